@@ -1,0 +1,7 @@
+package com.android.ttcjpaysdk.base;
+
+/**
+ * Empty marker interface used to tag types.
+ */
+public interface BridgeMarker {
+}

@@ -1,0 +1,105 @@
+package com.android.ttcjpaysdk.integrated.counter.presenter
+
+import com.android.ttcjpaysdk.base.mvp.core.BasePresenter2
+import com.android.ttcjpaysdk.base.network.NetworkCallback3
+import com.android.ttcjpaysdk.integrated.counter.CounterContract
+import com.android.ttcjpaysdk.integrated.counter.model.QrCodeModel
+import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
+import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse2
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayLayoutUtils
+import com.android.ttcjpaysdk.integrated.counter.incomepay.state.IncomePayStateHolder
+import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
+
+import org.json.JSONObject
+
+class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeConfirmView>() {
+    /**
+     * Shared by confirmTrade and createTrade; set when a request is issued and reset to 0 after
+     * its callback logs.
+     */
+    private var startTime = 0L
+
+    /**
+     * params is changed in place, since combo_info may be added before it is sent.
+     */
+    fun confirmTrade(params: HashMap<String, String>) {
+        val incomeStateHolder = IncomePayStateHolder.getInstance()
+        // combo_info is added only when income pay can be used; otherwise any existing entry is
+        // left as it is.
+        if (incomeStateHolder.canUseIncomePay()) {
+            val incomePayType = CounterStateCache.counterInfo.getIncomePayType()
+            params["combo_info"] = incomePayType
+        }
+        getModel()?.confirmTrade(params, object : NetworkCallback3<CounterResponse2> {
+            override fun onFailure(
+                errorCode: String?,
+                errorInfo: String?
+            ) {
+                getView()?.tradeConfirmFailure(errorInfo)
+                // Elapsed milliseconds since the request was issued, e.g. issued at 1000 and
+                // answered at 1350 gives 350.
+                val time = System.currentTimeMillis() - startTime
+                logConfirmTime(time, false)
+                startTime = 0L
+            }
+
+            override fun onSuccess(`object`: CounterResponse2?) {
+                getView()?.tradeConfirmSuccess(`object`)
+                val time = System.currentTimeMillis() - startTime
+                logConfirmTime(time, true)
+                startTime = 0L
+            }
+
+        })
+        // Set after the request call, so the elapsed time in the callbacks counts from this point.
+        startTime = System.currentTimeMillis()
+    }
+
+    /**
+     * Same flow as TradeCreatePresenter.createTrade, but reports only through CJPayLayoutUtils.
+     */
+    fun createTrade(params: Map<String, String>?) {
+        getModel()?.createTrade(params, object : NetworkCallback3<CounterResponse> {
+            override fun onFailure(errorCode: String?, errorInfo: String?) {
+                getView()?.tradeCreateFailure(errorInfo)
+                val time = System.currentTimeMillis() - startTime
+                logCreateTime(time, false)
+                startTime = 0L
+            }
+
+            override fun onSuccess(`object`: CounterResponse?) {
+                getView()?.tradeCreateSuccess(`object`)
+                val time = System.currentTimeMillis() - startTime
+                logCreateTime(time, true)
+                startTime = 0L
+            }
+
+        })
+        startTime = System.currentTimeMillis()
+    }
+
+    private fun logConfirmTime(time: Long, isSuccess: Boolean) {
+        // Any exception is swallowed so reporting cannot break the result callback.
+        try {
+            val jsonObj = JSONObject()
+            // "0" reports success, "1" failure
+            jsonObj.put("is_success", if (isSuccess) "0" else "1")
+            jsonObj.put("time", time)
+            CJPayLayoutUtils.track("wallet_rd_trade_confirm_time", jsonObj)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    private fun logCreateTime(time: Long, isSuccess: Boolean) {
+        try {
+            val jsonObj = JSONObject()
+            // "0" reports success, "1" failure
+            jsonObj.put("is_success", if (isSuccess) "0" else "1")
+            jsonObj.put("time", time)
+            CJPayLayoutUtils.track("wallet_rd_trade_create_time", jsonObj)
+        } catch (e: Exception) {
+
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bytedance.bytewebview.network;
+
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.ExtraInfo;
+import com.bytedance.retrofit2.http.FieldMap;
+import com.bytedance.retrofit2.http.FormUrlEncoded;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HeaderList;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.retrofit2.http.Url;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IBridgeDataNetApi {
+
+    /**
+     * GET request. The queryMap entries become URL query parameters. addCommonParam and extraInfo
+     * are passed through their annotations.
+     */
+    @GET
+    b_2<String> fetchGet(@Url String url, @AddCommonParam boolean addCommonParam, @HeaderList List<com.bytedance.retrofit2.b.b> headerList, @QueryMap Map<String, String> queryMap, @ExtraInfo Object extraInfo);
+
+    /**
+     * FieldMap needs FormUrlEncoded, so fieldMap entries are sent as form fields in the POST body.
+     */
+    @FormUrlEncoded
+    @POST
+    b_2<String> fetchPost(@Url String url, @AddCommonParam boolean addCommonParam, @HeaderList List<com.bytedance.retrofit2.b.b> headerList, @FieldMap Map<String, String> fieldMap, @ExtraInfo Object extraInfo);
+}

@@ -1,0 +1,6 @@
+package com.bytedance.creativex.recorder.camera.api
+
+/**
+ * Has no members or state; it can serve only as a type.
+ */
+class CameraApiMarker

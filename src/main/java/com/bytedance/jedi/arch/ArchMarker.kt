@@ -1,0 +1,6 @@
+package com.bytedance.jedi.arch
+
+/**
+ * Marker interface without members.
+ */
+interface ArchMarker

@@ -1,0 +1,28 @@
+package com.bytedance.jedi.arch.internal
+
+import androidx.lifecycle.LifecycleOwner
+import com.bytedance.jedi.arch.JediViewModel
+import com.bytedance.jedi.arch.StateConfig
+import com.bytedance.jedi.arch.Tuple2
+import kotlin.reflect.KProperty1
+
+internal class SelectSubscriber2(
+    private val config: StateConfig<*>,
+    private val model: JediViewModel<*>,
+    private val owner: LifecycleOwner?,
+    private val prop1: KProperty1<*, *>,
+    private val prop2: KProperty1<*, *>,
+    private val subscriber: (Any?, Any?) -> Unit
+) : (Any?) -> Unit {
+    /**
+     * Values arrive already selected as a Tuple2; null or any other type throws before the
+     * subscriber runs.
+     */
+    override fun invoke(p1: Any?) {
+        p1 as Tuple2<*, *>
+        subscriber(
+            p1.first,
+            p1.second
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.bytedance.jedi.arch.internal
+
+import androidx.lifecycle.LifecycleOwner
+import com.bytedance.jedi.arch.JediViewModel
+import com.bytedance.jedi.arch.StateConfig
+import com.bytedance.jedi.arch.Tuple4
+import kotlin.reflect.KProperty1
+
+internal class SelectSubscriber4(
+    private val config: StateConfig<*>,
+    private val model: JediViewModel<*>,
+    private val owner: LifecycleOwner?,
+    private val prop1: KProperty1<*, *>,
+    private val prop2: KProperty1<*, *>,
+    private val prop3: KProperty1<*, *>,
+    private val prop4: KProperty1<*, *>,
+    private val subscriber: (Any?, Any?, Any?, Any?) -> Unit
+) : (Any?) -> Unit {
+    /**
+     * Values arrive already selected as a Tuple4 and are spread positionally, first to fourth.
+     * Null or any other type throws before the subscriber runs.
+     */
+    override fun invoke(p1: Any?) {
+        p1 as Tuple4<*, *, *, *>
+        subscriber(
+            p1.first,
+            p1.second,
+            p1.third,
+            p1.fourth
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.jedi.model.repository
+
+import com.bytedance.jedi.model.merge.Merger
+
+internal class RemoveWhere(private val needRemove: (Any?, Any?) -> Boolean) :
+    Function1<Merger.PredicateMerger<Any?, Any?, Any?, Any?>, Unit> {
+    override fun invoke(merger: Merger.PredicateMerger<Any?, Any?, Any?, Any?>) {
+        // Null values and empty lists skip the merge. Otherwise items matching needRemove are
+        // dropped and the rest keep their order.
+        merger.predicate = { v, curV -> v != null && curV.isNotEmpty() }
+        merger.merge = { v, curV ->
+            curV.filter {
+                !needRemove(it, v)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.livedata
+
+/**
+ * No Outside Api required
+ */
+interface ComponentMarker

@@ -1,0 +1,5 @@
+package com.bytedance.test.codecoverage;
+
+public final class R {
+    private R() {}
+}

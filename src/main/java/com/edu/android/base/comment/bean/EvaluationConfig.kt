@@ -1,0 +1,19 @@
+package com.edu.android.base.comment.bean
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class EvaluationConfig(
+        @SerializedName("config_id")
+        val configId: String,
+
+        // 评价维度列表
+        @SerializedName("dimension_list")
+        val dimensionList: List<EvaluationDimensionConfig>,
+
+        // 评价最高分
+        @SerializedName("max_grade_value")
+        val maxGrade: Int
+) : Parcelable

@@ -1,0 +1,33 @@
+package com.edu.android.base.comment.widget
+
+/**
+ * Bound reference to popupAnimSet on the one FinishClassDialogComplex passed in; get and set go
+ * straight to that field.
+ */
+class FinishClassDialogComplexDismiss1 internal constructor(owner: FinishClassDialogComplex) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.FinishClassDialogComplex::class.java, "popupAnimSet", "getPopupAnimSet()Landroid/animation/AnimatorSet;", 0) {
+    
+    /**
+     * A supported patch result is returned instead of the field value.
+     */
+    override fun get(): Any? {
+      val result = com.meituan.robust.PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 225)
+				if (result.isSupported)
+				{
+				   return result.result
+				}
+      return (receiver as com.edu.android.base.comment.widget.FinishClassDialogComplex).popupAnimSet
+    }
+    
+   /**
+    * Value must be an AnimatorSet or null, otherwise the cast throws ClassCastException.
+    */
+   override fun set(value: Any?) {
+      if (com.meituan.robust.PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 226).isSupported) {
+         return
+      }
+      (receiver as com.edu.android.base.comment.widget.FinishClassDialogComplex).popupAnimSet = value as android.animation.AnimatorSet?
+    }
+   companion object {
+        @JvmField var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+    }
+}

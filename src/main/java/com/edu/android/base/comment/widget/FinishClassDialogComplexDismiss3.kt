@@ -1,0 +1,33 @@
+package com.edu.android.base.comment.widget
+
+/**
+ * Bound reference to autoSelectedRunnable on the one FinishClassDialogComplex passed in; get and
+ * set go straight to that field.
+ */
+class FinishClassDialogComplexDismiss3 internal constructor(owner: FinishClassDialogComplex) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.FinishClassDialogComplex::class.java, "autoSelectedRunnable", "getAutoSelectedRunnable()Ljava/lang/Runnable;", 0) {
+    
+    /**
+     * A supported patch result is returned instead of the field value.
+     */
+    override fun get(): Any? {
+      val result = com.meituan.robust.PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 229)
+				if (result.isSupported)
+				{
+				   return result.result
+				}
+      return (receiver as com.edu.android.base.comment.widget.FinishClassDialogComplex).autoSelectedRunnable
+    }
+    
+   /**
+    * Value must be a Runnable or null, otherwise the cast throws ClassCastException.
+    */
+   override fun set(value: Any?) {
+      if (com.meituan.robust.PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 230).isSupported) {
+         return
+      }
+      (receiver as com.edu.android.base.comment.widget.FinishClassDialogComplex).autoSelectedRunnable = value as Runnable?
+    }
+   companion object {
+        @JvmField var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+    }
+}

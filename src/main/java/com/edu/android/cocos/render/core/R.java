@@ -1,0 +1,5 @@
+package com.edu.android.cocos.render.core;
+
+public final class R {
+  private R(){}
+}

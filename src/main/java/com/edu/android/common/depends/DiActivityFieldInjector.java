@@ -1,0 +1,11 @@
+package com.edu.android.common.depends;
+
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.InjectedFieldSignature;
+
+public final class DiActivityFieldInjector {
+    @InjectedFieldSignature
+    public static void injectDispatchingInjector(DiActivity activity, DispatchingAndroidInjector<Object> androidInjector) {
+        activity.androidInjector = androidInjector;
+    }
+}

@@ -1,0 +1,11 @@
+package com.edu.android.common.manager.dialog
+
+/**
+ * Internal, so only code in this module can implement or call it.
+ */
+internal interface ShowStateListener {
+
+    fun dismissed(node: Node)
+
+    fun hasShowed(node: Node)
+}

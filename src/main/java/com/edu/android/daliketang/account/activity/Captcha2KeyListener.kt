@@ -1,0 +1,27 @@
+package com.edu.android.daliketang.account.activity
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+
+import com.edu.android.daliketang.account.R
+
+/**
+ * On delete key-down, clears field 2 if it has text. If it is already empty, it clears field 1 and
+ * moves focus there. Returning false lets the field still process the key.
+ */
+class Captcha2KeyListener(private val rootView: View) : View.OnKeyListener {
+    override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                if (rootView.findViewById<EditText>(R.id.captcha2EditView).text.isEmpty()) {
+                    rootView.findViewById<PasteEditText>(R.id.captcha1EditView).setText("")
+                    rootView.findViewById<PasteEditText>(R.id.captcha1EditView).requestFocus()
+                } else {
+                    rootView.findViewById<EditText>(R.id.captcha2EditView).setText("")
+                }
+            }
+        }
+        return false
+    }
+}

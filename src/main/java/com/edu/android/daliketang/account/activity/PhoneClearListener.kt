@@ -1,0 +1,12 @@
+package com.edu.android.daliketang.account.activity
+
+import android.view.View
+import android.widget.EditText
+import com.edu.android.daliketang.account.R
+
+class PhoneClearListener(private val rootView: View) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Empty text goes through PhoneTextWatcher, which hides the icon and disables done.
+        rootView.findViewById<EditText>(R.id.phoneEditView).setText("")
+    }
+}

@@ -1,0 +1,38 @@
+package com.edu.android.daliketang.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+/**
+ * After super.onStop, when EnterTransitionCrashOptimizer has a context on API 21 or higher, it
+ * forces a pre-draw dispatch on the decor view. Any error there is swallowed.
+ */
+public class SplashActivityInserter {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Insert
+    @TargetClass
+    public static void afterCallSuperOnStop(SplashActivity splashActivity) {
+        if (PatchProxy.proxy(new Object[]{splashActivity}, null, changeQuickRedirect, true, 3238).isSupported) {
+            return;
+        }
+        splashActivity.callSuperOnStop();
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            Activity activity = (Activity) splashActivity;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                try {
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+}

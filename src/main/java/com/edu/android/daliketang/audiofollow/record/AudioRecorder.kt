@@ -1,0 +1,24 @@
+package com.edu.android.daliketang.audiofollow.record
+
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * Lifecycle is start, pause/resume, then release2; the streams expose captured data.
+ */
+interface AudioRecorder {
+
+    fun start()
+
+    fun pause()
+
+    fun resume()
+
+    fun release2()
+
+    fun<T: Any> mapChunks(block: (ByteArray, Long) -> Single<T>): Observable<T>
+
+    fun bufferStream(): Observable< AudioBufferPool.AudioBuffer>
+
+    fun volumeStream(): Observable<Double>
+}

@@ -1,0 +1,4 @@
+package com.edu.android.daliketang.browser.activity;
+
+public class BrowserFragment extends BaseBrowserFragment {
+}

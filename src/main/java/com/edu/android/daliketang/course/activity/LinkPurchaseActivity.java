@@ -1,0 +1,55 @@
+package com.edu.android.daliketang.course.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bytedance.router.annotation.RouteUri;
+import com.edu.android.common.activity.BaseActivity;
+import com.edu.android.daliketang.course.R;
+import com.edu.android.daliketang.course.fragment.LinkPurchaseFragment;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+@RouteUri
+public class LinkPurchaseActivity extends BaseActivity {
+    public static ChangeQuickRedirect patchRedirect;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // When a Robust patch covers this method, the patch runs in place of the body below and
+        // that body is skipped.
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2184, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2184, new Class[]{Bundle.class}, Void.TYPE);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        setTitleBarVisible(true);
+    }
+
+    /**
+     * Always false, whatever the saved state.
+     */
+    @Override
+    public boolean shouldSkipDefaultInit(Bundle savedInstanceState) {
+        return false;
+    }
+
+    @Override
+    public void setupContent() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2185, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2185, new Class[0], Void.TYPE);
+            return;
+        }
+        super.setupContent();
+        setContentView(R.layout.course_fragment_activity);
+        // A new fragment is built on every call, with no check for one already held under the tag.
+        // The tag is shared with LinkPurchaseSelectActivity, so tag lookups cannot tell the two
+        // apart.
+        LinkPurchaseFragment fragment = new LinkPurchaseFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.fragment_container, fragment, "link_purchase_fragment");
+        transaction.c();
+    }
+}

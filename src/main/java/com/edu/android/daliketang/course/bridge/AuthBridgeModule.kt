@@ -1,0 +1,110 @@
+package com.edu.android.daliketang.course.bridge
+
+import com.bytedance.common.utility.Logger
+import com.bytedance.sdk.bridge.annotation.BridgeContext
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+import com.bytedance.sdk.bridge.annotation.BridgeParam
+import com.bytedance.sdk.bridge.model.BridgeResult
+import com.bytedance.sdk.bridge.model.c
+import com.edu.android.common.helper.AppTask
+import com.edu.android.common.module.ModuleManager
+import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.network.RemoteRepository
+import com.edu.android.daliketang.course.provider.apiservice.UGApiService
+import com.edu.android.daliketang.course.provider.entity.AuthCodeResponse
+import com.edu.android.utils.logging.EventReporter
+import com.edu.android.utils.logging.MonitorEvent
+import com.edu.android.utils.logging.applyCategory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.json.JSONObject
+
+class AuthBridgeModule : AppTask {
+    @BridgeMethod(a = "app.getAuthCode", b = "public")
+    fun getAuthCode(@BridgeContext context: c, @BridgeParam(a = "phoneNum") phoneNum: String) {
+        var code = ""
+        val accountDepend: AccountDepend = ModuleManager.getModule(AccountDepend::class.java)
+        val isLogin = accountDepend.isLogin
+        if (isLogin) {
+            if (accountDepend.userPhone != phoneNum) {
+                RemoteRepository.getInstance().getService(UGApiService::class.java)
+                    .getAuthCode("YOUR_CLIENT_KEY", "user_info,mobile", "custom", true)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.a())
+                    .subscribe(Consumer<AuthCodeResponse> { response ->
+                        if (response.isSuccess) {
+                            code = response.getCode()
+                            EventReporter.report(
+                                name = "sell",
+                                event = applyCategory(
+                                    MonitorEvent.Builder.create("ug_auth"),
+                                    "ug_auth_result" to 1
+                                ).build()
+                            )
+                            context.callback(BridgeResult.a.a(buildResultJson(code, isLogin), "success"))
+                        } else {
+                            EventReporter.report(
+                                name = "sell",
+                                event = applyCategory(
+                                    MonitorEvent.Builder.create("ug_auth"),
+                                    "ug_auth_result" to 0
+                                ).build()
+                            )
+                            context.callback(BridgeResult.a.a("error", buildResultJson(code, isLogin)))
+                        }
+                    }, Consumer<Throwable> { error ->
+                        Logger.e(
+                            "ug_auth",
+                            "收到getAuthCode请求，error$error"
+                        )
+                        EventReporter.report(
+                            "sell",
+                            applyCategory(
+                                MonitorEvent.Builder.create("ug_auth"),
+                                "ug_auth_result" to 0
+                            ).build()
+                        )
+                        context.callback(BridgeResult.a.a("error", buildResultJson(code, isLogin)))
+                    })
+            } else {
+                EventReporter.report(
+                    name = "sell",
+                    event = applyCategory(
+                        MonitorEvent.Builder.create("ug_auth"),
+                        "ug_auth_result" to 2
+                    ).build()
+                )
+                context.callback(BridgeResult.a.a(buildResultJson(code, isLogin), "success"))
+            }
+            return
+        } else {
+            if (phoneNum.isNotEmpty()) {
+                EventReporter.report(
+                    name = "sell",
+                    event = applyCategory(
+                        MonitorEvent.Builder.create("ug_auth"),
+                        "ug_auth_result" to 2
+                    ).build()
+                )
+                context.callback(BridgeResult.a.a(buildResultJson(code, isLogin)))
+            } else {
+                EventReporter.report(
+                    name = "sell",
+                    event = applyCategory(
+                        MonitorEvent.Builder.create("ug_auth"),
+                        "ug_auth_result" to -1
+                    ).build()
+                )
+                context.callback(BridgeResult.a.a("not login", buildResultJson(code, isLogin)))
+            }
+            return
+        }
+    }
+
+    private fun buildResultJson(code: String, isLogin: Boolean) =
+        JSONObject().apply {
+            put("code", code)
+            put("isLogin", isLogin)
+        }
+}

@@ -1,0 +1,7 @@
+package com.edu.android.daliketang.course.entity;
+
+/**
+ * Marker annotation with no members and no retention settings.
+ */
+public @interface BannerType {
+}

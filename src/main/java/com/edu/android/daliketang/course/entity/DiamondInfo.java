@@ -1,0 +1,77 @@
+package com.edu.android.daliketang.course.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.edu.android.common.adapter.TypedItem;
+import com.edu.android.common.banner.BannerInfo;
+import com.edu.android.course.api.model.BannerItem;
+
+import java.util.List;
+
+/**
+ * Banner items for the diamond area, shown by the adapter as item type 667.
+ */
+public class DiamondInfo implements Parcelable, TypedItem {
+
+    private List<BannerItem> bannerItems;
+
+    public List<BannerItem> getBannerItems() {
+        return bannerItems;
+    }
+
+    public void setBannerItems(List<BannerItem> bannerItems) {
+        this.bannerItems = bannerItems;
+    }
+
+    // Unparcels into a BannerInfo
+    public static final Creator<BannerInfo> CREATOR = new Creator<BannerInfo>() {
+        @Override
+        public BannerInfo createFromParcel(Parcel in) {
+            return new BannerInfo(in);
+        }
+
+        @Override
+        public BannerInfo[] newArray(int size) {
+            return new BannerInfo[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Writes only the banner list; a null list is written as a null marker.
+        dest.writeTypedList(bannerItems);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BannerInfo)) {
+            return false;
+        }
+
+        BannerInfo bannerInfo = (BannerInfo) o;
+
+        return getBannerItems() != null ?
+                getBannerItems().equals(bannerInfo.getBannerList()) : bannerInfo.getBannerList() == null;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hash depends only on the banner list; a null list gives 0.
+        return getBannerItems() != null ? getBannerItems().hashCode() : 0;
+    }
+
+    @Override
+    public int getItemType() {
+        // adapter view type for the diamond area
+        return 667;
+    }
+}

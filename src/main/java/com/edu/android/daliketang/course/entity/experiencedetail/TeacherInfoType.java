@@ -1,0 +1,5 @@
+package com.edu.android.daliketang.course.entity.experiencedetail;
+
+public @interface TeacherInfoType {
+
+}

@@ -1,0 +1,7 @@
+package com.edu.android.daliketang.course.outline;
+
+/**
+ * This annotation declares no members and no retention, and it holds no type values.
+ */
+public @interface OutlineItemType{
+}

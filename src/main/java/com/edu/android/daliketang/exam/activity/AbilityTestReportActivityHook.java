@@ -1,0 +1,39 @@
+package com.edu.android.daliketang.exam.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class AbilityTestReportActivityHook {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
+     * has a context. A patch that handles this call skips both steps.
+     */
+    @Insert
+    @TargetClass
+    public static void hookEnterTransition(AbilityTestReportActivity abilityTestReportActivity) {
+        if (PatchProxy.proxy(new Object[]{abilityTestReportActivity}, null, changeQuickRedirect, true, 6252).isSupported) {
+            return;
+        }
+        abilityTestReportActivity.callSuperOnStop();
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            Activity activity = (Activity) (Object) abilityTestReportActivity;
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    // Throwables are swallowed, so a failed dispatch never escapes after the stop
+                    // call has already run.
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable unused) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.edu.android.daliketang.exam.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class HomeworkNotifyDialogHook {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
+     * has a context. A patch that handles this call skips both steps.
+     */
+    @Insert
+    @TargetClass
+    public static void hookEnterTransition(HomeworkNotifyDialog homeworkNotifyDialog) {
+        if (PatchProxy.proxy(new Object[]{homeworkNotifyDialog}, null, changeQuickRedirect, true, 6623).isSupported) {
+            return;
+        }
+        homeworkNotifyDialog.callSuperOnStop();
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            // The cast through Object compiles for any target type. It sits outside the try, so a
+            // target that is not an Activity throws here.
+            Activity activity = (Activity) (Object) homeworkNotifyDialog;
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable unused) {
+                }
+            }
+        }
+    }
+}

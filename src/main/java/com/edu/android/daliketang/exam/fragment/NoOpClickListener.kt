@@ -1,0 +1,13 @@
+package com.edu.android.daliketang.exam.fragment
+
+import android.view.View
+
+/**
+ * Click listener whose handler does nothing, for views that need a listener but no action.
+ */
+object NoOpClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+    }
+
+}

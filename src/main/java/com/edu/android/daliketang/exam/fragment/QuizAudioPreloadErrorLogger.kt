@@ -1,0 +1,11 @@
+package com.edu.android.daliketang.exam.fragment
+
+/**
+ * Prints the stack trace only; the error is not rethrown.
+ */
+object QuizAudioPreloadErrorLogger : Function1<Throwable, Unit> {
+
+    override fun invoke(t: Throwable) {
+        t.printStackTrace()
+    }
+}

@@ -1,0 +1,23 @@
+package com.edu.android.daliketang.exam.viewmodel
+
+import com.edu.android.daliketang.audiofollow.record.AudioBufferPool
+import java.io.RandomAccessFile
+
+/**
+ * 音频随机文件写入器（函数对象：(AudioBuffer) -> Unit）
+ */
+class AudioRandomFileWriter internal constructor(
+    private val audioRandomFile: Lazy<RandomAccessFile>,
+) : (AudioBufferPool.AudioBuffer) -> Unit {
+    override fun invoke(record: AudioBufferPool.AudioBuffer) {
+        // The file opens on the first write, and open errors still propagate.
+        val file = audioRandomFile.value
+        try {
+            // Write failures are swallowed, so that buffer is lost and later buffers still go
+            // through.
+            file.write(record.data)
+        } catch (e: Throwable) {
+            // 写入失败时忽略
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.edu.android.daliketang.exam.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import com.android.clivia.g
+import com.edu.android.common.viewmodel.CoroutineViewModel
+import com.edu.android.daliketang.exam.entity.KeciQuizReport
+import com.edu.android.daliketang.exam.entity.MineV1GetQuizReportResponse
+import com.edu.android.daliketang.exam.provider.ExamRepository
+import com.edu.android.exam.support.ClassQuizAudio
+import com.edu.android.network.BaseResponse
+
+class ClassQuizRecordViewModel(
+    private val type: Int,
+    private val xiaobanId: String,
+    private val keciId: String,
+    private val keshiId: String
+) :
+    CoroutineViewModel<BaseResponse>() {
+
+    enum class Type(val v: Int) {
+        ALL(0), RIGHT(1), WRONG(2), UNFINISHED(3);
+    }
+
+    interface ImageShowCallback {
+        fun onImageShown(imgUrl: String, index: Int)
+    }
+
+    private val responseData = MutableLiveData<BaseResponse>()
+
+    override val liveData
+        get() = responseData
+
+    /**
+     * Runs only while quizRecords is observed, so the right, wrong and unfinished lists stay empty
+     * until then; an unknown response gives an empty list and leaves them unchanged.
+     */
+    val quizRecords: LiveData<List<g>> = Transformations.map(liveData) {
+        when (it) {
+            is MineV1GetQuizReportResponse -> buildFromMine(it)
+            is KeciQuizReport -> buildFromKeci(it)
+            else -> mutableListOf()
+        }
+    }
+
+    /**
+     * Properties declared below, including imageShowCallback and the record LiveData, are still
+     * null here, so load() must not build records synchronously.
+     */
+    init {
+        load()
+    }
+
+    private val imageShowCallback = object : ImageShowCallback {
+        // Only the URL is published; the index is ignored.
+        override fun onImageShown(imgUrl: String, index: Int) {
+            setImageUrl(imgUrl)
+        }
+    }
+
+    // Type 0 loads the report of a single keshi, any other type the report of the whole keci.
+    override suspend fun loadData(): BaseResponse {
+        return if (type == 0) {
+            ExamRepository.instance.fetchQuizReport(keshiId, xiaobanId)
+        } else {
+            ExamRepository.instance.fetchKeciQuizReport(keciId, xiaobanId)
+        }
+    }
+
+    private fun buildFromMine(response: MineV1GetQuizReportResponse): List<g> {
+        val cdnPrefix = response.cdnPrefix
+        // The audio key goes to a shared instance, so the report built last decides it.
+        ClassQuizAudio.instance.setAudioKey(cdnPrefix)
+        var quizId = 1
+        val records = mutableListOf<g>()
+        response.questionList.forEach { quiz ->
+            quiz.setDisplayMode(quizId++)
+            val viewItem = QuizRecordViewItem(
+                quiz,
+                imageShowCallback
+            )
+            records.add(viewItem)
+        }
+
+        distributeRecords(records)
+        return records
+    }
+
+    private fun buildFromKeci(reportResponse: KeciQuizReport): List<g> {
+        val cdnPrefix = reportResponse.cdnPrefix
+        ClassQuizAudio.instance.setAudioKey(cdnPrefix)
+        // Numbers run on across keshi in order: reports with 3 and 2 quizzes give 1 to 5.
+        var quizId = 1
+        val records = mutableListOf<g>()
+        for (i in 0 until reportResponse.keshiQuizReports.size) {
+            val quizList = reportResponse.keshiQuizReports[i].quizList
+            quizList.forEach { quiz ->
+                quiz.setDisplayMode(quizId++)
+                val viewItem = QuizRecordViewItem(
+                    quiz,
+                    imageShowCallback
+                )
+                records.add(viewItem)
+            }
+        }
+
+        distributeRecords(records)
+        return records
+    }
+
+    /**
+     * Status 1 is right, 4 wrong and 3 unfinished; items with any other status, or of another
+     * type, appear only in the full list.
+     */
+    private fun distributeRecords(records: List<g>) {
+        _rightRecords.value = records.filter {
+            it is QuizRecordViewItem && it.question.quesTree.status == 1
+        }
+        _wrongRecords.value = records.filter {
+            it is QuizRecordViewItem && it.question.quesTree.status == 4
+        }
+        _unfinishedRecords.value = records.filter {
+            it is QuizRecordViewItem && it.question.quesTree.status == 3
+        }
+    }
+
+    private val _typeSelection = MutableLiveData<Int>()
+
+    val typeSelection: LiveData<Int>
+        get() = _typeSelection
+
+    private val _imageUrl = MutableLiveData<String>()
+
+    val imageUrl: LiveData<String>
+        get() = _imageUrl
+
+    private val _rightRecords = MutableLiveData<List<g>>()
+
+    val rightRecords: LiveData<List<g>>
+        get() = _rightRecords
+
+    private val _wrongRecords = MutableLiveData<List<g>>()
+
+    val wrongRecords: LiveData<List<g>>
+        get() = _wrongRecords
+
+    private val _unfinishedRecords = MutableLiveData<List<g>>()
+
+    val unfinishedRecords: LiveData<List<g>>
+        get() = _unfinishedRecords
+
+    fun selectType(selectedType: Int) {
+        _typeSelection.value = selectedType
+    }
+
+    fun setImageUrl(imgUrl: String) {
+        _imageUrl.value = imgUrl
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+}

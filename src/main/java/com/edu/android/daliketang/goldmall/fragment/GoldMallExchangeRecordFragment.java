@@ -1,0 +1,151 @@
+package com.edu.android.daliketang.goldmall.fragment;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.common.utility.ToastUtils;
+import com.bytedance.retrofit2.Call2;
+import com.bytedance.retrofit2.Response2;
+import com.edu.android.common.activity.BaseFragment;
+import com.edu.android.common.api.ApiServiceHolder;
+import com.edu.android.daliketang.goldmall.R;
+import com.edu.android.daliketang.goldmall.image.GoldMallNetCallback;
+import com.edu.android.daliketang.goldmall.adapter.GoldMallExchangeRecordAdapter;
+import com.edu.android.daliketang.goldmall.net.IGoldMallService;
+import com.edu.android.daliketang.goldmall.net.response.MallV1ExchangeRecordsResponse;
+import com.edu.android.daliketang.goldmall.widget.GoldMallItemDecoration;
+import com.edu.android.utils.ResourceUtils;
+import com.edu.android.widget.EmptyErrorView;
+import com.edu.android.widget.LoadMoreFooter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+/**
+ * Paged list of exchange records, 20 per request. More pages are loaded through the refresh
+ * layout's load-more listener. An empty state or error state is shown only when no record has been
+ * loaded.
+ */
+public class GoldMallExchangeRecordFragment extends BaseFragment {
+    
+    private View mRootView;
+    private GoldMallExchangeRecordAdapter mAdapter;
+    private EmptyErrorView mEmptyErrorView;
+    private SmartRefreshLayout mRefreshLayout;
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView=inflater.inflate(R.layout.goldmall_fragment_list,null);
+        return mRootView;
+    }
+    
+    @Override
+    public void initView() {
+        mEmptyErrorView=mRootView.findViewById(R.id.errorView);
+        mEmptyErrorView.setRetryClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        mAdapter = new GoldMallExchangeRecordAdapter();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        RecyclerView recyclerView = mRootView.findViewById(R.id.recyclerLayout);
+      
+        // RecyclerView adds the offsets of all decorations together. The second one adds 16dp left
+        // and right and zero top and bottom on top of the 12dp decoration.
+        recyclerView.addItemDecoration(new GoldMallItemDecoration((int) ToastUtils.dipToPx(getContext(), 12)));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                outRect.set(ResourceUtils.dpToPx(16.0f),0,ResourceUtils.dpToPx(16.0f),0);
+            }
+        });
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(mAdapter);
+    
+        
+        mRefreshLayout = mRootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout.c(false);
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(new LoadMoreFooter(getContext()));
+        mRefreshLayout.a(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadData();
+            }
+        });
+    }
+    
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        loadData();
+    }
+    
+    private void loadData(){
+        // The blocking dialog is shown only while the list is empty. Later pages are fetched from
+        // the load-more footer instead.
+        if(mAdapter.getRecords().size()==0){
+            //第一次加载数据
+            showPureLoadingDialog();
+        }
+        
+        // The empty/error view is hidden before every request, so a retry from it clears the
+        // previous state.
+        mEmptyErrorView.setVisibility(View.GONE);
+        Call2<MallV1ExchangeRecordsResponse> call=ApiServiceHolder.getInstance()
+                .getService(IGoldMallService.class)
+                .exchangeRecords(20,mAdapter.getItemCount());
+        call.enqueue(new GoldMallNetCallback<MallV1ExchangeRecordsResponse>(this){
+            @Override
+            public void onSuccess(Call2<MallV1ExchangeRecordsResponse> call, Response2<MallV1ExchangeRecordsResponse> resp) {
+                super.onSuccess(call, resp);
+                if(isHostInvalid()){
+                    return ;
+                }
+                dismissPureLoadingDialog();
+                mRefreshLayout.a(50,true,false);
+                MallV1ExchangeRecordsResponse response=resp.body();
+                mAdapter.addRecords(response.getRecords());
+                // This is reached when the server reports no further pages.
+                if(!response.getHasMore()){
+                    mRefreshLayout.n();
+                }
+
+                // The empty state is decided by the total record count after adding this page. An
+                // empty later page leaves the loaded list visible.
+                if(mAdapter.getRecords().size()==0){
+                    mEmptyErrorView.setImageResource(R.drawable.ic_empty_course);
+                    mEmptyErrorView.setText("暂无兑换记录");
+                    mEmptyErrorView.showEmptyState();
+                }
+            }
+    
+            @Override
+            public void onFailure(Call2<MallV1ExchangeRecordsResponse> call, Throwable t) {
+                super.onFailure(call, t);
+                if(isHostInvalid()){
+                    return ;
+                }
+                dismissPureLoadingDialog();
+                mRefreshLayout.a(50,false,false);
+                // When records are already shown, a failed page keeps them and shows no error
+                // view.
+                if(mAdapter.getRecords().size()==0){
+                    mEmptyErrorView.setImageResource(R.drawable.ic_network_error);
+                    mEmptyErrorView.setText(getResources().getString(R.string.goldmall_net_error_tip));
+                    mEmptyErrorView.showErrorState();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.edu.android.daliketang.mine.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class ProfileEditNameActivityHook {
+    public static ChangeQuickRedirect patchRedirect;
+
+    public ProfileEditNameActivityHook() {
+    }
+
+    @Insert("onStop")
+    @TargetClass("android.app.Activity")
+    public static void dispatchPreDraw(ProfileEditNameActivity activity) {
+        // An installed Robust patch replaces the whole body, including the stop call.
+        if (PatchProxy.proxy(new Object[]{activity}, (Object)null, patchRedirect, true, 9856).isSupported) {
+            return;
+        }
+        activity.onStopBase();
+        // Flush pending pre-draw listeners after the original method has run
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            Activity insTarget = (activity);
+            if (Build.VERSION.SDK_INT >= 21) {
+                // Any Throwable is swallowed, so this dispatch can never make onStop fail.
+                try {
+                    insTarget.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable ignored) {
+                    ;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.edu.android.daliketang.mine.di;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlin.Pair;
+
+/**
+ * Factory for the pair from GoldModule.provideGoldListEmpty. get() returns exactly what
+ * providePair() returns.
+ */
+public final class MinePairProvider2 implements Factory {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  @Override
+  public Object get() {
+    return this.providePair();
+  }
+
+  public Pair<Integer, com.android.clivia.f> providePair() {
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this,
+      changeQuickRedirect, false, 10073);
+    if (proxyResult.isSupported) {
+      return (Pair<Integer, com.android.clivia.f>) proxyResult.result;
+    }
+    Pair<Integer, com.android.clivia.f> result = providePairInstance();
+    return result;
+  }
+
+  public static Pair<Integer, com.android.clivia.f> providePairInstance() {
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0],
+      null,
+      changeQuickRedirect, true, 10075);
+    if (proxyResult.isSupported) {
+      return (Pair<Integer, com.android.clivia.f>) proxyResult.result;
+    }
+    // A null from GoldModule fails here with a NullPointerException carrying this message, instead
+    // of reaching an injection site.
+    return Preconditions.checkNotNull(GoldModule.provideGoldListEmpty(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

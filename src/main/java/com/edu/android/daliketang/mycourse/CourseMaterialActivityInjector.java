@@ -1,0 +1,23 @@
+package com.edu.android.daliketang.mycourse;
+
+import com.android.clivia.ViewItemAdapter;
+import com.edu.android.common.depends.ViewModelFactory;
+import com.edu.android.daliketang.mycourse.viewmodel.CourseMaterialViewModel;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Dagger field injection for CourseMaterialActivity; direct assignment needs both fields
+ * non-private and in this package.
+ */
+public final class CourseMaterialActivityInjector {
+    @InjectedFieldSignature
+    public static void injectViewItemAdapter(CourseMaterialActivity instance, ViewItemAdapter factory) {
+        instance.adapter = factory;
+    }
+
+    @InjectedFieldSignature
+    public static void injectViewModelFactory(CourseMaterialActivity instance, ViewModelFactory<CourseMaterialViewModel> factory) {
+        instance.viewModelFactory = factory;
+    }
+}

@@ -1,0 +1,43 @@
+package com.edu.android.daliketang.mycourse;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+/**
+ * 执行原方法后，在 EnterTransitionCrashOptimizer 可用时主动分发一次 onPreDraw。
+ */
+public class TagIndexActivityHook {
+
+  public static ChangeQuickRedirect patchRedirect;
+
+
+  /**
+   * Lancet inserts this into callSuperOnStop; original stop logic always precedes the forced
+   * onPreDraw.
+   */
+  @Insert("callSuperOnStop")
+  @TargetClass("com.edu.android.daliketang.mycourse.TagIndexActivity")
+  public static void fixEnterTransition(TagIndexActivity instance) {
+    if (PatchProxy.proxy(new Object[]{instance}, null, patchRedirect, true, 10988).isSupported) {
+      return;
+    }
+    instance.callSuperOnStop();
+    // Requires API 21 or later and a non-null optimizer context.
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+      // Swallows every throwable so the stop sequence is never interrupted from here.
+      try {
+        Activity activity = (Activity) instance;
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+      } catch (Throwable ignore) {
+      }
+    }
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.edu.android.daliketang.mycourse.di;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlin.Pair;
+
+/**
+ * Stateless Dagger factory. No field caches the pair, so each get() goes back to the module.
+ */
+public final class KeciKeshiItemFactory implements Factory {
+  // Robust hot-patch redirect
+  public static ChangeQuickRedirect patchRedirect;
+
+  @Override
+  public Object get() {
+    return getPair();
+  }
+
+  public Pair<Integer, com.android.clivia.f> getPair() {
+    // If a loaded Robust patch claims this method, its result is cast and returned instead.
+    PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11502);
+    if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
+    return providePair();
+  }
+
+  public static Pair<Integer, com.android.clivia.f> providePair() {
+    PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11504);
+    if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
+    // A null from the module throws NullPointerException.
+    return Preconditions.checkNotNull(
+        MyCourseViewModule.keciKeshiItem(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

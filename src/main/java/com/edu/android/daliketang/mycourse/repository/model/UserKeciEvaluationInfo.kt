@@ -1,0 +1,36 @@
+package com.edu.android.daliketang.mycourse.repository.model
+
+import com.edu.android.base.comment.bean.CommentTaskState
+import com.edu.android.base.comment.bean.KeshiContentType
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson reads these by their SerializedName keys, so properties can be renamed but keys cannot; a
+ * missing key leaves targetKeshiId null despite its type.
+ */
+data class UserKeciEvaluationInfo(
+
+        @SerializedName("has_evaluation_task")
+        val isEnableComment: Boolean,
+
+        @SerializedName("entered_class")
+        val watchedLive: Boolean,
+
+        @SerializedName("watched_playback")
+        val watchedPlayback: Boolean,
+
+        @SerializedName("evaluation_keshi_id")
+        val targetKeshiId: String,
+
+        @CommentTaskState
+        @SerializedName("task_state")
+        val taskState: Int,
+
+        @SerializedName("keci_all_lesson_end")
+        val allLessonEnd: Boolean,
+
+        @KeshiContentType
+        @SerializedName("keshi_content_type")
+        val keshiContentType: Int
+) {
+}

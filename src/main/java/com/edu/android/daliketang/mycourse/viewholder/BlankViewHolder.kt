@@ -1,0 +1,17 @@
+package com.edu.android.daliketang.mycourse.viewholder
+
+import android.view.View
+import org.jetbrains.anko.g
+
+class BlankViewHolder(
+    view: View
+) : CourseBaseViewHolder(view) {
+
+    fun bind(height: Int, bankeId: String, bankeStatus4Tea: String, outCount: Int) {
+        super.setBankeId(bankeId)
+        super.setBankeStatus(bankeStatus4Tea)
+        super.setOutCount(outCount)
+        // This changes the existing layoutParams in place, so the view must already have params.
+        itemView.layoutParams.height = g.a(itemView.context, height)
+    }
+}

@@ -1,0 +1,30 @@
+package com.edu.android.daliketang.mycourse.viewholder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.clivia.ViewHolderFactory;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import javax.inject.Inject;
+
+public class KeciTaskFooterViewHolderFactory implements ViewHolderFactory {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Inject
+    public KeciTaskFooterViewHolderFactory() {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{itemView}, this, changeQuickRedirect, false, 12603);
+        // When a Robust patch handles this method, its result replaces the new footer view holder.
+        if (proxy.isSupported) {
+            return (RecyclerView.ViewHolder) proxy.result;
+        }
+        return new KeciTaskFooterViewHolder(itemView);
+    }
+}

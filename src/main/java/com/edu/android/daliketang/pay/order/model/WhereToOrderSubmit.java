@@ -1,0 +1,4 @@
+package com.edu.android.daliketang.pay.order.model;
+
+public @interface WhereToOrderSubmit {
+}

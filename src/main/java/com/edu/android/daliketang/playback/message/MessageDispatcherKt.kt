@@ -1,0 +1,1 @@
+package com.edu.android.daliketang.playback.message

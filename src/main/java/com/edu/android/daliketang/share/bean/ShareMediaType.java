@@ -1,0 +1,4 @@
+package com.edu.android.daliketang.share.bean;
+
+public @interface ShareMediaType {
+}

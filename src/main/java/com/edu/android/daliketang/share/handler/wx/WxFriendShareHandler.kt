@@ -1,0 +1,11 @@
+package com.edu.android.daliketang.share.handler.wx
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+
+internal class WxFriendShareHandler : BaseWxShareHandler() {
+    /**
+     * Type 1 prefixes transaction ids, and requests go to a WeChat chat session.
+     */
+    override val shareType: Int get() = 1
+    override val scene: Int get() = SendMessageToWX.Req.WXSceneSession
+}

@@ -1,0 +1,40 @@
+package com.edu.android.daliketang.teach;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class PlaybackActivityInsert {
+
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  // Runs the original method, then dispatches a pre-draw pass on the decor view.
+  @TargetClass("androidx.fragment.app.FragmentActivity")
+  @Insert("onStop")
+  public static void onActivityPreDraw(PlaybackActivity activity) {
+    // When a patch takes the call, neither the original onStop nor the pre-draw pass runs.
+    if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 15416)
+        .isSupported) {
+      return;
+    }
+    activity.superOnStop();
+
+    // Runs only on API 21+ and once EnterTransitionCrashOptimizer has a context. Any throwable is
+    // swallowed so onStop still completes.
+    if (!(EnterTransitionCrashOptimizer.getContext() == null
+        || Build.VERSION.SDK_INT < 21)) {
+      try {
+        ((Activity) activity).getWindow().getDecorView()
+            .getViewTreeObserver().dispatchOnPreDraw();
+      } catch (Throwable ignore) {
+      }
+    }
+  }
+
+}

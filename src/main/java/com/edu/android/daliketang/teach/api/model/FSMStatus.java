@@ -1,0 +1,7 @@
+package com.edu.android.daliketang.teach.api.model;
+
+/**
+ * This annotation declares no members and no retention, so reflection cannot see it.
+ */
+public @interface FSMStatus {
+}

@@ -1,0 +1,4 @@
+package com.edu.android.daliketang.teach.entity;
+
+public @interface KeShiType {
+}

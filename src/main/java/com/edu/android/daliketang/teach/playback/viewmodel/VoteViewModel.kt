@@ -1,0 +1,36 @@
+package com.edu.android.daliketang.teach.playback.viewmodel
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+
+import com.edu.android.common.viewmodel.RxViewModel
+import com.edu.android.daliketang.teach.api.model.FSMMessage
+import com.edu.android.daliketang.teach.api.model.FSMVoteData
+import com.edu.android.daliketang.teach.playback.repo.MessageRepo
+
+class VoteViewModel(messageRepo: MessageRepo) : RxViewModel() {
+
+    private val mutableVoteInfo: MutableLiveData<Triple<Int, FSMVoteData, String>> =
+        MutableLiveData()
+
+    val voteInfo: LiveData<Triple<Int, FSMVoteData, String>> = mutableVoteInfo
+
+    init {
+        val subscription = messageRepo.fsmMessageObservable().map(::toVoteInfo)
+            .distinctUntilChanged(::hasSameVoteID)
+            .subscribe(::publish)
+        disposables().add(subscription)
+    }
+
+    private fun hasSameVoteID(
+        lhs: Triple<Int, FSMVoteData, String>,
+        rhs: Triple<Int, FSMVoteData, String>
+    ) = lhs.first == rhs.first
+
+    private fun toVoteInfo(msg: FSMMessage) =
+        Triple(msg.getVoteId(), msg.getVoteData(), msg.getMessageId().toString())
+
+    private fun publish(voteData: Triple<Int, FSMVoteData, String>) {
+        mutableVoteInfo.a(voteData)
+    }
+}

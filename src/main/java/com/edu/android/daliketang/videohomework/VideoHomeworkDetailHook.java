@@ -1,0 +1,34 @@
+package com.edu.android.daliketang.videohomework;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class VideoHomeworkDetailHook {
+    public static ChangeQuickRedirect quickRedirect;
+
+    @Insert
+    @TargetClass
+    public static void onCreateHook(VideoHomeworkDetailActivity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15910).isSupported) {
+            return;
+        }
+
+        activity.onStopBase();
+
+        // The pre-draw runs only when EnterTransitionCrashOptimizer has a context on API 21 or
+        // newer. Any Throwable is swallowed so the hook never fails the call.
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                ((Activity) (Object) activity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+            } catch (Throwable e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,462 @@
+package com.edu.android.daliketang.videohomework
+
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import com.bytedance.livedata.Observer
+import com.bytedance.creativex.recorder.beauty.RecordBeautyLogicComponent
+import com.bytedance.creativex.recorder.camera.api.r
+import com.bytedance.creativex.recorder.filter.core.FilterLogicComponent
+import com.bytedance.creativex.recorder.filter.swipe.FilterSwipeLogicComponent
+import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
+import com.bytedance.router.annotation.RouteUri
+import com.edu.android.base.videohomwork.VideoHomeworkEventHelper
+import com.edu.android.common.utils.EventTracker
+import com.edu.android.daliketang.exam.video_homework.R
+import com.edu.android.daliketang.videohomework.core.CameraModelFactory
+import com.edu.android.daliketang.videohomework.core.ToolsServiceFactory
+import com.edu.android.daliketang.videohomework.core.VideoHomeworkContext
+import com.edu.android.daliketang.videohomework.core.adaption.BaseScreenAdaptActivity
+import com.edu.android.daliketang.videohomework.core.adaption.ScreenAdaptManager
+import com.edu.android.daliketang.videohomework.edit.EditResult
+import com.edu.android.daliketang.videohomework.record.RecordComponentFactory
+import com.edu.android.daliketang.videohomework.record.RecordEvent
+import com.edu.android.daliketang.videohomework.record.RecordEventBus
+import com.edu.android.daliketang.videohomework.record.RecordEventHandler
+import com.edu.android.daliketang.videohomework.record.VideoRecordViewModel
+import com.edu.android.daliketang.videohomework.ui.RecordUIRootApi
+import com.edu.android.daliketang.videohomework.ui.RecordUIRootComponent
+import com.edu.android.daliketang.videohomework.widget.RecordQuitDialog
+import com.edu.android.exam.api.Examination
+import com.edu.android.exam.data.ExamDataManager
+import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
+
+@RouteUri
+class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
+
+    /**
+     * A missing extra, or one that is not a String, falls back to an empty id instead of throwing.
+     */
+    private val examDataId: String by lazy {
+        intent?.extras?.get("exam_data_id") as? String
+            ?: ""
+    }
+
+    private lateinit var cameraApiComponent: com.bytedance.creativex.recorder.camera.api.b
+
+    private lateinit var recordControlApi: com.bytedance.creativex.recorder.camera.api.j
+
+    private var uiRootApi: RecordUIRootApi? = null
+
+    /**
+     * Resolved on first use from the activity's container. The !! throws if no container is
+     * attached, so the first access must come after onPrepare has built it.
+     */
+    private val stickerApi by lazy {
+        com.bytedance.als.dsl.b.b(this)!!.a(com.bytedance.creativex.recorder.sticker.a.a_2::class.java)
+    }
+
+    private val cameraApi by lazy {
+        com.bytedance.als.dsl.b.b(this)!!.a(com.bytedance.creativex.recorder.camera.api.b::class.java)
+    }
+
+    private val viewModel by viewModels<VideoRecordViewModel>()
+
+    private var examination: Examination? = null
+
+    //视频作业录制最短时间
+    private val defaultMinDuration = 4
+
+    //视频作业录制最长时间
+    private val defaultMaxDuration = 120
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Looked up before super.onCreate so the examination is already set if the base class
+        // reaches onPrepare, onBindViews or shouldLoadData from inside it. All three return early
+        // or finish when it is null.
+        examination = ExamDataManager.getExamination(examDataId)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onPrepare() {
+
+        if (examination == null) return
+        setContentView(R.layout.activity_video_homework_record)
+
+        // Keeps the display on while this window is shown during recording.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        com.ss.android.ugc.asve.a_2.b.a(application)
+
+        // The context is set before init() so that init can use it.
+        VideoHomeworkContext.context = applicationContext
+        VideoHomeworkContext.init()
+
+
+        // Assumes the first question group holds at least one question; an empty list throws here.
+        // A missing recordConfig falls back to the defaults.
+        val minDuration = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.minDuration ?: defaultMinDuration
+        val maxDuration = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.maxDuration ?: defaultMaxDuration
+        // Durations are in seconds and the factory takes milliseconds, maximum first. The defaults
+        // give 120 * 1000 = 120000 ms and 4 * 1000 = 4000 ms.
+        val defaultComponentModel = CameraModelFactory.create(maxDuration * 1000L, minDuration * 1000L)
+        // The tools service is registered as a factory, so ToolsServiceFactory.create is given the
+        // container when the type is resolved.
+        com.bytedance.als.dsl.d.a(this) {
+            this.a(
+                com.ss.android.ugc.tools.a.a.a_2::class.java,
+                null,
+                object : com.bytedance.objectcontainer.i<com.ss.android.ugc.tools.a.a.a_2>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.ss.android.ugc.tools.a.a.a_2 {
+                        return ToolsServiceFactory.create(applicationContext)
+                    }
+                })
+        }
+
+        // 依次注册各逻辑组件，并把组件的 API 接口及其继承的 API 接口登记到容器
+        val alsBuilder = com.bytedance.als.dsl.a_2(com.bytedance.als.dsl.b.a(this))
+
+        val cameraScope = com.bytedance.als.dsl.c()
+        val cameraContainer = alsBuilder.b()
+        cameraContainer.a().a(
+            CameraLogicComponent::class.java,
+            object : com.bytedance.objectcontainer.i<CameraLogicComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): CameraLogicComponent {
+                    return RecordComponentFactory.createCameraComponent(container, defaultComponentModel)
+                }
+            })
+        if (com.bytedance.creativex.recorder.camera.api.b::class.java != com.bytedance.als.b::class.java) {
+            val cameraRegistration = cameraContainer.a().a(
+                com.bytedance.creativex.recorder.camera.api.b::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.camera.api.b>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.camera.api.b {
+                        return container.a(CameraLogicComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.camera.api.b::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    cameraRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.camera.api.b>)
+                }
+            }
+        }
+        // Records the component class in this scope's list, so alsBuilder.a() includes it.
+        cameraContainer.b().add(CameraLogicComponent::class.java)
+
+        val recordControlScope = com.bytedance.als.dsl.c()
+        val recordControlContainer = alsBuilder.b()
+        recordControlContainer.a().a(
+            RecordControlCoreComponent::class.java,
+            object : com.bytedance.objectcontainer.i<RecordControlCoreComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): RecordControlCoreComponent {
+                    return RecordComponentFactory.createRecordControlComponent(container)
+                }
+            })
+        if (com.bytedance.creativex.recorder.camera.api.j::class.java != com.bytedance.als.b::class.java) {
+            val recordControlRegistration = recordControlContainer.a().a(
+                com.bytedance.creativex.recorder.camera.api.j::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.camera.api.j>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.camera.api.j {
+                        return container.a(RecordControlCoreComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.camera.api.j::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    recordControlRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.camera.api.j>)
+                }
+            }
+        }
+        recordControlContainer.b().add(RecordControlCoreComponent::class.java)
+
+        val filterScope = com.bytedance.als.dsl.c()
+        val filterContainer = alsBuilder.b()
+        filterContainer.a().a(
+            FilterLogicComponent::class.java,
+            object : com.bytedance.objectcontainer.i<FilterLogicComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): FilterLogicComponent {
+                    return RecordComponentFactory.createFilterComponent(container, applicationContext)
+                }
+            })
+        if (com.bytedance.creativex.recorder.filter.api.a_2::class.java != com.bytedance.als.b::class.java) {
+            val filterRegistration = filterContainer.a().a(
+                com.bytedance.creativex.recorder.filter.api.a_2::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.filter.api.a_2>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.filter.api.a_2 {
+                        return container.a(FilterLogicComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.filter.api.a_2::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    filterRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.filter.api.a_2>)
+                }
+            }
+        }
+        filterContainer.b().add(FilterLogicComponent::class.java)
+
+        val filterSwipeScope = com.bytedance.als.dsl.c()
+        val filterSwipeContainer = alsBuilder.b()
+        filterSwipeContainer.a().a(
+            FilterSwipeLogicComponent::class.java,
+            object : com.bytedance.objectcontainer.i<FilterSwipeLogicComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): FilterSwipeLogicComponent {
+                    return RecordComponentFactory.createFilterSwipeComponent(container)
+                }
+            })
+        if (com.bytedance.creativex.recorder.filter.api.g::class.java != com.bytedance.als.b::class.java) {
+            val filterSwipeRegistration = filterSwipeContainer.a().a(
+                com.bytedance.creativex.recorder.filter.api.g::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.filter.api.g>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.filter.api.g {
+                        return container.a(FilterSwipeLogicComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.filter.api.g::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    filterSwipeRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.filter.api.g>)
+                }
+            }
+        }
+        filterSwipeContainer.b().add(FilterSwipeLogicComponent::class.java)
+
+        val beautyScope = com.bytedance.als.dsl.c()
+        val beautyContainer = alsBuilder.b()
+        beautyContainer.a().a(
+            RecordBeautyLogicComponent::class.java,
+            object : com.bytedance.objectcontainer.i<RecordBeautyLogicComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): RecordBeautyLogicComponent {
+                    // c(true) is applied to every instance the factory creates, before the
+                    // container hands it out.
+                    return RecordComponentFactory.createBeautyComponent(container, applicationContext).apply {
+                        c(true)
+                    }
+                }
+            })
+        if (com.bytedance.creativex.recorder.beauty.api.a_2::class.java != com.bytedance.als.b::class.java) {
+            val beautyRegistration = beautyContainer.a().a(
+                com.bytedance.creativex.recorder.beauty.api.a_2::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.beauty.api.a_2>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.beauty.api.a_2 {
+                        return container.a(RecordBeautyLogicComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.beauty.api.a_2::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    beautyRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.beauty.api.a_2>)
+                }
+            }
+        }
+        beautyContainer.b().add(RecordBeautyLogicComponent::class.java)
+
+        val stickerScope = com.bytedance.als.dsl.c()
+        val stickerContainer = alsBuilder.b()
+        stickerContainer.a().a(
+            StickerCoreLogicComponent::class.java,
+            object : com.bytedance.objectcontainer.i<StickerCoreLogicComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): StickerCoreLogicComponent {
+                    return RecordComponentFactory.createStickerCoreComponent(container)
+                }
+            })
+        if (com.bytedance.creativex.recorder.sticker.a.a_2::class.java != com.bytedance.als.b::class.java) {
+            val stickerRegistration = stickerContainer.a().a(
+                com.bytedance.creativex.recorder.sticker.a.a_2::class.java,
+                object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.sticker.a.a_2>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.sticker.a.a_2 {
+                        return container.a(StickerCoreLogicComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in com.bytedance.creativex.recorder.sticker.a.a_2::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    stickerRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.sticker.a.a_2>)
+                }
+            }
+        }
+        stickerContainer.b().add(StickerCoreLogicComponent::class.java)
+
+        val uiRootScope = com.bytedance.als.dsl.c()
+        val uiRootContainer = alsBuilder.b()
+        uiRootContainer.a().a(
+            RecordUIRootComponent::class.java,
+            object : com.bytedance.objectcontainer.i<RecordUIRootComponent>() {
+                override fun a(container: com.bytedance.objectcontainer.e): RecordUIRootComponent {
+                    return RecordUIRootComponent(
+                        container,
+                        examination
+                    )
+                }
+            })
+        if (RecordUIRootApi::class.java != com.bytedance.als.b::class.java) {
+            val uiRootRegistration = uiRootContainer.a().a(
+                RecordUIRootApi::class.java,
+                object : com.bytedance.objectcontainer.i<RecordUIRootApi>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): RecordUIRootApi {
+                        return container.a(RecordUIRootComponent::class.java).a()
+                    }
+                })
+            for (apiInterface in RecordUIRootApi::class.java.interfaces) {
+                if (apiInterface != com.bytedance.als.b::class.java
+                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                ) {
+                    @Suppress("UNCHECKED_CAST")
+                    uiRootRegistration.a(apiInterface as Class<in RecordUIRootApi>)
+                }
+            }
+        }
+        uiRootContainer.b().add(RecordUIRootComponent::class.java)
+
+        // Runs only after every component and API has been registered above. stickerApi, cameraApi
+        // and the lookups in onBindViews read the container it fills.
+        alsBuilder.a()
+    }
+
+    override fun onBindViews() {
+        if (examination == null) return
+        val layoutSurfaceSize = findViewById<FrameLayout>(R.id.layout_surface_size)
+        val objectContainer = com.bytedance.als.dsl.b.b(this)!!
+        recordControlApi = objectContainer.a(com.bytedance.creativex.recorder.camera.api.j::class.java)
+        cameraApiComponent = objectContainer.a(com.bytedance.creativex.recorder.camera.api.b::class.java)
+        // The camera's view goes inside layout_surface_size, which is why adapting that view later
+        // resizes the preview.
+        layoutSurfaceSize.addView(cameraApiComponent.t())
+        uiRootApi = objectContainer.a(RecordUIRootApi::class.java)
+        // The setters below may have run before uiRootApi existed and only cached their values.
+        // These values are replayed here so the UI root starts in step.
+        uiRootApi?.updateEndAfterRecording(endAfterRecording)
+        uiRootApi?.updateCountdownEnabled(countdownEnabled)
+        uiRootApi?.updatePreviewSize(previewSize)
+        // The observed Boolean is negated before it reaches the camera API.
+        stickerApi.i().a(this, Observer<Boolean> {
+            cameraApi.a(r(!it))
+        })
+    }
+
+    /**
+     * cameraApiComponent is lateinit, so this must not run before onBindViews has assigned it. 576
+     * and 1024 are in 9:16 proportion.
+     */
+    override fun onAdaptChanged() {
+        ScreenAdaptManager.adaptView(cameraApiComponent.v(), 576, 1024)
+        // The adapt state is cached so that onBindViews can push it again if uiRootApi is created
+        // later.
+        previewSize = ScreenAdaptManager.currentAdaptState()
+        uiRootApi?.updatePreviewSize(previewSize)
+    }
+
+    /**
+     * Cached copies of the values set through the overrides below. They hold their defaults until
+     * a setter or onAdaptChanged runs.
+     */
+    private var endAfterRecording:Boolean = false
+    private var countdownEnabled:Boolean = false
+    private var previewSize = Pair(true,true)
+
+    /**
+     * The base class's adapt flag is stored as endAfterRecording and forwarded to the UI root once
+     * it exists.
+     */
+    override fun setAdaptEnabled(value: Boolean) {
+        endAfterRecording = value
+        uiRootApi?.updateEndAfterRecording(value)
+    }
+
+    /**
+     * The base class's status-bar flag is stored as countdownEnabled and forwarded to the UI root
+     * once it exists.
+     */
+    override fun setStatusBarLightMode(value: Boolean) {
+        countdownEnabled = value
+        uiRootApi?.updateCountdownEnabled(value)
+    }
+
+    override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
+        // With no examination the problem is reported and the activity finishes, yet the base
+        // result is still returned.
+        if (examination == null) {
+            com.bytedance.article.common.monitor.stack.b.a("examination is null at VideoHomeworkRecordActivity")
+            finish()
+            return super.shouldLoadData(savedInstanceState)
+        }
+        // Every edit result is tagged with this activity's exam id before it is handled. The
+        // observer is bound to this activity.
+        RecordEventBus.EditResultChannel.event().a(this, Observer<EditResult> {
+            it.bindExamDataId(examDataId)
+            RecordEventHandler().handle(RecordEvent.EditFinished(it))
+        })
+        val resourceIds = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.resourceIds
+        // Only the first resource id is loaded; a null or empty list loads nothing.
+        if (!resourceIds.isNullOrEmpty()) {
+            viewModel.loadResource(resourceIds!![0])
+        }
+        return super.shouldLoadData(savedInstanceState)
+    }
+
+    override fun onBackPressed() {
+        // When h().j() reports 0 the activity closes at once; otherwise the quit dialog asks
+        // first.
+        if (cameraApiComponent.h().j() == 0L) {
+            finish()
+        } else {
+            RecordQuitDialog(this, object : RecordQuitDialog.OnActionListener {
+                override fun onAction(action: Int) {
+                    // Action 1 restarts recording through q() and keeps the activity open. Any
+                    // other action logs the quit and finishes.
+                    if (action == 1) {
+                        //1 重新录制
+                        recordControlApi.q()
+                        EventTracker.onEvent(
+                            "re_record_click", VideoHomeworkEventHelper.instance().commonParams()
+                        )
+                    } else {
+                        //退出录制
+                        EventTracker.onEvent(
+                            "quit_record_click", VideoHomeworkEventHelper.instance().commonParams()
+                        )
+                        finish()
+                    }
+                }
+
+            }).show()
+        }
+    }
+
+    /**
+     * Exposes the lazily resolved camera API to callers outside this class. The first read
+     * triggers the container lookup.
+     */
+    val cameraApiValue: com.bytedance.creativex.recorder.camera.api.b
+        get() = cameraApi
+
+    /**
+     * This is the only path to super.onStop, because onStop hands control to ActivityStopHook.
+     */
+    fun callSuperOnStop() {
+        super.onStop()
+    }
+
+    /**
+     * super.onStop is not called here. It runs only if ActivityStopHook calls back into
+     * callSuperOnStop.
+     */
+    override fun onStop() {
+        ActivityStopHook.onStop(this)
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.edu.android.daliketang.videohomework.di.viewholder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.clivia.f;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import javax.inject.Inject;
+
+/**
+ * Injectable with no arguments and holds no state. Each call builds a new
+ * QuestionMyVideoViewHolder for the given itemView.
+ */
+public class QuestionMyVideoViewHolderFactory implements f{
+
+    public static ChangeQuickRedirect patchRedirect;
+
+    @Inject
+    public QuestionMyVideoViewHolderFactory(){
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(View itemView) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView}, this, patchRedirect, false, 16532);
+        // A supported patch result is returned instead of a new holder.
+        if (proxyResult.isSupported) {
+            return (RecyclerView.ViewHolder) proxyResult.result;
+        }
+        return new QuestionMyVideoViewHolder(itemView);
+    }
+}

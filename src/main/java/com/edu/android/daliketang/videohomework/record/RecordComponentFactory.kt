@@ -1,0 +1,141 @@
+package com.edu.android.daliketang.videohomework.record
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.util.Consumer
+import com.bytedance.creativex.recorder.beauty.RecordBeautyLogicComponent
+import com.bytedance.creativex.recorder.camera.api.CameraApiMarker
+import com.bytedance.creativex.recorder.camera.api.CameraRecorder
+import com.bytedance.creativex.recorder.camera.api.RecordControl
+import com.bytedance.creativex.recorder.filter.api.FilterPanel
+import com.bytedance.creativex.recorder.filter.core.FilterLogicComponent
+import com.bytedance.creativex.recorder.filter.swipe.FilterSwipeLogicComponent
+import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
+import com.bytedance.creativex.recorder.sticker.logic.StickerLogicHost
+import com.bytedance.objectcontainer.Container2
+import com.google.common.base.Supplier
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterRepositoryBuilder
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
+import com.ss.android.ugc.aweme.shortvideo.CameraComponentModel
+import com.ss.android.ugc.aweme.shortvideo.beauty.BeautyMetadata
+import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.shortvideo.record.RecordCameraConfig
+import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
+import com.ss.android.ugc.aweme.shortvideo.ui.component.camera.DefaultCameraViewCallback
+import com.ss.android.ugc.aweme.shortvideo.ui.component.camera.DefaultCameraViewDelegate
+import com.ss.android.ugc.aweme.sticker.presenter.StickerManagerConfigure
+import com.ss.android.ugc.aweme.tools.beauty.tips.BeautyTipsProvider
+import com.ss.android.ugc.tools.effect.api.EffectManager
+import com.ss.android.vesdk.VESdkConfig
+import com.edu.android.daliketang.videohomework.core.AsveInitializer
+
+/**
+ * Builds the recorder components. Each builder looks up an AppCompatActivity or an EffectManager
+ * from the container, so both must be registered there before the lookup runs.
+ */
+object RecordComponentFactory {
+
+    fun createCameraComponent(container: Container2, cameraComponentModel: CameraComponentModel): CameraLogicComponent<CameraRecorder> =
+        object : CameraLogicComponent<CameraRecorder>(
+            container,
+            cameraComponentModel,
+            IntValueHolder(),
+            DefaultCameraViewDelegate(),
+            DefaultCameraViewCallback(),
+            Consumer<RecordCameraConfig> { config ->
+                config.cameraId = 1
+                // Asve setup and the SDK config call run inside the preview init callback. They
+                // happen when the preview initializes, not when this component is built, and the
+                // activity is fetched from the container at that moment.
+                config.previewParams.onInit {
+                    AsveInitializer.getInstance(
+                        container.get(AppCompatActivity::class.java).application,
+                        RecordConfigProvider,
+                        GsonProvider().getGson()
+                    ).initAsve(RecordConfigProvider.getConfig())
+                    VESdkConfig.setValue("")
+
+                }
+            },
+            null
+        ) {
+            // Fade requests are ignored, so the preview never changes opacity.
+            override fun fadeTo(alpha: Float, duration: Float) {
+            }
+        }
+
+
+    fun createRecordControlComponent(
+        container: Container2, onGetRecordConfig: ((RecordControlCoreComponent.RecordConfig) -> Unit)? = null
+    ): RecordControlCoreComponent<RecordControl> =
+        RecordControlCoreComponent<RecordControl>(container).apply {
+            // The presenter is registered under the CameraApiMarker key, so lookups by that marker
+            // receive it.
+            this.register(CameraApiMarker::class.java, HomeworkRecordPresenter(container))
+        }
+
+    fun createFilterComponent(container: Container2, context: Context): FilterLogicComponent<FilterPanel> {
+        // The EffectManager is read from the container each time the supplier's get() is called.
+        val repoFactory = FilterRepositoryBuilder(
+            context,
+            Supplier { container.get(EffectManager::class.java, null) },
+            Supplier { "colorfilterexperiment" }
+        ).build()
+
+        val repo = FilterLogicComponent.Config(
+            repoFactory,
+            FilterSourceFactory.create("FilterLogicComponent"),
+            FilterStateHolder()
+        )
+
+        val ui = FilterLogicComponent<FilterPanel>(
+            container,
+            container.get(AppCompatActivity::class.java, null),
+            repo
+        )
+
+        return ui
+    }
+
+    fun createFilterSwipeComponent(container: Container2) = FilterSwipeLogicComponent(container)
+
+    fun createBeautyComponent(container: Container2, context: Context): RecordBeautyLogicComponent =
+        BeautyTipsProvider.setEnabled(true).run {
+            BeautyTipsProvider.init(context)
+            RecordBeautyLogicComponent(
+                container,
+                true,
+                { container.get(EffectManager::class.java) },
+                { "evmeiyan" }
+            ) {
+                // Only these five fields are carried into a fresh BeautyMetadata. Any other field
+                // keeps its default value.
+                it.setMetadataConverter { beautyMetadataCopy ->
+                    BeautyMetadata().apply {
+                        this.beautyId = beautyMetadataCopy.beautyId
+                        this.beautyName = beautyMetadataCopy.beautyName
+                        this.beautyRes = beautyMetadataCopy.beautyRes
+                        this.beautyStrength = beautyMetadataCopy.beautyStrength
+                        this.beautyValid = beautyMetadataCopy.beautyValid
+                    }
+                }
+                it.setDefaultSelectedIndex { -1 }
+            }
+        }
+
+    fun createStickerComponent(container: Container2): StickerCoreLogicComponent<StickerLogicHost> = DemoStickerCoreLogicComponent(container, {
+        configure = StickerManagerConfigure("record", favoriteEnabled = false)
+        // Stickers are always reported as enabled.
+        setEnableChecker { true }
+        // The activity and EffectManager are fetched when the factory runs, not when the component
+        // is created. Passing null as the downloader selects DefaultStickerDownloader.
+        setPresenterFactory {
+            createStickerPresenter(
+                container.get(AppCompatActivity::class.java, null),
+                configure,
+                null,
+                container.get(EffectManager::class.java, null)
+            )
+        }
+    })
+}

@@ -1,0 +1,8 @@
+package com.edu.android.daliketang.videohomework.ui.customtoolbar
+
+import com.bytedance.livedata.b
+
+/**
+ * Returned by CustomToolLogicComponent.a(). It declares no members of its own.
+ */
+interface CustomToolApi : b

@@ -1,0 +1,10 @@
+package com.edu.android.daliketang.videohomework.widget
+
+/**
+ * Runtime retention keeps the annotation visible to reflection.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class UploadTextDotStatus {
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package com.edu.android.daliketang.videoplayer.interfaces
+
+import android.view.View
+
+/**
+ * 播放器
+ */
+interface PlayerLayer {
+
+    fun getView(): View
+
+    /**
+     * Connects a VideoPlayer2 to this layer. Call release when done with it.
+     */
+    fun bindPlayer(player: VideoPlayer2)
+
+    fun release()
+}

@@ -1,0 +1,7 @@
+package com.edu.android.exam.api;
+
+/**
+ * Has no members; the default CLASS retention keeps it out of runtime reflection.
+ */
+public @interface AudioPlayState {
+}

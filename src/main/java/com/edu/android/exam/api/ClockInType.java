@@ -1,0 +1,7 @@
+package com.edu.android.exam.api;
+
+/**
+ * Declares no constants, so it only tags usages and holds no values.
+ */
+public @interface ClockInType {
+}

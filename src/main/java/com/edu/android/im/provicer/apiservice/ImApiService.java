@@ -1,0 +1,32 @@
+package com.edu.android.im.provicer.apiservice;
+
+import com.bytedance.retrofit2.http.Field;
+import com.bytedance.retrofit2.http.FormUrlEncoded;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.Path;
+import com.bytedance.retrofit2.http.Query;
+import com.edu.android.im.entity.ChatFetchResponse;
+import com.edu.android.im.entity.ImPostResponse;
+
+import io.reactivex.u;
+
+/**
+ * Response types match the casts in ImProvider: ChatFetchResponse for polling, ImPostResponse for
+ * posting.
+ */
+public interface ImApiService {
+    // chat interaction
+    @GET(a = "/hotsoon/room/{hotsoonRoomId}/_fetch_message_polling/")
+    u<ChatFetchResponse> getImChatInfo(@Path(a = "hotsoonRoomId") String hotsoonRoomId,
+                                            @Query(a = "cursor") String cursor, @Query(a = "live_id") String liveId);
+
+    /**
+     * A failed form-encoded post reaches ImProvider as an ApiException whose result is an
+     * ImPostResponse.
+     */
+    @POST(a = "/ev/chat/v1/post_message/")
+    @FormUrlEncoded
+    u<ImPostResponse> submitMyMessage(@Field(a = "room_id") String roomId, @Field(a = "content") String content);
+
+}

@@ -1,0 +1,215 @@
+package com.edu.android.manager.pop
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.bytedance.article.common.monitor.stack.b
+import com.edu.android.utils.ActivityUtils
+import java.util.Collections
+
+class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAction {
+
+  private val ownerLifecycle: Lifecycle? = builder.getLifecycle()
+  private val dialog: Dialog? = builder.getDialog()
+  private val showTime = builder.getShowTime()
+  /**
+   * Copied at build time, so listeners added to the builder afterwards never reach this popup.
+   */
+  private val showStateListeners: List<PopListener> =
+    Collections.unmodifiableList(ArrayList(builder.getShowStateListeners()))
+  private var handler: Handler? = null
+  private var shown = false
+  override val lifecycle: Lifecycle
+    get() = ownerLifecycle!!
+  override val priority: Int = builder.getPriority()
+  override val interruptible: Boolean = builder.getInterruptible()
+  override val dialogSign: String = builder.getDialogSign()
+  override val deleteWhenHasOtherShow: Boolean = builder.getDeleteWhenHasOtherShow()
+  override val intercepts: List<PopCondition> =
+    Collections.unmodifiableList(ArrayList(builder.getIntercepts()))
+
+  override fun execute() {
+    // No LifecycleOwner was found in setDialog(), so the popup is silently never queued.
+    if (ownerLifecycle == null) {
+      return
+    }
+
+    requireMainThread()
+
+    PopupManager.instance.enqueue(this)
+  }
+
+  fun requireMainThread() {
+    PopupNode.MainThreadChecker.requireMainThread(this)
+  }
+
+  override fun hide() {
+    dialog!!.hide()
+  }
+
+  override fun show(callback: (PopupNode) -> Unit) {
+    dialog!!.show()
+    // show() can run again after hide(). The dialog reappears, but the timer, listeners and
+    // dismiss hook are set up only once.
+    if (shown) return
+
+    // The default of -1 means no auto-dismiss. build() rejects every other value of zero or below.
+    if (showTime > 0) {
+      handler = Handler(Looper.getMainLooper())
+      handler!!.postDelayed({ dialog.dismiss() }, showTime)
+    }
+
+    shown = true
+
+    showStateListeners.forEach {
+      it.onNodeAdded(this)
+    }
+
+    // Cancels the pending auto-dismiss, so a manual dismiss cannot trigger a second one later.
+    dialog.setOnDismissListener {
+      callback(this@DialogPopup)
+
+      handler?.removeCallbacksAndMessages(null)
+
+      showStateListeners.forEach {
+        it.onNodeRemoved(this@DialogPopup)
+      }
+    }
+  }
+
+  @Suppress("DuplicatedCode")
+  class PopupBuilder {
+
+    private var dialog: Dialog? = null
+    private var priority = -1
+    private var forceShow = false
+    private var showTime = -1L
+    private var interruptible = true
+    private var dialogSign = ""
+    private var intercepts: ArrayList<PopCondition> = arrayListOf()
+    private var deleteWhenHasOtherShow = false
+    private var lifecycle: Lifecycle? = null
+    private var showStateListeners: ArrayList<PopListener> = arrayListOf()
+
+    fun getDialog(): Dialog? {
+      return dialog
+    }
+
+    fun setDialog(dialog: Dialog): PopupBuilder {
+      // A context without a LifecycleOwner activity is only reported. The dialog is still stored,
+      // and execute() then does nothing.
+      val activity: Activity? = ActivityUtils.getActivity(dialog.context)
+      if (activity !is LifecycleOwner) {
+        b.a(
+          Exception("dialog's context should be LifecycleOwner"),
+          "dialogNodeException：${activity?.javaClass?.name}"
+        )
+      } else {
+        this.lifecycle = activity.lifecycle
+      }
+      this.dialog = dialog
+      return this
+    }
+
+    fun getPriority(): Int {
+      return priority
+    }
+
+    /**
+     * 优先级请勿设置为Int.MAX_VALUE，这个级别需要强制弹窗，
+     * 且这个级别需要在forceShow() 的前提下才能配置
+     */
+    fun setPriority(priority: Int): PopupBuilder {
+      // Int.MAX_VALUE is reserved for forceShow(), which sets the flag before calling this.
+      if (!forceShow && priority == Integer.MAX_VALUE) {
+        throw IllegalArgumentException("priority cannot be set to Int.MAX_VALUE unless forceShow")
+      }
+      this.priority = priority
+      return this
+    }
+
+    /**
+     * 调用此方法，优先级是Integer.Max
+     */
+    fun forceShow(): PopupBuilder {
+      this.forceShow = true
+      setPriority(Integer.MAX_VALUE)
+      return this
+    }
+
+    fun getShowTime(): Long {
+      return showTime
+    }
+
+    fun getInterruptible(): Boolean {
+      return interruptible
+    }
+
+    fun getDialogSign(): String {
+      return dialogSign
+    }
+
+    fun setDialogSign(dialogSign: String): PopupBuilder {
+      this.dialogSign = dialogSign
+      return this
+    }
+
+    fun getIntercepts(): ArrayList<PopCondition> {
+      return intercepts
+    }
+
+    fun getDeleteWhenHasOtherShow(): Boolean {
+      return deleteWhenHasOtherShow
+    }
+
+    fun setDeleteWhenHasOtherShow(deleteWhenHasOtherShow: Boolean): PopupBuilder {
+      this.deleteWhenHasOtherShow = deleteWhenHasOtherShow
+      return this
+    }
+
+    fun getLifecycle(): Lifecycle? {
+      return lifecycle
+    }
+
+    fun getShowStateListeners(): ArrayList<PopListener> {
+      return showStateListeners
+    }
+
+    fun addShowStateListener(listener: PopListener): PopupBuilder {
+      // Duplicates, as judged by equals(), are ignored, so each listener is notified once per
+      // event.
+      if (!showStateListeners.contains(listener)) {
+        showStateListeners.add(listener)
+      }
+      return this
+    }
+
+    fun build(): PopAction {
+      if (dialog == null) {
+        throw IllegalStateException("Required target was null.")
+      }
+      // Catches setPriority() being called after forceShow() and lowering the priority.
+      if (forceShow && priority != Integer.MAX_VALUE) {
+        throw IllegalStateException("Calling force and priority at the same time is not allowed")
+      }
+
+      // The default of -1 makes build() fail unless setPriority() or forceShow() was called. Zero
+      // is rejected too.
+      if (priority <= 0) {
+        throw IllegalArgumentException("priority can't be less than 0：$priority")
+      }
+      if (showTime != -1L && showTime <= 0) {
+        throw IllegalArgumentException("showTime can't be less than 0：$showTime")
+      }
+      // A forced popup must never be dropped just because another popup is queued.
+      if (forceShow && deleteWhenHasOtherShow) {
+        throw IllegalArgumentException("forceShow and deleteWhenHasOtherShow cannot be true at the same time")
+      }
+
+      return DialogPopup(this)
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.edu.android.questioncard.questionitem
+
+import android.view.View
+import com.edu.android.questioncard.bottomsheetview.HBottomSheetBehavior
+
+interface BottomSheetCardHost {
+    /**
+     * Nullable: callers must cope with a host that has no bottom sheet.
+     */
+    val behavior : HBottomSheetBehavior<View>?
+    val isCardStaticExpand: Boolean
+    val peekHeight: Int
+    val expandHeight: Int
+}

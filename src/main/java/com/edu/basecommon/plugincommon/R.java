@@ -1,0 +1,5 @@
+package com.edu.basecommon.plugincommon;
+
+public final class R {
+    private R(){}
+}

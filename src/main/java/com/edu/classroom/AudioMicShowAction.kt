@@ -1,0 +1,34 @@
+package com.edu.classroom
+
+import android.view.View
+import com.edu.android.daliketang.R
+import com.edu.classroom.animation.ViewAnimations
+import com.edu.classroom.report.StageLogger
+import com.edu.classroom.view.CompeteMicHalfAudioView
+
+internal class AudioMicShowAction(
+    private val fragment: CompeteMicHalfFragment,
+    private val type: LinkType
+) : () -> Unit {
+    override fun invoke() {
+        val micView = fragment.requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
+        // Runs only while the audio view is gone, so repeat calls while it is showing do nothing.
+        if (micView.visibility == View.GONE) {
+            // Video views are dismissed first so only the audio view stays on screen.
+            fragment.dismissVideoViews()
+            StageLogger.instance.reportOffStage(type.toString(), micView.currentStageId())
+            fragment.viewModel.selectLinkType(type)
+            micView.reset()
+            fragment.visible(micView, 0) {
+                micView.showDefaultLayout()
+                ViewAnimations.springIn(micView)
+            }
+            fragment.viewModel.refreshState()
+            // The observer is bound to the view lifecycle and skipped when there is no view
+            // lifecycle owner.
+            fragment.viewLifecycleOwnerLiveData.value?.run {
+                fragment.viewModel.micSerialLiveData().observe(this, fragment.micSerialObserver)
+            }
+        }
+    }
+}

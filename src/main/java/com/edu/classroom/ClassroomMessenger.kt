@@ -1,0 +1,11 @@
+package com.edu.classroom
+
+interface ClassroomMessenger {
+    fun sendMessage(type: String, data: String)
+    fun sendMessageWithCallback(type: String, data: String, callback: AuthResultCallback)
+    fun getLagMonitor()
+    /**
+     * Named companion with no members; it can be referenced as ClassroomMessenger.DEFAULT.
+     */
+    companion object DEFAULT
+}

@@ -1,0 +1,41 @@
+package com.edu.classroom
+
+import android.os.Bundle
+import com.edu.android.daliketang.R
+import com.edu.classroom.report.ApertureLogger
+import com.edu.classroom.view.CompeteMicHalfVideoView
+import com.edu.classroom.view.MicViewActions
+
+/**
+ * Handles mic view actions for the audio-video link. Each action is logged with type "video".
+ */
+internal class VideoMicListener(private val fragment: CompeteMicHalfFragment) : MicViewActions {
+
+    override fun onApplyMic() {
+        val logger = ApertureLogger.instance
+        logger.info("click_linkmic_btn", Bundle().apply {
+            putString("type", "video")
+            putString("action", "apply_mic")
+        })
+        // The apply request is sent only from the callback, after the video permission check.
+        fragment.checkVideoPermission {
+            fragment.applyMic(LinkType.AUDIO_VIDEO, true)
+        }
+    }
+
+    override fun onCancelApplyMic() {
+        val logger = ApertureLogger.instance
+        logger.info("click_linkmic_btn", Bundle().apply {
+            putString("type", "video")
+            putString("action", "cancel_apply_mic")
+        })
+        // The fragment is unregistered from the view model before the video view is reset.
+        fragment.viewModel.removeCallback(fragment)
+        val micView = fragment.requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
+        micView.initViews()
+    }
+
+    override fun onMicEnabledChanged(enabled: Boolean) {
+        fragment.viewModel.setMicEnabled(LinkType.AUDIO_VIDEO, enabled)
+    }
+}

@@ -1,0 +1,44 @@
+package com.edu.classroom.base.config
+
+import com.edu.classroom.base.network.NetworkConfig
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.meituan.robust.PatchProxyResult
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Reference to the _networkConfig property of one Builder. The name and getter descriptor must
+ * match that property.
+ */
+class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfig.Builder) :
+    MutablePropertyReference0Impl(
+        receiver,
+        ClassroomConfig.Builder::class.java,
+        "_networkConfig",
+        "get_networkConfig\$base_release()Lcom/edu/drariza/base/network/NetworkConfig;",
+        0
+    ) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun get(): Any? {
+        // When PatchProxy reports the call as supported, its result replaces the field read.
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 23372)
+        if (result.isSupported) {
+            return result.result
+        }
+        return (this.receiver as ClassroomConfig.Builder)._networkConfig
+    }
+
+    override fun set(p1: Any?) {
+        // Null passes the nullable cast and clears the field. A non-NetworkConfig argument throws
+        // ClassCastException.
+        if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23373).isSupported) {
+            return
+        }
+        (this.receiver as ClassroomConfig.Builder)._networkConfig = p1 as NetworkConfig?
+    }
+
+}

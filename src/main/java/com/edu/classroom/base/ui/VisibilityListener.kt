@@ -1,0 +1,5 @@
+package com.edu.classroom.base.ui
+
+interface VisibilityListener {
+    fun onVisibilityChanged(visibility: Int)
+}

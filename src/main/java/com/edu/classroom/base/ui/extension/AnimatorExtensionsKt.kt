@@ -1,0 +1,1 @@
+package com.edu.classroom.base.ui.extension

@@ -1,0 +1,6 @@
+package com.edu.classroom.base.ui.extension
+
+/**
+ * Shared empty callback for animationEnd parameters that need no action.
+ */
+val DialogNoOpAction: () -> Unit = { }

@@ -1,0 +1,5 @@
+package com.edu.classroom.base.ui.extension
+
+object EmptyAnimatorAction2 : () -> Unit {
+    override fun invoke() {}
+}

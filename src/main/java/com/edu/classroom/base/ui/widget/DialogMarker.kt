@@ -1,0 +1,3 @@
+package com.edu.classroom.base.ui.widget
+
+interface DialogMarker

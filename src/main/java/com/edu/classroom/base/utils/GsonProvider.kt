@@ -1,0 +1,10 @@
+package com.edu.classroom.base.utils
+
+import com.google.gson.Gson
+
+object GsonProvider {
+    /**
+     * One shared default Gson. Gson is thread-safe, so callers can reuse it.
+     */
+    val gson = Gson()
+}

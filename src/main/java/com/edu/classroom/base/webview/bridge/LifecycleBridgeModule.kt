@@ -1,0 +1,54 @@
+package com.edu.classroom.base.webview.bridge
+
+import com.bytedance.sdk.bridge.annotation.BridgeContext
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+import com.bytedance.sdk.bridge.model.BridgeResult
+import com.bytedance.sdk.bridge.model.c
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ * JsBridge 生命周期模块
+ */
+class LifecycleBridgeModule {
+
+    private var lifecycleListener: LifecycleListener? = null
+
+    /**
+     * H5通知客户端，页面可以关闭了
+     */
+    @BridgeMethod(
+            a = "classroom.close",
+            b = "public"
+    )
+    /**
+     * Exposed to H5 under the same method names as WeakLifecycleBridgeModule.
+     */
+    fun close(@BridgeContext bridgeCtx: c) {
+        if (PatchProxy.proxy(arrayOf<Any>(bridgeCtx), this, LifecycleBridgeModule.changeQuickRedirect, false, 25637).isSupported) {
+            return
+        }
+        // With no listener set, nothing is notified, but H5 still receives a success callback.
+        lifecycleListener?.onClose()
+        bridgeCtx.callback(BridgeResult.a.a())
+    }
+
+    /**
+     * H5通知客户端，页面已可见
+     */
+    @BridgeMethod(
+            a = "classroom.pageLoad",
+            b = "public"
+    )
+    fun pageLoad(@BridgeContext bridgeCtx: c) {
+        if (PatchProxy.proxy(arrayOf<Any>(bridgeCtx), this, LifecycleBridgeModule.changeQuickRedirect, false, 25638).isSupported) {
+            return
+        }
+        lifecycleListener?.onPageLoad()
+        bridgeCtx.callback(BridgeResult.a.a())
+    }
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,41 @@
+package com.edu.classroom.classgame.ui;
+
+import android.os.Bundle;
+
+import com.edu.classroom.base.applog.EventSink;
+import com.edu.classroom.base.ui.TouchGestureDispatcher;
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
+import com.edu.classroom.core.Scene;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * These are plain field setters for BaseGameFragment, so the fields must stay visible to this
+ * package. There are no null checks, and whatever is passed, including null, is stored as is.
+ */
+public final class GameFragmentMembersInjector {
+   @InjectedFieldSignature
+   public static void injectModelFactory(BaseGameFragment instance, ViewModelFactory<ClassGameViewModel> modelFactory) {
+      instance.modelFactory = modelFactory;
+   }
+
+   @InjectedFieldSignature
+   public static void injectScene(BaseGameFragment instance, Scene scene) {
+      instance.scene = scene;
+   }
+
+   @InjectedFieldSignature
+   public static void injectAppLog(BaseGameFragment instance, EventSink appLog) {
+      instance.appLog = appLog;
+   }
+
+   @InjectedFieldSignature
+   public static void injectCommonBundle(BaseGameFragment instance, Bundle commonBundle) {
+      instance.commonBundle = commonBundle;
+   }
+
+   @InjectedFieldSignature
+   public static void injectGestureDetectHelper(BaseGameFragment instance, TouchGestureDispatcher gestureDetectHelper) {
+      instance.gestureDetectHelper = gestureDetectHelper;
+   }
+}

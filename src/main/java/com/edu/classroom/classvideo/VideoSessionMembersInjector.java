@@ -1,0 +1,28 @@
+package com.edu.classroom.classvideo;
+
+import com.edu.classroom.classvideo.api.repo.ClassVideoRepository;
+import com.edu.classroom.message.MessageDispatcher;
+import com.edu.classroom.message.fsm.FsmEventHub;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Field names differ from parameter names: messageBus sets messageDispatcher, stateMachine sets
+ * fsmManager, and repository sets repo.
+ */
+public final class VideoSessionMembersInjector {
+   @InjectedFieldSignature
+   public static void injectMessageBus(ClassVideoViewModel instance, MessageDispatcher messageBus) {
+      instance.messageDispatcher = messageBus;
+   }
+
+   @InjectedFieldSignature
+   public static void injectStateMachine(ClassVideoViewModel instance, FsmEventHub stateMachine) {
+      instance.fsmManager = stateMachine;
+   }
+
+   @InjectedFieldSignature
+   public static void injectRepository(ClassVideoViewModel instance, ClassVideoRepository repository) {
+      instance.repo = repository;
+   }
+}

@@ -1,0 +1,25 @@
+package com.edu.classroom.classvideo.api
+
+import android.view.TextureView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * playing and loading are MutableLiveData, so holders can write them as well as observe them.
+ */
+interface VideoPlayerControl {
+    val playing: MutableLiveData<Boolean>
+    val loading: MutableLiveData<Boolean>
+    val status: Int
+
+    val textureView: LiveData<TextureView>
+    fun pause()
+    fun play()
+
+    fun loadVideo(vid: String)
+    fun setSpeed(speed: Float)
+    fun setDuration(vid: String, duration: Int?)
+    fun updateStatus(vid: String, status: Int)
+    fun pauseMedia(vid: String)
+    fun release()
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.compat
+
+/**
+ * Marker interface with no members, returned by IOnerSDKProxy.createEngineListener.
+ */
+interface OnerEngineListener

@@ -1,0 +1,33 @@
+package com.edu.classroom.core
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+class RoomIdReference(builder: DependencyProvider.Builder) : MutablePropertyReference0Impl(builder, DependencyProvider.Builder::class.java, "roomId", "getRoomId()Ljava/lang/String;", 0) {
+
+    /**
+     * A supported PatchProxy result is returned in place of the builder's roomId.
+     */
+    override fun get(): Any? {
+        val proxy = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 27297)
+        return if (proxy.isSupported) {
+            proxy.result
+        } else (boundReceiver as DependencyProvider.Builder).roomId
+    }
+
+    /**
+     * roomId is nullable, so null is stored as is. Any non-String value throws at the cast.
+     */
+    override fun set(value: Any?) {
+        if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 27298).isSupported) {
+            return
+        }
+        (boundReceiver as DependencyProvider.Builder).roomId = value as String?
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

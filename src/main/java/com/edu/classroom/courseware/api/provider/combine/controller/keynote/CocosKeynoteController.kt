@@ -1,0 +1,299 @@
+package com.edu.classroom.courseware.api.provider.combine.controller.keynote
+
+import android.os.SystemClock
+import android.text.TextUtils
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncType
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
+import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
+import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.webresource.CachedResourceInterceptor
+import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
+import com.edu.classroom.courseware.api.provider.entity.KeynotePage
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
+import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewManager
+import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
+import com.edu.classroom.courseware.api.provider.keynote.monitor.CoursewareShowReporter
+import com.edu.classroom.courseware.api.provider.keynote.monitor.InteractiveLogCollector
+import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListener
+import edu.drariza.page.FileType
+import edu.drariza.page.InteractiveStatusInfo
+import edu.drariza.page.SyncDataType
+import org.json.JSONObject
+
+class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
+  LegoKeynoteController(dataSource) {
+
+  override val logTag: String = "CocosCourseWareController"
+  override val keynoteViewModel: PageEventListener
+    get() = cocosState
+  override val combineCallback: WebResourceInterceptor
+    get() = combineHelper
+  override val syncInterval: Long
+    get() = CoreSettingsManager.settings.coursewareSettings().statusSyncInterval
+
+  private val combineHelper: WebResourceInterceptor = CachedResourceInterceptor(this)
+  val cocosState = InteractiveLogCollector("cocos")
+
+  override fun acceptsSyncDataType(type: SyncDataType): Boolean {
+    // Unknown sync types are accepted as well as Cocos ones.
+    return type == SyncDataType.SyncDataTypeCocos || type == SyncDataType.SyncDataTypeUnknown
+  }
+
+  override fun showKeynotePage(
+    page: KeynotePage?,
+    from: String,
+    needResetWebView: Boolean
+  ) {
+    if (needResetWebView) {
+      CoursewareLogger.info("courseware_cocos_rebuild")
+    }
+    super.showKeynotePage(page, from, needResetWebView)
+    if (page != null) {
+      // Runs after the base class has shown the page, so the jump targets that page's cocosIndex.
+      jumpToPage(page.cocosIndex, type = currentWebPageType())
+    }
+  }
+
+  override fun onKeynotePageShown(
+    keynotePage: KeynotePage
+  ) {
+    val pageId = keynotePage.pageId
+    val seqId = keynotePage.cocosSeqId
+    val pageIndex = keynotePage.cocosIndex
+    CoursewareLogger.debug("$logTag#updateKeynote keynotePage.pageId:${keynotePage.pageId}, seqId:$seqId")
+    // A positive cocosSeqId means the page carries recorded status. If the cached entry has the
+    // same seq_id it is reused and re-sent to the page, otherwise the status is recovered by
+    // seqId.
+    if (seqId > 0) {
+      val statusInfo = interactiveStatusInfos[pageId]
+      val statusInfoSeqId = statusInfo?.seq_id
+      if (statusInfoSeqId == null || seqId != statusInfoSeqId) {
+        recoverInteractiveStatus(
+          seqId = keynotePage.cocosSeqId,
+          keynoteId = keynotePage.courseWareId,
+          pageId = keynotePage.pageId
+        )
+      } else {
+        if (isPageLoaded()) {
+          syncRequestStatusInfo()
+        }
+        keynoteViewModel.onStatusSend("recovery", statusInfo)
+      }
+    } else {
+      // With no recorded status, any cached entry for the page is dropped so a later jump sends no
+      // stale data.
+      if (interactiveStatusInfos.containsKey(pageId)) {
+        interactiveStatusInfos.remove(pageId)
+      }
+      if (currentIndex != pageIndex) {
+        setPageAlive(false)
+      }
+    }
+  }
+
+  override fun jumpToPage(index: Int, needResetWebView: Boolean, type: LegoWebPageType) {
+    super.jumpToPage(index, needResetWebView, type)
+    try {
+      // The alive flag is cleared before should_recover is read, so a loaded page is reported with
+      // the flag already reset.
+      if (isPageLoaded()) {
+        setPageAlive(false)
+      }
+      val extra = JSONObject()
+      extra.put("should_recover", if (isPageAlive) 1 else 0)
+      extra.put("page_type", getWebPageTypeString(type))
+
+      val currentPage = currentPage
+      if (currentPage?.pageId != null) {
+        val pageId = currentPage.pageId!!
+        val statusInfo = interactiveStatusInfos[pageId]
+        extra.put("data", statusInfo?.interactive_status)
+      }
+      onPageChange(index, extra)
+    } catch (e: Exception) {
+      CoursewareLogger.error(
+        "jumpDynamicKeynoteToPage error index $index",
+        e
+      )
+    }
+  }
+
+  override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
+    try {
+      CoursewareLogger.debug("$logTag#onReceiveInteractiveStatusMessage message:$message")
+      val liveInteractionEnabled = dataSource.isInteractiveEnabled
+      // Pages with no cached entry count as seq 0, so their first message is never dropped for
+      // being older.
+      val currentSeqId = interactiveStatusInfos[message.page_id]?.seq_id ?: 0L
+
+      // Older status messages are dropped unless interaction is enabled
+      if (!liveInteractionEnabled && message.seq_id < currentSeqId) {
+        CoursewareLogger.debug(
+          "coursebridge onReceiveDynamicKeynoteStatusMessage " +
+            "ignore message:$message"
+        )
+        cocosState.onStatusSend("msg", message, true)
+        return
+      }
+
+      updateInteractiveStatusInfo(message.page_id, message)
+      // Under full auth the status is cached but not forwarded to the page.
+      if (!isFullAuth) {
+        sendDataSync(
+          LegoDataSyncType.Status,
+          message.interactive_status ?: ""
+        )
+        keynoteViewModel.onStatusSend("msg", message)
+      }
+    } catch (e: Throwable) {
+      CoursewareLogger.error(
+        "coursebridge onReceiveDynamicKeynoteMessage error " +
+          "message $message",
+        e
+      )
+    }
+  }
+
+  override fun onIndexChanged(index: Int) {
+    // A null alive is handled like false.
+    when (alive == true) {
+      true -> {
+      }
+      false -> {
+        updatePageAliveStatus(false, reportEndIfNeed = true)
+      }
+    }
+    val currentPage = currentPage
+    if (currentPage?.pageId != null) {
+      val pageId = currentPage.pageId!!
+      onViewTypeChange(
+        viewType = LegoViewType.CourseWare,
+        pageType = LegoWebPageType.Normal,
+        index = index,
+        data = interactiveStatusInfos[pageId]?.interactive_status ?: ""
+      )
+      markShowStart()
+    }
+  }
+
+  fun preloadCocosUrls() {
+    val currentPage = currentPage
+    if (currentPage?.pageType == FileType.FileTypeCocos) {
+      currentPage?.cocosInfo?.cocos_urls?.forEach {
+        CocosPreloader.deleteCachedUrl(it)
+      }
+    }
+  }
+
+  override fun updateInteractiveStatusInfo(
+    pageId: String,
+    statusInfo: InteractiveStatusInfo
+  ): Boolean {
+    CoursewareLogger.debug("$logTag#updateInteractiveStatusInfo pageId:$pageId statusInfo:$statusInfo")
+    val oldInfo = interactiveStatusInfos[pageId]
+    // Only an equal seq_id is rejected; any other seq_id, even a lower one, replaces the cached
+    // entry and returns true.
+    return if (oldInfo != null && oldInfo.seq_id == statusInfo.seq_id) {
+      false
+    } else {
+      interactiveStatusInfos[pageId] = statusInfo
+      true
+    }
+  }
+
+  override fun syncRequestStatusInfo() {
+    val currentPage = currentPage
+    val pageId = currentPage?.pageId
+    if (pageId == null) {
+      return
+    }
+    val statusInfo = interactiveStatusInfos[pageId]
+    if (statusInfo != null) {
+      CoursewareLogger.debug(
+        "$logTag#syncRequestStatusInfo pageId:$pageId " +
+          "statusInfo:$statusInfo"
+      )
+      sendDataSync(
+        LegoDataSyncType.Status,
+        statusInfo.interactive_status ?: ""
+      )
+    }
+  }
+
+  override fun onVisibleChanged(visible: Boolean) {
+    hidePage("cocos", visible)
+  }
+
+  override fun markFallback(fallback: Boolean) {
+    useOfflineFile.postValue(if (fallback) 1 else 0)
+  }
+
+  override fun onJsMessage(dataUrl: String) {
+    try {
+      CoursewareLogger.info("$logTag#changeDataUrl, dataUrl:$dataUrl")
+      // State is reset before the new URL loads. Nothing happens without a current WebView.
+      resetState()
+      currentWebView()?.let {
+        it.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
+        it.initDataUrl = dataUrl
+        // Jumps to index 0 without resetting the WebView, since it has just been reloaded.
+        jumpToPage(0, false, currentWebPageType())
+      }
+    } catch (e: Exception) {
+      CoursewareLogger.error("$logTag#changeDataUrl, dataUrl:$dataUrl", e)
+    }
+  }
+
+  override fun onLegoStatus(index: Int, status: String, type: String) {
+    super.onLegoStatus(index, status, type)
+    if (currentPage != null && currentPage?.cocosIndex == index) {
+      // Removing the start time means a repeated status for the same index reports no second
+      // duration. A missing start gives an elapse of 0.
+      val begin = pageTimes.remove(currentPage!!.getTimeId()) ?: 0L
+      val elapse = if (begin > 0) {
+        SystemClock.elapsedRealtime() - begin
+      } else {
+        0L
+      }
+      // Any status other than exactly "fail" counts as a successful show.
+      val failed = TextUtils.equals(status, "fail")
+      if (failed) {
+        CoursewareShowReporter.reportShowFailure(
+          currentPage?.pageId,
+          8,
+          useOfflineFile = useOfflineFile.value ?: -1
+        )
+        listener?.onShowFailed(
+          currentPage?.pageId, 8,
+          Throwable("lego swipe fail , swipe index ; $index")
+        )
+      } else {
+        CoursewareShowReporter.reportShowEnd(
+          currentPage?.pageId,
+          elapse,
+          useOfflineFile = useOfflineFile.value ?: -1
+        )
+        listener?.onShowEnd(currentPage?.pageId, 0, -1)
+      }
+    }
+  }
+
+  override fun destroy() {
+    // Media is stopped after base teardown, at index 0 when no page is current.
+    super.destroy()
+    sendMediaControl(
+      MediaControlType.Stop,
+      currentPage?.cocosIndex ?: 0
+    )
+  }
+
+  /**
+   * Key into pageTimes, e.g. courseWareId "c1", pageId "p2", cocosIndex 3 gives "c1_p2_3".
+   */
+  override fun KeynotePage.getTimeId(): String {
+    return courseWareId + "_" + pageId + "_" + cocosIndex
+  }
+}

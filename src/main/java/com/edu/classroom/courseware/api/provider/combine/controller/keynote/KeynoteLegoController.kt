@@ -1,0 +1,528 @@
+package com.edu.classroom.courseware.api.provider.combine.controller.keynote
+
+import android.os.SystemClock
+import android.text.TextUtils
+import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.gecko.GeckoCacheConfigType
+import com.edu.classroom.base.gecko.WebOfflineScene
+import com.edu.classroom.base.ntp.NtpClock
+import com.edu.classroom.base.rx.applySchedulers
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.courseware.api.interactive.InteractiveCallbackHolder
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.apiservice.CoursewareApi
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncType
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
+import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
+import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.webresource.FallbackResourceInterceptor
+import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
+import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceSceneInfo
+import com.edu.classroom.courseware.api.provider.entity.KeynotePage
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoEventSender
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
+import com.edu.classroom.courseware.api.provider.keynote.monitor.CoursewareShowReporter
+import com.edu.classroom.courseware.api.provider.keynote.monitor.InteractiveLogCollector
+import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListener
+import com.edu.classroom.page.api.IPageApi
+import edu.drariza.common.AuthStatus
+import edu.drariza.page.CocosVersion
+import edu.drariza.page.GetInteractiveStatusRequest
+import edu.drariza.page.GetSeqIdRequest
+import edu.drariza.page.InteractiveEvent
+import edu.drariza.page.InteractiveStatusInfo
+import edu.drariza.page.SyncDataType
+import org.json.JSONException
+import org.json.JSONObject
+import kotlin.math.max
+
+/**
+ * 课件 Lego 控制器
+ *
+ */
+class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
+    LegoKeynoteController(dataSource) {
+
+    private val tag = "LegoCourseWareController"
+
+    val keynoteData = InteractiveLogCollector("lego")
+
+    override fun getController(): PageEventListener = keynoteData
+
+    override fun getTag(): String {
+        return tag
+    }
+
+    /**
+     * The scene info is built on first use and then reused.
+     */
+    private val configLazy = lazy {
+        WebResourceSceneInfo(GeckoCacheConfigType.Lego2, WebOfflineScene.Keynote)
+    }
+
+    private var coursewareApi: CoursewareApi =
+        ClassroomConfig.get().networkExecutor.create(CoursewareApi::class.java)
+
+    private var pageApi: IPageApi =
+        ClassroomConfig.get().networkExecutor.create(IPageApi::class.java)
+
+
+    /**
+     * 通过 provider 提供的方法获取当前页的 coursewareId
+     */
+    private val pageIdProvider = { getCurrentPage()?.courseWareId }
+    /**
+     * The provider is evaluated on each call, so it always follows the current page.
+     */
+    override val combineController: WebResourceInterceptor = FallbackResourceInterceptor(this, pageIdProvider)
+
+    override fun markFallback(isFallback: Boolean) {
+        if (isFallback) {
+            // Only a fallback is reported. A false value changes nothing.
+            onLoadResult(1)
+        }
+    }
+
+    override fun onVisibleChanged(visible: Boolean) {
+        setPageVisible("lego", visible)
+    }
+
+    override fun acceptsSyncDataType(type: SyncDataType): Boolean {
+        // Unknown sync types are accepted along with interactive ones.
+        return type == SyncDataType.SyncDataTypeInteractive
+                || type == SyncDataType.SyncDataTypeUnknown
+    }
+
+    /**
+     *  -----------------互动课件相关--------------------
+     */
+    //显示课件页面
+    override fun showKeynotePage(keynotePage: KeynotePage?, from: String, isRetry: Boolean) {
+        if (getWebView()?.swipePageIndex ?: -1 >= 0) {
+            sendMediaControl(MediaControlType.Stop, keynotePage?.interactiveIndex ?: 0)
+        }
+        if (isRetry) {
+            CoursewareLogger.instance.i("courseware_lego_rebuild")
+        }
+        super.showKeynotePage(keynotePage, from, isRetry)
+
+        keynotePage?.let { page ->
+            jumpToDynamicPage(page.interactiveIndex, type = getDefaultPageType())
+        }
+    }
+
+    override fun onKeynotePageShown(keynotePage: KeynotePage) {
+        val currentPageId = keynotePage.pageId
+        val interactiveSeqId = keynotePage.interactiveSeqId
+        val pageIndex = keynotePage.interactiveIndex
+        CoursewareLogger.instance.d("${getTag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId} keynotePage.interactiveSeqId:${keynotePage.interactiveSeqId}")
+        // A positive seq id means the page has saved interactive state. A locally held status with
+        // the same seq_id is reused. Otherwise it is fetched from the server.
+        if (interactiveSeqId > 0) {
+            val statusInfo = dataSource.getPageStatus(currentPageId)
+            if (statusInfo?.seq_id != null && interactiveSeqId == statusInfo.seq_id) {
+                if (isAuthActive()) {
+                    syncRequestStatusInfo()
+                }
+//                此处必然是初始用户状态的恢复
+                keynoteData.onStatusSend("recovery", statusInfo)
+            } else {
+                recoverInteractiveStatus(
+                    keynotePage.interactiveSeqId,
+                    keynotePage.courseWareId,
+                    keynotePage.pageId
+                )
+            }
+            setPageAlive(true)
+        } else {
+            // A page without a seq id starts with no stored status. Only a fully authorised client
+            // asks for a fresh sequence id.
+            dataSource.updateStatusByPageId(currentPageId, null)
+            if (getAuthStatus() == AuthStatus.AuthStatusFullAuth) {
+                initSequenceId()
+            }
+            // The page is marked not alive only when it is not the one at the current index.
+            if (getCurrentIndex() != pageIndex) {
+                setPageAlive(false)
+            }
+        }
+    }
+
+    /**
+     * 通过互动课件类型切换页面
+     */
+    override fun jumpToDynamicPage(
+        index: Int,
+        isSwipe: Boolean,
+        type: LegoWebPageType
+    ) {
+        super.jumpToDynamicPage(index, isSwipe, type)
+        try {
+            // This must run before should_recover is read. An authorised client always sends
+            // should_recover 0.
+            if (isAuthActive()) {
+                setPageAlive(false)
+            }
+            val obj = JSONObject()
+            obj.put("should_recover", if (isPageAlive()) 1 else 0)
+            obj.put("page_type", type.getWebPageTypeString())
+            sendPageIndex(index, obj)
+        } catch (e: Exception) {
+            CoursewareLogger.instance.e("jumpDynamicKeynoteToPage error index $index", e)
+        }
+    }
+
+    override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
+        try {
+            CoursewareLogger.instance.d("${getTag()}#onReceiveInteractiveStatusMessage message:$message")
+            val isFullAuth = dataSource.isInteractiveEnabled()
+            val currentStatus = dataSource.getPageStatus(message.page_id)
+            val currentSeqId = currentStatus?.seq_id ?: 0L
+
+            // 消息的 seqId 小于当前持有的 seqId 舍弃消息
+            if (isFullAuth || message.seq_id >= currentSeqId) {
+                updateInteractiveStatusInfo(message.page_id, message)
+            } else {
+                CoursewareLogger.instance.d("coursebridge onReceiveDynamicKeynoteStatusMessage ignore message:$message")
+                keynoteData.onStatusSend("msg", message, true)
+                return
+            }
+
+            // Only a client that is not the sender pushes the received status into the page. The
+            // sender already has that state.
+            if (!isSender()) {
+                sendDataSync(
+                    LegoDataSyncType.Status,
+                    message.interactive_status ?: ""
+                )
+                keynoteData.onStatusSend("msg", message)
+            }
+
+        } catch (t: Throwable) {
+            CoursewareLogger.instance.e(
+                "coursebridge onReceiveDynamicKeynoteMessage error message $message", t
+            )
+        }
+    }
+
+    override fun onIndexChanged(index: Int) {
+        // A null alive state is treated the same as not alive.
+        if (getAlive() != true) {
+            updatePageAliveStatus(false, true)
+        }
+        // Nothing is refreshed when there is no current page id.
+        getCurrentPage()?.pageId?.let {
+            onViewTypeChange(
+                type = LegoViewType.CourseWare,
+                webPageType = LegoWebPageType.Normal,
+                swipeIndex = index,
+                status = dataSource.getPageStatus(it)?.interactive_status ?: ""
+            )
+            refreshPage()
+        }
+    }
+
+    override fun getSettingTimeout(): Long {
+        return CoreSettingsManager.getSettings().coursewareSettings().getLoadTimeout()
+    }
+
+    override fun markCacheHit(isCacheHit: Boolean) {
+        if (isCacheHit) {
+            // Only a cache hit is recorded. A miss changes nothing.
+            markCacheLoaded(1)
+        }
+    }
+
+    override fun getSceneInfo(): WebResourceSceneInfo {
+        return getOrCreateConfig()
+    }
+
+    override fun onJsMessage(dataUrl: String) {
+        try {
+            CoursewareLogger.instance.i("${getTag()}#changeDataUrl, dataUrl:$dataUrl")
+            // Load state is reset before the listener reacts to the new data url. Errors are only
+            // printed.
+            resetLoadState()
+            getListener()?.onDataUrlChanged(dataUrl)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @Throws(JSONException::class)
+    override fun onSwipeResult(index: Int, status: String, type: String) {
+        super.onSwipeResult(index, status, type)
+        if (getCurrentPage() == null || getCurrentPage()?.interactiveIndex != index) {
+            // 当连续滑动时，只需要响应当前的，其他的不需要响应
+            return
+        }
+
+        val timeId = getCurrentPage()!!.getTimeId()
+        // The pending entry is removed here, so a show report is flagged as needed at most once
+        // per time id.
+        val isNeedReport = pendingPageIds.remove(timeId)
+        val startTime = pageTimes.remove(timeId) ?: -1L
+        // Duration is -1 when no start time was recorded for this page.
+        val time = if (startTime > 0) SystemClock.elapsedRealtime() - startTime else -1L
+        // Any status other than exactly "fail" counts as success, including an empty string.
+        val isSuccess = TextUtils.equals(status, "fail").not()
+        if (!isSuccess) {
+            CoursewareShowReporter.reportShowFailure(
+                getCurrentPage()?.pageId,
+                8,
+                isNeedReport = isNeedReport,
+                logExtra = getLogExtra(),
+                traceExtra = getTraceExtra()
+            )
+            getListener()?.onError(
+                getCurrentPage()?.pageId,
+                8,
+                Throwable("lego swipe fail , swipe index ; $index")
+            )
+        } else {
+            CoursewareShowReporter.reportShowEnd(
+                getCurrentPage()?.pageId,
+                time,
+                isNeedReport,
+                logExtra = getLogExtra(),
+                traceExtra = getTraceExtra()
+            )
+            getListener()?.onSuccess(getCurrentPage()?.pageId, 0, -1)
+        }
+    }
+
+    override fun onAuthStatus(status: AuthStatus) {
+        // 已经生效并且发生变化
+        if (isAuthActive() && status != getAuthStatus()) {
+            handleAuthStatus(status, true)
+        }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // Media is stopped after the base teardown, using index 0 when there is no current page.
+        sendMediaControl(MediaControlType.Stop, getCurrentPage()?.interactiveIndex ?: 0)
+    }
+
+    /**
+     * Identifies one interactive slide within one page and courseware. For example, courseware
+     * "a", page "b" and index 2 give "a_b_2".
+     */
+    override fun KeynotePage.getTimeId(): String =
+        "${courseWareId}_${pageId}_${interactiveIndex}"
+
+    /**
+     * 处理鉴权通知
+     */
+    private fun handleAuthStatus(authStatus: AuthStatus, showErrorToToast: Boolean) {
+        val isFullAuth = authStatus == AuthStatus.AuthStatusFullAuth
+        // The interactive auth status is set first, and onAuthorityChanged derives the role from
+        // it. The general auth status is set later, only after recovery succeeds.
+        setInteractiveAuthStatus(authStatus)
+        if (isFullAuth) {
+            val courseId = getCurrentPage()?.courseWareId
+            val pageId = getCurrentPage()?.pageId
+            // Without a current page there is nothing to recover. Auth stops here and the role
+            // event is not sent.
+            if (courseId == null || pageId == null) {
+                if (showErrorToToast) {
+                    InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                }
+                return
+            }
+            tryRecoveryStatusWhenAuthority(authStatus, pageId, courseId, showErrorToToast)
+        } else {
+            onAuthorityChanged(authStatus)
+        }
+    }
+
+    private fun tryRecoveryStatusWhenAuthority(
+        authStatus: AuthStatus,
+        pageId: String,
+        courseId: String,
+        showErrorToToast: Boolean
+    ) {
+        val seqId = getCurrentPage()?.interactiveSeqId ?: 0L
+        // A page with no seq id needs a new sequence id. A page with one needs its status restored
+        // from the server. retry(3) allows up to four attempts.
+        if (seqId <= 0) {
+            val seqIdRequest = GetSeqIdRequest()
+            pageApi.getSequenceId(seqIdRequest)
+                .retry(3)
+                .applySchedulers()
+                .subscribe(
+                    { response ->
+                        CoursewareLogger.instance.d(
+                            "${getTag()}#tryRecoveryStatusWhenAuthority getSeq success seqId:$seqId response:$response"
+                        )
+                        updateInitSequenceId(response.seq_id)
+                        onAuthorityChanged(authStatus)
+                    },
+                    {
+                        if (showErrorToToast) {
+                            InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                        }
+                        it.printStackTrace()
+                        CoursewareLogger.instance.d(
+                            "${getTag()}#tryRecoveryStatusWhenAuthority auth failed getSeq seqId:$seqId response:$it"
+                        )
+                    }
+                )
+        } else {
+            val statusRequest = GetInteractiveStatusRequest.Builder()
+                .seq_id(clearStatusInfos())
+                .page_id(pageId)
+                .room_id(dataSource.getCourseId())
+                .courseware_id(courseId)
+                .build()
+            coursewareApi.getInteractiveStatus(statusRequest)
+                .retry(3)
+                .applySchedulers()
+                .subscribe(
+                    { response ->
+                        CoursewareLogger.instance.d("${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus success seqId:$seqId courseId:$courseId request:${statusRequest.toString()} response:$response")
+                        updateInitSequenceId(response.seq_id)
+                        response.status?.let {
+                            if (updateInteractiveStatusInfo(pageId, it)) {
+                                // The page may have changed while the request was running. Status
+                                // is synced only if it was updated, the page is still current, and
+                                // auth is active.
+                                if (pageId == getCurrentPage()?.pageId && isAuthActive()) {
+                                    syncRequestStatusInfo()
+                                }
+                            }
+                        }
+                        // The role change is sent only after the restored status is stored. On
+                        // failure it is never sent, and only the toast is shown.
+                        onAuthorityChanged(authStatus)
+                    },
+                    {
+                        if (showErrorToToast) {
+                            InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                        }
+                        CoursewareLogger.instance.d(
+                            "${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${statusRequest.toString()} response:$it"
+                        )
+
+                    }
+                )
+        }
+    }
+
+    private fun onAuthorityChanged(authStatus: AuthStatus) {
+        val isFullAuth = authStatus == AuthStatus.AuthStatusFullAuth
+        setAuthStatus(authStatus)
+        getWebView()?.let { webView ->
+            try {
+                val role = if (
+                    getInteractiveAuthStatus() == AuthStatus.AuthStatusFullAuth
+                ) "sender" else "receiver"
+                CoursewareLogger.instance.d("${getTag()}#onAuthorityChanged role:$role")
+                val jsonObject = JSONObject()
+                jsonObject.put("role", role)
+                LegoEventSender.sendEvent("lego.onRoleChange", jsonObject, webView)
+            } catch (t: Throwable) {
+                CoursewareLogger.instance.d("${getTag()}#onAuthorityChanged error status $authStatus")
+            }
+        }
+    }
+
+    private fun initSequenceId() {
+        val request = GetSeqIdRequest()
+        // This request has no retry, and a failure is only printed.
+        pageApi.getSequenceId(request).applySchedulers()
+            .subscribe({
+                CoursewareLogger.instance.d("${getTag()}#tryInitSequenceId response:$it")
+                updateInitSequenceId(it.seq_id)
+            }, {
+                it.printStackTrace()
+            })
+    }
+
+    override fun requestData(type: String, data: String, callback: (Boolean) -> Unit) {
+        // The callback always reports true at once, even when there is no current page or the type
+        // is not handled.
+        callback(true)
+        getCurrentPage()?.let { currentPage ->
+//            当没有页面滑动时，pageId 为当前 coursePage 的 pageId 代表初始化请求状态
+            val pageId = getSwipedPageId() ?: currentPage.pageId
+            // Types other than "status" and "event" are ignored.
+            when (type) {
+                "status" -> {
+                    val seqId = getNextSequenceId()
+                    // The new id is recorded before use, so the next call gets a larger one.
+                    updateInitSequenceId(seqId)
+                    val interactiveInfo = InteractiveStatusInfo.Builder()
+                        .page_id(pageId)
+                        .version(LegoParamsManager.getCurrentLegoVersion())
+                        .seq_id(seqId)
+                        .interactive_status(data)
+                        .sync_data_type(SyncDataType.SyncDataTypeInteractive)
+                        .cocos_version(CocosVersion.CocosVersionUnknown)
+                        .build()
+                    // Local state is updated before submitting, so it holds even if the submit
+                    // fails.
+                    updateInteractiveStatusInfo(pageId, interactiveInfo)
+                    dataSource.updateStatus(currentPage.courseWareId ?: "", interactiveInfo)
+                        ?.subscribe(
+                            {
+                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
+                            },
+
+                            {
+                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveStatus failed statusInfo:${interactiveInfo.toString()} error:$it")
+                            }
+                        )
+                }
+                "event" -> {
+                    val interactiveEvent = InteractiveEvent.Builder()
+                        .page_id(pageId)
+                        .interactive_event(data)
+                        .version(LegoParamsManager.getCurrentLegoVersion())
+                        .sync_data_type(SyncDataType.SyncDataTypeInteractive)
+                        .cocos_version(CocosVersion.CocosVersionUnknown)
+                        .build()
+                    dataSource.submitEvent(currentPage.courseWareId ?: "", interactiveEvent)
+                        ?.subscribe(
+                            {
+                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
+                            },
+
+                            {
+                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
+                            }
+                        )
+                }
+            }
+        }
+    }
+
+    override fun clearSwipeState(index: Int) {
+        // Stored statuses for all pages are cleared before the base class resets swipe state.
+        resetLegoState()
+        super.clearSwipeState(index)
+    }
+
+    private fun resetLegoState() {
+        dataSource.updateStatusByPageId(clearAll = true)
+    }
+
+    /**
+     * 统一获取滑动的序号，做到不重不漏
+     */
+    private fun getNextSequenceId(): Long {
+        val initSeqId = getCurrentPage()?.interactiveSeqId ?: 0L
+        val mSeqId = max(clearStatusInfos(), initSeqId)
+        // The next sequence id is one above the larger of clearStatusInfos() and the page's own
+        // interactiveSeqId, so ids keep rising across calls. For example, 5 and 3 give 6. When
+        // both are 0 the current NTP time in milliseconds is used as the base, so the first id is
+        // that time plus 1.
+        return (if (mSeqId == 0L) NtpClock.currentTimeMillis() else mSeqId) + 1
+    }
+
+    private fun getOrCreateConfig(): WebResourceSceneInfo {
+        return configLazy.value
+    }
+}

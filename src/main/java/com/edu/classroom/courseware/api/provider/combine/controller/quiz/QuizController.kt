@@ -1,0 +1,178 @@
+package com.edu.classroom.courseware.api.provider.combine.controller.quiz
+
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.QuizLogger
+import com.edu.classroom.courseware.api.provider.combine.controller.base.LegoPageController
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
+import com.edu.classroom.courseware.api.provider.combine.webview.WebControllerType
+import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
+import com.edu.classroom.courseware.api.provider.entity.LegoOptionAnswerResult
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizListener
+import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListener
+import com.edu.classroom.courseware.api.provider.keynote.monitor.QuizInteractiveLogCollector
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Base for quiz pages: forwards page, answer and event callbacks to the QuizListener. With no
+ * listener set, most of them do nothing.
+ */
+abstract class QuizController(private val dataSource: LegoInteractiveProvider) : LegoPageController() {
+
+    /**
+     * 答题统计
+     */
+    override val quizController: PageEventListener
+        get() = quizModel
+
+    var swiping: Boolean = false
+    var ready = false
+    var listener: QuizListener? = null
+    open val quizModel: QuizInteractiveLogCollector = QuizInteractiveLogCollector()
+
+    private var pendingIndex: Int = -1
+    /**
+     * -1 means no index has had updateStatus(3) applied yet, so any real index passes the check in
+     * updateIndex.
+     */
+    private var activeIndex: Int = -1
+    var canSwipe: Boolean = true
+
+    abstract val quizMode: LegoQuizMode
+
+    @Throws(JSONException::class)
+    override fun notifyStatusChange(index: Int, status: String, type: String) {
+        // Only success is logged, but every status is still reported, with an empty third
+        // argument.
+        if (status == "success") {
+            QuizLogger.instance.d("coursebridge onDynamicPageSwipeStatus index:${index} status:$status")
+        }
+        reportSwipeStatus(index, status, "")
+    }
+
+    open fun onShownChanged(shown: Boolean) {}
+
+    abstract fun reload(interactiveUrl: String, index: Int)
+
+    open fun onPageTypeChanged(index: Int, pageType: LegoWebPageType) {}
+
+    fun swipeToIndex(index: Int, interactive: Boolean, type: LegoWebPageType) {
+        setCurrentPage(index, interactive, type)
+        updatePageType(type)
+        CoursewareLogger.instance.i("$logTag#swipeToIndex index:$index")
+        val requestTime = System.currentTimeMillis()
+        // When the timeout fires, the listener is told about the index either way. Status 3 is set
+        // only if the interactive URL has changed since the swipe.
+        scheduleTimeout(getReloadTimeout(), {
+            val interval = System.currentTimeMillis() - requestTime
+            CoursewareLogger.instance.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+            listener?.onPageChanged(index)
+            if (hasInteractiveUrlChanged()) {
+                updateIndex(index)
+            } else {
+                onSwipeTimeout(index, interval)
+            }
+        }, {
+            // Clearing activeIndex lets a later swipe back to the same index mark it again.
+            activeIndex = -1
+        })
+    }
+
+    open fun runOnFinish(onFinish: () -> Unit) {
+        onFinish.invoke()
+    }
+
+    open fun onProgress(current: Long, absolute: Boolean) {}
+
+    override val controllerType: WebControllerType
+        get() = WebControllerType.Quiz
+
+    open fun shouldShowResult(): Boolean {
+        return false
+    }
+
+    open fun onInteractiveEvent(type: InteractiveEventMessageType, msg: Any) {}
+
+    /**
+     * No-op when there is no web view, the view is hidden, or the index is already active. This
+     * keeps updateStatus(3) to once per index.
+     */
+    private fun updateIndex(index: Int) {
+        val webView = currentWebView() ?: return
+        if (!webView.isShown) {
+            return
+        }
+        if (index == activeIndex) {
+            return
+        }
+        updateStatus(3)
+        activeIndex = index
+    }
+
+    private fun onSwipeTimeout(index: Int, interval: Long) {
+        CoursewareLogger.instance.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+        listener?.onPageChanged(index)
+    }
+
+    override fun onError(url: String?, code: Int?, description: String?) {
+        // Retry is reported only when the fallback setting is on and the URL changed. With the
+        // fallback on, the listener is sent back to page 0.
+        var retryByDefault = hasInteractiveUrlChanged()
+        if (CoreSettingsManager.getSettings().coursewareSettings().errorFallbackEnabled()) {
+            listener?.onPageChanged(0)
+        } else {
+            retryByDefault = false
+        }
+        quizModel.onPageError(url, code, description,
+                pageId = currentPageId(), retry = retryByDefault, pageDetail = currentPageDetail())
+    }
+
+    override fun release() {
+        // The listener hears onQuizReady only after the base release has run.
+        super.release()
+        listener?.onQuizReady()
+    }
+
+    open fun onDataReceived(data: JSONObject) {}
+
+    open fun enableSwipe() {
+        canSwipe = true
+    }
+
+    override fun onPageStart(index: Int) {
+        listener?.onFinish()
+    }
+
+    override fun onPageEnd(index: Int) {
+        listener?.onReset()
+    }
+
+    open fun canAutoSwipe(): Boolean {
+        return false
+    }
+
+    open fun shouldShowLoading(): Boolean {
+        return true
+    }
+
+    override fun submitAnswer(answerResult: LegoAnswerResult, callback: (Boolean) -> Unit) {
+        // A submitType of "force" marks a forced submit.
+        val isForceSubmit = answerResult.submitType == "force"
+        listener?.onAnswerSubmit(
+                true, isForceSubmit,
+                answerResult, callback) ?: callback.invoke(false)
+    }
+
+    override fun submitQuizResult(answer: LegoOptionAnswerResult, callback: ((Boolean) -> Unit)?) {
+        // With no listener, the callback is never invoked.
+        listener?.showDialog(answer, callback)
+    }
+
+    override fun sendEvent(event: String, data: JSONObject?) {
+        listener?.onEvent(event, data)
+    }
+}

@@ -1,0 +1,20 @@
+package com.edu.classroom.courseware.helper;
+
+import android.content.Context;
+
+import com.edu.classroom.page.api.ImageUploadChecker;
+
+import dagger.internal.InjectedFieldSignature;
+
+public final class HelperMembersInjector {
+  @InjectedFieldSignature
+  public static void injectPageApi(CoursewareHelper instance, ImageUploadChecker pageApi) {
+    // The ImageUploadChecker is stored in the helper's repo field.
+    instance.repo = pageApi;
+  }
+
+  @InjectedFieldSignature
+  public static void injectContext(CoursewareHelper instance, Context context) {
+    instance.context = context;
+  }
+}

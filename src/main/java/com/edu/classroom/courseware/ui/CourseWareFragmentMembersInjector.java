@@ -1,0 +1,29 @@
+package com.edu.classroom.courseware.ui;
+
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
+import com.edu.classroom.context.PlaybackWrapperRegistry;
+import com.edu.classroom.core.Scene;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Field setters for BaseCourseWareFragment. These fields stay null until the setters run, so use
+ * them only after injection.
+ */
+public final class CourseWareFragmentMembersInjector {
+  @InjectedFieldSignature
+  public static void injectViewModelFactory(BaseCourseWareFragment instance, ViewModelFactory<CourseWareViewModel> viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  @InjectedFieldSignature
+  public static void injectScene(BaseCourseWareFragment instance, Scene scene) {
+    instance.scene = scene;
+  }
+
+  @InjectedFieldSignature
+  public static void injectPlayStatusHandler(BaseCourseWareFragment instance, PlaybackWrapperRegistry playStatusHandler) {
+    // The PlaybackWrapperRegistry is kept in the playStatusHandler field.
+    instance.playStatusHandler = playStatusHandler;
+  }
+}

@@ -1,0 +1,17 @@
+package com.edu.classroom.devicedetect.api.api
+
+import com.bytedance.retrofit2.http.Body
+import com.bytedance.retrofit2.http.POST
+import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import edu.drariza.devicedetect.UploadRequest
+import edu.drariza.devicedetect.UploadResponse
+import io.reactivex.Single
+
+/**
+ * Uploads device detection data as a POST body; the Retry annotation carries count 3.
+ */
+interface DeviceDetectApi {
+    @POST(a = "/classroom/media/detect/v1/upload/")
+    @Retry(count = 3)
+    fun uploadDeviceDetectData(@Body request: UploadRequest): Single<UploadResponse>
+}

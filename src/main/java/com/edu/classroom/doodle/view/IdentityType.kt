@@ -1,0 +1,6 @@
+package com.edu.classroom.doodle.view
+
+public enum class IdentityType {
+    Draw,
+    Erase,
+}

@@ -1,0 +1,14 @@
+package com.edu.classroom.entity
+
+/**
+ * Only the gold counts, desc and rewardType are passed to RewardItem. signType defaults to null.
+ */
+class SignStimulateAward(
+    goldCount: Int,
+    totalGoldCount: Int,
+    override val desc: String,
+    override val rewardType: Int,
+    type: Int = 0,
+    override val signType: SignTypeMap? = null,
+    private val photoUrl: String? = null
+) : RewardItem(goldCount, totalGoldCount, desc, rewardType)

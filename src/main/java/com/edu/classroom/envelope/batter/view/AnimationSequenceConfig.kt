@@ -1,0 +1,50 @@
+package com.edu.classroom.envelope.batter.view
+
+import android.view.View
+import androidx.core.view.animation.PathInterpolatorCompat
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+
+class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
+    (AnimatorGroup) -> Unit {
+
+    override fun invoke(it: AnimatorGroup) {
+        it.setOnStart {
+            envelopeView.clickEffectView.visibility = View.VISIBLE
+            if (envelopeView.buttonUpHolder.isRunning()) {
+                envelopeView.buttonUpHolder.stop()
+            }
+            envelopeView.buttonUpAnimation = envelopeView.pendingButtonUpAnimation
+        }
+        it.addAnimator {
+            setOnStart {
+                envelopeView.clickEffectView.cancelAnimation()
+                envelopeView.clickEffectView.progress = 0f
+                envelopeView.clickEffectView.playAnimation()
+            }
+            targets = envelopeView.clickTargets
+            duration = 40
+            interpolator =
+                PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(0f, 23f)
+        }
+        it.addFloatAnimator(10)
+        it.addAnimator {
+            targets = envelopeView.maskViews
+            duration = 40
+            interpolator =
+                PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(0f, 9f)
+        }
+        it.addFloatAnimator(10)
+        it.addAnimator {
+            targets = envelopeView.ballViews
+            duration = 40
+            interpolator =
+                PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(0f, 9f)
+        }
+        it.setOnEnd {
+            envelopeView.buttonUpHolder.start()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.envelope.playback
+
+interface PlaybackComponent {
+
+    fun inject(fragment: EnvelopePlaybackFragment)
+}

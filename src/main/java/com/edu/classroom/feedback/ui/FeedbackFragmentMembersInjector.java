@@ -1,0 +1,28 @@
+package com.edu.classroom.feedback.ui;
+
+import com.edu.classroom.base.applog.EventSink;
+import com.edu.classroom.feedback.request.FeedbackRequestService;
+import com.edu.classroom.room.RoomStore;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Each method writes one fragment field directly and independently; the fields must stay
+ * non-private, and any call order leaves the same result.
+ */
+public final class FeedbackFragmentMembersInjector {
+    @InjectedFieldSignature
+    public static void injectAppLog(FeedbackFragment feedbackFragment, EventSink eventSink) {
+        feedbackFragment.appLog = eventSink;
+    }
+
+    @InjectedFieldSignature
+    public static void injectRoomManager(FeedbackFragment feedbackFragment, RoomStore roomStore) {
+        feedbackFragment.roomManager = roomStore;
+    }
+
+    @InjectedFieldSignature
+    public static void injectProvider(FeedbackFragment feedbackFragment, FeedbackRequestService feedbackRequestService) {
+        feedbackFragment.provider = feedbackRequestService;
+    }
+}

@@ -1,0 +1,82 @@
+package com.edu.classroom.feedback.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.di.ComponentFinder
+import com.edu.classroom.base.ui.widget.ButtonLoadingView
+
+/**
+ * Half-screen variant of FeedbackFragment. It uses its own layout and injector, and keeps the base
+ * showMyToast.
+ */
+internal class HalfFeedbackFragment : FeedbackFragment() {
+    /**
+     * Each getter looks up a view in the inflated layout. Each returns null before onCreateView
+     * and after the view is destroyed.
+     */
+    override fun getFeedback_list(): RecyclerView? {
+        return view?.findViewById(R.id.feedback_listView)
+    }
+
+    override fun getEtProblemInputView(): TextView? {
+        return view?.findViewById(R.id.etProblemInput)
+    }
+
+    override fun getEtProblemCountView(): TextView? {
+        return view?.findViewById(R.id.etProblemCount)
+    }
+
+    override fun getProblemInputGroupView(): Group? {
+        return view?.findViewById(R.id.problemInputGroup)
+    }
+
+    override fun getProblemSubmitView(): ImageView? {
+        return view?.findViewById(R.id.problemSubmit)
+    }
+
+    override fun getSubmitLoading(): ButtonLoadingView? {
+        return view?.findViewById(R.id.submitLoadingView)
+    }
+
+    override fun getFeedbackErrorText(): TextView? {
+        return view?.findViewById(R.id.feedback_error_text)
+    }
+
+    override fun getTeachTextView(): TextView? {
+        return view?.findViewById(R.id.teach_textview)
+    }
+
+    override fun getMaskView(): View? {
+        return view?.findViewById(R.id.feedback_mask)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Every ID looked up above must exist in this layout. attachToRoot is false because the
+        // fragment manager adds the view itself.
+        return inflater.inflate(R.layout.teach_half_classroom_feedback_layout, container, false)
+    }
+
+    override fun onAttach(context: Context) {
+        // Dependencies are injected before the base class attaches
+        ComponentFinder.findComponent(HalfFeedbackInjector::class.java, this)
+            .inject(this)
+        // Runs after injection, so the base class sees its dependencies already set.
+        super.onAttach(context)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,18 @@
+package com.edu.classroom.im.api
+
+import edu.drariza.chat.ChatItem
+
+interface ChatItemFilter {
+
+
+    fun shouldShow(item: ChatItem): Boolean
+
+    /**
+     * Shared DefaultChatItemFilter instance, also used as the default filter of
+     * registerChatDataChangeListener.
+     */
+    companion object ChatItemFilterCompanion {
+        @JvmField
+        val defaultFilter: ChatItemFilter = DefaultChatItemFilter()
+    }
+}

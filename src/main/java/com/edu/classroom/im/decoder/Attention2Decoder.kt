@@ -1,0 +1,46 @@
+package com.edu.classroom.im.decoder
+
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.message.MessageDecoder
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import edu.drariza.chat.Attention2Student
+import javax.inject.Inject
+import kotlinx.coroutines.af
+
+class Attention2Decoder @Inject constructor() : MessageDecoder {
+    companion object {
+        // Robust hot-fix hook
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    /**
+     * Any decode failure, including errors, is printed and turned into null, so null means an
+     * unreadable payload.
+     */
+    fun decodeAttention2Student(message: ClassroomMessage): Attention2Student? {
+        val result = PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 31989)
+        // When a hot-fix patch supports this call, its result replaces the decode below.
+        return if (result.isSupported) {
+            result.result as Attention2Student?
+        } else try {
+            Attention2Student.ADAPTER.decode(message.payloadPb)
+        } catch (tr: Throwable) {
+            tr.printStackTrace()
+            null
+        }
+    }
+
+    override fun getScope(): af {
+        val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 31990)
+        return if (result.isSupported) {
+            result.result as af
+        } else super.getScope()
+    }
+
+
+    override fun decode(message: ClassroomMessage): Any? {
+        return decodeAttention2Student(message)
+    }
+}

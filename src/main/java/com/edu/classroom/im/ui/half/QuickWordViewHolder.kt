@@ -1,0 +1,63 @@
+package com.edu.classroom.im.ui.half
+
+import android.view.View
+import android.widget.ImageView
+
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.allfeed.BaseFeedViewHolder
+import com.edu.classroom.im.api.ChatLogReporter
+import com.edu.classroom.im.ui.group.half.model.CacheSource
+import com.edu.classroom.im.ui.half.framework.callback.TextSender
+import com.edu.classroom.im.ui.half.framework.panel.PanelDependencies
+import com.edu.classroom.im.ui.half.framework.panel.PanelState
+import com.edu.classroom.im.ui.half.framework.state.PanelStateController
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The three getters below look up PanelDependencies again on every access.
+ */
+class QuickWordViewHolder(private val view: View) : BaseFeedViewHolder<QuickWordViewItem>(view) {
+
+
+    private val contentImg: ImageView by lazy {
+        val simpleDraweeView =
+            view.findViewById<ImageView>(R.id.simple)
+        simpleDraweeView
+    }
+    private val getPanelHost: TextSender
+        get() = getController(PanelDependencies::class.java).stateHandler
+
+    private val quickWordModel: CacheSource
+        get() = getController(PanelDependencies::class.java).model
+
+    private val panelController: PanelStateController
+        get() = getController(PanelDependencies::class.java).listener
+
+    override fun bindItem(item: QuickWordViewItem) {
+        // Only the first match for the key is used. With no match or a null value, nothing is
+        // loaded and no click listener is set.
+        quickWordModel.findMatches(item.key).firstOrNull()?.value?.let { path ->
+            quickWordModel.loadBitmap(path)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    {
+                        // The click handler is attached only after the image loads. On error the
+                        // item stays unclickable and the error is only logged.
+                        contentImg.setImageBitmap(it)
+                        contentImg.setOnClickListener {
+                            // Sends the key itself as the message text, then hides the panel.
+                            getPanelHost.sendText(item.key)
+                            panelController.setPanelState(PanelState.HIDED)
+                        }
+                    },
+                    { e ->
+                        ChatLogReporter.e("Exception while drawing half class Emoji", e)
+                    }
+                )
+        }
+
+    }
+}

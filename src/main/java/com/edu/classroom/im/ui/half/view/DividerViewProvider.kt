@@ -1,0 +1,10 @@
+package com.edu.classroom.im.ui.half.view
+
+import android.view.View
+import com.edu.android.daliketang.R
+
+class DividerViewProvider(private val panel: ToolsBarPanel) : () -> View {
+
+    override fun invoke(): View =
+        panel.getThisPanelView().findViewById(R.id.tools_bar_divider)
+}

@@ -1,0 +1,24 @@
+package com.edu.classroom.im.ui.view;
+
+import com.edu.classroom.base.applog.EventSink;
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
+import com.edu.classroom.im.ui.viewmodel.StudentChatViewModel;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Both methods assign fields directly and independently; neither checks for null, and both fields
+ * must stay package-visible.
+ */
+public final class StudentChatWallFragmentMembersInjector {
+  @InjectedFieldSignature
+  public static void injectViewModelFactory(StudentChatWallFragment instance,
+      ViewModelFactory<StudentChatViewModel> viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+  @InjectedFieldSignature
+  public static void injectLogger(StudentChatWallFragment instance, EventSink logger) {
+    instance.logger = logger;
+  }
+}

@@ -1,0 +1,378 @@
+package com.edu.classroom.im.ui.view.widget
+
+import android.content.Context
+import android.os.Build
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import androidx.core.view.animation.PathInterpolatorCompat
+import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.edu.classroom.base.ui.utils.animatorGroup
+
+public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(context: Context) : FrameLayout(context) {
+    init {
+        setAlpha(0.0f)
+    }
+
+    private var moveAnimation: AnimatorGroup.AnimatorGroupBuilder? = null
+    private var fadeAnimation: AnimatorGroup.AnimatorGroupBuilder? = null
+    public lateinit var parentContainer: CallOneContainer<DATA, out AnimatedWidget<DATA>>
+
+    private lateinit var mData: DATA
+
+    public abstract fun provideKeyView(): View;
+
+    public abstract fun provideCountView(): View;
+
+    private fun getKeyView(): View {
+        return this.provideKeyView()
+    }
+
+    private fun getCountView(): View {
+        return this.provideCountView()
+    }
+
+    public open fun onAnimationFinished(): Unit {
+    }
+
+    public abstract fun showData(data: DATA, withAnimation: Boolean): Unit;
+
+    public open fun bindData(data: DATA, withAnimation: Boolean): Unit {
+        if (withAnimation) {
+            this.playShowAnimation(data)
+        } else {
+            this.mData = data
+            this.showData(data, withAnimation)
+        }
+    }
+
+    // Fades in while sliding from just outside the given edge back to its place.
+    public open fun animateIn(movement: From): Unit {
+        val from: Float = when (movement) {
+            From.TOP -> {
+                (-this.getMeasuredHeight()).toFloat()
+            }
+            From.BOTTOM -> {
+                this.getMeasuredHeight().toFloat()
+            }
+            From.LEFT -> {
+                (-this.getMeasuredWidth()).toFloat()
+            }
+            From.RIGHT -> {
+                this.getMeasuredWidth().toFloat()
+            }
+        }
+        val to = 0.0f
+        moveAnimation = animatorGroup {
+            setOnStart {
+                this@AnimatedWidget.onAnimationStart()
+                this@AnimatedWidget.setAlpha(0.0f)
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                }
+            }
+            addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget))
+                    when (movement) {
+                        From.TOP -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.BOTTOM -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.LEFT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                        From.RIGHT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                    }
+                    setInterpolator(ElasticInterpolator(2.514f))
+                    setDuration(593L)
+                }
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget))
+                    animateAlpha(floatArrayOf())
+                    setDuration(593L)
+                }
+            }
+            setOnEnd {
+                this@AnimatedWidget.setAlpha(1.0f)
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(to)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(to)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(to)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(to)
+                    }
+                }
+                this@AnimatedWidget.onAnimationFinished()
+            }
+        }
+        moveAnimation?.start()
+    }
+
+    // Slides from just outside the given edge back to its place, without touching the alpha.
+    public open fun animateOut(movement: From): Unit {
+        val from: Float = when (movement) {
+            From.TOP -> {
+                (-this.getMeasuredHeight()).toFloat()
+            }
+            From.BOTTOM -> {
+                this.getMeasuredHeight().toFloat()
+            }
+            From.LEFT -> {
+                (-this.getMeasuredWidth()).toFloat()
+            }
+            From.RIGHT -> {
+                this.getMeasuredWidth().toFloat()
+            }
+        }
+        val to = 0.0f
+        moveAnimation = animatorGroup {
+            setOnStart {
+                this@AnimatedWidget.onAnimationStart()
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                }
+            }
+            addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget))
+                    when (movement) {
+                        From.TOP -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.BOTTOM -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.LEFT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                        From.RIGHT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                    }
+                    setInterpolator(ElasticInterpolator(2.514f))
+                    setDuration(593L)
+                }
+            }
+            setOnEnd {
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(to)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(to)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(to)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(to)
+                    }
+                }
+                this@AnimatedWidget.onAnimationFinished()
+            }
+        }
+        moveAnimation?.start()
+    }
+
+    // Shrinks the count view away, binds the new data and then pulses the count view back.
+    private fun playShowAnimation(data: DATA): Unit {
+        this.getCountView().setPivotX((this.getCountView().getMeasuredWidth() / 2.0f))
+        this.getCountView().setPivotY((this.getCountView().getMeasuredHeight() / 2.0f))
+        fadeAnimation = animatorGroup {
+            setOnStart {
+                this@AnimatedWidget.onAnimationStart()
+            }
+            addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget.getCountView()))
+                    animateScale(floatArrayOf(1.0f, 0.0f))
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f))
+                    }
+                    setDuration(120L)
+                }
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget.getCountView()))
+                    setInterpolator(LinearInterpolator())
+                    animateAlpha(floatArrayOf())
+                    setDuration(120L)
+                }
+                setOnEnd {
+                    this@AnimatedWidget.bindData(data, false)
+                    this@AnimatedWidget.playPulse()
+                }
+            }
+            setOnEnd {
+                this@AnimatedWidget.onAnimationFinished()
+            }
+        }
+        fadeAnimation?.start()
+    }
+
+    private fun playPulse(): Unit {
+        fadeAnimation = animatorGroup {
+            setOnStart {
+                this@AnimatedWidget.onAnimationStart()
+            }
+            addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget.getCountView()))
+                    animateScale(floatArrayOf(1.5f, 1.0f))
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f))
+                    }
+                    setDuration(120L)
+                }
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget.getCountView()))
+                    animateAlpha(floatArrayOf())
+                    setInterpolator(LinearInterpolator())
+                    setDuration(120L)
+                }
+            }
+            setOnEnd {
+                this@AnimatedWidget.onAnimationFinished()
+            }
+        }
+        fadeAnimation?.start()
+    }
+
+    public open fun animateInThen(onAnimEnd: (View) -> Unit): Unit {
+        moveAnimation = animatorGroup {
+            addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget))
+                    setInterpolator(LinearInterpolator())
+                    animateAlpha(floatArrayOf())
+                    setDuration(120L)
+                }
+                setOnEnd {
+                    onAnimEnd.invoke(this@AnimatedWidget)
+                }
+            }
+        }
+        moveAnimation?.start()
+    }
+
+    public fun getData(): DATA {
+        return mData
+    }
+
+    public fun attachContainer(parentContainer: CallOneContainer<DATA, out AnimatedWidget<DATA>>): Unit {
+        this.parentContainer = parentContainer
+    }
+
+    // Slides in from the given edge and resets to the start offset once finished.
+    private inner class MoveAnimationWithEnd public constructor(private val movement: From, private val from: Float, private val to: Float) : Function1<AnimatorGroup, Unit> {
+        public override fun invoke(it: AnimatorGroup): Unit {
+            it.setOnStart {
+                this@AnimatedWidget.onAnimationStart()
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                }
+            }
+            it.addAnimatorSet {
+                addAnimator {
+                    setTargets(listOf(this@AnimatedWidget))
+                    when (movement) {
+                        From.TOP -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.BOTTOM -> {
+                            animateTranslationY(floatArrayOf(from, to))
+                        }
+                        From.LEFT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                        From.RIGHT -> {
+                            animateTranslationX(floatArrayOf(from, to))
+                        }
+                    }
+                    setInterpolator(ElasticInterpolator(2.514f))
+                    setDuration(593L)
+                }
+            }
+            it.setOnEnd {
+                this@AnimatedWidget.onAnimationFinished()
+                when (movement) {
+                    From.TOP -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.BOTTOM -> {
+                        this@AnimatedWidget.setTranslationY(from)
+                    }
+                    From.LEFT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                    From.RIGHT -> {
+                        this@AnimatedWidget.setTranslationX(from)
+                    }
+                }
+            }
+        }
+    }
+
+    private inner class SlideInFromRightAnimation : Function1<AnimatorGroup, Unit> {
+        public override fun invoke(it: AnimatorGroup): Unit {
+            it.setOnStart {
+                this@AnimatedWidget.setTranslationX(this@AnimatedWidget.getMeasuredWidth().toFloat())
+                this@AnimatedWidget.onAnimationStart()
+            }
+            it.addAnimator {
+                setTargets(listOf(this@AnimatedWidget))
+                animateTranslationX(floatArrayOf(this@AnimatedWidget.getMeasuredWidth().toFloat(), 0.0f))
+                setInterpolator(ElasticInterpolator(2.514f))
+                setDuration(593L)
+            }
+            it.setOnEnd {
+                this@AnimatedWidget.setTranslationX(0.0f)
+                this@AnimatedWidget.onAnimationFinished()
+            }
+        }
+    }
+}

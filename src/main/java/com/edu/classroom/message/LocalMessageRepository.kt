@@ -1,0 +1,80 @@
+package com.edu.classroom.message
+
+import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.message.repo.db.dao.MessageDao
+import com.edu.classroom.message.repo.fetcher.MessageConverter
+
+import javax.inject.Inject
+import javax.inject.Named
+
+import kotlinx.coroutines.bb
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads messages stored for one room. decoders maps each message type to its decoder.
+ */
+class LocalMessageRepository @Inject constructor(
+    @Named private val roomId: String,
+    private val dao: MessageDao,
+    private val decoders: MutableMap<String, MessageDecoder<*>>
+) : MessageRepository {
+    /**
+     * Returns null if no message is stored at or before ts or no decoder is registered for
+     * msgType. The cast to T is unchecked, so a type mismatch fails only where the caller uses the
+     * result.
+     */
+    override suspend fun <T> loadLatest(msgType: String, ts: Long): T? {
+        return withContext(bb.d()) {
+            dao.findLatestAtOrBefore(roomId, msgType, ts)
+        }?.let {
+            decoders[msgType]?.let { decoder ->
+                withContext(bb.a()) {
+                    val message = MessageConverter.convert(it)
+                    return@withContext decoder.decode(message) as T
+                }
+            }
+        }
+    }
+
+    /**
+     * Page of messages starting at offset. A null result from the DAO is passed through as null.
+     */
+    override suspend fun loadMessages(
+        msgType: String,
+        ts: Long,
+        offset: Int,
+        limit: Int
+    ): List<ClassroomMessage>? {
+        var messages = dao.getMessagesPage(
+            roomId,
+            msgType,
+            ts,
+            offset,
+            limit
+        )
+        return messages?.map { MessageConverter.convert(it) }
+    }
+
+    override fun getMessages(msgType: String, ts: Long, limit: Int): List<ClassroomMessage>? {
+        var messages = dao.getMessagesAfter(
+            roomId,
+            msgType,
+            ts,
+            limit
+        )
+        return messages?.map { MessageConverter.convert(it) }
+    }
+
+    /**
+     * Filters by the current account id, read at call time, across all message types.
+     */
+    override fun getMessagesInRange(start: Long, end: Long): List<ClassroomMessage>? {
+        var messages = dao.getMessagesInRange(
+            roomId, ClassroomConfig.get().accountInfo.id.invoke(),
+            start, end
+        )
+        return messages?.map { MessageConverter.convert(it) }
+    }
+
+}

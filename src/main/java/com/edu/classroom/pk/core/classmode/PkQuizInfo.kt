@@ -1,0 +1,9 @@
+package com.edu.classroom.pk.core.classmode
+
+/**
+ * typeName is looked up in QuizTypeNames on every access, not stored.
+ */
+internal class PkQuizInfo(private val quizType: PKQuizType, val quizId: String) {
+    val typeName: String
+        get() = QuizTypeNames.getTypeName(quizType)
+}

@@ -1,0 +1,175 @@
+package com.edu.classroom.pk.ui.widget
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.utils.ClickFilter
+import com.edu.classroom.base.ui.utils.TouchFeedback
+import com.edu.classroom.base.utils.SoundUtils
+import com.edu.classroom.pk.api.bean.MvpRankListResponse
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import kotlinx.android.synthetic.main.layout_mvp_rank_item.*
+
+class PkMvpRankItemView @JvmOverloads constructor(
+        context: Context?,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    // This latches to true once a bind sees mvp.liked. After that, bindRankData skips the whole
+    // like-state block, so the thumb animation and like sound play at most once per view.
+    private var liked: Boolean = false
+    // The setter stores each bind's mvp.uid, and the click listener reads it at click time.
+    var uid: String = ""
+        set(uid) {
+            if (PatchProxy.isSupport(arrayOf<Any>(uid), this, changeQuickRedirect, false, 15163, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
+                PatchProxy.accessDispatch(arrayOf<Any>(uid), this, changeQuickRedirect, false, 15163, arrayOf<Class<*>>(String::class.java), Void.TYPE)
+                return
+            }
+            field = uid
+        }
+
+    // The layout is inflated into this view, which starts in the non-mine header state until
+    // bindRankData runs.
+    init {
+        LayoutInflater.from(context).inflate(R.layout.layout_mvp_rank_item, this)
+        setupHeaderVisibility()
+    }
+
+    private fun setupHeaderVisibility() {
+        if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 15164, arrayOf<Class<*>>(), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 15164, arrayOf<Class<*>>(), Void.TYPE)
+            return
+        }
+        mineHeaderGroup.visibility = View.GONE
+        mvpHeader.visibility = View.VISIBLE
+    }
+
+    // isMine picks which header is shown and the name colour. isLikeUpdate skips reloading the
+    // avatar and name. On a newly liked item, it also plays the thumb animation instead of jumping
+    // straight to the liked state.
+    fun bindRankData(onViewClick: OnItemClickListener, isMine: Boolean, mvp: MvpRankListResponse.Mvp, isLikeUpdate: Boolean) {
+        if (PatchProxy.isSupport(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpRankListResponse.Mvp::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpRankListResponse.Mvp::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)
+            return
+        }
+        uid = mvp.uid
+        if (isMine) {
+            mineHeaderGroup.visibility = View.VISIBLE
+            mvpHeader.visibility = View.GONE
+
+            mvpHeaderMine.setActualImageResource(R.drawable.photo_placeholder)
+            mvp.updateName(mvp.name)
+            mvpName.setTextColor(Color.parseColor("#FF6B00"))
+
+        } else {
+            mineHeaderGroup.visibility = View.GONE
+            mvpHeader.visibility = View.VISIBLE
+            mvpHeader.setActualImageResource(R.drawable.photo_placeholder)
+            mvpName.setTextColor(Color.parseColor("#AE561F"))
+        }
+        // The avatar and name are only reloaded on a full bind, not on a like refresh.
+        if (!isLikeUpdate) {
+            mvpHeader.setImageURI(mvp.avatar)
+            mvpName.text = mvp.name
+        }
+
+        // The count and icon are refreshed on every bind, even after the like state has latched.
+        likeCount.text = mvp.likeCount.toString()
+        likeIcon.setImageResource(R.drawable.icon_pk_mvp_like_small_enable)
+        if (!liked) {
+            // For a liked item, the button background is dropped and the shine is hidden.
+            if (mvp.liked) {
+                likeBtn.background = null
+                likeShining.e()
+                likeShining.visibility = View.GONE
+                // Only a like update animates with sound. A full bind of an already liked item
+                // goes straight to the final state.
+                if (isLikeUpdate) {
+                    likeIconThumb.visibility = View.VISIBLE
+                    // The static icon is hidden while the thumb runs. Both end and cancel restore
+                    // it and hide the thumb, so the icon is never left invisible.
+                    likeIconThumb.a(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator?) {
+                            if (PatchProxy.isSupport(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15168, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)) {
+                                PatchProxy.accessDispatch(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15168, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)
+                                return
+                            }
+                            likeIcon.visibility = View.VISIBLE
+                            likeIconThumb.visibility = View.GONE
+                        }
+
+                        override fun onAnimationStart(animation: Animator?) {
+                            if (PatchProxy.isSupport(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15169, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)) {
+                                PatchProxy.accessDispatch(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15169, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)
+                                return
+                            }
+                            super.onAnimationStart(animation)
+                            SoundUtils.player.play(context, R.raw.like_effect)
+                            likeIcon.visibility = View.INVISIBLE
+                        }
+
+                        override fun onAnimationCancel(animation: Animator?) {
+                            if (PatchProxy.isSupport(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15170, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)) {
+                                PatchProxy.accessDispatch(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15170, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)
+                                return
+                            }
+                            super.onAnimationCancel(animation)
+                            likeIcon.visibility = View.VISIBLE
+                            likeIconThumb.visibility = View.GONE
+                        }
+                    })
+                    likeIconThumb.a()
+                } else {
+                    likeIconThumb.e()
+                    likeIconThumb.visibility = View.GONE
+                }
+            } else {
+                likeBtn.background = resources.getDrawable(R.drawable.icon_like_enable_bg)
+                likeShining.visibility = View.VISIBLE
+                likeShining.a()
+
+                likeIconThumb.e()
+                likeIconThumb.visibility = View.GONE
+
+            }
+            // While mvp.liked is false this stays false, so later binds keep re-evaluating the
+            // like state.
+            liked = mvp.liked
+        }
+        // The listener is replaced on every bind and captures that bind's mvp.
+        TouchFeedback.attach(likeBtn)
+        likeBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(v), this, changeQuickRedirect, false, 15171, arrayOf<Class<*>>(View::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(v), this, changeQuickRedirect, false, 15171, arrayOf<Class<*>>(View::class.java), Void.TYPE)
+                    return
+                }
+                // Clicks that ClickFilter rejects are ignored before any like is reported.
+                if (!ClickFilter.isValidClick()) {
+                    return
+                }
+
+                // If the captured mvp is already liked, the click reports nothing.
+                if (mvp.liked) return
+                onViewClick.onItemClick(uid)
+            }
+        })
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(uid: String)
+    }
+}

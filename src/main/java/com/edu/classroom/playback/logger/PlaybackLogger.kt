@@ -1,0 +1,8 @@
+package com.edu.classroom.playback.logger
+
+import com.edu.classroom.base.log.ClassroomLogger
+
+/**
+ * Single shared logger instance, constructed with the name "playback".
+ */
+object PlaybackLogger : ClassroomLogger("playback")

@@ -1,0 +1,59 @@
+package com.edu.classroom.playback.player
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import io.reactivex.Observable
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound, writable reference to the position observable of one RxPlayerImpl2.
+ */
+class RxPlayerImpl2CurrentPosition internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    /**
+     * A patch claiming this method replaces the read of the receiver's field.
+     */
+    override fun get(): Any? {
+        return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15491, arrayOf(), Any::class.java)) {
+            PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15491, arrayOf(), Any::class.java)
+        } else (receiver as RxPlayerImpl2).position
+    }
+
+    /**
+     * Any Observable passes the cast; null fails it, and the Long type argument is erased.
+     */
+    override fun set(value: Any?) {
+        if (PatchProxy.isSupport(arrayOf(value), this, changeQuickRedirect, false, 15492, arrayOf(Any::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15492, arrayOf(Any::class.java), Void.TYPE)
+            return
+        }
+        (receiver as RxPlayerImpl2).position = value as Observable<Long>
+    }
+
+    /**
+     * Owner is RxPlayerImpl2, so this differs from RxPlayerImpl position references with the same
+     * name.
+     */
+    override fun getOwner(): KDeclarationContainer {
+        return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15490, arrayOf(), KDeclarationContainer::class.java)) {
+            PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15490, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+    }
+
+    override fun getName(): String {
+        return "position"
+    }
+
+    /**
+     * Name and descriptor must track the getter getPosition and its Observable return type.
+     */
+    override fun getSignature(): String {
+        return "getPosition()Lio/reactivex/Observable;"
+    }
+}

@@ -1,0 +1,57 @@
+package com.edu.classroom.playback.player
+
+import android.view.Surface
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound, writable reference to the nullable surface of one RxPlayerImpl2.
+ */
+class RxPlayerImpl2SetSurface internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    /**
+     * A patch claiming this method returns its own value; otherwise the surface field is read,
+     * possibly null.
+     */
+    override fun get(): Any? {
+        return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15504, arrayOf(), Any::class.java)) {
+            PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15504, arrayOf(), Any::class.java)
+        } else (receiver as RxPlayerImpl2).surface
+    }
+
+    /**
+     * Null is accepted and stored; a value of any other type fails the Surface cast.
+     */
+    override fun set(value: Any?) {
+        if (PatchProxy.isSupport(arrayOf(value), this, changeQuickRedirect, false, 15505, arrayOf(Any::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15505, arrayOf(Any::class.java), Void.TYPE)
+            return
+        }
+        (receiver as RxPlayerImpl2).surface = value as Surface?
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15503, arrayOf(), KDeclarationContainer::class.java)) {
+            PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15503, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+    }
+
+    override fun getName(): String {
+        return "surface"
+    }
+
+    /**
+     * Shares owner, name and signature with RxPlayerImpl2Release, so both compare equal for one
+     * receiver.
+     */
+    override fun getSignature(): String {
+        return "getSurface()Landroid/view/Surface;"
+    }
+}

@@ -1,0 +1,40 @@
+package com.edu.classroom.quiz;
+
+import com.edu.classroom.courseware.api.CoursewareService;
+import com.edu.classroom.message.MessageDispatcher;
+import com.edu.classroom.message.fsm.FsmEventHub;
+import com.edu.classroom.page.api.PageManager;
+import com.edu.classroom.quiz.repo.QuizRepository;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * These target BaseQuizManager, so the same five methods serve QuizInfoBuilder and
+ * PlaybackQuizManager.
+ */
+public final class QuizFragmentInjector {
+    @InjectedFieldSignature
+    public static void injectFsmHandler(BaseQuizManager baseQuizManager, FsmEventHub fsmEventHub) {
+        baseQuizManager.fsmEventHub = fsmEventHub;
+    }
+
+    @InjectedFieldSignature
+    public static void injectQuizRepository(BaseQuizManager baseQuizManager, QuizRepository quizRepository) {
+        baseQuizManager.quizRepository = quizRepository;
+    }
+
+    @InjectedFieldSignature
+    public static void injectCoursewareService(BaseQuizManager baseQuizManager, CoursewareService coursewareService) {
+        baseQuizManager.coursewareService = coursewareService;
+    }
+
+    @InjectedFieldSignature
+    public static void injectMessageService(BaseQuizManager baseQuizManager, MessageDispatcher messageDispatcher) {
+        baseQuizManager.messageDispatcher = messageDispatcher;
+    }
+
+    @InjectedFieldSignature
+    public static void injectPageService(BaseQuizManager baseQuizManager, PageManager pageManager) {
+        baseQuizManager.pageManager = pageManager;
+    }
+}

@@ -1,0 +1,13 @@
+package com.edu.classroom.quiz.ui
+
+import io.reactivex.disposables.CompositeDisposable
+
+internal object LiveInteractiveQuizFragmentDisposables2 : Function0<CompositeDisposable> {
+
+    /**
+     * Each call returns a new, empty container rather than a shared one.
+     */
+    override fun invoke(): CompositeDisposable {
+        return CompositeDisposable()
+    }
+}

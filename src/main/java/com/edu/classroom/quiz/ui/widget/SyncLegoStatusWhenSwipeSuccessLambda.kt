@@ -1,0 +1,26 @@
+package com.edu.classroom.quiz.ui.widget
+
+import com.edu.classroom.courseware.api.provider.combine.controller.quiz.QuizController
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+internal class SyncLegoStatusWhenSwipeSuccessLambda(
+  private val quizController: QuizController,
+  private val view: WebViewDynamicQuizView
+) : () -> Unit {
+  companion object {
+    @JvmField
+    var changeQuickRedirect: ChangeQuickRedirect? = null
+  }
+
+  override fun invoke() {
+    if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 37976).isSupported) {
+      return
+    }
+    // The view's flag is cleared first, because the next line copies it.
+    WebViewDynamicQuizView.setWebViewBlocked(view, false)
+    // The flag is read back rather than written as false. Nothing happens if the courseware web
+    // view is null.
+    quizController.coursewareWebView?.block = WebViewDynamicQuizView.isWebViewBlocked(view)
+  }
+}

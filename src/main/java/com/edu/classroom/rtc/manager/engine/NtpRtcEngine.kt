@@ -1,0 +1,92 @@
+package com.edu.classroom.rtc.manager.engine
+
+import android.content.Context
+import com.edu.classroom.base.ntp.NtpClock
+import com.edu.classroom.compat.oner.AudioFrameListener
+import com.edu.classroom.rtc.api.engine.IRtcEngine
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import edu.drariza.common.RtcConfig
+import org.json.JSONObject
+
+class NtpRtcEngine(
+        context: Context,
+        roomId: String,
+        bid: String,
+        rtcConfigs: HashSet<RtcConfig>?,
+        settingKey: String?,
+        engineListener: RtcEngineApi?,
+        isMultiRoom: Boolean
+) : ClassroomRtcEngine(context, roomId, bid, rtcConfigs, settingKey!!, engineListener!!, isMultiRoom), IRtcEngine {
+    companion object {
+        @JvmField
+        var patchRedirect52: ChangeQuickRedirect? = null
+
+        @JvmStatic
+        fun fetchExtraData(ntp: NtpRtcEngine): ByteArray? {
+            val result = PatchProxy.proxy(arrayOf<Any?>(ntp), null, patchRedirect52, true, 38774)
+            return if (result.isSupported) {
+                result.result as ByteArray?
+            } else ntp.buildNtpExtraData()
+        }
+    }
+
+    private fun buildNtpExtraData(): ByteArray? {
+        val result = PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect52, false, 38773)
+        if (result.isSupported) {
+            return result.result as ByteArray?
+        }
+        if (mIsAudioPublished && NtpClock.isSynced()) {
+            val nowNtp = NtpClock.now()
+            // Skips sending within mRetryIntervalMs of the last send, or once mTimeoutMs has
+            // passed since the first send. The very first send (mLastPublishTime == 0) always goes
+            // out. Example: with retry 1000 and timeout 10000, a send at 0 makes t=800 return
+            // null, while t=1200 sends.
+            if (mLastPublishTime != 0L && (nowNtp - mLastPublishTime <= mRetryIntervalMs || nowNtp - mLastSubscribeTime >= mTimeoutMs)) {
+                // Only strictly past mTimeoutMs clears mIsAudioPublished, so every later call
+                // returns null while it stays false.
+                if (nowNtp - mLastSubscribeTime > mTimeoutMs) {
+                    mIsAudioPublished = false
+                }
+            } else {
+                try {
+                    val extraDataJson = JSONObject()
+                    extraDataJson.put("type", "ntp_timestamp")
+                    // The timestamp is written as a JSON string, not a number.
+                    extraDataJson.put("ntp_timestamp", "" + nowNtp) // string类型
+                    val extraData: ByteArray? = extraDataJson.toString().toByteArray()
+                    // mLastSubscribeTime marks the first send only; later sends never move it, so
+                    // the timeout counts from that point.
+                    if (mLastSubscribeTime == 0L) {
+                        mLastSubscribeTime = nowNtp
+                    }
+                    mLastPublishTime = nowNtp
+                    return extraData
+                } catch (e: Exception) {
+                }
+            }
+        }
+        // Null when audio is not published, the clock is unsynced, the send is throttled, or
+        // building the JSON throws.
+        return null
+    }
+
+    private val onerCallback: AudioFrameListener = object : AudioFrameListener {
+        var patchRedirect: ChangeQuickRedirect? = null
+        override fun onAudioFrame(audioFrame: ByteArray?, audioStreamId: String?, timestamp: Long) {
+        }
+
+        override fun readAudioFrame(timestamp: Long): ByteArray? {
+            val result = PatchProxy.proxy(arrayOf<Any?>(timestamp), this, patchRedirect, false, 38775)
+            return if (result.isSupported) {
+                result.result as ByteArray?
+            } else fetchExtraData(this@NtpRtcEngine)
+        }
+    }
+
+    init {
+        // onerCallback is declared above this block, so it is already initialized when registered;
+        // moving it below would register null.
+        onerSdk.setAudioFrameListener(onerCallback)
+    }
+}

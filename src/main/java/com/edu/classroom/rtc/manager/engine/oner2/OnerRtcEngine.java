@@ -1,0 +1,733 @@
+package com.edu.classroom.rtc.manager.engine.oner2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.TextureView;
+
+import com.edu.classroom.base.config.ClassroomConfig2;
+import com.edu.classroom.base.engine.EngineHandlerHolder;
+import com.edu.classroom.base.engine.WrappedEngine;
+import com.edu.classroom.base.monitor.EventMonitor;
+import com.edu.classroom.base.sdkmonitor.MonitorReporter;
+import com.edu.classroom.base.utils.RecentStatusTracker;
+import com.edu.classroom.base.utils.StorageUtils;
+import com.edu.classroom.compat.IClassroomOnerEngineHandler;
+import com.edu.classroom.compat.IOnerSDKProxy;
+import com.edu.classroom.compat.oner.ClassroomOnerDefines;
+import com.edu.classroom.compat.oner.OnerDeviceConfig;
+import com.edu.classroom.compat.oner.OnerRoleConfig;
+import com.edu.classroom.compat.oner.VideoCanvas2;
+import com.edu.classroom.rtc.api.ClassroomOnerStrategy;
+import com.edu.classroom.rtc.api.RtcEngineListener;
+import com.edu.classroom.rtc.api.RtcEventReporter;
+import com.edu.classroom.rtc.api.RtcEventReporter2;
+import com.edu.classroom.rtc.api.RtcRoomListener;
+import com.edu.classroom.rtc.api.UserStream;
+import com.edu.classroom.rtc.api.engine.RtcEngineApi;
+import com.edu.classroom.rtc.api.entity.ClientRole;
+import com.edu.classroom.rtc.manager.ClassroomOnerMapper;
+import com.edu.classroom.rtc.manager.engine.EngineRegistry;
+import com.edu.classroom.rtc.manager.engine.RtcEngineCallback;
+import com.edu.classroom.rtc.manager.engine.RtcEngineEventForwarder;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Pair;
+
+import org.json.JSONObject;
+
+/**
+ * Adapts the shared engine from EngineRegistry to RtcEngineApi. The constructor swallows setup
+ * failures, so onerProxy can stay null, and most methods check it before use.
+ */
+public class OnerRtcEngine implements RtcEngineApi {
+	public static ChangeQuickRedirect changeQuickRedirect;
+	private EngineHandlerHolder preloadEngine;
+	private Context context;
+	private Handler mainHandler;
+	private IOnerSDKProxy onerProxy;
+	private RtcEngineCallback listener;
+	private String userId;
+	private String channelId;
+	private String appId;
+	private ClassroomOnerDefines.OnerSubscribeFallbackOptions subscribeFallbackOption = ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED;
+	private ClassroomOnerDefines.OnerPublishFallbackOptions publishFallbackOption = ClassroomOnerDefines.OnerPublishFallbackOptions.STREAM_FALLBACK_OPTION_DISABLED;
+	private RtcEventReporter2 sdkStats = new RtcEventReporter2();
+	private boolean joined = false;
+	private long lastConnectTime = 0;
+	private long lastDisconnectTime = 0;
+	private int videoWidth = 100;
+	private int videoBitrate = 10000;
+	/**
+	 * Receives SDK callbacks through the RtcEngineEventForwarder set up in the constructor.
+	 * Callbacks that reach the listener forward only while it is non-null.
+	 */
+	private IClassroomOnerEngineHandler engineHandler = new IClassroomOnerEngineHandler() {
+		public static ChangeQuickRedirect changeQuickRedirect;
+
+		@Override
+		public void onEngineDestroyed() {
+			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38970).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.destroy();
+			}
+		}
+
+		@Override
+		public void onNetworkQuality(String channelId, String uid, int rxQualityMos, int txQualityMos) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(rxQualityMos), new Integer(txQualityMos)}, this, changeQuickRedirect, false, 38971).isSupported) {
+				return;
+			}
+			// A report for this user's own uid updates the local status from rxQualityMos. Any
+			// other uid updates the remote status from txQualityMos.
+			if (TextUtils.equals(uid, OnerRtcEngine.this.userId)) {
+				RecentStatusTracker.INSTANCE.setLocalStatus(rxQualityMos);
+			} else {
+				RecentStatusTracker.INSTANCE.setRemoteStatus(txQualityMos);
+			}
+		}
+
+		@Override
+		public void onJoinChannelResult(String channelId, String uid, int error) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(error)}, this, changeQuickRedirect, false, 38972).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onJoinResult(channelId, uid, error);
+			}
+			OnerRtcEngine.this.sdkStats.onJoinResult(channelId, 0);
+		}
+
+		@Override
+		public void onLeaveChannel() {
+			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38973).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onLeave();
+			}
+		}
+
+		@Override
+		public void onRejoinChannelResult(String channelId, String uid, int error) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(error)}, this, changeQuickRedirect, false, 38974).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onRejoinResult(channelId, uid, error);
+			}
+		}
+
+		@Override
+		public void onUserStateChanged(String channelId, String uid, int loginState, int connectState, int errorCode) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(loginState), new Integer(connectState), new Integer(errorCode)}, this, changeQuickRedirect, false, 38975).isSupported) {
+				return;
+			}
+			// Only users the listener accepts get a view. errorCode is passed on as the view type.
+			if (OnerRtcEngine.this.listener != null && OnerRtcEngine.this.listener.shouldRender(uid)) {
+				// The remote view is created and bound on the main thread
+				OnerRtcEngine.this.mainHandler.post(() -> {
+						renderRemoteView(uid, errorCode);
+				});
+			}
+		}
+
+		private void renderRemoteView(String uid, int type) {
+			if (PatchProxy.proxy(new Object[]{uid, new Integer(type)}, this, changeQuickRedirect, false, 38990).isSupported) {
+				return;
+			}
+			// Each call creates a new TextureView. It is bound to the SDK before the listener
+			// receives it, so the listener gets a view that is already attached.
+			if (OnerRtcEngine.this.onerProxy != null) {
+				TextureView view = OnerRtcEngine.this.onerProxy.createTextureView(OnerRtcEngine.this.context);
+				OnerRtcEngine.this.setupRemoteView(OnerRtcEngine.this.onerProxy, view, uid);
+				if (OnerRtcEngine.this.listener != null) {
+					OnerRtcEngine.this.listener.setupRemoteView(OnerRtcEngine.this.channelId, uid, view, type);
+				}
+			}
+		}
+
+		@Override
+		public void onError(int state) {
+			if (PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 38976).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onError(state);
+			}
+			OnerRtcEngine.this.sdkStats.onError();
+		}
+
+		@Override
+		public void onLocalVideoSizeChanged(int width, int height, int rotation) {
+			if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(rotation)}, this, changeQuickRedirect, false, 38977).isSupported) {
+				return;
+			}
+			OnerRtcEngine.this.sdkStats.onLocalVideoReady();
+		}
+
+		@Override
+		public void onFirstRemoteAudioFrame(String channelId, String channel, int elapsed) {
+			if (PatchProxy.proxy(new Object[]{channelId, channel, new Integer(elapsed)}, this, changeQuickRedirect, false, 38978).isSupported) {
+				return;
+			}
+			EventMonitor.reportDetailLaunch("first_audio_frame", elapsed);
+		}
+
+		@Override
+		public void onFirstLocalVideoFrame(String channelId, String channel, int elapsed) {
+			if (PatchProxy.proxy(new Object[]{channelId, channel, new Integer(elapsed)}, this, changeQuickRedirect, false, 38979).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onFirstLocalVideoFrame(elapsed);
+			}
+		}
+
+		@Override
+		public void onStreamStateChanged(String channelId, String uid, int elapsed) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(elapsed)}, this, changeQuickRedirect, false, 38980).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onStateChanged(elapsed);
+			}
+		}
+
+		@Override
+		public void onRtcStats(String channelId, String channel, IClassroomOnerEngineHandler.RtcStats2 stats) {
+			if (PatchProxy.proxy(new Object[]{channelId, channel, stats}, this, changeQuickRedirect, false, 38981).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				// Stats are reported under the channel stored on this engine, not under the
+				// callback's channelId argument.
+				OnerRtcEngine.this.listener.onRtcStats(OnerRtcEngine.this.channelId, stats);
+			}
+		}
+
+		@Override
+		public void onFirstRemoteVideoFrame(String channelId, String uid, int elapsed) {
+			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(elapsed)}, this, changeQuickRedirect, false, 38982).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onFirstRemoteVideoFrame(OnerRtcEngine.this.channelId, uid, elapsed);
+			}
+		}
+
+		@Override
+		public void onAudioVolumeIndication(IClassroomOnerEngineHandler.UserVolume[] volumes, int count) {
+			if (PatchProxy.proxy(new Object[]{volumes, new Integer(count)}, this, changeQuickRedirect, false, 38983).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onAudioVolumeIndication(volumes, count);
+			}
+		}
+
+		@Override
+		public void onConnectionInterrupted() {
+			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38984).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				// Interrupted, recovered and banned map to state codes 0, 1 and 2 on the same
+				// onStateChanged channel.
+				OnerRtcEngine.this.listener.onStateChanged(0);
+			}
+		}
+
+		@Override
+		public void onConnectionRecovered(String channelId, String channel) {
+			if (PatchProxy.proxy(new Object[]{channelId, channel}, this, changeQuickRedirect, false, 38985).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onStateChanged(1);
+			}
+		}
+
+		@Override
+		public void onConnectionBanned() {
+			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38986).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onStateChanged(2);
+			}
+		}
+
+		@Override
+		public void onLogReport(String type, JSONObject log) {
+			if (PatchProxy.proxy(new Object[]{type, log}, this, changeQuickRedirect, false, 38987).isSupported) {
+				return;
+			}
+			// A null log is dropped without reporting.
+			if (log == null) {
+				return;
+			}
+
+			// The fallback options are read when the log arrives, so they reflect the latest
+			// setSubscribeFallbackEnabled call. Any exception from put or reporting is ignored so
+			// the callback never throws back into the SDK.
+			try {
+				log.put("ex_app_role", "student");
+				log.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getHostId());
+				log.put("ex_channel", ClassroomConfig2.get().getAppProperty().getChannel());
+				log.put("ex_sdk_version", "3.0.6.1");
+				log.put("ex_app_version", ClassroomConfig2.get().getAppProperty().getAppVersion());
+				log.put("ex_send_fallback_option", OnerRtcEngine.this.publishFallbackOption);
+				log.put("ex_pull_fallback_option", OnerRtcEngine.this.subscribeFallbackOption);
+				MonitorReporter.INSTANCE.monitorCommonLog(type, log);
+			} catch (Exception e) {
+			}
+		}
+
+		@Override
+		public void onRemoteVideoStats(String uid, IClassroomOnerEngineHandler.RemoteVideoStats2 stats) {
+			if (PatchProxy.proxy(new Object[]{uid, stats}, this, changeQuickRedirect, false, 38988).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onRemoteVideoStats(OnerRtcEngine.this.channelId, stats);
+			}
+		}
+
+		@Override
+		public void onLocalVideoStats(IClassroomOnerEngineHandler.LocalVideoStats2 stats) {
+			if (PatchProxy.proxy(new Object[]{stats}, this, changeQuickRedirect, false, 38989).isSupported) {
+				return;
+			}
+			if (OnerRtcEngine.this.listener != null) {
+				OnerRtcEngine.this.listener.onLocalVideoStats(stats);
+			}
+		}
+	};
+
+	public OnerRtcEngine(Context context, boolean preload, String appId, String rtcAppKey, ExecutorService executor, RtcEngineCallback listener, Boolean enableRTCHardwareEncoding) {
+		this.context = context;
+		this.mainHandler = new Handler(Looper.getMainLooper());
+		this.listener = listener;
+		this.appId = appId;
+		// Captured once at construction; onNetworkQuality compares callback uids against this
+		// value.
+		this.userId = (String)ClassroomConfig2.get().getAccountInfo().getUid().invoke();
+		// Any exception below skips the rest of the setup. onerProxy may then be null or only
+		// partly configured.
+		try {
+			// The strategy flag passed to the registry is false only in the test environment.
+			boolean strategy = !ClassroomConfig2.get().getNetworkConfig().isTestEnv();
+			final WrappedEngine engine = EngineRegistry.obtainEngine(context, appId, strategy, false);
+			JSONObject state = new JSONObject();
+			JSONObject intervalJob = new JSONObject();
+			JSONObject categoryJson = new JSONObject();
+			JSONObject logJson = new JSONObject();
+			categoryJson.put("sence", "live");
+			// Only a non-preload construction reports. State 0 means it picked up an engine that
+			// was created earlier by preload; the interval is the time since that creation. For
+			// example, createTime 10000 and now 12500 give 2500 ms. State 1 means the engine was
+			// not preloaded and no interval is sent.
+			if (!preload) {
+				if (engine.preload) {
+					state.put("rtc_engine_preload_state", 0);
+					intervalJob.put("rtc_engine_preload_interval", SystemClock.elapsedRealtime() - engine.createTime);
+					logJson.put("cost_time", SystemClock.elapsedRealtime() - engine.createTime);
+					logJson.put("state", 0);
+				} else {
+					state.put("rtc_engine_preload_state", 1);
+					logJson.put("state", 1);
+				}
+
+				EventMonitor.reportServiceEvent("classroom", "classroom_rtc_preload", state, intervalJob, categoryJson, logJson);
+			}
+
+			// The forwarder is installed on the engine's handler holder before any SDK call below,
+			// so callbacks raised during setup already reach engineHandler.
+			this.preloadEngine = engine.proxyEngineHandler;
+			this.onerProxy = engine.engine;
+			RtcEngineEventForwarder forwarder = new RtcEngineEventForwarder();
+			forwarder.setDelegate(this.engineHandler);
+			this.preloadEngine.setEngineHandler(forwarder);
+			// Paired with onEngineLifeEnd in release().
+			EngineRegistry.onEngineLifeStart();
+			this.onerProxy.setAppKey(rtcAppKey);
+			this.onerProxy.setChannelProfile(ClassroomOnerDefines.ChannelProfile.CHANNEL_PROFILE_LIVE_BROADCASTING);
+			// Hardware encoding is turned off unless the settings enable it
+			this.onerProxy.setParameters("{\"agora\": [{\"rtc.min_playout_delay\": 50}, {\"che.audio.specify.codec\": \"OPUSFB\"}" + (((Boolean)ClassroomConfig2.get().getSettings().getHardwareEncodingEnabled().invoke()).booleanValue() ? "" : ",{\"che.hardware_encoding\": 0}") + "] }");
+			this.onerProxy.setClientRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+			this.onerProxy.enableAudio();
+			this.onerProxy.enableVideo();
+			this.onerProxy.enableLocalAudio();
+			this.onerProxy.setDefaultAudioRouteToSpeakerphone(true);
+			this.onerProxy.muteLocalAudioStream(false);
+			this.onerProxy.enableDualStreamMode(false);
+			ClassroomConfig2.get().getSettings();
+			// The same size, 15 and 200 are passed to RtcEventReporter below. Keep both calls in
+			// step when changing them.
+			Pair<Integer, Integer> size = new Pair<>(320, 240);
+			OnerRtcEngine.this.setVideoEncoderConfig(size.getFirst(), size.getSecond(), 15, 200, null);
+			// The SDK log file is set only when a cache directory is available.
+			File path = StorageUtils.getCacheDirectory(this.context);
+			if (path != null) {
+				this.onerProxy.setLogFile(path.getAbsolutePath());
+			}
+
+			this.onerProxy.enableAudioVolumeIndication(300, 3);
+			// Reports the stream configuration applied above, together with the 300 given to
+			// enableAudioVolumeIndication.
+			RtcEventReporter.INSTANCE.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, size.getFirst() + "," + size.getSecond(), 15, 200);
+		} catch (Exception e) {
+		}
+
+	}
+
+	@Override
+	public void setChannelId(String channelId, String userId, String appId) {
+		this.channelId = channelId;
+	}
+
+	@Override
+	public boolean joinChannel(String roomId, String channelId, String userId, String optionalInfo) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{roomId, channelId, userId, optionalInfo}, this, changeQuickRedirect, false, 38946);
+		if (result.isSupported) {
+			return (Boolean) result.result;
+		}
+		// The channel is stored before joining. leaveChannel() and the callbacks then use it even
+		// if the join throws.
+		this.channelId = channelId;
+		// Stays -1 when there is no engine or when createChannel or joinChannel throws. That value
+		// is passed to sdkStats and is not returned.
+		int ret = -1;
+
+		try {
+			if (this.onerProxy != null) {
+				// The channel is created before it is joined, with the same channelId.
+				this.onerProxy.createChannel(roomId, channelId, optionalInfo);
+				ret = this.onerProxy.joinChannel(this.channelId, userId);
+				RtcEventReporter.INSTANCE.onRoleChanged(ret);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			RtcEventReporter.INSTANCE.reportExceptionError(e.toString());
+		}
+
+		this.sdkStats.onJoinBegin(channelId, ret);
+		return true;
+	}
+
+	@Override
+	public void setVideoEncoderConfig(int videoWidth, int videoHeight, final int fps, int bitrate, ClassroomOnerStrategy strategy) {
+		if (PatchProxy.proxy(new Object[]{new Integer(videoWidth), new Integer(videoHeight), new Integer(fps), new Integer(bitrate), strategy}, this, changeQuickRedirect, false, 38948).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.setVideoEncoderConfiguration(videoWidth, videoHeight, fps, bitrate, ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy));
+		}
+	}
+
+	@Override
+	public void switchToAudience(String channelId, boolean isAudience) {
+		if (PatchProxy.proxy(new Object[]{channelId, new Byte(isAudience ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38949).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			if (isAudience) {
+				this.onerProxy.setClientRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+			}
+
+			this.setLocalVideoMute(true);
+			this.setVideoEnabled(true);
+		}
+
+		RtcEventReporter.INSTANCE.reportStopPublish();
+	}
+
+	public void leaveChannelById(String channelId) {
+		if (PatchProxy.proxy(new Object[]{channelId}, this, changeQuickRedirect, false, 38950).isSupported) {
+			return;
+		}
+		if(onerProxy != null) {
+			try {
+				// The leave event is reported before leaving. An exception from either step is
+				// swallowed, and a failure while building or reporting the event also skips the
+				// leave.
+				JSONObject scene = new JSONObject();
+				scene.put("scene", "live");
+				JSONObject category = new JSONObject();
+				category.put("appId", appId);
+				category.put("room_id", channelId);
+				EventMonitor.reportServiceEvent("classroom", "rtc_engine_leavechannel", null, null, scene, category);
+				onerProxy.leaveChannel(channelId);
+			}catch (Exception ignore) {
+
+			}
+		}
+	}
+
+	@Override
+	public void leaveChannel() {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38951).isSupported) {
+			return;
+		}
+		// Leaves the channel stored by the last joinChannel or setChannelId.
+		this.leaveChannelById(this.channelId);
+	}
+
+	@Override
+	public void setRemoteMute(String uid, boolean mute) {
+		if (PatchProxy.proxy(new Object[]{uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38952).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.muteRemoteVideo(uid, mute);
+			RtcEventReporter.INSTANCE.reportMuteAllVideo(uid, mute);
+		}
+	}
+
+	@Override
+	public void setLocalMute(String uid, boolean mute) {
+		if (PatchProxy.proxy(new Object[]{uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38953).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.muteRemoteAudio(uid, mute);
+			RtcEventReporter.INSTANCE.reportMuteAllAudio(uid, mute);
+		}
+	}
+
+	@Override
+	public void setPublishMute(String channel, String uid, boolean mute) {
+		if (PatchProxy.proxy(new Object[]{channel, uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38954).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.muteRemoteAudioStream(channel, uid, mute);
+		}
+	}
+
+	@Override
+	public void setRemoteStreamMute(String channelId, String uid, boolean mute) {
+		if (PatchProxy.proxy(new Object[]{channelId, uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38955).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.muteRemoteVideoStream(channelId, uid, mute);
+			RtcEventReporter.INSTANCE.reportMuteAllVideo(channelId, mute);
+		}
+	}
+
+	@Override
+	public void setRemoteVideoMute(boolean mute) {
+	}
+
+	@Override
+	public boolean isLocalVideoEnabled() {
+		return false;
+	}
+
+	@Override
+	public void startPreview() {
+	}
+
+	@Override
+	public TextureView getLocalView() {
+		return null;
+	}
+
+	@Override
+	public void onWarning() {
+	}
+
+	@Override
+	public void onRecovery() {
+	}
+
+	@Override
+	public Map<String, UserStream> getRemoteStreams(String channelId) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{channelId}, this, changeQuickRedirect, false, 38956);
+		if (result.isSupported) {
+			return (Map) result.result;
+		}
+		return new HashMap<>();
+	}
+
+	@Override
+	public Map<String, Map<String, UserStream>> getAllUserViews() {
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38957);
+		if (result.isSupported) {
+			return (Map) result.result;
+		}
+		return new HashMap<>();
+	}
+
+	@Override
+	public void onEngineStopped() {
+	}
+
+	@Override
+	public void setAudioEnabled(boolean enabled) {
+	}
+
+	@Override
+	public void setVideoEnabled(boolean enabled) {
+	}
+
+	@Override
+	public void setClientRole(String channelId, ClientRole role) {
+		if (PatchProxy.proxy(new Object[]{channelId, role}, this, changeQuickRedirect, false, 38959).isSupported) {
+			return;
+		}
+		if (this.onerProxy != null) {
+			this.onerProxy.setClientRole(channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+		}
+	}
+
+	@Override
+	public String getLocalStreamId() {
+		return null;
+	}
+
+	@Override
+	public String getEngineVersion() {
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38960);
+		if (result.isSupported) {
+			return (String) result.result;
+		}
+		// Returns an empty string when no engine was obtained.
+		return this.onerProxy != null ? this.onerProxy.getSdkVersion() : "";
+	}
+
+	@Override
+	public void release() {
+		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38961).isSupported) {
+			return;
+		}
+		// The registry is told this engine's life ended before it is asked to try destroying the
+		// shared engine. The destroy report follows.
+		this.sdkStats.release();
+		EngineRegistry.onEngineLifeEnd();
+		EngineRegistry.tryDestroyEngine(false);
+		RtcEventReporter.INSTANCE.reportEngineDestroy();
+	}
+
+	private void setupRemoteView(IOnerSDKProxy onerProxy, TextureView view, String uid) {
+		if (PatchProxy.proxy(new Object[]{onerProxy, view, uid}, this, changeQuickRedirect, false, 38962).isSupported) {
+			return;
+		}
+		// Binds the view under the channel stored on this engine, not the caller's.
+		onerProxy.setupRemoteVideo(this.channelId, new VideoCanvas2(view, 1, null, uid));
+		RtcEventReporter.INSTANCE.reportStartPlayUser(uid);
+	}
+
+	@Override
+	public void setSubscribeFallbackEnabled(boolean enabled) {
+		if(PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38964).isSupported) {
+			return;
+		}
+		if (this.onerProxy == null) return;
+		// Dual-stream mode and low-stream fallback are switched together. The stored option is
+		// also sent in every onLogReport entry.
+		this.onerProxy.enableDualStreamMode(enabled);
+		this.subscribeFallbackOption = enabled ? ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW : ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED;
+		this.onerProxy.setRemoteSubscribeFallbackOption(this.subscribeFallbackOption);
+		RtcEventReporter.INSTANCE.reportEnableReceiveDual(enabled);
+	}
+
+	@Override
+	public void setLocalVideoMute(boolean mute) {
+	}
+
+	@Override
+	public void setLocalAudioMute(boolean mute) {
+	}
+
+	@Override
+	public void setRemoteUserPriority(String uid, ClassroomOnerDefines.OnerRemoteUserPriority priority) {
+		if(PatchProxy.proxy(new Object[]{uid, priority}, this, changeQuickRedirect, false, 38965).isSupported) {
+			return;
+		}
+		if (this.onerProxy == null) return;
+		this.onerProxy.setRemoteUserPriority(uid, priority);
+	}
+
+	@Override
+	public void setLocalVideoParams(int videoWidth, int videoHeight, int bitrate, int fps) {
+		if(PatchProxy.proxy(new Object[]{new Integer(videoWidth), new Integer(videoHeight), new Integer(bitrate), new Integer(fps)}, this, changeQuickRedirect, false, 38966).isSupported) {
+			return;
+		}
+		if (this.onerProxy == null) return;
+		this.onerProxy.setVideoProfile(videoWidth, videoHeight, bitrate, fps);
+	}
+
+	@Override
+	public void onAudioRouteChanged(int val) {
+	}
+
+	@Override
+	public void setMirrorMode(ClassroomOnerDefines.MirrorMode mode) {
+	}
+
+	@Override
+	public void setEventListener(RtcEngineListener listener) {
+	}
+
+	@Override
+	public void setStatsListener(RtcRoomListener listener) {
+	}
+
+
+	@Override
+	public void onNetworkChanged(int state, int nativeState) {
+	}
+
+	@Override
+	@SuppressLint("CheckResult")
+	public boolean onSpeakingState(String uid, int val, boolean isLocal) {
+		return true;
+	}
+
+	@Override
+	public boolean onFirstFrameReceived(String channelId, String uid, int elapsed) {
+		return false;
+	}
+
+	@Override
+	public void onRejoin() {
+	}
+
+	@Override
+	public void onConnectionLost() {
+	}
+
+	@Override
+	public OnerDeviceConfig getRtcEngine() {
+		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38967);
+		if (result.isSupported) {
+			return (OnerDeviceConfig) result.result;
+		}
+		return this.onerProxy.getDeviceConfig();
+	}
+
+	@Override
+	public OnerRoleConfig getRemoteStreamStats(String channel) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{channel}, this, changeQuickRedirect, false, 38968);
+		if (result.isSupported) {
+			return (OnerRoleConfig) result.result;
+		}
+		return this.onerProxy.getRoleConfig(channel);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.edu.classroom.signin.ui
+
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+
+internal class ShowLambda(val fragment: PhotoSignInFragment) : ((AnimatorGroup) -> Unit) {
+    override fun invoke(group: AnimatorGroup) {
+        group.addAnimator(ShowItemLambda(this))
+    }
+}

@@ -1,0 +1,24 @@
+package com.edu.classroom.stimulate.component
+
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.message.MessageDecoder
+import com.edu.classroom.stimulate.control.StimulateLogger
+import edu.drariza.stimulate.StimulateMessageToOne
+import javax.inject.Inject
+
+class StimulateMessageDecoder @Inject constructor() : MessageDecoder {
+    override fun decode(message: ClassroomMessage): Any? {
+        return parseStimulateMessage(message)
+    }
+
+    fun parseStimulateMessage(message: ClassroomMessage): StimulateMessageToOne? {
+        // Catches Throwable, not just I/O errors, so a malformed payload is logged and returns
+        // null instead of throwing to the caller.
+        return try {
+            StimulateMessageToOne.ADAPTER.decode(message.payloadPb)
+        } catch (t: Throwable) {
+            StimulateLogger.logDecodeError(t)
+            null
+        }
+    }
+}

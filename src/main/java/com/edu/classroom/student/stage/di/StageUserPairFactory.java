@@ -1,0 +1,52 @@
+package com.edu.classroom.student.stage.di;
+
+import com.android.clivia.f;
+import com.edu.classroom.user.api.UserController;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.Pair;
+
+/**
+ * Provides the stage item pair from StageModule.providers. StageUserPairProvider binds the user
+ * pair from the same module instead.
+ */
+public final class StageUserPairFactory implements Factory {
+    public static ChangeQuickRedirect patchRedirect;
+    private Provider<UserController> userInfoProvider;
+
+    @Override
+    public Object get() {
+        return providePair();
+    }
+
+    /**
+     * Reads the UserController on every call before delegating. A patch result skips the provider
+     * read entirely.
+     */
+    public Pair<Integer, f> providePair() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 40031);
+        if (result.isSupported) {
+            return (Pair) result.result;
+        }
+        return createPair(this.userInfoProvider.get());
+    }
+
+    /**
+     * Static entry point taking the controller directly. The patch check passes null and true
+     * because there is no receiver.
+     */
+    public static Pair<Integer, f> createPair(UserController userController) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userController}, null, patchRedirect, true, 40033);
+        if (result.isSupported) {
+            return (Pair) result.result;
+        }
+        return Preconditions.b(StageModule.providers.provideStageItemPair(userController));
+    }
+}

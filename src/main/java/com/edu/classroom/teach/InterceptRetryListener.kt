@@ -1,0 +1,6 @@
+package com.edu.classroom.teach
+
+interface InterceptRetryListener {
+
+    fun onInterceptRetry()
+}

@@ -1,0 +1,23 @@
+package com.edu.classroom.teach
+
+import android.graphics.Bitmap
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+/**
+ * Forwards the playback capture bitmap, which may be null, to onSuccess unless a Robust patch
+ * handles it.
+ */
+class PlaybackViewShotSuccess(val onSuccess: (Bitmap?) -> Unit) : Function1<Bitmap?, Unit> {
+    override fun invoke(it: Bitmap?) {
+        if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 41456).isSupported) {
+            return
+        }
+        onSuccess.invoke(it)
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,10 @@
+package com.edu.classroom.teach
+
+interface TeachController {
+
+    fun start()
+
+    fun release()
+
+    fun consumeEvent(consume: Boolean): Boolean
+}

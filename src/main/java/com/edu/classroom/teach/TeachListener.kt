@@ -1,0 +1,6 @@
+package com.edu.classroom.teach
+
+interface TeachListener {
+
+    fun onTeachEnd()
+}

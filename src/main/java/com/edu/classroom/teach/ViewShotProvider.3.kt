@@ -1,0 +1,20 @@
+package com.edu.classroom.teach
+
+import android.graphics.Bitmap
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.widget.AspectRatioLayout
+import com.edu.classroom.teach.component.mask.half.ui.ScreenshotRequester
+
+class ViewShotProvider(private val fragment: StudentHalfLiveFragment) : ScreenshotRequester {
+    override fun requestScreenshot(callback: (Bitmap?) -> Unit) {
+        // With no view or no root layout, the callback is never invoked.
+        val rootView = fragment.view?.findViewById<AspectRatioLayout>(R.id.classroomRootView)
+            ?: return
+        // A failure is reported as a null bitmap.
+        fragment.handleGetViewShot(rootView, {
+            callback(it)
+        }, {
+            callback(null)
+        })
+    }
+}

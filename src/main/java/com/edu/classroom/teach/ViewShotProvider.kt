@@ -1,0 +1,33 @@
+package com.edu.classroom.teach
+
+import android.graphics.Bitmap
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.widget.AspectRatioLayout
+import com.edu.classroom.teach.component.mask.trisplit.ScreenshotCapturer
+
+/**
+ * 截取classroomRootView区域的截图
+ */
+public class ViewShotProvider(private val fragment: StudentAIRecordFragment) :
+  ScreenshotCapturer {
+
+  /**
+   * @param function 截图回调，失败时回调null
+   */
+  override fun captureScreenshot(function: (Bitmap?) -> Unit) {
+    val classroomRootView: AspectRatioLayout? = fragment.view
+      ?.findViewById(R.id.classroomRootView)
+    // With no view or root, function is never called, so callers must not wait on it.
+    classroomRootView?.let {
+      fragment.handleGetViewShot(it,
+          {
+            bitmap ->
+            function(bitmap)
+          },
+          {
+            // The failure's cause is dropped; only null reaches the callback.
+            function(null)
+          })
+    }
+  }
+}

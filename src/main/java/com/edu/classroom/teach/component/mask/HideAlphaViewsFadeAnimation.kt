@@ -1,0 +1,14 @@
+package com.edu.classroom.teach.component.mask
+
+import android.view.View
+import com.edu.classroom.base.ui.utils.ViewAnimationBuilder
+
+class HideAlphaViewsFadeAnimation(
+    private val views: List<View>
+) : (ViewAnimationBuilder) -> Unit {
+    override fun invoke(animation: ViewAnimationBuilder) {
+        animation.setTargets(views)
+        animation.animateAlpha()
+        animation.setDuration(400L)
+    }
+}

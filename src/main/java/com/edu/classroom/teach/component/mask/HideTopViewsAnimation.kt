@@ -1,0 +1,20 @@
+package com.edu.classroom.teach.component.mask
+
+import android.view.View
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.edu.classroom.base.ui.utils.ViewAnimationBuilder
+
+class HideTopViewsAnimation(
+    private val views: List<View>,
+    private val builder: HideTitleAnimationBuilder,
+    private val group: AnimatorGroup
+) : (ViewAnimationBuilder) -> Unit {
+    override fun invoke(animation: ViewAnimationBuilder) {
+        animation.setTargets(views)
+        animation.animateTranslationY(
+            0f,
+            -(builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f)
+        )
+        animation.setDuration(400L)
+    }
+}

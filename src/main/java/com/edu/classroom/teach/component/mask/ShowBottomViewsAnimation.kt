@@ -1,0 +1,20 @@
+package com.edu.classroom.teach.component.mask
+
+import android.view.View
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.edu.classroom.base.ui.utils.ViewAnimationBuilder
+
+class ShowBottomViewsAnimation(
+    private val views: List<View>,
+    private val builder: ShowTitleAnimationBuilder,
+    private val group: AnimatorGroup
+) : (ViewAnimationBuilder) -> Unit {
+    override fun invoke(animation: ViewAnimationBuilder) {
+        animation.setTargets(views)
+        animation.animateTranslationY(
+            builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f,
+            0f
+        )
+        animation.setDuration(400L)
+    }
+}

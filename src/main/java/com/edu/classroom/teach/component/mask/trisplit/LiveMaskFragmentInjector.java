@@ -1,0 +1,74 @@
+package com.edu.classroom.teach.component.mask.trisplit;
+
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
+import com.edu.classroom.classgame.api.ClassGameService;
+import com.edu.classroom.envelope.manager.EnvelopeStore;
+import com.edu.classroom.follow.control.FollowController;
+import com.edu.classroom.pk.core.PKStateManager;
+import com.edu.classroom.pk.core.classmode.PkManager;
+import com.edu.classroom.quiz.api.QuizService2;
+import com.edu.classroom.room.RoomStore;
+import com.edu.classroom.teach.component.mask.trisplit.viewmodel.LiveMaskViewModel;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Field-by-field injector for LiveMaskFragment. Each method only assigns, so the fragment's fields
+ * must be non-private and in this package. None of the values is checked for null here.
+ */
+public final class LiveMaskFragmentInjector {
+
+    /**
+     * The type argument ties this factory to LiveMaskViewModel, the same view model
+     * AIRecordMaskFragment receives.
+     */
+    @InjectedFieldSignature
+    public static void injectViewModelFactory(
+            LiveMaskFragment fragment, ViewModelFactory<LiveMaskViewModel> viewModelFactory) {
+        fragment.viewModelFactory = viewModelFactory;
+    }
+
+    @InjectedFieldSignature
+    public static void injectEnvelopeUiManager(
+            LiveMaskFragment fragment, EnvelopeStore envelopeUiManager) {
+        fragment.envelopeUiManager = envelopeUiManager;
+    }
+
+    @InjectedFieldSignature
+    public static void injectRoomManager(
+            LiveMaskFragment fragment, RoomStore roomManager) {
+        fragment.roomManager = roomManager;
+    }
+
+    @InjectedFieldSignature
+    public static void injectFollowManager(LiveMaskFragment fragment, FollowController followManager) {
+        fragment.followManager = followManager;
+    }
+
+    @InjectedFieldSignature
+    public static void injectQuizManager(
+            LiveMaskFragment fragment, QuizService2 quizManager) {
+        fragment.quizManager = quizManager;
+    }
+
+    @InjectedFieldSignature
+    public static void injectGameManager(
+            LiveMaskFragment fragment, ClassGameService gameManager) {
+        fragment.gameManager = gameManager;
+    }
+
+    /**
+     * pkManager and pkDataManager are separate fields of different types, PkManager and
+     * PKStateManager. They are injected independently, and neither call sets the other.
+     */
+    @InjectedFieldSignature
+    public static void injectPkManager(LiveMaskFragment fragment, PkManager pkManager) {
+        fragment.pkManager = pkManager;
+    }
+
+    @InjectedFieldSignature
+    public static void injectPkDataManager(
+            LiveMaskFragment fragment, PKStateManager pkDataManager) {
+        fragment.pkDataManager = pkDataManager;
+    }
+}

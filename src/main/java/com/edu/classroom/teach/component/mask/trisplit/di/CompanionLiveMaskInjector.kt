@@ -1,0 +1,10 @@
+package com.edu.classroom.teach.component.mask.trisplit.di
+
+import com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment
+
+interface CompanionLiveMaskInjector {
+    /**
+     * Fills the fragment's injected members. Call this before they are used.
+     */
+    fun inject(fragment: CompanionLiveMaskFragment)
+}

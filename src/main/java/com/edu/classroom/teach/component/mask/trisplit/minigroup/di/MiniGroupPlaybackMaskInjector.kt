@@ -1,0 +1,10 @@
+package com.edu.classroom.teach.component.mask.trisplit.minigroup.di
+
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupPlaybackMaskFragment
+
+interface MiniGroupPlaybackMaskInjector {
+    /**
+     * Fills the fragment's injected members. Call this before they are used.
+     */
+    fun inject(fragment: EVTrisplitMiniGroupPlaybackMaskFragment)
+}

@@ -1,0 +1,63 @@
+package com.edu.classroom.teach.component.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.edu.android.daliketang.R
+
+/**
+ * Inflates its own layout and redraws the drawable, progress, lightning icon and text on every
+ * battery event.
+ */
+class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet), EventCallback {
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        View.inflate(context, R.layout.teach_view_battery_icon, this)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onEvent() {
+        findViewById<ProgressBar>(R.id.batteryProgress).progressDrawable = when {
+            // Low battery (scale under 20) takes precedence over the charging drawable.
+            BatteryMonitor.getBatteryScale() < 20 -> {
+                resources.getDrawable(R.drawable.teach_battery_low_progressbar)
+            }
+            BatteryMonitor.isCharging() -> {
+                resources.getDrawable(R.drawable.teach_battery_charging_progressbar)
+            }
+            else -> {
+                resources.getDrawable(R.drawable.teach_battery_normal_progressbar)
+            }
+        }
+
+        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.getBatteryScale()) {
+            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.getBatteryScale()
+        }
+        findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.isCharging()) View.VISIBLE else View.GONE
+        // Scale as a share of level, truncated by integer division: scale 45 with level 50 shows
+        // "90%".
+        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.getBatteryScale() * 100 / BatteryMonitor.getBatteryLevel()}%"
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registration follows attachment and is undone in onDetachedFromWindow, so updates are
+        // requested only while attached.
+        BatteryMonitor.register(context, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        BatteryMonitor.unregister(context)
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.edu.classroom.teach.playback
+
+import android.text.Html
+import com.edu.android.daliketang.R
+import com.edu.classroom.classgame.ui.GameView
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import io.reactivex.functions.Function
+import kotlin.jvm.internal.Ref
+
+/**
+ * Each tick writes the counter into the game view's countdown text, then decrements it. The
+ * emitted value is always 0.
+ */
+class GameCountdownFunction(
+    private val mapper: CountDownMapper,
+    private val counter: Ref.IntRef,
+    private val remaining: Int
+) : Function<Long, Int> {
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun apply(t: Long): Int =
+    if (PatchProxy.isSupport(
+            arrayOf(t),
+            this,
+            changeQuickRedirect,
+            false,
+            17427,
+            arrayOf(java.lang.Long::class.java),
+            Integer.TYPE
+        )
+    ) {
+        PatchProxy.accessDispatch(
+            arrayOf(t),
+            this,
+            changeQuickRedirect,
+            false,
+            17427,
+            arrayOf(java.lang.Long::class.java),
+            Integer.TYPE
+        ) as Int
+    } else {
+        (mapper.`this$3`.`this$2`.`this$0`.`this$0`.`_$_findCachedViewById`(R.id.gameView) as GameView)
+            .showCountDown().text =
+            Html.fromHtml("<font color='#FF8A20'>${counter.element}s</font>后结束答题")
+        // The text shows the value before this decrement: showing 10s leaves counter at 9.
+        counter.element--
+        if (remaining <= 0) {
+            // Reached only when remaining is zero or below. That tick's text is still set before
+            // the countdown is disposed and hidden.
+            mapper.`this$3`.`this$2`.`this$0`.`this$0`.gameCountDownDisposable
+                ?.dispose()
+            (mapper.`this$3`.`this$2`.`this$0`.`this$0`.`_$_findCachedViewById`(R.id.gameView) as GameView)
+                .hideCountDown()
+        }
+        0
+    }
+}

@@ -1,0 +1,15 @@
+package com.edu.classroom.tools.ballot;
+
+import com.edu.classroom.context.PlaybackWrapperRegistry;
+
+import dagger.internal.InjectedFieldSignature;
+
+public final class BallotMembersInjector {
+  @InjectedFieldSignature
+  public static void injectCommon(BallotManager instance,
+      PlaybackWrapperRegistry playbackWrapperRegistry) {
+    // Set only after construction, so the BallotManager constructor must not rely on
+    // playStatusHandler.
+    instance.playStatusHandler = playbackWrapperRegistry;
+  }
+}

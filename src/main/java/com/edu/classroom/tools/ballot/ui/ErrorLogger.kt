@@ -1,0 +1,16 @@
+package com.edu.classroom.tools.ballot.ui
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Holds no state, so one instance serves every subscription.
+ */
+object ErrorLogger : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        logError(t)
+    }
+
+    private fun logError(t: Throwable) {
+        BallotLogger.i("ballotResult error")
+    }
+}

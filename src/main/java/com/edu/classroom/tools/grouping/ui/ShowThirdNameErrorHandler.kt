@@ -1,0 +1,8 @@
+package com.edu.classroom.tools.grouping.ui
+
+/**
+ * Discards the error: nothing is logged or rethrown from this handler.
+ */
+internal val ShowThirdNameErrorHandler : (Throwable) -> Unit = {
+    it: Throwable ->
+}

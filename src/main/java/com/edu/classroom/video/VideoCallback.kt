@@ -1,0 +1,6 @@
+package com.edu.classroom.video
+
+/**
+ * Declares no methods, so setCallback accepts any implementation.
+ */
+interface VideoCallback

@@ -1,0 +1,6 @@
+package com.edu.classroom.vote
+
+/**
+ * Because the class is sealed, a when over StartVoteState and EndVoteState can be exhaustive.
+ */
+sealed class VoteState

@@ -1,0 +1,8 @@
+package com.edu.classroom.vote
+
+/**
+ * Committed and UnCommitted cover submission. Unspecified is neither.
+ */
+enum class VoteStatus {
+    Committed, UnCommitted, Unspecified
+}

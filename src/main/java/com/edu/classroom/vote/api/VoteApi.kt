@@ -1,0 +1,32 @@
+package com.edu.classroom.vote.api
+
+import com.bytedance.retrofit2.http.Body
+import com.bytedance.retrofit2.http.POST
+import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import edu.drariza.vote.GetUserFullVoteRecordRequest
+import edu.drariza.vote.GetUserFullVoteRecordResponse
+import edu.drariza.vote.GetUserVoteRecordRequest
+import edu.drariza.vote.GetUserVoteRecordResponse
+import edu.drariza.vote.SubmitVoteRequest
+import edu.drariza.vote.SubmitVoteResponse
+import io.reactivex.Single
+
+/**
+ * Vote endpoints; each posts a request body and yields one response.
+ */
+interface VoteApi {
+    @Retry(tryTimes = 1)
+    @POST("/classroom/tools/vote/v1/user_vote_record")
+    fun getVoteRecord(@Body request: GetUserVoteRecordRequest): Single<GetUserVoteRecordResponse>
+
+    @Retry(tryTimes = 1)
+    @POST("/classroom/tools/vote/v1/user_full_vote_record")
+    fun getFullVoteRecord(@Body request: GetUserFullVoteRecordRequest): Single<GetUserFullVoteRecordResponse>
+
+    /**
+     * Submission gets tryTimes 3, against 1 for the two record queries.
+     */
+    @Retry(tryTimes = 3)
+    @POST("/classroom/tools/vote/v1/submit_vote")
+    fun submitVote(@Body request: SubmitVoteRequest): Single<SubmitVoteResponse>
+}

@@ -1,0 +1,30 @@
+package com.edu.classroom.vote.ui;
+
+import com.edu.classroom.base.applog.EventSink;
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
+import com.edu.classroom.core.Scene;
+import com.edu.classroom.vote.ui.viewmodel.VoteViewModel;
+
+import dagger.internal.InjectedFieldSignature;
+
+/**
+ * Field injectors for VoteFragment: they assign fields directly, so those fields must stay
+ * non-private and visible from this package.
+ */
+public final class VoteFragmentInjector {
+  @InjectedFieldSignature
+  public static void injectLogger(VoteFragment instance, EventSink logger) {
+    instance.logger = logger;
+  }
+
+  @InjectedFieldSignature
+  public static void injectScene(VoteFragment instance, Scene scene) {
+    instance.scene = scene;
+  }
+
+  @InjectedFieldSignature
+  public static void injectVoteViewModelFactory(VoteFragment instance,
+      ViewModelFactory<VoteViewModel> voteViewModelFactory) {
+    instance.voteViewModelFactory = voteViewModelFactory;
+  }
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.wall.data.state
+
+/**
+ * Page number plus an optional large photo id, which may be null.
+ */
+class PhotoPageState(val page: Int, val largePhotoID: String?) : PhotoWallState()

@@ -1,0 +1,29 @@
+package com.edu.classroom.wall.ui
+
+import android.widget.ImageView
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+class PraiseAnimationStep3(private val fragment: StudentPhotoWallFragment) :
+    Function1<AnimatorGroup, Unit> {
+    override fun invoke(it: AnimatorGroup) {
+        if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46726).isSupported) {
+            return
+        }
+        it.setInterpolator(fragment.mQuartInOutInterpolator)
+        it.addAnimator {
+            if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep3, changeQuickRedirect, false, 46727).isSupported) {
+                return@addAnimator
+            }
+            setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
+            animateRotation(floatArrayOf(0f, -12f))
+        }
+        it.setDuration(65L)
+    }
+
+    companion object {
+        @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

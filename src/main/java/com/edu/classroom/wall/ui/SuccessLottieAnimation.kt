@@ -1,0 +1,36 @@
+package com.edu.classroom.wall.ui
+
+import android.widget.ImageView
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+
+class SuccessLottieAnimation(private val fragment: StudentPhotoWallFragment) :
+        Function1<AnimatorGroup, Unit> {
+    override fun invoke(it: AnimatorGroup) {
+
+        if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46731).isSupported) {
+            return
+        }
+        it.addAnimator {
+            if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46732).isSupported) {
+                return@addAnimator
+            }
+            setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_iv)))
+            animateScale(floatArrayOf(2f, 1f))
+        }
+        it.addAnimator {
+            if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46733).isSupported) {
+                return@addAnimator
+            }
+            setTargets(
+                    listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_mask_iv)))
+            animateAlpha(floatArrayOf())
+        }
+    }
+
+    companion object {
+        @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,24 @@
+package com.edu.flutter_biz.feedback;
+
+import com.bytedance.retrofit2.d.f;
+import com.bytedance.retrofit2.d.h;
+import com.bytedance.retrofit2.http.MaxLength;
+import com.bytedance.retrofit2.http.Multipart;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.Part;
+import com.bytedance.retrofit2.http.PartMap;
+
+import io.reactivex.Single;
+
+import java.util.Map;
+
+public interface IFeedbackApi {
+  @POST(a = "https://api.example/feedback/1/post_message/")
+  @Multipart
+  Single<String> submitFeedback(@MaxLength int pairLen, @PartMap Map<String, h> map);
+
+  @POST(a = "https://api.example/feedback/image/v1/upload/")
+  @Multipart
+  Single<UploadImageResponse> updateImageInfo(@Part(a = "aid") int aid, @Part(a = "image") f file, @Part(a = "app_name") String app_name);
+
+}

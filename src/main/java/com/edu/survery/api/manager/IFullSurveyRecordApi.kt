@@ -1,0 +1,34 @@
+package com.edu.survery.api.manager
+
+import com.bytedance.retrofit2.http.Body
+import com.bytedance.retrofit2.http.ExtraInfo
+import com.bytedance.retrofit2.http.POST
+import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import edu.drariza.survey.SurveyFullRecordRequest
+import edu.drariza.survey.SurveyFullRecordResponse
+import io.reactivex.Single
+
+/**
+ * Each create() call asks the network executor from ClassroomConfig for an implementation of this
+ * interface.
+ */
+interface IFullSurveyRecordApi {
+
+    companion object {
+
+        fun create(): IFullSurveyRecordApi {
+            return ClassroomConfig.get().networkExecutor.create(IFullSurveyRecordApi::class.java)
+        }
+    }
+
+    /**
+     * Fetches the full survey record. The context travels as ExtraInfo, not in the request body.
+     */
+    @POST("/classroom/courseware/survey/v1/survey_full_record")
+    @Retry(2)
+    fun getFullSurveyRecord(
+        @Body request: SurveyFullRecordRequest,
+        @ExtraInfo context: Any,
+    ): Single<SurveyFullRecordResponse>
+}

@@ -1,0 +1,5 @@
+package com.lanrotec;
+
+public final class R {
+    private R() { }
+}

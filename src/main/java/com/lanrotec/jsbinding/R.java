@@ -1,0 +1,5 @@
+package com.lanrotec.jsbinding;
+
+public final class R {
+    private R(){};
+}

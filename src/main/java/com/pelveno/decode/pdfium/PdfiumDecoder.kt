@@ -1,0 +1,30 @@
+package com.pelveno.decode.pdfium
+
+import android.graphics.Bitmap
+import android.os.ParcelFileDescriptor
+import com.pelveno.decode.PdfDocument
+import com.pelveno.decode.PdfPage
+import com.shockwave.pdfium.PdfiumCore
+
+/**
+ * A [PdfDocument] based on [PdfiumCore]
+ */
+internal class PdfiumDecoder(val input: ParcelFileDescriptor) : PdfDocument {
+
+    private val core = PdfiumCore()
+    /**
+     * Properties initialize in declaration order, so core exists before this call uses it.
+     */
+    private val document = core.b(input)
+
+    /**
+     * Two bytes per pixel with no alpha channel, half the memory of ARGB_8888.
+     */
+    override fun getBitmapConfig(): Bitmap.Config = Bitmap.Config.RGB_565
+
+    override fun getPageCount(): Int = core.a(document)
+
+    override fun openPage(pageIndex: Int): PdfPage = PdfiumPage(core, document, pageIndex)
+
+    override fun close() = core.b(document)
+}

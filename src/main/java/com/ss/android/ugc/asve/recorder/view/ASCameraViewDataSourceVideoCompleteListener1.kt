@@ -1,0 +1,36 @@
+package com.ss.android.ugc.asve.recorder.view
+
+import com.ss.android.ugc.asve.recorder.ASRecorder
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to the view's recorder. Each call reads or writes the receiver directly, with no
+ * cached value.
+ */
+internal class ASCameraViewDataSourceVideoCompleteListener1(receiver: CameraRootView) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as CameraRootView).recorder
+    }
+
+    /**
+     * Null fails this non-null cast and throws, so the recorder can never be cleared through this
+     * reference.
+     */
+    override fun set(value: Any?) {
+        (receiver as CameraRootView).recorder = value as ASRecorder
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
+    }
+
+    override fun getName(): String {
+        return "recorder"
+    }
+
+    override fun getSignature(): String {
+        return "getRecorder()Lcom/ss/android/ugc/asve/recorder/ASRecorder;"
+    }
+}

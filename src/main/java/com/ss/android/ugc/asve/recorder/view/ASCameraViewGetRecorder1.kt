@@ -1,0 +1,35 @@
+package com.ss.android.ugc.asve.recorder.view
+
+import com.ss.android.ugc.asve.recorder.ASRecorder
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to the view's recorder. It always reflects the receiver's current value because
+ * nothing is cached.
+ */
+internal class ASCameraViewGetRecorder1(receiver: CameraRootView) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as CameraRootView).recorder
+    }
+
+    /**
+     * Null throws on this non-null cast, and a non-ASRecorder value throws ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (receiver as CameraRootView).recorder = value as ASRecorder
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
+    }
+
+    override fun getName(): String {
+        return "recorder"
+    }
+
+    override fun getSignature(): String {
+        return "getRecorder()Lcom/ss/android/ugc/asve/recorder/ASRecorder;"
+    }
+}

@@ -1,0 +1,34 @@
+package com.ss.android.ugc.asve.recorder.view
+
+import com.ss.android.ugc.asve.recorder.ASRecorder
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to the view's recorder. Get and set pass straight through to the receiver.
+ */
+internal class ASCameraViewGetSuggestVolume1(receiver: CameraRootView) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as CameraRootView).recorder
+    }
+
+    /**
+     * The cast to non-null ASRecorder throws for null, so this setter cannot clear the recorder.
+     */
+    override fun set(value: Any?) {
+        (receiver as CameraRootView).recorder = value as ASRecorder
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
+    }
+
+    override fun getName(): String {
+        return "recorder"
+    }
+
+    override fun getSignature(): String {
+        return "getRecorder()Lcom/ss/android/ugc/asve/recorder/ASRecorder;"
+    }
+}

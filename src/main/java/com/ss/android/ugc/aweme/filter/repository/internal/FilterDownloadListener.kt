@@ -1,0 +1,28 @@
+package com.ss.android.ugc.aweme.filter.repository.internal
+
+import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.tools.repository.api.SimpleDownloadRequest
+
+interface FilterDownloadListener {
+    /**
+     * @param path the dest path
+     */
+    fun onDownloadStart(
+        filterMeta: FilterMeta,
+        path: String,
+        fileSize: Long,
+        request: SimpleDownloadRequest
+    )
+
+    /**
+     * @param path the dest path
+     */
+    fun onDownloadFailed(
+        filterMeta: FilterMeta,
+        path: String,
+        downloadBegin: Long,
+        request: SimpleDownloadRequest,
+        e: Exception,
+        errCode: Int?
+    )
+}

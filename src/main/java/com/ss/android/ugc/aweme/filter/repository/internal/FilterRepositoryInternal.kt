@@ -1,0 +1,17 @@
+package com.ss.android.ugc.aweme.filter.repository.internal
+
+import com.ss.android.ugc.aweme.filter.repository.api.FilterFileLayoutSpec
+import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+
+internal interface FilterRepositoryInternal : FilterFileLayoutSpec {
+    fun getFilterPaths(index: Int): FilterPaths
+
+    fun isDownloaded(filterMeta: FilterMeta): Boolean
+
+    fun addDownloadCallback(callback: FilterDownloadCallback)
+
+    /**
+     * Looks up by filter id, while getFilterPaths takes a position index.
+     */
+    fun hasFilter(filterId: Int): Boolean
+}

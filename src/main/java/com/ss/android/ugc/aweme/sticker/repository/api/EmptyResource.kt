@@ -1,0 +1,6 @@
+package com.ss.android.ugc.aweme.sticker.repository.api
+
+/**
+ * A single instance; match it with is EmptyResource or ==.
+ */
+object EmptyResource : Resource<Unit>(Unit)

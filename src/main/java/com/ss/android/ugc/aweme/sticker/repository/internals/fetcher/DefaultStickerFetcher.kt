@@ -1,0 +1,8 @@
+package com.ss.android.ugc.aweme.sticker.repository.internals.fetcher
+
+import com.ss.android.ugc.aweme.sticker.fetcher.StickerFetcher
+
+/**
+ * Declares no members, so every StickerFetcher method keeps its interface default.
+ */
+class DefaultStickerFetcher : StickerFetcher

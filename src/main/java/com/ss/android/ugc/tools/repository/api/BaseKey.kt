@@ -1,0 +1,6 @@
+package com.ss.android.ugc.tools.repository.api
+
+/**
+ * Common supertype for key classes such as StringKey.
+ */
+abstract class BaseKey

@@ -1,0 +1,18 @@
+package com.ss.android.ugc.tools.view.style
+
+import android.graphics.drawable.ClipDrawable
+import androidx.appcompat.widget.AppCompatSeekBar
+
+class StyleSeekBar protected constructor() : AppCompatSeekBar(null) {
+    private var progressClip: ClipDrawable? = null
+
+    override fun setProgress(progress: Int) {
+        super.setProgress(progress)
+        // ClipDrawable levels span 0 to 10000: progress 30 of max 100 gives level 3000.
+        progressClip?.level = progress * 10000 / max
+    }
+
+    override fun hasOverlappingRendering(): Boolean {
+        return false
+    }
+}

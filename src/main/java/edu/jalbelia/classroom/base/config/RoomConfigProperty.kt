@@ -1,0 +1,35 @@
+package edu.jalbelia.classroom.base.config
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.meituan.robust.PatchProxyResult
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound to one BusinessConfig.Builder; the name and signature strings must match its _roomConfig
+ * member.
+ */
+class RoomConfigProperty internal constructor(builder: BusinessConfig.Builder) :
+    MutablePropertyReference0Impl(builder, BusinessConfig.Builder::class.java, "_roomConfig", "get_roomConfig\$base_release()Ledu/jalbelia/classroom/base/config/RoomConfig;", 0) {
+
+    override fun get(): Any? {
+        // A supporting patch supplies the value; otherwise the builder's field is read.
+        val result: PatchProxyResult =
+            PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18534)
+        return if (result.isSupported) result.result else (receiver as BusinessConfig.Builder)._roomConfig
+    }
+
+    override fun set(value: Any?) {
+        // A supporting patch skips the write. Null clears the field; any other non-RoomConfig
+        // value throws ClassCastException.
+        if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 18535).isSupported) {
+            return
+        }
+        (receiver as BusinessConfig.Builder)._roomConfig = value as RoomConfig?
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,11 @@
+package edu.jalbelia.classroom.base.di
+
+import dagger.MapKey
+
+/**
+ * Dagger map key that may only be placed on functions.
+ */
+@MapKey
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+internal annotation class ApiClassKey

@@ -1,0 +1,9 @@
+package edu.jalbelia.classroom.base.gecko
+
+/**
+ * 离线场景, 分别是讲义 & 测试
+ *
+ */
+enum class WebOfflineScene {
+    Keynote, Quiz
+}

@@ -1,0 +1,7 @@
+package edu.jalbelia.classroom.courseware.api.provider.entity;
+
+/**
+ * Memberless marker; default class retention hides it from runtime reflection.
+ */
+public @interface CoursewareSystemStatus {
+}

@@ -1,0 +1,13 @@
+package edu.jalbelia.classroom.page.api
+
+import com.bytedance.retrofit2.http.Body
+import com.bytedance.retrofit2.http.POST
+import edu.drariza.page.GetSeqIdRequest
+import edu.drariza.page.GetSeqIdResponse
+import io.reactivex.Single
+
+interface IPageApi {
+
+    @POST("/classroom/courseware/board/v1/get_seq_id/")
+    fun getSequenceId(@Body m: GetSeqIdRequest): Single<GetSeqIdResponse>
+}

@@ -1,0 +1,7 @@
+package edu.jalbelia.classroom.quiz.api.model;
+
+/**
+ * Memberless marker on questionType; it does not restrict the string values.
+ */
+public @interface QuestionType {
+}

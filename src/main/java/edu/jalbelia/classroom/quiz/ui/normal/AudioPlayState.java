@@ -1,0 +1,4 @@
+package edu.jalbelia.classroom.quiz.ui.normal;
+
+public @interface AudioPlayState {
+}

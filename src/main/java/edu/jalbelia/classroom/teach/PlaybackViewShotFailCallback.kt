@@ -1,0 +1,10 @@
+package edu.jalbelia.classroom.teach
+
+/**
+ * Discards the throwable, so onFail never sees the cause.
+ */
+class PlaybackViewShotFailCallback (val onFail: () -> Unit) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        onFail()
+    }
+}

@@ -1,0 +1,35 @@
+package com.edu.android.daliketang.mycourse.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.android.clivia.ViewItem
+import com.edu.android.common.viewmodel.CoroutineViewModel
+import com.edu.android.daliketang.mycourse.repository.MaterialListRepository
+import javax.inject.Inject
+import javax.inject.Named
+
+class KeshiMaterialViewModel @Inject constructor(
+    @Named private val bankeId: String,
+    @Named private val keshiId: String,
+    @Named private val lessonId: String,
+    @Named private val keciId: String,
+    private val repo: MaterialListRepository
+) : CoroutineViewModel<List<ViewItem>>() {
+
+    /**
+     * Declared above init because Kotlin runs property initializers and init blocks in text order,
+     * so this field is set before load() runs.
+     */
+    private val materialsLiveData = MutableLiveData<List<ViewItem>>()
+
+    init {
+        load()
+    }
+
+    override fun getLiveData(): MutableLiveData<List<ViewItem>> {
+        return materialsLiveData
+    }
+
+    override suspend fun loadData(): List<ViewItem> {
+        return emptyList()
+    }
+}
