@@ -1,0 +1,4 @@
+// Stand-in for Lancet (me.ele.lancet): annotations only; nothing is woven, as in a build without the weaver.
+package me.ele.lancet.base;
+
+public enum Scope { SELF, DIRECT, ALL, LEAF }

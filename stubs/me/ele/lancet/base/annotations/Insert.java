@@ -1,0 +1,8 @@
+// Stand-in for Lancet (me.ele.lancet): annotations only; nothing is woven, as in a build without the weaver.
+package me.ele.lancet.base.annotations;
+
+public @interface Insert {
+    String value();
+
+    boolean mayCreateSuper() default false;
+}

@@ -1,0 +1,10 @@
+// Stand-in for Lancet (me.ele.lancet): annotations only; nothing is woven, as in a build without the weaver.
+package me.ele.lancet.base.annotations;
+
+import me.ele.lancet.base.Scope;
+
+public @interface TargetClass {
+    String value();
+
+    Scope scope() default Scope.SELF;
+}
