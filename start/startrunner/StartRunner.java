@@ -1,0 +1,200 @@
+package startrunner;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a phone would, under Robolectric: the host creates the Application, then the launcher activity,
+ * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
+ * "tap @id/name", "tap Some text", "type @id/name=text", "back", "wait 1000") and prints the visible views after
+ * each step, saving a PNG of the screen into start.out. It asserts nothing. Run it through start/run.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File out = new File(System.getProperty("start.out", "target/start"));
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        Application app = ApplicationProvider.getApplicationContext();
+        String target = System.getProperty("start.target", "").trim();
+        Intent intent;
+        if (target.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else if (target.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, target);
+        }
+        open(intent);
+        show("start " + (target.isEmpty() ? "(launcher)" : target));
+        for (String step : System.getProperty("start.steps", "").split("\n")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            perform(step);
+            show(step);
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : info != null ? info.activityInfo.name : null;
+        if (name == null) {
+            System.out.println("no activity for " + intent);
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        idle(0);
+    }
+
+    private void perform(String step) throws Exception {
+        Activity activity = current();
+        if (step.equals("back")) {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().onBackPressed();
+            } else if (activity != null) {
+                activity.onBackPressed();
+            }
+        } else if (step.startsWith("wait ")) {
+            idle(Long.parseLong(step.substring(5).trim()));
+        } else if (step.startsWith("tap ")) {
+            View view = find(step.substring(4).trim());
+            if (view == null) {
+                System.out.println("no view for: " + step);
+                return;
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+        } else if (step.startsWith("type ")) {
+            String arg = step.substring(5);
+            int eq = arg.indexOf('=');
+            View view = find(arg.substring(0, eq).trim());
+            if (view instanceof TextView) ((TextView) view).setText(arg.substring(eq + 1));
+            else System.out.println("no text field for: " + step);
+        } else {
+            System.out.println("unknown step: " + step);
+        }
+        idle(0);
+        Intent next;
+        while ((next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null) {
+            open(next);
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        Activity activity = current();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    private View find(String what) {
+        View root = root();
+        return root == null ? null : find(root, what);
+    }
+
+    private View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (what.startsWith("@id/") ? what.substring(4).equals(idName(view))
+                : view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show(String title) throws Exception {
+        Activity activity = current();
+        System.out.println("=== " + title + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
+        View root = root();
+        if (root == null) return;
+        print(root, "");
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(out, String.format("screen-%02d.png", shot++));
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("(screen saved to " + png + ")");
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (id != null) line.append(" @id/").append(id);
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
+            if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
+        }
+        boolean leaf = !(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0;
+        if (id != null || view instanceof TextView || leaf) System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
