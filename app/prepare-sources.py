@@ -1,4 +1,5 @@
-"""Copies src/main/java into the build's source folder, less the files that kept-out.txt lists (hard links where it can)."""
+"""Copies src/main/java into the build's source folder, less the files that kept-out.txt lists (hard links where it can),
+and empties the classes folder so that no class of a file now kept out is left there."""
 import os, shutil, sys
 
 root, out = sys.argv[1], sys.argv[2]
@@ -9,6 +10,7 @@ with open(os.path.join(root, 'kept-out.txt')) as f:
         if line and not line.startswith('#'):
             kept_out.add(line)
 shutil.rmtree(out, ignore_errors=True)
+shutil.rmtree(os.path.join(os.path.dirname(out), 'classes'), ignore_errors=True)
 src = os.path.join(root, 'src', 'main', 'java')
 for dirpath, _, names in os.walk(src):
     for name in names:
