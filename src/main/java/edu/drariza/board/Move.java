@@ -23,7 +23,7 @@ import okio.ByteString;
 public final class Move extends AndroidMessage<Move, Move.Builder> {
   public static final ProtoAdapter<Move> ADAPTER = new ProtoAdapter_Move();
 
-  public static final Parcelable.Creator<Move> CREATOR = AndroidMessage.<Move, Move.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<Move> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 

@@ -21,7 +21,7 @@ import okio.ByteString;
 public final class Offset extends AndroidMessage<Offset, Offset.Builder> {
   public static final ProtoAdapter<Offset> ADAPTER = new ProtoAdapter_Offset();
 
-  public static final Parcelable.Creator<Offset> CREATOR = AndroidMessage.<Offset, Offset.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<Offset> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 

@@ -23,7 +23,7 @@ import okio.ByteString;
 public final class OperatorPacketInfo extends AndroidMessage<OperatorPacketInfo, OperatorPacketInfo.Builder> {
   public static final ProtoAdapter<OperatorPacketInfo> ADAPTER = new ProtoAdapter_OperatorPacketInfo();
 
-  public static final Parcelable.Creator<OperatorPacketInfo> CREATOR = AndroidMessage.<OperatorPacketInfo, OperatorPacketInfo.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<OperatorPacketInfo> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 

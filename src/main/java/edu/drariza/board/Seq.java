@@ -1,0 +1,155 @@
+package edu.drariza.board;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.io.IOException;
+import okio.ByteString;
+
+public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
+  public static final ProtoAdapter<Seq> ADAPTER = new ProtoAdapter_Seq();
+
+  public static final Parcelable.Creator<Seq> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_OPERATOR = "";
+  public static final Long DEFAULT_SEQ_ID = 0L;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String operator;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long seq_id;
+
+  public Seq(String operator, Long seq_id) {
+    this(operator, seq_id, ByteString.EMPTY);
+  }
+
+  public Seq(String operator, Long seq_id, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.operator = operator;
+    this.seq_id = seq_id;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.operator = operator;
+    builder.seq_id = seq_id;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof Seq)) return false;
+    Seq o = (Seq) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(operator, o.operator)
+        && Internal.equals(seq_id, o.seq_id);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (operator != null ? operator.hashCode() : 0);
+      result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (operator != null) builder.append(", operator=").append(operator);
+    if (seq_id != null) builder.append(", seq_id=").append(seq_id);
+    return builder.replace(0, 2, "Seq{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<Seq, Builder> {
+    public String operator;
+    public Long seq_id;
+
+    public Builder() {
+      operator = DEFAULT_OPERATOR;
+      seq_id = DEFAULT_SEQ_ID;
+    }
+
+    public Builder operator(String operator) {
+      this.operator = operator;
+      return this;
+    }
+
+    public Builder seq_id(Long seq_id) {
+      this.seq_id = seq_id;
+      return this;
+    }
+
+    @Override
+    public Seq build() {
+      return new Seq(operator, seq_id, buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_Seq extends ProtoAdapter<Seq> {
+
+    public ProtoAdapter_Seq() {
+      super(FieldEncoding.LENGTH_DELIMITED, Seq.class);
+    }
+
+    @Override
+    public int encodedSize(Seq value) {
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.operator)
+          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.seq_id)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, Seq value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.operator);
+      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.seq_id);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public Seq decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.operator(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public Seq redact(Seq value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

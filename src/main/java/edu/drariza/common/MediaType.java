@@ -1,0 +1,43 @@
+package edu.drariza.common;
+
+import com.squareup.wire.EnumAdapter;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum MediaType implements WireEnum {
+  MediaTypeUnknown(0);
+
+  public static final ProtoAdapter<MediaType> ADAPTER = new ProtoAdapter_MediaType();
+
+  private final int value;
+
+  MediaType(int value) {
+    this.value = value;
+  }
+
+  /**
+   * Return the constant for {@code value} or null.
+   */
+  public static MediaType fromValue(int value) {
+    switch (value) {
+      case 0: return MediaTypeUnknown;
+      default: return null;
+    }
+  }
+
+  @Override
+  public int getValue() {
+    return value;
+  }
+
+  private static final class ProtoAdapter_MediaType extends EnumAdapter<MediaType> {
+    ProtoAdapter_MediaType() {
+      super(MediaType.class);
+    }
+
+    @Override
+    protected MediaType fromValue(int value) {
+      return MediaType.fromValue(value);
+    }
+  }
+}

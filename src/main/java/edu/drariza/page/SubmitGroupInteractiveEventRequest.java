@@ -1,0 +1,181 @@
+package edu.drariza.page;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import edu.drariza.common.Group;
+import java.io.IOException;
+import java.util.List;
+import okio.ByteString;
+
+public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<SubmitGroupInteractiveEventRequest, SubmitGroupInteractiveEventRequest.Builder> {
+  public static final ProtoAdapter<SubmitGroupInteractiveEventRequest> ADAPTER = new ProtoAdapter_SubmitGroupInteractiveEventRequest();
+
+  public static final Parcelable.Creator<SubmitGroupInteractiveEventRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_ROOM_ID = "";
+  public static final String DEFAULT_EVENT = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String room_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String event;
+
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.common.Group#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<Group> group_list;
+
+  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<Group> group_list) {
+    this(room_id, event, group_list, ByteString.EMPTY);
+  }
+
+  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<Group> group_list, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.room_id = room_id;
+    this.event = event;
+    this.group_list = Internal.immutableCopyOf("group_list", group_list);
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.room_id = room_id;
+    builder.event = event;
+    builder.group_list = Internal.copyOf(group_list);
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof SubmitGroupInteractiveEventRequest)) return false;
+    SubmitGroupInteractiveEventRequest o = (SubmitGroupInteractiveEventRequest) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(room_id, o.room_id)
+        && Internal.equals(event, o.event)
+        && group_list.equals(o.group_list);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
+      result = result * 37 + (event != null ? event.hashCode() : 0);
+      result = result * 37 + group_list.hashCode();
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (room_id != null) builder.append(", room_id=").append(room_id);
+    if (event != null) builder.append(", event=").append(event);
+    if (!group_list.isEmpty()) builder.append(", group_list=").append(group_list);
+    return builder.replace(0, 2, "SubmitGroupInteractiveEventRequest{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<SubmitGroupInteractiveEventRequest, Builder> {
+    public String room_id;
+    public String event;
+    public List<Group> group_list;
+
+    public Builder() {
+      room_id = DEFAULT_ROOM_ID;
+      event = DEFAULT_EVENT;
+      group_list = Internal.newMutableList();
+    }
+
+    public Builder room_id(String room_id) {
+      this.room_id = room_id;
+      return this;
+    }
+
+    public Builder event(String event) {
+      this.event = event;
+      return this;
+    }
+
+    public Builder group_list(List<Group> group_list) {
+      Internal.checkElementsNotNull(group_list);
+      this.group_list = group_list;
+      return this;
+    }
+
+    @Override
+    public SubmitGroupInteractiveEventRequest build() {
+      return new SubmitGroupInteractiveEventRequest(room_id, event, group_list, buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_SubmitGroupInteractiveEventRequest extends ProtoAdapter<SubmitGroupInteractiveEventRequest> {
+
+    public ProtoAdapter_SubmitGroupInteractiveEventRequest() {
+      super(FieldEncoding.LENGTH_DELIMITED, SubmitGroupInteractiveEventRequest.class);
+    }
+
+    @Override
+    public int encodedSize(SubmitGroupInteractiveEventRequest value) {
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.event)
+          + Group.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, SubmitGroupInteractiveEventRequest value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.event);
+      Group.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public SubmitGroupInteractiveEventRequest decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.event(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public SubmitGroupInteractiveEventRequest redact(SubmitGroupInteractiveEventRequest value) {
+      Builder builder = value.newBuilder();
+      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

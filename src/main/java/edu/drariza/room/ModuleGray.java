@@ -1,0 +1,109 @@
+package edu.drariza.room;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import java.io.IOException;
+import okio.ByteString;
+
+public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Builder> {
+  public static final ProtoAdapter<ModuleGray> ADAPTER = new ProtoAdapter_ModuleGray();
+
+  public static final Parcelable.Creator<ModuleGray> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public ModuleGray() {
+    this(ByteString.EMPTY);
+  }
+
+  public ModuleGray(ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof ModuleGray)) return false;
+    ModuleGray o = (ModuleGray) other;
+    return unknownFields().equals(o.unknownFields());
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    return builder.replace(0, 2, "ModuleGray{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<ModuleGray, Builder> {
+
+    public Builder() {
+    }
+
+    @Override
+    public ModuleGray build() {
+      return new ModuleGray(buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_ModuleGray extends ProtoAdapter<ModuleGray> {
+
+    public ProtoAdapter_ModuleGray() {
+      super(FieldEncoding.LENGTH_DELIMITED, ModuleGray.class);
+    }
+
+    @Override
+    public int encodedSize(ModuleGray value) {
+      return value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, ModuleGray value) throws IOException {
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public ModuleGray decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public ModuleGray redact(ModuleGray value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

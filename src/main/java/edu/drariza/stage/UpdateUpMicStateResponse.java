@@ -1,0 +1,185 @@
+package edu.drariza.stage;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import edu.drariza.common.ErrNo;
+import java.io.IOException;
+import okio.ByteString;
+
+public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicStateResponse, UpdateUpMicStateResponse.Builder> {
+  public static final ProtoAdapter<UpdateUpMicStateResponse> ADAPTER = new ProtoAdapter_UpdateUpMicStateResponse();
+
+  public static final Parcelable.Creator<UpdateUpMicStateResponse> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
+  public static final String DEFAULT_ERR_TIPS = "";
+  public static final Integer DEFAULT_RANK = 0;
+
+  @WireField(
+      tag = 1,
+      adapter = "edu.drariza.common.ErrNo#ADAPTER"
+  )
+  public final ErrNo err_no;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String err_tips;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer rank;
+
+  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips, Integer rank) {
+    this(err_no, err_tips, rank, ByteString.EMPTY);
+  }
+
+  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips, Integer rank, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.err_no = err_no;
+    this.err_tips = err_tips;
+    this.rank = rank;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.err_no = err_no;
+    builder.err_tips = err_tips;
+    builder.rank = rank;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof UpdateUpMicStateResponse)) return false;
+    UpdateUpMicStateResponse o = (UpdateUpMicStateResponse) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(err_no, o.err_no)
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(rank, o.rank);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
+      result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (rank != null ? rank.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (err_no != null) builder.append(", err_no=").append(err_no);
+    if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (rank != null) builder.append(", rank=").append(rank);
+    return builder.replace(0, 2, "UpdateUpMicStateResponse{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<UpdateUpMicStateResponse, Builder> {
+    public ErrNo err_no;
+    public String err_tips;
+    public Integer rank;
+
+    public Builder() {
+      err_no = DEFAULT_ERR_NO;
+      err_tips = DEFAULT_ERR_TIPS;
+      rank = DEFAULT_RANK;
+    }
+
+    public Builder err_no(ErrNo err_no) {
+      this.err_no = err_no;
+      return this;
+    }
+
+    public Builder err_tips(String err_tips) {
+      this.err_tips = err_tips;
+      return this;
+    }
+
+    public Builder rank(Integer rank) {
+      this.rank = rank;
+      return this;
+    }
+
+    @Override
+    public UpdateUpMicStateResponse build() {
+      return new UpdateUpMicStateResponse(err_no, err_tips, rank, buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_UpdateUpMicStateResponse extends ProtoAdapter<UpdateUpMicStateResponse> {
+
+    public ProtoAdapter_UpdateUpMicStateResponse() {
+      super(FieldEncoding.LENGTH_DELIMITED, UpdateUpMicStateResponse.class);
+    }
+
+    @Override
+    public int encodedSize(UpdateUpMicStateResponse value) {
+      return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.rank)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, UpdateUpMicStateResponse value) throws IOException {
+      ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.rank);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public UpdateUpMicStateResponse decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: {
+            try {
+              builder.err_no(ErrNo.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.rank(ProtoAdapter.INT32.decode(reader)); break;
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public UpdateUpMicStateResponse redact(UpdateUpMicStateResponse value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
