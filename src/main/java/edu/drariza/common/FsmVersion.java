@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,27 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
 
   private static final long serialVersionUID = 0L;
 
-  public FsmVersion() {
-    this(ByteString.EMPTY);
+  public static final Long DEFAULT_SEQ_ID = 0L;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long seq_id;
+
+  public FsmVersion(Long seq_id) {
+    this(seq_id, ByteString.EMPTY);
   }
 
-  public FsmVersion(ByteString unknownFields) {
+  public FsmVersion(Long seq_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.seq_id = seq_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.seq_id = seq_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +49,8 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
     if (other == this) return true;
     if (!(other instanceof FsmVersion)) return false;
     FsmVersion o = (FsmVersion) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(seq_id, o.seq_id);
   }
 
   @Override
@@ -46,6 +58,7 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +67,25 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (seq_id != null) builder.append(", seq_id=").append(seq_id);
     return builder.replace(0, 2, "FsmVersion{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<FsmVersion, Builder> {
+    public Long seq_id;
 
     public Builder() {
+      seq_id = DEFAULT_SEQ_ID;
+    }
+
+    public Builder seq_id(Long seq_id) {
+      this.seq_id = seq_id;
+      return this;
     }
 
     @Override
     public FsmVersion build() {
-      return new FsmVersion(buildUnknownFields());
+      return new FsmVersion(seq_id, buildUnknownFields());
     }
   }
 
@@ -76,11 +97,13 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
 
     @Override
     public int encodedSize(FsmVersion value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.INT64.encodedSizeWithTag(1, value.seq_id)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FsmVersion value) throws IOException {
+      ProtoAdapter.INT64.encodeWithTag(writer, 1, value.seq_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +113,7 @@ public final class FsmVersion extends AndroidMessage<FsmVersion, FsmVersion.Buil
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.board.Point;
 import edu.drariza.stage.StagePoint;
 import java.io.IOException;
 import okio.ByteString;
@@ -31,9 +30,9 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
 
   @WireField(
       tag = 2,
-      adapter = "edu.drariza.board.Point#ADAPTER"
+      adapter = "edu.drariza.stage.StagePoint#ADAPTER"
   )
-  public final Point top_left;
+  public final StagePoint top_left;
 
   @WireField(
       tag = 3,
@@ -41,11 +40,11 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
   )
   public final StagePoint bottom_right;
 
-  public Position(Boolean full_screen, Point top_left, StagePoint bottom_right) {
+  public Position(Boolean full_screen, StagePoint top_left, StagePoint bottom_right) {
     this(full_screen, top_left, bottom_right, ByteString.EMPTY);
   }
 
-  public Position(Boolean full_screen, Point top_left, StagePoint bottom_right, ByteString unknownFields) {
+  public Position(Boolean full_screen, StagePoint top_left, StagePoint bottom_right, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.full_screen = full_screen;
     this.top_left = top_left;
@@ -97,7 +96,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
 
   public static final class Builder extends Message.Builder<Position, Builder> {
     public Boolean full_screen;
-    public Point top_left;
+    public StagePoint top_left;
     public StagePoint bottom_right;
 
     public Builder() {
@@ -109,7 +108,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
       return this;
     }
 
-    public Builder top_left(Point top_left) {
+    public Builder top_left(StagePoint top_left) {
       this.top_left = top_left;
       return this;
     }
@@ -134,7 +133,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
     @Override
     public int encodedSize(Position value) {
       return ProtoAdapter.BOOL.encodedSizeWithTag(1, value.full_screen)
-          + Point.ADAPTER.encodedSizeWithTag(2, value.top_left)
+          + StagePoint.ADAPTER.encodedSizeWithTag(2, value.top_left)
           + StagePoint.ADAPTER.encodedSizeWithTag(3, value.bottom_right)
           + value.unknownFields().size();
     }
@@ -142,7 +141,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
     @Override
     public void encode(ProtoWriter writer, Position value) throws IOException {
       ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.full_screen);
-      Point.ADAPTER.encodeWithTag(writer, 2, value.top_left);
+      StagePoint.ADAPTER.encodeWithTag(writer, 2, value.top_left);
       StagePoint.ADAPTER.encodeWithTag(writer, 3, value.bottom_right);
       writer.writeBytes(value.unknownFields());
     }
@@ -154,7 +153,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.full_screen(ProtoAdapter.BOOL.decode(reader)); break;
-          case 2: builder.top_left(Point.ADAPTER.decode(reader)); break;
+          case 2: builder.top_left(StagePoint.ADAPTER.decode(reader)); break;
           case 3: builder.bottom_right(StagePoint.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
@@ -168,7 +167,7 @@ public final class Position extends AndroidMessage<Position, Position.Builder> {
     @Override
     public Position redact(Position value) {
       Builder builder = value.newBuilder();
-      if (builder.top_left != null) builder.top_left = Point.ADAPTER.redact(builder.top_left);
+      if (builder.top_left != null) builder.top_left = StagePoint.ADAPTER.redact(builder.top_left);
       if (builder.bottom_right != null) builder.bottom_right = StagePoint.ADAPTER.redact(builder.bottom_right);
       builder.clearUnknownFields();
       return builder.build();

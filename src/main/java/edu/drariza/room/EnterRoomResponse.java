@@ -26,7 +26,6 @@ public final class EnterRoomResponse extends AndroidMessage<EnterRoomResponse, E
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final Fsm DEFAULT_FSM = Fsm.FsmUnknown;
   public static final UserCurStatus DEFAULT_USER_STATE = UserCurStatus.Unknown;
 
   @WireField(
@@ -147,7 +146,6 @@ public final class EnterRoomResponse extends AndroidMessage<EnterRoomResponse, E
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
       channel_conf = Internal.newMutableMap();
-      fsm = DEFAULT_FSM;
       user_state = DEFAULT_USER_STATE;
     }
 
@@ -234,14 +232,7 @@ public final class EnterRoomResponse extends AndroidMessage<EnterRoomResponse, E
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.room_info(RoomInfo.ADAPTER.decode(reader)); break;
           case 4: builder.channel_conf.putAll(channel_conf.decode(reader)); break;
-          case 5: {
-            try {
-              builder.fsm(Fsm.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 5: builder.fsm(Fsm.ADAPTER.decode(reader)); break;
           case 6: {
             try {
               builder.user_state(UserCurStatus.ADAPTER.decode(reader));
@@ -263,6 +254,7 @@ public final class EnterRoomResponse extends AndroidMessage<EnterRoomResponse, E
     public EnterRoomResponse redact(EnterRoomResponse value) {
       Builder builder = value.newBuilder();
       if (builder.room_info != null) builder.room_info = RoomInfo.ADAPTER.redact(builder.room_info);
+      if (builder.fsm != null) builder.fsm = Fsm.ADAPTER.redact(builder.fsm);
       builder.clearUnknownFields();
       return builder.build();
     }
