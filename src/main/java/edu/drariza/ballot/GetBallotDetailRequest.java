@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -22,7 +22,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_BALLOT_ID = "";
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -38,15 +38,15 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
-  public GetBallotDetailRequest(String room_id, String ballot_id, Scene scene) {
+  public GetBallotDetailRequest(String room_id, String ballot_id, InteractiveScene scene) {
     this(room_id, ballot_id, scene, ByteString.EMPTY);
   }
 
-  public GetBallotDetailRequest(String room_id, String ballot_id, Scene scene, ByteString unknownFields) {
+  public GetBallotDetailRequest(String room_id, String ballot_id, InteractiveScene scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.ballot_id = ballot_id;
@@ -99,7 +99,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
   public static final class Builder extends Message.Builder<GetBallotDetailRequest, Builder> {
     public String room_id;
     public String ballot_id;
-    public Scene scene;
+    public InteractiveScene scene;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -117,7 +117,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -138,7 +138,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
     public int encodedSize(GetBallotDetailRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.ballot_id)
-          + Scene.ADAPTER.encodedSizeWithTag(3, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(3, value.scene)
           + value.unknownFields().size();
     }
 
@@ -146,7 +146,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
     public void encode(ProtoWriter writer, GetBallotDetailRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.ballot_id);
-      Scene.ADAPTER.encodeWithTag(writer, 3, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 3, value.scene);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -160,7 +160,7 @@ public final class GetBallotDetailRequest extends AndroidMessage<GetBallotDetail
           case 2: builder.ballot_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

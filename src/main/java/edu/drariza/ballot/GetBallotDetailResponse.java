@@ -35,14 +35,21 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
   )
   public final String err_tips;
 
-  public GetBallotDetailResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.ballot.BallotStatistic#ADAPTER"
+  )
+  public final BallotStatistic ballot_statistic;
+
+  public GetBallotDetailResponse(ErrNo err_no, String err_tips, BallotStatistic ballot_statistic) {
+    this(err_no, err_tips, ballot_statistic, ByteString.EMPTY);
   }
 
-  public GetBallotDetailResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetBallotDetailResponse(ErrNo err_no, String err_tips, BallotStatistic ballot_statistic, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.ballot_statistic = ballot_statistic;
   }
 
   @Override
@@ -50,6 +57,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.ballot_statistic = ballot_statistic;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +69,8 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     GetBallotDetailResponse o = (GetBallotDetailResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(ballot_statistic, o.ballot_statistic);
   }
 
   @Override
@@ -71,6 +80,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (ballot_statistic != null ? ballot_statistic.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,12 +91,14 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (ballot_statistic != null) builder.append(", ballot_statistic=").append(ballot_statistic);
     return builder.replace(0, 2, "GetBallotDetailResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetBallotDetailResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public BallotStatistic ballot_statistic;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -103,9 +115,14 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
       return this;
     }
 
+    public Builder ballot_statistic(BallotStatistic ballot_statistic) {
+      this.ballot_statistic = ballot_statistic;
+      return this;
+    }
+
     @Override
     public GetBallotDetailResponse build() {
-      return new GetBallotDetailResponse(err_no, err_tips, buildUnknownFields());
+      return new GetBallotDetailResponse(err_no, err_tips, ballot_statistic, buildUnknownFields());
     }
   }
 
@@ -119,6 +136,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     public int encodedSize(GetBallotDetailResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + BallotStatistic.ADAPTER.encodedSizeWithTag(3, value.ballot_statistic)
           + value.unknownFields().size();
     }
 
@@ -126,6 +144,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     public void encode(ProtoWriter writer, GetBallotDetailResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      BallotStatistic.ADAPTER.encodeWithTag(writer, 3, value.ballot_statistic);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +163,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.ballot_statistic(BallotStatistic.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +176,7 @@ public final class GetBallotDetailResponse extends AndroidMessage<GetBallotDetai
     @Override
     public GetBallotDetailResponse redact(GetBallotDetailResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.ballot_statistic != null) builder.ballot_statistic = BallotStatistic.ADAPTER.redact(builder.ballot_statistic);
       builder.clearUnknownFields();
       return builder.build();
     }

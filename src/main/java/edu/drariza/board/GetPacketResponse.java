@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, GetPacketResponse.Builder> {
@@ -35,14 +36,22 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
   )
   public final String err_tips;
 
-  public GetPacketResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final Map<String, String> operator_packet_map;
+
+  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_map) {
+    this(err_no, err_tips, operator_packet_map, ByteString.EMPTY);
   }
 
-  public GetPacketResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.operator_packet_map = Internal.immutableCopyOf("operator_packet_map", operator_packet_map);
   }
 
   @Override
@@ -50,6 +59,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.operator_packet_map = Internal.copyOf(operator_packet_map);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +71,8 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     GetPacketResponse o = (GetPacketResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && operator_packet_map.equals(o.operator_packet_map);
   }
 
   @Override
@@ -71,6 +82,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + operator_packet_map.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -81,16 +93,19 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (!operator_packet_map.isEmpty()) builder.append(", operator_packet_map=").append(operator_packet_map);
     return builder.replace(0, 2, "GetPacketResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetPacketResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public Map<String, String> operator_packet_map;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      operator_packet_map = Internal.newMutableMap();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,13 +118,20 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
       return this;
     }
 
+    public Builder operator_packet_map(Map<String, String> operator_packet_map) {
+      Internal.checkElementsNotNull(operator_packet_map);
+      this.operator_packet_map = operator_packet_map;
+      return this;
+    }
+
     @Override
     public GetPacketResponse build() {
-      return new GetPacketResponse(err_no, err_tips, buildUnknownFields());
+      return new GetPacketResponse(err_no, err_tips, operator_packet_map, buildUnknownFields());
     }
   }
 
   private static final class ProtoAdapter_GetPacketResponse extends ProtoAdapter<GetPacketResponse> {
+    private final ProtoAdapter<Map<String, String>> operator_packet_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
 
     public ProtoAdapter_GetPacketResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetPacketResponse.class);
@@ -119,6 +141,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     public int encodedSize(GetPacketResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + operator_packet_map.encodedSizeWithTag(3, value.operator_packet_map)
           + value.unknownFields().size();
     }
 
@@ -126,6 +149,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     public void encode(ProtoWriter writer, GetPacketResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      operator_packet_map.encodeWithTag(writer, 3, value.operator_packet_map);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +168,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.operator_packet_map.putAll(operator_packet_map.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -22,6 +22,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final Integer DEFAULT_USER_STATUS = 0;
+  public static final Integer DEFAULT_GROUP_STATUS = 0;
 
   @WireField(
       tag = 1,
@@ -35,14 +37,28 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
   )
   public final String err_tips;
 
-  public GetUserBanStatusResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer user_status;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer group_status;
+
+  public GetUserBanStatusResponse(ErrNo err_no, String err_tips, Integer user_status, Integer group_status) {
+    this(err_no, err_tips, user_status, group_status, ByteString.EMPTY);
   }
 
-  public GetUserBanStatusResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetUserBanStatusResponse(ErrNo err_no, String err_tips, Integer user_status, Integer group_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.user_status = user_status;
+    this.group_status = group_status;
   }
 
   @Override
@@ -50,6 +66,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.user_status = user_status;
+    builder.group_status = group_status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +79,9 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
     GetUserBanStatusResponse o = (GetUserBanStatusResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(user_status, o.user_status)
+        && Internal.equals(group_status, o.group_status);
   }
 
   @Override
@@ -71,6 +91,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (user_status != null ? user_status.hashCode() : 0);
+      result = result * 37 + (group_status != null ? group_status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +103,22 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (user_status != null) builder.append(", user_status=").append(user_status);
+    if (group_status != null) builder.append(", group_status=").append(group_status);
     return builder.replace(0, 2, "GetUserBanStatusResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetUserBanStatusResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public Integer user_status;
+    public Integer group_status;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      user_status = DEFAULT_USER_STATUS;
+      group_status = DEFAULT_GROUP_STATUS;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +131,19 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
       return this;
     }
 
+    public Builder user_status(Integer user_status) {
+      this.user_status = user_status;
+      return this;
+    }
+
+    public Builder group_status(Integer group_status) {
+      this.group_status = group_status;
+      return this;
+    }
+
     @Override
     public GetUserBanStatusResponse build() {
-      return new GetUserBanStatusResponse(err_no, err_tips, buildUnknownFields());
+      return new GetUserBanStatusResponse(err_no, err_tips, user_status, group_status, buildUnknownFields());
     }
   }
 
@@ -119,6 +157,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
     public int encodedSize(GetUserBanStatusResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.user_status)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.group_status)
           + value.unknownFields().size();
     }
 
@@ -126,6 +166,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
     public void encode(ProtoWriter writer, GetUserBanStatusResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.user_status);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.group_status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +186,8 @@ public final class GetUserBanStatusResponse extends AndroidMessage<GetUserBanSta
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.user_status(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.group_status(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

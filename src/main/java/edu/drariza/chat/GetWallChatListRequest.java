@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -21,7 +21,7 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_ROOM_ID = "";
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -31,15 +31,15 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
 
   @WireField(
       tag = 2,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
-  public GetWallChatListRequest(String room_id, Scene scene) {
+  public GetWallChatListRequest(String room_id, InteractiveScene scene) {
     this(room_id, scene, ByteString.EMPTY);
   }
 
-  public GetWallChatListRequest(String room_id, Scene scene, ByteString unknownFields) {
+  public GetWallChatListRequest(String room_id, InteractiveScene scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.scene = scene;
@@ -86,7 +86,7 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
 
   public static final class Builder extends Message.Builder<GetWallChatListRequest, Builder> {
     public String room_id;
-    public Scene scene;
+    public InteractiveScene scene;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -98,7 +98,7 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -118,14 +118,14 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
     @Override
     public int encodedSize(GetWallChatListRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
-          + Scene.ADAPTER.encodedSizeWithTag(2, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(2, value.scene)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetWallChatListRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
-      Scene.ADAPTER.encodeWithTag(writer, 2, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 2, value.scene);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -138,7 +138,7 @@ public final class GetWallChatListRequest extends AndroidMessage<GetWallChatList
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -35,14 +35,21 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
   )
   public final String err_tips;
 
-  public GetWallChatListResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.chat.WallChatList#ADAPTER"
+  )
+  public final WallChatList wall_chat_list;
+
+  public GetWallChatListResponse(ErrNo err_no, String err_tips, WallChatList wall_chat_list) {
+    this(err_no, err_tips, wall_chat_list, ByteString.EMPTY);
   }
 
-  public GetWallChatListResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetWallChatListResponse(ErrNo err_no, String err_tips, WallChatList wall_chat_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.wall_chat_list = wall_chat_list;
   }
 
   @Override
@@ -50,6 +57,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.wall_chat_list = wall_chat_list;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +69,8 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     GetWallChatListResponse o = (GetWallChatListResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(wall_chat_list, o.wall_chat_list);
   }
 
   @Override
@@ -71,6 +80,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (wall_chat_list != null ? wall_chat_list.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,12 +91,14 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (wall_chat_list != null) builder.append(", wall_chat_list=").append(wall_chat_list);
     return builder.replace(0, 2, "GetWallChatListResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetWallChatListResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public WallChatList wall_chat_list;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -103,9 +115,14 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
       return this;
     }
 
+    public Builder wall_chat_list(WallChatList wall_chat_list) {
+      this.wall_chat_list = wall_chat_list;
+      return this;
+    }
+
     @Override
     public GetWallChatListResponse build() {
-      return new GetWallChatListResponse(err_no, err_tips, buildUnknownFields());
+      return new GetWallChatListResponse(err_no, err_tips, wall_chat_list, buildUnknownFields());
     }
   }
 
@@ -119,6 +136,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     public int encodedSize(GetWallChatListResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + WallChatList.ADAPTER.encodedSizeWithTag(3, value.wall_chat_list)
           + value.unknownFields().size();
     }
 
@@ -126,6 +144,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     public void encode(ProtoWriter writer, GetWallChatListResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      WallChatList.ADAPTER.encodeWithTag(writer, 3, value.wall_chat_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +163,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.wall_chat_list(WallChatList.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +176,7 @@ public final class GetWallChatListResponse extends AndroidMessage<GetWallChatLis
     @Override
     public GetWallChatListResponse redact(GetWallChatListResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.wall_chat_list != null) builder.wall_chat_list = WallChatList.ADAPTER.redact(builder.wall_chat_list);
       builder.clearUnknownFields();
       return builder.build();
     }

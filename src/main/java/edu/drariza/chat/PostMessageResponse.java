@@ -35,14 +35,21 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
   )
   public final String err_tips;
 
-  public PostMessageResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.chat.ChatItem#ADAPTER"
+  )
+  public final ChatItem chat_item;
+
+  public PostMessageResponse(ErrNo err_no, String err_tips, ChatItem chat_item) {
+    this(err_no, err_tips, chat_item, ByteString.EMPTY);
   }
 
-  public PostMessageResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public PostMessageResponse(ErrNo err_no, String err_tips, ChatItem chat_item, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.chat_item = chat_item;
   }
 
   @Override
@@ -50,6 +57,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.chat_item = chat_item;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +69,8 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     PostMessageResponse o = (PostMessageResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(chat_item, o.chat_item);
   }
 
   @Override
@@ -71,6 +80,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (chat_item != null ? chat_item.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,12 +91,14 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (chat_item != null) builder.append(", chat_item=").append(chat_item);
     return builder.replace(0, 2, "PostMessageResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<PostMessageResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public ChatItem chat_item;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -103,9 +115,14 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
       return this;
     }
 
+    public Builder chat_item(ChatItem chat_item) {
+      this.chat_item = chat_item;
+      return this;
+    }
+
     @Override
     public PostMessageResponse build() {
-      return new PostMessageResponse(err_no, err_tips, buildUnknownFields());
+      return new PostMessageResponse(err_no, err_tips, chat_item, buildUnknownFields());
     }
   }
 
@@ -119,6 +136,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     public int encodedSize(PostMessageResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ChatItem.ADAPTER.encodedSizeWithTag(3, value.chat_item)
           + value.unknownFields().size();
     }
 
@@ -126,6 +144,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     public void encode(ProtoWriter writer, PostMessageResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ChatItem.ADAPTER.encodeWithTag(writer, 3, value.chat_item);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +163,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.chat_item(ChatItem.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +176,7 @@ public final class PostMessageResponse extends AndroidMessage<PostMessageRespons
     @Override
     public PostMessageResponse redact(PostMessageResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.chat_item != null) builder.chat_item = ChatItem.ADAPTER.redact(builder.chat_item);
       builder.clearUnknownFields();
       return builder.build();
     }

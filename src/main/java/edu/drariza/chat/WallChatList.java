@@ -27,28 +27,19 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
   )
   public final List<ChatItem> chat_items;
 
-  @WireField(
-      tag = 2,
-      adapter = "edu.drariza.chat.ChatItem#ADAPTER",
-      label = WireField.Label.REPEATED
-  )
-  public final List<ChatItem> chat_data;
-
-  public WallChatList(List<ChatItem> chat_items, List<ChatItem> chat_data) {
-    this(chat_items, chat_data, ByteString.EMPTY);
+  public WallChatList(List<ChatItem> chat_items) {
+    this(chat_items, ByteString.EMPTY);
   }
 
-  public WallChatList(List<ChatItem> chat_items, List<ChatItem> chat_data, ByteString unknownFields) {
+  public WallChatList(List<ChatItem> chat_items, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.chat_items = Internal.immutableCopyOf("chat_items", chat_items);
-    this.chat_data = Internal.immutableCopyOf("chat_data", chat_data);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.chat_items = Internal.copyOf(chat_items);
-    builder.chat_data = Internal.copyOf(chat_data);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -59,8 +50,7 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
     if (!(other instanceof WallChatList)) return false;
     WallChatList o = (WallChatList) other;
     return unknownFields().equals(o.unknownFields())
-        && chat_items.equals(o.chat_items)
-        && chat_data.equals(o.chat_data);
+        && chat_items.equals(o.chat_items);
   }
 
   @Override
@@ -69,7 +59,6 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + chat_items.hashCode();
-      result = result * 37 + chat_data.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -79,17 +68,14 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (!chat_items.isEmpty()) builder.append(", chat_items=").append(chat_items);
-    if (!chat_data.isEmpty()) builder.append(", chat_data=").append(chat_data);
     return builder.replace(0, 2, "WallChatList{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<WallChatList, Builder> {
     public List<ChatItem> chat_items;
-    public List<ChatItem> chat_data;
 
     public Builder() {
       chat_items = Internal.newMutableList();
-      chat_data = Internal.newMutableList();
     }
 
     public Builder chat_items(List<ChatItem> chat_items) {
@@ -98,15 +84,9 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
       return this;
     }
 
-    public Builder chat_data(List<ChatItem> chat_data) {
-      Internal.checkElementsNotNull(chat_data);
-      this.chat_data = chat_data;
-      return this;
-    }
-
     @Override
     public WallChatList build() {
-      return new WallChatList(chat_items, chat_data, buildUnknownFields());
+      return new WallChatList(chat_items, buildUnknownFields());
     }
   }
 
@@ -119,14 +99,12 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
     @Override
     public int encodedSize(WallChatList value) {
       return ChatItem.ADAPTER.asRepeated().encodedSizeWithTag(1, value.chat_items)
-          + ChatItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.chat_data)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, WallChatList value) throws IOException {
       ChatItem.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.chat_items);
-      ChatItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.chat_data);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,22 +114,7 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: {
-            try {
-              builder.chat_items.add(ChatItem.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 2: {
-            try {
-              builder.chat_data.add(ChatItem.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
+          case 1: builder.chat_items.add(ChatItem.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -164,6 +127,7 @@ public final class WallChatList extends AndroidMessage<WallChatList, WallChatLis
     @Override
     public WallChatList redact(WallChatList value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.chat_items, ChatItem.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -8,7 +8,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.Map;
 import okio.ByteString;
 
 public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
@@ -18,17 +20,26 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public AuthData() {
-    this(ByteString.EMPTY);
+  @WireField(
+      tag = 1,
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.common.GroupAuth#ADAPTER"
+  )
+  public final Map<String, GroupAuth> GroupAuthMap;
+
+  public AuthData(Map<String, GroupAuth> GroupAuthMap) {
+    this(GroupAuthMap, ByteString.EMPTY);
   }
 
-  public AuthData(ByteString unknownFields) {
+  public AuthData(Map<String, GroupAuth> GroupAuthMap, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.GroupAuthMap = Internal.immutableCopyOf("GroupAuthMap", GroupAuthMap);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.GroupAuthMap = Internal.copyOf(GroupAuthMap);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +49,8 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
     if (other == this) return true;
     if (!(other instanceof AuthData)) return false;
     AuthData o = (AuthData) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && GroupAuthMap.equals(o.GroupAuthMap);
   }
 
   @Override
@@ -46,6 +58,7 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + GroupAuthMap.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -54,21 +67,31 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (!GroupAuthMap.isEmpty()) builder.append(", GroupAuthMap=").append(GroupAuthMap);
     return builder.replace(0, 2, "AuthData{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<AuthData, Builder> {
+    public Map<String, GroupAuth> GroupAuthMap;
 
     public Builder() {
+      GroupAuthMap = Internal.newMutableMap();
+    }
+
+    public Builder GroupAuthMap(Map<String, GroupAuth> GroupAuthMap) {
+      Internal.checkElementsNotNull(GroupAuthMap);
+      this.GroupAuthMap = GroupAuthMap;
+      return this;
     }
 
     @Override
     public AuthData build() {
-      return new AuthData(buildUnknownFields());
+      return new AuthData(GroupAuthMap, buildUnknownFields());
     }
   }
 
   private static final class ProtoAdapter_AuthData extends ProtoAdapter<AuthData> {
+    private final ProtoAdapter<Map<String, GroupAuth>> GroupAuthMap = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, GroupAuth.ADAPTER);
 
     public ProtoAdapter_AuthData() {
       super(FieldEncoding.LENGTH_DELIMITED, AuthData.class);
@@ -76,11 +99,13 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
 
     @Override
     public int encodedSize(AuthData value) {
-      return value.unknownFields().size();
+      return GroupAuthMap.encodedSizeWithTag(1, value.GroupAuthMap)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, AuthData value) throws IOException {
+      GroupAuthMap.encodeWithTag(writer, 1, value.GroupAuthMap);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +115,7 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.GroupAuthMap.putAll(GroupAuthMap.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -102,6 +128,7 @@ public final class AuthData extends AndroidMessage<AuthData, AuthData.Builder> {
     @Override
     public AuthData redact(AuthData value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.GroupAuthMap, GroupAuth.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

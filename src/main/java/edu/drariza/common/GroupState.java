@@ -21,9 +21,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_ITEMS = "";
-  public static final String DEFAULT_FILTER = "";
-
   @WireField(
       tag = 1,
       adapter = "edu.drariza.pk.TeamRoundUserInfo#ADAPTER",
@@ -45,45 +42,31 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String items;
-
-  @WireField(
-      tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String filter;
-
-  @WireField(
-      tag = 6,
       adapter = "edu.drariza.common.GroupGestureInfo#ADAPTER"
   )
   public final GroupGestureInfo group_gesture_info;
 
   @WireField(
-      tag = 7,
+      tag = 5,
       adapter = "edu.drariza.common.GroupAuthInfo#ADAPTER"
   )
   public final GroupAuthInfo group_auth_info;
 
   @WireField(
-      tag = 8,
+      tag = 6,
       adapter = "edu.drariza.common.GroupInteractInfo#ADAPTER"
   )
   public final GroupInteractInfo group_interact_info;
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, String items, String filter, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info) {
-    this(user_info_list, group_basic_info, group_statistic_info, items, filter, group_gesture_info, group_auth_info, group_interact_info, ByteString.EMPTY);
+  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info) {
+    this(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, ByteString.EMPTY);
   }
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, String items, String filter, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, ByteString unknownFields) {
+  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_info_list = Internal.immutableCopyOf("user_info_list", user_info_list);
     this.group_basic_info = group_basic_info;
     this.group_statistic_info = group_statistic_info;
-    this.items = items;
-    this.filter = filter;
     this.group_gesture_info = group_gesture_info;
     this.group_auth_info = group_auth_info;
     this.group_interact_info = group_interact_info;
@@ -95,8 +78,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     builder.user_info_list = Internal.copyOf(user_info_list);
     builder.group_basic_info = group_basic_info;
     builder.group_statistic_info = group_statistic_info;
-    builder.items = items;
-    builder.filter = filter;
     builder.group_gesture_info = group_gesture_info;
     builder.group_auth_info = group_auth_info;
     builder.group_interact_info = group_interact_info;
@@ -113,8 +94,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
         && user_info_list.equals(o.user_info_list)
         && Internal.equals(group_basic_info, o.group_basic_info)
         && Internal.equals(group_statistic_info, o.group_statistic_info)
-        && Internal.equals(items, o.items)
-        && Internal.equals(filter, o.filter)
         && Internal.equals(group_gesture_info, o.group_gesture_info)
         && Internal.equals(group_auth_info, o.group_auth_info)
         && Internal.equals(group_interact_info, o.group_interact_info);
@@ -128,8 +107,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       result = result * 37 + user_info_list.hashCode();
       result = result * 37 + (group_basic_info != null ? group_basic_info.hashCode() : 0);
       result = result * 37 + (group_statistic_info != null ? group_statistic_info.hashCode() : 0);
-      result = result * 37 + (items != null ? items.hashCode() : 0);
-      result = result * 37 + (filter != null ? filter.hashCode() : 0);
       result = result * 37 + (group_gesture_info != null ? group_gesture_info.hashCode() : 0);
       result = result * 37 + (group_auth_info != null ? group_auth_info.hashCode() : 0);
       result = result * 37 + (group_interact_info != null ? group_interact_info.hashCode() : 0);
@@ -144,8 +121,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     if (!user_info_list.isEmpty()) builder.append(", user_info_list=").append(user_info_list);
     if (group_basic_info != null) builder.append(", group_basic_info=").append(group_basic_info);
     if (group_statistic_info != null) builder.append(", group_statistic_info=").append(group_statistic_info);
-    if (items != null) builder.append(", items=").append(items);
-    if (filter != null) builder.append(", filter=").append(filter);
     if (group_gesture_info != null) builder.append(", group_gesture_info=").append(group_gesture_info);
     if (group_auth_info != null) builder.append(", group_auth_info=").append(group_auth_info);
     if (group_interact_info != null) builder.append(", group_interact_info=").append(group_interact_info);
@@ -156,16 +131,12 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     public List<TeamRoundUserInfo> user_info_list;
     public GroupBasicInfo group_basic_info;
     public GroupStatisticInfo group_statistic_info;
-    public String items;
-    public String filter;
     public GroupGestureInfo group_gesture_info;
     public GroupAuthInfo group_auth_info;
     public GroupInteractInfo group_interact_info;
 
     public Builder() {
       user_info_list = Internal.newMutableList();
-      items = DEFAULT_ITEMS;
-      filter = DEFAULT_FILTER;
     }
 
     public Builder user_info_list(List<TeamRoundUserInfo> user_info_list) {
@@ -181,16 +152,6 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
     public Builder group_statistic_info(GroupStatisticInfo group_statistic_info) {
       this.group_statistic_info = group_statistic_info;
-      return this;
-    }
-
-    public Builder items(String items) {
-      this.items = items;
-      return this;
-    }
-
-    public Builder filter(String filter) {
-      this.filter = filter;
       return this;
     }
 
@@ -211,7 +172,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
     @Override
     public GroupState build() {
-      return new GroupState(user_info_list, group_basic_info, group_statistic_info, items, filter, group_gesture_info, group_auth_info, group_interact_info, buildUnknownFields());
+      return new GroupState(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, buildUnknownFields());
     }
   }
 
@@ -226,11 +187,9 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       return TeamRoundUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.user_info_list)
           + GroupBasicInfo.ADAPTER.encodedSizeWithTag(2, value.group_basic_info)
           + GroupStatisticInfo.ADAPTER.encodedSizeWithTag(3, value.group_statistic_info)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.items)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.filter)
-          + GroupGestureInfo.ADAPTER.encodedSizeWithTag(6, value.group_gesture_info)
-          + GroupAuthInfo.ADAPTER.encodedSizeWithTag(7, value.group_auth_info)
-          + GroupInteractInfo.ADAPTER.encodedSizeWithTag(8, value.group_interact_info)
+          + GroupGestureInfo.ADAPTER.encodedSizeWithTag(4, value.group_gesture_info)
+          + GroupAuthInfo.ADAPTER.encodedSizeWithTag(5, value.group_auth_info)
+          + GroupInteractInfo.ADAPTER.encodedSizeWithTag(6, value.group_interact_info)
           + value.unknownFields().size();
     }
 
@@ -239,11 +198,9 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       TeamRoundUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.user_info_list);
       GroupBasicInfo.ADAPTER.encodeWithTag(writer, 2, value.group_basic_info);
       GroupStatisticInfo.ADAPTER.encodeWithTag(writer, 3, value.group_statistic_info);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.items);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.filter);
-      GroupGestureInfo.ADAPTER.encodeWithTag(writer, 6, value.group_gesture_info);
-      GroupAuthInfo.ADAPTER.encodeWithTag(writer, 7, value.group_auth_info);
-      GroupInteractInfo.ADAPTER.encodeWithTag(writer, 8, value.group_interact_info);
+      GroupGestureInfo.ADAPTER.encodeWithTag(writer, 4, value.group_gesture_info);
+      GroupAuthInfo.ADAPTER.encodeWithTag(writer, 5, value.group_auth_info);
+      GroupInteractInfo.ADAPTER.encodeWithTag(writer, 6, value.group_interact_info);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -256,11 +213,9 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
           case 1: builder.user_info_list.add(TeamRoundUserInfo.ADAPTER.decode(reader)); break;
           case 2: builder.group_basic_info(GroupBasicInfo.ADAPTER.decode(reader)); break;
           case 3: builder.group_statistic_info(GroupStatisticInfo.ADAPTER.decode(reader)); break;
-          case 4: builder.items(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.filter(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.group_gesture_info(GroupGestureInfo.ADAPTER.decode(reader)); break;
-          case 7: builder.group_auth_info(GroupAuthInfo.ADAPTER.decode(reader)); break;
-          case 8: builder.group_interact_info(GroupInteractInfo.ADAPTER.decode(reader)); break;
+          case 4: builder.group_gesture_info(GroupGestureInfo.ADAPTER.decode(reader)); break;
+          case 5: builder.group_auth_info(GroupAuthInfo.ADAPTER.decode(reader)); break;
+          case 6: builder.group_interact_info(GroupInteractInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.pk.TeamRoundUserCompetitionInfo;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -44,32 +43,25 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
   @WireField(
       tag = 4,
-      adapter = "edu.drariza.pk.TeamRoundUserCompetitionInfo#ADAPTER"
-  )
-  public final TeamRoundUserCompetitionInfo user_competition_info;
-
-  @WireField(
-      tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
   public final Integer user_video_cqc_state;
 
   @WireField(
-      tag = 6,
+      tag = 5,
       adapter = "edu.drariza.common.UserCameraState#ADAPTER"
   )
   public final UserCameraState user_camera_state;
 
-  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, TeamRoundUserCompetitionInfo user_competition_info, Integer user_video_cqc_state, UserCameraState user_camera_state) {
-    this(user_basic_info, user_current_state, user_stimulate_info, user_competition_info, user_video_cqc_state, user_camera_state, ByteString.EMPTY);
+  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, Integer user_video_cqc_state, UserCameraState user_camera_state) {
+    this(user_basic_info, user_current_state, user_stimulate_info, user_video_cqc_state, user_camera_state, ByteString.EMPTY);
   }
 
-  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, TeamRoundUserCompetitionInfo user_competition_info, Integer user_video_cqc_state, UserCameraState user_camera_state, ByteString unknownFields) {
+  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, Integer user_video_cqc_state, UserCameraState user_camera_state, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_basic_info = user_basic_info;
     this.user_current_state = user_current_state;
     this.user_stimulate_info = user_stimulate_info;
-    this.user_competition_info = user_competition_info;
     this.user_video_cqc_state = user_video_cqc_state;
     this.user_camera_state = user_camera_state;
   }
@@ -80,7 +72,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     builder.user_basic_info = user_basic_info;
     builder.user_current_state = user_current_state;
     builder.user_stimulate_info = user_stimulate_info;
-    builder.user_competition_info = user_competition_info;
     builder.user_video_cqc_state = user_video_cqc_state;
     builder.user_camera_state = user_camera_state;
     builder.addUnknownFields(unknownFields());
@@ -96,7 +87,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
         && Internal.equals(user_basic_info, o.user_basic_info)
         && Internal.equals(user_current_state, o.user_current_state)
         && Internal.equals(user_stimulate_info, o.user_stimulate_info)
-        && Internal.equals(user_competition_info, o.user_competition_info)
         && Internal.equals(user_video_cqc_state, o.user_video_cqc_state)
         && Internal.equals(user_camera_state, o.user_camera_state);
   }
@@ -109,7 +99,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       result = result * 37 + (user_basic_info != null ? user_basic_info.hashCode() : 0);
       result = result * 37 + (user_current_state != null ? user_current_state.hashCode() : 0);
       result = result * 37 + (user_stimulate_info != null ? user_stimulate_info.hashCode() : 0);
-      result = result * 37 + (user_competition_info != null ? user_competition_info.hashCode() : 0);
       result = result * 37 + (user_video_cqc_state != null ? user_video_cqc_state.hashCode() : 0);
       result = result * 37 + (user_camera_state != null ? user_camera_state.hashCode() : 0);
       super.hashCode = result;
@@ -123,7 +112,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     if (user_basic_info != null) builder.append(", user_basic_info=").append(user_basic_info);
     if (user_current_state != null) builder.append(", user_current_state=").append(user_current_state);
     if (user_stimulate_info != null) builder.append(", user_stimulate_info=").append(user_stimulate_info);
-    if (user_competition_info != null) builder.append(", user_competition_info=").append(user_competition_info);
     if (user_video_cqc_state != null) builder.append(", user_video_cqc_state=").append(user_video_cqc_state);
     if (user_camera_state != null) builder.append(", user_camera_state=").append(user_camera_state);
     return builder.replace(0, 2, "GroupUserInfo{").append('}').toString();
@@ -133,7 +121,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     public UserBasicInfo user_basic_info;
     public Integer user_current_state;
     public String user_stimulate_info;
-    public TeamRoundUserCompetitionInfo user_competition_info;
     public Integer user_video_cqc_state;
     public UserCameraState user_camera_state;
 
@@ -158,11 +145,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       return this;
     }
 
-    public Builder user_competition_info(TeamRoundUserCompetitionInfo user_competition_info) {
-      this.user_competition_info = user_competition_info;
-      return this;
-    }
-
     public Builder user_video_cqc_state(Integer user_video_cqc_state) {
       this.user_video_cqc_state = user_video_cqc_state;
       return this;
@@ -175,7 +157,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
     @Override
     public GroupUserInfo build() {
-      return new GroupUserInfo(user_basic_info, user_current_state, user_stimulate_info, user_competition_info, user_video_cqc_state, user_camera_state, buildUnknownFields());
+      return new GroupUserInfo(user_basic_info, user_current_state, user_stimulate_info, user_video_cqc_state, user_camera_state, buildUnknownFields());
     }
   }
 
@@ -190,9 +172,8 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       return UserBasicInfo.ADAPTER.encodedSizeWithTag(1, value.user_basic_info)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.user_current_state)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.user_stimulate_info)
-          + TeamRoundUserCompetitionInfo.ADAPTER.encodedSizeWithTag(4, value.user_competition_info)
-          + ProtoAdapter.INT32.encodedSizeWithTag(5, value.user_video_cqc_state)
-          + UserCameraState.ADAPTER.encodedSizeWithTag(6, value.user_camera_state)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.user_video_cqc_state)
+          + UserCameraState.ADAPTER.encodedSizeWithTag(5, value.user_camera_state)
           + value.unknownFields().size();
     }
 
@@ -201,9 +182,8 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       UserBasicInfo.ADAPTER.encodeWithTag(writer, 1, value.user_basic_info);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.user_current_state);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.user_stimulate_info);
-      TeamRoundUserCompetitionInfo.ADAPTER.encodeWithTag(writer, 4, value.user_competition_info);
-      ProtoAdapter.INT32.encodeWithTag(writer, 5, value.user_video_cqc_state);
-      UserCameraState.ADAPTER.encodeWithTag(writer, 6, value.user_camera_state);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.user_video_cqc_state);
+      UserCameraState.ADAPTER.encodeWithTag(writer, 5, value.user_camera_state);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -216,9 +196,8 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
           case 1: builder.user_basic_info(UserBasicInfo.ADAPTER.decode(reader)); break;
           case 2: builder.user_current_state(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.user_stimulate_info(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.user_competition_info(TeamRoundUserCompetitionInfo.ADAPTER.decode(reader)); break;
-          case 5: builder.user_video_cqc_state(ProtoAdapter.INT32.decode(reader)); break;
-          case 6: builder.user_camera_state(UserCameraState.ADAPTER.decode(reader)); break;
+          case 4: builder.user_video_cqc_state(ProtoAdapter.INT32.decode(reader)); break;
+          case 5: builder.user_camera_state(UserCameraState.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -232,7 +211,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     public GroupUserInfo redact(GroupUserInfo value) {
       Builder builder = value.newBuilder();
       if (builder.user_basic_info != null) builder.user_basic_info = UserBasicInfo.ADAPTER.redact(builder.user_basic_info);
-      if (builder.user_competition_info != null) builder.user_competition_info = TeamRoundUserCompetitionInfo.ADAPTER.redact(builder.user_competition_info);
       if (builder.user_camera_state != null) builder.user_camera_state = UserCameraState.ADAPTER.redact(builder.user_camera_state);
       builder.clearUnknownFields();
       return builder.build();

@@ -20,7 +20,6 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
   private static final long serialVersionUID = 0L;
 
   public static final Boolean DEFAULT_HIGH_CAMERA_OPEN = false;
-  public static final Boolean DEFAULT_SCREEN_SHARE_OPEN = false;
 
   @WireField(
       tag = 1,
@@ -28,27 +27,19 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
   )
   public final Boolean high_camera_open;
 
-  @WireField(
-      tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
-  )
-  public final Boolean screen_share_open;
-
-  public HighCameraState(Boolean high_camera_open, Boolean screen_share_open) {
-    this(high_camera_open, screen_share_open, ByteString.EMPTY);
+  public HighCameraState(Boolean high_camera_open) {
+    this(high_camera_open, ByteString.EMPTY);
   }
 
-  public HighCameraState(Boolean high_camera_open, Boolean screen_share_open, ByteString unknownFields) {
+  public HighCameraState(Boolean high_camera_open, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.high_camera_open = high_camera_open;
-    this.screen_share_open = screen_share_open;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.high_camera_open = high_camera_open;
-    builder.screen_share_open = screen_share_open;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -59,8 +50,7 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
     if (!(other instanceof HighCameraState)) return false;
     HighCameraState o = (HighCameraState) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(high_camera_open, o.high_camera_open)
-        && Internal.equals(screen_share_open, o.screen_share_open);
+        && Internal.equals(high_camera_open, o.high_camera_open);
   }
 
   @Override
@@ -69,7 +59,6 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (high_camera_open != null ? high_camera_open.hashCode() : 0);
-      result = result * 37 + (screen_share_open != null ? screen_share_open.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -79,17 +68,14 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (high_camera_open != null) builder.append(", high_camera_open=").append(high_camera_open);
-    if (screen_share_open != null) builder.append(", screen_share_open=").append(screen_share_open);
     return builder.replace(0, 2, "HighCameraState{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<HighCameraState, Builder> {
     public Boolean high_camera_open;
-    public Boolean screen_share_open;
 
     public Builder() {
       high_camera_open = DEFAULT_HIGH_CAMERA_OPEN;
-      screen_share_open = DEFAULT_SCREEN_SHARE_OPEN;
     }
 
     public Builder high_camera_open(Boolean high_camera_open) {
@@ -97,14 +83,9 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
       return this;
     }
 
-    public Builder screen_share_open(Boolean screen_share_open) {
-      this.screen_share_open = screen_share_open;
-      return this;
-    }
-
     @Override
     public HighCameraState build() {
-      return new HighCameraState(high_camera_open, screen_share_open, buildUnknownFields());
+      return new HighCameraState(high_camera_open, buildUnknownFields());
     }
   }
 
@@ -117,14 +98,12 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
     @Override
     public int encodedSize(HighCameraState value) {
       return ProtoAdapter.BOOL.encodedSizeWithTag(1, value.high_camera_open)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(2, value.screen_share_open)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, HighCameraState value) throws IOException {
       ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.high_camera_open);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.screen_share_open);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -135,7 +114,6 @@ public final class HighCameraState extends AndroidMessage<HighCameraState, HighC
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.high_camera_open(ProtoAdapter.BOOL.decode(reader)); break;
-          case 2: builder.screen_share_open(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -19,10 +19,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_FIELD1 = 0;
-  public static final Integer DEFAULT_FIELD2 = 0;
-  public static final Integer DEFAULT_WIDTH = 0;
-  public static final Integer DEFAULT_HEIGHT = 0;
+  public static final Integer DEFAULT_DISPLAY_WIDTH = 0;
+  public static final Integer DEFAULT_DISPLAY_HEIGHT = 0;
+  public static final Integer DEFAULT_RTC_WIDTH = 0;
+  public static final Integer DEFAULT_RTC_HEIGHT = 0;
   public static final Integer DEFAULT_FRAME_RATE = 0;
   public static final Integer DEFAULT_BIT_RATE = 0;
 
@@ -30,25 +30,25 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field1;
+  public final Integer display_width;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field2;
+  public final Integer display_height;
 
   @WireField(
       tag = 3,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer width;
+  public final Integer rtc_width;
 
   @WireField(
       tag = 4,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer height;
+  public final Integer rtc_height;
 
   @WireField(
       tag = 5,
@@ -62,16 +62,16 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
   )
   public final Integer bit_rate;
 
-  public StreamConfigV2(Integer field1, Integer field2, Integer width, Integer height, Integer frame_rate, Integer bit_rate) {
-    this(field1, field2, width, height, frame_rate, bit_rate, ByteString.EMPTY);
+  public StreamConfigV2(Integer display_width, Integer display_height, Integer rtc_width, Integer rtc_height, Integer frame_rate, Integer bit_rate) {
+    this(display_width, display_height, rtc_width, rtc_height, frame_rate, bit_rate, ByteString.EMPTY);
   }
 
-  public StreamConfigV2(Integer field1, Integer field2, Integer width, Integer height, Integer frame_rate, Integer bit_rate, ByteString unknownFields) {
+  public StreamConfigV2(Integer display_width, Integer display_height, Integer rtc_width, Integer rtc_height, Integer frame_rate, Integer bit_rate, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.field1 = field1;
-    this.field2 = field2;
-    this.width = width;
-    this.height = height;
+    this.display_width = display_width;
+    this.display_height = display_height;
+    this.rtc_width = rtc_width;
+    this.rtc_height = rtc_height;
     this.frame_rate = frame_rate;
     this.bit_rate = bit_rate;
   }
@@ -79,10 +79,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.field1 = field1;
-    builder.field2 = field2;
-    builder.width = width;
-    builder.height = height;
+    builder.display_width = display_width;
+    builder.display_height = display_height;
+    builder.rtc_width = rtc_width;
+    builder.rtc_height = rtc_height;
     builder.frame_rate = frame_rate;
     builder.bit_rate = bit_rate;
     builder.addUnknownFields(unknownFields());
@@ -95,10 +95,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
     if (!(other instanceof StreamConfigV2)) return false;
     StreamConfigV2 o = (StreamConfigV2) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(field1, o.field1)
-        && Internal.equals(field2, o.field2)
-        && Internal.equals(width, o.width)
-        && Internal.equals(height, o.height)
+        && Internal.equals(display_width, o.display_width)
+        && Internal.equals(display_height, o.display_height)
+        && Internal.equals(rtc_width, o.rtc_width)
+        && Internal.equals(rtc_height, o.rtc_height)
         && Internal.equals(frame_rate, o.frame_rate)
         && Internal.equals(bit_rate, o.bit_rate);
   }
@@ -108,10 +108,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (field1 != null ? field1.hashCode() : 0);
-      result = result * 37 + (field2 != null ? field2.hashCode() : 0);
-      result = result * 37 + (width != null ? width.hashCode() : 0);
-      result = result * 37 + (height != null ? height.hashCode() : 0);
+      result = result * 37 + (display_width != null ? display_width.hashCode() : 0);
+      result = result * 37 + (display_height != null ? display_height.hashCode() : 0);
+      result = result * 37 + (rtc_width != null ? rtc_width.hashCode() : 0);
+      result = result * 37 + (rtc_height != null ? rtc_height.hashCode() : 0);
       result = result * 37 + (frame_rate != null ? frame_rate.hashCode() : 0);
       result = result * 37 + (bit_rate != null ? bit_rate.hashCode() : 0);
       super.hashCode = result;
@@ -122,49 +122,49 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (field1 != null) builder.append(", field1=").append(field1);
-    if (field2 != null) builder.append(", field2=").append(field2);
-    if (width != null) builder.append(", width=").append(width);
-    if (height != null) builder.append(", height=").append(height);
+    if (display_width != null) builder.append(", display_width=").append(display_width);
+    if (display_height != null) builder.append(", display_height=").append(display_height);
+    if (rtc_width != null) builder.append(", rtc_width=").append(rtc_width);
+    if (rtc_height != null) builder.append(", rtc_height=").append(rtc_height);
     if (frame_rate != null) builder.append(", frame_rate=").append(frame_rate);
     if (bit_rate != null) builder.append(", bit_rate=").append(bit_rate);
     return builder.replace(0, 2, "StreamConfigV2{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<StreamConfigV2, Builder> {
-    public Integer field1;
-    public Integer field2;
-    public Integer width;
-    public Integer height;
+    public Integer display_width;
+    public Integer display_height;
+    public Integer rtc_width;
+    public Integer rtc_height;
     public Integer frame_rate;
     public Integer bit_rate;
 
     public Builder() {
-      field1 = DEFAULT_FIELD1;
-      field2 = DEFAULT_FIELD2;
-      width = DEFAULT_WIDTH;
-      height = DEFAULT_HEIGHT;
+      display_width = DEFAULT_DISPLAY_WIDTH;
+      display_height = DEFAULT_DISPLAY_HEIGHT;
+      rtc_width = DEFAULT_RTC_WIDTH;
+      rtc_height = DEFAULT_RTC_HEIGHT;
       frame_rate = DEFAULT_FRAME_RATE;
       bit_rate = DEFAULT_BIT_RATE;
     }
 
-    public Builder field1(Integer field1) {
-      this.field1 = field1;
+    public Builder display_width(Integer display_width) {
+      this.display_width = display_width;
       return this;
     }
 
-    public Builder field2(Integer field2) {
-      this.field2 = field2;
+    public Builder display_height(Integer display_height) {
+      this.display_height = display_height;
       return this;
     }
 
-    public Builder width(Integer width) {
-      this.width = width;
+    public Builder rtc_width(Integer rtc_width) {
+      this.rtc_width = rtc_width;
       return this;
     }
 
-    public Builder height(Integer height) {
-      this.height = height;
+    public Builder rtc_height(Integer rtc_height) {
+      this.rtc_height = rtc_height;
       return this;
     }
 
@@ -180,7 +180,7 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
 
     @Override
     public StreamConfigV2 build() {
-      return new StreamConfigV2(field1, field2, width, height, frame_rate, bit_rate, buildUnknownFields());
+      return new StreamConfigV2(display_width, display_height, rtc_width, rtc_height, frame_rate, bit_rate, buildUnknownFields());
     }
   }
 
@@ -192,10 +192,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
 
     @Override
     public int encodedSize(StreamConfigV2 value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.field1)
-          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.field2)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.width)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.height)
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.display_width)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.display_height)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.rtc_width)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.rtc_height)
           + ProtoAdapter.INT32.encodedSizeWithTag(5, value.frame_rate)
           + ProtoAdapter.INT32.encodedSizeWithTag(6, value.bit_rate)
           + value.unknownFields().size();
@@ -203,10 +203,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
 
     @Override
     public void encode(ProtoWriter writer, StreamConfigV2 value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.field1);
-      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.field2);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.width);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.height);
+      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.display_width);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.display_height);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.rtc_width);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.rtc_height);
       ProtoAdapter.INT32.encodeWithTag(writer, 5, value.frame_rate);
       ProtoAdapter.INT32.encodeWithTag(writer, 6, value.bit_rate);
       writer.writeBytes(value.unknownFields());
@@ -218,10 +218,10 @@ public final class StreamConfigV2 extends AndroidMessage<StreamConfigV2, StreamC
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.field1(ProtoAdapter.INT32.decode(reader)); break;
-          case 2: builder.field2(ProtoAdapter.INT32.decode(reader)); break;
-          case 3: builder.width(ProtoAdapter.INT32.decode(reader)); break;
-          case 4: builder.height(ProtoAdapter.INT32.decode(reader)); break;
+          case 1: builder.display_width(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.display_height(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.rtc_width(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.rtc_height(ProtoAdapter.INT32.decode(reader)); break;
           case 5: builder.frame_rate(ProtoAdapter.INT32.decode(reader)); break;
           case 6: builder.bit_rate(ProtoAdapter.INT32.decode(reader)); break;
           default: {

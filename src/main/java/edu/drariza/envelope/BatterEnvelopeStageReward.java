@@ -19,54 +19,54 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_FIELD1 = 0;
-  public static final Integer DEFAULT_FIELD2 = 0;
-  public static final Integer DEFAULT_FIELD3 = 0;
-  public static final String DEFAULT_FIELD4 = "";
+  public static final Integer DEFAULT_STAGE = 0;
+  public static final Integer DEFAULT_LEAST_BATTER_CNT = 0;
+  public static final Integer DEFAULT_CURRENCY_COUNT = 0;
+  public static final String DEFAULT_HONOR_URL = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field1;
+  public final Integer stage;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field2;
+  public final Integer least_batter_cnt;
 
   @WireField(
       tag = 3,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field3;
+  public final Integer currency_count;
 
   @WireField(
       tag = 4,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String field4;
+  public final String honor_url;
 
-  public BatterEnvelopeStageReward(Integer field1, Integer field2, Integer field3, String field4) {
-    this(field1, field2, field3, field4, ByteString.EMPTY);
+  public BatterEnvelopeStageReward(Integer stage, Integer least_batter_cnt, Integer currency_count, String honor_url) {
+    this(stage, least_batter_cnt, currency_count, honor_url, ByteString.EMPTY);
   }
 
-  public BatterEnvelopeStageReward(Integer field1, Integer field2, Integer field3, String field4, ByteString unknownFields) {
+  public BatterEnvelopeStageReward(Integer stage, Integer least_batter_cnt, Integer currency_count, String honor_url, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.field1 = field1;
-    this.field2 = field2;
-    this.field3 = field3;
-    this.field4 = field4;
+    this.stage = stage;
+    this.least_batter_cnt = least_batter_cnt;
+    this.currency_count = currency_count;
+    this.honor_url = honor_url;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.field1 = field1;
-    builder.field2 = field2;
-    builder.field3 = field3;
-    builder.field4 = field4;
+    builder.stage = stage;
+    builder.least_batter_cnt = least_batter_cnt;
+    builder.currency_count = currency_count;
+    builder.honor_url = honor_url;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -77,10 +77,10 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
     if (!(other instanceof BatterEnvelopeStageReward)) return false;
     BatterEnvelopeStageReward o = (BatterEnvelopeStageReward) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(field1, o.field1)
-        && Internal.equals(field2, o.field2)
-        && Internal.equals(field3, o.field3)
-        && Internal.equals(field4, o.field4);
+        && Internal.equals(stage, o.stage)
+        && Internal.equals(least_batter_cnt, o.least_batter_cnt)
+        && Internal.equals(currency_count, o.currency_count)
+        && Internal.equals(honor_url, o.honor_url);
   }
 
   @Override
@@ -88,10 +88,10 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (field1 != null ? field1.hashCode() : 0);
-      result = result * 37 + (field2 != null ? field2.hashCode() : 0);
-      result = result * 37 + (field3 != null ? field3.hashCode() : 0);
-      result = result * 37 + (field4 != null ? field4.hashCode() : 0);
+      result = result * 37 + (stage != null ? stage.hashCode() : 0);
+      result = result * 37 + (least_batter_cnt != null ? least_batter_cnt.hashCode() : 0);
+      result = result * 37 + (currency_count != null ? currency_count.hashCode() : 0);
+      result = result * 37 + (honor_url != null ? honor_url.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -100,49 +100,49 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (field1 != null) builder.append(", field1=").append(field1);
-    if (field2 != null) builder.append(", field2=").append(field2);
-    if (field3 != null) builder.append(", field3=").append(field3);
-    if (field4 != null) builder.append(", field4=").append(field4);
+    if (stage != null) builder.append(", stage=").append(stage);
+    if (least_batter_cnt != null) builder.append(", least_batter_cnt=").append(least_batter_cnt);
+    if (currency_count != null) builder.append(", currency_count=").append(currency_count);
+    if (honor_url != null) builder.append(", honor_url=").append(honor_url);
     return builder.replace(0, 2, "BatterEnvelopeStageReward{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<BatterEnvelopeStageReward, Builder> {
-    public Integer field1;
-    public Integer field2;
-    public Integer field3;
-    public String field4;
+    public Integer stage;
+    public Integer least_batter_cnt;
+    public Integer currency_count;
+    public String honor_url;
 
     public Builder() {
-      field1 = DEFAULT_FIELD1;
-      field2 = DEFAULT_FIELD2;
-      field3 = DEFAULT_FIELD3;
-      field4 = DEFAULT_FIELD4;
+      stage = DEFAULT_STAGE;
+      least_batter_cnt = DEFAULT_LEAST_BATTER_CNT;
+      currency_count = DEFAULT_CURRENCY_COUNT;
+      honor_url = DEFAULT_HONOR_URL;
     }
 
-    public Builder field1(Integer field1) {
-      this.field1 = field1;
+    public Builder stage(Integer stage) {
+      this.stage = stage;
       return this;
     }
 
-    public Builder field2(Integer field2) {
-      this.field2 = field2;
+    public Builder least_batter_cnt(Integer least_batter_cnt) {
+      this.least_batter_cnt = least_batter_cnt;
       return this;
     }
 
-    public Builder field3(Integer field3) {
-      this.field3 = field3;
+    public Builder currency_count(Integer currency_count) {
+      this.currency_count = currency_count;
       return this;
     }
 
-    public Builder field4(String field4) {
-      this.field4 = field4;
+    public Builder honor_url(String honor_url) {
+      this.honor_url = honor_url;
       return this;
     }
 
     @Override
     public BatterEnvelopeStageReward build() {
-      return new BatterEnvelopeStageReward(field1, field2, field3, field4, buildUnknownFields());
+      return new BatterEnvelopeStageReward(stage, least_batter_cnt, currency_count, honor_url, buildUnknownFields());
     }
   }
 
@@ -154,19 +154,19 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
 
     @Override
     public int encodedSize(BatterEnvelopeStageReward value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.field1)
-          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.field2)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.field3)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.field4)
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.stage)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.least_batter_cnt)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.currency_count)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.honor_url)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, BatterEnvelopeStageReward value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.field1);
-      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.field2);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.field3);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.field4);
+      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.stage);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.least_batter_cnt);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.currency_count);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.honor_url);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -176,10 +176,10 @@ public final class BatterEnvelopeStageReward extends AndroidMessage<BatterEnvelo
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.field1(ProtoAdapter.INT32.decode(reader)); break;
-          case 2: builder.field2(ProtoAdapter.INT32.decode(reader)); break;
-          case 3: builder.field3(ProtoAdapter.INT32.decode(reader)); break;
-          case 4: builder.field4(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.stage(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.least_batter_cnt(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.currency_count(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.honor_url(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

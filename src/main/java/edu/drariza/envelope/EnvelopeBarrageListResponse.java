@@ -22,6 +22,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final String DEFAULT_ENVELOPE_RECEIVE_RECORD = "";
 
   @WireField(
       tag = 1,
@@ -35,14 +36,21 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
   )
   public final String err_tips;
 
-  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String envelope_receive_record;
+
+  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, String envelope_receive_record) {
+    this(err_no, err_tips, envelope_receive_record, ByteString.EMPTY);
   }
 
-  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, String envelope_receive_record, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.envelope_receive_record = envelope_receive_record;
   }
 
   @Override
@@ -50,6 +58,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.envelope_receive_record = envelope_receive_record;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +70,8 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     EnvelopeBarrageListResponse o = (EnvelopeBarrageListResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(envelope_receive_record, o.envelope_receive_record);
   }
 
   @Override
@@ -71,6 +81,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (envelope_receive_record != null ? envelope_receive_record.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +92,19 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (envelope_receive_record != null) builder.append(", envelope_receive_record=").append(envelope_receive_record);
     return builder.replace(0, 2, "EnvelopeBarrageListResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<EnvelopeBarrageListResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public String envelope_receive_record;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      envelope_receive_record = DEFAULT_ENVELOPE_RECEIVE_RECORD;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +117,14 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
       return this;
     }
 
+    public Builder envelope_receive_record(String envelope_receive_record) {
+      this.envelope_receive_record = envelope_receive_record;
+      return this;
+    }
+
     @Override
     public EnvelopeBarrageListResponse build() {
-      return new EnvelopeBarrageListResponse(err_no, err_tips, buildUnknownFields());
+      return new EnvelopeBarrageListResponse(err_no, err_tips, envelope_receive_record, buildUnknownFields());
     }
   }
 
@@ -119,6 +138,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     public int encodedSize(EnvelopeBarrageListResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.envelope_receive_record)
           + value.unknownFields().size();
     }
 
@@ -126,6 +146,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     public void encode(ProtoWriter writer, EnvelopeBarrageListResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.envelope_receive_record);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +165,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.envelope_receive_record(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,36 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
 
   private static final long serialVersionUID = 0L;
 
-  public FollowContent() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_CONTENT_ID = "";
+  public static final Integer DEFAULT_CONTENT_TYPE = 0;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String content_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer content_type;
+
+  public FollowContent(String content_id, Integer content_type) {
+    this(content_id, content_type, ByteString.EMPTY);
   }
 
-  public FollowContent(ByteString unknownFields) {
+  public FollowContent(String content_id, Integer content_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.content_id = content_id;
+    this.content_type = content_type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.content_id = content_id;
+    builder.content_type = content_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +58,9 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     if (other == this) return true;
     if (!(other instanceof FollowContent)) return false;
     FollowContent o = (FollowContent) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(content_id, o.content_id)
+        && Internal.equals(content_type, o.content_type);
   }
 
   @Override
@@ -46,6 +68,8 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (content_id != null ? content_id.hashCode() : 0);
+      result = result * 37 + (content_type != null ? content_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +78,33 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (content_id != null) builder.append(", content_id=").append(content_id);
+    if (content_type != null) builder.append(", content_type=").append(content_type);
     return builder.replace(0, 2, "FollowContent{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<FollowContent, Builder> {
+    public String content_id;
+    public Integer content_type;
 
     public Builder() {
+      content_id = DEFAULT_CONTENT_ID;
+      content_type = DEFAULT_CONTENT_TYPE;
+    }
+
+    public Builder content_id(String content_id) {
+      this.content_id = content_id;
+      return this;
+    }
+
+    public Builder content_type(Integer content_type) {
+      this.content_type = content_type;
+      return this;
     }
 
     @Override
     public FollowContent build() {
-      return new FollowContent(buildUnknownFields());
+      return new FollowContent(content_id, content_type, buildUnknownFields());
     }
   }
 
@@ -76,11 +116,15 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
 
     @Override
     public int encodedSize(FollowContent value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.content_id)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.content_type)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FollowContent value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.content_id);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.content_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +134,8 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.content_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.content_type(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

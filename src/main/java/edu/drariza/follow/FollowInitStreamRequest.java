@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -20,9 +20,9 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_FIELD1 = 0;
+  public static final Integer DEFAULT_SAMPLE_RATE = 0;
   public static final String DEFAULT_CONTENT_TEXT = "";
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_CONTENT_ID = "";
   public static final String DEFAULT_FOLLOW_ID = "";
@@ -31,7 +31,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field1;
+  public final Integer sample_rate;
 
   @WireField(
       tag = 2,
@@ -41,9 +41,9 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
   @WireField(
       tag = 4,
@@ -63,13 +63,13 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
   )
   public final String follow_id;
 
-  public FollowInitStreamRequest(Integer field1, String content_text, Scene scene, String room_id, String content_id, String follow_id) {
-    this(field1, content_text, scene, room_id, content_id, follow_id, ByteString.EMPTY);
+  public FollowInitStreamRequest(Integer sample_rate, String content_text, InteractiveScene scene, String room_id, String content_id, String follow_id) {
+    this(sample_rate, content_text, scene, room_id, content_id, follow_id, ByteString.EMPTY);
   }
 
-  public FollowInitStreamRequest(Integer field1, String content_text, Scene scene, String room_id, String content_id, String follow_id, ByteString unknownFields) {
+  public FollowInitStreamRequest(Integer sample_rate, String content_text, InteractiveScene scene, String room_id, String content_id, String follow_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.field1 = field1;
+    this.sample_rate = sample_rate;
     this.content_text = content_text;
     this.scene = scene;
     this.room_id = room_id;
@@ -80,7 +80,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.field1 = field1;
+    builder.sample_rate = sample_rate;
     builder.content_text = content_text;
     builder.scene = scene;
     builder.room_id = room_id;
@@ -96,7 +96,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
     if (!(other instanceof FollowInitStreamRequest)) return false;
     FollowInitStreamRequest o = (FollowInitStreamRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(field1, o.field1)
+        && Internal.equals(sample_rate, o.sample_rate)
         && Internal.equals(content_text, o.content_text)
         && Internal.equals(scene, o.scene)
         && Internal.equals(room_id, o.room_id)
@@ -109,7 +109,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (field1 != null ? field1.hashCode() : 0);
+      result = result * 37 + (sample_rate != null ? sample_rate.hashCode() : 0);
       result = result * 37 + (content_text != null ? content_text.hashCode() : 0);
       result = result * 37 + (scene != null ? scene.hashCode() : 0);
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
@@ -123,7 +123,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (field1 != null) builder.append(", field1=").append(field1);
+    if (sample_rate != null) builder.append(", sample_rate=").append(sample_rate);
     if (content_text != null) builder.append(", content_text=").append(content_text);
     if (scene != null) builder.append(", scene=").append(scene);
     if (room_id != null) builder.append(", room_id=").append(room_id);
@@ -133,15 +133,15 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
   }
 
   public static final class Builder extends Message.Builder<FollowInitStreamRequest, Builder> {
-    public Integer field1;
+    public Integer sample_rate;
     public String content_text;
-    public Scene scene;
+    public InteractiveScene scene;
     public String room_id;
     public String content_id;
     public String follow_id;
 
     public Builder() {
-      field1 = DEFAULT_FIELD1;
+      sample_rate = DEFAULT_SAMPLE_RATE;
       content_text = DEFAULT_CONTENT_TEXT;
       scene = DEFAULT_SCENE;
       room_id = DEFAULT_ROOM_ID;
@@ -149,8 +149,8 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
       follow_id = DEFAULT_FOLLOW_ID;
     }
 
-    public Builder field1(Integer field1) {
-      this.field1 = field1;
+    public Builder sample_rate(Integer sample_rate) {
+      this.sample_rate = sample_rate;
       return this;
     }
 
@@ -159,7 +159,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -181,7 +181,7 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
 
     @Override
     public FollowInitStreamRequest build() {
-      return new FollowInitStreamRequest(field1, content_text, scene, room_id, content_id, follow_id, buildUnknownFields());
+      return new FollowInitStreamRequest(sample_rate, content_text, scene, room_id, content_id, follow_id, buildUnknownFields());
     }
   }
 
@@ -193,9 +193,9 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
 
     @Override
     public int encodedSize(FollowInitStreamRequest value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.field1)
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.sample_rate)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.content_text)
-          + Scene.ADAPTER.encodedSizeWithTag(3, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(3, value.scene)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.content_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(6, value.follow_id)
@@ -204,9 +204,9 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
 
     @Override
     public void encode(ProtoWriter writer, FollowInitStreamRequest value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.field1);
+      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.sample_rate);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content_text);
-      Scene.ADAPTER.encodeWithTag(writer, 3, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 3, value.scene);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 5, value.content_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 6, value.follow_id);
@@ -219,11 +219,11 @@ public final class FollowInitStreamRequest extends AndroidMessage<FollowInitStre
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.field1(ProtoAdapter.INT32.decode(reader)); break;
+          case 1: builder.sample_rate(ProtoAdapter.INT32.decode(reader)); break;
           case 2: builder.content_text(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

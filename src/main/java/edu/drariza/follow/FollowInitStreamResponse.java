@@ -22,6 +22,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final String DEFAULT_AUDIO_ID = "";
 
   @WireField(
       tag = 1,
@@ -35,14 +36,21 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
   )
   public final String err_tips;
 
-  public FollowInitStreamResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String audio_id;
+
+  public FollowInitStreamResponse(ErrNo err_no, String err_tips, String audio_id) {
+    this(err_no, err_tips, audio_id, ByteString.EMPTY);
   }
 
-  public FollowInitStreamResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public FollowInitStreamResponse(ErrNo err_no, String err_tips, String audio_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.audio_id = audio_id;
   }
 
   @Override
@@ -50,6 +58,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.audio_id = audio_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +70,8 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
     FollowInitStreamResponse o = (FollowInitStreamResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(audio_id, o.audio_id);
   }
 
   @Override
@@ -71,6 +81,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (audio_id != null ? audio_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +92,19 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (audio_id != null) builder.append(", audio_id=").append(audio_id);
     return builder.replace(0, 2, "FollowInitStreamResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<FollowInitStreamResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public String audio_id;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      audio_id = DEFAULT_AUDIO_ID;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +117,14 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
       return this;
     }
 
+    public Builder audio_id(String audio_id) {
+      this.audio_id = audio_id;
+      return this;
+    }
+
     @Override
     public FollowInitStreamResponse build() {
-      return new FollowInitStreamResponse(err_no, err_tips, buildUnknownFields());
+      return new FollowInitStreamResponse(err_no, err_tips, audio_id, buildUnknownFields());
     }
   }
 
@@ -119,6 +138,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
     public int encodedSize(FollowInitStreamResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.audio_id)
           + value.unknownFields().size();
     }
 
@@ -126,6 +146,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
     public void encode(ProtoWriter writer, FollowInitStreamResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.audio_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +165,7 @@ public final class FollowInitStreamResponse extends AndroidMessage<FollowInitStr
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.audio_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.board.Seq;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -25,7 +25,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
   public static final String DEFAULT_FOLLOW_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_OF = "";
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -59,15 +59,15 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
 
   @WireField(
       tag = 6,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
-  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, Scene scene) {
+  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, InteractiveScene scene) {
     this(audio_id, follow_id, room_id, of, seq, scene, ByteString.EMPTY);
   }
 
-  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, Scene scene, ByteString unknownFields) {
+  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, InteractiveScene scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.audio_id = audio_id;
     this.follow_id = follow_id;
@@ -138,7 +138,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
     public String room_id;
     public String of;
     public Seq seq;
-    public Scene scene;
+    public InteractiveScene scene;
 
     public Builder() {
       audio_id = DEFAULT_AUDIO_ID;
@@ -173,7 +173,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -197,7 +197,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.of)
           + Seq.ADAPTER.encodedSizeWithTag(5, value.seq)
-          + Scene.ADAPTER.encodedSizeWithTag(6, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(6, value.scene)
           + value.unknownFields().size();
     }
 
@@ -208,7 +208,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.of);
       Seq.ADAPTER.encodeWithTag(writer, 5, value.seq);
-      Scene.ADAPTER.encodeWithTag(writer, 6, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 6, value.scene);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -225,7 +225,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
           case 5: builder.seq(Seq.ADAPTER.decode(reader)); break;
           case 6: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -22,11 +22,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_FIELD3 = "";
-  public static final Boolean DEFAULT_FIELD4 = false;
-  public static final FollowLevel DEFAULT_FOLLOW_LEVEL = FollowLevel.FollowLevelUnknown;
-  public static final String DEFAULT_FIELD6 = "";
   public static final Boolean DEFAULT_NEED_CONTINUE = false;
+  public static final FollowLevel DEFAULT_FOLLOW_LEVEL = FollowLevel.FollowLevelUnknown;
   public static final String DEFAULT_LEVEL = "";
   public static final String DEFAULT_STIMULATE_CONTENT = "";
 
@@ -44,59 +41,38 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String field3;
-
-  @WireField(
-      tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
-  )
-  public final Boolean field4;
-
-  @WireField(
-      tag = 5,
-      adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
-  )
-  public final FollowLevel follow_level;
-
-  @WireField(
-      tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String field6;
-
-  @WireField(
-      tag = 7,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
   public final Boolean need_continue;
 
   @WireField(
-      tag = 8,
+      tag = 4,
+      adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
+  )
+  public final FollowLevel follow_level;
+
+  @WireField(
+      tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String level;
 
   @WireField(
-      tag = 9,
+      tag = 6,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String stimulate_content;
 
-  public FollowPushStreamResponse(ErrNo err_no, String err_tips, String field3, Boolean field4, FollowLevel follow_level, String field6, Boolean need_continue, String level, String stimulate_content) {
-    this(err_no, err_tips, field3, field4, follow_level, field6, need_continue, level, stimulate_content, ByteString.EMPTY);
+  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel follow_level, String level, String stimulate_content) {
+    this(err_no, err_tips, need_continue, follow_level, level, stimulate_content, ByteString.EMPTY);
   }
 
-  public FollowPushStreamResponse(ErrNo err_no, String err_tips, String field3, Boolean field4, FollowLevel follow_level, String field6, Boolean need_continue, String level, String stimulate_content, ByteString unknownFields) {
+  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel follow_level, String level, String stimulate_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.field3 = field3;
-    this.field4 = field4;
-    this.follow_level = follow_level;
-    this.field6 = field6;
     this.need_continue = need_continue;
+    this.follow_level = follow_level;
     this.level = level;
     this.stimulate_content = stimulate_content;
   }
@@ -106,11 +82,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.field3 = field3;
-    builder.field4 = field4;
-    builder.follow_level = follow_level;
-    builder.field6 = field6;
     builder.need_continue = need_continue;
+    builder.follow_level = follow_level;
     builder.level = level;
     builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
@@ -125,11 +98,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(field3, o.field3)
-        && Internal.equals(field4, o.field4)
-        && Internal.equals(follow_level, o.follow_level)
-        && Internal.equals(field6, o.field6)
         && Internal.equals(need_continue, o.need_continue)
+        && Internal.equals(follow_level, o.follow_level)
         && Internal.equals(level, o.level)
         && Internal.equals(stimulate_content, o.stimulate_content);
   }
@@ -141,11 +111,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (field3 != null ? field3.hashCode() : 0);
-      result = result * 37 + (field4 != null ? field4.hashCode() : 0);
-      result = result * 37 + (follow_level != null ? follow_level.hashCode() : 0);
-      result = result * 37 + (field6 != null ? field6.hashCode() : 0);
       result = result * 37 + (need_continue != null ? need_continue.hashCode() : 0);
+      result = result * 37 + (follow_level != null ? follow_level.hashCode() : 0);
       result = result * 37 + (level != null ? level.hashCode() : 0);
       result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
@@ -158,11 +125,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (field3 != null) builder.append(", field3=").append(field3);
-    if (field4 != null) builder.append(", field4=").append(field4);
-    if (follow_level != null) builder.append(", follow_level=").append(follow_level);
-    if (field6 != null) builder.append(", field6=").append(field6);
     if (need_continue != null) builder.append(", need_continue=").append(need_continue);
+    if (follow_level != null) builder.append(", follow_level=").append(follow_level);
     if (level != null) builder.append(", level=").append(level);
     if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "FollowPushStreamResponse{").append('}').toString();
@@ -171,22 +135,16 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
   public static final class Builder extends Message.Builder<FollowPushStreamResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String field3;
-    public Boolean field4;
-    public FollowLevel follow_level;
-    public String field6;
     public Boolean need_continue;
+    public FollowLevel follow_level;
     public String level;
     public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      field3 = DEFAULT_FIELD3;
-      field4 = DEFAULT_FIELD4;
-      follow_level = DEFAULT_FOLLOW_LEVEL;
-      field6 = DEFAULT_FIELD6;
       need_continue = DEFAULT_NEED_CONTINUE;
+      follow_level = DEFAULT_FOLLOW_LEVEL;
       level = DEFAULT_LEVEL;
       stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
@@ -201,28 +159,13 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       return this;
     }
 
-    public Builder field3(String field3) {
-      this.field3 = field3;
-      return this;
-    }
-
-    public Builder field4(Boolean field4) {
-      this.field4 = field4;
+    public Builder need_continue(Boolean need_continue) {
+      this.need_continue = need_continue;
       return this;
     }
 
     public Builder follow_level(FollowLevel follow_level) {
       this.follow_level = follow_level;
-      return this;
-    }
-
-    public Builder field6(String field6) {
-      this.field6 = field6;
-      return this;
-    }
-
-    public Builder need_continue(Boolean need_continue) {
-      this.need_continue = need_continue;
       return this;
     }
 
@@ -238,7 +181,7 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
 
     @Override
     public FollowPushStreamResponse build() {
-      return new FollowPushStreamResponse(err_no, err_tips, field3, field4, follow_level, field6, need_continue, level, stimulate_content, buildUnknownFields());
+      return new FollowPushStreamResponse(err_no, err_tips, need_continue, follow_level, level, stimulate_content, buildUnknownFields());
     }
   }
 
@@ -252,13 +195,10 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     public int encodedSize(FollowPushStreamResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.field3)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.field4)
-          + FollowLevel.ADAPTER.encodedSizeWithTag(5, value.follow_level)
-          + ProtoAdapter.STRING.encodedSizeWithTag(6, value.field6)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.need_continue)
-          + ProtoAdapter.STRING.encodedSizeWithTag(8, value.level)
-          + ProtoAdapter.STRING.encodedSizeWithTag(9, value.stimulate_content)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.need_continue)
+          + FollowLevel.ADAPTER.encodedSizeWithTag(4, value.follow_level)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.level)
+          + ProtoAdapter.STRING.encodedSizeWithTag(6, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -266,13 +206,10 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     public void encode(ProtoWriter writer, FollowPushStreamResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.field3);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.field4);
-      FollowLevel.ADAPTER.encodeWithTag(writer, 5, value.follow_level);
-      ProtoAdapter.STRING.encodeWithTag(writer, 6, value.field6);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.need_continue);
-      ProtoAdapter.STRING.encodeWithTag(writer, 8, value.level);
-      ProtoAdapter.STRING.encodeWithTag(writer, 9, value.stimulate_content);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.need_continue);
+      FollowLevel.ADAPTER.encodeWithTag(writer, 4, value.follow_level);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.level);
+      ProtoAdapter.STRING.encodeWithTag(writer, 6, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -291,9 +228,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.field3(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.field4(ProtoAdapter.BOOL.decode(reader)); break;
-          case 5: {
+          case 3: builder.need_continue(ProtoAdapter.BOOL.decode(reader)); break;
+          case 4: {
             try {
               builder.follow_level(FollowLevel.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
@@ -301,10 +237,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
             }
             break;
           }
-          case 6: builder.field6(ProtoAdapter.STRING.decode(reader)); break;
-          case 7: builder.need_continue(ProtoAdapter.BOOL.decode(reader)); break;
-          case 8: builder.level(ProtoAdapter.STRING.decode(reader)); break;
-          case 9: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.level(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

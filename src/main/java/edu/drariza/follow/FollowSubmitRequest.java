@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -23,7 +23,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_FOLLOW_ID = "";
   public static final String DEFAULT_AUDIO_ID = "";
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -45,15 +45,15 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
 
   @WireField(
       tag = 4,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
-  public FollowSubmitRequest(String room_id, String follow_id, String audio_id, Scene scene) {
+  public FollowSubmitRequest(String room_id, String follow_id, String audio_id, InteractiveScene scene) {
     this(room_id, follow_id, audio_id, scene, ByteString.EMPTY);
   }
 
-  public FollowSubmitRequest(String room_id, String follow_id, String audio_id, Scene scene, ByteString unknownFields) {
+  public FollowSubmitRequest(String room_id, String follow_id, String audio_id, InteractiveScene scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.follow_id = follow_id;
@@ -112,7 +112,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
     public String room_id;
     public String follow_id;
     public String audio_id;
-    public Scene scene;
+    public InteractiveScene scene;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -136,7 +136,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -158,7 +158,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.follow_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.audio_id)
-          + Scene.ADAPTER.encodedSizeWithTag(4, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(4, value.scene)
           + value.unknownFields().size();
     }
 
@@ -167,7 +167,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.follow_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.audio_id);
-      Scene.ADAPTER.encodeWithTag(writer, 4, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 4, value.scene);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -182,7 +182,7 @@ public final class FollowSubmitRequest extends AndroidMessage<FollowSubmitReques
           case 3: builder.audio_id(ProtoAdapter.STRING.decode(reader)); break;
           case 4: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -22,6 +22,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final String DEFAULT_LEVEL = "";
+  public static final String DEFAULT_STIMULATE_CONTENT = "";
 
   @WireField(
       tag = 1,
@@ -35,14 +37,28 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
   )
   public final String err_tips;
 
-  public FollowSubmitResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String level;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String stimulate_content;
+
+  public FollowSubmitResponse(ErrNo err_no, String err_tips, String level, String stimulate_content) {
+    this(err_no, err_tips, level, stimulate_content, ByteString.EMPTY);
   }
 
-  public FollowSubmitResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public FollowSubmitResponse(ErrNo err_no, String err_tips, String level, String stimulate_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.level = level;
+    this.stimulate_content = stimulate_content;
   }
 
   @Override
@@ -50,6 +66,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.level = level;
+    builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +79,9 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
     FollowSubmitResponse o = (FollowSubmitResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(level, o.level)
+        && Internal.equals(stimulate_content, o.stimulate_content);
   }
 
   @Override
@@ -71,6 +91,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (level != null ? level.hashCode() : 0);
+      result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +103,22 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (level != null) builder.append(", level=").append(level);
+    if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "FollowSubmitResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<FollowSubmitResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public String level;
+    public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      level = DEFAULT_LEVEL;
+      stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +131,19 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
       return this;
     }
 
+    public Builder level(String level) {
+      this.level = level;
+      return this;
+    }
+
+    public Builder stimulate_content(String stimulate_content) {
+      this.stimulate_content = stimulate_content;
+      return this;
+    }
+
     @Override
     public FollowSubmitResponse build() {
-      return new FollowSubmitResponse(err_no, err_tips, buildUnknownFields());
+      return new FollowSubmitResponse(err_no, err_tips, level, stimulate_content, buildUnknownFields());
     }
   }
 
@@ -119,6 +157,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
     public int encodedSize(FollowSubmitResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.level)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -126,6 +166,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
     public void encode(ProtoWriter writer, FollowSubmitResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.level);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +186,8 @@ public final class FollowSubmitResponse extends AndroidMessage<FollowSubmitRespo
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.level(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

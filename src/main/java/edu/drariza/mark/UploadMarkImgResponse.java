@@ -22,6 +22,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final String DEFAULT_THUMBNAIL_IMG_URL = "";
 
   @WireField(
       tag = 1,
@@ -35,14 +36,21 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
   )
   public final String err_tips;
 
-  public UploadMarkImgResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String thumbnail_img_url;
+
+  public UploadMarkImgResponse(ErrNo err_no, String err_tips, String thumbnail_img_url) {
+    this(err_no, err_tips, thumbnail_img_url, ByteString.EMPTY);
   }
 
-  public UploadMarkImgResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public UploadMarkImgResponse(ErrNo err_no, String err_tips, String thumbnail_img_url, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.thumbnail_img_url = thumbnail_img_url;
   }
 
   @Override
@@ -50,6 +58,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.thumbnail_img_url = thumbnail_img_url;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +70,8 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
     UploadMarkImgResponse o = (UploadMarkImgResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(thumbnail_img_url, o.thumbnail_img_url);
   }
 
   @Override
@@ -71,6 +81,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (thumbnail_img_url != null ? thumbnail_img_url.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +92,19 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (thumbnail_img_url != null) builder.append(", thumbnail_img_url=").append(thumbnail_img_url);
     return builder.replace(0, 2, "UploadMarkImgResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UploadMarkImgResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public String thumbnail_img_url;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      thumbnail_img_url = DEFAULT_THUMBNAIL_IMG_URL;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +117,14 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
       return this;
     }
 
+    public Builder thumbnail_img_url(String thumbnail_img_url) {
+      this.thumbnail_img_url = thumbnail_img_url;
+      return this;
+    }
+
     @Override
     public UploadMarkImgResponse build() {
-      return new UploadMarkImgResponse(err_no, err_tips, buildUnknownFields());
+      return new UploadMarkImgResponse(err_no, err_tips, thumbnail_img_url, buildUnknownFields());
     }
   }
 
@@ -119,6 +138,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
     public int encodedSize(UploadMarkImgResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.thumbnail_img_url)
           + value.unknownFields().size();
     }
 
@@ -126,6 +146,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
     public void encode(ProtoWriter writer, UploadMarkImgResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.thumbnail_img_url);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +165,7 @@ public final class UploadMarkImgResponse extends AndroidMessage<UploadMarkImgRes
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.thumbnail_img_url(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -27,19 +27,28 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
   )
   public final List<String> cocos_urls;
 
-  public CocosInfo(List<String> cocos_urls) {
-    this(cocos_urls, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REPEATED
+  )
+  public final List<String> zip_urls;
+
+  public CocosInfo(List<String> cocos_urls, List<String> zip_urls) {
+    this(cocos_urls, zip_urls, ByteString.EMPTY);
   }
 
-  public CocosInfo(List<String> cocos_urls, ByteString unknownFields) {
+  public CocosInfo(List<String> cocos_urls, List<String> zip_urls, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.cocos_urls = Internal.immutableCopyOf("cocos_urls", cocos_urls);
+    this.zip_urls = Internal.immutableCopyOf("zip_urls", zip_urls);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.cocos_urls = Internal.copyOf(cocos_urls);
+    builder.zip_urls = Internal.copyOf(zip_urls);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -50,7 +59,8 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
     if (!(other instanceof CocosInfo)) return false;
     CocosInfo o = (CocosInfo) other;
     return unknownFields().equals(o.unknownFields())
-        && cocos_urls.equals(o.cocos_urls);
+        && cocos_urls.equals(o.cocos_urls)
+        && zip_urls.equals(o.zip_urls);
   }
 
   @Override
@@ -59,6 +69,7 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + cocos_urls.hashCode();
+      result = result * 37 + zip_urls.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -68,14 +79,17 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (!cocos_urls.isEmpty()) builder.append(", cocos_urls=").append(cocos_urls);
+    if (!zip_urls.isEmpty()) builder.append(", zip_urls=").append(zip_urls);
     return builder.replace(0, 2, "CocosInfo{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<CocosInfo, Builder> {
     public List<String> cocos_urls;
+    public List<String> zip_urls;
 
     public Builder() {
       cocos_urls = Internal.newMutableList();
+      zip_urls = Internal.newMutableList();
     }
 
     public Builder cocos_urls(List<String> cocos_urls) {
@@ -84,9 +98,15 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
       return this;
     }
 
+    public Builder zip_urls(List<String> zip_urls) {
+      Internal.checkElementsNotNull(zip_urls);
+      this.zip_urls = zip_urls;
+      return this;
+    }
+
     @Override
     public CocosInfo build() {
-      return new CocosInfo(cocos_urls, buildUnknownFields());
+      return new CocosInfo(cocos_urls, zip_urls, buildUnknownFields());
     }
   }
 
@@ -99,12 +119,14 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
     @Override
     public int encodedSize(CocosInfo value) {
       return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.cocos_urls)
+          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.zip_urls)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CocosInfo value) throws IOException {
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.cocos_urls);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.zip_urls);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -115,6 +137,7 @@ public final class CocosInfo extends AndroidMessage<CocosInfo, CocosInfo.Builder
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.cocos_urls.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.zip_urls.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -22,6 +22,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final Long DEFAULT_SEQ_ID = 0L;
+  public static final Integer DEFAULT_GROUP_STATUS = 0;
 
   @WireField(
       tag = 1,
@@ -35,14 +37,28 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
   )
   public final String err_tips;
 
-  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long seq_id;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer group_status;
+
+  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Integer group_status) {
+    this(err_no, err_tips, seq_id, group_status, ByteString.EMPTY);
   }
 
-  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Integer group_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.seq_id = seq_id;
+    this.group_status = group_status;
   }
 
   @Override
@@ -50,6 +66,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.seq_id = seq_id;
+    builder.group_status = group_status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +79,9 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     GetGroupInteractiveStatusResponse o = (GetGroupInteractiveStatusResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(seq_id, o.seq_id)
+        && Internal.equals(group_status, o.group_status);
   }
 
   @Override
@@ -71,6 +91,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
+      result = result * 37 + (group_status != null ? group_status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,16 +103,22 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (seq_id != null) builder.append(", seq_id=").append(seq_id);
+    if (group_status != null) builder.append(", group_status=").append(group_status);
     return builder.replace(0, 2, "GetGroupInteractiveStatusResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetGroupInteractiveStatusResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public Long seq_id;
+    public Integer group_status;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      seq_id = DEFAULT_SEQ_ID;
+      group_status = DEFAULT_GROUP_STATUS;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +131,19 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
       return this;
     }
 
+    public Builder seq_id(Long seq_id) {
+      this.seq_id = seq_id;
+      return this;
+    }
+
+    public Builder group_status(Integer group_status) {
+      this.group_status = group_status;
+      return this;
+    }
+
     @Override
     public GetGroupInteractiveStatusResponse build() {
-      return new GetGroupInteractiveStatusResponse(err_no, err_tips, buildUnknownFields());
+      return new GetGroupInteractiveStatusResponse(err_no, err_tips, seq_id, group_status, buildUnknownFields());
     }
   }
 
@@ -119,6 +157,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     public int encodedSize(GetGroupInteractiveStatusResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.seq_id)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.group_status)
           + value.unknownFields().size();
     }
 
@@ -126,6 +166,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     public void encode(ProtoWriter writer, GetGroupInteractiveStatusResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.seq_id);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.group_status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +186,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
+          case 4: builder.group_status(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -23,6 +23,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
+  public static final String DEFAULT_DEFAULT_COURSEWARE_ID = "";
 
   @WireField(
       tag = 1,
@@ -43,15 +44,22 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
   )
   public final List<Courseware> courseware_list;
 
-  public GetRoomCoursewareResponse(ErrNo err_no, String err_tips, List<Courseware> courseware_list) {
-    this(err_no, err_tips, courseware_list, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String default_courseware_id;
+
+  public GetRoomCoursewareResponse(ErrNo err_no, String err_tips, List<Courseware> courseware_list, String default_courseware_id) {
+    this(err_no, err_tips, courseware_list, default_courseware_id, ByteString.EMPTY);
   }
 
-  public GetRoomCoursewareResponse(ErrNo err_no, String err_tips, List<Courseware> courseware_list, ByteString unknownFields) {
+  public GetRoomCoursewareResponse(ErrNo err_no, String err_tips, List<Courseware> courseware_list, String default_courseware_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
     this.courseware_list = Internal.immutableCopyOf("courseware_list", courseware_list);
+    this.default_courseware_id = default_courseware_id;
   }
 
   @Override
@@ -60,6 +68,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
     builder.err_no = err_no;
     builder.err_tips = err_tips;
     builder.courseware_list = Internal.copyOf(courseware_list);
+    builder.default_courseware_id = default_courseware_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -72,7 +81,8 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && courseware_list.equals(o.courseware_list);
+        && courseware_list.equals(o.courseware_list)
+        && Internal.equals(default_courseware_id, o.default_courseware_id);
   }
 
   @Override
@@ -83,6 +93,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
       result = result * 37 + courseware_list.hashCode();
+      result = result * 37 + (default_courseware_id != null ? default_courseware_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -94,6 +105,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
     if (!courseware_list.isEmpty()) builder.append(", courseware_list=").append(courseware_list);
+    if (default_courseware_id != null) builder.append(", default_courseware_id=").append(default_courseware_id);
     return builder.replace(0, 2, "GetRoomCoursewareResponse{").append('}').toString();
   }
 
@@ -101,11 +113,13 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
     public ErrNo err_no;
     public String err_tips;
     public List<Courseware> courseware_list;
+    public String default_courseware_id;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
       courseware_list = Internal.newMutableList();
+      default_courseware_id = DEFAULT_DEFAULT_COURSEWARE_ID;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -124,9 +138,14 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
       return this;
     }
 
+    public Builder default_courseware_id(String default_courseware_id) {
+      this.default_courseware_id = default_courseware_id;
+      return this;
+    }
+
     @Override
     public GetRoomCoursewareResponse build() {
-      return new GetRoomCoursewareResponse(err_no, err_tips, courseware_list, buildUnknownFields());
+      return new GetRoomCoursewareResponse(err_no, err_tips, courseware_list, default_courseware_id, buildUnknownFields());
     }
   }
 
@@ -141,6 +160,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + Courseware.ADAPTER.asRepeated().encodedSizeWithTag(3, value.courseware_list)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.default_courseware_id)
           + value.unknownFields().size();
     }
 
@@ -149,6 +169,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       Courseware.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.courseware_list);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.default_courseware_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -168,6 +189,7 @@ public final class GetRoomCoursewareResponse extends AndroidMessage<GetRoomCours
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.courseware_list.add(Courseware.ADAPTER.decode(reader)); break;
+          case 4: builder.default_courseware_id(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -9,9 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.EquipmentType;
 import java.io.IOException;
-import java.util.List;
 import okio.ByteString;
 
 public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatusInfo, InteractiveStatusInfo.Builder> {
@@ -27,11 +25,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
   public static final String DEFAULT_INTERACTIVE_STATUS = "";
   public static final SyncDataType DEFAULT_SYNC_DATA_TYPE = SyncDataType.SyncDataTypeUnknown;
   public static final CocosVersion DEFAULT_COCOS_VERSION = CocosVersion.CocosVersionUnknown;
-  public static final String DEFAULT_COURSEWARE_ID = "";
-  public static final String DEFAULT_TIPS = "";
-  public static final EquipmentType DEFAULT_EQUIPMENT_TYPE = EquipmentType.EquipmentTypeUnknown;
-  public static final String DEFAULT_SETTING = "";
-  public static final String DEFAULT_INTERACTIVE_EVENT = "";
 
   @WireField(
       tag = 1,
@@ -69,54 +62,11 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
   )
   public final CocosVersion cocos_version;
 
-  @WireField(
-      tag = 7,
-      adapter = "edu.drariza.page.Page#ADAPTER"
-  )
-  public final Page page;
-
-  @WireField(
-      tag = 8,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String courseware_id;
-
-  @WireField(
-      tag = 9,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String tips;
-
-  @WireField(
-      tag = 10,
-      adapter = "edu.drariza.common.EquipmentType#ADAPTER"
-  )
-  public final EquipmentType equipment_type;
-
-  @WireField(
-      tag = 11,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String setting;
-
-  @WireField(
-      tag = 12,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
-  )
-  public final List<String> target_uid_list;
-
-  @WireField(
-      tag = 13,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String interactive_event;
-
-  public InteractiveStatusInfo(String page_id, Integer version, Long seq_id, String interactive_status, SyncDataType sync_data_type, CocosVersion cocos_version, Page page, String courseware_id, String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list, String interactive_event) {
-    this(page_id, version, seq_id, interactive_status, sync_data_type, cocos_version, page, courseware_id, tips, equipment_type, setting, target_uid_list, interactive_event, ByteString.EMPTY);
+  public InteractiveStatusInfo(String page_id, Integer version, Long seq_id, String interactive_status, SyncDataType sync_data_type, CocosVersion cocos_version) {
+    this(page_id, version, seq_id, interactive_status, sync_data_type, cocos_version, ByteString.EMPTY);
   }
 
-  public InteractiveStatusInfo(String page_id, Integer version, Long seq_id, String interactive_status, SyncDataType sync_data_type, CocosVersion cocos_version, Page page, String courseware_id, String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list, String interactive_event, ByteString unknownFields) {
+  public InteractiveStatusInfo(String page_id, Integer version, Long seq_id, String interactive_status, SyncDataType sync_data_type, CocosVersion cocos_version, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.page_id = page_id;
     this.version = version;
@@ -124,13 +74,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
     this.interactive_status = interactive_status;
     this.sync_data_type = sync_data_type;
     this.cocos_version = cocos_version;
-    this.page = page;
-    this.courseware_id = courseware_id;
-    this.tips = tips;
-    this.equipment_type = equipment_type;
-    this.setting = setting;
-    this.target_uid_list = Internal.immutableCopyOf("target_uid_list", target_uid_list);
-    this.interactive_event = interactive_event;
   }
 
   @Override
@@ -142,13 +85,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
     builder.interactive_status = interactive_status;
     builder.sync_data_type = sync_data_type;
     builder.cocos_version = cocos_version;
-    builder.page = page;
-    builder.courseware_id = courseware_id;
-    builder.tips = tips;
-    builder.equipment_type = equipment_type;
-    builder.setting = setting;
-    builder.target_uid_list = Internal.copyOf(target_uid_list);
-    builder.interactive_event = interactive_event;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -164,14 +100,7 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
         && Internal.equals(seq_id, o.seq_id)
         && Internal.equals(interactive_status, o.interactive_status)
         && Internal.equals(sync_data_type, o.sync_data_type)
-        && Internal.equals(cocos_version, o.cocos_version)
-        && Internal.equals(page, o.page)
-        && Internal.equals(courseware_id, o.courseware_id)
-        && Internal.equals(tips, o.tips)
-        && Internal.equals(equipment_type, o.equipment_type)
-        && Internal.equals(setting, o.setting)
-        && target_uid_list.equals(o.target_uid_list)
-        && Internal.equals(interactive_event, o.interactive_event);
+        && Internal.equals(cocos_version, o.cocos_version);
   }
 
   @Override
@@ -185,13 +114,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
       result = result * 37 + (interactive_status != null ? interactive_status.hashCode() : 0);
       result = result * 37 + (sync_data_type != null ? sync_data_type.hashCode() : 0);
       result = result * 37 + (cocos_version != null ? cocos_version.hashCode() : 0);
-      result = result * 37 + (page != null ? page.hashCode() : 0);
-      result = result * 37 + (courseware_id != null ? courseware_id.hashCode() : 0);
-      result = result * 37 + (tips != null ? tips.hashCode() : 0);
-      result = result * 37 + (equipment_type != null ? equipment_type.hashCode() : 0);
-      result = result * 37 + (setting != null ? setting.hashCode() : 0);
-      result = result * 37 + target_uid_list.hashCode();
-      result = result * 37 + (interactive_event != null ? interactive_event.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -206,13 +128,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
     if (interactive_status != null) builder.append(", interactive_status=").append(interactive_status);
     if (sync_data_type != null) builder.append(", sync_data_type=").append(sync_data_type);
     if (cocos_version != null) builder.append(", cocos_version=").append(cocos_version);
-    if (page != null) builder.append(", page=").append(page);
-    if (courseware_id != null) builder.append(", courseware_id=").append(courseware_id);
-    if (tips != null) builder.append(", tips=").append(tips);
-    if (equipment_type != null) builder.append(", equipment_type=").append(equipment_type);
-    if (setting != null) builder.append(", setting=").append(setting);
-    if (!target_uid_list.isEmpty()) builder.append(", target_uid_list=").append(target_uid_list);
-    if (interactive_event != null) builder.append(", interactive_event=").append(interactive_event);
     return builder.replace(0, 2, "InteractiveStatusInfo{").append('}').toString();
   }
 
@@ -223,13 +138,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
     public String interactive_status;
     public SyncDataType sync_data_type;
     public CocosVersion cocos_version;
-    public Page page;
-    public String courseware_id;
-    public String tips;
-    public EquipmentType equipment_type;
-    public String setting;
-    public List<String> target_uid_list;
-    public String interactive_event;
 
     public Builder() {
       page_id = DEFAULT_PAGE_ID;
@@ -238,12 +146,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
       interactive_status = DEFAULT_INTERACTIVE_STATUS;
       sync_data_type = DEFAULT_SYNC_DATA_TYPE;
       cocos_version = DEFAULT_COCOS_VERSION;
-      courseware_id = DEFAULT_COURSEWARE_ID;
-      tips = DEFAULT_TIPS;
-      equipment_type = DEFAULT_EQUIPMENT_TYPE;
-      setting = DEFAULT_SETTING;
-      target_uid_list = Internal.newMutableList();
-      interactive_event = DEFAULT_INTERACTIVE_EVENT;
     }
 
     public Builder page_id(String page_id) {
@@ -276,45 +178,9 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
       return this;
     }
 
-    public Builder page(Page page) {
-      this.page = page;
-      return this;
-    }
-
-    public Builder courseware_id(String courseware_id) {
-      this.courseware_id = courseware_id;
-      return this;
-    }
-
-    public Builder tips(String tips) {
-      this.tips = tips;
-      return this;
-    }
-
-    public Builder equipment_type(EquipmentType equipment_type) {
-      this.equipment_type = equipment_type;
-      return this;
-    }
-
-    public Builder setting(String setting) {
-      this.setting = setting;
-      return this;
-    }
-
-    public Builder target_uid_list(List<String> target_uid_list) {
-      Internal.checkElementsNotNull(target_uid_list);
-      this.target_uid_list = target_uid_list;
-      return this;
-    }
-
-    public Builder interactive_event(String interactive_event) {
-      this.interactive_event = interactive_event;
-      return this;
-    }
-
     @Override
     public InteractiveStatusInfo build() {
-      return new InteractiveStatusInfo(page_id, version, seq_id, interactive_status, sync_data_type, cocos_version, page, courseware_id, tips, equipment_type, setting, target_uid_list, interactive_event, buildUnknownFields());
+      return new InteractiveStatusInfo(page_id, version, seq_id, interactive_status, sync_data_type, cocos_version, buildUnknownFields());
     }
   }
 
@@ -332,13 +198,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.interactive_status)
           + SyncDataType.ADAPTER.encodedSizeWithTag(5, value.sync_data_type)
           + CocosVersion.ADAPTER.encodedSizeWithTag(6, value.cocos_version)
-          + Page.ADAPTER.encodedSizeWithTag(7, value.page)
-          + ProtoAdapter.STRING.encodedSizeWithTag(8, value.courseware_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(9, value.tips)
-          + EquipmentType.ADAPTER.encodedSizeWithTag(10, value.equipment_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(11, value.setting)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(12, value.target_uid_list)
-          + ProtoAdapter.STRING.encodedSizeWithTag(13, value.interactive_event)
           + value.unknownFields().size();
     }
 
@@ -350,13 +209,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.interactive_status);
       SyncDataType.ADAPTER.encodeWithTag(writer, 5, value.sync_data_type);
       CocosVersion.ADAPTER.encodeWithTag(writer, 6, value.cocos_version);
-      Page.ADAPTER.encodeWithTag(writer, 7, value.page);
-      ProtoAdapter.STRING.encodeWithTag(writer, 8, value.courseware_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 9, value.tips);
-      EquipmentType.ADAPTER.encodeWithTag(writer, 10, value.equipment_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 11, value.setting);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 12, value.target_uid_list);
-      ProtoAdapter.STRING.encodeWithTag(writer, 13, value.interactive_event);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -386,20 +238,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
             }
             break;
           }
-          case 7: builder.page(Page.ADAPTER.decode(reader)); break;
-          case 8: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 9: builder.tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 10: {
-            try {
-              builder.equipment_type(EquipmentType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 11: builder.setting(ProtoAdapter.STRING.decode(reader)); break;
-          case 12: builder.target_uid_list.add(ProtoAdapter.STRING.decode(reader)); break;
-          case 13: builder.interactive_event(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -412,7 +250,6 @@ public final class InteractiveStatusInfo extends AndroidMessage<InteractiveStatu
     @Override
     public InteractiveStatusInfo redact(InteractiveStatusInfo value) {
       Builder builder = value.newBuilder();
-      if (builder.page != null) builder.page = Page.ADAPTER.redact(builder.page);
       builder.clearUnknownFields();
       return builder.build();
     }

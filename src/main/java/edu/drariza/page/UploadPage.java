@@ -9,9 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.EquipmentType;
 import java.io.IOException;
-import java.util.List;
 import okio.ByteString;
 
 public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Builder> {
@@ -22,9 +20,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_COURSEWARE_ID = "";
-  public static final String DEFAULT_TIPS = "";
-  public static final EquipmentType DEFAULT_EQUIPMENT_TYPE = EquipmentType.EquipmentTypeUnknown;
-  public static final String DEFAULT_SETTING = "";
 
   @WireField(
       tag = 1,
@@ -38,43 +33,14 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
   )
   public final String courseware_id;
 
-  @WireField(
-      tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String tips;
-
-  @WireField(
-      tag = 4,
-      adapter = "edu.drariza.common.EquipmentType#ADAPTER"
-  )
-  public final EquipmentType equipment_type;
-
-  @WireField(
-      tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String setting;
-
-  @WireField(
-      tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
-  )
-  public final List<String> target_uid_list;
-
-  public UploadPage(Page page, String courseware_id, String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list) {
-    this(page, courseware_id, tips, equipment_type, setting, target_uid_list, ByteString.EMPTY);
+  public UploadPage(Page page, String courseware_id) {
+    this(page, courseware_id, ByteString.EMPTY);
   }
 
-  public UploadPage(Page page, String courseware_id, String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list, ByteString unknownFields) {
+  public UploadPage(Page page, String courseware_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.page = page;
     this.courseware_id = courseware_id;
-    this.tips = tips;
-    this.equipment_type = equipment_type;
-    this.setting = setting;
-    this.target_uid_list = Internal.immutableCopyOf("target_uid_list", target_uid_list);
   }
 
   @Override
@@ -82,10 +48,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
     Builder builder = new Builder();
     builder.page = page;
     builder.courseware_id = courseware_id;
-    builder.tips = tips;
-    builder.equipment_type = equipment_type;
-    builder.setting = setting;
-    builder.target_uid_list = Internal.copyOf(target_uid_list);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -97,11 +59,7 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
     UploadPage o = (UploadPage) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(page, o.page)
-        && Internal.equals(courseware_id, o.courseware_id)
-        && Internal.equals(tips, o.tips)
-        && Internal.equals(equipment_type, o.equipment_type)
-        && Internal.equals(setting, o.setting)
-        && target_uid_list.equals(o.target_uid_list);
+        && Internal.equals(courseware_id, o.courseware_id);
   }
 
   @Override
@@ -111,10 +69,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
       result = unknownFields().hashCode();
       result = result * 37 + (page != null ? page.hashCode() : 0);
       result = result * 37 + (courseware_id != null ? courseware_id.hashCode() : 0);
-      result = result * 37 + (tips != null ? tips.hashCode() : 0);
-      result = result * 37 + (equipment_type != null ? equipment_type.hashCode() : 0);
-      result = result * 37 + (setting != null ? setting.hashCode() : 0);
-      result = result * 37 + target_uid_list.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -125,27 +79,15 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
     StringBuilder builder = new StringBuilder();
     if (page != null) builder.append(", page=").append(page);
     if (courseware_id != null) builder.append(", courseware_id=").append(courseware_id);
-    if (tips != null) builder.append(", tips=").append(tips);
-    if (equipment_type != null) builder.append(", equipment_type=").append(equipment_type);
-    if (setting != null) builder.append(", setting=").append(setting);
-    if (!target_uid_list.isEmpty()) builder.append(", target_uid_list=").append(target_uid_list);
     return builder.replace(0, 2, "UploadPage{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UploadPage, Builder> {
     public Page page;
     public String courseware_id;
-    public String tips;
-    public EquipmentType equipment_type;
-    public String setting;
-    public List<String> target_uid_list;
 
     public Builder() {
       courseware_id = DEFAULT_COURSEWARE_ID;
-      tips = DEFAULT_TIPS;
-      equipment_type = DEFAULT_EQUIPMENT_TYPE;
-      setting = DEFAULT_SETTING;
-      target_uid_list = Internal.newMutableList();
     }
 
     public Builder page(Page page) {
@@ -158,30 +100,9 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
       return this;
     }
 
-    public Builder tips(String tips) {
-      this.tips = tips;
-      return this;
-    }
-
-    public Builder equipment_type(EquipmentType equipment_type) {
-      this.equipment_type = equipment_type;
-      return this;
-    }
-
-    public Builder setting(String setting) {
-      this.setting = setting;
-      return this;
-    }
-
-    public Builder target_uid_list(List<String> target_uid_list) {
-      Internal.checkElementsNotNull(target_uid_list);
-      this.target_uid_list = target_uid_list;
-      return this;
-    }
-
     @Override
     public UploadPage build() {
-      return new UploadPage(page, courseware_id, tips, equipment_type, setting, target_uid_list, buildUnknownFields());
+      return new UploadPage(page, courseware_id, buildUnknownFields());
     }
   }
 
@@ -195,10 +116,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
     public int encodedSize(UploadPage value) {
       return Page.ADAPTER.encodedSizeWithTag(1, value.page)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.courseware_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.tips)
-          + EquipmentType.ADAPTER.encodedSizeWithTag(4, value.equipment_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.setting)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(6, value.target_uid_list)
           + value.unknownFields().size();
     }
 
@@ -206,10 +123,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
     public void encode(ProtoWriter writer, UploadPage value) throws IOException {
       Page.ADAPTER.encodeWithTag(writer, 1, value.page);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.courseware_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.tips);
-      EquipmentType.ADAPTER.encodeWithTag(writer, 4, value.equipment_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.setting);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 6, value.target_uid_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -221,17 +134,6 @@ public final class UploadPage extends AndroidMessage<UploadPage, UploadPage.Buil
         switch (tag) {
           case 1: builder.page(Page.ADAPTER.decode(reader)); break;
           case 2: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: {
-            try {
-              builder.equipment_type(EquipmentType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 5: builder.setting(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.target_uid_list.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

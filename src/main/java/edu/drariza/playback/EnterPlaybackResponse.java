@@ -9,10 +9,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.chat.ChatItem;
 import edu.drariza.common.ErrNo;
 import edu.drariza.common.RoomInfo;
-import edu.drariza.common.UserVideoInfo;
+import edu.drariza.common.RoomUserBaseInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -26,13 +25,6 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_STUDENT_VIDEO_INFOS = "";
-  public static final String DEFAULT_EXTERNAL_VIDEO_INFOS = "";
-  public static final Boolean DEFAULT_MSG_ROOM = false;
-  public static final Integer DEFAULT_MSG_SELF = 0;
-  public static final Boolean DEFAULT_CHAT = false;
-  public static final String DEFAULT_LASER_PEN_MSG = "";
-  public static final String DEFAULT_READY = "";
 
   @WireField(
       tag = 1,
@@ -54,45 +46,47 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
 
   @WireField(
       tag = 4,
-      adapter = "edu.drariza.common.UserVideoInfo#ADAPTER"
+      adapter = "edu.drariza.playback.VideoInfo#ADAPTER"
   )
-  public final UserVideoInfo teacher_video_info;
+  public final VideoInfo teacher_video_info;
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.playback.VideoInfo#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String student_video_infos;
+  public final List<VideoInfo> student_video_infos;
 
   @WireField(
       tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.playback.EquipVideoInfo#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String external_video_infos;
+  public final List<EquipVideoInfo> external_video_infos;
 
   @WireField(
       tag = 7,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+      adapter = "edu.drariza.playback.MsgPlayback#ADAPTER"
   )
-  public final Boolean msg_room;
+  public final MsgPlayback msg_room;
 
   @WireField(
       tag = 8,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.playback.MsgPlayback#ADAPTER"
   )
-  public final Integer msg_self;
+  public final MsgPlayback msg_self;
 
   @WireField(
       tag = 9,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+      adapter = "edu.drariza.playback.ChatPlayback#ADAPTER"
   )
-  public final Boolean chat;
+  public final ChatPlayback chat;
 
   @WireField(
       tag = 10,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.playback.PlaybackMessageBlocksDetail#ADAPTER"
   )
-  public final String laser_pen_msg;
+  public final PlaybackMessageBlocksDetail laser_pen_msg;
 
   @WireField(
       tag = 11,
@@ -103,9 +97,9 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
 
   @WireField(
       tag = 12,
-      adapter = "edu.drariza.chat.ChatItem$ChatUserInfo#ADAPTER"
+      adapter = "edu.drariza.common.RoomUserBaseInfo#ADAPTER"
   )
-  public final ChatItem.ChatUserInfo user_info;
+  public final RoomUserBaseInfo user_info;
 
   @WireField(
       tag = 13,
@@ -113,24 +107,18 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
   )
   public final ModuleSwitch module_switch;
 
-  @WireField(
-      tag = 14,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String ready;
-
-  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, UserVideoInfo teacher_video_info, String student_video_infos, String external_video_infos, Boolean msg_room, Integer msg_self, Boolean chat, String laser_pen_msg, List<MarkInfo> mark_list, ChatItem.ChatUserInfo user_info, ModuleSwitch module_switch, String ready) {
-    this(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ready, ByteString.EMPTY);
+  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch) {
+    this(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ByteString.EMPTY);
   }
 
-  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, UserVideoInfo teacher_video_info, String student_video_infos, String external_video_infos, Boolean msg_room, Integer msg_self, Boolean chat, String laser_pen_msg, List<MarkInfo> mark_list, ChatItem.ChatUserInfo user_info, ModuleSwitch module_switch, String ready, ByteString unknownFields) {
+  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
     this.room_info = room_info;
     this.teacher_video_info = teacher_video_info;
-    this.student_video_infos = student_video_infos;
-    this.external_video_infos = external_video_infos;
+    this.student_video_infos = Internal.immutableCopyOf("student_video_infos", student_video_infos);
+    this.external_video_infos = Internal.immutableCopyOf("external_video_infos", external_video_infos);
     this.msg_room = msg_room;
     this.msg_self = msg_self;
     this.chat = chat;
@@ -138,7 +126,6 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     this.mark_list = Internal.immutableCopyOf("mark_list", mark_list);
     this.user_info = user_info;
     this.module_switch = module_switch;
-    this.ready = ready;
   }
 
   @Override
@@ -148,8 +135,8 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     builder.err_tips = err_tips;
     builder.room_info = room_info;
     builder.teacher_video_info = teacher_video_info;
-    builder.student_video_infos = student_video_infos;
-    builder.external_video_infos = external_video_infos;
+    builder.student_video_infos = Internal.copyOf(student_video_infos);
+    builder.external_video_infos = Internal.copyOf(external_video_infos);
     builder.msg_room = msg_room;
     builder.msg_self = msg_self;
     builder.chat = chat;
@@ -157,7 +144,6 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     builder.mark_list = Internal.copyOf(mark_list);
     builder.user_info = user_info;
     builder.module_switch = module_switch;
-    builder.ready = ready;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -172,16 +158,15 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
         && Internal.equals(err_tips, o.err_tips)
         && Internal.equals(room_info, o.room_info)
         && Internal.equals(teacher_video_info, o.teacher_video_info)
-        && Internal.equals(student_video_infos, o.student_video_infos)
-        && Internal.equals(external_video_infos, o.external_video_infos)
+        && student_video_infos.equals(o.student_video_infos)
+        && external_video_infos.equals(o.external_video_infos)
         && Internal.equals(msg_room, o.msg_room)
         && Internal.equals(msg_self, o.msg_self)
         && Internal.equals(chat, o.chat)
         && Internal.equals(laser_pen_msg, o.laser_pen_msg)
         && mark_list.equals(o.mark_list)
         && Internal.equals(user_info, o.user_info)
-        && Internal.equals(module_switch, o.module_switch)
-        && Internal.equals(ready, o.ready);
+        && Internal.equals(module_switch, o.module_switch);
   }
 
   @Override
@@ -193,8 +178,8 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
       result = result * 37 + (room_info != null ? room_info.hashCode() : 0);
       result = result * 37 + (teacher_video_info != null ? teacher_video_info.hashCode() : 0);
-      result = result * 37 + (student_video_infos != null ? student_video_infos.hashCode() : 0);
-      result = result * 37 + (external_video_infos != null ? external_video_infos.hashCode() : 0);
+      result = result * 37 + student_video_infos.hashCode();
+      result = result * 37 + external_video_infos.hashCode();
       result = result * 37 + (msg_room != null ? msg_room.hashCode() : 0);
       result = result * 37 + (msg_self != null ? msg_self.hashCode() : 0);
       result = result * 37 + (chat != null ? chat.hashCode() : 0);
@@ -202,7 +187,6 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       result = result * 37 + mark_list.hashCode();
       result = result * 37 + (user_info != null ? user_info.hashCode() : 0);
       result = result * 37 + (module_switch != null ? module_switch.hashCode() : 0);
-      result = result * 37 + (ready != null ? ready.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -215,8 +199,8 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
     if (room_info != null) builder.append(", room_info=").append(room_info);
     if (teacher_video_info != null) builder.append(", teacher_video_info=").append(teacher_video_info);
-    if (student_video_infos != null) builder.append(", student_video_infos=").append(student_video_infos);
-    if (external_video_infos != null) builder.append(", external_video_infos=").append(external_video_infos);
+    if (!student_video_infos.isEmpty()) builder.append(", student_video_infos=").append(student_video_infos);
+    if (!external_video_infos.isEmpty()) builder.append(", external_video_infos=").append(external_video_infos);
     if (msg_room != null) builder.append(", msg_room=").append(msg_room);
     if (msg_self != null) builder.append(", msg_self=").append(msg_self);
     if (chat != null) builder.append(", chat=").append(chat);
@@ -224,7 +208,6 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     if (!mark_list.isEmpty()) builder.append(", mark_list=").append(mark_list);
     if (user_info != null) builder.append(", user_info=").append(user_info);
     if (module_switch != null) builder.append(", module_switch=").append(module_switch);
-    if (ready != null) builder.append(", ready=").append(ready);
     return builder.replace(0, 2, "EnterPlaybackResponse{").append('}').toString();
   }
 
@@ -232,29 +215,23 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     public ErrNo err_no;
     public String err_tips;
     public RoomInfo room_info;
-    public UserVideoInfo teacher_video_info;
-    public String student_video_infos;
-    public String external_video_infos;
-    public Boolean msg_room;
-    public Integer msg_self;
-    public Boolean chat;
-    public String laser_pen_msg;
+    public VideoInfo teacher_video_info;
+    public List<VideoInfo> student_video_infos;
+    public List<EquipVideoInfo> external_video_infos;
+    public MsgPlayback msg_room;
+    public MsgPlayback msg_self;
+    public ChatPlayback chat;
+    public PlaybackMessageBlocksDetail laser_pen_msg;
     public List<MarkInfo> mark_list;
-    public ChatItem.ChatUserInfo user_info;
+    public RoomUserBaseInfo user_info;
     public ModuleSwitch module_switch;
-    public String ready;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      student_video_infos = DEFAULT_STUDENT_VIDEO_INFOS;
-      external_video_infos = DEFAULT_EXTERNAL_VIDEO_INFOS;
-      msg_room = DEFAULT_MSG_ROOM;
-      msg_self = DEFAULT_MSG_SELF;
-      chat = DEFAULT_CHAT;
-      laser_pen_msg = DEFAULT_LASER_PEN_MSG;
+      student_video_infos = Internal.newMutableList();
+      external_video_infos = Internal.newMutableList();
       mark_list = Internal.newMutableList();
-      ready = DEFAULT_READY;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -272,37 +249,39 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       return this;
     }
 
-    public Builder teacher_video_info(UserVideoInfo teacher_video_info) {
+    public Builder teacher_video_info(VideoInfo teacher_video_info) {
       this.teacher_video_info = teacher_video_info;
       return this;
     }
 
-    public Builder student_video_infos(String student_video_infos) {
+    public Builder student_video_infos(List<VideoInfo> student_video_infos) {
+      Internal.checkElementsNotNull(student_video_infos);
       this.student_video_infos = student_video_infos;
       return this;
     }
 
-    public Builder external_video_infos(String external_video_infos) {
+    public Builder external_video_infos(List<EquipVideoInfo> external_video_infos) {
+      Internal.checkElementsNotNull(external_video_infos);
       this.external_video_infos = external_video_infos;
       return this;
     }
 
-    public Builder msg_room(Boolean msg_room) {
+    public Builder msg_room(MsgPlayback msg_room) {
       this.msg_room = msg_room;
       return this;
     }
 
-    public Builder msg_self(Integer msg_self) {
+    public Builder msg_self(MsgPlayback msg_self) {
       this.msg_self = msg_self;
       return this;
     }
 
-    public Builder chat(Boolean chat) {
+    public Builder chat(ChatPlayback chat) {
       this.chat = chat;
       return this;
     }
 
-    public Builder laser_pen_msg(String laser_pen_msg) {
+    public Builder laser_pen_msg(PlaybackMessageBlocksDetail laser_pen_msg) {
       this.laser_pen_msg = laser_pen_msg;
       return this;
     }
@@ -313,7 +292,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       return this;
     }
 
-    public Builder user_info(ChatItem.ChatUserInfo user_info) {
+    public Builder user_info(RoomUserBaseInfo user_info) {
       this.user_info = user_info;
       return this;
     }
@@ -323,14 +302,9 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       return this;
     }
 
-    public Builder ready(String ready) {
-      this.ready = ready;
-      return this;
-    }
-
     @Override
     public EnterPlaybackResponse build() {
-      return new EnterPlaybackResponse(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ready, buildUnknownFields());
+      return new EnterPlaybackResponse(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, buildUnknownFields());
     }
   }
 
@@ -345,17 +319,16 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + RoomInfo.ADAPTER.encodedSizeWithTag(3, value.room_info)
-          + UserVideoInfo.ADAPTER.encodedSizeWithTag(4, value.teacher_video_info)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.student_video_infos)
-          + ProtoAdapter.STRING.encodedSizeWithTag(6, value.external_video_infos)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(7, value.msg_room)
-          + ProtoAdapter.INT32.encodedSizeWithTag(8, value.msg_self)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(9, value.chat)
-          + ProtoAdapter.STRING.encodedSizeWithTag(10, value.laser_pen_msg)
+          + VideoInfo.ADAPTER.encodedSizeWithTag(4, value.teacher_video_info)
+          + VideoInfo.ADAPTER.asRepeated().encodedSizeWithTag(5, value.student_video_infos)
+          + EquipVideoInfo.ADAPTER.asRepeated().encodedSizeWithTag(6, value.external_video_infos)
+          + MsgPlayback.ADAPTER.encodedSizeWithTag(7, value.msg_room)
+          + MsgPlayback.ADAPTER.encodedSizeWithTag(8, value.msg_self)
+          + ChatPlayback.ADAPTER.encodedSizeWithTag(9, value.chat)
+          + PlaybackMessageBlocksDetail.ADAPTER.encodedSizeWithTag(10, value.laser_pen_msg)
           + MarkInfo.ADAPTER.asRepeated().encodedSizeWithTag(11, value.mark_list)
-          + ChatItem.ChatUserInfo.ADAPTER.encodedSizeWithTag(12, value.user_info)
+          + RoomUserBaseInfo.ADAPTER.encodedSizeWithTag(12, value.user_info)
           + ModuleSwitch.ADAPTER.encodedSizeWithTag(13, value.module_switch)
-          + ProtoAdapter.STRING.encodedSizeWithTag(14, value.ready)
           + value.unknownFields().size();
     }
 
@@ -364,17 +337,16 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       RoomInfo.ADAPTER.encodeWithTag(writer, 3, value.room_info);
-      UserVideoInfo.ADAPTER.encodeWithTag(writer, 4, value.teacher_video_info);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.student_video_infos);
-      ProtoAdapter.STRING.encodeWithTag(writer, 6, value.external_video_infos);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.msg_room);
-      ProtoAdapter.INT32.encodeWithTag(writer, 8, value.msg_self);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 9, value.chat);
-      ProtoAdapter.STRING.encodeWithTag(writer, 10, value.laser_pen_msg);
+      VideoInfo.ADAPTER.encodeWithTag(writer, 4, value.teacher_video_info);
+      VideoInfo.ADAPTER.asRepeated().encodeWithTag(writer, 5, value.student_video_infos);
+      EquipVideoInfo.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.external_video_infos);
+      MsgPlayback.ADAPTER.encodeWithTag(writer, 7, value.msg_room);
+      MsgPlayback.ADAPTER.encodeWithTag(writer, 8, value.msg_self);
+      ChatPlayback.ADAPTER.encodeWithTag(writer, 9, value.chat);
+      PlaybackMessageBlocksDetail.ADAPTER.encodeWithTag(writer, 10, value.laser_pen_msg);
       MarkInfo.ADAPTER.asRepeated().encodeWithTag(writer, 11, value.mark_list);
-      ChatItem.ChatUserInfo.ADAPTER.encodeWithTag(writer, 12, value.user_info);
+      RoomUserBaseInfo.ADAPTER.encodeWithTag(writer, 12, value.user_info);
       ModuleSwitch.ADAPTER.encodeWithTag(writer, 13, value.module_switch);
-      ProtoAdapter.STRING.encodeWithTag(writer, 14, value.ready);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -394,17 +366,16 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.room_info(RoomInfo.ADAPTER.decode(reader)); break;
-          case 4: builder.teacher_video_info(UserVideoInfo.ADAPTER.decode(reader)); break;
-          case 5: builder.student_video_infos(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.external_video_infos(ProtoAdapter.STRING.decode(reader)); break;
-          case 7: builder.msg_room(ProtoAdapter.BOOL.decode(reader)); break;
-          case 8: builder.msg_self(ProtoAdapter.INT32.decode(reader)); break;
-          case 9: builder.chat(ProtoAdapter.BOOL.decode(reader)); break;
-          case 10: builder.laser_pen_msg(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.teacher_video_info(VideoInfo.ADAPTER.decode(reader)); break;
+          case 5: builder.student_video_infos.add(VideoInfo.ADAPTER.decode(reader)); break;
+          case 6: builder.external_video_infos.add(EquipVideoInfo.ADAPTER.decode(reader)); break;
+          case 7: builder.msg_room(MsgPlayback.ADAPTER.decode(reader)); break;
+          case 8: builder.msg_self(MsgPlayback.ADAPTER.decode(reader)); break;
+          case 9: builder.chat(ChatPlayback.ADAPTER.decode(reader)); break;
+          case 10: builder.laser_pen_msg(PlaybackMessageBlocksDetail.ADAPTER.decode(reader)); break;
           case 11: builder.mark_list.add(MarkInfo.ADAPTER.decode(reader)); break;
-          case 12: builder.user_info(ChatItem.ChatUserInfo.ADAPTER.decode(reader)); break;
+          case 12: builder.user_info(RoomUserBaseInfo.ADAPTER.decode(reader)); break;
           case 13: builder.module_switch(ModuleSwitch.ADAPTER.decode(reader)); break;
-          case 14: builder.ready(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -418,9 +389,15 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     public EnterPlaybackResponse redact(EnterPlaybackResponse value) {
       Builder builder = value.newBuilder();
       if (builder.room_info != null) builder.room_info = RoomInfo.ADAPTER.redact(builder.room_info);
-      if (builder.teacher_video_info != null) builder.teacher_video_info = UserVideoInfo.ADAPTER.redact(builder.teacher_video_info);
+      if (builder.teacher_video_info != null) builder.teacher_video_info = VideoInfo.ADAPTER.redact(builder.teacher_video_info);
+      Internal.redactElements(builder.student_video_infos, VideoInfo.ADAPTER);
+      Internal.redactElements(builder.external_video_infos, EquipVideoInfo.ADAPTER);
+      if (builder.msg_room != null) builder.msg_room = MsgPlayback.ADAPTER.redact(builder.msg_room);
+      if (builder.msg_self != null) builder.msg_self = MsgPlayback.ADAPTER.redact(builder.msg_self);
+      if (builder.chat != null) builder.chat = ChatPlayback.ADAPTER.redact(builder.chat);
+      if (builder.laser_pen_msg != null) builder.laser_pen_msg = PlaybackMessageBlocksDetail.ADAPTER.redact(builder.laser_pen_msg);
       Internal.redactElements(builder.mark_list, MarkInfo.ADAPTER);
-      if (builder.user_info != null) builder.user_info = ChatItem.ChatUserInfo.ADAPTER.redact(builder.user_info);
+      if (builder.user_info != null) builder.user_info = RoomUserBaseInfo.ADAPTER.redact(builder.user_info);
       if (builder.module_switch != null) builder.module_switch = ModuleSwitch.ADAPTER.redact(builder.module_switch);
       builder.clearUnknownFields();
       return builder.build();

@@ -8,6 +8,8 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import edu.drariza.common.RtcEquipment;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +20,35 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
 
   private static final long serialVersionUID = 0L;
 
-  public EquipVideoInfo() {
-    this(ByteString.EMPTY);
+  public static final RtcEquipment DEFAULT_RTC_EQUIP = RtcEquipment.RtcEquipmentUnknown;
+
+  @WireField(
+      tag = 1,
+      adapter = "edu.drariza.common.RtcEquipment#ADAPTER"
+  )
+  public final RtcEquipment rtc_equip;
+
+  @WireField(
+      tag = 2,
+      adapter = "edu.drariza.playback.VideoInfo#ADAPTER"
+  )
+  public final VideoInfo video;
+
+  public EquipVideoInfo(RtcEquipment rtc_equip, VideoInfo video) {
+    this(rtc_equip, video, ByteString.EMPTY);
   }
 
-  public EquipVideoInfo(ByteString unknownFields) {
+  public EquipVideoInfo(RtcEquipment rtc_equip, VideoInfo video, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.rtc_equip = rtc_equip;
+    this.video = video;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.rtc_equip = rtc_equip;
+    builder.video = video;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +58,9 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
     if (other == this) return true;
     if (!(other instanceof EquipVideoInfo)) return false;
     EquipVideoInfo o = (EquipVideoInfo) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(rtc_equip, o.rtc_equip)
+        && Internal.equals(video, o.video);
   }
 
   @Override
@@ -46,6 +68,8 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (rtc_equip != null ? rtc_equip.hashCode() : 0);
+      result = result * 37 + (video != null ? video.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +78,32 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (rtc_equip != null) builder.append(", rtc_equip=").append(rtc_equip);
+    if (video != null) builder.append(", video=").append(video);
     return builder.replace(0, 2, "EquipVideoInfo{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<EquipVideoInfo, Builder> {
+    public RtcEquipment rtc_equip;
+    public VideoInfo video;
 
     public Builder() {
+      rtc_equip = DEFAULT_RTC_EQUIP;
+    }
+
+    public Builder rtc_equip(RtcEquipment rtc_equip) {
+      this.rtc_equip = rtc_equip;
+      return this;
+    }
+
+    public Builder video(VideoInfo video) {
+      this.video = video;
+      return this;
     }
 
     @Override
     public EquipVideoInfo build() {
-      return new EquipVideoInfo(buildUnknownFields());
+      return new EquipVideoInfo(rtc_equip, video, buildUnknownFields());
     }
   }
 
@@ -76,11 +115,15 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
 
     @Override
     public int encodedSize(EquipVideoInfo value) {
-      return value.unknownFields().size();
+      return RtcEquipment.ADAPTER.encodedSizeWithTag(1, value.rtc_equip)
+          + VideoInfo.ADAPTER.encodedSizeWithTag(2, value.video)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, EquipVideoInfo value) throws IOException {
+      RtcEquipment.ADAPTER.encodeWithTag(writer, 1, value.rtc_equip);
+      VideoInfo.ADAPTER.encodeWithTag(writer, 2, value.video);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +133,15 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: {
+            try {
+              builder.rtc_equip(RtcEquipment.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 2: builder.video(VideoInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -102,6 +154,7 @@ public final class EquipVideoInfo extends AndroidMessage<EquipVideoInfo, EquipVi
     @Override
     public EquipVideoInfo redact(EquipVideoInfo value) {
       Builder builder = value.newBuilder();
+      if (builder.video != null) builder.video = VideoInfo.ADAPTER.redact(builder.video);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -20,36 +20,36 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_FIELD1 = "";
+  public static final String DEFAULT_LINK_PREFIX = "";
 
   @WireField(
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String field1;
+  public final String link_prefix;
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.playback.PlaybackMessageBlock#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<String> empty_list;
+  public final List<PlaybackMessageBlock> blocks;
 
-  public PlaybackMessageBlocksDetail(String field1, List<String> empty_list) {
-    this(field1, empty_list, ByteString.EMPTY);
+  public PlaybackMessageBlocksDetail(String link_prefix, List<PlaybackMessageBlock> blocks) {
+    this(link_prefix, blocks, ByteString.EMPTY);
   }
 
-  public PlaybackMessageBlocksDetail(String field1, List<String> empty_list, ByteString unknownFields) {
+  public PlaybackMessageBlocksDetail(String link_prefix, List<PlaybackMessageBlock> blocks, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.field1 = field1;
-    this.empty_list = Internal.immutableCopyOf("empty_list", empty_list);
+    this.link_prefix = link_prefix;
+    this.blocks = Internal.immutableCopyOf("blocks", blocks);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.field1 = field1;
-    builder.empty_list = Internal.copyOf(empty_list);
+    builder.link_prefix = link_prefix;
+    builder.blocks = Internal.copyOf(blocks);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,8 +60,8 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
     if (!(other instanceof PlaybackMessageBlocksDetail)) return false;
     PlaybackMessageBlocksDetail o = (PlaybackMessageBlocksDetail) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(field1, o.field1)
-        && empty_list.equals(o.empty_list);
+        && Internal.equals(link_prefix, o.link_prefix)
+        && blocks.equals(o.blocks);
   }
 
   @Override
@@ -69,8 +69,8 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (field1 != null ? field1.hashCode() : 0);
-      result = result * 37 + empty_list.hashCode();
+      result = result * 37 + (link_prefix != null ? link_prefix.hashCode() : 0);
+      result = result * 37 + blocks.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -79,34 +79,34 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (field1 != null) builder.append(", field1=").append(field1);
-    if (!empty_list.isEmpty()) builder.append(", empty_list=").append(empty_list);
+    if (link_prefix != null) builder.append(", link_prefix=").append(link_prefix);
+    if (!blocks.isEmpty()) builder.append(", blocks=").append(blocks);
     return builder.replace(0, 2, "PlaybackMessageBlocksDetail{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<PlaybackMessageBlocksDetail, Builder> {
-    public String field1;
-    public List<String> empty_list;
+    public String link_prefix;
+    public List<PlaybackMessageBlock> blocks;
 
     public Builder() {
-      field1 = DEFAULT_FIELD1;
-      empty_list = Internal.newMutableList();
+      link_prefix = DEFAULT_LINK_PREFIX;
+      blocks = Internal.newMutableList();
     }
 
-    public Builder field1(String field1) {
-      this.field1 = field1;
+    public Builder link_prefix(String link_prefix) {
+      this.link_prefix = link_prefix;
       return this;
     }
 
-    public Builder empty_list(List<String> empty_list) {
-      Internal.checkElementsNotNull(empty_list);
-      this.empty_list = empty_list;
+    public Builder blocks(List<PlaybackMessageBlock> blocks) {
+      Internal.checkElementsNotNull(blocks);
+      this.blocks = blocks;
       return this;
     }
 
     @Override
     public PlaybackMessageBlocksDetail build() {
-      return new PlaybackMessageBlocksDetail(field1, empty_list, buildUnknownFields());
+      return new PlaybackMessageBlocksDetail(link_prefix, blocks, buildUnknownFields());
     }
   }
 
@@ -118,15 +118,15 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
 
     @Override
     public int encodedSize(PlaybackMessageBlocksDetail value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.field1)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(2, value.empty_list)
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.link_prefix)
+          + PlaybackMessageBlock.ADAPTER.asRepeated().encodedSizeWithTag(2, value.blocks)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PlaybackMessageBlocksDetail value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.field1);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 2, value.empty_list);
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.link_prefix);
+      PlaybackMessageBlock.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.blocks);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,8 +136,8 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.field1(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.empty_list.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.link_prefix(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.blocks.add(PlaybackMessageBlock.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -150,6 +150,7 @@ public final class PlaybackMessageBlocksDetail extends AndroidMessage<PlaybackMe
     @Override
     public PlaybackMessageBlocksDetail redact(PlaybackMessageBlocksDetail value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.blocks, PlaybackMessageBlock.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

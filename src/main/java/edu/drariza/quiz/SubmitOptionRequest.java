@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.Group;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +27,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
   public static final String DEFAULT_QUESTION_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
   public static final Integer DEFAULT_SUBMIT_TYPE = 0;
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -55,9 +55,9 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
 
   @WireField(
       tag = 5,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
   @WireField(
       tag = 6,
@@ -73,11 +73,11 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
   )
   public final Map<String, String> user_option_answer_map;
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, Scene scene, List<Group> group_list, Map<String, String> user_option_answer_map) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<Group> group_list, Map<String, String> user_option_answer_map) {
     this(quiz_id, question_id, room_id, submit_type, scene, group_list, user_option_answer_map, ByteString.EMPTY);
   }
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, Scene scene, List<Group> group_list, Map<String, String> user_option_answer_map, ByteString unknownFields) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<Group> group_list, Map<String, String> user_option_answer_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.question_id = question_id;
@@ -152,7 +152,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
     public String question_id;
     public String room_id;
     public Integer submit_type;
-    public Scene scene;
+    public InteractiveScene scene;
     public List<Group> group_list;
     public Map<String, String> user_option_answer_map;
 
@@ -186,7 +186,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -222,7 +222,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.question_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.room_id)
           + ProtoAdapter.INT32.encodedSizeWithTag(4, value.submit_type)
-          + Scene.ADAPTER.encodedSizeWithTag(5, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(5, value.scene)
           + Group.ADAPTER.asRepeated().encodedSizeWithTag(6, value.group_list)
           + user_option_answer_map.encodedSizeWithTag(7, value.user_option_answer_map)
           + value.unknownFields().size();
@@ -234,7 +234,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.question_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
       ProtoAdapter.INT32.encodeWithTag(writer, 4, value.submit_type);
-      Scene.ADAPTER.encodeWithTag(writer, 5, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 5, value.scene);
       Group.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.group_list);
       user_option_answer_map.encodeWithTag(writer, 7, value.user_option_answer_map);
       writer.writeBytes(value.unknownFields());
@@ -252,7 +252,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
           case 4: builder.submit_type(ProtoAdapter.INT32.decode(reader)); break;
           case 5: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.Group;
-import edu.drariza.signin.Scene;
+import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -26,7 +26,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
   public static final String DEFAULT_ROOM_ID = "";
   public static final Integer DEFAULT_SUBMIT_TYPE = 0;
   public static final Long DEFAULT_COST_TIME_MS = 0L;
-  public static final Scene DEFAULT_SCENE = Scene.SceneUnknown;
+  public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
       tag = 1,
@@ -54,9 +54,9 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
 
   @WireField(
       tag = 5,
-      adapter = "edu.drariza.signin.Scene#ADAPTER"
+      adapter = "edu.drariza.common.InteractiveScene#ADAPTER"
   )
-  public final Scene scene;
+  public final InteractiveScene scene;
 
   @WireField(
       tag = 6,
@@ -71,11 +71,11 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
   )
   public final List<Group> group_list;
 
-  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, Scene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list) {
+  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list) {
     this(quiz_id, room_id, submit_type, cost_time_ms, scene, user_quiz_answer, group_list, ByteString.EMPTY);
   }
 
-  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, Scene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list, ByteString unknownFields) {
+  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.room_id = room_id;
@@ -150,7 +150,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
     public String room_id;
     public Integer submit_type;
     public Long cost_time_ms;
-    public Scene scene;
+    public InteractiveScene scene;
     public UserQuizAnswer user_quiz_answer;
     public List<Group> group_list;
 
@@ -183,7 +183,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
       return this;
     }
 
-    public Builder scene(Scene scene) {
+    public Builder scene(InteractiveScene scene) {
       this.scene = scene;
       return this;
     }
@@ -217,7 +217,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.room_id)
           + ProtoAdapter.INT32.encodedSizeWithTag(3, value.submit_type)
           + ProtoAdapter.INT64.encodedSizeWithTag(4, value.cost_time_ms)
-          + Scene.ADAPTER.encodedSizeWithTag(5, value.scene)
+          + InteractiveScene.ADAPTER.encodedSizeWithTag(5, value.scene)
           + UserQuizAnswer.ADAPTER.encodedSizeWithTag(6, value.user_quiz_answer)
           + Group.ADAPTER.asRepeated().encodedSizeWithTag(7, value.group_list)
           + value.unknownFields().size();
@@ -229,7 +229,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.room_id);
       ProtoAdapter.INT32.encodeWithTag(writer, 3, value.submit_type);
       ProtoAdapter.INT64.encodeWithTag(writer, 4, value.cost_time_ms);
-      Scene.ADAPTER.encodeWithTag(writer, 5, value.scene);
+      InteractiveScene.ADAPTER.encodeWithTag(writer, 5, value.scene);
       UserQuizAnswer.ADAPTER.encodeWithTag(writer, 6, value.user_quiz_answer);
       Group.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.group_list);
       writer.writeBytes(value.unknownFields());
@@ -247,7 +247,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
           case 4: builder.cost_time_ms(ProtoAdapter.INT64.decode(reader)); break;
           case 5: {
             try {
-              builder.scene(Scene.ADAPTER.decode(reader));
+              builder.scene(InteractiveScene.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -20,6 +20,9 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
 
   private static final long serialVersionUID = 0L;
 
+  public static final Integer DEFAULT_RIGHT_CNT = 0;
+  public static final String DEFAULT_TIME_COST = "";
+
   @WireField(
       tag = 1,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
@@ -27,19 +30,35 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   )
   public final Map<String, String> user_question_record_map;
 
-  public UserQuizRecord(Map<String, String> user_question_record_map) {
-    this(user_question_record_map, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer right_cnt;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String time_cost;
+
+  public UserQuizRecord(Map<String, String> user_question_record_map, Integer right_cnt, String time_cost) {
+    this(user_question_record_map, right_cnt, time_cost, ByteString.EMPTY);
   }
 
-  public UserQuizRecord(Map<String, String> user_question_record_map, ByteString unknownFields) {
+  public UserQuizRecord(Map<String, String> user_question_record_map, Integer right_cnt, String time_cost, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_question_record_map = Internal.immutableCopyOf("user_question_record_map", user_question_record_map);
+    this.right_cnt = right_cnt;
+    this.time_cost = time_cost;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.user_question_record_map = Internal.copyOf(user_question_record_map);
+    builder.right_cnt = right_cnt;
+    builder.time_cost = time_cost;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -50,7 +69,9 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     if (!(other instanceof UserQuizRecord)) return false;
     UserQuizRecord o = (UserQuizRecord) other;
     return unknownFields().equals(o.unknownFields())
-        && user_question_record_map.equals(o.user_question_record_map);
+        && user_question_record_map.equals(o.user_question_record_map)
+        && Internal.equals(right_cnt, o.right_cnt)
+        && Internal.equals(time_cost, o.time_cost);
   }
 
   @Override
@@ -59,6 +80,8 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + user_question_record_map.hashCode();
+      result = result * 37 + (right_cnt != null ? right_cnt.hashCode() : 0);
+      result = result * 37 + (time_cost != null ? time_cost.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -68,14 +91,20 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (!user_question_record_map.isEmpty()) builder.append(", user_question_record_map=").append(user_question_record_map);
+    if (right_cnt != null) builder.append(", right_cnt=").append(right_cnt);
+    if (time_cost != null) builder.append(", time_cost=").append(time_cost);
     return builder.replace(0, 2, "UserQuizRecord{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UserQuizRecord, Builder> {
     public Map<String, String> user_question_record_map;
+    public Integer right_cnt;
+    public String time_cost;
 
     public Builder() {
       user_question_record_map = Internal.newMutableMap();
+      right_cnt = DEFAULT_RIGHT_CNT;
+      time_cost = DEFAULT_TIME_COST;
     }
 
     public Builder user_question_record_map(Map<String, String> user_question_record_map) {
@@ -84,9 +113,19 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       return this;
     }
 
+    public Builder right_cnt(Integer right_cnt) {
+      this.right_cnt = right_cnt;
+      return this;
+    }
+
+    public Builder time_cost(String time_cost) {
+      this.time_cost = time_cost;
+      return this;
+    }
+
     @Override
     public UserQuizRecord build() {
-      return new UserQuizRecord(user_question_record_map, buildUnknownFields());
+      return new UserQuizRecord(user_question_record_map, right_cnt, time_cost, buildUnknownFields());
     }
   }
 
@@ -100,12 +139,16 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     @Override
     public int encodedSize(UserQuizRecord value) {
       return user_question_record_map.encodedSizeWithTag(1, value.user_question_record_map)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.right_cnt)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.time_cost)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UserQuizRecord value) throws IOException {
       user_question_record_map.encodeWithTag(writer, 1, value.user_question_record_map);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.right_cnt);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.time_cost);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -116,6 +159,8 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.user_question_record_map.putAll(user_question_record_map.decode(reader)); break;
+          case 2: builder.right_cnt(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.time_cost(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -20,8 +20,9 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
   private static final long serialVersionUID = 0L;
 
   public static final Long DEFAULT_VIDEO_START_TIME = 0L;
-  public static final String DEFAULT_STATE = "";
-  public static final String DEFAULT_FIELD3 = "";
+  public static final Long DEFAULT_STATE = 0L;
+  public static final Long DEFAULT_DURATION = 0L;
+  public static final Integer DEFAULT_NTP_DURATION = 0;
 
   @WireField(
       tag = 1,
@@ -31,25 +32,32 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String state;
+  public final Long state;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String field3;
+  public final Long duration;
 
-  public VideoDuration(Long video_start_time, String state, String field3) {
-    this(video_start_time, state, field3, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer ntp_duration;
+
+  public VideoDuration(Long video_start_time, Long state, Long duration, Integer ntp_duration) {
+    this(video_start_time, state, duration, ntp_duration, ByteString.EMPTY);
   }
 
-  public VideoDuration(Long video_start_time, String state, String field3, ByteString unknownFields) {
+  public VideoDuration(Long video_start_time, Long state, Long duration, Integer ntp_duration, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.video_start_time = video_start_time;
     this.state = state;
-    this.field3 = field3;
+    this.duration = duration;
+    this.ntp_duration = ntp_duration;
   }
 
   @Override
@@ -57,7 +65,8 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     Builder builder = new Builder();
     builder.video_start_time = video_start_time;
     builder.state = state;
-    builder.field3 = field3;
+    builder.duration = duration;
+    builder.ntp_duration = ntp_duration;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,7 +79,8 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(video_start_time, o.video_start_time)
         && Internal.equals(state, o.state)
-        && Internal.equals(field3, o.field3);
+        && Internal.equals(duration, o.duration)
+        && Internal.equals(ntp_duration, o.ntp_duration);
   }
 
   @Override
@@ -80,7 +90,8 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
       result = unknownFields().hashCode();
       result = result * 37 + (video_start_time != null ? video_start_time.hashCode() : 0);
       result = result * 37 + (state != null ? state.hashCode() : 0);
-      result = result * 37 + (field3 != null ? field3.hashCode() : 0);
+      result = result * 37 + (duration != null ? duration.hashCode() : 0);
+      result = result * 37 + (ntp_duration != null ? ntp_duration.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -91,19 +102,22 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     StringBuilder builder = new StringBuilder();
     if (video_start_time != null) builder.append(", video_start_time=").append(video_start_time);
     if (state != null) builder.append(", state=").append(state);
-    if (field3 != null) builder.append(", field3=").append(field3);
+    if (duration != null) builder.append(", duration=").append(duration);
+    if (ntp_duration != null) builder.append(", ntp_duration=").append(ntp_duration);
     return builder.replace(0, 2, "VideoDuration{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<VideoDuration, Builder> {
     public Long video_start_time;
-    public String state;
-    public String field3;
+    public Long state;
+    public Long duration;
+    public Integer ntp_duration;
 
     public Builder() {
       video_start_time = DEFAULT_VIDEO_START_TIME;
       state = DEFAULT_STATE;
-      field3 = DEFAULT_FIELD3;
+      duration = DEFAULT_DURATION;
+      ntp_duration = DEFAULT_NTP_DURATION;
     }
 
     public Builder video_start_time(Long video_start_time) {
@@ -111,19 +125,24 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
       return this;
     }
 
-    public Builder state(String state) {
+    public Builder state(Long state) {
       this.state = state;
       return this;
     }
 
-    public Builder field3(String field3) {
-      this.field3 = field3;
+    public Builder duration(Long duration) {
+      this.duration = duration;
+      return this;
+    }
+
+    public Builder ntp_duration(Integer ntp_duration) {
+      this.ntp_duration = ntp_duration;
       return this;
     }
 
     @Override
     public VideoDuration build() {
-      return new VideoDuration(video_start_time, state, field3, buildUnknownFields());
+      return new VideoDuration(video_start_time, state, duration, ntp_duration, buildUnknownFields());
     }
   }
 
@@ -136,16 +155,18 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     @Override
     public int encodedSize(VideoDuration value) {
       return ProtoAdapter.INT64.encodedSizeWithTag(1, value.video_start_time)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.state)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.field3)
+          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.state)
+          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.duration)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.ntp_duration)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, VideoDuration value) throws IOException {
       ProtoAdapter.INT64.encodeWithTag(writer, 1, value.video_start_time);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.state);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.field3);
+      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.state);
+      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.duration);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.ntp_duration);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -156,8 +177,9 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.video_start_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 2: builder.state(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.field3(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.state(ProtoAdapter.INT64.decode(reader)); break;
+          case 3: builder.duration(ProtoAdapter.INT64.decode(reader)); break;
+          case 4: builder.ntp_duration(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -24,7 +24,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
   public static final String DEFAULT_ERR_TIPS = "";
   public static final Boolean DEFAULT_HAS_SUBMITTED = false;
   public static final SignType DEFAULT_SIGN_TYPE = SignType.SignTypeUnknown;
-  public static final String DEFAULT_STIMULATE_CONTENT = "";
 
   @WireField(
       tag = 1,
@@ -50,23 +49,16 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
   )
   public final SignType sign_type;
 
-  @WireField(
-      tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String stimulate_content;
-
-  public GetUserSignRecordResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type, String stimulate_content) {
-    this(err_no, err_tips, has_submitted, sign_type, stimulate_content, ByteString.EMPTY);
+  public GetUserSignRecordResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type) {
+    this(err_no, err_tips, has_submitted, sign_type, ByteString.EMPTY);
   }
 
-  public GetUserSignRecordResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type, String stimulate_content, ByteString unknownFields) {
+  public GetUserSignRecordResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
     this.has_submitted = has_submitted;
     this.sign_type = sign_type;
-    this.stimulate_content = stimulate_content;
   }
 
   @Override
@@ -76,7 +68,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
     builder.err_tips = err_tips;
     builder.has_submitted = has_submitted;
     builder.sign_type = sign_type;
-    builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -90,8 +81,7 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
         && Internal.equals(has_submitted, o.has_submitted)
-        && Internal.equals(sign_type, o.sign_type)
-        && Internal.equals(stimulate_content, o.stimulate_content);
+        && Internal.equals(sign_type, o.sign_type);
   }
 
   @Override
@@ -103,7 +93,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
       result = result * 37 + (has_submitted != null ? has_submitted.hashCode() : 0);
       result = result * 37 + (sign_type != null ? sign_type.hashCode() : 0);
-      result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -116,7 +105,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
     if (has_submitted != null) builder.append(", has_submitted=").append(has_submitted);
     if (sign_type != null) builder.append(", sign_type=").append(sign_type);
-    if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "GetUserSignRecordResponse{").append('}').toString();
   }
 
@@ -125,14 +113,12 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
     public String err_tips;
     public Boolean has_submitted;
     public SignType sign_type;
-    public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
       has_submitted = DEFAULT_HAS_SUBMITTED;
       sign_type = DEFAULT_SIGN_TYPE;
-      stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -155,14 +141,9 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
       return this;
     }
 
-    public Builder stimulate_content(String stimulate_content) {
-      this.stimulate_content = stimulate_content;
-      return this;
-    }
-
     @Override
     public GetUserSignRecordResponse build() {
-      return new GetUserSignRecordResponse(err_no, err_tips, has_submitted, sign_type, stimulate_content, buildUnknownFields());
+      return new GetUserSignRecordResponse(err_no, err_tips, has_submitted, sign_type, buildUnknownFields());
     }
   }
 
@@ -178,7 +159,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.has_submitted)
           + SignType.ADAPTER.encodedSizeWithTag(4, value.sign_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -188,7 +168,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.has_submitted);
       SignType.ADAPTER.encodeWithTag(writer, 4, value.sign_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -216,7 +195,6 @@ public final class GetUserSignRecordResponse extends AndroidMessage<GetUserSignR
             }
             break;
           }
-          case 5: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -22,8 +22,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final Boolean DEFAULT_HAS_SUBMITTED = false;
-  public static final SignType DEFAULT_SIGN_TYPE = SignType.SignTypeUnknown;
   public static final String DEFAULT_STIMULATE_CONTENT = "";
 
   @WireField(
@@ -40,32 +38,18 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
-  )
-  public final Boolean has_submitted;
-
-  @WireField(
-      tag = 4,
-      adapter = "edu.drariza.signin.SignType#ADAPTER"
-  )
-  public final SignType sign_type;
-
-  @WireField(
-      tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
   public final String stimulate_content;
 
-  public SubmitSignResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type, String stimulate_content) {
-    this(err_no, err_tips, has_submitted, sign_type, stimulate_content, ByteString.EMPTY);
+  public SubmitSignResponse(ErrNo err_no, String err_tips, String stimulate_content) {
+    this(err_no, err_tips, stimulate_content, ByteString.EMPTY);
   }
 
-  public SubmitSignResponse(ErrNo err_no, String err_tips, Boolean has_submitted, SignType sign_type, String stimulate_content, ByteString unknownFields) {
+  public SubmitSignResponse(ErrNo err_no, String err_tips, String stimulate_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.has_submitted = has_submitted;
-    this.sign_type = sign_type;
     this.stimulate_content = stimulate_content;
   }
 
@@ -74,8 +58,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.has_submitted = has_submitted;
-    builder.sign_type = sign_type;
     builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -89,8 +71,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(has_submitted, o.has_submitted)
-        && Internal.equals(sign_type, o.sign_type)
         && Internal.equals(stimulate_content, o.stimulate_content);
   }
 
@@ -101,8 +81,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (has_submitted != null ? has_submitted.hashCode() : 0);
-      result = result * 37 + (sign_type != null ? sign_type.hashCode() : 0);
       result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
     }
@@ -114,8 +92,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (has_submitted != null) builder.append(", has_submitted=").append(has_submitted);
-    if (sign_type != null) builder.append(", sign_type=").append(sign_type);
     if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "SubmitSignResponse{").append('}').toString();
   }
@@ -123,15 +99,11 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
   public static final class Builder extends Message.Builder<SubmitSignResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Boolean has_submitted;
-    public SignType sign_type;
     public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      has_submitted = DEFAULT_HAS_SUBMITTED;
-      sign_type = DEFAULT_SIGN_TYPE;
       stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
 
@@ -145,16 +117,6 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
       return this;
     }
 
-    public Builder has_submitted(Boolean has_submitted) {
-      this.has_submitted = has_submitted;
-      return this;
-    }
-
-    public Builder sign_type(SignType sign_type) {
-      this.sign_type = sign_type;
-      return this;
-    }
-
     public Builder stimulate_content(String stimulate_content) {
       this.stimulate_content = stimulate_content;
       return this;
@@ -162,7 +124,7 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
 
     @Override
     public SubmitSignResponse build() {
-      return new SubmitSignResponse(err_no, err_tips, has_submitted, sign_type, stimulate_content, buildUnknownFields());
+      return new SubmitSignResponse(err_no, err_tips, stimulate_content, buildUnknownFields());
     }
   }
 
@@ -176,9 +138,7 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
     public int encodedSize(SubmitSignResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.has_submitted)
-          + SignType.ADAPTER.encodedSizeWithTag(4, value.sign_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.stimulate_content)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -186,9 +146,7 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
     public void encode(ProtoWriter writer, SubmitSignResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.has_submitted);
-      SignType.ADAPTER.encodeWithTag(writer, 4, value.sign_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.stimulate_content);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -207,16 +165,7 @@ public final class SubmitSignResponse extends AndroidMessage<SubmitSignResponse,
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.has_submitted(ProtoAdapter.BOOL.decode(reader)); break;
-          case 4: {
-            try {
-              builder.sign_type(SignType.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 5: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -21,10 +21,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_USER_ID = "";
+  public static final String DEFAULT_UP_MIC_INFO = "";
   public static final String DEFAULT_GROUP_SHORT_NAME = "";
   public static final UserRoomRole DEFAULT_ROLE = UserRoomRole.UserRoomRoleUnknown;
   public static final String DEFAULT_USER_NAME = "";
-  public static final String DEFAULT_UP_MIC_INFO = "";
 
   @WireField(
       tag = 1,
@@ -36,25 +36,25 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String group_short_name;
+  public final String up_mic_info;
 
   @WireField(
       tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String group_short_name;
+
+  @WireField(
+      tag = 4,
       adapter = "edu.drariza.common.UserRoomRole#ADAPTER"
   )
   public final UserRoomRole role;
 
   @WireField(
-      tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String user_name;
-
-  @WireField(
       tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String up_mic_info;
+  public final String user_name;
 
   @WireField(
       tag = 6,
@@ -62,17 +62,17 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   )
   public final EquipInfo equip_info;
 
-  public OnMicUser(String user_id, String group_short_name, UserRoomRole role, String user_name, String up_mic_info, EquipInfo equip_info) {
-    this(user_id, group_short_name, role, user_name, up_mic_info, equip_info, ByteString.EMPTY);
+  public OnMicUser(String user_id, String up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info) {
+    this(user_id, up_mic_info, group_short_name, role, user_name, equip_info, ByteString.EMPTY);
   }
 
-  public OnMicUser(String user_id, String group_short_name, UserRoomRole role, String user_name, String up_mic_info, EquipInfo equip_info, ByteString unknownFields) {
+  public OnMicUser(String user_id, String up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_id = user_id;
+    this.up_mic_info = up_mic_info;
     this.group_short_name = group_short_name;
     this.role = role;
     this.user_name = user_name;
-    this.up_mic_info = up_mic_info;
     this.equip_info = equip_info;
   }
 
@@ -80,10 +80,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.user_id = user_id;
+    builder.up_mic_info = up_mic_info;
     builder.group_short_name = group_short_name;
     builder.role = role;
     builder.user_name = user_name;
-    builder.up_mic_info = up_mic_info;
     builder.equip_info = equip_info;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -96,10 +96,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     OnMicUser o = (OnMicUser) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(user_id, o.user_id)
+        && Internal.equals(up_mic_info, o.up_mic_info)
         && Internal.equals(group_short_name, o.group_short_name)
         && Internal.equals(role, o.role)
         && Internal.equals(user_name, o.user_name)
-        && Internal.equals(up_mic_info, o.up_mic_info)
         && Internal.equals(equip_info, o.equip_info);
   }
 
@@ -109,10 +109,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (user_id != null ? user_id.hashCode() : 0);
+      result = result * 37 + (up_mic_info != null ? up_mic_info.hashCode() : 0);
       result = result * 37 + (group_short_name != null ? group_short_name.hashCode() : 0);
       result = result * 37 + (role != null ? role.hashCode() : 0);
       result = result * 37 + (user_name != null ? user_name.hashCode() : 0);
-      result = result * 37 + (up_mic_info != null ? up_mic_info.hashCode() : 0);
       result = result * 37 + (equip_info != null ? equip_info.hashCode() : 0);
       super.hashCode = result;
     }
@@ -123,32 +123,37 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (user_id != null) builder.append(", user_id=").append(user_id);
+    if (up_mic_info != null) builder.append(", up_mic_info=").append(up_mic_info);
     if (group_short_name != null) builder.append(", group_short_name=").append(group_short_name);
     if (role != null) builder.append(", role=").append(role);
     if (user_name != null) builder.append(", user_name=").append(user_name);
-    if (up_mic_info != null) builder.append(", up_mic_info=").append(up_mic_info);
     if (equip_info != null) builder.append(", equip_info=").append(equip_info);
     return builder.replace(0, 2, "OnMicUser{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<OnMicUser, Builder> {
     public String user_id;
+    public String up_mic_info;
     public String group_short_name;
     public UserRoomRole role;
     public String user_name;
-    public String up_mic_info;
     public EquipInfo equip_info;
 
     public Builder() {
       user_id = DEFAULT_USER_ID;
+      up_mic_info = DEFAULT_UP_MIC_INFO;
       group_short_name = DEFAULT_GROUP_SHORT_NAME;
       role = DEFAULT_ROLE;
       user_name = DEFAULT_USER_NAME;
-      up_mic_info = DEFAULT_UP_MIC_INFO;
     }
 
     public Builder user_id(String user_id) {
       this.user_id = user_id;
+      return this;
+    }
+
+    public Builder up_mic_info(String up_mic_info) {
+      this.up_mic_info = up_mic_info;
       return this;
     }
 
@@ -167,11 +172,6 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
       return this;
     }
 
-    public Builder up_mic_info(String up_mic_info) {
-      this.up_mic_info = up_mic_info;
-      return this;
-    }
-
     public Builder equip_info(EquipInfo equip_info) {
       this.equip_info = equip_info;
       return this;
@@ -179,7 +179,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
 
     @Override
     public OnMicUser build() {
-      return new OnMicUser(user_id, group_short_name, role, user_name, up_mic_info, equip_info, buildUnknownFields());
+      return new OnMicUser(user_id, up_mic_info, group_short_name, role, user_name, equip_info, buildUnknownFields());
     }
   }
 
@@ -192,10 +192,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     @Override
     public int encodedSize(OnMicUser value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.user_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.group_short_name)
-          + UserRoomRole.ADAPTER.encodedSizeWithTag(3, value.role)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.user_name)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.up_mic_info)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.up_mic_info)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.group_short_name)
+          + UserRoomRole.ADAPTER.encodedSizeWithTag(4, value.role)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.user_name)
           + EquipInfo.ADAPTER.encodedSizeWithTag(6, value.equip_info)
           + value.unknownFields().size();
     }
@@ -203,10 +203,10 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     @Override
     public void encode(ProtoWriter writer, OnMicUser value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.user_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.group_short_name);
-      UserRoomRole.ADAPTER.encodeWithTag(writer, 3, value.role);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.user_name);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.up_mic_info);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.up_mic_info);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.group_short_name);
+      UserRoomRole.ADAPTER.encodeWithTag(writer, 4, value.role);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.user_name);
       EquipInfo.ADAPTER.encodeWithTag(writer, 6, value.equip_info);
       writer.writeBytes(value.unknownFields());
     }
@@ -218,8 +218,9 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.user_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.group_short_name(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: {
+          case 2: builder.up_mic_info(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.group_short_name(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: {
             try {
               builder.role(UserRoomRole.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
@@ -227,8 +228,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
             }
             break;
           }
-          case 4: builder.user_name(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.up_mic_info(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.user_name(ProtoAdapter.STRING.decode(reader)); break;
           case 6: builder.equip_info(EquipInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

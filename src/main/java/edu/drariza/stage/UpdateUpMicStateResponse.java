@@ -22,7 +22,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final Integer DEFAULT_RANK = 0;
 
   @WireField(
       tag = 1,
@@ -36,21 +35,14 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
   )
   public final String err_tips;
 
-  @WireField(
-      tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
-  )
-  public final Integer rank;
-
-  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips, Integer rank) {
-    this(err_no, err_tips, rank, ByteString.EMPTY);
+  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips) {
+    this(err_no, err_tips, ByteString.EMPTY);
   }
 
-  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips, Integer rank, ByteString unknownFields) {
+  public UpdateUpMicStateResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.rank = rank;
   }
 
   @Override
@@ -58,7 +50,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.rank = rank;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,8 +61,7 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
     UpdateUpMicStateResponse o = (UpdateUpMicStateResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(rank, o.rank);
+        && Internal.equals(err_tips, o.err_tips);
   }
 
   @Override
@@ -81,7 +71,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (rank != null ? rank.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -92,19 +81,16 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (rank != null) builder.append(", rank=").append(rank);
     return builder.replace(0, 2, "UpdateUpMicStateResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UpdateUpMicStateResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Integer rank;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      rank = DEFAULT_RANK;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,14 +103,9 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
       return this;
     }
 
-    public Builder rank(Integer rank) {
-      this.rank = rank;
-      return this;
-    }
-
     @Override
     public UpdateUpMicStateResponse build() {
-      return new UpdateUpMicStateResponse(err_no, err_tips, rank, buildUnknownFields());
+      return new UpdateUpMicStateResponse(err_no, err_tips, buildUnknownFields());
     }
   }
 
@@ -138,7 +119,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
     public int encodedSize(UpdateUpMicStateResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.rank)
           + value.unknownFields().size();
     }
 
@@ -146,7 +126,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
     public void encode(ProtoWriter writer, UpdateUpMicStateResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.rank);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +144,6 @@ public final class UpdateUpMicStateResponse extends AndroidMessage<UpdateUpMicSt
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.rank(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -22,7 +22,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_MESSAGE = "";
 
   @WireField(
       tag = 1,
@@ -36,21 +35,14 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
   )
   public final String err_tips;
 
-  @WireField(
-      tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String message;
-
-  public SubmitSurveyResponse(ErrNo err_no, String err_tips, String message) {
-    this(err_no, err_tips, message, ByteString.EMPTY);
+  public SubmitSurveyResponse(ErrNo err_no, String err_tips) {
+    this(err_no, err_tips, ByteString.EMPTY);
   }
 
-  public SubmitSurveyResponse(ErrNo err_no, String err_tips, String message, ByteString unknownFields) {
+  public SubmitSurveyResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.message = message;
   }
 
   @Override
@@ -58,7 +50,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.message = message;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,8 +61,7 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
     SubmitSurveyResponse o = (SubmitSurveyResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(message, o.message);
+        && Internal.equals(err_tips, o.err_tips);
   }
 
   @Override
@@ -81,7 +71,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (message != null ? message.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -92,19 +81,16 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (message != null) builder.append(", message=").append(message);
     return builder.replace(0, 2, "SubmitSurveyResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<SubmitSurveyResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String message;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      message = DEFAULT_MESSAGE;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,14 +103,9 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
       return this;
     }
 
-    public Builder message(String message) {
-      this.message = message;
-      return this;
-    }
-
     @Override
     public SubmitSurveyResponse build() {
-      return new SubmitSurveyResponse(err_no, err_tips, message, buildUnknownFields());
+      return new SubmitSurveyResponse(err_no, err_tips, buildUnknownFields());
     }
   }
 
@@ -138,7 +119,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
     public int encodedSize(SubmitSurveyResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.message)
           + value.unknownFields().size();
     }
 
@@ -146,7 +126,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
     public void encode(ProtoWriter writer, SubmitSurveyResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.message);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +144,6 @@ public final class SubmitSurveyResponse extends AndroidMessage<SubmitSurveyRespo
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.message(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

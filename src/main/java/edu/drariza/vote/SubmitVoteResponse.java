@@ -22,9 +22,8 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_FIELD3 = "";
-  public static final Integer DEFAULT_FIELD5 = 0;
-  public static final String DEFAULT_FIELD6 = "";
+  public static final Integer DEFAULT_AWARD_COUNT = 0;
+  public static final String DEFAULT_STIMULATE_CONTENT = "";
 
   @WireField(
       tag = 1,
@@ -40,40 +39,33 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String field3;
-
-  @WireField(
-      tag = 4,
       adapter = "edu.drariza.vote.UserVoteRecord#ADAPTER"
   )
   public final UserVoteRecord user_vote_record;
 
   @WireField(
-      tag = 5,
+      tag = 4,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer field5;
+  public final Integer award_count;
 
   @WireField(
-      tag = 6,
+      tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String field6;
+  public final String stimulate_content;
 
-  public SubmitVoteResponse(ErrNo err_no, String err_tips, String field3, UserVoteRecord user_vote_record, Integer field5, String field6) {
-    this(err_no, err_tips, field3, user_vote_record, field5, field6, ByteString.EMPTY);
+  public SubmitVoteResponse(ErrNo err_no, String err_tips, UserVoteRecord user_vote_record, Integer award_count, String stimulate_content) {
+    this(err_no, err_tips, user_vote_record, award_count, stimulate_content, ByteString.EMPTY);
   }
 
-  public SubmitVoteResponse(ErrNo err_no, String err_tips, String field3, UserVoteRecord user_vote_record, Integer field5, String field6, ByteString unknownFields) {
+  public SubmitVoteResponse(ErrNo err_no, String err_tips, UserVoteRecord user_vote_record, Integer award_count, String stimulate_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.field3 = field3;
     this.user_vote_record = user_vote_record;
-    this.field5 = field5;
-    this.field6 = field6;
+    this.award_count = award_count;
+    this.stimulate_content = stimulate_content;
   }
 
   @Override
@@ -81,10 +73,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.field3 = field3;
     builder.user_vote_record = user_vote_record;
-    builder.field5 = field5;
-    builder.field6 = field6;
+    builder.award_count = award_count;
+    builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -97,10 +88,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(field3, o.field3)
         && Internal.equals(user_vote_record, o.user_vote_record)
-        && Internal.equals(field5, o.field5)
-        && Internal.equals(field6, o.field6);
+        && Internal.equals(award_count, o.award_count)
+        && Internal.equals(stimulate_content, o.stimulate_content);
   }
 
   @Override
@@ -110,10 +100,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (field3 != null ? field3.hashCode() : 0);
       result = result * 37 + (user_vote_record != null ? user_vote_record.hashCode() : 0);
-      result = result * 37 + (field5 != null ? field5.hashCode() : 0);
-      result = result * 37 + (field6 != null ? field6.hashCode() : 0);
+      result = result * 37 + (award_count != null ? award_count.hashCode() : 0);
+      result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -124,27 +113,24 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (field3 != null) builder.append(", field3=").append(field3);
     if (user_vote_record != null) builder.append(", user_vote_record=").append(user_vote_record);
-    if (field5 != null) builder.append(", field5=").append(field5);
-    if (field6 != null) builder.append(", field6=").append(field6);
+    if (award_count != null) builder.append(", award_count=").append(award_count);
+    if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "SubmitVoteResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<SubmitVoteResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String field3;
     public UserVoteRecord user_vote_record;
-    public Integer field5;
-    public String field6;
+    public Integer award_count;
+    public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      field3 = DEFAULT_FIELD3;
-      field5 = DEFAULT_FIELD5;
-      field6 = DEFAULT_FIELD6;
+      award_count = DEFAULT_AWARD_COUNT;
+      stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -157,29 +143,24 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
       return this;
     }
 
-    public Builder field3(String field3) {
-      this.field3 = field3;
-      return this;
-    }
-
     public Builder user_vote_record(UserVoteRecord user_vote_record) {
       this.user_vote_record = user_vote_record;
       return this;
     }
 
-    public Builder field5(Integer field5) {
-      this.field5 = field5;
+    public Builder award_count(Integer award_count) {
+      this.award_count = award_count;
       return this;
     }
 
-    public Builder field6(String field6) {
-      this.field6 = field6;
+    public Builder stimulate_content(String stimulate_content) {
+      this.stimulate_content = stimulate_content;
       return this;
     }
 
     @Override
     public SubmitVoteResponse build() {
-      return new SubmitVoteResponse(err_no, err_tips, field3, user_vote_record, field5, field6, buildUnknownFields());
+      return new SubmitVoteResponse(err_no, err_tips, user_vote_record, award_count, stimulate_content, buildUnknownFields());
     }
   }
 
@@ -193,10 +174,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
     public int encodedSize(SubmitVoteResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.field3)
-          + UserVoteRecord.ADAPTER.encodedSizeWithTag(4, value.user_vote_record)
-          + ProtoAdapter.INT32.encodedSizeWithTag(5, value.field5)
-          + ProtoAdapter.STRING.encodedSizeWithTag(6, value.field6)
+          + UserVoteRecord.ADAPTER.encodedSizeWithTag(3, value.user_vote_record)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.award_count)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -204,10 +184,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
     public void encode(ProtoWriter writer, SubmitVoteResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.field3);
-      UserVoteRecord.ADAPTER.encodeWithTag(writer, 4, value.user_vote_record);
-      ProtoAdapter.INT32.encodeWithTag(writer, 5, value.field5);
-      ProtoAdapter.STRING.encodeWithTag(writer, 6, value.field6);
+      UserVoteRecord.ADAPTER.encodeWithTag(writer, 3, value.user_vote_record);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.award_count);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -226,10 +205,9 @@ public final class SubmitVoteResponse extends AndroidMessage<SubmitVoteResponse,
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.field3(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.user_vote_record(UserVoteRecord.ADAPTER.decode(reader)); break;
-          case 5: builder.field5(ProtoAdapter.INT32.decode(reader)); break;
-          case 6: builder.field6(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.user_vote_record(UserVoteRecord.ADAPTER.decode(reader)); break;
+          case 4: builder.award_count(ProtoAdapter.INT32.decode(reader)); break;
+          case 5: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
