@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,27 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
 
   private static final long serialVersionUID = 0L;
 
-  public MediaList() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_MEDIA_LIST = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String media_list;
+
+  public MediaList(String media_list) {
+    this(media_list, ByteString.EMPTY);
   }
 
-  public MediaList(ByteString unknownFields) {
+  public MediaList(String media_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.media_list = media_list;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.media_list = media_list;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +49,8 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
     if (other == this) return true;
     if (!(other instanceof MediaList)) return false;
     MediaList o = (MediaList) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(media_list, o.media_list);
   }
 
   @Override
@@ -46,6 +58,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (media_list != null ? media_list.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +67,25 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (media_list != null) builder.append(", media_list=").append(media_list);
     return builder.replace(0, 2, "MediaList{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<MediaList, Builder> {
+    public String media_list;
 
     public Builder() {
+      media_list = DEFAULT_MEDIA_LIST;
+    }
+
+    public Builder media_list(String media_list) {
+      this.media_list = media_list;
+      return this;
     }
 
     @Override
     public MediaList build() {
-      return new MediaList(buildUnknownFields());
+      return new MediaList(media_list, buildUnknownFields());
     }
   }
 
@@ -76,11 +97,13 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
 
     @Override
     public int encodedSize(MediaList value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.media_list)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MediaList value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.media_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +113,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.media_list(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,27 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
 
   private static final long serialVersionUID = 0L;
 
-  public FsmAuditInfoData() {
-    this(ByteString.EMPTY);
+  public static final FsmAuditRoomType DEFAULT_AUDIT_ROOM_TYPE = FsmAuditRoomType.FsmAuditRoomTypeUnknown;
+
+  @WireField(
+      tag = 1,
+      adapter = "edu.drariza.common.FsmAuditRoomType#ADAPTER"
+  )
+  public final FsmAuditRoomType audit_room_type;
+
+  public FsmAuditInfoData(FsmAuditRoomType audit_room_type) {
+    this(audit_room_type, ByteString.EMPTY);
   }
 
-  public FsmAuditInfoData(ByteString unknownFields) {
+  public FsmAuditInfoData(FsmAuditRoomType audit_room_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.audit_room_type = audit_room_type;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.audit_room_type = audit_room_type;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +49,8 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
     if (other == this) return true;
     if (!(other instanceof FsmAuditInfoData)) return false;
     FsmAuditInfoData o = (FsmAuditInfoData) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(audit_room_type, o.audit_room_type);
   }
 
   @Override
@@ -46,6 +58,7 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (audit_room_type != null ? audit_room_type.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +67,25 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (audit_room_type != null) builder.append(", audit_room_type=").append(audit_room_type);
     return builder.replace(0, 2, "FsmAuditInfoData{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<FsmAuditInfoData, Builder> {
+    public FsmAuditRoomType audit_room_type;
 
     public Builder() {
+      audit_room_type = DEFAULT_AUDIT_ROOM_TYPE;
+    }
+
+    public Builder audit_room_type(FsmAuditRoomType audit_room_type) {
+      this.audit_room_type = audit_room_type;
+      return this;
     }
 
     @Override
     public FsmAuditInfoData build() {
-      return new FsmAuditInfoData(buildUnknownFields());
+      return new FsmAuditInfoData(audit_room_type, buildUnknownFields());
     }
   }
 
@@ -76,11 +97,13 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
 
     @Override
     public int encodedSize(FsmAuditInfoData value) {
-      return value.unknownFields().size();
+      return FsmAuditRoomType.ADAPTER.encodedSizeWithTag(1, value.audit_room_type)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FsmAuditInfoData value) throws IOException {
+      FsmAuditRoomType.ADAPTER.encodeWithTag(writer, 1, value.audit_room_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +113,14 @@ public final class FsmAuditInfoData extends AndroidMessage<FsmAuditInfoData, Fsm
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: {
+            try {
+              builder.audit_room_type(FsmAuditRoomType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             reader.readUnknownField(tag);
           }

@@ -21,6 +21,8 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
   private static final long serialVersionUID = 0L;
 
+  public static final Long DEFAULT_SEQ_ID = 0L;
+
   @WireField(
       tag = 1,
       adapter = "edu.drariza.pk.TeamRoundUserInfo#ADAPTER",
@@ -58,11 +60,17 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
   )
   public final GroupInteractInfo group_interact_info;
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info) {
-    this(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, ByteString.EMPTY);
+  @WireField(
+      tag = 7,
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+  )
+  public final Long seq_id;
+
+  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id) {
+    this(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, seq_id, ByteString.EMPTY);
   }
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, ByteString unknownFields) {
+  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_info_list = Internal.immutableCopyOf("user_info_list", user_info_list);
     this.group_basic_info = group_basic_info;
@@ -70,6 +78,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     this.group_gesture_info = group_gesture_info;
     this.group_auth_info = group_auth_info;
     this.group_interact_info = group_interact_info;
+    this.seq_id = seq_id;
   }
 
   @Override
@@ -81,6 +90,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     builder.group_gesture_info = group_gesture_info;
     builder.group_auth_info = group_auth_info;
     builder.group_interact_info = group_interact_info;
+    builder.seq_id = seq_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -96,7 +106,8 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
         && Internal.equals(group_statistic_info, o.group_statistic_info)
         && Internal.equals(group_gesture_info, o.group_gesture_info)
         && Internal.equals(group_auth_info, o.group_auth_info)
-        && Internal.equals(group_interact_info, o.group_interact_info);
+        && Internal.equals(group_interact_info, o.group_interact_info)
+        && Internal.equals(seq_id, o.seq_id);
   }
 
   @Override
@@ -110,6 +121,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       result = result * 37 + (group_gesture_info != null ? group_gesture_info.hashCode() : 0);
       result = result * 37 + (group_auth_info != null ? group_auth_info.hashCode() : 0);
       result = result * 37 + (group_interact_info != null ? group_interact_info.hashCode() : 0);
+      result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -124,6 +136,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     if (group_gesture_info != null) builder.append(", group_gesture_info=").append(group_gesture_info);
     if (group_auth_info != null) builder.append(", group_auth_info=").append(group_auth_info);
     if (group_interact_info != null) builder.append(", group_interact_info=").append(group_interact_info);
+    if (seq_id != null) builder.append(", seq_id=").append(seq_id);
     return builder.replace(0, 2, "GroupState{").append('}').toString();
   }
 
@@ -134,9 +147,11 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     public GroupGestureInfo group_gesture_info;
     public GroupAuthInfo group_auth_info;
     public GroupInteractInfo group_interact_info;
+    public Long seq_id;
 
     public Builder() {
       user_info_list = Internal.newMutableList();
+      seq_id = DEFAULT_SEQ_ID;
     }
 
     public Builder user_info_list(List<TeamRoundUserInfo> user_info_list) {
@@ -170,9 +185,14 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       return this;
     }
 
+    public Builder seq_id(Long seq_id) {
+      this.seq_id = seq_id;
+      return this;
+    }
+
     @Override
     public GroupState build() {
-      return new GroupState(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, buildUnknownFields());
+      return new GroupState(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, seq_id, buildUnknownFields());
     }
   }
 
@@ -190,6 +210,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
           + GroupGestureInfo.ADAPTER.encodedSizeWithTag(4, value.group_gesture_info)
           + GroupAuthInfo.ADAPTER.encodedSizeWithTag(5, value.group_auth_info)
           + GroupInteractInfo.ADAPTER.encodedSizeWithTag(6, value.group_interact_info)
+          + ProtoAdapter.INT64.encodedSizeWithTag(7, value.seq_id)
           + value.unknownFields().size();
     }
 
@@ -201,6 +222,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       GroupGestureInfo.ADAPTER.encodeWithTag(writer, 4, value.group_gesture_info);
       GroupAuthInfo.ADAPTER.encodeWithTag(writer, 5, value.group_auth_info);
       GroupInteractInfo.ADAPTER.encodeWithTag(writer, 6, value.group_interact_info);
+      ProtoAdapter.INT64.encodeWithTag(writer, 7, value.seq_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -216,6 +238,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
           case 4: builder.group_gesture_info(GroupGestureInfo.ADAPTER.decode(reader)); break;
           case 5: builder.group_auth_info(GroupAuthInfo.ADAPTER.decode(reader)); break;
           case 6: builder.group_interact_info(GroupInteractInfo.ADAPTER.decode(reader)); break;
+          case 7: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

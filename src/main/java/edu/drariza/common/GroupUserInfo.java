@@ -19,10 +19,6 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_USER_CURRENT_STATE = 0;
-  public static final String DEFAULT_USER_STIMULATE_INFO = "";
-  public static final Integer DEFAULT_USER_VIDEO_CQC_STATE = 0;
-
   @WireField(
       tag = 1,
       adapter = "edu.drariza.common.UserBasicInfo#ADAPTER"
@@ -31,37 +27,44 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.common.UserCurrentState#ADAPTER"
   )
-  public final Integer user_current_state;
+  public final UserCurrentState user_current_state;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.common.UserStimulateInfo#ADAPTER"
   )
-  public final String user_stimulate_info;
+  public final UserStimulateInfo user_stimulate_info;
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.common.UserCompetitionInfo#ADAPTER"
   )
-  public final Integer user_video_cqc_state;
+  public final UserCompetitionInfo user_competition_info;
 
   @WireField(
       tag = 5,
+      adapter = "edu.drariza.common.UserVideoCqcState#ADAPTER"
+  )
+  public final UserVideoCqcState user_video_cqc_state;
+
+  @WireField(
+      tag = 6,
       adapter = "edu.drariza.common.UserCameraState#ADAPTER"
   )
   public final UserCameraState user_camera_state;
 
-  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, Integer user_video_cqc_state, UserCameraState user_camera_state) {
-    this(user_basic_info, user_current_state, user_stimulate_info, user_video_cqc_state, user_camera_state, ByteString.EMPTY);
+  public GroupUserInfo(UserBasicInfo user_basic_info, UserCurrentState user_current_state, UserStimulateInfo user_stimulate_info, UserCompetitionInfo user_competition_info, UserVideoCqcState user_video_cqc_state, UserCameraState user_camera_state) {
+    this(user_basic_info, user_current_state, user_stimulate_info, user_competition_info, user_video_cqc_state, user_camera_state, ByteString.EMPTY);
   }
 
-  public GroupUserInfo(UserBasicInfo user_basic_info, Integer user_current_state, String user_stimulate_info, Integer user_video_cqc_state, UserCameraState user_camera_state, ByteString unknownFields) {
+  public GroupUserInfo(UserBasicInfo user_basic_info, UserCurrentState user_current_state, UserStimulateInfo user_stimulate_info, UserCompetitionInfo user_competition_info, UserVideoCqcState user_video_cqc_state, UserCameraState user_camera_state, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_basic_info = user_basic_info;
     this.user_current_state = user_current_state;
     this.user_stimulate_info = user_stimulate_info;
+    this.user_competition_info = user_competition_info;
     this.user_video_cqc_state = user_video_cqc_state;
     this.user_camera_state = user_camera_state;
   }
@@ -72,6 +75,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     builder.user_basic_info = user_basic_info;
     builder.user_current_state = user_current_state;
     builder.user_stimulate_info = user_stimulate_info;
+    builder.user_competition_info = user_competition_info;
     builder.user_video_cqc_state = user_video_cqc_state;
     builder.user_camera_state = user_camera_state;
     builder.addUnknownFields(unknownFields());
@@ -87,6 +91,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
         && Internal.equals(user_basic_info, o.user_basic_info)
         && Internal.equals(user_current_state, o.user_current_state)
         && Internal.equals(user_stimulate_info, o.user_stimulate_info)
+        && Internal.equals(user_competition_info, o.user_competition_info)
         && Internal.equals(user_video_cqc_state, o.user_video_cqc_state)
         && Internal.equals(user_camera_state, o.user_camera_state);
   }
@@ -99,6 +104,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       result = result * 37 + (user_basic_info != null ? user_basic_info.hashCode() : 0);
       result = result * 37 + (user_current_state != null ? user_current_state.hashCode() : 0);
       result = result * 37 + (user_stimulate_info != null ? user_stimulate_info.hashCode() : 0);
+      result = result * 37 + (user_competition_info != null ? user_competition_info.hashCode() : 0);
       result = result * 37 + (user_video_cqc_state != null ? user_video_cqc_state.hashCode() : 0);
       result = result * 37 + (user_camera_state != null ? user_camera_state.hashCode() : 0);
       super.hashCode = result;
@@ -112,6 +118,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     if (user_basic_info != null) builder.append(", user_basic_info=").append(user_basic_info);
     if (user_current_state != null) builder.append(", user_current_state=").append(user_current_state);
     if (user_stimulate_info != null) builder.append(", user_stimulate_info=").append(user_stimulate_info);
+    if (user_competition_info != null) builder.append(", user_competition_info=").append(user_competition_info);
     if (user_video_cqc_state != null) builder.append(", user_video_cqc_state=").append(user_video_cqc_state);
     if (user_camera_state != null) builder.append(", user_camera_state=").append(user_camera_state);
     return builder.replace(0, 2, "GroupUserInfo{").append('}').toString();
@@ -119,15 +126,13 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
   public static final class Builder extends Message.Builder<GroupUserInfo, Builder> {
     public UserBasicInfo user_basic_info;
-    public Integer user_current_state;
-    public String user_stimulate_info;
-    public Integer user_video_cqc_state;
+    public UserCurrentState user_current_state;
+    public UserStimulateInfo user_stimulate_info;
+    public UserCompetitionInfo user_competition_info;
+    public UserVideoCqcState user_video_cqc_state;
     public UserCameraState user_camera_state;
 
     public Builder() {
-      user_current_state = DEFAULT_USER_CURRENT_STATE;
-      user_stimulate_info = DEFAULT_USER_STIMULATE_INFO;
-      user_video_cqc_state = DEFAULT_USER_VIDEO_CQC_STATE;
     }
 
     public Builder user_basic_info(UserBasicInfo user_basic_info) {
@@ -135,17 +140,22 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       return this;
     }
 
-    public Builder user_current_state(Integer user_current_state) {
+    public Builder user_current_state(UserCurrentState user_current_state) {
       this.user_current_state = user_current_state;
       return this;
     }
 
-    public Builder user_stimulate_info(String user_stimulate_info) {
+    public Builder user_stimulate_info(UserStimulateInfo user_stimulate_info) {
       this.user_stimulate_info = user_stimulate_info;
       return this;
     }
 
-    public Builder user_video_cqc_state(Integer user_video_cqc_state) {
+    public Builder user_competition_info(UserCompetitionInfo user_competition_info) {
+      this.user_competition_info = user_competition_info;
+      return this;
+    }
+
+    public Builder user_video_cqc_state(UserVideoCqcState user_video_cqc_state) {
       this.user_video_cqc_state = user_video_cqc_state;
       return this;
     }
@@ -157,7 +167,7 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
 
     @Override
     public GroupUserInfo build() {
-      return new GroupUserInfo(user_basic_info, user_current_state, user_stimulate_info, user_video_cqc_state, user_camera_state, buildUnknownFields());
+      return new GroupUserInfo(user_basic_info, user_current_state, user_stimulate_info, user_competition_info, user_video_cqc_state, user_camera_state, buildUnknownFields());
     }
   }
 
@@ -170,20 +180,22 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     @Override
     public int encodedSize(GroupUserInfo value) {
       return UserBasicInfo.ADAPTER.encodedSizeWithTag(1, value.user_basic_info)
-          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.user_current_state)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.user_stimulate_info)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.user_video_cqc_state)
-          + UserCameraState.ADAPTER.encodedSizeWithTag(5, value.user_camera_state)
+          + UserCurrentState.ADAPTER.encodedSizeWithTag(2, value.user_current_state)
+          + UserStimulateInfo.ADAPTER.encodedSizeWithTag(3, value.user_stimulate_info)
+          + UserCompetitionInfo.ADAPTER.encodedSizeWithTag(4, value.user_competition_info)
+          + UserVideoCqcState.ADAPTER.encodedSizeWithTag(5, value.user_video_cqc_state)
+          + UserCameraState.ADAPTER.encodedSizeWithTag(6, value.user_camera_state)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GroupUserInfo value) throws IOException {
       UserBasicInfo.ADAPTER.encodeWithTag(writer, 1, value.user_basic_info);
-      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.user_current_state);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.user_stimulate_info);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.user_video_cqc_state);
-      UserCameraState.ADAPTER.encodeWithTag(writer, 5, value.user_camera_state);
+      UserCurrentState.ADAPTER.encodeWithTag(writer, 2, value.user_current_state);
+      UserStimulateInfo.ADAPTER.encodeWithTag(writer, 3, value.user_stimulate_info);
+      UserCompetitionInfo.ADAPTER.encodeWithTag(writer, 4, value.user_competition_info);
+      UserVideoCqcState.ADAPTER.encodeWithTag(writer, 5, value.user_video_cqc_state);
+      UserCameraState.ADAPTER.encodeWithTag(writer, 6, value.user_camera_state);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -194,10 +206,11 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.user_basic_info(UserBasicInfo.ADAPTER.decode(reader)); break;
-          case 2: builder.user_current_state(ProtoAdapter.INT32.decode(reader)); break;
-          case 3: builder.user_stimulate_info(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.user_video_cqc_state(ProtoAdapter.INT32.decode(reader)); break;
-          case 5: builder.user_camera_state(UserCameraState.ADAPTER.decode(reader)); break;
+          case 2: builder.user_current_state(UserCurrentState.ADAPTER.decode(reader)); break;
+          case 3: builder.user_stimulate_info(UserStimulateInfo.ADAPTER.decode(reader)); break;
+          case 4: builder.user_competition_info(UserCompetitionInfo.ADAPTER.decode(reader)); break;
+          case 5: builder.user_video_cqc_state(UserVideoCqcState.ADAPTER.decode(reader)); break;
+          case 6: builder.user_camera_state(UserCameraState.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -211,6 +224,10 @@ public final class GroupUserInfo extends AndroidMessage<GroupUserInfo, GroupUser
     public GroupUserInfo redact(GroupUserInfo value) {
       Builder builder = value.newBuilder();
       if (builder.user_basic_info != null) builder.user_basic_info = UserBasicInfo.ADAPTER.redact(builder.user_basic_info);
+      if (builder.user_current_state != null) builder.user_current_state = UserCurrentState.ADAPTER.redact(builder.user_current_state);
+      if (builder.user_stimulate_info != null) builder.user_stimulate_info = UserStimulateInfo.ADAPTER.redact(builder.user_stimulate_info);
+      if (builder.user_competition_info != null) builder.user_competition_info = UserCompetitionInfo.ADAPTER.redact(builder.user_competition_info);
+      if (builder.user_video_cqc_state != null) builder.user_video_cqc_state = UserVideoCqcState.ADAPTER.redact(builder.user_video_cqc_state);
       if (builder.user_camera_state != null) builder.user_camera_state = UserCameraState.ADAPTER.redact(builder.user_camera_state);
       builder.clearUnknownFields();
       return builder.build();

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.chat.ChatItem;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -20,14 +19,14 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public static final ChatItem.RichTextInfo.Honor.HonorType DEFAULT_HONOR_TYPE = ChatItem.RichTextInfo.Honor.HonorType.HonorTypeUnknown;
+  public static final HonorType DEFAULT_HONOR_TYPE = HonorType.HonorTypeUnknown;
   public static final Integer DEFAULT_CONTINUOUS_RIGHT_CNT = 0;
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.chat.ChatItem$RichTextInfo$Honor$HonorType#ADAPTER"
+      adapter = "edu.drariza.common.HonorType#ADAPTER"
   )
-  public final ChatItem.RichTextInfo.Honor.HonorType honor_type;
+  public final HonorType honor_type;
 
   @WireField(
       tag = 2,
@@ -41,11 +40,11 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
   )
   public final AccumulativeHonorLevel accumulative_honor_level;
 
-  public Honor(ChatItem.RichTextInfo.Honor.HonorType honor_type, Integer continuous_right_cnt, AccumulativeHonorLevel accumulative_honor_level) {
+  public Honor(HonorType honor_type, Integer continuous_right_cnt, AccumulativeHonorLevel accumulative_honor_level) {
     this(honor_type, continuous_right_cnt, accumulative_honor_level, ByteString.EMPTY);
   }
 
-  public Honor(ChatItem.RichTextInfo.Honor.HonorType honor_type, Integer continuous_right_cnt, AccumulativeHonorLevel accumulative_honor_level, ByteString unknownFields) {
+  public Honor(HonorType honor_type, Integer continuous_right_cnt, AccumulativeHonorLevel accumulative_honor_level, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.honor_type = honor_type;
     this.continuous_right_cnt = continuous_right_cnt;
@@ -96,7 +95,7 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
   }
 
   public static final class Builder extends Message.Builder<Honor, Builder> {
-    public ChatItem.RichTextInfo.Honor.HonorType honor_type;
+    public HonorType honor_type;
     public Integer continuous_right_cnt;
     public AccumulativeHonorLevel accumulative_honor_level;
 
@@ -105,7 +104,7 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
       continuous_right_cnt = DEFAULT_CONTINUOUS_RIGHT_CNT;
     }
 
-    public Builder honor_type(ChatItem.RichTextInfo.Honor.HonorType honor_type) {
+    public Builder honor_type(HonorType honor_type) {
       this.honor_type = honor_type;
       return this;
     }
@@ -134,7 +133,7 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
 
     @Override
     public int encodedSize(Honor value) {
-      return ChatItem.RichTextInfo.Honor.HonorType.ADAPTER.encodedSizeWithTag(1, value.honor_type)
+      return HonorType.ADAPTER.encodedSizeWithTag(1, value.honor_type)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.continuous_right_cnt)
           + AccumulativeHonorLevel.ADAPTER.encodedSizeWithTag(3, value.accumulative_honor_level)
           + value.unknownFields().size();
@@ -142,7 +141,7 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
 
     @Override
     public void encode(ProtoWriter writer, Honor value) throws IOException {
-      ChatItem.RichTextInfo.Honor.HonorType.ADAPTER.encodeWithTag(writer, 1, value.honor_type);
+      HonorType.ADAPTER.encodeWithTag(writer, 1, value.honor_type);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.continuous_right_cnt);
       AccumulativeHonorLevel.ADAPTER.encodeWithTag(writer, 3, value.accumulative_honor_level);
       writer.writeBytes(value.unknownFields());
@@ -156,7 +155,7 @@ public final class Honor extends AndroidMessage<Honor, Honor.Builder> {
         switch (tag) {
           case 1: {
             try {
-              builder.honor_type(ChatItem.RichTextInfo.Honor.HonorType.ADAPTER.decode(reader));
+              builder.honor_type(HonorType.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

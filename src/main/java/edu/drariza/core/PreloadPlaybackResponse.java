@@ -11,7 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import edu.drariza.common.RoomInfo;
-import edu.drariza.common.UserVideoInfo;
+import edu.drariza.playback.VideoInfo;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -45,15 +45,15 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
 
   @WireField(
       tag = 4,
-      adapter = "edu.drariza.common.UserVideoInfo#ADAPTER"
+      adapter = "edu.drariza.playback.VideoInfo#ADAPTER"
   )
-  public final UserVideoInfo teacher_video_info;
+  public final VideoInfo teacher_video_info;
 
-  public PreloadPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, UserVideoInfo teacher_video_info) {
+  public PreloadPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info) {
     this(err_no, err_tips, room_info, teacher_video_info, ByteString.EMPTY);
   }
 
-  public PreloadPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, UserVideoInfo teacher_video_info, ByteString unknownFields) {
+  public PreloadPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -112,7 +112,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
     public ErrNo err_no;
     public String err_tips;
     public RoomInfo room_info;
-    public UserVideoInfo teacher_video_info;
+    public VideoInfo teacher_video_info;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -134,7 +134,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
       return this;
     }
 
-    public Builder teacher_video_info(UserVideoInfo teacher_video_info) {
+    public Builder teacher_video_info(VideoInfo teacher_video_info) {
       this.teacher_video_info = teacher_video_info;
       return this;
     }
@@ -156,7 +156,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + RoomInfo.ADAPTER.encodedSizeWithTag(3, value.room_info)
-          + UserVideoInfo.ADAPTER.encodedSizeWithTag(4, value.teacher_video_info)
+          + VideoInfo.ADAPTER.encodedSizeWithTag(4, value.teacher_video_info)
           + value.unknownFields().size();
     }
 
@@ -165,7 +165,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       RoomInfo.ADAPTER.encodeWithTag(writer, 3, value.room_info);
-      UserVideoInfo.ADAPTER.encodeWithTag(writer, 4, value.teacher_video_info);
+      VideoInfo.ADAPTER.encodeWithTag(writer, 4, value.teacher_video_info);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -185,7 +185,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.room_info(RoomInfo.ADAPTER.decode(reader)); break;
-          case 4: builder.teacher_video_info(UserVideoInfo.ADAPTER.decode(reader)); break;
+          case 4: builder.teacher_video_info(VideoInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -199,7 +199,7 @@ public final class PreloadPlaybackResponse extends AndroidMessage<PreloadPlaybac
     public PreloadPlaybackResponse redact(PreloadPlaybackResponse value) {
       Builder builder = value.newBuilder();
       if (builder.room_info != null) builder.room_info = RoomInfo.ADAPTER.redact(builder.room_info);
-      if (builder.teacher_video_info != null) builder.teacher_video_info = UserVideoInfo.ADAPTER.redact(builder.teacher_video_info);
+      if (builder.teacher_video_info != null) builder.teacher_video_info = VideoInfo.ADAPTER.redact(builder.teacher_video_info);
       builder.clearUnknownFields();
       return builder.build();
     }

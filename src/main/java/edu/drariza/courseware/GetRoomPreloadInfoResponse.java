@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
+import edu.drariza.common.PreloadRoomInfo;
 import java.io.IOException;
 import java.util.Map;
 import okio.ByteString;
@@ -39,15 +40,15 @@ public final class GetRoomPreloadInfoResponse extends AndroidMessage<GetRoomPrel
   @WireField(
       tag = 3,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.common.PreloadRoomInfo#ADAPTER"
   )
-  public final Map<String, String> preload_info_map;
+  public final Map<String, PreloadRoomInfo> preload_info_map;
 
-  public GetRoomPreloadInfoResponse(ErrNo err_no, String err_tips, Map<String, String> preload_info_map) {
+  public GetRoomPreloadInfoResponse(ErrNo err_no, String err_tips, Map<String, PreloadRoomInfo> preload_info_map) {
     this(err_no, err_tips, preload_info_map, ByteString.EMPTY);
   }
 
-  public GetRoomPreloadInfoResponse(ErrNo err_no, String err_tips, Map<String, String> preload_info_map, ByteString unknownFields) {
+  public GetRoomPreloadInfoResponse(ErrNo err_no, String err_tips, Map<String, PreloadRoomInfo> preload_info_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -100,7 +101,7 @@ public final class GetRoomPreloadInfoResponse extends AndroidMessage<GetRoomPrel
   public static final class Builder extends Message.Builder<GetRoomPreloadInfoResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Map<String, String> preload_info_map;
+    public Map<String, PreloadRoomInfo> preload_info_map;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -118,7 +119,7 @@ public final class GetRoomPreloadInfoResponse extends AndroidMessage<GetRoomPrel
       return this;
     }
 
-    public Builder preload_info_map(Map<String, String> preload_info_map) {
+    public Builder preload_info_map(Map<String, PreloadRoomInfo> preload_info_map) {
       Internal.checkElementsNotNull(preload_info_map);
       this.preload_info_map = preload_info_map;
       return this;
@@ -131,7 +132,7 @@ public final class GetRoomPreloadInfoResponse extends AndroidMessage<GetRoomPrel
   }
 
   private static final class ProtoAdapter_GetRoomPreloadInfoResponse extends ProtoAdapter<GetRoomPreloadInfoResponse> {
-    private final ProtoAdapter<Map<String, String>> preload_info_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, PreloadRoomInfo>> preload_info_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, PreloadRoomInfo.ADAPTER);
 
     public ProtoAdapter_GetRoomPreloadInfoResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetRoomPreloadInfoResponse.class);
@@ -181,6 +182,7 @@ public final class GetRoomPreloadInfoResponse extends AndroidMessage<GetRoomPrel
     @Override
     public GetRoomPreloadInfoResponse redact(GetRoomPreloadInfoResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.preload_info_map, PreloadRoomInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

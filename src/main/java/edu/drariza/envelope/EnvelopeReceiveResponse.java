@@ -22,7 +22,6 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_USER_ENVELOPE_RECEIVE_INFO = "";
 
   @WireField(
       tag = 1,
@@ -38,15 +37,15 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.envelope.UserEnvelopeReceiveInfo#ADAPTER"
   )
-  public final String user_envelope_receive_info;
+  public final UserEnvelopeReceiveInfo user_envelope_receive_info;
 
-  public EnvelopeReceiveResponse(ErrNo err_no, String err_tips, String user_envelope_receive_info) {
+  public EnvelopeReceiveResponse(ErrNo err_no, String err_tips, UserEnvelopeReceiveInfo user_envelope_receive_info) {
     this(err_no, err_tips, user_envelope_receive_info, ByteString.EMPTY);
   }
 
-  public EnvelopeReceiveResponse(ErrNo err_no, String err_tips, String user_envelope_receive_info, ByteString unknownFields) {
+  public EnvelopeReceiveResponse(ErrNo err_no, String err_tips, UserEnvelopeReceiveInfo user_envelope_receive_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -99,12 +98,11 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
   public static final class Builder extends Message.Builder<EnvelopeReceiveResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String user_envelope_receive_info;
+    public UserEnvelopeReceiveInfo user_envelope_receive_info;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      user_envelope_receive_info = DEFAULT_USER_ENVELOPE_RECEIVE_INFO;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,7 +115,7 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
       return this;
     }
 
-    public Builder user_envelope_receive_info(String user_envelope_receive_info) {
+    public Builder user_envelope_receive_info(UserEnvelopeReceiveInfo user_envelope_receive_info) {
       this.user_envelope_receive_info = user_envelope_receive_info;
       return this;
     }
@@ -138,7 +136,7 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
     public int encodedSize(EnvelopeReceiveResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.user_envelope_receive_info)
+          + UserEnvelopeReceiveInfo.ADAPTER.encodedSizeWithTag(3, value.user_envelope_receive_info)
           + value.unknownFields().size();
     }
 
@@ -146,7 +144,7 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
     public void encode(ProtoWriter writer, EnvelopeReceiveResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.user_envelope_receive_info);
+      UserEnvelopeReceiveInfo.ADAPTER.encodeWithTag(writer, 3, value.user_envelope_receive_info);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +163,7 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.user_envelope_receive_info(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.user_envelope_receive_info(UserEnvelopeReceiveInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -178,6 +176,7 @@ public final class EnvelopeReceiveResponse extends AndroidMessage<EnvelopeReceiv
     @Override
     public EnvelopeReceiveResponse redact(EnvelopeReceiveResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.user_envelope_receive_info != null) builder.user_envelope_receive_info = UserEnvelopeReceiveInfo.ADAPTER.redact(builder.user_envelope_receive_info);
       builder.clearUnknownFields();
       return builder.build();
     }

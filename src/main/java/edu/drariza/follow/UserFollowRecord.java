@@ -22,6 +22,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
   public static final String DEFAULT_LEVEL = "";
   public static final String DEFAULT_FOLLOW_ID = "";
   public static final String DEFAULT_LAST_FOLLOW_ID = "";
+  public static final FollowLevel DEFAULT_LAST_LEVEL = FollowLevel.FollowLevelUnknown;
 
   @WireField(
       tag = 1,
@@ -41,15 +42,22 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
   )
   public final String last_follow_id;
 
-  public UserFollowRecord(String level, String follow_id, String last_follow_id) {
-    this(level, follow_id, last_follow_id, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
+  )
+  public final FollowLevel last_level;
+
+  public UserFollowRecord(String level, String follow_id, String last_follow_id, FollowLevel last_level) {
+    this(level, follow_id, last_follow_id, last_level, ByteString.EMPTY);
   }
 
-  public UserFollowRecord(String level, String follow_id, String last_follow_id, ByteString unknownFields) {
+  public UserFollowRecord(String level, String follow_id, String last_follow_id, FollowLevel last_level, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.level = level;
     this.follow_id = follow_id;
     this.last_follow_id = last_follow_id;
+    this.last_level = last_level;
   }
 
   @Override
@@ -58,6 +66,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     builder.level = level;
     builder.follow_id = follow_id;
     builder.last_follow_id = last_follow_id;
+    builder.last_level = last_level;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,7 +79,8 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(level, o.level)
         && Internal.equals(follow_id, o.follow_id)
-        && Internal.equals(last_follow_id, o.last_follow_id);
+        && Internal.equals(last_follow_id, o.last_follow_id)
+        && Internal.equals(last_level, o.last_level);
   }
 
   @Override
@@ -81,6 +91,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
       result = result * 37 + (level != null ? level.hashCode() : 0);
       result = result * 37 + (follow_id != null ? follow_id.hashCode() : 0);
       result = result * 37 + (last_follow_id != null ? last_follow_id.hashCode() : 0);
+      result = result * 37 + (last_level != null ? last_level.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -92,6 +103,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     if (level != null) builder.append(", level=").append(level);
     if (follow_id != null) builder.append(", follow_id=").append(follow_id);
     if (last_follow_id != null) builder.append(", last_follow_id=").append(last_follow_id);
+    if (last_level != null) builder.append(", last_level=").append(last_level);
     return builder.replace(0, 2, "UserFollowRecord{").append('}').toString();
   }
 
@@ -99,11 +111,13 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     public String level;
     public String follow_id;
     public String last_follow_id;
+    public FollowLevel last_level;
 
     public Builder() {
       level = DEFAULT_LEVEL;
       follow_id = DEFAULT_FOLLOW_ID;
       last_follow_id = DEFAULT_LAST_FOLLOW_ID;
+      last_level = DEFAULT_LAST_LEVEL;
     }
 
     public Builder level(String level) {
@@ -121,9 +135,14 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
       return this;
     }
 
+    public Builder last_level(FollowLevel last_level) {
+      this.last_level = last_level;
+      return this;
+    }
+
     @Override
     public UserFollowRecord build() {
-      return new UserFollowRecord(level, follow_id, last_follow_id, buildUnknownFields());
+      return new UserFollowRecord(level, follow_id, last_follow_id, last_level, buildUnknownFields());
     }
   }
 
@@ -138,6 +157,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.level)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.follow_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.last_follow_id)
+          + FollowLevel.ADAPTER.encodedSizeWithTag(4, value.last_level)
           + value.unknownFields().size();
     }
 
@@ -146,6 +166,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.level);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.follow_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.last_follow_id);
+      FollowLevel.ADAPTER.encodeWithTag(writer, 4, value.last_level);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -158,6 +179,14 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
           case 1: builder.level(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.follow_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.last_follow_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: {
+            try {
+              builder.last_level(FollowLevel.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             reader.readUnknownField(tag);
           }

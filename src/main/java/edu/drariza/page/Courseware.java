@@ -9,6 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import edu.drariza.quiz.Ratio;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -21,25 +22,26 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_COURSEWARE_ID = "";
+  public static final String DEFAULT_COURSEWARE_NAME = "";
+  public static final Ratio DEFAULT_COURSEWARE_RATIO = Ratio.RatioUnknown;
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.page.InteractiveInfo#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final InteractiveInfo interactive_info;
+  public final String courseware_id;
 
   @WireField(
       tag = 2,
-      adapter = "edu.drariza.page.CocosInfo#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final CocosInfo cocos_info;
+  public final String courseware_name;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
-      label = WireField.Label.REPEATED
+      adapter = "edu.drariza.quiz.Ratio#ADAPTER"
   )
-  public final List<String> content_urls;
+  public final Ratio courseware_ratio;
 
   @WireField(
       tag = 4,
@@ -50,31 +52,48 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.page.UrlInfo#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String courseware_id;
+  public final List<UrlInfo> content_urls;
 
-  public Courseware(InteractiveInfo interactive_info, CocosInfo cocos_info, List<String> content_urls, List<Page> page_list, String courseware_id) {
-    this(interactive_info, cocos_info, content_urls, page_list, courseware_id, ByteString.EMPTY);
+  @WireField(
+      tag = 6,
+      adapter = "edu.drariza.page.InteractiveInfo#ADAPTER"
+  )
+  public final InteractiveInfo interactive_info;
+
+  @WireField(
+      tag = 7,
+      adapter = "edu.drariza.page.CocosInfo#ADAPTER"
+  )
+  public final CocosInfo cocos_info;
+
+  public Courseware(String courseware_id, String courseware_name, Ratio courseware_ratio, List<Page> page_list, List<UrlInfo> content_urls, InteractiveInfo interactive_info, CocosInfo cocos_info) {
+    this(courseware_id, courseware_name, courseware_ratio, page_list, content_urls, interactive_info, cocos_info, ByteString.EMPTY);
   }
 
-  public Courseware(InteractiveInfo interactive_info, CocosInfo cocos_info, List<String> content_urls, List<Page> page_list, String courseware_id, ByteString unknownFields) {
+  public Courseware(String courseware_id, String courseware_name, Ratio courseware_ratio, List<Page> page_list, List<UrlInfo> content_urls, InteractiveInfo interactive_info, CocosInfo cocos_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.courseware_id = courseware_id;
+    this.courseware_name = courseware_name;
+    this.courseware_ratio = courseware_ratio;
+    this.page_list = Internal.immutableCopyOf("page_list", page_list);
+    this.content_urls = Internal.immutableCopyOf("content_urls", content_urls);
     this.interactive_info = interactive_info;
     this.cocos_info = cocos_info;
-    this.content_urls = Internal.immutableCopyOf("content_urls", content_urls);
-    this.page_list = Internal.immutableCopyOf("page_list", page_list);
-    this.courseware_id = courseware_id;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.courseware_id = courseware_id;
+    builder.courseware_name = courseware_name;
+    builder.courseware_ratio = courseware_ratio;
+    builder.page_list = Internal.copyOf(page_list);
+    builder.content_urls = Internal.copyOf(content_urls);
     builder.interactive_info = interactive_info;
     builder.cocos_info = cocos_info;
-    builder.content_urls = Internal.copyOf(content_urls);
-    builder.page_list = Internal.copyOf(page_list);
-    builder.courseware_id = courseware_id;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -85,11 +104,13 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
     if (!(other instanceof Courseware)) return false;
     Courseware o = (Courseware) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(interactive_info, o.interactive_info)
-        && Internal.equals(cocos_info, o.cocos_info)
-        && content_urls.equals(o.content_urls)
+        && Internal.equals(courseware_id, o.courseware_id)
+        && Internal.equals(courseware_name, o.courseware_name)
+        && Internal.equals(courseware_ratio, o.courseware_ratio)
         && page_list.equals(o.page_list)
-        && Internal.equals(courseware_id, o.courseware_id);
+        && content_urls.equals(o.content_urls)
+        && Internal.equals(interactive_info, o.interactive_info)
+        && Internal.equals(cocos_info, o.cocos_info);
   }
 
   @Override
@@ -97,11 +118,13 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (courseware_id != null ? courseware_id.hashCode() : 0);
+      result = result * 37 + (courseware_name != null ? courseware_name.hashCode() : 0);
+      result = result * 37 + (courseware_ratio != null ? courseware_ratio.hashCode() : 0);
+      result = result * 37 + page_list.hashCode();
+      result = result * 37 + content_urls.hashCode();
       result = result * 37 + (interactive_info != null ? interactive_info.hashCode() : 0);
       result = result * 37 + (cocos_info != null ? cocos_info.hashCode() : 0);
-      result = result * 37 + content_urls.hashCode();
-      result = result * 37 + page_list.hashCode();
-      result = result * 37 + (courseware_id != null ? courseware_id.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -110,25 +133,58 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (courseware_id != null) builder.append(", courseware_id=").append(courseware_id);
+    if (courseware_name != null) builder.append(", courseware_name=").append(courseware_name);
+    if (courseware_ratio != null) builder.append(", courseware_ratio=").append(courseware_ratio);
+    if (!page_list.isEmpty()) builder.append(", page_list=").append(page_list);
+    if (!content_urls.isEmpty()) builder.append(", content_urls=").append(content_urls);
     if (interactive_info != null) builder.append(", interactive_info=").append(interactive_info);
     if (cocos_info != null) builder.append(", cocos_info=").append(cocos_info);
-    if (!content_urls.isEmpty()) builder.append(", content_urls=").append(content_urls);
-    if (!page_list.isEmpty()) builder.append(", page_list=").append(page_list);
-    if (courseware_id != null) builder.append(", courseware_id=").append(courseware_id);
     return builder.replace(0, 2, "Courseware{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<Courseware, Builder> {
+    public String courseware_id;
+    public String courseware_name;
+    public Ratio courseware_ratio;
+    public List<Page> page_list;
+    public List<UrlInfo> content_urls;
     public InteractiveInfo interactive_info;
     public CocosInfo cocos_info;
-    public List<String> content_urls;
-    public List<Page> page_list;
-    public String courseware_id;
 
     public Builder() {
-      content_urls = Internal.newMutableList();
-      page_list = Internal.newMutableList();
       courseware_id = DEFAULT_COURSEWARE_ID;
+      courseware_name = DEFAULT_COURSEWARE_NAME;
+      courseware_ratio = DEFAULT_COURSEWARE_RATIO;
+      page_list = Internal.newMutableList();
+      content_urls = Internal.newMutableList();
+    }
+
+    public Builder courseware_id(String courseware_id) {
+      this.courseware_id = courseware_id;
+      return this;
+    }
+
+    public Builder courseware_name(String courseware_name) {
+      this.courseware_name = courseware_name;
+      return this;
+    }
+
+    public Builder courseware_ratio(Ratio courseware_ratio) {
+      this.courseware_ratio = courseware_ratio;
+      return this;
+    }
+
+    public Builder page_list(List<Page> page_list) {
+      Internal.checkElementsNotNull(page_list);
+      this.page_list = page_list;
+      return this;
+    }
+
+    public Builder content_urls(List<UrlInfo> content_urls) {
+      Internal.checkElementsNotNull(content_urls);
+      this.content_urls = content_urls;
+      return this;
     }
 
     public Builder interactive_info(InteractiveInfo interactive_info) {
@@ -141,26 +197,9 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
       return this;
     }
 
-    public Builder content_urls(List<String> content_urls) {
-      Internal.checkElementsNotNull(content_urls);
-      this.content_urls = content_urls;
-      return this;
-    }
-
-    public Builder page_list(List<Page> page_list) {
-      Internal.checkElementsNotNull(page_list);
-      this.page_list = page_list;
-      return this;
-    }
-
-    public Builder courseware_id(String courseware_id) {
-      this.courseware_id = courseware_id;
-      return this;
-    }
-
     @Override
     public Courseware build() {
-      return new Courseware(interactive_info, cocos_info, content_urls, page_list, courseware_id, buildUnknownFields());
+      return new Courseware(courseware_id, courseware_name, courseware_ratio, page_list, content_urls, interactive_info, cocos_info, buildUnknownFields());
     }
   }
 
@@ -172,21 +211,25 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
 
     @Override
     public int encodedSize(Courseware value) {
-      return InteractiveInfo.ADAPTER.encodedSizeWithTag(1, value.interactive_info)
-          + CocosInfo.ADAPTER.encodedSizeWithTag(2, value.cocos_info)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.content_urls)
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.courseware_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.courseware_name)
+          + Ratio.ADAPTER.encodedSizeWithTag(3, value.courseware_ratio)
           + Page.ADAPTER.asRepeated().encodedSizeWithTag(4, value.page_list)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.courseware_id)
+          + UrlInfo.ADAPTER.asRepeated().encodedSizeWithTag(5, value.content_urls)
+          + InteractiveInfo.ADAPTER.encodedSizeWithTag(6, value.interactive_info)
+          + CocosInfo.ADAPTER.encodedSizeWithTag(7, value.cocos_info)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, Courseware value) throws IOException {
-      InteractiveInfo.ADAPTER.encodeWithTag(writer, 1, value.interactive_info);
-      CocosInfo.ADAPTER.encodeWithTag(writer, 2, value.cocos_info);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.content_urls);
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.courseware_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.courseware_name);
+      Ratio.ADAPTER.encodeWithTag(writer, 3, value.courseware_ratio);
       Page.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.page_list);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.courseware_id);
+      UrlInfo.ADAPTER.asRepeated().encodeWithTag(writer, 5, value.content_urls);
+      InteractiveInfo.ADAPTER.encodeWithTag(writer, 6, value.interactive_info);
+      CocosInfo.ADAPTER.encodeWithTag(writer, 7, value.cocos_info);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -196,11 +239,20 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.interactive_info(InteractiveInfo.ADAPTER.decode(reader)); break;
-          case 2: builder.cocos_info(CocosInfo.ADAPTER.decode(reader)); break;
-          case 3: builder.content_urls.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.courseware_name(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: {
+            try {
+              builder.courseware_ratio(Ratio.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 4: builder.page_list.add(Page.ADAPTER.decode(reader)); break;
-          case 5: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.content_urls.add(UrlInfo.ADAPTER.decode(reader)); break;
+          case 6: builder.interactive_info(InteractiveInfo.ADAPTER.decode(reader)); break;
+          case 7: builder.cocos_info(CocosInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -213,9 +265,10 @@ public final class Courseware extends AndroidMessage<Courseware, Courseware.Buil
     @Override
     public Courseware redact(Courseware value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.page_list, Page.ADAPTER);
+      Internal.redactElements(builder.content_urls, UrlInfo.ADAPTER);
       if (builder.interactive_info != null) builder.interactive_info = InteractiveInfo.ADAPTER.redact(builder.interactive_info);
       if (builder.cocos_info != null) builder.cocos_info = CocosInfo.ADAPTER.redact(builder.cocos_info);
-      Internal.redactElements(builder.page_list, Page.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -19,54 +19,54 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
 
   private static final long serialVersionUID = 0L;
 
-  public static final Long DEFAULT_VIDEO_START_TIME = 0L;
-  public static final Long DEFAULT_STATE = 0L;
-  public static final Long DEFAULT_DURATION = 0L;
-  public static final Integer DEFAULT_NTP_DURATION = 0;
+  public static final Integer DEFAULT_START_POS = 0;
+  public static final Integer DEFAULT_END_POS = 0;
+  public static final Integer DEFAULT_DURATION = 0;
+  public static final Integer DEFAULT_STAY_DURATION = 0;
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long video_start_time;
+  public final Integer start_pos;
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long state;
+  public final Integer end_pos;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Long duration;
+  public final Integer duration;
 
   @WireField(
       tag = 4,
       adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Integer ntp_duration;
+  public final Integer stay_duration;
 
-  public VideoDuration(Long video_start_time, Long state, Long duration, Integer ntp_duration) {
-    this(video_start_time, state, duration, ntp_duration, ByteString.EMPTY);
+  public VideoDuration(Integer start_pos, Integer end_pos, Integer duration, Integer stay_duration) {
+    this(start_pos, end_pos, duration, stay_duration, ByteString.EMPTY);
   }
 
-  public VideoDuration(Long video_start_time, Long state, Long duration, Integer ntp_duration, ByteString unknownFields) {
+  public VideoDuration(Integer start_pos, Integer end_pos, Integer duration, Integer stay_duration, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.video_start_time = video_start_time;
-    this.state = state;
+    this.start_pos = start_pos;
+    this.end_pos = end_pos;
     this.duration = duration;
-    this.ntp_duration = ntp_duration;
+    this.stay_duration = stay_duration;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.video_start_time = video_start_time;
-    builder.state = state;
+    builder.start_pos = start_pos;
+    builder.end_pos = end_pos;
     builder.duration = duration;
-    builder.ntp_duration = ntp_duration;
+    builder.stay_duration = stay_duration;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -77,10 +77,10 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     if (!(other instanceof VideoDuration)) return false;
     VideoDuration o = (VideoDuration) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(video_start_time, o.video_start_time)
-        && Internal.equals(state, o.state)
+        && Internal.equals(start_pos, o.start_pos)
+        && Internal.equals(end_pos, o.end_pos)
         && Internal.equals(duration, o.duration)
-        && Internal.equals(ntp_duration, o.ntp_duration);
+        && Internal.equals(stay_duration, o.stay_duration);
   }
 
   @Override
@@ -88,10 +88,10 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (video_start_time != null ? video_start_time.hashCode() : 0);
-      result = result * 37 + (state != null ? state.hashCode() : 0);
+      result = result * 37 + (start_pos != null ? start_pos.hashCode() : 0);
+      result = result * 37 + (end_pos != null ? end_pos.hashCode() : 0);
       result = result * 37 + (duration != null ? duration.hashCode() : 0);
-      result = result * 37 + (ntp_duration != null ? ntp_duration.hashCode() : 0);
+      result = result * 37 + (stay_duration != null ? stay_duration.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -100,49 +100,49 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (video_start_time != null) builder.append(", video_start_time=").append(video_start_time);
-    if (state != null) builder.append(", state=").append(state);
+    if (start_pos != null) builder.append(", start_pos=").append(start_pos);
+    if (end_pos != null) builder.append(", end_pos=").append(end_pos);
     if (duration != null) builder.append(", duration=").append(duration);
-    if (ntp_duration != null) builder.append(", ntp_duration=").append(ntp_duration);
+    if (stay_duration != null) builder.append(", stay_duration=").append(stay_duration);
     return builder.replace(0, 2, "VideoDuration{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<VideoDuration, Builder> {
-    public Long video_start_time;
-    public Long state;
-    public Long duration;
-    public Integer ntp_duration;
+    public Integer start_pos;
+    public Integer end_pos;
+    public Integer duration;
+    public Integer stay_duration;
 
     public Builder() {
-      video_start_time = DEFAULT_VIDEO_START_TIME;
-      state = DEFAULT_STATE;
+      start_pos = DEFAULT_START_POS;
+      end_pos = DEFAULT_END_POS;
       duration = DEFAULT_DURATION;
-      ntp_duration = DEFAULT_NTP_DURATION;
+      stay_duration = DEFAULT_STAY_DURATION;
     }
 
-    public Builder video_start_time(Long video_start_time) {
-      this.video_start_time = video_start_time;
+    public Builder start_pos(Integer start_pos) {
+      this.start_pos = start_pos;
       return this;
     }
 
-    public Builder state(Long state) {
-      this.state = state;
+    public Builder end_pos(Integer end_pos) {
+      this.end_pos = end_pos;
       return this;
     }
 
-    public Builder duration(Long duration) {
+    public Builder duration(Integer duration) {
       this.duration = duration;
       return this;
     }
 
-    public Builder ntp_duration(Integer ntp_duration) {
-      this.ntp_duration = ntp_duration;
+    public Builder stay_duration(Integer stay_duration) {
+      this.stay_duration = stay_duration;
       return this;
     }
 
     @Override
     public VideoDuration build() {
-      return new VideoDuration(video_start_time, state, duration, ntp_duration, buildUnknownFields());
+      return new VideoDuration(start_pos, end_pos, duration, stay_duration, buildUnknownFields());
     }
   }
 
@@ -154,19 +154,19 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
 
     @Override
     public int encodedSize(VideoDuration value) {
-      return ProtoAdapter.INT64.encodedSizeWithTag(1, value.video_start_time)
-          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.state)
-          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.duration)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.ntp_duration)
+      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.start_pos)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.end_pos)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.duration)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.stay_duration)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, VideoDuration value) throws IOException {
-      ProtoAdapter.INT64.encodeWithTag(writer, 1, value.video_start_time);
-      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.state);
-      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.duration);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.ntp_duration);
+      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.start_pos);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.end_pos);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.duration);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.stay_duration);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -176,10 +176,10 @@ public final class VideoDuration extends AndroidMessage<VideoDuration, VideoDura
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.video_start_time(ProtoAdapter.INT64.decode(reader)); break;
-          case 2: builder.state(ProtoAdapter.INT64.decode(reader)); break;
-          case 3: builder.duration(ProtoAdapter.INT64.decode(reader)); break;
-          case 4: builder.ntp_duration(ProtoAdapter.INT32.decode(reader)); break;
+          case 1: builder.start_pos(ProtoAdapter.INT32.decode(reader)); break;
+          case 2: builder.end_pos(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.duration(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.stay_duration(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

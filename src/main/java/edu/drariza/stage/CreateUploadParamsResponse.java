@@ -22,7 +22,6 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_UPLOAD_PARAMS = "";
 
   @WireField(
       tag = 1,
@@ -38,15 +37,15 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.stage.UploadParams#ADAPTER"
   )
-  public final String upload_params;
+  public final UploadParams upload_params;
 
-  public CreateUploadParamsResponse(ErrNo err_no, String err_tips, String upload_params) {
+  public CreateUploadParamsResponse(ErrNo err_no, String err_tips, UploadParams upload_params) {
     this(err_no, err_tips, upload_params, ByteString.EMPTY);
   }
 
-  public CreateUploadParamsResponse(ErrNo err_no, String err_tips, String upload_params, ByteString unknownFields) {
+  public CreateUploadParamsResponse(ErrNo err_no, String err_tips, UploadParams upload_params, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -99,12 +98,11 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
   public static final class Builder extends Message.Builder<CreateUploadParamsResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String upload_params;
+    public UploadParams upload_params;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      upload_params = DEFAULT_UPLOAD_PARAMS;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,7 +115,7 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
       return this;
     }
 
-    public Builder upload_params(String upload_params) {
+    public Builder upload_params(UploadParams upload_params) {
       this.upload_params = upload_params;
       return this;
     }
@@ -138,7 +136,7 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
     public int encodedSize(CreateUploadParamsResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.upload_params)
+          + UploadParams.ADAPTER.encodedSizeWithTag(3, value.upload_params)
           + value.unknownFields().size();
     }
 
@@ -146,7 +144,7 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
     public void encode(ProtoWriter writer, CreateUploadParamsResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.upload_params);
+      UploadParams.ADAPTER.encodeWithTag(writer, 3, value.upload_params);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +163,7 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.upload_params(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.upload_params(UploadParams.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -178,6 +176,7 @@ public final class CreateUploadParamsResponse extends AndroidMessage<CreateUploa
     @Override
     public CreateUploadParamsResponse redact(CreateUploadParamsResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.upload_params != null) builder.upload_params = UploadParams.ADAPTER.redact(builder.upload_params);
       builder.clearUnknownFields();
       return builder.build();
     }

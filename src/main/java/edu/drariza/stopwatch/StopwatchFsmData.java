@@ -22,7 +22,6 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
   public static final String DEFAULT_STOPWATCH_ID = "";
   public static final Long DEFAULT_BEGIN_TS_MS = 0L;
   public static final Integer DEFAULT_DURATION_SECOND = 0;
-  public static final Integer DEFAULT_POSITION = 0;
 
   @WireField(
       tag = 1,
@@ -44,15 +43,15 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.stopwatch.StopwatchPosition#ADAPTER"
   )
-  public final Integer position;
+  public final StopwatchPosition position;
 
-  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, Integer position) {
+  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, StopwatchPosition position) {
     this(stopwatch_id, begin_ts_ms, duration_second, position, ByteString.EMPTY);
   }
 
-  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, Integer position, ByteString unknownFields) {
+  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, StopwatchPosition position, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.stopwatch_id = stopwatch_id;
     this.begin_ts_ms = begin_ts_ms;
@@ -111,13 +110,12 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
     public String stopwatch_id;
     public Long begin_ts_ms;
     public Integer duration_second;
-    public Integer position;
+    public StopwatchPosition position;
 
     public Builder() {
       stopwatch_id = DEFAULT_STOPWATCH_ID;
       begin_ts_ms = DEFAULT_BEGIN_TS_MS;
       duration_second = DEFAULT_DURATION_SECOND;
-      position = DEFAULT_POSITION;
     }
 
     public Builder stopwatch_id(String stopwatch_id) {
@@ -135,7 +133,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
       return this;
     }
 
-    public Builder position(Integer position) {
+    public Builder position(StopwatchPosition position) {
       this.position = position;
       return this;
     }
@@ -157,7 +155,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.stopwatch_id)
           + ProtoAdapter.INT64.encodedSizeWithTag(2, value.begin_ts_ms)
           + ProtoAdapter.INT32.encodedSizeWithTag(3, value.duration_second)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.position)
+          + StopwatchPosition.ADAPTER.encodedSizeWithTag(4, value.position)
           + value.unknownFields().size();
     }
 
@@ -166,7 +164,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.stopwatch_id);
       ProtoAdapter.INT64.encodeWithTag(writer, 2, value.begin_ts_ms);
       ProtoAdapter.INT32.encodeWithTag(writer, 3, value.duration_second);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.position);
+      StopwatchPosition.ADAPTER.encodeWithTag(writer, 4, value.position);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -179,7 +177,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
           case 1: builder.stopwatch_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.begin_ts_ms(ProtoAdapter.INT64.decode(reader)); break;
           case 3: builder.duration_second(ProtoAdapter.INT32.decode(reader)); break;
-          case 4: builder.position(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.position(StopwatchPosition.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -192,6 +190,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
     @Override
     public StopwatchFsmData redact(StopwatchFsmData value) {
       Builder builder = value.newBuilder();
+      if (builder.position != null) builder.position = StopwatchPosition.ADAPTER.redact(builder.position);
       builder.clearUnknownFields();
       return builder.build();
     }
