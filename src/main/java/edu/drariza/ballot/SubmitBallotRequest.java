@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotRequest, SubmitBallotRequest.Builder> {
@@ -21,7 +22,6 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_BALLOT_ID = "";
-  public static final String DEFAULT_SELECT_OPTIONS = "";
 
   @WireField(
       tag = 1,
@@ -37,19 +37,20 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32",
+      label = WireField.Label.REPEATED
   )
-  public final String select_options;
+  public final List<Integer> select_options;
 
-  public SubmitBallotRequest(String room_id, String ballot_id, String select_options) {
+  public SubmitBallotRequest(String room_id, String ballot_id, List<Integer> select_options) {
     this(room_id, ballot_id, select_options, ByteString.EMPTY);
   }
 
-  public SubmitBallotRequest(String room_id, String ballot_id, String select_options, ByteString unknownFields) {
+  public SubmitBallotRequest(String room_id, String ballot_id, List<Integer> select_options, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.ballot_id = ballot_id;
-    this.select_options = select_options;
+    this.select_options = Internal.immutableCopyOf("select_options", select_options);
   }
 
   @Override
@@ -57,7 +58,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
     Builder builder = new Builder();
     builder.room_id = room_id;
     builder.ballot_id = ballot_id;
-    builder.select_options = select_options;
+    builder.select_options = Internal.copyOf(select_options);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,7 +71,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(room_id, o.room_id)
         && Internal.equals(ballot_id, o.ballot_id)
-        && Internal.equals(select_options, o.select_options);
+        && select_options.equals(o.select_options);
   }
 
   @Override
@@ -80,7 +81,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
       result = unknownFields().hashCode();
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
       result = result * 37 + (ballot_id != null ? ballot_id.hashCode() : 0);
-      result = result * 37 + (select_options != null ? select_options.hashCode() : 0);
+      result = result * 37 + select_options.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -91,19 +92,19 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
     StringBuilder builder = new StringBuilder();
     if (room_id != null) builder.append(", room_id=").append(room_id);
     if (ballot_id != null) builder.append(", ballot_id=").append(ballot_id);
-    if (select_options != null) builder.append(", select_options=").append(select_options);
+    if (!select_options.isEmpty()) builder.append(", select_options=").append(select_options);
     return builder.replace(0, 2, "SubmitBallotRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<SubmitBallotRequest, Builder> {
     public String room_id;
     public String ballot_id;
-    public String select_options;
+    public List<Integer> select_options;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
       ballot_id = DEFAULT_BALLOT_ID;
-      select_options = DEFAULT_SELECT_OPTIONS;
+      select_options = Internal.newMutableList();
     }
 
     public Builder room_id(String room_id) {
@@ -116,7 +117,8 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
       return this;
     }
 
-    public Builder select_options(String select_options) {
+    public Builder select_options(List<Integer> select_options) {
+      Internal.checkElementsNotNull(select_options);
       this.select_options = select_options;
       return this;
     }
@@ -137,7 +139,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
     public int encodedSize(SubmitBallotRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.ballot_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.select_options)
+          + ProtoAdapter.INT32.asRepeated().encodedSizeWithTag(3, value.select_options)
           + value.unknownFields().size();
     }
 
@@ -145,7 +147,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
     public void encode(ProtoWriter writer, SubmitBallotRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.ballot_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.select_options);
+      ProtoAdapter.INT32.asRepeated().encodeWithTag(writer, 3, value.select_options);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -157,7 +159,7 @@ public final class SubmitBallotRequest extends AndroidMessage<SubmitBallotReques
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.ballot_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.select_options(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.select_options.add(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -39,15 +39,15 @@ public final class GetBoardPacketResponse extends AndroidMessage<GetBoardPacketR
   @WireField(
       tag = 3,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.board.OperatorPacketInfo#ADAPTER"
   )
-  public final Map<String, String> operator_packet_info_map;
+  public final Map<String, OperatorPacketInfo> operator_packet_info_map;
 
-  public GetBoardPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_info_map) {
+  public GetBoardPacketResponse(ErrNo err_no, String err_tips, Map<String, OperatorPacketInfo> operator_packet_info_map) {
     this(err_no, err_tips, operator_packet_info_map, ByteString.EMPTY);
   }
 
-  public GetBoardPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_info_map, ByteString unknownFields) {
+  public GetBoardPacketResponse(ErrNo err_no, String err_tips, Map<String, OperatorPacketInfo> operator_packet_info_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -100,7 +100,7 @@ public final class GetBoardPacketResponse extends AndroidMessage<GetBoardPacketR
   public static final class Builder extends Message.Builder<GetBoardPacketResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Map<String, String> operator_packet_info_map;
+    public Map<String, OperatorPacketInfo> operator_packet_info_map;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -118,7 +118,7 @@ public final class GetBoardPacketResponse extends AndroidMessage<GetBoardPacketR
       return this;
     }
 
-    public Builder operator_packet_info_map(Map<String, String> operator_packet_info_map) {
+    public Builder operator_packet_info_map(Map<String, OperatorPacketInfo> operator_packet_info_map) {
       Internal.checkElementsNotNull(operator_packet_info_map);
       this.operator_packet_info_map = operator_packet_info_map;
       return this;
@@ -131,7 +131,7 @@ public final class GetBoardPacketResponse extends AndroidMessage<GetBoardPacketR
   }
 
   private static final class ProtoAdapter_GetBoardPacketResponse extends ProtoAdapter<GetBoardPacketResponse> {
-    private final ProtoAdapter<Map<String, String>> operator_packet_info_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, OperatorPacketInfo>> operator_packet_info_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, OperatorPacketInfo.ADAPTER);
 
     public ProtoAdapter_GetBoardPacketResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetBoardPacketResponse.class);
@@ -181,6 +181,7 @@ public final class GetBoardPacketResponse extends AndroidMessage<GetBoardPacketR
     @Override
     public GetBoardPacketResponse redact(GetBoardPacketResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.operator_packet_info_map, OperatorPacketInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -38,15 +38,15 @@ public final class GetPacketRequest extends AndroidMessage<GetPacketRequest, Get
   @WireField(
       tag = 3,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.board.PacketIdList#ADAPTER"
   )
-  public final Map<String, String> operator_packet_id_map;
+  public final Map<String, PacketIdList> operator_packet_id_map;
 
-  public GetPacketRequest(String board_id, String room_id, Map<String, String> operator_packet_id_map) {
+  public GetPacketRequest(String board_id, String room_id, Map<String, PacketIdList> operator_packet_id_map) {
     this(board_id, room_id, operator_packet_id_map, ByteString.EMPTY);
   }
 
-  public GetPacketRequest(String board_id, String room_id, Map<String, String> operator_packet_id_map, ByteString unknownFields) {
+  public GetPacketRequest(String board_id, String room_id, Map<String, PacketIdList> operator_packet_id_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.board_id = board_id;
     this.room_id = room_id;
@@ -99,7 +99,7 @@ public final class GetPacketRequest extends AndroidMessage<GetPacketRequest, Get
   public static final class Builder extends Message.Builder<GetPacketRequest, Builder> {
     public String board_id;
     public String room_id;
-    public Map<String, String> operator_packet_id_map;
+    public Map<String, PacketIdList> operator_packet_id_map;
 
     public Builder() {
       board_id = DEFAULT_BOARD_ID;
@@ -117,7 +117,7 @@ public final class GetPacketRequest extends AndroidMessage<GetPacketRequest, Get
       return this;
     }
 
-    public Builder operator_packet_id_map(Map<String, String> operator_packet_id_map) {
+    public Builder operator_packet_id_map(Map<String, PacketIdList> operator_packet_id_map) {
       Internal.checkElementsNotNull(operator_packet_id_map);
       this.operator_packet_id_map = operator_packet_id_map;
       return this;
@@ -130,7 +130,7 @@ public final class GetPacketRequest extends AndroidMessage<GetPacketRequest, Get
   }
 
   private static final class ProtoAdapter_GetPacketRequest extends ProtoAdapter<GetPacketRequest> {
-    private final ProtoAdapter<Map<String, String>> operator_packet_id_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, PacketIdList>> operator_packet_id_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, PacketIdList.ADAPTER);
 
     public ProtoAdapter_GetPacketRequest() {
       super(FieldEncoding.LENGTH_DELIMITED, GetPacketRequest.class);
@@ -173,6 +173,7 @@ public final class GetPacketRequest extends AndroidMessage<GetPacketRequest, Get
     @Override
     public GetPacketRequest redact(GetPacketRequest value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.operator_packet_id_map, PacketIdList.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -39,15 +39,15 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
   @WireField(
       tag = 3,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.board.PacketList#ADAPTER"
   )
-  public final Map<String, String> operator_packet_map;
+  public final Map<String, PacketList> operator_packet_map;
 
-  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_map) {
+  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, PacketList> operator_packet_map) {
     this(err_no, err_tips, operator_packet_map, ByteString.EMPTY);
   }
 
-  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, String> operator_packet_map, ByteString unknownFields) {
+  public GetPacketResponse(ErrNo err_no, String err_tips, Map<String, PacketList> operator_packet_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -100,7 +100,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
   public static final class Builder extends Message.Builder<GetPacketResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Map<String, String> operator_packet_map;
+    public Map<String, PacketList> operator_packet_map;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -118,7 +118,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
       return this;
     }
 
-    public Builder operator_packet_map(Map<String, String> operator_packet_map) {
+    public Builder operator_packet_map(Map<String, PacketList> operator_packet_map) {
       Internal.checkElementsNotNull(operator_packet_map);
       this.operator_packet_map = operator_packet_map;
       return this;
@@ -131,7 +131,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
   }
 
   private static final class ProtoAdapter_GetPacketResponse extends ProtoAdapter<GetPacketResponse> {
-    private final ProtoAdapter<Map<String, String>> operator_packet_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, PacketList>> operator_packet_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, PacketList.ADAPTER);
 
     public ProtoAdapter_GetPacketResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetPacketResponse.class);
@@ -181,6 +181,7 @@ public final class GetPacketResponse extends AndroidMessage<GetPacketResponse, G
     @Override
     public GetPacketResponse redact(GetPacketResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.operator_packet_map, PacketList.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

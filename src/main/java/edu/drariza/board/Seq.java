@@ -21,6 +21,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
 
   public static final String DEFAULT_OPERATOR = "";
   public static final Long DEFAULT_SEQ_ID = 0L;
+  public static final EditState DEFAULT_EDIT_STATE = EditState.EditState_Unknown;
 
   @WireField(
       tag = 1,
@@ -34,14 +35,21 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
   )
   public final Long seq_id;
 
-  public Seq(String operator, Long seq_id) {
-    this(operator, seq_id, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.board.EditState#ADAPTER"
+  )
+  public final EditState edit_state;
+
+  public Seq(String operator, Long seq_id, EditState edit_state) {
+    this(operator, seq_id, edit_state, ByteString.EMPTY);
   }
 
-  public Seq(String operator, Long seq_id, ByteString unknownFields) {
+  public Seq(String operator, Long seq_id, EditState edit_state, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.operator = operator;
     this.seq_id = seq_id;
+    this.edit_state = edit_state;
   }
 
   @Override
@@ -49,6 +57,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     Builder builder = new Builder();
     builder.operator = operator;
     builder.seq_id = seq_id;
+    builder.edit_state = edit_state;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,7 +69,8 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     Seq o = (Seq) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(operator, o.operator)
-        && Internal.equals(seq_id, o.seq_id);
+        && Internal.equals(seq_id, o.seq_id)
+        && Internal.equals(edit_state, o.edit_state);
   }
 
   @Override
@@ -70,6 +80,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       result = unknownFields().hashCode();
       result = result * 37 + (operator != null ? operator.hashCode() : 0);
       result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
+      result = result * 37 + (edit_state != null ? edit_state.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,16 +91,19 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     StringBuilder builder = new StringBuilder();
     if (operator != null) builder.append(", operator=").append(operator);
     if (seq_id != null) builder.append(", seq_id=").append(seq_id);
+    if (edit_state != null) builder.append(", edit_state=").append(edit_state);
     return builder.replace(0, 2, "Seq{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<Seq, Builder> {
     public String operator;
     public Long seq_id;
+    public EditState edit_state;
 
     public Builder() {
       operator = DEFAULT_OPERATOR;
       seq_id = DEFAULT_SEQ_ID;
+      edit_state = DEFAULT_EDIT_STATE;
     }
 
     public Builder operator(String operator) {
@@ -102,9 +116,14 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       return this;
     }
 
+    public Builder edit_state(EditState edit_state) {
+      this.edit_state = edit_state;
+      return this;
+    }
+
     @Override
     public Seq build() {
-      return new Seq(operator, seq_id, buildUnknownFields());
+      return new Seq(operator, seq_id, edit_state, buildUnknownFields());
     }
   }
 
@@ -118,6 +137,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     public int encodedSize(Seq value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.operator)
           + ProtoAdapter.INT64.encodedSizeWithTag(2, value.seq_id)
+          + EditState.ADAPTER.encodedSizeWithTag(3, value.edit_state)
           + value.unknownFields().size();
     }
 
@@ -125,6 +145,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     public void encode(ProtoWriter writer, Seq value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.operator);
       ProtoAdapter.INT64.encodeWithTag(writer, 2, value.seq_id);
+      EditState.ADAPTER.encodeWithTag(writer, 3, value.edit_state);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,6 +157,14 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
         switch (tag) {
           case 1: builder.operator(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
+          case 3: {
+            try {
+              builder.edit_state(EditState.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             reader.readUnknownField(tag);
           }

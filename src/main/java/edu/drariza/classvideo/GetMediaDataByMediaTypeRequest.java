@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMediaDataByMediaTypeRequest, GetMediaDataByMediaTypeRequest.Builder> {
@@ -21,7 +22,6 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final MediaBindType DEFAULT_BIND_TYPE = MediaBindType.MediaBindType_Unknown;
-  public static final MediaType DEFAULT_MEDIA_TYPE = MediaType.MediaType_Unknown;
 
   @WireField(
       tag = 1,
@@ -37,19 +37,20 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.classvideo.MediaType#ADAPTER"
+      adapter = "edu.drariza.classvideo.MediaType#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final MediaType media_type;
+  public final List<MediaType> media_type;
 
-  public GetMediaDataByMediaTypeRequest(String room_id, MediaBindType bind_type, MediaType media_type) {
+  public GetMediaDataByMediaTypeRequest(String room_id, MediaBindType bind_type, List<MediaType> media_type) {
     this(room_id, bind_type, media_type, ByteString.EMPTY);
   }
 
-  public GetMediaDataByMediaTypeRequest(String room_id, MediaBindType bind_type, MediaType media_type, ByteString unknownFields) {
+  public GetMediaDataByMediaTypeRequest(String room_id, MediaBindType bind_type, List<MediaType> media_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.bind_type = bind_type;
-    this.media_type = media_type;
+    this.media_type = Internal.immutableCopyOf("media_type", media_type);
   }
 
   @Override
@@ -57,7 +58,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
     Builder builder = new Builder();
     builder.room_id = room_id;
     builder.bind_type = bind_type;
-    builder.media_type = media_type;
+    builder.media_type = Internal.copyOf(media_type);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,7 +71,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(room_id, o.room_id)
         && Internal.equals(bind_type, o.bind_type)
-        && Internal.equals(media_type, o.media_type);
+        && media_type.equals(o.media_type);
   }
 
   @Override
@@ -80,7 +81,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
       result = unknownFields().hashCode();
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
       result = result * 37 + (bind_type != null ? bind_type.hashCode() : 0);
-      result = result * 37 + (media_type != null ? media_type.hashCode() : 0);
+      result = result * 37 + media_type.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -91,19 +92,19 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
     StringBuilder builder = new StringBuilder();
     if (room_id != null) builder.append(", room_id=").append(room_id);
     if (bind_type != null) builder.append(", bind_type=").append(bind_type);
-    if (media_type != null) builder.append(", media_type=").append(media_type);
+    if (!media_type.isEmpty()) builder.append(", media_type=").append(media_type);
     return builder.replace(0, 2, "GetMediaDataByMediaTypeRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetMediaDataByMediaTypeRequest, Builder> {
     public String room_id;
     public MediaBindType bind_type;
-    public MediaType media_type;
+    public List<MediaType> media_type;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
       bind_type = DEFAULT_BIND_TYPE;
-      media_type = DEFAULT_MEDIA_TYPE;
+      media_type = Internal.newMutableList();
     }
 
     public Builder room_id(String room_id) {
@@ -116,7 +117,8 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
       return this;
     }
 
-    public Builder media_type(MediaType media_type) {
+    public Builder media_type(List<MediaType> media_type) {
+      Internal.checkElementsNotNull(media_type);
       this.media_type = media_type;
       return this;
     }
@@ -137,7 +139,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
     public int encodedSize(GetMediaDataByMediaTypeRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + MediaBindType.ADAPTER.encodedSizeWithTag(2, value.bind_type)
-          + MediaType.ADAPTER.encodedSizeWithTag(3, value.media_type)
+          + MediaType.ADAPTER.asRepeated().encodedSizeWithTag(3, value.media_type)
           + value.unknownFields().size();
     }
 
@@ -145,7 +147,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
     public void encode(ProtoWriter writer, GetMediaDataByMediaTypeRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       MediaBindType.ADAPTER.encodeWithTag(writer, 2, value.bind_type);
-      MediaType.ADAPTER.encodeWithTag(writer, 3, value.media_type);
+      MediaType.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.media_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -166,7 +168,7 @@ public final class GetMediaDataByMediaTypeRequest extends AndroidMessage<GetMedi
           }
           case 3: {
             try {
-              builder.media_type(MediaType.ADAPTER.decode(reader));
+              builder.media_type.add(MediaType.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

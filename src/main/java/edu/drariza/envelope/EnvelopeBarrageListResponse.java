@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBarrageListResponse, EnvelopeBarrageListResponse.Builder> {
@@ -22,7 +23,6 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_ENVELOPE_RECEIVE_RECORD = "";
 
   @WireField(
       tag = 1,
@@ -38,19 +38,20 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.envelope.EnvelopeReceiveRecord#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String envelope_receive_record;
+  public final List<EnvelopeReceiveRecord> envelope_receive_record;
 
-  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, String envelope_receive_record) {
+  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, List<EnvelopeReceiveRecord> envelope_receive_record) {
     this(err_no, err_tips, envelope_receive_record, ByteString.EMPTY);
   }
 
-  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, String envelope_receive_record, ByteString unknownFields) {
+  public EnvelopeBarrageListResponse(ErrNo err_no, String err_tips, List<EnvelopeReceiveRecord> envelope_receive_record, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.envelope_receive_record = envelope_receive_record;
+    this.envelope_receive_record = Internal.immutableCopyOf("envelope_receive_record", envelope_receive_record);
   }
 
   @Override
@@ -58,7 +59,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.envelope_receive_record = envelope_receive_record;
+    builder.envelope_receive_record = Internal.copyOf(envelope_receive_record);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -71,7 +72,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(envelope_receive_record, o.envelope_receive_record);
+        && envelope_receive_record.equals(o.envelope_receive_record);
   }
 
   @Override
@@ -81,7 +82,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (envelope_receive_record != null ? envelope_receive_record.hashCode() : 0);
+      result = result * 37 + envelope_receive_record.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -92,19 +93,19 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (envelope_receive_record != null) builder.append(", envelope_receive_record=").append(envelope_receive_record);
+    if (!envelope_receive_record.isEmpty()) builder.append(", envelope_receive_record=").append(envelope_receive_record);
     return builder.replace(0, 2, "EnvelopeBarrageListResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<EnvelopeBarrageListResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String envelope_receive_record;
+    public List<EnvelopeReceiveRecord> envelope_receive_record;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      envelope_receive_record = DEFAULT_ENVELOPE_RECEIVE_RECORD;
+      envelope_receive_record = Internal.newMutableList();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,7 +118,8 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
       return this;
     }
 
-    public Builder envelope_receive_record(String envelope_receive_record) {
+    public Builder envelope_receive_record(List<EnvelopeReceiveRecord> envelope_receive_record) {
+      Internal.checkElementsNotNull(envelope_receive_record);
       this.envelope_receive_record = envelope_receive_record;
       return this;
     }
@@ -138,7 +140,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     public int encodedSize(EnvelopeBarrageListResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.envelope_receive_record)
+          + EnvelopeReceiveRecord.ADAPTER.asRepeated().encodedSizeWithTag(3, value.envelope_receive_record)
           + value.unknownFields().size();
     }
 
@@ -146,7 +148,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     public void encode(ProtoWriter writer, EnvelopeBarrageListResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.envelope_receive_record);
+      EnvelopeReceiveRecord.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.envelope_receive_record);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +167,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.envelope_receive_record(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.envelope_receive_record.add(EnvelopeReceiveRecord.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -178,6 +180,7 @@ public final class EnvelopeBarrageListResponse extends AndroidMessage<EnvelopeBa
     @Override
     public EnvelopeBarrageListResponse redact(EnvelopeBarrageListResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.envelope_receive_record, EnvelopeReceiveRecord.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

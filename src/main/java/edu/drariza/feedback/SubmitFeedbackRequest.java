@@ -38,10 +38,10 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "com.squareup.wire.ProtoAdapter#INT32",
       label = WireField.Label.REPEATED
   )
-  public final List<String> problem_type_id_list;
+  public final List<Integer> problem_type_id_list;
 
   @WireField(
       tag = 4,
@@ -55,11 +55,11 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
   )
   public final CommonInfo common_info;
 
-  public SubmitFeedbackRequest(String img, String room_id, List<String> problem_type_id_list, String problem_desc, CommonInfo common_info) {
+  public SubmitFeedbackRequest(String img, String room_id, List<Integer> problem_type_id_list, String problem_desc, CommonInfo common_info) {
     this(img, room_id, problem_type_id_list, problem_desc, common_info, ByteString.EMPTY);
   }
 
-  public SubmitFeedbackRequest(String img, String room_id, List<String> problem_type_id_list, String problem_desc, CommonInfo common_info, ByteString unknownFields) {
+  public SubmitFeedbackRequest(String img, String room_id, List<Integer> problem_type_id_list, String problem_desc, CommonInfo common_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.img = img;
     this.room_id = room_id;
@@ -122,7 +122,7 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
   public static final class Builder extends Message.Builder<SubmitFeedbackRequest, Builder> {
     public String img;
     public String room_id;
-    public List<String> problem_type_id_list;
+    public List<Integer> problem_type_id_list;
     public String problem_desc;
     public CommonInfo common_info;
 
@@ -143,7 +143,7 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
       return this;
     }
 
-    public Builder problem_type_id_list(List<String> problem_type_id_list) {
+    public Builder problem_type_id_list(List<Integer> problem_type_id_list) {
       Internal.checkElementsNotNull(problem_type_id_list);
       this.problem_type_id_list = problem_type_id_list;
       return this;
@@ -175,7 +175,7 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
     public int encodedSize(SubmitFeedbackRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.img)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.room_id)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(3, value.problem_type_id_list)
+          + ProtoAdapter.INT32.asRepeated().encodedSizeWithTag(3, value.problem_type_id_list)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.problem_desc)
           + CommonInfo.ADAPTER.encodedSizeWithTag(5, value.common_info)
           + value.unknownFields().size();
@@ -185,7 +185,7 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
     public void encode(ProtoWriter writer, SubmitFeedbackRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.img);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.room_id);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 3, value.problem_type_id_list);
+      ProtoAdapter.INT32.asRepeated().encodeWithTag(writer, 3, value.problem_type_id_list);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.problem_desc);
       CommonInfo.ADAPTER.encodeWithTag(writer, 5, value.common_info);
       writer.writeBytes(value.unknownFields());
@@ -199,7 +199,7 @@ public final class SubmitFeedbackRequest extends AndroidMessage<SubmitFeedbackRe
         switch (tag) {
           case 1: builder.img(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.problem_type_id_list.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.problem_type_id_list.add(ProtoAdapter.INT32.decode(reader)); break;
           case 4: builder.problem_desc(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.common_info(CommonInfo.ADAPTER.decode(reader)); break;
           default: {

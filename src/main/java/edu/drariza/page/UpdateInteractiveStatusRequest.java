@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,53 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
 
   private static final long serialVersionUID = 0L;
 
-  public UpdateInteractiveStatusRequest() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_ROOM_ID = "";
+  public static final String DEFAULT_COURSEWARE_ID = "";
+  public static final String DEFAULT_PAGE_ID = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String room_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String courseware_id;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String page_id;
+
+  @WireField(
+      tag = 4,
+      adapter = "edu.drariza.page.InteractiveStatusInfo#ADAPTER"
+  )
+  public final InteractiveStatusInfo status;
+
+  public UpdateInteractiveStatusRequest(String room_id, String courseware_id, String page_id, InteractiveStatusInfo status) {
+    this(room_id, courseware_id, page_id, status, ByteString.EMPTY);
   }
 
-  public UpdateInteractiveStatusRequest(ByteString unknownFields) {
+  public UpdateInteractiveStatusRequest(String room_id, String courseware_id, String page_id, InteractiveStatusInfo status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.room_id = room_id;
+    this.courseware_id = courseware_id;
+    this.page_id = page_id;
+    this.status = status;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.room_id = room_id;
+    builder.courseware_id = courseware_id;
+    builder.page_id = page_id;
+    builder.status = status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +75,11 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
     if (other == this) return true;
     if (!(other instanceof UpdateInteractiveStatusRequest)) return false;
     UpdateInteractiveStatusRequest o = (UpdateInteractiveStatusRequest) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(room_id, o.room_id)
+        && Internal.equals(courseware_id, o.courseware_id)
+        && Internal.equals(page_id, o.page_id)
+        && Internal.equals(status, o.status);
   }
 
   @Override
@@ -46,6 +87,10 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
+      result = result * 37 + (courseware_id != null ? courseware_id.hashCode() : 0);
+      result = result * 37 + (page_id != null ? page_id.hashCode() : 0);
+      result = result * 37 + (status != null ? status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +99,48 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (room_id != null) builder.append(", room_id=").append(room_id);
+    if (courseware_id != null) builder.append(", courseware_id=").append(courseware_id);
+    if (page_id != null) builder.append(", page_id=").append(page_id);
+    if (status != null) builder.append(", status=").append(status);
     return builder.replace(0, 2, "UpdateInteractiveStatusRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UpdateInteractiveStatusRequest, Builder> {
+    public String room_id;
+    public String courseware_id;
+    public String page_id;
+    public InteractiveStatusInfo status;
 
     public Builder() {
+      room_id = DEFAULT_ROOM_ID;
+      courseware_id = DEFAULT_COURSEWARE_ID;
+      page_id = DEFAULT_PAGE_ID;
+    }
+
+    public Builder room_id(String room_id) {
+      this.room_id = room_id;
+      return this;
+    }
+
+    public Builder courseware_id(String courseware_id) {
+      this.courseware_id = courseware_id;
+      return this;
+    }
+
+    public Builder page_id(String page_id) {
+      this.page_id = page_id;
+      return this;
+    }
+
+    public Builder status(InteractiveStatusInfo status) {
+      this.status = status;
+      return this;
     }
 
     @Override
     public UpdateInteractiveStatusRequest build() {
-      return new UpdateInteractiveStatusRequest(buildUnknownFields());
+      return new UpdateInteractiveStatusRequest(room_id, courseware_id, page_id, status, buildUnknownFields());
     }
   }
 
@@ -76,11 +152,19 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
 
     @Override
     public int encodedSize(UpdateInteractiveStatusRequest value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.courseware_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.page_id)
+          + InteractiveStatusInfo.ADAPTER.encodedSizeWithTag(4, value.status)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UpdateInteractiveStatusRequest value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.courseware_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.page_id);
+      InteractiveStatusInfo.ADAPTER.encodeWithTag(writer, 4, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +174,10 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.page_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.status(InteractiveStatusInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -102,6 +190,7 @@ public final class UpdateInteractiveStatusRequest extends AndroidMessage<UpdateI
     @Override
     public UpdateInteractiveStatusRequest redact(UpdateInteractiveStatusRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.status != null) builder.status = InteractiveStatusInfo.ADAPTER.redact(builder.status);
       builder.clearUnknownFields();
       return builder.build();
     }

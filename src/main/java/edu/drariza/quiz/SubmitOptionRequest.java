@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.Group;
+import edu.drariza.common.GroupInfo;
 import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import java.util.List;
@@ -61,23 +61,23 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
 
   @WireField(
       tag = 6,
-      adapter = "edu.drariza.common.Group#ADAPTER",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<Group> group_list;
+  public final List<GroupInfo> group_list;
 
   @WireField(
       tag = 7,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.quiz.UserOptionAnswer#ADAPTER"
   )
-  public final Map<String, String> user_option_answer_map;
+  public final Map<String, UserOptionAnswer> user_option_answer_map;
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<Group> group_list, Map<String, String> user_option_answer_map) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map) {
     this(quiz_id, question_id, room_id, submit_type, scene, group_list, user_option_answer_map, ByteString.EMPTY);
   }
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<Group> group_list, Map<String, String> user_option_answer_map, ByteString unknownFields) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.question_id = question_id;
@@ -153,8 +153,8 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
     public String room_id;
     public Integer submit_type;
     public InteractiveScene scene;
-    public List<Group> group_list;
-    public Map<String, String> user_option_answer_map;
+    public List<GroupInfo> group_list;
+    public Map<String, UserOptionAnswer> user_option_answer_map;
 
     public Builder() {
       quiz_id = DEFAULT_QUIZ_ID;
@@ -191,13 +191,13 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       return this;
     }
 
-    public Builder group_list(List<Group> group_list) {
+    public Builder group_list(List<GroupInfo> group_list) {
       Internal.checkElementsNotNull(group_list);
       this.group_list = group_list;
       return this;
     }
 
-    public Builder user_option_answer_map(Map<String, String> user_option_answer_map) {
+    public Builder user_option_answer_map(Map<String, UserOptionAnswer> user_option_answer_map) {
       Internal.checkElementsNotNull(user_option_answer_map);
       this.user_option_answer_map = user_option_answer_map;
       return this;
@@ -210,7 +210,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
   }
 
   private static final class ProtoAdapter_SubmitOptionRequest extends ProtoAdapter<SubmitOptionRequest> {
-    private final ProtoAdapter<Map<String, String>> user_option_answer_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, UserOptionAnswer>> user_option_answer_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, UserOptionAnswer.ADAPTER);
 
     public ProtoAdapter_SubmitOptionRequest() {
       super(FieldEncoding.LENGTH_DELIMITED, SubmitOptionRequest.class);
@@ -223,7 +223,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.room_id)
           + ProtoAdapter.INT32.encodedSizeWithTag(4, value.submit_type)
           + InteractiveScene.ADAPTER.encodedSizeWithTag(5, value.scene)
-          + Group.ADAPTER.asRepeated().encodedSizeWithTag(6, value.group_list)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(6, value.group_list)
           + user_option_answer_map.encodedSizeWithTag(7, value.user_option_answer_map)
           + value.unknownFields().size();
     }
@@ -235,7 +235,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
       ProtoAdapter.INT32.encodeWithTag(writer, 4, value.submit_type);
       InteractiveScene.ADAPTER.encodeWithTag(writer, 5, value.scene);
-      Group.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.group_list);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.group_list);
       user_option_answer_map.encodeWithTag(writer, 7, value.user_option_answer_map);
       writer.writeBytes(value.unknownFields());
     }
@@ -258,7 +258,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
             }
             break;
           }
-          case 6: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          case 6: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           case 7: builder.user_option_answer_map.putAll(user_option_answer_map.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
@@ -272,7 +272,8 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
     @Override
     public SubmitOptionRequest redact(SubmitOptionRequest value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
+      Internal.redactElements(builder.user_option_answer_map, UserOptionAnswer.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -32,9 +32,9 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
   @WireField(
       tag = 2,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.quiz.UserQuestionAnswer#ADAPTER"
   )
-  public final Map<String, String> user_question_answer_map;
+  public final Map<String, UserQuestionAnswer> user_question_answer_map;
 
   @WireField(
       tag = 3,
@@ -42,11 +42,11 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
   )
   public final String import_quiz_extra;
 
-  public UserQuizAnswer(String quiz_id, Map<String, String> user_question_answer_map, String import_quiz_extra) {
+  public UserQuizAnswer(String quiz_id, Map<String, UserQuestionAnswer> user_question_answer_map, String import_quiz_extra) {
     this(quiz_id, user_question_answer_map, import_quiz_extra, ByteString.EMPTY);
   }
 
-  public UserQuizAnswer(String quiz_id, Map<String, String> user_question_answer_map, String import_quiz_extra, ByteString unknownFields) {
+  public UserQuizAnswer(String quiz_id, Map<String, UserQuestionAnswer> user_question_answer_map, String import_quiz_extra, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.user_question_answer_map = Internal.immutableCopyOf("user_question_answer_map", user_question_answer_map);
@@ -98,7 +98,7 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
 
   public static final class Builder extends Message.Builder<UserQuizAnswer, Builder> {
     public String quiz_id;
-    public Map<String, String> user_question_answer_map;
+    public Map<String, UserQuestionAnswer> user_question_answer_map;
     public String import_quiz_extra;
 
     public Builder() {
@@ -112,7 +112,7 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
       return this;
     }
 
-    public Builder user_question_answer_map(Map<String, String> user_question_answer_map) {
+    public Builder user_question_answer_map(Map<String, UserQuestionAnswer> user_question_answer_map) {
       Internal.checkElementsNotNull(user_question_answer_map);
       this.user_question_answer_map = user_question_answer_map;
       return this;
@@ -130,7 +130,7 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
   }
 
   private static final class ProtoAdapter_UserQuizAnswer extends ProtoAdapter<UserQuizAnswer> {
-    private final ProtoAdapter<Map<String, String>> user_question_answer_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, UserQuestionAnswer>> user_question_answer_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, UserQuestionAnswer.ADAPTER);
 
     public ProtoAdapter_UserQuizAnswer() {
       super(FieldEncoding.LENGTH_DELIMITED, UserQuizAnswer.class);
@@ -173,6 +173,7 @@ public final class UserQuizAnswer extends AndroidMessage<UserQuizAnswer, UserQui
     @Override
     public UserQuizAnswer redact(UserQuizAnswer value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.user_question_answer_map, UserQuestionAnswer.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

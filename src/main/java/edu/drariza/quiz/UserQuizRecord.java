@@ -22,13 +22,14 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
 
   public static final Integer DEFAULT_RIGHT_CNT = 0;
   public static final String DEFAULT_TIME_COST = "";
+  public static final String DEFAULT_IMPORT_QUIZ_EXTRA = "";
 
   @WireField(
       tag = 1,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.quiz.UserQuestionRecord#ADAPTER"
   )
-  public final Map<String, String> user_question_record_map;
+  public final Map<String, UserQuestionRecord> user_question_record_map;
 
   @WireField(
       tag = 2,
@@ -42,15 +43,22 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   )
   public final String time_cost;
 
-  public UserQuizRecord(Map<String, String> user_question_record_map, Integer right_cnt, String time_cost) {
-    this(user_question_record_map, right_cnt, time_cost, ByteString.EMPTY);
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String import_quiz_extra;
+
+  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, String time_cost, String import_quiz_extra) {
+    this(user_question_record_map, right_cnt, time_cost, import_quiz_extra, ByteString.EMPTY);
   }
 
-  public UserQuizRecord(Map<String, String> user_question_record_map, Integer right_cnt, String time_cost, ByteString unknownFields) {
+  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, String time_cost, String import_quiz_extra, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_question_record_map = Internal.immutableCopyOf("user_question_record_map", user_question_record_map);
     this.right_cnt = right_cnt;
     this.time_cost = time_cost;
+    this.import_quiz_extra = import_quiz_extra;
   }
 
   @Override
@@ -59,6 +67,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     builder.user_question_record_map = Internal.copyOf(user_question_record_map);
     builder.right_cnt = right_cnt;
     builder.time_cost = time_cost;
+    builder.import_quiz_extra = import_quiz_extra;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -71,7 +80,8 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     return unknownFields().equals(o.unknownFields())
         && user_question_record_map.equals(o.user_question_record_map)
         && Internal.equals(right_cnt, o.right_cnt)
-        && Internal.equals(time_cost, o.time_cost);
+        && Internal.equals(time_cost, o.time_cost)
+        && Internal.equals(import_quiz_extra, o.import_quiz_extra);
   }
 
   @Override
@@ -82,6 +92,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       result = result * 37 + user_question_record_map.hashCode();
       result = result * 37 + (right_cnt != null ? right_cnt.hashCode() : 0);
       result = result * 37 + (time_cost != null ? time_cost.hashCode() : 0);
+      result = result * 37 + (import_quiz_extra != null ? import_quiz_extra.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -93,21 +104,24 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     if (!user_question_record_map.isEmpty()) builder.append(", user_question_record_map=").append(user_question_record_map);
     if (right_cnt != null) builder.append(", right_cnt=").append(right_cnt);
     if (time_cost != null) builder.append(", time_cost=").append(time_cost);
+    if (import_quiz_extra != null) builder.append(", import_quiz_extra=").append(import_quiz_extra);
     return builder.replace(0, 2, "UserQuizRecord{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UserQuizRecord, Builder> {
-    public Map<String, String> user_question_record_map;
+    public Map<String, UserQuestionRecord> user_question_record_map;
     public Integer right_cnt;
     public String time_cost;
+    public String import_quiz_extra;
 
     public Builder() {
       user_question_record_map = Internal.newMutableMap();
       right_cnt = DEFAULT_RIGHT_CNT;
       time_cost = DEFAULT_TIME_COST;
+      import_quiz_extra = DEFAULT_IMPORT_QUIZ_EXTRA;
     }
 
-    public Builder user_question_record_map(Map<String, String> user_question_record_map) {
+    public Builder user_question_record_map(Map<String, UserQuestionRecord> user_question_record_map) {
       Internal.checkElementsNotNull(user_question_record_map);
       this.user_question_record_map = user_question_record_map;
       return this;
@@ -123,14 +137,19 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       return this;
     }
 
+    public Builder import_quiz_extra(String import_quiz_extra) {
+      this.import_quiz_extra = import_quiz_extra;
+      return this;
+    }
+
     @Override
     public UserQuizRecord build() {
-      return new UserQuizRecord(user_question_record_map, right_cnt, time_cost, buildUnknownFields());
+      return new UserQuizRecord(user_question_record_map, right_cnt, time_cost, import_quiz_extra, buildUnknownFields());
     }
   }
 
   private static final class ProtoAdapter_UserQuizRecord extends ProtoAdapter<UserQuizRecord> {
-    private final ProtoAdapter<Map<String, String>> user_question_record_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, UserQuestionRecord>> user_question_record_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, UserQuestionRecord.ADAPTER);
 
     public ProtoAdapter_UserQuizRecord() {
       super(FieldEncoding.LENGTH_DELIMITED, UserQuizRecord.class);
@@ -141,6 +160,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       return user_question_record_map.encodedSizeWithTag(1, value.user_question_record_map)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.right_cnt)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.time_cost)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.import_quiz_extra)
           + value.unknownFields().size();
     }
 
@@ -149,6 +169,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       user_question_record_map.encodeWithTag(writer, 1, value.user_question_record_map);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.right_cnt);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.time_cost);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.import_quiz_extra);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -161,6 +182,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
           case 1: builder.user_question_record_map.putAll(user_question_record_map.decode(reader)); break;
           case 2: builder.right_cnt(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.time_cost(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.import_quiz_extra(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -173,6 +195,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     @Override
     public UserQuizRecord redact(UserQuizRecord value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.user_question_record_map, UserQuestionRecord.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -21,7 +21,7 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_RTC_ROOM_ID = "";
-  public static final String DEFAULT_RTC_ROLE = "";
+  public static final RTCRole DEFAULT_RTC_ROLE = RTCRole.RTCRoleUnknown;
   public static final String DEFAULT_AUDIO_PUSHING = "";
   public static final String DEFAULT_VIDEO_PUSHING = "";
   public static final String DEFAULT_RTC_UID = "";
@@ -35,9 +35,9 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.room.RTCRole#ADAPTER"
   )
-  public final String rtc_role;
+  public final RTCRole rtc_role;
 
   @WireField(
       tag = 3,
@@ -63,11 +63,11 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
   )
   public final RtcEquipment rtc_equip;
 
-  public RTCStatus(String rtc_room_id, String rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip) {
+  public RTCStatus(String rtc_room_id, RTCRole rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip) {
     this(rtc_room_id, rtc_role, audio_pushing, video_pushing, rtc_uid, rtc_equip, ByteString.EMPTY);
   }
 
-  public RTCStatus(String rtc_room_id, String rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip, ByteString unknownFields) {
+  public RTCStatus(String rtc_room_id, RTCRole rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.rtc_room_id = rtc_room_id;
     this.rtc_role = rtc_role;
@@ -134,7 +134,7 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
 
   public static final class Builder extends Message.Builder<RTCStatus, Builder> {
     public String rtc_room_id;
-    public String rtc_role;
+    public RTCRole rtc_role;
     public String audio_pushing;
     public String video_pushing;
     public String rtc_uid;
@@ -154,7 +154,7 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
       return this;
     }
 
-    public Builder rtc_role(String rtc_role) {
+    public Builder rtc_role(RTCRole rtc_role) {
       this.rtc_role = rtc_role;
       return this;
     }
@@ -194,7 +194,7 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
     @Override
     public int encodedSize(RTCStatus value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.rtc_room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.rtc_role)
+          + RTCRole.ADAPTER.encodedSizeWithTag(2, value.rtc_role)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.audio_pushing)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.video_pushing)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.rtc_uid)
@@ -205,7 +205,7 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
     @Override
     public void encode(ProtoWriter writer, RTCStatus value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.rtc_room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.rtc_role);
+      RTCRole.ADAPTER.encodeWithTag(writer, 2, value.rtc_role);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.audio_pushing);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.video_pushing);
       ProtoAdapter.STRING.encodeWithTag(writer, 5, value.rtc_uid);
@@ -220,7 +220,14 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.rtc_room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.rtc_role(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.rtc_role(RTCRole.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 3: builder.audio_pushing(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.video_pushing(ProtoAdapter.STRING.decode(reader)); break;
           case 5: builder.rtc_uid(ProtoAdapter.STRING.decode(reader)); break;

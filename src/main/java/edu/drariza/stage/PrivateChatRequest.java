@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,36 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
 
   private static final long serialVersionUID = 0L;
 
-  public PrivateChatRequest() {
-    this(ByteString.EMPTY);
+  public static final String DEFAULT_ROOM_ID = "";
+  public static final String DEFAULT_TARGET_UID = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String room_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String target_uid;
+
+  public PrivateChatRequest(String room_id, String target_uid) {
+    this(room_id, target_uid, ByteString.EMPTY);
   }
 
-  public PrivateChatRequest(ByteString unknownFields) {
+  public PrivateChatRequest(String room_id, String target_uid, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.room_id = room_id;
+    this.target_uid = target_uid;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.room_id = room_id;
+    builder.target_uid = target_uid;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +58,9 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     if (other == this) return true;
     if (!(other instanceof PrivateChatRequest)) return false;
     PrivateChatRequest o = (PrivateChatRequest) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(room_id, o.room_id)
+        && Internal.equals(target_uid, o.target_uid);
   }
 
   @Override
@@ -46,6 +68,8 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
+      result = result * 37 + (target_uid != null ? target_uid.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +78,33 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (room_id != null) builder.append(", room_id=").append(room_id);
+    if (target_uid != null) builder.append(", target_uid=").append(target_uid);
     return builder.replace(0, 2, "PrivateChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<PrivateChatRequest, Builder> {
+    public String room_id;
+    public String target_uid;
 
     public Builder() {
+      room_id = DEFAULT_ROOM_ID;
+      target_uid = DEFAULT_TARGET_UID;
+    }
+
+    public Builder room_id(String room_id) {
+      this.room_id = room_id;
+      return this;
+    }
+
+    public Builder target_uid(String target_uid) {
+      this.target_uid = target_uid;
+      return this;
     }
 
     @Override
     public PrivateChatRequest build() {
-      return new PrivateChatRequest(buildUnknownFields());
+      return new PrivateChatRequest(room_id, target_uid, buildUnknownFields());
     }
   }
 
@@ -76,11 +116,15 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
 
     @Override
     public int encodedSize(PrivateChatRequest value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.target_uid)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, PrivateChatRequest value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.target_uid);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +134,8 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.target_uid(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -22,7 +22,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_SURVEY_ID = "";
   public static final SurveyType DEFAULT_SURVEY_TYPE = SurveyType.SurveyType_Unknown;
-  public static final String DEFAULT_SURVEY_OPTION = "";
+  public static final Integer DEFAULT_SURVEY_OPTION = 0;
 
   @WireField(
       tag = 1,
@@ -44,15 +44,15 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String survey_option;
+  public final Integer survey_option;
 
-  public SubmitSurveyRequest(String room_id, String survey_id, SurveyType survey_type, String survey_option) {
+  public SubmitSurveyRequest(String room_id, String survey_id, SurveyType survey_type, Integer survey_option) {
     this(room_id, survey_id, survey_type, survey_option, ByteString.EMPTY);
   }
 
-  public SubmitSurveyRequest(String room_id, String survey_id, SurveyType survey_type, String survey_option, ByteString unknownFields) {
+  public SubmitSurveyRequest(String room_id, String survey_id, SurveyType survey_type, Integer survey_option, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.survey_id = survey_id;
@@ -111,7 +111,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
     public String room_id;
     public String survey_id;
     public SurveyType survey_type;
-    public String survey_option;
+    public Integer survey_option;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -135,7 +135,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
       return this;
     }
 
-    public Builder survey_option(String survey_option) {
+    public Builder survey_option(Integer survey_option) {
       this.survey_option = survey_option;
       return this;
     }
@@ -157,7 +157,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.survey_id)
           + SurveyType.ADAPTER.encodedSizeWithTag(3, value.survey_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.survey_option)
+          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.survey_option)
           + value.unknownFields().size();
     }
 
@@ -166,7 +166,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.survey_id);
       SurveyType.ADAPTER.encodeWithTag(writer, 3, value.survey_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.survey_option);
+      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.survey_option);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -186,7 +186,7 @@ public final class SubmitSurveyRequest extends AndroidMessage<SubmitSurveyReques
             }
             break;
           }
-          case 4: builder.survey_option(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.survey_option(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

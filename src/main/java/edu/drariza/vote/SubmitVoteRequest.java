@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, SubmitVoteRequest.Builder> {
@@ -22,7 +23,6 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_VOTE_ID = "";
-  public static final String DEFAULT_SELECT_OPTIONS = "";
   public static final InteractiveScene DEFAULT_INTERACTIVE_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
@@ -39,9 +39,10 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32",
+      label = WireField.Label.REPEATED
   )
-  public final String select_options;
+  public final List<Integer> select_options;
 
   @WireField(
       tag = 4,
@@ -49,15 +50,15 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
   )
   public final InteractiveScene interactive_scene;
 
-  public SubmitVoteRequest(String room_id, String vote_id, String select_options, InteractiveScene interactive_scene) {
+  public SubmitVoteRequest(String room_id, String vote_id, List<Integer> select_options, InteractiveScene interactive_scene) {
     this(room_id, vote_id, select_options, interactive_scene, ByteString.EMPTY);
   }
 
-  public SubmitVoteRequest(String room_id, String vote_id, String select_options, InteractiveScene interactive_scene, ByteString unknownFields) {
+  public SubmitVoteRequest(String room_id, String vote_id, List<Integer> select_options, InteractiveScene interactive_scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.vote_id = vote_id;
-    this.select_options = select_options;
+    this.select_options = Internal.immutableCopyOf("select_options", select_options);
     this.interactive_scene = interactive_scene;
   }
 
@@ -66,7 +67,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
     Builder builder = new Builder();
     builder.room_id = room_id;
     builder.vote_id = vote_id;
-    builder.select_options = select_options;
+    builder.select_options = Internal.copyOf(select_options);
     builder.interactive_scene = interactive_scene;
     builder.addUnknownFields(unknownFields());
     return builder;
@@ -80,7 +81,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(room_id, o.room_id)
         && Internal.equals(vote_id, o.vote_id)
-        && Internal.equals(select_options, o.select_options)
+        && select_options.equals(o.select_options)
         && Internal.equals(interactive_scene, o.interactive_scene);
   }
 
@@ -91,7 +92,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
       result = unknownFields().hashCode();
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
       result = result * 37 + (vote_id != null ? vote_id.hashCode() : 0);
-      result = result * 37 + (select_options != null ? select_options.hashCode() : 0);
+      result = result * 37 + select_options.hashCode();
       result = result * 37 + (interactive_scene != null ? interactive_scene.hashCode() : 0);
       super.hashCode = result;
     }
@@ -103,7 +104,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
     StringBuilder builder = new StringBuilder();
     if (room_id != null) builder.append(", room_id=").append(room_id);
     if (vote_id != null) builder.append(", vote_id=").append(vote_id);
-    if (select_options != null) builder.append(", select_options=").append(select_options);
+    if (!select_options.isEmpty()) builder.append(", select_options=").append(select_options);
     if (interactive_scene != null) builder.append(", interactive_scene=").append(interactive_scene);
     return builder.replace(0, 2, "SubmitVoteRequest{").append('}').toString();
   }
@@ -111,13 +112,13 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
   public static final class Builder extends Message.Builder<SubmitVoteRequest, Builder> {
     public String room_id;
     public String vote_id;
-    public String select_options;
+    public List<Integer> select_options;
     public InteractiveScene interactive_scene;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
       vote_id = DEFAULT_VOTE_ID;
-      select_options = DEFAULT_SELECT_OPTIONS;
+      select_options = Internal.newMutableList();
       interactive_scene = DEFAULT_INTERACTIVE_SCENE;
     }
 
@@ -131,7 +132,8 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
       return this;
     }
 
-    public Builder select_options(String select_options) {
+    public Builder select_options(List<Integer> select_options) {
+      Internal.checkElementsNotNull(select_options);
       this.select_options = select_options;
       return this;
     }
@@ -157,7 +159,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
     public int encodedSize(SubmitVoteRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.vote_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.select_options)
+          + ProtoAdapter.INT32.asRepeated().encodedSizeWithTag(3, value.select_options)
           + InteractiveScene.ADAPTER.encodedSizeWithTag(4, value.interactive_scene)
           + value.unknownFields().size();
     }
@@ -166,7 +168,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
     public void encode(ProtoWriter writer, SubmitVoteRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.vote_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.select_options);
+      ProtoAdapter.INT32.asRepeated().encodeWithTag(writer, 3, value.select_options);
       InteractiveScene.ADAPTER.encodeWithTag(writer, 4, value.interactive_scene);
       writer.writeBytes(value.unknownFields());
     }
@@ -179,7 +181,7 @@ public final class SubmitVoteRequest extends AndroidMessage<SubmitVoteRequest, S
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.vote_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.select_options(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.select_options.add(ProtoAdapter.INT32.decode(reader)); break;
           case 4: {
             try {
               builder.interactive_scene(InteractiveScene.ADAPTER.decode(reader));

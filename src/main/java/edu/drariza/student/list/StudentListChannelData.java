@@ -23,15 +23,15 @@ public final class StudentListChannelData extends AndroidMessage<StudentListChan
   @WireField(
       tag = 1,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.student.list.StudentStatus#ADAPTER"
   )
-  public final Map<String, String> student_status_map;
+  public final Map<String, StudentStatus> student_status_map;
 
-  public StudentListChannelData(Map<String, String> student_status_map) {
+  public StudentListChannelData(Map<String, StudentStatus> student_status_map) {
     this(student_status_map, ByteString.EMPTY);
   }
 
-  public StudentListChannelData(Map<String, String> student_status_map, ByteString unknownFields) {
+  public StudentListChannelData(Map<String, StudentStatus> student_status_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.student_status_map = Internal.immutableCopyOf("student_status_map", student_status_map);
   }
@@ -72,13 +72,13 @@ public final class StudentListChannelData extends AndroidMessage<StudentListChan
   }
 
   public static final class Builder extends Message.Builder<StudentListChannelData, Builder> {
-    public Map<String, String> student_status_map;
+    public Map<String, StudentStatus> student_status_map;
 
     public Builder() {
       student_status_map = Internal.newMutableMap();
     }
 
-    public Builder student_status_map(Map<String, String> student_status_map) {
+    public Builder student_status_map(Map<String, StudentStatus> student_status_map) {
       Internal.checkElementsNotNull(student_status_map);
       this.student_status_map = student_status_map;
       return this;
@@ -91,7 +91,7 @@ public final class StudentListChannelData extends AndroidMessage<StudentListChan
   }
 
   private static final class ProtoAdapter_StudentListChannelData extends ProtoAdapter<StudentListChannelData> {
-    private final ProtoAdapter<Map<String, String>> student_status_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, StudentStatus>> student_status_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, StudentStatus.ADAPTER);
 
     public ProtoAdapter_StudentListChannelData() {
       super(FieldEncoding.LENGTH_DELIMITED, StudentListChannelData.class);
@@ -128,6 +128,7 @@ public final class StudentListChannelData extends AndroidMessage<StudentListChan
     @Override
     public StudentListChannelData redact(StudentListChannelData value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.student_status_map, StudentStatus.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

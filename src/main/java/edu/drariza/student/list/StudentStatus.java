@@ -28,19 +28,43 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
   )
   public final UserStreamMode stream_mode;
 
-  public StudentStatus(UserStreamMode stream_mode) {
-    this(stream_mode, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "edu.drariza.student.list.EquipmentStatus#ADAPTER"
+  )
+  public final EquipmentStatus audio_status;
+
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.student.list.EquipmentStatus#ADAPTER"
+  )
+  public final EquipmentStatus video_status;
+
+  @WireField(
+      tag = 4,
+      adapter = "edu.drariza.student.list.HandupStatus#ADAPTER"
+  )
+  public final HandupStatus handup_status;
+
+  public StudentStatus(UserStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status) {
+    this(stream_mode, audio_status, video_status, handup_status, ByteString.EMPTY);
   }
 
-  public StudentStatus(UserStreamMode stream_mode, ByteString unknownFields) {
+  public StudentStatus(UserStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.stream_mode = stream_mode;
+    this.audio_status = audio_status;
+    this.video_status = video_status;
+    this.handup_status = handup_status;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.stream_mode = stream_mode;
+    builder.audio_status = audio_status;
+    builder.video_status = video_status;
+    builder.handup_status = handup_status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -51,7 +75,10 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
     if (!(other instanceof StudentStatus)) return false;
     StudentStatus o = (StudentStatus) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(stream_mode, o.stream_mode);
+        && Internal.equals(stream_mode, o.stream_mode)
+        && Internal.equals(audio_status, o.audio_status)
+        && Internal.equals(video_status, o.video_status)
+        && Internal.equals(handup_status, o.handup_status);
   }
 
   @Override
@@ -60,6 +87,9 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (stream_mode != null ? stream_mode.hashCode() : 0);
+      result = result * 37 + (audio_status != null ? audio_status.hashCode() : 0);
+      result = result * 37 + (video_status != null ? video_status.hashCode() : 0);
+      result = result * 37 + (handup_status != null ? handup_status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -69,11 +99,17 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (stream_mode != null) builder.append(", stream_mode=").append(stream_mode);
+    if (audio_status != null) builder.append(", audio_status=").append(audio_status);
+    if (video_status != null) builder.append(", video_status=").append(video_status);
+    if (handup_status != null) builder.append(", handup_status=").append(handup_status);
     return builder.replace(0, 2, "StudentStatus{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<StudentStatus, Builder> {
     public UserStreamMode stream_mode;
+    public EquipmentStatus audio_status;
+    public EquipmentStatus video_status;
+    public HandupStatus handup_status;
 
     public Builder() {
       stream_mode = DEFAULT_STREAM_MODE;
@@ -84,9 +120,24 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
       return this;
     }
 
+    public Builder audio_status(EquipmentStatus audio_status) {
+      this.audio_status = audio_status;
+      return this;
+    }
+
+    public Builder video_status(EquipmentStatus video_status) {
+      this.video_status = video_status;
+      return this;
+    }
+
+    public Builder handup_status(HandupStatus handup_status) {
+      this.handup_status = handup_status;
+      return this;
+    }
+
     @Override
     public StudentStatus build() {
-      return new StudentStatus(stream_mode, buildUnknownFields());
+      return new StudentStatus(stream_mode, audio_status, video_status, handup_status, buildUnknownFields());
     }
   }
 
@@ -99,12 +150,18 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
     @Override
     public int encodedSize(StudentStatus value) {
       return UserStreamMode.ADAPTER.encodedSizeWithTag(1, value.stream_mode)
+          + EquipmentStatus.ADAPTER.encodedSizeWithTag(2, value.audio_status)
+          + EquipmentStatus.ADAPTER.encodedSizeWithTag(3, value.video_status)
+          + HandupStatus.ADAPTER.encodedSizeWithTag(4, value.handup_status)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, StudentStatus value) throws IOException {
       UserStreamMode.ADAPTER.encodeWithTag(writer, 1, value.stream_mode);
+      EquipmentStatus.ADAPTER.encodeWithTag(writer, 2, value.audio_status);
+      EquipmentStatus.ADAPTER.encodeWithTag(writer, 3, value.video_status);
+      HandupStatus.ADAPTER.encodeWithTag(writer, 4, value.handup_status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -122,6 +179,9 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
             }
             break;
           }
+          case 2: builder.audio_status(EquipmentStatus.ADAPTER.decode(reader)); break;
+          case 3: builder.video_status(EquipmentStatus.ADAPTER.decode(reader)); break;
+          case 4: builder.handup_status(HandupStatus.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -134,6 +194,9 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
     @Override
     public StudentStatus redact(StudentStatus value) {
       Builder builder = value.newBuilder();
+      if (builder.audio_status != null) builder.audio_status = EquipmentStatus.ADAPTER.redact(builder.audio_status);
+      if (builder.video_status != null) builder.video_status = EquipmentStatus.ADAPTER.redact(builder.video_status);
+      if (builder.handup_status != null) builder.handup_status = HandupStatus.ADAPTER.redact(builder.handup_status);
       builder.clearUnknownFields();
       return builder.build();
     }
