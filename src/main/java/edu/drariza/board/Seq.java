@@ -20,7 +20,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_OPERATOR = "";
-  public static final Long DEFAULT_SEQ_ID = 0L;
+  public static final String DEFAULT_SEQ_ID = "";
   public static final EditState DEFAULT_EDIT_STATE = EditState.EditState_Unknown;
 
   @WireField(
@@ -31,9 +31,9 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long seq_id;
+  public final String seq_id;
 
   @WireField(
       tag = 3,
@@ -41,11 +41,11 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
   )
   public final EditState edit_state;
 
-  public Seq(String operator, Long seq_id, EditState edit_state) {
+  public Seq(String operator, String seq_id, EditState edit_state) {
     this(operator, seq_id, edit_state, ByteString.EMPTY);
   }
 
-  public Seq(String operator, Long seq_id, EditState edit_state, ByteString unknownFields) {
+  public Seq(String operator, String seq_id, EditState edit_state, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.operator = operator;
     this.seq_id = seq_id;
@@ -97,7 +97,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
 
   public static final class Builder extends Message.Builder<Seq, Builder> {
     public String operator;
-    public Long seq_id;
+    public String seq_id;
     public EditState edit_state;
 
     public Builder() {
@@ -111,7 +111,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       return this;
     }
 
-    public Builder seq_id(Long seq_id) {
+    public Builder seq_id(String seq_id) {
       this.seq_id = seq_id;
       return this;
     }
@@ -136,7 +136,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     @Override
     public int encodedSize(Seq value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.operator)
-          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.seq_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.seq_id)
           + EditState.ADAPTER.encodedSizeWithTag(3, value.edit_state)
           + value.unknownFields().size();
     }
@@ -144,7 +144,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     @Override
     public void encode(ProtoWriter writer, Seq value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.operator);
-      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.seq_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.seq_id);
       EditState.ADAPTER.encodeWithTag(writer, 3, value.edit_state);
       writer.writeBytes(value.unknownFields());
     }
@@ -156,7 +156,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.operator(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
+          case 2: builder.seq_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: {
             try {
               builder.edit_state(EditState.ADAPTER.decode(reader));

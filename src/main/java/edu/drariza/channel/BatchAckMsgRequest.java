@@ -19,14 +19,14 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_APP_ID = 0;
+  public static final String DEFAULT_APP_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Integer app_id;
+  public final String app_id;
 
   @WireField(
       tag = 2,
@@ -40,11 +40,11 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
   )
   public final BatchMsgAck batch_msg_ack;
 
-  public BatchAckMsgRequest(Integer app_id, String room_id, BatchMsgAck batch_msg_ack) {
+  public BatchAckMsgRequest(String app_id, String room_id, BatchMsgAck batch_msg_ack) {
     this(app_id, room_id, batch_msg_ack, ByteString.EMPTY);
   }
 
-  public BatchAckMsgRequest(Integer app_id, String room_id, BatchMsgAck batch_msg_ack, ByteString unknownFields) {
+  public BatchAckMsgRequest(String app_id, String room_id, BatchMsgAck batch_msg_ack, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.app_id = app_id;
     this.room_id = room_id;
@@ -95,7 +95,7 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
   }
 
   public static final class Builder extends Message.Builder<BatchAckMsgRequest, Builder> {
-    public Integer app_id;
+    public String app_id;
     public String room_id;
     public BatchMsgAck batch_msg_ack;
 
@@ -104,7 +104,7 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
       room_id = DEFAULT_ROOM_ID;
     }
 
-    public Builder app_id(Integer app_id) {
+    public Builder app_id(String app_id) {
       this.app_id = app_id;
       return this;
     }
@@ -133,7 +133,7 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
 
     @Override
     public int encodedSize(BatchAckMsgRequest value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.app_id)
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.app_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.room_id)
           + BatchMsgAck.ADAPTER.encodedSizeWithTag(3, value.batch_msg_ack)
           + value.unknownFields().size();
@@ -141,7 +141,7 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
 
     @Override
     public void encode(ProtoWriter writer, BatchAckMsgRequest value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.app_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.app_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.room_id);
       BatchMsgAck.ADAPTER.encodeWithTag(writer, 3, value.batch_msg_ack);
       writer.writeBytes(value.unknownFields());
@@ -153,7 +153,7 @@ public final class BatchAckMsgRequest extends AndroidMessage<BatchAckMsgRequest,
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.app_id(ProtoAdapter.INT32.decode(reader)); break;
+          case 1: builder.app_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.batch_msg_ack(BatchMsgAck.ADAPTER.decode(reader)); break;
           default: {

@@ -9,6 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import edu.drariza.common.GroupInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -44,16 +45,16 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<String> mini_group_list;
+  public final List<GroupInfo> mini_group_list;
 
-  public PostMessageRequest(String room_id, String content, ChatRoom chat_room, List<String> mini_group_list) {
+  public PostMessageRequest(String room_id, String content, ChatRoom chat_room, List<GroupInfo> mini_group_list) {
     this(room_id, content, chat_room, mini_group_list, ByteString.EMPTY);
   }
 
-  public PostMessageRequest(String room_id, String content, ChatRoom chat_room, List<String> mini_group_list, ByteString unknownFields) {
+  public PostMessageRequest(String room_id, String content, ChatRoom chat_room, List<GroupInfo> mini_group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.content = content;
@@ -112,7 +113,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
     public String room_id;
     public String content;
     public ChatRoom chat_room;
-    public List<String> mini_group_list;
+    public List<GroupInfo> mini_group_list;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -136,7 +137,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
       return this;
     }
 
-    public Builder mini_group_list(List<String> mini_group_list) {
+    public Builder mini_group_list(List<GroupInfo> mini_group_list) {
       Internal.checkElementsNotNull(mini_group_list);
       this.mini_group_list = mini_group_list;
       return this;
@@ -159,7 +160,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.content)
           + ChatRoom.ADAPTER.encodedSizeWithTag(3, value.chat_room)
-          + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.mini_group_list)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(4, value.mini_group_list)
           + value.unknownFields().size();
     }
 
@@ -168,7 +169,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.content);
       ChatRoom.ADAPTER.encodeWithTag(writer, 3, value.chat_room);
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.mini_group_list);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.mini_group_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -188,7 +189,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
             }
             break;
           }
-          case 4: builder.mini_group_list.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.mini_group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -201,6 +202,7 @@ public final class PostMessageRequest extends AndroidMessage<PostMessageRequest,
     @Override
     public PostMessageRequest redact(PostMessageRequest value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.mini_group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -38,16 +38,16 @@ public final class GetMediaDataByMediaTypeResponse extends AndroidMessage<GetMed
 
   @WireField(
       tag = 3,
-      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      keyAdapter = "com.squareup.wire.ProtoAdapter#INT32",
+      adapter = "edu.drariza.classvideo.MediaList#ADAPTER"
   )
-  public final Map<String, String> media_map;
+  public final Map<Integer, MediaList> media_map;
 
-  public GetMediaDataByMediaTypeResponse(ErrNo err_no, String err_tips, Map<String, String> media_map) {
+  public GetMediaDataByMediaTypeResponse(ErrNo err_no, String err_tips, Map<Integer, MediaList> media_map) {
     this(err_no, err_tips, media_map, ByteString.EMPTY);
   }
 
-  public GetMediaDataByMediaTypeResponse(ErrNo err_no, String err_tips, Map<String, String> media_map, ByteString unknownFields) {
+  public GetMediaDataByMediaTypeResponse(ErrNo err_no, String err_tips, Map<Integer, MediaList> media_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -100,7 +100,7 @@ public final class GetMediaDataByMediaTypeResponse extends AndroidMessage<GetMed
   public static final class Builder extends Message.Builder<GetMediaDataByMediaTypeResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public Map<String, String> media_map;
+    public Map<Integer, MediaList> media_map;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -118,7 +118,7 @@ public final class GetMediaDataByMediaTypeResponse extends AndroidMessage<GetMed
       return this;
     }
 
-    public Builder media_map(Map<String, String> media_map) {
+    public Builder media_map(Map<Integer, MediaList> media_map) {
       Internal.checkElementsNotNull(media_map);
       this.media_map = media_map;
       return this;
@@ -131,7 +131,7 @@ public final class GetMediaDataByMediaTypeResponse extends AndroidMessage<GetMed
   }
 
   private static final class ProtoAdapter_GetMediaDataByMediaTypeResponse extends ProtoAdapter<GetMediaDataByMediaTypeResponse> {
-    private final ProtoAdapter<Map<String, String>> media_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<Integer, MediaList>> media_map = ProtoAdapter.newMapAdapter(ProtoAdapter.INT32, MediaList.ADAPTER);
 
     public ProtoAdapter_GetMediaDataByMediaTypeResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetMediaDataByMediaTypeResponse.class);
@@ -181,6 +181,7 @@ public final class GetMediaDataByMediaTypeResponse extends AndroidMessage<GetMed
     @Override
     public GetMediaDataByMediaTypeResponse redact(GetMediaDataByMediaTypeResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.media_map, MediaList.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

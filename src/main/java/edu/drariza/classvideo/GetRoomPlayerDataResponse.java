@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlayerDataResponse, GetRoomPlayerDataResponse.Builder> {
@@ -35,14 +36,22 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
   )
   public final String err_tips;
 
-  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.classvideo.Media#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<Media> media_list;
+
+  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips, List<Media> media_list) {
+    this(err_no, err_tips, media_list, ByteString.EMPTY);
   }
 
-  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips, List<Media> media_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.media_list = Internal.immutableCopyOf("media_list", media_list);
   }
 
   @Override
@@ -50,6 +59,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.media_list = Internal.copyOf(media_list);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +71,8 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     GetRoomPlayerDataResponse o = (GetRoomPlayerDataResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && media_list.equals(o.media_list);
   }
 
   @Override
@@ -71,6 +82,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + media_list.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -81,16 +93,19 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (!media_list.isEmpty()) builder.append(", media_list=").append(media_list);
     return builder.replace(0, 2, "GetRoomPlayerDataResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetRoomPlayerDataResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public List<Media> media_list;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      media_list = Internal.newMutableList();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +118,15 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
       return this;
     }
 
+    public Builder media_list(List<Media> media_list) {
+      Internal.checkElementsNotNull(media_list);
+      this.media_list = media_list;
+      return this;
+    }
+
     @Override
     public GetRoomPlayerDataResponse build() {
-      return new GetRoomPlayerDataResponse(err_no, err_tips, buildUnknownFields());
+      return new GetRoomPlayerDataResponse(err_no, err_tips, media_list, buildUnknownFields());
     }
   }
 
@@ -119,6 +140,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     public int encodedSize(GetRoomPlayerDataResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + Media.ADAPTER.asRepeated().encodedSizeWithTag(3, value.media_list)
           + value.unknownFields().size();
     }
 
@@ -126,6 +148,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     public void encode(ProtoWriter writer, GetRoomPlayerDataResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      Media.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.media_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +167,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.media_list.add(Media.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +180,7 @@ public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlaye
     @Override
     public GetRoomPlayerDataResponse redact(GetRoomPlayerDataResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.media_list, Media.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

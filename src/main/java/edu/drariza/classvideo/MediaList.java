@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder> {
@@ -19,27 +20,26 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_MEDIA_LIST = "";
-
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.classvideo.Media#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String media_list;
+  public final List<Media> media_list;
 
-  public MediaList(String media_list) {
+  public MediaList(List<Media> media_list) {
     this(media_list, ByteString.EMPTY);
   }
 
-  public MediaList(String media_list, ByteString unknownFields) {
+  public MediaList(List<Media> media_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.media_list = media_list;
+    this.media_list = Internal.immutableCopyOf("media_list", media_list);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.media_list = media_list;
+    builder.media_list = Internal.copyOf(media_list);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -50,7 +50,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
     if (!(other instanceof MediaList)) return false;
     MediaList o = (MediaList) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(media_list, o.media_list);
+        && media_list.equals(o.media_list);
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (media_list != null ? media_list.hashCode() : 0);
+      result = result * 37 + media_list.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -67,18 +67,19 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (media_list != null) builder.append(", media_list=").append(media_list);
+    if (!media_list.isEmpty()) builder.append(", media_list=").append(media_list);
     return builder.replace(0, 2, "MediaList{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<MediaList, Builder> {
-    public String media_list;
+    public List<Media> media_list;
 
     public Builder() {
-      media_list = DEFAULT_MEDIA_LIST;
+      media_list = Internal.newMutableList();
     }
 
-    public Builder media_list(String media_list) {
+    public Builder media_list(List<Media> media_list) {
+      Internal.checkElementsNotNull(media_list);
       this.media_list = media_list;
       return this;
     }
@@ -97,13 +98,13 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
 
     @Override
     public int encodedSize(MediaList value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.media_list)
+      return Media.ADAPTER.asRepeated().encodedSizeWithTag(1, value.media_list)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, MediaList value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.media_list);
+      Media.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.media_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,7 +114,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.media_list(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.media_list.add(Media.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -126,6 +127,7 @@ public final class MediaList extends AndroidMessage<MediaList, MediaList.Builder
     @Override
     public MediaList redact(MediaList value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.media_list, Media.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -21,8 +21,8 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_GROUP_ID = "";
-  public static final String DEFAULT_GID = "";
-  public static final String DEFAULT_TIME_STAMP = "";
+  public static final Long DEFAULT_GID = 0L;
+  public static final Long DEFAULT_TIME_STAMP = 0L;
 
   @WireField(
       tag = 1,
@@ -38,21 +38,21 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String gid;
+  public final Long gid;
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String time_stamp;
+  public final Long time_stamp;
 
-  public GetGroupStateRequest(String room_id, String group_id, String gid, String time_stamp) {
+  public GetGroupStateRequest(String room_id, String group_id, Long gid, Long time_stamp) {
     this(room_id, group_id, gid, time_stamp, ByteString.EMPTY);
   }
 
-  public GetGroupStateRequest(String room_id, String group_id, String gid, String time_stamp, ByteString unknownFields) {
+  public GetGroupStateRequest(String room_id, String group_id, Long gid, Long time_stamp, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.group_id = group_id;
@@ -110,8 +110,8 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
   public static final class Builder extends Message.Builder<GetGroupStateRequest, Builder> {
     public String room_id;
     public String group_id;
-    public String gid;
-    public String time_stamp;
+    public Long gid;
+    public Long time_stamp;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -130,12 +130,12 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
       return this;
     }
 
-    public Builder gid(String gid) {
+    public Builder gid(Long gid) {
       this.gid = gid;
       return this;
     }
 
-    public Builder time_stamp(String time_stamp) {
+    public Builder time_stamp(Long time_stamp) {
       this.time_stamp = time_stamp;
       return this;
     }
@@ -156,8 +156,8 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
     public int encodedSize(GetGroupStateRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.group_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.gid)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.time_stamp)
+          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.gid)
+          + ProtoAdapter.INT64.encodedSizeWithTag(4, value.time_stamp)
           + value.unknownFields().size();
     }
 
@@ -165,8 +165,8 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
     public void encode(ProtoWriter writer, GetGroupStateRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.group_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.gid);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.time_stamp);
+      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.gid);
+      ProtoAdapter.INT64.encodeWithTag(writer, 4, value.time_stamp);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -178,8 +178,8 @@ public final class GetGroupStateRequest extends AndroidMessage<GetGroupStateRequ
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.group_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.gid(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.time_stamp(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.gid(ProtoAdapter.INT64.decode(reader)); break;
+          case 4: builder.time_stamp(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

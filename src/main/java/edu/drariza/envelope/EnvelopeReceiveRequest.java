@@ -21,7 +21,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_ENVELOPE_ID = "";
-  public static final String DEFAULT_TYPE = "";
+  public static final Integer DEFAULT_TYPE = 0;
 
   @WireField(
       tag = 1,
@@ -37,15 +37,15 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String type;
+  public final Integer type;
 
-  public EnvelopeReceiveRequest(String room_id, String envelope_id, String type) {
+  public EnvelopeReceiveRequest(String room_id, String envelope_id, Integer type) {
     this(room_id, envelope_id, type, ByteString.EMPTY);
   }
 
-  public EnvelopeReceiveRequest(String room_id, String envelope_id, String type, ByteString unknownFields) {
+  public EnvelopeReceiveRequest(String room_id, String envelope_id, Integer type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.envelope_id = envelope_id;
@@ -98,7 +98,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
   public static final class Builder extends Message.Builder<EnvelopeReceiveRequest, Builder> {
     public String room_id;
     public String envelope_id;
-    public String type;
+    public Integer type;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -116,7 +116,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
       return this;
     }
 
-    public Builder type(String type) {
+    public Builder type(Integer type) {
       this.type = type;
       return this;
     }
@@ -137,7 +137,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
     public int encodedSize(EnvelopeReceiveRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.envelope_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.type)
+          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.type)
           + value.unknownFields().size();
     }
 
@@ -145,7 +145,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
     public void encode(ProtoWriter writer, EnvelopeReceiveRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.envelope_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.type);
+      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -157,7 +157,7 @@ public final class EnvelopeReceiveRequest extends AndroidMessage<EnvelopeReceive
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.envelope_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.type(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.type(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -19,8 +19,8 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
 
   private static final long serialVersionUID = 0L;
 
-  public static final Long DEFAULT_SDK_VERSION = 0L;
-  public static final Long DEFAULT_ALOG_TIMESTAMP = 0L;
+  public static final String DEFAULT_SDK_VERSION = "";
+  public static final String DEFAULT_ALOG_TIMESTAMP = "";
 
   @WireField(
       tag = 1,
@@ -42,21 +42,21 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long sdk_version;
+  public final String sdk_version;
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long alog_timestamp;
+  public final String alog_timestamp;
 
-  public CommonInfo(DeviceInfo device_info, NetworkInfo network_info, RtcInfo rtc_info, Long sdk_version, Long alog_timestamp) {
+  public CommonInfo(DeviceInfo device_info, NetworkInfo network_info, RtcInfo rtc_info, String sdk_version, String alog_timestamp) {
     this(device_info, network_info, rtc_info, sdk_version, alog_timestamp, ByteString.EMPTY);
   }
 
-  public CommonInfo(DeviceInfo device_info, NetworkInfo network_info, RtcInfo rtc_info, Long sdk_version, Long alog_timestamp, ByteString unknownFields) {
+  public CommonInfo(DeviceInfo device_info, NetworkInfo network_info, RtcInfo rtc_info, String sdk_version, String alog_timestamp, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.device_info = device_info;
     this.network_info = network_info;
@@ -120,8 +120,8 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
     public DeviceInfo device_info;
     public NetworkInfo network_info;
     public RtcInfo rtc_info;
-    public Long sdk_version;
-    public Long alog_timestamp;
+    public String sdk_version;
+    public String alog_timestamp;
 
     public Builder() {
       sdk_version = DEFAULT_SDK_VERSION;
@@ -143,12 +143,12 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
       return this;
     }
 
-    public Builder sdk_version(Long sdk_version) {
+    public Builder sdk_version(String sdk_version) {
       this.sdk_version = sdk_version;
       return this;
     }
 
-    public Builder alog_timestamp(Long alog_timestamp) {
+    public Builder alog_timestamp(String alog_timestamp) {
       this.alog_timestamp = alog_timestamp;
       return this;
     }
@@ -170,8 +170,8 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
       return DeviceInfo.ADAPTER.encodedSizeWithTag(1, value.device_info)
           + NetworkInfo.ADAPTER.encodedSizeWithTag(2, value.network_info)
           + RtcInfo.ADAPTER.encodedSizeWithTag(3, value.rtc_info)
-          + ProtoAdapter.INT64.encodedSizeWithTag(4, value.sdk_version)
-          + ProtoAdapter.INT64.encodedSizeWithTag(5, value.alog_timestamp)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.sdk_version)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.alog_timestamp)
           + value.unknownFields().size();
     }
 
@@ -180,8 +180,8 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
       DeviceInfo.ADAPTER.encodeWithTag(writer, 1, value.device_info);
       NetworkInfo.ADAPTER.encodeWithTag(writer, 2, value.network_info);
       RtcInfo.ADAPTER.encodeWithTag(writer, 3, value.rtc_info);
-      ProtoAdapter.INT64.encodeWithTag(writer, 4, value.sdk_version);
-      ProtoAdapter.INT64.encodeWithTag(writer, 5, value.alog_timestamp);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.sdk_version);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.alog_timestamp);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -194,8 +194,8 @@ public final class CommonInfo extends AndroidMessage<CommonInfo, CommonInfo.Buil
           case 1: builder.device_info(DeviceInfo.ADAPTER.decode(reader)); break;
           case 2: builder.network_info(NetworkInfo.ADAPTER.decode(reader)); break;
           case 3: builder.rtc_info(RtcInfo.ADAPTER.decode(reader)); break;
-          case 4: builder.sdk_version(ProtoAdapter.INT64.decode(reader)); break;
-          case 5: builder.alog_timestamp(ProtoAdapter.INT64.decode(reader)); break;
+          case 4: builder.sdk_version(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.alog_timestamp(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -23,9 +23,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
   public static final String DEFAULT_APP_USED_MEMORY = "";
   public static final Integer DEFAULT_DISK_TOTAL_SIZE = 0;
   public static final Integer DEFAULT_USED_DISK_SIZE = 0;
-  public static final String DEFAULT_CPU_INFO = "";
+  public static final Long DEFAULT_CPU_INFO = 0L;
   public static final String DEFAULT_KERNEL_INFO = "";
-  public static final Integer DEFAULT_CPU_TYPE = 0;
+  public static final String DEFAULT_CPU_TYPE = "";
 
   @WireField(
       tag = 1,
@@ -53,9 +53,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
 
   @WireField(
       tag = 5,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String cpu_info;
+  public final Long cpu_info;
 
   @WireField(
       tag = 6,
@@ -65,15 +65,15 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
 
   @WireField(
       tag = 7,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Integer cpu_type;
+  public final String cpu_type;
 
-  public DeviceInfo(String system_total_memory, String app_used_memory, Integer disk_total_size, Integer used_disk_size, String cpu_info, String kernel_info, Integer cpu_type) {
+  public DeviceInfo(String system_total_memory, String app_used_memory, Integer disk_total_size, Integer used_disk_size, Long cpu_info, String kernel_info, String cpu_type) {
     this(system_total_memory, app_used_memory, disk_total_size, used_disk_size, cpu_info, kernel_info, cpu_type, ByteString.EMPTY);
   }
 
-  public DeviceInfo(String system_total_memory, String app_used_memory, Integer disk_total_size, Integer used_disk_size, String cpu_info, String kernel_info, Integer cpu_type, ByteString unknownFields) {
+  public DeviceInfo(String system_total_memory, String app_used_memory, Integer disk_total_size, Integer used_disk_size, Long cpu_info, String kernel_info, String cpu_type, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.system_total_memory = system_total_memory;
     this.app_used_memory = app_used_memory;
@@ -148,9 +148,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
     public String app_used_memory;
     public Integer disk_total_size;
     public Integer used_disk_size;
-    public String cpu_info;
+    public Long cpu_info;
     public String kernel_info;
-    public Integer cpu_type;
+    public String cpu_type;
 
     public Builder() {
       system_total_memory = DEFAULT_SYSTEM_TOTAL_MEMORY;
@@ -182,7 +182,7 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
       return this;
     }
 
-    public Builder cpu_info(String cpu_info) {
+    public Builder cpu_info(Long cpu_info) {
       this.cpu_info = cpu_info;
       return this;
     }
@@ -192,7 +192,7 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
       return this;
     }
 
-    public Builder cpu_type(Integer cpu_type) {
+    public Builder cpu_type(String cpu_type) {
       this.cpu_type = cpu_type;
       return this;
     }
@@ -215,9 +215,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.app_used_memory)
           + ProtoAdapter.INT32.encodedSizeWithTag(3, value.disk_total_size)
           + ProtoAdapter.INT32.encodedSizeWithTag(4, value.used_disk_size)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.cpu_info)
+          + ProtoAdapter.INT64.encodedSizeWithTag(5, value.cpu_info)
           + ProtoAdapter.STRING.encodedSizeWithTag(6, value.kernel_info)
-          + ProtoAdapter.INT32.encodedSizeWithTag(7, value.cpu_type)
+          + ProtoAdapter.STRING.encodedSizeWithTag(7, value.cpu_type)
           + value.unknownFields().size();
     }
 
@@ -227,9 +227,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.app_used_memory);
       ProtoAdapter.INT32.encodeWithTag(writer, 3, value.disk_total_size);
       ProtoAdapter.INT32.encodeWithTag(writer, 4, value.used_disk_size);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.cpu_info);
+      ProtoAdapter.INT64.encodeWithTag(writer, 5, value.cpu_info);
       ProtoAdapter.STRING.encodeWithTag(writer, 6, value.kernel_info);
-      ProtoAdapter.INT32.encodeWithTag(writer, 7, value.cpu_type);
+      ProtoAdapter.STRING.encodeWithTag(writer, 7, value.cpu_type);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -243,9 +243,9 @@ public final class DeviceInfo extends AndroidMessage<DeviceInfo, DeviceInfo.Buil
           case 2: builder.app_used_memory(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.disk_total_size(ProtoAdapter.INT32.decode(reader)); break;
           case 4: builder.used_disk_size(ProtoAdapter.INT32.decode(reader)); break;
-          case 5: builder.cpu_info(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.cpu_info(ProtoAdapter.INT64.decode(reader)); break;
           case 6: builder.kernel_info(ProtoAdapter.STRING.decode(reader)); break;
-          case 7: builder.cpu_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 7: builder.cpu_type(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -19,21 +19,21 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public static final Integer DEFAULT_ONER_SDK_TYPE = 0;
-  public static final Long DEFAULT_ONER_SDK_VERSION = 0L;
+  public static final String DEFAULT_ONER_SDK_TYPE = "";
+  public static final String DEFAULT_ONER_SDK_VERSION = "";
   public static final String DEFAULT_RTC_UID = "";
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Integer oner_sdk_type;
+  public final String oner_sdk_type;
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long oner_sdk_version;
+  public final String oner_sdk_version;
 
   @WireField(
       tag = 3,
@@ -41,11 +41,11 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
   )
   public final String rtc_uid;
 
-  public RtcInfo(Integer oner_sdk_type, Long oner_sdk_version, String rtc_uid) {
+  public RtcInfo(String oner_sdk_type, String oner_sdk_version, String rtc_uid) {
     this(oner_sdk_type, oner_sdk_version, rtc_uid, ByteString.EMPTY);
   }
 
-  public RtcInfo(Integer oner_sdk_type, Long oner_sdk_version, String rtc_uid, ByteString unknownFields) {
+  public RtcInfo(String oner_sdk_type, String oner_sdk_version, String rtc_uid, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.oner_sdk_type = oner_sdk_type;
     this.oner_sdk_version = oner_sdk_version;
@@ -96,8 +96,8 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
   }
 
   public static final class Builder extends Message.Builder<RtcInfo, Builder> {
-    public Integer oner_sdk_type;
-    public Long oner_sdk_version;
+    public String oner_sdk_type;
+    public String oner_sdk_version;
     public String rtc_uid;
 
     public Builder() {
@@ -106,12 +106,12 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
       rtc_uid = DEFAULT_RTC_UID;
     }
 
-    public Builder oner_sdk_type(Integer oner_sdk_type) {
+    public Builder oner_sdk_type(String oner_sdk_type) {
       this.oner_sdk_type = oner_sdk_type;
       return this;
     }
 
-    public Builder oner_sdk_version(Long oner_sdk_version) {
+    public Builder oner_sdk_version(String oner_sdk_version) {
       this.oner_sdk_version = oner_sdk_version;
       return this;
     }
@@ -135,16 +135,16 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
 
     @Override
     public int encodedSize(RtcInfo value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.oner_sdk_type)
-          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.oner_sdk_version)
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.oner_sdk_type)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.oner_sdk_version)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.rtc_uid)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, RtcInfo value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.oner_sdk_type);
-      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.oner_sdk_version);
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.oner_sdk_type);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.oner_sdk_version);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.rtc_uid);
       writer.writeBytes(value.unknownFields());
     }
@@ -155,8 +155,8 @@ public final class RtcInfo extends AndroidMessage<RtcInfo, RtcInfo.Builder> {
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.oner_sdk_type(ProtoAdapter.INT32.decode(reader)); break;
-          case 2: builder.oner_sdk_version(ProtoAdapter.INT64.decode(reader)); break;
+          case 1: builder.oner_sdk_type(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.oner_sdk_version(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.rtc_uid(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.board.Seq;
 import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import okio.ByteString;
@@ -24,7 +23,8 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
   public static final String DEFAULT_AUDIO_ID = "";
   public static final String DEFAULT_FOLLOW_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
-  public static final String DEFAULT_OF = "";
+  public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
+  public static final Integer DEFAULT_SEQ = 0;
   public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
@@ -47,15 +47,15 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final String of;
+  public final ByteString data;
 
   @WireField(
       tag = 5,
-      adapter = "edu.drariza.board.Seq#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final Seq seq;
+  public final Integer seq;
 
   @WireField(
       tag = 6,
@@ -63,16 +63,16 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
   )
   public final InteractiveScene scene;
 
-  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, InteractiveScene scene) {
-    this(audio_id, follow_id, room_id, of, seq, scene, ByteString.EMPTY);
+  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, ByteString data, Integer seq, InteractiveScene scene) {
+    this(audio_id, follow_id, room_id, data, seq, scene, ByteString.EMPTY);
   }
 
-  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, String of, Seq seq, InteractiveScene scene, ByteString unknownFields) {
+  public FollowPushStreamRequest(String audio_id, String follow_id, String room_id, ByteString data, Integer seq, InteractiveScene scene, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.audio_id = audio_id;
     this.follow_id = follow_id;
     this.room_id = room_id;
-    this.of = of;
+    this.data = data;
     this.seq = seq;
     this.scene = scene;
   }
@@ -83,7 +83,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
     builder.audio_id = audio_id;
     builder.follow_id = follow_id;
     builder.room_id = room_id;
-    builder.of = of;
+    builder.data = data;
     builder.seq = seq;
     builder.scene = scene;
     builder.addUnknownFields(unknownFields());
@@ -99,7 +99,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
         && Internal.equals(audio_id, o.audio_id)
         && Internal.equals(follow_id, o.follow_id)
         && Internal.equals(room_id, o.room_id)
-        && Internal.equals(of, o.of)
+        && Internal.equals(data, o.data)
         && Internal.equals(seq, o.seq)
         && Internal.equals(scene, o.scene);
   }
@@ -112,7 +112,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       result = result * 37 + (audio_id != null ? audio_id.hashCode() : 0);
       result = result * 37 + (follow_id != null ? follow_id.hashCode() : 0);
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
-      result = result * 37 + (of != null ? of.hashCode() : 0);
+      result = result * 37 + (data != null ? data.hashCode() : 0);
       result = result * 37 + (seq != null ? seq.hashCode() : 0);
       result = result * 37 + (scene != null ? scene.hashCode() : 0);
       super.hashCode = result;
@@ -126,7 +126,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
     if (audio_id != null) builder.append(", audio_id=").append(audio_id);
     if (follow_id != null) builder.append(", follow_id=").append(follow_id);
     if (room_id != null) builder.append(", room_id=").append(room_id);
-    if (of != null) builder.append(", of=").append(of);
+    if (data != null) builder.append(", data=").append(data);
     if (seq != null) builder.append(", seq=").append(seq);
     if (scene != null) builder.append(", scene=").append(scene);
     return builder.replace(0, 2, "FollowPushStreamRequest{").append('}').toString();
@@ -136,15 +136,16 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
     public String audio_id;
     public String follow_id;
     public String room_id;
-    public String of;
-    public Seq seq;
+    public ByteString data;
+    public Integer seq;
     public InteractiveScene scene;
 
     public Builder() {
       audio_id = DEFAULT_AUDIO_ID;
       follow_id = DEFAULT_FOLLOW_ID;
       room_id = DEFAULT_ROOM_ID;
-      of = DEFAULT_OF;
+      data = DEFAULT_DATA;
+      seq = DEFAULT_SEQ;
       scene = DEFAULT_SCENE;
     }
 
@@ -163,12 +164,12 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       return this;
     }
 
-    public Builder of(String of) {
-      this.of = of;
+    public Builder data(ByteString data) {
+      this.data = data;
       return this;
     }
 
-    public Builder seq(Seq seq) {
+    public Builder seq(Integer seq) {
       this.seq = seq;
       return this;
     }
@@ -180,7 +181,7 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
 
     @Override
     public FollowPushStreamRequest build() {
-      return new FollowPushStreamRequest(audio_id, follow_id, room_id, of, seq, scene, buildUnknownFields());
+      return new FollowPushStreamRequest(audio_id, follow_id, room_id, data, seq, scene, buildUnknownFields());
     }
   }
 
@@ -195,8 +196,8 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.audio_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.follow_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.of)
-          + Seq.ADAPTER.encodedSizeWithTag(5, value.seq)
+          + ProtoAdapter.BYTES.encodedSizeWithTag(4, value.data)
+          + ProtoAdapter.INT32.encodedSizeWithTag(5, value.seq)
           + InteractiveScene.ADAPTER.encodedSizeWithTag(6, value.scene)
           + value.unknownFields().size();
     }
@@ -206,8 +207,8 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.audio_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.follow_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.of);
-      Seq.ADAPTER.encodeWithTag(writer, 5, value.seq);
+      ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.data);
+      ProtoAdapter.INT32.encodeWithTag(writer, 5, value.seq);
       InteractiveScene.ADAPTER.encodeWithTag(writer, 6, value.scene);
       writer.writeBytes(value.unknownFields());
     }
@@ -221,8 +222,8 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
           case 1: builder.audio_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.follow_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.of(ProtoAdapter.STRING.decode(reader)); break;
-          case 5: builder.seq(Seq.ADAPTER.decode(reader)); break;
+          case 4: builder.data(ProtoAdapter.BYTES.decode(reader)); break;
+          case 5: builder.seq(ProtoAdapter.INT32.decode(reader)); break;
           case 6: {
             try {
               builder.scene(InteractiveScene.ADAPTER.decode(reader));
@@ -243,7 +244,6 @@ public final class FollowPushStreamRequest extends AndroidMessage<FollowPushStre
     @Override
     public FollowPushStreamRequest redact(FollowPushStreamRequest value) {
       Builder builder = value.newBuilder();
-      if (builder.seq != null) builder.seq = Seq.ADAPTER.redact(builder.seq);
       builder.clearUnknownFields();
       return builder.build();
     }

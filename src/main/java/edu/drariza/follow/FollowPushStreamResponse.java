@@ -23,8 +23,7 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
   public static final Boolean DEFAULT_NEED_CONTINUE = false;
-  public static final FollowLevel DEFAULT_FOLLOW_LEVEL = FollowLevel.FollowLevelUnknown;
-  public static final String DEFAULT_LEVEL = "";
+  public static final FollowLevel DEFAULT_LEVEL = FollowLevel.FollowLevelUnknown;
   public static final String DEFAULT_STIMULATE_CONTENT = "";
 
   @WireField(
@@ -49,30 +48,23 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       tag = 4,
       adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
   )
-  public final FollowLevel follow_level;
+  public final FollowLevel level;
 
   @WireField(
       tag = 5,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String level;
-
-  @WireField(
-      tag = 6,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
   public final String stimulate_content;
 
-  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel follow_level, String level, String stimulate_content) {
-    this(err_no, err_tips, need_continue, follow_level, level, stimulate_content, ByteString.EMPTY);
+  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel level, String stimulate_content) {
+    this(err_no, err_tips, need_continue, level, stimulate_content, ByteString.EMPTY);
   }
 
-  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel follow_level, String level, String stimulate_content, ByteString unknownFields) {
+  public FollowPushStreamResponse(ErrNo err_no, String err_tips, Boolean need_continue, FollowLevel level, String stimulate_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
     this.need_continue = need_continue;
-    this.follow_level = follow_level;
     this.level = level;
     this.stimulate_content = stimulate_content;
   }
@@ -83,7 +75,6 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     builder.err_no = err_no;
     builder.err_tips = err_tips;
     builder.need_continue = need_continue;
-    builder.follow_level = follow_level;
     builder.level = level;
     builder.stimulate_content = stimulate_content;
     builder.addUnknownFields(unknownFields());
@@ -99,7 +90,6 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
         && Internal.equals(need_continue, o.need_continue)
-        && Internal.equals(follow_level, o.follow_level)
         && Internal.equals(level, o.level)
         && Internal.equals(stimulate_content, o.stimulate_content);
   }
@@ -112,7 +102,6 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
       result = result * 37 + (need_continue != null ? need_continue.hashCode() : 0);
-      result = result * 37 + (follow_level != null ? follow_level.hashCode() : 0);
       result = result * 37 + (level != null ? level.hashCode() : 0);
       result = result * 37 + (stimulate_content != null ? stimulate_content.hashCode() : 0);
       super.hashCode = result;
@@ -126,7 +115,6 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
     if (need_continue != null) builder.append(", need_continue=").append(need_continue);
-    if (follow_level != null) builder.append(", follow_level=").append(follow_level);
     if (level != null) builder.append(", level=").append(level);
     if (stimulate_content != null) builder.append(", stimulate_content=").append(stimulate_content);
     return builder.replace(0, 2, "FollowPushStreamResponse{").append('}').toString();
@@ -136,15 +124,13 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
     public ErrNo err_no;
     public String err_tips;
     public Boolean need_continue;
-    public FollowLevel follow_level;
-    public String level;
+    public FollowLevel level;
     public String stimulate_content;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
       need_continue = DEFAULT_NEED_CONTINUE;
-      follow_level = DEFAULT_FOLLOW_LEVEL;
       level = DEFAULT_LEVEL;
       stimulate_content = DEFAULT_STIMULATE_CONTENT;
     }
@@ -164,12 +150,7 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       return this;
     }
 
-    public Builder follow_level(FollowLevel follow_level) {
-      this.follow_level = follow_level;
-      return this;
-    }
-
-    public Builder level(String level) {
+    public Builder level(FollowLevel level) {
       this.level = level;
       return this;
     }
@@ -181,7 +162,7 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
 
     @Override
     public FollowPushStreamResponse build() {
-      return new FollowPushStreamResponse(err_no, err_tips, need_continue, follow_level, level, stimulate_content, buildUnknownFields());
+      return new FollowPushStreamResponse(err_no, err_tips, need_continue, level, stimulate_content, buildUnknownFields());
     }
   }
 
@@ -196,9 +177,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.need_continue)
-          + FollowLevel.ADAPTER.encodedSizeWithTag(4, value.follow_level)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.level)
-          + ProtoAdapter.STRING.encodedSizeWithTag(6, value.stimulate_content)
+          + FollowLevel.ADAPTER.encodedSizeWithTag(4, value.level)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.stimulate_content)
           + value.unknownFields().size();
     }
 
@@ -207,9 +187,8 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.need_continue);
-      FollowLevel.ADAPTER.encodeWithTag(writer, 4, value.follow_level);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.level);
-      ProtoAdapter.STRING.encodeWithTag(writer, 6, value.stimulate_content);
+      FollowLevel.ADAPTER.encodeWithTag(writer, 4, value.level);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.stimulate_content);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -231,14 +210,13 @@ public final class FollowPushStreamResponse extends AndroidMessage<FollowPushStr
           case 3: builder.need_continue(ProtoAdapter.BOOL.decode(reader)); break;
           case 4: {
             try {
-              builder.follow_level(FollowLevel.ADAPTER.decode(reader));
+              builder.level(FollowLevel.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
             break;
           }
-          case 5: builder.level(ProtoAdapter.STRING.decode(reader)); break;
-          case 6: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.stimulate_content(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -21,7 +21,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_MARK_ID = "";
-  public static final String DEFAULT_IMG_DATA = "";
+  public static final ByteString DEFAULT_IMG_DATA = ByteString.EMPTY;
 
   @WireField(
       tag = 1,
@@ -37,15 +37,15 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final String img_data;
+  public final ByteString img_data;
 
-  public UploadMarkImgRequest(String room_id, String mark_id, String img_data) {
+  public UploadMarkImgRequest(String room_id, String mark_id, ByteString img_data) {
     this(room_id, mark_id, img_data, ByteString.EMPTY);
   }
 
-  public UploadMarkImgRequest(String room_id, String mark_id, String img_data, ByteString unknownFields) {
+  public UploadMarkImgRequest(String room_id, String mark_id, ByteString img_data, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.mark_id = mark_id;
@@ -98,7 +98,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
   public static final class Builder extends Message.Builder<UploadMarkImgRequest, Builder> {
     public String room_id;
     public String mark_id;
-    public String img_data;
+    public ByteString img_data;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -116,7 +116,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
       return this;
     }
 
-    public Builder img_data(String img_data) {
+    public Builder img_data(ByteString img_data) {
       this.img_data = img_data;
       return this;
     }
@@ -137,7 +137,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
     public int encodedSize(UploadMarkImgRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.mark_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.img_data)
+          + ProtoAdapter.BYTES.encodedSizeWithTag(3, value.img_data)
           + value.unknownFields().size();
     }
 
@@ -145,7 +145,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
     public void encode(ProtoWriter writer, UploadMarkImgRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.mark_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.img_data);
+      ProtoAdapter.BYTES.encodeWithTag(writer, 3, value.img_data);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -157,7 +157,7 @@ public final class UploadMarkImgRequest extends AndroidMessage<UploadMarkImgRequ
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.mark_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.img_data(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.img_data(ProtoAdapter.BYTES.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

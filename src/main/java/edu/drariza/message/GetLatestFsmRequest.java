@@ -20,7 +20,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_ROOM_ID = "";
-  public static final String DEFAULT_GID = "";
+  public static final Long DEFAULT_GID = 0L;
   public static final Long DEFAULT_CURRENT_TS = 0L;
 
   @WireField(
@@ -31,9 +31,9 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String gid;
+  public final Long gid;
 
   @WireField(
       tag = 3,
@@ -41,11 +41,11 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
   )
   public final Long current_ts;
 
-  public GetLatestFsmRequest(String room_id, String gid, Long current_ts) {
+  public GetLatestFsmRequest(String room_id, Long gid, Long current_ts) {
     this(room_id, gid, current_ts, ByteString.EMPTY);
   }
 
-  public GetLatestFsmRequest(String room_id, String gid, Long current_ts, ByteString unknownFields) {
+  public GetLatestFsmRequest(String room_id, Long gid, Long current_ts, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.gid = gid;
@@ -97,7 +97,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
 
   public static final class Builder extends Message.Builder<GetLatestFsmRequest, Builder> {
     public String room_id;
-    public String gid;
+    public Long gid;
     public Long current_ts;
 
     public Builder() {
@@ -111,7 +111,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
       return this;
     }
 
-    public Builder gid(String gid) {
+    public Builder gid(Long gid) {
       this.gid = gid;
       return this;
     }
@@ -136,7 +136,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
     @Override
     public int encodedSize(GetLatestFsmRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.gid)
+          + ProtoAdapter.INT64.encodedSizeWithTag(2, value.gid)
           + ProtoAdapter.INT64.encodedSizeWithTag(3, value.current_ts)
           + value.unknownFields().size();
     }
@@ -144,7 +144,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
     @Override
     public void encode(ProtoWriter writer, GetLatestFsmRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.gid);
+      ProtoAdapter.INT64.encodeWithTag(writer, 2, value.gid);
       ProtoAdapter.INT64.encodeWithTag(writer, 3, value.current_ts);
       writer.writeBytes(value.unknownFields());
     }
@@ -156,7 +156,7 @@ public final class GetLatestFsmRequest extends AndroidMessage<GetLatestFsmReques
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.gid(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.gid(ProtoAdapter.INT64.decode(reader)); break;
           case 3: builder.current_ts(ProtoAdapter.INT64.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

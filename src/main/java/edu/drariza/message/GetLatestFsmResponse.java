@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
+import edu.drariza.common.Fsm;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -22,7 +23,6 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_LATEST_FSM = "";
 
   @WireField(
       tag = 1,
@@ -38,15 +38,15 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.common.Fsm#ADAPTER"
   )
-  public final String latest_fsm;
+  public final Fsm latest_fsm;
 
-  public GetLatestFsmResponse(ErrNo err_no, String err_tips, String latest_fsm) {
+  public GetLatestFsmResponse(ErrNo err_no, String err_tips, Fsm latest_fsm) {
     this(err_no, err_tips, latest_fsm, ByteString.EMPTY);
   }
 
-  public GetLatestFsmResponse(ErrNo err_no, String err_tips, String latest_fsm, ByteString unknownFields) {
+  public GetLatestFsmResponse(ErrNo err_no, String err_tips, Fsm latest_fsm, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -99,12 +99,11 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
   public static final class Builder extends Message.Builder<GetLatestFsmResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String latest_fsm;
+    public Fsm latest_fsm;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      latest_fsm = DEFAULT_LATEST_FSM;
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,7 +116,7 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
       return this;
     }
 
-    public Builder latest_fsm(String latest_fsm) {
+    public Builder latest_fsm(Fsm latest_fsm) {
       this.latest_fsm = latest_fsm;
       return this;
     }
@@ -138,7 +137,7 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
     public int encodedSize(GetLatestFsmResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.latest_fsm)
+          + Fsm.ADAPTER.encodedSizeWithTag(3, value.latest_fsm)
           + value.unknownFields().size();
     }
 
@@ -146,7 +145,7 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
     public void encode(ProtoWriter writer, GetLatestFsmResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.latest_fsm);
+      Fsm.ADAPTER.encodeWithTag(writer, 3, value.latest_fsm);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +164,7 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.latest_fsm(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.latest_fsm(Fsm.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -178,6 +177,7 @@ public final class GetLatestFsmResponse extends AndroidMessage<GetLatestFsmRespo
     @Override
     public GetLatestFsmResponse redact(GetLatestFsmResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.latest_fsm != null) builder.latest_fsm = Fsm.ADAPTER.redact(builder.latest_fsm);
       builder.clearUnknownFields();
       return builder.build();
     }

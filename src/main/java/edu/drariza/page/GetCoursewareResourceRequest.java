@@ -23,15 +23,15 @@ public final class GetCoursewareResourceRequest extends AndroidMessage<GetCourse
   @WireField(
       tag = 1,
       keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.page.StringList#ADAPTER"
   )
-  public final Map<String, String> room_cw_map;
+  public final Map<String, StringList> room_cw_map;
 
-  public GetCoursewareResourceRequest(Map<String, String> room_cw_map) {
+  public GetCoursewareResourceRequest(Map<String, StringList> room_cw_map) {
     this(room_cw_map, ByteString.EMPTY);
   }
 
-  public GetCoursewareResourceRequest(Map<String, String> room_cw_map, ByteString unknownFields) {
+  public GetCoursewareResourceRequest(Map<String, StringList> room_cw_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_cw_map = Internal.immutableCopyOf("room_cw_map", room_cw_map);
   }
@@ -72,13 +72,13 @@ public final class GetCoursewareResourceRequest extends AndroidMessage<GetCourse
   }
 
   public static final class Builder extends Message.Builder<GetCoursewareResourceRequest, Builder> {
-    public Map<String, String> room_cw_map;
+    public Map<String, StringList> room_cw_map;
 
     public Builder() {
       room_cw_map = Internal.newMutableMap();
     }
 
-    public Builder room_cw_map(Map<String, String> room_cw_map) {
+    public Builder room_cw_map(Map<String, StringList> room_cw_map) {
       Internal.checkElementsNotNull(room_cw_map);
       this.room_cw_map = room_cw_map;
       return this;
@@ -91,7 +91,7 @@ public final class GetCoursewareResourceRequest extends AndroidMessage<GetCourse
   }
 
   private static final class ProtoAdapter_GetCoursewareResourceRequest extends ProtoAdapter<GetCoursewareResourceRequest> {
-    private final ProtoAdapter<Map<String, String>> room_cw_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
+    private final ProtoAdapter<Map<String, StringList>> room_cw_map = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, StringList.ADAPTER);
 
     public ProtoAdapter_GetCoursewareResourceRequest() {
       super(FieldEncoding.LENGTH_DELIMITED, GetCoursewareResourceRequest.class);
@@ -128,6 +128,7 @@ public final class GetCoursewareResourceRequest extends AndroidMessage<GetCourse
     @Override
     public GetCoursewareResourceRequest redact(GetCoursewareResourceRequest value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.room_cw_map, StringList.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.Group;
+import edu.drariza.common.GroupInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -38,16 +38,16 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.common.Group#ADAPTER",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<Group> group_list;
+  public final List<GroupInfo> group_list;
 
-  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<Group> group_list) {
+  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<GroupInfo> group_list) {
     this(room_id, event, group_list, ByteString.EMPTY);
   }
 
-  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<Group> group_list, ByteString unknownFields) {
+  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<GroupInfo> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.event = event;
@@ -100,7 +100,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
   public static final class Builder extends Message.Builder<SubmitGroupInteractiveEventRequest, Builder> {
     public String room_id;
     public String event;
-    public List<Group> group_list;
+    public List<GroupInfo> group_list;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -118,7 +118,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
       return this;
     }
 
-    public Builder group_list(List<Group> group_list) {
+    public Builder group_list(List<GroupInfo> group_list) {
       Internal.checkElementsNotNull(group_list);
       this.group_list = group_list;
       return this;
@@ -140,7 +140,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     public int encodedSize(SubmitGroupInteractiveEventRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.event)
-          + Group.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
           + value.unknownFields().size();
     }
 
@@ -148,7 +148,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     public void encode(ProtoWriter writer, SubmitGroupInteractiveEventRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.event);
-      Group.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -160,7 +160,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.event(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          case 3: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -173,7 +173,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     @Override
     public SubmitGroupInteractiveEventRequest redact(SubmitGroupInteractiveEventRequest value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -21,7 +21,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
 
   public static final String DEFAULT_ROOM_ID = "";
   public static final String DEFAULT_IMAGES = "";
-  public static final Long DEFAULT_SEQ_ID = 0L;
+  public static final String DEFAULT_SEQ_ID = "";
   public static final SpecifyImg DEFAULT_SPECIFY_IMG = SpecifyImg.SpecifyImgUnknown;
 
   @WireField(
@@ -38,9 +38,9 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT64"
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final Long seq_id;
+  public final String seq_id;
 
   @WireField(
       tag = 4,
@@ -48,11 +48,11 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
   )
   public final SpecifyImg specify_img;
 
-  public UploadImgRequest(String room_id, String images, Long seq_id, SpecifyImg specify_img) {
+  public UploadImgRequest(String room_id, String images, String seq_id, SpecifyImg specify_img) {
     this(room_id, images, seq_id, specify_img, ByteString.EMPTY);
   }
 
-  public UploadImgRequest(String room_id, String images, Long seq_id, SpecifyImg specify_img, ByteString unknownFields) {
+  public UploadImgRequest(String room_id, String images, String seq_id, SpecifyImg specify_img, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.images = images;
@@ -110,7 +110,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
   public static final class Builder extends Message.Builder<UploadImgRequest, Builder> {
     public String room_id;
     public String images;
-    public Long seq_id;
+    public String seq_id;
     public SpecifyImg specify_img;
 
     public Builder() {
@@ -130,7 +130,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
       return this;
     }
 
-    public Builder seq_id(Long seq_id) {
+    public Builder seq_id(String seq_id) {
       this.seq_id = seq_id;
       return this;
     }
@@ -156,7 +156,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
     public int encodedSize(UploadImgRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.images)
-          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.seq_id)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.seq_id)
           + SpecifyImg.ADAPTER.encodedSizeWithTag(4, value.specify_img)
           + value.unknownFields().size();
     }
@@ -165,7 +165,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
     public void encode(ProtoWriter writer, UploadImgRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.images);
-      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.seq_id);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.seq_id);
       SpecifyImg.ADAPTER.encodeWithTag(writer, 4, value.specify_img);
       writer.writeBytes(value.unknownFields());
     }
@@ -178,7 +178,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.images(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
+          case 3: builder.seq_id(ProtoAdapter.STRING.decode(reader)); break;
           case 4: {
             try {
               builder.specify_img(SpecifyImg.ADAPTER.decode(reader));

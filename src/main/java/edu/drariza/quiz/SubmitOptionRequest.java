@@ -26,7 +26,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
   public static final String DEFAULT_QUIZ_ID = "";
   public static final String DEFAULT_QUESTION_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
-  public static final Integer DEFAULT_SUBMIT_TYPE = 0;
+  public static final SubmitQuizType DEFAULT_SUBMIT_TYPE = SubmitQuizType.SubmitQuizTypeUnknown;
   public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
   @WireField(
@@ -49,9 +49,9 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.quiz.SubmitQuizType#ADAPTER"
   )
-  public final Integer submit_type;
+  public final SubmitQuizType submit_type;
 
   @WireField(
       tag = 5,
@@ -73,11 +73,11 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
   )
   public final Map<String, UserOptionAnswer> user_option_answer_map;
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, SubmitQuizType submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map) {
     this(quiz_id, question_id, room_id, submit_type, scene, group_list, user_option_answer_map, ByteString.EMPTY);
   }
 
-  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, Integer submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map, ByteString unknownFields) {
+  public SubmitOptionRequest(String quiz_id, String question_id, String room_id, SubmitQuizType submit_type, InteractiveScene scene, List<GroupInfo> group_list, Map<String, UserOptionAnswer> user_option_answer_map, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.question_id = question_id;
@@ -151,7 +151,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
     public String quiz_id;
     public String question_id;
     public String room_id;
-    public Integer submit_type;
+    public SubmitQuizType submit_type;
     public InteractiveScene scene;
     public List<GroupInfo> group_list;
     public Map<String, UserOptionAnswer> user_option_answer_map;
@@ -181,7 +181,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       return this;
     }
 
-    public Builder submit_type(Integer submit_type) {
+    public Builder submit_type(SubmitQuizType submit_type) {
       this.submit_type = submit_type;
       return this;
     }
@@ -221,7 +221,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.quiz_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.question_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.room_id)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.submit_type)
+          + SubmitQuizType.ADAPTER.encodedSizeWithTag(4, value.submit_type)
           + InteractiveScene.ADAPTER.encodedSizeWithTag(5, value.scene)
           + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(6, value.group_list)
           + user_option_answer_map.encodedSizeWithTag(7, value.user_option_answer_map)
@@ -233,7 +233,7 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.quiz_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.question_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.room_id);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.submit_type);
+      SubmitQuizType.ADAPTER.encodeWithTag(writer, 4, value.submit_type);
       InteractiveScene.ADAPTER.encodeWithTag(writer, 5, value.scene);
       GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.group_list);
       user_option_answer_map.encodeWithTag(writer, 7, value.user_option_answer_map);
@@ -249,7 +249,14 @@ public final class SubmitOptionRequest extends AndroidMessage<SubmitOptionReques
           case 1: builder.quiz_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.question_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.submit_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: {
+            try {
+              builder.submit_type(SubmitQuizType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 5: {
             try {
               builder.scene(InteractiveScene.ADAPTER.decode(reader));

@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.Group;
+import edu.drariza.common.GroupInfo;
 import edu.drariza.common.InteractiveScene;
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
 
   public static final String DEFAULT_QUIZ_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
-  public static final Integer DEFAULT_SUBMIT_TYPE = 0;
+  public static final SubmitQuizType DEFAULT_SUBMIT_TYPE = SubmitQuizType.SubmitQuizTypeUnknown;
   public static final Long DEFAULT_COST_TIME_MS = 0L;
   public static final InteractiveScene DEFAULT_SCENE = InteractiveScene.InteractiveSceneUnknown;
 
@@ -42,9 +42,9 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "edu.drariza.quiz.SubmitQuizType#ADAPTER"
   )
-  public final Integer submit_type;
+  public final SubmitQuizType submit_type;
 
   @WireField(
       tag = 4,
@@ -66,16 +66,16 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
 
   @WireField(
       tag = 7,
-      adapter = "edu.drariza.common.Group#ADAPTER",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<Group> group_list;
+  public final List<GroupInfo> group_list;
 
-  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list) {
+  public SubmitQuizRequest(String quiz_id, String room_id, SubmitQuizType submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<GroupInfo> group_list) {
     this(quiz_id, room_id, submit_type, cost_time_ms, scene, user_quiz_answer, group_list, ByteString.EMPTY);
   }
 
-  public SubmitQuizRequest(String quiz_id, String room_id, Integer submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<Group> group_list, ByteString unknownFields) {
+  public SubmitQuizRequest(String quiz_id, String room_id, SubmitQuizType submit_type, Long cost_time_ms, InteractiveScene scene, UserQuizAnswer user_quiz_answer, List<GroupInfo> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.quiz_id = quiz_id;
     this.room_id = room_id;
@@ -148,11 +148,11 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
   public static final class Builder extends Message.Builder<SubmitQuizRequest, Builder> {
     public String quiz_id;
     public String room_id;
-    public Integer submit_type;
+    public SubmitQuizType submit_type;
     public Long cost_time_ms;
     public InteractiveScene scene;
     public UserQuizAnswer user_quiz_answer;
-    public List<Group> group_list;
+    public List<GroupInfo> group_list;
 
     public Builder() {
       quiz_id = DEFAULT_QUIZ_ID;
@@ -173,7 +173,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
       return this;
     }
 
-    public Builder submit_type(Integer submit_type) {
+    public Builder submit_type(SubmitQuizType submit_type) {
       this.submit_type = submit_type;
       return this;
     }
@@ -193,7 +193,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
       return this;
     }
 
-    public Builder group_list(List<Group> group_list) {
+    public Builder group_list(List<GroupInfo> group_list) {
       Internal.checkElementsNotNull(group_list);
       this.group_list = group_list;
       return this;
@@ -215,11 +215,11 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
     public int encodedSize(SubmitQuizRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.quiz_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.room_id)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.submit_type)
+          + SubmitQuizType.ADAPTER.encodedSizeWithTag(3, value.submit_type)
           + ProtoAdapter.INT64.encodedSizeWithTag(4, value.cost_time_ms)
           + InteractiveScene.ADAPTER.encodedSizeWithTag(5, value.scene)
           + UserQuizAnswer.ADAPTER.encodedSizeWithTag(6, value.user_quiz_answer)
-          + Group.ADAPTER.asRepeated().encodedSizeWithTag(7, value.group_list)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(7, value.group_list)
           + value.unknownFields().size();
     }
 
@@ -227,11 +227,11 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
     public void encode(ProtoWriter writer, SubmitQuizRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.quiz_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.room_id);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.submit_type);
+      SubmitQuizType.ADAPTER.encodeWithTag(writer, 3, value.submit_type);
       ProtoAdapter.INT64.encodeWithTag(writer, 4, value.cost_time_ms);
       InteractiveScene.ADAPTER.encodeWithTag(writer, 5, value.scene);
       UserQuizAnswer.ADAPTER.encodeWithTag(writer, 6, value.user_quiz_answer);
-      Group.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.group_list);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.group_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -243,7 +243,14 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
         switch (tag) {
           case 1: builder.quiz_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.submit_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: {
+            try {
+              builder.submit_type(SubmitQuizType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 4: builder.cost_time_ms(ProtoAdapter.INT64.decode(reader)); break;
           case 5: {
             try {
@@ -254,7 +261,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
             break;
           }
           case 6: builder.user_quiz_answer(UserQuizAnswer.ADAPTER.decode(reader)); break;
-          case 7: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          case 7: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -268,7 +275,7 @@ public final class SubmitQuizRequest extends AndroidMessage<SubmitQuizRequest, S
     public SubmitQuizRequest redact(SubmitQuizRequest value) {
       Builder builder = value.newBuilder();
       if (builder.user_quiz_answer != null) builder.user_quiz_answer = UserQuizAnswer.ADAPTER.redact(builder.user_quiz_answer);
-      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -21,7 +21,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   private static final long serialVersionUID = 0L;
 
   public static final Integer DEFAULT_RIGHT_CNT = 0;
-  public static final String DEFAULT_TIME_COST = "";
+  public static final Long DEFAULT_TIME_COST = 0L;
   public static final String DEFAULT_IMPORT_QUIZ_EXTRA = "";
 
   @WireField(
@@ -39,9 +39,9 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final String time_cost;
+  public final Long time_cost;
 
   @WireField(
       tag = 4,
@@ -49,11 +49,11 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   )
   public final String import_quiz_extra;
 
-  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, String time_cost, String import_quiz_extra) {
+  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, Long time_cost, String import_quiz_extra) {
     this(user_question_record_map, right_cnt, time_cost, import_quiz_extra, ByteString.EMPTY);
   }
 
-  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, String time_cost, String import_quiz_extra, ByteString unknownFields) {
+  public UserQuizRecord(Map<String, UserQuestionRecord> user_question_record_map, Integer right_cnt, Long time_cost, String import_quiz_extra, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_question_record_map = Internal.immutableCopyOf("user_question_record_map", user_question_record_map);
     this.right_cnt = right_cnt;
@@ -111,7 +111,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
   public static final class Builder extends Message.Builder<UserQuizRecord, Builder> {
     public Map<String, UserQuestionRecord> user_question_record_map;
     public Integer right_cnt;
-    public String time_cost;
+    public Long time_cost;
     public String import_quiz_extra;
 
     public Builder() {
@@ -132,7 +132,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
       return this;
     }
 
-    public Builder time_cost(String time_cost) {
+    public Builder time_cost(Long time_cost) {
       this.time_cost = time_cost;
       return this;
     }
@@ -159,7 +159,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     public int encodedSize(UserQuizRecord value) {
       return user_question_record_map.encodedSizeWithTag(1, value.user_question_record_map)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.right_cnt)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.time_cost)
+          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.time_cost)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.import_quiz_extra)
           + value.unknownFields().size();
     }
@@ -168,7 +168,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
     public void encode(ProtoWriter writer, UserQuizRecord value) throws IOException {
       user_question_record_map.encodeWithTag(writer, 1, value.user_question_record_map);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.right_cnt);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.time_cost);
+      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.time_cost);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.import_quiz_extra);
       writer.writeBytes(value.unknownFields());
     }
@@ -181,7 +181,7 @@ public final class UserQuizRecord extends AndroidMessage<UserQuizRecord, UserQui
         switch (tag) {
           case 1: builder.user_question_record_map.putAll(user_question_record_map.decode(reader)); break;
           case 2: builder.right_cnt(ProtoAdapter.INT32.decode(reader)); break;
-          case 3: builder.time_cost(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.time_cost(ProtoAdapter.INT64.decode(reader)); break;
           case 4: builder.import_quiz_extra(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

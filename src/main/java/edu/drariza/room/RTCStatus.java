@@ -22,8 +22,8 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
 
   public static final String DEFAULT_RTC_ROOM_ID = "";
   public static final RTCRole DEFAULT_RTC_ROLE = RTCRole.RTCRoleUnknown;
-  public static final String DEFAULT_AUDIO_PUSHING = "";
-  public static final String DEFAULT_VIDEO_PUSHING = "";
+  public static final Boolean DEFAULT_AUDIO_PUSHING = false;
+  public static final Boolean DEFAULT_VIDEO_PUSHING = false;
   public static final String DEFAULT_RTC_UID = "";
   public static final RtcEquipment DEFAULT_RTC_EQUIP = RtcEquipment.RtcEquipmentUnknown;
 
@@ -41,15 +41,15 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final String audio_pushing;
+  public final Boolean audio_pushing;
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final String video_pushing;
+  public final Boolean video_pushing;
 
   @WireField(
       tag = 5,
@@ -63,11 +63,11 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
   )
   public final RtcEquipment rtc_equip;
 
-  public RTCStatus(String rtc_room_id, RTCRole rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip) {
+  public RTCStatus(String rtc_room_id, RTCRole rtc_role, Boolean audio_pushing, Boolean video_pushing, String rtc_uid, RtcEquipment rtc_equip) {
     this(rtc_room_id, rtc_role, audio_pushing, video_pushing, rtc_uid, rtc_equip, ByteString.EMPTY);
   }
 
-  public RTCStatus(String rtc_room_id, RTCRole rtc_role, String audio_pushing, String video_pushing, String rtc_uid, RtcEquipment rtc_equip, ByteString unknownFields) {
+  public RTCStatus(String rtc_room_id, RTCRole rtc_role, Boolean audio_pushing, Boolean video_pushing, String rtc_uid, RtcEquipment rtc_equip, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.rtc_room_id = rtc_room_id;
     this.rtc_role = rtc_role;
@@ -135,8 +135,8 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
   public static final class Builder extends Message.Builder<RTCStatus, Builder> {
     public String rtc_room_id;
     public RTCRole rtc_role;
-    public String audio_pushing;
-    public String video_pushing;
+    public Boolean audio_pushing;
+    public Boolean video_pushing;
     public String rtc_uid;
     public RtcEquipment rtc_equip;
 
@@ -159,12 +159,12 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
       return this;
     }
 
-    public Builder audio_pushing(String audio_pushing) {
+    public Builder audio_pushing(Boolean audio_pushing) {
       this.audio_pushing = audio_pushing;
       return this;
     }
 
-    public Builder video_pushing(String video_pushing) {
+    public Builder video_pushing(Boolean video_pushing) {
       this.video_pushing = video_pushing;
       return this;
     }
@@ -195,8 +195,8 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
     public int encodedSize(RTCStatus value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.rtc_room_id)
           + RTCRole.ADAPTER.encodedSizeWithTag(2, value.rtc_role)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.audio_pushing)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.video_pushing)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.audio_pushing)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(4, value.video_pushing)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.rtc_uid)
           + RtcEquipment.ADAPTER.encodedSizeWithTag(6, value.rtc_equip)
           + value.unknownFields().size();
@@ -206,8 +206,8 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
     public void encode(ProtoWriter writer, RTCStatus value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.rtc_room_id);
       RTCRole.ADAPTER.encodeWithTag(writer, 2, value.rtc_role);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.audio_pushing);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.video_pushing);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.audio_pushing);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 4, value.video_pushing);
       ProtoAdapter.STRING.encodeWithTag(writer, 5, value.rtc_uid);
       RtcEquipment.ADAPTER.encodeWithTag(writer, 6, value.rtc_equip);
       writer.writeBytes(value.unknownFields());
@@ -228,8 +228,8 @@ public final class RTCStatus extends AndroidMessage<RTCStatus, RTCStatus.Builder
             }
             break;
           }
-          case 3: builder.audio_pushing(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.video_pushing(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.audio_pushing(ProtoAdapter.BOOL.decode(reader)); break;
+          case 4: builder.video_pushing(ProtoAdapter.BOOL.decode(reader)); break;
           case 5: builder.rtc_uid(ProtoAdapter.STRING.decode(reader)); break;
           case 6: {
             try {

@@ -21,7 +21,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
 
   public static final String DEFAULT_STOPWATCH_ID = "";
   public static final Long DEFAULT_BEGIN_TS_MS = 0L;
-  public static final Integer DEFAULT_DURATION_SECOND = 0;
+  public static final Long DEFAULT_DURATION_SECOND = 0L;
 
   @WireField(
       tag = 1,
@@ -37,9 +37,9 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      adapter = "com.squareup.wire.ProtoAdapter#INT64"
   )
-  public final Integer duration_second;
+  public final Long duration_second;
 
   @WireField(
       tag = 4,
@@ -47,11 +47,11 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
   )
   public final StopwatchPosition position;
 
-  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, StopwatchPosition position) {
+  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Long duration_second, StopwatchPosition position) {
     this(stopwatch_id, begin_ts_ms, duration_second, position, ByteString.EMPTY);
   }
 
-  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Integer duration_second, StopwatchPosition position, ByteString unknownFields) {
+  public StopwatchFsmData(String stopwatch_id, Long begin_ts_ms, Long duration_second, StopwatchPosition position, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.stopwatch_id = stopwatch_id;
     this.begin_ts_ms = begin_ts_ms;
@@ -109,7 +109,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
   public static final class Builder extends Message.Builder<StopwatchFsmData, Builder> {
     public String stopwatch_id;
     public Long begin_ts_ms;
-    public Integer duration_second;
+    public Long duration_second;
     public StopwatchPosition position;
 
     public Builder() {
@@ -128,7 +128,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
       return this;
     }
 
-    public Builder duration_second(Integer duration_second) {
+    public Builder duration_second(Long duration_second) {
       this.duration_second = duration_second;
       return this;
     }
@@ -154,7 +154,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
     public int encodedSize(StopwatchFsmData value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.stopwatch_id)
           + ProtoAdapter.INT64.encodedSizeWithTag(2, value.begin_ts_ms)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.duration_second)
+          + ProtoAdapter.INT64.encodedSizeWithTag(3, value.duration_second)
           + StopwatchPosition.ADAPTER.encodedSizeWithTag(4, value.position)
           + value.unknownFields().size();
     }
@@ -163,7 +163,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
     public void encode(ProtoWriter writer, StopwatchFsmData value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.stopwatch_id);
       ProtoAdapter.INT64.encodeWithTag(writer, 2, value.begin_ts_ms);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.duration_second);
+      ProtoAdapter.INT64.encodeWithTag(writer, 3, value.duration_second);
       StopwatchPosition.ADAPTER.encodeWithTag(writer, 4, value.position);
       writer.writeBytes(value.unknownFields());
     }
@@ -176,7 +176,7 @@ public final class StopwatchFsmData extends AndroidMessage<StopwatchFsmData, Sto
         switch (tag) {
           case 1: builder.stopwatch_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.begin_ts_ms(ProtoAdapter.INT64.decode(reader)); break;
-          case 3: builder.duration_second(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.duration_second(ProtoAdapter.INT64.decode(reader)); break;
           case 4: builder.position(StopwatchPosition.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

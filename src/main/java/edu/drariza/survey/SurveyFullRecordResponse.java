@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.Map;
 import okio.ByteString;
 
 public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRecordResponse, SurveyFullRecordResponse.Builder> {
@@ -22,7 +23,6 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
 
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
-  public static final String DEFAULT_FULL_RECORD = "";
 
   @WireField(
       tag = 1,
@@ -38,19 +38,20 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.survey.SurveyRecord#ADAPTER"
   )
-  public final String full_record;
+  public final Map<String, SurveyRecord> full_record;
 
-  public SurveyFullRecordResponse(ErrNo err_no, String err_tips, String full_record) {
+  public SurveyFullRecordResponse(ErrNo err_no, String err_tips, Map<String, SurveyRecord> full_record) {
     this(err_no, err_tips, full_record, ByteString.EMPTY);
   }
 
-  public SurveyFullRecordResponse(ErrNo err_no, String err_tips, String full_record, ByteString unknownFields) {
+  public SurveyFullRecordResponse(ErrNo err_no, String err_tips, Map<String, SurveyRecord> full_record, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.full_record = full_record;
+    this.full_record = Internal.immutableCopyOf("full_record", full_record);
   }
 
   @Override
@@ -58,7 +59,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.full_record = full_record;
+    builder.full_record = Internal.copyOf(full_record);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -71,7 +72,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(full_record, o.full_record);
+        && full_record.equals(o.full_record);
   }
 
   @Override
@@ -81,7 +82,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (full_record != null ? full_record.hashCode() : 0);
+      result = result * 37 + full_record.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -92,19 +93,19 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (full_record != null) builder.append(", full_record=").append(full_record);
+    if (!full_record.isEmpty()) builder.append(", full_record=").append(full_record);
     return builder.replace(0, 2, "SurveyFullRecordResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<SurveyFullRecordResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public String full_record;
+    public Map<String, SurveyRecord> full_record;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
-      full_record = DEFAULT_FULL_RECORD;
+      full_record = Internal.newMutableMap();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -117,7 +118,8 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
       return this;
     }
 
-    public Builder full_record(String full_record) {
+    public Builder full_record(Map<String, SurveyRecord> full_record) {
+      Internal.checkElementsNotNull(full_record);
       this.full_record = full_record;
       return this;
     }
@@ -129,6 +131,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
   }
 
   private static final class ProtoAdapter_SurveyFullRecordResponse extends ProtoAdapter<SurveyFullRecordResponse> {
+    private final ProtoAdapter<Map<String, SurveyRecord>> full_record = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, SurveyRecord.ADAPTER);
 
     public ProtoAdapter_SurveyFullRecordResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, SurveyFullRecordResponse.class);
@@ -138,7 +141,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     public int encodedSize(SurveyFullRecordResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.full_record)
+          + full_record.encodedSizeWithTag(3, value.full_record)
           + value.unknownFields().size();
     }
 
@@ -146,7 +149,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     public void encode(ProtoWriter writer, SurveyFullRecordResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.full_record);
+      full_record.encodeWithTag(writer, 3, value.full_record);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,7 +168,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.full_record(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.full_record.putAll(full_record.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -178,6 +181,7 @@ public final class SurveyFullRecordResponse extends AndroidMessage<SurveyFullRec
     @Override
     public SurveyFullRecordResponse redact(SurveyFullRecordResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.full_record, SurveyRecord.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

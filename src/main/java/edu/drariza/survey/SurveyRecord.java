@@ -21,7 +21,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
 
   public static final String DEFAULT_SURVEY_ID = "";
   public static final SurveyType DEFAULT_SURVEY_TYPE = SurveyType.SurveyType_Unknown;
-  public static final String DEFAULT_SURVEYED = "";
+  public static final Boolean DEFAULT_SURVEYED = false;
   public static final Integer DEFAULT_SURVEY_OPTION = 0;
 
   @WireField(
@@ -38,9 +38,9 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final String surveyed;
+  public final Boolean surveyed;
 
   @WireField(
       tag = 4,
@@ -48,11 +48,11 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
   )
   public final Integer survey_option;
 
-  public SurveyRecord(String survey_id, SurveyType survey_type, String surveyed, Integer survey_option) {
+  public SurveyRecord(String survey_id, SurveyType survey_type, Boolean surveyed, Integer survey_option) {
     this(survey_id, survey_type, surveyed, survey_option, ByteString.EMPTY);
   }
 
-  public SurveyRecord(String survey_id, SurveyType survey_type, String surveyed, Integer survey_option, ByteString unknownFields) {
+  public SurveyRecord(String survey_id, SurveyType survey_type, Boolean surveyed, Integer survey_option, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.survey_id = survey_id;
     this.survey_type = survey_type;
@@ -110,7 +110,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
   public static final class Builder extends Message.Builder<SurveyRecord, Builder> {
     public String survey_id;
     public SurveyType survey_type;
-    public String surveyed;
+    public Boolean surveyed;
     public Integer survey_option;
 
     public Builder() {
@@ -130,7 +130,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
       return this;
     }
 
-    public Builder surveyed(String surveyed) {
+    public Builder surveyed(Boolean surveyed) {
       this.surveyed = surveyed;
       return this;
     }
@@ -156,7 +156,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
     public int encodedSize(SurveyRecord value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.survey_id)
           + SurveyType.ADAPTER.encodedSizeWithTag(2, value.survey_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.surveyed)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(3, value.surveyed)
           + ProtoAdapter.INT32.encodedSizeWithTag(4, value.survey_option)
           + value.unknownFields().size();
     }
@@ -165,7 +165,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
     public void encode(ProtoWriter writer, SurveyRecord value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.survey_id);
       SurveyType.ADAPTER.encodeWithTag(writer, 2, value.survey_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.surveyed);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.surveyed);
       ProtoAdapter.INT32.encodeWithTag(writer, 4, value.survey_option);
       writer.writeBytes(value.unknownFields());
     }
@@ -185,7 +185,7 @@ public final class SurveyRecord extends AndroidMessage<SurveyRecord, SurveyRecor
             }
             break;
           }
-          case 3: builder.surveyed(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.surveyed(ProtoAdapter.BOOL.decode(reader)); break;
           case 4: builder.survey_option(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

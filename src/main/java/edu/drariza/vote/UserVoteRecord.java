@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVoteRecord.Builder> {
@@ -20,9 +21,7 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_VOTE_ID = "";
-  public static final String DEFAULT_STATES = "";
-  public static final String DEFAULT_SELECTION = "";
-  public static final String DEFAULT_SELECT_OPTIONS = "";
+  public static final VoteAnswerState DEFAULT_ANSWER_STATE = VoteAnswerState.VoteAnswerStateUnknown;
 
   @WireField(
       tag = 1,
@@ -32,41 +31,34 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.vote.VoteAnswerState#ADAPTER"
   )
-  public final String states;
+  public final VoteAnswerState answer_state;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32",
+      label = WireField.Label.REPEATED
   )
-  public final String selection;
+  public final List<Integer> select_options;
 
-  @WireField(
-      tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
-  public final String select_options;
-
-  public UserVoteRecord(String vote_id, String states, String selection, String select_options) {
-    this(vote_id, states, selection, select_options, ByteString.EMPTY);
+  public UserVoteRecord(String vote_id, VoteAnswerState answer_state, List<Integer> select_options) {
+    this(vote_id, answer_state, select_options, ByteString.EMPTY);
   }
 
-  public UserVoteRecord(String vote_id, String states, String selection, String select_options, ByteString unknownFields) {
+  public UserVoteRecord(String vote_id, VoteAnswerState answer_state, List<Integer> select_options, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.vote_id = vote_id;
-    this.states = states;
-    this.selection = selection;
-    this.select_options = select_options;
+    this.answer_state = answer_state;
+    this.select_options = Internal.immutableCopyOf("select_options", select_options);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.vote_id = vote_id;
-    builder.states = states;
-    builder.selection = selection;
-    builder.select_options = select_options;
+    builder.answer_state = answer_state;
+    builder.select_options = Internal.copyOf(select_options);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -78,9 +70,8 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
     UserVoteRecord o = (UserVoteRecord) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(vote_id, o.vote_id)
-        && Internal.equals(states, o.states)
-        && Internal.equals(selection, o.selection)
-        && Internal.equals(select_options, o.select_options);
+        && Internal.equals(answer_state, o.answer_state)
+        && select_options.equals(o.select_options);
   }
 
   @Override
@@ -89,9 +80,8 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (vote_id != null ? vote_id.hashCode() : 0);
-      result = result * 37 + (states != null ? states.hashCode() : 0);
-      result = result * 37 + (selection != null ? selection.hashCode() : 0);
-      result = result * 37 + (select_options != null ? select_options.hashCode() : 0);
+      result = result * 37 + (answer_state != null ? answer_state.hashCode() : 0);
+      result = result * 37 + select_options.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -101,23 +91,20 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (vote_id != null) builder.append(", vote_id=").append(vote_id);
-    if (states != null) builder.append(", states=").append(states);
-    if (selection != null) builder.append(", selection=").append(selection);
-    if (select_options != null) builder.append(", select_options=").append(select_options);
+    if (answer_state != null) builder.append(", answer_state=").append(answer_state);
+    if (!select_options.isEmpty()) builder.append(", select_options=").append(select_options);
     return builder.replace(0, 2, "UserVoteRecord{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UserVoteRecord, Builder> {
     public String vote_id;
-    public String states;
-    public String selection;
-    public String select_options;
+    public VoteAnswerState answer_state;
+    public List<Integer> select_options;
 
     public Builder() {
       vote_id = DEFAULT_VOTE_ID;
-      states = DEFAULT_STATES;
-      selection = DEFAULT_SELECTION;
-      select_options = DEFAULT_SELECT_OPTIONS;
+      answer_state = DEFAULT_ANSWER_STATE;
+      select_options = Internal.newMutableList();
     }
 
     public Builder vote_id(String vote_id) {
@@ -125,24 +112,20 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
       return this;
     }
 
-    public Builder states(String states) {
-      this.states = states;
+    public Builder answer_state(VoteAnswerState answer_state) {
+      this.answer_state = answer_state;
       return this;
     }
 
-    public Builder selection(String selection) {
-      this.selection = selection;
-      return this;
-    }
-
-    public Builder select_options(String select_options) {
+    public Builder select_options(List<Integer> select_options) {
+      Internal.checkElementsNotNull(select_options);
       this.select_options = select_options;
       return this;
     }
 
     @Override
     public UserVoteRecord build() {
-      return new UserVoteRecord(vote_id, states, selection, select_options, buildUnknownFields());
+      return new UserVoteRecord(vote_id, answer_state, select_options, buildUnknownFields());
     }
   }
 
@@ -155,18 +138,16 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
     @Override
     public int encodedSize(UserVoteRecord value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.vote_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.states)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.selection)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.select_options)
+          + VoteAnswerState.ADAPTER.encodedSizeWithTag(2, value.answer_state)
+          + ProtoAdapter.INT32.asRepeated().encodedSizeWithTag(3, value.select_options)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UserVoteRecord value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.vote_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.states);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.selection);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.select_options);
+      VoteAnswerState.ADAPTER.encodeWithTag(writer, 2, value.answer_state);
+      ProtoAdapter.INT32.asRepeated().encodeWithTag(writer, 3, value.select_options);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -177,9 +158,15 @@ public final class UserVoteRecord extends AndroidMessage<UserVoteRecord, UserVot
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.vote_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.states(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.selection(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.select_options(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.answer_state(VoteAnswerState.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 3: builder.select_options.add(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
