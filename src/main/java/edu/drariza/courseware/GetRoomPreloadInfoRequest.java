@@ -25,21 +25,21 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
       adapter = "com.squareup.wire.ProtoAdapter#STRING",
       label = WireField.Label.REPEATED
   )
-  public final List<String> room_ids;
+  public final List<String> room_id_list;
 
-  public GetRoomPreloadInfoRequest(List<String> room_ids) {
-    this(room_ids, ByteString.EMPTY);
+  public GetRoomPreloadInfoRequest(List<String> room_id_list) {
+    this(room_id_list, ByteString.EMPTY);
   }
 
-  public GetRoomPreloadInfoRequest(List<String> room_ids, ByteString unknownFields) {
+  public GetRoomPreloadInfoRequest(List<String> room_id_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.room_ids = Internal.immutableCopyOf("room_ids", room_ids);
+    this.room_id_list = Internal.immutableCopyOf("room_id_list", room_id_list);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.room_ids = Internal.copyOf(room_ids);
+    builder.room_id_list = Internal.copyOf(room_id_list);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -50,7 +50,7 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
     if (!(other instanceof GetRoomPreloadInfoRequest)) return false;
     GetRoomPreloadInfoRequest o = (GetRoomPreloadInfoRequest) other;
     return unknownFields().equals(o.unknownFields())
-        && room_ids.equals(o.room_ids);
+        && room_id_list.equals(o.room_id_list);
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + room_ids.hashCode();
+      result = result * 37 + room_id_list.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -67,26 +67,26 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (!room_ids.isEmpty()) builder.append(", room_ids=").append(room_ids);
+    if (!room_id_list.isEmpty()) builder.append(", room_id_list=").append(room_id_list);
     return builder.replace(0, 2, "GetRoomPreloadInfoRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetRoomPreloadInfoRequest, Builder> {
-    public List<String> room_ids;
+    public List<String> room_id_list;
 
     public Builder() {
-      room_ids = Internal.newMutableList();
+      room_id_list = Internal.newMutableList();
     }
 
-    public Builder room_ids(List<String> room_ids) {
-      Internal.checkElementsNotNull(room_ids);
-      this.room_ids = room_ids;
+    public Builder room_id_list(List<String> room_id_list) {
+      Internal.checkElementsNotNull(room_id_list);
+      this.room_id_list = room_id_list;
       return this;
     }
 
     @Override
     public GetRoomPreloadInfoRequest build() {
-      return new GetRoomPreloadInfoRequest(room_ids, buildUnknownFields());
+      return new GetRoomPreloadInfoRequest(room_id_list, buildUnknownFields());
     }
   }
 
@@ -98,13 +98,13 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
 
     @Override
     public int encodedSize(GetRoomPreloadInfoRequest value) {
-      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.room_ids)
+      return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, value.room_id_list)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, GetRoomPreloadInfoRequest value) throws IOException {
-      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.room_ids);
+      ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, value.room_id_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,7 +114,7 @@ public final class GetRoomPreloadInfoRequest extends AndroidMessage<GetRoomPrelo
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.room_ids.add(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.room_id_list.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -19,43 +19,35 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_LEVEL = "";
-  public static final String DEFAULT_FOLLOW_ID = "";
+  public static final FollowLevel DEFAULT_LEVEL = FollowLevel.FollowLevelUnknown;
   public static final String DEFAULT_LAST_FOLLOW_ID = "";
   public static final FollowLevel DEFAULT_LAST_LEVEL = FollowLevel.FollowLevelUnknown;
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
   )
-  public final String level;
+  public final FollowLevel level;
 
   @WireField(
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#STRING"
   )
-  public final String follow_id;
-
-  @WireField(
-      tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
-  )
   public final String last_follow_id;
 
   @WireField(
-      tag = 4,
+      tag = 3,
       adapter = "edu.drariza.follow.FollowLevel#ADAPTER"
   )
   public final FollowLevel last_level;
 
-  public UserFollowRecord(String level, String follow_id, String last_follow_id, FollowLevel last_level) {
-    this(level, follow_id, last_follow_id, last_level, ByteString.EMPTY);
+  public UserFollowRecord(FollowLevel level, String last_follow_id, FollowLevel last_level) {
+    this(level, last_follow_id, last_level, ByteString.EMPTY);
   }
 
-  public UserFollowRecord(String level, String follow_id, String last_follow_id, FollowLevel last_level, ByteString unknownFields) {
+  public UserFollowRecord(FollowLevel level, String last_follow_id, FollowLevel last_level, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.level = level;
-    this.follow_id = follow_id;
     this.last_follow_id = last_follow_id;
     this.last_level = last_level;
   }
@@ -64,7 +56,6 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.level = level;
-    builder.follow_id = follow_id;
     builder.last_follow_id = last_follow_id;
     builder.last_level = last_level;
     builder.addUnknownFields(unknownFields());
@@ -78,7 +69,6 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     UserFollowRecord o = (UserFollowRecord) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(level, o.level)
-        && Internal.equals(follow_id, o.follow_id)
         && Internal.equals(last_follow_id, o.last_follow_id)
         && Internal.equals(last_level, o.last_level);
   }
@@ -89,7 +79,6 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (level != null ? level.hashCode() : 0);
-      result = result * 37 + (follow_id != null ? follow_id.hashCode() : 0);
       result = result * 37 + (last_follow_id != null ? last_follow_id.hashCode() : 0);
       result = result * 37 + (last_level != null ? last_level.hashCode() : 0);
       super.hashCode = result;
@@ -101,32 +90,24 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
   public String toString() {
     StringBuilder builder = new StringBuilder();
     if (level != null) builder.append(", level=").append(level);
-    if (follow_id != null) builder.append(", follow_id=").append(follow_id);
     if (last_follow_id != null) builder.append(", last_follow_id=").append(last_follow_id);
     if (last_level != null) builder.append(", last_level=").append(last_level);
     return builder.replace(0, 2, "UserFollowRecord{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<UserFollowRecord, Builder> {
-    public String level;
-    public String follow_id;
+    public FollowLevel level;
     public String last_follow_id;
     public FollowLevel last_level;
 
     public Builder() {
       level = DEFAULT_LEVEL;
-      follow_id = DEFAULT_FOLLOW_ID;
       last_follow_id = DEFAULT_LAST_FOLLOW_ID;
       last_level = DEFAULT_LAST_LEVEL;
     }
 
-    public Builder level(String level) {
+    public Builder level(FollowLevel level) {
       this.level = level;
-      return this;
-    }
-
-    public Builder follow_id(String follow_id) {
-      this.follow_id = follow_id;
       return this;
     }
 
@@ -142,7 +123,7 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
 
     @Override
     public UserFollowRecord build() {
-      return new UserFollowRecord(level, follow_id, last_follow_id, last_level, buildUnknownFields());
+      return new UserFollowRecord(level, last_follow_id, last_level, buildUnknownFields());
     }
   }
 
@@ -154,19 +135,17 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
 
     @Override
     public int encodedSize(UserFollowRecord value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.level)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.follow_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.last_follow_id)
-          + FollowLevel.ADAPTER.encodedSizeWithTag(4, value.last_level)
+      return FollowLevel.ADAPTER.encodedSizeWithTag(1, value.level)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.last_follow_id)
+          + FollowLevel.ADAPTER.encodedSizeWithTag(3, value.last_level)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UserFollowRecord value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.level);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.follow_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.last_follow_id);
-      FollowLevel.ADAPTER.encodeWithTag(writer, 4, value.last_level);
+      FollowLevel.ADAPTER.encodeWithTag(writer, 1, value.level);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.last_follow_id);
+      FollowLevel.ADAPTER.encodeWithTag(writer, 3, value.last_level);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -176,10 +155,16 @@ public final class UserFollowRecord extends AndroidMessage<UserFollowRecord, Use
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.level(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.follow_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.last_follow_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: {
+          case 1: {
+            try {
+              builder.level(FollowLevel.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 2: builder.last_follow_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: {
             try {
               builder.last_level(FollowLevel.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {

@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.Group;
+import edu.drariza.common.GroupInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -38,16 +38,16 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.common.Group#ADAPTER",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<Group> group_list;
+  public final List<GroupInfo> group_list;
 
-  public GetGroupInteractiveStatusRequest(String room_id, SyncDataType sync_data_type, List<Group> group_list) {
+  public GetGroupInteractiveStatusRequest(String room_id, SyncDataType sync_data_type, List<GroupInfo> group_list) {
     this(room_id, sync_data_type, group_list, ByteString.EMPTY);
   }
 
-  public GetGroupInteractiveStatusRequest(String room_id, SyncDataType sync_data_type, List<Group> group_list, ByteString unknownFields) {
+  public GetGroupInteractiveStatusRequest(String room_id, SyncDataType sync_data_type, List<GroupInfo> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.sync_data_type = sync_data_type;
@@ -100,7 +100,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
   public static final class Builder extends Message.Builder<GetGroupInteractiveStatusRequest, Builder> {
     public String room_id;
     public SyncDataType sync_data_type;
-    public List<Group> group_list;
+    public List<GroupInfo> group_list;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -118,7 +118,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
       return this;
     }
 
-    public Builder group_list(List<Group> group_list) {
+    public Builder group_list(List<GroupInfo> group_list) {
       Internal.checkElementsNotNull(group_list);
       this.group_list = group_list;
       return this;
@@ -140,7 +140,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
     public int encodedSize(GetGroupInteractiveStatusRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + SyncDataType.ADAPTER.encodedSizeWithTag(2, value.sync_data_type)
-          + Group.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
           + value.unknownFields().size();
     }
 
@@ -148,7 +148,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
     public void encode(ProtoWriter writer, GetGroupInteractiveStatusRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       SyncDataType.ADAPTER.encodeWithTag(writer, 2, value.sync_data_type);
-      Group.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -167,7 +167,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
             }
             break;
           }
-          case 3: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          case 3: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -180,7 +180,7 @@ public final class GetGroupInteractiveStatusRequest extends AndroidMessage<GetGr
     @Override
     public GetGroupInteractiveStatusRequest redact(GetGroupInteractiveStatusRequest value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -22,7 +22,6 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_ROOM_ID = "";
-  public static final String DEFAULT_EVENT = "";
 
   @WireField(
       tag = 1,
@@ -32,9 +31,9 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.page.GroupInteractiveEvent#ADAPTER"
   )
-  public final String event;
+  public final GroupInteractiveEvent event;
 
   @WireField(
       tag = 3,
@@ -43,11 +42,11 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
   )
   public final List<GroupInfo> group_list;
 
-  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<GroupInfo> group_list) {
+  public SubmitGroupInteractiveEventRequest(String room_id, GroupInteractiveEvent event, List<GroupInfo> group_list) {
     this(room_id, event, group_list, ByteString.EMPTY);
   }
 
-  public SubmitGroupInteractiveEventRequest(String room_id, String event, List<GroupInfo> group_list, ByteString unknownFields) {
+  public SubmitGroupInteractiveEventRequest(String room_id, GroupInteractiveEvent event, List<GroupInfo> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.event = event;
@@ -99,12 +98,11 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
 
   public static final class Builder extends Message.Builder<SubmitGroupInteractiveEventRequest, Builder> {
     public String room_id;
-    public String event;
+    public GroupInteractiveEvent event;
     public List<GroupInfo> group_list;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
-      event = DEFAULT_EVENT;
       group_list = Internal.newMutableList();
     }
 
@@ -113,7 +111,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
       return this;
     }
 
-    public Builder event(String event) {
+    public Builder event(GroupInteractiveEvent event) {
       this.event = event;
       return this;
     }
@@ -139,7 +137,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     @Override
     public int encodedSize(SubmitGroupInteractiveEventRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.event)
+          + GroupInteractiveEvent.ADAPTER.encodedSizeWithTag(2, value.event)
           + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
           + value.unknownFields().size();
     }
@@ -147,7 +145,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     @Override
     public void encode(ProtoWriter writer, SubmitGroupInteractiveEventRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.event);
+      GroupInteractiveEvent.ADAPTER.encodeWithTag(writer, 2, value.event);
       GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
       writer.writeBytes(value.unknownFields());
     }
@@ -159,7 +157,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.event(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.event(GroupInteractiveEvent.ADAPTER.decode(reader)); break;
           case 3: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
@@ -173,6 +171,7 @@ public final class SubmitGroupInteractiveEventRequest extends AndroidMessage<Sub
     @Override
     public SubmitGroupInteractiveEventRequest redact(SubmitGroupInteractiveEventRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.event != null) builder.event = GroupInteractiveEvent.ADAPTER.redact(builder.event);
       Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();

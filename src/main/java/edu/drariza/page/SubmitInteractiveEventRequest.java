@@ -21,7 +21,6 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
 
   public static final String DEFAULT_COURSEWARE_ID = "";
   public static final String DEFAULT_ROOM_ID = "";
-  public static final String DEFAULT_EVENT = "";
 
   @WireField(
       tag = 1,
@@ -37,15 +36,15 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.page.InteractiveEvent#ADAPTER"
   )
-  public final String event;
+  public final InteractiveEvent event;
 
-  public SubmitInteractiveEventRequest(String courseware_id, String room_id, String event) {
+  public SubmitInteractiveEventRequest(String courseware_id, String room_id, InteractiveEvent event) {
     this(courseware_id, room_id, event, ByteString.EMPTY);
   }
 
-  public SubmitInteractiveEventRequest(String courseware_id, String room_id, String event, ByteString unknownFields) {
+  public SubmitInteractiveEventRequest(String courseware_id, String room_id, InteractiveEvent event, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.courseware_id = courseware_id;
     this.room_id = room_id;
@@ -98,12 +97,11 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
   public static final class Builder extends Message.Builder<SubmitInteractiveEventRequest, Builder> {
     public String courseware_id;
     public String room_id;
-    public String event;
+    public InteractiveEvent event;
 
     public Builder() {
       courseware_id = DEFAULT_COURSEWARE_ID;
       room_id = DEFAULT_ROOM_ID;
-      event = DEFAULT_EVENT;
     }
 
     public Builder courseware_id(String courseware_id) {
@@ -116,7 +114,7 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
       return this;
     }
 
-    public Builder event(String event) {
+    public Builder event(InteractiveEvent event) {
       this.event = event;
       return this;
     }
@@ -137,7 +135,7 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
     public int encodedSize(SubmitInteractiveEventRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.courseware_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.event)
+          + InteractiveEvent.ADAPTER.encodedSizeWithTag(3, value.event)
           + value.unknownFields().size();
     }
 
@@ -145,7 +143,7 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
     public void encode(ProtoWriter writer, SubmitInteractiveEventRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.courseware_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.event);
+      InteractiveEvent.ADAPTER.encodeWithTag(writer, 3, value.event);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -157,7 +155,7 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
         switch (tag) {
           case 1: builder.courseware_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.event(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.event(InteractiveEvent.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -170,6 +168,7 @@ public final class SubmitInteractiveEventRequest extends AndroidMessage<SubmitIn
     @Override
     public SubmitInteractiveEventRequest redact(SubmitInteractiveEventRequest value) {
       Builder builder = value.newBuilder();
+      if (builder.event != null) builder.event = InteractiveEvent.ADAPTER.redact(builder.event);
       builder.clearUnknownFields();
       return builder.build();
     }

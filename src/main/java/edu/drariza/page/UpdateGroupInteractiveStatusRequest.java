@@ -9,8 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.Group;
-import edu.drariza.common.ScreenShareStatus;
+import edu.drariza.common.GroupInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -23,7 +22,6 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_ROOM_ID = "";
-  public static final ScreenShareStatus DEFAULT_STATUS = ScreenShareStatus.ScreenShareStatusUnknown;
 
   @WireField(
       tag = 1,
@@ -33,22 +31,22 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
 
   @WireField(
       tag = 2,
-      adapter = "edu.drariza.common.ScreenShareStatus#ADAPTER"
+      adapter = "edu.drariza.page.GroupInteractiveStatusInfo#ADAPTER"
   )
-  public final ScreenShareStatus status;
+  public final GroupInteractiveStatusInfo status;
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.common.Group#ADAPTER",
+      adapter = "edu.drariza.common.GroupInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<Group> group_list;
+  public final List<GroupInfo> group_list;
 
-  public UpdateGroupInteractiveStatusRequest(String room_id, ScreenShareStatus status, List<Group> group_list) {
+  public UpdateGroupInteractiveStatusRequest(String room_id, GroupInteractiveStatusInfo status, List<GroupInfo> group_list) {
     this(room_id, status, group_list, ByteString.EMPTY);
   }
 
-  public UpdateGroupInteractiveStatusRequest(String room_id, ScreenShareStatus status, List<Group> group_list, ByteString unknownFields) {
+  public UpdateGroupInteractiveStatusRequest(String room_id, GroupInteractiveStatusInfo status, List<GroupInfo> group_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.status = status;
@@ -100,12 +98,11 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
 
   public static final class Builder extends Message.Builder<UpdateGroupInteractiveStatusRequest, Builder> {
     public String room_id;
-    public ScreenShareStatus status;
-    public List<Group> group_list;
+    public GroupInteractiveStatusInfo status;
+    public List<GroupInfo> group_list;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
-      status = DEFAULT_STATUS;
       group_list = Internal.newMutableList();
     }
 
@@ -114,12 +111,12 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
       return this;
     }
 
-    public Builder status(ScreenShareStatus status) {
+    public Builder status(GroupInteractiveStatusInfo status) {
       this.status = status;
       return this;
     }
 
-    public Builder group_list(List<Group> group_list) {
+    public Builder group_list(List<GroupInfo> group_list) {
       Internal.checkElementsNotNull(group_list);
       this.group_list = group_list;
       return this;
@@ -140,16 +137,16 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
     @Override
     public int encodedSize(UpdateGroupInteractiveStatusRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
-          + ScreenShareStatus.ADAPTER.encodedSizeWithTag(2, value.status)
-          + Group.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
+          + GroupInteractiveStatusInfo.ADAPTER.encodedSizeWithTag(2, value.status)
+          + GroupInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, value.group_list)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UpdateGroupInteractiveStatusRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
-      ScreenShareStatus.ADAPTER.encodeWithTag(writer, 2, value.status);
-      Group.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
+      GroupInteractiveStatusInfo.ADAPTER.encodeWithTag(writer, 2, value.status);
+      GroupInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.group_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -160,15 +157,8 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: {
-            try {
-              builder.status(ScreenShareStatus.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
-            break;
-          }
-          case 3: builder.group_list.add(Group.ADAPTER.decode(reader)); break;
+          case 2: builder.status(GroupInteractiveStatusInfo.ADAPTER.decode(reader)); break;
+          case 3: builder.group_list.add(GroupInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -181,7 +171,8 @@ public final class UpdateGroupInteractiveStatusRequest extends AndroidMessage<Up
     @Override
     public UpdateGroupInteractiveStatusRequest redact(UpdateGroupInteractiveStatusRequest value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.group_list, Group.ADAPTER);
+      if (builder.status != null) builder.status = GroupInteractiveStatusInfo.ADAPTER.redact(builder.status);
+      Internal.redactElements(builder.group_list, GroupInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }
