@@ -1,0 +1,188 @@
+package edu.drariza.classvideo;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import edu.drariza.common.ErrNo;
+import java.io.IOException;
+import java.util.List;
+import okio.ByteString;
+
+public final class GetRoomPlayerDataResponse extends AndroidMessage<GetRoomPlayerDataResponse, GetRoomPlayerDataResponse.Builder> {
+  public static final ProtoAdapter<GetRoomPlayerDataResponse> ADAPTER = new ProtoAdapter_GetRoomPlayerDataResponse();
+
+  public static final Parcelable.Creator<GetRoomPlayerDataResponse> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
+  public static final String DEFAULT_ERR_TIPS = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "edu.drariza.common.ErrNo#ADAPTER"
+  )
+  public final ErrNo err_no;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String err_tips;
+
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.classvideo.Media#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<Media> media_list;
+
+  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips, List<Media> media_list) {
+    this(err_no, err_tips, media_list, ByteString.EMPTY);
+  }
+
+  public GetRoomPlayerDataResponse(ErrNo err_no, String err_tips, List<Media> media_list, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.err_no = err_no;
+    this.err_tips = err_tips;
+    this.media_list = Internal.immutableCopyOf("media_list", media_list);
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.err_no = err_no;
+    builder.err_tips = err_tips;
+    builder.media_list = Internal.copyOf(media_list);
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof GetRoomPlayerDataResponse)) return false;
+    GetRoomPlayerDataResponse o = (GetRoomPlayerDataResponse) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(err_no, o.err_no)
+        && Internal.equals(err_tips, o.err_tips)
+        && media_list.equals(o.media_list);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
+      result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + media_list.hashCode();
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (err_no != null) builder.append(", err_no=").append(err_no);
+    if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (!media_list.isEmpty()) builder.append(", media_list=").append(media_list);
+    return builder.replace(0, 2, "GetRoomPlayerDataResponse{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<GetRoomPlayerDataResponse, Builder> {
+    public ErrNo err_no;
+    public String err_tips;
+    public List<Media> media_list;
+
+    public Builder() {
+      err_no = DEFAULT_ERR_NO;
+      err_tips = DEFAULT_ERR_TIPS;
+      media_list = Internal.newMutableList();
+    }
+
+    public Builder err_no(ErrNo err_no) {
+      this.err_no = err_no;
+      return this;
+    }
+
+    public Builder err_tips(String err_tips) {
+      this.err_tips = err_tips;
+      return this;
+    }
+
+    public Builder media_list(List<Media> media_list) {
+      Internal.checkElementsNotNull(media_list);
+      this.media_list = media_list;
+      return this;
+    }
+
+    @Override
+    public GetRoomPlayerDataResponse build() {
+      return new GetRoomPlayerDataResponse(err_no, err_tips, media_list, buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_GetRoomPlayerDataResponse extends ProtoAdapter<GetRoomPlayerDataResponse> {
+
+    public ProtoAdapter_GetRoomPlayerDataResponse() {
+      super(FieldEncoding.LENGTH_DELIMITED, GetRoomPlayerDataResponse.class);
+    }
+
+    @Override
+    public int encodedSize(GetRoomPlayerDataResponse value) {
+      return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + Media.ADAPTER.asRepeated().encodedSizeWithTag(3, value.media_list)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, GetRoomPlayerDataResponse value) throws IOException {
+      ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      Media.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.media_list);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public GetRoomPlayerDataResponse decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: {
+            try {
+              builder.err_no(ErrNo.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.media_list.add(Media.ADAPTER.decode(reader)); break;
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public GetRoomPlayerDataResponse redact(GetRoomPlayerDataResponse value) {
+      Builder builder = value.newBuilder();
+      Internal.redactElements(builder.media_list, Media.ADAPTER);
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
