@@ -1,0 +1,16 @@
+// Stand-in for the ByteDance baselib background runner under its obfuscated name (com.bytedance.common.utility.b.c):
+// a(runnable) runs the work on a worker thread.
+package com.bytedance.common.utility.b;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class c {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "baselib-worker");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public static void a(Runnable runnable) { EXECUTOR.execute(runnable); }
+}

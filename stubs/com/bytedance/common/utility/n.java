@@ -1,0 +1,33 @@
+// Stand-in for the ByteDance baselib UIUtils under its obfuscated name (com.bytedance.common.utility.n), as callers use it:
+// a(ctx, text|res) toast, a(ctx) screen width, b(ctx) screen height, b(ctx, dp) dip to px, e(ctx) status bar height,
+// c(ctx, px) px to dip, a(ctx, sp) sp to px, a(view, ancestor) location in ancestor, a(color, alpha) color with alpha.
+package com.bytedance.common.utility;
+
+import android.content.Context;
+import android.view.View;
+
+public class n {
+    public static void a(Context context, String text) { UIUtils.displayToast(context, text); }
+
+    public static void a(Context context, CharSequence text) { UIUtils.displayToast(context, text); }
+
+    public static void a(Context context, int resId) { UIUtils.displayToast(context, resId); }
+
+    public static void a(Context context, int iconRes, int textRes) { UIUtils.displayToastWithIcon(context, iconRes, textRes); }
+
+    public static float a(Context context, float sp) { return UIUtils.sp2px(context, sp); }
+
+    public static int a(Context context) { return UIUtils.getScreenWidth(context); }
+
+    public static int[] a(View view, View ancestor) { return UIUtils.getLocationInAncestor(view, ancestor); }
+
+    public static int a(int color, int alpha) { return UIUtils.setColorAlpha(color, alpha); }
+
+    public static int b(Context context) { return UIUtils.getScreenHeight(context); }
+
+    public static float b(Context context, float dp) { return UIUtils.dip2Px(context, dp); }
+
+    public static int c(Context context, float px) { return UIUtils.px2dip(context, px); }
+
+    public static int e(Context context) { return UIUtils.getStatusBarHeight(context); }
+}
