@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.facebook.common.references.CloseableReference
-import com.facebook.drawee.drawable.g
+import com.facebook.drawee.drawable.ForwardingDrawable
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ import org.jetbrains.anko.i
 class PdfDecodeController(
         private val resources: Resources,
         private val request: PdfRequest,
-        private val drawable: g
+        private val drawable: ForwardingDrawable
 ): AnkoLogger {
     /**
      * True from loadBitmap until onDetach; a finished load does not clear it.
@@ -39,11 +39,11 @@ class PdfDecodeController(
     fun loadBitmap() {
         loading = true
         disposable = decodePdf(request)
-                .c(PrepareDrawConsumer)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .doOnSuccess(PrepareDrawConsumer)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    drawable.b(BitmapDrawable(resources, it.get()))
+                    drawable.setCurrent(BitmapDrawable(resources, it.get()))
                     bitmapDrawable = it
                 }, Consumer {
                     // Failures are only logged; the drawable keeps its current content.
@@ -72,6 +72,6 @@ class PdfDecodeController(
     }
 
     private fun createBitmap(width: Int, height: Int, bitmapConfig: Bitmap.Config): CloseableReference<Bitmap> {
-        return ImagePipelineFactory.getInstance().j().b(width, height, bitmapConfig)
+        return ImagePipelineFactory.getInstance().getPlatformBitmapFactory().createBitmap(width, height, bitmapConfig)
     }
 }

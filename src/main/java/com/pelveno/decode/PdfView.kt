@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.facebook.drawee.drawable.g
+import com.facebook.drawee.drawable.ForwardingDrawable
 
 /**
  * Shows one PDF page, decoding only while attached to a window.
@@ -21,7 +21,7 @@ class PdfView: AppCompatImageView {
     /**
      * Stays the image drawable for the view's lifetime; only its content is swapped.
      */
-    private val drawableHolder = g(emptyDrawable)
+    private val drawableHolder = ForwardingDrawable(emptyDrawable)
 
     init {
         setImageDrawable(drawableHolder)
@@ -41,7 +41,7 @@ class PdfView: AppCompatImageView {
         super.onDetachedFromWindow()
         controller?.onDetach()
         // Blanks the view so the closed bitmap is no longer shown.
-        drawableHolder.b(emptyDrawable)
+        drawableHolder.setCurrent(emptyDrawable)
         attached = false
     }
 
@@ -50,7 +50,7 @@ class PdfView: AppCompatImageView {
             // Only a running load is cancelled before the new controller replaces it.
             if (isLoading()) {
                 onDetach()
-                drawableHolder.b(emptyDrawable)
+                drawableHolder.setCurrent(emptyDrawable)
             }
         }
         controller = PdfDecodeController(resources, pdfRequest, drawableHolder)

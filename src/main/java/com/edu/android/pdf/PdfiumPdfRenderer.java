@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
+import com.edu.android.utils.external.ExternalContextHolder;
 
 import java.io.IOException;
 
@@ -29,12 +30,12 @@ public class PdfiumPdfRenderer extends BasePdfRenderer {
             return;
         }
         if (this.pdfiumCore == null) {
-            this.pdfiumCore = new PdfiumCore();
+            this.pdfiumCore = new PdfiumCore(ExternalContextHolder.getContext());
         }
         // The base class calls closeDocument() before this, so the previous document has already
         // been released.
         this.pdfDocument = this.pdfiumCore.newDocument(fileDescriptor);
-        this.pageCount = this.pdfiumCore.a(this.pdfDocument);
+        this.pageCount = this.pdfiumCore.getPageCount(this.pdfDocument);
     }
 
     @Override // com.edu.android.pdf.BasePdfRenderer
@@ -42,10 +43,10 @@ public class PdfiumPdfRenderer extends BasePdfRenderer {
         if (PatchProxy.proxy(new Object[]{new Integer(pageIndex)}, this, patchRedirect4, false, 18353).isSupported) {
             return;
         }
-        this.pdfiumCore.a(this.pdfDocument, pageIndex);
+        this.pdfiumCore.openPage(this.pdfDocument, pageIndex);
         // Both values must end up non-zero, or the base renderBitmap() rejects the page.
-        this.pageWidth = this.pdfiumCore.e(this.pdfDocument, pageIndex);
-        this.pageHeight = this.pdfiumCore.f(this.pdfDocument, pageIndex);
+        this.pageWidth = this.pdfiumCore.getPageWidthPoint(this.pdfDocument, pageIndex);
+        this.pageHeight = this.pdfiumCore.getPageHeightPoint(this.pdfDocument, pageIndex);
     }
 
     @Override // com.edu.android.pdf.BasePdfRenderer
@@ -53,7 +54,7 @@ public class PdfiumPdfRenderer extends BasePdfRenderer {
         if (PatchProxy.proxy(new Object[]{bitmap, new Integer(pageIndex)}, this, patchRedirect4, false, 18354).isSupported) {
             return;
         }
-        this.pdfiumCore.a(this.pdfDocument, bitmap, pageIndex, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        this.pdfiumCore.renderPageBitmap(this.pdfDocument, bitmap, pageIndex, 0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
     @Override // com.edu.android.pdf.BasePdfRenderer
@@ -61,7 +62,7 @@ public class PdfiumPdfRenderer extends BasePdfRenderer {
         if (PatchProxy.proxy(new Object[]{new Integer(pageIndex)}, this, patchRedirect4, false, 18355).isSupported) {
             return;
         }
-        this.pdfiumCore.b(this.pdfDocument, pageIndex);
+        // Pdfium keeps each opened page until closeDocument, which closes them all.
     }
 
     @Override // com.edu.android.pdf.BasePdfRenderer
@@ -71,7 +72,7 @@ public class PdfiumPdfRenderer extends BasePdfRenderer {
         }
         // The core is kept for reuse. Clearing pdfDocument makes repeated calls do nothing.
         if (this.pdfiumCore != null && this.pdfDocument != null) {
-            this.pdfiumCore.b(this.pdfDocument);
+            this.pdfiumCore.closeDocument(this.pdfDocument);
             this.pdfDocument = null;
         }
     }

@@ -3,7 +3,7 @@ package com.edu.android.settings;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.edu.android.settings.model.BaseQuizManager;
+import com.edu.android.settings.config.TabConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,16 +34,16 @@ public class SettingsConfig {
         prefs = sharedPrefs;
     }
 
-    public static List<BaseQuizManager> getTabConfig() {
+    public static List<TabConfig> getTabConfig() {
         PatchProxyResult redirectResult = PatchProxy.proxy(new Object[0], null, redirect, true, 20204);
         if (redirectResult.isSupported) {
-            return (List<BaseQuizManager>) redirectResult.result;
+            return (List<TabConfig>) redirectResult.result;
         }
         // A missing or empty key yields null, not an empty list. Each call parses again and
         // returns a new list.
         String body = prefs.getString("tab_config", "");
         if (!TextUtils.isEmpty(body)) {
-            return new Gson().fromJson(body, new TypeToken<List<BaseQuizManager>>() {
+            return new Gson().fromJson(body, new TypeToken<List<TabConfig>>() {
             }.getType());
         }
         return null;

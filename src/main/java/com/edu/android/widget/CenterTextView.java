@@ -8,7 +8,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.aa;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 文案居中显示
  */
-public class CenterTextView extends aa {
+public class CenterTextView extends AppCompatTextView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "CenterTextView";

@@ -3,14 +3,14 @@ package com.pelveno.decode.pdfium
 import android.graphics.Bitmap
 import com.pelveno.decode.PdfPage
 import com.shockwave.pdfium.PdfiumCore
-import com.shockwave.pdfium.a_2
+import com.shockwave.pdfium.PdfDocument
 
 /**
  * A [PdfPage] based on [PdfiumCore]
  */
 class PdfiumPage(
         private val pdfiumCore: PdfiumCore,
-        private val pdfDocument: a_2,
+        private val pdfDocument: PdfDocument,
         private val pageIndex: Int
 ) : PdfPage {
 
@@ -18,18 +18,21 @@ class PdfiumPage(
      * Runs once on construction, before any width, height or render call on this page.
      */
     init {
-        pdfiumCore.a(pdfDocument, pageIndex)
+        pdfiumCore.openPage(pdfDocument, pageIndex)
     }
 
-    override fun getWidth(): Int = pdfiumCore.c(pdfDocument, pageIndex)
+    override val width: Int get() = pdfiumCore.getPageWidth(pdfDocument, pageIndex)
 
-    override fun getHeight(): Int = pdfiumCore.d(pdfDocument, pageIndex)
+    override val height: Int get() = pdfiumCore.getPageHeight(pdfDocument, pageIndex)
 
     /**
      * Offsets 0,0 with the bitmap's own size; a 600x800 bitmap is drawn over all 600x800 pixels.
      */
     override fun render(bitmap: Bitmap) =
-        pdfiumCore.a(pdfDocument, bitmap, pageIndex, 0, 0, bitmap.width, bitmap.height)
+        pdfiumCore.renderPageBitmap(pdfDocument, bitmap, pageIndex, 0, 0, bitmap.width, bitmap.height)
 
-    override fun close() = pdfiumCore.b(pdfDocument, pageIndex)
+    /**
+     * Pdfium keeps each opened page until closeDocument, which closes them all.
+     */
+    override fun close() {}
 }

@@ -23,9 +23,9 @@ internal class PdfRendererDecoder(val input: ParcelFileDescriptor) : PdfDocument
      * PdfRenderer.Page.render accepts only ARGB_8888 bitmaps, so callers must allocate with this
      * config.
      */
-    override fun getBitmapConfig(): Bitmap.Config = Bitmap.Config.ARGB_8888
+    override val bitmapConfig: Bitmap.Config get() = Bitmap.Config.ARGB_8888
 
-    override fun getPageCount(): Int = renderer.pageCount
+    override val pageCount: Int get() = renderer.pageCount
 
     /**
      * PdfRenderer allows one open page at a time; close the previous page first or this throws.

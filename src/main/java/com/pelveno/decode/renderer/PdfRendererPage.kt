@@ -13,9 +13,9 @@ import com.pelveno.decode.PdfPage
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class PdfRendererPage(private val page: PdfRenderer.Page) : PdfPage {
 
-    override fun getWidth(): Int = page.width
+    override val width: Int get() = page.width
 
-    override fun getHeight(): Int = page.height
+    override val height: Int get() = page.height
 
     /**
      * The clip spans the whole bitmap and no transform is given, so the page is fitted to the

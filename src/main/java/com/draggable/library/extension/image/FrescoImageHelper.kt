@@ -21,7 +21,7 @@ object FrescoImageHelper {
     return if (url.startsWith("http")) {
       val imagePipelineFactory = Fresco.getImagePipelineFactory()
       // looks the url up in Fresco's cache by its cache key
-      imagePipelineFactory.g().a(SimpleCacheKey(url))
+      imagePipelineFactory.getMainFileCache().hasKey(SimpleCacheKey(url))
     } else true
   }
 
@@ -31,7 +31,7 @@ object FrescoImageHelper {
   fun loadBitmap(url: String, callBack: ((bitmap: Bitmap?) -> Unit)) {
     val imagePipeline = Fresco.getImagePipeline()
     val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-      .setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(Bitmap.Config.RGB_565).build())
+      .setImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().setBitmapConfig(Bitmap.Config.RGB_565).build())
       .build()
     val dataSource = imagePipeline.fetchDecodedImage(request, null)
     val dataSubscriber = object : BaseBitmapDataSubscriber() {
@@ -46,7 +46,7 @@ object FrescoImageHelper {
       }
     }
     dataSource.subscribe(dataSubscriber,
-      com.facebook.common.b.k.b())
+      com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance())
   }
 
   fun saveImage(context: Context, originImg: String) {

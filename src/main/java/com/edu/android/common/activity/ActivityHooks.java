@@ -18,8 +18,8 @@ import me.ele.lancet.base.annotations.TargetClass;
  */
 public class ActivityHooks {
 
-    @Proxy
-    @TargetClass
+    @Proxy("getBundleExtra")
+    @TargetClass("android.content.Intent")
     static Bundle getBundleExtraSafe(Intent intent, String name) {
         Bundle bundle = intent.getBundleExtra(name);
         Context context = BadParcelableCrashOptimizer.getContext();
@@ -30,8 +30,8 @@ public class ActivityHooks {
     }
 
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("android.app.Activity")
     public static void afterStop(SchemeActivity activity) {
         activity.stopSuper();
         if (EnterTransitionCrashOptimizer.getContext() != null) {

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
  */
 public class CrashTipsStopInsert {
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("android.app.Activity")
     public static void afterStop(CrashTipsActivity activity) {
         activity.stopSuper();
         if (EnterTransitionCrashOptimizer.getContext() != null) {

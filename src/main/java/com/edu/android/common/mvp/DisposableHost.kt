@@ -18,7 +18,7 @@ abstract class DisposableHost : DisposableContainer2{
         if (disposables == null) {
             disposables = CompositeDisposable()
         }
-        disposable?.let { disposables?.a(disposable) }
+        disposable?.let { disposables?.add(disposable) }
     }
 
     override fun clear() {
@@ -26,7 +26,7 @@ abstract class DisposableHost : DisposableContainer2{
     }
 
     private fun clearDisposables() {
-        disposables?.a()
+        disposables?.dispose()
         disposables = null
     }
 }

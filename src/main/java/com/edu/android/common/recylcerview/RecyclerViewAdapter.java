@@ -186,8 +186,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
         // Only this path runs DiffUtil and reports to listUpdateCallback. The other path refreshes
         // everything.
         if (async) {
-            Single.b(newItems)
-                    .e(new Function<List<Item>, DiffUtil.DiffResult>() {
+            Single.<List<Item>>just(newItems)
+                    .map(new Function<List<Item>, DiffUtil.DiffResult>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -202,9 +202,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             return DiffUtil.calculateDiff(diffCallback);
                         }
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .e(new Consumer<DiffUtil.DiffResult>() {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DiffUtil.DiffResult>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

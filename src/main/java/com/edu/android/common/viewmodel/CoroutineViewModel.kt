@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,18 +56,18 @@ abstract class CoroutineViewModel<T> : ViewModel(), CoroutineScope {
         // The returned Job lets callers cancel or await this one load without touching the scope.
         return launch {
             loading.value = true
-            withContext(bb.d()) {
+            withContext(Dispatchers.IO) {
                 try {
                     try {
                         // A null result is still published, and liveData then counts as empty for
                         // a later background failure.
                         val data = loadData()
-                        withContext(bb.b()) {
+                        withContext(Dispatchers.Main) {
                             liveData.value = data
                         }
                     } catch (e: Throwable) {
                         Logger.e("load failed: $e")
-                        withContext(bb.b()) {
+                        withContext(Dispatchers.Main) {
                             // A background reload only reports an error while no data is shown.
                             if (!background || liveData.value == null) {
                                 error.value = e
@@ -77,7 +77,7 @@ abstract class CoroutineViewModel<T> : ViewModel(), CoroutineScope {
                 } finally {
                     // Runs after success or failure, so loading never stays true once loadData has
                     // finished.
-                    withContext(bb.b()) {
+                    withContext(Dispatchers.Main) {
                         loading.value = false
                     }
                 }

@@ -19,7 +19,7 @@ open class DisposableViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 2262).isSupported) {
             return
         }
-        disposables.a()
+        disposables.dispose()
         val canonicalName: String = javaClass.canonicalName
         ModuleLocator.getInstance(ObjectWatcher::class.java)?.watch(this, canonicalName)
     }

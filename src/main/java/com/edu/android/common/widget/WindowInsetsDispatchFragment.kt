@@ -9,7 +9,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.toStableInsets
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -28,7 +28,7 @@ class WindowInsetsDispatchFragment @JvmOverloads constructor(
     private lateinit var lastInsets: WindowInsetsCompat
 
     init {
-        ViewCompat.setOnApplyWindowInsetsListener(this, object : OnApplyWindowInsetsListener {
+        ViewCompat.setOnApplyWindowInsetsListener(this, object : androidx.core.view.OnApplyWindowInsetsListener {
             override fun onApplyWindowInsets(
                 v: View?,
                 insets: WindowInsetsCompat
@@ -74,7 +74,7 @@ class WindowInsetsDispatchFragment @JvmOverloads constructor(
                 val childAt = getChildAt(i)
                 ViewCompat.dispatchApplyWindowInsets(
                     childAt,
-                    WindowInsetsUtils.toStableInsets(lastInsets)
+                    toStableInsets(lastInsets)
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.edu.android.im.entity;
 
-import android.arch.persistence.room.Ignore;
+import androidx.room.Ignore;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

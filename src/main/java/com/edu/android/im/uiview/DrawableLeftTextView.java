@@ -3,14 +3,14 @@ package com.edu.android.im.uiview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.ac;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class DrawableLeftTextView extends ac {
+public class DrawableLeftTextView extends AppCompatTextView {
     public static ChangeQuickRedirect patchRedirect;
 
     public DrawableLeftTextView(Context context) {

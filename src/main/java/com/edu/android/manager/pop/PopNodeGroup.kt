@@ -26,7 +26,7 @@ class PopNodeGroup(val priority: Int,
     fun detachNode(node: PopupNode): CopyOnWriteArrayList<PopupNode> {
         nodes.remove(node).also {
             if (nodes.isEmpty()) {
-                PopupManager.getLazyInstance()
+                PopupManager.instance
                     .removeBox(lifecycle, this)
             }
         }
@@ -36,19 +36,19 @@ class PopNodeGroup(val priority: Int,
     fun getNodeNames(): List<String>{
         return mutableListOf<String>().apply {
             nodes.forEach {
-                add(it.getDialogSign())
+                add(it.dialogSign)
             }
         }
     }
 
      fun getReadyNodes(): List<PopupNode> {
         val result = mutableListOf<PopupNode>()
-        val popupManager = PopupManager.getLazyInstance()
+        val popupManager = PopupManager.instance
         val complete = Collections.unmodifiableSet(popupManager.getDismissedSigns(lifecycle))
         val notComplete =
             Collections.unmodifiableList(popupManager.getQueuedSigns(lifecycle))
         nodes.forEach {
-            it.getIntercepts().forEach { condition ->
+            it.intercepts.forEach { condition ->
                 condition.evaluate(complete, notComplete, it)
             }
             it.show { dismissedNode ->
@@ -65,10 +65,10 @@ class PopNodeGroup(val priority: Int,
             return
         }
         if (nodes.isEmpty()) {
-            PopupManager.getLazyInstance()
+            PopupManager.instance
                 .removeBox(lifecycle, this)
         }
-        PopupManager.getLazyInstance()
+        PopupManager.instance
             .markDismissed(this.lifecycle, node)
     }
 

@@ -1,6 +1,8 @@
 package com.edu.android.manager.pop
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 分层级队列弹窗管理器
@@ -109,7 +111,7 @@ class PopupManager private constructor() {
     // Only the first box with ready nodes is used, and all of its ready nodes are marked showing
     // together.
     for (box in boxList) {
-      val readyNodes = box.readyNodes
+      val readyNodes = box.getReadyNodes()
       if (readyNodes.isNotEmpty()) {
         nodes.addAll(readyNodes)
         readyBox = box
@@ -167,7 +169,7 @@ class PopupManager private constructor() {
     val nodes = this.boxesByLifecycle[lifecycle]
     val signs = mutableListOf<String>()
     nodes?.forEach { box ->
-      signs.addAll(box.nodeNames)
+      signs.addAll(box.getNodeNames())
     }
     return signs
   }
@@ -212,5 +214,23 @@ class PopupManager private constructor() {
   }
 
   fun onStop(lifecycle: Lifecycle) {
+  }
+
+  /**
+   * Shows the next node when the owner resumes and drops its queue when it is destroyed.
+   */
+  private inner class DefaultLifecycleObserver(private val lifecycle: Lifecycle) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+      when (event) {
+        Lifecycle.Event.ON_RESUME -> resume(lifecycle)
+        Lifecycle.Event.ON_STOP -> onStop(lifecycle)
+        Lifecycle.Event.ON_DESTROY -> {
+          lifecycle.removeObserver(this)
+          clearLifecycle(lifecycle)
+        }
+        else -> {
+        }
+      }
+    }
   }
 }

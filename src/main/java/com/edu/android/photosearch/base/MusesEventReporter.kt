@@ -21,7 +21,7 @@ object MusesEventReporter {
     // 获取tos的auth
     fun reportGetAuth(@MusesResultStatus result: Int, duration: Long, token: String, throwable: Throwable? = null) {
         // The token is sent as an extra alongside the status category.
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("get_upload_auth")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("get_upload_auth")
             .applyCategory("get_auth" to result)
             .applyMetric("get_auth_duration" to duration)
             .applyExtra("token" to token,
@@ -31,7 +31,7 @@ object MusesEventReporter {
 
     // 上传图片
     fun reportUploadImage(@MusesResultStatus result: Int, duration: Long, uri:String, throwable:Throwable? = null) {
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("upload_image_to_tos")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("upload_image_to_tos")
             .applyCategory("upload_image" to result)
             .applyMetric("upload_image_duration" to duration)
             .applyExtra("image_URI" to uri,
@@ -42,7 +42,7 @@ object MusesEventReporter {
 
     // 提交图片地址
     fun reportSubmitImage(@MusesResultStatus result: Int, duration: Long , uri: String, searchId: Long, throwable: Throwable? = null) {
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("submit_image_uri")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("submit_image_uri")
             .applyCategory("submit_image" to result)
             .applyMetric("submit_image_duration" to duration)
             .applyExtra("image_URI" to uri,
@@ -55,7 +55,7 @@ object MusesEventReporter {
     fun reportEnterPhotoSearch() {
         // enter_from is sent as a category here but as an extra in reportUploadImage. Both read
         // PhotoSearchConfig.enterFrom, so it must be set beforehand.
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("enter_photo_search")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("enter_photo_search")
             .applyCategory(
             "enter_from" to PhotoSearchConfig.enterFrom)
             .build()
@@ -66,7 +66,7 @@ object MusesEventReporter {
     fun reportViewRender(@MusesResultStatus result: Int, duration: Long, renderData: JSONObject, throwable: Throwable? = null) {
         // The whole renderData object is serialized into one extra string, so large payloads are
         // sent as they are.
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("view_render")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("view_render")
             .applyCategory("view_render" to result)
             .applyMetric("view_render_duration" to duration)
             .applyExtra("image_data" to renderData.toString(),
@@ -79,7 +79,7 @@ object MusesEventReporter {
     fun reportGetImageInfo(@MusesImageResult result: Int, duration: Long, uri: String, searchId: Long, throwable: Throwable? = null) {
         // image_uri_tos prepends a fixed CDN path to uri, so uri must be a bare object key, not a
         // full URL. For example, "abc" becomes the prefix followed by "abc".
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("get_image_info")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("get_image_info")
             .applyCategory("get_image_result" to result)
             .applyMetric("submit_image_duration" to duration)
             .applyExtra("image_uri" to uri,
@@ -92,7 +92,7 @@ object MusesEventReporter {
 
     // 进入口算
     fun reportEnterOralCalc(enterFrom: String) {
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("enter_oral_calc")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("enter_oral_calc")
             .applyCategory("enter_from" to enterFrom)
             .build()
         )
@@ -102,7 +102,7 @@ object MusesEventReporter {
     fun reportLoadOralCalc(errorNo: Int, isReload: Int, duration: Long, enterFrom: String, searchId: String, throwable: Throwable?) {
         // errorNo and isReload are categories, not metrics. searchId is a String here, but a Long
         // in the image reports.
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("load_oral_calc")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("load_oral_calc")
             .applyCategory(
             "erro_no" to errorNo,
             "is_reload" to isReload)
@@ -119,7 +119,7 @@ object MusesEventReporter {
 
     // 结束口算练习计算，finish 为 true 时上报 0
     fun reportEndOralCalc(finish: Boolean) {
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("end_oral_calc")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("end_oral_calc")
             .applyCategory("finish" to (if (finish) 0 else 1))
             .build()
         )
@@ -128,7 +128,7 @@ object MusesEventReporter {
     // 提交口算结果
     fun reportSubmitCalcResult(errorNo: Int, duration: Long, searchId: String, throwable: Throwable?) {
         // Uses the same "erro_no" category key as reportLoadOralCalc.
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("submit_calc_result")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("submit_calc_result")
             .applyCategory("erro_no" to errorNo)
             .applyMetric("submit_calc_duration" to duration)
             .applyExtra(
@@ -142,7 +142,7 @@ object MusesEventReporter {
 
     // 口算结果页无更多状态的埋点
     fun reportCalcResultNoMore(enterFrom: String) {
-        MonitorReporter.report("muses", MonitorEvent.Builder.EventBuilder.action("calc_result_no_more")
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("calc_result_no_more")
             .applyCategory("enter_from" to enterFrom)
             .build()
         )

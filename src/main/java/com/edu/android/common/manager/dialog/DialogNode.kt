@@ -47,7 +47,7 @@ class DialogNode private constructor(builder: Builder) : Node, NodeStarter {
         // targetLifecycle() from being reached through this path.
         if (lifecycle == null) return
         checkThread()
-        DialogWorkManager.instance.requestShow(this)
+        DialogWorkManager.getInstance().requestShow(this)
     }
 
     override fun targetLifecycle(): Lifecycle {

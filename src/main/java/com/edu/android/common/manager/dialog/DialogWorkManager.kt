@@ -1,6 +1,8 @@
 package com.edu.android.common.manager.dialog
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Single shared instance. All state is keyed by the Lifecycle object, so each host has its own
@@ -205,4 +207,23 @@ class DialogWorkManager private constructor() {
     internal fun pauseAllNodesWithLifecycle(lifecycle: Lifecycle) {
     }
 
+
+    /**
+     * Shows the waiting nodes when the owner resumes, pauses them when it stops, and drops its
+     * queue when it is destroyed.
+     */
+    private inner class DefaultLifecycleObserver(private val lifecycle: Lifecycle) : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> resumeShowNodesWithLifecycle(lifecycle)
+                Lifecycle.Event.ON_STOP -> pauseAllNodesWithLifecycle(lifecycle)
+                Lifecycle.Event.ON_DESTROY -> {
+                    lifecycle.removeObserver(this)
+                    removeAllNodesWithLifecycle(lifecycle)
+                }
+                else -> {
+                }
+            }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.edu.android.common.manager.dialog
 /**
  * Internal, so only code in this module can implement or call it.
  */
-internal interface ShowStateListener {
+interface ShowStateListener {
 
     fun dismissed(node: Node)
 

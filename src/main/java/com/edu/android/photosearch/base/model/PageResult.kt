@@ -34,7 +34,10 @@ data class PageResult(
     class PageResultCreator : Parcelable.Creator<PageResult> {
         override fun createFromParcel(source: Parcel): PageResult {
             with(source) {
-                return PageResult(readInt() != 0, readLong(), MatrixPageInfo.CREATOR.createFromParcel(source))
+                // The Parcelize-made CREATOR is not visible to Kotlin sources, so it is read as the static field.
+                @Suppress("UNCHECKED_CAST")
+                val pageInfoCreator = MatrixPageInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<MatrixPageInfo>
+                return PageResult(readInt() != 0, readLong(), pageInfoCreator.createFromParcel(source))
             }
         }
 

@@ -1,0 +1,23 @@
+// Stand-in for the APM starter under its obfuscated name (com.bytedance.apm.a_2): a() is the single instance,
+// a(app, config) starts it. There is no performance sampling on this host: starting records the configuration, and
+// reports go through the facade b_2 to the monitor log.
+package com.bytedance.apm;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.bytedance.apm.config.b;
+
+public class a_2 {
+    private static final a_2 INSTANCE = new a_2();
+    private b mConfig;
+
+    public static a_2 a() { return INSTANCE; }
+
+    public void a(Application application, b config) {
+        mConfig = config;
+        Log.i("Apm", "apm started, enabled=" + config.enabled + ", delay=" + config.delayMillis);
+    }
+
+    public boolean isStarted() { return mConfig != null; }
+}
