@@ -71,9 +71,12 @@ object BridgeModuleRegistrar {
     fun findMethod(event: String, webView: WebView?): Pair<Any, Method>? {
         val scoped = synchronized(webViewModules) { webView?.let { webViewModules[it]?.toList() } }.orEmpty()
         for (module in scoped + globalModules) {
-            for (method in module.javaClass.methods) {
-                val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
-                if (nameOf(annotation) == event) return module to method
+            for (type in hierarchy(module.javaClass)) {
+                for (method in type.declaredMethods) {
+                    val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
+                    // invoked on the module, an annotated method of a supertype runs the module's override
+                    if (nameOf(annotation) == event) return module to method
+                }
             }
         }
         return null
@@ -118,6 +121,17 @@ object BridgeModuleRegistrar {
             context.callback(BridgeResult.createParamsErrorResult(e.toString()))
         }
         return true
+    }
+
+    private fun hierarchy(type: Class<*>): List<Class<*>> {
+        val result = ArrayList<Class<*>>()
+        var current: Class<*>? = type
+        while (current != null && current != Any::class.java) {
+            result.add(current)
+            result.addAll(current.interfaces)
+            current = current.superclass
+        }
+        return result
     }
 
     fun nameOf(annotation: BridgeMethod): String = annotation.value.ifEmpty { annotation.path }.ifEmpty { annotation.a }

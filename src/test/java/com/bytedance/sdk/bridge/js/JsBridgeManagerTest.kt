@@ -1,0 +1,50 @@
+package com.bytedance.sdk.bridge.js
+
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.bridge.model.BridgeContext2
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.URLEncoder
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class JsBridgeManagerTest {
+
+    private class TitleModule : JsBridgeModule() {
+        var title: String? = null
+        var all: JSONObject? = null
+        override fun setTitle(title: String, totalParams: JSONObject?) {
+            this.title = title
+            all = totalParams
+        }
+        override fun setSwipeEnabled() {}
+        override fun setSwipeDisabled() {}
+        override fun close() {}
+        override fun onPageVisible(context: BridgeContext2) {}
+        override fun onPageInvisible(context: BridgeContext2) {}
+    }
+
+    @Test
+    fun bridgeUrlIsDispatchedToTheRegisteredModule() {
+        val webView = WebView(ApplicationProvider.getApplicationContext())
+        val module = TitleModule()
+        JsBridgeManager.registerModuleToWebView(module, webView)
+        val params = URLEncoder.encode("""{"title":"Lesson 3","from":"page"}""", "UTF-8")
+        val url = "bytedance://dispatch?func=setTitle&params=$params&callback_id=7"
+
+        assertTrue(JsBridgeManager.isBridgeUrl(url))
+        assertTrue(JsBridgeManager.delegateMessage(webView, url))
+        assertEquals("Lesson 3", module.title)
+        assertEquals("page", module.all?.optString("from"))
+
+        JsBridgeManager.unregisterModuleFromWebView(module, webView)
+        assertFalse(JsBridgeManager.isBridgeUrl("https://example.com/?func=setTitle"))
+    }
+}
