@@ -135,19 +135,19 @@ class AnswerInputView @JvmOverloads constructor(
                     // Every item under the tap becomes current in turn, so with overlaps the last
                     // one wins. Composites not under the tap lose focus.
                     for (item: BaseItem in itemList) {
-                        if (item.getBounds().absoluteBounds().contains(curX, curY)) {
+                        if (item.bounds.absoluteBounds().contains(curX, curY)) {
                             setCurrentAnswerItem(item)
 
                             if (item is CompositeCommand) {
                                 if (!item.isFocused()) {
-                                    item.setFocused(true)
+                                    item.isFocused = true
                                 }
                             }
                             item.onMoved(curX, curY)
                             consume = true
                         } else {
                             if (item is CompositeCommand) {
-                                item.setFocused(false)
+                                item.isFocused = false
                             }
                         }
                     }
@@ -155,7 +155,7 @@ class AnswerInputView @JvmOverloads constructor(
                     // A tap to the right of all content moves focus to the end.
                     if (!consume && curX > getContentWidth() + paddingStart) {
                         if (getCurrentAnswerItem() is CompositeCommand) {
-                            (getCurrentAnswerItem() as CompositeCommand).setFocused(false)
+                            (getCurrentAnswerItem() as CompositeCommand).isFocused = false
                         }
                         rootContainer.focusLast()
                     }
@@ -266,7 +266,7 @@ class AnswerInputView @JvmOverloads constructor(
             // Ratio of the attribute's pixels to 24sp in pixels. For example at density 2, 72px /
             // 48px = 1.5. This ratio is the ceiling growFont returns to.
             textScale = textDimenSize.toFloat() / baseTextSize
-            rootContainer.setScale(textScale)
+            rootContainer.scale = textScale
             cursor.paint.color = cursorColor
             gravity = a.getInt(
                 R.styleable.AnswerInputView_gravity,
@@ -454,7 +454,7 @@ class AnswerInputView @JvmOverloads constructor(
         this.textSize = textSize
         // Ratio to 24 as given, with no unit conversion. 36 gives 1.5.
         textScale = textSize.toFloat() / 24
-        rootContainer.setScale(textScale)
+        rootContainer.scale = textScale
         updateMeasuredSize()
     }
 
@@ -746,7 +746,7 @@ class AnswerInputView @JvmOverloads constructor(
             return
         }
         // A single clickable CommandText is always shown from the origin, whatever the selection.
-        if (itemList.size == 1 && itemList[0] is CommandText && itemList[0].isClickable) {
+        if (itemList.size == 1 && itemList[0] is CommandText && itemList[0].isClickable()) {
             scrollTo(0, 0)
             return
         }
@@ -765,10 +765,10 @@ class AnswerInputView @JvmOverloads constructor(
                     // bounds are used.
                     val commandGroup =
                         commandText.getParentCommand()
-                    if ((commandGroup?.getBounds()?.width ?: 0f) < this.width &&
-                        (commandGroup?.getBounds()?.height ?: 0f) < this.height
+                    if ((commandGroup?.bounds?.width ?: 0f) < this.width &&
+                        (commandGroup?.bounds?.height ?: 0f) < this.height
                     ) {
-                        currentRect = commandGroup?.getBounds()?.absoluteBounds()
+                        currentRect = commandGroup?.bounds?.absoluteBounds()
                     } else {
                         currentRect =
                             getCurrentAnswerItem()!!.createDefaultBounds()
@@ -1018,17 +1018,17 @@ class AnswerInputView @JvmOverloads constructor(
         val h = (getContentHeight() + paddingTop + paddingBottom).toInt()
 
         return if (exceedsLimit(w, h)) {
-            if (BASE_TEXT_SIZE * rootContainer.getScale() < MIN_TEXT_SIZE) {
+            if (BASE_TEXT_SIZE * rootContainer.scale < MIN_TEXT_SIZE) {
                 return false
             }
             Log.e(
                 "font_size",
-                "contentWidthAddPadding:$w, viewMaxWidth:$viewMaxWidth, textScaleRate:${rootContainer.getScale()} -> ${rootContainer.getScale() * 0.9f}"
+                "contentWidthAddPadding:$w, viewMaxWidth:$viewMaxWidth, textScaleRate:${rootContainer.scale} -> ${rootContainer.scale * 0.9f}"
             )
             // Each step scales by 0.9 and recurses until the content fits or BASE_TEXT_SIZE *
             // scale drops below MIN_TEXT_SIZE. That is a scale under 1/24, about 31 steps from 1.
             // It returns true if at least one step was taken.
-            rootContainer.setScale(rootContainer.getScale() * 0.9f)
+            rootContainer.scale = rootContainer.scale * 0.9f
             shrinkFont()
             true
         } else {
@@ -1045,29 +1045,29 @@ class AnswerInputView @JvmOverloads constructor(
         FontSizeMode.AUTO_HORIZONTAL -> w < viewMaxWidth
         FontSizeMode.AUTO_VERTICAL -> h < viewMaxHeight
         else -> false
-    } && rootContainer.getScale() <= textScale
+    } && rootContainer.scale <= textScale
 
     private fun growFont(): Boolean {
         val w = (getContentWidth() + paddingStart + paddingEnd).toInt()
         val h = (getContentHeight() + paddingTop + paddingBottom).toInt()
 
         return if (canGrowFont(w, h)) {
-            if (rootContainer.getScale() == textScale) {
+            if (rootContainer.scale == textScale) {
                 // 已放到最大
                 return true
             }
-            val oldRate = rootContainer.getScale()
+            val oldRate = rootContainer.scale
             Log.i(
                 "font_size",
-                "contentWidthAddPadding:$w, viewMaxWidth:$viewMaxWidth, textScaleRate:${rootContainer.getScale()}-> ${rootContainer.getScale() * 1.1f}"
+                "contentWidthAddPadding:$w, viewMaxWidth:$viewMaxWidth, textScaleRate:${rootContainer.scale}-> ${rootContainer.scale * 1.1f}"
             )
             // Grows by 1.1, capped at textScale, then recurses. If the nested call reports that
             // the new size no longer fits, this step is undone. For example 0.81 -> 0.891 -> 0.98
             // -> 1.0 when textScale is 1.
-            rootContainer.setScale(min(rootContainer.getScale() * 1.1f, textScale))
+            rootContainer.setScale(min(rootContainer.scale * 1.1f, textScale))
             if (!growFont()) {
                 // 已经不能再放大了
-                rootContainer.setScale(oldRate)
+                rootContainer.scale = oldRate
             }
             true
         } else {
@@ -1155,7 +1155,7 @@ class AnswerInputView @JvmOverloads constructor(
         val current = commandGroup.getCurrent()
         if (current != null) {
             if (current is CompositeCommand) {
-                val currentChild = current.getCurrentChild()
+                val currentChild = current.currentChild
 
                 if (currentChild is CommandGroup) {
                     return findDeepAnswerItem(currentChild)

@@ -39,3 +39,25 @@ fun <T> List<T>.next(item: T): T? {
     val idx = indexOf(item)
     return if (idx == size - 1) null else this[idx + 1]
 }
+
+fun dipToPx(context: Context, dip: Int): Float = context.dip2px(dip)
+
+fun spToPx(context: Context, sp: Int): Float = context.sp2px(sp)
+
+fun Context.dipToPxFromInt(dip: Int): Float = dip2px(dip)
+
+object DimensionUtils {
+    fun dipToPx(context: Context, dip: Int): Float = context.dip2px(dip)
+
+    fun dipToPx(context: Context, dip: Float): Float = context.dip2px(dip)
+
+    fun dipToPxInt(context: Context, dip: Int): Int = context.dip2px(dip).toInt()
+
+    fun spToPx(context: Context, sp: Int): Float = context.sp2px(sp)
+
+    fun screenWidth(context: Context): Int = context.screenWidth()
+
+    fun <T> previous(list: List<T>, item: T): T? = list.previous(item)
+
+    fun <T> next(list: List<T>, item: T): T? = list.next(item)
+}

@@ -101,14 +101,14 @@ class CommandGroup(
         return when (item) {
             null -> null
             is CommandGroup -> resolveLeaf(item.current)
-            is CompositeCommand -> resolveLeaf(item.getCurrentChild())
+            is CompositeCommand -> resolveLeaf(item.currentChild)
             else -> item
         }
     }
 
     private fun insertEmptyText(updateCurrent: Boolean, index: Int) {
         val emptyText = FormulaCommandFactory.appendText("", commands, answerView, parent, index)
-        emptyText.isEmbedded = true
+        emptyText.embedded = true
         emptyText.textSize = textSize
         emptyText.scale = scale
         // Pressing an empty text moves the focus back and forwards a delete key to the view
@@ -171,9 +171,9 @@ class CommandGroup(
             parent?.updateLayout()
             formula
         }else if (cur is CommandText) {
-            if (cur.isEditable) {
+            if (cur.isEditable()) {
                 insertFormula(formulaType, commands.indexOf(cur) + 1)
-            } else if(cur.isSelected){
+            } else if(cur.isSelected()){
                 insertFormula(formulaType, commands.indexOf(cur) )
             } else {
                 // Split the text at the cursor and put the formula between both parts
@@ -273,7 +273,7 @@ class CommandGroup(
                 val nextItem = next(commands, command)
                 if (nextItem != null && nextItem is CommandText) {
                     (current as CommandText).appendText(nextItem.getText())
-                    (current as CommandText).isEmbedded = ((current as CommandText).isEmbedded || nextItem.isEmbedded)
+                    (current as CommandText).embedded = ((current as CommandText).embedded || nextItem.embedded)
                     commands.remove(nextItem)
                 }
             }
@@ -292,7 +292,7 @@ class CommandGroup(
             return
         commands.forEach {
             if (it is CompositeCommand) {
-                it.setFocused(parent.isFocused)
+                it.isFocused = parent.isFocused
             }
             if (it is CommandText && !parent.isFocused) {
                 it.moveCursorToEnd()
@@ -305,7 +305,7 @@ class CommandGroup(
             return
         commands.forEach {
             if (it is CompositeCommand) {
-                it.setFocused(false)
+                it.isFocused = false
             }
         }
     }
@@ -315,7 +315,7 @@ class CommandGroup(
             return null
         val activeChild = current
         if (activeChild is CompositeCommand) {
-            activeChild.setFocused(false)
+            activeChild.isFocused = false
         }
         current = commands.last()
         current?.let { item ->
@@ -337,7 +337,7 @@ class CommandGroup(
             return null
         val activeChild = current
         if (activeChild is CompositeCommand) {
-            activeChild.setFocused(false)
+            activeChild.isFocused = false
         }
         current = commands[0]
         if (updateCursor) {
@@ -376,7 +376,7 @@ class CommandGroup(
         if (commands.isEmpty())
             return true
         commands.forEachIndexed { index, item ->
-            if (!item.isClickable) {
+            if (!item.isClickable()) {
                 return false
             }
         }
@@ -389,12 +389,12 @@ class CommandGroup(
         // A lone embedded clickable text is only a placeholder and cannot take focus.
         if (commands.size == 1) {
             val first = commands[0]
-            if (first is CommandText && first.isEmbedded && first.isClickable) {
+            if (first is CommandText && first.embedded && first.isClickable()) {
                 return false
             }
         }
         commands.forEach {
-            if (!it.isFocusable) {
+            if (!it.isFocusable()) {
                 return false
             }
         }
@@ -451,7 +451,7 @@ class CommandGroup(
         // The outline is drawn after the children, over them. It shows for placeholders, or when
         // this group is the focused parent's current child.
         val focusedContainer =
-            parent?.isFocused == true && parent.getCurrentChild() == this
+            parent?.isFocused == true && parent.currentChild == this
         if (isClickable || focusedContainer) {
             val backgroundLeft = paddingLeft
             val backgroundTop = paddingTop
@@ -633,7 +633,7 @@ class CommandGroup(
         commands.forEach {
             if (it is CommandText) {
                 // Embedded placeholders are kept, so a formula always keeps its surrounding texts.
-                if (it.isClickable && !it.isEmbedded) {
+                if (it.isClickable() && !it.embedded) {
                     removeTags.add(it)
                 }
             }
@@ -652,7 +652,7 @@ class CommandGroup(
     fun computeHeight(): Float {
         // A single child gives its own height and offset unchanged.
         if (commands.size == 1) {
-            setOffset(commands[0].offset)
+            offset = commands[0].offset
             return commands[0].bounds.height
         }
         var minUp = 0f
@@ -665,7 +665,7 @@ class CommandGroup(
         // and the offset is 30 - 25 = 5. An empty list gives height 0 and offset 0.
         val height = minUp + maxDown
         val offset = minUp - height / 2
-        setOffset(offset)
+        this.offset = offset
         return height
     }
 
@@ -700,7 +700,7 @@ class CommandGroup(
     ) {
         // A top-level group never gets an outline.
         val parentRef = parent ?: return
-        val outlinePaint = if (parentRef.isFocused && parentRef.getCurrentChild() == this) {
+        val outlinePaint = if (parentRef.isFocused && parentRef.currentChild == this) {
             // While focus is inside a nested formula, the outer outline is skipped.
             if (current is CompositeCommand) {
                 return
@@ -753,7 +753,7 @@ class CommandGroup(
                 contains = true
             } else {
                 if (it is CompositeCommand) {
-                    it.setFocused(false)
+                    it.isFocused = false
                 }
             }
         }

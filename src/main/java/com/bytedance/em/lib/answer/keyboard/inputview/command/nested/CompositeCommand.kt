@@ -62,9 +62,9 @@ abstract class CompositeCommand(
      */
     open fun addFormula(formulaType: FormulaType): CompositeCommand? {
         // Returns null without changing anything when the current child is not a
-        // ChildCommandContainer.
-        if (currentChild !is ChildCommandContainer) return null
-        val result = (currentChild as ChildCommandContainer).inputFormula(formulaType)
+        // CommandGroup.
+        if (currentChild !is CommandGroup) return null
+        val result = (currentChild as CommandGroup).inputFormula(formulaType)
         updateLayout()
         return result
     }
@@ -79,8 +79,8 @@ abstract class CompositeCommand(
         // A single space is accepted as input but changes nothing and skips the relayout.
         if (text == " ") return true
 
-        if (currentChild is ChildCommandContainer) {
-            (currentChild as ChildCommandContainer).inputText(text)
+        if (currentChild is CommandGroup) {
+            (currentChild as CommandGroup).inputText(text)
             updateLayout()
             return true
         }
@@ -90,7 +90,7 @@ abstract class CompositeCommand(
     fun enterFromLeft() {
         isFocused = true
         for (item in children) {
-            if (item is ChildCommandContainer) {
+            if (item is CommandGroup) {
                 currentChild = item
                 item.focusFirst()
                 break
@@ -101,7 +101,7 @@ abstract class CompositeCommand(
     fun enterFromRight() {
         isFocused = true
         for (item in children.reversed()) {
-            if (item is ChildCommandContainer) {
+            if (item is CommandGroup) {
                 currentChild = item
                 item.focusLast()
                 break
@@ -156,7 +156,7 @@ abstract class CompositeCommand(
 
     private fun updateFocus() {
         for (item in children) {
-            if (item is ChildCommandContainer) {
+            if (item is CommandGroup) {
                 item.updateChildrenFocus()
             }
         }
@@ -200,16 +200,14 @@ abstract class CompositeCommand(
         return true
     }
 
-    override val isEditable: Boolean
-        get() = if (currentChild == null) false else children.indexOf(currentChild).let {
+    override fun isEditable(): Boolean = if (currentChild == null) false else children.indexOf(currentChild).let {
             // True only when the cursor is in the last child and that child reports editable.
-            it == children.size - 1 && children[it].isEditable
+            it == children.size - 1 && children[it].isEditable()
         }
 
-    override val isSelected: Boolean
-        get() = if (currentChild == null) false else children.indexOf(currentChild).let {
+    override fun isSelected(): Boolean = if (currentChild == null) false else children.indexOf(currentChild).let {
             // True only when the cursor is in the first child and that child reports selected.
-            it == 0 && children[it].isSelected
+            it == 0 && children[it].isSelected()
         }
 
     override fun onShow() {
@@ -227,8 +225,7 @@ abstract class CompositeCommand(
         viewAnswer.moveRight()
     }
 
-    override val isLocked: Boolean
-        get() {
+    override fun isLocked(): Boolean {
             if (isAtFirst()) {
                 enterFromRight()
                 return true
@@ -236,12 +233,12 @@ abstract class CompositeCommand(
             if (currentChild == null) {
                 enterFromLeft()
             }
-            if (currentChild !is ChildCommandContainer) {
+            if (currentChild !is CommandGroup) {
                 val item = DimensionUtils.previous(children, currentChild)
                 if (item != null) {
                     if (item !is BlankItem) {
                         currentChild = item
-                        if (item is ChildCommandContainer) {
+                        if (item is CommandGroup) {
                             item.focusLast()
                             return true
                         } else {
@@ -256,7 +253,7 @@ abstract class CompositeCommand(
                     return false
                 }
             }
-            if ((currentChild as ChildCommandContainer).isLocked) {
+            if ((currentChild as CommandGroup).isLocked()) {
                 return true
             }
             val index = children.indexOf(currentChild) - 1
@@ -275,8 +272,7 @@ abstract class CompositeCommand(
             return false
         }
 
-    override val isDraggable: Boolean
-        get() {
+    override fun isDraggable(): Boolean {
             if (isAtFirst()) {
                 exitContainer()
                 return true
@@ -284,17 +280,17 @@ abstract class CompositeCommand(
             if (currentChild == null) {
                 enterFromRight()
             }
-            if (currentChild !is ChildCommandContainer) {
+            if (currentChild !is CommandGroup) {
                 val item = DimensionUtils.next(children, currentChild)
                 currentChild = item
-                if (item is ChildCommandContainer) {
+                if (item is CommandGroup) {
                     item.setActive(true)
                     return true
                 } else {
                     return isDraggable
                 }
             }
-            if ((currentChild as ChildCommandContainer).isDraggable) {
+            if ((currentChild as CommandGroup).isDraggable()) {
                 return true
             }
             val index = children.indexOf(currentChild) + 1
@@ -322,7 +318,7 @@ abstract class CompositeCommand(
         isFocused = false
         if (children.isEmpty()) return
         for (item in children) {
-            if (item is ChildCommandContainer) {
+            if (item is CommandGroup) {
                 item.unfocusNested()
             }
         }
@@ -343,7 +339,7 @@ abstract class CompositeCommand(
                 hadChecked = true
                 continue
             }
-            if (i is ChildCommandContainer) {
+            if (i is CommandGroup) {
                 i.unfocusNested()
             }
         }
@@ -412,7 +408,7 @@ abstract class CompositeCommand(
     }
 
     override fun onScaleChanged(scale: Float) {
-        children.forEach { it.setScale(scale) }
+        children.forEach { it.scale = scale }
     }
 
     companion object

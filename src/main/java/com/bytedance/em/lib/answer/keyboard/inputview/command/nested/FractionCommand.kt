@@ -184,17 +184,15 @@ class FractionCommand constructor(
      * Index 1 is the extra group only for keycode 1009. Otherwise numerator and denominator are at
      * 1 and 2.
      */
-    override val label: String
-        get() {
+    override fun getLabel(): String {
             return if (updateFocus()) {
                 val previous = children[1] as CommandGroup
-                previous.expression + "\\frac" + children[2].label + children[3].label
+                previous.getExpression() + "\\frac" + children[2].getLabel() + children[3].getLabel()
             } else {
-                "\\frac" + children[1].label + children[2].label
+                "\\frac" + children[1].getLabel() + children[2].getLabel()
             }
         }
-    override val isClickable: Boolean
-        get() {
+    override fun isClickable(): Boolean {
             return false
         }
 }

@@ -142,25 +142,23 @@ class FunctionCommand(
         }
     }
 
-    override val label: String
-        get() {
+    override fun getLabel(): String {
             return when (keycode) {
                 1012 -> {
                     // Keycode 1012 casts firstChild to CommandGroup, so it expects type 2 or
                     // another non-1 type.
                     val first = firstChild as CommandGroup
-                    first.expression + "\\left.\\left(" + secondChild.label + "\\right)\\right."
+                    first.getExpression() + "\\left.\\left(" + secondChild.getLabel() + "\\right)\\right."
                 }
-                1013 -> "g\\left.\\left(" + secondChild.label + "\\right)\\right."
-                1014 -> "f\\left.\\left(" + secondChild.label + "\\right)\\right."
-                1018, 1019, 1020, 1021, 1022, 1023 -> "\\" + text + secondChild.label
+                1013 -> "g\\left.\\left(" + secondChild.getLabel() + "\\right)\\right."
+                1014 -> "f\\left.\\left(" + secondChild.getLabel() + "\\right)\\right."
+                1018, 1019, 1020, 1021, 1022, 1023 -> "\\" + text + secondChild.getLabel()
                 // For 1003 and 1004, text is appended as the exponent of the first child. Unlisted
                 // keycodes give an empty label.
-                1003, 1004 -> firstChild.label + "^" + text
+                1003, 1004 -> firstChild.getLabel() + "^" + text
                 else -> ""
             }
         }
 
-    override val isClickable: Boolean
-        get() = false
+    override fun isClickable(): Boolean = false
 }

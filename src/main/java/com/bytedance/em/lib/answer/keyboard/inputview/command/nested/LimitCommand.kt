@@ -45,14 +45,14 @@ class LimitCommand(
         children.add(limitLabel)
 
         // 初始化子命令组
-        variableContainer = CommandGroup(answerView, this, size = CommandContainerSize.MINI)
+        variableContainer = CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI)
         children.add(variableContainer)
 
         // 初始化箭头命令
         arrowCommand = TextItem("→", answerView)
         children.add(arrowCommand)
 
-        targetContainer = CommandGroup(answerView, this, size = CommandContainerSize.MINI)
+        targetContainer = CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI)
         children.add(targetContainer)
 
         bodyContainer = CommandGroup(answerView, this, isCollapsed = true)
@@ -144,18 +144,16 @@ class LimitCommand(
         bounds.width = bodyContainer.bounds.x + bodyContainer.bounds.width + margin
     }
 
-    override val isClickable: Boolean
-        get() = false
+    override fun isClickable(): Boolean = false
 
-    override val label: String
-        get() {
+    override fun getLabel(): String {
             val builder = StringBuilder()
                 .append("\\lim_{")
-                .append((children[2] as CommandGroup).expression)
+                .append((children[2] as CommandGroup).getExpression())
                 .append("\\to ")
-                .append((children[4] as CommandGroup).expression)
+                .append((children[4] as CommandGroup).getExpression())
                 .append('}')
-                .append(children[5].label)
+                .append(children[5].getLabel())
             return builder.toString()
         }
 }

@@ -25,9 +25,9 @@ class LogCommand(
     private val updateFocus
         get() = children[1] as TextAffixItem
     private val collapseChildren
-        get() = children[2] as ChildCommandContainer
+        get() = children[2] as CommandGroup
     private val findPreviousSelectable
-        get() = children[3] as ChildCommandContainer
+        get() = children[3] as CommandGroup
 
     private val padding: Float = DimensionUtils.dipToPx(answerView.context, 4)
     private val spacing = margin * 4
@@ -36,9 +36,9 @@ class LogCommand(
         isFocused = true
         children.add(BlankItem())
         children.add(TextAffixItem("log", answerView))
-        val collapseChildren = ChildCommandContainer(answerView, this, size = CommandContainerSize.MINI)
+        val collapseChildren = CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI)
         children.add(collapseChildren)
-        children.add(ChildCommandContainer(answerView, this, true))
+        children.add(CommandGroup(answerView, this, true))
 
         // Text sizes must be set before the first layout, because updateLayout reads the
         // children's measured bounds.

@@ -16,13 +16,13 @@ class ParenthesisCommand(
 
     companion object
 
-    private val container: ChildCommandContainer
+    private val container: CommandGroup
 
     init {
         isFocused = true
 
         children.add(BlankItem())
-        container = ChildCommandContainer(answerView, this, true)
+        container = CommandGroup(answerView, this, true)
         currentChild = container
         children.add(container)
 
@@ -34,7 +34,7 @@ class ParenthesisCommand(
         // Only the container is sized; the blank slot at index 0 is skipped.
         children.takeLast(1).forEach {
             when (it) {
-                is ChildCommandContainer -> {
+                is CommandGroup -> {
                     it.textSize = horizontalGap(parentTextSize) * scale
                 }
 

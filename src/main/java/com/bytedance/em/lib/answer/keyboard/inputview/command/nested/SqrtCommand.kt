@@ -17,8 +17,8 @@ class SqrtCommand(
     private val xSpacing = DimensionUtils.dipToPx(viewAnswer.context, 16).toFloat()
 
     private val radicalSymbol: ArrowItem // 根号图标
-    private var indexCommand: ChildCommandContainer? = null  // 根号左上角的角标
-    private val radicandCommand: ChildCommandContainer  // 根号右内部
+    private var indexCommand: CommandGroup? = null  // 根号左上角的角标
+    private val radicandCommand: CommandGroup  // 根号右内部
 
     private val colorPaint = Paint().apply {
         color = Color.parseColor("#7F00FF00")
@@ -34,14 +34,14 @@ class SqrtCommand(
         // radicand. That order makes the symbol the anchor.
         if (!isSquareRoot()) {
             indexCommand =
-                ChildCommandContainer(
+                CommandGroup(
                     viewAnswer,
                     this,
-                    size = CommandContainerSize.MINI
+                    containerSize = CommandContainerSize.MINI
                 )
             this.children.add(indexCommand!!)
         }
-        radicandCommand = ChildCommandContainer(viewAnswer, this)
+        radicandCommand = CommandGroup(viewAnswer, this)
         this.children.add(radicandCommand)
 
         layoutWithSize(scale)
@@ -134,6 +134,5 @@ class SqrtCommand(
         }
     }
 
-    override val isClickable: Boolean
-        get() = false
+    override fun isClickable(): Boolean = false
 }

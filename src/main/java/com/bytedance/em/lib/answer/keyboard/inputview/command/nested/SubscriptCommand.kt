@@ -23,15 +23,15 @@ class SubscriptCommand(
     }
 
     private val updateFocus
-        get() = children[1] as ChildCommandContainer
+        get() = children[1] as CommandGroup
     private val collapseChildren
-        get() = children[2] as ChildCommandContainer
+        get() = children[2] as CommandGroup
 
     init {
         isFocused = true
         children.add(BlankItem())
-        children.add(ChildCommandContainer(answerView, this))
-        children.add(ChildCommandContainer(answerView, this))
+        children.add(CommandGroup(answerView, this))
+        children.add(CommandGroup(answerView, this))
 
         scaleChildren(scale)
         currentChild = children[1]

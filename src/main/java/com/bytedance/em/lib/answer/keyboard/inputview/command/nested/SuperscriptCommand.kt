@@ -29,16 +29,16 @@ class SuperscriptCommand(
     }
 
     private val updateFocus
-        get() = children[1] as ChildCommandContainer
+        get() = children[1] as CommandGroup
     private val collapseChildren
-        get() = children[2] as ChildCommandContainer
+        get() = children[2] as CommandGroup
 
     init {
         isFocused = true
 
         children.add(BlankItem())
-        children.add(ChildCommandContainer(answerView, this, true))
-        children.add(ChildCommandContainer(answerView, this, size = CommandContainerSize.MINI))
+        children.add(CommandGroup(answerView, this, true))
+        children.add(CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI))
 
         scaleChildren(scale)
         // The cursor stays in the base even when the key below presets the exponent.
