@@ -3,7 +3,7 @@ package com.edu.classroom.fetcher
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
 import kotlinx.coroutines.Deferred
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Deferred
  */
 interface StimulateDataFetcher {
 
-  @Retry(retryTimes = 2)
+  @Retry(2)
   @POST("/classroom/stimulate/v1/get_user_stimulate_statistic/")
   @FormUrlEncoded
   fun getRemoteAccountAsync(@Field("room_id") roomId: String): Deferred<UserStimulateResponse>
@@ -21,7 +21,7 @@ interface StimulateDataFetcher {
   /**
    * Offset and count page through the rank list; currency and dimension are sent as plain ints.
    */
-  @Retry(retryTimes = 2)
+  @Retry(2)
   @POST("/classroom/stimulate/v1/get_award_rank/")
   @FormUrlEncoded
   fun getRemoteRankListAsync(@Field("room_id") roomId: String,

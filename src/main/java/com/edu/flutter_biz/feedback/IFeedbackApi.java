@@ -13,12 +13,12 @@ import io.reactivex.Single;
 import java.util.Map;
 
 public interface IFeedbackApi {
-  @POST(a = "https://api.example/feedback/1/post_message/")
+  @POST("https://api.example/feedback/1/post_message/")
   @Multipart
   Single<String> submitFeedback(@MaxLength int pairLen, @PartMap Map<String, h> map);
 
-  @POST(a = "https://api.example/feedback/image/v1/upload/")
+  @POST("https://api.example/feedback/image/v1/upload/")
   @Multipart
-  Single<UploadImageResponse> updateImageInfo(@Part(a = "aid") int aid, @Part(a = "image") f file, @Part(a = "app_name") String app_name);
+  Single<UploadImageResponse> updateImageInfo(@Part("aid") int aid, @Part("image") f file, @Part("app_name") String app_name);
 
 }

@@ -12,6 +12,6 @@ import io.reactivex.Single
 interface PollingMessageFetcher {
     @POST("/ev/me/v1/polling_notice/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     fun pollingMessage(@Field("notice_type_list") typeList: Array<Int>): Single<PollingMessageResponse>
 }

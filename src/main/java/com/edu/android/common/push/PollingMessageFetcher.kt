@@ -11,7 +11,7 @@ import io.reactivex.Single
  */
 interface PollingMessageFetcher {
     @FormUrlEncoded
-    @POST(a = "/ev/me/v1/polling_notice/")
-    @Retry(a = 2)
-    fun pollingMessage(@Field(a = "notice_type_list") types: Array<Int>): Single<PollingNoticeResponse>
+    @POST("/ev/me/v1/polling_notice/")
+    @Retry(2)
+    fun pollingMessage(@Field("notice_type_list") types: Array<Int>): Single<PollingNoticeResponse>
 }

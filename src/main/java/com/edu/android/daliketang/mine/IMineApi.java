@@ -21,20 +21,20 @@ public interface IMineApi {
 
 
     @FormUrlEncoded
-    @POST(a = "/ev/me/v1/modify_name/")
-    Single<WebDialogResponse> updateName(@Field(a = "name") String name);
+    @POST("/ev/me/v1/modify_name/")
+    Single<WebDialogResponse> updateName(@Field("name") String name);
 
-    @GET(a = "/ev/me/v1/last_modify_time/")
+    @GET("/ev/me/v1/last_modify_time/")
     Single<ModifyTipsResponse> getLastChangeNameTime();
 
-    @POST(a = "/ev/me/v1/upload_avatar/")
+    @POST("/ev/me/v1/upload_avatar/")
     @Multipart
-    Single<WebDialogResponse> postAvatar(@Part(a = "upload_data") e part);
+    Single<WebDialogResponse> postAvatar(@Part("upload_data") e part);
 
     /**
      * Only this read carries the Retry annotation; the POST calls above have none.
      */
-    @GET(a = "/ev/me/v1/common_settings/")
-    @Retry(count = 2)
+    @GET("/ev/me/v1/common_settings/")
+    @Retry(2)
     Single<Object> getARGiftBoxConfig();
 }

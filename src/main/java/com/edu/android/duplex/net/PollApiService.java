@@ -16,12 +16,12 @@ public interface PollApiService {
     /**
      * roomId fills the {room_id} path segment. The other arguments become query parameters.
      */
-    @GET(a = "/hotsoon/room/{room_id}/_fetch_message_polling/")
-    b_2<PollResponse> pollEmergentMessages(@Path(a = "room_id") long roomId,
-                                                     @Query(a = "live_id") long liveId,
-                                                     @Query(a = "cursor") String cursor,
-                                                     @Query(a = "ack_ids") String ackIds,
-                                                     @Query(a = "fetch_time") long fetchTime);
+    @GET("/hotsoon/room/{room_id}/_fetch_message_polling/")
+    b_2<PollResponse> pollEmergentMessages(@Path("room_id") long roomId,
+                                                     @Query("live_id") long liveId,
+                                                     @Query("cursor") String cursor,
+                                                     @Query("ack_ids") String ackIds,
+                                                     @Query("fetch_time") long fetchTime);
 
     /**
      * requestUrl replaces the base URL and path. A URL that already carries live_id keeps it, and
@@ -29,25 +29,25 @@ public interface PollApiService {
      */
     @GET
     b_2<PollResponse> pollEmergentMessages(@Url String requestUrl,
-                                                       @Query(a = "cursor") String cursor,
-                                                       @Query(a = "ack_ids") String ackIds,
-                                                       @Query(a = "fetch_time") long fetchTime);
+                                                       @Query("cursor") String cursor,
+                                                       @Query("ack_ids") String ackIds,
+                                                       @Query("fetch_time") long fetchTime);
 
     /**
      * Same path and parameters as pollEmergentMessages; only the method name differs.
      */
-    @GET(a = "/hotsoon/room/{room_id}/_fetch_message_polling/")
-    b_2<PollResponse> pollGeneralMessages(@Path(a = "room_id") long roomId,
-                                                    @Query(a = "live_id") long liveId,
-                                                    @Query(a = "cursor") String cursor,
-                                                    @Query(a = "ack_ids") String ackIds,
-                                                     @Query(a = "fetch_time") long fetchTime);
+    @GET("/hotsoon/room/{room_id}/_fetch_message_polling/")
+    b_2<PollResponse> pollGeneralMessages(@Path("room_id") long roomId,
+                                                    @Query("live_id") long liveId,
+                                                    @Query("cursor") String cursor,
+                                                    @Query("ack_ids") String ackIds,
+                                                     @Query("fetch_time") long fetchTime);
 
     @GET
     b_2<PollResponse> pollGeneralMessages(@Url String requestUrl,
-                                                      @Query(a = "cursor") String cursor,
-                                                      @Query(a = "ack_ids") String ackIds,
-                                                      @Query(a = "fetch_time") long fetchTime);
+                                                      @Query("cursor") String cursor,
+                                                      @Query("ack_ids") String ackIds,
+                                                      @Query("fetch_time") long fetchTime);
 
     /**
      * No query parameters are added, so requestUrl must already be complete.

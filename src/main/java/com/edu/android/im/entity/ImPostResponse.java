@@ -1,12 +1,12 @@
 package com.edu.android.im.entity;
 
-import com.edu.android.network.ExitResult;
+import com.edu.android.network.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ImPostResponse extends ExitResult {
+public class ImPostResponse extends BaseResponse {
     /**
      * Read on success, and also from the ApiException result when a post fails.
      */

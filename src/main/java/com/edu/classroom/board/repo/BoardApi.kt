@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.authorize.UpdateAuthExtraRequest
 import edu.drariza.authorize.UpdateAuthExtraResponse
 import edu.drariza.board.GetBoardPacketRequest

@@ -10,6 +10,6 @@ interface ChannelMonitorApi {
     /**
      * Posts one batch of message acks; the Single emits the server response once.
      */
-    @POST(a = "/classroom/elephant/channel_ack/v1/batch_ack_msg/")
+    @POST("/classroom/elephant/channel_ack/v1/batch_ack_msg/")
     fun sendBatchAckMsg(@Body batchAckChannelMsgRequest: BatchAckMsgRequest): Single<BatchAckMsgResponse>
 }

@@ -3,7 +3,7 @@ package com.edu.classroom.classgame.fetcher
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.classgame.api.GameRoomInfo
 import com.edu.classroom.classgame.api.GameSettingResponse
 import io.reactivex.Single

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.edu.classroom.base.network.ApiResponse
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.pk.api.bean.CurTeamRoundResponse
 import com.edu.classroom.pk.api.bean.DoneRoundListResponse
 import com.edu.classroom.pk.api.bean.FullTeamRoundResponse

@@ -3,7 +3,7 @@ package com.edu.classroom.signin.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.signin.GetUserSignRecordRequest
 import edu.drariza.signin.GetUserSignRecordResponse
 import io.reactivex.Single

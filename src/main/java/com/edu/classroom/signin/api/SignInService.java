@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.ExtraInfo;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.signin.api.model.SignInRecordResponse;
 import com.edu.classroom.signin.api.model.SignInResult;
 
@@ -16,22 +16,22 @@ import io.reactivex.Single;
  */
 public interface SignInService {
 
-    @POST(a = "/ev/sign/v1/statistic/")
+    @POST("/ev/sign/v1/statistic/")
     @Retry(value = 2)
     @FormUrlEncoded
-    Single<SignInResult> getStatistic(@Field(a = "room_id") String roomId, @Field(a = "sign_id") String signId);
+    Single<SignInResult> getStatistic(@Field("room_id") String roomId, @Field("sign_id") String signId);
 
     /**
      * Submission retries once, while the two read calls retry twice. extraInfo is not sent as a
      * form field.
      */
-    @POST(a = "/ev/sign/v1/submit/")
+    @POST("/ev/sign/v1/submit/")
     @Retry(value = 1)
     @FormUrlEncoded
-    Single<SignInResult> submitSignIn(@Field(a = "room_id") String roomId, @Field(a = "sign_id") String signId, @Field(a = "scene") int scene, @ExtraInfo Object extraInfo);
+    Single<SignInResult> submitSignIn(@Field("room_id") String roomId, @Field("sign_id") String signId, @Field("scene") int scene, @ExtraInfo Object extraInfo);
 
-    @POST(a = "/ev/sign/v1/user_record/")
+    @POST("/ev/sign/v1/user_record/")
     @Retry(value = 2)
     @FormUrlEncoded
-    Single<SignInRecordResponse> getSignInRecord(@Field(a = "room_id") String roomId, @Field(a = "sign_id") String signId, @Field(a = "scene") int scene);
+    Single<SignInRecordResponse> getSignInRecord(@Field("room_id") String roomId, @Field("sign_id") String signId, @Field("scene") int scene);
 }

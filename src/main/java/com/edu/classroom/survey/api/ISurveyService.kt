@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import io.reactivex.Single
 
 interface ISurveyService {
@@ -12,7 +12,7 @@ interface ISurveyService {
     /**
      *  获取问卷记录
      */
-    @Retry(retryCount = 1)
+    @Retry(1)
     @FormUrlEncoded
     @POST("/ev/survey/v1/survey_full_record/")
     fun getSurveyRecord(
@@ -23,7 +23,7 @@ interface ISurveyService {
     /**
      *  提交问卷
      */
-    @Retry(retryCount = 1)
+    @Retry(1)
     @FormUrlEncoded
     @POST("/ev/survey/v1/survey_submit/")
     fun submitSurvey(

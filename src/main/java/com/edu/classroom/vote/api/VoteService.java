@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
 import com.edu.classroom.base.network.ApiResponse;
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.vote.api.model.VoteRecord;
 
 import io.reactivex.Single;
@@ -22,10 +22,10 @@ public interface VoteService {
             maxAttempt = 1
     )
     @FormUrlEncoded
-    @POST(a = "/ev/vote/v1/submit/")
-    Single<ApiResponse> submitVote(@Field(a = "room_id") String roomId, @Field(a = "vote_id") String voteId, @Field(a = "select_option") int selectOption, @Field(a = "is_right") boolean isRight, @ExtraInfo Object extraInfo);
+    @POST("/ev/vote/v1/submit/")
+    Single<ApiResponse> submitVote(@Field("room_id") String roomId, @Field("vote_id") String voteId, @Field("select_option") int selectOption, @Field("is_right") boolean isRight, @ExtraInfo Object extraInfo);
 
     @FormUrlEncoded
-    @POST(a = "/ev/vote/v1/user_record/")
-    Single<VoteRecord> getVoteRecord(@Field(a = "room_id") String roomId, @Field(a = "vote_id") String voteId);
+    @POST("/ev/vote/v1/user_record/")
+    Single<VoteRecord> getVoteRecord(@Field("room_id") String roomId, @Field("vote_id") String voteId);
 }

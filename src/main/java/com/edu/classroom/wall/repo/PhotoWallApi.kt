@@ -2,7 +2,7 @@ package com.edu.classroom.wall.repo
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.wall.LikeRequest
 import edu.drariza.wall.LikeResponse
 import edu.drariza.wall.ListOnWallPhotosRequest

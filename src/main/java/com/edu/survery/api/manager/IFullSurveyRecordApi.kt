@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.survey.SurveyFullRecordRequest
 import edu.drariza.survey.SurveyFullRecordResponse
 import io.reactivex.Single

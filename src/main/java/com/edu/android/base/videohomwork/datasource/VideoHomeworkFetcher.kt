@@ -28,12 +28,12 @@ interface VideoHomeworkFetcher {
      * Paging is carried inside the request object as offset and limit, not as form fields.
      */
     @POST("/ev/exam/v1/get_homework_collection/")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun getHomeworkCollection(@Body request: ExamV1GetHomeworkCollectionRequest): Single<ExamV1GetHomeworkCollectionResponse>
 
     @POST("/ev/mine/v1/like_video_work/")
     @Headers("ReqFormat: 1")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun submitLike(@Body request: LikeRequest2): Single<BaseResponse>
 
     /**
@@ -41,13 +41,13 @@ interface VideoHomeworkFetcher {
      */
     @POST("/ev/mine/v1/cancel_like_video_work/")
     @Headers("ReqFormat: 1")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun cancelLike(@Body request: CancelLikeRequest): Single<BaseResponse>
 
     //play_video_work 播放视频时上报服务器
     @POST("/ev/mine/v1/play_video_work/")
     @FormUrlEncoded
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun playVideoWork(@Field("v_work_id") vwork_id: String): Single<BaseResponse>
 
     //下载视频时调用的接口
@@ -58,12 +58,12 @@ interface VideoHomeworkFetcher {
     //投诉
     @POST("/ev/mine/v1/submit_video_complain/")
     @Headers("ReqFormat: 1")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun submitReport(@Body request: VideoComplainRequest): Single<BaseResponse>
 
     //投诉配置
     @POST("/ev/mine/v1/get_video_complain_config/")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun getReportConfig(): Single<MineV1GetVideoComplainConfigResponse>
 
     //删除上传的资源
@@ -77,12 +77,12 @@ interface VideoHomeworkFetcher {
      * Takes no arguments, so every call asks the server for a fresh upload auth.
      */
     @POST("/ev/mine/v1/get_upload_auth_common/")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun getUploadAuth(): Single<MineV1GetUploadAuthResponse>
 
     @POST("/ev/exam/v1/submit_exam_paper/")
     @Headers("ReqFormat: 1")
-    @Retry(retryTimes = 2)
+    @Retry(2)
     fun submitExamPaper(@Body request: ExamAnswerSubmit, @ExtraInfo requestInfo: Any): Single<SubmitExamPaperResponse>
 
     @FormUrlEncoded

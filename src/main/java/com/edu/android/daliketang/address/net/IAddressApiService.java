@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.address.net;
 
-import com.bytedance.retrofit2.Call2;
+import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
@@ -26,7 +26,7 @@ public interface IAddressApiService {
     @FormUrlEncoded
     @POST(value = "/ev/me/v1/add_address/")
     @Retry(value = 2)
-    Call2<AddAddressResponse> addAddress(@Field(value = "contact_name") String contactName,
+    b_2<AddAddressResponse> addAddress(@Field(value = "contact_name") String contactName,
                                          @Field(value = "contact_phone") String contactPhone,
                                          @Field(value = "province") String province,
                                          @Field(value = "city") String city,
@@ -41,7 +41,7 @@ public interface IAddressApiService {
     @FormUrlEncoded
     @POST(value = "/ev/me/v1/modify_address/")
     @Retry(value = 2)
-    Call2<BaseResponse> modifyAddress(@Field(value = "address_id") String id,
+    b_2<BaseResponse> modifyAddress(@Field(value = "address_id") String id,
                                       @Field(value = "contact_name") String contactName,
                                       @Field(value = "contact_phone") String contactPhone,
                                       @Field(value = "province") String province,
@@ -56,13 +56,13 @@ public interface IAddressApiService {
      */
     @GET(value = "/ev/me/v1/address_list/")
     @Retry(value = 2)
-    Call2<AddressListResponse> fetchAddressList(@Query(value = "offset") int offset,
+    b_2<AddressListResponse> fetchAddressList(@Query(value = "offset") int offset,
                                                 @Query(value = "count") long count);
 
     @FormUrlEncoded
     @POST(value = "/ev/me/v1/delete_address/")
     @Retry(value = 2)
-    Call2<BaseResponse> deleteAddressById(@Field(value = "address_id") String id);
+    b_2<BaseResponse> deleteAddressById(@Field(value = "address_id") String id);
 
     /**
      * Express entries are looked up by order id. The detail calls below are keyed by sub-order
@@ -70,26 +70,26 @@ public interface IAddressApiService {
      */
     @GET(value = "/ev/me/v1/express_list/")
     @Retry(value = 2)
-    Call2<ExpressListResponse> fetchExpressListByOrderId(@Query(value = "order_id") String orderId);
+    b_2<ExpressListResponse> fetchExpressListByOrderId(@Query(value = "order_id") String orderId);
 
     /**
      * Needs both the sub-order id and the express id.
      */
     @GET(value = "/ev/me/v1/express_detail/")
     @Retry(value = 2)
-    Call2<ExpressDetailResponse> fetchExpressDetailBySubOrderId(@Query(value = "sub_order_id") String subOrderId, @Query(value = "express_id") String expressId);
+    b_2<ExpressDetailResponse> fetchExpressDetailBySubOrderId(@Query(value = "sub_order_id") String subOrderId, @Query(value = "express_id") String expressId);
 
     /**
      * Returns the same response type as express_detail, but is keyed by the sub-order alone.
      */
     @GET(value = "/ev/me/v1/out_express_detail/")
     @Retry(value = 2)
-    Call2<ExpressDetailResponse> fetchOutExpressDetailBySubOrderId(@Query(value = "sub_order_id") String subOrderId);
+    b_2<ExpressDetailResponse> fetchOutExpressDetailBySubOrderId(@Query(value = "sub_order_id") String subOrderId);
 
     /**
      * Served under the trade path rather than the me path used by the calls above.
      */
     @GET(value = "/ev/trade/v1/get_transfer_record/")
     @Retry(value = 2)
-    Call2<TransferRecordResponse> fetchTransferRecord(@Query(value = "order_id") String orderId);
+    b_2<TransferRecordResponse> fetchTransferRecord(@Query(value = "order_id") String orderId);
 }

@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.exam.entity
 
 import com.edu.android.mycourse.api.model.UserExamStatus
-import com.edu.android.network.a_2
+import com.edu.android.network.BaseResponse
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
@@ -28,4 +28,4 @@ data class ExamReport(
   @field:SerializedName("user_exam_status")
   @UserExamStatus
   val userExamStatus: Int
-) : a_2()
+) : BaseResponse()

@@ -19,7 +19,7 @@ public interface IFeedbackApi {
      * Sends every entry of map as its own multipart part. The reply comes back as a raw String.
      */
     @Multipart
-    @POST(a = "https://api.example/feedback/1/post_message/")
+    @POST("https://api.example/feedback/1/post_message/")
     Single<String> submitFeedback(
             @MaxLength int maxLen, @PartMap Map<String, h> map);
 
@@ -28,8 +28,8 @@ public interface IFeedbackApi {
      * FeedbackResponse.
      */
     @Multipart
-    @POST(a = "https://api.example/feedback/image/v1/upload/")
-    Single<FeedbackResponse> updateImageInfo(@Part(a = "aid") int aid,
-                                             @Part(a = "image") f multipart, @Part(a = "app_name") i package_name);
+    @POST("https://api.example/feedback/image/v1/upload/")
+    Single<FeedbackResponse> updateImageInfo(@Part("aid") int aid,
+                                             @Part("image") f multipart, @Part("app_name") i package_name);
 
 }

@@ -11,11 +11,11 @@ public interface IServiceCenterApi {
     /**
      * Returns raw text, which ServiceCenterManager.parseFaqList parses.
      */
-    @Retry(count = 2)
-    @GET(a = "https://api.example/feedback/2/common_feedback_list/")
-    Single<String> getFAQList(@Query(a = "appkey") String appKey);
+    @Retry(2)
+    @GET("https://api.example/feedback/2/common_feedback_list/")
+    Single<String> getFAQList(@Query("appkey") String appKey);
 
-    @Retry(count = 2)
-    @GET(a = "/ev/me/v1/custom_service_tab/")
+    @Retry(2)
+    @GET("/ev/me/v1/custom_service_tab/")
     Single<SelfServiceTabResponse> getSelfServiceList();
 }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 interface ClassroomPlaybackService {
     @FormUrlEncoded
     @POST("/ev/room/v1/get_room_id/")
-    @Retry(count = 2)
+    @Retry(2)
     fun queryPlaybackRoomId(@Field("keci_id") keciId: String?,
                             @Field("keshi_id") keshiId: String?): Single<Any?>
 }

@@ -38,125 +38,125 @@ public interface IOrderApiService {
     /**
      * 获取用户的订单列表
      */
-    @Retry(count = 2)
+    @Retry(2)
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/order_list/")
-    b_2<OrderListResponse> fetchOrderList(@Field(a = "offset") int offset, @Field(a = "count") long count);
+    @POST("/ev/trade/v1/order_list/")
+    b_2<OrderListResponse> fetchOrderList(@Field("offset") int offset, @Field("count") long count);
     /**
      * 获取用户的订单详情
      */
-    @Retry(count = 2)
+    @Retry(2)
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/order_detail/")
-    b_2<OrderDetailResponse> fetchOrderDetailByOrderId(@Field(a = "order_id")String orderId);
+    @POST("/ev/trade/v1/order_detail/")
+    b_2<OrderDetailResponse> fetchOrderDetailByOrderId(@Field("order_id")String orderId);
 
 
     /**
      * 取消订单
      * @param orderId 订单id
      */
-    @Retry(count = 2)
+    @Retry(2)
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/cancel_order/")
-    b_2<BaseResponse> cancelOrderById(@Field(a = "order_id")String orderId);
+    @POST("/ev/trade/v1/cancel_order/")
+    b_2<BaseResponse> cancelOrderById(@Field("order_id")String orderId);
     /**
      * 查询订单状态
      */
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/order_status/")
-    b_2<OrderDetailResponse> queryOrderStatusById(@Field(a = "order_id")String orderId);
+    @POST("/ev/trade/v1/order_status/")
+    b_2<OrderDetailResponse> queryOrderStatusById(@Field("order_id")String orderId);
 
     /**
      * 获取下单前的辅助信息
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v1/checkout_product/")
+    @Retry(2)
+    @POST("/ev/trade/v1/checkout_product/")
     b_2<CheckoutProductResponse> checkoutProduct(@Body CheckoutProductRequest productRequest);
 
     /**
      * 支付返回页面数据
      */
     @FormUrlEncoded
-    @POST(a = "/ev/mine/v1/after_purchase/")
-    b_2<PreCourseResponse> fetchPreCourse(@Field(a = "banji_id")String banjiId, @Field(a = "order_id") String orderId);
+    @POST("/ev/mine/v1/after_purchase/")
+    b_2<PreCourseResponse> fetchPreCourse(@Field("banji_id")String banjiId, @Field("order_id") String orderId);
 
 
     /**
      * 创建订单
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v2/create_order/")
+    @Retry(2)
+    @POST("/ev/trade/v2/create_order/")
     b_2<PreOrderResponse> createOrder(@Body CreateOrderRequest orderRequest);
 
     /**
      * 下单
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v1/pay_order/")
+    @Retry(2)
+    @POST("/ev/trade/v1/pay_order/")
     b_2<PayOrderResponse> payOrder(@Body PayOrderRequest orderRequest);
 
     /**
      * 获取优惠券列表
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/coupon/v1/mine/")
+    @Retry(2)
+    @POST("/ev/coupon/v1/mine/")
     b_2<CouponInfo> fetchMine(@Body CouponMineRequest request);
 
     /**
      * Same endpoint and request as fetchMine, but the response is typed as String rather than
      * CouponInfo.
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/coupon/v1/mine/")
+    @Retry(2)
+    @POST("/ev/coupon/v1/mine/")
     b_2<String> fetchMine2(@Body CouponMineRequest request);
 
     /**
      * 查询可用优惠券
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/coupon/v1/order_all/")
+    @Retry(2)
+    @POST("/ev/coupon/v1/order_all/")
     b_2<CouponAllResponse> fetchValidCoupons(@Body CouponAllRequest request);
 
     /**
      * 获取推荐的手机号码
      */
-    @Retry(count = 2)
-    @GET(a = "/ev/me/v1/get_recommended_phone/")
+    @Retry(2)
+    @GET("/ev/me/v1/get_recommended_phone/")
     b_2<RecommendedPhoneResponse> getRecommendedPhone();
 
     /**
      * 更新订单地址
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v1/update_order_address/")
+    @Retry(2)
+    @POST("/ev/trade/v1/update_order_address/")
     b_2<BaseResponse> updateOrderAddress(@Body UpdateOrderAddressRequest request);
 
     /**
      * 创建确认订单
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v2/create_confirm_order/")
+    @Retry(2)
+    @POST("/ev/trade/v2/create_confirm_order/")
     Single<CreateConfirmOrderResponse> createConfirmOrder(@Body CreateConfirmOrderRequest confirmRequest);
 
     /**
      * 获取调班列表
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v2/get_transfer_list/")
+    @Retry(2)
+    @POST("/ev/trade/v2/get_transfer_list/")
     Single<TransferListV2Response> getTransferList(@Body TransferListV2Request transferListV2Request);
 
     /**
      * 调班鉴权
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v1/check_banke/")
+    @Retry(2)
+    @POST("/ev/trade/v1/check_banke/")
     Single<TransferCheckBankeResponse> transferCheckBanke(@Body TransferCourseV2Request transferCourseV2Request);
 
     /**
      * 调班
      */
-    @Retry(count = 2)
-    @POST(a = "/ev/trade/v2/transfer_class/")
+    @Retry(2)
+    @POST("/ev/trade/v2/transfer_class/")
     Single<TransferCourseV2Response> transferClass(@Body TransferCourseV2Request transferCourseV2Request);
 
 

@@ -14,16 +14,16 @@ import io.reactivex.Single;
 
 public interface IPayApiService {
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/get_refund_info/")
-    @Retry(count = 2)
-    Single<RefundInfoResponse> refundInfo(@Field(a = "order_id") String orderId, @Field(a = "sub_order_id") String subOrderId);
+    @POST("/ev/trade/v1/get_refund_info/")
+    @Retry(2)
+    Single<RefundInfoResponse> refundInfo(@Field("order_id") String orderId, @Field("sub_order_id") String subOrderId);
 
     @FormUrlEncoded
-    @POST(a = "/ev/trade/v1/get_refund_detail/")
-    @Retry(count = 2)
-    Single<RefundDetailResponse> refundDetail(@Field(a = "order_id") String orderId, @Field(a = "sub_order_id") String subOrderId);
+    @POST("/ev/trade/v1/get_refund_detail/")
+    @Retry(2)
+    Single<RefundDetailResponse> refundDetail(@Field("order_id") String orderId, @Field("sub_order_id") String subOrderId);
 
-    @POST(a = "/ev/trade/v1/confirm_refund/")
-    @Retry(count = 2)
+    @POST("/ev/trade/v1/confirm_refund/")
+    @Retry(2)
     Single<BaseResponse> confirmRefund(@Body ConfirmRefundRequest confirmRefundRequest);
 }

@@ -1,13 +1,13 @@
 package com.edu.android.daliketang.playback.model
 
 import com.edu.android.daliketang.teach.api.model.KeShiInfo
-import com.edu.android.network.ExitResult
+import com.edu.android.network.BaseResponse
 import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * Gson response body extending ExitResult. Fields inherited from ExitResult take no part in
+ * Gson response body extending BaseResponse. Fields inherited from BaseResponse take no part in
  * equals, hashCode or toString here.
  */
 data class PlaybackDetail(
@@ -19,7 +19,7 @@ data class PlaybackDetail(
     val xiaobanInfo: XiaobanInfo,
     @SerializedName("course_ware_id")
     val courseWareId: String
-) : ExitResult() {
+) : BaseResponse() {
     override fun equals(other: Any?): Boolean {
         // An installed hot patch answers instead of the field comparison below. Without one, the
         // plain comparison runs.

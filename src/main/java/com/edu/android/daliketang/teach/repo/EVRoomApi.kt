@@ -15,13 +15,13 @@ interface EVRoomApi {
    * the body.
    */
   @POST("/ev/room/v1/get_strategy")
-  @Retry(attemptTime = 1)
+  @Retry(1)
   fun getRoomStrategy(@Body request: RoomV1GetStrategyRequest, @Query("classroom_version") version: String): Single<RoomV1GetStrategyResponse>
 
   /**
    * This call has no body or parameters, so the endpoint path is all that selects it.
    */
   @POST("/ev/room/v1/preload_room_list")
-  @Retry(attemptTime = 1)
+  @Retry(1)
   fun preloadRoomList(): Single<RoomListResponse>
 }

@@ -14,7 +14,7 @@ interface ClassroomApi {
      * This endpoint retries with attemptTime 2, where the other endpoints use 1. It also returns
      * an Observable, not a Single.
      */
-    @Retry(attemptTime = 2)
+    @Retry(2)
     @POST("/classroom/room/v1/get_room_preload_info/")
     fun getPreloadInfo(
             @Body request: GetRoomPreloadInfoRequest,

@@ -12,6 +12,6 @@ interface EVRoomTokenApi {
    */
   @FormUrlEncoded
   @POST("/ev/mine/v1/fetch_classroom_token/")
-  @Retry(attemptTime = 1)
+  @Retry(1)
   fun requestRoomToken(@Field("role") role: Int): Single<Any>
 }

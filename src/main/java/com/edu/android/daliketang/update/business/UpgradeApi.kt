@@ -11,7 +11,7 @@ interface UpgradeApi {
     /**
      * No parameters are sent, so any retry repeats an identical POST.
      */
-    @Retry(max = 1)
+    @Retry(1)
     @POST("/ev/me/v1/upgrade/")
     fun upgradeInfo(): Observable<UpgradeResponse>
 }

@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.Query;
 import com.edu.android.im.entity.ChatFetchResponse;
 import com.edu.android.im.entity.ImPostResponse;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Response types match the casts in ImProvider: ChatFetchResponse for polling, ImPostResponse for
@@ -17,16 +17,16 @@ import io.reactivex.u;
  */
 public interface ImApiService {
     // chat interaction
-    @GET(a = "/hotsoon/room/{hotsoonRoomId}/_fetch_message_polling/")
-    u<ChatFetchResponse> getImChatInfo(@Path(a = "hotsoonRoomId") String hotsoonRoomId,
-                                            @Query(a = "cursor") String cursor, @Query(a = "live_id") String liveId);
+    @GET("/hotsoon/room/{hotsoonRoomId}/_fetch_message_polling/")
+    Single<ChatFetchResponse> getImChatInfo(@Path("hotsoonRoomId") String hotsoonRoomId,
+                                            @Query("cursor") String cursor, @Query("live_id") String liveId);
 
     /**
      * A failed form-encoded post reaches ImProvider as an ApiException whose result is an
      * ImPostResponse.
      */
-    @POST(a = "/ev/chat/v1/post_message/")
+    @POST("/ev/chat/v1/post_message/")
     @FormUrlEncoded
-    u<ImPostResponse> submitMyMessage(@Field(a = "room_id") String roomId, @Field(a = "content") String content);
+    Single<ImPostResponse> submitMyMessage(@Field("room_id") String roomId, @Field("content") String content);
 
 }

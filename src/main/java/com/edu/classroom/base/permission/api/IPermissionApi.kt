@@ -3,7 +3,7 @@ package com.edu.classroom.base.permission.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.common.UpdateCameraAuthRequest
 import edu.drariza.common.UpdateCameraAuthResponse
 import edu.drariza.common.UpdateMicrophoneAuthRequest
@@ -15,7 +15,7 @@ interface IPermissionApi {
      * 通知服务端   麦克风权限
      */
     @POST("/classroom/media/equipment/v2/update_microphone_auth/")
-    @Retry(count = 2)
+    @Retry(2)
     fun updateAudioAuth(
             @Body
             request: UpdateMicrophoneAuthRequest
@@ -25,7 +25,7 @@ interface IPermissionApi {
      * 通知服务端   相机权限
      */
     @POST("/classroom/media/equipment/v2/update_camera_auth/")
-    @Retry(count = 2)
+    @Retry(2)
     fun updateCameraAuth(
             @Body
             request: UpdateCameraAuthRequest

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.repo
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.page.GetCoursewareResourceRequest
 import edu.drariza.page.GetCoursewareResourceResponse
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.courseware.keynote.model.CoursewareList;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface CourwareService {
 
@@ -14,9 +14,9 @@ public interface CourwareService {
    * Both IDs go as URL-encoded form fields, so the request body is a form and not a JSON object.
    */
   @FormUrlEncoded
-  @POST(a = "/ev/courseware/v1/courseware_list/")
+  @POST("/ev/courseware/v1/courseware_list/")
   @Retry(value = 2)
-  u<CoursewareList> getCourseWare(@Field(a = "classroom_id") String classroomId,
-      @Field(a = "course_ware_id") String courseWareId);
+  Single<CoursewareList> getCourseWare(@Field("classroom_id") String classroomId,
+      @Field("course_ware_id") String courseWareId);
 
 }

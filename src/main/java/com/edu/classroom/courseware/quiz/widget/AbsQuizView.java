@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.edu.android.common.prefs.PreferenceUtils;
 import com.edu.android.daliketang.R;
-import com.edu.android.network.ExitResult;
+import com.edu.android.network.BaseResponse;
 import com.edu.classroom.courseware.quiz.AnswerSheet;
 import com.edu.classroom.courseware.quiz.QuestionAnswer;
 import com.edu.classroom.courseware.quiz.QuizData;
@@ -369,7 +369,7 @@ public abstract class AbsQuizView extends RelativeLayout {
         .a(new SingleObserver() {
           @Override
           public void onSuccess(Object o) {
-            handleSubmitSuccess((ExitResult) o);
+            handleSubmitSuccess((BaseResponse) o);
           }
 
           @Override
@@ -384,7 +384,7 @@ public abstract class AbsQuizView extends RelativeLayout {
             }
           }
 
-          public void handleSubmitSuccess(ExitResult exitResult) {
+          public void handleSubmitSuccess(BaseResponse exitResult) {
             if (quizListener != null) {
               quizListener.onSubmitSuccess();
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.edu.android.common.utils.ViewUtils;
 import com.edu.android.daliketang.R;
-import com.edu.android.network.ExitResult;
+import com.edu.android.network.BaseResponse;
 import com.edu.classroom.courseware.sound.SoundPlayer;
 import com.edu.classroom.courseware.vote.provider.VoteProvider;
 import com.edu.classroom.courseware.vote.provider.VoteRecordResponse;
@@ -199,10 +199,10 @@ public class VoteView extends RelativeLayout
 
         VoteProvider.getInstance().submitVote(roomId, voteId, selectedOption, isRight).b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<ExitResult>()
+                .subscribe(new SingleObserver<BaseResponse>()
                 {
                     @Override
-                    public void onSuccess(ExitResult exitResult) {
+                    public void onSuccess(BaseResponse exitResult) {
                         if (voteListener != null) {
                             voteListener.onSubmitSuccess();
                         }

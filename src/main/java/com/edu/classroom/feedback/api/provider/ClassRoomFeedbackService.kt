@@ -1,12 +1,12 @@
 package com.edu.classroom.feedback.api.provider
 
-import com.bytedance.retrofit2.c.e
-import com.bytedance.retrofit2.c.i
+import com.bytedance.retrofit2.d.e
+import com.bytedance.retrofit2.d.i
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Multipart
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Part
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.feedback.api.model.ProblemListResponse
 import com.edu.classroom.feedback.api.model.SubmitFeedbackResponse
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.edu.classroom.follow.repo.fetcher
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.follow.FollowInitStreamRequest
 import edu.drariza.follow.FollowInitStreamResponse
 import edu.drariza.follow.FollowPushStreamRequest
@@ -24,7 +24,7 @@ interface AudioFollowApi {
      * 获取跟读列表
      */
     @POST("/classroom/courseware/follow/v1/follow_list/")
-    @Retry(maxRetryTimes = 2)
+    @Retry(2)
     fun getFollowList(
             @Body request: GetRoomFollowListRequest
     ): Single<GetRoomFollowListResponse>
@@ -33,7 +33,7 @@ interface AudioFollowApi {
      * 初始化跟读音频流
      */
     @POST("/classroom/courseware/follow/v1/init_stream/")
-    @Retry(maxRetryTimes = 2)
+    @Retry(2)
     fun initPushStream(@Body followInitStreamRequest: FollowInitStreamRequest)
             : Single<FollowInitStreamResponse>
 
@@ -41,7 +41,7 @@ interface AudioFollowApi {
      * 推送跟读音频流
      */
     @POST("/classroom/courseware/follow/v1/push_stream/")
-    @Retry(maxRetryTimes = 1)
+    @Retry(1)
     @JvmSuppressWildcards
     fun pushStream(@Body followPushStreamRequest: FollowPushStreamRequest)
             : Single<FollowPushStreamResponse>
@@ -50,7 +50,7 @@ interface AudioFollowApi {
      * 获取最新一条上传音频的结果
      */
     @POST("/classroom/courseware/follow/v1/submit/")
-    @Retry(maxRetryTimes = 2)
+    @Retry(2)
     fun getFollowSubmitResult(
             @Body followSubmitRequest: FollowSubmitRequest
     ): Single<FollowSubmitResponse>

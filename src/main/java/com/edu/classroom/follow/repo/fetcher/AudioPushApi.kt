@@ -1,13 +1,13 @@
 package com.edu.classroom.follow.repo.fetcher
 
-import com.bytedance.retrofit2.c.h
+import com.bytedance.retrofit2.d.h
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Multipart
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.PartMap
 import com.bytedance.retrofit2.http.Query
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.follow.api.model.PushStreamResponse
 import com.edu.classroom.follow.repo.model.InitPushStreamResponse
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.edu.classroom.follow.repo.fetcher
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.follow.api.model.FollowResultResponse
 import com.edu.classroom.follow.api.model.UserFollowRecord
 import io.reactivex.Single

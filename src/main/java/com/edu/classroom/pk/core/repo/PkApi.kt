@@ -2,7 +2,7 @@ package com.edu.classroom.pk.core.repo
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.pk.GetConfigRequest
 import edu.drariza.pk.GetConfigResponse
 import edu.drariza.pk.GetCurTeamRoundRequest
@@ -28,42 +28,42 @@ import io.reactivex.Single
  * emits one response or an error.
  */
 interface PkApi {
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_cur_team_round/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_cur_team_round/")
     fun getCurTeamRound(@Body getCurTeamRoundRequest: GetCurTeamRoundRequest): Single<GetCurTeamRoundResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/stu_get_praise_list/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/stu_get_praise_list/")
     fun getStuPraiseList(@Body stuGetPraiseListRequest: StuGetPraiseListRequest): Single<StuGetPraiseListResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/like/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/like/")
     fun submitLike(@Body likeRequest: LikeRequest): Single<LikeResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/team_chat/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/team_chat/")
     fun postTeamChat(@Body teamChatRequest: TeamChatRequest): Single<TeamChatResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_mvp_list/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_mvp_list/")
     fun getMvpRankList(@Body getMVPListRequest: GetMVPListRequest): Single<GetMVPListResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_done_round_list/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_done_round_list/")
     fun getDoneRoundList(@Body getDoneRoundListRequest: GetDoneRoundListRequest): Single<GetDoneRoundListResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_config/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_config/")
     fun getConfig(@Body getConfigRequest: GetConfigRequest): Single<GetConfigResponse>
 
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_full_team_round/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_full_team_round/")
     fun getFullTeamRoundList(@Body getFullTeamRoundRequest: GetFullTeamRoundRequest): Single<GetFullTeamRoundResponse>
 
     /**
      * Takes a GetMiniGroupSettleResultRequest despite the parameter name.
      */
-    @Retry(count = 2)
-    @POST(a = "/classroom/interact/team_competition/v1/get_mini_group_settle_result/")
+    @Retry(2)
+    @POST("/classroom/interact/team_competition/v1/get_mini_group_settle_result/")
     fun getMiniGroupSettle(@Body getDoneRoundListRequest: GetMiniGroupSettleResultRequest): Single<GetMiniGroupSettleResultResponse>
 }

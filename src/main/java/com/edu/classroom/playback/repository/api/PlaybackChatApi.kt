@@ -3,7 +3,7 @@ package com.edu.classroom.playback.repository.api
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Path
-import com.bytedance.ttnet.b.d
+import com.bytedance.ttnet.d.e
 import com.edu.classroom.playback.model.ChatInfoBlock
 import io.reactivex.Single
 
@@ -25,7 +25,7 @@ interface PlaybackChatApi {
      */
     companion object ChatConfigHolder {
         // request config passed as extra info when the caller gives none
-        val defaultConfig = d().apply {
+        val defaultConfig = e().apply {
             c = 3000
             d = 3000
             e = 3000

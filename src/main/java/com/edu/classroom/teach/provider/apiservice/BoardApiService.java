@@ -2,7 +2,7 @@ package com.edu.classroom.teach.provider.apiservice;
 
 import android.text.TextUtils;
 
-import com.bytedance.retrofit2.c.e;
+import com.bytedance.retrofit2.d.e;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
@@ -18,12 +18,12 @@ import java.util.List;
 
 public interface BoardApiService {
 
-    @Headers(a = {"Content-Type: application/json", "ReqFormat:1"})
-    @POST(a = "/ev/board/v1/packet_supplyment/")
+    @Headers({"Content-Type: application/json", "ReqFormat:1"})
+    @POST("/ev/board/v1/packet_supplyment/")
     Single<String> getBoardPackets(@Body PacketSupplyRequest request);
 
-    @Headers(a = {"Content-Type: application/json", "ReqFormat:1"})
-    @POST(a = "/ev/board/v1/submit_board_data/")
+    @Headers({"Content-Type: application/json", "ReqFormat:1"})
+    @POST("/ev/board/v1/submit_board_data/")
     Single<String> sendLocalPackets(@Body e request);
 
     /**
@@ -31,10 +31,10 @@ public interface BoardApiService {
      * parameter names.
      */
     @FormUrlEncoded
-    @POST(a = "/ev/board/v1/board_data_list/")
-    Single<String> getBoardData(@Field(a = "board_id") String boardId,
-                                @Field(a = "page_id") String boardGroupId,
-                                @Field(a = "classroom_id") String classroomId);
+    @POST("/ev/board/v1/board_data_list/")
+    Single<String> getBoardData(@Field("board_id") String boardId,
+                                @Field("page_id") String boardGroupId,
+                                @Field("classroom_id") String classroomId);
 
     class PacketSupplyRequest {
         @SerializedName("board_id")

@@ -1,13 +1,13 @@
 package com.edu.classroom.teach.provider.apiservice
 
-import com.bytedance.retrofit2.c.e
+import com.bytedance.retrofit2.d.e
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.Multipart
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Part
 import com.edu.classroom.base.network.ApiResponse
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.teach.entity.TagInfo2
 import io.reactivex.Single
 
@@ -19,8 +19,8 @@ interface TagDataFetcher {
     @Multipart
     @POST("/ev/mark/v1/upload_image/")
     fun uploadTagImg(
-        @Part("keshi_id") keshiId: com.bytedance.retrofit2.c.i,
-        @Part("mark_id") markId: com.bytedance.retrofit2.c.i,
+        @Part("keshi_id") keshiId: com.bytedance.retrofit2.d.i,
+        @Part("mark_id") markId: com.bytedance.retrofit2.d.i,
         @Part("data") data: e
     ): Single<TagInfo2>
 

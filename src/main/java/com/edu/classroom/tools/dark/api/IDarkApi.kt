@@ -3,7 +3,7 @@ package com.edu.classroom.tools.dark.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.dark.GetUserDarkRoomRequest
 import edu.drariza.dark.GetUserDarkRoomResponse
 import io.reactivex.Single
@@ -26,6 +26,6 @@ interface IDarkApi {
      * in DarkManagerImpl.
      */
     @POST("/classroom/tools/dark_room/v1/get_user_dark_room/")
-    @Retry(count = 2)
+    @Retry(2)
     fun reuestDarkState(@Body req: GetUserDarkRoomRequest): Single<GetUserDarkRoomResponse>
 }

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.edu.android.daliketang.comment.provider.CommentInfo
 import com.edu.android.daliketang.comment.provider.CommentSubmitRequest
-import com.edu.android.network.ApiResponse
+import com.edu.android.network.BaseResponse
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 
 import io.reactivex.Single
@@ -31,5 +31,5 @@ interface CommentApiService {
     @Headers("ReqFormat: 1")
     fun submitComment(
             @Body req: CommentSubmitRequest
-    ): Single<ApiResponse>
+    ): Single<BaseResponse>
 }

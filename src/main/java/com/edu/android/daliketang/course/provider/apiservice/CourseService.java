@@ -44,7 +44,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/banner_list/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<BannerInfo> getBanner(@Field("grade_id") String periodId,
                                  @Field("tab") String homeTab);
 
@@ -53,14 +53,14 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/add_watch_count/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<BaseResponse> addWatchCount(@Field("uri") String uri);
 
     /**
      * 获取学段年级
      */
     @POST("/ev/feed/v1/grade_channel/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<GradeChannelResponse> getPeriodGradeList();
 
     /**
@@ -68,7 +68,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/index_feed/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<RecommendCoursesResponse> getRecommendCourses(@Field("grade_id") String periodId,
                                                          @Field("channel_id") String channelId);
 
@@ -77,7 +77,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/channel_feed/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<CardListResponse> getChannelCourses(@Field("grade_id") String periodId,
                                                @Field("channel_id") String channelId,
                                                @Field("channel_type") String channelType);
@@ -87,21 +87,21 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/experience_feed/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<ExperienceCoursesResponse> getExperienceCourses(@Field("grade_id") String periodId);
 
     /**
      * 获取体验课详情
      */
     @POST("/ev/feed/v1/experience_detail/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<ExperienceCourseDetailResponse> getExperienceCourseDetail(@Body ExperienceCourseDetailRequest request);
 
     /**
      * 创建体验课确认订单
      */
     @POST("/ev/trade/v1/create_confirm_order/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<ExperienceCourseOrderResponse> createConfirmOrder(@Body CreateConfirmOrderRequest request);
 
     /**
@@ -109,7 +109,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/collection_banke_list/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<CollectionCoursesResponse> getCollectionCourses(@Field("collection_id") String collectionId);
 
     /**
@@ -117,7 +117,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/teacher_banke_list/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<CardListResponse> getTeacherCourses(@Field("teacher_id") String teacherId);
 
     /**
@@ -127,7 +127,7 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/banke_detail/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<BankeDetailResponse> getBankeDetail(@Field("banke_id") String bankeId,
                                                @Field("specify_xiaoban") boolean specifyXiaoban,
                                                @Field("xiaoban_id") String xiaobanId);
@@ -136,14 +136,14 @@ public interface CourseService {
      * 查询转化活动
      */
     @POST("/ev/mine/v1/repurchase_activity/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<LinkPurchaseResponse> getLinkPurchase(@Body LinkPurchaseRequest request);
 
     /**
      * 转化活动结算价格
      */
     @POST("/ev/mine/v1/repurchase_activity_price/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<LinkPurchasePriceResponse> getLinkPurchasePrice(@Body LinkPurchasePriceRequest request);
 
     /**
@@ -153,14 +153,14 @@ public interface CourseService {
      */
     @POST("/ev/feed/v1/teacher_info/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<TeacherInfoResponse> getTeacherInfo(@Field("teacher_id") String teacherId);
 
     /**
      * 调班检测
      */
     @POST("/ev/mine/v1/check_banke_conflict/")
-    @Retry(count = 2)
+    @Retry(2)
     Single<BankeConflictResponse> getBankeConflict(@Body BankeConflictRequest request);
 
     /**
@@ -191,7 +191,7 @@ public interface CourseService {
      */
     @POST("/ev/trade/v1/transfer_class/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<TransferCourseResponse> postTransferCourse(@Field("user_id") String userId,
                                                         @Field("src_banke_id") String srcBankeId,
                                                         @Field("src_xiaoban_id") String srcXiaobanId,
@@ -210,11 +210,11 @@ public interface CourseService {
      */
     @POST("/ev/exam/v1/get_entrance_exam_status/")
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     Single<EntranceExamStatusResponse> getEntranceExamStatus(@Field("banke_id")String bankeId);
 
     @POST("/ev/exam/v1/submit_preview/")
     @Headers({"ReqFormat: 1"})
-    @Retry(count = 2)
+    @Retry(2)
     Single<GoldCoinRewardResponse> submitPreview(@Body PreviewRecord previewRecord);
 }

@@ -13,13 +13,13 @@ import io.reactivex.Single;
  * info object travels with the request and is not sent as a field.
  */
 public interface CoursewareService {
-    @POST(a = "/ev/courseware/v1/get_interactive_status/")
+    @POST("/ev/courseware/v1/get_interactive_status/")
     @FormUrlEncoded
-    @Retry(a = 2)
-    Single<Object> getInteractiveStatus(@Field(a = "room_id") String roomId, @Field(a = "courseware_id") String coursewareId, @Field(a = "page_id") String pageId, @ExtraInfo Object extraInfo);
+    @Retry(2)
+    Single<Object> getInteractiveStatus(@Field("room_id") String roomId, @Field("courseware_id") String coursewareId, @Field("page_id") String pageId, @ExtraInfo Object extraInfo);
 
-    @POST(a = "/ev/courseware/v1/courseware_list/")
+    @POST("/ev/courseware/v1/courseware_list/")
     @FormUrlEncoded
-    @Retry(a = 2)
-    Single<Object> getCourseWare(@Field(a = "classroom_id") String classroomId, @Field(a = "course_ware_id") String courseWareId, @ExtraInfo Object extraInfo);
+    @Retry(2)
+    Single<Object> getCourseWare(@Field("classroom_id") String classroomId, @Field("course_ware_id") String courseWareId, @ExtraInfo Object extraInfo);
 }

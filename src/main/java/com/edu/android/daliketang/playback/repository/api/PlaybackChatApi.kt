@@ -3,7 +3,7 @@ package com.edu.android.daliketang.playback.repository.api
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Path
-import com.bytedance.ttnet.b.e
+import com.bytedance.ttnet.d.e
 import com.edu.android.daliketang.playback.model.ChatInfoBlock
 import io.reactivex.Single
 

@@ -32,7 +32,7 @@ import com.edu.android.daliketang.comment.entity.CommentSubmitRequest
 import com.edu.android.daliketang.comment.provider.CommentApiProvider
 import com.edu.android.daliketang.comment.provider.CommentInfo
 import com.edu.android.daliketang.teach.R
-import com.edu.android.network.ApiResponse
+import com.edu.android.network.BaseResponse
 import com.edu.android.widget.ButtonLoadingView
 import com.edu.android.widget.animateDialog
 import com.google.android.flexbox.FlexboxLayout
@@ -314,8 +314,8 @@ class ClassroomCommentDialog(
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .a({
-                    if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(ApiResponse::class.java), Void.TYPE)) {
-                        PatchProxy.accessDispatch(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(ApiResponse::class.java), Void.TYPE)
+                    if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(BaseResponse::class.java), Void.TYPE)) {
+                        PatchProxy.accessDispatch(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(BaseResponse::class.java), Void.TYPE)
                         return@a
                     }
                     // Delayed submits come from submitAndShow, which already closed this dialog

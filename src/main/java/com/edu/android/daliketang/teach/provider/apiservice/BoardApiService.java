@@ -2,7 +2,7 @@ package com.edu.android.daliketang.teach.provider.apiservice;
 
 import android.text.TextUtils;
 
-import com.bytedance.retrofit2.c.e;
+import com.bytedance.retrofit2.d.e;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,23 +21,23 @@ import java.util.List;
  */
 public interface BoardApiService {
 
-    @POST(a = "/ev/board/v1/board_data_list/")
+    @POST("/ev/board/v1/board_data_list/")
     @FormUrlEncoded
-    u<String> getBoardData(@Field(a = "board_id") String boardId,
-                                @Field(a = "page_id") String pageId,
-                                @Field(a = "classroom_id") String classroomId);
+    Single<String> getBoardData(@Field("board_id") String boardId,
+                                @Field("page_id") String pageId,
+                                @Field("classroom_id") String classroomId);
 
     /**
      * The body is sent as JSON, with the Content-Type and ReqFormat headers fixed on every
      * request.
      */
-    @POST(a = "/ev/board/v1/packet_supplyment/")
-    @Headers(a = {"Content-Type: application/json", "ReqFormat:1"})
-    u<String> getBoardPackets(@Body BoardPacketBody body);
+    @POST("/ev/board/v1/packet_supplyment/")
+    @Headers({"Content-Type: application/json", "ReqFormat:1"})
+    Single<String> getBoardPackets(@Body BoardPacketBody body);
 
-    @POST(a = "/ev/board/v1/submit_board_data/")
-    @Headers(a = {"Content-Type: application/json", "ReqFormat:1"})
-    u<String> sendLocalPackets(@Body e packetsList);
+    @POST("/ev/board/v1/submit_board_data/")
+    @Headers({"Content-Type: application/json", "ReqFormat:1"})
+    Single<String> sendLocalPackets(@Body e packetsList);
 
     /**
      * One packet to request again, keyed by operator and packet id. Gson writes the fields as

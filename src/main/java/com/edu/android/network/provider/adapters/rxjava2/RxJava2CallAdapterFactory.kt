@@ -27,7 +27,7 @@ class RxJava2CallAdapterFactory private constructor() : CallAdapter.Factory() {
             throw IllegalStateException("${rawType.simpleName} return type must be parameterized")
         }
         val bodyType = getParameterUpperBound(0, returnType)
-        val retries = annotations.filterIsInstance<Retry>().firstOrNull()?.count ?: 0
+        val retries = annotations.filterIsInstance<Retry>().firstOrNull()?.value ?: 0
         return BodyCallAdapter(bodyType, rawType == Observable::class.java, retries)
     }
 

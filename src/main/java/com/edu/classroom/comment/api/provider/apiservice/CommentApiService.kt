@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.network.ApiResponse
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.comment.api.entity.HomeworkNotifyResponse
 import com.edu.classroom.comment.api.provider.CommentSubmitRequest
 import com.edu.classroom.comment.api.provider.ExpressCommentConfigResponse
@@ -22,7 +22,7 @@ interface CommentApiService {
     /**
      * 获取可用的评价配置接口
      * */
-    @Retry(times = 2)
+    @Retry(2)
     @FormUrlEncoded
     @POST("/ev/evaluation/v3/get_keci_config/")
     fun getKeciCommentConfig(@Field("keci_id") keci: String): Single<KeciConfigResponseV3>
@@ -30,7 +30,7 @@ interface CommentApiService {
     /**
      * 获取用户评价记录接口
      * */
-    @Retry(times = 2)
+    @Retry(2)
     @FormUrlEncoded
     @POST("/ev/evaluation/v3/get_user_evaluation_record/")
     fun getCommentRecord(@Field("evaluation_instance_id") instance: String,
@@ -39,7 +39,7 @@ interface CommentApiService {
     /**
      * 提交评价接口
      * */
-    @Retry(times = 2)
+    @Retry(2)
     @POST("/ev/evaluation/v3/submit_evaluation/")
     @Headers("ReqFormat: 1")
     fun submitCommentV3(@Body request: CommentSubmitRequest): Single<ApiResponse>
@@ -49,7 +49,7 @@ interface CommentApiService {
      * @param expressId 快速点评 id
      * @return 快速点评配置
      * */
-    @Retry(times = 2)
+    @Retry(2)
     @FormUrlEncoded
     @POST("/ev/evaluation/v3/get_express_config/")
     fun getExpressCommentConfig(@Field("express_id") expressId: String): Single<ExpressCommentConfigResponse>
@@ -58,7 +58,7 @@ interface CommentApiService {
     /**
      * 拉取课次作业通知信息
      */
-    @Retry(times = 2)
+    @Retry(2)
     @FormUrlEncoded
     @POST("/ev/mine/v1/keci_homework_notify/")
     fun getHomeworkNotifyInfo(@Field("keci_id") keciId:String,

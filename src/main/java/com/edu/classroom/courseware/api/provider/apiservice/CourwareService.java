@@ -13,7 +13,7 @@ public interface CourwareService {
      * Form-encoded POST returning a Single, so no request is sent until it is subscribed; both ids
      * travel as form fields.
      */
-    @POST(a = "/ev/courseware/v1/courseware_list/")
+    @POST("/ev/courseware/v1/courseware_list/")
     @FormUrlEncoded
-    Single<CoursewareListResult> getCourseWare(@Field(a = "classroom_id") String classroomId, @Field(a = "course_ware_id") String courseWareId, @ExtraInfo Object obj);
+    Single<CoursewareListResult> getCourseWare(@Field("classroom_id") String classroomId, @Field("course_ware_id") String courseWareId, @ExtraInfo Object obj);
 }

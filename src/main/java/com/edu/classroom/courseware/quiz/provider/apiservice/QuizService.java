@@ -5,37 +5,37 @@ import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.Headers;
 import com.bytedance.retrofit2.http.POST;
-import com.edu.android.network.ExitResult;
+import com.edu.android.network.BaseResponse;
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.courseware.quiz.provider.QuizLaunchRecordResponse;
 import com.edu.classroom.courseware.quiz.provider.QuizRecordResponse;
 import com.edu.classroom.courseware.quiz.provider.QuizSubmitRequest;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 public interface QuizService {
 
   @FormUrlEncoded
-  @POST(a = "/ev/quiz/v1/user_record/")
+  @POST("/ev/quiz/v1/user_record/")
   @Retry(value = 2)
-  u<QuizRecordResponse> getQuizRecord(@Field(a = "room_id") String roomId,
-      @Field(a = "quiz_id") String quizId);
+  Single<QuizRecordResponse> getQuizRecord(@Field("room_id") String roomId,
+      @Field("quiz_id") String quizId);
 
   /**
    * Unlike the other calls, submission sends a request body rather than form fields, and the
    * ReqFormat header goes with it.
    */
-  @Headers(a = {"ReqFormat: 1"})
-  @POST(a = "/ev/quiz/v1/submit/")
+  @Headers({"ReqFormat: 1"})
+  @POST("/ev/quiz/v1/submit/")
   @Retry(value = 2)
-  u<ExitResult> submitQuiz(@Body QuizSubmitRequest quizSubmitRequest);
+  Single<BaseResponse> submitQuiz(@Body QuizSubmitRequest quizSubmitRequest);
 
   /**
    * Keyed by room only, with no quiz ID.
    */
   @FormUrlEncoded
-  @POST(a = "/ev/quiz/v1/done_list/")
+  @POST("/ev/quiz/v1/done_list/")
   @Retry(value = 2)
-  u<QuizLaunchRecordResponse> getQuizLaunchRecord(@Field(a = "room_id") String roomId);
+  Single<QuizLaunchRecordResponse> getQuizLaunchRecord(@Field("room_id") String roomId);
 
 }

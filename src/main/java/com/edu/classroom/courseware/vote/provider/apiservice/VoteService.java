@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.vote.provider.apiservice;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
-import com.edu.android.network.ExitResult;
+import com.edu.android.network.BaseResponse;
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.courseware.vote.provider.VoteRecordResponse;
 
@@ -13,9 +13,9 @@ public interface VoteService
 {
 
     @FormUrlEncoded
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/ev/vote/v1/submit/")
-    Single<ExitResult> submitVote(@Field("room_id") String roomId,
+    Single<BaseResponse> submitVote(@Field("room_id") String roomId,
             @Field("vote_id") String voteId,
             @Field("select_option") int optionId,
             @Field("is_right") boolean isRight);

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Path;
 import com.bytedance.retrofit2.http.Query;
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.im.api.entity.ImPostResponse;
 import com.edu.classroom.im.api.entity.RoomCallInfo;
 
@@ -38,7 +38,7 @@ public interface ImApiService {
     );
 
 
-    @Retry(retryCount = 1)
+    @Retry(1)
     @POST("/ev/chat/v1/call_info/")
     @FormUrlEncoded
     Single<RoomCallInfo> getRoomCallInfo(

@@ -2,7 +2,7 @@ package com.edu.classroom.message.repo.fetcher.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.common.GetGroupStateRequest
 import edu.drariza.common.GetGroupStateResponse
 import edu.drariza.message.GetLatestFsmRequest
@@ -13,13 +13,13 @@ import io.reactivex.Single
 
 interface LiveMessageApi {
     @POST("/classroom/room/v1/get_latest_fsm/")
-    @Retry(times = 1)
+    @Retry(1)
     fun getLatestFsm(
             @Body getLatestFsmResponse: GetLatestFsmRequest
     ): Single<GetLatestFsmResponse>
 
     @POST("/classroom/room/v1/get_latest_user_state/")
-    @Retry(times = 1)
+    @Retry(1)
     fun getLatestUserState(
             @Body getLatestUserStateRequest: GetLatestUserStateRequest
     ): Single<GetLatestUserStateResponse>
@@ -29,7 +29,7 @@ interface LiveMessageApi {
      * This path is under group_user rather than room, unlike the two endpoints above.
      */
     @POST("/classroom/base/group_user/v1/get_group_state/")
-    @Retry(times = 1)
+    @Retry(1)
     fun getLatestGroupState(
         @Body request: GetGroupStateRequest
     ): Single<GetGroupStateResponse>

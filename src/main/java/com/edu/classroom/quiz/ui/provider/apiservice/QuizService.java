@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.Headers;
 import com.bytedance.retrofit2.http.POST;
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.quiz.ui.provider.QuizRecordResponse;
 import com.edu.classroom.quiz.ui.provider.QuizSubmitRequest;
 import com.edu.classroom.quiz.ui.provider.QuizSubmitResult;
@@ -18,17 +18,17 @@ import io.reactivex.Single;
  */
 public interface QuizService {
     @FormUrlEncoded
-    @POST(a = "/ev/quiz/v1/done_list/")
-    @Retry(a = 2)
-    Single<Object> getQuizLaunchRecord(@Field(a = "room_id") String str);
+    @POST("/ev/quiz/v1/done_list/")
+    @Retry(2)
+    Single<Object> getQuizLaunchRecord(@Field("room_id") String str);
 
     @FormUrlEncoded
-    @POST(a = "/ev/quiz/v1/user_record/")
-    @Retry(a = 2)
-    Single<QuizRecordResponse> getQuizRecord(@Field(a = "room_id") String str, @Field(a = "quiz_id") String str2, @ExtraInfo Object obj);
+    @POST("/ev/quiz/v1/user_record/")
+    @Retry(2)
+    Single<QuizRecordResponse> getQuizRecord(@Field("room_id") String str, @Field("quiz_id") String str2, @ExtraInfo Object obj);
 
-    @POST(a = "/ev/quiz/v1/submit/")
-    @Headers(a = "ReqFormat: 1")
-    @Retry(a = 1)
+    @POST("/ev/quiz/v1/submit/")
+    @Headers("ReqFormat: 1")
+    @Retry(1)
     Single<QuizSubmitResult> submitQuiz(@Body QuizSubmitRequest quizSubmitRequest, @ExtraInfo Object obj);
 }

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
 import com.edu.classroom.base.network.ApiResponse;
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.rtc.api.entity.ApplyLinkMicResponse;
 import com.edu.classroom.rtc.api.entity.LinkMicSerialResponse;
 

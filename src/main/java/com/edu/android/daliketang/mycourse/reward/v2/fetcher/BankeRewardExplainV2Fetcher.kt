@@ -13,7 +13,7 @@ interface BankeRewardExplainV2Fetcher {
      * response or one error.
      */
     @FormUrlEncoded
-    @Retry(a = 2)
-    @POST(a = "/ev/mine/v2/get_reward_explain/")
-    fun getExplains(@Field(a = "banke_id") bankeId: String): Single<RewardExplainResponse>
+    @Retry(2)
+    @POST("/ev/mine/v2/get_reward_explain/")
+    fun getExplains(@Field("banke_id") bankeId: String): Single<RewardExplainResponse>
 }

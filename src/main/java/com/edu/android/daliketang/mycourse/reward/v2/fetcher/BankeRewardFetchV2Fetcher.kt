@@ -13,11 +13,11 @@ interface BankeRewardFetchV2Fetcher {
      * decimal text.
      */
     @FormUrlEncoded
-    @Retry(a = 2)
-    @POST(a = "/ev/mine/v2/fetch_banke_reward/")
+    @Retry(2)
+    @POST("/ev/mine/v2/fetch_banke_reward/")
     fun fetchRewardV2(
-        @Field(a = "banke_id") bankeId: String,
-        @Field(a = "reward_type") rewardType: Int,
-        @Field(a = "target_count") targetCount: Int
+        @Field("banke_id") bankeId: String,
+        @Field("reward_type") rewardType: Int,
+        @Field("target_count") targetCount: Int
     ): Single<RewardFetchResponse>
 }

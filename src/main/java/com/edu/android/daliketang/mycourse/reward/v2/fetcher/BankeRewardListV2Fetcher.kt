@@ -13,7 +13,7 @@ interface BankeRewardListV2Fetcher {
      * list or an error.
      */
     @FormUrlEncoded
-    @Retry(a = 2)
-    @POST(a = "/ev/mine/v2/banke_reward_list/")
-    fun getRewardListV2(@Field(a = "banke_id") bankeId: String): Single<RewardListResponse>
+    @Retry(2)
+    @POST("/ev/mine/v2/banke_reward_list/")
+    fun getRewardListV2(@Field("banke_id") bankeId: String): Single<RewardListResponse>
 }

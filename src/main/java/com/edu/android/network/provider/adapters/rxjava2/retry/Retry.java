@@ -15,6 +15,6 @@ public @interface Retry {
     /**
      * Kept at runtime so it can be read from the method by reflection; defaults to 0 when omitted.
      */
-    int count() default 0;
+    int value() default 0;
 
 }
