@@ -137,6 +137,15 @@ final class ServiceMethod {
                 }
             };
         }
+        if (type == okhttp3.ResponseBody.class) {
+            return new Converter<g, okhttp3.ResponseBody>() {
+                @Override
+                public okhttp3.ResponseBody convert(g value) throws IOException {
+                    okhttp3.MediaType mediaType = value.a() == null ? null : okhttp3.MediaType.parse(value.a());
+                    return okhttp3.ResponseBody.create(mediaType, readAll(value));
+                }
+            };
+        }
         return retrofit.responseBodyConverter(type, method.getAnnotations());
     }
 

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.POST
 import com.edu.android.network.BaseResponse
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import io.reactivex.Single
-import retrofit2.http.FormUrlEncoded
+import com.bytedance.retrofit2.http.FormUrlEncoded
 
 interface WechatPublicService {
     /**
