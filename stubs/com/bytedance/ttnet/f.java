@@ -75,6 +75,24 @@ public final class f {
     }
 
     static d execute(c request) throws IOException {
+        com.bytedance.ttnet.d.b info = new com.bytedance.ttnet.d.b();
+        info.b = request.h();
+        info.c = System.currentTimeMillis();
+        info.d = info.c;
+        String traceCode = null;
+        try {
+            d response = send(request, info);
+            traceCode = response.a("X-TT-LOGID");
+            com.bytedance.frameworks.baselib.network.http.e.a(info.h - info.e, info.e, request.b(), traceCode, info);
+            return response;
+        } catch (IOException e) {
+            info.h = System.currentTimeMillis();
+            com.bytedance.frameworks.baselib.network.http.e.a(info.h - info.c, info.c, request.b(), traceCode, info, e);
+            throw e;
+        }
+    }
+
+    private static d send(c request, com.bytedance.ttnet.d.b info) throws IOException {
         Request.Builder builder = new Request.Builder().url(redirect(request.b()));
         for (b header : request.c()) {
             builder.addHeader(header.a(), header.b());
@@ -99,6 +117,7 @@ public final class f {
                     body.a(sink.outputStream());
                 }
             };
+            info.s = body.b();
         }
         builder.method(request.a(), requestBody);
 
@@ -118,16 +137,23 @@ public final class f {
             client = timed.build();
         }
 
+        info.e = System.currentTimeMillis();
         try (Response response = client.newCall(builder.build()).execute()) {
+            info.f = System.currentTimeMillis();
             List<b> headers = new ArrayList<>();
             for (int i = 0; i < response.headers().size(); i++) {
                 headers.add(new b(response.headers().name(i), response.headers().value(i)));
             }
             ResponseBody responseBody = response.body();
             byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();
+            info.g = System.currentTimeMillis();
+            info.h = info.g;
+            info.t = bytes.length;
+            info.a = HttpUrl.parse(redirect(request.b())).host();
+            com.bytedance.frameworks.baselib.network.connectionclass.c.b().a(bytes.length, info.g - info.f);
             String type = response.header("Content-Type");
             return new d(request.b(), response.code(), response.message(), headers,
-                    new com.bytedance.retrofit2.d.e(type, bytes));
+                    new com.bytedance.retrofit2.d.e(type, bytes), info);
         } catch (IOException e) {
             throw new CronetIOException(e.getMessage(), e);
         }

@@ -13,13 +13,19 @@ public final class d {
     private final String reason;
     private final List<b> headers;
     private final g body;
+    private final Object extraInfo;
 
     public d(String url, int status, String reason, List<b> headers, g body) {
+        this(url, status, reason, headers, body, null);
+    }
+
+    public d(String url, int status, String reason, List<b> headers, g body, Object extraInfo) {
         this.url = url;
         this.status = status;
         this.reason = reason;
         this.headers = headers == null ? Collections.<b>emptyList() : Collections.unmodifiableList(headers);
         this.body = body;
+        this.extraInfo = extraInfo;
     }
 
     /** the URL that answered */
@@ -45,6 +51,11 @@ public final class d {
     /** the body */
     public g e() {
         return body;
+    }
+
+    /** what the client recorded of the request (TTNet's com.bytedance.ttnet.d.b), or null */
+    public Object g() {
+        return extraInfo;
     }
 
     /** the first header of that name (any case), or null */

@@ -9,4 +9,8 @@ public class e {
     public long d;
     /** write timeout, ms; 0 keeps the client's */
     public long e;
+    /** the index of the request among its tries */
+    public int r;
+    /** the index of the HTTP attempt */
+    public int q;
 }
