@@ -11,11 +11,12 @@ import com.bytedance.retrofit2.b.d;
 
 import java.io.IOException;
 
-final class RealCall<T> implements b_2<T> {
+final class RealCall<T> implements b_2<T>, l {
     private final r retrofit;
     private final ServiceMethod serviceMethod;
     private final Object[] args;
     private volatile boolean canceled;
+    private volatile d lastRaw;
     private boolean executed;
 
     RealCall(r retrofit, ServiceMethod serviceMethod, Object[] args) {
@@ -83,6 +84,14 @@ final class RealCall<T> implements b_2<T> {
     }
 
     @Override
+    public void c() {
+        d raw = lastRaw;
+        if (raw != null && raw.g() instanceof com.bytedance.ttnet.d.b) {
+            ((com.bytedance.ttnet.d.b) raw.g()).h = System.currentTimeMillis();
+        }
+    }
+
+    @Override
     public boolean f() {
         return canceled;
     }
@@ -120,6 +129,7 @@ final class RealCall<T> implements b_2<T> {
                 throw new IOException("Canceled");
             }
             d raw = retrofit.clientProvider.a().a(next);
+            lastRaw = raw;
             if (raw.b() < 200 || raw.b() >= 300) {
                 return w.a(raw.e(), raw);
             }

@@ -1,8 +1,8 @@
 package com.edu.classroom.base.network
 
 import com.bytedance.retrofit2.r
-import com.edu.classroom.base.network.adapters.coroutines.CoroutineCallAdapterFactory
-import com.edu.classroom.base.network.adapters.rxjava2.RxJava2CallAdapterFactory
+import com.edu.android.network.provider.adapters.coroutines.CoroutineCallAdapterFactory
+import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
 import com.edu.classroom.base.network.converter.ClassroomConverterFactory
 
 /**
@@ -39,7 +39,7 @@ class RetrofitServiceLocator(private val globalRetrofitInterceptor: InterceptorH
     }
 
     private fun buildBaseUrl(): String {
-        val prefix = if (config.isBoe) "http://" else "https://"
+        val prefix = if (config.boe) "http://" else "https://"
         return prefix + config.host
     }
 }
