@@ -27,28 +27,28 @@ import java.util.Map;
 public interface INetworkApi {
     @GET
     b_2<String> doGet(@AddCommonParam boolean addCommonParam, @MaxLength int maxLength, @Url String url,
-                      @QueryMap(a = true) Map<String, String> queryMap, @HeaderList List<b> headers,
+                      @QueryMap Map<String, String> queryMap, @HeaderList List<b> headers,
                       @ExtraInfo Object extraInfo);
 
     @FormUrlEncoded
     @POST
-    b_2<String> doPost(@MaxLength int maxLength, @Url String url, @QueryMap(a = true) Map<String, String> queryMap,
+    b_2<String> doPost(@MaxLength int maxLength, @Url String url, @QueryMap Map<String, String> queryMap,
                        @FieldMap Map<String, String> fields, @HeaderList List<b> headers,
                        @ExtraInfo Object extraInfo);
 
     @POST
-    b_2<String> postBody(@MaxLength int maxLength, @Url String url, @QueryMap(a = true) Map<String, String> queryMap,
+    b_2<String> postBody(@MaxLength int maxLength, @Url String url, @QueryMap Map<String, String> queryMap,
                          @Body h body, @HeaderList List<b> headers);
 
     @Multipart
     @POST
     b_2<String> postMultiPart(@MaxLength int maxLength, @Url String url,
-                              @QueryMap(a = true) Map<String, String> queryMap, @PartMap Map<String, h> parts,
+                              @QueryMap Map<String, String> queryMap, @PartMap Map<String, h> parts,
                               @HeaderList List<b> headers);
 
     @Streaming
     @GET
     b_2<g> downloadFile(@AddCommonParam boolean addCommonParam, @MaxLength int maxLength, @Url String url,
-                        @QueryMap(a = true) Map<String, String> queryMap, @HeaderList List<b> headers,
+                        @QueryMap Map<String, String> queryMap, @HeaderList List<b> headers,
                         @ExtraInfo Object extraInfo);
 }
