@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.fetcher
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.jalbelia.classroom.core.entity.AwardRankList
 import edu.jalbelia.classroom.core.entity.UserStimulateStatistic
 import kotlinx.coroutines.Deferred
@@ -16,7 +16,7 @@ interface StimulateDataFetcher {
 
     @FormUrlEncoded
     @POST("/classroom/stimulate/v1/get_user_stimulate_statistic/")
-    @Retry(2)
+    @Retry(count = 2)
     fun getRemoteAccountAsync(
             @Field("room_id")
             roomId: String
@@ -27,7 +27,7 @@ interface StimulateDataFetcher {
      */
     @FormUrlEncoded
     @POST("/classroom/stimulate/v1/get_award_rank/")
-    @Retry(2)
+    @Retry(count = 2)
     fun getRemoteRankListAsync(
             @Field("room_id") roomId: String,
             @Field("currency") currency: Int,

@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.request
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import edu.jalbelia.classroom.base.config.ConfigHolder
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.stage.ApplyLinkMicRequest
 import edu.drariza.stage.ApplyLinkMicResponse
 import edu.drariza.stage.CreateUploadParamsRequest
@@ -39,30 +39,30 @@ interface IApertureRequest {
    * All six calls carry the same retry count; keep it in step when adding one. Only the apply and
    * applicant-info calls return Observable.
    */
-  @POST("/classroom/media/link_mic/v1/apply/")
-  @Retry(2)
+  @POST(a = "/classroom/media/link_mic/v1/apply/")
+  @Retry(count = 2)
   fun requestMic(@Body req: ApplyLinkMicRequest): Observable<ApplyLinkMicResponse>
 
-  @POST("/classroom/media/link_mic/v1/get_applicant_mic_info/")
-  @Retry(2)
+  @POST(a = "/classroom/media/link_mic/v1/get_applicant_mic_info/")
+  @Retry(count = 2)
   fun requestMicOrder(@Body req: GetApplicantMicInfoRequest): Observable<GetApplicantMicInfoResponse>
 
-  @POST("/classroom/media/link_mic/v1/unapply/")
-  @Retry(2)
+  @POST(a = "/classroom/media/link_mic/v1/unapply/")
+  @Retry(count = 2)
   fun unRequestMic(@Body req: UnapplyLinkMicRequest): Single<UnapplyLinkMicResponse>
 
   /**
    * Named after its trigger, not its path: it posts to update_up_mic_state.
    */
-  @POST("/classroom/media/link_mic/v1/update_up_mic_state/")
-  @Retry(2)
+  @POST(a = "/classroom/media/link_mic/v1/update_up_mic_state/")
+  @Retry(count = 2)
   fun onRtcPushSuccess(@Body req: UpdateUpMicStateRequest): Single<UpdateUpMicStateResponse>
 
-  @POST("/classroom/media/data_collection/v1/create_upload_params/")
-  @Retry(2)
+  @POST(a = "/classroom/media/data_collection/v1/create_upload_params/")
+  @Retry(count = 2)
   fun requestUploadParams(@Body req: CreateUploadParamsRequest): Single<CreateUploadParamsResponse>
 
-  @POST("/classroom/media/data_collection/v1/set_cs_upload_info/")
-  @Retry(2)
+  @POST(a = "/classroom/media/data_collection/v1/set_cs_upload_info/")
+  @Retry(count = 2)
   fun uploadCsAudioInfo(@Body req: SetCsAudioUploadInfoRequest): Single<SetCsAudioUploadInfoResponse>
 }

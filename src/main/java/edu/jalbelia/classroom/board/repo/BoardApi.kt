@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.authorize.UpdateAuthExtraRequest
 import edu.drariza.authorize.UpdateAuthExtraResponse
 import edu.drariza.board.GetBoardPacketRequest
@@ -21,36 +21,36 @@ import io.reactivex.Single
 
 interface BoardApi {
     //授权信息变动
-    @POST("/classroom/base/auth/v1/update_auth_extra/")
-    @Retry(1)
+    @POST(a = "/classroom/base/auth/v1/update_auth_extra/")
+    @Retry(maxTry = 1)
     fun setPaintColor(
         @Body request: UpdateAuthExtraRequest,
     ): Single<UpdateAuthExtraResponse>
 
-    @POST("/classroom/courseware/board/v1/pass_packet/")
-    @Retry(1)
+    @POST(a = "/classroom/courseware/board/v1/pass_packet/")
+    @Retry(maxTry = 1)
     fun submitPassPacket(
         @Body request: PassPacketRequest,
         @ExtraInfo extraProto: Any,
     ): Single<PassPacketResponse>
 
     //获取画板数据
-    @POST("/classroom/courseware/board/v1/get_packet/")
-    @Retry(1)
+    @POST(a = "/classroom/courseware/board/v1/get_packet/")
+    @Retry(maxTry = 1)
     fun getPacket(
         @Body request: GetPacketRequest,
         @ExtraInfo extraProto: Any,
     ): Single<GetPacketResponse>
 
-    @POST("/classroom/courseware/board/v1/submit_packet/")
-    @Retry(1)
+    @POST(a = "/classroom/courseware/board/v1/submit_packet/")
+    @Retry(maxTry = 1)
     fun submitPacket(
         @Body request: SubmitPacketRequest,
         @ExtraInfo extraProto: Any,
     ): Single<SubmitPacketResponse>
 
-    @POST("/classroom/courseware/board/v1/get_board_packet/")
-    @Retry(1)
+    @POST(a = "/classroom/courseware/board/v1/get_board_packet/")
+    @Retry(maxTry = 1)
     fun getBoardPacket(
         @Body request: GetBoardPacketRequest,
         @ExtraInfo extraProto: Any,

@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.core.preload
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.core.PreloadPlaybackRequest
 import edu.drariza.core.PreloadPlaybackResponse
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.gesture.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.gesture.GetGestureConfigRequest
 import edu.drariza.gesture.GetGestureConfigResponse
 import edu.drariza.gesture.SubmitGestureRequest
@@ -15,22 +15,22 @@ interface GestureApi {
     /**
      * 获取手势配置
      */
-    @Retry(3)
-    @POST("/classroom/tools/gesture/v1/get_gesture_config/")
+    @Retry(a = 3)
+    @POST(a = "/classroom/tools/gesture/v1/get_gesture_config/")
     fun getConfig(@Body req: GetGestureConfigRequest): Single<GetGestureConfigResponse>
 
     /**
      * 提交手势信息
      */
-    @Retry(3)
-    @POST("/classroom/tools/gesture/v1/submit/")
+    @Retry(a = 3)
+    @POST(a = "/classroom/tools/gesture/v1/submit/")
     fun submitGesture(@Body request: SubmitGestureRequest): Single<SubmitGestureResponse>
 
     /**
      * 获取用户手势记录
      */
-    @Retry(1)
-    @POST("/classroom/tools/gesture/v1/user_record/")
+    @Retry(a = 1)
+    @POST(a = "/classroom/tools/gesture/v1/user_record/")
     fun getRecord(@Body request: UserGestureRecordRequest):
             Single<UserGestureRecordResponse>
 }

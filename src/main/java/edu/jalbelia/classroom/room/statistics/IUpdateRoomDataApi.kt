@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.room.statistics
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import edu.jalbelia.classroom.base.config.ConfigHolder
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.room.RoomDataUploadRequest
 import edu.drariza.room.RoomDataUploadResponse
 import io.reactivex.Single
@@ -22,7 +22,7 @@ interface IUpdateRoomDataApi {
   /**
    * Uploads room statistics; the Single gives one response or an error.
    */
-  @POST("/classroom/tools/room_data/v1/upload/")
-  @Retry(2)
+  @POST(a = "/classroom/tools/room_data/v1/upload/")
+  @Retry(count = 2)
   fun uploadRoomData(@Body request: RoomDataUploadRequest): Single<RoomDataUploadResponse>
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 import edu.jalbelia.classroom.base.config.ClassroomConfig
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.signin.SubmitSignRequest
 import edu.drariza.signin.SubmitSignResponse
 

@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.stimulate.fetcher
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.stimulate.GetAwardConfigRequest
 import edu.drariza.stimulate.GetAwardConfigResponse
 import edu.drariza.stimulate.GetAwardRankRequest

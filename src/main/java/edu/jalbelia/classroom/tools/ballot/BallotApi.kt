@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.tools.ballot
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.ballot.GetBallotDetailRequest
 import edu.drariza.ballot.GetBallotDetailResponse
 import edu.drariza.ballot.GetUserBallotDetailRequest

@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.user.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.user.UpdateEquipmentRequest
 import edu.drariza.user.UpdateEquipmentResponse
 import io.reactivex.Single

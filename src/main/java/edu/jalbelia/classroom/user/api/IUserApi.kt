@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.user.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import edu.jalbelia.classroom.base.config.ClassroomConfig
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.user.CloseOneCameraRequest
 import edu.drariza.user.CloseOneCameraResponse
 import edu.drariza.user.CloseOneMicrophoneRequest

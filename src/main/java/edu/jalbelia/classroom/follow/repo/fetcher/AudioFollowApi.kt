@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.follow.repo.fetcher
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.follow.FollowInitStreamRequest
 import edu.drariza.follow.FollowInitStreamResponse
 import edu.drariza.follow.FollowPushStreamRequest
@@ -26,7 +26,7 @@ interface AudioFollowApi {
      * Follow list, init and submit carry a retry count of 2, while push carries 1.
      */
     @POST("/classroom/courseware/follow/v1/follow_list/")
-    @Retry(2)
+    @Retry(count = 2)
     fun getFollowList(@Body request: GetRoomFollowListRequest): Single<GetRoomFollowListResponse>
 
 
@@ -34,19 +34,19 @@ interface AudioFollowApi {
      * 初始化推流请求
      */
     @POST("/classroom/courseware/follow/v1/init_stream/")
-    @Retry(2)
+    @Retry(count = 2)
     fun initPushStream(@Body request: FollowInitStreamRequest): Single<FollowInitStreamResponse>
 
     /**
      * 请求上传流
      */
     @POST("/classroom/courseware/follow/v1/push_stream/")
-    @Retry(1)
+    @Retry(count = 1)
     @JvmSuppressWildcards
     fun pushStream(@Body request: FollowPushStreamRequest): Single<FollowPushStreamResponse>
 
     @POST("/classroom/courseware/follow/v1/submit/")
-    @Retry(2)
+    @Retry(count = 2)
     fun getFollowSubmitResult(@Body request: FollowSubmitRequest): Single<FollowSubmitResponse>
 
     /**

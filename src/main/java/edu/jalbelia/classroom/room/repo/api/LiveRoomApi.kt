@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.room.repo.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.room.EnterRoomRequest
 import edu.drariza.room.EnterRoomResponse
 import edu.drariza.room.ExitRoomRequest
@@ -14,11 +14,11 @@ import io.reactivex.Single
  */
 interface LiveRoomApi {
 
-  @Retry(2)
-  @POST("/classroom/room/v1/enter_room/")
+  @Retry(count = 2)
+  @POST(a = "/classroom/room/v1/enter_room/")
   fun enterClassroom(@Body req: EnterRoomRequest): Single<EnterRoomResponse>
 
-  @Retry(2)
-  @POST("/classroom/room/v1/exit_room/")
+  @Retry(count = 2)
+  @POST(a = "/classroom/room/v1/exit_room/")
   fun exitClassroom(@Body req: ExitRoomRequest): Single<ExitRoomResponse>
 }

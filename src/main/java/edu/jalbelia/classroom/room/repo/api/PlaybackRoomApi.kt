@@ -2,7 +2,7 @@ package edu.jalbelia.classroom.room.repo.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.playback.EnterPlaybackRequest
 import edu.drariza.playback.EnterPlaybackResponse
 import edu.drariza.playback.LeavePlaybackRequest
@@ -15,11 +15,11 @@ import io.reactivex.Single
  */
 interface PlaybackRoomApi {
 
-  @Retry(2)
-  @POST("/classroom/playback/v1/enter_playback/")
+  @Retry(count = 2)
+  @POST(a = "/classroom/playback/v1/enter_playback/")
   fun enterPlayback(@Body req: EnterPlaybackRequest): Single<EnterPlaybackResponse>
 
-  @Retry(2)
-  @POST("/classroom/playback/v1/leave_playback/")
+  @Retry(count = 2)
+  @POST(a = "/classroom/playback/v1/leave_playback/")
   fun exitPlayback(@Body req: LeavePlaybackRequest): Single<LeavePlaybackResponse>
 }

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.POST
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.jalbelia.classroom.base.config.ClassroomConfig
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.dark.GetUserDarkRoomRequest
 import edu.drariza.dark.GetUserDarkRoomResponse
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package edu.jalbelia.classroom.courseware.api.provider.apiservice
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.courseware.GetNpyFrontierRequest
 import edu.drariza.courseware.GetNpyFrontierResponse
 import edu.drariza.courseware.GetRoomPreloadInfoRequest

@@ -5,8 +5,8 @@ import com.bytedance.retrofit2.http.AddCommonParam
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Url
-import com.bytedance.ttnet.d.e
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
+import com.bytedance.ttnet.c.e
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry
 import io.reactivex.Single
 
 interface PlaybackChatApi {
@@ -15,7 +15,7 @@ interface PlaybackChatApi {
      * The whole address comes from url, and common params are off unless a caller passes true.
      */
     @GET
-    @Retry(1)
+    @Retry(times = 1)
     fun getChatMessages(
         @Url url: String,
         @ExtraInfo extraInfo: Any = TimeoutConfig.getDefaultConfig(),

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
 
 import edu.jalbelia.classroom.base.network.BaseResponse;
-import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
+import edu.jalbelia.classroom.base.network.adapters.rxjava2.retry.Retry;
 import edu.jalbelia.classroom.rtc.api.entity.ApplyLinkMicResponse;
 
 import io.reactivex.Single;
