@@ -12,6 +12,8 @@ while read -r path; do
   n=$((n+1)); dir="$target/aar/$n"; mkdir -p "$dir"
   unzip -q -o "$path" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds the top-level functions of the AARs' ktx libraries through their META-INF/*.kotlin_module
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true; done
   if [ -d "$dir/res" ]; then
     # aapt v1 refuses format= on android: attributes inside declare-styleable

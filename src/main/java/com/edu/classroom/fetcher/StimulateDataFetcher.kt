@@ -3,7 +3,7 @@ package com.edu.classroom.fetcher
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
 import kotlinx.coroutines.Deferred

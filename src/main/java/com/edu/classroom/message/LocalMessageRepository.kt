@@ -8,7 +8,7 @@ import com.edu.classroom.message.repo.fetcher.MessageConverter
 import javax.inject.Inject
 import javax.inject.Named
 
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -25,11 +25,11 @@ class LocalMessageRepository @Inject constructor(
      * result.
      */
     override suspend fun <T> loadLatest(msgType: String, ts: Long): T? {
-        return withContext(bb.d()) {
+        return withContext(Dispatchers.IO) {
             dao.findLatestAtOrBefore(roomId, msgType, ts)
         }?.let {
             decoders[msgType]?.let { decoder ->
-                withContext(bb.a()) {
+                withContext(Dispatchers.Default) {
                     val message = MessageConverter.convert(it)
                     return@withContext decoder.decode(message) as T
                 }

@@ -2,15 +2,15 @@ package com.edu.classroom.message
 
 import com.edu.classroom.channel.message2.ClassroomMessage
 
-import kotlinx.coroutines.af
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Turns a ClassroomMessage into T. scope defaults to bb.a() unless overridden.
+ * Turns a ClassroomMessage into T. scope defaults to Dispatchers.Default unless overridden.
  */
 interface MessageDecoder<T> {
-    val scope: af
-        get() = bb.a()
+    val scope: CoroutineDispatcher
+        get() = Dispatchers.Default
 
     fun decode(message: ClassroomMessage): T
 }

@@ -33,7 +33,7 @@ import io.reactivex.functions.Predicate
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 abstract class AbsRoomManager(private val roomId: String, private val clientType: ClientType) : RoomStore {
@@ -122,7 +122,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         // A refresh is requested, and the wait below is bounded by tokenTimeoutSeconds.
         AuthorizationManager.inst().updateToken(true)
         // Wait for the refreshed token, bounded by the configured timeout in seconds
-        return AuthorizationManager.inst().getTokenObservable().c(1L).g(CoreSettingsManager.getSettings().roomSettings().tokenTimeoutSeconds(), TimeUnit.SECONDS).a(bb.b().a()).f().b().b(Action {
+        return AuthorizationManager.inst().getTokenObservable().c(1L).g(CoreSettingsManager.getSettings().roomSettings().tokenTimeoutSeconds(), TimeUnit.SECONDS).a(Dispatchers.Main.a()).f().b().b(Action {
             val currentToken: Token? = AuthorizationManager.inst().token()
             // 0 is reported when a valid token exists once the wait ends, otherwise -1. The
             // duration is measured from startTime.

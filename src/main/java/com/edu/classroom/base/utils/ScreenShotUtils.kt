@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -70,7 +70,7 @@ object ScreenShotUtils {
     }
 
     suspend fun saveBitmapSuspend(context: Context, bitmap: Bitmap, saveToAlbum: Boolean): File? {
-        return withContext(bb.d()) {
+        return withContext(Dispatchers.IO) {
             saveImage(context, bitmap, saveToAlbum)
         }
     }

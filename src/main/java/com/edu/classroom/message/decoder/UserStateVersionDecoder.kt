@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.common.UserStateVersion
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Decodes a classroom message payload into UserStateVersion. Each method first asks PatchProxy and
@@ -18,12 +18,12 @@ class UserStateVersionDecoder @Inject constructor() : MessageDecoder {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }
-    override val scope: af
+    override val scope: CoroutineDispatcher
         get() {
             val result = PatchProxy.proxy(arrayOf<Any?>(), this,
                     patchRedirect, false, 34472)
             return if (result.isSupported) {
-                result.result as af
+                result.result as CoroutineDispatcher
             } else {
                 super.scope
             }

@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Inject
 
 @ClassroomScope
@@ -297,7 +297,7 @@ internal open class FsmManager @Inject constructor(
             .filter { decoders[it.key] != null } // 过滤掉未注册 decoder 的 field
             // decoder 分到不同的线程去执行
             .map { Triple(it.key, it.value, decoders[it.key]) }
-            .observeOn(bb.a().asScheduler())
+            .observeOn(Dispatchers.Default.asScheduler())
             .map{
                 // Non-null, because entries without a decoder were filtered out before the Triple
                 // captured it.
@@ -312,7 +312,7 @@ internal open class FsmManager @Inject constructor(
             }
             .filter { it.second.isSuccess }
             .map {Pair(it.first, it.second.getOrThrow()) }
-            .observeOn(bb.b().asScheduler())
+            .observeOn(Dispatchers.Main.asScheduler())
             .toList()
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.AppComponent
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.ui.eyeprotect.EyeProtectHolder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -1,6 +1,6 @@
 package com.edu.classroom.playback.message
 
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import javax.inject.Inject
 
 /**

@@ -1,9 +1,9 @@
 package com.edu.classroom.playback.message
 
 import com.edu.classroom.base.rx.DisposableUtils
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.Playback
-import com.edu.classroom.playback.repository.PlaybackRepository
+import com.edu.classroom.room.repo.PlaybackRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -3,7 +3,7 @@ package com.edu.classroom.room.statistics
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.room.RoomDataUploadRequest
 import edu.drariza.room.RoomDataUploadResponse
 import io.reactivex.Single

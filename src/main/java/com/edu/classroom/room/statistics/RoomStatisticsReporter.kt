@@ -33,7 +33,7 @@ import javax.inject.Named
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -201,7 +201,7 @@ open class RoomStatisticsReporter @Inject constructor(
         // Segments are collected and cleared on this coroutine's thread before the context switch.
         // The upload then gets its own copy, and new segments start a fresh list.
         val userStateList = flushSegments(true)
-        withContext(bb.d()) {
+        withContext(Dispatchers.IO) {
             uploadStatistics(eventType, uploadType, roleType, onlineType, userStateList)
         }
     }

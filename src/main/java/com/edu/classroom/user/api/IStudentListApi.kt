@@ -3,7 +3,7 @@ package com.edu.classroom.user.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.student.list.GetStudentListRequest
 import edu.drariza.student.list.GetStudentListResponse
 import io.reactivex.Observable

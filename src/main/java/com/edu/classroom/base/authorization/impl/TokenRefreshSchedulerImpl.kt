@@ -10,12 +10,12 @@ import com.edu.classroom.base.authorization.TokenRefreshScheduler
 import com.edu.classroom.base.authorization.TokenRefreshScheduler.RefreshTask
 import com.edu.classroom.base.authorization.TokenRefreshScheduler.TokenRefreshListener
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
-import io.github.mthli.rxcoroutineschedulers.a_2
+import io.github.mthli.rxcoroutineschedulers.asScheduler
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 internal class TokenRefreshSchedulerImpl(
@@ -100,7 +100,7 @@ internal class TokenRefreshSchedulerImpl(
             disposable = tokenProvider.requestToken()
                 .doOnSubscribe { state = RefreshTask.State.LOADING }
                 .retry(retryStrategyFactory.invoke())
-                .delay(startDelay, TimeUnit.MILLISECONDS, a_2.a(bb.d(), null, 1, null))
+                .delay(startDelay, TimeUnit.MILLISECONDS, Dispatchers.IO.asScheduler())
                 .map { Token(it).apply {
                     // A token that fails to decode is reported as -3 but still passed to
                     // listeners.
@@ -108,7 +108,7 @@ internal class TokenRefreshSchedulerImpl(
                         MonitorReporter.monitorCommon("classroom_authorization_service", JSONObject().put("request_token_result",-3), null)
                     }
                 } }
-                .observeOn(a_2.a(bb.b(), null, 1, null))
+                .observeOn(Dispatchers.Main.asScheduler())
                 .doOnDispose {
                     // Disposal closes the task, so scheduleRefresh can replace it.
                     state = RefreshTask.State.CLOSED
@@ -163,7 +163,7 @@ internal class TokenRefreshSchedulerImpl(
                 Flowable.timer(
                     strategy.nextRetryInterval(),
                     TimeUnit.MILLISECONDS,
-                    a_2.a(bb.d(), null, 1, null)
+                    Dispatchers.IO.asScheduler()
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.edu.classroom.base.permission.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.common.UpdateCameraAuthRequest
 import edu.drariza.common.UpdateCameraAuthResponse
 import edu.drariza.common.UpdateMicrophoneAuthRequest

@@ -2,7 +2,7 @@ package com.edu.classroom.devicedetect.api.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.devicedetect.UploadRequest
 import edu.drariza.devicedetect.UploadResponse
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package com.edu.classroom.playback.repository.api
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.playback.model.PlaybackDetail
 import io.reactivex.Single
 

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Url
 import com.bytedance.ttnet.d.e
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import io.reactivex.Single
 
 interface PlaybackChatApi {

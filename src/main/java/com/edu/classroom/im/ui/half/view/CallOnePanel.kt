@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.im.ui.half.view
+package com.edu.classroom.im.ui.half.view
 
 import android.content.Context
 import android.os.Build
@@ -13,15 +13,15 @@ import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import edu.jalbelia.classroom.im.ui.half.callone.CallOneInitializer
-import edu.jalbelia.classroom.im.ui.half.framework.panel.PanelState
-import edu.jalbelia.classroom.im.ui.half.framework.state.BanStatusModel
-import edu.jalbelia.classroom.im.ui.half.framework.state.CallOneInfoStore
-import edu.jalbelia.classroom.im.ui.half.framework.state.TeacherOnlyState
-import edu.jalbelia.classroom.im.ui.half.framework.state.ToolsBarPanelState
-import edu.jalbelia.classroom.im.ui.half.framework.touch.TouchController
-import edu.jalbelia.classroom.im.ui.half.view.callone.CallOneItem
-import edu.jalbelia.classroom.im.ui.half.view.callone.HalfCallOneContainer
+import com.edu.classroom.im.ui.half.callone.CallOneInitializer
+import com.edu.classroom.im.ui.half.framework.panel.PanelState
+import com.edu.classroom.im.ui.half.framework.state.BanStatusModel
+import com.edu.classroom.im.ui.half.framework.state.CallOneInfoStore
+import com.edu.classroom.im.ui.half.framework.state.TeacherOnlyState
+import com.edu.classroom.im.ui.half.framework.state.ToolsBarPanelState
+import com.edu.classroom.im.ui.half.framework.touch.TouchController
+import com.edu.classroom.im.ui.half.view.callone.CallOneItem
+import com.edu.classroom.im.ui.half.view.callone.HalfCallOneContainer
 import edu.drariza.chat.CallOneInfo
 import javax.inject.Inject
 

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.envelope.barrage.view
+package com.edu.classroom.envelope.barrage.view
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,8 +7,8 @@ import android.graphics.RectF
 import android.os.AsyncTask
 import android.view.MotionEvent
 import androidx.annotation.MainThread
-import edu.jalbelia.classroom.envelope.barrage.provider.BarrageSource
-import edu.jalbelia.classroom.envelope.barrage.provider.DefaultBitmapProviders
+import com.edu.classroom.envelope.barrage.provider.BarrageSource
+import com.edu.classroom.envelope.barrage.provider.DefaultBitmapProviders
 import java.util.concurrent.Executor
 import kotlin.LazyThreadSafetyMode
 

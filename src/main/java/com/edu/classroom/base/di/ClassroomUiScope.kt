@@ -1,11 +1,11 @@
-package edu.jalbelia.classroom.base.di
+package com.edu.classroom.base.di
 
 import javax.inject.Scope
 
 /**
  * Bindings with this scope are created once per component carrying it.
  */
+@Scope
 @Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-@Scope
-annotation class ClassroomScope
+annotation class ClassroomUiScope

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.base.config
+package com.edu.classroom.base.config
 
 /**
  * Inside nested marked builder lambdas, outer receivers need explicit labels.

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.base.di
+package com.edu.classroom.base.di
 
 import javax.inject.Scope
 
@@ -8,4 +8,4 @@ import javax.inject.Scope
 @Scope
 @Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class ClassroomUiScope
+annotation class ChildFragmentScope

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.message
+package com.edu.classroom.message
 
 /**
  * No cause is attached, so callers get only the fixed message.

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.courseware.api.provider.keynote;
+package com.edu.classroom.courseware.api.provider.keynote;
 
 /**
  * Memberless marker; default class retention hides it from runtime reflection.

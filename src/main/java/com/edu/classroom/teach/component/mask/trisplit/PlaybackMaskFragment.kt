@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.teach.component.mask.trisplit
+package com.edu.classroom.teach.component.mask.trisplit
 
 import android.content.Context
 import android.os.Bundle
@@ -15,27 +15,27 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.DisplayUtils
 import com.edu.android.daliketang.R
 
-import edu.jalbelia.classroom.base.ntp.NtpClock
-import edu.jalbelia.classroom.base.ui.ToastHelper
-import edu.jalbelia.classroom.base.ui.di.FragmentInjector
-import edu.jalbelia.classroom.base.ui.viewmodel.ViewModelFactory
-import edu.jalbelia.classroom.classgame.api.ClassGameManager
-import edu.jalbelia.classroom.classgame.api.ClassGameStatus
-import edu.jalbelia.classroom.follow.manager.FollowManager
-import edu.jalbelia.classroom.pk.core.PkManager
-import edu.jalbelia.classroom.quiz.api.QuizManager
-import edu.jalbelia.classroom.quiz.ui.uimanager.QuizUIListener
-import edu.jalbelia.classroom.quiz.ui.uimanager.QuizUIManager
-import edu.jalbelia.classroom.room.RoomManager
-import edu.jalbelia.classroom.teach.component.mask.RightBoardHideController
-import edu.jalbelia.classroom.teach.component.mask.trisplit.base.EVTrisplitBaseMaskFragment
-import edu.jalbelia.classroom.teach.component.mask.trisplit.di.PlaybackMaskComponent
-import edu.jalbelia.classroom.teach.component.mask.trisplit.viewmodel.PlaybackMaskViewModel
-import edu.jalbelia.classroom.teach.component.widget.TagSeekBar
-import edu.jalbelia.classroom.teach.playback.touch.ProgressDataProvider
-import edu.jalbelia.classroom.teach.playback.touch.TouchController
-import edu.jalbelia.classroom.teach.playback.touch.TouchControllerCallback
-import edu.jalbelia.classroom.tools.api.provider.MarkProvider
+import com.edu.classroom.base.ntp.NtpClock
+import com.edu.classroom.base.ui.ToastHelper
+import com.edu.classroom.base.ui.di.FragmentInjector
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.classgame.api.ClassGameManager
+import com.edu.classroom.classgame.api.ClassGameStatus
+import com.edu.classroom.follow.manager.FollowManager
+import com.edu.classroom.pk.core.PkManager
+import com.edu.classroom.quiz.api.QuizManager
+import com.edu.classroom.quiz.ui.uimanager.QuizUIListener
+import com.edu.classroom.quiz.ui.uimanager.QuizUIManager
+import com.edu.classroom.room.RoomManager
+import com.edu.classroom.teach.component.mask.RightBoardHideController
+import com.edu.classroom.teach.component.mask.trisplit.base.EVTrisplitBaseMaskFragment
+import com.edu.classroom.teach.component.mask.trisplit.di.PlaybackMaskComponent
+import com.edu.classroom.teach.component.mask.trisplit.viewmodel.PlaybackMaskViewModel
+import com.edu.classroom.teach.component.widget.TagSeekBar
+import com.edu.classroom.teach.playback.touch.ProgressDataProvider
+import com.edu.classroom.teach.playback.touch.TouchController
+import com.edu.classroom.teach.playback.touch.TouchControllerCallback
+import com.edu.classroom.tools.api.provider.MarkProvider
 import edu.drariza.mark.MarkInfo
 
 import javax.inject.Inject
