@@ -24,7 +24,7 @@ public class ContextPermissionRequester implements PermissionRequestHandler {
         // forceRequest, preRequest and onFinish are ignored. A null context or callback makes this
         // do nothing.
         if (!PatchProxy.proxy(new Object[]{new Byte((byte) (forceRequest ? 1 : 0)), callback, preRequest, onFinish, permissions}, this, redirect, false, 35005).isSupported && this.context != null && callback != null) {
-            List<String> deniedPermissionList = PermissionUtils.instance.getDeniedPermissions(this.context, permissions);
+            List<String> deniedPermissionList = PermissionUtils.INSTANCE.getDeniedPermissions(this.context, permissions);
             if (deniedPermissionList.isEmpty()) {
                 // Grant reports the full requested list; denial reports only the missing ones.
                 callback.onGranted(permissions);

@@ -139,7 +139,7 @@ public class PermissionFragment extends Fragment {
                 if (permissions == null) {
                     pendingRequest.finish(true);
                 } else {
-                    List<String> deniedPermissions = PermissionUtils.instance.getDeniedPermissions(this.getActivity(), permissions);
+                    List<String> deniedPermissions = PermissionUtils.INSTANCE.getDeniedPermissions(this.getActivity(), permissions);
                     if (deniedPermissions.size() == 0) {
                         pendingRequest.finish(true);
                     } else {
