@@ -102,7 +102,7 @@ class GroupAuthManagerImpl @Inject constructor(
         }
         if (ticker?.switch_ == true) {
             val endTime = ticker.begin_time_ms + ticker.timeout_ms
-            val currentTime = NtpClock.currentTimeMs()
+            val currentTime = NtpClock.now()
             // Rounds to whole seconds. For example, 2400 ms left gives 2 and 2600 ms gives 3.
             // Anything under 500 ms gives 0, which stops the countdown but keeps the last count.
             val leftTime = ((endTime - currentTime) / 1000f).roundToInt()

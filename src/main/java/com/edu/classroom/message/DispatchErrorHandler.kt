@@ -1,6 +1,6 @@
 package com.edu.classroom.message
 
-import com.edu.classroom.channel.core.ChannelLog
+import com.edu.classroom.channel.ChannelLogger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -23,7 +23,7 @@ class DispatchErrorHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineCont
         ) {
             return
         }
-        ChannelLog.e("message dispatch error", exception)
+        ChannelLogger.e("message dispatch error", exception)
     }
 
     companion object {

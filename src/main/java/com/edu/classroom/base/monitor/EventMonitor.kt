@@ -33,7 +33,7 @@ fun reportServiceEvent(serviceName: String, action: String, category: JSONObject
     extraJson.put("role", "student")
     // ntp_time is left out until the clock has synced, so reports never carry an unsynced time.
     if (NtpClock.isSynced()) {
-        extraJson.put("ntp_time", NtpClock.getNtpTime())
+        extraJson.put("ntp_time", NtpClock.now())
     }
     extraJson.put("action", action)
     serviceJson.put("extra", extraJson)

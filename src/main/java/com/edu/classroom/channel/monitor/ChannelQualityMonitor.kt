@@ -56,11 +56,11 @@ object ChannelQualityMonitor : ClassroomLogger("quality") {
         debug("ChannelQualityMonitor.onMessageReceived channelType=${classroomMessage.channelType};msjType=${classroomMessage.msgType}")
         // Zero marks an empty batch; the first queued ack starts the 20 second window.
         if (lastFlushTime == 0L) {
-            lastFlushTime = NtpClock.currentTimeMillis()
+            lastFlushTime = NtpClock.now()
         }
         pendingAcks.add(buildMsgAck(classroomMessage))
         // 距第一条待上报消息超过 20 秒或积攒 30 条时上报
-        if (NtpClock.currentTimeMillis() - lastFlushTime >= 20 * 1000 || pendingAcks.size >= 30) {
+        if (NtpClock.now() - lastFlushTime >= 20 * 1000 || pendingAcks.size >= 30) {
             // E.g. acks at 0 s and 21 s: the second one triggers a flush carrying two entries.
             sendChannelQualityLog()
         }

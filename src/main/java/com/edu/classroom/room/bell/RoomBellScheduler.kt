@@ -71,7 +71,7 @@ class RoomBellScheduler @Inject constructor() : RoomLifecycle {
         return Completable.fromAction {
             if (ClassroomConfig2.get().businessConfig.roomConfig.isBellEnabled) {
                 // Divided to seconds to match the room timestamps.
-                scheduleBells(result.roomInfo, NtpClock.currentTimeMillis() / 1000)
+                scheduleBells(result.roomInfo, NtpClock.now() / 1000)
             }
 
         }

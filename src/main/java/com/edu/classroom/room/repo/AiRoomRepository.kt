@@ -42,6 +42,6 @@ class AiRoomRepository @Inject constructor(retrofit: ServiceLocator, @Named sour
      * now 1,005,000 gives 5000. A start ahead of the clock gives 0.
      */
     private fun elapsedMillis(recordBegin: Long): Int {
-        return maxOf(0, NtpClock.currentTimeMillis() - recordBegin).toInt()
+        return maxOf(0, NtpClock.now() - recordBegin).toInt()
     }
 }

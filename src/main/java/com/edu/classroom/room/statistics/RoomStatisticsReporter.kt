@@ -275,7 +275,7 @@ open class RoomStatisticsReporter @Inject constructor(
 
         // Stamped after buildRequest, so each request's last_timestamp is the time of the upload
         // before it. It is updated even when the request below is skipped.
-        lastUploadTime = NtpClock.currentTime()
+        lastUploadTime = NtpClock.now()
         // The request was built above with the previous upload time, so the first upload carries
         // 0. Only EnterRoom may go out without an earlier upload. Any other event is logged and
         // dropped, although lastUploadTime has already moved forward.
@@ -360,7 +360,7 @@ open class RoomStatisticsReporter @Inject constructor(
         if (pendingSegment != null) {
             pendingSegment?.state = progress
         } else {
-            pendingSegment = UserStateSlice(progress, NtpClock.currentTime())
+            pendingSegment = UserStateSlice(progress, NtpClock.now())
         }
     }
 
@@ -445,7 +445,7 @@ open class RoomStatisticsReporter @Inject constructor(
             user_role = roleType
             event_type = eventType
 
-            current_timestamp = NtpClock.currentTime()
+            current_timestamp = NtpClock.now()
             last_timestamp = lastUploadTime
 
 

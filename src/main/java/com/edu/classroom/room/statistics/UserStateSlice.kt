@@ -14,7 +14,7 @@ internal data class UserStateSlice(val videoStartTime: Int, val ntpStartTime: Lo
     private set
 
   fun recordNtpEndTime() {
-    ntpEndTime = NtpClock.currentTimeMillis()
+    ntpEndTime = NtpClock.now()
   }
 
   /**
