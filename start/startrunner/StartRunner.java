@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.edu.stubserver.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: the host creates the Application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text", "type @id/name=text", "back", "wait 1000") and prints the visible views after
- * each step, saving a PNG of the screen into start.out. It asserts nothing. Run it through start/run.sh.
+ * each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a path) the
+ * backend stand-in answers the app's requests. It asserts nothing. Run it through start/run.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,8 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
         Application app = ApplicationProvider.getApplicationContext();
         String target = System.getProperty("start.target", "").trim();
         Intent intent;
