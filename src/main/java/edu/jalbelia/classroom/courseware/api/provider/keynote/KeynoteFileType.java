@@ -1,8 +1,0 @@
-package edu.jalbelia.classroom.courseware.api.provider.keynote;
-
-/**
- * Memberless marker; default class retention hides it from runtime reflection.
- */
-public @interface KeynoteFileType {
-
-}
