@@ -7,9 +7,9 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public class a_2 {
-    public static Scheduler a(CoroutineDispatcher dispatcher) { return RxCoroutineSchedulers.asScheduler(dispatcher); }
+    public static Scheduler a(CoroutineDispatcher dispatcher) { return CoroutineSchedulersKt.asScheduler(dispatcher); }
 
     public static Scheduler a(CoroutineDispatcher dispatcher, CoroutineContext context, int mask, Object marker) {
-        return RxCoroutineSchedulers.asScheduler(dispatcher);
+        return CoroutineSchedulersKt.asScheduler(dispatcher);
     }
 }
