@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.deeplink.applink.DeepLinkReporter;
+import com.bytedance.ug.sdk.deeplink.report.DeepLinkReporter;
 import com.bytedance.ug.sdk.deeplink.config.DeepLinkInitializer;
-import com.bytedance.ug.sdk.deeplink.util.BackgroundExecutor;
-import com.bytedance.ug.sdk.deeplink.util.CollectionUtils;
-import com.bytedance.ug.sdk.deeplink.util.EventReporter;
-import com.bytedance.ug.sdk.deeplink.util.JsonUtils;
+import com.bytedance.ug.sdk.deeplink.utils.BackgroundExecutor;
+import com.bytedance.ug.sdk.deeplink.utils.CollectionUtils;
+import com.bytedance.ug.sdk.deeplink.utils.EventReporter;
+import com.bytedance.ug.sdk.deeplink.utils.JsonUtils;
 import com.bytedance.ug.sdk.deeplink.fission.FissionStore;
 
 import java.net.HttpURLConnection;

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.deeplink;
 
-import com.bytedance.ug.sdk.deeplink.a.DeepLinkReporter;
+import com.bytedance.ug.sdk.deeplink.report.DeepLinkReporter;
 
 public class DeepLinkClipboardManager$1 implements Runnable {
     DeepLinkClipboardManager manager;

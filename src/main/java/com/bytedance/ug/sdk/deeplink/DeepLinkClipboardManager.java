@@ -8,10 +8,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.deeplink.d.CollectionUtils;
-import com.bytedance.ug.sdk.deeplink.d.JsonUtils;
-import com.bytedance.ug.sdk.deeplink.a.DeepLinkReporter;
-import com.bytedance.ug.sdk.deeplink.b.DeepLinkInitializer;
+import com.bytedance.ug.sdk.deeplink.utils.CollectionUtils;
+import com.bytedance.ug.sdk.deeplink.utils.JsonUtils;
+import com.bytedance.ug.sdk.deeplink.report.DeepLinkReporter;
+import com.bytedance.ug.sdk.deeplink.config.DeepLinkInitializer;
 import com.bytedance.ug.sdk.deeplink.fission.FissionHandler;
 import com.bytedance.ug.sdk.deeplink.fission.FissionStore;
 

@@ -11,11 +11,11 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bytedance.ug.sdk.deeplink.b.DeepLinkInitializer;
-import com.bytedance.ug.sdk.deeplink.a.DeepLinkReporter;
-import com.bytedance.ug.sdk.deeplink.d.BackgroundExecutor;
-import com.bytedance.ug.sdk.deeplink.d.JsonUtils;
-import com.bytedance.ug.sdk.deeplink.d.PreferenceHelper;
+import com.bytedance.ug.sdk.deeplink.config.DeepLinkInitializer;
+import com.bytedance.ug.sdk.deeplink.report.DeepLinkReporter;
+import com.bytedance.ug.sdk.deeplink.utils.BackgroundExecutor;
+import com.bytedance.ug.sdk.deeplink.utils.JsonUtils;
+import com.bytedance.ug.sdk.deeplink.utils.PreferenceHelper;
 import com.bytedance.ug.sdk.deeplink.interfaces.INetwork;
 
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.bytedance.ug.sdk.deeplink;
 
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.deeplink.d.BackgroundExecutor;
-import com.bytedance.ug.sdk.deeplink.d.CollectionUtils;
+import com.bytedance.ug.sdk.deeplink.utils.BackgroundExecutor;
+import com.bytedance.ug.sdk.deeplink.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.Map;
