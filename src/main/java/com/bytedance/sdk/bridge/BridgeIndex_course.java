@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.sdk.bridge.model.BridgeContext2;
+import com.bytedance.sdk.bridge.model.BridgeContext;
 import com.edu.android.daliketang.course.bridge.AuthBridgeModule;
 import com.edu.android.daliketang.course.bridge.NetworkBridgeModule;
 
@@ -25,7 +25,7 @@ public class BridgeIndex_course implements SubscriberInfoIndex {
     public void putSubscriberInfoMap(Class<?> clazz) {
         if(clazz.equals(AuthBridgeModule.class)) {
             try{
-                Method method = AuthBridgeModule.class.getDeclaredMethod("getAuthCode", BridgeContext2.class, String.class);
+                Method method = AuthBridgeModule.class.getDeclaredMethod("getAuthCode", BridgeContext.class, String.class);
                 // Entries follow the parameter order passed to getDeclaredMethod. The leading
                 // entry stands for the BridgeContext2 argument.
                 ParamInfo[] params = {new ParamInfo(1), new ParamInfo(0, String.class, "phoneNum", "", false)};
@@ -39,12 +39,12 @@ public class BridgeIndex_course implements SubscriberInfoIndex {
         else if(clazz.equals(NetworkBridgeModule.class)) {
             // A missing method drops every registration of the class
             try{
-                Method fetchMethod = NetworkBridgeModule.class.getDeclaredMethod("fetch", BridgeContext2.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
+                Method fetchMethod = NetworkBridgeModule.class.getDeclaredMethod("fetch", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
                 ParamInfo[] fetchParams = {new ParamInfo(1), new ParamInfo(0, String.class, "method", "", false), new ParamInfo(0, String.class, "url", "", false), new ParamInfo(0, String.class, "params", "", false), new ParamInfo(0, String.class, "data", "", false), new ParamInfo(0, String.class, "header", "", false), new ParamInfo(0, boolean.class, "needCommonParams", false, false)};
                 putSubscriberInfo(NetworkBridgeModule.class, fetchMethod, "fetch", "public", "ASYNC", fetchParams);
                 // The Java method fetchUserInfo is exposed as "app.fetch", which is separate from
                 // the plain "fetch" above. Both take the same seven parameters.
-                Method fetchUserInfoMethod = NetworkBridgeModule.class.getDeclaredMethod("fetchUserInfo", BridgeContext2.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
+                Method fetchUserInfoMethod = NetworkBridgeModule.class.getDeclaredMethod("fetchUserInfo", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
                 ParamInfo[] fetchUserInfoParams = {new ParamInfo(1), new ParamInfo(0, String.class, "method", "", false), new ParamInfo(0, String.class, "url", "", false), new ParamInfo(0, String.class, "params", "", false), new ParamInfo(0, String.class, "data", "", false), new ParamInfo(0, String.class, "header", "", false), new ParamInfo(0, boolean.class, "needCommonParams", false, false)};
                 putSubscriberInfo(NetworkBridgeModule.class, fetchUserInfoMethod, "app.fetch", "public", "ASYNC", fetchUserInfoParams);
             }catch(java.lang.NoSuchMethodException e){

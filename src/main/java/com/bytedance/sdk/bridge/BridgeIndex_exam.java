@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.sdk.bridge.model.BridgeContext2;
+import com.bytedance.sdk.bridge.model.BridgeContext;
 import com.edu.android.daliketang.exam.util.BridgeModule;
 import com.edu.android.daliketang.exam.util.QuestionBridgeHandler;
 
@@ -29,15 +29,15 @@ public class BridgeIndex_exam implements SubscriberInfoIndex {
             try{
                 // The Java method playVideo is exposed as "app.video". Its array has three
                 // entries: the context, the String and the JSONObject.
-                Method videoMethod = BridgeModule.class.getDeclaredMethod("playVideo", BridgeContext2.class, String.class, JSONObject.class);
+                Method videoMethod = BridgeModule.class.getDeclaredMethod("playVideo", BridgeContext.class, String.class, JSONObject.class);
                 ParamInfo[] videoParams = {new ParamInfo(1), new ParamInfo(0, String.class, "vid", "", false), new ParamInfo(0, JSONObject.class, "params", null, false)};
                 putSubscriberInfo(BridgeModule.class, videoMethod, "app.video", "public", "ASYNC", videoParams);
                 // Entries must match the declared order int, String, String after the context.
-                Method sendErrorMethod = BridgeModule.class.getDeclaredMethod("sendError", BridgeContext2.class, int.class, String.class, String.class);
+                Method sendErrorMethod = BridgeModule.class.getDeclaredMethod("sendError", BridgeContext.class, int.class, String.class, String.class);
                 ParamInfo[] sendErrorParams = {new ParamInfo(1), new ParamInfo(0, int.class, "code", 0, false), new ParamInfo(0, String.class, "experiment_id", "", false), new ParamInfo(0, String.class, "msg", "", false)};
                 putSubscriberInfo(BridgeModule.class, sendErrorMethod, "nobook.sendError", "public", "ASYNC", sendErrorParams);
                 // pageLoad takes only the context, so its array holds just the leading entry.
-                Method pageLoadMethod = BridgeModule.class.getDeclaredMethod("pageLoad", BridgeContext2.class);
+                Method pageLoadMethod = BridgeModule.class.getDeclaredMethod("pageLoad", BridgeContext.class);
                 ParamInfo[] pageLoadParams = {new ParamInfo(1)};
                 putSubscriberInfo(BridgeModule.class, pageLoadMethod, "view.pageLoad", "public", "ASYNC", pageLoadParams);
             }catch(java.lang.NoSuchMethodException e){
@@ -49,7 +49,7 @@ public class BridgeIndex_exam implements SubscriberInfoIndex {
             try{
                 // The Java method gotoQuestion is exposed as "app.goToQuestion", with different
                 // casing. Calls must use the bridge name.
-                Method method = QuestionBridgeHandler.class.getDeclaredMethod("gotoQuestion", BridgeContext2.class, String.class, int.class);
+                Method method = QuestionBridgeHandler.class.getDeclaredMethod("gotoQuestion", BridgeContext.class, String.class, int.class);
                 ParamInfo[] params = {new ParamInfo(1), new ParamInfo(0, String.class, "question_id", "", false), new ParamInfo(0, int.class, "index", 0, false)};
                 putSubscriberInfo(QuestionBridgeHandler.class, method, "app.goToQuestion", "public", "ASYNC", params);
             }catch(java.lang.NoSuchMethodException e){

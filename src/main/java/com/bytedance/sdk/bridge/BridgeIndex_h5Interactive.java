@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.sdk.bridge.model.BridgeContext2;
+import com.bytedance.sdk.bridge.model.BridgeContext;
 import com.edu.android.h5interactive.jsbridge.WebInteractiveBridgeModule;
 
 import java.lang.reflect.Method;
@@ -25,15 +25,15 @@ public class BridgeIndex_h5Interactive implements SubscriberInfoIndex {
             // A missing method drops every registration of the class
             try{
                 // Entries follow the declared order: context, then int, then String.
-                Method pageSwipeMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("pageSwipe", BridgeContext2.class, int.class, String.class);
+                Method pageSwipeMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("pageSwipe", BridgeContext.class, int.class, String.class);
                 ParamInfo[] pageSwipeParams = {new ParamInfo(1), new ParamInfo(0, int.class, "page_index", 0, false), new ParamInfo(0, String.class, "status", "", false)};
                 putSubscriberInfo(WebInteractiveBridgeModule.class, pageSwipeMethod, "lego.pageSwipe", "public", "ASYNC", pageSwipeParams);
-                Method dataLoadMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("dataLoad", BridgeContext2.class, String.class, String.class);
+                Method dataLoadMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("dataLoad", BridgeContext.class, String.class, String.class);
                 ParamInfo[] dataLoadParams = {new ParamInfo(1), new ParamInfo(0, String.class, "data_url", "", false), new ParamInfo(0, String.class, "status", "", false)};
                 putSubscriberInfo(WebInteractiveBridgeModule.class, dataLoadMethod, "lego.dataLoad", "public", "ASYNC", dataLoadParams);
                 // quizSubmit declares six arguments after the context. The seven entries below
                 // must keep that exact order of types.
-                Method quizSubmitMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("quizSubmit", BridgeContext2.class, String.class, String.class, String.class, int.class, String.class, int.class);
+                Method quizSubmitMethod = WebInteractiveBridgeModule.class.getDeclaredMethod("quizSubmit", BridgeContext.class, String.class, String.class, String.class, int.class, String.class, int.class);
                 ParamInfo[] quizSubmitParams = {new ParamInfo(1), new ParamInfo(0, String.class, "submit_type", "", false), new ParamInfo(0, String.class, "questions", "", false), new ParamInfo(0, String.class, "status", "", false), new ParamInfo(0, int.class, "page_index", 0, false), new ParamInfo(0, String.class, "user_answer", "", false), new ParamInfo(0, int.class, "question_source", 0, false)};
                 putSubscriberInfo(WebInteractiveBridgeModule.class, quizSubmitMethod, "lego.quizSubmit", "public", "ASYNC", quizSubmitParams);
             }catch(java.lang.NoSuchMethodException e){

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.sdk.bridge.model.BridgeContext2;
+import com.bytedance.sdk.bridge.model.BridgeContext;
 import com.edu.basecommon.hybrid.AppBridgeMethods;
 
 import java.lang.reflect.Method;
@@ -28,49 +28,49 @@ public class BridgeIndex_hybrid implements SubscriberInfoIndex {
             try{
                 // Each array lists the context entry first, then one entry per declared parameter
                 // in order.
-                Method showToastMethod = AppBridgeMethods.class.getDeclaredMethod("showToast", BridgeContext2.class, String.class);
+                Method showToastMethod = AppBridgeMethods.class.getDeclaredMethod("showToast", BridgeContext.class, String.class);
                 ParamInfo[] showToastParams = {new ParamInfo(1), new ParamInfo(0, String.class, "content", "", false)};
                 putSubscriberInfo(AppBridgeMethods.class, showToastMethod, "showToast", "public", "ASYNC", showToastParams);
-                Method sendLogMethod = AppBridgeMethods.class.getDeclaredMethod("sendLogV3", BridgeContext2.class, String.class, JSONObject.class);
+                Method sendLogMethod = AppBridgeMethods.class.getDeclaredMethod("sendLogV3", BridgeContext.class, String.class, JSONObject.class);
                 ParamInfo[] sendLogParams = {new ParamInfo(1), new ParamInfo(0, String.class, "event", "", false), new ParamInfo(0, JSONObject.class, "params", null, false)};
                 putSubscriberInfo(AppBridgeMethods.class, sendLogMethod, "app.sendLogV3", "public", "ASYNC", sendLogParams);
-                Method getAppInfoMethod = AppBridgeMethods.class.getDeclaredMethod("getAppInfo", BridgeContext2.class);
+                Method getAppInfoMethod = AppBridgeMethods.class.getDeclaredMethod("getAppInfo", BridgeContext.class);
                 ParamInfo[] getAppInfoParams = {new ParamInfo(1)};
                 // The three app-info variants pass "protected" where every other method passes
                 // "public".
                 putSubscriberInfo(AppBridgeMethods.class, getAppInfoMethod, "app.getAppInfo", "protected", "ASYNC", getAppInfoParams);
-                Method appInfoMethod = AppBridgeMethods.class.getDeclaredMethod("appInfo", BridgeContext2.class);
+                Method appInfoMethod = AppBridgeMethods.class.getDeclaredMethod("appInfo", BridgeContext.class);
                 ParamInfo[] appInfoParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, appInfoMethod, "appInfo", "protected", "ASYNC", appInfoParams);
                 // The Java method getAppInfo2 is registered under the name "getAppInfo". The Java
                 // method getAppInfo is registered as "app.getAppInfo". Swapping these strings
                 // would route each call to the other method.
-                Method legacyGetAppInfoMethod = AppBridgeMethods.class.getDeclaredMethod("getAppInfo2", BridgeContext2.class);
+                Method legacyGetAppInfoMethod = AppBridgeMethods.class.getDeclaredMethod("getAppInfo2", BridgeContext.class);
                 ParamInfo[] legacyGetAppInfoParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, legacyGetAppInfoMethod, "getAppInfo", "protected", "ASYNC", legacyGetAppInfoParams);
-                Method openMethod = AppBridgeMethods.class.getDeclaredMethod("open", BridgeContext2.class, String.class);
+                Method openMethod = AppBridgeMethods.class.getDeclaredMethod("open", BridgeContext.class, String.class);
                 ParamInfo[] openParams = {new ParamInfo(1), new ParamInfo(0, String.class, "url", "", false)};
                 putSubscriberInfo(AppBridgeMethods.class, openMethod, "open", "public", "ASYNC", openParams);
-                Method closeMethod = AppBridgeMethods.class.getDeclaredMethod("close", BridgeContext2.class);
+                Method closeMethod = AppBridgeMethods.class.getDeclaredMethod("close", BridgeContext.class);
                 ParamInfo[] closeParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, closeMethod, "close", "public", "ASYNC", closeParams);
-                Method logoutMethod = AppBridgeMethods.class.getDeclaredMethod("logout", BridgeContext2.class);
+                Method logoutMethod = AppBridgeMethods.class.getDeclaredMethod("logout", BridgeContext.class);
                 ParamInfo[] logoutParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, logoutMethod, "logout", "public", "ASYNC", logoutParams);
-                Method openSchemeMethod = AppBridgeMethods.class.getDeclaredMethod("openScheme", BridgeContext2.class, String.class);
+                Method openSchemeMethod = AppBridgeMethods.class.getDeclaredMethod("openScheme", BridgeContext.class, String.class);
                 ParamInfo[] openSchemeParams = {new ParamInfo(1), new ParamInfo(0, String.class, "scheme", "", false)};
                 putSubscriberInfo(AppBridgeMethods.class, openSchemeMethod, "app.openScheme", "public", "ASYNC", openSchemeParams);
-                Method loginMethod = AppBridgeMethods.class.getDeclaredMethod("login", BridgeContext2.class);
+                Method loginMethod = AppBridgeMethods.class.getDeclaredMethod("login", BridgeContext.class);
                 ParamInfo[] loginParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, loginMethod, "app.login", "public", "ASYNC", loginParams);
                 // monitor declares String, three JSONObjects and String after the context. The six
                 // entries must follow that order.
-                Method monitorMethod = AppBridgeMethods.class.getDeclaredMethod("monitor", BridgeContext2.class, String.class, JSONObject.class, JSONObject.class, JSONObject.class, String.class);
+                Method monitorMethod = AppBridgeMethods.class.getDeclaredMethod("monitor", BridgeContext.class, String.class, JSONObject.class, JSONObject.class, JSONObject.class, String.class);
                 ParamInfo[] monitorParams = {new ParamInfo(1), new ParamInfo(0, String.class, "service", "", false), new ParamInfo(0, JSONObject.class, "category", null, false), new ParamInfo(0, JSONObject.class, "metric", null, false), new ParamInfo(0, JSONObject.class, "extra", null, false), new ParamInfo(0, String.class, "action", "", false)};
                 putSubscriberInfo(AppBridgeMethods.class, monitorMethod, "app.monitor", "public", "ASYNC", monitorParams);
                 // closeActivity is exposed as "view.close". This is separate from "close", which
                 // maps to the method close.
-                Method closeActivityMethod = AppBridgeMethods.class.getDeclaredMethod("closeActivity", BridgeContext2.class);
+                Method closeActivityMethod = AppBridgeMethods.class.getDeclaredMethod("closeActivity", BridgeContext.class);
                 ParamInfo[] closeActivityParams = {new ParamInfo(1)};
                 putSubscriberInfo(AppBridgeMethods.class, closeActivityMethod, "view.close", "public", "ASYNC", closeActivityParams);
             }catch(java.lang.NoSuchMethodException e){

@@ -27,7 +27,7 @@ public class BridgeIndex_legobase implements SubscriberInfoIndex {
                 // ParamInfo(1) lines up with BridgeContext2 and the rest with the named JS
                 // arguments, so keep it in step with the getDeclaredMethod type list.
                 putSubscriberInfo( LegoBridgeModule.class ,
-                            LegoBridgeModule.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, String.class, String.class) ,
+                            LegoBridgeModule.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class) ,
                             "lego.failure" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -36,7 +36,7 @@ public class BridgeIndex_legobase implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , String.class , "extra_data" , "" , false)});
 
                 putSubscriberInfo( LegoBridgeModule.class ,
-                            LegoBridgeModule.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, String.class, String.class, String.class) ,
+                            LegoBridgeModule.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, String.class) ,
                             "lego.mediaStatus" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -46,7 +46,7 @@ public class BridgeIndex_legobase implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , String.class , "status" , "" , false)});
 
                 putSubscriberInfo( LegoBridgeModule.class ,
-                            LegoBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class) ,
+                            LegoBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class) ,
                             "classroom.pageLoad" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -55,7 +55,7 @@ public class BridgeIndex_legobase implements SubscriberInfoIndex {
                 // Registered under "lego.jsbLog", not the Java name. Callers look up the domain
                 // string.
                 putSubscriberInfo( LegoBridgeModule.class ,
-                            LegoBridgeModule.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, String.class, String.class) ,
+                            LegoBridgeModule.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class) ,
                             "lego.jsbLog" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -64,7 +64,7 @@ public class BridgeIndex_legobase implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , String.class , "message" , "" , false)});
                             
                 putSubscriberInfo( LegoBridgeModule.class ,
-                            LegoBridgeModule.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, JSONObject.class) ,
+                            LegoBridgeModule.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class) ,
                             "classroom.sendLog" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,

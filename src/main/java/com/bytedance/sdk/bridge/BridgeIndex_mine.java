@@ -20,7 +20,7 @@ public class BridgeIndex_mine implements SubscriberInfoIndex {
                 // The first ParamInfo pairs with BridgeContext2 and the second with the boolean
                 // "result". Its value false matches that primitive type.
                 putSubscriberInfo( QuestionnaireSubmitBridge.class ,
-                            QuestionnaireSubmitBridge.class.getDeclaredMethod("questionnaireSubmitStatus", com.bytedance.sdk.bridge.model.BridgeContext2.class, boolean.class) ,
+                            QuestionnaireSubmitBridge.class.getDeclaredMethod("questionnaireSubmitStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, boolean.class) ,
                             "app.questionSubmitStatus" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,

@@ -25,7 +25,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                 // array has one entry per Java parameter in declaration order, so it must stay in
                 // step with the getDeclaredMethod type list.
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("onAppLoaded", com.bytedance.sdk.bridge.model.BridgeContext2.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("onAppLoaded", com.bytedance.sdk.bridge.model.BridgeContext.class) ,
                             "app.loaded" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1)});
@@ -33,7 +33,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                 // The fourth ParamInfo argument is typed to match the parameter: true for the
                 // boolean, 0 for the int and "" for the Strings.
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("onPageAsyncRendered", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, boolean.class, int.class, String.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("onPageAsyncRendered", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, boolean.class, int.class, String.class) ,
                             "view.asyncRendered" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -43,7 +43,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , String.class , "message" , "" , false)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("appGetAppInfo", com.bytedance.sdk.bridge.model.BridgeContext2.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("appGetAppInfo", com.bytedance.sdk.bridge.model.BridgeContext.class) ,
                             "app.getAppInfo" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1)});
@@ -51,13 +51,13 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                 // Bound to "view.pageLoad". Domain strings need not resemble the Java method
                 // names.
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("onPageSyncRendered", com.bytedance.sdk.bridge.model.BridgeContext2.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("onPageSyncRendered", com.bytedance.sdk.bridge.model.BridgeContext.class) ,
                             "view.pageLoad" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("callNativeMethod", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, String.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("callNativeMethod", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class) ,
                             "core.callNative" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -65,7 +65,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , String.class , "data" , "" , false)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, JSONObject.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class) ,
                             "app.sendLogV3" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -73,7 +73,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , JSONObject.class , "params" , null , false)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("sendError", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, String.class, int.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("sendError", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, int.class) ,
                             "view.sendError" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -82,14 +82,14 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                                 new ParamInfo( 0 , int.class , "code" , 0 , false)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("webviewHolderScrollTo", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("webviewHolderScrollTo", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class) ,
                             "view.scrollTo" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
                                 new ParamInfo( 0 , String.class , "percent" , "" , false)});
 
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("previewQuestionImg", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("previewQuestionImg", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class) ,
                             "view.previewImage" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
@@ -99,7 +99,7 @@ public class BridgeIndex_question_card implements SubscriberInfoIndex {
                 // boolean "success" of view.asyncRendered, because names belong to each method's
                 // own array.
                 putSubscriberInfo( QuestionCardBridge.class ,
-                            QuestionCardBridge.class.getDeclaredMethod("callNativeShare", com.bytedance.sdk.bridge.model.BridgeContext2.class, String.class, int.class, JSONArray.class, String.class, String.class, String.class) ,
+                            QuestionCardBridge.class.getDeclaredMethod("callNativeShare", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, int.class, JSONArray.class, String.class, String.class, String.class) ,
                             "view.share" , "public" , "ASYNC" , 
                             new ParamInfo[]{
                                 new ParamInfo( 1) ,
