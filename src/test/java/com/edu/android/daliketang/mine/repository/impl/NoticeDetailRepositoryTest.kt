@@ -1,0 +1,118 @@
+package com.edu.android.daliketang.mine.repository.impl
+
+import android.os.Looper
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
+import com.bytedance.retrofit2.r
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.daliketang.mine.bean.NoticeDataList
+import com.edu.android.network.provider.NetworkProvider
+import com.edu.android.network.provider.ResultCallback
+import com.edu.android.network.provider.adapters.coroutines.CoroutineCallAdapterFactory
+import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The system notices of the mine tab: the app's repository asks the stand-in backend through ApiServiceHolder and
+ * its API interface, and the parsed answer reaches the callback on the main thread. The provider builds the client
+ * as the app's RetrofitProvider does, less the app's interceptors (not in the build yet).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NoticeDetailRepositoryTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private var result: NoticeDataList? = null
+    private var error: Throwable? = null
+    private val callback = object : ResultCallback<NoticeDataList> {
+        override fun onSuccess(result: NoticeDataList) {
+            this@NoticeDetailRepositoryTest.result = result
+        }
+
+        override fun onError(throwable: Throwable) {
+            error = throwable
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "ev/me/v1").mkdirs()
+        File(data, "ev/me/v1/site_letters.json").writeText(
+            """{"err_no": 0, "message": "success", "has_more": true, "letter_list": [
+                 {"id": 31, "title": "notices of type ${'$'}{referer_type}", "score": ${'$'}{start_score}}]}""")
+        BackendServer.start(data)
+        ApiServiceHolder.getInstance().setProvider(provider)
+        // the app's base URL; the stand-in client sends it to the backend on this machine
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun noticesComeBackParsedOnTheMainThread() {
+        NoticeDetailRepository.fetchNoticeDetail(2, 500L, callback)
+        awaitCallback()
+
+        assertNull(error)
+        val notices = result!!
+        assertTrue(notices.isHasMore)
+        assertEquals(1, notices.letters.size)
+        assertEquals(31L, notices.letters[0].noticeId)
+        assertEquals("notices of type 2", notices.letters[0].title)
+        assertEquals(500L, notices.letters[0].score)
+        val received = BackendServer.requests("/ev/me/v1/site_letters/")
+        assertEquals(1, received.size)
+        assertEquals("POST", received[0].method)
+        assertEquals(mapOf("referer_type" to "2", "start_score" to "500"), received[0].fields)
+    }
+
+    @Test
+    fun anHttpErrorReachesOnErrorWithItsStatusAndIsNotRetried() {
+        File(folder.root, "backend/ev/me/v1/site_letters.json").delete()
+
+        NoticeDetailRepository.fetchNoticeDetail(1, 0L, callback)
+        awaitCallback()
+
+        assertNull(result)
+        assertTrue(error is HttpResponseException)
+        assertEquals(404, (error as HttpResponseException).statusCode)
+        assertEquals(1, BackendServer.requests("/ev/me/v1/site_letters/").size)
+    }
+
+    private fun awaitCallback() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && error == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private val provider = object : NetworkProvider {
+        override fun createRetrofit(url: String?): r {
+            return r.a_2()
+                .a(url)
+                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
+                .a(com.bytedance.ttnet.f.b())
+                .a(com.bytedance.frameworks.baselib.network.http.b.c())
+                .a(RxJava2CallAdapterFactory.create())
+                .a(CoroutineCallAdapterFactory.create())
+                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
+                .a()
+        }
+    }
+}
