@@ -1,8 +1,0 @@
-package edu.jalbelia.classroom.base.config
-
-/**
- * Inside nested marked builder lambdas, outer receivers need explicit labels.
- */
-@DslMarker
-annotation class ClassroomConfigDsl {
-}
