@@ -9,7 +9,7 @@ import com.edu.classroom.base.config.thread.ExecutorProvider
 import com.edu.classroom.base.config.thread.ThreadPoolExecutorProvider
 import com.edu.classroom.base.link.UrlLauncher
 import com.edu.classroom.base.log.ClassroomLogger
-import com.edu.classroom.base.network.ClassroomRetrofit
+import com.edu.classroom.base.network.RetrofitServiceLocator
 import com.edu.classroom.base.network.InterceptorHub
 import com.edu.classroom.base.network.NetworkConfig
 import com.edu.classroom.base.network.ServiceLocator
@@ -27,9 +27,9 @@ class ClassroomConfig2 private constructor(builder: Builder) {
 
     init {
         // Init blocks and property initializers run in declaration order, so the logger limit is
-        // set before ClassroomRetrofit below is constructed. Every construction overwrites the
+        // set before RetrofitServiceLocator below is constructed. Every construction overwrites the
         // global value.
-        ClassroomLogger.limit = builder.limit
+        ClassroomLogger.setLevel(builder.limit)
     }
 
     val networkClient = InterceptorHub()
@@ -38,7 +38,7 @@ class ClassroomConfig2 private constructor(builder: Builder) {
      * networkConfig exposes.
      */
     val networkExecutor: ServiceLocator =
-            ClassroomRetrofit(networkClient, builder._networkConfig)
+            RetrofitServiceLocator(networkClient, builder._networkConfig)
 
     val networkConfig: NetworkConfig = builder._networkConfig
     val settings: SettingConfig = builder._settings

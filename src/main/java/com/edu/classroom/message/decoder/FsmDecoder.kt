@@ -7,7 +7,7 @@ import edu.drariza.common.Fsm
 import javax.inject.Inject
 
 class FsmDecoder @Inject constructor()
-    : MessageDecoder {
+    : MessageDecoder<Fsm?> {
 
     override fun decode(message: ClassroomMessage) = decodeFsm(message)
 

@@ -7,7 +7,7 @@ import edu.drariza.common.FsmVersion
 import javax.inject.Inject
 
 class FsmVersionDecoder @Inject constructor()
-    : MessageDecoder {
+    : MessageDecoder<FsmVersion?> {
 
     override fun decode(message: ClassroomMessage) = decodeFsmVersion(message)
 

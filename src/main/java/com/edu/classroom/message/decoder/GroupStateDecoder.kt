@@ -7,7 +7,7 @@ import edu.drariza.common.GroupState
 import javax.inject.Inject
 
 class GroupStateDecoder @Inject constructor()
-    : MessageDecoder {
+    : MessageDecoder<GroupState?> {
 
     override fun decode(message: ClassroomMessage) = decodeGroupState(message)
 

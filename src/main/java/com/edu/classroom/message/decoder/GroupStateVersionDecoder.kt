@@ -7,7 +7,7 @@ import edu.drariza.common.GroupStateVersion
 import javax.inject.Inject
 
 class GroupStateVersionDecoder @Inject constructor()
-    : MessageDecoder {
+    : MessageDecoder<GroupStateVersion?> {
 
     override fun decode(message: ClassroomMessage) = decodeGroupStateVersion(message)
 

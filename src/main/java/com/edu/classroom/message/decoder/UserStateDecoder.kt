@@ -7,7 +7,7 @@ import edu.drariza.common.UserState
 import javax.inject.Inject
 
 class UserStateDecoder @Inject constructor()
-    : MessageDecoder {
+    : MessageDecoder<UserState?> {
 
     override fun decode(message: ClassroomMessage) = decodeUserState(message)
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Decodes a classroom message payload into UserStateVersion. Each method first asks PatchProxy and
  * runs its own body only when the proxy reports no support.
  */
-class UserStateVersionDecoder @Inject constructor() : MessageDecoder {
+class UserStateVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
     companion object {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
