@@ -1,0 +1,53 @@
+package com.edu.classroom.permission.request
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import com.edu.classroom.permission.PermissionRequester
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The check before class: of camera and microphone, only the one not yet granted is asked of the user, and a
+ * refusal reaches the caller's callback as denied.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PermissionRequestTest {
+    private val granted = mutableListOf<String>()
+    private val denied = mutableListOf<String>()
+    private val callback = object : PermissionResultCallback {
+        override fun onGranted(vararg permission: String) {
+            granted += permission
+        }
+
+        override fun onDenied(vararg permission: String) {
+            denied += permission
+        }
+    }
+
+    @Test
+    fun asksOnlyForTheMissingPermissionAndReportsTheRefusal() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+
+        PermissionRequester.create(activity)!!
+            .requestPermissions(callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+        // a fragment's request goes out as the system's permission screen
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+            .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked)
+        val fragment = activity.fragmentManager.findFragmentByTag("a") as PermissionFragment
+        fragment.onRequestPermissionsResult(
+            fragment.pendingCallbacks.keyAt(0), asked!!, intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
+        assertEquals(emptyList<String>(), granted)
+    }
+}
