@@ -1,0 +1,10 @@
+// Stand-in for the account SDK (com.bytedance.sdk.account, sign-in): no sign-in service is rebuilt; a plain local
+// service answers through the callbacks as the real one would for the given input. Only the members the app calls.
+package com.bytedance.sdk.account.mobile.query;
+
+public class SendCodeResult {
+    public String mobile;
+    /** Seconds to wait before another code may be sent. */
+    public int retryTime;
+    public String errorDescription;
+}

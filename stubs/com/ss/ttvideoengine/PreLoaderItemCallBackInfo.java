@@ -1,0 +1,15 @@
+// Stand-in for the video engine SDK (com.ss.ttvideoengine): a plain device stand-in that lets the app's players run
+// without a decoder or renderer. Only the members the app calls.
+package com.ss.ttvideoengine;
+
+import com.ss.ttvideoengine.utils.Error;
+
+public class PreLoaderItemCallBackInfo {
+    public int key;
+    public Object preloadDataInfo;
+    public Error preloadError;
+
+    public PreLoaderItemCallBackInfo(int key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the video engine SDK (com.ss.ttvideoengine): a plain device stand-in that lets the app's players run
+// without a decoder or renderer. Only the members the app calls.
+package com.ss.ttvideoengine.log;
+
+public interface VideoEventListener {
+    void onEvent();
+    void onEventV2(String monitorName);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the video engine SDK (com.ss.ttvideoengine): a plain device stand-in that lets the app's players run
+// without a decoder or renderer. Only the members the app calls.
+package com.ss.ttvideoengine.model;
+
+import org.json.JSONObject;
+
+/** The play information of a video, as the server gives it in JSON. */
+public class VideoRef {
+    public static final int VALUE_VIDEO_REF_VIDEO_ID = 2;
+    private JSONObject json = new JSONObject();
+
+    public void extractFields(JSONObject json) {
+        if (json != null) this.json = json;
+    }
+
+    public String getValueStr(int key) {
+        if (key == VALUE_VIDEO_REF_VIDEO_ID) return json.optString("video_id", null);
+        return null;
+    }
+
+    public int getValueInt(int key) {
+        return 0;
+    }
+}
