@@ -12,6 +12,7 @@ import com.edu.android.utils.ClickIntervalChecker
  */
 object BackClickListener : View.OnClickListener {
     override fun onClick(v: View) {
+        // Taps inside the click interval are ignored, so a double tap navigates up once.
         if(!ClickIntervalChecker.isIntervalElapsed()) {
             return
         }

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy
  * player.
  */
 internal class VideoTextureView @JvmOverloads constructor(context: Context) : TextureView(context), PlayerLayer {
-    override val view: View get() = this
+    override fun getView(): View = this
 
     private var player: VideoPlayer2? = null
     private var surfaceTexture: SurfaceTexture? = null

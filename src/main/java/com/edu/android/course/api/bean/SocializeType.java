@@ -1,0 +1,4 @@
+package com.edu.android.course.api.bean;
+
+public @interface SocializeType {
+}

@@ -1,4 +1,0 @@
-package com.edu.android.daliketang.share;
-
-public @interface ShareType {
-}

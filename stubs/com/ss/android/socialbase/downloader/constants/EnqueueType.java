@@ -1,0 +1,8 @@
+// Stand-in for the downloader SDK (com.ss.android.socialbase.downloader): a small working downloader over the
+// network the app hands in (network.j) or java.net. Only the members the app calls, under the names it calls.
+package com.ss.android.socialbase.downloader.constants;
+
+/** NONE starts at once; HEAD and TAIL queue the download at the front or the back. */
+public enum EnqueueType {
+    ENQUEUE_NONE, ENQUEUE_HEAD, ENQUEUE_TAIL
+}

@@ -1,0 +1,8 @@
+// Stand-in for the downloader SDK (com.ss.android.socialbase.downloader): a small working downloader over the
+// network the app hands in (network.j) or java.net. Only the members the app calls, under the names it calls.
+package com.ss.android.socialbase.downloader.downloader;
+
+/** Gives the wait before a retry. */
+public interface t {
+    long calculateRetryDelayTime(int tryTime, int retryCount);
+}
