@@ -96,7 +96,7 @@ class FindPasswordFragment : BaseFragment() {
      * Every branch returns early once the view is gone, because the reply can arrive after the
      * view is torn down.
      */
-    private val captchaCallback = object : com.bytedance.sdk.account.g.b.a.e {
+    private val captchaCallback = object : com.bytedance.sdk.account.g.b.a.e() {
 
         override fun e(b: com.bytedance.sdk.account.api.a.b) {
             d(b as d<h>)
@@ -250,8 +250,8 @@ class FindPasswordFragment : BaseFragment() {
                     sendCaptcha()
                 }
             })
-            findViewById<EditText>(R.id.captchaEditView).addTextChangedListener(CaptchaTextWatcher(this, this@FindPasswordFragment))
-            findViewById<EditText>(R.id.captchaEditView).onFocusChangeListener = CaptchaFocusListener(this)
+            findViewById<EditText>(R.id.captchaEditView).addTextChangedListener(FindPasswordCaptchaTextWatcher(this, this@FindPasswordFragment))
+            findViewById<EditText>(R.id.captchaEditView).onFocusChangeListener = FindPasswordCaptchaFocusListener(this)
             findViewById<ImageView>(R.id.captchaEditDelView).setOnClickListener(CaptchaClearListener(this))
             findViewById<ImageView>(R.id.pswdVisibilityView).setOnClickListener(PasswordVisibilityListener(this))
             findViewById<EditText>(R.id.pswdEditView).addTextChangedListener(PasswordTextWatcher(this, this@FindPasswordFragment))

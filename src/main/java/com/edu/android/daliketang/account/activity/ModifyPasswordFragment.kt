@@ -86,10 +86,10 @@ class ModifyPasswordFragment: BaseFragment() {
                 }
             })
             it.findViewById<ImageView>(R.id.pswdVisibilityView).setOnClickListener(
-                PasswordVisibilityListener(it)
+                ModifyPasswordVisibilityListener(it)
             )
-            it.findViewById<EditText>(R.id.pswdEditView).addTextChangedListener(PasswordTextWatcher(it, this@ModifyPasswordFragment))
-            it.findViewById<EditText>(R.id.pswdEditView).onFocusChangeListener = PasswordFocusListener(it)
+            it.findViewById<EditText>(R.id.pswdEditView).addTextChangedListener(ModifyPasswordTextWatcher(it, this@ModifyPasswordFragment))
+            it.findViewById<EditText>(R.id.pswdEditView).onFocusChangeListener = ModifyPasswordFocusListener(it)
             it.findViewById<ImageView>(R.id.pswdEditDelView).setOnClickListener(ClearPasswordListener(it))
             it.findViewById<TextView>(R.id.userServiceView).setOnClickListener(CustomerServiceListener(it))
         }

@@ -52,7 +52,7 @@ class PasswordLoginFragment : BaseFragment() {
     // the password field.
     if (!TextUtils.isEmpty(phoneNum)
         && phoneNum.length == PHONE_LENGTH) {
-      // setText fires PhoneTextWatcher, which updates phoneNum and already moves focus to the
+      // setText fires PasswordLoginPhoneTextWatcher, which updates phoneNum and already moves focus to the
       // password field.
       requireView().findViewById<EditText>(R.id.phoneEditView).setText(phoneNum)
       // This must run after setText, because the watcher has just made the clear button visible
@@ -121,7 +121,7 @@ class PasswordLoginFragment : BaseFragment() {
     )
 
     view.findViewById<EditText>(R.id.pswdEditView).addTextChangedListener(
-      PasswordTextWatcher(
+      PasswordLoginTextWatcher(
         view,
         this
       )
@@ -138,7 +138,7 @@ class PasswordLoginFragment : BaseFragment() {
     )
 
     view.findViewById<EditText>(R.id.phoneEditView).addTextChangedListener(
-      PhoneTextWatcher(
+      PasswordLoginPhoneTextWatcher(
         view,
         this
       )

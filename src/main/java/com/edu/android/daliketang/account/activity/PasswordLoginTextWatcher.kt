@@ -11,7 +11,7 @@ import com.edu.android.daliketang.account.R
 /**
  * Keeps fragment.password in sync with the field and refreshes the login button on every edit.
  */
-class PasswordTextWatcher (private val rootView : View, private val fragment : PasswordLoginFragment) : TextWatcher {
+class PasswordLoginTextWatcher (private val rootView : View, private val fragment : PasswordLoginFragment) : TextWatcher {
   override fun afterTextChanged(s: Editable) {
 
   }

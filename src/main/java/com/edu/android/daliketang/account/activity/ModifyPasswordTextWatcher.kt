@@ -10,7 +10,7 @@ import com.edu.android.daliketang.account.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class PasswordTextWatcher(var rootView: View, var fragment: ModifyPasswordFragment?) : TextWatcher {
+class ModifyPasswordTextWatcher(var rootView: View, var fragment: ModifyPasswordFragment?) : TextWatcher {
 
     /**
      * Runs on every edit, including the setText("") from ClearPasswordListener. That call clears

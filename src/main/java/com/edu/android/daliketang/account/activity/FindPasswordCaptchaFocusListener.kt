@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.daliketang.account.R
 
-class CaptchaFocusListener(private val rootView: View) : View.OnFocusChangeListener {
+class FindPasswordCaptchaFocusListener(private val rootView: View) : View.OnFocusChangeListener {
 
     /**
      * The clear icon shows only while focused with text. Gaining focus also hides the captcha

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.daliketang.account.R
 
-class CaptchaTextWatcher(
+class FindPasswordCaptchaTextWatcher(
         private val rootView: View,
         private val fragment: FindPasswordFragment
 ) : TextWatcher {

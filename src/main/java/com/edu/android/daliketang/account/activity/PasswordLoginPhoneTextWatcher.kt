@@ -13,7 +13,7 @@ import com.edu.android.daliketang.account.R
  * Mirrors the phone field into fragment.phoneNum. It also fires for programmatic setText, such as
  * a prefill or a clear.
  */
-class PhoneTextWatcher(
+class PasswordLoginPhoneTextWatcher(
   private val rootView: View,
   private val fragment: PasswordLoginFragment
 ) : TextWatcher {

@@ -9,7 +9,7 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class PasswordVisibilityListener(var rootView: View) : View.OnClickListener {
+class ModifyPasswordVisibilityListener(var rootView: View) : View.OnClickListener {
 
     /**
      * The clicked view's selected state stores the mode: selected means plain text, and unselected

@@ -9,7 +9,7 @@ import com.edu.android.daliketang.account.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class PasswordFocusListener(private val rootView: View) : View.OnFocusChangeListener {
+class ModifyPasswordFocusListener(private val rootView: View) : View.OnFocusChangeListener {
 
     /**
      * The delete icon shows only while the field has focus and holds text. Losing focus hides it

@@ -1,0 +1,25 @@
+// Stand-in for the account SDK (com.bytedance.sdk.account, sign-in): no sign-in service is rebuilt; a plain local
+// service answers through the callbacks as the real one would for the given input. Only the members the app calls.
+package com.bytedance.sdk.account.d;
+
+import android.content.Context;
+import com.bytedance.sdk.account.api.f;
+import com.bytedance.sdk.account.impl.LocalAccountService;
+
+/** The account SDK's entry: a() the session, b() the service. */
+public class e {
+    private static final e INSTANCE = new e();
+
+    public static e a(Context context) {
+        return INSTANCE;
+    }
+
+    public static f b(Context context) {
+        return LocalAccountService.get();
+    }
+
+    /** The signed-in user's id, 0 when no one is signed in. */
+    public long b() {
+        return LocalAccountService.get().currentUserId();
+    }
+}
