@@ -1,0 +1,11 @@
+package com.edu.classroom.base.di
+
+import javax.inject.Scope
+
+/**
+ * Bindings with this scope are created once per component carrying it.
+ */
+@Scope
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ChildFragmentScope
