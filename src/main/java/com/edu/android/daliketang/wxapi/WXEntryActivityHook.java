@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class WXEntryActivityHook {
     public static ChangeQuickRedirect patchRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("android.app.Activity")
     public static void dispatchPreDraw(WXEntryActivity activity){
         if(PatchProxy.proxy(new Object[]{activity},null,patchRedirect, true,18306).isSupported){
             return;
