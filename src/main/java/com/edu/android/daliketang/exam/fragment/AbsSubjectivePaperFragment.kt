@@ -93,7 +93,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
     /** 重传图片时显示进度的对话框 */
     private var imagetransDialog: ImageReuploadDialog? = null
 
-    private lateinit var reUploader: AnswerUploader
+    internal lateinit var reUploader: AnswerUploader
     var tutorId: String? = ""
     //当前滑动到的页面位置
     private var currPosition = -1

@@ -38,7 +38,7 @@ object ViewVisibilityHelper {
             view.scaleY = 1f
         } else {
             if (view is LottieAnimationView) {
-                view.a()
+                view.playAnimation()
             }
             view.visibility = View.VISIBLE
             val animation = if (animate) {
@@ -100,7 +100,7 @@ object ViewVisibilityHelper {
                 if (PatchProxy.proxy(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 8180).isSupported) return
                 view.visibility = View.GONE
                 if (view is LottieAnimationView) {
-                    view.e()
+                    view.cancelAnimation()
                 }
             }
         }).setDuration(200L).start()

@@ -26,7 +26,7 @@ public class AnimationImageView extends LottieAnimationView {
         }
         super.onDetachedFromWindow();
         // Called only after the superclass has finished its own detach handling.
-        e();
+        cancelAnimation();
     }
 
     protected AnimationImageView() {
