@@ -31,7 +31,7 @@ import com.edu.android.common.prefs.SharedPrefs
 import com.edu.android.common.utils.EventUtils
 import com.edu.android.daliketang.photosearch.util.PhotoFileUtils
 import com.edu.android.daliketang.photosearch.util.SensorAction
-import com.edu.android.daliketang.photosearch.util.SensorCenter
+import com.edu.android.daliketang.photosearch.util.ProximityOrientationSensor
 import com.edu.android.daliketang.photosearch.viewmodel.PhotoSubmitViewModel
 import com.edu.android.daliketang.photosearch.widget.NoResultDialog
 import com.edu.android.photosearch.base.PhotoSearchMonitor
@@ -72,7 +72,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
 
     private lateinit var viewmodel: PhotoSubmitViewModel
 
-    private lateinit var sensorCenter: SensorCenter
+    private lateinit var sensorCenter: ProximityOrientationSensor
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -230,7 +230,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         bindShutterButton()
         bindFlashControls()
         albumButton.setOnClickListener { pickImage() }
-        sensorCenter = SensorCenter(this, this)
+        sensorCenter = ProximityOrientationSensor(this, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -368,12 +368,12 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
     override fun onResume() {
         super.onResume()
         updateButtons()
-        sensorCenter.start()
+        sensorCenter.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        sensorCenter.stop()
+        sensorCenter.pause()
     }
 
     override fun onDestroy() {
