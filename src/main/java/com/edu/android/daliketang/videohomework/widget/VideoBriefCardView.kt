@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * 同学的提交概况
  */
 class VideoBriefCardView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {

@@ -15,8 +15,9 @@ object EmptyItem :ViewItem{
     private val layoutId:Int = R.layout.item_video_album_empty_view
 
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int {
+        return layoutId
+    }
     /**
      * Nothing to bind and the holder is never cast, so any holder class is accepted.
      */

@@ -18,8 +18,9 @@ class TitleItem(private val title: String) : ViewItem {
     /**
      * The layout id doubles as the view type, so all TitleItems share one type.
      */
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int {
+        return layoutId
+    }
     /**
      * The holder must be a QuestionHeaderViewHolder, or the cast throws ClassCastException.
      */
