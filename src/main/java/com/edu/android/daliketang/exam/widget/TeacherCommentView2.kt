@@ -50,7 +50,7 @@ class TeacherCommentView2(context: Context, attrs: AttributeSet? = null) :
         }
         this.commentInfo = commentInfo
         val headImageView = findCachedView<SimpleDraweeView>(R.id.headImageView)
-        headImageView.setImageURI(commentInfo.tutorHeadUrl)
+        headImageView.setImageURI(commentInfo.headUrl)
         val teacherName = findCachedView<TextView>(R.id.tvTeacherName)
         teacherName.text = commentInfo.commentTitle
         if (commentInfo.comment.isNullOrEmpty()) findCachedView<TextView>(R.id.tvComment).visibility = View.GONE

@@ -65,7 +65,7 @@ class BankeListAdapter(private val itemClickListener: BankeItemClickListener) : 
             questionCountView.text = "(${banke.wrongQuestionNum})"
             // Both branches set the typeface and the drawable, so a recycled row drops the bold
             // style and icon of its previous item.
-            if (banke.isSelected) {
+            if (banke.selected) {
                 bankeNameView.typeface = Typeface.DEFAULT_BOLD
                 questionCountView.typeface = Typeface.DEFAULT_BOLD
                 bankeNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.exam_wrong_questions_banke_all_icon, 0, 0, 0)

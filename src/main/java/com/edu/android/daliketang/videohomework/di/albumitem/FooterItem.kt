@@ -18,8 +18,9 @@ class FooterItem(private val height: Int) : ViewItem {
     /**
      * The layout id is the view type, shared by every FooterItem.
      */
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int {
+        return layoutId
+    }
 
 
 
