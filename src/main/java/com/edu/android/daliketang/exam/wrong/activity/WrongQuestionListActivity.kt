@@ -30,7 +30,7 @@ import com.edu.android.daliketang.exam.wrong.entity.BankeWrongBookResponse
 import com.edu.android.daliketang.exam.wrong.entity.DownloadQuestionItem
 import com.edu.android.daliketang.exam.wrong.entity.WrongQuestion
 import com.edu.android.daliketang.exam.wrong.fragment.WrongPaperFragment
-import com.edu.android.daliketang.exam.wrong.provider.DownloadWrongQuestionResponse
+import com.edu.android.daliketang.exam.wrong.provider.DownLoadWrongQuestionResponse
 import com.edu.android.daliketang.exam.wrong.provider.WrongQuestionProvider
 import com.edu.android.daliketang.exam.wrong.widget.DownloadQuestionsStyleDialog
 import com.edu.android.exam.exception.PaperParseException
@@ -541,11 +541,11 @@ class WrongQuestionListActivity : BaseActivity() {
                         download)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a())
-                .a(Consumer<DownloadWrongQuestionResponse> {
+                .a(Consumer<DownLoadWrongQuestionResponse> {
                     loadingDialog?.dismiss()
                     // The preview route receives the returned URL and title.
                     h.a(this@WrongQuestionListActivity, "//pdf/paper_preview/")
-                            .a("url", it.itemsUrl)
+                            .a("url", it.pdfUrl)
                             .a("file_name", it.title)
                             .a()
                     // Type 1 is reported as "seperate" and any other type as "merge". These are

@@ -11,8 +11,8 @@ import com.edu.android.daliketang.exam.wrong.entity.BankeWrongBookResponse
 import com.edu.android.daliketang.exam.wrong.entity.SubjectWrongBookResponse
 import com.edu.android.daliketang.exam.wrong.provider.CheckAnswerRequest
 import com.edu.android.daliketang.exam.wrong.provider.CheckAnswerResponse
-import com.edu.android.daliketang.exam.wrong.provider.DownloadWrongQuestionRequest
-import com.edu.android.daliketang.exam.wrong.provider.DownloadWrongQuestionResponse
+import com.edu.android.daliketang.exam.wrong.provider.DownLoadWrongQuestionRequest
+import com.edu.android.daliketang.exam.wrong.provider.DownLoadWrongQuestionResponse
 import com.edu.android.network.BaseResponse
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import io.reactivex.Single
@@ -59,7 +59,7 @@ interface WrongQuestionService {
     @Headers("ReqFormat: 1")
     @POST("/ev/exam/v1/down_load_user_wrong_question/")
     fun downloadWrongQuestions(
-        @Body request: DownloadWrongQuestionRequest,
+        @Body request: DownLoadWrongQuestionRequest,
         @ExtraInfo extra: Any
-    ): Single<DownloadWrongQuestionResponse>
+    ): Single<DownLoadWrongQuestionResponse>
 }
