@@ -16,7 +16,7 @@ data class BeforeClassWorkViewItem(
         val beforeClassWork: BeforeClassWork
 ) : ViewItem {
 
-    override val viewType: Int = R.layout.mycourse_view_before_class_work
+    override fun getViewType(): Int = R.layout.mycourse_view_before_class_work
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

@@ -13,7 +13,7 @@ data class CardBankeReportTimelineViewItem(
         val scheme: String
 ) : ViewItem {
 
-    override val viewType: Int = R.layout.mycourse_view_banke_report_timeline_card
+    override fun getViewType(): Int = R.layout.mycourse_view_banke_report_timeline_card
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

@@ -20,7 +20,7 @@ class CourseLabelViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_label
+    override fun getViewType() = R.layout.item_label
 
     /**
      * When a patch is installed and reports it handles this method, its Boolean replaces the

@@ -21,7 +21,7 @@ class CourseLivingViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_course_living
+    override fun getViewType() = R.layout.item_course_living
 
     /**
      * A supported patch result takes precedence. Otherwise the default ViewItem comparison runs.

@@ -24,7 +24,7 @@ class CourseNextViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_course_next
+    override fun getViewType() = R.layout.item_course_next
 
     /**
      * A supported patch result wins. Otherwise the default ViewItem comparison applies.

@@ -21,7 +21,7 @@ class CourseWithdrawViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_course_withdraw
+    override fun getViewType() = R.layout.item_course_withdraw
 
     /**
      * A supported patch result replaces the default ViewItem comparison.

@@ -24,7 +24,7 @@ class DirMaterialViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_dir_material
+    override fun getViewType() = R.layout.item_dir_material
 
     /**
      * A supported patch result replaces the default ViewItem comparison.

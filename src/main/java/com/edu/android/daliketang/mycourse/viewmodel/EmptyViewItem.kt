@@ -17,7 +17,7 @@ object EmptyViewItem : ViewItem {
      */
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
-    override val layoutId = R.layout.item_empty
+    override fun getViewType() = R.layout.item_empty
 
     override fun isItemSame(newItem: ViewItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(

@@ -14,7 +14,7 @@ data class PeriodExamViewItem(
         val bottomHeight: Int
 ) : ViewItem {
 
-    override val viewType: Int = R.layout.item_period_exam
+    override fun getViewType(): Int = R.layout.item_period_exam
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

@@ -15,7 +15,7 @@ data class PeriodReportTimeLineViewItem(
         val timeline: Boolean
 ) : ViewItem {
 
-    override val viewType: Int = R.layout.item_period_report_timeline
+    override fun getViewType(): Int = R.layout.item_period_report_timeline
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

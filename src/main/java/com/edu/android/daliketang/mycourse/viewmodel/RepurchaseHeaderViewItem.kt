@@ -15,7 +15,7 @@ data class RepurchaseHeaderViewItem(
     val jumpTo : String?
     ): ViewItem {
 
-    override val viewType: Int = R.layout.item_repurchase_header
+    override fun getViewType(): Int = R.layout.item_repurchase_header
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

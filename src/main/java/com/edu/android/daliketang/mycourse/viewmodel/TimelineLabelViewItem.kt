@@ -14,7 +14,7 @@ data class TimelineLabelViewItem(
         val nodeState : Int
 ) : ViewItem {
 
-    override val viewType: Int = R.layout.mycourse_view_timeline_label
+    override fun getViewType(): Int = R.layout.mycourse_view_timeline_label
 
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {

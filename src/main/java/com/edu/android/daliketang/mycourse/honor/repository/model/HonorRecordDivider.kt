@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.mycourse.honor.repository.model
 
 import com.edu.android.common.manager.adapter.entity.MultiItemEntity
-import com.edu.android.daliketang.mycourse.honor.repository.HonorRecordItemType
+import com.edu.android.daliketang.mycourse.honor.repository.HonorItemTypes
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -25,6 +25,6 @@ data class HonorRecordDivider(
             return result.result as Int
         }
         // Reached only when no patch handles the call.
-        return HonorRecordItemType.Companion.dividerType()
+        return HonorItemTypes.dividerType()
     }
 }

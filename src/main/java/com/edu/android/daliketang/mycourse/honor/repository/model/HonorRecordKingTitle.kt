@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.mycourse.honor.repository.model
 
 import com.edu.android.common.manager.adapter.entity.MultiItemEntity
-import com.edu.android.daliketang.mycourse.honor.repository.HonorRecordItemType
+import com.edu.android.daliketang.mycourse.honor.repository.HonorItemTypes
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -24,6 +24,6 @@ data class HonorRecordKingTitle(
             // A patched result must be an Int, or this cast throws ClassCastException.
             return result.result as Int
         }
-        return HonorRecordItemType.Companion.kingTitleType()
+        return HonorItemTypes.kingTitleType()
     }
 }

@@ -1,0 +1,21 @@
+package com.edu.android.daliketang.mycourse.viewholder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.clivia.ViewHolderFactory;
+
+import javax.inject.Inject;
+
+public class DirMaterialViewHolderFactory implements ViewHolderFactory {
+
+    @Inject
+    public DirMaterialViewHolderFactory() {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
+        return new DirMaterialViewHolder(itemView);
+    }
+}
