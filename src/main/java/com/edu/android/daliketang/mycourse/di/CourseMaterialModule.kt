@@ -21,7 +21,7 @@ object CourseMaterialModule {
     @Provides
     fun provideCourseMaterialListFetcher(
         remoteRepository: ApiServiceHolder
-    ): CourseMaterialListFetcher = remoteRepository.of(CourseMaterialListFetcher::class.java)
+    ): CourseMaterialListFetcher = remoteRepository.getService(CourseMaterialListFetcher::class.java)
 
     /**
      * The extra key is "bankeid" without underscore, unlike the qualifier. A null intent or

@@ -59,6 +59,6 @@ object KeshiDetailModule {
     @ActivityScope
     @Provides
     fun provideKeshiDetailFetcher(remoteRepository: ApiServiceHolder): KeshiDetailFetcher {
-        return remoteRepository.of(KeshiDetailFetcher::class.java)
+        return remoteRepository.getService(KeshiDetailFetcher::class.java)
     }
 }

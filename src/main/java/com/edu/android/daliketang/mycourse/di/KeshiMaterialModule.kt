@@ -19,7 +19,7 @@ object KeshiMaterialModule {
     @Provides
     fun provideMaterialListFetcher(
         remoteRepository: ApiServiceHolder
-    ): MaterialListFetcher = remoteRepository.of(MaterialListFetcher::class.java)
+    ): MaterialListFetcher = remoteRepository.getService(MaterialListFetcher::class.java)
 
     /**
      * The qualifier is "bankeid" but the extra key is "banke_id". Injection sites must use

@@ -23,7 +23,7 @@ abstract class MyCourseDetailModule {
         @JvmStatic
         fun provideMyKeciListFetcher(
             remoteRepository: ApiServiceHolder
-        ): MyKeciListFetcher = remoteRepository.of(MyKeciListFetcher::class.java)
+        ): MyKeciListFetcher = remoteRepository.getService(MyKeciListFetcher::class.java)
 
         /**
          * A null intent or missing "banke_id" extra throws when this is first injected.

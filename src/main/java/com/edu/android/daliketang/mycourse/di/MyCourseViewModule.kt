@@ -83,7 +83,7 @@ abstract class MyCourseViewModule {
                 // this cast throw.
                 return result.result as MyCoursesFetcher
             }
-            return remoteRepository.of(MyCoursesFetcher::class.java)
+            return remoteRepository.getService(MyCoursesFetcher::class.java)
         }
 
         @Provides

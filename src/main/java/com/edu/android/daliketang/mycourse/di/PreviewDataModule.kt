@@ -23,6 +23,6 @@ object PreviewDataModule {
     @ActivityScope
     @Provides
     fun provideKeciPreviewFetcher(remoteRepository: ApiServiceHolder): KeciPreviewFetcher {
-        return remoteRepository.of(KeciPreviewFetcher::class.java)
+        return remoteRepository.getService(KeciPreviewFetcher::class.java)
     }
 }

@@ -20,7 +20,7 @@ abstract class QAndAClassModule {
         @JvmStatic
         fun provideQaClassListFetcher(
             remoteRepository: ApiServiceHolder
-        ): QaClassListFetcher = remoteRepository.of(QaClassListFetcher::class.java)
+        ): QaClassListFetcher = remoteRepository.getService(QaClassListFetcher::class.java)
 
         /**
          * The intent is read without a safe call. A missing "banke_id" extra throws on injection.

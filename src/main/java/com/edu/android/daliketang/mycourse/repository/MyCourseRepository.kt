@@ -12,8 +12,8 @@ object MyCourseRepository {
     /**
      * Both fetchers are resolved once, on first use of this object, and shared by every caller.
      */
-    private val keciDetailFetcher: KeciDetailFetcher = ApiServiceHolder.getInstance().get(KeciDetailFetcher::class.java)
-    private val beforeClassFetcher: BeforeClassFetcher = ApiServiceHolder.getInstance().get(BeforeClassFetcher::class.java)
+    private val keciDetailFetcher: KeciDetailFetcher = ApiServiceHolder.getInstance().getService(KeciDetailFetcher::class.java)
+    private val beforeClassFetcher: BeforeClassFetcher = ApiServiceHolder.getInstance().getService(BeforeClassFetcher::class.java)
 
     //任务点击上报接口
     fun taskClicked(bankeId: String, eventId: String, type: Int) : Single<BaseResponse> {

@@ -8,9 +8,9 @@ class BlankViewHolder(
 ) : CourseBaseViewHolder(view) {
 
     fun bind(height: Int, bankeId: String, bankeStatus4Tea: String, outCount: Int) {
-        super.setBankeId(bankeId)
-        super.setBankeStatus(bankeStatus4Tea)
-        super.setOutCount(outCount)
+        super.bankeId = bankeId
+        super.bankeStatus = bankeStatus4Tea
+        super.outCount = outCount
         // This changes the existing layoutParams in place, so the view must already have params.
         itemView.layoutParams.height = g.a(itemView.context, height)
     }

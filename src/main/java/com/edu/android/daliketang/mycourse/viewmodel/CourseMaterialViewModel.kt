@@ -27,9 +27,8 @@ class CourseMaterialViewModel @Inject constructor(
         load()
     }
 
-    override fun getLiveData(): MutableLiveData<List<ViewItem>> {
-        return materialsLiveData
-    }
+    override val liveData: MutableLiveData<List<ViewItem>>
+        get() = materialsLiveData
 
     override suspend fun loadData(): List<ViewItem> {
         // Each node becomes exactly one item, in the order the repository returns them.

@@ -64,8 +64,8 @@ class CourseWithdrawViewItem(
             return
         }
         (holder as CourseBaseViewHolder).let {
-            it.setBankeId(bankeId)
-            it.setBankeStatus(bankeStatus)
+            it.bankeId = bankeId
+            it.bankeStatus = bankeStatus
         }
     }
 

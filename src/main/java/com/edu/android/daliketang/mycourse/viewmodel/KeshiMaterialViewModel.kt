@@ -25,9 +25,8 @@ class KeshiMaterialViewModel @Inject constructor(
         load()
     }
 
-    override fun getLiveData(): MutableLiveData<List<ViewItem>> {
-        return materialsLiveData
-    }
+    override val liveData: MutableLiveData<List<ViewItem>>
+        get() = materialsLiveData
 
     override suspend fun loadData(): List<ViewItem> {
         return emptyList()

@@ -18,9 +18,8 @@ class MyLiveKeciViewModel(private val keciId: String) : CoroutineViewModel<LiveK
     private val liveKeciLiveData = MutableLiveData<LiveKeciListResponse>()
     private val repo = EmptyLiveKeciListSource()
 
-    override fun getLiveData(): MutableLiveData<LiveKeciListResponse> {
-        return liveKeciLiveData
-    }
+    override val liveData: MutableLiveData<LiveKeciListResponse>
+        get() = liveKeciLiveData
 
     /**
      * The response is returned whole, without being mapped into view items.
