@@ -21,7 +21,7 @@ class CourseWithdrawViewItem(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val layoutId = R.layout.item_course_withdraw
+    override fun getViewType() = R.layout.item_course_withdraw
 
     /**
      * A supported patch result replaces the default ViewItem comparison.
@@ -64,8 +64,8 @@ class CourseWithdrawViewItem(
             return
         }
         (holder as CourseBaseViewHolder).let {
-            it.setBankeId(bankeId)
-            it.setBankeStatus(bankeStatus)
+            it.bankeId = bankeId
+            it.bankeStatus = bankeStatus
         }
     }
 
