@@ -1,44 +1,312 @@
 package com.edu.classroom.courseware.api.provider.combine.controller.base
 
-import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncType
-import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
+import android.os.Bundle
+import android.text.TextUtils
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import androidx.annotation.CallSuper
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.common.utility.Logger
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.utils.UrlPathUtils
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
-import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.protocol.StemControlMode
+import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceHandler
+import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
+import com.edu.classroom.courseware.api.provider.combine.webview.CoursewareWebView
+import com.edu.classroom.courseware.api.provider.combine.webview.WebViewBridge
+import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListener
+import com.edu.classroom.base.sdkmonitor.MonitorReporter
+import com.edu.classroom.base.utils.BlankBitmapDetector
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.ss.android.agilelogger.ALog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
+import java.util.concurrent.TimeUnit
 
-/**
- * Every method has an empty default, so an implementer overrides only the events it handles.
- */
-interface LegoPageController {
+abstract class LegoPageController :
+    WebResourceHandler, AppContextHolder, WebViewBridge {
 
-    fun onIndexList(isStemOn: Boolean, indexList: List<Int>) {}
+    var pageType: LegoWebPageType = LegoWebPageType.Normal
+    val useOfflineFile = MutableLiveData<Int>()
+    var scene: Int = 0
+    var subScene: Int = 0
+    var webView: CoursewareWebView? = null
+        private set
 
-    fun onIntJsonEvent(type: Int, json: JSONObject?) {}
+    private var timeoutSubject: PublishSubject<Boolean>? = null
+    private var timeoutDisposable: Disposable? = null
+    @Volatile
+    private var blankCheckRunning: Boolean = false
 
-    fun onIntOnly(type: Int) {}
+    abstract fun tag(): String
+    abstract fun pageEventListener(): PageEventListener
+    abstract fun webResourceInterceptor(): WebResourceInterceptor
+    abstract fun delaySeconds(): Long
 
-    fun onStringFlag(type: String, flag: Boolean) {}
+    open fun bindWebView(webView: CoursewareWebView) {
+        webView.registerBridge(this)
+        this.webView = webView
+    }
 
-    fun onFlag(flag: Boolean) {}
+    open fun unbindWebView() {
+        this.webView?.unregisterBridge(this)
+        this.webView = null
+    }
 
-    fun onIntEvent(type: Int) {}
+    open fun destroyWebView() {
+        // Destroys the view before unbinding, because unbindWebView sets the webView reference to
+        // null.
+        webView?.destroy()
+        unbindWebView()
+    }
 
-    fun onData(data: JSONObject) {}
+    @CallSuper
+    open fun swipeToIndex(index: Int, autoSwipeNext: Boolean = false,
+                     type: LegoWebPageType = LegoWebPageType.Normal) {
+        CoursewareLogger.d("${tag()}#swipeToIndex index:$index")
+        // Stored so that onLegoPageLoad can apply the index again after the page reloads.
+        webView?.swipePageIndex = index
+    }
 
-    fun syncData(type: LegoDataSyncType, data: String) {}
+    @CallSuper
+    open fun onLegoPageLoad() {
+        val pageIndex = webView?.swipePageIndex ?: -1
+        CoursewareLogger.i("${tag()}#onLegoPageLoad index:$pageIndex")
+        // swipePageIndex is -1 without a web view. Otherwise the stored index is applied again
+        // after the load, with autoSwipeNext set.
+        if (pageIndex >= 0) {
+            swipeToIndex(pageIndex, true, pageType)
+        }
+        if (timeoutDisposable?.isDisposed == false) {
+            // Emits only while the subscription is alive, because a timed-out or completed check
+            // has nothing left to signal.
+            timeoutSubject?.onNext(true)
+        }
+        pageEventListener().onPageLoad()
+    }
 
-    fun setStemControlMode(mode: StemControlMode) {}
+    @CallSuper
+    open fun onLegoSwipeStatus(index: Int, status: String, type: String) {
+        CoursewareLogger.i("${tag()}#onLegoSwipeStatus index:$index status:$status type:$type")
+        // Only the "success" status ends the pending timeout; other statuses leave the timer
+        // running.
+        if (TextUtils.equals(status, "success") && timeoutDisposable?.isDisposed == false) {
+            timeoutSubject?.onNext(true)
+        }
+    }
 
-    fun reportMediaControl(type: MediaControlType, timestamp: Int) {}
+    @CallSuper
+    override fun onWebPageLoaded() {
+        onLegoPageLoad()
+    }
 
-    /**
-     * Reports a status code and message for one view and page type.
-     */
-    fun notifyStatus(
-        viewType: LegoViewType,
-        pageType: LegoWebPageType,
-        code: Int,
-        status: String
-    ) {}
+    override fun onPageEvent(event: String?) {
+        pageEventListener().onPageEvent(event)
+    }
+
+    override fun onPageReportEvent(event: String?) {
+        // -1 is sent while useOfflineFile has no value yet.
+        pageEventListener().onPageReportEvent(event, useOfflineFile.value ?: -1, scene, subScene)
+    }
+
+    override fun onDataUrlStatus(status: String, dataURL: String) {
+        pageEventListener().onDataUrlStatus(status)
+    }
+
+    @CallSuper
+    open fun resetPage() {
+        webView?.resetPage()
+    }
+
+    fun trySwipeTimeOutCheck(delaySeconds: Long,
+                             timeoutCallback: () -> Unit, successCallback: (() -> Unit)? = null) {
+        // Only one timeout check is armed at a time; calls made while one is pending are ignored,
+        // keeping the first delay and callbacks.
+        if (!isTimeoutPending()) {
+            timeoutSubject = PublishSubject.create()
+            // If nothing reaches the subject within delaySeconds, the timeout operator errors and
+            // TimeoutErrorConsumer runs timeoutCallback. onNext(true) disposes the subscription,
+            // which stops the timer; successCallback still runs.
+            timeoutDisposable = timeoutSubject?.timeout(delaySeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    ?.subscribe(Consumer { active ->
+                        if (active) {
+                            timeoutDisposable?.dispose()
+                        }
+                        successCallback?.invoke()
+                    }, TimeoutErrorConsumer(timeoutCallback))
+        }
+    }
+
+    open fun isSwipeFinished(): Boolean {
+        return webView?.isSwipeFinished() ?: false
+    }
+
+    fun hasPageLoadLocal(): Boolean {
+        return webView?.hasPageLoadLocal ?: false
+    }
+
+    fun isPageReady(): Boolean {
+        return webView?.isPageReady() ?: false
+    }
+
+    fun blankPageDetect(scene: Int, delay: Int = 0) {
+        val view = webView ?: return
+        // When the check is disabled in settings, status DIS is reported and the running flag is
+        // left untouched.
+        if (!CoreSettingsManager.getSettings().coursewareSettings().enableBlankCheck()) {
+            reportBlankCheckStatus(BUCK_CHECK_DIS)
+            return
+        }
+        // Only one detection runs at a time; an overlapping request is logged as skipped, not
+        // queued.
+        if (blankCheckRunning) {
+            reportBlankCheckStatus(BUCK_CHECK_SKIP)
+            return
+        }
+        blankCheckRunning = true
+        fun check(): Disposable = BlankBitmapDetector
+                .detectBlankAsync(view)
+                .doFinally(Action {
+                    // blankCheckRunning is cleared only here, so later calls report SKIP until
+                    // this action runs.
+                    blankCheckRunning = false
+                })
+                .subscribe(Consumer { isBlank ->
+                    val status = when {
+                        // A blank page with no swipe pending is reported as a reload together with
+                        // a monitor event. A blank page during a pending swipe is treated as still
+                        // in progress.
+                        isBlank && !isTimeoutPending() -> {
+                            reportBlankCheckResult(scene)
+                            BUCK_CHECK_BLANK_RELOAD
+                        }
+                        isBlank -> BUCK_CHECK_BLANK_SWIPE_PENDING
+                        else -> BUCK_CHECK_NOT_BLANK
+                    }
+                    reportBlankCheckStatus(status)
+                }, Consumer { err ->
+                    reportBlankCheckError(BUCK_CHECK_ERROR, err)
+                })
+
+        if (delay > 0) {
+            // delay is in seconds, so a delay of 3 posts the check 3000 ms later on the view.
+            view.postDelayed(SwipeTimeoutRunnable { check() }, delay * 1000L)
+        } else {
+            check()
+        }
+    }
+
+    fun resetInteraction() {
+        webView?.apply {
+            enableInteract = true
+            block = false
+            blockClick = null
+        }
+    }
+
+    override fun isCurrentDataUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) {
+            return false
+        }
+        val dataUrlPath = webView?.dataUrlPath ?: return false
+        // Compares only the URL path, so URLs whose paths match count as the current data URL. An
+        // empty URL or a missing web view gives false.
+        return dataUrlPath == UrlPathUtils.extractPath(url)
+    }
+
+    private fun isTimeoutPending(): Boolean {
+        return timeoutDisposable != null && timeoutDisposable?.isDisposed == false
+    }
+
+    private fun reportBlankCheckStatus(status: Int) {
+        val ext = Bundle().apply {
+            putInt("status", status)
+        }
+        CoursewareLogger.i(tag() + "#monitorBlankCheck", ext)
+    }
+
+    private fun reportBlankCheckError(status: Int, throwable: Throwable) {
+        val ext = Bundle().apply {
+            putInt("status", status)
+        }
+        CoursewareLogger.e(tag() + "#monitorBlankCheck", throwable, ext)
+    }
+
+    private fun reportBlankCheckResult(status: Int) {
+        // Monitoring failures are swallowed so that reporting cannot break the blank check.
+        try {
+            MonitorReporter.monitorEvent("classroom_screenshot_service", JSONObject().apply {
+                put("blank_check_reload_scene", status)
+            })
+        } catch (t: Throwable) {
+            // ignored
+        }
+    }
+
+    override fun interceptRequest(webView: WebView?, url: String?): WebResourceResponse? {
+        return webResourceInterceptor().interceptRequest(webView, url)
+    }
+
+    override fun onJsLog(level: String, tag: String, message: String) {
+        val logTag = "LegoJs[$tag]"
+        // Unknown levels fall back to debug.
+        when (level) {
+            "info" -> ALog.i(logTag, message)
+            "warn" -> ALog.w(logTag, message)
+            "error" -> ALog.e(logTag, message)
+            else -> ALog.d(logTag, message)
+        }
+
+        if (Logger.debug()) {
+            Logger.d(logTag, "[$level] $message")
+        }
+
+    }
+
+    companion object {
+        // Status codes reported by the blank page check
+        private const val BUCK_CHECK_BLANK_RELOAD = 0
+        private const val BUCK_CHECK_NOT_BLANK = 1
+        private const val BUCK_CHECK_BLANK_SWIPE_PENDING = 2
+        private const val BUCK_CHECK_ERROR = 3
+        private const val BUCK_CHECK_SKIP = 4
+        private const val BUCK_CHECK_DIS = 5
+    }
+
+    class TimeoutErrorConsumer(private val callback: () -> Unit) : Consumer<Any> {
+        companion object {
+            @JvmStatic
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+
+        override fun accept(throwable: Any?) {
+            // The subscribe error path always passes a Throwable.
+            handle(throwable as Throwable)
+        }
+
+        fun handle(throwable: Throwable) {
+            // callback runs only when the proxy call does not report the method as supported.
+            if (PatchProxy.proxy(arrayOf<Any>(throwable), this, changeQuickRedirect, false, 27933).isSupported) return
+            callback()
+        }
+    }
+
+    class SwipeTimeoutRunnable(private val callback: () -> Unit) : Runnable {
+        companion object {
+            @JvmStatic
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+
+        override fun run() {
+            if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 27927).isSupported) return
+            callback()
+        }
+    }
+
 }
