@@ -27,6 +27,9 @@ public class NetworkUtils {
         public boolean is2G() { return this == MOBILE || this == MOBILE_2G; }
     }
 
+    /** How a request body is compressed. */
+    public enum CompressType { NONE, GZIP, DEFLATER }
+
     private static NetworkInfo activeInfo(Context context) {
         if (context == null) return null;
         try {
