@@ -167,6 +167,26 @@ open class IClassroomOnerEngineHandler {
 
     open fun onRecordState(duration: Int) {}
 
+    open fun onUserRtcStats(uid: String?, stats: RtcStats2?) {}
+
+    open fun onStreamState(uid: String?, streamId: String?, state: Int, reason: Int) {}
+
+    open fun onStreamSize(uid: String?, streamId: String?, width: Int, height: Int, rotation: Int) {}
+
+    open fun onUserFrameRate(uid: String?, streamId: String?, frameRate: Int, targetFrameRate: Int) {}
+
+    open fun onUserLeft(uid: String?, reason: Int) {}
+
+    open fun onUserOffline(uid: String?, streamId: String?) {}
+
+    open fun onResolutionChanged(width: Int, height: Int, elapsed: Int) {}
+
+    open fun onRelease() {}
+
+    open fun onAudioState(state: Int) {}
+
+    open fun onUserBuffer(uid: String?, streamId: String?, bufferSize: Int) {}
+
     /**
      * Mutable holder whose fields all default to 0.
      */

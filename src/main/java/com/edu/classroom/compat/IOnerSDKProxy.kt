@@ -33,6 +33,9 @@ interface IOnerSDKProxy {
 
     fun destroy()
 
+    /** the host app's properties, handed to the engine before it is used */
+    fun setAppInfo(appInfo: com.edu.classroom.base.appproperty.AppConfig2) {}
+
     fun joinChannel(token: String?, roomId: String?, uid: String?): Int
 
     fun getVersion(): String?

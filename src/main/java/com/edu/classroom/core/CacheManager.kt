@@ -1,8 +1,8 @@
 package com.edu.classroom.core
 
 import com.bytedance.common.utility.io.FileUtils
-import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.log.ClassroomLogger
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.log.LogHolder
 import com.edu.classroom.base.utils.FileUtils2
 import com.edu.classroom.base.utils.StorageUtils
 import com.edu.classroom.core.db.ClassroomPlaybackDatabase
@@ -43,16 +43,16 @@ class CacheManager private constructor() {
             return
         }
         try{
-            File(StorageUtils.getFilesDirectory(ClassroomConfig.get().getContext(), true),"keynote").let { file ->
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true),"keynote").let { file ->
                 if(file.exists())
                 {
                     FileUtils2.deleteFile(file.absolutePath,false)
-                    ClassroomLogger.i("clean_keynote_cache_success")
+                    LogHolder.i("clean_keynote_cache_success")
                 }
             }
         }catch (e:Exception)
         {
-            ClassroomLogger.e("clean_keynote_cache_fail",e)
+            LogHolder.e("clean_keynote_cache_fail",e)
         }
 
     }
@@ -68,16 +68,16 @@ class CacheManager private constructor() {
         var keynoteSize : Long = 0;
         try
         {
-            File(StorageUtils.getFilesDirectory(ClassroomConfig.get().getContext(), true),"keynote").let { file ->
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true),"keynote").let { file ->
                 if(file.exists())
                 {
                     keynoteSize = FileUtils.a(file,false)
-                    ClassroomLogger.i("get_keynote_cache_size_success $keynoteSize")
+                    LogHolder.i("get_keynote_cache_size_success $keynoteSize")
                 }
             }
         }catch (e:Exception)
         {
-            ClassroomLogger.e("get_keynote_cache_size_fail",e)
+            LogHolder.e("get_keynote_cache_size_fail",e)
         }
         return keynoteSize
     }
@@ -91,10 +91,10 @@ class CacheManager private constructor() {
         {
             return
         }
-        ClassroomPlaybackDatabase.getInstance().playbackInfoDao().deleteAll()
-        ClassroomPlaybackDatabase.getInstance().playbackCacheDao().deleteAll()
-        ClassroomPlaybackDatabase.getInstance().playbackDataDao().deleteAll()
-        ClassroomLogger.i("clean_database_cache_success")
+        ClassroomPlaybackDatabase.getDatabase().playbackInfoDao().deleteAll()
+        ClassroomPlaybackDatabase.getDatabase().messageDao().deleteAll()
+        ClassroomPlaybackDatabase.getDatabase().boardDao.clearAll()
+        LogHolder.i("clean_database_cache_success")
     }
 
     private fun getDatabaseCacheSize() : Long
@@ -109,16 +109,16 @@ class CacheManager private constructor() {
         var databaseSize : Long = 0;
         try
         {
-            File(ClassroomConfig.get().getContext().getDatabasePath("classroom_playback.db").absolutePath).let { file ->
+            File(ClassroomConfig2.get().context.getDatabasePath("classroom_playback.db").absolutePath).let { file ->
                     if(file.exists())
                     {
                         databaseSize = file.length()
-                        ClassroomLogger.e("get_database_cache_size_success $databaseSize")
+                        LogHolder.e("get_database_cache_size_success $databaseSize")
                     }
             }
         }catch (e:Exception)
         {
-            ClassroomLogger.e("get_database_cache_size_fail",e)
+            LogHolder.e("get_database_cache_size_fail",e)
         }
         return databaseSize
     }

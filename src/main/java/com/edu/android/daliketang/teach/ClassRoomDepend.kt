@@ -11,7 +11,7 @@ class ClassRoomDepend: TimeSource {
      * Reports the CacheManager cache size through the TimeSource getter.
      */
     override fun getTimeMillis(): Long {
-        return CacheManager.getInstance().cacheSize
+        return CacheManager.getInstance().getCacheSize()
     }
 
     /**

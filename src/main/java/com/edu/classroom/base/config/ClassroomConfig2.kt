@@ -23,7 +23,7 @@ import com.ss.ttvideoengine.net.TTVNetClient
  * 此版本的ClassroomConfig使用了[Builder]结构, 并且把config相关操作放到[Builder]中, 同时在[Builder.build]时对必须配置的项目进行检查.
  */
 class ClassroomConfig2 private constructor(builder: Builder) {
-    val appContext: Context = builder.appContext
+    val context: Context = builder.appContext
 
     init {
         // Init blocks and property initializers run in declaration order, so the logger limit is
@@ -146,8 +146,8 @@ class ClassroomConfig2 private constructor(builder: Builder) {
         /**
          * 配置App基本信息
          */
-        fun configureAppProperty(block: AppConfig2.Builder.() -> Unit) {
-            _appProperty = AppConfig2.Builder().apply { block() }.build()
+        fun configureAppProperty(block: AppConfig2.AppConfigBuilder.() -> Unit) {
+            _appProperty = AppConfig2.AppConfigBuilder().apply { block() }.build()
         }
 
         /**
@@ -174,8 +174,8 @@ class ClassroomConfig2 private constructor(builder: Builder) {
         /**
          * 配置Settings相关参数
          */
-        fun configureSettings(block: SettingConfig.Builder.() -> Unit) {
-            _settings = SettingConfig.Builder().apply { block() }.build()
+        fun configureSettings(block: SettingConfig.SettingConfigBuilder.() -> Unit) {
+            _settings = SettingConfig.SettingConfigBuilder().apply { block() }.build()
         }
 
         /**
@@ -219,7 +219,7 @@ class ClassroomConfig2 private constructor(builder: Builder) {
             // Defaults are filled before the required-item checks, so a build that throws still
             // leaves these defaults assigned in the builder.
             if (!::_settings.isInitialized) {
-                _settings = SettingConfig.Builder().build()
+                _settings = SettingConfig.SettingConfigBuilder().build()
             }
             if (!::_networkConfig.isInitialized) {
                 _networkConfig = NetworkConfig.Builder().build()
@@ -246,7 +246,7 @@ class ClassroomConfig2 private constructor(builder: Builder) {
             if (!::_urlRouter.isInitialized) {
                 // The bound reference reads UrlLauncher.instance once, at build time. No configure
                 // method sets _urlRouter, so callers assign the property directly.
-                _urlRouter = UrlLauncher.instance::open
+                _urlRouter = UrlLauncher::openUrl
             }
             if (!::_geckoConfig.isInitialized) {
                 _geckoConfig = GroupConfig.Builder().build()

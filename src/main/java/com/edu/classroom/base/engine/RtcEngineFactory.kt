@@ -2,7 +2,7 @@ package com.edu.classroom.base.engine
 
 import android.content.Context
 import android.os.SystemClock
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.compat.IOnerSDKProxy
 import com.edu.classroom.compat.OnerSdkProvider
@@ -32,7 +32,7 @@ internal class RtcEngineFactory : RtcEngineProvider {
             null
         }
         // App info is set on the proxy before it is wrapped and returned.
-        proxy!!.setAppInfo(ClassroomConfig.get().getAppProperty().getAppInfoProvider().invoke())
+        proxy!!.setAppInfo(ClassroomConfig2.get().appProperty)
         // elapsedRealtime is monotonic, so this timestamp is unaffected by wall-clock changes.
         return WrappedEngine(appId, isProduct, proxy, handler, isOnLine, SystemClock.elapsedRealtime())
     }

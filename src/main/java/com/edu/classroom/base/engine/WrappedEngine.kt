@@ -6,4 +6,4 @@ import com.edu.classroom.compat.IOnerSDKProxy
  * 封装IOnerSDKProxy的engine.
  *
  */
-data class WrappedEngine constructor(val appId: String, val onLine: Boolean, @JvmField val engine: IOnerSDKProxy, @JvmField val proxyEngineHandler: ListEndItem, @JvmField val preload:Boolean, @JvmField val createTime: Long)
+data class WrappedEngine constructor(val appId: String, val onLine: Boolean, @JvmField val engine: IOnerSDKProxy, @JvmField val proxyEngineHandler: EngineHandlerDelegate, @JvmField val preload:Boolean, @JvmField val createTime: Long)

@@ -115,16 +115,16 @@ open class ClassroomLogger(
             .put("event", msg)
             .put("proto_version", "1.0")
             .put("sdk_version", "3.0.6.1")
-            .put("user_id", dependency.accountInfo.a().invoke())
+            .put("user_id", dependency.accountInfo.userId.invoke())
             .put("room_id", dependency.appName)
-            .put("host_id", dependency.appProperty.a().toString())
+            .put("host_id", dependency.appProperty.aid.toString())
             .put("ntp_time", NtpClock.now())
-            .put("switch_boe", dependency.networkConfig.c())
+            .put("switch_boe", dependency.networkConfig.boe)
             .put("scene", dependency.channel)
             .put("ntp_error", !NtpClock.isSynced())
             .put("network", NetworkUtils.d(ClassroomConfig2.get().context))
             .put("class_type", dependency.deviceId)
-            .put("session_id", QualityMonitor.sessionId)
+            .put("session_id", QualityMonitor.getSessionId())
             .apply { extra?.keySet()?.forEach { this.put(it, extra.get(it)) } }
     }
 

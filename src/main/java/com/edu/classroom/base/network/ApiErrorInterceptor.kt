@@ -75,7 +75,7 @@ class ApiErrorInterceptor : a_2 {
             apiException?.let {
                 // With JWT enabled, a token-invalid code asks for a token update before the
                 // exception propagates.
-                if (CoreSettingsManager.settings.roomSettings().jwtTokenEnabled() && it.errNo == ErrNo.CLASSROOM_TOKEN_INVALID.value) {
+                if (CoreSettingsManager.getSettings().roomSettings()!!.authorizationSwitcher && it.errNo == ErrNo.CLASSROOM_TOKEN_INVALID.value) {
                     AuthorizationManager.inst().updateToken(false)
                 }
                 val categoryJsonObject = JSONObject().put("api_err_no", it.errNo)
@@ -111,7 +111,7 @@ class ApiErrorInterceptor : a_2 {
         request.c().forEach { headers.add(it) }
         headers.add(b("Classroom-Token",
                 "user_id=${ClassroomConfig2.get().accountInfo.userId.invoke()};room_id=${ClassroomConfig2.get().appName};token=${ClassroomConfig2.get().appVersion}"))
-        if (CoreSettingsManager.settings.roomSettings().jwtTokenEnabled()) {
+        if (CoreSettingsManager.getSettings().roomSettings()!!.authorizationSwitcher) {
             // A missing token still sends the header, with an empty value.
             val jwtToken = AuthorizationManager.inst().token()?.token ?: ""
             headers.add(b("Classroom-Jwt-Token", jwtToken))

@@ -45,11 +45,11 @@ object EnterRoomMonitor {
     fun startEnterRoom() {
         resetState()
         enterTimestamp = System.currentTimeMillis()
-        RoomLogger.info("enter_room_action_inner_begin", Bundle().apply {
+        RoomLogger.i("enter_room_action_inner_begin", Bundle().apply {
             putString("trace_id", QualityMonitor.formatTraceId(enterTimestamp))
             putString("enter_room_action_id", QualityMonitor.formatTraceId(enterTimestamp))
         })
-        RoomLogger.info("enter_room_action_nolimit_begin", Bundle().apply {
+        RoomLogger.i("enter_room_action_nolimit_begin", Bundle().apply {
             putString("trace_id", QualityMonitor.formatTraceId(enterTimestamp))
             putString("enter_room_action_id", QualityMonitor.formatTraceId(enterTimestamp))
         })
@@ -147,7 +147,7 @@ object EnterRoomMonitor {
         // 2500.
         val duration = System.currentTimeMillis() - enterTimestamp
         val teacherCameraState = if (teacherCameraOn) 1 else 0
-        RoomLogger.info(eventName, Bundle().apply {
+        RoomLogger.i(eventName, Bundle().apply {
             putInt("status", flags)
             putLong("duration", duration)
             putInt("api_errno", apiErrno)
@@ -172,7 +172,7 @@ object EnterRoomMonitor {
         if (status == 0) {
             MonitorReporter.reportEvent(
                 "classroom_room_duration_service",
-                JSONObject().put("enter_type", QualityMonitor.enterType)
+                JSONObject().put("enter_type", QualityMonitor.getEnterType())
                     .put("teacher_camera_state", teacherCameraState),
                 JSONObject().put("${eventName}_duration", duration)
             )

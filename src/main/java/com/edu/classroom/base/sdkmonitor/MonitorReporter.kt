@@ -53,7 +53,7 @@ object MonitorReporter {
         // The tags above are put into the caller's own object; the monitor only gets copies.
         MonitorHolder.getMonitor()?.monitorEvent(serviceName, copyJson(data), copyJson(duration), copyJson(extra))
         // Receives the caller's objects, not copies, including the added tags.
-        ClassroomConfig2.get().qualityConfig.aliMonitorFactory.invoke(serviceName, data, duration, extra)
+        ClassroomConfig2.get().qualityConfig.statusMonitor.invoke(serviceName, data, duration, extra)
     }
 
     /**

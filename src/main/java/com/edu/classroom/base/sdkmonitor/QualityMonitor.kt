@@ -3,7 +3,7 @@ package com.edu.classroom.base.sdkmonitor
 import android.os.Bundle
 import android.os.SystemClock
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import io.reactivex.Observable
@@ -188,7 +188,7 @@ object QualityMonitor {
         EnterRoomMonitor.startEnterRoom()
         MonitorReporter.reportEvent(
             "classroom_room_service",
-            params = JSONObject()
+            data = JSONObject()
                 .put("enter_room_action_begin", status)
         )
     }
@@ -247,12 +247,12 @@ object QualityMonitor {
         // The completion callback reports with isSuccess = false. Which steps actually succeeded
         // is carried by the status bits. doFinally clears the subjects and the action id, which
         // also fires when resetState disposes this subscription.
-        combinedDisposable = Observable.a(
+        combinedDisposable = Observable.merge(
             subjects["interface"],
             subjects["joinChannel"],
             subjects["coursewareRender"]
         )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doFinally(Action {
                 RoomLogger.d("onEnterRoomLogBegin.doFinally")
                 timestamps.remove("enter_room_action_id")
@@ -270,7 +270,7 @@ object QualityMonitor {
         // 20 s after entry unless resetState disposes it first. Its error consumer then ends the
         // action with timeout = 1.
         timeoutDisposable = PublishSubject.create<Int>()
-            .timeout(20, TimeUnit.SECONDS, Schedulers.b())
+            .timeout(20, TimeUnit.SECONDS, Schedulers.io())
             .subscribe(Consumer {
             }, Consumer {
                 RoomLogger.i("QualityMonitor.onEnterRoomLogBegin timeout")
@@ -281,7 +281,7 @@ object QualityMonitor {
                     apiErrno = -1000
                     //超时，上报错误码-1000
                     MonitorReporter.reportEvent(
-                        "classroom_room_service", params = JSONObject()
+                        "classroom_room_service", data = JSONObject()
                             .put("enter_room_api_errno_new", -1000)
                     )
                 }
@@ -312,7 +312,7 @@ object QualityMonitor {
             return
         }
         enterType=type
-        EnterRoomMonitor.setEnterType(type)
+        EnterRoomMonitor.enterType = type
     }
 
     fun formatTraceId(startTime: Long): String {
@@ -867,7 +867,7 @@ object QualityMonitor {
         val cameraStatus = if (teacherCameraOpen) 1 else 0
         // When this check fails, NETWORK_ERROR is added to the reported status, so the result can
         // never be 0.
-        if (!NetworkUtils.b(ClassroomConfig.get().context)) {
+        if (!NetworkUtils.b(ClassroomConfig2.get().context)) {
             setStatus(status or NETWORK_ERROR)
         }
         RoomLogger.i(
@@ -897,10 +897,10 @@ object QualityMonitor {
         if (status == 0) {
             MonitorReporter.reportEvent(
                 "classroom_room_duration_service",
-                params = JSONObject()
+                data = JSONObject()
                     .put("enter_type", getEnterType())
                     .put("teacher_camera_state", cameraStatus),
-                metrics = JSONObject()
+                duration = JSONObject()
                     .put("enter_room_action_duration", duration)
             )
         }
@@ -1011,9 +1011,9 @@ object QualityMonitor {
             val params = JSONObject()
                 .put("take_photo_result", 1)
             MonitorReporter.monitorEvent(
-                eventCode = "classroom_courseware_service",
-                params = params,
-                valueJsonObject = null
+                serviceName = "classroom_courseware_service",
+                data = params,
+                duration = null
             )
             timestamps.remove("take_picture_begin_time")
         }
@@ -1034,9 +1034,9 @@ object QualityMonitor {
             val params = JSONObject()
                 .put("take_photo_result", 2)
             MonitorReporter.monitorEvent(
-                eventCode = "classroom_courseware_service",
-                params = params,
-                valueJsonObject = null
+                serviceName = "classroom_courseware_service",
+                data = params,
+                duration = null
             )
             timestamps.remove("take_picture_begin_time")
         }
@@ -1057,9 +1057,9 @@ object QualityMonitor {
             val params = JSONObject()
                 .put("take_photo_result", 3)
             MonitorReporter.monitorEvent(
-                eventCode = "classroom_courseware_service",
-                params = params,
-                valueJsonObject = null
+                serviceName = "classroom_courseware_service",
+                data = params,
+                duration = null
             )
             timestamps.remove("take_picture_begin_time")
         }
@@ -1080,9 +1080,9 @@ object QualityMonitor {
             val params = JSONObject()
                 .put("take_photo_result", 4)
             MonitorReporter.monitorEvent(
-                eventCode = "classroom_courseware_service",
-                params = params,
-                valueJsonObject = null
+                serviceName = "classroom_courseware_service",
+                data = params,
+                duration = null
             )
             timestamps.remove("take_picture_begin_time")
         }
@@ -1108,9 +1108,9 @@ object QualityMonitor {
             val metrics = JSONObject()
                 .put("take_photo_duration", duration)
             MonitorReporter.monitorEvent(
-                eventCode = "classroom_courseware_service",
-                params = params,
-                valueJsonObject = metrics
+                serviceName = "classroom_courseware_service",
+                data = params,
+                duration = metrics
             )
             timestamps.remove("take_picture_begin_time")
         }

@@ -51,7 +51,7 @@ object SdkMonitorInitializer {
             )
         )
         SDKMonitorUtils.initMonitor(classroomConfig.context.applicationContext, key, param, MonitorCallbacks())
-        ExceptionMonitor.setMonitor(classroomConfig.qualityConfig.exceptionMonitorSetting())
+        ExceptionMonitor.setMonitor(classroomConfig.qualityConfig.exceptionMonitor)
         // Set last, so the flag is true only after initMonitor and ExceptionMonitor.setMonitor
         // have both returned. If either throws, a later call runs init again.
         initialized = true

@@ -26,6 +26,7 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
     fun getEnabled(): () -> Boolean = enabled
     /** 缓存名称 */
     fun getCacheName(): () -> String = cacheName
+    val dirNameProvider: () -> String get() = cacheName
     /** 是否预加载 */
     fun getPreloadEnabled(): () -> Boolean = preloadEnabled
     fun getMaxEntries(): () -> Int = maxEntries
@@ -64,6 +65,7 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
             preloadEnabled = block
         }
         fun getCacheName(): () -> String = cacheName
+    val dirNameProvider: () -> String get() = cacheName
 
         fun setClearOnExit(block: () -> Boolean) {
             clearOnExit = block

@@ -6,37 +6,37 @@ package com.edu.classroom.base.settings
 class ClassroomConfig {
 
 
-    var width: Int = 880
+    var initFragmentDelay: Int = 880
     /**
      *失败是否自动刷新页面
      */
 
-    var flagThree: Boolean = true
+    var authorizationSwitcher: Boolean = true
     /**
      *最大重试次数
      */
-    var maxRetry: Int = 5
+    var authorizationApiTimeout: Int = 5
 
-    var ratio: Double = 0.0
+    var deviceScore: Double = 0.0
 
 
     var timeoutSeconds: Int = 30
 
 
-    var flagOne: Boolean = false
+    var durationOptimizeSwitcher: Boolean = false
 
-     var flagTwo: Boolean = false
+     var playerPreloadOptimize: Boolean = false
 
-     var flagFour: Boolean = false
+     var lottieCacheOptimize: Boolean = false
 
-     var flagFive: Boolean = false
+     var showInterceptPreparePage: Boolean = false
 
-    var flagSix: Boolean = false
-
-
+    var roomSupportCheckOpen: Boolean = false
 
 
-    var flagSeven: Boolean = true
+
+
+    var useClassroomThreadpool: Boolean = true
 
 
 }

@@ -59,8 +59,8 @@ object CoreSettingsManager {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 24313).isSupported) {
             return
         }
-        val appKey = ClassroomConfig2.get().appProperty.appKey.invoke()
-        val iid = ClassroomConfig2.get().appProperty.iid.invoke()
+        val appKey = ClassroomConfig2.get().appProperty.appKey
+        val iid = ClassroomConfig2.get().appProperty.installId.invoke()
         if (appKey.isNotEmpty() && iid.isNotEmpty() && NetworkUtils.b(
                 ClassroomConfig2.get().context
             )) {

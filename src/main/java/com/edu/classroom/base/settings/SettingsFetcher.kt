@@ -25,10 +25,10 @@ class SettingsFetcher : b_2 {
             }
             // Only param_aid begins with "?", so it must stay first in the query.
             val param_aid = "?aid=${ClassroomConfig2.get().appProperty.aid}"
-            val param_iid = "&iid=${ClassroomConfig2.get().appProperty.iidProvider()}"
-            val param_device_id = "&device_id=${ClassroomConfig2.get().appProperty.deviceIdProvider()}"
+            val param_iid = "&iid=${ClassroomConfig2.get().appProperty.installId()}"
+            val param_device_id = "&device_id=${ClassroomConfig2.get().appProperty.deviceId()}"
             val param_channel = "&channel=${ClassroomConfig2.get().appProperty.channel}"
-            val param_ver_code = "&version_code=${ClassroomConfig2.get().appProperty.versionCode}"
+            val param_ver_code = "&version_code=${ClassroomConfig2.get().appProperty.appVersion}"
             val param_ctx = a_2.a(ClassroomConfig2.get().context.applicationContext).let {
                 "&ctx_infos=${it.a()}"
             }
@@ -76,13 +76,13 @@ class SettingsFetcher : b_2 {
             headers["Content-Encoding"] = "gzip"
             headers["Content-Type"] = "application/json"
             // The x-use-boe header is sent only when useBoe is set.
-            if (ClassroomConfig2.get().networkConfig.useBoe) {
+            if (ClassroomConfig2.get().networkConfig.boe) {
                 headers["x-use-boe"] = "1"
             }
             val requestOption = j.a_2().apply {
                 a = true
             }.let {
-                j.a().a(url, j.a(gzipData), headers, it)
+                j.a().a(url, gzipData, headers, it)
             }
             result = requestOption
         } catch (e: Throwable) {

@@ -6,5 +6,9 @@ object GsonProvider {
     /**
      * One shared default Gson. Gson is thread-safe, so callers can reuse it.
      */
+    @get:JvmName("gsonInstance")
     val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
 }

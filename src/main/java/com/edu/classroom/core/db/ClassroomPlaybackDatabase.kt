@@ -66,7 +66,7 @@ abstract class ClassroomPlaybackDatabase : RoomDatabase(), BoardDatabase, Messag
                 @Suppress("UNCHECKED_CAST")
                 return result.result as Maybe<Int>
             }
-            return getDatabase().playbackInfoDao.getLastPlayPositionOf(roomId, userId)
+            return getDatabase().playbackInfoDao().getLastPlayPositionOf(roomId, userId)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.authorization.TokenRefreshScheduler
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.ApiRxUtils.subscribeMaybe
 import com.edu.classroom.base.settings.CoreSettingsManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
     }
     private val tokenCache: TokenCache
     private val tokenRefreshScheduler: TokenRefreshScheduler
-    private var tokenObservable: PublishSubject<Token> = PublishSubject.create()
+    override val tokenObservable: PublishSubject<Token> = PublishSubject.create()
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     init {
@@ -40,14 +40,14 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
         tokenRefreshScheduler = TokenRefreshSchedulerImpl(builder.tokenProvider, builder.retryStrategyFactory)
         // Registering first makes every token the scheduler fetches arrive through onNewToken.
         tokenRefreshScheduler.addTokenRefreshListener(this)
-        if (CoreSettingsManager.getSettings().roomSettings().isEnabled) {
+        if (CoreSettingsManager.getSettings().roomSettings()!!.authorizationSwitcher) {
             AuthorizationLog.i("switcher_open")
             // An invalid cached token is filtered out, so the Maybe completes empty and onComplete
             // asks the scheduler for a fresh token.
-            RxUtils.subscribeMaybe(tokenCache.getToken().filter {
+            tokenCache.getToken().filter {
                 AuthorizationLog.i("get_token_from_tokenCache:$it")
                 it.isValid()
-            }, disposables,
+            }.subscribeMaybe(disposables,
                     onSuccess = {
                         AuthorizationLog.i("get_token_from_tokenCache_success")
                         this.token = it
@@ -61,7 +61,7 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
 
             })
             // 网络变化后重试
-            ClassroomConfig2.get().getContext().registerReceiver(object : BroadcastReceiver() {
+            ClassroomConfig2.get().context.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if ("android.net.conn.CONNECTIVITY_CHANGE" == intent.action
                             || "android.net.wifi.WIFI_STATE_CHANGED" == intent.action
@@ -84,13 +84,9 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
         return token
     }
 
-    override fun getTokenObservable(): Observable<Token> {
-        return tokenObservable
-    }
-
     override fun updateToken(force: Boolean) {
         // With the room switch off this does nothing, so token() stays null.
-        if (CoreSettingsManager.getSettings().roomSettings().isEnabled) {
+        if (CoreSettingsManager.getSettings().roomSettings()!!.authorizationSwitcher) {
             AuthorizationLog.i("update_token:force:$force")
             if (force) {
                 tokenRefreshScheduler.refreshNow()
@@ -101,7 +97,7 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
     }
 
     override fun invalidToken() {
-        if (CoreSettingsManager.getSettings().roomSettings().isEnabled) {
+        if (CoreSettingsManager.getSettings().roomSettings()!!.authorizationSwitcher) {
             AuthorizationLog.i("invalid_token")
             // Setting null already clears the cache through onTokenUpdate before the scheduler is
             // reset.
@@ -138,7 +134,7 @@ internal class AuthorizationManagerImpl private constructor(builder: Authorizati
         // expireTime is scaled by 1000 to match NtpClock.now(), and the refresh fires a tenth of
         // the lifetime early; duration/10 truncates first, so duration 3600 leads by 360000 and
         // duration 95 by only 9000.
-        var refreshTime = token.expireTime * 1000 - token.duration / 10 * 1000 - NtpClock.now()
+        var refreshTime = token.getExpireTime() * 1000 - token.getDuration() / 10 * 1000 - NtpClock.now()
         // 刷新时间已过则立即刷新
         refreshTime = if (refreshTime < 0) 0 else refreshTime
         AuthorizationLog.i("schedule_next_refresh:$refreshTime")

@@ -27,7 +27,7 @@ internal class TokenCacheImpl : TokenCache {
     private val mSp: SharedPreferences by lazy {
         val proxy = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 23253)
         if (proxy.isSupported) proxy.result as SharedPreferences else {
-            ClassroomConfig2.getInstance().getContext().getSharedPreferences(TOKEN_SP, Context.MODE_PRIVATE)
+            ClassroomConfig2.get().context.getSharedPreferences(TOKEN_SP, Context.MODE_PRIVATE)
         }
 
     }

@@ -105,7 +105,7 @@ internal class TokenRefreshSchedulerImpl(
                     // A token that fails to decode is reported as -3 but still passed to
                     // listeners.
                     if (!isDecodeSuccess()) {
-                        MonitorReporter.monitorCommon("classroom_authorization_service", JSONObject().put("request_token_result",-3), null)
+                        MonitorReporter.monitorDuration("classroom_authorization_service", JSONObject().put("request_token_result",-3), null)
                     }
                 } }
                 .observeOn(Dispatchers.Main.asScheduler())
@@ -115,7 +115,7 @@ internal class TokenRefreshSchedulerImpl(
                     AuthorizationLog.i("task has been disposed")
                 }
                 .subscribe({
-                    MonitorReporter.monitorCommon("classroom_authorization_service", JSONObject().put("request_token_result",0), null)
+                    MonitorReporter.monitorDuration("classroom_authorization_service", JSONObject().put("request_token_result",0), null)
                     AuthorizationLog.i("request_token", bundleOf("result" to (it?.token
                         ?: "null")))
                     // The state is set to CLOSED before notifying, so a listener calling
@@ -129,7 +129,7 @@ internal class TokenRefreshSchedulerImpl(
                         is ClassroomMockError -> -4
                         else -> -2
                     }
-                    MonitorReporter.monitorCommon("classroom_authorization_service", JSONObject().put("request_token_result", result), null)
+                    MonitorReporter.monitorDuration("classroom_authorization_service", JSONObject().put("request_token_result", result), null)
                     AuthorizationLog.i("request_token", bundleOf("result" to result))
                 })
         }
@@ -158,7 +158,7 @@ internal class TokenRefreshSchedulerImpl(
                     is ClassroomMockError -> -4
                     else -> -2
                 }
-                MonitorReporter.monitorCommon("classroom_authorization_service", JSONObject().put("request_token_result", result), null)
+                MonitorReporter.monitorDuration("classroom_authorization_service", JSONObject().put("request_token_result", result), null)
                 AuthorizationLog.i("request_token", bundleOf("result" to result))
                 Flowable.timer(
                     strategy.nextRetryInterval(),

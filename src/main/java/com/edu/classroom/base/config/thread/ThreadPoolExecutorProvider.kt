@@ -48,7 +48,7 @@ class ThreadPoolExecutorProvider private constructor(builder: Builder) :
      * 是否使用自定义线程池
      */
     private fun shouldUseCustomExecutor(): Boolean {
-        return !CoreSettingsManager.settings.roomSettings().useBuiltInThreadPool()
+        return !CoreSettingsManager.getSettings().roomSettings()!!.useClassroomThreadpool
     }
 
     private fun createCpuPool(): ExecutorService {
