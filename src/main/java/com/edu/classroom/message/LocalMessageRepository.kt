@@ -1,6 +1,6 @@
 package com.edu.classroom.message
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.repo.db.dao.MessageDao
 import com.edu.classroom.message.repo.fetcher.MessageConverter
@@ -71,7 +71,7 @@ class LocalMessageRepository @Inject constructor(
      */
     override fun getMessagesInRange(start: Long, end: Long): List<ClassroomMessage>? {
         var messages = dao.getMessagesInRange(
-            roomId, ClassroomConfig.get().accountInfo.id.invoke(),
+            roomId, ClassroomConfig2.get().accountInfo.id.invoke(),
             start, end
         )
         return messages?.map { MessageConverter.convert(it) }

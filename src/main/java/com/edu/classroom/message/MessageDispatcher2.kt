@@ -159,7 +159,7 @@ class MessageDispatcher2 @Inject constructor(
             return
         }
         // The observer is removed from every type's list, and lists left empty stay in the map.
-        observersByType.values.forEach { it.remove(observer) }
+        observersByType.values.forEach { it.remove(observer as MessageObserver<Any?>) }
     }
 
     fun release() {
@@ -176,7 +176,7 @@ class MessageDispatcher2 @Inject constructor(
         // Decoders stay registered and the scope keeps running; clear() also cancels the scope.
         observersByType.clear()
         secondaryObservers.clear()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun registerDecoder(type: String, decoder: MessageDecoder<*>) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.authorization.AuthorizationManager
 import com.edu.classroom.base.authorization.Token
 import com.edu.classroom.base.authorization.impl.AuthorizationLog
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
@@ -86,7 +86,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
 
     @SuppressLint("LogUsage")
     override fun enterRoom(): Completable {
-        ClassroomConfig.get().setAppName(roomId)
+        ClassroomConfig2.get().setAppName(roomId)
         reporter.start()
         // Stale state from a previous entry is cleared, so listeners added during this attempt are
         // not given an old result.

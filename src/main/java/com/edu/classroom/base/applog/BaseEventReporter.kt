@@ -1,7 +1,7 @@
 package com.edu.classroom.base.applog
 
 import android.os.Bundle
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.ss.android.common.event.EventTracker
 
 abstract class BaseEventReporter : EventSink {
@@ -14,7 +14,7 @@ abstract class BaseEventReporter : EventSink {
                 // A bundle passed in by the caller gets these common keys written into it.
                 putString("_param_class_platform", "class")
                 putString("sdk_version", "0.0.1")
-                putString("room_id", ClassroomConfig.get().appName)
+                putString("room_id", ClassroomConfig2.get().appName)
             }.also {
                 EventTracker.onEvent(event, it)
             }

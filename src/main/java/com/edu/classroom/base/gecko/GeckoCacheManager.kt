@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.bytedance.falconx.c_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import java.io.File
 import java.util.regex.Pattern
 
@@ -18,7 +18,7 @@ object GeckoCacheManager {
     private var lego1Cache: Pair<c_2, GeckoWebCache>? = null
     private var lego2Cache: Pair<c_2, GeckoWebCache>? = null
 
-    fun init(config: ClassroomConfig) {
+    fun init(config: ClassroomConfig2) {
         if (!GeckoSwitch.isEnabled()) {
             return
         }
@@ -91,7 +91,7 @@ object GeckoCacheManager {
             GeckoCacheConfigType.Lego2 -> LegoV2Cache()
             else -> return null
         }
-        val config = ClassroomConfig.get()
+        val config = ClassroomConfig2.get()
         // urlPatterns and the interceptor are captured once here. A later settings change reaches
         // only the pattern check in handleIntercept, not this config.
         val gConfig = com.bytedance.falconx.d.a_2(config.context)
@@ -137,7 +137,7 @@ object GeckoCacheManager {
     }
 
     fun getCacheDir(): String {
-        val config = ClassroomConfig.get()
+        val config = ClassroomConfig2.get()
         // The same directory is passed to the loader and to every pair's config.
         return File(config.context.filesDir, "web_offline").absolutePath
     }

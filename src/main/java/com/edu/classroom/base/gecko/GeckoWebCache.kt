@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.bytedance.falconx.b_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import java.io.File
 import java.util.regex.Pattern
 
@@ -18,7 +18,7 @@ abstract class GeckoWebCache {
      * reaches the interceptor.
      */
     private val loader by lazy {
-        val config = ClassroomConfig.get()
+        val config = ClassroomConfig2.get()
         com.bytedance.falconx.b.b(config.context, config.geckoConfig.accessKey(), File(GeckoCacheManager.getCacheDir()))
     }
 

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.gecko
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.settings.KeynoteGeckoItem
 import java.util.regex.Pattern
@@ -24,7 +24,7 @@ class LegoV1Cache: GeckoWebCache() {
 
     override val hostPrefix: String
         get() {
-            val config = ClassroomConfig.get()
+            val config = ClassroomConfig2.get()
             // A BOE network config selects the test host. Otherwise the production host is used.
             return if (config.networkConfig.isBoe()) {
                 "boe-lego.corp-test.example/lego/preview/interaction/"

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.gecko
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.settings.KeynoteGeckoItem
 import java.util.regex.Pattern
@@ -27,7 +27,7 @@ class LegoV2Cache: GeckoWebCache() {
 
     override val hostPrefix: String
         get() {
-            val config = ClassroomConfig.get()
+            val config = ClassroomConfig2.get()
             return if (config.networkConfig.isBoe()) {
                 "boe-gogo.corp-test.example/elego/classroom/"
             } else {

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.imagex
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.google.gson.Gson
 import com.ss.ttuploader.TTImageXInfo
 import com.ss.ttuploader.TTImageXUploader
@@ -35,7 +35,7 @@ internal class ImageXUploader {
         uploader = null
         val newUploader = TTImageXUploader()
         newUploader.setImageUploadDomain(
-            if (ClassroomConfig.get()
+            if (ClassroomConfig2.get()
                     .networkConfig.isBoe()
             ) {
                 boeUploadDomain
@@ -46,7 +46,7 @@ internal class ImageXUploader {
         newUploader.setFilePath(paths.size, paths)
         newUploader.setUploadToken(token)
         // HTTPS is off only in the BOE environment, matching boeUploadDomain.
-        newUploader.setEnableHttps(if (ClassroomConfig.get().networkConfig.isBoe()) 0 else 1)
+        newUploader.setEnableHttps(if (ClassroomConfig2.get().networkConfig.isBoe()) 0 else 1)
         // The overall failure budget grows with the batch: three paths give 30.
         newUploader.setMaxFailTime(sliceTimeout * paths.size)
         newUploader.setSliceTimeout(sliceTimeout)

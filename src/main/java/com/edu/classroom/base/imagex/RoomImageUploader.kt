@@ -1,6 +1,6 @@
 package com.edu.classroom.base.imagex
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.imagex.api.ImageXApi
 import com.edu.classroom.base.log.ClassroomLogger
 import edu.drariza.common.GetImageXUploadTokenRequest
@@ -46,8 +46,8 @@ class RoomImageUploader {
      */
     private fun requestToken(callback: (GetImageXUploadTokenResponse?) -> Unit) {
         val req = GetImageXUploadTokenRequest(TokenType.TokenTypeClient)
-        ClassroomConfig.get()
-            .networkExecutor.create(ImageXApi::class.java)
+        ClassroomConfig2.get()
+            .networkExecutor.getService(ImageXApi::class.java)
             .getImageToken(
                 req
             )

@@ -85,6 +85,13 @@ open class ClassroomLogger(
         MonitorReporter.monitorCommonLog(logType, extraJson)
     }
 
+    // The same levels under the names some callers use.
+    fun debug(msg: String) = d(msg)
+
+    fun info(msg: String, extra: Bundle? = null) = i(msg, extra)
+
+    fun error(msg: String, t: Throwable? = null, extra: Bundle? = null) = e(msg, t, extra)
+
     private fun getStackTrace(th: Throwable): String {
         val sw = StringWriter(256)
         val pw = PrintWriter(sw, false/*autoFlush*/)

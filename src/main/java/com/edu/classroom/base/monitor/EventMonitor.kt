@@ -29,7 +29,7 @@ fun reportServiceEvent(serviceName: String, action: String, category: JSONObject
         categoryJson.put("holder", 0)
     }
     val serviceJson = JSONObject()
-    extraJson.put("user_id", ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke())
+    extraJson.put("user_id", ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke())
     extraJson.put("role", "student")
     // ntp_time is left out until the clock has synced, so reports never carry an unsynced time.
     if (NtpClock.isSynced()) {
@@ -55,7 +55,7 @@ fun reportServiceStatus(serviceName: String, status: Int, params: MutableMap<Str
     if (!map.containsKey("room_id")) {
         map["room_id"] = ClassroomConfig2.get().getRoomId()
     }
-    map["userId"] = ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+    map["userId"] = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
     val json = JSONObject(map)
     MonitorReporter.monitorStatus(serviceName, status, json)
     Logger.d("ev_monitor", "serviceName=$serviceName status=$status params=$map")
@@ -69,7 +69,7 @@ fun reportLessonEvent(event: String, params: MutableMap<String, Any?>? = null) {
     val map = params ?: mutableMapOf()
     // Unlike reportServiceStatus, room_id here always replaces the caller's value.
     map["room_id"] = ClassroomConfig2.get().getRoomId()
-    map["userId"] = ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+    map["userId"] = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
     map["event"] = event
     val json = JSONObject(map)
     MonitorReporter.monitorCommonLog("lesson_event", json)
@@ -83,7 +83,7 @@ fun reportLessonError(status: Int, params: MutableMap<String, Any?>? = null) {
     }
     val map = params ?: mutableMapOf()
     map["room_id"] = ClassroomConfig2.get().getRoomId()
-    map["userId"] = ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+    map["userId"] = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
     val json = JSONObject(map)
     try {
         // This replaces any "params" entry from the map. The status is stored as text, e.g. 3
@@ -106,7 +106,7 @@ fun reportDetailLaunch(key: String, time: Long, params: MutableMap<String, Any?>
     }
     val map = params ?: mutableMapOf()
     map["room_id"] = ClassroomConfig2.get().getRoomId()
-    map["userId"] = ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+    map["userId"] = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
     // The time is sent twice: as the metric under key, e.g. {"first_frame":1200}, and as cost_time
     // in the extra map.
     map["cost_time"] = time

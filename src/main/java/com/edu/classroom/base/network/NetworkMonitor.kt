@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 object NetworkMonitor {
 
@@ -16,7 +16,7 @@ object NetworkMonitor {
      * ClassroomConfig must be set up before this object is first touched, since its context is
      * read during initialisation.
      */
-    private val appContext = ClassroomConfig.get().context.applicationContext
+    private val appContext = ClassroomConfig2.get().context.applicationContext
     private val connectivityManager: ConnectivityManager =
         appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 

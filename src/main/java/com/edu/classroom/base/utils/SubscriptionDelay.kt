@@ -1,6 +1,6 @@
 package com.edu.classroom.base.utils
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
@@ -13,7 +13,7 @@ object SubscriptionDelay {
     private const val MAX_DELAY: Int = 6000
     @JvmStatic
     fun randomDelayMillis(): Long {
-        val timeout: Int = min(MAX_DELAY, ClassroomConfig.get().settings.playerNetClientFactory() as Int)
+        val timeout: Int = min(MAX_DELAY, ClassroomConfig2.get().settings.playerNetClientFactory() as Int)
         // The delay is uniform in [0, min(6000, setting)) ms; a setting of 10000 caps it at 6000,
         // and a negative setting gives 0.
         val delay: Long = (Math.random() * max(timeout, 0)).toLong()

@@ -23,7 +23,7 @@ object ChannelMessageMapper {
             targetUsers = message.received_user_id_list
             blockedUsers = message.received_device_id_list
             encodingType = message.encoding_type
-            ignored = message.need_ack
+            isIgnored = message.need_ack
         }
     }
 

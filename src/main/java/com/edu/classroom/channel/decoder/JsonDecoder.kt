@@ -3,7 +3,7 @@ package com.edu.classroom.channel.decoder
 import com.bytedance.retrofit2.d.g
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.channel.message2.ClassroomMessage
-import com.edu.classroom.channel.net.model.PollResponse
+import com.edu.classroom.channel.net.model.VigoPollResponse
 import com.google.gson.stream.JsonReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -20,11 +20,11 @@ class JsonDecoder : MessageDecoder {
     }
 
     @Throws(IOException::class)
-    override fun decodeResponse(input: g): PollResponse {
+    override fun decodeResponse(input: g): VigoPollResponse {
         // Without an explicit charset the reader uses the platform default, which is UTF-8 on
         // Android.
         val reader = JsonReader(InputStreamReader(input.i_()))
-        return GsonProvider.gson.fromJson(reader, PollResponse::class.java)
+        return GsonProvider.gson.fromJson(reader, VigoPollResponse::class.java)
     }
 
 }

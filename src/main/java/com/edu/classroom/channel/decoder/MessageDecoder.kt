@@ -2,7 +2,7 @@ package com.edu.classroom.channel.decoder
 
 import com.bytedance.retrofit2.d.g
 import com.edu.classroom.channel.message2.ClassroomMessage
-import com.edu.classroom.channel.net.model.PollResponse
+import com.edu.classroom.channel.net.model.VigoPollResponse
 import java.io.IOException
 
 /**
@@ -25,5 +25,5 @@ interface MessageDecoder {
      * 解码轮询返回
      */
     @Throws(IOException::class)
-    fun decodeResponse(input: g): PollResponse
+    fun decodeResponse(input: g): VigoPollResponse
 }

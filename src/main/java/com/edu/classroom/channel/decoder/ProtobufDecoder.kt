@@ -3,7 +3,7 @@ package com.edu.classroom.channel.decoder
 import com.bytedance.retrofit2.d.g
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.channel.net.model.PollSchedule
-import com.edu.classroom.channel.net.model.PollResponse
+import com.edu.classroom.channel.net.model.VigoPollResponse
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.channel.Response
 import java.io.IOException
@@ -22,7 +22,7 @@ class ProtobufDecoder : MessageDecoder {
     }
 
     @Throws(IOException::class)
-    override fun decodeResponse(input: g): PollResponse {
+    override fun decodeResponse(input: g): VigoPollResponse {
         // The body is read as one protobuf Response; a malformed body throws IOException.
         val response = Response.ADAPTER.decode(input.i_())
         // Entries whose method is neither proto nor json are dropped; every kept payload is still
@@ -33,14 +33,14 @@ class ProtobufDecoder : MessageDecoder {
             .map { ChannelMessage.ADAPTER.decode(it.payload) }
             .map { ChannelMessageMapper.toInboundMessage(it) }
             .toList()
-        return PollResponse().apply {
+        return VigoPollResponse().apply {
             this.messages = messages
             internalExt = response.internal_ext
             // Cursor, interval and server time are grouped for the next poll.
             pollSchedule = PollSchedule().apply {
                 cursor = response.cursor
                 fetchInterval = response.fetch_interval.toInt()
-                serverTime = response.now
+                setServerTime(response.now)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.edu.classroom.channel.monitor
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.channel.BatchAckMsgRequest
@@ -19,7 +19,7 @@ class BatchAckSender {
      * first sent.
      */
     private val lazyChannelMonitorApi by lazy {
-        val executor = ClassroomConfig.get().networkExecutor
+        val executor = ClassroomConfig2.get().networkExecutor
         executor.create(ChannelMonitorApi::class.java)
     }
 

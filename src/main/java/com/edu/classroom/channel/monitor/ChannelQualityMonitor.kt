@@ -1,6 +1,6 @@
 package com.edu.classroom.channel.monitor
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -49,7 +49,7 @@ object ChannelQualityMonitor : ClassroomLogger("quality") {
             return
         }
         // 从 config 中获取是否是回放
-        val isPlayback = ClassroomConfig.get().channel.toLowerCase() == "playback"
+        val isPlayback = ClassroomConfig2.get().channel.toLowerCase() == "playback"
         if (isPlayback) {
             return
         }
@@ -134,8 +134,8 @@ object ChannelQualityMonitor : ClassroomLogger("quality") {
         // below.
         val copyPendingAcks = pendingAcks
         channelMonitorRepo2.sendBatchAckMsg2(
-                ClassroomConfig.get().appProperty.appId.toString(),
-                ClassroomConfig.get().appName,
+                ClassroomConfig2.get().appProperty.appId.toString(),
+                ClassroomConfig2.get().appName,
                 BatchMsgAck(copyPendingAcks)
         ).b(Schedulers.b())
                 .b(Action { copyPendingAcks.clear() })

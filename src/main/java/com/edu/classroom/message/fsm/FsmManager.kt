@@ -1,7 +1,7 @@
 package com.edu.classroom.message.fsm
 
-import com.edu.classroom.base.ApiRxUtils.Companion.applySchedulers
-import com.edu.classroom.base.ApiRxUtils.Companion.subscribeWith
+import com.edu.classroom.base.rx.applySchedulers
+import com.edu.classroom.base.rx.subscribeWith
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.channel.message.MessageLogger
 import com.edu.classroom.message.MessageDispatcher
@@ -221,7 +221,7 @@ internal open class FsmManager @Inject constructor(
         disposables.clear()
     }
 
-    override fun publishResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
             // Only session info carries an fsm; it goes through the same ordering filter as pushed
             // ones.
@@ -269,7 +269,7 @@ internal open class FsmManager @Inject constructor(
      * @return: 返回已经更新的 field，用于其他后续的 decode
      * */
     private fun mergeFields(new: Map<String, FieldRawData>): Map<String, FieldRawData> {
-        // Only entries accepted by `matches` against the previous raw data are stored in
+        // Only entries that differ (`matches` is false) from the previous raw data are stored in
         // decodedFields.
         val updated = diffFields(decodedFields, new)
         // 更新 key
@@ -283,7 +283,7 @@ internal open class FsmManager @Inject constructor(
     private fun diffFields(last: Map<String, FieldRawData>, new: Map<String, FieldRawData>): Map<String, FieldRawData> {
         return new.asSequence()
             // 与旧值比较，是否需要更新 field 的数据
-            .filter { it.value.matches(last[it.key]) }
+            .filter { !it.value.matches(last[it.key]) }
             .map { it.key to it.value }.toMap()
     }
 

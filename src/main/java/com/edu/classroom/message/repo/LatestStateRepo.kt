@@ -18,7 +18,7 @@ internal class LatestStateRepo @Inject constructor() {
      * request is made, not at injection.
      */
     private val liveMessageApi: LiveMessageApi by lazy {
-        ClassroomConfig2.get().networkExecutor.createService(LiveMessageApi::class.java)
+        ClassroomConfig2.get().networkExecutor.getService(LiveMessageApi::class.java)
     }
 
     fun getLatestFsm2(

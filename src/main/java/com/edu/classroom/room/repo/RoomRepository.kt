@@ -95,7 +95,7 @@ open class RoomRepository @Inject constructor(
                         )
                         -2
                     }
-                    else -> if (NetworkUtils.b(ClassroomConfig2.getInstance().getContext())) {
+                    else -> if (NetworkUtils.b(ClassroomConfig2.get().context)) {
                         -1
                     } else {
                         -4

@@ -16,7 +16,7 @@ interface IUpdateRoomDataApi {
      * service should keep the returned instance.
      */
     fun getApi(): IUpdateRoomDataApi {
-      return ClassroomConfig2.get().networkExecutor.create(IUpdateRoomDataApi::class.java)
+      return ClassroomConfig2.get().networkExecutor.getService(IUpdateRoomDataApi::class.java)
     }
   }
 

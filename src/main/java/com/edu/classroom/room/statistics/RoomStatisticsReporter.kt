@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.media.AudioManager
 import android.os.Message
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.ntp.NtpClock
@@ -65,7 +65,7 @@ open class RoomStatisticsReporter @Inject constructor(
     /** 当前正在记录的播放片段 */
     private var pendingSegment: UserStateSlice? = null
 
-    private val context = ClassroomConfig.get().context
+    private val context = ClassroomConfig2.get().context
 
     private val disposables = CompositeDisposable()
 
@@ -440,7 +440,7 @@ open class RoomStatisticsReporter @Inject constructor(
                 .room_id(roomId)
 
         userRequest.apply {
-            user_id = ClassroomConfig.get().accountInfo.getUserIdProvider().invoke()
+            user_id = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
             upload_type = uploadType
             user_role = roleType
             event_type = eventType

@@ -64,6 +64,6 @@ interface IUserApi {
     // This is a getter, not a stored value: each access calls create on the current network
     // executor, so callers using it repeatedly may keep the result.
     val api: IUserApi
-      get() = ClassroomConfig2.get().getNetworkExecutor().create(IUserApi::class.java)
+      get() = ClassroomConfig2.get().networkExecutor.getService(IUserApi::class.java)
   }
 }

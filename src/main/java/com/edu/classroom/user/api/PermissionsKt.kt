@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserMicrophoneState
 
@@ -12,7 +12,7 @@ import edu.drariza.common.UserMicrophoneState
  * Checks only the app's own CAMERA grant; the receiver's fields are not read.
  */
 fun UserCameraState.hasPermissionSelf(): Boolean {
-    return ContextCompat.checkSelfPermission(ClassroomConfig.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(ClassroomConfig2.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }
 
 /**
@@ -37,7 +37,7 @@ fun UserMicrophoneState.enableFinalSelf(): Boolean {
  * Both RECORD_AUDIO and MODIFY_AUDIO_SETTINGS must be granted; either one missing gives false.
  */
 fun hasAudioPermission(): Boolean {
-    val context: Context = ClassroomConfig.get().context
+    val context: Context = ClassroomConfig2.get().context
     val recordAudio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
     val modifyAudio = ContextCompat.checkSelfPermission(context, Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_GRANTED
 
@@ -45,5 +45,5 @@ fun hasAudioPermission(): Boolean {
 }
 
 fun hasCameraPermission(): Boolean {
-    return ContextCompat.checkSelfPermission(ClassroomConfig.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(ClassroomConfig2.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }

@@ -2,7 +2,7 @@ package com.edu.classroom.base.ui.eyeprotect
 
 import androidx.core.content.ContextCompat
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 /**
  * Fallback that is never enabled and ignores setMode calls.
@@ -18,5 +18,5 @@ internal class DefaultEyeProtect : EyeProtect {
    * Resolved from resources on every read, using the context from ClassroomConfig.
    */
   override val maskColor: Int
-    get() = ContextCompat.getColor(ClassroomConfig.get().context, R.color.eye_protect_mask_color)
+    get() = ContextCompat.getColor(ClassroomConfig2.get().context, R.color.eye_protect_mask_color)
 }

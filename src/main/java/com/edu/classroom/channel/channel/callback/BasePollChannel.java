@@ -137,7 +137,7 @@ public abstract class BasePollChannel implements ChannelConnection {
         if (result.isSupported) {
             return (VigoPollResponse) result.result;
         }
-        return ChannelConfig2.getDecoder().decode(response);
+        return ChannelConfig2.getDecoder().decodeResponse(response);
     }
 
     private void handlePollResult(long pollT, VigoPollResponse result) throws Exception {

@@ -35,7 +35,7 @@ public class GeneralPollChannel extends BasePollChannel {
     public GeneralPollChannel(PushCallback dispatcher) {
         this.generalChannelId = "";
         this.dispatcher = dispatcher;
-        this.apiService = ClassroomConfig2.get().getNetworkExecutor().create(PollApiService.class);
+        this.apiService = ClassroomConfig2.get().getNetworkExecutor().getService(PollApiService.class);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PriorityPollChannel extends BasePollChannel {
 
     public PriorityPollChannel(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
-        this.apiService = ClassroomConfig2.get().getNetworkExecutor().create(PollApiService.class);
+        this.apiService = ClassroomConfig2.get().getNetworkExecutor().getService(PollApiService.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class StoredGeneralPollChannel extends BasePollChannel {
 
     public StoredGeneralPollChannel(PushCallback callback) {
         this.dispatcher = callback;
-        this.apiService = ClassroomConfig2.get().getNetworkExecutor().create(PollApiService.class);
+        this.apiService = ClassroomConfig2.get().getNetworkExecutor().getService(PollApiService.class);
     }
 
     @Override
