@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.Builder> {
@@ -19,27 +20,26 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_COPY_PENDING_ACKS = "";
-
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.channel.MsgAck#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String copy_pending_acks;
+  public final List<MsgAck> copy_pending_acks;
 
-  public BatchMsgAck(String copy_pending_acks) {
+  public BatchMsgAck(List<MsgAck> copy_pending_acks) {
     this(copy_pending_acks, ByteString.EMPTY);
   }
 
-  public BatchMsgAck(String copy_pending_acks, ByteString unknownFields) {
+  public BatchMsgAck(List<MsgAck> copy_pending_acks, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
-    this.copy_pending_acks = copy_pending_acks;
+    this.copy_pending_acks = Internal.immutableCopyOf("copy_pending_acks", copy_pending_acks);
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
-    builder.copy_pending_acks = copy_pending_acks;
+    builder.copy_pending_acks = Internal.copyOf("copy_pending_acks", copy_pending_acks);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -58,7 +58,7 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + (copy_pending_acks != null ? copy_pending_acks.hashCode() : 0);
+      result = result * 37 + copy_pending_acks.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -67,18 +67,19 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
-    if (copy_pending_acks != null) builder.append(", copy_pending_acks=").append(copy_pending_acks);
+    if (!copy_pending_acks.isEmpty()) builder.append(", copy_pending_acks=").append(copy_pending_acks);
     return builder.replace(0, 2, "BatchMsgAck{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<BatchMsgAck, Builder> {
-    public String copy_pending_acks;
+    public List<MsgAck> copy_pending_acks;
 
     public Builder() {
-      copy_pending_acks = DEFAULT_COPY_PENDING_ACKS;
+      copy_pending_acks = Internal.newMutableList();
     }
 
-    public Builder copy_pending_acks(String copy_pending_acks) {
+    public Builder copy_pending_acks(List<MsgAck> copy_pending_acks) {
+      Internal.checkElementsNotNull(copy_pending_acks);
       this.copy_pending_acks = copy_pending_acks;
       return this;
     }
@@ -97,13 +98,13 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
 
     @Override
     public int encodedSize(BatchMsgAck value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.copy_pending_acks)
+      return MsgAck.ADAPTER.asRepeated().encodedSizeWithTag(1, value.copy_pending_acks)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, BatchMsgAck value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.copy_pending_acks);
+      MsgAck.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.copy_pending_acks);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -113,7 +114,7 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.copy_pending_acks(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.copy_pending_acks.add(MsgAck.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -126,6 +127,7 @@ public final class BatchMsgAck extends AndroidMessage<BatchMsgAck, BatchMsgAck.B
     @Override
     public BatchMsgAck redact(BatchMsgAck value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.copy_pending_acks, MsgAck.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

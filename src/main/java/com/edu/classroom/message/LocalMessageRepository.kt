@@ -3,7 +3,7 @@ package com.edu.classroom.message
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.repo.db.dao.MessageDao
-import com.edu.classroom.message.repo.fetcher.MessageConverter
+import com.edu.classroom.message.repo.fetcher.toClassroomMessage
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -30,7 +30,7 @@ class LocalMessageRepository @Inject constructor(
         }?.let {
             decoders[msgType]?.let { decoder ->
                 withContext(Dispatchers.Default) {
-                    val message = MessageConverter.convert(it)
+                    val message = it.toClassroomMessage()
                     return@withContext decoder.decode(message) as T
                 }
             }
@@ -53,7 +53,7 @@ class LocalMessageRepository @Inject constructor(
             offset,
             limit
         )
-        return messages?.map { MessageConverter.convert(it) }
+        return messages?.map { it.toClassroomMessage() }
     }
 
     override fun getMessages(msgType: String, ts: Long, limit: Int): List<ClassroomMessage>? {
@@ -63,7 +63,7 @@ class LocalMessageRepository @Inject constructor(
             ts,
             limit
         )
-        return messages?.map { MessageConverter.convert(it) }
+        return messages?.map { it.toClassroomMessage() }
     }
 
     /**
@@ -74,7 +74,7 @@ class LocalMessageRepository @Inject constructor(
             roomId, ClassroomConfig2.get().accountInfo.id.invoke(),
             start, end
         )
-        return messages?.map { MessageConverter.convert(it) }
+        return messages?.map { it.toClassroomMessage() }
     }
 
 }

@@ -9,7 +9,7 @@ import com.edu.classroom.message.MessageProvider
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.message.fsm.RoomFieldData
-import com.edu.classroom.room.module.ClassroomStatus
+import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.room.module.CloseInfo
 import com.edu.classroom.room.module.CloseType
 import edu.drariza.common.AuditInfo
@@ -43,11 +43,11 @@ internal class LiveRoomManager @Inject constructor(
 
     private val logTag = "LiveRoomManager"
     // 房间状态
-    private var currentRoomStatus: ClassroomStatus by Delegates.observable(ClassroomStatus.Normal as ClassroomStatus) { _, _, newValue ->
+    private var currentRoomStatus: CloseStatus by Delegates.observable(CloseStatus.Normal as CloseStatus) { _, _, newValue ->
         RoomLog.i("room status changed", bundleOf("status" to newValue.toString()))
         // Listeners hear every change before the automatic exit below starts.
         roomListeners.forEach { it.onEvent(newValue) }
-        if (newValue is ClassroomStatus.Close) { // 房间关闭，则自动退出房间
+        if (newValue is CloseStatus.Close) { // 房间关闭，则自动退出房间
             // Repeated Close values do not exit twice, because exitRoom only works on its first
             // call.
             exitRoomSilently()
@@ -86,7 +86,7 @@ internal class LiveRoomManager @Inject constructor(
                         info.device_id == config.appProperty.deviceId()) {
                         // This skips the forward-only code check, so a kick-out applies from any
                         // status.
-                        currentRoomStatus = ClassroomStatus.Close(CloseType.KickOut, CloseInfo(info.tips))
+                        currentRoomStatus = CloseStatus.Close(CloseType.KickOut, CloseInfo(info.tips))
                     }
                 }
             }
@@ -105,7 +105,7 @@ internal class LiveRoomManager @Inject constructor(
                 if (fallback != null && fallback.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                     // This matches only the user id. The target room id travels in CloseInfo, with
                     // empty tips.
-                    currentRoomStatus = ClassroomStatus.Close(CloseType.Fallback, CloseInfo("", fallback.room_id))
+                    currentRoomStatus = CloseStatus.Close(CloseType.Fallback, CloseInfo("", fallback.room_id))
                 }
             }
         })
@@ -146,8 +146,8 @@ internal class LiveRoomManager @Inject constructor(
     }
 
     override fun leaveRoom(): Completable {
-        return if (currentRoomStatus is ClassroomStatus.Close &&
-            (currentRoomStatus as ClassroomStatus.Close).reason == CloseType.KickOut
+        return if (currentRoomStatus is CloseStatus.Close &&
+            (currentRoomStatus as CloseStatus.Close).reason == CloseType.KickOut
         ) {
             // A kicked-out user does not send a leave request, and the call completes at once.
             CompletableEmpty.INSTANCE
@@ -170,19 +170,19 @@ internal class LiveRoomManager @Inject constructor(
     /**
      * Only the Close status reads closeInfo, and any unlisted status maps to Normal.
      */
-    private fun RoomFieldData.resolveRoomStatus(closeInfo: CommonFieldData<FsmCloseInfoData>): ClassroomStatus {
+    private fun RoomFieldData.resolveRoomStatus(closeInfo: CommonFieldData<FsmCloseInfoData>): CloseStatus {
         return when (status) {
-            Fsm.RoomStatus.Inactive -> ClassroomStatus.ForceClose
+            Fsm.RoomStatus.Inactive -> CloseStatus.ForceClose
             Fsm.RoomStatus.Close ->
-                ClassroomStatus.Close(
+                CloseStatus.Close(
                     closeInfo.status.mapCloseType(),
                     closeInfo.data.buildCloseInfo()
                 )
 
-            Fsm.RoomStatus.BeforeTeaching -> ClassroomStatus.Fallback
-            Fsm.RoomStatus.DuringTeaching -> ClassroomStatus.KickOut
-            Fsm.RoomStatus.AfterTeaching -> ClassroomStatus.Illegal
-            else -> ClassroomStatus.Normal
+            Fsm.RoomStatus.BeforeTeaching -> CloseStatus.Fallback
+            Fsm.RoomStatus.DuringTeaching -> CloseStatus.KickOut
+            Fsm.RoomStatus.AfterTeaching -> CloseStatus.Illegal
+            else -> CloseStatus.Normal
         }
     }
 

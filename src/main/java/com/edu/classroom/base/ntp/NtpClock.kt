@@ -29,6 +29,13 @@ object NtpClock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis() + offsetMs
 
+    /** now() under the names some callers use */
+    @JvmStatic
+    fun currentTimeMillis(): Long = now()
+
+    @JvmStatic
+    fun currentTime(): Long = now()
+
     @JvmStatic
     fun isSynced(): Boolean = synced
 

@@ -14,11 +14,12 @@ object ToastUtils {
      * Shows a short toast only when the app property enables toasts. Otherwise the message is
      * dropped.
      */
+    @JvmStatic
     fun showToast(context: Context, message: String) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, message), this, changeQuickRedirect, false, 25389).isSupported) {
             return
         }
-        if (ClassroomConfig2.get().appProperty.isToastEnabled()) {
+        if (ClassroomConfig2.get().appProperty.enabled) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -134,11 +134,11 @@ object ChannelQualityMonitor : ClassroomLogger("quality") {
         // below.
         val copyPendingAcks = pendingAcks
         channelMonitorRepo2.sendBatchAckMsg2(
-                ClassroomConfig2.get().appProperty.appId.toString(),
+                ClassroomConfig2.get().appProperty.aid.toString(),
                 ClassroomConfig2.get().appName,
                 BatchMsgAck(copyPendingAcks)
-        ).b(Schedulers.b())
-                .b(Action { copyPendingAcks.clear() })
+        ).subscribeOn(Schedulers.io())
+                .doFinally(Action { copyPendingAcks.clear() })
                 .subscribe(SendSuccessConsumer, SendErrorConsumer)
         // A fresh list and zero time let the next message open a new batch while this one is still
         // being sent.

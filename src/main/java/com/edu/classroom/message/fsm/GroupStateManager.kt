@@ -26,7 +26,7 @@ import javax.inject.Inject
 open class GroupStateManager @Inject constructor(private val dispatcher: MessageDispatcher) : GroupStateSource,
     RoomLifecycle {
     @Inject
-    lateinit var messageRepo: LatestStateRepo
+    internal lateinit var messageRepo: LatestStateRepo
 
     @Inject
     lateinit var roomId: String

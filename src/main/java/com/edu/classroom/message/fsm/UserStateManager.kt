@@ -27,7 +27,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
     FsmSubscriber,
     RoomLifecycle {
     @Inject
-    lateinit var messageRepo: LatestStateRepo
+    internal lateinit var messageRepo: LatestStateRepo
     @Inject
     lateinit var roomId: String
     private var latestSeqId: Long = 0

@@ -49,7 +49,7 @@ public abstract class BasePollChannel implements ChannelConnection {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26157).isSupported) {
             return;
         }
-        ChannelLogger.debug("BaseChannelImpl.startPollService");
+        ChannelLogger.INSTANCE.debug("BaseChannelImpl.startPollService");
         // Each start creates its own thread and handler. Pair every startPollService with a
         // stopPollService.
         this.pollThread = new HandlerThread(BasePollChannel.class.getSimpleName());
@@ -83,7 +83,7 @@ public abstract class BasePollChannel implements ChannelConnection {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26158).isSupported) {
             return;
         }
-        ChannelLogger.debug("BaseChannelImpl.stopPollService");
+        ChannelLogger.INSTANCE.debug("BaseChannelImpl.stopPollService");
 
         // Disposing stops the in-flight request's callbacks, so its result cannot schedule another
         // tick after stop.
@@ -200,7 +200,7 @@ public abstract class BasePollChannel implements ChannelConnection {
 
         Bundle bundle = new Bundle();
         bundle.putString("pollUrl", this.pollUrl);
-        ChannelLogger.error("BaseChannelImpl.pollMessage failed", e, bundle);
+        ChannelLogger.INSTANCE.error("BaseChannelImpl.pollMessage failed", e, bundle);
         ToastUtils.showToast(ClassroomConfig2.get().getContext(), "轮询通道接口请求失败[" + this.logTag + ']');
         this.scheduleNextPoll();
         this.pollLatency = -1L;

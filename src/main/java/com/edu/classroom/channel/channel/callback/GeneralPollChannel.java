@@ -44,7 +44,7 @@ public class GeneralPollChannel extends BasePollChannel {
             return;
         }
         message.setPriority(1);
-        ChannelLogger.debug("GeneralPollChannel.onMessageReceived()");
+        ChannelLogger.INSTANCE.debug("GeneralPollChannel.onMessageReceived()");
         this.dispatcher.onPush(message);
     }
 
@@ -102,7 +102,7 @@ public class GeneralPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.info("GeneralPollChannel.startGeneralPoll()", null);
+        ChannelLogger.INSTANCE.info("GeneralPollChannel.startGeneralPoll()", null);
         // Kept after stop, so stopGeneralPoll acts only once a non-empty id has been set, and may
         // run again.
         this.generalChannelId = generalChannelId;
@@ -119,7 +119,7 @@ public class GeneralPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.info("GeneralPollChannel.stopGeneralPoll()", null);
+        ChannelLogger.INSTANCE.info("GeneralPollChannel.stopGeneralPoll()", null);
         this.stopPollService();
     }
 }

@@ -45,7 +45,7 @@ public class PriorityPollChannel extends BasePollChannel {
         message.setPriority(4);
         // Name set only on this channel, alongside the high channel type given in prepareMessage.
         message.setChannelTypeName("channel_type_poll");
-        ChannelLogger.debug(">>>PriorityPollChannel.onMessageReceived()");
+        ChannelLogger.INSTANCE.debug(">>>PriorityPollChannel.onMessageReceived()");
         this.responseCallback.onResponse(message);
     }
 
@@ -94,7 +94,7 @@ public class PriorityPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.debug("PriorityPollChannel.startPriorityPoll()");
+        ChannelLogger.INSTANCE.debug("PriorityPollChannel.startPriorityPoll()");
         // Read once at start. Later redirects come only from the server's URL info.
         this.pollUrl = ChannelConfig2.getPrimaryUrl();
         this.startPollService();
@@ -111,7 +111,7 @@ public class PriorityPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.debug("PriorityPollChannel.stopPriorityPoll()");
+        ChannelLogger.INSTANCE.debug("PriorityPollChannel.stopPriorityPoll()");
         this.stopPollService();
     }
 }

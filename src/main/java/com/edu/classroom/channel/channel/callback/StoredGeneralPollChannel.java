@@ -45,7 +45,7 @@ public class StoredGeneralPollChannel extends BasePollChannel {
             return;
         }
         message.setPriority(1);
-        ChannelLogger.debug("GeneralPollChannel.onMessageReceived()");
+        ChannelLogger.INSTANCE.debug("GeneralPollChannel.onMessageReceived()");
         this.dispatcher.onPush(message);
     }
 
@@ -99,7 +99,7 @@ public class StoredGeneralPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.info("GeneralPollChannel.startGeneralPoll()", null);
+        ChannelLogger.INSTANCE.info("GeneralPollChannel.startGeneralPoll()", null);
         // Stored globally, because stopGeneralPoll checks this config value rather than a field
         // here.
         ChannelConfig2.setBackupUrl(url);
@@ -118,7 +118,7 @@ public class StoredGeneralPollChannel extends BasePollChannel {
             return;
         }
 
-        ChannelLogger.info("GeneralPollChannel.stopGeneralPoll()", null);
+        ChannelLogger.INSTANCE.info("GeneralPollChannel.stopGeneralPoll()", null);
         this.stopPollService();
     }
 }

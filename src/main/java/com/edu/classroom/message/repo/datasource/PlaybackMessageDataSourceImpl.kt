@@ -23,7 +23,7 @@ import com.edu.classroom.message.repo.db.dao.MessageDao
 import com.edu.classroom.message.repo.db.dao.PlaybackInfoDao
 import com.edu.classroom.message.repo.db.entity.MessageEntity
 import com.edu.classroom.message.repo.db.entity.PlaybackInfoEntity
-import com.edu.classroom.message.repo.fetcher.MessageConverter
+import com.edu.classroom.message.repo.fetcher.toClassroomMessage
 import com.edu.classroom.message.repo.fetcher.PlaybackBoardFetcher
 import com.edu.classroom.message.repo.fetcher.PlaybackChatFetcher
 import com.edu.classroom.message.repo.fetcher.PlaybackStreamFetcher
@@ -341,7 +341,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                     chatCache.restart(it[0].sendTimestamp)
                     boardCache.restart(it[0].sendTimestamp)
                 }
-                .map { it.map { MessageConverter.convert(it) } }
+                .map { it.map { it.toClassroomMessage() } }
     }
 
     // Falls back to the earliest "fsm" message after ts when none exists at or before it.

@@ -7,7 +7,7 @@ import com.edu.classroom.message.repo.db.entity.MessageEntity
  * Fields not set here keep ClassroomMessage's default values.
  */
 fun MessageEntity.toClassroomMessage() = ClassroomMessage().also {
-    it.msgId = messageId
+    it.msgId = id
     it.msgType = type
     it.payloadBytes = payload
     it.roomId = roomId.toLong()

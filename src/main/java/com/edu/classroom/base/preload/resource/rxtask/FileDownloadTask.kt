@@ -93,11 +93,11 @@ class FileDownloadTask(private val url: String, private val fileName: String, pr
      * downloadId is -1 until subscribeEmitter has started a download.
      */
     override fun onPause() {
-        g.a(getContext()).c(downloadId)
+        g.a(getContext()).a(downloadId)
     }
 
     override fun onResume(): Boolean {
-        g.a(getContext()).a(downloadId)
+        g.a(getContext()).c(downloadId)
         return true
     }
 
