@@ -6,8 +6,13 @@ import android.content.Context;
 import com.bytedance.sdk.account.api.f;
 import com.bytedance.sdk.account.impl.LocalAccountService;
 
-/** The account SDK's entry: a() the session, b() the service. */
-public class e {
+/**
+ * The account SDK's entry: a() the session, b() the service. The local service has no server session, so no session
+ * event is ever sent to the listeners the session keeps.
+ */
+public class e implements com.bytedance.sdk.account.api.e {
+    private final java.util.List<com.bytedance.sdk.account.api.c_2> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private static final e INSTANCE = new e();
 
     public static e a(Context context) {
@@ -21,5 +26,12 @@ public class e {
     /** The signed-in user's id, 0 when no one is signed in. */
     public long b() {
         return LocalAccountService.get().currentUserId();
+    }
+
+    @Override
+    public void a(com.bytedance.sdk.account.api.c_2 listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.edu.android.daliketang
 
-import com.edu.android.utils.logging.MonitorEvent.EventBuilder
+import com.edu.android.utils.logging.MonitorEvent
 import com.edu.android.utils.logging.MonitorReporter
 import com.edu.android.utils.logging.applyCategory
 import com.edu.android.utils.logging.applyExtra
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class GetErrorHandler(private val onCreateJob : Runnable) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         exception.printStackTrace()
-        MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_get")
+        MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_get")
             .applyCategory("get_can_request_time" to -1)
             .applyExtra("error_msg" to exception.message)
             .build())

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.preferencesKey
 import androidx.datastore.preferences.createDataStore
 import androidx.lifecycle.lifecycleScope
 import com.edu.android.common.app.BaseApplication
-import com.edu.android.utils.logging.MonitorEvent.EventBuilder
+import com.edu.android.utils.logging.MonitorEvent
 import com.edu.android.utils.logging.MonitorReporter
 import com.edu.android.utils.logging.applyCategory
 import com.edu.android.utils.logging.applyMetric
@@ -34,7 +34,7 @@ class PermissionTimeStore {
      */
     fun saveCanRequestTime(activity : AppCompatActivity, canRequestTime: Long) {
         activity.lifecycleScope.launch(SetErrorHandler()) {
-            MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_set")
+            MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_set")
                 .applyCategory("set_can_request_time" to 0)
                 .build())
             val startTime = System.currentTimeMillis()
@@ -45,9 +45,9 @@ class PermissionTimeStore {
             val getTimeValue = getLong("permission_can_request_time")
 
             if (getTimeValue == canRequestTime) {
-                MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_set").applyCategory("set_data_result" to 0).applyMetric("set_data_time" to (endTime - startTime)).build())
+                MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_set").applyCategory("set_data_result" to 0).applyMetric("set_data_time" to (endTime - startTime)).build())
             } else {
-                MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_set").applyCategory("set_data_result" to -1).applyMetric("set_data_time" to (endTime - startTime)).build())
+                MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_set").applyCategory("set_data_result" to -1).applyMetric("set_data_time" to (endTime - startTime)).build())
             }
         }
     }
@@ -59,13 +59,13 @@ class PermissionTimeStore {
         // On any uncaught failure, GetErrorHandler still runs onCreateJob, so the caller always
         // gets one of the two callbacks unless the scope is cancelled.
         activity.lifecycleScope.launch(GetErrorHandler(onCreateJob )) {
-            MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_get")
+            MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_get")
                 .applyCategory("get_can_request_time" to 0)
                 .build())
             val startTime = System.currentTimeMillis()
             val canRequestTime = getLong("permission_can_request_time")
             val endTime = System.currentTimeMillis()
-            MonitorReporter.report("sp_datastore", EventBuilder.of("datastore_get").applyCategory("get_data_result" to 0).applyMetric("get_data_time" to (endTime - startTime)).build())
+            MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_get").applyCategory("get_data_result" to 0).applyMetric("get_data_time" to (endTime - startTime)).build())
 
             // With no stored time, getLong gives 0, so this is false and permissionJob runs.
             // onCreateJob runs only while a future time is still pending.

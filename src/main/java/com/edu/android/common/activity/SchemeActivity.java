@@ -252,7 +252,7 @@ public class SchemeActivity extends BaseActivity {
 
     //注册处理方法
     static void registerHandlers() {
-        schemeHandlers.add(new TabRouter());
+        schemeHandlers.add(new QingbeiTabRouter());
         schemeHandlers.add(new OrderRouteHandler());
         schemeHandlers.add(new BrowserRouteHandler());
         schemeHandlers.add(new CourseSchemeHandler());

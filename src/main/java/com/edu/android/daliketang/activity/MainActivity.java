@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-@RouteUri
+@RouteUri("//launch")
 public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -136,7 +136,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
 
         disposables = new CompositeDisposable();
         // Paired with the call to b in onDestroy.
-        com.bytedance.frameworks.a.a.b.a(ActivityProvider.class, this);
+        com.bytedance.frameworks.service.ServiceLocator.put(ActivityProvider.class, this);
         accountClient = com.bytedance.sdk.account.d.e.a(BaseApplication.getInstance());
         accountClient.a(this);
         // Startup continues here only once the privacy notice has been recorded as shown;
@@ -235,7 +235,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
             if (mycourseTab != null) {
                 mycourseTab.performClick();
                 if (intent.getBooleanExtra("needRefresh", false)) {
-                    MyCourseDependImpl.instance.refreshCourses();
+                    MyCourseDependImpl.INSTANCE.refreshCourses();
                 }
             }
             AppLaunchMonitor.INSTANCE.onMainInterrupt();
@@ -293,11 +293,11 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         // The request time is stored before the request starts, so a failed request still counts
         // toward the throttle interval.
         PreferenceStore.setLiveKeciRequestTime(this, SystemClock.elapsedRealtime());
-        Disposable disposable = StudyApiProvider.instance.getLiveTabInfo()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        Disposable disposable = StudyApiProvider.INSTANCE.getLiveTabInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLiveTabResponse, this::handleLiveTabError);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void handleLiveTabResponse(LiveKeciListResponse response) throws Exception {
@@ -542,7 +542,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3195).isSupported) {
             return;
         }
-        ActivityStopHelper.onStopped(this);
+        MainActivityInserter.afterPrepareContent(this);
     }
 
     public void onContentPreparedForStartup() {
@@ -582,10 +582,10 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         // Null only when startup stopped before onCreate set it; clearing it drops pending live
         // tab subscriptions.
         if (null != disposables) {
-            disposables.a();
+            disposables.dispose();
         }
         // Paired with the registration made in onCreate.
-        com.bytedance.frameworks.a.a.b.b(ActivityProvider.class, this);
+        com.bytedance.frameworks.service.ServiceLocator.remove(ActivityProvider.class, this);
     }
 
     @Override

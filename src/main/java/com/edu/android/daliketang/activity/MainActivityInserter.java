@@ -24,7 +24,7 @@ public class MainActivityInserter {
         if (PatchProxy.proxy(new Object[]{mainActivity}, null, changeQuickRedirect, true, 3223).isSupported) {
             return;
         }
-        mainActivity.prepareContent();
+        mainActivity.onContentPreparedForStartup();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) mainActivity;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

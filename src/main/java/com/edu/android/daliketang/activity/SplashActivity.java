@@ -27,7 +27,7 @@ import com.edu.android.daliketang.splash.SplashInfo;
 import com.edu.android.daliketang.splash.SplashLogger;
 import com.edu.android.daliketang.splash.SplashManager;
 import com.edu.android.daliketang.splash.SplashRepository;
-import com.edu.android.picker.framework.util.ScreenUtils;
+import com.edu.classroom.base.utils.ScreenUtils;
 import com.edu.android.utils.DebugUtils;
 import com.edu.android.utils.ThrottledClickListener;
 import com.edu.android.widget.image.RemoteDraweeView;
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             return;
         }
         transitionType = 1;
-        configureBeforeCreate(false);
+        setSlideable(false);
         super.onCreate(savedInstanceState);
         MonitorReporter.saveTimestamp(this, "splash_create");
         // Duration is in seconds: 3 gives 3000 ms. Without splash info, the 200 ms default
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             return;
         }
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.edu.android.common.thirdsdk.helper.NpthHelper;
 import com.edu.android.common.thirdsdk.helper.PrivacyProtectionChecker;
 import com.edu.android.common.utils.MonitorReporter;
 import com.edu.android.common.utils.UrlOpener;
-import com.edu.android.daliketang.BallotLog;
 import com.edu.android.daliketang.CoverageReporter;
 import com.edu.android.daliketang.LottieCacheTrimmer;
 import com.edu.android.daliketang.activity.SplashActivity;
@@ -49,7 +48,7 @@ import com.edu.android.settings.SettingsConfig;
 import com.edu.android.widget.LottieRefreshHeader;
 import com.edu.basecommon.hybrid.HybridManger;
 import com.edu.basecommon.plugincommon.common.PluginCommon;
-import com.edu.flutter_biz.interceptor.FlutterRouteInterceptor;
+import com.edu.flutter_biz.router.FlutterRouteInterceptor;
 import com.edu.android.common.interceptor.ClassroomNameInterceptor;
 import com.edu.android.common.interceptor.ForceUpdateInterceptor;
 import com.edu.android.common.interceptor.PageStartInterceptor;
@@ -113,10 +112,10 @@ public class EduApplication extends BaseApplication implements HasAndroidInjecto
         // GraphHolder are ready before any activity starts, and the lifecycle callbacks are in
         // place before then too.
         AppComponent appComponent = DaggerAppComponent.builder()
-                .setApplication(this)
+                .application(this)
                 .build();
         appComponent.inject(this);
-        GraphHolder.set(appComponent);
+        GraphHolder.setGraph(appComponent);
         LifecycleInjectionInstaller.INSTANCE.registerCallbacks(this);
     }
 
@@ -188,7 +187,7 @@ public class EduApplication extends BaseApplication implements HasAndroidInjecto
         h.a(new SplashInterceptor());
         h.a(new PageStartInterceptor());
         h.a(new FlutterRouteInterceptor());
-        BallotLog.init(this);
+        ClassroomConfig.init(this);
 
         initFlavor();
 

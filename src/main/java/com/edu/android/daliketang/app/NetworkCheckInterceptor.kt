@@ -7,7 +7,7 @@ import com.bytedance.article.common.monitor.stack.b
 import com.bytedance.retrofit2.b.c
 import com.bytedance.retrofit2.c.a_2
 import com.bytedance.retrofit2.w
-import com.edu.android.common.app.AppProperties
+import com.edu.android.common.flavor.AppProperties
 
 /**
  * Flags requests made on the main thread: they fail on the "local" channel and are only reported elsewhere.

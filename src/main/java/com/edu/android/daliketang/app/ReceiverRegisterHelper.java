@@ -13,7 +13,7 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class ReceiverRegisterHelper {
 
-    @Proxy
+    @Proxy("registerReceiver")
     @TargetClass("com.edu.android.daliketang.app.EduApplication")
     @Skip
     static Intent registerReceiverSafely(EduApplication application, BroadcastReceiver receiver,

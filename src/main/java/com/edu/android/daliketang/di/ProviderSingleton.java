@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
-public final class ProviderSingleton implements d {
+public final class ProviderSingleton implements Factory<RetrofitProvider> {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public Object c() {
+  public RetrofitProvider get() {
     return getProduct();
   }
 

@@ -3,11 +3,13 @@ package com.edu.android.daliketang.di2
 import com.edu.android.common.depends.Graph
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.mycourse.api.CourseProvider2
+import com.edu.android.daliketang.study.api.StudyApiModule
 import dagger.BindsInstance
 import dagger.Component
+import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 
-@Component
+@Component(modules = [AndroidSupportInjectionModule::class, StudyApiModule::class, MainActivityModule::class])
 @Singleton
 interface AppComponent : Graph , CourseProvider2{
     /**

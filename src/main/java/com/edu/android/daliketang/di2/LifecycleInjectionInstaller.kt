@@ -42,7 +42,7 @@ object LifecycleInjectionInstaller {
          */
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
 
-            if(activity is dagger.android.d || activity is Marker) {
+            if(activity is dagger.android.HasAndroidInjector || activity is Marker) {
                 dagger.android.AndroidInjection.inject(activity)
             }
             // The true flag also covers fragments in child fragment managers; each new activity

@@ -7,7 +7,7 @@ data class SplashInfo(
     val id: Long,
 
     @SerializedName("opening_img_url")
-    val opening_img_url: String,
+    val openingImgUrl: String,
 
     @SerializedName("scheme")
     val scheme: String,
@@ -31,10 +31,10 @@ data class SplashInfo(
     val showTimes: Long,
 
     @SerializedName("image")
-    val img: SplashImageInfo?,
+    val image: SplashImageInfo?,
 
     @SerializedName("material_type")
-    val metrialType: Int,
+    val materialType: Int,
 ) {
     // start and end times are in seconds
     val isWithinDisplayWindow: Boolean
@@ -51,6 +51,7 @@ data class SplashInfo(
     /**
      * Image material needs type 1 or 2 and a non-null img; either alone is not enough.
      */
+    @get:JvmName("hasImageMaterial")
     val hasImageMaterial: Boolean
-        get() = (metrialType == 1 || metrialType == 2) && img != null
+        get() = (materialType == 1 || materialType == 2) && image != null
 }

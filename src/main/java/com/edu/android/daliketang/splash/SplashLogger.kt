@@ -1,3 +1,5 @@
+@file:JvmName("SplashLogger")
+
 package com.edu.android.daliketang.splash
 
 import com.bytedance.common.utility.Logger

@@ -26,16 +26,16 @@ class SplashRepositoryImpl : SplashRepository {
     override fun fetchRemoteSplash(): Completable {
         return RemoteRepository.getInstance().getService(SplashApi::class.java)
             .loadSplashInfo()
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnError { throwable ->
-                SplashLogger.reportSplashError("load remote splash  info error ${throwable.message}")
+                reportSplashError("load remote splash  info error ${throwable.message}")
             }
             .map { it ->
                 val splashInfo = it.splashInfo
                 // Saving and downloading happen only for a successful response that carries a
                 // splashInfo.
                 if (it.isSuccess && splashInfo != null) {
-                    SplashLogger.logSplashMessage("load Remote splash value = ${GsonHolder.getGson().toJson(splashInfo)}")
+                    logSplashMessage("load Remote splash value = ${GsonHolder.getGson().toJson(splashInfo)}")
                     // Saving before the download resets the show count whenever the splash id
                     // changes.
                     cache.saveSplashInfo(splashInfo)

@@ -234,7 +234,7 @@ public class MainTabManager {
         }
         MainTabIndicator indicatorView = createTabIndicator(tabHost, inflater, "mycourse", MainTabNames.getTeachTabTitle(), R.drawable.main_tab_mycourse_bg);
         ETabHost.TabSpec newTabSpec = new ETabHost.TabSpec("mycourse", indicatorView);
-        Class cls = ((CourseProvider2) GraphHolder.get()).getCourseHost().getFragmentClass();
+        Class cls = ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().getFragmentClass();
         if (cls != null) {
             tabHost.addTab(newTabSpec, cls, null);
             tabTags.put("mycourse", indicatorView);
