@@ -1,43 +1,38 @@
-// Part of the stand-in for the ByteDance monitor SDK (com.bytedance.framwork.core.sdkmonitor): one SDKMonitor per
-// aid; the config and report URLs are kept but never called.
+// Stand-in for the SDK monitor registry of the APM library (com.bytedance.framwork.core.sdkmonitor, not served): the
+// monitors by SDK key, with the URLs and params each was set up with. Nothing is sent; reports go to MonitorLog.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.content.Context;
 
+import com.bytedance.framwork.core.monitor.MonitorLog;
+
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class SDKMonitorUtils {
+public final class SDKMonitorUtils {
     private static final Map<String, SDKMonitor> MONITORS = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> CONFIG_URLS = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> REPORT_URLS = new ConcurrentHashMap<>();
 
-    public static void setConfigUrl(String aid, List<String> urls) {
-        CONFIG_URLS.put(aid, urls != null ? new ArrayList<>(urls) : new ArrayList<String>());
+    private SDKMonitorUtils() {
     }
 
-    public static void setDefaultReportUrl(String aid, List<String> urls) {
-        REPORT_URLS.put(aid, urls != null ? new ArrayList<>(urls) : new ArrayList<String>());
+    /** the monitor of this SDK key */
+    public static SDKMonitor getInstance(String key) {
+        return MONITORS.computeIfAbsent(key, SDKMonitor::new);
     }
 
-    public static void initMonitor(Context context, String aid, JSONObject header, SDKMonitor.b callback) {
-        getInstance(aid).init(header, callback);
+    public static void setConfigUrl(String key, List<String> urls) {
+        MonitorLog.record("sdk_config_url", key, "urls", urls);
     }
 
-    public static SDKMonitor getInstance(String aid) {
-        SDKMonitor monitor = MONITORS.get(aid);
-        if (monitor == null) {
-            MONITORS.putIfAbsent(aid, new SDKMonitor(aid));
-            monitor = MONITORS.get(aid);
-        }
-        return monitor;
+    public static void setDefaultReportUrl(String key, List<String> urls) {
+        MonitorLog.record("sdk_report_url", key, "urls", urls);
     }
 
-    public static String getSdkVersion() {
-        return "stand-in";
+    public static void initMonitor(Context context, String key, JSONObject params, SDKMonitor.b callback) {
+        getInstance(key);
+        MonitorLog.record("sdk_init", key, "params", params);
     }
 }
