@@ -17,7 +17,7 @@ class GetErrorHandler(private val onCreateJob : Runnable) : AbstractCoroutineCon
         exception.printStackTrace()
         MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_get")
             .applyCategory("get_can_request_time" to -1)
-            .applyExtra("error_msg" to exception.message)
+            .applyExtra("error_msg" to (exception.message ?: ""))
             .build())
         // This runs on the failing thread, not switched to Main as in the success path.
         onCreateJob.run()

@@ -17,7 +17,7 @@ class SetErrorHandler : AbstractCoroutineContextElement(CoroutineExceptionHandle
         exception.printStackTrace()
         MonitorReporter.report("sp_datastore", MonitorEvent.Builder.create("datastore_set")
             .applyCategory("set_can_request_time" to -1)
-            .applyExtra("error_msg" to exception.message)
+            .applyExtra("error_msg" to (exception.message ?: ""))
             .build())
     }
 }

@@ -696,7 +696,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
             this.needPhonePermission = false;
         }
 
-        permissionHelper.checkPermissionRequest(this, () -> runIfAlive(),
+        permissionHelper.runPermissionFlow(this, () -> runIfAlive(),
                 new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -776,7 +776,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
                         if (!isDestroyed()) {
                             // 2天后再次提示
                             long afterTwoDays = TimeUnit.DAYS.toMillis(2);
-                            permissionHelper.setNextRequestTime(MainActivity.this, System.currentTimeMillis() + afterTwoDays);
+                            permissionHelper.saveCanRequestTime(MainActivity.this, System.currentTimeMillis() + afterTwoDays);
                             reportAuthorizationState();
                             if (popupShowing) {
                                 hidePermissionPopup();
