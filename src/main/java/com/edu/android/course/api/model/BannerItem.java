@@ -3,6 +3,7 @@ package com.edu.android.course.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.edu.android.daliketang.course.entity.ImageInfo;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

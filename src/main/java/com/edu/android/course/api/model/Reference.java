@@ -3,6 +3,7 @@ package com.edu.android.course.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.edu.android.daliketang.course.entity.ImageInfo;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,7 +37,7 @@ public class Reference implements Parcelable {
     @SerializedName("name")
     private String name;//参考文献名称
     @SerializedName("photo")
-    private Photo photo;//参考文献持有图片
+    private ImageInfo photo;//参考文献持有图片
 
     /**
      * No-arg constructor for building an instance by hand, then setting name and photo.
@@ -49,7 +50,7 @@ public class Reference implements Parcelable {
      */
     public Reference(Parcel in) {
         name = in.readString();
-        photo = in.readParcelable(Photo.class.getClassLoader());
+        photo = in.readParcelable(ImageInfo.class.getClassLoader());
     }
 
     @Override
@@ -63,7 +64,7 @@ public class Reference implements Parcelable {
             return;
         }
         dest.writeString(name);
-        // Photo is written with the caller's flags and read back with Photo's class loader.
+        // The photo is written with the caller's flags and read back with ImageInfo's class loader.
         dest.writeParcelable(photo, flags);
     }
 
@@ -75,11 +76,11 @@ public class Reference implements Parcelable {
         this.name = name;
     }
 
-    public Photo getPhoto() {
+    public ImageInfo getPhoto() {
         return photo;
     }
 
-    public void setPhoto(Photo photo) {
+    public void setPhoto(ImageInfo photo) {
         this.photo = photo;
     }
 

@@ -66,6 +66,10 @@ public class ImageInfo implements Parcelable {
 
     }
 
+    public String getUrl() {
+        return this.url;
+    }
+
     public int getWidth() {
         return this.width;
     }
