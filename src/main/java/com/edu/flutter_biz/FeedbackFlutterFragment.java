@@ -156,8 +156,8 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
 
       Observable
           .b(uploadImageRequests)
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .a(new Consumer<UploadImageResponse>() {
             @Override
             public void accept(UploadImageResponse uploadImageResponse) throws Exception {
@@ -259,8 +259,8 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
     Single<String> single = ApiServiceHolder.getInstance()
         .getService(IFeedbackApi.class)
         .submitFeedback(-1, params);
-    single.b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+    single.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SingleObserver<String>() {
           @Override
           public void onSubscribe(Disposable d) {
@@ -359,8 +359,8 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
                   emitter.onError(e);
                 }
               }
-            }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<File>() {
                   @Override
                   public void accept(File resultFile) throws Exception {

@@ -113,7 +113,7 @@ public abstract class FlutterPage implements PageRouteProvider {
         // true. Errors are logged and reported, and no route is pushed.
         if (!flutterDepend.isFlutterReady()) {
             routeSubscription = flutterDepend.getFlutterObservable()
-                    .g(5000L, TimeUnit.MILLISECONDS)
+                    .timeout(5000L, TimeUnit.MILLISECONDS)
                     .subscribe(
                             this::onRouteReady,
                             FlutterPage::logRouteError

@@ -32,7 +32,7 @@ public class GoldMallFlutterActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onPrepare() {
+  public void onPrepare() {
     setContentView(R.layout.fragment_activity);
     // A cached engine is shared, so this page is entered by pushing its route onto it. A new
     // engine starts at that route instead.

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.common.utility.n;
-import com.bytedance.retrofit2.Call;
-import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.e;
 import com.bytedance.retrofit2.w;
 import com.bytedance.router.h;
 import com.edu.android.common.api.ApiServiceHolder;
@@ -123,15 +123,15 @@ public class GoldMallFlutterFragment extends BaseFlutterFragment {
       showPureLoadingDialog();
     }
     ApiServiceHolder.getInstance().getService(GoldMallApiService.class).
-      exchangeRecords(20,offset).enqueue(new Callback<String>() {
+      exchangeRecords(20,offset).a(new e<String>() {
         @Override
-        public void onResponse(Call<String> call, w<String> response) {
+        public void a(b_2<String> call, w<String> response) {
           dismissPureLoadingDialog();
           result.success(response.e());
         }
 
         @Override
-        public void onFailure(Call<String> call, Throwable throwable) {
+        public void a(b_2<String> call, Throwable throwable) {
           dismissPureLoadingDialog();
           // Failures reach Flutter with an empty error code and message.
           result.error("", "", null);

@@ -41,7 +41,7 @@ public class CheckOrderStatusAndFetchPreCourseDataDependImpl implements CheckOrd
                 return preCourseResponse;
             }
 
-        }).a(AndroidSchedulers.mainThread()).a(new Consumer<PreCourseResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<PreCourseResponse>() {
             @Override
             public void accept(PreCourseResponse res) throws Exception {
                 if (PatchProxy.proxy(new Object[]{callback, res}, null, changeQuickRedirect, true, 13256).isSupported) return;

@@ -34,7 +34,7 @@ public class ClassRoomGuideActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void initContentView() {
+  public void onPrepare() {
     setContentView(R.layout.fragment_activity);
 
     Intent intent = getIntent();

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.collection.CollectionUtils;
-import com.bytedance.retrofit2.Call;
-import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.w;
 import com.edu.android.common.api.ApiServiceHolder;
 import com.edu.android.common.recylcerview.RecyclerViewAdapter;
 import com.edu.android.common.utils.TeaEventSender;
@@ -93,12 +93,12 @@ public class ChooseAddressFragment extends BasePayFragment {
         // paging.
         ApiServiceHolder.getInstance().getService(IAddressApiService.class)
                 .fetchAddressList(0,Integer.MAX_VALUE)
-                .enqueue(new ResponseCallback<AddressListResponse>(this) {
+                .a(new ResponseCallback<AddressListResponse>(this) {
                     @Override
-                    public void onResponse(Call<AddressListResponse> call, SsResponse<AddressListResponse> response) {
-                        super.onResponse(call, response);
-                        if (response.isSuccessful()) {
-                            convertModel(response.body());
+                    public void a(b_2<AddressListResponse> call, w<AddressListResponse> response) {
+                        super.a(call, response);
+                        if (response.d()) {
+                            convertModel(response.e());
                         } else {
                             showReloadingView();
                         }
@@ -108,8 +108,8 @@ public class ChooseAddressFragment extends BasePayFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<AddressListResponse> call, Throwable throwable) {
-                        super.onFailure(call, throwable);
+                    public void a(b_2<AddressListResponse> call, Throwable throwable) {
+                        super.a(call, throwable);
                         tvAddAddress.setVisibility(View.GONE);
                         showReloadingView();
                     }

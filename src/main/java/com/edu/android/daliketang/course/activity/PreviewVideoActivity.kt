@@ -315,7 +315,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
         }
         CourseProvider.getInstance().submitPreview(PreviewRecord(previewId,
                 previewRecordId, (watchMs / 1000).toInt()))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<GoldCoinRewardResponse> {
                     override fun onError(throwable: Throwable) {
                         if (PatchProxy.proxy(arrayOf(throwable), this,
@@ -489,7 +489,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
             return
         }
         val disposable = Single.timer(2000L, TimeUnit.MILLISECONDS,
-                Schedulers.b()).a(AndroidSchedulers.mainThread())
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     if (PatchProxy.proxy(arrayOf(it), this,
                                     changeQuickRedirect, false, 3958).isSupported) {

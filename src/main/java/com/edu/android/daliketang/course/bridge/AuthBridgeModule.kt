@@ -30,7 +30,7 @@ class AuthBridgeModule : AppTask {
             if (accountDepend.userPhone != phoneNum) {
                 RemoteRepository.getInstance().getService(UGApiService::class.java)
                     .getAuthCode("YOUR_CLIENT_KEY", "user_info,mobile", "custom", true)
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .a(AndroidSchedulers.a())
                     .subscribe(Consumer<AuthCodeResponse> { response ->
                         if (response.isSuccess) {

@@ -6,6 +6,10 @@ package com.edu.android.daliketang.course.entity;
 public class CoursePageList extends CourseDisplayList{
     int pageIndex;
     int pageSize;
+    /** 续报倒计时 (days), shown in the renewal list's banner */
+    int countDown;
+    /** 续报抵扣 (cents), shown in the renewal list's banner */
+    int deduction;
 
     public int getPageIndex() {
         return pageIndex;
@@ -21,5 +25,21 @@ public class CoursePageList extends CourseDisplayList{
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public int getCountDown() {
+        return countDown;
+    }
+
+    public void setCountDown(int countDown) {
+        this.countDown = countDown;
+    }
+
+    public int getDeduction() {
+        return deduction;
+    }
+
+    public void setDeduction(int deduction) {
+        this.deduction = deduction;
     }
 }

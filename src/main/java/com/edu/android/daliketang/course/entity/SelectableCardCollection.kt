@@ -11,5 +11,5 @@ class SelectableCardCollection(
     /**
      * Always 0, so every entry shares one view type.
      */
-    override val itemType: Int get() = 0
+    override fun getItemType(): Int = 0
 }

@@ -739,7 +739,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
 
                     return temp;
                 })
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .subscribe(new SingleObserver<List<Item>>() {
 

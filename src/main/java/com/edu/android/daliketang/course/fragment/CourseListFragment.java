@@ -523,10 +523,10 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
         if (showBanner) {
             // The banner request needs a non-null channel. Because of zip, both requests must
             // succeed. If either fails, the whole load goes to onError and the list is emptied.
-            single = Single.zip(single.b(Schedulers.b()), CourseProvider.getInstance().getBanner(gradeId, channel.getSubjectId()).b(Schedulers.b()), CourseDisplayList::addBanner);
+            single = Single.zip(single.subscribeOn(Schedulers.io()), CourseProvider.getInstance().getBanner(gradeId, channel.getSubjectId()).subscribeOn(Schedulers.io()), CourseDisplayList::addBanner);
         }
-        single.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<CourseDisplayList>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

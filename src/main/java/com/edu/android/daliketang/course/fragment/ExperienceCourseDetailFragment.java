@@ -421,8 +421,8 @@ public class ExperienceCourseDetailFragment extends BaseFragment implements
           }
           return detail;
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new SingleObserver<ExperienceCourseDetailResponse>() {
               @Override

@@ -137,7 +137,7 @@ public class ExperienceCourseFragment extends BaseRefreshFragment<TypedItem> imp
             return;
         }
         // The disposable kept in onSubscribe lets onDestroyView cancel a pending request.
-        CourseProvider.getInstance().getExperienceCourses(this.gradeId).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CourseDisplayList>() {
+        CourseProvider.getInstance().getExperienceCourses(this.gradeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CourseDisplayList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSubscribe(Disposable d) {

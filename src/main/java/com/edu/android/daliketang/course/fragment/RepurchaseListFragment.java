@@ -147,7 +147,7 @@ public class RepurchaseListFragment extends BaseRefreshFragment<TypedItem> imple
         if (single == null) {
             return;
         }
-        single.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CoursePageList>() {
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CoursePageList>() {
             @Override
             public void onSuccess(CoursePageList coursePageList) {
                 showCourses(coursePageList);
@@ -251,7 +251,7 @@ public class RepurchaseListFragment extends BaseRefreshFragment<TypedItem> imple
         }
 
         // Precondition: response is non-null.
-        List<TypedItem> courses = response.getCourses();
+        List<TypedItem> courses = response.getItems();
 
         List<TypedItem> result = new ArrayList<>();
 
@@ -260,8 +260,8 @@ public class RepurchaseListFragment extends BaseRefreshFragment<TypedItem> imple
             // The banner goes at index 0, ahead of all cards. It is added only when there is at
             // least one course, so an empty result has no banner.
             RepurchaseBannerModule bannerModule = new RepurchaseBannerModule();
-            bannerModule.setModuleCount(response.getCount());
-            bannerModule.setModuleType2(response.getModuleType());
+            bannerModule.setModuleCount(response.getCountDown());
+            bannerModule.setModuleType(response.getDeduction());
             result.add(bannerModule);
 
             result.addAll(courses);

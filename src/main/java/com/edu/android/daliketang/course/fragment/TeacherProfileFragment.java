@@ -252,7 +252,7 @@ public class TeacherProfileFragment extends BaseFragment {
         this.loadingView.setVisibility(View.VISIBLE);
         // The request runs off the main thread, and its result is delivered on the main thread,
         // where the views are touched.
-        CourseProvider.getInstance().getTeacherInfo(this.mTeacherId).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
+        CourseProvider.getInstance().getTeacherInfo(this.mTeacherId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

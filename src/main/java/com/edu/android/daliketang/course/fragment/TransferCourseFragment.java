@@ -239,7 +239,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSourceCard.getBankeId(),
                 mSourceCard.getXiaobanId(),
                 mSourceCard.getOrderInfo().getSubOrderId())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -365,7 +365,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSourceCard.getBankeId(),
                 mSourceCard.getXiaobanId(),
                 mSelectedCard.getBankeId(),
-                mSelectedCard.getXiaobanId()).b(Schedulers.b())
+                mSelectedCard.getXiaobanId()).subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;

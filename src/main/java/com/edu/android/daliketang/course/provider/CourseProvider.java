@@ -459,8 +459,8 @@ public class CourseProvider {
             return;
         }
         courseService.addWatchCount(previewId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

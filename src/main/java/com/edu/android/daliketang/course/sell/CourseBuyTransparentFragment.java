@@ -152,8 +152,8 @@ public class CourseBuyTransparentFragment extends BaseFragment implements Course
 
             showPureLoadingDialog();
             Disposable disposable = CourseProvider.getInstance().getBankeConflict(bankeIdList)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         dismissPureLoadingDialog();
                         // The response can arrive after the fragment is gone, when the child

@@ -13,9 +13,9 @@ import com.edu.android.daliketang.course.entity.SelectableCardCollection
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class TransferBundleCourseItemProvider(val listener: SelectionListener) : BaseItemView {
+class TransferBundleCourseItemProvider(val listener: SelectionListener) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
-    override fun bindData(adapter: BaseMultiAdapter?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
         bindEntity(adapter as TransferBundleCourseAdapter?, holder, entity as SelectableCardCollection?)
     }
 

@@ -15,9 +15,9 @@ import com.edu.android.daliketang.course.entity.CardItemEntity
 /**
  * Each card row is a TransferCourseDoubleTeacherView built in code, with no layout inflated.
  */
-class TransferCourseItem(private val cardSelectListener: CourseTabListener ) : BaseItemView {
+class TransferCourseItem(private val cardSelectListener: CourseTabListener ) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         data: MultiItemEntity
     ) {

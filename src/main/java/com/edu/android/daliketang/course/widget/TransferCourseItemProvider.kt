@@ -13,7 +13,7 @@ import com.edu.android.daliketang.course.entity.CardItemEntity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class TransferCourseItemProvider(private val listener: CourseTabListener) : BaseItemView {
+class TransferCourseItemProvider(private val listener: CourseTabListener) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -27,7 +27,7 @@ class TransferCourseItemProvider(private val listener: CourseTabListener) : Base
     override val itemViewType: Int
         get() = 3
 
-    override fun bindData(adapter: BaseMultiAdapter, holder: BaseViewHolder, entity: MultiItemEntity) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>, holder: BaseViewHolder, entity: MultiItemEntity) {
         // Throws ClassCastException if registered with another adapter or given another entity
         // type.
         bindItem(adapter as TransferCourseAdapter, holder, entity as CardItemEntity)

@@ -26,9 +26,9 @@ import com.edu.android.utils.ClickIntervalChecker
 class TransferGradeChooseContentItem(
     val gradeListener: GradeSelectListener?,
     val filterListener: FilterClickListener?
-) : BaseItemView {
+) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         data: MultiItemEntity
     ) {

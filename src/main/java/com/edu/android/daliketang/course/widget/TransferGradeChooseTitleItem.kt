@@ -18,9 +18,9 @@ import com.edu.android.daliketang.course.entity.PeriodItemEntity
 /**
  * Binds title rows (view type 1) for period headers and filter group headers.
  */
-class TransferGradeChooseTitleItem : BaseItemView {
+class TransferGradeChooseTitleItem : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         data: MultiItemEntity
     ) {

@@ -27,10 +27,10 @@ class TransferInDoubleTeacherView @JvmOverloads constructor(context: Context, at
 
     override fun bind(position: Int, item: Card?) {
         if (PatchProxy.proxy(arrayOf<Any?>(position, item), this, changeQuickRedirect, false, 5858).isSupported) return
-        // This runs before mCourseCard is read below.
+        // This runs before card is read below.
         super.bind(position, item)
-        if (mCourseCard.teacherList != null) {
-            for (teacher in mCourseCard.teacherList) {
+        if (card.teacherList != null) {
+            for (teacher in card.teacherList) {
                 // Type 1 fills the lecturer slot and every other type fills the tutor slot. With
                 // several teachers of one kind, the last one in the list wins.
                 when (teacher.teacherType) {
@@ -64,7 +64,7 @@ class TransferInDoubleTeacherView @JvmOverloads constructor(context: Context, at
             }
         }
 
-        val bankeBaseInfo = mCourseCard.bankeBaseInfo
+        val bankeBaseInfo = card.bankeBaseInfo
         // The block shows if there is a learn target or a positive level. Each part then hides
         // itself when its own value is missing.
         if (bankeBaseInfo != null && (!TextUtils.isEmpty(bankeBaseInfo.learnTarget) || bankeBaseInfo.difficultyLevel > 0)) {

@@ -19,14 +19,14 @@ class TransferSingleTeacherView  @JvmOverloads constructor(
     }
 
     override fun bind(position: Int, card: Card?) {
-        // The parent bind runs first; the teacher list below is read from mCourseCard afterwards.
+        // The parent bind runs first; the teacher list below is read from card afterwards.
         super.bind(position, card)
         // With a null or empty teacher list, the image and name keep whatever they last showed.
-        if(this.mCourseCard.teacherList==null||this.mCourseCard.teacherList.size==0){
+        if(this.card.teacherList==null||this.card.teacherList.size==0){
             return
         }
         // only the first teacher of the card is shown
-        val teacher = this.mCourseCard.teacherList[0]
+        val teacher = this.card.teacherList[0]
         val sdvImage = findViewById<SimpleDraweeView>(R.id.teacher_image)
         sdvImage.setImageURI(teacher.bustUrl)
         val tvName = findViewById<TextView>(R.id.teacher_name)

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.retrofit2.Call2;
-import com.bytedance.retrofit2.Response2;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.w;
 import com.bytedance.router.Router;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.adapter.BaseRecycleViewAdapter;
@@ -121,29 +121,29 @@ public class GoldMallDetailFragment extends BaseFragment {
     
     @Override
     public void initData(Bundle savedInstanceState) {
-        Call2<MallV1ProductDetailResponse> call = ApiServiceHolder.getInstance()
+        b_2<MallV1ProductDetailResponse> call = ApiServiceHolder.getInstance()
                 .getService(IGoldMallService.class)
                 .productDetail(
                         getActivity().getIntent().getStringExtra("product_id")
                 );
         showPureLoadingDialog();
-        call.enqueue(new GoldMallNetCallback<MallV1ProductDetailResponse>(this) {
+        call.a(new GoldMallNetCallback<MallV1ProductDetailResponse>(this) {
             @Override
-            public void onSuccess(Call2<MallV1ProductDetailResponse> call, Response2<MallV1ProductDetailResponse> resp) {
+            public void a(b_2<MallV1ProductDetailResponse> call, w<MallV1ProductDetailResponse> resp) {
                 // The base callback runs first. Views are touched only after the host is checked
                 // to still be valid.
-                super.onSuccess(call, resp);
+                super.a(call, resp);
                 if(isHostInvalid()){
                     return ;
                 }
                 dismissPureLoadingDialog();
                 mErrorView.hide();
-                MallV1ProductDetailResponse response=resp.body();
+                MallV1ProductDetailResponse response=resp.e();
                 ProductDetail productDetail=response.getProductDetail();
                 // A missing detail goes through onFailure with a null throwable, so it shows the
                 // same network error view.
                 if(productDetail==null){
-                    onFailure(call,null);
+                    a(call, (Throwable) null);
                     return ;
                 }
                 List<TypedItem> items=new ArrayList<>();
@@ -194,8 +194,8 @@ public class GoldMallDetailFragment extends BaseFragment {
             }
             
             @Override
-            public void onFailure(Call2<MallV1ProductDetailResponse> call, Throwable t) {
-                super.onFailure(call, t);
+            public void a(b_2<MallV1ProductDetailResponse> call, Throwable t) {
+                super.a(call, t);
                 if(isHostInvalid()){
                     return ;
                 }

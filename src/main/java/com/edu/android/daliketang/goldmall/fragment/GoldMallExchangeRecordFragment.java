@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.retrofit2.Call2;
-import com.bytedance.retrofit2.Response2;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.w;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.api.ApiServiceHolder;
 import com.edu.android.daliketang.goldmall.R;
@@ -102,19 +102,19 @@ public class GoldMallExchangeRecordFragment extends BaseFragment {
         // The empty/error view is hidden before every request, so a retry from it clears the
         // previous state.
         mEmptyErrorView.setVisibility(View.GONE);
-        Call2<MallV1ExchangeRecordsResponse> call=ApiServiceHolder.getInstance()
+        b_2<MallV1ExchangeRecordsResponse> call=ApiServiceHolder.getInstance()
                 .getService(IGoldMallService.class)
                 .exchangeRecords(20,mAdapter.getItemCount());
-        call.enqueue(new GoldMallNetCallback<MallV1ExchangeRecordsResponse>(this){
+        call.a(new GoldMallNetCallback<MallV1ExchangeRecordsResponse>(this){
             @Override
-            public void onSuccess(Call2<MallV1ExchangeRecordsResponse> call, Response2<MallV1ExchangeRecordsResponse> resp) {
-                super.onSuccess(call, resp);
+            public void a(b_2<MallV1ExchangeRecordsResponse> call, w<MallV1ExchangeRecordsResponse> resp) {
+                super.a(call, resp);
                 if(isHostInvalid()){
                     return ;
                 }
                 dismissPureLoadingDialog();
                 mRefreshLayout.a(50,true,false);
-                MallV1ExchangeRecordsResponse response=resp.body();
+                MallV1ExchangeRecordsResponse response=resp.e();
                 mAdapter.addRecords(response.getRecords());
                 // This is reached when the server reports no further pages.
                 if(!response.getHasMore()){
@@ -131,8 +131,8 @@ public class GoldMallExchangeRecordFragment extends BaseFragment {
             }
     
             @Override
-            public void onFailure(Call2<MallV1ExchangeRecordsResponse> call, Throwable t) {
-                super.onFailure(call, t);
+            public void a(b_2<MallV1ExchangeRecordsResponse> call, Throwable t) {
+                super.a(call, t);
                 if(isHostInvalid()){
                     return ;
                 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.retrofit2.Call2;
-import com.bytedance.retrofit2.Response2;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.w;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.api.ApiServiceHolder;
 import com.edu.android.daliketang.goldmall.R;
@@ -149,14 +149,14 @@ public class GoldMallListFragment extends BaseFragment {
         // 20, and an empty adapter gives 0 rather than -1.
         ApiServiceHolder.getInstance().getService(IGoldMallService.class)
                 .productList(20, isRefresh ? 0 : Math.max(mAdapter.getItemCount() - 1, 0))
-                .enqueue(new GoldMallNetCallback<MallV1ProductListResponse>(this) {
+                .a(new GoldMallNetCallback<MallV1ProductListResponse>(this) {
                     public static ChangeQuickRedirect changeQuickRedirect;
-                    @Override public void onSuccess(Call2<MallV1ProductListResponse> call,
-                                                    Response2<MallV1ProductListResponse> response) {
+                    @Override public void a(b_2<MallV1ProductListResponse> call,
+                                                    w<MallV1ProductListResponse> response) {
                         if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 9191).isSupported) {
                             return;
                         }
-                        super.onSuccess(call, response);
+                        super.a(call, response);
                         // The response can arrive after the fragment has left its activity; stop
                         // before touching any views.
                         if (isDetached()) {
@@ -166,7 +166,7 @@ public class GoldMallListFragment extends BaseFragment {
                         mRefreshLayout.l();
                         mRefreshLayout.a(50, true, false);
 
-                        MallV1ProductListResponse productListResponse = response.body();
+                        MallV1ProductListResponse productListResponse = response.e();
                         mAdapter.setGoldCount(productListResponse.getCoinCount());
 
                         if (isRefresh) {
@@ -192,11 +192,11 @@ public class GoldMallListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Call2<MallV1ProductListResponse> call, Throwable throwable) {
+                    public void a(b_2<MallV1ProductListResponse> call, Throwable throwable) {
                         if (PatchProxy.proxy(new Object[]{call, throwable}, this, changeQuickRedirect, false, 9192).isSupported) {
                             return;
                         }
-                        super.onFailure(call, throwable);
+                        super.a(call, throwable);
                         if (isDetached()) {
                             return;
                         }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.common.utility.ToastUtils;
 import com.bytedance.framwork.core.util.CollectionUtils;
-import com.bytedance.retrofit2.Call2;
-import com.bytedance.retrofit2.Response2;
+import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.w;
 import com.bytedance.router.Router;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.api.ApiServiceHolder;
@@ -116,18 +116,18 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9195).isSupported) {
             return;
         }
-        Call2<AddressListResponse2> addressListResponse2Call =
+        b_2<AddressListResponse2> addressListResponse2Call =
                 ApiServiceHolder.getInstance().getService(IGoldMallService.class).fetchAddressList(0, 20L);
         showPureLoadingDialog();
-        addressListResponse2Call.enqueue(new GoldMallNetCallback<AddressListResponse2>(this) {
+        addressListResponse2Call.a(new GoldMallNetCallback<AddressListResponse2>(this) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Call2<AddressListResponse2> call, Response2<AddressListResponse2> response) {
+            public void a(b_2<AddressListResponse2> call, w<AddressListResponse2> response) {
                 if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 9204).isSupported) {
                     return;
                 }
-                super.onSuccess(call, response);
+                super.a(call, response);
                 if (isDetached()) {
                     return;
                 }
@@ -135,18 +135,18 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
                 // Hides an error view left over from a failed earlier attempt.
                 mErrorView.hide();
 
-                AddressListResponse2 addressListResponse2 = response.body();
+                AddressListResponse2 addressListResponse2 = response.e();
                 if (CollectionUtils.isEmpty(addressListResponse2.getAddressList())) {
                     return;
                 }
                 mCard.setData((AddressInfo) addressListResponse2.getAddressList().get(0));
             }
 
-            @Override public void onFailure(Call2<AddressListResponse2> call, Throwable throwable) {
+            @Override public void a(b_2<AddressListResponse2> call, Throwable throwable) {
                 if (PatchProxy.proxy(new Object[]{call, throwable}, this, changeQuickRedirect, false, 9205).isSupported) {
                     return;
                 }
-                super.onFailure(call, throwable);
+                super.a(call, throwable);
                 if (isDetached()) {
                     return;
                 }
@@ -179,14 +179,14 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
             ToastUtils.showToast(getContext(), "请填写收货地址");
             return;
         }
-        Call2<BaseResponse> walletPayCall =
+        b_2<BaseResponse> walletPayCall =
                 ApiServiceHolder.getInstance().getService(IGoldMallService.class).walletPay(
                         new MallWalletPayRequest(mDetail.getProductId(), mCard.getData()));
         showLoadingDialog();
-        walletPayCall.enqueue(new GoldMallNetCallback<BaseResponse>(this) {
+        walletPayCall.a(new GoldMallNetCallback<BaseResponse>(this) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override public void onSuccess(Call2<BaseResponse> call, Response2<BaseResponse> response) {
+            @Override public void a(b_2<BaseResponse> call, w<BaseResponse> response) {
 
                 if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 9206).isSupported) {
                     return;
@@ -200,7 +200,7 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
                 Router.buildRoute(getContext(), "//goldmall/exchange_succ").open();
             }
 
-            @Override public void onFailure(Call2<BaseResponse> call, Throwable throwable) {
+            @Override public void a(b_2<BaseResponse> call, Throwable throwable) {
                 if (PatchProxy.proxy(new Object[]{call, throwable}, this, changeQuickRedirect, false, 9207).isSupported) {
                     return;
                 }

@@ -120,7 +120,7 @@ public class PayUtils {
     public static void createOrderAndPay(Activity activity, CreateConfirmOrderRequest request, int payStep, PayCallback callback) {
         if (!PatchProxy.proxy(new Object[]{activity, request, new Integer(payStep), callback}, (Object) null, quickRedirect, true, 14283).isSupported) {
             payStartTime = SystemClock.elapsedRealtime();
-            ApiServiceHolder.getInstance().getService(IOrderApiService.class).createConfirmOrder(request).b(Schedulers.b()).a(AndroidSchedulers.a()).subscribe(new SingleObserver<CreateConfirmOrderResponse>() {
+            ApiServiceHolder.getInstance().getService(IOrderApiService.class).createConfirmOrder(request).subscribeOn(Schedulers.io()).a(AndroidSchedulers.a()).subscribe(new SingleObserver<CreateConfirmOrderResponse>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onSubscribe(Disposable d) {
@@ -327,7 +327,7 @@ public class PayUtils {
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a((Callable) ((Callable<ObservableSource>) () -> requestOrderStatus(orderSn))).a(3L).b(Schedulers.b());
+        return Observable.a((Callable) ((Callable<ObservableSource>) () -> requestOrderStatus(orderSn))).a(3L).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -355,7 +355,7 @@ public class PayUtils {
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a((Callable) ((Callable<ObservableSource>) () -> fetchPreCourseRequest(orderSn, subOrderId))).b(Schedulers.b());
+        return Observable.a((Callable) ((Callable<ObservableSource>) () -> fetchPreCourseRequest(orderSn, subOrderId))).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -477,7 +477,7 @@ public class PayUtils {
         if (!PatchProxy.proxy(new Object[]{context}, (Object) null, quickRedirect, true, 14293).isSupported) {
             Completable.a((CompletableOnSubscribe) emitter -> {
                 doInitCjSdk(context, emitter);
-            }).b(Schedulers.b()).a(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).a(new CompletableObserver() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onSubscribe(Disposable d) {

@@ -15,7 +15,7 @@ class TeacherAvatar @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr) {
+) : ConstraintLayout(context!!, attrs, defStyleAttr) {
 
     init {
         // inflate 子视图

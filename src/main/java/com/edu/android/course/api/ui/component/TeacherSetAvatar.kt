@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.edu.android.course.api.model.Teacher
 import com.edu.android.daliketang.R
 import com.edu.android.utils.ResourceUtils
-import com.facebook.drawee.drawable.p
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
@@ -41,11 +41,11 @@ class TeacherSetAvatar @JvmOverloads constructor(
                 setImageURI(teacher.avatarUrl)
 
                 val cornerRadius = RoundingParams().apply {
-                    a(true)
+                    roundAsCircle = true
                 }
                 val roundHierarchy = GenericDraweeHierarchyBuilder.newInstance(resources).setRoundingParams(cornerRadius)
-                    .e(ColorDrawable(resources.getColor(R.color.background_color_f0f0f0)))
-                    .e(p.b.f_3)
+                    .setPlaceholderImage(ColorDrawable(resources.getColor(R.color.background_color_f0f0f0)))
+                    .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .build()
                 hierarchy = roundHierarchy
             }

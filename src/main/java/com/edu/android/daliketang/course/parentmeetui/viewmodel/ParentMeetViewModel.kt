@@ -152,7 +152,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
         error.value = false
         this.remoteModel
             .fetchFeedActivity(info)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .a(AndroidSchedulers.a())
             .subscribe(object : SingleObserver<MineV1ActivityResponse> {
                 override fun onSubscribe(d: Disposable) {
@@ -236,7 +236,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                 courseId?.let {
                     this@ParentMeetViewModel.remoteModel
                         .fetchRoomSaleData(it)
-                        .b(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .a(AndroidSchedulers.a())
                         .subscribe(RoomSaleResponseObserver(this))
                 }
@@ -253,7 +253,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                     parentMeetingId
                 )
             )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .a(AndroidSchedulers.a())
             .subscribe(EmptyObserver())
     }
@@ -283,7 +283,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                     oldIds
                 )
             )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .a(AndroidSchedulers.a())
             .subscribe(CheckObserver(this, function))
     }
@@ -367,7 +367,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                         selectIds
                     )
                 )
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .subscribe(object : SingleObserver<FeedV1BankeFilter> {
                     override fun onSubscribe(d: Disposable) {

@@ -13,7 +13,7 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.entity.SelectedCourseCard
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.android.synthetic.main.course_selectable_double_teacher_card_view.*
+import kotlinx.android.synthetic.main.course_selectable_double_teacher_card_view.view.*
 
 class DoubleTeacherCardView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, var listener: CourseSelectListener? = null) : LinearLayout(context, attrs, defStyleAttr), AdapterItemView<TypedItem> {
 

@@ -17,7 +17,7 @@ import com.edu.android.daliketang.videoplayer.view.VideoPlayContainerView
 import com.edu.android.utils.ClickIntervalChecker
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.android.synthetic.main.course_video_card_view.*
+import kotlinx.android.synthetic.main.course_video_card_view.view.*
 
 /**
  * <p>

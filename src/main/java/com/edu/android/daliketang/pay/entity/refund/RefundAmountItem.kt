@@ -21,8 +21,8 @@ class RefundAmountItem(val amount: Long = 0) : IExpand<RefundAmountItem>, MultiI
     override fun getChildItems(): MutableList<RefundAmountItem> {
         // If a patch redirect is installed and accepts this call, its result is returned instead
         // of the body.
-        if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13543))
-            return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13543) as MutableList<RefundAmountItem>
+        if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13543, arrayOf(), List::class.java))
+            return PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13543, arrayOf(), List::class.java) as MutableList<RefundAmountItem>
         // Otherwise a new empty list is returned, so an amount item has no children.
         return mutableListOf()
     }

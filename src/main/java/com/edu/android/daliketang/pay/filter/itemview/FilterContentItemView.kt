@@ -19,7 +19,7 @@ import com.edu.android.utils.ClickIntervalChecker
 /**
  * 筛选项条件
  */
-class FilterContentItemView(private val listener : FilterItemClickListener?): BaseItemView {
+class FilterContentItemView(private val listener : FilterItemClickListener?): BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     /**
      * Content rows use view type 1 and title rows use 0, so the two values must stay distinct
      * within FilterAdapter.
@@ -32,7 +32,7 @@ class FilterContentItemView(private val listener : FilterItemClickListener?): Ba
         return LayoutInflater.from(context).inflate(R.layout.common_view_dialog_filter_content,parent,false)
     }
 
-    override fun bindData(adapter: BaseMultiAdapter?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
         // The entity is cast to a non-null FilterItem, so content rows must always carry an item.
         bindContent(adapter as FilterAdapter?,holder,entity as FilterItem)
     }

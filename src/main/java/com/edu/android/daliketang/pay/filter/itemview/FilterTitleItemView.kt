@@ -16,7 +16,7 @@ import com.edu.android.daliketang.pay.filter.bean.FilterItem
 /**
  * 筛选项标题
  */
-class FilterTitleItemView: BaseItemView {
+class FilterTitleItemView: BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     /**
      * Title rows use view type 0, distinct from the content rows' 1.
      */
@@ -24,7 +24,7 @@ class FilterTitleItemView: BaseItemView {
         return 0
     }
 
-    override fun bindData(adapter: BaseMultiAdapter?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, entity: MultiItemEntity?) {
         // The entity may be null here; a null item leaves the title text null.
         bindTitle(adapter as FilterAdapter?,holder,entity as FilterItem?)
     }

@@ -982,7 +982,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 OrderDetailFragment.this.couponInfoResponse = couponInfoResponse.e();
                 return Observable.a("");
             }
-        }).b(Schedulers.b()).a(Schedulers.b()).a(Observable.a(new Callable<ObservableSource<String>>() {
+        }).subscribeOn(Schedulers.io()).a(Schedulers.io()).a(Observable.a(new Callable<ObservableSource<String>>() {
             @Override
             public ObservableSource<String> call() throws Exception {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13842);
@@ -1001,7 +1001,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 defaultAddressInfo = response.e().getAddressModels().get(0);
                 return Observable.a("");
             }
-        }).b(Schedulers.b()), new BiFunction() {
+        }).subscribeOn(Schedulers.io()), new BiFunction() {
             @Override
             public Object apply(Object o, Object o2) throws Exception {
                 return mergeResults((String) o, (String) o2);

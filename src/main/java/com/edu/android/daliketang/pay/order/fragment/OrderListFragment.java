@@ -181,7 +181,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
                 orderListResponse = ApiServiceHolder.getInstance().getService(IOrderApiService.class).fetchOrderList(0,20L).a().e();
                 return Observable.a("");
             }
-        }).b(Schedulers.b()).a(Schedulers.b());
+        }).subscribeOn(Schedulers.io()).a(Schedulers.io());
 
         Observable<String> fetchAddressListObserver = Observable.a(new Callable<ObservableSource<? extends String>>() {
             @Override
@@ -197,7 +197,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
                 }
                 return Observable.a("");
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         // The combined string is never read. The consumer only uses the fields that the two
         // callables wrote.

@@ -277,7 +277,7 @@ public class OrderToPayFragment extends BasePayFragment
                 return response;
               }
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(
                     response -> {
 
@@ -783,7 +783,7 @@ public class OrderToPayFragment extends BasePayFragment
                 return fetchCoupons();
               }
             }
-        ).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new Consumer() {
           @Override
           public void accept(Object o) throws Exception {
             onCouponsLoaded((String) o);

@@ -359,8 +359,8 @@ public class PaySuccFragment extends BasePayFragment {
             // succeeds, whatever its result value. A failed report skips the launch and passes the
             // error on to the subscriber.
             return WechatPublicReporter.INSTANCE.reportBeforeGotoWechatPublic2(2,mOrderId)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .e(reportResult -> {
                         PatchProxyResult mapProxyResult
                                 = PatchProxy.proxy(new Object[]{reportResult}, this, changeQuickRedirect, false, 13989);

@@ -494,7 +494,7 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         view?.showLoading()
         val m = model
         m?.let {
-            val disposable: Disposable? = model?.fetchPreCourse("", orderId)?.a(AndroidSchedulers.mainThread())
+            val disposable: Disposable? = model?.fetchPreCourse("", orderId)?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Consumer<PreCourseResponse> {
                     @Throws(Exception::class)
                     override fun accept(result: PreCourseResponse) {

@@ -174,7 +174,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         val reasonTypeIds = longArrayOf(reasonTypeId2, reasonId)
 
         ApiServiceHolder.getInstance().getService(IPayApiService::class.java).confirmRefund(ConfirmRefundRequest(orderId, subOrderId, reasonTypeIds, remark, refundDetail.refundMode.mode, refundDetail.refundableAmount))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<BaseResponse> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<BaseResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }

@@ -69,7 +69,7 @@ class RefundingViewModel(private val orderId: String, private val subOrderId: St
         networkError.value = false
         loading.value = true
         ApiServiceHolder.getInstance().getService(IPayApiService::class.java).refundInfo(orderId, subOrderId)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<RefundInfoResponse> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<RefundInfoResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.android.daliketang.pay.R
-import kotlinx.android.synthetic.main.identity_information_layout.*
+import kotlinx.android.synthetic.main.identity_information_layout.view.*
 
 class IdentityInformationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -18,7 +18,7 @@ import com.edu.android.daliketang.address.widget.ReferenceDialog
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.order.model.OrderDetailClassModel
 import com.edu.android.widget.RoundBackgroundSpan
-import kotlinx.android.synthetic.main.pay_layout_order_submit_class_detail_item.*
+import kotlinx.android.synthetic.main.pay_layout_order_submit_class_detail_item.view.*
 
 class OrderClassDetailView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null

@@ -469,8 +469,8 @@ public class OrderDetailItemView extends RelativeLayout {
         }
         // Effectively final copy for the observer and dialog callbacks below.
         final String gradeId = currentGradeId;
-        orderService.getTransferList(request).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        orderService.getTransferList(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<TransferListV2Response>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -649,8 +649,8 @@ public class OrderDetailItemView extends RelativeLayout {
         showLoading();
         ApiServiceHolder.getInstance().getService(IPayApiService.class).refundDetail(orderDetail.orderId,
                 orderDetail.orderInfo == null ? "" : orderDetail.orderInfo.getSubOrderId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<RefundDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -33,7 +33,7 @@ import java.util.ArrayList
 
 import kotlin.math.max
 
-import kotlinx.android.synthetic.main.pay_layout_order_submit_class.*
+import kotlinx.android.synthetic.main.pay_layout_order_submit_class.view.*
 
 /**
  * 课程内容板块

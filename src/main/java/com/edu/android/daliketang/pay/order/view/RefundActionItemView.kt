@@ -22,8 +22,8 @@ import com.edu.android.utils.ClickIntervalChecker
 class RefundActionItemView(
     private val listener: ClickCallback?,
     private val textChangeListener: CEditText.TextChangeListener?
-) : BaseItemView {
-    override fun bindData(adapter: BaseMultiAdapter, helper: BaseViewHolder, data: MultiItemEntity) {
+) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>, helper: BaseViewHolder, data: MultiItemEntity) {
         // Only valid on a RefundAdapter with RefundReasonItem data; any other type throws
         // ClassCastException.
         bindRefundReason(adapter as RefundAdapter, helper, data as RefundReasonItem)

@@ -24,8 +24,8 @@ import com.meituan.robust.PatchProxyResult
  * Expandable amount row. It reuses the pay_view_refund_sum layout, so it binds the same title,
  * amount and arrow ids as the sum and mode rows. Item type 2.
  */
-class RefundAmountView : BaseItemView {
-    override fun bindData(adapter: BaseMultiAdapter<BaseViewHolder>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+class RefundAmountView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
+    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // Unlike the other rows, the adapter cast here is non-null, so a null adapter throws.
         bindAmount(adapter as RefundAdapter, holder, item as RefundAmount)
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import com.bytedance.common.utility.n
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.pay.R
-import kotlinx.android.synthetic.main.pay_view_refund.*
+import kotlinx.android.synthetic.main.pay_view_refund.view.*
 
 @SuppressLint("SetTextI18n")
 class RefundCourseView(context: Context, attributeSet: AttributeSet? = null) : LinearLayout(context, attributeSet){

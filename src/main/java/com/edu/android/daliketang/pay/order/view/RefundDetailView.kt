@@ -22,14 +22,14 @@ import com.meituan.robust.PatchProxyResult
 /**
  * Breakdown line shown under an expandable amount row. Item type 3.
  */
-class RefundDetailView : BaseItemView {
+class RefundDetailView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
     companion object {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun bindData(adapter: BaseMultiAdapter<BaseViewHolder>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // A null item, or one of another type, throws on this cast.
         bindDetail(adapter as RefundAdapter?, holder, item as RefundAmountDetail)
     }

@@ -18,12 +18,12 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 
-class RefundSumView : BaseItemView {
+class RefundSumView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     /**
      * Both casts are unchecked at compile time, so an item that is null or not a RefundAmountItem
      * throws here.
      */
-    override fun bindData(adapter: BaseMultiAdapter<BaseViewHolder>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         bindSum(adapter as RefundAdapter?, holder, item as RefundAmountItem)
     }
 
