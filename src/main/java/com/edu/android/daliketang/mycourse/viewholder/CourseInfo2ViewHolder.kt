@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.android.ttcjpaysdk.base.canvas.a_2
+import com.bytedance.common.utility.UIUtils
 import com.bytedance.common.utility.Logger
 import com.edu.android.course.api.model.Teacher
 import com.edu.android.daliketang.mycourse.R
@@ -183,7 +183,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
             (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).layoutParams as ConstraintLayout.LayoutParams
         // The margin goes back to the 16 value on every bind because the three-or-more branch
         // lowers it to 8, and a reused holder would otherwise keep that.
-        layoutParams.leftMargin = a_2.a(16F, (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).context)
+        layoutParams.leftMargin = UIUtils.dip2Px((findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).context, 16F).toInt()
         (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).layoutParams = layoutParams
         when {
             teachers.size >= 3 -> {
@@ -198,7 +198,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
 
                 val layoutParams =
                     (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.leftMargin = a_2.a(8F, (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).context)
+                layoutParams.leftMargin = UIUtils.dip2Px((findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).context, 8F).toInt()
                 (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).layoutParams = layoutParams
 
                 // The first main teacher gets the name row with "等" appended, while the second

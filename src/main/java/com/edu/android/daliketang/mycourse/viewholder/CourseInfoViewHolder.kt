@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import com.android.ttcjpaysdk.base.canvas.a_2
+import com.bytedance.common.utility.UIUtils
 import com.edu.android.course.api.model.Teacher
 import com.edu.android.daliketang.mycourse.R
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
@@ -137,7 +137,7 @@ class CourseInfoViewHolder(override val containerView: View) :
         // Holders are reused, and the three-or-more branch narrows this margin to 8. Resetting it
         // to 16 on every bind stops a recycled holder from keeping the narrow margin.
         val avatarParams = teacher1Avatar.layoutParams as ConstraintLayout.LayoutParams
-        avatarParams.leftMargin = a_2.a(16f, teacher1Avatar.context)
+        avatarParams.leftMargin = UIUtils.dip2Px(teacher1Avatar.context, 16f).toInt()
         teacher1Avatar.layoutParams = avatarParams
 
         // Only types 1 and 2 are sorted, and other types are dropped. This branch requires at
@@ -159,7 +159,7 @@ class CourseInfoViewHolder(override val containerView: View) :
             teacherGroup1.visibility = View.VISIBLE
             teacherGroup3.visibility = View.GONE
             val narrowParams = teacher1Avatar.layoutParams as ConstraintLayout.LayoutParams
-            narrowParams.leftMargin = a_2.a(8f, teacher1Avatar.context)
+            narrowParams.leftMargin = UIUtils.dip2Px(teacher1Avatar.context, 8f).toInt()
             teacher1Avatar.layoutParams = narrowParams
 
             // The first teacher's name gets a "等" suffix, for example "X" becomes "X等". The second

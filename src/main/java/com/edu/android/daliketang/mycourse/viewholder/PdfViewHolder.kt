@@ -3,7 +3,7 @@ package com.edu.android.daliketang.mycourse.viewholder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.mycourse.R
-import com.edu.android.picker.framework.util.ScreenUtils
+import com.edu.classroom.base.utils.ScreenUtils
 import com.pelveno.decode.PdfRequest
 import com.pelveno.decode.PdfView
 import kotlinx.android.extensions.LayoutContainer

@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.mycourse.repository.model
 
-import com.edu.android.base.comment.bean.CommentTaskState
+import com.edu.android.daliketang.comment.entity.CommentTaskState
 import com.edu.android.base.comment.provider.UserEvaluationRecordResponse
 import com.edu.android.mycourse.api.model.Keshi
 import com.edu.android.network.BaseResponse

@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.mycourse.repository.model
 
-import com.edu.android.base.comment.bean.CommentTaskState
-import com.edu.android.base.comment.bean.KeshiContentType
+import com.edu.android.daliketang.comment.entity.CommentTaskState
+import com.edu.android.mycourse.api.model.KeShiType
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -29,7 +29,7 @@ data class UserKeciEvaluationInfo(
         @SerializedName("keci_all_lesson_end")
         val allLessonEnd: Boolean,
 
-        @KeshiContentType
+        @KeShiType
         @SerializedName("keshi_content_type")
         val keshiContentType: Int
 ) {
