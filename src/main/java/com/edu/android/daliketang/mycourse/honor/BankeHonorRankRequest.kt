@@ -22,7 +22,7 @@ class BankeHonorRankRequest(
 
     override fun request(pager: IPager?) {
         repo.fetchHonorRank(bankeId, rankType)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BankeHonorRankResponse> {
                     override fun onSubscribe(d: Disposable) {
                     }

@@ -32,7 +32,7 @@ class HonorRecordRequest @Inject constructor(
         // Without a pager the first request starts at offset 0 with 20 items.
         repo.fetchHonorRecord(
                 bankeId, myRank.honorType, pager?.offset() ?: 0, pager?.limit() ?: 20
-        ).b(AndroidSchedulers.mainThread())
+        ).subscribeOn(AndroidSchedulers.mainThread())
          .subscribe(object : SingleObserver<BankeHonorRecordResponse> {
              override fun onSubscribe(d: Disposable) {
              }

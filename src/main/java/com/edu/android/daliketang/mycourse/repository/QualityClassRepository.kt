@@ -53,7 +53,7 @@ object QualityClassRepository {
      * @return 封装请求结果的Single流，包含成功状态或错误信息
      */
     fun loadQualityClassList(bankeId: String): Single<BaseResponse> {
-        return fetcher.submitLike(bankeId = bankeId)
+        return fetcher.submitLike(instanceId = bankeId)
     }
 
     /**
@@ -63,7 +63,7 @@ object QualityClassRepository {
      * @return 封装请求结果的Single流，包含成功状态或错误信息
      */
     fun loadQualityClassPage(bankeId: String): Single<BaseResponse> {
-        return fetcher.cancelLike(bankeId = bankeId)
+        return fetcher.cancelLike(instanceId = bankeId)
     }
 
     /**

@@ -21,7 +21,7 @@ class RewardListRequest @Inject constructor(
      */
     override fun request(pager: IPager?) {
         repository.loadRewardList(bankeId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<BankeRewardListResponse> {
                     override fun onSuccess(t: BankeRewardListResponse) {
                         // A null list and an empty list both go to the no-argument setListData.

@@ -45,7 +45,7 @@ class KeciDetailViewModel @Inject constructor(
     private val repo: KeciDetailRepository,
     private val accountDepend: AccountDepend,
     private val myCourseDepend: CourseTabHost
-) : CoroutineChannelViewModel(),
+) : CoroutineChannelViewModel<KeciDetailResponse>(),
     AccountDepend.AccountListener,CourseTabHost.Refreshable {
 
     private val countData = MutableLiveData<Int>()

@@ -37,7 +37,7 @@ class KeshiDetailViewModel @Inject constructor(
     private val repo: KeshiDetailRepository,
     private val accountDepend: AccountDepend,
     private val myCourseDepend: CourseTabHost
-) : CoroutineChannelViewModel(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
+) : CoroutineChannelViewModel<KeshiDetailResponse>(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
 
     companion object {
         @JvmField var patchRedirect: ChangeQuickRedirect? = null
@@ -97,7 +97,7 @@ class KeshiDetailViewModel @Inject constructor(
         }
         // The view model joins the host's refreshable tabs. onCleared removes it again so a
         // cleared instance is not refreshed.
-        myCourseDepend.tabs.add(this)
+        myCourseDepend.getTabs().add(this)
     }
 
     override fun getMutableData(): MutableLiveData<KeshiDetailResponse> {
@@ -235,7 +235,7 @@ class KeshiDetailViewModel @Inject constructor(
             return
         }
         super.onCleared()
-        myCourseDepend.tabs.remove(this)
+        myCourseDepend.getTabs().remove(this)
         accountDepend.unRegisterAccountListener(this)
     }
 }

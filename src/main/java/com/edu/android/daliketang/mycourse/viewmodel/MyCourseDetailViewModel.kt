@@ -29,7 +29,7 @@ import org.reactivestreams.Publisher
 class MyCourseDetailViewModel @Inject constructor(
   @Named private val bankeId: String, private val repository: MyBankeRepository,
   private val accountDepend: AccountDepend, private val myCourseDepend: CourseTabHost
-): CoroutineChannelViewModel(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
+): CoroutineChannelViewModel<MyBankeDetail>(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
 
   companion object {
     @JvmField var patchRedirect: ChangeQuickRedirect? = null

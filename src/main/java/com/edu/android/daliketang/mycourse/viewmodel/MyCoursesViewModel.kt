@@ -35,9 +35,9 @@ import kotlin.Pair
 class MyCoursesViewModel @Inject
 constructor(private val repo: MyCoursesRepository,
             private val accountDepend: AccountDepend,
-            private val myCourseDepend: CourseTabHost) : CoroutineViewModel(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
+            private val myCourseDepend: CourseTabHost) : CoroutineViewModel<Pair<Boolean, List<ViewItem>>>(), AccountDepend.AccountListener, CourseTabHost.Refreshable {
 
-    override val data = MutableLiveData<Pair<Boolean, List<ViewItem>>>()
+    override val liveData = MutableLiveData<Pair<Boolean, List<ViewItem>>>()
 
     // Empty state shows only while logged in. Login is read when data changes, so onLogout's empty
     // list doesn't show it.
@@ -93,7 +93,7 @@ constructor(private val repo: MyCoursesRepository,
 
     fun getLoadTime(): Long = lastLoadTime
 
-    override suspend fun doLoad(): Pair<Boolean, List<ViewItem>> {
+    override suspend fun loadData(): Pair<Boolean, List<ViewItem>> {
         // Stamped before the request, so the refresh throttle is measured from the start of a
         // load.
         lastLoadTime = SystemClock.elapsedRealtime()
@@ -149,7 +149,7 @@ constructor(private val repo: MyCoursesRepository,
                 }
             }
 
-            // LiveData.value must be set on the main thread, and doLoad may run elsewhere.
+            // LiveData.value must be set on the main thread, and loadData may run elsewhere.
             withContext(Dispatchers.Main) {
                 userCoinCountData.value = courses.userCoinCount
 
@@ -187,7 +187,7 @@ constructor(private val repo: MyCoursesRepository,
 
     fun reload() {
         // Both flags are checked so a reload can't overlap one in progress. refreshing must be set
-        // before load so doLoad appends instead of replacing.
+        // before load so loadData appends instead of replacing.
         if (!loading && !refreshing) {
             refreshing = true
             load(true)
@@ -318,7 +318,7 @@ constructor(private val repo: MyCoursesRepository,
     override fun onLogout() {
         notLoggedInData.value = true
         // Clears the cards on logout; showEmpty stays false because the user is logged out.
-        data.value = Pair(false, emptyList())
+        liveData.value = Pair(false, emptyList())
     }
 
     override fun refresh(showToast: Boolean) {

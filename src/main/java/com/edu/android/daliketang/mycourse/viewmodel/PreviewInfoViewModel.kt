@@ -43,7 +43,7 @@ class PreviewInfoViewModel @Inject constructor(
 
     init {
         load()
-        myCourseDepend.tabs.add(this)
+        myCourseDepend.getTabs().add(this)
     }
 
     @ObsoleteCoroutinesApi
@@ -63,6 +63,6 @@ class PreviewInfoViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        myCourseDepend.tabs.remove(this)
+        myCourseDepend.getTabs().remove(this)
     }
 }

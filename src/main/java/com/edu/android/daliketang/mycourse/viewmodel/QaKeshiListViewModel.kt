@@ -27,14 +27,13 @@ class QaKeshiListViewModel @Inject constructor(
     private val accountDepend: AccountDepend,
     private val myCourseDepend: CourseTabHost
 ) :
-    CoroutineChannelViewModel(),
+    CoroutineChannelViewModel<List<Keshi>>(),
     AccountDepend.AccountListener,
     CourseTabHost.Refreshable {
 
     private val keshiListLive: MutableLiveData<List<Keshi>> = MutableLiveData()
 
-    override val mutableData: MutableLiveData<List<Keshi>>
-        get() = keshiListLive
+    override fun getMutableData(): MutableLiveData<List<Keshi>> = keshiListLive
 
     private val rangeLive: MutableLiveData<Pair<Int, Int>> = MutableLiveData()
 
@@ -46,7 +45,7 @@ class QaKeshiListViewModel @Inject constructor(
      * Transformations.map runs only while viewItems is observed, so range is updated only then.
      */
     private val viewItemsData: LiveData<List<ViewItem>> =
-        Transformations.map(mutableData) {
+        Transformations.map(getMutableData()) {
             buildViewItems(it)
         }
 
@@ -64,13 +63,13 @@ class QaKeshiListViewModel @Inject constructor(
         if (accountDepend.isLogin) {
             load()
         }
-        myCourseDepend.tabs.add(this)
+        myCourseDepend.getTabs().add(this)
     }
 
     @ObsoleteCoroutinesApi
     override suspend fun fetchData() =
         repo.getKeshiList(bankeId)
-            .b { // 开课超过10min就不用等了，小于10min就等到开课时再拉取一次
+            .flatMapPublisher { // 开课超过10min就不用等了，小于10min就等到开课时再拉取一次
                 // buildViewItems reads the lateinit xiaobanId, so it has to be set before a list
                 // from this fetch is built.
                 val waittimes = collectCountdownDelays(it)
@@ -80,12 +79,12 @@ class QaKeshiListViewModel @Inject constructor(
                 if (waittimes.isEmpty()) {
                     Flowable.just(it)
                 } else {
-                    Flowable.a(
+                    Flowable.merge(
                         waittimes.map { tm ->
-                            Flowable.b(tm, TimeUnit.MILLISECONDS)
-                                .a { repo.getKeshiList(bankeId).o() }
+                            Flowable.timer(tm, TimeUnit.MILLISECONDS)
+                                .flatMap { repo.getKeshiList(bankeId).toFlowable() }
                         }
-                    ).b(it)
+                    ).startWith(it)
                 }
             }
             .openSubscription()
@@ -97,7 +96,7 @@ class QaKeshiListViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        myCourseDepend.tabs.remove(this)
+        myCourseDepend.getTabs().remove(this)
     }
 
     override fun onLogin() {
@@ -208,7 +207,7 @@ class QaKeshiListViewModel @Inject constructor(
             }
 
             // 空白UI
-            result.add(TransparentBlankItem.instance)
+            result.add(TransparentBlankItem)
             bias++
 
         }

@@ -16,7 +16,7 @@ import com.edu.android.daliketang.mycourse.honor.repository.model.HonorRecordDiv
 /**
  * Row view for dividers in the honor record list; it is chosen by HonorItemTypes.dividerType().
  */
-class DividerItemView : BaseItemView {
+class DividerItemView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
 
     override fun createView(context: Context?, parent: ViewGroup?): View {
@@ -31,7 +31,7 @@ class DividerItemView : BaseItemView {
     }
 
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         entity: MultiItemEntity
     ) {

@@ -16,7 +16,7 @@ import com.edu.android.daliketang.mycourse.honor.repository.model.BankeHonorReco
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class GoldRecordItemView : BaseItemView {
+class GoldRecordItemView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
 
     override fun createView(context: Context, parent: ViewGroup): View? {
@@ -31,7 +31,7 @@ class GoldRecordItemView : BaseItemView {
     }
 
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         entity: MultiItemEntity
     ) {

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  */
 class HonorHeaderItemView(
     private val honorName: String = ""
-) : BaseItemView {
+) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
 
     override fun createView(context: Context?, parent: ViewGroup?): View {
@@ -38,7 +38,7 @@ class HonorHeaderItemView(
     }
 
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         entity: MultiItemEntity
     ) {

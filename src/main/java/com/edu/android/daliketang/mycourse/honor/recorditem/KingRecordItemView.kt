@@ -18,7 +18,7 @@ import com.edu.android.daliketang.mycourse.honor.repository.model.BankeHonorReco
  * This view binds the same entity class as GoldRecordItemView. Which of the two renders a record
  * depends only on the view type, kingRecordType or goldRecordType.
  */
-class KingRecordItemView : BaseItemView {
+class KingRecordItemView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
 
     override fun createView(context: Context?, parent: ViewGroup?): View {
@@ -34,7 +34,7 @@ class KingRecordItemView : BaseItemView {
     }
 
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         entity: MultiItemEntity
     ) {

@@ -18,7 +18,7 @@ import com.edu.android.daliketang.mycourse.honor.repository.model.HonorRecordKin
  * Section title row for king records. bindData throws ClassCastException for any adapter other
  * than HonorRecordAdapter or any entity other than HonorRecordKingTitle.
  */
-class KingTitleItemView : BaseItemView {
+class KingTitleItemView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
 
 
     override fun createView(context: Context?, parent: ViewGroup?): View {
@@ -33,7 +33,7 @@ class KingTitleItemView : BaseItemView {
     }
 
     override fun bindData(
-        adapter: BaseMultiAdapter,
+        adapter: BaseMultiAdapter<*, *>,
         holder: BaseViewHolder,
         entity: MultiItemEntity
     ) {

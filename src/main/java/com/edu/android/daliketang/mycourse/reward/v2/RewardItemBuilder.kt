@@ -22,7 +22,7 @@ object RewardItemBuilder {
                 lineBottomType = RewardV2Adapter.LINE_STYLE_NONE,
                 nodeShowType = RewardV2Adapter.NODE_STYLE_NONE,
                 leftText = "",
-                rightType = RewardV2Adapter.TEXT_STYLE_NONE,
+                rightType = RewardV2Adapter.ACTION_STYLE_NONE,
                 rightText = "",
                 gift = false,
                 owerText = "",
@@ -36,7 +36,7 @@ object RewardItemBuilder {
                 lineBottomType = RewardV2Adapter.LINE_STYLE_NONE,
                 nodeShowType = RewardV2Adapter.NODE_STYLE_NONE,
                 leftText = "",
-                rightType = RewardV2Adapter.TEXT_STYLE_NONE,
+                rightType = RewardV2Adapter.ACTION_STYLE_NONE,
                 rightText = "",
                 gift = false,
                 owerText = detail.countName,
@@ -145,7 +145,7 @@ object RewardItemBuilder {
                 val rightType = when (awardData.rewardStatus) {
                     2 -> 2
                     3 -> 3
-                    else -> RewardV2Adapter.TEXT_STYLE_PLAIN
+                    else -> RewardV2Adapter.ACTION_STYLE_ICON
                 }
                 // Status text wins over the gift label, which wins over the plain coin count.
                 val rightText = when {
@@ -163,7 +163,7 @@ object RewardItemBuilder {
                             lineBottomType = RewardV2Adapter.LINE_STYLE_DASHED,
                             nodeShowType = RewardV2Adapter.NODE_STYLE_NONE,
                             leftText = "",
-                            rightType = RewardV2Adapter.TEXT_STYLE_NONE,
+                            rightType = RewardV2Adapter.ACTION_STYLE_NONE,
                             rightText = "展开已获得的奖励",
                             gift = true,
                             owerText = "",

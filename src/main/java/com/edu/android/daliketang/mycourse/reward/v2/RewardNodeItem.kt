@@ -4,34 +4,35 @@ import com.edu.android.daliketang.mycourse.reward.v2.adapter.RewardSummary
 
 /**
  * Constructor values are exposed through RewardSummary by position, not by name. For example,
- * status returns topLineType and imageUrl returns overviewText.
+ * status returns lineTopType and imageUrl returns owerText.
  */
 class RewardNodeItem(
-        private val topLineType: Int,
-        private val bottomLineType: Int,
-        private val nodeType: Int,
-        override val name: String,
-        private val actionType: Int,
-        private val actionDesc: String,
-        private val isCollapsed: Boolean,
-        private val overviewText: String,
-        private val sourceIndex: Int,
+        private val lineTopType: Int,
+        private val lineBottomType: Int,
+        private val nodeShowType: Int,
+        private val leftText: String,
+        private val rightType: Int,
+        private val rightText: String,
+        private val gift: Boolean,
+        private val owerText: String,
+        order: Int,
         private val viewType: Int
 ) : RewardSummary {
+    override val name: String
+        get() = leftText
     override val status: Int
-        get() = topLineType
+        get() = lineTopType
     override val total: Int
-        get() = bottomLineType
+        get() = lineBottomType
     override val progress: Int
-        get() = nodeType
+        get() = nodeShowType
     override val level: Int
-        get() = actionType
+        get() = rightType
     override val description: String
-        get() = actionDesc
+        get() = rightText
     override val imageUrl: String
-        get() = overviewText
-    override val order: Int
-        get() = sourceIndex
+        get() = owerText
+    override val order: Int = order
     override val expireTime: Int
         get() = viewType
 }

@@ -53,6 +53,6 @@ object RewardStyles {
             cachedTypeface = WeakReference<Typeface>(dinTypeface)
         }
 
-        return dinTypeface
+        return dinTypeface!!
     }
 }

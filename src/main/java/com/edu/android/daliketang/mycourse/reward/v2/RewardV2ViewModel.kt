@@ -52,8 +52,8 @@ class RewardV2ViewModel(private val bankeId: String,
 
     fun loadRewardList() {
         rewardListApi.getRewardListV2(bankeId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: SingleObserver<RewardListResponse> {
                     override fun onSuccess(t: RewardListResponse) {
                         handleListResponse(t)
@@ -62,7 +62,7 @@ class RewardV2ViewModel(private val bankeId: String,
                     override fun onSubscribe(disposable: Disposable) {
                         // The request is added to disposables before it runs, and listLoaded is
                         // reset so a reload starts from the not-loaded state.
-                        disposables.a(disposable)
+                        disposables.add(disposable)
                         listLoaded.postValue(false)
                         listLoading.postValue(true)
                     }
@@ -77,15 +77,15 @@ class RewardV2ViewModel(private val bankeId: String,
 
     fun loadExplains() {
         rewardExplainApi.getExplains(bankeId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<RewardExplainResponse> {
                     override fun onSuccess(t: RewardExplainResponse) {
                         handleExplainResponse(t)
                     }
 
                     override fun onSubscribe(disposable: Disposable) {
-                        disposables.a(disposable)
+                        disposables.add(disposable)
                         // Explain loading and claiming share the rewardLoading flag, so either one
                         // shows the same indicator.
                         rewardLoading.postValue(true)
@@ -117,8 +117,8 @@ class RewardV2ViewModel(private val bankeId: String,
         // The server identifies the reward by its section's rewardType and the item's targetCount,
         // not by index.
         rewardFetchApi.fetchRewardV2(bankeId, rtyp, item.targetCount)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<RewardFetchResponse> {
                     override fun onSuccess(t: RewardFetchResponse) {
                         // The indexes captured at call time are passed on even if the list changed
@@ -127,7 +127,7 @@ class RewardV2ViewModel(private val bankeId: String,
                     }
 
                     override fun onSubscribe(disposable: Disposable) {
-                        disposables.a(disposable)
+                        disposables.add(disposable)
                         rewardLoading.postValue(true)
                     }
 
@@ -188,7 +188,7 @@ class RewardV2ViewModel(private val bankeId: String,
             // Sections are updated before the claim position and reward are posted.
             claimedPosition.postValue(Pair(sectionIndex, itemIndex))
             rewardFetched.postValue(Pair(response.coinCount, response.rewardContent))
-            RewardReporter.instance.reportRewardSuccessShow(bankeId, response.coinCount, response.rewardDetail.rewardName, response.rewardDetail.rewardType)
+            RewardReporter.reportRewardSuccessShow(bankeId, response.coinCount, response.rewardDetail.rewardName, response.rewardDetail.rewardType)
         } else {
             tipError.postValue(response.errTips)
         }

@@ -4,13 +4,13 @@ package com.edu.android.daliketang.mycourse.reward.v2.adapter
  * The shown code sets no unit or range on these values.
  */
 interface RewardSummary {
-    fun getOrder(): Int
-    fun getTotal(): Int
-    fun getProgress(): Int
-    fun getName(): String
-    fun getLevel(): Int
-    fun getDescription(): String
-    fun getImageUrl(): String
-    fun getExpireTime(): Int
-    fun getStatus(): Int
+    val order: Int
+    val total: Int
+    val progress: Int
+    val name: String
+    val level: Int
+    val description: String
+    val imageUrl: String
+    val expireTime: Int
+    val status: Int
 }

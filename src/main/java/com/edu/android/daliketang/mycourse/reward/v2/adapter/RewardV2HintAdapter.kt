@@ -30,23 +30,23 @@ class RewardV2HintAdapter(context: Context) : RewardV2BasePagerAdapter(context) 
         if (item != null) {
             contentView.findViewById<TextView>(R.id.hint_reward_name).also {
                 it.typeface = Typeface.DEFAULT_BOLD
-                it.text = item.getRewardQuestion()
+                it.text = item.rewardQuestion
             }
             contentView.findViewById<TextView>(R.id.hint_reward_answer).run {
-                text = item.getRewardAnswer()
+                text = item.rewardAnswer
             }
             contentView.findViewById<View>(R.id.hint_reward_tips_group).run {
                 // The tips group is hidden when tips are empty. The span below still runs, and on
                 // an empty string it covers zero characters.
-                visibility = if (TextUtils.isEmpty(item.getRewardTips())) View.GONE else View.VISIBLE
+                visibility = if (TextUtils.isEmpty(item.rewardTips)) View.GONE else View.VISIBLE
             }
             contentView.findViewById<TextView>(R.id.hint_reward_tips).run {
-                text = SpannableString(item.getRewardTips()).apply {
+                text = SpannableString(item.rewardTips).apply {
                     // LeadingMarginSpan.Standard(first, rest) indents only the first line, by
                     // n.b(context, 40.0f). Wrapped lines start at margin 0.
                     setSpan(LeadingMarginSpan.Standard(
                         n.b(context, 40.0f).toInt(), 0
-                    ), 0, item.getRewardTips().length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    ), 0, item.rewardTips.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
         }
