@@ -9,7 +9,7 @@ import com.edu.android.photosearch.base.model.SubmitOralCalRequest
 import com.edu.ev.latex.android.data.QuestionAnswerModel
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -56,7 +56,7 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
 
             repo.submitOralCalc(reportRequest)
 
-            withContext(bb.b()) {
+            withContext(Dispatchers.Main) {
                 val end = SystemClock.elapsedRealtime()
                 // Status 0 means success; the duration is the elapsedRealtime time since
                 // MusesEventReporter.endTimeMillis.
@@ -66,7 +66,7 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
                 MusesEventReporter.endTimeMillis = 0
             }
         } catch (e: Exception) {
-            withContext(bb.b()) {
+            withContext(Dispatchers.Main) {
                 val end = SystemClock.elapsedRealtime()
                 // Server errors report their errNo; any other exception reports -1.
                 if (e is ApiServerException) {

@@ -199,7 +199,7 @@ class ExamNoticeFragment : BaseFragment() {
     private fun gotoExamPaper(isFirstEnter: Boolean) {
         // The countdown is stopped before leaving, so its finish callback cannot auto submit while
         // the paper screen is open.
-        countDownView.stopCountDown()
+        countDownView.cancelCountdown()
         showLoadingDialog()
         val startEnterTime = SystemClock.uptimeMillis()
         disposables.add(ExamRepository.instance.enterExam(examination.examId)

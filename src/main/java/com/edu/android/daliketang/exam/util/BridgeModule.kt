@@ -22,7 +22,7 @@ abstract class BridgeModule {
             return
         }
         onPageLoad()
-        bridgeContext.callback(BridgeResult.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @Throws(JSONException::class)
@@ -44,7 +44,7 @@ abstract class BridgeModule {
             return
         }
         onSendError(code, experimentId, msg)
-        bridgeContext.callback(BridgeResult.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @Throws(JSONException::class)
@@ -62,11 +62,11 @@ abstract class BridgeModule {
             return
         }
         if (vid.isEmpty()) {
-            bridgeContext.callback(BridgeResult.a(""))
+            bridgeContext.callback(BridgeResult.createErrorResult(""))
             return
         }
         onPlayVideo(vid, params)
-        bridgeContext.callback(BridgeResult.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     abstract fun onPlayVideo(vid: String, params: JSONObject)

@@ -15,7 +15,7 @@ class AudioRandomFileWriter internal constructor(
         try {
             // Write failures are swallowed, so that buffer is lost and later buffers still go
             // through.
-            file.write(record.data)
+            file.write(record.getData())
         } catch (e: Throwable) {
             // 写入失败时忽略
         }

@@ -11,6 +11,6 @@ import io.reactivex.functions.Predicate
 object NonEmptyRecordFilter : Predicate<AudioBufferPool.AudioBuffer> {
     override fun test(record: AudioBufferPool.AudioBuffer): Boolean {
         // Zero or negative counts are dropped, so only buffers holding data pass.
-        return record.filledBytes > 0
+        return record.getFilledBytes() > 0
     }
 }

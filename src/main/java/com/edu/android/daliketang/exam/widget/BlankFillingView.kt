@@ -11,7 +11,7 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.span.InputBlankSpan
-import kotlinx.android.synthetic.main.exam_layout_question_blank_filling.*
+import kotlinx.android.synthetic.main.exam_layout_question_blank_filling.view.*
 
 class BlankFillingView constructor(context: Context) :
     AbstractAnalysisLayout(context) {

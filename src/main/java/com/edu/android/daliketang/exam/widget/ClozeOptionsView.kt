@@ -11,7 +11,7 @@ import com.edu.android.common.app.BaseApplication
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.exam.api.QuestionNode
-import kotlinx.android.synthetic.main.exam_view_cloze_options.*
+import kotlinx.android.synthetic.main.exam_view_cloze_options.view.*
 import org.jetbrains.anko.g
 
 class ClozeOptionsView constructor(context: Context, attributeSet: AttributeSet? = null) : RelativeLayout(context, attributeSet) {

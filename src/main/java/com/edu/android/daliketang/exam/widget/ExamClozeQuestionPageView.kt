@@ -17,7 +17,7 @@ import com.edu.android.daliketang.exam.entity.QuestionPage
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.exam.span.OptionSpan
 import com.edu.android.utils.ClickIntervalChecker
-import kotlinx.android.synthetic.main.exam_view_cloze_question_page.*
+import kotlinx.android.synthetic.main.exam_view_cloze_question_page.view.*
 import org.jetbrains.anko.dip
 import kotlin.math.max
 import kotlin.math.min

@@ -61,6 +61,6 @@ class ExamLoadLayout(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             t = findViewById(id)
             viewCache!![id] = t
         }
-        return t
+        return t!!
     }
 }

@@ -22,7 +22,7 @@ import com.edu.android.exam.api.UploadImage
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.widget.SSViewPager
 import com.edu.ev.latex.android.LaTeXtView
-import kotlinx.android.synthetic.main.exam_view_reading_question_page.*
+import kotlinx.android.synthetic.main.exam_view_reading_question_page.view.*
 import org.jetbrains.anko.dip
 
 @SuppressLint("ViewConstructor")

@@ -14,7 +14,7 @@ import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.daliketang.exam.subjective.R
 import com.edu.android.exam.api.AudioInfo
 import com.edu.android.exam.api.UploadImage
-import kotlinx.android.synthetic.main.exam_view_primary_subjective.*
+import kotlinx.android.synthetic.main.exam_view_primary_subjective.view.*
 import org.jetbrains.anko.dip
 
 @SuppressLint("ViewConstructor")

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.QuestionPage
-import kotlinx.android.synthetic.main.exam_quiz_review_question_index.*
+import kotlinx.android.synthetic.main.exam_quiz_review_question_index.view.*
 
 class QuestionSubtitleView constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
@@ -31,7 +31,7 @@ class QuestionSubtitleView constructor(context: Context, attrs: AttributeSet? = 
         tvIndexNum.text = "$currentIndex/$count"
     }
 
-    fun bindQuestionPage(questionPage: QuestionPage, showAnswer: Boolean) {
+    fun bindPage(questionPage: QuestionPage, showAnswer: Boolean) {
         val quesInfo = questionPage.questionCorrectInfo.quesInfo
         val quesTree = questionPage.questionCorrectInfo.quesTree
         val count: Int = questionPage.totalCount

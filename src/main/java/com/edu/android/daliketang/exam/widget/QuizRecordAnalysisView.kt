@@ -14,7 +14,7 @@ import com.facebook.cache.common.SimpleCacheKey
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import kotlinx.android.synthetic.main.exam_view_analysis.*
+import kotlinx.android.synthetic.main.exam_view_analysis.view.*
 
 class QuizRecordAnalysisView constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 

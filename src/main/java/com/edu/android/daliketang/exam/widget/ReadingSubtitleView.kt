@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import com.edu.android.daliketang.exam.R
-import kotlinx.android.synthetic.main.exam_view_reading_subtitle.*
+import kotlinx.android.synthetic.main.exam_view_reading_subtitle.view.*
 import org.jetbrains.anko.a
 
 class ReadingSubtitleView constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {

@@ -31,7 +31,7 @@ abstract class PhotoSearchModule {
                 return result.result as PhotoSearchFetcher
             }
             // One fetcher instance is built for the whole graph from the API service holder.
-            return remoteRepository.of(PhotoSearchFetcher::class.java)
+            return remoteRepository.getService(PhotoSearchFetcher::class.java)
         }
     }
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.inject.Named
 
 import kotlinx.coroutines.ObsoleteCoroutinesApi
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class OralCalcViewModel @Inject constructor(
@@ -61,13 +61,13 @@ class OralCalcViewModel @Inject constructor(
 
         // The standard answer is the first answer_res of the first answer, or null if either list
         // is missing or empty.
-        val data = photoSearchRepo.getOralCalc(searchId = searchId, searchType = searchType)
+        val data = photoSearchRepo.getOralCalc(searchId = searchId, cursor = searchType)!!
 
         // 将每道题的标准答案取出来
         data.questionList.forEach { itemDetail ->
             itemDetail.standardAnswer = itemDetail.question.answers?.getOrNull(0)?.answer_res?.getOrNull(0)
         }
-        withContext(bb.b()) {
+        withContext(Dispatchers.Main) {
             mutableProgress.value = Pair(0, data.questionList.count())
             // Requires at least one question; an empty list throws here.
             mutableCurrentQuestion.value = data.questionList[0]
@@ -198,14 +198,14 @@ class OralCalcViewModel @Inject constructor(
         if (laTexString.isNullOrEmpty()) {
             return null
         }
-        val reverseSymbolMap: HashMap<String, String> = LatexInputParser.Companion.reverseSymbolMap
+        val reverseSymbolMap: HashMap<String, String> = LatexInputParser.reverseSymbolMap
         val realContent = StringBuilder()
         val tokens = laTexString.split(" ")
         val lastIndex = tokens.lastIndex
         // Input is split on single spaces. Tokens found in reverseSymbolMap are replaced with no
         // space added; other tokens get a trailing space unless they are the last token.
         tokens.forEachIndexed { index, char ->
-            if (LatexInputParser.Companion.reverseSymbolMap.containsKey(char)) {
+            if (LatexInputParser.reverseSymbolMap.containsKey(char)) {
                 realContent.append(reverseSymbolMap[char])
             } else {
                 realContent.append(char)

@@ -109,10 +109,10 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
 
     fun setItems(items: List<ItemResult>?) {
         this.items = items
-        displayItems = this.items?.filter { it.isDisplay }
+        displayItems = this.items?.filter { it.isDisplay() }
         // Counts every item except auto-corrected ones with correctResult 1, so questions and
         // wrong answers both count.
-        impeachCount = this.items?.count { !(it.isAutoCorrected && it.correctResult == 1) }?:0
+        impeachCount = this.items?.count { !(it.isAutoCorrected() && it.getCorrectResult() == 1) }?:0
         // Frames depend on the measured size, so a new list goes through layout before it is
         // drawn.
         requestLayout()
@@ -123,11 +123,11 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
     }
 
     fun getFirstCorrectedItem(): ItemResult? {
-        return displayItems?.find { it.isAutoCorrected }
+        return displayItems?.find { it.isAutoCorrected() }
     }
 
     fun getFirstQuestionItem(): ItemResult? {
-        return displayItems?.find { !it.isAutoCorrected }
+        return displayItems?.find { !it.isAutoCorrected() }
     }
 
     fun getDisplayItem(index: Int): ItemResult {
@@ -137,7 +137,7 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
 
     fun indexOfItem(id: String): Int {
         val item = displayItems?.find {
-            it.displayText == id
+            it.getDisplayText() == id
         }
         // Returns 0 when displayItems is null, and -1 when no id matches.
         return displayItems?.indexOf(item) ?: 0
@@ -148,30 +148,30 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
         super.onDraw(canvas)
         // All items are drawn, but only displayItems react to touch.
         items?.forEach { item ->
-            if (item.isAutoCorrected) {
-                if (item.correctResult == 1) {
-                    canvas.drawPath(createRightPath(item.frameRect, path), rightPaint)
+            if (item.isAutoCorrected()) {
+                if (item.getCorrectResult() == 1) {
+                    canvas.drawPath(createRightPath(item.getFrameRect(), path), rightPaint)
                 } else {
-                    canvas.drawPath(createWrongPath(item.frameRect, path), wrongPaint)
+                    canvas.drawPath(createWrongPath(item.getFrameRect(), path), wrongPaint)
                 }
             } else {
                 // 绘制题目
                 // 绘制题目背景
-                canvas.drawRoundRect(item.frameRect, g.a(context, 8).toFloat(), g.a(context, 8).toFloat(), questionBgPaint)
+                canvas.drawRoundRect(item.getFrameRect(), g.a(context, 8).toFloat(), g.a(context, 8).toFloat(), questionBgPaint)
                 // 绘制题目边框
-                canvas.drawRoundRect(item.frameRect, g.a(context, 8).toFloat(), g.a(context, 8).toFloat(), questionPaint)
+                canvas.drawRoundRect(item.getFrameRect(), g.a(context, 8).toFloat(), g.a(context, 8).toFloat(), questionPaint)
                 // 绘制解析按钮
-                if (item.frameRect.height() + g.a(context, 6) > textBounds.height()) {
+                if (item.getFrameRect().height() + g.a(context, 6) > textBounds.height()) {
                     textBgRect.set(
-                        item.frameRect.right - textBounds.width() - g.a(context, 6),
-                        item.frameRect.top,
-                        item.frameRect.right,
-                        item.frameRect.top + textBounds.height() + g.a(context, 6)
+                        item.getFrameRect().right - textBounds.width() - g.a(context, 6),
+                        item.getFrameRect().top,
+                        item.getFrameRect().right,
+                        item.getFrameRect().top + textBounds.height() + g.a(context, 6)
                     )
                     canvas.drawBitmap(backgroundBitmap, null, textBgRect, questionTextBgPaint)
                     // textBounds.top is negative, so subtracting it puts the text's top
                     // g.a(context, 3) below the frame top.
-                    canvas.drawText("解析", item.frameRect.right - g.a(context, 3), item.frameRect.top - textBounds.top + g.a(context, 3), questionTextPaint)
+                    canvas.drawText("解析", item.getFrameRect().right - g.a(context, 3), item.getFrameRect().top - textBounds.top + g.a(context, 3), questionTextPaint)
                 }
             }
         }
@@ -201,10 +201,10 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
             val y = event.y
             var idx = 0
             displayItems?.forEach { item ->
-                val minX = item.frameRect.left - g.a(context, 3)
-                val maxX = item.frameRect.right + g.a(context, 3)
-                val minY = item.frameRect.top - g.a(context, 3)
-                val maxY = item.frameRect.bottom + g.a(context, 3)
+                val minX = item.getFrameRect().left - g.a(context, 3)
+                val maxX = item.getFrameRect().right + g.a(context, 3)
+                val minY = item.getFrameRect().top - g.a(context, 3)
+                val maxY = item.getFrameRect().bottom + g.a(context, 3)
                 if (x in minX..maxX && y in minY..maxY) {
                     pressedItem = item
                     pressedIndex = idx
@@ -227,13 +227,13 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
 
     private fun computeItemRects() {
         items?.forEach { item ->
-            item.frameRect = RectF(
-                item.cutFrame.points[0].x.toFloat() * measuredWidth,
-                item.cutFrame.points[0].y.toFloat() * measuredHeight,
-                item.cutFrame.points[2].x.toFloat() * measuredWidth,
-                item.cutFrame.points[2].y.toFloat() * measuredHeight
-            )
-            item.displayText = "${item.searchItemId}${item.searchCorrectId}"
+            item.setFrameRect(RectF(
+                item.getCutFrame().points[0].X.toFloat() * measuredWidth,
+                item.getCutFrame().points[0].Y.toFloat() * measuredHeight,
+                item.getCutFrame().points[2].X.toFloat() * measuredWidth,
+                item.getCutFrame().points[2].Y.toFloat() * measuredHeight
+            ))
+            item.setDisplayText("${item.getSearchItemId()}${item.getSearchCorrectId()}")
         }
     }
 

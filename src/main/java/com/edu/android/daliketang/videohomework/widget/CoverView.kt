@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
-import kotlinx.android.synthetic.main.hw_video_cover_view.*
+import kotlinx.android.synthetic.main.hw_video_cover_view.view.*
 
 class CoverView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), ControlLayer {
     interface PlayClickListener {
