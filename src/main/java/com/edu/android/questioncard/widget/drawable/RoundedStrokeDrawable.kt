@@ -29,6 +29,7 @@ open class RoundedStrokeDrawable(
 ) : Drawable() {
     companion object
 
+    @JvmField
     private var fillColor: Int = 0
     private var strokeColor: Int = 0
     private var radiusFraction: Float = 0.toFloat()
