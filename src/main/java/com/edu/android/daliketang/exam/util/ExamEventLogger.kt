@@ -3,7 +3,16 @@ package com.edu.android.daliketang.exam.util
 import com.edu.android.common.utils.MonitorReporter
 import org.json.JSONObject
 
-abstract class BaseQuizManager {
+open class ExamEventLogger {
+    /**
+     * Screens log through the class itself (ExamEventLogger.sendPaperParse) or its instance; ExamReportLogger
+     * adds the wrong-book, speech and web events.
+     */
+    companion object : ExamEventLogger() {
+        val instance: ExamEventLogger
+            get() = this
+    }
+
     /**
      * Unlike the other senders, this one can replace the code before it reaches
      * sendExamServiceEvent.
