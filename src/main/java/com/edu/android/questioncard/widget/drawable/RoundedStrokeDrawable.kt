@@ -29,8 +29,7 @@ open class RoundedStrokeDrawable(
 ) : Drawable() {
     companion object
 
-    @JvmField
-    private var fillColor: Int = 0
+    private var currentFillColor: Int = 0
     private var strokeColor: Int = 0
     private var radiusFraction: Float = 0.toFloat()
     private var radius: Int = 0
@@ -63,8 +62,8 @@ open class RoundedStrokeDrawable(
     }
 
     fun setFillColor(@ColorInt color: Int) {
-        if (fillColor != color) {
-            fillColor = color
+        if (currentFillColor != color) {
+            currentFillColor = color
             invalidateSelf()
         }
     }
@@ -175,9 +174,9 @@ open class RoundedStrokeDrawable(
     }
 
     private fun drawFill(canvas: Canvas, rect: RectF) {
-        if (fillColor != Color.TRANSPARENT) {
+        if (currentFillColor != Color.TRANSPARENT) {
             paint.style = Paint.Style.FILL
-            setPaintColor(fillColor, rect)
+            setPaintColor(currentFillColor, rect)
             drawBorder(canvas, true, rect)
         }
     }
