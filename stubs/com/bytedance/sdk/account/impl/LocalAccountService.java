@@ -139,6 +139,11 @@ public class LocalAccountService implements AccountApi, f {
         return isMobile(mobile) ? clean(mobile) : null;
     }
 
+    /** A carrier's one-key sign-in: the carrier vouches for the number, so no code is checked. */
+    public com.bytedance.sdk.account.j.a_2 signInByCarrier(String mobile) {
+        return isMobile(mobile) ? signIn(clean(mobile)) : null;
+    }
+
     /** Signs the number in, signing it up first if it is new; every sign-in gets a new session key. */
     private synchronized com.bytedance.sdk.account.j.a_2 signIn(String number) {
         Account account = accounts.get(number);

@@ -3,9 +3,12 @@
 package com.bytedance.sdk.account.mobile.query;
 
 import com.bytedance.sdk.account.j.a_2;
+import org.json.JSONObject;
 
 public class QuickLoginResult {
     public String mobile;
     public a_2 userInfo;
     public String errorDescription;
+    /** The answer as the server sent it; a local sign-in has none. */
+    public JSONObject rawJson;
 }

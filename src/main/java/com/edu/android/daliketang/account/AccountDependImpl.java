@@ -206,7 +206,7 @@ public class AccountDependImpl implements AccountDepend {
 
         // Results are observed on the main thread, so both handlers and the callback methods run
         // there.
-        ApiServiceHolder.getInstance().getService(IAccountApi.class).userInfoDetail().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        ApiServiceHolder.getInstance().getService(IAccountApi.class).userInfoDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleUserInfo(AccountInfoResponse response) throws Exception {

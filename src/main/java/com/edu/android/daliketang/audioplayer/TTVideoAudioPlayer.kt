@@ -187,8 +187,8 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
                 100L,
                 100L,
                 TimeUnit.MILLISECONDS
-            ).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .d(ProgressUpdater(this.engine!!, this))
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProgressUpdater(this.engine!!, this))
         }
     }
 

@@ -240,7 +240,7 @@ public class MediaDependImpl implements ImagePickerDepend {
                     // nothing is scheduled.
                     data.getData();
 
-                    Single.b(1).b(Schedulers.b()).e(new Consumer<Integer>() {
+                    Single.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 

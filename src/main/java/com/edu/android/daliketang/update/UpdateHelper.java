@@ -637,7 +637,7 @@ public class UpdateHelper {
                     return updateHelper.onUpgradeResponse(result, t1, t2);
 
                 }).
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe();
 

@@ -162,7 +162,7 @@ public class UpdateManager {
         }
         mainHandler.post(() -> dispatchVersionCheckOver());
         // Old APKs are deleted after every check, whether it passed or failed.
-        Completable.create(emitter -> cleanOldApks(emitter)).b(10000L, TimeUnit.MILLISECONDS).b(Schedulers.b()).d();
+        Completable.create(emitter -> cleanOldApks(emitter)).delay(10000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private static void retryBackgroundCheck() {

@@ -166,7 +166,7 @@ open class VideoPlayer @JvmOverloads constructor(
             return
         }
         // The id taken from the URL becomes the progress key for reset() and resume().
-        videoId = ScreenUtils.getIdFromUrl(url)
+        videoId = ScreenUtils.md5(url)
         mPlayer.setDataSource(url)
     }
 
@@ -267,7 +267,7 @@ open class VideoPlayer @JvmOverloads constructor(
             // the current position.
             progressManager?.let { store ->
                 if (videoId.isNotEmpty()) {
-                    val startPosition = store.getInt(videoId)
+                    val startPosition = store.getInt2(videoId)
                     mPlayer.setStartPosition(startPosition)
                 }
             }
@@ -294,7 +294,7 @@ open class VideoPlayer @JvmOverloads constructor(
         //停止进度更新，保存进度，重置播放器。
         progressManager?.let {
             if (videoId.isNotEmpty()) {
-                it.putInt(videoId, mPlayer.getCurrentPosition())
+                it.putInt2(videoId, mPlayer.getCurrentPosition())
             }
         }
         mPlayer.reset()
@@ -315,9 +315,9 @@ open class VideoPlayer @JvmOverloads constructor(
         // Progress is skipped once the controller reports COMPLETE. Otherwise the end position
         // would be saved and the next pause() would restore to the end.
         progressManager?.let { store ->
-            if (controller?.getPlayState() != PlayState.COMPLETE) {
+            if (controller?.playState != PlayState.COMPLETE) {
                 if (videoId.isNotEmpty()) {
-                    store.putInt(videoId, mPlayer.getCurrentPosition())
+                    store.putInt2(videoId, mPlayer.getCurrentPosition())
                 }
             }
         }
@@ -531,7 +531,7 @@ open class VideoPlayer @JvmOverloads constructor(
             return
         }
         playState = state
-        controller?.setPlayState(state)
+        controller?.playState = state
     }
 
     /**
@@ -549,7 +549,7 @@ open class VideoPlayer @JvmOverloads constructor(
             return
         }
         playState = PlayState.COMPLETE
-        controller?.setPlayState(PlayState.COMPLETE)
+        controller?.playState = PlayState.COMPLETE
     }
 
     override fun onBufferingUpdate(percent: Int) {
@@ -641,9 +641,9 @@ open class VideoPlayer @JvmOverloads constructor(
             return
         }
         // If no group is found, nothing changes and the flag stays false.
-        ScreenUtils.findGroup(context, controller)?.let { group ->
+        ScreenUtils.getDecorView(context, controller)?.let { group ->
             fullscreen = true
-            ScreenUtils.applyFullScreen(group, context, controller)
+            ScreenUtils.enterFullscreen(group, context, controller)
             // A view can have only one parent; adding it to the group while it is still attached
             // here would throw IllegalStateException.
             removeView(this@VideoPlayer.container)
@@ -664,9 +664,9 @@ open class VideoPlayer @JvmOverloads constructor(
             enterFullScreen()
             return
         }
-        ScreenUtils.findGroup(context, controller)?.let { group ->
+        ScreenUtils.getDecorView(context, controller)?.let { group ->
             fullscreen = false
-            ScreenUtils.restoreFullScreen(group, context, controller)
+            ScreenUtils.exitFullscreen(group, context, controller)
             // The container is detached from the group before it is re-added here, for the same
             // single-parent rule.
             group.removeView(this@VideoPlayer.container)

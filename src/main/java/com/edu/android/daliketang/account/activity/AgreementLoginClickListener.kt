@@ -20,7 +20,7 @@ class AgreementLoginClickListener (private val rootView : View, private val frag
     if (!(rootView.findViewById<AccountPolicyView>(R.id.accountPolicyView)?.isSelected!!)) {
       rootView.findViewById<AccountPolicyView>(R.id.accountPolicyView)?.openPolicy()
       n.a(fragment.activity, "请勾选同意下方协议")
-      AgreementTracker.trackUserAgreement("password", "fail_agreement", false)
+      AgreementTracker.reportLoginClick("password", "fail_agreement", false)
       return
     }
 

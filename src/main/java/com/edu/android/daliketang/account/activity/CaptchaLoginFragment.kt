@@ -90,12 +90,12 @@ class CaptchaLoginFragment : BaseFragment() {
                     if (!view.findViewById<AccountPolicyView>(R.id.accountPolicyView).isSelected) {
                         view.findViewById<AccountPolicyView>(R.id.accountPolicyView)?.openPolicy()
                         ToastUtils.showToast(activity, "请勾选同意下方协议")
-                        AgreementTracker.reporter.track(
+                        AgreementTracker.reportVerificationCodeClick(
                             "fail_agreement",
                             false
                         )
                     } else if (isPhoneNumber()) {
-                        AgreementTracker.reporter.track(
+                        AgreementTracker.reportVerificationCodeClick(
                             "success",
                             true
                         )
@@ -105,7 +105,7 @@ class CaptchaLoginFragment : BaseFragment() {
                         Navigation.findNavController(v)
                             .navigate(R.id.action_to_enter_captcha, bundle)
                     } else {
-                        AgreementTracker.reporter.track(
+                        AgreementTracker.reportVerificationCodeClick(
                             "fail_phone",
                             true
                         )

@@ -135,7 +135,7 @@ class EnterCaptchaFragment : BaseFragment() {
             // open the keyboard on the first field after a short delay
             val keyboardObservable = Observable.timer(50, TimeUnit.MILLISECONDS)
             keyboardObservable.ioToMainObservable()
-                    .d(Consumer {
+                    .subscribe(Consumer {
                         KeyboardUtils2.showKeyboard(activity, view?.findViewById<PasteEditText>(R.id.captcha1EditView))
                     })
             // After every successful send, the resend button stays disabled for the full cooldown.
@@ -211,7 +211,7 @@ class EnterCaptchaFragment : BaseFragment() {
             // also handles paste, and fields 2 to 4 handle delete by stepping back.
             findViewById<PasteEditText>(R.id.captcha1EditView)
                     .addTextChangedListener(Captcha1TextWatcher(this, this@EnterCaptchaFragment))
-            findViewById<PasteEditText>(R.id.captcha1EditView).setPasteListener(CaptchaPasteListener(this, this@EnterCaptchaFragment))
+            findViewById<PasteEditText>(R.id.captcha1EditView).pasteListener = CaptchaPasteListener(this, this@EnterCaptchaFragment)
             findViewById<EditText>(R.id.captcha2EditView)
                     .addTextChangedListener(Captcha2TextWatcher(this, this@EnterCaptchaFragment))
             findViewById<EditText>(R.id.captcha2EditView).setOnKeyListener(Captcha2KeyListener(this))

@@ -124,7 +124,7 @@ class FirstSetPasswordFragment : BaseFragment() {
                     }
                     fragment.dismissLoadingDialog()
                     // Success needs a non-null response with c set. Otherwise the error view shows
-                    // response?.g, which is null text when there is no response.
+                    // response?.h, which is null text when there is no response.
                     if (response != null && response.c) {
                         TeaEventSender.sendEvent("uc_set_password_success", hashMapOf<String, Any>().apply {
                             put("position", "login_success")
@@ -151,7 +151,7 @@ class FirstSetPasswordFragment : BaseFragment() {
                             visibility = View.VISIBLE
                         }
                         rootView.findViewById<TextView>(R.id.pswdErrorView)?.apply {
-                            text = response?.g
+                            text = response?.h
                         }
                     }
                 }

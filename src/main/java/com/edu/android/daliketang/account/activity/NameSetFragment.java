@@ -150,7 +150,7 @@ public class NameSetFragment extends BaseFragment {
     showLoadingDialog();
     // The trimmed name is sent. Results are delivered on the main thread so the callbacks can
     // touch views.
-    ApiServiceHolder.getInstance().getService(IAccountApi.class).updateName(this.mNameET.getText().toString().trim()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ModifyNameResponse>() {
+    ApiServiceHolder.getInstance().getService(IAccountApi.class).updateName(this.mNameET.getText().toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ModifyNameResponse>() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       @Override

@@ -165,7 +165,7 @@ class OneKeyLoginFragment : BaseFragment() {
                 mProtocolView?.openPolicy()
                 n.a(fragment.activity, "请勾选同意下方协议")
 
-                AgreementTracker.reporter.track("one_click", "fail_agreement", false)
+                AgreementTracker.reportLoginClick("one_click", "fail_agreement", false)
                 return
             }
             val params: MutableMap<String, Any> = HashMap()
@@ -183,7 +183,7 @@ class OneKeyLoginFragment : BaseFragment() {
                         return
                     }
 
-                    AgreementTracker.reporter.track("one_click", "success", true)
+                    AgreementTracker.reportLoginClick("one_click", "success", true)
                     fragment.dismissLoadingDialog()
 
                     if (fragment.activity is NewLoginActivity) {
@@ -212,7 +212,7 @@ class OneKeyLoginFragment : BaseFragment() {
                         return
                     }
 
-                    AgreementTracker.reporter.track("one_click", "fail", true)
+                    AgreementTracker.reportLoginClick("one_click", "fail", true)
                     // A missing code becomes -1. That matches neither special case, so it ends in
                     // the generic failure path.
                     var code = if (response.b != null) Integer.parseInt(response.b) else -1

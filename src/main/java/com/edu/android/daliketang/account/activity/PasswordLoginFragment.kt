@@ -172,7 +172,7 @@ class PasswordLoginFragment : BaseFragment() {
   internal fun passwordLogin() {
     // When offline, a "fail" agreement event is recorded and no request is sent.
     if (!NetHelper.checkNetwork(true)) {
-      AgreementTracker.trackUserAgreement("password", "fail", true)
+      AgreementTracker.reportLoginClick("password", "fail", true)
       return
     }
     val params = HashMap<String, Any>()
@@ -186,7 +186,7 @@ class PasswordLoginFragment : BaseFragment() {
           return
         }
         dismissLoadingDialog()
-        AgreementTracker.trackUserAgreement("password", "success", true)
+        AgreementTracker.reportLoginClick("password", "success", true)
 
         if (activity is NewLoginActivity) {
           (d?.k as? i)?.u?.let {
@@ -207,10 +207,10 @@ class PasswordLoginFragment : BaseFragment() {
         dismissLoadingDialog()
         // 1009: wrong password
         if (errCode == 1009) {
-          AgreementTracker.trackUserAgreement(
+          AgreementTracker.reportLoginClick(
             "password", "fail_password", true)
         } else {
-          AgreementTracker.trackUserAgreement("password", "fail", true)
+          AgreementTracker.reportLoginClick("password", "fail", true)
         }
         val accessTokenBeanMessage = (d?.k as? i)
         // The message replaces the error text only when it is non-empty. Any edit or focus on

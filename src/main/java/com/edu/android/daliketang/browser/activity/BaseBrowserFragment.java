@@ -163,10 +163,10 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
         if (enableSecLink) {
             secLinkStrategy = com.bytedance.webx.seclink.a_2.a(mWebView, "outside");
             com.bytedance.webx.seclink.a_2.a(runnable -> {
-                Single.b(() -> {
+                Single.fromCallable(() -> {
                     runnable.run();
                     return null;
-                }).b(Schedulers.b());
+                }).subscribeOn(Schedulers.io());
             });
             // When it is enabled, URL processing and both back-navigation checks of the WebView
             // are handed to secLinkStrategy.
@@ -274,8 +274,8 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
                 // timeOutDisposable. That lets onPageFinished, the next onPageStarted and
                 // onDestroy cancel it.
                 cancelTimeOutDisposable();
-                Observable.b(60000, TimeUnit.MILLISECONDS)//
-                        .a(AndroidSchedulers.mainThread())//
+                Observable.timer(60000, TimeUnit.MILLISECONDS)//
+                        .observeOn(AndroidSchedulers.mainThread())//
                         .subscribe(new Observer<Long>() {
                             @Override
                             public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {

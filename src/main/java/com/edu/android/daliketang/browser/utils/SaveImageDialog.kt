@@ -98,7 +98,7 @@ class SaveImageDialog(context: Context) : BaseDialog(context, R.style.browser_di
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 3715).isSupported) {
             return
         }
-        slideDialog(findViewById<LinearLayout>(R.id.contentLayout), this, true) {
+        slideDialog(findViewById<LinearLayout>(R.id.contentLayout), this, true, animationEnd = {
             if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 3720).isSupported) {
                 return@slideDialog
             }
@@ -108,7 +108,7 @@ class SaveImageDialog(context: Context) : BaseDialog(context, R.style.browser_di
             } catch (e: Exception) {
                 // failures of the base dismiss are ignored
             }
-        }
+        })
     }
 
     /**

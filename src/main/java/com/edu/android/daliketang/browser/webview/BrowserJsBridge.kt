@@ -79,7 +79,7 @@ class BrowserJsBridge : AppTask {
             }
             type == "image" -> {
                 if (image.startsWith("data:image/png;base64,")) {
-                    (bridgeContext.activity as BrowserActivity).savePeriodReportImg(image, false)
+                    (bridgeContext.activity as BrowserActivity).saveImage(image, false)
                     val picturePath = "/data/data/${bridgeContext.activity!!.packageName}/DCIM/豆豆狐/periodReport.jpg"
                     val shareItem = ShareItem(
                         shareType,
@@ -106,7 +106,7 @@ class BrowserJsBridge : AppTask {
             }
         }
         resultCallback.onStart(shareType)
-        ShareDispatcher.instance.startShare(bridgeContext.activity!!, shareType, message, resultCallback)
+        ShareDispatcher.startShare(bridgeContext.activity!!, shareType, message, resultCallback)
     }
 
     @SuppressLint("CheckResult")
@@ -119,11 +119,11 @@ class BrowserJsBridge : AppTask {
         }
 
         if (fileName.startsWith("http")) {
-            ShareImageHelper.instance.downloadImage(fileName)
-                .c(SavePathConsumer(bridgeContext))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+            ShareImageHelper.downloadImage(fileName)
+                .doOnSuccess(SavePathConsumer(bridgeContext))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SaveSuccessConsumer(
                         activity, bridgeContext),
                     SaveErrorConsumer(
@@ -132,7 +132,7 @@ class BrowserJsBridge : AppTask {
                     )
                 )
         } else if (fileName.startsWith("data:image/png;base64,")){
-            val success = activity.savePeriodReportImg(fileName, true)
+            val success = activity.saveImage(fileName, true)
             if (success) {
                 ToastUtils.showToast(activity, activity.getString(R.string.browser_save_image_success))
             } else {

@@ -103,8 +103,8 @@ class ARLargeImgActivity : BaseActivity() {
         }
         ShareImageHelper
             .downloadImage(imageUrl)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).subscribe(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     // The value is the downloaded file's path string, wrapped here for region
                     // decoding.

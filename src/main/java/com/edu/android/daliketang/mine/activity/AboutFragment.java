@@ -20,7 +20,7 @@ import com.edu.android.common.module.ModuleLocator;
 import com.edu.android.common.module.depend.UpdateDepend;
 import com.edu.android.common.utils.TeaEventSender;
 import com.edu.android.daliketang.mine.R;
-import com.edu.android.daliketang.mine.uiview.SettingItemView;
+import com.edu.android.daliketang.mine.uiview.MineItemView;
 import com.edu.android.settings.SettingsConfig;
 import com.edu.android.utils.ThrottledClickListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,16 +52,16 @@ public class AboutFragment extends BaseFragment {
     private int mTapCount;
     private long mLastTapTime;
     private TextView mVersion;
-    private SettingItemView mPersonalSensitivity;
-    private SettingItemView mPersonal;
-    private SettingItemView mPersonalInformationCollect;
-    private SettingItemView tipOff;
+    private MineItemView mPersonalSensitivity;
+    private MineItemView mPersonal;
+    private MineItemView mPersonalInformationCollect;
+    private MineItemView tipOff;
 
-    private SettingItemView agreement;
-    private SettingItemView privacy;
-    private SettingItemView license;
+    private MineItemView agreement;
+    private MineItemView privacy;
+    private MineItemView license;
 
-    private SettingItemView mCheckVersion;
+    private MineItemView mCheckVersion;
     private TextView serviceTelTv;
 
     /**
@@ -69,8 +69,8 @@ public class AboutFragment extends BaseFragment {
      */
     private Disposable mCheckDisposable;
 
-    private SettingItemView thirdSdk;
-    private SettingItemView permission;
+    private MineItemView thirdSdk;
+    private MineItemView permission;
 
     @Nullable
     @Override
@@ -350,8 +350,8 @@ public class AboutFragment extends BaseFragment {
 
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(new Consumer<Boolean>() {
 
                     @Override

@@ -2,7 +2,7 @@ package com.edu.android.daliketang.mine.activity;
 
 import androidx.annotation.NonNull;
 
-import com.edu.android.daliketang.mine.linkchat.LinkChatUrlResponse;
+import com.edu.android.daliketang.mine.linkchat.MeV1GetLinkchatUrlResponse;
 import com.edu.android.utils.external.ExternalUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,9 +28,9 @@ public class MineFragment$8$1 implements SingleObserver {
 
 	@Override
 	public void onSuccess(@NonNull Object data) {
-		// The result is expected to be a LinkChatUrlResponse. Any other type throws
+		// The result is expected to be a MeV1GetLinkchatUrlResponse. Any other type throws
 		// ClassCastException.
-		this.showLinkChat((LinkChatUrlResponse) data);
+		this.showLinkChat((MeV1GetLinkchatUrlResponse) data);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class MineFragment$8$1 implements SingleObserver {
 		com.bytedance.common.utility.n.a(listener.fragment.getActivity(), "网络请求失败，请退出重试");
 	}
 
-	public void showLinkChat(@NonNull LinkChatUrlResponse data) {
+	public void showLinkChat(@NonNull MeV1GetLinkchatUrlResponse data) {
 		if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, 9731).isSupported) {
 			return;
 		}

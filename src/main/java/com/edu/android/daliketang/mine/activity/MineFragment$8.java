@@ -31,6 +31,6 @@ public class MineFragment$8 extends MineFragment.LoginCheckClickListener {
 		// 0 is View.VISIBLE. The overlay stays up until MineFragment$8$1 reports success or error.
 		fragment.loadingViewBg.setVisibility(0);
 		fragment.loadingView.setVisibility(0);
-		ApiServiceHolder.getInstance().getService(LinkChatApiService.class).getLinkChatUrlData().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new MineFragment$8$1(this));
+		ApiServiceHolder.getInstance().getService(LinkChatApiService.class).getLinkChatUrlData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MineFragment$8$1(this));
 	}
 }

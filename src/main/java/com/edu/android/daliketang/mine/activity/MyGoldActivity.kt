@@ -30,7 +30,7 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
     lateinit var viewModelFactory: ViewModelFactory<MyGoldDetailViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var itemDecoration: Provider<DivideDecoration>
@@ -53,7 +53,7 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
         listView.setHasFixedSize(true)
         listView.addItemDecoration(this.itemDecoration.get())
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyGoldDetailViewModel::class.java)
-        viewModel.getData().observe(this, Observer {
+        viewModel.data.observe(this, Observer {
             adapter.submitList(it)
         })
         listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -64,7 +64,7 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
             }
         })
 
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // Starting a load hides the error group, which is the only place it is hidden again
             // after an error showed it.
             loadingView.visibility = if (it) {
@@ -73,7 +73,7 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
             } else View.INVISIBLE
         })
 
-        viewModel.getError().observe(this, Observer {
+        viewModel.error_.observe(this, Observer {
             errorGroup.visibility = View.VISIBLE
         })
     }

@@ -133,7 +133,7 @@ class NoticeDetailActivity : BaseActivity() {
                                 } else {
                                     // The last item carries the end-of-list flag for the adapter,
                                     // and load-more is turned off.
-                                    it.last().setNoMoreData(true)
+                                    it.last().isPinned = true
                                     refreshLayout.setEnableRefresh(true)
                                     refreshLayout.setEnableLoadMore(false)
                                 }
@@ -147,7 +147,7 @@ class NoticeDetailActivity : BaseActivity() {
                             2 -> {
                                 refreshLayout.finishLoadMore()
                                 if (!hasMore) {
-                                    it.last().setNoMoreData(true)
+                                    it.last().isPinned = true
                                     refreshLayout.setEnableLoadMore(false)
                                 }
                                 adapter.addItems(it)
@@ -156,7 +156,7 @@ class NoticeDetailActivity : BaseActivity() {
                                 if (hasMore) {
                                     refreshLayout.setEnableLoadMore(true)
                                 } else {
-                                    it.last().setNoMoreData(true)
+                                    it.last().isPinned = true
                                     refreshLayout.setEnableLoadMore(false)
                                 }
                                 moreNoticeView.visibility = View.GONE
@@ -166,7 +166,7 @@ class NoticeDetailActivity : BaseActivity() {
                         }
                         // Advances only after a non-empty page, so an empty response leaves the
                         // cursor unchanged.
-                        cursor = it.last().cursor
+                        cursor = it.last().score
                     } else {
                         if (3 == type) {
                             refreshLayout.finishRefresh()

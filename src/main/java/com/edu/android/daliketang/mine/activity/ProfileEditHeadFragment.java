@@ -26,7 +26,7 @@ import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.common.module.depend.ImagePickerDepend;
 import com.edu.android.daliketang.mine.IMineApi;
 import com.edu.android.daliketang.mine.R;
-import com.edu.android.daliketang.mine.uiview.SaveImageDialog;
+import com.edu.android.daliketang.browser.utils.SaveImageDialog;
 import com.edu.android.network.exception.ApiServerException;
 import com.edu.android.utils.FileUtils2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -82,7 +82,7 @@ public class ProfileEditHeadFragment extends BaseFragment {
                 if(saveImageDialog == null) {
                     saveImageDialog = new SaveImageDialog(getActivity());
                 }
-                saveImageDialog.setImageUrl(mAvatarUrl);
+                saveImageDialog.setUrl(mAvatarUrl);
                 saveImageDialog.show();
                 return true;
             }
@@ -164,8 +164,8 @@ public class ProfileEditHeadFragment extends BaseFragment {
             byte[] avatarBytes = FileUtils2.readFileBytes(targetFile);
             FilePart filePart = new FilePart("", avatarBytes, targetFile.getName());
             ApiServiceHolder.getInstance().getService(IMineApi.class).postAvatar(filePart)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((response) -> {
                         // The response can arrive after the view is gone, so no UI work is done
                         // then.

@@ -159,8 +159,8 @@ public class ProfileEditNameFragment extends BaseFragment {
         // The untrimmed text is sent; trim() is used only for the emptiness check.
         ApiServiceHolder.getInstance().getService(IMineApi.class)
                 .updateName(mNameET.getText().toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<WebDialogResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -260,8 +260,8 @@ public class ProfileEditNameFragment extends BaseFragment {
 
         ApiServiceHolder.getInstance().getService(IMineApi.class)
                 .getLastChangeNameTime()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ModifyTipsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

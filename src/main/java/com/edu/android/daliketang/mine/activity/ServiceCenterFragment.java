@@ -25,7 +25,7 @@ import com.edu.android.daliketang.mine.adapter.FAQPagerAdapter;
 import com.edu.android.daliketang.mine.adapter.SelfServiceAdapter;
 import com.edu.android.daliketang.mine.bean.FAQList;
 import com.edu.android.daliketang.mine.servicecenter.ServiceCenterManager;
-import com.edu.android.daliketang.mine.uiview.PagerSlidingTabStrip;
+import com.edu.android.widget.PagerSlidingTabStrip;
 import com.edu.android.widget.EmptyErrorView;
 import com.edu.android.widget.LoadingView;
 import com.edu.android.widget.SSViewPager;
@@ -311,11 +311,11 @@ public class ServiceCenterFragment extends BaseFragment {
         // Both requests feed SelfServiceData::combine. Any failure ends in onError, which shows
         // the error view instead of partial data.
         Single<com.edu.android.daliketang.mine.bean.SelfServiceData> observable = Single.a(
-                ServiceCenterManager.getInstance().getSelfServiceItems().b(Schedulers.b()),
-                ServiceCenterManager.getInstance().getFaqList("daliketang_android").b(Schedulers.b()),
+                ServiceCenterManager.getInstance().getSelfServiceItems().subscribeOn(Schedulers.io()),
+                ServiceCenterManager.getInstance().getFaqList("daliketang_android").subscribeOn(Schedulers.io()),
                 com.edu.android.daliketang.mine.bean.SelfServiceData::combine);
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<com.edu.android.daliketang.mine.bean.SelfServiceData>() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -380,7 +380,7 @@ public class ServiceCenterFragment extends BaseFragment {
                         } else {
                             mFAQPagerAdapter.setFaqLists(selfServiceData.getFaqs());
                             // Called after setFaqLists so the tab strip reflects the new pages.
-                            mPagerSlidingTabStrip.a();
+                            mPagerSlidingTabStrip.notifyDataSetChanged();
                         }
 
                     }

@@ -29,7 +29,7 @@ import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.common.prefs.PreferenceStore;
 import com.edu.android.common.utils.TeaEventSender;
 import com.edu.android.daliketang.mine.R;
-import com.edu.android.daliketang.mine.uiview.SettingItemView;
+import com.edu.android.daliketang.mine.uiview.MineItemView;
 import com.edu.android.settings.SettingsConfig;
 import com.edu.android.utils.ClickIntervalChecker;
 import com.edu.android.utils.FileUtils2;
@@ -54,15 +54,15 @@ public class SettingFragment extends BaseFragment {
     public static final String TAG = "SettingFragment";
 
     // Views
-    private SettingItemView mAccountItemView;// 账号与安全
-    private SettingItemView mAddrItemView;// 地址管理
-    private SettingItemView mQuestionItemView;// 常见问题
+    private MineItemView mAccountItemView;// 账号与安全
+    private MineItemView mAddrItemView;// 地址管理
+    private MineItemView mQuestionItemView;// 常见问题
     private SwitchItemView mEyeProtectItemView;// 护眼模式
     private TextView mCacheAmountView;// 缓存大小
-    private SettingItemView mAboutItemView;// 关于
-    private SettingItemView mFeedbackItemView;// 问题反馈
-    private SettingItemView mNetcheckItemView;// 网络诊断
-    private SettingItemView mGuardianItemView; // 家长监管
+    private MineItemView mAboutItemView;// 关于
+    private MineItemView mFeedbackItemView;// 问题反馈
+    private MineItemView mNetcheckItemView;// 网络诊断
+    private MineItemView mGuardianItemView; // 家长监管
     private TextView mLogOutTV; // 退出登录按钮
     private Dialog clearCacheDialog;
     private long mCacheSize;

@@ -106,14 +106,14 @@ class NoticeDetailAdapter(private val context: Context) :
             if (TextUtils.isEmpty(notice.hyperlink)) {
                 openMoreView.setOnClickListener {
                     if (openMoreView.text == "展开") {
-                        val data = HashMap<String, String>()
+                        val data = HashMap<String, Any>()
                         data.put("msg_id", notice.noticeId.toString() + "")
                         TeaEventSender.sendEvent("unfold_msg", data)
                         coverView.visibility = View.GONE
                         openMoreView.text = "收起"
                         contentView.maxLines = 100
                     } else {
-                        val data = HashMap<String, String>()
+                        val data = HashMap<String, Any>()
                         data.put("msg_id", notice.noticeId.toString() + "")
                         TeaEventSender.sendEvent("fold_msg", data)
                         coverView.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class NoticeDetailAdapter(private val context: Context) :
     }
 
     private fun trackItemClick(notice: NoticeData) {
-        val data = HashMap<String, String>()
+        val data = HashMap<String, Any>()
         // msg_type is chosen from btnText, not from the hyperlink.
         data.put("msg_type", if (notice.btnText.contains("http")) "h5" else "scheme")
         data.put("msg_id", notice.noticeId.toString() + "")

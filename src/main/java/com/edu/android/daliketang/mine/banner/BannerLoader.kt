@@ -64,7 +64,7 @@ object BannerLoader {
         // interval passes.
         lastFetchTime = nowTime
 
-        val sp = PreferenceStore.getAppPrefs(BaseApplication.instance)
+        val sp = PreferenceStore.getAppPrefs(BaseApplication.getInstance())
         // Empty grade id when none is stored.
         val gradeId = sp.getString("grade_id", "")
 

@@ -56,8 +56,8 @@ class ExpressCommentViewModel : ViewModel() {
         _submitting.value = true
         val commentRepository = ExpressCommentRepository
         commentRepository.getExpressSubOrderRecord2(commentId.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.d("express_comment", "data is $it=it   ${it.javaClass} 33333 --> ")
                     if (it.isSuccess()) {
@@ -96,8 +96,8 @@ class ExpressCommentViewModel : ViewModel() {
         val userEvaluationRecord =
                 UserEvaluationRecord(config.value!!.configId, list, "", false, 5, 0, 0)
         ExpressCommentRepository.submitComment(SubmitCommentRequestV3(commentId!!, userEvaluationRecord, 3))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     _submitting.value = false
                     if (it.errNo == 0) {

@@ -51,11 +51,11 @@ class MyGoldCountViewModel @Inject constructor(
 
     private fun subscribeRefresh() {
         disposable = refreshSubject
-                .observeOn(Schedulers.b())
-                .e(1000, TimeUnit.MILLISECONDS)
-                .o { repository.getCoinCount() }
+                .observeOn(Schedulers.io())
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .switchMapSingle { repository.getCoinCount() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .d {
+                .subscribe {
                     // A failed result keeps the last shown count.
                     if (it.isSuccess) {
                         _goldCount.value = it.getOrNull()

@@ -40,12 +40,13 @@ class MyGoldDetailViewModel @Inject constructor(
             return (if (proxy.isSupported) proxy.result else super<AnkoLogger>.loggerTag) as String
         }
 
-    override fun getLiveData(): MutableLiveData<List<ViewItem>> = items
+    override val liveData: MutableLiveData<List<ViewItem>>
+        get() = items
 
     override suspend fun loadData(): List<ViewItem> {
         val proxy = PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 10331)
         // Only the second argument differs from loadMore; 0 here fetches the first page.
-        return (if (proxy.isSupported) proxy.result else repo.getMyGoldDetail(30, 0, 2).map { transform(it) }.await()) as List<ViewItem>
+        return (if (proxy.isSupported) proxy.result else repo.fetchGoldDetail(30, 0, 2).map { transform(it) }.await()) as List<ViewItem>
     }
 
     init {
@@ -66,7 +67,7 @@ class MyGoldDetailViewModel @Inject constructor(
             items.add(MyGoldEmptyViewItem)
         } else {
             // keep the records already shown, without the header and the trailing item
-            getLiveData().value?.let { list ->
+            liveData.value?.let { list ->
                 if (list.size > 2) {
                     // Drops index 0 (header) and the last entry (the load-more item) so the old
                     // records sit between the new header and the newly fetched page.
@@ -115,7 +116,7 @@ class MyGoldDetailViewModel @Inject constructor(
                     // Offset is the number of records already shown: the list minus the header and
                     // the trailing load-more item. For example, a header, 30 records and a
                     // load-more item give 32 - 2 = 30.
-                    val value = repo.getMyGoldDetail(30, items.value!!.size - 2, 2)
+                    val value = repo.fetchGoldDetail(30, items.value!!.size - 2, 2)
                         .map { transform(it) }.await()
                     // LiveData value is set on the main thread. On failure nothing is set, so the
                     // old list and its load-more item stay.

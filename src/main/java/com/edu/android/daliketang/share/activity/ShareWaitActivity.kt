@@ -65,7 +65,7 @@ class ShareWaitActivity: BaseActivity() {
 	private var callback: ShareListener? = null
 
 	init {
-		activityMode = 1
+		transitionType = 1
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class ShareWaitActivity: BaseActivity() {
 		try {
 			socializeType = (intent?.extras?.get("socialize_type") as? Int)!!
 			shareMessage = (intent?.extras?.get("share_message") as? BaseMessage)!!
-			shareHandler = ShareDispatcher.instance.getHandler(socializeType)
+			shareHandler = ShareDispatcher.getHandler(socializeType)
 
 			shareHandler!!.onDestroy()
 

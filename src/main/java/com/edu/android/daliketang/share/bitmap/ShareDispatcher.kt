@@ -68,7 +68,7 @@ object ShareDispatcher {
             listener.onFail(socializeType, -1, "unknown socializeType: $socializeType")
         } else if (handler.isAvailable()) {
             // Replaces any listener left by an earlier share on this reused handler.
-            handler.setListener(listener)
+            handler.listener = listener
             val shareWaitIntent = Intent(context, ShareWaitActivity::class.java)
             shareWaitIntent.putExtra("socialize_type", socializeType)
             shareWaitIntent.putExtra("share_message", msg)

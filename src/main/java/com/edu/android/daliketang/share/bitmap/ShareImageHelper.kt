@@ -23,8 +23,8 @@ object ShareImageHelper {
     }
 
     fun compressFile(filePath: String, maxLength: Int, width: Int, height: Int): ByteArray {
-        val bitmap = BitmapUtil.decodeSampledBitmap(filePath, width, height)
-        return BitmapUtil.bmpToByteArray(bitmap, maxLength, true)
+        val bitmap = BitmapUtils.decodeSampledBitmap(filePath, width, height)
+        return BitmapUtils.compressBitmap(bitmap, maxLength, true)
     }
 
     fun downloadImage(imageUrl: String): Single<String> {

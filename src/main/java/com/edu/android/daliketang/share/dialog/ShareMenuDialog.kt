@@ -53,12 +53,12 @@ class ShareMenuDialog @JvmOverloads constructor(private val shareInfo: ShareInfo
             return
         }
         // Only reached from item clicks, which are wired only when shareListener is non-null.
-        shareListener!!.onStart(shareItem.shareType, shareItem.url)
+        shareListener!!.onStart(shareItem.socializeType, shareItem.url)
         // Allows state loss so dismissing cannot throw if the host has already saved its state.
         dismissAllowingStateLoss()
         // shareType 2 shares an image; any other value shares a web page.
         val message: BaseMessage = if (shareType == 2) ImageMessage(shareItem) else WebPageMessage(shareItem)
-        ShareDispatcher.startShare(requireActivity(), shareItem.shareType, message, shareListener)
+        ShareDispatcher.startShare(requireActivity(), shareItem.socializeType, message, shareListener)
 
     }
 
@@ -109,7 +109,7 @@ class ShareMenuDialog @JvmOverloads constructor(private val shareInfo: ShareInfo
             val supportShareMap = ArrayList<ShareItem>()
             shareInfo.items.forEach {
                 // Only types 1 to 4 count toward spacing. Copy link (5) still gets a panel item.
-                if (it.shareType >= 1 && it.shareType <= 4) {
+                if (it.socializeType >= 1 && it.socializeType <= 4) {
                     supportShareMap.add(it)
                 }
             }
@@ -126,22 +126,22 @@ class ShareMenuDialog @JvmOverloads constructor(private val shareInfo: ShareInfo
             }
 
             shareInfo.items.forEachIndexed { index, it ->
-                if (!SocializeResources.ICONS.containsKey(it.shareType)) return
+                if (!SocializeResources.ICONS.containsKey(it.socializeType)) return
                 // The panel stays hidden unless some item has an icon.
                 requireView().findViewById<HorizontalScrollView>(R.id.panelScrollView).visibility = View.VISIBLE
-                if (it.shareType == 5) {
+                if (it.socializeType == 5) {
                     val copyItem = LayoutInflater.from(view.context).inflate(R.layout.share_view_panel_item, requireView().findViewById(R.id.panelLayout) as LinearLayout, false)
                     (copyItem.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = if (index == 0) 0 else marginLeft
                     requireView().findViewById<LinearLayout>(R.id.panelLayout).addView(copyItem)
-                    copyItem.findViewById<ImageView>(R.id.ivSocializeIcon).setImageResource(SocializeResources.ICONS[it.shareType]!!)
-                    copyItem.findViewById<TextView>(R.id.tvSocializeName).text = SocializeResources.labels[it.shareType]!!
+                    copyItem.findViewById<ImageView>(R.id.ivSocializeIcon).setImageResource(SocializeResources.ICONS[it.socializeType]!!)
+                    copyItem.findViewById<TextView>(R.id.tvSocializeName).text = SocializeResources.labels[it.socializeType]!!
                     copyItem.setOnClickListener(ShareItemClickListener(it, this,view,marginLeft))
                 } else {
                     val socializeItem = LayoutInflater.from(view.context).inflate(R.layout.share_view_panel_item, requireView().findViewById(R.id.panelLayout) as LinearLayout, false)
                     (socializeItem.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = if (index == 0) 0 else marginLeft
                     requireView().findViewById<LinearLayout>(R.id.panelLayout).addView(socializeItem)
-                    socializeItem.findViewById<ImageView>(R.id.ivSocializeIcon).setImageResource(SocializeResources.ICONS[it.shareType]!!)
-                    socializeItem.findViewById<TextView>(R.id.tvSocializeName).text = SocializeResources.labels[it.shareType]!!
+                    socializeItem.findViewById<ImageView>(R.id.ivSocializeIcon).setImageResource(SocializeResources.ICONS[it.socializeType]!!)
+                    socializeItem.findViewById<TextView>(R.id.tvSocializeName).text = SocializeResources.labels[it.socializeType]!!
                     socializeItem.setOnClickListener(ShareItemClickListener(it, this,view,marginLeft))
                 }
             }

@@ -58,6 +58,6 @@ abstract class BaseShareHandler {
 
     open fun onDestroy() {}
     open fun clearDisposables() {
-        disposables.a()
+        disposables.clear()
     }
 }

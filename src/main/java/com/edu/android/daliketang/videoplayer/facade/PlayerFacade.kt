@@ -7,7 +7,7 @@ import com.edu.android.daliketang.videoplayer.callback.PlayerListener
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.interfaces.ScalMode
 import com.edu.android.daliketang.videoplayer.interfaces.ScreenController
-import com.edu.android.daliketang.videoplayer.interfaces.VideoPlayer
+import com.edu.android.daliketang.videoplayer.interfaces.IVideoPlayer
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.ttvideoengine.model.VideoModel
@@ -16,8 +16,8 @@ import com.ss.ttvideoengine.model.VideoModel
  * Playback calls go to player; only onPositionChanged and setVisibleChange go to controller, and
  * full-screen calls go to player too.
  */
-class PlayerFacade(private val player: VideoPlayer, private val controller: ScreenController) :
-    VideoPlayer, ScreenController {
+class PlayerFacade(private val player: IVideoPlayer, private val controller: ScreenController) :
+    IVideoPlayer, ScreenController {
 
     companion object {
         @JvmField
@@ -54,8 +54,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
         player.exitFullScreen()
     }
 
-    override val isCompleted: Boolean
-        get() {
+    override fun isCompleted(): Boolean {
             // A patched result is cast with as Boolean, so a null or non-Boolean result throws
             // instead of falling back to player.
             val proxyResult = PatchProxy.proxy(
@@ -279,8 +278,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
         player.setScalMode(mode)
     }
 
-    override val currentPosition: Int
-        get() {
+    override fun getCurrentPosition(): Int {
             // The patched result must be a non-null Int; a null or other type throws at the cast.
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
@@ -295,8 +293,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
                 return player.currentPosition
             }
         }
-    override val duration: Int
-        get() {
+    override fun getDuration(): Int {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -310,8 +307,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
                 return player.duration
             }
         }
-    override val isPlaying: Boolean
-        get() {
+    override fun isPlaying(): Boolean {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -325,8 +321,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
                 return player.isPlaying
             }
         }
-    override val bufferPosition: Int
-        get() {
+    override fun getBufferPosition(): Int {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -340,8 +335,7 @@ class PlayerFacade(private val player: VideoPlayer, private val controller: Scre
                 return player.bufferPosition
             }
         }
-    override val isMuted: Boolean
-        get() {
+    override fun isMuted(): Boolean {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,

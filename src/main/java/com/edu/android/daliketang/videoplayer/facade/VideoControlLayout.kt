@@ -13,7 +13,7 @@ import com.edu.android.daliketang.videoplayer.entity.LoadState
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
 import com.edu.android.daliketang.videoplayer.interfaces.ScreenController
-import com.edu.android.daliketang.videoplayer.interfaces.VideoPlayer2
+import com.edu.android.daliketang.videoplayer.interfaces.IVideoPlayer
 import com.edu.android.daliketang.videoplayer.util.ScreenUtils
 import org.jetbrains.anko.g
 import kotlin.math.abs
@@ -232,7 +232,7 @@ open class VideoControlLayout @JvmOverloads constructor(
         viewControls.forEach { it.onBufferingChanged(percent, true) }
     }
 
-    fun bindPlayer(player: VideoPlayer2) {
+    fun bindPlayer(player: IVideoPlayer) {
         playbackMonitor = PlayerFacade(player, this)
         viewControls.forEach { it.bindWrapper(playbackMonitor!!) }
     }

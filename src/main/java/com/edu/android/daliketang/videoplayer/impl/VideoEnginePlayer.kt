@@ -11,7 +11,7 @@ import com.edu.android.daliketang.videoplayer.callback.PlayerListener
 import com.edu.android.daliketang.videoplayer.entity.LoadState
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.interfaces.ScalMode
-import com.edu.android.daliketang.videoplayer.interfaces.VideoPlayer2
+import com.edu.android.daliketang.videoplayer.interfaces.IVideoPlayer
 import com.edu.android.settings.SettingsConfig
 import com.edu.android.utils.EnvironmentUtils
 import com.meituan.robust.ChangeQuickRedirect
@@ -24,10 +24,10 @@ import com.ss.ttvideoengine.model.VideoModel
 import java.io.File
 
 /**
- * Adapts a TTVideoEngine to VideoPlayer2. Each method first offers the call to a Robust patch
+ * Adapts a TTVideoEngine to IVideoPlayer. Each method first offers the call to a Robust patch
  * through changeQuickRedirect, and its own body is skipped whenever the patch reports isSupported.
  */
-class VideoEnginePlayer(context: Context) : VideoPlayer2 {
+class VideoEnginePlayer(context: Context) : IVideoPlayer {
     /**
      * Uses the application context, so the engine never keeps a shorter-lived Context alive.
      */
@@ -87,7 +87,7 @@ class VideoEnginePlayer(context: Context) : VideoPlayer2 {
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18206).isSupported) return
         if (!prepared)
             return
-        engine.prepare()
+        engine.stop()
     }
 
     override fun pause() {
@@ -111,7 +111,7 @@ class VideoEnginePlayer(context: Context) : VideoPlayer2 {
     override fun prepareAsync() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18210).isSupported) return
-        engine.play()
+        engine.prepare()
     }
 
     override fun resume() {

@@ -6,7 +6,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import com.edu.android.daliketang.videoplayer.interfaces.PlayerLayer
-import com.edu.android.daliketang.videoplayer.interfaces.VideoPlayer2
+import com.edu.android.daliketang.videoplayer.interfaces.IVideoPlayer
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy
 internal class VideoTextureView @JvmOverloads constructor(context: Context) : TextureView(context), PlayerLayer {
     override fun getView(): View = this
 
-    private var player: VideoPlayer2? = null
+    private var player: IVideoPlayer? = null
     private var surfaceTexture: SurfaceTexture? = null
     private var surface: Surface? = null
 
@@ -55,7 +55,7 @@ internal class VideoTextureView @JvmOverloads constructor(context: Context) : Te
         }
     }
 
-    override fun bindPlayer(player: VideoPlayer2) {
+    override fun bindPlayer(player: IVideoPlayer) {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(arrayOf<Any?>(player), this, patchRedirect, false, 18246).isSupported)
             return

@@ -10,9 +10,9 @@ interface PlayerLayer {
     fun getView(): View
 
     /**
-     * Connects a VideoPlayer2 to this layer. Call release when done with it.
+     * Connects an IVideoPlayer to this layer. Call release when done with it.
      */
-    fun bindPlayer(player: VideoPlayer2)
+    fun bindPlayer(player: IVideoPlayer)
 
     fun release()
 }

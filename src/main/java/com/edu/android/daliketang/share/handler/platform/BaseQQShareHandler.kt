@@ -27,7 +27,7 @@ abstract class BaseQQShareHandler : BaseShareHandler() {
      * already be available.
      */
     val tencent: Tencent =
-            Tencent.createInstance(ShareConfig.getQQAppId(), getContext(), authorities)
+            Tencent.createInstance(ShareConfig.appId, getContext(), authorities)
 
     override fun isAvailable(): Boolean {
         return tencent.isQQInstalled(getContext())

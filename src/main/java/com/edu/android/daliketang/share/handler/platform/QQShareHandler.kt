@@ -35,8 +35,8 @@ class QQShareHandler : BaseQQShareHandler() {
         // gives a link share with no picture.
         if (image != null) {
             when (image.type) {
-                2 -> bundle.putString("imageUrl", image.url)
-                1 -> bundle.putString("imageLocalUrl", image.localPath)
+                2 -> bundle.putString("imageUrl", image.fallbackUrl)
+                1 -> bundle.putString("imageLocalUrl", image.url)
             }
         }
         tencent.shareToQQ(activity, bundle, uiListener)
@@ -53,7 +53,7 @@ class QQShareHandler : BaseQQShareHandler() {
         val disposable = Single.just(message)
                 .flatMap(ImageThumbMapper)
                 .map(LocalUrlBundleMapper)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bundle ->
                     tencent.shareToQQ(activity, bundle, uiListener)
@@ -68,7 +68,7 @@ class QQShareHandler : BaseQQShareHandler() {
     override fun shareWebPage(activity: Activity, message: WebPageMessage) {
         // A null thumbImage throws NullPointerException here, even though shareLink would accept
         // null.
-        shareLink(activity, message, message.thumbImage!!)
+        shareLink(activity, message, message.image!!)
     }
 
     override fun shareVideo(activity: Activity, message: VideoMessage) {
@@ -85,11 +85,11 @@ class QQShareHandler : BaseQQShareHandler() {
      */
     private object ImageThumbMapper : Function<ImageMessage, SingleSource<out String>> {
         override fun apply(message: ImageMessage): SingleSource<out String> {
-            return when (message.shareImage!!.type) {
+            return when (message.previewImage!!.type) {
                 1 ->
-                    Single.just(message.shareImage!!.localPath)
+                    Single.just(message.previewImage!!.url)
                 2 ->
-                    ShareImageHelper.downloadImage(message.shareImage!!.url!!)
+                    ShareImageHelper.downloadImage(message.previewImage!!.fallbackUrl!!)
                 else ->
                     throw IllegalArgumentException("buildThumbData unknown imageType")
             }

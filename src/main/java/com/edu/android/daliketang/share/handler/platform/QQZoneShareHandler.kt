@@ -82,9 +82,9 @@ class QQZoneShareHandler : BaseQQShareHandler() {
 
         // type 1 is a local file, type 2 has to be downloaded first
         private fun getThumbSource(message: ImageMessage): SingleSource<out String> =
-            when (message.shareImage!!.type) {
-                1 -> Single.just(message.shareImage!!.localPath)
-                2 -> ShareImageHelper.downloadImage(message.shareImage!!.fallbackUrl!!)
+            when (message.previewImage!!.type) {
+                1 -> Single.just(message.previewImage!!.url)
+                2 -> ShareImageHelper.downloadImage(message.previewImage!!.fallbackUrl!!)
                 else -> throw IllegalArgumentException("buildThumbData unknown imageType")
             }
     }
@@ -105,7 +105,7 @@ class QQZoneShareHandler : BaseQQShareHandler() {
         val list = ArrayList<String>()
         // A null image or another type leaves the list empty, but "imageUrl" is still put.
         when (image?.type) {
-            1 -> list.add(image.localPath!!)
+            1 -> list.add(image.url!!)
             2 -> list.add(image.fallbackUrl!!)
         }
         bundle.putStringArrayList("imageUrl", list)

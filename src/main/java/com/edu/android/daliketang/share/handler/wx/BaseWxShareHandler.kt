@@ -40,7 +40,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
      * Created with the base handler's context when the handler is constructed. The last argument
      * asks the SDK to check the app signature.
      */
-    private var wxApi = WXAPIFactory.createWXAPI(context, "wx_app_id_placeholder", true)
+    private var wxApi = WXAPIFactory.createWXAPI(getContext(), "wx_app_id_placeholder", true)
 
     /**
      * Sets the WeChat destination for every request this handler sends. Each subclass fixes one
@@ -68,11 +68,11 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
             .flatMap {
                 // Type 1 shares the local file as is, and type 2 downloads fallbackUrl first. Any
                 // other type throws here and reaches the error callback as onFail with code -1.
-                when (it.shareImage!!.imageType) {
+                when (it.previewImage!!.type) {
                     1 ->
-                        Single.just(it.shareImage!!.localPath)
+                        Single.just(it.previewImage!!.url)
                     2 ->
-                        ShareImageHelper.instance.downloadImage(it.shareImage!!.fallbackUrl!!)
+                        ShareImageHelper.downloadImage(it.previewImage!!.fallbackUrl!!)
                     else ->
                         throw IllegalArgumentException("buildThumbData unknown imageType")
                 }
@@ -103,7 +103,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
                 msg.mediaObject = imageObject
                 // The thumbnail is always read from the plain file path, not the content uri, on
                 // every API level.
-                msg.thumbData = ShareImageHelper.instance.compressFile(it)
+                msg.thumbData = ShareImageHelper.compressFile(it)
 
                 val req = Req()
                 req.transaction = buildTransactionId("img")
@@ -118,7 +118,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
                 sendRequest(it)
             }, {
                 it.printStackTrace()
-                listener?.onFail(shareType, -1, it.toString())
+                listener?.onFail(getShareType(), -1, it.toString())
             })
 
         // Kept so clearDisposables can cancel a share that is still downloading or compressing.
@@ -128,11 +128,11 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
     override fun shareWebPage(activity: Activity, message: WebPageMessage) {
         val disposable = Single.just(message)
             .flatMap {
-                when (it.thumbImage!!.imageType) {
+                when (it.image!!.type) {
                     1 ->
-                        Single.just(it.thumbImage!!.localPath)
+                        Single.just(it.image!!.url)
                     2 ->
-                        ShareImageHelper.instance.downloadImage(it.thumbImage!!.fallbackUrl!!)
+                        ShareImageHelper.downloadImage(it.image!!.fallbackUrl!!)
                     else ->
                         throw IllegalArgumentException("buildThumbData unknown imageType")
                 }
@@ -144,7 +144,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
                 val msg = WXMediaMessage(webpageObject)
                 msg.title = message.title
                 msg.description = message.content
-                msg.thumbData = ShareImageHelper.instance.compressFile(it)
+                msg.thumbData = ShareImageHelper.compressFile(it)
 
                 val req = Req()
                 req.transaction = buildTransactionId("webpage")
@@ -158,7 +158,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
                 sendRequest(it)
             }, {
                 it.printStackTrace()
-                listener?.onFail(shareType, -1, it.toString())
+                listener?.onFail(getShareType(), -1, it.toString())
             })
 
         disposables.add(disposable)
@@ -178,7 +178,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
         // A true result only means the request was handed over. The final outcome arrives later
         // through resultReceiver.
         if (!wxApi.sendReq(req)) {
-            listener?.onFail(shareType, -1, "wx sendReq failed")
+            listener?.onFail(getShareType(), -1, "wx sendReq failed")
         }
     }
 
@@ -191,7 +191,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
     private fun buildTransactionId(type: String): String {
         // For example, shareType 2 with type "img" gives "2_img_" followed by the current millis.
         // Two requests of the same type in the same millisecond get the same id.
-        return "${shareType}_${type}_${System.currentTimeMillis()}"
+        return "${getShareType()}_${type}_${System.currentTimeMillis()}"
     }
 
     override fun onDestroy() {
@@ -200,7 +200,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
             wxApi.registerApp("wx_app_id_placeholder")
         }
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
             resultReceiver, IntentFilter("com.edu.android.daliketang.share.result")
         )
     }
@@ -210,7 +210,7 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
 
         wxApi.unregisterApp()
 
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver)
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(resultReceiver)
     }
 
     private val resultReceiver = object : BroadcastReceiver() {
@@ -223,13 +223,13 @@ internal abstract class BaseWxShareHandler : BaseShareHandler() {
             val errorMsg = intent.getStringExtra("error_msg") ?: ""
             when (status) {
                 1 -> {
-                    listener?.onSuccess(shareType)
+                    listener?.onSuccess(getShareType())
                 }
                 2 -> {
-                    listener?.onCancel(shareType)
+                    listener?.onCancel(getShareType())
                 }
                 3 -> {
-                    listener?.onFail(shareType, errorCode, errorMsg)
+                    listener?.onFail(getShareType(), errorCode, errorMsg)
                 }
             }
         }

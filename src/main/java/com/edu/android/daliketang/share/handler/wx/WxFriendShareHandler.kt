@@ -6,6 +6,6 @@ internal class WxFriendShareHandler : BaseWxShareHandler() {
     /**
      * Type 1 prefixes transaction ids, and requests go to a WeChat chat session.
      */
-    override val shareType: Int get() = 1
+    override fun getShareType(): Int = 1
     override val scene: Int get() = SendMessageToWX.Req.WXSceneSession
 }

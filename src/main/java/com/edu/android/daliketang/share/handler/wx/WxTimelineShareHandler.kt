@@ -8,6 +8,6 @@ internal class WxTimelineShareHandler : BaseWxShareHandler() {
      * Type 2 prefixes transaction ids, and requests are posted to the WeChat timeline.
      */
     @get:SocializeType
-    override val shareType: Int get() = 2
+    override fun getShareType(): Int = 2
     override val scene: Int get() = SendMessageToWX.Req.WXSceneTimeline
 }
