@@ -3,7 +3,7 @@ package com.edu.android.daliketang.share.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bytedance.common.utility.io.a_2;
+import com.bytedance.common.utility.io.IoUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -51,7 +51,7 @@ public class BitmapUtils {
             }
 
             byte[] bytes = stream.toByteArray();
-            a_2.a(stream);
+            IoUtils.close(stream);
             return bytes;
         }
     }
