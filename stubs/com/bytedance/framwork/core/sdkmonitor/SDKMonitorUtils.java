@@ -1,29 +1,38 @@
-// Stand-in for the SDK monitor's entry (com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils): the config and report
-// URLs of an SDK app id are kept (nothing is sent to them, see SDKMonitor); initMonitor makes its monitor, which
-// getInstance returns (null before).
+// Stand-in for the SDK monitor registry of the APM library (com.bytedance.framwork.core.sdkmonitor, not served): the
+// monitors by SDK key, with the URLs and params each was set up with. Nothing is sent; reports go to MonitorLog.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.content.Context;
 
+import com.bytedance.framwork.core.monitor.MonitorLog;
+
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class SDKMonitorUtils {
+public final class SDKMonitorUtils {
     private static final Map<String, SDKMonitor> MONITORS = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> CONFIG_URLS = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> REPORT_URLS = new ConcurrentHashMap<>();
 
-    public static void setConfigUrl(String aid, List<String> urls) { CONFIG_URLS.put(aid, new ArrayList<>(urls)); }
-
-    public static void setDefaultReportUrl(String aid, List<String> urls) { REPORT_URLS.put(aid, new ArrayList<>(urls)); }
-
-    public static void initMonitor(Context context, String aid, JSONObject header, SDKMonitor.b callbacks) {
-        MONITORS.put(aid, new SDKMonitor(aid, header, callbacks));
+    private SDKMonitorUtils() {
     }
 
-    public static SDKMonitor getInstance(String aid) { return aid == null ? null : MONITORS.get(aid); }
+    /** the monitor of this SDK key */
+    public static SDKMonitor getInstance(String key) {
+        return MONITORS.computeIfAbsent(key, SDKMonitor::new);
+    }
+
+    public static void setConfigUrl(String key, List<String> urls) {
+        MonitorLog.record("sdk_config_url", key, "urls", urls);
+    }
+
+    public static void setDefaultReportUrl(String key, List<String> urls) {
+        MonitorLog.record("sdk_report_url", key, "urls", urls);
+    }
+
+    public static void initMonitor(Context context, String key, JSONObject params, SDKMonitor.b callback) {
+        getInstance(key);
+        MonitorLog.record("sdk_init", key, "params", params);
+    }
 }
