@@ -66,8 +66,8 @@ class BottomControlView @JvmOverloads constructor(
                     var progressTextString =
                         resources.getString(
                             R.string.teach_seek_progress_text,
-                            TimeFormatter.formatDuration(progress),
-                            TimeFormatter.formatDuration(controlWrapper!!.duration)
+                            TimeFormatter.formatDuration(progress.toLong()),
+                            TimeFormatter.formatDuration(controlWrapper!!.duration.toLong())
                         )
                     var sp = SpannableString(progressTextString)
                     // Greys out everything from the last '/' to the end, the total-duration part.
@@ -117,7 +117,7 @@ class BottomControlView @JvmOverloads constructor(
         }
         seekBar.progress = progress
         play_time.text =
-            TimeFormatter.formatDuration(progress) + " / " + TimeFormatter.formatDuration(duration)
+            TimeFormatter.formatDuration(progress.toLong()) + " / " + TimeFormatter.formatDuration(duration.toLong())
     }
 
     override fun setBufferingProgress(percent: Int) {
@@ -128,8 +128,8 @@ class BottomControlView @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: PlayState) {
         seekBar.max = controlWrapper!!.duration
-        play_time.text = TimeFormatter.formatDuration(controlWrapper!!.currentPosition) + " / " +
-                TimeFormatter.formatDuration(controlWrapper!!.duration)
+        play_time.text = TimeFormatter.formatDuration(controlWrapper!!.currentPosition.toLong()) + " / " +
+                TimeFormatter.formatDuration(controlWrapper!!.duration.toLong())
         when (playState) {
             PlayState.COMPLETE,
             PlayState.READY,
@@ -187,15 +187,15 @@ class BottomControlView @JvmOverloads constructor(
             var progressTextString =
                 resources.getString(
                     R.string.teach_seek_progress_text,
-                    TimeFormatter.formatDuration(pendingSeekPosition),
-                    TimeFormatter.formatDuration(controlWrapper!!.duration)
+                    TimeFormatter.formatDuration(pendingSeekPosition.toLong()),
+                    TimeFormatter.formatDuration(controlWrapper!!.duration.toLong())
                 )
             var sp = SpannableString(progressTextString)
             sp.setSpan(fc, progressTextString.lastIndexOf('/'), progressTextString.length, 18)
             seekTime.text = sp
 
             play_time.text =
-                TimeFormatter.formatDuration(pendingSeekPosition) + " / " + TimeFormatter.formatDuration(duration)
+                TimeFormatter.formatDuration(pendingSeekPosition.toLong()) + " / " + TimeFormatter.formatDuration(duration.toLong())
             seekBar.progress = pendingSeekPosition
             // During the drag only the shown position moves; the actual seekTo happens when the
             // drag ends.
@@ -282,7 +282,7 @@ class BottomControlView @JvmOverloads constructor(
             seekProgress.max = controlWrapper!!.duration
             duration = controlWrapper!!.duration
             // The elapsed time always restarts at 00:00 here, whatever the current position.
-            play_time.text = "00:00 / " + TimeFormatter.formatDuration(duration)
+            play_time.text = "00:00 / " + TimeFormatter.formatDuration(duration.toLong())
         }
     }
 

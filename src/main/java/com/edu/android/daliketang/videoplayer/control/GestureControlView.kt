@@ -54,7 +54,7 @@ class GestureControlView @JvmOverloads constructor(
     }
 
     // Shows the brightness indicator while the user is adjusting it, hides it otherwise
-    override fun onBrightnessChanged(progress: Int, fromUser: Boolean) {
+    override fun onProgressChanged2(progress: Int, fromUser: Boolean) {
         // Only user-driven updates show the brightness container and move its bar.
         if (fromUser) {
             val brightContainer = findViewById<FrameLayout>(R.id.bright_container)

@@ -54,7 +54,7 @@ class LoadingControlView @JvmOverloads constructor(
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+        super<ControlLayer>.onVisibilityChanged(isVisible)
     }
 
     override fun setProgress(progress: Int) {
@@ -65,8 +65,8 @@ class LoadingControlView @JvmOverloads constructor(
         super.setBufferingProgress(progress)
     }
 
-    override fun onProgressChanged(progress: Int, isVideoStart: Boolean) {
-        super.onProgressChanged(progress, isVideoStart)
+    override fun onProgressChanged2(progress: Int, isVideoStart: Boolean) {
+        super.onProgressChanged2(progress, isVideoStart)
     }
 
     override fun onLoadStateChanged(state: LoadState) {

@@ -77,7 +77,7 @@ class NetworkControlView @JvmOverloads constructor(
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+        super<ControlLayer>.onVisibilityChanged(isVisible)
     }
 
     override fun setProgress(progress: Int) {
@@ -88,8 +88,8 @@ class NetworkControlView @JvmOverloads constructor(
         super.setBufferingProgress(progress)
     }
 
-    override fun onProgressChanged(progress: Int, isVideoStart: Boolean) {
-        super.onProgressChanged(progress, isVideoStart)
+    override fun onProgressChanged2(progress: Int, isVideoStart: Boolean) {
+        super.onProgressChanged2(progress, isVideoStart)
     }
 
     override fun onLoadStateChanged(state: LoadState) {

@@ -12,7 +12,7 @@ class VideoPlayContainerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var cornerRadius = ResourceUtils.dpToPx(8f)
+    private var cornerRadius = ResourceUtils.dpToPx(8f).toFloat()
 
     override fun dispatchDraw(canvas: Canvas) {
         val checkPoint = canvas.save()

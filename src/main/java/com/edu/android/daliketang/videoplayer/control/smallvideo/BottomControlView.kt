@@ -82,7 +82,7 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
                 if (fromUser) {
                     seekBar?.setThumbOffset(g.a(seekBar!!.context, 12))
                     seekBar?.setThumb(ContextCompat.getDrawable(context, R.drawable.video_player_seekbar_thumb_press))
-                    findViewById<TextView>(R.id.play_time).text = TimeFormatter.formatDuration(currentPos).toString()
+                    findViewById<TextView>(R.id.play_time).text = TimeFormatter.formatDuration(currentPos.toLong()).toString()
                 }
             }
 
@@ -130,7 +130,7 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
         // Max and total time are refreshed on every state change because duration may only be
         // known after loading. This requires bindWrapper to have been called, or the !! throws.
         findViewById<SeekBar>(R.id.seek).max = controlWrapper!!.duration
-        findViewById<TextView>(R.id.total_time).text = TimeFormatter.formatDuration(controlWrapper!!.duration).toString()
+        findViewById<TextView>(R.id.total_time).text = TimeFormatter.formatDuration(controlWrapper!!.duration.toLong()).toString()
 
         // These states leave the player not playing, so the icon offers "play". Every other state
         // shows the pause icon.
@@ -153,7 +153,7 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun setProgress(progress: Int) {
         if (PatchProxy.proxy(arrayOf(java.lang.Integer.valueOf(progress)), this, redirect, false, 18103).isSupported) return
         findViewById<SeekBar>(R.id.seek).progress = progress
-        findViewById<TextView>(R.id.play_time).text = TimeFormatter.formatDuration(progress).toString()
+        findViewById<TextView>(R.id.play_time).text = TimeFormatter.formatDuration(progress.toLong()).toString()
     }
 
     override fun onStartChanged(startReady: Boolean) {
@@ -185,7 +185,7 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
         if (startReady) {
             findViewById<SeekBar>(R.id.seek).max = controlWrapper!!.duration
             findViewById<TextView>(R.id.play_time).text = "00:00"
-            findViewById<TextView>(R.id.total_time).text = TimeFormatter.formatDuration(controlWrapper!!.duration).toString()
+            findViewById<TextView>(R.id.total_time).text = TimeFormatter.formatDuration(controlWrapper!!.duration.toLong()).toString()
             // A freshly displayed video is paused with its time reset to 00:00 and the seek range
             // set to the full duration.
             controlWrapper!!.pause()
