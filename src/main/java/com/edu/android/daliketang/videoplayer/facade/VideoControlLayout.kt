@@ -274,13 +274,15 @@ open class VideoControlLayout @JvmOverloads constructor(
         }
     }
 
-    private val progressTask: Runnable = Runnable {
+    private val progressTask: Runnable = object : Runnable {
+        override fun run() {
         // bindPlayer must run before updates start, or this throws.
         setPlaybackProgress(playbackMonitor!!.getCurrentPosition())
         // The task reposts every 1000 ms only while isMuted() is true. Otherwise it stops and
         // clears the flag.
-        if (playbackMonitor!!.isMuted()) postDelayed(this@VideoControlLayout.progressTask, 1000)
+        if (playbackMonitor!!.isMuted()) postDelayed(this, 1000)
         else progressUpdating = false
+        }
     }
 
     open fun release() {
