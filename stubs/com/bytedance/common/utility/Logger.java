@@ -1,16 +1,41 @@
 // Stand-in for the ByteDance baselib logger (com.bytedance.common.utility.Logger): hands every line to android.util.Log
-// at or above the level set, and to a registered handler if there is one.
+// at or above the level set, or to the handler the app registered instead.
 package com.bytedance.common.utility;
 
 import android.util.Log;
 
 public class Logger {
-    public interface LogHandler {
-        void log(int level, String tag, String msg, Throwable t);
+    /** the app's handler under its obfuscated name: b verbose, f debug, c info, e warn, d error */
+    public abstract static class b {
+        public abstract void b(String tag, String msg);
+
+        public abstract void f(String tag, String msg);
+
+        public abstract void c(String tag, String msg);
+
+        public abstract void c(String tag, String msg, Throwable tr);
+
+        public abstract void e(String tag, String msg);
+
+        public abstract void e(String tag, String msg, Throwable tr);
+
+        public abstract void d(String tag, String msg);
+
+        public abstract void d(String tag, String msg, Throwable tr);
+
+        void log(int level, String tag, String msg, Throwable t) {
+            switch (level) {
+                case Log.VERBOSE: b(tag, msg); break;
+                case Log.DEBUG: f(tag, msg); break;
+                case Log.INFO: if (t == null) c(tag, msg); else c(tag, msg, t); break;
+                case Log.WARN: if (t == null) e(tag, msg); else e(tag, msg, t); break;
+                default: if (t == null) d(tag, msg); else d(tag, msg, t); break;
+            }
+        }
     }
 
     private static int sLevel = Log.DEBUG;
-    private static LogHandler sHandler;
+    private static b sHandler;
 
     public static void setLogLevel(int level) { sLevel = level; }
 
@@ -20,12 +45,15 @@ public class Logger {
 
     public static void debug(String msg) { d("Logger", msg); }
 
-    public static void registerLogHandler(LogHandler handler) { sHandler = handler; }
+    public static void registerLogHandler(b handler) { sHandler = handler; }
 
     private static void log(int level, String tag, String msg, Throwable t) {
         if (level < sLevel) return;
         if (msg == null) msg = "";
-        if (sHandler != null) sHandler.log(level, tag, msg, t);
+        if (sHandler != null) {
+            sHandler.log(level, tag, msg, t);
+            return;
+        }
         if (t != null) msg = msg + '\n' + Log.getStackTraceString(t);
         Log.println(level, tag, msg);
     }

@@ -68,8 +68,23 @@ public class UIUtils {
         if (view != null && view.getVisibility() != visibility) view.setVisibility(visibility);
     }
 
+    /** the app's own toast: it answers true when it showed the text itself */
+    public interface ToastHook {
+        boolean a(Context context, int iconResId, CharSequence text, long durationType, int flags);
+    }
+
+    private static volatile ToastHook sToastHook;
+
+    public static void setToastHook(ToastHook hook) { sToastHook = hook; }
+
     public static void displayToast(final Context context, final CharSequence text) {
+        displayToast(context, 0, text);
+    }
+
+    private static void displayToast(final Context context, final int iconRes, final CharSequence text) {
         if (context == null || StringUtils.isEmpty(text)) return;
+        ToastHook hook = sToastHook;
+        if (hook != null && hook.a(context, iconRes, text, 0L, 0)) return;
         Runnable show = () -> Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) show.run();
         else new Handler(Looper.getMainLooper()).post(show);
@@ -82,10 +97,11 @@ public class UIUtils {
 
     /** a toast with an icon; the text carries the message */
     public static void displayToastWithIcon(Context context, int iconRes, int textRes) {
-        displayToast(context, textRes);
+        if (context == null || textRes == 0) return;
+        displayToast(context, iconRes, context.getString(textRes));
     }
 
     public static void displayToastWithIcon(Context context, int iconRes, CharSequence text) {
-        displayToast(context, text);
+        displayToast(context, iconRes, text);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance baselib UIUtils under its obfuscated name (com.bytedance.common.utility.n), as callers use it:
 // a(ctx, text|res) toast, a(ctx) screen width, b(ctx) screen height, b(ctx, dp) dip to px, e(ctx) status bar height,
-// c(ctx, px) px to dip, a(ctx, sp) sp to px, a(view, ancestor) location in ancestor, a(color, alpha) color with alpha.
+// c(ctx, px) px to dip, a(view, visibility) set visibility, a(view, w, h) layout size, a(hook) the app's own toast, a(ctx, sp) sp to px, a(view, ancestor) location in ancestor, a(color, alpha) color with alpha.
 package com.bytedance.common.utility;
 
 import android.content.Context;
@@ -30,4 +30,18 @@ public class n {
     public static int c(Context context, float px) { return UIUtils.px2dip(context, px); }
 
     public static int e(Context context) { return UIUtils.getStatusBarHeight(context); }
+
+    public static void a(View view, int visibility) { UIUtils.setViewVisibility(view, visibility); }
+
+    /** sets a view's layout width and height; -3 leaves that side unchanged */
+    public static void a(View view, int width, int height) {
+        if (view == null) return;
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) return;
+        if (width != -3) params.width = width;
+        if (height != -3) params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    public static void a(UIUtils.ToastHook hook) { UIUtils.setToastHook(hook); }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the ByteDance monitor facade under its obfuscated name (com.bytedance.framwork.core.monitor.c): service
-// status, duration and event reports, as callers make them, recorded by MonitorLog.
+// status, duration and event reports, as callers make them, recorded by MonitorLog; a(logType) the log type's switch
+// (no sampling config is fetched, so each reads off); a(...) a request's timing, b(...) a failed request.
 package com.bytedance.framwork.core.monitor;
 
 import org.json.JSONObject;
@@ -36,5 +37,19 @@ public class c {
     /** the app went to the background (true) or came back to the foreground (false) */
     public static void a(boolean background) {
         MonitorLog.record("app_state", background ? "background" : "foreground");
+    }
+
+    public static boolean a(String logType) {
+        return false;
+    }
+
+    public static void a(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject extra) {
+        MonitorLog.record("api_all", url, "duration", duration, "send_time", sendTime, "ip", ip, "trace_code", traceCode,
+                "status", status, "extra", extra);
+    }
+
+    public static void b(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject extra) {
+        MonitorLog.record("api_error", url, "duration", duration, "send_time", sendTime, "ip", ip, "trace_code", traceCode,
+                "status", status, "extra", extra);
     }
 }

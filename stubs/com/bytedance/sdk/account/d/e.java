@@ -18,6 +18,13 @@ public class e {
         return LocalAccountService.get();
     }
 
+    private volatile String userInfoUpdateMode = "";
+
+    /** How the signed-in user's info is kept fresh (the app asks for "polling"). */
+    public void a(String mode) {
+        userInfoUpdateMode = mode == null ? "" : mode;
+    }
+
     /** The signed-in user's id, 0 when no one is signed in. */
     public long b() {
         return LocalAccountService.get().currentUserId();

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.n;
 import com.bytedance.router.g;
 import com.bytedance.router.h;
-import com.edu.android.common.activity.SchemeRouteHandler;
+import com.edu.android.common.activity.SchemeHandler;
 import com.edu.android.common.app.BaseApplication;
 import com.edu.android.common.utils.MonitorReporter;
-import com.edu.android.utils.event.EventParams;
-import com.edu.android.utils.event.EventReporter;
+import com.edu.android.utils.logging.MonitorEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * Maps order, express and coupon links to router targets. Returns null for an unknown host or a
  * missing required id.
  */
-public class OrderRouteHandler implements SchemeRouteHandler {
+public class OrderRouteHandler implements SchemeHandler {
   public static ChangeQuickRedirect changeRedirect;
 
   @Override
@@ -93,8 +92,8 @@ public class OrderRouteHandler implements SchemeRouteHandler {
         // This route reports only the failure event and never calls reportJump.
         if (TextUtils.isEmpty(subOrderId)) {
           n.a(BaseApplication.getInstance(), "参数配置错误");
-          EventReporter.INSTANCE.report("sell",
-              EventParams.Factory.INSTANCE.create("express_score_error").build());
+          com.edu.android.utils.logging.MonitorReporter.INSTANCE.report("sell",
+              MonitorEvent.Builder.Companion.create("express_score_error").build());
           return null;
         }
         subBuilder.a("order_id", orderId);

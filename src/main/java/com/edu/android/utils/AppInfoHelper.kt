@@ -13,7 +13,7 @@ import com.ss.android.common.applog.AppLog
 object AppInfoHelper {
     @JvmStatic
     val isDebugBuild: Boolean
-        get() = ServerConfig.isServerOnline
+        get() = ServerConfig.isServerOnline()
     /**
      * appId and appVersion are computed once, when the object is first used. serverDeviceId is
      * read again on every access.

@@ -69,7 +69,7 @@ public class ImageCacheManager {
             public void subscribe(SingleEmitter singleEmitter) throws Exception {
                 ImageCacheManager.this.downloadImage(url, absolutePath, fileName, singleEmitter);
             }
-        }).b(Schedulers.b()).subscribe(new SingleObserver<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Boolean>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

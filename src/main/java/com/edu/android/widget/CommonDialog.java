@@ -2,8 +2,8 @@ package com.edu.android.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.IntDef;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntDef;
+import androidx.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.n;
 import android.text.TextUtils;

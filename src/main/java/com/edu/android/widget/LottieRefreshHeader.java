@@ -64,10 +64,10 @@ public class LottieRefreshHeader extends FrameLayout implements com.scwang.smart
         if (PatchProxy.proxy(new Object[]{refreshLayout, height, maxDragHeight}, this, changeQuickRedirect, false, 21897).isSupported) {
             return;
         }
-        animationView.a();
+        animationView.playAnimation();
         // Frame 80 is also the last frame reached by dragging in the other a method, so the two
         // ranges meet there.
-        animationView.a(80, 146);
+        animationView.setMinAndMaxFrame(80, 146);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LottieRefreshHeader extends FrameLayout implements com.scwang.smart
             return;
         }
         // 在放开手指后，如果 animation View 正在播放动画，不处理后续的移动事件
-        if (isDragging && !animationView.d()) {
+        if (isDragging && !animationView.isAnimating()) {
             // The drag fraction is scaled to frames 0..80 and capped once the full height is
             // passed. For example, 0.5 gives frame 40, and 1.3 gives 80.
             int currentFrame = percent >= 1 ? 80 : (int) (80 * percent);
@@ -97,7 +97,7 @@ public class LottieRefreshHeader extends FrameLayout implements com.scwang.smart
         // The animation is only touched when the state returns to None. Other transitions leave it
         // as it is.
         if (newState == RefreshState.None) {
-            animationView.f();
+            animationView.cancelAnimation();
         }
     }
 

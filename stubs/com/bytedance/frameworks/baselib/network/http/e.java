@@ -47,6 +47,14 @@ public final class e {
         return netCallback;
     }
 
+    /** puts the app's common params into params (nothing before the app registered its hook) */
+    public static void a(Map<String, String> params, boolean addAll) {
+        b<com.bytedance.ttnet.d.b> net = netCallback;
+        if (net != null && params != null) {
+            net.a(params, addAll);
+        }
+    }
+
     /** reports a request that succeeded */
     public static void a(long duration, long sendTime, String url, String traceCode, Object info) {
         i<com.bytedance.ttnet.d.b> monitor = monitorCallback;

@@ -56,8 +56,8 @@ public class CrashTipsActivity extends BaseActivity {
             }
         }
         //5秒后执行清理
-        countdownDisposable = Observable.b(5L, TimeUnit
-                .SECONDS).b(Schedulers.b()).d(seconds -> onCountdownTick(seconds));
+        countdownDisposable = Observable.timer(5L, TimeUnit
+                .SECONDS).subscribeOn(Schedulers.io()).subscribe(seconds -> onCountdownTick(seconds));
         return false;
     }
 

@@ -36,7 +36,6 @@ import com.edu.android.daliketang.teach.ClassRoomRouteHandler;
 import com.edu.android.daliketang.videohomework.VideoHomeworkRouteHandler;
 import com.edu.android.utils.ActivityUtils;
 import com.edu.android.utils.logging.MonitorEvent;
-import com.edu.android.utils.logging.MonitorLogger;
 import com.edu.flutter_biz.GoldmallDetailRouteHandler;
 
 import java.util.ArrayList;
@@ -236,9 +235,9 @@ public class SchemeActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MonitorLogger.INSTANCE.report("SchemeInterceptor", MonitorEvent.Builder.Companion
-                .newBuilder("scheme_open")
-                .extra(jsonObject).build());
+        com.edu.android.utils.logging.MonitorReporter.INSTANCE.report("SchemeInterceptor", MonitorEvent.Builder.Companion
+                .create("scheme_open")
+                .setExtra(jsonObject).build());
     }
 
     @Override
@@ -252,7 +251,7 @@ public class SchemeActivity extends BaseActivity {
 
     //注册处理方法
     static void registerHandlers() {
-        schemeHandlers.add(new TabRouter());
+        schemeHandlers.add(new QingbeiTabRouter());
         schemeHandlers.add(new OrderRouteHandler());
         schemeHandlers.add(new BrowserRouteHandler());
         schemeHandlers.add(new CourseSchemeHandler());

@@ -55,6 +55,8 @@ public class BaseApplication extends Application {
      * Set once in onCreate. volatile lets other threads see the value after it is written.
      */
     public static volatile Context appContext;
+    /** The same context under the name the Kotlin callers read. */
+    public static volatile Context applicationContext;
 
     @SuppressLint({"CI_StaticFieldLeak"})
     protected static BaseApplication instance;
@@ -103,6 +105,10 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    public static BaseApplication getInst() {
+        return getInstance();
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         if (PatchProxy.proxy(new Object[]{base},this,changeRedirect,false,1017).isSupported){
@@ -120,7 +126,7 @@ public class BaseApplication extends Application {
             this.isMainProcess = k.b(this);
             if (this.isMainProcess) {
                 AppLaunchMonitor.INSTANCE.attachToApplication(this);
-                CrashMonitor.Companion.install(this);
+                CrashMonitor.Companion.init(this);
             }
 
             this.processName = k.c(this);
@@ -141,6 +147,7 @@ public class BaseApplication extends Application {
             PluginInitializer.Companion.init(this, this.isMainProcess);
             super.onCreate();
             appContext = this.getApplicationContext();
+            applicationContext = appContext;
             AppContextHolder.init(this);
 
             // Sets the log level before the Logger.debug check below reads it.
@@ -149,8 +156,8 @@ public class BaseApplication extends Application {
                 TTVideoEngineLog.turnOn(1, 1);
                 // Only debug builds on the local channel that ship the boe.flag asset write
                 // server_online=false.
-                if (AssetUtils.exists(this, "boe.flag") && "local".equals(AppProperties.getInstance().getChannel())) {
-                    PreferenceStore.getPreferences(getInstance()).edit().putBoolean("server_online", false).apply();
+                if (AssetUtils.hasAssetFile(this, "boe.flag") && "local".equals(AppProperties.getInstance().getChannel())) {
+                    PreferenceStore.getAppPrefs(getInstance()).edit().putBoolean("server_online", false).apply();
                 }
             }
             this.initHooks();

@@ -94,8 +94,8 @@ public class NativeCrashHelper {
             PreferenceStore.getAppEditor(BaseApplication.getInstance())
                     .putLong("native_crash_init_time", SystemClock.uptimeMillis()).apply();
             // Reset the crash record once the app has survived 10 seconds
-            Observable.b(10000L, TimeUnit.MILLISECONDS).b(Schedulers.b())
-                    .d((Consumer<Long>) NativeCrashHelper::onCrashWindowExpired);
+            Observable.timer(10000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                    .subscribe((Consumer<Long>) NativeCrashHelper::onCrashWindowExpired);
         }
     }
 

@@ -4,8 +4,8 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.InjectedFieldSignature;
 
 public final class DiActivityFieldInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.common.depends.DiActivity.injector")
     public static void injectDispatchingInjector(DiActivity activity, DispatchingAndroidInjector<Object> androidInjector) {
-        activity.androidInjector = androidInjector;
+        activity.injector = androidInjector;
     }
 }

@@ -257,6 +257,14 @@ public class AppProperties {
     return 2635 == getAppId();
   }
 
+  /**
+   * The ABI the app's native code runs with; the plugin system asks for plugins built for it.
+   */
+  public String getCid() {
+    String[] abis = android.os.Build.SUPPORTED_ABIS;
+    return abis != null && abis.length > 0 ? abis[0] : "";
+  }
+
   public int getUpdateVersionCode() {
     PatchProxyResult patchProxyResult = PatchProxy
         .proxy(new Object[0], this, changeQuickRedirect, false, 1062);

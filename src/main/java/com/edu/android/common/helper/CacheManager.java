@@ -1,7 +1,6 @@
 package com.edu.android.common.helper;
 
 import com.bytedance.article.common.monitor.stack.b;
-import com.edu.android.cache.CacheProcessor;
 import com.edu.android.common.ModuleNames;
 import com.edu.android.common.app.BaseApplication;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,7 +22,7 @@ public class CacheManager {
      * Empty until init() runs. Before that, clearAllCaches does nothing and totalCacheAnalysis
      * returns 0.
      */
-    public List<CacheProcessor> processors;
+    public List<com.edu.android.common.CacheManager> processors;
 
     private CacheManager() {
         this.processors = new ArrayList<>();
@@ -53,8 +52,8 @@ public class CacheManager {
             for (String format : ModuleNames.moduleNames) {
                 // Loads one class per module name. For a module named course this is
                 // com.edu.android.processor.CacheProcessor$$course. Each class needs a public
-                // no-argument constructor and must implement CacheProcessor.
-                this.processors.add((CacheProcessor) Class.forName("com.edu.android.processor." + String.format("CacheProcessor$$%s", new Object[]{format})).newInstance());
+                // no-argument constructor and must implement com.edu.android.common.CacheManager.
+                this.processors.add((com.edu.android.common.CacheManager) Class.forName("com.edu.android.processor." + String.format("CacheProcessor$$%s", new Object[]{format})).newInstance());
             }
             return true;
         } catch (Exception e) {
@@ -66,7 +65,7 @@ public class CacheManager {
 
     public void clearAllCaches() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1176).isSupported) {
-            for (CacheProcessor clearCache : this.processors) {
+            for (com.edu.android.common.CacheManager clearCache : this.processors) {
                 clearCache.clearCache();
             }
         }
@@ -78,7 +77,7 @@ public class CacheManager {
             return ((Integer) result.result).intValue();
         }
         int i = 0;
-        for (CacheProcessor cacheAnalysis : this.processors) {
+        for (com.edu.android.common.CacheManager cacheAnalysis : this.processors) {
             // Plain int sum, which wraps on overflow.
             i += cacheAnalysis.cacheAnalysis();
         }

@@ -168,7 +168,7 @@ public class ThirdSdkManager {
                     return ModuleLocator.getInstance(AccountDepend.class).getUserId();
                 }
             });
-      PerformanceBooster.instance.init(context);
+      PerformanceBooster.INSTANCE.init(context);
       ApmInitializer.init(context);
 
       if (isMainProcess) {
@@ -281,7 +281,7 @@ public class ThirdSdkManager {
     // 初始化各种监控所需的MonitorService
     MonitorHelper.init(context);
 
-    CrashMonitor.Companion.init();
+    CrashMonitor.Companion.registerExceptionHandler();
 
     StackLeakMonitor.INSTANCE.init(context);
 
@@ -297,15 +297,15 @@ public class ThirdSdkManager {
     }
 
     // 初始化插件系统
-    PluginInitializer.companion.init();
+    PluginInitializer.Companion.initMorpheus();
 
     GeckoInitializer.initGecko(context);
 
     if (RestartIntentHelper.isMainProcess(context)) {
       // Main process only: offline resource init is handed to the Observable built with 5 and
       // seconds, and each Long it emits goes to runDelayedInit.
-      Observable.b(5, TimeUnit.SECONDS)
-          .d((Consumer<Long>) tick -> {
+      Observable.timer(5, TimeUnit.SECONDS)
+          .subscribe((Consumer<Long>) tick -> {
                 runDelayedInit(context, tick);
               }
           );

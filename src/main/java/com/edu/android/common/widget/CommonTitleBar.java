@@ -157,7 +157,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         titleTextColor = ta.getColor(R.styleable.CommonTitleBar_ct_title_text_color, defaultTextColor);
         backgroundElevation = ta.getInt(R.styleable.CommonTitleBar_ct_background_elevation, 4);
         rightTextFlip = ta.getInt(R.styleable.CommonTitleBar_ct_right_text_drawable_flip, 0);
-        boolean defaultShowDivider = !ActivityUtils.shouldHideTitleDivider();
+        boolean defaultShowDivider = !ActivityUtils.isAtLeastLollipop();
         showBottomDivider = ta.getBoolean(R.styleable.CommonTitleBar_ct_show_bottom_divider, defaultShowDivider);
         bottomDividerColorRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_bottom_divider_color, R.color.material_title_bar_divider);
         ta.recycle();
@@ -185,7 +185,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         backView.setTextSize(15);
         backView.setTextColor(textColor);
         backView.setOnClickListener(this);
-        backView.setBackgroundResource(ResourceUtils.getBackgroundRes(context, R.style.ClickableBorderless));
+        backView.setBackgroundResource(ResourceUtils.getResourceIdFromAttr(context, R.style.ClickableBorderless));
         addView(backView);
     }
 
@@ -365,7 +365,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             break;
         }
         textView.setOnClickListener(listener);
-        textView.setBackgroundResource(ResourceUtils.getBackgroundRes(context, R.style.ClickableBorderless));
+        textView.setBackgroundResource(ResourceUtils.getResourceIdFromAttr(context, R.style.ClickableBorderless));
         // Any position of 0 or less inserts at the front, so each addTextView call lands left of
         // the earlier views. Larger positions are clamped to the child count: with 2 children,
         // position 5 appends at index 2.
@@ -497,7 +497,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
      * Adjusts for status bar.
      */
     public void adjustForStatusBar() {
-        if (DeviceUtils.supportsTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipopOrLater()) {
             if (statusBarInset) {
                 return;
             }
@@ -507,7 +507,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             // -3 leaves the corresponding value unchanged
             n.a(this, -3, toolbarHeight + statusBarHeight);
             setGravity(Gravity.BOTTOM);
-            ViewUtils.updatePadding(this, -3, statusBarHeight, -3, -3);
+            ViewUtils.setPaddingPartial(this, -3, statusBarHeight, -3, -3);
             // One-shot: later calls return early, so the height and top padding are not applied
             // again.
             statusBarInset = true;

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.m
 import com.edu.android.common.app.BaseApplication
-import com.edu.android.common.permission.PermissionsManager
-import com.edu.android.common.permission.PermissionsResultAction
+import com.edu.android.common.permission.PermissionManager
+import com.edu.android.common.permission.PermissionCallback
 import com.edu.android.daliketang.R
 import com.edu.android.utils.StorageUtils
 import com.edu.android.utils.UriUtils
@@ -43,8 +43,8 @@ class PicSelectView @JvmOverloads constructor(
             override fun onClick(v: View) {
                 // Clicks are ignored when the view's context is not an Activity.
                 if (context is Activity) {
-                    PermissionsManager.getInstance()
-                            .requestPermissions(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionsResultAction {
+                    PermissionManager.getInstance()
+                            .requestPermissions(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionCallback {
                                 override fun onGranted() {
                                     // Checked after the permission is granted. Without mounted
                                     // external storage, the no-SD-card message is shown and
@@ -68,8 +68,8 @@ class PicSelectView @JvmOverloads constructor(
             override fun onClick(v: View) {
 
                 if (context is Activity) {
-                    PermissionsManager.getInstance()
-                            .requestPermissions(context, arrayOf(Manifest.permission.CAMERA), object : PermissionsResultAction {
+                    PermissionManager.getInstance()
+                            .requestPermissions(context, arrayOf(Manifest.permission.CAMERA), object : PermissionCallback {
                                 override fun onGranted() {
                                     if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
                                         m.a(context, R.drawable.close_popup_textpage, R.string.media_error_no_sdcard)

@@ -32,7 +32,7 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
      */
     object KeshiResponseToKeshi : Function<KeshiResponse, Keshi> {
         fun toKeshi(response: KeshiResponse): Keshi {
-            return response.getKeshi()
+            return response.keshi
         }
 
         override fun apply(o: KeshiResponse): Keshi {
@@ -43,7 +43,7 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
 
     object KeciLessonToStudyTasks : Function<KeciLesson, List<StudyTask>> {
         fun toStudyTasks(lesson: KeciLesson): List<StudyTask> {
-            return lesson.getKeciDetail().getStudyTasks();
+            return lesson.keciDetail.studyTasks
         }
 
         override fun apply(o: KeciLesson): List<StudyTask> {
@@ -126,7 +126,7 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun loadStudyTasks(bankeId: String, keciId: String) {
-        ZLinkSceneService.KeciDetailDefaults.getKeciLesson(service, bankeId, keciId)
+        service.getKeciDetail(bankeId, keciId)
             .subscribeOn(
                 Schedulers.io()
             )
@@ -164,31 +164,31 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
      * loadExamTask(id) sends 2, but a response carrying 3 fills homeworkTask instead of examTask.
      */
     private fun dispatchLessonTask(lessonId: String, @StudyTaskType taskType: Int) {
-        ioToMainSingle(service.getLessonState(lessonId, taskType))
+        service.getLessonState(lessonId, taskType).ioToMainSingle()
             .subscribe(Consumer {
                 // Each code matches the one its load method sends. For example, 11 comes from
                 // loadSubjectiveTask and 14 from loadInteractiveTask.
-                when (it.getStudyTaskType()) {
+                when (it.studyTaskType) {
                     2 -> {
-                        examTask.value = it.getExamTask()
+                        examTask.value = it.examTask
                     }
                     4 -> {
-                        previewTask.value = it.getPreviewTask()
+                        previewTask.value = it.previewTask
                     }
                     3 -> {
-                        homeworkTask.value = it.getHomeworkTask()
+                        homeworkTask.value = it.homeworkTask
                     }
                     14 -> {
-                        interactiveTask.value = it.getInteractiveTask()
+                        interactiveTask.value = it.interactiveTask
                     }
                     11 -> {
-                        subjectiveTask.value = it.getSubjectiveTask()
+                        subjectiveTask.value = it.subjectiveTask
                     }
                     10 -> {
-                        speechTask.value = it.getSpeechTask()
+                        speechTask.value = it.speechTask
                     }
                     12 -> {
-                        videoHomeworkTask.value = it.getVideoTask()
+                        videoHomeworkTask.value = it.videoTask
                     }
                     else -> {
                         // Any type code not listed above, including one this view model never
@@ -208,7 +208,7 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
      * picking a field.
      */
     fun loadBaselineStatus(bankeId: String, examinationId: String, periodId: String) {
-        ioToMainSingle(service.getBaselineStatus(bankeId, examinationId, periodId))
+        service.getBaselineStatus(bankeId, examinationId, periodId).ioToMainSingle()
             .subscribe(Consumer<BaselineExamStatus> {
                 baselineStatus.value = it
             }, Consumer {
@@ -217,7 +217,7 @@ class ZLinkTargetQueryViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun loadPeriodReportStatus(bankeId: String, type: Int) {
-        ioToMainSingle(service.getPeriodReportStatus(bankeId, type))
+        service.getPeriodReportStatus(bankeId, type).ioToMainSingle()
             .subscribe(Consumer<PeriodReportResponse> {
                 periodReportStatus.value = it
             }, Consumer {

@@ -53,7 +53,7 @@ class ZLinkUnKnowPathFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         // The report start time is recorded before the login check, so it is set even when the
         // link is dropped.
-        EventLogger.setReportDuration(SystemClock.uptimeMillis())
+        EventLogger.reportDuration = SystemClock.uptimeMillis()
 
         val accountDepend = ModuleLocator.getInstance(AccountDepend::class.java)
         // A logged-out user never reaches any target. The link is dropped and the main tab opens.
@@ -167,8 +167,8 @@ class ZLinkUnKnowPathFragment : BaseFragment() {
             goBankeWhenfailedGotoHome(bankeId)
             return
         }
-        viewModel.lessonTasks.removeObservers(this)
-        viewModel.lessonTasks.observe(this, Observer { lessonTasks ->
+        viewModel.lessonTask.removeObservers(this)
+        viewModel.lessonTask.observe(this, Observer { lessonTasks ->
             SchemeRouter.routeStudyTasks(lessonTasks, bankeId, keciId)
             finishActivity()
         })
@@ -196,7 +196,7 @@ class ZLinkUnKnowPathFragment : BaseFragment() {
         }
         viewModel.previewTask.removeObservers(this)
         viewModel.previewTask.observe(this, Observer {
-            SchemeRouter.routePreview(it, keciId, bankeId, enterFrom)
+            SchemeRouter.routePreview(it, keciId, bankeId, enterFrom.orEmpty())
             finishActivity()
         })
         viewModel.loadPreviewTask(lessonId)
@@ -251,13 +251,13 @@ class ZLinkUnKnowPathFragment : BaseFragment() {
             goBankeWhenfailedGotoHome(bankeId)
             return
         }
-        viewModel.baselineStatus2.removeObservers(this)
-        viewModel.baselineStatus2.observe(this, Observer { examStatus ->
-            SchemeRouter.routeBaselineReport(bankeId, examStatus, reportType, enterFrom)
+        viewModel.baselineStatus.removeObservers(this)
+        viewModel.baselineStatus.observe(this, Observer { examStatus ->
+            SchemeRouter.routeBaselineReport(bankeId, examStatus, reportType, enterFrom.orEmpty())
             finishActivity()
 
         })
-        viewModel.loadBaselineStatus(bankeId, examId, periodId)
+        viewModel.loadBaselineStatus(bankeId, examId.orEmpty(), periodId.orEmpty())
     }
 
     private fun requestSubjectiveState(bankeId: String?, keciId: String?, lessonId: String?) {
@@ -293,8 +293,8 @@ class ZLinkUnKnowPathFragment : BaseFragment() {
             goBankeWhenfailedGotoHome(bankeId)
             return
         }
-        viewModel.periodReportStatus2.removeObservers(this)
-        viewModel.periodReportStatus2.observe(this, Observer {
+        viewModel.periodReportStatus.removeObservers(this)
+        viewModel.periodReportStatus.observe(this, Observer {
             // Status 5 logs the report. Status 1 or 3 falls back to the course detail. Any other
             // status goes to the main tab. The finish after the when also closes the activity for
             // status 5. For the other branches, which already finished, the second call does

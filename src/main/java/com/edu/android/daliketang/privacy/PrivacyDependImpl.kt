@@ -35,7 +35,7 @@ class PrivacyDependImpl: DialogController  {
         ) {
             return
         }
-        PrivacyPolicyDialog.dismiss()
+        PrivacyPolicyDialog.reset()
     }
 
     companion object {

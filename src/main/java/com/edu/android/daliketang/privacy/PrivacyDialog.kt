@@ -58,7 +58,7 @@ class PrivacyDialog private constructor(context: Context, private val fragmentMa
                 // drop the pending jobs. The stored job goes to the policy dialog instead.
                 setPolicyOpenedFlag(true)
                 dismissSafely(this@PrivacyDialog)
-                PrivacyPolicyDialog.show(ownerContext as Context, getFragmentManager(), getJob())
+                PrivacyPolicyDialog.show(context, getFragmentManager(), getJob())
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -65,10 +65,10 @@ class LaTeXtView(
     }
 
     init {
-        LatexConfiguration.initialize(context)
+        LatexConfiguration.init(context)
         // fontFeatureSettings needs API 21.
-        if (Build.VERSION.SDK_INT >= 21 && LatexConfiguration.getFontDirectory().isNotEmpty()) {
-            fontFeatureSettings = LatexConfiguration.getFontDirectory()
+        if (Build.VERSION.SDK_INT >= 21 && LatexConfiguration.fontDirectory.isNotEmpty()) {
+            fontFeatureSettings = LatexConfiguration.fontDirectory
         }
 
         // Hides the selection highlight that LinkMovementMethod shows on tapped spans.
@@ -295,7 +295,7 @@ class LaTeXtView(
     private fun reportError(error: Throwable) {
         error.printStackTrace()
         laTeXtViewListener?.onError(error)
-        LatexConfiguration.getErrorListener()?.onError(error)
+        LatexConfiguration.errorListener?.onError(error)
     }
 
     fun setRetryIconDrawable(icon: Drawable?) {

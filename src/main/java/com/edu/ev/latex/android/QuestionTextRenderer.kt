@@ -101,7 +101,7 @@ class QuestionTextRenderer(
     init {
         // Font availability picks the base flags. Mode 1, 2 or 3 adds mode flags, and any other
         // mode adds none.
-        renderFlags = (if (LatexConfiguration.getFontsAvailable()) {
+        renderFlags = (if (LatexConfiguration.fontsAvailable) {
             RenderFlags.fontFlags()
         } else {
             RenderFlags.fallbackFlags()
@@ -123,7 +123,7 @@ class QuestionTextRenderer(
         if(this.errorHandler == null){
             this.errorHandler = object : ErrorHandler {
                 override fun handleError(throwable: Throwable) {
-                    LatexConfiguration.getErrorListener()?.onError(throwable)
+                    LatexConfiguration.errorListener?.onError(throwable)
                 }
             }
         }

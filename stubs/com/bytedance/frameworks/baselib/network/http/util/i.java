@@ -17,8 +17,8 @@ public final class i {
     }
 
     /** (base, path) of url; each query parameter goes into params, a later value of a name replacing an earlier one */
-    public static Pair<String, String> a(String url, Map<String, String> params) throws URISyntaxException {
-        URI uri = new URI(url);
+    public static Pair<String, String> a(String url, Map<String, String> params) {
+        URI uri = uri(url);
         for (String[] pair : query(uri.getRawQuery())) {
             if (params != null) {
                 params.put(pair[0], pair[1]);
@@ -28,8 +28,8 @@ public final class i {
     }
 
     /** (base, path) of url; each query parameter goes into params, all values of a name kept */
-    public static Pair<String, String> b(String url, Map<String, List<String>> params) throws URISyntaxException {
-        URI uri = new URI(url);
+    public static Pair<String, String> b(String url, Map<String, List<String>> params) {
+        URI uri = uri(url);
         for (String[] pair : query(uri.getRawQuery())) {
             if (params != null) {
                 List<String> values = params.get(pair[0]);
@@ -75,6 +75,15 @@ public final class i {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** a URL that does not parse is the caller's error, as with an unparsable request */
+    private static URI uri(String url) {
+        try {
+            return new URI(url);
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException("bad url: " + url, e);
         }
     }
 }

@@ -9,7 +9,7 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class RepositoryInjector {
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.base.videohomwork.service.VideoHomeworkRepositoryImpl.dataSource")
   public static void injectDataSource(
       VideoHomeworkRepositoryImpl instance, VideoHomeworkRepository dataSource) {
     // Writes the field directly, with no null check. A null instance throws, and a null data

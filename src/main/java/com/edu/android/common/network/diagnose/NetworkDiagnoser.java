@@ -104,7 +104,7 @@ public final class NetworkDiagnoser {
                 // Not reached when the run is disposed, so onComplete is skipped after stop().
                 completableEmitter.onComplete();
             }
-        }).b(Schedulers.d()).subscribe(new Action() {
+        }).subscribeOn(Schedulers.newThread()).subscribe(new Action() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -165,7 +165,7 @@ public class MonitorHelper {
         // trim is dispatched before the lottie call.
         if (!TextUtils.isEmpty(alert) && alert.equals("reach_top_java")){
             MemoryPressureHandler.getInstance().dispatchTrim(MemoryTrimType.OnCloseToDalvikHeapLimit);
-            com.airbnb.lottie.e.a(context);
+            com.airbnb.lottie.LottieCompositionFactory.clearCache(context);
         }
     }
 

@@ -44,7 +44,7 @@ public class TtNetHelper {
     Logger.d("ThirdSdkManager", "TTNetHelper init");
     AppLogParams.registerParamsProvider();
 
-    Graph graph = (Graph) GraphHolder.get();
+    Graph graph = (Graph) GraphHolder.getGraph();
     NetworkProvider networkProvider = graph.getNetworkProvider();
     ApiServiceHolder.getInstance().setProvider(networkProvider);
     ApiServiceHolder.getInstance().setBaseUrl(ServerConfig.getApiBaseUrl());

@@ -91,7 +91,7 @@ open class CustomImageSpan(
 
     private fun downloadImage() {
         Log.i("QuestionRender", "CustomImageSpan: downloadImage start")
-        LatexConfiguration.getResourceLoader()?.render(
+        LatexConfiguration.resourceLoader?.render(
             imageUrl,
             width,
             height,

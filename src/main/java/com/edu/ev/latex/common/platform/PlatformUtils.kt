@@ -22,3 +22,7 @@ internal fun String.appendSuffix(suffix : String) : String {
     // Keeps a single trailing slash: "a" becomes "a/" and "a/" stays "a/".
     return if (endsWith(suffix)) this else "$this$suffix"
 }
+
+internal fun Context.dipToPx(value: Float): Float = value * resources.displayMetrics.density
+
+internal fun Context.dipToPx(value: Int): Float = dipToPx(value.toFloat())
