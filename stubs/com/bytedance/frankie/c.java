@@ -1,15 +1,17 @@
-// Stand-in for the hotfix framework Frankie (com.bytedance.frankie.c): patches of the app's code are fetched from the
-// maker's patch server and loaded at run time, which can't be had here; a() is the framework, which holds no patch,
-// and b() stops it.
+// Stand-in for the Frankie hot-fix SDK's entry under its obfuscated name (com.bytedance.frankie.c): a() the instance,
+// b() asks for new patches once settings are synced. No patch service is rebuilt: nothing is downloaded or applied,
+// the requests are only counted.
 package com.bytedance.frankie;
 
 public class c {
     private static final c INSTANCE = new c();
-    private volatile boolean running = true;
+    private int patchRequests;
 
-    public static c a() { return INSTANCE; }
+    public static c a() {
+        return INSTANCE;
+    }
 
-    public void b() { running = false; }
-
-    public boolean isRunning() { return running; }
+    public synchronized void b() {
+        patchRequests++;
+    }
 }

@@ -1,9 +1,13 @@
-// Stand-in for the cloud command SDK's entry (com.monitor.cloudmessage.a_2): a(provider) registers the app's log-file
-// provider, which a command for logs would ask (no command arrives: see b_2).
+// Stand-in for the cloud message SDK's entry under its obfuscated name (com.monitor.cloudmessage.a_2): a(provider)
+// registers the app's provider of log files for a time range.
 package com.monitor.cloudmessage;
 
-public class a_2 {
-    private static volatile com.monitor.cloudmessage.a.c provider;
+import com.monitor.cloudmessage.a.c;
 
-    public static void a(com.monitor.cloudmessage.a.c value) { provider = value; }
+public class a_2 {
+    private static volatile c logProvider;
+
+    public static void a(c provider) {
+        logProvider = provider;
+    }
 }

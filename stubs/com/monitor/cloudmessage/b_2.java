@@ -1,5 +1,6 @@
-// Stand-in for the cloud command SDK's handler (com.monitor.cloudmessage.b_2), handed to the APM config. The maker's
-// server that sends commands (such as "upload the logs of this time span") can't be had, so no command ever arrives.
+// Stand-in for the cloud message SDK's APM widget under its obfuscated name (com.monitor.cloudmessage.b_2). The cloud
+// command channel (a server asking the app for its logs) can't be had: the widget only marks that the app enabled it,
+// and the log provider the app registers through a_2 answers when asked.
 package com.monitor.cloudmessage;
 
 public class b_2 {

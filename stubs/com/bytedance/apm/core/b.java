@@ -1,4 +1,4 @@
-// Stand-in for the APM's dynamic parameters (com.bytedance.apm.core.b): what the app tells the monitor at report time,
+// Stand-in for the APM SDK's provider of request parameters under its obfuscated name (com.bytedance.apm.core.b):
 // a() the common parameters, b() the session key, c() the user id.
 package com.bytedance.apm.core;
 

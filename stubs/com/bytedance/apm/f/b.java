@@ -1,4 +1,5 @@
-// Stand-in for the APM's start listener (com.bytedance.apm.f.b): a() when starting is complete, b() when it is ready.
+// Stand-in for the APM SDK's start listener under its obfuscated name (com.bytedance.apm.f.b): a() start complete,
+// b() ready.
 package com.bytedance.apm.f;
 
 public interface b {

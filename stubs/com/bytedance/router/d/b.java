@@ -1,5 +1,5 @@
-// Stand-in for the router's URL helper (com.bytedance.router.d.b): d(url) is the URL's query parameters by name (the
-// last value of a repeated name wins); empty for a URL without a query or one that can't be read.
+// Stand-in for the router's URL helper under its obfuscated name (com.bytedance.router.d.b): d(url) the query
+// parameters of a route URL as a map (empty when it has none or does not parse).
 package com.bytedance.router.d;
 
 import android.net.Uri;
@@ -10,14 +10,15 @@ import java.util.Map;
 public class b {
     public static Map<String, String> d(String url) {
         Map<String, String> params = new LinkedHashMap<>();
-        if (url == null) return params;
+        if (url == null) {
+            return params;
+        }
         try {
             Uri uri = Uri.parse(url);
-            if (uri.isOpaque()) return params;
             for (String name : uri.getQueryParameterNames()) {
                 params.put(name, uri.getQueryParameter(name));
             }
-        } catch (RuntimeException ignored) {
+        } catch (Exception ignored) {
         }
         return params;
     }

@@ -1,13 +1,15 @@
-// Stand-in for the cloud command SDK's log-file provider (com.monitor.cloudmessage.a.c): a(start, end, params) the log
-// files of a time span, a() the state of the last request.
+// Stand-in for the cloud message SDK's log provider under its obfuscated name (com.monitor.cloudmessage.a.c): a() whether
+// the log files could be had, a(start, end, params) the log files of a time range.
 package com.monitor.cloudmessage.a;
+
+import com.monitor.cloudmessage.b.b;
 
 import org.json.JSONObject;
 
 import java.util.List;
 
-public abstract class c {
-    public abstract com.monitor.cloudmessage.b.b a();
+public interface c {
+    b a();
 
-    public abstract List<String> a(long start, long end, JSONObject params);
+    List<String> a(long start, long end, JSONObject params);
 }

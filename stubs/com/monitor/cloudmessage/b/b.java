@@ -1,19 +1,21 @@
-// Stand-in for the cloud command SDK's request state (com.monitor.cloudmessage.b.b): whether the files were found, the
-// error message otherwise, and extra fields.
+// Stand-in for the cloud message SDK's result under its obfuscated name (com.monitor.cloudmessage.b.b): a(ok, error,
+// extra) whether a command could be done, the error message when not, and extra data.
 package com.monitor.cloudmessage.b;
 
-import org.json.JSONObject;
+import java.util.Map;
 
 public class b {
-    public final boolean found;
+    public final boolean ok;
     public final String errorMessage;
-    public final JSONObject extra;
+    public final Map<String, String> extra;
 
-    private b(boolean found, String errorMessage, JSONObject extra) {
-        this.found = found;
+    private b(boolean ok, String errorMessage, Map<String, String> extra) {
+        this.ok = ok;
         this.errorMessage = errorMessage;
         this.extra = extra;
     }
 
-    public static b a(boolean found, String errorMessage, JSONObject extra) { return new b(found, errorMessage, extra); }
+    public static b a(boolean ok, String errorMessage, Map<String, String> extra) {
+        return new b(ok, errorMessage, extra);
+    }
 }

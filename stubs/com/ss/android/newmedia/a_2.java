@@ -1,12 +1,20 @@
-// Stand-in for the network constants of the app framework (com.ss.android.newmedia.a_2): full URLs of the framework's
-// service paths, a() on the API host, d() on the channel (version check) host.
+// Stand-in for the newmedia SDK's URL helper under its obfuscated name (com.ss.android.newmedia.a_2): a(path) the URL of
+// the settings service for a path, d(path) that of the version check; both on the app's API host (setHost points it
+// at another server, e.g. the stand-in server).
 package com.ss.android.newmedia;
 
 public class a_2 {
-    public static final String API_HOST = "ib.service.example";
-    public static final String CHANNEL_HOST = "ichannel.service.example";
+    private static volatile String host = "https://api.learning.example";
 
-    public static String a(String path) { return "https://" + API_HOST + path; }
+    public static void setHost(String newHost) {
+        host = newHost;
+    }
 
-    public static String d(String path) { return "https://" + CHANNEL_HOST + path; }
+    public static String a(String path) {
+        return host + path;
+    }
+
+    public static String d(String path) {
+        return host + path;
+    }
 }

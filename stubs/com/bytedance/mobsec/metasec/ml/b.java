@@ -1,27 +1,32 @@
-// Stand-in for the security SDK's manager (com.bytedance.mobsec.metasec.ml.b), whose risk checks report to the maker's
-// server, which can't be had: it keeps the device and install ids and the scenes reported (such as "cold_start").
+// Stand-in for the device-security SDK's client (com.bytedance.mobsec.metasec.ml.b, obfuscated name): it is told the
+// device and install ids and the scenes to report. No security service is rebuilt; the client keeps what it is told.
 package com.bytedance.mobsec.metasec.ml;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class b {
-    public final String appId;
-    private volatile String deviceId;
-    private volatile String installId;
-    private final List<String> scenes = new CopyOnWriteArrayList<>();
+    private final String appId;
+    private String deviceId = "";
+    private String installId = "";
+    private final List<String> reportedScenes = new ArrayList<>();
 
-    b(String appId) { this.appId = appId; }
+    b(String appId) {
+        this.appId = appId;
+    }
 
-    public void b(String value) { deviceId = value; }
+    /** the device id */
+    public void b(String id) {
+        deviceId = id == null ? "" : id;
+    }
 
-    public void c(String value) { installId = value; }
+    /** the install id */
+    public void c(String id) {
+        installId = id == null ? "" : id;
+    }
 
-    public void a(String scene) { scenes.add(scene); }
-
-    public String getDeviceId() { return deviceId; }
-
-    public String getInstallId() { return installId; }
-
-    public List<String> getScenes() { return scenes; }
+    /** reports a scene, e.g. "cold_start" */
+    public synchronized void a(String scene) {
+        reportedScenes.add(scene);
+    }
 }

@@ -1,11 +1,19 @@
-// Stand-in for the security SDK's entry (com.bytedance.mobsec.metasec.ml.c): a(appId) is the manager of that app id.
+// Stand-in for the device-security SDK's entry (com.bytedance.mobsec.metasec.ml.c, obfuscated name): a(appId) the client
+// of an app id, one per id.
 package com.bytedance.mobsec.metasec.ml;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class c {
-    private static final Map<String, b> MANAGERS = new ConcurrentHashMap<>();
+    private static final Map<String, b> CLIENTS = new HashMap<>();
 
-    public static b a(String appId) { return appId == null ? null : MANAGERS.computeIfAbsent(appId, b::new); }
+    public static synchronized b a(String appId) {
+        b client = CLIENTS.get(appId);
+        if (client == null) {
+            client = new b(appId);
+            CLIENTS.put(appId, client);
+        }
+        return client;
+    }
 }

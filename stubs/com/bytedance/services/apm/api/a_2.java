@@ -1,28 +1,34 @@
-// Stand-in for the APM ensure entry under its obfuscated name (com.bytedance.services.apm.api.a_2, "EnsureManager"): the
-// IEnsure that caught problems go to (the app may replace it), and a(Throwable) to report one.
+// Stand-in for the APM SDK's holder of the "ensure" service (com.bytedance.services.apm.api.a_2, obfuscated name):
+// a() the IEnsure in use (one set here, else the one registered with ServiceManager), a(IEnsure) replaces it;
+// a(throwable), a(throwable, message), a(message) report a place the code should not reach to it.
 package com.bytedance.services.apm.api;
 
-import android.util.Log;
+import com.bytedance.news.common.service.manager.ServiceManager;
 
 public class a_2 {
-    private static volatile IEnsure ensure = new IEnsure() {
-        @Override
-        public void ensureNotReachHere(String message) { Log.w("Ensure", String.valueOf(message)); }
+    private static volatile IEnsure ensure;
 
-        @Override
-        public void ensureNotReachHere(Throwable throwable) { Log.w("Ensure", "not reached", throwable); }
-
-        @Override
-        public void ensureNotReachHere(Throwable throwable, String message) {
-            Log.w("Ensure", String.valueOf(message), throwable);
-        }
-    };
-
-    public static IEnsure a() { return ensure; }
-
-    public static void a(IEnsure value) {
-        if (value != null) ensure = value;
+    public static IEnsure a() {
+        IEnsure current = ensure;
+        return current != null ? current : ServiceManager.getService(IEnsure.class);
     }
 
-    public static void a(Throwable throwable) { ensure.ensureNotReachHere(throwable); }
+    public static void a(IEnsure newEnsure) {
+        ensure = newEnsure;
+    }
+
+    public static void a(Throwable throwable) {
+        IEnsure current = a();
+        if (current != null) current.ensureNotReachHere(throwable);
+    }
+
+    public static void a(Throwable throwable, String message) {
+        IEnsure current = a();
+        if (current != null) current.ensureNotReachHere(throwable, message);
+    }
+
+    public static void a(String message) {
+        IEnsure current = a();
+        if (current != null) current.ensureNotReachHere(message);
+    }
 }

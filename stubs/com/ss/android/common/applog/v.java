@@ -1,9 +1,16 @@
-// Stand-in for AppLog's account helper under its obfuscated name (com.ss.android.common.applog.v): a() the server device
-// id, a(sessionKey) the signed-in session; it hands on to AppLog.
+// Stand-in for AppLog's device registration under its obfuscated name (com.ss.android.common.applog.v): a() the
+// device id the server gave (empty before AppLog is started); a(ids) the signed-in user's ids string, kept for the
+// registration's next report.
 package com.ss.android.common.applog;
 
 public class v {
-    public static String a() { return AppLog.k(); }
+    private static volatile String userIds = "";
 
-    public static void a(String sessionKey) { AppLog.a(sessionKey); }
+    public static String a() {
+        return AppLog.getServerDeviceId();
+    }
+
+    public static void a(String ids) {
+        userIds = ids == null ? "" : ids;
+    }
 }

@@ -1,10 +1,8 @@
-// Stand-in for the common utilities' network helper under its obfuscated name (com.ss.android.common.util.g): a(list,
-// withSensitive) adds AppLog's common parameters to a parameter list; a(context) tells whether a network is available.
+// Stand-in for the common utilities' network parameters helper under its obfuscated name (com.ss.android.common.util.g):
+// a(pairs, addAll) adds AppLog's common parameters to a list of name-value pairs.
 package com.ss.android.common.util;
 
-import android.content.Context;
-
-import com.bytedance.common.utility.NetworkUtils;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.http.legacy.a.c;
 
 import java.util.LinkedHashMap;
@@ -12,12 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 public class g {
-    public static void a(List<c> params, boolean withSensitive) {
-        if (params == null) return;
-        Map<String, String> common = new LinkedHashMap<>();
-        com.ss.android.common.applog.t.a(common, withSensitive);
-        for (Map.Entry<String, String> entry : common.entrySet()) params.add(new c(entry.getKey(), entry.getValue()));
+    public static void a(List<c> pairs, boolean addAll) {
+        Map<String, String> params = new LinkedHashMap<>();
+        AppLog.a(params);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs.add(new c(entry.getKey(), entry.getValue()));
+        }
     }
-
-    public static boolean a(Context context) { return NetworkUtils.isNetworkAvailable(context); }
 }

@@ -47,10 +47,10 @@ public final class e {
         return netCallback;
     }
 
-    /** puts the app's common params into params, through the callback the app registered */
+    /** puts the app's common params into params (nothing before the app registered its hook) */
     public static void a(Map<String, String> params, boolean addAll) {
         b<com.bytedance.ttnet.d.b> net = netCallback;
-        if (net != null) {
+        if (net != null && params != null) {
             net.a(params, addAll);
         }
     }
