@@ -11,9 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NetworkUtils {
-    /** how a request body is compressed before it is sent */
-    public enum CompressType { NONE, GZIP }
-
     public enum NetworkType {
         NONE(0), MOBILE(1), MOBILE_2G(2), MOBILE_3G(3), WIFI(4), MOBILE_4G(5), MOBILE_5G(6), UNKNOWN(-1);
 
