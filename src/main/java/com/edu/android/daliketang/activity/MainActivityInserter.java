@@ -18,8 +18,8 @@ public class MainActivityInserter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("android.app.Activity")
     public static void afterPrepareContent(MainActivity mainActivity) {
         if (PatchProxy.proxy(new Object[]{mainActivity}, null, changeQuickRedirect, true, 3223).isSupported) {
             return;

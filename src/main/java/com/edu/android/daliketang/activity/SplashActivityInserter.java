@@ -18,8 +18,8 @@ public class SplashActivityInserter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("android.app.Activity")
     public static void afterCallSuperOnStop(SplashActivity splashActivity) {
         if (PatchProxy.proxy(new Object[]{splashActivity}, null, changeQuickRedirect, true, 3238).isSupported) {
             return;

@@ -9,7 +9,7 @@ import com.edu.basecommon.plugincommon.common.PluginCommon
 import com.edu.basecommon.plugincommon.common.PluginContext
 import com.edu.basecommon.plugincommon.common.widget.IAppProperty
 import com.edu.basecommon.plugincommon.common.widget.IMonitor
-import com.ss.android.common.applog.TeaAgent
+import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
 
 /**
@@ -70,11 +70,11 @@ class ClassroomConfig {
             }
 
             override fun deviceId(): String {
-                return TeaAgent.getServerDeviceId()
+                return AppLog.getServerDeviceId()
             }
 
             override fun mainfestVersionCode(): String {
-                return AppProperties.getInstance().getManifestVersion()
+                return AppProperties.getInstance().getVersionCode().toString()
             }
 
             override fun updateVersionCode(): String {
@@ -82,7 +82,7 @@ class ClassroomConfig {
             }
 
             override fun installId(): String {
-                return TeaAgent.getInstallId()
+                return AppLog.g()
             }
 
             /**

@@ -63,10 +63,10 @@ class JsBridgeImpl : BridgeDepend {
             // A null or empty action skips reporting, and a null service becomes an empty string.
             // Any exception is printed and swallowed, so it never reaches the bridge caller.
             if (!TextUtils.isEmpty(action)) {
-                MonitorReporter.report(action!!, MonitorEvent.Builder.factory.create(if (service == null) "" else service)
-                        .category(category)
-                        .metric(metric)
-                        .extra(extra)
+                MonitorReporter.report(action!!, MonitorEvent.Builder.create(if (service == null) "" else service)
+                        .setCategory(category)
+                        .setMetric(metric)
+                        .setExtra(extra)
                         .build())
             }
         } catch (e: Exception) {
@@ -81,7 +81,7 @@ class JsBridgeImpl : BridgeDepend {
     }
 
     override fun getAid(): Int {
-        return AppConstants.AppId
+        return AppConstants.appId
     }
 
     override fun getAppVersion(): String {

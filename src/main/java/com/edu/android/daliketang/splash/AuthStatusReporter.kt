@@ -17,7 +17,7 @@ object AuthStatusReporter {
         // ever reported in this process.
         hasReported = true
         // One map is reused for every event; each send overwrites type and status first.
-        val hashMap = hashMapOf<String, String>()
+        val hashMap = hashMapOf<String, Any>()
         val application = BaseApplication.getInstance() ?: return
         // If the permission manager is null, only the notification event below is sent.
         PermissionManager.getInstance()?.apply {

@@ -24,7 +24,7 @@ class SplashCacheImpl : SplashCache {
         BaseApplication.getInstance().getSharedPreferences(prefsName, MODE_PRIVATE).edit()
             .putString(
                 "splash_info",
-                GsonHolder.getGson().toJson(splashInfo)
+                GsonHolder.gson.toJson(splashInfo)
             ).apply()
     }
 
@@ -60,7 +60,7 @@ class SplashCacheImpl : SplashCache {
         }
         // JSON that cannot be parsed is logged and treated as no stored splash.
         try {
-            return GsonHolder.getGson().fromJson(
+            return GsonHolder.gson.fromJson(
                 json,
                 SplashInfo::class.java
             )

@@ -2,7 +2,7 @@ package com.edu.android.daliketang.splash
 
 import android.text.TextUtils
 import com.edu.android.common.app.BaseApplication
-import com.edu.android.common.remote.RemoteRepository
+import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.utils.DebugUtils
 import com.edu.android.utils.GsonHolder
 import com.edu.android.utils.Md5Utils
@@ -24,7 +24,7 @@ class SplashRepositoryImpl : SplashRepository {
      * passed on to the subscriber.
      */
     override fun fetchRemoteSplash(): Completable {
-        return RemoteRepository.getInstance().getService(SplashApi::class.java)
+        return ApiServiceHolder.getInstance().getService(SplashApi::class.java)
             .loadSplashInfo()
             .subscribeOn(Schedulers.io())
             .doOnError { throwable ->
@@ -35,7 +35,7 @@ class SplashRepositoryImpl : SplashRepository {
                 // Saving and downloading happen only for a successful response that carries a
                 // splashInfo.
                 if (it.isSuccess && splashInfo != null) {
-                    logSplashMessage("load Remote splash value = ${GsonHolder.getGson().toJson(splashInfo)}")
+                    logSplashMessage("load Remote splash value = ${GsonHolder.gson.toJson(splashInfo)}")
                     // Saving before the download resets the show count whenever the splash id
                     // changes.
                     cache.saveSplashInfo(splashInfo)
@@ -81,7 +81,7 @@ class SplashRepositoryImpl : SplashRepository {
         val i = splashInfo.image
         // No download happens outside the display window, without an image, with an empty url, or
         // when materialType is 0.
-        if (!splashInfo.isWithinDisplayWindow() || i == null) return
+        if (!splashInfo.isWithinDisplayWindow || i == null) return
         val url = i.url
         val materialType = splashInfo.materialType
         if (TextUtils.isEmpty(url) || materialType == 0) return
@@ -115,7 +115,7 @@ class SplashRepositoryImpl : SplashRepository {
             .c(false).a(object : com.ss.android.socialbase.downloader.c.b() {
                 override fun onSuccessed(downloadInfo: DownloadInfo?) {
                     // Only shows a debug toast and records nothing.
-                    DebugUtils.showDebugToast(BaseApplication.context, "开屏下载完成")
+                    DebugUtils.showDebugToast(BaseApplication.appContext, "开屏下载完成")
                 }
             })
             .n()
