@@ -461,7 +461,7 @@ public class MainTabManager {
 
     /**
      * Only affects tabs already set up. The living animation icon shows the given title and starts
-     * its frame animation, so that drawable must be an AnimationDrawable. Any other icon ignores
+     * its frame animation when the icon view holds it as an AnimationDrawable. Any other icon ignores
      * title and resets the text to the teach tab title.
      */
     public void updateTabIcon(String tag, int iconResId, String title) {
@@ -475,7 +475,9 @@ public class MainTabManager {
         mainTabIndicator.iconView.setImageResource(iconResId);
         if (iconResId == R.drawable.tab_course_living_animation) {
             mainTabIndicator.titleView.setText(title);
-            ((AnimationDrawable) mainTabIndicator.iconView.getDrawable()).start();
+            if (mainTabIndicator.iconView.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) mainTabIndicator.iconView.getDrawable()).start();
+            }
         } else {
             mainTabIndicator.titleView.setText(MainTabNames.getTeachTabTitle());
         }
