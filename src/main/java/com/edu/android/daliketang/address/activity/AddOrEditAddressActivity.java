@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
  * Screen for adding or editing one address. The title becomes "编辑地址" when an address extra is
  * present, and the right text saves through the fragment.
  */
-@RouteUri
+@RouteUri("//pay/addoredit/address")
 public class AddOrEditAddressActivity extends BasePayActivity {
     public static ChangeQuickRedirect patchRedirect;
 

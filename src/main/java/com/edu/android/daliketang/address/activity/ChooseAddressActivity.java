@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
  * Lists addresses to choose from. Content comes from ChooseAddressFragment, and the title bar has
  * no right action.
  */
-@RouteUri
+@RouteUri("//pay/choose/address")
 public class ChooseAddressActivity extends BasePayActivity {
     public static ChangeQuickRedirect patchRedirect;
 

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.course.fragment.LinkPurchaseFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//class/activity")
 public class LinkPurchaseActivity extends BaseActivity {
     public static ChangeQuickRedirect patchRedirect;
 

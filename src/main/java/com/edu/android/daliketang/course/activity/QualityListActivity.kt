@@ -8,7 +8,7 @@ import com.edu.android.daliketang.course.fragment.CourseListFragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//course/quality/list")
 class QualityListActivity : BaseActivity() {
 
     override fun onPrepare() {

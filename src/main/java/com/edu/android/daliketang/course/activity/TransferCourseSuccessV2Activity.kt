@@ -8,7 +8,7 @@ import com.edu.android.daliketang.course.fragment.TransferCourseV2SuccessFragmen
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//course/transfer_course_success_v2")
 class TransferCourseSuccessV2Activity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import com.edu.android.daliketang.course.fragment.TransferCourseV2Fragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//course/transfer_course_v2")
 class TransferCourseV2Activity : BaseActivity() {
 
     /**

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.course.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//course/trial_lesson")
 public class TrialLessonActivity extends BaseActivity {
     public static ChangeQuickRedirect patchRedirect;
 

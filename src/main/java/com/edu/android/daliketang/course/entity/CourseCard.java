@@ -17,7 +17,7 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
 
     @SerializedName("h5_banner")
     private BannerItem h5Banner;
-    private String label;
+    private String label2;
     private String description;
 
     @Override
@@ -35,7 +35,7 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
     public CourseCard(Parcel in) {
         super(in);
         h5Banner = in.readParcelable(BannerItem.class.getClassLoader());
-        label = in.readString();
+        label2 = in.readString();
         description = in.readString();
     }
 
@@ -43,7 +43,7 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(h5Banner, flags);
-        dest.writeString(label);
+        dest.writeString(label2);
         dest.writeString(description);
     }
 
@@ -70,11 +70,11 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
     }
 
     public String getLabel2() {
-        return label;
+        return label2;
     }
 
     public void setLabel2(String label) {
-        this.label = label;
+        this.label2 = label;
     }
 
     public String getDescription() {
@@ -98,7 +98,7 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
         if (!super.equals(o))
             return false;
         CourseCard that = (CourseCard) o;
-        return Objects.equals(h5Banner, that.h5Banner) && Objects.equals(label, that.label)
+        return Objects.equals(h5Banner, that.h5Banner) && Objects.equals(label2, that.label2)
                 && Objects.equals(description, that.description);
     }
 
@@ -106,7 +106,7 @@ public class CourseCard extends Card implements TypedItem, Parcelable, Cloneable
     public int hashCode() {
         int result = super.hashCode();
         result = 31 * result + (h5Banner != null ? h5Banner.hashCode() : 0);
-        result = 31 * result + (label != null ? label.hashCode() : 0);
+        result = 31 * result + (label2 != null ? label2.hashCode() : 0);
         result = 31 * result + (description != null ? description.hashCode() : 0);
         return result;
     }

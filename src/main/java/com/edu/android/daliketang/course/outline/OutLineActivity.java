@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
  * Each Robust guard below hands the call to a loaded patch when its isSupported is true and then
  * skips the body, returning the patch's result where there is one.
  */
-@RouteUri
+@RouteUri("//course/course_outline")
 public class OutLineActivity extends BaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;

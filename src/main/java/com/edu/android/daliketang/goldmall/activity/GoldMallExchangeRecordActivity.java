@@ -12,7 +12,7 @@ import com.edu.android.daliketang.goldmall.fragment.GoldMallExchangeRecordFragme
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//goldmall/exchange_record")
 public class GoldMallExchangeRecordActivity extends BaseActivity {
     public static ChangeQuickRedirect quickRedirect;
 

@@ -14,7 +14,7 @@ import com.edu.android.daliketang.goldmall.fragment.GoldMallExchangeSuccFragment
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//goldmall/exchange_succ")
 public class GoldMallExchangeSuccActivity extends BaseActivity {
     public static ChangeQuickRedirect quickRedirect;
 

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
-@RouteUri
+@RouteUri("//goldmall/list")
 public class GoldMallListActivity extends BaseActivity {
     public static ChangeQuickRedirect quickRedirect;
     GoldMallListFragment listFragment;

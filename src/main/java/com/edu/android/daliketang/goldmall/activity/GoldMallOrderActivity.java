@@ -12,7 +12,7 @@ import com.edu.android.daliketang.goldmall.fragment.GoldMallOrderFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//goldmall/order")
 public class GoldMallOrderActivity extends BaseActivity {
     public static ChangeQuickRedirect quickRedirect;
 

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.pay.base.BasePayActivity;
  * Hosts MyCouponsFragment as the expired list (type 3). It forwards any CouponInfo from the
  * intent; when one is present, the fragment shows it instead of fetching the first page.
  */
-@RouteUri
+@RouteUri("//pay/coupon/nonvalid")
 public class MyNonvalidCouponsActivity extends BasePayActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.pay.base.BasePayActivity;
  * Hosts MyCouponsFragment as the usable list (type 1). When the intent carries no CouponInfo, the
  * fragment fetches the coupons itself and shows a loading view meanwhile.
  */
-@RouteUri
+@RouteUri("//pay/coupon/valid")
 public class MyValidCouponsActivity extends BasePayActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 查看物流
  */
-@RouteUri
+@RouteUri("//express/detail")
 public class ExpressDetailActivity extends BasePayActivity {
     /**
      * Every PatchProxy.proxy call in this class passes this field and a per-method number; a

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 订单详情
  */
-@RouteUri
+@RouteUri("//pay/order/detail")
 public class OrderDetailActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field, with each method's number, to decide whether a patch replaces

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 用户订单列表
  */
-@RouteUri
+@RouteUri("//pay/order/list")
 public class OrderListActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field, with each method's number, to decide whether a patch replaces

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.pay.order.fragment.OrderSubmitFragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//pay/order/submit")
 class OrderSubmitActivity : BasePayActivity() {
     companion object {
         @JvmField

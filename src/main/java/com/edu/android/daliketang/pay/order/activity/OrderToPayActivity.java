@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-@RouteUri
+@RouteUri("//pay/order/pay")
 public class OrderToPayActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field, with each method's number, to decide whether a patch replaces

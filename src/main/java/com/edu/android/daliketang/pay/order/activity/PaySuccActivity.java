@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxyResult;
  * 报名成功之后跳转页面
  *
  */
-@RouteUri
+@RouteUri("//pay/order/succ")
 public class PaySuccActivity extends BasePayActivity {
     public static ChangeQuickRedirect changeQuickRedirect77;
 

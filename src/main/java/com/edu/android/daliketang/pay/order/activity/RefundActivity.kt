@@ -9,7 +9,7 @@ import com.edu.android.daliketang.pay.order.fragment.RefundFragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//pay/refund")
 class RefundActivity : BaseActivity() {
     companion object {
         @JvmField

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 退款记录
  */
-@RouteUri
+@RouteUri("//pay/order/refund")
 public class RefundRecordActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field, with each method's number, to decide whether a patch replaces

@@ -9,7 +9,7 @@ import com.edu.android.daliketang.pay.order.fragment.RefundingFragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//pay/refunding")
 class RefundingActivity : BaseActivity() {
     companion object {
         @JvmField

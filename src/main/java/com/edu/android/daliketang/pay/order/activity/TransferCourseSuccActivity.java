@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-@RouteUri
+@RouteUri("//pay/order/transfer_succ")
 public class TransferCourseSuccActivity extends BasePayActivity {
     /**
      * There is no initViews override here, so the title bar stays as BasePayActivity sets it.

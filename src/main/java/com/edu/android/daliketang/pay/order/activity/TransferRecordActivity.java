@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-@RouteUri
+@RouteUri("//pay/order/transfer")
 public class TransferRecordActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field, with each method's number, to decide whether a patch replaces

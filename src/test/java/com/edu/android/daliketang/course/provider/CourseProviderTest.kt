@@ -1,0 +1,69 @@
+package com.edu.android.daliketang.course.provider
+
+import com.bytedance.retrofit2.r
+import com.edu.android.daliketang.course.entity.CourseCard
+import com.edu.android.daliketang.course.entity.CourseModule
+import com.edu.android.daliketang.course.entity.DoubleCourseCard
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.network.provider.NetworkProvider
+import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * Job 27 (browse courses): the course tab's feed comes from the backend through CourseProvider, which drops empty
+ * modules and null cards, tags each card with its module, and pairs the cards of a two-column module into rows.
+ * The tab's fragments wait for the foundation (BaseRefreshFragment, kept out).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseProviderTest {
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/sell/backend")!!.toURI()))
+        ApiServiceHolder.getInstance().setProvider(provider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun recommendedFeedIsFlattenedIntoModuleHeadersAndRows() {
+        val list = CourseProvider.getInstance().getRecommendCourses("g-7", "c-1").blockingGet()
+
+        val items = list.items
+        assertEquals(4, items.size)
+        assertEquals("Grade g-7 picks", (items[0] as CourseModule).moduleName)
+        val first = items[1] as DoubleCourseCard
+        assertEquals(listOf("Maths", "Reading", 1), listOf(first.leftCard.title, first.rightCard.title, first.index))
+        assertEquals("m-1", first.leftCard.label2)
+        val second = items[2] as DoubleCourseCard
+        assertEquals("Science", second.leftCard.title)
+        assertNull(second.rightCard)
+        assertEquals(2, second.index)
+        assertEquals(listOf("English", "More"), (items[3] as CourseCard).let { listOf(it.title, it.description) })
+        assertEquals("c-1", BackendServer.requests("/ev/feed/v1/index_feed/").single().fields["channel_id"])
+    }
+
+    private val provider = object : NetworkProvider {
+        override fun createRetrofit(url: String?): r {
+            return r.a_2()
+                .a(url)
+                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
+                .a(com.bytedance.ttnet.f.b())
+                .a(com.bytedance.frameworks.baselib.network.http.b.c())
+                .a(RxJava2CallAdapterFactory.create())
+                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
+                .a()
+        }
+    }
+}
