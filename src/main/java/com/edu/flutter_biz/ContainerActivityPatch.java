@@ -9,8 +9,8 @@ import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.TargetClass;
 
 public class ContainerActivityPatch {
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.flutter_biz.ContainerActivity")
     public static void fixEnterTransitionCrash(ContainerActivity container) {
         // Runs the original method first, then forces a pre-draw dispatch. This is skipped when
         // the optimizer has no context, and any failure is swallowed.

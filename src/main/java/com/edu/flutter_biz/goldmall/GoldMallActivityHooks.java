@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class GoldMallActivityHooks{
     // Runs the original onStop, then forces a pre-draw pass on the decor view.
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.flutter_biz.goldmall.GoldMallFlutterActivity")
     public static void dispatchPreDrawOnStop(GoldMallFlutterActivity activity) {
         // Activity.onStop runs first, as Android requires.
         activity.callSuperOnStop();

@@ -9,7 +9,7 @@ import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.TargetClass;
 
 public class ClassRoomGuideTransitionFix {
-  @Insert
+  @Insert("onStop")
   @TargetClass(value = "com.edu.flutter_biz.classroom.guide.ClassRoomGuideActivity")
   public static void dispatchPreDraw(ClassRoomGuideActivity obj) {
     // The framework onStop runs before the preDraw dispatch.

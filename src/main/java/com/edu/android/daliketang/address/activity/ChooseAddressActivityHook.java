@@ -17,8 +17,8 @@ public class ChooseAddressActivityHook {
    * Runs the activity's own onStop first. Then, on API 21 and up, it forces a pre-draw pass on the
    * decor view when the optimizer holds a context.
    */
-  @Insert
-  @TargetClass
+  @Insert("onStop")
+  @TargetClass("com.edu.android.daliketang.address.activity.ChooseAddressActivity")
   public static void onActivityStop(ChooseAddressActivity activity) {
     if (PatchProxy.proxy(new Object[]{activity}, null, patchRedirect, true, 3251).isSupported) {
       return;

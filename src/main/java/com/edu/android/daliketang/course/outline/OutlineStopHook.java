@@ -19,8 +19,8 @@ public class OutlineStopHook {
     /**
      * Lancet inserts this body in place of OutLineActivity.onStop.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.course.outline.OutLineActivity")
     public static void onActivityStop(OutLineActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 4966).isSupported) {
             return;

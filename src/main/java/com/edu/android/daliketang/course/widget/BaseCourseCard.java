@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.n;
 import com.edu.android.common.adapter.AdapterItemView;
 import com.edu.android.common.adapter.TypedItem;
@@ -157,7 +158,7 @@ public abstract class BaseCourseCard extends RelativeLayout implements AdapterIt
             // covers " ￥".
             String text = String.format("%s ￥%s", saleRemark, this.card.getSaleInfo().getSaleText());
             SpannableString spannableString = new SpannableString(text);
-            spannableString.setSpan(new AbsoluteSizeSpan((int) n.a(getContext(), 12)), 0, saleRemark.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) UIUtils.sp2px(getContext(), 12)), 0, saleRemark.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StrikethroughSpan(), 0, saleRemark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffc7c7c7")), 0, saleRemark.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceView.setText(spannableString);

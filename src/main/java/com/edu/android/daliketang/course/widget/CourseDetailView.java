@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.n;
 import com.bytedance.router.h;
 import com.edu.android.common.recylcerview.ViewBinder;
@@ -219,7 +220,7 @@ public class CourseDetailView extends RelativeLayout {
                 // currency sign.
                 SpannableString spannableString =
                         new SpannableString(String.format("￥%s", detailInfo.getRealPrice()));
-                spannableString.setSpan(new AbsoluteSizeSpan((int) n.a(getContext(), 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) UIUtils.sp2px(getContext(), 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(spannableString);
             }
         } else {
@@ -230,8 +231,8 @@ public class CourseDetailView extends RelativeLayout {
             // spans are empty.
             SpannableString spannableString =
                     new SpannableString(String.format("￥%s %s", detailInfo.getRealPrice(), remark));
-            spannableString.setSpan(new AbsoluteSizeSpan((int) n.a(getContext(), 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan((int) n.a(getContext(), 12)), spannableString.length() - remark.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) UIUtils.sp2px(getContext(), 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) UIUtils.sp2px(getContext(), 12)), spannableString.length() - remark.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new StrikethroughSpan(), spannableString.length() - remark.length(),spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffc7c7c7")), spannableString.length() - remark.length(),
                 spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

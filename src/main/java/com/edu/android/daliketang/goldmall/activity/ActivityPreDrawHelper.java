@@ -12,8 +12,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class ActivityPreDrawHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity")
     public static void dispatchPreDraw(GoldMallOrderActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity},null,changeQuickRedirect,true,9133).isSupported){
             return;

@@ -16,8 +16,8 @@ public class GoldMallDetailActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity")
     public static void dispatchPreDraw(GoldMallDetailActivity goldMallDetailActivity) {
         // A patch that takes this call replaces the whole body, superOnStop included.
         if (PatchProxy.proxy(new Object[]{goldMallDetailActivity}, null, quickRedirect, true, 9108).isSupported) {

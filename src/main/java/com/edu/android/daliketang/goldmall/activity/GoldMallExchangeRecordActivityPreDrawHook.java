@@ -16,8 +16,8 @@ public class GoldMallExchangeRecordActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.goldmall.activity.GoldMallExchangeRecordActivity")
     public static void dispatchPreDraw(GoldMallExchangeRecordActivity goldMallExchangeRecordActivity) {
         // A patch that takes this call replaces the whole body, superOnStop included.
         if (PatchProxy.proxy(new Object[]{goldMallExchangeRecordActivity}, null, quickRedirect, true, 9113).isSupported) {

@@ -16,8 +16,8 @@ public class GoldMallExchangeSuccActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.goldmall.activity.GoldMallExchangeSuccActivity")
     public static void dispatchPreDraw(GoldMallExchangeSuccActivity goldMallExchangeSuccActivity) {
         // A patch that takes this call replaces the whole body, superOnStop included.
         if (PatchProxy.proxy(new Object[]{goldMallExchangeSuccActivity}, null, quickRedirect, true, 9120).isSupported) {

@@ -16,8 +16,8 @@ public class GoldMallListActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.goldmall.activity.GoldMallListActivity")
     public static void dispatchPreDraw(GoldMallListActivity goldMallListActivity) {
         // A patch that takes this call replaces the whole body, superOnStop included.
         if (PatchProxy.proxy(new Object[]{goldMallListActivity}, null, quickRedirect, true, 9128).isSupported) {

@@ -74,7 +74,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         MyCouponViewHolder holder = (MyCouponViewHolder) viewHolder;
 
-        holder.getPriceView().setText(PriceFormatter.formatFenToYuan(couponInfo.getCoupons().get(position).getAmount()));
+        holder.getPriceView().setText(PriceFormatter.formatFenStringToYuan(couponInfo.getCoupons().get(position).getAmount()));
         holder.getTitleView().setText(couponInfo.getCoupons().get(position).getTitle());
         holder.getDescriptionView().setText(couponInfo.getCoupons().get(position).getDescription());
         holder.getValidTimeView().setText(formatDateRange(

@@ -18,8 +18,8 @@ public class NonvalidCouponsActivityPatch {
      * has a context and the API level is 21 or higher, forces a pre-draw dispatch on the decor
      * view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.pay.coupon.MyNonvalidCouponsActivity")
     public static void applyEnterTransitionFix(MyNonvalidCouponsActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 13515).isSupported) {
             return;

@@ -18,8 +18,8 @@ public class ValidCouponsActivityPatch {
      * has a context and the API level is 21 or higher, forces a pre-draw dispatch on the decor
      * view.
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.pay.coupon.MyValidCouponsActivity")
     public static void applyEnterTransitionFix(MyValidCouponsActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 13521).isSupported) {
             return;

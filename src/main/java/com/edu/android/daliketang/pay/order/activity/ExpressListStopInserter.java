@@ -16,8 +16,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class ExpressListStopInserter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.pay.order.activity.ExpressListActivity")
     public static void dispatchPreDraw(ExpressListActivity _this) {
         // This is a static hook, so PatchProxy gets null as the instance and true for static.
         if(PatchProxy.proxy(new Object[]{_this}, null, changeQuickRedirect, true, 13647).isSupported){

@@ -16,8 +16,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class OrderDetailStopInserter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.pay.order.activity.OrderDetailActivity")
     public static void dispatchPreDraw(OrderDetailActivity _this) {
         // This is a static hook, so PatchProxy gets null as the instance and true for static.
         if(PatchProxy.proxy(new Object[]{_this}, null, changeQuickRedirect, true, 13654).isSupported){

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxyResult
  * amount and arrow ids as the sum and mode rows. Item type 2.
  */
 class RefundAmountView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
-    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // Unlike the other rows, the adapter cast here is non-null, so a null adapter throws.
         bindAmount(adapter as RefundAdapter, holder, item as RefundAmount)
     }

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxyResult
  * Header row of the detail section. Its only binding is the rule link. Item type 1.
  */
 class RefundDetailTitleView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
-    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // This cast accepts null, because the placeholder carries nothing the row reads.
         bindRule(adapter as RefundAdapter?, holder, item as RefundPlaceholderItem?)
     }

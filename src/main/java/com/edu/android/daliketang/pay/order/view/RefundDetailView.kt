@@ -29,7 +29,7 @@ class RefundDetailView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Mu
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // A null item, or one of another type, throws on this cast.
         bindDetail(adapter as RefundAdapter?, holder, item as RefundAmountDetail)
     }

@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxyResult
  * Shows the refund path name in the shared amount-row layout. Item type 4.
  */
 class RefundModeView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
-    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         // A null item, or one of another type, throws on this cast.
         bindMode(adapter as RefundAdapter?, holder, item as RefundMode)
     }

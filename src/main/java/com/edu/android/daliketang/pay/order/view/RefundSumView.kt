@@ -23,7 +23,7 @@ class RefundSumView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Multi
      * Both casts are unchecked at compile time, so an item that is null or not a RefundAmountItem
      * throws here.
      */
-    override fun bindData(adapter: BaseMultiAdapter<*, *><*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun bindData(adapter: BaseMultiAdapter<*, *>?, holder: BaseViewHolder?, item: MultiItemEntity?) {
         bindSum(adapter as RefundAdapter?, holder, item as RefundAmountItem)
     }
 
