@@ -1,13 +1,9 @@
 package com.edu.android.daliketang.mycourse
 
-import com.bytedance.retrofit2.r
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
 import com.edu.android.daliketang.mycourse.repository.model.MyBankeListRequest
-import com.edu.android.network.provider.NetworkProvider
-import com.edu.android.network.provider.adapters.coroutines.CoroutineCallAdapterFactory
-import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
 import com.edu.stubserver.BackendServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,9 +41,7 @@ class MyCoursesRepositoryTest {
               "finished_banke_card_list": [{"study_card_type": 1, "banke_card": {"banke_id": "b-0",
                 "title": "Reading", "user_banke_status": 2}}]}"""
         )
-        BackendServer.start(data)
-        ApiServiceHolder.getInstance().setProvider(provider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        MyCourseBackend.start(data)
     }
 
     @After
@@ -74,17 +68,4 @@ class MyCoursesRepositoryTest {
         assertEquals("false", sent.fields["load_more"])
     }
 
-    private val provider = object : NetworkProvider {
-        override fun createRetrofit(url: String?): r {
-            return r.a_2()
-                .a(url)
-                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
-                .a(com.bytedance.ttnet.f.b())
-                .a(com.bytedance.frameworks.baselib.network.http.b.c())
-                .a(RxJava2CallAdapterFactory.create())
-                .a(CoroutineCallAdapterFactory.create())
-                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
-                .a()
-        }
-    }
 }
