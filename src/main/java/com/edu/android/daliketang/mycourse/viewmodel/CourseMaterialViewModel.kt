@@ -6,7 +6,7 @@ import com.edu.android.common.viewmodel.CoroutineViewModel
 import com.edu.android.daliketang.mycourse.repository.CourseMaterialRepository
 import com.edu.android.daliketang.mycourse.repository.model.Material
 import com.edu.android.daliketang.mycourse.repository.model.MaterialNode
-import com.edu.android.utils.FileUtils2
+import com.edu.android.utils.FileUtil
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -44,7 +44,7 @@ class CourseMaterialViewModel @Inject constructor(
                     it.material.id,
                     it.material.name,
                     it.material.updateTime,
-                    FileUtils2.formatFileSize((it.material.size * 1024).toDouble()),
+                    FileUtil.formatFileSize(it.material.size * 1024),
                     if (it.material.type == Material.Type.MaterialTypeVideo) it.material.vid else it.material.url,
                     it.material.type,
                     this.bankeId, nodeId
