@@ -37,12 +37,12 @@ fun describeUid(originUid: String, tid: String = ""): String {
     // Checks run in order: matching both the current user and tid gives "TM:", the current user
     // alone gives "M:", tid alone gives "T:". For example, uid "42" with user "42" and tid "42"
     // gives "TM:42". An empty tid never matches.
-    if (uid == ClassroomConfig2.get().accountInfo.uidProvider.invoke() &&
+    if (uid == ClassroomConfig2.get().accountInfo.userId.invoke() &&
         tid.isNotEmpty() &&
         tid == uid
     ) {
         uid = "TM:$uid"
-    } else if (uid == ClassroomConfig2.get().accountInfo.uidProvider.invoke()) {
+    } else if (uid == ClassroomConfig2.get().accountInfo.userId.invoke()) {
         uid = "M:$uid"
     } else if (tid.isNotEmpty() && tid == uid) {
         uid = "T:$uid"

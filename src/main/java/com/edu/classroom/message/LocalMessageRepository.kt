@@ -71,7 +71,7 @@ class LocalMessageRepository @Inject constructor(
      */
     override fun getMessagesInRange(start: Long, end: Long): List<ClassroomMessage>? {
         var messages = dao.getMessagesInRange(
-            roomId, ClassroomConfig2.get().accountInfo.id.invoke(),
+            roomId, ClassroomConfig2.get().accountInfo.userId.invoke(),
             start, end
         )
         return messages?.map { it.toClassroomMessage() }

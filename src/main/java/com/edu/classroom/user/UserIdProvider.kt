@@ -9,7 +9,7 @@ internal object UserIdProvider : () -> String {
     override fun invoke(): String {
         return ClassroomConfig2.get()
             .accountInfo
-            .uidProvider
+            .userId
             .invoke()
     }
 }

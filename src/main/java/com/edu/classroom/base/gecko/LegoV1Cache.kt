@@ -26,7 +26,7 @@ class LegoV1Cache: GeckoWebCache() {
         get() {
             val config = ClassroomConfig2.get()
             // A BOE network config selects the test host. Otherwise the production host is used.
-            return if (config.networkConfig.isBoe()) {
+            return if (config.networkConfig.boe) {
                 "boe-lego.corp-test.example/lego/preview/interaction/"
             } else {
                 "lego-interaction.corp.example/lego/preview/interaction/"

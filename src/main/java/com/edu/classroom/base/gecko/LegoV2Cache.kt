@@ -28,7 +28,7 @@ class LegoV2Cache: GeckoWebCache() {
     override val hostPrefix: String
         get() {
             val config = ClassroomConfig2.get()
-            return if (config.networkConfig.isBoe()) {
+            return if (config.networkConfig.boe) {
                 "boe-gogo.corp-test.example/elego/classroom/"
             } else {
                 "lego.edu.example/elego/classroom/"

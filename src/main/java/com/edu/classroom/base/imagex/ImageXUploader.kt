@@ -36,7 +36,7 @@ internal class ImageXUploader {
         val newUploader = TTImageXUploader()
         newUploader.setImageUploadDomain(
             if (ClassroomConfig2.get()
-                    .networkConfig.isBoe()
+                    .networkConfig.boe
             ) {
                 boeUploadDomain
             } else {
@@ -46,7 +46,7 @@ internal class ImageXUploader {
         newUploader.setFilePath(paths.size, paths)
         newUploader.setUploadToken(token)
         // HTTPS is off only in the BOE environment, matching boeUploadDomain.
-        newUploader.setEnableHttps(if (ClassroomConfig2.get().networkConfig.isBoe()) 0 else 1)
+        newUploader.setEnableHttps(if (ClassroomConfig2.get().networkConfig.boe) 0 else 1)
         // The overall failure budget grows with the batch: three paths give 30.
         newUploader.setMaxFailTime(sliceTimeout * paths.size)
         newUploader.setSliceTimeout(sliceTimeout)

@@ -22,7 +22,7 @@ abstract class DownloadRepository<REQUEST_DATA : Any, RESULT>(
         // Duration is logged after the map, so it includes readFile time.
         return (FileDownloadTask(key(data), passThrough(data), localStorePosition, null).map {
             readFile(it)
-        }).doOnSubscribe { RepoLogger.d(" (remote - get) started to get $data from ${key(data)}") }
+        }).doOnSubscribe { RepoLogger.log(" (remote - get) started to get $data from ${key(data)}") }
             .doOnSuccess(DownloadDurationLogger(start))
     }
 }

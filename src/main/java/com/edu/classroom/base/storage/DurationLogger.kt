@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Ref
 class DurationLogger(private val startTime: Ref.LongRef) : Consumer<Any> {
     override fun accept(o: Any) {
         // If no subscription recorded a time, this prints raw epoch milliseconds.
-        RepoLogger.d(" (ram - get - duration) get success in ${System.currentTimeMillis() - startTime.element}")
+        RepoLogger.log(" (ram - get - duration) get success in ${System.currentTimeMillis() - startTime.element}")
     }
 }

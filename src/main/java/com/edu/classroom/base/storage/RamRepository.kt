@@ -26,10 +26,10 @@ class RamRepository<REQUEST_DATA : Any, RESULT>(lruSize: Int = 10) :
             val value = cache.get(passThrough(data))
 
             if (value != null) {
-                RepoLogger.d(" (ram - get) success to get [$data] from ram")
+                RepoLogger.log(" (ram - get) success to get [$data] from ram")
                 it.onSuccess(value)
             } else {
-                RepoLogger.d(" (ram - get) Failed to get [$data] from ram")
+                RepoLogger.log(" (ram - get) Failed to get [$data] from ram")
                 // A miss is reported as an error, not an empty result.
                 it.onError(RamRepoException())
             }
@@ -42,9 +42,9 @@ class RamRepository<REQUEST_DATA : Any, RESULT>(lruSize: Int = 10) :
         // First stored result wins; an existing key is never overwritten.
         if (cache.get(passThrough(data)) == null) {
             cache.put(passThrough(data), result)
-            RepoLogger.d(" (ram - store) success to store [$data] from ram")
+            RepoLogger.log(" (ram - store) success to store [$data] from ram")
         } else {
-            RepoLogger.d(" (ram - store) already has key [$data]")
+            RepoLogger.log(" (ram - store) already has key [$data]")
         }
         // Completes either way.
         it.onComplete()

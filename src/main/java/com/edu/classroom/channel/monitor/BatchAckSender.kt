@@ -20,7 +20,7 @@ class BatchAckSender {
      */
     private val lazyChannelMonitorApi by lazy {
         val executor = ClassroomConfig2.get().networkExecutor
-        executor.create(ChannelMonitorApi::class.java)
+        executor.getService(ChannelMonitorApi::class.java)
     }
 
     fun sendBatchAckMsg2(appId: String, roomId: String, batchMsgAck: BatchMsgAck): Single<BatchAckMsgResponse> {

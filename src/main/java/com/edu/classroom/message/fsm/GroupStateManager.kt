@@ -228,7 +228,7 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
         disposables.clear()
     }
 
-    override fun handleRoomResult(result: RoomBaseInfo): Completable = Completable.fromAction {
+    override fun enterRoom(result: RoomBaseInfo): Completable = Completable.fromAction {
         if (result is LiveRoomInfo) {
             // Room info seeds state through the same pipeline and seq filter.
             result.groupState?.let {

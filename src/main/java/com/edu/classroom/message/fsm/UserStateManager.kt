@@ -212,7 +212,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         disposables.clear()
     }
 
-    override fun applyModuleResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
             // Only a RoomSessionInfo carrying a userState has an effect.
             when (result) {

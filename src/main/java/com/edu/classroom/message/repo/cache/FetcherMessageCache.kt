@@ -4,7 +4,7 @@ import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.repo.fetcher.PlaybackBoardFetcher
 import java.util.Queue
 
-class FetcherMessageCache(private val fetcher: PlaybackBoardFetcher,
+internal class FetcherMessageCache(private val fetcher: PlaybackBoardFetcher,
                           private val queue: Queue<ClassroomMessage>)
     : MessageCache() {
     /**

@@ -4,7 +4,7 @@ import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.repo.fetcher.PlaybackChatFetcher
 import java.util.Queue
 
-class LocalMessageCache(private val fetcher: PlaybackChatFetcher,
+internal class LocalMessageCache(private val fetcher: PlaybackChatFetcher,
                         private val queue: Queue<ClassroomMessage>)
     : MessageCache() {
     /**
