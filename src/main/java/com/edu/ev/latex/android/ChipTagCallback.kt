@@ -9,15 +9,15 @@ import android.text.TextUtils
 class ChipTagCallback : TagCallback {
     var found = false
 
-    override fun isSkipped(tag: String, attributes: HashMap<String, String?>): Boolean {
+    override fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean {
         return false
     }
 
-    override fun handleTag(
+    override fun handleEndTag(
         tag: String,
         output: Editable,
         opening: Int,
-        attributes: HashMap<String, String?>
+        attributes: HashMap<String, String>
     ) {
         when (tag) {
             "img" -> {

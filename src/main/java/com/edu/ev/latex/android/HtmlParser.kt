@@ -71,7 +71,7 @@ class HtmlParser private constructor(private val callback: TagCallback) :
     for (i in 0 until attributes.length) {
       map[attributes.getLocalName(i)] = attributes.getValue(i)
     }
-    val shouldSkipChildContent = callback.onOpenTag(localName, map)
+    val shouldSkipChildContent = callback.isCustomTag(localName, map)
     // text.length at this point is where this element's content will start.
     openElements.addLast(ElementInfo(localName, text.length, map, shouldSkipChildContent))
   }
@@ -95,7 +95,7 @@ class HtmlParser private constructor(private val callback: TagCallback) :
       // Removes everything appended since the element opened.
       text.delete(element.where, text.length)
     }
-    callback.onCloseTag(localName, text, element.where, element.attributeMap)
+    callback.handleEndTag(localName, text, element.where, element.attributeMap)
   }
 
   override fun setDocumentLocator(locator: Locator) {

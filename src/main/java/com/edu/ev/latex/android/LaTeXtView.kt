@@ -42,7 +42,7 @@ class LaTeXtView(
 ) : AppCompatTextView(context, attrs) {
 
     var laTeXtViewListener: ErrorListener? = null
-    var customTagParseHandler: Function4<String, Editable, Int, HashMap<String, String>, Boolean>? = null
+    var customTagParseHandler: ((String, Editable, Int, HashMap<String, String>) -> Boolean)? = null
     var imageTapListener: ImageTapListener? = null
     var textTapListener: ResultCallback? = null
     var snapshotImageSizeStrategy: SnapshotImageSizeStrategy =
@@ -59,7 +59,7 @@ class LaTeXtView(
     private var retryIcon: Drawable? = null
 
     private val exceptionHandler = object : ErrorHandler {
-        override fun handle(throwable: Throwable) {
+        override fun handleError(throwable: Throwable) {
             reportError(throwable)
         }
     }
@@ -118,7 +118,7 @@ class LaTeXtView(
             val scrolledY = offsetY + scrollY
 
             val line = layout.getLineForVertical(scrolledY)
-            val offsetForHorizontal = layout.getOffsetForHorizontal(line, offset)
+            val offsetForHorizontal = layout.getOffsetForHorizontal(line, offset.toFloat())
 
             val spans = (text as Spanned).getSpans(offsetForHorizontal, offsetForHorizontal, CustomImageSpan::class.java)
             for (span in spans) {
@@ -221,10 +221,10 @@ class LaTeXtView(
         renderer.snapshotSizeStrategy = snapshotImageSizeStrategy
 
         pendingRender = Single.just(s)
-            .e(ParseFunction(renderer))
-            .e { it -> PrecomputedTextCompat.create(it, textMetricsParamsCompat) }
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .map(ParseFunction(renderer))
+            .map { it -> PrecomputedTextCompat.create(it, textMetricsParamsCompat) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 setSpanText(parseInterceptor?.invoke(result) ?: result)
             }, { error ->
@@ -237,7 +237,7 @@ class LaTeXtView(
 
         val imageSpans = span.getSpans(0, span.length, CustomImageSpan::class.java)
         for (imageSpan in imageSpans) {
-            imageSpan.setPlaceholder(retryIcon)
+            imageSpan.placeholder = retryIcon
             // Routes drawable invalidations to invalidateDrawable below, which redraws the whole
             // view for SizedBitmapDrawable.
             imageSpan.drawable.callback = this
@@ -282,8 +282,8 @@ class LaTeXtView(
         
         if (tagSpans.isNotEmpty()) {
             for (tagSpan in tagSpans) {
-                tagSpan.setStart(span.getSpanStart(tagSpan))
-                tagSpan.setEnd(span.getSpanEnd(tagSpan))
+                tagSpan.start = span.getSpanStart(tagSpan)
+                tagSpan.end = span.getSpanEnd(tagSpan)
                 lineBackground.addLine(tagSpan)
             }
             span.setSpan(lineBackground, 0, span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

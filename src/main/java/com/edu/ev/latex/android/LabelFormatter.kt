@@ -23,15 +23,15 @@ internal class LabelFormatter(
     /**
      * No tag is skipped, so every tag reaches handleTag.
      */
-    override fun isSkipped(tag: String, attributes: HashMap<String, String?>): Boolean {
+    override fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean {
         return false
     }
 
-    override fun handleTag(
+    override fun handleEndTag(
         tag: String,
         output: Editable,
         opening: Int,
-        attributes: HashMap<String, String?>
+        attributes: HashMap<String, String>
     ) {
         when (tag) {
             "answer" -> {
@@ -53,7 +53,7 @@ internal class LabelFormatter(
             else -> {
                 // data-answers comes from the parsed attribute, but text still holds it with
                 // &quot; escapes, so the replacement searches the escaped form.
-                if (!TagRules.isExcluded(tag, attributes)) {
+                if (TagRules.isAllowed(tag, attributes)) {
                     val json = attributes["data-answers"]
                     if (null != json) {
                         val type = RegionListType().type

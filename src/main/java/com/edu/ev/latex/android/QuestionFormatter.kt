@@ -223,7 +223,7 @@ object QuestionFormatter {
     ): String {
         val formatter = LabelFormatter(answers)
         formatter.text = element
-        HtmlParser.parse(element, formatter)
+        HtmlParser.fromHtml(element, formatter)
         // The i-th "</answer>" is paired with the i-th type recorded by the formatter, so both
         // must follow tag order.
         val split = formatter.text.split("</answer>").toMutableList()
@@ -248,7 +248,7 @@ object QuestionFormatter {
     private fun hasChip(string: String): Boolean {
         // True once any img tag has class exactly "chip".
         val cb = ChipTagCallback()
-        HtmlParser.parse(string, cb)
+        HtmlParser.fromHtml(string, cb)
         return cb.found
     }
 }

@@ -188,7 +188,7 @@ class QuestionTextRenderer(
         val spannedOutputHtml = HtmlParser.fromHtml(rawHtml, object : TagCallback{
             override fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean {
                 // Tags the filter does not ignore are sent to handleEndTag.
-                return !TagRules.filter.shouldIgnore(tag, attributes)
+                return TagRules.isAllowed(tag, attributes)
             }
 
             /**
@@ -363,7 +363,7 @@ class QuestionTextRenderer(
                     else -> {
                         // insertImage runs for every non-ignored unknown tag, before tagHandler
                         // gets a chance.
-                        if(!TagRules.filter.shouldIgnore(tag,attributes)){
+                        if(TagRules.isAllowed(tag,attributes)){
                             insertImage(output, attributes)
                         }
                         // A tagHandler returning true skips the built-in "answer" handling.
@@ -553,7 +553,7 @@ class QuestionTextRenderer(
 
     private fun getLatexSpan(output: Editable, attr: HashMap<String, String>): ReplacementSpan? {
         // In fallback mode the formula is shown from its image, without parsing.
-        if (LatexConfiguration.shouldUseFallback()) {
+        if (LatexConfiguration.shouldUseFallback) {
             //直接使用图片显示即可
             return getLatexImageSpan(attr)
         }

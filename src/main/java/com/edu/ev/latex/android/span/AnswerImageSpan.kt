@@ -25,7 +25,7 @@ class AnswerImageSpan(
 
     companion object
 
-    private var startAnswerIndex = 0
+    var startAnswerIndex = 0
 
     private val answerRegions = ArrayList<AnswerRegion>()
     private val viewMap = HashMap<String, AnswerViewData>()
@@ -60,9 +60,6 @@ class AnswerImageSpan(
         color = Color.RED
     }
 
-    fun setStartAnswerIndex(index: Int) {
-        startAnswerIndex = index
-    }
 
     /**
      * Global index of this span's last answer. For example, start 3 with 2 regions gives 4. With

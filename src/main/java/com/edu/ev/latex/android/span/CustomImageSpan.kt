@@ -31,8 +31,8 @@ open class CustomImageSpan(
     /**
      * Captured once at construction and passed to the loader as the requested decode size.
      */
-    val width = drawable.width
-    val height = drawable.height
+    val width = drawable.getWidth()
+    val height = drawable.getHeight()
 
     var loadFailed = false
 
@@ -151,18 +151,18 @@ open class CustomImageSpan(
         fm: Paint.FontMetricsInt?
     ): Int {
         if (fm == null) {
-            Log.i("QuestionRender", "CustomImageSpan: getSize ${drawable.width}")
-            return drawable.width
+            Log.i("QuestionRender", "CustomImageSpan: getSize ${drawable.getWidth()}")
+            return drawable.getWidth()
         }
         val fontInfo = paint.fontMetricsInt
         val top = getVerticalOffset(fontInfo)
-        val bottom = top + drawable.height
+        val bottom = top + drawable.getHeight()
         fm.ascent = top
         fm.top = top
         fm.descent = bottom
         fm.bottom = bottom
-        Log.i("QuestionRender", "CustomImageSpan: getSize ${drawable.width}")
-        return drawable.width
+        Log.i("QuestionRender", "CustomImageSpan: getSize ${drawable.getWidth()}")
+        return drawable.getWidth()
     }
 
     /**
@@ -177,8 +177,8 @@ open class CustomImageSpan(
         val fontInfo = paint.fontMetricsInt
         val realTop = y + getVerticalOffset(fontInfo)
         drawable.setBounds(
-            x.toInt(), realTop, x.toInt() + drawable.width,
-            realTop + drawable.height
+            x.toInt(), realTop, x.toInt() + drawable.getWidth(),
+            realTop + drawable.getHeight()
         )
         drawable.draw(canvas)
         renderPlaceholder()
@@ -192,11 +192,11 @@ open class CustomImageSpan(
     private fun getVerticalOffset(fmi: Paint.FontMetricsInt): Int {
         var fontCenter = 0
         fontCenter += if (alignment != 1) { //让文字居图片中间
-            (fmi.descent - fmi.ascent - drawable.height) / 2 + fmi.ascent
+            (fmi.descent - fmi.ascent - drawable.getHeight()) / 2 + fmi.ascent
         } else { //文字基线对齐图片底部功能
-            -drawable.height
+            -drawable.getHeight()
         }
-        fontCenter += drawable.depth
+        fontCenter += drawable.getDepth()
         return fontCenter
     }
 
@@ -211,10 +211,10 @@ open class CustomImageSpan(
         val placeholder = this.placeholder
         if (placeholder != null && loadFailed) {
             try {
-                val width = min(placeholder.intrinsicWidth, drawable.width)
-                val height = min(placeholder.intrinsicHeight, drawable.height)
+                val width = min(placeholder.intrinsicWidth, drawable.getWidth())
+                val height = min(placeholder.intrinsicHeight, drawable.getHeight())
                 placeholder.setBounds(0, 0, width, height)
-                placeholder.bounds.offsetTo((drawable.width - width) / 2, (drawable.height - height) / 2)
+                placeholder.bounds.offsetTo((drawable.getWidth() - width) / 2, (drawable.getHeight() - height) / 2)
                 val canvas = Canvas(drawable.bitmap)
                 canvas.drawFilter =
                     PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
