@@ -3,14 +3,11 @@ package com.edu.android.daliketang.photosearch
 import android.graphics.RectF
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.bytedance.retrofit2.r
 import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.photosearch.di.PhotoSearchModule
 import com.edu.android.daliketang.photosearch.factory.PhotoSearchRepositoryImpl
 import com.edu.android.daliketang.photosearch.widget.MarkCoverView
-import com.edu.android.network.provider.NetworkProvider
-import com.edu.android.network.provider.adapters.coroutines.CoroutineCallAdapterFactory
-import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
 import com.edu.android.photosearch.base.model.SubmitOralCalRequest
 import com.edu.stubserver.BackendServer
 import kotlinx.coroutines.runBlocking
@@ -85,17 +82,5 @@ class PhotoSearchRepositoryTest {
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
-    private val provider = object : NetworkProvider {
-        override fun createRetrofit(url: String?): r {
-            return r.a_2()
-                .a(url)
-                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
-                .a(com.bytedance.ttnet.f.b())
-                .a(com.bytedance.frameworks.baselib.network.http.b.c())
-                .a(RxJava2CallAdapterFactory.create())
-                .a(CoroutineCallAdapterFactory.create())
-                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
-                .a()
-        }
-    }
+    private val provider = TestNetworkProvider
 }

@@ -1,9 +1,7 @@
 package com.edu.android.daliketang.address.net
 
-import com.bytedance.retrofit2.r
 import com.edu.android.common.api.ApiServiceHolder
-import com.edu.android.network.provider.NetworkProvider
-import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,16 +50,5 @@ class AddressApiTest {
         assertEquals("a-13800000000", BackendServer.requests("/ev/me/v1/delete_address/").single().fields["address_id"])
     }
 
-    private val provider = object : NetworkProvider {
-        override fun createRetrofit(url: String?): r {
-            return r.a_2()
-                .a(url)
-                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
-                .a(com.bytedance.ttnet.f.b())
-                .a(com.bytedance.frameworks.baselib.network.http.b.c())
-                .a(RxJava2CallAdapterFactory.create())
-                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
-                .a()
-        }
-    }
+    private val provider = TestNetworkProvider
 }

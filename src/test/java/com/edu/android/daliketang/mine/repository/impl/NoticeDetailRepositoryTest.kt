@@ -2,13 +2,10 @@ package com.edu.android.daliketang.mine.repository.impl
 
 import android.os.Looper
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
-import com.bytedance.retrofit2.r
 import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.mine.bean.NoticeDataList
-import com.edu.android.network.provider.NetworkProvider
 import com.edu.android.network.provider.ResultCallback
-import com.edu.android.network.provider.adapters.coroutines.CoroutineCallAdapterFactory
-import com.edu.android.network.provider.adapters.rxjava2.RxJava2CallAdapterFactory
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,17 +99,5 @@ class NoticeDetailRepositoryTest {
         }
     }
 
-    private val provider = object : NetworkProvider {
-        override fun createRetrofit(url: String?): r {
-            return r.a_2()
-                .a(url)
-                .a(com.bytedance.retrofit2.b.a_2.a_3 { com.bytedance.ttnet.f.c() })
-                .a(com.bytedance.ttnet.f.b())
-                .a(com.bytedance.frameworks.baselib.network.http.b.c())
-                .a(RxJava2CallAdapterFactory.create())
-                .a(CoroutineCallAdapterFactory.create())
-                .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a())
-                .a()
-        }
-    }
+    private val provider = TestNetworkProvider
 }
