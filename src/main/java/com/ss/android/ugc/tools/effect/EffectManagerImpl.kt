@@ -1,18 +1,18 @@
 package com.ss.android.ugc.tools.effect
 
 import com.ss.android.ugc.effectmanager.DownloadableModelSupport
-import com.ss.android.ugc.effectmanager.common.task.c
-import com.ss.android.ugc.effectmanager.d_2
-import com.ss.android.ugc.effectmanager.e
-import com.ss.android.ugc.effectmanager.effect.listener.a_2
-import com.ss.android.ugc.effectmanager.effect.listener.f
-import com.ss.android.ugc.effectmanager.effect.listener.g
-import com.ss.android.ugc.effectmanager.effect.listener.h
-import com.ss.android.ugc.effectmanager.effect.listener.k
-import com.ss.android.ugc.effectmanager.effect.listener.l
-import com.ss.android.ugc.effectmanager.effect.listener.n
-import com.ss.android.ugc.effectmanager.effect.listener.r
-import com.ss.android.ugc.effectmanager.effect.listener.u
+import com.ss.android.ugc.effectmanager.EffectConfiguration
+import com.ss.android.ugc.effectmanager.EffectManager as EffectSdkManager
+import com.ss.android.ugc.effectmanager.common.task.TaskError
+import com.ss.android.ugc.effectmanager.effect.listener.CategoryPageListener
+import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener
+import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
+import com.ss.android.ugc.effectmanager.effect.listener.EffectListener
+import com.ss.android.ugc.effectmanager.effect.listener.FavoriteListListener
+import com.ss.android.ugc.effectmanager.effect.listener.PanelInfoListener
+import com.ss.android.ugc.effectmanager.effect.listener.SearchEffectListener
+import com.ss.android.ugc.effectmanager.effect.listener.StatusListener
+import com.ss.android.ugc.effectmanager.effect.listener.StringListListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.effect.api.EffectManager
 
@@ -22,7 +22,7 @@ class EffectManagerImpl : EffectManager {
      * Holds the rule that initialized is true only when manager is non-null. Every requireManager
      * call depends on this.
      */
-    constructor(manager: e?) {
+    constructor(manager: EffectSdkManager?) {
         initialized = manager != null
         this.manager = manager
     }
@@ -32,43 +32,43 @@ class EffectManagerImpl : EffectManager {
      * Property initializers run before this body, so the assignments below are not overwritten. A
      * failed init leaves manager set but initialized false, and release still calls c() on it.
      */
-    constructor(configuration: d_2) : this(null) {
+    constructor(configuration: EffectConfiguration) : this(null) {
         initialConfiguration = configuration
-        manager = e();
-        initialized = manager?.a(configuration) ?: false
+        manager = EffectSdkManager();
+        initialized = manager?.init(configuration) ?: false
     }
 
     companion object {
         /**
          * One failure instance is shared by every call made while uninitialized, with code -1.
          */
-        private val initFailure = c(RuntimeException()).apply {
-            a(-1)
-            a("effect sdk manager init failed")
+        private val initFailure = TaskError(RuntimeException()).apply {
+            errorCode = -1
+            errorMsg = "effect sdk manager init failed"
         }
     }
 
     private var initialized: Boolean = false
 
-    private var manager: e? = null
-    private var initialConfiguration: d_2? = null
-    private val configuration: d_2? = initialConfiguration
+    private var manager: EffectSdkManager? = null
+    private var initialConfiguration: EffectConfiguration? = null
+    private val configuration: EffectConfiguration? = initialConfiguration
 
 
     override fun fetchPanel(
         panel: String,
         isFirstPage: Boolean,
         checkUpdate: Boolean,
-        listener: g
+        listener: ChannelListener
     ) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
         if (isFirstPage) {
-            requireManager().a(panel, listener)
+            requireManager().fetchEffectList(panel, listener)
         } else {
-            requireManager().a(panel, checkUpdate, listener)
+            requireManager().fetchEffectList(panel, checkUpdate, listener)
         }
     }
 
@@ -78,14 +78,14 @@ class EffectManagerImpl : EffectManager {
         extra: String?,
         cursor: Int,
         count: Int,
-        checkUpdate: Boolean, listener: n
+        checkUpdate: Boolean, listener: PanelInfoListener
     ) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
         if (checkUpdate) {
-            requireManager().b(
+            requireManager().fetchPanelInfoWithUpdate(
                 panel,
                 isFirstPage,
                 extra,
@@ -94,7 +94,7 @@ class EffectManagerImpl : EffectManager {
                 listener
             )
         } else {
-            requireManager().a(panel, isFirstPage, extra, cursor, count, listener)
+            requireManager().fetchPanelInfo(panel, isFirstPage, extra, cursor, count, listener)
         }
     }
 
@@ -106,14 +106,14 @@ class EffectManagerImpl : EffectManager {
         cursor: Int,
         extra: String?,
         checkUpdate: Boolean,
-        listener: f
+        listener: CategoryPageListener
     ) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
         if (checkUpdate) {
-            requireManager().b(
+            requireManager().fetchCategoryEffectWithUpdate(
                 panel,
                 category,
                 page,
@@ -123,7 +123,7 @@ class EffectManagerImpl : EffectManager {
                 listener
             )
         } else {
-            requireManager().a(
+            requireManager().fetchCategoryEffect(
                 panel,
                 category,
                 page,
@@ -135,80 +135,80 @@ class EffectManagerImpl : EffectManager {
         }
     }
 
-    override fun fetchEffect(effect: Effect, listener: k) {
+    override fun fetchEffect(effect: Effect, listener: EffectListener) {
         if (!initialized) {
-            listener.a(effect, initFailure)
+            listener.onEffectResult(effect, initFailure)
             return
         }
-        requireManager().a(effect, listener)
+        requireManager().fetchEffect(effect, listener)
     }
 
-    override fun fetchEffectById(effectId: String, map: Map<String, String>?, listener: k?) {
+    override fun fetchEffectById(effectId: String, map: Map<String, String>?, listener: EffectListener?) {
         if (!initialized) {
             // No effect exists to report, so null is passed alongside the failure.
-            listener?.a(null, initFailure)
+            listener?.onEffectResult(null, initFailure)
             return
         }
-        requireManager().a(effectId, map, listener);
+        requireManager().fetchEffect(effectId, map, listener)
     }
 
-    override fun fetchEffectsByIds(effectIds: List<String>, map: Map<String, String>?, listener: h?) {
+    override fun fetchEffectsByIds(effectIds: List<String>, map: Map<String, String>?, listener: EffectListPageListener?) {
         if (!initialized) {
-            listener?.a(initFailure)
+            listener?.onError(initFailure)
             return
         }
-        requireManager().a(effectIds, map, listener);
+        requireManager().fetchEffectListById(effectIds, map, listener)
     }
 
 
-    override fun checkUpdate(panel: String?, category: String?, fetchMode: Int, listener: a_2, map: Map<String, String>?) {
+    override fun checkUpdate(panel: String?, category: String?, fetchMode: Int, listener: StatusListener, map: Map<String, String>?) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onResult(initFailure)
             return
         }
         // modeFetch and modeUpdate are checked explicitly. modeDefault and any other value take
         // the last branch.
         if (fetchMode == EffectManager.modeFetch) {
-            requireManager().b(panel, map, listener)
+            requireManager().checkPanelInfoUpdate(panel, map, listener)
         } else if (fetchMode == EffectManager.modeUpdate) {
             // These throw NullPointerException if panel or category is null in modeUpdate.
-            requireManager().a(
+            requireManager().checkCategoryIsUpdate(
                 panel!!,
                 category!!,
                 map,
                 listener
             )
         } else {
-            requireManager().a(panel, map, listener)
+            requireManager().checkedEffectListUpdate(panel, map, listener)
         }
 
     }
 
-    override fun fetchFavorites(panel: String, favoriteIds: List<String>, isFavorite: Boolean, listener: r) {
+    override fun fetchFavorites(panel: String, favoriteIds: List<String>, isFavorite: Boolean, listener: StringListListener) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
-        requireManager().a(panel, favoriteIds, isFavorite, listener)
+        requireManager().modifyFavoriteList(panel, favoriteIds, isFavorite, listener)
     }
 
-    override fun searchEffects(panel: String, keyword: String, cursor: Int, count: Int, map: Map<String, String>?, listener: u) {
+    override fun searchEffects(panel: String, keyword: String, cursor: Int, count: Int, map: Map<String, String>?, listener: SearchEffectListener) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
-        requireManager().a(
+        requireManager().searchEffect(
             panel, keyword, cursor,
             count, map, listener
         )
     }
 
-    override fun fetchPanelCategories(panel: String, listener: l) {
+    override fun fetchPanelCategories(panel: String, listener: FavoriteListListener) {
         if (!initialized) {
-            listener.a(initFailure)
+            listener.onError(initFailure)
             return
         }
-        requireManager().a(panel, listener)
+        requireManager().fetchFavoriteList(panel, listener)
     }
 
     /**
@@ -216,7 +216,7 @@ class EffectManagerImpl : EffectManager {
      * reports initFailure.
      */
     override fun release() {
-        manager?.c()
+        manager?.destroy()
         manager = null
         initialized = false
     }
@@ -228,15 +228,15 @@ class EffectManagerImpl : EffectManager {
         return initialized && if (DownloadableModelSupport.isInitialized()) {
             DownloadableModelSupport.getInstance().isEffectReady(requireManager(), effect)
         } else {
-            requireManager().a(effect)
+            requireManager().isEffectReady(effect)
         }
     }
 
-    override fun getManager(): e? {
+    override fun getManager(): EffectSdkManager? {
         return this.manager
     }
 
-    private fun requireManager(): e {
+    private fun requireManager(): EffectSdkManager {
         // Throws IllegalArgumentException if manager is null. Every caller checks initialized
         // first, so this is not reached.
         return requireNotNull(this.manager)

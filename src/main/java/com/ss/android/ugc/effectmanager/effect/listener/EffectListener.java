@@ -9,6 +9,9 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 public interface EffectListener extends ResultCallback<Effect> {
 
+    default void onStart(Effect effect) {
+    }
+
     /**
      * Called on the failure path of dispatchEffect; effect may be null, but the error must not be.
      */

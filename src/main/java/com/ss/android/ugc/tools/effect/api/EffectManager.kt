@@ -1,15 +1,14 @@
 package com.ss.android.ugc.tools.effect.api
 
-import com.ss.android.ugc.effectmanager.e
-import com.ss.android.ugc.effectmanager.effect.listener.a_2
-import com.ss.android.ugc.effectmanager.effect.listener.f
-import com.ss.android.ugc.effectmanager.effect.listener.g
-import com.ss.android.ugc.effectmanager.effect.listener.h
-import com.ss.android.ugc.effectmanager.effect.listener.k
-import com.ss.android.ugc.effectmanager.effect.listener.l
-import com.ss.android.ugc.effectmanager.effect.listener.n
-import com.ss.android.ugc.effectmanager.effect.listener.r
-import com.ss.android.ugc.effectmanager.effect.listener.u
+import com.ss.android.ugc.effectmanager.effect.listener.CategoryPageListener
+import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener
+import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
+import com.ss.android.ugc.effectmanager.effect.listener.EffectListener
+import com.ss.android.ugc.effectmanager.effect.listener.FavoriteListListener
+import com.ss.android.ugc.effectmanager.effect.listener.PanelInfoListener
+import com.ss.android.ugc.effectmanager.effect.listener.SearchEffectListener
+import com.ss.android.ugc.effectmanager.effect.listener.StatusListener
+import com.ss.android.ugc.effectmanager.effect.listener.StringListListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 /**
@@ -29,13 +28,13 @@ interface EffectManager {
     /**
      * get stickers in a panel; the first page is fetched without the update check.
      */
-    fun fetchPanel(panel: String, isFirstPage: Boolean, checkUpdate: Boolean, listener: g)
+    fun fetchPanel(panel: String, isFirstPage: Boolean, checkUpdate: Boolean, listener: ChannelListener)
 
     /**
      * like fetchPanel, for the panel info
      */
     fun fetchPanelInfo(panel: String, isFirstPage: Boolean, extra: String?, cursor: Int, count: Int, checkUpdate: Boolean,
-                       listener: n)
+                       listener: PanelInfoListener)
 
     fun fetchCategoryEffects(
         panel: String,
@@ -45,32 +44,32 @@ interface EffectManager {
         cursor: Int,
         extra: String?,
         checkUpdate: Boolean,
-        listener: f
+        listener: CategoryPageListener
     )
 
-    fun fetchEffect(effect: Effect, listener: k)
+    fun fetchEffect(effect: Effect, listener: EffectListener)
 
     /**
      * The listener may be null. The request is still made but its result is not delivered.
      */
-    fun fetchEffectById(effectId: String, map: Map<String, String>?, listener: k?)
+    fun fetchEffectById(effectId: String, map: Map<String, String>?, listener: EffectListener?)
 
-    fun fetchEffectsByIds(effectIds: List<String>, map: Map<String, String>?, listener: h?)
+    fun fetchEffectsByIds(effectIds: List<String>, map: Map<String, String>?, listener: EffectListPageListener?)
 
     /**
      * fetchMode is modeDefault, modeUpdate or modeFetch; modeUpdate needs both panel and category
      */
-    fun checkUpdate(panel: String?, category: String?, fetchMode: Int, listener: a_2, map: Map<String, String>? = null)
+    fun checkUpdate(panel: String?, category: String?, fetchMode: Int, listener: StatusListener, map: Map<String, String>? = null)
 
     /**
      * Sends the favorite state for favoriteIds in the given panel.
      */
-    fun fetchFavorites(panel: String, favoriteIds: List<String>, isFavorite: Boolean, listener: r)
+    fun fetchFavorites(panel: String, favoriteIds: List<String>, isFavorite: Boolean, listener: StringListListener)
 
     fun searchEffects(panel: String, keyword: String, cursor: Int, count: Int,
-                      map: Map<String, String>?, listener: u)
+                      map: Map<String, String>?, listener: SearchEffectListener)
 
-    fun fetchPanelCategories(panel: String, listener: l)
+    fun fetchPanelCategories(panel: String, listener: FavoriteListListener)
     /**
      * After this, the implementation reports every request as failed through its listener and
      * getManager returns null.
@@ -80,5 +79,5 @@ interface EffectManager {
      * Returns false whenever the implementation is not initialized, without querying any manager.
      */
     fun isEffectReady2(effect: Effect): Boolean
-    fun getManager(): e?
+    fun getManager(): com.ss.android.ugc.effectmanager.EffectManager?
 }

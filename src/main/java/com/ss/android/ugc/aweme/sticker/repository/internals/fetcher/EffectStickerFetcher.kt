@@ -26,8 +26,8 @@ class EffectStickerFetcher(private val effectPlatform: com.ss.android.ugc.tools.
      * Forwards each event to the caller. With a null callback, every event is ignored.
      */
     private class EffectFetchCallback(private val callback: EffectListener?) : EffectProgressListener {
-        override fun onEffectReady(effect: Effect?) {
-            callback?.onEffectReady(effect)
+        override fun onSuccess(effect: Effect?) {
+            callback?.onSuccess(effect)
         }
 
         override fun onEffectResult(effect: Effect?, error: TaskError) {

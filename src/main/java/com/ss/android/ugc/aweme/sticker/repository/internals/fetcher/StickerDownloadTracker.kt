@@ -52,7 +52,7 @@ class StickerDownloadTracker : DownloadCallback, EffectProgressListener {
     notifyProgress()
   }
 
-  override fun onEffectReady(effect: Effect?) {
+  override fun onSuccess(effect: Effect?) {
     effectReady = true
     notifyIfReady()
   }
@@ -72,9 +72,9 @@ class StickerDownloadTracker : DownloadCallback, EffectProgressListener {
   }
 
   private fun notifyIfReady() {
-    // The listener hears onEffectReady only after both the effect and the music have finished.
+    // The listener hears onSuccess only after both the effect and the music have finished.
     if (!effectReady || !musicDone) return
-    runOnMainThread { listener.onEffectReady(effect) }
+    runOnMainThread { listener.onSuccess(effect) }
   }
 
   private fun notifyProgress() {
