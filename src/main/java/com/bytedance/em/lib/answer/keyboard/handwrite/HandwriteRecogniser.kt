@@ -22,7 +22,7 @@ class HandwriteRecogniser {
     fun recognise(strokeList: List<Stroke>, onRecogniseListener: RecogniseListener) {
         onRecogniseListener.onStart()
         // 构造请求数据
-        val strokes = Strokes(strokeList)
+        val strokes = Strokes(strokeList.toMutableList())
         // A millisecond timestamp, so two calls in the same millisecond share a trace id.
         strokes.trace_id = System.currentTimeMillis().toString()
         context?.userId()?.let { strokes.user_id = it }
@@ -37,7 +37,7 @@ class HandwriteRecogniser {
                 headers["content-type"] = "application/json;charset=utf-8"
                 // Config headers are added after content-type, so they can replace it.
                 context?.headers()?.let { headers.putAll(it) }
-                val result = HttpClient.getClient().request("https://recognition-api.example/olhwr/math/latin/recog/formula", body, headers)
+                val result = HttpClient.client.request("https://recognition-api.example/olhwr/math/latin/recog/formula", body, headers)
                 Log.i("recognise", result)
                 val recogniseResult = gson.fromJson(result, RecogniseResult::class.java)
                 // 验证是否是本次打断的有效响应

@@ -51,7 +51,7 @@ class HandwritingView @JvmOverloads constructor(
     var recognizerConfig: RecognizerConfig? = null
         set(value) {
             field = value
-            recognizer.setContext(field)
+            recognizer.context = field
         }
     private var eraserMode = false
 

@@ -139,7 +139,7 @@ class AnswerInputView @JvmOverloads constructor(
                             setCurrentAnswerItem(item)
 
                             if (item is CompositeCommand) {
-                                if (!item.isFocused()) {
+                                if (!item.isFocused) {
                                     item.isFocused = true
                                 }
                             }
@@ -367,7 +367,7 @@ class AnswerInputView @JvmOverloads constructor(
     private fun getCurFormulaContext(): FormulaContext {
         val deepAnswerItem = getCurrentDeepAnswerItem()
         // No deep item, or a parent of any other type, counts as ROOT.
-        return when (val parent = deepAnswerItem?.getParentCommand()) {
+        return when (val parent = deepAnswerItem?.parentCommand) {
             null -> {
                 FormulaContext.ROOT
             }
@@ -416,8 +416,8 @@ class AnswerInputView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
-            resolveSize(targetWidth, widthMeasureSpec),
-            resolveSize(targetHeight, heightMeasureSpec)
+            resolveMeasuredSize(targetWidth, widthMeasureSpec),
+            resolveMeasuredSize(targetHeight, heightMeasureSpec)
         )
     }
 
@@ -466,14 +466,14 @@ class AnswerInputView @JvmOverloads constructor(
         // For example "1+" to "1+2" parses just "2".
         if (old.isNotEmpty() && laTexString.startsWith(old)) {
             val substring = laTexString.substring(old.length, laTexString.length)
-            rootContainer.clearSelection()
+            rootContainer.focusLast()
             LatexInputParser.parseLaTexString(this, substring)
             result = getLaTexString() == laTexString
         } else if (laTexString.isNotEmpty() && old.startsWith(laTexString)) {
             // Shrink path: delete one step at a time until the label is no longer longer than the
             // target or stops being a prefix of it. If the result does not equal the target, the
             // full rebuild below runs.
-            rootContainer.clearSelection()
+            rootContainer.focusLast()
             var x: String
             do {
                 dispatchKeyCode(KeyEvent.KEYCODE_DEL)
@@ -569,7 +569,7 @@ class AnswerInputView @JvmOverloads constructor(
             KeyEvent.KEYCODE_DEL -> {
                 // Deleting on empty input returns early, with no refresh and no callbacks.
                 if (isEmpty2()) return
-                rootContainer.delete()
+                rootContainer.isPressed()
                 refreshAfterEdit()
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -764,7 +764,7 @@ class AnswerInputView @JvmOverloads constructor(
                     // when it fits the view in both directions. Otherwise the composite's default
                     // bounds are used.
                     val commandGroup =
-                        commandText.getParentCommand()
+                        commandText.parentCommand
                     if ((commandGroup?.bounds?.width ?: 0f) < this.width &&
                         (commandGroup?.bounds?.height ?: 0f) < this.height
                     ) {
@@ -850,7 +850,7 @@ class AnswerInputView @JvmOverloads constructor(
     }
 
     fun clear() {
-        rootContainer.clearSelection()
+        rootContainer.focusLast()
         notifyCursorBoundary()
         invalidate()
         scrollToCursor()
@@ -1064,7 +1064,7 @@ class AnswerInputView @JvmOverloads constructor(
             // Grows by 1.1, capped at textScale, then recurses. If the nested call reports that
             // the new size no longer fits, this step is undone. For example 0.81 -> 0.891 -> 0.98
             // -> 1.0 when textScale is 1.
-            rootContainer.setScale(min(rootContainer.scale * 1.1f, textScale))
+            rootContainer.scale = min(rootContainer.scale * 1.1f, textScale)
             if (!growFont()) {
                 // 已经不能再放大了
                 rootContainer.scale = oldRate
@@ -1093,7 +1093,7 @@ class AnswerInputView @JvmOverloads constructor(
      * AT_MOST caps the content size, EXACTLY forces the parent's size, and UNSPECIFIED takes the
      * content size.
      */
-    private fun resolveSize(defaultSize: Int, measureSpec: Int): Int {
+    private fun resolveMeasuredSize(defaultSize: Int, measureSpec: Int): Int {
         val mode = MeasureSpec.getMode(measureSpec)
         return when (mode) {
             MeasureSpec.AT_MOST -> min(defaultSize, MeasureSpec.getSize(measureSpec))
@@ -1140,7 +1140,7 @@ class AnswerInputView @JvmOverloads constructor(
     }
 
     private fun setCurrentAnswerItem(item: BaseItem) {
-        rootContainer.getAnswerView(item)
+        rootContainer.setCurrent(item)
     }
 
     private fun getCurrentDeepAnswerItem(): CommandText? {

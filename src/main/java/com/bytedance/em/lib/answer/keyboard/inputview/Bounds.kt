@@ -5,7 +5,7 @@ import android.graphics.RectF
 /**
  * 命令对象参数
  */
-internal class Bounds(
+class Bounds(
     // 相对父容器的坐标
     var x: Float = 0f,
     var y: Float = 0f,

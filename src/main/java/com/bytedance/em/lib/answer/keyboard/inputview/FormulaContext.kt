@@ -3,7 +3,7 @@ package com.bytedance.em.lib.answer.keyboard.inputview
 /**
  * Internal to this module; ROOT is the outermost level of a formula.
  */
-internal enum class FormulaContext {
+enum class FormulaContext {
     ROOT, // 顶级 context {}
     FRACTION, // 分子或分母
     SQUARE

@@ -69,7 +69,7 @@ class CommandText(private val view: AnswerInputView, val parentCommand: BaseItem
         // give 0.6, which is index 2. Any result outside -1..length-1 leaves the cursor unchanged.
         val xInBounds = (deltaX - absoluteBounds.left) / absoluteBounds.width()
         val newIndex = (textBuffer.length * xInBounds).toInt()
-        if (newIndex in -1..<textBuffer.length) {
+        if (newIndex in -1 until textBuffer.length) {
             cursorIndex = newIndex
         }
     }

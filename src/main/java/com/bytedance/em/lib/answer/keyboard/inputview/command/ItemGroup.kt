@@ -23,15 +23,13 @@ class ItemGroup {
         for (item in items) {
             item.updateLayout()
         }
-        size = MeasureHelper.measureCommands(items)
+        size = with(MeasureHelper) { items.measureHeightAndBaseline() }
         return this
     }
 
-    fun getWidth(): Float {
-        return size.totalHeight
-    }
+    val height: Float
+        get() = size.totalHeight
 
-    fun getHeight(): Float {
-        return extraHeight + size.baselineOffset
-    }
+    val offset: Float
+        get() = extraHeight + size.baselineOffset
 }

@@ -37,7 +37,7 @@ class ArrowItem(private val viewAnswer: AnswerInputView, depthLevel: Int) : Base
             style = Paint.Style.STROKE
             strokeWidth = DimensionUtils.dipToPx(viewAnswer.context, 1.5f)
         }
-        strokeInset = DimensionUtils.dipToPxInt(viewAnswer.context, 1)
+        strokeInset = DimensionUtils.dipToPx(viewAnswer.context, 1)
         topGap = DimensionUtils.dipToPx(viewAnswer.context, 3f)
         bottomGap = DimensionUtils.dipToPx(viewAnswer.context, 3f)
         leftGap = DimensionUtils.dipToPx(viewAnswer.context, 3f)

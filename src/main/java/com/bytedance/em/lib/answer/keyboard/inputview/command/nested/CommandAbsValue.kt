@@ -76,7 +76,7 @@ class CommandAbsValue(private val view: AnswerInputView, depthLevel: Int, privat
 
         // This runs after the children are added, since updateFocus casts children[1].
         applyTextSize(scale)
-        setCurrentChild(children[1])
+        currentChild = children[1]
         updateLayout()
     }
 
@@ -113,14 +113,14 @@ class CommandAbsValue(private val view: AnswerInputView, depthLevel: Int, privat
             MeasureItem(totalHeight, 0f),
             MeasureItem(updateFocus().bounds.height, groupOffset),
         )
-        bounds.height = maxHeightLayout.totalHeight + margin * 2
+        bounds.height = maxHeightLayout.totalHeight + getMargin() * 2
         offset = maxHeightLayout.baselineOffset
 
         // Width is made of margin, stroke, margin2, content, margin2, stroke and margin.
-        bounds.width = margin + strokeWidth * 2 + updateFocus().bounds.width + margin2 * 2 + margin
+        bounds.width = getMargin() + strokeWidth * 2 + updateFocus().bounds.width + margin2 * 2 + getMargin()
 
         // 子容器垂直居中，并按 baseline 对齐
-        val xOrigin = margin + strokeWidth + margin2
+        val xOrigin = getMargin() + strokeWidth + margin2
         updateFocus().setPosition2(
             xOrigin,
             (bounds.height - updateFocus().bounds.height) / 2 + offset - groupOffset,
@@ -130,10 +130,10 @@ class CommandAbsValue(private val view: AnswerInputView, depthLevel: Int, privat
         val halfBarWidth = strokeWidth / 2
         // Each bar is centred on its stroke, so the stroke lies strokeWidth wide just inside the
         // margin.
-        val x1 = margin + halfBarWidth
+        val x1 = getMargin() + halfBarWidth
         val y1 = updateFocus().bounds.y - margin2
 
-        val x2 = bounds.width - margin - halfBarWidth
+        val x2 = bounds.width - getMargin() - halfBarWidth
         // The bars run from margin2 above the content to margin2 below it.
         val y2 = totalHeight + y1
 

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 
 import com.bytedance.em.lib.answer.keyboard.inputview.AnswerInputView
 import com.bytedance.em.lib.answer.keyboard.inputview.Bounds
+import com.bytedance.em.lib.answer.keyboard.inputview.DimensionUtils
 import com.bytedance.em.lib.answer.keyboard.inputview.FormulaCommandFactory
 import com.bytedance.em.lib.answer.keyboard.inputview.FormulaType
 import com.bytedance.em.lib.answer.keyboard.inputview.command.BaseItem
@@ -109,7 +110,7 @@ class CommandGroup(
     private fun insertEmptyText(updateCurrent: Boolean, index: Int) {
         val emptyText = FormulaCommandFactory.appendText("", commands, answerView, parent, index)
         emptyText.embedded = true
-        emptyText.textSize = textSize
+        emptyText.setTextSize(textSize)
         emptyText.scale = scale
         // Pressing an empty text moves the focus back and forwards a delete key to the view
         emptyText.onPress = fun(it: BaseItem) {
@@ -145,7 +146,7 @@ class CommandGroup(
         } else {
             // With nothing focused, new text is appended and becomes current.
             val added = FormulaCommandFactory.appendText(text, commands, answerView, parent)
-            added.textSize = textSize
+            added.setTextSize(textSize)
             added.scale = scale
             added.onPress = fun(it: BaseItem) {
                 focusItem(it)
@@ -180,7 +181,7 @@ class CommandGroup(
                 val index = commands.indexOf(cur)
                 val remaining = cur.splitAtCursor()
                 if (remaining != null) {
-                    remaining.textSize = textSize
+                    remaining.setTextSize(textSize)
                     remaining.scale = scale
                     remaining.onPress = fun(it: BaseItem) {
                         focusItem(it)
@@ -263,14 +264,14 @@ class CommandGroup(
     private fun removeCommand(item: BaseItem) {
         // The previous item is looked up before the removal because previous() needs the item to
         // still be in the list. It is null when the removed item was first.
-        current = if (commands.isEmpty()) null else previous(commands, item)
+        current = if (commands.isEmpty()) null else DimensionUtils.previous(commands, item)
         commands.remove(item)
         if (current != null) {
             current!!.onHide()
             // Merge two text items that became neighbours
             if (current is CommandText) {
                 val command = current as CommandText
-                val nextItem = next(commands, command)
+                val nextItem = DimensionUtils.next(commands, command)
                 if (nextItem != null && nextItem is CommandText) {
                     (current as CommandText).appendText(nextItem.getText())
                     (current as CommandText).embedded = ((current as CommandText).embedded || nextItem.embedded)
@@ -357,7 +358,7 @@ class CommandGroup(
     }
 
     fun focusItem(item: BaseItem): BaseItem? {
-        current = previous(commands, item)
+        current = DimensionUtils.previous(commands, item)
         current?.let { item ->
             when (item) {
                 is CommandText -> {
@@ -452,7 +453,7 @@ class CommandGroup(
         // this group is the focused parent's current child.
         val focusedContainer =
             parent?.isFocused == true && parent.currentChild == this
-        if (isClickable || focusedContainer) {
+        if (isClickable() || focusedContainer) {
             val backgroundLeft = paddingLeft
             val backgroundTop = paddingTop
             val backgroundRight = paddingLeft + bounds3.width
@@ -534,7 +535,7 @@ class CommandGroup(
         // A clickable group (empty, or only clickable children) is laid out as a square
         // placeholder of the computed height. The "()" pair width is added on the outside, so
         // height 50 with "()" 20 wide gives a width of 70.
-        if (isClickable) {
+        if (isClickable()) {
             val sampleHeight = computeHeight()
             if (showParens) {
                 bounds3.width = sampleHeight
@@ -658,8 +659,8 @@ class CommandGroup(
         var minUp = 0f
         var maxDown = 0f
         commands.forEach {
-            minUp = max(it.centerDown, minUp)
-            maxDown = max(it.centerUp, maxDown)
+            minUp = max(it.getCenterDown(), minUp)
+            maxDown = max(it.getCenterUp(), maxDown)
         }
         // Height is the largest centerDown plus the largest centerUp. With 30 and 20 that is 50,
         // and the offset is 30 - 25 = 5. An empty list gives height 0 and offset 0.
@@ -705,9 +706,9 @@ class CommandGroup(
             if (current is CompositeCommand) {
                 return
             }
-            FormulaCommandFactory.getOutlinePaint()
+            FormulaCommandFactory.outlinePaint
         } else {
-            FormulaCommandFactory.getLightOutlinePaint()
+            FormulaCommandFactory.lightOutlinePaint
         }
         backgroundRect[left, top, right] = bottom
         canvas.drawRoundRect(backgroundRect, cornerRadius, cornerRadius, outlinePaint)

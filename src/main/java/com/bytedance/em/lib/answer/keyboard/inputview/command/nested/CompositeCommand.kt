@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import com.bytedance.em.lib.answer.keyboard.inputview.AnswerInputView
 import com.bytedance.em.lib.answer.keyboard.inputview.DimensionUtils
 import com.bytedance.em.lib.answer.keyboard.inputview.FormulaType
-import com.bytedance.em.lib.answer.keyboard.inputview.PaintHolder
+import com.bytedance.em.lib.answer.keyboard.inputview.FormulaCommandFactory
 import com.bytedance.em.lib.answer.keyboard.inputview.command.BaseItem
 import com.bytedance.em.lib.answer.keyboard.inputview.item.BlankItem
 
@@ -244,7 +244,7 @@ abstract class CompositeCommand(
                         } else {
                             // Recurses to skip over a non-container child, so several can be
                             // passed in one read.
-                            return isLocked
+                            return isLocked()
                         }
                     } else {
                         return false
@@ -262,7 +262,7 @@ abstract class CompositeCommand(
             if (index > 0) {
                 currentChild = children[index]
                 if (currentChild != null && currentChild?.isVisible == false) {
-                    return isLocked
+                    return isLocked()
                 }
                 currentChild?.onHide()
                 return true
@@ -284,10 +284,10 @@ abstract class CompositeCommand(
                 val item = DimensionUtils.next(children, currentChild)
                 currentChild = item
                 if (item is CommandGroup) {
-                    item.setActive(true)
+                    item.focusFirst()
                     return true
                 } else {
-                    return isDraggable
+                    return isDraggable()
                 }
             }
             if ((currentChild as CommandGroup).isDraggable()) {
@@ -299,7 +299,7 @@ abstract class CompositeCommand(
                 if (currentChild != null && !currentChild!!.isVisible) {
                     // Invisible children are skipped recursively. If nothing to the right accepts
                     // the cursor, the command collapses.
-                    val result = isDraggable
+                    val result = isDraggable()
                     if (!result) {
                         collapseChildren()
                         currentChild = null
@@ -384,7 +384,7 @@ abstract class CompositeCommand(
         children.forEach { it.draw(canvas) }
         // The whole area is filled as a highlight only while the anchor is the current child.
         if (isFocused && currentChild == getAnchor()) {
-            canvas.drawRect(bounds, PaintHolder.getFillPaint())
+            canvas.drawRect(bounds, FormulaCommandFactory.fillPaint)
         }
     }
 

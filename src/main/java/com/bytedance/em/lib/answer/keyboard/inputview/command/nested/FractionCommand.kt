@@ -6,7 +6,7 @@ import com.bytedance.em.lib.answer.keyboard.inputview.AnswerInputView
 import com.bytedance.em.lib.answer.keyboard.inputview.Bounds
 import com.bytedance.em.lib.answer.keyboard.inputview.MeasureHelper
 import com.bytedance.em.lib.answer.keyboard.inputview.MeasureItem
-import com.bytedance.em.lib.answer.keyboard.inputview.dipToPx
+import com.bytedance.em.lib.answer.keyboard.inputview.dip2px
 import com.bytedance.em.lib.answer.keyboard.inputview.dipToPxFromInt
 
 /**
@@ -20,7 +20,7 @@ class FractionCommand constructor(
     private val textSize: Float
 ) : CompositeCommand(viewAnswer, depthLevel) {  // 间距配置
 
-    private val baseSpacing = viewAnswer.context.dipToPx(1.5f)
+    private val baseSpacing = viewAnswer.context.dip2px(1.5f)
 
     private var spacing = baseSpacing
 

@@ -28,24 +28,24 @@ class FunctionCommand(
 
     init {
         // In every branch, focus goes to a CommandGroup, never to the TextItem.
-        setFocused(true)
+        isFocused = true
         children.add(BlankItem())
         // 初始化输入组件
         when (type) {
             1 -> {
                 firstChild = TextItem(text, answerView)
-                secondChild = CommandGroup(answerView, this, isCollapsed = true)
-                setCurrentChild(secondChild)
+                secondChild = CommandGroup(answerView, this, showParens = true)
+                currentChild = secondChild
             }
             2 -> {
-                firstChild = CommandGroup(answerView, this, isCollapsed = true)
+                firstChild = CommandGroup(answerView, this, showParens = true)
                 secondChild = TextItem(text, answerView)
-                setCurrentChild(firstChild)
+                currentChild = firstChild
             }
             else -> {
-                firstChild = CommandGroup(answerView, this, isCollapsed = false)
-                secondChild = CommandGroup(answerView, this, isCollapsed = true)
-                setCurrentChild(firstChild)
+                firstChild = CommandGroup(answerView, this, showParens = false)
+                secondChild = CommandGroup(answerView, this, showParens = true)
+                currentChild = firstChild
             }
         }
 
@@ -109,7 +109,7 @@ class FunctionCommand(
         offset = maxOffset
         // Margins sit left, between and right. Example: name 30px, parameter 50px and margin 4px
         // give a width of 92px.
-        bounds.width = functionNameBounds.width + functionParameterBounds.width + 3 * margin
+        bounds.width = functionNameBounds.width + functionParameterBounds.width + 3 * getMargin()
 
         // 直接设置Bounds位置
         // name 左
@@ -117,12 +117,12 @@ class FunctionCommand(
             // Groups are moved through setPosition2, while text items get their bounds written
             // directly.
             functionName.setPosition2(
-                x = margin,
+                x = getMargin(),
                 y = (bounds.height - functionNameHeight) / 2 + offset - functionNameOffset
             )
         }else {
             functionName.bounds.apply {
-                x = margin
+                x = getMargin()
                 y = (bounds.height - functionNameHeight) / 2 + offset - functionNameOffset
             }
         }
@@ -131,12 +131,12 @@ class FunctionCommand(
         if (functionParameter is CommandGroup){
             // Must run after the name is placed, because x is read from the name's bounds.
             functionParameter.setPosition2(
-                x = functionNameBounds.x + functionNameBounds.width + margin,
+                x = functionNameBounds.x + functionNameBounds.width + getMargin(),
                 y = (bounds.height - functionParameterHeight) / 2 + offset - functionParameterOffset
             )
         }else{
             functionParameter.bounds.apply {
-                x = functionNameBounds.x + functionNameBounds.width + margin
+                x = functionNameBounds.x + functionNameBounds.width + getMargin()
                 y = (bounds.height - functionParameterHeight) / 2 + offset - functionParameterOffset
             }
         }

@@ -35,10 +35,10 @@ class LimitCommand(
 
     // 常量定义
     private val basePadding = answerView.context.dipToPxFromInt(4)
-    private val spacing = margin  // 使用父类定义的margin
+    private val spacing = getMargin()  // 使用父类定义的margin
 
     init {
-        setFocused(true)
+        isFocused = true
         children.add(BlankItem())
         // 初始化极限标签
         limitLabel = TextItem("lim", answerView)
@@ -55,13 +55,13 @@ class LimitCommand(
         targetContainer = CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI)
         children.add(targetContainer)
 
-        bodyContainer = CommandGroup(answerView, this, isCollapsed = true)
+        bodyContainer = CommandGroup(answerView, this, showParens = true)
         children.add(bodyContainer)
 
         applyScale(scale)
 
         // 初始化默认焦点到变量输入框
-        setCurrentChild(children[2])
+        currentChild = children[2]
         updateLayout()
     }
 
@@ -102,7 +102,7 @@ class LimitCommand(
         }.layout()
 
         // 下标行（变量 → 目标）的总宽度
-        val limitGroupWidth = variableContainer.bounds.width + margin + arrowCommand.bounds.width + margin +
+        val limitGroupWidth = variableContainer.bounds.width + getMargin() + arrowCommand.bounds.width + getMargin() +
                 targetContainer.bounds.width
         // Example: variable 20px, arrow 10px, target 20px and margin 4px make a 58px row. That
         // exceeds a 24px "lim", so the label is centred 17px in.
@@ -117,31 +117,31 @@ class LimitCommand(
         // 5. 位置布局
         val limitBounds = limitLabel.bounds
         limitBounds.y = (bounds.height - limitBounds.height) / 2 + offset - limOffset
-        limitBounds.x = margin + (maxLimitBoundsWidth - limitBounds.width) / 2
+        limitBounds.x = getMargin() + (maxLimitBoundsWidth - limitBounds.width) / 2
 
         // 下标行的基准位置
         val limitRowTop = limitBounds.y + limitBounds.height + spacing + limitGroup.offset
         // Variable, arrow and target are placed in that order, because each x reads the bounds of
         // the one before.
         variableContainer.setPosition2(
-            x = margin + (maxLimitBoundsWidth - limitGroupWidth) / 2,
+            x = getMargin() + (maxLimitBoundsWidth - limitGroupWidth) / 2,
             y = (limitGroup.height - variableContainer.bounds.height) / 2 + limitRowTop - variableContainer.offset
         )
-        val arrowX = variableContainer.bounds.x + variableContainer.bounds.width + margin
+        val arrowX = variableContainer.bounds.x + variableContainer.bounds.width + getMargin()
         val arrowBounds = arrowCommand.bounds
         // The arrow is aligned by its baseline rather than an offset.
         arrowBounds.y = (limitGroup.height - arrowBounds.height) / 2 + limitRowTop - arrowBounds.baseline
         arrowBounds.x = arrowX
-        val targetX = arrowX + arrowBounds.width + margin
+        val targetX = arrowX + arrowBounds.width + getMargin()
         targetContainer.setPosition2(
             x = targetX,
             y = (limitGroup.height - targetContainer.bounds.height) / 2 + limitRowTop - targetContainer.offset
         )
         bodyContainer.setPosition2(
-            x = max(targetContainer.bounds.x + targetContainer.bounds.width, limitLabel.bounds.x + limitLabel.bounds.width) + margin,
+            x = max(targetContainer.bounds.x + targetContainer.bounds.width, limitLabel.bounds.x + limitLabel.bounds.width) + getMargin(),
             y = (bounds.height - bodyContainer.bounds.height) / 2 + offset - bodyOffset
         )
-        bounds.width = bodyContainer.bounds.x + bodyContainer.bounds.width + margin
+        bounds.width = bodyContainer.bounds.x + bodyContainer.bounds.width + getMargin()
     }
 
     override fun isClickable(): Boolean = false

@@ -6,7 +6,7 @@ import com.bytedance.em.lib.answer.keyboard.inputview.DimensionUtils
 import com.bytedance.em.lib.answer.keyboard.inputview.MeasureHelper
 import com.bytedance.em.lib.answer.keyboard.inputview.MeasureItem
 import com.bytedance.em.lib.answer.keyboard.inputview.item.BlankItem
-import com.bytedance.em.lib.answer.keyboard.inputview.affix.TextAffixItem
+import com.bytedance.em.lib.answer.keyboard.inputview.item.TextItem
 
 /**
  * Builds "\log" with a base and an argument. The four children are a blank slot, the "log" text, a
@@ -23,19 +23,19 @@ class LogCommand(
     depthLevel
 ) {
     private val updateFocus
-        get() = children[1] as TextAffixItem
+        get() = children[1] as TextItem
     private val collapseChildren
         get() = children[2] as CommandGroup
     private val findPreviousSelectable
         get() = children[3] as CommandGroup
 
     private val padding: Float = DimensionUtils.dipToPx(answerView.context, 4)
-    private val spacing = margin * 4
+    private val spacing = getMargin() * 4
 
     init {
         isFocused = true
         children.add(BlankItem())
-        children.add(TextAffixItem("log", answerView))
+        children.add(TextItem("log", answerView))
         val collapseChildren = CommandGroup(answerView, this, containerSize = CommandContainerSize.MINI)
         children.add(collapseChildren)
         children.add(CommandGroup(answerView, this, true))
@@ -62,9 +62,9 @@ class LogCommand(
     }
 
     private fun scaleChildren(scale: Float) {
-        updateFocus.textSize = horizontalGap(parentTextSize) * scale
-        collapseChildren.textSize = verticalGap(parentTextSize) * scale
-        findPreviousSelectable.textSize = horizontalGap(parentTextSize) * scale
+        updateFocus.setTextSize(horizontalGap(parentTextSize) * scale)
+        collapseChildren.setTextSize(verticalGap(parentTextSize) * scale)
+        findPreviousSelectable.setTextSize(horizontalGap(parentTextSize) * scale)
     }
 
     override fun getLabel(): String {
@@ -121,7 +121,7 @@ class LogCommand(
         // Puts each child's baseline on the shared baseline offset returned by
         // measureHeightAndBaseline.
         logBounds.y = ((bounds.height - logBounds.height) / 2) + offset - logOffset
-        logBounds.x = margin
+        logBounds.x = getMargin()
 
         val x = logBounds.x + logBounds.width
         collapseChildren.setPosition2(x, ((bounds.height - collapseHeight) / 2) + offset - collapseOffset)
@@ -130,6 +130,6 @@ class LogCommand(
         findPreviousSelectable.setPosition2(x2, ((bounds.height - exponentHeight) / 2) + offset - exponentOffset)
 
         // Width is the right edge of the argument plus one trailing margin.
-        bounds.width = x2 + findPreviousSelectable.bounds.width + margin
+        bounds.width = x2 + findPreviousSelectable.bounds.width + getMargin()
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.em.lib.answer.keyboard.inputview.command.nested
 import com.bytedance.em.lib.answer.keyboard.inputview.AnswerInputView
 import com.bytedance.em.lib.answer.keyboard.inputview.Bounds
 import com.bytedance.em.lib.answer.keyboard.inputview.item.BlankItem
-import com.bytedance.em.lib.answer.keyboard.inputview.affix.TextAffixItem
+import com.bytedance.em.lib.answer.keyboard.inputview.item.TextItem
 
 /**
  * Wraps one container in "\left( ... \right)", nested inside "\left. ... \right.".
@@ -35,11 +35,11 @@ class ParenthesisCommand(
         children.takeLast(1).forEach {
             when (it) {
                 is CommandGroup -> {
-                    it.textSize = horizontalGap(parentTextSize) * scale
+                    it.setTextSize(horizontalGap(parentTextSize) * scale)
                 }
 
-                is TextAffixItem -> {
-                    it.textSize = horizontalGap(parentTextSize) * scale
+                is TextItem -> {
+                    it.setTextSize(horizontalGap(parentTextSize) * scale)
                 }
             }
         }
@@ -74,10 +74,10 @@ class ParenthesisCommand(
 
         // Adds one margin on each side. A 40x20 container with margin 2 gives 44x24, and the
         // baseline offset is copied unchanged from the container.
-        bounds.height = container.bounds.height + (margin * 2)
+        bounds.height = container.bounds.height + (getMargin() * 2)
         offset = container.offset
 
-        bounds.width = container.bounds.width + (margin * 2)
-        container.setPosition2(margin, margin)
+        bounds.width = container.bounds.width + (getMargin() * 2)
+        container.setPosition2(getMargin(), getMargin())
     }
 }

@@ -111,8 +111,8 @@ class SqrtCommand(
         // Laid out again now that its position is known, so the anchor used below is current.
         radicalSymbol.updateLayout()
 
-        val radicalPos = radicalSymbol.anchor
-        radicandCommand.layoutAt(
+        val radicalPos = radicalSymbol.getAnchor()
+        radicandCommand.setPosition2(
             radicalPos.x + radicalSymbol.bounds.x,
             radicalPos.y + radicalSymbol.bounds.y
         )

@@ -43,12 +43,12 @@ class SubscriptCommand(
             // The base keeps the unscaled size and takes scale through its own property. The
             // subscript size instead multiplies by this command's scale property, not by the
             // argument.
-            textSize = horizontalGap(parentTextSize)
+            setTextSize(horizontalGap(parentTextSize))
             this.scale = scale
         }
 
         collapseChildren.apply {
-            textSize = verticalGap(parentTextSize) * this@SubscriptCommand.scale
+            setTextSize(verticalGap(parentTextSize) * this@SubscriptCommand.scale)
             this.scale = scale
         }
     }
@@ -103,16 +103,16 @@ class SubscriptCommand(
         val exponentOffset = -(backValue.height / 3f) * 2 / 2
 
         offset = children[1].offset + exponentOffset
-        bounds.width = frontValue.width + backValue.width + margin * 3
+        bounds.width = frontValue.width + backValue.width + getMargin() * 3
         // The subscript sticks out two thirds of its height below the base. With base 40,
         // subscript 30 and margin 2, the height is 40 + 20 + 2 = 62.
-        bounds.height = frontValue.height + (backValue.height / 3f) * 2 + margin
+        bounds.height = frontValue.height + (backValue.height / 3f) * 2 + getMargin()
 
         // With those numbers the base spans y 1..41 and the subscript spans 31..61, so they
         // overlap by a third of the subscript.
-        frontValue.y = bounds.height - (backValue.height / 3f) * 2 - margin / 2 - frontValue.height
-        frontValue.x = margin
-        backValue.x = frontValue.x + frontValue.width + margin
-        backValue.y = bounds.height - backValue.height - margin / 2
+        frontValue.y = bounds.height - (backValue.height / 3f) * 2 - getMargin() / 2 - frontValue.height
+        frontValue.x = getMargin()
+        backValue.x = frontValue.x + frontValue.width + getMargin()
+        backValue.y = bounds.height - backValue.height - getMargin() / 2
     }
 }

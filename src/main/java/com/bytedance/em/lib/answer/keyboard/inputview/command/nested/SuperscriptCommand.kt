@@ -59,14 +59,14 @@ class SuperscriptCommand(
 
     private fun scaleChildren(scale: Float) {
         updateFocus.apply {
-            textSize = horizontalGap(parentTextSize)
+            setTextSize(horizontalGap(parentTextSize))
             this.scale = scale
         }
 
         collapseChildren.apply {
             // Uses this command's scale property rather than the argument, while the base gets the
             // unscaled size.
-            textSize = verticalGap(parentTextSize) * this@SuperscriptCommand.scale
+            setTextSize(verticalGap(parentTextSize) * this@SuperscriptCommand.scale)
             this.scale = scale
         }
     }
@@ -135,17 +135,17 @@ class SuperscriptCommand(
         // Each child is placed so its own offset lands on the shared baseline: y = (H - h) / 2 +
         // offset - childOffset.
         updateFocus.setPosition2(
-            margin,
+            getMargin(),
             ((bounds.height - frontHeight) / 2) + offset - frontOffset
         )
 
         collapseChildren.setPosition2(
-            frontValue.x + frontValue.width + margin,
+            frontValue.x + frontValue.width + getMargin(),
             ((bounds.height - exponentHeight) / 2) + offset - exponentOffset
         )
 
         // Three margins cover the left edge, the gap between base and exponent, and the trailing
         // edge.
-        bounds.width = updateFocus.bounds.width + collapseChildren.bounds.width + margin * 3
+        bounds.width = updateFocus.bounds.width + collapseChildren.bounds.width + getMargin() * 3
     }
 }
