@@ -17,7 +17,7 @@ class ItemGroup {
     }
 
     /**
-     * Each item is laid out first, so measureCommands sees current sizes.
+     * Each item is laid out first, so the measure sees current sizes.
      */
     fun layout(): ItemGroup {
         for (item in items) {
