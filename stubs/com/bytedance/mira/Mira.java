@@ -65,6 +65,23 @@ public class Mira {
         if (listener != null) LISTENERS.add(listener);
     }
 
+    public static void registerPluginEventListener(f listener) { addListener(listener); }
+
+    /** The packages of the loaded plugins. */
+    public static List<String> getPluginPackageNames() {
+        List<String> names = new ArrayList<>();
+        for (Plugin plugin : com.bytedance.mira.plugin.e.a().d()) {
+            if (plugin.m == Plugin.STATUS_LOADED) names.add(plugin.a);
+        }
+        return names;
+    }
+
+    /** The installed version of the plugin, or -1 when it is not installed. */
+    public static int getPluginVersion(String packageName) {
+        Plugin plugin = getInstalledPlugin(packageName);
+        return plugin != null ? plugin.b_4 : -1;
+    }
+
     /** The ABI the host runs with. */
     public static String getHostAbi() { return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : ""; }
 

@@ -3,7 +3,7 @@
 // resume/pause counts and the event log. Events are kept in memory (latest first) and written to the log; nothing is
 // uploaded. Obfuscated member names are those callers use: k() server device id, h() device id, g() install id,
 // j() client udid, a(long) user id, a(String) session key, a(Map) common params, a(url, withSensitive) url with params,
-// p() network config changed.
+// p() network config changed, a(context, logType, log) a misc log (kept as an event of that name).
 package com.ss.android.common.applog;
 
 import android.app.Activity;
@@ -139,6 +139,8 @@ public class AppLog {
             if (sEvents.size() > MAX_EVENTS) sEvents.removeLast();
         }
     }
+
+    public static void a(Context context, String logType, JSONObject log) { onEventV3(logType, log); }
 
     /** the events logged, latest first */
     public static List<JSONObject> getEvents() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
 
-import com.bytedance.article.common.network.ICommonApi;
+import com.edu.android.common.thirdsdk.helper.ICommonApi;
 import com.bytedance.common.utility.m;
 import com.bytedance.frameworks.baselib.network.http.util.i;
 import com.bytedance.news.common.settings.api.b_2;

@@ -1,3 +1,5 @@
+@file:JvmName("DialogAnimationsKt")
+
 package com.edu.android.widget
 
 import android.animation.Animator

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 /**
  * 实现一个可以跟手的带Lottie图片的下拉刷新
  */
-public class LottieRefreshHeader extends FrameLayout implements com.scwang.smartrefresh.layout.a.f {
+public class LottieRefreshHeader extends FrameLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private LottieAnimationView animationView;

@@ -1,5 +1,5 @@
 // Stand-in for Godzilla's launch-safe plugin under its obfuscated name (com.bytedance.platform.godzilla.a.a.b): the
-// LaunchSafePlugin, configured through the app's a_2 (rules, clear delay, crash threshold, crash-recorded callback).
+// LaunchSafePlugin, configured through the app's a_2 (rules, clear delay, crash threshold, rule-matched and crash-recorded callbacks).
 package com.bytedance.platform.godzilla.a.a;
 
 import com.bytedance.platform.godzilla.launchsafe.CrashRule;
@@ -25,6 +25,7 @@ public class b extends LaunchSafePlugin {
 
             @Override
             public void onCrashRuleMatched(CrashRule crashRule, String key, int crashCount) {
+                if (crashRule instanceof c) config.a((c) crashRule, key, crashCount);
             }
 
             @Override
@@ -40,5 +41,7 @@ public class b extends LaunchSafePlugin {
         int c();
 
         void a(String key, int crashCount);
+
+        void a(c rule, String key, int crashCount);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.bytedance.mira.Mira;
-import com.bytedance.mira.Log2;
+import com.bytedance.mira.f;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -25,7 +25,7 @@ public class appMessageLoad {
     private static String HOST_GIT_BRANCH = "test_jacoco";
     private static String HOST_GIT_COMMIT = "ecf00a5_20141205";
     private static Map<String, String> PLUGIN_MESSAGE_MAP = new HashMap<>();
-    private static Log2 miraPluginEventListener = null;
+    private static f miraPluginEventListener = null;
     /**
      * Only the first instance loads anything. Later instances, even with another Context or flag,
      * reuse the static values.
@@ -101,7 +101,7 @@ public class appMessageLoad {
         }
 
         // Plugins loaded later are added when Mira reports them
-        miraPluginEventListener = new Log2() {
+        miraPluginEventListener = new f() {
             @Override
             public void onPluginLoaded(String pluginPkg) {
                 addPlugin(pluginPkg);

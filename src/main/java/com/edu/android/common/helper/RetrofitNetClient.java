@@ -2,7 +2,7 @@ package com.edu.android.common.helper;
 
 import android.util.Pair;
 
-import com.bytedance.article.common.network.ICommonApi;
+import com.edu.android.common.thirdsdk.helper.ICommonApi;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.frameworks.baselib.network.http.util.i;
 import com.bytedance.retrofit2.b.b;

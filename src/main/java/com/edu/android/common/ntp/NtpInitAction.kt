@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.bytedance.common.utility.Logger
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.classroom.base.ntp.NtpClock
 
 import io.reactivex.functions.Action
 
@@ -37,13 +38,13 @@ object NtpInitAction : Action {
             }
         }
 
-        val client = NtpClient.getInstance()
+        val client = NtpClock.instance()
         // With no parsed entries setNtpServers is skipped, leaving the client's servers unchanged.
         if (!urls.isEmpty()) {
-            client.setNtpServers(urls)
+            client.setServerAddresses(urls)
         }
 
         // Initializes even when the setting was missing or failed to parse.
-        client.withContext(context).initialize()
+        client.sync(context).initialize()
     }
 }

@@ -1,6 +1,7 @@
 package com.edu.android.common.ntp
 
 import com.edu.android.common.rxjava.ioToMainCompletable
+import com.edu.classroom.base.ntp.NtpClock
 
 import io.reactivex.Completable
 
@@ -10,11 +11,11 @@ import io.reactivex.Completable
  */
 object NtpInitializer {
     fun init() {
-        // Skips the work once NtpClient reports itself initialized.
-        if (NtpClient.isInitialized()) {
+        // Skips the work once NtpClock reports itself initialized.
+        if (NtpClock.isInitialized()) {
             return
         }
 
-        ioToMainCompletable(Completable.fromAction(NtpInitAction)).d()
+        Completable.fromAction(NtpInitAction).ioToMainCompletable().subscribe()
     }
 }

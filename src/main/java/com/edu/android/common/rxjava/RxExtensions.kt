@@ -134,6 +134,13 @@ fun Completable.ioToMainCompletable(): Completable {
     return compose(IoToMainCompletableTransformer)
 }
 
+/** The short name the callers use for ioToMainSingle, ioToMainObservable and ioToMainMaybe. */
+fun <T> Single<T>.io2Main(): Single<T> = ioToMainSingle()
+
+fun <T> Observable<T>.io2Main(): Observable<T> = ioToMainObservable()
+
+fun <T> Maybe<T>.io2Main(): Maybe<T> = ioToMainMaybe()
+
 // 将错误包装为带线路标识的RxZipException
 private fun <T> Single<T>.withZipError(zipChannel: String): Single<T> {
     // Every upstream error is replaced by an RxZipException wrapping it with this channel.

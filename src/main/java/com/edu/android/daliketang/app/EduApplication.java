@@ -171,9 +171,9 @@ public class EduApplication extends BaseApplication implements HasAndroidInjecto
             registerToastCallback();
 
             UpdateManager.init(AppInfoProvider.getInstance(this));
-            // The update callback gets false for the splash and install screens and true for all
-            // other activities.
-            UpdateManager.getInstance().addCallback(EduApplication::isRegularActivity);
+            // The force-update dialog check gets false for the splash and install screens and true
+            // for all other activities.
+            UpdateManager.getInstance().setDialogChecker(EduApplication::isRegularActivity);
             //初始化收银台SDK
             SellApiManager.INSTANCE.initCJPay(this);
 
@@ -191,10 +191,10 @@ public class EduApplication extends BaseApplication implements HasAndroidInjecto
 
         initFlavor();
 
-        RxDogTag.a();
-        // Both handlers are handed to RxJavaPlugins right after RxDogTag.a() runs.
-        RxJavaPlugins.a(EduApplication::onRxError);
-        RxJavaPlugins.a(EduApplication::onRxScheduler);
+        RxDogTag.install();
+        // Both handlers are handed to RxJavaPlugins right after RxDogTag.install() runs.
+        RxJavaPlugins.setErrorHandler(EduApplication::onRxError);
+        RxJavaPlugins.setIoSchedulerHandler(EduApplication::onRxScheduler);
 
         StudyApiProvider.INSTANCE.init();
 
@@ -208,16 +208,16 @@ public class EduApplication extends BaseApplication implements HasAndroidInjecto
 
         //配置Clivia
         Executor executor = RxjavaHelper.getExecutor();
-        com.android.clivia.a_2.a_3 builder = new com.android.clivia.a_2.a_3();
-        // Without an executor, the builder is built without b(executor) and the missing executor
+        com.android.clivia.Clivia.Builder builder = new com.android.clivia.Clivia.Builder();
+        // Without an executor, the builder is built without setBackgroundThreadExecutor(executor) and the missing executor
         // is reported.
         if (executor != null){
-            builder.b(executor);
+            builder.setBackgroundThreadExecutor(executor);
         } else {
             com.bytedance.article.common.monitor.stack.b.a("RxjavaHelper.getIoExecutor() == null");
         }
 
-        com.android.clivia.a_2.b(builder.b());
+        com.android.clivia.Clivia.initialize(builder.build());
 
         // 初始化闪屏功能
         SplashManager.INSTANCE.init();

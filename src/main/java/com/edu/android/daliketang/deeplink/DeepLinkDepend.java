@@ -77,7 +77,7 @@ public class DeepLinkDepend implements IDeepLinkDepend {
         }
         // The event name is logged at warn level before it is reported.
         Logger.w("deepLinkApi-onEvent", event);
-        TeaEventSender.onEvent(event, params);
+        TeaEventSender.sendEvent(event, params);
     }
 
     /**

@@ -43,7 +43,7 @@ object AuthStatusReporter {
         }
 
         // The notification event is sent whether or not the permission checks ran.
-        val notifyManagerCompat = NotificationUtils.areNotificationsEnabled(application)
+        val notifyManagerCompat = NotificationUtils.isNotificationEnabled(application)
         hashMap["type"] = "inform"
         hashMap["status"] = if (!notifyManagerCompat) "Denied" else "Authorized"
         TeaEventSender.sendEvent("android_auth_apply", hashMap)

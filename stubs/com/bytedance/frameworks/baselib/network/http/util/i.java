@@ -1,9 +1,10 @@
 // Stand-in for TTNet's URL splitting helper (not served): "scheme://host[:port]" and the path of a URL, its query
-// parameters put into the given map.
+// parameters put into the given map; a URL that does not parse is an IOException, as in TTNet.
 package com.bytedance.frameworks.baselib.network.http.util;
 
 import android.util.Pair;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -17,7 +18,7 @@ public final class i {
     }
 
     /** (base, path) of url; each query parameter goes into params, a later value of a name replacing an earlier one */
-    public static Pair<String, String> a(String url, Map<String, String> params) {
+    public static Pair<String, String> a(String url, Map<String, String> params) throws IOException {
         URI uri = uri(url);
         for (String[] pair : query(uri.getRawQuery())) {
             if (params != null) {
@@ -28,7 +29,7 @@ public final class i {
     }
 
     /** (base, path) of url; each query parameter goes into params, all values of a name kept */
-    public static Pair<String, String> b(String url, Map<String, List<String>> params) {
+    public static Pair<String, String> b(String url, Map<String, List<String>> params) throws IOException {
         URI uri = uri(url);
         for (String[] pair : query(uri.getRawQuery())) {
             if (params != null) {
@@ -78,12 +79,11 @@ public final class i {
         }
     }
 
-    /** a URL that does not parse is the caller's error, as with an unparsable request */
-    private static URI uri(String url) {
+    private static URI uri(String url) throws IOException {
         try {
             return new URI(url);
         } catch (URISyntaxException e) {
-            throw new IllegalArgumentException("bad url: " + url, e);
+            throw new IOException("bad url: " + url, e);
         }
     }
 }

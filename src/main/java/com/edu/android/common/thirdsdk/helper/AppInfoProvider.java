@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.edu.android.common.flavor.AppProperties;
+import com.ss.android.common.BallotLog;
 
 /**
  * The app's identity (id, name, versions, channel) as the push, update and debug screens ask
  * for it, read from AppProperties and the package.
  */
-public class AppInfoProvider {
+public class AppInfoProvider implements BallotLog {
     private static volatile AppInfoProvider instance;
 
     private final Context context;
@@ -29,6 +30,7 @@ public class AppInfoProvider {
         return instance;
     }
 
+    @Override
     public Context getContext() {
         return context;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.bytedance.common.utility.reflect.Reflect;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.view.SimpleDraweeViewSwitches;
 import com.facebook.net.RetryInterceptManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,50 +31,50 @@ public class FrescoInitializer {
         // Must run before getListener is used below.
         FrescoOomOptimizer.INSTANCE.initialize(context);
         // With the L suffix these are long: 83,886,080, 41,943,040 and 20,971,520.
-        com.facebook.cache.disk.b diskCacheConfig =
-                com.facebook.cache.disk.b.a(context).a(context.getFilesDir())
-                        .a(com.ss.android.image.d.b())
-                        .a(80L * 1024 * 1024)
-                        .b(40L * 1024 * 1024)
-                        .c(20L * 1024 * 1024)
-                        .a();
+        com.facebook.cache.disk.DiskCacheConfig diskCacheConfig =
+                com.facebook.cache.disk.DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(context.getFilesDir())
+                        .setBaseDirectoryName(com.ss.android.image.d.b())
+                        .setMaxCacheSize(80L * 1024 * 1024)
+                        .setMaxCacheSizeOnLowDiskSpace(40L * 1024 * 1024)
+                        .setMaxCacheSizeOnVeryLowDiskSpace(20L * 1024 * 1024)
+                        .build();
         // 1024 * 1024 * 16 = 16,777,216.
-        com.facebook.imagepipeline.memory.ac poolFactory = new com.facebook.imagepipeline.memory.ac(com.facebook.imagepipeline.memory.ab.l()
-                .a("experimental")
-                .b(1024 * 1024 * 16)
-                .a(computeMemoryCacheSize())
-                .a());
+        com.facebook.imagepipeline.memory.PoolFactory poolFactory = new com.facebook.imagepipeline.memory.PoolFactory(com.facebook.imagepipeline.memory.PoolConfig.newBuilder()
+                .setBitmapPoolType("experimental")
+                .setBitmapPoolMaxBitmapSize(1024 * 1024 * 16)
+                .setBitmapPoolMaxPoolSize(computeMemoryCacheSize())
+                .build());
 
-        Set<com.facebook.imagepipeline.f.c> set = new HashSet<>();
+        Set<com.facebook.imagepipeline.listener.RequestListener> set = new HashSet<>();
         set.add(new com.f.a.e());
         set.add(FrescoOomOptimizer.INSTANCE.getListener());
 
-        com.facebook.imagepipeline.core.h config =
-                com.facebook.imagepipeline.core.h.a(context).a(set)
-                        .a(new com.facebook.net.b())
-                        .a(diskCacheConfig)
-                        .a(poolFactory)
-                        .a(MemoryPressureHandler.getInstance())
-                        .a(true)
-                        .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        com.facebook.imagepipeline.core.ImagePipelineConfig config =
+                com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(context).setRequestListeners(set)
+                        .setNetworkFetcher(new com.facebook.net.b())
+                        .setMainDiskCacheConfig(diskCacheConfig)
+                        .setPoolFactory(poolFactory)
+                        .setMemoryTrimmableRegistry(MemoryPressureHandler.getInstance())
+                        .setDownsampleEnabled(true)
+                        .setBitmapsConfig(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1
                                 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888)
-                        .a().b(true)
-                        .a().a(true).b();
+                        .experiment().setUseDownsampligRatioForResizing(true)
+                        .experiment().setWebpSupportEnabled(true).build();
 
         // This replaces the shared DEFAULTS before Fresco is initialized below. Any failure is
         // only printed and reported, and startup continues.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             try {
-                Reflect.on(com.facebook.imagepipeline.common.c.class).set("DEFAULTS", com.facebook.imagepipeline.common.c.newBuilder().a(Bitmap.Config.RGB_565).o());
+                Reflect.on(com.facebook.imagepipeline.common.ImageDecodeOptions.class).set("DEFAULTS", com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setBitmapConfig(Bitmap.Config.RGB_565).build());
             } catch (Throwable e) {
                 e.printStackTrace();
                 com.bytedance.services.apm.api.a_2.a(e);
             }
         }
-        SimpleDraweeView.a(true);
-        com.facebook.drawee.backends.pipeline.c.a(context, config);
+        SimpleDraweeViewSwitches.a(true);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config);
 
         com.f.a.d.a(new com.f.a.i() {
             public static ChangeQuickRedirect quickRedirect;
@@ -92,7 +92,7 @@ public class FrescoInitializer {
                           JSONObject extra) {
             }
         });
-        SimpleDraweeView.b(true);
+        SimpleDraweeViewSwitches.b(true);
     }
 
     private static int computeMemoryCacheSize() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.ttnet.d_2;
 import com.edu.android.common.app.BaseApplication;
 import com.edu.android.common.config.AppConstants;
-import com.edu.android.utils.MultiProcessSharedProvider;
+import com.edu.android.common.utils.MultiProcessSharedProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,12 +144,12 @@ public class TtNetDepend implements d_2 {
      */
     @Override
     public String a(Context context, String key, String def) {
-        return MultiProcessSharedProvider.getPreferences(context).getString(key, def);
+        return MultiProcessSharedProvider.getInstance(context).getString(key, def);
     }
 
     @Override
     public int a(Context context, String key, int def) {
-        return MultiProcessSharedProvider.getPreferences(context).getInt(key, def);
+        return MultiProcessSharedProvider.getInstance(context).getInt(key, def);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TtNetDepend implements d_2 {
     @Override
     public void a(Context context, Map<String, ?> map) {
         try {
-            final MultiProcessSharedProvider.Editor editor = MultiProcessSharedProvider.edit(context);
+            final MultiProcessSharedProvider.SharedEditor editor = MultiProcessSharedProvider.newEditor(context);
             if (map != null) {
                 for (Map.Entry<String, ?> entry : map.entrySet()) {
                     final Object value = entry.getValue();
@@ -176,8 +176,8 @@ public class TtNetDepend implements d_2 {
                     }
                 }
                 // One apply covers the whole map, and a null map writes nothing. Any failure,
-                // including one from edit(), is swallowed, so the caller gets no signal.
-                editor.apply();
+                // including one from newEditor(), is swallowed, so the caller gets no signal.
+                editor.apply2();
             }
         } catch (Throwable ignore) {
 

@@ -32,7 +32,9 @@ object StudyApiProvider : StudyApi {
     private val defaultMyCourseDependLazy = lazy<CourseTabHost> {
         // No-op host with an empty tab list, returned when no implementation loaded.
         object : CourseTabHost {
-            override val tabs: MutableList<CourseTabHost.Refreshable> = mutableListOf()
+            private val tabs: MutableList<CourseTabHost.Refreshable> = mutableListOf()
+
+            override fun getTabs(): MutableList<CourseTabHost.Refreshable> = tabs
 
             override fun show() {
             }
