@@ -124,7 +124,7 @@ public class ChannelDispatcher {
         // User-targeted messages pass only when the target list is non-null and contains this
         // account's uid.
         if (message.getPushType() == ChannelMessage.PushType.PushByUserId) {
-            return null != message.getTargetUsers() && message.getTargetUsers().contains(ClassroomConfig2.get().getAccountInfo().getUid().invoke());
+            return null != message.getTargetUsers() && message.getTargetUsers().contains(ClassroomConfig2.get().getAccountInfo().getUserId().invoke());
         } else if (message.getPushType() == ChannelMessage.PushType.PushByDeviceId) {
             return null != message.getBlockedUsers() && message.getBlockedUsers().contains(ClassroomConfig2.get().getAppProperty().getDeviceId().invoke());
         }

@@ -40,7 +40,7 @@ object ChannelManagerAgent {
         internal.unregisterConnectStateListener(listener)
     }
 
-    fun startChannel(channelRequestInfo: ChannelRequestInfo) {
+    fun startChannel(channelRequestInfo: ChannelConfig2) {
         if (PatchProxy.proxy(arrayOf<Any?>(channelRequestInfo), this, changeQuickRedirect, false, 26065).isSupported) {
             return
         }

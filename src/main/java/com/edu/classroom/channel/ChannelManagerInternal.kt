@@ -2,8 +2,7 @@ package com.edu.classroom.channel
 
 import android.app.Application
 import android.os.Bundle
-import com.edu.classroom.channel.channel.MessageDecoderHolder
-import com.edu.classroom.channel.channel.PriorityChannelCallback
+import com.edu.classroom.channel.channel.ChannelListener as PriorityChannelCallback
 import com.edu.classroom.channel.channel.PriorityChannelManager
 import com.edu.classroom.channel.channel.callback.GeneralPollChannel
 import com.edu.classroom.channel.channel.callback.PushCallback
@@ -93,7 +92,7 @@ class ChannelManagerInternal : MessageListener, PushCallback, PriorityChannelCal
         }
     }
 
-    fun startChannel(channelRequestInfo: ChannelRequestInfo) {
+    fun startChannel(channelRequestInfo: ChannelConfig2) {
         if (PatchProxy.proxy(arrayOf<Any?>(channelRequestInfo), this, changeQuickRedirect, false, 26071).isSupported) {
             return
         }
@@ -108,7 +107,7 @@ class ChannelManagerInternal : MessageListener, PushCallback, PriorityChannelCal
         )
         // The decoder is set before either channel starts, so the first messages received are
         // decoded with it.
-        MessageDecoderHolder.setDecoder(channelRequestInfo.messageDecoder)
+        com.edu.classroom.channel.channel.ChannelConfig2.decoder = channelRequestInfo.decoder
         priorityChannelManager.startPriorityChannel(channelRequestInfo.host, channelRequestInfo.path)
         generalPollChannel.startGeneralPoll(channelRequestInfo.token)
         // Each tag gets its own poll channel, kept in pendingTasks so that stopChannel can reach
@@ -126,10 +125,10 @@ class ChannelManagerInternal : MessageListener, PushCallback, PriorityChannelCal
         }
         checkInit()
         ChannelLogger.i("ChannelManagerInternal.stopChannel()")
-        generalPollChannel.pollMessage()
+        generalPollChannel.stopGeneralPoll()
         priorityChannelManager.stopPriorityChannel()
         pendingTasks.forEach {
-            it.pollMessage()
+            it.stopGeneralPoll()
         }
         // After clearing, a later startChannel creates new tag polls instead of reusing these.
         pendingTasks.clear()
@@ -167,7 +166,7 @@ class ChannelManagerInternal : MessageListener, PushCallback, PriorityChannelCal
         messageRouter.enqueue(message)
     }
 
-    override fun onPriorityMessage(message: ClassroomMessage) {
+    override fun onMessage(message: ClassroomMessage) {
         if (PatchProxy.proxy(arrayOf<Any?>(message), this, changeQuickRedirect, false, 26076).isSupported) {
             return
         }
@@ -188,7 +187,7 @@ class ChannelManagerInternal : MessageListener, PushCallback, PriorityChannelCal
     /**
      * Called back by the dispatcher; each message goes to every registered listener.
      */
-    override fun onRouterMessage(message: ClassroomMessage) {
+    override fun onMessage2(message: ClassroomMessage) {
         if (PatchProxy.proxy(arrayOf<Any?>(message), this, changeQuickRedirect, false, 26078).isSupported) {
             return
         }

@@ -41,7 +41,7 @@ constructor(private val dispatcher: MessageDispatcher) : MessageProvider, RoomLi
     // on.
     private val channelListener: ChannelListener = object : ChannelListener {
         override fun onMessage(classroomMessage: ClassroomMessage) {
-            messageBus.dispatchMessage(classroomMessage)
+            getMessageBus().dispatchMessage(classroomMessage)
         }
 
         override fun onConnectStateChanged(state: Int) {
@@ -49,8 +49,7 @@ constructor(private val dispatcher: MessageDispatcher) : MessageProvider, RoomLi
         }
     }
 
-    override val messageBus: MessageDispatcher
-        get() = dispatcher
+    override fun getMessageBus(): MessageDispatcher = dispatcher
 
     override fun getConnectedState(): LiveData<Boolean>? {
         return super.getConnectedState()
@@ -94,7 +93,7 @@ constructor(private val dispatcher: MessageDispatcher) : MessageProvider, RoomLi
 
         // The token stream is only subscribed when authorization is enabled. Every new token
         // forces a channel reconnect.
-        if (CoreSettingsManager.settings.roomSettings().authorization_eanble) {
+        if (CoreSettingsManager.settings.roomSettings()?.authorizationSwitcher == true) {
             tokenSubscription = AuthorizationManager.inst().tokenObservable.subscribe(
                 TokenUpdateConsumer,
                 TokenErrorConsumer
@@ -105,15 +104,15 @@ constructor(private val dispatcher: MessageDispatcher) : MessageProvider, RoomLi
         return Completable.complete()
     }
 
-    override fun onExitRoom(): Completable {
+    override fun prepare(): Completable {
         ChannelManagerAgent.unregisterConnectStateListener(channelListener)
         ChannelManagerAgent.stopChannel()
-        if (CoreSettingsManager.settings.roomSettings().authorization_eanble) {
+        if (CoreSettingsManager.settings.roomSettings()?.authorizationSwitcher == true) {
             tokenSubscription?.dispose()
         }
         // Runs after the listener is unregistered and the channel is stopped, so no further
         // messages reach the bus.
-        messageBus.clear()
+        getMessageBus().clear()
         MessageLogger.i("LiveMessageManager.onExitRoom")
         return Completable.complete()
     }
@@ -122,7 +121,7 @@ constructor(private val dispatcher: MessageDispatcher) : MessageProvider, RoomLi
     object TokenUpdateConsumer : Consumer<Token> {
         override fun accept(t: Token) {
             AuthorizationLog.i("token_update_reconnectWsChannel")
-            ChannelManagerAgent.reconnectWsChannel()
+            ChannelManagerAgent.pauseChannel()
         }
     }
 

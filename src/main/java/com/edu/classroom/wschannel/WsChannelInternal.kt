@@ -256,6 +256,8 @@ class WsChannelInternal : SocketStateListener, ListenerRegistry, AppLifecycleTra
                 .setChannelId(connectInfo.channelId)//channel id
                 .setUserId(connectInfo.userId)
                 .setExtraParams(TextUtils.join("&", list))//params
+                .setHeaders(connectInfo.headers)
+                .setUrls(connectInfo.urls)
                 .build()
     }
 

@@ -15,6 +15,9 @@ class AccountInfo private constructor(builder: AccountInfo.Builder) {
 
     val userAvatar: () -> String = builder.userAvatar
 
+    /** The account's session id, which the message channel sends; empty unless the builder sets it. */
+    val sid: () -> String = builder.sid
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -31,6 +34,8 @@ class AccountInfo private constructor(builder: AccountInfo.Builder) {
 
         var userAvatar: () -> String = { "" }
             private set
+
+        var sid: () -> String = { "" }
 
         fun setUserIdBlock(block: () -> String) {
             _userId = block

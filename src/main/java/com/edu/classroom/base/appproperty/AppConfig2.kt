@@ -19,6 +19,8 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
     val appKey: String = builder.appKey
     val fpid: Int = builder.fpid
     val channel: String = builder.channel
+    /** Turns the key logs' ALog output off; on unless the builder turns it off. */
+    val isALogDisabled: Boolean = builder.isALogDisabled
 
     @ClassroomConfigDsl
     class AppConfigBuilder {
@@ -31,6 +33,7 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
         var appKey: String = ""
         var fpid: Int = 0
         var channel: String = ""
+        var isALogDisabled: Boolean = false
 
         fun deviceId(block: () -> String) {
             _deviceId = block

@@ -62,6 +62,13 @@ class ClassroomConfig2 private constructor(builder: Builder) {
     val threadConfig : ExecutorProvider = builder._threadConfig
 
     /**
+     * The message channel's switches; the long-connection (ws) channel is on unless the builder turns it off.
+     */
+    val channelConfig: ChannelConfig = builder._channelConfig
+
+    class ChannelConfig(val wsChannelEnabled: () -> Boolean)
+
+    /**
      * These fields are not set by the builder. They start empty and can be assigned after
      * construction.
      */
@@ -132,6 +139,8 @@ class ClassroomConfig2 private constructor(builder: Builder) {
         lateinit var _urlRouter : (Context, String, Map<String, String>?) -> Boolean
         lateinit var _qualityConfig: MonitorConfig
         lateinit var _threadConfig : ThreadPoolExecutorProvider
+
+        var _channelConfig: ChannelConfig = ChannelConfig { true }
 
         /**
          * 配置账户相关信息

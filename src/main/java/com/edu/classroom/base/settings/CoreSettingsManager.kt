@@ -98,6 +98,10 @@ object CoreSettingsManager {
         return getIndividualManager().a(ClassroomCoreSettings::class.java)
     }
 
+    /** getSettings() under the property name most Kotlin callers use. */
+    val settings: ClassroomCoreSettings
+        @JvmName("settingsValue") get() = getSettings()
+
     private object SettingsClientProvider : b_2 {
 
         @JvmField

@@ -55,17 +55,18 @@ class UiConfig private constructor(
             return this
         }
 
-        // Fills every part that was not set with its default implementation.
+        // Fills every part that was not set with its default implementation. A lateinit part that was not set
+        // throws when read; its name also names a builder function, so it is read rather than referenced.
         fun build(): UiConfig {
-            if (!::toast.isInitialized)
+            if (runCatching { toast }.isFailure)
                 toast = DefaultToast()
             if (!::dialog.isInitialized)
                 dialog = CommonDialogFactory()
-            if (!::eyeShield.isInitialized)
+            if (runCatching { eyeShield }.isFailure)
                 eyeShield = DefaultEyeProtect()
-            if (!::fontSupport.isInitialized)
+            if (runCatching { fontSupport }.isFailure)
                 fontSupport = DefaultTypefaces()
-            if (!::dialogVisibleListener.isInitialized)
+            if (runCatching { dialogVisibleListener }.isFailure)
                 dialogVisibleListener = DefaultDialogCallback()
             return UiConfig(this)
         }
@@ -94,5 +95,9 @@ class UiConfig private constructor(
                 throw RuntimeException("Classroom has not inited")
             return instance!!
         }
+
+        /** getInstance() under the name most callers use. */
+        @JvmStatic
+        fun get(): UiConfig = getInstance()
     }
 }

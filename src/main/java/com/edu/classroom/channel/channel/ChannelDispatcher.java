@@ -117,7 +117,7 @@ public class ChannelDispatcher {
         handler.removeMessages(SWITCH_TO_PRIORITY_POLL);
         // Replaces any earlier countdown, so only the newest message's timer can fire 800.
         handler.sendEmptyMessageDelayed(SWITCH_TO_PRIORITY_POLL,
-                CoreSettingsManager.INSTANCE.getSettings().channelSettings().getCountDownDelay());
+                CoreSettingsManager.INSTANCE.getSettings().channelSettings().getWsChannelTimeout());
     }
 
     void cancelPendingMessages() {

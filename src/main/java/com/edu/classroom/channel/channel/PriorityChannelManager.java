@@ -101,7 +101,7 @@ public class PriorityChannelManager implements ResponseCallback, ChannelObserver
         // Any earlier poll task gets the same scheduleNextPoll call that stopPriorPollService
         // makes. It is then released before a new one is created.
         if (pollTask != null) {
-            pollTask.scheduleNextPoll();
+            pollTask.stopPriorityPoll();
             pollTask = null;
         }
 
@@ -112,7 +112,7 @@ public class PriorityChannelManager implements ResponseCallback, ChannelObserver
         }
 
         pollTask = new PriorityPollChannel(this);
-        pollTask.pollMessage();
+        pollTask.startPriorityPoll();
 
         ChannelTimer.getInstance().markPollStart();
     }
@@ -149,7 +149,7 @@ public class PriorityChannelManager implements ResponseCallback, ChannelObserver
         }
         ChannelLogger.INSTANCE.info("PriorityChannelManager.stopPriorPollService", null);
 
-        pollTask.scheduleNextPoll();
+        pollTask.stopPriorityPoll();
     }
 
     public void reconnectWsChannel() {

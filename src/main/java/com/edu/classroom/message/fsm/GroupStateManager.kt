@@ -23,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 @ClassroomScope
-open class GroupStateManager @Inject constructor(private val dispatcher: MessageDispatcher) : GroupStateSource,
+open class GroupStateManager @Inject constructor(private val dispatcher: MessageDispatcher) : FsmLiveEventSource,
     RoomLifecycle {
     @Inject
     internal lateinit var messageRepo: LatestStateRepo

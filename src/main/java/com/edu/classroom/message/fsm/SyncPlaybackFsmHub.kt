@@ -14,11 +14,11 @@ import javax.inject.Inject
  * reset, so field state from before the change is dropped.
  */
 @ClassroomScope
-class SyncPlaybackFsmHub @Inject constructor(
+internal class SyncPlaybackFsmHub @Inject constructor(
         private val syncPlayStatusManager: PlaybackListenerRegistry,
         dispatcher: MessageDispatcher,
         decoderMap: MutableMap<String, FieldDecoder<*, *>>)
-    : FsmManager(dispatcher, decoderMap) {
+    : FsmManager(dispatcher, decoderMap as Map<String, FieldDecoder<DecodedField, *>>) {
     companion object {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null

@@ -208,7 +208,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
      */
     open fun release() {
         resetState()
-        dispatcher.unsubscribe(userStateListener)
+        dispatcher.subscribe(userStateListener)
         disposables.clear()
     }
 

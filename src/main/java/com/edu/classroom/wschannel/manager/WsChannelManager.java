@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.edu.classroom.wschannel.SocketStateCache;
+import com.edu.classroom.wschannel.ConnectionStateStore;
 import com.edu.classroom.wschannel.WsAppState;
 import com.edu.classroom.wschannel.WsChannelLog;
 import com.edu.classroom.wschannel.listener.ChannelApp;
@@ -367,7 +367,7 @@ public class WsChannelManager implements WeakHandler.IHandler, ConnectionCallbac
         // An open connection is not reconnected. The cached state, if any, is sent again to the
         // listener instead.
         if (cronetConnection.isConnected()) {
-            SocketState connectState = SocketStateCache.getState(wsApp.getChannelId());
+            SocketState connectState = ConnectionStateStore.getState(wsApp.getChannelId());
 
             if (connectState != null && listener != null) {
                 listener.onSocketStateChanged(connectState);
@@ -390,6 +390,15 @@ public class WsChannelManager implements WeakHandler.IHandler, ConnectionCallbac
         handler.post(runnable);
     }
 
+    /**
+     * Queues the item for the handler thread, where handleMsg runs it.
+     */
+    public void send(WsManagerItem item) {
+        Message msg = handler.obtainMessage();
+        msg.obj = item;
+        handler.sendMessage(msg);
+    }
+
     @Override
     public void onMessage(int channelId, byte[] data) {
         if (PatchProxy.proxy(new Object[]{new Integer(channelId), data}, this, redirect, false, 47142).isSupported) {
@@ -399,7 +408,7 @@ public class WsChannelManager implements WeakHandler.IHandler, ConnectionCallbac
             return;
         }
 
-        listener.onMessage(channelId, data);
+        listener.onMessageReceived(channelId, data);
     }
 
 

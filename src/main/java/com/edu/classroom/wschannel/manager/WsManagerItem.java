@@ -69,6 +69,15 @@ public class WsManagerItem {
     }
 
     /**
+     * The sub-app a channel request is for.
+     */
+    private int subAppId;
+
+    public void setSubAppId(int subAppId) {
+        this.subAppId = subAppId;
+    }
+
+    /**
      * 发送消息参数
      */
     private WsChannelMsg wsChannelMsg;

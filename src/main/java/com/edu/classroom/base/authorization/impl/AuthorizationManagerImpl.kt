@@ -13,7 +13,7 @@ import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.authorization.TokenRefreshScheduler
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.ApiRxUtils.subscribeMaybe
+import com.edu.classroom.base.rx.subscribeMaybe
 import com.edu.classroom.base.settings.CoreSettingsManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

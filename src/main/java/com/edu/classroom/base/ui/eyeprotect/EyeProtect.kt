@@ -14,6 +14,6 @@ interface EyeProtect {
   /**
    * Packed ARGB color value, not a resource id.
    */
-  @ColorInt
+  @get:ColorInt
   val maskColor: Int
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.Lazy
@@ -102,10 +102,10 @@ open class BaseDialog protected constructor() : Dialog(null as Context?) {
             super.show()
         }
 
-        val isProtectEnable = EyeProtectionUtil.isEnabled()
+        val isProtectEnable = EyeProtectController.isEnabled
 
         val maskColor = if (isProtectEnable) {
-            EyeProtectionUtil.getMaskColor()
+            EyeProtectController.maskColor
         } else {
             ContextCompat.getColor(context, com.edu.android.daliketang.R.color.transparent)
         }

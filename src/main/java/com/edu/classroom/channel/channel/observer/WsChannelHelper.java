@@ -47,7 +47,7 @@ public class WsChannelHelper {
     if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, 26183).isSupported) {
       return;
     }
-    ChannelLogger.instance.info("WsChannelHelper.initWsChannel", null);
+    ChannelLogger.INSTANCE.info("WsChannelHelper.initWsChannel", null);
     WsChannelAgent.INSTANCE.init(application);
   }
 
@@ -67,7 +67,7 @@ public class WsChannelHelper {
     }
     Bundle bundle = new Bundle();
     bundle.putString("frontierUrl", frontierUrl);
-    ChannelLogger.instance.info("WsChannelHelper.openWsChannel", bundle);
+    ChannelLogger.INSTANCE.info("WsChannelHelper.openWsChannel", bundle);
     WsChannelAgent.INSTANCE.connect(connectInfo);
   }
 
@@ -75,7 +75,7 @@ public class WsChannelHelper {
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 26185).isSupported) {
       return;
     }
-    ChannelLogger.instance.info("WsChannelHelper.closeWsChannel", null);
+    ChannelLogger.INSTANCE.info("WsChannelHelper.closeWsChannel", null);
     WsChannelAgent.INSTANCE.disconnect(2206);
   }
 
@@ -89,7 +89,7 @@ public class WsChannelHelper {
     if (listener == null) {
       return;
     }
-    ChannelLogger.instance.debug("WsChannelHelper.registerLister");
+    ChannelLogger.INSTANCE.debug("WsChannelHelper.registerLister");
     WsChannelAgent.INSTANCE.registerListener(2206, listener);
   }
 
@@ -100,7 +100,7 @@ public class WsChannelHelper {
     if (listener == null) {
       return;
     }
-    ChannelLogger.instance.debug("WsChannelHelper.unregisterLister");
+    ChannelLogger.INSTANCE.debug("WsChannelHelper.unregisterLister");
     WsChannelAgent.INSTANCE.unregisterListener(2206, listener);
   }
 
@@ -115,14 +115,14 @@ public class WsChannelHelper {
     if (m.a(frontierUrl)) {
       Bundle bundle = new Bundle();
       bundle.putString("frontierUrl", frontierUrl);
-      ChannelLogger.instance.error("WsChannelHelper.reconnectWsChannel null", null, bundle);
+      ChannelLogger.INSTANCE.error("WsChannelHelper.reconnectWsChannel null", null, bundle);
       return;
     }
     if (WsChannelAgent.INSTANCE.isConnected(2206)) {
-      ChannelLogger.instance.debug("WsChannelHelper.reconnectWsChannel active");
+      ChannelLogger.INSTANCE.debug("WsChannelHelper.reconnectWsChannel active");
       return;
     }
-    ChannelLogger.instance.error("WsChannelHelper.reconnectWsChannel inactive", null, null);
+    ChannelLogger.INSTANCE.error("WsChannelHelper.reconnectWsChannel inactive", null, null);
     ConnectInfo connectInfo = buildWsRequest(frontierUrl);
     if (connectInfo == null) {
       return;
@@ -140,7 +140,7 @@ public class WsChannelHelper {
     if (frontierUrl.indexOf('?') <= -1 || frontierUrl.indexOf('=') <= -1) {
       Bundle bundle = new Bundle();
       bundle.putString("frontierUrl", frontierUrl);
-      ChannelLogger.instance
+      ChannelLogger.INSTANCE
           .error("WsChannelHelper.buildWsRequest invalid url", null, bundle);
       return null;
     }
@@ -201,6 +201,6 @@ public class WsChannelHelper {
     if (result.isSupported) {
       return (Integer) result.result;
     }
-    return ClassroomConfig2.get().getAppProperty().getPlatformId();
+    return ClassroomConfig2.get().getAppProperty().getFpid();
   }
 }

@@ -61,7 +61,7 @@ public class WsServiceChannel implements WsMessageListener {
     if (m.a(ChannelConfig2.INSTANCE.getSecondaryUrl())) {
       return;
     }
-    ChannelLogger.instance.debug("WsServiceChannel.startWsChannel");
+    ChannelLogger.INSTANCE.debug("WsServiceChannel.startWsChannel");
     // The listener is registered before the connection opens, so events raised by the connect can
     // reach it.
     WsChannelHelper.getInstance().registerListener(this);
@@ -74,7 +74,7 @@ public class WsServiceChannel implements WsMessageListener {
     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 26196).isSupported) {
       return;
     }
-    ChannelLogger.instance.debug("WsServiceChannel.closeWsChannel");
+    ChannelLogger.INSTANCE.debug("WsServiceChannel.closeWsChannel");
     WsChannelHelper.getInstance().unregisterListener(this);
     WsChannelHelper.getInstance().closeWsChannel();
   }
@@ -88,7 +88,7 @@ public class WsServiceChannel implements WsMessageListener {
     if (msg.getServiceId() != 2206) {
       return;
     }
-    ChannelLogger.instance
+    ChannelLogger.INSTANCE
         .debug(">>>WsServiceChannel.onReceiveMessage Msg=" + msg);
     ClassroomMessage message = parseMessage(msg.getPayload());
     if (message == null) {
@@ -108,7 +108,7 @@ public class WsServiceChannel implements WsMessageListener {
     if (connetEvent == null || connetEvent.serviceId != 2206) {
       return;
     }
-    ChannelLogger.instance.debug(
+    ChannelLogger.INSTANCE.debug(
         "WsServiceChannel.onReceiveConnectEvent connetEvent=" + connetEvent.eventType);
     // The observer is told of every event type, including those the switch below ignores.
     if (null != listener) {
@@ -160,7 +160,7 @@ public class WsServiceChannel implements WsMessageListener {
     classroomMsg.setConnectStartTime(NtpClock.now());
     // alive is true only while the NTP clock is not synced.
     classroomMsg.setAlive(!NtpClock.isSynced());
-    ChannelLogger.instance
+    ChannelLogger.INSTANCE
         .debug("WsServiceChannel.onMessageReceived classroomMsg=" + classroomMsg);
     if (null != listener) {
       listener.onMessage(classroomMsg);

@@ -1,4 +1,4 @@
-package com.edu.classroom.base.ApiRxUtils
+package com.edu.classroom.base.rx
 
 import io.github.mthli.rxcoroutineschedulers.asScheduler
 

@@ -1,0 +1,183 @@
+package com.edu.classroom.base.rx
+
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableContainer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The classroom's Rx helpers as plain calls: work on the IO scheduler with results on the main thread, and
+ * subscriptions held by the caller's container, so they end with it.
+ */
+object RxUtils {
+
+    @JvmStatic
+    fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+
+    @JvmStatic
+    fun <T> applySchedulers(single: Single<T>): Single<T> = single.applySchedulers()
+
+    @JvmStatic
+    fun <T> applySchedulers(maybe: Maybe<T>): Maybe<T> = maybe.applySchedulers()
+
+    @JvmStatic
+    fun applySchedulers(completable: Completable): Completable = completable.applySchedulers()
+
+    @JvmStatic
+    fun <T> pipe(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+
+    @JvmStatic
+    fun <T> subscribe(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        observable.subscribeIn(container, onNext)
+
+    @JvmStatic
+    fun <T> subscribe(
+        observable: Observable<T>,
+        container: DisposableContainer,
+        onNext: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = observable.subscribeBy(container, onNext, onError)
+
+    @JvmStatic
+    fun <T> subscribe(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeSingle(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeSafely(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeWith(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeWithError(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeWithError(
+        maybe: Maybe<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }).also { container.add(it) }
+
+    @JvmStatic
+    fun <T> subscribeBy(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        observable.subscribeIn(container, onNext)
+
+    @JvmStatic
+    fun subscribeBy(
+        completable: Completable,
+        container: DisposableContainer,
+        onComplete: () -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = completable.subscribeBy(container, onComplete, onError)
+
+    @JvmStatic
+    fun subscribeCompletable(
+        completable: Completable,
+        container: DisposableContainer,
+        onComplete: () -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = completable.subscribeBy(container, onComplete, onError)
+
+    /** onComplete runs only when the Maybe ends empty. */
+    @JvmStatic
+    fun <T> subscribeMaybe(
+        maybe: Maybe<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit,
+        onComplete: () -> Unit = {}
+    ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() }).also { container.add(it) }
+}
+
+/** The same helpers under the name the live screens use. */
+object RxHelper {
+
+    @JvmStatic
+    fun <T> subscribe(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+}
+
+/** Subscriptions that their container owns, so disposing the container ends them. */
+object DisposableUtils {
+
+    @JvmStatic
+    fun <T> applySchedulers(observable: Observable<T>): Observable<T> =
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun <T> subscribe(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        observable.subscribeIn(container, onNext)
+
+    @JvmStatic
+    fun <T> subscribe(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeBy(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        observable.subscribeIn(container, onNext)
+
+    @JvmStatic
+    fun <T> subscribeBy(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = single.subscribeBy(container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeTo(
+        observable: Observable<T>,
+        container: DisposableContainer,
+        onNext: (T) -> Unit,
+        onError: (Throwable) -> Unit = {}
+    ): Disposable = observable.subscribeBy(container, onNext, onError)
+
+    @JvmStatic
+    fun <T> subscribeAndAdd(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        observable.subscribeIn(container, onNext)
+
+    /** onDuration gets the milliseconds from subscription to completion. */
+    @JvmStatic
+    fun measureDuration(completable: Completable, onDuration: (Long) -> Unit): Completable =
+        completable.doOnCompleteCost(onDuration)
+}
