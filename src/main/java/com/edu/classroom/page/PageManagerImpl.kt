@@ -1,6 +1,7 @@
 package com.edu.classroom.page
 
 import com.edu.classroom.base.di.ClassroomScope
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.page.api.PageManager
 import edu.drariza.common.FsmField
@@ -25,7 +26,7 @@ class PageManagerImpl @Inject constructor(
 
 
     init {
-        fsmManager.subscribeOnce<PageData>(tag, "page") {
+        fsmManager.subscribeOnce<CommonFieldData<PageData>>(tag, "page") {
             // Null events are dropped, so nothing is emitted for them.
             it?.let {
                 // Updated before emitting so it already matches the data subscribers receive.

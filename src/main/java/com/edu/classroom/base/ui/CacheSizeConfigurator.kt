@@ -20,7 +20,7 @@ internal object CacheSizeConfigurator {
         }
         try {
             val settings = CoreSettingsManager.getSettings()
-            if (settings.roomSettings().lottieCacheSizeEnabled()) {
+            if (settings.roomSettings()?.lottieCacheOptimize == true) {
                 val memoryInfo =
                         ActivityManager.MemoryInfo()
                 val activityManager = ClassroomConfig2.get().context

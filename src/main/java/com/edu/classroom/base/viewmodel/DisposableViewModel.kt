@@ -28,7 +28,7 @@ open class DisposableViewModel : ViewModel() {
             return
         }
         // 自动反注册订阅
-        disposables.a()
+        disposables.clear()
         AppContextProvider.getInstance().getBatteryListener()?.let {
             it.register(this)
         }

@@ -10,15 +10,15 @@ import edu.drariza.page.PageData
 import java.io.IOException
 import javax.inject.Inject
 
-class PageFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class PageFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<PageData>, CommonFieldRawData> {
     @Throws(IOException::class)
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<PageData> {
         // Delegates so callers needing the typed CommonFieldData<PageData> can call decodeData
         // directly.
         return decodeData(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapPageField(fsm)
     }
 

@@ -17,6 +17,6 @@ open class DisposableViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 25157).isSupported) {
             return
         }
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -121,7 +121,7 @@ open class BaseDialog protected constructor() : Dialog(null as Context?) {
         } else {
             backdropView?.setBackgroundColor(maskColor)
         }
-        UiConfig.instance.dialogVisibleListener.onDialogShow(this)
+        UiConfig.get().dialogVisibleListener.onDialogShow(this)
     }
 
     override fun dismiss() {
@@ -129,7 +129,7 @@ open class BaseDialog protected constructor() : Dialog(null as Context?) {
             return
         }
         super.dismiss()
-        UiConfig.instance.dialogVisibleListener.onDialogDismiss(this)
+        UiConfig.get().dialogVisibleListener.onDialogDismiss(this)
     }
 
 
