@@ -72,11 +72,11 @@ internal class TextureManagerImpl @Inject constructor(
     }
 
     private fun isTeacher(uid: String): Boolean {
-        val teacherId = (roomManager.getRoomInfo()).value?.teacher_id
+        val teacherId = roomManager.roomInfo.value?.teacher_id
         return teacherId == uid
     }
 
-    private fun observeTexture(uid: String, tag: IPlaybackVideoProvider.VideoTag?): LiveData<TextureView> {
+    private fun observeTexture(uid: String, tag: IPlaybackVideoProvider.VideoTag?): LiveData<TextureView?> {
         return apertureProvider.getTextureViewByUid(uid, isTeacher(uid), tag)
     }
 
@@ -93,11 +93,11 @@ internal class TextureManagerImpl @Inject constructor(
         entity: TextureObserverEntity,
         uid: String,
         tag: IPlaybackVideoProvider.VideoTag?,
-    ): Observer<TextureView> {
+    ): Observer<TextureView?> {
         var liveDataObserver = entity.liveDataObserver
         if (liveDataObserver == null) {
             // Null views are ignored. One observer per entity is reused across re-attaches.
-            liveDataObserver = Observer<TextureView> { textureView ->
+            liveDataObserver = Observer<TextureView?> { textureView ->
                 if (textureView != null) {
                     val targetObserver = observerEntities[dataKeyFor(uid, tag)]?.priorityList?.getTopObserver()
                     // owner changed
@@ -134,9 +134,7 @@ internal class TextureManagerImpl @Inject constructor(
         newObserver: VideoTextureObserver?,
         textureView: TextureView
     ) {
-        run {
-            ApertureLogger.instance
-        }.reportOwnerChanged(
+        ApertureLogger.reportOwnerChanged(
             uid,
             tag,
             entity.attachedObserver?.tag,
@@ -160,8 +158,6 @@ internal class TextureManagerImpl @Inject constructor(
         textureView: TextureView,
     ) {
         entity.attachedObserver?.textureCallback?.onTextureReady(textureView)
-        run {
-            ApertureLogger.instance
-        }.reportTextureUpdate(uid, tag, entity.attachedObserver?.tag)
+        ApertureLogger.reportTextureUpdate(uid, tag, entity.attachedObserver?.tag)
     }
 }

@@ -10,6 +10,6 @@ import com.edu.classroom.texture_manager.VideoTextureObserver
 internal data class TextureObserverEntity(
     val priorityList: TextureObserverQueue,
     var attachedObserver: VideoTextureObserver? = null,
-    var liveDataObserver: Observer<TextureView>? = null,
+    var liveDataObserver: Observer<TextureView?>? = null,
     var currentTextureView: TextureView? = null,
 )

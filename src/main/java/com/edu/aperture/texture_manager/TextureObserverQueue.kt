@@ -21,7 +21,7 @@ internal class TextureObserverQueue {
     fun addObserver(observer: VideoTextureObserver): Int {
         val index = insertObserver(observer)
         if (index != -1) {
-            ApertureLogger.instance.reportAcquire(observer, index)
+            ApertureLogger.reportAcquire(observer, index)
         } else {
             return index
         }
@@ -69,7 +69,7 @@ internal class TextureObserverQueue {
         val index = indexOfObserver(observers, uid, tag)
         if (index >= 0) {
             observers.getOrNull(index)?.let {
-                ApertureLogger.instance.reportRelease(it, index)
+                ApertureLogger.reportRelease(it, index)
             }
             observers.removeAt(index)
             if (index == 0) {
