@@ -69,7 +69,7 @@ class UserStreamStateTracker @Inject constructor(
         }
         isStateChanged = isStateChanged || (oVideoState != (userState.videoState == 0))
 
-        ApertureLogger.instance.logMergeUserState(
+        ApertureLogger.logMergeUserState(
                 roomId, tag, userStream
         )
 
@@ -83,7 +83,7 @@ class UserStreamStateTracker @Inject constructor(
         // Rooms with no tracked users are ignored, so a tag status that arrives before any user
         // message is dropped rather than kept.
         if (!userStates.containsKey(roomId)) {
-            (ApertureLogger.instance as ClassroomLogger).info("updateUserStageWithTag userState not containsKey roomId: " + roomId + ", tag : " + tag)
+            (ApertureLogger as ClassroomLogger).info("updateUserStageWithTag userState not containsKey roomId: " + roomId + ", tag : " + tag)
             return
         }
         // This applies to every user already tracked in the room. The result is pushed as one
@@ -104,7 +104,7 @@ class UserStreamStateTracker @Inject constructor(
                     state.videoState = removeBits(state.videoState, bit)
                 }
 
-                ApertureLogger.instance.logMergeTagState(roomId, tag, audio, video)
+                ApertureLogger.logMergeTagState(roomId, tag, audio, video)
 
                 userStreams.add(state.toUserStream())
             }
@@ -142,13 +142,13 @@ class UserStreamStateTracker @Inject constructor(
             this[uid] = BanState(roomId, uid, newBanAudio, newBanVideo)
         }
 
-        ApertureLogger.instance.logBanState(
+        ApertureLogger.logBanState(
                 roomId, tag, uid, audio, video
         )
 
         val userState = userStates[roomId]?.get(uid)
         if (userState == null) {
-            ApertureLogger.instance.logBanStateFail(
+            ApertureLogger.logBanStateFail(
                     userStates, roomId, uid, tag, audio, video
             )
 
@@ -161,9 +161,9 @@ class UserStreamStateTracker @Inject constructor(
         val banState = banStates[userState.roomId]?.get(userState.uid)
         val banAudio = (banState?.banAudio ?: 0) != 0
         val banVideo = (banState?.banVideo ?: 0) != 0
-        (ApertureLogger.instance as ClassroomLogger).info("updateUserStreamByState userState : $userState, banAudio : $banAudio, banVideo : $banVideo")
+        (ApertureLogger as ClassroomLogger).info("updateUserStreamByState userState : $userState, banAudio : $banAudio, banVideo : $banVideo")
 
-        ApertureLogger.instance.logUpdateUserState(
+        ApertureLogger.logUpdateUserState(
                 userState.roomId, userState.uid, userState.audioState, userState.videoState, banState?.banAudio ?: 0, banState?.banVideo ?: 0
         )
 
@@ -181,7 +181,7 @@ class UserStreamStateTracker @Inject constructor(
         val banState = banStates[this.roomId]?.get(this.uid)
         val banAudio = (banState?.banAudio ?: 0) != 0
         val banVideo = (banState?.banVideo ?: 0) != 0
-        (ApertureLogger.instance as ClassroomLogger).info("messageUserStateToUserStream userState : $this, banAudio : $banAudio, banVideo : $banVideo")
+        (ApertureLogger as ClassroomLogger).info("messageUserStateToUserStream userState : $this, banAudio : $banAudio, banVideo : $banVideo")
         return UserStream(
                 this.uid,
                 this.audioState != 0 && !banAudio,

@@ -57,7 +57,7 @@ class VideoUploadTask {
                             delete()
                         }
                     }
-                    ApertureLogger.instance.i("upload success")
+                    ApertureLogger.i("upload success")
                     // The key is reported only when vInfo is present, so success can pass with no
                     // callback.
                     if (vInfo != null) {
@@ -66,7 +66,7 @@ class VideoUploadTask {
 
                     uploader?.stop()
                 } else if (msg == 2) {
-                    ApertureLogger.instance.e("upload error")
+                    ApertureLogger.e("upload error")
                     // failure may be null, in which case the error is only logged.
                     failure?.invoke("upload error")
                 }

@@ -38,7 +38,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
     }
 
     override fun setChannelProfile2(profile: ClassroomOnerDefines.ChannelProfile?): Int {
-        return getOnerEngine().setChannelProfile(profile?.let { convertToChannelProfile(it) })
+        return getOnerEngine().setChannelProfile(profile?.convertToChannelProfile())
     }
 
     override fun setVideoResolution2(
@@ -50,7 +50,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
                 height,
                 frameRate,
                 minBitRate,
-                resolutionStrategy?.let { convertToOnerDegradationPrefer(it) }
+                resolutionStrategy?.let { it.convertToOnerDegradationPrefer() }
         )
     }
 
@@ -69,8 +69,8 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun setAudioProfile2(profile: ClassroomOnerAudioProfile?, scenario: ClassroomOnerAudioScenario?): Int {
         return getOnerEngine().setAudioProfile(
-                profile?.let { convertToOnerAudioProfile(it) },
-                scenario?.let { convertToOnerAudioScenario(it) }
+                profile?.convertToOnerAudioProfile(),
+                scenario?.convertToOnerAudioScenario()
         )
     }
 
@@ -88,14 +88,14 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
     }
 
     override fun setupLocalVideo2(canvas: VideoCanvas2?): Int {
-        return getOnerEngine().setupLocalVideo(canvas?.let { convertToOnerVideoCanvas(it) })
+        return getOnerEngine().setupLocalVideo(canvas?.convertToOnerVideoCanvas())
     }
 
     /**
      * roomId is not used. The canvas goes to the engine whatever room is passed.
      */
     override fun setupRemoteScreen2(roomId: String, canvas: VideoCanvas2?): Int {
-        return getOnerEngine().setupRemoteScreen(canvas?.let { convertToOnerVideoCanvas(it) })
+        return getOnerEngine().setupRemoteScreen(canvas?.convertToOnerVideoCanvas())
     }
 
     override fun createTextureRenderView2(paramContext: Context?): TextureView? {
@@ -152,7 +152,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
     }
 
     override fun setLocalVideoMirrorMode2(mirrorMode: ClassroomOnerDefines.MirrorMode?): Int {
-        return getOnerEngine().setLocalVideoMirrorMode(mirrorMode?.let { convertToMirrorMode(it) })
+        return getOnerEngine().setLocalVideoMirrorMode(mirrorMode?.convertTo())
     }
 
     override fun switchCamera2(): Int {
@@ -167,14 +167,14 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
      * option is non-null, so it is always converted before being passed on.
      */
     override fun setRemoteSubscribeFallbackOption2(option: ClassroomOnerDefines.OnerSubscribeFallbackOptions): Int {
-        return getOnerEngine().setRemoteSubscribeFallbackOption(convertToOnerSubscribeFallbackOptions(option))
+        return getOnerEngine().setRemoteSubscribeFallbackOption(option.convertToOnerSubscribeFallbackOptions())
     }
 
     override fun setRemoteUserPriority2(
         streamId: String?,
         priority: ClassroomOnerDefines.OnerRemoteUserPriority
     ): Int {
-        return getOnerEngine().setRemoteUserPriority(streamId, convertToOnerRemoteUserPriority(priority))
+        return getOnerEngine().setRemoteUserPriority(streamId, priority.convertToOnerRemoteUserPriority())
     }
 
     /**
@@ -188,7 +188,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
     }
 
     override fun setMediaMetadataObserver2(observer: AudioFrameListener?): Int {
-        return getOnerEngine().setMediaMetadataObserver(observer?.let { convertToOnerMetadataObserver(it) })
+        return getOnerEngine().setMediaMetadataObserver(observer?.convertToOnerClassroomIOnerMetadataObserver())
     }
 
     override fun initVideoEffectWithHandle2(effectHandle: Long) {
@@ -212,7 +212,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
      * cached.
      */
     override fun getLocalUserInfo2(): OnerDeviceConfig {
-        return convertToClassroomOnerUserInfo(getOnerEngine().localUserInfo)
+        return getOnerEngine().localUserInfo.convertToClassroomOnerUserInfo()
     }
 
     /**

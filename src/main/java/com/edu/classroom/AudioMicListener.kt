@@ -11,8 +11,8 @@ import com.edu.classroom.view.MicViewActions
  */
 internal class AudioMicListener(private val fragment: CompeteMicHalfFragment) : MicViewActions {
 
-    override fun onApplyMic() {
-        val logger = ApertureLogger.instance
+    override fun onApply() {
+        val logger = ApertureLogger
         logger.info("click_linkmic_btn", Bundle().apply {
             putString("type", "audio")
             putString("action", "apply_mic")
@@ -23,8 +23,8 @@ internal class AudioMicListener(private val fragment: CompeteMicHalfFragment) : 
         }
     }
 
-    override fun onCancelApplyMic() {
-        val logger = ApertureLogger.instance
+    override fun onCancelApply() {
+        val logger = ApertureLogger
         logger.info("click_linkmic_btn", Bundle().apply {
             putString("type", "audio")
             putString("action", "cancel_apply_mic")
@@ -35,7 +35,7 @@ internal class AudioMicListener(private val fragment: CompeteMicHalfFragment) : 
         micView.initViews()
     }
 
-    override fun onMicEnabledChanged(enabled: Boolean) {
+    override fun onLinkMicStateChanged(enabled: Boolean) {
         fragment.viewModel.setMicEnabled(LinkType.PURE_AUDIO, enabled)
     }
 }

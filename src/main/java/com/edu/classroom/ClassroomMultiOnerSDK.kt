@@ -26,7 +26,9 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
      */
     override fun isMultiRoomMode() = true
 
-    override lateinit var onerEngine: OnerEngine
+    lateinit var onerEngine: OnerEngine
+
+    override fun getOnerEngine() = onerEngine
 
     private var multiRoomHandler: MultiRoomEngineHandler? = null
     private var rtcRoomEventHandler: OnerRtcRoomEventHandler? = null
@@ -53,15 +55,15 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
         mode: EnvironmentMode
     ) {
         // The environment mode is set statically, before the engine is created.
-        OnerEngine.setEnvironmentMode(convertToEnvironmentMode(mode))
+        OnerEngine.setEnvironmentMode(mode.convertToEnvironmentMode())
         // handler转换成多房实例同样的handler
-        multiRoomHandler = handler?.let { convertToMultiEngineHandler(it) }
+        multiRoomHandler = handler?.convertToMultiEngineHandler()
         // A null handler leaves both converted handlers null, and null is passed on.
         val engine = OnerEngine.createMultiEngine(context, appId, multiRoomHandler)
         onerEngine = engine
         onerEngine.setChannelProfile(OnerDefines.ChannelProfile.CHANNEL_PROFILE_LIVE_BROADCASTING)
         // handler转换成多房事件同样的handler
-        rtcRoomEventHandler = handler?.let { convertToOnerRtcRoomEventHandler(it) }
+        rtcRoomEventHandler = handler?.convertToOnerRtcRoomEventHandler()
         (onerEngine as MultiRoomEngine).setOnerRtcRoomEventHandler(rtcRoomEventHandler)
     }
 
@@ -72,7 +74,7 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
             // A repeated roomId replaces the map entry; the earlier room is neither left nor
             // destroyed here.
             rtcRooms[roomId] = rtcRoom
-            return convertToIClassroomRtcRoom(rtcRoom)
+            return rtcRoom.convertToIClassroomRTCRoom()
         } else null
     }
 
@@ -86,7 +88,7 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
     override fun setClientRole(roomId: String, role: ClientRole?): Int {
         // -1 means no room with this roomId; the methods below use the same fallback.
         return rtcRooms[roomId]?.setClientRole(
-            role?.let { convertToClassroomClientRole(it) }) ?: -1
+            role?.convertToClientRole()) ?: -1
     }
 
     override fun joinChannel(roomId: String, token: String?): Int {
@@ -103,7 +105,7 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
 
     override fun setupRemoteVideo(roomId: String, canvas: VideoCanvas2?): Int {
         return rtcRooms[roomId]?.setupRemoteVideo(
-            canvas?.let { convertToOnerVideoCanvas(canvas) }
+            canvas?.convertToOnerVideoCanvas()
         ) ?: -1
     }
 
@@ -158,7 +160,7 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
         // fall back to the default when the room has no local user info
         return rtcRooms[roomId]?.localUserRoomInfo?.let {
             // An unknown roomId also falls back to the base result.
-            convertToClassroomOnerUserRoomInfo(it)
+            it.convertToClassroomOnerUserRoomInfo()
         } ?: super.newRoomStats(roomId)
     }
 

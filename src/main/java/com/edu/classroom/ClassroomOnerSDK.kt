@@ -23,7 +23,9 @@ class ClassroomOnerSDK : AbstractOnerSdkProxy() {
     /**
      * Set only in createEngine, so any call before startEngine throws on this lateinit property.
      */
-    override lateinit var onerEngine: OnerEngine
+    lateinit var onerEngine: OnerEngine
+
+    override fun getOnerEngine() = onerEngine
 
     private var engineHandler: OnerEngineHandler? = null
 
@@ -43,9 +45,9 @@ class ClassroomOnerSDK : AbstractOnerSdkProxy() {
         handler: IClassroomOnerEngineHandler?,
         mode: EnvironmentMode
     ) {
-        OnerEngine.setEnvironmentMode(convertToEnvironmentMode(mode))
+        OnerEngine.setEnvironmentMode(mode.convertToEnvironmentMode())
         // handler转换成单房实例同样的handler
-        engineHandler = handler?.let { convertToOnerEngineHandler(it, false) }
+        engineHandler = handler?.convertToOnerEngineHandler(false)
         // engineHandler is null whenever handler was null.
         val engine = OnerEngine.create(context, appId,engineHandler, null)
         onerEngine = engine
@@ -62,7 +64,7 @@ class ClassroomOnerSDK : AbstractOnerSdkProxy() {
 
     // 单实例 --
     override fun setClientRole(roomId: String, role: ClientRole?): Int {
-        return onerEngine.setClientRole(role?.let { convertToClassroomClientRole(role) })
+        return onerEngine.setClientRole(role?.convertToClientRole())
     }
 
     override fun joinChannel(roomId: String, token: String?): Int {
@@ -76,7 +78,7 @@ class ClassroomOnerSDK : AbstractOnerSdkProxy() {
     }
 
     override fun setupRemoteVideo(roomId: String, canvas: VideoCanvas2?): Int {
-        return onerEngine.setupRemoteVideo(canvas?.let { convertToOnerVideoCanvas(canvas) })
+        return onerEngine.setupRemoteVideo(canvas?.convertToOnerVideoCanvas())
     }
 
     /**

@@ -26,7 +26,7 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.permission.PermissionRequester
 import com.edu.classroom.permission.request.PermissionResultCallback
 import com.edu.classroom.room.RoomStore
-import com.edu.classroom.student.di.CompeteMicComponentProvider
+import com.edu.classroom.student.mic.CompeteMicBuilderProvider
 import com.edu.classroom.student.linkmic.CompeteMicListener
 import com.edu.classroom.user.api.UserStateSource
 import com.edu.classroom.view.CompeteMicAudioViewItem
@@ -69,7 +69,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
      * Lazy because viewModelFactory is only injected in onAttach; reading viewModel before that
      * would hit an uninitialized lateinit.
      */
-    private val viewModel: CompeteMicViewModel by lazy {
+    internal val viewModel: CompeteMicViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)[CompeteMicViewModel::class.java]
     }
     /**
@@ -91,9 +91,9 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     private var lastApplyCnt = -1
 
     override fun onAttach(context: Context) {
-        (requireParentFragment() as CompeteMicComponentProvider)
+        (requireParentFragment() as CompeteMicBuilderProvider)
                 .competeMicBuilder
-                .bind(this)
+                .setFragment(this)
                 .build()
                 .inject(this)
         // Injection must finish before anything reads the lateinit fields. requireParentFragment()
@@ -118,14 +118,14 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
         // This observer is only added in Playback; onDestroyView removes it under the same
         // condition.
         if (scene == Scene.Playback) {
-            viewModel.opMicSetting.observe(viewLifecycleOwner, playbackObserver)
+            viewModel.pendingData.observe(viewLifecycleOwner, playbackObserver)
         }
         if (type == ClassroomType.TriSplitGroup || type == ClassroomType.HalfGroup) {
-            viewModel.userInfo.observe(viewLifecycleOwner, Observer {
+            viewModel.userInfoData.observe(viewLifecycleOwner, Observer {
                 // When the user source or camera state is unavailable, the camera is treated as
                 // not muted.
                 compete_mic_video_view.setUserCameraMute(it.isUserCameraMute() ?: false)
-                compete_mic_view.setUserCameraMute(it.isUserCameraMute() ?: false)
+                compete_mic_view.userCameraMute = it.isUserCameraMute() ?: false
             })
         }
     }
@@ -133,14 +133,14 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     override fun onDestroyView() {
         removeObservers()
         if (scene == Scene.Playback) {
-            viewModel.opMicSetting.removeObserver(playbackObserver)
+            viewModel.pendingData.removeObserver(playbackObserver)
         }
         super.onDestroyView()
     }
 
     private fun setViewListener() {
-        compete_mic_view.setLinkMicViewListener(AudioLinkMicListener(this))
-        compete_mic_video_view.setLinkMicViewListener(VideoLinkMicListener(this))
+        compete_mic_view.linkMicViewListener = AudioLinkMicListener(this)
+        compete_mic_video_view.linkMicViewListener = VideoLinkMicListener(this)
     }
 
     fun checkAudioPermissionForGroup(onGranted: () -> Unit) {

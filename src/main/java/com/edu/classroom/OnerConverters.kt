@@ -206,10 +206,9 @@ fun IClassroomOnerEngineHandler.convertToOnerEngineHandler(suppressCallbacks: Bo
         }
 
         override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo?>?, totalVolume: Int) {
-            // A null array is forwarded as null. Null entries stay null in the converted array, so
-            // its length and order match the input. For example, [a, null, b] becomes [A, null,
-            // B].
-            engineHandler.onSpeakers(speakers?.map {
+            // A null array is forwarded as null; null entries are dropped, so [a, null, b] becomes
+            // [A, B].
+            engineHandler.onSpeakers(speakers?.mapNotNull {
                 it?.converToClassroomAudioVolumeInfo()
             }?.toTypedArray(), totalVolume)
         }
@@ -582,7 +581,7 @@ fun IClassroomOnerEngineHandler.convertToMultiEngineHandler(): MultiRoomEngineHa
         }
 
         override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo?>?, totalVolume: Int) {
-            engineHandler.onSpeakers(speakers?.map {
+            engineHandler.onSpeakers(speakers?.mapNotNull {
                 it?.converToClassroomAudioVolumeInfo()
             }?.toTypedArray(), totalVolume)
         }
@@ -771,10 +770,7 @@ fun LocalVideoStats.convertToClassRoomLocalVideoStats(): IClassroomOnerEngineHan
         it.rendererOutputFrameRate = rendererOutputFrameRate
         it.targetKBitrate = targetKBitrate
         it.targetFrameRate = targetFrameRate
-        it.statsInterval = statsInterval
-        it.videoLostRatio = videoLostRatio
-        // The SDK stats have no adaptation indication, so 0 is always reported.
-        it.qualityAdaptIndication = 0
+        it.videoLossRate = videoLostRatio
     }
 
 fun AudioVolumeInfo.converToClassroomAudioVolumeInfo(): IClassroomOnerEngineHandler.UserVolume =
@@ -792,9 +788,6 @@ fun RemoteVideoStats.convertToClassroomRemoteVideoStats(): IClassroomOnerEngineH
         it.stallCount = stallCount
         it.e2eDelay = e2eDelay
         it.isScreen = isScreen
-        it.statsInterval = statsInterval
-        // Always 0, as in the local video stats.
-        it.qualityAdaptIndication = 0
     }
 
 /**
@@ -804,10 +797,7 @@ fun RemoteVideoStats.convertToClassroomRemoteVideoStats(): IClassroomOnerEngineH
 fun LocalAudioStats.convertToClassroomRemoteVideoStats(): IClassroomOnerEngineHandler.LocalAudioStats2 =
     IClassroomOnerEngineHandler.LocalAudioStats2().also {
         it.audioLossRate = audioLossRate
-        it.sentKBitrate = sentKBitrate
-        it.statsInterval = statsInterval
-        // Always 0, as in the other stats conversions.
-        it.qualityAdaptIndication = 0
+        it.sendKBitrate = sentKBitrate
     }
 
 /**
@@ -821,9 +811,6 @@ fun RemoteAudioStats.convertToClassroomRemoteVideoStats(): IClassroomOnerEngineH
         it.stallCount = stallCount
         it.stallDuration = stallDuration
         it.e2eDelay = e2eDelay
-        it.statsInterval = statsInterval
-        // Always 0, as in the other stats conversions.
-        it.qualityAdaptIndication = 0
     }
 
 fun SourceWantedData.convertToClassroomSourceWantedData(): IClassroomOnerEngineHandler.SourceWantedData2 =
@@ -931,32 +918,28 @@ fun OnerHandDetectResult.convertToClassroomOnerHandDetectResult(): IClassroomOne
     IClassroomOnerEngineHandler.DetectResult().also {
         // Hand entries are converted in order, one to one. handCount is copied from the SDK, not
         // taken from the array size.
-        it.handInfo = handInfo.map { info ->
+        it.items = handInfo.map { info ->
             info.convertToClassroomOnerHandInfo()
         }.toTypedArray()
-        it.handCount = handCount
+        it.count = handCount
     }
 
 /**
- * Box coordinates, action and score are copied unchanged. No scaling or clamping is done here.
+ * Action and score are copied unchanged; the classroom's item has no box.
  */
 fun OnerHandInfo.convertToClassroomOnerHandInfo(): IClassroomOnerEngineHandler.ActionItem =
     IClassroomOnerEngineHandler.ActionItem().also {
-        it.left = left
-        it.top = top
-        it.right = right
-        it.bottom = bottom
         it.action = action
-        it.score = score
+        it.confidence = score
     }
 
 fun OnerUserInfo.convertToClassroomOnerUserInfo(): OnerDeviceConfig = OnerDeviceConfig().also {
     // The role goes through the SDK-to-classroom role mapping defined below.
     it.clientRole = clientRole.convertToClientRole()
-    it.isMicEnabled = isLocalAudioEnabled
-    it.isCameraEnabled = isLocalAudioMuted
-    it.isSpeakerEnabled = isLocalVideoEnabled
-    it.isScreenShareEnabled = isLocalVideoMuted
+    it.micEnabled = isLocalAudioEnabled
+    it.cameraEnabled = isLocalAudioMuted
+    it.speakerEnabled = isLocalVideoEnabled
+    it.screenShareEnabled = isLocalVideoMuted
 }
 
 /**
@@ -971,5 +954,5 @@ fun OnerDefines.ClientRole.convertToClientRole(): ClassroomOnerDefines.ClientRol
 fun OnerUserRoomInfo.convertToClassroomOnerUserRoomInfo(): OnerRoleConfig = OnerRoleConfig().also {
     // The role goes through the same SDK-to-classroom mapping as the user info conversion.
     it.clientRole = clientRole.convertToClientRole()
-    it.isMuted = isPublished
+    it.muted = isPublished
 }

@@ -2,6 +2,7 @@ package com.edu.classroom
 
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.animation.MicroLogger
@@ -28,7 +29,7 @@ class SpeechViewModel @Inject constructor(
     private val scope = MainScope()
     private val speechManager = StudentMicManager.create(micFsmManager, appLog)
     private val roomSource = speechManager.getMicController()
-    private val resourceLoader = SpeechSoundPlayer(ClassroomConfig.get().context)
+    private val resourceLoader = SpeechSoundPlayer(ClassroomConfig2.get().context)
 
 
     /**

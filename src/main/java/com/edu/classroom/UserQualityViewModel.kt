@@ -3,6 +3,7 @@ package com.edu.classroom
 import androidx.lifecycle.Transformations
 import com.android.clivia.ViewItem
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.room.RoomStore
@@ -56,5 +57,5 @@ class UserQualityViewModel @Inject constructor(
      * Computed once when the view model is built. A later session id from the provider is not
      * picked up.
      */
-    val sessionId: String = ClassroomConfig.get().accountInfo.sessionIdProvider.invoke()
+    val sessionId: String = ClassroomConfig2.get().accountInfo.sessionIdProvider.invoke()
 }

@@ -3,6 +3,7 @@ package com.edu.aperture.private_chat
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.stage.PrivateChatRequest
 import edu.drariza.stage.PrivateChatResponse
@@ -17,7 +18,7 @@ interface PrivateChatService {
          * Created on first access from the shared network executor, then reused.
          */
         val service: PrivateChatService by lazy {
-            ClassroomConfig.get().networkExecutor.create(PrivateChatService::class.java)
+            ClassroomConfig2.get().networkExecutor.create(PrivateChatService::class.java)
         }
     }
 

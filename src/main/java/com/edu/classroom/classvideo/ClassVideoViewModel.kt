@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.bytedance.frameworks.baselib.network.http.util.h
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.player.PlayerApi
 import com.edu.classroom.base.utils.StorageUtils
 import com.edu.classroom.classvideo.api.ClassVideoLog
@@ -237,13 +238,13 @@ class ClassVideoViewModel @Inject constructor(
         try {
             val dir = File(
                 StorageUtils.getFilesDirectory(
-                    ClassroomConfig.get().context, true
+                    ClassroomConfig2.get().context, true
                 ), "classVideoPreloader"
             )
             // The mkdirs() result is ignored, so an existing directory is fine.
             dir.mkdirs()
             TTVideoEngine.setStringValue(0, dir.absolutePath)
-            TTVideoEngine.startDataLoader(ClassroomConfig.get().context)
+            TTVideoEngine.startDataLoader(ClassroomConfig2.get().context)
             ClassVideoLog.i("initPreload - startDataLoader success")
         } catch (e: Exception) {
             ClassVideoLog.w("initPreload - startDataLoader fail - e - $e")
@@ -261,7 +262,7 @@ class ClassVideoViewModel @Inject constructor(
         )
         item.mDashEnable = true
         item.mHttpsEnable = true
-        item.setNetworkClient(ClassroomConfig.get().playerNetClientFactory.invoke())
+        item.setNetworkClient(ClassroomConfig2.get().playerNetClientFactory.invoke())
         item.mApiVersion = 1
         item.mListener = object : PreloaderVidItemListener {
             override fun apiString(

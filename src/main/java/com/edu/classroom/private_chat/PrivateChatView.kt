@@ -191,7 +191,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.VISIBLE
       hideLoadingContainer()
       setSwitchCameraBtnVisible(true)
-      PrivateChatEvents.showTextureView(ApertureLogger.instance)
+      PrivateChatEvents.showTextureView(ApertureLogger)
     }
   }
 
@@ -203,7 +203,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.VISIBLE
       hideLoadingContainer()
       setSwitchCameraBtnVisible(false)
-      PrivateChatEvents.showAvatarView(ApertureLogger.instance)
+      PrivateChatEvents.showAvatarView(ApertureLogger)
     }
   }
 
@@ -215,7 +215,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.GONE
       showLoadingContainer()
       findViewById<VideoLoadingView>(R.id.loading)?.startRotation()
-      PrivateChatEvents.showLoadingView(ApertureLogger.instance)
+      PrivateChatEvents.showLoadingView(ApertureLogger)
     }
   }
 

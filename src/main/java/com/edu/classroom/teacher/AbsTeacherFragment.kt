@@ -71,7 +71,7 @@ abstract class AbsTeacherFragment : Fragment() {
                 UserVideoMode.UserVideoModeHuman -> true
                 else -> false
             }
-            ApertureLogger.instance.i("isBigRtc ${isBigRtc} teacherView ${teacherView}")
+            ApertureLogger.i("isBigRtc ${isBigRtc} teacherView ${teacherView}")
             // postValue delivers later on the main thread, so checkTexture from the videoMode
             // observer runs after addTexture and updateVideoStatus below.
             mutableVideoMode.postValue(videoMode)
@@ -86,13 +86,13 @@ abstract class AbsTeacherFragment : Fragment() {
 
         viewModel.teacherFlag.observe(viewLifecycleOwner) {
             isTeacherCameraOpen = it
-            ApertureLogger.instance.i("isTeacherCameraOpen ${isTeacherCameraOpen}")
+            ApertureLogger.i("isTeacherCameraOpen ${isTeacherCameraOpen}")
             updateVideoStatus()
         }
 
         viewModel.teacherState.observe(viewLifecycleOwner) {
             isTeacherInClassroom = it == TeacherState.TeacherStateInsideRoom
-            ApertureLogger.instance.i("isTeacherInClassroom $isTeacherInClassroom ")
+            ApertureLogger.i("isTeacherInClassroom $isTeacherInClassroom ")
             updateVideoStatus()
         }
         videoMode.observe(viewLifecycleOwner) {

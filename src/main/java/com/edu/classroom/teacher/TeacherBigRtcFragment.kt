@@ -65,7 +65,7 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
     }
 
     override fun addTexture(view: TextureView?) {
-        ApertureLogger.instance.i("TeacherBigRtcFragment isBigRtc ${isBigRtc()} view $view")
+        ApertureLogger.i("TeacherBigRtcFragment isBigRtc ${isBigRtc()} view $view")
         if (isBigRtc()) {
             rootView?.visibility = View.VISIBLE
             if (view == null) {
@@ -106,7 +106,7 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
     }
 
     override fun textureInit(teacherId: String) {
-        ApertureLogger.instance.i("TeacherBigRtcFragment textureInit ")
+        ApertureLogger.i("TeacherBigRtcFragment textureInit ")
         showLoading()
         // When the offline flag turns true, the texture is dropped and the not-in-room overlay is
         // shown in its place.

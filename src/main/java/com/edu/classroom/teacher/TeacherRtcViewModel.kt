@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.RemoteVideoStateProvider
@@ -125,7 +126,7 @@ class TeacherRtcViewModel @Inject constructor(
 
     // Playback uses the screen-share rule, live classes the high camera rule.
     private val activeRule: LiveData<RtcConfRule?> =
-        if (ClassroomConfig.get().channel!!.toLowerCase() == "playback") {
+        if (ClassroomConfig2.get().channel!!.toLowerCase() == "playback") {
             // The channel is read once, at construction, and the `!!` throws if it is null.
             screenShareRule
         } else {

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.bytedance.common.utility.ToastUtils
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.widget.ButtonLoadingView
+import com.edu.android.widget.ButtonLoadingView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -16,7 +16,7 @@ class CompeteMicAudioView @JvmOverloads constructor(context: Context, attrs: Att
     private var applyTextView: TextView? = null
     private var loadingView: ButtonLoadingView? = null
     var userCameraMute: Boolean = false
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.compete_mic_audio_view_layout
     }
 
@@ -32,24 +32,24 @@ class CompeteMicAudioView @JvmOverloads constructor(context: Context, attrs: Att
         setLiveMode()
     }
 
-    override fun getMinWidth(): Int {
+    override val minWidth: Int get() {
         // These return dimension resource ids, not pixel sizes.
         return R.dimen.compete_mic_audio_min_width
     }
 
-    override fun getMinHeight(): Int {
+    override val minHeight: Int get() {
         return R.dimen.compete_mic_audio_container_live_height
     }
 
-    override fun getMinHeightForPlayback(): Int {
+    override val minHeightForPlayback: Int get() {
         return R.dimen.compete_mic_audio_container_playback_height
     }
 
-    override fun getItemPadding(): Int {
+    override val itemPadding: Int get() {
         return 36
     }
 
-    override fun getItemViewWidth(): Int {
+    override val itemViewWidth: Int get() {
         return 144
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.n;
 import com.edu.android.daliketang.R;
-import com.edu.classroom.base.ui.widget.ButtonLoadingView;
+import com.edu.android.widget.ButtonLoadingView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -76,17 +76,17 @@ public class CompeteMicVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void initView() {
+    public void setupSubclassViews() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46202).isSupported) {
             return;
         }
         this.applyText = (TextView) getRootView().findViewById(R.id.linkmic_apply_tv);
         this.loadingView = (ButtonLoadingView) getRootView().findViewById(R.id.teach_link_loading);
-        initApplyListener();
+        setLiveMode();
     }
 
     @Override
-    public void initApplyListener() {
+    public void setLiveMode() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46203).isSupported) {
             return;
         }
@@ -104,7 +104,7 @@ public class CompeteMicVideoView extends BaseLinkMicView {
             return;
         }
         // The button stays disabled until reportButtonState(true) is called, for example by
-        // resetApplyState().
+        // resetSubclass().
         reportButtonState(false);
         toggleApplyState();
         if (getLinkMicViewListener() != null) {
@@ -118,11 +118,11 @@ public class CompeteMicVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void initAiClassListener() {
+    public void setRecordMode() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46204).isSupported) {
             return;
         }
-        // This replaces the apply listener, so taps only show a toast until initApplyListener()
+        // This replaces the apply listener, so taps only show a toast until setLiveMode()
         // runs again.
         this.applyText.setOnClickListener(view -> onAiClassClick(view));
     }
@@ -135,13 +135,13 @@ public class CompeteMicVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void resetApplyState() {
+    public void resetSubclass() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46205).isSupported) {
             return;
         }
         // Restores the unselected, enabled look that the unselected branch of toggleApplyState()
         // also draws; keep both in step.
-        resetLinkMicState();
+        showRequiringState();
         hideLoading();
         reportButtonState(true);
         this.applyText.setSelected(false);
@@ -157,7 +157,7 @@ public class CompeteMicVideoView extends BaseLinkMicView {
         // 8 is View.GONE and 0 is View.VISIBLE, so the text is hidden while the loader runs.
         this.applyText.setVisibility(8);
         this.loadingView.setVisibility(0);
-        this.loadingView.startLoading();
+        this.loadingView.startAnimation();
     }
 
     public void hideLoading() {
@@ -166,7 +166,7 @@ public class CompeteMicVideoView extends BaseLinkMicView {
         }
         this.applyText.setVisibility(0);
         this.loadingView.setVisibility(8);
-        this.loadingView.stopLoading();
+        this.loadingView.stopAnimation();
     }
 
     @Override

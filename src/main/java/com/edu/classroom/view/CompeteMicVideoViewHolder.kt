@@ -19,6 +19,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.CompeteMicViewModel
 import com.edu.classroom.animation.GroupStateSource
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ui.widget.VideoLoadingView
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.core.Scene
@@ -49,7 +50,7 @@ internal class CompeteMicVideoViewHolder(
     private val placeholderView: ImageView = containerView.findViewById(R.id.linkmic_placeholder_iv)
     private val cameraCloseView: ImageView = containerView.findViewById(R.id.linkmic_camera_close_iv)
 
-    private val configValue = ClassroomConfig.get().get().userIdProvider.invoke()
+    private val configValue = ClassroomConfig2.get().get().userIdProvider.invoke()
 
     private var textureView: TextureView? = null
     private var dataObserver: Observer<Int>? = null
@@ -57,9 +58,9 @@ internal class CompeteMicVideoViewHolder(
     private var viewModel: CompeteMicViewModel? = null
     private var uid: String? = null
 
-    private val isHalfMode = ClassroomConfig.get().deviceId.toLowerCase() == "half"
+    private val isHalfMode = ClassroomConfig2.get().deviceId.toLowerCase() == "half"
     private val isTriSplitGroup =
-        ClassroomConfig.get().deviceId.toLowerCase() == "trisplitgroup"
+        ClassroomConfig2.get().deviceId.toLowerCase() == "trisplitgroup"
 
     @SuppressLint("SetTextI18n")
     fun bindOnMicUser(

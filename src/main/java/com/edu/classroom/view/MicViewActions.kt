@@ -1,12 +1,17 @@
 package com.edu.classroom.view
 
 /**
- * Implementers provide both explicit enable and disable calls and a boolean setEnabled form.
+ * What a link-mic view asks of its screen: apply for the mic, cancel the application, and switch
+ * the linked mic on or off. Raising the hand applies; lowering it cancels.
  */
 interface MicViewActions {
-    fun enable()
+    fun onApply()
 
-    fun disable()
+    fun onCancelApply()
 
-    fun setEnabled(enabled: Boolean)
+    fun onLinkMicStateChanged(enabled: Boolean)
+
+    fun onHandUp() = onApply()
+
+    fun onHandDown() = onCancelApply()
 }

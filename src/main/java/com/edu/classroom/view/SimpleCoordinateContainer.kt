@@ -76,7 +76,7 @@ class SimpleCoordinateContainer @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        ApertureLogger.instance.debug("stage out screen onConfigurationChanged newConfig : ${newConfig?.orientation}")
+        ApertureLogger.debug("stage out screen onConfigurationChanged newConfig : ${newConfig?.orientation}")
         // On a portrait to landscape switch, relayout the children once the message queue is idle.
         if (lastOrientation == Configuration.ORIENTATION_PORTRAIT && newConfig != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Looper.myQueue().addIdleHandler {

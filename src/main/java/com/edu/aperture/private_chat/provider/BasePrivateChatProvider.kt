@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.edu.aperture.private_chat.dispatcher.PrivateChatDispatcher
 import com.edu.aperture.private_chat.sendDataChange
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.playback.IPlaybackVideoProvider
 import com.edu.classroom.private_chat.PrivateChatListener
 import com.edu.classroom.private_chat.PrivateChatMessage
@@ -169,11 +170,11 @@ internal abstract class BasePrivateChatProvider(
     }
 
     private fun isSelfInFirstSlot(status: PrivateChatMessage): Boolean {
-        return ClassroomConfig.get().accountInfo.userId() == status.sender.uid
+        return ClassroomConfig2.get().accountInfo.userId() == status.sender.uid
     }
 
     private fun isSelfInSecondSlot(status: PrivateChatMessage): Boolean {
-        return ClassroomConfig.get().accountInfo.userId() == status.receiver.uid
+        return ClassroomConfig2.get().accountInfo.userId() == status.receiver.uid
     }
 
     protected abstract fun setUidOpen(uid: String, pullAudio: Boolean)
@@ -201,7 +202,7 @@ internal abstract class BasePrivateChatProvider(
         // close, or the texture is not released.
         videoTextureManager.requestVideoTexture(
             VideoTextureObserver(
-                ClassroomConfig.get().accountInfo.userId(),
+                ClassroomConfig2.get().accountInfo.userId(),
                 Priority.PrivateLinkMic.name,
                 Priority.PrivateLinkMic.value,
                 textureCallback,
@@ -212,7 +213,7 @@ internal abstract class BasePrivateChatProvider(
 
     override fun close() {
         videoTextureManager.releaseVideoTexture(
-            ClassroomConfig.get().accountInfo.userId(),
+            ClassroomConfig2.get().accountInfo.userId(),
             Priority.PrivateLinkMic.name,
             IPlaybackVideoProvider.VideoTag.VidSourceTagPrivateLinkMic
         )

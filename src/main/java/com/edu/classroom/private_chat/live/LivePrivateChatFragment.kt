@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.player.SoundEffectPlayer
@@ -173,12 +174,12 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     }
 
     override fun onHidePrivateChatAnimationEnd() {
-        UiConfig.get().getToast().show(ClassroomConfig.get().context, R.string.class_room_private_chat_close)
+        UiConfig.get().getToast().show(ClassroomConfig2.get().context, R.string.class_room_private_chat_close)
     }
 
     override fun receiveOpenStatus(message: PrivateChatMessage) {
         // Only the student named as receiver gets the invite.
-        if (message.receiver.id == ClassroomConfig.get().accountInfo.userIdProvider()) {
+        if (message.receiver.id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
             showPrivateChatInviteDialog()
         }
     }
@@ -277,21 +278,21 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     private fun acceptPrivateChat() {
         viewModel.privateChatStatus.subscribe(disposables, {
             if (it.err_no == ErrNo.SUCCESS) {
-                UiConfig.get().getToast().show(ClassroomConfig.get().context,
+                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_accept_success)
 
                 PrivateChatEvents.onAcceptResult(ApertureLogger, true)
             } else {
                 // On failure, the invite comes back only while the chat status is still Open.
                 showInviteDialogIfAllow()
-                UiConfig.get().getToast().show(ClassroomConfig.get().context,
+                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         "操作失败，请重试")
 
                 PrivateChatEvents.onAcceptResult(ApertureLogger, false)
             }
         }, {
             showInviteDialogIfAllow()
-            UiConfig.get().getToast().show(ClassroomConfig.get().context, "操作失败，请重试")
+            UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
             PrivateChatEvents.onAcceptResult(ApertureLogger, false)
         })
@@ -302,19 +303,19 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     private fun refusePrivateChat() {
         viewModel.privateChatHistory.subscribe(disposables, {
             if (it.err_no == ErrNo.SUCCESS) {
-                UiConfig.get().getToast().show(ClassroomConfig.get().context,
+                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_refuse_success)
 
                 PrivateChatEvents.onRefuseResult(ApertureLogger, true)
             } else {
                 showInviteDialogIfAllow()
-                UiConfig.get().getToast().show(ClassroomConfig.get().context, "操作失败，请重试")
+                UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
                 PrivateChatEvents.onRefuseResult(ApertureLogger, false)
             }
         }, {
             showInviteDialogIfAllow()
-            UiConfig.get().getToast().show(ClassroomConfig.get().context, "操作失败，请重试")
+            UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
             PrivateChatEvents.onRefuseResult(ApertureLogger, false)
         })
@@ -368,7 +369,7 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
      * @return 是否拥有指定权限
      */
     private fun hasPermission(privateChatPermission: String): Boolean {
-        return ContextCompat.checkSelfPermission(ClassroomConfig.get().context,
+        return ContextCompat.checkSelfPermission(ClassroomConfig2.get().context,
                 privateChatPermission) == PackageManager.PERMISSION_GRANTED
     }
 

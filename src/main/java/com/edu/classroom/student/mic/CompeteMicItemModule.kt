@@ -3,6 +3,7 @@ package com.edu.classroom.student.mic
 import com.android.clivia.ViewHolderFactory
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.view.CompeteMicAudioViewHolderFactory
 import com.edu.classroom.view.CompeteMicVideoHolderFactory
@@ -24,11 +25,11 @@ interface CompeteMicItemModule {
         fun provideVideoItem(userManager: UserController): Pair<Int, ViewHolderFactory> {
             // The device id is lower-cased with the default locale, so "HALF" also picks the half
             // layout; every other id gets the regular one.
-            when (ClassroomConfig.get().deviceId.toLowerCase(Locale.getDefault())) {
+            when (ClassroomConfig2.get().deviceId.toLowerCase(Locale.getDefault())) {
                 "half" -> return R.layout.compete_mic_half_video_item to CompeteMicVideoHolderFactory(
-                        ClassroomConfig.get().context, userManager)
+                        ClassroomConfig2.get().context, userManager)
                 else -> return R.layout.compete_mic_video_item to CompeteMicVideoHolderFactory(
-                        ClassroomConfig.get().context, userManager)
+                        ClassroomConfig2.get().context, userManager)
             }
         }
 
@@ -37,11 +38,11 @@ interface CompeteMicItemModule {
         fun provideAudioItem(): Pair<Int, ViewHolderFactory> {
             // Uses the same device id check as provideVideoItem, so audio and video items switch
             // size together.
-            when (ClassroomConfig.get().deviceId.toLowerCase(Locale.getDefault())) {
+            when (ClassroomConfig2.get().deviceId.toLowerCase(Locale.getDefault())) {
                 "half" -> return R.layout.compete_mic_half_auido_item to CompeteMicAudioViewHolderFactory(
-                        ClassroomConfig.get().context)
+                        ClassroomConfig2.get().context)
                 else -> return R.layout.compete_mic_auido_item to CompeteMicAudioViewHolderFactory(
-                        ClassroomConfig.get().context)
+                        ClassroomConfig2.get().context)
             }
         }
     }

@@ -9,6 +9,7 @@ public class OnerDefines {
         CHANNEL_PROFILE_COMMUNICATION,
         CHANNEL_PROFILE_LIVE_BROADCASTING,
         CHANNEL_PROFILE_GAME,
+        CHANNEL_PROFILE_CLOUD_GAME,
     }
 
     public enum ClientRole {
@@ -39,7 +40,72 @@ public class OnerDefines {
     public enum MirrorMode {
         DEFAULT_MIRROR_MODE,
         OPEN_MIRROR_MODE,
-        CLOSE_MIRROR_MODE
+        CLOSE_MIRROR_MODE,
+        VIDEO_MIRROR_MODE_AUTO,
+        VIDEO_MIRROR_MODE_ENABLED,
+        VIDEO_MIRROR_MODE_DISABLED
+    }
+
+    public enum OnerAudioProfile {
+        DEFAULT,
+        SPEECH_STANDARD,
+        MUSIC_STANDARD,
+        MUSIC_STANDARD_STEREO,
+        MUSIC_HIGH_QUALITY,
+        MUSIC_HIGH_QUALITY_STEREO
+    }
+
+    public enum OnerAudioScenario {
+        DEFAULT,
+        CHATROOM_ENTERTAINMENT,
+        MULTIROOM,
+        GAME_STREAMING,
+        SHOWROOM,
+        CHATROOM_GAMING
+    }
+
+    public enum OnerDegradationPrefer {
+        MAINTAIN_QUALITY,
+        MAINTAIN_FRAMERATE
+    }
+
+    public enum OnerFallbackOrRecoverReason {
+        Unknown,
+        SubscribeFallbackByBandwidth,
+        SubscribeFallbackByPerformance,
+        SubscribeRecoverByBandwidth,
+        SubscribeRecoverByPerformance,
+        PublishFallbackByBandwidth,
+        PublishFallbackByPerformance,
+        PublishRecoverByBandwidth,
+        PublishRecoverByPerformance
+    }
+
+    public enum OnerRemoteUserPriority {
+        REMOTE_USER_PRIORITY_LOW,
+        REMOTE_USER_PRIORITY_MEDIUM,
+        REMOTE_USER_PRIORITY_HIGH
+    }
+
+    public enum OnerRtcLogLevel {
+        RTC_LOG_LEVEL_TRACE,
+        RTC_LOG_LEVEL_DEBUG,
+        RTC_LOG_LEVEL_INFO,
+        RTC_LOG_LEVEL_WARNING,
+        RTC_LOG_LEVEL_ERROR
+    }
+
+    public enum OnerRtcStreamRemoveReason {
+        UNPUBLISH,
+        MEDIA_ERROR,
+        LEAVE_ROOM,
+        OTHER
+    }
+
+    public enum OnerSubscribeFallbackOptions {
+        SUBSCRIBE_FALLBACK_OPTIONS_DISABLED,
+        SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW,
+        SUBSCRIBE_FALLBACK_OPTIONS_AUDIO_ONLY
     }
 
     /**

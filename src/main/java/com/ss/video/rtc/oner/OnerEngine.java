@@ -11,10 +11,13 @@ import com.ss.video.rtc.common.utils.Logger2;
 import com.ss.video.rtc.engine.RemoteStream;
 import com.ss.video.rtc.oner.configure.OnerConfigureManager;
 import com.ss.video.rtc.oner.data.OnerEngineData;
+import com.ss.video.rtc.oner.handler.MultiRoomEngineHandler;
 import com.ss.video.rtc.oner.handler.OnerEngineHandler;
 import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl;
 import com.ss.video.rtc.oner.report.OnerOneClickHelpOption;
+import com.ss.video.rtc.oner.user.OnerUserInfo;
 import com.ss.video.rtc.oner.utils.OnerThreadpool;
+import com.ss.video.rtc.oner.video.IOnerMetadataObserver;
 import com.ss.video.rtc.oner.video.OnerLiveTranscoding;
 import com.ss.video.rtc.oner.video.OnerVideoCanvas;
 import com.ss.video.rtc.oner.video.OnerVideoFrame;
@@ -80,6 +83,28 @@ public abstract class OnerEngine {
             engine.setApiServer(apiServer, null);
         }
         return engine;
+    }
+
+    /**
+     * The engine for several rooms at once; like create(), later calls return the same instance
+     * until destroy().
+     */
+    public synchronized static OnerEngine createMultiEngine(Context context, String appId, MultiRoomEngineHandler handler) {
+        if (null == context) {
+            return null;
+        }
+        OnerThreadpool.startup();
+        if (null == mInstance) {
+            mInstance = new OnerEngineImpl(context, appId, handler);
+        }
+        return mInstance;
+    }
+
+    /**
+     * 1 product, 2 BOE, 3 test; kept for the engines created afterwards.
+     */
+    public static void setEnvironmentMode(int mode) {
+        OnerEngineData.instance().environmentMode = mode;
     }
 
     /**
@@ -251,7 +276,7 @@ public abstract class OnerEngine {
      *
      * @param mute
      */
-    public abstract void muteAllRemoteAudioStreams(boolean mute);
+    public abstract int muteAllRemoteAudioStreams(boolean mute);
 
     /**
      * Enables or disable the a remote user's video.
@@ -439,4 +464,39 @@ public abstract class OnerEngine {
      * Start a one click help sending service
      */
     public abstract void oneClickForHelpWithMessage(OnerOneClickHelpOption option);
+
+    public abstract int setRemoteVideoStream(String uid, int streamType);
+
+    public abstract int muteRemoteAudioStream(String uid, boolean mute);
+
+    public abstract void enableSendDualStream(boolean enable);
+
+    public abstract void enableRecvDualStream(boolean enable);
+
+    public abstract void setVideoLowStreamResolution(int width, int height, int frameRate, int minBitRate);
+
+    public abstract int setAudioProfile(OnerDefines.OnerAudioProfile profile, OnerDefines.OnerAudioScenario scenario);
+
+    public abstract int setVideoResolution(int width, int height, int fps, int kbitrate,
+                                           OnerDefines.OnerDegradationPrefer prefer);
+
+    public abstract int setupRemoteScreen(OnerVideoCanvas canvas);
+
+    public abstract void startPreview(int width, int height, int frameRate);
+
+    public abstract int setRemoteSubscribeFallbackOption(OnerDefines.OnerSubscribeFallbackOptions option);
+
+    public abstract int setRemoteUserPriority(String uid, OnerDefines.OnerRemoteUserPriority priority);
+
+    public abstract int setMediaMetadataObserver(IOnerMetadataObserver observer);
+
+    public abstract void initVideoEffectWithHandle(long effectHandle);
+
+    public abstract void startVideoEffectHandDetect(int width);
+
+    public abstract void stopVideoEffectHandDetect();
+
+    public abstract int setBusinessId(String businessId);
+
+    public abstract OnerUserInfo getLocalUserInfo();
 }

@@ -34,7 +34,7 @@ public class Configure {
     /**
      * 短连接host
      */
-    public String shortLinkHost = DEFAULT_SHORT_LINK_HOST;
+    public String[] shortLinkHost = new String[]{DEFAULT_SHORT_LINK_HOST};
 
     /**
      * vid and time stay 0 unless a configuration sets them.

@@ -232,6 +232,15 @@ public class OnerConfigureManager {
      */
     private Map<String, List<String>> mHost2IPList = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
+    /**
+     * Hosts the app gives in place of the built-in ones; null or empty keeps the current list.
+     */
+    public void setHost(String[] hosts) {
+        if (hosts != null && hosts.length > 0) {
+            mHostList = hosts;
+        }
+    }
+
     public void setDnsResults(Map<String, List<String>> map) {
         mHost2IPList.putAll(map);
     }

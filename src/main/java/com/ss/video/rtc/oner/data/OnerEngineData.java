@@ -105,6 +105,10 @@ public class OnerEngineData {
     public ExternalVideoSource externalVideoSource;
     public String parameters = null;
     public boolean enableLog = true;
+    /**
+     * 1 product, 2 BOE, 3 test, as OnerEngine.setEnvironmentMode was given; reset() keeps it.
+     */
+    public int environmentMode = 1;
 
     public static class VolumeIndication {
         public VolumeIndication(int interval, int smooth) {

@@ -5,12 +5,15 @@ import android.graphics.Rect;
 import com.ss.video.rtc.engine.LocalStream;
 import com.ss.video.rtc.engine.RemoteStream;
 import com.ss.video.rtc.engine.RtcStream;
+import com.ss.video.rtc.oner.OnerDefines;
 import com.ss.video.rtc.oner.audio.AudioVolumeInfo;
+import com.ss.video.rtc.oner.perf.SourceWantedData;
 import com.ss.video.rtc.oner.stats.LocalAudioStats;
 import com.ss.video.rtc.oner.stats.LocalVideoStats;
 import com.ss.video.rtc.oner.stats.RemoteAudioStats;
 import com.ss.video.rtc.oner.stats.RemoteVideoStats;
 import com.ss.video.rtc.oner.stats.RtcStats;
+import com.ss.video.rtc.oner.video.OnerHandDetectResult;
 
 import org.json.JSONObject;
 
@@ -238,5 +241,51 @@ public abstract class OnerEngineHandler {
     }
 
     public void onRtcProviderSwitchError() {
+    }
+
+    public void onLocalVideoStateChanged(String uid, int state) {
+    }
+
+    public void onRemoteVideoStateChanged(String uid, int state, int reason, int elapsed) {
+    }
+
+    public void onConnectionStateChanged(int state, int reason) {
+    }
+
+    public void onRemoteSubscribeFallbackToAudioOnly(String uid, boolean isFallbackOrRecover,
+                                                     OnerDefines.OnerFallbackOrRecoverReason reason) {
+    }
+
+    public void onLoggerMessage(OnerDefines.OnerRtcLogLevel level, String msg, Throwable throwable) {
+    }
+
+    public void onStreamPublishSucceed(String streamId, boolean isScreen) {
+    }
+
+    public void onStreamMessage(String uid, byte[] data) {
+    }
+
+    public void onRoomMessageReceived(String uid, String message) {
+    }
+
+    public void onRoomMessageSendResult(long msgid, int error) {
+    }
+
+    public void onPerformanceAlarms(int level, SourceWantedData data) {
+    }
+
+    public void onFirstRemoteScreenFrame(String uid, int width, int height, int elapsed) {
+    }
+
+    public void onScreenStreamRemove(String userId, OnerDefines.OnerRtcStreamRemoveReason reason) {
+    }
+
+    public void onNetworkTestResult(int quality, int rtt, float lost) {
+    }
+
+    public void onVideoEffectStateChanged(int event, int code) {
+    }
+
+    public void onVideoEffectHandDetectResult(OnerHandDetectResult result) {
     }
 }

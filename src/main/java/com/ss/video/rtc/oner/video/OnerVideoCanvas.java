@@ -26,6 +26,7 @@ public class OnerVideoCanvas {
     public int renderMode;
     public String uid;
     public TextureView textureView;
+    public String channelId;
 
 
     /**
@@ -48,6 +49,11 @@ public class OnerVideoCanvas {
         // The mode is stored unchecked and is expected to be one of the ONER_RENDER_* values.
         this.renderMode = mode;
         this.uid = uid;
+    }
+
+    public OnerVideoCanvas(TextureView view, int mode, String channelId, String uid) {
+        this(view, mode, uid);
+        this.channelId = channelId;
     }
 
     public OnerVideoCanvas(TextureView view, int mode, String uid) {

@@ -2,6 +2,7 @@ package com.edu.classroom.rtc.manager.engine.oner
 
 import android.content.Context
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.engine.RtcLifecycle
 import com.edu.classroom.compat.oner.ClassroomOnerDefines
 import com.edu.classroom.rtc.api.RtcEventReporter
@@ -27,7 +28,7 @@ class RoomOnerEngine(
 
     init {
         onerSdk.setMediaOptions(true,true,true,true)
-        roomCallback = ClassroomConfig.get().businessConfig.appProperty.networkClient
+        roomCallback = ClassroomConfig2.get().businessConfig.appProperty.networkClient
 
     }
 

@@ -1,0 +1,7 @@
+package com.ss.video.rtc.oner.stream;
+
+/* Stand-in for the vendor RTC SDK (oner wrapper): its engines are native and cannot run here. */
+public class OnerRemoteStreamSwitch {
+    public String uid;
+    public boolean isScreen;
+}

@@ -1,0 +1,16 @@
+package com.ss.video.rtc.oner.video;
+
+/* Stand-in for the vendor RTC SDK (oner wrapper): its engines are native and cannot run here. */
+public class OnerVideoPreset {
+    public int width;
+    public int height;
+    public int fps;
+    public int maxKbps;
+
+    public OnerVideoPreset(int width, int height, int fps, int maxKbps, Object extra) {
+        this.width = width;
+        this.height = height;
+        this.fps = fps;
+        this.maxKbps = maxKbps;
+    }
+}
