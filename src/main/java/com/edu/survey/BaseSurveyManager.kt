@@ -80,7 +80,7 @@ open class BaseSurveyManager @Inject constructor(
     // Declared after the init block, so it is set to "" once initialization has run
     private var currentRoomId: String = ""
 
-    override fun onResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
         }
     }
@@ -142,7 +142,7 @@ open class BaseSurveyManager @Inject constructor(
 
     override fun submitSurvey(roomId: String, surveyId: String, surveyType: SurveyType, count: Int): Single<SubmitSurveyResponse> {
         return surveyRepo.submitSurvey(roomId, surveyId, surveyType, count)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe { submittingState.onNext(false) }
             .observeOn(AndroidSchedulers.mainThread())
             .b(Action { submittingState.onNext(true) })

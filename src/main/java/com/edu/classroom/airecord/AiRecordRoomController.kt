@@ -38,7 +38,7 @@ class AiRecordRoomController @Inject constructor (
     }
 
     override fun prepare(): Completable {
-        RecordLogger.instance.info("VideoController ExitRoom")
+        RecordLogger.info("VideoController ExitRoom")
         return Completable.complete()
     }
 
@@ -56,14 +56,14 @@ class AiRecordRoomController @Inject constructor (
         // startPlayback may return null, so every later step is null-safe.
         return syncVideoManager.startPlayback(teacherVideoInfo, studentVideoInfos, emptyList(), room.lastPlayPosition)
             ?.doOnComplete {
-                RecordLogger.instance.info("player prepared")
+                RecordLogger.info("player prepared")
             }
             ?.measureTimeCost {
                 val info = JSONObject().put("playback_video_load_duration", it)
                 MonitorReporter.monitorEvent("classroom_playback_service", null, info)
             }
             ?.doOnError {
-                RecordLogger.instance.error("player prepare failed", it)
+                RecordLogger.error("player prepare failed", it)
             }
     }
 

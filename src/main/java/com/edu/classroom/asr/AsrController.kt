@@ -15,7 +15,7 @@ class AsrController @Inject constructor(private val context: Context) : RoomLife
     @Inject
     internal lateinit var engine: AsrController2
 
-    override fun prepareAsr(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.complete()
     }
 

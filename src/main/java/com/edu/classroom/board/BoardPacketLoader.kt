@@ -22,7 +22,7 @@ class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
         forceFetch: Boolean,
         callback: DoodleDataCallback?
     ) {
-        disposables.a(
+        disposables.add(
             repo.getBoardPacket(roomId, boardId, maxPIdMap, forceFetch)
                 .a({
                     callback?.onSuccess(it as ArrayList<DoodleGroup>)
@@ -39,7 +39,7 @@ class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
         forceFetch: Boolean,
         callback: DoodleDataCallback?
     ) {
-        disposables.a(
+        disposables.add(
             repo.getPacket(roomId, boardId, supplyMap, forceFetch)
                 .a({
                     callback?.onSuccess(it as ArrayList<DoodleGroup>)
@@ -54,6 +54,6 @@ class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
     }
 
     override fun reset() {
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -33,7 +33,7 @@ class BoardPacketProcessor @Inject constructor(
      */
     init {
         packetSubject
-                .a(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .k(Function<ByteString, PacketList> { PacketList.ADAPTER.decode(it) })
                 .k(Function<PacketList, List<Packet>> { it.packet_list })
                 .e(Function<List<Packet>, ObservableSource<Packet>> { Observable.a(it) })

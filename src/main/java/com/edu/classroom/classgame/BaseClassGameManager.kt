@@ -1,5 +1,7 @@
 package com.edu.classroom.classgame
 
+import com.edu.classroom.base.config.ClassroomConfig2
+
 import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.classgame.api.ClassGameLog
 import com.edu.classroom.classgame.api.ClassGameService
@@ -68,13 +70,13 @@ open class BaseClassGameManager constructor(private val fsmManager: FsmEventHub)
      * 请求 game token，需要在业务方实现
      */
     override fun requestGameToken(gameId: String, groupId: String, gameAppId: String, bankeId: String): Single<String> {
-        if (ClassroomConfig.get().businessConfig.gameConfig?.fetchTokenFn == null) {
+        if (ClassroomConfig2.get().businessConfig.gameConfig?.fetchTokenFn == null) {
             // 没有实现
             ClassGameLog.error("There is no business request method implemented by in GameConfig. Please considering to add the GameRequest method vid ClassroomInitializer.ClassroomConfig.BusinessConfig.GameConfig")
         }
         // Without a configured fetchTokenFn the caller gets an empty token rather than an error,
         // after the log above.
-        return ClassroomConfig.get().businessConfig.gameConfig?.fetchTokenFn?.invoke(gameId, groupId, gameAppId, bankeId) ?: Single.just("")
+        return ClassroomConfig2.get().businessConfig.gameConfig?.fetchTokenFn?.invoke(gameId, groupId, gameAppId, bankeId) ?: Single.just("")
     }
 
     open fun toGameStatus(gameOn: Boolean): ClassGameStatus {

@@ -59,10 +59,10 @@ class GameViewModel @Inject constructor() : DisposableViewModel() {
         // The repository takes xiaobanId before appId, unlike the order of startGame's parameters.
         val single = getGameRepository().getGameInfo(gameId, xiaobanId, appId, extraInfo)
             .c(TimeUtils.getTimeoutMillis(), TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .e(GameInfoMapper(xiaobanId, appId, gameId))
             .f(GameRoomErrorMapper)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         DisposableUtils.subscribeBy(
             single,
             getDisposables(),

@@ -96,7 +96,7 @@ class PlaybackClassGameManager @Inject constructor(
                     // to decode turns the Single into an error.
                     val firstOff = it.filter { it.msgType == "fsm" }
                             .map { msg ->
-                                val fsm = Fsm.ADAPTER.decode(msg.payloadPb)
+                                val fsm = Fsm.ADAPTER.decode(msg.payloadBytes)
                                 Pair(msg.timestamp, fsm)
                             }.firstOrNull { it.second.game.status == FsmField.FieldStatus.GameOff }
                     firstOff?.first ?: -1L

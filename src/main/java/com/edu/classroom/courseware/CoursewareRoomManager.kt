@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware
 
 import android.annotation.SuppressLint
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
@@ -125,7 +125,7 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
             return
         }
         val request = GetInteractiveStatusRequest.Builder().room_id(roomId).seq_id(seqId).courseware_id(courseId).page_id(pageId).build()
-        val api = ClassroomConfig.get().networkExecutor.getApi(CoursewareApi::class.java)
+        val api = ClassroomConfig2.get().networkExecutor.getApi(CoursewareApi::class.java)
         RxUtils.applySchedulers(api.getInteractiveStatus(request)).subscribe(StatusConsumer(onLoad), ErrorConsumer(onLoad))
     }
 
@@ -133,7 +133,7 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 27528).isSupported) {
             return
         }
-        val uid = ClassroomConfig.get().accountInfo.uidProvider.invoke()
+        val uid = ClassroomConfig2.get().accountInfo.uidProvider.invoke()
         // The uid is read once, at subscription time. Auth updates for any other uid are ignored.
         RxUtils.subscribeBy(authorizeManager.observeGroupAuth(), disposables, { auth: GroupAuth ->
             // Courseware permission of the current user, no permission when any level is missing
@@ -158,7 +158,7 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
             CoursewareLogger.info("LiveCoursewareManagerImpl onEnterRoom switch = $switch")
             // Only the "half" and "halfgroup" device ids follow the switch. Every other device
             // always gets interactive-only mode and preload-disabling turned off.
-            if (ClassroomConfig.get().deviceId == "half" || ClassroomConfig.get().deviceId == "halfgroup") {
+            if (ClassroomConfig2.get().deviceId == "half" || ClassroomConfig2.get().deviceId == "halfgroup") {
                 CoursewareWebViewManager.setInteractiveOnly(switch)
                 WebViewPool.setPreloadDisabled(switch)
             } else {

@@ -2,9 +2,9 @@ package com.edu.classroom.courseware
 
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
-import com.edu.classroom.courseware.api.interactive.isInteractiveFileType
+import com.edu.classroom.courseware.api.interactive.InteractiveSettingsHelper
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.combine.WebViewPool
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
@@ -107,7 +107,7 @@ class PlaybackCoursewareManager @Inject constructor(
                 // Load further batches until a status matching the current page's sync type is found
                 while (!messages.isNullOrEmpty()) {
                     val match = messages.find {
-                        statusInfo = InteractiveStatusInfo.ADAPTER.decode(it.payloadPb)
+                        statusInfo = InteractiveStatusInfo.ADAPTER.decode(it.payloadBytes)
                         // Cocos pages accept only Cocos sync data; every other page accepts any
                         // status except Cocos data.
                         if (isCocos) {
@@ -177,7 +177,7 @@ class PlaybackCoursewareManager @Inject constructor(
             CoursewareLogger.i("PlaybackCoursewareManagerImpl onEnterRoom switch = $halfToRtcSwitch")
             // Only the half devices follow the room switch; all others always reset both flags to
             // false.
-            if (ClassroomConfig.get().deviceId == "half" || ClassroomConfig.get().deviceId == "halfgroup") {
+            if (ClassroomConfig2.get().deviceId == "half" || ClassroomConfig2.get().deviceId == "halfgroup") {
                 CoursewareWebViewManager.setInteractiveOnly(halfToRtcSwitch)
                 WebViewPool.setPreloadDisabled(halfToRtcSwitch)
             } else {
@@ -235,7 +235,7 @@ class PlaybackCoursewareManager @Inject constructor(
         // query.
         val sequenceId = (if (keynotePage?.pageType == FileType.FileTypeCocos) {
             keynotePage.cocosSeqId
-        } else if (keynotePage?.pageType.isInteractiveFileType() && keynotePage != null) {
+        } else if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType) && keynotePage != null) {
             keynotePage.interactiveSeqId
         } else {
             0L

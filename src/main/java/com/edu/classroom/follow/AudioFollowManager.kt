@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.config.thread.ExecutorProvider
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.record.AudioRecorder
@@ -515,7 +515,7 @@ class AudioFollowManager @Inject constructor(
      * 判断录音权限
      */
     private fun hasRecordPermission(): Boolean {
-        val permission = ContextCompat.checkSelfPermission(ClassroomConfig.get().context, Manifest.permission.RECORD_AUDIO)
+        val permission = ContextCompat.checkSelfPermission(ClassroomConfig2.get().context, Manifest.permission.RECORD_AUDIO)
         return permission == PackageManager.PERMISSION_GRANTED
     }
 

@@ -5,7 +5,7 @@ import com.edu.classroom.context.PlaybackWrapperRegistry;
 import dagger.internal.InjectedFieldSignature;
 
 public final class FollowMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.AudioFollowManager.playStatusHandler")
     public static void injectAppLog(AudioFollowManager audioFollowManager, PlaybackWrapperRegistry playbackWrapperRegistry) {
         audioFollowManager.playStatusHandler = playbackWrapperRegistry;
     }

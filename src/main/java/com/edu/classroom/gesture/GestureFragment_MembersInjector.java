@@ -11,13 +11,13 @@ import dagger.internal.InjectedFieldSignature;
  * and must not be final.
  */
 public final class GestureFragment_MembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.gesture.GestureFragment.viewModelFactory")
   public static void injectViewModelFactory(GestureFragment instance,
       ViewModelFactory<GestureViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.gesture.GestureFragment.logger")
   public static void injectLogger(GestureFragment instance, EventSink logger) {
     instance.logger = logger;
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.edu.classroom.base.applog.EventSink
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
 import com.edu.classroom.gesture.api.GestureLogger
 import com.edu.classroom.gesture.manager.LiveGestureManager
@@ -312,9 +312,9 @@ class LiveGestureManagerImpl @Inject constructor(
                         setCoroutineScope(CoroutineScope(SupervisorJob() + Dispatchers.Main))
                     }
                     userInfoList?.forEach {
-                        if (it.user_basic_info.user_id == ClassroomConfig.get().accountInfo.userIdProvider()) {
+                        if (it.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
                             val quizIdT = quizManager.getQuiz().value?.quizId
-                            val roomId = ClassroomConfig.get().roomId
+                            val roomId = ClassroomConfig2.get().roomId
                             GestureLogger.i("${getTAG()}#quizID $quizIdT roomID $roomId")
                             // When the quiz id is already known, the gesture starts at once.
                             // Otherwise it starts when the quiz LiveData later delivers a
@@ -509,7 +509,7 @@ class LiveGestureManagerImpl @Inject constructor(
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
             putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
-            putString("room_id", ClassroomConfig.get().roomId)
+            putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
 
@@ -517,7 +517,7 @@ class LiveGestureManagerImpl @Inject constructor(
         logger?.onEvent("gesture_model_fail_download", Bundle().apply {
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
-            putString("room_id", ClassroomConfig.get().roomId)
+            putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
 
@@ -531,7 +531,7 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("active_duration", currState.stateData.activeDuration)
             putInt("gesture_status", getGestureStatus(currState.stateData))
             putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
-            putString("room_id", ClassroomConfig.get().roomId)
+            putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
 
@@ -562,7 +562,7 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("active_duration", 0)
             putInt("gesture_status", getGestureStatus(currState.stateData))
             putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
-            putString("room_id", ClassroomConfig.get().roomId)
+            putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
 
@@ -636,7 +636,7 @@ class LiveGestureManagerImpl @Inject constructor(
         GestureLogger.i("$TAG match start actionID $actionId mGroupGestureInfo $groupGestureInfo")
         if (groupGestureInfo != null) {
             val quizId = quizManager.getQuiz().value?.quizId
-            val roomId = ClassroomConfig.get().roomId
+            val roomId = ClassroomConfig2.get().roomId
             GestureLogger.i("quizID $quizId roomid $roomId")
             // The begin event is sent only in group mode, and needs a non-empty quiz id, session
             // info and an action id other than -1.
@@ -683,7 +683,7 @@ class LiveGestureManagerImpl @Inject constructor(
 
     private fun sendGestureEndEvent() {
         val quizId = quizManager.getQuiz().value?.quizId
-        val roomId = ClassroomConfig.get().roomId
+        val roomId = ClassroomConfig2.get().roomId
         GestureLogger.i("quizID $quizId currState.baseInfo ${currState.info} actionID $actionId roomid $roomId")
         // When the match ends on action 19, the state is published with isCorrect false and that
         // action id.

@@ -27,7 +27,7 @@ class DisposableTaskManager @Inject constructor() : QuizCompletionHandler {
     }
 
     override fun clear() {
-        disposables.a()
+        disposables.clear()
         tasks.clear()
     }
 

@@ -1,7 +1,7 @@
 package com.edu.classroom.quiz
 
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.playback.PlaybackEventAdapter
@@ -75,7 +75,7 @@ internal class PlaybackQuizManager @Inject constructor(
     }
 
     private fun isRecordHiddenConfig(): Boolean {
-        return ClassroomConfig.get().businessConfig.quizConfig.hideUserRecord
+        return ClassroomConfig2.get().businessConfig.quizConfig.hideUserRecord
     }
 
     override fun createQuizModel(

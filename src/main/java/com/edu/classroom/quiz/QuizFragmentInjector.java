@@ -13,27 +13,27 @@ import dagger.internal.InjectedFieldSignature;
  * PlaybackQuizManager.
  */
 public final class QuizFragmentInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.BaseQuizManager.fsmEventHub")
     public static void injectFsmHandler(BaseQuizManager baseQuizManager, FsmEventHub fsmEventHub) {
         baseQuizManager.fsmEventHub = fsmEventHub;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.BaseQuizManager.quizRepository")
     public static void injectQuizRepository(BaseQuizManager baseQuizManager, QuizRepository quizRepository) {
         baseQuizManager.quizRepository = quizRepository;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.BaseQuizManager.coursewareService")
     public static void injectCoursewareService(BaseQuizManager baseQuizManager, CoursewareService coursewareService) {
         baseQuizManager.coursewareService = coursewareService;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.BaseQuizManager.messageDispatcher")
     public static void injectMessageService(BaseQuizManager baseQuizManager, MessageDispatcher messageDispatcher) {
         baseQuizManager.messageDispatcher = messageDispatcher;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.BaseQuizManager.pageManager")
     public static void injectPageService(BaseQuizManager baseQuizManager, PageManager pageManager) {
         baseQuizManager.pageManager = pageManager;
     }

@@ -21,7 +21,7 @@ class QuizMessageProvider @Inject constructor(private var messageProvider: Messa
         var messages = messageProvider.getMessages("fsm", ts, 50)
         while (!messages.isNullOrEmpty()) {
             val quizOverMessage = messages.firstOrNull {
-                val fsm = Fsm.ADAPTER.decode(it.payloadPb)
+                val fsm = Fsm.ADAPTER.decode(it.payloadBytes)
                 val isQuizOver = fsm?.quiz?.status == FsmField.FieldStatus.QuizOff
                 // A page that fails to decode is logged and counts as no match, so the scan goes
                 // on.

@@ -9,7 +9,7 @@ public final class QuizPresenterInjector {
      * The analyticsLogger field receives the PlaybackWrapperRegistry as given; null is stored
      * unchanged.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.PlaybackQuizManager.analyticsLogger")
     public static void injectAnalyticsLogger(PlaybackQuizManager playbackQuizManager, PlaybackWrapperRegistry playbackWrapperRegistry) {
         playbackQuizManager.analyticsLogger = playbackWrapperRegistry;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.network.ResultCallback
@@ -45,7 +45,7 @@ class MarkManager @Inject constructor() : MarkProvider {
     override val deleteMarkResults: LiveData<MarkResult> = uploadState
 
     private val resolveContext: Context
-        get() = ClassroomConfig.get().context
+        get() = ClassroomConfig2.get().context
 
     override fun addMark(roomId: String, timeStamp: Long, viewShot: Bitmap) {
         // mark_time is absolute: startTime from loadPlaybackMarks plus the relative timeStamp,
@@ -87,12 +87,12 @@ class MarkManager @Inject constructor() : MarkProvider {
         } else {
             if (!NetworkUtils.b(resolveContext)) -4 else -1
         }
-        MarkResultReporter.instance.reportMarkResult(errCode)
+        MarkResultReporter.reportMarkResult(errCode)
     }
 
     private fun report() {
         // Zero is reported for every successful add, with or without a mark id.
-        MarkResultReporter.instance.reportMarkResult(0)
+        MarkResultReporter.reportMarkResult(0)
     }
 
     override fun deleteMark(roomId: String, markIdList: List<String>, listener: ResultCallback<String>?) {

@@ -10,8 +10,8 @@ import edu.drariza.common.FsmField
 import edu.drariza.survey.SurveyData
 import javax.inject.Inject
 
-class SurveyFsmFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun decode(data: FieldRawData): DecodedField = decodeSurveyField(data)
+class SurveyFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<SurveyData>, CommonFieldRawData> {
+    override fun decode(data: FieldRawData): CommonFieldData<SurveyData> = decodeSurveyField(data)
 
     override fun toRawData(fsm: Fsm) = wrapSurveyField(fsm)
 

@@ -126,7 +126,7 @@ class PlaybackWrapperManager @Inject constructor(
         // Volume is compared with the elapsed time, e.g. 5000 against 2500 gives a gap of 2500,
         // over 2000, so the player seeks to 5000.
         if (Math.abs(audioPlayerTime - volume) > 2000) {
-            RecordLogger.instance.info("seekTeacherVideoIfNeed $audioPlayerTime")
+            RecordLogger.info("seekTeacherVideoIfNeed $audioPlayerTime")
             player.seekTo(audioPlayerTime.toInt())
         }
     }

@@ -9,6 +9,6 @@ import javax.inject.Inject
  */
 class PbPayloadConverter @Inject constructor() : MessageDecoder<ByteArray> {
     override fun decode(message: ClassroomMessage): ByteArray {
-        return message.payloadPb
+        return message.payloadBytes
     }
 }

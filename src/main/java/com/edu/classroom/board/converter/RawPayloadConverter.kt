@@ -5,10 +5,10 @@ import com.edu.classroom.message.MessageDecoder
 import javax.inject.Inject
 
 /**
- * Returns payloadPb unchanged, exactly as PbPayloadConverter does.
+ * Returns payloadBytes unchanged, exactly as PbPayloadConverter does.
  */
 class RawPayloadConverter @Inject constructor() : MessageDecoder<ByteArray> {
     override fun decode(message: ClassroomMessage): ByteArray {
-        return message.payloadPb
+        return message.payloadBytes
     }
 }

@@ -20,6 +20,6 @@ class BoardRepositoryImpl @Inject constructor(
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     override fun onAction() {
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -1,6 +1,6 @@
 package com.edu.classroom.buzzer.factory
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.buzzer.api.BuzzerApi
 import javax.inject.Inject
 
@@ -10,9 +10,9 @@ import javax.inject.Inject
 class BuzzerApiClient @Inject constructor() : BuzzerComponent {
 
     /**
-     * Built once per client at construction, from the network executor of ClassroomConfig.get().
+     * Built once per client at construction, from the network executor of ClassroomConfig2.get().
      */
-    private val buzzerApi: BuzzerApi = ClassroomConfig.get().getNetworkExecutor().create(
+    private val buzzerApi: BuzzerApi = ClassroomConfig2.get().networkExecutor.create(
         BuzzerApi::class.java
     )
 }

@@ -15,7 +15,7 @@ import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.room.module.RoomBaseInfo
 
 /**
- * Turns "buzzer" FSM updates into BuzzerInfo events on buzzerSubject, emitting only when the
+ * Turns "buzzer" FSM updates into BuzzerState events on buzzerSubject, emitting only when the
  * buzzer id, switch or win status changes.
  */
 open class BuzzerManagerImpl(
@@ -45,9 +45,9 @@ open class BuzzerManagerImpl(
      * Config is read when the Completable runs, not when it is built. With the buzzer disabled, no
      * subscription is made.
      */
-    override fun initWhenEnabled(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
-            val enable = ClassroomConfig2.get().businessConfig.buzzerConfig.enable
+            val enable = ClassroomConfig2.get().businessConfig.buzzerConfig.enabled
             if (enable) {
                 init()
             }
@@ -152,7 +152,7 @@ open class BuzzerManagerImpl(
          }
     }
 
-    open val buzzerSubject = PublishSubject.create<BuzzerInfo>()
+    open val buzzerSubject = PublishSubject.create<BuzzerState>()
 
     private val lazySubject = lazy {
         PublishSubject.create<Int>()
@@ -163,7 +163,7 @@ open class BuzzerManagerImpl(
         if (buzzer == null || buzzerStatus == null || status == null) return
         BuzzerLogger.sendBuzzerStatus(buzzer.buzzerId ?: "", buzzerStatus.ordinal, status.ordinal)
         // PublishSubject does not replay, so late subscribers miss earlier states.
-        buzzerSubject.onNext(BuzzerInfo(buzzer, buzzerStatus, status))
+        buzzerSubject.onNext(BuzzerState(buzzer, buzzerStatus, status))
     }
 
 }

@@ -12,7 +12,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import javax.inject.Inject
 
-class BuzzerFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class BuzzerFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<BuzzerFSMStatusMessage>, CommonFieldRawData> {
 
     companion object {
         @JvmField
@@ -20,7 +20,7 @@ class BuzzerFsmFieldDecoder @Inject constructor() : FieldDecoder {
 
     }
 
-    override fun decode(data: FieldRawData): DecodedField = decodeStatus(data)
+    override fun decode(data: FieldRawData): CommonFieldData<BuzzerFSMStatusMessage> = decodeStatus(data)
 
     /**
      * Only CommonFieldRawData is accepted; any other input throws ClassCastException. The field

@@ -13,17 +13,17 @@ import javax.inject.Inject
  * 解析GameFsm
  */
 
-class GameFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class GameFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<GameFsmData>, CommonFieldRawData> {
 
     /**
      * Delegates to decodeGameFsm, so any input other than a CommonFieldRawData throws
      * ClassCastException.
      */
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<GameFsmData> {
         return decodeGameFsm(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return createFieldRawData(fsm)
     }
 

@@ -46,7 +46,7 @@ abstract class AbstractGameBridge(private val gestureDetectHelper: TouchGestureD
         Logger.d(TAG, "sendAppLog eventName = $eventName data = $data")
         logEvent(eventName, data)
         // Replies after logging so the async bridge call completes on the caller's side.
-        context.callback(BridgeResult.a.a())
+        context.callback(BridgeResult.createResult())
     }
 
     abstract fun logEvent(eventName: String, data: JSONObject)

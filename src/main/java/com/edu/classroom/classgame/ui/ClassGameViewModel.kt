@@ -106,12 +106,12 @@ class ClassGameViewModel @Inject constructor(
             startTime = (result as? PlaybackRoomInfo)?.getTeacherVideoInfo()?.start_time ?: 0
             val preloadAction = ClassroomConfig2.get().businessConfig.gameConfig.requestPlugin
             val preloadResult = preloadAction?.invoke()
-                ?.b(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.subscribe({
                     if (it) {
                         // The preload starts 5 s after the plugin is confirmed. bankeId and
                         // groupId are read when the timer fires, not when room info arrives.
-                        Completable.timer(5L, TimeUnit.SECONDS, Schedulers.b())
+                        Completable.timer(5L, TimeUnit.SECONDS, Schedulers.io())
                             .subscribe(
                                 {
                                     Cocos.preload(
@@ -266,7 +266,7 @@ class ClassGameViewModel @Inject constructor(
                     to
                 ) + "]")
             }
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private val playbackListener: PlaybackEventAdapter = object : PlaybackEventAdapter() {
@@ -290,8 +290,8 @@ class ClassGameViewModel @Inject constructor(
         // Any previous countdown is stopped first so two timers never write to countdownData.
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(Action {
                 countdownData.postValue(-1)
             })
@@ -302,15 +302,15 @@ class ClassGameViewModel @Inject constructor(
                 countdownData.postValue(-1)
             }
         // The countdown is tracked here so onCleared stops it.
-        disposables.a(countdownDisposable!!)
+        disposables.add(countdownDisposable!!)
     }
 
     // 查询游戏房间信息，当前小组没有对应的游戏房间时报错
     fun checkGameRoom(): Completable {
         return Completable.create { emitter ->
             classGameManager.queryGameRoom(resolveGameId(), groupId, resolveGameAppId(), bankeId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a({ json: String ->
                     val info = GsonProvider.getGson().fromJson(json, ClassGameInfo::class.java)
                     // The response is kept even when the group has no room, so roomId can still be

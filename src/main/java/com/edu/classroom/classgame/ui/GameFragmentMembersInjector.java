@@ -14,27 +14,27 @@ import dagger.internal.InjectedFieldSignature;
  * package. There are no null checks, and whatever is passed, including null, is stored as is.
  */
 public final class GameFragmentMembersInjector {
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classgame.ui.BaseGameFragment.modelFactory")
    public static void injectModelFactory(BaseGameFragment instance, ViewModelFactory<ClassGameViewModel> modelFactory) {
       instance.modelFactory = modelFactory;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classgame.ui.BaseGameFragment.scene")
    public static void injectScene(BaseGameFragment instance, Scene scene) {
       instance.scene = scene;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classgame.ui.BaseGameFragment.appLog")
    public static void injectAppLog(BaseGameFragment instance, EventSink appLog) {
       instance.appLog = appLog;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classgame.ui.BaseGameFragment.commonBundle")
    public static void injectCommonBundle(BaseGameFragment instance, Bundle commonBundle) {
       instance.commonBundle = commonBundle;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classgame.ui.BaseGameFragment.gestureDetectHelper")
    public static void injectGestureDetectHelper(BaseGameFragment instance, TouchGestureDispatcher gestureDetectHelper) {
       instance.gestureDetectHelper = gestureDetectHelper;
    }

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.CapturePhoto
 import javax.inject.Inject
 
-class CapturePhotoDecoder @Inject constructor() : MessageDecoder {
+class CapturePhotoDecoder @Inject constructor() : MessageDecoder<CapturePhoto?> {
 
     override fun decode(message: ClassroomMessage) = decodeCapturePhoto(message)
 
@@ -13,7 +13,7 @@ class CapturePhotoDecoder @Inject constructor() : MessageDecoder {
         // Any decode failure, such as a malformed payload, yields null instead of throwing to the
         // caller.
         return runCatching {
-            CapturePhoto.ADAPTER.decode(message.payloadPb)
+            CapturePhoto.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.InteractiveEvent
 import javax.inject.Inject
 
-class InteractiveEventDecoder @Inject constructor() : MessageDecoder {
+class InteractiveEventDecoder @Inject constructor() : MessageDecoder<InteractiveEvent?> {
 
     override fun decode(message: ClassroomMessage) = decodeInteractiveEvent(message)
 
@@ -13,7 +13,7 @@ class InteractiveEventDecoder @Inject constructor() : MessageDecoder {
         // runCatching swallows every decode failure, so callers get null for a payload that cannot
         // be parsed.
         return runCatching {
-            InteractiveEvent.ADAPTER.decode(message.payloadPb)
+            InteractiveEvent.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.InteractiveStatusInfo
 import javax.inject.Inject
 
-class InteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder {
+class InteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder<InteractiveStatusInfo?> {
 
     override fun decode(message: ClassroomMessage) = decodeInteractiveStatusInfo(message)
 
@@ -13,7 +13,7 @@ class InteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder {
         // A payload that fails to parse gives null, and the error itself is dropped without being
         // logged.
         return runCatching {
-            InteractiveStatusInfo.ADAPTER.decode(message.payloadPb)
+            InteractiveStatusInfo.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.UpdateEquipmentTips
 import javax.inject.Inject
 
-class UpdateEquipmentTipsDecoder @Inject constructor() : MessageDecoder {
+class UpdateEquipmentTipsDecoder @Inject constructor() : MessageDecoder<UpdateEquipmentTips?> {
 
     override fun decode(message: ClassroomMessage) = decodeUpdateEquipmentTips(message)
 
@@ -14,7 +14,7 @@ class UpdateEquipmentTipsDecoder @Inject constructor() : MessageDecoder {
         // Catches Throwable, so errors as well as exceptions from a bad payload are logged and
         // returned as null.
         try {
-            return UpdateEquipmentTips.ADAPTER.decode(message.payloadPb)
+            return UpdateEquipmentTips.ADAPTER.decode(message.payloadBytes)
         } catch (e: Throwable) {
             CoursewareLogger.e("StudentHandsUpTipDecoder decode error", e)
         }

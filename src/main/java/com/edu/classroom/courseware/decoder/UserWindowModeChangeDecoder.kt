@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.UserWindowModeChange
 import javax.inject.Inject
 
-class UserWindowModeChangeDecoder @Inject constructor() : MessageDecoder {
+class UserWindowModeChangeDecoder @Inject constructor() : MessageDecoder<UserWindowModeChange?> {
 
     override fun decode(message: ClassroomMessage) = decodeUserWindowModeChange(message)
 
@@ -14,7 +14,7 @@ class UserWindowModeChangeDecoder @Inject constructor() : MessageDecoder {
         // Catches Throwable, so any failure decoding the payload is logged and reported to the
         // caller as null.
         try {
-            return UserWindowModeChange.ADAPTER.decode(message.payloadPb)
+            return UserWindowModeChange.ADAPTER.decode(message.payloadBytes)
         } catch (e: Throwable) {
             CoursewareLogger.e("StudentHandsUpTipDecoder decode error", e)
         }

@@ -7,13 +7,13 @@ import com.edu.classroom.page.api.ImageUploadChecker;
 import dagger.internal.InjectedFieldSignature;
 
 public final class HelperMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.courseware.helper.CoursewareHelper.context")
   public static void injectPageApi(CoursewareHelper instance, ImageUploadChecker pageApi) {
     // The ImageUploadChecker is stored in the helper's repo field.
     instance.repo = pageApi;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.courseware.helper.CoursewareHelper.context")
   public static void injectContext(CoursewareHelper instance, Context context) {
     instance.context = context;
   }

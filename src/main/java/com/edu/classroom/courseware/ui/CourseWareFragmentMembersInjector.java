@@ -11,17 +11,17 @@ import dagger.internal.InjectedFieldSignature;
  * them only after injection.
  */
 public final class CourseWareFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.courseware.ui.BaseCourseWareFragment.viewModelFactory")
   public static void injectViewModelFactory(BaseCourseWareFragment instance, ViewModelFactory<CourseWareViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.courseware.ui.BaseCourseWareFragment.scene")
   public static void injectScene(BaseCourseWareFragment instance, Scene scene) {
     instance.scene = scene;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.courseware.ui.BaseCourseWareFragment.playStatusHandler")
   public static void injectPlayStatusHandler(BaseCourseWareFragment instance, PlaybackWrapperRegistry playStatusHandler) {
     // The PlaybackWrapperRegistry is kept in the playStatusHandler field.
     instance.playStatusHandler = playStatusHandler;

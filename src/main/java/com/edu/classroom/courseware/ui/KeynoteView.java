@@ -430,7 +430,7 @@ public class KeynoteView extends FrameLayout {
                     }, e -> ignoreError(e));
             // The check is kept in disposables, so it is dropped when reset runs for a finishing
             // activity.
-            disposables.a(disposable);
+            disposables.add(disposable);
 
             // A new watch starts only if none is live. Further jumps while one is running reuse it
             // and its captured key.
@@ -657,8 +657,8 @@ public class KeynoteView extends FrameLayout {
                 // success value into an error, which reaches the error branch below.
                 Bitmap bitmap = BitmapFactory.decodeFile(pdfPath);
                 emitter.onSuccess(bitmap);
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> {
                         if (PatchProxy.proxy(new Object[]{renderListener, bitmap}, this, changeQuickRedirect, false,
                                 13519, new Class[]{PageRenderer.RenderListener.class, Bitmap.class},

@@ -122,7 +122,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     init {
-        DoodleLogDelegate.instance.monitorLog(TAG, "DoodleHandler init, doodleId=$doodleId")
+        DoodleLogDelegate.monitorLog(TAG, "DoodleHandler init, doodleId=$doodleId")
         pointFilter = PointFilter()
         // The value passed is the square of 4dp in pixels. For example, at 2x density 4dp is 8px,
         // so 64 is passed.
@@ -201,7 +201,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             MotionEvent.ACTION_MOVE -> {
                 val historySize = motionEvent.historySize
                 val eventTime = motionEvent.eventTime
-                DoodleLogDelegate.instance.monitorLog(
+                DoodleLogDelegate.monitorLog(
                     TAG,
                     "onTouchEvent: MOVE - currentTime " + getCurrentClockTime() +
                             "historySize " + historySize + " eventX " + motionEvent.x + " eventY " +
@@ -215,7 +215,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     // offset from eventTime. For example, eventTime 1000, hisTime 984 and
                     // currentTime 50000 give 49984.
                     handleActionMove(hisX, hisY, currentTime - (eventTime - hisTime), motionEvent.getHistoricalPressure(i))
-                    DoodleLogDelegate.instance.monitorLog(TAG, "onTouchEvent: MOVE - hisX $hisX hisY $hisY time $hisTime")
+                    DoodleLogDelegate.monitorLog(TAG, "onTouchEvent: MOVE - hisX $hisX hisY $hisY time $hisTime")
                 }
                 handleActionMove(eventX, eventY, currentTime, motionEvent.pressure)
             }
@@ -229,7 +229,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     // Same time mapping as for MOVE. Every batched sample is replayed before the
                     // closing point.
                     handleActionMove(hisX, hisY, currentTime - (eventTime - hisTime), motionEvent.getHistoricalPressure(i))
-                    DoodleLogDelegate.instance.monitorLog(
+                    DoodleLogDelegate.monitorLog(
                         TAG,
                         "onTouchEvent: CANCEL - hisX $hisX hisY $hisY time $hisTime"
                     )
@@ -308,7 +308,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             // Points closer than the filter distance to the last kept point are dropped and never
             // sent.
             if (!pointFilter.updateIfFarEnough(x, y)) {
-                DoodleLogDelegate.instance.monitorLog(TAG, "handleActionMove: remove point x = $x y = $y")
+                DoodleLogDelegate.monitorLog(TAG, "handleActionMove: remove point x = $x y = $y")
                 return
             }
             pointFilter.setLastPoint(x, y)
@@ -484,7 +484,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun getCurrentClockTime(): Long {
-        return DoodleLogDelegate.instance.getTimestamp()
+        return DoodleLogDelegate.getTimestamp()
     }
 
     private fun resetDelayThreshold() {
@@ -527,7 +527,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     delayDraw.add(action)
                 }
             }
-            DoodleLogDelegate.instance.monitorLog(
+            DoodleLogDelegate.monitorLog(
                 TAG, "onReceived: actionSize = " + actionsFromServer.size +
                         " justDraw " + justDraw.size + " delay drawSize " + delayDraw.size
             )
@@ -590,7 +590,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                 markDirty()
             }
         } else {
-            DoodleLogDelegate.instance.monitorLog(TAG, "onReceivedImpl: reDraw action size " + actionsFromServer.size)
+            DoodleLogDelegate.monitorLog(TAG, "onReceivedImpl: reDraw action size " + actionsFromServer.size)
             for (drawAction in actionsFromServer) {
                 if (drawAction.isDrawable) {
                     drawQueue.add(drawAction)
@@ -623,12 +623,12 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                             // Sleeps on the executor thread for the rest of the interval. For
                             // example, a refresh 150 ms after the last one waits 50 ms.
                             val waitTime = REFRESH_INTERVAL - (SystemClock.elapsedRealtime() - lastRefreshTime)
-                            DoodleLogDelegate.instance.monitorLog(TAG, "onReceivedImpl: refresh too frequent wait $waitTime")
+                            DoodleLogDelegate.monitorLog(TAG, "onReceivedImpl: refresh too frequent wait $waitTime")
                             SystemClock.sleep(waitTime)
                         } catch (ignore: Exception) {
                         }
                     }
-                    DoodleLogDelegate.instance.monitorLog(
+                    DoodleLogDelegate.monitorLog(
                         TAG,
                         "onReceivedImpl: full refresh interval ${SystemClock.elapsedRealtime() - lastRefreshTime}"
                     )
@@ -677,7 +677,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     drawOperations(backCanvas, displayShapes)
                 }
                 drawBridge.getCanvasView().swapBuffers()
-                DoodleLogDelegate.instance.monitorLog(
+                DoodleLogDelegate.monitorLog(
                     TAG,
                     "drawCurrentPage: reDraw cost " + (SystemClock.uptimeMillis() - startTime)
                 )
@@ -692,7 +692,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         for (operation in operations) {
             operation.shape.draw(canvas)
         }
-        DoodleLogDelegate.instance.monitorLog(
+        DoodleLogDelegate.monitorLog(
             TAG,
             "drawOperation: cost " + (SystemClock.elapsedRealtime() - time) + " ops size " + operations.size
         )
@@ -894,7 +894,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                 operation.shape.draw(drawBridge.getCanvasView().drawCanvas)
             }
         } catch (t: Throwable) {
-            DoodleLogDelegate.instance.monitorErrorEvent("handle_magic_brush_fail", t, Bundle().also {
+            DoodleLogDelegate.monitorErrorEvent("handle_magic_brush_fail", t, Bundle().also {
                 // The type cannot be null here, because dispatchActionsByType skips actions
                 // without one.
                 it.putInt("action_type", action.actionType!!.value)
@@ -1014,7 +1014,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         dirty = true
         // Every dirty mark also resets the bridge.
         drawBridge.reset()
-        DoodleLogDelegate.instance.monitorLog(TAG, "setDirty")
+        DoodleLogDelegate.monitorLog(TAG, "setDirty")
     }
 
     private fun parseColor(colorStr: String): Int {
@@ -1253,7 +1253,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         handlingCtrlOp = false
         drawBridge.getCanvasView().setHandlingCtrlOp(false)
         val cost = SystemClock.elapsedRealtime() - start
-        DoodleLogDelegate.instance.monitorLog(TAG, "handleCtrlOp: cost $cost")
+        DoodleLogDelegate.monitorLog(TAG, "handleCtrlOp: cost $cost")
 
     }
 

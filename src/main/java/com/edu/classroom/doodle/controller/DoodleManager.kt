@@ -549,7 +549,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             currentState = null
             return
         }
-        DoodleLogDelegate.instance.monitorLog(
+        DoodleLogDelegate.monitorLog(
             "doodle_DoodleManager",
             "onStateReceive: state=${state.description}"
         )
@@ -839,7 +839,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
                         dataController.updateDoodleData(it, groups, false, fromRemote, isSwitch)
                     }
                 } catch (e: Exception) {
-                    DoodleLogDelegate.instance.monitorErrorEvent(
+                    DoodleLogDelegate.monitorErrorEvent(
                         "handle_packet_list_fail",
                         e,
                         null
@@ -893,7 +893,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         // Without force, the new ids are stored but the switch waits until this page is rendered.
         // restoreOperations passes force to switch at once.
         if (pageId != renderedPageId && !force) {
-            DoodleLogDelegate.instance.monitorLog(
+            DoodleLogDelegate.monitorLog(
                 "doodle_DoodleManager",
                 "switchBoard: error, current page not render"
             )
@@ -903,7 +903,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         // differs from it.
         if (currentDoodleId() != boardId) {
             val oldDoodleId = currentDoodleId()
-            DoodleLogDelegate.instance.monitorLog(
+            DoodleLogDelegate.monitorLog(
                 "doodle_DoodleManager",
                 "switchBoard: success, oldDoodleId=$oldDoodleId, newDoodleId=$boardId, pageId=$pageId"
             )
@@ -927,7 +927,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         ) {
             return
         }
-        DoodleLogDelegate.instance.monitorLog("doodle_DoodleManager", "switchEmpty: begin")
+        DoodleLogDelegate.monitorLog("doodle_DoodleManager", "switchEmpty: begin")
         val executor = DoodleExecutor.getInst().executor
         executor.execute(Runnable {
             if (PatchProxy.proxy(
@@ -940,7 +940,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             ) {
                 return@Runnable
             }
-            DoodleLogDelegate.instance.monitorLog("doodle_DoodleManager", "switchEmpty: execute")
+            DoodleLogDelegate.monitorLog("doodle_DoodleManager", "switchEmpty: execute")
             // Marks the empty page as rendered first so the switchBoard call below passes its
             // rendered-page check.
             setRenderedPage(EMPTY_ID)

@@ -78,6 +78,6 @@ public class DensityUtils {
         }
         // Below level 3 both arguments are ignored; the configured zoom step is converted with the
         // config's context.
-        return dpToPx(DoodleConfig.getInstance().getContext(), DoodleConfig.getInstance().getZoomStep());
+        return dpToPx(DoodleConfig.get().getContext(), DoodleConfig.get().getZoomStep());
     }
 }

@@ -118,7 +118,7 @@ fun convertAction(action: Action, packetVersion: Int): BaseAction? {
     } catch (ign: Throwable) {
         // A conversion error drops only this action. The error is reported with the action's
         // identifiers and the rest of the packet still loads.
-        DoodleLogDelegate.instance.monitorErrorEvent("parse_action_fail", ign, Bundle().apply {
+        DoodleLogDelegate.monitorErrorEvent("parse_action_fail", ign, Bundle().apply {
             putInt("action_type", action.action ?: ActionType.ActionType_Unknown.value)
             putString("action_type", action.ts)
             putString("seq_id", action.seq_id)

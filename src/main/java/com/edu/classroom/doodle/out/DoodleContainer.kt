@@ -60,10 +60,10 @@ class DoodleContainer @JvmOverloads constructor(context: Context, attributeSet: 
     }
     // The log delegate is set up first so that later steps of init can already log. The repository
     // needs the manager, so it is built before manager.init.
-    DoodleLogDelegate.instance.init(context, logger)
+    DoodleLogDelegate.init(context, logger)
     val repository = DoodlePacketSupplier(info, doodleManager, provider)
     doodleManager.init(info, this, repository, loadHandler, doodleActionController, viewFactory, doodleState)
-    DoodleLogDelegate.instance.monitorEvent("init", Bundle().apply {
+    DoodleLogDelegate.monitorEvent("init", Bundle().apply {
       putString("room_id", info.id)
       putString("owner", info.owner)
     })

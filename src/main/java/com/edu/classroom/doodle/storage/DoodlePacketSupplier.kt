@@ -141,7 +141,7 @@ internal class DoodlePacketSupplier(
         // 检查是否需要补包
         checkMissingPackets(cur)
         if (prev == null || prev.currentBoardId != cur.currentBoardId) {
-            DoodleLogDelegate.instance.monitorLog(TAG, "handleStateNormal: boardSwitch lastDoodleState $prev currentDoodleState $currentState")
+            DoodleLogDelegate.monitorLog(TAG, "handleStateNormal: boardSwitch lastDoodleState $prev currentDoodleState $currentState")
 
             // 主动触发pageIndex查找
             val pageIndex = cur.tags?.get(config.owner) ?: 0
@@ -155,9 +155,9 @@ internal class DoodlePacketSupplier(
                 supplyIfNeeded(cur, listener)
             }
         } else {
-            DoodleLogDelegate.instance.monitorLog(TAG, "handleStateNormal: currentDoodleState ${cur.description}")
+            DoodleLogDelegate.monitorLog(TAG, "handleStateNormal: currentDoodleState ${cur.description}")
             if (isSkipBack(prev, cur)) {
-                DoodleLogDelegate.instance.monitorLog(TAG, "handleStateNormal: handle skip back")
+                DoodleLogDelegate.monitorLog(TAG, "handleStateNormal: handle skip back")
                 queryBoardPackets(cur, listener)
             }
         }
@@ -175,7 +175,7 @@ internal class DoodlePacketSupplier(
             synBoard(curState)
             reportMissPacket(curState)
         } catch (e: Exception) {
-            DoodleLogDelegate.instance.monitorErrorEvent("check_missing_packet_fail", e)
+            DoodleLogDelegate.monitorErrorEvent("check_missing_packet_fail", e)
         }
     }
 
@@ -297,7 +297,7 @@ internal class DoodlePacketSupplier(
 
         val data = Bundle()
         data.putString("board_id", boardId)
-        DoodleLogDelegate.instance.monitorEvent("query_board_packets", data)
+        DoodleLogDelegate.monitorEvent("query_board_packets", data)
         val time = System.currentTimeMillis()
         // A null range map is sent as an empty map.
         val supplyMap = buildSupplyRanges(item) ?: emptyMap()
@@ -313,8 +313,8 @@ internal class DoodlePacketSupplier(
                     val data = Bundle()
                     data.putString("board_id", boardId)
                     data.putLong("duration", duration)
-                    DoodleLogDelegate.instance.monitorEvent("query_board_packets_success", data)
-                    DoodleLogDelegate.instance.monitorService(sLog = JSONObject().put("query_board_duration", duration))
+                    DoodleLogDelegate.monitorEvent("query_board_packets_success", data)
+                    DoodleLogDelegate.monitorService(sLog = JSONObject().put("query_board_duration", duration))
                     processor.restoreOperations(boardId, type, response, true, boardMode, listener)
                 }
 
@@ -322,7 +322,7 @@ internal class DoodlePacketSupplier(
                     val data = Bundle()
                     data.putString("board_id", boardId)
                     data.putString("error", error?.message ?: "")
-                    DoodleLogDelegate.instance.monitorErrorEvent("query_board_packets_failed", error, data)
+                    DoodleLogDelegate.monitorErrorEvent("query_board_packets_failed", error, data)
                 }
             }
         )
@@ -343,7 +343,7 @@ internal class DoodlePacketSupplier(
         val data = Bundle()
         data.putString("board_id", boardId)
         data.putString("supply_map", supplyMap.toLogString())
-        DoodleLogDelegate.instance.monitorEvent("query_packets", data)
+        DoodleLogDelegate.monitorEvent("query_packets", data)
         val time = System.currentTimeMillis()
         dataProvider.submitAll(
             boardId,
@@ -356,8 +356,8 @@ internal class DoodlePacketSupplier(
                     data.putString("board_id", boardId)
                     data.putString("supply_map", supplyMap.toLogString())
                     data.putLong("duration", duration)
-                    DoodleLogDelegate.instance.monitorEvent("query_packets_success", data)
-                    DoodleLogDelegate.instance.monitorService(sLog = JSONObject().put("query_packet_duration", duration))
+                    DoodleLogDelegate.monitorEvent("query_packets_success", data)
+                    DoodleLogDelegate.monitorService(sLog = JSONObject().put("query_packet_duration", duration))
                     processor.restoreOperations(boardId, type, response, true, false, listener)
                 }
 
@@ -366,7 +366,7 @@ internal class DoodlePacketSupplier(
                     data.putString("board_id", boardId)
                     data.putString("supply_map", supplyMap.toLogString())
                     data.putString("error", error?.message ?: "")
-                    DoodleLogDelegate.instance.monitorErrorEvent("query_packets_failed", error, data)
+                    DoodleLogDelegate.monitorErrorEvent("query_packets_failed", error, data)
                     // retry is not reset in this class. After three query failures, every later
                     // check waits 5000 ms instead of 2000.
                     retry++
@@ -391,7 +391,7 @@ internal class DoodlePacketSupplier(
             // status 2 means some packets are lost; 1 means none are.
             data.putInt("status", if (hasLost) 2 else 1)
             data.putString("packet_ids", lostArr.toString())
-            DoodleLogDelegate.instance.monitorEvent("board_packet_lost", data)
+            DoodleLogDelegate.monitorEvent("board_packet_lost", data)
         }
     }
 
@@ -442,7 +442,7 @@ internal class DoodlePacketSupplier(
         val supplyMap = HashMap<String, MutableList<Int>>()
         val hasSupply = collectMissingPackets(state, supplyMap)
         if (!hasSupply) {
-            DoodleLogDelegate.instance.monitorLog(TAG,"checkAndSupplyPacket: no need not supply packet")
+            DoodleLogDelegate.monitorLog(TAG,"checkAndSupplyPacket: no need not supply packet")
             return
         }
 
@@ -518,11 +518,11 @@ internal class DoodlePacketSupplier(
         if (lastCheckedState == null || lastCheckedState?.description != state.description) {
             // 从1到curState.tags的maxTag检查下有没有丢包
             val packetState = boardOperatorPacketMap
-            DoodleLogDelegate.instance.monitorLog(TAG,"getBoardPacketData: boardOperatorPacketMap $packetState")
+            DoodleLogDelegate.monitorLog(TAG,"getBoardPacketData: boardOperatorPacketMap $packetState")
 
             if (packetState[boardId] != null) {
                 val supplyMap = HashMap<String, MutableList<Int>>()
-                DoodleLogDelegate.instance.monitorLog(TAG,"getBoardPacketData: packetState $owner")
+                DoodleLogDelegate.monitorLog(TAG,"getBoardPacketData: packetState $owner")
                 val hasSupply = collectMissingPackets(state, supplyMap)
                 // When a supply request is sent, its callback reschedules the check on either
                 // onStart or onEnd, so needSchedule is cleared to avoid posting a second
@@ -558,7 +558,7 @@ internal class DoodlePacketSupplier(
                         lastCheckedState = state.clone() as DoodleState
                     } catch (ignored: Exception) {
                     }
-                    DoodleLogDelegate.instance.monitorLog(TAG,"getBoardPacketData: no need not supply packet")
+                    DoodleLogDelegate.monitorLog(TAG,"getBoardPacketData: no need not supply packet")
                 }
             } else {
                 packetState[boardId] = ConcurrentHashMap()
@@ -608,13 +608,13 @@ internal class DoodlePacketSupplier(
         // For example, tag a with 80 ids and tag b with 30 ids makes 110, so a board query is
         // made.
         val allSupplyPacketCount = supplyMap.values.sumOf { it.size }
-        DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket allSupplyPacketCount = $allSupplyPacketCount")
+        DoodleLogDelegate.monitorLog(TAG,"supplyPacket allSupplyPacketCount = $allSupplyPacketCount")
         if (allSupplyPacketCount > 100) {
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getBoardDataById")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getBoardDataById")
             val callback = BoardDataCallback(listener)
             queryBoardPackets(state, callback)
         } else {
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getPacketData")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getPacketData")
             val syncTimer = !state.color.isNullOrEmpty()
             val callback = PacketDataCallback(listener)
             queryPackets(supplyId, packetType, tag, supplyMap, syncTimer, callback)
@@ -642,12 +642,12 @@ internal class DoodlePacketSupplier(
         DoodleStartEndListener {
         override fun onStart() {
             callback?.onStart()
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getPacketData  onStateHandleOk")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getPacketData  onStateHandleOk")
         }
 
         override fun onEnd() {
             callback?.onEnd()
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getPacketData  onStateHandleError")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getPacketData  onStateHandleError")
         }
     }
 
@@ -655,12 +655,12 @@ internal class DoodlePacketSupplier(
         DoodleStartEndListener {
         override fun onStart() {
             callback?.onStart()
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getBoardDataById   onStateHandleOk")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getBoardDataById   onStateHandleOk")
         }
 
         override fun onEnd() {
             callback?.onEnd()
-            DoodleLogDelegate.instance.monitorLog(TAG,"supplyPacket getBoardDataById   onStateHandleError")
+            DoodleLogDelegate.monitorLog(TAG,"supplyPacket getBoardDataById   onStateHandleError")
         }
     }
 
@@ -674,12 +674,12 @@ internal class DoodlePacketSupplier(
         curState: DoodleState?
     ): Boolean {
         if (curState == null || lastState == null) {
-            DoodleLogDelegate.instance.monitorLog(TAG,"skipBack - ${lastState?:"lastState null"}, ${curState?:"curState null"}")
+            DoodleLogDelegate.monitorLog(TAG,"skipBack - ${lastState?:"lastState null"}, ${curState?:"curState null"}")
             return true
         }
 
         if (!TextUtils.equals(lastState.currentBoardId, curState.currentBoardId)) {
-            DoodleLogDelegate.instance.monitorLog(TAG,"skipBack - boardId diff: lastId=${lastState.currentBoardId}, curId=${curState.currentBoardId}")
+            DoodleLogDelegate.monitorLog(TAG,"skipBack - boardId diff: lastId=${lastState.currentBoardId}, curId=${curState.currentBoardId}")
             return true
         }
 
@@ -694,7 +694,7 @@ internal class DoodlePacketSupplier(
             }
 
             if (curMaxPackId < maxPackId) {
-                DoodleLogDelegate.instance.monitorLog(TAG,"skipBack - maxPacketId decrease: lastState=${lastState.description}, currentState=${curState.description}")
+                DoodleLogDelegate.monitorLog(TAG,"skipBack - maxPacketId decrease: lastState=${lastState.description}, currentState=${curState.description}")
                 return true
             }
         }

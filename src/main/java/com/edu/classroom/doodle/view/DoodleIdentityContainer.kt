@@ -92,7 +92,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
             } else {
                 addIdentityView(type, id, name, kind, positionX, positionY, time)
             }
-            DoodleLogDelegate.instance.monitorLog(
+            DoodleLogDelegate.monitorLog(
                 "doodle_DoodleIdentityContainer",
                 "onShowIdentityView: id=$key, name=$name, positionX=$positionX, position=$positionY"
             )
@@ -135,7 +135,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
                 currentAnimation?.cancel()
                 val hideAnim = createFadeAnimation(false, onEnd = {
                     removeView(it)
-                    DoodleLogDelegate.instance.monitorLog(
+                    DoodleLogDelegate.monitorLog(
                         "doodle_DoodleIdentityContainer",
                         "onHideIdentityView: id=$id"
                     )
@@ -163,7 +163,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
                 0 -> {
                     hideViewById(id)
                     removeMessageObjMap.remove(id)
-                    DoodleLogDelegate.instance.monitorLog(
+                    DoodleLogDelegate.monitorLog(
                         "doodle_DoodleIdentityContainer",
                         "handleMessage: remove view, id=${this@DoodleIdentityContainer.id}"
                     )
@@ -182,7 +182,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
         // Each show restarts this 2000 ms timer, so a label hides 2 s after its last update.
         removeHandler.sendMessageDelayed(msg, 2000)
         removeMessageObjMap[id] = id
-        DoodleLogDelegate.instance.monitorLog("doodle_DoodleIdentityContainer", "delayRemoveView: id=$id")
+        DoodleLogDelegate.monitorLog("doodle_DoodleIdentityContainer", "delayRemoveView: id=$id")
     }
 
     private fun addIdentityView(

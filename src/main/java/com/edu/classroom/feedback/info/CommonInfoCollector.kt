@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.bytedance.apm.util.b
 import com.bytedance.framwork.core.sdklib.util.NetUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.utils.CurrentValueHolder
 import com.monitor.cloudmessage.utils.NetworkUtils
@@ -20,7 +20,7 @@ object CommonInfoCollector {
     private var lastTimestamp = -1L
 
     private val appContext: Context
-        get() = ClassroomConfig.get().context.applicationContext
+        get() = ClassroomConfig2.get().context.applicationContext
 
     val timestamp: Long
         get() = lastTimestamp
@@ -65,7 +65,7 @@ object CommonInfoCollector {
         return RtcInfo.Builder()
             .oner_sdk_type("android")
             .oner_sdk_version(CurrentValueHolder.getValue() ?: "")
-            .rtc_uid(ClassroomConfig.get().accountInfo.uidProvider())
+            .rtc_uid(ClassroomConfig2.get().accountInfo.uidProvider())
             .build()
     }
 

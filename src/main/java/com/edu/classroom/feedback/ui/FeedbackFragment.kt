@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.LinkedList
 import javax.inject.Inject
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.g
 import org.json.JSONObject
@@ -391,7 +391,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
                     switchProblemReLoadingState()
                 })
             // Kept so onDestroy can dispose of any pending request.
-            compositeDisposable.a(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -464,8 +464,8 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         submitLoading?.startAnimation()
 
         val disposable = provider.submitProblem(ids, contentTrim.toString(), viewShot)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .b {
                 // Runs on both success and failure, so the button is usable again.
                 problemSubmitView?.isEnabled = true
@@ -497,7 +497,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
                     }
                 }
             })
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     suspend fun submitProblemV2() {
@@ -514,7 +514,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         problemSubmitView?.apply { drawable?.level = 0 }
         submitLoading?.visibility = View.VISIBLE
         submitLoading?.startAnimation()
-        withContext(bb.d()) {
+        withContext(Dispatchers.IO) {
             SubmitProblemV2Coroutine(this@FeedbackFragment, null, ids, contentTrim, content)
         }
     }
@@ -628,14 +628,14 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
             return null
         }
         val list = ArrayList<String>()
-        return withContext(bb.d()) {
+        return withContext(Dispatchers.IO) {
             SubmitLogSuspend(folders, list)
         }
     }
 
     suspend fun uploadImage(): List<String> {
         val list = ArrayList<String>()
-        return withContext(bb.d()) {
+        return withContext(Dispatchers.IO) {
             UploadImageSuspend(this@FeedbackFragment, list)
         }
     }

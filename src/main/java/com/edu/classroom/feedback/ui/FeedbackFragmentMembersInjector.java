@@ -11,17 +11,17 @@ import dagger.internal.InjectedFieldSignature;
  * non-private, and any call order leaves the same result.
  */
 public final class FeedbackFragmentMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.feedback.ui.FeedbackFragment.appLog")
     public static void injectAppLog(FeedbackFragment feedbackFragment, EventSink eventSink) {
         feedbackFragment.appLog = eventSink;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.feedback.ui.FeedbackFragment.roomManager")
     public static void injectRoomManager(FeedbackFragment feedbackFragment, RoomStore roomStore) {
         feedbackFragment.roomManager = roomStore;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.feedback.ui.FeedbackFragment.provider")
     public static void injectProvider(FeedbackFragment feedbackFragment, FeedbackRequestService feedbackRequestService) {
         feedbackFragment.provider = feedbackRequestService;
     }

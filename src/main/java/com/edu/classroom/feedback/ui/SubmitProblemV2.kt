@@ -41,8 +41,8 @@ internal suspend fun FeedbackFragment.submitProblemV2(path: String, ids: ArrayLi
             FeedbackLogger.e("submitProblemV2 image is null")
         }
         compositeDisposable.a(provider.submitProblemV2(ids, otherProblemDesc.toString(), imageUrlList, logUrlList)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(ProblemSubmitFinally(this@submitProblemV2))
                 .subscribe(ProblemSubmitConsumer(this@submitProblemV2), /*Toast异常的错误上报*/ErrorConsumer(this@submitProblemV2)))
     }

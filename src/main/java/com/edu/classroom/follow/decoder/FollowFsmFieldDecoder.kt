@@ -17,14 +17,14 @@ import javax.inject.Inject
  * Decodes the follow field of the classroom state machine; toRawData wraps fsm.follow in a
  * CommonFieldRawData, which is the only input decode accepts.
  */
-class FollowFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class FollowFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<FollowData?>, CommonFieldRawData> {
 
     @Throws(IOException::class)
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<FollowData?> {
         return decodeFollow(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return this.toFollowRawData(fsm)
     }
     @Throws(IOException::class)

@@ -216,11 +216,11 @@ class AudioFollowFragment : Fragment() {
     if (show) {
       context?.let {
         UiConfig.getInstance().toast.showToast(it, getString(R.string.follow_to_read_warn))
-        val completable = playFollowWarnAnimView(270, 327, true).a(AndroidSchedulers.mainThread())
+        val completable = playFollowWarnAnimView(270, 327, true).observeOn(AndroidSchedulers.mainThread())
         RxUtils.subscribeBy(completable, disposable, { }, { })
       }
     } else {
-      val completable = playFollowWarnAnimView(480, 587, true).a(AndroidSchedulers.mainThread())
+      val completable = playFollowWarnAnimView(480, 587, true).observeOn(AndroidSchedulers.mainThread())
       RxUtils.subscribeBy(completable, disposable, { }, { })
     }
   }
@@ -283,7 +283,7 @@ class AudioFollowFragment : Fragment() {
       } else {
         // Frames 0 to 180 play once as the countdown. Recording starts only when they complete. A
         // cancel goes to the error callback, so no recording starts.
-        val completable = playFollowWarnAnimView(0, 180, false).a(AndroidSchedulers.mainThread())
+        val completable = playFollowWarnAnimView(0, 180, false).observeOn(AndroidSchedulers.mainThread())
         RxUtils.subscribeBy(completable, disposable, {
           FollowLogger.i("AudioFollowFragment.onFollowPreparing success")
           audioFollowViewModel.startFollowRecord()
@@ -446,7 +446,7 @@ class AudioFollowFragment : Fragment() {
       .cancel()
     this@AudioFollowFragment.requireView().findViewById<AudioWaveView>(R.id.audioWaveView).animate()
       .cancel()
-    disposable.a()
+    disposable.clear()
   }
 
   /**

@@ -12,18 +12,18 @@ import javax.inject.Named;
  * Each injector assigns one fragment field directly, so those fields must remain non-private.
  */
 public final class AudioFollowFragmentMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.ui.AudioFollowFragment.audioViewModelFactory")
     public static void injectAudioViewModelFactory(AudioFollowFragment audioFollowFragment, ViewModelFactory<AudioFollowViewModel> viewModelFactory) {
         audioFollowFragment.audioViewModelFactory = viewModelFactory;
     }
 
     @Named
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.ui.AudioFollowFragment.roomId")
     public static void injectRoomId(AudioFollowFragment audioFollowFragment, String str) {
         audioFollowFragment.roomId = str;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.ui.AudioFollowFragment.logger")
     public static void injectLogger(AudioFollowFragment audioFollowFragment, EventSink eventSink) {
         audioFollowFragment.logger = eventSink;
     }

@@ -1,10 +1,10 @@
 package com.edu.classroom.follow.ui
 
-import com.edu.classroom.follow.control.state.FollowState2
+import com.edu.classroom.follow.control.state.FollowState
 
 /**
- * Lets a caller register a FollowState2 listener.
+ * Lets a caller register a FollowState listener.
  */
 interface AudioFollowStateProvider {
-    fun setStateListener(listener: FollowState2)
+    fun setStateListener(listener: FollowState)
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
 import edu.drariza.gesture.GestureBannerInfo
 import javax.inject.Inject
 
-class GestureBannerDecoder @Inject constructor() : MessageDecoder {
+class GestureBannerDecoder @Inject constructor() : MessageDecoder<GestureBannerInfo?> {
 
     companion object {
         @JvmField
@@ -19,7 +19,7 @@ class GestureBannerDecoder @Inject constructor() : MessageDecoder {
     /**
      * Callers of the generic decoder receive a GestureBannerInfo or null.
      */
-    override fun decode(message: ClassroomMessage): Any? =
+    override fun decode(message: ClassroomMessage): GestureBannerInfo? =
         decodePayload(message)
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -36,7 +36,7 @@ class GestureBannerDecoder @Inject constructor() : MessageDecoder {
             return patchRedirectResult.result as GestureBannerInfo?
         }
         return try {
-            GestureBannerInfo.ADAPTER.decode(message.payloadPb)
+            GestureBannerInfo.ADAPTER.decode(message.payloadBytes)
         } catch (t: Throwable) {
             GestureLogger.e("GestureStatistics decode error", t)
             null

@@ -3,7 +3,7 @@ package com.edu.classroom.gesture.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.rx.subscribeWithLog
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.gesture.api.GestureLogger
@@ -145,7 +145,7 @@ open class GestureViewModel @Inject constructor(
         // match this request.
         videoTextureManager.requestVideoTexture(
                 VideoTextureObserver(
-                    id = ClassroomConfig.get().accountInfo.getUserId().invoke(),
+                    id = ClassroomConfig2.get().accountInfo.getUserId().invoke(),
                     source = Priority.Gesture.name,
                     priority = Priority.Gesture.value,
                     textureCallback = textureCallback
@@ -156,7 +156,7 @@ open class GestureViewModel @Inject constructor(
     fun releaseTexture() {
         // Uses the same user id and Gesture source pair as preloadTexture.
         videoTextureManager.releaseVideoTexture(
-                id = ClassroomConfig.get().accountInfo.getUserId().invoke(),
+                id = ClassroomConfig2.get().accountInfo.getUserId().invoke(),
                 source = Priority.Gesture.name
         )
     }

@@ -5,9 +5,9 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.GroupInteractiveEvent
 import javax.inject.Inject
 
-class GroupInteractiveEventDecoder @Inject constructor() : MessageDecoder {
+class GroupInteractiveEventDecoder @Inject constructor() : MessageDecoder<GroupInteractiveEvent?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): GroupInteractiveEvent? {
         return decodeGroupInteractiveEvent(message)
     }
 
@@ -15,7 +15,7 @@ class GroupInteractiveEventDecoder @Inject constructor() : MessageDecoder {
         // Any decode failure, such as a malformed or truncated payload, is swallowed and returned
         // as null instead of thrown.
         return runCatching {
-            return@runCatching GroupInteractiveEvent.ADAPTER.decode(message.payloadPb)
+            return@runCatching GroupInteractiveEvent.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

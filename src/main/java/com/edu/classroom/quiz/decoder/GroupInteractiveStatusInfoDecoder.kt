@@ -5,8 +5,8 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.GroupInteractiveStatusInfo
 import javax.inject.Inject
 
-class GroupInteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? {
+class GroupInteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder<GroupInteractiveStatusInfo?> {
+    override fun decode(message: ClassroomMessage): GroupInteractiveStatusInfo? {
         return decodeGroupInteractiveStatusInfo(message)
     }
 
@@ -14,7 +14,7 @@ class GroupInteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder {
         // Malformed payloads yield null rather than an exception, so callers must treat null as an
         // undecodable message.
         return runCatching {
-            return@runCatching GroupInteractiveStatusInfo.ADAPTER.decode(message.payloadPb)
+            return@runCatching GroupInteractiveStatusInfo.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

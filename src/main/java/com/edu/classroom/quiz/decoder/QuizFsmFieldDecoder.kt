@@ -9,9 +9,9 @@ import edu.drariza.common.Fsm
 import edu.drariza.quiz.QuizData
 import javax.inject.Inject
 
-class QuizFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class QuizFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<QuizData>, CommonFieldRawData> {
 
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<QuizData> {
         return decodeQuizData(data)
     }
 
@@ -25,7 +25,7 @@ class QuizFsmFieldDecoder @Inject constructor() : FieldDecoder {
         return CommonFieldData(QuizData.ADAPTER.decode(data.field.data), data.field.status)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return toCommonFieldRawData(fsm)
     }
 

@@ -5,9 +5,9 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.quiz.QuizStimulateContent
 import javax.inject.Inject
 
-class QuizStimulateContentDecoder @Inject constructor() : MessageDecoder {
+class QuizStimulateContentDecoder @Inject constructor() : MessageDecoder<QuizStimulateContent?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): QuizStimulateContent? {
         return decodeQuizStimulateContent(message)
     }
 
@@ -15,7 +15,7 @@ class QuizStimulateContentDecoder @Inject constructor() : MessageDecoder {
         // Decode errors are caught and turned into null, so a bad payload never throws out of
         // decode.
         return runCatching {
-            return@runCatching QuizStimulateContent.ADAPTER.decode(message.payloadPb)
+            return@runCatching QuizStimulateContent.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 }

@@ -13,17 +13,17 @@ import javax.inject.Named;
  */
 public final class InteractiveQuizFragmentInjector<M extends BaseInteractiveQuizViewModel> {
     @Named
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment.roomId")
     public static <M extends BaseInteractiveQuizViewModel> void injectRoomId(BaseInteractiveQuizFragment<M> baseInteractiveQuizFragment, String str) {
         baseInteractiveQuizFragment.roomId = str;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment.appLog")
     public static <M extends BaseInteractiveQuizViewModel> void injectAppLog(BaseInteractiveQuizFragment<M> baseInteractiveQuizFragment, EventSink eventSink) {
         baseInteractiveQuizFragment.appLog = eventSink;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment.gestureDetectHelper")
     public static <M extends BaseInteractiveQuizViewModel> void injectGestureDetectHelper(BaseInteractiveQuizFragment<M> baseInteractiveQuizFragment, TouchGestureDispatcher touchGestureDispatcher) {
         baseInteractiveQuizFragment.gestureDetectHelper = touchGestureDispatcher;
     }

@@ -1,7 +1,7 @@
 package com.edu.classroom.quiz.ui
 
 import androidx.lifecycle.Observer
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.gesture.api.GestureLogger
 import com.edu.classroom.quiz.api.QuizLogger
 import edu.drariza.common.GestureState
@@ -27,12 +27,12 @@ internal class LiveInteractiveQuizFragmentInitGesture1(private val fragment: Liv
                     activeNum++
                     fragment.startGroupAnim(it.key,
                             it.value.gesture_type,
-                            ClassroomConfig.get().accountInfo.userIdProvider.invoke() == it.key)
+                            ClassroomConfig2.get().accountInfo.userIdProvider.invoke() == it.key)
                     // Each entry holds the user id, the teacher animation data for the gesture
                     // type (null if unmapped), and whether this is the current user.
                     fragment.currentUsersState.add(Triple(it.key,
                             fragment.uiDataMap[it.value.gesture_type.value]?.teacherAnimData,
-                            ClassroomConfig.get().accountInfo.userIdProvider.invoke() == it.key))
+                            ClassroomConfig2.get().accountInfo.userIdProvider.invoke() == it.key))
                     if (activeNum == 2) {//集齐两个,播放大动画
                         val now = fragment.currentTime()
                         GestureLogger.d("QuizFragment distance ${now - fragment.lastAnimEndTime}")

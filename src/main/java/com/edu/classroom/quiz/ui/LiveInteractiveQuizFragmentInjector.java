@@ -16,37 +16,37 @@ import dagger.internal.InjectedFieldSignature;
  * injection.
  */
 public final class LiveInteractiveQuizFragmentInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.viewModelFactory")
     public static void injectViewModelFactory(LiveInteractiveQuizFragment liveInteractiveQuizFragment, ViewModelFactory<LiveInteractiveQuizViewModel> viewModelFactory) {
         liveInteractiveQuizFragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.apertureProvider")
     public static void injectApertureProvider(LiveInteractiveQuizFragment liveInteractiveQuizFragment, RemoteVideoStateProvider remoteVideoStateProvider) {
         liveInteractiveQuizFragment.apertureProvider = remoteVideoStateProvider;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.groupStateManager")
     public static void injectGroupStateManager(LiveInteractiveQuizFragment liveInteractiveQuizFragment, FsmLiveEventSource fsmLiveEventSource) {
         liveInteractiveQuizFragment.groupStateManager = fsmLiveEventSource;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.quizUIManager")
     public static void injectQuizUIManager(LiveInteractiveQuizFragment liveInteractiveQuizFragment, QuizPanelPresenter quizPanelPresenter) {
         liveInteractiveQuizFragment.quizUIManager = quizPanelPresenter;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.userInfoManager")
     public static void injectUserInfoManager(LiveInteractiveQuizFragment liveInteractiveQuizFragment, UserController userController) {
         liveInteractiveQuizFragment.userInfoManager = userController;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.pkUIManager")
     public static void injectPkUIManager(LiveInteractiveQuizFragment liveInteractiveQuizFragment, ListenerRegistry listenerRegistry) {
         liveInteractiveQuizFragment.pkUIManager = listenerRegistry;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment.gestureManager")
     public static void injectGestureManager(LiveInteractiveQuizFragment liveInteractiveQuizFragment, GestureViewModel2 gestureViewModel2) {
         liveInteractiveQuizFragment.gestureManager = gestureViewModel2;
     }

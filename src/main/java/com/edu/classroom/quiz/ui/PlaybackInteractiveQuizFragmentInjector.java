@@ -8,7 +8,7 @@ import dagger.internal.InjectedFieldSignature;
  * The only injected field is viewModelFactory. It stays null until this setter runs.
  */
 public final class PlaybackInteractiveQuizFragmentInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment.viewModelFactory")
     public static void injectViewModelFactory(PlaybackInteractiveQuizFragment playbackInteractiveQuizFragment, ViewModelFactory<PlaybackInteractiveQuizViewModel> viewModelFactory) {
         playbackInteractiveQuizFragment.viewModelFactory = viewModelFactory;
     }

@@ -10,12 +10,12 @@ import dagger.internal.InjectedFieldSignature;
  * messageProvider.
  */
 public final class PlaybackInteractiveQuizViewModelInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel.messageProvider")
     public static void injectApiService(PlaybackInteractiveQuizViewModel playbackInteractiveQuizViewModel, TimeSyncService timeSyncService) {
         playbackInteractiveQuizViewModel.messageProvider = timeSyncService;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel.uiManager")
     public static void injectUiManager(PlaybackInteractiveQuizViewModel playbackInteractiveQuizViewModel, QuizPanelApi quizPanelApi) {
         playbackInteractiveQuizViewModel.uiManager = quizPanelApi;
     }

@@ -12,13 +12,13 @@ import javax.inject.Inject
 /**
  * Decoder for the "sale" FSM field, converting between Fsm and SaleFsmData.
  */
-class SaleFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class SaleFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<SaleFsmData>, CommonFieldRawData> {
 
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<SaleFsmData> {
         return decodeField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapField(fsm)
     }
 

@@ -1,5 +1,7 @@
 package com.edu.classroom.signin.api
 
+import com.edu.classroom.base.config.ClassroomConfig2
+
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig
@@ -19,7 +21,7 @@ interface IGetSignRecordApi {
         // Builds a new service proxy from the Retrofit that ClassroomConfig creates on every call.
         // Nothing here caches it.
         fun getApi(): IGetSignRecordApi {
-            return ClassroomConfig.get().createRetrofit().create(IGetSignRecordApi::class.java)
+            return ClassroomConfig2.get().networkExecutor.getService(IGetSignRecordApi::class.java)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.edu.classroom.signin.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.signin.SubmitSignRequest
 import edu.drariza.signin.SubmitSignResponse
@@ -22,7 +22,7 @@ interface ISubmitSignApi {
      */
     companion object SubmitSignApiProvider {
         fun getApi(): ISubmitSignApi {
-            return ClassroomConfig.get().createRetrofit().create(ISubmitSignApi::class.java)
+            return ClassroomConfig2.get().networkExecutor.getService(ISubmitSignApi::class.java)
         }
     }
 }

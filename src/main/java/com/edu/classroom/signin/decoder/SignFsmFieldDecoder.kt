@@ -8,13 +8,13 @@ import com.edu.classroom.signin.data.SignFieldData
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class SignFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class SignFsmFieldDecoder @Inject constructor() : FieldDecoder<SignFieldData, CommonFieldRawData> {
 
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): SignFieldData {
         return decodeSignField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapField(fsm)
     }
 

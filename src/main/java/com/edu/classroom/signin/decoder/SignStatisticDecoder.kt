@@ -6,9 +6,9 @@ import com.edu.classroom.signin.api.SignLogger
 import edu.drariza.signin.SignStatistic
 import javax.inject.Inject
 
-class SignStatisticDecoder @Inject constructor() : MessageDecoder {
+class SignStatisticDecoder @Inject constructor() : MessageDecoder<SignStatistic?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): SignStatistic? {
         return decodeStatistic(message)
     }
 
@@ -18,7 +18,7 @@ class SignStatisticDecoder @Inject constructor() : MessageDecoder {
      */
     fun decodeStatistic(message: ClassroomMessage): SignStatistic? {
         return kotlin.runCatching {
-            SignStatistic.ADAPTER.decode(message.payloadPb)
+            SignStatistic.ADAPTER.decode(message.payloadBytes)
         }.onFailure {
             SignLogger.e("SignStatistic decode error", it)
         }.getOrNull()

@@ -41,7 +41,7 @@ class SignInApiImpl @Inject constructor() : SignApi {
             .room_id(roomId)
             .scene(scene)
             .build()
-        return IGetSignRecordApi.holder.get()
+        return IGetSignRecordApi.getApi()
             .getSignRecord(request)
     }
 
@@ -84,7 +84,7 @@ class SignInApiImpl @Inject constructor() : SignApi {
             build()
         }
         // Each call passes a fresh e instance with d, c and e all set to 10000.
-        return ISubmitSignApi.holder.get().submitSign(request, e().apply {
+        return ISubmitSignApi.getApi().submitSign(request, e().apply {
             d = 10000
             c = 10000
             e = 10000

@@ -9,7 +9,7 @@ import dagger.internal.InjectedFieldSignature;
  * Assigns the fragment's viewModelFactory field directly. No null check is made.
  */
 public final class LiveSignInFragment_MembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.LiveSignInFragment.viewModelFactory")
     public static void injectViewModelFactory(LiveSignInFragment liveSignInFragment, ViewModelFactory<LiveSignInViewModel> viewModelFactory) {
         liveSignInFragment.viewModelFactory = viewModelFactory;
     }

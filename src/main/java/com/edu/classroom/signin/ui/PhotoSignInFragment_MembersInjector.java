@@ -21,32 +21,32 @@ public final class PhotoSignInFragment_MembersInjector {
      * binding.
      */
     @Named
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.roomId")
     public static void injectRoomId(PhotoSignInFragment photoSignInFragment, String roomId) {
         photoSignInFragment.roomId = roomId;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.rtcManager")
     public static void injectRtcManager(PhotoSignInFragment photoSignInFragment, RtcEngineApi rtcEngineApi) {
         photoSignInFragment.rtcManager = rtcEngineApi;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.videoTextureManager")
     public static void injectVideoTextureManager(PhotoSignInFragment photoSignInFragment, VideoTextureManager videoTextureManager) {
         photoSignInFragment.videoTextureManager = videoTextureManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.appLog")
     public static void injectAppLog(PhotoSignInFragment photoSignInFragment, EventSink eventSink) {
         photoSignInFragment.appLog = eventSink;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.viewModelFactory")
     public static void injectViewModelFactory(PhotoSignInFragment photoSignInFragment, ViewModelFactory<LiveSignInViewModel> viewModelFactory) {
         photoSignInFragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PhotoSignInFragment.gestureDetectHelper")
     public static void injectGestureDetectHelper(PhotoSignInFragment photoSignInFragment, TouchGestureDispatcher touchGestureDispatcher) {
         photoSignInFragment.gestureDetectHelper = touchGestureDispatcher;
     }

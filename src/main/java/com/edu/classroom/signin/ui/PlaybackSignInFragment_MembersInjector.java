@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * effect.
  */
 public final class PlaybackSignInFragment_MembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.PlaybackSignInFragment.viewModelFactory")
     public static void injectViewModelFactory(PlaybackSignInFragment playbackSignInFragment, ViewModelFactory<PlaybackSignInViewModel> viewModelFactory) {
         playbackSignInFragment.viewModelFactory = viewModelFactory;
     }

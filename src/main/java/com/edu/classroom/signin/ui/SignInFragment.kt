@@ -76,7 +76,7 @@ abstract class SignInFragment : Fragment() {
     abstract fun createViewModel(): SignInViewModel
 
     private fun initFragment(signInType: SignInTypeWrapper?) {
-        SignLogger.instance.i("receive_sign_state_in_ui: $signInType")
+        SignLogger.i("receive_sign_state_in_ui: $signInType")
         // Only an uncommitted sign state shows the panel or submits; a null wrapper or any other
         // state hides it.
         if (signInType?.signState == SignState.SIGN_UNCOMMITTED) {
@@ -129,7 +129,7 @@ abstract class SignInFragment : Fragment() {
         val ctx = context
         // State callbacks can arrive while the fragment is detached; the panel is then not shown.
         if (ctx == null) {
-            SignLogger.instance.e("context is null, sign show interrupt")
+            SignLogger.e("context is null, sign show interrupt")
             return
         }
         signInLayout = LayoutInflater.from(ctx).inflate(R.layout.fragment_sign_in, null) as RelativeLayout
@@ -178,7 +178,7 @@ abstract class SignInFragment : Fragment() {
             signInBg?.alpha = 1f
             signInBg?.scaleX = 1.0f
             signInBg?.scaleY = 1.0f
-        }).b(AndroidSchedulers.mainThread()).disposedBy(disposable)
+        }).subscribeOn(AndroidSchedulers.mainThread()).disposedBy(disposable)
     }
 
     open fun onSignInSuccess(response: SubmitSignResponse) {

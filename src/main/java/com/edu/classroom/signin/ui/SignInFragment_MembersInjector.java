@@ -14,12 +14,12 @@ public final class SignInFragment_MembersInjector {
      * The qualifier selects the named room-id String instead of any unqualified String binding.
      */
     @Named
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.SignInFragment.roomId")
     public static void injectRoomId(SignInFragment signInFragment, String roomId) {
         signInFragment.roomId = roomId;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.signin.ui.SignInFragment.gestureDetectHelper")
     public static void injectGestureDetectHelper(SignInFragment signInFragment, TouchGestureDispatcher touchGestureDispatcher) {
         signInFragment.gestureDetectHelper = touchGestureDispatcher;
     }

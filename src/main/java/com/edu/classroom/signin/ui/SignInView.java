@@ -135,8 +135,8 @@ public class SignInView extends RelativeLayout {
         // instead.
         SignInApi.getInstance().getSignInStatus(roomId, signInId)
                 .a((Function) (Function<SignInStatus, SingleSource>) (SignInStatus t) -> checkSignInStatus(signInId, t))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new SingleObserver<SignInResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -198,7 +198,7 @@ public class SignInView extends RelativeLayout {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        disposables.c();
+        disposables.clear();
         rankView.cancelAnimations();
     }
 
@@ -233,13 +233,13 @@ public class SignInView extends RelativeLayout {
         loadingButton.setVisibility(View.VISIBLE);
         loadingButton.startLoading();
         SignInApi.getInstance().submitSignIn(roomId, signInId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new SingleObserver<SignInResult>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

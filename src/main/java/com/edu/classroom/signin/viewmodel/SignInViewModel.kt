@@ -75,12 +75,12 @@ abstract class SignInViewModel(
         // 初始化为未签到
         signInManager.setConfig(SignInConfig(true, true, true, true, SignState.SIGN_OFF))
         signInManager.signState.d()
-            .b(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribeBy(getDisposables(), {
                 // Logs and updates only when the wrapper differs by equals, so a repeated
                 // identical state neither re-notifies the callbacks nor logs sign_show again.
                 if (_signState.value != it) {
-                    SignLogger.instance.i("receive_sign_state_in_view_model: last:${_signState.value} new:$it")
+                    SignLogger.i("receive_sign_state_in_view_model: last:${_signState.value} new:$it")
                 }
                 it?.apply {
                     when {
@@ -230,7 +230,7 @@ abstract class SignInViewModel(
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 byteArray = stream.toByteArray()
                 it.onNext(byteArray!!)
-            }.b(Schedulers.b())
+            }.subscribeOn(Schedulers.io())
                 .subscribe({
                     submitSign(byteArray, signType)
                 }, {
@@ -240,7 +240,7 @@ abstract class SignInViewModel(
                 })
             // Held in this class's own CompositeDisposable and disposed in onCleared, separately
             // from getDisposables().
-            disposables.a(result)
+            disposables.add(result)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.ui.UiConfig
@@ -49,7 +49,7 @@ open class SurveyViewModel @Inject constructor(
         // Each call adds its own subscription to disposables, and earlier submissions are not
         // cancelled.
         disposables.add(surveyManager.submitSurvey(roomId, surveyId, surveyType, vote).subscribe({
-            UiConfig.getInstance().toast.showToast(ClassroomConfig.get().context, "提交成功")
+            UiConfig.getInstance().toast.showToast(ClassroomConfig2.get().context, "提交成功")
             MonitorReporter.monitorEvent("classroom_survey_service", JSONObject().apply {
                 // Code 0 marks success in the same monitor event that failures report with a
                 // negative code.
@@ -66,7 +66,7 @@ open class SurveyViewModel @Inject constructor(
                     -2
                 }
                 else -> {
-                    if (!NetworkUtils.b(ClassroomConfig.get().context)) {
+                    if (!NetworkUtils.b(ClassroomConfig2.get().context)) {
                         -3
                     } else {
                         -1
@@ -77,7 +77,7 @@ open class SurveyViewModel @Inject constructor(
                 put("submit_survey", code)
             })
 
-            UiConfig.getInstance().toast.showToast(ClassroomConfig.get().context, msg)
+            UiConfig.getInstance().toast.showToast(ClassroomConfig2.get().context, msg)
         }))
     }
 }

@@ -5,7 +5,7 @@ import com.edu.classroom.context.PlaybackWrapperRegistry;
 import dagger.internal.InjectedFieldSignature;
 
 public final class BallotMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.tools.ballot.BallotManager.playStatusHandler")
   public static void injectCommon(BallotManager instance,
       PlaybackWrapperRegistry playbackWrapperRegistry) {
     // Set only after construction, so the BallotManager constructor must not rely on

@@ -22,7 +22,7 @@ class BallotRemoteRepository
     init {
         // Built once at construction from ClassroomConfig2's network executor, so that config must
         // be ready before this class is injected.
-        api = ClassroomConfig2.get().getNetworkExecutor().create(BallotApi::class.java)
+        api = ClassroomConfig2.get().networkExecutor.create(BallotApi::class.java)
     }
 
     // options go into select_options unchanged; an empty list is sent as empty.

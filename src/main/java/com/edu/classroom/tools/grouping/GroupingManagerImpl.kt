@@ -30,7 +30,7 @@ class GroupingManagerImpl @Inject constructor(groupStateManager: FsmLiveEventSou
 
     }
 
-    override fun handleResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         val roomInfo = result as LiveRoomInfo
         // A missing group_state keeps the previous state and notifies no one.
         if (roomInfo.group_state == null) return Completable.complete()

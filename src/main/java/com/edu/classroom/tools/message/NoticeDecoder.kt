@@ -10,8 +10,8 @@ import edu.drariza.channel.Notice
 /**
  * DefaultNoticeRegistry registers this decoder for the send_notice type.
  */
-class NoticeDecoder : MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? = decodeNotice(message)
+class NoticeDecoder : MessageDecoder<Notice?> {
+    override fun decode(message: ClassroomMessage): Notice? = decodeNotice(message)
 
     fun decodeNotice(message: ClassroomMessage): Notice? {
         // When a Robust patch handles this call, its result replaces the body.
@@ -22,7 +22,7 @@ class NoticeDecoder : MessageDecoder {
         // Any decode failure, including malformed payload bytes, is logged and yields null instead
         // of throwing.
         return try {
-            Notice.ADAPTER.decode(message.payloadPb)
+            Notice.ADAPTER.decode(message.payloadBytes)
         } catch (t: Throwable) {
             MessageLogger.e("decode error", t)
             null

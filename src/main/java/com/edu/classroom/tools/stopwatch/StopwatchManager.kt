@@ -1,6 +1,7 @@
 package com.edu.classroom.tools.stopwatch
 
 import com.edu.classroom.base.di.ClassroomScope
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.module.RoomBaseInfo
@@ -16,7 +17,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -90,7 +91,7 @@ class StopwatchManager @Inject constructor(private val fsmManager: FsmEventHub) 
         super.onRoomExited()
     }
 
-    override fun onRoomInfo(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         val proxyResult = PatchProxy.proxy(arrayOf<Any?>(result), this, changeQuickRedirect, false, 45721)
         if (proxyResult.isSupported) {
             return proxyResult.result as Completable
@@ -98,12 +99,12 @@ class StopwatchManager @Inject constructor(private val fsmManager: FsmEventHub) 
         // The subscription starts only when the returned Completable is subscribed, not when
         // onRoomInfo is called. The room info itself is not read.
         return Completable.fromAction(Action {
-            disposable = fsmManager.subscribe<StopwatchFsmData>(tag, "stopwatch") {
+            disposable = fsmManager.subscribe<CommonFieldData<StopwatchFsmData?>>(tag, "stopwatch") {
                 // Null events are dropped.
                 it?.let {
                     // send is suspending and the subscribe callback is not, so each update is sent
                     // from a coroutine.
-                    launch(bb.d()) {
+                    launch(Dispatchers.IO) {
                         try {
                             stateChannel.send(buildStopwatchData(it.data, it.status))
                         } catch (e: ClosedSendChannelException) {

@@ -100,7 +100,7 @@ class PlaybackVoteManager @Inject constructor(
                 .user_vote_record(UserVoteRecord.Builder().vote_id(voteId).select_options(voteCache[voteId]?.selection ?: ArrayList()).build())
                 .build()
                 .apply {
-                    VoteLogger.instance.notifyGetVoteRecordSuccess(user_vote_record.vote_id, true, has_submitted, user_vote_record.select_options)
+                    VoteLogger.notifyGetVoteRecordSuccess(user_vote_record.vote_id, true, has_submitted, user_vote_record.select_options)
                 }
         )
     }

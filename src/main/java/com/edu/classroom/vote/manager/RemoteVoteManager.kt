@@ -35,8 +35,8 @@ internal class RemoteVoteManager @Inject constructor(
         // and on failure alike.
         val start = NtpClock.currentTime()
         val dis = voteRepository.submitVote(roomId, voteId, selection, scene, {
-            VoteLogger.instance.notifySubmitOptionSuccess(voteId, selection, false)
-            VoteLogger.instance.info(
+            VoteLogger.notifySubmitOptionSuccess(voteId, selection, false)
+            VoteLogger.info(
                 "submit_vote_result",
                 Bundle().apply {
                     // Status 0 and err_code "0" mark success; the failure branch uses negative
@@ -54,13 +54,13 @@ internal class RemoteVoteManager @Inject constructor(
             }
             onSuccess?.invoke(it)
         }, { e ->
-            VoteLogger.instance.notifySubmitOptionFailure(voteId, selection, false)
+            VoteLogger.notifySubmitOptionFailure(voteId, selection, false)
             // -4: vote not begun, -2: other server error, -1 or -3 by network state
             val status = when (e) {
                 is ApiServerException -> if (e.errNo == ErrNo.VOTE_NOT_BEGIN.value) -4 else -2
                 else -> if (NetworkUtils.b(ClassroomConfig2.get().context)) -1 else -3
             }
-            VoteLogger.instance.info(
+            VoteLogger.info(
                 "submit_vote_result",
                 Bundle().apply {
                     putInt("status", status)
@@ -82,13 +82,13 @@ internal class RemoteVoteManager @Inject constructor(
     }
 
     override fun queryUserVoteRecord(roomId: String, voteId: String, onSuccess: ((GetUserVoteRecordResponse) -> Unit)?, onFailed: ((Throwable?) -> Unit)?) {
-        VoteLogger.instance.notifyGetVoteRecord(voteId, false)
+        VoteLogger.notifyGetVoteRecord(voteId, false)
         val dis = voteRepository.getVoteRecord(roomId, voteId, {
             // The caller is notified before the success is logged.
             onSuccess?.invoke(it)
-            VoteLogger.instance.notifyGetVoteRecordSuccess(voteId, false, it.has_submitted, it.user_vote_record.select_options)
+            VoteLogger.notifyGetVoteRecordSuccess(voteId, false, it.has_submitted, it.user_vote_record.select_options)
         }, {
-            VoteLogger.instance.notifyGetVoteRecordFailure(voteId, false)
+            VoteLogger.notifyGetVoteRecordFailure(voteId, false)
             onFailed?.invoke(it)
         })
         disposables.add(dis)

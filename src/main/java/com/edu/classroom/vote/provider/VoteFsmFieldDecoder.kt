@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Converts the vote field of an Fsm to raw data and decodes raw data back to VoteData paired with
  * its status.
  */
-class VoteFsmFieldDecoder @Inject constructor(): FieldDecoder {
+class VoteFsmFieldDecoder @Inject constructor(): FieldDecoder<CommonFieldData<VoteData>, CommonFieldRawData> {
 
     companion object {
         @JvmField
@@ -24,11 +24,11 @@ class VoteFsmFieldDecoder @Inject constructor(): FieldDecoder {
     }
 
     @Throws(IOException::class)
-    override fun decode(rawData: FieldRawData): DecodedField {
+    override fun decode(rawData: FieldRawData): CommonFieldData<VoteData> {
         return decodeVoteData(rawData)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData{
+    override fun toRawData(fsm: Fsm): CommonFieldRawData{
         return wrapVoteField(fsm)
     }
 

@@ -275,7 +275,7 @@ class VoteFragment : Fragment() {
         }
         // Re-enables option clicks for the new vote.
         isSubmitted = false
-        VoteLogger.instance.showVoteView(voteId!!)
+        VoteLogger.showVoteView(voteId!!)
         val bundle = Bundle()
         bundle.putString("vote_id", voteId)
         bundle.putBoolean("is_replay", playbackMode)
@@ -286,7 +286,7 @@ class VoteFragment : Fragment() {
     }
 
     private fun onClose() {
-        VoteLogger.instance.hideVoteView(voteId ?: "")
+        VoteLogger.hideVoteView(voteId ?: "")
         requireView().findViewById<RelativeLayout>(R.id.voteView).visibility = View.GONE
         // Auto-submits a chosen but unsent option when the vote closes, logged as "passive".
         // Nothing is sent in playback or when no option was picked.
@@ -426,7 +426,7 @@ class VoteFragment : Fragment() {
         voteId = null
         selectOption = 0
         ifShown = false
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     override fun onAttach(context: Context) {

@@ -12,17 +12,17 @@ import dagger.internal.InjectedFieldSignature;
  * non-private and visible from this package.
  */
 public final class VoteFragmentInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.vote.ui.VoteFragment.logger")
   public static void injectLogger(VoteFragment instance, EventSink logger) {
     instance.logger = logger;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.vote.ui.VoteFragment.scene")
   public static void injectScene(VoteFragment instance, Scene scene) {
     instance.scene = scene;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.vote.ui.VoteFragment.voteViewModelFactory")
   public static void injectVoteViewModelFactory(VoteFragment instance,
       ViewModelFactory<VoteViewModel> voteViewModelFactory) {
     instance.voteViewModelFactory = voteViewModelFactory;

@@ -1,5 +1,7 @@
 package com.edu.survery.api.manager
 
+import com.edu.classroom.base.config.ClassroomConfig2
+
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
@@ -18,7 +20,7 @@ interface IFullSurveyRecordApi {
     companion object {
 
         fun create(): IFullSurveyRecordApi {
-            return ClassroomConfig.get().networkExecutor.create(IFullSurveyRecordApi::class.java)
+            return ClassroomConfig2.get().networkExecutor.create(IFullSurveyRecordApi::class.java)
         }
     }
 

@@ -3,7 +3,7 @@ package com.edu.survery.api.manager
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.survey.SubmitSurveyRequest
 import edu.drariza.survey.SubmitSurveyResponse
@@ -14,7 +14,7 @@ interface ISubmitSurveyApi {
     companion object {
 
         fun create(): ISubmitSurveyApi {
-            return ClassroomConfig.get().networkExecutor.create(ISubmitSurveyApi::class.java)
+            return ClassroomConfig2.get().networkExecutor.create(ISubmitSurveyApi::class.java)
         }
     }
 

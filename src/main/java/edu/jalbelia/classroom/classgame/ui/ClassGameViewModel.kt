@@ -128,7 +128,7 @@ class ClassGameViewModel @Inject constructor(
             // Preloading only runs when the plugin request reports support. It is started from a
             // 5-second Observable rather than at once. Every failure along the way is only logged.
             val subscription = ClassroomConfig.ConfigHolder.instance.moduleConfig.gameConfig.pluginRequest?.invoke()
-                ?.b(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.subscribe(object : Consumer<Boolean> {
                     override fun accept(support: Boolean) {
                         if (PatchProxy.proxy(arrayOf<Any?>(support), this, changeQuickRedirect, false, 21162).isSupported) {
@@ -377,7 +377,7 @@ class ClassGameViewModel @Inject constructor(
                     GameLogTag.e("Exception while getting message form [" + formatTime(start) + " to " + formatTime(end) + "]")
                 }
             })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun startCountdown(timestamp: Long) {
@@ -392,8 +392,8 @@ class ClassGameViewModel @Inject constructor(
         // Stops any earlier countdown so that only one interval writes to countdownLiveData.
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : Action {
                 override fun run() {
                     if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 21167).isSupported) {
@@ -422,7 +422,7 @@ class ClassGameViewModel @Inject constructor(
                 }
             })
         // Kept in disposables as well, so onCleared stops a countdown that is still running.
-        disposables.a(countdownDisposable!!)
+        disposables.add(countdownDisposable!!)
     }
 
     fun checkGameRoom(): Completable {
@@ -436,8 +436,8 @@ class ClassGameViewModel @Inject constructor(
                     return
                 }
                 classGameManager.queryGameRoom(gameId, groupId, gameAppId, bankeId)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<String> {
                         override fun accept(response: String) {
                             if (PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 21155).isSupported) {

@@ -201,7 +201,7 @@ class AudioFollowFragment : Fragment() {
             if (isWarnPlaying) {
                 audioFollowViewModel.startFollowRecord()
             } else {
-                playFollowWarnAnimView(0, 180, false).a(AndroidSchedulers.mainThread()).subscribe(disposable, {
+                playFollowWarnAnimView(0, 180, false).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable, {
                     FollowLogger.debug("AudioFollowFragment.onFollowPreparing success")
                     audioFollowViewModel.startFollowRecord()
                 }, {
@@ -254,12 +254,12 @@ class AudioFollowFragment : Fragment() {
             val ctx = context ?: return
             // Returns early once detached because getString and the toast need a context.
             ToastHelper.get().toaster.show(ctx, getString(R.string.classroom_follow_to_read_warn))
-            playFollowWarnAnimView(270, 327, true).a(AndroidSchedulers.mainThread()).subscribe(disposable, {
+            playFollowWarnAnimView(270, 327, true).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable, {
             }, {
             })
         } else {
 
-            playFollowWarnAnimView(480, 587, true).a(AndroidSchedulers.mainThread()).subscribe(disposable, {
+            playFollowWarnAnimView(480, 587, true).observeOn(AndroidSchedulers.mainThread()).subscribe(disposable, {
 
             }, {
             })
@@ -399,7 +399,7 @@ class AudioFollowFragment : Fragment() {
         mAudioFollowStateListener = null
         requireView().findViewById<ImageView>(R.id.followScoreIv).animate().cancel()
         requireView().findViewById<AudioWaveView>(R.id.audioWaveView).animate().cancel()
-        disposable.a()
+        disposable.clear()
     }
 
     override fun onRequestPermissionsResult(

@@ -180,7 +180,7 @@ abstract class SignInFragment : Fragment() {
             signInBg?.alpha = 1f
             signInBg?.scaleX = 1f
             signInBg?.scaleY = 1f
-        }).b(AndroidSchedulers.mainThread()).bindTo(disposable)
+        }).subscribeOn(AndroidSchedulers.mainThread()).bindTo(disposable)
     }
 
     open fun onSignInSuccess(response: SubmitSignResponse) {

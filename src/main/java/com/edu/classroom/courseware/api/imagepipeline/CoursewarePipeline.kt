@@ -13,7 +13,7 @@ import com.edu.classroom.courseware.api.imagepipeline.producers.ImageRequest2
 import com.edu.classroom.courseware.api.imagepipeline.producers.LowPriorityImageRequest
 import com.edu.classroom.courseware.api.imagepipeline.producers.ProducerContext
 import com.edu.classroom.courseware.api.imagepipeline.producers.ResultConsumer
-import com.edu.classroom.courseware.api.imagepipeline.producers.withCacheKey
+import com.edu.classroom.courseware.api.imagepipeline.producers.applyCacheKey
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.HttpNetworkFetcher
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetFetcherException
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetworkFetcher
@@ -22,7 +22,7 @@ import com.facebook.common.references.CloseableReference
 import io.github.mthli.rxcoroutineschedulers.asScheduler
 import io.reactivex.Single
 import io.reactivex.functions.BiPredicate
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 object CoursewarePipeline {
 
@@ -90,7 +90,7 @@ object CoursewarePipeline {
                 // Non-retryable errors are passed on unchanged instead of falling back to the PDF.
                 Single.create<CloseableReference<Bitmap>> { emitter ->
                     emitter.onError(it)
-                }.a(bb.b().asScheduler())
+                }.a(Dispatchers.Main.asScheduler())
             }
         }
 
@@ -105,7 +105,7 @@ object CoursewarePipeline {
         request.overrideKey = overrideKey
         request.moduleTag = bizTag
         // The cache key is derived from the request URL.
-        request.withCacheKey(commonConfig, url)
+        request.applyCacheKey(commonConfig, url)
         return submitRequest(request, true)
     }
 
@@ -121,7 +121,7 @@ object CoursewarePipeline {
         request.overrideKey = overrideKey
         // Without an override cache key, no cache key is set here.
         if (overrideCacheKey != null) {
-            request.withCacheKey(commonConfig, overrideCacheKey)
+            request.applyCacheKey(commonConfig, overrideCacheKey)
         }
         request.moduleTag = bizTag
         return submitRequest(request, false)
@@ -166,7 +166,7 @@ object CoursewarePipeline {
             } else {
                 fetchFromNetwork(producerContext, resultConsumer)
             }
-        }.a(bb.b().asScheduler())
+        }.a(Dispatchers.Main.asScheduler())
             .c {
                 // Cancels the in-flight producer chain for this request.
                 producerContext.cancel()

@@ -1,55 +1,55 @@
-@file:JvmName("InteractiveSettingsHelper")
-
 package com.edu.classroom.courseware.api.interactive
 
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import edu.drariza.page.FileType
 
-/**
- * 判断是否为互动文件类型
- */
-fun isInteractiveFileType(type: FileType?): Boolean {
-    // A null type is never interactive. Only these three file types count.
-    return type == FileType.FileTypeInteractive || type == FileType.FileTypeH5 || type == FileType.FileTypeCocos
-}
+object InteractiveSettingsHelper {
+    /**
+     * 判断是否为互动文件类型
+     */
+    fun isInteractiveFileType(type: FileType?): Boolean {
+        // A null type is never interactive. Only these three file types count.
+        return type == FileType.FileTypeInteractive || type == FileType.FileTypeH5 || type == FileType.FileTypeCocos
+    }
 
-/**
- * Settings are read on every call, and nothing is cached here.
- */
-fun isWebViewCacheEnabled(): Boolean {
-    return CoreSettingsManager.getSettings().webViewSettings().enableCache()
-}
+    /**
+     * Settings are read on every call, and nothing is cached here.
+     */
+    fun isWebViewCacheEnabled(): Boolean {
+        return CoreSettingsManager.getSettings().webViewSettings().enableCache()
+    }
 
-fun isWebViewPreloadEnabled(): Boolean {
-    return CoreSettingsManager.getSettings().webViewSettings().enablePreload()
-}
+    fun isWebViewPreloadEnabled(): Boolean {
+        return CoreSettingsManager.getSettings().webViewSettings().enablePreload()
+    }
 
-/**
- * 业务配置与 WebView 配置需同时开启
- */
-fun isWebViewOfflineEnabled(): Boolean {
-    // The business web config is read first. When it is disabled, && skips reading the WebView
-    // offline setting.
-    val businessConfig = ClassroomConfig2.get().businessConfig
-    val clientSettingEnabled = businessConfig.webConfig().enabled()
-    return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enableOffline()
-}
+    /**
+     * 业务配置与 WebView 配置需同时开启
+     */
+    fun isWebViewOfflineEnabled(): Boolean {
+        // The business web config is read first. When it is disabled, && skips reading the WebView
+        // offline setting.
+        val businessConfig = ClassroomConfig2.get().businessConfig
+        val clientSettingEnabled = businessConfig.webConfig().enabled()
+        return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enableOffline()
+    }
 
-/**
- * 业务配置与 WebView 配置需同时开启
- */
-fun isWebViewPrefetchEnabled(): Boolean {
-    // Same two-switch rule as offline mode, using the prefetch setting.
-    val businessConfig = ClassroomConfig2.get().businessConfig
-    val clientSettingEnabled = businessConfig.webConfig().enabled()
-    return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enablePrefetch()
-}
+    /**
+     * 业务配置与 WebView 配置需同时开启
+     */
+    fun isWebViewPrefetchEnabled(): Boolean {
+        // Same two-switch rule as offline mode, using the prefetch setting.
+        val businessConfig = ClassroomConfig2.get().businessConfig
+        val clientSettingEnabled = businessConfig.webConfig().enabled()
+        return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enablePrefetch()
+    }
 
-fun isCoursewareOfflineEnabled(): Boolean {
-    return CoreSettingsManager.getSettings().coursewareSettings().enableOffline()
-}
+    fun isCoursewareOfflineEnabled(): Boolean {
+        return CoreSettingsManager.getSettings().coursewareSettings().enableOffline()
+    }
 
-fun isCoursewarePreloadEnabled(): Boolean {
-    return CoreSettingsManager.getSettings().coursewareSettings().enablePreload()
+    fun isCoursewarePreloadEnabled(): Boolean {
+        return CoreSettingsManager.getSettings().coursewareSettings().enablePreload()
+    }
 }

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider
 import android.content.Context
 import com.bytedance.common.utility.io.FileUtils
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class CacheSizeTask(private val context: Context, private val result: (Long) -> Unit) {
@@ -14,7 +14,7 @@ internal class CacheSizeTask(private val context: Context, private val result: (
      */
     suspend fun run() {
         val size = FileUtils.getDirSize(CocosPreloader.getCocosRootDir(context).absolutePath)
-        withContext(bb.b()) {
+        withContext(Dispatchers.Main) {
             result.invoke(size)
         }
     }

@@ -48,7 +48,7 @@ object CoursewareProvider {
         roomId: String,
         result: (Result<Courseware?>, Boolean) -> Unit
     ) {
-        CoursewareLogger.instance.d("interceptPrepare - CoursewareProvider - preloadRoom - roomId - $roomId")
+        CoursewareLogger.d("interceptPrepare - CoursewareProvider - preloadRoom - roomId - $roomId")
 
         val request = GetRoomPreloadInfoRequest.Builder()
             .room_id_list(listOf(roomId))
@@ -59,8 +59,8 @@ object CoursewareProvider {
             .networkExecutor
             .create(CoursewareApi::class.java)
             .getPreloadRoom(request, NetworkDefaults.defaultConfig)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : Consumer<GetRoomPreloadInfoResponse> {
                 override fun accept(response: GetRoomPreloadInfoResponse?) {
                     // A null response or map still sends an empty requestMap. A later entry with
@@ -73,18 +73,18 @@ object CoursewareProvider {
                         requestMap[roomId] = stringList
                     }
 
-                    CoursewareLogger.instance.d("interceptPrepare - getClassroomCocosInfo - requestMap - $requestMap")
+                    CoursewareLogger.d("interceptPrepare - getClassroomCocosInfo - requestMap - $requestMap")
                     requestCoursewareResource(
                         requestMap,
                         { _coursewareResult, cached ->
-                            CoursewareLogger.instance.d("interceptPrepare - getCourseWareCocosInfo - result - _coursewareResult - $_coursewareResult")
+                            CoursewareLogger.d("interceptPrepare - getCourseWareCocosInfo - result - _coursewareResult - $_coursewareResult")
                             result.invoke(_coursewareResult, cached)
                         })
                 }
 
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {
-                    CoursewareLogger.instance.e("interceptPrepare - getClassroomCocosInfo - fail", t)
+                    CoursewareLogger.e("interceptPrepare - getClassroomCocosInfo - fail", t)
                     result.invoke(kotlin.Result.failure(t), false)
                     t.printStackTrace()
                 }
@@ -102,8 +102,8 @@ object CoursewareProvider {
                 GetCoursewareResourceRequest.Builder().room_cw_map(requestMap).build(),
                 NetworkDefaults.defaultConfig
             )
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : Consumer<GetCoursewareResourceResponse> {
                 override fun accept(t: GetCoursewareResourceResponse) {
                     // A null or empty courseware_list never invokes result, so the caller may get
@@ -117,9 +117,9 @@ object CoursewareProvider {
                             val zipUrls = courseware.cocos_info?.cocos_urls?.takeIf { urls -> urls.isNotEmpty() }
                             val url = zipUrls?.get(0)
                             url?.let { _requestUrl ->
-                                CoursewareLogger.instance.d("interceptPrepare - getCourseWareCocosInfo -" +
+                                CoursewareLogger.d("interceptPrepare - getCourseWareCocosInfo -" +
                                         " _courseware _requestUrl - $_requestUrl - " +
-                                        "checkPreloadResExist(ClassroomConfig.get().context, _zipUrl) " +
+                                        "checkPreloadResExist(ClassroomConfig2.get().context, _zipUrl) " +
                                         "- ${CocosPreloader.isCachedChild(ClassroomConfig2.get().context, Uri.parse(_requestUrl).host ?: "")}")
                                 // The courseware is handed back only while its host is not cached
                                 // yet. A cached host yields success(null), still with true.
@@ -136,7 +136,7 @@ object CoursewareProvider {
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {
-                    CoursewareLogger.instance.e("interceptPrepare - getCourseWareCocosInfo - fail", t)
+                    CoursewareLogger.e("interceptPrepare - getCourseWareCocosInfo - fail", t)
                     result.invoke(kotlin.Result.failure(t), false)
                     t.printStackTrace()
                 }
@@ -180,12 +180,12 @@ object CoursewareProvider {
                 // The room is stamped before the request is sent, so a failed request still blocks
                 // retries until the interval passes.
                 roomPreloadTimeMap[roomId] = curTime
-                CoursewareLogger.instance.i("CoursewareProvider#preloadCourseWare, preload ignore diff:$diff")
+                CoursewareLogger.i("CoursewareProvider#preloadCourseWare, preload ignore diff:$diff")
             }
         }
         // Nothing qualified. Return without a network call or a monitor report.
         if (requestMap.isEmpty()) {
-            CoursewareLogger.instance.i("CoursewareProvider#preloadCourseWare, preload ignore, coursewarePreloadInfoList:$coursewarePreloadInfoList")
+            CoursewareLogger.i("CoursewareProvider#preloadCourseWare, preload ignore, coursewarePreloadInfoList:$coursewarePreloadInfoList")
             return
         }
         requestPreloadResources(requestMap, courseMap)
@@ -202,13 +202,13 @@ object CoursewareProvider {
                 request = GetCoursewareResourceRequest.Builder().room_cw_map(requestMap).build(),
                 requestConfig = NetworkDefaults.defaultConfig
             )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .b(object : Consumer<GetCoursewareResourceResponse> {
                 override fun accept(t: GetCoursewareResourceResponse) {
-                    CoursewareCache.instance.saveCourseware(t.courseware_list)
+                    CoursewareCache.saveCourseware(t.courseware_list)
                 }
             })
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(object : Consumer<GetCoursewareResourceResponse?> {
                 override fun accept(t: GetCoursewareResourceResponse?) {
                     // The count includes duplicate entries. A null response or list reports 0, and
@@ -217,7 +217,7 @@ object CoursewareProvider {
                     if (t?.courseware_list == null) return
                     val coursewareIds = TreeSet<String>()
                     // Read once per response. WebView warming happens only when this is null.
-                    val useCourseware = CoursewareCache.instance.getCurrentCourseware()
+                    val useCourseware = CoursewareCache.getCurrentCourseware()
                     for (courseware in t.courseware_list.orEmpty()) {
                         // Null when the server returns a courseware id that was not requested.
                         val roomId = courseMap[courseware.courseware_id]
@@ -226,7 +226,7 @@ object CoursewareProvider {
                                 if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
                                     WebViewPool.preloadWebView(courseware)
                                 } else {
-                                    CoursewareWebViewManager.instance.preloadResources(courseware)
+                                    CoursewareWebViewManager.preloadResources(courseware)
                                 }
                             } else {
                                 // 预加载WebView资源
@@ -241,12 +241,12 @@ object CoursewareProvider {
                         // ratios is preloaded twice. For example, id "abc" with ratio value 1
                         // gives "abc_1".
                         val coursewareKey = "${courseware.courseware_id}_${courseware.courseware_ratio.value}"
-                        CoursewareLogger.instance.i("CoursewareProvider#preloadCourseWare, " +
+                        CoursewareLogger.i("CoursewareProvider#preloadCourseWare, " +
                                 "preload and courseware, room id : $roomId coursewareKey:$coursewareKey")
                         // Duplicates skip only the asset preloads below. The WebView step above
                         // has already run for them.
                         if (coursewareIds.contains(coursewareKey)) {
-                            CoursewareLogger.instance.i("CoursewareProvider#preloadCourseWare, " +
+                            CoursewareLogger.i("CoursewareProvider#preloadCourseWare, " +
                                     "preload and courseware, ignore handled coursewareKey:$coursewareKey")
                         } else {
                             coursewareIds.add(coursewareKey)

@@ -136,8 +136,8 @@ public class SignInView extends RelativeLayout {
                 // the ranking stays hidden.
                 throw new Exception("not sign in");
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(new SingleObserver<SignInStatistic>() {
                 @Override
                 public void onSubscribe(Disposable d) {}
@@ -170,7 +170,7 @@ public class SignInView extends RelativeLayout {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        disposables.c();
+        disposables.clear();
         rankView.cancelAnimations();
     }
 
@@ -182,12 +182,12 @@ public class SignInView extends RelativeLayout {
         listener.onSubmitStart();
         signInButton.setEnabled(false);
         SignInManager.getInstance().submitSignIn(roomId, signId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(new SingleObserver<SignInStatistic>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override

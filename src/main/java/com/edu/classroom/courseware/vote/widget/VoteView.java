@@ -143,7 +143,7 @@ public class VoteView extends RelativeLayout
         this.submitted = false;
         this.setVisibility(VISIBLE);
 
-        VoteProvider.getInstance().getVoteRecord(roomId, voteId).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        VoteProvider.getInstance().getVoteRecord(roomId, voteId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<VoteRecordResponse>()
                 {
                     @Override
@@ -164,7 +164,7 @@ public class VoteView extends RelativeLayout
                     @Override
                     public void onSubscribe(Disposable d)
                     {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class VoteView extends RelativeLayout
         voteId = null;
         selectedOption = 0;
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -197,8 +197,8 @@ public class VoteView extends RelativeLayout
             voteListener.onSubmitStart(voteId);
         }
 
-        VoteProvider.getInstance().submitVote(roomId, voteId, selectedOption, isRight).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        VoteProvider.getInstance().submitVote(roomId, voteId, selectedOption, isRight).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResponse>()
                 {
                     @Override

@@ -25,7 +25,7 @@ public class SendPenAction extends SendAction {
      */
     public SendPenAction(SendActionType type, long time, String pointId, String sessionId, String sender, long sequenceId, float x, float y, float pressure) {
         super(type, time, sessionId, sender, sequenceId);
-        this.context = DoodleConfig.getInstance().getContext();
+        this.context = DoodleConfig.get().getContext();
         this.pointId = pointId;
         this.x = x;
         this.y = y;

@@ -68,7 +68,7 @@ public abstract class BaseShape implements Cloneable {
      * parent. Otherwise only the edit state decides.
      */
     public boolean isDraft() {
-        if (DoodleConfig.getInstance().getCacheEnabled()) {
+        if (DoodleConfig.get().getCacheEnabled()) {
             return false;
         }
         if (this.parent != null) {
@@ -238,6 +238,6 @@ public abstract class BaseShape implements Cloneable {
      * Converts dp to pixels using the context held by DoodleConfig.
      */
     public static float scaleToCanvas(float value) {
-        return DensityUtils.dpToPx(DoodleConfig.getInstance().getContext(), value);
+        return DensityUtils.dpToPx(DoodleConfig.get().getContext(), value);
     }
 }

@@ -34,7 +34,7 @@ public class CircleShape extends BaseShape {
         this.radiusRatio = action.getRadius();
         // Stroke width comes from brush level and width ratio, scaled for the config context's
         // density.
-        paint.setStrokeWidth(DensityUtils.scaleByLevel(DoodleConfig.getInstance().getContext(), brushSize, widthRatio));
+        paint.setStrokeWidth(DensityUtils.scaleByLevel(DoodleConfig.get().getContext(), brushSize, widthRatio));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PageTextShape extends BaseShape {
         // Copied after the FILL style is set so glyphs are filled. The typeface is replaced only
         // when the config supplies one.
         textPaint = new TextPaint(paint);
-        Typeface typeface = DoodleConfig.getInstance().getTypeface();
+        Typeface typeface = DoodleConfig.get().getTypeface();
         if (typeface != null) {
             textPaint.setTypeface(typeface);
         }

@@ -121,7 +121,7 @@ public class PathShape extends BaseShape {
 
     @Override
     public boolean isDraft() {
-        if (DoodleConfig.getInstance().getCacheEnabled()) {
+        if (DoodleConfig.get().getCacheEnabled()) {
             return false;
         }
 

@@ -40,7 +40,7 @@ public class PolygonShape extends BaseShape {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(color);
-        paint.setStrokeWidth(DensityUtils.scaleByLevel(DoodleConfig.getInstance().getContext(), brushSize, widthRatio));
+        paint.setStrokeWidth(DensityUtils.scaleByLevel(DoodleConfig.get().getContext(), brushSize, widthRatio));
     }
 
     @Override

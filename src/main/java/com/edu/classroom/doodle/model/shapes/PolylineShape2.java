@@ -37,7 +37,7 @@ public class PolylineShape2 extends BaseShape {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(color);
-        float scaledBrushSize = DensityUtils.scaleByLevel(DoodleConfig.getInstance().getContext(), brushSize, widthRatio);
+        float scaledBrushSize = DensityUtils.scaleByLevel(DoodleConfig.get().getContext(), brushSize, widthRatio);
         paint.setStrokeWidth(scaledBrushSize);
     }
 

@@ -27,7 +27,7 @@ import com.edu.classroom.follow.control.state.ContentUpdate
 import com.edu.classroom.follow.control.state.FollowIdUpdate
 import com.edu.classroom.follow.control.state.FollowIdle
 import com.edu.classroom.follow.control.state.FollowProgress
-import com.edu.classroom.follow.control.state.FollowState2
+import com.edu.classroom.follow.control.state.FollowState
 import com.edu.classroom.follow.control.state.StopState
 import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
 import com.edu.classroom.follow.ui.half.viewmodel.HalfFollowViewModel
@@ -180,7 +180,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
   private val random = Random(System.currentTimeMillis())
   var maxVolume = 1.0
 
-  private fun onRecordState(recordState: FollowState2) {
+  private fun onRecordState(recordState: FollowState) {
     Logger.d("", "State -> ${recordState.javaClass.simpleName} -> ${Gson()
         .toJson(recordState)}")
     when (recordState) {

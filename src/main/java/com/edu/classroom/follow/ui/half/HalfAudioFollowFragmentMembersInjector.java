@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * run in either order.
  */
 public final class HalfAudioFollowFragmentMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.ui.half.HalfAudioFollowFragment.audioViewModelFactory")
     public static void injectAudioViewModelFactory(HalfAudioFollowFragment halfAudioFollowFragment, ViewModelFactory<HalfFollowViewModel> viewModelFactory) {
         halfAudioFollowFragment.audioViewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.follow.ui.half.HalfAudioFollowFragment.logger")
     public static void injectLogger(HalfAudioFollowFragment halfAudioFollowFragment, EventSink eventSink) {
         halfAudioFollowFragment.logger = eventSink;
     }

@@ -10,7 +10,7 @@ import com.edu.classroom.follow.control.state.ContentUpdate
 import com.edu.classroom.follow.control.state.FollowCancelled
 import com.edu.classroom.follow.control.state.FollowIdUpdate
 import com.edu.classroom.follow.control.state.FollowProgress
-import com.edu.classroom.follow.control.state.FollowState2
+import com.edu.classroom.follow.control.state.FollowState
 import com.edu.classroom.follow.control.state.StopState
 import javax.inject.Inject
 
@@ -22,8 +22,8 @@ class AudioFollowViewModel @Inject constructor(
     private val audioFollowManager: FollowController,
 ) : DisposableViewModel() {
 
-    private val showStateData = MutableLiveData<FollowState2>()
-    val showState: LiveData<FollowState2>
+    private val showStateData = MutableLiveData<FollowState>()
+    val showState: LiveData<FollowState>
         get() = showStateData
 
     private val audioWaveData = MutableLiveData<DoubleArray>()

@@ -15,33 +15,33 @@ import javax.inject.Named;
  * directly, checks nothing for null and overwrites any earlier value.
  */
 public final class QuizStaticFragmentInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.viewModelFactory")
     public static void injectViewModelFactory(BaseQuizStaticFragment instance, ViewModelFactory<QuizStaticViewModel> viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
     @Named
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.roomId")
     public static void injectRoomId(BaseQuizStaticFragment instance, String roomId) {
         instance.roomId = roomId;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.scene")
     public static void injectScene(BaseQuizStaticFragment instance, Scene scene) {
         instance.scene = scene;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.appLog")
     public static void injectAppLog(BaseQuizStaticFragment instance, EventSink appLog) {
         instance.appLog = appLog;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.gestureDetectHelper")
     public static void injectGestureDetectHelper(BaseQuizStaticFragment instance, TouchGestureDispatcher gestureDetectHelper) {
         instance.gestureDetectHelper = gestureDetectHelper;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment.quizUiManager")
     public static void injectQuizUiManager(BaseQuizStaticFragment instance, QuizPanelApi quizUiManager) {
         instance.quizUiManager = quizUiManager;
     }

@@ -922,7 +922,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         final JSONArray answerDetailArray = array;
 
         // Results are observed on the Android main thread, where the callbacks touch views.
-        quizViewListener.submitQuiz(new UserQuizAnswer.Builder().quiz_id(quizId).user_question_answer_map(answers).build()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<SubmitQuizResponse>() {
+        quizViewListener.submitQuiz(new UserQuizAnswer.Builder().quiz_id(quizId).user_question_answer_map(answers).build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<SubmitQuizResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

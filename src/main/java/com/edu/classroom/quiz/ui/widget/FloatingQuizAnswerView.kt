@@ -49,7 +49,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
         if (quizInfo.userRecord == null) {
             // The result comes back on the main thread because bindAnswer updates views.
             QuizRecordProvider.getInstance().requestQuizRecord(roomId, quizInfo.quizId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<QuizRecordResponse> {
 

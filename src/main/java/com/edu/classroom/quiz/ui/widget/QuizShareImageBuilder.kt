@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
@@ -45,7 +45,7 @@ class QuizShareImageBuilder(private val context: Context) {
         groupName = info.group?.group_name ?: ""
         if (faceBitmap == null && info.avatar_url.isNotEmpty()) {
             try {
-                    faceBitmap = avatarLoader?.getAvatarUrl(info)?.a(2L)?.b(Schedulers.b())
+                    faceBitmap = avatarLoader?.getAvatarUrl(info)?.a(2L)?.subscribeOn(Schedulers.io())
                         ?.await()
             } catch (e: Exception) {
                 // A failed fetch leaves faceBitmap null, so the share image is drawn without an
@@ -59,7 +59,7 @@ class QuizShareImageBuilder(private val context: Context) {
 
     suspend fun uploadAnswerImages(userAnswerInfo: QuestionRecord): List<String>? {
         val imagePaths = ArrayList<String>()
-        return withContext(bb.d()) {
+        return withContext(Dispatchers.IO) {
             val s = renderShareImage(userAnswerInfo.answerImageUrl)//渲染分享图片
             // Bridges the callback-based uploader; resumes with the uploaded URIs, or with null
             // when the upload fails.

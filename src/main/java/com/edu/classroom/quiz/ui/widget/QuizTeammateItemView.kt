@@ -195,10 +195,10 @@ class QuizTeammateItemView @JvmOverloads constructor(
         setCameraOn(play)
         if (play) {
             videoContainer.visibility = View.VISIBLE
-            GroupQuizUserStore.instance.removeUserId(viewInfo)
+            GroupQuizUserStore.removeUserId(viewInfo)
         } else {
             videoContainer.visibility = View.INVISIBLE
-            GroupQuizUserStore.instance.addUserId(viewInfo)
+            GroupQuizUserStore.addUserId(viewInfo)
         }
     }
 
@@ -254,7 +254,7 @@ class QuizTeammateItemView @JvmOverloads constructor(
         val hasCamera = (cameraState?.camera_open ?: false)
                 && (cameraState?.enable_push_video ?: false)
                 && (cameraState?.has_auth ?: false)
-        val notMuted = !GroupQuizUserStore.instance.hasUserId(viewInfo)
+        val notMuted = !GroupQuizUserStore.hasUserId(viewInfo)
         val cameraOpen = hasCamera && notMuted
         val honorIcon = honorLeve?.let { level ->
             HonorLevelIcons.getHonorLevelIcon(level.value)

@@ -13,10 +13,10 @@ import javax.inject.Inject
 /**
  * Ballot-specific FieldDecoder that turns the ballot field of an Fsm into typed BallotFsmData.
  */
-class BallotFsmFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun decode(data: FieldRawData): DecodedField = this.decodeData(data)
+class BallotFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<BallotFsmData>, CommonFieldRawData> {
+    override fun decode(data: FieldRawData): CommonFieldData<BallotFsmData> = this.decodeData(data)
 
-    override fun toRawData(fsm: Fsm): FieldRawData = this.wrapBallotField(fsm)
+    override fun toRawData(fsm: Fsm): CommonFieldRawData = this.wrapBallotField(fsm)
 
     @Throws(IOException::class)
     fun decodeData(data: FieldRawData): CommonFieldData<BallotFsmData> {

@@ -14,7 +14,7 @@ interface IDarkApi {
          * This getter calls create on every access; the result is not stored here.
          */
         val instance: IDarkApi
-            get() = ClassroomConfig2.getInstance()
+            get() = ClassroomConfig2.get()
                 .networkExecutor
                 .create(
                     IDarkApi::class.java

@@ -6,9 +6,9 @@ import com.edu.classroom.user.api.UserInfoLog
 import edu.drariza.dark.DarkRoomMessage
 import javax.inject.Inject
 
-class DarkRoomMessageDecoder @Inject constructor() : MessageDecoder {
+class DarkRoomMessageDecoder @Inject constructor() : MessageDecoder<DarkRoomMessage?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): DarkRoomMessage? {
         return decodeMessage(message)
     }
 
@@ -16,7 +16,7 @@ class DarkRoomMessageDecoder @Inject constructor() : MessageDecoder {
         // Any decode failure is logged and turned into null, so callers must handle null instead
         // of catching exceptions.
         return try {
-            DarkRoomMessage.ADAPTER.decode(message.payloadPb)
+            DarkRoomMessage.ADAPTER.decode(message.payloadBytes)
         } catch (th: Throwable) {
             UserInfoLog.e("Darkroom msg decode error", th)
             null

@@ -33,7 +33,7 @@ class DarkManagerImpl @Inject constructor(userStateManager: FsmSubscriber, @Name
         // The initial request and the state pushes both write the same LiveData, so a late
         // response can overwrite a newer pushed status.
         requestDarkStatus(roomId)
-        userStateManager.subscribe(tag, "user_dark_status") { status ->
+        userStateManager.subscribe<UserDarkStatus?>(tag, "user_dark_status") { status ->
             if (status != null) {
                 darkStatus.value = status
                 DarkLogger.log("dark value:" + status.dark_status_type.value)
@@ -45,8 +45,8 @@ class DarkManagerImpl @Inject constructor(userStateManager: FsmSubscriber, @Name
     private fun requestDarkStatus(roomId: String) {
         IDarkApi.instance
                 .reuestDarkState(GetUserDarkRoomRequest(roomId))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<GetUserDarkRoomResponse> {
 
                     override fun accept(response: GetUserDarkRoomResponse) {

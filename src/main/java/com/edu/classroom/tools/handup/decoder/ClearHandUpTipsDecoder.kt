@@ -6,9 +6,9 @@ import com.edu.classroom.user.api.UserInfoLog
 import edu.drariza.handup.ClearHandUpTips
 import javax.inject.Inject
 
-class ClearHandUpTipsDecoder @Inject constructor() : MessageDecoder {
+class ClearHandUpTipsDecoder @Inject constructor() : MessageDecoder<ClearHandUpTips?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): ClearHandUpTips? {
         return decodeClearHandUpTips(message)
     }
 
@@ -18,7 +18,7 @@ class ClearHandUpTipsDecoder @Inject constructor() : MessageDecoder {
      */
     fun decodeClearHandUpTips(message: ClassroomMessage): ClearHandUpTips? {
         return try {
-            ClearHandUpTips.ADAPTER.decode(message.payloadPb)
+            ClearHandUpTips.ADAPTER.decode(message.payloadBytes)
         } catch (e: Throwable) {
             UserInfoLog.e("StudentHandsUpTipDecoder decode error", e)
             null

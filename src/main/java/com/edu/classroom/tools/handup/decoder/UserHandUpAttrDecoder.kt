@@ -6,9 +6,9 @@ import com.edu.classroom.user.api.UserInfoLog
 import edu.drariza.common.UserHandUpAttr
 import javax.inject.Inject
 
-class UserHandUpAttrDecoder @Inject constructor() : MessageDecoder {
+class UserHandUpAttrDecoder @Inject constructor() : MessageDecoder<UserHandUpAttr?> {
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): UserHandUpAttr? {
         return decodeUserHandUpAttr(message)
     }
 
@@ -18,7 +18,7 @@ class UserHandUpAttrDecoder @Inject constructor() : MessageDecoder {
      */
     fun decodeUserHandUpAttr(message: ClassroomMessage): UserHandUpAttr? {
         return try {
-            UserHandUpAttr.ADAPTER.decode(message.payloadPb)
+            UserHandUpAttr.ADAPTER.decode(message.payloadBytes)
         } catch (e: Throwable) {
             UserInfoLog.e("StudentHandUpAttrDecoder decode error", e)
             null

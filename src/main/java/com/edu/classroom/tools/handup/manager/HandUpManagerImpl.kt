@@ -38,7 +38,7 @@ open class HandUpManagerImpl @Inject constructor(private var fsmManager: FsmEven
 
         // Null updates are dropped because a BehaviorSubject rejects null in RxJava 2. Subscribers
         // keep the last non-null value.
-        userStateManager.subscribe(tag, "user_hand_up_attr") {
+        userStateManager.subscribe<UserHandUpAttr?>(tag, "user_hand_up_attr") {
             if (it != null) {
                 handUpAttrSubject.onNext(it)
             }

@@ -11,13 +11,13 @@ import edu.drariza.stopwatch.StopwatchFsmData
 import java.io.IOException
 import javax.inject.Inject
 
-class StopwatchFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class StopwatchFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<StopwatchFsmData?>, CommonFieldRawData> {
     @Throws(IOException::class)
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<StopwatchFsmData?> {
         return decodeStopwatchField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapStopwatchField(fsm)
     }
 

@@ -10,7 +10,7 @@ public final class LiveStopwatchFragmentInjector {
      * Assigns the field directly, with no null check. The fragment field must stay visible to this
      * package.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment.viewModelFactory")
     public static void injectViewModelFactory(LiveStopwatchFragment liveStopwatchFragment, ViewModelFactory<LiveStopwatchViewModel> viewModelFactory) {
         liveStopwatchFragment.viewModelFactory = viewModelFactory;
     }

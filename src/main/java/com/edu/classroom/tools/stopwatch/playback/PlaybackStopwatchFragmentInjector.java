@@ -10,7 +10,7 @@ public final class PlaybackStopwatchFragmentInjector {
      * Assigns the field directly, with no null check. The fragment field must stay visible to this
      * package.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment.viewModelFactory")
     public static void injectViewModelFactory(PlaybackStopwatchFragment playbackStopwatchFragment, ViewModelFactory<PlaybackStopwatchViewModel> viewModelFactory) {
         playbackStopwatchFragment.viewModelFactory = viewModelFactory;
     }

@@ -756,8 +756,8 @@ open class BaseQuizStaticFragment : Fragment(), QuizInfoListener {
             isAuto,
             tvTime?.costTime ?: 0L
         )
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<SubmitQuizResponse> {
                 override fun onSubscribe(d: Disposable) {
                 }

@@ -246,7 +246,7 @@ class VoteView : RelativeLayout {
   fun reset() {
     voteId = null
     selectedOption = 0
-    disposables.a()
+    disposables.clear()
   }
 
   /**

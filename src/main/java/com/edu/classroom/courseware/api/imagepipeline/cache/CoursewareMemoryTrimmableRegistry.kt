@@ -39,7 +39,7 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
             return
         }
         // The count is logged before it is incremented, so the first call logs 0.
-        CoursewareLogger.instance.info("CoursewareMemoryTrimmableRegistry#onLowMemory lowMemoryCount:$lowMemoryCount")
+        CoursewareLogger.info("CoursewareMemoryTrimmableRegistry#onLowMemory lowMemoryCount:$lowMemoryCount")
         lowMemoryCount++
     }
 
@@ -47,7 +47,7 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
         if (PatchProxy.proxy(arrayOf(level), this, changeQuickRedirect, false, 27666).isSupported) {
             return
         }
-        CoursewareLogger.instance.info("CoursewareMemoryTrimmableRegistry#onLowMemory trimMemoryCount:$trimMemoryCount level:$level")
+        CoursewareLogger.info("CoursewareMemoryTrimmableRegistry#onLowMemory trimMemoryCount:$trimMemoryCount level:$level")
         // Levels above TRIM_MEMORY_UI_HIDDEN (20), such as 40, 60 and 80, map to the background
         // type. Level 20 itself and the running levels 5, 10 and 15 map to foreground.
         val trimType = if (level > ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {

@@ -52,7 +52,7 @@ class DownloadInfoMonitor : ProducerListener {
             } catch (e: Exception) {
                 // ignore
             }
-            CoursewareLogger.instance.d(
+            CoursewareLogger.d(
                 "DownloadInfoMonitor#onFinishProducerSuccess " + "downloadBytes:${downloadBytes.get()} currentDownloadBytes:$currentDownloadBytes"
             )
         }

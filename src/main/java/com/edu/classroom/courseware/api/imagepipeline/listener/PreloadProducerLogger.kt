@@ -59,7 +59,7 @@ class PreloadProducerLogger : ProducerListener {
             putString("url", request.url)
             putString("producerName", producerName)
         }
-        CoursewareLogger.instance.e("PreloadProducerLogger#onFinishProducerFailure", error, params)
+        CoursewareLogger.e("PreloadProducerLogger#onFinishProducerFailure", error, params)
     }
 
     private fun reportNetFetchResult(
@@ -97,7 +97,7 @@ class PreloadProducerLogger : ProducerListener {
                 put("pipeline_fetch_net_download_time", it)
             }
         }
-        CoursewareLogger.instance.i(
+        CoursewareLogger.i(
             "PreloadProducerLogger#sendNetResourceFetchResult",
             Bundle().apply {
                 putString("url", url)

@@ -110,7 +110,7 @@ class ProducerLogger : ProducerListener {
             putString("url", request.url)
             putString("producerName", producerName)
         }
-        CoursewareLogger.instance.e("ProducerLogger#onFinishProducerFailure", error, params)
+        CoursewareLogger.e("ProducerLogger#onFinishProducerFailure", error, params)
     }
 
     private fun reportFetchSuccess(
@@ -191,7 +191,7 @@ class ProducerLogger : ProducerListener {
                 put("pipeline_fetch_net_download_time", it)
             }
         }
-        CoursewareLogger.instance.i(
+        CoursewareLogger.i(
             "ProducerLogger#sendNetResourceFetchResult",
             Bundle().apply {
                 putString("url", url)

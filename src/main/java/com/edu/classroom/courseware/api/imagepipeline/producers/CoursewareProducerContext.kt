@@ -48,7 +48,7 @@ internal class CoursewareProducerContext(private val request: ImageRequest2, pri
     fun cancel() {
         CoursewareLogger.info("CoursewareProducerContext#cancel url:${request.url}")
         callbacks.forEach {
-            it.onCancel()
+            it.onCancellationRequested()
         }
     }
 

@@ -93,7 +93,7 @@ class SinglePdfConvert2BitmapProducer(
             }
             tempFile.renameTo(destFile)
             it.onSuccess(true)
-        }).b(Schedulers.b()).m()
+        }).subscribeOn(Schedulers.io()).m()
     }
 
     override val name: String

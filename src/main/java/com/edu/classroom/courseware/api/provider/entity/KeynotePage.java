@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import com.edu.android.daliketang.mycourse.courseware.entity.CoursewareSystemStatus;
 import edu.drariza.page.CocosInfo;
 import edu.drariza.page.FileType;
 import edu.drariza.page.InteractiveInfo;

@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.keynote
 
 import android.content.Context
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.preload.resource.sync.RxSyncTaskRunner
 import com.edu.classroom.base.preload.resource.sync.TaskRunner
 import com.edu.classroom.courseware.api.interactive.InteractiveSettingsHelper
@@ -21,7 +21,7 @@ import edu.drariza.page.PageData
 import java.lang.ref.SoftReference
 
 object CoursewareWebViewManager {
-    private val appContext: Context = ClassroomConfig.get().context
+    private val appContext: Context = ClassroomConfig2.get().context
     private val preloadManagerLazy = lazy { RxSyncTaskRunner() }
     /**
      * Keyed by the same tags used for preload tasks ("Lego", "Quiz", "Cocos", "Cocos_Quiz"), so

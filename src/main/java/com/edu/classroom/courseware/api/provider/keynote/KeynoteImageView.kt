@@ -52,15 +52,15 @@ class KeynoteImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.downloadImageUrls = downloadImageUrls
         startTime = NtpClock.now()
         val listener = keynoteImageListener
-        CoursewareLogger.instance.i("KeynoteImageView showKeynote")
+        CoursewareLogger.i("KeynoteImageView showKeynote")
         if (imageUrls != null || downloadImageUrls != null) {
             if (viewWidth == 0 || viewHeight == 0) {
-                CoursewareLogger.instance.i("KeynoteImageView showKeynote size is zero")
+                CoursewareLogger.i("KeynoteImageView showKeynote size is zero")
                 return
             }
             loadKeynoteImage(imageUrls, downloadImageUrls)
         } else {
-            CoursewareLogger.instance.i("KeynoteImageView showKeynote is null")
+            CoursewareLogger.i("KeynoteImageView showKeynote is null")
             // Failure code -1 means no URL list was given; 2 means the fetch itself failed.
             notifyFailure(listener, -1, NullPointerException("page is null"))
         }
@@ -106,16 +106,16 @@ class KeynoteImageView @JvmOverloads constructor(context: Context, attrs: Attrib
                 renderBundle.putLong("status", 0L)
                 renderBundle.putLong("duration", duration)
                 putQuizInfo(renderBundle, quizInfo)
-                QuizLogger.instance.i("quiz_render_result", renderBundle)
+                QuizLogger.i("quiz_render_result", renderBundle)
             } catch (ignore: Exception) {
             }
-            CoursewareLogger.instance.i("KeynoteImageView#showNewKeynotePage success costTime:$costTime")
+            CoursewareLogger.i("KeynoteImageView#showNewKeynotePage success costTime:$costTime")
         }, {
             if (Logger.debug()) {
                 it.printStackTrace()
             }
             downloading = false
-            CoursewareLogger.instance.e("KeynoteImageView#showNewKeynotePage failed", it)
+            CoursewareLogger.e("KeynoteImageView#showNewKeynotePage failed", it)
             notifyFailure(listener, 2, it)
         })
     }
@@ -131,7 +131,7 @@ class KeynoteImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             renderBundle.putLong("status", 1L)
             renderBundle.putLong("duration", duration)
             putQuizInfo(renderBundle, quizInfo)
-            QuizLogger.instance.i("quiz_render_result", renderBundle)
+            QuizLogger.i("quiz_render_result", renderBundle)
         } catch (ignore: Exception) {
         }
     }
@@ -153,7 +153,7 @@ class KeynoteImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        CoursewareLogger.instance.i("onSizeChanged   w:" + w + " h:" + h, createRenderBundle())
+        CoursewareLogger.i("onSizeChanged   w:" + w + " h:" + h, createRenderBundle())
         val currentActivity = context
         // No reload while the hosting activity is finishing.
         if (currentActivity is Activity && currentActivity.isFinishing) {
@@ -195,7 +195,7 @@ class KeynoteImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun reset() {
         imageUrls = null
         downloadImageUrls = null
-        CoursewareLogger.instance.i("KeynoteImageView reset")
+        CoursewareLogger.i("KeynoteImageView reset")
     }
 
     interface KeynoteImageListener {

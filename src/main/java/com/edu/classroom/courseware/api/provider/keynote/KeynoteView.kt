@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.webview.ClassroomWebView
 import com.edu.classroom.courseware.api.CoursewareShowTracker
@@ -145,7 +145,7 @@ class KeynoteView @JvmOverloads constructor(
         cocosContainer = findViewById(R.id.cocos_container)
         cocosDebugView = findViewById(R.id.cocos_debug)
         cocosDebugView.visibility =
-            if (ClassroomConfig.get().appProperty.isDebugEnabled())
+            if (ClassroomConfig2.get().appProperty.isDebugEnabled())
                 VISIBLE else GONE
 
         // Forces a rebuild of every web view this view may hold, in both the per-view and the
@@ -482,7 +482,7 @@ class KeynoteView @JvmOverloads constructor(
             // With this flag set, a view that was not attached here (third = false) is not bound
             // to the controller. With useCourseWebView, only the index is switched on the existing
             // controller.
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 if (!data.third) return
                 if (useCourseWebView) {
                     keynotePage?.run { getLegoController().onIndexChanged(interactive_index) }
@@ -518,7 +518,7 @@ class KeynoteView @JvmOverloads constructor(
             val controlType = if (mediaPlaying) MediaControlType.Start else MediaControlType.Pause
             cocosController.sendMediaControl(controlType, page.cocos_index)
             cocosController.updatePageAliveStatus(pageAlive)
-            if (WebViewFeatureFlags.isCocosNotSupportWebView() && useCourseWebView) {
+            if (WebViewFeatureFlags.isCocosNotSupported() && useCourseWebView) {
                 keynotePage?.run { cocosController.onIndexChanged(cocos_index) }
                 cocosWebView.setEnableInteract(CocosWebViewManager.getCocosTouchEnable())
                 return
@@ -763,14 +763,14 @@ class KeynoteView @JvmOverloads constructor(
         // was never shown is shown now; a static page is drawn again at the new size.
         if (w == 0 || h == 0) return
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 if(getLegoController().webView?.webViewType != WebViewType.LegoQuiz) {
                     attachView(interactContainer, getLegoController().webView)
                 }
             } else {
                 attachView(interactContainer, getLegoController().webView)
             }
-            if (WebViewFeatureFlags.isCocosNotSupportWebView()) {
+            if (WebViewFeatureFlags.isCocosNotSupported()) {
                 if(cocosController.webView?.webViewType != WebViewType.CocosQuiz) {
                     attachView(cocosContainer, cocosController.webView)
                 }
@@ -963,11 +963,11 @@ class KeynoteView @JvmOverloads constructor(
      */
     private fun handleQuizRemove() {
         if (keynotePage?.page_type == FileType.FileTypeCocos) {
-            if (WebViewFeatureFlags.isCocosNotSupportWebView()) {
+            if (WebViewFeatureFlags.isCocosNotSupported()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)
             }
         } else {
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)
             }
         }

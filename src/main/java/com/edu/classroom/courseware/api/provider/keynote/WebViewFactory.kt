@@ -67,7 +67,7 @@ class WebViewFactory {
             if (isWebViewEnabled) {
                 return
             }
-            CoursewareLogger.instance.debug("WebViewFactory#enterClassroom , room id : $roomId")
+            CoursewareLogger.debug("WebViewFactory#enterClassroom , room id : $roomId")
             setRoomId(roomId)
             // Preloading on entry needs a non-blank room, no live cached view, the preload setting
             // on, and a record of this room saved earlier by saveCourseWareInfo.
@@ -94,7 +94,7 @@ class WebViewFactory {
             courseware?.let {
                 // Without force, any live cached view of any type stops the rebuild.
                 if (force || !checkWebViewExist()) {
-                    CoursewareLogger.instance.debug("WebViewFactory#loadCourseWareWebView, room id : $roomId")
+                    CoursewareLogger.debug("WebViewFactory#loadCourseWareWebView, room id : $roomId")
                     // The courseware is saved first so that a later enterClassroom for this room
                     // can find its courseware id.
                     saveCourseWareInfo(context, roomId, courseware)
@@ -120,7 +120,7 @@ class WebViewFactory {
                     result = true
                 }
             }
-            CoursewareLogger.instance.debug("WebViewFactory#checkWebViewExist , result : $result")
+            CoursewareLogger.debug("WebViewFactory#checkWebViewExist , result : $result")
             return result
         }
 
@@ -209,7 +209,7 @@ class WebViewFactory {
                 return try {
                     it as? T
                 } catch (e: Exception) {
-                    CoursewareLogger.instance.error("WebViewFactory#getWebViewByType cast fail", e)
+                    CoursewareLogger.error("WebViewFactory#getWebViewByType cast fail", e)
                     return null
                 }
             } ?: let {
@@ -222,7 +222,7 @@ class WebViewFactory {
          * and the map is emptied, so the next get builds fresh views.
          */
         fun onDestroy() {
-            CoursewareLogger.instance.info("WebViewFactory#onDestroy")
+            CoursewareLogger.info("WebViewFactory#onDestroy")
             roomEntered = false
             interactiveInfo = null
             cocosInfo = null
@@ -266,7 +266,7 @@ class WebViewFactory {
             } ?: let {
                 templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
             }
-            CoursewareLogger.instance.debug("WebViewFactory#buildLegoWebView, url : $dataUrl")
+            CoursewareLogger.debug("WebViewFactory#buildLegoWebView, url : $dataUrl")
             val webView = KeynoteWebView(context)
             // The page starts loading at build time, so the view is warming up before it is
             // attached.
@@ -284,7 +284,7 @@ class WebViewFactory {
             } ?: let {
                 templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
             }
-            CoursewareLogger.instance.debug("WebViewFactory#buildQuizWebView, url : $dataUrl")
+            CoursewareLogger.debug("WebViewFactory#buildQuizWebView, url : $dataUrl")
             val quizWebView = LegoQuizWebView(context)
             quizWebView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
             quizWebView.initQuizController(if (LegoParamsManager.isLegoVersion())
@@ -295,7 +295,7 @@ class WebViewFactory {
         }
 
         private fun buildCocosWebView(context: Context, dataUrl: String): CocosWebView {
-            CoursewareLogger.instance.debug("WebViewFactory#buildCocosWebView, url : $dataUrl")
+            CoursewareLogger.debug("WebViewFactory#buildCocosWebView, url : $dataUrl")
             val webView = CocosWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
             webView.startInitTimeout()
@@ -305,7 +305,7 @@ class WebViewFactory {
         }
 
         private fun buildCocosQuizWebView(context: Context, dataUrl: String): CocosQuizWebView {
-            CoursewareLogger.instance.debug("WebViewFactory#buildCocosWebView, url : $dataUrl")
+            CoursewareLogger.debug("WebViewFactory#buildCocosWebView, url : $dataUrl")
             val webView = CocosQuizWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl, true))
             webView.initQuizController(LegoQuizMode.COCOS)
@@ -383,7 +383,7 @@ class WebViewFactory {
             if (courseware.interactive_info == null && courseware.cocos_info == null) {
                 return
             }
-            CoursewareLogger.instance.debug("WebViewFactory#saveCourseWareInfo, room id : $roomId")
+            CoursewareLogger.debug("WebViewFactory#saveCourseWareInfo, room id : $roomId")
             val tableCache = context.getSharedPreferences(tableName, Context.MODE_PRIVATE)
             val tableEditor = tableCache.edit()
             val infoIdCode = tableCache.getString(roomIdKey, null)
@@ -487,7 +487,7 @@ class WebViewFactory {
 
         private object LocalCourseWareErrorConsumer : Consumer<Throwable> {
             override fun accept(error: Throwable) {
-                CoursewareLogger.instance.error("WebViewFactory#getLocalCourseWareInfo fail", error)
+                CoursewareLogger.error("WebViewFactory#getLocalCourseWareInfo fail", error)
             }
         }
 
@@ -504,7 +504,7 @@ class WebViewFactory {
                     val logExtra = Bundle()
                     logExtra.putString("InteractiveInfo", GsonProvider.getGSON().toJson(interactiveInfo))
                     logExtra.putString("CocosInfo", GsonProvider.getGSON().toJson(cocosInfo))
-                    CoursewareLogger.instance.info("WebViewFactory#getLocalCourseWareInfo", logExtra)
+                    CoursewareLogger.info("WebViewFactory#getLocalCourseWareInfo", logExtra)
                 }
             }
         }

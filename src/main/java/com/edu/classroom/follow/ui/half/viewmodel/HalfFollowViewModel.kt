@@ -12,7 +12,7 @@ import com.edu.classroom.follow.control.state.FollowCancelled
 import com.edu.classroom.follow.control.state.FollowIdUpdate
 import com.edu.classroom.follow.control.state.FollowIdle
 import com.edu.classroom.follow.control.state.FollowProgress
-import com.edu.classroom.follow.control.state.FollowState2
+import com.edu.classroom.follow.control.state.FollowState
 import com.edu.classroom.follow.control.state.StopState
 import javax.inject.Inject
 
@@ -22,8 +22,8 @@ import javax.inject.Inject
 class HalfFollowViewModel @Inject constructor(
         private val audioFollowManager: FollowController
 ) : ViewModel() {
-    private val mutableState = MutableLiveData<FollowState2>()
-    val state: LiveData<FollowState2> = mutableState
+    private val mutableState = MutableLiveData<FollowState>()
+    val state: LiveData<FollowState> = mutableState
 
     private val mutableAudioWave = MutableLiveData<DoubleArray>()
     private val audioWave: LiveData<DoubleArray> = mutableAudioWave

@@ -1,5 +1,7 @@
 package com.edu.classroom.tools.api.provider.apiservice
 
+import com.edu.classroom.base.config.ClassroomConfig2
+
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
 import com.edu.classroom.base.config.ClassroomConfig
@@ -39,7 +41,7 @@ interface IMarkApi {
             if (result.isSupported) {
                 return result.result as IMarkApi
             }
-            return ClassroomConfig.get().getApiCreator().create(IMarkApi::class.java)
+            return ClassroomConfig2.get().networkExecutor.create(IMarkApi::class.java)
         }
 
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -19,7 +19,7 @@ abstract class BaseStopwatchViewModel(stopwatchManager: StopwatchDataSource) : V
         // Collection ends when the channel closes or when viewModelScope is cancelled as the
         // ViewModel is cleared.
         viewModelScope.launch {
-            for (stopwatchData in stopwatchManager.getStopwatchChannel()) {
+            for (stopwatchData in stopwatchManager.stopwatchChannel) {
                 mutableState.value = stopwatchData
                 StopwatchLogger.info("receive_stopwatch", Bundle().apply {
                     putString("id", stopwatchData.stopwatchId)

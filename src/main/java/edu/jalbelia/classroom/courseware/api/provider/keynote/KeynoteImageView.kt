@@ -288,8 +288,8 @@ class KeynoteImageView @JvmOverloads constructor(
                     }
                 }
             )
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { bmp: Bitmap ->
                         onImageReady(
@@ -355,7 +355,7 @@ class KeynoteImageView @JvmOverloads constructor(
         if (!renderSync) {
             postInvalidate()
             disposable = Single.create(SaveBitmapOnSubscribe<Any?>(bmp, url))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .j()
         } else {
             setImageBitmap(bmp)

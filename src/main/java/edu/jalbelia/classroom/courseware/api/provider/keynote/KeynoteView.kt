@@ -137,9 +137,9 @@ class KeynoteView @JvmOverloads constructor(
         cocosDebug.visibility =
             if (ClassroomConfig.getInstance().getDebugConfig().isCocosDebug()) View.VISIBLE else View.GONE
         CocosPreloadManager.getInstance().prepare()
-        disposables.a(
-            CocosPreloadManager.getInstance().statsObservable().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        disposables.add(
+            CocosPreloadManager.getInstance().statsObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a({
                     if (ClassroomConfig.getInstance().getDebugConfig().isCocosDebug()) {
                         (findViewCached(R.id.cocos_html_hit_count) as TextView).text =

@@ -2,7 +2,7 @@ package com.edu.classroom.courseware.api.imagepipeline.utils.network
 
 import android.os.Bundle
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.imagepipeline.common.DiskSpaceHelper
 import com.edu.classroom.courseware.api.imagepipeline.producers.ProducerContext
@@ -47,7 +47,7 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
             errorMsg = "Request url is null!"
         }
         // This check runs after the URL check, so 10002 replaces 10001 when both fail.
-        if (!NetworkUtils.d(ClassroomConfig.get().context)) {
+        if (!NetworkUtils.d(ClassroomConfig2.get().context)) {
             errCode = 10002
             errorMsg = "Network is not available!"
         }

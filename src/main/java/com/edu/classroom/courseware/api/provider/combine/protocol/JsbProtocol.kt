@@ -295,7 +295,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         CoursewareLogger.d("JSBProtocol sendLog event:$eventName params:$params")
         callback.sendEvent(eventName, params)
         // Null data with the JSONObject overload is the same reply as buildBridgeResult(true).
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "app.sendLogV3", b = "public", c = "ASYNC" /*异步调用*/)
@@ -330,12 +330,12 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         val callback: (String?) -> Unit = {
             CoursewareLogger.i("JSBProtocol#getSyncStatus result: status:$it")
             val result = if (it.isNullOrEmpty()) {
-                BridgeResult.a.a(null as String?, null)
+                BridgeResult.createResult(null as String?, null)
             } else {
                 val json = JSONObject()
                 json.put("type", "status")
                 json.put("data", it)
-                BridgeResult.a.a(json)
+                BridgeResult.createResult(json)
             }
             bridgeContext.callback(result)
         }
@@ -401,9 +401,9 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
      */
     private fun buildBridgeResult(boolean: Boolean): BridgeResult {
         return if (boolean) {
-            BridgeResult.a.a(null as JSONObject?, null)
+            BridgeResult.createResult(null as JSONObject?, null)
         } else {
-            BridgeResult.a.a(null as String?, null)
+            BridgeResult.createResult(null as String?, null)
         }
     }
 

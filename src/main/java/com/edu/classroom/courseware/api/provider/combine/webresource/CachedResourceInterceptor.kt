@@ -35,7 +35,7 @@ class CachedResourceInterceptor(private val handler: WebResourceHandler) : WebRe
         if (!cachedFile.exists()) {
             if (isLego) {
                 handler.markFallback(false)
-                CocosResourceReporter.instance.reportOfflineMatch(1)
+                CocosResourceReporter.reportOfflineMatch(1)
             }
             return null
         }
@@ -46,10 +46,10 @@ class CachedResourceInterceptor(private val handler: WebResourceHandler) : WebRe
         try {
             result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val status = if (CocosPreloader.isIntercept404Enabled()) 404 else 200
-                val mimeType = FileLayoutUtils.instance.getMimeType(uri.path)
+                val mimeType = FileLayoutUtils.getMimeType(uri.path)
                 WebResourceResponse(mimeType, "utf-8", status, "OK", emptyMap(), cachedFile.inputStream())
             } else {
-                val mimeType = FileLayoutUtils.instance.getMimeType(uri.path)
+                val mimeType = FileLayoutUtils.getMimeType(uri.path)
                 // This constructor has no status, reason or headers to pass.
                 WebResourceResponse(mimeType, "", cachedFile.inputStream())
             }
@@ -58,7 +58,7 @@ class CachedResourceInterceptor(private val handler: WebResourceHandler) : WebRe
         } finally {
             if (isLego) {
                 handler.markFallback(isHit)
-                CocosResourceReporter.instance.reportOfflineMatch(if (isHit) 0 else 1)
+                CocosResourceReporter.reportOfflineMatch(if (isHit) 0 else 1)
             }
         }
         return result

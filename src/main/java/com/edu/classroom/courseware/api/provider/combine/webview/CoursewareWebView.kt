@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.bytedance.sdk.bridge.js.b_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.AbstractHeaderInterceptor
 import com.edu.classroom.base.utils.UrlPathUtils
 import com.edu.classroom.base.webview.ClassroomWebView
@@ -103,7 +103,7 @@ class CoursewareWebView @JvmOverloads constructor(
 
     override fun loadUrl(url: String?) {
         CoursewareLogger.i("CourseWareWebView#loadUrl url:$url")
-        ClassroomConfig.get().run {
+        ClassroomConfig2.get().run {
             // Headers are attached only when this option is on and the first
             // AbstractHeaderInterceptor has a non-empty header map. Any later interceptors of that
             // type are ignored.

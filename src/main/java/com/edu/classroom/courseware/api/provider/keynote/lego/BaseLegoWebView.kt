@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebSettings
 import androidx.annotation.CallSuper
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.AbstractHeaderInterceptor
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -185,8 +185,8 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
     override fun loadUrl(url: String?) {
         CoursewareLogger.info("BaseLegoWebView loadUrl url:$url")
         // Headers from the header interceptor are only attached in debug builds.
-        if (ClassroomConfig.get().appProperty.isDebug()) {
-            val interceptor = ClassroomConfig.get().networkConfig.interceptors?.find {
+        if (ClassroomConfig2.get().appProperty.isDebug()) {
+            val interceptor = ClassroomConfig2.get().networkConfig.interceptors?.find {
                 it is AbstractHeaderInterceptor
             } as? AbstractHeaderInterceptor
             val headers = interceptor?.headers

@@ -50,7 +50,7 @@ object LegoParamsManager {
             templateUrl = info.interactive_template_urls?.firstOrNull()
             // A null version restores the default, which makes isLegoVersion true.
             version = info.version ?: defaultVersion
-            CoursewareLogger.instance.d("LegoParamsManager#updateTemplateUrlAndVersion")
+            CoursewareLogger.d("LegoParamsManager#updateTemplateUrlAndVersion")
         }
     }
 
@@ -61,7 +61,7 @@ object LegoParamsManager {
         if (info != null && InteractiveInfoUtils.isSameInteractive(interactiveInfo, info)) {
             interactiveInfo = info
             updateTemplateUrlAndVersion(info)
-            CoursewareLogger.instance.i("LegoParamsManager tryUpdateInteractive changed interactive_info:${describeInteractiveInfo(info)} templateUrl:${templateUrl}")
+            CoursewareLogger.i("LegoParamsManager tryUpdateInteractive changed interactive_info:${describeInteractiveInfo(info)} templateUrl:${templateUrl}")
             LegoWebViewManager.preload(
                 appContext = ClassroomConfig2.get().context,
                 dataUrl = info.interactive_data_urls?.firstOrNull(),

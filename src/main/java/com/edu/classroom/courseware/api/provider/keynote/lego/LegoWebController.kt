@@ -436,7 +436,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                     )
                 }
                 showQueryAuthFailed -> {
-                    InteractiveCallbackHolder.instance.callback?.onMessage("授权失败")
+                    InteractiveCallbackHolder.callback?.onMessage("授权失败")
                 }
             }
         } else {
@@ -480,7 +480,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                         onAuthorityChanged(status)
                     }, {
                         if (toast) {
-                            InteractiveCallbackHolder.instance.callback?.onMessage("授权失败")
+                            InteractiveCallbackHolder.callback?.onMessage("授权失败")
                         }
                         CoursewareLogger.debug(
                             "LegoWebController tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${request.toString()} response:$it"
@@ -499,7 +499,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                         onAuthorityChanged(status)
                     }, {
                         if (toast) {
-                            InteractiveCallbackHolder.instance.callback?.onMessage("授权失败")
+                            InteractiveCallbackHolder.callback?.onMessage("授权失败")
                         }
                         it.printStackTrace()
                         CoursewareLogger.debug(

@@ -34,11 +34,11 @@ object LegoWebViewManager {
 
         if (!templateUrl.isNullOrEmpty()) {
             // 仅在模版地址不为空时赋值
-            LegoParamsManager.instance.setTemplateUrl(templateUrl)
+            LegoParamsManager.setTemplateUrl(templateUrl)
         }
-        val isLegoVersion = LegoParamsManager.instance.isLegoVersion()
+        val isLegoVersion = LegoParamsManager.isLegoVersion()
 
-        CoursewareLogger.instance.debug(
+        CoursewareLogger.debug(
             "lego webview preload"
         )
         // Cached views are built only when WebView networking is off; otherwise updateUrl below
@@ -51,11 +51,11 @@ object LegoWebViewManager {
                 keynoteWebView = (if (
                     WebViewFactory.isWebViewEnabled()
                 ) {
-                    CoursewareWebViewManager.instance.obtainLegoWebView(dataUrl, templateUrl)
+                    CoursewareWebViewManager.obtainLegoWebView(dataUrl, templateUrl)
                 } else {
                     WebViewFactory.getLegoWebView(context, dataUrl, templateUrl)
                 })?.also {
-                    CoursewareLogger.instance.debug(
+                    CoursewareLogger.debug(
                         "LegoWebViewManager preload keynote isNewVersion:$isLegoVersion url:${it.getUrl()}"
                     )
                     webViewCache.add(it)
@@ -72,14 +72,14 @@ object LegoWebViewManager {
                 quizWebView = (if (
                     WebViewFactory.isWebViewEnabled()
                 ) {
-                    CoursewareWebViewManager.instance.obtainLegoQuizWebView(
+                    CoursewareWebViewManager.obtainLegoQuizWebView(
                         dataUrl,
                         templateUrl
                     )
                 } else {
                     WebViewFactory.getQuizWebView(context, dataUrl, templateUrl)
                 })?.also {
-                    CoursewareLogger.instance.info(
+                    CoursewareLogger.info(
                         "LegoWebViewManager preload quiz isNewVersion:$isLegoVersion url:${it.getUrl()}"
                     )
                     webViewCache.add(it)
@@ -108,10 +108,10 @@ object LegoWebViewManager {
         initialDataUrl: String
     ) {
         if (!templateUrl.isNullOrEmpty()) {
-            LegoParamsManager.instance.setTemplateUrl(templateUrl)
+            LegoParamsManager.setTemplateUrl(templateUrl)
         }
 
-        CoursewareLogger.instance.debug(
+        CoursewareLogger.debug(
             "LegoWebViewManager updateUrl initialDataUrl:$initialDataUrl"
         )
 
@@ -139,8 +139,8 @@ object LegoWebViewManager {
         keynoteWebView?.let {
             if (!it.isPageAlive()) {
                 keynoteWebView = null
-                CoursewareLogger.instance.debug(
-                    "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.instance.isLegoVersion()} " +
+                CoursewareLogger.debug(
+                    "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion()} " +
                             "url:${it.getUrl()}"
                 )
                 return it
@@ -149,14 +149,14 @@ object LegoWebViewManager {
         val newKeynote = if (
             WebViewFactory.isWebViewEnabled()
         ) {
-            CoursewareWebViewManager.instance.obtainLegoWebView(initialDataUrl, null)
+            CoursewareWebViewManager.obtainLegoWebView(initialDataUrl, null)
         } else {
             WebViewFactory.getLegoWebView(context, initialDataUrl, null)
         }
         // Built only for the log line below.
-        val url = LegoParamsManager.instance.buildUrl(initialDataUrl, 0)
-        CoursewareLogger.instance.debug(
-            "LegoWebViewManager getKeynoteView new isNewVersion:${LegoParamsManager.instance.isLegoVersion()} " +
+        val url = LegoParamsManager.buildUrl(initialDataUrl, 0)
+        CoursewareLogger.debug(
+            "LegoWebViewManager getKeynoteView new isNewVersion:${LegoParamsManager.isLegoVersion()} " +
                     "url:$url"
         )
         webViewCache.add(newKeynote)
@@ -172,8 +172,8 @@ object LegoWebViewManager {
         // check. It is handed out only once.
         quizWebView?.let {
             quizWebView = null
-            CoursewareLogger.instance.debug(
-                "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.instance.isLegoVersion()} " +
+            CoursewareLogger.debug(
+                "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion()} " +
                         "url:${it.getUrl()}"
             )
             return it
@@ -181,12 +181,12 @@ object LegoWebViewManager {
         val newQuizWebView = if (
             WebViewFactory.isWebViewEnabled()
         ) {
-            CoursewareWebViewManager.instance.obtainLegoQuizWebView(initialDataUrl, null)
+            CoursewareWebViewManager.obtainLegoQuizWebView(initialDataUrl, null)
         } else {
             WebViewFactory.getQuizWebView(context, initialDataUrl, null)
         }
-        CoursewareLogger.instance.info(
-            "LegoWebViewManager getLegoQuizWebView isNewVersion:${LegoParamsManager.instance.isLegoVersion()} " +
+        CoursewareLogger.info(
+            "LegoWebViewManager getLegoQuizWebView isNewVersion:${LegoParamsManager.isLegoVersion()} " +
                     "url:${newQuizWebView.getUrl()}"
         )
         webViewCache.add(newQuizWebView)

@@ -187,10 +187,10 @@ object CoursewareShowReporter {
         // gives cocos. If both are 0, or they are equal, the type is interactive.
         val type =
             if (cocosStartTime > interactiveStartTime) FileType.FileTypeCocos else FileType.FileTypeInteractive
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_info_get", bundleOf(
                 DURATION to duration.toString(),
-                STATUS to KeynoteCodeMapper.instance.toCode(status),
+                STATUS to KeynoteCodeMapper.toCode(status),
                 COURSEWARE_ID to coursewareId,
                 ERR_CODE to code,
                 TRACE_ID to getStartTimeString(type),
@@ -210,10 +210,10 @@ object CoursewareShowReporter {
         code: String = "",
         cause: String? = null,
     ) {
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_template_show", bundleOf(
                 DURATION to duration.toString(),
-                STATUS to KeynoteCodeMapper.instance.toCode(status),
+                STATUS to KeynoteCodeMapper.toCode(status),
                 COURSEWARE_ID to currentPage?.coursewareId,
                 ERR_CODE to code,
                 PAGE_ID to currentPage?.pageId,
@@ -232,11 +232,11 @@ object CoursewareShowReporter {
         duration: Long,
         status: Int,
     ) {
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_data_load", bundleOf(
                 DURATION to duration.toString(),
                 COURSEWARE_ID to currentPage?.coursewareId,
-                STATUS to KeynoteCodeMapper.instance.toCode(status),
+                STATUS to KeynoteCodeMapper.toCode(status),
                 ERR_CODE to NOT_SUPPORT_ERROR_CODE,
                 PAGE_ID to currentPage?.pageId,
                 TRACE_ID to getStartTimeString(FileType.FileTypeInteractive),
@@ -253,10 +253,10 @@ object CoursewareShowReporter {
         duration: Long,
         status: Int,
     ) {
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_webview_show", bundleOf(
                 DURATION to duration.toString(),
-                STATUS to KeynoteCodeMapper.instance.toCode(status),
+                STATUS to KeynoteCodeMapper.toCode(status),
                 COURSEWARE_ID to currentPage?.coursewareId,
                 ERR_CODE to NOT_SUPPORT_ERROR_CODE,
                 PAGE_ID to currentPage?.pageId,
@@ -281,10 +281,10 @@ object CoursewareShowReporter {
         // 非互动课件固定为 2
         val dataLoadStatus =
             if (currentPage?.pageType == FileType.FileTypeInteractive) loadStatus else 2
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_page_show", bundleOf(
                 DURATION to duration.toString(),
-                STATUS to KeynoteCodeMapper.instance.toCode(status),
+                STATUS to KeynoteCodeMapper.toCode(status),
                 COURSEWARE_ID to currentPage?.coursewareId,
                 ERR_CODE to code,
                 CAUSE to cause,
@@ -305,9 +305,9 @@ object CoursewareShowReporter {
      * 重试
      */
     fun reportRetry() {
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_retry", bundleOf(
-                STATUS to KeynoteCodeMapper.instance.toCode(retryStatus),
+                STATUS to KeynoteCodeMapper.toCode(retryStatus),
                 ERR_CODE to NOT_SUPPORT_ERROR_CODE,
                 CAUSE to retryCause,
                 PAGE_ID to (currentPage?.pageId ?: NOT_SUPPORT_ERROR_CODE),
@@ -333,7 +333,7 @@ object CoursewareShowReporter {
         // This start time is the base for the show_end duration and for reportPageChange's "still
         // showing" check.
         pageStartTime = NtpClock.now()
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_show_begin",
             appendReleaseSwitches(bundleOf(
                 COURSEWARE_ID to currentPage?.coursewareId,
@@ -368,7 +368,7 @@ object CoursewareShowReporter {
                 // measured from reportShowBegin. The JSON keys and reportShowResult further down
                 // use the caller's duration instead.
                 val duration = NtpClock.now() - pageStartTime
-                CoursewareLogger.instance.info(
+                CoursewareLogger.info(
             "courseware_show_end",
             appendReleaseSwitches(bundleOf(
                 COURSEWARE_ID to currentPage?.coursewareId,
@@ -457,7 +457,7 @@ object CoursewareShowReporter {
             val bundle = Bundle()
             bundle.putString(PAGE_ID_BEGIN, pageId)
             bundle.putString(PAGE_ID_END, currentPage?.pageId)
-            CoursewareLogger.instance.info("onPageShowSuccessLog jumped page", bundle)
+            CoursewareLogger.info("onPageShowSuccessLog jumped page", bundle)
         }
         // This runs for both matched and jumped page ids. The events above therefore still carry
         // the page before this one as LAST_PAGE_ID.
@@ -471,7 +471,7 @@ object CoursewareShowReporter {
             FileType.FileTypeCocos -> "courseware_lego_rebuild_show_result"
             else -> return
         }
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             event, appendReleaseSwitches(bundleOf(
                 DURATION to duration,
                 STATUS to 0
@@ -491,14 +491,14 @@ object CoursewareShowReporter {
         hitGecko: Int = -1,
         hitLego: Int = -1,
     ) {
-        val statusCode = KeynoteCodeMapper.instance.toCode(status)
+        val statusCode = KeynoteCodeMapper.toCode(status)
         // When the id no longer matches the current page, the result belongs to a page already
         // left. Only a log with both ids is written, and no metrics are sent.
         if (pageId == currentPage?.pageId) {
             val duration = NtpClock.now() - pageStartTime
             val type = fileTypeName(currentPage?.pageType)
             if (pageStartTime > 0) {
-                CoursewareLogger.instance.info(
+                CoursewareLogger.info(
             "courseware_show_end",
             appendReleaseSwitches(bundleOf(
                 COURSEWARE_ID to currentPage?.coursewareId,
@@ -519,7 +519,7 @@ object CoursewareShowReporter {
             }
             // A status that KeynoteCodeMapper treats as finished is passed to onCoursewareRender
             // as a success, even on this failure path.
-            if (KeynoteCodeMapper.instance.isFinished(statusCode)) {
+            if (KeynoteCodeMapper.isFinished(statusCode)) {
                 QualityMonitor.onCoursewareRender(true, type, "client_$statusCode")
             } else {
                 QualityMonitor.onCoursewareRender(false, type, "client_$statusCode")
@@ -553,9 +553,9 @@ object CoursewareShowReporter {
             bundle.putString(PAGE_ID_BEGIN, pageId)
             bundle.putString(PAGE_ID_END, currentPage?.pageId)
             bundle.putInt(STATUS, statusCode)
-            CoursewareLogger.instance.info("onPageShowFailureLog jumped page", bundle)
+            CoursewareLogger.info("onPageShowFailureLog jumped page", bundle)
         }
-        CoursewareLogger.instance.error("onPageShowFailureLog", cause)
+        CoursewareLogger.error("onPageShowFailureLog", cause)
         lastPageId = currentPage?.pageId
     }
 
@@ -566,7 +566,7 @@ object CoursewareShowReporter {
             FileType.FileTypeCocos -> "courseware_lego_rebuild_show_result"
             else -> return
         }
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             event, appendReleaseSwitches(bundleOf(
                 STATUS to status
             ))

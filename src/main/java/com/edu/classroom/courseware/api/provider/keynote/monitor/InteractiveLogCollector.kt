@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.keynote.monitor
 
 import android.os.Bundle
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -63,7 +63,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
                 "classroom_courseware_service", JSONObject().apply {
                     put(
                         "use_ttwebview",
-                        if (ClassroomConfig.get().businessConfig.webViewConfig.useTTWebView.invoke()) 1 else 0
+                        if (ClassroomConfig2.get().businessConfig.webViewConfig.useTTWebView.invoke()) 1 else 0
                     )
                 }, null, null
             )

@@ -1,6 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.normal
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.StorageUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -23,7 +23,7 @@ object KeynoteDirs {
         }
         val keynoteDir = File(
             StorageUtils.getFilesDirectory(
-                ClassroomConfig.get().context,
+                ClassroomConfig2.get().context,
                 true
             ), "/keynote/images/"
         )
@@ -37,7 +37,7 @@ object KeynoteDirs {
         }
         return File(
             StorageUtils.getFilesDirectory(
-                ClassroomConfig.get().context,
+                ClassroomConfig2.get().context,
                 true
             ), "/keynote/user_image/"
         )
@@ -61,7 +61,7 @@ object KeynoteDirs {
         val dirName =
             if (keynoteName.isNullOrEmpty()) "/keynote/" else "/keynote/${keynoteName}"
         val keynoteDir =
-            File(StorageUtils.getFilesDirectory(ClassroomConfig.get().context, true), dirName)
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true), dirName)
         if (isCreate) {
             if (!keynoteDir.exists()) {
                 keynoteDir.mkdirs()
@@ -80,7 +80,7 @@ object KeynoteDirs {
         }
         val keynoteDir = File(
             StorageUtils.getFilesDirectory(
-                ClassroomConfig.get().context,
+                ClassroomConfig2.get().context,
                 true
             ), "/keynote/courseware_pb/"
         )

@@ -409,7 +409,7 @@ class KeynoteStaticView @JvmOverloads constructor(
                         )
                     )
                 }
-            }.b(Schedulers.b()).a(
+            }.subscribeOn(Schedulers.io()).a(
                 AndroidSchedulers.mainThread()
             ).subscribe(
                 {

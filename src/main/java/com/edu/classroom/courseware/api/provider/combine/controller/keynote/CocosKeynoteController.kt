@@ -8,7 +8,7 @@ import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncTy
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.webresource.CachedResourceInterceptor
 import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
@@ -104,7 +104,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       }
       val extra = JSONObject()
       extra.put("should_recover", if (isPageAlive) 1 else 0)
-      extra.put("page_type", getWebPageTypeString(type))
+      extra.put("page_type", type.getTypeString())
 
       val currentPage = currentPage
       if (currentPage?.pageId != null) {

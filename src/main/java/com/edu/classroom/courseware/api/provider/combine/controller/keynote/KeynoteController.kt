@@ -235,7 +235,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
         super.reset3()
         // -1 means no page has been confirmed since the last reset.
         currentIndex = -1
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     override fun clearSwipeState(callSource: Int) {
@@ -248,7 +248,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     override fun destroy() {
         CoursewareLogger.info(logTag() + "#destroy")
         super.destroy()
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
 

@@ -2,7 +2,7 @@ package com.edu.classroom.courseware.api.provider.combine.controller.keynote
 
 import android.os.SystemClock
 import android.text.TextUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.base.gecko.WebOfflineScene
 import com.edu.classroom.base.ntp.NtpClock
@@ -15,7 +15,7 @@ import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncTy
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.webresource.FallbackResourceInterceptor
 import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
 import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceSceneInfo
@@ -63,10 +63,10 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     }
 
     private var coursewareApi: CoursewareApi =
-        ClassroomConfig.get().networkExecutor.create(CoursewareApi::class.java)
+        ClassroomConfig2.get().networkExecutor.create(CoursewareApi::class.java)
 
     private var pageApi: IPageApi =
-        ClassroomConfig.get().networkExecutor.create(IPageApi::class.java)
+        ClassroomConfig2.get().networkExecutor.create(IPageApi::class.java)
 
 
     /**
@@ -104,7 +104,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             sendMediaControl(MediaControlType.Stop, keynotePage?.interactiveIndex ?: 0)
         }
         if (isRetry) {
-            CoursewareLogger.instance.i("courseware_lego_rebuild")
+            CoursewareLogger.i("courseware_lego_rebuild")
         }
         super.showKeynotePage(keynotePage, from, isRetry)
 
@@ -117,7 +117,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         val currentPageId = keynotePage.pageId
         val interactiveSeqId = keynotePage.interactiveSeqId
         val pageIndex = keynotePage.interactiveIndex
-        CoursewareLogger.instance.d("${getTag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId} keynotePage.interactiveSeqId:${keynotePage.interactiveSeqId}")
+        CoursewareLogger.d("${getTag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId} keynotePage.interactiveSeqId:${keynotePage.interactiveSeqId}")
         // A positive seq id means the page has saved interactive state. A locally held status with
         // the same seq_id is reused. Otherwise it is fetched from the server.
         if (interactiveSeqId > 0) {
@@ -167,16 +167,16 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             }
             val obj = JSONObject()
             obj.put("should_recover", if (isPageAlive()) 1 else 0)
-            obj.put("page_type", type.getWebPageTypeString())
+            obj.put("page_type", type.getTypeString())
             sendPageIndex(index, obj)
         } catch (e: Exception) {
-            CoursewareLogger.instance.e("jumpDynamicKeynoteToPage error index $index", e)
+            CoursewareLogger.e("jumpDynamicKeynoteToPage error index $index", e)
         }
     }
 
     override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
         try {
-            CoursewareLogger.instance.d("${getTag()}#onReceiveInteractiveStatusMessage message:$message")
+            CoursewareLogger.d("${getTag()}#onReceiveInteractiveStatusMessage message:$message")
             val isFullAuth = dataSource.isInteractiveEnabled()
             val currentStatus = dataSource.getPageStatus(message.page_id)
             val currentSeqId = currentStatus?.seq_id ?: 0L
@@ -185,7 +185,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             if (isFullAuth || message.seq_id >= currentSeqId) {
                 updateInteractiveStatusInfo(message.page_id, message)
             } else {
-                CoursewareLogger.instance.d("coursebridge onReceiveDynamicKeynoteStatusMessage ignore message:$message")
+                CoursewareLogger.d("coursebridge onReceiveDynamicKeynoteStatusMessage ignore message:$message")
                 keynoteData.onStatusSend("msg", message, true)
                 return
             }
@@ -201,7 +201,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             }
 
         } catch (t: Throwable) {
-            CoursewareLogger.instance.e(
+            CoursewareLogger.e(
                 "coursebridge onReceiveDynamicKeynoteMessage error message $message", t
             )
         }
@@ -241,7 +241,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
     override fun onJsMessage(dataUrl: String) {
         try {
-            CoursewareLogger.instance.i("${getTag()}#changeDataUrl, dataUrl:$dataUrl")
+            CoursewareLogger.i("${getTag()}#changeDataUrl, dataUrl:$dataUrl")
             // Load state is reset before the listener reacts to the new data url. Errors are only
             // printed.
             resetLoadState()
@@ -328,7 +328,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             // event is not sent.
             if (courseId == null || pageId == null) {
                 if (showErrorToToast) {
-                    InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                    InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                 }
                 return
             }
@@ -354,7 +354,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 .applySchedulers()
                 .subscribe(
                     { response ->
-                        CoursewareLogger.instance.d(
+                        CoursewareLogger.d(
                             "${getTag()}#tryRecoveryStatusWhenAuthority getSeq success seqId:$seqId response:$response"
                         )
                         updateInitSequenceId(response.seq_id)
@@ -362,10 +362,10 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     },
                     {
                         if (showErrorToToast) {
-                            InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                            InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                         }
                         it.printStackTrace()
-                        CoursewareLogger.instance.d(
+                        CoursewareLogger.d(
                             "${getTag()}#tryRecoveryStatusWhenAuthority auth failed getSeq seqId:$seqId response:$it"
                         )
                     }
@@ -382,7 +382,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 .applySchedulers()
                 .subscribe(
                     { response ->
-                        CoursewareLogger.instance.d("${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus success seqId:$seqId courseId:$courseId request:${statusRequest.toString()} response:$response")
+                        CoursewareLogger.d("${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus success seqId:$seqId courseId:$courseId request:${statusRequest.toString()} response:$response")
                         updateInitSequenceId(response.seq_id)
                         response.status?.let {
                             if (updateInteractiveStatusInfo(pageId, it)) {
@@ -400,9 +400,9 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     },
                     {
                         if (showErrorToToast) {
-                            InteractiveCallbackHolder.instance.getCallback()?.onMessage("授权失败")
+                            InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                         }
-                        CoursewareLogger.instance.d(
+                        CoursewareLogger.d(
                             "${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${statusRequest.toString()} response:$it"
                         )
 
@@ -419,12 +419,12 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 val role = if (
                     getInteractiveAuthStatus() == AuthStatus.AuthStatusFullAuth
                 ) "sender" else "receiver"
-                CoursewareLogger.instance.d("${getTag()}#onAuthorityChanged role:$role")
+                CoursewareLogger.d("${getTag()}#onAuthorityChanged role:$role")
                 val jsonObject = JSONObject()
                 jsonObject.put("role", role)
                 LegoEventSender.sendEvent("lego.onRoleChange", jsonObject, webView)
             } catch (t: Throwable) {
-                CoursewareLogger.instance.d("${getTag()}#onAuthorityChanged error status $authStatus")
+                CoursewareLogger.d("${getTag()}#onAuthorityChanged error status $authStatus")
             }
         }
     }
@@ -434,7 +434,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         // This request has no retry, and a failure is only printed.
         pageApi.getSequenceId(request).applySchedulers()
             .subscribe({
-                CoursewareLogger.instance.d("${getTag()}#tryInitSequenceId response:$it")
+                CoursewareLogger.d("${getTag()}#tryInitSequenceId response:$it")
                 updateInitSequenceId(it.seq_id)
             }, {
                 it.printStackTrace()
@@ -468,11 +468,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     dataSource.updateStatus(currentPage.courseWareId ?: "", interactiveInfo)
                         ?.subscribe(
                             {
-                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
+                                CoursewareLogger.d("${getTag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
                             },
 
                             {
-                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveStatus failed statusInfo:${interactiveInfo.toString()} error:$it")
+                                CoursewareLogger.d("${getTag()}#submitInteractiveStatus failed statusInfo:${interactiveInfo.toString()} error:$it")
                             }
                         )
                 }
@@ -487,11 +487,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     dataSource.submitEvent(currentPage.courseWareId ?: "", interactiveEvent)
                         ?.subscribe(
                             {
-                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
+                                CoursewareLogger.d("${getTag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
                             },
 
                             {
-                                CoursewareLogger.instance.d("${getTag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
+                                CoursewareLogger.d("${getTag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
                             }
                         )
                 }

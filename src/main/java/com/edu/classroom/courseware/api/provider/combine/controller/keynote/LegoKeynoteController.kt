@@ -6,11 +6,10 @@ import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncTy
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.protocol.getStatusCode
+import com.edu.classroom.courseware.api.provider.combine.protocol.getStatus
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeStringV2
-import com.edu.classroom.courseware.api.provider.combine.protocol.getViewTypeString
-import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
 import edu.drariza.common.AuthStatus
 import edu.drariza.page.InteractiveEvent
@@ -237,7 +236,7 @@ abstract class LegoKeynoteController(
 
                 // Reached only if dispatchEvent did not throw, so a failed dispatch is not
                 // reported as a media play.
-                pageEventListener.onMediaPlay(currentPage?.pageId, type.getStatusCode())
+                pageEventListener.onMediaPlay(currentPage?.pageId, type.getStatus())
                 CoursewareLogger.i("$logTag#mediaControl", logData)
             } catch (e: Throwable) {
                 CoursewareLogger.e("$logTag#mediaControl error", e, logData)
@@ -289,7 +288,7 @@ abstract class LegoKeynoteController(
         status: String
     ) {
         webView?.let { webView ->
-            val typeString = viewType.getViewTypeString()
+            val typeString = viewType.getTypeString()
             val logData = bundleOf(
                 "type" to viewType, "page_index" to pageIndex
             )
@@ -298,7 +297,7 @@ abstract class LegoKeynoteController(
                     put("type", typeString)
                     put("page_index", pageIndex)
                     put("status", status)
-                    put("page_type", pageType.getWebPageTypeString())
+                    put("page_type", pageType.getTypeString())
                 }
                 webView.dispatchEvent("lego.onViewTypeChange", js, this)
 

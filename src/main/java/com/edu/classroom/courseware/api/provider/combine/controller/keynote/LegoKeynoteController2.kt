@@ -8,7 +8,7 @@ import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncType
 import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.protocol.getStatusCode
+import com.edu.classroom.courseware.api.provider.combine.protocol.getStatus
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeStringV1
 import com.edu.classroom.courseware.api.provider.combine.webresource.FallbackResourceInterceptor
@@ -115,7 +115,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
         webView?.dispatchEvent("app.onInteractive", jsObj, this)
         // Playback state is recorded only if dispatch did not throw, since both sit in the same
         // try.
-        keynoteState.onMediaPlay(currentPage?.pageId, type.getStatusCode())
+        keynoteState.onMediaPlay(currentPage?.pageId, type.getStatus())
         CoursewareLogger.info("${logTag}#mediaControl", extraInfo)
       } catch (t: Throwable) {
         CoursewareLogger.error("${logTag}#mediaControl error", t, extraInfo)

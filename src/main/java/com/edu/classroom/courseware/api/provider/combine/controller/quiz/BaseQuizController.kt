@@ -17,8 +17,7 @@ import com.edu.classroom.courseware.api.provider.combine.protocol.StemControlMod
 import com.edu.classroom.courseware.api.provider.combine.protocol.getModeString
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeStringV2
-import com.edu.classroom.courseware.api.provider.combine.protocol.getViewTypeString
-import com.edu.classroom.courseware.api.provider.combine.protocol.getWebPageTypeString
+import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoEventSender
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.GroupInteractiveStatusSnapshot
@@ -157,7 +156,7 @@ abstract class BaseQuizController(
             val message = JSONObject()
             message.put("should_recover", if (canSwipe()) 1 else 0)
             message.put("clear_state", if (clearState) 1 else 0)
-            message.put("page_type", getWebPageTypeString(type))
+            message.put("page_type", type.getTypeString())
             if (isActive()) {
                 canSwipe(false)
             }
@@ -528,14 +527,14 @@ abstract class BaseQuizController(
 
     override fun viewTypeChange(viewType: LegoViewType, pageType: LegoWebPageType, index: Int, status: String) {
         webView?.also {
-            val typeName = getViewTypeString(viewType)
+            val typeName = viewType.getTypeString()
             val bundle = bundleOf("type" to viewType, "page_index" to index)
             runCatching {
                 val params = JSONObject().apply {
                     put("type", typeName)
                     put("page_index", index)
                     put("status", status)
-                    put("page_type", getWebPageTypeString(pageType))
+                    put("page_type", pageType.getTypeString())
                 }
                 it.dispatchEvent("lego.onViewTypeChange", params, this)
             }.onFailure {

@@ -51,7 +51,7 @@ class CocosQuizController(private val dataSource: LegoInteractiveProvider)
     }
 
     override fun reload(interactiveUrl: String, index: Int) {
-        CoursewareLogger.instance.i("$logTag#tryReload", bundleOf("interactive_url" to interactiveUrl, "index" to index))
+        CoursewareLogger.i("$logTag#tryReload", bundleOf("interactive_url" to interactiveUrl, "index" to index))
         // An empty URL shows the page at once, but loading still goes ahead when a view exists.
         if (interactiveUrl.isEmpty()) { // 如果为空则直接显示
             listener?.onPageChanged(index)
@@ -70,7 +70,7 @@ class CocosQuizController(private val dataSource: LegoInteractiveProvider)
             scheduleTimeout(30L, {
                 if (!hasInteractiveUrlChanged()) {
                     listener?.onPageChanged(index)
-                    CoursewareLogger.instance.i("$logTag#tryReload timeout index:$index")
+                    CoursewareLogger.i("$logTag#tryReload timeout index:$index")
                 }
             })
         }
@@ -78,7 +78,7 @@ class CocosQuizController(private val dataSource: LegoInteractiveProvider)
 
     override fun onJsMessage(dataUrl: String) {
         try {
-            CoursewareLogger.instance.d("TAG, changeDataUrl dataUrl:$dataUrl")
+            CoursewareLogger.d("TAG, changeDataUrl dataUrl:$dataUrl")
             if (WebViewFeatureFlags.isCocosNotSupported()) {
                 return
             }

@@ -66,7 +66,7 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
     }
 
     override fun getTimeout(): Long {
-        return CoreSettingsManager.instance.coursewareSettings().quizTimeout()
+        return CoreSettingsManager.coursewareSettings().quizTimeout()
     }
 
     override fun getQuizMode(): LegoQuizMode {
@@ -74,7 +74,7 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
     }
 
     override fun reload(interactiveUrl: String, index: Int) {
-        CoursewareLogger.instance.i("$tag#reloadPage", bundleOf("interactive_url" to interactiveUrl, "index" to index))
+        CoursewareLogger.i("$tag#reloadPage", bundleOf("interactive_url" to interactiveUrl, "index" to index))
         // With no URL nothing is loaded, but the listener still hears about the page change.
         if(interactiveUrl.isEmpty()) {
             listener?.onPageChanged(index)
@@ -91,7 +91,7 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
             delayExcute(30) {
                 if (isActive()) return@delayExcute
                 listener?.onPageChanged(index)
-                CoursewareLogger.instance.i("$tag#reloadPage timeout, index:$index")
+                CoursewareLogger.i("$tag#reloadPage timeout, index:$index")
             }
             enableSwipe()
         }
@@ -119,7 +119,7 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
         // Errors from logging or the listener are printed and not rethrown, so they never reach
         // the caller of onJsMessage.
         try {
-            CoursewareLogger.instance.i("$tag#changeDataUrl, dataUrl:$dataUrl")
+            CoursewareLogger.i("$tag#changeDataUrl, dataUrl:$dataUrl")
             resetAuthority()
             listener?.onStatusChanged(dataUrl)
         } catch (e : Exception) {

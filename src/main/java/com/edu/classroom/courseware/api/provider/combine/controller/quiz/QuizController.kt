@@ -49,7 +49,7 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
         // Only success is logged, but every status is still reported, with an empty third
         // argument.
         if (status == "success") {
-            QuizLogger.instance.d("coursebridge onDynamicPageSwipeStatus index:${index} status:$status")
+            QuizLogger.d("coursebridge onDynamicPageSwipeStatus index:${index} status:$status")
         }
         reportSwipeStatus(index, status, "")
     }
@@ -63,13 +63,13 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
     fun swipeToIndex(index: Int, interactive: Boolean, type: LegoWebPageType) {
         setCurrentPage(index, interactive, type)
         updatePageType(type)
-        CoursewareLogger.instance.i("$logTag#swipeToIndex index:$index")
+        CoursewareLogger.i("$logTag#swipeToIndex index:$index")
         val requestTime = System.currentTimeMillis()
         // When the timeout fires, the listener is told about the index either way. Status 3 is set
         // only if the interactive URL has changed since the swipe.
         scheduleTimeout(getReloadTimeout(), {
             val interval = System.currentTimeMillis() - requestTime
-            CoursewareLogger.instance.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+            CoursewareLogger.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
             listener?.onPageChanged(index)
             if (hasInteractiveUrlChanged()) {
                 updateIndex(index)
@@ -114,7 +114,7 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
     }
 
     private fun onSwipeTimeout(index: Int, interval: Long) {
-        CoursewareLogger.instance.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+        CoursewareLogger.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
         listener?.onPageChanged(index)
     }
 

@@ -77,8 +77,8 @@ class LegoJsBridgeModule(
             extra.putInt("result", if (result) 0 else 1)
             CoursewareLogger.i(message, extra)
             bridgeContext.callback(
-                if (result) BridgeResult.a(null as JSONObject?, null as String?)
-                else BridgeResult.a(null as String?, null as JSONObject?)
+                if (result) BridgeResult.createResult(null as JSONObject?, null as String?)
+                else BridgeResult.createErrorResult(null as String?, null as JSONObject?)
             )
         }
         // With no listener nothing invokes the callback, so the page gets no reply to this call.
@@ -105,7 +105,7 @@ class LegoJsBridgeModule(
         // updatePageIndex. Both reply at once whether or not a listener is set.
         listener?.onPageChanged(pageIndex)
         CoursewareLogger.i("$logTag beginSubmit")
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.beginSubmitOptionFeedBack", b = "public")
@@ -126,7 +126,7 @@ class LegoJsBridgeModule(
 
         listener?.updatePageIndex(pageIndex)
         CoursewareLogger.i("$logTag beginOptionSubmit")
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.quizSubmit", b = "public")
@@ -175,8 +175,8 @@ class LegoJsBridgeModule(
             extra.putInt("callback status", if (result) 0 else 1)
             CoursewareLogger.i(message, extra)
             bridgeContext.callback(
-                if (result) BridgeResult.a(null as JSONObject?, null as String?)
-                else BridgeResult.a(null as String?, null as JSONObject?)
+                if (result) BridgeResult.createResult(null as JSONObject?, null as String?)
+                else BridgeResult.createErrorResult(null as String?, null as JSONObject?)
             )
         }
         try {
@@ -247,8 +247,8 @@ class LegoJsBridgeModule(
             extra.putInt("option_state", optionState)
             CoursewareLogger.i("$logTag optionSubmit callback", extra)
             bridgeContext.callback(
-                if (result) BridgeResult.a(null as JSONObject?, null as String?)
-                else BridgeResult.a(null as String?, null as JSONObject?)
+                if (result) BridgeResult.createResult(null as JSONObject?, null as String?)
+                else BridgeResult.createErrorResult(null as String?, null as JSONObject?)
             )
         }
         // With no listener the callback never runs and no reply is sent.
@@ -280,7 +280,7 @@ class LegoJsBridgeModule(
         // A reported failure marks the page as not loaded until a later pageLoad or pageSwipe.
         pageReady = false
         listener?.sendLogWithType(code, message, extra)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.pageSwipe", b = "public")
@@ -304,7 +304,7 @@ class LegoJsBridgeModule(
         pageReady = true
         CoursewareLogger.i("$logTag pageSwipe pageIndex:$pageIndex status:$status")
         listener?.onStemStatus(pageIndex, status)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.dataLoad", b = "public")
@@ -326,7 +326,7 @@ class LegoJsBridgeModule(
 
         CoursewareLogger.i("$logTag dataLoad dataUrl:$dataUrl status:$status")
         listener?.notifyEvent(dataUrl, status)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.mediaStatus", b = "public")
@@ -350,7 +350,7 @@ class LegoJsBridgeModule(
 
         CoursewareLogger.d("$logTag mediaStatus url:$url status:$status")
         listener?.sendDetailedLog(url, vid, nodeId, status)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "classroom.close", b = "public")
@@ -361,7 +361,7 @@ class LegoJsBridgeModule(
 
         listener?.showLoading()
         CoursewareLogger.d("$logTag mediaStatus close")
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "classroom.pageLoad", b = "public")
@@ -373,7 +373,7 @@ class LegoJsBridgeModule(
         pageReady = true
         listener?.hideLoading()
         CoursewareLogger.i("$logTag pageLoad")
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.jsbLog", b = "public")
@@ -395,7 +395,7 @@ class LegoJsBridgeModule(
         }
 
         listener?.notifyStatusUpdate(level, tag, message)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     /**
@@ -421,7 +421,7 @@ class LegoJsBridgeModule(
 
         CoursewareLogger.d("$logTag sendLog event:$event params:$params")
         listener?.sendLog(event, params)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     @BridgeMethod(a = "lego.getSyncStatus", b = "public")
@@ -446,12 +446,12 @@ class LegoJsBridgeModule(
         val callback = { status: String? ->
             CoursewareLogger.i("$logTag#getSyncStatus result: status:$status")
             val result = if (status == null || status.isEmpty()) {
-                BridgeResult.a(null as String?, null as JSONObject?)
+                BridgeResult.createErrorResult(null as String?, null as JSONObject?)
             } else {
                 val data = JSONObject()
                 data.put("type", "status")
                 data.put("data", status)
-                BridgeResult.a(data)
+                BridgeResult.createResult(data)
             }
             bridgeContext.callback(result)
         }
@@ -476,7 +476,7 @@ class LegoJsBridgeModule(
         }
 
         listener?.reportQuality(imgBase64)
-        bridgeContext.callback(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null as String?))
     }
 
     override fun isLoaded(): Boolean {

@@ -62,7 +62,7 @@ class OldLegoJsBridgeModule(
         }
         // The reply is sent for every type, including unrecognised ones. It is skipped only if
         // parsing above throws.
-        bridgeContext.callback(BridgeResult.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @BridgeMethod(a = "view.pageLoad", b = "public")

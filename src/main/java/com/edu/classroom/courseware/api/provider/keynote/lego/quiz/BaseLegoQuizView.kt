@@ -67,7 +67,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
                 CocosQuizController()
             }
             else -> {
-                if (ClassroomConfig2.getInstance().getEnvironment().isDebug()) {
+                if (ClassroomConfig2.get().getEnvironment().isDebug()) {
                     throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
                 }
                 // On an unknown mode this returns before assigning, so legoWebController keeps its

@@ -63,9 +63,9 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
             }
             msg.put("data", data)
             LegoEventSender.sendEvent("app.onInteractive", msg, view)
-            CoursewareLogger.instance.i("OldLegoQuizWebController jumpDynamicKeynoteToPage showIndex index $index, msg=$msg")
+            CoursewareLogger.i("OldLegoQuizWebController jumpDynamicKeynoteToPage showIndex index $index, msg=$msg")
         } catch (e: Exception) {
-            CoursewareLogger.instance.e("OldLegoQuizWebController jumpDynamicKeynoteToPage error index $index", e)
+            CoursewareLogger.e("OldLegoQuizWebController jumpDynamicKeynoteToPage error index $index", e)
         }
     }
 
@@ -77,7 +77,7 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
             // Only a successful swipe moves pageIndex. Media control messages target it, so they
             // carry -1 until the first success or after a reset.
             pageIndex = index
-            CoursewareLogger.instance.d("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
+            CoursewareLogger.d("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
         }
         webView?.onLegoSwipeStatus(index, status, type)
     }

@@ -118,28 +118,28 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // Guard order: authority, then controller, sync type, course id, page index and page id.
         // Each failure logs and answers false.
         if (hasAuthority != true) {
-            QuizLogger.instance.info("$tag#legoSync fail: no Authority")
+            QuizLogger.info("$tag#legoSync fail: no Authority")
             callback.invoke(false)
             return
         }
 
         val legoController = legoController
         if (legoController == null) {
-            QuizLogger.instance.error("$tag#legoSync fail: context null")
+            QuizLogger.error("$tag#legoSync fail: context null")
             callback.invoke(false)
             return
         }
 
         val syncDataType = getSyncDataType()
         if (syncDataType == null) {
-            QuizLogger.instance.error("$tag#legoSync fail: syncType null, quizType=$quizMode")
+            QuizLogger.error("$tag#legoSync fail: syncType null, quizType=$quizMode")
             callback.invoke(false)
             return
         }
 
         val cwId = legoController.courseId?.takeIf { it.isNotEmpty() }
         if (cwId == null) {
-            QuizLogger.instance.error("$tag#legoSync fail: cwId null")
+            QuizLogger.error("$tag#legoSync fail: cwId null")
             callback.invoke(false)
             return
         }
@@ -147,14 +147,14 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // -1 is the "no page yet" marker set by resetJsBridge.
         val pageIndex = pageIndex.takeIf { it >= 0 }
         if (pageIndex == null) {
-            QuizLogger.instance.error("$tag#legoSync fail: pageIndex null")
+            QuizLogger.error("$tag#legoSync fail: pageIndex null")
             callback.invoke(false)
             return
         }
 
         val pageId = legoController.pageId?.takeIf { it.isNotEmpty() }
         if (pageId == null) {
-            QuizLogger.instance.error("$tag#legoSync fail: pageId null")
+            QuizLogger.error("$tag#legoSync fail: pageId null")
             callback.invoke(false)
             return
         }
@@ -175,10 +175,10 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                         .build()
                 legoController.submitGroupEvent(event)?.let { RxUtils.applySchedulers(it) }
                         ?.subscribe({
-                            QuizLogger.instance.info("$tag#submitInteractiveEvent success event:${event} response:${it}")
+                            QuizLogger.info("$tag#submitInteractiveEvent success event:${event} response:${it}")
                             callback.invoke(true)
                         }, {
-                            QuizLogger.instance.error("$tag#submitInteractiveEvent failed event:${event}", it)
+                            QuizLogger.error("$tag#submitInteractiveEvent failed event:${event}", it)
                             callback.invoke(false)
                         })
             }
@@ -197,14 +197,14 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                         .build()
                 legoController.updateGroupStatus(statusInfo)?.let { RxUtils.applySchedulers(it) }
                         ?.subscribe({
-                            QuizLogger.instance.info("$tag#submitInteractiveStatus success statusInfo:${statusInfo} response:${it}")
+                            QuizLogger.info("$tag#submitInteractiveStatus success statusInfo:${statusInfo} response:${it}")
                             // Both ids move on success. onSyncProgress then does not re-pull our
                             // own status, and its echo still passes the equal-id check.
                             updateSeqId(seqId)
                             updateStatusSeqId(seqId, "sync_status")
                             callback.invoke(true)
                         }, {
-                            QuizLogger.instance.error("$tag#submitInteractiveStatus failed statusInfo:${statusInfo}", it)
+                            QuizLogger.error("$tag#submitInteractiveStatus failed statusInfo:${statusInfo}", it)
                             callback.invoke(false)
                         })
             }
@@ -225,7 +225,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
     }
 
     override fun sendLogWithType(type: String, message: String, log_extra: String) {
-        QuizLogger.instance.error("legoFailure code:$type message:$message extra:$log_extra")
+        QuizLogger.error("legoFailure code:$type message:$message extra:$log_extra")
         webView?.webViewLog?.onPageFailure(type, message)
     }
 
@@ -274,11 +274,11 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
             updateSeqId(it.seqId)
             notifyRoleChanged(true)
         }, {
-            QuizLogger.instance.error("$tag#tryRecoveryStatusWhenAuthority auth getStatus failed", it)
+            QuizLogger.error("$tag#tryRecoveryStatusWhenAuthority auth getStatus failed", it)
             // The user message is shown only for a live visibility change, not when hideLoading
             // replays a pending one.
             if (needTry) {
-                InteractiveCallbackHolder.instance.callback?.onMessage("授权失败")
+                InteractiveCallbackHolder.callback?.onMessage("授权失败")
             }
             notifyRoleChanged(false)
         })
@@ -294,9 +294,9 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                     put("role", role)
                 }
                 LegoEventSender.sendEvent("lego.onRoleChange", message, it)
-                QuizLogger.instance.info("$tag#onAuthorityChanged hasAuth:$isAuthorized, message=$message")
+                QuizLogger.info("$tag#onAuthorityChanged hasAuth:$isAuthorized, message=$message")
             } catch (e: Throwable) {
-                QuizLogger.instance.error("$tag#onAuthorityChanged error, hasAuth=$isAuthorized")
+                QuizLogger.error("$tag#onAuthorityChanged error, hasAuth=$isAuthorized")
             }
         }
 
@@ -342,7 +342,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // Only remote pushes check the id, because pulled snapshots are taken as current. An id
         // equal to statusSeqId still passes, so the echo of our own submit is applied again.
         if (checkSeqId && statusSeqId > statusInfo.seq_id) {
-            QuizLogger.instance.info("$tag#checkSyncLegoStatus, seqId old, local=$statusSeqId, receive=${statusInfo.seq_id}")
+            QuizLogger.info("$tag#checkSyncLegoStatus, seqId old, local=$statusSeqId, receive=${statusInfo.seq_id}")
             return false
         }
 
@@ -354,13 +354,13 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         val legoController = legoController
         val cwId = legoController?.courseId
         if (cwId == null) {
-            QuizLogger.instance.info("$tag#checkSyncLegoStatus, courseware id null")
+            QuizLogger.info("$tag#checkSyncLegoStatus, courseware id null")
             return false
         }
 
         val pageId = this.legoController?.pageId
         if (pageId == null) {
-            QuizLogger.instance.info("$tag#checkSyncLegoStatus, courseware id null")
+            QuizLogger.info("$tag#checkSyncLegoStatus, courseware id null")
             return false
         }
 
@@ -371,7 +371,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // A status whose version is below VersionOne skips the page id comparison.
         val newMatch = (statusInfo.group_interactive_version.toInt() < GroupInteractiveVersion.GroupInteractiveVersionOne.value) ||
                 (pageId == statusInfo.page_id)
-        QuizLogger.instance.debug("$tag#checkStatusRuleMatch, oldRuleMatch=${oldMatch}, newRuleMath=${newMatch}")
+        QuizLogger.debug("$tag#checkStatusRuleMatch, oldRuleMatch=${oldMatch}, newRuleMath=${newMatch}")
         return oldMatch && newMatch
     }
 
@@ -394,9 +394,9 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                     put("page_index", index)
                 }
                 LegoEventSender.sendEvent("lego.onResetStatus", message, it)
-                QuizLogger.instance.info("$tag resetStatus info:$message")
+                QuizLogger.info("$tag resetStatus info:$message")
             } catch (e: Throwable) {
-                QuizLogger.instance.error("$tag resetStatus error", e)
+                QuizLogger.error("$tag resetStatus error", e)
             }
         }
     }
@@ -405,9 +405,9 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         webView?.let {
             try {
                 LegoEventSender.sendEvent("lego.onQuizUserAnswer", answer, it)
-                QuizLogger.instance.info("$tag sendQuizUserAnswer answers:$answer")
+                QuizLogger.info("$tag sendQuizUserAnswer answers:$answer")
             } catch (e: Throwable) {
-                QuizLogger.instance.error("$tag sendQuizUserAnswer error message $answer", e)
+                QuizLogger.error("$tag sendQuizUserAnswer error message $answer", e)
             }
         }
     }
@@ -427,9 +427,9 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
 
                 LegoEventSender.sendEvent("lego.onSync", message, it)
 
-                QuizLogger.instance.info("$tag syncLegoEventOrStatus message:$message")
+                QuizLogger.info("$tag syncLegoEventOrStatus message:$message")
             } catch (e: Throwable) {
-                QuizLogger.instance.error("$tag syncLegoEventOrStatus error data=$data, type=$type")
+                QuizLogger.error("$tag syncLegoEventOrStatus error data=$data, type=$type")
             }
         }
     }
@@ -450,9 +450,9 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                     needsReload = false
                 }
                 LegoEventSender.sendEvent("lego.onPageChange", message, it)
-                QuizLogger.instance.info("$tag jumpDynamicKeynoteToPage showIndex index $index, msg=$message")
+                QuizLogger.info("$tag jumpDynamicKeynoteToPage showIndex index $index, msg=$message")
             } catch (e: Exception) {
-                QuizLogger.instance.error("$tag jumpDynamicKeynoteToPage error index " + index, e)
+                QuizLogger.error("$tag jumpDynamicKeynoteToPage error index " + index, e)
             }
         }
     }
@@ -485,7 +485,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // view.
         if (status == "success") {
             pageIndex = index
-            QuizLogger.instance.debug("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
+            QuizLogger.debug("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
         }
         webView?.onSwipeStatus(index, status, "")
     }
@@ -539,13 +539,13 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
     private fun updateSeqId(seqId: Long?) {
         // Never decreases. A null id counts as 0 and leaves the value unchanged.
         latestSeqId = maxOf(seqId ?: 0L, latestSeqId)
-        QuizLogger.instance.info("$tag#updateSeqId seqId:$seqId")
+        QuizLogger.info("$tag#updateSeqId seqId:$seqId")
     }
 
     private fun updateStatusSeqId(seqId: Long?, from: String) {
         // Same rule as latestSeqId: only grows, and null is ignored.
         statusSeqId = maxOf(seqId ?: 0L, statusSeqId)
-        QuizLogger.instance.info("$tag#updateStatusSeqId seqId:$seqId, from=$from")
+        QuizLogger.info("$tag#updateStatusSeqId seqId:$seqId, from=$from")
     }
 
     @SuppressLint("CheckResult")
@@ -560,22 +560,22 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                 RxUtils.applySchedulers(single).subscribe({
                     success(it)
 
-                    QuizLogger.instance.info("$tag#updateGroupInteractiveStatus success, $it")
+                    QuizLogger.info("$tag#updateGroupInteractiveStatus success, $it")
                 }, {
                     fail?.invoke(it)
 
-                    QuizLogger.instance.error("$tag#updateGroupInteractiveStatus fail: error", it)
+                    QuizLogger.error("$tag#updateGroupInteractiveStatus fail: error", it)
                 })
             } else {
                 fail?.invoke(null)
 
-                QuizLogger.instance.error("$tag#updateGroupInteractiveStatus fail: result null")
+                QuizLogger.error("$tag#updateGroupInteractiveStatus fail: result null")
             }
 
         } ?: let {
             fail?.invoke(null)
 
-            QuizLogger.instance.error("$tag#updateGroupInteractiveStatus fail: syncDataType null")
+            QuizLogger.error("$tag#updateGroupInteractiveStatus fail: syncDataType null")
         }
     }
 

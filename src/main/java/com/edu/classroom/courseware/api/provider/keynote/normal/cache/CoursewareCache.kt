@@ -15,7 +15,7 @@ import java.io.FileInputStream
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.io.f
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 
 /**
  * cache and clear
@@ -115,7 +115,7 @@ object CoursewareCache {
                 CacheSaver(
                     list
                 )
-            ).b(io.github.mthli.rxcoroutineschedulers.a_2.a(bb.d())).m()
+            ).b(io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.IO)).m()
         }
     }
 

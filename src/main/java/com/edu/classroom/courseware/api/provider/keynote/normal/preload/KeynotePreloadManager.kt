@@ -116,8 +116,8 @@ object KeynotePreloadManager {
         }
         // With no current courseware nothing is preloaded. preloadNextPagesInClassroom checks this
         // again itself.
-        if (CoursewareCache.instance.currentCourseware != null) {
-            CoursewareLogger.instance.d("KeynotePreloadManager preloadCurrentPage pageId:$pageId")
+        if (CoursewareCache.currentCourseware != null) {
+            CoursewareLogger.d("KeynotePreloadManager preloadCurrentPage pageId:$pageId")
             preloadNextPagesInClassroom(pageId)
         }
     }
@@ -136,7 +136,7 @@ object KeynotePreloadManager {
         // when nothing is then preloaded.
         checkPreloadFlag()
         // The courseware already in the cache is not preloaded again before class.
-        if (courseware.courseware_id == CoursewareCache.instance.currentCourseware?.courseware_id) {
+        if (courseware.courseware_id == CoursewareCache.currentCourseware?.courseware_id) {
             return
         }
         val p = CoreSettingsManager.getSettings().coursewareSettings().preloadCount()
@@ -160,7 +160,7 @@ object KeynotePreloadManager {
                 putInt("pageCount", pageListCount)
                 putString("courseware_id", courseware.courseware_id)
             }
-            CoursewareLogger.instance.i("KeynotePreloadManager#preloadBeforeClassroom", bundle)
+            CoursewareLogger.i("KeynotePreloadManager#preloadBeforeClassroom", bundle)
             // A count of zero or less, or one that covers every page, preloads all preloadable
             // pages. Otherwise only the first p are preloaded: with p = 5 and 12 preloadable
             // pages, pages 0 to 4.
@@ -178,8 +178,8 @@ object KeynotePreloadManager {
             return
         }
         pageId ?: return
-        val courseware = CoursewareCache.instance.currentCourseware ?: return
-        CoursewareLogger.instance.i("KeynotePreloadManager#preloadNextPagesInClassroom,courseWare:${courseware.courseware_id}")
+        val courseware = CoursewareCache.currentCourseware ?: return
+        CoursewareLogger.i("KeynotePreloadManager#preloadNextPagesInClassroom,courseWare:${courseware.courseware_id}")
         val pageList = courseware.page_list ?: return
         val pageAllList = pageList.filter { isPreloadablePage(it) }
         // The index is taken within the filtered list. If the current page is not preloadable, it
@@ -240,7 +240,7 @@ object KeynotePreloadManager {
                 bkUrl = it.pageWebpBkAddr
             )
         } ?: return
-        CoursewareLogger.instance.d("KeynotePreloadManager#preloadImages, begin courseWare:${courseware.courseware_id}")
+        CoursewareLogger.d("KeynotePreloadManager#preloadImages, begin courseWare:${courseware.courseware_id}")
         // Before-class and in-class requests are tracked in separate maps, so
         // cancelInClassroomPreload leaves before-class downloads running. preFetchedSet is shared
         // by both.
@@ -287,14 +287,14 @@ object KeynotePreloadManager {
         }
         // preFetchedSet lives only in memory. When the flag file is absent, the set is cleared so
         // its URLs are fetched again. The method returns false in that case and true otherwise.
-        val f = File(KeynoteDirs.instance.getKeynoteDir(null), "preload_flag.flag")
+        val f = File(KeynoteDirs.getKeynoteDir(null), "preload_flag.flag")
         if (!f.exists()) {
-            CoursewareLogger.instance.i("KeynotePreloadManager#checkPreloadFlag preFetchedSet.size:${preFetchedSet.size}")
+            CoursewareLogger.i("KeynotePreloadManager#checkPreloadFlag preFetchedSet.size:${preFetchedSet.size}")
             preFetchedSet.clear()
             try {
                 f.createNewFile()
             } catch (e: Exception) {
-                CoursewareLogger.instance.i("KeynotePreloadManager#checkPreloadFlag createNewFile Fail")
+                CoursewareLogger.i("KeynotePreloadManager#checkPreloadFlag createNewFile Fail")
                 e.printStackTrace()
             }
             return false
@@ -325,9 +325,9 @@ object KeynotePreloadManager {
             putString("info", info)
         }
         if (before) {
-            CoursewareLogger.instance.i("KeynotePreloadManager#preloadPipelineStartStatusLog", bundle)
+            CoursewareLogger.i("KeynotePreloadManager#preloadPipelineStartStatusLog", bundle)
         } else {
-            CoursewareLogger.instance.d("KeynotePreloadManager#preloadPipelineStartStatusLog bundle:$bundle")
+            CoursewareLogger.d("KeynotePreloadManager#preloadPipelineStartStatusLog bundle:$bundle")
         }
     }
 
@@ -339,7 +339,7 @@ object KeynotePreloadManager {
         if (!isPreloadEnabled()) {
             return
         }
-        CoursewareLogger.instance.d("KeynotePreloadManager#cancelInClassroomPreload")
+        CoursewareLogger.d("KeynotePreloadManager#cancelInClassroomPreload")
         cancelPreloadUrls(inClassroomTasks)
     }
 
@@ -350,7 +350,7 @@ object KeynotePreloadManager {
         tasks.entries.forEach { entry ->
             val url = entry.key
             val disposable = entry.value
-            CoursewareLogger.instance.d("KeynotePreloadManager#cancelPreloadUrlSet url:$url")
+            CoursewareLogger.d("KeynotePreloadManager#cancelPreloadUrlSet url:$url")
             if (!disposable.isDisposed) {
                 disposable.dispose()
             }

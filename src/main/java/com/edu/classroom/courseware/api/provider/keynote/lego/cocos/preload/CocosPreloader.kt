@@ -143,7 +143,7 @@ object CocosPreloader {
     }
 
     fun setNextRoomId(value: String) {
-        CoursewareLogger.instance.info("ResourceManagerImpl setNextRoomId preloadNextRoom",
+        CoursewareLogger.info("ResourceManagerImpl setNextRoomId preloadNextRoom",
             bundleOf("next_room_id" to value, "cocos_preload_settings" to isPreloadSwitchOn()))
         nextRoomId = value
     }
@@ -163,7 +163,7 @@ object CocosPreloader {
         if (nextRoomId.isNullOrBlank() || endTimeInSeconds <= 0) {
             return
         }
-        CoursewareLogger.instance.info("ResourceManagerImpl preloadNextRoom", bundleOf("next_room_id" to nextRoomId, "end_time" to endTimeInSeconds))
+        CoursewareLogger.info("ResourceManagerImpl preloadNextRoom", bundleOf("next_room_id" to nextRoomId, "end_time" to endTimeInSeconds))
         // This immediate request goes through the same in-class check. The timed request below is
         // the one that sets forceAllowed.
         requestRoomCourseware(nextRoomId, "outside")
@@ -214,7 +214,7 @@ object CocosPreloader {
         val request = GetRoomCoursewareRequest.Builder().room_id(roomId).build()
         api.getRoomCourseware(request, NetworkDefaults.getDefaultConfig()).subscribe({ response: GetRoomCoursewareResponse ->
             if (response.courseware_list.isNullOrEmpty()) {
-                CoursewareLogger.instance.info("ResourceManagerImpl #preload.response.courseware_list.isNullOrEmpty",
+                CoursewareLogger.info("ResourceManagerImpl #preload.response.courseware_list.isNullOrEmpty",
                     bundleOf("roomId" to roomId, "downloadWay" to downloadWay))
             }
             for (courseware in response.courseware_list) {
@@ -380,7 +380,7 @@ object CocosPreloader {
                             // 4.
                             val lego_zip = result.length() / 1024 / 1024
                             CocosResourceReporter.reportDownloadFinish(downloadUrl, 0, time, downloadWay, lego_zip)
-                            CoursewareLogger.instance.info("lego_zip is $lego_zip")
+                            CoursewareLogger.info("lego_zip is $lego_zip")
                             function?.invoke(result)
                         }
 
@@ -390,7 +390,7 @@ object CocosPreloader {
                             }
                             listener?.onFailed(2, e.message ?: "")
                             CocosResourceReporter.reportPreloadResult(6, downloadWay)
-                            CoursewareLogger.instance.error("courseware_cocos_preload_result", e)
+                            CoursewareLogger.error("courseware_cocos_preload_result", e)
                             if (e is DownloadTaskException) {
                                 CocosResourceReporter.reportDownloadFinish(downloadUrl, e.code, downloadWay = downloadWay)
                             } else {
@@ -423,7 +423,7 @@ object CocosPreloader {
             CocosResourceReporter.reportPreloadResult(7, downloadWay)
             return
         }
-        CoursewareLogger.instance.info(
+        CoursewareLogger.info(
             "courseware_cocos_preload_result",
             bundleOf("success" to "Download success. " + file.absolutePath, "type" to 2))
         listener?.onSuccess(2)
@@ -453,7 +453,7 @@ object CocosPreloader {
             }
 
             override fun onSuccess(result: File) {
-                CoursewareLogger.instance.info("ResourceManagerImpl#unZip success!!!\nFrom:\n${file.absolutePath} to ${result.absolutePath}")
+                CoursewareLogger.info("ResourceManagerImpl#unZip success!!!\nFrom:\n${file.absolutePath} to ${result.absolutePath}")
                 listener?.onSuccess(1)
                 CocosResourceReporter.reportUnzipResult(downloadUrl, 0, downloadWay)
                 // The zip is removed only after a successful unzip. On failure it stays in the
@@ -520,12 +520,12 @@ object CocosPreloader {
     }
 
     fun cleanCache() {
-        CoursewareLogger.instance.debug( "ResourceManagerImpl#clean, start clean download resources, " +
+        CoursewareLogger.debug( "ResourceManagerImpl#clean, start clean download resources, " +
                 "size limit : ${getSizeLimit()}, time interval : ${getClearTimeInterval()}.",
         )
             var tmpDownloadDir = getDownloadDir(ClassroomConfig2.get().context)
             var cocosRootDir = getCocosRootDir(ClassroomConfig2.get().context)
-            CoursewareLogger.instance.info("courseware_cocos_clean", bundleOf(Pair("type", "clean_part")))
+            CoursewareLogger.info("courseware_cocos_clean", bundleOf(Pair("type", "clean_part")))
         // Both directories get the same size limit and age interval, each applied separately.
         singleRxRunner.addTask(CleanTask(tmpDownloadDir, getSizeLimit(), getClearTimeInterval()))
         singleRxRunner.addTask(CleanTask(cocosRootDir, getSizeLimit(), getClearTimeInterval()))
@@ -584,12 +584,12 @@ object CocosPreloader {
                 if (CocosPreloader.isPreloadConfigEnabled()) {
                     ToastUtils.showToast(ClassroomConfig2.get().context, "解压缩成功")
                 }
-                CoursewareLogger.instance.info("ResourceManagerImpl#preloadCourseWare, unzip resource success, url : $url")
+                CoursewareLogger.info("ResourceManagerImpl#preloadCourseWare, unzip resource success, url : $url")
             } else {
                 if (CocosPreloader.isPreloadConfigEnabled()) {
                     ToastUtils.showToast(ClassroomConfig2.get().context, "下载成功")
                 }
-                CoursewareLogger.instance.info("ResourceManagerImpl#preloadCourseWare, download resource success, url : $url")
+                CoursewareLogger.info("ResourceManagerImpl#preloadCourseWare, download resource success, url : $url")
             }
             listener?.onSuccess(type)
         }
@@ -598,7 +598,7 @@ object CocosPreloader {
             if (CocosPreloader.isPreloadConfigEnabled()) {
                 ToastUtils.showToast(ClassroomConfig2.get().context, "失败！！！！type = $type reason = $reason")
             }
-            CoursewareLogger.instance.info("ResourceManagerImpl#preloadCourseWare, download or unzip failed.",
+            CoursewareLogger.info("ResourceManagerImpl#preloadCourseWare, download or unzip failed.",
                 bundleOf("res_url" to url, "fail_type" to type, "fail_reason" to reason))
             listener?.onFailed(type, reason)
         }

@@ -47,33 +47,33 @@ object WebCacheManager {
     fun loadCachedResponse(url: String): WebResourceResponse? {
         // When the switch is off, no cached response is given even if a ready file exists.
         if (!CoreSettingsManager.getSettings().coursewareSettings().enableWebviewDataCache()) {
-            CocosResourceReporter.instance.reportWebviewDataSwitchOff()
-            CocosResourceReporter.instance.reportWebviewDataInterceptError(5, url, "")
+            CocosResourceReporter.reportWebviewDataSwitchOff()
+            CocosResourceReporter.reportWebviewDataInterceptError(5, url, "")
             return null
         }
         val fileName = getCacheKey(url)
 
         // An empty key, or one equal to the URL, cannot name a cache file, so no lookup is made.
         if (fileName == url || fileName.isEmpty()) {
-            CocosResourceReporter.instance.reportWebviewDataInterceptError(1, url, fileName)
+            CocosResourceReporter.reportWebviewDataInterceptError(1, url, fileName)
             return null
         }
 
         val file = File(cacheDir, fileName)
         if (!file.exists()) {
-            CocosResourceReporter.instance.reportWebviewDataInterceptError(2, url, fileName)
+            CocosResourceReporter.reportWebviewDataInterceptError(2, url, fileName)
             return null
         }
         // A file without the ready flag is an incomplete or failed download; it is never served
         // and is removed in the background.
         if (!isFileReady(fileName)) {
-            CocosResourceReporter.instance.reportWebviewDataInterceptError(3, url, fileName)
+            CocosResourceReporter.reportWebviewDataInterceptError(3, url, fileName)
             scheduleDelete(fileName)
             return null
         }
 
         return try {
-            CocosResourceReporter.instance.reportWebviewDataIntercept(0, url, fileName)
+            CocosResourceReporter.reportWebviewDataIntercept(0, url, fileName)
             com.bytedance.falconx.c.b.a(
                 "text/plain",
                 "",
@@ -82,19 +82,19 @@ object WebCacheManager {
         } catch (t: Throwable) {
             // A failure to open or wrap the file is reported as code 4, and the caller gets no
             // cached response.
-            CocosResourceReporter.instance.reportWebviewDataInterceptError(4, url, fileName, t)
+            CocosResourceReporter.reportWebviewDataInterceptError(4, url, fileName, t)
             null
         }
     }
 
     fun preloadCourseware(courseWare: Courseware, listener: PreloadResourceListener? = null) {
         if (!CoreSettingsManager.getSettings().coursewareSettings().enableWebviewDataCache()) {
-            CocosResourceReporter.instance.reportWebviewInterceptSwitchOff()
+            CocosResourceReporter.reportWebviewInterceptSwitchOff()
             return
         }
         val url = courseWare.interactive_info?.interactive_data_urls?.firstOrNull()
         if (url.isNullOrEmpty()) {
-            CocosResourceReporter.instance.reportWebviewDownloadResult("", 1)
+            CocosResourceReporter.reportWebviewDownloadResult("", 1)
             return
         }
 
@@ -103,14 +103,14 @@ object WebCacheManager {
 
         val fileName = getCacheKey(url)
         if (fileName == url || fileName.isEmpty()) {
-            CocosResourceReporter.instance.reportWebviewDownloadResult(url, 2)
+            CocosResourceReporter.reportWebviewDownloadResult(url, 2)
             return
         }
 
         val file = File(cacheDir, fileName)
         // A ready, regular file is already cached, so no download starts.
         if (file.exists() && !file.isDirectory && isFileReady(fileName)) {
-            CocosResourceReporter.instance.reportWebviewDownloadResult(url, 3)
+            CocosResourceReporter.reportWebviewDownloadResult(url, 3)
             return
         }
 
@@ -127,12 +127,12 @@ object WebCacheManager {
                 cacheDir.absolutePath,
                 object : com.edu.classroom.base.preload.resource.rxtask.DefaultTaskCallback<File>() {
                     override fun onStart() {
-                        CocosResourceReporter.instance.reportWebviewDownloadBegin(url)
+                        CocosResourceReporter.reportWebviewDownloadBegin(url)
                     }
 
                     override fun onSuccess(result: File) {
                         val costTime = SystemClock.elapsedRealtime() - downloadBeginTime
-                        CocosResourceReporter.instance.reportWebviewDownloadFinish(url, 0, costTime)
+                        CocosResourceReporter.reportWebviewDownloadFinish(url, 0, costTime)
                         // The flag is set only after a successful download, so lookups never serve
                         // a partially written file.
                         setFileReady(fileName, true)
@@ -144,7 +144,7 @@ object WebCacheManager {
 
                     override fun onError(e: Throwable) {
                         scheduleDelete(fileName)
-                        CocosResourceReporter.instance.reportWebviewDownloadResult(url, 4, e)
+                        CocosResourceReporter.reportWebviewDownloadResult(url, 4, e)
                     }
                 }
             )
@@ -161,8 +161,8 @@ object WebCacheManager {
         // meantime already treats the file as missing.
         setFileReady(fileName, false)
         val observable = Observable.just(0)
-            .b(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
 
         observable.subscribe(Consumer {
             val result = file.deleteRecursively()
