@@ -36,7 +36,7 @@ class GestureRecognizer(
         detector.stop()
         // If the last record's timestamp is -1, the last count and index are replayed through
         // onDetected. This happens before endTime is stamped, so the update falls inside the span.
-        if (detectResult.records?.isNotEmpty() == true && detectResult.records?.last()?.timestamp == -1L) {
+        if (detectResult.records?.isNotEmpty() == true && detectResult.records?.last()?.endTime == -1L) {
             onDetected(detectResult.count, detectResult.index)  //add onDetected tail callback
         }
         detectResult.span?.endTime = getTimestamp()
@@ -72,7 +72,7 @@ class GestureRecognizer(
                 GestureLogger.debug("onDetected ---->1")
                 listener?.onDetectStart()
             } else {
-                detectResult.records?.last()?.timestamp = getTimestamp()
+                detectResult.records?.last()?.endTime = getTimestamp()
                 GestureLogger.debug("onDetected ---->2")
                 listener?.onDetectContinue()
             }

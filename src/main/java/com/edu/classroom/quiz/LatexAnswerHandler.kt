@@ -6,7 +6,7 @@ import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.ev.latex.android.TagCallback
 
 internal class LatexAnswerHandler(private val info : QuizQuestionInfo) : TagCallback {
-    override fun shouldHandle(s: String?, map: HashMap<String, String>?): Boolean {
+    override fun isCustomTag(s: String, map: HashMap<String, String>): Boolean {
         return checkTag(s, map)
     }
 
@@ -14,8 +14,8 @@ internal class LatexAnswerHandler(private val info : QuizQuestionInfo) : TagCall
      * Does nothing when the attribute map is null, and tag names other than answer and audio are
      * ignored.
      */
-    override fun handleTag(s: String?, editable: Editable?, i: Int, map: HashMap<String, String>?) {
-        map?.let {
+    override fun handleEndTag(s: String, editable: Editable, i: Int, map: HashMap<String, String>) {
+        map.let {
             if (s == "answer") {
                 // answer的id
                 if (TextUtils.isEmpty(info.imageUrls[0])) {

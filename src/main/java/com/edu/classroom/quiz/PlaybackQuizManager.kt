@@ -89,7 +89,7 @@ internal class PlaybackQuizManager @Inject constructor(
         quizModel.quizId = quiz?.quiz_id
         quizModel.userQuizRecord = userQuizRecord
         // True only when the record's state is Begun. A null record gives false.
-        quizModel.prefetched = quizRecord?.quiz_state == QuizState.QuizStateBegun
+        quizModel.setPrefetched(quizRecord?.quiz_state == QuizState.QuizStateBegun)
         val userQuestionRecords = UserQuestionRecords().apply {
             questionRecords = mutableListOf()
         }
@@ -117,17 +117,17 @@ internal class PlaybackQuizManager @Inject constructor(
         // started.
         if (isRecordHiddenConfig()) {
             quizModel.userQuestionRecords = null
-            quizModel.started = false
+            quizModel.isStarted = false
         } else {
             quizModel.userQuestionRecords = userQuestionRecords
-            quizModel.started = true
+            quizModel.isStarted = true
         }
         // Only the first question sets the source. A missing or empty list falls back to
         // EMQuestion.
         quizModel.questionSource =
                 quiz?.question_list?.firstOrNull()?.question?.question_source ?:  QuestionSource.EMQuestion
-        quizModel.shuffleEnabled = quiz?.allow_begin_after_tea_submit
-        quizModel.repeatEnabled = quiz?.sync_tea_status_when_begin
+        quizModel.setShuffleEnabled(quiz?.allow_begin_after_tea_submit)
+        quizModel.setRepeatEnabled(quiz?.sync_tea_status_when_begin)
         quizModel.judgeRule = quiz?.judge_rule
         quizModel.quizScene = quiz?.quiz_scene
         return quizModel

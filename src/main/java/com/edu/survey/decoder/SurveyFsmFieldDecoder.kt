@@ -10,8 +10,8 @@ import edu.drariza.common.FsmField
 import edu.drariza.survey.SurveyData
 import javax.inject.Inject
 
-class SurveyFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<SurveyData>, CommonFieldRawData> {
-    override fun decode(data: FieldRawData): CommonFieldData<SurveyData> = decodeSurveyField(data)
+class SurveyFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<SurveyData?>, CommonFieldRawData> {
+    override fun decode(data: FieldRawData): CommonFieldData<SurveyData?> = decodeSurveyField(data)
 
     override fun toRawData(fsm: Fsm) = wrapSurveyField(fsm)
 
@@ -20,8 +20,8 @@ class SurveyFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData
      * Only the SurveyOn status carries a payload to decode. Any other status yields null data but
      * still keeps the status.
      */
-    fun decodeSurveyField(data: FieldRawData): CommonFieldData<SurveyData> {
-        val status: CommonFieldData<SurveyData>
+    fun decodeSurveyField(data: FieldRawData): CommonFieldData<SurveyData?> {
+        val status: CommonFieldData<SurveyData?>
         if (data is CommonFieldRawData) {
             status = if (data.field.status == FsmField.FieldStatus.SurveyOn) {
                 CommonFieldData(SurveyData.ADAPTER.decode(data.field.data), data.field.status)

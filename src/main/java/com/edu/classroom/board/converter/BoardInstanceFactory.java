@@ -8,13 +8,9 @@ import com.meituan.robust.PatchProxyResult;
  * Stateless factory for PbPayloadConverter; the single shared factory lives lazily in
  * InstanceHolder.
  */
-public final class BoardInstanceFactory implements dagger.internal.d {
+public final class BoardInstanceFactory implements dagger.internal.Factory<PbPayloadConverter> {
     public static ChangeQuickRedirect redirect;
 
-    @Override
-    public Object c() {
-        return get();
-    }
 
     public PbPayloadConverter get() {
         // When the proxy reports the call as supported, its result is returned and the body below

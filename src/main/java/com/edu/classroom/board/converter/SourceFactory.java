@@ -8,13 +8,9 @@ import com.meituan.robust.PatchProxyResult;
  * Stateless factory for RawPayloadConverter; the single shared factory lives lazily in
  * InstanceHolder.
  */
-public final class SourceFactory implements dagger.internal.d {
+public final class SourceFactory implements dagger.internal.Factory<RawPayloadConverter> {
     public static ChangeQuickRedirect redirect;
 
-    @Override
-    public Object c() {
-        return get();
-    }
 
     public RawPayloadConverter get() {
         // When the proxy reports the call as supported, its result is returned and the body below

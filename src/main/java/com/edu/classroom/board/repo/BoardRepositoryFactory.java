@@ -10,17 +10,13 @@ import com.meituan.robust.PatchProxyResult;
  * Builds a BoardPacketRepository from a BoardDao and a ServiceLocator, each taken from its own
  * provider.
  */
-public final class BoardRepositoryFactory implements dagger.internal.d {
+public final class BoardRepositoryFactory implements dagger.internal.Factory<BoardPacketRepository> {
     public static ChangeQuickRedirect redirect;
-    private final javax.inject.a_2<BoardDao> daoProvider;
-    private final javax.inject.a_2<ServiceLocator> networkProvider;
+    private final javax.inject.Provider<BoardDao> daoProvider;
+    private final javax.inject.Provider<ServiceLocator> networkProvider;
 
-    @Override
-    public Object c() {
-        return get();
-    }
 
-    public BoardRepositoryFactory(javax.inject.a_2<BoardDao> daoProvider, javax.inject.a_2<ServiceLocator> networkProvider) {
+    public BoardRepositoryFactory(javax.inject.Provider<BoardDao> daoProvider, javax.inject.Provider<ServiceLocator> networkProvider) {
         this.daoProvider = daoProvider;
         this.networkProvider = networkProvider;
     }
@@ -34,13 +30,13 @@ public final class BoardRepositoryFactory implements dagger.internal.d {
         }
         // Both providers are read on every get(), so each call builds a new repository. The DAO is
         // read before the locator.
-        return newInstance(this.daoProvider.c(), this.networkProvider.c());
+        return newInstance(this.daoProvider.get(), this.networkProvider.get());
     }
 
     /**
      * Only stores the providers; nothing is resolved until get().
      */
-    public static BoardRepositoryFactory create(javax.inject.a_2<BoardDao> daoProvider, javax.inject.a_2<ServiceLocator> networkProvider) {
+    public static BoardRepositoryFactory create(javax.inject.Provider<BoardDao> daoProvider, javax.inject.Provider<ServiceLocator> networkProvider) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{daoProvider, networkProvider}, null, redirect, true, 25979);
         if (proxy.isSupported) {
             return (BoardRepositoryFactory) proxy.result;

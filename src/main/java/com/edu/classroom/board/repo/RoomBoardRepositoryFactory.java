@@ -9,17 +9,13 @@ import com.meituan.robust.PatchProxyResult;
  * Builds a BoardRepositoryImpl from a base URL and a ServiceLocator, each taken from its own
  * provider.
  */
-public final class RoomBoardRepositoryFactory implements dagger.internal.d {
+public final class RoomBoardRepositoryFactory implements dagger.internal.Factory<BoardRepositoryImpl> {
     public static ChangeQuickRedirect redirect;
-    private final javax.inject.a_2<String> baseUrlProvider;
-    private final javax.inject.a_2<ServiceLocator> networkProvider;
+    private final javax.inject.Provider<String> baseUrlProvider;
+    private final javax.inject.Provider<ServiceLocator> networkProvider;
 
-    @Override
-    public Object c() {
-        return get();
-    }
 
-    public RoomBoardRepositoryFactory(javax.inject.a_2<String> baseUrlProvider, javax.inject.a_2<ServiceLocator> networkProvider) {
+    public RoomBoardRepositoryFactory(javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<ServiceLocator> networkProvider) {
         this.baseUrlProvider = baseUrlProvider;
         this.networkProvider = networkProvider;
     }
@@ -33,13 +29,13 @@ public final class RoomBoardRepositoryFactory implements dagger.internal.d {
         }
         // Both providers are read on every get(), so each call builds a new repository from their
         // current values. The URL is read before the locator.
-        return newInstance(this.baseUrlProvider.c(), this.networkProvider.c());
+        return newInstance(this.baseUrlProvider.get(), this.networkProvider.get());
     }
 
     /**
      * Only stores the providers; nothing is resolved until get().
      */
-    public static RoomBoardRepositoryFactory create(javax.inject.a_2<String> baseUrlProvider, javax.inject.a_2<ServiceLocator> networkProvider) {
+    public static RoomBoardRepositoryFactory create(javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<ServiceLocator> networkProvider) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{baseUrlProvider, networkProvider}, null, redirect, true, 25920);
         if (proxy.isSupported) {
             return (RoomBoardRepositoryFactory) proxy.result;

@@ -8,16 +8,12 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * Builds a BoardRepositoryImpl2 from a ServiceLocator taken from its provider.
  */
-public final class SyncRepositoryFactory implements dagger.internal.d {
+public final class SyncRepositoryFactory implements dagger.internal.Factory<BoardRepositoryImpl2> {
     public static ChangeQuickRedirect redirect;
-    private final javax.inject.a_2<ServiceLocator> networkProvider;
+    private final javax.inject.Provider<ServiceLocator> networkProvider;
 
-    @Override
-    public Object c() {
-        return get();
-    }
 
-    public SyncRepositoryFactory(javax.inject.a_2<ServiceLocator> networkProvider) {
+    public SyncRepositoryFactory(javax.inject.Provider<ServiceLocator> networkProvider) {
         this.networkProvider = networkProvider;
     }
 
@@ -29,13 +25,13 @@ public final class SyncRepositoryFactory implements dagger.internal.d {
             return (BoardRepositoryImpl2) proxy.result;
         }
         // The provider is read on every get(), so each call returns a new repository.
-        return newInstance(this.networkProvider.c());
+        return newInstance(this.networkProvider.get());
     }
 
     /**
      * Only stores the provider; nothing is resolved until get().
      */
-    public static SyncRepositoryFactory create(javax.inject.a_2<ServiceLocator> networkProvider) {
+    public static SyncRepositoryFactory create(javax.inject.Provider<ServiceLocator> networkProvider) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{networkProvider}, null, redirect, true, 25942);
         if (proxy.isSupported) {
             return (SyncRepositoryFactory) proxy.result;

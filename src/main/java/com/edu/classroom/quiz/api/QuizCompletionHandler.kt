@@ -6,6 +6,6 @@ interface QuizCompletionHandler {
 
     fun runCompletable(singleScheduler: Completable, action: () -> Unit)
 
-    fun clear4()
+    fun clear()
 
 }

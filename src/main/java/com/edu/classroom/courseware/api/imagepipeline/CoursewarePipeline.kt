@@ -53,7 +53,7 @@ object CoursewarePipeline {
         (context as? Application)?.let {
             // Memory-trim callbacks are registered only when an Application is passed; any other
             // Context skips them.
-            it.registerComponentCallbacks(CoursewareMemoryTrimmableRegistry.instanceHolder)
+            it.registerComponentCallbacks(CoursewareMemoryTrimmableRegistry.getInstance())
         }
     }
 

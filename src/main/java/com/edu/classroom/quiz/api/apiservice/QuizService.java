@@ -3,7 +3,7 @@ package com.edu.classroom.quiz.api.apiservice;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.POST;
 
-import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
+import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import edu.drariza.quiz.GetUserFullQuizRecordRequest;
 import edu.drariza.quiz.GetUserFullQuizRecordResponse;
 import edu.drariza.quiz.GetUserQuizRecordRequest;

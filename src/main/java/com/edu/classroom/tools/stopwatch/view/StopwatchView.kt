@@ -21,7 +21,9 @@ import kotlin.math.max
 class StopwatchView @JvmOverloads constructor(context: Context,
         attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr),
     ClockListenerHolder {
-    override var clockListeners: ArrayList<(Long) -> Unit> = ArrayList()
+    private val clockListeners: ArrayList<(Long) -> Unit> = ArrayList()
+
+    override fun getClockListeners(): ArrayList<(curProgress: Long) -> Unit> = clockListeners
     private val progressPaint: Paint by lazy {
         Paint().apply {
             isAntiAlias = true
@@ -87,7 +89,7 @@ class StopwatchView @JvmOverloads constructor(context: Context,
     //停止
     fun stop() {
         state = IDLE
-        updateClock()
+        invalidate()
     }
 
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {

@@ -4,8 +4,8 @@ import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.facebook.common.memory.MemoryTrimType
-import com.facebook.common.memory.b
-import com.facebook.common.memory.c
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.MemoryTrimmableRegistry
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult
  * This is a single shared instance reached through getInstance. It forwards trim events from the
  * system to each registered trimmable.
  */
-class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbacks2, c {
+class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbacks2, MemoryTrimmableRegistry {
 
     private var lowMemoryCount = 0
     private var trimMemoryCount = 0
@@ -23,12 +23,12 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
      * Callbacks are kept in registration order. Duplicates are allowed, so an object added twice
      * is notified twice.
      */
-    private val callbacks: MutableList<b> by lazy {
+    private val callbacks: MutableList<MemoryTrimmable> by lazy {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 27669)
         if (result.isSupported) {
-            return@lazy result.result as MutableList<b>
+            return@lazy result.result as MutableList<MemoryTrimmable>
         }
-        mutableListOf<b>()
+        mutableListOf<MemoryTrimmable>()
     }
 
     /**
@@ -56,7 +56,7 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
             MemoryTrimType.OnSystemLowMemoryWhileAppInForeground
         }
         callbacks.forEach {
-            it.a(trimType)
+            it.trim(trimType)
         }
 
         trimMemoryCount++
@@ -65,7 +65,7 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
     override fun onConfigurationChanged(newConfig: Configuration?) {
     }
 
-    override fun a(trimmable: b?) {
+    override fun registerMemoryTrimmable(trimmable: MemoryTrimmable?) {
         if (PatchProxy.proxy(arrayOf(trimmable), this, changeQuickRedirect, false, 27664).isSupported) {
             return
         }
@@ -73,6 +73,10 @@ class CoursewareMemoryTrimmableRegistry private constructor() : ComponentCallbac
         if (null != trimmable) {
             callbacks.add(trimmable)
         }
+    }
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
+        callbacks.remove(trimmable)
     }
 
     companion object {

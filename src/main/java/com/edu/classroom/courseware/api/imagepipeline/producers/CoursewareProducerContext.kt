@@ -17,20 +17,19 @@ internal class CoursewareProducerContext(private val request: ImageRequest2, pri
      * Resolved on first use, so KeynoteDirs is only read when a producer needs the directory.
      */
     private val cacheDirLazy = lazy {
-        KeynoteDirs.imageDir.absolutePath
+        KeynoteDirs.getImageDir().absolutePath
     }
     private val cacheDirPath get() = cacheDirLazy.value
     /**
      * Returns the image cache directory, not a name. DiskBitmapFetchProducer uses it as the parent
      * of cached files.
      */
-    override fun getProducerName(): String {
-        return cacheDirPath
-    }
+    override val producerName: String
+        get() = cacheDirPath
 
-    override fun getImageRequest(): ImageRequest2 = request
+    override val imageRequest: ImageRequest2 get() = request
 
-    override fun getConfig(): FileNameProvider = CoursewarePipeline.getCommonConfig()
+    override val config: FileNameProvider get() = CoursewarePipeline.commonConfig
 
     private val forwardingListener = CompositeProducerListener().apply {
         listener?.run {
@@ -38,7 +37,7 @@ internal class CoursewareProducerContext(private val request: ImageRequest2, pri
         }
     }
 
-    override fun getRequestListener(): ProducerListener = forwardingListener
+    override val requestListener: ProducerListener get() = forwardingListener
 
     private val callbacks = mutableSetOf<CancellationCallback>()
 

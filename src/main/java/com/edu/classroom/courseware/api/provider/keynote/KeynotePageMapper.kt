@@ -27,8 +27,8 @@ object KeynotePageMapper {
                     }
                 }
                 this.coursewareId = coursewareId
-                status = 2
-                pageContent = file.file_content.value
+                setStatus(2)
+                setPageContent(file.file_content.value)
                 layout = file.layout
                 interactiveIndex = file.interactive_index
                 cocosIndex = file.cocos_index
@@ -37,6 +37,6 @@ object KeynotePageMapper {
             }
             // Set again after the file block so these hold even when page.file is null.
             this.coursewareId = coursewareId
-            status = 2
+            setStatus(2)
         }
 }

@@ -31,7 +31,7 @@ import com.edu.classroom.courseware.api.provider.combine.controller.keynote.Keyn
 import com.edu.classroom.courseware.api.provider.combine.controller.keynote.KeynoteLegoController
 import com.edu.classroom.courseware.api.provider.combine.controller.keynote.LegoKeynoteController2
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.webview.CourseWareWebView
+import com.edu.classroom.courseware.api.provider.combine.webview.CoursewareWebView
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.lego.BaseLegoWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteWebView
@@ -153,11 +153,11 @@ class KeynoteView @JvmOverloads constructor(
         findViewById<Button>(R.id.webView_on_exception).setOnClickListener {
             webViewReBuilder.onException(legoWebView, true, null)
             webViewReBuilder.onException(cocosWebView, true, null)
-            if(interactContainer.childCount > 0 && interactContainer.getChildAt(0) is CourseWareWebView) {
-                webViewReBuilder.onException(interactContainer.getChildAt(0) as CourseWareWebView, true, null)
+            if(interactContainer.childCount > 0 && interactContainer.getChildAt(0) is CoursewareWebView) {
+                webViewReBuilder.onException(interactContainer.getChildAt(0) as CoursewareWebView, true, null)
             }
-            if(cocosContainer.childCount > 0 && cocosContainer.getChildAt(0) is CourseWareWebView) {
-                webViewReBuilder.onException(cocosContainer.getChildAt(0) as CourseWareWebView, true, null)
+            if(cocosContainer.childCount > 0 && cocosContainer.getChildAt(0) is CoursewareWebView) {
+                webViewReBuilder.onException(cocosContainer.getChildAt(0) as CoursewareWebView, true, null)
             }
         }
 
@@ -548,14 +548,14 @@ class KeynoteView @JvmOverloads constructor(
      * sits in this container. An existing child is reused with needReload = false. A pooled view
      * is built otherwise.
      */
-    private fun prepareWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CourseWareWebView, Boolean, Boolean> {
+    private fun prepareWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CoursewareWebView, Boolean, Boolean> {
         var containChild = false
         var needReload = false
-        val webView = if (childCount > 0 && container.getChildAt(0) is CourseWareWebView) {
+        val webView = if (childCount > 0 && container.getChildAt(0) is CoursewareWebView) {
             containChild = true
             // 当WebView已经发生替换时，不需要再加载一遍页面
             needReload = false
-            container.getChildAt(0) as CourseWareWebView
+            container.getChildAt(0) as CoursewareWebView
         } else {
             val data = buildWebView(url, templateUrl, container, webViewType)
             needReload = data.second
@@ -575,7 +575,7 @@ class KeynoteView @JvmOverloads constructor(
         return Triple(webView, needReload, containChild)
     }
 
-    private fun buildWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CourseWareWebView, Boolean, Boolean> {
+    private fun buildWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CoursewareWebView, Boolean, Boolean> {
         var containChild = false
         val webView = WebViewPool.getCourseWareWebView(
             context,

@@ -34,7 +34,7 @@ fun LegoAnswerResult.toAnswerList(quizInfo: QuizInfo, mode: LegoQuizMode?): List
                 LegoQuizMode.LEGO_V2 -> {
                     answerList = toAnswerListLegoV2(this@toAnswerList, quizInfo)
                 }
-                LegoQuizMode.COCOS -> {
+                LegoQuizMode.COCOS, LegoQuizMode.UNKNOWN -> {
 
                 }
             }
@@ -48,7 +48,7 @@ fun LegoAnswerResult.toAnswerList(quizInfo: QuizInfo, mode: LegoQuizMode?): List
                 LegoQuizMode.LEGO_V2 -> {
                     answerList = toAnswerListLegoV2Scene(this@toAnswerList, quizInfo)
                 }
-                LegoQuizMode.LEGO_V1 -> {
+                LegoQuizMode.LEGO_V1, LegoQuizMode.UNKNOWN -> {
 
                 }
             }
@@ -67,7 +67,7 @@ fun LegoOptionAnswerResult.toAnswerMap(
             LegoQuizMode.LEGO_V2 -> {
                 toAnswerMapLegoV2(quizInfo)
             }
-            LegoQuizMode.LEGO_V1 -> {
+            LegoQuizMode.LEGO_V1, LegoQuizMode.UNKNOWN -> {
                 null
             }
             LegoQuizMode.COCOS -> {

@@ -22,7 +22,7 @@ abstract class BaseStopwatchViewModel(stopwatchManager: StopwatchDataSource) : V
             for (stopwatchData in stopwatchManager.stopwatchChannel) {
                 mutableState.value = stopwatchData
                 StopwatchLogger.info("receive_stopwatch", Bundle().apply {
-                    putString("id", stopwatchData.stopwatchId)
+                    putString("id", stopwatchData.id)
                     // The enum ordinal is logged, so reordering the state enum changes the meaning
                     // of logged values.
                     putInt("state", stopwatchData.state.ordinal)

@@ -32,11 +32,11 @@ object KeynoteRenderManager {
     }
 
     fun setCourseware(courseware: Courseware?) {
-        CoursewareCache.currentCourseware = courseware
+        CoursewareCache.setCurrentCourseware(courseware)
     }
 
     fun getCourseware(): Courseware? {
-        return CoursewareCache.currentCourseware
+        return CoursewareCache.getCurrentCourseware()
     }
 
     /**

@@ -14,7 +14,6 @@ import com.edu.classroom.courseware.api.provider.keynote.FileLayoutUtils
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosResourceReporter
-import com.edu.classroom.courseware.api.provider.keynote.lego.trySwipeTimeOutCheck
 import java.io.File
 import java.io.FileInputStream
 

@@ -12,7 +12,6 @@ import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.MediaPlayerControl
 import com.edu.classroom.courseware.api.provider.keynote.lego.beginPageLoad
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.WebCacheManager
-import com.edu.classroom.courseware.api.provider.keynote.lego.trySwipeTimeOutCheck
 import com.edu.classroom.courseware.api.provider.keynote.lego.webcache.WebResourceInterceptor
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -116,7 +116,7 @@ object KeynotePreloadManager {
         }
         // With no current courseware nothing is preloaded. preloadNextPagesInClassroom checks this
         // again itself.
-        if (CoursewareCache.currentCourseware != null) {
+        if (CoursewareCache.getCurrentCourseware() != null) {
             CoursewareLogger.d("KeynotePreloadManager preloadCurrentPage pageId:$pageId")
             preloadNextPagesInClassroom(pageId)
         }
@@ -136,7 +136,7 @@ object KeynotePreloadManager {
         // when nothing is then preloaded.
         checkPreloadFlag()
         // The courseware already in the cache is not preloaded again before class.
-        if (courseware.courseware_id == CoursewareCache.currentCourseware?.courseware_id) {
+        if (courseware.courseware_id == CoursewareCache.getCurrentCourseware()?.courseware_id) {
             return
         }
         val p = CoreSettingsManager.getSettings().coursewareSettings().preloadCount()
@@ -178,7 +178,7 @@ object KeynotePreloadManager {
             return
         }
         pageId ?: return
-        val courseware = CoursewareCache.currentCourseware ?: return
+        val courseware = CoursewareCache.getCurrentCourseware() ?: return
         CoursewareLogger.i("KeynotePreloadManager#preloadNextPagesInClassroom,courseWare:${courseware.courseware_id}")
         val pageList = courseware.page_list ?: return
         val pageAllList = pageList.filter { isPreloadablePage(it) }
