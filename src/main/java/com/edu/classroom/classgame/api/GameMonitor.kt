@@ -114,7 +114,7 @@ object GameMonitor {
         }
         return completable.doOnSubscribe {
             startTime = System.currentTimeMillis()
-        }.b(Action {
+        }.doFinally(Action {
             val cost = System.currentTimeMillis() - startTime
             JSONObject().apply {
                 put(duration, cost)

@@ -1,8 +1,8 @@
 package com.edu.classroom.tools.ballot
 
 import android.os.Bundle
-import com.edu.classroom.base.ApiRxUtils.applySchedulers
-import com.edu.classroom.base.ApiRxUtils.subscribe
+import com.edu.classroom.base.rx.applySchedulers
+import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
@@ -86,7 +86,7 @@ class BallotManager @Inject constructor(
 
     private val listeners = CopyOnWriteArrayList<BallotStateListener>()
 
-    override fun prepare(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.complete()
     }
 

@@ -41,11 +41,11 @@ class QuizFinishCountDownView(context: Context, attrs: AttributeSet?)
         visibility = View.VISIBLE
         // Ticks once per second; the subscription is disposed when the count reaches zero
         countDownDisposable = ApiRxUtils.applySchedulers(Observable.interval(1, TimeUnit.SECONDS))
-                .b(Action {
+                .doFinally(Action {
                     visibility = View.INVISIBLE
                     onFinish()
                 })
-                .d(Consumer<Long> {
+                .subscribe(Consumer<Long> {
                     // Starting at 3, the ticks show 2s and 1s; the third reaches 0 and disposes
                     // without showing 0s.
                     remainingSeconds--

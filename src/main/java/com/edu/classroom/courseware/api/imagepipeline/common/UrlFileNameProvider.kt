@@ -42,8 +42,8 @@ class UrlFileNameProvider : FileNameProvider {
         if (result.isSupported) {
             return result.result as String
         }
-        // Built from the current NTP clock time and a Random.c() value.
-        return "tmp_${NtpClock.currentTimeMillis()}_${Random.c()}"
+        // Built from the current NTP clock time and a Random.nextInt() value.
+        return "tmp_${NtpClock.currentTimeMillis()}_${Random.nextInt()}"
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.normal
 
-import com.bytedance.apm.util.w
+import android.os.Looper
 import com.bytedance.common.utility.Logger
 import com.edu.android.pdf.BasePdfRenderer
 import com.edu.classroom.courseware.api.provider.keynote.normal.cache.CoursewareCache
@@ -20,7 +20,7 @@ object KeynoteRenderManager {
 
     fun getPdfRenderer(): BasePdfRenderer {
         //pdfRenderer需要在主线程中创建
-        if (Logger.debug() && !w.a()) {
+        if (Logger.debug() && Looper.myLooper() != Looper.getMainLooper()) {
             throw IllegalThreadStateException("PdfRendererFactory.createPdfRender() didn't run in main thread!")
         }
 

@@ -14,7 +14,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.io.f
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -115,7 +114,7 @@ object CoursewareCache {
                 CacheSaver(
                     list
                 )
-            ).b(io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.IO)).m()
+            ).subscribeOn(io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.IO)).subscribe()
         }
     }
 
@@ -210,7 +209,7 @@ object CoursewareCache {
                         saveFile.delete()
                     }
                     saveFile.createNewFile()
-                    f.a(saveFile, courseware.encode())
+                    saveFile.writeBytes(courseware.encode())
                 } catch (e: Exception) {
                     CoursewareLogger.d("CourseWareCache#saveCachedCourseware error, coursewareId:${courseware.courseware_id} save failed")
                     fail++
