@@ -70,7 +70,7 @@ class AsrEngineImpl @Inject constructor() : AsrController2 {
         engine?.run {
             val appProperty = ClassroomConfig2.get().appProperty
             setOptionString(engineHandle, "appid", appProperty.aid.toString())
-            setOptionString(engineHandle, "uid", ClassroomConfig2.get().accountInfo.uid.invoke())
+            setOptionString(engineHandle, "uid", ClassroomConfig2.get().accountInfo.userId.invoke())
             setOptionString(engineHandle, "asr_address", "wss://voice.example")
             setOptionString(engineHandle, "asr_uri", "/api/v1/asr/ws")
             setOptionString(engineHandle, "asr_cluster", "edu_streaming_ev")
