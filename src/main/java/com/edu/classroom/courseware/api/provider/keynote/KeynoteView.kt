@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.webview.ClassroomWebView
 import com.edu.classroom.courseware.api.CoursewareShowTracker
@@ -31,7 +31,7 @@ import com.edu.classroom.courseware.api.provider.combine.controller.keynote.Keyn
 import com.edu.classroom.courseware.api.provider.combine.controller.keynote.KeynoteLegoController
 import com.edu.classroom.courseware.api.provider.combine.controller.keynote.LegoKeynoteController2
 import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
-import com.edu.classroom.courseware.api.provider.combine.webview.CourseWareWebView
+import com.edu.classroom.courseware.api.provider.combine.webview.CoursewareWebView
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.lego.BaseLegoWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteWebView
@@ -145,7 +145,7 @@ class KeynoteView @JvmOverloads constructor(
         cocosContainer = findViewById(R.id.cocos_container)
         cocosDebugView = findViewById(R.id.cocos_debug)
         cocosDebugView.visibility =
-            if (ClassroomConfig.get().appProperty.isDebugEnabled())
+            if (ClassroomConfig2.get().appProperty.isDebugEnabled())
                 VISIBLE else GONE
 
         // Forces a rebuild of every web view this view may hold, in both the per-view and the
@@ -153,11 +153,11 @@ class KeynoteView @JvmOverloads constructor(
         findViewById<Button>(R.id.webView_on_exception).setOnClickListener {
             webViewReBuilder.onException(legoWebView, true, null)
             webViewReBuilder.onException(cocosWebView, true, null)
-            if(interactContainer.childCount > 0 && interactContainer.getChildAt(0) is CourseWareWebView) {
-                webViewReBuilder.onException(interactContainer.getChildAt(0) as CourseWareWebView, true, null)
+            if(interactContainer.childCount > 0 && interactContainer.getChildAt(0) is CoursewareWebView) {
+                webViewReBuilder.onException(interactContainer.getChildAt(0) as CoursewareWebView, true, null)
             }
-            if(cocosContainer.childCount > 0 && cocosContainer.getChildAt(0) is CourseWareWebView) {
-                webViewReBuilder.onException(cocosContainer.getChildAt(0) as CourseWareWebView, true, null)
+            if(cocosContainer.childCount > 0 && cocosContainer.getChildAt(0) is CoursewareWebView) {
+                webViewReBuilder.onException(cocosContainer.getChildAt(0) as CoursewareWebView, true, null)
             }
         }
 
@@ -482,7 +482,7 @@ class KeynoteView @JvmOverloads constructor(
             // With this flag set, a view that was not attached here (third = false) is not bound
             // to the controller. With useCourseWebView, only the index is switched on the existing
             // controller.
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 if (!data.third) return
                 if (useCourseWebView) {
                     keynotePage?.run { getLegoController().onIndexChanged(interactive_index) }
@@ -518,7 +518,7 @@ class KeynoteView @JvmOverloads constructor(
             val controlType = if (mediaPlaying) MediaControlType.Start else MediaControlType.Pause
             cocosController.sendMediaControl(controlType, page.cocos_index)
             cocosController.updatePageAliveStatus(pageAlive)
-            if (WebViewFeatureFlags.isCocosNotSupportWebView() && useCourseWebView) {
+            if (WebViewFeatureFlags.isCocosNotSupported() && useCourseWebView) {
                 keynotePage?.run { cocosController.onIndexChanged(cocos_index) }
                 cocosWebView.setEnableInteract(CocosWebViewManager.getCocosTouchEnable())
                 return
@@ -548,14 +548,14 @@ class KeynoteView @JvmOverloads constructor(
      * sits in this container. An existing child is reused with needReload = false. A pooled view
      * is built otherwise.
      */
-    private fun prepareWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CourseWareWebView, Boolean, Boolean> {
+    private fun prepareWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CoursewareWebView, Boolean, Boolean> {
         var containChild = false
         var needReload = false
-        val webView = if (childCount > 0 && container.getChildAt(0) is CourseWareWebView) {
+        val webView = if (childCount > 0 && container.getChildAt(0) is CoursewareWebView) {
             containChild = true
             // 当WebView已经发生替换时，不需要再加载一遍页面
             needReload = false
-            container.getChildAt(0) as CourseWareWebView
+            container.getChildAt(0) as CoursewareWebView
         } else {
             val data = buildWebView(url, templateUrl, container, webViewType)
             needReload = data.second
@@ -575,7 +575,7 @@ class KeynoteView @JvmOverloads constructor(
         return Triple(webView, needReload, containChild)
     }
 
-    private fun buildWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CourseWareWebView, Boolean, Boolean> {
+    private fun buildWebView(url: String, templateUrl: String?, container: ViewGroup, webViewType: WebViewType): Triple<CoursewareWebView, Boolean, Boolean> {
         var containChild = false
         val webView = WebViewPool.getCourseWareWebView(
             context,
@@ -763,14 +763,14 @@ class KeynoteView @JvmOverloads constructor(
         // was never shown is shown now; a static page is drawn again at the new size.
         if (w == 0 || h == 0) return
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 if(getLegoController().webView?.webViewType != WebViewType.LegoQuiz) {
                     attachView(interactContainer, getLegoController().webView)
                 }
             } else {
                 attachView(interactContainer, getLegoController().webView)
             }
-            if (WebViewFeatureFlags.isCocosNotSupportWebView()) {
+            if (WebViewFeatureFlags.isCocosNotSupported()) {
                 if(cocosController.webView?.webViewType != WebViewType.CocosQuiz) {
                     attachView(cocosContainer, cocosController.webView)
                 }
@@ -963,11 +963,11 @@ class KeynoteView @JvmOverloads constructor(
      */
     private fun handleQuizRemove() {
         if (keynotePage?.page_type == FileType.FileTypeCocos) {
-            if (WebViewFeatureFlags.isCocosNotSupportWebView()) {
+            if (WebViewFeatureFlags.isCocosNotSupported()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)
             }
         } else {
-            if (WebViewFeatureFlags.isLegoNotSupportWebView()) {
+            if (WebViewFeatureFlags.isLegoEnabled()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)
             }
         }

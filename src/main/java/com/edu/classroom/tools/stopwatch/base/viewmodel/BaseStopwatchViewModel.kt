@@ -19,10 +19,10 @@ abstract class BaseStopwatchViewModel(stopwatchManager: StopwatchDataSource) : V
         // Collection ends when the channel closes or when viewModelScope is cancelled as the
         // ViewModel is cleared.
         viewModelScope.launch {
-            for (stopwatchData in stopwatchManager.getStopwatchChannel()) {
+            for (stopwatchData in stopwatchManager.stopwatchChannel) {
                 mutableState.value = stopwatchData
                 StopwatchLogger.info("receive_stopwatch", Bundle().apply {
-                    putString("id", stopwatchData.stopwatchId)
+                    putString("id", stopwatchData.id)
                     // The enum ordinal is logged, so reordering the state enum changes the meaning
                     // of logged values.
                     putInt("state", stopwatchData.state.ordinal)
