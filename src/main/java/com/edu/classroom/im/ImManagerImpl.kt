@@ -19,11 +19,11 @@ import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.api.provider.apiservice.ImApiService2
-import com.edu.classroom.im.state.ChatFieldState
+import com.edu.classroom.im.field.ChatFieldData
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FsmEventHub
-import com.edu.classroom.message.fsm.FsmFieldState
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.GroupStateSource
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.room.RoomLifecycle
@@ -237,13 +237,13 @@ abstract class ImManagerImpl(
         }
         scheduleFlush()
         messageDispatcher.register("chat", msgObserver)
-        chatConditionDisposable = fsmManager.observeFields(
+        chatConditionDisposable = fsmManager.subscribe(
             TAG,
             "quiz",
             "chat"
-        ) { quiz: FsmFieldState<QuizData>?, chat: ChatFieldState? ->
+        ) { quiz: CommonFieldData<QuizData>?, chat: ChatFieldData? ->
             if (quiz != null && chat != null) {
-                when (quiz.fieldStatus()) {
+                when (quiz.status) {
                     // Only QuizOn and QuizOff change flag 4, and other statuses keep the current
                     // value. Nothing changes unless both the quiz and chat fields are present.
                     FsmField.FieldStatus.QuizOn -> addBanFlag(4)
@@ -251,7 +251,7 @@ abstract class ImManagerImpl(
                     else -> {
                     }
                 }
-                when (chat.fieldStatus()) {
+                when (chat.status) {
                     // ChatOff sets flag 2 and ChatOn clears it.
                     FsmField.FieldStatus.ChatOff -> addBanFlag(2)
                     FsmField.FieldStatus.ChatOn -> removeBanFlag(2)

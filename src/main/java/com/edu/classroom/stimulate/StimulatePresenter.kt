@@ -1,6 +1,7 @@
 package com.edu.classroom.stimulate
 
 import android.os.Bundle
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.bytedance.retrofit2.w
 import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.base.network.ResponseTransformer
@@ -51,7 +52,7 @@ internal class StimulatePresenter @Inject constructor(
                         if (type.isAssignableFrom(String::class.java)) {
                             dispatchEntity(
                                 StimulateEntity(
-                                    uid = ClassroomConfig.get().accountInfo.uidProvider.invoke(),
+                                    uid = ClassroomConfig2.get().accountInfo.userId.invoke(),
                                     stimulateContent = get(this@body) as String
                                 )
                             )
@@ -104,7 +105,7 @@ internal class StimulatePresenter @Inject constructor(
 
 
     private fun registerResponseInterceptor() {
-        ClassroomConfig.get().networkClient.addResponseTransformer(responseInterceptor)
+        ClassroomConfig2.get().networkClient.addResponseTransformer(responseInterceptor)
     }
 
     /**
@@ -155,7 +156,7 @@ internal class StimulatePresenter @Inject constructor(
         observers.clear()
         disposables.a()
         // Once removed, later responses no longer produce entities.
-        ClassroomConfig.get().networkClient.removeResponseTransformer(responseInterceptor)
+        ClassroomConfig2.get().networkClient.removeResponseTransformer(responseInterceptor)
         StimulateLogger.i("release")
     }
 }

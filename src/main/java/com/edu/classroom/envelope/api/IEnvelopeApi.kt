@@ -47,7 +47,7 @@ interface IEnvelopeApi {
                     return result.result as IEnvelopeApi
                 }
                 return ClassroomConfig2.get()
-                        .provideRetrofit()
+                        .networkExecutor
                         .create(IEnvelopeApi::class.java)
             }
         var changeQuickRedirect : ChangeQuickRedirect? = null

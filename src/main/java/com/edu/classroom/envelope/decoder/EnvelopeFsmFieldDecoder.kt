@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Decodes the envelope field of an Fsm snapshot into EnvelopeFsmData and keeps the field status
  * alongside it.
  */
-class EnvelopeFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class EnvelopeFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<EnvelopeFsmData>, CommonFieldRawData> {
     companion object {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
@@ -34,7 +34,7 @@ class EnvelopeFsmFieldDecoder @Inject constructor() : FieldDecoder {
     /**
      * Hands back the typed result of decodeField as a plain DecodedField.
      */
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<EnvelopeFsmData> {
         return decodeField(data)
     }
 

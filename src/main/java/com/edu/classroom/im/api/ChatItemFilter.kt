@@ -2,7 +2,7 @@ package com.edu.classroom.im.api
 
 import edu.drariza.chat.ChatItem
 
-interface ChatItemFilter {
+fun interface ChatItemFilter {
 
 
     fun shouldShow(item: ChatItem): Boolean

@@ -41,11 +41,11 @@ class ChatLogReporter private constructor() :
         samplingDisposable?.dispose()
         // A fresh processor is created on each start; from here on, emitOperator feeds this one
         // and never the old one.
-        operatorProcessor = PublishProcessor.j()
-        samplingDisposable = operatorProcessor!!.c(1, TimeUnit.MINUTES)
-            .b(Schedulers.b())
-            .a(Schedulers.b())
-            .a(OperatorSampleLogger.instance,
+        operatorProcessor = PublishProcessor.create()
+        samplingDisposable = operatorProcessor!!.buffer(1, TimeUnit.MINUTES)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(OperatorSampleLogger.instance,
                 SampleErrorHandler.instance)
     }
 
@@ -87,7 +87,7 @@ class ChatLogReporter private constructor() :
             return
         }
         // Dropped silently when sampling has not been started or has been stopped.
-        operatorProcessor?.c(operator)
+        operatorProcessor?.onNext(operator)
     }
 
     fun reportSendMessage(content: String) {

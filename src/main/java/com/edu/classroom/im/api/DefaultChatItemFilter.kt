@@ -22,7 +22,7 @@ class DefaultChatItemFilter internal constructor() : ChatItemFilter {
                     }
                     ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeLiftUser -> {
                         // 解除禁言消息仅对本人显示
-                        val userIdProvider = ClassroomConfig2.get().accountInfo.userIdProvider
+                        val userIdProvider = ClassroomConfig2.get().accountInfo.userId
                         userIdProvider.invoke() == item.user_info.user_id
                     }
                     else -> true

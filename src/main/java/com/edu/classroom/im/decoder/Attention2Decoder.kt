@@ -6,9 +6,9 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.chat.Attention2Student
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
-class Attention2Decoder @Inject constructor() : MessageDecoder {
+class Attention2Decoder @Inject constructor() : MessageDecoder<Attention2Student?> {
     companion object {
         // Robust hot-fix hook
         @JvmField
@@ -25,22 +25,23 @@ class Attention2Decoder @Inject constructor() : MessageDecoder {
         return if (result.isSupported) {
             result.result as Attention2Student?
         } else try {
-            Attention2Student.ADAPTER.decode(message.payloadPb)
+            Attention2Student.ADAPTER.decode(message.payloadBytes)
         } catch (tr: Throwable) {
             tr.printStackTrace()
             null
         }
     }
 
-    override fun getScope(): af {
+    override val scope: CoroutineDispatcher
+        get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 31990)
         return if (result.isSupported) {
-            result.result as af
-        } else super.getScope()
+            result.result as CoroutineDispatcher
+        } else super.scope
     }
 
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): Attention2Student? {
         return decodeAttention2Student(message)
     }
 }

@@ -6,9 +6,9 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.chat.CallOneInfo
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
-class CallOneInfoDecoder @Inject constructor() : MessageDecoder {
+class CallOneInfoDecoder @Inject constructor() : MessageDecoder<CallOneInfo?> {
     companion object {
         // Robust hot-fix hook
         @JvmField
@@ -26,24 +26,25 @@ class CallOneInfoDecoder @Inject constructor() : MessageDecoder {
         return if (result.isSupported) {
             result.result as CallOneInfo?
         } else try {
-            CallOneInfo.ADAPTER.decode(message.payloadPb)
+            CallOneInfo.ADAPTER.decode(message.payloadBytes)
         } catch (tr: Throwable) {
             tr.printStackTrace()
             null
         }
     }
 
-    override fun getScope(): af {
+    override val scope: CoroutineDispatcher
+        get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 31995)
         return if (result.isSupported) {
-            result.result as af
-        } else super.getScope()
+            result.result as CoroutineDispatcher
+        } else super.scope
     }
 
     /**
      * Returns null, not an exception, on a bad payload.
      */
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): CallOneInfo? {
         return decodeCallOneInfo(message)
     }
 

@@ -6,12 +6,12 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.chat.ChatChannelMessage
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Open so a subclass can reuse the payload decoding and choose a different scope.
  */
-open class ChatChannelMessageDecoder @Inject constructor() : MessageDecoder {
+open class ChatChannelMessageDecoder @Inject constructor() : MessageDecoder<ChatChannelMessage?> {
     companion object {
         // Robust hot-fix hook
         @JvmField
@@ -34,21 +34,22 @@ open class ChatChannelMessageDecoder @Inject constructor() : MessageDecoder {
         return if (result.isSupported) {
             result.result as ChatChannelMessage?
         } else try {
-            ChatChannelMessage.ADAPTER.decode(message.payloadPb)
+            ChatChannelMessage.ADAPTER.decode(message.payloadBytes)
         } catch (tr: Throwable) {
             tr.printStackTrace()
             null
         }
     }
 
-    override fun getScope(): af {
+    override val scope: CoroutineDispatcher
+        get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 32000)
         return if (result.isSupported) {
-            result.result as af
-        } else super.getScope()
+            result.result as CoroutineDispatcher
+        } else super.scope
     }
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): ChatChannelMessage? {
         return decodeChatChannelMessage(message)
     }
 

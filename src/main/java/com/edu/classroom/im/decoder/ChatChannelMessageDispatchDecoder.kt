@@ -1,10 +1,10 @@
 package com.edu.classroom.im.decoder
 
-import com.edu.classroom.base.concurrent.ClassroomExecutors
+import com.edu.classroom.base.concurrent.getDispatcher
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Decoding is inherited unchanged; only the scope differs from the parent.
@@ -17,12 +17,13 @@ class ChatChannelMessageDispatchDecoder @Inject constructor() :
         var changeQuickRedirect123: ChangeQuickRedirect? = null
     }
 
-    override fun getScope(): af {
+    override val scope: CoroutineDispatcher
+        get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect123, false, 32014)
         // Otherwise ClassroomExecutors' coroutine scope replaces the inherited default.
         return if (result.isSupported) {
-            result.result as af
-        } else ClassroomExecutors.getCoroutineScope()
+            result.result as CoroutineDispatcher
+        } else getDispatcher()
 
     }
 

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class ChatFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class ChatFsmFieldDecoder @Inject constructor() : FieldDecoder<ChatFieldData, CommonFieldRawData> {
 
     companion object {
         // Robust hot-fix hook
@@ -48,11 +48,11 @@ class ChatFsmFieldDecoder @Inject constructor() : FieldDecoder {
         } else CommonFieldRawData(fsm.chat)
     }
 
-    override fun decode(data: FieldRawData): DecodedField? {
+    override fun decode(data: FieldRawData): ChatFieldData {
         return decodeFieldStatus(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapChatField(fsm)
     }
 

@@ -6,9 +6,9 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.chat.WallChatList
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
-class WallChatListDecoder @Inject constructor() : MessageDecoder {
+class WallChatListDecoder @Inject constructor() : MessageDecoder<WallChatList?> {
     companion object {
         // Robust hot-fix hook
         @JvmField
@@ -24,21 +24,22 @@ class WallChatListDecoder @Inject constructor() : MessageDecoder {
         return if (result.isSupported) {
             result.result as WallChatList?
         } else try {
-            WallChatList.ADAPTER.decode(message.payloadPb)
+            WallChatList.ADAPTER.decode(message.payloadBytes)
         } catch (tr: Throwable) {
             tr.printStackTrace()
             null
         }
     }
 
-    override fun getScope(): af {
+    override val scope: CoroutineDispatcher
+        get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 32010)
         return if (result.isSupported) {
-            result.result as af
-        } else super.getScope()
+            result.result as CoroutineDispatcher
+        } else super.scope
     }
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): WallChatList? {
         return decodeWallChatList(message)
     }
 

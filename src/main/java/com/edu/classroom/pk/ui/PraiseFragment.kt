@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.ui
 
 import android.animation.Animator
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -83,7 +84,7 @@ class PraiseFragment : Fragment(), AnkoLogger {
                     }
                     // A match with the current user switches the tip text below to the variant
                     // that includes the viewer.
-                    if (user.user_id == ClassroomConfig.get().accountInfo.userIdProvider.invoke()) {
+                    if (user.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                         isContainsMyself = true
                         photoView.setIsMyself(true)
                         photoView.setName(user.user_name)

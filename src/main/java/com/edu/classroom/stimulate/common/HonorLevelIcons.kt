@@ -7,6 +7,8 @@ import com.edu.classroom.entity.HonorLevel
  * Maps an HonorLevel value to a drawable id; unknown levels return 0, which is never a valid
  * resource id, so check before use.
  */
+object HonorLevelIcons {
+@JvmStatic
 fun getHonorLevelIcon(level: Int): Int {
     return when (level) {
         HonorLevel.LevelXueBa.value -> R.drawable.common_honor_level_1
@@ -25,4 +27,5 @@ fun getHonorLevelIcon(level: Int): Int {
         HonorLevel.LevelWenQuXing.value -> R.drawable.primary_yuwen_level_5
         else -> 0
     }
+}
 }

@@ -6,8 +6,8 @@ import com.edu.classroom.stimulate.control.StimulateLogger
 import edu.drariza.stimulate.StimulateMessageToOne
 import javax.inject.Inject
 
-class StimulateMessageDecoder @Inject constructor() : MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? {
+class StimulateMessageDecoder @Inject constructor() : MessageDecoder<StimulateMessageToOne?> {
+    override fun decode(message: ClassroomMessage): StimulateMessageToOne? {
         return parseStimulateMessage(message)
     }
 
@@ -15,7 +15,7 @@ class StimulateMessageDecoder @Inject constructor() : MessageDecoder {
         // Catches Throwable, not just I/O errors, so a malformed payload is logged and returns
         // null instead of throwing to the caller.
         return try {
-            StimulateMessageToOne.ADAPTER.decode(message.payloadPb)
+            StimulateMessageToOne.ADAPTER.decode(message.payloadBytes)
         } catch (t: Throwable) {
             StimulateLogger.logDecodeError(t)
             null

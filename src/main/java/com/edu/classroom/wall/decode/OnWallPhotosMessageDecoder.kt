@@ -6,21 +6,21 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.wall.OnWallPhotos
 import javax.inject.Inject
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 
-class OnWallPhotosMessageDecoder @Inject constructor() : MessageDecoder {
+class OnWallPhotosMessageDecoder @Inject constructor() : MessageDecoder<OnWallPhotos?> {
     /**
      * Falls back to the MessageDecoder default scope unless a patch supplies one.
      */
-    override val scope: af
+    override val scope: CoroutineDispatcher
         get() {
             val proxy = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 46579)
             return if (proxy.isSupported) {
-                proxy.result as af
+                proxy.result as CoroutineDispatcher
             } else super.scope
         }
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): OnWallPhotos? {
         return decodeOnWallPhotos(message)
     }
 
@@ -40,7 +40,7 @@ class OnWallPhotosMessageDecoder @Inject constructor() : MessageDecoder {
             proxy.result as OnWallPhotos?
         } else try {
             OnWallPhotos.ADAPTER.decode(
-                message.payloadPb,
+                message.payloadBytes,
             )
         } catch (t: Throwable) {
             null

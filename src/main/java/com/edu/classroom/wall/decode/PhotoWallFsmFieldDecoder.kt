@@ -17,13 +17,13 @@ import javax.inject.Inject
  * Bridges an Fsm's photo_wall field to raw form and decodes it back into PhotoWallData together
  * with the field status.
  */
-class PhotoWallFsmFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun toRawData(fsm: Fsm): FieldRawData {
+class PhotoWallFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<PhotoWallData>, CommonFieldRawData> {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return encodeWallField(fsm)
     }
 
     @Throws(IOException::class)
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<PhotoWallData> {
         return decodeWallData(data)
     }
 

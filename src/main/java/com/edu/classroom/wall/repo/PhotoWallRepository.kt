@@ -1,6 +1,7 @@
 package com.edu.classroom.wall.repo
 
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.wall.LikeRequest
@@ -29,7 +30,7 @@ class PhotoWallRepository @Inject constructor() {
             arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 46588
         )
         if (proxy.isSupported) proxy.result as PhotoWallApi else {
-            ClassroomConfig.get().networkExecutor.create(
+            ClassroomConfig2.get().networkExecutor.create(
                 PhotoWallApi::class.java
             )
         }

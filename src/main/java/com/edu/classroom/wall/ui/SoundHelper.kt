@@ -56,7 +56,7 @@ class SoundHelper {
                     soundPool = SoundPool(5, AudioManager.STREAM_MUSIC, 0)
                 }
             }
-            soundPool?.run {
+            soundPool?.apply {
                 // Only one sound is loaded at a time
                 if (loadingSounds.size() != 0) {
                     Logger.e("sound_helper", "sound loading return")

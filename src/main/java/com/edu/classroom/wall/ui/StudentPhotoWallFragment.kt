@@ -1,6 +1,7 @@
 package com.edu.classroom.wall.ui
 
 import android.animation.Animator
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -172,7 +173,7 @@ class StudentPhotoWallFragment : Fragment() {
         // On "half" and "halfgroup" devices the praise button and photo anchor sit at the
         // bottom-start with extra margins and the wall2 background. Other devices anchor them at
         // the bottom-end.
-        if (ClassroomConfig.get().deviceId.equals("half") || ClassroomConfig.get().deviceId.equals("halfgroup")) {
+        if (ClassroomConfig2.get().deviceId.equals("half") || ClassroomConfig2.get().deviceId.equals("halfgroup")) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.praise_clyout))
             constraintSet.connect(
@@ -282,13 +283,13 @@ class StudentPhotoWallFragment : Fragment() {
     private fun handlePhotoItems(photoItems: List<PhotoItem>) {
         //取自己id进行显示
         showUserLottie =
-            ClassroomPreferences.getClassroomPreferences(ClassroomConfig.get().context)
+            ClassroomPreferences.getClassroomPreferences(ClassroomConfig2.get().context)
                 .getBoolean("showUserPhotoSuccess", false)
         for (photoItem in photoItems) {
-            if (!showUserLottie && photoItem.userInfo.user_id == ClassroomConfig.get().accountInfo.userIdProvider()) {
+            if (!showUserLottie && photoItem.userInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                 if (scene == Scene.Live) {
                     showSuccessLottie()
-                    ClassroomPreferences.getClassroomPreferences(ClassroomConfig.get().context)
+                    ClassroomPreferences.getClassroomPreferences(ClassroomConfig2.get().context)
                         .edit().putBoolean("showUserPhotoSuccess", true).apply()
                 }
             }
@@ -350,7 +351,7 @@ class StudentPhotoWallFragment : Fragment() {
                     }
                 }
                 is PhotoPageState -> {
-                    if ((ClassroomConfig.get().deviceId.equals("half") || ClassroomConfig.get().deviceId.equals("halfgroup")) && viewModel.teacherState.value == TeacherState.TeacherStateOutsideRoom) {
+                    if ((ClassroomConfig2.get().deviceId.equals("half") || ClassroomConfig2.get().deviceId.equals("halfgroup")) && viewModel.teacherState.value == TeacherState.TeacherStateOutsideRoom) {
                         requireView().findViewById<LinearLayout>(R.id.praise_llayout).visibility = View.INVISIBLE
                     } else {
                         requireView().findViewById<LinearLayout>(R.id.praise_llayout).visibility = View.VISIBLE
@@ -507,7 +508,7 @@ class StudentPhotoWallFragment : Fragment() {
         view?.findViewById<ConstraintLayout>(R.id.photo_root_view)?.visibility = View.VISIBLE
         viewModel.photoItems?.value?.let { showPraiseCnt(it.size) }
         setPageNum(pageNum)
-        if (ClassroomConfig.get().deviceId.equals("half") || ClassroomConfig.get().deviceId.equals("halfgroup")) {
+        if (ClassroomConfig2.get().deviceId.equals("half") || ClassroomConfig2.get().deviceId.equals("halfgroup")) {
             view?.findViewById<ConstraintLayout>(R.id.photo_wall_cl)?.visibility = View.INVISIBLE
         } else {
             view?.findViewById<ConstraintLayout>(R.id.photo_wall_cl)?.visibility = View.VISIBLE
@@ -578,7 +579,7 @@ class StudentPhotoWallFragment : Fragment() {
         setPraiseCnt()
         showPraiseCnt(0)
         isShowToast = false
-        ClassroomPreferences.getClassroomPreferences(ClassroomConfig.get().context).edit()
+        ClassroomPreferences.getClassroomPreferences(ClassroomConfig2.get().context).edit()
             .putBoolean("showUserPhotoSuccess", false).apply()
     }
 

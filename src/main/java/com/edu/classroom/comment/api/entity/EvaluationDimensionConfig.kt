@@ -1,5 +1,6 @@
 package com.edu.classroom.comment.api.entity
 
+import com.edu.android.base.comment.bean.EvaluationDimensionType
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect

@@ -1,6 +1,7 @@
 package com.edu.classroom.envelope.batter.ui
 
 import android.Manifest
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -345,7 +346,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
     }
 
     override fun showToast(toast: String) {
-        UiConfig.get().getToast().showToast(ClassroomConfig.get().context, toast)
+        UiConfig.get().getToast().showToast(ClassroomConfig2.get().context, toast)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.edu.classroom.im.ui.chatwall
 
 import androidx.annotation.Keep
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.config.ClassroomConfig
 import edu.drariza.chat.ChatItem
@@ -10,7 +11,7 @@ class WallItem(val chatItem: ChatItem) : com.bytedance.silkyfeed.b() {
     fun getViewType(): WallItemStyle {
         // Items whose sender id equals the current account's user id get the mine style, and all
         // others get the other style.
-        return if (chatItem.user_info.user_id == ClassroomConfig.get().accountInfo.userIdProvider()()) {
+        return if (chatItem.user_info.user_id == ClassroomConfig2.get().accountInfo.userId()()) {
             WallItemStyle.MineStyle
         } else {
             WallItemStyle.OtherStyle

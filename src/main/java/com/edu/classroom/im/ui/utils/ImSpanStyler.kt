@@ -70,7 +70,7 @@ open class ImSpanStyler {
                     span.appendWithForegroundColor(senderName, roomTeacherNameColor, context)
                 } else if (item.user_info.user_role == UserRoomRole.UserRoomRoleGroupTeacher) {
                     span.appendWithForegroundColor(senderName, groupTeacherNameColor, context)
-                } else if (item.user_info.user_id == ClassroomConfig2.get().getAccountInfo().getUidProvider()()) {   // 区分自己的内容以及别人的消息
+                } else if (item.user_info.user_id == ClassroomConfig2.get().accountInfo.userId()) {   // 区分自己的内容以及别人的消息
                     span.appendWithForegroundColor(senderName, selfNameColor, context)
                 } else {
                     span.appendWithForegroundColor(senderName, otherNameColor, context)
@@ -101,7 +101,7 @@ open class ImSpanStyler {
                 toJSONHonor(it)
             }
             info.honor != null -> listOf(
-                with(info.honor) {
+                with(info.honor!!) {
                     Honor2(honor_type.value, continuous_right_cnt, null)
                 }
             )
@@ -128,7 +128,7 @@ open class ImSpanStyler {
         if (RegexCache.pattern == null) {
             val compile = Pattern.compile(ChatEmojiManager.currentText)
             RegexCache.pattern = compile
-            RegexCache.matcher = RegexCache.pattern?.matcher(content)
+            RegexCache.setMatcher(RegexCache.pattern?.matcher(content))
         }
         return span
     }
@@ -144,7 +144,7 @@ open class ImSpanStyler {
 
         item.rich_text_info.placeholder_list.forEach { placeholder ->
             val uid = placeholder?.at_info?.user_id
-            if (uid == ClassroomConfig2.get().getAccountInfo().getUidProvider()()) {
+            if (uid == ClassroomConfig2.get().accountInfo.userId()) {
                 span.coverForegroundColor(
                     startOffset + placeholder.offset,
                     startOffset + placeholder.offset + placeholder.at_info.user_name.length + 1,

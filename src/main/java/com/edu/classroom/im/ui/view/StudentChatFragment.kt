@@ -394,7 +394,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
             .findLast { item ->
                 item?.rich_text_info?.placeholder_list?.any { holder ->
                 holder.at_info != null &&
-                        holder.at_info?.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()
+                        holder.at_info?.user_id == ClassroomConfig2.get().accountInfo.userId()
             } == true
         }
         item?.apply {

@@ -1,6 +1,7 @@
 package com.edu.classroom.im.ui.viewmodel
 
 import android.os.Bundle
+import com.edu.classroom.base.config.ClassroomConfig2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -59,8 +60,8 @@ class StudentChatViewModel @Inject constructor(
         private val ErrorLogConsumer: Consumer<Throwable> = Consumer { it.printStackTrace() }
     }
 
-    private val unreadCount: MutableLiveData<Int> = imManager.getBanStatusLiveData()
-    private val callOneInfo: MutableLiveData<CallOneInfo> = imManager.getCallOneInfoLiveData()
+    private val unreadCount: MutableLiveData<Int> = imManager.banStatusLiveData
+    private val callOneInfo: MutableLiveData<CallOneInfo> = imManager.callOneInfoLiveData
     private val sendResult: MutableLiveData<Pair<Int, String>> = MutableLiveData()
     private val latestChatItem: MutableLiveData<ChatItem> = MutableLiveData(null)
     private val tipChatItem: MutableLiveData<ChatItem> = MutableLiveData(null)
@@ -84,7 +85,7 @@ class StudentChatViewModel @Inject constructor(
     }
 
     fun getChatList(): LiveData<List<ChatItem>> {
-        return imManager.getChatItemsLiveData()
+        return imManager.chatItemsLiveData
     }
 
     fun getTipChatItem(): MutableLiveData<ChatItem> {
@@ -122,7 +123,7 @@ class StudentChatViewModel @Inject constructor(
         // Messages held by the service are cleared before observing, so chat data starts empty for
         // this ViewModel.
         imManager.clearMessages()
-        imManager.getAttention2StudentLiveData().observeForever(attentionObserver)
+        imManager.attention2StudentLiveData.observeForever(attentionObserver)
     }
 
     fun addChatDataListener(listener: AttentionListener) {
@@ -172,11 +173,11 @@ class StudentChatViewModel @Inject constructor(
                     sendResult.postValue(ErrNo.SUCCESS.value to response.err_tips)
                     result.putString("result", "success")
                     // In the local environment a special message fills the chat with mock items
-                    if (ClassroomConfig.get().appProperty.environment == "local"
+                    if (ClassroomConfig2.get().appProperty.environment == "local"
                             && response.chat_item?.content == "mockingdata-ofh") {
                         // 1500 items are built on the io scheduler and appended on the main
                         // thread.
-                        MockChatDataSource.getInstanceLazy()
+                        MockChatDataSource.instance
                             .createMockList(response.chat_item!!, 1500)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +199,7 @@ class StudentChatViewModel @Inject constructor(
                 val value = when (it.user_info?.user_role) {
                     UserRoomRole.UserRoomRoleStudent -> {
                         !selfOnly || it.user_info?.user_id ==
-                                ClassroomConfig.get().accountInfo.userIdProvider.invoke()
+                                ClassroomConfig2.get().accountInfo.userId.invoke()
                     }
                     UserRoomRole.UserRoomRoleRoomTeacher,
                     UserRoomRole.UserRoomRoleGroupTeacher -> true
@@ -239,7 +240,7 @@ class StudentChatViewModel @Inject constructor(
         listeners.clear()
         // observeForever is not bound to a lifecycle. Without this removal the service's LiveData
         // would keep calling this cleared ViewModel.
-        imManager.getAttention2StudentLiveData().removeObserver(attentionObserver)
+        imManager.attention2StudentLiveData.removeObserver(attentionObserver)
     }
 
     // An event without a user list concerns everyone
@@ -249,7 +250,7 @@ class StudentChatViewModel @Inject constructor(
             return true
         }
         return uidList.any {
-            it.user_id == ClassroomConfig.get().accountInfo.userIdProvider.invoke()
+            it.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.core.classmode
 
 import android.content.Context
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Observer
@@ -95,8 +96,8 @@ internal class LivePkManager @Inject constructor(
     private var signInStopShown: Boolean = false
     private var competeStopShown: Boolean = false
 
-    private val context: Context get() = ClassroomConfig.get().context
-    private val accountInfo get() = ClassroomConfig.get().accountInfo
+    private val context: Context get() = ClassroomConfig2.get().context
+    private val accountInfo get() = ClassroomConfig2.get().accountInfo
 
     override fun onVisibilityChanged(visible: Boolean) {
         PkLogger.i("LivePkManager.tryAll()", Bundle().apply {
@@ -497,7 +498,7 @@ internal class LivePkManager @Inject constructor(
                     if (it is ApiServerException) {
                         errCode = it.errNo
                         reqStatus = -2
-                    } else if (NetworkUtils.b(ClassroomConfig.get().context)) {
+                    } else if (NetworkUtils.b(ClassroomConfig2.get().context)) {
                         reqStatus = -1
                     }
                     PkLogger.i("client_interact_team_pk_list_req", Bundle().apply {
@@ -789,7 +790,7 @@ internal class LivePkManager @Inject constructor(
     private fun handleError(it: Throwable) {
         // Server errors stay silent. Any other failure shows a network toast.
         if (it !is ApiServerException) {
-            UiConfig.get().toast.show(ClassroomConfig.get().context, "网络错误，请检查网络")
+            UiConfig.get().toast.show(ClassroomConfig2.get().context, "网络错误，请检查网络")
         }
     }
 
@@ -1130,7 +1131,7 @@ internal class LivePkManager @Inject constructor(
     }
 
     fun getString(id: Int): String {
-        val context = ClassroomConfig.get().context
+        val context = ClassroomConfig2.get().context
         return context.resources.getString(id)
     }
 

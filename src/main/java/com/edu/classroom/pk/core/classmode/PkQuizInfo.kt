@@ -5,5 +5,5 @@ package com.edu.classroom.pk.core.classmode
  */
 internal class PkQuizInfo(private val quizType: PKQuizType, val quizId: String) {
     val typeName: String
-        get() = QuizTypeNames.getTypeName(quizType)
+        get() = quizType.getTypeName()
 }

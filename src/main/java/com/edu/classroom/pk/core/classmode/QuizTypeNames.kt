@@ -1,7 +1,7 @@
 package com.edu.classroom.pk.core.classmode
 
 // Pk 题目类型对应的名称
-fun PKQuizType.getTypeName(): String {
+internal fun PKQuizType.getTypeName(): String {
     // Default maps to an empty string, not a readable name.
     return toTypeName()
 }

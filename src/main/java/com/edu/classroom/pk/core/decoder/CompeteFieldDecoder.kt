@@ -9,12 +9,12 @@ import edu.drariza.common.Fsm
 import edu.drariza.pk.CompeteData
 import javax.inject.Inject
 
-class CompeteFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun decode(data: FieldRawData): DecodedField {
+class CompeteFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<CompeteData>, CommonFieldRawData> {
+    override fun decode(data: FieldRawData): CommonFieldData<CompeteData> {
         return decodeCompeteData(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapCompeteField(fsm)
     }
 

@@ -8,8 +8,8 @@ import edu.drariza.pk.TeamChat
 /**
  * TeamChat 消息解码，解码失败时返回 null
  */
-class TeamChatDecoder : MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? {
+class TeamChatDecoder : MessageDecoder<TeamChat?> {
+    override fun decode(message: ClassroomMessage): TeamChat? {
         return decodeTeamChat(message)
     }
 
@@ -17,7 +17,7 @@ class TeamChatDecoder : MessageDecoder {
         // Any Throwable is logged and turned into null, so callers must check for null instead of
         // catching.
         return try {
-            TeamChat.ADAPTER.decode(message.payloadPb)
+            TeamChat.ADAPTER.decode(message.payloadBytes)
         } catch (e:Throwable){
             PkLogger.e("TeamChat decode error", e)
             return null

@@ -8,8 +8,8 @@ import edu.drariza.pk.TeamRound
 /**
  * TeamRound 消息解码，解码失败时返回 null
  */
-class TeamRoundDecoder: MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? {
+class TeamRoundDecoder : MessageDecoder<TeamRound?> {
+    override fun decode(message: ClassroomMessage): TeamRound? {
         return decodeTeamRound(message)
     }
 
@@ -17,7 +17,7 @@ class TeamRoundDecoder: MessageDecoder {
         // Any Throwable is logged and turned into null, so callers must check for null instead of
         // catching.
         return try {
-            TeamRound.ADAPTER.decode(message.payloadPb)
+            TeamRound.ADAPTER.decode(message.payloadBytes)
         } catch (e:Throwable){
             PkLogger.e("teamRound decode error", e)
             return null

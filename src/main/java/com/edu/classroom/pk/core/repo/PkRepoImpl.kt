@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.core.repo
 
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -39,7 +40,7 @@ class PkRepoImpl @Inject constructor() : PkRepo {
         val patchProxyResult = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 35356)
         if (patchProxyResult.isSupported) {
             patchProxyResult.result as PkApi
-        } else ClassroomConfig.get().networkExecutor.create(PkApi::class.java)
+        } else ClassroomConfig2.get().networkExecutor.create(PkApi::class.java)
     }
 
     private val api: PkApi

@@ -3,6 +3,8 @@ package com.edu.classroom.pk.ui.utils
 /**
  * min is tested first, so clamp(5, 10, 3) returns 10.
  */
+object MathUtils2 {
+@JvmStatic
 fun clamp(v: Int, min: Int, max: Int): Int {
     return when {
         v < min -> {
@@ -15,4 +17,5 @@ fun clamp(v: Int, min: Int, max: Int): Int {
             v
         }
     }
+}
 }

@@ -323,7 +323,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
     }
 
     private fun getUserId(): String {
-        return ClassroomConfig2.get().accountInfo.uidProvider.invoke()
+        return ClassroomConfig2.get().accountInfo.userId.invoke()
     }
 
     companion object {

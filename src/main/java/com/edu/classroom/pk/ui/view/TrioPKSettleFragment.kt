@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.ui.view
 
 import android.content.Context
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -113,7 +114,7 @@ class TrioPKSettleFragment : Fragment(), AnkoLogger {
                 .getChildAt(it)
             (child as? TrioPKUserView)?.likeListener = { userId ->
                 viewModel.userId = userId
-                val likeType = if (userId == ClassroomConfig.get().accountInfo.userIdProvider.invoke()) {
+                val likeType = if (userId == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                     "self"
                 } else {
                     "other"
@@ -151,7 +152,7 @@ class TrioPKSettleFragment : Fragment(), AnkoLogger {
         // their order. If the current user appears more than once, the last match wins and is
         // inserted once.
         users.take(3).forEach {
-            if (it.user_id == ClassroomConfig.get().accountInfo.userIdProvider.invoke()) {
+            if (it.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                 selfUser = it
             } else {
                 result.add(it)

@@ -56,13 +56,13 @@ class PkPanelViewModel @Inject constructor(
         get() = pkManager.currentGroupId
 
     val userId: String
-        get() = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+        get() = ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private val senderName
-        get() = ClassroomConfig2.get().accountInfo.userNameProvider.invoke()
+        get() = ClassroomConfig2.get().accountInfo.userName.invoke()
 
     private val senderAvatar
-        get() = ClassroomConfig2.get().accountInfo.avatarUrlProvider.invoke()
+        get() = ClassroomConfig2.get().accountInfo.userAvatar.invoke()
 
     val phraseMap: LiveData<Map<Int, PhraseList>>
         get() = pkManager.phraseLists

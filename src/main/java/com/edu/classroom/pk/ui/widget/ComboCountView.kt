@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.edu.android.daliketang.R
-import com.edu.classroom.pk.ui.util.ComboDigitResolver
+import com.edu.classroom.pk.ui.utils.ComboCountIcons
 import java.util.HashMap
 import org.jetbrains.anko.dip
 
@@ -213,7 +213,7 @@ class ComboCountView @JvmOverloads constructor(context: Context, attributeSet: A
     private fun animateDigit(view: ImageView, digit: Int, animator: ValueAnimator?) {
         view?.animate()?.cancel()
         val context = view.context
-        view.setImageResource(ComboDigitResolver.resolveDrawable(context, digit))
+        view.setImageResource(ComboCountIcons.getComboDrawable(digit))
         val scaleX = ObjectAnimator.ofFloat(view, View.SCALE_X, 1.3F, 1F);
         val scaleY = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.3F, 1F);
         AnimatorSet().apply {

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.edu.android.daliketang.R
-import com.edu.classroom.pk.ui.util.PointEvaluator
+import com.edu.classroom.pk.ui.utils.BezierEvaluator
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.random.Random
@@ -117,7 +117,7 @@ class EmojiBubbleLayout @JvmOverloads constructor(context: Context, attributeSet
             abs(measuredHeight - emojiHeight).coerceAtLeast(1).toFloat()
         )
         // The evaluator gets the fallback points when startPoint or endPoint is null.
-        return ValueAnimator.ofObject(PointEvaluator(startPoint ?: start, endPoint ?: end), startPoint, endPoint).apply {
+        return ValueAnimator.ofObject(BezierEvaluator(startPoint ?: start, endPoint ?: end), startPoint, endPoint).apply {
             addUpdateListener(PathUpdateListener(target))
             duration = 400
             setTarget(target)

@@ -24,7 +24,7 @@ import androidx.core.widget.TextViewCompat
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.pk.ui.util.EmojiTouchListener
-import com.edu.classroom.pk.ui.util.OnClickGate
+import com.edu.classroom.pk.ui.utils.ClickThrottle
 import com.bytedance.services.apm.api.ApmReporter
 
 import io.reactivex.Observable
@@ -97,26 +97,26 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
 
         findViewById<TextView>(R.id.firstHotWords).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (OnClickGate.ClickGateState.isClickAllowed())
+                if (ClickThrottle.isClickAllowed())
                     hotKeyListener?.onHotKeyClicked(0, wordsList[0], 0, "click")
             }
         })
 
         findViewById<TextView>(R.id.secondHotWords).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (OnClickGate.ClickGateState.isClickAllowed())
+                if (ClickThrottle.isClickAllowed())
                     hotKeyListener?.onHotKeyClicked(0, wordsList[1], 0, "click")
             }
         })
         findViewById<TextView>(R.id.thirdHotWords).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (OnClickGate.ClickGateState.isClickAllowed())
+                if (ClickThrottle.isClickAllowed())
                     hotKeyListener?.onHotKeyClicked(0, wordsList[2], 0, "click")
             }
         })
         findViewById<TextView>(R.id.forthHotWords).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (OnClickGate.ClickGateState.isClickAllowed())
+                if (ClickThrottle.isClickAllowed())
                     hotKeyListener?.onHotKeyClicked(0, wordsList[3], 0, "click")
             }
         })

@@ -26,7 +26,7 @@ import com.airbnb.lottie.TextDelegate
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.utils.SoundUtils
 import com.edu.classroom.pk.api.bean.PkMessage
-import com.edu.classroom.pk.ui.utils.RawResourceReader
+import com.edu.classroom.pk.ui.utils.ResourceTextReader
 import com.google.gson.JsonParseException
 
 import kotlinx.android.synthetic.main.layout_pk_match_view.view.*
@@ -86,7 +86,7 @@ class PkMatchView @JvmOverloads constructor(
         pkMatchLottie.visibility = View.VISIBLE
         var inputJson: JSONObject? = null
         context?.let {
-            val inputString = RawResourceReader.readRawText(context, R.raw.pkmatchdata)
+            val inputString = ResourceTextReader.readRawResource(context, R.raw.pkmatchdata)
             try {
                 inputJson = JSONObject(inputString)
                 // 胜场为0的一侧把对应图层透明度置0
@@ -254,7 +254,7 @@ class PkMatchView @JvmOverloads constructor(
         val extraCondition = homeExtra != null || awayExtra != null
         var inputJson: JSONObject? = null
         context?.let {
-            val inputString = RawResourceReader.readRawText(context, R.raw.pkroundend)
+            val inputString = ResourceTextReader.readRawResource(context, R.raw.pkroundend)
             try {
                 inputJson = JSONObject(inputString)
                 // 按是否有加分隐藏对应图层（透明度置0）

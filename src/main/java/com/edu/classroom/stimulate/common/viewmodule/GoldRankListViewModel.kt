@@ -56,16 +56,15 @@ class GoldRankListViewModel @Inject constructor(private val manager: StimulateGo
 
     private val resultData = MutableLiveData<StimulateRankResponse>()
 
-    override fun getData(): MutableLiveData<StimulateRankResponse> {
-        return resultData
-    }
+    override val data: MutableLiveData<StimulateRankResponse>
+        get() = resultData
 
     override suspend fun fetch(): StimulateRankResponse {
         val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 39639)
         if (result.isSupported) {
             return result.result as StimulateRankResponse
         }
-        return manager.loadClassroomSnapshot()
+        return manager.loadClassroomSnapshot()!!
     }
 
     override fun onCleared() {

@@ -20,6 +20,5 @@ class GoldRankItem(
      */
     private val layoutId = R.layout.ev_half_gold_rank_item
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.stimulate.trisplit.ui
 
 import android.content.Context
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -91,7 +92,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
         )
         // The rank container background changes only when the device id equals "accompany". The
         // null check covers layouts without rank_container.
-        if (ClassroomConfig.get().getDeviceId().equals("accompany")) {
+        if (ClassroomConfig2.get().getDeviceId().equals("accompany")) {
             val containerLayout = requireView().findViewById<ConstraintLayout>(R.id.rank_container)
             if (containerLayout != null) {
                 containerLayout.setBackgroundColor(Color.parseColor("#213560"))

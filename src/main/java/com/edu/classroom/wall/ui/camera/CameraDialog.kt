@@ -1,6 +1,7 @@
 package com.edu.classroom.wall.ui.camera
 
 import android.Manifest
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -44,11 +45,8 @@ import com.edu.classroom.wall.ui.camera.log.CameraInitCode
 import com.edu.classroom.wall.ui.camera.log.UploadCode
 import com.edu.classroom.wall.ui.camera.log.*
 import com.edu.classroom.wall.ui.camera.toast.UploadToastController
-import com.edu.classroom.wall.ui.utils.decodeByteArray
-import com.edu.classroom.wall.ui.utils.scaleBitmap
-import com.edu.classroom.wall.ui.utils.uploadBitmap
-import com.edu.classroom.wall.ui.utils.uri2Bitmap
-import com.edu.classroom.wall.ui.utils.yuv2Bitmap
+import com.edu.classroom.wall.ui.utils.BitmapUploader
+import com.edu.classroom.wall.ui.utils.BitmapUtils
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.android.daliketang.R
 import com.facebook.drawee.view.SimpleDraweeView
@@ -197,13 +195,13 @@ class CameraDialog : DialogFragment() {
         val exportBitmap = bitmap
                 .flatMap { bmp ->
                    val scale = min(imgWidth / bmp.width.toFloat(), imgHeight / bmp.height.toFloat())
-                   scaleBitmap(bmp, scale, scale)
+                   BitmapUtils.scaleBitmap(bmp, scale, scale)
                 }
 
         val upload = exportBitmap
                 .flatMap {
                     WallLogger.uploadProgress("bitmap prepare success (width=${it.width}, height=${it.height})")
-                    uploadBitmap(it)
+                    BitmapUploader.uploadBitmap(it)
                             .doOnError {
                                 MonitorReporter.onImageXUploadEvent(
                                         if (networkAvailable()) UploadCode.ApiError else UploadCode.NetworkError
@@ -473,7 +471,7 @@ class CameraDialog : DialogFragment() {
     }
 
     private fun byte2Bitmap(byteArray: ByteArray): Single<Bitmap> {
-        return decodeByteArray(byteArray)
+        return BitmapUtils.decodeBytes(byteArray)
                 .onErrorResumeNext {
                     WallLogger.byteConvertBitmapFail(
                             Throwable("byte decode to bitmap fail, try yuv decode. byteCount:" + byteArray.size)
@@ -482,7 +480,7 @@ class CameraDialog : DialogFragment() {
                     // between capture and decode, the chain fails instead of decoding with no
                     // size.
                     val currentCamera = camera ?: return@onErrorResumeNext Single.error(Throwable("camera has release"))
-                    yuv2Bitmap(byteArray, currentCamera.parameters.previewSize)
+                    BitmapUtils.yuvToBitmap(byteArray, currentCamera.parameters.previewSize)
                 }
     }
 
@@ -591,8 +589,8 @@ class CameraDialog : DialogFragment() {
                         WallLogger.getImageFromAlbumFail(Throwable("url is empty"))
                         return
                     }
-                    uri2Bitmap(imageUri)
-                            .flatMap { scaleBitmap(it, 0.5f, 0.5f) }
+                    BitmapUtils.decodeUri(imageUri)
+                            .flatMap { BitmapUtils.scaleBitmap(it, 0.5f, 0.5f) }
                             .applySchedulers()
                             .doFinally { resumeButton() }
                             .subscribeBy(
@@ -661,7 +659,7 @@ class CameraDialog : DialogFragment() {
     }
 
     private fun hasCameraPermission(): Boolean {
-        return ContextCompat.checkSelfPermission(ClassroomConfig.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(ClassroomConfig2.get().context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun requestCameraPermission() {

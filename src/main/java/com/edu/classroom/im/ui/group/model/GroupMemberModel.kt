@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.im.api.ChatLogReporter
-import com.edu.classroom.im.ui.group.GroupUserInfoData
+import com.edu.classroom.im.ui.group.StudentChatGroupUserInfoData
 import com.edu.classroom.im.ui.group.PushState
-import com.edu.classroom.im.ui.group.mergeGroupUserInfo
+import com.edu.classroom.im.ui.group.applyInfo
 import com.edu.classroom.im.ui.group.toData
 import com.edu.classroom.im.ui.state.ImStateSource
 import com.edu.classroom.texture_manager.TextureCallback
@@ -34,7 +34,7 @@ class GroupMemberModel @Inject constructor(
 ) : GroupMemberSource {
 
     private var started = false
-    private val groupMemberInfoMap = HashMap<String, MutableLiveData<GroupUserInfoData>>()
+    private val groupMemberInfoMap = HashMap<String, MutableLiveData<StudentChatGroupUserInfoData>>()
 
     private val cameraPermissionObserver: Observer<Boolean> =
         Observer<Boolean> {
@@ -87,7 +87,7 @@ class GroupMemberModel @Inject constructor(
      * Each uid gets a single LiveData and a single info observer, both made on the first request.
      * The LiveData has no value until the first non-null info arrives.
      */
-    override fun getMemberInfo(uid: String): LiveData<GroupUserInfoData> {
+    override fun getMemberInfo(uid: String): LiveData<StudentChatGroupUserInfoData> {
         if (!groupMemberInfoMap.containsKey(uid)) {
             groupMemberInfoMap[uid] = MutableLiveData()
             ChatLogReporter.instance.reportGroupRegister(uid)
@@ -98,8 +98,8 @@ class GroupMemberModel @Inject constructor(
                     }
                     // Later updates are merged into the current data rather than replacing it.
                     val oldData = groupMemberInfoMap[uid]?.value
-                    val newData: GroupUserInfoData = if (oldData != null) {
-                        mergeGroupUserInfo(oldData, info)
+                    val newData: StudentChatGroupUserInfoData = if (oldData != null) {
+                        oldData.applyInfo(info)
                     } else {
                         info.toData()
                     }
@@ -151,7 +151,7 @@ class GroupMemberModel @Inject constructor(
     }
 
     private fun isSelfUid(uid: String?) =
-        uid == ClassroomConfig2.get().accountInfo.getUserId().invoke()
+        uid == ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private fun refreshAllMembers() {
         // Entries with no value yet are skipped, because their uid is unknown until data arrives.
@@ -170,8 +170,8 @@ class GroupMemberModel @Inject constructor(
     // Publishes the new member info and logs the change, only when it differs from the old one.
     private fun updateMemberInfo(
         uid: String,
-        old: GroupUserInfoData?,
-        new: GroupUserInfoData?,
+        old: StudentChatGroupUserInfoData?,
+        new: StudentChatGroupUserInfoData?,
         triggerReason: String = "tryUpdateData"
     ) {
         // Equal data is skipped so that refreshes which change nothing neither notify observers
@@ -188,14 +188,14 @@ class GroupMemberModel @Inject constructor(
     private val cameraStateObserver: Observer<UserCameraState> by lazy {
         object : Observer<UserCameraState> {
             override fun onChanged(state: UserCameraState?) {
-                val uid = ClassroomConfig2.get().accountInfo.getUserId().invoke()
+                val uid = ClassroomConfig2.get().accountInfo.userId.invoke()
                 val liveData = groupMemberInfoMap[uid]
                 if (liveData != null) {
                     val old = liveData.value ?: return
                     // Assumes the camera state LiveData never emits null.
                     val isCameraEnabled = state!!.isSelfCameraEnabled
-                    if (isCameraEnabled != old.isCameraEnabled) {
-                        val newInfo = old.copy(isCameraEnabled = isCameraEnabled)
+                    if (isCameraEnabled != old.cameraEnable) {
+                        val newInfo = old.copy(cameraEnable = isCameraEnabled)
                         newInfo.pushState = computePushState(newInfo)
                         updateMemberInfo(uid, old, newInfo)
                     }
@@ -209,8 +209,8 @@ class GroupMemberModel @Inject constructor(
      * interactive, which wins over camera off or no permission. Only when none of these apply is
      * the state Idle.
      */
-    private fun computePushState(data: GroupUserInfoData): PushState {
-        val isCameraEnable = data.isCameraEnabled
+    private fun computePushState(data: StudentChatGroupUserInfoData): PushState {
+        val isCameraEnable = data.cameraEnable
         if (!isSelfUid(data.userId)) {
             return PushState.Active.Streaming2
         } else {

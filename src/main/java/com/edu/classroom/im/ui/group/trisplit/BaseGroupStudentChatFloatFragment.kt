@@ -104,7 +104,7 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
                 cameraTipsView.show()
             })
         }
-        viewModel.getMemberInfo(ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()).observe(viewLifecycleOwner) {
+        viewModel.getMemberInfo(ClassroomConfig2.get().accountInfo.userId.invoke()).observe(viewLifecycleOwner) {
             if (it?.pushState == PushState.Idle && !isCameraTipsShowed) {
                 // The tip is shown at most once per fragment, and only for a room not recorded in
                 // the last day.

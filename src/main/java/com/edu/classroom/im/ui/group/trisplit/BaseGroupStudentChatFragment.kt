@@ -16,7 +16,7 @@ import com.edu.classroom.im.api.ChatLogReporter
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.ui.group.GroupLog
-import com.edu.classroom.im.ui.group.GroupUserInfoData
+import com.edu.classroom.im.ui.group.StudentChatGroupUserInfoData
 import com.edu.classroom.im.ui.group.GroupUserInfoViewM
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
@@ -144,12 +144,12 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
         uidList?.let {
             it.filter { data ->
                 var id = data.user_basic_info.user_id
-                val isMine = data.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.uidProvider()
+                val isMine = data.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.userId()
                 if(isMine){
                     if(registerUidSet.add(id)){
                         viewModel?.getMemberInfo(data.user_basic_info.user_id)?.observe(viewLifecycleOwner, object :
-                            Observer<GroupUserInfoData?> {
-                            override fun onChanged(memberInfo: GroupUserInfoData?) {
+                            Observer<StudentChatGroupUserInfoData?> {
+                            override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
                                 GroupLog.instance.info("update myself data $memberInfo")
                                 memberInfo?.let {
                                     //检查是否有摄像头权限
@@ -177,8 +177,8 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                     //A
                     if(registerUidSet.add(id)){
                         viewModel.getMemberInfo(id).observe(viewLifecycleOwner, object :
-                            Observer<GroupUserInfoData?> {
-                            override fun onChanged(memberInfo: GroupUserInfoData?) {
+                            Observer<StudentChatGroupUserInfoData?> {
+                            override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
                                 GroupLog.instance.info("update A data $memberInfo")
                                 memberInfo?.let {
                                     aInfoView?.bindUserInfo(it)
@@ -193,8 +193,8 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                     if(registerUidSet.add(id)){
                         //B
                         viewModel.getMemberInfo(id).observe(viewLifecycleOwner, object :
-                            Observer<GroupUserInfoData?> {
-                            override fun onChanged(memberInfo: GroupUserInfoData?) {
+                            Observer<StudentChatGroupUserInfoData?> {
+                            override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
                                 GroupLog.instance.info("update B data $memberInfo")
                                 memberInfo?.let {
                                     bInfoView?.bindUserInfo(it)

@@ -57,7 +57,7 @@ class GroupChatBubbleContainer : FrameLayout {
       return
     }
     // A bubble of lower mode does not interrupt one that is still animating
-    previousBubble?.takeIf { it.isAnimating }?.let {
+    previousBubble?.takeIf { it.isAnimating() }?.let {
       // A mode equal to or higher than the animating bubble's goes ahead and stacks a new bubble
       // above it.
       if (currentMode.value < it.mode.value) {

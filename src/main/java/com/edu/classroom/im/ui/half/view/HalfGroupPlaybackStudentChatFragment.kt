@@ -6,7 +6,7 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
 import com.edu.classroom.im.ui.half.HalfClassEventLogger
-import com.edu.classroom.im.ui.half.di.HalfGroupPlaybackStudentChatFragmentInjector
+import com.edu.classroom.im.ui.half.di.GroupPlaybackChatInjector
 import com.edu.classroom.im.ui.half.viewmodel.HalfStudentChatViewModel
 import javax.inject.Inject
 
@@ -38,14 +38,14 @@ class HalfGroupPlaybackStudentChatFragment : BaseHalfStudentChatFragment() {
     override fun showToolsBar(): Boolean = false
 
     /**
-     * The parent must implement HalfGroupPlaybackStudentChatFragmentInjector; otherwise the cast
+     * The parent must implement GroupPlaybackChatInjector; otherwise the cast
      * throws, as does requireParentFragment when there is no parent.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The parent fragment provides the dependency injection for this chat fragment
         requireParentFragment().let {
-            (it as HalfGroupPlaybackStudentChatFragmentInjector).inject(this)
+            (it as GroupPlaybackChatInjector).inject(this)
         }
         // This must follow the inject call, because appLog reads the lateinit _appLog, which
         // throws until injection has run.

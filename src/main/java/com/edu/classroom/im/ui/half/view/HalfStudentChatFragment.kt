@@ -6,7 +6,7 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
 import com.edu.classroom.im.ui.half.HalfClassEventLogger
-import com.edu.classroom.im.ui.half.di.HalfStudentChatInjector
+import com.edu.classroom.im.ui.half.di.StudentChatInjector
 import com.edu.classroom.im.ui.half.viewmodel.HalfStudentChatViewModel
 import javax.inject.Inject
 
@@ -39,13 +39,13 @@ class HalfStudentChatFragment : BaseHalfStudentChatFragment() {
 
     /**
      * Throws if this fragment has no parent fragment or the parent is not a
-     * HalfStudentChatInjector.
+     * StudentChatInjector.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         
         // 父 Fragment 负责向本 Fragment 注入依赖
-        val halfStudentChatInjector = requireParentFragment() as HalfStudentChatInjector
+        val halfStudentChatInjector = requireParentFragment() as StudentChatInjector
 
         // Must run before setLogger, because appLog reads the lateinit _appLog and throws until it
         // is injected.

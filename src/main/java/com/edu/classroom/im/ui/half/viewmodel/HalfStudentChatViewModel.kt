@@ -164,7 +164,7 @@ class HalfStudentChatViewModel @Inject constructor(
                 // Only on a "local" business config and with this exact content: 1500 mock items
                 // built from the sent item are appended.
                 if (config.businessConfig == "local" && content == "mockingdata-ofh") {
-                    MockChatDataSource.getInstanceLazy().createMockList(it.chat_item, 1500)
+                    MockChatDataSource.instance.createMockList(it.chat_item, 1500)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ list: List<ChatItem> ->
                             imManager.appendChatItems(
@@ -191,7 +191,7 @@ class HalfStudentChatViewModel @Inject constructor(
                     null -> false
                     UserRoomRole.UserRoomRoleRoomTeacher, UserRoomRole.UserRoomRoleGroupTeacher -> true
                     UserRoomRole.UserRoomRoleStudent -> if (teacherOnly) {
-                        item.user_info?.user_id == ClassroomConfig2.get().accountInfo.uidProvider()
+                        item.user_info?.user_id == ClassroomConfig2.get().accountInfo.userId()
                     } else true
                     else -> false
                 }
@@ -223,7 +223,7 @@ class HalfStudentChatViewModel @Inject constructor(
      */
     fun isSpecialMessageForMe(item: ChatItem): Boolean {
         val uidList = item.rich_text_info?.event_msg?.uid_list
-        return uidList.isNullOrEmpty() || uidList.any { it.user_id == ClassroomConfig2.get().accountInfo.uidProvider() }
+        return uidList.isNullOrEmpty() || uidList.any { it.user_id == ClassroomConfig2.get().accountInfo.userId() }
     }
 
     override fun onResult(enabled: Boolean) {

@@ -1,6 +1,7 @@
 package com.edu.classroom.im.ui.view.item
 
 import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.chat.ChatItem
@@ -40,7 +41,7 @@ private fun isSelfUser(item: ChatItem): Boolean {
         result.result as Boolean
     } else {
         val mUserInfo = item.user_info
-        val userId = ClassroomConfig.get().accountInfo.userId()
+        val userId = ClassroomConfig2.get().accountInfo.userId()
         mUserInfo?.user_id == userId
     }
 }

@@ -17,8 +17,7 @@ class TextChatItem(val chatItem: ChatItem?) : BaseDiffItem() {
      * The layout resource id doubles as the view type, so it must stay unique among item types in
      * the same list.
      */
-    override val viewType: Int
-        get() = R.layout.ev_im_text_chat_item
+    override fun getViewType(): Int = R.layout.ev_im_text_chat_item
 
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         if (PatchProxy.proxy(

@@ -1,6 +1,7 @@
 package com.edu.classroom.im.ui.view.item
 
 import android.graphics.Color
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -168,7 +169,7 @@ internal class TextChatItemViewHolder(override val containerView: View, private 
         for (ph in mRichTextInfo.placeholder_list) {
             var aStartIndex = 0
             if (ph.at_info != null) {
-                if (TextUtils.equals(ph.at_info.user_id, ClassroomConfig.get().accountInfo.userId())) {
+                if (TextUtils.equals(ph.at_info.user_id, ClassroomConfig2.get().accountInfo.userId())) {
                     val rAt = "@" + ph.at_info.user_name
 
                     // The mention offset counts from just after the first '：' in content. That

@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.ui.view.widget
 
 import android.content.Context
+import com.edu.classroom.base.config.ClassroomConfig2
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
@@ -81,7 +82,7 @@ class TrioPKUserView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun bindMemberInfo(userInfo: MemberInfo) {
         // Compares the bound member with the current account to choose the name colour and avatar
         // border.
-        isSelf = ClassroomConfig.get().accountInfo.userIdProvider() == userInfo.user_id
+        isSelf = ClassroomConfig2.get().accountInfo.userId() == userInfo.user_id
         updateUserText(userInfo)
         // Assigned only after updateUserText, because updateLikeState compares the incoming flags
         // against this field as the previous bind's values.

@@ -122,7 +122,7 @@ class InteractionStatusModel @Inject constructor(
             // The current user is matched by uid. If the user is not in the list, bit 8 is cleared
             // and the rest is skipped.
             val myMicInfo: MicUserCallback.UserOnMicInfo =
-                users.firstOrNull { it.uid == ClassroomConfig2.get().accountInfo.uidProvider() } ?: run {
+                users.firstOrNull { it.uid == ClassroomConfig2.get().accountInfo.userId() } ?: run {
                     flagOff(8)
                     return
                 }
@@ -192,7 +192,7 @@ class InteractionStatusModel @Inject constructor(
         gameManager.removeStatusListener(gameObserver)
         micManager.removeCallback(micListener)
         envelopeUiManager.status.removeObserver(envelopeObserver)
-        imManager.getBanStatusLiveData().removeObserver(imObserver)
+        imManager.banStatusLiveData.removeObserver(imObserver)
         followManager.removeHandler(followListener)
     }
 
@@ -207,7 +207,7 @@ class InteractionStatusModel @Inject constructor(
         gameManager.addStatusListener(gameObserver)
         micManager.addCallback(micListener)
         envelopeUiManager.status.observeForever(envelopeObserver)
-        imManager.getBanStatusLiveData().observeForever(imObserver)
+        imManager.banStatusLiveData.observeForever(imObserver)
         followManager.addHandler(followListener)
     }
 

@@ -8,7 +8,7 @@ import com.edu.classroom.asr.AsrController2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.api.OperatorListener
-import com.edu.classroom.im.ui.group.GroupUserInfoData
+import com.edu.classroom.im.ui.group.StudentChatGroupUserInfoData
 import com.edu.classroom.im.ui.group.half.model.CacheSource
 import com.edu.classroom.im.ui.group.half.model.HalfGroupChatViewModel
 import com.edu.classroom.im.ui.group.model.GroupFlagSource
@@ -142,7 +142,7 @@ class HalfGroupStudentChatViewModel @Inject constructor(
     /**
      * 拉群成员用户信息数据
      */
-    override fun getMemberInfo(uid: String): LiveData<GroupUserInfoData> =
+    override fun getMemberInfo(uid: String): LiveData<StudentChatGroupUserInfoData> =
         groupInfoModel.getMemberInfo(uid)
 
     /**

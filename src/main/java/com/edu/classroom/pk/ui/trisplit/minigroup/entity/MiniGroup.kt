@@ -68,7 +68,7 @@ class MiniGroup(val groupName: String,
                         ?: "",
                         it.user_basic_info?.avatar_url ?: "",
                         groupInfo.memberInfo.fastest_user_list?.contains(it.user_basic_info?.user_id) == true,
-                        it.user_basic_info?.user_id == ClassroomConfig2.get().accountInfo.userIdProvider.invoke()))
+                        it.user_basic_info?.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()))
             }
 
             val groupName = groupInfo.competeInfo.group_name

@@ -41,7 +41,7 @@ fun TeamRoundGroupInfo.getSelfInfo(): TeamRoundUserInfo? {
         return proxyResult.result as TeamRoundUserInfo?
     }
     // The logged-in account's uid, matched the same way as in getUserInfoById.
-    val selfUid = ClassroomConfig2.get().accountInfo.uidProvider.invoke() as String
+    val selfUid = ClassroomConfig2.get().accountInfo.userId.invoke() as String
     val user_info_list = this.user_info_list
     if (user_info_list != null) {
         for (userInfo in user_info_list) {

@@ -24,7 +24,7 @@ import com.bytedance.common.utility.n
 import com.edu.android.daliketang.R
 import com.edu.classroom.pk.core.PkLogger
 import com.edu.classroom.pk.ui.utils.AnimatorCallbacks
-import com.edu.classroom.pk.ui.utils.MathUtils
+import com.edu.classroom.pk.ui.utils.MathUtils2
 import com.edu.classroom.pk.ui.utils.createFadeAnimator
 import com.edu.classroom.pk.ui.utils.createFloatAnimator
 import com.edu.classroom.pk.ui.utils.createScaleAnimator
@@ -54,8 +54,8 @@ class PVPProgressBar @JvmOverloads constructor(
     private var borderRect: RectF? = null
 
     fun setProgressWithoutAnimation(leftProgress: Int, rightProgress: Int, state: Int) {
-        val safeLeft = MathUtils.clamp(leftProgress, 0, 100)
-        val safeRight = MathUtils.clamp(rightProgress, 0, 100)
+        val safeLeft = MathUtils2.clamp(leftProgress, 0, 100)
+        val safeRight = MathUtils2.clamp(rightProgress, 0, 100)
         // Posted, so it runs after the edgePadding post queued in initViews; ratioToPosition falls
         // back to a fixed width while width is still 0.
         post {
@@ -83,8 +83,8 @@ class PVPProgressBar @JvmOverloads constructor(
      */
     fun animateProgress(leftProgress: Int, rightProgress: Int, state: Int): Completable {
         val shouldPlayHintIntro = currentState == 0 && state != 0
-        val targetLeftProgress = MathUtils.clamp(leftProgress, 0, 100)
-        val targetRightProgress = MathUtils.clamp(rightProgress, 0, 100)
+        val targetLeftProgress = MathUtils2.clamp(leftProgress, 0, 100)
+        val targetRightProgress = MathUtils2.clamp(rightProgress, 0, 100)
         // The stored progress only changes in doOnComplete, so these compare against the last
         // completed update, not one still animating.
         val leftChanged = this.leftProgress != targetLeftProgress
