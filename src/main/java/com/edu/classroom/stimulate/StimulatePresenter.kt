@@ -11,7 +11,7 @@ import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.classroom.stimulate.control.StimulateLogger
 import com.edu.classroom.stimulate.entity.StimulateEntity
-import com.edu.classroom.stimulate.entity.StimulateEntityConverter
+import com.edu.classroom.stimulate.entity.toEntity
 import edu.drariza.stimulate.StimulateMessageToOne
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,7 +97,7 @@ internal class StimulatePresenter @Inject constructor(
                 if (message == null) {
                     return
                 }
-                dispatchEntity(StimulateEntityConverter.toEntity(message))
+                dispatchEntity(message.toEntity())
             }
         }
         messageDispatcher.subscribeType("stimulate_to_one", messageObserver)

@@ -6,7 +6,7 @@ import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.base.rx.subscribeBy
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.wall.adapter.PhotoWallLikeManager
-import com.edu.classroom.wall.like.PhotoWallLog
+import com.edu.classroom.wall.adapter.WallLogger
 import com.edu.classroom.wall.repo.PhotoWallRepository
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -78,7 +78,7 @@ abstract class PhotoWallLikeManagerBase(
         if (timerRunning) {
             return
         }
-        PhotoWallLog.i("PhotoWallLikeManager.startTimerIfNecessary")
+        WallLogger.i("PhotoWallLikeManager.startTimerIfNecessary")
         timerRunning = true
         // Every 1000 ms the sum is published, and a request is sent only when there are new taps.
         timerDisposable = Observable.a(
@@ -99,7 +99,7 @@ abstract class PhotoWallLikeManagerBase(
         if (!timerRunning) {
             return
         }
-        PhotoWallLog.i("PhotoWallLikeManager.stopTimerIfNecessary")
+        WallLogger.i("PhotoWallLikeManager.stopTimerIfNecessary")
         timerRunning = false
         timerDisposable?.dispose()
     }

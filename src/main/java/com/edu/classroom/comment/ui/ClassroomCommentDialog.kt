@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.base.track.EventTracker
 import com.edu.classroom.base.ui.anim.DialogAnimator
 import com.edu.classroom.base.ui.widget.BaseDialog
@@ -622,14 +622,14 @@ class ClassroomCommentDialog(
                     selectedTags,
                     findViewById<EditText>(R.id.etCommentInput).getText().toString()
                 )
-            ).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(Consumer { response: ApiResponse? ->
+            ).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(Consumer { response: BaseResponse? ->
                 if (PatchProxy.isSupport(
                         arrayOf<Any?>(response),
                         this,
                         patchRedirect,
                         false,
                         7710,
-                        arrayOf<Class<*>>(ApiResponse::class.java),
+                        arrayOf<Class<*>>(BaseResponse::class.java),
                         Void.TYPE
                     )
                 ) {
@@ -639,7 +639,7 @@ class ClassroomCommentDialog(
                         patchRedirect,
                         false,
                         7710,
-                        arrayOf<Class<*>>(ApiResponse::class.java),
+                        arrayOf<Class<*>>(BaseResponse::class.java),
                         Void.TYPE
                     )
                     return@Consumer

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.pk.api.bean.CurTeamRoundResponse
 import com.edu.classroom.pk.api.bean.DoneRoundListResponse
@@ -69,7 +69,7 @@ interface XiaoBanPkFetcher {
     @Headers("ReqFormat: 1")
     @POST("/ev/team_competition/v1/team_chat/")
     @Retry(2)
-    fun postTeamChat(@Body request: TeamChatRequest): Deferred<ApiResponse>
+    fun postTeamChat(@Body request: TeamChatRequest): Deferred<BaseResponse>
 
     @GET("/ev/team_competition/v1/get_phrase_config")
     @Retry(2)

@@ -1,8 +1,8 @@
 package com.edu.classroom.comment.api.provider
 
 import android.os.Parcelable
-import com.edu.classroom.base.network.ApiResponse
-import com.edu.classroom.comment.api.entity.CommentLevel
+import com.edu.classroom.base.network.BaseResponse
+import com.edu.android.daliketang.comment.entity.CommentLevel
 import com.edu.classroom.comment.api.entity.TagInfo
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
@@ -28,7 +28,7 @@ class CommentInfoResponse(
         private val neutralTags: List<TagInfo>,
         @SerializedName("negative_tag_list")
         private val negativeTags: List<TagInfo>
-) : ApiResponse(), Parcelable {
+) : BaseResponse(), Parcelable {
     // Local state, excluded from JSON and the parcel
     @Transient
     private var valid = true

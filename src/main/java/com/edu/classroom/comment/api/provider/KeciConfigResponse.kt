@@ -1,7 +1,7 @@
 package com.edu.classroom.comment.api.provider
 
 import android.os.Parcelable
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.comment.api.entity.TagInfo
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
@@ -17,4 +17,4 @@ class KeciConfigResponse(@SerializedName("user_need_evaluation") private val use
                          @SerializedName("evaluation_keshi_type") private val evaluationKeshiType: Int,
                          @SerializedName("positive_tag_list") private val positiveTags: List<TagInfo>,
                          @SerializedName("neutral_tag_list") private val neutralTags: List<TagInfo>,
-                         @SerializedName("negative_tag_list") private val negativeTags: List<TagInfo>) : ApiResponse(), Parcelable
+                         @SerializedName("negative_tag_list") private val negativeTags: List<TagInfo>) : BaseResponse(), Parcelable

@@ -1,7 +1,7 @@
 package com.edu.classroom.comment.api.provider
 
 import android.os.Parcelable
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.comment.api.entity.EvaluationConfig
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
@@ -14,4 +14,4 @@ import kotlinx.android.parcel.Parcelize
 class KeciConfigResponseV3(@SerializedName("user_need_evaluation") val userNeedEvaluation: Boolean,
                            @SerializedName("evaluation_keshi_id") val evaluationKeshiId: String,
                            @SerializedName("evaluation_keshi_type") private val evaluationKeshiType: Int,
-                           @SerializedName("evaluation_config") val evaluationConfig: EvaluationConfig?) : ApiResponse(), Parcelable
+                           @SerializedName("evaluation_config") val evaluationConfig: EvaluationConfig?) : BaseResponse(), Parcelable

@@ -1,7 +1,7 @@
 package com.edu.classroom.comment.api.provider
 
 import android.os.Parcelable
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.comment.api.entity.EvaluationConfig
 import com.edu.classroom.comment.api.entity.UserEvaluationRecord
 import com.google.gson.annotations.SerializedName
@@ -14,7 +14,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 class UserEvaluationRecordResponse(@SerializedName("has_evaluated") val hasEvaluated: Boolean,
                                    @SerializedName("user_evaluation_record") val userEvaluationRecord: UserEvaluationRecord?,
-                                   @SerializedName("evaluation_config") val evaluationConfig: EvaluationConfig) : ApiResponse(), Parcelable {
+                                   @SerializedName("evaluation_config") val evaluationConfig: EvaluationConfig) : BaseResponse(), Parcelable {
 
     // Local state, excluded from JSON and the parcel
     @Transient

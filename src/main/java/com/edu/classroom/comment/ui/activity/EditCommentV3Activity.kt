@@ -30,7 +30,7 @@ import com.edu.android.daliketang.R
 import com.edu.android.mycourse.api.MyCourseDepends
 import com.edu.android.utils.ClickUtils
 import com.edu.android.widget.LoadingDialog
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.comment.api.entity.UserEvaluationDimension
 import com.edu.classroom.comment.api.entity.UserEvaluationRecord
@@ -222,7 +222,7 @@ class EditCommentV3Activity : BaseActivity() {
         requestDisposable = com.edu.classroom.comment.api.provider.CommentApiProvider.instance.submitEvaluation(lessonId, evaluation)
             .subscribeOn(Schedulers.b())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<ApiResponse> {
+            .subscribe(Consumer<BaseResponse> {
                 if (it.errNo == 0) {
                     ToastUtils.showToast(this, "提交成功")
                     reportSubmitClick()

@@ -1,12 +1,12 @@
 package com.edu.classroom.im.api.entity;
 
-import com.edu.classroom.base.network.ApiResponse;
+import com.edu.classroom.base.network.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ImPostResponse extends ApiResponse {
+public class ImPostResponse extends BaseResponse {
 
   /**
    * Gson leaves chat_info and ban_status null when the reply omits them.

@@ -98,7 +98,7 @@ open class ImSpanStyler {
     private fun collectHonors(info: ExtraInfo) =
         when {
             info.honors.isNotEmpty() -> info.honors.map {
-                toJSONHonor(it)
+                it.toJSONHonor()
             }
             info.honor != null -> listOf(
                 with(info.honor!!) {

@@ -17,5 +17,5 @@ object ErrorLogConsumer: Consumer<Any> {
     }
 
     // serve as consumer for RxJava
-    private fun logError(err: Throwable): Unit = ChatLogReporter.error("exception while emoji playing", err)
+    private fun logError(err: Throwable): Unit = ChatLogReporter.instance.error("exception while emoji playing", err)
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.api.bean;
 
 import com.google.gson.Gson;
+import edu.drariza.pk.TeamRound;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

@@ -34,7 +34,7 @@ import com.edu.classroom.pk.ui.PKView
 import com.edu.classroom.pk.ui.PraiseFragment
 import com.edu.classroom.pk.ui.PraiseGroupWrapper
 import com.edu.classroom.pk.ui.inject.PKFragmentInjector
-import com.edu.classroom.pk.ui.utils.PkUiLogger
+import com.edu.classroom.pk.ui.utils.PkLogger as PkUiLogger
 import com.edu.classroom.pk.ui.view.widget.PkBoardView
 import com.edu.classroom.pk.ui.view.widget.PkHotKeyView
 import com.edu.classroom.pk.ui.view.widget.PkMatchView
@@ -437,7 +437,7 @@ class PKFragment : Fragment(), AnkoLogger {
     }
 
     private fun updateTeamData(teamRoundData: TeamRoundWrapper) {
-        pkBoard.setTeamRound(teamRoundData, getGroupId())
+        pkBoard.updateTeamData(teamRoundData, getGroupId())
     }
 
     /**

@@ -28,7 +28,7 @@ import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.core.Scene
 import com.edu.classroom.pk.core.PkLogger
 import com.edu.classroom.pk.ui.inject.PkMvpFragmentInjector
-import com.edu.classroom.pk.ui.utils.PkUiLogger
+import com.edu.classroom.pk.ui.utils.PkLogger as PkUiLogger
 import com.edu.classroom.pk.ui.view.widget.PkMvpRankItemView
 import com.edu.classroom.pk.ui.viewmodel.MvpItem
 import com.edu.classroom.pk.ui.viewmodel.PkMvpViewModel

@@ -86,7 +86,7 @@ class EVHalfGoldRankViewHolder(override val containerView: View) : EVBaseGoldRan
                 entity.honorType == HonorType.HonorTypeAccumulative.value -> {
                     // A missing level falls back to 0. Only a positive resource id is shown, so
                     // the icon otherwise stays hidden.
-                    val icon = entity.getAccumulativeHonorLevel()?.let { HonorLevelIcons.getHonorLevelIcon(it.value) } ?: 0
+                    val icon = entity.accumulativeHonorLevel?.let { HonorLevelIcons.getHonorLevelIcon(it.level) } ?: 0
                     if (icon > 0) {
                         containerView.findViewById<ImageView>(R.id.rankIv).visibility = View.VISIBLE
                         containerView.findViewById<ImageView>(R.id.rankIv).setImageResource(icon)

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.Headers
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import com.edu.classroom.comment.api.entity.HomeworkNotifyResponse
 import com.edu.classroom.comment.api.provider.CommentSubmitRequest
@@ -42,7 +42,7 @@ interface CommentApiService {
     @Retry(2)
     @POST("/ev/evaluation/v3/submit_evaluation/")
     @Headers("ReqFormat: 1")
-    fun submitCommentV3(@Body request: CommentSubmitRequest): Single<ApiResponse>
+    fun submitCommentV3(@Body request: CommentSubmitRequest): Single<BaseResponse>
 
     /**
      * 拉取配置

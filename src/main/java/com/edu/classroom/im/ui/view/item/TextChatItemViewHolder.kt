@@ -15,7 +15,7 @@ import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.entity.Honor2
 import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.ui.VerticalCenterImageSpan
-import com.edu.classroom.im.ui.utils.HonorUtils
+import com.edu.classroom.im.ui.utils.HonorMedalSpans
 import com.edu.classroom.im.ui.utils.toJSONHonor
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -186,7 +186,7 @@ internal class TextChatItemViewHolder(override val containerView: View, private 
                     }
                     // Worked example: in "Amy：@Bob hi" the '：' is at 3, so offset 0 gives start 4.
                     // "@Bob" then spans 4..8.
-                    aStartIndex = aStartIndex?.plus(ph.offset.toInt() + 1)
+                    aStartIndex = aStartIndex.plus(ph.offset.toInt() + 1)
                     // This bounds check keeps a bad offset or name length from putting a span past
                     // the end of sc, which would make setSpan throw.
                     if (aStartIndex >= 0 && aStartIndex <= sc.length - rAt.length) {
@@ -206,7 +206,7 @@ internal class TextChatItemViewHolder(override val containerView: View, private 
         // Appending sc into honorText carries its spans along, shifted past the honor text.
         if (item.extra_info != null) {
             val honorList = buildHonors(item.extra_info)
-            val honorText = HonorUtils.buildHonorsText(context, honorList)
+            val honorText = HonorMedalSpans.buildHonorsText(context, honorList)
             sc = honorText.append(sc)
         }
         tv_msg_content.text = sc

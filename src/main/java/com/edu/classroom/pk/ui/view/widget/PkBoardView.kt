@@ -29,7 +29,7 @@ import com.edu.classroom.base.ui.TypefaceProvider
 import com.edu.classroom.base.ui.extension.loadImage
 import com.edu.classroom.base.ui.interpolator.FactorInterpolator
 import com.edu.classroom.pk.core.PkLogger
-import com.edu.classroom.pk.core.classmode.PkTeamData
+import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ticker.TickerView
 import com.ticker.f
@@ -72,7 +72,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
     private var leftGamePoint = 0  // 左边分数
     private var rightGamePoint = 0 // 右边分数
     private var onPkBoardListener: PkBoardListener? = null
-    private var teamData: PkTeamData? = null
+    private var teamData: TeamRoundWrapper? = null
     /**
      * Keyed by PhraseKey value. Filled by setPhraseMap or by pickPhrase's fallback.
      */
@@ -637,7 +637,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         }
     }
 
-    fun updateTeamData(teamData: PkTeamData, myXiaobanId: String) {
+    fun updateTeamData(teamData: TeamRoundWrapper, myXiaobanId: String) {
         //同一轮次不处理状态更早的数据
         if (this.teamData != null && teamData.roundId == this.teamData?.roundId) {
             if (this.teamData!!.roundStatus > teamData.roundStatus) {
@@ -646,8 +646,8 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         }
         // My team is found by group id. The opponent is the first other group. Both must exist or
         // the update is ignored.
-        val leftTeam = teamData.competeGroups?.find { it.group_id == myXiaobanId }
-        val competeXiaoban = teamData.competeGroups?.find { it.group_id != myXiaobanId }
+        val leftTeam = teamData.groupList?.find { it.group_id == myXiaobanId }
+        val competeXiaoban = teamData.groupList?.find { it.group_id != myXiaobanId }
         if (leftTeam == null || competeXiaoban == null) {
             return
         }
@@ -797,15 +797,15 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         findViewById<PKProgressBar>(R.id.pkProgress).updateProgress(newProgress)
     }
 
-    private fun showRoundWinners(teamData: PkTeamData, leftGroupId: String, showLeftBubbleDeley: Long) {
+    private fun showRoundWinners(teamData: TeamRoundWrapper, leftGroupId: String, showLeftBubbleDeley: Long) {
         // My group in the winners list gives the left bubble. Any other winner gives the right. If
         // both are listed, both show.
-        teamData.roundWinners.find { it.group_id == leftGroupId }?.run {
+        teamData.winnerList.find { it.group_id == leftGroupId }?.run {
             val keyWin = teamData.roundType.value
             val content = pickPhrase(keyWin)
             showBubble(true, true, "", content, "", showLeftBubbleDeley)
         }
-        teamData.roundWinners.find { it.group_id != leftGroupId }?.run {
+        teamData.winnerList.find { it.group_id != leftGroupId }?.run {
             val content = pickPhrase(teamData.roundType.value)
             addScoreBubbleLoser(content)
         }

@@ -140,7 +140,7 @@ fun WallLogger.bitmapTooLarge(byteSize: Int) {
 fun WallLogger.takePictureProgress(progress: String) {
   val bundle = Bundle().apply {
     // Each step carries its own time_ms, so the gaps between progress steps can be measured.
-    this.putLong("time_ms", NtpClock.currentTimeMs())
+    this.putLong("time_ms", NtpClock.currentTimeMillis())
     this.putString("progress", progress)
   }
   logEvent("take_picture_progressing", bundle)
@@ -151,7 +151,7 @@ fun WallLogger.takePictureProgress(progress: String) {
  */
 fun WallLogger.takePictureFail(e: Throwable?) {
   val bundle = Bundle().apply {
-    this.putLong("time_ms", NtpClock.currentTimeMs())
+    this.putLong("time_ms", NtpClock.currentTimeMillis())
   }
   logError("take_picture_fail", e, bundle)
 }
