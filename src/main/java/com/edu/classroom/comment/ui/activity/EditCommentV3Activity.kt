@@ -223,7 +223,7 @@ class EditCommentV3Activity : BaseActivity() {
             .subscribeOn(Schedulers.b())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<BaseResponse> {
-                if (it.errNo == 0) {
+                if (it.getErrNo() == 0) {
                     ToastUtils.showToast(this, "提交成功")
                     reportSubmitClick()
                     finish()
