@@ -54,7 +54,7 @@ class CocosUnitLoader private constructor(
         }
         cocosUnits.forEach {
             // Each unit is cached by previewUrl, dataUrl and dataMd5. An empty list does nothing.
-            InteractiveResourceCache.instance.preLoad(it.previewUrl, it.dataUrl, it.dataMd5)
+            InteractiveResourceCache.preLoad(it.previewUrl, it.dataUrl, it.dataMd5)
         }
     }
 
@@ -63,7 +63,7 @@ class CocosUnitLoader private constructor(
         if (result.isSupported) {
             return result.result as RenderUnit
         }
-        return manager.attach(cocosUnit)
+        return manager.createRenderUnit(cocosUnit).also { manager.attach(it) }
     }
 
     class Builder(private val context: Context) {

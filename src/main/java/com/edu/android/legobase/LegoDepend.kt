@@ -29,6 +29,24 @@ abstract class LegoDepend {
         return ""
     }
 
+    open fun getAppId(): String {
+        return ""
+    }
+
+    /**
+     * The x-tt-env header value; empty when none is set.
+     */
+    open fun getTtEnv(): String {
+        return ""
+    }
+
+    /**
+     * A GET of the url through the host's network: the same fetch as getPackagePath.
+     */
+    open fun executeGet(type: Int, url: String): String {
+        return getPackagePath(type, url)
+    }
+
     open fun logEvent(logType: String, extra: JSONObject) {
 
     }

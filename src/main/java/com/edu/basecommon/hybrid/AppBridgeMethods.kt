@@ -21,10 +21,10 @@ object AppBridgeMethods {
 
     @BridgeMethod(a = "showToast", b = "public", c = "ASYNC")
     fun showToast(@BridgeContext bridgeContext: c, @BridgeParam(a = "content") message: String) {
-        bridgeContext.getActivity()?.let {
+        bridgeContext.activity?.let {
             n.a(it, message)
         }
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?, null))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null))
     }
 
     @BridgeMethod(a = "app.sendLogV3", b = "public", c = "ASYNC")
@@ -34,7 +34,7 @@ object AppBridgeMethods {
         val depend = HybridManger.bridgeDepend
         if (depend != null) {
             depend.sendLog(event, params)
-            bridgeContext.callback(BridgeResult.a.a(null as JSONObject?, null))
+            bridgeContext.callback(BridgeResult.createResult(null as JSONObject?, null))
         }
     }
 
@@ -45,7 +45,7 @@ object AppBridgeMethods {
                 "aid" to depend.getAid().toString(),
                 "user_id" to depend.getUserId(),
                 "device_id" to AppLog.k(),
-                "net_type" to NetworkUtils.f(bridgeContext.getActivity()),
+                "net_type" to NetworkUtils.f(bridgeContext.activity),
                 "app_version" to depend.getAppVersion(),
                 "os_version" to Build.VERSION.RELEASE,
                 "device_model" to Build.MODEL,
@@ -55,13 +55,13 @@ object AppBridgeMethods {
         map["app_name"] = depend.getAppName()
 
         try {
-            val manager = bridgeContext.getActivity()?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val manager = bridgeContext.activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             val carrier = manager?.networkOperatorName ?: ""
             map["carrier"] = carrier
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        bridgeContext.callback(BridgeResult.a.a(JSONObject(map)))
+        bridgeContext.callback(BridgeResult.createResult(JSONObject(map)))
     }
 
     @BridgeMethod(a = "appInfo", b = "protected", c = "ASYNC")
@@ -71,7 +71,7 @@ object AppBridgeMethods {
                 "aid" to depend.getAid().toString(),
                 "user_id" to depend.getUserId(),
                 "device_id" to AppLog.k(),
-                "net_type" to NetworkUtils.f(bridgeContext.getActivity()),
+                "net_type" to NetworkUtils.f(bridgeContext.activity),
                 "app_version" to depend.getAppVersion(),
                 "os_version" to Build.VERSION.RELEASE,
                 "device_model" to Build.MODEL,
@@ -81,13 +81,13 @@ object AppBridgeMethods {
         map["app_name"] = depend.getAppName()
 
         try {
-            val manager = bridgeContext.getActivity()?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val manager = bridgeContext.activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             val carrier = manager?.networkOperatorName ?: ""
             map["carrier"] = carrier
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        bridgeContext.callback(BridgeResult.a.a(JSONObject(map)))
+        bridgeContext.callback(BridgeResult.createResult(JSONObject(map)))
     }
 
     @BridgeMethod(a = "getAppInfo", b = "protected", c = "ASYNC")
@@ -97,7 +97,7 @@ object AppBridgeMethods {
                 "aid" to depend.getAid().toString(),
                 "user_id" to depend.getUserId(),
                 "device_id" to AppLog.k(),
-                "net_type" to NetworkUtils.f(bridgeContext.getActivity()),
+                "net_type" to NetworkUtils.f(bridgeContext.activity),
                 "app_version" to depend.getAppVersion(),
                 "os_version" to Build.VERSION.RELEASE,
                 "device_model" to Build.MODEL,
@@ -107,13 +107,13 @@ object AppBridgeMethods {
         map["app_name"] = depend.getAppName()
 
         try {
-            val manager = bridgeContext.getActivity()?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val manager = bridgeContext.activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             val carrier = manager?.networkOperatorName ?: ""
             map["carrier"] = carrier
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        bridgeContext.callback(BridgeResult.a.a(JSONObject(map)))
+        bridgeContext.callback(BridgeResult.createResult(JSONObject(map)))
     }
 
     /**
@@ -124,11 +124,11 @@ object AppBridgeMethods {
     @BridgeMethod(a = "open", b = "public", c = "ASYNC")
     fun open(@BridgeContext bridgeContext: c, @BridgeParam(a = "url") uri: String) {
         val depend = HybridManger.bridgeDepend ?: run {
-            bridgeContext.callback(BridgeResult.a.a("HybridManger.bridgeDepend is null"))
+            bridgeContext.callback(BridgeResult.createErrorResult("HybridManger.bridgeDepend is null"))
             return
         }
         depend.openUrl(uri)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     /**
@@ -137,12 +137,12 @@ object AppBridgeMethods {
      */
     @BridgeMethod(a = "close", b = "public", c = "ASYNC")
     fun close(@BridgeContext bridgeContext: c) {
-        bridgeContext.getActivity()?.let {
+        bridgeContext.activity?.let {
             if (!it.isFinishing) {
                 it.finish()
             }
         }
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     /**
@@ -152,10 +152,10 @@ object AppBridgeMethods {
     @BridgeMethod(a = "logout", b = "public", c = "ASYNC")
     fun logout(@BridgeContext bridgeContext: c) {
         val depend = HybridManger.bridgeDepend ?: run {
-            bridgeContext.callback(BridgeResult.a.a("HybridManger.bridgeDepend is null"))
+            bridgeContext.callback(BridgeResult.createErrorResult("HybridManger.bridgeDepend is null"))
             return
         }
-        bridgeContext.getActivity()?.let { activity ->
+        bridgeContext.activity?.let { activity ->
             if (!activity.isFinishing) {
                 depend.logout(activity)
             }
@@ -170,11 +170,11 @@ object AppBridgeMethods {
     @BridgeMethod(a = "app.openScheme", b = "public", c = "ASYNC")
     fun openScheme(@BridgeContext bridgeContext: c, @BridgeParam(a = "scheme") scheme: String) {
         val depend = HybridManger.bridgeDepend ?: run {
-            bridgeContext.callback(BridgeResult.a.a("HybridManger.bridgeDepend is null"))
+            bridgeContext.callback(BridgeResult.createErrorResult("HybridManger.bridgeDepend is null"))
             return
         }
         depend.openUrl(scheme)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     /**
@@ -184,14 +184,14 @@ object AppBridgeMethods {
     @BridgeMethod(a = "app.login", b = "public", c = "ASYNC")
     fun login(@BridgeContext bridgeContext: c) {
         val depend = HybridManger.bridgeDepend ?: run {
-            bridgeContext.callback(BridgeResult.a.a("HybridManger.bridgeDepend is null"))
+            bridgeContext.callback(BridgeResult.createErrorResult("HybridManger.bridgeDepend is null"))
             return
         }
-        bridgeContext.getActivity()?.let {
+        bridgeContext.activity?.let {
             if (!it.isFinishing) {
                 val isLogin = if (depend.isLoggedIn(it)) 1 else 0
                 val map = hashMapOf<String, Any?>("is_login" to isLogin)
-                bridgeContext.callback(BridgeResult.a.a(JSONObject(map)))
+                bridgeContext.callback(BridgeResult.createResult(JSONObject(map)))
             }
         }
     }
@@ -211,11 +211,11 @@ object AppBridgeMethods {
             @BridgeParam(a = "action") action: String?
     ) {
         val depend = HybridManger.bridgeDepend ?: run {
-            bridgeContext.callback(BridgeResult.a.a("HybridManger.bridgeDepend is null"))
+            bridgeContext.callback(BridgeResult.createErrorResult("HybridManger.bridgeDepend is null"))
             return
         }
         depend.reportMonitor(service, category, metric, extra, action)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     //openUdid
@@ -231,11 +231,11 @@ object AppBridgeMethods {
      */
     @BridgeMethod(a = "view.close", b = "public", c = "ASYNC")
     fun closeActivity(@BridgeContext bridgeContext: c) {
-        bridgeContext.getActivity()?.let {
+        bridgeContext.activity?.let {
             if (!it.isFinishing) {
                 it.finish()
             }
         }
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 }

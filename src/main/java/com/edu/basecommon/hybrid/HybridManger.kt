@@ -2,7 +2,7 @@ package com.edu.basecommon.hybrid
 
 import com.bytedance.common.utility.Logger
 import com.bytedance.sdk.bridge.api.BridgeService
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.common.applog.AppLog
@@ -51,20 +51,20 @@ class HybridManger : BridgeService {
 
         // Building UrlWhitelistAuthorizer here snapshots bridgeDepend's host list at this moment.
         val authorizer= com.bytedance.sdk.bridge.js.auth.e.a().a(UrlWhitelistAuthorizer())
-        b_2.a.a(authorizer)
+        JsBridgeManager.registerModule(authorizer)
         // Registers the three app event names with "public". AppBridgeMethods is registered after
         // them.
-        b_2.a.a(
+        JsBridgeManager.registerPrivilege(
             "app.onInteractive", "public"
         )
-        b_2.a.a(
+        JsBridgeManager.registerPrivilege(
             "app.onClose", "public"
         )
-        b_2.a.a(
+        JsBridgeManager.registerPrivilege(
             "app.onResume", "public"
         )
 
-        b_2.a.a(
+        JsBridgeManager.registerModule(
             AppBridgeMethods
         )
     }

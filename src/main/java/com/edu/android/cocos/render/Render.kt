@@ -30,7 +30,7 @@ class Render private constructor(builder: Builder) {
     private var destroyed = false
     private var renderView: RenderView? = null
     private var started = false
-    private val appId: String
+    private val appId: String = builder.appid
     private val businessData: Any?
     private val loadConfig: LoadConfig
     /**
@@ -39,7 +39,6 @@ class Render private constructor(builder: Builder) {
     private val backupLoadSource by lazy { LoadSource(RenderMode.NATIVE, appId, "", "current", "", "", "") }
 
     init {
-        appId = builder.appid
         businessData = builder.businessData
         loadConfig = LoadConfig(
             builder.viewFactory,

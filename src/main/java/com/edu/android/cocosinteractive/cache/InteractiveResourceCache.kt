@@ -9,7 +9,7 @@ import com.edu.android.legobase.LegoMonitor
 import com.edu.android.legobase.LegoRenderType
 import java.io.File
 
-internal object InteractiveResourceCache : WebResourceCache(LegoManager.application as Context) {
+internal object InteractiveResourceCache : WebResourceCache(LegoManager.getApplication() as Context) {
 
     override fun getCacheFolder(): String {
         return "CocosInteractiveCache"

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
  * Gson envelope: "data" is parsed into resp, next to the server's "msg" and "status".
  */
 data class CocosInfoResponse(@SerializedName("data")
-                             var resp: CocosResource,
+                             var resp: Data,
                              @SerializedName("msg")
                              var msg: String,
                              @SerializedName("status")

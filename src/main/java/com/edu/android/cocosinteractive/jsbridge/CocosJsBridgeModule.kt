@@ -35,7 +35,7 @@ class CocosJsBridgeModule(cocosInteractiveJsCallback: CocosInteractiveCallback) 
         // A pageSwipe call also marks the page as loaded.
         pageLoaded = true
         callback.onPageSwipe(pageIndex, status)
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?))
     }
 
     @BridgeMethod(a = "lego.dataLoad", b = "public")
@@ -46,7 +46,7 @@ class CocosJsBridgeModule(cocosInteractiveJsCallback: CocosInteractiveCallback) 
     ) {
         LegoLog.info("CocosInteractiveBridgeModule", "bridge called lego.dataLoad dataLoad dataUrl:$dataUrl status:$status")
         callback.onDataLoad(dataUrl, status)
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?))
     }
 
     @BridgeMethod(a = "lego.quizSubmit", b = "public")
@@ -64,9 +64,9 @@ class CocosJsBridgeModule(cocosInteractiveJsCallback: CocosInteractiveCallback) 
         val fallback = { success: Boolean ->
             bridgeContext.callback(
                 if (success) {
-                    BridgeResult.a.a(null as JSONObject?)
+                    BridgeResult.createResult(null as JSONObject?)
                 } else {
-                    BridgeResult.a.a(null as String?)
+                    BridgeResult.createErrorResult(null as String?)
                 }
             )
         }
@@ -75,13 +75,13 @@ class CocosJsBridgeModule(cocosInteractiveJsCallback: CocosInteractiveCallback) 
             // A JSON "null" decodes to null, so an empty list is used instead. Malformed JSON
             // throws and is caught below.
             val questionList =
-                LegoGson.gson.fromJson<List<UserQuestion>>(
+                LegoGson.getGson().fromJson<List<UserQuestion>>(
                     questions,
                     object : TypeToken<List<UserQuestion?>?>() {}.type
                 )
                     ?: emptyList()
             val userAnswerList =
-                LegoGson.gson.fromJson<List<UserAnswer>>(
+                LegoGson.getGson().fromJson<List<UserAnswer>>(
                     userAnswer,
                     object : TypeToken<List<UserAnswer?>?>() {}.type
                 )
@@ -91,9 +91,9 @@ class CocosJsBridgeModule(cocosInteractiveJsCallback: CocosInteractiveCallback) 
             val undefinedHandler = callback.submitQuiz(
                 submitType,
                 LegoAnswerResult(
-                    contentId = submitType,
-                    questions = questionList,
-                    submitType = status,
+                    submitType = submitType,
+                    userQuestions = questionList,
+                    status = status,
                     pageIndex = pageIndex,
                     userAnswer = userAnswerList,
                     questionSource = questionSource

@@ -148,7 +148,7 @@ class CocosRenderController(
      * Detaches before destroy, so the bridge is removed while the web view is still usable.
      */
     fun release() {
-        getWebView()?.let {
+        webView?.let {
             detach(it)
 
             it.destroy()
@@ -173,7 +173,7 @@ class CocosRenderController(
 
         startTimeMs = SystemClock.elapsedRealtime()
         scheduleTimeout(timeout, {
-            listener.onEvent(PageLoadTimeoutError.instance)
+            listener.onEvent(PageLoadTimeoutError)
         }, { cost ->
             listener.onLoadTimeout(cost, isRetry)
         })
@@ -218,7 +218,7 @@ class CocosRenderController(
      * A failure building or sending the event is only logged.
      */
     fun playStem(mode: LegoStemControlMode) {
-        getWebView()?.let { view ->
+        webView?.let { view ->
             try {
                 val status = mode.getControlString()
                 val data = JSONObject()
@@ -232,7 +232,7 @@ class CocosRenderController(
 
     override fun reset(index: Int) {
         super.reset(index)
-        getWebView()?.let {
+        webView?.let {
             try {
                 val param = JSONObject()
                 param.put("index", index)
@@ -257,7 +257,7 @@ class CocosRenderController(
      * Booleans are sent as 1 or 0, e.g. clearState=true -> "clear_state":1.
      */
     private fun notifyPageChange(index: Int, clearState: Boolean, hasIndication: Boolean) {
-        getWebView()?.let {
+        webView?.let {
             try {
                 val data = JSONObject()
                 data.put("index", index)

@@ -42,12 +42,12 @@ class CocosRenderUnit(
             }
             val did = previewUri.getQueryParameter("did")
             if (did.isNullOrEmpty()) {
-                builder.appendQueryParameter("did", LegoManager.getLegoDepend().getDid())
+                builder.appendQueryParameter("did", LegoManager.getLegoDepend().getDeviceId())
             }
 
             val aid = previewUri.getQueryParameter("aid")
             if (aid.isNullOrEmpty()) {
-                builder.appendQueryParameter("aid", LegoManager.getLegoDepend().getAid())
+                builder.appendQueryParameter("aid", LegoManager.getLegoDepend().getAppId())
             }
             val role = previewUri.getQueryParameter("role")
             if (role.isNullOrEmpty()) {
@@ -121,7 +121,7 @@ class CocosRenderUnit(
         } catch (_: Throwable) {
 
         }
-        renderManager.recycle(this)
+        renderManager.attach(this)
     }
 
     /**

@@ -2,8 +2,8 @@ package com.edu.android.h5interactive.internal
 
 import android.os.SystemClock
 import android.text.TextUtils
-import com.bytedance.sdk.bridge.js.b_2
-import com.edu.android.h5interactive.api.AnswerListener
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.edu.android.h5interactive.api.AnswerCallback as AnswerListener
 import com.edu.android.h5interactive.api.GetAnswerTimeout
 import com.edu.android.h5interactive.api.H5EventListener
 import com.edu.android.h5interactive.api.PageLoadItemNotFound
@@ -30,7 +30,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
-internal class H5InteractiveController(
+class H5InteractiveController(
     private val baseUrl: String,
     private val webRenderUnitList: List<WebRenderUnit>,
     private val renderProvider: InteractiveViewContract,
@@ -74,13 +74,13 @@ internal class H5InteractiveController(
             currentSetIndex = webRenderUnitList.indexOf(it)
         } ?: listener?.onError(PageLoadItemNotFound)
         // The x-tt-env header is sent only when an environment value is set.
-        if (LegoManager.legoDepend.getTtEnv().isNotEmpty()) {
-            renderProvider.view.loadUrl(
+        if (LegoManager.getLegoDepend().getTtEnv().isNotEmpty()) {
+            renderProvider.getView().loadUrl(
                 buildUrl(interactiveItemId),
-                mapOf("x-tt-env" to LegoManager.legoDepend.getTtEnv())
+                mapOf("x-tt-env" to LegoManager.getLegoDepend().getTtEnv())
             )
         } else {
-            renderProvider.view.loadUrl(buildUrl(interactiveItemId))
+            renderProvider.getView().loadUrl(buildUrl(interactiveItemId))
         }
         startTimeout(
             timeout,
@@ -115,11 +115,11 @@ internal class H5InteractiveController(
         builder.append(baseUrl)
         // If baseUrl already has a query, did is appended with '&' rather than a second '?'.
         if (baseUrl.contains("?")) {
-            builder.append("&did=${LegoManager.legoDepend.getDeviceId()}")
+            builder.append("&did=${LegoManager.getLegoDepend().getDeviceId()}")
         } else {
-            builder.append("?did=${LegoManager.legoDepend.getDeviceId()}")
+            builder.append("?did=${LegoManager.getLegoDepend().getDeviceId()}")
         }
-        builder.append("&aid=${LegoManager.legoDepend.getAppId()}")
+        builder.append("&aid=${LegoManager.getLegoDepend().getAppId()}")
         builder.append("&lego=3.0")
         builder.append("&view_type=quiz")
         builder.append("&bizScene=exam")
@@ -182,11 +182,11 @@ internal class H5InteractiveController(
         // The page is acknowledged before the result is processed, so the callback never depends
         // on the listeners.
         callback.invoke(true)
-        answerResult.userQuestions?.forEach {
+        answerResult.getUserQuestions()?.forEach {
             // Out-of-range page indexes are skipped, so those questions keep their original
             // questionContent.
-            if (it.pageIndex >= 0 && it.pageIndex < webRenderUnitList.size) {
-                it.questionContent = webRenderUnitList[it.pageIndex].interactiveItemId
+            if (it.getPageIndex() >= 0 && it.getPageIndex() < webRenderUnitList.size) {
+                it.setQuestionContent(webRenderUnitList[it.getPageIndex()].interactiveItemId)
             }
         }
         webListener?.onEvent(submitType, answerResult)
@@ -197,20 +197,20 @@ internal class H5InteractiveController(
     private fun registerJsMethods() {
         // These event names must match those passed to sendEvent, such as lego.onPageChange and
         // lego.onResetStatus.
-        b_2.a.a("lego.onPageChange", "public")
-        b_2.a.a("lego.onMediaControl", "public")
-        b_2.a.a("lego.onResetStatus", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onMediaControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onResetStatus", "public")
     }
 
     override fun attach(view: LegoWebView) {
         super.attach(view)
         registerJsMethods()
-        b_2.a.a(jsBridge, view)
+        JsBridgeManager.registerModuleToWebView(jsBridge, view)
     }
 
     override fun detach(view: LegoWebView) {
         super.detach(view)
-        b_2.a.b(jsBridge, view)
+        JsBridgeManager.unregisterModuleFromWebView(jsBridge, view)
     }
 
     fun destroy() {

@@ -26,18 +26,18 @@ internal class InteractiveWebRenderer(
         InteractiveViewPresenter(
             context = context,
             baseUrl = baseUrl,
-            units = webRenderUnitList,
+            webRenderUnitList = webRenderUnitList,
             listener = listener
         )
     }
 
     override fun getView(): View {
         // Touch is enabled only in auto-play sessions, and the flag is reapplied on every call.
-        return getController().view.apply { canTouch = webInteractiveRender.autoPlay } as View
+        return getController().getView().apply { canTouch = webInteractiveRender.autoPlay } as View
     }
 
     override fun start() {
-        getController().view.reload()
+        getController().getView().reload()
     }
 
     override fun reset() {
@@ -53,9 +53,9 @@ internal class InteractiveWebRenderer(
      * null.
      */
     override fun setListener(callback: TimeoutCallback?) {
-        getController().controller.initialize(
-            itemId = webInteractiveRender.itemId,
-            pageLoadTimeoutMs = webInteractiveRender.pageLoadTimeout,
+        getController().getController().loadPage(
+            interactiveItemId = webInteractiveRender.initialItemId,
+            timeout = webInteractiveRender.pageLoadTimeout,
             listener = callback
         )
     }

@@ -40,7 +40,7 @@ class WebInteractiveBridgeModule(
          */
         jsCallback.onPageSwipe(pageIndex, status)
         //处理完成后，需要主动回调 Web 的 handler 通知完成
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?))
     }
 
     @BridgeMethod(a = "lego.dataLoad", b = "public")
@@ -55,7 +55,7 @@ class WebInteractiveBridgeModule(
         // As in pageSwipe, ready is set before the listener runs.
         jsCallback.onDataLoad(dataUrl, status)
         //处理完成后，需要主动回调 Web 的 handler 通知完成
-        bridgeContext.callback(BridgeResult.a.a(null as JSONObject?))
+        bridgeContext.callback(BridgeResult.createResult(null as JSONObject?))
     }
 
     @BridgeMethod(a = "lego.quizSubmit", b = "public")
@@ -73,10 +73,10 @@ class WebInteractiveBridgeModule(
         val callback: (Boolean) -> Unit = { success ->
             if (!success) {
                 //页面判断用户答案是无效返回false
-                bridgeContext.callback(BridgeResult.a.a(null as String?))
+                bridgeContext.callback(BridgeResult.createErrorResult(null as String?))
             } else {
                 //页面判断答案没问题并且处理完成后 主动回调web给个正常反馈
-                bridgeContext.callback(BridgeResult.a.a(null as JSONObject?))
+                bridgeContext.callback(BridgeResult.createResult(null as JSONObject?))
             }
         }
         // Any throw from parsing or from the listener sends the page the failure reply, and the
@@ -84,21 +84,21 @@ class WebInteractiveBridgeModule(
         try {
             // A blank or "null" questions string makes Gson return null, which fails the non-null
             // declaration and ends in the catch.
-            val parseUserQuestions: List<UserQuestion> = LegoGson.gson.fromJson(
+            val parseUserQuestions: List<UserQuestion> = LegoGson.getGson().fromJson(
                 questions,
                 UserQuestionListToken().type
             )
             // Missing answers are allowed and become an empty list.
-            val parseUserAnswers: List<UserAnswer> = LegoGson.gson.fromJson(
+            val parseUserAnswers: List<UserAnswer> = LegoGson.getGson().fromJson(
                 userAnswer,
                 UserAnswerListToken().type
             ) ?: emptyList()
             val answer = LegoAnswerResult(
                 submitType = submitType,
-                questions = parseUserQuestions,
+                userQuestions = parseUserQuestions,
                 status = status,
                 pageIndex = pageIndex,
-                userAnswers = parseUserAnswers,
+                userAnswer = parseUserAnswers,
                 questionSource = questionSource
             )
             // The raw questions JSON is kept as the result key.

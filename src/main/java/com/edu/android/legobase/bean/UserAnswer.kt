@@ -1,6 +1,7 @@
 package com.edu.android.legobase.bean
 
 import com.google.gson.annotations.SerializedName
+import edu.drariza.quiz.AnswerState
 
 data class UserAnswer(
     @SerializedName(value = "answer_state")

@@ -57,7 +57,7 @@ open class LegoBridgeModule(private val listener: JsBridgeListener?) : LegoWebMa
         listener?.onFailure(code, message, extra)
         LegoMonitor.reportEvent("lego.failure", "courseware_jsb_callback", "code: $code message:$message extra:$extra")
         // Runs after the listener returns; if the listener throws, no callback is sent.
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @BridgeMethod(a="lego.mediaStatus", b="public")
@@ -72,7 +72,7 @@ open class LegoBridgeModule(private val listener: JsBridgeListener?) : LegoWebMa
         LegoLog.info("LegoJsBridgeModule", "brdige called  lego.mediaStatus url:$url status:$status")
         listener?.onMediaStatus(url, vid, nodeId, status)
         LegoMonitor.reportEvent("lego.mediaStatus", "courseware_jsb_callback", "lego.mediaStatus url:$url status:$status")
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
 
@@ -86,7 +86,7 @@ open class LegoBridgeModule(private val listener: JsBridgeListener?) : LegoWebMa
         pageLoaded = true
         listener?.onPageLoad(status)
         LegoMonitor.reportEvent("classroom.pageLoad", "courseware_jsb_callback", "status:$status")
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @BridgeMethod(a="lego.jsbLog", b="public")
@@ -101,7 +101,7 @@ open class LegoBridgeModule(private val listener: JsBridgeListener?) : LegoWebMa
         // Unlike the other methods, nothing is logged or reported here; the message goes only to
         // the listener.
         listener?.onJsLog(level, tag, message)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @BridgeMethod(a="classroom.sendLog", b="public", c="ASYNC")
@@ -114,7 +114,7 @@ open class LegoBridgeModule(private val listener: JsBridgeListener?) : LegoWebMa
 
         LegoLog.info("LegoJsBridgeModule", "brdige called classroom.sendLog   event:$event params:$params")
         // Missing params become an empty JSONObject, so sendEvent never receives null.
-        LegoManager.legoDepend.sendEvent(event, params ?: JSONObject())
-        bridgeContext.callback(BridgeResult.a.a(null, null))
+        LegoManager.getLegoDepend().onEvent(event, params ?: JSONObject())
+        bridgeContext.callback(BridgeResult.createResult(null, null))
     }
 }

@@ -2,6 +2,7 @@ package com.edu.android.legobase.log
 
 import android.util.Log
 
+object LegoLog {
 /**
  * Info shares debug level because both go through printDebug.
  */
@@ -23,4 +24,5 @@ fun error(tag: String, message: String, tr: Throwable? = null) {
 
 private fun printDebug(tag: String, message: String) {
     Log.d(tag, message)
+}
 }

@@ -21,7 +21,7 @@ fun executeGet(url : String): String {
         return result.result as String
     }
 
-    return LegoManager.legoDepend.executeGet(-1, url)
+    return LegoManager.getLegoDepend().executeGet(-1, url)
 
 }
 

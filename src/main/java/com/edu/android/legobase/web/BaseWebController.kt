@@ -40,7 +40,7 @@ abstract class BaseWebController {
      * Logging happens only when legoDepend is enabled, but every call is reported to LegoMonitor.
      */
     fun sendEvent(eventName: String, dataJSONObject: JSONObject, webView: WebView) {
-        if (LegoManager.legoDepend.isEnabled()) {
+        if (LegoManager.getLegoDepend().isEnabled()) {
             LegoLog.debug(
                 "BaseLegoWebController", "sendEvent ${eventName}} " +
                         "data ${dataJSONObject.toString()}"
@@ -48,7 +48,7 @@ abstract class BaseWebController {
         }
 
         LegoMonitor.reportEvent(eventName, "courseware_fire_event", dataJSONObject.toString())
-        JsbridgeEventHelper.a(eventName, dataJSONObject, webView)
+        JsbridgeEventHelper.sendEvent(eventName, dataJSONObject, webView)
     }
 
     companion object

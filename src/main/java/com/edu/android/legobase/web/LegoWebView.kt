@@ -13,7 +13,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.bytedance.sdk.bridge.js.JsBridgeManager
-import com.edu.android.cocos.render.web.base.SSWebView
+import com.edu.android.daliketang.browser.webview.SSWebView
 import com.edu.android.legobase.LegoManager
 import com.edu.android.legobase.log.LegoLog
 import kotlin.jvm.JvmOverloads
@@ -75,7 +75,7 @@ open class LegoWebView @JvmOverloads constructor(
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                LegoManager.legoDepend.logEvent("cocos_render_log", JSONObject().apply {
+                LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
                     put("error_code", errorCode)
                     put("msg", "onReceivedError description $description failingUrl $failingUrl")
                 })
@@ -92,7 +92,7 @@ open class LegoWebView @JvmOverloads constructor(
                 super.onReceivedError(view, request, error)
                 val failingUrl = request?.url?.toString()
                 if (failingUrl == currentUrl) loadError = true
-                LegoManager.legoDepend.logEvent("cocos_render_log", JSONObject().apply {
+                LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
                     // On M and lower the logged object stays empty.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         put("error_code", error?.errorCode)
@@ -111,7 +111,7 @@ open class LegoWebView @JvmOverloads constructor(
         }
 
         // This is a static switch, so it enables debugging for every WebView in the process.
-        if (LegoManager.legoDepend.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (LegoManager.getLegoDepend().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true)
         }
 
@@ -166,7 +166,7 @@ open class LegoWebView @JvmOverloads constructor(
     }
 
     private fun notifyPageStarted(url: String?) {
-        LegoManager.legoDepend.logEvent("cocos_render_log", JSONObject().apply {
+        LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageStarted")
             put("url", url ?: "")
         })
@@ -178,7 +178,7 @@ open class LegoWebView @JvmOverloads constructor(
     }
 
     private fun notifyPageFailed(url: String?) {
-        LegoManager.legoDepend.logEvent("cocos_render_log", JSONObject().apply {
+        LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageFinish")
             put("result", "ERROR")
             put("url", url ?: "")
@@ -187,7 +187,7 @@ open class LegoWebView @JvmOverloads constructor(
     }
 
     private fun notifyPageFinished(url: String?) {
-        LegoManager.legoDepend.logEvent("cocos_render_log", JSONObject().apply {
+        LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageFinish")
             put("result", "SUCCESS")
             put("url", url ?: "")

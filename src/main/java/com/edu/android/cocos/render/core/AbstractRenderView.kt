@@ -48,7 +48,7 @@ abstract class AbstractRenderView(loadSource: LoadSource, config: LoadConfig)
         RenderManager.getRenderDepend().monitorEvent("cocos_render",
                 JSONObject().apply {
                     put("action", "cocos_render_retry_click")
-                }, params = JSONObject().apply {
+                }, extra = JSONObject().apply {
             put("app_id", loadSource.appid)
             put("load_type", loadSource.loadType)
             put("native_version", loadSource.version)

@@ -10,4 +10,4 @@ const val GAME_NOT_SUPPORT_ERROR = -604
 /**
  * Sealed: every error kind is declared in this module and carries a code and a message.
  */
-sealed class RenderError(val errorCode: Int, open val msg: String) : Exception()
+sealed class RenderError(val errorCode: Int, open val msg: String, cause: Throwable? = null) : Exception(cause)

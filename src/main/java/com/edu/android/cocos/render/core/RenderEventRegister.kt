@@ -1,6 +1,6 @@
 package com.edu.android.cocos.render.core
 
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 
 object RenderEventRegister {
     private val events = HashSet<String>()
@@ -10,7 +10,7 @@ object RenderEventRegister {
      */
     fun registerEvent(event: String) {
         events.add(event)
-        b_2.a.a(event, "public")
+        JsBridgeManager.registerPrivilege(event, "public")
     }
 
     fun hasRegisterEvent(event: String): Boolean {

@@ -44,7 +44,7 @@ class RenderMonitor(
         }
         val extra = JSONObject()
         appendExtra(extra)
-        renderDepend.monitorEvent("cocos_render", data, null, extra)
+        renderDepend.monitorEvent("cocos_render", data, JSONObject(), extra)
     }
 
     /**
@@ -67,7 +67,7 @@ class RenderMonitor(
         data9.put("cocos_render_state", 0)
         data9.put("retry",  if (!mRetry) 1 else 2)
         data9.put("action", "cocos_render_result")
-        renderDepend.monitorEvent("cocos_render", null, data7, data9)
+        renderDepend.monitorEvent("cocos_render", JSONObject(), data7, data9)
     }
 
     /**
@@ -114,7 +114,7 @@ class RenderMonitor(
         data.put("action", "cocos_render_result")
         val data9 = JSONObject()
         appendExtra(data9)
-        renderDepend.monitorEvent("cocos_render", data, null, data9)
+        renderDepend.monitorEvent("cocos_render", data, JSONObject(), data9)
     }
 
     /**

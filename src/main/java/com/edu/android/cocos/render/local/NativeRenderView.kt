@@ -71,7 +71,7 @@ class NativeRenderView(
         }
         
         //上报渲染开始信息
-        RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+        RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
             put("gameId", loadSource.appid)
             put("version", loadSource.version)
             put("load_type", loadSource.loadType)

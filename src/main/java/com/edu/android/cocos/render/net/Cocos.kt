@@ -84,21 +84,21 @@ object Cocos {
             return
         }
         //2. 构造RequestData
-        val depend = RenderManager.renderDepend
+        val depend = RenderManager.getRenderDepend()
         val common = Common(
-            did = depend.deviceId(),
+            deviceId = depend.deviceId(),
             appId = depend.appId(),
             appName = depend.appName(),
-            versionCode = depend.updateVersionCode(),
-            businessPlatform = depend.businessPlatform().value,
+            appVersion = depend.updateVersionCode(),
+            businessId = depend.businessPlatform().value,
             channel = depend.channel()
         )
         val data = RequestData(
             common = common,
             businessData = businessData,
-            game = Collections.unmodifiableList(needRequestAppIds),
+            appids = Collections.unmodifiableList(needRequestAppIds),
             uid = depend.uid(),
-            versionType = depend.gameVersionType()
+            version = depend.gameVersionType()
         )
         // elapsedRealtime keeps counting when the wall clock changes, so the cost measures only
         // the request time.
@@ -123,13 +123,13 @@ object Cocos {
                     )
                     put("action", "request version success")
                 }
-                RenderManager.renderDepend.monitorLog("cocos_render_log", logData)
-                RenderManager.renderDepend.monitorEvent("cocos_render", JSONObject().apply {
+                RenderManager.getRenderDepend().monitorLog("cocos_render_log", logData)
+                RenderManager.getRenderDepend().monitorEvent("cocos_render", JSONObject().apply {
                     // A success is always reported as state 0 and code 200.
                     put("version_http_state", 0)
                     put("version_http_code", 200)
                     put("version_http_message", "请求并解析成功")
-                }, null, logData)
+                }, JSONObject(), logData)
             }
 
             override fun onFailure(e: Exception?) {
@@ -158,15 +158,15 @@ object Cocos {
                     "cost",
                     (SystemClock.elapsedRealtime() - startTime).toString()
                 )
-                RenderManager.renderDepend.monitorLog("cocos_render_log", logData)
+                RenderManager.getRenderDepend().monitorLog("cocos_render_log", logData)
                 // Only CocosException, which has a code, produces a monitor event. Other failures
                 // are only logged.
                 if (e is CocosException) {
-                    RenderManager.renderDepend.monitorEvent("cocos_render", JSONObject().apply {
+                    RenderManager.getRenderDepend().monitorEvent("cocos_render", JSONObject().apply {
                         put("version_http_state", 1)
                         put("version_http_code", e.code)
                         put("version_http_message", e.message)
-                    }, null, logData)
+                    }, JSONObject(), logData)
                 }
             }
 

@@ -116,7 +116,7 @@ class EGameRenderHybridView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 714).isSupported) {
             return;
         }
-        RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+        RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
             put("requestCount", requestCount.toString())
             put("cacheHitCount", cacheHitCount.toString())
             put("sourceCacheValid", sourceCacheValid.toString())

@@ -13,9 +13,9 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.cocos.render.core.RenderManager
-import com.edu.android.cocos.render.web.base.SSWebView
+import com.edu.android.daliketang.browser.webview.SSWebView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import org.json.JSONException
@@ -106,7 +106,7 @@ open class HybridWebView @JvmOverloads constructor(
                 if (proxy.isSupported) {
                     return;
                 }
-                RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+                RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
                     put("error_code", errorCode)
                     put("msg", "onReceivedError description $description failingUrl $failingUrl")
                 })
@@ -129,7 +129,7 @@ open class HybridWebView @JvmOverloads constructor(
                     return
                 }
 
-                RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+                RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
                     // Error details are logged only above M. On M and below an empty record is
                     // still logged.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -167,7 +167,7 @@ open class HybridWebView @JvmOverloads constructor(
         webChromeClient = defaultWebChromeClient
         webViewClient = defaultWebViewClient
         tryInitWebView()
-        b_2.a.a(this, null)
+        JsBridgeManager.delegateJavaScriptInterface(this, null)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -205,7 +205,7 @@ open class HybridWebView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(url), this, changeQuickRedirect, false, 717).isSupported) {
             return;
         }
-        RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+        RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageStarted")
             put("url", url ?: "")
         })
@@ -223,7 +223,7 @@ open class HybridWebView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(url), this, changeQuickRedirect, false, 719).isSupported) {
             return;
         }
-        RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+        RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageFinish")
             put("result", "ERROR")
             put("url", url ?: "")
@@ -235,7 +235,7 @@ open class HybridWebView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(url), this, changeQuickRedirect, false, 720).isSupported) {
             return;
         }
-        RenderManager.renderDepend.monitorLog("cocos_render_log", JSONObject().apply {
+        RenderManager.getRenderDepend().monitorLog("cocos_render_log", JSONObject().apply {
             put("msg", "hybrid_webview onPageFinish")
             put("result", "SUCCESS")
             put("url", url ?: "")

@@ -27,7 +27,7 @@ abstract class WebRenderBridge {
         }
         Logger.d(TAG, "gameCycle  eventName = $eventName")
         gameCycle(eventName = eventName)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     abstract fun gameCycle(eventName: String)
@@ -44,7 +44,7 @@ abstract class WebRenderBridge {
         }
         Logger.d(TAG, "renderFail failType = $failType ")
         renderFail(failType)
-        bridgeContext.callback(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     @Throws(JSONException::class)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.annotation.Keep
 
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper
 import com.edu.android.cocos.render.core.AbstractRenderView
 import com.edu.android.cocos.render.core.IRenderListener
@@ -121,14 +121,14 @@ class WebRenderView(loadSource: LoadSource, loadConfig: LoadConfig) :
         // register them twice. After release() the field is null and a fresh view is built.
         if (webRenderHybridWebView == null) {
             val hybridView = EGameRenderHybridView(context)
-            hybridView.setGameUrl(loadSource.webLoadUrl)
-            hybridView.setZipSourceUrl(loadSource.webResourceZipUrl)
-            hybridView.setZipSourceMd5(loadSource.webResourceMd5)
+            hybridView.gameUrl = loadSource.webLoadUrl
+            hybridView.zipSourceUrl = loadSource.webResourceZipUrl
+            hybridView.zipSourceMd5 = loadSource.webResourceMd5
             hybridView.id = R.id.gameView
-            hybridView.setPageLoadListener(this)
-            b_2.a.a(bridge, hybridView)
+            hybridView.pageLoadListener = this
+            JsBridgeManager.registerModuleToWebView(bridge, hybridView)
             messageBridge?.let {
-                b_2.a.a(it, hybridView)
+                JsBridgeManager.registerModuleToWebView(it, hybridView)
             }
             this.webRenderHybridWebView = hybridView
         }
@@ -152,7 +152,7 @@ class WebRenderView(loadSource: LoadSource, loadConfig: LoadConfig) :
 
     override fun postMessage(eventName: String, data: JSONObject) {
         webRenderHybridWebView?.let {
-            JsbridgeEventHelper.a.a(eventName, data, it)
+            JsbridgeEventHelper.sendEvent(eventName, data, it)
         }
     }
 
@@ -193,13 +193,13 @@ class WebRenderView(loadSource: LoadSource, loadConfig: LoadConfig) :
         webRenderHybridWebView?.let {
             // Detached first so the about:blank load below does not reach onPageSuccess or
             // onPageError and log a result for the game.
-            it.setPageLoadListener(null)
+            it.pageLoadListener = null
             //该方法只是把WebView设置为GONE，没有释放WebView相关的资源，所以需要执行下面的destroy的操作
             it.setVisibility(View.GONE)
             it.loadUrl("about:blank")  // 加载空白页面
-            b_2.a.b(bridge, it)
+            JsBridgeManager.unregisterModuleFromWebView(bridge, it)
             messageBridge?.let { bridge ->
-                b_2.a.b(bridge, it)
+                JsBridgeManager.unregisterModuleFromWebView(bridge, it)
             }
             (it.parent as? ViewGroup)?.removeView(it)
             it.destroy()

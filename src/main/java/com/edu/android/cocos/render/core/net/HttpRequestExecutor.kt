@@ -24,7 +24,7 @@ internal class HttpRequestExecutor :HttpRequestProxy{
                 logResponse(this)
             }
         }
-        return when (request.method()) {
+        return when (request.method) {
             Method.GET -> doGet(request)
             Method.POST -> doPost(request)
         }.apply {
@@ -41,31 +41,31 @@ internal class HttpRequestExecutor :HttpRequestProxy{
     @Throws(Exception::class)
     private fun doPost(request: Request): Response {
         val requestBuilder = okhttp3.Request.Builder()
-            .url(request.url())
-        for ((key, value) in request.header()) {
+            .url(request.url)
+        for ((key, value) in request.header) {
             requestBuilder.addHeader(key, value)
         }
-        val requestBody: RequestBody = when(request.contentType()){
+        val requestBody: RequestBody = when(request.contentType){
             // This is thrown outside the try below, so it reaches the caller instead of becoming
             // an error Response.
             null -> throw NullPointerException("post request but contentType is null")
             PostContentType.FORM_URLENCODED -> {
                 val formBodyBuilder = FormBody.Builder()
-                request.paramsMap()?.forEach {
+                request.paramsMap?.forEach {
                     formBodyBuilder.add(it.key, it.value)
                 }
                 formBodyBuilder.build()
             }
             PostContentType.MULTIPART -> {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                request.paramsMap()?.forEach {
+                request.paramsMap?.forEach {
                     builder.addFormDataPart(it.key, it.value)
                 }
                 builder.build()
             }
             PostContentType.JSON->{
                  // JSON bodies serialize paramsBody, while the other types send paramsMap.
-                 RequestBody.create(JSON, gson.toJson(request.paramsBody()))
+                 RequestBody.create(JSON, gson.toJson(request.paramsBody))
             }
 
         }
@@ -91,14 +91,14 @@ internal class HttpRequestExecutor :HttpRequestProxy{
         val client = OkHttpClientFactory.create()
         val requestBuilder = okhttp3.Request.Builder()
         // !! throws on an unparsable URL outside the try, so it propagates to the caller.
-        val httpUrl = HttpUrl.parse(request.url())!!
+        val httpUrl = HttpUrl.parse(request.url)!!
             .newBuilder()
         // HttpUrl encodes each pair and appends it to any query already in the URL.
-        request.paramsMap()?.forEach {
+        request.paramsMap?.forEach {
             httpUrl.addQueryParameter(it.key, it.value)
         }
         requestBuilder.url(httpUrl.build())
-        for ((key, value) in request.header()) {
+        for ((key, value) in request.header) {
             requestBuilder.addHeader(key, value)
         }
         return try {
@@ -114,7 +114,7 @@ internal class HttpRequestExecutor :HttpRequestProxy{
     }
 
     private fun logResponse(response: Response) {
-        val depend = RenderManager.renderDepend
+        val depend = RenderManager.getRenderDepend()
         val log = JSONObject()
         var result: JSONObject? = null
         val responseString = response.responseString

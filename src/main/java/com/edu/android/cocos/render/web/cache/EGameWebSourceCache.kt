@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  *Description: 针对web h5课程的缓存关系
  **/
-object EGameWebSourceCache : WebResourceCache(RenderManager.application) {
+object EGameWebSourceCache : WebResourceCache(RenderManager.getApplication()) {
 
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -51,7 +51,7 @@ object EGameWebSourceCache : WebResourceCache(RenderManager.application) {
                 changeQuickRedirect, false, 813).isSupported) {
             return
         } else {
-            RenderManager.renderDepend.monitorLog("cocos_render_log",
+            RenderManager.getRenderDepend().monitorLog("cocos_render_log",
                 JSONObject().apply {
                     put("success", success.toString())
                     put("desc", desc)

@@ -1,0 +1,11 @@
+package com.tt.xs.miniapphost.process.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks code that runs in the mini-app process.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface MiniAppProcess {
+}
