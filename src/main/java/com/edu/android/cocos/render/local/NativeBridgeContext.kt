@@ -1,6 +1,7 @@
 package com.edu.android.cocos.render.local
 
 import android.app.Activity
+import android.webkit.WebView
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.c
 import com.lanrotec.game.IGameMessageChannel
@@ -23,19 +24,21 @@ class NativeBridgeContext(
 
     override fun callback(bridgeResult: BridgeResult) {
         // Results matching neither CODE.ERROR nor CODE.SUCCESS never reach the callback.
-        if (bridgeResult.a() == BridgeResult.CODE.ERROR.value) {
+        if (bridgeResult.code == BridgeResult.CODE.ERROR.value) {
             // A null payload is replaced with an empty JSONObject, so callers never receive null.
             callback?.onError(
                 eventId,
-                bridgeResult.c() ?: JSONObject(),
-                Throwable(bridgeResult.b())
+                bridgeResult.data ?: JSONObject(),
+                Throwable(bridgeResult.message)
             )
-        } else if (bridgeResult.a() == BridgeResult.CODE.SUCCESS.value) {
-            callback?.onSuccess(eventId, bridgeResult.c() ?: JSONObject())
+        } else if (bridgeResult.code == BridgeResult.CODE.SUCCESS.value) {
+            callback?.onSuccess(eventId, bridgeResult.data ?: JSONObject())
         }
     }
 
-    override fun getActivity(): Activity? {
-        return weakReference?.get()
-    }
+    override val activity: Activity?
+        get() = weakReference?.get()
+
+    override val webView: WebView?
+        get() = null
 }

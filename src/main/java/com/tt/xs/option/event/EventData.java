@@ -1,0 +1,7 @@
+package com.tt.xs.option.event;
+
+/**
+ * An event sent to a subscriber channel.
+ */
+public class EventData {
+}
