@@ -11,7 +11,7 @@ class GridSpaceItemDecoration : RecyclerView.ItemDecoration() {
     private var topSpacing: Int = 0
     private var spacing: Int = 0
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (outRect != null && view != null && parent != null) {
             val position = parent.getChildAdapterPosition(view)
             val column = position % spanCount
