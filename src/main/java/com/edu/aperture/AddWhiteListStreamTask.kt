@@ -12,7 +12,7 @@ private class AddWhiteListStreamTask(
      * resynced because the uid may be in any of them.
      */
     override fun invoke() {
-        manager.whiteListStreams[userStream.uid] = userStream
+        manager.whiteListStreams[userStream.getUid()] = userStream
         ApertureLogger.d(
             "addStreamInWhiteList : $userStream"
         )

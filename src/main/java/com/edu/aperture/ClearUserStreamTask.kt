@@ -15,7 +15,7 @@ private class ClearUserStreamTask(
         // 清空后重新放入老师的流
         val teacherStream = manager.teacherStream
         if (teacherStream != null) {
-            manager.roomStreams[roomId]?.put(teacherStream.uid, teacherStream)
+            manager.roomStreams[roomId]?.put(teacherStream.getUid(), teacherStream)
         }
         ApertureLogger.d("clearUserStream")
         manager.syncRoomStreams(roomId)

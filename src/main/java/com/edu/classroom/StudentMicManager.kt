@@ -20,7 +20,7 @@ class StudentMicManager private constructor(
         micFsmManager.start()
     }
 
-    val micController: StudentLinkMicPresenter?
+    internal val micController: StudentLinkMicPresenter?
         get() = studentController
 
     /**

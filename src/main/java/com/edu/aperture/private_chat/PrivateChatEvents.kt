@@ -7,8 +7,8 @@ import edu.drariza.common.ErrNo
 
 fun ApertureLogger.sendDataChange(message: PrivateChatMessage) {
     val params = Bundle()
-    params.putString("sender_id", message.sender.id)
-    params.putString("receiver_id", message.receiver.id)
+    params.putString("sender_id", message.sender.uid)
+    params.putString("receiver_id", message.receiver.uid)
     // The status is logged as its enum ordinal, so reordering the enum changes the logged values.
     params.putInt("status", message.status.ordinal)
     // The message id is logged under the "seq_id" key.

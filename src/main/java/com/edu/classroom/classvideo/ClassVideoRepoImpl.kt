@@ -51,7 +51,7 @@ class ClassVideoRepoImpl @Inject constructor(
     suspend fun fetchRoomMediaList(roomId: String): List<Media> {
         // The call and await both run in this context, and only media_list is returned; other
         // response fields are dropped.
-        return withContext(Dispatchers.d()) {
+        return withContext(Dispatchers.IO) {
             getClassVideoApi().getRoomVideoAsync(
                     GetRoomPlayerDataRequest(
                             roomId,

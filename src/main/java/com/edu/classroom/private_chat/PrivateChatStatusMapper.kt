@@ -14,7 +14,7 @@ fun toPrivateChatStatus(status: FsmField.FieldStatus): PrivateChatStatus? = when
     FsmField.FieldStatus.PrivateChatClose -> PrivateChatStatus.Close
     else -> {
         ApertureLogger.error("private_chat_status_error",
-                bundle = Bundle().apply {
+                extra = Bundle().apply {
                     putInt("status", status.value)
                 })
         null

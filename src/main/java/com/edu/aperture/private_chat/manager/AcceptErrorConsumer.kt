@@ -15,7 +15,7 @@ internal object AcceptErrorConsumer : Consumer<Throwable> {
 
     private fun logAcceptError(e: Throwable) {
         ApertureLogger.sendActResult(
-            act = PrivateChatAction.PrivateChatActionAccept.value,
+            action = PrivateChatAction.PrivateChatActionAccept.value,
             e = e
         )
     }

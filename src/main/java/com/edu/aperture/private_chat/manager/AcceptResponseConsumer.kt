@@ -17,7 +17,7 @@ internal object AcceptResponseConsumer : Consumer<PrivateChatResponse> {
 
     private fun logAcceptResponse(response: PrivateChatResponse) {
         ApertureLogger.sendActResult(
-            act = PrivateChatAction.PrivateChatActionAccept.value,
+            action = PrivateChatAction.PrivateChatActionAccept.value,
             errNo = response.err_no
         )
     }

@@ -15,7 +15,7 @@ internal object RefuseErrorConsumer : Consumer<Throwable> {
 
     private fun logRefuseError(e: Throwable) {
         ApertureLogger.sendActResult(
-            act = PrivateChatAction.PrivateChatActionRefuse.value,
+            action = PrivateChatAction.PrivateChatActionRefuse.value,
             e = e
         )
     }

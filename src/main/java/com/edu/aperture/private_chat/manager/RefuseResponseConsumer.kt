@@ -17,7 +17,7 @@ internal object RefuseResponseConsumer : Consumer<PrivateChatResponse> {
 
     private fun logRefuseResponse(response: PrivateChatResponse) {
         ApertureLogger.sendActResult(
-            act = PrivateChatAction.PrivateChatActionRefuse.value,
+            action = PrivateChatAction.PrivateChatActionRefuse.value,
             errNo = response.err_no
         )
     }

@@ -166,7 +166,7 @@ object RtcLogExtras {
             logExtra.put("ex_app_role", "student")
             logExtra.put(
                 "ex_host_id",
-                ClassroomConfig2.get().appProperty.hostId
+                ClassroomConfig2.get().appProperty.aid
             )
             logExtra.put(
                 "ex_channel",
@@ -182,7 +182,7 @@ object RtcLogExtras {
             )
             logExtra.put(
                 "ex_update_version_code",
-                ClassroomConfig2.get().appProperty.updateVersionCode
+                ClassroomConfig2.get().appProperty.appVersion
             )
             // The time is written as a decimal string, unlike the numeric "time" in
             // TimelineLogger.

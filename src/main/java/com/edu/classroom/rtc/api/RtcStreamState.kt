@@ -9,7 +9,7 @@ class RtcStreamState(private val localUid: String) {
      * Starts as the signed-in account's uid, not localUid, so the active view is the local one
      * only when those two match.
      */
-    private var currentUid: String = ClassroomConfig2.get().accountInfo.selfUid()
+    private var currentUid: String = ClassroomConfig2.get().accountInfo.userId.invoke()
     private val pendingUids = HashSet<String>()
 
     private var audioEnabled: Boolean = true
