@@ -17,3 +17,8 @@ data class EvaluationConfig(
         @SerializedName("max_grade_value")
         val maxGrade: Int
 ) : Parcelable
+
+/** The creator that @Parcelize generates for EvaluationConfig, which Kotlin code can't name. */
+@Suppress("UNCHECKED_CAST")
+fun evaluationConfigCreator(): Parcelable.Creator<EvaluationConfig> =
+        EvaluationConfig::class.java.getField("CREATOR").get(null) as Parcelable.Creator<EvaluationConfig>

@@ -3,6 +3,7 @@ package com.edu.android.base.comment.provider
 import android.os.Parcel
 import android.os.Parcelable
 import com.edu.android.base.comment.bean.EvaluationConfig
+import com.edu.android.base.comment.bean.evaluationConfigCreator
 import com.edu.android.network.BaseResponse
 import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect
@@ -74,7 +75,7 @@ class KeciConfigResponseV3(
           parcel.readInt() != 0,
           parcel.readString()!!,
           parcel.readInt(),
-          if (parcel.readInt() != 0) EvaluationConfig.CREATOR.createFromParcel(parcel) else null,
+          if (parcel.readInt() != 0) evaluationConfigCreator().createFromParcel(parcel) else null,
           parcel.readInt() != 0
       )
     }

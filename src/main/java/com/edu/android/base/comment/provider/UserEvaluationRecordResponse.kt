@@ -3,6 +3,7 @@ package com.edu.android.base.comment.provider
 import android.os.Parcel
 import android.os.Parcelable
 import com.edu.android.base.comment.bean.EvaluationConfig
+import com.edu.android.base.comment.bean.evaluationConfigCreator
 import com.edu.android.base.comment.bean.UserEvaluationRecord
 import com.edu.android.network.BaseResponse
 import com.google.gson.annotations.SerializedName
@@ -77,7 +78,7 @@ class UserEvaluationRecordResponse(
       return if (result.isSupported) result.result as UserEvaluationRecordResponse else UserEvaluationRecordResponse(
           parcel.readInt() != 0,
           if (parcel.readInt() != 0) UserEvaluationRecord.CREATOR.createFromParcel(parcel) else null,
-          EvaluationConfig.CREATOR.createFromParcel(parcel),
+          evaluationConfigCreator().createFromParcel(parcel),
           parcel.readInt() != 0
       )
     }
