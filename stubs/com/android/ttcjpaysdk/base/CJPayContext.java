@@ -1,0 +1,62 @@
+// Stand-in for the cashier SDK's (CJPay) shared context, with only the members the cashier UI calls. The host's
+// settings live in the tree's PayManager, so it hands on to it: the context, the language, the common params,
+// and the host's observer, which receives the logged events.
+package com.android.ttcjpaysdk.base;
+
+import android.content.Context;
+
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class CJPayContext {
+    private static final CJPayContext INSTANCE = new CJPayContext();
+
+    public static CJPayContext getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return PayManager.getInstance().getContext();
+    }
+
+    public String getLanguage() {
+        return PayManager.getInstance().getLanguage();
+    }
+
+    /** The common params of every cashier request, as a new JSON object the caller may add to. */
+    public static JSONObject getCommonParams() {
+        Map<String, String> params = PayManager.getInstance().getCommonParams();
+        return params == null ? new JSONObject() : new JSONObject(params);
+    }
+
+    /** Hands the event, with the entries of all the given objects, to the host's observer. */
+    public void logEvent(String event, JSONObject... params) {
+        TTCJPayObserver observer = PayManager.getInstance().getObserver();
+        if (observer == null) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            for (JSONObject param : params) {
+                if (param == null) {
+                    continue;
+                }
+                Iterator<String> keys = param.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, param.optString(key));
+                }
+            }
+        }
+        observer.onEvent(event, map);
+    }
+
+    public void trackEvent(String event, JSONObject params) {
+        logEvent(event, params);
+    }
+}
