@@ -37,6 +37,7 @@ public class CommonDialogInfo {
      * Values of zero or less keep the 270dp width applied by CJPayCommonDialog.
      */
     int widthDp;                  // 整个dialog的宽度dp
+    int heightDp;
     View.OnClickListener cancelClickListener;
     View.OnClickListener confirmClickListener;
     View.OnClickListener singleClickListener;
@@ -75,7 +76,7 @@ public class CommonDialogInfo {
         if (widthDp > 0) {
             ViewGroup.LayoutParams params = dialogView.getLayoutParams();
             params.width = DensityUtils.dipToPx(activity, widthDp);
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = heightDp > 0 ? DensityUtils.dipToPx(activity, heightDp) : ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogView.setLayoutParams(params);
         }
 
@@ -251,6 +252,11 @@ public class CommonDialogInfo {
 
     public CommonDialogInfo setWidth(int widthDp) {
         this.widthDp = widthDp;
+        return this;
+    }
+
+    public CommonDialogInfo setHeight(int heightDp) {
+        this.heightDp = heightDp;
         return this;
     }
 

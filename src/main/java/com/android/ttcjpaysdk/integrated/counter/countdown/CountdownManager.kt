@@ -189,7 +189,7 @@ internal class CountdownManager(val context: Context) {
         if ((context as Activity).isFinishing) return
         // The dialog is built once and reused on later expiries.
         if (dialog == null) {
-            val dialogInfo = CJPayCommonDialogUtils.createInfo(context as Activity).setTitle(context.resources.getString(R.string.cj_pay_time_countdown_finish_dialog_title)).setButtonText(context.resources.getString(R.string.cj_pay_i_know)).setButtonListener(View.OnClickListener {
+            val dialogInfo = CJPayCommonDialogUtils.createInfo(context as Activity).setTitle(context.resources.getString(R.string.cj_pay_time_countdown_finish_dialog_title)).setSingleText(context.resources.getString(R.string.cj_pay_i_know)).setSingleClickListener(View.OnClickListener {
                 dialog?.dismiss()
                 callback?.onFinish()
             }).setWidth(270).setHeight(107)
