@@ -37,9 +37,4 @@ public class PaymentMethodInfo implements JsonSerializable {
     public boolean isCardAvailable() {
         return "1".equals(status);
     }
-
-    /** A bound card that must be activated before use. */
-    public boolean isCardInactive() {
-        return "quickpay".equals(paymentType) && "2".equals(status);
-    }
 }
