@@ -2,5 +2,5 @@
 package me.ele.lancet.base.annotations;
 
 public @interface Proxy {
-    String value();
+    String value() default "";
 }

@@ -4,7 +4,7 @@ package me.ele.lancet.base.annotations;
 import me.ele.lancet.base.Scope;
 
 public @interface TargetClass {
-    String value();
+    String value() default "";
 
     Scope scope() default Scope.SELF;
 }
