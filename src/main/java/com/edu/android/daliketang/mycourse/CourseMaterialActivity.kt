@@ -158,7 +158,7 @@ class CourseMaterialActivity: DiActivity() {
     }
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<CourseMaterialViewModel>

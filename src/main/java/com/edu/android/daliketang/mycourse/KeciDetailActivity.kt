@@ -44,7 +44,7 @@ class KeciDetailActivity : DiActivity() {
     lateinit var viewModelFactory: ViewModelFactory<KeciDetailViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private lateinit var viewModel: KeciDetailViewModel
 
@@ -203,7 +203,7 @@ class KeciDetailActivity : DiActivity() {
                 EventLogger.logStudyTaskCount(0, EventLogger.examStartTime, SystemClock.uptimeMillis() - EventLogger.examStartTime, params)
             }
         })
-        viewModel.items.observe(lifecycleOwner, Observer<List<com.android.clivia.g>> { value ->
+        viewModel.items.observe(lifecycleOwner, Observer<List<com.android.clivia.ViewItem>> { value ->
             adapter.submitList(value)
         })
         viewModel.loading.observe(lifecycleOwner, Observer<Boolean> { value ->

@@ -20,7 +20,7 @@ import javax.inject.Inject
 @RouteUri
 class KeshiMaterialActivity : DiActivity() {
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<KeshiMaterialViewModel>

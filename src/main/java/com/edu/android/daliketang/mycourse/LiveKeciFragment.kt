@@ -36,7 +36,7 @@ class LiveKeciFragment : Fragment(), Marker {
 
         // 移除残留的提醒弹窗
         val wrongDialog =
-            childFragmentManager.findFragmentByTag(LiveKeciRemindDialog.tag)
+            childFragmentManager.findFragmentByTag(LiveKeciRemindDialog.F_TAG)
 
         // Removes the leftover dialog synchronously, so the data observer below cannot show a
         // second one alongside it.

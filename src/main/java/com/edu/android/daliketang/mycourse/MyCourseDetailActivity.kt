@@ -57,7 +57,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<MyCourseDetailViewModel>
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private var newStyle: Boolean? = null
     private var titleTopMargin = -1
@@ -284,7 +284,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 initialized = true
             }
         })
-        this.viewModel.items.observe(this, Observer<List<com.android.clivia.g>> { list ->
+        this.viewModel.items.observe(this, Observer<List<com.android.clivia.ViewItem>> { list ->
             findViewById<LinearLayout>(R.id.errorLayout).visibility = View.INVISIBLE
             adapter.submitList(list)
         })

@@ -38,7 +38,7 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<MyCoursesViewModel>
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     /**
      * Holds the last value passed to refreshLayout.b; load more starts off.
@@ -233,24 +233,24 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
         val extraLogger = JSONObject().put("bankelist_refresh", "before").put("refresh_scene", "study_tab")
         // lastLoadTime of zero or less, or refreshInterval of zero or less, never triggers a
         // reload. Code 0 is logged only when a reload starts, 1 otherwise.
-        if (viewModel.lastLoadTime > 0) {
+        if (viewModel.getLoadTime() > 0) {
             //有效配置
             if (SettingsConfig.refreshInterval > 0) {
                 val currentTime = SystemClock.elapsedRealtime()
                 // refreshInterval is in seconds and the difference in milliseconds. With 300, a
                 // reload starts once more than 300000 ms have passed. lastLoadTime must be on the
                 // elapsedRealtime clock for this to hold.
-                if (currentTime - viewModel.lastLoadTime > SettingsConfig.refreshInterval * 1000) {
-                    EventLogger.logBankeListRefresh(0, viewModel.lastLoadTime, SystemClock.elapsedRealtime() - viewModel.lastLoadTime, extraLogger)
+                if (currentTime - viewModel.getLoadTime() > SettingsConfig.refreshInterval * 1000) {
+                    EventLogger.logBankeListRefresh(0, viewModel.getLoadTime(), SystemClock.elapsedRealtime() - viewModel.getLoadTime(), extraLogger)
                     viewModel.refresh(true)
                 } else {
-                    EventLogger.logBankeListRefresh(1, viewModel.lastLoadTime, SystemClock.elapsedRealtime() - viewModel.lastLoadTime, extraLogger)
+                    EventLogger.logBankeListRefresh(1, viewModel.getLoadTime(), SystemClock.elapsedRealtime() - viewModel.getLoadTime(), extraLogger)
                 }
             } else {
-                EventLogger.logBankeListRefresh(1, viewModel.lastLoadTime, SystemClock.elapsedRealtime() - viewModel.lastLoadTime, extraLogger)
+                EventLogger.logBankeListRefresh(1, viewModel.getLoadTime(), SystemClock.elapsedRealtime() - viewModel.getLoadTime(), extraLogger)
             }
         } else {
-            EventLogger.logBankeListRefresh(1, viewModel.lastLoadTime, SystemClock.elapsedRealtime() - viewModel.lastLoadTime, extraLogger)
+            EventLogger.logBankeListRefresh(1, viewModel.getLoadTime(), SystemClock.elapsedRealtime() - viewModel.getLoadTime(), extraLogger)
         }
     }
 

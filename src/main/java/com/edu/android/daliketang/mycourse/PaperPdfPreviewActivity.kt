@@ -34,7 +34,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
     lateinit var viewModelFactory: ViewModelFactory<PdfPreviewViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private lateinit var viewModel: PdfPreviewViewModel
 
@@ -95,8 +95,8 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
             viewModel
                 .copyPdfTo(cacheDir.absolutePath, fileName + ".pdf")
                 .e { getFileUri(it) }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                     {
                         hideLoading()

@@ -39,7 +39,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<PdfPreviewViewModel>
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private lateinit var viewModel: PdfPreviewViewModel
     /**
@@ -80,7 +80,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
             // chooser and toast run on the main thread.
             viewModel.downloadPdf(cacheDir.absolutePath, title.value)
                     .map { file -> getFileUri(file) }
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { uri ->
                         hideLoading()

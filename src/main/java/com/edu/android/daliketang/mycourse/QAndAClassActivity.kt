@@ -24,7 +24,7 @@ import javax.inject.Inject
 @RouteUri("//mycourse/keshi/qaclass")
 class QAndAClassActivity : DiActivity() {
     @Inject
-    lateinit var viewItemAdapter: ViewItemAdapter
+    internal lateinit var viewItemAdapter: ViewItemAdapter
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<QaKeshiListViewModel>

@@ -351,14 +351,14 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             if(it is ApiServerException && it.errNo == 20008){
                 TeaEventSender.sendEvent("kousuan_exercise_short_show", mapOf("position" to enterFrom))
                 MusesEventReporter.reportShortShow(enterFrom)
-                val disposable = Single.timer(2000, TimeUnit.MILLISECONDS, Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                val disposable = Single.timer(2000, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         finish()
                     }, {
                         finish()
                     })
-                disposables.a(disposable)
+                disposables.add(disposable)
             }else{
                 findViewById<ConstraintLayout>(R.id.errorLayout).visibility = View.VISIBLE
                 hideLoading()
@@ -377,8 +377,8 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             } else {
                 val delTime = SystemClock.elapsedRealtime() - startTime
                 if (delTime < 2000 && startTime != 0L) {
-                    timerDisposable = Single.timer(2000 - delTime, TimeUnit.MILLISECONDS, Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                    timerDisposable = Single.timer(2000 - delTime, TimeUnit.MILLISECONDS, Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             showReadyGo()
                         }, {
@@ -458,13 +458,13 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         findViewById<OralCalculationKeyboard>(R.id.keyboard).visibility = View.GONE
         findViewById<TextView>(R.id.writingTips).visibility = View.VISIBLE
 
-        findViewById<HandwritingView>(R.id.realWritingArea).setInputConnection(
-            findViewById<AnswerInputView>(R.id.answer_input_view).onCreateInputConnection(null))
+        findViewById<HandwritingView>(R.id.realWritingArea).inputConnection =
+            findViewById<AnswerInputView>(R.id.answer_input_view).onCreateInputConnection(null)
         findViewById<HandwritingView>(R.id.realWritingArea).setPaintWidth(8)
         // Recognition starts 250ms after writing stops.
-        findViewById<HandwritingView>(R.id.realWritingArea).setRecogniseDelayPeriod(250L)
-        findViewById<HandwritingView>(R.id.realWritingArea).setEnablEturns(false)
-        findViewById<HandwritingView>(R.id.realWritingArea).setOnWritingListener(object :
+        findViewById<HandwritingView>(R.id.realWritingArea).recogniseDelayPeriod = 250L
+        findViewById<HandwritingView>(R.id.realWritingArea).enablEturns = false
+        findViewById<HandwritingView>(R.id.realWritingArea).onWritingListener = object :
             RecogniseCallback {
             override fun onStart() {
             }
@@ -519,7 +519,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 canExit = false
             }
 
-        })
+        }
     }
 
     private fun getAnswerCorrectLottie(): LottieAnimationView? {
@@ -547,9 +547,9 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             LayoutInflater.from(this).inflate(R.layout.item_oral_calculation_input, null)
         curInputView?.apply {
             val input = findViewById<AnswerInputView>(R.id.answer_input_view)
-            input.setFontSizeMode(FontSizeMode.AUTO)
-            input.setViewMaxWidth(answerViewSize)
-            input.setViewMaxHeight(answerViewSize)
+            input.fontSizeMode = FontSizeMode.AUTO
+            input.viewMaxWidth = answerViewSize
+            input.viewMaxHeight = answerViewSize
             answerView = AnswerViewData(WeakReference(this), answerViewSize, answerViewSize)
         }
         findViewById<InteractiveQuestionView>(R.id.fakecurQuestionView).setWidthWrapMode(true)
@@ -562,9 +562,9 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             val contain = findViewById<FrameLayout>(R.id.fl_container)
             contain.setBackgroundResource(R.drawable.icon_empty_bg)
             val input = findViewById<AnswerInputView>(R.id.answer_input_view)
-            input.setFontSizeMode(FontSizeMode.AUTO)
-            input.setViewMaxWidth(answerViewSize)
-            input.setViewMaxHeight(answerViewSize)
+            input.fontSizeMode = FontSizeMode.AUTO
+            input.viewMaxWidth = answerViewSize
+            input.viewMaxHeight = answerViewSize
             fakeCurAnswerView = AnswerViewData(WeakReference(this), answerViewSize, answerViewSize)
         }
         findViewById<InteractiveQuestionView>(R.id.nextQuestionView).setWidthWrapMode(true)
@@ -576,9 +576,9 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             val contain = findViewById<FrameLayout>(R.id.fl_container)
             contain.setBackgroundResource(R.drawable.bg_edittext_input_next)
             val input = findViewById<AnswerInputView>(R.id.answer_input_view)
-            input.setFontSizeMode(FontSizeMode.AUTO)
-            input.setViewMaxWidth(answerViewSize / 2)
-            input.setViewMaxHeight(answerViewSize / 2)
+            input.fontSizeMode = FontSizeMode.AUTO
+            input.viewMaxWidth = answerViewSize / 2
+            input.viewMaxHeight = answerViewSize / 2
             nextAnswerView = AnswerViewData(WeakReference(this), answerViewSize / 2, answerViewSize / 2)
         }
         findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).setWidthWrapMode(true)
@@ -590,9 +590,9 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             val contain = findViewById<FrameLayout>(R.id.fl_container)
             contain.setBackgroundResource(R.drawable.bg_edittext_input_next)
             val input = findViewById<AnswerInputView>(R.id.answer_input_view)
-            input.setFontSizeMode(FontSizeMode.AUTO)
-            input.setViewMaxWidth(answerViewSize / 2)
-            input.setViewMaxHeight(answerViewSize / 2)
+            input.fontSizeMode = FontSizeMode.AUTO
+            input.viewMaxWidth = answerViewSize / 2
+            input.viewMaxHeight = answerViewSize / 2
             fakeAnswerView = AnswerViewData(WeakReference(this), answerViewSize / 2, answerViewSize / 2)
         }
     }
@@ -907,14 +907,14 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                     super.onAnimationStart(animation)
                     // The background fades 2200ms after the animation starts, independent of when
                     // the animation itself ends.
-                    val disposable = Single.timer(2200, TimeUnit.MILLISECONDS, Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                    val disposable = Single.timer(2200, TimeUnit.MILLISECONDS, Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             hideReadyGoBg()
                         }, {
                             hideReadyGoBg()
                         })
-                    disposables.a(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {

@@ -487,9 +487,9 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // and height both g.a(this, 28).
         val view = inflater.inflate(R.layout.item_oral_calc_result_input, null)
         view.findViewById<AnswerInputView>(R.id.answer_input_view).apply {
-            setFontSizeMode(FontSizeMode.AUTO)
-            setViewMaxWidth(g.a(context, 28))
-            setViewMaxHeight(g.a(context, 28))
+            fontSizeMode = FontSizeMode.AUTO
+            viewMaxWidth = g.a(context, 28)
+            viewMaxHeight = g.a(context, 28)
         }
         view.findViewById<ImageView>(R.id.correctMark)
             .setImageDrawable(if (isAllRight1) ResourcesCompat.getDrawable(resources, R.drawable.icon_mark_correct, null) else ResourcesCompat.getDrawable(resources, R.drawable.icon_mark_wrong, null))
@@ -641,8 +641,8 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
             // The result tip and sub tip slide in 2630 ms later. The disposable is kept in
             // disposables so onDestroy cancels the timer, and the null check covers views that are
             // already gone.
-            val showTipsDisposable = Single.timer(2630, TimeUnit.MILLISECONDS, Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+            val showTipsDisposable = Single.timer(2630, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         if (findViewById<ImageView>(R.id.resultTip) != null) {
@@ -652,7 +652,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
                     },
                     { it.printStackTrace() }
                 )
-            disposables.a(showTipsDisposable)
+            disposables.add(showTipsDisposable)
         } else {
             // This jumps straight to the end state of animateViewIn: the view is unpinned from the
             // end, set at the same start margin and fully opaque.
@@ -720,14 +720,14 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
                 }
                 captureView.recycle()
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     val shareMessage = ImageMessage(
                         ShareImage(shareImageFile!!.absolutePath, 1)
                     )
-                    ShareDispatcher.instance
+                    ShareDispatcher
                         .startShare(context, channel, shareMessage, listener)
                 },
                 { listener.onFail(channel, -1, it.message ?: "") }

@@ -195,7 +195,7 @@ class PhotoShareActivity : BaseActivity() {
             }
             // The bitmap is recycled after writing and must not be used again.
             bitmap.recycle()
-        }.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Unit> {
                 val imageMessage = ImageMessage(ShareImage(imageFile!!.absolutePath, 1))
                 ShareDispatcher.INSTANCE.startShare(

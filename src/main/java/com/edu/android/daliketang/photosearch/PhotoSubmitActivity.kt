@@ -26,7 +26,7 @@ import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.common.permission.PermissionCallback
-import com.edu.android.common.permission.PermissionsManager
+import com.edu.android.common.permission.PermissionManager
 import com.edu.android.common.prefs.SharedPrefs
 import com.edu.android.common.utils.EventUtils
 import com.edu.android.daliketang.photosearch.util.PhotoFileUtils
@@ -169,13 +169,13 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
 
     override fun initViews() {
         val permissions = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-        if (PermissionsManager.getInstance().hasAllPermissions(this, permissions)) {
+        if (PermissionManager.getInstance().hasPermissions(this, permissions)) {
             openCamera()
         } else {
-            PermissionsManager.getInstance().requestPermissions(
+            PermissionManager.getInstance().requestPermissions(
                 this,
                 arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"),
-                object : PermissionCallback() {
+                object : PermissionCallback {
                     override fun onGranted() {
                         openCamera()
                     }

@@ -81,7 +81,7 @@ class VideoHomeworkContentActivity : DiActivity() {
     lateinit var viewModelFactory: ViewModelFactory<VideoQuestionViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private lateinit var viewModel: VideoQuestionViewModel
     /**

@@ -3,7 +3,7 @@ package com.edu.android.daliketang.videohomework
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.clivia.ViewItemAdapter
-import com.android.clivia.g
+import com.android.clivia.ViewItem
 import com.bytedance.common.utility.n
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.depends.DiActivity
@@ -85,12 +85,12 @@ class VideoHomeworkDetailActivity : DiActivity() {
 
   // Builds three rows: paper title, first question's content, and a back button.
   @Suppress("UNCHECKED_CAST")
-  private fun createListItems(examination: UserExamination): List<g> {
+  private fun createListItems(examination: UserExamination): List<ViewItem> {
     val patch = PatchProxy.proxy(arrayOf<Any?>(examination), this, changeQuickRedirect, false, 15903)
     return if (patch.isSupported) {
-      patch.result as List<g>
+      patch.result as List<ViewItem>
     } else
-      ArrayList<g>().apply {
+      ArrayList<ViewItem>().apply {
         add(TitleItem(examination.paperName))
         // Needs at least one section holding one question; an empty list throws, as does a
         // question that is not ExamData.

@@ -186,8 +186,8 @@ class VideoHomeworkReportActivity: BaseActivity() {
 						com.bytedance.common.utility.n.a(applicationContext, "感谢反馈")
 						// Close the page two seconds after a successful submit
 						disposables.a(
-								Single.timer(2000, TimeUnit.MILLISECONDS, Schedulers.b())
-										.a(AndroidSchedulers.mainThread())
+								Single.timer(2000, TimeUnit.MILLISECONDS, Schedulers.io())
+										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(Consumer<Long> {
 											if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16031).isSupported) return@Consumer
 											finish()

@@ -15,7 +15,7 @@ interface CourseTabHost {
     fun hide()
 
     // 获得所有tab
-    fun getTabs(): List<Refreshable>
+    fun getTabs(): MutableList<Refreshable>
 
     // 展示Fragment
     fun showFragment(fragmentManager: FragmentManager, containerId: String)

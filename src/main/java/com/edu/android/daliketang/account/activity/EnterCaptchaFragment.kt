@@ -298,7 +298,7 @@ class EnterCaptchaFragment : BaseFragment() {
             }
             if (activity is NewLoginActivity) {
                 (activity as NewLoginActivity).reportLoginResult("phone_sms", "fail", response?.errorCode.toString(), response?.errorMessage ?: "")
-                LoginLogger.instance.logUserLogin(1,
+                LoginLogger.logUserLogin(1,
                         SystemClock.uptimeMillis() - startTime,
                         JSONObject(),
                         response?.errorMessage ?: "", i)
@@ -323,7 +323,7 @@ class EnterCaptchaFragment : BaseFragment() {
                             && response.result!!.rawJson!!.optJSONObject("data") != null) {
                         token = response.result!!.rawJson!!.optJSONObject("data").optString("token")
                     }
-                    CoolingOffJumper.instance.navigateToCoolingOff(activity, token)
+                    CoolingOffJumper.navigateToCoolingOff(activity, token)
                 }
             }
         }

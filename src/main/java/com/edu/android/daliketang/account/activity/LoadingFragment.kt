@@ -35,7 +35,7 @@ class LoadingFragment : BaseFragment() {
             Navigation.findNavController(jumpView).navigate(R.id.action_to_captcha_login)
         } else {
             //网络可用，开始读配置
-            val self = SettingsManager.getService(AccountSettings::class.java).evAccountSettings
+            val self = SettingsManager.getService(AccountSettings::class.java).getEvAccountSettings()
             val evNetTypes = self.netType
             val isWifi = NetworkMonitor.getNetworkType().isWifi()
             // 1 = Wi-Fi, 2 = cellular

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
         loginFragment = new LoginFragment();
         Bundle arguments = new Bundle();
         loginFragment.setArguments(arguments);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, loginFragment, "login_fragment");
         fragmentTransaction.c();
         currentFragment = loginFragment;
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
         if (nameSetFragment == null) {
             nameSetFragment = new NameSetFragment();
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, nameSetFragment, "name_set_fragment");
         fragmentTransaction.c();
         currentFragment = nameSetFragment;
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
             bundle.putString("title", "用户协议");
             agreementFragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, agreementFragment, "agreement_set_fragment");
         fragmentTransaction.c();
         currentFragment = agreementFragment;
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
             bundle.putString("title", "隐私政策");
             privacyFragment.setArguments(bundle);
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, privacyFragment, "privacy_fragment");
         fragmentTransaction.c();
         currentFragment = privacyFragment;
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, loginFragment, "login_fragment");
         fragmentTransaction.c();
         currentFragment = loginFragment;

@@ -48,7 +48,7 @@ public class MotifyPhoneEditCodeActivity extends BaseActivity {
         // The fragment always receives a non-null, empty arguments bundle.
         Bundle arguments = new Bundle();
         fragment.setArguments(arguments);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The code-entry fragment fills R.id.fragment_container from the fragment_activity layout
         // set above, under its own tag.
         fragmentTransaction.b(R.id.fragment_container, fragment, "account_motify_phone_edit_code_fragment");

@@ -237,7 +237,7 @@ class OneKeyLoginFragment : BaseFragment() {
                             // The token is read from i's "token" field. If the response is not f,
                             // 1075 does nothing beyond dismissing the dialog.
                             var coolingOffToken = response.i?.optString("token")
-                            CoolingOffJumper.instance.navigateToCoolingOff(fragment.activity, coolingOffToken)
+                            CoolingOffJumper.navigateToCoolingOff(fragment.activity, coolingOffToken)
                         }
                         return
                     }
@@ -267,7 +267,7 @@ class OneKeyLoginFragment : BaseFragment() {
                         var errorCode = response.b ?: ""
                         var errorMessage = response.c ?: ""
                         newLoginActivity.reportLoginResult("carrier_one_click", "fail", errorCode, errorMessage)
-                        LoginLogger.instance.logUserLogin(1, SystemClock.uptimeMillis() - start, JSONObject(), response.c
+                        LoginLogger.logUserLogin(1, SystemClock.uptimeMillis() - start, JSONObject(), response.c
                                 ?: "")
                     }
                 }

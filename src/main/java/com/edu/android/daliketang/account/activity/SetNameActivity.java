@@ -70,7 +70,7 @@ public class SetNameActivity extends BaseActivity {
         NameSetFragment nameSetFragment = new NameSetFragment();
         Bundle arguments = new Bundle();
         nameSetFragment.setArguments(arguments);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.b(R.id.account_fragment_container, nameSetFragment, "nameset_fragment");
         fragmentTransaction.c();
     }

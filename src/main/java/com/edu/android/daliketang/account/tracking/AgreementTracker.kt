@@ -32,7 +32,7 @@ class AgreementTracker {
     }
     
     fun isAgreementChecked(): Boolean {
-        val settings = SettingsManager.getService(AccountSettings::class.java).evAccountSettings
+        val settings = SettingsManager.getService(AccountSettings::class.java).getEvAccountSettings()
         // Missing settings or type count as 0 here, so only type 1 reports the agreement as always
         // checked.
         return when (settings?.loginPolicySelectType ?: 0) {
@@ -44,7 +44,7 @@ class AgreementTracker {
     }
     
     fun setAgreementChecked(checked: Boolean, isNavigating: Boolean) {
-        val settings = SettingsManager.getService(AccountSettings::class.java).evAccountSettings
+        val settings = SettingsManager.getService(AccountSettings::class.java).getEvAccountSettings()
         // Unlike the read path, missing settings default to type 1 here; types 0 and 1 both store
         // the given value.
         val type = settings?.loginPolicySelectType ?: 1

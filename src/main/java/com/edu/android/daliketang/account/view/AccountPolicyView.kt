@@ -20,7 +20,7 @@ import com.edu.android.utils.KeyboardUtils2
  */
 internal class AccountPolicyView @JvmOverloads constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     var operators: String = ""
-    private var method: String = ""
+    var method: String = ""
     private var state = AgreementTracker()
 
     init {
@@ -31,12 +31,12 @@ internal class AccountPolicyView @JvmOverloads constructor(context : Context, at
 
         // The checkbox starts from the tracker's current state, so the view and the tracker agree
         // before the first click.
-        findViewById<ImageView>(R.id.account_policy_select).isSelected = state.isAgreementChecked
+        findViewById<ImageView>(R.id.account_policy_select).isSelected = state.isAgreementChecked()
 
         findViewById<ImageView>(R.id.account_policy_select).setOnClickListener {
             // Clicks that come before the shared interval has elapsed are dropped, so a quick
             // double tap cannot flip the box twice.
-            if (!ClickIntervalChecker.isIntervalElapsed) {
+            if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return@setOnClickListener
             }
 
@@ -50,7 +50,7 @@ internal class AccountPolicyView @JvmOverloads constructor(context : Context, at
         }
 
         findViewById<TextView>(R.id.account_user_protocol).setOnClickListener {
-            if (!ClickIntervalChecker.isIntervalElapsed) return@setOnClickListener
+            if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             // The links only work when this view is hosted by NewLoginActivity; in any other
             // context the tap is ignored.
             if (context is NewLoginActivity) {
@@ -59,14 +59,14 @@ internal class AccountPolicyView @JvmOverloads constructor(context : Context, at
         }
 
         findViewById<TextView>(R.id.account_privacy_protocol).setOnClickListener {
-            if (!ClickIntervalChecker.isIntervalElapsed) return@setOnClickListener
+            if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             if (context is NewLoginActivity) {
                 context.openPrivacyPolicy()
             }
         }
 
         findViewById<TextView>(R.id.account_privacy_operators).setOnClickListener {
-            if (!ClickIntervalChecker.isIntervalElapsed) return@setOnClickListener
+            if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             // Only "mobile", "unicom" and "telecom" open a page. Any other value does nothing,
             // including the empty default before showOperators runs.
             when {

@@ -48,7 +48,7 @@ public class LinkPurchaseActivity extends BaseActivity {
         // The tag is shared with LinkPurchaseSelectActivity, so tag lookups cannot tell the two
         // apart.
         LinkPurchaseFragment fragment = new LinkPurchaseFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, fragment, "link_purchase_fragment");
         transaction.c();
     }

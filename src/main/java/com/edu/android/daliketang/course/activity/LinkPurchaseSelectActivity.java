@@ -48,7 +48,7 @@ public class LinkPurchaseSelectActivity extends BaseActivity {
         // Reuses the "link_purchase_fragment" tag of LinkPurchaseActivity although the fragment
         // class differs.
         LinkPurchaseSelectFragment fragment = new LinkPurchaseSelectFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, fragment, "link_purchase_fragment");
         transaction.c();
     }

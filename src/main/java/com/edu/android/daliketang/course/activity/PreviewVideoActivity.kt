@@ -497,7 +497,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                     }
                     PreviewVideoActivity.showRewardResult(this, null)
                 }, ErrorLogger)
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun showSeekToast() {

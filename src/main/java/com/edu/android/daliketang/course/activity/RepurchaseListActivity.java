@@ -45,7 +45,7 @@ public class RepurchaseListActivity extends BaseActivity {
         setContentView(R.layout.course_repurchase_fragment_activity);
         // The "repurchase_list_fragment" tag is what tag lookups use to find this fragment.
         RepurchaseListFragment fragment = new RepurchaseListFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, fragment, "repurchase_list_fragment");
         transaction.c();
     }

@@ -44,7 +44,7 @@ public class TrialLessonActivity extends BaseActivity {
         Fragment trialLessonFragment = new TrialLessonFragment();
         // An empty Bundle gives the fragment non-null arguments even when nothing is passed.
         trialLessonFragment.setArguments(new Bundle());
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, trialLessonFragment, "trial_lesson_fragment");
         transaction.c();
     }

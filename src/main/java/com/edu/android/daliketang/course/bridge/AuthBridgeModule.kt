@@ -31,7 +31,7 @@ class AuthBridgeModule : AppTask {
                 RemoteRepository.getInstance().getService(UGApiService::class.java)
                     .getAuthCode("YOUR_CLIENT_KEY", "user_info,mobile", "custom", true)
                     .subscribeOn(Schedulers.io())
-                    .a(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<AuthCodeResponse> { response ->
                         if (response.isSuccess) {
                             code = response.getCode()

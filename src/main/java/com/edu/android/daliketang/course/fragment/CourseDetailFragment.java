@@ -740,7 +740,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     return temp;
                 })
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<Item>>() {
 
                     @Override

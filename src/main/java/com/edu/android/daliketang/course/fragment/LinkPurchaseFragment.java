@@ -236,7 +236,7 @@ public class LinkPurchaseFragment extends BaseFragment
             return;
         }
         showPureLoadingDialog();
-        single.subscribeOn(Schedulers.io()).a(AndroidSchedulers.a())
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(response -> {
                             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4488).isSupported) {
                                 return;
@@ -650,7 +650,7 @@ public class LinkPurchaseFragment extends BaseFragment
                 Single<LinkPurchasePriceResponse> single = CourseProvider.getInstance().getLinkPurchasePrice(new LinkPurchasePriceRequest(referredBankeIds, referredBankeIds, mActivityId));
                 showLoadingDialog();
                 int finalChangePos = changePos;
-                single.subscribeOn(Schedulers.io()).a(AndroidSchedulers.a()).a(response -> {
+                single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> {
                             if (PatchProxy.proxy(new Object[]{new Integer(finalChangePos), items, new Integer(index), selected, response}, this, changeQuickRedirect, false, 4486).isSupported) {
                                 return;
                             }
@@ -816,7 +816,7 @@ public class LinkPurchaseFragment extends BaseFragment
         }
         Single<LinkPurchasePriceResponse> single = CourseProvider.getInstance().getLinkPurchasePrice(new LinkPurchasePriceRequest(referredBankeIds, referrerBankeIds, mActivityId));
         showLoadingDialog();
-        single.subscribeOn(Schedulers.io()).a(AndroidSchedulers.a()).a(response -> {
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> {
                     if (PatchProxy.proxy(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), aladdinView, aladdin, response}, this, changeQuickRedirect, false, 4484).isSupported) {
                         return;
                     }

@@ -240,7 +240,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSourceCard.getXiaobanId(),
                 mSourceCard.getOrderInfo().getSubOrderId())
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -366,7 +366,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSourceCard.getXiaobanId(),
                 mSelectedCard.getBankeId(),
                 mSelectedCard.getXiaobanId()).subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -154,7 +154,7 @@ public class OutlineFragment extends BaseFragment {
                             return (OutlineItem<KeciItem>) result.result;
                         // keciItemConvertToOutlineItem sets each row's type and title.
                         return keciItemConvertToOutlineItem(item);
-                    }).b(Schedulers.a()).a(AndroidSchedulers.a())
+                    }).b(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -118,7 +118,7 @@ class AbilityTestGuideActivity : BaseActivity() {
         loadingDialog.show()
         // On success the dialog is never dismissed because the activity finishes. It is dismissed
         // only on error.
-        loadDisposable = ExamRepository.instance.enterExamination(examinationId)
+        loadDisposable = ExamRepository.enterExamination(examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

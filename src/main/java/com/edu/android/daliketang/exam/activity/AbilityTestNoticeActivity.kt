@@ -101,8 +101,8 @@ class AbilityTestNoticeActivity : BaseActivity() {
         getView<LoadingView>(R.id.loadingView).startLoading()
         val disposable =
                 ExamProvider.fetchAbilityTestMeta(bankeId, channelId)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ meta ->
                             if (meta.metaType == 0 || meta.metaType == 5) {
                                 finish()
@@ -154,14 +154,14 @@ class AbilityTestNoticeActivity : BaseActivity() {
                             getView<EmptyErrorView>(R.id.errorView).visibility = View.VISIBLE
                             error.printStackTrace()
                         })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Disposing drops pending callbacks, so none of them touch views after the activity is
         // destroyed.
-        disposables.a()
+        disposables.clear()
     }
 
     private fun enterAbilityTest(examinationId: String) {
@@ -172,8 +172,8 @@ class AbilityTestNoticeActivity : BaseActivity() {
         val start = SystemClock.uptimeMillis()
         val disposable =
                 ExamProvider.fetchAbilityTestPaper(examinationId)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ paper ->
                             ExamMonitor.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildLogJson())
                             ExamMonitor.logExamInfo(0, paper.examId, buildLogJson())
@@ -207,7 +207,7 @@ class AbilityTestNoticeActivity : BaseActivity() {
                                 }
                             }
                         })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     /**

@@ -194,10 +194,10 @@ class AbilityTestReportActivity : BaseActivity() {
 
     private fun loadReport() {
         loadingView.visibility = View.VISIBLE
-        reportDisposable = ExamRepository.instance
+        reportDisposable = ExamRepository
             .fetchAbilityTestReport(examinationId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .a({ report ->
                 this.report = report
                 populateReport(report)

@@ -109,8 +109,8 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
                 .c {
                     ExamReportLogger.sendStartExam(0, SystemClock.uptimeMillis() - start, getLogJson())
                 }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     gotoHomework(examination)
                 }, {
@@ -120,7 +120,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
                             ?: "", if (it is ApiServerException) it.errNo else 0)
                 })
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     open fun gotoHomework(examination: UserExamination) {

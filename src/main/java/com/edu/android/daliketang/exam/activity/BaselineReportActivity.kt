@@ -70,7 +70,7 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
     private fun loadReport() {
         loadingView.visibility = View.VISIBLE
         val loadStartTime = SystemClock.uptimeMillis()
-        val subscribe = ExamRepository.instance.fetchExamResult(examinationId)
+        val subscribe = ExamRepository.fetchExamResult(examinationId)
                 .doOnNext {
                     ExamResourcePreloader.preloadImages(it.examination)
                     // 成功: 记录请求耗时

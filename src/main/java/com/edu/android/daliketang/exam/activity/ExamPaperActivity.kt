@@ -398,9 +398,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                         it[q.getQuesMeta().getQuesId()] = filteredAnswer
                     }
                 }
-                return ExamRepository.instance.submitPaperAnswers(exam.getExaminationId(), it)
+                return ExamRepository.submitPaperAnswers(exam.getExaminationId(), it)
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SubmitExamPaperResponse> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SubmitExamPaperResponse> {
             override fun accept(it: SubmitExamPaperResponse) {
                 if (PatchProxy.proxy(
                         arrayOf(it),
@@ -538,7 +538,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         })
         // Disposed in onPause once the activity is finishing, so these callbacks do not run after
         // the user leaves.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onSubmitResult(node: QuestionNode?) {
@@ -569,9 +569,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                             (filteredAnswer.getAnswerImages()?.size ?: 0)
                     // Submits against the examination field, not a parameter, so it needs
                     // onPrepare to have assigned it.
-                    return ExamRepository.instance.submitQuestionAnswer(examination.getExaminationId(), filteredAnswer)
+                    return ExamRepository.submitQuestionAnswer(examination.getExaminationId(), filteredAnswer)
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : Consumer<BaseResponse> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<BaseResponse> {
                 override fun accept(t: BaseResponse) {
                     if (PatchProxy.proxy(
                             arrayOf(t),

@@ -94,7 +94,7 @@ class HomeworkNoticeActivity : BaseActivity() {
     private fun loadData() {
         loadingView.visibility = View.VISIBLE
         val startTime = SystemClock.uptimeMillis()
-        val disposable = ExamRepository.instance.fetchExamInfo(examinationId)
+        val disposable = ExamRepository.fetchExamInfo(examinationId)
             .doOnSuccess {
                 val fetchEndTime = SystemClock.uptimeMillis()
                 ExamEventLogger.sendExamInfo(0, fetchEndTime - startTime, getLogObject())
@@ -221,7 +221,7 @@ class HomeworkNoticeActivity : BaseActivity() {
         val loadingDialog = LoadingDialog(this)
         loadingDialog.show()
         val startTime = SystemClock.uptimeMillis()
-        val disposable = ExamRepository.instance.enterExamination(examination.examinationId)
+        val disposable = ExamRepository.enterExamination(examination.examinationId)
             .doOnSuccess {
                 val cost = SystemClock.uptimeMillis() - startTime
                 ExamEventLogger.sendEnterExam(0, cost, getLogObject())

@@ -82,7 +82,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
         // Uptime is monotonic, so the durations logged below are not skewed if the wall clock
         // changes mid-request.
         val startTime = SystemClock.uptimeMillis()
-        val disposable = ExamRepository.instance.getExamResult(examinationId)
+        val disposable = ExamRepository.getExamResult(examinationId)
             .c(Consumer {
                 ExamResourcePreloader.preloadImages(it.examination)
 
@@ -99,8 +99,8 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
                     buildLogJson()
                 )
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // The result can arrive after finish() but before onDestroy disposes the request,
                 // so no fragment is added to a finishing activity.
@@ -138,7 +138,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
                     )
                 }
             })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun dispatchGoldReward(examResultResponse: ExamResultResponse) {

@@ -190,7 +190,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
                         answerMap[question.quesTree.stem] = question.quesTree.answerState
                     }
                 }
-                ExamRepository.instance.submitPreview(
+                ExamRepository.submitPreview(
                     PreviewExamRequest(
                         examId = previewId,
                         examRecordId = previewRecordId,

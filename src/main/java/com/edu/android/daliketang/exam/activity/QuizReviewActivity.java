@@ -36,7 +36,7 @@ public class QuizReviewActivity extends BaseActivity {
         // sees QUIZ_REVIEW (4) under the key exam_type.
         args.putInt("exam_type", ExamType.QUIZ_REVIEW);
         quizFragment.setArguments(args);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, quizFragment, "quiz_review_fragment");
         transaction.c();
 

@@ -109,7 +109,7 @@ class SubjectiveNoticeActivity : BaseActivity() {
     private fun loadNotice() {
         loadingView.visibility = View.VISIBLE
         val start = SystemClock.uptimeMillis()
-        val disposable = SubjectiveProvider.instance.getUserExamination(examinationId)
+        val disposable = SubjectiveProvider.getUserExamination(examinationId)
                 .c(Consumer {
                     // Elapsed time comes from uptimeMillis, e.g. start 1000 and callback at 1350
                     // report 350 ms.
@@ -117,8 +117,8 @@ class SubjectiveNoticeActivity : BaseActivity() {
                     ExamReportLogger.sendPaperParse(0, it.examination.parseDuration, buildEventJson())
                     ExamResourcePreloader.preloadImages(it.examination)
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // bindNotice reads examination.sections, so this assignment must come before
                     // the bindNotice call below or the lateinit access throws.
@@ -154,7 +154,7 @@ class SubjectiveNoticeActivity : BaseActivity() {
                         )
                     }
                 })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun bindNotice(info: ExamInfoResponse) {
@@ -175,12 +175,12 @@ class SubjectiveNoticeActivity : BaseActivity() {
         val loading = LoadingDialog(this)
         loading.show()
         val start = SystemClock.uptimeMillis()
-        val disposable = SubjectiveProvider.instance.enterExam(examination.examinationId)
+        val disposable = SubjectiveProvider.enterExam(examination.examinationId)
                 .c(Consumer {
                     ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildEventJson())
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     finishActivity()
                     loading.dismiss()
@@ -196,7 +196,7 @@ class SubjectiveNoticeActivity : BaseActivity() {
                     )
 
                 })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun finishActivity() {

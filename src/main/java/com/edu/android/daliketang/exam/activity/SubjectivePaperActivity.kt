@@ -246,9 +246,9 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
                 // examType 12 uses the redo endpoints. Any other value, including the default 10,
                 // uses the normal ones.
                 if (examType == 12) {
-                    SubjectiveProvider.instance.submitRedoExamPaper(examination.examinationId, answers)
+                    SubjectiveProvider.submitRedoExamPaper(examination.examinationId, answers)
                 } else {
-                    SubjectiveProvider.instance.submitExamPaper(examination.examinationId, answers)
+                    SubjectiveProvider.submitExamPaper(examination.examinationId, answers)
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -307,9 +307,9 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
                 val tmpAnswerState = it.filterImageAnswers()
                 failImageCnt += (it.getAnswerImages()?.size ?: 0) - (tmpAnswerState.getAnswerImages()?.size ?: 0)
                 if (examType == 12) {
-                    SubjectiveProvider.instance.submitRedoExamQuestion(examination.examinationId, tmpAnswerState)
+                    SubjectiveProvider.submitRedoExamQuestion(examination.examinationId, tmpAnswerState)
                 } else {
-                    SubjectiveProvider.instance.submitExamQuestion(examination.examinationId, tmpAnswerState)
+                    SubjectiveProvider.submitExamQuestion(examination.examinationId, tmpAnswerState)
                 }
             }
             .subscribeOn(Schedulers.io())

@@ -47,7 +47,7 @@ class RewardDialog(
         setContentView(R.layout.exam_teach_reward_dialog)
         // Must run after setContentView: playRewardAnim looks up views right away, before anything
         // subscribes, and those lookups need the inflated layout.
-        playRewardAnim(goldCount, desc, textHeader).b(AndroidSchedulers.mainThread()).b(NoOpAction).subscribeCompletable(disposables)
+        playRewardAnim(goldCount, desc, textHeader).subscribeOn(AndroidSchedulers.mainThread()).b(NoOpAction).subscribeCompletable(disposables)
         setOnDismissListener {
             // Disposes every subscription added to disposables, so pending timers and animations
             // stop once the dialog is gone.
@@ -71,7 +71,7 @@ class RewardDialog(
             "examrewardimg", headerIconRes
         )
             .d(playRewardSequence(goldCount, desc))
-            .b(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .c(Action {
                 // Must happen before dismiss(): the dismiss listener checks for INVISIBLE to
                 // decide whether to cancel the view animations.

@@ -336,9 +336,9 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
             return
         }
 
-        InteractiveExamProvider.instance.submitInteractive(examination.examinationId, time)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        InteractiveExamProvider.submitInteractive(examination.examinationId, time)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(disposables, {
                 if (PatchProxy.proxy(
                         arrayOf(it),

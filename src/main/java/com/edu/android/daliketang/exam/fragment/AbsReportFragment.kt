@@ -351,7 +351,7 @@ abstract class AbsReportFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     private var clockInInfo: StudentInfo? = null

@@ -558,7 +558,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         activity?.apply {
             // Cleanup runs only when the activity is finishing. Audio is paused on every pause.
             if (isFinishing) {
-                disposables.a()
+                disposables.clear()
                 adapter.releaseAllViews()
                 if (::reUploader.isInitialized) {
                     reUploader.dispose()

@@ -202,7 +202,7 @@ class ExamNoticeFragment : BaseFragment() {
         countDownView.cancelCountdown()
         showLoadingDialog()
         val startEnterTime = SystemClock.uptimeMillis()
-        disposables.add(ExamRepository.instance.enterExam(examination.examId)
+        disposables.add(ExamRepository.enterExam(examination.examId)
             .doOnSuccess {
                 ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - startEnterTime, getMonitorExtra())
             }
@@ -236,7 +236,7 @@ class ExamNoticeFragment : BaseFragment() {
     private fun loadData() {
         loadingView.visibility = View.VISIBLE
         val startLoadTime = SystemClock.uptimeMillis()
-        disposables.add(ExamRepository.instance
+        disposables.add(ExamRepository
             .fetchUserExamInfoById(examinationId)
             .doOnSuccess {
                 ExamReportLogger.sendExamInfo(0, SystemClock.uptimeMillis() - startLoadTime, getMonitorExtra())
@@ -435,7 +435,7 @@ class ExamNoticeFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     private fun submitExam(userExamination : UserExamination) {
@@ -456,7 +456,7 @@ class ExamNoticeFragment : BaseFragment() {
                         // Keyed by question id, so a repeated id keeps only the last answer.
                         it[q.question.id] = externalAnswerModel
                     }
-                ExamRepository.instance
+                ExamRepository
                     .submitExamPaper(userExamination.examId, it)
             }
             .subscribeOn(Schedulers.io())

@@ -217,8 +217,8 @@ class ExamReportFragment : BaseBrowserFragment() {
                 // 监控上报：试卷解析成功
                 ExamReportLogger.logParseResult(0, response.examination.parseDuration, getMonitorExtra())
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { response: ExamResultResponse ->
                 examResultResponse = response
 

@@ -148,12 +148,12 @@ class ExamWaitFragment : BaseFragment(), Marker {
         // with entered or submitted reads the submitted exam, and anything else reads the general
         // info.
         val disposable = (if (examStatus.value == 2) {
-            ExamRepository.instance.fetchOngoingExamInfo(examinationId.value)
+            ExamRepository.fetchOngoingExamInfo(examinationId.value)
         } else if (examStatus.value == 3
             && (entered.value || submitted.value)) {
-            ExamRepository.instance.fetchSubmittedExamInfo(examinationId.value)
+            ExamRepository.fetchSubmittedExamInfo(examinationId.value)
         } else {
-            ExamRepository.instance.fetchExamInfo(examinationId.value)
+            ExamRepository.fetchExamInfo(examinationId.value)
         })
             .doOnSuccess { response ->
                 ExamReportLogger.sendExamInfo(
@@ -170,8 +170,8 @@ class ExamWaitFragment : BaseFragment(), Marker {
                 // views.
                 ExamResourcePreloader.preloadImages(response.examination)
             }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // examination is set only here. updateExamStatus and the apply button read it,
@@ -208,7 +208,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                     }
                 }
             )
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun gotoExamPaper(examination: UserExamination) {
@@ -224,7 +224,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                     if (it == 1 && duration > 0) {
                         Single.just("")
                     } else {
-                        ExamRepository.instance.enterExam(examination.examinationId)
+                        ExamRepository.enterExam(examination.examinationId)
                             .doOnSuccess {
                                 ExamReportLogger.sendEnterExam(
                                     0,
@@ -234,8 +234,8 @@ class ExamWaitFragment : BaseFragment(), Marker {
                             }
                     }
                 }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 com.bytedance.router.h.a(context, "//exam/exam_paper")
                     .a("keshi_id", keshiId.value)

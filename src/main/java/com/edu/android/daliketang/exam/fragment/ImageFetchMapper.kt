@@ -31,7 +31,7 @@ class ImageFetchMapper(private val file: File, private val image: UploadImage) :
         }
         // The whole file is read into memory before the part is built.
         val part = com.bytedance.retrofit2.d.e("", FileUtils2.readBytes(file), file.name)
-        return SubjectiveProvider.instance.uploadAnswerImage(part)
+        return SubjectiveProvider.uploadAnswerImage(part)
 
     }
 }

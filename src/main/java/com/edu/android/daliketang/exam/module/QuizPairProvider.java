@@ -15,7 +15,7 @@ public final class QuizPairProvider implements dagger.internal.d {
      * Returns the item from QuizRecordModule.provideItem. A null result fails here with the quoted
      * message instead of reaching the injection site.
      */
-    public static Pair<Integer, com.android.clivia.f> createPairStatic() {
+    public static Pair<Integer, com.android.clivia.ViewHolderFactory> createPairStatic() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7165);
         if (proxy.isSupported) {
             return (Pair) proxy.result;
@@ -32,7 +32,7 @@ public final class QuizPairProvider implements dagger.internal.d {
      * Nothing here caches the result, so every call goes back to the patch check or the module. A
      * patch can answer here or inside createPairStatic.
      */
-    public Pair<Integer, com.android.clivia.f> createPair() {
+    public Pair<Integer, com.android.clivia.ViewHolderFactory> createPair() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7163);
         return proxy.isSupported ? (Pair) proxy.result : createPairStatic();
     }

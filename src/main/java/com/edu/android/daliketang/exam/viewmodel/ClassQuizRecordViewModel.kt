@@ -3,7 +3,7 @@ package com.edu.android.daliketang.exam.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.android.clivia.g
+import com.android.clivia.ViewItem
 import com.edu.android.common.viewmodel.CoroutineViewModel
 import com.edu.android.daliketang.exam.entity.KeciQuizReport
 import com.edu.android.daliketang.exam.entity.MineV1GetQuizReportResponse
@@ -36,7 +36,7 @@ class ClassQuizRecordViewModel(
      * Runs only while quizRecords is observed, so the right, wrong and unfinished lists stay empty
      * until then; an unknown response gives an empty list and leaves them unchanged.
      */
-    val quizRecords: LiveData<List<g>> = Transformations.map(liveData) {
+    val quizRecords: LiveData<List<ViewItem>> = Transformations.map(liveData) {
         when (it) {
             is MineV1GetQuizReportResponse -> buildFromMine(it)
             is KeciQuizReport -> buildFromKeci(it)
@@ -62,18 +62,18 @@ class ClassQuizRecordViewModel(
     // Type 0 loads the report of a single keshi, any other type the report of the whole keci.
     override suspend fun loadData(): BaseResponse {
         return if (type == 0) {
-            ExamRepository.instance.fetchQuizReport(keshiId, xiaobanId)
+            ExamRepository.fetchQuizReport(keshiId, xiaobanId)
         } else {
-            ExamRepository.instance.fetchKeciQuizReport(keciId, xiaobanId)
+            ExamRepository.fetchKeciQuizReport(keciId, xiaobanId)
         }
     }
 
-    private fun buildFromMine(response: MineV1GetQuizReportResponse): List<g> {
+    private fun buildFromMine(response: MineV1GetQuizReportResponse): List<ViewItem> {
         val cdnPrefix = response.cdnPrefix
         // The audio key goes to a shared instance, so the report built last decides it.
         ClassQuizAudio.instance.setAudioKey(cdnPrefix)
         var quizId = 1
-        val records = mutableListOf<g>()
+        val records = mutableListOf<ViewItem>()
         response.questionList.forEach { quiz ->
             quiz.setDisplayMode(quizId++)
             val viewItem = QuizRecordViewItem(
@@ -87,12 +87,12 @@ class ClassQuizRecordViewModel(
         return records
     }
 
-    private fun buildFromKeci(reportResponse: KeciQuizReport): List<g> {
+    private fun buildFromKeci(reportResponse: KeciQuizReport): List<ViewItem> {
         val cdnPrefix = reportResponse.cdnPrefix
         ClassQuizAudio.instance.setAudioKey(cdnPrefix)
         // Numbers run on across keshi in order: reports with 3 and 2 quizzes give 1 to 5.
         var quizId = 1
-        val records = mutableListOf<g>()
+        val records = mutableListOf<ViewItem>()
         for (i in 0 until reportResponse.keshiQuizReports.size) {
             val quizList = reportResponse.keshiQuizReports[i].quizList
             quizList.forEach { quiz ->
@@ -113,7 +113,7 @@ class ClassQuizRecordViewModel(
      * Status 1 is right, 4 wrong and 3 unfinished; items with any other status, or of another
      * type, appear only in the full list.
      */
-    private fun distributeRecords(records: List<g>) {
+    private fun distributeRecords(records: List<ViewItem>) {
         _rightRecords.value = records.filter {
             it is QuizRecordViewItem && it.question.quesTree.status == 1
         }
@@ -135,19 +135,19 @@ class ClassQuizRecordViewModel(
     val imageUrl: LiveData<String>
         get() = _imageUrl
 
-    private val _rightRecords = MutableLiveData<List<g>>()
+    private val _rightRecords = MutableLiveData<List<ViewItem>>()
 
-    val rightRecords: LiveData<List<g>>
+    val rightRecords: LiveData<List<ViewItem>>
         get() = _rightRecords
 
-    private val _wrongRecords = MutableLiveData<List<g>>()
+    private val _wrongRecords = MutableLiveData<List<ViewItem>>()
 
-    val wrongRecords: LiveData<List<g>>
+    val wrongRecords: LiveData<List<ViewItem>>
         get() = _wrongRecords
 
-    private val _unfinishedRecords = MutableLiveData<List<g>>()
+    private val _unfinishedRecords = MutableLiveData<List<ViewItem>>()
 
-    val unfinishedRecords: LiveData<List<g>>
+    val unfinishedRecords: LiveData<List<ViewItem>>
         get() = _unfinishedRecords
 
     fun selectType(selectedType: Int) {

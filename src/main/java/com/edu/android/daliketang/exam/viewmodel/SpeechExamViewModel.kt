@@ -173,7 +173,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         pushCount = 0
         recorder.start()
         // 音量
-        recorder.getAudioVolume().a(AndroidSchedulers.mainThread())
+        recorder.getAudioVolume().observeOn(AndroidSchedulers.mainThread())
                 .a(4)
                 .k { it.sum() / 80 }
                 .subscribeNextError(audioDisposables.value, {
@@ -205,7 +205,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
         dataFlowable.subscribeNextError(audioDisposables.value, {
             onRecordFlagChanged(it)
@@ -219,7 +219,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         }
         // 音频写流，结束时写入 wav 头
         recorder.getRawAudioData()
-                .a(Schedulers.b())
+                .a(Schedulers.io())
                 .a(Predicate<ByteArray> { it.isNotEmpty() })
                 .a(Action {
                     audioRandomFile.use {
@@ -278,7 +278,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         countdownObservable.ioToMain()
                 .subscribe(object : Observer<Int> {
                     override fun onSubscribe(d: Disposable) {
-                        audioDisposables.value.a(d)
+                        audioDisposables.value.add(d)
                     }
 
                     override fun onNext(countdownValue: Int) {
@@ -301,7 +301,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         // only the first one submit.
         if (status.value != SpeechStatus.RECORD) return
         setStatus(SpeechStatus.SUBMITTING)
-        audioDisposables.value.a()
+        audioDisposables.value.clear()
         recorder.stop()
         val stepTime = SystemClock.uptimeMillis()
         // audioId was set in startRecordingNow before this recording began.
@@ -554,7 +554,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         stopRecord()
         // 停止播放
         if (status.value != SpeechStatus.IDLE) {
-            audioDisposables.value.a()
+            audioDisposables.value.clear()
             stopPlay()
             setStatus(SpeechStatus.IDLE)
         }
@@ -585,7 +585,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         if (status.value != SpeechStatus.RECORD) return
         recorder.stop()
         // 取消订阅
-        audioDisposables.value.a()
+        audioDisposables.value.clear()
         setStatus(SpeechStatus.IDLE)
     }
 
@@ -631,7 +631,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
     override fun onCleared() {
         super.onCleared()
         // 取消倒计时
-        audioDisposables.value.a()
+        audioDisposables.value.clear()
         questionNode = null
         // 释放已创建的录音器
         if (isRecording) {

@@ -56,14 +56,14 @@ class CocosQuestionWidget(
         when (question.questionCategory) {
             // H5题
             1 -> {
-                h5Renderer = InteractiveViewFactory.instance.createH5View(
+                h5Renderer = InteractiveViewFactory.createH5View(
                     question.h5Item!!,
                     handler
                 )
             }
             // Cocos题
             2 -> {
-                cocosRenderer = InteractiveViewFactory.instance.createCocosView(handler)
+                cocosRenderer = InteractiveViewFactory.createCocosView(handler)
                 // 预加载Cocos资源
                 loadCocosResource()
             }

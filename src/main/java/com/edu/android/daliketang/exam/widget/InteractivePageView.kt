@@ -60,7 +60,7 @@ class InteractivePageView constructor(
             }
 
         })
-        LegoBridge.instance.prepare()
+        LegoBridge.prepare()
     }
 
     fun getPageListener(): QuestionEventListener {

@@ -22,22 +22,22 @@ public final class MinePairProvider implements Factory {
     return this.providePair();
   }
 
-  public Pair<Integer, com.android.clivia.f> providePair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this,
       changeQuickRedirect, false, 10070);
     if (proxyResult.isSupported) {
-      return (Pair<Integer, com.android.clivia.f>) proxyResult.result;
+      return (Pair<Integer, com.android.clivia.ViewHolderFactory>) proxyResult.result;
     }
-    Pair<Integer, com.android.clivia.f> result = providePairInstance();
+    Pair<Integer, com.android.clivia.ViewHolderFactory> result = providePairInstance();
     return result;
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePairInstance() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePairInstance() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0],
       null,
       changeQuickRedirect, true, 10072);
     if (proxyResult.isSupported) {
-      return (Pair<Integer, com.android.clivia.f>) proxyResult.result;
+      return (Pair<Integer, com.android.clivia.ViewHolderFactory>) proxyResult.result;
     }
     // A null from GoldModule fails here with a NullPointerException carrying this message, instead
     // of reaching an injection site.

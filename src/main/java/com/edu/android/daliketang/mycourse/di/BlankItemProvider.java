@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import com.edu.android.daliketang.mycourse.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlin.Pair;
 

@@ -20,14 +20,14 @@ public final class KeciKeshiNewItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // A patch result that is not a Pair fails the cast with ClassCastException.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11532);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11534);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // Throws NullPointerException when the module returns null.

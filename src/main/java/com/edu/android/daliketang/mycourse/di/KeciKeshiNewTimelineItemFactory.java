@@ -21,7 +21,7 @@ public final class KeciKeshiNewTimelineItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // An installed patch that claims this method returns its own result. Otherwise providePair
     // runs.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11529);
@@ -29,7 +29,7 @@ public final class KeciKeshiNewTimelineItemFactory implements Factory {
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11531);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // A null from the module throws NullPointerException.

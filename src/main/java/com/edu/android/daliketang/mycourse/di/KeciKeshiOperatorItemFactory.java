@@ -20,7 +20,7 @@ public final class KeciKeshiOperatorItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // If an installed Robust patch claims this method, its result is returned and providePair is
     // skipped.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11499);
@@ -28,7 +28,7 @@ public final class KeciKeshiOperatorItemFactory implements Factory {
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11501);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // A null from the module throws NullPointerException.

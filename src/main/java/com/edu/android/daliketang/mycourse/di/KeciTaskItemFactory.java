@@ -20,13 +20,13 @@ public final class KeciTaskItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11514);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     // This method has its own static hook, so code that calls providePair directly still honours a
     // patch.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11516);

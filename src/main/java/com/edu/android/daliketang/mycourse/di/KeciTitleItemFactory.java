@@ -20,14 +20,14 @@ public final class KeciTitleItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // If a loaded patch claims this method, it supplies the pair and the module is not called.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11517);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11519);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // A null from the module throws NullPointerException.

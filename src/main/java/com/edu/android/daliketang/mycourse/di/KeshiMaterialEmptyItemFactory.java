@@ -20,14 +20,14 @@ public final class KeshiMaterialEmptyItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // If a patch claims this method, its result is returned after a cast to Pair.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11520);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11522);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // Throws NullPointerException with the message below if the module returns null.

@@ -20,13 +20,13 @@ public final class NoMoreViewItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11535);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     // This hook is separate from getPair, so direct static callers also see a patch.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11537);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}

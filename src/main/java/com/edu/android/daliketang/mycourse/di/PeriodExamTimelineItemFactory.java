@@ -20,14 +20,14 @@ public final class PeriodExamTimelineItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // A patch must return a Pair here, or the cast throws ClassCastException.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11541);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11543);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // A null from MyCourseViewModule.periodExamTimelineItem() throws NullPointerException.

@@ -20,14 +20,14 @@ public final class RepurchaseHeaderItemFactory implements Factory {
     return getPair();
   }
 
-  public Pair<Integer, com.android.clivia.f> getPair() {
+  public Pair<Integer, com.android.clivia.ViewHolderFactory> getPair() {
     // If a loaded patch claims this method, it supplies the pair instead of providePair.
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 11550);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     return providePair();
   }
 
-  public static Pair<Integer, com.android.clivia.f> providePair() {
+  public static Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 11552);
     if (patchProxyResult.isSupported) {return (Pair) patchProxyResult.result;}
     // A null from MyCourseViewModule.repurchaseHeaderItem() throws NullPointerException.

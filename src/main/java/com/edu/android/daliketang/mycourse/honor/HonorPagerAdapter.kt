@@ -28,8 +28,8 @@ class HonorPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         val honorRankFragment = HonorRankFragment()
-        honorRankFragment.setListener(nameBind)
-        honorRankFragment.setHonorName(argHonorName)
+        honorRankFragment.listener = nameBind
+        honorRankFragment.honorName = argHonorName
         val args = Bundle()
         // The fragment reads its page type from the "type" argument.
         args.putInt("type", pageTypes[position])

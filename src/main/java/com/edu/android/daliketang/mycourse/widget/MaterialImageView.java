@@ -145,8 +145,8 @@ public class MaterialImageView extends FrameLayout implements View.OnClickListen
         // On success, the downloaded file path is stored and the image is shown. On failure, the
         // network-error drawable appears with the back view still visible.
         ShareImageDownloader.INSTANCE.downloadImage(materialId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Consumer<String>) path -> showImage(imageView, path),
                         (Consumer<Throwable>) err -> showError(imageView, err));
     }

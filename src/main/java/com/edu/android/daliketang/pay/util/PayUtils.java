@@ -120,7 +120,7 @@ public class PayUtils {
     public static void createOrderAndPay(Activity activity, CreateConfirmOrderRequest request, int payStep, PayCallback callback) {
         if (!PatchProxy.proxy(new Object[]{activity, request, new Integer(payStep), callback}, (Object) null, quickRedirect, true, 14283).isSupported) {
             payStartTime = SystemClock.elapsedRealtime();
-            ApiServiceHolder.getInstance().getService(IOrderApiService.class).createConfirmOrder(request).subscribeOn(Schedulers.io()).a(AndroidSchedulers.a()).subscribe(new SingleObserver<CreateConfirmOrderResponse>() {
+            ApiServiceHolder.getInstance().getService(IOrderApiService.class).createConfirmOrder(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CreateConfirmOrderResponse>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onSubscribe(Disposable d) {

@@ -39,7 +39,7 @@ fun createPhotoFile(type: Bitmap.CompressFormat): File {
                 "${System.currentTimeMillis()}.png"
             )
         }
-        Bitmap.CompressFormat.WEBP -> {
+        Bitmap.CompressFormat.WEBP, Bitmap.CompressFormat.WEBP_LOSSY, Bitmap.CompressFormat.WEBP_LOSSLESS -> {
             File(
                 cacheDir,
                 "${System.currentTimeMillis()}.webp"
@@ -70,7 +70,7 @@ fun createShareImageFile(type: Bitmap.CompressFormat): File {
                 "${System.currentTimeMillis()}.png"
             )
         }
-        Bitmap.CompressFormat.WEBP -> {
+        Bitmap.CompressFormat.WEBP, Bitmap.CompressFormat.WEBP_LOSSY, Bitmap.CompressFormat.WEBP_LOSSLESS -> {
             File(
                 cacheDir,
                 "${System.currentTimeMillis()}.webp"

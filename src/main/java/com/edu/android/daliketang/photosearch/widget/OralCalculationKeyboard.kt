@@ -74,16 +74,16 @@ class OralCalculationKeyboard @JvmOverloads constructor(
     }
 
     fun setInputReadyCallback(callback: ((Boolean) -> Unit)?) {
-        answer_input_view.setOnInputReadyCallback(callback)
+        answer_input_view.onInputReadyCallback = callback
     }
 
     fun setInputInterceptor(interceptor: AnswerInputView.InputInterceptor?) {
         // A null interceptor removes filtering entirely instead of being wrapped.
         if (interceptor == null) {
-            answer_input_view.setOnInputInterceptor(null)
+            answer_input_view.onInputInterceptor = null
             return
         }
-        answer_input_view.setOnInputInterceptor(object : AnswerInputView.InputInterceptor {
+        answer_input_view.onInputInterceptor = object : AnswerInputView.InputInterceptor {
             override fun intercept(keyCode: Int, text: String, context: FormulaContext): Boolean {
                 // While delete is disabled, every key is swallowed here and the wrapped
                 // interceptor is never consulted.
@@ -113,11 +113,11 @@ class OralCalculationKeyboard @JvmOverloads constructor(
                 }
                 return intercept
             }
-        })
+        }
     }
 
     fun setInputCallback(callback: ((String) -> Unit)?) {
-        answer_input_view.setOnInputCallback(callback)
+        answer_input_view.onInputCallback = callback
     }
 
     // delEnabled also gates all typing through the interceptor. With updateConfirm false, the

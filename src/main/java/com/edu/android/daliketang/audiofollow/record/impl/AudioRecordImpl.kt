@@ -102,7 +102,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
         bufferPublisher
             .a(Schedulers.a())
             .c(setting.chunkDurationMs, TimeUnit.MILLISECONDS)
-            .a(Schedulers.b())
+            .a(Schedulers.io())
             .a { it.size > 0 }
             .k { chunk ->
                 // 0: WAV，2: 编码器编码，其他: 直接拼接原始数据

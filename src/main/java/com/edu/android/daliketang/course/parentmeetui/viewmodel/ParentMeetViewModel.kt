@@ -153,10 +153,10 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
         this.remoteModel
             .fetchFeedActivity(info)
             .subscribeOn(Schedulers.io())
-            .a(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<MineV1ActivityResponse> {
                 override fun onSubscribe(d: Disposable) {
-                    disposables.a(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: MineV1ActivityResponse) {
@@ -237,7 +237,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                     this@ParentMeetViewModel.remoteModel
                         .fetchRoomSaleData(it)
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(RoomSaleResponseObserver(this))
                 }
             }
@@ -254,7 +254,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                 )
             )
             .subscribeOn(Schedulers.io())
-            .a(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EmptyObserver())
     }
 
@@ -284,7 +284,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                 )
             )
             .subscribeOn(Schedulers.io())
-            .a(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CheckObserver(this, function))
     }
 
@@ -368,7 +368,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                     )
                 )
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<FeedV1BankeFilter> {
                     override fun onSubscribe(d: Disposable) {
                     }

@@ -161,7 +161,7 @@ class CourseCardView @JvmOverloads constructor(
         // The duration comes from the banner's currentTime and endTime, and the timer ticks every
         // 1000 ms.
         countDownTimer = object : CountDownTimer(
-            WatchDurationTracker.instance.computeDuration(
+            WatchDurationTracker.computeDuration(
                 courseCard!!.h5Banner!!.currentTime,
                 courseCard!!.h5Banner!!.endTime
             ), 1000

@@ -63,8 +63,8 @@ class SubjectListActivity : BaseActivity() {
         // Each call overwrites the held subscription; only the latest one is disposed in
         // onDestroy.
         disposable = WrongQuestionProvider.getSubjectWrongBook()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     populateSubjects(response)
                     loadingView.visibility = View.GONE

@@ -341,8 +341,8 @@ class WrongQuestionListActivity : BaseActivity() {
         val request = WrongQuestionProvider
                 .instance
                 .getBankeWrongBook(offset, 30, currentBanke.bankeId, subjectType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer<BankeWrongBookResponse> {
                     applyBankeData(it, isRefresh)
                     ExamReportLogger.monitorWrongBookListDuration(0,
@@ -381,7 +381,7 @@ class WrongQuestionListActivity : BaseActivity() {
                     }
                 })
         // Held so onDestroy disposes a pending request before its callbacks reach destroyed views.
-        disposables.a(request)
+        disposables.add(request)
     }
 
     private fun applyBankeData(bankeData: BankeWrongBookResponse, isRefresh: Boolean) {
@@ -539,8 +539,8 @@ class WrongQuestionListActivity : BaseActivity() {
                         subjectType,
                         downloadQuestionsList,
                         download)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer<DownLoadWrongQuestionResponse> {
                     loadingDialog?.dismiss()
                     // The preview route receives the returned URL and title.
@@ -565,7 +565,7 @@ class WrongQuestionListActivity : BaseActivity() {
                             it.message,
                             if (it is ApiServerException) it.errNo else 0)
                 })
-        disposables.a(result)
+        disposables.add(result)
     }
 
     override fun onDestroy() {

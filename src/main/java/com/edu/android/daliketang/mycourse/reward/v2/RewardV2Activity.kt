@@ -347,7 +347,7 @@ class RewardV2Activity:DiActivity(){
             // Once the animation chain finishes, the overlay is set to GONE. The subscription is
             // kept in disposables.
             playRewardAnim(it.first,it.second)
-                .b(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .c(Action{
                     findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility=View.GONE
                 })
@@ -457,7 +457,7 @@ class RewardV2Activity:DiActivity(){
     private fun playRewardAnim(position:Int, rewardDesc:String?):Completable{
         return playRewardLottieView(R.raw.teach_task_reward,"examrewardimg",R.drawable.task_finish_fetch_succ)
             .d(showRewardGold(position,rewardDesc))
-            .b(AndroidSchedulers.a())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .c(Action{
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility=View.INVISIBLE
             })
@@ -519,7 +519,7 @@ class RewardV2Activity:DiActivity(){
             findViewById<TextView>(R.id.rewardGoldCount).fadeIn(180),
             findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeIn(180),
             findViewById<TextView>(R.id.rewardAnimDesc).fadeIn(180),
-            Completable.a(3200,TimeUnit.MILLISECONDS ,AndroidSchedulers.a())
+            Completable.a(3200,TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
                 .b(fadeOutRewardViews())
         ).b(Consumer<Disposable>{
             // The count text is set when the chain is subscribed, before any fade-in runs.

@@ -1011,7 +1011,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
 
                 return "merge_success";
             }
-        }).a(AndroidSchedulers.a()).a(new Consumer() {
+        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onMergeSuccess((String) o);
@@ -1230,7 +1230,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                             }
                         }
                 )
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<PreCourseResponse>() {
                     @Override
                     public void accept(PreCourseResponse preCourseResponse) {

@@ -206,7 +206,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
             public String apply(String arg1, String arg2) throws Exception {
                 return "merge_success";
             }
-        }).a(AndroidSchedulers.a()).a(new Consumer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 dismissPureLoadingDialog();

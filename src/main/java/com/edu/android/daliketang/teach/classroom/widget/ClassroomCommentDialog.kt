@@ -311,8 +311,8 @@ class ClassroomCommentDialog(
         findViewById<ButtonLoadingView>(R.id.btnSubmitLoading).start()
         findViewById<ButtonLoadingView>(R.id.btnSubmitLoading)?.visibility = View.VISIBLE
         CommentApiProvider.submit(keshiId, bankeId, keciId, commentInfoResponse.lessonId, isDelay, CommentSubmitRequest(status, ArrayList(), tagIds, findViewById<EditText>(R.id.etCommentInput).text.toString()))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a({
                     if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(BaseResponse::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6373, arrayOf<Class<*>>(BaseResponse::class.java), Void.TYPE)

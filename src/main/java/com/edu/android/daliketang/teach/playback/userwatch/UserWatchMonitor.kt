@@ -62,13 +62,13 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
                 .a(Predicate<Long> {
                     started
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(Function<Long, List<WatchSegment>> {
                     // Draining copies and clears the pending list, so each finished segment is
                     // sent once.
                     drainSegments(true)
                 })
-                .a(Schedulers.b())
+                .a(Schedulers.io())
                 .a(NonEmptyListFilter)
     }
 
@@ -90,7 +90,7 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
         if (!it.isDisposed) it.dispose()
     }.let {
         pollDisposable = createUploadSource()
-                .a(Schedulers.b())
+                .a(Schedulers.io())
                 .a(Predicate<List<WatchSegment>> { ::roomId.isInitialized })
                 .c(Function<List<WatchSegment>, Single<ReportEventResponse>> {
                     // One report event per segment, e.g. start_pos 1000 and end_pos 4000 give

@@ -25,8 +25,7 @@ class ButtonItem(val examStatus: Int,
     /**
      * The layout id is the view type, shared by every ButtonItem.
      */
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
     /**
      * The holder must be a QuestionStartRecordViewHolder; all five fields, including a possibly
      * null listener, are passed on each bind.

@@ -20,8 +20,7 @@ class ContentItem(private val content: Spannable) : ViewItem {
     /**
      * The layout id serves as the view type, shared by every ContentItem.
      */
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
     /**
      * Binding needs a QuestionContentViewHolder; any other holder makes the cast throw
      * ClassCastException.

@@ -22,8 +22,7 @@ class MyVideoItem(
 ) : ViewItem {
     private val layoutId:Int = R.layout.item_question_my_video_card
 
-    override val viewType: Int
-        get() = layoutId
+    override fun getViewType(): Int = layoutId
 
     /**
      * The holder must be a QuestionMyVideoViewHolder; both listeners and the response are handed

@@ -22,9 +22,9 @@ class VideoAlbumFooterItem(
 
     override fun getViewType(): Int = layoutId
 
-    override fun isItemSame(newItem: ViewItem): Boolean = ViewItem.Defaults.isItemSame(this, newItem)
+    override fun isItemSame(newItem: ViewItem): Boolean = super.isItemSame(newItem)
 
-    override fun isContentSame(newItem: ViewItem): Boolean = ViewItem.Defaults.isContentSame(this, newItem)
+    override fun isContentSame(newItem: ViewItem): Boolean = super.isContentSame(newItem)
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = (holder as VideoAlbumFooterViewHolder)

@@ -18,9 +18,9 @@ class VideoAlbumHeaderItem(
      */
     override fun getViewType(): Int = layoutId
 
-    override fun isItemSame(newItem: ViewItem): Boolean = ViewItem.Defaults.isItemSame(this, newItem)
+    override fun isItemSame(newItem: ViewItem): Boolean = super.isItemSame(newItem)
 
-    override fun isContentSame(newItem: ViewItem): Boolean = ViewItem.Defaults.isContentSame(this, newItem)
+    override fun isContentSame(newItem: ViewItem): Boolean = super.isContentSame(newItem)
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = (holder as VideoAlbumHeaderViewHolder)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Injectable with no arguments and holds no state. Each call builds a new
  * QuestionContentViewHolder for the given itemView.
  */
-public class QuestionContentViewHolderFactory implements f {
+public class QuestionContentViewHolderFactory implements ViewHolderFactory {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -24,7 +24,7 @@ public class QuestionContentViewHolderFactory implements f {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView}, this, patchRedirect, false, 16496);
         // A supported patch result is returned instead of a new holder.
         if (proxyResult.isSupported) {

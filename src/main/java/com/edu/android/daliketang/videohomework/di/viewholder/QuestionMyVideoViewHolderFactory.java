@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Injectable with no arguments and holds no state. Each call builds a new
  * QuestionMyVideoViewHolder for the given itemView.
  */
-public class QuestionMyVideoViewHolderFactory implements f{
+public class QuestionMyVideoViewHolderFactory implements ViewHolderFactory{
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -25,7 +25,7 @@ public class QuestionMyVideoViewHolderFactory implements f{
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView}, this, patchRedirect, false, 16532);
         // A supported patch result is returned instead of a new holder.
         if (proxyResult.isSupported) {

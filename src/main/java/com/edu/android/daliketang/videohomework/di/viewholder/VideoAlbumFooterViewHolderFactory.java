@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Injectable with no arguments and holds no state. Each call builds a new
  * VideoAlbumFooterViewHolder for the given itemView.
  */
-public class VideoAlbumFooterViewHolderFactory implements f {
+public class VideoAlbumFooterViewHolderFactory implements ViewHolderFactory {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -24,7 +24,7 @@ public class VideoAlbumFooterViewHolderFactory implements f {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{itemView}, this, patchRedirect, false, 16553);
         // A supported patch result is returned instead of a new holder.
         if (proxyResult.isSupported) {
