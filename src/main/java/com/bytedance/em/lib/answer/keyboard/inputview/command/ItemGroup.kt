@@ -17,21 +17,19 @@ class ItemGroup {
     }
 
     /**
-     * Each item is laid out first, so measureCommands sees current sizes.
+     * Each item is laid out first, so the measure sees current sizes.
      */
     fun layout(): ItemGroup {
         for (item in items) {
             item.updateLayout()
         }
-        size = MeasureHelper.measureCommands(items)
+        size = with(MeasureHelper) { items.measureHeightAndBaseline() }
         return this
     }
 
-    fun getWidth(): Float {
-        return size.totalHeight
-    }
+    val height: Float
+        get() = size.totalHeight
 
-    fun getHeight(): Float {
-        return extraHeight + size.baselineOffset
-    }
+    val offset: Float
+        get() = extraHeight + size.baselineOffset
 }
