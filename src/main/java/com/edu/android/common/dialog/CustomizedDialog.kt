@@ -416,8 +416,7 @@ class CustomizedDialog : DialogFragment() {
     annotation class CustomizedDialogType
 
     /**
-     * The single, left and right callbacks default to no-ops. Up and down must be implemented even
-     * for dialogs that never use type 3.
+     * Every callback defaults to a no-op, so a dialog implements only the buttons it shows.
      */
     interface OnClickAdapter {
         fun onSingleButtonClick() {}
@@ -426,8 +425,8 @@ class CustomizedDialog : DialogFragment() {
 
         fun onRightButtonClick() {}
 
-        fun onUpButtonClick()
+        fun onUpButtonClick() {}
 
-        fun onDownButtonClick()
+        fun onDownButtonClick() {}
     }
 }
