@@ -1,18 +1,15 @@
 package com.edu.aperture.texture_manager
 
-import android.app.Application
+import com.edu.classroom.initTestClassroomConfig
 import android.view.TextureView
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import com.edu.aperture.texture_manager.resolver.PlainKeyResolver
 import com.edu.classroom.RemoteVideoStateProvider
-import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.texture_manager.Priority
 import com.edu.classroom.texture_manager.TextureCallback
 import com.edu.classroom.texture_manager.VideoTextureObserver
-import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -31,20 +28,7 @@ class TextureManagerImplTest {
     @Before
     fun setUp() {
         // The manager logs through the classroom logger, which reads the classroom config.
-        if (runCatching { ClassroomConfig2.get() }.isFailure) {
-            ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
-                configureAccountInfo { setUserIdBlock { "42" } }
-                configureAppProperty {
-                    aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
-                    deviceId { "device" }; installId { "install" }
-                }
-                configureAuthConfig {
-                    tokenProvider = object : TokenProvider {
-                        override fun requestToken(): Single<String> = Single.just("token")
-                    }
-                }
-            }.build())
-        }
+        initTestClassroomConfig()
     }
 
     @Test

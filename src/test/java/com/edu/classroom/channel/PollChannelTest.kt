@@ -1,14 +1,10 @@
 package com.edu.classroom.channel
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.channel.channel.callback.GeneralPollChannel
 import com.edu.classroom.channel.channel.callback.PushCallback
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.stubserver.BackendServer
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,20 +35,7 @@ class PollChannelTest {
             """{"status_code": 0, "extra": {"cursor": "2", "fetch_interval": 60000},
                 "data": [{"msg_id": 11, "seq_id": 3, "msg_type": "chat", "room_id": 7, "payload": "{\"text\":\"hello\"}"}]}""")
         BackendServer.start(data)
-        if (runCatching { ClassroomConfig2.get() }.isFailure) {
-            ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
-                configureAccountInfo { setUserIdBlock { "42" } }
-                configureAppProperty {
-                    aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
-                    deviceId { "device" }; installId { "install" }
-                }
-                configureAuthConfig {
-                    tokenProvider = object : TokenProvider {
-                        override fun requestToken(): Single<String> = Single.just("token")
-                    }
-                }
-            }.build())
-        }
+        initTestClassroomConfig()
     }
 
     @After

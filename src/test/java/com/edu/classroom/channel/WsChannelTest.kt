@@ -1,16 +1,14 @@
 package com.edu.classroom.channel
 
+import com.edu.classroom.initTestClassroomConfig
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.wschannel.ConnectInfo
 import com.edu.classroom.wschannel.WsChannelAgent
 import com.edu.classroom.wschannel.event.WsEvent
 import com.edu.classroom.wschannel.listener.WsMessageListener
 import com.edu.classroom.wschannel.model.WsChannelMsg
 import com.edu.stubserver.ChannelServer
-import io.reactivex.Single
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,20 +33,7 @@ class WsChannelTest {
     @Before
     fun setUp() {
         ChannelServer.start()
-        if (runCatching { ClassroomConfig2.get() }.isFailure) {
-            ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
-                configureAccountInfo { setUserIdBlock { "42" } }
-                configureAppProperty {
-                    aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
-                    deviceId { "device" }; installId { "install" }
-                }
-                configureAuthConfig {
-                    tokenProvider = object : TokenProvider {
-                        override fun requestToken(): Single<String> = Single.just("token")
-                    }
-                }
-            }.build())
-        }
+        initTestClassroomConfig()
         WsChannelAgent.init(ApplicationProvider.getApplicationContext<Application>())
     }
 

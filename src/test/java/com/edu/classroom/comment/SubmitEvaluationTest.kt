@@ -1,13 +1,9 @@
 package com.edu.classroom.comment
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.comment.api.entity.UserEvaluationRecord
 import com.edu.classroom.comment.api.provider.CommentApiProvider
 import com.edu.stubserver.BackendServer
-import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,20 +30,7 @@ class SubmitEvaluationTest {
         File(data, "ev/evaluation/v3/submit_evaluation.json")
                 .writeText("""{"err_no": 0, "message": "success", "err_tips": ""}""")
         BackendServer.start(data)
-        if (runCatching { ClassroomConfig2.get() }.isFailure) {
-            ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
-                configureAccountInfo { setUserIdBlock { "42" } }
-                configureAppProperty {
-                    aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
-                    deviceId { "device" }; installId { "install" }
-                }
-                configureAuthConfig {
-                    tokenProvider = object : TokenProvider {
-                        override fun requestToken(): Single<String> = Single.just("token")
-                    }
-                }
-            }.build())
-        }
+        initTestClassroomConfig()
     }
 
     @After

@@ -1,9 +1,6 @@
 package com.edu.classroom.im
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.im.api.ChatItemFilter
 import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
@@ -11,7 +8,6 @@ import edu.drariza.chat.ChatChannelMessage
 import edu.drariza.chat.ChatItem
 import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.common.UserRoomRole
-import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,20 +23,7 @@ class ChatChannelMessageTest {
 
     @Before
     fun setUp() {
-        if (runCatching { ClassroomConfig2.get() }.isFailure) {
-            ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
-                configureAccountInfo { setUserIdBlock { "42" } }
-                configureAppProperty {
-                    aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
-                    deviceId { "device" }; installId { "install" }
-                }
-                configureAuthConfig {
-                    tokenProvider = object : TokenProvider {
-                        override fun requestToken(): Single<String> = Single.just("token")
-                    }
-                }
-            }.build())
-        }
+        initTestClassroomConfig()
     }
 
     private fun user(uid: String) = ChatItem.ChatUserInfo.Builder()

@@ -1,0 +1,25 @@
+package com.edu.classroom
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.base.authorization.TokenProvider
+import com.edu.classroom.base.config.ClassroomConfig2
+import io.reactivex.Single
+
+/** The classroom's configuration for tests, set once per process: user 42, a test app and a fixed token. */
+fun initTestClassroomConfig() {
+    if (runCatching { ClassroomConfig2.get() }.isFailure) {
+        ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
+            configureAccountInfo { setUserIdBlock { "42" } }
+            configureAppProperty {
+                aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
+                deviceId { "device" }; installId { "install" }
+            }
+            configureAuthConfig {
+                tokenProvider = object : TokenProvider {
+                    override fun requestToken(): Single<String> = Single.just("token")
+                }
+            }
+        }.build())
+    }
+}
