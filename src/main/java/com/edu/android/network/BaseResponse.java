@@ -30,4 +30,9 @@ public class BaseResponse {
     public boolean isSuccess() {
         return errNo == 0;
     }
+
+    /** err_no 2 is an expired session: the code the app logs when the account session tells it has expired. */
+    public boolean isSessionExceed() {
+        return errNo == 2;
+    }
 }
