@@ -1,6 +1,6 @@
 package com.edu.android.di
 
-import com.edu.android.common.repository.RemoteRepository
+import com.edu.android.common.api.ApiServiceHolder
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -10,6 +10,6 @@ object RepositoryModule {
 
     @Provides
     @Singleton
-    fun provideRemoteRepository(): RemoteRepository = RemoteRepository.getInstance()
+    fun provideRemoteRepository(): ApiServiceHolder = ApiServiceHolder.getInstance()
 
 }

@@ -84,9 +84,9 @@ class RefreshRecyclerView @JvmOverloads constructor(
             return
         }
         // The setter already installs this header in the layout.
-        header = RefreshHeaderView(context)
+        header = LottieRefreshHeader(context)
         footer = ClassicsFooter(context)
-        setRefreshHeader(header as RefreshHeaderView)
+        setRefreshHeader(header as LottieRefreshHeader)
         setRefreshFooter(footer as ClassicsFooter)
         val inflater = LayoutInflater.from(context)
         // Inflated without a parent, so any layout params on the layout's root are dropped.

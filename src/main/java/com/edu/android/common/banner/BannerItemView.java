@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import com.edu.android.course.api.model.BannerItem;
 import com.edu.android.daliketang.R;
 import com.edu.android.widget.image.RemoteDraweeView;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,9 +21,9 @@ public class BannerItemView extends RemoteDraweeView {
 
   public BannerItemView(final Context context) {
     super(context);
-    getHierarchy().a(p.b.d_3);
-    getHierarchy().b(new ColorDrawable(getResources().getColor(R.color.white)));
-    getHierarchy().c(new ColorDrawable(getResources().getColor(R.color.white)));
+    getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+    getHierarchy().setPlaceholderImage(new ColorDrawable(getResources().getColor(R.color.white)));
+    getHierarchy().setFailureImage(new ColorDrawable(getResources().getColor(R.color.white)));
   }
 
   public void setData(BannerItem bannerItem) {

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import kotlin.Pair;
 
 /**
- * Dagger factory whose get() supplies the pair built by CommonProvidesModule, unless an installed
+ * Dagger factory whose get() supplies the pair built by LoadMoreModule, unless an installed
  * Robust patch returns its own result first.
  */
 public final class PairProvider implements Factory {
@@ -38,6 +38,6 @@ public final class PairProvider implements Factory {
         }
         // The module must not return null; checkNotNull throws with this message instead of
         // letting null into the graph.
-        return Preconditions.checkNotNull(CommonProvidesModule.INSTANCE.providePair(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(LoadMoreModule.INSTANCE.provideLoadMoreHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

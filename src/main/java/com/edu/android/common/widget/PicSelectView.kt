@@ -20,7 +20,7 @@ import com.edu.android.common.permission.PermissionManager
 import com.edu.android.common.permission.PermissionCallback
 import com.edu.android.daliketang.R
 import com.edu.android.utils.StorageUtils
-import com.edu.android.utils.UriUtils
+import com.edu.android.utils.FileUriUtils
 import kotlinx.android.synthetic.main.common_pic_select_view.view.*
 import java.io.File
 
@@ -123,7 +123,7 @@ class PicSelectView @JvmOverloads constructor(
         // Both fields are set before launching, so the result handler can read the photo from
         // tmpPicFile or photographUri. Each call replaces the previous values.
         tmpPicFile = File(exDir, mFileName)
-        photographUri = UriUtils.fromFile(context, tmpPicFile)
+        photographUri = FileUriUtils.getFileUri(context, tmpPicFile)
         takePhotoImg.putExtra(MediaStore.EXTRA_OUTPUT, photographUri)
         try {
             if (examPaperFragment != null) {

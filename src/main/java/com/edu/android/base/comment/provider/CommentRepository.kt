@@ -42,19 +42,19 @@ object CommentRepository {
       val params = JSONObject().apply {
         put("time_stage", record.timeStage)
       }
-      return commentService.submitCommentV3(request).c(object : Consumer<BaseResponse> {
+      return commentService.submitCommentV3(request).doOnSuccess(object : Consumer<BaseResponse> {
         override fun accept(it: BaseResponse) {
           if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 68).isSupported) {
             return
           }
           // The BaseResponse consumer logs with status 0. The Throwable consumer logs status 1 and
           // the error message.
-          EventLogger.logToEvTab(0,
+          EventLogger.logSubmitEvaluation(0,
               start,
               System.currentTimeMillis() - start,
               params)
         }
-      }).d(object : Consumer<Throwable> {
+      }).doOnError(object : Consumer<Throwable> {
         override fun accept(it: Throwable) {
           if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 69).isSupported) {
             return
@@ -87,17 +87,17 @@ object CommentRepository {
           keciId,
           timeStage,
           currentKeshiType
-      ).c(object : Consumer<KeciConfigResponseV3> {
+      ).doOnSuccess(object : Consumer<KeciConfigResponseV3> {
         override fun accept(it: KeciConfigResponseV3) {
           if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 65).isSupported) {
             return
           }
-          EventLogger.logSubmitEvaluation(
+          EventLogger.logGetKeciConfig(
               0,
               start,
               System.currentTimeMillis() - start, params)
         }
-      }).d(object : Consumer<Throwable> {
+      }).doOnError(object : Consumer<Throwable> {
         override fun accept(it: Throwable) {
           if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 66).isSupported) {
             return
@@ -123,7 +123,7 @@ object CommentRepository {
     if (result.isSupported) return result.result as Single<String> else {
       // Callers get only the text of notifyInfo, not the full response.
       return commentService.getHomeworkNotifyInfo(
-          keciId, xiaobanId, tutorId).e(
+          keciId, xiaobanId, tutorId).map(
           object : Function<HomeworkNotifyInfoResponse, String> {
             override fun apply(it: HomeworkNotifyInfoResponse): String {
               val applyResult = PatchProxy.proxy(arrayOf<Any?>(it),

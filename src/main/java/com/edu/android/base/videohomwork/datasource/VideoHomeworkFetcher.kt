@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.POST
 import com.edu.android.base.videohomwork.model.CancelLikeRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
-import com.edu.android.base.videohomwork.model.LikeRequest2
+import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.model.MineV1DownloadVideoWorkResponse
 import com.edu.android.base.videohomwork.model.MineV1GetUploadAuthResponse
 import com.edu.android.base.videohomwork.model.MineV1GetVideoComplainConfigResponse
@@ -34,7 +34,7 @@ interface VideoHomeworkFetcher {
     @POST("/ev/mine/v1/like_video_work/")
     @Headers("ReqFormat: 1")
     @Retry(2)
-    fun submitLike(@Body request: LikeRequest2): Single<BaseResponse>
+    fun submitLike(@Body request: LikeRequest): Single<BaseResponse>
 
     /**
      * Mirrors submitLike: same header and retry count, different path and body type.

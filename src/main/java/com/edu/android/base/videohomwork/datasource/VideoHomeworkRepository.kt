@@ -4,7 +4,7 @@ import com.edu.android.base.videohomwork.VhResultReporter
 import com.edu.android.base.videohomwork.model.CancelLikeRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
-import com.edu.android.base.videohomwork.model.LikeRequest2
+import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.model.MineV1DownloadVideoWorkResponse
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.exam.provider.ExamProvider
@@ -61,7 +61,7 @@ class VideoHomeworkRepository @Inject constructor() : ExamProvider() {
     }
 
 //提交like
-    fun uploadAnswerImage(request:LikeRequest2): Single<BaseResponse>{
+    fun uploadAnswerImage(request:LikeRequest): Single<BaseResponse>{
         val result = PatchProxy.proxy(arrayOf(request), this, changeQuickRedirect, false, 305)
         if (result.isSupported) {
             return result.result as Single<BaseResponse>

@@ -5,7 +5,7 @@ import com.edu.android.base.videohomwork.VhResultReporter
 import com.edu.android.base.videohomwork.datasource.VideoHomeworkRepository
 import com.edu.android.base.videohomwork.model.CancelLikeRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
-import com.edu.android.base.videohomwork.model.LikeRequest2
+import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.model.MineV1DownloadVideoWorkResponse
 import com.edu.android.common.rxjava.RxZipException
 import com.edu.android.common.rxjava.io2Main
@@ -187,7 +187,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
     /**
      * 点赞：先更新本地缓存中的点赞数与点赞状态，再提交到后端
      */
-    override fun submitAnswer(examId: String, request: LikeRequest2): Single<BaseResponse> {
+    override fun submitAnswer(examId: String, request: LikeRequest): Single<BaseResponse> {
         // 点赞
         entryCache.get(examId)?.let { pageData ->
             // 1. collections

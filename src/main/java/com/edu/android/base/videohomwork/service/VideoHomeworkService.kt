@@ -2,7 +2,7 @@ package com.edu.android.base.videohomwork.service
 
 import com.edu.android.base.videohomwork.model.CancelLikeRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
-import com.edu.android.base.videohomwork.model.LikeRequest2
+import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.model.MineV1DownloadVideoWorkResponse
 import com.edu.android.exam.api.ClockInResult
 import com.edu.android.exam.api.ClockInType
@@ -70,7 +70,7 @@ interface VideoHomeworkService {
     ): Single<ClockInResult>
 
     /**
-     * Same URL-plus-body shape as submitWork, but takes a LikeRequest2 body.
+     * Same URL-plus-body shape as submitWork, but takes a LikeRequest body.
      */
-    fun submitAnswer(videoHomeworkUrl: String, videoHomeworkScores: LikeRequest2): Single<BaseResponse>
+    fun submitAnswer(videoHomeworkUrl: String, videoHomeworkScores: LikeRequest): Single<BaseResponse>
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import javax.inject.Inject;
 
-public class LoadMoreViewHolderFactory implements f {
+public class LoadMoreViewHolderFactory implements ViewHolderFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -26,7 +26,7 @@ public class LoadMoreViewHolderFactory implements f {
      * instead.
      */
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{itemView}, this, changeQuickRedirect, false, 1358);
         if (result.isSupported) {
             return (RecyclerView.ViewHolder) result.result;
