@@ -30,7 +30,7 @@ public class ContainerActivity extends BaseFlutterActivity {
   private final FlutterPageManager pageManager = new FlutterPageManager();
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     pageManager.setActivity(this);
     pageManager.setFragment(flutterFragment);
@@ -58,14 +58,14 @@ public class ContainerActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
     pageManager.showCurrent();
     pageManager.resumeCurrent();
   }
 
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
     pageManager.pauseCurrent();
   }
@@ -77,7 +77,7 @@ public class ContainerActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     pageManager.leaveCurrent();
     pageManager.clearAll();
     super.onDestroy();
@@ -87,7 +87,7 @@ public class ContainerActivity extends BaseFlutterActivity {
    * onStop之后派发一次preDraw，规避转场动画引起的崩溃
    */
   @Override
-  protected void onStop() {
+  public void onStop() {
     // super.onStop() is reached through the patch, which calls invokeOriginal first.
     ContainerActivityPatch.fixEnterTransitionCrash(this);
   }

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.bytedance.apm.BallotLog;
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
 import com.bytedance.common.utility.Logger;
 import com.edu.android.common.module.depend.FlutterDepend;
@@ -52,7 +51,7 @@ public class FlutterDependImpl implements FlutterDepend {
       long start = System.currentTimeMillis();
       com.protocol.bridge.core.ProtocolRegistry.getInstance().register("protocol_network",new defaultnetwork.DefaultNetworkProtocol(context));
       try {
-        BallotLog.monitorStatus("flutter_performance", 1, null);
+        com.bytedance.apm.b_2.a("flutter_performance", 1, null);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -62,7 +61,7 @@ public class FlutterDependImpl implements FlutterDepend {
         JSONObject jsonObject=new JSONObject();
         // Init duration in milliseconds, e.g. start at 1000 and end at 1250 gives 250.
         jsonObject.put("flutter_init",System.currentTimeMillis()-start);
-        BallotLog.monitorEvent("flutter_performance", null, jsonObject, null);
+        com.bytedance.apm.b_2.a("flutter_performance", null, jsonObject, null);
       } catch (Exception e) {
         e.printStackTrace();
       }

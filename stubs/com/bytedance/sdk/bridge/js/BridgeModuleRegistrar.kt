@@ -1,7 +1,8 @@
 // Stand-in for the JS bridge SDK's registry: modules whose @BridgeMethod functions the pages may call, either
 // for every web view or for one, and the privilege of each event. A call is dispatched by reflection on the
 // annotations of the registered modules: @BridgeContext parameters get the call's context, @BridgeParam
-// parameters the named value of the call's params (or the annotation's default).
+// parameters the named value of the call's params (or the annotation's default). With authorization on (js.b.a_2),
+// a call the authorizers refuse for the page's URL is answered "no privilege".
 package com.bytedance.sdk.bridge.js
 
 import android.webkit.WebView
@@ -11,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.sdk.bridge.annotation.BridgeContext as BridgeContextParam
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
+import com.bytedance.sdk.bridge.f
 import com.bytedance.sdk.bridge.model.BridgeContext
 import com.bytedance.sdk.bridge.model.BridgeResult
 import org.json.JSONArray
@@ -91,6 +93,12 @@ object BridgeModuleRegistrar {
         val (module, method) = findMethod(event, webView) ?: run {
             context.callback(BridgeResult.createMethodNotFoundResult("no bridge method: $event"))
             return false
+        }
+        val annotation = method.getAnnotation(BridgeMethod::class.java)
+        val privilege = annotation.privilege.ifEmpty { annotation.b }.ifEmpty { getPrivilege(event) }
+        if (!b.a_2.a.allows(webView?.url, f(event, privilege))) {
+            context.callback(BridgeResult.createNoPrivilegeResult("no privilege: $event"))
+            return true
         }
         val types = method.parameterTypes
         val args = arrayOfNulls<Any>(types.size)

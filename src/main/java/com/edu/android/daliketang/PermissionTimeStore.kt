@@ -4,8 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.preferencesKey
-import androidx.datastore.preferences.createDataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.lifecycleScope
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.utils.logging.MonitorEvent
@@ -23,7 +24,7 @@ class PermissionTimeStore {
     /**
      * DataStore实例对象
      */
-    private val dataStoreLazy: Lazy<DataStore<Preferences>> = lazy { baseApplication.createDataStore("sp_datastore_settings") }
+    private val dataStoreLazy: Lazy<DataStore<Preferences>> = lazy { PreferenceDataStoreFactory.create { baseApplication.preferencesDataStoreFile("sp_datastore_settings") } }
 
     private fun getDataStore(): DataStore<Preferences> {
         return dataStoreLazy.value
@@ -85,7 +86,7 @@ class PermissionTimeStore {
      * 更新数据
      */
     private suspend fun putLong(key: String, value: Long) {
-        val lifeKey = preferencesKey<Long>(key)
+        val lifeKey = longPreferencesKey(key)
         // The write is done as a single edit transaction that suspends until it completes.
         getDataStore().edit { t ->
             t[lifeKey] = value
@@ -96,7 +97,7 @@ class PermissionTimeStore {
      * 获取数据
      */
     private suspend fun getLong(key: String): Long {
-        val lifeKey = preferencesKey<Long>(key)
+        val lifeKey = longPreferencesKey(key)
         // first() takes one snapshot of the current data and stops collecting.
         val lifeStr : Preferences = getDataStore().data.first()
         // A missing key yields 0, which runPermissionFlow treats as "may request now".

@@ -22,22 +22,22 @@ class HybridManger : BridgeService {
         var bridgeDepend: BridgeDepend? = null
     }
 
-    override fun initBridgeConfig(): com.bytedance.sdk.bridge.b {
+    override fun initBridgeConfig(): com.bytedance.sdk.bridge.BridgeConfig {
         // Each method first offers the call to PatchProxy. If that reports isSupported, its result
         // replaces the body below.
         val patchProxyResult = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 22081)
         if (patchProxyResult.isSupported) {
-            return patchProxyResult.result as com.bytedance.sdk.bridge.b
+            return patchProxyResult.result as com.bytedance.sdk.bridge.BridgeConfig
         }
-        return com.bytedance.sdk.bridge.b.a_2().a(false).a("nativeapp").b(false).a()
+        return com.bytedance.sdk.bridge.BridgeConfig.Builder().debug(false).scheme("nativeapp").compatible(false).build()
     }
 
-    override fun initBridgeLazyConfig(): com.bytedance.sdk.bridge.d {
+    override fun initBridgeLazyConfig(): com.bytedance.sdk.bridge.BridgeLazyConfig {
         val patchProxyResult = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 22082)
         if (patchProxyResult.isSupported) {
-            return patchProxyResult.result as com.bytedance.sdk.bridge.d
+            return patchProxyResult.result as com.bytedance.sdk.bridge.BridgeLazyConfig
         }
-        return com.bytedance.sdk.bridge.d.a_2().a(bridgeDepend!!.aid).a(bridgeDepend!!.appVersion).b(AppLog.k()).a(true).c(bridgeDepend!!.appChannel).a()
+        return com.bytedance.sdk.bridge.BridgeLazyConfig.Builder().aid(bridgeDepend!!.getAid()).appVersion(bridgeDepend!!.getAppVersion()).deviceId(AppLog.k()).enableMonitor(true).channel(bridgeDepend!!.getAppChannel()).build()
     }
 
     override fun initBridgeSDK() {

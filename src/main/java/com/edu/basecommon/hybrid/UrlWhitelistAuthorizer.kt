@@ -21,7 +21,7 @@ class UrlWhitelistAuthorizer : com.bytedance.sdk.bridge.auth.a_2<String>() {
 
     init {
         // Throws if HybridManger.bridgeDepend is still null.
-        val hostList = HybridManger.bridgeDepend!!.hostList
+        val hostList = HybridManger.bridgeDepend!!.getHostList()
         val trustedHosts = TrustedHosts.trustedHosts
 
         allowedHosts.addAll(trustedHosts)

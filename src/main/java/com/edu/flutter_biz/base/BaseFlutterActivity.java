@@ -27,6 +27,8 @@ public class BaseFlutterActivity extends BaseActivity {
 
     protected boolean popAllowed = false;
 
+    protected boolean skipTransition = false;
+
     /**
      * Returns true for the three methods handled here and false for any other method, so this
      * handler does not answer those.
@@ -42,12 +44,12 @@ public class BaseFlutterActivity extends BaseActivity {
                     return true;
                 case "canPop":
                     popAllowed = (Boolean) methodCall.argument("can_pop");
-                    // setBackEnabled gets the inverse of can_pop, unless shouldHandlePop() is
+                    // setSlideable gets the inverse of can_pop, unless shouldHandlePop() is
                     // true, in which case it always gets false.
                     if (!shouldHandlePop()) {
-                        setBackEnabled(!popAllowed);
+                        setSlideable(!popAllowed);
                     } else {
-                        setBackEnabled(false);
+                        setSlideable(false);
                     }
                     result.success(null);
                     return true;
@@ -91,7 +93,7 @@ public class BaseFlutterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with removeInterceptor in onDestroy, so the handler is registered only for this
         // activity's lifetime.
@@ -100,7 +102,7 @@ public class BaseFlutterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldSkipTransition() {
+    public boolean shouldSkipTransition() {
         return skipTransition;
     }
 
@@ -139,13 +141,13 @@ public class BaseFlutterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EvCommonPlugin.getInstance().removeInterceptor(methodCallHandler);
     }
 
     /**
-     * Subclasses return true to keep setBackEnabled(false) regardless of can_pop.
+     * Subclasses return true to keep setSlideable(false) regardless of can_pop.
      */
     protected boolean shouldHandlePop() {
         return false;

@@ -46,12 +46,12 @@ public class FlutterFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
 
     }
 

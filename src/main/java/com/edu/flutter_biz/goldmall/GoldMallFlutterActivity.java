@@ -25,7 +25,7 @@ public class GoldMallFlutterActivity extends BaseFlutterActivity {
   private boolean usingCachedEngine = true;
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     hideTitleBar2();
     setupWindowStyle(30);
@@ -52,7 +52,7 @@ public class GoldMallFlutterActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     // Balances the pushRoute in onPrepare so the shared engine leaves this page's route.
     if (usingCachedEngine) {
@@ -61,7 +61,7 @@ public class GoldMallFlutterActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     // super.onStop is reached only through the hook, via callSuperOnStop. Android requires that
     // call, so keep this path intact.
     GoldMallActivityHooks.dispatchPreDrawOnStop(this);

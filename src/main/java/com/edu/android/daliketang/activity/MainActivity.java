@@ -206,7 +206,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         }
 
         PluginCommon.requestPlugin("com.edu.android.pluginve",
-                com.edu.android.daliketang.mine.util.PluginListenerHolder.instance.getListener());
+                com.edu.android.daliketang.mine.util.PluginListenerHolder.INSTANCE.getPluginListener());
         // Returning false makes this a one-shot idle task.
         return false;
     }
@@ -456,7 +456,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
                 finish();
                 break;
             case 10001:
-                PushNoticeDialog.guide.show(this, "mytab");
+                PushNoticeDialog.PushNoticeHelper.showPermissionPopup(this, "mytab");
                 break;
             default:
                 break;
@@ -654,7 +654,7 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         Long startSessionExpire = SystemClock.uptimeMillis();
         // Only events whose a field equals 2 are handled; all others are ignored.
         if (user.a == 2) {
-            LoginLogger.instance.logSessionExpired(1, SystemClock.uptimeMillis() - startSessionExpire, emptyJsonParams(), "", 2);
+            LoginLogger.INSTANCE.logSessionExpired(1, SystemClock.uptimeMillis() - startSessionExpire, emptyJsonParams(), "", 2);
             AccountDepend depend = ModuleLocator.getInstance(AccountDepend.class);
             if (depend == null) {
                 return;

@@ -184,7 +184,7 @@ public class DownloadApkDialog extends CommonPopupWindow implements UpdateListen
         }
 
         // Action codes used in this class: 0 is success, 1 is failure, 2 is cancel.
-        UpdateReporter.instance.reportWidgetAction("app_upgrade", 2, UpdateHelper.getInstance().isForceUpdate());
+        UpdateReporter.INSTANCE.reportWidgetAction("app_upgrade", 2, UpdateHelper.getInstance().isForceUpdate());
         c.a("app_upgrade", tapReport, true);
     }
 
@@ -240,7 +240,7 @@ public class DownloadApkDialog extends CommonPopupWindow implements UpdateListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UpdateReporter.instance.reportWidgetAction("app_upgrade", 0, UpdateHelper.getInstance().isForceUpdate());
+        UpdateReporter.INSTANCE.reportWidgetAction("app_upgrade", 0, UpdateHelper.getInstance().isForceUpdate());
         c.a("app_upgrade", tapReport, true);
     }
 
@@ -262,7 +262,7 @@ public class DownloadApkDialog extends CommonPopupWindow implements UpdateListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UpdateReporter.instance.reportWidgetAction("app_upgrade", 1, UpdateHelper.getInstance().isForceUpdate());
+        UpdateReporter.INSTANCE.reportWidgetAction("app_upgrade", 1, UpdateHelper.getInstance().isForceUpdate());
         c.a("app_upgrade", tapReport, true);
     }
 

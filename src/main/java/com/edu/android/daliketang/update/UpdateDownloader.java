@@ -64,7 +64,7 @@ public class UpdateDownloader {
                     code = connection.getResponseCode();
                 } catch (IOException exp2) {
                     ioexp = exp2;
-                    if (!com.ss.android.common.util.g.a(context))
+                    if (!com.bytedance.common.utility.NetworkUtils.isNetworkAvailable(context))
                         break;
                     connection.disconnect();
                     continue;
@@ -105,7 +105,7 @@ public class UpdateDownloader {
                     input = connection.getInputStream();
                 } catch (IOException exp2){
                     ioexp = exp2;
-                    if (!com.ss.android.common.util.g.a(context)) {
+                    if (!com.bytedance.common.utility.NetworkUtils.isNetworkAvailable(context)) {
                         break;
                     }
                     Logger.d("UpdateDownloader", "IOException when getting enttity for " + url + ": " + exp2);

@@ -32,7 +32,7 @@ import com.edu.android.utils.DeviceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.ss.android.common.HostAppInfo;
+import com.edu.android.common.thirdsdk.helper.AppInfoProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class UpdateHelper {
     public static ChangeQuickRedirect patchRedirect;
     private static volatile UpdateHelper sInstance;
-    private static HostAppInfo sHostConfig;
+    private static AppInfoProvider sHostConfig;
     private static UpdateCheckListener sCallback;
     private static final String sCheckUrl = ServerConfig.checkVersionPath;
 
@@ -65,7 +65,7 @@ public class UpdateHelper {
      */
     public volatile boolean mCancelled = false;
 
-    private final HostAppInfo mHost;
+    private final AppInfoProvider mHost;
     // Channel
     private final String mChannel;
     // Message handler
@@ -141,7 +141,7 @@ public class UpdateHelper {
     private WeakReference<UpdateCheckListener> mCallbackRef;
 
     // Normal constructor
-    private UpdateHelper(HostAppInfo hostConfig,
+    private UpdateHelper(AppInfoProvider hostConfig,
                          UpdateCheckListener callback) {
         mCallbackRef = new WeakReference<>(callback);
         mContext = hostConfig.getContext().getApplicationContext();
@@ -179,7 +179,7 @@ public class UpdateHelper {
         mListenerRef = new WeakReference<>(listener);
     }
 
-    public static void init(HostAppInfo hostConfig, UpdateCheckListener callback) {
+    public static void init(AppInfoProvider hostConfig, UpdateCheckListener callback) {
         sHostConfig = hostConfig;
         sCallback = callback;
     }
@@ -276,7 +276,7 @@ public class UpdateHelper {
                 if (mListenerRef != null) {
                     UpdateListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onDownloadSuccess(null);
+                        listener.onDownloaded(null);
                     }
                 }
 
@@ -285,7 +285,7 @@ public class UpdateHelper {
                 if (mListenerRef != null) {
                     UpdateListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onDownloadStart();
+                        listener.onCancel();
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class UpdateHelper {
                 if (mListenerRef != null) {
                     UpdateListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onDownloadFailed();
+                        listener.onError();
                     }
                 }
             }
@@ -312,7 +312,7 @@ public class UpdateHelper {
                 if (mListenerRef != null) {
                     UpdateListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onDownloadProgress(percent, total);
+                        listener.onProgress(percent, total);
                     }
                 }
 
@@ -327,7 +327,7 @@ public class UpdateHelper {
                 if (mListenerRef != null) {
                     UpdateListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onDownloadCancelled();
+                        listener.onComplete();
                     }
                 }
             }
@@ -358,7 +358,7 @@ public class UpdateHelper {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return mHost.getVersionName();
+        return mHost.getVersion();
     }
 
     public synchronized String getWhatsNew() {
@@ -394,7 +394,7 @@ public class UpdateHelper {
         }
 
         NormalUpdateDialog dialog = new NormalUpdateDialog(activity, getWhatsNew(), getVersionName());
-        dialog.setPopListener(new PopListener() {
+        dialog.addPopListener(new PopListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -1198,6 +1198,6 @@ public class UpdateHelper {
         if (proxy.isSupported) {
             return (Integer) proxy.result;
         }
-        return com.ss.android.common.util.ErrorCodeUtils.getErrorCode(context, e);
+        return com.ss.android.common.util.d.a(context, e);
     }
 }

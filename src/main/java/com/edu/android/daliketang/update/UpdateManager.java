@@ -12,6 +12,7 @@ import com.bytedance.common.utility.NetworkUtils;
 import com.edu.android.common.activitystack.ActivityStack;
 import com.edu.android.common.app.BaseApplication;
 import com.edu.android.common.module.ModuleLocator;
+import com.edu.android.common.thirdsdk.helper.AppInfoProvider;
 import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.common.module.depend.ActivityProvider;
 import com.edu.android.common.module.depend.UpdateDepend;
@@ -19,7 +20,6 @@ import com.edu.android.utils.MemoryUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.ss.android.common.BallotLog;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -56,7 +56,7 @@ public class UpdateManager {
      * started activity has stopped.
      */
     private static Activity foreground_activity;
-    private static BallotLog appContextProvider;
+    private static AppInfoProvider appContextProvider;
 
     public interface ForceDialogChecker {
         boolean shouldShowForceDialog(Activity activity);
@@ -80,7 +80,7 @@ public class UpdateManager {
      * Must run before the first getInstance(), because the constructor reads appContextProvider
      * and would throw NullPointerException if it were still null.
      */
-    public static void init(BallotLog appContextProvider) {
+    public static void init(AppInfoProvider appContextProvider) {
         // When a hot patch supplies this method, the patch runs and the body is skipped. The same
         // check guards the other methods.
         if (PatchProxy.proxy(new Object[]{appContextProvider}, null, quickRedirect, true, 15730).isSupported) {
@@ -263,7 +263,7 @@ public class UpdateManager {
             if (callbackReference != null) {
                 UpdateDepend.UpdateCallback callback = callbackReference.get();
                 if (callback != null) {
-                    callback.onCheckOver();
+                    callback.onUpdateFinished();
                 }
             }
         }
@@ -315,7 +315,7 @@ public class UpdateManager {
             return;
         }
         Activity topActivity = foreground_activity;
-        if (!MemoryUtils.isAppInForeground(appContext)) {
+        if (MemoryUtils.isAppInBackground(appContext)) {
             if (topActivity == null) {
                 pendingForceUpdate = true;
                 return;

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.article.common.monitor.stack.b
@@ -14,6 +17,8 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
 
   private val ownerLifecycle: Lifecycle? = builder.getLifecycle()
   private val dialog: Dialog? = builder.getDialog()
+  private val dialogFragment: DialogFragment? = builder.getDialogFragment()
+  private val fragmentManager: FragmentManager? = builder.getFragmentManager()
   private val showTime = builder.getShowTime()
   /**
    * Copied at build time, so listeners added to the builder afterwards never reach this popup.
@@ -46,11 +51,26 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
     PopupNode.MainThreadChecker.requireMainThread(this)
   }
 
+  /**
+   * Queues the popup, as execute() does.
+   */
+  fun show() {
+    execute()
+  }
+
   override fun hide() {
+    if (dialogFragment != null) {
+      dialogFragment.dialog?.hide()
+      return
+    }
     dialog!!.hide()
   }
 
   override fun show(callback: (PopupNode) -> Unit) {
+    if (dialogFragment != null) {
+      showFragment(callback)
+      return
+    }
     dialog!!.show()
     // show() can run again after hide(). The dialog reappears, but the timer, listeners and
     // dismiss hook are set up only once.
@@ -80,10 +100,45 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
     }
   }
 
+  /**
+   * A dialog fragment is shown under the builder's dialog sign as its tag; it counts as dismissed once
+   * the fragment manager destroys it.
+   */
+  private fun showFragment(callback: (PopupNode) -> Unit) {
+    val manager = fragmentManager!!
+    if (dialogFragment!!.isAdded) {
+      dialogFragment.dialog?.show()
+      return
+    }
+    dialogFragment.show(manager, dialogSign)
+    if (shown) return
+    if (showTime > 0) {
+      handler = Handler(Looper.getMainLooper())
+      handler!!.postDelayed({ dialogFragment.dismissAllowingStateLoss() }, showTime)
+    }
+    shown = true
+    showStateListeners.forEach {
+      it.onNodeAdded(this)
+    }
+    manager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+      override fun onFragmentDestroyed(fm: FragmentManager, f: androidx.fragment.app.Fragment) {
+        if (f !== dialogFragment) return
+        fm.unregisterFragmentLifecycleCallbacks(this)
+        callback(this@DialogPopup)
+        handler?.removeCallbacksAndMessages(null)
+        showStateListeners.forEach {
+          it.onNodeRemoved(this@DialogPopup)
+        }
+      }
+    }, false)
+  }
+
   @Suppress("DuplicatedCode")
   class PopupBuilder {
 
     private var dialog: Dialog? = null
+    private var dialogFragment: DialogFragment? = null
+    private var fragmentManager: FragmentManager? = null
     private var priority = -1
     private var forceShow = false
     private var showTime = -1L
@@ -112,6 +167,63 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
       }
       this.dialog = dialog
       return this
+    }
+
+    fun getDialogFragment(): DialogFragment? {
+      return dialogFragment
+    }
+
+    fun getFragmentManager(): FragmentManager? {
+      return fragmentManager
+    }
+
+    /**
+     * The fragment is shown through the fragment manager of the activity given to setActivity().
+     */
+    fun setDialogFragment(dialogFragment: DialogFragment): PopupBuilder {
+      this.dialogFragment = dialogFragment
+      return this
+    }
+
+    /**
+     * The popup is queued and shown in this activity's lifecycle.
+     */
+    fun setActivity(activity: FragmentActivity): PopupBuilder {
+      this.lifecycle = activity.lifecycle
+      this.fragmentManager = activity.supportFragmentManager
+      return this
+    }
+
+    /**
+     * The tag and the name are the popup's dialog sign (a dialog fragment's tag).
+     */
+    fun setTag(tag: String): PopupBuilder {
+      return setDialogSign(tag)
+    }
+
+    fun setName(name: String): PopupBuilder {
+      return setDialogSign(name)
+    }
+
+    /**
+     * Dismisses the popup this many milliseconds after it shows.
+     */
+    fun setDuration(duration: Long): PopupBuilder {
+      this.showTime = duration
+      return this
+    }
+
+    fun setInterruptible(interruptible: Boolean): PopupBuilder {
+      this.interruptible = interruptible
+      return this
+    }
+
+    fun setListener(listener: PopListener): PopupBuilder {
+      return addShowStateListener(listener)
+    }
+
+    fun setPopListener(listener: PopListener): PopupBuilder {
+      return addShowStateListener(listener)
     }
 
     fun getPriority(): Int {
@@ -187,8 +299,8 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
       return this
     }
 
-    fun build(): PopAction {
-      if (dialog == null) {
+    fun build(): DialogPopup {
+      if (dialog == null && (dialogFragment == null || fragmentManager == null)) {
         throw IllegalStateException("Required target was null.")
       }
       // Catches setPriority() being called after forceShow() and lowering the priority.

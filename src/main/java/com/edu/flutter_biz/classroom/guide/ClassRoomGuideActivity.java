@@ -28,7 +28,7 @@ public class ClassRoomGuideActivity extends BaseFlutterActivity {
   private String classIntroId = "";
 
   @Override
-  protected void onCreate(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setupPage();
   }
@@ -74,7 +74,7 @@ public class ClassRoomGuideActivity extends BaseFlutterActivity {
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     // Fire-and-forget: all three result callbacks are ignored.
     EvCommonPlugin.getInstance().invokeMethodWithResult("destroy", null, new MethodChannel.Result() {
@@ -109,7 +109,7 @@ public class ClassRoomGuideActivity extends BaseFlutterActivity {
    * onStop之后派发一次preDraw，规避转场动画引起的崩溃
    */
   @Override
-  protected void onStop() {
+  public void onStop() {
     // super.onStop() is reached only through dispatchPreDraw, which calls callSuperOnStop first.
     // Android throws if an activity's onStop skips super.
     ClassRoomGuideTransitionFix.dispatchPreDraw(this);

@@ -72,7 +72,7 @@ public class ClassRoomGuideChannelHandler extends FlutterPage implements MethodC
   public boolean onMethodCall(MethodCall call, MethodChannel.Result result) {
     switch (call.method) {
       case "getUserName":
-        result.success(ModuleLocator.of(AccountDepend.class).getUserName());
+        result.success(ModuleLocator.getInstance(AccountDepend.class).getUserName());
         return true;
       // Devices whose model contains "Allwinner U22" report no camera. An empty model counts as
       // supported.

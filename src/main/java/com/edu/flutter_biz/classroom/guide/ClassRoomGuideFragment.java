@@ -76,7 +76,7 @@ public class ClassRoomGuideFragment extends BaseFlutterFragment {
   private MethodCallInterceptor methodCallListener = (call, result) -> {
     switch (call.method) {
       case "getUserName":
-        result.success(ModuleLocator.of(AccountDepend.class).getUserName());
+        result.success(ModuleLocator.getInstance(AccountDepend.class).getUserName());
         return true;
       case "getRequestParams":
         // Values stay "" when the intent lacked the keys.
