@@ -168,7 +168,7 @@ public class GoldMallDetailHandler extends CustomerServiceMethodHandler {
                 return true;
             case "refreshGold":
                 // 更新金币数量
-                ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshGoldCount();
+                ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshGoldCount();
                 return true;
         }
         return false;

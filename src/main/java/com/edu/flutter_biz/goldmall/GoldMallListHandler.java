@@ -116,7 +116,7 @@ public class GoldMallListHandler extends CustomerServiceMethodHandler {
                 return true;
             case "refreshGold":
                 // 更新金币数量
-                ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshGoldCount();
+                ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshGoldCount();
                 return true;
         }
         return false;
