@@ -190,6 +190,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
     @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() { return finishLoading(true, true); }
 
+    /** true shows the footer's no-more-data state and stops loading more; false lets the user load more again */
+    public RefreshLayout setNoMoreData(boolean noMore) {
+        noMoreData = noMore;
+        if (footer != null) footer.a(noMore);
+        return this;
+    }
+
     private RefreshLayout finishLoading(boolean success, boolean noMore) {
         if (noMore) {
             noMoreData = true;
