@@ -158,7 +158,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         }
         setContentView(R.layout.activity_video_homework_edit)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        exam = ExamDataCache.instance.findExamination(examDataId)
+        exam = ExamDataCache.findExamination(examDataId)
         AsveInitializer.init(application)
         // Throws when the extra is missing or is not an EditPreviewInfo. params is assigned before
         // the guard below, so later guards can read params.recordData.

@@ -69,7 +69,7 @@ open class QuestionNode {
         }
     }
 
-    val points get() = questionResult.question.points
+    val points get() = questionResult.question.subIndex
 
     val questionType get() = questionResult.question.quesType
 
@@ -156,7 +156,7 @@ open class QuestionNode {
                         editable.append(" \uFFFC ")
                         val end = editable.lastIndex
                         editable.setSpan(span, end - 1, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                        editable.setSpan(span.clickSpan, end - 1, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        editable.setSpan(span.getClickSpan(), end - 1, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     }
                 }
                 else -> {

@@ -121,7 +121,7 @@ class UserExamination {
         }
         // Runs even when startTime is 0. Fallback fonts are used when formulaDisplayWay is 2 or
         // the LaTeX-image setting is on.
-        LatexConfiguration.setUseFallbackFonts(formulaDisplayWay == 2 || SettingsConfig.isLatexImage)
+        LatexConfiguration.useFallbackFonts = formulaDisplayWay == 2 || SettingsConfig.isLatexImage()
         // The backup host is set only with a non-empty primary prefix, and it may itself be empty.
         if (eaCdnPrefix.isNotEmpty()) {
             LatexConfiguration.setImageHosts(
@@ -192,18 +192,18 @@ class UserExamination {
             it.questions.forEach { data ->
                 val node = data.quesTree
 
-                node.answerState.getAnswerImages()?.forEach { image ->
+                node.answerState.answerImages?.forEach { image ->
                     if (image.status != 2
                         && image.status != 0
                         && image.imgFile?.exists() == true
                     ) {
                         // Without sub-answers the index is rightCount; otherwise it is the
                         // subIndex of the first sub-answer with images, or 0.
-                        if (node.answerState.getSubAnswers().isEmpty()) {
-                            result.add(node.stem to node.rightCount to image)
+                        if (node.answerState.subAnswers.isEmpty()) {
+                            result.add(node.stem to node.points to image)
                         } else {
                             result.add(
-                                node.stem to (node.answerState.getSubAnswers()
+                                node.stem to (node.answerState.subAnswers
                                     .firstOrNull { !it.answerImages.isNullOrEmpty() }?.subIndex
                                     ?: 0) to image
                             )

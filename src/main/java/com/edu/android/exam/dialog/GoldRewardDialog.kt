@@ -136,8 +136,8 @@ class GoldRewardDialog constructor(
             }
         }
 
-        lottieHeadView.a()
-        lottieBgView.a()
+        lottieHeadView.playAnimation()
+        lottieBgView.playAnimation()
 
         // Tens digit, used to choose one or two number images. For 37 this is 3, with 7 as the
         // units digit. For 5 it is 0, giving the single-digit layout. Only the last two digits are
@@ -176,8 +176,8 @@ class GoldRewardDialog constructor(
 
         // Posted so the entrance animation runs after the first layout pass.
         contentLayout.post {
-            lottieBgView.animateDialog(dialog = null, alpha = 1f)
-            contentLayout.animateDialog(dialog = this)
+            animateDialog(lottieBgView, dialog = null, alphaStart = 1f)
+            animateDialog(contentLayout, dialog = this)
         }
 
     }

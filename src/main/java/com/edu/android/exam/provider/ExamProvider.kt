@@ -82,7 +82,7 @@ abstract class ExamProvider {
     val requestOptions = e()
     requestOptions.d = 20000L
     requestOptions.e = 20000L
-    requestOptions.i = 20000L
+    requestOptions.c = 20000L
     return service.uploadAnswerImage(data, requestOptions)
   }
 
@@ -113,7 +113,7 @@ abstract class ExamProvider {
                   t.processTree()
                 } catch (ex: Exception) {
                   // Recorded instead of thrown so the remaining questions are still processed.
-                  error = PaperParseException("questionId:${t.quesMeta.questionId}", ex)
+                  error = PaperParseException("questionId:${t.quesMeta.quesId}", ex)
                 }
               }
             })
@@ -122,8 +122,8 @@ abstract class ExamProvider {
       }
     }
     return Single.merge(tasks)
-        .c()
-        .c(object : Consumer<Unit> {
+        .lastOrError()
+        .doOnSuccess(object : Consumer<Unit> {
           override fun accept(t: Unit?) {
             // Rethrowing fails the returned Single, and parseDuration is then left unset.
             error?.let { throw it }

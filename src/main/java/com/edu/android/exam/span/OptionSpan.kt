@@ -24,7 +24,7 @@ import org.jetbrains.anko.sp
  * Draws "(points)" followed by an underline, with the chosen answer text centered above the line.
  */
 class OptionSpan(val index: Int, val questionNode: QuestionNode) : ReplacementSpan() {
-    private val bracketText: String = "(" + questionNode.getPoints() + ")"
+    private val bracketText: String = "(" + questionNode.points + ")"
     /**
      * sPaint's text size is already set here, because companion init runs before any instance.
      */
@@ -77,10 +77,10 @@ class OptionSpan(val index: Int, val questionNode: QuestionNode) : ReplacementSp
         // selected is stored even when the early return below skips re-measuring.
         this.selected = selected
         var text = questionNode.getOptionText(index)
-        if (questionNode.getQuestionType() == 10001) {
+        if (questionNode.questionType == 10001) {
             // For this question type, the option text is a key. It is replaced by its mapped
             // value, or by "" if nothing matches.
-            text = questionNode.findOption(index)?.findValueByKey(text) ?: ""
+            text = questionNode.getOption(index)?.findValueByKey(text) ?: ""
         }
         if (answerText == text) {
             return
@@ -150,7 +150,7 @@ class OptionSpan(val index: Int, val questionNode: QuestionNode) : ReplacementSp
         if (textWidth > 0) {
             sPaint.color = if (!selected) {
                 dimColor
-            } else if (questionNode.getDefaultScore() == 1) {
+            } else if (questionNode.defaultScore == 1) {
                 accentColor
             } else {
                 highlightColor

@@ -162,8 +162,8 @@ class GoldCoinRewardDialog(context: Context) : BaseDialog(context, R.style.exam_
 
     private fun playAnimations(missGoldDescHeight: Int) {
 
-        colorLineAnimView.a()
-        goldLottieView.a()
+        colorLineAnimView.playAnimation()
+        goldLottieView.playAnimation()
 
         val rootViewAlphaAnimator =
             ObjectAnimator.ofFloat(goldAnimRootView, "alpha", 0f, 1f).apply {

@@ -8,7 +8,7 @@ import java.util.HashMap
  * [handleEndTag] on its closing, with where its content started in [output].
  */
 interface TagCallback {
-    fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean
+    fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean = false
 
     fun handleEndTag(tag: String, output: Editable, startIndex: Int, attributes: HashMap<String, String>)
 }

@@ -124,7 +124,7 @@ class AbilityTestGuideActivity : BaseActivity() {
             .subscribe({
                 Router.build(this@AbilityTestGuideActivity, "//exam/exam_paper")
                     .withParam("examination_id", examinationId)
-                    .withParam("exam_data_id", ExamDataCache.instance.saveExamination(it))
+                    .withParam("exam_data_id", ExamDataCache.saveExamination(it))
                     .withParam("show_answer", false)
                     .withParam("enter_from", "")
                     .withParam("exam_type", 2)

@@ -211,7 +211,7 @@ class ClassQuizRecordActivity : DiActivity() {
                         .filter(ViewItemFilter)
                         .map(ViewItemMetaMapper)
                         .filter(MetaAudioFilter)
-                        .map(AudioPairMapper), ClassQuizAudio.instance.prepareEngine(),
+                        .map(AudioPairMapper), ClassQuizAudio.prepareEngine(),
                 MediaErrorLogger
         )
     }
@@ -283,7 +283,7 @@ class ClassQuizRecordActivity : DiActivity() {
 
                     override fun onPageSelected(position: Int) {
                         // Stops audio from the page being left whenever another tab is selected.
-                        ClassQuizAudio.instance.release()
+                        ClassQuizAudio.release()
                     }
 
                 }
@@ -362,7 +362,7 @@ class ClassQuizRecordActivity : DiActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ClassQuizAudio.instance.release()
+        ClassQuizAudio.release()
         // Stops the audio preload started by the most recent records emission.
         mediaDisposable?.dispose()
     }

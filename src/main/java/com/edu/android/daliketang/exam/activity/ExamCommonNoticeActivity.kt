@@ -49,7 +49,7 @@ class ExamCommonNoticeActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The course host is told the page closed before the base teardown runs.
-        GraphHolder.getGraph<CourseProvider2>().courseHost.onExamPageClosed()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().getTabs().forEach { it.refresh() }
         super.onDestroy()
     }
 

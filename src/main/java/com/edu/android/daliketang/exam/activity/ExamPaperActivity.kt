@@ -101,7 +101,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         // A cache miss finishes the activity before the layout is set and before the lateinit
         // examination is assigned. Everything below, and every method that reads examination,
         // relies on this path having returned.
-        val exam = ExamDataCache.instance.findExamination(examDataId)
+        val exam = ExamDataCache.findExamination(examDataId)
         if (exam == null) {
             finish()
             return

@@ -50,7 +50,7 @@ class ExamWaitActivity : DiActivity() {
 
     override fun onBackPressed() {
         // Here the course host is told on back press, not in onDestroy.
-        GraphHolder.getGraph<CourseProvider2>().courseHost.onExamPageClosed()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().getTabs().forEach { it.refresh() }
         super.onBackPressed()
     }
 

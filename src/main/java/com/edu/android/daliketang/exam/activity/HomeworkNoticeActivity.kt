@@ -256,7 +256,7 @@ class HomeworkNoticeActivity : BaseActivity() {
             .putExtra("keci_id", kecId)
             .putExtra("exam_type", 3)
             .putExtra("enter_from", enterFrom)
-            .putExtra("exam_data_id", ExamDataCache.instance.saveExamination(examination))
+            .putExtra("exam_data_id", ExamDataCache.saveExamination(examination))
             .putExtra("gold_desc", goldDesc)
             .putExtra("without_anim", true)
             .open()

@@ -84,7 +84,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
     }
 
     override fun onPrepare() {
-        val userExamination = ExamDataCache.instance.findExamination(examDataId)
+        val userExamination = ExamDataCache.findExamination(examDataId)
         // examination is lateinit and is assigned only after this check. On this early-finish path
         // nothing may read it.
         if (userExamination == null) {

@@ -203,7 +203,7 @@ class SubjectiveNoticeActivity : BaseActivity() {
         h.a(this, "//subjective/paper")
                 .a(intent.extras)
                 .a("examination_id", examinationId)
-                .a("exam_data_id", ExamDataCache.instance.put(examination))
+                .a("exam_data_id", ExamDataCache.put(examination))
                 .a("without_anim", true)
                 .a()
         // Closes the notice screen, so going back from the paper does not land here.

@@ -69,7 +69,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         // Without a cached examination for examDataId there is nothing to show, so the activity
         // closes.
-        val exam = ExamDataCache.instance.findExamination(examDataId)
+        val exam = ExamDataCache.findExamination(examDataId)
         if (exam == null) {
             finish()
             return false

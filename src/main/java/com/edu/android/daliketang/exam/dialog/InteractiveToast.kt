@@ -48,7 +48,7 @@ class InteractiveToast constructor(context: Context, val type: Type) :
         // 自动消失
         if (type == Type.WRONG || type == Type.RIGHT) {
             val lottie: LottieAnimationView = toastView.findViewById(R.id.toastLottie)
-            lottie.a(ToastAnimatorListener(toastView, this))
+            lottie.addAnimatorListener(ToastAnimatorListener(toastView, this))
         } else {
             toastView.postDelayed(DismissRunnable(toastView, this), 2500L)
         }

@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.edu.android.daliketang.exam.span.AnswerBlankSpan
 import com.edu.android.daliketang.exam.provider.UserAnswer
-import com.edu.ev.latex.android.HtmlTextParser
-import com.edu.ev.latex.android.TagCloseHandler
+import com.edu.ev.latex.android.HtmlParser
+import com.edu.ev.latex.android.TagCallback
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.meituan.robust.ChangeQuickRedirect
@@ -490,8 +490,8 @@ open class Question {
             // Only a question with sub-questions can be a reading question. Its content must also
             // parse to at least 200 characters. Output from img, tex and audio tags is deleted
             // when the tag closes, so it does not count toward that length.
-            isReadingQuestion = questions.isNotEmpty() && HtmlTextParser.parse(content, object : TagCloseHandler {
-                override fun handleTagClose(tag: String, editable: Editable, i: Int,
+            isReadingQuestion = questions.isNotEmpty() && HtmlParser.fromHtml(content, object : TagCallback {
+                override fun handleEndTag(tag: String, editable: Editable, i: Int,
                     hashMap: HashMap<String, String>) {
                     if (PatchProxy.isSupport(
                             arrayOf<Any?>(tag, editable, Integer.valueOf(i), hashMap),
@@ -526,8 +526,8 @@ open class Question {
                 // Only the first audio tag's src is kept. Later audio tags are removed from the
                 // text but do not change audioPath.
                 if (audioPath.isNullOrEmpty()) {
-                    HtmlTextParser.parse(audioMatcher.group(), object : TagCloseHandler {
-                        override fun handleTagClose(tag: String, editable: Editable, i: Int,
+                    HtmlParser.fromHtml(audioMatcher.group(), object : TagCallback {
+                        override fun handleEndTag(tag: String, editable: Editable, i: Int,
                             hashMap: HashMap<String, String>) {
                             if (PatchProxy.isSupport(
                                     arrayOf<Any?>(tag, editable, Integer.valueOf(i),
@@ -560,8 +560,8 @@ open class Question {
             while (answerMatcher.find()) {
                 val start = answerMatcher.start()
                 val end = answerMatcher.end()
-                HtmlTextParser.parse(answerMatcher.group(), object : TagCloseHandler {
-                    override fun handleTagClose(tag: String, editable: Editable, i: Int,
+                HtmlParser.fromHtml(answerMatcher.group(), object : TagCallback {
+                    override fun handleEndTag(tag: String, editable: Editable, i: Int,
                         hashMap: HashMap<String, String>) {
                         if (PatchProxy.isSupport(
                                 arrayOf<Any?>(tag, editable, Integer.valueOf(i),

@@ -246,7 +246,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
         // When the cache has no such examination, examination and viewHolders stay uninitialized.
         // The activity then finishes and the enter event is not sent, so other code can use
         // isVarInitialized before touching viewHolders.
-        ExamDataCache.instance.findExamination(examDataId)?.also { it ->
+        ExamDataCache.findExamination(examDataId)?.also { it ->
             examination = it
 
             // There is one widget per question, flattened across sections in order. The position

@@ -218,7 +218,7 @@ class ExamNoticeFragment : BaseFragment() {
                 // Opened with REQUEST_CODE, so the result returns through activityResult.
                 h.a(activity, "//exam/exam_paper")
                     .a("banke_id", bankeId)
-                    .a("exam_data_id", ExamDataCache.instance.putExamination(examination))
+                    .a("exam_data_id", ExamDataCache.putExamination(examination))
                     .a("show_answer", false)
                     .a("enter_from", enterFrom)
                     .a("exam_type", examination.examType)

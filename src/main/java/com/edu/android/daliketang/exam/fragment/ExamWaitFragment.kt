@@ -241,7 +241,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                     .a("keshi_id", keshiId.value)
                     .a("banke_id", bankeId.value)
                     .a("keci_id", keciId.value)
-                    .a("exam_data_id", ExamDataCache.instance.saveExamination(examination))
+                    .a("exam_data_id", ExamDataCache.saveExamination(examination))
                     .a(
                         "show_answer",
                         showAnswer
@@ -271,7 +271,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                 .a("keshi_id", keshiId.value)
                 .a("banke_id", bankeId.value)
                 .a("keci_id", keciId.value)
-                .a("exam_data_id", ExamDataCache.instance.saveExamination(examination))
+                .a("exam_data_id", ExamDataCache.saveExamination(examination))
                 .a(
                     "show_answer",
                     showAnswer

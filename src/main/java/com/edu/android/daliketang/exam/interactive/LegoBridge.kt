@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.interactive
 
 import com.bytedance.framwork.core.monitor.c
 import com.edu.android.common.app.BaseApplication
+import com.edu.android.common.flavor.AppProperties
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.legobase.LegoDepend
@@ -27,14 +28,18 @@ object LegoBridge {
     fun prepare(){
     }
 
-    private class LegoCallback : LegoDepend {
-        override fun getAppName(): String= AppInfoHelper.getAppId()
+    private class LegoCallback : LegoDepend() {
+        override fun getAppName(): String = BaseApplication.getInstance().packageName
 
-        override fun getChannel(): String = AppInfoHelper.getServerDeviceId()
+        override fun getAppId(): String = AppInfoHelper.appId
+
+        override fun getChannel(): String = AppProperties.getInstance().channel
+
+        override fun getDeviceId(): String = AppInfoHelper.serverDeviceId
 
         override fun getPackagePath(type: Int, url: String): String = NetworkUtils.executeGet(Int.MAX_VALUE, url)
 
-        override fun getDeviceId(): String{
+        override fun getTtEnv(): String{
             // Reads the X-TT-ENV project-mode preference, falling back to an empty string when
             // missing or null.
             return PreferenceStore.getProjectModePrefs(BaseApplication.getInstance()).getString("X-TT-ENV", "") ?: ""

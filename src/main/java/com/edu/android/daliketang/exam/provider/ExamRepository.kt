@@ -31,7 +31,7 @@ object ExamRepository : ExamProvider() {
         // them. Its own result is dropped. The response is emitted only after it succeeds, and its
         // failure fails the whole Single.
         return examService.getExamInfo(id).flatMap {
-            it.examination.setExtraItems(it.goldRules)
+            it.examination.extraItems = it.goldRules
             submitAllQuestions(it.examination).map { _ -> it }
         }
     }
@@ -44,11 +44,11 @@ object ExamRepository : ExamProvider() {
     }
 
     fun fetchAbilityTestHistory(): Single<List<AbilityTestRecord>> {
-        return examService.getAbilityTestHistory().map { it.recordList }
+        return examService.getAbilityTestHistory().map { it.examHistoryList }
     }
 
     fun fetchAbilityTestReport(id: String): Single<AbilityTestReport> {
-        return examService.getAbilityTestReport(id).map { it.exam_port }
+        return examService.getAbilityTestReport(id).map { it.examReport }
     }
 
     fun fetchAbilityTestMeta(bankeId: String, channelId: String): Single<AbilityTestMeta> {
@@ -57,7 +57,7 @@ object ExamRepository : ExamProvider() {
 
     fun enterExamination(examinationId: String): Single<UserExamination> {
         // enterExam has to succeed before the exam info is fetched. Its value is ignored.
-        return enterExam(examinationId).flatMap {
+        return enterExam2(examinationId).flatMap {
             getUserExamInfo2(examinationId)
         }.map {
             it.examination
@@ -72,7 +72,7 @@ object ExamRepository : ExamProvider() {
         val result = examService.getQuizReportAsync(examinationId, sceneKey).await()
         // This changes global LaTeX state for all later rendering. Fallback fonts are on when
         // formulaDisplayWay is 2 or the setting asks for images.
-        LatexConfiguration.setUseFallbackFonts(result.formulaDisplayWay == 2 || SettingsConfig.isLatexImage())
+        LatexConfiguration.useFallbackFonts = result.formulaDisplayWay == 2 || SettingsConfig.isLatexImage()
         // A null or empty cdnPrefix leaves the earlier image hosts in place.
         result.cdnPrefix?.takeIf { it.isNotEmpty() }?.let { prefix ->
             LatexConfiguration.setImageHosts(prefix, arrayListOf(result.cdnBkPrefix))
@@ -83,7 +83,7 @@ object ExamRepository : ExamProvider() {
     suspend fun fetchKeciQuizReport(examinationId: String, sceneKey: String): KeciQuizReport {
         val result = examService.getKeciQuizReportAsync(examinationId, sceneKey).await()
         // Keep this in step with fetchQuizReport, which sets up LaTeX the same way.
-        LatexConfiguration.setUseFallbackFonts(result.formulaDisplayWay == 2 || SettingsConfig.isLatexImage())
+        LatexConfiguration.useFallbackFonts = result.formulaDisplayWay == 2 || SettingsConfig.isLatexImage()
         result.cdnPrefix?.takeIf { it.isNotEmpty() }?.let { prefix ->
             LatexConfiguration.setImageHosts(prefix, arrayListOf(result.cdnBkPrefix))
         }
@@ -108,7 +108,7 @@ object ExamRepository : ExamProvider() {
             data: ByteArray,
             @SpeechCodec codec: Int
     ): Single<Boolean> {
-        val params = HashMap<String, Any>().apply {
+        val params = HashMap<String, com.bytedance.retrofit2.d.h>().apply {
             put("examination_id", com.bytedance.retrofit2.d.i(examId))
             put("question_id", com.bytedance.retrofit2.d.i(questionId))
             put("client_audio_id", com.bytedance.retrofit2.d.i(audioId))
@@ -135,7 +135,7 @@ object ExamRepository : ExamProvider() {
         return examService.submitSpeechQuestion(examId, questionId, audioId).map {
             // parse() runs before the ExamData is emitted, so subscribers get it already parsed.
             it.questionCorrect.apply {
-                parse()
+                processTree()
             }
         }
     }
@@ -154,7 +154,7 @@ object ExamRepository : ExamProvider() {
     fun fetchUserExamInfo(id: String, bankeId: String): Single<ExamInfoResponse> {
         // Uses baseService rather than examService, and attaches no goldRules, unlike
         // fetchExamInfo.
-        return ExamProvider.baseService.getUserExamInfo(id, bankeId).flatMap {
+        return ExamProvider.getService().getUserExamInfo(id, bankeId).flatMap {
             submitAllQuestions(it.examination).map { _ -> it }
         }
     }

@@ -25,7 +25,7 @@ object ExamToastHelper {
         // The cast throws ClassCastException when the graph is not a CourseProvider2, so nothing
         // gets refreshed.
         val courseGraph = GraphHolder.getGraph() as CourseProvider2
-        courseGraph.getCourseHost().refresh()
+        courseGraph.getCourseHost().getTabs().forEach { it.refresh() }
     }
 
     fun checkContext(context: Context, resId: Int) {

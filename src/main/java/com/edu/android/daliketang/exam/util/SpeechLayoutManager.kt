@@ -36,7 +36,7 @@ class SpeechLayoutManager(private val context: Context, private val listener: Sp
         // page 2 and offset 1500, the result is 2160 - 1500 = 660. Once currentPage >= itemCount
         // there is no limit.
         var delt = if (currentPage < itemCount) {
-            SpeechPageView.Companion.getPageWidth(this.context) * currentPage -
+            SpeechPageView.getCardWidth(this.context) * currentPage -
                     computeHorizontalScrollOffset(
                             state)
         } else {

@@ -71,7 +71,7 @@ class ClassQuizRecordViewModel(
     private fun buildFromMine(response: MineV1GetQuizReportResponse): List<ViewItem> {
         val cdnPrefix = response.cdnPrefix
         // The audio key goes to a shared instance, so the report built last decides it.
-        ClassQuizAudio.instance.setAudioKey(cdnPrefix)
+        ClassQuizAudio.setAudioKey(cdnPrefix)
         var quizId = 1
         val records = mutableListOf<ViewItem>()
         response.questionList.forEach { quiz ->
@@ -89,7 +89,7 @@ class ClassQuizRecordViewModel(
 
     private fun buildFromKeci(reportResponse: KeciQuizReport): List<ViewItem> {
         val cdnPrefix = reportResponse.cdnPrefix
-        ClassQuizAudio.instance.setAudioKey(cdnPrefix)
+        ClassQuizAudio.setAudioKey(cdnPrefix)
         // Numbers run on across keshi in order: reports with 3 and 2 quizzes give 1 to 5.
         var quizId = 1
         val records = mutableListOf<ViewItem>()

@@ -80,7 +80,7 @@ class BlankFillingView constructor(context: Context) :
                     // In analysis mode the span drops its edit view. The indicator depends on the
                     // blank's score: 1 uses the right drawable, 4 the wrong one, and anything else
                     // the neutral one.
-                    inputBlankSpan.editTextRef = null
+                    inputBlankSpan.setEditTextRef(null)
                     val indicator = when {
                         it.findScore(inputBlankSpan.blankId) == 1 -> resources.getDrawable(R.drawable.exam_blank_filling_analysis_right)
                         it.findScore(inputBlankSpan.blankId) == 4 -> resources.getDrawable(R.drawable.exam_blank_filling_analysis_wrong)

@@ -97,7 +97,7 @@ class CocosQuestionWidget(
                 }
             }
 
-            val info = result?.data?.cocosRes
+            val info = result?.data?.cocos_res
 
             withContext(Dispatchers.Main) {
                 loading = false

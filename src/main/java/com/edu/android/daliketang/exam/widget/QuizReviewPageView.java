@@ -142,7 +142,7 @@ public class QuizReviewPageView extends ScrollView {
 
                 // The shared player is released and playing cleared, so the next tap goes through
                 // play() with the question's audio rather than resume().
-                ClassQuizAudio.instance.release();
+                ClassQuizAudio.INSTANCE.release();
             }
 
             @Override
@@ -237,11 +237,11 @@ public class QuizReviewPageView extends ScrollView {
 
             // The player is shared across pages, so this page re-attaches its listener and adopts
             // the playing state only when the player's current question is this one.
-            if (examContent.getQuesMeta().getQuesId().equals(ClassQuizAudio.instance.getCurrentQuesId())) {
-                ClassQuizAudio.instance.setListener(audioListener);
+            if (examContent.getQuesMeta().getQuesId().equals(ClassQuizAudio.INSTANCE.getCurrentQuesId())) {
+                ClassQuizAudio.INSTANCE.setListener(audioListener);
                 playing = true;
                 // state 1: the audio of this question is playing
-                if (ClassQuizAudio.instance.getState() == 1) {
+                if (ClassQuizAudio.INSTANCE.getState() == 1) {
                     audioIcon.setVisibility(VISIBLE);
                     audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
                 } else {
@@ -254,7 +254,7 @@ public class QuizReviewPageView extends ScrollView {
             }
             // Progress is restored per question id, whether or not that question is the current
             // one.
-            audioSeekBar.setProgress(ClassQuizAudio.instance.getProgress(examContent.getQuesMeta().getQuesId()));
+            audioSeekBar.setProgress(ClassQuizAudio.INSTANCE.getProgress(examContent.getQuesMeta().getQuesId()));
 
             audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -272,7 +272,7 @@ public class QuizReviewPageView extends ScrollView {
                     // A seek is sent only when this page's question is loaded, so dragging on
                     // another page's bar cannot move the audio of a different question.
                     if (playing) {
-                        ClassQuizAudio.instance.seekTo(seekBar.getProgress());
+                        ClassQuizAudio.INSTANCE.seekTo(seekBar.getProgress());
                     }
                     seeking = false;
                 }
@@ -283,12 +283,12 @@ public class QuizReviewPageView extends ScrollView {
                 public void onThrottledClick(View v) {
                     if (playing) {
                         // states 2 and 0: not playing, so resume
-                        if (ClassQuizAudio.instance.getState() == 2 || ClassQuizAudio.instance.getState() == 0) {
+                        if (ClassQuizAudio.INSTANCE.getState() == 2 || ClassQuizAudio.INSTANCE.getState() == 0) {
                             audioIcon.setVisibility(VISIBLE);
                             audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
-                            ClassQuizAudio.instance.resume();
+                            ClassQuizAudio.INSTANCE.resume();
                         } else {
-                            ClassQuizAudio.instance.pause();
+                            ClassQuizAudio.INSTANCE.pause();
                             audioIcon.setVisibility(VISIBLE);
                             audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_start);
                         }
@@ -297,7 +297,7 @@ public class QuizReviewPageView extends ScrollView {
                         // this page's controls.
                         audioIcon.setVisibility(VISIBLE);
                         audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
-                        ClassQuizAudio.instance.play(audioListener, examContent.getQuesMeta().getQuesId(), examContent.getQuesMeta().getAudio());
+                        ClassQuizAudio.INSTANCE.play(audioListener, examContent.getQuesMeta().getQuesId(), examContent.getQuesMeta().getAudio());
                         playing = true;
                     }
                 }

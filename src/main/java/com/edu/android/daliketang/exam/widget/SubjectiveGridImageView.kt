@@ -103,7 +103,7 @@ class SubjectiveGridImageView(context: Context, attrs: AttributeSet? = null) : C
         // Each image view is filled from the image at its index, so the inflated layout must hold
         // no more image views than images has entries.
         imageViews.forEachIndexed { index, subjectiveImageView ->
-            subjectiveImageView.setImageURI(images[index].imageUrl)
+            subjectiveImageView.setImageURI(images[index].imageUri)
         }
         // TODO: 数据为空时，清空原有数据
     }

@@ -52,7 +52,7 @@ class SubjectiveIndexView constructor(
 
     fun getQuestionId(): Pair<String, Int> {
         return Pair(findViewById<QuestionIndexItemView>(R.id.indexView).questionNode.stem,
-            findViewById<QuestionIndexItemView>(R.id.indexView).questionNode.rightCount)
+            findViewById<QuestionIndexItemView>(R.id.indexView).questionNode.points)
     }
 
     fun updateSelectedState() {

@@ -60,7 +60,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
             // Repeated taps within the click interval, or a missing response, do nothing.
             if(!ClickIntervalChecker.isIntervalElapsed() || c == null) return@setOnClickListener
             // The same cached lookup result is passed for both exam_data_id and exam_id.
-            val examDataId = ExamDataCache.instance.findExamination(c.examination)
+            val examDataId = ExamDataCache.findExamination(c.examination)
             val data_id = c.examination.examinationId
             h.a(containerView.context, "//video_homework/detail")
                 .a("exam_data_id", examDataId)
