@@ -118,7 +118,7 @@ class ImagePreviewFragment : DialogFragment() {
             }
             super.onFinalImageSet(id, imageInfo, animatable)
             imageInfo?.let {
-                photoView.update(it.a(), it.b())
+                photoView.update(it.width, it.height)
             }
         }
     }

@@ -22,13 +22,13 @@ class HomeworkRouterActivity : AbsHomeworkRouterActivity() {
                 // This only runs when the network check passes; otherwise the error view stays
                 // visible.
                 errorView.visibility = View.GONE
-                loadData()
+                loadDataWithAutoStart()
             }
         })
     }
 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        loadData()
+        loadDataWithAutoStart()
         return false
     }
 

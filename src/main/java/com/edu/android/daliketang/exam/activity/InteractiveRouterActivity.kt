@@ -16,7 +16,7 @@ class InteractiveRouterActivity : AbsHomeworkRouterActivity() {
     // Loading starts here, so the base load is skipped.
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         withoutAnim = true
-        loadData()
+        loadDataWithAutoStart()
         return false
     }
 
@@ -29,7 +29,7 @@ class InteractiveRouterActivity : AbsHomeworkRouterActivity() {
         btnRetry.setOnClickListener {
             errorGroup.isVisible = false
             loadingGroup.isVisible = true
-            loadData()
+            loadDataWithAutoStart()
         }
     }
 

@@ -70,13 +70,13 @@ class ReadingQuestionAdapter(
         return when (val question = items[position]) {
             is List<*> -> {
                 if (first) {
-                    question.firstOrNull()?.let { (it as QuestionNode).rightCount }
+                    question.firstOrNull()?.let { (it as QuestionNode).points }
                 } else {
-                    question.lastOrNull()?.let { (it as QuestionNode).rightCount }
+                    question.lastOrNull()?.let { (it as QuestionNode).points }
                 }
             }
             is QuestionNode -> {
-                question.rightCount
+                question.points
             }
             else -> {
                 position
@@ -115,11 +115,11 @@ class ReadingQuestionAdapter(
     fun indexOfQuestion(rightCount: Int): Int {
         items.forEachIndexed { index, item ->
             if (item is List<*>) {
-                if (item.any { (it as QuestionNode).rightCount == rightCount }) {
+                if (item.any { (it as QuestionNode).points == rightCount }) {
                     return index
                 }
             } else {
-                if ((item as QuestionNode).rightCount == rightCount) {
+                if ((item as QuestionNode).points == rightCount) {
                     return index
                 }
             }

@@ -53,7 +53,7 @@ class SpeechPageAdapter(private val speechPageListener: ReadingActionListener) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return questions[position].getQuestionType()
+        return questions[position].questionType
     }
 
     override fun getItemCount(): Int {
@@ -72,6 +72,6 @@ class SpeechPageAdapter(private val speechPageListener: ReadingActionListener) :
 
     fun findPageView(position: Int): SpeechPageView? {
         // Returns null when no bound view reports this position.
-        return pageViews.find { it.getPosition() == position }
+        return pageViews.find { it.position == position }
     }
 }

@@ -135,7 +135,7 @@ class AnswerSheetDialog2 (
             // Only index cells react. The listener gets the node's stem and rightCount, and then
             // the sheet closes.
             if (v is QuestionIndexItemView) {
-                indexListener?.onIndexClick(Pair(v.questionNode.stem, v.questionNode.rightCount))
+                indexListener?.onIndexClick(Pair(v.questionNode.stem, v.questionNode.points))
                 dismiss()
             }
         }

@@ -69,7 +69,7 @@ class AbilityTestRecordFragment : BaseRefreshFragment<TypedItem>() {
         }
         // Results are handled on the main thread, and any error becomes setData(null). The
         // Disposable is kept so onDestroy can cancel a fetch that is still pending.
-        this.disposable = ExamRepository.fetchAbilityTestHistory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Consumer<List<AbilityTestRecord>> { list -> setData(list) }, Consumer<Throwable> { setData(null) })
+        this.disposable = ExamRepository.fetchAbilityTestHistory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<List<AbilityTestRecord>> { list -> setData(list) }, Consumer<Throwable> { setData(null) })
     }
 
     override fun refresh() {}

@@ -142,7 +142,7 @@ class BaselineReportFragment() : BaseFragment() {
      */
     inner class QuestionClickListener(val questionNode: QuestionNode) : View.OnClickListener {
         override fun onClick(v: View) {
-            reportListener.onResult(examResult, Pair(questionNode.stem, questionNode.rightCount))
+            reportListener.onResult(examResult, Pair(questionNode.stem, questionNode.points))
         }
     }
 

@@ -173,7 +173,7 @@ class HomeworkReportFragmentV2() : AbsReportFragment() {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The click passes this node's stem and right count to the callback.
-                    val entry = Pair(node.stem, node.rightCount)
+                    val entry = Pair(node.stem, node.points)
                     reportListener.onResult(examResult, entry)
                 }
             })

@@ -18,7 +18,7 @@ object InteractiveViewFactory {
         )
         return H5InteractiveSession.Builder()
             .setUrlPrefix(h5Item.legoTemplateUrl)
-            .setContext(AppInfoHelper.getAppContext())
+            .setContext(AppInfoHelper.appContext)
             .setWebRenderUnits(webRenderUnits)
             .setAutoPlay(true)
             .setInitialItemId(h5Item.itemId)
@@ -28,7 +28,7 @@ object InteractiveViewFactory {
 
     fun createCocosView(listener: QuestionRenderListener): CocosUnitLoader {
         val cocosLoader =
-            CocosUnitLoader.Builder(AppInfoHelper.getAppContext())
+            CocosUnitLoader.Builder(AppInfoHelper.appContext)
                 .setPoolSize(1)
                 .setListener(listener)
                 .build()

@@ -23,7 +23,7 @@ object LegoBridge {
     private val callback = LegoCallback()
 
     init {
-        LegoManager.init(AppInfoHelper.getApplication(),callback)
+        LegoManager.init(AppInfoHelper.application,callback)
     }
     fun prepare(){
     }

@@ -26,7 +26,7 @@ object InteractiveExamProvider : ExamProvider() {
         // request.
         val result = PatchProxy.proxy(arrayOf<Any>(examId, place), this, changeQuickRedirect, false, 8057)
         if (result.isSupported) return result.result as Single<SubmitInteractiveResponse>
-        return interactiveService.submitInteractive(examId = examId, place = place)
+        return interactiveService.submitInteractive(examId = examId, costTime = place)
     }
 
     fun getInteractiveResult(examId: String, bankeId: String, keciId: String): Single<InteractiveResultResponse> {

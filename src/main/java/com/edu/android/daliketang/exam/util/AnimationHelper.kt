@@ -67,7 +67,7 @@ object AnimationHelper {
             return
         }
         loadLight(color, view)
-        view.a()
+        view.playAnimation()
     }
 
     /**
@@ -106,7 +106,7 @@ object AnimationHelper {
             }
             jsonCache[progress] = initJSON.toString()
         }
-        view.a(jsonCache[progress], null)
+        view.setAnimationFromJson(jsonCache[progress], null)
     }
 
     /**

@@ -21,11 +21,11 @@ abstract class QuestionBridgeHandler {
     // answer.
     if (canGoToQuestion(questionId, index)) {
       bridgeContext.callback(
-          BridgeResult.success()
+          BridgeResult.createResult()
       )
     } else {
       bridgeContext.callback(
-          BridgeResult.failure()
+          BridgeResult.createErrorResult()
       )
     }
   }

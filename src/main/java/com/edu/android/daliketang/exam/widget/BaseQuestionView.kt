@@ -117,7 +117,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
             // Stays inside this view while position is below the last sub-question's rightCount.
             // With no sub-questions the bound is -1, so any non-negative position goes to the
             // paper listener.
-            if (position < (lastSubQuestion?.rightCount ?: -1)) {
+            if (position < (lastSubQuestion?.points ?: -1)) {
                 postDelayed({ onAnswerVisibilityChanged(position + 1, true) }, 300)
             } else {
                 paperListener.gotoNextQuestion(position)
@@ -128,7 +128,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
             val firstSubQuestion = mQuestionNode.questionNodes.firstOrNull()
             // Mirror of gotoNextQuestion. With no sub-questions every non-negative position goes
             // to the paper listener.
-            if (position > (firstSubQuestion?.rightCount ?: -1)) {
+            if (position > (firstSubQuestion?.points ?: -1)) {
                 postDelayed({ onAnswerVisibilityChanged(position - 1, true) }, 300)
             } else {
                 paperListener.goToPreviousQuestion(position)

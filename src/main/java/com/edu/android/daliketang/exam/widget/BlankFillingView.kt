@@ -59,7 +59,7 @@ class BlankFillingView constructor(context: Context) :
                                 // Only the done action moves to the next question. Returning false
                                 // leaves the default editor action handling in place.
                                 if (IME_ACTION_DONE == actionId) {
-                                    listener?.gotoNextQuestion(mQuestionNode.rightCount)
+                                    listener?.gotoNextQuestion(mQuestionNode.points)
                                 }
 
                                 return false

@@ -50,7 +50,7 @@ class PaperAnswerSheetView constructor(context: Context, attr: AttributeSet? = n
      */
     private val indexItemClickListener = OnClickListener { v ->
         if (v is QuestionIndexItemView) {
-            indexListener?.onIndexClick(v.questionNode.stem to v.questionNode.rightCount)
+            indexListener?.onIndexClick(v.questionNode.stem to v.questionNode.points)
         }
     }
 
@@ -148,7 +148,7 @@ class PaperAnswerSheetView constructor(context: Context, attr: AttributeSet? = n
     }
 
     private fun addQuestionIndexItem(container: ViewGroup, questionNode: QuestionNode) {
-        val itemView = QuestionIndexItemView(context).apply {
+        val itemView = QuestionIndexItemView(context, null).apply {
             setOnClickListener(indexItemClickListener)
             bind(questionNode, reviewMode)
             layoutParams = ViewGroup.LayoutParams(context.dip(40), context.dip(40))
@@ -232,7 +232,7 @@ class PaperAnswerSheetView constructor(context: Context, attr: AttributeSet? = n
     fun resetSelection() {
         scrollView.scrollTo(0, 0)
         indexItemViews.forEach { indexItemView ->
-            indexItemView.isSelected = !indexItemView.questionNode.isUnanswered()
+            indexItemView.isSelected = !indexItemView.questionNode.isUnanswered
         }
     }
 

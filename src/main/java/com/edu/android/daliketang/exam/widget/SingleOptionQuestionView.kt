@@ -37,7 +37,7 @@ class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(contex
                             mQuestionNode.answer = optionKey
                         }
                     }
-                    paperListener?.gotoNextQuestion(mQuestionNode.rightCount)
+                    paperListener?.gotoNextQuestion(mQuestionNode.points)
                 }
             }
         }

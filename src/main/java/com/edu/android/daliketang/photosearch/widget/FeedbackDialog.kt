@@ -129,7 +129,7 @@ class FeedbackDialog(context: Context, private var listener: FeedbackListener?) 
         }
         // The slide-out runs first. super.dismiss() is called only from its completion callback,
         // so the window stays until the animation ends.
-        slideDialog(findViewById(R.id.targetView), this, true) {
+        slideDialog(findViewById(R.id.targetView), this, true, animationEnd = {
             if (PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 14946).isSupported) {
                 return@slideDialog
             }
@@ -137,7 +137,7 @@ class FeedbackDialog(context: Context, private var listener: FeedbackListener?) 
                 super.dismiss()
             } catch (e: Exception) {
             }
-        }
+        })
     }
 
     override fun onDetachedFromWindow() {

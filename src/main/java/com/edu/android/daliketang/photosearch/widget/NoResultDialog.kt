@@ -64,7 +64,7 @@ class NoResultDialog(
             listener?.onDismissRequested(this)
             // The event is logged after onDismissRequested. It is still sent when the listener is
             // already null.
-            TeaEventSender.sendEvent("enter_kousuan_grade_photopage", mapOf("enter_from" to PhotoSearchConfig.getEnterFrom(), "scene" to "unrecognized"))
+            TeaEventSender.sendEvent("enter_kousuan_grade_photopage", mapOf("enter_from" to PhotoSearchConfig.enterFrom, "scene" to "unrecognized"))
             listener = null
         }
     }

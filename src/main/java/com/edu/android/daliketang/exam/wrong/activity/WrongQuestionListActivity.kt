@@ -227,7 +227,7 @@ class WrongQuestionListActivity : BaseActivity() {
                 tvChooseAll.isSelected = !tvChooseAll.isSelected
                 // isExpanded doubles as the selection flag while editing.
                 wrongQuestions.forEach { question ->
-                    question.isExpanded = tvChooseAll.isSelected
+                    question.expanded = tvChooseAll.isSelected
                 }
                 updateDownloadState()
                 questionAdapter.refreshChoices()
@@ -302,7 +302,7 @@ class WrongQuestionListActivity : BaseActivity() {
         tvChooseAll.isSelected = false
         btnDownload.isEnabled = false
         btnDownload.setText(R.string.exam_questions_download)
-        wrongQuestions.forEach { it.isExpanded = false }
+        wrongQuestions.forEach { it.expanded = false }
         questionAdapter.editMode = false
     }
 
@@ -506,8 +506,8 @@ class WrongQuestionListActivity : BaseActivity() {
 
     private fun updateDownloadState() {
         // all() is true on an empty list. Edit mode cannot be entered with an empty list.
-        tvChooseAll.isSelected = wrongQuestions.all { it.isExpanded }
-        val selectedNum = wrongQuestions.count { it.isExpanded }
+        tvChooseAll.isSelected = wrongQuestions.all { it.expanded }
+        val selectedNum = wrongQuestions.count { it.expanded }
         if (selectedNum > 0) {
             btnDownload.isEnabled = true
             btnDownload.text = getString(R.string.exam_questions_download_with_num, selectedNum)
@@ -525,7 +525,7 @@ class WrongQuestionListActivity : BaseActivity() {
     // 2:合在一起
     private fun downloadSelected(download: Int) {
         showLoadingDialog()
-        val selectedQuestions = wrongQuestions.filter { it.isExpanded }
+        val selectedQuestions = wrongQuestions.filter { it.expanded }
         // Each chosen question is sent as its eaItemId and the id of its question.
         val downloadQuestionsList = ArrayList<DownloadQuestionItem>(selectedQuestions.size)
         selectedQuestions.forEach {

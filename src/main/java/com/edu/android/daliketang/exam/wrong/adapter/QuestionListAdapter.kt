@@ -74,7 +74,7 @@ class QuestionListAdapter(private val itemClickListener: QuestionItemClickListen
         }
         questionList.addAll(questions)
         // The divider goes in front of the first new question
-        val dividerIndex = questionList.indexOfFirst { it.isNewQuestionFlag }
+        val dividerIndex = questionList.indexOfFirst { it.newQuestionFlag }
         if (dividerIndex >= 0) {
             questionList.add(dividerIndex, DIVIDER)
         }

@@ -63,7 +63,7 @@ class WrongQuestionViewHolder(view: View, private val itemClickListener: Questio
      */
     fun setChosen(chosen: Boolean) {
         this.chosen = chosen
-        chooseIcon.isSelected = wrongBookQuestion.isExpanded
+        chooseIcon.isSelected = wrongBookQuestion.expanded
         chooseIcon.visibility = if (chosen) View.VISIBLE else View.GONE
         val spanText = if (chosen) wrongBookQuestion.narrowContentSpan else wrongBookQuestion.normalContentSpan
         contentView.setSpanText(spanText)
@@ -74,8 +74,8 @@ class WrongQuestionViewHolder(view: View, private val itemClickListener: Questio
             // isExpanded is stored on the question, not the holder, so the toggle survives
             // recycling. Outside edit mode the click is only forwarded.
             if (chosen) {
-                wrongBookQuestion.isExpanded = !wrongBookQuestion.isExpanded
-                chooseIcon.isSelected = wrongBookQuestion.isExpanded
+                wrongBookQuestion.expanded = !wrongBookQuestion.expanded
+                chooseIcon.isSelected = wrongBookQuestion.expanded
             }
             itemClickListener.onQuestionClick(wrongBookQuestion)
         }

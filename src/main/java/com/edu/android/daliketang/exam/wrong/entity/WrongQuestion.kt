@@ -68,7 +68,7 @@ class WrongQuestion {
         val isOverFlow = imageSpans.any { it.width > normalLength }
         val mathSpans = normalContentSpan.getSpans(0, normalContentSpan.length,
                 TeXIconSpan::class.java)
-        val isOverFlow2 = mathSpans.any { it.width > normalLength }
+        val isOverFlow2 = mathSpans.any { it.getWidth() > normalLength }
         // The threshold is narrowLayoutWidth. If any image or formula span exceeds it, the narrow
         // span is rendered again with narrowLayout; otherwise both fields hold the same instance.
         val useNormalLayout = isOverFlow || isOverFlow2
@@ -81,7 +81,7 @@ class WrongQuestion {
 
     companion object {
         private val normalLayout: QuestionTextRenderer = BaseApplication.getInstance().let {
-            QuestionTextRenderer(it, g.b(it, 14), 0, n.a(it) - g.a(it, 64), 0)
+            QuestionTextRenderer(it, g.b(it, 14).toFloat(), 0, n.a(it) - g.a(it, 64), 0)
         }
         /**
          * Declared before narrowLayout, which reads it during initialization; narrowLayout keeps
@@ -91,7 +91,7 @@ class WrongQuestion {
             n.a(it) - g.a(it, 102)
         }
         private val narrowLayout = BaseApplication.getInstance().let {
-            QuestionTextRenderer(it, g.b(it, 14), 0, narrowLayoutWidth, 0)
+            QuestionTextRenderer(it, g.b(it, 14).toFloat(), 0, narrowLayoutWidth, 0)
         }
     }
 }
