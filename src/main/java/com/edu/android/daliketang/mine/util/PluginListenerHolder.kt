@@ -15,7 +15,7 @@ object PluginListenerHolder {
             // Install success sends event value 1 and a load error sends 400 under the same event
             // name, so only the value tells them apart. Nothing is sent while the context or
             // monitor is null.
-            PluginCommon.getContext()?.monitor?.sendCategoryEvent(
+            PluginCommon.context?.monitor?.sendCategoryEvent(
                 "sell",
                 "ar_plugin_installed",
                 1
@@ -37,7 +37,7 @@ object PluginListenerHolder {
 
         override fun onPluginLoadError(pluginPackage: String, exception: Exception?) {
             // The exception is neither logged nor reported here.
-            PluginCommon.getContext()?.monitor?.sendCategoryEvent(
+            PluginCommon.context?.monitor?.sendCategoryEvent(
                 "sell",
                 "ar_plugin_installed",
                 400
