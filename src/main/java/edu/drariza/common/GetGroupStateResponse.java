@@ -34,14 +34,21 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
   )
   public final String err_tips;
 
-  public GetGroupStateResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.common.GroupState#ADAPTER"
+  )
+  public final GroupState group_state;
+
+  public GetGroupStateResponse(ErrNo err_no, String err_tips, GroupState group_state) {
+    this(err_no, err_tips, group_state, ByteString.EMPTY);
   }
 
-  public GetGroupStateResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetGroupStateResponse(ErrNo err_no, String err_tips, GroupState group_state, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.group_state = group_state;
   }
 
   @Override
@@ -49,6 +56,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.group_state = group_state;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,7 +68,8 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     GetGroupStateResponse o = (GetGroupStateResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(group_state, o.group_state);
   }
 
   @Override
@@ -70,6 +79,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (group_state != null ? group_state.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,12 +90,15 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (group_state != null) builder.append(", group_state=").append(group_state);
     return builder.replace(0, 2, "GetGroupStateResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetGroupStateResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+
+    public GroupState group_state;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -102,9 +115,14 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
       return this;
     }
 
+    public Builder group_state(GroupState group_state) {
+      this.group_state = group_state;
+      return this;
+    }
+
     @Override
     public GetGroupStateResponse build() {
-      return new GetGroupStateResponse(err_no, err_tips, buildUnknownFields());
+      return new GetGroupStateResponse(err_no, err_tips, group_state, buildUnknownFields());
     }
   }
 
@@ -118,6 +136,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     public int encodedSize(GetGroupStateResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + GroupState.ADAPTER.encodedSizeWithTag(3, value.group_state)
           + value.unknownFields().size();
     }
 
@@ -125,6 +144,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     public void encode(ProtoWriter writer, GetGroupStateResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      GroupState.ADAPTER.encodeWithTag(writer, 3, value.group_state);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -143,6 +163,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.group_state(GroupState.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -155,6 +176,7 @@ public final class GetGroupStateResponse extends AndroidMessage<GetGroupStateRes
     @Override
     public GetGroupStateResponse redact(GetGroupStateResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.group_state != null) builder.group_state = GroupState.ADAPTER.redact(builder.group_state);
       builder.clearUnknownFields();
       return builder.build();
     }

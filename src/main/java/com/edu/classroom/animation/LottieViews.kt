@@ -11,15 +11,15 @@ import com.airbnb.lottie.LottieAnimationView
 object LottieViews {
     fun show(v: LottieAnimationView) {
         v.visibility = View.VISIBLE
-        v.a()
-        v.a(HideOnEndListener(v))
+        v.playAnimation()
+        v.addAnimatorListener(HideOnEndListener(v))
     }
 
     fun hide(v: LottieAnimationView) {
         if (v.visibility == View.VISIBLE) {
             v.visibility = View.GONE
         }
-        v.f()
+        v.cancelAnimation()
     }
 
     /**
@@ -29,7 +29,7 @@ object LottieViews {
         AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             view.visibility = View.GONE
-            view.f()
+            view.cancelAnimation()
         }
     }
 }

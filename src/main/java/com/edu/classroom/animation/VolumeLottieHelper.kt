@@ -7,11 +7,11 @@ private val volumeIconSize = 280
 
 fun showVolumeLottie(volumeLottie: LottieAnimationView) {
     volumeLottie.visibility = View.VISIBLE
-    volumeLottie.a()
+    volumeLottie.playAnimation()
 }
 
 fun hideVolumeLottie(volumeLottie: LottieAnimationView) {
-    volumeLottie.f()
+    volumeLottie.cancelAnimation()
     // Only a VISIBLE view becomes GONE, so an INVISIBLE one stays INVISIBLE.
     if (volumeLottie.visibility == View.VISIBLE) {
         volumeLottie.visibility = View.GONE

@@ -61,6 +61,9 @@ class ApiRxUtils {
         fun schedule(completable: Completable): Completable = applySchedulers(completable)
 
         @JvmStatic
+        fun <T> schedule(observable: Observable<T>): Observable<T> = applySchedulers(observable)
+
+        @JvmStatic
         fun <T> wrap(maybe: Maybe<T>): Maybe<T> = applySchedulers(maybe)
 
         /** Only the subscription moves to IO; the result stays on the thread that produced it. */

@@ -484,7 +484,7 @@ class SyncPlayerVideoManager @Inject constructor(
 
     private fun bindPlayerCallbacks(teacherData: UserPlaybackInfo) {
         teacherData.player?.let { player ->
-            player.addDisposable(player.bufferingObservable.a(AndroidSchedulers.mainThread()).d {
+            player.addDisposable(player.bufferingObservable.observeOn(AndroidSchedulers.mainThread()).d {
                 playStatusLogger.logger.i("BufferState $it")
                 statusListeners.forEach { listener ->
                     listener.onPlayingChanged(it)
@@ -496,7 +496,7 @@ class SyncPlayerVideoManager @Inject constructor(
                 }
             })
             player.addDisposable(player.playbackStateObservable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer {
                     playStatusLogger.logger.i("playbackState $it")
                     when (it) {
@@ -538,7 +538,7 @@ class SyncPlayerVideoManager @Inject constructor(
                     }
                 }, PlaybackStateErrorIgnorer))
             player.addDisposable(player.seekStateObservable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer { pair ->
                     playStatusLogger.logger.i("SeekState ${pair.first}  ${pair.second}")
                     statusListeners.forEach { listener ->
@@ -546,7 +546,7 @@ class SyncPlayerVideoManager @Inject constructor(
                     }
                 }, SeekErrorIgnorer))
             player.addDisposable(player.completionObservable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer {
                     playStatusLogger.logger.i("completion $it")
                     playStatusLogger.reportCompletion()
@@ -555,12 +555,12 @@ class SyncPlayerVideoManager @Inject constructor(
                     }
                 }, CompletionErrorIgnorer))
             player.addDisposable(player.errorObservable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(PlayerErrorConsumer(player, this, teacherData), PlayerErrorIgnorer))
             // Each 200 ms progress tick syncs every in-window student, pauses out-of-window
             // students and releases those that have ended.
             player.addDisposable(player.progressObservable(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g()
                 .o()
                 .a(Consumer { progress ->
@@ -590,7 +590,7 @@ class SyncPlayerVideoManager @Inject constructor(
                     }
                 }, ProgressErrorIgnorer))
             player.addDisposable(player.bufferPercentObservable
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(Consumer { percent ->
                     statusListeners.forEach { listener ->
                         listener.onBufferingUpdate(percent)

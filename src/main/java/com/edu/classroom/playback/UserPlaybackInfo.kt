@@ -5,6 +5,6 @@ class UserPlaybackInfo(uid: String) : PlaybackPlayerState(uid) {
     /**
      * Starts null, so readers must handle a user with no video.
      */
-    var videoInfo: EduVideoInfo? = null
+    var videoInfo: VideoInfo2? = null
 
 }

@@ -5,12 +5,12 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.AuditInfo
 import javax.inject.Inject
 
-class AuditInfoHandler @Inject constructor() : MessageDecoder<AuditInfo> {
+class AuditInfoHandler @Inject constructor() : MessageDecoder<AuditInfo?> {
 
     override fun decode(message: ClassroomMessage): AuditInfo? {
         // Any decode failure, such as a malformed payload, yields null instead of an exception.
         return runCatching {
-            AuditInfo.ADAPTER.decode(message.payloadPb)
+            AuditInfo.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 

@@ -5,12 +5,12 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.KickOutInfo
 import javax.inject.Inject
 
-class KickOutInfoHandler @Inject constructor() : MessageDecoder<KickOutInfo> {
+class KickOutInfoHandler @Inject constructor() : MessageDecoder<KickOutInfo?> {
 
     override fun decode(message: ClassroomMessage): KickOutInfo? {
         // Undecodable payloads are swallowed and reported as null rather than thrown.
         return runCatching {
-            KickOutInfo.ADAPTER.decode(message.payloadPb)
+            KickOutInfo.ADAPTER.decode(message.payloadBytes)
         }.getOrNull()
     }
 

@@ -168,8 +168,8 @@ open class UserInfoManager @Inject constructor(
         if (requesting) return
         requesting = true
         IUserApi.get().queryEquipmentInfo(GetUserEquipmentRequest(roomId))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rsp: GetUserEquipmentResponse? ->
                 requesting = false
                 // Set even when the response is null, which stops the retries from state events.

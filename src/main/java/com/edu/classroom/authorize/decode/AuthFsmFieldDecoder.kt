@@ -8,7 +8,7 @@ import edu.drariza.common.AuthData
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class AuthFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class AuthFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<AuthData>, CommonFieldRawData> {
 
     /**
      * Only CommonFieldRawData is accepted. Its field bytes decode to AuthData, and its status is

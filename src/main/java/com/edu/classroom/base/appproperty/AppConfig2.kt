@@ -21,6 +21,7 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
     val channel: String = builder.channel
     /** Turns the key logs' ALog output off; on unless the builder turns it off. */
     val isALogDisabled: Boolean = builder.isALogDisabled
+    val environment: String = builder.environment
 
     @ClassroomConfigDsl
     class AppConfigBuilder {
@@ -34,6 +35,7 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
         var fpid: Int = 0
         var channel: String = ""
         var isALogDisabled: Boolean = false
+        var environment: String = ""
 
         fun deviceId(block: () -> String) {
             _deviceId = block

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
  * Dagger provider for the account service. It keeps no instance, so every call asks AppModule
  * again.
  */
-public final class AccountServiceProvider implements dagger.internal.d {
+public final class AccountServiceProvider implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
   public AccountServiceProvider() {
@@ -24,11 +24,11 @@ public final class AccountServiceProvider implements dagger.internal.d {
 
   public static AccountInfo provideAccountService() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, AccountServiceProvider.patchRedirect, true, 23438);
-    return proxyResult.isSupported ? (AccountInfo)proxyResult.result : (AccountInfo)dagger.internal.h.b(AppModule.INSTANCE.provideAccountService());
+    return proxyResult.isSupported ? (AccountInfo)proxyResult.result : (AccountInfo)dagger.internal.Preconditions.checkNotNull(AppModule.INSTANCE.provideAccountService());
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return this.createAccountService();
   }
 }

@@ -18,7 +18,7 @@ object AppModule {
 
     @Provides
     fun provideNetworkService() : ServiceLocator{
-        return ClassroomConfig2.get().networkClient
+        return ClassroomConfig2.get().networkExecutor
     }
 
     @Provides

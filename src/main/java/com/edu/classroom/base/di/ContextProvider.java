@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * Dagger provider for the Context. It keeps no instance, so every call asks AppModule again.
  */
-public final class ContextProvider implements dagger.internal.d {
+public final class ContextProvider implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
   public ContextProvider() {
@@ -24,11 +24,11 @@ public final class ContextProvider implements dagger.internal.d {
 
   public static Context provideContext() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, ContextProvider.patchRedirect, true, 23447);
-    return proxyResult.isSupported ? (Context)proxyResult.result : (Context)dagger.internal.h.b(AppModule.INSTANCE.provideContext());
+    return proxyResult.isSupported ? (Context)proxyResult.result : (Context)dagger.internal.Preconditions.checkNotNull(AppModule.INSTANCE.provideContext());
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return this.createContext();
   }
 }

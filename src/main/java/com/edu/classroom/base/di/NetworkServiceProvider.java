@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
  * Dagger provider for the ServiceLocator. It keeps no instance, so every call asks AppModule
  * again.
  */
-public final class NetworkServiceProvider implements dagger.internal.d {
+public final class NetworkServiceProvider implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
   public NetworkServiceProvider() {
@@ -24,11 +24,11 @@ public final class NetworkServiceProvider implements dagger.internal.d {
 
   public static ServiceLocator provideNetworkService() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, NetworkServiceProvider.patchRedirect, true, 23453);
-    return proxyResult.isSupported ? (ServiceLocator)proxyResult.result : (ServiceLocator)dagger.internal.h.b(AppModule.INSTANCE.provideNetworkService());
+    return proxyResult.isSupported ? (ServiceLocator)proxyResult.result : (ServiceLocator)dagger.internal.Preconditions.checkNotNull(AppModule.INSTANCE.provideNetworkService());
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return this.createNetworkService();
   }
 }

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * Dagger provider for SettingConfig. It keeps no instance, so every call asks AppModule again.
  */
-public final class SettingServiceProvider implements dagger.internal.d {
+public final class SettingServiceProvider implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
   public SettingServiceProvider() {
@@ -23,11 +23,11 @@ public final class SettingServiceProvider implements dagger.internal.d {
 
   public static SettingConfig provideSettingService() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, SettingServiceProvider.patchRedirect, true, 23456);
-    return proxyResult.isSupported ? (SettingConfig)proxyResult.result : (SettingConfig)dagger.internal.h.b(AppModule.INSTANCE.provideSettingService());
+    return proxyResult.isSupported ? (SettingConfig)proxyResult.result : (SettingConfig)dagger.internal.Preconditions.checkNotNull(AppModule.INSTANCE.provideSettingService());
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return this.createSettingService();
   }
 }

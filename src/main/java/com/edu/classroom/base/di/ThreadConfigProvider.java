@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
  * Dagger provider for the ExecutorProvider. It keeps no instance, so every call asks AppModule
  * again.
  */
-public final class ThreadConfigProvider implements dagger.internal.d {
+public final class ThreadConfigProvider implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
   public ThreadConfigProvider() {
@@ -24,11 +24,11 @@ public final class ThreadConfigProvider implements dagger.internal.d {
 
   public static ExecutorProvider provideThreadConfig() {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], (Object)null, ThreadConfigProvider.patchRedirect, true, 23459);
-    return proxyResult.isSupported ? (ExecutorProvider)proxyResult.result : (ExecutorProvider)dagger.internal.h.b(AppModule.INSTANCE.provideThreadConfig());
+    return proxyResult.isSupported ? (ExecutorProvider)proxyResult.result : (ExecutorProvider)dagger.internal.Preconditions.checkNotNull(AppModule.INSTANCE.provideThreadConfig());
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return this.createThreadConfig();
   }
 }

@@ -51,7 +51,7 @@ class RoomImageUploader {
             .getImageToken(
                 req
             )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 ClassroomLogger.i("$tag requestSignInfo success")
                 callback.invoke(it)

@@ -145,5 +145,24 @@ open class ClassroomLogger(
         fun setLevel(level: Int) {
             sLevel = level
         }
+
+        // The classroom's own logger, for the callers that log through the class itself.
+        private val classroom by lazy { ClassroomLogger("classroom") }
+
+        fun v(msg: String) = classroom.v(msg)
+
+        fun d(msg: String) = classroom.d(msg)
+
+        fun i(msg: String, extra: Bundle? = null) = classroom.i(msg, extra)
+
+        fun w(msg: String, extra: Bundle? = null) = classroom.w(msg, extra)
+
+        fun e(msg: String, t: Throwable? = null, extra: Bundle? = null) = classroom.e(msg, t, extra)
+
+        fun debug(msg: String) = classroom.d(msg)
+
+        fun info(msg: String, extra: Bundle? = null) = classroom.i(msg, extra)
+
+        fun error(msg: String, t: Throwable? = null, extra: Bundle? = null) = classroom.e(msg, t, extra)
     }
 }

@@ -80,9 +80,9 @@ public class NetworkMonitor2 {
           // Clearing the flag at subscription makes checkNetwork calls that arrive in the meantime
           // start nothing.
           pauseChecks(disposable);
-        }).a(() -> {
+        }).doFinally(() -> {
           resumeChecks();
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<Boolean, NetworkUtils.NetworkType>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<Boolean, NetworkUtils.NetworkType>>() {
           public static ChangeQuickRedirect patchRedirect;
 
           public void onSubscribe(Disposable d) {

@@ -221,16 +221,16 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
             if (value == null) {
                 // Returns the default instead of null and reports the case through iEnsure. This
                 // default is not put in the cache.
-                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_downgrade_settings")
             }
         } else {
             // Whatever this branch yields, including null, is returned to the caller.
             if (this.mStorage != null && this.mStorage.e("classroom_downgrade_settings")) {
                 val settingJson = this.mStorage.a("classroom_downgrade_settings")
-                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfig::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfig::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(EnvelopeGameDowngradeConfigFactory::class.java, this.mInstanceCreator).create()
             }
             // ConcurrentHashMap throws NullPointerException on a null value. A null result is
             // therefore not cached, and the next call goes to storage again.
@@ -254,15 +254,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_feedback_settings")) {
             value = this.mCachedSettings["classroom_feedback_settings"] as SwitchConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(SwitchConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(SwitchConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_feedback_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_feedback_settings")) {
                 val settingJson = this.mStorage.a("classroom_feedback_settings")
-                value = com.bytedance.news.common.settings.a.b.a(HierarchyReportSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(HierarchyReportSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(SwitchConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(SwitchConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_feedback_settings"] = value
@@ -284,15 +284,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_playback_setting")) {
             value = this.mCachedSettings["classroom_playback_setting"] as BooleanSwitch?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ExperimentConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ExperimentConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_playback_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_playback_setting")) {
                 val settingJson = this.mStorage.a("classroom_playback_setting")
-                value = com.bytedance.news.common.settings.a.b.a(FastModePlaybackSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(FastModePlaybackSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ExperimentConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ExperimentConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_playback_setting"] = value
@@ -314,15 +314,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_fsm_diff_settings")) {
             value = this.mCachedSettings["classroom_fsm_diff_settings"] as FeatureFlagsConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(NetworkSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(NetworkSettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_fsm_diff_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_fsm_diff_settings")) {
                 val settingJson = this.mStorage.a("classroom_fsm_diff_settings")
-                value = com.bytedance.news.common.settings.a.b.a(DiffSwitchParser::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(DiffSwitchParser::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(NetworkSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(NetworkSettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_fsm_diff_settings"] = value
@@ -344,15 +344,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_grouping_settings")) {
             value = this.mCachedSettings["classroom_grouping_settings"] as GroupNameSettings?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(LiveRoomConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(LiveRoomConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_grouping_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_grouping_settings")) {
                 val settingJson = this.mStorage.a("classroom_grouping_settings")
-                value = com.bytedance.news.common.settings.a.b.a(GroupNameSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(GroupNameSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(LiveRoomConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(LiveRoomConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_grouping_settings"] = value
@@ -374,15 +374,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_mediaplayer_settings")) {
             value = this.mCachedSettings["classroom_mediaplayer_settings"] as SoundPoolSettings?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(PlayerConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(PlayerConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_mediaplayer_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_mediaplayer_settings")) {
                 val settingJson = this.mStorage.a("classroom_mediaplayer_settings")
-                value = com.bytedance.news.common.settings.a.b.a(SoundPoolSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(SoundPoolSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(PlayerConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(PlayerConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_mediaplayer_settings"] = value
@@ -404,15 +404,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_chatroom_settings")) {
             value = this.mCachedSettings["classroom_chatroom_settings"] as CommentConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(CommentConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(CommentConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_chatroom_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_chatroom_settings")) {
                 val settingJson = this.mStorage.a("classroom_chatroom_settings")
-                value = com.bytedance.news.common.settings.a.b.a(CommentConfig::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(CommentConfig::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(CommentConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(CommentConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_chatroom_settings"] = value
@@ -434,15 +434,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_classgame_settings")) {
             value = this.mCachedSettings["classroom_classgame_settings"] as WebPreloadConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_classgame_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_classgame_settings")) {
                 val settingJson = this.mStorage.a("classroom_classgame_settings")
-                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfig::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfig::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(WebPreloadConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_classgame_settings"] = value
@@ -464,15 +464,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_resource_manager_settings")) {
             value = this.mCachedSettings["classroom_resource_manager_settings"] as CocosPreloadConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(RecordConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(RecordConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_resource_manager_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_resource_manager_settings")) {
                 val settingJson = this.mStorage.a("classroom_resource_manager_settings")
-                value = com.bytedance.news.common.settings.a.b.a(CocosPreloadConfig::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(CocosPreloadConfig::class.java, this.mInstanceCreator).parseFrom(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(RecordConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(RecordConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_resource_manager_settings"] = value
@@ -494,15 +494,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_courseware_setting")) {
             value = this.mCachedSettings["classroom_courseware_setting"] as PreloadSettings?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ReportSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ReportSettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_courseware_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_courseware_setting")) {
                 val settingJson = this.mStorage.a("classroom_courseware_setting")
-                value = com.bytedance.news.common.settings.a.b.a(PreloadSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(PreloadSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ReportSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ReportSettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_courseware_setting"] = value
@@ -539,15 +539,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_devicedetect_setting")) {
             value = this.mCachedSettings["classroom_devicedetect_setting"] as TimeoutConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ThirdPartySettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ThirdPartySettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_devicedetect_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_devicedetect_setting")) {
                 val settingJson = this.mStorage.a("classroom_devicedetect_setting")
-                value = com.bytedance.news.common.settings.a.b.a(RetestSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(RetestSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ThirdPartySettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ThirdPartySettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_devicedetect_setting"] = value
@@ -569,15 +569,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_board_setting")) {
             value = this.mCachedSettings["classroom_board_setting"] as DeviceDowngradeConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(PlaybackSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(PlaybackSettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_board_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_board_setting")) {
                 val settingJson = this.mStorage.a("classroom_board_setting")
-                value = com.bytedance.news.common.settings.a.b.a(BoardConfigParser::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(BoardConfigParser::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(PlaybackSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(PlaybackSettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_board_setting"] = value
@@ -599,15 +599,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_webview_settings")) {
             value = this.mCachedSettings["classroom_webview_settings"] as DebugConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(UploadConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(UploadConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_webview_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_webview_settings")) {
                 val settingJson = this.mStorage.a("classroom_webview_settings")
-                value = com.bytedance.news.common.settings.a.b.a(PreloadConfigParser::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(PreloadConfigParser::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(UploadConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(UploadConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_webview_settings"] = value
@@ -629,15 +629,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_quality_settings")) {
             value = this.mCachedSettings["classroom_quality_settings"] as ToolState?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ScreenshotConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ScreenshotConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_quality_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_quality_settings")) {
                 val settingJson = this.mStorage.a("classroom_quality_settings")
-                value = com.bytedance.news.common.settings.a.b.a(MonitorSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(MonitorSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ScreenshotConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ScreenshotConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_quality_settings"] = value
@@ -659,15 +659,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_room_setting")) {
             value = this.mCachedSettings["classroom_room_setting"] as ClassroomConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ReplayConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ReplayConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_room_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_room_setting")) {
                 val settingJson = this.mStorage.a("classroom_room_setting")
-                value = com.bytedance.news.common.settings.a.b.a(StartupOptimizeSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(StartupOptimizeSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ReplayConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ReplayConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_room_setting"] = value
@@ -689,15 +689,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_wschannel_setting")) {
             value = this.mCachedSettings["classroom_wschannel_setting"] as WsChannelConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(LogSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(LogSettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_wschannel_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_wschannel_setting")) {
                 val settingJson = this.mStorage.a("classroom_wschannel_setting")
-                value = com.bytedance.news.common.settings.a.b.a(WsChannelParser::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(WsChannelParser::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(LogSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(LogSettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_wschannel_setting"] = value
@@ -719,15 +719,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_class_video_setting")) {
             value = this.mCachedSettings["classroom_class_video_setting"] as ClassVideoCacheConfig?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(DebugSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(DebugSettingsProvider::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_class_video_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_class_video_setting")) {
                 val settingJson = this.mStorage.a("classroom_class_video_setting")
-                value = com.bytedance.news.common.settings.a.b.a(ClassVideoConfigParser::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(ClassVideoConfigParser::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(DebugSettingsProvider::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(DebugSettingsProvider::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_class_video_setting"] = value
@@ -749,15 +749,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_ttplayer_setting")) {
             value = this.mCachedSettings["classroom_ttplayer_setting"] as VideoSettings?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ChatConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ChatConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_ttplayer_setting")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_ttplayer_setting")) {
                 val settingJson = this.mStorage.a("classroom_ttplayer_setting")
-                value = com.bytedance.news.common.settings.a.b.a(VideoSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(VideoSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ChatConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ChatConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_ttplayer_setting"] = value
@@ -779,15 +779,15 @@ class `ClassroomCoreSettings$$Impl`(private val mStorage: com.bytedance.news.com
         if (this.mCachedSettings.containsKey("classroom_rtc_settings")) {
             value = this.mCachedSettings["classroom_rtc_settings"] as AudioSettings?
             if (value == null) {
-                value = com.bytedance.news.common.settings.a.b.a(ImageConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ImageConfigFactory::class.java, this.mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_rtc_settings")
             }
         } else {
             if (this.mStorage != null && this.mStorage.e("classroom_rtc_settings")) {
                 val settingJson = this.mStorage.a("classroom_rtc_settings")
-                value = com.bytedance.news.common.settings.a.b.a(AudioSettings::class.java, this.mInstanceCreator).a(settingJson)
+                value = com.bytedance.news.common.settings.a.b.a(AudioSettings::class.java, this.mInstanceCreator).parse(settingJson)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(ImageConfigFactory::class.java, this.mInstanceCreator).a()
+                value = com.bytedance.news.common.settings.a.b.a(ImageConfigFactory::class.java, this.mInstanceCreator).create()
             }
             if (value != null) {
                 this.mCachedSettings["classroom_rtc_settings"] = value

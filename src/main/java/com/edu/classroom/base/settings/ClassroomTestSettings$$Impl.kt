@@ -21,8 +21,8 @@ class `ClassroomTestSettings$$Impl`(private val mStorage: com.bytedance.news.com
      * null.
      */
     private val mInstanceCreator =
-            object : com.bytedance.news.common.settings.a.c() {
-                override fun <T : Any> a(clazz: Class<T>): T? {
+            object : com.bytedance.news.common.settings.a.c {
+                override fun <T> a(clazz: Class<T>): T? {
                     if (clazz == DefaultSettingsProvider::class.java) {
                         return DefaultSettingsProvider() as T
                     }
@@ -45,22 +45,22 @@ class `ClassroomTestSettings$$Impl`(private val mStorage: com.bytedance.news.com
                 value = com.bytedance.news.common.settings.a.b.a(
                     DefaultSettingsProvider::class.java,
                     mInstanceCreator
-                ).create()
+                ).newDefaultConfig()
                 iEnsure?.ensureNotReachHere("value == null settings_for_test")
             }
         } else {
             if (mStorage != null && mStorage!!.e("settings_for_test")) {
                 val localValue = mStorage!!.a("settings_for_test")
-                value = com.bytedance.news.common.settings.a.b.a(TestConfigParser::class.java, mInstanceCreator).parse(localValue)
+                value = com.bytedance.news.common.settings.a.b.a(TestConfigParser::class.java, mInstanceCreator).parseTestConfig(localValue)
             } else {
-                value = com.bytedance.news.common.settings.a.b.a(DefaultSettingsProvider::class.java, mInstanceCreator).create()
+                value = com.bytedance.news.common.settings.a.b.a(DefaultSettingsProvider::class.java, mInstanceCreator).newDefaultConfig()
             }
             // A null parse result is not cached, so the next call reads storage again.
             if (value != null) {
                 mCachedSettings["settings_for_test"] = value
             }
         }
-        return value
+        return value as TestConfig
     }
 
     override fun getTestIntSettings(): Int {

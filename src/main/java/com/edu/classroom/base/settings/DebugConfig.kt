@@ -10,37 +10,38 @@ class DebugConfig {
     var hosts: List<String> = mutableListOf("first-test-host.example", "second-test-host.example")
 
     /**
-     * Flags H, J and K default to true; every other lettered flag defaults to false.
+     * releaseCocosWhenQuizEnd, releaseCocosKeynoteWhenTypeChange and providerDefaultBitmap default to
+     * true; every other flag defaults to false.
      */
-    var flagC: Boolean = false
+    var enableCocosPreload: Boolean = false
 
-    var flagD: Boolean = false
+    var enableLegoKeynotePreload: Boolean = false
 
-    var flagE: Boolean = false
+    var enableLegoQuizPreload: Boolean = false
 
-    var flagF: Boolean = false
+    var enableCocosQuizPreload: Boolean = false
 
-    var flagG: Boolean = false
+    var releaseLegoWhenQuizEnd: Boolean = false
 
-    var flagH: Boolean = true
+    var releaseCocosWhenQuizEnd: Boolean = true
 
-    var flagI: Boolean = false
+    var releaseLegoKeynoteWhenTypeChange: Boolean = false
 
-    var flagJ: Boolean = true
+    var releaseCocosKeynoteWhenTypeChange: Boolean = true
 
-    var flagK: Boolean = true
+    var providerDefaultBitmap: Boolean = true
 
-    var flagL: Boolean = false
+    var webviewLoadInSequence: Boolean = false
 
-    var flagM: Boolean = false
+    var liveUseNewJsb: Boolean = false
 
-    var flagN: Boolean = false
+    var playbackUseNewJsb: Boolean = false
 
-    var flagO: Boolean = false
+    var enableWebviewNewStruct: Boolean = false
 
-    var flagP: Boolean = false
+    var enableLegoCombine: Boolean = false
 
-    var flagQ: Boolean = false
+    var enableCocosCombine: Boolean = false
 
-    var flagR: Boolean = false
+    var enableWebviewExceptionRebuild: Boolean = false
 }

@@ -1,12 +1,12 @@
 package com.edu.classroom.base.settings
 
 /**
- * Plain holder; defaults are mode 2 with both flags off.
+ * Plain holder; defaults are a collect interval of 2 with both detections off.
  */
 class ToolState {
-        var mode: Int = 2
+        var collectInterval: Int = 2
 
-        var flagOne: Boolean = false
+        var bandwidthDetect: Boolean = false
 
-        var flagTwo: Boolean = false
+        var frameDetect: Boolean = false
 }

@@ -74,8 +74,8 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
             }
         }.doOnSubscribe(StartTimeConsumer<Any?>(startTime))
             .a(EndTimeConsumer(startTime))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     class LocalRepoNoSuchFileException : Exception("There is no such a file in disk.")
@@ -117,8 +117,8 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
             } finally {
                 lockCounters[data]!!.set(0)
             }
-        }.b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun waitForLock(o: REQUEST_DATA) {

@@ -109,7 +109,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
         doAfterAnim: (() -> Unit)?
     ) {
         showHandle = animatorGroup {
-            setOnStart {
+            onStart = setOnStart@{
                 pivotX = 0f
                 pivotY = 0f
                 scaleX = 0f
@@ -118,13 +118,13 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
             }
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@StudyChatBubbleView))
+                    targets = listOf(this@StudyChatBubbleView)
                     animateScale(0f, 1f)
-                    setInterpolator(ElasticInterpolator(1.865f))
-                    setDuration(playDuration)
+                    interpolator = ElasticInterpolator(1.865f)
+                    duration = playDuration
                 }
             }
-            setOnEnd {
+            onEnd = setOnEnd@{
                 showHandle = null
                 scaleX = 1f
                 scaleY = 1f
@@ -151,18 +151,18 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
             addFloatAnimator(delay)
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@StudyChatBubbleView))
+                    targets = listOf(this@StudyChatBubbleView)
                     animateScale(1f, 0.5f)
-                    setInterpolator(PathInterpolatorCompat.create(0.42f, 0.0f, 1f, 1f))
-                    setDuration(playDuration)
+                    interpolator = PathInterpolatorCompat.create(0.42f, 0.0f, 1f, 1f)
+                    duration = playDuration
                 }
                 addAnimator {
-                    setTargets(listOf(this@StudyChatBubbleView))
+                    targets = listOf(this@StudyChatBubbleView)
                     animateAlpha()
-                    setDuration(playDuration)
+                    duration = playDuration
                 }
             }
-            setOnEnd {
+            onEnd = setOnEnd@{
                 hideHandle = null
                 visibility = View.GONE
                 doAfterAnim?.invoke()
@@ -174,7 +174,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
     }
 
     fun isAnimating(): Boolean =
-        showHandle?.isRunning == true || hideHandle?.isRunning == true
+        showHandle?.isRunning() == true || hideHandle?.isRunning() == true
 
     private fun hideAllContainers() {
         teacherModeContainer.visibility = View.GONE

@@ -41,7 +41,7 @@ class TipsView : LinearLayout {
     fun show(timeout: Long? = 20000) {
         if (visibility == View.VISIBLE) return
         animatorGroup {
-            onStart {
+            onStart = {
                 alpha = 1f
                 visibility = View.VISIBLE
                 scaleX = 0f
@@ -53,7 +53,7 @@ class TipsView : LinearLayout {
                 duration = 421L
                 interpolator = ElasticInterpolator(1.865f)
             }
-        }.onStart()
+        }.start()
         timeout?.let {
             disposable = Completable.timer(it, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(Action { hide() })
         }
@@ -68,11 +68,11 @@ class TipsView : LinearLayout {
                 interpolator = LinearInterpolator()
                 duration = 180L
             }
-            onEnd {
+            onEnd = {
                 visibility = View.GONE
                 alpha = 0f
             }
-        }.onStart()
+        }.start()
         disposable?.dispose()
     }
 

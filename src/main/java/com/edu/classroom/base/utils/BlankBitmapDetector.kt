@@ -31,7 +31,7 @@ object BlankBitmapDetector {
             )
         }
 
-        internal class SuccessConsumer(private val emitter: SingleEmitter<Boolean>) : Consumer<Bitmap> {
+        internal class SuccessConsumer(private val emitter: SingleEmitter<Boolean>) : Consumer<Bitmap?> {
             override fun accept(bitmap: Bitmap?) {
                 handleBitmap(bitmap)
             }

@@ -30,8 +30,8 @@ class DebouncedTimer private constructor(builder: Builder) {
 
         // Schedule a new timer
         timerSubscription = timerObservable
-            .a(AndroidSchedulers.mainThread())
-            .d(TimerCallback(callback))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TimerCallback(callback))
     }
 
     fun cancel() {

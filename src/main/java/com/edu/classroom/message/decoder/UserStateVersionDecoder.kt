@@ -41,7 +41,7 @@ class UserStateVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
         }
         // Any decode failure is logged and turned into null, so callers must handle a null result.
         try {
-            return UserStateVersion.ADAPTER.decode(message.payloadPb)
+            return UserStateVersion.ADAPTER.decode(message.payloadBytes)
         } catch (t: Throwable) {
             MessageLogger.e("userStateVersion decode error", t)
             return null

@@ -59,7 +59,7 @@ public final class EventStateMachineFactory implements Factory {
   public static FsmManager newInstance(MessageDispatcher messageSource,
       Map<String, FieldDecoder<?, ?>> handlers) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{messageSource, handlers}, (Object) null, changeQuickRedirect, true, 34567);
-    return proxyResult.isSupported ? (FsmManager) proxyResult.result : new FsmManager(messageSource, handlers);
+    return proxyResult.isSupported ? (FsmManager) proxyResult.result : new FsmManager(messageSource, (Map) handlers);
   }
 
   @Override

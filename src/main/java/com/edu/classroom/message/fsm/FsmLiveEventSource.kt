@@ -29,4 +29,7 @@ interface FsmLiveEventSource {
      * Exposes field state as LiveData of String, next to the callback-based subscriptions.
      */
     val liveState: LiveData<String>
+
+    // The group id this source holds, under the name the chat manager reads it by.
+    fun groupIdLiveData(): LiveData<String> = liveState
 }

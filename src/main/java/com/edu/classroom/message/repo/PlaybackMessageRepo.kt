@@ -75,7 +75,7 @@ class PlaybackMessageRepo @Inject constructor(
                     selfMessageUrl ?: ""
                 )
             )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .b(
                 Function<PlaybackInfoEntity, CompletableSource> {
                     // The stored position is relative to the video start while lastPlayRecordTs is
@@ -89,7 +89,7 @@ class PlaybackMessageRepo @Inject constructor(
                         selfMessageUrl
                     )
                 }
-            ).a(AndroidSchedulers.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun persistPlaybackInfo(

@@ -98,7 +98,7 @@ public class LessonCompleteView extends RelativeLayout {
                 // The sprinkle view is shown only after the entrance ends, so it appears once the
                 // background and content are fully in.
                 sprinkleAnimView.setVisibility(View.VISIBLE);
-                sprinkleAnimView.a();
+                sprinkleAnimView.playAnimation();
             }
         });
     }

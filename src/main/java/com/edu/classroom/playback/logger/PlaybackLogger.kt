@@ -5,4 +5,8 @@ import com.edu.classroom.base.log.ClassroomLogger
 /**
  * Single shared logger instance, constructed with the name "playback".
  */
-object PlaybackLogger : ClassroomLogger("playback")
+object PlaybackLogger : ClassroomLogger("playback") {
+
+    // The replayed chat and ring messages' own logger.
+    object ChatLogger : ClassroomLogger("playback_chat")
+}

@@ -1,6 +1,6 @@
 package com.edu.classroom.playback.model
 
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.teach.api.model.KeShiInfo
 import com.google.gson.annotations.SerializedName
 
@@ -16,4 +16,4 @@ data class PlaybackDetail(
     val xiaobanInfo: XiaobanInfo,
     @SerializedName(value = "course_ware_id")
     val courseWareId: String
-) : ApiResponse()
+) : BaseResponse()

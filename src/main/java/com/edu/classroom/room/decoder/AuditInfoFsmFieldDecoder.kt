@@ -9,11 +9,11 @@ import edu.drariza.common.Fsm
 import edu.drariza.common.FsmAuditInfoData
 import javax.inject.Inject
 
-class AuditInfoFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class AuditInfoFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<FsmAuditInfoData>, CommonFieldRawData> {
 
-    override fun decode(rawData: FieldRawData): DecodedField = decodeAuditInfo(rawData)
+    override fun decode(rawData: FieldRawData): CommonFieldData<FsmAuditInfoData> = decodeAuditInfo(rawData)
 
-    override fun toRawData(fsm: Fsm): FieldRawData = extractAuditField(fsm)
+    override fun toRawData(fsm: Fsm): CommonFieldRawData = extractAuditField(fsm)
 
     /**
      * Keeps the field's status next to the decoded payload. Any raw type other than

@@ -8,7 +8,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.common.FsmCloseInfoData
 import javax.inject.Inject
 
-class CloseInfoFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class CloseInfoFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<FsmCloseInfoData>, CommonFieldRawData> {
 
     override fun decode(rawData: FieldRawData) = decodeCloseInfo(rawData)
 

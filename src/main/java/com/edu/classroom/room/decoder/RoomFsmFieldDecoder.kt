@@ -8,11 +8,11 @@ import com.edu.classroom.room.field.RoomFieldRawData
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class RoomFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class RoomFsmFieldDecoder @Inject constructor() : FieldDecoder<RoomFieldData, RoomFieldRawData> {
 
-    override fun decode(rawData: FieldRawData): DecodedField = toRoomField(rawData)
+    override fun decode(rawData: FieldRawData): RoomFieldData = toRoomField(rawData)
 
-    override fun toRawData(fsm: Fsm): FieldRawData = extractRoomStatus(fsm)
+    override fun toRawData(fsm: Fsm): RoomFieldRawData = extractRoomStatus(fsm)
 
     /**
      * The unchecked cast throws ClassCastException for any raw data other than RoomFieldRawData.

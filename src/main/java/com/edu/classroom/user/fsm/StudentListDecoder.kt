@@ -11,11 +11,11 @@ import javax.inject.Inject
  * 1.ClassroomMessage
  * 2.StudentListChannelData
  */
-class StudentListDecoder @Inject constructor() : MessageDecoder {
+class StudentListDecoder @Inject constructor() : MessageDecoder<StudentListChannelData?> {
   /**
    * Null means the payload could not be decoded as StudentListChannelData.
    */
-  override fun decode(message: ClassroomMessage): Any? {
+  override fun decode(message: ClassroomMessage): StudentListChannelData? {
     return decodeStudentList(message)
   }
 
@@ -29,7 +29,7 @@ class StudentListDecoder @Inject constructor() : MessageDecoder {
     // to null.
     return try {
       val adapter = StudentListChannelData.ADAPTER
-      adapter.decode(message.payloadPb)
+      adapter.decode(message.payloadBytes)
     } catch (e: Throwable) {
       UserInfoLog.e("fsm decode error", e)
       return null

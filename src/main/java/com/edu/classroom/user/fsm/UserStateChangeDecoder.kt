@@ -12,11 +12,11 @@ import javax.inject.Inject
  * 1.ClassroomMessage
  * 2.UserCameraOrMicrophoneStateChange
  */
-class UserStateChangeDecoder @Inject constructor() : MessageDecoder {
+class UserStateChangeDecoder @Inject constructor() : MessageDecoder<UserCameraOrMicrophoneStateChange?> {
   /**
    * Null means the payload could not be decoded, so callers must handle a null result.
    */
-  override fun decode(message: ClassroomMessage): Any? {
+  override fun decode(message: ClassroomMessage): UserCameraOrMicrophoneStateChange? {
     return decodeStateChange(message)
   }
 
@@ -31,7 +31,7 @@ class UserStateChangeDecoder @Inject constructor() : MessageDecoder {
     return try {
       val adapter: ProtoAdapter<UserCameraOrMicrophoneStateChange> =
         UserCameraOrMicrophoneStateChange.ADAPTER
-      adapter.decode(message.payloadPb)
+      adapter.decode(message.payloadBytes)
     } catch (e: Throwable) {
       UserInfoLog.e("fsm decode error", e)
       return null

@@ -66,8 +66,8 @@ open class BaseDialogFragment() : DialogFragment() {
                         val maskColor: Int
                         // The color is read on every show, so a change to eye protection between
                         // shows reaches the existing mask.
-                        if (EyeProtectController.isEnabled()) {
-                            maskColor = EyeProtectController.getMaskColor()
+                        if (EyeProtectController.isEnabled) {
+                            maskColor = EyeProtectController.maskColor
                         } else {
                             maskColor = ContextCompat.getColor(this.context, R.color.transparent)
                         }
@@ -89,7 +89,7 @@ open class BaseDialogFragment() : DialogFragment() {
                     }
 
                     // Listeners are told only after the window is shown and the mask is in place.
-                    UiConfig.toast.dialogVisibleListener.onDialogShown(this@BaseDialogFragment.dialog)
+                    UiConfig.get().dialogVisibleListener.onDialogShow(this@BaseDialogFragment.dialog)
                 }
 
                 override fun dismiss() {
@@ -98,7 +98,7 @@ open class BaseDialogFragment() : DialogFragment() {
                         // Cleared here so a later show builds the mask again with the current
                         // color.
                         this.maskView = null
-                        UiConfig.toast.dialogVisibleListener.onDialogDismissed(this@BaseDialogFragment.dialog)
+                        UiConfig.get().dialogVisibleListener.onDialogDismiss(this@BaseDialogFragment.dialog)
                     }
 
                 }

@@ -92,7 +92,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
             } else {
                 val controller = this.dialogAnimController
                 // Dismiss calls that arrive while the controller is animating are ignored.
-                if (controller == null || !controller.getAnimating()) {
+                if (controller == null || !controller.animating) {
                     val currentController = this.dialogAnimController
                     // The real dismiss runs only when the controller invokes this callback.
                     currentController?.show((object : Function0<Unit> {
@@ -122,7 +122,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
                 super.dismissAllowingStateLoss()
             } else {
                 val controller = this.dialogAnimController
-                if (controller == null || !controller.getAnimating()) {
+                if (controller == null || !controller.animating) {
                     val currentController = this.dialogAnimController
                     if (currentController != null) {
                         currentController.show((object : Function0<Unit> {

@@ -46,7 +46,7 @@ class CustomDialog : CommonDialogFragment() {
     if (result.isSupported) {
       return result.result as MaskedDialogController
     }
-    return AnimatedDialogController(getContentLayout(), getMaskView())
+    return AnimatedDialogController(contentLayout, maskView)
   }
 
   /**

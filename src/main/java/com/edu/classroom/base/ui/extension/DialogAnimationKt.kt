@@ -53,7 +53,7 @@ fun playAnimation(
         // keeps running.
         if (dialog?.isShowing == true) {
             try {
-                dialog.window?.dimAmount = dimAnim.animatedValue as Float
+                dialog.window?.setDimAmount(dimAnim.animatedValue as Float)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -40,7 +40,7 @@ fun DialogDimAnimator(
         if (dialog.isShowing) {
             try {
                 view.translationY = anim.getAnimatedValue("translateY") as Float
-                dialog.window!!.dimAmount = anim.getAnimatedValue("dim") as Float
+                dialog.window!!.setDimAmount(anim.getAnimatedValue("dim") as Float)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -54,10 +54,10 @@ fun DialogDimAnimator(
                 try {
                     if (isDismiss) {
                         view.translationY = 0f
-                        dialog.window!!.dimAmount = endDim
+                        dialog.window!!.setDimAmount(endDim)
                     } else {
                         view.translationY = view.measuredHeight.toFloat()
-                        dialog.window!!.dimAmount = startDim
+                        dialog.window!!.setDimAmount(startDim)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -18,7 +18,7 @@ fun SimpleDraweeView.setImageUrl(
 ) {
 
     val builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-        .setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(config).build())
+        .setImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().setBitmapConfig(config).build())
     if (width > 0) {
         builder.setResizeOptions(ResizeOptions.forDimensions(dip(width), dip(height)))
     }
@@ -28,13 +28,13 @@ fun SimpleDraweeView.setImageUrl(
 /**
  * Same as setImageUrl, but loads from a resource id.
  */
-fun SimpleDraweeView.setImageID(
+fun SimpleDraweeView.setImageId(
     resId: Int, width: Int = 0, height: Int = width,
     config: Bitmap.Config = Bitmap.Config.RGB_565
 ) {
 
     val builder = ImageRequestBuilder.newBuilderWithResourceId(resId)
-        .setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(config).build())
+        .setImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().setBitmapConfig(config).build())
     if (width > 0) {
         builder.setResizeOptions(ResizeOptions.forDimensions(dip(width), dip(height)))
     }

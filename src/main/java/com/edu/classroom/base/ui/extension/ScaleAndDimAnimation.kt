@@ -25,27 +25,27 @@ class ScaleAndDimAnimation(
     override fun invoke(group: AnimatorGroup) {
         group.addAnimatorSet {
             addAnimator {
-                setTargets(listOf(targetView))
+                targets = listOf(targetView)
                 animateScale(startScale, endScale)
-                setInterpolator(ElasticInterpolator(factor = factor))
-                setDuration(scaleDuration)
+                interpolator = ElasticInterpolator(factor)
+                duration = scaleDuration
             }
             addAnimator {
-                setTargets(listOf(targetView))
+                targets = listOf(targetView)
                 animateAlpha()
-                setInterpolator(LinearInterpolator())
-                setDuration(alphaDuration)
+                interpolator = LinearInterpolator()
+                duration = alphaDuration
             }
             // Dim the dialog background only when a dialog is given
             dialog?.let { dialog ->
                 addAnimator {
-                    setDialog(dialog)
+                    this.dialog = dialog
                     animateDim(startDim, endDim)
-                    setInterpolator(LinearInterpolator())
-                    setDuration(dimDuration)
+                    interpolator = LinearInterpolator()
+                    duration = dimDuration
                 }
             }
-            setOnEnd {
+            onEnd = setOnEnd@{
                 animationEnd()
             }
         }

@@ -16,7 +16,7 @@ open class ClickControlFragment : Fragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        rootView?.interceptTouch = hidden
+        rootView?.setInterceptTouch(hidden)
     }
 
     override fun onDestroyView() {

@@ -16,8 +16,8 @@ fun <TO> computeAsync(inIo: () -> TO, inMain: (t: TO) -> Unit): Disposable {
         .create(ObservableOnSubscribe<TO> {
             it.onNext(inIo())
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(Consumer { inMain(it) }, Consumer<Throwable> {
             it.printStackTrace()
         })

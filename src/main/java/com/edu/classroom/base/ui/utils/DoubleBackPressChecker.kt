@@ -30,7 +30,7 @@ class DoubleBackPressChecker(
         // The hint toast and a new chain start only on the first press, or after the previous
         // chain has been disposed.
         if (!::disposable.isInitialized || disposable.isDisposed) {
-            UiConfig.get().toast.show(context, hint)
+            UiConfig.get().toast.showToast(context, hint)
             publish = PublishSubject.create()
             disposable = publish.e(threshold, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .c(2)

@@ -62,12 +62,12 @@ class ViewAnimationBuilder {
         return animatorSet
     }
 
-    fun animateAlpha(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateAlpha(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.ALPHA, values, onUpdate)
     }
 
 
-    fun animateDim(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateDim(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         // This does nothing when dialog is null. It adds one animator for the dialog, not one per
         // target.
         dialog?.let { dialog ->
@@ -78,37 +78,37 @@ class ViewAnimationBuilder {
     }
 
 
-    fun animateTranslationX(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateTranslationX(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.TRANSLATION_X, values, onUpdate)
     }
 
 
-    fun animateTranslationY(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateTranslationY(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.TRANSLATION_Y, values, onUpdate)
     }
 
-    fun animateScaleX(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateScaleX(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.SCALE_X, values, onUpdate)
     }
 
 
-    fun animateScaleY(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateScaleY(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.SCALE_Y, values, onUpdate)
     }
 
     /**
      * Each target gets two animators sharing one callback, so onUpdate fires twice per frame.
      */
-    fun animateScale(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
-        animateScaleX(values, onUpdate)
-        animateScaleY(values, onUpdate)
+    fun animateScale(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
+        animateScaleX(*values, onUpdate = onUpdate)
+        animateScaleY(*values, onUpdate = onUpdate)
     }
 
-    fun animateRotationY(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateRotationY(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.ROTATION_Y, values, onUpdate)
     }
 
-    fun animateRotation(values: FloatArray, onUpdate: ((animator: Any?) -> Unit)? = null) {
+    fun animateRotation(vararg values: Float, onUpdate: ((animator: Any?) -> Unit)? = null) {
         animateProperty(View.ROTATION, values, onUpdate)
     }
 
@@ -142,7 +142,7 @@ class ViewAnimationBuilder {
     }
 
 
-    fun animateWidth(values: FloatArray, onUpdate: ((animator: Int) -> Unit)? = null) {
+    fun animateWidth(vararg values: Float, onUpdate: ((animator: Int) -> Unit)? = null) {
         animateValues(values, null, object : (View?, Float) -> Unit {
             override fun invoke(view: View?, value: Float) {
                 view?.let {
@@ -185,7 +185,7 @@ class ViewAnimationBuilder {
      * As a member extension, this needs a ViewAnimationBuilder receiver in scope, for example
      * inside builder.run { }.
      */
-    fun ViewAnimationBuilder.animateHeight(values: FloatArray, onUpdate: ((Int) -> Unit)? = null) {
+    fun ViewAnimationBuilder.animateHeight(vararg values: Float, onUpdate: ((Int) -> Unit)? = null) {
         animateValues(values, null, object : (View?, Float) -> Unit {
             override fun invoke(view: View?, value: Float) {
                 view?.let { mView ->

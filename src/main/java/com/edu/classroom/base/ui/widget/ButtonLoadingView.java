@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.ref.WeakReference;
 
-import org.jetbrains.anko.g;
+import org.jetbrains.anko.DimensionsKt;
 
 /**
  * Spinner that turns a bitmap one full revolution per second and is redrawn every 40 ms while
@@ -81,7 +81,7 @@ public class ButtonLoadingView extends View {
     public ButtonLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);//空心效果
-        paint.setStrokeWidth(g.a(this, 2));//画笔宽度
+        paint.setStrokeWidth(DimensionsKt.dip(this, 2));//画笔宽度
 
         int redId = R.drawable.button_loading_view;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonLoadingView);

@@ -25,7 +25,7 @@ class ViewAlphaAnimator(target: View) {
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }
-        setOnEnd {
+        onEnd = setOnEnd@{
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 25226).isSupported) {
                 return@setOnEnd
             }
@@ -46,7 +46,7 @@ class ViewAlphaAnimator(target: View) {
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }
-        setOnEnd {
+        onEnd = setOnEnd@{
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 25229).isSupported) {
                 return@setOnEnd
             }

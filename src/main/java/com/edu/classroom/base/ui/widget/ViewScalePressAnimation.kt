@@ -39,7 +39,7 @@ class ViewScalePressAnimation(private val target: View) : (AnimatorGroup) -> Uni
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }
-        group.setOnEnd {
+        group.onEnd = setOnEnd@{
             if (PatchProxy.proxy(
                     arrayOf(),
                     this,

@@ -39,7 +39,7 @@ class ViewScaleReleaseAnimation(private val target: View) : Function1<AnimatorGr
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }
-        group.setOnEnd {
+        group.onEnd = setOnEnd@{
             if (PatchProxy.proxy(
                     arrayOf(),
                     this,

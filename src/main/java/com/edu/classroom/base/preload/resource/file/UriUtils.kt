@@ -13,3 +13,7 @@ fun String.toUri(): Uri {
         Uri.parse(this)
     }
 }
+
+object UriUtils {
+    fun toUri(s: String): Uri = s.toUri()
+}

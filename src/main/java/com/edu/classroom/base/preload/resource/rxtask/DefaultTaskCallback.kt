@@ -10,7 +10,7 @@ open class DefaultTaskCallback<T> : TaskListener<T> {
     override fun onProgress(progress: Int) {
     }
 
-    override fun onSuccess(value: T?) {
+    override fun onSuccess(value: T) {
     }
 
     override fun onError(e: Throwable) {

@@ -78,7 +78,7 @@ class DownloadTask2(
             }
 
             it.onComplete()
-        }).b(Schedulers.b()).subscribe(Action {
+        }).subscribeOn(Schedulers.io()).subscribe(Action {
             emitter.onSuccess(true)
         }, Consumer {
             emitter.onError(it)

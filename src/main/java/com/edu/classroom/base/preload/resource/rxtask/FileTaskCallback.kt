@@ -15,7 +15,7 @@ abstract class FileTaskCallback<T> : TaskListener<T> {
 
     abstract fun onFileReceived(file: File)
 
-    override fun onSuccess(value: T?) {
+    override fun onSuccess(value: T) {
     }
 
     override fun onError(e: Throwable) {

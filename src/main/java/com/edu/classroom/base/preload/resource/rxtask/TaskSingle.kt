@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * thread. Priority is stored here only for callers.
  */
 abstract class TaskSingle<T>(val initialListener: TaskListener<T>? = null,
-                             private val scheduler: Scheduler = Schedulers.b(),
+                             private val scheduler: Scheduler = Schedulers.io(),
                              private val priority: Int = -1) : Single<T>() {
     /**
      * Copy-on-write, so listeners can be added while the handler iterates. A listener is held
@@ -93,19 +93,19 @@ abstract class TaskSingle<T>(val initialListener: TaskListener<T>? = null,
         Single.create(SingleOnSubscribe<T> { emitter ->
             handler.sendEmptyMessage(0)
             subscribeEmitter(emitter)
-        }).b(scheduler).a(Consumer<T> { t ->
+        }).subscribeOn(scheduler).doOnSuccess(Consumer<T> { t ->
             Message.obtain().apply {
                 obj = t
                 this.what = 1
                 handler.sendMessage(this)
             }
-        }).d(Consumer<Throwable> { t ->
+        }).doOnError(Consumer<Throwable> { t ->
             Message.obtain().apply {
                 obj = t
                 this.what = 2
                 handler.sendMessage(this)
             }
-        }).b(Action {
+        }).doFinally(Action {
             handler.sendEmptyMessage(3)
         }).subscribe(observer)
     }

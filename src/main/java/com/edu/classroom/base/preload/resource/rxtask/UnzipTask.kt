@@ -11,7 +11,7 @@ class UnzipTask(private val zipFile: File, private val unzipToParentDir: File, l
     override fun subscribeEmitter(emitter: SingleEmitter<File>) {
         try {
             // Success reports this path without checking that it exists.
-            val unzipFile = File(unzipToParentDir, zipFile.c())
+            val unzipFile = File(unzipToParentDir, zipFile.nameWithoutExtension)
             FileInputStream(zipFile).use {
                 m.a(it, unzipToParentDir.absolutePath)
                 emitter.onSuccess(unzipFile)

@@ -26,14 +26,15 @@ class RxSyncTaskRunner : TaskRunner {
      */
     fun pause() {
         PreloadLogger.d(
-            "RxSyncTaskRunner - pause - runningTask type - ${runningTask?.priority}" +
+            "RxSyncTaskRunner - pause - runningTask type - ${runningTask?.getPriority()}" +
                     "- runningTask?.taskStatus - ${runningTask?.state} "
         )
         runningTask?.run {
             if (isPausableStatus(this.state)) {
-                // isPaused takes the task's own pause result. If the state is not pausable,
+                // isPaused is set once the task is told to pause. If the state is not pausable,
                 // isPaused keeps its old value.
-                isPaused = runningTask?.pause() ?: false
+                runningTask?.pause()
+                isPaused = runningTask != null
             }
         }
     }
@@ -44,7 +45,7 @@ class RxSyncTaskRunner : TaskRunner {
     fun resume() {
         PreloadLogger.d(
             "RxSyncTaskRunner - resume" +
-                    " - runningTask type - ${runningTask?.priority} "
+                    " - runningTask type - ${runningTask?.getPriority()} "
         )
         runningTask?.run {
             this.resume()
@@ -114,7 +115,7 @@ class RxSyncTaskRunner : TaskRunner {
         }
     }
 
-    private object NoopConsumer : Consumer<Any> {
+    private object NoopConsumer : Consumer<Any?> {
         override fun accept(t: Any?) {
         }
     }

@@ -16,19 +16,19 @@ class AnimatedDialogController(contentLayout: View, maskView: View) : MaskedDial
             addAnimatorSet {
                 addAnimator {
                     targets = listOf(content)
-                    animateScale(floatArrayOf(1f, 0f))
+                    animateScale(1f, 0f)
                     interpolator = ElasticInterpolator(1.46f)
                     duration = 450
                 }
                 addAnimator {
                     targets = listOf(content)
-                    animateAlpha(floatArrayOf())
+                    animateAlpha()
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
                 addAnimator {
                     targets = listOf(mask)
-                    animateAlpha(floatArrayOf())
+                    animateAlpha()
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
@@ -49,18 +49,18 @@ class AnimatedDialogController(contentLayout: View, maskView: View) : MaskedDial
             addAnimatorSet {
                 addAnimator {
                     targets = listOf(content)
-                    animateScale(floatArrayOf(0f, 1f))
+                    animateScale(0f, 1f)
                     interpolator = ElasticInterpolator(1.46f)
                     duration = 450
                 }
                 addAnimator {
                     targets = listOf(content)
-                    animateAlpha(floatArrayOf())
+                    animateAlpha()
                     duration = 180
                 }
                 addAnimator {
                     targets = listOf(mask)
-                    animateAlpha(floatArrayOf())
+                    animateAlpha()
                     duration = 180
                 }
             }

@@ -23,7 +23,7 @@ class AnchorPositioner(
     fun getScreenWidth(): Int {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 25070);
         if (result.isSupported) {
-            return (result.result as java.lang.Integer).intValue();
+            return result.result as Int
         }
         return n.a(this.context);
     }
@@ -31,7 +31,7 @@ class AnchorPositioner(
     fun getScreenHeight(): Int {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 25071);
         if (result.isSupported) {
-            return (result.result as java.lang.Integer).intValue();
+            return result.result as Int
         }
         return n.b(this.context);
     }

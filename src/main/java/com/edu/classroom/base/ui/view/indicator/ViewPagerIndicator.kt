@@ -341,12 +341,12 @@ class ViewPagerIndicator protected constructor() : RelativeLayout(null), ViewPag
                 if (PatchProxy.proxy(arrayOf<Any?>(this), this, changeQuickRedirect, false, 25134).isSupported) {
                     return@addAnimator
                 }
-                setTargets(listOf(mBottomContainer))
+                targets = listOf(mBottomContainer)
                 animateTranslationX(from, to)
-                setInterpolator(ElasticInterpolator(2.94f))
-                setDuration(ANIMATION_DURATION)
+                interpolator = ElasticInterpolator(2.94f)
+                duration = ANIMATION_DURATION
             }
-        }.onStart()
+        }.start()
     }
 
     /**

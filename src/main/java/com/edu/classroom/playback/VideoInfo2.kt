@@ -1,6 +1,6 @@
 package com.edu.classroom.playback
 
-data class EduVideoInfo(
+data class VideoInfo2(
     val userId: String,
     val vid: String,
     val startTime: Long,
