@@ -14,12 +14,12 @@ import javax.inject.Inject
  * Decoder for the link-mic FSM field. It pairs with LinkMicFieldRawData, which carries the field
  * together with the FSM update time.
  */
-class LinkMicFsmFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun decode(data: FieldRawData): DecodedField {
+class LinkMicFsmFieldDecoder @Inject constructor() : FieldDecoder<LinkMicFieldData, LinkMicFieldRawData> {
+    override fun decode(data: FieldRawData): LinkMicFieldData {
         return decodeLinkMicField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): LinkMicFieldRawData {
         return toLinkMicRawData(fsm)
     }
 

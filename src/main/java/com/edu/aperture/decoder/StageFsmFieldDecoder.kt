@@ -13,12 +13,12 @@ import javax.inject.Inject
  * Decoder for the stage FSM field. Unlike the link-mic decoder, it ignores the status when
  * deciding whether to decode.
  */
-class StageFsmFieldDecoder @Inject constructor() : FieldDecoder {
-    override fun decode(data: FieldRawData): DecodedField {
+class StageFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<Stage>, CommonFieldRawData> {
+    override fun decode(data: FieldRawData): CommonFieldData<Stage> {
         return decodeStageField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return toStageRawData(fsm)
     }
 

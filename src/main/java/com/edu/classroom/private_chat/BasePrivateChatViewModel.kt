@@ -14,7 +14,7 @@ open class BasePrivateChatViewModel @Inject constructor(
   /**
    * Read through on every access, so it always reflects the provider's current LiveData.
    */
-  val users: LiveData<UserStateSource> get() = privateChatProvider.getUserLiveData()
+  val users: LiveData<UserStateSource?> get() = privateChatProvider.userLiveData
 
   private val messageListener = object : PrivateChatListener {
     override fun onMessage(message: PrivateChatMessage) {

@@ -1,5 +1,8 @@
 package com.edu.classroom.private_chat
 
+import com.edu.classroom.private_chat.analytics.showAvatarView
+import com.edu.classroom.private_chat.analytics.showLoadingView
+import com.edu.classroom.private_chat.analytics.showTextureView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.TextureView
@@ -17,7 +20,6 @@ import com.edu.classroom.base.ui.interpolator.BezierInterpolator
 import com.edu.classroom.base.ui.utils.animatorGroup
 import com.edu.classroom.base.ui.widget.VideoLoadingView
 import com.edu.classroom.base.utils.clamp
-import com.edu.classroom.private_chat.analytics.PrivateChatEvents
 import com.edu.classroom.report.ApertureLogger
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -191,7 +193,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.VISIBLE
       hideLoadingContainer()
       setSwitchCameraBtnVisible(true)
-      PrivateChatEvents.showTextureView(ApertureLogger)
+      ApertureLogger.showTextureView()
     }
   }
 
@@ -203,7 +205,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.VISIBLE
       hideLoadingContainer()
       setSwitchCameraBtnVisible(false)
-      PrivateChatEvents.showAvatarView(ApertureLogger)
+      ApertureLogger.showAvatarView()
     }
   }
 
@@ -215,7 +217,7 @@ class PrivateChatView @JvmOverloads constructor(
       findViewById<ConstraintLayout>(R.id.mask_container)?.visibility = View.GONE
       showLoadingContainer()
       findViewById<VideoLoadingView>(R.id.loading)?.startRotation()
-      PrivateChatEvents.showLoadingView(ApertureLogger)
+      ApertureLogger.showLoadingView()
     }
   }
 

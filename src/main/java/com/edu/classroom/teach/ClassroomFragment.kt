@@ -18,7 +18,7 @@ import com.edu.classroom.room.RoomStateListener
 import edu.drariza.common.ClientType
 import io.reactivex.disposables.CompositeDisposable
 
-abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId), InterceptRetryCallback {
+abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId), InterceptRetryListener {
 
     fun setViewFillClassRoomLayout(view: View, fillClassroom: Boolean) {
         // The cast throws ClassCastException unless the view sits directly in a ConstraintLayout.
@@ -103,12 +103,12 @@ abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layout
     var roomEventListener: RoomListener? = null
 
     override fun onInterceptRetry() {
-        LogHolder.ClassroomLogger.info("onInterceptRetry")
+        LogHolder.info("onInterceptRetry")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
         // This undoes initTags, so crash reports stop carrying this room's tags once the fragment
         // is gone.
         resetTags()
@@ -124,16 +124,16 @@ abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layout
         tags["scene"] = scene.toString()
         tags["room_id"] = roomId
         tags["in_classroom"] = true.toString()
-        tags["user_id"] = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
-        tags["device_id"] = ClassroomConfig2.get().appProperty.deviceIdProvider.invoke()
+        tags["user_id"] = ClassroomConfig2.get().accountInfo.userId.invoke()
+        tags["device_id"] = ClassroomConfig2.get().appProperty.deviceId.invoke()
         Npth.addTags(tags)
-        LogHolder.ClassroomLogger.debug("hasAdded $hasAdded")
+        LogHolder.debug("hasAdded $hasAdded")
         // This keeps the callback from being registered twice before resetTags clears the flag.
         if (!hasAdded) {
             Npth.addAttachUserData(attachUserData, CrashType.ALL)
         }
         hasAdded = true
-        LogHolder.ClassroomLogger.debug("initTags $tags")
+        LogHolder.debug("initTags $tags")
     }
 
     private fun resetTags() {
@@ -148,7 +148,7 @@ abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layout
         Npth.removeAttachUserData(attachUserData, CrashType.ALL)
 
         hasAdded = false
-        LogHolder.ClassroomLogger.debug("resetTags $tags")
+        LogHolder.debug("resetTags $tags")
     }
 
     override fun onDestroyView() {

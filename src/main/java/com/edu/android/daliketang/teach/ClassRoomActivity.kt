@@ -40,7 +40,7 @@ import com.edu.android.daliketang.teach.classroom.ClassroomPreloadManager
 import com.edu.android.daliketang.teach.classroom.EnterExtraBuilder
 import com.edu.android.daliketang.teach.entity.EVPreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.LiveEnterRoomArgs
-import com.edu.android.daliketang.teach.entity.PreloadRoomExtraParser
+import com.edu.android.daliketang.teach.entity.parsePreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyRequest
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyResponse
 import com.edu.android.daliketang.teach.repo.EVRoomRepository
@@ -62,7 +62,7 @@ import com.edu.classroom.courseware.api.provider.CoursewareProvider
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteRoomRecorder
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
 import com.edu.classroom.teach.ClassroomFragment
-import com.edu.classroom.teach.InterceptController
+import com.edu.classroom.teach.InterceptRetryListener
 import com.edu.classroom.teach.LoadingView2
 import com.edu.classroom.teach.TeachController
 import com.edu.classroom.teach.TeachListener
@@ -266,7 +266,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         })
         // On a decode failure this returns without caching, creating a fragment or showing a
         // dialog. Only parsed extras reach RoomInfoCache.
-        PreloadRoomExtraParser.parsePreloadRoomExtra(extraStr)?.let {
+        parsePreloadRoomExtra(extraStr)?.let {
             enterRoomArgs.roomExtra = it
             ClassroomLogger.i("preload_extra_decode_success", Bundle().apply {
                 putInt("type", 0)
@@ -628,7 +628,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
     private var notifyInfoJson: String? = null
 
-    private var classroomFragment: InterceptController? = null
+    private var classroomFragment: InterceptRetryListener? = null
 
     private fun initClassroomFragment(dismissDialog: Boolean = false, extra: String = "", usePreload: Boolean = false) {
         // For keshi_type 2 the courseware provider is pointed at next_room_id; every other type
@@ -954,7 +954,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 disposables,
                 { roomInfo ->
                     roomInfo[roomId]?.extra?.let { extra ->
-                        PreloadRoomExtraParser.parsePreloadRoomExtra(extra)?.let {
+                        parsePreloadRoomExtra(extra)?.let {
                             val args = LiveEnterRoomArgs(roomId).also { args -> args.roomExtra = it }
                             nextRoomInfo = args
                             onPreload?.invoke(args)

@@ -9,6 +9,6 @@ class ClassRoomActivityRequestNextError(private val onError: ((Throwable) -> Uni
      */
     override fun invoke(it: Throwable) {
         this.onError?.invoke(it)
-        LogHolder.log.error("get next room error", it)
+        LogHolder.error("get next room error", it)
     }
 }

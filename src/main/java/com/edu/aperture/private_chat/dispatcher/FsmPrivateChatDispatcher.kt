@@ -3,7 +3,7 @@ package com.edu.aperture.private_chat.dispatcher
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.private_chat.PrivateChatMessage
-import com.edu.classroom.private_chat.PrivateChatStatusMapper
+import com.edu.classroom.private_chat.toPrivateChatStatus
 import com.edu.classroom.private_chat.PrivateChatUser2
 import edu.drariza.common.Fsm
 import edu.drariza.stage.PrivateChatData
@@ -45,7 +45,7 @@ class FsmPrivateChatDispatcher(
             // drops the message without notice.
             val privateChat = fsm?.private_chat ?: return
             val privateChatData = privateChat.data ?: return
-            val privateChatStatus = PrivateChatStatusMapper.toPrivateChatStatus(privateChat.status) ?: return
+            val privateChatStatus = toPrivateChatStatus(privateChat.status) ?: return
             // Decoding runs on IO, and the observer is then called on Main so it can touch the UI.
             // The observer is read at delivery time, not at launch.
             scope.launch(Dispatchers.IO) {

@@ -9,13 +9,13 @@ import edu.drariza.common.Fsm
 import edu.drariza.stage.PrivateChatData
 import javax.inject.Inject
 
-class PrivateChatFieldDecoder @Inject constructor() : FieldDecoder {
+class PrivateChatFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<PrivateChatData>, CommonFieldRawData> {
 
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<PrivateChatData> {
         return decodeField(data)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return toRawData2(fsm)
     }
 

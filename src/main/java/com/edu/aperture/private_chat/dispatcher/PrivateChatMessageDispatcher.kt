@@ -3,7 +3,7 @@ package com.edu.aperture.private_chat.dispatcher
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.private_chat.PrivateChatMessage
-import com.edu.classroom.private_chat.PrivateChatStatusMapper
+import com.edu.classroom.private_chat.toPrivateChatStatus
 import com.edu.classroom.private_chat.PrivateChatUser2
 import edu.drariza.stage.PrivateChatData
 import javax.inject.Inject
@@ -36,7 +36,7 @@ class PrivateChatMessageDispatcher @Inject constructor(
             privateChat ?: return@subscribe
 
             // 转换消息状态，无法识别的状态直接忽略
-            val privateChatStatus = PrivateChatStatusMapper.toPrivateChatStatus(privateChat.status)
+            val privateChatStatus = toPrivateChatStatus(privateChat.status)
                 ?: return@subscribe
 
             // 消息内容

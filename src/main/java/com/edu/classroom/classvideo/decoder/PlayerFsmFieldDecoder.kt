@@ -11,7 +11,7 @@ import edu.drariza.classvideo.PlayerData
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class PlayerFsmFieldDecoder @Inject constructor() : FieldDecoder {
+class PlayerFsmFieldDecoder @Inject constructor() : FieldDecoder<CommonFieldData<PlayerData>, CommonFieldRawData> {
     companion object {
         // Robust hot-fix hook consulted by PatchProxy
         @JvmField
@@ -37,7 +37,7 @@ class PlayerFsmFieldDecoder @Inject constructor() : FieldDecoder {
         }
     }
 
-    override fun decode(data: FieldRawData): DecodedField {
+    override fun decode(data: FieldRawData): CommonFieldData<PlayerData> {
         return decodeTypedField(data)
     }
 
@@ -53,7 +53,7 @@ class PlayerFsmFieldDecoder @Inject constructor() : FieldDecoder {
         return CommonFieldRawData(fsm.player)
     }
 
-    override fun toRawData(fsm: Fsm): FieldRawData {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return createRawField(fsm)
     }
 }

@@ -235,10 +235,10 @@ class CoursewareVideoFragment : Fragment() {
 
     private fun videoLoading(isLoading: Boolean) {
         if (isLoading) {
-            loadingView.startLoading()
+            loadingView.start()
             loadingLayout.visibility = View.VISIBLE
         } else {
-            loadingView.stopLoading()
+            loadingView.stop()
             loadingLayout.visibility = View.GONE
         }
     }

@@ -26,7 +26,7 @@ interface DaoModule {
             if (result.isSupported) {
                 return result.result as PlaybackInfoDao
             }
-            return ClassroomPlaybackDatabase.getDatabase().playbackInfoDao
+            return ClassroomPlaybackDatabase.getDatabase().playbackInfoDao()
         }
 
         @Provides
@@ -35,7 +35,7 @@ interface DaoModule {
             if (result.isSupported) {
                 return result.result as MessageDao
             }
-            return ClassroomPlaybackDatabase.getDatabase().messageDao
+            return ClassroomPlaybackDatabase.getDatabase().messageDao()
         }
 
         @Provides

@@ -1,6 +1,6 @@
 package com.edu.classroom.core.preload
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import edu.drariza.core.PreloadPlaybackRequest
 import edu.drariza.core.PreloadPlaybackResponse
 import io.reactivex.Single
@@ -12,7 +12,7 @@ class PlaybackPreloader {
      * the first request.
      */
     private val preloadApiLazy by lazy {
-        ClassroomConfig.get().networkExecutor.create(PreloadApi::class.java)
+        ClassroomConfig2.get().networkExecutor.create(PreloadApi::class.java)
     }
 
     private val preloadApi: PreloadApi

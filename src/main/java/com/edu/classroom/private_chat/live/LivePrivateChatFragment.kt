@@ -1,5 +1,14 @@
 package com.edu.classroom.private_chat.live
 
+import com.edu.classroom.private_chat.analytics.invitePrivateChatResult
+import com.edu.classroom.private_chat.analytics.onAcceptResult
+import com.edu.classroom.private_chat.analytics.onInviteDialogShowEvent
+import com.edu.classroom.private_chat.analytics.onPermissionResultEvent
+import com.edu.classroom.private_chat.analytics.onRefuseResult
+import com.edu.classroom.private_chat.analytics.onShowPermissionDialogEvent
+import com.edu.classroom.private_chat.analytics.onStudentAcceptEvent
+import com.edu.classroom.private_chat.analytics.onStudentRefuseEvent
+import com.edu.classroom.private_chat.analytics.switchCamera
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -31,8 +40,6 @@ import com.edu.classroom.private_chat.BasePrivateChatFragment
 import com.edu.classroom.private_chat.PrivateChatMessage
 import com.edu.classroom.private_chat.PrivateChatStatus
 import com.edu.classroom.private_chat.PrivateChatView
-import com.edu.classroom.private_chat.analytics.PrivateChatEvents
-import com.edu.classroom.private_chat.analytics.SelfStudyEvents
 import com.edu.classroom.report.ApertureLogger
 import edu.drariza.common.ErrNo
 import io.reactivex.disposables.CompositeDisposable
@@ -67,13 +74,13 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
         override fun onAllPermissionsReady() {
             acceptPrivateChat()
 
-            PrivateChatEvents.onPermissionResultEvent(ApertureLogger, true)
+            ApertureLogger.onPermissionResultEvent(true)
         }
 
         override fun onPermissionDenied(label: String?) {
             acceptPrivateChat()
 
-            PrivateChatEvents.onPermissionResultEvent(ApertureLogger, false)
+            ApertureLogger.onPermissionResultEvent(false)
         }
     }
 
@@ -130,7 +137,7 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
             it.setSwitchBtnClickCallback {
                 viewModel.refreshMirrorMode()
 
-                SelfStudyEvents.switchCameraEvent(applog, viewModel.isMirrorOpen)
+                applog.switchCamera(viewModel.isMirrorOpen)
             }
         }
     }
@@ -223,8 +230,8 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
                 mediaPlayer?.pause(cessationFlowId)
             }
             SoundEffectPlayer.getInstance().playSound(R.raw.private_chat_refuse)
-            SelfStudyEvents.invitePrivateChatClickEvent(applog, false)
-            PrivateChatEvents.onStudentRefuseEvent(ApertureLogger)
+            applog.invitePrivateChatResult(false)
+            ApertureLogger.onStudentRefuseEvent()
             refusePrivateChat()
         }
         customDialog.setRightBtn(getString(R.string.class_room_private_chat_accept)) {
@@ -232,12 +239,12 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
                 mediaPlayer?.pause(cessationFlowId)
             }
             SoundEffectPlayer.getInstance().playSound(R.raw.private_chat_accept)
-            SelfStudyEvents.invitePrivateChatClickEvent(applog, true)
-            PrivateChatEvents.onStudentAcceptEvent(ApertureLogger)
+            applog.invitePrivateChatResult(true)
+            ApertureLogger.onStudentAcceptEvent()
             // When permissions are missing, acceptance is deferred to permissionAction. It does
             // not happen here.
             if (checkNeedChatPermission()) {
-                PrivateChatEvents.onShowPermissionDialogEvent(ApertureLogger)
+                ApertureLogger.onShowPermissionDialogEvent()
             } else {
                 acceptPrivateChat()
             }
@@ -257,7 +264,7 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
         loadResourceID?.let {
             playResourceID = mediaPlayer?.play(it, 1.0f, 1.0f, 1, -1, 1f)
         }
-        PrivateChatEvents.onInviteDialogShowEvent(ApertureLogger)
+        ApertureLogger.onInviteDialogShowEvent()
     }
 
     /**
@@ -281,20 +288,20 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
                 UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_accept_success)
 
-                PrivateChatEvents.onAcceptResult(ApertureLogger, true)
+                ApertureLogger.onAcceptResult(true)
             } else {
                 // On failure, the invite comes back only while the chat status is still Open.
                 showInviteDialogIfAllow()
                 UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         "操作失败，请重试")
 
-                PrivateChatEvents.onAcceptResult(ApertureLogger, false)
+                ApertureLogger.onAcceptResult(false)
             }
         }, {
             showInviteDialogIfAllow()
             UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
-            PrivateChatEvents.onAcceptResult(ApertureLogger, false)
+            ApertureLogger.onAcceptResult(false)
         })
         // Audio is disabled as soon as the request is subscribed, before its result arrives.
         viewModel.setAudioEnabled(false)
@@ -306,18 +313,18 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
                 UiConfig.get().getToast().show(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_refuse_success)
 
-                PrivateChatEvents.onRefuseResult(ApertureLogger, true)
+                ApertureLogger.onRefuseResult(true)
             } else {
                 showInviteDialogIfAllow()
                 UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
-                PrivateChatEvents.onRefuseResult(ApertureLogger, false)
+                ApertureLogger.onRefuseResult(false)
             }
         }, {
             showInviteDialogIfAllow()
             UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
 
-            PrivateChatEvents.onRefuseResult(ApertureLogger, false)
+            ApertureLogger.onRefuseResult(false)
         })
     }
 

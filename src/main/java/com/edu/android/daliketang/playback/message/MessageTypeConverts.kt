@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.playback.message
 
-import android.arch.persistence.room.TypeConverter
+import androidx.room.TypeConverter
 
 class MessageTypeConverts {
     @TypeConverter

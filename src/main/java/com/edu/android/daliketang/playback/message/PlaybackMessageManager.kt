@@ -1,13 +1,13 @@
 package com.edu.android.daliketang.playback.message
 
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
- * prepareAsync and seekTo both return a u of Message.
+ * prepareAsync and seekTo both return a Single of Message.
  */
 interface PlaybackMessageManager {
-    fun prepareAsync(): u<Message>
+    fun prepareAsync(): Single<Message>
     fun updatePosition(position: Long)
-    fun seekTo(position: Long): u<Message>
+    fun seekTo(position: Long): Single<Message>
     fun release()
 }

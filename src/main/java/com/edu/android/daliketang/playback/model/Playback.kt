@@ -1,9 +1,9 @@
 package com.edu.android.daliketang.playback.model
 
-import android.arch.persistence.room.ColumnInfo
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.Ignore
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

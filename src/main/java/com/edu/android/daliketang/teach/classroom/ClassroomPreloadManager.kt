@@ -11,7 +11,7 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.thirdsdk.helper.PrivacyProtectionChecker
 import com.edu.android.daliketang.teach.RoomInfoCache
 import com.edu.android.daliketang.teach.entity.LiveEnterRoomArgs
-import com.edu.android.daliketang.teach.entity.PreloadRoomExtraParser
+import com.edu.android.daliketang.teach.entity.parsePreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.PreloadRoomInfo2
 import com.edu.android.daliketang.teach.entity.RoomListResponse
 import com.edu.android.daliketang.teach.repo.EVRoomRepository
@@ -278,7 +278,7 @@ object ClassroomPreloadManager {
         for ((key, roomInfo) in map) {
             // Entries whose extra does not parse are left out of the cache and the engine warm-up,
             // but they are still included in the courseware preload below.
-            PreloadRoomExtraParser.parsePreloadRoomExtra(roomInfo.extra)?.let {
+            parsePreloadRoomExtra(roomInfo.extra)?.let {
                 val enterRoomArgs = LiveEnterRoomArgs(key)
                 enterRoomArgs.preloadRoomExtra = it
                 //上报preload_room_extra解析结果

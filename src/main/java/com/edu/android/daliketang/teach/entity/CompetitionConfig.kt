@@ -9,7 +9,7 @@ import edu.drariza.common.CompetitionConfig as config
  * @param phrase_map 短语分组配置
  */
 data class CompetitionConfig(
-    val compete_switch: Boolean = config.DEFAULT_COMPETE_SWITCH,
+    val compete_switch: Boolean = config.DEFAULT_COMPETE_SWITCH.value != 0,
     val group_name: String = "",
     val phrase_map: Map<Int, PhraseList> = emptyMap(),
     val competition_mode: Int = config.DEFAULT_COMPETITION_MODE.value

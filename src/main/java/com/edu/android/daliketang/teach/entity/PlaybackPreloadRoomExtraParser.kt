@@ -9,7 +9,7 @@ import com.edu.classroom.base.utils.GsonProvider
  */
 fun parsePlaybackPreloadRoomExtra(json: String): EVPlaybackPreloadRoomExtra? =
     try {
-        GsonProvider.instance.fromJson(json, EVPlaybackPreloadRoomExtra::class.java)
+        GsonProvider.gson.fromJson(json, EVPlaybackPreloadRoomExtra::class.java)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -9,7 +9,7 @@ import com.edu.classroom.base.utils.GsonProvider
  */
 fun parsePreloadRoomExtra(json: String): EVPreloadRoomExtra? =
     try {
-        GsonProvider.instance.fromJson(json, EVPreloadRoomExtra::class.java)
+        GsonProvider.gson.fromJson(json, EVPreloadRoomExtra::class.java)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -1,9 +1,12 @@
 package com.edu.android.daliketang.teach.view
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View.MeasureSpec
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class ClassRoomLayout protected constructor() : ConstraintLayout(null) {
+class ClassRoomLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ConstraintLayout(context, attrs) {
 
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 确保 width/height <= LIVE_WIDTH_HEIGHT_RATIO_MAX

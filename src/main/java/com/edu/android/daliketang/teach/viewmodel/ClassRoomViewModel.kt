@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.edu.android.common.module.ModuleManager
 import com.edu.android.common.module.depend.AccountDepend
-import com.edu.android.daliketang.teach.LeaveClassroomPrefs
+import com.edu.android.daliketang.teach.leaveClassroomSharedPref
 import com.edu.android.daliketang.teach.entity.LiveEnterRoomArgs
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.LogHolder
@@ -100,10 +100,10 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
     private fun clearExpiredPrefs(context: Context) {
         val now = NtpClock.now()
         // A missing timestamp defaults to now, so a fresh store is never cleared.
-        val timestamp = LeaveClassroomPrefs.getPreferences(context)
+        val timestamp = leaveClassroomSharedPref.getSharedPreference(context)
             .getLong("lastModify", now)
         if (now - timestamp > cacheExpiryMillis) {
-            LeaveClassroomPrefs.getPreferences(context).edit().clear().apply()
+            leaveClassroomSharedPref.getSharedPreference(context).edit().clear().apply()
         }
     }
 
@@ -116,7 +116,7 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
 
         var count = 0L
         val storedCount =
-            LeaveClassroomPrefs.getPreferences(context).getLong(params.preloadRoomExtra?.keshi_id, 0)
+            leaveClassroomSharedPref.getSharedPreference(context).getLong(params.preloadRoomExtra?.keshi_id, 0)
         // On the first entry nothing is stored and leaveCount stays 0. Each later entry bumps the
         // per-keshi_id count: stored 0 gives 1, stored 3 gives 4.
         if (enterTime != 0L) {
@@ -125,10 +125,10 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
             } else {
                 1L
             }
-            LeaveClassroomPrefs.getPreferences(context).edit()
+            leaveClassroomSharedPref.getSharedPreference(context).edit()
                 .putLong(params.preloadRoomExtra?.keshi_id, count).apply()
             // Refreshes the expiry clock on every write.
-            LeaveClassroomPrefs.getPreferences(context).edit()
+            leaveClassroomSharedPref.getSharedPreference(context).edit()
                 .putLong("lastModify", NtpClock.now()).apply()
         }
         leaveCount = count

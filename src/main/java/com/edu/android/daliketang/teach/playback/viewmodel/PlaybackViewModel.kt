@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.teach.playback.viewmodel
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import android.view.View
 import com.bytedance.article.common.monitor.exception.ExceptionReporter
 import com.bytedance.framwork.core.monitor.MonitorReporter

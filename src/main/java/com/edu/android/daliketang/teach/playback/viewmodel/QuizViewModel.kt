@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.teach.playback.viewmodel
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.edu.android.common.viewmodel.RxViewModel
 import com.edu.android.daliketang.playback.log.PlaybackLogger
 import com.edu.android.daliketang.teach.api.model.FSMQuizData
