@@ -1,7 +1,7 @@
 package com.edu.classroom
 
 //消息id
-internal enum class MessageTag {
+enum class MessageTag {
     ROTATE,
     LINK_MIC,
     MINI_GROUP,

@@ -64,15 +64,15 @@ class TeacherRtcViewModel @Inject constructor(
         }
     }
 
-    private object TeacherIdMapper : Function<RoomInfo, String?> {
-        override fun apply(info: RoomInfo): String? {
-            return info.teacher_id
+    private object TeacherIdMapper : Function<RoomInfo?, String?> {
+        override fun apply(info: RoomInfo?): String? {
+            return info?.teacher_id
         }
     }
 
-    private object TeacherNameMapper : Function<RoomInfo, String?> {
-        override fun apply(info: RoomInfo): String? {
-            return info.teacher_name
+    private object TeacherNameMapper : Function<RoomInfo?, String?> {
+        override fun apply(info: RoomInfo?): String? {
+            return info?.teacher_name
         }
     }
 
@@ -90,7 +90,7 @@ class TeacherRtcViewModel @Inject constructor(
     private val privateChatMessageSource = MutableLiveData<PrivateChatMessage>()
     val privateChatMessages: LiveData<PrivateChatMessage> = privateChatMessageSource
     private val highCameraRule =
-        Transformations.map(apertureProvider.roomRepository, HighCameraRuleSelector)
+        Transformations.map(apertureProvider.getRoomRepository(), HighCameraRuleSelector)
     /**
      * Each source recomputes the id from its own new value plus the other's current value, so
      * either one changing re-emits. The result stays null until both a rule and a teacher id are
@@ -122,7 +122,7 @@ class TeacherRtcViewModel @Inject constructor(
 
     val screenShareState = teacherFsmManager.screenShareState
     private val screenShareRule =
-        Transformations.map(apertureProvider.roomRepository, ScreenShareRuleSelector)
+        Transformations.map(apertureProvider.getRoomRepository(), ScreenShareRuleSelector)
 
     // Playback uses the screen-share rule, live classes the high camera rule.
     private val activeRule: LiveData<RtcConfRule?> =

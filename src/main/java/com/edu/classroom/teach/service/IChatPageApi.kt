@@ -2,7 +2,7 @@ package com.edu.classroom.teach.service
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.page.GetPrivateChatPageImageRequest
 import edu.drariza.page.GetPrivateChatPageImageResponse
@@ -19,7 +19,7 @@ interface IChatPageApi {
 
     companion object Provider {
         // Nothing is cached here; each call asks the network executor for the service again.
-        fun getApi(): IChatPageApi = ClassroomConfig.get()
+        fun getApi(): IChatPageApi = ClassroomConfig2.get()
             .networkExecutor
             .getService(IChatPageApi::class.java)
     }

@@ -1,6 +1,8 @@
 package com.edu.classroom.teach.component.settings.half.ui.view
 
+import android.content.Context
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -9,9 +11,8 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.util.HashMap
 
-class EVHalfSettingsItemSwitcher : ConstraintLayout {
-
-  protected constructor() : super(null)
+class EVHalfSettingsItemSwitcher @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+  ConstraintLayout(context, attrs) {
 
   private var viewCache: HashMap<Int, View?>? = null
   /**
