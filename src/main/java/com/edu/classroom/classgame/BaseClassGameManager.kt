@@ -3,7 +3,7 @@ package com.edu.classroom.classgame
 import com.edu.classroom.base.config.ClassroomConfig2
 
 import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.classgame.api.ClassGameLog
+import com.edu.classroom.classgame.api.GameReporter
 import com.edu.classroom.classgame.api.ClassGameService
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.classgame.api.GameFsmListener
@@ -72,7 +72,7 @@ open class BaseClassGameManager constructor(private val fsmManager: FsmEventHub)
     override fun requestGameToken(gameId: String, groupId: String, gameAppId: String, bankeId: String): Single<String> {
         if (ClassroomConfig2.get().businessConfig.gameConfig?.fetchTokenFn == null) {
             // 没有实现
-            ClassGameLog.error("There is no business request method implemented by in GameConfig. Please considering to add the GameRequest method vid ClassroomInitializer.ClassroomConfig.BusinessConfig.GameConfig")
+            GameReporter.error("There is no business request method implemented by in GameConfig. Please considering to add the GameRequest method vid ClassroomInitializer.ClassroomConfig.BusinessConfig.GameConfig")
         }
         // Without a configured fetchTokenFn the caller gets an empty token rather than an error,
         // after the log above.

@@ -1,7 +1,7 @@
 package com.edu.classroom.classgame
 
 import com.edu.classroom.channel.message2.ClassroomMessage
-import com.edu.classroom.classgame.api.ClassGameLog
+import com.edu.classroom.classgame.api.GameReporter
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.message.MessageRepository
@@ -90,7 +90,7 @@ class PlaybackClassGameManager @Inject constructor(
         }.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map {
-                    ClassGameLog.info("We search database and find out ${it.size} messages in time range [${formatTime(startTime)} to ${formatTime(endTime)}]")
+                    GameReporter.info("We search database and find out ${it.size} messages in time range [${formatTime(startTime)} to ${formatTime(endTime)}]")
                     // Yields the timestamp of the first "fsm" message whose game status is
                     // GameOff, in repository order, or -1 if there is none. A payload that fails
                     // to decode turns the Single into an error.

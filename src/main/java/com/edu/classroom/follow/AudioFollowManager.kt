@@ -27,7 +27,7 @@ import com.edu.classroom.follow.control.state.FollowCancelled
 import com.edu.classroom.follow.control.state.FollowIdUpdate
 import com.edu.classroom.follow.control.state.FollowIdle
 import com.edu.classroom.follow.control.state.FollowProgress
-import com.edu.classroom.follow.control.state.FollowUiState
+import com.edu.classroom.follow.control.state.FollowState as FollowUiState
 import com.edu.classroom.follow.control.state.ReadContent
 import com.edu.classroom.follow.control.state.StopState
 import com.edu.classroom.follow.repo.AudioFollowRepo

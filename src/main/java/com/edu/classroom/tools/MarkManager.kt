@@ -55,7 +55,7 @@ class MarkManager @Inject constructor() : MarkProvider {
                 .room_id(roomId)
                 .mark_time(startTime + timeStamp)
                 .build()
-        IMarkApi.get().addMark(request).applySchedulers().subscribe(disposables, onSuccess = {
+        IMarkApi.getApi().addMark(request).applySchedulers().subscribe(disposables, onSuccess = {
             val id = it.mark_id
             if (!id.isNullOrEmpty()) {
                 // The image upload needs a mark id, so it runs only on this branch. The result
@@ -100,7 +100,7 @@ class MarkManager @Inject constructor() : MarkProvider {
                 .room_id(roomId)
                 .mark_id(markIdList)
                 .build()
-        IMarkApi.get().deleteMark(request).applySchedulers().subscribe(disposables, onSuccess = {
+        IMarkApi.getApi().deleteMark(request).applySchedulers().subscribe(disposables, onSuccess = {
             listener?.onSuccess(it.err_tips)
         }, onError = {
             listener?.onError(it)
@@ -128,7 +128,7 @@ class MarkManager @Inject constructor() : MarkProvider {
                             .mark_id(markId)
                             .img_data(it)
                             .build()
-                    return@flatMap IMarkApi.get().uploadMarkImg(request)
+                    return@flatMap IMarkApi.getApi().uploadMarkImg(request)
                 }.applySchedulers()
                 .subscribe(disposables, onSuccess = {
                     uploadState.value = MarkResult(true, markId, it.thumbnail_img_url ?: "", time = timeStamp)
@@ -138,7 +138,7 @@ class MarkManager @Inject constructor() : MarkProvider {
                 })
     }
 
-    override fun loadPlaybackMarks(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
             (result as? PlaybackRoomInfo)?.apply {
                 startTime = teacherVideoInfo.start_time

@@ -7,11 +7,6 @@ enum class GameRenderMode {
     UNKNOWN;
 
     /**
-     * An empty companion object lets extension functions be declared on GameRenderMode itself.
-     */
-    companion object
-
-    /**
      * Returns lowercase text such as "not_support", not the constant name, so valueOf(toString())
      * does not round-trip.
      */
@@ -23,4 +18,9 @@ enum class GameRenderMode {
             UNKNOWN -> "unknown"
         }
     }
+
+    /**
+     * An empty companion object lets extension functions be declared on GameRenderMode itself.
+     */
+    companion object
 }

@@ -13,7 +13,7 @@ import com.edu.classroom.base.settings.WebPreloadConfig
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.base.utils.MemoryUtils
 import com.edu.classroom.classgame.api.ClassGameInfo
-import com.edu.classroom.classgame.api.ClassGameLog
+import com.edu.classroom.classgame.api.GameReporter
 import com.edu.classroom.classgame.api.ClassGameService
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.classgame.api.GameFsmListener
@@ -122,21 +122,21 @@ class ClassGameViewModel @Inject constructor(
                                                 (classGameSettings.preloadList)
                                                     .toTypedArray())
                                     )
-                                    ClassGameLog.i("Trying preload game.")
+                                    GameReporter.i("Trying preload game.")
                                 },
                                 {
-                                    ClassGameLog.e("Try to preload, but countdown failed with [" + it.message + "].")
+                                    GameReporter.e("Try to preload, but countdown failed with [" + it.message + "].")
                                 }
                             )
                     } else {
-                        ClassGameLog.e("Try to preload, but get game plugin failed.")
+                        GameReporter.e("Try to preload, but get game plugin failed.")
                     }
                 }, {
-                    ClassGameLog.e("Try to preload, but get game plugin failed.")
+                    GameReporter.e("Try to preload, but get game plugin failed.")
                 })
             // A null result means no requestPlugin is configured, so no preload is attempted.
             if (preloadResult == null) {
-                ClassGameLog.e("Try to preload, but GameConfig's request.Plugin is empty.")
+                GameReporter.e("Try to preload, but GameConfig's request.Plugin is empty.")
             }
             // Room info handling completes at once and never waits for the preload or its
             // failures.
@@ -260,9 +260,9 @@ class ClassGameViewModel @Inject constructor(
         val disposable = classGameManager
             .queryTimestamp(from, to)
             .a({ timestamp: Long ->
-                if (timestamp > 0) scheduleCountdown(timestamp) else ClassGameLog.e("Start game countdown failed!!!, we found no GameOff")
+                if (timestamp > 0) scheduleCountdown(timestamp) else GameReporter.e("Start game countdown failed!!!, we found no GameOff")
             }) { reason: Throwable? ->
-                ClassGameLog.e("Exception while getting message form [" + formatTime(from) + " to " + formatTime(
+                GameReporter.e("Exception while getting message form [" + formatTime(from) + " to " + formatTime(
                     to
                 ) + "]")
             }
@@ -281,7 +281,7 @@ class ClassGameViewModel @Inject constructor(
     }
 
     private fun scheduleCountdown(timestamp: Long) {
-        ClassGameLog.i("Game record started time is " + DateFormat.getDateInstance().format(
+        GameReporter.i("Game record started time is " + DateFormat.getDateInstance().format(
             Date(startTime)
         ))
 
@@ -298,7 +298,7 @@ class ClassGameViewModel @Inject constructor(
             .subscribe({
                 this.countdownData.value = (countdown / 1000 - it).toInt()
             }) {
-                ClassGameLog.e("Exception while counting down.", it)
+                GameReporter.e("Exception while counting down.", it)
                 countdownData.postValue(-1)
             }
         // The countdown is tracked here so onCleared stops it.

@@ -419,6 +419,7 @@ class SurveyView : ConstraintLayout {
                 (getCachedView(R.id.surveyActionSecondIcon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.classroom_survey_like_icon_no))
                 (getCachedView(R.id.surveyActionSecondIcon) as ImageView).layoutParams.width = g.a(context, 27f)
             }
+            else -> {}
         }
     }
 

@@ -26,7 +26,7 @@ data class EndState(
     var ballotId: String = "",
     var option_cnt: Int = 0,
     var select_options: Int = 0,
-    var ballotStatistic: BallotStatistic? = BallotStatistic("", 100, 100, listOf(30, 70))
+    var ballotStatistic: BallotStatistic? = BallotStatistic(100, listOf(30, 70))
 ) : BallotFsmState() {
     override fun toString(): String =
         "endState(ballotId=$ballotId, option_cnt=$option_cnt, select_options=$select_options, ballotStatistic=$ballotStatistic)"

@@ -17,6 +17,6 @@ interface MarkProvider : RoomLifecycle {
      */
     fun deleteMark(markName: String, markIds: List<String>, onSuccess: ResultCallback<String>? = null)
     fun getMarkList(): List<MarkInfo>
-    fun getAddMarkResults(): LiveData<MarkResult>
-    fun getDeleteMarkResults(): LiveData<MarkResult>
+    val addMarkResults: LiveData<MarkResult>
+    val deleteMarkResults: LiveData<MarkResult>
 }

@@ -145,11 +145,11 @@ abstract class BaseBallotFragment : Fragment() {
     private fun initLiveData() {
         // Bound to the view lifecycle, so observers stop at onDestroyView and are added again for
         // each new view.
-        viewModel.statistics.observe(viewLifecycleOwner, Observer {
+        viewModel.statisticsData.observe(viewLifecycleOwner, Observer {
             showBallotResult(it)
         })
 
-        viewModel.state.observe(viewLifecycleOwner, Observer {
+        viewModel.stateData.observe(viewLifecycleOwner, Observer {
             onRecordState(it)
         })
     }
@@ -179,7 +179,7 @@ abstract class BaseBallotFragment : Fragment() {
         if (ballotAnimator == null) {
             createBallotAnimator()
         }
-        addOptions(state.optionCount)
+        addOptions(state.option_cnt)
     }
 
     private fun onEnd(state: EndState) {
@@ -201,11 +201,11 @@ abstract class BaseBallotFragment : Fragment() {
                     state.ballotStatistic?.let {
                         showBallotResult(it)
                     }
-                    onSelectOptions(state.selectOptions)
+                    onSelectOptions(state.select_options)
                     ballotAnimator?.removeAllListeners()
                 }
             })
-            addOptions(state.optionCount)
+            addOptions(state.option_cnt)
             balletOption?.visibility = View.VISIBLE
         } else {
             BallotLogger.i("onEnd show option")
@@ -213,7 +213,7 @@ abstract class BaseBallotFragment : Fragment() {
             state.ballotStatistic?.let {
                 showBallotResult(it)
             }
-            onSelectOptions(state.selectOptions)
+            onSelectOptions(state.select_options)
         }
     }
 

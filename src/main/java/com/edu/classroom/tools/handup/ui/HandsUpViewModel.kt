@@ -64,7 +64,7 @@ class HandsUpViewModel @Inject constructor(
 
     init {
         // Only attribute updates with a new version change the hand-up state
-        handUpManager.handUpAttrSubject.d {
+        handUpManager.getHandUpAttrSubject().subscribe {
             val v = it.version
             if (v == null || v != version) {
                 version = it.version!!
@@ -76,7 +76,7 @@ class HandsUpViewModel @Inject constructor(
                         resetHandUpState()
                     }
                 }
-                return@d
+                return@subscribe
             }
 
         }

@@ -70,7 +70,7 @@ abstract class BaseStopwatchFragment : Fragment() {
                         // left as it is.
                         if (!isInStopwatchTime(stopwatchData.beginTimeStamp, stopwatchData.duration)) {
                             StopwatchLogger.i("data_timeout", Bundle().apply {
-                                putString("id", stopwatchData.stopwatchId)
+                                putString("id", stopwatchData.id)
                                 putLong("data_timestamp", stopwatchData.beginTimeStamp)
                                 putLong("data_duration", stopwatchData.duration)
                                 putLong("current_timestamp", NtpClock.currentTimeMillis())
@@ -82,12 +82,12 @@ abstract class BaseStopwatchFragment : Fragment() {
                         if (stopwatch == null) {
                             createNewStopwatch(stopwatchData)
                             StopwatchLogger.i("create_stopwatch", Bundle().apply {
-                                putString("id", stopwatchData.stopwatchId)
+                                putString("id", stopwatchData.id)
                             })
                         } else {
                             tryUpdateStopwatch(stopwatchData)
                             StopwatchLogger.i("update_stopwatch", Bundle().apply {
-                                putString("id", stopwatchData.stopwatchId)
+                                putString("id", stopwatchData.id)
                             })
                         }
                     }
@@ -117,8 +117,8 @@ abstract class BaseStopwatchFragment : Fragment() {
                 // Stroke and text margin scale with the pixel width. For example, a width of 1000
                 // px gives a stroke of about 49.2 and a text margin of 131.
                 val realWidth = calculateRelativePositionX(right - left).toFloat()
-                it.setProgressStroke((realWidth * progressStrokeRatio))
-                it.setTextMargin((realWidth * timeTextMarginRatio).toInt())
+                it.progressStroke = (realWidth * progressStrokeRatio)
+                it.textMargin = (realWidth * timeTextMarginRatio).toInt()
             }
 
             requireView().findViewById<FrameLayout>(R.id.root_view).addView(stopwatch)
@@ -221,7 +221,7 @@ abstract class BaseStopwatchFragment : Fragment() {
     }
 
     private fun tryUpdateStopwatch(stopwatchData: StopwatchData) {
-        if (isCurrentStopwatch(stopwatchData.stopwatchId)) {
+        if (isCurrentStopwatch(stopwatchData.id)) {
             if (isNeedUpdateLayout(stopwatchData)) {
                 updateStopwatchLayout(
                     stopwatchData.topLeft.x,
@@ -238,7 +238,7 @@ abstract class BaseStopwatchFragment : Fragment() {
         }
     }
 
-    private fun isCurrentStopwatch(id: String) = lastStopwatchData?.stopwatchId == id
+    private fun isCurrentStopwatch(id: String) = lastStopwatchData?.id == id
 
     private fun isNeedUpdateLayout(stopwatchData: StopwatchData): Boolean {
         // Returns true when there is no previous data or when either corner differs.
@@ -266,9 +266,9 @@ abstract class BaseStopwatchFragment : Fragment() {
                 // For example, a margin of 100 and a new left of 250 give x = 150.
                 val x = calculateRelativePositionX(left) - it.marginStart
                 val y = calculateRelativePositionY(top) - it.topMargin
-                stopwatch.setProgressStroke((realWidth * progressStrokeRatio))
-                stopwatch.setTextMargin((realWidth * timeTextMarginRatio).toInt())
-                stopwatch.moveTo(x, y, 300, DecelerateInterpolator())?.d()
+                stopwatch.progressStroke = (realWidth * progressStrokeRatio)
+                stopwatch.textMargin = (realWidth * timeTextMarginRatio).toInt()
+                stopwatch.moveTo(x.toFloat(), y.toFloat(), 300, DecelerateInterpolator())?.subscribe()
             }
         }
     }

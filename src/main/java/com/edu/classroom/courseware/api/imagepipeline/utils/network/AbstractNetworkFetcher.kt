@@ -47,6 +47,7 @@ abstract class AbstractNetworkFetcher : NetworkFetcher {
      */
     abstract fun openStream(url: String): Pair<InputStream?, Long?>?
 
+    @JvmName("obtainExecutor")
     private fun getExecutor(): ExecutorService {
         return executor
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Only callJs, sendSyncData and reset must be implemented. The default bodies do nothing and never
  * invoke the callback passed in, so a caller waiting on one gets no reply.
  */
-internal interface LegoProtocolCallback {
+interface LegoProtocolCallback {
     fun loadPage(index: Int, type: String) {
     }
 

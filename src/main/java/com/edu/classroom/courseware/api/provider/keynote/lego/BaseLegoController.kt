@@ -56,7 +56,7 @@ abstract class BaseLegoController {
         return if (result.isSupported) {
             result.result as Boolean
         } else {
-            bridge.isLoaded
+            bridge.isLoaded()
         }
     }
 
@@ -65,7 +65,7 @@ abstract class BaseLegoController {
         return if (result.isSupported) {
             result.result as Boolean
         } else {
-            bridge.isFetchSuccess
+            bridge.isFetchSuccess()
         }
     }
 

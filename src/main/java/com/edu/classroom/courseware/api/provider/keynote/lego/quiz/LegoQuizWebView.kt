@@ -10,7 +10,6 @@ import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.MediaPlayerControl
-import com.edu.classroom.courseware.api.provider.keynote.lego.beginPageLoad
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.WebCacheManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.webcache.WebResourceInterceptor
 import com.meituan.robust.ChangeQuickRedirect
@@ -120,7 +119,7 @@ class LegoQuizWebView @JvmOverloads constructor(
             // Data url pages always start at index 0.
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
             setDataUrl(dataUrl)
-            beginPageLoad(0)
+            showIndex(0)
         } catch (e: Exception) {
             // Any exception is printed and swallowed, so callers never see a load failure. Steps
             // before the failing one stay in effect.
