@@ -63,7 +63,7 @@ class GroupingViewModel @Inject constructor(private val groupingManager: Groupin
 
           }
 
-          override fun onEvent(status: CloseStatus) {
+          override fun onRoomClosed(status: CloseStatus) {
               if (PatchProxy.proxy(arrayOf(status), this, changeQuickRedirect, false, 45598).isSupported) {
                   return
               }

@@ -35,7 +35,7 @@ open class BaseReportView @JvmOverloads constructor(
     var rightNumberTv: TextView? = null
 
     // 跳转查看问题解析的回调
-    var onClickDetailBtn: ((questionId: String) -> Unit)? = null
+    var onClickDetailBtn: ((questionId: String?) -> Unit)? = null
 
     // 点击跳转问题的回调
     var onClickQuestion: ((questionId: String, isRight: Boolean) -> Unit)? = null
@@ -76,14 +76,14 @@ open class BaseReportView @JvmOverloads constructor(
             // Both rows share one divider drawable for the gaps between items.
             val drawable = SizedColorDrawable(context)
             val flexboxLayout1 = FlexboxLayout(context).apply {
-                dividerDrawable = drawable
-                showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+                setDividerDrawable(drawable)
+                setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
                 flexDirection = FlexDirection.ROW
                 flexWrap = FlexWrap.WRAP
             }
             val flexboxLayout2 = FlexboxLayout(context).apply {
-                dividerDrawable = drawable
-                showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+                setDividerDrawable(drawable)
+                setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
                 flexDirection = FlexDirection.ROW
                 flexWrap = FlexWrap.WRAP
             }
@@ -102,7 +102,7 @@ open class BaseReportView @JvmOverloads constructor(
                     indexLayoutParams.width = dip(optionWidth * questionListNum + (questionListNum - 1) * 40)
                     quizIndexLayout?.layoutParams = indexLayoutParams
                     quizInfoManager.model?.questionList?.forEachIndexed { index, quizQuestionInfo ->
-                        val questionRecord = quizAnswerSheet.userAnswers.find { it.questionId == quizQuestionInfo.questionId }
+                        val questionRecord = quizAnswerSheet.userQuestionRecords.find { it.questionId == quizQuestionInfo.questionId }
                         if (questionRecord?.isRight == true) {
                             rightNumber++
                         }
@@ -119,7 +119,7 @@ open class BaseReportView @JvmOverloads constructor(
                     indexLayoutParams.width = dip(optionWidth * 3 + 80)
                     quizIndexLayout?.layoutParams = indexLayoutParams
                     quizInfoManager.model?.questionList?.forEachIndexed { index, quizQuestionInfo ->
-                        val questionRecord = quizAnswerSheet.userAnswers.find { it.questionId == quizQuestionInfo.questionId }
+                        val questionRecord = quizAnswerSheet.userQuestionRecords.find { it.questionId == quizQuestionInfo.questionId }
                         if (questionRecord?.isRight == true) {
                             rightNumber++
                         }
@@ -142,7 +142,7 @@ open class BaseReportView @JvmOverloads constructor(
                     indexLayoutParams.width = dip(optionWidth * 4 + 120)
                     quizIndexLayout?.layoutParams = indexLayoutParams
                     quizInfoManager.model?.questionList?.forEachIndexed { index, quizQuestionInfo ->
-                        val questionRecord = quizAnswerSheet.userAnswers.find { it.questionId == quizQuestionInfo.questionId }
+                        val questionRecord = quizAnswerSheet.userQuestionRecords.find { it.questionId == quizQuestionInfo.questionId }
                         if (questionRecord?.isRight == true) {
                             rightNumber++
                         }

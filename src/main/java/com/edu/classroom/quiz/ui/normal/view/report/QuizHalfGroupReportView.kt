@@ -33,8 +33,8 @@ class QuizHalfGroupReportView @JvmOverloads constructor(
         detailButton = rootLayout?.findViewById(R.id.half_quiz_detail_btn)
         rightNumberTv = rootLayout?.findViewById(R.id.quiz_report_right_number_tv)
         useTimeTv = rootLayout?.findViewById(R.id.quiz_report_use_time_tv)
-        setNumbersColor(R.color.half_quiz_report_texts_color)
-        setAnswerTopMargin(20)
+        numbersColor = R.color.half_quiz_report_texts_color
+        answerTopMargin = 20
     }
 
     override fun refreshReport() {

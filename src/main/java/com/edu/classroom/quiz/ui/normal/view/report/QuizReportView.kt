@@ -29,8 +29,8 @@ class QuizReportView @JvmOverloads constructor(
         quizIndexLayout = rootLayout?.findViewById(R.id.quiz_index_layout)
         rightNumberTv = rootLayout?.findViewById(R.id.quiz_report_right_number_tv)
         useTimeTv = rootLayout?.findViewById(R.id.quiz_report_use_time_tv)
-        setNumbersColor(R.color.quiz_report_numbers_color)
-        setAnswerTopMargin(32)
+        numbersColor = R.color.quiz_report_numbers_color
+        answerTopMargin = 32
     }
 
     override fun bindQuestionView(flexBoxLayout: ViewGroup, questionId: String, index: Int, isRight: Boolean) {
