@@ -1,0 +1,103 @@
+package com.edu.android.daliketang.di
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.common.api.ApiServiceHolder
+import android.content.Context
+import com.edu.android.common.app.BaseApplication
+import com.edu.android.common.config.ServerConfig
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.goldmall.activity.GoldMallListActivity
+import com.edu.android.network.provider.NetworkProvider
+import com.edu.android.settings.SettingsConfig
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Issue 3: a screen's request goes through the app's own client (the Retrofit provider the app component hands to
+ * ApiServiceHolder, with its interceptors), reaches the backend stand-in, and the screen shows the answer: the gold
+ * mall list shows the products the backend listed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class RetrofitProviderTest {
+    /**
+     * The app's base application as the app attaches it (settings first, as EduApplication does); the SDK start of
+     * onCreate needs the app component (not in the build yet); the image pipeline starts on heap memory, since the
+     * host loads no native pools.
+     */
+    class AttachedApplication : BaseApplication() {
+        override fun attachBaseContext(base: Context) {
+            SettingsConfig.setPrefs(PreferenceStore.getSettingPrefs(base))
+            super.attachBaseContext(base)
+        }
+
+        override fun onCreate() {
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build())
+        }
+    }
+
+    private var otherProvider: NetworkProvider? = null
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/found/backend")!!.toURI()))
+        otherProvider = ApiServiceHolder.getInstance().provider
+        forgetClient()
+        ApiServiceHolder.getInstance().setProvider(ProviderSingleton.getInstance().get())
+        ApiServiceHolder.getInstance().setBaseUrl(ServerConfig.getApiBaseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        forgetClient()
+        ApiServiceHolder.getInstance().setProvider(otherProvider)
+        BackendServer.stop()
+    }
+
+    /** ApiServiceHolder keeps the first client it builds; other tests build theirs from a test provider. */
+    private fun forgetClient() {
+        ApiServiceHolder::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+            .set(ApiServiceHolder.getInstance(), null)
+    }
+
+    @Test
+    fun goldMallListShowsTheProductsTheBackendAnswered() {
+        val activity = Robolectric.buildActivity(GoldMallListActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (texts(activity.window.decorView).none { it == "Pencil box" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+
+        val request = BackendServer.requests("/ev/mall/v1/product_list/").single()
+        assertEquals(listOf("20", "0"), listOf(request.fields["limit"], request.fields["offset"]))
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Pencil box", "Story book")))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
