@@ -18,7 +18,7 @@ import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.mycourse.viewholder.KeshiMaterialViewHolder
 import com.edu.android.daliketang.mycourse.viewmodel.CourseMaterialViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.KeshiMaterialViewItem
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.edu.android.widget.LoadingView
 import javax.inject.Inject
 
@@ -76,7 +76,7 @@ class CourseMaterialActivity: DiActivity() {
     }
 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        RequiredValues.requireAllNonNull(nodeIdLazy, bankIdLazy)
+        requireAllNonNull(nodeIdLazy, bankIdLazy)
         // Equal ids, including both empty, are reported as entering the course root; otherwise as
         // a folder.
         if (TextUtils.equals(nodeId, bankId)) {
@@ -123,7 +123,7 @@ class CourseMaterialActivity: DiActivity() {
                 findViewById<Group>(R.id.emptyGroup).visibility = View.VISIBLE
             }
         })
-        viewModel.loading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // A null loading value throws here.
             if (it!!) {
                 findViewById<Group>(R.id.emptyGroup).visibility = View.GONE
@@ -135,7 +135,7 @@ class CourseMaterialActivity: DiActivity() {
                 findViewById<LoadingView>(R.id.progressBar).visibility = View.GONE
             }
         })
-        viewModel.error.observe(this, Observer {
+        viewModel.error_.observe(this, Observer {
             findViewById<Group>(R.id.errorGroup).visibility = View.VISIBLE
         })
         return true

@@ -19,16 +19,16 @@ public class CourseMaterialActivityHook {
 
 
   /**
-   * Lancet inserts this into superOnStop; stop logic runs first, then the decor view gets one
+   * Lancet inserts this into callSuperOnStop; stop logic runs first, then the decor view gets one
    * onPreDraw dispatch.
    */
-  @Insert("superOnStop")
+  @Insert("callSuperOnStop")
   @TargetClass("com.edu.android.daliketang.mycourse.CourseMaterialActivity")
   public static void fixEnterTransition(CourseMaterialActivity instance) {
     if (PatchProxy.proxy(new Object[]{instance}, null, patchRedirect, true, 10431).isSupported) {
       return;
     }
-    instance.superOnStop();
+    instance.callSuperOnStop();
     // Skipped below API 21 or when the optimizer context is null.
     if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
       // Any throwable is swallowed so the stop path cannot fail here.

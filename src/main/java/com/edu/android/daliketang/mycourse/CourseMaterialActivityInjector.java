@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * non-private and in this package.
  */
 public final class CourseMaterialActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.CourseMaterialActivity.adapter")
     public static void injectViewItemAdapter(CourseMaterialActivity instance, ViewItemAdapter factory) {
         instance.adapter = factory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.CourseMaterialActivity.viewModelFactory")
     public static void injectViewModelFactory(CourseMaterialActivity instance, ViewModelFactory<CourseMaterialViewModel> factory) {
         instance.viewModelFactory = factory;
     }

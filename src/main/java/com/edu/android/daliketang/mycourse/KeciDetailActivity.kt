@@ -23,12 +23,12 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.module.depend.TeachDepend
 import com.edu.android.common.utils.EventLogger
 import com.edu.android.common.utils.TeaEventSender
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.dispatchWindowInsets
 import com.edu.android.daliketang.mycourse.repository.model.KeciDetailResponse
 import com.edu.android.daliketang.mycourse.viewmodel.KeciDetailViewModel
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutSpringBehavior
 import javax.inject.Inject
@@ -105,8 +105,8 @@ class KeciDetailActivity : DiActivity() {
             setOnTouchListener(ConsumeTouchListener.instance)
         }
 
-        WindowInsetsUtils.dispatchWindowInsets(appBarLayout)
-        WindowInsetsUtils.dispatchWindowInsets(toolbarLayout)
+        appBarLayout.dispatchWindowInsets()
+        toolbarLayout.dispatchWindowInsets()
         appBarLayout.run {
             val behavior = (layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayoutSpringBehavior
             behavior.setSpringOffsetCallback(object : AppBarLayoutSpringBehavior.a_2 {
@@ -134,7 +134,7 @@ class KeciDetailActivity : DiActivity() {
             // With no item animator, lists from submitList are shown without item animations.
             itemAnimator = null
         }
-        appBarLayout.a(object : AppBarLayout.b {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 val offset = abs(verticalOffset) * 1.0f
                 val distance = constraintLayout.height - titleBar.height
@@ -164,7 +164,7 @@ class KeciDetailActivity : DiActivity() {
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         SystemClock.uptimeMillis()
         ModuleLocator.getInstance(TeachDepend::class.java)?.tryPreloadClassroom()
-        RequiredValues.requireAllNonNull(bankeId, keciId, periodExamId)
+        requireAllNonNull(bankeId, keciId, periodExamId)
         val activity = this
         // Observers registered below use this view model, so it must be assigned first.
         this.viewModel = ViewModelProviders.of(activity, viewModelFactory).get(KeciDetailViewModel::class.java)
@@ -195,7 +195,7 @@ class KeciDetailActivity : DiActivity() {
                 keshiId = info.targetKeshiId
             }
         })
-        viewModel.countData.observe(lifecycleOwner, Observer<Int> { value ->
+        viewModel.countLiveData.observe(lifecycleOwner, Observer<Int> { value ->
             if (outCount.value >= 0 && outCount.value != value) {
                 val params = trackParams
                 params.put("real_mark_count", value)
@@ -206,7 +206,7 @@ class KeciDetailActivity : DiActivity() {
         viewModel.items.observe(lifecycleOwner, Observer<List<com.android.clivia.ViewItem>> { value ->
             adapter.submitList(value)
         })
-        viewModel.loading.observe(lifecycleOwner, Observer<Boolean> { value ->
+        viewModel.getLoading().observe(lifecycleOwner, Observer<Boolean> { value ->
             loadingView.visibility = when (value!!) {
                 true -> {
                     errorLayout.visibility = View.GONE
@@ -215,7 +215,7 @@ class KeciDetailActivity : DiActivity() {
                 else -> View.GONE
             }
         })
-        viewModel.error.observe(lifecycleOwner, Observer<Throwable> { e ->
+        viewModel.getError().observe(lifecycleOwner, Observer<Throwable> { e ->
             if (EventLogger.examStartTime > 0 && null != EventLogger.examName) {
                 EventLogger.logKeciDetailEnter(1, EventLogger.examStartTime, SystemClock.uptimeMillis() - EventLogger.examStartTime, trackParams, e.message, if (e is ApiServerException) e.errNo else 0)
             }
@@ -230,7 +230,7 @@ class KeciDetailActivity : DiActivity() {
                 errorLayout.visibility = View.VISIBLE
             }
         })
-        viewModel.loginState.observe(lifecycleOwner, Observer<Boolean> { value ->
+        viewModel.loginStatus.observe(lifecycleOwner, Observer<Boolean> { value ->
             if (value) {
                 loginGroup.visibility = View.VISIBLE
                 appBarLayout.visibility = View.GONE
@@ -274,17 +274,17 @@ class KeciDetailActivity : DiActivity() {
                             // This branch covers progress other than 3 without the dirty flag and
                             // not yet evaluated; isRefreshed blocks the editor there with a
                             // message.
-                            if ((evaluationRecord.progress != 3 && !evaluationRecord.isDirty && !evaluationRecord.hasEvaluated)) {
-                                if (evaluationRecord.isRefreshed) {
+                            if ((evaluationRecord.progress != 3 && !evaluationRecord.dirty && !evaluationRecord.hasEvaluated)) {
+                                if (evaluationRecord.refreshed) {
                                     com.bytedance.common.utility.n.a(this@KeciDetailActivity, "本节课需要参加家长会后才可以评价哦~")
                                 } else {
                                     openEvaluation(evaluationRecord)
                                 }
                             } else if ((evaluationRecord.progress != 3 && !evaluationRecord.hasEvaluated)) {
                                 openEvaluation(evaluationRecord)
-                            } else if (evaluationRecord.progress == 3 && !evaluationRecord.isDirty && !evaluationRecord.hasEvaluated) {
+                            } else if (evaluationRecord.progress == 3 && !evaluationRecord.dirty && !evaluationRecord.hasEvaluated) {
                                 com.bytedance.common.utility.n.a(this@KeciDetailActivity, "未上过直播课无法评价")
-                            } else if (evaluationRecord.progress == 3 && evaluationRecord.isDirty && !evaluationRecord.hasEvaluated) {
+                            } else if (evaluationRecord.progress == 3 && evaluationRecord.dirty && !evaluationRecord.hasEvaluated) {
                                 com.bytedance.common.utility.n.a(this@KeciDetailActivity, "评价已关闭")
                             } else {
                                 val map = mutableMapOf<String, Any>()
@@ -292,10 +292,10 @@ class KeciDetailActivity : DiActivity() {
                                 TeaEventSender.sendEvent("enter_comment_detail", map)
                                 val comment = evaluationRecord.userEvaluationRecord
                                 if (null == comment) {
-                                    com.bytedance.article.common.monitor.stack.b.a("evaluationRecord is null!", mapOf("keci_id" to keciId.value))
+                                    com.bytedance.article.common.monitor.stack.b.a(IllegalStateException("evaluationRecord is null!"), "keci_id=${keciId.value}")
                                     com.bytedance.common.utility.n.a(this@KeciDetailActivity, "数据异常")
                                 } else {
-                                    val stage = viewModel.learnStatus
+                                    val stage = viewModel.getLearnStatus()
                                     com.bytedance.router.h.a(this@KeciDetailActivity, "//comment/detail").a("keshi_id", keshiId)
                                             .a("keci_id", keciId.value)
                                             .a("banke_id", bankeId.value)
@@ -314,7 +314,7 @@ class KeciDetailActivity : DiActivity() {
     }
 
     private fun openEvaluation(evaluationRecord: UserEvaluationRecordResponse) {
-        val stage = viewModel.learnStatus
+        val stage = viewModel.getLearnStatus()
         val map = mutableMapOf<String, Any>()
         map["lesson_id"] = keshiId
         TeaEventSender.sendEvent("enter_comment_edit", map)

@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * non-private and in this package.
  */
 public final class KeciDetailActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeciDetailActivity.viewModelFactory")
     public static void injectViewModelFactory(KeciDetailActivity instance, ViewModelFactory<KeciDetailViewModel> factory) {
         instance.viewModelFactory = factory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeciDetailActivity.adapter")
     public static void injectViewItemAdapter(KeciDetailActivity instance, ViewItemAdapter factory) {
         instance.adapter = factory;
     }

@@ -21,7 +21,7 @@ import com.edu.android.exam.api.UserExamination
 import com.edu.android.exam.exception.PaperParseException
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.mycourse.api.CourseProvider2
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import kotlinx.android.synthetic.main.activity_preview_info.*
 import org.json.JSONObject
 import javax.inject.Inject
@@ -66,7 +66,7 @@ class KeciPreviewInfoActivity : DiActivity() {
     }
 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        RequiredValues.requireAllNonNull(previewIdLazy, previewTemplateIdLazy)
+        requireAllNonNull(previewIdLazy, previewTemplateIdLazy)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)[PreviewInfoViewModel::class.java]
 
@@ -131,7 +131,7 @@ class KeciPreviewInfoActivity : DiActivity() {
             }
         })
 
-        viewModel.loading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             loadingView.isVisible = it
             // The error layout is hidden while loading, so a retry shows only the loading view.
             if (it) {
@@ -139,7 +139,7 @@ class KeciPreviewInfoActivity : DiActivity() {
             }
         })
 
-        viewModel.error.observe(this, Observer {
+        viewModel.error_.observe(this, Observer {
             // The synthetic view lookup can yield null. The layout is only switched to the error
             // state when the view is present.
             if (previewInfoArea != null) {

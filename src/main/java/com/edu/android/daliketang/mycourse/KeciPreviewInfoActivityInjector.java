@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * package.
  */
 public final class KeciPreviewInfoActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity.viewModelFactory")
     public static void injectViewModelFactory(KeciPreviewInfoActivity instance, ViewModelFactory<PreviewInfoViewModel> factory) {
         instance.viewModelFactory = factory;
     }

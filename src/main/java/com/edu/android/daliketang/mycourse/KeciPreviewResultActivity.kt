@@ -41,7 +41,7 @@ import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.facebook.widget.text.span.BetterImageSpan
 import com.google.android.flexbox.FlexboxLayout
 
@@ -109,7 +109,7 @@ class KeciPreviewResultActivity : DiActivity() {
     }
 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        RequiredValues.requireAllNonNull(previewId)
+        requireAllNonNull(previewId)
         viewModel =
             ViewModelProviders.of(this, viewModelFactory).get(PreviewResultViewModel::class.java)
         // 弹出金币弹窗
@@ -276,7 +276,7 @@ class KeciPreviewResultActivity : DiActivity() {
                 ExamEventLogger.sendPaperParse(0, exam.parseDuration, buildLogJson())
             }
         })
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.isLoading.observe(this, Observer { loading ->
             loadingView.visibility = if (loading!!) {
                 errorLayout.visibility = View.GONE
                 previewDoneShowTotalTimesGroup.visibility = View.GONE
@@ -289,7 +289,7 @@ class KeciPreviewResultActivity : DiActivity() {
                 View.GONE
             }
         })
-        viewModel.error.observe(this, Observer { e ->
+        viewModel.error_.observe(this, Observer { e ->
             if (previewResultInfo != null) {
                 previewResultBadgeNum.visibility = View.GONE
                 previewResultBadgeDesc.visibility = View.GONE

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * this package.
  */
 public final class KeciPreviewResultActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeciPreviewResultActivity.viewModelFactory")
     public static void injectViewModelFactory(KeciPreviewResultActivity instance, ViewModelFactory<PreviewResultViewModel> factory) {
         instance.viewModelFactory = factory;
     }

@@ -26,8 +26,8 @@ import com.edu.android.mycourse.api.model.Homework
 import com.edu.android.mycourse.api.model.Keshi
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.android.utils.DurationFormatter
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.formatDuration
+import com.edu.android.utils.requireAllNonNull
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.io.Serializable
@@ -111,7 +111,7 @@ class KeshiDetailActivity : DiActivity() {
         ModuleLocator.getInstance(TeachDepend::class.java)?.tryPreloadClassroom()
         // Only these four ids are passed here. lesson_id and is_qaclass are first read when a
         // route is built on click, and lesson_id only when is_qaclass is true.
-        RequiredValues.requireAllNonNull(keshiIdLazy, bankeIdLazy, keciIdLazy, xiaobanIdLazy)
+        requireAllNonNull(keshiIdLazy, bankeIdLazy, keciIdLazy, xiaobanIdLazy)
 
         viewModel = ViewModelProviders.of(
             this,
@@ -263,7 +263,7 @@ class KeshiDetailActivity : DiActivity() {
                 tagGroup.visibility = View.GONE
             }
         })
-        viewModel.loading.observe(this, Observer<Boolean> { loading ->
+        viewModel.getLoading().observe(this, Observer<Boolean> { loading ->
             if (PatchProxy.proxy(
                     arrayOf<Any>(loading),
                     this,
@@ -276,7 +276,7 @@ class KeshiDetailActivity : DiActivity() {
             // A new load hides any error left over from the previous attempt.
             if (loading) errorGroup.visibility = View.GONE
         })
-        viewModel.error.observe(this, Observer<Throwable?> { error ->
+        viewModel.getError().observe(this, Observer<Throwable?> { error ->
             if (PatchProxy.proxy(
                     arrayOf<Any?>(error),
                     this,
@@ -318,14 +318,14 @@ class KeshiDetailActivity : DiActivity() {
                     // is passed to the formatter unscaled. second == -1 means the playback has
                     // never been watched. Example: first = 1800 formats 1_800_000.
                     val subtitle = if (it.second == -1) {
-                        "未观看，共 ${DurationFormatter.formatDuration(it.first * 1000L)}"
+                        "未观看，共 ${formatDuration(it.first * 1000L)}"
                     } else {
                         getString(
                             R.string.playback_last_watch_info,
-                            DurationFormatter.formatDuration(
+                            formatDuration(
                                 it.second.toLong()
                             ),
-                            DurationFormatter.formatDuration(
+                            formatDuration(
                                 it.first * 1000L
                             )
                         )

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * package.
  */
 public final class KeshiDetailActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeshiDetailActivity.viewModelFactory")
     public static void injectViewModelFactory(KeshiDetailActivity instance, ViewModelFactory<KeshiDetailViewModel> factory) {
         instance.viewModelFactory = factory;
     }

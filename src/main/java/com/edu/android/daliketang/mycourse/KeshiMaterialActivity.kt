@@ -64,7 +64,7 @@ class KeshiMaterialActivity : DiActivity() {
             data.observe(this@KeshiMaterialActivity, Observer { adapter.submitList(it) })
             // A null value throws here. Starting a load hides the error group, while finishing
             // only hides progress, so an error shown meanwhile stays visible.
-            loading.observe(this@KeshiMaterialActivity, Observer { loading ->
+            isLoading.observe(this@KeshiMaterialActivity, Observer { loading ->
                 if (loading!!) {
                     findViewById<Group>(R.id.errorGroup).visibility = View.GONE
                     findViewById<LoadingView>(R.id.progressBar).visibility = View.VISIBLE
@@ -74,12 +74,21 @@ class KeshiMaterialActivity : DiActivity() {
             })
             // Any emission shows the error group, whatever its value. Only the next loading=true
             // hides it again.
-            error.observe(this@KeshiMaterialActivity, Observer {
+            error_.observe(this@KeshiMaterialActivity, Observer {
                 findViewById<Group>(R.id.errorGroup).visibility = View.VISIBLE
             })
         }
         return true
     }
 
+    override fun onStop() {
+        KeshiMaterialActivityHook.fixEnterTransition(this)
+    }
 
+    /**
+     * Runs the framework's onStop; the hook calls it before its pre-draw fix.
+     */
+    fun onStopSuper() {
+        super.onStop()
+    }
 }

@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * must stay non-private and in this package.
  */
 public final class KeshiMaterialActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeshiMaterialActivity.adapter")
     public static void injectViewItemAdapter(KeshiMaterialActivity instance, ViewItemAdapter factory) {
         instance.adapter = factory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.KeshiMaterialActivity.viewModelFactory")
     public static void injectViewModelFactory(KeshiMaterialActivity instance, ViewModelFactory<KeshiMaterialViewModel> factory) {
         instance.viewModelFactory = factory;
     }

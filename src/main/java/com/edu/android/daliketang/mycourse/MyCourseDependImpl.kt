@@ -57,6 +57,10 @@ object MyCourseDependImpl : CourseTabHost {
     }
   }
 
+  override fun refreshCourses() {
+    getTabs().forEach { it.refresh() }
+  }
+
   override fun openTask(context: Context, studyTask: StudyTask) {
     // Binds a view holder to a bare view, then clicks that view.
     val host = View(context)

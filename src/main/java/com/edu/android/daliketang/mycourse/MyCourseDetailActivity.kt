@@ -28,7 +28,7 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.utils.EventLogger
 import com.edu.android.common.utils.TeaEventSender
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.dispatchWindowInsets
 import com.edu.android.course.api.model.Teacher
 import com.edu.android.daliketang.mycourse.repository.model.MyBankeDetail
 import com.edu.android.daliketang.mycourse.viewmodel.MyCourseDetailViewModel
@@ -111,8 +111,8 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 }
             })
         findViewById<ConstraintLayout>(R.id.titleBar).setOnTouchListener(ConsumeTouchListener)
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<AppBarLayout>(R.id.appBarLayout))
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<CollapsingToolbarLayout>(R.id.toolbarLayout))
+        findViewById<AppBarLayout>(R.id.appBarLayout).dispatchWindowInsets()
+        findViewById<CollapsingToolbarLayout>(R.id.toolbarLayout).dispatchWindowInsets()
         val var4 = (findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams)
             .behavior as AppBarLayoutSpringBehavior
         var4.setSpringOffsetCallback(object : AppBarLayoutSpringBehavior.a_2 {
@@ -152,7 +152,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 .a("title", "\u8bfe\u7a0b\u8d44\u6599")
                 .a()
         }
-        findViewById<AppBarLayout>(R.id.appBarLayout).a(object : AppBarLayout.b {
+        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // Collapse fraction is the scrolled distance over the header's collapsible range.
                 // For example, a header of 600 and a title bar of 150 give a range of 450, so an
@@ -205,7 +205,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
 
     override fun shouldLoadData(bundle: Bundle?): Boolean {
         this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyCourseDetailViewModel::class.java)
-        this.viewModel.data.observe(this, Observer<MyBankeDetail?> { detail ->
+        this.viewModel.getData().observe(this, Observer<MyBankeDetail?> { detail ->
             if (EventLogger.tabStartTime > 0L && EventLogger.tabName != null) {
                 EventLogger.logMybankeDetailEnter(
                     0,
@@ -284,11 +284,11 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 initialized = true
             }
         })
-        this.viewModel.items.observe(this, Observer<List<com.android.clivia.ViewItem>> { list ->
+        this.viewModel.getItems().observe(this, Observer<List<com.android.clivia.ViewItem>> { list ->
             findViewById<LinearLayout>(R.id.errorLayout).visibility = View.INVISIBLE
             adapter.submitList(list)
         })
-        this.viewModel.loading.observe(this, Observer<Boolean?> { loading ->
+        this.viewModel.getLoading().observe(this, Observer<Boolean?> { loading ->
             val loadingView = findViewById<LoadingView>(R.id.loadingView)
             // A new load hides any earlier error layout.
             val var3: Int = if (loading!!) {
@@ -300,12 +300,12 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
 
             loadingView.visibility = var3
         })
-        this.viewModel.highlightRange.observe(this, Observer<Pair<Int, Int>> { range ->
+        this.viewModel.getHighlightRange().observe(this, Observer<Pair<Int, Int>> { range ->
             if (range.first > 0) {
                 scrollToItem(range)
             }
         })
-        this.viewModel.error.observe(this, Observer<Throwable> { e ->
+        this.viewModel.getError().observe(this, Observer<Throwable> { e ->
             if (EventLogger.tabStartTime > 0L && EventLogger.tabName != null) {
                 EventLogger.logMybankeDetailEnter(
                     1,
@@ -343,7 +343,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 ActivityUtils.startMainTab(this, 1)
             }
         })
-        this.viewModel.loadingState.observe(this, Observer<Boolean> { newStyle ->
+        this.viewModel.getLoadingState().observe(this, Observer<Boolean> { newStyle ->
             if (this@MyCourseDetailActivity.newStyle == newStyle) {
                 return@Observer
             }
@@ -367,7 +367,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
             }
         })
         // The login prompt replaces all content views. Clearing the hint hides only the prompt.
-        this.viewModel.loginHint.observe(this, Observer<Boolean> { showLogin ->
+        this.viewModel.getLoginHint().observe(this, Observer<Boolean> { showLogin ->
             if (showLogin) {
                 findViewById<AppBarLayout>(R.id.appBarLayout).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
@@ -436,7 +436,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                     return@OnClickListener
                 }
                 TeaEventSender.sendEvent("view_all_teacher_click", mapOf("banke_id" to bankeId))
-                TeacherListDialog.show(this, teachers)
+                TeacherListDialog.showTeachers(this, teachers)
             }
             findViewById<ImageView>(R.id.allTeachersBtn).setOnClickListener(listener)
         } else if (teachers.size == 2) {
@@ -513,7 +513,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
             if (!TextUtils.isEmpty(teacher.teacherId)) {
                 if (isMainTeacher) {
                     TeaEventSender.sendEvent("view_all_teacher_click", mapOf("banke_id" to bankeId))
-                    TeacherListDialog.show(this, teachers)
+                    TeacherListDialog.showTeachers(this, teachers)
                 } else {
                     TeaEventSender.sendEvent("profile_photo_click", mapOf("enter_from" to "banke_page"))
                     com.bytedance.router.h.a(this, "//course/teacher_profile")
@@ -544,7 +544,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
             val visibleCount = lastVisible - firstVisible + 1
             // In the new style, the list always jumps to the item before range.first. The
             // highlight observer only passes a first above 0, so that position is never negative.
-            if (viewModel.loadingState.value == true) {
+            if (viewModel.getLoadingState().value == true) {
                 findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(range.first - 1)
                 // The offset-0 call pins that item's top to the list's top edge.
                 layoutManager.scrollToPositionWithOffset(range.first - 1, 0)

@@ -11,13 +11,13 @@ import dagger.internal.InjectedFieldSignature;
  * with matching names and types. Values are stored without a null check.
  */
 public final class MyCourseDetailInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.MyCourseDetailActivity.viewModelFactory")
   public static void injectViewModelFactory(MyCourseDetailActivity instance,
       ViewModelFactory<MyCourseDetailViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.MyCourseDetailActivity.adapter")
   public static void injectAdapter(MyCourseDetailActivity instance, ViewItemAdapter adapter) {
     instance.adapter = adapter;
   }

@@ -18,7 +18,7 @@ public class MyCourseDetailPatch {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Insert
+    @Insert("callSuperOnStop")
     @TargetClass
     public static void flushPreDraw(MyCourseDetailActivity activity) {
         // When PatchProxy reports the call as supported, the whole body is skipped, including

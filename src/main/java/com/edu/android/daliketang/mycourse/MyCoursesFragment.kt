@@ -18,7 +18,7 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.EventLogger
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.dispatchWindowInsets
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.settings.SettingsConfig
@@ -51,7 +51,7 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_mycourse, container, false)
-        WindowInsetsUtils.dispatchWindowInsets(view)
+        view.dispatchWindowInsets()
         return view
     }
 
@@ -99,7 +99,7 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
                 } else {
                     EventLogger.pageName = "loadmore"
                     EventLogger.pageStartTime = SystemClock.uptimeMillis()
-                    viewModel.loadMore()
+                    viewModel.reload()
                 }
             }
         })
@@ -114,7 +114,7 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
         // here.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyCoursesViewModel::class.java)
         //观察数据改变
-        viewModel.loading.observe(this.viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(this.viewLifecycleOwner, Observer {
             if (!it) {
                 progressBar.visibility = View.INVISIBLE
                 refreshLayout.l()
@@ -127,9 +127,9 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
                 emptyIv.visibility = View.GONE
             }
         })
-        viewModel.error.observe(this.viewLifecycleOwner, Observer {
+        viewModel.error_.observe(this.viewLifecycleOwner, Observer {
             //请求错误
-            viewModel.reset()
+            viewModel.resetState()
             refreshLayout.m()
             // Only requests started by retry, refresh or load more set both fields, so other
             // emissions are not logged. Clearing them afterwards stops a second emission logging
@@ -161,7 +161,7 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
             }
         })
         viewModel.data.observe(this.viewLifecycleOwner, Observer {
-            viewModel.reset()
+            viewModel.resetState()
             refreshLayout.m()
             //进入课程列表成功
             if (EventLogger.pageStartTime > 0 && EventLogger.pageName != null) {
@@ -191,12 +191,12 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
                 checkNotification()
             }
         })
-        viewModel.emptyIconVisible.observe(this.viewLifecycleOwner, Observer {
-            viewModel.reset()
+        viewModel.showEmpty.observe(this.viewLifecycleOwner, Observer {
+            viewModel.resetState()
             refreshLayout.m()
             emptyIv.visibility = if (it) View.VISIBLE else View.GONE
         })
-        viewModel.loginState.observe(this.viewLifecycleOwner, Observer {
+        viewModel.notLoggedIn.observe(this.viewLifecycleOwner, Observer {
             // true means not logged in, so any listed courses are cleared.
             if (it) {
                 //未登录
@@ -214,15 +214,13 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
                 emptyIv.visibility = View.GONE
             }
         })
-        viewModel.loadMoreState.observe(this.viewLifecycleOwner, Observer {
-            // Reconfigure only when the state changes. hasMore=true, it=true with load more on is
-            // skipped, as is hasMore=false with it off. hasMore=true, it=false with it on gives
-            // false.
-            if (!(viewModel.hasMore == enableLoadMore && (enableLoadMore == false || it))) {
+        viewModel.hasMore.observe(this.viewLifecycleOwner, Observer {
+            // Reconfigure only when hasMore differs from the current load-more setting.
+            if (it != enableLoadMore) {
                 if (enableLoadMore) {
                     refreshLayout?.m()
                 }
-                enableLoadMore = viewModel.hasMore && it
+                enableLoadMore = it
                 refreshLayout?.b(enableLoadMore)
             }
         })
@@ -235,12 +233,12 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
         // reload. Code 0 is logged only when a reload starts, 1 otherwise.
         if (viewModel.getLoadTime() > 0) {
             //有效配置
-            if (SettingsConfig.refreshInterval > 0) {
+            if (SettingsConfig.getRefreshInterval() > 0) {
                 val currentTime = SystemClock.elapsedRealtime()
                 // refreshInterval is in seconds and the difference in milliseconds. With 300, a
                 // reload starts once more than 300000 ms have passed. lastLoadTime must be on the
                 // elapsedRealtime clock for this to hold.
-                if (currentTime - viewModel.getLoadTime() > SettingsConfig.refreshInterval * 1000) {
+                if (currentTime - viewModel.getLoadTime() > SettingsConfig.getRefreshInterval() * 1000) {
                     EventLogger.logBankeListRefresh(0, viewModel.getLoadTime(), SystemClock.elapsedRealtime() - viewModel.getLoadTime(), extraLogger)
                     viewModel.refresh(true)
                 } else {
@@ -264,12 +262,11 @@ class MyCoursesFragment : Fragment(), Marker, AnkoLogger {
         // Failures are printed and swallowed so super.onDestroyView always runs.
         try {
             viewModel.data.removeObservers(this)
-            viewModel.error.removeObservers(this)
-            viewModel.loading.removeObservers(this)
-            viewModel.loginState.removeObservers(this)
-            viewModel.emptyIconVisible.removeObservers(this)
-            viewModel.refreshState.removeObservers(this)
-            viewModel.loadMoreState.removeObservers(this)
+            viewModel.error_.removeObservers(this)
+            viewModel.isLoading.removeObservers(this)
+            viewModel.notLoggedIn.removeObservers(this)
+            viewModel.showEmpty.removeObservers(this)
+            viewModel.hasMore.removeObservers(this)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

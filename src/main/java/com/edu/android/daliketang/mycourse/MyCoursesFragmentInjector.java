@@ -11,13 +11,13 @@ import dagger.internal.InjectedFieldSignature;
  * with matching names and types. Values are stored without a null check.
  */
 public final class MyCoursesFragmentInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.MyCoursesFragment.viewModelFactory")
   public static void injectViewModelFactory(MyCoursesFragment instance,
       ViewModelFactory<MyCoursesViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.MyCoursesFragment.adapter")
   public static void injectAdapter(MyCoursesFragment instance, ViewItemAdapter adapter) {
     instance.adapter = adapter;
   }

@@ -17,7 +17,7 @@ import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.mycourse.viewmodel.PdfPreviewViewModel
 import com.edu.android.utils.EnvironmentUtils
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.edu.android.utils.UriFileUtils
 import com.edu.android.widget.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -143,7 +143,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     override fun shouldLoadData(bundle: Bundle?): Boolean {
-        RequiredValues.requireAllNonNull(url, title)
+        requireAllNonNull(url, title)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(PdfPreviewViewModel::class.java)
@@ -159,7 +159,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
                 pageTv.text = "1/${adapter.itemCount}"
             }
         )
-        viewModel.loading.observe(
+        viewModel.isLoading.observe(
             this,
             Observer {
                 loadingView.visibility = if (it) View.VISIBLE else View.GONE
@@ -169,7 +169,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
                 }
             }
         )
-        viewModel.error.observe(
+        viewModel.error_.observe(
             this,
             Observer {
                 errorGroup.visibility = View.VISIBLE

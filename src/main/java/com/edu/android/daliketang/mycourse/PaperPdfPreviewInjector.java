@@ -11,13 +11,13 @@ import dagger.internal.InjectedFieldSignature;
  * with matching names and types. Values are stored without a null check.
  */
 public final class PaperPdfPreviewInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.PaperPdfPreviewActivity.viewModelFactory")
   public static void injectViewModelFactory(PaperPdfPreviewActivity instance,
       ViewModelFactory<PdfPreviewViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.android.daliketang.mycourse.PaperPdfPreviewActivity.adapter")
   public static void injectAdapter(PaperPdfPreviewActivity instance, ViewItemAdapter adapter) {
     instance.adapter = adapter;
   }

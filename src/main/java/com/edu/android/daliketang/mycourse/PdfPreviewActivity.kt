@@ -18,7 +18,7 @@ import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.mycourse.viewmodel.PdfPreviewViewModel
 import com.edu.android.utils.EnvironmentUtils
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.edu.android.utils.UriFileUtils
 import com.edu.android.widget.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -144,7 +144,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     override fun shouldLoadData(bundle: Bundle?): Boolean {
-        RequiredValues.requireAllNonNull(
+        requireAllNonNull(
                 pdfUrl,
                 title
         )
@@ -175,7 +175,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
             pageTv.visibility = View.VISIBLE
             pageTv.text = "1/${adapter.itemCount}"
         })
-        viewModel.loading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             loadingView.visibility = if (it) View.VISIBLE else View.GONE
             // A new load hides the error group; the error observer shows it again and errorBtn
             // retries.
@@ -183,7 +183,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
                 errorGroup.visibility = View.GONE
             }
         })
-        viewModel.error.observe(this, Observer {
+        viewModel.error_.observe(this, Observer {
             errorGroup.visibility = View.VISIBLE
         })
 

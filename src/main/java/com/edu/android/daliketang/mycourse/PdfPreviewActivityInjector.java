@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * non-private and in this package.
  */
 public final class PdfPreviewActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.PdfPreviewActivity.viewModelFactory")
     public static void injectViewModelFactory(PdfPreviewActivity instance, ViewModelFactory<PdfPreviewViewModel> factory) {
         instance.viewModelFactory = factory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.PdfPreviewActivity.adapter")
     public static void injectViewItemAdapter(PdfPreviewActivity instance, ViewItemAdapter factory) {
         instance.adapter = factory;
     }

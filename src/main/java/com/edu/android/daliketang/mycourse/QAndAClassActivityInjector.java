@@ -11,12 +11,12 @@ import dagger.internal.InjectedFieldSignature;
  * and in this package.
  */
 public final class QAndAClassActivityInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.QAndAClassActivity.viewItemAdapter")
     public static void injectViewItemAdapter(QAndAClassActivity instance, ViewItemAdapter factory) {
         instance.viewItemAdapter = factory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.mycourse.QAndAClassActivity.viewModelFactory")
     public static void injectViewModelFactory(QAndAClassActivity instance, ViewModelFactory<QaKeshiListViewModel> factory) {
         instance.viewModelFactory = factory;
     }

@@ -24,7 +24,7 @@ import com.edu.android.network.BaseResponse
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.network.provider.ResultCallback
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.android.utils.DurationFormatter
+import com.edu.android.utils.formatDuration
 import com.facebook.cache.common.SimpleCacheKey
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
@@ -190,7 +190,7 @@ class TagDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         )
 
         itemView.findViewById<TextView>(R.id.tagStartTimeView).text =
-            DurationFormatter.formatDuration(data.playbackStartTime)
+            formatDuration(data.playbackStartTime)
 
         // Runs on every bind while playback is ready, so once for each item shown.
         if (roomStatus == RoomStatus.CLASS_PLAYBACK_READY) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.common.utility.n
 import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.course.api.model.Teacher
-import com.edu.android.utils.external.ScreenUtils
+import com.edu.classroom.base.utils.ScreenUtils
 import com.edu.android.widget.slideDialog
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlinx.android.synthetic.main.mycourse_dialog_teachers_more.*
@@ -38,7 +38,7 @@ class TeacherListDialog private constructor(context: Context, teachers: List<Tea
         // Must come first: the synthetic row properties and every findViewById below resolve
         // against this layout.
         setContentView(R.layout.mycourse_dialog_teachers_more)
-        val rowWidth = ScreenUtils.getScreenWidth()
+        val rowWidth = ScreenUtils.getScreenWidth(context)
         val itemWidth = n.b(context, 68f)
         // Width divided by item width, capped at 5 before truncation. E.g. 1080 / 204 = 5.29 gives
         // 5, and 720 / 204 = 3.53 gives 3.
@@ -51,7 +51,7 @@ class TeacherListDialog private constructor(context: Context, teachers: List<Tea
         try {
             // super.dismiss() is called only from the slide callback, so the dialog closes after
             // the slide-out.
-            findViewById<ConstraintLayout>(R.id.targetView).slideDialog(this, true, {
+            slideDialog(findViewById<ConstraintLayout>(R.id.targetView), this, true, {
                 super.dismiss()
             })
         } catch (e: Exception) {
@@ -63,7 +63,7 @@ class TeacherListDialog private constructor(context: Context, teachers: List<Tea
         super.show()
         // Posted to the view's queue, so the slide-in starts only after show() has returned.
         findViewById<ConstraintLayout>(R.id.targetView).post(Runnable {
-            findViewById<ConstraintLayout>(R.id.targetView).slideDialog(this@TeacherListDialog, false)
+            slideDialog(findViewById<ConstraintLayout>(R.id.targetView), this@TeacherListDialog, false)
         })
     }
 

@@ -26,6 +26,9 @@ interface CourseTabHost {
     // 销毁
     fun release()
 
+    // 刷新课程列表
+    fun refreshCourses()
+
     fun openTask(context: Context, task: StudyTask)
 
     interface Refreshable {

@@ -8,7 +8,7 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.daliketang.mycourse.MyCourseDependImpl
 import com.edu.android.daliketang.mycourse.courseware.keynote.DownloaderProvider
 import com.edu.android.daliketang.mycourse.courseware.keynote.DownloaderProviderImpl
-import com.edu.android.daliketang.mycourse.repository.LiveTabInfoApiProvider
+import com.edu.android.daliketang.mycourse.repository.LiveKeciListRepository
 import com.edu.android.daliketang.study.api.LiveKeciListResponse
 import com.edu.android.daliketang.study.api.LiveTabInfo
 import com.edu.android.daliketang.study.api.StudyApi
@@ -30,7 +30,7 @@ class MyCourseApiImpl : StudyApi {
     }
 
     override fun getLiveTabInfo(): Single<LiveKeciListResponse> {
-        return LiveTabInfoApiProvider.getLiveKeciList()
+        return LiveKeciListRepository.getLiveKeciList()
             .map(
                 LiveKeciListMapper
             )

@@ -47,6 +47,6 @@ public final class CourseMaterialListFetcherFactory implements Factory {
     if (patchProxyResult.isSupported) {return (CourseMaterialListFetcher) patchProxyResult.result;}
     // A null from CourseMaterialModule throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        CourseMaterialModule.instance.provideCourseMaterialListFetcher(repository), "Cannot return null from a non-@Nullable @Provides method");
+        CourseMaterialModule.INSTANCE.provideCourseMaterialListFetcher(repository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

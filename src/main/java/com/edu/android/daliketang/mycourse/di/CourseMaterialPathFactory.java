@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the String that CourseMaterialModule.instance.provideNodeId returns for the
+ * Dagger factory for the String that CourseMaterialModule.INSTANCE.provideNodeId returns for the
  * given activity.
  */
 public final class CourseMaterialPathFactory implements Factory {
@@ -39,7 +39,7 @@ public final class CourseMaterialPathFactory implements Factory {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{courseMaterialActivity}, null, changeQuickRedirect, true, 11106);
         // A null node id throws NullPointerException with this message, but a patched result is
         // not checked.
-        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(CourseMaterialModule.instance.provideNodeId(courseMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(CourseMaterialModule.INSTANCE.provideNodeId(courseMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

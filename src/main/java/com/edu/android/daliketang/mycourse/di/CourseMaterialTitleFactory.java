@@ -30,7 +30,7 @@ public final class CourseMaterialTitleFactory implements Factory {
     }
     // Returns provideBankeId's value. If that value is null, Preconditions throws
     // NullPointerException with this message, so null never leaves this method.
-    return Preconditions.checkNotNull(CourseMaterialModule.instance.provideBankeId(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(CourseMaterialModule.INSTANCE.provideBankeId(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

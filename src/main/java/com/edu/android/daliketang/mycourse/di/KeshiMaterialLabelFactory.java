@@ -50,6 +50,6 @@ public final class KeshiMaterialLabelFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // Fails with NullPointerException and this message when provideKeciId yields null.
-        return Preconditions.checkNotNull(KeshiMaterialModule.instance.provideKeciId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiMaterialModule.INSTANCE.provideKeciId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

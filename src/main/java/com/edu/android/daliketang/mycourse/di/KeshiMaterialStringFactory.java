@@ -52,6 +52,6 @@ public final class KeshiMaterialStringFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideBankeId throws NullPointerException instead of being injected.
-        return Preconditions.checkNotNull(KeshiMaterialModule.instance.provideBankeId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiMaterialModule.INSTANCE.provideBankeId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -50,6 +50,6 @@ public final class KeshiMaterialSummaryFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideLessonId throws NullPointerException with this message.
-        return Preconditions.checkNotNull(KeshiMaterialModule.instance.provideLessonId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiMaterialModule.INSTANCE.provideLessonId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

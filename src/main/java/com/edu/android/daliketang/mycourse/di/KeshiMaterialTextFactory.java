@@ -50,6 +50,6 @@ public final class KeshiMaterialTextFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideKeshiId throws NullPointerException rather than being injected.
-        return Preconditions.checkNotNull(KeshiMaterialModule.instance.provideKeshiId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiMaterialModule.INSTANCE.provideKeshiId(keshiMaterialActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -52,6 +52,6 @@ public final class MaterialListFetcherFactory implements Factory<MaterialListFet
             return (MaterialListFetcher) proxy.result;
         }
         // A null fetcher is rejected with NullPointerException here.
-        return Preconditions.checkNotNull(KeshiMaterialModule.instance.provideMaterialListFetcher(apiServiceHolder), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiMaterialModule.INSTANCE.provideMaterialListFetcher(apiServiceHolder), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.utils.TeaEventSender
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.dispatchWindowInsets
 import com.edu.android.daliketang.mycourse.R
 import com.edu.android.widget.PagerSlidingTabStrip
 import com.edu.android.widget.SSViewPager
@@ -120,8 +120,8 @@ class HonorRankActivity : DiActivity(), HonorNameBinder, AnkoLogger {
             }
         })
 
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<AppBarLayout>(R.id.appBarLayout))
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<CollapsingToolbarLayout>(R.id.toolbarLayout))
+        findViewById<AppBarLayout>(R.id.appBarLayout).dispatchWindowInsets()
+        findViewById<CollapsingToolbarLayout>(R.id.toolbarLayout).dispatchWindowInsets()
 
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
         val layoutParams = appBarLayout.layoutParams

@@ -17,7 +17,7 @@ public class HonorRankPreDraw {
     public static ChangeQuickRedirect quickRedirect;
 
     @TargetClass(value = "com.edu.android.daliketang.mycourse.honor.HonorRankActivity")
-    @Insert
+    @Insert("onStopSuper")
     public static void applyPreDraw(HonorRankActivity hostActivity) {
         // If the redirect in quickRedirect handles this call, the whole body below is skipped,
         // onStopSuper included.

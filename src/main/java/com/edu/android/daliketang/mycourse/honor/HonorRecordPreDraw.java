@@ -17,7 +17,7 @@ public class HonorRecordPreDraw {
     public static ChangeQuickRedirect quickRedirect;
 
     @TargetClass(value = "com.edu.android.daliketang.mycourse.honor.HonorRecordActivity")
-    @Insert
+    @Insert("stopSuper")
     public static void applyPreDraw(HonorRecordActivity hostActivity) {
         // If the redirect in quickRedirect handles this call, the whole body below is skipped,
         // stopSuper included.

@@ -30,7 +30,7 @@ class BeforeClassWorkTimelineViewHolder(
         // arrow shows only when it is empty.
         if (work.taskList.isNotEmpty()) {
             // Lays out the pending tasks as tags inside the group
-            CourseTagRenderer.render(
+            CourseTagRenderer.renderTags(
                 containerView.context,
                 unfinishedGroup,
                 work.taskList,

@@ -34,9 +34,9 @@ class CourseInfo2ViewHolder(override val containerView: View) :
         if (PatchProxy.proxy(arrayOf<Any>(card), this, patchRedirect, false, 12485).isSupported) {
             return
         }
-        setBankeId(card.bankeId)
-        setBankeStatus(card.bankeStatusForTea)
-        setOutCount(card.taskCount)
+        bankeId = card.bankeId
+        bankeStatus = card.bankeStatusForTea
+        outCount = card.taskCount
         val itemView = containerView
         val text = SpannableString(card.bankeLabel + card.title)
         val mainColor = itemView.resources.getColor(R.color.primary_color_c0)
@@ -111,7 +111,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
                         (findViewByIdCached(R.id.unfinishedGroup) as FlexboxLayout).visibility = View.GONE
                     } else {
                         (findViewByIdCached(R.id.unfinishedGroup) as FlexboxLayout).visibility = View.VISIBLE
-                        CourseTagRenderer.render(
+                        CourseTagRenderer.renderTags(
                             containerView.context,
                             findViewByIdCached(R.id.unfinishedGroup) as FlexboxLayout,
                             card.taskList,
@@ -309,7 +309,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
     }
 
     private var viewCache35: HashMap<Int, View?>? = null
-    override fun findViewByIdCached(id: Int): View? {
+    fun findViewByIdCached(id: Int): View? {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(id), this, patchRedirect, false, 12489)
         if (result.isSupported) {
             return result.result as View?

@@ -104,7 +104,7 @@ class CourseLiveViewHolder(
                         if (!c.examId.isNullOrEmpty()) {
                             // A missing userExamInfo counts as not entered, with status not equal
                             // to 2.
-                            KeshiEnterHelper.enter(v.context, c.liveKeshiId, bankeId, c.liveKeciId, c.examId, true,
+                            routeExam(v.context, c.liveKeshiId, bankeId, c.liveKeciId, c.examId, true,
                                     c.examStatus, c.userExamInfo?.enteredExam ?: false, c.userExamInfo?.userExamStatus == 2, "banke_tab")
                         } else {
                             com.bytedance.common.utility.n.a(v.context, R.string.enter_exam_error)

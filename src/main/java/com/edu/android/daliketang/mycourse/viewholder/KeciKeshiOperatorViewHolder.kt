@@ -42,7 +42,7 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
             // navigation and sends one event.
             if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             if (keshi.keshiType == 3) {
-                KeshiEnterHelper.enterExam(keshi, it.context, bankeId, keciId)
+                keshi.gotoExam(it.context, bankeId, keciId)
                 TeaEventSender.sendEvent(
                     "keci_click_exam",
                     HashMap<String, Any>().apply { put("lesson_id", keshiId) }
@@ -105,7 +105,7 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
         containerView.findViewById<TextView>(R.id.materialBtn).setOnClickListener {
             if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             if (keshi.keshiType == 3) {
-                KeshiEnterHelper.openExamReport(keshi, it.context, bankeId)
+                keshi.gotoExamReport(it.context, bankeId)
                 TeaEventSender.sendEvent("keci_click_exam_report",
                     HashMap<String, Any>().apply { put("lesson_id", keshiId) })
             } else {
@@ -265,7 +265,7 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
         return JSONObject().apply {
             put("room_id", roomId)
             put("scene", "replay")
-            put("enter_from", EventLogger.getCourseId())
+            put("enter_from", EventLogger.courseId)
         }
     }
 }

@@ -49,7 +49,7 @@ class KeciKeshiViewHolder(override val containerView: View) : RecyclerView.ViewH
                 }
                 // exam keshi: entered directly instead of opening the detail page
                 if(keshi.keshiType == 3){
-                    keshi.enter(v.context, bankeId, keciId)
+                    keshi.gotoExam(v.context, bankeId, keciId)
                     return
                 }
                 // is_qaclass is true only for keshiType 4 and 8.
@@ -75,7 +75,7 @@ class KeciKeshiViewHolder(override val containerView: View) : RecyclerView.ViewH
                 }
                 // An exam row enters with the extra true flag, and no event is logged for it.
                 if(keshi.keshiType == 3){
-                    keshi.enter(v.context, bankeId, keciId, true)
+                    keshi.gotoExam(v.context, bankeId, keciId, true)
                     return
                 }
                 // Keys and values match the payload sent in bind at logShowClassroomEntrance, so

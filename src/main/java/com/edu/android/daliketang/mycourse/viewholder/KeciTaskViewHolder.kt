@@ -23,7 +23,6 @@ import com.edu.android.mycourse.api.model.Keshi
 import com.edu.android.mycourse.api.model.PeriodExamTask
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.DebugUtils
-import com.edu.android.utils.external.ResourceUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlinx.android.extensions.LayoutContainer
@@ -540,7 +539,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                         // 录播模式显示“待完成”的文案
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_need_todo)
+                                containerView.context.getString(R.string.keci_record_need_todo)
                         }
                         // Checked after the displayMode text, so a non-empty deadline text
                         // overrides both strings set before it.
@@ -559,7 +558,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                             .setText(R.string.keshi_unsubmit_overdue)
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_overdue)
+                                containerView.context.getString(R.string.keci_record_overdue)
                         }
                     }
                 }
@@ -571,7 +570,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                             .setText(R.string.keshi_not_submit_homework)
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_overdue)
+                                containerView.context.getString(R.string.keci_record_overdue)
                         }
                     }
                     2 -> containerView.findViewById<TextView>(R.id.right_text)
@@ -581,7 +580,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                             .setText(R.string.keshi_unsubmit_overdue)
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_overdue)
+                                containerView.context.getString(R.string.keci_record_overdue)
                         }
                     }
                 }
@@ -593,7 +592,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                             .setText(R.string.keshi_not_submit_homework)
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_overdue)
+                                containerView.context.getString(R.string.keci_record_overdue)
                         }
                     }
                     2 -> {
@@ -606,7 +605,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
                             .setText(R.string.keshi_unsubmit_overdue)
                         if (displayMode == 1) {
                             containerView.findViewById<TextView>(R.id.right_text).text =
-                                ResourceUtils.getString(R.string.keci_record_overdue)
+                                containerView.context.getString(R.string.keci_record_overdue)
                         }
                     }
                 }
@@ -868,7 +867,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
 
     /**
      * Tap on an exam row. examStatus 1 only calls n.a with a string. Every other status, including
-     * unknown ones, goes to KeshiEnterHelper.enterExam after the event is logged.
+     * unknown ones, goes to routeExam after the event is logged.
      */
     private fun onExamClick() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 12623).isSupported) {
@@ -911,7 +910,7 @@ class KeciTaskViewHolder(override val containerView: View) : RecyclerView.ViewHo
             // examStatus > 1 is passed as the started flag, so 5 and any unknown value above 1
             // count as started. A null userExamInfo is passed as not entered and not marked.
             studyTask.examTask.examStatus == 1 -> com.bytedance.common.utility.n.a(containerView.context, R.string.exam_will_start_in_10)
-            else -> KeshiEnterHelper.enterExam(
+            else -> routeExam(
                 containerView.context,
                 studyTask.examTask.relKeshiId,
                 bankeId,

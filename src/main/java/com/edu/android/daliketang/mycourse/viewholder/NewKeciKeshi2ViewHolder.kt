@@ -130,8 +130,8 @@ class NewKeciKeshi2ViewHolder(override val containerView: View) : RecyclerView.V
     // Runs after the live branch on purpose: a visible live group hides both the time and the task
     // tags, so livingInfo must already be settled here.
     if (livingInfo.visibility == View.GONE) {
-      if (keci.taskList.isNotEmpty()) {
-        CourseTagRenderer.bindTaskTags(containerView.context, unfinishedGroup, keci.taskList, bankeId, keci.keciId, "keci", 0, 10, 8, 0)
+      if (keci.getTaskList().isNotEmpty()) {
+        CourseTagRenderer.renderTags(containerView.context, unfinishedGroup, keci.getTaskList(), bankeId, keci.keciId, "keci", 0, 10, 8, 0)
         unfinishedGroup.visibility = View.VISIBLE
       } else {
         unfinishedGroup.visibility = View.GONE

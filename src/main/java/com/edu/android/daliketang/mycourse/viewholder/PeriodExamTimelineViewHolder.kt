@@ -84,7 +84,7 @@ class PeriodExamTimelineViewHolder(override val containerView: View) :
         // Both branches set visibility, so a recycled holder never keeps the group shown from its
         // previous item. With an empty task list, no tags are rendered.
         if (periodExam.taskList.isNotEmpty()) {
-            CourseTagRenderer.renderTaskTags(
+            CourseTagRenderer.renderTags(
                 containerView.context,
                 findCachedView(R.id.periodUnfinishedGroup) as FlexboxLayout,
                 periodExam.taskList,

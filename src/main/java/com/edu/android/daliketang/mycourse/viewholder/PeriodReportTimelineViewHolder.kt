@@ -110,7 +110,7 @@ class PeriodReportTimelineViewHolder(
         containerView.findViewById<TextView>(R.id.periodReportDesc).visibility = View.GONE
         // Task tags are added only for an unwatched status-5 report that has taskInfo.
         if (periodReport.taskInfo != null && periodReport.status == 5 && !periodReport.isWatch) {
-            CourseTagRenderer.addTaskTags(
+            CourseTagRenderer.renderTags(
                 containerView.context,
                 containerView.findViewById<FlexboxLayout>(R.id.periodReportUnfinishedGroup),
                 listOf(periodReport.taskInfo),

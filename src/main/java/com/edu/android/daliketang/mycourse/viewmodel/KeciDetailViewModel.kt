@@ -10,7 +10,7 @@ import com.edu.android.base.comment.provider.CommentApiService
 import com.edu.android.base.comment.provider.UserEvaluationRecordResponse
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.module.depend.AccountDepend
-import com.edu.android.common.remote.RemoteRepository
+import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.rxjava.ioToMainSingle
 import com.edu.android.common.utils.EventLogger
 import com.edu.android.common.viewmodel.CoroutineChannelViewModel
@@ -68,8 +68,8 @@ class KeciDetailViewModel @Inject constructor(
         loginState.value = !accountDepend.isLogin
         // Without a login no data is requested; onLogin starts the first load.
         if (accountDepend.isLogin) {
-            EventLogger.setExamName("enter")
-            EventLogger.setExamStartTime(SystemClock.uptimeMillis())
+            EventLogger.examName = "enter"
+            EventLogger.examStartTime = SystemClock.uptimeMillis()
 
             load()
         }
@@ -135,7 +135,7 @@ class KeciDetailViewModel @Inject constructor(
         // The comment record is fetched only when comments are enabled. If that request fails, the
         // whole detail load fails with it.
         return if (detail.keciDetail.userCommentInfo.isEnableComment) {
-            val service = RemoteRepository.getInstance().getService(CommentApiService::class.java)
+            val service = ApiServiceHolder.getInstance().getService(CommentApiService::class.java)
             service.getCommentRecord(detail.keciDetail.userCommentInfo.targetKeshiId, 1)
                     .map { detail.apply { commentInfoResponse = it } }
         } else {
@@ -226,7 +226,7 @@ class KeciDetailViewModel @Inject constructor(
          * The response body is ignored. Any success just shows the course host.
          */
         override fun accept(t: BaseResponse?) {
-            (GraphHolder.get() as CourseProvider2).getCourseHost().show()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().show()
         }
 
     }
@@ -249,13 +249,13 @@ class KeciDetailViewModel @Inject constructor(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        EventLogger.setExamName("silent")
-                        EventLogger.setExamStartTime(SystemClock.uptimeMillis())
+                        EventLogger.examName = "silent"
+                        EventLogger.examStartTime = SystemClock.uptimeMillis()
                         load(true)
                     })
         } else {
-            EventLogger.setExamName("silent")
-            EventLogger.setExamStartTime(SystemClock.uptimeMillis())
+            EventLogger.examName = "silent"
+            EventLogger.examStartTime = SystemClock.uptimeMillis()
             load(true)
         }
     }
@@ -291,8 +291,8 @@ class KeciDetailViewModel @Inject constructor(
         override fun apply(input: KeciDetailResponse): UserEvaluationRecordResponse? {
             val response = input.commentInfoResponse
             return if (response != null) {
-                response.progress = input.keciDetail.userCommentInfo.watchedLive || input.keciDetail.userCommentInfo.watchedPlayback
-                response.dirty = input.keciDetail.userCommentInfo.taskState
+                response.progress = input.keciDetail.userCommentInfo.taskState
+                response.dirty = input.keciDetail.userCommentInfo.watchedLive || input.keciDetail.userCommentInfo.watchedPlayback
                 response.refreshed = input.keciDetail.userCommentInfo.keshiContentType == 7
                 response
             }else{
@@ -306,8 +306,8 @@ class KeciDetailViewModel @Inject constructor(
 
     override fun onLogin() {
         loginState.value = false
-        EventLogger.setExamName("enter")
-        EventLogger.setExamStartTime(SystemClock.uptimeMillis())
+        EventLogger.examName = "enter"
+        EventLogger.examStartTime = SystemClock.uptimeMillis()
         load()
     }
 

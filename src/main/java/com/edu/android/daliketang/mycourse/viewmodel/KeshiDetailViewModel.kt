@@ -63,7 +63,7 @@ class KeshiDetailViewModel @Inject constructor(
                 ?: 0)
         } else null
     }
-    private val materialCount: LiveData<Int> = Transformations.map(getMutableData()) { data ->
+    val materialCount: LiveData<Int> = Transformations.map(getMutableData()) { data ->
         data.materialNum
     }
     private val loggedOutData = MutableLiveData<Boolean>()
@@ -79,7 +79,7 @@ class KeshiDetailViewModel @Inject constructor(
         data.commentInfoResponse?.apply {
             // The comment record is changed in place. It is marked dirty once the live class or
             // the playback has been watched.
-            isDirty = data.watchedLive || data.watchedPlayback
+            dirty = data.watchedLive || data.watchedPlayback
             progress = data.taskState
         }
     }
@@ -116,7 +116,7 @@ class KeshiDetailViewModel @Inject constructor(
             loadCommentInfo(it)
         }.flatMapPublisher {
             scheduleRefresh(it)
-        }.a {
+        }.flatMap {
             withLastWatchTime(it)
         }
         return flow.openSubscription()
@@ -140,14 +140,14 @@ class KeshiDetailViewModel @Inject constructor(
         } else {
             Logger.i("repeat delay: $delay")
             Flowable.timer(delay, TimeUnit.MILLISECONDS)
-                .a {
+                .flatMap {
                     repo.getKeshiDetail(
                         keshiIdField,
                         bankeId,
                         keciId,
                         xiaobanId,
                         if (hasLesson) lessonId else ""
-                    ).o()
+                    ).toFlowable()
                 }
                 .startWith(it)
         }

@@ -74,8 +74,8 @@ class MyCourseDetailViewModel @Inject constructor(
     accountDepend.registerAccountListener(this)
     loginHintState.value = !accountDepend.isLogin()
     if (accountDepend.isLogin()) {
-      EventLogger.setTabName("enter")
-      EventLogger.setTabStartTime(SystemClock.uptimeMillis())
+      EventLogger.tabName = "enter"
+      EventLogger.tabStartTime = SystemClock.uptimeMillis()
       load()
     }
     // Lets the tab host call refresh. onCleared removes it again.
@@ -88,7 +88,7 @@ class MyCourseDetailViewModel @Inject constructor(
     if (result.isSupported) {
       return result.result as ReceiveChannel<MyBankeDetail>
     }
-    return repository.getMyCourseDetail(bankeId).b {
+    return repository.getMyBankeDetail(bankeId).flatMapPublisher {
       val dispatchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, patchRedirect, false, 13045)
       if (dispatchResult.isSupported) {
         dispatchResult.result as Publisher<out MyBankeDetail>
@@ -97,13 +97,13 @@ class MyCourseDetailViewModel @Inject constructor(
         // xiaobanId is lateinit and read while items are built. It is assigned from every fetched
         // detail, with a null id stored as "".
         xiaobanId = it.xiaobanId?: ""
-        // Each pending delay is paired with a fresh getMyCourseDetail request for the same
+        // Each pending delay is paired with a fresh getMyBankeDetail request for the same
         // bankeId. With no delays, only this detail is emitted.
         if (delays.isNotEmpty()) {
-          Flowable.a(delays.map { Flowable
-            .b(it, TimeUnit.MILLISECONDS)
-            .a { repository.getMyCourseDetail(bankeId).o() }
-          }).b(it)
+          Flowable.merge(delays.map { Flowable
+            .timer(it, TimeUnit.MILLISECONDS)
+            .flatMap { repository.getMyBankeDetail(bankeId).toFlowable() }
+          }).startWith(it)
         } else Flowable.just(it)
       }
     }.openSubscription()
@@ -232,7 +232,7 @@ class MyCourseDetailViewModel @Inject constructor(
     var labelCount = 0
     myBankeDetail.bankeReport?.schema?.run {
       items.add(TimelineLabelViewItem(bankeId, "结课报告", false, groupCount > Int.MIN_VALUE, 3))
-      items.add(BankeReportTimelineViewItem(this))
+      items.add(CardBankeReportTimelineViewItem(this))
       offset += 2
     }
 
@@ -305,7 +305,7 @@ class MyCourseDetailViewModel @Inject constructor(
           items.add(PeriodExamTimeLineViewItem(itemData.periodExamInfo, bankeId, xiaobanId, if (index == itemList.size - 1) 12 else 0, groupCount != timeLine.groupIndex))
         }
         3 -> {
-          items.add(PeriodReportTimelineViewItem(itemData.periodReportInfo, bankeId, xiaobanId, if (index == itemList.size - 1) 12 else 0, groupCount != timeLine.groupIndex))
+          items.add(PeriodReportTimeLineViewItem(itemData.periodReportInfo, bankeId, xiaobanId, if (index == itemList.size - 1) 12 else 0, groupCount != timeLine.groupIndex))
         }
         else -> {
           items.add(KeciKeshiViewItemNewTimeline(index, itemData.keciInfo, bankeId, xiaobanId, index == currentIndex, if (index == itemList.size - 1) 12 else 0, groupCount != timeLine.groupIndex, reportFinished))
@@ -339,8 +339,8 @@ class MyCourseDetailViewModel @Inject constructor(
     if (PatchProxy.proxy(arrayOf<Any?>((if (silent) 1 else 0).toByte()), this, patchRedirect, false, 13037).isSupported) {
       return
     }
-    EventLogger.setTabName("silent")
-    EventLogger.setTabStartTime(SystemClock.uptimeMillis())
+    EventLogger.tabName = "silent"
+    EventLogger.tabStartTime = SystemClock.uptimeMillis()
     // Logged as a "silent" entry, unlike the "enter" entry used on login.
     load(true)
   }
@@ -350,8 +350,8 @@ class MyCourseDetailViewModel @Inject constructor(
       return
     }
     loginHintState.value = false
-    EventLogger.setTabName("enter")
-    EventLogger.setTabStartTime(SystemClock.uptimeMillis())
+    EventLogger.tabName = "enter"
+    EventLogger.tabStartTime = SystemClock.uptimeMillis()
     load()
   }
 

@@ -80,8 +80,8 @@ constructor(private val repo: MyCoursesRepository,
         if (!accountDepend.isLogin()) {
             notLoggedInData.value = true
         } else {
-            EventLogger.setPageName("enter")
-            EventLogger.setPageStartTime(SystemClock.uptimeMillis())
+            EventLogger.pageName = "enter"
+            EventLogger.pageStartTime = SystemClock.uptimeMillis()
             notLoggedInData.value = false
             load()
         }
@@ -310,8 +310,8 @@ constructor(private val repo: MyCoursesRepository,
 
     override fun onLogin() {
         notLoggedInData.value = false
-        EventLogger.setPageName("enter")
-        EventLogger.setPageStartTime(SystemClock.uptimeMillis())
+        EventLogger.pageName = "enter"
+        EventLogger.pageStartTime = SystemClock.uptimeMillis()
         load()
     }
 
@@ -341,13 +341,13 @@ constructor(private val repo: MyCoursesRepository,
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { aLong ->
-                            EventLogger.setPageName("silent")
-                            EventLogger.setPageStartTime(SystemClock.uptimeMillis())
+                            EventLogger.pageName = "silent"
+                            EventLogger.pageStartTime = SystemClock.uptimeMillis()
                             load(true)
                         }
             } else {
-                EventLogger.setPageName("silent")
-                EventLogger.setPageStartTime(SystemClock.uptimeMillis())
+                EventLogger.pageName = "silent"
+                EventLogger.pageStartTime = SystemClock.uptimeMillis()
                 load(true)
             }
         }
@@ -362,7 +362,7 @@ constructor(private val repo: MyCoursesRepository,
         myCourseDepend.getTabs().remove(this)
     }
 
-    private fun bankeStatusForTea(card: BankeCard, finished: Boolean): String? {
+    private fun bankeStatusForTea(card: BankeCard, finished: Boolean): String {
         // Finished takes priority over live state; liveKeshiType 3 maps to "exam".
         if (finished)
             return "finished"

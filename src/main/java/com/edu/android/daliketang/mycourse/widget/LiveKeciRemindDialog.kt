@@ -9,7 +9,7 @@ import com.edu.android.common.utils.EventLogger
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.mycourse.R
 import com.edu.android.daliketang.mycourse.repository.model.Keci
-import com.edu.android.daliketang.mycourse.viewholder.KeshiEnterHelper
+import com.edu.android.daliketang.mycourse.viewholder.gotoExam
 import com.edu.android.mycourse.api.model.Keshi
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -77,7 +77,7 @@ class LiveKeciRemindDialog : CommonDialog() {
                     .put("scene", "live")
 
                 val now = SystemClock.uptimeMillis()
-                EventLogger.logMybankeDetailEnter(0, now, extraLog)
+                EventLogger.logShowClassroomEntrance(0, now, extraLog)
 
                 dialog.setTitle(context.getString(R.string.course_living_qaclass))
                 dialog.setContent(
@@ -90,7 +90,7 @@ class LiveKeciRemindDialog : CommonDialog() {
                     .put("scene", "live")
 
                 val now = SystemClock.uptimeMillis()
-                EventLogger.logMybankeDetailEnter(0, now, extraLog)
+                EventLogger.logShowClassroomEntrance(0, now, extraLog)
 
                 dialog.setTitle(context.getString(R.string.course_living))
                 dialog.setContent(
@@ -170,11 +170,11 @@ class LiveKeciRemindDialog : CommonDialog() {
             // opening the classroom.
             val now = SystemClock.uptimeMillis()
             dialog.dismissAllowingStateLoss()
-            // Type 3 enters through KeshiEnterHelper and logs nothing. Every other type opens the
+            // Type 3 enters through gotoExam and logs nothing. Every other type opens the
             // classroom route and logs the config event.
             if (dialog.keshi.keshiType == 3) {
 
-                KeshiEnterHelper.enterKeshi(dialog.keshi, context, kecis[0].bankeId,
+                dialog.keshi.gotoExam(context, kecis[0].bankeId,
                     kecis[0].keciId, true)
             } else {
                 Router.buildRoute(context, "//teach/classroom")

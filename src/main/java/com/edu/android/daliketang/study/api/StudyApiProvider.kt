@@ -48,6 +48,9 @@ object StudyApiProvider : StudyApi {
             override fun release() {
             }
 
+            override fun refreshCourses() {
+            }
+
             override fun openTask(context: Context, studyTask: StudyTask) {
             }
 

@@ -223,7 +223,7 @@ open class DownloadMonitor : y {
         }
         // The same JSON goes to the debug log and to both monitor channels.
         Logger.d(result.toString())
-        MonitorReporter.monitorEvent("courseware", "pdfdownload", null, null, result, null)
+        MonitorReporter.report("courseware", "pdfdownload", null, null, result, null)
         c.a("pdfDownload", result)
     }
 }

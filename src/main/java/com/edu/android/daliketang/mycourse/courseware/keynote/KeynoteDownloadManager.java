@@ -289,7 +289,7 @@ public class KeynoteDownloadManager {
                 }
                 // Needs a full preload and a page list. startDownload never passes a page list.
                 if (this.isFull && this.isPreload && this.keynotePages != null) {
-                    KeynoteThumbnailer.instance.generateThumbnails(file, this.dirName, this.isFull, this.keynotePages);
+                    KeynoteThumbnailer.INSTANCE.generateThumbnails(file, this.dirName, this.isFull, this.keynotePages);
                 }
                 if (this.isFull) {
                     Context appContext = BaseApplication.appContext;

@@ -24,7 +24,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.rxjava.subscribeCompletable
 import com.edu.android.common.utils.TextBitmapUtils
-import com.edu.android.common.utils.WindowInsetsUtils
+import com.edu.android.common.utils.dispatchWindowInsets
 import com.edu.android.daliketang.mycourse.R
 import com.edu.android.daliketang.mycourse.reward.v2.adapter.RewardPageCallback
 import com.edu.android.daliketang.mycourse.reward.v2.adapter.RewardV2Adapter
@@ -97,8 +97,8 @@ class RewardV2Activity:DiActivity(){
     override fun initViews(){
         setupAppBarListeners()
         setupPagers()
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<AppBarLayout>(R.id.app_bar))
-        WindowInsetsUtils.dispatchWindowInsets(findViewById<CollapsingToolbarLayout>(R.id.toolbar))
+        findViewById<AppBarLayout>(R.id.app_bar).dispatchWindowInsets()
+        findViewById<CollapsingToolbarLayout>(R.id.toolbar).dispatchWindowInsets()
         findViewById<ImageView>(R.id.back_black).setOnClickListener{
             handleBack()
         }
@@ -157,7 +157,7 @@ class RewardV2Activity:DiActivity(){
     }
 
     private fun setupAppBarListeners(){
-        findViewById<AppBarLayout>(R.id.app_bar).a(object :AppBarLayout.b{
+        findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout:AppBarLayout, verticalOffset:Int){
                 // Worked example: totalScrollRange 300 and verticalOffset -150 give 0.5, which the
                 // default DecelerateInterpolator turns into 1-(1-0.5)^2 = 0.75, so pin_group shows

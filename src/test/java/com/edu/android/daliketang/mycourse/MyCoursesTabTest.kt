@@ -1,0 +1,84 @@
+package com.edu.android.daliketang.mycourse
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
+import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
+import com.edu.android.daliketang.mycourse.viewmodel.CourseLabelViewItem
+import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
+import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
+import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory
+import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
+import com.edu.android.settings.SettingsConfig
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 41 (my-courses tab): the tab's view model, built by its factory on the repository and the course host, loads
+ * the user's courses from the backend and lists a live course as a label, its card and its live row; the start's
+ * refreshCourses on the host (MyCourseDependImpl) asks the backend again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyCoursesTabTest {
+    private lateinit var viewModel: MyCoursesViewModel
+
+    @Before
+    fun setUp() {
+        MyCourseBackend.start(MyCourseBackend.data())
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        SettingsConfig.setPrefs(context.getSharedPreferences("settings", Context.MODE_PRIVATE))
+        val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountDepend::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> method.name == "isLogin"
+                String::class.java -> "1"
+                else -> null
+            }
+        } as AccountDepend
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        val repository = MyCoursesRepositoryImpl(ApiServiceHolder.getInstance().getService(MyCoursesFetcher::class.java))
+        viewModel = MyCoursesViewModelFactory.newInstance(repository, account, MyCourseDependImpl)
+    }
+
+    @After
+    fun tearDown() {
+        viewModel.onCleared()
+        BackendServer.stop()
+    }
+
+    private fun awaitRequests(count: Int) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline &&
+            (BackendServer.requests("/ev/mine/v2/mybanke_list/").size < count || viewModel.isLoading.value != false)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun loadsTheCoursesAndRefreshesThemWhenTheStartAsks() {
+        awaitRequests(1)
+        val items = viewModel.data.value!!.second
+        assertTrue(items[0] is CourseLabelViewItem)
+        assertTrue(items.any { it is CourseLivingViewItem })
+        assertEquals(NoMoreViewItem, items.last())
+        assertEquals(3, viewModel.userCoinCount.value)
+
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        MyCourseDependImpl.refreshCourses()
+        awaitRequests(2)
+        assertEquals(2, BackendServer.requests("/ev/mine/v2/mybanke_list/").size)
+    }
+}
