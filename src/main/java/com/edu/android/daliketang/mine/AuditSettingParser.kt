@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.mine
 
-import com.bytedance.em.lib.extensions.utils.a_2
+import com.bytedance.em.lib.extensions.utils.GsonUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -11,7 +11,7 @@ class AuditSettingParser {
     }
 
     /**
-     * A null input returns null without calling a_2.a. Any other string is passed to a_2.a with
+     * A null input returns null without calling GsonUtils.fromJson. Any other string is passed to it with
      * EVAuditSettingData as the target class.
      */
     fun parseAuditSettings(str: String?): EVAuditSettingData? {
@@ -20,7 +20,7 @@ class AuditSettingParser {
         if (proxy.isSupported) {
             return proxy.result as EVAuditSettingData?
         }
-        return str?.let { a_2.a(it, EVAuditSettingData::class.java) }
+        return str?.let { GsonUtils.fromJson(it, EVAuditSettingData::class.java) }
 
     }
 }

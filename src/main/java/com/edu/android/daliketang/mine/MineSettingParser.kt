@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.mine
 
-import belvanex.foundation.logger.b
+import belvanex.foundation.logger.AppLogger
 
 import com.google.gson.Gson
 import com.meituan.robust.ChangeQuickRedirect
@@ -26,7 +26,7 @@ class MineSettingParser {
         }
         val selfInfo = MineSettingData()
         try {
-            b.a.a("MineSetting", "===>>>> $str")
+            AppLogger.debug("MineSetting", "===>>>> $str")
             val jsonObject = JSONObject(str)
             selfInfo.exchangeShowSwitch =
                 jsonObject.optInt("exchange_show_switch", 0)

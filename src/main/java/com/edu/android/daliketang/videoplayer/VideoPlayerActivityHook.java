@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class VideoPlayerActivityHook {
     public static ChangeQuickRedirect patchRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.videoplayer.VideoPlayerActivity")
     public static void dispatchPreDraw(VideoPlayerActivity activity){
         if(PatchProxy.proxy(new Object[]{activity},null,patchRedirect, true,17821).isSupported){
             return;

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class WXPayEntryActivityHook {
     public static ChangeQuickRedirect patchRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.wxapi.WXPayEntryActivity")
     public static void dispatchPreDraw(WXPayEntryActivity activity){
         if(PatchProxy.proxy(new Object[]{activity},null,patchRedirect, true,18309).isSupported){
             return;

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class WXPayEntryBackUpActivityHook {
     public static ChangeQuickRedirect patchRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.wxapi.WXPayEntryBackUpActivity")
     public static void dispatchPreDraw(WXPayEntryBackUpActivity activity){
         if(PatchProxy.proxy(new Object[]{activity},null,patchRedirect, true,18312).isSupported){
             return;

@@ -119,7 +119,7 @@ class FindPasswordFragment : BaseFragment() {
             view?.findViewById<EditText>(R.id.captchaEditView)?.requestFocus()
 
             // Waiting 50 ms lets the focus request above take effect before the keyboard opens.
-            ioToMainObservable(Observable.timer(50, TimeUnit.MILLISECONDS)).d(Consumer {
+            Observable.timer(50, TimeUnit.MILLISECONDS).ioToMainObservable().subscribe(Consumer {
                 KeyboardUtils2.showKeyboard(activity, view?.findViewById(R.id.captchaEditView))
             })
 
@@ -325,7 +325,7 @@ class FindPasswordFragment : BaseFragment() {
                     n.a(fragment.activity, "密码已重置")
                     // After the reset notice, this waits 1 s before handing over to the activity,
                     // then checks the view again.
-                    ioToMainObservable(Observable.timer(1000, TimeUnit.MILLISECONDS)).d(Consumer {
+                    Observable.timer(1000, TimeUnit.MILLISECONDS).ioToMainObservable().subscribe(Consumer {
                         if (!fragment.isViewValid) {
                             return@Consumer
                         }

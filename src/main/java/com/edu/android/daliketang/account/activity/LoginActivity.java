@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 登录页
  */
-@RouteUri
+@RouteUri("//account/login")
 public class LoginActivity extends BaseActivity {
     /**
      * PatchProxy reads this field in every method below. When it reports a replacement for a

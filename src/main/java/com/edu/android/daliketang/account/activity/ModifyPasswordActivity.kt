@@ -6,7 +6,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.daliketang.account.R
 
-@RouteUri
+@RouteUri("//account/set_password")
 class ModifyPasswordActivity : BaseActivity() {
 
     override fun onPrepare() {

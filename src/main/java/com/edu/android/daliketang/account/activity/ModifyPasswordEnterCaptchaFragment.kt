@@ -247,7 +247,7 @@ class ModifyPasswordEnterCaptchaFragment : BaseFragment() {
             accountDepend?.userPasswordSet()
 
             // The activity finishes 1 s after success, while the success toast is already showing.
-            Observable.timer(1000, TimeUnit.MILLISECONDS).ioToMainObservable().subscribe(FinishDelayConsumer())
+            Observable.timer(1000, TimeUnit.MILLISECONDS).ioToMainObservable().subscribe(FinishDelayConsumer<Long>())
             val map = HashMap<String, Any>()
             map.put("position", "personal_center")
             TeaEventSender.sendEvent("uc_set_password_success", map)

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * @desc : 更改手机号 输入手机号 activity
  */
-@RouteUri
+@RouteUri("//mine/motifyPhoneInput")
 public class MotifyPhoneInputActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

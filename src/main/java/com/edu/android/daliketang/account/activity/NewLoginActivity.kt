@@ -44,7 +44,7 @@ class NewLoginActivity : BaseActivity() {
         // These flags are set before super.onCreate so the base class can read them during its own
         // creation; setting them afterwards may leave the defaults in effect.
         this.transitionType = 1
-        this.isSlideable = false
+        setSlideable(false)
         super.onCreate(savedInstanceState)
         this.applyTransition(R.anim.push_bottom_in, 0)
         // A missing extra becomes an empty string, which matches neither "mine" nor "bd_auth", so

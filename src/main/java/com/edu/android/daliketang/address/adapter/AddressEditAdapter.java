@@ -56,7 +56,7 @@ public class AddressEditAdapter extends ViewBinder<AddressModel> {
     }
 
     @Override
-    public void convert(
+    public void bind(
             @NonNull AddressModel data, @NonNull ViewHolder holder) {
         if (PatchProxy.proxy(new Object[]{data, holder}, this, patchRedirect, false, 3258).isSupported) {
             return;

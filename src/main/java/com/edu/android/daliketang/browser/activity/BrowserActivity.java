@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@RouteUri
+@RouteUri("//browser/webview")
 public class BrowserActivity extends BaseActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect13;

@@ -17,8 +17,8 @@ public class BrowserEnterHook {
      *
      * @param browserActivity instance
      */
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.browser.activity.BrowserActivity")
     public static void dispatchEnter(BrowserActivity browserActivity) {
         if (PatchProxy.proxy(new Object[]{browserActivity}, null, changeRedirect, true, 3688).isSupported) {
             return;

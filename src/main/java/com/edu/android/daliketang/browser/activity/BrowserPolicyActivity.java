@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxyResult;
  * Bottom-anchored browser dialog hosting a BrowserFragment, with a close button and an optional
  * confirm button that returns RESULT_OK.
  */
-@RouteUri
+@RouteUri("//browser/webviewdialog")
 public class BrowserPolicyActivity extends BaseActivity implements BrowserCallback {
 
     public static ChangeQuickRedirect changeRedirect4;

@@ -18,9 +18,8 @@ public class BrowserStopHook {
      *
      * @param browserActivity instance
      */
-    @Insert
-
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.browser.activity.BrowserPolicyActivity")
     public static void dispatchStop(BrowserPolicyActivity browserActivity) {
         if (PatchProxy.proxy(new Object[]{browserActivity}, null, changeRedirect, true, 3701).isSupported) {
             return;

@@ -11,7 +11,7 @@ import com.edu.android.daliketang.comment.fragment.CommentDetailFragment
  * The intent extras are copied so the fragment's arguments hold the same keys the route was opened
  * with.
  */
-@RouteUri
+@RouteUri("//comment/detail")
 class CommentDetailActivity : BaseActivity() {
 
     override fun setupFragment() {

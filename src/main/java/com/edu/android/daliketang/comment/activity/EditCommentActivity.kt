@@ -42,7 +42,7 @@ import org.jetbrains.anko.dip
  * @description: 评论编辑页
  */
 
-@RouteUri
+@RouteUri("//comment/editSimple", "//comment/editComplex")
 class EditCommentActivity : BaseActivity() {
 
     private var selectedStatus = 0

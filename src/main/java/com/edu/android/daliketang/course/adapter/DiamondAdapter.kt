@@ -17,9 +17,9 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 
-class DiamondAdapter : BaseAdapter(R.layout.course_view_diamond_item) {
-    override fun bindData(holder: BaseViewHolder?, data: Any?) {
-        bindItem(holder!!, data as BannerItem?)
+class DiamondAdapter : BaseAdapter<Any?, BaseViewHolder>(R.layout.course_view_diamond_item) {
+    override fun bindData(holder: BaseViewHolder, data: Any?) {
+        bindItem(holder, data as BannerItem?)
     }
 
     fun bindItem(holder: BaseViewHolder, bannerItem: BannerItem?) {

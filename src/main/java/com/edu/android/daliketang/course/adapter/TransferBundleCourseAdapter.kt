@@ -35,14 +35,14 @@ class TransferBundleCourseAdapter @JvmOverloads constructor(
     override fun onSelectionChanged(selected: Boolean, position: Int, item: SelectableCardCollection?) {
         if (!selected) {
             selectedPosition = -1
-            item?.isSelected = selected
+            item?.selected = selected
             notifyItemChanged(position)
             listener?.onSelectionChanged(selected, position, item)
         } else {
-            item?.isSelected = selected
+            item?.selected = selected
             if (selectedPosition != -1) {
                 // 处理选中条目的变更逻辑
-                data[selectedPosition].isSelected = false
+                data[selectedPosition].selected = false
                 notifyItemChanged(selectedPosition)
             }
             selectedPosition = position

@@ -206,7 +206,7 @@ class TransferCourseViewModel(
 
     }
     private fun loadGrades() {
-        val courseProvider = CourseProvider.getInst()
+        val courseProvider = CourseProvider.getInstance()
         courseProvider.getPeriodGradeList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -59,10 +59,10 @@ class TransferCardView @JvmOverloads constructor(context: Context, attrs: Attrib
         bottomLayout.addView(tv, tvParams)
         val instructionIv = ImageView(context)
         instructionIv.setImageResource(R.drawable.course_transfer_card_select_icon)
-        instructionIv.isSelected = data.isSelected
+        instructionIv.isSelected = data.selected
         // The card's own selected state mirrors the data, because the click handler in init
         // reports the opposite of it.
-        isSelected = data.isSelected
+        isSelected = data.selected
         val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         lp.marginEnd = ResourceUtils.dpToPx(16f).toInt()
         lp.addRule(RelativeLayout.ALIGN_PARENT_END)

@@ -84,7 +84,7 @@ class TransferGradeChooseContentItem(
             tvContent.text = childEntity.hint
             // Selection comes from the entity's own flag rather than the adapter, so each filter
             // child keeps its own state across rebinds.
-            if (data.isSelected) {
+            if (data.selected) {
                 holder.itemView.isSelected = true
                 tvContent.isSelected = true
                 subTvContent.isSelected = true
@@ -107,8 +107,8 @@ class TransferGradeChooseContentItem(
             holder.itemView.setOnClickListener {
                 // The entity flag is flipped first, so a later rebind shows the same state the
                 // click just drew.
-                data.isSelected = !data.isSelected
-                if (data.isSelected) {
+                data.selected = !data.selected
+                if (data.selected) {
                     holder.itemView.isSelected = true
                     tvContent.isSelected = true
                     subTvContent.isSelected = true

@@ -11,7 +11,7 @@ import com.edu.android.daliketang.goldmall.fragment.GoldMallDetailFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//goldmall/detail")
 public class GoldMallDetailActivity extends BaseActivity {
     public static ChangeQuickRedirect quickRedirect;
 

@@ -109,7 +109,7 @@ public class GoldMallExchangeRecordFragment extends BaseFragment {
             @Override
             public void a(b_2<MallV1ExchangeRecordsResponse> call, w<MallV1ExchangeRecordsResponse> resp) {
                 super.a(call, resp);
-                if(isHostInvalid()){
+                if(!isViewValid()){
                     return ;
                 }
                 dismissPureLoadingDialog();
@@ -133,7 +133,7 @@ public class GoldMallExchangeRecordFragment extends BaseFragment {
             @Override
             public void a(b_2<MallV1ExchangeRecordsResponse> call, Throwable t) {
                 super.a(call, t);
-                if(isHostInvalid()){
+                if(!isViewValid()){
                     return ;
                 }
                 dismissPureLoadingDialog();

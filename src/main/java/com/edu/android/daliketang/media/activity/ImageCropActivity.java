@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * Routable screen that hosts ImageCropFragment under the tag "image_crop_fragment". It skips data
  * loading, so all setup happens in onPrepare and initViews.
  */
-@RouteUri
+@RouteUri("//media/crop")
 public class ImageCropActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

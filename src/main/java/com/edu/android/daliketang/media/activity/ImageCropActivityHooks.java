@@ -43,8 +43,8 @@ public class ImageCropActivityHooks {
     }
 
     // Runs the activity's real onStop, then dispatches a pre-draw on the decor view, ignoring any error.
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.media.activity.ImageCropActivity")
     public static void dispatchPreDrawAfterStop(ImageCropActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 9264).isSupported) {
             return;

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Hosts ImagePreViewFragment, which reads the image list from this activity's intent.
  */
-@RouteUri
+@RouteUri("//media/imagepreview")
 public class ImagePreviewActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

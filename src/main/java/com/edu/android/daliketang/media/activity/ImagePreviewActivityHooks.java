@@ -19,8 +19,8 @@ public class ImagePreviewActivityHooks {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // Runs the activity's real onStop, then dispatches a pre-draw on the decor view, ignoring any error.
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.media.activity.ImagePreviewActivity")
     public static void dispatchPreDrawAfterStop(ImagePreviewActivity activity){
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 9280).isSupported) {
             return;

@@ -9,7 +9,7 @@ import com.bytedance.router.annotation.RouteUri;
 import com.edu.android.common.activity.BaseActivity;
 import com.edu.android.daliketang.mine.R;
 
-@RouteUri
+@RouteUri("//mine/about")
 public class AboutActivity extends BaseActivity {
     private Fragment contentFragment;
 

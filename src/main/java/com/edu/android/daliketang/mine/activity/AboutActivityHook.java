@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class AboutActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.AboutActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.AboutActivity hostActivity) {
 
         hostActivity.callSuperOnStop();

@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.api.f
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.daliketang.mine.R
 
-@RouteUri
+@RouteUri("//mine/coolingoff")
 open class CoolingoffPeriodActivity : BaseActivity() {
     var token: String? = null
         private set

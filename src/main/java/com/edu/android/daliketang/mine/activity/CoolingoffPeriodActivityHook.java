@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class CoolingoffPeriodActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.CoolingoffPeriodActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.CoolingoffPeriodActivity hostActivity) {
 
         hostActivity.superOnStop();

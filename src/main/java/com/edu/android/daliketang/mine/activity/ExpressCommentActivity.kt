@@ -10,7 +10,7 @@ import com.edu.android.common.activity.BaseFragment
 import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.mine.viewmdoel.ExpressCommentViewModel
 
-@RouteUri
+@RouteUri("//express/expressComment")
 class ExpressCommentActivity : BaseActivity() {
     private lateinit var model: ExpressCommentViewModel
     /**

@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class ExpressCommentActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.ExpressCommentActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.ExpressCommentActivity hostActivity) {
 
         hostActivity.superOnStop();

@@ -28,7 +28,7 @@ class ExpressCommentSuccessFragment : BaseFragment() {
 
     override fun initView() {
         requireView()?.findViewById<CommonTitleBar>(R.id.title_bar)?.let {
-            it.applyDefaultStyle()
+            it.setBackIconDefault()
             it.setBackClickListener {
                 // Goes through the activity's back handling, so fragments may consume it, unlike
                 // back_tv, which finishes outright.

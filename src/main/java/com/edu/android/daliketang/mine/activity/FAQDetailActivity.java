@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * Hosts a single FAQDetailFragment built from the FAQList passed in the intent extra "data".
  */
-@RouteUri
+@RouteUri("//mine/faqDetail")
 public class FAQDetailActivity extends BaseActivity {
 
   public static ChangeQuickRedirect patchRedirect;

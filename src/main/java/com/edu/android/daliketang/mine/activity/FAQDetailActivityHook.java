@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class FAQDetailActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.FAQDetailActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.FAQDetailActivity hostActivity) {
 
         hostActivity.onStopSuper();

@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class FeedBackActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.FeedBackActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.FeedBackActivity hostActivity) {
 
         hostActivity.superOnStop();

@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class LargeImgActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.ARLargeImgActivity")
     public static void dispatchPreDraw(ARLargeImgActivity hostActivity) {
 
         hostActivity.superOnStop();

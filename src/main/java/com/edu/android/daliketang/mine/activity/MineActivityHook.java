@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class MineActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.MineActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.MineActivity hostActivity) {
 
         hostActivity.superOnStop();

@@ -15,7 +15,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.bytedance.router.h
 import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.depends.ViewModelFactory
-import com.edu.android.common.utils.expandTouchAreaDp
+import com.edu.android.common.utils.TouchAreaHelper
 import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldDetailViewModel
 import javax.inject.Inject
@@ -23,7 +23,7 @@ import javax.inject.Provider
 import kotlinx.android.synthetic.main.mine_activity_my_gold.*
 import org.jetbrains.anko.AnkoLogger
 
-@RouteUri
+@RouteUri("//mine/gold_detail")
 class MyGoldActivity : DiActivity(), AnkoLogger {
 
     @Inject
@@ -42,7 +42,7 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
         setContentView(R.layout.mine_activity_my_gold)
         backBtn.setOnClickListener { finish() }
         descTv.setOnClickListener { openWebView() }
-        descTv.expandTouchAreaDp()
+        TouchAreaHelper.expandTouchAreaDp(descTv)
         // The lambda reads viewModel only when clicked, which is after it is assigned further down
         // in onCreate.
         errorBtn.setOnClickListener {

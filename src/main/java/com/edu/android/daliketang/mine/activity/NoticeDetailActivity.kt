@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.notice_detail_layout.*
 /**
  * 消息盒子详情页
  */
-@RouteUri
+@RouteUri("//site_letters")
 class NoticeDetailActivity : BaseActivity() {
 
     // Paging cursor sent with each fetch. After a non-empty page it holds that page's last item
@@ -205,6 +205,15 @@ class NoticeDetailActivity : BaseActivity() {
 
     override fun clearPreviousActivity(): Boolean {
         return true
+    }
+
+    override fun onStop() {
+        NoticeDetailActivityHook.dispatchPreDraw(this)
+    }
+
+    // The stop hook calls back into this to reach the base onStop.
+    fun callSuperOnStop() {
+        super.onStop()
     }
 
 }

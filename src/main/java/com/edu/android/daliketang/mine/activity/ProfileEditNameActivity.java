@@ -12,7 +12,7 @@ import com.edu.android.daliketang.mine.R;
 /**
  * Hosts ProfileEditNameFragment inside the shared fragment container.
  */
-@RouteUri
+@RouteUri("//mine/profileEdit")
 public class ProfileEditNameActivity extends BaseActivity {
     private Fragment nameFragment;
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 热修插件列表
  */
-@RouteUri
+@RouteUri("//mine/saveu")
 public class SaveUListActivity extends BaseActivity {
     /**
      * When a loaded Robust patch supports a method, PatchProxy.proxy reports isSupported and the

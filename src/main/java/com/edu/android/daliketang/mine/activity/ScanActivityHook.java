@@ -10,8 +10,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class ScanActivityHook {
     // dispatchOnPreDraw
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.mine.activity.ARScanActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.ARScanActivity hostActivity) {
 
         hostActivity.callSuperOnStop();

@@ -12,7 +12,7 @@ import com.edu.android.daliketang.mine.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-@RouteUri
+@RouteUri("//mine/setting")
 public class SettingActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.mine_tip_off_activity.*
 /**
  * 举报页：展示电话号码，点击后打开拨号界面
  */
-@RouteUri
+@RouteUri("//mine/TipOffActivity")
 class TipOffActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,11 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.UserEvaluationDimension
+import android.content.Context
 import com.edu.android.daliketang.mine.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ExpressEvaluationItem protected constructor() : ConstraintLayout(null) {
+class ExpressEvaluationItem protected constructor(context: Context) : ConstraintLayout(context) {
 
     companion object {
         @JvmField

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.edu.android.common.recylcerview.ViewBinder
 import com.edu.android.common.recylcerview.ViewHolder
 import com.edu.android.daliketang.pay.order.model.OrderDetailClassModel
-import com.edu.android.daliketang.pay.order.view.OrderSubmitClassViewDetailItem
+import com.edu.android.daliketang.pay.order.view.OrderClassDetailView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -20,7 +20,7 @@ class OrderDetailClassAdapter(type: Int) : ViewBinder<OrderDetailClassModel>(typ
                 false, 13297).isSupported) {
             return
         }
-        (holder.itemView as OrderSubmitClassViewDetailItem).bind(model)
+        (holder.itemView as OrderClassDetailView).bind(model)
     }
 
     override fun createItemView(parent: ViewGroup): View {
@@ -32,7 +32,7 @@ class OrderDetailClassAdapter(type: Int) : ViewBinder<OrderDetailClassModel>(typ
         }
 
 
-        return OrderSubmitClassViewDetailItem(parent.context)
+        return OrderClassDetailView(parent.context)
     }
 
     companion object {

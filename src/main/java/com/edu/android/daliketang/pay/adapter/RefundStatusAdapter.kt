@@ -11,7 +11,7 @@ import com.edu.android.widget.DividerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class RefundStatusAdapter(): BaseAdapter(R.layout.pay_view_refund_status) {
+class RefundStatusAdapter(): BaseAdapter<Any, BaseViewHolder>(R.layout.pay_view_refund_status) {
 
     override fun bindData(holder: BaseViewHolder, data: Any) {
         // Unchecked casts. Any other holder or data type throws ClassCastException.
@@ -41,7 +41,7 @@ class RefundStatusAdapter(): BaseAdapter(R.layout.pay_view_refund_status) {
         }
 
         // The divider is shown only for checked steps.
-        if (status.checked) {
+        if (status.isChecked) {
             holder.divider.visibility = View.VISIBLE
         } else {
             holder.divider.visibility = View.GONE

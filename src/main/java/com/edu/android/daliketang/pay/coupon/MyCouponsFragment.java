@@ -21,7 +21,7 @@ import com.edu.android.daliketang.pay.bean.CouponInfo;
 import com.edu.android.daliketang.pay.callback.ResponseCallback;
 import com.edu.android.daliketang.pay.net.IOrderApiService;
 import com.edu.android.daliketang.pay.net.request.CouponMineRequest;
-import com.edu.android.picker.framework.util.DisplayUtils;
+import com.edu.android.utils.ResourceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.f.b;
@@ -166,10 +166,10 @@ public class MyCouponsFragment extends BasePayFragment implements b {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets a 12dp gap above. Only the last item gets 12dp below, and only
                 // while the expired entry is hidden.
-                outRect.top = DisplayUtils.dp2px(parent.getContext(), 12.0F);
+                outRect.top = ResourceUtils.dpToPx(12.0F);
 
                 if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1 && mNonvalidCouponsWrapper.getVisibility() != View.VISIBLE) {
-                    outRect.bottom = DisplayUtils.dp2px(parent.getContext(), 12.0F);
+                    outRect.bottom = ResourceUtils.dpToPx(12.0F);
                 } else {
                     outRect.bottom = 0;
                 }

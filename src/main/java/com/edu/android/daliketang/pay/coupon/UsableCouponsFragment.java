@@ -17,7 +17,7 @@ import com.edu.android.daliketang.pay.base.BasePayFragment;
 import com.edu.android.daliketang.pay.bean.Coupon;
 import com.edu.android.daliketang.pay.bean.OrderCoupon;
 import com.edu.android.daliketang.pay.bean.response.CouponAllResponse;
-import com.edu.android.picker.framework.util.DimensionUtils;
+import com.edu.android.utils.ResourceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -122,7 +122,7 @@ public class UsableCouponsFragment extends BasePayFragment implements UsableCoup
                 }
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 12dp gap below every item, spacers included.
-                outRect.bottom = DimensionUtils.dp2px(parent.getContext(), 12);
+                outRect.bottom = ResourceUtils.dpToPx(12);
             }
         });
     }

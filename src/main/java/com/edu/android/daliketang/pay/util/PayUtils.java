@@ -42,7 +42,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.deviceregister.f;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -194,7 +193,7 @@ public class PayUtils {
             reportPayStep(1206, payStep);
             HashMap<String, String> riskInfoParams = new HashMap<>();
             riskInfoParams.put("channel", AppProperties.getInstance().getChannel());
-            riskInfoParams.put("iid", f.f());
+            riskInfoParams.put("iid", AppLog.g());
             TTCJPayUtils.getInstance().setContext(activity).setAid(String.valueOf(AppConstants.appId)).setDid(AppLog.k()).setRiskInfoParams(riskInfoParams).setObserver(new TTCJPayObserver() {
                 public static ChangeQuickRedirect quickRedirect;
 
@@ -327,7 +326,7 @@ public class PayUtils {
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a((Callable) ((Callable<ObservableSource>) () -> requestOrderStatus(orderSn))).a(3L).subscribeOn(Schedulers.io());
+        return Observable.defer((Callable) ((Callable<ObservableSource>) () -> requestOrderStatus(orderSn))).retry(3L).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -347,7 +346,7 @@ public class PayUtils {
         if (orderDetail == null || orderDetail.getStatus() != 2) {
             throw new Exception("checkOrderStatus_request_status_error");
         }
-        return Observable.a("");
+        return Observable.just("");
     }
 
     public static Observable<PreCourseResponse> fetchPreCourse2(String orderSn, String subOrderId) {
@@ -355,7 +354,7 @@ public class PayUtils {
         if (result.isSupported) {
             return (Observable) result.result;
         }
-        return Observable.a((Callable) ((Callable<ObservableSource>) () -> fetchPreCourseRequest(orderSn, subOrderId))).subscribeOn(Schedulers.io());
+        return Observable.defer((Callable) ((Callable<ObservableSource>) () -> fetchPreCourseRequest(orderSn, subOrderId))).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -383,7 +382,7 @@ public class PayUtils {
         if (preCourseResponse == null) {
             preCourseResponse = new PreCourseResponse("", null);
         }
-        return Observable.a(preCourseResponse);
+        return Observable.just(preCourseResponse);
     }
 
     /**
@@ -475,9 +474,9 @@ public class PayUtils {
      */
     public static void initCjSdk(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, (Object) null, quickRedirect, true, 14293).isSupported) {
-            Completable.a((CompletableOnSubscribe) emitter -> {
+            Completable.create((CompletableOnSubscribe) emitter -> {
                 doInitCjSdk(context, emitter);
-            }).subscribeOn(Schedulers.io()).a(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onSubscribe(Disposable d) {

@@ -28,6 +28,8 @@ public class GradeChannelResponse extends BaseResponse implements Parcelable {
     private boolean needUpgradeGrade;
     @SerializedName("need_show_congratulation")
     private boolean needShowCongratulation;
+    @SerializedName("grade_list_title")
+    private String gradeListTitle;
 
     public List<Period> getPeriods() {
         return periods;
@@ -45,6 +47,10 @@ public class GradeChannelResponse extends BaseResponse implements Parcelable {
         return needShowCongratulation;
     }
 
+    public String getGradeListTitle() {
+        return gradeListTitle;
+    }
+
     /**
      * Reads in writeToParcel's order: periods, setText, needUpgradeGrade, needShowCongratulation.
      * Each flag is a single byte, and any nonzero byte reads as true.
@@ -54,6 +60,7 @@ public class GradeChannelResponse extends BaseResponse implements Parcelable {
         setText = in.readString();
         needUpgradeGrade = in.readByte() != 0;
         needShowCongratulation = in.readByte() != 0;
+        gradeListTitle = in.readString();
     }
 
     public static final Creator<GradeChannelResponse> CREATOR = new Creator<GradeChannelResponse>() {
@@ -99,5 +106,6 @@ public class GradeChannelResponse extends BaseResponse implements Parcelable {
         // every read that follows.
         parcel.writeByte((byte) (needUpgradeGrade ? 1 : 0));
         parcel.writeByte((byte) (needShowCongratulation ? 1 : 0));
+        parcel.writeString(gradeListTitle);
     }
 }

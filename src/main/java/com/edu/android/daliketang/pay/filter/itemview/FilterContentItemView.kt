@@ -42,7 +42,7 @@ class FilterContentItemView(private val listener : FilterItemClickListener?): Ba
         contentView?.text = item.getItemName()
         // Selection is recomputed on every bind from the adapter's selected id. Both branches set
         // all three properties, so a recycled row never keeps the previous row's highlight.
-        if(adapter?.getSelectId() == item.getItemId()){
+        if(adapter?.selectId == item.getItemId()){
             holder?.itemView?.isSelected = true
             contentView?.isSelected = true
             contentView?.typeface = Typeface.DEFAULT_BOLD

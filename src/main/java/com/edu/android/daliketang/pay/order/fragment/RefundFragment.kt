@@ -222,10 +222,10 @@ class RefundFragment : BaseFragment(), CEditText.TextChangeListener, ClickCallba
         if (filterDialog == null) {
             filterDialog = FilterDialog("请选择您的退课原因", viewModel?.getSelectedReason()?.getItemId(), viewModel?.getReasonList()!!)
         } else {
-            filterDialog?.setSelectId(viewModel?.getSelectedReason()?.getItemId())
+            filterDialog?.selectId = viewModel?.getSelectedReason()?.getItemId()
         }
 
-        filterDialog?.setOnFilterItemClickListener(this)
+        filterDialog?.onFilterItemClickListener = this
         filterDialog?.show(childFragmentManager, "refund_filter_dialog")
     }
 

@@ -95,7 +95,7 @@ class OrderClassDetailView @JvmOverloads constructor(
         map["course_name"] = card.title
         // An empty string is sent when the order has no orderInfo.
         map["order_id"] = if (model?.orderInfo == null) "" else model!!.orderInfo!!.subOrderId
-        TeaEventSender.a("view_order_material", map)
+        TeaEventSender.sendEvent("view_order_material", map)
     }
 
     private fun joinTeachers(teachers: List<Teacher>): String {

@@ -58,19 +58,19 @@ class RefundActionItemView(
         })
         // With no reason chosen, the select prompt shows instead. INVISIBLE keeps the reason
         // text's space so the row does not shift.
-        if (item.getReason() == null) {
+        if (item.reason == null) {
             helper.getView<TextView>(R.id.refund_reason).visibility = View.INVISIBLE
             helper.getView<TextView>(R.id.refund_reason_select).visibility = View.VISIBLE
             helper.getView<Group>(R.id.refund_reason_other_group).visibility = View.GONE
         } else {
             helper.getView<TextView>(R.id.refund_reason).visibility = View.VISIBLE
-            helper.getView<TextView>(R.id.refund_reason).text = item.getReason()?.reasonName
+            helper.getView<TextView>(R.id.refund_reason).text = item.reason?.reasonName
 
             helper.getView<TextView>(R.id.refund_reason_select).visibility = View.INVISIBLE
 
             // Only an extra reason shows the free-text group. It gets focus and reports edits to
             // textChangeListener.
-            if (item.getReason()?.isExtraReason!!) {
+            if (item.reason?.extraReason!!) {
                 helper.getView<Group>(R.id.refund_reason_other_group).visibility = View.VISIBLE
                 helper.getView<CEditText>(R.id.refund_reason_other).requestEditFocus()
                 // Set on every bind, so a recycled row reports to the current listener.

@@ -57,7 +57,7 @@ class RefundAmountView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Mu
         if (holder != null) {
             holder.getView<TextView>(R.id.refund_amount_title)?.setText(amount.name)
         }
-        if (amount.isNegative) {
+        if (amount.negative) {
             if (holder != null) {
                 holder.getView<TextView>(R.id.refund_amount)?.text =
                     "-¥" + PriceFormatter.formatFenToYuan(amount.amount)
@@ -127,14 +127,14 @@ class RefundAmountView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Mu
                         ?.setImageDrawable(holder.itemView.context.resources.getDrawable(R.drawable.pay_course_arrow_down))
                 }
                 // The position is read when the tap happens, not captured at bind time.
-                adapter?.fold(holder?.getAdapterPosition())
+                holder?.getAdapterPosition()?.let { adapter?.fold(it) }
             } else {
                 //展开
                 if (holder != null) {
                     holder.getView<ImageView>(R.id.arrow)
                         ?.setImageDrawable(holder.itemView.context.resources.getDrawable(R.drawable.ic_arrow_up))
                 }
-                adapter?.expand(holder?.getAdapterPosition())
+                holder?.getAdapterPosition()?.let { adapter?.expand(it) }
             }
         }
     }

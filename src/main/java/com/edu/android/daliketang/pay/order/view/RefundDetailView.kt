@@ -63,7 +63,7 @@ class RefundDetailView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Mu
         val titleParams = layoutParams as ConstraintLayout.LayoutParams
         // Negative entries are indented further (35dp against 16dp) and get a leading minus. Both
         // branches set the margin, so a recycled view never keeps the previous row's indent.
-        if (detail.isNegative) {
+        if (detail.negative) {
             titleParams.setMarginStart(ResourceUtils.dpToPx(35f))
             if (holder != null) {
                 holder.getView<TextView>(R.id.refund_amount_detail)?.text =

@@ -87,7 +87,7 @@ class QQShareHandler : BaseQQShareHandler() {
         override fun apply(message: ImageMessage): SingleSource<out String> {
             return when (message.previewImage!!.type) {
                 1 ->
-                    Single.just(message.previewImage!!.url)
+                    Single.just(message.previewImage!!.url!!)
                 2 ->
                     ShareImageHelper.downloadImage(message.previewImage!!.fallbackUrl!!)
                 else ->

@@ -83,7 +83,7 @@ class QQZoneShareHandler : BaseQQShareHandler() {
         // type 1 is a local file, type 2 has to be downloaded first
         private fun getThumbSource(message: ImageMessage): SingleSource<out String> =
             when (message.previewImage!!.type) {
-                1 -> Single.just(message.previewImage!!.url)
+                1 -> Single.just(message.previewImage!!.url!!)
                 2 -> ShareImageHelper.downloadImage(message.previewImage!!.fallbackUrl!!)
                 else -> throw IllegalArgumentException("buildThumbData unknown imageType")
             }

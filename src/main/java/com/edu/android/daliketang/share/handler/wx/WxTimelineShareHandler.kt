@@ -7,7 +7,7 @@ internal class WxTimelineShareHandler : BaseWxShareHandler() {
     /**
      * Type 2 prefixes transaction ids, and requests are posted to the WeChat timeline.
      */
-    @get:SocializeType
+    @SocializeType
     override fun getShareType(): Int = 2
     override val scene: Int get() = SendMessageToWX.Req.WXSceneTimeline
 }

@@ -1,0 +1,36 @@
+package com.edu.android.daliketang.course.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class QualityListActivityPreDrawHook {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
+     */
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.course.activity.QualityListActivity")
+    public static void dispatchPreDraw(QualityListActivity qualityListActivity) {
+        if (PatchProxy.proxy(new Object[]{qualityListActivity}, null, changeQuickRedirect, true, 4250).isSupported) {
+            return;
+        }
+        qualityListActivity.onStopSuper();
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            Activity activity = (Activity) qualityListActivity;
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable th) {
+                }
+            }
+        }
+    }
+}

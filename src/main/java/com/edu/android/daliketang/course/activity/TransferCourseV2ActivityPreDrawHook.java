@@ -1,0 +1,36 @@
+package com.edu.android.daliketang.course.activity;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class TransferCourseV2ActivityPreDrawHook {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
+     */
+    @Insert("onStop")
+    @TargetClass("com.edu.android.daliketang.course.activity.TransferCourseV2Activity")
+    public static void dispatchPreDraw(TransferCourseV2Activity transferCourseV2Activity) {
+        if (PatchProxy.proxy(new Object[]{transferCourseV2Activity}, null, changeQuickRedirect, true, 4252).isSupported) {
+            return;
+        }
+        transferCourseV2Activity.onStopSuper();
+        if (EnterTransitionCrashOptimizer.getContext() != null) {
+            Activity activity = (Activity) transferCourseV2Activity;
+            if (Build.VERSION.SDK_INT >= 21) {
+                try {
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                } catch (Throwable th) {
+                }
+            }
+        }
+    }
+}
