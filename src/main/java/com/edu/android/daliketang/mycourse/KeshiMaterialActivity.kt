@@ -17,7 +17,7 @@ import com.edu.android.utils.requireAllNonNull
 import com.edu.android.widget.LoadingView
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//mycourse/keshi/material")
 class KeshiMaterialActivity : DiActivity() {
     @Inject
     internal lateinit var adapter: ViewItemAdapter

@@ -44,7 +44,7 @@ import org.jetbrains.anko.AnkoLogger
 import org.json.JSONObject
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//mine/course/detail")
 class MyCourseDetailActivity : DiActivity(), AnkoLogger {
 
     private lateinit var viewModel: MyCourseDetailViewModel

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 素养精品课详情页路由Activity
  */
-@RouteUri
+@RouteUri("//course/quality/router")
 class SuyangRouterActivity : BaseActivity() {
 
     /**

@@ -75,6 +75,9 @@ class MyCoursesTabTest {
         assertTrue(items.any { it is CourseLivingViewItem })
         assertEquals(NoMoreViewItem, items.last())
         assertEquals(3, viewModel.userCoinCount.value)
+        val first = BackendServer.requests("/ev/mine/v2/mybanke_list/").single()
+        assertEquals("POST", first.method)
+        assertEquals("0", first.fields["offset"])
 
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         MyCourseDependImpl.refreshCourses()

@@ -82,6 +82,9 @@ class KeciDetailViewModel @Inject constructor(
 
     override fun getMutableData() = detailData
 
+    // openSubscription is an error-level deprecation from coroutines 1.5 on; the channel it opens is still what
+    // CoroutineChannelViewModel reads.
+    @Suppress("DEPRECATION_ERROR")
     @ObsoleteCoroutinesApi
     override suspend fun fetchData(): ReceiveChannel<KeciDetailResponse> {
         return repo.getKeciDetail(bankeId,keciId,periodExamId)

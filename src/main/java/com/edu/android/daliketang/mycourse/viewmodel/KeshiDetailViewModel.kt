@@ -104,6 +104,9 @@ class KeshiDetailViewModel @Inject constructor(
         return detailData
     }
 
+    // openSubscription is an error-level deprecation from coroutines 1.5 on; the channel it opens is still what
+    // CoroutineChannelViewModel reads.
+    @Suppress("DEPRECATION_ERROR")
     @ObsoleteCoroutinesApi
     override suspend fun fetchData(): ReceiveChannel<KeshiDetailResponse> {
         val flow = repo.getKeshiDetail(

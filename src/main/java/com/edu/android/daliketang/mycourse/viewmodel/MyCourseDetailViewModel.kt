@@ -82,6 +82,9 @@ class MyCourseDetailViewModel @Inject constructor(
     myCourseDepend.getTabs().add(this)
   }
 
+  // openSubscription is an error-level deprecation from coroutines 1.5 on; the channel it opens is still what
+  // CoroutineChannelViewModel reads.
+  @Suppress("DEPRECATION_ERROR")
   @ObsoleteCoroutinesApi
   override suspend fun fetchData(): ReceiveChannel<MyBankeDetail> {
     val result = PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 13033)

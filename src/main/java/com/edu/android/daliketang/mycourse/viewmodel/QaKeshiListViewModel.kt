@@ -66,6 +66,9 @@ class QaKeshiListViewModel @Inject constructor(
         myCourseDepend.getTabs().add(this)
     }
 
+    // openSubscription is an error-level deprecation from coroutines 1.5 on; the channel it opens is still what
+    // CoroutineChannelViewModel reads.
+    @Suppress("DEPRECATION_ERROR")
     @ObsoleteCoroutinesApi
     override suspend fun fetchData() =
         repo.getKeshiList(bankeId)
