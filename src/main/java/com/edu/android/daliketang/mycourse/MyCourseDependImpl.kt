@@ -61,6 +61,10 @@ object MyCourseDependImpl : CourseTabHost {
     getTabs().forEach { it.refresh() }
   }
 
+  override fun refreshGoldCount() {
+    getTabs().forEach { it.refresh(true) }
+  }
+
   override fun openTask(context: Context, studyTask: StudyTask) {
     // Binds a view holder to a bare view, then clicks that view.
     val host = View(context)

@@ -29,6 +29,9 @@ interface CourseTabHost {
     // 刷新课程列表
     fun refreshCourses()
 
+    // 刷新金币数
+    fun refreshGoldCount()
+
     fun openTask(context: Context, task: StudyTask)
 
     interface Refreshable {

@@ -51,6 +51,9 @@ object StudyApiProvider : StudyApi {
             override fun refreshCourses() {
             }
 
+            override fun refreshGoldCount() {
+            }
+
             override fun openTask(context: Context, studyTask: StudyTask) {
             }
 
