@@ -9,6 +9,7 @@ public class b {
     private final String appId;
     private String deviceId = "";
     private String installId = "";
+    private String sessionToken = "";
     private final List<String> reportedScenes = new ArrayList<>();
 
     b(String appId) {
@@ -23,6 +24,11 @@ public class b {
     /** the install id */
     public void c(String id) {
         installId = id == null ? "" : id;
+    }
+
+    /** the session token */
+    public void d(String token) {
+        sessionToken = token == null ? "" : token;
     }
 
     /** reports a scene, e.g. "cold_start" */

@@ -30,6 +30,11 @@ public class e implements com.bytedance.sdk.account.api.e {
         userInfoUpdateMode = mode == null ? "" : mode;
     }
 
+    /** Whether someone is signed in. */
+    public boolean a() {
+        return b() != 0;
+    }
+
     /** The signed-in user's id, 0 when no one is signed in. */
     public long b() {
         return LocalAccountService.get().currentUserId();

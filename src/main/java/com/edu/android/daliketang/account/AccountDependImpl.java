@@ -135,7 +135,7 @@ public class AccountDependImpl implements AccountDepend {
             return;
         }
 
-        PrivacySafetyDialog.Companion.showDialog(context, source);
+        PrivacySafetyDialog.Companion.showPrivacySafetyDialog(context, source);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AccountDependImpl implements AccountDepend {
             return (Boolean) result.result;
         }
 
-        return PrivacySafetyDialog.Companion.hasShown(context);
+        return PrivacySafetyDialog.Companion.isPrivacySafetyShown(context);
     }
 
     @Override
