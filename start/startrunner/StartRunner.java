@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.edu.android.daliketang.app.EduApplication;
 import com.edu.stubserver.BackendServer;
 
 import java.io.File;
@@ -34,7 +36,7 @@ import java.util.Deque;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a phone would, under Robolectric: the host creates the Application, then the launcher activity,
+ * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text", "type @id/name=text", "back", "wait 1000") and prints the visible views after
  * each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a path) the
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = EduApplication.class)
 public class StartRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File(System.getProperty("start.out", "target/start"));

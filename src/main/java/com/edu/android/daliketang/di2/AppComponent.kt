@@ -2,6 +2,7 @@ package com.edu.android.daliketang.di2
 
 import com.edu.android.common.depends.Graph
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.mycourse.di.MyCoursesFragmentModule
 import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.daliketang.study.api.StudyApiModule
 import dagger.BindsInstance
@@ -9,7 +10,8 @@ import dagger.Component
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 
-@Component(modules = [AndroidSupportInjectionModule::class, StudyApiModule::class, MainActivityModule::class])
+@Component(modules = [AndroidSupportInjectionModule::class, StudyApiModule::class, MainActivityModule::class,
+    MyCoursesFragmentModule::class])
 @Singleton
 interface AppComponent : Graph , CourseProvider2{
     /**

@@ -1,6 +1,21 @@
 package com.edu.android.daliketang.di2;
 
+import com.android.clivia.MapFactory;
+import com.android.clivia.PairFactory;
+import com.android.clivia.ViewHolderFactory;
+import com.android.clivia.ViewItemAdapter;
+import com.edu.android.common.api.ApiServiceHolder;
+import com.edu.android.common.depends.PairProvider;
+import com.edu.android.common.depends.ViewModelFactoryProvider;
+import com.edu.android.common.module.depend.AccountDepend;
+import com.edu.android.daliketang.account.depend.AccountDependFactory;
 import com.edu.android.daliketang.activity.MainActivity;
+import com.edu.android.daliketang.mycourse.MyCoursesFragment;
+import com.edu.android.daliketang.mycourse.MyCoursesFragmentInjector;
+import com.edu.android.daliketang.mycourse.di.MyCoursesFragmentModule;
+import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher;
+import com.edu.android.daliketang.mycourse.repository.MyCoursesFactory;
+import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory;
 import com.edu.android.daliketang.app.EduApplication;
 import com.edu.android.daliketang.app.EduApplicationInjector;
 import com.edu.android.daliketang.di.ProviderSingleton;
@@ -13,17 +28,22 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
+import kotlin.Pair;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
 /**
  * The application graph, wired as Dagger generates it from AppComponent's modules: the network
  * provider is a singleton, the course tab host comes from StudyApiModule, and the dispatching
- * injector knows one subcomponent factory for each injected activity or fragment.
+ * injector knows one subcomponent factory for each injected activity or fragment: the main screen
+ * and the tabs it hosts (my courses).
  */
 public final class DaggerAppComponent implements AppComponent {
     private Provider<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentFactory> mainActivitySubcomponentFactoryProvider;
@@ -48,6 +68,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
+        map.put(MyCoursesFragment.class, (Provider) (Provider<MyCoursesFragmentModule.MyCoursesFragmentSubcomponent.Factory>) MyCoursesFragmentSubcomponentFactory::new);
         return Collections.unmodifiableMap(map);
     }
 
@@ -104,6 +125,33 @@ public final class DaggerAppComponent implements AppComponent {
     private static final class MainActivitySubcomponentImpl implements MainActivityModule.MainActivitySubcomponent {
         @Override
         public void inject(MainActivity arg0) {
+        }
+    }
+
+    private static final class MyCoursesFragmentSubcomponentFactory implements MyCoursesFragmentModule.MyCoursesFragmentSubcomponent.Factory {
+        @Override
+        public MyCoursesFragmentModule.MyCoursesFragmentSubcomponent create(MyCoursesFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MyCoursesFragmentSubcomponentImpl();
+        }
+    }
+
+    /** The my-courses tab: its view model on the course repository, and the list adapter with the rows' view holders. */
+    private static final class MyCoursesFragmentSubcomponentImpl implements MyCoursesFragmentModule.MyCoursesFragmentSubcomponent {
+        private Set<Pair<Integer, ViewHolderFactory>> setOfPairOfIntegerAndViewHolderFactory() {
+            // MyCourseViewModule's rows join this set when the module comes into the build (kept out for now)
+            return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(2)
+                    .add(PairFactory.providePair()).add(PairProvider.providePair()).build();
+        }
+
+        @Override
+        public void inject(MyCoursesFragment arg0) {
+            Provider<AccountDepend> accountDependProvider = AccountDependFactory.INSTANCE::getDepend;
+            MyCoursesViewModelFactory viewModelProvider = MyCoursesViewModelFactory.create(
+                    MyCoursesFactory.create(() -> ApiServiceHolder.getInstance().getService(MyCoursesFetcher.class))::get,
+                    accountDependProvider, ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
+            MyCoursesFragmentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+            MyCoursesFragmentInjector.injectAdapter(arg0, new ViewItemAdapter(MapFactory.provideMap(setOfPairOfIntegerAndViewHolderFactory())));
         }
     }
 }

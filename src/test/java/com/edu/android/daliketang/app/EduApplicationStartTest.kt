@@ -1,10 +1,23 @@
 package com.edu.android.daliketang.app
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.activity.SchemeActivity
 import com.edu.android.common.depends.GraphHolder
+import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.di2.AppComponent
 import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
+import com.edu.android.widget.ETabHost
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,23 +27,54 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
 
 /**
- * The program's start: the application builds its graph, and the launcher asks for the privacy notice on a first
- * start before it opens anything. The application inits once-per-process singletons that refuse a
- * second init, and Robolectric makes an application for each test in one process, so the program's application
- * runs here, in a process of its own, and the other tests keep the plain one.
+ * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
+ * notice on a first start before it opens anything; once it is accepted, the main screen sets up its tabs and opens
+ * the splash, which finishes after its default delay when no splash is cached; once signed in, a deep link through
+ * SchemeActivity brings the main screen back with the tab it names. The application inits once-per-process singletons that
+ * refuse a second init, and Robolectric makes an application for each test in one process, so the program's
+ * application runs here, in a process of its own, and the other tests keep the plain one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
 class EduApplicationStartTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
     @Test
-    fun firstStartAsksForThePrivacyNoticeBeforeAnythingElse() {
+    fun privacyNoticeThenSplashAndTabsThenADeepLinkPicksTheTab() {
+        BackendServer.start(File(javaClass.getResource("/shell/backend")!!.toURI()))
         val app = ApplicationProvider.getApplicationContext<EduApplication>()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         assertTrue(GraphHolder.getGraph<Any>() is AppComponent)
-        assertTrue(ShadowDialog.getLatestDialog() is PrivacyPolicyDialog)
+        val privacy = ShadowDialog.getLatestDialog() as PrivacyPolicyDialog
         assertNull(shadowOf(app).nextStartedActivity)
+
+        privacy.findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
+        assertEquals("mycourse", tabs.currentTabTag)
+        val splashIntent = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup()
+        assertFalse(splash.get().isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(splash.get().isFinishing)
+
+        LocalAccountService.get().signInByCarrier("13800000000")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://qingbei/tab?scene=study"))
+        assertTrue(Robolectric.buildActivity(SchemeActivity::class.java, link).setup().get().isFinishing)
+        val routed = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, routed.component!!.className)
+        assertTrue(routed.getBooleanExtra("mycourseTab", false))
+        main.newIntent(routed)
+        assertEquals("mycourse", tabs.currentTabTag)
     }
 }

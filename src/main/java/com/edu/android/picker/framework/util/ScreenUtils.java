@@ -5,17 +5,19 @@ import android.content.Context;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.bytedance.common.utility.UIUtils;
+
 /**
- * 屏幕工具类: the screen's size in pixels, and a page laid out over the display cutout.
+ * 屏幕工具类: the screen's size in pixels (UIUtils'), and a page laid out over the display cutout.
  */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return UIUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return UIUtils.getScreenHeight(context);
     }
 
     /** Lets the activity's window use the short edges of a screen with a cutout (Android 9 and later). */
