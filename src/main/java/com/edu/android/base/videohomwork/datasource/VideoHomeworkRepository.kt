@@ -42,7 +42,7 @@ class VideoHomeworkRepository @Inject constructor() : ExamProvider() {
         // includes any wait before subscribing and any retries from @Retry.
         val startTime = System.currentTimeMillis()
         return fetcher.getHomeworkCollection(ExamV1GetHomeworkCollectionRequest(bankeId, examId, offset, limit))
-                .c {
+                .doOnSuccess {
                     // Reports status 0 with the elapsed milliseconds.
                     VhResultReporter.reportHomeworkCollection(
                             0,
