@@ -256,7 +256,7 @@ class ModifyPasswordEnterCaptchaFragment : BaseFragment() {
         inner class FinishDelayConsumer<T> : Consumer<T> {
 
             override fun accept(t: T?) {
-                if (PatchProxy.proxy(arrayOf(t), this, changeQuickRedirect, false, 2881).isSupported) {
+                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 2881).isSupported) {
                     return
                 }
                 // activity is nullable here, so a detached fragment makes this a no-op.

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.module.ModuleManager
-import com.edu.android.common.module.depend.CustomerServiceDepend
-import com.edu.android.common.utils.EventLogger
+import com.edu.android.common.module.depend.MineDepend
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.account.R
-import com.edu.android.utils.ClickUtils
-import com.edu.android.utils.KeyboardUtils
+import com.edu.android.utils.ClickIntervalChecker
+import com.edu.android.utils.KeyboardUtils2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.util.HashMap
@@ -79,8 +79,8 @@ class ModifyPhoneFragment : BaseFragment() {
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 2956).isSupported) {
                 return
             }
-            // Clicks that ClickUtils rejects are dropped before any logging or navigation.
-            if (!ClickUtils.isClickValid()) {
+            // Clicks that ClickIntervalChecker rejects are dropped before any logging or navigation.
+            if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return
             }
             if (fragment.isPhoneNumber()) {
@@ -93,7 +93,7 @@ class ModifyPhoneFragment : BaseFragment() {
                 val params = HashMap<String, Any>().apply {
                     put("page_type", "输入新手机号")
                 }
-                EventLogger.logEvent("new_phone_get_verfication_code", params)
+                TeaEventSender.sendEvent("new_phone_get_verfication_code", params)
                 // findNavController needs v to sit inside a navigation host, and v is assumed
                 // non-null for a click.
                 Navigation.findNavController(v!!).navigate(R.id.action_to_enter_captcha,bundle)
@@ -154,10 +154,10 @@ class ModifyPhoneFragment : BaseFragment() {
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 2960).isSupported) {
                 return
             }
-            if (!ClickUtils.isClickValid()) {
+            if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return
             }
-            EventLogger.logEvent("change_phone_new_phone_back_click")
+            TeaEventSender.sendEvent("change_phone_new_phone_back_click")
             Navigation.findNavController(v!!).navigateUp()
         }
 
@@ -207,16 +207,16 @@ class ModifyPhoneFragment : BaseFragment() {
             if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 2963).isSupported) {
                 return
             }
-            if (!ClickUtils.isClickValid()) {
+            if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return
             }
             val params = HashMap<String,Any>().apply {
                 put("page_type", "输入新手机号")
             }
-            EventLogger.logEvent("uc_contact_customer_service",params)
+            TeaEventSender.sendEvent("uc_contact_customer_service",params)
             // getInstance can return null, in which case nothing opens, though the event above is
             // still logged.
-            ModuleManager.getInstance(CustomerServiceDepend::class.java)?.gotoCustomerService(view.context)
+            ModuleManager.getInstance(MineDepend::class.java)?.gotoCustomerService(view.context)
         }
     }
 
@@ -235,7 +235,7 @@ class ModifyPhoneFragment : BaseFragment() {
             // Starts disabled until PhoneTextWatcher sees the text reach PHONE_LENGTH.
             findViewById<TextView>(R.id.requireCaptchaView).isEnabled = false
             findViewById<EditText>(R.id.phoneEditView).requestFocus()
-            KeyboardUtils.showKeyboard(activity, findViewById<EditText>(R.id.phoneEditView))
+            KeyboardUtils2.showKeyboard(activity, findViewById<EditText>(R.id.phoneEditView))
         }
 
     }

@@ -38,7 +38,7 @@ class NewLoginActivity : BaseActivity() {
 
     private var setNameNavigated = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These flags are set before super.onCreate so the base class can read them during its own
@@ -290,10 +290,10 @@ class NewLoginActivity : BaseActivity() {
                 }
             })
 
-        DialogPopFactory.createFragmentBuilder(dialog)
+        DialogPopFactory.createDialogBuilder(dialog)
             .setPriority(1)
             .setDialogSign("multi_device_logout")
-            .attachToActivity(context as AppCompatActivity)
+            .setActivity(context as AppCompatActivity)
             .build()
             .execute()
     }

@@ -41,7 +41,7 @@ import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModel;
 import com.edu.android.settings.SettingsManager;
 import com.edu.android.utils.ClickIntervalChecker;
 import com.edu.android.widget.LoadingView;
-import com.edu.basecommon.plugincommon.common.ListUtils;
+import com.bytedance.common.utility.CollectionUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -167,14 +167,14 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // Must run before any click: it sets mIsLogin, which LoginCheckClickListener reads to decide
     // between login and the action.
     userInfoViewInit();
-    BannerLoader.instance.addListener(this);
+    BannerLoader.INSTANCE.addListener(this);
     mLoginStateContainer.setOnClickListener(new MineFragment$3(this));
 
     mMineOrderView.setOnClickListener(new MineFragment$4(this));
 
     mMyCouponsView.setOnClickListener(new MineFragment$5(this));
 
-    int isShow = SettingsManager.getService(MineSettings.class).getExchangeShowSwitch().getValue();
+    int isShow = SettingsManager.getService(MineSettings.class).getExchangeShowSwitch().getExchangeShowSwitch();
     EVAuditSettingData data = SettingsManager.getService(MineAuditSettings.class).getSettingsData();
     // A null disableCoins counts as 0. Gold and coupons are hidden only when the setting is
     // exactly 1.
@@ -262,7 +262,6 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
       }
     }
 
-    @Override
     public void onReset() {
       if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9723).isSupported) {
         return;
@@ -294,7 +293,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // Show and hide don't trigger onResume, so the banner is refreshed and auto-scroll restarted
     // here as well.
     if (!hidden) {
-      BannerLoader.instance.fetchBanner(false);
+      BannerLoader.INSTANCE.fetchBanner(false);
       mBannerView.startAutoScroll();
     } else {
       mBannerView.stopAutoScroll();
@@ -314,7 +313,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // login screen.
     userInfoViewInit();
     mBannerView.startAutoScroll();
-    BannerLoader.instance.fetchBanner(false);
+    BannerLoader.INSTANCE.fetchBanner(false);
   }
 
   @Override
@@ -423,7 +422,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     }
     // Each removal here matches an earlier registration. Leaving one out keeps this fragment
     // reachable from that shared instance after its views are destroyed.
-    BannerLoader.instance.removeListener(this);
+    BannerLoader.INSTANCE.removeListener(this);
     super.onDestroyView();
     ARScanManager.getInstance().setListener(null);
 
@@ -441,7 +440,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
       return;
     }
     // A null banner or an empty list hides the banner view entirely.
-    if (mBanner == null || ListUtils.isEmpty(mBanner.getBannerList())) {
+    if (mBanner == null || CollectionUtils.isEmpty(mBanner.getBannerList())) {
       mBannerView.setVisibility(View.GONE);
     } else {
       mBannerView.setVisibility(View.VISIBLE);
@@ -460,7 +459,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     }
     // The position must index into the list. For example, position 3 on a list of 3 items is
     // skipped.
-    if (mBanner == null || ListUtils.isEmpty(mBanner.getBannerList()) || mBanner.getBannerList().size() <= position) {
+    if (mBanner == null || CollectionUtils.isEmpty(mBanner.getBannerList()) || mBanner.getBannerList().size() <= position) {
       return;
     }
     // An exception from the cast or a null link is caught here with the tag "mine_banner_select",

@@ -11,10 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.article.common.monitor.MonitorEvent;
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.mobsec.metasec.ml.MetaSecManager;
-import com.bytedance.mobsec.metasec.ml.MetaSecManagers;
 import com.bytedance.router.Router;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.activitystack.ActivityStack;
@@ -27,6 +24,7 @@ import com.edu.android.common.helper.CacheManager;
 import com.edu.android.common.module.ModuleLocator;
 import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.common.prefs.PreferenceStore;
+import com.edu.android.common.thirdsdk.helper.MonitorHelper;
 import com.edu.android.common.utils.TeaEventSender;
 import com.edu.android.daliketang.mine.R;
 import com.edu.android.daliketang.mine.uiview.MineItemView;
@@ -34,7 +32,6 @@ import com.edu.android.settings.SettingsConfig;
 import com.edu.android.utils.ClickIntervalChecker;
 import com.edu.android.utils.FileUtils2;
 import com.edu.android.widget.SwitchItemView;
-import com.ss.android.token.TokenManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -195,7 +192,7 @@ public class SettingFragment extends BaseFragment {
             params.put("enter_from", "setting");
             TeaEventSender.sendEvent("enter_qa_page", params);
             MinePageNavigator.openFaq(getActivity());
-            new MonitorEvent(getActivity(), "test_common_question").report();
+            MonitorHelper.reportMonitorEvent("test_common_question", new org.json.JSONObject());
         });
 
         //清除缓存
@@ -348,10 +345,10 @@ public class SettingFragment extends BaseFragment {
     private void tryReportConfig() {
         // The manager is looked up by the app id as a string. A token is attached only when one
         // exists, and then "logout" is reported.
-        MetaSecManager builder = MetaSecManagers.get("" + AppConstants.appId);
-        if (TokenManager.getToken() != null) {
-            builder.setToken(TokenManager.getToken());
+        com.bytedance.mobsec.metasec.ml.b builder = com.bytedance.mobsec.metasec.ml.c.a("" + AppConstants.appId);
+        if (com.ss.android.token.c.a() != null) {
+            builder.d(com.ss.android.token.c.a());
         }
-        builder.report("logout");
+        builder.a("logout");
     }
 }
