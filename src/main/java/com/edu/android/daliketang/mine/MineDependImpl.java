@@ -43,7 +43,7 @@ public class MineDependImpl implements MineDepend {
 
     @Override
     public void fetchMineCenter(boolean force, long schoolId) {
-        QuestionnaireCenter.Companion.getInstance().fetch(force, schoolId);
+        QuestionnaireCenter.Companion.get().fetch(force, schoolId);
     }
 
     /**
@@ -54,7 +54,7 @@ public class MineDependImpl implements MineDepend {
     public void updateMineCenter(int type, Object arg) {
 
         if (type == 1) {
-            QuestionnaireCenter.Companion.getInstance().reportSubmitStatus(((Boolean) arg).booleanValue());
+            QuestionnaireCenter.Companion.get().reportSubmitStatus(((Boolean) arg).booleanValue());
         }
     }
 

@@ -25,4 +25,10 @@ class ModifyPasswordActivity : BaseActivity() {
     override fun initData2() {
     }
 
+    /**
+     * The stop hook (ModifyPasswordActivityInjector) calls this for the base class's onStop.
+     */
+    fun superOnStop() {
+        super.onStop()
+    }
 }

@@ -176,7 +176,7 @@ public class NameSetFragment extends BaseFragment {
 
           // With a server notice, the name is not saved locally and no result event is sent. The
           // activity finishes only when the dialog button is tapped.
-          if (modifyNameResponse.data != null && modifyNameResponse.data.showDialog) {
+          if (modifyNameResponse.showDialog != null && modifyNameResponse.showDialog.show) {
             final CommonDialog dialog = new CommonDialog();
             dialog.setDialogType(1).setSingleBtnText("我知道了").setOnClickAdapter(new CommonDialog.ButtonClickAdapter() {
               public static ChangeQuickRedirect changeQuickRedirect;
@@ -193,7 +193,7 @@ public class NameSetFragment extends BaseFragment {
                 }
 
               }
-            }).setTitle(modifyNameResponse.data.title).show(NameSetFragment.this.getChildFragmentManager());
+            }).setTitle(modifyNameResponse.showDialog.content).show(NameSetFragment.this.getChildFragmentManager());
           } else {
             // Stores the name locally before logging success and closing the screen.
             NameSetFragment.this.onNameSetSuccess();

@@ -28,7 +28,7 @@ import com.ss.android.common.applog.AppLog
 
 import io.reactivex.disposables.Disposable
 
-@RouteUri("//account/new_login")
+@RouteUri("//account/new_login", "//account/login")
 class NewLoginActivity : BaseActivity() {
 
     private var enterFrom = ""

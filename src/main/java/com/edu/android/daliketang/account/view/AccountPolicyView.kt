@@ -117,8 +117,10 @@ internal class AccountPolicyView @JvmOverloads constructor(context : Context, at
     }
 
     /**
-     * Sets the method sent with each agreement tracking event.
+     * Sets the method sent with each agreement tracking event. Its JVM name differs from the property's
+     * setter, which has the same signature.
      */
+    @JvmName("setMethodType")
     fun setMethod(type : String) {
         this.method = type
     }

@@ -77,4 +77,10 @@ open class CoolingoffPeriodActivity : BaseActivity() {
             }
         }
 
+    /**
+     * The stop hook (CoolingoffPeriodActivityHook) calls this for the base class's onStop.
+     */
+    fun superOnStop() {
+        super.onStop()
+    }
 }

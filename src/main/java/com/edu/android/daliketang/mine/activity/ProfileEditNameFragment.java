@@ -201,7 +201,7 @@ public class ProfileEditNameFragment extends BaseFragment {
                                                     activity.finish();
                                                 }
                                             }
-                                        }).setTitle(response.showDialog.title).show(getChildFragmentManager());
+                                        }).setTitle(response.showDialog.content).show(getChildFragmentManager());
                             }else {
                                 onModifyNameSuccess();
                             }

@@ -41,4 +41,11 @@ class TipOffActivity : BaseActivity() {
             }
         }
     }
+
+    /**
+     * The stop hook (TipOffActivityHook) calls this for the base class's onStop.
+     */
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }
