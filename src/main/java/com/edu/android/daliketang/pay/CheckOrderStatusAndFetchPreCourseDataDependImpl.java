@@ -30,7 +30,7 @@ public class CheckOrderStatusAndFetchPreCourseDataDependImpl implements CheckOrd
         final Observable<String> observerA = PayUtils.checkOrderStatus(orderId);
         final Observable<PreCourseResponse> observerB = PayUtils.fetchPreCourse2(courseId, orderId);
         // The BiFunction gets one value from each source and passes on only the PreCourseResponse.
-        Observable.a(observerA, observerB, new BiFunction() {
+        Observable.zip(observerA, observerB, new BiFunction() {
             @Override
             public Object apply(Object o, Object o2) throws Exception {
                 return combine((String)o, (PreCourseResponse)o2);
@@ -41,7 +41,7 @@ public class CheckOrderStatusAndFetchPreCourseDataDependImpl implements CheckOrd
                 return preCourseResponse;
             }
 
-        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<PreCourseResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PreCourseResponse>() {
             @Override
             public void accept(PreCourseResponse res) throws Exception {
                 if (PatchProxy.proxy(new Object[]{callback, res}, null, changeQuickRedirect, true, 13256).isSupported) return;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.apm.util.i;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.m;
 import com.bytedance.common.utility.n;
@@ -129,7 +129,7 @@ public class AddOrEditAddressFragment extends BasePayFragment {
                     bottomDialog.dismiss();
                 });
 
-                bottomDialog.setOnCloseListener(() -> {
+                bottomDialog.setDialogCloseListener(() -> {
                     if (bottomDialog != null) {
                         bottomDialog.dismiss();
                     }
@@ -298,7 +298,7 @@ public class AddOrEditAddressFragment extends BasePayFragment {
     public void onDestroy() {
         super.onDestroy();
         if (AddressManager.getInstance() != null) {
-            AddressManager.getInstance().release();
+            AddressManager.getInstance().closeAllDatabases();
         }
     }
 
@@ -636,7 +636,7 @@ public class AddOrEditAddressFragment extends BasePayFragment {
                           w<RecommendedPhoneResponse> response) {
                 dismissPureLoadingDialog();
                 if (response != null && response.d() && response.e() != null
-                        && !i.a(response.e().getPhones())) {
+                        && !CollectionUtils.isEmpty(response.e().getPhones())) {
                     // Only the first recommended phone is used.
                     recommendPhone = response.e().getPhones().get(0);
                     initRecommendData();

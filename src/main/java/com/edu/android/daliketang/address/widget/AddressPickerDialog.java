@@ -43,7 +43,7 @@ public class AddressPickerDialog extends BaseDialog {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(lp);
 
-        contentView = picker.getView();
+        contentView = picker.getView2();
         // The picker is pinned to the bottom and is 75% of the screen tall. On a 2000 px screen
         // that is 1500 px, and the cast drops any fraction.
         RelativeLayout.LayoutParams rel = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight(getContext())*0.75));
@@ -89,6 +89,6 @@ public class AddressPickerDialog extends BaseDialog {
     public void dismiss() {
         // This only starts the exit animation. The dialog really closes in dismissInternal, whose
         // super.dismiss() skips this override, so there is no recursion.
-        DialogAnimationsKt.animateDialog(contentView, this, true, this::dismissInternal);
+        DialogAnimationsKt.slideDialog(contentView, this, true, this::dismissInternal);
     }
 }

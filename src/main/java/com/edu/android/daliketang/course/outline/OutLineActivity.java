@@ -54,7 +54,7 @@ public class OutLineActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bytedance.framwork.core.b.a_2;
 import com.edu.android.daliketang.goldmall.image.GoldMallDraweeListener;
 import com.edu.android.daliketang.goldmall.image.GoldMallHierarchyFactory;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -49,11 +49,11 @@ public class GoldMallDetailPhotoAdapter extends PagerAdapter {
         imageView.setHierarchy(GoldMallHierarchyFactory.createHierarchy(container.getContext()));
         // Loads the URL at this position with the listener attached; position must be below
         // getCount.
-        imageView.setController(c.a()
-                .a(new GoldMallDraweeListener(imageView))
-                .a(photoUrls.get(position))
-                .a(true)
-                .i());
+        imageView.setController(Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new GoldMallDraweeListener(imageView))
+                .setUri(photoUrls.get(position))
+                .setAutoPlayAnimations(true)
+                .build());
         // FIT_XY stretches the image to fill the page, so aspect ratio is not kept.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(imageView);

@@ -133,7 +133,7 @@ public class GoldMallDetailFragment extends BaseFragment {
                 // The base callback runs first. Views are touched only after the host is checked
                 // to still be valid.
                 super.a(call, resp);
-                if(isHostInvalid()){
+                if(isDetached()){
                     return ;
                 }
                 dismissPureLoadingDialog();
@@ -196,7 +196,7 @@ public class GoldMallDetailFragment extends BaseFragment {
             @Override
             public void a(b_2<MallV1ProductDetailResponse> call, Throwable t) {
                 super.a(call, t);
-                if(isHostInvalid()){
+                if(isDetached()){
                     return ;
                 }
                 dismissPureLoadingDialog();

@@ -51,13 +51,13 @@ public class GoldMallDraweeListener extends BaseControllerListener<ImageInfo> {
     }
 
     @Override
-    public void a(String str, Throwable th) {
+    public void onFailure(String str, Throwable th) {
         if (PatchProxy.proxy(new Object[]{str, th}, this, quickRedirect, false, 9226).isSupported) {
             return;
         }
         // Also re-enables the view, so a request that ends through this callback does not leave it
         // disabled.
-        super.a(str, th);
+        super.onFailure(str, th);
         SimpleDraweeView simpleDraweeView = this.draweeView;
         if (simpleDraweeView != null) {
             simpleDraweeView.setEnabled(true);

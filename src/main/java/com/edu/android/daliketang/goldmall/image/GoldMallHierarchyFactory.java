@@ -19,6 +19,6 @@ public class GoldMallHierarchyFactory {
         }
         // A new hierarchy is built on each call, so each drawee view gets its own. The holder
         // image fills two slots and the retry image one.
-        return new GenericDraweeHierarchyBuilder(context.getResources()).b(R.drawable.common_img_holder).d(R.drawable.common_img_retry).c(R.drawable.common_img_holder).s();
+        return new GenericDraweeHierarchyBuilder(context.getResources()).setPlaceholderImage(R.drawable.common_img_holder).setRetryImage(R.drawable.common_img_retry).setFailureImage(R.drawable.common_img_holder).build();
     }
 }

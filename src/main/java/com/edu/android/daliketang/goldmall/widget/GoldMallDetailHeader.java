@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.apm.util.i;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.common.utility.n;
 import com.edu.android.common.adapter.AdapterItemView;
 import com.edu.android.common.adapter.TypedItem;
@@ -43,7 +43,7 @@ public class GoldMallDetailHeader extends FrameLayout implements ViewPager.OnPag
         removeAllViews();
         if (getContext() == null || data == null) return;
         TagListItem item = (TagListItem) data;
-        if (i.a(item.getTags())) return;
+        if (CollectionUtils.isEmpty(item.getTags())) return;
 
         // A new pager and adapter are built on every call rather than reusing the old ones.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.goldmall_widget_detail_header, null);

@@ -40,9 +40,9 @@ public class GoldMallImageItemView extends RelativeLayout implements AdapterItem
         SimpleDraweeView draweeView = new SimpleDraweeView(getContext());
         draweeView.setHierarchy(GoldMallHierarchyFactory.createHierarchy(getContext()));
 
-        draweeView.setController(com.facebook.drawee.backends.pipeline.c.a()
-                .a(new GoldMallDraweeListener(draweeView))
-                .a(item.getLabel()).a(true).i());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new GoldMallDraweeListener(draweeView))
+                .setUri(item.getLabel()).setAutoPlayAnimations(true).build());
         draweeView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         // The cast makes this a float division: count 750 and limit 500 give 1.5, so the height is
         // the width divided by 1.5.

@@ -167,7 +167,7 @@ public class UsableCouponAdapter extends RecyclerView.Adapter implements View.On
                     coupon.setSelected(selectedIndex == i);
                     // Amounts are stored in fen and shown in yuan (100 fen = 1 yuan), so 1500 fen
                     // is 15 yuan.
-                    holder.getPriceView().setText(PriceFormatter.formatFenToYuan(coupon.getAmount()));
+                    holder.getPriceView().setText(PriceFormatter.formatFenStringToYuan(coupon.getAmount()));
                     holder.getTitleView().setText(coupon.getTitle());
                     holder.getDescriptionView().setText(coupon.getDescription());
                     holder.getValidTimeView().setText(formatValidPeriod(coupon.getActive_at(), coupon.getExpire_at()));
@@ -177,7 +177,7 @@ public class UsableCouponAdapter extends RecyclerView.Adapter implements View.On
             case 3:
                 if (null != holder.getOrderCoupon().getCoupon()) {
                     Coupon coupon = holder.getOrderCoupon().getCoupon();
-                    holder.getPriceView().setText(PriceFormatter.formatFenToYuan(coupon.getAmount()));
+                    holder.getPriceView().setText(PriceFormatter.formatFenStringToYuan(coupon.getAmount()));
                     holder.getTitleView().setText(coupon.getTitle());
                     holder.getDescriptionView().setText(coupon.getDescription());
                     holder.getValidTimeView().setText(formatValidPeriod(coupon.getActive_at(), coupon.getExpire_at()));

@@ -57,7 +57,6 @@ public class ExpressDetailActivity extends BasePayActivity {
     }
 
 
-    @Override
     public boolean isOptionEnabled() {
         return true;
     }

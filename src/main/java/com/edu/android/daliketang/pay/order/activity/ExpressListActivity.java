@@ -56,7 +56,6 @@ public class ExpressListActivity extends BasePayActivity {
     }
 
 
-    @Override
     public boolean isOptionEnabled() {
         return true;
     }

@@ -85,7 +85,6 @@ public class OrderDetailActivity extends BasePayActivity {
     }
 
 
-    @Override
     public boolean isOptionEnabled() {
         return true;
     }

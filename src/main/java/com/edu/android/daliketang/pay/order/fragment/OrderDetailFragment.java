@@ -890,7 +890,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
         // The policy choice is stored under the order number, so each order remembers its own
         // checkbox state.
         mPolicySpKey = orderNo;
-        mFetchDataComposite.a(fetchMergeData());
+        mFetchDataComposite.add(fetchMergeData());
     }
 
     @Override
@@ -927,7 +927,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
             dependency.removeOnOrderChangeListener(this);
         }
         if (mFetchDataComposite != null) {
-            mFetchDataComposite.a();
+            mFetchDataComposite.dispose();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -947,7 +947,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
         // This loads the order detail and the default address as two sources and joins them with a
         // BiFunction. Both results are plain strings, and the merged value is ignored. The fields
         // assigned inside the two callables are what the success handler actually reads.
-        return Observable.a(new Callable<ObservableSource<String>>() {
+        return Observable.defer(new Callable<ObservableSource<String>>() {
             @Override
             public ObservableSource<String> call() throws Exception {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13841);
@@ -967,7 +967,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 // Promotions are rebuilt from the order detail before any view binds the item.
                 orderDetail.setOrderPromotions(PayUtils.buildTradeProducts(orderDetail));
                 if (orderDetail != null) {
-                    return Observable.a("");
+                    return Observable.just("");
                 }
                 ArrayList<String> bankeIds = new ArrayList<>();
                 if (orderDetail.getSubOrders() != null) {
@@ -980,9 +980,9 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                     throw new Exception("fetchCouponInfo_response_empty");
                 }
                 OrderDetailFragment.this.couponInfoResponse = couponInfoResponse.e();
-                return Observable.a("");
+                return Observable.just("");
             }
-        }).subscribeOn(Schedulers.io()).a(Schedulers.io()).a(Observable.a(new Callable<ObservableSource<String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).zipWith(Observable.defer(new Callable<ObservableSource<String>>() {
             @Override
             public ObservableSource<String> call() throws Exception {
                 PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13842);
@@ -995,11 +995,11 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 // An address failure or an empty list still returns normally. It never fails the
                 // merge; defaultAddressInfo just keeps its previous value.
                 if (response == null || !response.d() || response.e() == null || com.bytedance.common.utility.collection.b.a(response.e().getAddressModels())) {
-                    return Observable.a("");
+                    return Observable.just("");
                 }
                 // The first address in the returned list becomes defaultAddressInfo.
                 defaultAddressInfo = response.e().getAddressModels().get(0);
-                return Observable.a("");
+                return Observable.just("");
             }
         }).subscribeOn(Schedulers.io()), new BiFunction() {
             @Override
@@ -1011,7 +1011,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
 
                 return "merge_success";
             }
-        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onMergeSuccess((String) o);
@@ -1217,7 +1217,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
         // only the PreCourseResponse, and the success path runs on the main thread.
         showLoadingDialog();
         Observable
-                .a(PayUtils.checkOrderStatus(orderId),
+                .zip(PayUtils.checkOrderStatus(orderId),
                         PayUtils.fetchPreCourse2(appId, orderId),
                         new BiFunction() {
                             @Override
@@ -1231,7 +1231,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                         }
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<PreCourseResponse>() {
+                .subscribe(new Consumer<PreCourseResponse>() {
                     @Override
                     public void accept(PreCourseResponse preCourseResponse) {
                         // This runs on the main thread after both the status check and the
@@ -1288,7 +1288,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                                         return;
                                     }
                                     if (mActivity != null) {
-                                        ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshCourses();
+                                        ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
                                         mActivity.finish();
                                     }
                                 }
@@ -1422,7 +1422,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 return;
             }
         }
-        ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshCourses();
+        ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
         CourseDepend courseDepend = ModuleLocator.getInstance(CourseDepend.class);
         if (courseDepend != null) {
             String[] bankeIds = new String[orderDetailResponse.getCards().size()];

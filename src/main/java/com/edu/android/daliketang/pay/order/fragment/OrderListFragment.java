@@ -173,17 +173,17 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
             return;
         }
 
-        Observable<String> fetchOrderListObserver = Observable.a(new Callable<ObservableSource<? extends String>>() {
+        Observable<String> fetchOrderListObserver = Observable.defer(new Callable<ObservableSource<? extends String>>() {
             @Override
             public ObservableSource<? extends String> call() throws Exception {
                 // This call blocks a worker thread. The result goes into a field rather than the
                 // stream, which carries only placeholder strings.
                 orderListResponse = ApiServiceHolder.getInstance().getService(IOrderApiService.class).fetchOrderList(0,20L).a().e();
-                return Observable.a("");
+                return Observable.just("");
             }
-        }).subscribeOn(Schedulers.io()).a(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
-        Observable<String> fetchAddressListObserver = Observable.a(new Callable<ObservableSource<? extends String>>() {
+        Observable<String> fetchAddressListObserver = Observable.defer(new Callable<ObservableSource<? extends String>>() {
             @Override
             public ObservableSource<? extends String> call() throws Exception {
                 // Integer.MAX_VALUE asks for every address in one request, but only the first
@@ -193,20 +193,20 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
                 // stays null, or keeps the address from an earlier load.
                 if(null!=addressListResponse2&&addressListResponse2.d()&&null!=addressListResponse2.e()&&!CollectionUtils.isEmpty(((AddressListResponse)addressListResponse2.e()).getAddressModels())) {
                     defaultAddressInfo = ((AddressListResponse) addressListResponse2.e()).getAddressModels().get(0);
-                    return Observable.a("");
+                    return Observable.just("");
                 }
-                return Observable.a("");
+                return Observable.just("");
             }
         }).subscribeOn(Schedulers.io());
 
         // The combined string is never read. The consumer only uses the fields that the two
         // callables wrote.
-        Disposable disposable = fetchOrderListObserver.a(fetchAddressListObserver, new BiFunction<String, String, String>() {
+        Disposable disposable = fetchOrderListObserver.zipWith(fetchAddressListObserver, new BiFunction<String, String, String>() {
             @Override
             public String apply(String arg1, String arg2) throws Exception {
                 return "merge_success";
             }
-        }).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 dismissPureLoadingDialog();
@@ -220,7 +220,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
             }
         });
 
-        mFetchDataComposite.a(disposable);
+        mFetchDataComposite.add(disposable);
     }
 
     private void convertModel(OrderListResponse orderListResponse,boolean isLoadMore) {
@@ -295,7 +295,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
         if(null!=orderDepend) {
             orderDepend.removeOnOrderChangeListener(this);
         }
-        mFetchDataComposite.a();
+        mFetchDataComposite.dispose();
     }
 
     @Override

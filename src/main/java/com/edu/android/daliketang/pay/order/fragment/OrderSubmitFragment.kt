@@ -267,7 +267,7 @@ class OrderSubmitFragment : BasePayFragment(), NestedScrollView.OnScrollChangeLi
 
                 override fun onRightClick() {
                     // The step is reported only while a presenter exists.
-                    presenter?.let { PayUtils.reportPayStep(1108, it.policyType) }
+                    presenter?.let { PayUtils.reportPayStep(1108, it.getPolicyType()) }
                     dialog.dismiss()
                 }
             }).show(fragmentManager)

@@ -263,7 +263,7 @@ public class OrderToPayFragment extends BasePayFragment
     showLoadingDialog();
     // Waits for both the status check and the pre-course fetch. Only the pre-course response is
     // kept. If either one fails, the error branch runs.
-    Observable.a(
+    Observable.zip(
         PayUtils.checkOrderStatus(preCourseId),
             PayUtils.fetchPreCourse2(orderId, preCourseId),
             new BiFunction<String, PreCourseResponse, PreCourseResponse>() {
@@ -278,7 +278,7 @@ public class OrderToPayFragment extends BasePayFragment
               }
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .a(
+            .subscribe(
                     response -> {
 
                       if (PatchProxy.proxy(new Object[]{preCourseId, response}, this,
@@ -318,7 +318,7 @@ public class OrderToPayFragment extends BasePayFragment
                             return;
                           }
                           if (mActivity != null) {
-                            ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshCourseList();
+                            ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
                             mActivity.finish();
                           }
                         }, 1000);
@@ -398,7 +398,7 @@ public class OrderToPayFragment extends BasePayFragment
     llHint.setVisibility(View.VISIBLE);
     tvHint.setText("支付成功");
     stopLeftTimeTick();
-    ((CourseProvider2) GraphHolder.get()).getCourseHost().refreshCourseList();
+    ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
     CourseDepend courseDepend = ModuleLocator.getInstance(CourseDepend.class);
     if (courseDepend != null && !a_2.a(payBankeDetail)) {
       List<String> bankeIds = new ArrayList<>();
@@ -750,8 +750,8 @@ public class OrderToPayFragment extends BasePayFragment
       return;
     }
     showLoadingView();
-    mFetchDataComposite.a(
-        Observable.a(new Callable<ObservableSource<String>>() {
+    mFetchDataComposite.add(
+        Observable.defer(new Callable<ObservableSource<String>>() {
               public ObservableSource<String> fetchCoupons() throws Exception {
 
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect,
@@ -775,7 +775,7 @@ public class OrderToPayFragment extends BasePayFragment
                 // couponInfo may be null when the response has no body. onPayClick checks for
                 // that.
                 couponInfo = response2.e();
-                return Observable.a("");
+                return Observable.just("");
               }
 
               @Override
@@ -783,7 +783,7 @@ public class OrderToPayFragment extends BasePayFragment
                 return fetchCoupons();
               }
             }
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new Consumer() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
           @Override
           public void accept(Object o) throws Exception {
             onCouponsLoaded((String) o);
@@ -905,7 +905,7 @@ public class OrderToPayFragment extends BasePayFragment
     classView.setOnCouponSelectedListener(this);
     classView.setOnPromotionSelectedListener(this);
     llOrderDetailContainer.addView(classView);
-    classView.bindData(new OrderItem(preOrderResponse.getOrderInfo(),
+    classView.bind(new OrderItem(preOrderResponse.getOrderInfo(),
         payBankeDetail, couponInfo), needShowDivider(), false, false);
     tvToPay.setEnabled(true);
     //添加运营协议
@@ -1048,7 +1048,7 @@ public class OrderToPayFragment extends BasePayFragment
       }
       Coupon coupon = data.getParcelableExtra("result");
       onCouponSelected(coupon);
-      classView.updateSelectedCoupon(coupon);
+      classView.applyCoupon(coupon);
     } else if (resultCode == Activity.RESULT_OK && requestCode == BROWSER_REQUEST_CODE) {
       // The user reached this result through the agreement page's confirm button. Tick the box if
       // needed, then rerun onPayClick so that every check in isOrderStatusValid runs again.

@@ -54,15 +54,15 @@ class RefundingFragment:BaseFragment() {
         adapter = RefundStatusAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_status).adapter = adapter
         viewModel = RefundingViewModel(orderId!!,subOrderId!!,card!!)
-        viewModel?.refundInfoData?.observe(this,object : Observer<RefundInfo>{
+        viewModel?.getRefundInfo()?.observe(this,object : Observer<RefundInfo>{
             override fun onChanged(info: RefundInfo) {
                 // The content stays hidden until the first refund info arrives, so no empty fields
                 // show during loading.
                 requireView().findViewById<NestedScrollView>(R.id.root_view).visibility = View.VISIBLE
                 // A null or empty list leaves the adapter's previous rows in place instead of
                 // clearing them.
-                if (!info.refundPoints.isNullOrEmpty()) {
-                    adapter?.setData(info.refundPoints)
+                if (!info.refundStatus.isNullOrEmpty()) {
+                    adapter?.setData(info.refundStatus)
                 }
                 // The amount is passed in fen and shown with a ¥ prefix; this line requires the
                 // response to carry an amount.
@@ -70,11 +70,11 @@ class RefundingFragment:BaseFragment() {
 
                 // The mode label is only ever made visible here, never hidden again, so it stays
                 // hidden when no mode name is present.
-                if(!viewModel?.refundMode?.name.isNullOrEmpty()){
+                if(!viewModel?.getRefundMode()?.name.isNullOrEmpty()){
                     requireView().findViewById<TextView>(R.id.refund_mode).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.refund_mode).text = viewModel?.refundMode?.name
+                    requireView().findViewById<TextView>(R.id.refund_mode).text = viewModel?.getRefundMode()?.name
                 }
-                requireView().findViewById<RefundCourseView>(R.id.refund_course).bindCard(viewModel?.card)
+                requireView().findViewById<RefundCourseView>(R.id.refund_course).bindCard(viewModel?.getCard())
                 // An empty or missing reason is shown as "无".
                 requireView().findViewById<TextView>(R.id.refund_reason).text = if (info.reason.isNullOrEmpty())"无" else info.reason
                 requireView().findViewById<TextView>(R.id.refund_time).text = info.time
@@ -89,7 +89,7 @@ class RefundingFragment:BaseFragment() {
             }
 
         })
-        viewModel?.loadingData?.observe(this,object : Observer<Boolean>{
+        viewModel?.getLoading()?.observe(this,object : Observer<Boolean>{
             override fun onChanged(b: Boolean) {
                 if (b) {
                     requireView().findViewById<LoadingView>(R.id.loading).visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class RefundingFragment:BaseFragment() {
                 }
             }
         })
-        viewModel?.networkErrorData?.observe(this, object: Observer<Boolean>{
+        viewModel?.getNetworkError()?.observe(this, object: Observer<Boolean>{
             override fun onChanged(b: Boolean) {
                 if (b) {
                     requireView().findViewById<EmptyErrorView>(R.id.error).visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class RefundingFragment:BaseFragment() {
             }
 
         })
-        viewModel?.errorMessageData?.observe(this, object:Observer<String>{
+        viewModel?.getErrorMessage()?.observe(this, object:Observer<String>{
             override fun onChanged(s:String) {
                 ToastUtils.showToast(context,s)
             }

@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
-import com.bytedance.apm.util.i
 import com.bytedance.common.utility.m
+import com.bytedance.common.utility.collection.CollectionUtils
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.w
@@ -52,7 +52,7 @@ import io.reactivex.functions.Consumer
  * which binds the views. loadData() checks the input, then refreshPrice() creates the order and
  * pays. A successful payment continues in loadPreCourse().
  */
-class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContract.Model>(), PayOrderContract.Presenter {
+class OrderSubmitPresenter : BasePresenter<PayOrderContract.View2, PayOrderContract.Model>(), PayOrderContract.Presenter {
 
     // --- Input params from CheckoutProductResponse --------------------------------------------
     private var checkoutResponse: CheckoutProductResponse? = null
@@ -91,11 +91,11 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
     }
 
     fun loadAddressList() {
-        val view = mView
+        val view = getView()
         view?.showLoading()
-        val m = model
+        val m = getModel()
         addressCall = m?.let {
-            it.fetchAddressList2(0, Int.MAX_VALUE)
+            it.fetchAddressList2(0, Int.MAX_VALUE.toLong())
         }
         addressCall?.a(object : e<AddressListResponse> {
             override fun a(call: b_2<AddressListResponse>, response: w<AddressListResponse>) {
@@ -111,7 +111,7 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                 // Views are bound on success and on failure alike, so the page renders even when
                 // the address fetch fails.
                 bindOrderViews()
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
             }
 
             override fun a(
@@ -119,21 +119,21 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                 t: Throwable
             ) {
                 bindOrderViews()
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
             }
         })
     }
 
     override fun release() {
-        val view = mView
+        val view = getView()
         // whereTo and marketChannel are read before the null check below. A missing checkout
         // payload toasts, finishes the activity and skips the address load.
         checkoutResponse = view?.getActivity()?.intent?.getParcelableExtra("checkout_product_param_key")
-        if (mView != null) {
-            val bundle = mView?.getActivity()?.intent?.extras
+        if (getView() != null) {
+            val bundle = getView()?.getActivity()?.intent?.extras
             if (bundle != null && bundle.containsKey("where_to_key")) {
                 try {
-                    whereTo = mView!!.getActivity()!!
+                    whereTo = getView()!!.getActivity()!!
                         .intent!!.getIntExtra(
                             "where_to_key",
                             0
@@ -142,14 +142,14 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                 }
             }
         }
-        if (mView != null) {
-            val bundle = mView?.getActivity()?.intent?.extras
+        if (getView() != null) {
+            val bundle = getView()?.getActivity()?.intent?.extras
             if (bundle != null && bundle.containsKey("market_channel")) {
                 try {
                     // A missing extra is null here, and assigning it to the non-null String
                     // throws. The catch swallows that and leaves marketChannel as "".
                     marketChannel =
-                        mView!!.getActivity()!!.intent!!.getStringExtra("market_channel")
+                        getView()!!.getActivity()!!.intent!!.getStringExtra("market_channel")
                 } catch (e: Exception) {
                 }
 
@@ -157,9 +157,9 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         }
 
         if (checkoutResponse == null) {
-            val toastView = mView
+            val toastView = getView()
             toastView?.showToast("参数错误")
-            val finishView = mView
+            val finishView = getView()
             if (finishView != null) {
                 val activity = finishView.getActivity()
                 activity?.finish()
@@ -200,7 +200,7 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         model.endTime = checkoutResponse?.payPrice ?: 0L      // 实际支付价格
         model.couponResponse = couponAllResponse
         model.promotions = checkoutResponse?.promotions
-        mView?.bindClass(model)
+        getView()?.bindClass(model)
     }
 
     private fun bindAddress2() {
@@ -208,22 +208,22 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         // address nor the chooser is bound.
         if (isAddressRequired()) {
             if (isAddressEmpty()) {
-                mView?.bindChooseAddress()
+                getView()?.bindChooseAddress()
             } else {
-                mView?.bindAddress(addressInfo!!)
+                getView()?.bindAddress(addressInfo!!)
             }
         }
     }
 
     private fun bindPolicy2() {
         policyType = SettingsConfig.getOrderPolicyStatus()
-        mView?.bindPolicy(policyType)
+        getView()?.bindPolicy(policyType)
 
         // 1 shows the policy unchecked and 2 checked. Any other value leaves the selection as the
         // view has it.
         when (policyType) {
-            1 -> mView?.selectPolicy(false)
-            2 -> mView?.selectPolicy(true)
+            1 -> getView()?.selectPolicy(false)
+            2 -> getView()?.selectPolicy(true)
         }
     }
 
@@ -255,12 +255,12 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
 
     fun hasMaterialCards(): Boolean {
         val cards = checkoutResponse?.cards
-        if (i.a(cards)) {
+        if (CollectionUtils.isEmpty(cards)) {
             return false
         }
         var hasReferences = false
         for (card in cards!!) {
-            if (!i.a(card.references)) {
+            if (!CollectionUtils.isEmpty(card.references)) {
                 hasReferences = true
                 break
             }
@@ -280,7 +280,7 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         // policy is visible and an order id is known. loadPreCourse removes the key after a later
         // successful payment.
         if (coursePolicyVisiable == View.VISIBLE && !TextUtils.isEmpty(orderId)) {
-            PreferenceStore.setUserInt(mView?.getContext(), orderId, if (status) 2 else 1)
+            PreferenceStore.setUserInt(getView()?.getContext(), orderId, if (status) 2 else 1)
         }
     }
 
@@ -290,11 +290,11 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
             addressInfo = data?.getParcelableExtra("address_param_key")
             setPayToken("select_address")
             bindAddress2()
-        } else if (resultCode == Activity.RESULT_OK && requestCode == OrderSubmitClassView.getCouponRequestCode()) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == OrderSubmitClassView.getRequestCode()) {
             // A null result clears the choice. With available coupons, the next loadData then
             // shows the coupon dialog again.
             selectedCoupon = data?.getParcelableExtra("result")
-            mView?.onCouponSelectedReceiver(selectedCoupon)
+            getView()?.onCouponSelectedReceiver(selectedCoupon)
         }
     }
 
@@ -316,10 +316,10 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
 
         // 检查优惠券(有可用券,并且没选择)
         if (!isFreePayment() && couponAllResponse != null
-            && !i.a(couponAllResponse!!.availableCoupons) && selectedCoupon == null) {
+            && !CollectionUtils.isEmpty(couponAllResponse!!.availableCoupons) && selectedCoupon == null) {
 
             TeaEventSender.sendEvent("toast_have_valid_coupon")
-            mView?.showCouponDialog()
+            getView()?.showCouponDialog()
             return
         }
         refreshPrice()
@@ -329,12 +329,12 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
      * 创建订单并发起支付
      */
     override fun refreshPrice() {
-        mView?.showLoading()
+        getView()?.showLoading()
 
         val request = CreateConfirmOrderRequest()
 
         // 添加学生信息
-        request.userInfo = mView?.getStudentInformation()
+        request.userInfo = getView()?.getStudentInformation()
 
         // 构建地址信息
         if (isAddressRequired()) {
@@ -364,36 +364,36 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         request.marketChannel = marketChannel
 
         PayUtils.reportPayStep(1109, whereTo)
-        PayUtils.createOrderAndPay(mView?.getActivity(), request, whereTo, object : PayUtils.PayCallback {
+        PayUtils.createOrderAndPay(getView()?.getActivity(), request, whereTo, object : PayUtils.PayCallback {
             override fun onPaySuccess(result: TTCJPayResult?, orderDetail: OrderDetail?) {
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
                 // Loading is dismissed and then shown again by loadPreCourse.
                 loadPreCourse(orderDetail?.orderId)
             }
 
             override fun onResponse() {
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
             }
 
             override fun onPayFailed(result: TTCJPayResult?, orderDetail: OrderDetail?) {
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
                 trackPayResult("fail")
                 orderId = if (orderDetail == null) "" else orderDetail.orderId
-                if (mView != null) {
+                if (getView() != null) {
                     // Maps the view's policy visibility to View.VISIBLE or View.GONE for
                     // updatePolicyStatus.
-                    updatePolicyStatus(if (mView == null) null else (if (!mView!!.policyVisible()) View.GONE else View.VISIBLE), mView?.policyStatus())
+                    updatePolicyStatus(if (getView() == null) null else (if (!getView()!!.policyVisible()) View.GONE else View.VISIBLE), getView()?.policyStatus())
                 }
                 h.a(BaseApplication.appContext, "//pay/order/detail")
                     .a("where_to_key", whereTo)
                     .a("order_param_key", orderDetail?.orderId)
                     .a()
-                if (mView != null) {
+                if (getView() != null) {
                     // Closes this page 1 s after the order-detail route is started.
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
-                            if (mView?.getActivity() != null) {
-                                mView?.getActivity()?.finish()
+                            if (getView()?.getActivity() != null) {
+                                getView()?.getActivity()?.finish()
                             }
                         }
                     }, 1000)
@@ -401,14 +401,14 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
             }
 
             override fun onPayError(e: Throwable?) {
-                mView?.dismissLoading()
+                getView()?.dismissLoading()
                 if (e is ApiServerException) {
                     // errNo 10001 means sold out. After 500 ms, when whereTo is 1 and more than 2
                     // activities are on the stack, two activities are finished; otherwise only
                     // this one.
                     if (e.errNo == 10001) {
-                        if (mView != null) {
-                            mView?.showToast("课程已售罄，看看其他课程吧~")
+                        if (getView() != null) {
+                            getView()?.showToast("课程已售罄，看看其他课程吧~")
                             Handler().postDelayed(object : Runnable {
                                 override fun run() {
                                     if (whereTo == 1) {
@@ -416,22 +416,22 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                                         if (activityCount != null && activityCount.size > 2) {
                                             ActivityStack.finishActivities(2)
                                         } else {
-                                            mView?.getActivity()?.finish()
+                                            getView()?.getActivity()?.finish()
                                         }
                                     } else {
-                                        mView?.getActivity()?.finish()
+                                        getView()?.getActivity()?.finish()
                                     }
                                 }
                             }, 500L)
                         }
                     } else {
-                        if (mView != null) {
+                        if (getView() != null) {
                             // Shows the server's message, with a generic text when it has none.
-                            mView?.showToast(if (e.message != null) e.message!! else "下单失败，稍后重试")
+                            getView()?.showToast(if (e.message != null) e.message!! else "下单失败，稍后重试")
                         }
                     }
                 } else {
-                    mView?.showToast("下单失败，稍后重试")
+                    getView()?.showToast("下单失败，稍后重试")
                 }
             }
         })
@@ -460,19 +460,19 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
     private fun validateSubmit(): Boolean {
         // Checks run in this order and the first failure shows a single toast. With a null view,
         // the student and policy checks pass.
-        if (mView != null && !mView!!.isStudentInformationNotEmpty()) {
-            mView?.showToast("请输入必填信息")
+        if (getView() != null && !getView()!!.isStudentInformationNotEmpty()) {
+            getView()?.showToast("请输入必填信息")
             return false
         }
         if (isAddressRequired() && isAddressEmpty()) {
             trackPayResult("address_null")
-            val view = mView
+            val view = getView()
             view?.showToast("请填写地址")
             PayUtils.reportPayStep(1106, whereTo)
             return false
         }
-        if (mView != null && mView!!.policyVisible() && !mView!!.policyStatus()) {
-            val view = mView
+        if (getView() != null && getView()!!.policyVisible() && !getView()!!.policyStatus()) {
+            val view = getView()
             view?.showToast("请先勾选同意下方协议")
             PayUtils.reportPayStep(1107, whereTo)
             return false
@@ -484,33 +484,33 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
      * 是否免费
      */
     private fun isFreePayment(): Boolean {
-        val view = mView
+        val view = getView()
         // A null view counts as paid, so the coupon check still runs.
         return view != null && view.getRealPayPrice() == 0L
     }
 
     private fun loadPreCourse(orderId: String?) {
-        val view = mView
+        val view = getView()
         view?.showLoading()
-        val m = model
+        val m = getModel()
         m?.let {
-            val disposable: Disposable? = model?.fetchPreCourse("", orderId)?.observeOn(AndroidSchedulers.mainThread())
+            val disposable: Disposable? = getModel()?.fetchPreCourse("", orderId)?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Consumer<PreCourseResponse> {
                     @Throws(Exception::class)
                     override fun accept(result: PreCourseResponse) {
-                        mView?.dismissLoading()
-                        if (mView != null) {
+                        getView()?.dismissLoading()
+                        if (getView() != null) {
                             // 支付成功后删除缓存的协议勾选状态
                             if (!TextUtils.isEmpty(this@OrderSubmitPresenter.orderId)) {
                                 try {
-                                    PreferenceStore.removeUserKey(mView?.getContext(), this@OrderSubmitPresenter.orderId)
+                                    PreferenceStore.removeUserKey(getView()?.getContext(), this@OrderSubmitPresenter.orderId)
                                 } catch (ignored: Exception) {
                                 }
                             }
                             val courseDepend: CourseDepend? = ModuleLocator.getInstance(CourseDepend::class.java)
                             var participateGraduation = false
                             val cards = checkoutResponse?.cards
-                            if (courseDepend != null && !i.a(cards)) {
+                            if (courseDepend != null && !CollectionUtils.isEmpty(cards)) {
                                 val bankeIds = ArrayList<String>()
                                 for (card in cards!!) {
                                     bankeIds.add(card.bankeId)
@@ -530,21 +530,21 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                             trackPayResult("done")
                             // 跳转支付成功页面
                             if (whereTo == 3) {
-                                mView?.getActivity()?.finish()
+                                getView()?.getActivity()?.finish()
                             } else {
                                 h.a(BaseApplication.appContext, "//pay/order/succ")
                                     .a(PreCourseResponse::class.java.simpleName, result as Parcelable)
                                     .a("order_id", orderId)
                                     .a()
                             }
-                            if (mView != null) {
+                            if (getView() != null) {
                                 // After 1 s the course host is refreshed and the page closed. Both
                                 // are skipped when the activity is already gone.
                                 Handler().postDelayed(object : Runnable {
                                     override fun run() {
-                                        if (mView?.getActivity() != null) {
-                                            (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refresh()
-                                            mView?.getActivity()?.finish()
+                                        if (getView()?.getActivity() != null) {
+                                            (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourses()
+                                            getView()?.getActivity()?.finish()
                                         }
                                     }
                                 }, 1000)
@@ -554,12 +554,12 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
                 }, object : Consumer<Throwable> {
                     @Throws(Exception::class)
                     override fun accept(e: Throwable) {
-                        mView?.dismissLoading()
+                        getView()?.dismissLoading()
                         trackPayResult("fail")
-                        if (mView != null) {
+                        if (getView() != null) {
                             // The order was paid, but a pre-course load failure is still tracked
                             // as "fail" and shows the pay-fail dialog.
-                            mView?.showPayFailDialog()
+                            getView()?.showPayFailDialog()
                         }
                     }
                 })
@@ -589,7 +589,7 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View, PayOrderContra
         // Cached after the first successful parse. A parse error is logged and leaves the cache
         // null, so the extra is parsed again on the next call.
         if (preOrderParams != null) return preOrderParams
-        val preOrderParamsStr = mView?.getActivity()?.intent?.getStringExtra("pre_order_param_tea_event_key")
+        val preOrderParamsStr = getView()?.getActivity()?.intent?.getStringExtra("pre_order_param_tea_event_key")
         if (!m.a(preOrderParamsStr)) {
             val gson = Gson()
             try {

@@ -61,17 +61,17 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         val items = ArrayList<MultiItemEntity>().apply {
             add(reasonHeader)
             add(RefundPlaceholderItem())
-            for (refundAmount in refundDetail.refundAmounts) {
+            for (refundAmount in refundDetail.amounts) {
                 add(refundAmount)
                 addAll(refundAmount.refundAmountDetails)
             }
-            add(RefundAmountItem(refundDetail.refundableAmount))
+            add(RefundAmountItem(refundDetail.amount))
             add(refundDetail.refundMode)
         }
         itemsData.value = items
-        priceText.value = PriceFormatter.formatFenToYuan(refundDetail.refundableAmount)
+        priceText.value = PriceFormatter.formatFenToYuan(refundDetail.amount)
         // Flattened list: each reason type is followed by its reasons
-        for (reasonType in refundDetail.refundReasonTypes) {
+        for (reasonType in refundDetail.reasonTypes) {
             reasonList.add(reasonType)
             reasonList.addAll(reasonType.refundReasons)
         }
@@ -118,7 +118,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         selectedReason = reason
         // The selection must be a RefundReason or null. A reason-type entry from the flattened
         // list would fail this cast.
-        reasonHeader.setReason(selectedReason as RefundReason?)
+        reasonHeader.reason = selectedReason as RefundReason?
         // Flip the value so observers are notified of every selection change
         if (checkedState.value == null) {
             checkedState.value = true
@@ -137,7 +137,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
             toastMessage.value = "请选择退费原因"
             // A failure while logging is swallowed, so it never changes the false result.
             try {
-                RefundLogStore.log("Refund reason not select", null)
+                RefundLogStore.warn("Refund reason not select", null)
             } catch (exception: Exception) {
             }
             return false
@@ -151,7 +151,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         // request is made.
         if (!NetHelper.checkNetwork(true)) {
             try {
-                RefundLogStore.log("Network not available", null)
+                RefundLogStore.warn("Network not available", null)
             } catch (exception: Exception) {
             }
             return
@@ -159,13 +159,13 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         submitting.value = true
         // Precondition: a reason must be selected, for example by checking isReasonSelected()
         // first. If selectedReason is null, the `!!` throws before any request is sent.
-        val reasonId = selectedReason?.itemId!!
+        val reasonId = selectedReason?.getItemId()!!
 
         // If no reason type lists the chosen reason, 0 is sent as the type id.
         var reasonTypeId2 = 0L
-        for (refundReasonType in refundDetail.refundReasonTypes) {
+        for (refundReasonType in refundDetail.reasonTypes) {
             if (refundReasonType.refundReasons.any { it.reasonId == reasonId }) {
-                reasonTypeId2 = refundReasonType.reasonTypeId2
+                reasonTypeId2 = refundReasonType.reasonTypeId
                 break
             }
         }
@@ -173,7 +173,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
         // The request expects the type id first and the reason id second.
         val reasonTypeIds = longArrayOf(reasonTypeId2, reasonId)
 
-        ApiServiceHolder.getInstance().getService(IPayApiService::class.java).confirmRefund(ConfirmRefundRequest(orderId, subOrderId, reasonTypeIds, remark, refundDetail.refundMode.mode, refundDetail.refundableAmount))
+        ApiServiceHolder.getInstance().getService(IPayApiService::class.java).confirmRefund(ConfirmRefundRequest(orderId, subOrderId, reasonTypeIds, remark, refundDetail.refundMode.type, refundDetail.amount))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<BaseResponse> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -189,7 +189,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
                             // from blocking the order-change notice and navigation below.
                             try {
                                 val params = JSONObject().apply {
-                                    put("refund_reason", selectedReason?.itemName)
+                                    put("refund_reason", selectedReason?.getItemName())
                                 }
                                 MonitorReporter.report("sell", "refund_submit", JSONObject().apply {
                                     // refund_result is 0 for success and 1 for both the
@@ -209,7 +209,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
                             toastMessage.value = "服务异常，请稍后再试"
                             try {
                                 val params = JSONObject().apply {
-                                    put("refund_reason", selectedReason?.itemName)
+                                    put("refund_reason", selectedReason?.getItemName())
                                     put("error", "服务异常")
                                 }
                                 MonitorReporter.report("sell", "refund_submit", JSONObject().apply {
@@ -224,7 +224,7 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
                         submitting.value = false
                         try {
                             val params = JSONObject().apply {
-                                put("refund_reason", selectedReason?.itemName)
+                                put("refund_reason", selectedReason?.getItemName())
                                 put("error", e.message)
                             }
                             MonitorReporter.report("sell", "refund_submit", JSONObject().apply {
@@ -248,16 +248,16 @@ class RefundViewModel(private val orderId: String, private val subOrderId: Strin
     private fun trackReasonChoose() {
         // Callers must ensure a reason is selected. setSelectedReason only calls this for a
         // non-null reason.
-        TeaEventSender.sendEvent("refund_banke_choose_reason", mapOf("banke_id" to cardBankId, "reason" to selectedReason?.itemName!!))
+        TeaEventSender.sendEvent("refund_banke_choose_reason", mapOf("banke_id" to cardBankId, "reason" to selectedReason?.getItemName()!!))
     }
 
     fun trackConfirm(result: String) {
         // Throws if no reason is selected, so call it only after isReasonSelected() returns true.
-        TeaEventSender.sendEvent("refund_banke_confirm", mapOf("result" to result, "banke_id" to cardBankId, "reason" to selectedReason?.itemName!!))
+        TeaEventSender.sendEvent("refund_banke_confirm", mapOf("result" to result, "banke_id" to cardBankId, "reason" to selectedReason?.getItemName()!!))
     }
 
     fun trackFinish(result: String) {
-        TeaEventSender.sendEvent("refund_banke_finish", mapOf("result" to result, "banke_id" to cardBankId, "reason" to selectedReason?.itemName!!))
+        TeaEventSender.sendEvent("refund_banke_finish", mapOf("result" to result, "banke_id" to cardBankId, "reason" to selectedReason?.getItemName()!!))
     }
 
     fun setRemark(remark: String?) {

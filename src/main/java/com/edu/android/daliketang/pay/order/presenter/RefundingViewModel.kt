@@ -78,24 +78,24 @@ class RefundingViewModel(private val orderId: String, private val subOrderId: St
                         loading.value = false
                         // A response without refundInfo is shown as a network error, and
                         // refundMode is left unchanged.
-                        if (t.refundInfo == null) {
+                        if (t.info == null) {
                             networkError.value = true
                             errorMessage.value = "网络异常，请稍后再试"
                             return
                         }
                         // Every step is marked as passed except the last one
-                        if (!t.refundInfo.refundPoints.isNullOrEmpty()) {
-                            t.refundInfo.refundPoints?.forEach {
-                                it.setChecked(true)
+                        if (!t.info.refundStatus.isNullOrEmpty()) {
+                            t.info.refundStatus?.forEach {
+                                it.isChecked = true
                             }
                             // Example: with 3 points the states become checked, checked,
                             // unchecked. A single point ends unchecked.
-                            t.refundInfo.refundPoints?.last()?.setChecked(false)
+                            t.info.refundStatus?.last()?.isChecked = false
                         }
                         // The mode is stored before refundInfo is published, so observers of
                         // refundInfo can already read getRefundMode().
-                        setRefundMode(t.refundMode)
-                        refundInfo.value = t.refundInfo
+                        setRefundMode(t.mode)
+                        refundInfo.value = t.info
                     }
 
                     override fun onError(e: Throwable) {

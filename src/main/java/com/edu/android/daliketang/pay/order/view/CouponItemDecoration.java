@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.android.daliketang.pay.R;
-import com.edu.android.picker.framework.util.UIUtils;
+import com.bytedance.common.utility.UIUtils;
 
 public class CouponItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -24,10 +24,10 @@ public class CouponItemDecoration extends RecyclerView.ItemDecoration {
         // Every item gets a 12dp left gap. Only the last item also gets 12dp on the right, so the
         // row ends with the margin it starts with.
         if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
-            outRect.left = UIUtils.dp2Px(selectorView.getContext(), 12.0F);
-            outRect.right = UIUtils.dp2Px(selectorView.getContext(), 12.0F);
+            outRect.left = UIUtils.dip2px(selectorView.getContext(), 12.0F);
+            outRect.right = UIUtils.dip2px(selectorView.getContext(), 12.0F);
         } else {
-            outRect.left = UIUtils.dp2Px(selectorView.getContext(), 12.0F);
+            outRect.left = UIUtils.dip2px(selectorView.getContext(), 12.0F);
             outRect.right = 0;
         }
     }

@@ -291,7 +291,7 @@ public class OrderDetailItemView extends RelativeLayout {
                     if (!ClickIntervalChecker.isIntervalElapsed()) {
                         return;
                     }
-                    RefundLogStore.INSTANCE.logEvent("refunding_click", null);
+                    RefundLogStore.INSTANCE.info("refunding_click", null);
 
                     logRefundBankeEntrance("refund_existed");
                     Router.buildRoute(context, "//pay/refunding")

@@ -44,9 +44,9 @@ import java.util.List;
  * formatFenToYuan), plus one row per card. Choosing a coupon recomputes every amount.
  */
 public class OrderItemView extends RelativeLayout
-        implements CouponSelectorView.OnCouponSelectedListener {
+        implements CouponSelectorView.CouponSelectListener {
     public static ChangeQuickRedirect patchRedirect;
-    private CouponSelectorView.OnCouponSelectedListener couponSelectedListener;
+    private CouponSelectorView.CouponSelectListener couponSelectedListener;
     private OnPromotionSelectedListener promotionSelectedListener;
     private OrderItem orderItem;
     private FragmentManager fragmentManager;
@@ -449,7 +449,7 @@ public class OrderItemView extends RelativeLayout
     }
 
     public void setOnCouponSelectedListener(
-            CouponSelectorView.OnCouponSelectedListener onCouponSelectedListener) {
+            CouponSelectorView.CouponSelectListener onCouponSelectedListener) {
         couponSelectedListener = onCouponSelectedListener;
     }
 

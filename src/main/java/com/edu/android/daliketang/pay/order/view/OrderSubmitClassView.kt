@@ -39,9 +39,9 @@ import kotlinx.android.synthetic.main.pay_layout_order_submit_class.view.*
  * 课程内容板块
  */
 class OrderSubmitClassView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
-        RelativeLayout(context, attributeSet), Log2.OnCouponSelectedListener {
+        RelativeLayout(context, attributeSet), CouponSelectorView.CouponSelectListener {
 
-    private var couponSelectedListener: Log2.OnCouponSelectedListener ?= null
+    private var couponSelectedListener: CouponSelectorView.CouponSelectListener ?= null
     private var promotionListener: PromotionSelectListener ?= null
     private var adapter: RecyclerViewAdapter ?= null
     private var model: OrderSubmitModel ?= null
@@ -313,7 +313,7 @@ class OrderSubmitClassView @JvmOverloads constructor(context: Context, attribute
         couponSelectedListener?.onCouponSelected(coupon)
     }
 
-    fun setOnCouponSelectedListener(listener: Log2.OnCouponSelectedListener) {
+    fun setOnCouponSelectedListener(listener: CouponSelectorView.CouponSelectListener) {
         couponSelectedListener = listener
     }
 

@@ -1,0 +1,41 @@
+package com.edu.android.daliketang.pay
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.stubserver.BackendServer
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the stand-in backend on the selling part's data (src/test/resources/sell/backend) and points
+ * ApiServiceHolder at it; reads what a screen shows.
+ */
+object SellBackend {
+    fun start() {
+        BackendServer.start(File(SellBackend::class.java.getResource("/sell/backend")!!.toURI()))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+    }
+
+    /** the texts of the visible text views under [view], in layout order */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** runs the main looper until [done] holds (10 s at most) */
+    fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+}

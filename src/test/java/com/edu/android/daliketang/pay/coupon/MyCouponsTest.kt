@@ -1,0 +1,37 @@
+package com.edu.android.daliketang.pay.coupon
+
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 35 (coupons): the valid-coupons screen asks the backend for the usable coupons (status 1) and for the expired
+ * ones (status 3, counted for the entry below the list), and lists the usable ones with their title and amount in yuan.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class MyCouponsTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun usableCouponsAreListed() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(MyValidCouponsActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Coupon of status 1") }
+
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Coupon of status 1", "20", "For any class")))
+        assertEquals(setOf("1", "3"), BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["status"] }.toSet())
+    }
+}
