@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.jetbrains.anko.dip
 
-@RouteUri
+@RouteUri("//study/oral/practice")
 class NewOralCalculationPracticeActivity : DiActivity() {
     private val searchId: String by extraNotNull("search_id", "")
     private val enterFrom: String by extraNotNull("enter_from", "")

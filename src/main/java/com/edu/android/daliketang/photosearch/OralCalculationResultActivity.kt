@@ -68,7 +68,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.g
 
-@RouteUri
+@RouteUri("//study/oral/result")
 class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
     private lateinit var userName: String
     private var shareDisposable: Disposable? = null

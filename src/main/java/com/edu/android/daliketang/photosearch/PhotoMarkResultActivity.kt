@@ -52,7 +52,7 @@ import javax.inject.Inject
 
 import org.jetbrains.anko.dip
 
-@RouteUri("//study/photo/markresult")
+@RouteUri("//study/photo/markresult", "//study/photo/result")
 class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
     private var markedPhotoUri: Uri? = null
     private var questionCardFragment: MyQuestionCardContainerFragment? = null

@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 
-@RouteUri
+@RouteUri("//study/photo/share")
 class PhotoShareActivity : BaseActivity() {
     private lateinit var mAvatarUrl: String
     private lateinit var mUserName: String

@@ -64,7 +64,7 @@ import java.io.FileOutputStream
 import java.util.concurrent.Executors
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//study/photo/submit")
 class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback {
 
     @Inject

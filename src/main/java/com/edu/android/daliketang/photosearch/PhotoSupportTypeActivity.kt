@@ -11,7 +11,7 @@ import com.edu.android.photosearch.base.PhotoSearchConfig
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//study/photo/support")
 class PhotoSupportTypeActivity : BaseActivity() {
 
     companion object {

@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_video_homework_content.*
 import org.jetbrains.anko.dip
 import com.edu.android.daliketang.exam.video_homework.R
 
-@RouteUri
+@RouteUri("//video_homework/content")
 class VideoHomeworkContentActivity : DiActivity() {
     companion object {
         @JvmField

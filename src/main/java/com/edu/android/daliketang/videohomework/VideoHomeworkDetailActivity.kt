@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_video_homework_detail.*
 
-@RouteUri
+@RouteUri("//video_homework/detail")
 class VideoHomeworkDetailActivity : DiActivity() {
   // Evaluated on first access; a missing or non-String extra throws then, not at launch.
   private val examDataId: String by lazy {

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class VideoHomeworkDetailHook {
     public static ChangeQuickRedirect quickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkDetailActivity")
     public static void onCreateHook(VideoHomeworkDetailActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15910).isSupported) {
             return;

@@ -8,7 +8,7 @@ import com.edu.android.exam.dialog.GoldRewardDialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//video_homework/edit")
 class VideoHomeworkEditActivity : AbsVideoHomeworkEditActivity() {
     private var goldRewardDialog: GoldRewardDialog? = null
 

@@ -12,8 +12,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 
 public class VideoHomeworkEditHook {
     public static ChangeQuickRedirect quickRedirect;
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity")
     public static void onCreateHook(VideoHomeworkEditActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15920).isSupported) {
             return;

@@ -31,7 +31,7 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.widget.VerticalViewPager
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//video_homework/feeds")
 class VideoHomeworkFeedsActivity : DiActivity() {
 
     @Inject

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class VideoHomeworkFeedsHook {
     public static ChangeQuickRedirect quickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkFeedsActivity")
     public static void onCreateHook(VideoHomeworkFeedsActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15953).isSupported) {
             return;

@@ -33,7 +33,7 @@ import com.edu.android.exam.data.ExamDataManager
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
 
-@RouteUri
+@RouteUri("//video_homework/record")
 class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
 
     /**

@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class VideoHomeworkRecordHook {
     public static ChangeQuickRedirect quickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity")
     public static void onCreateHook(VideoHomeworkRecordActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 16002).isSupported) {
             return;

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.g
 import java.util.concurrent.TimeUnit
 
-@RouteUri
+@RouteUri("//video_homework/report")
 class VideoHomeworkReportActivity: BaseActivity() {
 	// Required String extra; anything else counts as missing
 	private val workId: String by lazy {

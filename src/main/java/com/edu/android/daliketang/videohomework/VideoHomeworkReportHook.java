@@ -13,8 +13,8 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class VideoHomeworkReportHook {
     public static ChangeQuickRedirect quickRedirect;
 
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkReportActivity")
     public static void onCreateHook(VideoHomeworkReportActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 16025).isSupported) {
             return;

@@ -120,4 +120,11 @@ class Question {
     @SerializedName("cocos_item")
     var cocosItem: ItemSnapshot? = null
         private set
+
+    /**
+     * 兼容类型：2 为本版本不支持的题型
+     */
+    @SerializedName("compat_type")
+    var compatType: Int? = null
+        private set
 }

@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.g
 
-@RouteUri("//english/ability_test_guide")
+@RouteUri("//english/ability_test_guide", "//exam/AbilityTest/guide")
 class AbilityTestGuideActivity : BaseActivity() {
 
     private var loadDisposable: Disposable? = null
@@ -150,7 +150,7 @@ class AbilityTestGuideActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        this.hookEnterTransition()
+        AbilityTestGuideActivityHook.hookEnterTransition(this)
     }
 
     // Called back by the onStop hook to run the framework's onStop

@@ -17,8 +17,8 @@ public class AbilityTestGuideActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestGuideActivity")
     public static void hookEnterTransition(AbilityTestGuideActivity abilityTestGuideActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestGuideActivity}, null, changeQuickRedirect, true, 6193).isSupported) {
             return;

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/AbilityTest/notice")
 class AbilityTestNoticeActivity : BaseActivity() {
 
     /**

@@ -17,8 +17,8 @@ public class AbilityTestNoticeActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestNoticeActivity")
     public static void hookEnterTransition(AbilityTestNoticeActivity abilityTestNoticeActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestNoticeActivity}, null, changeQuickRedirect, true, 6218).isSupported) {
             return;

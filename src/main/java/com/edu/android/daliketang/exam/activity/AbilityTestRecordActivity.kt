@@ -40,7 +40,7 @@ class AbilityTestRecordActivity : BaseActivity() {
             return (patchProxyResult.result as Boolean)
         }
 
-        setPageTitle("入学测试记录")
+        setTitleText("入学测试记录")
         return super.shouldLoadData(bundle)
     }
 

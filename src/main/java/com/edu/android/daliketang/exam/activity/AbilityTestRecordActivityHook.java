@@ -17,8 +17,8 @@ public class AbilityTestRecordActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestRecordActivity")
     public static void hookEnterTransition(AbilityTestRecordActivity abilityTestRecordActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestRecordActivity}, null, changeQuickRedirect, true, 6233).isSupported) {
             return;

@@ -18,6 +18,7 @@ import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.adapter.ExamReportAdapter
+import com.edu.android.daliketang.mycourse.CourseItemDecoration
 import com.edu.android.daliketang.exam.entity.AbilityTestReport
 import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.facebook.widget.text.span.BetterImageSpan
@@ -29,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.exam_activity_ability_test_report.*
 
-@RouteUri
+@RouteUri("//exam/AbilityTest/report")
 class AbilityTestReportActivity : BaseActivity() {
     companion object {
         /**
@@ -68,7 +69,7 @@ class AbilityTestReportActivity : BaseActivity() {
                 transitionType = 1
                 super.getPreviousActivity()
                 transitionType = previous
-                setWithoutAnim(true)
+                setSlideable(false)
             }
         } else {
             super.getPreviousActivity()
@@ -93,7 +94,7 @@ class AbilityTestReportActivity : BaseActivity() {
             this.ivTitleBackIcon.requestLayout()
         }
         this.setLightStatusBar(false)
-        this.appBarLayout.a(object : AppBarLayout.b {
+        this.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 if (this@AbilityTestReportActivity.appBarLayout != null && this@AbilityTestReportActivity.titleLayout != null) {
                     // Ratio of scroll distance to the collapsible range, which is the app bar
@@ -130,7 +131,7 @@ class AbilityTestReportActivity : BaseActivity() {
         })
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addItemDecoration(CourseItemDecoration(this, adapter))
+        recyclerView.addItemDecoration(CourseItemDecoration())
         val spannableStringBuilder = SpannableStringBuilder().apply {
             append("根据你的测试结果，推荐你\n报以下课程 @")
             val drawable = resources.getDrawable(
@@ -198,7 +199,7 @@ class AbilityTestReportActivity : BaseActivity() {
             .fetchAbilityTestReport(examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a({ report ->
+            .subscribe({ report ->
                 this.report = report
                 populateReport(report)
                 loadingView.visibility = View.GONE

@@ -17,8 +17,8 @@ public class AbilityTestReportActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestReportActivity")
     public static void hookEnterTransition(AbilityTestReportActivity abilityTestReportActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestReportActivity}, null, changeQuickRedirect, true, 6252).isSupported) {
             return;

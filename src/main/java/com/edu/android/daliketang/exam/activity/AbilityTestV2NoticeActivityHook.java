@@ -17,8 +17,8 @@ public class AbilityTestV2NoticeActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context, on API 21 or above. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestV2NoticeActivity")
     public static void hookEnterTransition(AbilityTestV2NoticeActivity abilityTestV2NoticeActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestV2NoticeActivity}, null, changeQuickRedirect, true, 6284).isSupported) {
             return;

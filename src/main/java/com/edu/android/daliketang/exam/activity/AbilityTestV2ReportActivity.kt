@@ -34,7 +34,7 @@ import com.edu.android.course.api.ui.component.PriceComponent
 import com.edu.android.course.api.ui.component.TeacherAvatar
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.EntranceResultResponse
-import com.edu.android.exam.provider.ExamProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.widget.CircleProgress
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.utils.ClickIntervalChecker
@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
 
-@RouteUri
+@RouteUri("//exam/AbilityTest/reportV2")
 class AbilityTestV2ReportActivity : BaseActivity() {
 
     /**
@@ -142,7 +142,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         // just the base params.
         val maps = buildAnalyticsParams()
         entranceResponse?.let {
-            maps["is_pass"] = if (it.isPassExam()) 1 else 0
+            maps["is_pass"] = if (it.isPassExam) 1 else 0
             // Type 0 maps to "unknown", and types 1 and 2 share one label.
             maps["test_type"] = getTestTypeName(if (enterTypeLazy.isInitialized()) enterType else 0)
             maps["score_percent"] = it.scorePercent.toFloat()
@@ -165,7 +165,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         findViewById<LoadingView>(R.id.loadingView).visibility = View.VISIBLE
         // Only enterType 1 asks the provider for the re-sign variant.
         val isReSign = enterType == 1
-        disposables.add(ExamProvider
+        disposables.add(ExamRepository
             .fetchEntranceExamResult(isReSign, bankeId, examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
                 // entranceResponse keeps its last value.
                 it.printStackTrace()
                 findViewById<LoadingView>(R.id.loadingView).visibility = View.GONE
-                findViewById<EmptyErrorView>(R.id.errorView).showError()
+                findViewById<EmptyErrorView>(R.id.errorView).showErrorState()
             }))
     }
 
@@ -199,7 +199,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
                 findViewById<TextView>(R.id.bottomTips1).setOnClickListener(null)
             }
             1 -> {
-                if (response.isPassExam()) {
+                if (response.isPassExam) {
                     showPassedLayout(response)
                 } else {
                     showFailedLayout(response)
@@ -225,7 +225,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
     private fun bindResultView(response: EntranceResultResponse) {
         findViewById<TextView>(R.id.resultScore).text = "${response.userScore}"
         findViewById<TextView>(R.id.totalScore).text = "达标分数：${response.passingScore}分"
-        if (!response.isPassExam()) {
+        if (!response.isPassExam) {
             findViewById<TextView>(R.id.testResultTip).text = "未通过测试"
             findViewById<CircleProgress>(R.id.resultProgress).setGradientColors(
                 intArrayOf(
@@ -264,7 +264,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
                 if (examinationIdLazy.isInitialized()) {
                     val params = buildAnalyticsParams()
                     entranceResponse?.let {
-                        params["is_pass"] = if (it.isPassExam()) 1 else 0
+                        params["is_pass"] = if (it.isPassExam) 1 else 0
                         params["score_percent"] = it.scorePercent.toFloat()
                         params["is_able_again"] = if (it.remainingChance > 0) 1 else 0
                     }
@@ -293,8 +293,8 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         // error ErrorDismissConsumer dismisses it.
         val dialog = LoadingDialog(this).apply { show() }
         disposables.add(
-            ExamProvider
-                .fetchExamResult(newExamId)
+            ExamRepository
+                .getExamResult(newExamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -317,7 +317,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         findViewById<TextView>(R.id.continueAndBack).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.doubleBtnArea).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.singleBtnArea).visibility = View.GONE
-        response.getBankeCard()?.let {
+        response.bankeCard?.let {
             findViewById<ConstraintLayout>(R.id.bankeInfoArea).visibility = View.VISIBLE
             findViewById<CommodityTitle1>(R.id.course_name).setText(it.bankeBaseInfo.bankeName)
             // With date D, time T and count N this reads "D · T · N". An empty time or count drops
@@ -423,7 +423,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.bankeInfoArea).visibility = View.GONE
         // Retry is offered only when chances remain and the test was not passed. Otherwise only
         // the single continueAndBack button shows.
-        if (response.remainingChance > 0 && !response.isPassExam()) {
+        if (response.remainingChance > 0 && !response.isPassExam) {
             findViewById<TextView>(R.id.continueAndBack).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.doubleBtnArea).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.singleBtnArea).visibility = View.GONE
@@ -484,7 +484,7 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         findViewById<TextView>(R.id.continueAndBack).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.doubleBtnArea).visibility = View.GONE
         // The single centre button reuses the retry listener from initViews.
-        if (response.remainingChance > 0 && !response.isPassExam()) {
+        if (response.remainingChance > 0 && !response.isPassExam) {
             findViewById<ConstraintLayout>(R.id.singleBtnArea).visibility = View.VISIBLE
             val string = "剩余 ${response.remainingChance} 次机会"
             val span = SpannableString(string)
@@ -608,4 +608,12 @@ class AbilityTestV2ReportActivity : BaseActivity() {
         }
     }
 
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        AbilityTestV2ReportActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }

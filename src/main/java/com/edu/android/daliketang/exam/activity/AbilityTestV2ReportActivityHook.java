@@ -17,13 +17,13 @@ public class AbilityTestV2ReportActivityHook {
      * Calls onStopSuper first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context, on API 21 or above. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.AbilityTestV2ReportActivity")
     public static void hookEnterTransition(AbilityTestV2ReportActivity abilityTestV2ReportActivity) {
         if (PatchProxy.proxy(new Object[]{abilityTestV2ReportActivity}, null, changeQuickRedirect, true, 6332).isSupported) {
             return;
         }
-        abilityTestV2ReportActivity.onStopSuper();
+        abilityTestV2ReportActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) (Object) abilityTestV2ReportActivity;
             if (Build.VERSION.SDK_INT >= 21) {

@@ -8,7 +8,7 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.rxjava.io2Main
 import com.edu.android.common.rxjava.subscribeSuccessError
 import com.edu.android.common.utils.TeaEventSender
-import com.edu.android.daliketang.exam.provider.QuestionProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.exam.api.ExamType
 import com.edu.android.exam.api.UserExamination
@@ -60,9 +60,9 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
 
     open fun loadDataWithAutoStart() {
         val t = SystemClock.uptimeMillis()
-        QuestionProvider
-                .getUserExamination(examinationId)
-                .c {
+        ExamRepository
+                .fetchExamInfo(examinationId)
+                .doOnSuccess {
                     // Stored here so gotoHomework can pass the reward text and getLogParams can
                     // report the real exam type.
                     goldDesc = it.formatRewardRules()
@@ -104,10 +104,10 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
         TeaEventSender.sendEvent("click_start_exercise", getLogParams())
         // 考试上报
         val start = SystemClock.uptimeMillis()
-        val disposable = QuestionProvider
-                .startExamination(examination.examinationId)
-                .c {
-                    ExamReportLogger.sendStartExam(0, SystemClock.uptimeMillis() - start, getLogJson())
+        val disposable = ExamRepository
+                .enterExam2(examination.examinationId)
+                .doOnSuccess {
+                    ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - start, getLogJson())
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,7 +116,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
                 }, {
                     it.printStackTrace()
                     handleError(it)
-                    ExamReportLogger.sendStartExam(1, SystemClock.uptimeMillis() - start, getLogJson(), it.message
+                    ExamReportLogger.sendEnterExam(1, SystemClock.uptimeMillis() - start, getLogJson(), it.message
                             ?: "", if (it is ApiServerException) it.errNo else 0)
                 })
 
@@ -162,7 +162,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
         params["lesson_id"] = keshiId
         // examType stays 0 until the examination loads, so earlier events carry the type string
         // for 0.
-        params["position"] = ExamType.getExamTypeString(examType)
+        params["position"] = ExamType.typeName(examType)
         params["enter_from"] = enterFrom
 
         return params
@@ -212,7 +212,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
     private fun hasBlockedItem(examination: UserExamination): Boolean {
         examination.sections.forEach { section ->
             section.questions.forEach { questionWithAnswer ->
-                questionWithAnswer.quesTree.question.compatType?.run {
+                questionWithAnswer.quesTree.resultItem.compatType?.run {
                     // A null compatType is skipped. Only the value 2 blocks, and the first match
                     // ends the scan.
                     if (this == 2) return true

@@ -97,7 +97,7 @@ class BaselineNoticeActivity : BaseActivity() {
         val startTime = SystemClock.uptimeMillis()
         // The doOnSuccess logging and image preload run on the io thread before observeOn.
         // startTime is taken on the calling thread, so the logged time covers the whole request.
-        val disposable = ExamRepository.fetchExaminationDetail(examId)
+        val disposable = ExamRepository.fetchExamInfo(examId)
             .doOnSuccess { response: ExamInfoResponse ->
                 ExamEventLogger.sendExamInfo(
                     0, SystemClock.uptimeMillis() - startTime, buildExamJson()
@@ -246,7 +246,7 @@ class BaselineNoticeActivity : BaseActivity() {
         params["exam_id"] = examId
         // homework_id carries the same value as exam_id.
         params["homework_id"] = examId
-        params["position"] = ExamType.getReportName(7)
+        params["position"] = ExamType.typeName(7)
         params["bankeId"] = bankeId
         return params
     }

@@ -17,8 +17,8 @@ public class BaselineNoticeActivityHook {
      * Calls onStopDefault first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.BaselineNoticeActivity")
     public static void hookEnterTransition(BaselineNoticeActivity baselineNoticeActivity) {
         if (PatchProxy.proxy(new Object[]{baselineNoticeActivity}, null, changeQuickRedirect, true, 6403).isSupported) {
             return;

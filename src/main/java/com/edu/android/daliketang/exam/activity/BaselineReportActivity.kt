@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.exam_activity_homework_report.*
 
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/baseline_report")
 class BaselineReportActivity : BaseActivity(), ExamResultCallback {
 
     private var paperFragment: ExamPaperFragment? = null

@@ -17,8 +17,8 @@ public class BaselineReportActivityHook {
      * Calls onStopBase first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.BaselineReportActivity")
     public static void hookEnterTransition(BaselineReportActivity baselineReportActivity) {
         if (PatchProxy.proxy(new Object[]{baselineReportActivity}, null, changeQuickRedirect, true, 6441).isSupported) {
             return;

@@ -17,8 +17,8 @@ public class ClassQuizRecordActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.ClassQuizRecordActivity")
     public static void hookEnterTransition(ClassQuizRecordActivity classQuizRecordActivity) {
         if (PatchProxy.proxy(new Object[]{classQuizRecordActivity}, null, changeQuickRedirect, true, 6478).isSupported) {
             return;

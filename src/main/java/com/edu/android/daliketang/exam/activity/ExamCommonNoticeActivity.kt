@@ -14,7 +14,7 @@ import com.edu.android.mycourse.api.CourseProvider2
  * 通用公告容器
  *
  */
-@RouteUri("//exam/common_notice")
+@RouteUri("//exam/common_notice", "//exam/exam_notice")
 class ExamCommonNoticeActivity : BaseActivity() {
 
     private var noticeFragment: ExamNoticeFragment? = null

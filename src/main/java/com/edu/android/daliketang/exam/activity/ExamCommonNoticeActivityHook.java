@@ -17,8 +17,8 @@ public class ExamCommonNoticeActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.ExamCommonNoticeActivity")
     public static void hookEnterTransition(ExamCommonNoticeActivity examCommonNoticeActivity) {
         if (PatchProxy.proxy(new Object[]{examCommonNoticeActivity}, null, changeQuickRedirect, true, 6507).isSupported) {
             return;

@@ -119,7 +119,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             .replace(R.id.fragment_container, fragment, "exam_paper_fragment")
             .commitAllowingStateLoss()
 
-        this.setKeepScreenOn(false)
+        this.setSlideable(false)
         reportEnterEvent()
     }
 
@@ -135,7 +135,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             transitionType = 1
             super.getPreviousActivity()
             transitionType = origin
-            this.setKeepScreenOn(false)
+            this.setSlideable(false)
         } else {
             super.getPreviousActivity()
         }
@@ -434,7 +434,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                             .put("type", it.getExamType())
                             .put("keci_id", keciId)
                             .open()
-                        (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourseList()
+                        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     }
 
                     2 -> {
@@ -467,7 +467,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                                 .put("enter_from", enterFrom)
                                 .open()
                         }
-                        (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourseList()
+                        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     }
 
                     7 -> {
@@ -500,7 +500,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                             .put("exam_type", 14)
                             .open()
                         this@ExamPaperActivity.setResult(RESULT_OK)
-                        (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourseList()
+                        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     }
                 }
                 // Reached for every exam type after a successful submit.
@@ -699,7 +699,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                         }
                         // Type 7 is the only type that leaves without refreshing the course list.
                         if (examType != 7) {
-                            (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourseList()
+                            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                         }
                         TeaEventSender.sendEvent(
                             "quit_exercise_confirm",
@@ -842,7 +842,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         params["lesson_id"] = keshiId
         params["banke_id"] = bankeId
         params["keci_id"] = keciId
-        params["position"] = ExamType.holder.getPosition(examType)
+        params["position"] = ExamType.typeName(examType)
         params["enter_from"] = enterFrom
         return params
     }

@@ -17,8 +17,8 @@ public class ExamPaperActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.ExamPaperActivity")
     public static void hookEnterTransition(ExamPaperActivity examPaperActivity) {
         if (PatchProxy.proxy(new Object[]{examPaperActivity}, null, changeQuickRedirect, true, 6539).isSupported) {
             return;

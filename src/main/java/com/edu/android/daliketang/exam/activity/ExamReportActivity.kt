@@ -9,7 +9,7 @@ import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
 import com.edu.android.daliketang.exam.fragment.ExamReportFragment
 import com.edu.android.exam.response.ExamResultResponse
 
-@RouteUri("//exam/report")
+@RouteUri("//exam/report", "//exam/exam_report")
 class ExamReportActivity : BaseActivity() {
     private val examinationId by lazy {
         // A missing or non-String extra becomes "", which makes onCreate finish the activity.

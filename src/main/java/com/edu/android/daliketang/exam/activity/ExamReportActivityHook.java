@@ -17,8 +17,8 @@ public class ExamReportActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.ExamReportActivity")
     public static void hookEnterTransition(ExamReportActivity examReportActivity) {
         if (PatchProxy.proxy(new Object[]{examReportActivity}, null, changeQuickRedirect, true, 6559).isSupported) {
             return;

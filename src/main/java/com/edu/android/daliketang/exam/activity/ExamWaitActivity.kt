@@ -15,7 +15,7 @@ import com.edu.android.mycourse.api.CourseProvider2
  * 阶段测等待界面
  *
  */
-@RouteUri("//exam/wait")
+@RouteUri("//exam/wait", "//exam/exam_wait")
 class ExamWaitActivity : DiActivity() {
 
     override fun onPrepare() {

@@ -17,8 +17,8 @@ public class ExamWaitActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.ExamWaitActivity")
     public static void hookEnterTransition(ExamWaitActivity examWaitActivity) {
         if (PatchProxy.proxy(new Object[]{examWaitActivity}, null, changeQuickRedirect, true, 6566).isSupported) {
             return;

@@ -41,7 +41,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-@RouteUri
+@RouteUri("//exam/homework/notice")
 class HomeworkNoticeActivity : BaseActivity() {
 
     private lateinit var examination: UserExamination
@@ -137,7 +137,7 @@ class HomeworkNoticeActivity : BaseActivity() {
                     // The time is multiplied by 1000L into a Long, so large second values do not
                     // overflow Int when converted to milliseconds.
                     tvEndDate.text =
-                        "截止时间：${ExamDateFormatter.getDateFormat().format(Date(examination.endTimeByDuration * 1000L))}"
+                        "截止时间：${DateFormats.getDateFormat().format(Date(examination.endTimeByDuration * 1000L))}"
                 }
 
                 goldDesc = it.formatRewardRules()
@@ -250,15 +250,15 @@ class HomeworkNoticeActivity : BaseActivity() {
     }
 
     private fun openExamPaper(examination: UserExamination) {
-        Router.open(this, "//exam/exam_paper")
-            .putExtra("keshi_id", keshiId)
-            .putExtra("banke_id", bankeId)
-            .putExtra("keci_id", kecId)
-            .putExtra("exam_type", 3)
-            .putExtra("enter_from", enterFrom)
-            .putExtra("exam_data_id", ExamDataCache.saveExamination(examination))
-            .putExtra("gold_desc", goldDesc)
-            .putExtra("without_anim", true)
+        Router.buildRoute(this, "//exam/exam_paper")
+            .withParam("keshi_id", keshiId)
+            .withParam("banke_id", bankeId)
+            .withParam("keci_id", kecId)
+            .withParam("exam_type", 3)
+            .withParam("enter_from", enterFrom)
+            .withParam("exam_data_id", ExamDataCache.saveExamination(examination))
+            .withParam("gold_desc", goldDesc)
+            .withParam("without_anim", true)
             .open()
         finish()
     }
@@ -268,7 +268,7 @@ class HomeworkNoticeActivity : BaseActivity() {
         // Disposing cancels pending requests, so their callbacks no longer touch the views after
         // destroy.
         disposables.dispose()
-        (GraphHolder.get() as CourseProvider2).getCourseProvider().reload()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         super.onDestroy()
     }
 

@@ -17,8 +17,8 @@ public class HomeworkNoticeActivityHook {
      * Calls onStopCompat first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.HomeworkNoticeActivity")
     public static void hookEnterTransition(HomeworkNoticeActivity homeworkNoticeActivity) {
         if (PatchProxy.proxy(new Object[]{homeworkNoticeActivity}, null, changeQuickRedirect, true, 6596).isSupported) {
             return;

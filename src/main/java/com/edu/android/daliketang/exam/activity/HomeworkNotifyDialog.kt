@@ -19,7 +19,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.exam_dialog_homework_notify.*
 
-@RouteUri
+@RouteUri("//exam/homework/remind")
 class HomeworkNotifyDialog : BaseActivity() {
 
     // Read once. It is null when there is no intent or extras, or when the extra is not a String.

@@ -17,8 +17,8 @@ public class HomeworkNotifyDialogHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.HomeworkNotifyDialog")
     public static void hookEnterTransition(HomeworkNotifyDialog homeworkNotifyDialog) {
         if (PatchProxy.proxy(new Object[]{homeworkNotifyDialog}, null, changeQuickRedirect, true, 6623).isSupported) {
             return;

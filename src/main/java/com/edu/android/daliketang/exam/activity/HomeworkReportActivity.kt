@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.exam_activity_homework_report.*
 
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/homework/report")
 class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
 
     private var examPaperFragment: ExamPaperFragment? = null

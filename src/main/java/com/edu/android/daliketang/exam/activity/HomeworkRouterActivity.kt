@@ -7,7 +7,7 @@ import com.edu.android.common.helper.NetHelper
 import com.edu.android.daliketang.exam.R
 import kotlinx.android.synthetic.main.exam_activity_homework_router.*
 
-@RouteUri
+@RouteUri("//exam/homework/router")
 class HomeworkRouterActivity : AbsHomeworkRouterActivity() {
 
     override fun onPrepare() {

@@ -21,7 +21,7 @@ public class HomeworkRouterActivityPatch {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 6676).isSupported) {
             return;
         }
-        activity.getEnterFrom();
+        activity.callSuperOnStop();
         // Pre-draw listeners are forced only on API 21+ with an optimizer context; any Throwable
         // they raise is swallowed.
         if (EnterTransitionCrashOptimizer.getContext() == null || Build.VERSION.SDK_INT < 21) {

@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.homework_wait_activity.*
 
-@RouteUri
+@RouteUri("//exam/homework/wait")
 class HomeworkWaitActivity : BaseActivity() {
     private var wechatTaskView: View? = null
     private var needsRefresh = false

@@ -13,7 +13,7 @@ import com.edu.android.settings.SettingsConfig
 import com.edu.android.utils.AppUtil
 import com.ss.android.ugc.aweme.scene.ActivityUtils
 
-@RouteUri
+@RouteUri("//interactive/paper")
 class InteractivePaperActivity : BaseActivity() {
 
     /**

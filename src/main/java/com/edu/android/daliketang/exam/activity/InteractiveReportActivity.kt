@@ -51,7 +51,7 @@ import org.json.JSONObject
 /**
  * 练习报告页
  */
-@RouteUri
+@RouteUri("//interactive/report")
 class InteractiveReportActivity : BaseActivity() {
 
   private lateinit var interactiveResult: InteractiveResultResponse

@@ -6,7 +6,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.edu.android.daliketang.exam.interactive.R
 import kotlinx.android.synthetic.main.exam_activity_interactive_router.*
 
-@RouteUri
+@RouteUri("//exam/interactive/router")
 class InteractiveRouterActivity : AbsHomeworkRouterActivity() {
 
     override fun onPrepare() {
@@ -15,7 +15,7 @@ class InteractiveRouterActivity : AbsHomeworkRouterActivity() {
 
     // Loading starts here, so the base load is skipped.
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        withoutAnim = true
+        setWithoutAnim(true)
         loadDataWithAutoStart()
         return false
     }
@@ -37,5 +37,14 @@ class InteractiveRouterActivity : AbsHomeworkRouterActivity() {
     override fun handleError(throwable: Throwable) {
         errorGroup.isVisible = true
         loadingGroup.isVisible = false
+    }
+
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        InteractiveRouterActivityPatch.finishAndDispatchPreDraw(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
     }
 }

@@ -203,7 +203,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 openPreviewResult(it.rewardDetail)
-                (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refresh()
+                GraphHolder.getGraph<CourseProvider2>().getCourseHost().refresh()
                 finish()
             }, {
                 it.printStackTrace()

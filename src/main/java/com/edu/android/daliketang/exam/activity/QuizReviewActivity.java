@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 重听页面
  */
-@RouteUri
+@RouteUri("//exam/quiz_review")
 public class QuizReviewActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     private QuizReviewFragment quizFragment;

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.exam_activity_speech_exam.*
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/speech")
 class SpeechExamActivity : BaseActivity() {
 
     private lateinit var fragment: SpeechExamFragment

@@ -20,7 +20,7 @@ import com.edu.android.common.rxjava.ioToMainSingle
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.SpeechExamResult
-import com.edu.android.exam.provider.ExamProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.util.AnimationHelper
 import com.edu.android.daliketang.exam.util.ExamEventLogger
 import com.edu.android.network.exception.ApiServerException
@@ -35,7 +35,7 @@ import org.json.JSONObject
 /**
  * 跟读上报结果页
  */
-@RouteUri
+@RouteUri("//exam/speech_report")
 class SpeechReportActivity : BaseActivity() {
 
     override fun onPrepare() {
@@ -60,7 +60,7 @@ class SpeechReportActivity : BaseActivity() {
     }
 
     override fun shouldLoadData(bundle: Bundle?): Boolean {
-        setActivityTitle(R.string.exam_speech_result_title)
+        setTitleRes(R.string.exam_speech_result_title)
         // A result passed in the intent is shown directly, with no network fetch.
         if (speechResult == null) {
             loadSpeechResult()
@@ -73,7 +73,7 @@ class SpeechReportActivity : BaseActivity() {
     private fun loadSpeechResult() {
         loadingView.isVisible = true
         val startTime = SystemClock.uptimeMillis()
-        loadDisposable = ExamProvider.fetchSpeechResult(examinationId)
+        loadDisposable = ExamRepository.fetchSpeechResult(examinationId)
                 .doOnSuccess {
                     // This runs before the switch to the main thread, so the elapsed time covers
                     // only the fetch. The success path reports 0 and the failure path reports 1.
@@ -245,4 +245,13 @@ class SpeechReportActivity : BaseActivity() {
     private val enterFrom: String by lazy { readEnterFrom() }
     private val scheduleSource: String by lazy { readScheduleSource() }
     private var loadDisposable: Disposable? = null
+
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        SpeechReportActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }

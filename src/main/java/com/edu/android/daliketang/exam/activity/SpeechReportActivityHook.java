@@ -17,13 +17,13 @@ public class SpeechReportActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.SpeechReportActivity")
     public static void hookEnterTransition(SpeechReportActivity speechReportActivity) {
         if (PatchProxy.proxy(new Object[]{speechReportActivity}, null, changeQuickRedirect, true, 6912).isSupported) {
             return;
         }
-        speechReportActivity.superOnStop();
+        speechReportActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) (Object) speechReportActivity;
             if (Build.VERSION.SDK_INT >= 21) {

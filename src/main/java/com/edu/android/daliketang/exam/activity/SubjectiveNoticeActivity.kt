@@ -29,11 +29,11 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.exam_activity_subjective_notice.*
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//subjective/notice")
 class SubjectiveNoticeActivity : BaseActivity() {
 
     /**
-     * Assigned only in the success branch of loadNotice; startExercise and finishActivity read it
+     * Assigned only in the success branch of loadNotice; startExercise and openSubjectivePaper read it
      * and would throw if called before a successful load.
      */
     private lateinit var examination: UserExamination
@@ -109,8 +109,8 @@ class SubjectiveNoticeActivity : BaseActivity() {
     private fun loadNotice() {
         loadingView.visibility = View.VISIBLE
         val start = SystemClock.uptimeMillis()
-        val disposable = SubjectiveProvider.getUserExamination(examinationId)
-                .c(Consumer {
+        val disposable = SubjectiveProvider.getUserExamInfo2(examinationId)
+                .doOnSuccess(Consumer {
                     // Elapsed time comes from uptimeMillis, e.g. start 1000 and callback at 1350
                     // report 350 ms.
                     ExamReportLogger.sendExamInfo(0, SystemClock.uptimeMillis() - start, buildEventJson())
@@ -175,14 +175,14 @@ class SubjectiveNoticeActivity : BaseActivity() {
         val loading = LoadingDialog(this)
         loading.show()
         val start = SystemClock.uptimeMillis()
-        val disposable = SubjectiveProvider.enterExam(examination.examinationId)
-                .c(Consumer {
+        val disposable = SubjectiveProvider.enterExam2(examination.examinationId)
+                .doOnSuccess(Consumer {
                     ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildEventJson())
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    finishActivity()
+                    openSubjectivePaper()
                     loading.dismiss()
                 }, {
                     loading.dismiss()
@@ -199,11 +199,11 @@ class SubjectiveNoticeActivity : BaseActivity() {
         disposables.add(disposable)
     }
 
-    private fun finishActivity() {
+    private fun openSubjectivePaper() {
         h.a(this, "//subjective/paper")
                 .a(intent.extras)
                 .a("examination_id", examinationId)
-                .a("exam_data_id", ExamDataCache.put(examination))
+                .a("exam_data_id", ExamDataCache.saveExamination(examination))
                 .a("without_anim", true)
                 .a()
         // Closes the notice screen, so going back from the paper does not land here.

@@ -17,8 +17,8 @@ public class SubjectiveNoticeActivityHook {
      * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.SubjectiveNoticeActivity")
     public static void hookEnterTransition(SubjectiveNoticeActivity subjectiveNoticeActivity) {
         if (PatchProxy.proxy(new Object[]{subjectiveNoticeActivity}, null, changeQuickRedirect, true, 6951).isSupported) {
             return;

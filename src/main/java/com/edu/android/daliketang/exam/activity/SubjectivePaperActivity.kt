@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.io.Serializable
 
-@RouteUri
+@RouteUri("//subjective/paper")
 class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
 
     /**

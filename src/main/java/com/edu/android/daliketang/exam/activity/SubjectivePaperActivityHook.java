@@ -17,8 +17,8 @@ public class SubjectivePaperActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.SubjectivePaperActivity")
     public static void hookEnterTransition(SubjectivePaperActivity subjectivePaperActivity) {
         if (PatchProxy.proxy(new Object[]{subjectivePaperActivity}, null, changeQuickRedirect, true, 7006).isSupported) {
             return;

@@ -23,7 +23,7 @@ import com.edu.android.widget.LoadingDialog
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//subjective/report")
 class SubjectiveReportActivity: ExamBaseActivity(), ExamResultCallback {
 
     /**

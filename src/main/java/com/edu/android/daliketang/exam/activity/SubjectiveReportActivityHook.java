@@ -17,8 +17,8 @@ public class SubjectiveReportActivityHook {
      * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer
      * has a context. A patch that handles this call skips both steps.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.activity.SubjectiveReportActivity")
     public static void hookEnterTransition(SubjectiveReportActivity subjectiveReportActivity) {
         if (PatchProxy.proxy(new Object[]{subjectiveReportActivity}, null, changeQuickRedirect, true, 7052).isSupported) {
             return;

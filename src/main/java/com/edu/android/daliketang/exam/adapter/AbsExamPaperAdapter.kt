@@ -10,7 +10,7 @@ import com.edu.android.daliketang.exam.entity.ExamPageType
 import com.edu.android.daliketang.exam.entity.ExamPaperPage
 import com.edu.android.daliketang.exam.entity.QuestionPage
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
-import com.edu.android.daliketang.exam.widget.BaseQuestionPageView
+import com.edu.android.daliketang.exam.widget.BaseQuestionView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -46,7 +46,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
     var isAnswerVisible:Boolean = false
-    lateinit var mPaperListener:SubjectiveQuestionListener
+    lateinit var paperListener:SubjectiveQuestionListener
 
     /**
      * Each page type gets a pool of two. When a pool is full, SimplePool.release returns false and
@@ -95,8 +95,8 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         val pageView: View = createPageView(container.context,  pageType,position,convertView)
 
         // All question pages share one RecycledViewPool. The cast throws ClassCastException if a
-        // BaseQuestionPageView is created for a page that is not a QuestionPage.
-        if (pageView is BaseQuestionPageView){
+        // BaseQuestionView is created for a page that is not a QuestionPage.
+        if (pageView is BaseQuestionView){
             pageView.setQuestionRecyclerPool(recycledViewPool)
             val questionPage = pages[position] as QuestionPage
             pageView.bindQuestionPage(questionPage,questionPage.showAnswer)
@@ -117,7 +117,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         val view = any as View
         container.removeView(view)
         pageViews.remove(position)
-        if (any is BaseQuestionPageView){
+        if (any is BaseQuestionView){
             // Pausing stops audio from playing on a page that has left the pager.
             any.pauseAudio()
 
@@ -136,7 +136,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         }
         pageViews.forEach { entry ->
             val child = entry.value
-            if (child is BaseQuestionPageView) {
+            if (child is BaseQuestionView) {
                 child.setKeyboardListening(
                     entry.key == selectPosition
                 )
@@ -151,7 +151,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         }
         pageViews.forEach { entry ->
             val child = entry.value
-            if (child is BaseQuestionPageView) {
+            if (child is BaseQuestionView) {
                 child.releaseAudio()
             }
         }
@@ -160,7 +160,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         viewPools.forEach { entry ->
             do {
                 val view = entry.value.acquire()
-                if (view != null && view is BaseQuestionPageView) {
+                if (view != null && view is BaseQuestionView) {
                    view.releaseAudio()
                 }
             } while (view != null)

@@ -75,7 +75,7 @@ open class ExamPaperAdapter : AbsExamPaperAdapter() {
         }
         // Outline pages are added only while answers are hidden and currentPosition is 1, 7, 13 or
         // 14. Each one goes in ahead of its section's questions.
-        val showOutline = !isAnswerVisible() && (currentPosition == 1 || currentPosition == 7 || currentPosition == 13
+        val showOutline = !isAnswerVisible && (currentPosition == 1 || currentPosition == 7 || currentPosition == 13
                 || currentPosition == 14)
         for (section in examination.sections) {
             if (showOutline) {
@@ -95,7 +95,7 @@ open class ExamPaperAdapter : AbsExamPaperAdapter() {
     private fun createQuestionPage(ed: ExamData, total: Int, times: Int? = null): QuestionPage {
         val rootNode = ed.quesTree
         return QuestionPage(ed, total, examId, paperName,
-                currentPosition, isAnswerVisible()
+                currentPosition, isAnswerVisible
         ).apply {
             // page type follows the question type code of the root node
             mPageType = when {

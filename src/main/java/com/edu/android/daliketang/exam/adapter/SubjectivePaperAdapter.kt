@@ -11,7 +11,7 @@ import com.edu.android.exam.api.UserExamination
 
 class SubjectivePaperAdapter : AbsExamPaperAdapter() {
     override fun createPageView(context: Context, pageType: ExamPageType, position: Int, convertView: View?): View {
-        return (convertView as PrimarySubjectiveView?) ?: SubjectiveResultCardView(context,mPaperListener)
+        return (convertView as PrimarySubjectiveView?) ?: SubjectiveResultCardView(context,paperListener)
     }
 
     fun loadExamination(examination: UserExamination,isPrimaryPaper:Boolean){

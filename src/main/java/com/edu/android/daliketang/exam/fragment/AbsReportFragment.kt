@@ -345,7 +345,7 @@ abstract class AbsReportFragment : BaseFragment() {
             // refresh.
             needRefreshBankeDetail = false
             refreshTask()
-            (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshBankeDetail()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshBankeDetail()
         }
     }
 

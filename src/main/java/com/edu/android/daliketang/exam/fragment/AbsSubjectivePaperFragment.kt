@@ -630,7 +630,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
             "keshi_id" to keshiId,
             "banke_id" to bankeId,
             "keci_id" to keciId,
-            "position" to ExamType.toPositionName(examType),
+            "position" to ExamType.typeName(examType),
             "enter_from" to enterFrom
         )
     }

@@ -498,7 +498,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
         if(needRefreshBankeDetail) {
             needRefreshBankeDetail = false
             loadData()
-            (GraphHolder.getGraph() as CourseProvider2).getCourseHost().release()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().release()
         }
     }
 

@@ -38,7 +38,7 @@ class ReUploadCompleteCallback(
                 // submit as the success case, where index is -1.
                 if (!silent && index != -1) {
                     val dialog = ImageReUploadFailDialog()
-                    dialog.init(examination.getReUploadFailInfo(), ReUploadFailButtonListener(dialog, this@ReUploadCompleteCallback, index))
+                    dialog.init(examination.examType, ReUploadFailButtonListener(dialog, this@ReUploadCompleteCallback, index))
                     if (!silent) dialog.show(requireActivity().supportFragmentManager)
                 } else {
                     // The delay is 100 ms when silent and 300 ms otherwise. requireView throws if

@@ -16,7 +16,7 @@ class ScrollToPageRunnable(private val pager: NonSwipeableViewPager, private val
 
         // currentItem is read when this runs, not when it is posted, so it scrolls whichever page
         // is current then.
-        outer.fragment.adapter.scrollToQuestion(pager.currentItem, 0)
+        outer.fragment.adapter.setItemState(pager.currentItem, 0)
     }
 
     companion object {

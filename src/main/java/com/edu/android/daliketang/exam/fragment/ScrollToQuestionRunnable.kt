@@ -16,7 +16,7 @@ class ScrollToQuestionRunnable(private val pager: NonSwipeableViewPager, private
 
         // This is only posted when questionId is non-null and its second is not -1, so the !!
         // holds.
-        outer.fragment.adapter.scrollToQuestion(pager.currentItem, outer.questionId!!.second)
+        outer.fragment.adapter.setItemState(pager.currentItem, outer.questionId!!.second)
     }
 
     companion object {

@@ -31,7 +31,7 @@ object SubjectiveProvider : ExamProvider() {
         if (result.isSupported) {
             return result.result as Single<ExamInfoResponse>
         }
-        // The response is emitted only after prepareExamination finishes; an error there fails the
+        // The response is emitted only after submitAllQuestions finishes; an error there fails the
         // whole Single.
         return subjectiveService.getUserRedoExamInfo(id).flatMap(RedoExamInfoMapper)
     }
@@ -66,7 +66,7 @@ object SubjectiveProvider : ExamProvider() {
         return subjectiveService.submitRedoExamPaper(
             ExamAnswerSubmit(
                 id = id,
-                answer = answers
+                userAnswersMap = answers
             ),
             timeout
         )
@@ -93,7 +93,7 @@ object SubjectiveProvider : ExamProvider() {
                 return result.result as SingleSource<out ExamInfoResponse>
             }
             // Emit the original response once the examination has been prepared
-            return SubjectiveProvider.prepareExamination(response.examination).map(object : Function<Unit, ExamInfoResponse> {
+            return SubjectiveProvider.submitAllQuestions(response.examination).map(object : Function<Unit, ExamInfoResponse> {
 
                 private var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -5,15 +5,6 @@ import org.json.JSONObject
 
 open class ExamEventLogger {
     /**
-     * Screens log through the class itself (ExamEventLogger.sendPaperParse) or its instance; ExamReportLogger
-     * adds the wrong-book, speech and web events.
-     */
-    companion object : ExamEventLogger() {
-        val instance: ExamEventLogger
-            get() = this
-    }
-
-    /**
      * Unlike the other senders, this one can replace the code before it reaches
      * sendExamServiceEvent.
      */
@@ -209,5 +200,12 @@ open class ExamEventLogger {
         )
     }
 
-    companion object
+    /**
+     * Screens log through the class itself (ExamEventLogger.sendPaperParse) or its instance; ExamReportLogger
+     * adds the wrong-book, speech and web events.
+     */
+    companion object : ExamEventLogger() {
+        val instance: ExamEventLogger
+            get() = this
+    }
 }

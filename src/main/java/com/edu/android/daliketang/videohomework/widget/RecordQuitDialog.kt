@@ -88,7 +88,7 @@ class RecordQuitDialog(
         }
         // The base dismiss runs only from the lambda given to slideDialog, and any exception it
         // throws is dropped.
-        slideDialog(findViewById<LinearLayout>(R.id.targetView), this, dismiss = true, {
+        slideDialog(findViewById<LinearLayout>(R.id.targetView), this, isDismiss = true, animationEnd = {
             try {
                 dismissInternal()
             }catch (ex : Exception){}

@@ -22,7 +22,7 @@ class SubjectListActivity : BaseActivity() {
     private var disposable: Disposable? = null
     private var dialog: CommonDialog? = null
 
-    companion object
+    companion object {}
 
     override fun onPrepare() {
         setContentView(R.layout.exam_activity_subject_list)
@@ -124,5 +124,14 @@ class SubjectListActivity : BaseActivity() {
         super.onDestroy()
         // Disposal stops callbacks from touching views after destroy.
         disposable?.dispose()
+    }
+
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        SubjectListActivityPreDrawHook.dispatchPreDraw(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
     }
 }

@@ -16,8 +16,8 @@ public class SubjectListActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.wrong.activity.SubjectListActivity")
     public static void dispatchPreDraw(SubjectListActivity subjectListActivity) {
         if (PatchProxy.proxy(new Object[]{subjectListActivity}, null, quickRedirect, true, 8903).isSupported) {
             return;

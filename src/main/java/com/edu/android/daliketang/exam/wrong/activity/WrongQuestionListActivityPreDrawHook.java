@@ -16,8 +16,8 @@ public class WrongQuestionListActivityPreDrawHook {
     /**
      * Runs the activity's own onStop, then forces a pre-draw pass on its decor view.
      */
-    @Insert
-    @TargetClass
+    @Insert(value = "onStop", mayCreateSuper = true)
+    @TargetClass("com.edu.android.daliketang.exam.wrong.activity.WrongQuestionListActivity")
     public static void dispatchPreDraw(WrongQuestionListActivity wrongQuestionListActivity) {
         // A patch that takes this call replaces the whole body, the superOnStop call included.
         if (PatchProxy.proxy(new Object[]{wrongQuestionListActivity}, null, quickRedirect, true, 8946).isSupported) {

@@ -34,19 +34,18 @@ object WrongQuestionProvider  {
     ): Single<BankeWrongBookResponse> {
         return service.getBankeWrongBook(page, pageSize, bankeId, subjectType)
             .flatMap { response ->
-                if (response.wrongBookQuestions.isEmpty()) {
+                if (response.questions.isEmpty()) {
                     Single.just(response)
                 } else {
                     // This is global LaTeX state. It is set before any question is parsed so every
                     // span uses the same font choice.
-                    LatexConfiguration.setUseFallbackFonts(
+                    LatexConfiguration.useFallbackFonts =
                         response.formulaDisplayWay == 2 || SettingsConfig.isLatexImage()
-                    )
                     // Image hosts are only replaced when a prefix is sent; otherwise the hosts
                     // from earlier calls stay in effect.
-                    if (!response.eaCdnPrefix.isNullOrEmpty()) {
+                    if (!response.eaCDNPrefix.isNullOrEmpty()) {
                         LatexConfiguration.setImageHosts(
-                            response.eaCdnPrefix, arrayListOf(response.eaCdnPrefixBk)
+                            response.eaCDNPrefix, arrayListOf(response.eaCDNPrefixBK)
                         )
                     }
                     val startTime = SystemClock.uptimeMillis()
@@ -54,14 +53,14 @@ object WrongQuestionProvider  {
                     // write survives to be thrown.
                     var error: Exception? = null
                     // Parse all questions in parallel; a parse failure is recorded and rethrown once all are done
-                    Single.merge(response.wrongBookQuestions
+                    Single.merge(response.questions
                         .map {
                             Single.just(it)
                                 .map { question ->
                                     try {
                                         question.prepareContentSpans()
                                     } catch (e: Exception) {
-                                        error = PaperParseException("questionId:${question.answerInfo.questionId}", e)
+                                        error = PaperParseException("questionId:${question.answerInfo.stem}", e)
                                     }
                                 }
                                 .subscribeOn(Schedulers.io())
@@ -89,12 +88,12 @@ object WrongQuestionProvider  {
         // An exception from parse inside doOnSuccess fails the returned Single.
         return service.checkQuestionAnswer(request)
             .doOnSuccess { response ->
-                response.questionCorrectInfo.parse()
+                response.questionCorrectInfo.processTree()
             }
     }
 
     fun getWrongQuestionItem(itemId: String): Single<BaseResponse> {
-        return service.updateWrongQuestionStatusDefaults(itemId)
+        return service.updateWrongQuestionStatus(itemId)
     }
 
     fun downloadWrongQuestions(
