@@ -6,7 +6,7 @@ import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.message.MessageRepository
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.playback.PlaybackEventAdapter
-import com.edu.classroom.playback.PlaybackLogHolder
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.user.api.UserController
 import edu.drariza.student.list.StudentListChannelData
@@ -62,7 +62,7 @@ class RotatePlaybackHandler @Inject constructor(
 
         override fun onPlayingChangedAt(isPlaying: Boolean, position: Long) {
             if (isPlaying) {
-                PlaybackLogHolder
+                PlaybackLogger
                     .i("rotate playStatusListener onSeek success")
                 // State from before the restart is dropped before the list is reloaded.
                 lastUserState.clear()
@@ -76,11 +76,11 @@ class RotatePlaybackHandler @Inject constructor(
                         latestStudentListMessage?.let {
                             userInfoManager.onStudentListChanged(it)
                         }
-                        PlaybackLogHolder.i(
+                        PlaybackLogger.i(
                             "now rotate seek : $latestStudentListMessage"
                         )
                     } catch (fetchOnMicCrash: Exception) {
-                        PlaybackLogHolder.e(
+                        PlaybackLogger.e(
                             "student_list message fetch crash e : $fetchOnMicCrash"
                         )
                     }
@@ -93,7 +93,7 @@ class RotatePlaybackHandler @Inject constructor(
          * Clears the same state as a restart, but does not reload the list.
          */
         override fun onPause() {
-            PlaybackLogHolder
+            PlaybackLogger
                 .i("rotate playStatusListener onComplete")
             lastUserState.clear()
             lastSeqId = 0L

@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.pk.PraiseSwitch;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -20,15 +19,15 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
 
   private static final long serialVersionUID = 0L;
 
-  public static final PraiseSwitch DEFAULT_SWITCH_ = PraiseSwitch.PraiseSwitchUnknown;
+  public static final Boolean DEFAULT_SWITCH_ = false;
   public static final Long DEFAULT_BEGIN_TIME_MS = 0L;
   public static final Long DEFAULT_TIMEOUT_MS = 0L;
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.pk.PraiseSwitch#ADAPTER"
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public final PraiseSwitch switch_;
+  public final Boolean switch_;
 
   @WireField(
       tag = 2,
@@ -42,11 +41,11 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
   )
   public final Long timeout_ms;
 
-  public Ticker(PraiseSwitch switch_, Long begin_time_ms, Long timeout_ms) {
+  public Ticker(Boolean switch_, Long begin_time_ms, Long timeout_ms) {
     this(switch_, begin_time_ms, timeout_ms, ByteString.EMPTY);
   }
 
-  public Ticker(PraiseSwitch switch_, Long begin_time_ms, Long timeout_ms, ByteString unknownFields) {
+  public Ticker(Boolean switch_, Long begin_time_ms, Long timeout_ms, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.switch_ = switch_;
     this.begin_time_ms = begin_time_ms;
@@ -97,7 +96,7 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
   }
 
   public static final class Builder extends Message.Builder<Ticker, Builder> {
-    public PraiseSwitch switch_;
+    public Boolean switch_;
     public Long begin_time_ms;
     public Long timeout_ms;
 
@@ -107,7 +106,7 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
       timeout_ms = DEFAULT_TIMEOUT_MS;
     }
 
-    public Builder switch_(PraiseSwitch switch_) {
+    public Builder switch_(Boolean switch_) {
       this.switch_ = switch_;
       return this;
     }
@@ -136,7 +135,7 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
 
     @Override
     public int encodedSize(Ticker value) {
-      return PraiseSwitch.ADAPTER.encodedSizeWithTag(1, value.switch_)
+      return ProtoAdapter.BOOL.encodedSizeWithTag(1, value.switch_)
           + ProtoAdapter.INT64.encodedSizeWithTag(2, value.begin_time_ms)
           + ProtoAdapter.INT64.encodedSizeWithTag(3, value.timeout_ms)
           + value.unknownFields().size();
@@ -144,7 +143,7 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
 
     @Override
     public void encode(ProtoWriter writer, Ticker value) throws IOException {
-      PraiseSwitch.ADAPTER.encodeWithTag(writer, 1, value.switch_);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.switch_);
       ProtoAdapter.INT64.encodeWithTag(writer, 2, value.begin_time_ms);
       ProtoAdapter.INT64.encodeWithTag(writer, 3, value.timeout_ms);
       writer.writeBytes(value.unknownFields());
@@ -157,11 +156,7 @@ public final class Ticker extends AndroidMessage<Ticker, Ticker.Builder> {
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: {
-            try {
-              builder.switch_(PraiseSwitch.ADAPTER.decode(reader));
-            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
-              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
-            }
+            builder.switch_(ProtoAdapter.BOOL.decode(reader));
             break;
           }
           case 2: builder.begin_time_ms(ProtoAdapter.INT64.decode(reader)); break;

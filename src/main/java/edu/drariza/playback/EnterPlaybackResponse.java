@@ -107,11 +107,17 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
   )
   public final ModuleSwitch module_switch;
 
-  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch) {
-    this(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ByteString.EMPTY);
+  @WireField(
+      tag = 14,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean ready;
+
+  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch, Boolean ready) {
+    this(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ready, ByteString.EMPTY);
   }
 
-  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch, ByteString unknownFields) {
+  public EnterPlaybackResponse(ErrNo err_no, String err_tips, RoomInfo room_info, VideoInfo teacher_video_info, List<VideoInfo> student_video_infos, List<EquipVideoInfo> external_video_infos, MsgPlayback msg_room, MsgPlayback msg_self, ChatPlayback chat, PlaybackMessageBlocksDetail laser_pen_msg, List<MarkInfo> mark_list, RoomUserBaseInfo user_info, ModuleSwitch module_switch, Boolean ready, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
@@ -126,6 +132,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     this.mark_list = Internal.immutableCopyOf("mark_list", mark_list);
     this.user_info = user_info;
     this.module_switch = module_switch;
+    this.ready = ready;
   }
 
   @Override
@@ -144,6 +151,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     builder.mark_list = Internal.copyOf(mark_list);
     builder.user_info = user_info;
     builder.module_switch = module_switch;
+    builder.ready = ready;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -166,7 +174,8 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
         && Internal.equals(laser_pen_msg, o.laser_pen_msg)
         && mark_list.equals(o.mark_list)
         && Internal.equals(user_info, o.user_info)
-        && Internal.equals(module_switch, o.module_switch);
+        && Internal.equals(module_switch, o.module_switch)
+        && Internal.equals(ready, o.ready);
   }
 
   @Override
@@ -187,6 +196,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       result = result * 37 + mark_list.hashCode();
       result = result * 37 + (user_info != null ? user_info.hashCode() : 0);
       result = result * 37 + (module_switch != null ? module_switch.hashCode() : 0);
+      result = result * 37 + (ready != null ? ready.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -208,6 +218,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     if (!mark_list.isEmpty()) builder.append(", mark_list=").append(mark_list);
     if (user_info != null) builder.append(", user_info=").append(user_info);
     if (module_switch != null) builder.append(", module_switch=").append(module_switch);
+    if (ready != null) builder.append(", ready=").append(ready);
     return builder.replace(0, 2, "EnterPlaybackResponse{").append('}').toString();
   }
 
@@ -225,6 +236,8 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
     public List<MarkInfo> mark_list;
     public RoomUserBaseInfo user_info;
     public ModuleSwitch module_switch;
+
+    public Boolean ready;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -302,9 +315,14 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       return this;
     }
 
+    public Builder ready(Boolean ready) {
+      this.ready = ready;
+      return this;
+    }
+
     @Override
     public EnterPlaybackResponse build() {
-      return new EnterPlaybackResponse(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, buildUnknownFields());
+      return new EnterPlaybackResponse(err_no, err_tips, room_info, teacher_video_info, student_video_infos, external_video_infos, msg_room, msg_self, chat, laser_pen_msg, mark_list, user_info, module_switch, ready, buildUnknownFields());
     }
   }
 
@@ -329,6 +347,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
           + MarkInfo.ADAPTER.asRepeated().encodedSizeWithTag(11, value.mark_list)
           + RoomUserBaseInfo.ADAPTER.encodedSizeWithTag(12, value.user_info)
           + ModuleSwitch.ADAPTER.encodedSizeWithTag(13, value.module_switch)
+          + ProtoAdapter.BOOL.encodedSizeWithTag(14, value.ready)
           + value.unknownFields().size();
     }
 
@@ -347,6 +366,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
       MarkInfo.ADAPTER.asRepeated().encodeWithTag(writer, 11, value.mark_list);
       RoomUserBaseInfo.ADAPTER.encodeWithTag(writer, 12, value.user_info);
       ModuleSwitch.ADAPTER.encodeWithTag(writer, 13, value.module_switch);
+      ProtoAdapter.BOOL.encodeWithTag(writer, 14, value.ready);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -376,6 +396,7 @@ public final class EnterPlaybackResponse extends AndroidMessage<EnterPlaybackRes
           case 11: builder.mark_list.add(MarkInfo.ADAPTER.decode(reader)); break;
           case 12: builder.user_info(RoomUserBaseInfo.ADAPTER.decode(reader)); break;
           case 13: builder.module_switch(ModuleSwitch.ADAPTER.decode(reader)); break;
+          case 14: builder.ready(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -91,8 +91,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             // keeps refresh and release from treating the media as playing.
             if (!paused) {
                 paused = true
-                currentMedia?.vid?.let { videoHelper.pauseMedia(it, null) }
-                currentMedia?.status = 4
+                currentMedia?.mediaId?.let { videoHelper.pauseMedia(it, null) }
+                currentMedia?.mediaStatus = 4
             }
         }
 
@@ -104,8 +104,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
                 // Media is resumed only if the player is on; the paused flag is cleared either
                 // way.
                 if (playerOn) {
-                    currentMedia?.vid?.let { videoHelper.resumeMedia(it) }
-                    currentMedia?.status = 3
+                    currentMedia?.mediaId?.let { videoHelper.resumeMedia(it) }
+                    currentMedia?.mediaStatus = 3
                 }
             }
         }
@@ -187,7 +187,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
     private fun onProgressData(mediaFsmData: FSMMediaData) {
         // Progress is dropped only when the remote media is not playing and the local player is
         // off; either one alone is enough to allow a sync.
-        if (mediaFsmData.status != MediaStatus.Status_Playing.value && !playerOn) {
+        if (mediaFsmData.mediaStatus != MediaStatus.Status_Playing.value && !playerOn) {
             ClassVideoLogger.instance.info(
                 tag + " onReceiveProgressData mediaFsmData : " + mediaFsmData + " isPlayerOn " +
                         playerOn
@@ -196,8 +196,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         }
         // For example, remote 65000 and local 61000 differ by 4000, so the player moves to 65000;
         // a gap of 2500 is left alone.
-        val progress = mediaFsmData.progress
-        val vid = mediaFsmData.vid
+        val progress = mediaFsmData.playProgress
+        val vid = mediaFsmData.mediaId
         // Sync only when the local position is more than three seconds away from the remote progress.
         if (abs(progress - videoHelper.getStatus()) > 3 * 1000) {
             videoHelper.updateStatus(vid, progress)
@@ -208,10 +208,10 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         // With no current media this reports no change, so the first state is picked up only
         // through isStatusChanged.
         return if (currentMedia != null) {
-            mediaFsmData.status != currentMedia?.status ||
-                    mediaFsmData.vid != currentMedia?.vid ||
-                    mediaFsmData.groupId != currentMedia?.groupId ||
-                    mediaFsmData.idList != currentMedia?.idList
+            mediaFsmData.mediaStatus != currentMedia?.mediaStatus ||
+                    mediaFsmData.mediaId != currentMedia?.mediaId ||
+                    mediaFsmData.mediaType != currentMedia?.mediaType ||
+                    mediaFsmData.coverUrls != currentMedia?.coverUrls
         } else {
             false
         }
@@ -250,12 +250,12 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             // While paused locally, a playing state is applied as paused.
             val mediaStatus: Int =
                 if (paused && stateFsmData.videoData.status == 3) {
-                    currentMedia?.status = 4
+                    currentMedia?.mediaStatus = 4
                     4
                 } else {
                     stateFsmData.videoData.status
                 }
-            ClassVideoLogger.instance.info(tag + " mediaStatus " + currentMedia?.status)
+            ClassVideoLogger.instance.info(tag + " mediaStatus " + currentMedia?.mediaStatus)
             ClassVideoLogger.instance.info(tag + " newStatus : " + mediaStatus + " ")
             when (mediaStatus) {
                 1 -> {
@@ -302,20 +302,20 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
     private fun isPlayerOnChange(newMedia: FSMMediaData): Boolean {
         // A progress difference counts only while the new media is pausing; progress changes in
         // other states do not make this return true.
-        val progressChanged = newMedia.status == MediaStatus.Status_Pausing.value &&
-                currentMedia?.progress != newMedia.progress
-        val mediaIdChanged = currentMedia?.vid != newMedia.vid
-        val mediaStatusChanged = currentMedia?.status != newMedia.status
+        val progressChanged = newMedia.mediaStatus == MediaStatus.Status_Pausing.value &&
+                currentMedia?.playProgress != newMedia.playProgress
+        val mediaIdChanged = currentMedia?.mediaId != newMedia.mediaId
+        val mediaStatusChanged = currentMedia?.mediaStatus != newMedia.mediaStatus
         if (mediaStatusChanged || mediaIdChanged) {
             ClassVideoLogger.instance
-                .logMediaStatusChanged(newMedia.status, newMedia.vid)
+                .logMediaStatusChanged(newMedia.mediaStatus, newMedia.mediaId)
         }
         if (!mediaStatusChanged && !progressChanged && !mediaIdChanged) {
             return false
         }
         // Even a real change is applied only for group 2 with a nonzero status, though the status
         // or vid change has already been logged above.
-        return newMedia.groupId == 2 && newMedia.status != 0
+        return newMedia.mediaType == 2 && newMedia.mediaStatus != 0
     }
 
     override fun getTextureView(): LiveData<TextureView?> {
@@ -325,18 +325,18 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
     override fun refresh() {
         // Resumes only prepared media that is recorded as playing while the player is on; release
         // below pauses without clearing this state, so it can be resumed here.
-        if (!TextUtils.isEmpty(currentMedia?.vid) && mediaReady) {
-            if (currentMedia?.status == 3 && playerOn) {
-                currentMedia?.vid?.let { videoHelper.resumeMedia(it) }
+        if (!TextUtils.isEmpty(currentMedia?.mediaId) && mediaReady) {
+            if (currentMedia?.mediaStatus == 3 && playerOn) {
+                currentMedia?.mediaId?.let { videoHelper.resumeMedia(it) }
             }
         }
     }
 
     override fun release() {
-        if (!TextUtils.isEmpty(currentMedia?.vid) && mediaReady) {
+        if (!TextUtils.isEmpty(currentMedia?.mediaId) && mediaReady) {
             // Only media recorded as playing is paused; currentMedia and mediaReady are kept.
-            if (currentMedia?.status == 3) {
-                currentMedia?.vid?.let { videoHelper.pauseMedia(it, null) }
+            if (currentMedia?.mediaStatus == 3) {
+                currentMedia?.mediaId?.let { videoHelper.pauseMedia(it, null) }
             }
         }
     }

@@ -5,13 +5,14 @@ import android.app.Application
 import android.os.Message
 import com.bytedance.common.utility.collection.WeakHandler
 import com.edu.classroom.base.authorization.AuthorizationManager
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.gecko.GeckoUpdater
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ntp.NtpInitializer
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.sdkmonitor.SdkMonitorInitializer
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.webview.WebViewBridgeInitializer
 import com.edu.classroom.channel.ChannelManagerAgent
 import com.edu.classroom.core.db.ClassroomPlaybackDatabase
@@ -35,7 +36,7 @@ class ClassroomInitializer {
 
         @JvmStatic
         @SuppressLint("CheckResult")
-        fun init(config: ClassroomConfig) {
+        fun init(config: ClassroomConfig2) {
             // If a patch handles this call, its result stands and none of the setup below runs,
             // including setting inited.
             if (PatchProxy.proxy(arrayOf<Any>(config), this, changeQuickRedirect, false, 27044).isSupported) {
@@ -49,27 +50,28 @@ class ClassroomInitializer {
             // Set before the steps run, so if a later step throws, a retry still throws here
             // rather than half-initializing twice.
             inited = true
-            ClassroomConfig.init(config)
+            ClassroomConfig2.init(config)
+            UiConfig.init(UiConfig.Builder().build())
             CoreSettingsManager.initialize()
             SdkMonitorInitializer.init(config)
             // 上报启动时的 NTP 状态
-            NtpInitializer.initialize2(NtpStateReporter)
+            NtpInitializer.initialize(NtpStateReporter)
             // AuthorizationManager 单例先初始化
             AuthorizationManager.inst()
             // getContext must return the Application here, or this cast throws ClassCastException
             // before the channel, bridge and cleanup steps run.
-            val context = config.getContext() as Application
+            val context = config.context as Application
             ChannelManagerAgent.init(context)
 
             WebViewBridgeInitializer.initBridge()
             // The cleaner emits no items, so CleanCountConsumer is never called. Completion logs
             // success, and any exception thrown in subscribe reaches CleanErrorConsumer.
             Observable.create(PlaybackCacheCleaner)
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(CleanCountConsumer, CleanErrorConsumer, CleanSuccessAction)
             scheduleGeckoRefresh()
             //课件初始化
-            CoursewarePipeline.initialize(config.getContext())
+            CoursewarePipeline.initialize(config.context)
             context.registerComponentCallbacks(LowMemoryCallbacks)
         }
 
@@ -102,13 +104,13 @@ class ClassroomInitializer {
                     return
                 }
                 // 清理七天前的回放缓存
-                val cacheRoomIds = ClassroomPlaybackDatabase.getInstance().playbackInfoDao().queryExpiredRoomIds(System.currentTimeMillis() - 604800000L)
+                val cacheRoomIds = ClassroomPlaybackDatabase.getDatabase().playbackInfoDao().getRoomIdsAccessedBefore(System.currentTimeMillis() - 604800000L)
                 // The three table deletes are not wrapped in a transaction here. If one throws,
                 // the loop stops and rooms not reached yet stay until the next launch.
                 cacheRoomIds.forEach { roomId ->
-                    ClassroomPlaybackDatabase.getInstance().playbackInfoDao().deleteByRoomId(roomId)
-                    ClassroomPlaybackDatabase.getInstance().playbackCacheDao().deleteByRoomId(roomId)
-                    ClassroomPlaybackDatabase.getInstance().playbackDataDao().deleteByRoomId(roomId)
+                    ClassroomPlaybackDatabase.getDatabase().playbackInfoDao().deleteRoom(roomId)
+                    ClassroomPlaybackDatabase.getDatabase().messageDao().deleteByRoomId(roomId)
+                    ClassroomPlaybackDatabase.getDatabase().boardDao.clearRoom(roomId)
                 }
                 emitter.onComplete()
             }

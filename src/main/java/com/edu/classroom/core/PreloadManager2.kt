@@ -1,6 +1,6 @@
 package com.edu.classroom.core
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.preload.PreloadDatabase
 import com.edu.classroom.base.preload.PreloadPlayback
 import com.edu.classroom.core.db.ClassroomPlaybackDatabase
@@ -65,7 +65,7 @@ object PreloadManager2 {
         val result = PatchProxy.proxy(arrayOf(roomId), this, changeQuickRedirect, false, 27068)
         // The user id provider must return a String, or this cast throws. When no position is
         // stored for this user, 0 is used.
-        return if (result.isSupported) (result.result as Maybe<Int>) else ClassroomPlaybackDatabase.getInstance().playbackInfoDao().queryLastPlayPosition(roomId, ClassroomConfig.get().getAccountInfo().getUserIdProvider().invoke() as String).defaultIfEmpty(0)
+        return if (result.isSupported) (result.result as Maybe<Int>) else ClassroomPlaybackDatabase.getDatabase().playbackInfoDao().getLastPlayPositionOf(roomId, ClassroomConfig2.get().accountInfo.userId.invoke()).defaultIfEmpty(0)
     }
 
     var changeQuickRedirect: ChangeQuickRedirect? = null

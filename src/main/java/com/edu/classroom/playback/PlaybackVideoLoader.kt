@@ -26,7 +26,7 @@ class PlaybackVideoLoader @Inject constructor(private val context: Context) :
         return Completable.fromAction { syncVideoManager.release() }
     }
 
-    override fun prepare(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return if (result is PlaybackRoomInfo)
             // Non-playback rooms, or a null result from the manager, complete at once so room
             // preparation never waits on playback.

@@ -16,7 +16,7 @@ import com.edu.classroom.base.player.VideoDataSource
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.ClassroomCoreSettings
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.playback.PlaybackLogHolder
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.videoreport.PlayReporter
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.Resolution
@@ -327,7 +327,7 @@ class SyncPlayerVideoManager @Inject constructor(
         videoRepoCache[info.userId] = ArrayList<VideoInfo2>(1).apply {
             add(info)
         }
-        PlaybackLogHolder.i("init teacher ${info.userId}  vid : ${info.vid} start : ${info.startTime}  duration: ${info.duration} startTime : $startTime")
+        PlaybackLogger.i("init teacher ${info.userId}  vid : ${info.vid} start : ${info.startTime}  duration: ${info.duration} startTime : $startTime")
         if (teacherData == null) {
             teacherData = UserPlaybackInfo(info.userId)
         }

@@ -19,7 +19,7 @@ import com.edu.classroom.base.ui.extension.setImageUrl
 import com.edu.classroom.base.ui.interpolator.BezierInterpolator
 import com.edu.classroom.base.ui.utils.animatorGroup
 import com.edu.classroom.base.ui.widget.VideoLoadingView
-import com.edu.classroom.base.utils.clamp
+import com.edu.classroom.base.utils.LifecycleUtils.clamp
 import com.edu.classroom.report.ApertureLogger
 import com.facebook.drawee.view.SimpleDraweeView
 

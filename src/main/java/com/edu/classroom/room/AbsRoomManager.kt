@@ -10,7 +10,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
+import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.room.repo.PlaybackRepository
@@ -22,12 +22,14 @@ import edu.drariza.common.RoomUserBaseInfo
 import edu.drariza.room.RoomDataEventType
 import edu.drariza.room.RoomDataRoleType
 import edu.drariza.room.RoomDataUploadType
-import io.github.mthli.rxcoroutineschedulers.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.CopyOnWriteArraySet
@@ -55,19 +57,26 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
 
     private var exited: Boolean = false
 
+    /**
+     * Set when a lifecycle (a module of the room) fails to enter, and cleared on each entry.
+     */
+    private var createModulesFailed: Boolean = false
+
+    fun isCreateModulesFailed(): Boolean = createModulesFailed
+
     var entered: Boolean = false
 
     private var roomBaseInfo: RoomBaseInfo? = null
 
     private var roomResult: Result<RoomInfo>? = null
 
-    private val roomInfoMutable = MutableLiveData<RoomInfo>()
+    private val roomInfoMutable = MutableLiveData<RoomInfo?>()
 
-    private val roomUserInfoMutable = MutableLiveData<RoomUserBaseInfo>()
+    private val roomUserInfoMutable = MutableLiveData<RoomUserBaseInfo?>()
 
-    override val roomInfo: LiveData<RoomInfo> = roomInfoMutable
+    override val roomInfo: LiveData<RoomInfo?> = roomInfoMutable
 
-    override val roomUserInfo: LiveData<RoomUserBaseInfo> = roomUserInfoMutable
+    override val roomUserInfo: LiveData<RoomUserBaseInfo?> = roomUserInfoMutable
 
     val roomListeners: CopyOnWriteArraySet<RoomListener> = CopyOnWriteArraySet()
 
@@ -86,7 +95,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
 
     @SuppressLint("LogUsage")
     override fun enterRoom(): Completable {
-        ClassroomConfig2.get().setAppName(roomId)
+        ClassroomConfig2.get().appName = roomId
         reporter.start()
         // Stale state from a previous entry is cleared, so listeners added during this attempt are
         // not given an old result.
@@ -96,7 +105,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         statisticsManager.reportUpload(getUploadType())
         statisticsManager.reportRole(getRoleType())
         // When the setting requires a token, entry starts only after getToken completes.
-        return if (CoreSettingsManager.getSettings().roomSettings().needTokenOnEnterRoom()) getToken().andThen(realEnterRoom()) else realEnterRoom()
+        return if (CoreSettingsManager.getSettings().roomSettings()?.authorizationSwitcher == true) getToken().andThen(realEnterRoom()) else realEnterRoom()
     }
 
     private fun getToken(): Completable {
@@ -122,7 +131,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         // A refresh is requested, and the wait below is bounded by tokenTimeoutSeconds.
         AuthorizationManager.inst().updateToken(true)
         // Wait for the refreshed token, bounded by the configured timeout in seconds
-        return AuthorizationManager.inst().getTokenObservable().c(1L).g(CoreSettingsManager.getSettings().roomSettings().tokenTimeoutSeconds(), TimeUnit.SECONDS).a(Dispatchers.Main.a()).f().b().b(Action {
+        return AuthorizationManager.inst().tokenObservable.take(1L).timeout((CoreSettingsManager.getSettings().roomSettings()?.authorizationApiTimeout ?: 5).toLong(), TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).ignoreElements().onErrorComplete().doOnComplete(Action {
             val currentToken: Token? = AuthorizationManager.inst().token()
             // 0 is reported when a valid token exists once the wait ends, otherwise -1. The
             // duration is measured from startTime.
@@ -138,35 +147,36 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         // Cleared before the request starts, so an earlier exitRoom does not cause this entry's
         // result to be dropped.
         exited = false
+        createModulesFailed = false
         // Results arriving after the room has been exited are dropped
-        val source: Maybe<RoomBaseInfo> = repo.enterRoom(roomId, clientType).a(Predicate<RoomBaseInfo> {
+        val source: Maybe<RoomBaseInfo> = repo.enterPlayback2(roomId, clientType).filter(Predicate<RoomBaseInfo> {
             !exited
-        }).b(Consumer<RoomBaseInfo> { info ->
+        }).doOnSuccess(Consumer<RoomBaseInfo> { info ->
             entered = true
             for (roomEventHandler in roomLifecyclePriorityListener) {
-                roomEventHandler.onEnterRoom(info)
+                roomEventHandler.enterRoom(info)
             }
         })
-        return ApiRxUtils.applySchedulers(source).b(Consumer<RoomBaseInfo> { info ->
+        return ApiRxUtils.applySchedulers(source).doOnSuccess(Consumer<RoomBaseInfo> { info ->
             roomInfoMutable.value = info.roomInfo
             roomUserInfoMutable.value = info.userInfo
             roomResult = Result.success(info.roomInfo)
             for (roomListener in roomListeners) {
-                roomListener.onEnterRoom(Result.success(info.roomInfo))
+                roomListener.onEvent(Result.success(info.roomInfo))
             }
             statisticsManager.reportEvent(RoomDataEventType.RoomDataEventTypeEnterRoom)
-        }).a(Consumer<Throwable> { error ->
+        }).doOnError(Consumer<Throwable> { error ->
             RoomLog.e("AbsRoomManager.onError", error)
             // roomBaseInfo stays null on failure, so lifecycles added afterwards get no
             // onEnterRoom call.
             roomResult = Result.failure(error)
             for (roomListener in roomListeners) {
-                roomListener.onEnterRoom(Result.failure(error))
+                roomListener.onEvent(Result.failure<RoomInfo>(error))
             }
-        }).b(Function<RoomBaseInfo, CompletableSource> { info ->
+        }).flatMapCompletable(Function<RoomBaseInfo, CompletableSource> { info ->
             roomBaseInfo = info
-            val sources = lifecycleCache().map { it.onEnterRoom(info) }
-            Completable.mergeDelayError(sources)
+            val sources = lifecycleCache().map { it.enterRoom(info) }
+            Completable.mergeDelayError(sources).doOnError { createModulesFailed = true }
         })
     }
 
@@ -176,26 +186,26 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         roomResult = null
         statisticsManager.reportEvent(RoomDataEventType.RoomDataEventTypeLeaveRoom)
         statisticsManager.stop()
-        SdkMonitor.onExitRoom()
+        QualityMonitor.onExitRoom()
         // Set before the exit work is built, so an entry result that arrives later is dropped
         // instead of marking the room entered.
         exited = true
         // Lifecycles, the playback leave call and priority handlers all run. One failure yields a
         // single onExitRoom failure once every source has finished.
-        val sources = lifecycleCache().map { it.onExitRoom() }.toMutableList()
+        val sources = lifecycleCache().map { Completable.fromAction { it.onRoomExited() } }.toMutableList()
             .plus(leavePlayback())
-            .plus(roomLifecyclePriorityListener.map { it.onExitRoom() })
-        return Completable.mergeDelayError(sources).a(Consumer<Throwable> { t ->
+            .plus(roomLifecyclePriorityListener.map { Completable.fromAction { it.onRoomExited() } })
+        return Completable.mergeDelayError(sources).doOnError(Consumer<Throwable> { t ->
             RoomLog.e("AbsRoomManager.exitRoom error", t)
             MonitorReporter.reportEvent("classroom_room_service", JSONObject().put("exit_room_result", -1))
             for (roomListener in roomListeners) {
-                roomListener.onExitRoom(Result.failure(t))
+                roomListener.onEvent(Result.failure<Unit>(t))
             }
-        }).b(Action {
+        }).doOnComplete(Action {
             RoomLog.i("AbsRoomManager.exitRoom success")
             MonitorReporter.reportEvent("classroom_room_service", JSONObject().put("exit_room_result", 0))
             for (roomListener in roomListeners) {
-                roomListener.onExitRoom(Result.success(Unit))
+                roomListener.onEvent(Result.success(Unit))
             }
         })
     }
@@ -241,7 +251,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         }
         val result = roomResult
         if (result != null) {
-            listener.onEnterRoom(result)
+            listener.onEvent(result)
         }
         roomListeners.add(listener)
     }
@@ -262,7 +272,7 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         }
         val info = roomBaseInfo
         if (info != null) {
-            listener.onEnterRoom(info)
+            listener.enterRoom(info)
         }
         lifecycleCache().add(listener)
     }

@@ -15,6 +15,7 @@ import com.edu.classroom.room.module.CloseType
 import edu.drariza.common.AuditInfo
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
+import edu.drariza.common.FsmAuditInfoData
 import edu.drariza.common.FsmCloseInfoData
 import edu.drariza.common.FsmField
 import edu.drariza.common.KickOutInfo
@@ -62,7 +63,7 @@ internal class LiveRoomManager @Inject constructor(
         // The status only moves forward. An FSM value must be greater than the current code to
         // apply, so repeated or older snapshots are ignored.
         fsmManager.subscribe(logTag, "room", "close_info",
-            onChanged = { status, closeInfo ->
+            { status: RoomFieldData?, closeInfo: CommonFieldData<FsmCloseInfoData>? ->
                 // 状态跳转，按状态码递增
                 if (status != null && closeInfo != null && status.status.value > currentRoomStatus.code) {
                     currentRoomStatus = status.resolveRoomStatus(closeInfo)
@@ -70,13 +71,13 @@ internal class LiveRoomManager @Inject constructor(
             })
 
         // Null FSM audit data is dropped rather than forwarded.
-        fsmManager.subscribe(logTag, "audit_info") { auditInfoFsm ->
+        fsmManager.subscribe(logTag, "audit_info") { auditInfoFsm: CommonFieldData<FsmAuditInfoData>? ->
             if (auditInfoFsm != null) {
-                auditInfoListeners.forEach { it.onFsmAuditInfo(auditInfoFsm.data) }
+                eventListeners.forEach { it.onFsmAuditInfo(auditInfoFsm.data) }
             }
         }
 
-        messageManager.messageBus.subscribe("kick_out", object : MessageObserver<KickOutInfo> {
+        messageManager.getMessageBus().subscribe("kick_out", object : MessageObserver<KickOutInfo> {
             override fun onMessage(info: KickOutInfo?) {
                 if (info != null) {
                     val config = ClassroomConfig2.get()
@@ -92,15 +93,15 @@ internal class LiveRoomManager @Inject constructor(
             }
         })
 
-        messageManager.messageBus.subscribe("cqc_audit", object : MessageObserver<AuditInfo> {
+        messageManager.getMessageBus().subscribe("cqc_audit", object : MessageObserver<AuditInfo> {
             override fun onMessage(auditInfo: AuditInfo?) {
                 if (auditInfo != null) {
-                    auditInfoListeners.forEach { it.onAuditInfo(auditInfo) }
+                    eventListeners.forEach { it.onAuditInfo(auditInfo) }
                 }
             }
         })
 
-        messageManager.messageBus.subscribe("user_fallback", object : MessageObserver<UserFallback> {
+        messageManager.getMessageBus().subscribe("user_fallback", object : MessageObserver<UserFallback> {
             override fun onMessage(fallback: UserFallback?) {
                 if (fallback != null && fallback.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                     // This matches only the user id. The target room id travels in CloseInfo, with
@@ -145,19 +146,19 @@ internal class LiveRoomManager @Inject constructor(
         }
     }
 
-    override fun leaveRoom(): Completable {
+    override fun leavePlayback(): Completable {
         return if (currentRoomStatus is CloseStatus.Close &&
             (currentRoomStatus as CloseStatus.Close).reason == CloseType.KickOut
         ) {
             // A kicked-out user does not send a leave request, and the call completes at once.
             CompletableEmpty.INSTANCE
         } else {
-            super.leaveRoom()
+            super.leavePlayback()
         }
     }
 
-    override fun addRoomStatusListener(listener: RoomListener) {
-        super.addRoomStatusListener(listener)
+    override fun addRoomListener(listener: RoomListener) {
+        super.addRoomListener(listener)
         // A listener added late still gets the current status at once, including Close.
         listener.onEvent(currentRoomStatus)
     }

@@ -16,7 +16,7 @@ class NoOpRoomCallback @Inject constructor(): RoomEventHandler {
     }
 
 
-    override fun handleResult(result: RoomBaseInfo) {
+    override fun enterRoom(result: RoomBaseInfo) {
 
     }
 

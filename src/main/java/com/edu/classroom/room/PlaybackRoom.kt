@@ -33,7 +33,7 @@ class PlaybackRoom @Inject constructor(
 
     override fun getUploadType(): RoomDataUploadType = RoomDataUploadType.RoomDataUploadTypePlayback
 
-    override fun getRoomRole(): RoomDataRoleType = RoomDataRoleType.RoomDataRoleTypeStudent
+    override fun getRoleType(): RoomDataRoleType = RoomDataRoleType.RoomDataRoleTypeStudent
 
     override fun enterRoom(): Completable {
         return super.enterRoom()
@@ -105,8 +105,8 @@ class PlaybackRoom @Inject constructor(
                     MonitorReporter.reportEvent("classroom_room_service",
                             JSONObject().put("playback_enter_result_new", status), null)
                     PlaybackLogger.e("PlaybackRoomManager.onError", it)
-                    // A failed create_modules_result is reported only when `configured` is true.
-                    if (configured) {
+                    // A failed create_modules_result is reported only when a module failed to enter.
+                    if (isCreateModulesFailed()) {
                         MonitorReporter.reportEvent("classroom_room_service",
                                 JSONObject().put("create_modules_result", -1))
                     }

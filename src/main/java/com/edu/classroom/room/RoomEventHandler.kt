@@ -17,4 +17,8 @@ interface RoomEventHandler {
     fun onRoomEntered() {}
 
     fun onRoomExited() {}
+
+    fun onEnterBackground() {}
+
+    fun onEnterForeground() {}
 }

@@ -15,4 +15,8 @@ interface RoomLifecycle {
     fun onRoomEntered() {}
 
     fun onRoomExited() {}
+
+    fun onEnterBackground() {}
+
+    fun onEnterForeground() {}
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.eyeprotect.EyeProtectHolder
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 
 class ClassroomSettingFragment : Fragment() {
 
@@ -23,7 +23,7 @@ class ClassroomSettingFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.teach_classroom_setting_fragment, container, false)
-        view.findViewById<ImageView>(R.id.settingEyeProtectionSwitch).isSelected = EyeProtectHolder.isEyeProtectOpen()
+        view.findViewById<ImageView>(R.id.settingEyeProtectionSwitch).isSelected = EyeProtectController.isEnabled
         // Turning the switch off is ignored within 2 seconds of the last accepted tap. Turning it
         // on is never throttled.
         view.findViewById<ImageView>(R.id.settingEyeProtectionSwitch).setOnClickListener { v: View ->

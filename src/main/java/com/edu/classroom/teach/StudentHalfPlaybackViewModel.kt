@@ -20,7 +20,7 @@ import com.edu.classroom.page.api.PageManager
 import com.edu.classroom.playback.PlaybackEventAdapter
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.playback.VideoInfo2
-import com.edu.classroom.playback.PlaybackLogHolder
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.quiz.ui.callback.QuizPanelApi
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
@@ -197,7 +197,7 @@ class StudentHalfPlaybackViewModel @Inject constructor(
         // Holds the start time until a preload callback turns it into the elapsed time
         var preloadDuration = System.currentTimeMillis()
         PreloadManager2.loadPlaybackInfo(roomId).applySchedulers().subscribeIn(disposables, { preloadPlayback: PreloadPlayback ->
-            PlaybackLogHolder.i("to preload : $preloadPlayback")
+            PlaybackLogger.i("to preload : $preloadPlayback")
             preloadDuration = System.currentTimeMillis() - preloadDuration
             QualityMonitor.reportVideoPreload(0, preloadDuration)
             // A positive injected duration overrides the one from the preload record.
@@ -209,11 +209,11 @@ class StudentHalfPlaybackViewModel @Inject constructor(
                     preloadPlayback.playAuthToken
             ), resolveDuration(preloadPlayback.localState))
         }, { error ->
-            PlaybackLogHolder.i("preload error : $error")
+            PlaybackLogger.i("preload error : $error")
             preloadDuration = System.currentTimeMillis() - preloadDuration
             QualityMonitor.reportVideoPreload(2, preloadDuration)
         }, {
-            PlaybackLogHolder.i("preload complete: not find preload record in db")
+            PlaybackLogger.i("preload complete: not find preload record in db")
             preloadDuration = System.currentTimeMillis() - preloadDuration
             QualityMonitor.reportVideoPreload(1, preloadDuration)
         })

@@ -10,7 +10,7 @@ import com.bytedance.common.utility.Logger
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.core.PreloadManager2
@@ -25,7 +25,7 @@ import com.edu.classroom.follow.control.state.FollowProgress
 import com.edu.classroom.follow.control.state.StopState
 import com.edu.classroom.page.api.PageManager
 import com.edu.classroom.playback.PlaybackEventAdapter
-import com.edu.classroom.playback.PlaybackLogHolder
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.playback.VideoInfo2
 import com.edu.classroom.quiz.ui.callback.QuizPanelApi
@@ -197,7 +197,7 @@ class StudentPlaybackViewModel @Inject constructor(
                 maybe,
                 disposables,
                 { preloadVideo ->
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "to preload : $preloadVideo"
                     )
                     // A Maybe ends in only one of its success, error or complete callbacks, so the
@@ -223,14 +223,14 @@ class StudentPlaybackViewModel @Inject constructor(
                     )
                 },
                 {
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "preload error : $it"
                     )
                     preloadDuration = System.currentTimeMillis() - preloadDuration
                     QualityMonitor.reportVideoPreload(2, preloadDuration)
                 },
                 {
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "preload complete: not find preload record in db"
                     )
                     preloadDuration = System.currentTimeMillis() - preloadDuration
@@ -243,7 +243,7 @@ class StudentPlaybackViewModel @Inject constructor(
                 ApiRxUtils.subscribeOnIo(PreloadManager2.loadPlaybackInfo(roomId)),
                 disposables,
                 {
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "to preload : $it"
                     )
                     preloadDuration = System.currentTimeMillis() - preloadDuration
@@ -262,14 +262,14 @@ class StudentPlaybackViewModel @Inject constructor(
                     )
                 },
                 {
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "preload error : $it"
                     )
                     preloadDuration = System.currentTimeMillis() - preloadDuration
                     QualityMonitor.reportVideoPreload(2, preloadDuration)
                 },
                 {
-                    PlaybackLogHolder.PlaybackLogger.i(
+                    PlaybackLogger.i(
                         "preload complete: not find preload record in db"
                     )
                     preloadDuration = System.currentTimeMillis() - preloadDuration
@@ -314,7 +314,7 @@ class StudentPlaybackViewModel @Inject constructor(
             }
         )
         // Matched by disableOverride in onCleared.
-        EyeProtectionUtil.enableOverride()
+        EyeProtectController.enableOverride()
     }
 
     private fun loadMarks() {
@@ -338,7 +338,7 @@ class StudentPlaybackViewModel @Inject constructor(
         playerHandler.removeWrapper(playerListener)
         followManager.removeHandler(followListener)
         player.releasePlayer()
-        EyeProtectionUtil.disableOverride()
+        EyeProtectController.disableOverride()
         super.onCleared()
     }
 

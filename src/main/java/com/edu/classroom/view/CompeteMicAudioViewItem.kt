@@ -15,7 +15,7 @@ import edu.drariza.stage.OnMicUser
 
 import java.util.Locale
 
-class CompeteMicAudioViewItem(
+internal class CompeteMicAudioViewItem(
     user: OnMicUser,
     private val scene: Scene,
     private val viewModel: CompeteMicViewModel

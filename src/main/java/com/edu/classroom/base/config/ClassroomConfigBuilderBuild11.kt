@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _urlRouter property of one Builder. The name and getter descriptor must match
  * that property.
  */
-class ClassroomConfigBuilderBuild11 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild11 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_urlRouter",
         "get_urlRouter\$base_release()Lkotlin/jvm/functions/Function3;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild11 internal constructor(receiver: ClassroomConf
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._urlRouter
+        return (this.receiver as ClassroomConfig2.Builder)._urlRouter
     }
 
     /**
@@ -41,7 +41,7 @@ class ClassroomConfigBuilderBuild11 internal constructor(receiver: ClassroomConf
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23366).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._urlRouter = p1 as Function3<Context, String, Map<String, Any>?, Unit>?
+        (this.receiver as ClassroomConfig2.Builder)._urlRouter = p1 as Function3<Context, String, Map<String, Any>?, Unit>?
     }
 
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _networkConfig property of one Builder. The name and getter descriptor must
  * match that property.
  */
-class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_networkConfig",
         "get_networkConfig\$base_release()Lcom/edu/drariza/base/network/NetworkConfig;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._networkConfig
+        return (this.receiver as ClassroomConfig2.Builder)._networkConfig
     }
 
     override fun set(p1: Any?) {
@@ -38,7 +38,7 @@ class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23373).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._networkConfig = p1 as NetworkConfig?
+        (this.receiver as ClassroomConfig2.Builder)._networkConfig = p1 as NetworkConfig?
     }
 
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _accountInfo property of one Builder. The name and getter descriptor must match
  * that property.
  */
-class ClassroomConfigBuilderBuild5 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild5 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_accountInfo",
         "get_accountInfo\$base_release()Lcom/edu/drariza/base/account/AccountInfo;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild5 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._accountInfo
+        return (this.receiver as ClassroomConfig2.Builder)._accountInfo
     }
 
     override fun set(p1: Any?) {
@@ -38,7 +38,7 @@ class ClassroomConfigBuilderBuild5 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23379).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._accountInfo = p1 as AccountInfo?
+        (this.receiver as ClassroomConfig2.Builder)._accountInfo = p1 as AccountInfo?
     }
 
 }

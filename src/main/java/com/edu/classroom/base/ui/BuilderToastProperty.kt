@@ -18,7 +18,7 @@ internal class BuilderToastProperty(private val builder: UiConfig.Builder) {
     if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 24594).isSupported) {
       return
     }
-    builder.toast = v
+    v?.let { builder.toast = it }
   }
 
   companion object {

@@ -89,16 +89,16 @@ object ClassVideoLogger : ClassroomLogger("classvideo") {
             return proxy.result as Bundle
         }
         return Bundle().apply {
-            val playerStatus = player?.currentState()
+            val playerStatus = player?.getPlaybackState()
             putString("player_tt_current_state", when (playerStatus) {
                 null -> "null"
                 1 -> "playing"
                 2 -> "pause"
                 0 -> "stop"
                 3 -> "error"
-                else -> "${player?.currentState()}"
+                else -> "${player?.getPlaybackState()}"
             })
-            putString("player_tt_load_state", when (player?.loadState()) {
+            putString("player_tt_load_state", when (player?.getLoadState()) {
                 0 -> "load_unknown"
                 1 -> "playable"
                 2 -> "load_stall"
@@ -107,18 +107,18 @@ object ClassVideoLogger : ClassroomLogger("classvideo") {
                 else -> "null"
             })
             // A null player or progress gives "0".
-            putString("player_tt_current_progress", "${player?.currentProgress() ?: "0" }")
-            putString("player_fsm_current_state", when (data?.status) {
+            putString("player_tt_current_progress", "${player?.getCurrentPlaybackTime2() ?: "0" }")
+            putString("player_fsm_current_state", when (data?.mediaStatus) {
                 0 -> "unknown"
                 1 -> "start"
                 2 -> "stop"
                 3 -> "playing"
                 4 -> "pause"
                 5 -> "loading"
-                else -> "${data?.status}"
+                else -> "${data?.mediaStatus}"
             })
-            putString("player_fsm_current_progress", "${data?.progress ?: "0"}")
-            putString("player_fsm_current_vid", "${data?.vid ?: "0"}")
+            putString("player_fsm_current_progress", "${data?.playProgress ?: "0"}")
+            putString("player_fsm_current_vid", "${data?.mediaId ?: "0"}")
         }
     }
 

@@ -67,7 +67,7 @@ class PlaybackMessageRepo @Inject constructor(
         dataSource.saveMessages(chatInfoBlocks, boardInfoBlocks)
 
         return playbackInfoDao.getPlaybackInfo(roomId, userId)
-            .b(
+            .defaultIfEmpty(
                 PlaybackInfoEntity(
                     roomId,
                     userId,
@@ -76,13 +76,13 @@ class PlaybackMessageRepo @Inject constructor(
                 )
             )
             .subscribeOn(Schedulers.io())
-            .b(
+            .flatMapCompletable(
                 Function<PlaybackInfoEntity, CompletableSource> {
                     // The stored position is relative to the video start while lastPlayRecordTs is
                     // absolute, e.g. start 1000 plus position 250 gives 1250.
                     currentPosition = startTsOrDefault(it.lastPlayPosition)
-                    it.updateTime = System.currentTimeMillis()
-                    it.lastPlayRecordTs = videoStartRecordTs + currentPosition
+                    it.lastAccessTime = System.currentTimeMillis()
+                    it.transientValue = videoStartRecordTs + currentPosition
                     persistPlaybackInfo(
                         it,
                         roomMessageUrl,
@@ -97,19 +97,19 @@ class PlaybackMessageRepo @Inject constructor(
         roomMessageUrl: String,
         selfMessageUrl: String?,
     ): Completable {
-        return Completable.b(
+        return Completable.concatArray(
             dataSource.savePlaybackInfo(playbackInfoEntity, roomMessageUrl),
             dataSource.deletePlaybackInfo(playbackInfoEntity, selfMessageUrl ?: "")
         )
-            .b(dataSource.clearAll())
-            .b(syncPlaybackEntity(playbackInfoEntity))
-            .b(seekTo(startTsOrDefault(playbackInfoEntity.lastPlayPosition).toLong()))
+            .andThen(dataSource.clearAll())
+            .andThen(syncPlaybackEntity(playbackInfoEntity))
+            .andThen(seekTo(startTsOrDefault(playbackInfoEntity.lastPlayPosition).toLong()))
     }
 
     private fun syncPlaybackEntity(playbackInfoEntity: PlaybackInfoEntity): Completable {
         // Inserts only when at least one message file is marked downloaded; otherwise nothing is
         // written.
-        return if (playbackInfoEntity.isSelfMessageDownloaded || playbackInfoEntity.isRoomMessageDownloaded) {
+        return if (playbackInfoEntity.selfMessageDownloaded || playbackInfoEntity.roomMessageDownloaded) {
             playbackInfoDao.insertPlaybackInfo(playbackInfoEntity)
         } else {
             Completable.complete()
@@ -124,22 +124,22 @@ class PlaybackMessageRepo @Inject constructor(
         }
         MessageLogger.debug("seekTo ts:$position")
         disposable = positionSubject
-            .a(2, 1)
-            .b(PositionLogger)
-            .a(
+            .buffer(2, 1)
+            .doOnNext(PositionLogger)
+            .filter(
                 PositionAdvanceFilter
             )
-            .i(
+            .flatMapSingle(
                 Function { timeRange: List<Long> ->
                     dataSource.getMessagesInRange(
                         timeRange[0],
                         timeRange[1]
                     )
                 }
-            ).g(ListFlattener)
-            .d(
+            ).flatMapIterable(ListFlattener)
+            .subscribe(
                 Consumer { message: ClassroomMessage? ->
-                    dispatcher.dispatch(message!!)
+                    dispatcher.dispatchMessage(message!!)
                 }
             )
 
@@ -150,9 +150,9 @@ class PlaybackMessageRepo @Inject constructor(
         // Each message the data source returns for before the seek point is dispatched in list
         // order.
         return dataSource.getMessagesBefore(absoluteRecordPosition)
-            .c(
+            .doOnSuccess(
                 Consumer { list ->
-                    list.forEach { dispatcher.dispatch(it) }
+                    list.forEach { dispatcher.dispatchMessage(it) }
                 }
             ).ignoreElement()
     }
@@ -166,7 +166,7 @@ class PlaybackMessageRepo @Inject constructor(
 
     fun reset() {
         currentPosition = 0
-        seekTo(0).d()
+        seekTo(0).subscribe()
     }
 
     fun release() {
@@ -180,7 +180,7 @@ class PlaybackMessageRepo @Inject constructor(
                         currentPosition
                     )
                 )
-            ).d()
+            ).subscribe()
         }
 
         // Stops live dispatching; after this, updatePosition still emits but no subscriber

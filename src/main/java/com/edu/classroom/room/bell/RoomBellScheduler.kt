@@ -67,9 +67,9 @@ class RoomBellScheduler @Inject constructor() : RoomLifecycle {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun scheduleFromResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction {
-            if (ClassroomConfig2.get().businessConfig.roomConfig.isBellEnabled) {
+            if (ClassroomConfig2.get().businessConfig.roomConfig.enabled) {
                 // Divided to seconds to match the room timestamps.
                 scheduleBells(result.roomInfo, NtpClock.now() / 1000)
             }
@@ -79,7 +79,7 @@ class RoomBellScheduler @Inject constructor() : RoomLifecycle {
 
     override fun prepare(): Completable {
         return Completable.fromAction {
-            if (ClassroomConfig2.get().businessConfig.roomConfig.isBellEnabled) {
+            if (ClassroomConfig2.get().businessConfig.roomConfig.enabled) {
                 cancelBells()
             }
         }

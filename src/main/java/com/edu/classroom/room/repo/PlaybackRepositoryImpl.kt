@@ -97,7 +97,7 @@ class PlaybackRepositoryImpl @Inject constructor(
         }
         val userId = ClassroomConfig2.get().accountInfo.userId.invoke()
         // A failed query yields 0, so entering never fails because of the stored position.
-        return playbackDao.queryLastPlayPosition(roomId, userId)
+        return playbackDao.getLastPlayPositionOf(roomId, userId).toSingle(0)
                 .onErrorReturnItem(0)
                 .doOnSuccess(LastPositionLogger)
                 .doOnError(LastPositionErrorLogger)
@@ -115,15 +115,15 @@ class PlaybackRepositoryImpl @Inject constructor(
         }
         return PlaybackRoomInfo(
                 roomInfo = response.room_info,
-                teacherVideo = response.teacher_video_info,
-                studentVideoBriefs = response.student_video_infos,
-                equipVideos = response.external_video_infos,
-                roomMsgLink = response.msg_room.link,
-                selfMsgLink = response.msg_self?.link,
-                chat = response.chat ?: emptyChatPlayback(),
-                laserPenDetail = response.laser_pen_msg ?: emptyLaserPenDetail(),
+                teacherVideoInfo = response.teacher_video_info,
+                studentVideoInfos = response.student_video_infos,
+                teacherExtVideoInfos = response.external_video_infos,
+                roomMessageUrl = response.msg_room.link,
+                selfMessageUrl = response.msg_self?.link,
+                chatInfo = response.chat ?: emptyChatPlayback(),
+                boardInfo = response.laser_pen_msg ?: emptyLaserPenDetail(),
                 lastPlayPosition = lastPlayPosition,
-                marks = response.mark_list,
+                markList = response.mark_list,
                 userInfo = response.user_info,
                 moduleSwitch = response.module_switch
         )

@@ -50,7 +50,7 @@ open class RoomRepository @Inject constructor(
         enterStartTs = System.currentTimeMillis()
         RoomLog.i("room_enter_api_begin", bundleOf(
             "trace_id" to QualityMonitor.formatTraceId(this.enterStartTs),
-            "enter_room_action_id" to QualityMonitor.enterRoomActionId
+            "enter_room_action_id" to QualityMonitor.getEnterRoomActionId()
         ))
         // A null client type falls back to ClientTypeStudentNormal. The same fallback is used when
         // leaving.
@@ -62,7 +62,7 @@ open class RoomRepository @Inject constructor(
                 RoomLog.i("room_enter_api_end", bundleOf(
                     "status" to 0,
                     "trace_id" to QualityMonitor.formatTraceId(this.enterStartTs),
-                    "enter_room_action_id" to QualityMonitor.enterRoomActionId,
+                    "enter_room_action_id" to QualityMonitor.getEnterRoomActionId(),
                     "source" to source,
                     "enter_type" to QualityMonitor.getEnterType(),
                     "api_errno" to 0,
@@ -113,7 +113,7 @@ open class RoomRepository @Inject constructor(
                     "duration" to duration,
                     "source" to source,
                     "enter_type" to QualityMonitor.getEnterType(),
-                    "enter_room_action_id" to QualityMonitor.enterRoomActionId
+                    "enter_room_action_id" to QualityMonitor.getEnterRoomActionId()
                 ))
                 enterStartTs = 0
                 QualityMonitor.onEnterRoomInterface(false, errNo)
@@ -150,7 +150,7 @@ open class RoomRepository @Inject constructor(
                 "status" to -3,
                 "trace_id" to QualityMonitor.formatTraceId(enterStartTs),
                 "duration" to duration,
-                "enter_room_action_id" to QualityMonitor.enterRoomActionId,
+                "enter_room_action_id" to QualityMonitor.getEnterRoomActionId(),
                 "enter_type" to QualityMonitor.getEnterType(),
                 "api_errno" to 0
             ))

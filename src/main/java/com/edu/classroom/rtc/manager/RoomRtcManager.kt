@@ -40,7 +40,7 @@ import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserStateSource
 import com.edu.classroom.user.api.hasAudioPermission
 import com.edu.classroom.user.api.hasCameraPermission
-import com.edu.classroom.user.api.isSelfCameraEnabled
+import com.edu.classroom.user.api.enableFinalSelf
 import com.edu.classroom.user.api.isSelfMicrophoneEnabled
 import com.edu.classroom.base.permission.PermissionRequester
 import com.edu.classroom.base.utils.CurrentValueHolder
@@ -242,7 +242,7 @@ open class RoomRtcManager @Inject constructor(
         }
 
         val enableAudio = equipment.microphoneState.value?.isSelfMicrophoneEnabled() == true
-        val enableVideo = equipment.cameraState.value?.isSelfCameraEnabled() == true
+        val enableVideo = equipment.cameraState.value?.enableFinalSelf() == true
         RtcLogger.i("equipmentObserver change enableAudio : $enableAudio  lastAudioEnable:$lastAudioEnable    enableVideo : $enableVideo  lastVideoEnable: $lastVideoEnable  isStartPublishBefore : $isPublishStarted targetRoomId: $targetRoomId")
         val camera = equipment.cameraState.value
         RtcEventReporter.setVideoFsmState(UserFsmStatus(camera?.camera_open, camera?.enable_push_video, camera?.has_auth, targetRoomId))
@@ -997,7 +997,7 @@ open class RoomRtcManager @Inject constructor(
         RtcLogger.i("onAppForeground needForceRestartFromBackground: $needForceRestartFromBackground")
         val equipment = userInfoManager.getSelfEquipmentInfo().value ?: return
         val enableAudio = equipment.microphoneState.value?.isSelfMicrophoneEnabled() ?: false
-        val enableVideo = equipment.cameraState.value?.isSelfCameraEnabled() ?: false
+        val enableVideo = equipment.cameraState.value?.enableFinalSelf() ?: false
         setLocalVideoMute(!enableVideo)
         setLocalAudioMute(!enableAudio)
         RtcLogger.i("onAppForeground enableAudio:$enableAudio enableVideo:$enableVideo")

@@ -1,6 +1,6 @@
 package com.edu.classroom.teach.playback
 
-import com.edu.classroom.base.ui.eyeprotect.EyeProtectHolder
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -34,7 +34,7 @@ if (PatchProxy.isSupport(
             Void.TYPE
         )
     } else {
-        EyeProtectHolder.EyeProtectInstance.setEyeProtect(true, false)
+        EyeProtectController.setMode(true, false)
     }
 	}
 }

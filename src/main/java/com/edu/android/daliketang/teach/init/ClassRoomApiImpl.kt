@@ -82,7 +82,7 @@ class ClassRoomApiImpl : ClassRoomProvider {
 
     // Returns null instead of querying when either id is null or empty.
     if (!roomId.isNullOrEmpty() && !userId.isNullOrEmpty()) {
-      val lastPlayPositionThenSubscribe = ClassroomPlaybackDatabase.queryLastPlayPosition(roomId, userId)
+      val lastPlayPositionThenSubscribe = ClassroomPlaybackDatabase.queryUnreadCount(roomId, userId)
       return lastPlayPositionThenSubscribe.asFlowable()
     }
     return null

@@ -1,10 +1,12 @@
 package com.edu.classroom.base.ui.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class DisableConsumeLayout : ConstraintLayout {
-    protected constructor() : super(null)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * Never consumes touches, so they pass on to views that can handle them.

@@ -28,7 +28,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.edu.classroom.base.ui.utils.animatorGroup
 import com.edu.classroom.base.utils.ClassroomPreferences
@@ -168,7 +168,7 @@ abstract class BaseMaskFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        if (EyeProtectionUtil.EyeProtectController.isEnabled()) {
+        if (EyeProtectController.isEnabled) {
             mEyesOpenTime = SystemClock.elapsedRealtime()
         }
     }
@@ -189,7 +189,7 @@ abstract class BaseMaskFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mEyeProtectionInitStatus = EyeProtectionUtil.EyeProtectController.isEnabled()
+        mEyeProtectionInitStatus = EyeProtectController.isEnabled
         context?.let {
             gestureDetectHelper.addGestureListener(it, maskGestureListener)
             // The flag is read once and then persisted as false, so only the first fragment ever
@@ -607,12 +607,12 @@ abstract class BaseMaskFragment : Fragment() {
             eyeProtectionAnim?.visibility = View.VISIBLE
             // The animation starts at once, but the mode switches only 500 ms later. Disabling
             // switches the mode immediately.
-            eyeProtectionAnim?.postDelayed({ EyeProtectionUtil.EyeProtectController.setMode(true, true) }, 500)
+            eyeProtectionAnim?.postDelayed({ EyeProtectController.setMode(true, true) }, 500)
             eyeProtectionAnim?.a()
             mEyesOpenTime = SystemClock.elapsedRealtime()
         } else {
             eyeProtectionAnim?.visibility = View.GONE
-            EyeProtectionUtil.EyeProtectController.setMode(false, true)
+            EyeProtectController.setMode(false, true)
         }
         // Whole seconds since eye protection was switched on, truncated. For example, 125400 ms
         // gives 125. A value is reported only when disabling after a positive start time. The -1

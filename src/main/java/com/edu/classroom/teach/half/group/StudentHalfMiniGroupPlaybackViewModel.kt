@@ -11,7 +11,7 @@ import com.edu.classroom.StageStateController
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.core.PreloadManager2
@@ -102,7 +102,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
 
     fun enterRoom() {
         // Paired with disableOverride in onCleared. Each enterRoom call enables it again.
-        EyeProtectionUtil.enableOverride()
+        EyeProtectController.enableOverride()
         enterRoomTimeMillis = System.currentTimeMillis()
         val completable = roomManager.enterRoom()
             .doOnSubscribe(Consumer<Disposable> { _loading.value = true })
@@ -163,7 +163,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         roomManager.exitRoom().d()
         playerHandler.removeWrapper(playerListener)
         player.releasePlayer()
-        EyeProtectionUtil.disableOverride()
+        EyeProtectController.disableOverride()
         super.onCleared()
     }
 

@@ -56,9 +56,9 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
                     stmt.bindLong(2, (long) value.getLastPlayPosition());
                     // Booleans are stored as 1 or 0. The read side treats any non-zero value as
                     // true.
-                    int i = value.isRoomMessageDownloaded() ? 1 : 0;
+                    int i = value.getRoomMessageDownloaded() ? 1 : 0;
                     stmt.bindLong(3, (long) i);
-                    stmt.bindLong(4, value.isSelfMessageDownloaded() ? 1 : 0);
+                    stmt.bindLong(4, value.getSelfMessageDownloaded() ? 1 : 0);
                     // A null id is bound as SQL NULL rather than rejected.
                     if (value.getRoomId() == null) {
                         stmt.bindNull(5);
@@ -97,28 +97,28 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, LastPlayRecord value) {
                 if (!PatchProxy.proxy(new Object[]{stmt, value}, this, patchRedirect, false, 34863).isSupported) {
-                    if (value.getRoomId() == null) {
+                    if (value.getRoom_id() == null) {
                         stmt.bindNull(1);
                     } else {
-                        stmt.bindString(1, value.getRoomId());
+                        stmt.bindString(1, value.getRoom_id());
                     }
-                    if (value.getUserId() == null) {
+                    if (value.getUser_id() == null) {
                         stmt.bindNull(2);
                     } else {
-                        stmt.bindString(2, value.getUserId());
+                        stmt.bindString(2, value.getUser_id());
                     }
-                    stmt.bindLong(3, (long) value.getLastPlayPosition());
+                    stmt.bindLong(3, (long) value.getLast_play_position());
                     // Parameters 4 and 5 repeat the key for the WHERE clause. A null id gives "=
                     // NULL", which matches no row.
-                    if (value.getRoomId() == null) {
+                    if (value.getRoom_id() == null) {
                         stmt.bindNull(4);
                     } else {
-                        stmt.bindString(4, value.getRoomId());
+                        stmt.bindString(4, value.getRoom_id());
                     }
-                    if (value.getUserId() == null) {
+                    if (value.getUser_id() == null) {
                         stmt.bindNull(5);
                     } else {
-                        stmt.bindString(5, value.getUserId());
+                        stmt.bindString(5, value.getUser_id());
                     }
                 }
             }
@@ -138,9 +138,9 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
                 if (!PatchProxy.proxy(new Object[]{stmt, value}, this, patchRedirect, false, 34864).isSupported) {
                     stmt.bindLong(1, value.getLastAccessTime());
                     stmt.bindLong(2, (long) value.getLastPlayPosition());
-                    int i = value.isRoomMessageDownloaded() ? 1 : 0;
+                    int i = value.getRoomMessageDownloaded() ? 1 : 0;
                     stmt.bindLong(3, (long) i);
-                    stmt.bindLong(4, value.isSelfMessageDownloaded() ? 1 : 0);
+                    stmt.bindLong(4, value.getSelfMessageDownloaded() ? 1 : 0);
                     if (value.getRoomId() == null) {
                         stmt.bindNull(5);
                     } else {

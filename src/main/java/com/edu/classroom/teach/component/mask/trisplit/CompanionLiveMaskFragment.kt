@@ -29,7 +29,7 @@ import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.utils.TouchAreaUtils
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.entity.AwardCurrency
@@ -45,7 +45,7 @@ import com.edu.classroom.teach.component.mask.trisplit.base.EVTrisplitBaseMaskFr
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModel
 import com.edu.classroom.teach.component.settings.half.ui.EVTransparentSettingsFragment
-import com.edu.classroom.user.api.isSelfCameraEnabled
+import com.edu.classroom.user.api.enableFinalSelf
 
 import javax.inject.Inject
 
@@ -232,7 +232,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
      */
     override fun onStop() {
         super.onStop()
-        if (EyeProtectionUtil.EyeProtectController.isEnabled()) {
+        if (EyeProtectController.isEnabled) {
             if (mEyesOpenTime > 0) {
                 val stayTime = (SystemClock.elapsedRealtime() - mEyesOpenTime) / 1000
                 mEyesOpenTime = 0
@@ -254,10 +254,10 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectionUtil.EyeProtectController.isEnabled())
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         view?.findViewById<ImageView>(R.id.iv_eye_protection)?.setOnClickListener {
             // The state is read before toggling, so the icon gets the new value.
-            val enableState = EyeProtectionUtil.EyeProtectController.isEnabled()
+            val enableState = EyeProtectController.isEnabled
             handleEyeShieldChange(!enableState)
             setEyeProtectionViewState(!enableState)
         }
@@ -419,7 +419,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
             // is left unchanged.
             if (vm.linkType == LinkType.AUDIO_VIDEO) {
                 vm.userCameraState.value?.let {
-                    if (it.isSelfCameraEnabled()) {
+                    if (it.enableFinalSelf()) {
                         n.a(context, R.string.class_room_compete_mic_video_connected_mute_toast)
                         return
                     }

@@ -21,7 +21,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.utils.TouchAreaUtils
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.ClickAnimImageView
@@ -194,7 +194,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun onStop() {
         super.onStop()
         // A zero open time means nothing was recorded, so no event is sent.
-        if (EyeProtectionUtil.isEnabled && mEyesOpenTime > 0) {
+        if (EyeProtectController.isEnabled && mEyesOpenTime > 0) {
             // Elapsed milliseconds are truncated to whole seconds, e.g. 65,400 ms gives 65.
             // Resetting the open time to 0 keeps the same stretch from being reported twice.
             val stayTime = (SystemClock.elapsedRealtime() - mEyesOpenTime) / 1000
@@ -215,11 +215,11 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectionUtil.isEnabled)
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         view?.findViewById<ImageView>(R.id.iv_eye_protection)?.setOnClickListener{
             // The new state is computed before the change is applied, and the icon uses that value
             // rather than reading it again.
-            val willEnable = !EyeProtectionUtil.isEnabled
+            val willEnable = !EyeProtectController.isEnabled
             handleEyeShieldChange(willEnable)
             setEyeProtectionViewState(willEnable)
         }

@@ -10,7 +10,6 @@ import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.CloseStatus
 import edu.drariza.common.RoomInfo
 import javax.inject.Inject
-import kotlin.Result
 
 open class MaskViewModel @Inject constructor(
     private val maskUiManager: UiReleasable,
@@ -20,7 +19,7 @@ open class MaskViewModel @Inject constructor(
     /**
      * Updates whenever the store publishes new room info.
      */
-    private val roomName: LiveData<String> = Transformations.map(roomManager.getRoomInfo()) { it.room_name }
+    private val roomName: LiveData<String> = Transformations.map(roomManager.roomInfo) { it?.room_name }
 
     private val roomStatusData = MutableLiveData<CloseStatus>()
     private val roomStatus: LiveData<CloseStatus> = roomStatusData
@@ -29,8 +28,11 @@ open class MaskViewModel @Inject constructor(
 
     fun getRoomStatus(): LiveData<CloseStatus> = roomStatus
 
-    private val roomInfoData = MutableLiveData<RoomInfo>()
-    private val roomInfo: LiveData<RoomInfo> = roomInfoData
+    /**
+     * The store's room info, published whenever the room is entered or refreshed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val roomInfo: LiveData<RoomInfo> = roomManager.roomInfo as LiveData<RoomInfo>
 
     fun getRoomInfo(): LiveData<RoomInfo> = roomInfo
 
@@ -40,14 +42,14 @@ open class MaskViewModel @Inject constructor(
 
     init {
         roomManager.addRoomListener(object : RoomListener {
-            override fun onEvent(event: Result<RoomInfo>) {
-                // Failed events are ignored, so the last good room info stays published.
-                if (event.isSuccess) {
-                    roomInfoData.value = event.getOrNull()
+            override fun onEvent(event: Any) {
+                // The room's status changes arrive as events.
+                if (event is CloseStatus) {
+                    roomStatusData.value = event
                 }
             }
 
-            override fun onStatus(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 roomStatusData.value = status
             }
 

@@ -11,7 +11,7 @@ import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.log.LogHolder
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.core.PreloadManager2
@@ -28,7 +28,7 @@ import com.edu.classroom.page.api.PageManager
 import com.edu.classroom.playback.PlaybackEventAdapter
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.playback.VideoInfo2
-import com.edu.classroom.playback.PlaybackLogHolder
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.quiz.ui.callback.QuizPanelApi
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
@@ -187,7 +187,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         ApiRxUtils.subscribeMaybe(loadRecord,
                 disposables,
                 { record ->
-                    PlaybackLogHolder.info("to preload : $record")
+                    PlaybackLogger.info("to preload : $record")
                     // The cost must be computed before the variable is overwritten, because the
                     // variable still holds the start time at this point.
                     val costTime = System.currentTimeMillis() - loadRecordFromDbDuration
@@ -199,11 +199,11 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
                     // For example, with startPosition 0 the record's own position is used.
                     player.play(VideoInfo2(record.teacherId, record.teacherVid, record.startTime, record.duration, record.playAuthToken), resolveValue(record.localState))
                 }, { error ->
-            PlaybackLogHolder.info("preload error : $error")
+            PlaybackLogger.info("preload error : $error")
             loadRecordFromDbDuration = System.currentTimeMillis() - loadRecordFromDbDuration
             QualityMonitor.reportVideoPreload(2, loadRecordFromDbDuration)
         }, {
-            PlaybackLogHolder.info("preload complete: not find preload record in db")
+            PlaybackLogger.info("preload complete: not find preload record in db")
             loadRecordFromDbDuration = System.currentTimeMillis() - loadRecordFromDbDuration
             QualityMonitor.reportVideoPreload(1, loadRecordFromDbDuration)
         })
@@ -225,7 +225,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         })
         // This is paired with disableOverride in onCleared. Every enterRoom call enables the
         // override again.
-        EyeProtectionUtil.enableOverride()
+        EyeProtectController.enableOverride()
     }
 
     private fun refreshMarks() {
@@ -249,7 +249,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         playerHandler.removeWrapper(playerListener)
         followManager.removeHandler(followListener)
         player.releasePlayer()
-        EyeProtectionUtil.disableOverride()
+        EyeProtectController.disableOverride()
         super.onCleared()
     }
 

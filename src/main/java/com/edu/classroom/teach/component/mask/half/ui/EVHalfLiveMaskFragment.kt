@@ -18,7 +18,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.utils.TouchAreaUtils
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.entity.AwardCurrency
@@ -188,10 +188,10 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
     }
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectionUtil.EyeProtectController.isEnabled())
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         view?.findViewById<ImageView>(R.id.iv_iv_eye_protection)?.setOnClickListener {
             // The state is read again on each click, so the icon follows changes made elsewhere.
-            val isEnabled = EyeProtectionUtil.EyeProtectController.isEnabled()
+            val isEnabled = EyeProtectController.isEnabled
             handleEyeShieldChange(!isEnabled)
             setEyeProtectionViewState(!isEnabled)
 

@@ -15,7 +15,7 @@ import com.bytedance.common.utility.n
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
@@ -304,11 +304,11 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     }
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectionUtil.isEyeProtectionOn())
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         iv_eye_protection?.setOnClickListener {
             // The state is read at click time instead of being cached, so an outside change is
             // taken into account.
-            val isOn = EyeProtectionUtil.isEyeProtectionOn()
+            val isOn = EyeProtectController.isEnabled
             handleEyeShieldChange(!isOn)
             setEyeProtectionViewState(!isOn)
         }

@@ -29,7 +29,7 @@ class EVHalfLiveMaskViewModel @Inject constructor(
     private val stimulateManager = manager
 
     //监听房间信息
-    private val roomInfoObserver = Observer<RoomInfo> { roomInfo ->
+    private val roomInfoObserver = Observer<RoomInfo?> { roomInfo ->
         computeAsync({
             roomInfo?.extra?.let {
                 return@let GsonProvider.gson.fromJson(it, EVRoomExtra::class.java)

@@ -31,7 +31,7 @@ class LiveMaskViewModel @Inject constructor(
      * Kept in a field so onCleared removes the same instance; observeForever is not tied to a
      * lifecycle, so this view model stays referenced until removal.
      */
-    private val roomInfoObserver: Observer<RoomInfo> =
+    private val roomInfoObserver: Observer<RoomInfo?> =
         RoomInfoObserver(this)
 
     private var gameStatus: ClassGameStatus = ClassGameStatus.OFF
@@ -54,7 +54,7 @@ class LiveMaskViewModel @Inject constructor(
 
     init {
         // 随堂奖励模块是否展示
-        roomManager.getRoomInfo()?.observeForever(roomInfoObserver)
+        roomManager.roomInfo.observeForever(roomInfoObserver)
         // 互动游戏状态监听
         classGameManager.addStatusListener(gameStatusListener)
     }
@@ -85,14 +85,14 @@ class LiveMaskViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        roomManager.getRoomInfo()?.removeObserver(roomInfoObserver)
+        roomManager.roomInfo.removeObserver(roomInfoObserver)
         // The init registrations are unmanaged, so both must be undone here.
         classGameManager.removeStatusListener(gameStatusListener)
     }
 
     // 监听RoomInfo的Extra的字段赋值回调
     private class RoomInfoObserver(private val owner: LiveMaskViewModel) :
-        Observer<RoomInfo> {
+        Observer<RoomInfo?> {
         override fun onChanged(t: RoomInfo?) {
             handleRoomInfo(t)
         }

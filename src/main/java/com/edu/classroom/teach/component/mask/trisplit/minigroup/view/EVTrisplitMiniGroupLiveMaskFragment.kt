@@ -38,10 +38,10 @@ import com.edu.classroom.teach.component.mask.trisplit.base.EVTrisplitBaseMaskFr
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupLiveMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModel
 import com.edu.classroom.teach.component.settings.half.ui.EVTransparentSettingsFragment
-import com.edu.classroom.user.api.isSelfCameraEnabled
+import com.edu.classroom.user.api.enableFinalSelf
 import javax.inject.Inject
 
-class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
+open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     companion object {
         private const val DIAMOND_AND_GOLD_ICON_SIZE = 18.0f
@@ -476,7 +476,7 @@ class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                 ?.let { viewModel ->
                     if (viewModel.linkType == LinkType.AUDIO_VIDEO || viewModel.linkType == LinkType.PURE_AUDIO) {
                         val userCameraState = viewModel.userCameraState.value
-                        if (userCameraState?.isSelfCameraEnabled() == true) {
+                        if (userCameraState?.enableFinalSelf() == true) {
                             ToastUtils.showToast(
                                 fragment.context,
                                 R.string.class_room_compete_mic_video_connected_mute_toast

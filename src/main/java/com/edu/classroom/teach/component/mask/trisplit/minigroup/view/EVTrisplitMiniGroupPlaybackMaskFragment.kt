@@ -24,7 +24,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
-import com.edu.classroom.base.ui.EyeProtectionUtil
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.quiz.ui.callback.CloseListener
@@ -208,10 +208,10 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectionUtil.EyeProtectController.isEnabled())
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         view?.findViewById<ImageView>(R.id.iv_eye_protection)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val isEnabled = EyeProtectionUtil.EyeProtectController.isEnabled()
+                val isEnabled = EyeProtectController.isEnabled
                 handleEyeShieldChange(!isEnabled)
                 setEyeProtectionViewState(!isEnabled)
             }

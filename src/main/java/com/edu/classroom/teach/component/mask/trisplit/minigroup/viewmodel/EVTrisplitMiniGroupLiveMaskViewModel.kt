@@ -38,7 +38,7 @@ class EVTrisplitMiniGroupLiveMaskViewModel @Inject constructor(
     maskUiManager: UiReleasable,
     private val micFsmManager: MicFsmManager,
 ) : MaskViewModel(maskUiManager, roomManager) {
-    private inner class RoomInfoObserver : Observer<RoomInfo> {
+    private inner class RoomInfoObserver : Observer<RoomInfo?> {
         override fun onChanged(t: RoomInfo?) {
             handleRoomInfo(t)
         }
@@ -162,7 +162,7 @@ class EVTrisplitMiniGroupLiveMaskViewModel @Inject constructor(
         // registration can deliver a current value at once.
         roomManager.roomInfo.observeForever(roomInfoObserver)
         micFsmManager.addCallback(object : MicUserCallback {
-            override fun onMicUsersChanged(users: MutableList<MicUserCallback.UserOnMicInfo>) {
+            override fun onMicUsersChanged(users: List<MicUserCallback.UserOnMicInfo>) {
                 if (PatchProxy.proxy(arrayOf(users), this, changeQuickRedirect, false, 42499).isSupported) {
                     return
                 }
