@@ -172,7 +172,7 @@ class BeforeClassDetailActivity : BaseActivity() {
         disposables.add(beforeClick.ioToMainSingle().subscribe(Consumer {
             updateClickState(true, taskView)
             // 更新任务状态
-            GraphHolder.getGraph<CourseProvider2>().courseHost.treeNode
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         }, SilentErrorConsumer))
 
         var delayTime = 0L
@@ -386,7 +386,7 @@ class BeforeClassDetailActivity : BaseActivity() {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 baselineTask.isFinished = true;
-                                GraphHolder.getGraph<CourseProvider2>().courseHost.treeNode
+                                GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                             }, ErrorPrintConsumer));
                     needsReload = true
                 }
@@ -500,7 +500,7 @@ class BeforeClassDetailActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         showWechatWaiting(taskView, wechatId)
-                        GraphHolder.getGraph<CourseProvider2>().courseHost.treeNode
+                        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     }, ErrorPrintConsumer))
         }
         TeaEventSender.sendEvent("add_teacher_vx_click", mapOf("banke_id" to bankeId, "add_status" to status.toString()))

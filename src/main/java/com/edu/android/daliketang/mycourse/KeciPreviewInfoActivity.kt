@@ -192,8 +192,8 @@ class KeciPreviewInfoActivity : DiActivity() {
     override fun onDestroy() {
         // The course host is refreshed on exit only when the caller passed need_refresh = true.
         if (needRefreshLazy) {
-            (GraphHolder.graph as CourseProvider2).run {
-                courseHost.refresh()
+            GraphHolder.getGraph<CourseProvider2>().run {
+                getCourseHost().refreshCourses()
             }
         }
         super.onDestroy()

@@ -350,7 +350,7 @@ class KeciPreviewResultActivity : DiActivity() {
     override fun onDestroy() {
         // The course refresh runs before super.onDestroy(), and only when the caller asked for it.
         if (needRefresh) {
-            (GraphHolder.get() as CourseProvider2).courseRefresher().refresh2ndTab()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         }
         super.onDestroy()
     }

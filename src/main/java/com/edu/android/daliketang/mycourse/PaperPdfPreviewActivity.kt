@@ -94,10 +94,10 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
             // dismiss the loading dialog first.
             viewModel
                 .copyPdfTo(cacheDir.absolutePath, fileName + ".pdf")
-                .e { getFileUri(it) }
+                .map { getFileUri(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                     {
                         hideLoading()
                         startActivity(
@@ -185,7 +185,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
     private fun getFileUri(file: File): Uri {
         val sharePath = File(EnvironmentUtils.getOrCreateDirPath("qbPdf"), file.name)
 
-        val finalFile = if (EnvironmentUtils.copyFile(file.absolutePath, sharePath.absolutePath)) {
+        val finalFile = if (EnvironmentUtils.copyFileSafely(file.absolutePath, sharePath.absolutePath)) {
             sharePath
         } else {
             file

@@ -78,7 +78,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
             showLoading()
             // The map to a Uri includes the file copy and sits before observeOn, so only the
             // chooser and toast run on the main thread.
-            viewModel.downloadPdf(cacheDir.absolutePath, title.value)
+            viewModel.copyPdfTo(cacheDir.absolutePath, title.value)
                     .map { file -> getFileUri(file) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

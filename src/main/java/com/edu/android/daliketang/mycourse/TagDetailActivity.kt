@@ -16,7 +16,7 @@ import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.common.widget.CustomToastView
 import com.edu.android.daliketang.mycourse.repository.TagDetailRepository
 import com.edu.android.daliketang.mycourse.repository.model.TagListData
-import com.edu.android.mycourse.api.CourseProvider
+import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.network.provider.ResultCallback
 import com.edu.android.utils.ClickIntervalChecker
@@ -111,7 +111,7 @@ class TagDetailActivity : BaseActivity() {
         }
 
         adapter = TagDetailAdapter(this).apply {
-            setListener(object : DialogActionListener {
+            listener = object : DialogActionListener {
                 override fun onItemClick(anchorView: View, tagId: String) {
                     showDeleteMenu(anchorView, tagId)
                 }
@@ -122,15 +122,15 @@ class TagDetailActivity : BaseActivity() {
 
                 // Delete stays enabled only while at least one tag is selected.
                 override fun onClose() {
-                    deleteBtn.isEnabled = adapter.getSelectedCount() > 0
+                    deleteBtn.isEnabled = adapter.selectedCount > 0
                 }
-            })
-        }.apply {
-            setKeshiId(keshiId)
-            setKeciId(keciId)
-            setBankeId(bankeId)
-            setLessonId(lessonId)
-            setKeshiType(keshiType)
+            }
+        }.also {
+            it.keshiId = keshiId
+            it.keciId = keciId
+            it.bankeId = bankeId
+            it.lessonId = lessonId
+            it.keshiType = keshiType
         }
 
         tagRecyclerView.adapter = adapter
@@ -162,7 +162,7 @@ class TagDetailActivity : BaseActivity() {
         super.onDestroy()
         // An open popup is dismissed here so it does not outlive the window.
         popupWindow?.takeIf { it.isShowing }?.dismiss()
-        (GraphHolder.get() as CourseProvider).courseHost.callStayPage()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
     }
 
     private fun toggleManageMode() {
@@ -202,8 +202,8 @@ class TagDetailActivity : BaseActivity() {
     private fun loadTags(loadType: Int) {
         // The scene name and start time set here are read back by buildLogParams and by the
         // elapsed-time calculation.
-        EventLogger.setCourseName("tagDetail")
-        EventLogger.setCourseStartTime(SystemClock.uptimeMillis())
+        EventLogger.courseName = "tagDetail"
+        EventLogger.courseStartTime = SystemClock.uptimeMillis()
         when (loadType) {
             1 -> {
                 offset = 0
@@ -220,7 +220,7 @@ class TagDetailActivity : BaseActivity() {
 
             }
         }
-        TagDetailRepository.getTagInfoList2(keshiId, keciId, offset, pageSize, object : ResultCallback<TagListData?> {
+        TagDetailRepository.getTagInfoList2(keshiId, keciId, offset, pageSize, object : ResultCallback<TagListData> {
             override fun onSuccess(data: TagListData?) {
                 errorGroup.visibility = View.GONE
                 loadingView.visibility = View.GONE
@@ -233,8 +233,8 @@ class TagDetailActivity : BaseActivity() {
                     if (realMarkCount != outCount) {
                         EventLogger.logMarkCount(
                             0,
-                            EventLogger.getCourseStartTime(),
-                            SystemClock.uptimeMillis() - EventLogger.getCourseStartTime(),
+                            EventLogger.courseStartTime,
+                            SystemClock.uptimeMillis() - EventLogger.courseStartTime,
                             buildLogParams().apply {
                                 put("mark_count", outCount)
                                 put("real_mark_count", realMarkCount)
@@ -261,8 +261,8 @@ class TagDetailActivity : BaseActivity() {
                     return
                 }
                 hasMore = data.hasMore
-                adapter.setRoomId(data.roomId.toString())
-                adapter.setScreenType(data.roomScreenType)
+                adapter.roomId = data.roomId.toString()
+                adapter.screenType = data.roomScreenType
                 adapter.setTotalCount(data.totalCount)
                 adapter.setRoomStatus(data.roomStatus)
                 when (loadType) {
@@ -297,7 +297,7 @@ class TagDetailActivity : BaseActivity() {
             // Both refresh and load-more are ended here whatever the loadType, so no spinner stays
             // active after a failure.
             override fun onError(error: Throwable?) {
-                EventLogger.logMarkCount(1, EventLogger.getCourseStartTime(), SystemClock.uptimeMillis() - EventLogger.getCourseStartTime(), buildLogParams(), error?.message, (error as? ApiServerException)?.errNo ?: 0)
+                EventLogger.logMarkCount(1, EventLogger.courseStartTime, SystemClock.uptimeMillis() - EventLogger.courseStartTime, buildLogParams(), error?.message, (error as? ApiServerException)?.errNo ?: 0)
                 tagRefreshLayout.finishRefresh()
                 tagRefreshLayout.finishLoadMore()
                 tagRefreshLayout.b(false)
@@ -311,7 +311,7 @@ class TagDetailActivity : BaseActivity() {
 
     private fun buildLogParams(): JSONObject {
         return JSONObject().apply {
-            put("scene", EventLogger.getCourseName())
+            put("scene", EventLogger.courseName)
             put("banke_id", bankeId)
             put("keci_id", keciId)
         }

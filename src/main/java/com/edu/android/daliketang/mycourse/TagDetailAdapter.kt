@@ -111,10 +111,10 @@ class TagDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         val itemView = holder.rootView
         if (!TextUtils.isEmpty(data.tagImgUrl)) {
             itemView.findViewById<SimpleDraweeView>(R.id.tagImgView).apply {
-                controller = Fresco.a()
-                    .a(data.tagImgUrl)
-                    .a(true)
-                    .i()
+                controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(data.tagImgUrl)
+                    .setAutoPlayAnimations(true)
+                    .build()
             }
             itemView.findViewById<SimpleDraweeView>(R.id.tagImgView).setOnClickListener {
                 // In manage mode, tapping the image toggles selection like the check icon does,
@@ -126,7 +126,7 @@ class TagDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
                 } else {
                     val imagePipelineFactory = Fresco.getImagePipelineFactory()
                     // 只有图片已在缓存中时才弹出大图
-                    val isCached = imagePipelineFactory.g().a(SimpleCacheKey(data.tagImgUrl))
+                    val isCached = imagePipelineFactory.mainFileCache.hasKey(SimpleCacheKey(data.tagImgUrl))
                     if (isCached) {
                         TagImageDialog(
                             itemView.context,

@@ -1,10 +1,8 @@
 package com.edu.android.daliketang.mycourse
 
-import android.os.Looper
 import androidx.lifecycle.Observer
 import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
-import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.mycourse.repository.MyBankeRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyKeciListFetcher
 import com.edu.android.daliketang.mycourse.viewmodel.KeciKeshiViewItemNew
@@ -16,8 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * Job 42 (class group detail): the detail screen's view model asks the backend for the class group by its id, lists
@@ -33,19 +29,12 @@ class MyCourseDetailTest {
     @Test
     fun classGroupLessonsAreListedFromTheOneOnAir() {
         MyCourseBackend.start(MyCourseBackend.data())
-        val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountDepend::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) method.name == "isLogin" else null
-        } as AccountDepend
         val repository = MyBankeRepositoryImpl(ApiServiceHolder.getInstance().getService(MyKeciListFetcher::class.java))
-        val viewModel = MyCourseDetailViewModel("b-3", repository, account, MyCourseDependImpl)
+        val viewModel = MyCourseDetailViewModel("b-3", repository, MyCourseBackend.account, MyCourseDependImpl)
         var items: List<ViewItem>? = null
         viewModel.getItems().observeForever(Observer { items = it })
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (items == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        MyCourseBackend.idleUntil { items != null }
         MyCourseDependImpl.getTabs().remove(viewModel)
 
         assertEquals(3, items!!.size)

@@ -3,6 +3,7 @@ package com.edu.android.daliketang.mycourse
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.frameworks.service.ServiceLocator
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
@@ -13,6 +14,7 @@ import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory
 import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
+import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -23,13 +25,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
  * Job 41 (my-courses tab): the tab's view model, built by its factory on the repository and the course host, loads
- * the user's courses from the backend and lists a live course as a label, its card and its live row; the start's
- * refreshCourses on the host (MyCourseDependImpl) asks the backend again.
+ * the user's courses from the backend and lists a live course as a label, its card and its live row; refreshing the
+ * course manager that other parts reach (MyCourseDependsHolder, through the host StudyApiProvider loads) asks the
+ * backend again.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCoursesTabTest {
@@ -40,13 +42,7 @@ class MyCoursesTabTest {
         MyCourseBackend.start(MyCourseBackend.data())
         val context = ApplicationProvider.getApplicationContext<Context>()
         SettingsConfig.setPrefs(context.getSharedPreferences("settings", Context.MODE_PRIVATE))
-        val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountDepend::class.java)) { _, method, _ ->
-            when (method.returnType) {
-                java.lang.Boolean.TYPE -> method.name == "isLogin"
-                String::class.java -> "1"
-                else -> null
-            }
-        } as AccountDepend
+        val account = MyCourseBackend.account
         ModuleLocator.registerInstance(AccountDepend::class.java, account)
         val repository = MyCoursesRepositoryImpl(ApiServiceHolder.getInstance().getService(MyCoursesFetcher::class.java))
         viewModel = MyCoursesViewModelFactory.newInstance(repository, account, MyCourseDependImpl)
@@ -55,15 +51,13 @@ class MyCoursesTabTest {
     @After
     fun tearDown() {
         viewModel.onCleared()
+        ServiceLocator.remove(AccountDepend::class.java, MyCourseBackend.account)
         BackendServer.stop()
     }
 
     private fun awaitRequests(count: Int) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline &&
-            (BackendServer.requests("/ev/mine/v2/mybanke_list/").size < count || viewModel.isLoading.value != false)) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        MyCourseBackend.idleUntil {
+            BackendServer.requests("/ev/mine/v2/mybanke_list/").size >= count && viewModel.isLoading.value == false
         }
     }
 
@@ -80,7 +74,7 @@ class MyCoursesTabTest {
         assertEquals("0", first.fields["offset"])
 
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        MyCourseDependImpl.refreshCourses()
+        MyCourseDependsHolder.get().courseManager.refresh()
         awaitRequests(2)
         assertEquals(2, BackendServer.requests("/ev/mine/v2/mybanke_list/").size)
     }

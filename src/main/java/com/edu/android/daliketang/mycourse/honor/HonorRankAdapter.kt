@@ -12,7 +12,7 @@ import com.edu.android.daliketang.mycourse.honor.repository.model.BankeHonorRank
 import com.facebook.drawee.view.SimpleDraweeView
 import javax.inject.Inject
 
-class HonorRankAdapter @Inject constructor() : BaseAdapter(R.layout.item_honor_rank) {
+class HonorRankAdapter @Inject constructor() : BaseAdapter<Any, HonorRankAdapter.HonorRankViewHolder>(R.layout.item_honor_rank) {
 
 
     private val userId: String
@@ -24,10 +24,9 @@ class HonorRankAdapter @Inject constructor() : BaseAdapter(R.layout.item_honor_r
         userId = accountDepend.userId
     }
 
-    override fun bindData(holder: BaseViewHolder, data: Any) {
-        // Throws ClassCastException unless the holder is a HonorRankViewHolder and the data a
-        // BankeHonorRankDetail.
-        bindRank(holder as HonorRankViewHolder, data as BankeHonorRankDetail)
+    override fun bindData(holder: HonorRankViewHolder, data: Any) {
+        // Throws ClassCastException unless the data is a BankeHonorRankDetail.
+        bindRank(holder, data as BankeHonorRankDetail)
     }
 
     fun bindRank(helper: HonorRankViewHolder, item: BankeHonorRankDetail) {
@@ -37,7 +36,7 @@ class HonorRankAdapter @Inject constructor() : BaseAdapter(R.layout.item_honor_r
             helper.rankImage.visibility = View.VISIBLE
             // Any rank below 4, including zero or a negative value, takes this branch and selects
             // that image level.
-            helper.rankImage.imageLevel = item.rank
+            helper.rankImage.setImageLevel(item.rank)
         } else {
             helper.rankText.visibility = View.VISIBLE
             helper.rankImage.visibility = View.GONE

@@ -25,17 +25,15 @@ import javax.inject.Named
 class RewardAdapter @Inject constructor(
         @Named private val bankeId: String,
         private val repository: BankeRewardFetchRepository
-) : BaseAdapter(R.layout.item_reward_adapter) {
+) : BaseAdapter<Any, RewardAdapter.RewardViewHolder>(R.layout.item_reward_adapter) {
 
     var listManager: ListManager? = null
     var listener: RewardFetchListener? = null
 
     /**
-     * The holder must be a RewardViewHolder and the data a BankeRewardDetail, otherwise these
-     * casts throw.
+     * The data must be a BankeRewardDetail, otherwise the cast throws.
      */
-    override fun bindData(holder: BaseViewHolder?, data: Any?) {
-        holder as RewardViewHolder
+    override fun bindData(holder: RewardViewHolder, data: Any?) {
         data as BankeRewardDetail
         bindRewardItem(holder, data)
     }

@@ -42,8 +42,8 @@ class PdfPreviewViewModel @Inject constructor(
         return if (courseWareId.isEmpty()) {
             downloadCommonPdf(url).map { State(it, decodePdf(it)) }.await()
         } else {
-            ModuleManager.getModule(DownloaderProvider::class.java).downloader
-                .download(url, coursewareId = courseWareId).map {
+            ModuleManager.getModule(DownloaderProvider::class.java).getDownloader()
+                .download(url, courseWareId = courseWareId).map {
                     State(it, decodePdf(it))
                 }.await()
         }
@@ -130,7 +130,7 @@ class PdfPreviewViewModel @Inject constructor(
     }
 
     private fun decodePdf(file: File): List<PdfViewItem> {
-        return PdfDocumentFactory.open(file).use { doc ->
+        return PdfDocumentFactory.open2(file).use { doc ->
             val pageCount = doc.pageCount
             val viewItems = ArrayList<PdfViewItem>(pageCount)
             for (i in 0 until pageCount) {
@@ -138,10 +138,10 @@ class PdfPreviewViewModel @Inject constructor(
                 // zero-page document gives an empty list.
                 doc.openPage(i).use { renderPage ->
                     val viewItem = PdfViewItem(
-                        pdfFile = file,
+                        file = file,
                         pageIndex = i,
-                        pageWidth = renderPage.width,
-                        pageHeight = renderPage.height
+                        width = renderPage.width,
+                        height = renderPage.height
                     )
                     viewItems.add(viewItem)
                 }

@@ -10,8 +10,8 @@ import com.edu.android.daliketang.mycourse.reward.v2.target.RewardSection
 object RewardReporter {
     fun reportRewardPageShow(bankeId: String) {
         TeaEventSender.sendEvent(
-            eventName = "reward_page_show",
-            category = mapOf(
+            "reward_page_show",
+            mapOf(
                 "banke_id" to bankeId
             )
         )
@@ -22,8 +22,8 @@ object RewardReporter {
      */
     fun reportRewardSuccessShow(bankeId: String, coinNum: Int, typeName: String, typeIndex: Int) {
         TeaEventSender.sendEvent(
-            eventName = "reward_success_show",
-            category = mapOf(
+            "reward_success_show",
+            mapOf(
                 "banke_id" to bankeId,
                 "coin_num" to coinNum,
                 "type" to typeName,
@@ -36,8 +36,8 @@ object RewardReporter {
         // A null section sends no event at all.
         section?.let {
             TeaEventSender.sendEvent(
-                eventName = "reward_tab_click",
-                category = mapOf(
+                "reward_tab_click",
+                mapOf(
                     "banke_id" to bankeId,
                     "type" to section.rewardName,
                     "type_index" to section.rewardType.toString()
@@ -53,8 +53,8 @@ object RewardReporter {
     fun reportRewardDirectionShow(bankeId: String, section: RewardSection?) {
         section?.let {
             TeaEventSender.sendEvent(
-                eventName = "reward_direction_show",
-                category = mapOf(
+                "reward_direction_show",
+                mapOf(
                     "banke_id" to bankeId,
                     "enter_from" to section.rewardName,
                 )
@@ -64,8 +64,8 @@ object RewardReporter {
     fun reportRewardDirectionTabClick(bankeId: String, section: RewardSection?) {
         section?.let {
             TeaEventSender.sendEvent(
-                eventName = "reward_direction_tab_click",
-                category = mapOf(
+                "reward_direction_tab_click",
+                mapOf(
                     "banke_id" to bankeId,
                     "type" to section.rewardName,
                     "type_index" to section.rewardType.toString()
