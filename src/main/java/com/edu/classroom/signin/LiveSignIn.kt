@@ -19,6 +19,6 @@ class LiveSignIn @Inject constructor(
      * Sets the live scene at construction; PlaybackSignIn differs only in its scene.
      */
     init {
-        this.setScene(Scene.SceneLive)
+        this.scene = Scene.SceneLive
     }
 }

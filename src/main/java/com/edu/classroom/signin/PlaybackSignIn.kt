@@ -18,6 +18,6 @@ class PlaybackSignIn @Inject constructor(
      * Sets the playback scene at construction; LiveSignIn differs only in its scene.
      */
     init {
-        this.setScene(Scene.ScenePlayback)
+        this.scene = Scene.ScenePlayback
     }
 }

@@ -340,6 +340,8 @@ open class SignInManagerImpl(
                     callback?.invoke(data)
                     return null
                 }
+                else -> {
+                }
             }
 
             // Reached when the cached result is neither COMMITTED nor UNCOMMITTED. Nothing is sent
@@ -391,6 +393,8 @@ open class SignInManagerImpl(
                                         res.sign_type, null)
                                 callback?.invoke(user)
                                 return@doOnSuccess
+                            }
+                            else -> {
                             }
                         }
                         SignLogger.e("read_record_from_net: state_error")

@@ -18,22 +18,22 @@ interface VoteController : RoomLifecycle {
     fun removeListener(listener: VoteStateListener)
 
     /**
-     * Both callbacks default to null, so callers can ignore the result. selectOptions is passed
+     * Both callbacks default to null, so callers can ignore the result. selection is passed
      * through as given.
      */
     fun submitVote(
         roomId: String,
         voteId: String,
-        selectOptions: List<Int>,
-        interactiveScene: InteractiveScene,
+        selection: List<Int>,
+        scene: InteractiveScene,
         onSuccess: ((SubmitVoteResponse) -> Unit)? = null,
-        onError: ((Throwable) -> Unit)? = null
+        onFailed: ((Throwable?) -> Unit)? = null
     )
 
     fun queryUserVoteRecord(
         roomId: String,
         voteId: String,
         onSuccess: ((GetUserVoteRecordResponse) -> Unit)? = null,
-        onError: ((Throwable) -> Unit)? = null
+        onFailed: ((Throwable?) -> Unit)? = null
     )
 }

@@ -7,7 +7,7 @@ import edu.drariza.signin.SubmitSignResponse
 import io.reactivex.Single
 
 /**
- * data and signType are nullable, so a submission may carry neither a signature nor a sign-in
+ * buffer and photoType are nullable, so a submission may carry neither a signature nor a sign-in
  * method.
  */
 interface SignApi {
@@ -15,19 +15,19 @@ interface SignApi {
     /**
      * 获取签到
      */
-    fun getSignRecord(type: String, fromType: Scene): Single<GetUserSignRecordResponse>
+    fun getSignRecord(roomId: String, scene: Scene): Single<GetUserSignRecordResponse>
 
     /**
      * 提交签到
-     * @param type 签到id
-     * @param fromType 签到场景
-     * @param data 签名
-     * @param signType 签到方式
+     * @param roomId 签到id
+     * @param scene 签到场景
+     * @param buffer 签名
+     * @param photoType 签到方式
      */
     fun submitSign(
-        type: String,
-        fromType: Scene,
-        data: ByteArray?,
-        signType: SignType?
+        roomId: String,
+        scene: Scene,
+        buffer: ByteArray?,
+        photoType: SignType?
     ): Single<SubmitSignResponse>
 }

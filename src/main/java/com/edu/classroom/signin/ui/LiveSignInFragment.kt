@@ -23,9 +23,8 @@ class LiveSignInFragment : SignInFragment() {
     /**
      * false marks this fragment as live rather than playback.
      */
-    override fun isPlayback(): Boolean {
-        return false
-    }
+    override val isPlayback: Boolean
+        get() = false
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<LiveSignInViewModel>

@@ -174,7 +174,7 @@ abstract class SignInFragment : Fragment() {
             signInBg?.fadeIn(180)
         ).doOnSubscribe {
             signInTips?.visibility = View.VISIBLE
-        }.b(Action {
+        }.doFinally(Action {
             signInBg?.alpha = 1f
             signInBg?.scaleX = 1.0f
             signInBg?.scaleY = 1.0f

@@ -74,9 +74,9 @@ abstract class SignInViewModel(
     init {
         // 初始化为未签到
         signInManager.setConfig(SignInConfig(true, true, true, true, SignState.SIGN_OFF))
-        signInManager.signState.d()
+        signInManager.observeState()
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(getDisposables(), {
+            .subscribeBy(disposables, {
                 // Logs and updates only when the wrapper differs by equals, so a repeated
                 // identical state neither re-notifies the callbacks nor logs sign_show again.
                 if (_signState.value != it) {
@@ -141,7 +141,7 @@ abstract class SignInViewModel(
         })
 
         roomManager.addRoomListener(object : RoomListener {
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 // roomStatus is used only to pick the scene in event logs.
                 setRoomStatus(status)
             }
@@ -202,9 +202,9 @@ abstract class SignInViewModel(
 
     private fun submitSign(image: ByteArray?, signType: SignType?) {
         val single = signInManager.submitSign(roomId, image, signType)
-            .b(Consumer<Disposable> { setSubmitting(true) })
-            .b(Action { setSubmitting(false) })
-        single.subscribeBy(getDisposables(), {
+            .doOnSubscribe(Consumer<Disposable> { setSubmitting(true) })
+            .doFinally(Action { setSubmitting(false) })
+        single.subscribeBy(disposables, {
             _submitResponse.value = it
             logSignIn()
         }, {
@@ -212,7 +212,7 @@ abstract class SignInViewModel(
         })
     }
 
-    private val disposables = CompositeDisposable()
+    private val bitmapDisposables = CompositeDisposable()
     fun submitSignWithBitmap(bitmap: Bitmap?, signType: SignType?) {
         // A new submission is dropped while the flag set through submitSign is true.
         if (submitting) return
@@ -239,8 +239,8 @@ abstract class SignInViewModel(
                     submitSign(byteArray, signType)
                 })
             // Held in this class's own CompositeDisposable and disposed in onCleared, separately
-            // from getDisposables().
-            disposables.add(result)
+            // from the base's disposables.
+            bitmapDisposables.add(result)
         }
     }
 
@@ -288,7 +288,7 @@ abstract class SignInViewModel(
                 }
             }
 
-            val roomInfo = this@SignInViewModel.roomManager.getRoomInfo().value
+            val roomInfo = this@SignInViewModel.roomManager.roomInfo.value
             roomInfo?.scheduled_begin_ts?.apply {
                 val beginTs = toLong()
                 // Elapsed seconds since the scheduled start, with scheduled_begin_ts taken as
@@ -307,6 +307,6 @@ abstract class SignInViewModel(
         signStateCallbacks.clear()
         submitResponseCallbacks.clear()
         signInExceptionCallbacks.clear()
-        disposables.dispose()
+        bitmapDisposables.dispose()
     }
 }

@@ -20,7 +20,7 @@ class GroupingManagerImpl @Inject constructor(groupStateManager: FsmLiveEventSou
 
     init {
         // Pushed states go to listeners but never update groupState.
-        groupStateManager.subscribe("GroupingManager", "full_data") { data ->
+        groupStateManager.subscribe("GroupingManager", "full_data") { data: GroupState? ->
             if (data != null) {
                 listeners.forEach {
                     it.onGroupStateChanged(data)
@@ -33,8 +33,8 @@ class GroupingManagerImpl @Inject constructor(groupStateManager: FsmLiveEventSou
     override fun enterRoom(result: RoomBaseInfo): Completable {
         val roomInfo = result as LiveRoomInfo
         // A missing group_state keeps the previous state and notifies no one.
-        if (roomInfo.group_state == null) return Completable.complete()
-        groupState = roomInfo.group_state
+        if (roomInfo.groupState == null) return Completable.complete()
+        groupState = roomInfo.groupState
         listeners.forEach {
             it.onGroupStateChanged(groupState!!)
         }

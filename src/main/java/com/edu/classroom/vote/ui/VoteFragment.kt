@@ -93,7 +93,7 @@ class VoteFragment : Fragment() {
     private var compositeDisposable = CompositeDisposable()
 
     /** Listener **/
-    private var voteListener: VoteView? = null
+    private var voteListener: VoteView.VoteListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -200,8 +200,8 @@ class VoteFragment : Fragment() {
             onRecordState(it!!)
         })
         val builder = PlaybackConfig.Builder()
-        builder.isLooping = true
-        builder.isAutoPlay = false
+        builder.looping = true
+        builder.autoPlay = false
         val config = builder.build()
         viewModel.updateConfig(config)
     }
@@ -371,7 +371,7 @@ class VoteFragment : Fragment() {
         }
         // In playback the pick is passed to the listener. A reset to 0 is not reported.
         if (playbackMode && voteListener != null && i != 0) {
-            voteListener!!.notifySelectOption(voteId, selectOption, false)
+            voteListener!!.onOptionChosen(voteId, selectOption, false)
         }
     }
 
@@ -392,7 +392,7 @@ class VoteFragment : Fragment() {
         // Both callbacks re-enable the button.
         isSubmitted = true
         btnVoteSubmit?.isEnabled = false
-        voteListener?.notifySubmit(voteId)
+        voteListener?.onSubmitStart(voteId)
         voteLoadingView?.visibility = View.VISIBLE
         voteLoadingView?.startAnimation()
         // A single-element list holding the current pick, which may be 0 when sent from onClose.
@@ -403,19 +403,19 @@ class VoteFragment : Fragment() {
         viewModel.submitVote(roomId,
                 voteId, options, value,
                 {
-                    voteListener?.notifySubmitSuccess()
+                    voteListener?.onSubmitSuccess()
                     voteLoadingView?.visibility = View.GONE
                     voteLoadingView?.stopAnimation()
                     btnVoteSubmit?.isEnabled = true
                 },
                 {
-                    voteListener?.notifySubmitFailure(it)
+                    voteListener?.onSubmitFailed(it)
                     voteLoadingView?.visibility = View.GONE
                     voteLoadingView?.stopAnimation()
                     btnVoteSubmit?.isEnabled = true
                     if (it is ApiServerException) {
                         n.a(context, R.string.vote_submit_error)
-                        it.getErrNo()
+                        it.errNo
                     } else {
                         n.a(context, R.string.vote_failed_no_network)
                     }

@@ -64,7 +64,7 @@ class HandsUpFragment : Fragment(R.layout.fragment_handup) {
                     // ends, so repeated taps cannot send duplicate requests.
                     this.view?.findViewById<ClickAnimFrameLayout>(R.id.rlTvHandUpContainer)?.isEnabled = false
                     viewModel.raiseHand()
-                    appLog.sendEvent("sdkclass_raise_hand")
+                    appLog.onEvent("sdkclass_raise_hand")
                 }
         }
 
@@ -73,7 +73,7 @@ class HandsUpFragment : Fragment(R.layout.fragment_handup) {
         viewModel.error.observe(viewLifecycleOwner, Observer {
             // Re-enable after a failed request so the user can try again.
             this.view?.findViewById<ClickAnimFrameLayout>(R.id.rlTvHandUpContainer)?.isEnabled = true
-            (it as Throwable).showApiError()
+            showApiError(it as Throwable)
         })
         viewModel.handUpState.observe(viewLifecycleOwner, Observer {
             if (it)

@@ -67,7 +67,7 @@ class PlaybackStopwatchFragment : BaseStopwatchFragment() {
 
     // seek 发生时，销毁倒计时
     private fun bindOnSeekListener(controller: PlaybackStopwatchViewModel) {
-        controller.setProgressListener { _, _ ->
+        controller.progressListener = { _, _ ->
             this@PlaybackStopwatchFragment.destroy()
         }
     }

@@ -2,7 +2,7 @@ package com.edu.classroom.vote.ui.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.PlaybackConfig
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.vote.VoteController
 import com.edu.classroom.vote.VoteState
@@ -52,7 +52,7 @@ class VoteViewModel @Inject constructor(private val voteManager: VoteController)
         registerListener()
     }
 
-    fun updateConfig(config: ClassroomConfig) {
+    fun updateConfig(config: PlaybackConfig) {
         voteManager.setConfig(config)
     }
 
@@ -66,7 +66,7 @@ class VoteViewModel @Inject constructor(private val voteManager: VoteController)
         selection: List<Int>,
         scene: InteractiveScene,
         success: ((SubmitVoteResponse) -> Unit)?,
-        failed: ((Throwable) -> Unit)?,
+        failed: ((Throwable?) -> Unit)?,
     ) {
         // Callbacks pass straight through; either may be null.
         voteManager.submitVote(
@@ -74,8 +74,8 @@ class VoteViewModel @Inject constructor(private val voteManager: VoteController)
             voteId = voteId,
             selection = selection,
             scene = scene,
-            success = success,
-            failed = failed
+            onSuccess = success,
+            onFailed = failed
         )
     }
 

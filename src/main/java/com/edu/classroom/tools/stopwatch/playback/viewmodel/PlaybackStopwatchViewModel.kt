@@ -49,11 +49,11 @@ class PlaybackStopwatchViewModel @Inject constructor(
         player.addListener(playStatusListener)
         roomManager.addRoomLifecycle(object : RoomLifecycle {
             // Falls back to 0 when the room info is not playback info or has no teacher video.
-            override fun loadStartTime(result: RoomBaseInfo): Completable = Completable.fromAction {
-                startTime = (result as? PlaybackRoomInfo)?.teacherVideoInfo?.start_time ?: 0L
+            override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable = Completable.fromAction {
+                startTime = (roomBaseInfo as? PlaybackRoomInfo)?.teacherVideoInfo?.start_time ?: 0L
             }
 
-            override fun onExit(): Completable = Completable.complete()
+            override fun prepare(): Completable = Completable.complete()
         })
     }
 
