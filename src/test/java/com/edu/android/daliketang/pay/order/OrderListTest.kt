@@ -1,0 +1,41 @@
+package com.edu.android.daliketang.pay.order
+
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.OrderListActivity
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
+ * item count and paid price in yuan, and its status.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class OrderListTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun ordersAreListedWithCountPriceAndStatus() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Writing class") }
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.containsAll(listOf("Math class", "共1项 合计：￥99.00", "已支付")))
+        assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
+        val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
+        assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
+    }
+}
