@@ -15,23 +15,23 @@ import dagger.internal.InjectedFieldSignature;
  * use them. Each one writes a single field directly.
  */
 public final class ImClient_MembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.messageDispatcher")
   public static void injectMessageService(ImManagerImpl instance,
       MessageDispatcher messageDispatcher) {
     instance.messageDispatcher = messageDispatcher;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.groupStateManager")
   public static void injectFsm(ImManagerImpl instance, FsmLiveEventSource groupStateManager) {
     instance.groupStateManager = groupStateManager;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.fsmManager")
   public static void injectFsmHandler(ImManagerImpl instance, FsmEventHub fsmManager) {
     instance.fsmManager = fsmManager;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.context")
   public static void injectContext(ImManagerImpl instance, Context context) {
     instance.context = context;
   }
@@ -39,7 +39,7 @@ public final class ImClient_MembersInjector {
   /**
    * The ServiceLocator is stored in the field named retrofit.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.retrofit")
   public static void injectServiceLocator(ImManagerImpl instance, ServiceLocator retrofit) {
     instance.retrofit = retrofit;
   }
@@ -47,7 +47,7 @@ public final class ImClient_MembersInjector {
   /**
    * The PlaybackWrapperRegistry is stored in the field named playStatusHandler.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ImManagerImpl.playStatusHandler")
   public static void injectConfig(ImManagerImpl instance,
       PlaybackWrapperRegistry playStatusHandler) {
     instance.playStatusHandler = playStatusHandler;

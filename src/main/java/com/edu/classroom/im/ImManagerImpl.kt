@@ -8,9 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.frameworks.baselib.network.http.exception.NetworkNotAvailabeException
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.network.ServiceLocator
+import com.edu.classroom.base.settings.CommentConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.im.api.ChatItemFilter
 import com.edu.classroom.im.api.ChatLogReporter
@@ -24,7 +25,7 @@ import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.message.fsm.CommonFieldData
-import com.edu.classroom.message.fsm.GroupStateSource
+import com.edu.classroom.message.fsm.FsmLiveEventSource
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.RoomStore
@@ -71,7 +72,7 @@ abstract class ImManagerImpl(
     lateinit var messageDispatcher: MessageDispatcher
 
     @Inject
-    lateinit var groupStateManager: GroupStateSource
+    lateinit var groupStateManager: FsmLiveEventSource
 
     @Inject
     lateinit var fsmManager: FsmEventHub
@@ -104,14 +105,14 @@ abstract class ImManagerImpl(
 
     private val disposables = CompositeDisposable()
 
-    private val callOneLiveData = MutableLiveData<CallOneInfo>()
+    override val callOneInfoLiveData = MutableLiveData<CallOneInfo>()
     private val quickWordsLiveData = MutableLiveData<List<QuickWord>>()
-    private val chatItemsLiveData = MutableLiveData<List<ChatItem>>()
-    private val attentionLiveData = MutableLiveData<Attention2Student>()
+    override val chatItemsLiveData = MutableLiveData<List<ChatItem>>()
+    override val attention2StudentLiveData = MutableLiveData<Attention2Student>()
     /**
      * Starts at 0 so the ban-flag helpers always have a base value.
      */
-    private val banStatusLiveData = MutableLiveData<Int>().apply { value = 0 }
+    override val banStatusLiveData = MutableLiveData<Int>().apply { value = 0 }
 
     private var miniGroupId: String? = null
     private var flushDisposable: Disposable? = null
@@ -131,7 +132,7 @@ abstract class ImManagerImpl(
         // Logs only when the value changes, keeping banStatus in step with the LiveData.
         if (it == null || it != banStatus) {
             banStatus = it
-            ChatLogReporter.logFunctionState(it)
+            ChatLogReporter.instance.reportBanStatusChange(it)
         }
     }
 
@@ -140,79 +141,67 @@ abstract class ImManagerImpl(
     }
 
     private val roomStateListener = object : RoomLifecycle {
-        override fun onEnterRoom(result: RoomBaseInfo): Completable {
+        override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable {
             return Completable.complete()
         }
 
-        override fun onExitRoom(): Completable {
+        override fun prepare(): Completable {
+            return Completable.complete()
+        }
+
+        override fun onRoomExited() {
             // Leaving the room releases everything.
             release()
-            return Completable.complete()
         }
     }
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    abstract fun getInteractiveScene(): InteractiveScene
+    abstract val interactiveScene: InteractiveScene
 
     private fun getApiService(): ImApiService2 {
         return apiServiceLazy.value
     }
 
     private fun currentCondition(): ChatItemFilter {
-        return condition ?: ChatItemFilter.DEFAULT
+        return condition ?: ChatItemFilter.defaultFilter
     }
 
     fun getOperatorListener(): OperatorListener? {
         return listener
     }
 
-    override fun setOperatorListener(newListener: OperatorListener?) {
+    override fun setChatConfig(newListener: OperatorListener?) {
         // A null listener unregisters the previous one. A non-null listener is registered with the
         // current filter and no operator, so it gets neither a reload nor a clear.
         if (newListener == null) {
             val oldListener = listener
             if (oldListener != null) {
-                removeListener(oldListener)
+                unregisterChatConfig(oldListener)
             }
         }
         if (newListener != null) {
-            addListener(null, currentCondition(), newListener)
+            registerChatDataChangeListener(null, currentCondition(), newListener)
         }
         listener = newListener
-    }
-
-    override fun getCallOneInfoLiveData(): MutableLiveData<CallOneInfo> {
-        return callOneLiveData
     }
 
     fun getQuickWordsLiveData(): MutableLiveData<List<QuickWord>> {
         return quickWordsLiveData
     }
 
-    override fun getChatItemsLiveData(): MutableLiveData<List<ChatItem>> {
-        return chatItemsLiveData
-    }
-
-    override fun getAttention2StudentLiveData(): MutableLiveData<Attention2Student> {
-        return attentionLiveData
-    }
-
-    override fun getBanStatusLiveData(): MutableLiveData<Int> {
-        return banStatusLiveData
-    }
 
     fun getMaxMessageCount(): Int {
         // A set override takes precedence over the server-side setting.
-        return overrideMaxCount ?: CoreSettingsManager.getSettings()
-            .classImSettings().maxMessageCount()
+        return overrideMaxCount ?: (CoreSettingsManager.getSettings()
+            .classImSettings() ?: CommentConfig()).maxCommentMsgs
     }
 
     @SuppressLint("CheckResult")
-    override fun init() {
-        ChatLogReporter.onInit()
-        getBanStatusLiveData().observeForever(banStatusObserver)
+    fun init() {
+        ChatLogReporter.instance.startSampling()
+        banStatusLiveData.observeForever(banStatusObserver)
         loadBanStatus()
         loadQuickWords()
         loadWallChatList()
@@ -232,11 +221,11 @@ abstract class ImManagerImpl(
         }
         callOneObserver = object : MessageObserver<CallOneInfo> {
             override fun onMessage(message: CallOneInfo?) {
-                getCallOneInfoLiveData().postValue(message)
+                callOneInfoLiveData.postValue(message)
             }
         }
         scheduleFlush()
-        messageDispatcher.register("chat", msgObserver)
+        messageDispatcher.subscribeType("chat", msgObserver)
         chatConditionDisposable = fsmManager.subscribe(
             TAG,
             "quiz",
@@ -262,7 +251,7 @@ abstract class ImManagerImpl(
         }
         callOneObserver = object : MessageObserver<CallOneInfo> {
             override fun onMessage(message: CallOneInfo?) {
-                getCallOneInfoLiveData().postValue(message)
+                callOneInfoLiveData.postValue(message)
             }
         }
         chatWallObserver = object : MessageObserver<WallChatList> {
@@ -275,37 +264,37 @@ abstract class ImManagerImpl(
                         hasChatItems = true
                     }
                 }
-                getChatItemsLiveData().setValue(message?.chat_items)
+                chatItemsLiveData.setValue(message?.chat_items)
             }
         }
         attentionObserver = object : MessageObserver<Attention2Student> {
             override fun onMessage(message: Attention2Student?) {
-                getAttention2StudentLiveData().postValue(message)
+                attention2StudentLiveData.postValue(message)
             }
         }
         scheduleFlush()
-        messageDispatcher.register("chat", msgObserver)
-        messageDispatcher.register("call_one", callOneObserver)
-        messageDispatcher.register("wall_chat_list", chatWallObserver)
-        messageDispatcher.register("attention_student_v2", attentionObserver)
-        roomManager.addLifecycle(roomStateListener)
+        messageDispatcher.subscribeType("chat", msgObserver)
+        messageDispatcher.subscribeType("call_one", callOneObserver)
+        messageDispatcher.subscribeType("wall_chat_list", chatWallObserver)
+        messageDispatcher.subscribeType("attention_student_v2", attentionObserver)
+        roomManager.addRoomLifecycle(roomStateListener)
     }
 
     override fun release() {
-        ChatLogReporter.onRelease()
+        ChatLogReporter.instance.stopSampling()
         messageCache.clear()
         mainHandler?.removeCallbacksAndMessages(null)
         // Nulled so that later flushes, trims and clears post nothing.
         mainHandler = null
         groupStateManager.groupIdLiveData().removeObserver(groupStateObserver)
         disposables.dispose()
-        messageDispatcher.unregister(msgObserver)
+        messageDispatcher.unsubscribe("chat")
         val disposable = chatConditionDisposable
         if (disposable == null || !disposable.isDisposed) {
             chatConditionDisposable?.dispose()
         }
-        messageDispatcher.unregister(callOneObserver)
-        getBanStatusLiveData().removeObserver(banStatusObserver)
+        messageDispatcher.unsubscribe("call_one")
+        banStatusLiveData.removeObserver(banStatusObserver)
         listenerConditions.clear()
     }
 
@@ -326,7 +315,7 @@ abstract class ImManagerImpl(
         disposables.add(flushDisposable!!)
     }
 
-    override fun addListener(
+    override fun registerChatDataChangeListener(
         operatorClass: Class<out Operator>?,
         condition: ChatItemFilter,
         listener: OperatorListener
@@ -334,7 +323,7 @@ abstract class ImManagerImpl(
         // The map is keyed by listener, so adding the same listener again replaces its filter.
         listenerConditions[listener] = condition
         if (operatorClass == Operator.Reload::class.java) {
-            val list = messageCache.getItems(condition)
+            val list = messageCache.filter(condition)
             listener.onOperator(Operator.Reload(list))
             // Restarting the flush drops items still waiting in the old buffer. They are already
             // in the cached list just replayed, so they are not appended a second time.
@@ -344,21 +333,21 @@ abstract class ImManagerImpl(
             scheduleFlush()
         }
         // No reload is requested, so trimming here does not notify listeners.
-        trimMessages(false)
+        setChatEnabled(false)
     }
 
-    override fun removeListener(listener: OperatorListener) {
+    override fun unregisterChatConfig(listener: OperatorListener) {
         listenerConditions.remove(listener)
     }
 
     private fun loadWallChatList() {
         // Playback has no wall-chat request, so the list comes only from pushes.
-        if (getInteractiveScene() == InteractiveScene.InteractiveScenePlayback) {
+        if (interactiveScene == InteractiveScene.InteractiveScenePlayback) {
             return
         }
         val req = GetWallChatListRequest.Builder()
             .room_id(roomId)
-            .scene(getInteractiveScene())
+            .scene(interactiveScene)
             .build()
         val disposable = getApiService().getChatWallList(req)
             .subscribeOn(Schedulers.io())
@@ -367,7 +356,7 @@ abstract class ImManagerImpl(
                 if (hasChatItems) {
                     return@subscribe
                 }
-                getChatItemsLiveData().setValue(response?.wall_chat_list?.chat_items)
+                chatItemsLiveData.setValue(response?.wall_chat_list?.chat_items)
             }, {
                 it.printStackTrace()
             })
@@ -378,7 +367,7 @@ abstract class ImManagerImpl(
         if (message != null) {
             val chatData = message.chat_data
             if (chatData != null) {
-                ChatLogReporter.logReceivedMessages(chatData)
+                ChatLogReporter.instance.logMessagesBeforeProcess(chatData)
                 showChatList(chatData, false)
             }
         }
@@ -396,8 +385,8 @@ abstract class ImManagerImpl(
                     return
                 }
                 val items = messages.filter { msg ->
-                    msg.isLocalSend() || entry.value.shouldShow(msg.getItem())
-                }.map(ChatItemWrapper::getItem)
+                    msg.isLocalSend || entry.value.shouldShow(msg.item)
+                }.map(ChatItemWrapper::item)
 
                 // After release mainHandler is null, so batches arriving later are silently
                 // dropped.
@@ -455,7 +444,7 @@ abstract class ImManagerImpl(
                 // the null result falls back to true.
                 it.rich_text_info?.event_msg?.uid_list?.isEmpty() == true ||
                     it.rich_text_info?.event_msg?.uid_list?.any { user ->
-                        user.user_id == ClassroomConfig.getInstance().getAccountInfo().getUserId().invoke()
+                        user.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()
                     } ?: true
             }.forEach {
                 when (it.rich_text_info?.event_msg?.event_type) {
@@ -491,24 +480,24 @@ abstract class ImManagerImpl(
         }.forEach {
             messageProcessor.onNext(it)
         }
-        ChatLogReporter.logMessagesAfterProcess(newList)
+        ChatLogReporter.instance.logMessagesAfterProcess(newList)
     }
 
-    override fun setCondition(operatorClass: Class<out Operator>?, newCondition: ChatItemFilter?) {
+    override fun registerChatDataChangeListener(operatorClass: Class<out Operator>?, newCondition: ChatItemFilter?) {
         condition = newCondition
         if (getOperatorListener() != null) {
             val filter = currentCondition()
             // Re-registering the current listener applies the new filter. A Reload class replays
             // the filtered cache, and Clear empties its view.
             val currentListener = getOperatorListener()!!
-            addListener(operatorClass, filter, currentListener)
+            registerChatDataChangeListener(operatorClass, filter, currentListener)
         }
     }
 
-    override fun showLocalMessage(content: String) {
+    fun showLocalMessage(content: String) {
         val userInfo = ChatItem.ChatUserInfo.Builder()
-            .user_id(ClassroomConfig.getInstance().getAccountInfo().getUserId().invoke())
-            .user_name(ClassroomConfig.getInstance().getAccountInfo().getUserName().invoke())
+            .user_id(ClassroomConfig2.get().accountInfo.userId.invoke())
+            .user_name(ClassroomConfig2.get().accountInfo.userName.invoke())
             .user_role(UserRoomRole.UserRoomRoleStudent)
             .build()
         val eventMsg = ChatItem.RichTextInfo.SystemEventMsg.Builder()
@@ -532,7 +521,7 @@ abstract class ImManagerImpl(
         showChatList(chatItems, false)
     }
 
-    fun clearMessages() {
+    override fun clearMessages() {
         messageCache.clear()
         flushDisposable?.dispose()
         // Pending buffered items are discarded so they cannot be appended after the Clear below.
@@ -542,6 +531,10 @@ abstract class ImManagerImpl(
                 entry.key.onOperator(Operator.Clear)
             }
         }
+    }
+
+    override fun sendMessage(text: String) {
+        sendMessageWithCallback(text) {}
     }
 
     override fun sendMessageWithCallback(
@@ -558,7 +551,7 @@ abstract class ImManagerImpl(
         callback: (PostMessageResponse?) -> Unit
     ) {
         val sendTime = System.currentTimeMillis()
-        ChatLogReporter.reportSendClick(content)
+        ChatSdkMonitor.instance.reportSendClick(content)
 
         // Only a mini-group room carries a group, using the latest id from group state, which may
         // still be null. Every other room sends an empty list.
@@ -585,20 +578,20 @@ abstract class ImManagerImpl(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     val costTime = System.currentTimeMillis() - sendTime
-                    ChatSdkMonitor.reportSendStatus(0, content, costTime)
-                    ChatLogReporter.reportSendMessageSuccess(content)
+                    ChatSdkMonitor.instance.reportSendStatus(0, content, costTime)
+                    ChatLogReporter.instance.reportSendMessageSuccess(content)
                     // The server's echoed item is shown, so the sent message appears through the
                     // same path as pushed ones.
                     showChatList(listOf(response.chat_item), false)
                     callback(response)
                 }, { t ->
                     val costTime = System.currentTimeMillis() - sendTime
-                    if (t is ApiServerException<*>) {
+                    if (t is ApiServerException) {
                         // A server error whose body is not a PostMessageResponse reaches the
                         // callback as null.
                         val response = t.response as? PostMessageResponse
                         response?.let {
-                            ChatSdkMonitor.reportSendStatus(
+                            ChatSdkMonitor.instance.reportSendStatus(
                                 response.err_no.value,
                                 content, costTime
                             )
@@ -615,20 +608,20 @@ abstract class ImManagerImpl(
                         callback(response)
                     } else if (t is NetworkNotAvailabeException) {
                         // Status -2 marks missing network, -1 any other failure, and 0 success.
-                        ChatSdkMonitor.reportSendStatus(
+                        ChatSdkMonitor.instance.reportSendStatus(
                             -2,
                             "$content [${t.message}]", costTime
                         )
                         callback(null)
                     } else {
-                        ChatSdkMonitor.reportSendStatus(
+                        ChatSdkMonitor.instance.reportSendStatus(
                             -1,
                             "$content [${t.message}]", costTime
                         )
                         callback(null)
                     }
-                    ChatLogReporter.e("Request post_message failed with Exception.", t)
-                    ChatLogReporter.reportSendMessageFailed(content)
+                    ChatLogReporter.instance.e("Request post_message failed with Exception.", t)
+                    ChatLogReporter.instance.reportSendMessageFailed(content)
                 }
                 )
         )
@@ -675,16 +668,16 @@ abstract class ImManagerImpl(
                     return@subscribe
                 }
                 when (response?.user_status) {
-                    ChatBanStatus.ChatBanStatus_Banned -> addBanFlag(1)
+                    ChatBanStatus.ChatBanStatus_Banned.value -> addBanFlag(1)
                     else -> removeBanFlag(1)
                 }
-                if (response.group_status == ChatBanStatus.ChatBanStatus_Banned) {
+                if (response.group_status == ChatBanStatus.ChatBanStatus_Banned.value) {
                     addBanFlag(8)
                 } else {
                     removeBanFlag(8)
                 }
             }, { t ->
-                ChatLogReporter.e("Get user ban status has exception. " + t.message, t)
+                ChatLogReporter.instance.e("Get user ban status has exception. " + t.message, t)
             })
     }
 
@@ -706,39 +699,39 @@ abstract class ImManagerImpl(
                 }
             }, {
                 getQuickWordsLiveData().postValue(null)
-                ChatLogReporter.e("Get Quick Word status has exception. ${it.message}", it)
+                ChatLogReporter.instance.e("Get Quick Word status has exception. ${it.message}", it)
             })
     }
 
     // Ban flags: 1 user banned, 2 room/chat banned, 4 quiz running, 8 group banned
     private fun addBanFlag(type: Int) {
-        val origin = getBanStatusLiveData().value ?: 0
+        val origin = banStatusLiveData.value ?: 0
         // The low four bits are kept and any higher bits dropped. With origin 5 (flags 1 and 4),
         // addBanFlag(8) gives 8 or 5 = 13, and adding a flag already set leaves the value
         // unchanged.
-        getBanStatusLiveData().setValue(type or (origin and 0xF))
+        banStatusLiveData.setValue(type or (origin and 0xF))
     }
 
     private fun removeBanFlag(type: Int) {
-        val origin = getBanStatusLiveData().value ?: 0
+        val origin = banStatusLiveData.value ?: 0
         // Clears only the given bits. With origin 13, removeBanFlag(4) gives 13 and not 4 = 9, and
         // removing an unset flag changes nothing.
-        getBanStatusLiveData().setValue(origin and ((type and 0xF).inv()))
+        banStatusLiveData.setValue(origin and ((type and 0xF).inv()))
     }
 
-    override fun trimMessages(reload: Boolean) {
-        if (messageCache.size() > getMaxMessageCount()) {
+    override fun setChatEnabled(reload: Boolean) {
+        if (messageCache.size > getMaxMessageCount()) {
             // Division binds before subtraction. With max 200 and 210 cached, start is 210 - 100 =
             // 110 and end is 210. Integer division rounds an odd max down.
-            val start = messageCache.size() - getMaxMessageCount() / 2
-            val end = messageCache.size()
-            messageCache.removeRange(start, end)
+            val start = messageCache.size - getMaxMessageCount() / 2
+            val end = messageCache.size
+            messageCache.keepRange(start, end)
             // addListener passes false, so listeners are told about the shortened cache only when
             // a caller asks for a reload.
             if (reload) {
                 mainHandler?.post {
                     for (entry in listenerConditions.entries) {
-                        entry.key.onOperator(Operator.Reload(messageCache.getItems(entry.value)))
+                        entry.key.onOperator(Operator.Reload(messageCache.filter(entry.value)))
                     }
                 }
             }

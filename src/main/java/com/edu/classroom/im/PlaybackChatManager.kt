@@ -34,14 +34,14 @@ class PlaybackChatManager @Inject constructor(
             super.onPlayingChangedAt(value, time)
             // Only a switch to playing empties the list at once; a switch to paused keeps it.
             if (value) {
-                clearMessages2()
+                super@PlaybackChatManager.clearMessages()
                 chatItemsLiveData.value = listOf()
             }
         }
 
         // Pause clears stored messages at once but leaves the shown list until the next onStop.
         override fun onPause() {
-            clearMessages2()
+            super@PlaybackChatManager.clearMessages()
             pendingReset.set(true)
         }
     }
@@ -50,11 +50,11 @@ class PlaybackChatManager @Inject constructor(
         super.clearMessages()
         // The listener is attached only when clearMessages runs, so earlier playback events are
         // not seen.
-        playStatusHandler.addListener(playbackListener)
+        playStatusHandler.addWrapper(playbackListener)
     }
 
     override fun release() {
         super.release()
-        playStatusHandler.removeListener(playbackListener)
+        playStatusHandler.removeWrapper(playbackListener)
     }
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.wall
 
 import com.edu.classroom.message.fsm.CommonFieldData
+import io.reactivex.rxkotlin.plusAssign
 import com.edu.classroom.message.fsm.FsmEventHub
 import edu.drariza.common.FsmField
 import edu.drariza.wall.PhotoWallData
@@ -30,7 +31,7 @@ class PhotoWallFsmPresenter @Inject constructor(
             FsmField.FieldStatus.PhotoWallStopCollect -> {
                 setPhotoWallId(data.photo_wall_id)
             }
-            FsmField.FieldStatus.PhotoWallClose -> reset()
+            FsmField.FieldStatus.PhotoWallClose -> clearLikes()
             else -> {}
         }
     }

@@ -1,5 +1,6 @@
 package com.edu.classroom.wall
 
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import edu.drariza.common.FsmField
 import edu.drariza.wall.PhotoWallData
@@ -15,8 +16,8 @@ class PhotoWallLikeFsmHandler @Inject constructor(
      * The subscription goes into disposables, so release() ends it.
      */
     override fun startLikes() {
-        disposables.a(
-            fsmManager.subscribe(
+        disposables.add(
+            fsmManager.subscribe<CommonFieldData<PhotoWallData>>(
                 "PhotoWallLikeManager",
                 "photo_wall"
             ) {
@@ -45,7 +46,7 @@ class PhotoWallLikeFsmHandler @Inject constructor(
             }
             // Stops the timer and zeroes all counts.
             FsmField.FieldStatus.PhotoWallClose -> {
-                reset()
+                clearLikes()
             }
             else -> {}
         }

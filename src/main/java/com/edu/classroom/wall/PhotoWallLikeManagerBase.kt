@@ -24,10 +24,8 @@ abstract class PhotoWallLikeManagerBase(
     private val roomId: String,
     private val fsmManager: FsmEventHub
 ) : PhotoWallLikeManager {
-    override fun getLikeCount(): LiveData<Int> = likeCountLiveData
-
-    private val likeCount = MutableLiveData<Int>()
-    private val likeCountLiveData: LiveData<Int> = likeCount
+    private val likeCountData = MutableLiveData<Int>()
+    override val likeCount: LiveData<Int> = likeCountData
     private var totalLikes = 0
     private var committedLikes = 0
     private var pendingLikes = 0
@@ -51,21 +49,21 @@ abstract class PhotoWallLikeManagerBase(
     }
 
 
-    override fun sendPendingLikes() {
+    fun sendPendingLikes() {
         // This check keeps the shown count from dropping. For example, after a success zeroes
         // committedLikes, the sum can fall from 12 to 10 until the total is refreshed.
-        if (totalLikes + committedLikes + pendingLikes < (likeCount.value ?: 0)) {
+        if (totalLikes + committedLikes + pendingLikes < (likeCountData.value ?: 0)) {
             return
         }
         // postValue is used because this runs on the timer's thread.
-        likeCount.postValue(totalLikes + committedLikes + pendingLikes)
+        likeCountData.postValue(totalLikes + committedLikes + pendingLikes)
     }
 
     override fun resetLikes() {
         totalLikes = 0
         committedLikes = 0
         pendingLikes = 0
-        likeCount.postValue(0)
+        likeCountData.postValue(0)
     }
 
     override fun syncLikes() {
@@ -81,9 +79,9 @@ abstract class PhotoWallLikeManagerBase(
         WallLogger.i("PhotoWallLikeManager.startTimerIfNecessary")
         timerRunning = true
         // Every 1000 ms the sum is published, and a request is sent only when there are new taps.
-        timerDisposable = Observable.a(
+        timerDisposable = Observable.interval(
             1000L, TimeUnit.MILLISECONDS
-        ).a(
+        ).subscribe(
             {
                 sendPendingLikes()
                 if (pendingLikes != 0) {
@@ -104,13 +102,13 @@ abstract class PhotoWallLikeManagerBase(
         timerDisposable?.dispose()
     }
 
-    fun reset() {
+    override fun clearLikes() {
         stopTimer()
         pendingLikes = 0
         totalLikes = 0
         committedLikes = 0
         // setValue is used here, so reset must run on the main thread, unlike resetLikes.
-        likeCount.value = 0
+        likeCountData.value = 0
         photoWallId = ""
     }
 
@@ -124,10 +122,10 @@ abstract class PhotoWallLikeManagerBase(
         pendingLikes = 0
         photoWallRepo.like(roomId, photoWallId, committedLikes)
             .applySchedulers()
-            .b(Consumer<Disposable> {
+            .doOnSubscribe(Consumer<Disposable> {
                 inFlightTags += "clickLike"
             })
-            .b(Action {
+            .doFinally(Action {
                 inFlightTags -= "clickLike"
             })
             .subscribeBy(disposables, {
@@ -139,6 +137,6 @@ abstract class PhotoWallLikeManagerBase(
         // A disposed CompositeDisposable disposes anything added later, so no later request or
         // subscription can run after release.
         disposables.dispose()
-        reset()
+        clearLikes()
     }
 }

@@ -9,7 +9,7 @@ public final class WallFragmentInjector {
    * Sets the field directly; callers pass PhotoWallLikeController and PhotoWallPlaybackPresenter,
    * so both must be LivePhotoWallManager subtypes.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.wall.LivePhotoWallManager.photoWallRepo")
   public static void injectPhotoWallRepo(LivePhotoWallManager instance,
       PhotoWallRepository photoWallRepo) {
     instance.photoWallRepo = photoWallRepo;

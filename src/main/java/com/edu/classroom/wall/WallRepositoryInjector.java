@@ -9,7 +9,7 @@ public final class WallRepositoryInjector {
    * Shared by the handler and sub-presenter factories; both product types must extend
    * PhotoWallLikeManagerBase.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.wall.PhotoWallLikeManagerBase.photoWallRepo")
   public static void injectPhotoWallRepo(PhotoWallLikeManagerBase instance,
       PhotoWallRepository photoWallRepo) {
     instance.photoWallRepo = photoWallRepo;

@@ -42,7 +42,7 @@ import org.json.JSONObject
 /**
  * 抢红包businessService
  */
-class EnvelopeManagerImpl(
+open class EnvelopeManagerImpl(
     val roomId: String,
     private val fsmManager: FsmEventHub,
     private val envelopeRepo: EnvelopeDataSource
@@ -96,11 +96,11 @@ class EnvelopeManagerImpl(
         refreshEnvelopeConfig()
     }
 
-    fun enterRoom2() {
+    open fun enterRoom2() {
         // do nothing
     }
 
-    fun exitRoom2() {
+    open fun exitRoom2() {
         // do nothing
     }
 
@@ -123,7 +123,7 @@ class EnvelopeManagerImpl(
      * retryFsm has something to replay.
      */
     private fun initFsmWithDiff() {
-        fsmManager.subscribe(tag, "envelope") {
+        fsmManager.subscribe<CommonFieldData<EnvelopeFsmData>>(tag, "envelope") {
             it?.run {
                 envelopeFsm = this
                 timeoutHelper.cancel()
@@ -137,12 +137,12 @@ class EnvelopeManagerImpl(
      * schedules in diff mode, so nothing is replayed.
      */
     private fun initFsmWithoutDiff() {
-        fsmManager.subscribeOnce(tag, "envelope") {
+        fsmManager.subscribeOnce<CommonFieldData<EnvelopeFsmData>>(tag, "envelope") {
             it?.run { dispatchFsmData(this) }
         }
     }
 
-    override fun enterRoomAsync(result: RoomBaseInfo): Completable {
+    override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable {
         return Completable.fromAction(
             {
                 enterRoom2()
@@ -276,7 +276,7 @@ class EnvelopeManagerImpl(
     }
 
     // 读取领取记录，优先使用本地缓存
-    fun readRecord(
+    open fun readRecord(
         roomId: String,
         envelopeId: String,
         callback: ((EnvelopeState) -> Unit)?
@@ -431,7 +431,7 @@ class EnvelopeManagerImpl(
 
     // 强制要求拉取到配置
     override fun queryBatterConfig(roomId: String): BatterEnvelopeConfig? =
-        if (envelopeOptions.forceConfig || !ClassroomConfig2.get().appProperty.isEnabled()) {
+        if (envelopeOptions.forceConfig || !ClassroomConfig2.get().appProperty.enabled) {
             batterConfig
         } else {
             throw Exception("forceConfig == false时，禁止调用该方法")
@@ -458,7 +458,7 @@ class EnvelopeManagerImpl(
         EnvelopeSendData(
             envelopeId = data.envelop_id,
             envelopeType = if (data.envelope_type == null) EnvelopeType.EnvelopUnknown else data.envelope_type!!,
-            copywriting = if (data.send_copy == null) "" else data.send_copy!!,
+            sendCopy = if (data.send_copy == null) "" else data.send_copy!!,
             currencyType = if (data.currency_type == null) CurrencyType.CurrencyTypeUnknown else data.currency_type!!,
             sendTsMs = if (data.send_ts_ms == null) 0 else data.send_ts_ms!!
         )

@@ -1,6 +1,6 @@
 package com.edu.classroom.envelope.provider
 
-import com.edu.classroom.base.network.RxUtils
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.envelope.api.EnvelopeDataSource
 import com.edu.classroom.envelope.api.IEnvelopeApi
 import edu.drariza.envelope.EnvelopeBarrageListRequest
@@ -22,31 +22,23 @@ class EnvelopeApiClient @Inject constructor(
     override fun queryUserRecord(roomId: String, envelopeId: String): Single<EnvelopeUserRecordResponse> {
         // Each method builds one request from its arguments and passes the provider's Single
         // through RxUtils.applySchedulers. None of them validates or changes arguments.
-        return RxUtils.applySchedulers(
-                IEnvelopeApi.provider.getEnvelopeUserRecord(
-                EnvelopeUserRecordRequest(roomId, envelopeId)))
+        return IEnvelopeApi.envelopeApi.getEnvelopeUserRecord(EnvelopeUserRecordRequest(roomId, envelopeId)).applySchedulers()
     }
 
     /**
      * type is forwarded unchanged into EnvelopeReceiveRequest, after roomId and envelopeId.
      */
     override fun receiveEnvelope2(roomId: String, envelopeId: String, type: Int): Single<EnvelopeReceiveResponse> {
-        return RxUtils.applySchedulers(
-                IEnvelopeApi.provider.receiveEnvelope(
-                EnvelopeReceiveRequest(roomId, envelopeId, type)))
+        return IEnvelopeApi.envelopeApi.receiveEnvelope(EnvelopeReceiveRequest(roomId, envelopeId, type)).applySchedulers()
     }
 
     override fun queryEnvelopeConfig(roomId: String): Single<EnvelopeGetConfigResponse> =
-            RxUtils.applySchedulers(
-                    IEnvelopeApi.provider.getEnvelopeConfig(
-                    EnvelopeGetConfigRequest(roomId)))
+            IEnvelopeApi.envelopeApi.getEnvelopeConfig(EnvelopeGetConfigRequest(roomId)).applySchedulers()
 
     /**
      * offset and limit are passed as given with no range check. The caller advances offset between
      * pages.
      */
     override fun queryBarrageList(roomId: String, envelopeId: String, offset: Int, limit: Int): Single<EnvelopeBarrageListResponse> =
-            RxUtils.applySchedulers(
-                    IEnvelopeApi.provider.getEnvelopeBarrageList(
-                    EnvelopeBarrageListRequest(roomId, envelopeId, offset, limit)))
+            IEnvelopeApi.envelopeApi.getEnvelopeBarrageList(EnvelopeBarrageListRequest(roomId, envelopeId, offset, limit)).applySchedulers()
 }

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * unchecked.
  */
 public final class StudyStudentChatFloatFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment.modelFactory")
   public static void injectModelFactory(StudyStudentChatFloatFragment instance,
       ViewModelFactory<StudyStudentChatViewModel> modelFactory) {
     instance.modelFactory = modelFactory;

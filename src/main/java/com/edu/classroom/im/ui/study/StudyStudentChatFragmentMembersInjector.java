@@ -12,13 +12,13 @@ import dagger.internal.InjectedFieldSignature;
  * first.
  */
 public final class StudyStudentChatFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.study.StudyStudentChatFragment.modelFactory")
   public static void injectModelFactory(StudyStudentChatFragment instance,
       ViewModelFactory<StudyStudentChatViewModel> modelFactory) {
     instance.modelFactory = modelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.study.StudyStudentChatFragment.handsupModelFactory")
   public static void injectHandsupModelFactory(StudyStudentChatFragment instance,
       ViewModelFactory<HandsUpViewModel> handsupModelFactory) {
     instance.handsupModelFactory = handsupModelFactory;
@@ -27,7 +27,7 @@ public final class StudyStudentChatFragmentMembersInjector {
   /**
    * Every field assigned here must stay visible from this package, since the assignment is direct.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.study.StudyStudentChatFragment.logger")
   public static void injectLogger(StudyStudentChatFragment instance, EventSink logger) {
     instance.logger = logger;
   }

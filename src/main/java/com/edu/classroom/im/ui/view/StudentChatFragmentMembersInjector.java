@@ -14,24 +14,24 @@ import dagger.internal.InjectedFieldSignature;
  * visible to this package, and any field not yet injected keeps its previous value.
  */
 public final class StudentChatFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatFragment.adapter")
   public static void injectAdapter(StudentChatFragment instance, ViewItemAdapter adapter) {
     instance.adapter = adapter;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatFragment.viewModelFactory")
   public static void injectViewModelFactory(StudentChatFragment instance,
       ViewModelFactory<StudentChatViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatFragment.gestureDetectHelper")
   public static void injectGestureDetectHelper(StudentChatFragment instance,
       TouchGestureDispatcher gestureDetectHelper) {
     instance.gestureDetectHelper = gestureDetectHelper;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatFragment.logger")
   public static void injectLogger(StudentChatFragment instance, EventSink logger) {
     instance.logger = logger;
   }
@@ -40,7 +40,7 @@ public final class StudentChatFragmentMembersInjector {
    * asrEngine receives the AsrController2 exactly as passed; this injector neither creates nor
    * releases it.
    */
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatFragment.asrEngine")
   public static void injectAsrEngine(StudentChatFragment instance, AsrController2 asrEngine) {
     instance.asrEngine = asrEngine;
   }

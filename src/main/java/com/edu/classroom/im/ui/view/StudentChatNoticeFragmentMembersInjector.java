@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  * package.
  */
 public final class StudentChatNoticeFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatNoticeFragment.viewModelFactory")
   public static void injectViewModelFactory(StudentChatNoticeFragment instance,
       ViewModelFactory<StudentChatViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -11,13 +11,13 @@ import dagger.internal.InjectedFieldSignature;
  * must stay package-visible.
  */
 public final class StudentChatWallFragmentMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatWallFragment.viewModelFactory")
   public static void injectViewModelFactory(StudentChatWallFragment instance,
       ViewModelFactory<StudentChatViewModel> viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.StudentChatWallFragment.logger")
   public static void injectLogger(StudentChatWallFragment instance, EventSink logger) {
     instance.logger = logger;
   }

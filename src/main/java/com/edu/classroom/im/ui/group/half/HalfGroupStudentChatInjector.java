@@ -13,23 +13,23 @@ import dagger.internal.InjectedFieldSignature;
  * fields must keep these names and stay visible to this package.
  */
 public final class HalfGroupStudentChatInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment.modelFactory")
     public static void injectModelFactory(HalfGroupStudentChatFragment halfGroupStudentChatFragment, ViewModelFactory<HalfGroupStudentChatViewModel> viewModelFactory) {
         // There is no null check here. Whatever is passed, null included, is stored as is.
         halfGroupStudentChatFragment.modelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment._quizManager")
     public static void injectQuizManager(HalfGroupStudentChatFragment halfGroupStudentChatFragment, QuizManager quizManager) {
         halfGroupStudentChatFragment._quizManager = quizManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment._micFsmManager")
     public static void injectMicFsmManager(HalfGroupStudentChatFragment halfGroupStudentChatFragment, MicFsmManager micFsmManager) {
         halfGroupStudentChatFragment._micFsmManager = micFsmManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment._videoTextureManager")
     public static void injectVideoTextureManager(HalfGroupStudentChatFragment halfGroupStudentChatFragment, VideoTextureManager videoTextureManager) {
         halfGroupStudentChatFragment._videoTextureManager = videoTextureManager;
     }

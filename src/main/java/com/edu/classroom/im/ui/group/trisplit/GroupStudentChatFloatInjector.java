@@ -6,7 +6,7 @@ import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewMode
 import dagger.internal.InjectedFieldSignature;
 
 public final class GroupStudentChatFloatInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment._viewModelFactory")
   public static void injectViewModelFactory(GroupStudentChatFloatFragment fragment,
       ViewModelFactory<HalfGroupStudentChatViewModel> _viewModelFactory) {
     // Assigned without a null check; the field must stay accessible from this package to compile.

@@ -6,7 +6,7 @@ import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewMode
 import dagger.internal.InjectedFieldSignature;
 
 public final class HalfGroupStudentChatFloatInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment._viewModelFactory")
   public static void injectViewModelFactory(HalfGroupStudentChatFloatFragment fragment,
       ViewModelFactory<HalfGroupStudentChatViewModel> _viewModelFactory) {
     // Uses the same view model type as the non-half fragment; the field must stay package-visible

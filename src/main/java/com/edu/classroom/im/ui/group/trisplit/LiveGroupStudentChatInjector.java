@@ -13,25 +13,25 @@ import dagger.internal.InjectedFieldSignature;
  * are stored as given, null included.
  */
 public final class LiveGroupStudentChatInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment.modelFactory")
   public static void injectModelFactory(LiveGroupStudentChatFragment fragment,
       ViewModelFactory<HalfGroupStudentChatViewModel> modelFactory) {
     fragment.modelFactory = modelFactory;
   }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment._quizManager")
   public static void injectQuizManager(LiveGroupStudentChatFragment fragment,
       QuizService2 _quizManager) {
     fragment._quizManager = _quizManager;
   }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment._micFsmManager")
   public static void injectMicFsmManager(LiveGroupStudentChatFragment fragment,
       MicFsmManager _micFsmManager) {
     fragment._micFsmManager = _micFsmManager;
   }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment._videoTextureManager")
   public static void injectVideoTextureManager(LiveGroupStudentChatFragment fragment,
       VideoTextureManager _videoTextureManager) {
     fragment._videoTextureManager = _videoTextureManager;

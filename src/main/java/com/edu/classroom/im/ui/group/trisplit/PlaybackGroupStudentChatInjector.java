@@ -12,18 +12,18 @@ import dagger.internal.InjectedFieldSignature;
  * fragment fields, with no checks.
  */
 public final class PlaybackGroupStudentChatInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatFragment.adapter")
   public static void injectAdapter(PlaybackGroupStudentChatFragment fragment, ViewItemAdapter adapter) {
     fragment.adapter = adapter;
   }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatFragment.viewModelFactory")
   public static void injectViewModelFactory(PlaybackGroupStudentChatFragment fragment,
       ViewModelFactory<GroupStudentChatPlaybackViewModel> viewModelFactory) {
     fragment.viewModelFactory = viewModelFactory;
   }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatFragment.logger")
   public static void injectLogger(PlaybackGroupStudentChatFragment fragment, EventSink logger) {
     fragment.logger = logger;
   }

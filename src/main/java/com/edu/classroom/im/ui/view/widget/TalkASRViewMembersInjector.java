@@ -14,27 +14,27 @@ import dagger.internal.InjectedFieldSignature;
  * injectAsrSession sets visibilityModel. Wire by this mapping.
  */
 public final class TalkASRViewMembersInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.widget.TalkASRView.sttPanelState")
   public static void injectAsrController(TalkASRView instance, PanelStateHolder sttPanelState) {
     instance.sttPanelState = sttPanelState;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.widget.TalkASRView.sendAction")
   public static void injectAsrCallback(TalkASRView instance, TextSender sendAction) {
     instance.sendAction = sendAction;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.widget.TalkASRView.permissionAgent")
   public static void injectAsrState(TalkASRView instance, PermissionRequester permissionAgent) {
     instance.permissionAgent = permissionAgent;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.widget.TalkASRView.touchController")
   public static void injectAsrListener(TalkASRView instance, TouchListener touchController) {
     instance.touchController = touchController;
   }
 
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.im.ui.view.widget.TalkASRView.visibilityModel")
   public static void injectAsrSession(TalkASRView instance, FlagsProvider visibilityModel) {
     instance.visibilityModel = visibilityModel;
   }
