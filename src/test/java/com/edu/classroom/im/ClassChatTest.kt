@@ -1,0 +1,119 @@
+package com.edu.classroom.im
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.im.api.ChatService
+import com.edu.classroom.im.api.Operator
+import com.edu.classroom.im.api.OperatorListener
+import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.fsm.GroupStateManager
+import com.edu.classroom.playback.dispatch.EmptyWrapperListener
+import com.edu.classroom.room.AuditInfoListener
+import com.edu.classroom.room.RoomLifecycle
+import com.edu.classroom.room.RoomListener
+import com.edu.classroom.room.RoomStore
+import edu.drariza.common.RoomUserBaseInfo
+import com.edu.stubserver.BackendServer
+import edu.drariza.chat.ChatChannelMessage
+import edu.drariza.chat.ChatItem
+import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
+import edu.drariza.chat.PostMessageResponse
+import edu.drariza.common.RoomInfo
+import io.reactivex.Completable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Class chat (job 63): the chat service the classroom graph builds starts listening at once; it reads the
+ * student's ban state from the server (a banned student gets flag 1), a chat message from the channel reaches the
+ * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassChatTest {
+
+    private val rooms = object : RoomStore {
+        override val roomUserInfo: LiveData<RoomUserBaseInfo?> = MutableLiveData()
+        override val roomInfo: LiveData<RoomInfo?> = MutableLiveData()
+        override fun addRoomStateListener(listener: AuditInfoListener) {}
+        override fun addRoomListener(listener: RoomListener) {}
+        override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
+        override fun enterRoom(): Completable = Completable.complete()
+        override fun exitRoom(): Completable = Completable.complete()
+        override fun onEnterBackground() {}
+        override fun onEnterForeground() {}
+    }
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun item(msgId: String, type: ChatItem.ChatType, content: String, event: ChatSystemEventType? = null) =
+            ChatItem.Builder().msg_id(msgId).chat_type(type).content(content)
+                    .user_info(ChatItem.ChatUserInfo.Builder().user_id("7").user_name("Ann").build())
+                    .apply {
+                        if (event != null) rich_text_info(ChatItem.RichTextInfo.Builder().event_msg(
+                                ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(event).build()).build())
+                    }.build()
+
+    @Test
+    fun chatArrivesIsShownAndSentMessagesAreEchoed() {
+        val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder()))
+        val chat: ChatService = ImService_Factory({ rooms }, { "room1" }, { dispatcher }, { GroupStateManager(dispatcher) },
+                { FsmManager(dispatcher, emptyMap()) }, { ApplicationProvider.getApplicationContext<Context>() },
+                { ClassroomConfig2.get().networkExecutor }, { EmptyWrapperListener() }).provide()
+        val shown = mutableListOf<String>()
+        chat.registerChatDataChangeListener(listener = object : OperatorListener {
+            override fun onOperator(operator: Operator) {
+                if (operator is Operator.Append) shown += operator.items.map { it.content }
+            }
+        })
+
+        waitFor { chat.banStatusLiveData.value == 1 }
+        assertTrue(ChatService.hasFlag(chat.banStatusLiveData.value!!, 1))
+
+        val payload = ChatChannelMessage.Builder().chat_data(listOf(
+                item("m1", ChatItem.ChatType.ChatTypeUser, "hello"),
+                item("m2", ChatItem.ChatType.ChatTypeSystem, "Ann entered", ChatSystemEventType.ChatSystemEventTypeStudentEnter)))
+                .build().encode()
+        dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "chat"; payloadBytes = payload })
+        waitFor { shown.isNotEmpty() }
+        assertEquals(listOf("hello"), shown)
+
+        var echoed: PostMessageResponse? = null
+        chat.sendMessageWithCallback("good morning") { echoed = it }
+        waitFor { shown.size == 2 }
+        assertEquals("good morning", echoed?.chat_item?.content)
+        assertEquals(listOf("hello", "good morning"), shown)
+    }
+}

@@ -1,0 +1,76 @@
+package com.edu.classroom.wall
+
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
+import com.edu.classroom.wall.repo.PhotoWallRepository
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.wall.PhotoWallData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Photo wall (job 64): when the teacher opens the wall, the like manager takes the wall's total; the student's taps
+ * are added to the shown count each second and sent together in one like request; closing the wall zeroes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhotoWallLikeTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun wall(status: FsmField.FieldStatus, seq: Long) = ClassroomMessage().apply {
+        msgType = "fsm"
+        payloadBytes = Fsm.Builder().seq_id(seq).photo_wall(FsmField.Builder().status(status).seq_id(seq)
+                .data(PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString())
+                .build()).build().encode()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun tapsAreShownEachSecondAndSentTogether() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
+        likes.startLikes()
+
+        dispatcher.dispatchMessage(wall(FsmField.FieldStatus.PhotoWallOpen, 1))
+        repeat(3) { likes.syncLikes() }
+        waitFor { likes.likeCount.value == 13 && BackendServer.requests("classroom/interact/photo_wall/v1/like").isNotEmpty() }
+        assertEquals(13, likes.likeCount.value)
+        val sent = BackendServer.requests("classroom/interact/photo_wall/v1/like").single().fields
+        assertEquals("w1", sent["photo_wall_id"])
+        assertEquals("3", sent["cnt"])
+
+        dispatcher.dispatchMessage(wall(FsmField.FieldStatus.PhotoWallClose, 2))
+        waitFor { likes.likeCount.value == 0 }
+        assertEquals(0, likes.likeCount.value)
+    }
+}
