@@ -77,7 +77,7 @@ internal class LiveRoomManager @Inject constructor(
             }
         }
 
-        messageManager.getMessageBus().subscribe("kick_out", object : MessageObserver<KickOutInfo> {
+        messageManager.getMessageBus().subscribeType("kick_out", object : MessageObserver<KickOutInfo> {
             override fun onMessage(info: KickOutInfo?) {
                 if (info != null) {
                     val config = ClassroomConfig2.get()
@@ -93,7 +93,7 @@ internal class LiveRoomManager @Inject constructor(
             }
         })
 
-        messageManager.getMessageBus().subscribe("cqc_audit", object : MessageObserver<AuditInfo> {
+        messageManager.getMessageBus().subscribeType("cqc_audit", object : MessageObserver<AuditInfo> {
             override fun onMessage(auditInfo: AuditInfo?) {
                 if (auditInfo != null) {
                     eventListeners.forEach { it.onAuditInfo(auditInfo) }
@@ -101,7 +101,7 @@ internal class LiveRoomManager @Inject constructor(
             }
         })
 
-        messageManager.getMessageBus().subscribe("user_fallback", object : MessageObserver<UserFallback> {
+        messageManager.getMessageBus().subscribeType("user_fallback", object : MessageObserver<UserFallback> {
             override fun onMessage(fallback: UserFallback?) {
                 if (fallback != null && fallback.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                     // This matches only the user id. The target room id travels in CloseInfo, with

@@ -41,7 +41,7 @@ class ClassroomConfigBuilderBuild11 internal constructor(receiver: ClassroomConf
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23366).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig2.Builder)._urlRouter = p1 as Function3<Context, String, Map<String, Any>?, Unit>?
+        (this.receiver as ClassroomConfig2.Builder)._urlRouter = p1 as Function3<Context, String, Map<String, String>?, Boolean>
     }
 
 }

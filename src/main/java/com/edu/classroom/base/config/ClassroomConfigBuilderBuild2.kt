@@ -33,12 +33,11 @@ class ClassroomConfigBuilderBuild2 internal constructor(receiver: ClassroomConfi
     }
 
     override fun set(p1: Any?) {
-        // Null passes the nullable cast and clears the field. A non-NetworkConfig argument throws
-        // ClassCastException.
+        // The field is lateinit, so null cannot clear it; a null or non-NetworkConfig argument throws.
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23373).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig2.Builder)._networkConfig = p1 as NetworkConfig?
+        (this.receiver as ClassroomConfig2.Builder)._networkConfig = p1 as NetworkConfig
     }
 
 }

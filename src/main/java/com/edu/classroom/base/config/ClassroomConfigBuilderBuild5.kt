@@ -33,12 +33,11 @@ class ClassroomConfigBuilderBuild5 internal constructor(receiver: ClassroomConfi
     }
 
     override fun set(p1: Any?) {
-        // Null passes the nullable cast and clears the field. A non-AccountInfo argument throws
-        // ClassCastException.
+        // The field is lateinit, so null cannot clear it; a null or non-AccountInfo argument throws.
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23379).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig2.Builder)._accountInfo = p1 as AccountInfo?
+        (this.receiver as ClassroomConfig2.Builder)._accountInfo = p1 as AccountInfo
     }
 
 }
