@@ -61,7 +61,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
     open fun loadDataWithAutoStart() {
         val t = SystemClock.uptimeMillis()
         ExamRepository
-                .fetchExamInfo(examinationId)
+                .getUserExamInfo2(examinationId)
                 .doOnSuccess {
                     // Stored here so gotoHomework can pass the reward text and getLogParams can
                     // report the real exam type.
