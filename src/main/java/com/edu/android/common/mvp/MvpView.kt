@@ -8,10 +8,11 @@ import android.content.Context
  */
 interface MvpView {
     /**
-     * Nullable, so callers must handle a view with no context or activity.
+     * A Fragment's own getContext()/getActivity() implement these. Both are nullable (a detached
+     * view has neither), so callers must handle null.
      */
-    val context: Context?
-    val activity: Activity?
+    fun getContext(): Context?
+    fun getActivity(): Activity?
     fun showLoading()
     fun dismissLoading()
     fun showToast(msg: String)

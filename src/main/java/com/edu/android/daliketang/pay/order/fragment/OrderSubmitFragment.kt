@@ -274,10 +274,10 @@ class OrderSubmitFragment : BasePayFragment(), NestedScrollView.OnScrollChangeLi
     }
 
 
-    override val viewContext: Context?
+    val viewContext: Context?
         get() = context
 
-    override val viewActivity: Activity?
+    val viewActivity: Activity?
         get() = activity
 
     override fun showLoading() {
