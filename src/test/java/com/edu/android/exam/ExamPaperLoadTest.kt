@@ -35,6 +35,13 @@ class ExamPaperLoadTest {
             SettingsConfig.setPrefs(base.getSharedPreferences("settings", Context.MODE_PRIVATE))
             super.attachBaseContext(base)
         }
+
+        companion object {
+            /** the base application's instance is process-wide: cleared after a test so later tests under the plain application don't see it */
+            fun clearInstance() {
+                BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            }
+        }
     }
 
     @Before

@@ -1,0 +1,59 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.view.View
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Job 72 (placement test report), its error path: when the backend has no report for the examination, the report
+ * screen shows its error view in place of the content and makes the title bar opaque. (Showing a report needs the
+ * course cards of the course part's CourseDepend, which the base application does not register.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class AbilityTestReportTest {
+    private fun openReport(data: String): AbilityTestReportActivity {
+        BackendServer.start(File(javaClass.getResource("/exam/$data")!!.toURI()))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        val intent = Intent().putExtra("examination_id", "e-9")
+        return Robolectric.buildActivity(AbilityTestReportActivity::class.java, intent).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun missingReportShowsTheErrorViewInsteadOfTheContent() {
+        val activity = openReport("empty-paper")
+        val content = activity.findViewById<View>(R.id.coordinator_layout)
+        idleUntil { content.visibility == View.INVISIBLE }
+
+        assertEquals(View.INVISIBLE, content.visibility)
+        assertEquals(1f, activity.findViewById<View>(R.id.titleLayout).alpha)
+    }
+}

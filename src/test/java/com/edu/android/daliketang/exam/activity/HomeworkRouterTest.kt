@@ -1,0 +1,91 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.bytedance.router.a.a_2
+import com.bytedance.router.c_2
+import com.bytedance.router.h
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Job 68 (homework), its entry: the homework router fetches the user's examination, enters it at the backend and
+ * opens the paper of its type with the examination handed over through the exam data cache; when the backend
+ * refuses the entry, the router stays and shows its error view.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class HomeworkRouterTest {
+    companion object {
+        /** routes to the paper, kept by one interceptor for the whole run (the router keeps its interceptors) */
+        private val routes = mutableListOf<c_2>()
+
+        init {
+            h.a(object : a_2 {
+                override fun a(route: c_2) = route.a().startsWith("//exam/exam_paper")
+                override fun a(context: Context, route: c_2) = routes.add(route)
+            })
+        }
+    }
+
+    private fun openRouter(data: String): HomeworkRouterActivity {
+        BackendServer.start(File(javaClass.getResource("/exam/homework")!!.toURI()).resolveSibling(data))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        routes.clear()
+        val intent = Intent().putExtra("examination_id", "e-3").putExtra("banke_id", "b-1")
+        return Robolectric.buildActivity(HomeworkRouterActivity::class.java, intent).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun homeworkIsEnteredAndItsPaperOpened() {
+        val activity = openRouter("homework")
+        idleUntil { routes.isNotEmpty() }
+
+        val extras = routes.single().j().extras!!
+        assertEquals(3, extras.getInt("exam_type"))
+        assertEquals("b-1", extras.getString("banke_id"))
+        assertEquals("e-3", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+        assertEquals("e-3", BackendServer.requests("/ev/exam/v1/enter_exam/").last().fields["examination_id"])
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun refusedEntryShowsTheErrorViewAndOpensNothing() {
+        val activity = openRouter("backend")
+        val errorView = activity.findViewById<View>(R.id.errorView)
+        idleUntil { errorView.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, errorView.visibility)
+        assertTrue(routes.isEmpty())
+    }
+}
