@@ -129,4 +129,11 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
             canvas.drawLine(startMargin, t, parent.width - startMargin, t, paint)
         }
     }
+
+    /**
+     * The stop hook (MyGoldActivityHook) calls this for the base class's onStop.
+     */
+    fun superOnStop() {
+        super.onStop()
+    }
 }

@@ -140,4 +140,11 @@ class ShareWaitActivity: BaseActivity() {
 			3 -> callback?.onFail(socializeType, errorCode, errorMsg)
 		}
 	}
+
+	/**
+	 * The stop hook (ShareWaitActivityInsert) calls this for the base class's onStop.
+	 */
+	fun callSuperOnStop() {
+		super.onStop()
+	}
 }
