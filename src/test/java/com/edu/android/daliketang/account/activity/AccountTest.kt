@@ -1,0 +1,165 @@
+package com.edu.android.daliketang.account.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.account.R
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.utils.ClickIntervalChecker
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Jobs 3, 4 and 5: the login screen (route //account/login) signs a phone number in through the account service (SMS
+ * code, the carrier's one-tap number, a password, or a password reset by code), keeps the user in the user prefs,
+ * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class AccountTest {
+    @Before
+    fun setUp() {
+        // the click interval check keeps the last tap's time across tests, while the clock starts over for each test
+        ClickIntervalChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+    }
+
+    /** the screens a test opened: closing them resets the agreement box, as leaving the login screen does */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        BackendServer.stop()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
+    @Test
+    fun smsCodeSignsInAndTheScreenCloses() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ModuleLocator.getInstance(AccountDepend::class.java).gotoLogin(app, "", "")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(NewLoginActivity::class.java.name, intent.component!!.className)
+        val activity = open(NewLoginActivity::class.java, intent)
+        idle(100)
+        activity.type(R.id.phoneEditView, "13800001111")
+        activity.tap(R.id.account_policy_select)
+        activity.tap(R.id.requireCaptchaView)
+
+        val code = LocalAccountService.get().lastCodeSentTo("13800001111")!!
+        listOf(R.id.captcha1EditView, R.id.captcha2EditView, R.id.captcha3EditView, R.id.captcha4EditView)
+            .forEachIndexed { i, id -> activity.type(id, code[i].toString()) }
+
+        assertSignedIn(activity)
+    }
+
+    @Test
+    fun carrierNumberSignsInWithOneTap() {
+        val telephony = shadowOf(ApplicationProvider.getApplicationContext<Context>()
+            .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+        telephony.setSimOperator("46000")
+        telephony.setLine1Number("+8613800002222")
+        val activity = open(NewLoginActivity::class.java)
+        idle(100)
+        assertEquals("138****2222", activity.findViewById<TextView>(R.id.phoneNumView).text.toString())
+
+        activity.tap(R.id.oneKeyLoginView)
+        assertTrue(!activity.isFinishing)
+        activity.tap(R.id.account_policy_select)
+        activity.tap(R.id.oneKeyLoginView)
+
+        assertSignedIn(activity)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedAndAResetByCodeSignsIn() {
+        val activity = open(NewLoginActivity::class.java)
+        idle(100)
+        activity.type(R.id.phoneEditView, "13800003333")
+        activity.tap(R.id.pswdLoginView)
+        activity.type(R.id.pswdEditView, "password1")
+        activity.tap(R.id.account_policy_select)
+        activity.tap(R.id.loginView)
+        assertEquals("账号或密码错误", activity.findViewById<TextView>(R.id.errorView).text.toString())
+
+        activity.tap(R.id.findPswdView)
+        val code = LocalAccountService.get().lastCodeSentTo("13800003333", 4)!!
+        activity.type(R.id.captchaEditView, code)
+        activity.type(R.id.pswdEditView, "password2")
+        activity.tap(R.id.doneView)
+
+        assertSignedIn(activity)
+    }
+
+    @Test
+    fun setNameSendsTheTidiedNameAndKeepsIt() {
+        val activity = open(NewSetNameActivity::class.java)
+        idle(100)
+        activity.type(R.id.set_name_edit, "  Xiao   Ming")
+        assertEquals("Xiao Ming", activity.findViewById<EditText>(R.id.set_name_edit).text.toString())
+        activity.tap(R.id.btn_ok)
+
+        waitFor { activity.isFinishing }
+        assertEquals("Xiao Ming", BackendServer.requests("/ev/me/v1/modify_name/").single().fields["name"])
+        assertEquals("Xiao Ming", ModuleLocator.getInstance(AccountDepend::class.java).userName)
+    }
+
+    private fun assertSignedIn(activity: Activity) {
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        val prefs = PreferenceStore.getUserPrefs(activity)
+        assertEquals("" + LocalAccountService.get().currentUserId(), prefs.getString("user_id", null))
+        assertEquals("Xiaoming", prefs.getString("name", null))
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle(100)
+        }
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun Activity.type(id: Int, text: String) {
+        findViewById<EditText>(id).setText(text)
+        idle(100)
+    }
+
+    /** taps after the click interval the screens ask for between taps */
+    private fun Activity.tap(id: Int) {
+        idle(600)
+        findViewById<View>(id).performClick()
+        idle(100)
+    }
+}
