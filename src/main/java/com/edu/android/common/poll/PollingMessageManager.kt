@@ -19,6 +19,7 @@ class PollingMessageManager private constructor() {
 
     interface MessageListener {
         fun onUnreadChanged(typeMap: HashMap<Int, Int>)
+        fun onReset()
     }
 
     val listeners: MutableList<MessageListener> = CopyOnWriteArrayList()
@@ -47,10 +48,8 @@ class PollingMessageManager private constructor() {
     fun reset() {
         pending?.dispose()
         pending = null
-        if (unreadCounts.isNotEmpty()) {
-            unreadCounts.clear()
-            notifyListeners()
-        }
+        unreadCounts.clear()
+        listeners.forEach { it.onReset() }
     }
 
     private fun onResponse(response: PollingMessageResponse) {

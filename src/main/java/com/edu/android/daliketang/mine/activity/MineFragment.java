@@ -262,6 +262,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
       }
     }
 
+    @Override
     public void onReset() {
       if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9723).isSupported) {
         return;
