@@ -1,7 +1,6 @@
 package com.edu.android.exam
 
 import android.content.Context
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.exam.api.AnswerNode
@@ -46,9 +45,7 @@ class ExamPaperLoadTest {
 
     @Before
     fun setUp() {
-        BackendServer.start(File(javaClass.getResource("/exam/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/backend")!!.toURI()))
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.CourseMaterialRepository
 import com.edu.android.daliketang.mycourse.repository.fetcher.CourseMaterialListFetcher
@@ -26,7 +27,7 @@ class CourseMaterialTest {
 
     @Test
     fun folderContentsComeAsFoldersAndFiles() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val repository = CourseMaterialRepository(
             ApiServiceHolder.getInstance().getService(CourseMaterialListFetcher::class.java))
 

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import androidx.lifecycle.Observer
 import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 class LessonDetailTest {
     @Before
     fun setUp() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
     }
 
     @After
@@ -44,7 +45,7 @@ class LessonDetailTest {
         val viewModel = KeciDetailViewModel("b-3", "k-2", "pe-9", repository, MyCourseBackend.account, MyCourseDependImpl)
         var items: List<ViewItem>? = null
         viewModel.items.observeForever(Observer { items = it })
-        MyCourseBackend.idleUntil { items != null }
+        TestNetworkProvider.idleUntil { items != null }
         MyCourseDependImpl.getTabs().remove(viewModel)
 
         assertTrue(items!!.first() is KeciTaskLabelViewItem)
@@ -65,7 +66,7 @@ class LessonDetailTest {
         var materials: Int? = null
         viewModel.tagCount.observeForever(Observer { tags = it })
         viewModel.materialCount.observeForever(Observer { materials = it })
-        MyCourseBackend.idleUntil { tags != null }
+        TestNetworkProvider.idleUntil { tags != null }
         viewModel.onCleared()
 
         assertEquals(-1, tags)

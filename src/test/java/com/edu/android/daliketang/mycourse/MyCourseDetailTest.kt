@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import androidx.lifecycle.Observer
 import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
@@ -28,13 +29,13 @@ class MyCourseDetailTest {
 
     @Test
     fun classGroupLessonsAreListedFromTheOneOnAir() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val repository = MyBankeRepositoryImpl(ApiServiceHolder.getInstance().getService(MyKeciListFetcher::class.java))
         val viewModel = MyCourseDetailViewModel("b-3", repository, MyCourseBackend.account, MyCourseDependImpl)
         var items: List<ViewItem>? = null
         viewModel.getItems().observeForever(Observer { items = it })
 
-        MyCourseBackend.idleUntil { items != null }
+        TestNetworkProvider.idleUntil { items != null }
         MyCourseDependImpl.getTabs().remove(viewModel)
 
         assertEquals(3, items!!.size)

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -39,7 +40,7 @@ class MyCoursesTabTest {
 
     @Before
     fun setUp() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val context = ApplicationProvider.getApplicationContext<Context>()
         SettingsConfig.setPrefs(context.getSharedPreferences("settings", Context.MODE_PRIVATE))
         val account = MyCourseBackend.account
@@ -56,7 +57,7 @@ class MyCoursesTabTest {
     }
 
     private fun awaitRequests(count: Int) {
-        MyCourseBackend.idleUntil {
+        TestNetworkProvider.idleUntil {
             BackendServer.requests("/ev/mine/v2/mybanke_list/").size >= count && viewModel.isLoading.value == false
         }
     }

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import androidx.lifecycle.Observer
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.KeciPreviewRepository
@@ -26,14 +27,14 @@ class PreviewInfoTest {
 
     @Test
     fun previewIsShownAndReloadedWhenTheHostRefreshes() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val repository = KeciPreviewRepository(ApiServiceHolder.getInstance().getService(KeciPreviewFetcher::class.java))
         val viewModel = PreviewInfoViewModel("p-7", "t-1", repository, MyCourseDependImpl)
         var info: PreviewInfo? = null
         var record: String? = null
         viewModel.previewInfo.observeForever(Observer { info = it })
         viewModel.previewRecordId.observeForever(Observer { record = it })
-        MyCourseBackend.idleUntil { info != null }
+        TestNetworkProvider.idleUntil { info != null }
 
         assertEquals("v-7", info!!.previewVid)
         assertEquals("r-p-7", record)
@@ -41,7 +42,7 @@ class PreviewInfoTest {
         assertEquals(listOf("p-7", "t-1"), listOf(sent["preview_id"], sent["preview_template_id"]))
 
         MyCourseDependImpl.refreshCourses()
-        MyCourseBackend.idleUntil { BackendServer.requests("/ev/exam/v1/get_preview_info/").size == 2 }
+        TestNetworkProvider.idleUntil { BackendServer.requests("/ev/exam/v1/get_preview_info/").size == 2 }
         MyCourseDependImpl.getTabs().remove(viewModel)
         assertEquals(2, BackendServer.requests("/ev/exam/v1/get_preview_info/").size)
     }

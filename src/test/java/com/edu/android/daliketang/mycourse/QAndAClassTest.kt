@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import androidx.lifecycle.Observer
 import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
@@ -27,13 +28,13 @@ class QAndAClassTest {
 
     @Test
     fun qaLessonsAreListedFromTheOneOnAir() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val repository = QaClassListRepository(ApiServiceHolder.getInstance().getService(QaClassListFetcher::class.java))
         val viewModel = QaKeshiListViewModel("b-5", repository, MyCourseBackend.account, MyCourseDependImpl)
         var items: List<ViewItem>? = null
         viewModel.viewItems.observeForever(Observer { items = it })
 
-        MyCourseBackend.idleUntil { !items.isNullOrEmpty() }
+        TestNetworkProvider.idleUntil { !items.isNullOrEmpty() }
         MyCourseDependImpl.getTabs().remove(viewModel)
 
         assertEquals(2, items!!.filterIsInstance<KeciKeshiViewItem>().size)

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse
 
+import com.edu.android.common.api.TestNetworkProvider
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -25,11 +26,11 @@ class TagIndexTest {
 
     @Test
     fun classesAreListedWithTheirMarkCounts() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val intent = Intent().putExtra("keci_id", "k-2").putExtra("banke_id", "b-3").putExtra("out_count", 2)
         val activity = Robolectric.buildActivity(TagIndexActivity::class.java, intent).setup().get()
         val rows = activity.findViewById<ViewGroup>(R.id.keci_tag_info)
-        MyCourseBackend.idleUntil { rows.childCount > 0 }
+        TestNetworkProvider.idleUntil { rows.childCount > 0 }
 
         assertEquals(2, rows.childCount)
         assertEquals("2个", rows.getChildAt(0).findViewById<TextView>(R.id.countTextCore).text.toString())

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
-import com.edu.stubserver.BackendServer
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -17,9 +16,7 @@ import java.time.Duration
  */
 object SellBackend {
     fun start() {
-        BackendServer.start(File(SellBackend::class.java.getResource("/sell/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(SellBackend::class.java.getResource("/sell/backend")!!.toURI()))
     }
 
     /** the texts of the visible text views under [view], in layout order */

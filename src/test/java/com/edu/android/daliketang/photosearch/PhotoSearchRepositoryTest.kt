@@ -33,9 +33,7 @@ class PhotoSearchRepositoryTest {
 
     @Before
     fun setUp() {
-        BackendServer.start(File(javaClass.getResource("/photosearch/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(provider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/photosearch/backend")!!.toURI()))
         repository = PhotoSearchRepositoryImpl(PhotoSearchModule.provideFetcher(ApiServiceHolder.getInstance()))
     }
 
@@ -81,6 +79,4 @@ class PhotoSearchRepositoryTest {
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
-
-    private val provider = TestNetworkProvider
 }

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
@@ -46,9 +45,7 @@ class AccountTest {
     fun setUp() {
         // the click interval check keeps the last tap's time across tests, while the clock starts over for each test
         ClickIntervalChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
     }
 
     /** the screens a test opened: closing them resets the agreement box, as leaving the login screen does */

@@ -21,9 +21,7 @@ import java.io.File
 class AddressApiTest {
     @Before
     fun setUp() {
-        BackendServer.start(File(javaClass.getResource("/sell/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(provider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/sell/backend")!!.toURI()))
     }
 
     @After
@@ -49,6 +47,4 @@ class AddressApiTest {
         assertTrue(service.deleteAddressById("a-13800000000").a().d())
         assertEquals("a-13800000000", BackendServer.requests("/ev/me/v1/delete_address/").single().fields["address_id"])
     }
-
-    private val provider = TestNetworkProvider
 }

@@ -3,7 +3,6 @@ package com.edu.android.daliketang.course.provider
 import com.edu.android.daliketang.course.entity.CourseCard
 import com.edu.android.daliketang.course.entity.CourseModule
 import com.edu.android.daliketang.course.entity.DoubleCourseCard
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -24,9 +23,7 @@ import java.io.File
 class CourseProviderTest {
     @Before
     fun setUp() {
-        BackendServer.start(File(javaClass.getResource("/sell/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(provider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/sell/backend")!!.toURI()))
     }
 
     @After
@@ -51,6 +48,4 @@ class CourseProviderTest {
         assertEquals(listOf("English", "More"), (items[3] as CourseCard).let { listOf(it.title, it.description) })
         assertEquals("c-1", BackendServer.requests("/ev/feed/v1/index_feed/").single().fields["channel_id"])
     }
-
-    private val provider = TestNetworkProvider
 }

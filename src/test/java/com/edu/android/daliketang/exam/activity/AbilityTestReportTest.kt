@@ -2,7 +2,6 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
 import android.view.View
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -26,19 +24,9 @@ import java.io.File
 @Config(application = ExamPaperLoadTest.App::class)
 class AbilityTestReportTest {
     private fun openReport(data: String): AbilityTestReportActivity {
-        BackendServer.start(File(javaClass.getResource("/exam/$data")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/$data")!!.toURI()))
         val intent = Intent().putExtra("examination_id", "e-9")
         return Robolectric.buildActivity(AbilityTestReportActivity::class.java, intent).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @After
@@ -51,7 +39,7 @@ class AbilityTestReportTest {
     fun missingReportShowsTheErrorViewInsteadOfTheContent() {
         val activity = openReport("empty-paper")
         val content = activity.findViewById<View>(R.id.coordinator_layout)
-        idleUntil { content.visibility == View.INVISIBLE }
+        TestNetworkProvider.idleUntil { content.visibility == View.INVISIBLE }
 
         assertEquals(View.INVISIBLE, content.visibility)
         assertEquals(1f, activity.findViewById<View>(R.id.titleLayout).alpha)

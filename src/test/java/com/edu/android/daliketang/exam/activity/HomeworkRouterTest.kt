@@ -6,7 +6,6 @@ import android.view.View
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -44,20 +42,10 @@ class HomeworkRouterTest {
     }
 
     private fun openRouter(data: String): HomeworkRouterActivity {
-        BackendServer.start(File(javaClass.getResource("/exam/homework")!!.toURI()).resolveSibling(data))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework")!!.toURI()).resolveSibling(data))
         routes.clear()
         val intent = Intent().putExtra("examination_id", "e-3").putExtra("banke_id", "b-1")
         return Robolectric.buildActivity(HomeworkRouterActivity::class.java, intent).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @After
@@ -69,7 +57,7 @@ class HomeworkRouterTest {
     @Test
     fun homeworkIsEnteredAndItsPaperOpened() {
         val activity = openRouter("homework")
-        idleUntil { routes.isNotEmpty() }
+        TestNetworkProvider.idleUntil { routes.isNotEmpty() }
 
         val extras = routes.single().j().extras!!
         assertEquals(3, extras.getInt("exam_type"))
@@ -83,7 +71,7 @@ class HomeworkRouterTest {
     fun refusedEntryShowsTheErrorViewAndOpensNothing() {
         val activity = openRouter("backend")
         val errorView = activity.findViewById<View>(R.id.errorView)
-        idleUntil { errorView.visibility == View.VISIBLE }
+        TestNetworkProvider.idleUntil { errorView.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, errorView.visibility)
         assertTrue(routes.isEmpty())

@@ -3,7 +3,6 @@ package com.edu.android.daliketang.exam.wrong
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.wrong.activity.SubjectListActivity
@@ -34,9 +33,7 @@ class SubjectListTest {
 
     @Test
     fun subjectsOfTheWrongBookAreListedWithTheirCounts() {
-        BackendServer.start(File(javaClass.getResource("/exam/wrongbook")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/wrongbook")!!.toURI()))
         val activity = Robolectric.buildActivity(SubjectListActivity::class.java).setup().get()
         val subjects = activity.findViewById<ViewGroup>(R.id.subjectLayout)
         val end = System.currentTimeMillis() + 10_000

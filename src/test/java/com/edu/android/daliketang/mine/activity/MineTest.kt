@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.account.impl.LocalAccountService
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
@@ -49,9 +48,7 @@ class MineTest {
 
     @Test
     fun profileNameIsSentAndKept() {
-        BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
-        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
         try {
             Robolectric.buildActivity(ProfileEditNameActivity::class.java).setup().get().run {
                 waitFor { text(R.id.name_edit_desc) == "A name can change once in 30 days" }

@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.mine.servicecenter
 
-import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -31,9 +30,7 @@ class ServiceCenterManagerTest {
             """{"err_no": 0, "message": "success", "tab_list": [
                  {"name": "My orders", "url": "https://www.learning.example/orders", "icon": "o", "bottom_bar_type": 2},
                  {"name": "No page", "url": ""}, null]}""")
-        BackendServer.start(data)
-        ApiServiceHolder.getInstance().setProvider(provider)
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(data)
     }
 
     @After
@@ -50,6 +47,4 @@ class ServiceCenterManagerTest {
         assertTrue(data.faqs.isEmpty())
         assertEquals(1, BackendServer.requests("/ev/me/v1/custom_service_tab/").size)
     }
-
-    private val provider = TestNetworkProvider
 }

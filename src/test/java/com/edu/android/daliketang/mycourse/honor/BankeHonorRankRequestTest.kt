@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.mycourse.honor
 
+import com.edu.android.common.api.TestNetworkProvider
 import android.os.Looper
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.manager.ListDataViewModel
@@ -29,7 +30,7 @@ class BankeHonorRankRequestTest {
 
     @Test
     fun rankListOfTheClassReachesTheListAndTheUsersOwnRankTheView() {
-        MyCourseBackend.start(MyCourseBackend.data())
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
         val repo = BankeHonorRankRepository(ApiServiceHolder.getInstance().getService(BankeHonorRankFetcher::class.java))
         var mine: BankeHonorRankDetail? = null
         var className: String? = null

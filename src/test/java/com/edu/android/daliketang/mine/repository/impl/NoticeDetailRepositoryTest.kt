@@ -49,10 +49,7 @@ class NoticeDetailRepositoryTest {
         File(data, "ev/me/v1/site_letters.json").writeText(
             """{"err_no": 0, "message": "success", "has_more": true, "letter_list": [
                  {"id": 31, "title": "notices of type ${'$'}{referer_type}", "score": ${'$'}{start_score}}]}""")
-        BackendServer.start(data)
-        ApiServiceHolder.getInstance().setProvider(provider)
-        // the app's base URL; the stand-in client sends it to the backend on this machine
-        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        TestNetworkProvider.startBackend(data)
     }
 
     @After
