@@ -139,7 +139,7 @@ open class VideoPlayer @JvmOverloads constructor(
      * Builds the renderer lazily. It is called from playFrom() and pause() whenever resume() has
      * cleared the renderer or none was ever made.
      */
-    private fun initRenderer() {
+    fun initRenderer() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 17768).isSupported) {
             return
         }

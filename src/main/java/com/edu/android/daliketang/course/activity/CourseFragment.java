@@ -27,7 +27,6 @@ import com.edu.android.common.module.ModuleLocator;
 import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.common.module.depend.MineDepend;
 import com.edu.android.common.prefs.PreferenceStore;
-import com.edu.android.common.utils.MonitorUtils;
 import com.edu.android.common.utils.TeaEventSender;
 import com.edu.android.common.utils.TouchAreaHelper;
 import com.edu.android.daliketang.course.R;
@@ -435,7 +434,7 @@ public class CourseFragment extends BaseFragment {
         }
         // Pairs with the registration in initData.
         ModuleLocator.getInstance(AccountDepend.class).unRegisterAccountListener(accountListener);
-        VisibilityDispatcher.Companion.clearListeners();
+        VisibilityDispatcher.INSTANCE.clearListeners();
         super.onDestroyView();
     }
 
@@ -453,7 +452,7 @@ public class CourseFragment extends BaseFragment {
             intoTime = SystemClock.uptimeMillis();
             onEventChannelEnter();
         }
-        VisibilityDispatcher.Companion.dispatchVisibility(!hidden);
+        VisibilityDispatcher.INSTANCE.dispatchVisibility(!hidden);
     }
 
     @Override
@@ -487,7 +486,7 @@ public class CourseFragment extends BaseFragment {
                     }
                     // The numbers mark how far this flow got. 400 and 401 are reported by the two
                     // error handlers below.
-                    MonitorUtils.reportCategory("sell", "adDialog_show",
+                    com.edu.android.common.utils.MonitorReporter.reportCategory("sell", "adDialog_show",
                             2);
                     AdDialog.downloadImage(info.getDialogImageUrl())
                             .subscribeOn(Schedulers.io())
@@ -512,7 +511,7 @@ public class CourseFragment extends BaseFragment {
                                     return;
                                 }
 
-                                MonitorUtils.reportCategory("sell", "adDialog_show",
+                                com.edu.android.common.utils.MonitorReporter.reportCategory("sell", "adDialog_show",
                                         4);
 
                                 Gson gson = new Gson();
@@ -536,7 +535,7 @@ public class CourseFragment extends BaseFragment {
                                 PreferenceStore.getAppEditor(BaseApplication.getInstance()).putString("ad_dialog_ids", gson.toJson(ids)).apply();
 
                                 TeaEventSender.sendEvent("launch_screen_popup_show", Collections.singletonMap("launch_screen_popup_id", info.getDialogId()));
-                                MonitorUtils.reportCategory("sell", "adDialog_show",
+                                com.edu.android.common.utils.MonitorReporter.reportCategory("sell", "adDialog_show",
                                         5);
                                 adDialog = new AdDialog(getContext());
                                 adDialog.setAdInfo(info.getDialogImageUrl(), info.getScheme(), info.getDialogId());
@@ -547,13 +546,13 @@ public class CourseFragment extends BaseFragment {
                                         .build()
                                         .show();
                             }, e -> {
-                                MonitorUtils.reportCategory("sell", "adDialog_show",
+                                com.edu.android.common.utils.MonitorReporter.reportCategory("sell", "adDialog_show",
                                         401);
                                 e.printStackTrace();
                             });
 
                 }, e -> {
-                    MonitorUtils.reportCategory("sell", "adDialog_show",
+                    com.edu.android.common.utils.MonitorReporter.reportCategory("sell", "adDialog_show",
                             400);
                     e.printStackTrace();
                 });

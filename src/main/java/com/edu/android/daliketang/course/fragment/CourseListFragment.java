@@ -46,12 +46,12 @@ import com.edu.android.daliketang.course.entity.CourseDisplayList;
 import com.edu.android.daliketang.course.entity.NoMore;
 import com.edu.android.daliketang.course.provider.AuthCodeCache;
 import com.edu.android.daliketang.course.provider.CourseProvider;
-import com.edu.android.daliketang.course.utils.FragmentVisibilityManager;
+import com.edu.android.daliketang.course.utils.VisibilityDispatcher;
 import com.edu.android.daliketang.course.utils.NetworkAwareVideoPlayer;
 import com.edu.android.daliketang.course.widget.card.VideoCardView;
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView;
 import com.edu.android.utils.ClickIntervalChecker;
-import com.edu.basecommon.plugincommon.common.ListUtils;
+import com.bytedance.framwork.core.utils.ListUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -234,7 +234,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
                 playVideo(scrollingDown);
             }
         });
-        FragmentVisibilityManager.INSTANCE.register(this);
+        VisibilityDispatcher.INSTANCE.addListener(this);
 
     }
 
@@ -426,7 +426,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
     @Override
     public BaseRecycleViewAdapter<TypedItem> createAdapter() {
         CourseListAdapter adapter = new CourseListAdapter();
-        adapter.setOnBannerSelectListener((CourseBannerView.OnBannerSelectListener) this);
+        adapter.setOnItemClickListener((CourseBannerView.OnBannerSelectListener) this);
         return adapter;
     }
 
@@ -721,7 +721,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
             args.putBoolean(ARGS_BANNER, false);
             args.putBoolean(ARGS_ENABLE_BACKGROUND_COLOR, true);
             Router.buildRoute(getContext(), "//course/quality/list")
-                    .withParams(args)
+                    .a(args)
                     .open();
         } else if (item.getItemType() == 10) {
             CourseCard card = (CourseCard) item;
@@ -906,7 +906,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
         if (courseDepend != null) {
             courseDepend.removeOnCourseChangeListener(this);
         }
-        FragmentVisibilityManager.INSTANCE.unregister(this);
+        VisibilityDispatcher.INSTANCE.removeListener(this);
         // The player is released after the pending load is disposed and the listeners are
         // unregistered.
         mVideoPlayerManager.release();

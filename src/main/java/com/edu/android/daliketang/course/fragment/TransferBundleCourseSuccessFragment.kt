@@ -13,7 +13,7 @@ import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.pay.bean.TransferClassOriginInfo
-import com.edu.android.mycourse.api.CourseProvider
+import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.utils.GsonHolder
 import kotlinx.android.synthetic.main.course_transfer_bundle_course_success.*
 
@@ -73,7 +73,7 @@ class TransferBundleCourseSuccessFragment : BaseFragment() {
         teaChangeBankeResultView()
 
         //捆绑转换成功刷新课程列表
-        (GraphHolder.getGraph() as CourseProvider).courseListManager().refreshCourseList()
+        (GraphHolder.getGraph() as CourseProvider2).getCourseHost().refreshCourses()
     }
 
     override fun initView() {

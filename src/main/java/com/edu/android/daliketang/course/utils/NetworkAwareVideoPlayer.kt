@@ -33,9 +33,9 @@ class NetworkAwareVideoPlayer(context: Context) {
       // Mobile data disables the controller and Wi-Fi enables it. With no network available the
       // previous state is kept.
       if (networkType.isAvailable && !networkType.isWifi) {
-        videoPlayView.isControllerEnabled = false
+        videoPlayView.setControllerEnabled(false)
       } else if (networkType.isAvailable && networkType.isWifi) {
-        videoPlayView.isControllerEnabled = true
+        videoPlayView.setControllerEnabled(true)
       }
     }
   }

@@ -57,10 +57,10 @@ public class AdDialog extends Dialog {
         patchRedirect, true, 5626).isSupported){
       return;
     }
-    com.facebook.drawee.backends.pipeline.c.c().b(ImageRequestBuilder.a(Uri.parse(popupIconUrl)).r(), null)
-        .a(new com.facebook.datasource.a_2<com.facebook.common.references.a_2<PooledByteBuffer>>() {
+    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchEncodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(popupIconUrl)).build(), null)
+        .subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<PooledByteBuffer>>() {
       @Override
-      public void a_(com.facebook.datasource.b<com.facebook.common.references.a_2<PooledByteBuffer>> dataSource) {
+      protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
         if(PatchProxy.proxy(new Object[]{dataSource}, this,
             patchRedirect, false, 5627).isSupported){
           return;
@@ -70,14 +70,14 @@ public class AdDialog extends Dialog {
       }
 
       @Override
-      public void b_(com.facebook.datasource.b<com.facebook.common.references.a_2<PooledByteBuffer>> dataSource) {
+      protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
         if(PatchProxy.proxy(new Object[]{dataSource}, this,
             patchRedirect, false, 5628).isSupported){
           return;
         }
         emitter.onError(new Exception("download img error"));
       }
-    }, com.facebook.common.b.k.b());
+    }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
   }
 
   /**

@@ -78,8 +78,8 @@ public class AdSpaceView extends RelativeLayout implements AdapterItemView<Typed
     if(course.getH5Banner() == null){
       return;
     }
-    com.facebook.drawee.controller.a_2 draweeController = com.facebook.drawee.backends.pipeline.c.a().a(course.getH5Banner().getImageUri())
-        .c(true).i();
+    com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(course.getH5Banner().getImageUri())
+        .setAutoPlayAnimations(true).build();
     adImage.setController(draweeController);
     // The ratio is applied only when both sides are positive, which avoids dividing by zero: width
     // 750 and height 250 give 3.0.

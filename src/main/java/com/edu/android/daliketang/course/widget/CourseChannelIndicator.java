@@ -171,7 +171,7 @@ public class CourseChannelIndicator extends HorizontalScrollView implements Page
             view.setTypeface(i == currentPosition ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             // Initial styling follows currentPosition, not the pager's current item.
             view.setTextSize(i == currentPosition ? 24 : 15);
-            view.setText(adapter.getChannelTitle(i));
+            view.setText(adapter.getTitle(i));
             view.setIncludeFontPadding(false);
             final int pos = i;
             view.setOnClickListener(v -> onTabClicked(pos, v));

@@ -85,7 +85,7 @@ public class DiamondListView extends RelativeLayout implements AdapterItemView<T
         // A fresh layout manager on each bind, so the span count follows the current item count.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), itemNum);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter.setData(diamondInfo.getBannerItems());
+        adapter.setData((java.util.List) diamondInfo.getBannerItems());
     }
 
     @Override

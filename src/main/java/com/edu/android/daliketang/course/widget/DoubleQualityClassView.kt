@@ -50,7 +50,7 @@ class DoubleQualityClassView @JvmOverloads constructor(
                 card.leftCard?.let {
                     // location is "[row,column]": with index 3 the left card gives "[3,1]" and the
                     // right gives "[3,2]".
-                    val map = hashMapOf<String, String>(
+                    val map = hashMapOf<String, Any>(
                         "banke_id" to it.bankeBaseInfo.bankeId,
                         "banke_name" to it.bankeBaseInfo.bankeName,
                         "location" to "[${card.index},1]"
@@ -70,7 +70,7 @@ class DoubleQualityClassView @JvmOverloads constructor(
                     return
                 }
                 card.rightCard?.let {
-                    val map = hashMapOf<String, String>(
+                    val map = hashMapOf<String, Any>(
                         "banke_id" to it.bankeBaseInfo.bankeId,
                         "banke_name" to it.bankeBaseInfo.bankeName,
                         "location" to "[${card.index},2]"

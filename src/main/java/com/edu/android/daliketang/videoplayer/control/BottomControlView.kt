@@ -26,7 +26,7 @@ import kotlin.jvm.JvmOverloads
 import kotlin.math.max
 import kotlin.math.min
 
-class BottomControlView @JvmOverloads constructor(
+open class BottomControlView @JvmOverloads constructor(
     context: Context, attributes: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attributes, defStyleAttr), ControlLayer {
     private var duration = 0

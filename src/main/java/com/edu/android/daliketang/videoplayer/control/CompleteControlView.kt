@@ -20,7 +20,7 @@ import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
  * </p>
  * =======================================================================
  */
-class CompleteControlView @JvmOverloads constructor(
+open class CompleteControlView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0

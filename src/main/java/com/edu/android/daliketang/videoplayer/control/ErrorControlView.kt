@@ -19,7 +19,7 @@ import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
  * </p>
  * =======================================================================
  */
-class ErrorControlView @JvmOverloads constructor(
+open class ErrorControlView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -18,7 +18,7 @@ import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
  *
  * =======================================================================
  */
-class GestureControlView @JvmOverloads constructor(
+open class GestureControlView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -123,7 +123,7 @@ class VideoCardView @JvmOverloads constructor(context: Context,attrs: AttributeS
                 video_detail.visibility = View.VISIBLE
                 video_detail.text = "戳我"
             }
-
+            else -> {}
         }
 
     }

@@ -18,7 +18,7 @@ class BottomControlView @JvmOverloads constructor(
 
     override fun onStartChanged(isStart: Boolean) {
         // Start changes are ignored entirely unless the wrapper reports completed.
-        if (getControlWrapper()!!.isCompleted) {
+        if (controlWrapper!!.isCompleted) {
             // In premiere mode or after a non-premiere completion, the bar stays hidden instead of
             // going through the parent.
             if (premiereStatus || fixBug) {
@@ -32,7 +32,7 @@ class BottomControlView @JvmOverloads constructor(
     override fun onVisibilityChanged(isVisible: Boolean) {
         // Becoming visible does nothing here; only hiding is handled.
         if (!isVisible) {
-            getControlWrapper()?.setVisibleChange(false)
+            controlWrapper?.setVisibleChange(false)
             hideBottomBar()
         }
     }

@@ -26,14 +26,14 @@ open class CompleteView @JvmOverloads constructor(
     fun setTitleAndUrl(title: String?, jumpUrl: String?) {
         // A null or empty title leaves the title view as it was.
         if (!title.isNullOrEmpty()) {
-            getTitileView().text = title
-            getTitileView().visibility = View.VISIBLE
+            titileView.text = title
+            titileView.visibility = View.VISIBLE
         }
 
         // The see-now button is shown and wired only for a non-empty url.
         if (!jumpUrl.isNullOrEmpty()) {
-            getSeeNowView().visibility = View.VISIBLE
-            getSeeNowView().setOnClickListener(SeeNowClickListener(jumpUrl))
+            seeNowView.visibility = View.VISIBLE
+            seeNowView.setOnClickListener(SeeNowClickListener(jumpUrl))
         }
     }
 
@@ -49,8 +49,8 @@ open class CompleteView @JvmOverloads constructor(
         }
     }
 
-    fun getCompleteRightBtn(): TextView? = getSeeNowView()
+    fun getCompleteRightBtn(): TextView? = seeNowView
 
-    fun getReplayButton(): TextView? = getRePlayButton()
+    fun getReplayButton(): TextView? = rePlayButton
 
 }

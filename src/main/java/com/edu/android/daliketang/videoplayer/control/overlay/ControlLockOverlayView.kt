@@ -42,7 +42,7 @@ class ControlLockOverlayView @JvmOverloads constructor(
         }
     }
 
-    override fun `_$_findCachedViewById`(i: Int): View? {
+    fun findCachedViewById(i: Int): View? {
         val proxy = PatchProxy.proxy(arrayOf<Any>(Integer.valueOf(i)), this, quickRedirect, false, 18099)
         if (proxy.isSupported) {
             return proxy.result as View

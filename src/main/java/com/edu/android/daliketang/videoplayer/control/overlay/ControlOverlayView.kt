@@ -58,7 +58,7 @@ class ControlOverlayView @JvmOverloads constructor(
         }
     }
 
-    override fun `_$_findCachedViewById`(i: Int): View? {
+    fun findCachedViewById(i: Int): View? {
         val proxy = PatchProxy.proxy(arrayOf<Any>(Integer.valueOf(i)), this, quickRedirect, false, 18095)
         if (proxy.isSupported) {
             return proxy.result as View

@@ -17,13 +17,13 @@ import com.edu.android.daliketang.videoplayer.VideoPlayer
 import com.edu.android.daliketang.videoplayer.callback.GestureListener
 import com.edu.android.daliketang.videoplayer.callback.ValueListener
 import com.edu.android.daliketang.videoplayer.control.NetworkControlView
-import com.edu.android.daliketang.videoplayer.control.PlayerControlView
+import com.edu.android.daliketang.videoplayer.control.LoadingControlView
 import com.edu.android.daliketang.videoplayer.control.overlay.ActivityCoverView
 import com.edu.android.daliketang.videoplayer.control.overlay.CompleteView
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlOverlayView
 import com.edu.android.daliketang.videoplayer.control.overlay.ErrorView2
-import com.edu.android.daliketang.videoplayer.control.overlay.FullBottomControlView
+import com.edu.android.daliketang.videoplayer.control.overlay.BottomControlView as FullBottomControlView
 import com.edu.android.daliketang.videoplayer.facade.VideoControlLayout
 import com.edu.android.daliketang.videoplayer.impl.VideoEnginePlayer
 import com.edu.android.daliketang.videoplayer.interfaces.ControlLayer
@@ -126,7 +126,7 @@ class VideoPlayView @JvmOverloads constructor(
     this.errorControlView = com.edu.android.daliketang.videoplayer.control.smallvideo.SmallVideoErrorControlView(getContext())
     this.fullErrorControlView = ErrorView2(getContext())
     this.controlManager.addViewControls(this.flowControlView)
-    this.controlManager.addViewControls(PlayerControlView(getContext()))
+    this.controlManager.addViewControls(LoadingControlView(getContext()))
     this.controlManager.addViewControls(this.coverView)
     this.controlManager.addViewControls(this.bottomControlView)
     this.controlManager.addViewControls(this.errorControlView)
@@ -173,12 +173,12 @@ class VideoPlayView @JvmOverloads constructor(
     if (PatchProxy.proxy(arrayOf(premiereStatus), this, changeRedirect, false, 18175).isSupported) {
       return
     }
-    this.fullBottomControlView.setPremiereStatus(premiereStatus)
+    this.fullBottomControlView.premiereStatus = premiereStatus
     this.bottomControlView.setPremiereStatus(premiereStatus)
     // Both retry buttons capture premiereStatus as it is at this call. A later call replaces the
     // listeners with the new value. retryListener is read at click time, so setOnRetryListener may
     // be called before or after this.
-    this.fullErrorControlView.getView().findCachedViewById(R.id.reTry).setOnClickListener(
+    this.fullErrorControlView.getView().findViewById<View>(R.id.reTry).setOnClickListener(
       object : View.OnClickListener {
           @JvmField
         var changeRedirect: ChangeQuickRedirect? = null
@@ -191,7 +191,7 @@ class VideoPlayView @JvmOverloads constructor(
         }
       }
     )
-    this.errorControlView.getView().findCachedViewById(R.id.error_retry).setOnClickListener(
+    this.errorControlView.getView().findViewById<View>(R.id.error_retry).setOnClickListener(
       object : View.OnClickListener {
           @JvmField
         var changeRedirect: ChangeQuickRedirect? = null
@@ -283,8 +283,8 @@ class VideoPlayView @JvmOverloads constructor(
     }
     initContainer()
     // Controls are built before the player and manager are attached.
-    setPlayer(this.progressManager2, this.controlManager)
-    setProgressManager(null)
+    attachPlayer(this.progressManager2, this.controlManager)
+    progressManager = null
   }
 
   public override fun dispatchDraw(canvas: Canvas) {
@@ -392,7 +392,7 @@ class VideoPlayView @JvmOverloads constructor(
     if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeRedirect, false, 18190).isSupported) {
       return
     }
-    this.controlManager.setScrollProgressListener(listener)
+    this.controlManager.scrollProgressListener = listener
   }
 
   companion object {

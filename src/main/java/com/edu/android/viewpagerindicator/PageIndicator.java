@@ -1,0 +1,14 @@
+package com.edu.android.viewpagerindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * An indicator of a ViewPager's pages: it follows the pager it is set on and can select a page.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    void setViewPager(ViewPager view);
+
+    void setCurrentItem(int item);
+
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+}
