@@ -18,6 +18,11 @@ public final class SDKMonitorUtils {
     private SDKMonitorUtils() {
     }
 
+    /** the version of this stand-in, which the app reports with its requests */
+    public static String getSdkVersion() {
+        return "1.0.0-standin";
+    }
+
     /** the monitor of this SDK key */
     public static SDKMonitor getInstance(String key) {
         return MONITORS.computeIfAbsent(key, SDKMonitor::new);

@@ -1,5 +1,7 @@
 // Stand-in for the common utilities' HTTP helper (com.ss.android.common.util.NetworkUtils): executePost sends the bytes
-// (gzip-compressed when asked) to the url and returns the answer's body, read up to maxLength bytes.
+// (gzip-compressed when asked) to the url and returns the answer's body, read up to maxLength bytes. Like every request
+// of the TTNet stand-in, it goes to the backend the system property "stub.backend" names (the url's path and query
+// kept); without it nothing is sent.
 package com.ss.android.common.util;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +27,7 @@ public class NetworkUtils {
             }
             body = compressed.toByteArray();
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(com.bytedance.ttnet.f.redirect(url)).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

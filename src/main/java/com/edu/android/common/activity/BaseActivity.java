@@ -52,6 +52,9 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
     protected CommonTitleBar titleBar;
     protected ViewGroup titleBarContainer;
     View maskView;
+    private Bundle savedState;
+    private boolean titleBarVisible = true;
+    private boolean immersive = true;
 
     @Override
     public void onSelected(boolean fromAnim) {
@@ -113,6 +116,8 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect3, false, 907).isSupported) {
             return;
         }
+        // onPrepare, run inside super.onCreate, hands it to shouldSkipDefaultInit.
+        savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
         // Reads the transition type from the launching intent, then applies the enter transition.
         getPreviousActivity();
@@ -177,6 +182,9 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
             backView = titleBarContainer.findViewById(R.id.back);
             rightTextView = titleBarContainer.findViewById(R.id.right_text);
             titleView = titleBarContainer.findViewById(R.id.title);
+            if (!titleBarVisible) {
+                titleBarContainer.setVisibility(View.GONE);
+            }
 
             if (backView != null) {
                 backView.setOnClickListener(new View.OnClickListener() {
@@ -192,6 +200,72 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
                 });
             }
         }
+    }
+
+    /**
+     * Screens that build their content in setupContent rather than onPrepare: it runs here unless
+     * shouldSkipDefaultInit answers true for the saved state.
+     */
+    @Override
+    public void onPrepare() {
+        if (!shouldSkipDefaultInit(savedState)) {
+            setupContent();
+        }
+    }
+
+    public boolean shouldSkipDefaultInit(Bundle savedInstanceState) {
+        return false;
+    }
+
+    public void setupContent() {
+    }
+
+    /** Run after onStart and onStop. */
+    public void onStartHook() {
+    }
+
+    public void onStopHook() {
+    }
+
+    /** May be called before the title bar is set up; initTitleBar then hides it. */
+    public void setTitleBarVisible(boolean visible) {
+        titleBarVisible = visible;
+        if (titleBarContainer != null) {
+            titleBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean isTitleBarVisible() {
+        return titleBarVisible;
+    }
+
+    /**
+     * Whether the content is laid out under the status bar (the immersive layout onCreate sets up);
+     * called before the title bar is set up, which then makes no room for the status bar.
+     */
+    public void setWindowOption(boolean immersive) {
+        this.immersive = immersive;
+        View decorView = getWindow().getDecorView();
+        int vis = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(immersive ? vis | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : vis & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    @Override
+    public boolean isImmersiveEnabled() {
+        return immersive;
+    }
+
+    public void setStatusBarTranslucent(boolean translucent) {
+        if (translucent) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** Hides the status bar; showStatusBar brings it back. */
+    public void applyFullScreenMode() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -423,6 +497,7 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
             return;
         }
         super.onStart();
+        onStartHook();
     }
 
     @Override
@@ -434,6 +509,7 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
 
         // Clears any app toast when the page stops.
         BaseApplication.getInstance().dismissToast();
+        onStopHook();
     }
 
     @Override

@@ -130,6 +130,25 @@ public class TouchAreaHelper {
     }
 
     /**
+     * Gives a view the pressed look: half transparent from the press until it is released or
+     * cancelled. The touch goes on to the view's own click handling.
+     */
+    public static void setupClickable(final View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    v.setAlpha(0.5F);
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(1.0F);
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
      * Drops touches while the target is invisible or gone, so the enlarged area does not catch
      * taps for a hidden view.
      */

@@ -1,3 +1,5 @@
+@file:JvmName("WindowInsetsUtils")
+
 package com.edu.android.common.utils
 
 import android.view.View

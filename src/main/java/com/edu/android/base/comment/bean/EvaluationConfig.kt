@@ -15,7 +15,11 @@ data class EvaluationConfig(
 
         // 评价最高分
         @SerializedName("max_grade_value")
-        val maxGrade: Int
+        val maxGrade: Int,
+
+        // 评价类型: 3 is the simple evaluation (graded by its first dimension), others are complex
+        @SerializedName("evaluation_type")
+        val evaluationType: Int = 0
 ) : Parcelable
 
 /** The creator that @Parcelize generates for EvaluationConfig, which Kotlin code can't name. */
