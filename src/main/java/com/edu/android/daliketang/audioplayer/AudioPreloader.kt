@@ -103,8 +103,8 @@ object VidPreloadConsumer : Consumer<String> {
 
     fun addPreloaderTask(vid: String) {
         val video = PreloaderVidItem(vid, Resolution.Undefine, 1024 * 1024 * 10L, false)
-        // This cast throws if VideoApiListener.instance is not a PreloaderVidItemListener.
-        video.mListener = VideoApiListener.instance as PreloaderVidItemListener
+        // The shared VideoApiListener answers the preloader's API requests.
+        video.mListener = VideoApiListener as PreloaderVidItemListener
         TTVideoEngine.addTask(video)
     }
 }
@@ -115,7 +115,7 @@ object VidPreloadConsumer : Consumer<String> {
 fun reportFirstLoad(resource: String, owner: String, duration: Long, e: Throwable? = null) {
     MonitorReporter.report(
         "audio_player",
-        MonitorEvent.factory("audio_first_load")
+        MonitorEvent.Builder.create("audio_first_load")
             .applyMetric(
                 "audio_first_load_duration" to duration,
             )
@@ -131,7 +131,7 @@ fun reportFirstLoad(resource: String, owner: String, duration: Long, e: Throwabl
 fun reportSeek(@AudioMonitorStatus status: Int, resource: String, owner: String, e: Throwable? = null) {
     MonitorReporter.report(
         "audio_player",
-        MonitorEvent.factory("audio_seek")
+        MonitorEvent.Builder.create("audio_seek")
             .applyCategory("audio_seek" to status)
             .applyExtra(
                 "resource" to resource,
@@ -145,7 +145,7 @@ fun reportSeek(@AudioMonitorStatus status: Int, resource: String, owner: String,
 fun reportError(@AudioMonitorErrorType errorType: Int, resource: String, owner: String, e: Throwable?) {
     MonitorReporter.report(
         "audio_player",
-        MonitorEvent.factory("audio_error")
+        MonitorEvent.Builder.create("audio_error")
             .applyCategory("audio_error" to errorType)
             .applyExtra(
                 "resource" to resource,

@@ -46,7 +46,7 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
         }
         // A fresh engine is built on every prepare, and its listener is bound at the end of this
         // method.
-        this.engine = TTVideoEngine(AppInfoHelper.getAppContext(), 0)
+        this.engine = TTVideoEngine(AppInfoHelper.appContext, 0)
         engine!!.setIntOption(28, 2)
         engine!!.setIntOption(160, 1)
         engine!!.setIntOption(21, 1)
@@ -68,7 +68,7 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
                 super.onPrepared(engine)
                 Logger.d("UniAudioPlayer", "onPrepared")
                 callback?.onPrepared(engine)
-                AudioPreloader.reportFirstLoad(
+                reportFirstLoad(
                     key,
                     owner,
                     (System.currentTimeMillis() - startTime)
@@ -100,7 +100,7 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
                 setProgress(0)
                 // Playback errors are reported with code 0. Failures while releasing the engine
                 // use code 1.
-                AudioPreloader.reportError(0, key, owner, Throwable(error.toString()))
+                reportError(0, key, owner, Throwable(error.toString()))
             }
 
             override fun onPlaybackStateChanged(engine: TTVideoEngine, playbackState: Int) {
@@ -209,10 +209,10 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
                         Logger.d("UniAudioPlayer", "seek success")
                         // Seek outcomes are reported as 0 on success and as 1 with a throwable on
                         // failure.
-                        AudioPreloader.reportSeek(0, key, owner)
+                        reportSeek(0, key, owner)
                     } else {
                         Logger.d("UniAudioPlayer", "seek fail")
-                        AudioPreloader.reportSeek(1, key, owner, Throwable("seek error"))
+                        reportSeek(1, key, owner, Throwable("seek error"))
                     }
                 }
             })
@@ -315,7 +315,7 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AudioPreloader.reportError(1, this.key, this.owner, e)
+            reportError(1, this.key, this.owner, e)
         }
     }
 
