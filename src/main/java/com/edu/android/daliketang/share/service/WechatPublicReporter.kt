@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.share.service
 
-import com.edu.android.common.remote.RemoteRepository
+import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.share.bean.RecentClickType
 import com.edu.android.network.BaseResponse
 import com.edu.android.utils.logging.MonitorEvent
@@ -15,17 +15,16 @@ object WechatPublicReporter{
      * The service is created on first use, not when this object is first loaded.
      */
     private  val service by lazy {
-        RemoteRepository.getInstance().getService(WechatPublicService::class.java)
+        ApiServiceHolder.getInstance().getService(WechatPublicService::class.java)
     }
 
-    fun reportBeforeGotoWechatPublic(@RecentClickType type:Int, instance_id: String): Single<BaseResponse>{
+    fun reportBeforeGotoWechatPublic2(@RecentClickType type:Int, instance_id: String): Single<BaseResponse>{
         // Taken when the Single is built, not when it is subscribed, so the reported duration also
         // counts any wait before subscription.
         val startTime = System.currentTimeMillis()
-        return service.reportBeforeGotoWechatPublic(type, instance_id).c{
+        return service.reportBeforeGotoWechatPublic(type, instance_id).doOnSuccess{
             MonitorReporter.report("share",
                 MonitorEvent.Builder
-                    .EventBuilder
                     .create("before_goto_wechatpub")
                     .applyCategory("before_goto_wechatpub" to 0)
                     .applyMetric("before_goto_wechatpub_dtration" to (System.currentTimeMillis() - startTime))
@@ -34,11 +33,10 @@ object WechatPublicReporter{
         }.doOnError { e->
             MonitorReporter.report("share",
                 MonitorEvent.Builder
-                    .EventBuilder
                     .create("before_goto_wechatpub")
                     .applyCategory("before_goto_wechatpub" to 1)
                     .applyMetric("before_goto_wechatpub_dtration" to (System.currentTimeMillis() - startTime))
-                    .applyExtra("id" to instance_id, "type" to type, "msg" to e.message)
+                    .applyExtra("id" to instance_id, "type" to type, "msg" to (e.message ?: ""))
                     .build())
         }
     }
