@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.edu.android.common.activity.BaseFragment;
+import com.edu.android.common.api.ApiServiceHolder;
 import com.edu.android.common.banner.BannerInfo;
 import com.edu.android.common.banner.BannerItemView;
 import com.edu.android.common.banner.CourseBannerView;
@@ -34,18 +35,28 @@ import com.edu.android.daliketang.mine.MineSettings;
 import com.edu.android.daliketang.mine.R;
 import com.edu.android.daliketang.mine.banner.BannerListener;
 import com.edu.android.daliketang.mine.banner.BannerLoader;
+import com.edu.android.daliketang.mine.linkchat.LinkChatApiService;
+import com.edu.android.daliketang.mine.linkchat.MeV1GetLinkchatUrlResponse;
 import com.edu.android.daliketang.mine.uiview.MineItemView;
 import com.edu.android.daliketang.mine.uiview.QuestionnaireItemView;
 import com.edu.android.daliketang.mine.util.ARScanManager;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModel;
+import com.edu.android.settings.SettingsConfig;
 import com.edu.android.settings.SettingsManager;
 import com.edu.android.utils.ClickIntervalChecker;
+import com.edu.android.utils.NotificationUtils;
+import com.edu.android.utils.external.ExternalUtils;
 import com.edu.android.widget.LoadingView;
 import com.bytedance.common.utility.CollectionUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,11 +179,50 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // between login and the action.
     userInfoViewInit();
     BannerLoader.INSTANCE.addListener(this);
-    mLoginStateContainer.setOnClickListener(new MineFragment$3(this));
+    // Header tap. Logged-in users open profile editing; the base class sends logged-out users to
+    // login.
+    mLoginStateContainer.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
 
-    mMineOrderView.setOnClickListener(new MineFragment$4(this));
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9724).isSupported) {
+          return;
+        }
+        com.bytedance.router.h.a(getActivity(), "//mine/profileEdit").a();
+        TeaEventSender.sendEvent("enter_profile_edit");
+      }
+    });
 
-    mMyCouponsView.setOnClickListener(new MineFragment$5(this));
+    // Order list entry. It is login-gated by the base class, and the event is sent after opening the
+    // list.
+    mMineOrderView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9725).isSupported) {
+          return;
+        }
+        com.bytedance.router.h.a(getActivity(), "//pay/order/list").a();
+        TeaEventSender.sendEvent("enter_order_list");
+      }
+    });
+
+    // Coupon entry. It is hidden together with gold when disableCoins is 1, and login-gated when
+    // shown.
+    mMyCouponsView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9726).isSupported) {
+          return;
+        }
+        com.bytedance.router.h.a(getActivity(), "//pay/coupon/valid").a();
+        TeaEventSender.sendEvent("enter_coupons_valid");
+      }
+    });
 
     int isShow = SettingsManager.getService(MineSettings.class).getExchangeShowSwitch().getExchangeShowSwitch();
     EVAuditSettingData data = SettingsManager.getService(MineAuditSettings.class).getSettingsData();
@@ -189,19 +239,137 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
 
     // Only a switch value of 1 shows the exchange item. Any other value, including 0, hides it.
     mExchangeView.setVisibility(isShow == 1 ? View.VISIBLE : View.GONE);
-    mExchangeView.setOnClickListener(new MineFragment$6(this));
+    // Exchange entry. It is visible only when the exchange switch is 1 and still requires login.
+    mExchangeView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
 
-    mSettingsView.setOnClickListener(new MineFragment$7(this));
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9727).isSupported) {
+          return;
+        }
+        // Opens the redemption page in the web view with its header hidden.
+        com.bytedance.router.h.a(getActivity(), "//browser/webview").a("url", "https://www.edu-site.example/h5/pages/redemption/index").a("hide_header", true).a("header_style", 1).a();
+        TeaEventSender.sendEvent("voucher_redeem");
+      }
+    });
 
-    mUserServiceView.setOnClickListener(new MineFragment$8(this));
+    // Settings entry, login-gated. It uses the fragment's mActivity field rather than getActivity().
+    mSettingsView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9728).isSupported) {
+          return;
+        }
+        com.bytedance.router.h.a(mActivity, "//mine/setting").a();
+        TeaEventSender.sendEvent("enter_mine_setting");
+      }
+    });
+
+    // Customer service entry. It shows a loading overlay, then requests the chat link; the
+    // observer below receives the result.
+    mUserServiceView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9729).isSupported) {
+          return;
+        }
+        TeaEventSender.sendEvent("custom_center_entrance_click");
+        // 0 is View.VISIBLE. The overlay stays up until the observer reports success or error.
+        loadingViewBg.setVisibility(0);
+        loadingView.setVisibility(0);
+        ApiServiceHolder.getInstance().getService(LinkChatApiService.class).getLinkChatUrlData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
+          public static ChangeQuickRedirect patchRedirect;
+
+          // Handles the customer service link request started above. Both outcomes hide the
+          // loading overlay.
+          @Override
+          public void onSubscribe(@NonNull Disposable disposable) {
+          }
+
+          @Override
+          public void onSuccess(@NonNull Object data) {
+            // The result is expected to be a MeV1GetLinkchatUrlResponse. Any other type throws
+            // ClassCastException.
+            this.showLinkChat((MeV1GetLinkchatUrlResponse) data);
+          }
+
+          @Override
+          public void onError(@NonNull Throwable e) {
+            if (PatchProxy.proxy(new Object[]{e}, this, patchRedirect, false, 9730).isSupported) {
+              return;
+            }
+            // 8 is View.GONE. It hides the overlay shown when the request started, so the page is
+            // usable again.
+            loadingView.setVisibility(8);
+            loadingViewBg.setVisibility(8);
+            com.bytedance.common.utility.n.a(getActivity(), "网络请求失败，请退出重试");
+          }
+
+          public void showLinkChat(@NonNull MeV1GetLinkchatUrlResponse data) {
+            if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, 9731).isSupported) {
+              return;
+            }
+            loadingView.setVisibility(8);
+            loadingViewBg.setVisibility(8);
+            // The returned link passes through ExternalUtils.processUrl before it is opened with
+            // keyboard support.
+            com.bytedance.router.h.a(getActivity(), "//browser/webview").a("url", ExternalUtils.processUrl(data.getLinkChatUrl())).a("has_keyboard", true).a("enter_from", "customer_service").a("title", "豆豆狐").a();
+          }
+        });
+      }
+    });
 
     mDebugItemView.setVisibility(View.GONE);
 
     // 金币
-    mGoldView.setOnClickListener(new MineFragment$9(this));
+    // Gold balance entry, login-gated. The target page is chosen by SettingsConfig on every click.
+    mGoldView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9732).isSupported) {
+          return;
+        }
+        // This check runs on every click, so a settings change takes effect without recreating the
+        // fragment.
+        if (SettingsConfig.isGoldmallFlutter()) {
+          com.bytedance.router.h.a(getActivity(), "//flutter/container").a("flutter_route", "goldmall_list").a();
+        } else {
+          com.bytedance.router.h.a(getActivity(), "//goldmall/list").a();
+        }
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("enter_from", "mytab");
+        TeaEventSender.sendEvent("enter_coin_mall", params);
+      }
+    });
 
     // 消息
-    mNoticeView.setOnClickListener(new MineFragment$10(this));
+    // Notice item, reached only when logged in. It reports the unread count and notification
+    // permission.
+    mNoticeView.setOnClickListener(new LoginCheckClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      @Override
+      void performAction() {
+        if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 9733).isSupported) {
+          return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        // Reads the count at click time, using the same type key 20000 as the badge.
+        params.put("msg_num", PollingMessageManager.instance.getUnreadCount(20000));
+        // Sent as the string "yes" or "no", not as a boolean.
+        params.put("push_permission", NotificationUtils.isNotificationEnabled(getActivity()) ? "yes" : "no");
+        TeaEventSender.sendEvent("msg_box_click", params);
+        com.bytedance.router.h.a(getActivity(), "//site_letters").a("referer_type", 2).a(10001);
+      }
+    });
 
     // Seeds the badge with the current count. Later changes arrive through messageListener, which
     // reads the same type key 20000, so keep the two keys in step.
