@@ -146,7 +146,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(MyCoursesFragment arg0) {
-            Provider<AccountDepend> accountDependProvider = AccountDependFactory.INSTANCE::getDepend;
+            Provider<AccountDepend> accountDependProvider = AccountDependFactory.create();
             MyCoursesViewModelFactory viewModelProvider = MyCoursesViewModelFactory.create(
                     MyCoursesFactory.create(() -> ApiServiceHolder.getInstance().getService(MyCoursesFetcher.class))::get,
                     accountDependProvider, ProvideMyCourseDependFactory::provideMyCourseDependNonNull);

@@ -77,6 +77,10 @@ open class CoolingoffPeriodActivity : BaseActivity() {
             }
         }
 
+    override fun onStop() {
+        CoolingoffPeriodActivityHook.dispatchPreDraw(this)
+    }
+
     /**
      * The stop hook (CoolingoffPeriodActivityHook) calls this for the base class's onStop.
      */

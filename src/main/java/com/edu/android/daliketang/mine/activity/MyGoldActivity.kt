@@ -130,6 +130,10 @@ class MyGoldActivity : DiActivity(), AnkoLogger {
         }
     }
 
+    override fun onStop() {
+        MyGoldActivityHook.dispatchPreDraw(this)
+    }
+
     /**
      * The stop hook (MyGoldActivityHook) calls this for the base class's onStop.
      */

@@ -42,6 +42,10 @@ class TipOffActivity : BaseActivity() {
         }
     }
 
+    override fun onStop() {
+        TipOffActivityHook.dispatchPreDraw(this)
+    }
+
     /**
      * The stop hook (TipOffActivityHook) calls this for the base class's onStop.
      */

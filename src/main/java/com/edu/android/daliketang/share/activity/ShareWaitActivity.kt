@@ -141,6 +141,10 @@ class ShareWaitActivity: BaseActivity() {
 		}
 	}
 
+	override fun onStop() {
+		ShareWaitActivityInsert.onActivityPreDraw(this)
+	}
+
 	/**
 	 * The stop hook (ShareWaitActivityInsert) calls this for the base class's onStop.
 	 */
