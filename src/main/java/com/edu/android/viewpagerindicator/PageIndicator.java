@@ -3,9 +3,11 @@ package com.edu.android.viewpagerindicator;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * An indicator of a ViewPager's pages: it follows the pager it is set on and can select a page.
+ * An indicator of a ViewPager's pages: it follows the pager's page changes and hands them on to the
+ * listener set on it.
  */
 public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
     void setViewPager(ViewPager view);
 
     void setCurrentItem(int item);
