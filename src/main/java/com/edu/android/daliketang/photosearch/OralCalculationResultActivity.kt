@@ -31,7 +31,7 @@ import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.course.api.bean.SocializeType
 import com.edu.android.daliketang.photosearch.factory.PhotoSearchRepositoryImpl
-import com.edu.android.daliketang.photosearch.util.PhotoSearchFiles
+import com.edu.android.daliketang.photosearch.util.createShareImageFile
 import com.edu.android.daliketang.photosearch.util.TextFitter
 import com.edu.android.daliketang.photosearch.widget.AnswerViewFactory
 import com.edu.android.daliketang.photosearch.widget.InteractiveQuestionView
@@ -708,7 +708,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         val captureView =
             ImageUtils2.captureView(findViewById<ConstraintLayout>(R.id.shareImage))
         // create the target file
-        shareImageFile = PhotoSearchFiles.createShareImageFile(Bitmap.CompressFormat.JPEG)
+        shareImageFile = createShareImageFile(Bitmap.CompressFormat.JPEG)
 
         shareDisposable = Single.just(captureView)
             // compress the bitmap

@@ -17,7 +17,7 @@ import com.edu.android.common.module.ModuleManager
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.course.api.bean.SocializeType
-import com.edu.android.daliketang.photosearch.util.PhotoSearchFiles
+import com.edu.android.daliketang.photosearch.util.createShareImageFile
 import com.edu.android.daliketang.share.ShareEventReporter
 import com.edu.android.daliketang.share.ShareListener
 import com.edu.android.daliketang.share.bean.ImageMessage
@@ -185,10 +185,10 @@ class PhotoShareActivity : BaseActivity() {
         // The view is captured on the calling thread, before any background work.
         val bitmap = ImageUtils2.captureView(findViewById<ConstraintLayout>(R.id.realshareImage))
 
-        imageFile = PhotoSearchFiles.createShareImageFile(Bitmap.CompressFormat.JPEG)
+        imageFile = createShareImageFile(Bitmap.CompressFormat.JPEG)
 
         // Write the captured view to the image file off the main thread, then share it
-        shareDisposable = Single.just(bitmap).e {
+        shareDisposable = Single.just(bitmap).map {
             FileOutputStream(imageFile!!).use {
                 // JPEG at quality 90, matching the format the file was created for.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
@@ -198,7 +198,7 @@ class PhotoShareActivity : BaseActivity() {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Unit> {
                 val imageMessage = ImageMessage(ShareImage(imageFile!!.absolutePath, 1))
-                ShareDispatcher.INSTANCE.startShare(
+                ShareDispatcher.startShare(
                     context, type, imageMessage,
                     listener
                 )

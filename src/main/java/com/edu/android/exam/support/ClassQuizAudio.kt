@@ -23,11 +23,11 @@ object ClassQuizAudio : TTVideoAudioPlayer("ClassQuizRecordAudio") {
     }
 
     fun clearListener(listener: UniAudioPlayer.PlayerListener?) {
-        setCallback(listener)
+        callback = listener
     }
 
     fun queryState(key: String): Int {
         // A duration is reported only for the currently loaded key. Any other key gives 0.
-        return if (getKey() == key) getDuration() else 0
+        return if (this.key == key) getDuration() else 0
     }
 }

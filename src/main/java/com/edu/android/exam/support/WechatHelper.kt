@@ -7,7 +7,7 @@ import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.module.ModuleManager
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.rxjava.ioToMainSingle
-import com.edu.android.daliketang.share.service.WechatPublicProvider
+import com.edu.android.daliketang.share.service.WechatPublicReporter
 import com.edu.android.mycourse.api.model.FollowWechatPublicTask
 import com.edu.android.mycourse.api.model.WechatTaskGuideType
 import com.edu.android.utils.logging.MonitorEvent
@@ -33,7 +33,7 @@ internal object WechatHelper {
         return if (wxApi.isWXAppInstalled) {
             // The launch sits in map, so it runs only after this report emits. A report error
             // reaches the subscriber, and no launch is attempted.
-            WechatPublicProvider.reportBeforeGotoWechatPublic2(
+            WechatPublicReporter.reportBeforeGotoWechatPublic2(
                 1,
                 bankeId
             )

@@ -55,4 +55,13 @@ class ExamWaitActivity : DiActivity() {
     }
 
     override fun clearPreviousActivity() = true
+
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        ExamWaitActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }

@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.common.rxjava.subscribeCompletable
-import com.edu.android.common.utils.createTextBitmap
+import com.edu.android.common.utils.TextBitmapUtils.createTextBitmap
 import com.edu.android.daliketang.R
 import com.edu.android.utils.anim.fadeIn
 import com.edu.android.utils.anim.fadeOut
@@ -47,7 +47,7 @@ class RewardDialog(
         setContentView(R.layout.exam_teach_reward_dialog)
         // Must run after setContentView: playRewardAnim looks up views right away, before anything
         // subscribes, and those lookups need the inflated layout.
-        playRewardAnim(goldCount, desc, textHeader).subscribeOn(AndroidSchedulers.mainThread()).b(NoOpAction).subscribeCompletable(disposables)
+        playRewardAnim(goldCount, desc, textHeader).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(NoOpAction).subscribeCompletable(disposables)
         setOnDismissListener {
             // Disposes every subscription added to disposables, so pending timers and animations
             // stop once the dialog is gone.
@@ -70,9 +70,9 @@ class RewardDialog(
             R.raw.teach_task_reward,
             "examrewardimg", headerIconRes
         )
-            .d(playRewardSequence(goldCount, desc))
+            .mergeWith(playRewardSequence(goldCount, desc))
             .subscribeOn(AndroidSchedulers.mainThread())
-            .c(Action {
+            .doFinally(Action {
                 // Must happen before dismiss(): the dismiss listener checks for INVISIBLE to
                 // decide whether to cancel the view animations.
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).apply {
@@ -120,9 +120,9 @@ class RewardDialog(
                     emitter.onComplete()
                 }
             }
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).c()
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).a(animatorListener)
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).a()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(animatorListener)
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).playAnimation()
         }
     }
 
@@ -137,24 +137,24 @@ class RewardDialog(
             findViewById<TextView>(R.id.rewardAnimDesc).visibility = View.VISIBLE
             findViewById<TextView>(R.id.rewardAnimDesc).text = desc
         }
-        return Completable.b(
+        return Completable.mergeArray(
             Completable.create {
                 animateDialog(findViewById<RelativeLayout>(R.id.content_layout), null)
                 animateDialog(findViewById<LottieAnimationView>(R.id.rewardAnimView), null)
                 it.onComplete()
             },
-            fadeIn(findViewById<TextView>(R.id.rewardGoldCount), 180),
-            fadeIn(findViewById<ConstraintLayout>(R.id.rewardAnimLayout), 180),
-            fadeIn(findViewById<TextView>(R.id.rewardAnimDesc), 180),
+            findViewById<TextView>(R.id.rewardGoldCount).fadeIn(180),
+            findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeIn(180),
+            findViewById<TextView>(R.id.rewardAnimDesc).fadeIn(180),
             // 停留 3.2s 后淡出
-            Completable.timer(3200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(
+            Completable.timer(3200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).andThen(
                 fadeOutViews()
             ))
             .doOnSubscribe {
                 // The gold count is written only at subscribe time, using the reward_gold_count
                 // format string.
                 findViewById<TextView>(R.id.rewardGoldCount).text = context.getString(R.string.reward_gold_count, goldCount)
-            }.b(Action {
+            }.doOnComplete(Action {
                 findViewById<TextView>(R.id.rewardGoldCount).alpha = 0f
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).alpha = 0f
                 findViewById<RelativeLayout>(R.id.content_layout).alpha = 0f
@@ -163,11 +163,11 @@ class RewardDialog(
     }
 
     private fun fadeOutViews(): Completable {
-        return Completable.b(
-            fadeOut(findViewById<TextView>(R.id.rewardGoldCount), 150),
-            fadeOut(findViewById<RelativeLayout>(R.id.content_layout), 150),
-            fadeOut(findViewById<ConstraintLayout>(R.id.rewardAnimLayout), 150),
-            fadeOut(findViewById<TextView>(R.id.rewardAnimDesc), 150)
+        return Completable.mergeArray(
+            findViewById<TextView>(R.id.rewardGoldCount).fadeOut(150),
+            findViewById<RelativeLayout>(R.id.content_layout).fadeOut(150),
+            findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeOut(150),
+            findViewById<TextView>(R.id.rewardAnimDesc).fadeOut(150)
         )
     }
 

@@ -148,10 +148,10 @@ class ExamWaitFragment : BaseFragment(), Marker {
         // with entered or submitted reads the submitted exam, and anything else reads the general
         // info.
         val disposable = (if (examStatus.value == 2) {
-            ExamRepository.fetchOngoingExamInfo(examinationId.value)
+            ExamRepository.getUserExamInfo2(examinationId.value)
         } else if (examStatus.value == 3
             && (entered.value || submitted.value)) {
-            ExamRepository.fetchSubmittedExamInfo(examinationId.value)
+            ExamRepository.getUserExamInfo2(examinationId.value)
         } else {
             ExamRepository.fetchExamInfo(examinationId.value)
         })
@@ -185,7 +185,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                 {
                     it.printStackTrace()
                     loadingView.visibility = View.GONE
-                    errorView.showError()
+                    errorView.showErrorState()
                     if (it is PaperParseException) {
                         // A parse failure is reported with duration 0, separately from the fetch
                         // failure below.
@@ -215,8 +215,8 @@ class ExamWaitFragment : BaseFragment(), Marker {
         if (!showAnswer) {
             showLoadingDialog()
             val startTime = SystemClock.uptimeMillis()
-            disposables.a(Single.just(examStatus.value)
-                .a {
+            disposables.add(Single.just(examStatus.value)
+                .flatMap {
                     // endTimestamp is in seconds and currentTimeMillis is in milliseconds, hence
                     // the factor 1000. For status 1 with the end still ahead, enterExam is not
                     // called and navigation proceeds straight away.
@@ -224,7 +224,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                     if (it == 1 && duration > 0) {
                         Single.just("")
                     } else {
-                        ExamRepository.enterExam(examination.examinationId)
+                        ExamRepository.enterExam2(examination.examinationId).map { "" }
                             .doOnSuccess {
                                 ExamReportLogger.sendEnterExam(
                                     0,
@@ -370,14 +370,12 @@ class ExamWaitFragment : BaseFragment(), Marker {
                         RewardDialog(requireContext(), goldCount.value, "", R.drawable.task_finish_exam).show()
                         // Waits 4000 ms after showing the reward dialog before showing the course
                         // fragment. Registering it in disposables ties it to the view's lifetime.
-                        subscribeIgnore(
-                            Single.just("")
-                                .c(4000, TimeUnit.MILLISECONDS)
-                                .doOnSuccess {
-                                    myCourseDepend.get().showFragment(childFragmentManager, keciId.value)
-                                },
-                            disposables
-                        )
+                        Single.just("")
+                            .delay(4000, TimeUnit.MILLISECONDS)
+                            .doOnSuccess {
+                                myCourseDepend.get().showFragment(childFragmentManager, keciId.value)
+                            }
+                            .subscribeIgnore(disposables)
                     } else {
                         myCourseDepend.get().showFragment(childFragmentManager, keciId.value)
                     }
@@ -469,12 +467,11 @@ class ExamWaitFragment : BaseFragment(), Marker {
                 }
             // needRefreshBankeDetail takes the result of launchMiniProgram and is reset on error.
             // onResume uses it to decide whether to reload.
-            subscribeSuccessError(
-                WechatHelper.instance.launchMiniProgram(fragment.requireContext(),
+            WechatHelper.launchMiniProgram(fragment.requireContext(),
                     task,
                     type,
                     fragment.bankeId.value
-                ),
+                ).subscribeSuccessError(
                 fragment.disposables,
                 { refresh ->
                     fragment.needRefreshBankeDetail = refresh
@@ -514,7 +511,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
         params["exam_id"] = examinationId.value
         params["homework_id"] = examinationId.value
         params["lesson_id"] = keshiId.value
-        params["position"] = ExamType.positionOf(examType.value)
+        params["position"] = ExamType.typeName(examType.value)
         params["enter_from"] = enterFrom.value
         return params
     }

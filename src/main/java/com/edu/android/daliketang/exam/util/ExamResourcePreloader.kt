@@ -25,7 +25,7 @@ object ExamResourcePreloader {
    */
   init {
     initPreloader()
-    LatexConfiguration.setUseFallbackFonts(SettingsConfig.isLatexImage())
+    LatexConfiguration.useFallbackFonts = SettingsConfig.isLatexImage()
   }
 
   /**
@@ -47,7 +47,7 @@ object ExamResourcePreloader {
         question.quesMeta.images.forEach { path ->
           prefetchImage(examination.eaCdnPrefix, examination.eaCdnPrefixBk, path)
         }
-        question.quesTree.explanation?.imgList?.forEach { path ->
+        question.quesTree.analysis?.imgList?.forEach { path ->
           prefetchImage(examination.eaCdnPrefix, examination.eaCdnPrefixBk, path)
         }
       }
@@ -88,14 +88,16 @@ object ExamResourcePreloader {
   private fun prefetchImage(eaCdnPrefix: String, eaCdnPrefixBk: String, path: String) {
     // Each path gets a backup address under eaCdnPrefixBk next to the primary one under
     // eaCdnPrefix, e.g. prefixes "A/" and "B/" with "x.png" give "A/x.png" and "B/x.png".
+    // Fresco's request holds one source, so the backup is prefetched as a request of its own.
     val fallback = eaCdnPrefixBk + path
     val fallbackUri = Uri.parse(fallback)
     val uri = Uri.parse(eaCdnPrefix + path)
-    val imageRequest = ImageRequestBuilder
-        .newBuilderWithSource(uri)
-        .a(arrayListOf(fallbackUri))
-        .build()
-    Fresco.getImagePipeline().d(imageRequest, null)
+    listOf(uri, fallbackUri).forEach {
+      val imageRequest = ImageRequestBuilder
+          .newBuilderWithSource(it)
+          .build()
+      Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null)
+    }
   }
 
   private object GroupToQuestions : Function<ExamSection, Flowable<ExamData>> {
@@ -119,7 +121,7 @@ object ExamResourcePreloader {
   private object BodyToPair : Function<QuestionMeta2, Pair<String, String>> {
     override fun apply(t: QuestionMeta2): Pair<String, String> {
       // The !! holds because NonEmptyBodyFilter runs earlier in the chain.
-      return t.questionId to t.audio!!
+      return t.quesId to t.audio!!
     }
   }
 

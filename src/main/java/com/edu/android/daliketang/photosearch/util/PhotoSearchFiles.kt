@@ -1,3 +1,5 @@
+@file:JvmName("PhotoSearchFiles")
+
 package com.edu.android.daliketang.photosearch.util
 
 import android.Manifest

@@ -2,7 +2,7 @@ package com.edu.android.daliketang.photosearch.viewmodel
 
 import android.graphics.Bitmap
 import android.net.Uri
-import com.edu.android.daliketang.photosearch.util.PhotoSearchFiles
+import com.edu.android.daliketang.photosearch.util.createPhotoFile
 import com.facebook.common.util.UriUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -29,7 +29,7 @@ class SaveBitmap(private val bitmap: Bitmap) : Function<Bitmap, Uri> {
     if (result.isSupported) {
       return result.result as Uri
     }
-    val file = PhotoSearchFiles.createPhotoFile(Bitmap.CompressFormat.JPEG)
+    val file = createPhotoFile(Bitmap.CompressFormat.JPEG)
     // use closes the stream even if compress throws; the exception then becomes the Single's
     // error.
     FileOutputStream(file).use {

@@ -1,14 +1,11 @@
 package com.edu.android.daliketang.exam.activity
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.bytedance.router.a.a_2
-import com.bytedance.router.c_2
-import com.bytedance.router.h
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -29,17 +26,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
 class HomeworkRouterTest {
-    companion object {
-        /** routes to the paper, kept by one interceptor for the whole run (the router keeps its interceptors) */
-        private val routes = mutableListOf<c_2>()
-
-        init {
-            h.a(object : a_2 {
-                override fun a(route: c_2) = route.a().startsWith("//exam/exam_paper")
-                override fun a(context: Context, route: c_2) = routes.add(route)
-            })
-        }
-    }
+    private val routes = ExamRoutes.paper
 
     private fun openRouter(data: String): HomeworkRouterActivity {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework")!!.toURI()).resolveSibling(data))

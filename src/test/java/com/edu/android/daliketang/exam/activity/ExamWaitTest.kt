@@ -1,0 +1,62 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.ExamRoutes
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 67 (take an exam), the wait screen: opened for an exam the user entered and left (status 2), it reads the
+ * user's examination from the backend and offers to continue; the tap enters the exam at the backend and opens its
+ * paper with the examination handed over through the exam data cache.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class ExamWaitTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun enteredExamIsContinuedThroughItsPaper() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework")!!.toURI()))
+        ExamRoutes.paper.clear()
+        val intent = Intent().putExtra("examination_id", "e-9").putExtra("exam_status", 2)
+            .putExtra("exam_entered", true).putExtra("keci_id", "k-2")
+        val activity = Robolectric.buildActivity(ExamWaitActivity::class.java, intent).setup().get()
+        val apply = activity.findViewById<TextView>(R.id.apply_btn)
+        TestNetworkProvider.idleUntil { apply.text == "继续考试" }
+
+        assertEquals("继续考试", activity.findViewById<TextView>(R.id.tvExamStatusTitle).text)
+        assertTrue(apply.isEnabled)
+        assertEquals("e-9", BackendServer.requests("/ev/exam/v1/get_user_exam_info/").single().fields["examination_id"])
+
+        // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        apply.performClick()
+        TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
+        val extras = ExamRoutes.paper.single().j().extras!!
+        assertEquals("k-2", extras.getString("keci_id"))
+        assertTrue(extras.getBoolean("exam_entered"))
+        assertEquals("e-9", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+        assertEquals("e-9", BackendServer.requests("/ev/exam/v1/enter_exam/").last().fields["examination_id"])
+    }
+}
