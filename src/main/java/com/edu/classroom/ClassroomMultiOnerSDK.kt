@@ -26,7 +26,7 @@ class ClassroomMultiOnerSDK : AbstractOnerSdkProxy(), IMultiRoomOnerSDKProxy {
      */
     override fun isMultiRoomMode() = true
 
-    lateinit var onerEngine: OnerEngine
+    private lateinit var onerEngine: OnerEngine
 
     override fun getOnerEngine() = onerEngine
 

@@ -23,7 +23,7 @@ class ClassroomOnerSDK : AbstractOnerSdkProxy() {
     /**
      * Set only in createEngine, so any call before startEngine throws on this lateinit property.
      */
-    lateinit var onerEngine: OnerEngine
+    private lateinit var onerEngine: OnerEngine
 
     override fun getOnerEngine() = onerEngine
 

@@ -33,15 +33,6 @@ class ApiRxUtils {
         fun applySchedulers(completable: Completable): Completable =
             completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        @JvmName("applySchedulersTo")
-        fun <T> Maybe<T>.applySchedulers(): Maybe<T> = applySchedulers(this)
-
-        @JvmName("applySchedulersTo")
-        fun <T> Single<T>.applySchedulers(): Single<T> = applySchedulers(this)
-
-        @JvmStatic
-        fun <T> async(single: Single<T>): Single<T> = applySchedulers(single)
-
         @JvmStatic
         fun <T> ioToMain(single: Single<T>): Single<T> = applySchedulers(single)
 
@@ -53,18 +44,6 @@ class ApiRxUtils {
 
         @JvmStatic
         fun <T> rxSingle(single: Single<T>): Single<T> = applySchedulers(single)
-
-        @JvmStatic
-        fun <T> schedule(single: Single<T>): Single<T> = applySchedulers(single)
-
-        @JvmStatic
-        fun schedule(completable: Completable): Completable = applySchedulers(completable)
-
-        @JvmStatic
-        fun <T> schedule(observable: Observable<T>): Observable<T> = applySchedulers(observable)
-
-        @JvmStatic
-        fun <T> wrap(maybe: Maybe<T>): Maybe<T> = applySchedulers(maybe)
 
         /** Only the subscription moves to IO; the result stays on the thread that produced it. */
         @JvmStatic
@@ -88,7 +67,7 @@ class ApiRxUtils {
             container: DisposableContainer,
             onSuccess: (T) -> Unit,
             onError: (Throwable) -> Unit
-        ): Disposable = subscribeSingle(single, container, onSuccess, onError)
+        ): Disposable = single.subscribe({ onSuccess(it) }, { onError(it) }).also { container.add(it) }
 
         @JvmStatic
         fun subscribe(
@@ -96,15 +75,17 @@ class ApiRxUtils {
             container: DisposableContainer,
             onComplete: () -> Unit,
             onError: (Throwable) -> Unit
-        ): Disposable = subscribeCompletable(completable, container, onComplete, onError)
+        ): Disposable = completable.subscribe({ onComplete() }, { onError(it) }).also { container.add(it) }
 
+        /** onComplete runs only when the Maybe ends empty. */
         @JvmStatic
-        fun <T> subscribeStream(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-            subscribe(observable, container, onNext)
-
-        @JvmStatic
-        fun <T> subscribeNext(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-            subscribe(observable, container, onNext)
+        fun <T> subscribe(
+            maybe: Maybe<T>,
+            container: DisposableContainer,
+            onSuccess: (T) -> Unit,
+            onError: (Throwable) -> Unit,
+            onComplete: () -> Unit = {}
+        ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() }).also { container.add(it) }
 
         @JvmStatic
         fun <T> subscribeBy(
@@ -127,14 +108,14 @@ class ApiRxUtils {
             onSuccess: (T) -> Unit,
             onError: (Throwable) -> Unit = {},
             onComplete: () -> Unit = {}
-        ): Disposable = subscribeMaybe(this, container, onSuccess, onError, onComplete)
+        ): Disposable = subscribe(this, container, onSuccess, onError, onComplete)
 
         @JvmName("subscribeInOn")
         fun Completable.subscribeIn(
             container: DisposableContainer,
             onComplete: () -> Unit,
             onError: (Throwable) -> Unit = {}
-        ): Disposable = subscribeCompletable(this, container, onComplete, onError)
+        ): Disposable = subscribe(this, container, onComplete, onError)
 
         @JvmStatic
         fun <T> subscribeSingle(
@@ -142,36 +123,6 @@ class ApiRxUtils {
             container: DisposableContainer,
             onSuccess: (T) -> Unit,
             onError: (Throwable) -> Unit
-        ): Disposable = single.subscribe({ onSuccess(it) }, { onError(it) }).also { container.add(it) }
-
-        /** onComplete runs only when the Maybe ends empty. */
-        @JvmStatic
-        fun <T> subscribeMaybe(
-            maybe: Maybe<T>,
-            container: DisposableContainer,
-            onSuccess: (T) -> Unit,
-            onError: (Throwable) -> Unit,
-            onComplete: () -> Unit = {}
-        ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() }).also { container.add(it) }
-
-        @JvmStatic
-        fun subscribeCompletable(
-            completable: Completable,
-            container: DisposableContainer,
-            onComplete: () -> Unit,
-            onError: (Throwable) -> Unit
-        ): Disposable = completable.subscribe({ onComplete() }, { onError(it) }).also { container.add(it) }
-    }
-
-    /** The same subscriptions under the name some callers reach them by. */
-    object RxUtils {
-
-        @JvmStatic
-        fun <T> subscribe(
-            single: Single<T>,
-            container: DisposableContainer,
-            onSuccess: (T) -> Unit,
-            onError: (Throwable) -> Unit
-        ): Disposable = subscribeSingle(single, container, onSuccess, onError)
+        ): Disposable = subscribe(single, container, onSuccess, onError)
     }
 }

@@ -187,6 +187,22 @@ open class IClassroomOnerEngineHandler {
 
     open fun onUserBuffer(uid: String?, streamId: String?, bufferSize: Int) {}
 
+    open fun onApiCallExecuted(error: Int, api: String?, message: String?) {}
+
+    open fun onConnectionBanned() {}
+
+    open fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {}
+
+    open fun onStreamMessage(uid: String?, streamId: Int, data: ByteArray?) {}
+
+    open fun onMediaEngineLoadSuccess() {}
+
+    open fun onMediaEngineStartCallSuccess() {}
+
+    open fun onRemoteAudioTransportStats(roomId: String?, uid: String?, delay: Int, lost: Int, rxKBitRate: Int) {}
+
+    open fun onRemoteVideoTransportStats(roomId: String?, uid: String?, delay: Int, lost: Int, rxKBitRate: Int) {}
+
     /**
      * Mutable holder whose fields all default to 0.
      */

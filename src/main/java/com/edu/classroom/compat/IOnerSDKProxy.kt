@@ -143,4 +143,45 @@ interface IOnerSDKProxy {
     fun stopRecording()
 
     fun createTextureView(context: Context?): TextureView?
+
+    /************************ Rooms, effects and the engine's own settings *********************/
+
+    fun isMultiRoomMode(): Boolean
+
+    fun setBusinessId(bid: String): Int
+
+    fun setParameters(parameters: String?): Int
+
+    fun enableBackgroundAudio(enable: Boolean)
+
+    fun setCacheDir(path: String?)
+
+    fun setVolumeIndication(interval: Int, smooth: Int): Int
+
+    /** hands the room's token and user to the engine before the room is joined */
+    fun setChannelInfo(roomId: String, token: String?, uid: String?)
+
+    fun prepareChannel(uid: String?, roomId: String, extraInfo: String?)
+
+    fun getChannelId(): String?
+
+    fun leaveRoom(roomId: String)
+
+    fun publish(roomId: String): Int
+
+    fun unpublish(roomId: String): Int
+
+    fun muteLocalVideoStream(mute: Boolean): Int
+
+    fun muteRemoteAudioStream(roomId: String, userId: String?, mute: Boolean): Int
+
+    fun muteRemoteVideoStream(roomId: String, userId: String?, mute: Boolean): Int
+
+    fun setRemoteVideoStreamType(roomId: String, userId: String?, streamType: Int): Int
+
+    fun setEffectModel(effectHandle: Long)
+
+    fun setEffect(effect: Int)
+
+    fun resetEffect()
 }

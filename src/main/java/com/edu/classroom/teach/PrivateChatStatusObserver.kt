@@ -69,7 +69,7 @@ class PrivateChatStatusObserver(val fragment: StudentCompanionLiveFragment) :
                     ?.showDefaultOverlay()
                 // Adding the subscription to fragment.disposables ends it together with the
                 // fragment's other subscriptions.
-                RxUtils.subscribeWith(
+                RxUtils.subscribe(
                     RxUtils.unwrap(fragment.viewModel.fetchPrivateChatPageImage(fragment.roomId)),
                     fragment.disposables,
                     PrivateChatImageSuccessCallback(this),

@@ -736,7 +736,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 isInScreenshot = false
             })
 
-        RxUtils.subscribeSafely(single, disposables, { onSuccess(it) }, { onFail() })
+        RxUtils.subscribe(single, disposables, { onSuccess(it) }, { onFail() })
     }
 
     private fun showScreenShotAnim(success: Boolean) {
@@ -828,7 +828,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 isInScreenshot = false
             })
 
-        RxUtils.subscribeSafely(single, disposables, { onSuccess(it) }, { onFail() })
+        RxUtils.subscribe(single, disposables, { onSuccess(it) }, { onFail() })
     }
 
     private fun initRootViewTouchListener() {

@@ -168,7 +168,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
             loadingMutable.value = false
         }
         // Both result callbacks are empty; this call does not report an entry failure.
-        ApiRxUtils.subscribeCompletable(completable, disposables, {}, {})
+        ApiRxUtils.subscribe(completable, disposables, {}, {})
         RtcLogExtras.instance.setScene("accompany")
     }
 
@@ -211,7 +211,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
     private fun observePageChanges() {
         // pageType is set only when the type changes, so observers are not notified again for page
         // updates of the same type.
-        ApiRxUtils.subscribeStream(pageManager.getPageData(), disposables) {
+        ApiRxUtils.subscribe(pageManager.getPageData(), disposables) {
             if (it.page_type != pageTypeMutable.value) {
                 pageTypeMutable.value = it.page_type
             }

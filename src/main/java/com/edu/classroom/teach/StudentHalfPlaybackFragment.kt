@@ -697,7 +697,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         }
         isInScreenshot = true
 
-        RxUtils.subscribeSingle(
+        RxUtils.subscribe(
             ScreenShotUtils.shotToFile(view, true).b { isInScreenshot = false },
             disposables,
             { onSuccess(it) },
@@ -813,7 +813,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
             return
         }
         isInScreenshot = true
-        RxUtils.subscribeSingle(
+        RxUtils.subscribe(
             ScreenShotUtils.captureBitmap(view).b { isInScreenshot = false },
             disposables,
             { onSuccess(it) },

@@ -877,7 +877,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
         }
         isInScreenshot = true
 
-        ApiRxUtils.RxUtils.subscribe(
+        ApiRxUtils.subscribe(
             ScreenShotUtils.captureBitmap(view).b(Action {
                 // This Action, passed to b, is the only place that clears isInScreenshot. A new
                 // capture can start only after it runs.
@@ -896,7 +896,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
         // running is ignored, and the reverse is also true.
         isInScreenshot = true
 
-        ApiRxUtils.RxUtils.subscribe(ScreenShotUtils.shotToFile(view,true).b(Action {
+        ApiRxUtils.subscribe(ScreenShotUtils.shotToFile(view,true).b(Action {
             isInScreenshot = false
         }), disposables,
             { onSuccess(it) },

@@ -193,7 +193,7 @@ class StudentPlaybackViewModel @Inject constructor(
         if (CoreSettingsManager.getSettings().roomSettings().isAsyncPreloadEnabled()) {
             val maybe = PreloadManager2.loadPlaybackInfo(roomId)
                 .subscribeOn(Schedulers.io())
-            ApiRxUtils.subscribeMaybe(
+            ApiRxUtils.subscribe(
                 maybe,
                 disposables,
                 { preloadVideo ->
@@ -239,7 +239,7 @@ class StudentPlaybackViewModel @Inject constructor(
             )
         } else {
             // Same three callbacks as the other branch; only how the load is scheduled differs.
-            ApiRxUtils.subscribeMaybe(
+            ApiRxUtils.subscribe(
                 ApiRxUtils.subscribeOnIo(PreloadManager2.loadPlaybackInfo(roomId)),
                 disposables,
                 {
@@ -299,7 +299,7 @@ class StudentPlaybackViewModel @Inject constructor(
             .c(Action {
                 _loading.value = false
             })
-        ApiRxUtils.subscribeCompletable(
+        ApiRxUtils.subscribe(
             completable,
             disposables,
             {
@@ -360,7 +360,7 @@ class StudentPlaybackViewModel @Inject constructor(
     }
 
     private fun changePage() {
-        ApiRxUtils.subscribeStream(pageManager.observePageData(), disposables) {
+        ApiRxUtils.subscribe(pageManager.observePageData(), disposables) {
             // Identity comparison; the value is set only when the page type changes, so observers
             // don't re-run for repeated page data.
             if (it.page_type !== _pageType.value) {

@@ -19,4 +19,16 @@ object EventMonitor {
     fun reportServiceStatus(serviceName: String, status: Int, extra: Map<String, Any?>?) {
         MonitorReporter.monitorStatus(serviceName, status, extra?.let { JSONObject(it) })
     }
+
+    /**
+     * an event of one of the classroom's services, reported under "service_event": its category values, its metrics,
+     * and its extra values with those of the log beside them
+     */
+    @JvmStatic
+    fun reportServiceEvent(service: String, event: String, category: JSONObject?, metric: JSONObject?,
+                           extra: JSONObject?, logExtra: JSONObject?) {
+        val values = JSONObject()
+        listOfNotNull(extra, logExtra).forEach { json -> json.keys().forEach { values.put(it, json.opt(it)) } }
+        MonitorReporter.reportEvent(if (service.isEmpty()) event else "${service}_$event", category ?: JSONObject(), metric, values)
+    }
 }

@@ -17,7 +17,7 @@ object NtpInitializer {
         // Reading the config and parsing JSON happen inside the Completable, so the work runs
         // where ApiRxUtils.schedule puts it rather than on the caller's thread.
         val serverLoader = Completable.fromAction { loadServerAddresses() }
-        ApiRxUtils.schedule(serverLoader)
+        ApiRxUtils.applySchedulers(serverLoader)
             .doOnComplete { onComplete() }
             .subscribe()
     }

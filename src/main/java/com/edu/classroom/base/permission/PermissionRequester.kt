@@ -25,7 +25,7 @@ object PermissionRequester {
         val hasCameraAuth =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
                         PackageManager.PERMISSION_GRANTED
-        ApiRxUtils.schedule(IPermissionApi.getApi()
+        ApiRxUtils.applySchedulers(IPermissionApi.getApi()
                 .updateCameraAuth(
                 UpdateCameraAuthRequest(ClassroomConfig2.get().appName, hasCameraAuth)
         ))
@@ -55,7 +55,7 @@ object PermissionRequester {
         val hasMicrophoneAuth =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                         PackageManager.PERMISSION_GRANTED
-        ApiRxUtils.schedule(IPermissionApi.getApi().updateAudioAuth(
+        ApiRxUtils.applySchedulers(IPermissionApi.getApi().updateAudioAuth(
                 UpdateMicrophoneAuthRequest(
                         ClassroomConfig2.get().appName,
                         hasMicrophoneAuth

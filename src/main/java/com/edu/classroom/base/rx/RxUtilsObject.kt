@@ -28,9 +28,6 @@ object RxUtils {
     fun applySchedulers(completable: Completable): Completable = completable.applySchedulers()
 
     @JvmStatic
-    fun <T> pipe(observable: Observable<T>): Observable<T> = observable.applySchedulers()
-
-    @JvmStatic
     fun <T> subscribe(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
         observable.subscribeIn(container, onNext)
 
@@ -51,59 +48,7 @@ object RxUtils {
     ): Disposable = single.subscribeBy(container, onSuccess, onError)
 
     @JvmStatic
-    fun <T> subscribeSingle(
-        single: Single<T>,
-        container: DisposableContainer,
-        onSuccess: (T) -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = single.subscribeBy(container, onSuccess, onError)
-
-    @JvmStatic
-    fun <T> subscribeSafely(
-        single: Single<T>,
-        container: DisposableContainer,
-        onSuccess: (T) -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = single.subscribeBy(container, onSuccess, onError)
-
-    @JvmStatic
-    fun <T> subscribeWith(
-        single: Single<T>,
-        container: DisposableContainer,
-        onSuccess: (T) -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = single.subscribeBy(container, onSuccess, onError)
-
-    @JvmStatic
-    fun <T> subscribeWithError(
-        single: Single<T>,
-        container: DisposableContainer,
-        onSuccess: (T) -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = single.subscribeBy(container, onSuccess, onError)
-
-    @JvmStatic
-    fun <T> subscribeWithError(
-        maybe: Maybe<T>,
-        container: DisposableContainer,
-        onSuccess: (T) -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }).also { container.add(it) }
-
-    @JvmStatic
-    fun <T> subscribeBy(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-        observable.subscribeIn(container, onNext)
-
-    @JvmStatic
-    fun subscribeBy(
-        completable: Completable,
-        container: DisposableContainer,
-        onComplete: () -> Unit,
-        onError: (Throwable) -> Unit
-    ): Disposable = completable.subscribeBy(container, onComplete, onError)
-
-    @JvmStatic
-    fun subscribeCompletable(
+    fun subscribe(
         completable: Completable,
         container: DisposableContainer,
         onComplete: () -> Unit,
@@ -112,13 +57,41 @@ object RxUtils {
 
     /** onComplete runs only when the Maybe ends empty. */
     @JvmStatic
-    fun <T> subscribeMaybe(
+    fun <T> subscribe(
         maybe: Maybe<T>,
         container: DisposableContainer,
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit,
         onComplete: () -> Unit = {}
     ): Disposable = maybe.subscribe({ onSuccess(it) }, { onError(it) }, { onComplete() }).also { container.add(it) }
+
+    @JvmStatic
+    fun <T> subscribeWithError(
+        single: Single<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = subscribe(single, container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeWithError(
+        maybe: Maybe<T>,
+        container: DisposableContainer,
+        onSuccess: (T) -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = subscribe(maybe, container, onSuccess, onError)
+
+    @JvmStatic
+    fun <T> subscribeBy(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        subscribe(observable, container, onNext)
+
+    @JvmStatic
+    fun subscribeBy(
+        completable: Completable,
+        container: DisposableContainer,
+        onComplete: () -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = subscribe(completable, container, onComplete, onError)
 }
 
 /** The same helpers under the name the live screens use. */
@@ -140,9 +113,14 @@ object DisposableUtils {
     fun <T> applySchedulers(observable: Observable<T>): Observable<T> =
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    /** onError defaults to ignoring the error. */
     @JvmStatic
-    fun <T> subscribe(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-        observable.subscribeIn(container, onNext)
+    fun <T> subscribe(
+        observable: Observable<T>,
+        container: DisposableContainer,
+        onNext: (T) -> Unit,
+        onError: (Throwable) -> Unit = {}
+    ): Disposable = observable.subscribeBy(container, onNext, onError)
 
     @JvmStatic
     fun <T> subscribe(
@@ -153,28 +131,12 @@ object DisposableUtils {
     ): Disposable = single.subscribeBy(container, onSuccess, onError)
 
     @JvmStatic
-    fun <T> subscribeBy(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-        observable.subscribeIn(container, onNext)
-
-    @JvmStatic
     fun <T> subscribeBy(
         single: Single<T>,
         container: DisposableContainer,
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit
-    ): Disposable = single.subscribeBy(container, onSuccess, onError)
-
-    @JvmStatic
-    fun <T> subscribeTo(
-        observable: Observable<T>,
-        container: DisposableContainer,
-        onNext: (T) -> Unit,
-        onError: (Throwable) -> Unit = {}
-    ): Disposable = observable.subscribeBy(container, onNext, onError)
-
-    @JvmStatic
-    fun <T> subscribeAndAdd(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
-        observable.subscribeIn(container, onNext)
+    ): Disposable = subscribe(single, container, onSuccess, onError)
 
     /** onDuration gets the milliseconds from subscription to completion. */
     @JvmStatic

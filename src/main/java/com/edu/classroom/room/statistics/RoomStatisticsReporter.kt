@@ -282,7 +282,7 @@ open class RoomStatisticsReporter @Inject constructor(
         if (builder.last_timestamp <= 0 && eventType != RoomDataEventType.RoomDataEventTypeEnterRoom) {
             RoomLog.e("statistics_upload_room_data_param_error $eventType")
         } else {
-            val reportRequest = ApiRxUtils.async(IUpdateRoomDataApi.holder.get().uploadRoomData(builder.build()))
+            val reportRequest = ApiRxUtils.applySchedulers(IUpdateRoomDataApi.holder.get().uploadRoomData(builder.build()))
                 .subscribe(object : Consumer<RoomDataUploadResponse> {
                     override fun accept(response: RoomDataUploadResponse) {
                         // 服务端下发的心跳间隔（秒），缺省或为0时使用30秒

@@ -194,7 +194,7 @@ object ClassroomPreloadManager {
                 ClassroomLogger.i(TAG + ": preload room_id list: $it")
                 requestPreloadInfo(it)
             })
-        preloadDisposable = RxUtils.pipe(observable)
+        preloadDisposable = RxUtils.applySchedulers(observable)
             .a(Consumer<Map<String, PreloadRoomInfo>> {
                 if (PatchProxy.proxy(
                         arrayOf(it),

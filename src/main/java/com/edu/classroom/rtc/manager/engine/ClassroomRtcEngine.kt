@@ -102,8 +102,8 @@ abstract class ClassroomRtcEngine(
         // In the test environment a fresh engine is requested instead of reusing a preloaded one.
         val allowReuse = !ClassroomConfig2.get().networkConfig.isTestEnv()
         // Paired with engineLifeEnd() in destroy().
-        EngineRegistry.engineLifeStart()
-        val engineWrapper = EngineRegistry.getEngine(context, rtcAppId, allowReuse, preloadEngine)
+        EngineRegistry.onEngineLifeStart()
+        val engineWrapper = EngineRegistry.obtainEngine(context, rtcAppId, allowReuse, preloadEngine)!!
         this.useNativeMute = CoreSettingsManager.getSettings().rtcSettings().useNativeMute()
         this.enhancedAudio = CoreSettingsManager.getSettings().rtcSettings().enableHighQualityAudio()
         this.rtcEngineRef = engineWrapper.proxyEngineHandler
@@ -143,7 +143,7 @@ abstract class ClassroomRtcEngine(
         // audioMuted and videoMuted are still false, so this turns video capture off at start.
         setAudioPublishedBy(false)
         //init video profile
-        onerSdk.setVideoProfile(480, 360, 15)
+        onerSdk.setVideoEncoder(480, 360, 15)
     }
 
     override fun getRoomStreams(roomId: String?): Map<String, UserStream>? {
@@ -177,7 +177,7 @@ abstract class ClassroomRtcEngine(
         statsCollector.setRoomState(roomId, 0)
         try {
             onerSdk.prepareChannel(userId, roomId, extraInfo)
-            val result = onerSdk.joinChannel(roomId, token)
+            val result = onerSdk.joinChannel(token, roomId, userId)
             RtcOperationLogger.logJoinResult(result)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -190,9 +190,9 @@ abstract class ClassroomRtcEngine(
      * Leaves the main room and every configured room; a null rtcConfigs leaves only the main room.
      */
     override fun leaveRoom() {
-        onerSdk.leaveChannel(mainRoomId)
+        onerSdk.leaveRoom(mainRoomId)
         rtcConfigs?.forEach {
-            onerSdk.leaveChannel(it.rtc_room_id)
+            onerSdk.leaveRoom(it.rtc_room_id)
         }
         runOnMainThread {
             remoteStreams.clear()
@@ -262,7 +262,7 @@ abstract class ClassroomRtcEngine(
 
     override fun setVideoEncoderConfigWithStrategy(width: Int, height: Int, fps: Int, bitRate: Int,
         strategy: ClassroomOnerStrategy?) {
-        onerSdk.setVideoEncoderConfigWithStrategy(width, height, fps, bitRate, ClassroomOnerMapper.toResolutionStrategy(strategy))
+        onerSdk.setVideoConfig(width, height, fps, bitRate, ClassroomOnerMapper.toResolutionStrategy(strategy))
     }
 
     /**
@@ -291,7 +291,7 @@ abstract class ClassroomRtcEngine(
      */
     override fun setRemoteVideoEnabled(roomId: String?, mute: Boolean) {
         if (roomId != null) {
-            onerSdk.muteRemoteVideoStreams(roomId, mute)
+            onerSdk.muteRemoteVideo(roomId, mute)
             pullVideoForRoom(roomId, !mute)
             RtcOperationLogger.logRemoteVideoStreamsMuted(roomId, mute)
         }
@@ -299,7 +299,7 @@ abstract class ClassroomRtcEngine(
 
     override fun setRemoteAudioEnabled(roomId: String?, mute: Boolean) {
         if (roomId != null) {
-            onerSdk.muteRemoteAudioStreams(roomId, mute)
+            onerSdk.muteRemoteAudio(roomId, mute)
             pullAudioForRoom(roomId, !mute)
             RtcOperationLogger.logRemoteAudioStreamsMuted(roomId, mute)
         }
@@ -354,13 +354,13 @@ abstract class ClassroomRtcEngine(
         var result = false
         roomId?.let {
             RtcOperationLogger.logRemoteStreamType(roomId, userId, mediaType)
-            result = (onerSdk.setRemoteStreamType(roomId, userId, mediaType) == 0)
+            result = (onerSdk.setRemoteVideoStreamType(roomId, userId, mediaType) == 0)
         }
         return result
     }
 
     override fun setVideoEncoderConfig(width: Int, height: Int, fps: Int, bitRate: Int) {
-        onerSdk.setVideoEncoderConfig(width, height, fps, bitRate)
+        onerSdk.setVideoConfig(width, height, fps, bitRate, null)
         RtcOperationLogger.logVideoEncoderConfig(ResolutionParams(width, height, fps, bitRate))
     }
 
@@ -380,7 +380,7 @@ abstract class ClassroomRtcEngine(
             if (roleMap[roomId] == role) {
                 return
             }
-            val result = onerSdk.setClientRole(roomId, role) == 0
+            val result = onerSdk.setUserRole(roomId, role) == 0
             if (result) {
                 roleMap[roomId] = role
                 mOnerEngineCallBack?.onClientRoleChanged(roomId, role.ordinal)
@@ -390,7 +390,7 @@ abstract class ClassroomRtcEngine(
     }
 
     override fun setSpeakerEnabled(enabled: Boolean) {
-        onerSdk.setEnableSpeakerphone(enabled)
+        onerSdk.setSpeakerphone(enabled)
         mOnerEngineCallBack?.onSpeakerEnabled(enabled)
         RtcOperationLogger.logSpeakerEnabled(enabled)
     }
@@ -401,7 +401,7 @@ abstract class ClassroomRtcEngine(
      */
     override fun setAudioMuted(mute: Boolean) {
         if (useNativeMute) {
-            onerSdk.muteLocalAudioStream(mute)
+            onerSdk.setLocalMute(mute)
             mOnerEngineCallBack?.onLocalAudioMuted(mute)
         } else {
             setSpeakerEnabled(!mute)
@@ -444,7 +444,7 @@ abstract class ClassroomRtcEngine(
      * `enabled` true turns camera capture on.
      */
     private fun applyVideoMute(enabled: Boolean) {
-        onerSdk.enableVideoCapture(enabled)
+        onerSdk.enableLocalVideo(enabled)
         mOnerEngineCallBack.onVideoCaptureEnabled(enabled)
         RtcOperationLogger.logVideoCapture(enabled)
     }
@@ -480,8 +480,8 @@ abstract class ClassroomRtcEngine(
     override fun destroy() {
         statsCollector.release()
 
-        EngineRegistry.engineLifeEnd()
-        EngineRegistry.tryDestroyEngine()
+        EngineRegistry.onEngineLifeEnd()
+        EngineRegistry.tryDestroyEngine(false)
         RtcOperationLogger.logDestroy()
 
         roleMap.clear()
@@ -492,7 +492,7 @@ abstract class ClassroomRtcEngine(
     fun setupRemoteView(onerEngine: IOnerSDKProxy,
         channelId: String, textureView: TextureView, userId: String?
     ) {
-        onerEngine.setupRemoteVideo(
+        onerEngine.setRemoteCanvas(
             channelId,
             VideoCanvas2(textureView, 1, channelId, userId)
         )
@@ -500,7 +500,7 @@ abstract class ClassroomRtcEngine(
     }
 
     fun setupRenderView(onerEngine: IOnerSDKProxy, textureView: TextureView, userId: String?) {
-        onerEngine.setupMainRoomVideo(
+        onerEngine.bindCanvas(
             mainRoomId,
             VideoCanvas2(textureView, 1, null, userId)
         )
@@ -604,9 +604,9 @@ abstract class ClassroomRtcEngine(
     }
 
     override fun startLocalView(): TextureView? {
-        val localView = onerSdk.createRenderView(context)
+        val localView = onerSdk.createTextureView(context)
         // Bound to the current publish room, which is null or "" before any publish.
-        onerSdk.setupLocalVideo(VideoCanvas2(localView, 3, currentPublishRoomId, appSettingKey))
+        onerSdk.setLocalVideoCanvas(VideoCanvas2(localView, 3, currentPublishRoomId, appSettingKey))
         mOnerEngineCallBack.onLocalViewCreated(currentPublishRoomId, localView, 0)
         return localView
     }
@@ -759,7 +759,7 @@ abstract class ClassroomRtcEngine(
             val rid = resolveRoomId(rtcChannel)
             if (mOnerEngineCallBack.shouldRenderUser(uid)) {
                 mainHandler.post {
-                    val view = onerSdk.createRenderView(context)
+                    val view = onerSdk.createTextureView(context)
                     setupRemoteView(onerSdk, rid, view!!, uid)
                     mOnerEngineCallBack.onRemoteViewCreated(rid, uid, view, rotate)
                 }
@@ -773,7 +773,7 @@ abstract class ClassroomRtcEngine(
         override fun onMainRoomVideoSize(uid: String?, width: Int, height: Int, rotate: Int) {
             if (mOnerEngineCallBack.shouldRenderUser(uid)) {
                 mainHandler.post {
-                    val view = onerSdk.createRenderView(context)
+                    val view = onerSdk.createTextureView(context)
                     setupRenderView(onerSdk, view!!, uid)
                     mOnerEngineCallBack.onRemoteViewCreated(mainRoomId, uid, view, rotate)
                 }

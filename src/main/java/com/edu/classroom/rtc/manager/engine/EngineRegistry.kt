@@ -82,9 +82,9 @@ class EngineRegistry {
             synchronized(this) {
                 // Preload matches on appId and isOnLine only, so an existing engine with a
                 // different isMultiRoom is kept unchanged.
-                val engineFind = engines.firstOrNull { it?.appId == appId && it?.isOnLine == isOnLine }
+                val engineFind = engines.firstOrNull { it?.appId == appId && it?.onLine == isOnLine }
                 if (engineFind != null) {
-                    RtcLogger.i("preloadEngine find old engine target isMulti : $isMultiRoom find isMulti: ${engineFind.engine.isMultiRoom}")
+                    RtcLogger.i("preloadEngine find old engine target isMulti : $isMultiRoom find isMulti: ${engineFind.engine.isMultiRoomMode()}")
                 } else {
                     val newEngine: WrappedEngine?
                     RtcLogger.i("preloadEngine create engine appId = " + appId + " ,onLine = " + isOnLine +" isMulti : "+isMultiRoom)
@@ -106,7 +106,7 @@ class EngineRegistry {
             } else {
                 // Unlike preload, this also requires a matching isMultiRoom. A mismatch destroys
                 // the preloaded engine and creates a new one.
-                val engineFind = engines.firstOrNull { it?.appId == appId && it?.isOnLine == isOnLine && it?.engine?.isMultiRoom == isMultiRoom }
+                val engineFind = engines.firstOrNull { it?.appId == appId && it?.onLine == isOnLine && it?.engine?.isMultiRoomMode() == isMultiRoom }
                 val newEngine: WrappedEngine?
                 if (engineFind != null) {
                     RtcLogger.i("getEngine find preloaded engine : ${engineFind.engine.hashCode()}    wrap : ${engineFind.hashCode()}  isMulti : $isMultiRoom")

@@ -7,8 +7,8 @@ class HideAlphaViewsFadeAnimation(
     private val views: List<View>
 ) : (ViewAnimationBuilder) -> Unit {
     override fun invoke(animation: ViewAnimationBuilder) {
-        animation.setTargets(views)
+        animation.targets = views
         animation.animateAlpha()
-        animation.setDuration(400L)
+        animation.duration = 400L
     }
 }

@@ -10,11 +10,11 @@ class HideTopViewsAnimation(
     private val group: AnimatorGroup
 ) : (ViewAnimationBuilder) -> Unit {
     override fun invoke(animation: ViewAnimationBuilder) {
-        animation.setTargets(views)
+        animation.targets = views
         animation.animateTranslationY(
             0f,
             -(builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f)
         )
-        animation.setDuration(400L)
+        animation.duration = 400L
     }
 }

@@ -10,11 +10,11 @@ class ShowBottomViewsAnimation(
     private val group: AnimatorGroup
 ) : (ViewAnimationBuilder) -> Unit {
     override fun invoke(animation: ViewAnimationBuilder) {
-        animation.setTargets(views)
+        animation.targets = views
         animation.animateTranslationY(
             builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f,
             0f
         )
-        animation.setDuration(400L)
+        animation.duration = 400L
     }
 }

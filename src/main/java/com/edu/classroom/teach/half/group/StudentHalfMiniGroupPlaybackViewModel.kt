@@ -109,7 +109,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
             .c(Action { _loading.value = false })
         // Playback starts and marks load only after enter-room completes. A failed enter-room only
         // publishes the error.
-        RxUtils.subscribeCompletable(completable, disposables, {
+        RxUtils.subscribe(completable, disposables, {
             startPlayer()
             loadMarks()
         }, {
@@ -117,7 +117,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         })
         // Holds the start time until one of the preload callbacks turns it into the elapsed time
         var preloadDuration = System.currentTimeMillis()
-        RxUtils.subscribeMaybe(RxUtils.applySchedulers(PreloadManager2.loadPlaybackInfo(roomId)), disposables, {
+        RxUtils.subscribe(RxUtils.applySchedulers(PreloadManager2.loadPlaybackInfo(roomId)), disposables, {
             PlaybackLogger.i("to preload : $it")
             preloadDuration = System.currentTimeMillis() - preloadDuration
             // Preload report codes as used here: 0 when a stored record is found, 2 on error, 1

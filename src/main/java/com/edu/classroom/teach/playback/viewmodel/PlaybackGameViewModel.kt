@@ -47,13 +47,13 @@ class PlaybackGameViewModel @Inject constructor(
                 .distinctUntilChanged(MessageComparator)
                 .a(AndroidSchedulers.mainThread())
 
-        DisposableUtils.subscribeTo(
+        DisposableUtils.subscribe(
                 observable,
                 disposableContainer(),
                 {
                     if (PatchProxy.isSupport(arrayOf(it), this, changeQuickRedirect, false, 17744, arrayOf(TeachMessage::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf(it), this, changeQuickRedirect, false, 17744, arrayOf(TeachMessage::class.java), Void.TYPE)
-                        return@subscribeTo
+                        return@subscribe
                     }
                     // Any message that is not type 2 with a game hides the result view and clears
                     // the flag.

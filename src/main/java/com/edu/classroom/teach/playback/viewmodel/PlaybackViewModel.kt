@@ -151,7 +151,7 @@ class PlaybackViewModel @Inject constructor(
         player.seekTo(startTimeMs.toInt())
 
         player.error().apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 // On error the views are shown without the auto-hide timer, so they stay on
                 // screen.
                 showOrHideFloatingViews(false)
@@ -163,7 +163,7 @@ class PlaybackViewModel @Inject constructor(
         // While the user drags the seekbar, player progress is ignored so the slider doesn't jump
         // back under the finger.
         player.progress().filter { !seeking }.apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 _sliderPosition.value = it
             }
         }
@@ -172,25 +172,25 @@ class PlaybackViewModel @Inject constructor(
         // example, 9800 of 10000 ms gives 10000, not 10300. Samples are taken once a second and
         // repeated strings are dropped.
         player.progress().sample(1, TimeUnit.SECONDS).map { minOf(it + 500, player.duration()) }.filter { !seeking }.map { TimeFormatter.formatTime(it) }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 _progressText.value = it
             }
         }
 
         player.progressInt().apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 _progress.value = it
             }
         }
 
         player.buffering().apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 _buffering.value = it
             }
         }
 
         player.isPlaying().apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 _playing.value = it
                 if (it) {
                     showOrHideFloatingViews(true)
@@ -199,7 +199,7 @@ class PlaybackViewModel @Inject constructor(
         }
 
         player.onCompleted().apply {
-            DisposableUtils.subscribeBy(this, disposables) {
+            DisposableUtils.subscribe(this, disposables) {
                 showOrHideFloatingViews(false)
             }
         }
@@ -210,7 +210,7 @@ class PlaybackViewModel @Inject constructor(
         seekProgressSubject.sample(200, TimeUnit.MILLISECONDS)
             .distinctUntilChanged().map { TimeFormatter.formatTime(it) }
             .map { it to durationText.value!! }.apply {
-                DisposableUtils.subscribeBy(this, disposables) {
+                DisposableUtils.subscribe(this, disposables) {
                     _seekTipPair.postValue(it)
                     _progressText.postValue(it.first)
                 }
@@ -230,7 +230,7 @@ class PlaybackViewModel @Inject constructor(
         }
         logParams!!.put("playback_id", playbackId)
 
-        DisposableUtils.subscribeBy(DisposableUtils.doOnSuccessWithDuration(prepare(startTimeMs)) { st, et ->
+        DisposableUtils.subscribe(DisposableUtils.doOnSuccessWithDuration(prepare(startTimeMs)) { st, et ->
             logParams!!.put("room_id", st.roomId)
             bankeId = st.roomId
             // A positive enterDuration set from outside replaces the measured time. The monitor
@@ -264,7 +264,7 @@ class PlaybackViewModel @Inject constructor(
             _playbackReady.value = true
             _canSeek.value = it.canSeek
             // Preload the class games a few seconds after the playback is ready
-            DisposableUtils.subscribeBy(Single.just(0).delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()), disposables, { _ ->
+            DisposableUtils.subscribe(Single.just(0).delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()), disposables, { _ ->
                 GamePreloader.preload(_bankeId, it.games, true).subscribe({}, {
                     Logger.e("playbackViewModel", "game Preload error")
                 })
@@ -315,7 +315,7 @@ class PlaybackViewModel @Inject constructor(
         // The seek is only issued once startInit has reported a result, whether success or
         // failure. Otherwise the drag just hides the seekbar.
         if (_playbackReady.value != null) {
-            DisposableUtils.subscribeBy(seekTo(progress), disposables, {}, {
+            DisposableUtils.subscribe(seekTo(progress), disposables, {}, {
                 PlaybackLogger.e("seek error: $it")
             })
         }
@@ -335,7 +335,7 @@ class PlaybackViewModel @Inject constructor(
     }
 
     fun seekToCurrentQuizEnd() {
-        DisposableUtils.subscribeBy(seekToFirstInactiveQuizEnd().subscribeOn(Schedulers.io())
+        DisposableUtils.subscribe(seekToFirstInactiveQuizEnd().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 // Playback resumes only after the seek to the quiz end completes.
@@ -346,7 +346,7 @@ class PlaybackViewModel @Inject constructor(
     }
 
     fun findLeastInactiveStatusMessage() {
-        DisposableUtils.subscribeBy(getLeastInactiveStatusMessage().subscribeOn(Schedulers.io()), disposables, {}, {
+        DisposableUtils.subscribe(getLeastInactiveStatusMessage().subscribeOn(Schedulers.io()), disposables, {}, {
             PlaybackLogger.e("playbackViewModel findLeastInactiveStatusMessage error: $it")
         })
     }
@@ -358,7 +358,7 @@ class PlaybackViewModel @Inject constructor(
 
     fun startPlayAtProgress(progress: Int?) {
         if (_playbackReady.value != null && progress != null) {
-            DisposableUtils.subscribeBy(seekTo(progress), disposables, {}, {
+            DisposableUtils.subscribe(seekTo(progress), disposables, {}, {
                 PlaybackLogger.e("seek error: $it")
             })
         }

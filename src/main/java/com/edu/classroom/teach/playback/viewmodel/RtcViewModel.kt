@@ -70,7 +70,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
             .c { bean -> linkMicLiveData.value = bean }
         disposables().a(linkMicSessionDisposable)
 
-        DisposableUtils.subscribeAndAdd(
+        DisposableUtils.subscribe(
             messageRepo.fsmMessageObservable()
                 .a {
                     // Only messages carrying a playback state reach playbackStateLiveData.

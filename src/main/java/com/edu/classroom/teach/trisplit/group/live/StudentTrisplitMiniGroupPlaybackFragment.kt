@@ -767,7 +767,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     private fun handleGetViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
         if (isInScreenshot) return
         isInScreenshot = true
-        RxUtils.subscribeSingle(
+        RxUtils.subscribe(
             ScreenShotUtils.captureBitmap(view).b {
                 isInScreenshot = false
             },
@@ -787,7 +787,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     private fun handleSaveViewShot(view: View, onSuccess: (File?) -> Unit, onFail: () -> Unit) {
         if (isInScreenshot) return
         isInScreenshot = true
-        RxUtils.subscribeSingle(
+        RxUtils.subscribe(
             ScreenShotUtils.shotToFile(view, true).b {
                 isInScreenshot = false
             },

@@ -183,8 +183,8 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         // Holds the start timestamp until a preload callback runs, then is overwritten with the
         // elapsed milliseconds. Exactly one of the three callbacks reports it.
         var loadRecordFromDbDuration = System.currentTimeMillis()
-        val loadRecord = ApiRxUtils.wrap(PreloadManager2.loadPlaybackInfo(roomId))
-        ApiRxUtils.subscribeMaybe(loadRecord,
+        val loadRecord = ApiRxUtils.applySchedulers(PreloadManager2.loadPlaybackInfo(roomId))
+        ApiRxUtils.subscribe(loadRecord,
                 disposables,
                 { record ->
                     PlaybackLogger.info("to preload : $record")
@@ -212,7 +212,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
     // 入房
     fun enterRoom() {
         enterRoomTime = System.currentTimeMillis()
-        ApiRxUtils.subscribeCompletable(roomManager.enterRoom()
+        ApiRxUtils.subscribe(roomManager.enterRoom()
                 .doOnSubscribe(Consumer<Disposable> { loading.value = true })
                 .c(Action { loading.value = false })
                 .b(AndroidSchedulers.mainThread()),
@@ -272,7 +272,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
 
     // 老师分享的页面改变了
     private fun observePageChange() {
-        ApiRxUtils.subscribeNext(pageManager.observePageData(),
+        ApiRxUtils.subscribe(pageManager.observePageData(),
                 disposables, {
             // Only a change of page type is pushed, so observers are not re-notified when page
             // data arrives with the same type.
