@@ -95,7 +95,7 @@ open class BaseSurveyManager @Inject constructor(
 
     private fun subscribeToFsm() {
         // Chosen once at construction; the setting is not read again.
-        if (CoreSettingsManager.settings.fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.settings.fsmDiffSettings()?.showToolbar == true) {
             subscribeFsmDiff()
         } else {
             subscribeFsmLegacy()

@@ -135,7 +135,7 @@ open class SignInManagerImpl(
             return
         }
         val settings = CoreSettingsManager.getSettings()
-        if (settings.fsmDiffSettings().isEnabled()) {
+        if (settings.fsmDiffSettings()?.showFooter == true) {
             initFsmWithDiff()
             SignLogger.i("init_sign_fsm_with_diff")
         } else {
@@ -430,7 +430,7 @@ open class SignInManagerImpl(
     private fun retrySignFsm() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 39069).isSupported) { return }
         val settings = CoreSettingsManager.getSettings()
-        if (settings.fsmDiffSettings().isEnabled()) {
+        if (settings.fsmDiffSettings()?.showFooter == true) {
             retryTimer.schedule {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false,
                                 39080).isSupported) {

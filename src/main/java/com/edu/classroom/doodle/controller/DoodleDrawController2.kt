@@ -12,7 +12,7 @@ import com.edu.classroom.doodle.convert.DoodleExecutor
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.model.DoodleTimestamp
 import com.edu.classroom.doodle.model.action.BaseAction
-import com.edu.classroom.doodle.model.actions.LineAction
+import com.edu.classroom.doodle.model.action.StrokeAction
 import edu.drariza.board.ActionType
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
@@ -385,13 +385,13 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 }
             }
             var allPoint = false
-            // Splitting needs every action to be a LineAction with a lastPoint, so the cast is
+            // Splitting needs every action to be a StrokeAction with a lastPoint, so the cast is
             // only reached once all are strokes. The loop stops at the first missing lastPoint, so
             // nonPointCount is 0 or 1.
             if (allStroke) {
                 var nonPointCount = 0
                 for (action in actions) {
-                    if ((action as LineAction).lastPoint == null) {
+                    if ((action as StrokeAction).lastPoint == null) {
                         nonPointCount++
                         break
                     }
@@ -403,11 +403,11 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
             // 0, 110 and 220. Their piece orders end at 100, 210 and 320.
             if (allStroke && allPoint && actions.size <= 3) {
                 var list = mutableListOf<BaseAction>()
-                val first = actions[0] as LineAction
-                val next = actions[1] as LineAction
-                var third: LineAction? = null
+                val first = actions[0] as StrokeAction
+                val next = actions[1] as StrokeAction
+                var third: StrokeAction? = null
                 if (actions.size == 3) {
-                    third = actions[2] as LineAction
+                    third = actions[2] as StrokeAction
                 }
                 list.addAll(splitLineAction(first, 100, 0))
                 list.addAll(splitLineAction(next, 100, 110))
@@ -434,7 +434,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
         }
         if (actions.size == 1) {
             val baseAction = actions[0]
-            if (baseAction is LineAction) {
+            if (baseAction is StrokeAction) {
                 val pendingList = mutableListOf<BaseAction>()
                 val strokeAction = baseAction
                 val lastPoint = strokeAction.lastPoint
@@ -474,7 +474,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
     /**
      * 把一条线拆成最多14段，按时间均匀排布
      */
-    private fun splitLineAction(strokeAction: LineAction,
+    private fun splitLineAction(strokeAction: StrokeAction,
                                 duration: Long, start: Long): MutableList<BaseAction> {
         val list = mutableListOf<BaseAction>()
         var actionList = strokeAction.points
@@ -509,7 +509,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
             try {
                 var splitAction = strokeAction.clone()
                 splitAction.order = startTime + (i + 1) * interval
-                var subList = mutableListOf<LineAction.StrokePoint>()
+                var subList = mutableListOf<StrokeAction.StrokePoint>()
                 // The last piece runs to the end of the enlarged list (totalPointSize + 1 entries)
                 // and takes the remainder when points - 1 does not divide by 14. In the example it
                 // spans indices 26 to 30.

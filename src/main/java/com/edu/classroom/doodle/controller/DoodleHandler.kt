@@ -16,19 +16,19 @@ import com.edu.classroom.doodle.convert.PointFilter
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.actions.ArrowAction
 import com.edu.classroom.doodle.model.action.BaseAction
-import com.edu.classroom.doodle.model.actions.CircleAction
+import com.edu.classroom.doodle.model.action.CircleAction
 import com.edu.classroom.doodle.model.actions.DashLineAction
-import com.edu.classroom.doodle.model.actions.DisplayAction
+import com.edu.classroom.doodle.model.action.VisibilityAction
 import com.edu.classroom.doodle.model.actions.EllipseAction
-import com.edu.classroom.doodle.model.actions.EraserAction
-import com.edu.classroom.doodle.model.actions.LineAction
-import com.edu.classroom.doodle.model.actions.RectangleAction
-import com.edu.classroom.doodle.model.actions.RedoAction
-import com.edu.classroom.doodle.model.actions.ScaleAction
+import com.edu.classroom.doodle.model.action.EraserTraceAction
+import com.edu.classroom.doodle.model.action.StrokeAction
+import com.edu.classroom.doodle.model.action.RectangleAction
+import com.edu.classroom.doodle.model.action.RedoAction
+import com.edu.classroom.doodle.model.action.ScaleAction
 import com.edu.classroom.doodle.model.actions.SegmentAction
-import com.edu.classroom.doodle.model.actions.TextAction
-import com.edu.classroom.doodle.model.actions.TriangleAction
-import com.edu.classroom.doodle.model.actions.UndoAction
+import com.edu.classroom.doodle.model.action.TextAction
+import com.edu.classroom.doodle.model.action.TriangleAction
+import com.edu.classroom.doodle.model.action.UndoAction
 import com.edu.classroom.doodle.model.operations.BaseOperation
 import com.edu.classroom.doodle.model.operations.ClearOperation
 import com.edu.classroom.doodle.model.operations.DrawOperation
@@ -711,7 +711,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                 ActionType.ActionType_Visibility -> {
                     EraseOperation(
                         action.timestamp, action.owner,
-                        action as DisplayAction, action.endTime
+                        action as VisibilityAction, action.endTime
                     )
                 }
                 ActionType.ActionType_Clear -> {
@@ -847,7 +847,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             }
             when (actionType) {
                 ActionType.ActionType_Stroke -> {
-                    applyLineAction(action as LineAction, immediateDraw, jumpToEnd)
+                    applyLineAction(action as StrokeAction, immediateDraw, jumpToEnd)
                 }
                 ActionType.ActionType_Circle,
                 ActionType.ActionType_Triangle,
@@ -860,7 +860,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     addMagicBrushOperation(action, immediateDraw)
                 }
                 ActionType.ActionType_Eraser_Trace -> {
-                    applyEraserAction(action as EraserAction, immediateDraw, jumpToEnd)
+                    applyEraserAction(action as EraserTraceAction, immediateDraw, jumpToEnd)
                 }
                 else -> {}
             }
@@ -903,7 +903,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun applyLineAction(
-        action: LineAction,
+        action: StrokeAction,
         immediateDraw: Boolean,
         jumpToEnd: Boolean
     ) {
@@ -930,7 +930,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun applyEraserAction(
-        action: EraserAction,
+        action: EraserTraceAction,
         immediateDraw: Boolean,
         jumpToEnd: Boolean
     ) {
@@ -954,7 +954,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun addLineOperation(
-        action: LineAction,
+        action: StrokeAction,
         immediateDraw: Boolean,
         jumpToEnd: Boolean
     ) {
@@ -982,7 +982,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun addEraserOperation(
-        action: EraserAction,
+        action: EraserTraceAction,
         immediateDraw: Boolean,
         jumpToEnd: Boolean
     ) {
@@ -1034,7 +1034,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         var shape: BaseShape? = null
         when (action.actionType ?: return null) {
             ActionType.ActionType_Stroke -> {
-                val strokeAction = action as LineAction
+                val strokeAction = action as StrokeAction
                 val pathShape = PathShape(
                     strokeAction.weight,
                     strokeAction.timestamp,
@@ -1062,7 +1062,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                 shape = pathShape
             }
             ActionType.ActionType_Eraser_Trace -> {
-                val eraserAction = action as EraserAction
+                val eraserAction = action as EraserTraceAction
                 shape = EraserShape(
                     eraserAction.weight,
                     eraserAction.timestamp,

@@ -109,7 +109,7 @@ open class EnvelopeManagerImpl(
     }
 
     private fun initEnvelopeFsm() {
-        if (CoreSettingsManager.getSettings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getSettings().fsmDiffSettings()?.showHeader == true) {
             initFsmWithDiff()
             EnvelopeLogger.info("init_envelope_fsm_with_diff")
         } else {
@@ -373,7 +373,7 @@ open class EnvelopeManagerImpl(
     }
 
     private fun retryFsm() {
-        if (CoreSettingsManager.getSettings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getSettings().fsmDiffSettings()?.showHeader == true) {
             timeoutHelper.schedule {
                 EnvelopeLogger.info("envelope fsm retry")
                 envelopeFsm?.let {

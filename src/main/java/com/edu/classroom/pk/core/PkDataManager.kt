@@ -59,13 +59,19 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
 
     init {
         roomManager.addRoomListener(object : RoomListener {
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onMessage(message: Any) {
             }
 
-            override fun onEvent(result: Result<RoomInfo>) {
+            override fun onRoomClosed(status: CloseStatus) {
+            }
+
+            // The room hands its entry result (Result<RoomInfo>), exit result and status here.
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
                     computeAsync({
-                        GsonProvider.gson.fromJson(result.getOrThrow().extra, EVRoomExtra::class.java)
+                        GsonProvider.gson.fromJson((result.getOrThrow() as RoomInfo).extra, EVRoomExtra::class.java)
                     }, {
                         pkConfig = it
                         initPk(pkConfig)
@@ -78,9 +84,6 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
                     pkConfig = null
                     initPk(pkConfig)
                 }
-            }
-
-            override fun onLeaveRoom(result: Result<Boolean>) {
             }
         })
     }

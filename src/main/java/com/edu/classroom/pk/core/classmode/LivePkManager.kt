@@ -691,9 +691,11 @@ internal class LivePkManager @Inject constructor(
     // 注册房间状态的回调
     private fun registerRoomObserver() {
         roomManager.addRoomListener(object : RoomListener {
-            override fun onEnterRoom(result: Any) {}
-            override fun onExitRoom(result: Any) {}
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onMessage(message: Any) {}
+            override fun onRoomClosed(status: CloseStatus) {}
+            // The room's status changes arrive as events, beside its entry and exit results.
+            override fun onEvent(event: Any) {
+                val status = event as? CloseStatus ?: return
                 PkLogger.i("BasePkManager.onRoomStatusChanged=${status}")
                 onRoomStatusChanged(status)
             }
