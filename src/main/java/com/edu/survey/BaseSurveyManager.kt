@@ -145,8 +145,8 @@ open class BaseSurveyManager @Inject constructor(
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { submittingState.onNext(false) }
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Action { submittingState.onNext(true) })
-            .c(Consumer<SubmitSurveyResponse> {
+            .doFinally(Action { submittingState.onNext(true) })
+            .doOnSuccess(Consumer<SubmitSurveyResponse> {
                 // Hides the survey for the room passed in, with null data.
                 surveyStateSubject.onNext(Triple(false, null, roomId))
             })

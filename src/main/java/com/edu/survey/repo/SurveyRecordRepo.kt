@@ -57,13 +57,13 @@ class SurveyRecordRepo @Inject constructor() : SurveyRepo {
         override fun test(t1: SurveyRoomRequest, t2: SurveyRoomRequest): Boolean = !t2.forced && t1 == t2
     }
 
-    override fun observeSurveyRecord(): Observable<String> = roomIdSubject
+    override fun onSurveyRecordUpdate(): Observable<String> = roomIdSubject
 
     override fun getSurveyRecord(surveyId: String, surveyType: SurveyType, roomId: String): SurveyRecord? {
         return when {
             recordMap[roomId]?.get(surveyId) != null -> recordMap[roomId]?.get(surveyId)
             // There is no cache and no fetch in flight, so this starts a forced fetch and returns
-            // null. The result is announced later through observeSurveyRecord.
+            // null. The result is announced later through onSurveyRecordUpdate.
             hasPendingRequest(roomId).not() && recordMap[roomId] == null -> {
                 requestSubject.onNext(SurveyRoomRequest(roomId, true))
                 null
@@ -108,7 +108,7 @@ class SurveyRecordRepo @Inject constructor() : SurveyRepo {
             .survey_option(option)
             .build()
         val surveyOption = e()
-        return ISubmitSurveyApi.get().submitSurvey(submitRequest, surveyOption).doOnSuccess {
+        return ISubmitSurveyApi.create().submitSurvey(submitRequest, surveyOption).doOnSuccess {
             val record = SurveyRecord.Builder()
                 .survey_id(surveyId)
                 .survey_type(surveyType)
@@ -130,7 +130,7 @@ class SurveyRecordRepo @Inject constructor() : SurveyRepo {
         val getRequest = SurveyFullRecordRequest.Builder()
                 .room_id(request.roomId)
                 .build()
-        return IFullSurveyRecordApi.get().getFullSurveyRecord(getRequest, getOption)
+        return IFullSurveyRecordApi.create().getFullSurveyRecord(getRequest, getOption)
                 .applySchedulers()
                 .doOnSubscribe { pendingRequests.add(request) }
                 .map(FullRecordMapper::mapFullRecord)

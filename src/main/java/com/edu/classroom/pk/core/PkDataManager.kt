@@ -88,7 +88,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
         })
     }
 
-    override fun getEnableMode(): LiveData<PKEnableMode> = pkEnableMode
+    override val enableMode: LiveData<PKEnableMode> get() = pkEnableMode
 
     // -1: not initialized, 1: initialized, 2: released
     private var state = -1
@@ -109,7 +109,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
         disposables.add(
                 fsmManager.subscribeOnce("PKDataManager",
                         "compete"
-                ) {
+                ) { it: CommonFieldData<CompeteData>? ->
                     it?.let(competeSubject::onNext)
                 }
         )
@@ -125,12 +125,12 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
     }
 
     private fun initPk(it: EVRoomExtra?) {
-        val configPK = it?.competitionConfig
+        val configPK = it?.competition_config
         if (configPK != null) {
             // The switch takes precedence: when it is off, the mode is None whatever
             // competitionMode holds. An unknown mode value also maps to None.
-            val pkEnableMode = if (configPK.competeSwitch) {
-                when (configPK.competitionMode) {
+            val pkEnableMode = if (configPK.compete_switch) {
+                when (configPK.competition_mode) {
                     CompetitionMode.CompetitionModeClass.value -> PKEnableMode.Class
                     CompetitionMode.CompetitionModeMiniGroup.value -> PKEnableMode.MiniGroup
                     else -> PKEnableMode.None
@@ -141,7 +141,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
             // The mode is posted, so observers get the new value later and not inside this call.
             mutablePkEnableMode.postValue(pkEnableMode)
             PkLogger.info("PKDataManager initPK _pkEnableMode = $pkEnableMode")
-            mutablePhraseLists.value = configPK.phraseMap
+            mutablePhraseLists.value = configPK.phrase_map
         } else {
             // On this branch the phrase lists keep their last value.
             mutablePkEnableMode.postValue(PKEnableMode.None)
@@ -152,7 +152,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
         }
     }
 
-    override fun subscribeMiniGroup(mode: CompetitionMode, subscriber: (data: CompeteFsmData) -> Unit): Disposable {
+    override fun subscribeCompeteFsm(mode: CompetitionMode, subscriber: (data: CompeteFsmData) -> Unit): Disposable {
         val disposable = competeSubject.filter {
             it.data.competition_mode == mode
         }.subscribe {
@@ -208,9 +208,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
 
     override fun release() {
         state = 2
-        // Each message type is dropped both by observer and by type name.
-        messageDispatcher.unsubscribe(teamRoundListener)
-        messageDispatcher.unsubscribe(teamChatListener)
+        // Each message type is dropped by its type name.
         messageDispatcher.unsubscribe("team_round")
         messageDispatcher.unsubscribe("team_chat")
         fsmManager.unregister("compete")

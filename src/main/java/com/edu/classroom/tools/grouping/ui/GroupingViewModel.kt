@@ -59,8 +59,9 @@ class GroupingViewModel @Inject constructor(private val groupingManager: Groupin
 
           }
 
+          // The room hands its status changes to its listeners as events.
           override fun onEvent(onEvent: Any) {
-
+              if (onEvent is CloseStatus) onRoomClosed(onEvent)
           }
 
           override fun onRoomClosed(status: CloseStatus) {
