@@ -10,6 +10,13 @@ import com.edu.android.common.depends.ViewModelFactoryProvider;
 import com.edu.android.common.module.depend.AccountDepend;
 import com.edu.android.daliketang.account.depend.AccountDependFactory;
 import com.edu.android.daliketang.activity.MainActivity;
+import com.edu.android.daliketang.mine.activity.MineFragment;
+import com.edu.android.daliketang.mine.activity.MineFragmentInjector;
+import com.edu.android.daliketang.mine.di.MineFragmentModule;
+import com.edu.android.daliketang.mine.repository.CoinCountRepository;
+import com.edu.android.daliketang.mine.repository.impl.CoinCountRepositoryImpl;
+import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModel;
+import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModelFactory;
 import com.edu.android.daliketang.mycourse.MyCoursesFragment;
 import com.edu.android.daliketang.mycourse.MyCoursesFragmentInjector;
 import com.edu.android.daliketang.mycourse.di.MyCoursesFragmentModule;
@@ -43,7 +50,7 @@ import javax.inject.Provider;
  * The application graph, wired as Dagger generates it from AppComponent's modules: the network
  * provider is a singleton, the course tab host comes from StudyApiModule, and the dispatching
  * injector knows one subcomponent factory for each injected activity or fragment: the main screen
- * and the tabs it hosts (my courses).
+ * and the tabs it hosts (my courses, mine).
  */
 public final class DaggerAppComponent implements AppComponent {
     private Provider<MainActivityModule.MainActivitySubcomponent.MainActivitySubcomponentFactory> mainActivitySubcomponentFactoryProvider;
@@ -69,6 +76,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
         map.put(MyCoursesFragment.class, (Provider) (Provider<MyCoursesFragmentModule.MyCoursesFragmentSubcomponent.Factory>) MyCoursesFragmentSubcomponentFactory::new);
+        map.put(MineFragment.class, (Provider) (Provider<MineFragmentModule.MineFragmentSubcomponent.MineFragmentSubcomponentFactory>) MineFragmentSubcomponentFactory::new);
         return Collections.unmodifiableMap(map);
     }
 
@@ -152,6 +160,26 @@ public final class DaggerAppComponent implements AppComponent {
                     accountDependProvider, ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
             MyCoursesFragmentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
             MyCoursesFragmentInjector.injectAdapter(arg0, new ViewItemAdapter(MapFactory.provideMap(setOfPairOfIntegerAndViewHolderFactory())));
+        }
+    }
+
+    private static final class MineFragmentSubcomponentFactory implements MineFragmentModule.MineFragmentSubcomponent.MineFragmentSubcomponentFactory {
+        @Override
+        public MineFragmentModule.MineFragmentSubcomponent create(MineFragment arg0) {
+            Preconditions.checkNotNull(arg0);
+            return new MineFragmentSubcomponentImpl();
+        }
+    }
+
+    /** The mine tab: the gold coin count's view model on the coin repository and the account. */
+    private static final class MineFragmentSubcomponentImpl implements MineFragmentModule.MineFragmentSubcomponent {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void inject(MineFragment arg0) {
+            Provider<CoinCountRepository> repositoryProvider = () -> new CoinCountRepositoryImpl(ApiServiceHolder.getInstance());
+            Provider<MyGoldCountViewModel> viewModelProvider = (Provider<MyGoldCountViewModel>) (Provider<?>)
+                    MyGoldCountViewModelFactory.newInstance(repositoryProvider, AccountDependFactory.create());
+            MineFragmentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 }
