@@ -12,6 +12,7 @@ import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.di2.AppComponent
+import com.edu.android.daliketang.mine.activity.MineFragment
 import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
@@ -34,9 +35,10 @@ import java.time.Duration
  * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
  * notice on a first start before it opens anything; once it is accepted, the main screen sets up its tabs and opens
  * the splash, which finishes after its default delay when no splash is cached; once signed in, a deep link through
- * SchemeActivity brings the main screen back with the tab it names. The application inits once-per-process singletons that
- * refuse a second init, and Robolectric makes an application for each test in one process, so the program's
- * application runs here, in a process of its own, and the other tests keep the plain one.
+ * SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its injected fragment.
+ * The application inits once-per-process singletons that refuse a second init, and Robolectric makes an application
+ * for each test in one process, so the program's application runs here, in a process of its own, and the other
+ * tests keep the plain one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -76,5 +78,10 @@ class EduApplicationStartTest {
         assertTrue(routed.getBooleanExtra("mycourseTab", false))
         main.newIntent(routed)
         assertEquals("mycourse", tabs.currentTabTag)
+
+        tabs.setCurrentTabByTag("mine")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("mine", tabs.currentTabTag)
+        assertTrue(main.get().supportFragmentManager.fragments.any { it is MineFragment && it.isResumed })
     }
 }
