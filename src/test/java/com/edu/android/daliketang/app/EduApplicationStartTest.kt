@@ -11,6 +11,7 @@ import com.edu.android.common.depends.GraphHolder
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.activity.SplashActivity
+import com.edu.android.daliketang.course.activity.CourseFragment
 import com.edu.android.daliketang.di2.AppComponent
 import com.edu.android.daliketang.mine.activity.MineFragment
 import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
@@ -33,12 +34,12 @@ import java.time.Duration
 
 /**
  * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
- * notice on a first start before it opens anything; once it is accepted, the main screen sets up its tabs and opens
- * the splash, which finishes after its default delay when no splash is cached; once signed in, a deep link through
- * SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its injected fragment.
- * The application inits once-per-process singletons that refuse a second init, and Robolectric makes an application
- * for each test in one process, so the program's application runs here, in a process of its own, and the other
- * tests keep the plain one.
+ * notice on a first start before it opens anything; once it is accepted, the main screen sets up its tabs (the course
+ * tab first) and opens the splash, which finishes after its default delay when no splash is cached; once signed in, a
+ * deep link through SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its
+ * injected fragment. The application inits once-per-process singletons that refuse a second init, and Robolectric
+ * makes an application for each test in one process, so the program's application runs here, in a process of its
+ * own, and the other tests keep the plain one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -61,7 +62,8 @@ class EduApplicationStartTest {
         privacy.findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
-        assertEquals("mycourse", tabs.currentTabTag)
+        assertEquals("course", tabs.currentTabTag)
+        assertTrue(main.get().supportFragmentManager.fragments.any { it is CourseFragment && it.isResumed })
         val splashIntent = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
 
