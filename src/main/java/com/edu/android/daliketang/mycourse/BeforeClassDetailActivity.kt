@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.mycourse_activity_before_class_work.*
 import org.jetbrains.anko.dip
 
-@RouteUri
+@RouteUri("//mycourse/before_class_detail")
 class BeforeClassDetailActivity : BaseActivity() {
 
     companion object {

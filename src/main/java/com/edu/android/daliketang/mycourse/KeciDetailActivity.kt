@@ -37,7 +37,7 @@ import kotlin.math.min
 import kotlinx.android.synthetic.main.activity_keci_detail.*
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/keci/detail")
 class KeciDetailActivity : DiActivity() {
 
     @Inject

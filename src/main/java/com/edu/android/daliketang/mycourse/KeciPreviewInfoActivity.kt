@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_preview_info.*
 import org.json.JSONObject
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//mycourse/keci/previewinfo")
 class KeciPreviewInfoActivity : DiActivity() {
 
     @Inject

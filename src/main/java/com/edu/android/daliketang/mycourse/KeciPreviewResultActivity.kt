@@ -57,7 +57,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/keci/previewresult")
 class KeciPreviewResultActivity : DiActivity() {
 
     @Inject

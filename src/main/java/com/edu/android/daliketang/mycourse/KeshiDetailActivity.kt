@@ -39,7 +39,7 @@ import kotlin.math.ceil
 import kotlinx.android.synthetic.main.activity_keshi_detail.*
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/keshi/detail")
 class KeshiDetailActivity : DiActivity() {
 
     @Inject
@@ -148,9 +148,9 @@ class KeshiDetailActivity : DiActivity() {
             when (keshi.keshiState) {
                 Keshi.State.LIVE -> {
                     EventLogger.logShowClassroomEntrance(
-                        code = 0,
-                        costTime = SystemClock.uptimeMillis(),
-                        extras = buildTrackParams(keshi, "live")
+                        count = 0,
+                        enterTime = SystemClock.uptimeMillis(),
+                        extraLog = buildTrackParams(keshi, "live")
                     )
                     // A live lesson always enables the button and hides the note line.
                     enterBtn.isEnabled = true
@@ -483,10 +483,10 @@ class KeshiDetailActivity : DiActivity() {
             val costStart = SystemClock.uptimeMillis()
             if (keshiState == Keshi.State.LIVE) {
                 EventLogger.logEnterClassroom(
-                    code = 0,
-                    costTime = costStart,
+                    count = 0,
+                    enterTime = costStart,
                     duration = SystemClock.uptimeMillis() - costStart,
-                    extras = buildTrackParams(keshi!!, "live")
+                    extraLog = buildTrackParams(keshi!!, "live")
                 )
                 com.bytedance.router.h.a(this, "//teach/classroom")
                     .a("keshi_id", keshiIdLazy.value)
@@ -511,12 +511,12 @@ class KeshiDetailActivity : DiActivity() {
                 // The network check comes before the null check on keshi.
                 if (!NetworkUtils.b(this)) {
                     EventLogger.logEnterClassroom(
-                        code = 1,
-                        costTime = costStart,
+                        count = 1,
+                        enterTime = costStart,
                         duration = SystemClock.uptimeMillis() - costStart,
-                        extras = buildTrackParams(keshi!!, "replay"),
-                        exception = resources.getString(R.string.network_unavailable),
-                        errorType = 1
+                        extraLog = buildTrackParams(keshi!!, "replay"),
+                        msg = resources.getString(R.string.network_unavailable),
+                        errorCode = 1
                     )
                     com.bytedance.common.utility.n.a(this, R.string.network_unavailable)
 
@@ -525,21 +525,21 @@ class KeshiDetailActivity : DiActivity() {
                 // buildTrackParams accepts null and then sends an empty room_id.
                 if (keshi == null) {
                     EventLogger.logEnterClassroom(
-                        code = 1,
-                        costTime = costStart,
+                        count = 1,
+                        enterTime = costStart,
                         duration = SystemClock.uptimeMillis() - costStart,
-                        extras = buildTrackParams(keshi, "replay"),
-                        exception = "数据错误，请退出重进",
-                        errorType = 1
+                        extraLog = buildTrackParams(keshi, "replay"),
+                        msg = "数据错误，请退出重进",
+                        errorCode = 1
                     )
                     com.bytedance.common.utility.n.a(this, "数据错误，请退出重进")
                     return@setOnClickListener
                 }
                 EventLogger.logEnterClassroom(
-                    code = 0,
-                    costTime = costStart,
+                    count = 0,
+                    enterTime = costStart,
                     duration = SystemClock.uptimeMillis() - costStart,
-                    extras = buildTrackParams(keshi!!, "replay")
+                    extraLog = buildTrackParams(keshi!!, "replay")
                 )
                 com.bytedance.router.h.a(this, "//mycourse/playback")
                     .a("keshi_id", keshiIdLazy.value)
@@ -573,7 +573,7 @@ class KeshiDetailActivity : DiActivity() {
             evaluationResponse?.let {
                 // With progress 2, a record that is not dirty only shows a message. An unevaluated
                 // record opens the editor, simple for evaluationType 3 and complex otherwise.
-                if (it.progress == 2 && !it.isDirty) {
+                if (it.progress == 2 && !it.dirty) {
                     com.bytedance.common.utility.n.a(this, "未参与直播课，请观看回放后再评价")
                 } else if (it.progress == 2 && !it.hasEvaluated) {
                     TeaEventSender.sendEvent(
@@ -841,7 +841,7 @@ class KeshiDetailActivity : DiActivity() {
         return params
     }
 
-    override fun isUseStatusBar() = true
+    override fun isImmersiveEnabled() = true
 
     override fun onStop() {
         
@@ -854,7 +854,7 @@ class KeshiDetailActivity : DiActivity() {
             ).isSupported
         ) return
         // Stopping is delegated to the hook instead of calling super directly
-        KeshiDetailStopHook.onStop(this)
+        KeshiDetailActivityHook.fixEnterTransition(this)
     }
 
     // Runs the framework's onStop

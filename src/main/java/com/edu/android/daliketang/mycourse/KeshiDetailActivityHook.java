@@ -22,13 +22,13 @@ public class KeshiDetailActivityHook {
    * Lancet inserts this into superOnStop; the stop logic always runs before one onPreDraw
    * dispatch.
    */
-  @Insert("superOnStop")
+  @Insert("callSuperOnStop")
   @TargetClass("com.edu.android.daliketang.mycourse.KeshiDetailActivity")
   public static void fixEnterTransition(KeshiDetailActivity instance) {
     if (PatchProxy.proxy(new Object[]{instance}, null, patchRedirect, true, 10580).isSupported) {
       return;
     }
-    instance.superOnStop();
+    instance.callSuperOnStop();
     // Requires API 21 or later and a non-null optimizer context.
     if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
       // Throwables are dropped so the stop sequence is not interrupted.

@@ -27,7 +27,7 @@ import org.jetbrains.anko.AnkoLogger
 import java.io.File
 import javax.inject.Inject
 
-@RouteUri
+@RouteUri("//pdf/paper_preview/")
 class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
 
     @Inject

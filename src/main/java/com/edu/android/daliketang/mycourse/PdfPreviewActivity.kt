@@ -32,7 +32,7 @@ import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_pdf_preview.*
 import org.jetbrains.anko.AnkoLogger
 
-@RouteUri
+@RouteUri("//pdf/preview/")
 class PdfPreviewActivity : DiActivity(), AnkoLogger {
 
     private var lastScrollTime = System.currentTimeMillis()
@@ -250,7 +250,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     /**
-     * The framework's onStop is not called here directly; it runs through superOnStop, which
+     * The framework's onStop is not called here directly; it runs through callSuperOnStop, which
      * PdfPreviewPatch.flushPreDraw receives this activity to reach.
      */
     override fun onStop() {
@@ -260,7 +260,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     /**
      * Runs the framework's onStop.
      */
-    fun superOnStop() {
+    fun callSuperOnStop() {
         super.onStop()
     }
 }

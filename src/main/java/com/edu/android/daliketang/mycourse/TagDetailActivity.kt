@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_tag_layout.*
 import org.jetbrains.anko.dip
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/tag/detail")
 class TagDetailActivity : BaseActivity() {
     private var offset = 0
     private var manageMode = false
@@ -319,5 +319,14 @@ class TagDetailActivity : BaseActivity() {
 
     override fun clearPreviousActivity(): Boolean {
         return true
+    }
+
+    override fun onStop() {
+        TagDetailActivityHook.fixEnterTransition(this)
+    }
+
+    // Runs the default onStop; invoked from the stop hook
+    fun stopActivity() {
+        super.onStop()
     }
 }

@@ -55,7 +55,7 @@ public final class KeciFetcherFactory implements Factory {
     } else {
       // A null fetcher from KeciDetailModule2 throws NullPointerException instead of reaching the
       // injection site.
-      return Preconditions.checkNotNull(KeciDetailModule2.instance.provideKeciDetailFetcher(serviceHolder), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciDetailModule2.INSTANCE.provideKeciDetailFetcher(serviceHolder), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -53,7 +53,7 @@ public final class KeciIdFactory implements Factory {
       return (String) result.result;
     } else {
       // providePeriodExamId must not return null, or this throws NullPointerException.
-      return Preconditions.checkNotNull(KeciDetailModule2.instance.providePeriodExamId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciDetailModule2.INSTANCE.providePeriodExamId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -52,9 +52,9 @@ public final class KeciNameFactory implements Factory {
     if (result.isSupported) {
       return (String) result.result;
     } else {
-      // Uses the shared KeciDetailModule2.instance, not a module handed to the factory. Null
+      // Uses the shared KeciDetailModule2.INSTANCE, not a module handed to the factory. Null
       // results throw.
-      return Preconditions.checkNotNull(KeciDetailModule2.instance.provideBankeId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciDetailModule2.INSTANCE.provideBankeId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -54,7 +54,7 @@ public final class KeciUrlFactory implements Factory {
       return (String) result.result;
     } else {
       // Null from provideKeciId throws NullPointerException carrying this message.
-      return Preconditions.checkNotNull(KeciDetailModule2.instance.provideKeciId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciDetailModule2.INSTANCE.provideKeciId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -50,6 +50,6 @@ public final class KeshiDetailFetcherFactory implements Factory<KeshiDetailFetch
             return (KeshiDetailFetcher) proxy.result;
         }
         // A null fetcher throws NullPointerException here instead of being injected.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideKeshiDetailFetcher(apiServiceHolder), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideKeshiDetailFetcher(apiServiceHolder), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

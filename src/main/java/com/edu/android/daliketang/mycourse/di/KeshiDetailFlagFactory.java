@@ -48,6 +48,6 @@ public final class KeshiDetailFlagFactory implements Factory<Boolean> {
             return (Boolean) proxy.result;
         }
         // No null check is needed here because the return type is primitive boolean.
-        return KeshiDetailModule.instance.provideIsQaClass(keshiDetailActivity);
+        return KeshiDetailModule.INSTANCE.provideIsQaClass(keshiDetailActivity);
     }
 }

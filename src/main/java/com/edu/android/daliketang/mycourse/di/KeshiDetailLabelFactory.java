@@ -50,6 +50,6 @@ public final class KeshiDetailLabelFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideKeshiId is rejected with NullPointerException.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideKeshiId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideKeshiId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

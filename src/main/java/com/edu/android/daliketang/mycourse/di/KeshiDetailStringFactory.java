@@ -49,6 +49,6 @@ public final class KeshiDetailStringFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideBankeId throws NullPointerException here rather than being injected.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideBankeId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideBankeId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -53,6 +53,6 @@ public final class KeshiDetailSummaryFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideXiaobanId throws NullPointerException.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideXiaobanId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideXiaobanId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -50,6 +50,6 @@ public final class KeshiDetailTextFactory implements Factory<String> {
             return (String) proxy.result;
         }
         // A null from provideKeciId fails fast with NullPointerException and the message given.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideKeciId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideKeciId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -51,6 +51,6 @@ public final class KeshiDetailTitleFactory implements Factory<String> {
         }
         // provideLessonId must not return null. If it does, NullPointerException carries this
         // message.
-        return Preconditions.checkNotNull(KeshiDetailModule.instance.provideLessonId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(KeshiDetailModule.INSTANCE.provideLessonId(keshiDetailActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

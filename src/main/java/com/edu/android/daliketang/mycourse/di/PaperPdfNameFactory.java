@@ -45,6 +45,6 @@ public final class PaperPdfNameFactory implements Factory {
     if (patchProxyResult.isSupported) {return (String) patchProxyResult.result;}
     // A null from the module throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        PaperPdfPreviewModule.instance.provideUrl(activity), "Cannot return null from a non-@Nullable @Provides method");
+        PaperPdfPreviewModule.INSTANCE.provideUrl(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the String that PdfPreviewModule.instance.provideUrl returns for the given
+ * Dagger factory for the String that PdfPreviewModule.INSTANCE.provideUrl returns for the given
  * activity.
  */
 public final class PdfPreviewNameFactory implements Factory {
@@ -39,7 +39,7 @@ public final class PdfPreviewNameFactory implements Factory {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{pdfPreviewActivity}, null, changeQuickRedirect, true, 11571);
         // A null from provideUrl throws NullPointerException with this message; a patched result
         // is cast without a null check.
-        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(PdfPreviewModule.instance.provideUrl(pdfPreviewActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(PdfPreviewModule.INSTANCE.provideUrl(pdfPreviewActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the String that PdfPreviewModule.instance.provideCourseWareId returns for the
+ * Dagger factory for the String that PdfPreviewModule.INSTANCE.provideCourseWareId returns for the
  * given activity.
  */
 public final class PdfPreviewPathFactory implements Factory {
@@ -40,7 +40,7 @@ public final class PdfPreviewPathFactory implements Factory {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{pdfPreviewActivity}, null, changeQuickRedirect, true, 11568);
         // A null from the module throws NullPointerException with this message; a patched result
         // skips that check.
-        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(PdfPreviewModule.instance.provideCourseWareId(pdfPreviewActivity), "Cannot return null from a non-@Nullable @Provides method");
+        return patchProxyResult.isSupported ? (String) patchProxyResult.result : Preconditions.checkNotNull(PdfPreviewModule.INSTANCE.provideCourseWareId(pdfPreviewActivity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class PreviewFetcherFactory implements Factory {
       return (KeciPreviewFetcher) result.result;
     } else {
       // Null from provideKeciPreviewFetcher throws NullPointerException.
-      return Preconditions.checkNotNull(KeciPreviewModule.instance.provideKeciPreviewFetcher(holder), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciPreviewModule.INSTANCE.provideKeciPreviewFetcher(holder), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -53,7 +53,7 @@ public final class PreviewLoaderFactory implements Factory {
       return (KeciPreviewFetcher) result.result;
     } else {
       // A null fetcher from PreviewDataModule throws NullPointerException with this message.
-      return Preconditions.checkNotNull(PreviewDataModule.instance.provideKeciPreviewFetcher(serviceHolder), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(PreviewDataModule.INSTANCE.provideKeciPreviewFetcher(serviceHolder), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

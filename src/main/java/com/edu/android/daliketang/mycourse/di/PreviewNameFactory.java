@@ -54,7 +54,7 @@ public final class PreviewNameFactory implements Factory {
     } else {
       // Rejects null from providePreviewId with NullPointerException. A patched result is not
       // checked.
-      return Preconditions.checkNotNull(KeciPreviewModule.instance.providePreviewId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciPreviewModule.INSTANCE.providePreviewId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

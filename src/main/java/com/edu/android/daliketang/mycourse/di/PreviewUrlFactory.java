@@ -53,7 +53,7 @@ public final class PreviewUrlFactory implements Factory {
       return (String) result.result;
     } else {
       // Throws NullPointerException when providePreviewTemplateId yields null.
-      return Preconditions.checkNotNull(KeciPreviewModule.instance.providePreviewTemplateId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(KeciPreviewModule.INSTANCE.providePreviewTemplateId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

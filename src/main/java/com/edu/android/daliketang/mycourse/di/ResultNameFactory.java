@@ -54,7 +54,7 @@ public final class ResultNameFactory implements Factory {
       return (String) result.result;
     } else {
       // Null from providePreviewId throws NullPointerException rather than being injected.
-      return Preconditions.checkNotNull(PreviewDataModule.instance.providePreviewId(instance), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(PreviewDataModule.INSTANCE.providePreviewId(instance), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 }

@@ -63,7 +63,7 @@ class HonorRankActivity : DiActivity(), HonorNameBinder, AnkoLogger {
             return
         }
         super.onCreate(savedInstanceState)
-        setLoadingState(false)
+        setLightStatusBar(false)
     }
 
     override fun onPrepare() {
@@ -167,7 +167,7 @@ class HonorRankActivity : DiActivity(), HonorNameBinder, AnkoLogger {
         })
 
         // Fades the title bar in while the header collapses
-        appBarLayout.a(AppBarLayout.b { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val percent: Float = abs(verticalOffset) * 1.0f / (constraintLayout.height - titleBar.height)
             // With factor 1.0 the curve is percent squared, so 0.5 gives alpha 0.25.
             val toInt = accelerateInterpolator.getInterpolation(minOf(percent, 1f))
@@ -180,9 +180,9 @@ class HonorRankActivity : DiActivity(), HonorNameBinder, AnkoLogger {
             viewPager.layoutParams = viewPagerLayoutLP
             // percent is not capped here, so only an exact 1 takes the first branch.
             if (percent == 1f) {
-                setLoadingState(true)
+                setLightStatusBar(true)
             } else {
-                setLoadingState(false)
+                setLightStatusBar(false)
             }
         })
     }

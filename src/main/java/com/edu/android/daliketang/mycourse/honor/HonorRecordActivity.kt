@@ -14,10 +14,10 @@ import javax.inject.Inject
 /*
  * 金币&称号 记录页
  */
-@RouteUri("//bankeapp/honor_record_page")
+@RouteUri("//mycourse/honor/record")
 class HonorRecordActivity : DiActivity(), AnkoLogger {
 
-    @Inject lateinit var interceptor: HonorRecordRequest
+    @Inject lateinit var recordRequest: HonorRecordRequest
 
     /**
      * Read lazily from the launching intent; a missing or wrongly typed extra throws
@@ -54,7 +54,7 @@ class HonorRecordActivity : DiActivity(), AnkoLogger {
     override fun shouldLoadData(bundle: Bundle?): Boolean {
         ListManager.with(this, record_recycler)
                 .adapter(HonorRecordAdapter(this.honorName))
-                .dataRequest(interceptor)
+                .dataRequest(recordRequest)
                 .emptyImage(R.drawable.ic_empty_course)
                 .emptyTip("暂无记录")
                 .errorImage(R.drawable.ic_network_error)

@@ -19,7 +19,7 @@ import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.manager.ListManager
 import com.edu.android.common.rxjava.subscribeCompletable
 import com.edu.android.common.utils.TeaEventSender
-import com.edu.android.common.utils.createTextBitmap
+import com.edu.android.common.utils.TextBitmapUtils.createTextBitmap
 import com.edu.android.daliketang.mycourse.R
 import com.edu.android.daliketang.mycourse.reward.repository.model.BankeRewardFetchResponse
 import com.edu.android.utils.anim.fadeIn
@@ -149,11 +149,11 @@ class RewardActivity : DiActivity(), RewardFetchListener {
             else -> null
         }
         TeaEventSender.sendEvent("get_gold_success", mapOf("gold_source" to eventValueSource))
-        subscribeCompletable(playRewardAnim(data.coin_count, data.rewardContent, rewardTypeValue)
-            .b(AndroidSchedulers.mainThread())
-            .c(Action {
+        playRewardAnim(data.coin_count, data.rewardContent, rewardTypeValue)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate(Action {
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility = View.INVISIBLE
-            }), disposables)
+            }).subscribeCompletable(disposables)
     }
 
     private fun playRewardAnim(coinCount: Int, content: String?, rewardType: Int): Completable {
@@ -167,9 +167,9 @@ class RewardActivity : DiActivity(), RewardFetchListener {
         }
 
         return playRewardLottieView(R.raw.teach_task_reward, "examrewardimg", imageResId)
-            .d(playGoldCountAnim(coinCount, content))
-            .b(AndroidSchedulers.mainThread())
-            .c(Action {
+            .mergeWith(playGoldCountAnim(coinCount, content))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate(Action {
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility = View.INVISIBLE
             })
             .doOnSubscribe {
@@ -188,7 +188,7 @@ class RewardActivity : DiActivity(), RewardFetchListener {
         // Completes on both end and cancel, so a cancelled Lottie run still lets the gold-count
         // step and the hide action that follow it run.
         return Completable.create { emitter ->
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).c()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
             findViewById<LottieAnimationView>(R.id.rewardAnimView)
                 .addAnimatorListener(object: AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator?) {
@@ -235,7 +235,7 @@ class RewardActivity : DiActivity(), RewardFetchListener {
             findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeIn(180),
             findViewById<TextView>(R.id.rewardAnimDesc).fadeIn(180),
             Completable.timer(3200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(fadeOutRewardViews())
+                .andThen(fadeOutRewardViews())
         )
             .doOnSubscribe {
                 // The count text is filled in at subscription, before any of the 180 ms fade-ins
@@ -243,7 +243,7 @@ class RewardActivity : DiActivity(), RewardFetchListener {
                 findViewById<TextView>(R.id.rewardGoldCount).text =
                         getString(R.string.reward_gold_count, coinCount)
             }
-            .b(Action {
+            .doOnComplete(Action {
                 // Sets all four reward views to fully transparent.
                 findViewById<TextView>(R.id.rewardGoldCount).alpha = 0f
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).alpha = 0f

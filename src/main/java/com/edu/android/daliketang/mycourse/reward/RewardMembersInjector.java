@@ -11,7 +11,7 @@ public final class RewardMembersInjector {
    * field names must match the signature annotations.
    */
   @InjectedFieldSignature("com.edu.android.daliketang.mycourse.reward.RewardActivity.interceptor")
-  public static void injectModel(RewardActivity instance, RewardInterceptor model) {
+  public static void injectModel(RewardActivity instance, RewardListRequest model) {
     instance.interceptor = model;
   }
 

@@ -147,7 +147,7 @@ public class MaterialImageView extends FrameLayout implements View.OnClickListen
         ShareImageDownloader.INSTANCE.downloadImage(materialId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) path -> showImage(imageView, path),
+                .subscribe((Consumer<String>) path -> showImage(imageView, path),
                         (Consumer<Throwable>) err -> showError(imageView, err));
     }
 

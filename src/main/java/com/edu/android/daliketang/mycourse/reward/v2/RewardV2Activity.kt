@@ -89,9 +89,9 @@ class RewardV2Activity:DiActivity(){
     private val tabKeys=mutableListOf<String>()
 
     override fun onPrepare(){
-        setStatusBarMode(false)
+        setLightStatusBar(false)
         setContentView(R.layout.activity_reward_v2)
-        RewardV2Tracker.reportRewardPageShow(trackId)
+        RewardReporter.reportRewardPageShow(trackId)
     }
 
     override fun initViews(){
@@ -139,7 +139,7 @@ class RewardV2Activity:DiActivity(){
             // rapid repeats are dropped.
             if(ClickIntervalChecker.isIntervalElapsed()){
                 viewModel.loadExplains()
-                RewardV2Tracker.reportRewardDirectionShow(trackId, getRewardItem(position))
+                RewardReporter.reportRewardDirectionShow(trackId, getRewardItem(position))
             }
         }
 
@@ -211,32 +211,32 @@ class RewardV2Activity:DiActivity(){
             adapter=hintAdapter
         }
         findViewById<RewardTabLayout>(R.id.full_tab_layout)?.apply{
-            setTextAnimation(true)
-            setTextSizeNormal(14f)
-            setTextSizeSelected(20f)
-            setIndicatorMarginBottom(0)
-            setCustomIndicatorEnable(true)
-            setHorizontalMargin(n.b(context,4f).toInt())
-            setIndicatorMarginBottom(n.b(context,8f).toInt())
-            setFixedTextWidth(false)
+            textAnimation=true
+            textSizeNormal=14f
+            textSizeSelected=20f
+            indicatorMarginBottom=0
+            customIndicatorEnable=true
+            horizontalMargin=n.b(context,4f).toInt()
+            indicatorMarginBottom=n.b(context,8f).toInt()
+            fixedTextWidth=false
             // The full and pinned tab layouts bind to the same view_pager, so both follow one
             // selection.
             setupWithViewPager(findViewById(R.id.view_pager))
         }
         findViewById<RewardTabLayout>(R.id.pin_tab_layout)?.apply{
-            setTextAnimation(false)
-            setTextSizeNormal(16f)
-            setTextSizeSelected(16f)
-            setIndicatorMarginBottom(n.b(context,10f).toInt())
-            setFixedTextWidth(false)
+            textAnimation=false
+            textSizeNormal=16f
+            textSizeSelected=16f
+            indicatorMarginBottom=n.b(context,10f).toInt()
+            fixedTextWidth=false
             setupWithViewPager(findViewById(R.id.view_pager))
         }
         findViewById<RewardTabLayout>(R.id.hint_tab_layout)?.apply{
-            setTextAnimation(true)
-            setTextSizeNormal(14f)
-            setTextSizeSelected(16f)
-            setIndicatorMarginBottom(n.b(context,8f).toInt())
-            setFixedTextWidth(false)
+            textAnimation=true
+            textSizeNormal=14f
+            textSizeSelected=16f
+            indicatorMarginBottom=n.b(context,8f).toInt()
+            fixedTextWidth=false
             setupWithViewPager(findViewById(R.id.view_pager_hint))
         }
         findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
@@ -245,7 +245,7 @@ class RewardV2Activity:DiActivity(){
                 // last one reported.
                 if(state==ViewPager.SCROLL_STATE_IDLE&&selectedTab!=findViewById<ViewPager>(R.id.view_pager).currentItem){
                     selectedTab=findViewById<ViewPager>(R.id.view_pager).currentItem
-                    RewardV2Tracker.reportRewardTabClick(trackId, getRewardItem(selectedTab))
+                    RewardReporter.reportRewardTabClick(trackId, getRewardItem(selectedTab))
                 }
             }
             override fun onPageScrolled(position:Int, positionOffset:Float, positionOffsetPixels:Int){
@@ -259,7 +259,7 @@ class RewardV2Activity:DiActivity(){
             override fun onPageScrollStateChanged(state:Int){
                 if(state== ViewPager.SCROLL_STATE_IDLE&&selectedHintTab!=findViewById<ViewPager>(R.id.view_pager_hint).currentItem){
                     selectedHintTab=findViewById<ViewPager>(R.id.view_pager_hint).currentItem
-                    RewardV2Tracker.reportRewardDirectionTabClick(trackId, getRewardItem(selectedHintTab))
+                    RewardReporter.reportRewardDirectionTabClick(trackId, getRewardItem(selectedHintTab))
                 }
             }
             override fun onPageScrolled(position:Int, positionOffset:Float, positionOffsetPixels:Int){
@@ -306,8 +306,8 @@ class RewardV2Activity:DiActivity(){
                     tabKeys.add(item.rewardName)
                     adapters.add(RewardV2Adapter(this, position,adapterListener))
                 }
-                pagerAdapter.titles=tabKeys
-                pagerAdapter.adapters=adapters
+                pagerAdapter.setTitles(tabKeys)
+                pagerAdapter.setAdapters(adapters)
                 pagerAdapter.notifyDataSetChanged()
                 // Every page starts collapsed because true is passed for each position.
                 adapters.forEachIndexed{position,adapter->
@@ -327,11 +327,11 @@ class RewardV2Activity:DiActivity(){
             // The hint pager reuses the main pager's titles and is moved to the main pager's
             // current page without animation. selectedHintTab is synced first so this jump is not
             // reported as a click.
-            hintAdapter.titles=tabKeys
-            hintAdapter.items=RewardV2Converter
+            hintAdapter.setTitles(tabKeys)
+            hintAdapter.setItems(RewardItemBuilder
                 .matchExplains(viewModel.rewardSections.value
                     ,it
-                )
+                ))
             hintAdapter.notifyDataSetChanged()
             selectedHintTab=findViewById<ViewPager>(R.id.view_pager).currentItem
             findViewById<ViewPager>(R.id.view_pager_hint).setCurrentItem(
@@ -347,8 +347,8 @@ class RewardV2Activity:DiActivity(){
             // Once the animation chain finishes, the overlay is set to GONE. The subscription is
             // kept in disposables.
             playRewardAnim(it.first,it.second)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .c(Action{
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(Action{
                     findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility=View.GONE
                 })
                 .subscribeCompletable(disposables)
@@ -360,9 +360,9 @@ class RewardV2Activity:DiActivity(){
      */
     private fun updateAdapterState(position:Int,collapsed:Boolean?){
         val adapter=if(position<adapters.size)adapters[position]else null?:return
-        adapter.items= RewardV2Converter.buildRewardItems(viewModel.rewardSections.value?.get(position)!!,collapsed?:adapter.isCollapsed())
-        findViewById<RewardTabLayout>(R.id.pin_tab_layout).setBadgeVisible(position,adapter.hasActionItems())
-        findViewById<RewardTabLayout>(R.id.full_tab_layout).setBadgeVisible(position,adapter.hasActionItems())
+        adapter.submitItems(RewardItemBuilder.buildRewardItems(viewModel.rewardSections.value?.get(position)!!,collapsed?:adapter.isCollapsed))
+        findViewById<RewardTabLayout>(R.id.pin_tab_layout).setBadgeVisible(position,adapter.hasActionItems)
+        findViewById<RewardTabLayout>(R.id.full_tab_layout).setBadgeVisible(position,adapter.hasActionItems)
     }
 
     /**
@@ -375,10 +375,10 @@ class RewardV2Activity:DiActivity(){
             return
         }
         adapter.items!!.forEachIndexed{index,item->
-            if(item.matchCount==matchCount){
-                adapter.updateItem(index, RewardV2Converter.markAsClaimed(item))
-                findViewById<RewardTabLayout>(R.id.pin_tab_layout).setBadgeVisible(position,adapter.hasActionItems())
-                findViewById<RewardTabLayout>(R.id.full_tab_layout).setBadgeVisible(position,adapter.hasActionItems())
+            if(item.order==matchCount){
+                adapter.updateItem(index, RewardItemBuilder.markAsClaimed(item))
+                findViewById<RewardTabLayout>(R.id.pin_tab_layout).setBadgeVisible(position,adapter.hasActionItems)
+                findViewById<RewardTabLayout>(R.id.full_tab_layout).setBadgeVisible(position,adapter.hasActionItems)
             }
         }
     }
@@ -456,12 +456,12 @@ class RewardV2Activity:DiActivity(){
      */
     private fun playRewardAnim(position:Int, rewardDesc:String?):Completable{
         return playRewardLottieView(R.raw.teach_task_reward,"examrewardimg",R.drawable.task_finish_fetch_succ)
-            .d(showRewardGold(position,rewardDesc))
-            .subscribeOn(AndroidSchedulers.mainThread())
-            .c(Action{
+            .mergeWith(showRewardGold(position,rewardDesc))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate(Action{
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility=View.INVISIBLE
             })
-            .b(Consumer<Disposable>{
+            .doOnSubscribe(Consumer<Disposable>{
                 findViewById<ConstraintLayout>(R.id.rewardAnimLayout).visibility=View.VISIBLE
             })
     }
@@ -474,9 +474,9 @@ class RewardV2Activity:DiActivity(){
         findViewById<LottieAnimationView>(R.id.rewardAnimView).setAnimation(rawRes)
         // Cancelling the Lottie animation also completes, so the gold display still follows a
         // cancelled animation.
-        return Completable.a(CompletableOnSubscribe{emitter->
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).c()
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).a(object : AnimatorListenerAdapter(){
+        return Completable.create(CompletableOnSubscribe{emitter->
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(object : AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation:Animator?){
                     emitter.onComplete()
                 }
@@ -485,7 +485,7 @@ class RewardV2Activity:DiActivity(){
                 // color.
                 override fun onAnimationStart(animation:Animator?){
                     super.onAnimationStart(animation)
-                    findViewById<LottieAnimationView>(R.id.rewardAnimView).a("image_0",
+                    findViewById<LottieAnimationView>(R.id.rewardAnimView).updateBitmap("image_0",
                         TextBitmapUtils.createTextBitmap(applicationContext,color,"",0f))
                 }
 
@@ -494,7 +494,7 @@ class RewardV2Activity:DiActivity(){
                     emitter.onComplete()
                 }
             })
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).a()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).playAnimation()
         })
     }
 
@@ -510,8 +510,8 @@ class RewardV2Activity:DiActivity(){
         }
         // The fade-ins take 180 ms. fadeOutRewardViews (150 ms) is chained after the 3200 ms
         // timer.
-        return Completable.b(
-            Completable.a(CompletableOnSubscribe{
+        return Completable.mergeArray(
+            Completable.create(CompletableOnSubscribe{
                 animateDialog(findViewById<RelativeLayout>(R.id.content_layout),null)
                 animateDialog(findViewById<LottieAnimationView>(R.id.rewardAnimView),null)
                 it.onComplete()
@@ -519,12 +519,12 @@ class RewardV2Activity:DiActivity(){
             findViewById<TextView>(R.id.rewardGoldCount).fadeIn(180),
             findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeIn(180),
             findViewById<TextView>(R.id.rewardAnimDesc).fadeIn(180),
-            Completable.a(3200,TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
-                .b(fadeOutRewardViews())
-        ).b(Consumer<Disposable>{
+            Completable.timer(3200,TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
+                .andThen(fadeOutRewardViews())
+        ).doOnSubscribe(Consumer<Disposable>{
             // The count text is set when the chain is subscribed, before any fade-in runs.
             findViewById<TextView>(R.id.rewardGoldCount).text=getString(R.string.reward_gold_count,count)
-        }).b(Action{
+        }).doOnComplete(Action{
             // All faded views are reset to alpha 0, so the next reward starts hidden.
             findViewById<TextView>(R.id.rewardGoldCount).alpha=0f
             findViewById<ConstraintLayout>(R.id.rewardAnimLayout).alpha=0f
@@ -534,7 +534,7 @@ class RewardV2Activity:DiActivity(){
     }
 
     private fun fadeOutRewardViews():Completable{
-        return Completable.b(
+        return Completable.mergeArray(
             findViewById<TextView>(R.id.rewardGoldCount).fadeOut(150),
             findViewById<RelativeLayout>(R.id.content_layout).fadeOut(150),
             findViewById<ConstraintLayout>(R.id.rewardAnimLayout).fadeOut(150),

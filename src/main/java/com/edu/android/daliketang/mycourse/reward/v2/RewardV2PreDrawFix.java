@@ -17,16 +17,16 @@ public class RewardV2PreDrawFix {
   public static ChangeQuickRedirect patchRedirect;
 
   /**
-   * Woven around RewardV2Activity.superOnStop. The stop runs first, and then one pre-draw pass is
+   * Woven around RewardV2Activity.callSuperOnStop. The stop runs first, and then one pre-draw pass is
    * dispatched on the decor view.
    */
-  @Insert("superOnStop")
+  @Insert("callSuperOnStop")
   @TargetClass("com.edu.android.daliketang.mycourse.reward.v2.RewardV2Activity")
   public static void fixPreDraw(RewardV2Activity activity) {
     if (PatchProxy.proxy(new Object[]{activity}, null, patchRedirect, true, 12254).isSupported) {
       return;
     }
-    activity.superOnStop();
+    activity.callSuperOnStop();
     // Skipped below API 21 or when the optimizer has no context. Any error from the dispatch is
     // swallowed.
     if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {

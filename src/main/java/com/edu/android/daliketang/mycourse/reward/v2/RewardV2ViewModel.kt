@@ -45,7 +45,7 @@ class RewardV2ViewModel(private val bankeId: String,
      */
     val claimedPosition = MutableLiveData<Pair<Int, Int>>()
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         disposables.dispose()
     }
