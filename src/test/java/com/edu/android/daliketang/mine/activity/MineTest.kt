@@ -1,11 +1,15 @@
 package com.edu.android.daliketang.mine.activity
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.router.a.a_2
+import com.bytedance.router.c_2
+import com.bytedance.router.h
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
@@ -27,7 +31,8 @@ import java.time.Duration
 /**
  * Job 10 (settings): logging out through the settings screen's dialog signs the user out of the account service and
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
- * and keeps it.
+ * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
+ * opens it, made safe to load, on the web page route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -59,6 +64,29 @@ class MineTest {
                 assertEquals("Da Xiong", BackendServer.requests("/ev/me/v1/modify_name/").single().fields["name"])
                 assertEquals("Da Xiong", ModuleLocator.getInstance(AccountDepend::class.java).userName)
             }
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun mineTabOpensTheCustomerChat() {
+        LocalAccountService.get().signInByCarrier("13800005555")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+            assertEquals("编辑个人资料", host.text(R.id.login_desc))
+
+            val opened = mutableListOf<c_2>()
+            h.a(object : a_2 {
+                override fun a(route: c_2) = route.a().startsWith("//browser/webview")
+                override fun a(context: Context, route: c_2) = opened.add(route)
+            })
+            host.tap(R.id.mine_user_service)
+            waitFor { opened.isNotEmpty() }
+            assertEquals("https://chat.example/service?topic=%E8%AF%BE%E7%A8%8B", opened.single().j().getStringExtra("url"))
+            assertEquals(View.GONE, host.findViewById<View>(R.id.loadingViewBg).visibility)
         } finally {
             BackendServer.stop()
         }
