@@ -51,7 +51,7 @@ import com.edu.android.daliketang.course.utils.NetworkAwareVideoPlayer;
 import com.edu.android.daliketang.course.widget.card.VideoCardView;
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView;
 import com.edu.android.utils.ClickIntervalChecker;
-import com.bytedance.framwork.core.utils.ListUtils;
+import com.edu.basecommon.plugincommon.common.ListUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
