@@ -81,10 +81,10 @@ class PhotoMarkResultViewModel @Inject constructor(
     }
     photoSearchRepo
       .submitImageSearchFeedback(
-        feedbackItem.searchId,
+        feedbackItem.getSearchId(),
         type,
-        feedbackItem.searchItemId,
-        feedbackItem.searchCorrectId
+        feedbackItem.getSearchItemId(),
+        feedbackItem.getSearchCorrectId()
       )
       .io2Main()
       .subscribeSuccessError(disposables, {
