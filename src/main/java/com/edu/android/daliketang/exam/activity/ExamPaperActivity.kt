@@ -24,7 +24,7 @@ import com.edu.android.exam.api.ExamType
 import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.api.SubmitExamPaperResponse
 import com.edu.android.exam.api.UserExamination
-import com.edu.android.exam.api.filterImageAnswers
+import com.edu.android.exam.api.filterImage
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.network.BaseResponse
@@ -211,7 +211,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                 reportEvent = "enter_detail_ability_test"
             }
         }
-        params["examination_id"] = examination.getExaminationId()
+        params["examination_id"] = examination.examinationId
         // showAnswer true means the paper is opened for review, reported as "analysis".
         params["type"] = if (!showAnswer) "exam" else "analysis"
         TeaEventSender.sendEvent(reportEvent, params)
@@ -239,9 +239,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         // One unanswered question makes isComplete false. An exam with no sections or questions
         // counts as complete.
         var isComplete = true
-        exam.getSections().forEach { sec ->
-            sec.getQuestions().forEach { q ->
-                if (q.getQuesTree().isUnanswered()) {
+        exam.sections.forEach { sec ->
+            sec.questions.forEach { q ->
+                if (q.quesTree.isUnanswered) {
                     isComplete = false
                 }
             }
@@ -292,7 +292,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             // Keyed per examination in the current user's prefs, defaulting to 1. It is flipped to
             // 0 before the dialog is shown, so is_first_time is 1 only the first time this dialog
             // appears for this exam.
-            val key = "submit_dialog_is_first_" + exam.getExaminationId()
+            val key = "submit_dialog_is_first_" + exam.examinationId
             val isFirst = PreferenceStore.getCurrentUserPrefs(BaseApplication.getInstance())
                 .getInt(key, 1)
             val params = buildCommonParams().apply {
@@ -371,7 +371,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         val submitStartTime = SystemClock.uptimeMillis()
         // Starts from an empty map and fills it with one filtered answer per question id. If two
         // questions share an id, the later one overwrites the earlier.
-        val disposable = Single.just(HashMap<String, AnswerNode>()).a(object : Function<HashMap<String, AnswerNode>, SingleSource<out SubmitExamPaperResponse>> {
+        val disposable = Single.just(HashMap<String, AnswerNode>()).flatMap(object : Function<HashMap<String, AnswerNode>, SingleSource<out SubmitExamPaperResponse>> {
             override fun apply(it: HashMap<String, AnswerNode>): SingleSource<out SubmitExamPaperResponse> {
                 val redirectParams = arrayOf(it)
                 val redirectResult = PatchProxy.proxy(
@@ -386,19 +386,19 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                     // failImageCount stays 0.
                     return redirectResult.result as SingleSource<SubmitExamPaperResponse>
                 }
-                exam.getSections().forEach { sec ->
-                    sec.getQuestions().forEach { q ->
-                        val currentAnswer = q.getQuesTree().getAnswerState()
+                exam.sections.forEach { sec ->
+                    sec.questions.forEach { q ->
+                        val currentAnswer = q.quesTree.answerState
                         // Counts images dropped by filterImageAnswers. For example, 3 images
                         // before and 2 after adds 1. A null image list counts as 0.
-                        val filteredAnswer = currentAnswer.filterImageAnswers()
+                        val filteredAnswer = currentAnswer.filterImage()
                         // 提交错误图片数统计
-                        failImageCount += (currentAnswer.getAnswerImages()?.size ?: 0) -
-                                (filteredAnswer.getAnswerImages()?.size ?: 0)
-                        it[q.getQuesMeta().getQuesId()] = filteredAnswer
+                        failImageCount += (currentAnswer.answerImages?.size ?: 0) -
+                                (filteredAnswer.answerImages?.size ?: 0)
+                        it[q.quesMeta.quesId] = filteredAnswer
                     }
                 }
-                return ExamRepository.submitPaperAnswers(exam.getExaminationId(), it)
+                return ExamRepository.submitExamPaper(exam.examinationId, it)
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SubmitExamPaperResponse> {
             override fun accept(it: SubmitExamPaperResponse) {
@@ -428,10 +428,10 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                         Router.route(this@ExamPaperActivity, "//exam/exam_wait")
                             .put("exam_status", 3)
                             .put("exam_submited", true)
-                            .put("examination_id", exam.getExaminationId())
+                            .put("examination_id", exam.examinationId)
                             .put("from_exam_paper", true)
-                            .put("gold_cnt", it.getGoldCoinCnt()).put("desc", it.getHonorContent())
-                            .put("type", it.getExamType())
+                            .put("gold_cnt", it.goldCoinCnt).put("desc", it.honorContent)
+                            .put("type", it.examType)
                             .put("keci_id", keciId)
                             .open()
                         GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
@@ -439,31 +439,31 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
 
                     2 -> {
                         Router.route(this@ExamPaperActivity, "//exam/AbilityTest/report")
-                            .put("examination_id", exam.getExaminationId())
+                            .put("examination_id", exam.examinationId)
                             .open()
                     }
 
                     3 -> {
                         // Correct type 1 goes straight to the report. Any other value opens the
                         // wait page, which gets fewer extras.
-                        if (it.getCorrectType() != 1) {
+                        if (it.correctType != 1) {
                             Router.route(this@ExamPaperActivity, "//exam/homework/wait")
-                                .put("examination_id", exam.getExaminationId())
+                                .put("examination_id", exam.examinationId)
                                 .put("banke_id", bankeId)
-                                .put("gold_cnt", it.getGoldCoinCnt())
-                                .put("gold_coin_reward", it.getGoldCoinReward() as Serializable)
-                                .put("desc", it.getHonorContent())
+                                .put("gold_cnt", it.goldCoinCnt)
+                                .put("gold_coin_reward", it.goldCoinReward as Serializable)
+                                .put("desc", it.honorContent)
                                 .open()
                         } else {
                             Router.route(this@ExamPaperActivity, "//exam/homework/report")
-                                .put("examination_id", exam.getExaminationId())
+                                .put("examination_id", exam.examinationId)
                                 .put("banke_id", bankeId)
                                 .put("keci_id", keciId)
                                 .put("keshi_id", keshiId)
-                                .put("gold_cnt", it.getGoldCoinCnt())
-                                .put("gold_coin_reward", it.getGoldCoinReward() as Serializable)
-                                .put("desc", it.getHonorContent())
-                                .put("rewardtype", it.getExamType())
+                                .put("gold_cnt", it.goldCoinCnt)
+                                .put("gold_coin_reward", it.goldCoinReward as Serializable)
+                                .put("desc", it.honorContent)
+                                .put("rewardtype", it.examType)
                                 .put("enter_from", enterFrom)
                                 .open()
                         }
@@ -472,9 +472,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
 
                     7 -> {
                         Router.route(this@ExamPaperActivity, "//exam/baseline_report")
-                            .put("examination_id", exam.getExaminationId())
+                            .put("examination_id", exam.examinationId)
                             .put("banke_id", bankeId)
-                            .put("gold_coin_reward", it.getGoldCoinReward() as Serializable)
+                            .put("gold_coin_reward", it.goldCoinReward as Serializable)
                             .open()
                         this@ExamPaperActivity.setResult(RESULT_OK)
                     }
@@ -483,19 +483,19 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                             .put("enter_from", enterFrom)
                             .put("enter_type", enterType)
                             .put("banke_id", bankeId)
-                            .put("examination_id", exam.getExaminationId())
+                            .put("examination_id", exam.examinationId)
                             .open()
                     }
                     14 -> {
                         Router.route(this@ExamPaperActivity, "//exam/homework/report")
-                            .put("examination_id", exam.getExaminationId())
+                            .put("examination_id", exam.examinationId)
                             .put("banke_id", bankeId)
                             .put("keci_id", keciId)
                             .put("keshi_id", keshiId)
-                            .put("gold_cnt", it.getGoldCoinCnt())
-                            .put("gold_coin_reward", it.getGoldCoinReward() as Serializable)
-                            .put("desc", it.getHonorContent())
-                            .put("rewardtype", it.getExamType())
+                            .put("gold_cnt", it.goldCoinCnt)
+                            .put("gold_coin_reward", it.goldCoinReward as Serializable)
+                            .put("desc", it.honorContent)
+                            .put("rewardtype", it.examType)
                             .put("enter_from", enterFrom)
                             .put("exam_type", 14)
                             .open()
@@ -532,7 +532,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                     SystemClock.uptimeMillis() - submitStartTime,
                     buildReportJson(),
                     it.message ?: "",
-                    (it as? ApiServerException)?.getErrNo() ?: 0
+                    (it as? ApiServerException)?.errNo ?: 0
                 )
             }
         })
@@ -550,7 +550,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             val submitStartTime = SystemClock.uptimeMillis()
             var failImageCount = 0
             node.setActive(true)
-            Single.just(node.getAnswerState()).a(object : Function<AnswerNode, SingleSource<out BaseResponse>> {
+            Single.just(node.answerState).flatMap(object : Function<AnswerNode, SingleSource<out BaseResponse>> {
                 override fun apply(t: AnswerNode): SingleSource<out BaseResponse> {
                     val arrayOfNulls = arrayOf(t)
                     val patch = PatchProxy.proxy(
@@ -563,13 +563,13 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                     if (patch.isSupported) {
                         return patch.result as SingleSource<BaseResponse>
                     }
-                    val filteredAnswer = t.filterImageAnswers()
+                    val filteredAnswer = t.filterImage()
                     // 提交错误图片数统计
-                    failImageCount += (t.getAnswerImages()?.size ?: 0) -
-                            (filteredAnswer.getAnswerImages()?.size ?: 0)
+                    failImageCount += (t.answerImages?.size ?: 0) -
+                            (filteredAnswer.answerImages?.size ?: 0)
                     // Submits against the examination field, not a parameter, so it needs
                     // onPrepare to have assigned it.
-                    return ExamRepository.submitQuestionAnswer(examination.getExaminationId(), filteredAnswer)
+                    return ExamRepository.submitExamQuestion(examination.examinationId, filteredAnswer)
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<BaseResponse> {
                 override fun accept(t: BaseResponse) {
@@ -616,7 +616,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                         SystemClock.uptimeMillis() - submitStartTime,
                         buildReportJson(),
                         it.message ?: "",
-                        (it as? ApiServerException)?.getErrNo() ?: 0
+                        (it as? ApiServerException)?.errNo ?: 0
                     )
                 }
 
@@ -645,7 +645,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             val dialog = CommonDialog().apply { setCancelable(true) }
             // Same first-time scheme as the submit dialog, with its own per-exam key, so each flag
             // is tracked separately.
-            val key = "first_quit_period_" + examination.getExaminationId()
+            val key = "first_quit_period_" + examination.examinationId
             val isFirst = PreferenceStore.getCurrentUserPrefs(BaseApplication.getInstance())
                 .getInt(key, 1)
             val params = buildCommonParams().apply {
@@ -685,7 +685,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                                 // exam_status (2) and exam_entered.
                                 Router.route(this@ExamPaperActivity, "//exam/exam_wait")
                                     .putExtras(intent.extras)
-                                    .put("examination_id", examination.getExaminationId())
+                                    .put("examination_id", examination.examinationId)
                                     .put("exam_status", 2)
                                     .put("exam_entered", examEntered.value)
                                     .open()
@@ -770,13 +770,13 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             return patch.result as Boolean
         }
         val params = buildCommonParams()
-        val key = "submit_answersheet_is_first_" + exam.getExaminationId()
+        val key = "submit_answersheet_is_first_" + exam.examinationId
         val isFirstTime = PreferenceStore.getCurrentUserPrefs(BaseApplication.getInstance())
             .getInt(key, 1)
         PreferenceStore.getCurrentUserEditor(BaseApplication.getInstance())
             .putInt(key, 0).commit()
         params.put("is_first_time", isFirstTime)
-        params.put("question_num", exam.getTotalQues())
+        params.put("question_num", exam.totalQues)
         params.put("empty_num", exam.getFinishedQuesCount())
         // An auto submit is always blocked here and is logged as a photo re-upload failure.
         if (autoSubmit) {
@@ -788,9 +788,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         // Checked before the partial check, so a type 3 paper with nothing answered logs
         // "all_empty", not "part_empty". A paper with no questions also counts as all empty.
         var allEmpty = true
-        exam.getSections().forEach { sec ->
-            sec.getQuestions().forEach { q ->
-                if (!q.getQuesTree().isUnanswered()) {
+        exam.sections.forEach { sec ->
+            sec.questions.forEach { q ->
+                if (!q.quesTree.isUnanswered) {
                     allEmpty = false
                 }
             }
@@ -803,9 +803,9 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             return true
         }
         var hasEmpty = false
-        exam.getSections().forEach { sec ->
-            sec.getQuestions().forEach { q ->
-                if (q.getQuesTree().isUnanswered()) {
+        exam.sections.forEach { sec ->
+            sec.questions.forEach { q ->
+                if (q.quesTree.isUnanswered) {
                     hasEmpty = true
                 }
             }
@@ -837,8 +837,8 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
         }
         val params = HashMap<String, Any>()
         // The same id is sent under both keys.
-        params["exam_id"] = examination.getExaminationId()
-        params["homework_id"] = examination.getExaminationId()
+        params["exam_id"] = examination.examinationId
+        params["homework_id"] = examination.examinationId
         params["lesson_id"] = keshiId
         params["banke_id"] = bankeId
         params["keci_id"] = keciId

@@ -111,7 +111,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
     override fun submitExam(examination: UserExamination, autoSubmitCondition: Boolean, isExternalInteraction: Boolean) {
         // Counts as complete only when no question in any section is unanswered. An exam with no
         // sections or no questions also counts as complete.
-        val isComplete = examination.sections.none { section -> section.questions.any { it.quesTree.isUnanswered() } }
+        val isComplete = examination.sections.none { section -> section.questions.any { it.quesTree.isUnanswered } }
         if (!autoSubmitCondition) {
 
             // isExternalInteraction is passed into the parameter named autoSubmitCondition. When
@@ -202,7 +202,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
 
         // all() is true for empty collections. So an exam with no questions takes this branch and
         // is blocked as all_empty.
-        if (examination.sections.all { section -> section.questions.all { it.quesTree.isUnanswered() } }) {//全空提交
+        if (examination.sections.all { section -> section.questions.all { it.quesTree.isUnanswered } }) {//全空提交
             ToastUtils.showToast(this, "还没有作答题目呢，先作答再来提交吧")
             params["submit_result"] = "fail"
             params["fail_reason"] = "all_empty"
@@ -212,7 +212,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
 
         // Reached only when at least one question is answered. Any unanswered question still
         // blocks the submit, so passing this method means every question has an answer.
-        if (examination.sections.any { section -> section.questions.any { it.quesTree.isUnanswered() } }) {//答题情况：有空有不空
+        if (examination.sections.any { section -> section.questions.any { it.quesTree.isUnanswered } }) {//答题情况：有空有不空
             ToastUtils.showToast(this, "有题目未作答，答完再来提交吧")
             params["submit_result"] = "fail"
             params["fail_reason"] = "part_empty"

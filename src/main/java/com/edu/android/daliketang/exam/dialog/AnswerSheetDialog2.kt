@@ -223,7 +223,7 @@ class AnswerSheetDialog2 (
                         return
                     }
                     //防抖策略
-                    if (!ClickIntervalChecker.isClickValid()) {
+                    if (!ClickIntervalChecker.isIntervalElapsed()) {
                         return
                     }
                     callback.submit()

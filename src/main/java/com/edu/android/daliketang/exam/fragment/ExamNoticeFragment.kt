@@ -18,7 +18,7 @@ import com.bytedance.common.utility.n
 import com.bytedance.router.h
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.activitystack.ActivityStack
-import com.edu.android.common.depends.MyCourseDependsHolder
+import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.helper.NetHelper
 import com.edu.android.common.utils.EventLogger
@@ -36,7 +36,7 @@ import com.edu.android.exam.api.toSubmitAnswer
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.exam.exception.PaperParseException
 import com.edu.android.manager.pop.DialogPopFactory
-import com.edu.android.mycourse.api.MyCourseDepend
+import com.edu.android.daliketang.study.api.MyCourseDepend
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.utils.ClickIntervalChecker
 import io.reactivex.Single
