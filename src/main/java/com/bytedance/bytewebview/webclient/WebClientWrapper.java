@@ -30,7 +30,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bytedance.android.monitor.webview.WebViewMonitor;
+import com.bytedance.android.monitor.webview.i;
 import com.bytedance.bytewebview.InnerWebView;
 import com.bytedance.bytewebview.WebChromeClientAdapter;
 import com.bytedance.bytewebview.WebViewClientWrapper;
@@ -68,7 +68,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             // Monitoring needs both the global switch and this instance's flag, and the flag is
             // false until setMonitorEnabled(true) is called.
             if (GlobalConfig.getInstance().isMonitorEnabled() && monitorEnabled) {
-                WebViewMonitor.getInstance().onPageStarted(view, url, favicon);
+                i.a().b(view, url);
             }
             WebViewClientWrapper clientListener = getClientListener();
             if (clientListener != null) {
@@ -396,7 +396,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             // The monitor is gated by both the global switch and this instance's flag, as in
             // onPageStarted.
             if (GlobalConfig.getInstance().isMonitorEnabled() && monitorEnabled) {
-                WebViewMonitor.getInstance().onProgressChanged(view, newProgress);
+                i.a().a(view, newProgress);
             }
             WebChromeClientAdapter clientListener = getChromeListener();
             if (clientListener != null) {
@@ -742,7 +742,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             delegate.onLoadUrl(webView, url);
         }
         if (GlobalConfig.getInstance().isMonitorEnabled() && monitorEnabled) {
-            WebViewMonitor.getInstance().onLoadUrl(webView, url);
+            i.a().d(webView, url);
         }
         if (GlobalConfig.getInstance().isDebug()) {
             Logger2.log("bw_ByteWebClientWrapper", "load url, page_original_url = " + url);

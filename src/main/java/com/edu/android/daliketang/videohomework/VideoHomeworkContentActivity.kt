@@ -31,7 +31,7 @@ import com.edu.android.daliketang.share.bean.WebPageMessage
 import com.edu.android.daliketang.videohomework.di.items.QuestionStartRecordItem
 import com.edu.android.daliketang.videohomework.question.viewmodel.VideoQuestionViewModel
 import com.edu.android.daliketang.videohomework.utils.NetworkAlertDialog
-import com.edu.android.daliketang.videohomework.utils.RecordPermissionHelper
+import com.edu.android.daliketang.videohomework.utils.requestRecordPermissions
 import com.edu.android.daliketang.videohomework.widget.BottomListDialog
 import com.edu.android.daliketang.videohomework.widget.LoadingFooterView
 import com.edu.android.daliketang.videohomework.widget.ProgressDialog
@@ -676,7 +676,7 @@ class VideoHomeworkContentActivity : DiActivity() {
         if(examDataId == null || examDataId.isEmpty()){
             return
         }
-        RecordPermissionHelper.requestRecordPermissions(this) { granted, refusePermission ->
+        requestRecordPermissions(this) { granted, refusePermission ->
             if (PatchProxy.proxy(arrayOf<Any?>(granted, refusePermission), this, changeQuickRedirect, false, 15867).isSupported) {
                 return@requestRecordPermissions
             }

@@ -15,7 +15,7 @@ import com.edu.android.daliketang.videohomework.di.albumitem.TitleItem
 import com.edu.android.exam.api.ExamData
 import com.edu.android.exam.api.UserExamination
 import com.edu.android.exam.support.ExamDataCache
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import javax.inject.Inject
@@ -29,7 +29,7 @@ class VideoHomeworkDetailActivity : DiActivity() {
   }
   private val examId: String by lazy { intent?.extras?.get("exam_id") as? String ?: throw IllegalArgumentException("exam_id is null") }
   @Inject
-  lateinit var adapter: ViewItemAdapter
+  internal lateinit var adapter: ViewItemAdapter
   private var examPaper: UserExamination? = null
 
   companion object {
@@ -68,7 +68,7 @@ class VideoHomeworkDetailActivity : DiActivity() {
     } else {
       // Passing both values forces the lazy reads, so a missing extra throws here before any view
       // setup.
-      RequiredValues.requireAllNonNull(examDataId, examId)
+      requireAllNonNull(examDataId, examId)
       recyclerView.adapter = adapter
       // Null turns off item change animations.
       recyclerView.itemAnimator = null
@@ -96,7 +96,7 @@ class VideoHomeworkDetailActivity : DiActivity() {
         // question that is not ExamData.
         val item = examination.sections[0].questions[0] as ExamData
         val tree = item.quesTree
-        val content = tree.content
+        val content = tree.contentSpannable
         add(ContentItem(content))
         add(ButtonItem(3, resources.getString(R.string.question_detail_back), false, R.drawable.thumb_image, null))
       }

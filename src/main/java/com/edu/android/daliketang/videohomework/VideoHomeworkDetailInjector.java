@@ -9,7 +9,7 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class VideoHomeworkDetailInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.videohomework.VideoHomeworkDetailActivity.adapter")
     public static void injectAdapter(
             VideoHomeworkDetailActivity instance, ViewItemAdapter adapter) {
         instance.adapter = adapter;

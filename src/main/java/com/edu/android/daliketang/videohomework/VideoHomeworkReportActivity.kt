@@ -83,7 +83,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 			if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16035).isSupported) return@setOnClickListener
 			if(!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
 			// Radio button ids are the item indexes
-			val selectedItem = viewModel.getReportItemsState().value?.get(findViewById<RadioGroup>(R.id.reportItems).checkedRadioButtonId)
+			val selectedItem = viewModel.reportItemsState.value?.get(findViewById<RadioGroup>(R.id.reportItems).checkedRadioButtonId)
 			// Nothing is submitted while the item list has not been loaded.
 			if (selectedItem != null) {
 				viewModel.submitReport2(listOf(selectedItem))
@@ -115,7 +115,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 			}
 		}).get(VideoReportViewModel::class.java)
 
-		viewModel.getReportItemsState().observe(this, Observer<List<VideoComplainConfig>>{ reportConfig ->
+		viewModel.reportItemsState.observe(this, Observer<List<VideoComplainConfig>>{ reportConfig ->
 			if (PatchProxy.proxy(arrayOf(reportConfig), this, changeQuickRedirect, false, 16027).isSupported) return@Observer
 			// A null or empty config leaves nothing to report, so the page closes.
 			if (reportConfig == null || reportConfig.isEmpty()) {
@@ -155,7 +155,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 			}
 		})
 
-		viewModel.getLoadingState().observe(this,
+		viewModel.loadingState.observe(this,
 				Observer<Boolean> {loading ->
 					if (PatchProxy.proxy(arrayOf(loading), this, changeQuickRedirect, false, 16028).isSupported) return@Observer
 					if (loading) {
@@ -168,7 +168,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 					}
 				})
 
-		viewModel.getErrorState().observe(this,
+		viewModel.errorState.observe(this,
 				Observer<Throwable> {
 					if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16029).isSupported) return@Observer
 					// An error swaps the report list out for the retry layout.
@@ -176,7 +176,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 					findViewById<ScrollView>(R.id.reportView).visibility = View.GONE
 				})
 
-		viewModel.getSubmittedState().observe(this,
+		viewModel.submittedState.observe(this,
 				Observer<Boolean> {
 					if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 16030).isSupported) return@Observer
 					if(it){
@@ -185,7 +185,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 						findViewById<TextView>(R.id.ttReport).isEnabled = false
 						com.bytedance.common.utility.n.a(applicationContext, "感谢反馈")
 						// Close the page two seconds after a successful submit
-						disposables.a(
+						disposables.add(
 								Single.timer(2000, TimeUnit.MILLISECONDS, Schedulers.io())
 										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(Consumer<Long> {
@@ -211,7 +211,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 	override fun onStop() {
 		if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16022).isSupported) return
 		// This override does not call super; superOnStop is the way to reach the base onStop.
-		StorageUtils.onStop(this)
+		VideoHomeworkReportHook.onCreateHook(this)
 	}
 
 	fun superOnStop() {

@@ -24,8 +24,9 @@ import com.edu.android.common.utils.TouchAreaHelper
 import com.edu.android.common.widget.VideoApiListener
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.question.viewmodel.VideoFeedsViewModel
-import com.edu.android.daliketang.videohomework.utils.LikeAnimations
-import com.edu.android.daliketang.videohomework.utils.RecordPermissionHelper
+import com.edu.android.daliketang.videohomework.utils.playLikeCardAnimation
+import com.edu.android.daliketang.videohomework.utils.playLikeClickAnimation
+import com.edu.android.daliketang.videohomework.utils.requestRecordPermissions
 import com.edu.android.daliketang.videohomework.utils.VideoNetworkController
 import com.edu.android.daliketang.videohomework.widget.VideoFeedPlayView
 import com.edu.android.daliketang.videohomework.widget.callback.BriefCardListener
@@ -87,7 +88,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             val activity: FragmentActivity = requireActivity()
             // Recording starts only when camera and microphone permission are granted; otherwise a
             // toast explains why.
-            RecordPermissionHelper.requestRecordPermissions(activity) { allow, refusePermission ->
+            requestRecordPermissions(activity) { allow, refusePermission ->
                 if (allow) {
                     viewModel.startRecord()
                 } else {
@@ -151,7 +152,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                     val oldIsLiked = info.hasLiked
                     viewModel.likeVideo(info.vWorkId, oldIsLiked)
                     if (oldIsLiked) {
-                        LikeAnimations.playLikeCardAnimation(
+                        playLikeCardAnimation(
                             likeImg,
                             fakeLikeImg
                         )
@@ -161,7 +162,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                         val teaMap = HomeworkParams.getInstance().toRequestMap()
                         teaMap["type"] =  if (selfLiked) "self" else "other"
                         TeaEventSender.sendEvent("stream_like_video_click", teaMap)
-                        LikeAnimations.playLikeClickAnimation(
+                        playLikeClickAnimation(
                             likeImg,
                             fakeLikeImg
                         )

@@ -14,7 +14,8 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.common.utils.TouchAreaHelper
 import com.edu.android.daliketang.exam.video_homework.R
-import com.edu.android.daliketang.videohomework.utils.LikeAnimations
+import com.edu.android.daliketang.videohomework.utils.playLikeCardAnimation
+import com.edu.android.daliketang.videohomework.utils.playLikeClickAnimation
 import com.edu.android.daliketang.videohomework.widget.callback.VideoItemListener
 import com.edu.android.exam.api.UserVideoHwInfo
 import com.edu.android.exam.api.VideoHwInfo
@@ -168,7 +169,7 @@ class VideoItemView @JvmOverloads constructor(
                 val fakeLikeImgView = findViewById<ImageView>(R.id.fakeLikeImg)
 
                 if (isLiked) {
-                    LikeAnimations.playLikeCardAnimation(likeImgView, fakeLikeImgView)
+                    playLikeCardAnimation(likeImgView, fakeLikeImgView)
                     this.videoHwInfo!!.hasLiked = false
                     this.videoHwInfo!!.likeCount = currentLikeCount - 1
                 } else {
@@ -180,7 +181,7 @@ class VideoItemView @JvmOverloads constructor(
                             "other"
                         }
                     })
-                    LikeAnimations.playLikeClickAnimation(likeImgView, fakeLikeImgView)
+                    playLikeClickAnimation(likeImgView, fakeLikeImgView)
                     this.videoHwInfo!!.hasLiked = true
                     this.videoHwInfo!!.likeCount = currentLikeCount + 1
                 }

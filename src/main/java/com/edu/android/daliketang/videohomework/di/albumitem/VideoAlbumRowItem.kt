@@ -51,8 +51,8 @@ class VideoAlbumRowItem(
                     || rightVideoHwInfo != newItem.rightVideoHwInfo -> false
             // Like state is compared explicitly, so a like toggle always forces a rebind; the
             // right side compares null-safely.
-            leftVideoHwInfo.isHasLiked != newItem.leftVideoHwInfo.isHasLiked
-                    || rightVideoHwInfo?.isHasLiked != newItem.rightVideoHwInfo?.isHasLiked -> false
+            leftVideoHwInfo.hasLiked != newItem.leftVideoHwInfo.hasLiked
+                    || rightVideoHwInfo?.hasLiked != newItem.rightVideoHwInfo?.hasLiked -> false
 
             else -> true
         }
@@ -74,8 +74,8 @@ class VideoAlbumRowItem(
 
             leftVideoHwInfo.videoId != newItem.leftVideoHwInfo.videoId
                     ||rightVideoHwInfo?.videoId !=newItem.rightVideoHwInfo?.videoId -> false
-            leftVideoHwInfo.isHasLiked != newItem.leftVideoHwInfo.isHasLiked
-                    ||rightVideoHwInfo?.isHasLiked !=newItem.rightVideoHwInfo?.isHasLiked-> false
+            leftVideoHwInfo.hasLiked != newItem.leftVideoHwInfo.hasLiked
+                    ||rightVideoHwInfo?.hasLiked !=newItem.rightVideoHwInfo?.hasLiked-> false
             else -> true
         }
     }

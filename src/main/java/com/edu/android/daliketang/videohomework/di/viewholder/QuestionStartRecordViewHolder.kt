@@ -7,10 +7,10 @@ import com.bytedance.common.utility.ToastUtils
 import com.edu.android.base.videohomwork.HomeworkParams
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.video_homework.R
-import com.edu.android.daliketang.videohomework.utils.RecordPermissionHelper
+import com.edu.android.daliketang.videohomework.utils.requestRecordPermissions
 import com.edu.android.daliketang.videohomework.widget.callback.BriefCardListener
 import com.edu.android.utils.ThrottledClickListener
-import com.ss.android.ugc.aweme.scene.getActivity
+import com.ss.android.ugc.aweme.scene.a_2
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.video_homework_question_start_record.*
 
@@ -50,18 +50,19 @@ class QuestionStartRecordViewHolder(override val containerView: View) : Recycler
         override fun onThrottledClick(view: View?) {
             // 如果是退出按钮，再点击退出页面
             if (holder.tvStartRecord.text == holder.containerView.resources.getString(R.string.question_detail_back)) {
-                holder.tvStartRecord.context.getActivity()?.finish()
+                a_2.a(holder.tvStartRecord.context)?.finish()
                 return
             }
-            TeaEventSender.sendEvent("click_start_exercise", HomeworkParams.get()
+            TeaEventSender.sendEvent("click_start_exercise", HomeworkParams.getInstance()
                     .toRequestMap()
+                    .toMutableMap()
                     .apply {
                         // Tags the event with where the start button sits.
                         put("video_homework_position", "question")
                     })
             // Recording starts only when permission is granted. A refusal shows a toast asking for
             // camera and microphone access.
-            RecordPermissionHelper.requestRecordPermissions(holder.containerView.context) { granted: Boolean, refusePermission: String ->
+            requestRecordPermissions(holder.containerView.context) { granted: Boolean, refusePermission: String ->
                 when {
                     granted -> listener?.goToRecord("")
                     else -> ToastUtils.showToast(holder.containerView.context, "需要开启相机和麦克风权限")

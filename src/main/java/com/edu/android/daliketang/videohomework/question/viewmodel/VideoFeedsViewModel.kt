@@ -8,7 +8,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.ToastUtils
 import com.edu.android.base.videohomwork.HomeworkParams
 import com.edu.android.base.videohomwork.model.CancelLikeRequest
-import com.edu.android.base.videohomwork.model.LikeRequest2
+import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.service.VideoHomeworkService
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.module.ModuleLocator
@@ -222,7 +222,7 @@ class VideoFeedsViewModel @Inject constructor(
                         .subscribe(SuccessIgnoringConsumer, DeleteErrorIgnoringConsumer)
                         .let { disposables.add(it) }
             } else {
-                repo.submitAnswer(examId, LikeRequest2(source, vWorkId))
+                repo.submitAnswer(examId, LikeRequest(source, vWorkId))
                         .subscribe(ResultIgnoringConsumer, CancelErrorIgnoringConsumer)
                         .let { disposables.add(it) }
             }
