@@ -20,7 +20,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_ROOM_ID = "";
-  public static final String DEFAULT_IMAGES = "";
+  public static final ByteString DEFAULT_IMAGES = ByteString.EMPTY;
   public static final String DEFAULT_SEQ_ID = "";
   public static final SpecifyImg DEFAULT_SPECIFY_IMG = SpecifyImg.SpecifyImgUnknown;
 
@@ -32,9 +32,9 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final String images;
+  public final ByteString images;
 
   @WireField(
       tag = 3,
@@ -48,11 +48,11 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
   )
   public final SpecifyImg specify_img;
 
-  public UploadImgRequest(String room_id, String images, String seq_id, SpecifyImg specify_img) {
+  public UploadImgRequest(String room_id, ByteString images, String seq_id, SpecifyImg specify_img) {
     this(room_id, images, seq_id, specify_img, ByteString.EMPTY);
   }
 
-  public UploadImgRequest(String room_id, String images, String seq_id, SpecifyImg specify_img, ByteString unknownFields) {
+  public UploadImgRequest(String room_id, ByteString images, String seq_id, SpecifyImg specify_img, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.images = images;
@@ -109,7 +109,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
 
   public static final class Builder extends Message.Builder<UploadImgRequest, Builder> {
     public String room_id;
-    public String images;
+    public ByteString images;
     public String seq_id;
     public SpecifyImg specify_img;
 
@@ -125,7 +125,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
       return this;
     }
 
-    public Builder images(String images) {
+    public Builder images(ByteString images) {
       this.images = images;
       return this;
     }
@@ -155,7 +155,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
     @Override
     public int encodedSize(UploadImgRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.images)
+          + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.images)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.seq_id)
           + SpecifyImg.ADAPTER.encodedSizeWithTag(4, value.specify_img)
           + value.unknownFields().size();
@@ -164,7 +164,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
     @Override
     public void encode(ProtoWriter writer, UploadImgRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.images);
+      ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.images);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.seq_id);
       SpecifyImg.ADAPTER.encodeWithTag(writer, 4, value.specify_img);
       writer.writeBytes(value.unknownFields());
@@ -177,7 +177,7 @@ public final class UploadImgRequest extends AndroidMessage<UploadImgRequest, Upl
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.images(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.images(ProtoAdapter.BYTES.decode(reader)); break;
           case 3: builder.seq_id(ProtoAdapter.STRING.decode(reader)); break;
           case 4: {
             try {

@@ -2,12 +2,19 @@ package com.edu.classroom
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.common.utility.j
+import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
 import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Single
 
-/** The classroom's configuration for tests, set once per process: user 42, a test app and a fixed token. */
+/**
+ * The classroom's configuration for tests, set once per process: user 42, a test app and a fixed token; the app's
+ * network client is registered first, as the app's start does before the classroom starts (its settings are fetched
+ * through it).
+ */
 fun initTestClassroomConfig() {
+    if (j.getDefault() == null) j.setDefault(RetrofitHttpClient())
     if (runCatching { ClassroomConfig2.get() }.isFailure) {
         ClassroomConfig2.init(ClassroomConfig2.Builder(ApplicationProvider.getApplicationContext<Application>()).apply {
             configureAccountInfo { setUserIdBlock { "42" } }

@@ -19,7 +19,7 @@ class AudioRecorderFactory @Inject constructor(
             channelConfig,
             audioFormat,
             audioSource,
-            dispatchers.getExecutor()
+            dispatchers.executor
         )
     }
 }

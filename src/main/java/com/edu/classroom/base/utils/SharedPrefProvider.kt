@@ -22,7 +22,7 @@ object SharedPrefProvider {
         if (result.isSupported) {
             return result.result as SharedPreferences
         }
-        val accountType = ClassroomConfig2.get().accountInfo.accountTypeProvider()
+        val accountType = ClassroomConfig2.get().accountInfo.userId()
         // One preferences file per account type, so accounts never share stored values.
         val key = "classroom_$accountType"
         var sharedPreferences = preferencesCache.get(key)

@@ -47,43 +47,43 @@ class PlaybackReporter @Inject constructor(): PlayReporter {
     }
 
     override fun onPrepare() {
-        PlaybackLogger.instance.i("playback_start")
+        PlaybackLogger.i("playback_start")
     }
 
     override fun onPlayEnd() {
-        PlaybackLogger.instance.i("play_pause")
+        PlaybackLogger.i("play_pause")
     }
 
     override fun reportPlayStatus(seekPosition: Int) {
-        PlaybackLogger.instance.i("play_change_speed", bundleOf("seek_position" to seekPosition))
+        PlaybackLogger.i("play_change_speed", bundleOf("seek_position" to seekPosition))
     }
 
     override fun onPlayError() {
-        PlaybackLogger.instance.i("play_release")
+        PlaybackLogger.i("play_release")
     }
 
     override fun release() {
-        PlaybackLogger.instance.i("play_complete")
+        PlaybackLogger.i("play_complete")
     }
 
     override fun setSpeed(speed: Float) {
-        PlaybackLogger.instance.i("play_change_speed", bundleOf("speed" to speed))
+        PlaybackLogger.i("play_change_speed", bundleOf("speed" to speed))
     }
 
     override fun reportError(errorCode: Int, extraCode: Int, teacherId: String) {
         // Only errorCode goes into the bundle. extraCode and teacherId are not logged.
-        PlaybackLogger.instance.i("play_error", bundleOf("errorCode" to errorCode))
+        PlaybackLogger.i("play_error", bundleOf("errorCode" to errorCode))
     }
 
     override fun reportPlayError(resolution: Int, teacherId: String, vid: String, isDash: Boolean, duration: Int) {
-        PlaybackLogger.instance.i("playback_prepare", bundleOf("resolution" to resolution, "vid" to vid, "is_dash" to isDash, "duration" to duration))
+        PlaybackLogger.i("playback_prepare", bundleOf("resolution" to resolution, "vid" to vid, "is_dash" to isDash, "duration" to duration))
     }
 
     override fun setSource(teacherVid: String) {
         // The start time is stored before logging so that the stall-end event reuses it. Both
         // events then carry the same trace id.
         stallStartTime = NtpClock.now()
-        PlaybackLogger.instance.i("playback_video_stall_begin",
+        PlaybackLogger.i("playback_video_stall_begin",
             bundleOf(
                 "vid" to teacherVid,
                 "trace_id" to QualityMonitor.formatTraceId(stallStartTime)
@@ -96,7 +96,7 @@ class PlaybackReporter @Inject constructor(): PlayReporter {
 
     override fun setVideoType(teacherVid: String) {
         // Reads the start time from the most recent setSource. Before any setSource it is still 0.
-        PlaybackLogger.instance.i("playback_video_stall_end",
+        PlaybackLogger.i("playback_video_stall_end",
             bundleOf(
                 "vid" to teacherVid,
                 "trace_id" to QualityMonitor.formatTraceId(stallStartTime)
@@ -109,6 +109,6 @@ class PlaybackReporter @Inject constructor(): PlayReporter {
      * to.
      */
     override fun getLogger(): ClassroomLogger {
-        return PlaybackLogger.instance
+        return PlaybackLogger
     }
 }

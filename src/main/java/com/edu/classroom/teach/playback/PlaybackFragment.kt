@@ -95,7 +95,7 @@ import com.edu.classroom.base.ui.file.Files
 import com.edu.classroom.base.utils.AppDirUtils
 import com.edu.classroom.base.utils.ScreenshotCallback
 import com.edu.classroom.follow.ui.owner.FollowOwner
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.signin.owner.SignInOwner
 import com.edu.classroom.teach.ClassroomSettingFragment
 import com.edu.classroom.teach.api.model.ClassRoomHost

@@ -2,6 +2,8 @@ package com.edu.classroom.permission.request
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
+import android.os.Process
 import android.content.pm.PackageManager
 import com.edu.classroom.permission.PermissionRequester
 import org.junit.Assert.assertArrayEquals
@@ -49,5 +51,28 @@ class PermissionRequestTest {
 
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
         assertEquals(emptyList<String>(), granted)
+    }
+
+    @Test
+    fun aMicrophoneSwitchedOffInAppOpsCountsAsMissing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(activity.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), activity.packageName, AppOpsManager.MODE_IGNORED
+        )
+
+        PermissionRequester.create(activity)!!
+            .requestPermissions(callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+            .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked)
+        val fragment = activity.fragmentManager.findFragmentByTag("a") as PermissionFragment
+        fragment.onRequestPermissionsResult(
+            fragment.pendingCallbacks.keyAt(0), asked!!, intArrayOf(PackageManager.PERMISSION_GRANTED)
+        )
+
+        // the grant the screen reports is checked again against app ops, which still refuse
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
     }
 }

@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.playback.message
 
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 
 class MessageDispatcherImpl : MessageDispatcher {
 
@@ -10,7 +10,7 @@ class MessageDispatcherImpl : MessageDispatcher {
     private val mapper = hashMapOf<MessageType, MutableList<(message: Message) -> Unit>>()
 
     override fun dispatch(message: Message) {
-        PlaybackLogger.logger.log("dispatch: $message")
+        PlaybackLogger.i("dispatch: $message")
         // A message whose type has no observers is dropped without error.
         mapper[message.type]?.forEach { it.invoke(message) }
     }

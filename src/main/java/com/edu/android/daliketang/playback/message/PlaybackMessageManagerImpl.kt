@@ -1,7 +1,7 @@
 package com.edu.android.daliketang.playback.message
 
 import com.bytedance.framwork.core.monitor.g
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.playback.repository.MessageDataSource
 import com.edu.android.daliketang.playback.repository.PlaybackRepository

@@ -3,7 +3,7 @@ package com.edu.classroom.teach.playback.preload
 import com.bytedance.common.utility.Logger
 import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.exposebase.PlaybackInitParams
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.playback.model.PlaybackDetail
 import com.edu.classroom.playback.repository.detail.PlaybackDetailRepository
@@ -18,13 +18,13 @@ object PlaybackPreloadManager {
     private var preloading = false
 
     fun preload(playbackInitParams: PlaybackInitParams) {
-        PlaybackLogger.log("preload $playbackInitParams")
+        PlaybackLogger.i("preload $playbackInitParams")
         // Lookups compare only playbackInitParams, because equals also compares state.
         var preloadedItem = preloadedList.find {
             it.playbackInitParams == playbackInitParams
         }
         if (preloadedItem != null) {
-            PlaybackLogger.log("it has preloaded done")
+            PlaybackLogger.i("it has preloaded done")
             return
         }
 
@@ -35,7 +35,7 @@ object PlaybackPreloadManager {
             // New requests go to the front, so the most recently requested playback is preloaded
             // next. A request already waiting is not moved forward.
             waitQueue.add(0, StatedPlaybackInitParams(PreloadState.INIT, playbackInitParams))
-            PlaybackLogger.log("add $playbackInitParams  to wait queue")
+            PlaybackLogger.i("add $playbackInitParams  to wait queue")
             startNextPreload()
         }
     }
@@ -60,7 +60,7 @@ object PlaybackPreloadManager {
         var item = waitQueue.removeAt(0)
 
         var playbackInitParams = item.playbackInitParams
-        PlaybackLogger.log("now start to preload $playbackInitParams")
+        PlaybackLogger.i("now start to preload $playbackInitParams")
         // Only fetch and store the playback detail when it is not cached in the database yet
         ClassroomDataBase.getInstance().playbackDao().queryPlayback(playbackInitParams.roomId,
                 ClassroomConfig.getInstance().userInfo().userId()).isEmpty().subscribeOn(Schedulers.b())
@@ -88,7 +88,7 @@ object PlaybackPreloadManager {
                     startNextPreload()
                 }
                 .subscribe({
-                    PlaybackLogger.log("preload success " + playbackInitParams.toString())
+                    PlaybackLogger.i("preload success " + playbackInitParams.toString())
                     if (it) {
                         preloadedList.add(StatedPlaybackInitParams(PreloadState.FINISH, playbackInitParams))
                     }

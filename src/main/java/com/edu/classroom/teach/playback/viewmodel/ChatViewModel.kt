@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.im.api.entity.ImChatInfo
 import com.edu.classroom.playback.PlaybackListener
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.playback.repository.MessageRepository

@@ -15,7 +15,7 @@ import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteStorage
 import com.edu.classroom.playback.PlaybackComponent
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.quiz.api.QuizRepository
@@ -139,7 +139,7 @@ class KeynoteViewModel @Inject constructor(
         if (hasInit) {
             return
         }
-        PlaybackLogger.log("keynote component preload")
+        PlaybackLogger.i("keynote component preload")
         // Completes or errors when the preload ends. A BehaviorSubject replays that terminal
         // event, so onInit can subscribe after the preload has finished.
         subject = BehaviorSubject.create()
@@ -147,7 +147,7 @@ class KeynoteViewModel @Inject constructor(
         val disposable = loadCourseWare(playback.roomId, playback.courseWareId)
             .subscribeOn(Schedulers.io())
             .doOnCompleteCost {
-                PlaybackLogger.log("keynote component preload success ,cost $it")
+                PlaybackLogger.i("keynote component preload success ,cost $it")
             }
             .subscribe({
                 subject!!.onComplete()
@@ -161,12 +161,12 @@ class KeynoteViewModel @Inject constructor(
         if (_keynotePage.value == null && _courseWare.value != null) {
             // Fallback when no page message arrived before all components finished.
             _keynotePage.value = _courseWare.value!!.defaultPage
-            PlaybackLogger.log("keynote show when onAllComponentFinish")
+            PlaybackLogger.i("keynote show when onAllComponentFinish")
         }
     }
 
     override fun onLocalFirstStatusMessage(message: Message) {
-        PlaybackLogger.log("keynoteViewModel onLocalFirstStatusMessage")
+        PlaybackLogger.i("keynoteViewModel onLocalFirstStatusMessage")
         val fsmMessage = GsonProvider.gson().fromJson(message.payload, FsmMessage::class.java)
         fsmMessage.decode()
         val serverKeyPage = fsmMessage.keynotePage
@@ -177,30 +177,30 @@ class KeynoteViewModel @Inject constructor(
                 _courseWare.value = CourseWare().apply { courseWareId = it.courseWareId }
             }
             _keynotePage.value = it
-            PlaybackLogger.log("keynoteViewModel first status message ,show keynote")
+            PlaybackLogger.i("keynoteViewModel first status message ,show keynote")
         }
     }
 
     override fun onInit(playback: Playback): Completable {
         hasInit = true
         roomId = playback.roomId
-        PlaybackLogger.log("keynote component normal init")
+        PlaybackLogger.i("keynote component normal init")
         if (localPlayback != null) {
             // The preload is reused only when both room id and courseware id match; otherwise it
             // is disposed and loaded again.
             if (roomId == localPlayback!!.roomId && playback.courseWareId == localPlayback!!.courseWareId) {
                 return subject!!.ignoreElements().doOnCompleteCost {
-                    PlaybackLogger.log("keynote component init finish from preload: $it")
+                    PlaybackLogger.i("keynote component init finish from preload: $it")
                 }
             }
-            PlaybackLogger.log("keynoteview init ,courseWareId is different from local")
+            PlaybackLogger.i("keynoteview init ,courseWareId is different from local")
             val extra = JSONObject()
             extra.put("keynoteview_initinfo_change", 1)
             EventReporter.report("playback", "keynoteview_init", extra, null, null, null)
             preloadDisposable?.dispose()
         }
         return loadCourseWare(playback.roomId, playback.courseWareId).doOnCompleteCost {
-            PlaybackLogger.log("keynote component init finish: $it")
+            PlaybackLogger.i("keynote component init finish: $it")
             com.bytedance.framwork.core.monitor.c.a(
                 "playback_pdf_duration",
                 JSONObject().put("duration", it),
@@ -245,7 +245,7 @@ class KeynoteViewModel @Inject constructor(
             .map(CourseWarePairMapper(courseWare))
             .doAfterSuccess(CourseWareSaver(courseWare))
             .doOnSuccessCost { _, cost ->
-                PlaybackLogger.log("downloadKeynotePage cost $cost")
+                PlaybackLogger.i("downloadKeynotePage cost $cost")
             }
     }
 
@@ -268,13 +268,13 @@ class KeynoteViewModel @Inject constructor(
 
     private object DownloadStartConsumer : Consumer<Disposable> {
         override fun accept(it: Disposable) {
-            PlaybackLogger.log("keynote page download start")
+            PlaybackLogger.i("keynote page download start")
         }
     }
 
     private object DownloadSuccessConsumer : Consumer<Boolean> {
         override fun accept(it: Boolean) {
-            PlaybackLogger.log("keynote page download success")
+            PlaybackLogger.i("keynote page download success")
         }
     }
 

@@ -22,7 +22,7 @@ import com.edu.classroom.playback.exception.PlaybackOtherException
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.playback.model.TagData
 import com.edu.classroom.playback.player.PlaybackPlayer
-import com.edu.classroom.playback.util.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.util.TimeFormatter
 import io.reactivex.Completable
 import io.reactivex.Single

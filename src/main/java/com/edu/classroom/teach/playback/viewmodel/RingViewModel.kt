@@ -6,7 +6,7 @@ import android.media.SoundPool
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.playback.PlaybackListener
-import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.Playback
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.android.common.viewmodel.RxViewModel
 import com.edu.android.daliketang.playback.PlaybackComponent
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.teach.playback.repository.MessageRepo

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.framwork.core.monitor.g
 import com.edu.android.common.viewmodel.RxViewModel
 import com.edu.android.daliketang.playback.PlaybackComponent
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.teach.api.model.KeynotePage
@@ -46,7 +46,7 @@ class KeynoteViewModel(private val messageRepo: MessageRepository) : RxViewModel
     }
 
     override fun prepare(playback: Playback, message: Message): Completable {
-        PlaybackLogger.log("keynote component init")
+        PlaybackLogger.i("keynote component init")
         val startTime = System.currentTimeMillis()
         // Completes once the courseware is stored in keynoteState and the default page has been
         // checked. The prefetch of the remaining pages does not delay completion.
@@ -70,7 +70,7 @@ class KeynoteViewModel(private val messageRepo: MessageRepository) : RxViewModel
                     // Measured from just before the fetch, so it covers fetch, check and store.
                     // For example, a start at 1000 ms and completion at 1350 ms logs 350.
                     val duration = System.currentTimeMillis() - startTime
-                    PlaybackLogger.log("keynote component init finish: $duration")
+                    PlaybackLogger.i("keynote component init finish: $duration")
                     g.a("playback_pdf_duration", JSONObject().put("duration", duration), JSONObject().put("keshi_id", playback.keshiId))
                 }
     }

@@ -14,7 +14,7 @@ import com.edu.android.daliketang.playback.error.WrappedPlaybackException
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.playback.util.PlaybackFormatter
-import com.edu.android.daliketang.playback.util.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -3,7 +3,7 @@ package com.edu.android.daliketang.teach.playback.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.android.common.viewmodel.RxViewModel
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.teach.api.model.FSMQuizData
 import com.edu.android.daliketang.teach.playback.repository.MessageRepository
 import com.edu.classroom.courseware.keynote.KeynoteManager
@@ -45,7 +45,7 @@ class QuizViewModel(messageRepo: MessageRepository) : RxViewModel() {
      */
     private fun fetchAnswerRecord(messageId: String, quizId: String) {
         val quizData = KeynoteManager.getInstance().getQuizData(quizId)
-        PlaybackLogger.log("get answer record: quizId = ${quizData.quizId}")
+        PlaybackLogger.i("get answer record: quizId = ${quizData.quizId}")
         if (quizData.answerRecord == null) {
             quizData.answerRecord = QuizRecordProvider.getInstance().fetchRecord(messageId, quizId)
                     .map { it.answerSheet }
@@ -57,7 +57,7 @@ class QuizViewModel(messageRepo: MessageRepository) : RxViewModel() {
 
     // Fallback record with an empty answer for every question of the quiz
     private fun buildLocalRecord(quizData: QuizData): AnswerSheet {
-        PlaybackLogger.log("get answer record failed: quizId = ${quizData.quizId}")
+        PlaybackLogger.i("get answer record failed: quizId = ${quizData.quizId}")
         val answerSheet = AnswerSheet()
         // With no questions, the sheet gets an empty answer list.
         val answers = ArrayList<QuestionAnswer>(quizData.questionList.size)

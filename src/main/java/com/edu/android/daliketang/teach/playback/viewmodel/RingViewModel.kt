@@ -6,7 +6,7 @@ import android.media.SoundPool
 
 import com.edu.android.common.viewmodel.RxViewModel
 import com.edu.android.daliketang.playback.PlaybackComponent
-import com.edu.android.daliketang.playback.log.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.teach.R
@@ -42,7 +42,7 @@ class RingViewModel(context: Context, private val messageRepo: MessageRepo) : Rx
     }
 
     private fun playRing(ts: List<Long>) {
-        PlaybackLogger.log("ring")
+        PlaybackLogger.i("ring")
         // ringIndex holds the sample id returned by load. Loop 0 plays the bell once at normal
         // rate.
         soundPool.play(ringIndex.get(), 0.8f, 0.8f, 1, 0, 1F)

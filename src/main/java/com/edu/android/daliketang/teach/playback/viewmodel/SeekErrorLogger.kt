@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.teach.playback.viewmodel
 
-import com.edu.android.daliketang.playback.util.PlaybackLogger
+import com.edu.classroom.playback.logger.PlaybackLogger
 
 /**
  * Seek failures are only logged and never reach the error LiveData.
