@@ -1,0 +1,80 @@
+package com.edu.classroom.signin
+
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.room.decoder.RoomFsmFieldDecoder
+import com.edu.classroom.signin.decoder.SignFsmFieldDecoder
+import com.edu.classroom.signin.impl.SignInApiImpl
+import com.edu.classroom.signin.state.SignInTypeWrapper
+import com.edu.classroom.signin.state.SignState
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.signin.SignType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Sign in (job 58): when the teacher opens sign-in during the lesson, the room's state message reaches the live
+ * sign-in manager, which reads the student's sign record from the server and tells the sign-in view that the
+ * student has not signed yet, with the sign type the server gave.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/tools/sign/v1").mkdirs()
+        File(data, "classroom/tools/sign/v1/user_sign_record.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun openedSignInShowsTheStudentsRecord() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "sign" to SignFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "room" to RoomFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val signIn = LiveSignIn("room1", SignInApiImpl(), fsm, dispatcher)
+        val shown = mutableListOf<SignInTypeWrapper>()
+        signIn.observeState().subscribe { shown.add(it) }
+
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .sign(FsmField.Builder().status(FsmField.FieldStatus.SignOn).seq_id(1L).build()).build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (shown.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertEquals(SignState.SIGN_UNCOMMITTED, shown.single().signState)
+        assertEquals(SignType.SignNormal, shown.single().signType)
+        assertEquals("room1", BackendServer.requests("classroom/tools/sign/v1/user_sign_record").single().fields["room_id"])
+    }
+}
