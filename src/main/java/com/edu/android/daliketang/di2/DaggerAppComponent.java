@@ -19,6 +19,7 @@ import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModel;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModelFactory;
 import com.edu.android.daliketang.mycourse.MyCoursesFragment;
 import com.edu.android.daliketang.mycourse.MyCoursesFragmentInjector;
+import com.edu.android.daliketang.mycourse.di.MyCourseViewModule;
 import com.edu.android.daliketang.mycourse.di.MyCoursesFragmentModule;
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher;
 import com.edu.android.daliketang.mycourse.repository.MyCoursesFactory;
@@ -147,9 +148,44 @@ public final class DaggerAppComponent implements AppComponent {
     /** The my-courses tab: its view model on the course repository, and the list adapter with the rows' view holders. */
     private static final class MyCoursesFragmentSubcomponentImpl implements MyCoursesFragmentModule.MyCoursesFragmentSubcomponent {
         private Set<Pair<Integer, ViewHolderFactory>> setOfPairOfIntegerAndViewHolderFactory() {
-            // MyCourseViewModule's rows join this set when the module comes into the build (kept out for now)
-            return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(2)
-                    .add(PairFactory.providePair()).add(PairProvider.providePair()).build();
+            return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(37)
+                    .add(PairFactory.providePair()).add(PairProvider.providePair())
+                    .add(MyCourseViewModule.blankItem())
+                    .add(MyCourseViewModule.dividerItem())
+                    .add(MyCourseViewModule.cardFooterItem())
+                    .add(MyCourseViewModule.cardHeaderItem())
+                    .add(MyCourseViewModule.courseInfoItem())
+                    .add(MyCourseViewModule.courseInfo2Item())
+                    .add(MyCourseViewModule.labelItem())
+                    .add(MyCourseViewModule.courseLivingItem())
+                    .add(MyCourseViewModule.courseNextItem())
+                    .add(MyCourseViewModule.keciKeshiOperatorItem())
+                    .add(MyCourseViewModule.keciKeshiItem())
+                    .add(MyCourseViewModule.keciKeshiNewItem())
+                    .add(MyCourseViewModule.keciKeshiNewTimelineItem())
+                    .add(MyCourseViewModule.periodExamItem())
+                    .add(MyCourseViewModule.periodExamTimelineItem())
+                    .add(MyCourseViewModule.periodReportTimelineItem())
+                    .add(MyCourseViewModule.bankeReportCardView())
+                    .add(MyCourseViewModule.beforeClassWorkView())
+                    .add(MyCourseViewModule.bankeReportTimelineCardView())
+                    .add(MyCourseViewModule.beforeClassWorkTimelineView())
+                    .add(MyCourseViewModule.timelineLabelView())
+                    .add(MyCourseViewModule.keciTitleItem())
+                    .add(MyCourseViewModule.keshiMaterialItem())
+                    .add(MyCourseViewModule.dirMaterialItem())
+                    .add(MyCourseViewModule.keshiMaterialEmptyItem())
+                    .add(MyCourseViewModule.pdfPreviewItem())
+                    .add(MyCourseViewModule.repurchaseHeaderItem())
+                    .add(MyCourseViewModule.courseWithdrawItem())
+                    .add(MyCourseViewModule.blankTransparent20Item())
+                    .add(MyCourseViewModule.emptyItem())
+                    .add(MyCourseViewModule.keciTaskLabelItem())
+                    .add(MyCourseViewModule.keciTaskFooterItem())
+                    .add(MyCourseViewModule.keciTaskItem())
+                    .add(MyCourseViewModule.studyRecordItem())
+                    .add(MyCourseViewModule.noMoreViewItem())
+                    .build();
         }
 
         @Override
