@@ -5,4 +5,10 @@ import com.android.ttcjpaysdk.base.json.JsonSerializable;
 
 public class CounterResponse implements JsonSerializable {
     public CounterInfo data = new CounterInfo();
+    /** whether the trade may be paid from the user's income */
+    public boolean has_income_pay;
+
+    public boolean isHasIncomePay() {
+        return has_income_pay;
+    }
 }

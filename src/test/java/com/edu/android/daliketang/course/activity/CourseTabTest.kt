@@ -1,0 +1,62 @@
+package com.edu.android.daliketang.course.activity
+
+import android.content.Context
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.frameworks.service.ServiceLocator
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.course.CourseDependImpl
+import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+
+/**
+ * Job 27 (browse courses), the course tab: the tab the course module hands to the start (CourseDependImpl) loads the
+ * periods and grades, shows the stored grade's name and one channel tab each, and its first channel's list asks the
+ * backend for that channel's courses of the grade.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class CourseTabTest {
+    private val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountDepend::class.java)) { _, method, _ ->
+        if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+    } as AccountDepend
+
+    @After
+    fun tearDown() {
+        ServiceLocator.remove(AccountDepend::class.java, account)
+        BackendServer.stop()
+    }
+
+    @Test
+    fun storedGradeShowsItsChannelsAndLoadsTheFirst() {
+        SellBackend.start()
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        PreferenceStore.getAppPrefs(context).edit().putString("grade_id", "3").commit()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
+        val grade = activity.findViewById<TextView>(R.id.current_grade)
+        SellBackend.waitUntil { grade.text.toString() == "Grade 3" && BackendServer.requests("/ev/feed/v1/channel_feed/").isNotEmpty() }
+
+        assertEquals("Grade 3", grade.text.toString())
+        assertEquals(listOf("Math", "English"), texts(activity.findViewById(R.id.course_channel_indicator)))
+        val feed = BackendServer.requests("/ev/feed/v1/channel_feed/").first()
+        assertEquals("3", feed.fields["grade_id"])
+        assertEquals("31", feed.fields["channel_id"])
+    }
+}

@@ -1,0 +1,41 @@
+package com.edu.android.daliketang.pay.order
+
+import android.content.Intent
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.ExpressListActivity
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37 (track shipments): the shipments screen asks the backend for the order's parcels and lists each one with
+ * its class; a parcel on its way shows its latest route, one not sent yet is listed with its class alone.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class ExpressListTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun parcelsOfTheOrderAreListed() {
+        SellBackend.start()
+        val intent = Intent().putExtra("order_param_key", "o-9")
+        val activity = Robolectric.buildActivity(ExpressListActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Reading set") }
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.containsAll(listOf("Order o-9 left the warehouse", "Math workbook", "Reading set")))
+        assertEquals("o-9", BackendServer.requests("/ev/me/v1/express_list/").single().fields["order_id"])
+    }
+}
