@@ -46,7 +46,7 @@ public class RepurchaseListActivity extends BaseActivity {
         // The "repurchase_list_fragment" tag is what tag lookups use to find this fragment.
         RepurchaseListFragment fragment = new RepurchaseListFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, fragment, "repurchase_list_fragment");
-        transaction.c();
+        transaction.replace(R.id.fragment_container, fragment, "repurchase_list_fragment");
+        transaction.commit();
     }
 }
