@@ -37,17 +37,7 @@ class PermissionRequestTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
 
-        PermissionRequester.create(activity)!!
-            .requestPermissions(callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-
-        // a fragment's request goes out as the system's permission screen
-        val asked = shadowOf(activity).nextStartedActivityForResult.intent
-            .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
-        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked)
-        val fragment = activity.fragmentManager.findFragmentByTag("a") as PermissionFragment
-        fragment.onRequestPermissionsResult(
-            fragment.pendingCallbacks.keyAt(0), asked!!, intArrayOf(PackageManager.PERMISSION_DENIED)
-        )
+        askCameraAndMicrophoneAndAnswer(activity, PackageManager.PERMISSION_DENIED)
 
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
         assertEquals(emptyList<String>(), granted)
@@ -61,18 +51,22 @@ class PermissionRequestTest {
             AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), activity.packageName, AppOpsManager.MODE_IGNORED
         )
 
+        askCameraAndMicrophoneAndAnswer(activity, PackageManager.PERMISSION_GRANTED)
+
+        // the grant the screen reports is checked again against app ops, which still refuse
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
+    }
+
+    /** asks for camera and microphone; the system screen must ask for the microphone alone, and gets [answer] */
+    private fun askCameraAndMicrophoneAndAnswer(activity: Activity, answer: Int) {
         PermissionRequester.create(activity)!!
             .requestPermissions(callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
+        // a fragment's request goes out as the system's permission screen
         val asked = shadowOf(activity).nextStartedActivityForResult.intent
             .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
         assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked)
         val fragment = activity.fragmentManager.findFragmentByTag("a") as PermissionFragment
-        fragment.onRequestPermissionsResult(
-            fragment.pendingCallbacks.keyAt(0), asked!!, intArrayOf(PackageManager.PERMISSION_GRANTED)
-        )
-
-        // the grant the screen reports is checked again against app ops, which still refuse
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
+        fragment.onRequestPermissionsResult(fragment.pendingCallbacks.keyAt(0), asked!!, intArrayOf(answer))
     }
 }
