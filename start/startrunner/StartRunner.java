@@ -55,16 +55,8 @@ public class StartRunner {
         out.mkdirs();
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
-        Application app = ApplicationProvider.getApplicationContext();
         String target = System.getProperty("start.target", "").trim();
-        Intent intent;
-        if (target.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else if (target.contains("://")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
-        } else {
-            intent = new Intent().setClassName(app, target);
-        }
+        Intent intent = intentFor(target);
         open(intent);
         show("start " + (target.isEmpty() ? "(launcher)" : target));
         for (String step : System.getProperty("start.steps", "").split("\n")) {
@@ -73,6 +65,23 @@ public class StartRunner {
             perform(step);
             show(step);
         }
+    }
+
+    private Intent intentFor(String target) {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (target.isEmpty()) return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (target.contains("://")) return new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
+        // an activity class, with its extras as a query: Name?key=value&... (whole numbers and true/false typed)
+        String[] parts = target.split("\\?", 2);
+        Intent intent = new Intent().setClassName(app, parts[0]);
+        for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+            String[] kv = pair.split("=", 2);
+            String value = kv.length > 1 ? Uri.decode(kv[1]) : "";
+            if (value.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(value));
+            else if (value.equals("true") || value.equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(value));
+            else intent.putExtra(kv[0], value);
+        }
+        return intent;
     }
 
     private void open(Intent intent) throws Exception {
@@ -98,6 +107,8 @@ public class StartRunner {
             } else if (activity != null) {
                 activity.onBackPressed();
             }
+        } else if (step.startsWith("open ")) {
+            open(intentFor(step.substring(5).trim()));
         } else if (step.startsWith("wait ")) {
             idle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("tap ")) {
