@@ -13,9 +13,9 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.retrofit2.mime.TypedFile;
-import com.bytedance.retrofit2.mime.TypedOutput;
-import com.bytedance.retrofit2.mime.TypedString;
+import com.bytedance.retrofit2.d.f;
+import com.bytedance.retrofit2.d.h;
+import com.bytedance.retrofit2.d.i;
 import com.bytedance.router.Router;
 import com.edu.android.common.app.BaseApplication;
 import com.edu.android.common.config.AppConstants;
@@ -147,10 +147,10 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
     imageList.remove("add");
     if (imageList.size() > 0) {
       for (String path : imageList) {
-        TypedFile typedFile = new TypedFile("", new File(path));
+        f typedFile = new f("", new File(path));
         uploadImageRequests.add(ApiServiceHolder.getInstance()
             .getService(IFeedbackApi.class)
-            .updateImageInfo(AppConstants.APP_ID, typedFile, "daliketang")
+            .updateImageInfo(AppConstants.appId, typedFile, "daliketang")
             .p());
       }
 
@@ -220,11 +220,11 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
    * only when known. "multi_image" is always "1".
    */
   private void realSubmit(final String problem, final String contact, List<UploadImageResponse> imageList) {
-    Map<String, TypedOutput> params = new LinkedHashMap<>();
-    params.put("appkey", new TypedString("daliketang_android"));
-    params.put("content", new TypedString(problem));
+    Map<String, h> params = new LinkedHashMap<>();
+    params.put("appkey", new i("daliketang_android"));
+    params.put("content", new i(problem));
     if (!StringUtils.isEmpty(contact)) {
-      params.put("contact", new TypedString(contact));
+      params.put("contact", new i(contact));
     }
 
     if (imageList != null && imageList.size() > 0) {
@@ -245,15 +245,15 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
         }
       }
       // Sent even when every image was skipped, as "[]".
-      params.put("image_list", new TypedString(jsonArray.toString()));
+      params.put("image_list", new i(jsonArray.toString()));
     }
 
-    params.put("multi_image", new TypedString("1"));
-    params.put("device", new TypedString(Build.MODEL));
-    params.put("user_id", new TypedString(getUid()));
+    params.put("multi_image", new i("1"));
+    params.put("device", new i(Build.MODEL));
+    params.put("user_id", new i(getUid()));
     String networkName = NetworkUtils.getNetworkTypeName(getContext());
     if (networkName != null) {
-      params.put("network_type", new TypedString(networkName));
+      params.put("network_type", new i(networkName));
     }
 
     Single<String> single = ApiServiceHolder.getInstance()

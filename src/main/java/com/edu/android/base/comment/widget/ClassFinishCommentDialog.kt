@@ -35,7 +35,7 @@ import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.TagInfo
 import com.edu.android.base.comment.bean.UserEvaluationDimension
 import com.edu.android.base.comment.bean.UserEvaluationRecord
-import com.edu.android.base.comment.provider.CommentApiProvider
+import com.edu.android.base.comment.provider.CommentRepository
 import com.edu.android.base.comment.provider.KeciConfigResponseV3
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.dialog.BaseDialog
@@ -566,7 +566,7 @@ class ClassFinishCommentDialog(
     // Elapsed time since the dialog was created, sent in whole seconds. For example, 83,500 ms
     // becomes 83.
     val duration = System.currentTimeMillis() - startTime
-    CommentApiProvider.submitComment(
+    CommentRepository.submitComment(
       keshiId, UserEvaluationRecord(
         commentInfo!!.evaluationConfig!!.configId, listOf(userDimension), "",
         false, 3, 2,

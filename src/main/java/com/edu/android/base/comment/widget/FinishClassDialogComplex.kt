@@ -24,7 +24,7 @@ import com.edu.android.base.comment.analytics.CommentAnalytics
 import com.edu.android.base.comment.bean.EvaluationConfig
 import com.edu.android.base.comment.bean.UserEvaluationDimension
 import com.edu.android.base.comment.bean.UserEvaluationRecord
-import com.edu.android.base.comment.provider.CommentApiProvider
+import com.edu.android.base.comment.provider.CommentRepository
 import com.edu.android.base.comment.provider.KeciConfigResponseV3
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.dialog.BaseDialog
@@ -417,7 +417,7 @@ class FinishClassDialogComplex(
             2,
             ((System.currentTimeMillis() - startTimeMillis) / 1000).toInt()
         )
-        CommentApiProvider
+        CommentRepository
             .submitComment(keshiId, userEvaluationRecord)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
