@@ -2,7 +2,7 @@ package com.edu.android.common.helper;
 
 import com.edu.android.daliketang.browser.webview.BrowserJsBridge;
 import com.edu.android.daliketang.course.bridge.AuthBridgeModule;
-import com.edu.android.daliketang.course.bridge.CourseBridgeModule;
+import com.edu.android.daliketang.course.bridge.NetworkBridge;
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireSubmitBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +44,7 @@ public class TaskRegistry {
         // Registration order is the order returned by getTasks.
         tasks.add(new BrowserJsBridge());
         tasks.add(new AuthBridgeModule());
-        tasks.add(new CourseBridgeModule());
+        tasks.add(new NetworkBridge());
         tasks.add(new QuestionnaireSubmitBridge());
     }
 

@@ -36,7 +36,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.common.utility.m;
 import com.bytedance.lynx.webview.TTWebSdk;
-import com.bytedance.sdk.bridge.js.b_2;
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
 import com.bytedance.webx.seclink.a.c;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.app.BaseApplication;
@@ -390,7 +390,7 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
                     // This runs on every navigation after the first. If any registered provider
                     // matches the entry source and URL, the URL is swallowed: returning true keeps
                     // the WebView from loading it.
-                    for (UrlMatcher urlMatcher : BrowserServiceRegistry.INSTANCE.getProviders()) {
+                    for (UrlMatcher urlMatcher : BrowserServiceRegistry.INSTANCE.getProvidersList()) {
                         if (urlMatcher.matches(source, url)) {
                             return true;
                         }
@@ -632,9 +632,9 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
             com.bytedance.article.common.monitor.stack.b.a(e, "tryInitWebView");
             Logger.e("SSWebSettings", "setJavaScriptEnabled or setDomStorageEnabled failed");
         }
-        b_2.a.a(mWebView, getLifecycle());
+        JsBridgeManager.INSTANCE.delegateJavaScriptInterface(mWebView, getLifecycle());
         for (AppTask appTask : TaskRegistry.getTasks()) {
-            b_2.a.a(appTask, getLifecycle());
+            JsBridgeManager.INSTANCE.registerModuleLifecycle(appTask, getLifecycle());
         }
     }
 

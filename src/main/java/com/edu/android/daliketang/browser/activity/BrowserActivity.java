@@ -65,7 +65,7 @@ public class BrowserActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect13, false, 3670).isSupported) {
             return;
         }
-        com.bytedance.webx.seclink.a_2.a(this, "" + AppConstants.APP_ID, "", "");
+        com.bytedance.webx.seclink.a_2.a(this, "" + AppConstants.appId, "", "");
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -74,7 +74,7 @@ public class BrowserActivity extends BaseActivity {
                 this.titleBarContainer.setVisibility(View.GONE);
             }
             if (intent.getIntExtra("header_style", 0) == 1) {
-                setDefaultHeaderStyle(false);
+                setLightStatusBar(false);
             }
         }
     }
@@ -122,7 +122,7 @@ public class BrowserActivity extends BaseActivity {
             args.putString("url", intent.getStringExtra("url"));
             title = intent.getStringExtra("title");
             boolean isSupportSlide = TextUtils.equals("1", intent.getStringExtra("is_support_slide"));
-            setSupportSlide(isSupportSlide);
+            setSlideable(isSupportSlide);
             args.putBoolean("bottom_bar_visible", intent.getBooleanExtra("bottom_bar_visible", false));
             args.putInt("bottom_bar_type", intent.getIntExtra("bottom_bar_type",0));
             args.putString("bottom_bar_text", TextUtils.isEmpty(title) ? "" : title);
@@ -171,7 +171,7 @@ public class BrowserActivity extends BaseActivity {
             ContentHeightAdjuster.detach();
         }
         if (url != null && url.contains("plan-study")) {
-            ((CourseProvider2) GraphHolder.get()).getCourseHost().onPlanStudyBack();
+            ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
         }
     }
 

@@ -150,7 +150,7 @@ public class BrowserPolicyActivity extends BaseActivity implements BrowserCallba
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
 
     }
 

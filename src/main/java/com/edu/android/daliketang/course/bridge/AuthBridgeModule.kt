@@ -9,10 +9,10 @@ import com.bytedance.sdk.bridge.model.c
 import com.edu.android.common.helper.AppTask
 import com.edu.android.common.module.ModuleManager
 import com.edu.android.common.module.depend.AccountDepend
-import com.edu.android.common.network.RemoteRepository
+import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.course.provider.apiservice.UGApiService
 import com.edu.android.daliketang.course.provider.entity.AuthCodeResponse
-import com.edu.android.utils.logging.EventReporter
+import com.edu.android.utils.logging.MonitorReporter
 import com.edu.android.utils.logging.MonitorEvent
 import com.edu.android.utils.logging.applyCategory
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,75 +28,63 @@ class AuthBridgeModule : AppTask {
         val isLogin = accountDepend.isLogin
         if (isLogin) {
             if (accountDepend.userPhone != phoneNum) {
-                RemoteRepository.getInstance().getService(UGApiService::class.java)
+                ApiServiceHolder.getInstance().getService(UGApiService::class.java)
                     .getAuthCode("YOUR_CLIENT_KEY", "user_info,mobile", "custom", true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<AuthCodeResponse> { response ->
                         if (response.isSuccess) {
                             code = response.getCode()
-                            EventReporter.report(
-                                name = "sell",
-                                event = applyCategory(
-                                    MonitorEvent.Builder.create("ug_auth"),
-                                    "ug_auth_result" to 1
-                                ).build()
+                            MonitorReporter.report(
+                                "sell",
+                                MonitorEvent.Builder.create("ug_auth")
+                                    .applyCategory("ug_auth_result" to 1).build()
                             )
-                            context.callback(BridgeResult.a.a(buildResultJson(code, isLogin), "success"))
+                            context.callback(BridgeResult.createResult(buildResultJson(code, isLogin), "success"))
                         } else {
-                            EventReporter.report(
-                                name = "sell",
-                                event = applyCategory(
-                                    MonitorEvent.Builder.create("ug_auth"),
-                                    "ug_auth_result" to 0
-                                ).build()
+                            MonitorReporter.report(
+                                "sell",
+                                MonitorEvent.Builder.create("ug_auth")
+                                    .applyCategory("ug_auth_result" to 0).build()
                             )
-                            context.callback(BridgeResult.a.a("error", buildResultJson(code, isLogin)))
+                            context.callback(BridgeResult.createErrorResult("error", buildResultJson(code, isLogin)))
                         }
                     }, Consumer<Throwable> { error ->
                         Logger.e(
                             "ug_auth",
                             "收到getAuthCode请求，error$error"
                         )
-                        EventReporter.report(
+                        MonitorReporter.report(
                             "sell",
-                            applyCategory(
-                                MonitorEvent.Builder.create("ug_auth"),
-                                "ug_auth_result" to 0
-                            ).build()
+                            MonitorEvent.Builder.create("ug_auth")
+                                .applyCategory("ug_auth_result" to 0).build()
                         )
-                        context.callback(BridgeResult.a.a("error", buildResultJson(code, isLogin)))
+                        context.callback(BridgeResult.createErrorResult("error", buildResultJson(code, isLogin)))
                     })
             } else {
-                EventReporter.report(
-                    name = "sell",
-                    event = applyCategory(
-                        MonitorEvent.Builder.create("ug_auth"),
-                        "ug_auth_result" to 2
-                    ).build()
+                MonitorReporter.report(
+                    "sell",
+                    MonitorEvent.Builder.create("ug_auth")
+                        .applyCategory("ug_auth_result" to 2).build()
                 )
-                context.callback(BridgeResult.a.a(buildResultJson(code, isLogin), "success"))
+                context.callback(BridgeResult.createResult(buildResultJson(code, isLogin), "success"))
             }
             return
         } else {
             if (phoneNum.isNotEmpty()) {
-                EventReporter.report(
-                    name = "sell",
-                    event = applyCategory(
-                        MonitorEvent.Builder.create("ug_auth"),
-                        "ug_auth_result" to 2
-                    ).build()
+                MonitorReporter.report(
+                    "sell",
+                    MonitorEvent.Builder.create("ug_auth")
+                        .applyCategory("ug_auth_result" to 2).build()
                 )
-                context.callback(BridgeResult.a.a(buildResultJson(code, isLogin)))
+                context.callback(BridgeResult.createResult(buildResultJson(code, isLogin)))
             } else {
-                EventReporter.report(
-                    name = "sell",
-                    event = applyCategory(
-                        MonitorEvent.Builder.create("ug_auth"),
-                        "ug_auth_result" to -1
-                    ).build()
+                MonitorReporter.report(
+                    "sell",
+                    MonitorEvent.Builder.create("ug_auth")
+                        .applyCategory("ug_auth_result" to -1).build()
                 )
-                context.callback(BridgeResult.a.a("not login", buildResultJson(code, isLogin)))
+                context.callback(BridgeResult.createErrorResult("not login", buildResultJson(code, isLogin)))
             }
             return
         }

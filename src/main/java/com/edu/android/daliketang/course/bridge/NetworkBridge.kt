@@ -325,9 +325,9 @@ class NetworkBridge: AppTask {
         json.put("status", response.b())
         json.put("response", response.e())
         if (response.d()) {
-            bridgeContext.callback(BridgeResult.a.a(json, "success"))
+            bridgeContext.callback(BridgeResult.createResult(json, "success"))
         } else {
-            bridgeContext.callback(BridgeResult.a.a("error", json))
+            bridgeContext.callback(BridgeResult.createErrorResult("error", json))
         }
     }
 
@@ -335,6 +335,6 @@ class NetworkBridge: AppTask {
         if (PatchProxy.proxy(arrayOf(bridgeContext, message), this@NetworkBridge, changeQuickRedirect, false, 4947).isSupported) {
             return
         }
-        bridgeContext.callback(BridgeResult.a.a(message, JSONObject().put("status", "").put("response", "")))
+        bridgeContext.callback(BridgeResult.createErrorResult(message, JSONObject().put("status", "").put("response", "")))
     }
 }

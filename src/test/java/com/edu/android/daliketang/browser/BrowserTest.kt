@@ -1,0 +1,51 @@
+package com.edu.android.daliketang.browser
+
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.browser.activity.BrowserActivity
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.stubserver.BackendServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Job 19 (web page with JS bridge): the web page route opens the browser screen on the page's URL, and a call the
+ * page makes through the JS bridge reaches the browser's @BridgeMethod (app.setTitle), whose answer goes back to
+ * the page's callback.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class BrowserTest {
+    @Test
+    fun pageOpensAndItsBridgeCallSetsTheTitle() {
+        val backend = BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val page = "$backend/h5/report/"
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            com.bytedance.router.h.a(host, "//browser/webview").a("url", page).a("title", "Report").a()
+            val opened = shadowOf(host).nextStartedActivity
+            val screen = Robolectric.buildActivity(BrowserActivity::class.java, opened).setup().get()
+            TestNetworkProvider.idleUntil { screen.findViewById<WebView>(R.id.webview).url != null }
+            val webView = screen.findViewById<WebView>(R.id.webview)
+            assertEquals(page, shadowOf(webView).lastLoadedUrl)
+            assertEquals("Report", screen.getTitleView().text.toString())
+
+            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
+            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
+                .invoke(bridge, """{"func":"app.setTitle","params":{"title":"Weekly report"},"callback_id":"7"}""")
+            TestNetworkProvider.idleUntil { screen.getTitleView().text.toString() == "Weekly report" }
+            assertEquals("Weekly report", screen.getTitleView().text.toString())
+            assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("onCallback(\"7\""))
+        } finally {
+            BackendServer.stop()
+        }
+    }
+}
