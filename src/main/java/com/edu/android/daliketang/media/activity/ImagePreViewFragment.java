@@ -147,7 +147,7 @@ public class ImagePreViewFragment extends BaseFragment {
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getContext().getResources());
             GenericDraweeHierarchy hierarchy = builder
                     .build();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.d_3);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             simpleDraweeView.setHierarchy(hierarchy);
             if(uri !=null){
                 simpleDraweeView.setImageURI(uri);

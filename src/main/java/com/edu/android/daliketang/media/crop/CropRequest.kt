@@ -86,7 +86,7 @@ class CropRequest(builder: Builder) {
         }
 
         cropImageOptions.multiTouchEnabled = false
-        cropImageOptions.customOutputUri = targetSaveUri
+        cropImageOptions.outputUri = targetSaveUri
         cropImageOptions.outputCompressFormat = outputFormat
         cropImageOptions.outputCompressQuality = compressQuality
         // Resizing applies only when both sides are positive. The defaults (0, 0) keep the cropped

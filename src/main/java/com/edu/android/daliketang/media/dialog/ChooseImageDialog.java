@@ -281,7 +281,7 @@ public class ChooseImageDialog extends BaseDialog {
         }
         // Closing is deferred: the window stays up until the slide-out finishes and calls
         // dismissDialog.
-        DialogAnimationsKt.slideDialogOut(targetView, this, true, this::dismissDialog);
+        DialogAnimationsKt.slideDialog(targetView, this, true, this::dismissDialog);
     }
 
     private Unit dismissDialog() {
