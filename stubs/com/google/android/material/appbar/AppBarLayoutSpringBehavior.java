@@ -19,6 +19,9 @@ public class AppBarLayoutSpringBehavior extends AppBarLayout.Behavior {
         boolean b(int springOffset);
     }
 
+    /** the largest spring offset a callback is expected to allow, in pixels */
+    public final int MAX_SPRING = 300;
+
     private a_2 springOffsetCallback;
     private int springOffset;
 

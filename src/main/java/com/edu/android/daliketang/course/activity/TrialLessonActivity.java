@@ -45,7 +45,7 @@ public class TrialLessonActivity extends BaseActivity {
         // An empty Bundle gives the fragment non-null arguments even when nothing is passed.
         trialLessonFragment.setArguments(new Bundle());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, trialLessonFragment, "trial_lesson_fragment");
-        transaction.c();
+        transaction.replace(R.id.fragment_container, trialLessonFragment, "trial_lesson_fragment");
+        transaction.commit();
     }
 }

@@ -129,7 +129,7 @@ public class TeacherProfileFragment extends BaseFragment {
         this.indicator.setViewPager(this.viewPager);
 
         this.appBarLayout = (AppBarLayout) this.mRootView.findViewById(R.id.app_bar_layout);
-        appBarLayout.a((AppBarLayout.b) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             if (PatchProxy.proxy(new Object[]{statusBarHeight, appBarLayout, verticalOffset}, this, changeQuickRedirect, false, 4796).isSupported) {
                 return;
             }

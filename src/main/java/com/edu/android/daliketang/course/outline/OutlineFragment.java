@@ -145,16 +145,16 @@ public class OutlineFragment extends BaseFragment {
             keciItems = getActivity().getIntent().getParcelableArrayListExtra("outlines");
             jiazhanghuiItems = getActivity().getIntent().getParcelableArrayListExtra("parent_meetings");
             zengkeItems = getActivity().getIntent().getParcelableArrayListExtra("given_kecis");
-            Observable.a(zengkeItems == null ? new ArrayList<KeciItem>() : zengkeItems)
-                    .c(jiazhanghuiItems == null ? new ArrayList<KeciItem>() : jiazhanghuiItems)
-                    .c(keciItems == null ? new ArrayList<KeciItem>() : keciItems)
-                    .k(item -> {
+            Observable.fromIterable(zengkeItems == null ? new ArrayList<KeciItem>() : zengkeItems)
+                    .startWith(jiazhanghuiItems == null ? new ArrayList<KeciItem>() : jiazhanghuiItems)
+                    .startWith(keciItems == null ? new ArrayList<KeciItem>() : keciItems)
+                    .map(item -> {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 4971);
                         if (result.isSupported)
                             return (OutlineItem<KeciItem>) result.result;
                         // keciItemConvertToOutlineItem sets each row's type and title.
                         return keciItemConvertToOutlineItem(item);
-                    }).b(Schedulers.a()).observeOn(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

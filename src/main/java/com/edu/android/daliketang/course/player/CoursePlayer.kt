@@ -104,8 +104,8 @@ class CoursePlayer(
         // nothing arrives within 18 seconds, the timeout fails with a plain Exception on the main
         // thread.
         val completable = Completable.create { subscriber: CompletableEmitter ->
-            player.dataSource = VideoDataSource(vid)
-            player.videoId = vid
+            player.setDataSource(VideoDataSource(vid))
+            player.setVideoId(vid)
             player.prepare()
                 .subscribe({
                     subscriber.onComplete()
@@ -124,7 +124,7 @@ class CoursePlayer(
     }
 
     override fun setSurface(surfaceTexture: SurfaceTexture) {
-        player.surface = Surface(surfaceTexture)
+        player.setSurface(Surface(surfaceTexture))
     }
 
     override fun setStreamType(streamType: Int) {
@@ -132,7 +132,7 @@ class CoursePlayer(
     }
 
     override fun getCurrentPosition(): Int {
-        return player.duration
+        return player.getDuration()
     }
 
     override fun getCompletion(): Observable<Unit> {
@@ -169,7 +169,7 @@ class CoursePlayer(
     }
 
     override fun getStateSubject(): PublishSubject<Boolean> {
-        return player.readySubject
+        return player.getReadySubject()
     }
 
     override fun getProgress(): Observable<Int> {

@@ -107,14 +107,14 @@ public class CourseBuyTransparentFragment extends BaseFragment implements Course
 
         // Folds all tasks into one Completable; its completion or first error alone decides the
         // result code.
-        Completable result = Completable.a();
+        Completable result = Completable.complete();
         for (Completable c : list) {
-            result = result.b(c);
+            result = result.andThen(c);
         }
-        result.a(new CompletableObserver() {
+        result.subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.a(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class CourseBuyTransparentFragment extends BaseFragment implements Course
         super.onDestroy();
         // Null when onCreate returned early on bad arguments.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.dispose();
         }
     }
 
@@ -185,7 +185,7 @@ public class CourseBuyTransparentFragment extends BaseFragment implements Course
                         }
                     });
             // The subscription is handed to the same composite that onDestroy acts on.
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         });
     }
 

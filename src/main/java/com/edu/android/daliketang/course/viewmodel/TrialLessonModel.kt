@@ -10,7 +10,7 @@ import com.edu.android.common.rxjava.subscribeNextError
 import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.player.PlayerController
-import com.edu.android.utils.DurationFormatter
+import com.edu.android.utils.formatDuration
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -26,9 +26,9 @@ class TrialLessonModel(videoInfo: VideoResource, streamType: Int, private val pl
     private val mutablePrepared = MutableLiveData<Boolean>()
     val prepared: LiveData<Boolean> = mutablePrepared
     private val mutableDuration = MutableLiveData<String>()
-    val duration: LiveData<String> = mutableDuration
+    val durationText: LiveData<String> = mutableDuration
     private val mutableTotalDuration = MutableLiveData<Int>()
-    val totalDuration: LiveData<Int> = mutableTotalDuration
+    val duration: LiveData<Int> = mutableTotalDuration
     private val mutableProgress = MutableLiveData<Int>()
     val progress: LiveData<Int> = mutableProgress
     private val mutableBufferedPosition = MutableLiveData<Int>()
@@ -186,51 +186,51 @@ class TrialLessonModel(videoInfo: VideoResource, streamType: Int, private val pl
         })
         // Only a true state acts: it records the duration, ends loading and shows both bars with
         // their 4 s auto-hide. A false state is ignored.
-        player.stateSubject.subscribeNextError(disposables, { state ->
+        player.getStateSubject().subscribeNextError(disposables, { state ->
             if (state) {
                 mutablePrepared.value = state
-                mutableDuration.value = DurationFormatter.formatDuration(player.currentPosition)
-                mutableTotalDuration.value = player.currentPosition
+                mutableDuration.value = formatDuration(player.getCurrentPosition().toLong())
+                mutableTotalDuration.value = player.getCurrentPosition()
                 mutableLoading.value = false
                 showTitleBar()
                 showPlayerController()
             }
         }, { Logger.d(tag, "prepare error $it");mutableLoading.value = false; mutableError.value = it as Exception })
-        player.errors.subscribeNext(disposables) { error ->
+        player.getErrors().subscribeNext(disposables) { error ->
             Logger.d(tag, "trial lesson error $error")
             mutableError.value = error
         }
         // Progress is dropped while the user drags, so the bar does not jump back under the
         // finger.
-        player.progress().filter {
+        player.getProgress().filter {
             !seeking
         }.subscribeNext(disposables) {
             mutableProgress.value = it
         }
         // Sampled once a second and passed on only when the formatted text changes. observeOn is
         // needed because sample emits on a background scheduler.
-        player.progress().sample(1, TimeUnit.SECONDS).filter {
+        player.getProgress().sample(1, TimeUnit.SECONDS).filter {
             !seeking
-        }.map { DurationFormatter.formatDuration(it) }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribeNext(disposables) { time -> mutableCurrentTime.value = time }
-        player.bufferPercent.subscribeNext(disposables) {
+        }.map { formatDuration(it.toLong()) }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribeNext(disposables) { time -> mutableCurrentTime.value = time }
+        player.getBufferPercent().subscribeNext(disposables) {
             // Scales a 0–100 percentage to a position, e.g. 50 with a position of 120000 gives
             // 60000.
-            mutableBufferedPosition.value = (it / 100.0f * player.currentPosition).toInt()
+            mutableBufferedPosition.value = (it / 100.0f * player.getCurrentPosition()).toInt()
         }
-        player.bufferState.subscribeNext(disposables) { buffering ->
+        player.getBufferState().subscribeNext(disposables) { buffering ->
             mutablePlaying.value = buffering
         }
-        player.playState.subscribeNext(disposables) { playing ->
+        player.getPlayState().subscribeNext(disposables) { playing ->
             mutableBuffering.value = playing
         }
-        player.completion.subscribeNext(disposables) {
+        player.getCompletion().subscribeNext(disposables) {
             mutableCompleted.value = true
         }
         // Tips are throttled to one per 200 ms and emitted only when the position changes. They
         // pair the formatted position with the duration text, so that text must already be set. A
         // seek before then throws in the map, is only logged, and ends this stream. postValue is
         // used because sample emits off the main thread.
-        seekTipTextSubject.sample(200, TimeUnit.MILLISECONDS).distinctUntilChanged().map { DurationFormatter.formatDuration(it) }.map { it to duration.value!! }.subscribeNextError(disposables, {
+        seekTipTextSubject.sample(200, TimeUnit.MILLISECONDS).distinctUntilChanged().map { formatDuration(it.toLong()) }.map { it to durationText.value!! }.subscribeNextError(disposables, {
             mutableSeekTip.postValue(it)
             mutableCurrentTime.postValue(it.first)
         }, {

@@ -86,7 +86,7 @@ public class CourseDetailMoreDialog extends BaseDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5663).isSupported) {
             return;
         }
-        DialogAnimationsKt.slideDialogIn(targetView, this);
+        DialogAnimationsKt.slideDialog(targetView, this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CourseDetailMoreDialog extends BaseDialog {
         // the dialog. If starting the animation throws, the exception is logged and the dialog
         // stays open.
         try {
-            DialogAnimationsKt.slideDialogOut(targetView, this, true, () -> onDismissAnimationEnd());
+            DialogAnimationsKt.slideDialog(targetView, this, true, () -> onDismissAnimationEnd());
         } catch (Exception exception) {
             exception.printStackTrace();
         }

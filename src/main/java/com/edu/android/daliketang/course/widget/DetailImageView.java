@@ -49,7 +49,7 @@ public class DetailImageView extends FrameLayout {
             public void onProgress(int progress) { }
 
             @Override
-            public void onImageSet(com.facebook.imagepipeline.image.f imageInfo) {
+            public void onImageSet(com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 if (PatchProxy.proxy(new Object[]{imageInfo}, this, redirector, false, 5696).isSupported) {
                     return;
                 }
@@ -59,7 +59,7 @@ public class DetailImageView extends FrameLayout {
             }
 
             @Override
-            public void onImageFailed(Throwable t) {
+            public void onFailure(Throwable t) {
                 if (PatchProxy.proxy(new Object[]{t}, this, redirector, false, 5697).isSupported) {
                     return;
                 }

@@ -361,7 +361,7 @@ public class PaySuccFragment extends BasePayFragment {
             return WechatPublicReporter.INSTANCE.reportBeforeGotoWechatPublic2(2,mOrderId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e(reportResult -> {
+                    .map(reportResult -> {
                         PatchProxyResult mapProxyResult
                                 = PatchProxy.proxy(new Object[]{reportResult}, this, changeQuickRedirect, false, 13989);
                         if (mapProxyResult.isSupported) {
