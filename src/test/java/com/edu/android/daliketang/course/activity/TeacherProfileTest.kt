@@ -1,0 +1,40 @@
+package com.edu.android.daliketang.course.activity
+
+import android.content.Intent
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 30 (teacher profile): the profile screen asks the backend for the teacher it was opened with and shows the
+ * name, the tags and the introduction page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class TeacherProfileTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun teacherOfTheIntentIsShown() {
+        SellBackend.start()
+        val intent = Intent().putExtra("teacher_id", "t-9")
+        val activity = Robolectric.buildActivity(TeacherProfileActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths for grade 3") }
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ms Lin", "Maths", "10 years", "Teaches grade 3 maths", "Maths for grade 3")))
+        assertEquals("t-9", BackendServer.requests("/ev/feed/v1/teacher_info/").single().fields["teacher_id"])
+    }
+}
