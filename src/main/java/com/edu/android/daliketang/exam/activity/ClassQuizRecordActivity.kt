@@ -27,7 +27,8 @@ import com.edu.android.annotation.CacheClear
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.utils.MonitorReporter
-import com.edu.android.daliketang.audioplayer.AudioPreloader
+import com.edu.android.daliketang.audioplayer.initPreloader
+import com.edu.android.daliketang.audioplayer.preloadUrlAudioResources
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.adapter.QuizRecordAdapter
 import com.edu.android.daliketang.exam.entity.KeciQuizReport
@@ -88,7 +89,7 @@ class ClassQuizRecordActivity : DiActivity() {
     }
 
     private val answerSheetListener = object : PaperAnswerSheetView.IndexListener {
-        override fun onQuestionSelected(questionId: Pair<String, Int>) {
+        override fun onIndexClick(questionId: Pair<String, Int>) {
             val answerSheetLayout = findViewById<RelativeLayout>(R.id.answerSheetLayout)
             if (answerSheetLayout.visibility == View.VISIBLE) {
                 // reverse() plays the slide back down. The end listener then hides the layout, so
@@ -98,7 +99,7 @@ class ClassQuizRecordActivity : DiActivity() {
             jumpToQuestion(questionId)
         }
 
-        override fun onSelectionCleared() {
+        override fun onSubmit() {
 
         }
     }
@@ -134,7 +135,7 @@ class ClassQuizRecordActivity : DiActivity() {
                 pagerStrip.visibility = View.VISIBLE
                 val viewPager = findViewById<SSViewPager>(R.id.viewPager)
                 viewPager.setVisibility(View.VISIBLE)
-                val rightBtn: TextView = rightBtn
+                val rightBtn: TextView = rightTextView
                 rightBtn.setVisibility(View.VISIBLE)
                 val errorView = findViewById<EmptyErrorView>(R.id.errorView)
                 errorView.visibility = View.GONE
@@ -150,9 +151,7 @@ class ClassQuizRecordActivity : DiActivity() {
                             t
                     )
                 }
-                findViewById<PaperAnswerSheetView>(R.id.questionIndexLayout).setIndexListener(
-                        answerSheetListener
-                )
+                findViewById<PaperAnswerSheetView>(R.id.questionIndexLayout).indexListener = answerSheetListener
             }
         })
         quizViewModel.quizRecords.observe(this, object : Observer<List<ViewItem>> {
@@ -177,12 +176,12 @@ class ClassQuizRecordActivity : DiActivity() {
         })
         // Hides all content until the next data emission. Retry only shows the loading view and
         // asks the view model to load again.
-        quizViewModel.error.observe(this, object : Observer<Throwable?> {
+        quizViewModel.error_.observe(this, object : Observer<Throwable?> {
             override fun onChanged(e: Throwable?) {
                 findViewById<LoadingView>(R.id.loadingView).visibility = View.GONE
                 findViewById<PagerSlidingTabStrip>(R.id.pagerStrip).visibility = View.GONE
                 findViewById<SSViewPager>(R.id.viewPager).visibility = View.GONE
-                rightBtn.visibility = View.GONE
+                rightTextView.visibility = View.GONE
                 findViewById<EmptyErrorView>(R.id.errorView).setImageResource(
                         R.drawable.ic_network_error
                 )
@@ -198,7 +197,7 @@ class ClassQuizRecordActivity : DiActivity() {
                 findViewById<EmptyErrorView>(R.id.errorView).showErrorState();
             }
         })
-        AudioPreloader.initialize()
+        initPreloader()
     }
 
     private fun initMediaResources(list: List<ViewItem>) {
@@ -206,14 +205,12 @@ class ClassQuizRecordActivity : DiActivity() {
         // with null or empty audio, then emit (questionId, audio) pairs. The cast in
         // ViewItemMetaMapper and the !! in AudioPairMapper depend on this filter order; moving
         // either filter later would throw.
-        mediaDisposable = AudioPreloader.preloadUrlAudioResources(
-                Flowable.fromIterable(list)
+        mediaDisposable = Flowable.fromIterable(list)
                         .filter(ViewItemFilter)
                         .map(ViewItemMetaMapper)
                         .filter(MetaAudioFilter)
-                        .map(AudioPairMapper), ClassQuizAudio.prepareEngine(),
-                MediaErrorLogger
-        )
+                        .map(AudioPairMapper)
+                        .preloadUrlAudioResources(ClassQuizAudio.prepareEngine(), MediaErrorLogger)
     }
 
 
@@ -228,20 +225,20 @@ class ClassQuizRecordActivity : DiActivity() {
             titleText1.setTextSize(17f)
 
             setRightText(resources.getString(R.string.class_quiz_list))
-            val rightBtn: TextView = rightBtn
+            val rightBtn: TextView = rightTextView
             rightBtn.setTextColor(resources.getColor(R.color.font_color_f0))
-            val rightBtn1: TextView = rightBtn
+            val rightBtn1: TextView = rightTextView
             rightBtn1.setVisibility(View.VISIBLE)
-            val rightBtn2: TextView = rightBtn
+            val rightBtn2: TextView = rightTextView
             val emptyBackground: Drawable? = null
             rightBtn2.setBackground(emptyBackground)
-            val rightBtn3: TextView = rightBtn
+            val rightBtn3: TextView = rightTextView
             rightBtn3.setTextSize(14f)
 
             setBackground(emptyBackground)
             setRightEnabled(true)
         }
-        val rightBtn: TextView = rightBtn
+        val rightBtn: TextView = rightTextView
         rightBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Taps that come too soon after the last accepted click are dropped, so the show
@@ -349,7 +346,7 @@ class ClassQuizRecordActivity : DiActivity() {
                 // 取最后一个匹配的题目位置，找不到时选第一题
                 var index = 0
                 quizViewModel.quizRecords.value?.forEachIndexed { position, item ->
-                    if ((item as QuizRecordViewItem).question.quesMeta.questionId == questionId.first) {
+                    if ((item as QuizRecordViewItem).question.quesMeta.quesId == questionId.first) {
                         index = position
                     }
                 }
@@ -397,7 +394,7 @@ class ClassQuizRecordActivity : DiActivity() {
     }
 
     override fun onStop() {
-        StorageUtils.release(this)
+        ClassQuizRecordActivityHook.hookEnterTransition(this)
     }
 
     fun callSuperOnStop() {
@@ -512,7 +509,7 @@ class ClassQuizRecordActivity : DiActivity() {
         }
 
         private fun toAudioPair(meta: QuestionMeta2): Pair<String, String> {
-            return (meta.questionId to meta.audio!!)
+            return (meta.quesId to meta.audio!!)
         }
     }
 

@@ -684,7 +684,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                                 // Forwards all original extras and overrides examination_id,
                                 // exam_status (2) and exam_entered.
                                 Router.route(this@ExamPaperActivity, "//exam/exam_wait")
-                                    .putExtras(intent.extras)
+                                    .withExtras(intent.extras)
                                     .put("examination_id", examination.examinationId)
                                     .put("exam_status", 2)
                                     .put("exam_entered", examEntered.value)

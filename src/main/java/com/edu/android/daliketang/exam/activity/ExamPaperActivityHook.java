@@ -14,7 +14,7 @@ public class ExamPaperActivityHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
+     * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both.
      */
     @Insert(value = "onStop", mayCreateSuper = true)
@@ -23,7 +23,7 @@ public class ExamPaperActivityHook {
         if (PatchProxy.proxy(new Object[]{examPaperActivity}, null, changeQuickRedirect, true, 6539).isSupported) {
             return;
         }
-        examPaperActivity.superOnStop();
+        examPaperActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) (Object) examPaperActivity;
             if (Build.VERSION.SDK_INT >= 21) {

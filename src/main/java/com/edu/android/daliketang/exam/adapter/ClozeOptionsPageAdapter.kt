@@ -116,7 +116,7 @@ class ClozeOptionsPageAdapter : PagerAdapter() {
             return
         }
         // for question type 10002, collect the first answer of each blank
-        val list = if (questionNode.questionType==10002) (questionNode.answerState.clozeDataMap.map { node ->
+        val list = if (questionNode.questionType==10002) (questionNode.answerState.subAnswers.map { node ->
             node.answers?.firstOrNull()?.answerRes?.firstOrNull()
         }.filterNotNull()) else null
         // Only the view at selectPosition gets true. list is null for any question type other than

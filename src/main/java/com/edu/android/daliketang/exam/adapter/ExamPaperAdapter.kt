@@ -124,7 +124,7 @@ open class ExamPaperAdapter : AbsExamPaperAdapter() {
 
     fun appendQuestions(list: List<WrongQuestion>, examId: Int) {
         // Each page is built from correctInfo and keeps its wrongTimes.
-        pages.addAll(list.map { createQuestionPage(it.correctInfo, examId, it.wrongTimes) })
+        pages.addAll(list.map { createQuestionPage(it.questionCorrectInfo, examId, it.wrongTimes) })
         notifyDataSetChanged()
     }
 

@@ -98,7 +98,7 @@ class ReadingQuestionAdapter(
         val subjectives = ArrayList<QuestionNode>()
         // With types [1, 3, 2, 3] the pages become [n0, [n1, n3], n2]. The list is added by
         // reference, so later type-3 nodes join the page already placed.
-        for (node in questionPage.questionCorrectInfo.result.questionNodes) {
+        for (node in questionPage.questionCorrectInfo.quesTree.questionNodes) {
             if (node.questionType == 3) {
                 if (subjectives.isEmpty()) {
                     items.add(subjectives)
@@ -130,7 +130,7 @@ class ReadingQuestionAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position]
-        val correctAnswer = questionPage.questionCorrectInfo.answer.text
+        val correctAnswer = questionPage.questionCorrectInfo.quesMeta.quesName
         when(item) {
             is List<*> -> {
                 val questions = item as List<QuestionNode>
@@ -147,7 +147,7 @@ class ReadingQuestionAdapter(
                 // Pooled views already carry the listener and recycler pool from when they were
                 // created, so only new views are set up here.
                 val view = itemPool.acquire() ?: ReadingQuestionView(container.context).also {
-                    it.setPaperListener(paperListener)
+                    it.paperListener = paperListener
                     it.setQuestionRecyclerPool(recycledViewPool)
                 }
                 view.showQuestion(

@@ -14,7 +14,7 @@ import com.bytedance.common.utility.n
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.SubjectiveQuizData
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
-import com.edu.android.daliketang.exam.widget.CommentView
+import com.edu.android.daliketang.exam.widget.TeacherCommentView2
 import com.edu.android.daliketang.exam.widget.ExperimentCardView
 import com.edu.android.daliketang.exam.widget.PaperItemActionListener
 import com.edu.android.daliketang.exam.widget.QuestionCallback
@@ -53,17 +53,18 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
      */
     private class ImageEventForwarder(private val listener: PaperItemActionListener, private val adapter: SubjectiveQuizAdapter) : PaperItemActionListener {
 
-        override fun onImageRemoved(answerImage: UploadImage) {
-            listener.onImageRemoved(answerImage)
+        override fun onAnswerImageRemoved(uploadImage: UploadImage) {
+            val answerImage = uploadImage
+            listener.onAnswerImageRemoved(answerImage)
             adapter.removeImage(answerImage)
         }
 
-        override fun onImageChanged(answerImage: UploadImage) {
-            listener.onImageChanged(answerImage)
+        override fun onAnswerImageClicked(uploadImage: UploadImage) {
+            listener.onAnswerImageClicked(uploadImage)
         }
 
-        override fun onImageClicked(answerImage: UploadImage, view: View?) {
-            listener.onImageClicked(answerImage, view)
+        override fun onAnswerImageAttached(uploadImage: UploadImage, shareTo: View?) {
+            listener.onAnswerImageAttached(uploadImage, shareTo)
         }
     }
 
@@ -109,7 +110,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
         // uploadCount recount.
         if (data.type == -2014) {
             items.find { it.type == -2004 }?.let {
-                val scrollerDeclIndex = indexOfQuizData(items, it)
+                val scrollerDeclIndex = items.indexOf(it)
                 items.add(scrollerDeclIndex, data)
                 gridOffset = items.indexOfFirst { it.type == -2001 || it.type == -2002 }
                 notifyDataSetChanged()
@@ -123,7 +124,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                 // The new image goes just before the -2013 choose tile, so the tile stays after
                 // the images. The range change re-binds every later row because their column
                 // positions have shifted.
-                val declIndex = indexOfQuizData(items, it)
+                val declIndex = items.indexOf(it)
                 items.add(declIndex, data)
                 notifyItemInserted(declIndex)
                 notifyItemRangeChanged(declIndex, itemCount - declIndex)
@@ -241,7 +242,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                 }) {}
             }
             -2009 -> {
-                object : RecyclerView.ViewHolder(CommentView(context).apply {
+                object : RecyclerView.ViewHolder(TeacherCommentView2(context).apply {
                     layoutParams = RecyclerView.LayoutParams(-1, -2).apply {
                         leftMargin = g.a(context, 16)
                         rightMargin = leftMargin
@@ -252,7 +253,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                      * The listener is read once at creation, so a later commentListener change
                      * does not reach existing CommentViews.
                      */
-                    setCommentListener(this@SubjectiveQuizAdapter.commentListener)
+                    commentListener = this@SubjectiveQuizAdapter.commentListener
                 }) {}
             }
             -2010 -> {
@@ -379,15 +380,15 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                                     // onImageRemoved already calls removeImage. This second call
                                     // then finds no -2001 entry for the image, removes nothing and
                                     // only re-notifies from position 0.
-                                    imageListener?.onImageRemoved(uploadImage)
+                                    imageListener?.onAnswerImageRemoved(uploadImage)
                                     removeImage(uploadImage)
                                 }
                             } else {
                                 view.findViewById<ImageView>(R.id.subjectivePicDeleteView).visibility = View.GONE
                             }
-                            view.findViewById<SimpleDraweeView>(R.id.subjectiveQuizImgView).a(uploadImage.imageUrl, null)
+                            view.findViewById<SimpleDraweeView>(R.id.subjectiveQuizImgView).setImageURI(uploadImage.imageUri, null)
                             view.findViewById<SimpleDraweeView>(R.id.subjectiveQuizImgView).setOnClickListener {
-                                imageListener?.onImageClicked(uploadImage, view.findViewById<SimpleDraweeView>(R.id.subjectiveQuizImgView))
+                                imageListener?.onAnswerImageAttached(uploadImage, view.findViewById<SimpleDraweeView>(R.id.subjectiveQuizImgView))
                             }
                             view
                         }
@@ -439,7 +440,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                 // A -2007 item must carry a questionNode whose resultItem has videoInfo. Either
                 // being null throws.
                 items[position].questionNode!!.let { questionNode ->
-                    val result = questionNode.resultItem.videoInfo!!
+                    val result = questionNode.resultItem.video!!
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.videoCoverView).setImageURI(result.coverUrl)
                     holder.itemView.setOnClickListener {
                         callback?.playVideo(questionNode.resultItem)
@@ -454,7 +455,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                 (holder.itemView as QuestionSubtitleView).bindPage(items[position].questionPage!!, editable)
             }
             -2009 -> {
-                (holder.itemView as CommentView).setData(items[position].commentInfo!!)
+                (holder.itemView as TeacherCommentView2).setData(items[position].commentInfo!!)
             }
         }
     }

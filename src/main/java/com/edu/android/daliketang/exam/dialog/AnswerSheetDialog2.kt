@@ -116,12 +116,12 @@ class AnswerSheetDialog2 (
         if (compactMode) {
             val qtnGridParams = questionGrid.getLayoutParams() as ConstraintLayout.LayoutParams
             val screenHeight: Int = ScreenUtils.getScreenHeight()
-            questionGrid.setMaxHeight(screenHeight - org.jetbrains.anko.g.a(getContext(), 205))
+            questionGrid.maxHeight = screenHeight - org.jetbrains.anko.g.a(getContext(), 205)
             qtnGridParams.bottomMargin = org.jetbrains.anko.g.a(getContext(), 16)
             questionGrid.setLayoutParams(qtnGridParams)
         } else {
             val screenHeight: Int = ScreenUtils.getScreenHeight()
-            questionGrid.setMaxHeight(screenHeight - org.jetbrains.anko.g.a(getContext(), 335))
+            questionGrid.maxHeight = screenHeight - org.jetbrains.anko.g.a(getContext(), 335)
         }
         contentBuilt = true
     }

@@ -29,10 +29,10 @@ import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.util.ExamResourcePreloader
 import com.edu.android.daliketang.exam.widget.CountdownTimerNoticeView
 import com.edu.android.exam.api.ExamType
-import com.edu.android.exam.api.ExternalAnswerModel
+import com.edu.android.exam.api.AnswerNode
 import com.edu.android.exam.api.SubmitExamPaperResponse
 import com.edu.android.exam.api.UserExamination
-import com.edu.android.exam.api.toSubmitAnswer
+import com.edu.android.exam.api.filterImage
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.exam.exception.PaperParseException
 import com.edu.android.manager.pop.DialogPopFactory
@@ -155,7 +155,7 @@ class ExamNoticeFragment : BaseFragment() {
                         DialogPopFactory.createDialogBuilder(dialog)
                             .setPriority(86)
                             .setDialogSign("exam_will_enter_second_confirm")
-                            .attachToActivity(context as AppCompatActivity).build().show()
+                            .setActivity(context as AppCompatActivity).build().show()
                     }else{
                         // Once the auto submit has succeeded, continuing is refused and the screen
                         // closes instead of opening the paper.
@@ -189,7 +189,7 @@ class ExamNoticeFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         // This timestamp is the base for the elapsed time logged by both outcomes of loadData and
         // at the end of setData.
-        EventLogger.setNoticeDuration(SystemClock.uptimeMillis())
+        EventLogger.noticeDuration = SystemClock.uptimeMillis()
         loadData()
         if(examType != 14){
             TeaEventSender.sendEvent("enter_exercise", getTeaParams())
@@ -202,7 +202,7 @@ class ExamNoticeFragment : BaseFragment() {
         countDownView.cancelCountdown()
         showLoadingDialog()
         val startEnterTime = SystemClock.uptimeMillis()
-        disposables.add(ExamRepository.enterExam(examination.examId)
+        disposables.add(ExamRepository.enterExam2(examination.examinationId)
             .doOnSuccess {
                 ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - startEnterTime, getMonitorExtra())
             }
@@ -212,13 +212,13 @@ class ExamNoticeFragment : BaseFragment() {
                 // After the first entry the status is pinned to 2, so a later tap takes the
                 // continue path without a new load.
                 if(isFirstEnter){
-                    examination.markEntered()
+                    examination.resetStartTime()
                     userExamStatus = lazy { 2 }
                 }
                 // Opened with REQUEST_CODE, so the result returns through activityResult.
                 h.a(activity, "//exam/exam_paper")
                     .a("banke_id", bankeId)
-                    .a("exam_data_id", ExamDataCache.putExamination(examination))
+                    .a("exam_data_id", ExamDataCache.saveExamination(examination))
                     .a("show_answer", false)
                     .a("enter_from", enterFrom)
                     .a("exam_type", examination.examType)
@@ -237,26 +237,26 @@ class ExamNoticeFragment : BaseFragment() {
         loadingView.visibility = View.VISIBLE
         val startLoadTime = SystemClock.uptimeMillis()
         disposables.add(ExamRepository
-            .fetchUserExamInfoById(examinationId)
+            .getUserExamInfo2(examinationId)
             .doOnSuccess {
                 ExamReportLogger.sendExamInfo(0, SystemClock.uptimeMillis() - startLoadTime, getMonitorExtra())
-                ExamReportLogger.sendPaperParse(0, it.userExamination.parseCost, getMonitorExtra())
-                ExamResourcePreloader.preload(it.userExamination)
+                ExamReportLogger.sendPaperParse(0, it.examination.parseDuration, getMonitorExtra())
+                ExamResourcePreloader.preloadExamination(it.examination, false)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                examination = it.userExamination
-                goldCoin = it.goldCoin
+                examination = it.examination
+                goldCoin = it.goldCoinCnt
                 // Replaces the status taken from the arguments with the server's value, so setData
                 // and the next tap use fresh data.
-                userExamStatus = lazy { it.userExamination.userExamStatus }
+                userExamStatus = lazy { it.examination.userExamStatus }
                 setData()
                 btnEnterExam.isEnabled = true
                 loadingView.visibility = View.GONE
                 errorView.visibility = View.GONE
             }, {
-                EventLogger.logReportShareToWx(1, EventLogger.getNoticeDuration(), SystemClock.uptimeMillis() - EventLogger.getNoticeDuration(), getMonitorExtra(), it.message)
+                EventLogger.logEnterExamNotice(1, EventLogger.noticeDuration, SystemClock.uptimeMillis() - EventLogger.noticeDuration, getMonitorExtra(), it.message)
                 it.printStackTrace()
                 loadingView.visibility = View.GONE
                 errorView.showErrorState()
@@ -306,7 +306,7 @@ class ExamNoticeFragment : BaseFragment() {
         // getMonitorExtra builds a new object on each call, so current_page is present only in the
         // log sent at the end of this method.
         val monitorExtra = getMonitorExtra()
-        tvNoticeTitle.text = examination.title
+        tvNoticeTitle.text = examination.examName
         when (userExamStatus.value) {
             1 -> {
                 monitorExtra.put("current_page", 0)
@@ -314,7 +314,7 @@ class ExamNoticeFragment : BaseFragment() {
                 countDownView.visibility = View.GONE
                 enteredGroup.visibility = View.GONE
                 tvQuestionCount.text =
-                    String.format(resources.getString(R.string.exam_abilitytest_question_count), examination.questionCount)
+                    String.format(resources.getString(R.string.exam_abilitytest_question_count), examination.totalQues)
                 tvTestDuration.text =
                     String.format(
                         resources.getString(R.string.exam_abilitytest_question_duration),
@@ -323,9 +323,9 @@ class ExamNoticeFragment : BaseFragment() {
                 tvQualifiedScore.text =
                     String.format(
                         resources.getString(R.string.exam_abilitytest_question_qualified),
-                        examination.qualifiedScore
+                        examination.passingScore
                     )
-                noticeContainer.text = examination.notice
+                noticeContainer.text = examination.examTips
 
                 if(examType != 14){
                     btnEnterExam.setText(R.string.exam_baseline_not_enter_btn)
@@ -352,21 +352,21 @@ class ExamNoticeFragment : BaseFragment() {
                     tvExamTime.visibility = View.GONE
                     countDownView.visibility = View.VISIBLE
                     btnEnterExam.setText(R.string.exam_baseline_entered_btn)
-                    val userTimes = examination.userTimes
+                    val userTimes = examination.getFinishedQuesCount()
                     enterExamNote.visibility = View.VISIBLE
-                    enterExamNote.text = SpannableString(getString(R.string.exam_period_user_current_status, userTimes, examination.questionCount)).apply {
+                    enterExamNote.text = SpannableString(getString(R.string.exam_period_user_current_status, userTimes, examination.totalQues)).apply {
                         // Fixed offsets into the formatted resource text; they stay correct only
                         // while the inserted numbers keep the widths the text was laid out for.
                         setSpan(ForegroundColorSpan(Color.parseColor("#10A4FF")), 4, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         setSpan(ForegroundColorSpan(Color.parseColor("#10A4FF")), 12, length - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
                     // deadline is in seconds and is scaled to milliseconds for Date.
-                    timerNote.text = getString(R.string.exam_period_ddl_notice, dateFormat.format(Date(examination.deadline * 1000L)))
+                    timerNote.text = getString(R.string.exam_period_ddl_notice, dateFormat.format(Date(examination.deadlineTimestamp * 1000L)))
                     // Remaining milliseconds; a deadline 600 s ahead gives 600000. Zero or less
                     // means the deadline has passed.
-                    val countTime = examination.deadline * 1000L - System.currentTimeMillis()
+                    val countTime = examination.deadlineTimestamp * 1000L - System.currentTimeMillis()
                     if(countTime > 0) {
-                        countDownView.startCountdown(countTime, object : CountdownTimerNoticeView.CountdownFinishListener(){
+                        countDownView.startCountdown(countTime, object : CountdownTimerNoticeView.CountdownFinishListener {
                             override fun onCountdownFinished() {
                                 // 倒计时结束后使按钮可点击并执行自动交卷操作
                                 btnEnterExam?.isEnabled = true
@@ -389,7 +389,7 @@ class ExamNoticeFragment : BaseFragment() {
                 }
             }
         }
-        EventLogger.logReportShareToWx(0, EventLogger.getNoticeDuration(), SystemClock.uptimeMillis() - EventLogger.getNoticeDuration(), monitorExtra)
+        EventLogger.logEnterExamNotice(0, EventLogger.noticeDuration, SystemClock.uptimeMillis() - EventLogger.noticeDuration, monitorExtra)
     }
 
     /**
@@ -441,29 +441,29 @@ class ExamNoticeFragment : BaseFragment() {
     private fun submitExam(userExamination : UserExamination) {
         var unansweredCount = 0
         val startSubmitTime = SystemClock.uptimeMillis()
-        disposables.add(Single.just(hashMapOf<String, ExternalAnswerModel>())
+        disposables.add(Single.just(hashMapOf<String, AnswerNode>())
             .flatMap<SubmitExamPaperResponse> {
-                userExamination.questionGroups
+                userExamination.sections
                     .flatMap { it.questions }
                     .forEach { q ->
-                        val originAnswer = q.answerState.answer
-                        val externalAnswerModel = originAnswer.toSubmitAnswer()
-                        val answer = externalAnswerModel.answerItems
-                        val originAnswerList = originAnswer.answerItems
+                        val originAnswer = q.quesTree.answerState
+                        val externalAnswerModel = originAnswer.filterImage()
+                        val answer = externalAnswerModel.answerImages
+                        val originAnswerList = originAnswer.answerImages
                         // Counts, per question, the answer items lost in conversion: 3 original
                         // items and 1 converted item add 2.
                         unansweredCount += (originAnswerList?.size ?: 0) - (answer?.size ?: 0)
                         // Keyed by question id, so a repeated id keeps only the last answer.
-                        it[q.question.id] = externalAnswerModel
+                        it[q.quesMeta.quesId] = externalAnswerModel
                     }
                 ExamRepository
-                    .submitExamPaper(userExamination.examId, it)
+                    .submitExamPaper(userExamination.examinationId, it)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: SubmitExamPaperResponse ->
                 ExamReportLogger.sendSubmitPaper(0, SystemClock.uptimeMillis() - startSubmitTime, getMonitorExtra())
-                ExamReportLogger.sendUnansweredCount(unansweredCount, getMonitorExtra())
+                ExamReportLogger.logSubmitNormalPaperFailImages(unansweredCount, getMonitorExtra())
                 (MyCourseDependsHolder.get() as MyCourseDepend).courseManager.refresh()
                 // Set only on success; a failed submit leaves the paper open to the continue path.
                 this.submittedExam = true

@@ -151,7 +151,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
             ExamRepository.getUserExamInfo2(examinationId.value)
         } else if (examStatus.value == 3
             && (entered.value || submitted.value)) {
-            ExamRepository.getUserExamInfo2(examinationId.value)
+            ExamRepository.fetchUserExamInfo(examinationId.value, bankeId.value)
         } else {
             ExamRepository.fetchExamInfo(examinationId.value)
         })

@@ -27,7 +27,7 @@ class ReUploadCompleteCallback(
             ).isSupported) {
             return
         } else {
-            with(fragment) {
+            fragment.apply {
                 adapter.notifyDataSetChanged()
                 imagetransDialog?.apply {
                     if (isShowing) dismiss()

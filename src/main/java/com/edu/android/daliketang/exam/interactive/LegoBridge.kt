@@ -8,7 +8,7 @@ import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.legobase.LegoDepend
 import com.edu.android.legobase.LegoManager
 import com.edu.android.utils.AppInfoHelper
-import com.ss.android.common.util.NetworkUtils
+import com.ss.android.common.util.HttpUtils
 import org.json.JSONObject
 
 /**
@@ -37,7 +37,7 @@ object LegoBridge {
 
         override fun getDeviceId(): String = AppInfoHelper.serverDeviceId
 
-        override fun getPackagePath(type: Int, url: String): String = NetworkUtils.executeGet(Int.MAX_VALUE, url)
+        override fun getPackagePath(type: Int, url: String): String = HttpUtils.executeGet(Int.MAX_VALUE, url)
 
         override fun getTtEnv(): String{
             // Reads the X-TT-ENV project-mode preference, falling back to an empty string when

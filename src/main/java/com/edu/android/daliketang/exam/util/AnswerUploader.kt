@@ -50,17 +50,17 @@ class AnswerUploader(val params: JSONObject) {
         finishedCount.set(0)
         uploader
             .flatMapSingle {
-                val selectedFile = it.imageFile
+                val selectedFile = it.imgFile
                 val startTime = SystemClock.uptimeMillis()
                 provider
                     .uploadAnswerImage(
                         com.bytedance.retrofit2.d.e("", FileUtils2.readFileBytes(selectedFile), selectedFile!!.name)
                     )
                     .map { response ->
-                        ExamReportLogger.logUploadAnswerImage(
-                            errCode = 0,
+                        ExamReportLogger.sendUploadAnswerImage(
+                            type = 0,
                             duration = SystemClock.uptimeMillis() - startTime,
-                            extra = JSONObject(params.toString()).apply {
+                            extraLog = JSONObject(params.toString()).apply {
                                 put("fileSize", selectedFile.length())
                             }
                         )
@@ -70,14 +70,14 @@ class AnswerUploader(val params: JSONObject) {
                         it
                     }
                     .onErrorReturn { e ->
-                        ExamReportLogger.logUploadAnswerImage(
-                            errCode = 1,
+                        ExamReportLogger.sendUploadAnswerImage(
+                            type = 1,
                             duration = SystemClock.uptimeMillis() - startTime,
-                            extra = JSONObject(params.toString()).apply {
+                            extraLog = JSONObject(params.toString()).apply {
                                 put("fileSize", selectedFile.length())
                             },
-                            errMsg = e.message.orEmpty(),
-                            httpCode = (e as? ApiServerException)?.errNo ?: 0
+                            msg = e.message.orEmpty(),
+                            code = (e as? ApiServerException)?.errNo ?: 0
                         )
                         // A failed upload becomes status 3 instead of an error, so one failure
                         // does not end the stream. A null imageFile still throws above and reaches

@@ -75,7 +75,7 @@ class ClassQuizRecordViewModel(
         var quizId = 1
         val records = mutableListOf<ViewItem>()
         response.questionList.forEach { quiz ->
-            quiz.setDisplayMode(quizId++)
+            quiz.displayMode = quizId++
             val viewItem = QuizRecordViewItem(
                 quiz,
                 imageShowCallback
@@ -96,7 +96,7 @@ class ClassQuizRecordViewModel(
         for (i in 0 until reportResponse.keshiQuizReports.size) {
             val quizList = reportResponse.keshiQuizReports[i].quizList
             quizList.forEach { quiz ->
-                quiz.setDisplayMode(quizId++)
+                quiz.displayMode = quizId++
                 val viewItem = QuizRecordViewItem(
                     quiz,
                     imageShowCallback
@@ -115,13 +115,13 @@ class ClassQuizRecordViewModel(
      */
     private fun distributeRecords(records: List<ViewItem>) {
         _rightRecords.value = records.filter {
-            it is QuizRecordViewItem && it.question.quesTree.status == 1
+            it is QuizRecordViewItem && it.question.quesTree.defaultScore == 1
         }
         _wrongRecords.value = records.filter {
-            it is QuizRecordViewItem && it.question.quesTree.status == 4
+            it is QuizRecordViewItem && it.question.quesTree.defaultScore == 4
         }
         _unfinishedRecords.value = records.filter {
-            it is QuizRecordViewItem && it.question.quesTree.status == 3
+            it is QuizRecordViewItem && it.question.quesTree.defaultScore == 3
         }
     }
 

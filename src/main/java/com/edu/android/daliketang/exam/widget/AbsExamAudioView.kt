@@ -54,7 +54,7 @@ abstract class AbsExamAudioView : RelativeLayout {
             mediaPlayer = TTVideoAudioPlayer("AbsExamAudio")
         }
         mediaPlayer?.apply {
-            prepare(id, audioUrl, 0, null, object : UniAudioPlayer.PlayerListener() {
+            prepare(id, audioUrl, 1, "", object : UniAudioPlayer.PlayerListener() {
 
                 override fun onPlayPaused(engine: TTVideoEngine) {
                     // A pause clears the error count, while each error below adds one.
@@ -106,7 +106,7 @@ abstract class AbsExamAudioView : RelativeLayout {
     open fun pauseIfPlaying() {
         // Pauses only when this view has recorded state 2 and the player also reports playing;
         // state 5 sets this pause apart from the state 3 written by the paused callback.
-        if (audioState == 2 && mediaPlayer?.isPlaying == true) {
+        if (audioState == 2 && mediaPlayer?.isPlaying() == true) {
             updateAudioState(5)
             mediaPlayer!!.pause()
         }

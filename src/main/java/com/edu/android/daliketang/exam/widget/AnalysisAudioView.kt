@@ -35,7 +35,7 @@ class AnalysisAudioView constructor(context: Context, attributeSet: AttributeSet
             // playing; when paused, the player position does not change.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 mediaPlayer?.let {
-                    if (it.isPlaying) {
+                    if (it.isPlaying()) {
                         it.seekTo(seekBar.progress)
                     }
                 }
@@ -59,7 +59,7 @@ class AnalysisAudioView constructor(context: Context, attributeSet: AttributeSet
             override fun onTick(millisUntilFinished: Long) {
                 mediaPlayer?.let {
                     if (!isSeeking) {
-                        findViewById<SeekBar>(R.id.audio_seek).progress = it.duration
+                        findViewById<SeekBar>(R.id.audio_seek).progress = it.getDuration()
                     }
                 }
             }
@@ -111,7 +111,7 @@ class AnalysisAudioView constructor(context: Context, attributeSet: AttributeSet
 
     private fun releasePlayer(): Boolean {
         mediaPlayer?.let {
-            return it.currentPosition == 1
+            return it.getCurrentPosition() == 1
         }
 
         return false

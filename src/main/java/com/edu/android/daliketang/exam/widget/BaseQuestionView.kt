@@ -27,7 +27,7 @@ import com.edu.android.exam.api.ExamType
 import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.api.Question
 import com.edu.android.exam.api.UploadImage
-import com.edu.android.utils.KeyboardUtils
+import com.edu.android.utils.KeyboardUtils2
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.utils.Error
 import org.jetbrains.anko.dip
@@ -239,7 +239,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
             audioLayoutShadow = audioLayout!!.findViewById(R.id.audioLayoutShadow)
             // Index 1 fixes the audio bar's place in the child order, right after the first child.
             addView(audioLayout, 1)
-            audioView!!.setAudioListener(audioListener)
+            audioView!!.audioListener = audioListener
             audioLayout!!.tag = showAnswer
         }
         audioView!!.bindQuestion(examId, eaCDNPrefix, questionCorrectInfo.quesMeta, examType)
@@ -337,7 +337,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
                     audioComment.audioId,
                     audioComment.audioId,
                     2,
-                    listener = object : UniAudioPlayer.PlayerListener {
+                    listener = object : UniAudioPlayer.PlayerListener() {
                         private val monitorExtra: JSONObject = getMonitorExtra().apply {
                             put("type", "comment")
                         }
@@ -370,7 +370,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
             }
         }
         // State 2 when fully buffered, else 1. Pause, error and reset report 0.
-        if (audioPlayer!!.bufferedPercent == 1) {
+        if (audioPlayer!!.getBufferedPercent() == 1) {
             commentView?.onPlayStateChanged(2)
         } else {
             commentView?.onPlayStateChanged(1)
@@ -438,7 +438,7 @@ abstract class BaseQuestionView(context: Context, paperListener: SubjectiveQuest
         }
         keyboardShown = false
         clearFocus()
-        KeyboardUtils.hideKeyboard(context as Activity)
+        KeyboardUtils2.hideKeyboard(context as Activity)
     }
 
     fun getMonitorExtra(): JSONObject {

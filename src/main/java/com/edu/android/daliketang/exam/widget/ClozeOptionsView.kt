@@ -111,9 +111,9 @@ class ClozeOptionsView constructor(context: Context, attributeSet: AttributeSet?
         val score = if (showAnalysis) questionNode.defaultScore else 0
         //题目标题
         if (quTypeV3 == 1000) {
-            subtitleView.showIndex(index = questionNode.questionIndex.toString(), allCount = index.toString(), score = score)
+            subtitleView.showIndex(questionNode.points.toString(), index.toString(), score)
         } else {
-            subtitleView.showIndex(index = questionNode.questionIndex.toString(), allCount = index.toString(), score = score, quTypeName = questionName)
+            subtitleView.showIndex(questionNode.points.toString(), index.toString(), score, questionName)
         }
 
         //选项
@@ -138,7 +138,7 @@ class ClozeOptionsView constructor(context: Context, attributeSet: AttributeSet?
 
 
     private fun refreshOptions(score: Int) {
-        val option = questionNode.findOption() ?: return
+        val option = questionNode.getOption() ?: return
         val values = option.optionValues ?: return
         var max = 0.0f
         for (kv in values) {

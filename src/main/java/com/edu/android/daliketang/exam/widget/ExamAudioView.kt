@@ -73,7 +73,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
 
         // Only limited-play exam types are blocked at zero plays; every other type always loads
         // the audio.
-        if (playCount <= 0 && ExamType.holder.limitedPlayTypes().contains(examType)) {
+        if (playCount <= 0 && ExamType.typeCodes.contains(examType)) {
             updateAudioState(3)
         } else {
             loadAudio(eaCDNPrefix, questionMeta.audio!!, questionMeta.quesId)
@@ -111,7 +111,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
         (findCachedView(R.id.ivAudioIcon) as ImageView).visibility = View.INVISIBLE
         (findCachedView(R.id.tvAudioPlayTip) as TextView).visibility = View.VISIBLE
         (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).visibility = View.GONE
-        (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).e()
+        (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).cancelAnimation()
         (findCachedView(R.id.audioLoadingAnim) as ButtonLoadingView).stopAnimation()
         (findCachedView(R.id.audioLoadingAnim) as ButtonLoadingView).visibility = View.GONE
 
@@ -128,7 +128,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
             2 -> { // 播放中
                 (findCachedView(R.id.tvAudioPlayTip) as TextView).visibility = View.GONE
                 (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).visibility = View.VISIBLE
-                (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).a()
+                (findCachedView(R.id.audioLottieAnimView) as LottieAnimationView).playAnimation()
             }
             // After more than three retries the view stays disabled on a grey background.
             // Otherwise it is re-enabled for a manual retry.
@@ -145,7 +145,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
                 (findCachedView(R.id.tvAudioPlayTip) as TextView).text = "点击播放录音"
             }
             3 -> {
-                if (ExamType.holder.limitedPlayTypes().contains(mExamType)) {
+                if (ExamType.typeCodes.contains(mExamType)) {
                     // 页面未选中时扣减一次播放次数并清除记录的进度
                     if (!mPageSelected && playCount > 0) {
                         with(PreferenceStore.getCurrentUserEditor(context)) {
@@ -179,7 +179,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
             else -> {
                 setEnabled(true)
                 (findCachedView(R.id.ivAudioIcon) as ImageView).visibility = View.VISIBLE
-                (findCachedView(R.id.tvAudioPlayTip) as TextView).text = if (ExamType.holder.limitedPlayTypes().contains(mExamType)) {
+                (findCachedView(R.id.tvAudioPlayTip) as TextView).text = if (ExamType.typeCodes.contains(mExamType)) {
                     "可播放：" + playCount + "次"
                 } else {
                     "点击播放录音"
@@ -190,7 +190,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun updatePageSelected(selected: Boolean) {
-        if (ExamType.holder.limitedPlayTypes().contains(mExamType)) {
+        if (ExamType.typeCodes.contains(mExamType)) {
             val prefs = PreferenceStore.getCurrentUserPrefs(context)
             with(prefs.edit()) {
                 if (selected) {
@@ -198,7 +198,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
                     val progress = prefs.getInt("progress@$spKey", -1)
                     mediaPlayer?.let {
                         if (progress > 0) {
-                            if (!it.isPlaying) {
+                            if (!it.isPlaying()) {
                                 it.setVolume(progress)
                             }
                             // Resuming goes through pause(), which spends one play again. This
@@ -209,11 +209,11 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
                     remove("progress@$spKey")
                 } else {
                     // 离开页面时若正在播放，则归还一次播放次数并记录进度；否则清除进度
-                    if (audioState == 2 && mediaPlayer?.isPlaying == true) {
+                    if (audioState == 2 && mediaPlayer?.isPlaying() == true) {
                         // The play returned here is spent again by pause() once the page is
                         // selected with saved progress.
                         putInt(spKey, ++playCount)
-                            .putInt("progress@$spKey", mediaPlayer!!.errorCode)
+                            .putInt("progress@$spKey", mediaPlayer!!.getErrorCode())
                     } else {
                         remove("progress@$spKey")
                     }
@@ -229,7 +229,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
         tickTimer.cancel()
         // Only a finished limited-play question with plays left goes back to state 0, so the
         // cancelled countdown is replaced by the remaining count.
-        if (ExamType.holder.limitedPlayTypes().contains(mExamType) && audioState == 3 && playCount > 0) {
+        if (ExamType.typeCodes.contains(mExamType) && audioState == 3 && playCount > 0) {
             updateAudioState(0)
         }
     }
@@ -243,7 +243,7 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
     /**
      * Looks up each id with findViewById once and reuses the view on later calls.
      */
-    override fun findCachedView(id: Int): View {
+    private fun findCachedView(id: Int): View {
         if (viewCache10 == null) {
             viewCache10 = HashMap()
         }
@@ -252,6 +252,6 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
             t = findViewById(id)
             viewCache10!![id] = t
         }
-        return t
+        return t!!
     }
 }

@@ -29,7 +29,7 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
     private val clozeSpanListener = object : OptionSpan.ClickListener {
         override fun onOptionClick(span: OptionSpan) {
             // Tapping the blank that is already highlighted changes nothing.
-            if (span.isHighlighted) {
+            if (span.isHighlighted()) {
                 return
             }
             clozeBoxSpans.forEachIndexed { index, boxSpan ->
@@ -37,9 +37,9 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
                     if (viewPager.currentItem != index) {
                         viewPager.currentItem = index
                     }
-                    boxSpan.isHighlighted = true
+                    boxSpan.setHighlighted(true)
                 } else {
-                    boxSpan.isHighlighted = false
+                    boxSpan.setHighlighted(false)
                 }
             }
             tvQuestionContent.invalidate()
@@ -51,12 +51,12 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
         override fun onClozeOptionChanged(index: Int, optionKey: String) {
             val optionSpan = clozeBoxSpans.find { it.index == index }
             if (optionSpan != null) {
-                optionSpan.isAnswerVisible = showAnswer
+                optionSpan.updateLayout(showAnswer)
                 tvQuestionContent.invalidate()
 
                 // An empty key leaves the current blank without advancing to the next question.
                 if (optionKey.isNotEmpty()) {
-                    proxyPaperListener.gotoNextQuestion(optionSpan.questionNode.index)
+                    proxyPaperListener.gotoNextQuestion(optionSpan.questionNode.points)
                 }
             }
         }
@@ -91,8 +91,8 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
         // TextView禁止选中
         tvQuestionContent.highlightColor = 0
 
-        pageAdapter.setPaperListener(proxyPaperListener)
-        pageAdapter.setClozeOptionsListener(optionSelectListener)
+        pageAdapter.paperListener = proxyPaperListener
+        pageAdapter.clozeOptionsListener = optionSelectListener
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
@@ -202,7 +202,7 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
         clozeBoxSpans = mQuestionNode.answerImages as List<OptionSpan>
         clozeBoxSpans.forEach {
             it.setClickListener(clozeSpanListener)
-            it.isAnswerVisible = isReplay
+            it.updateLayout(isReplay)
         }
         viewPager.currentItem = 0
         tvQuestionContent.setSpanText(mQuestionNode.contentSpannable)
@@ -211,9 +211,9 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
         // the page's total count.
         val count =
             if (questionPage.examType == 1000) mQuestionNode.questionNodes.size else questionPage.totalCount
-        pageAdapter.updateData(
+        pageAdapter.setQuestion(
             mQuestionNode,
-            questionCorrectInfo.answerResult.answerContent,
+            questionCorrectInfo.quesMeta.quesName,
             count,
             isReplay,
             questionPage.examType
@@ -231,7 +231,7 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
 
     override fun onAnswerVisibilityChanged(rightCount: Int, requestFocus: Boolean) {
         val idx = mQuestionNode.questionNodes.indexOfFirst { subQuestion ->
-            subQuestion.index >= rightCount
+            subQuestion.points >= rightCount
         }
         if (idx != -1) {
             viewPager.setCurrentItem(rightCount, requestFocus)
@@ -254,14 +254,14 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
         }
     }
 
-    override fun checkAnswer2() {
+    override fun checkAnswer() {
         // Steps through the blanks one page at a time; the base check runs only from the last
         // page.
         if (viewPager.currentItem < pageAdapter.count - 1) {
             viewPager.currentItem = viewPager.currentItem + 1
             showAnswer()
         } else {
-            super.checkAnswer2()
+            super.checkAnswer()
         }
     }
 
@@ -371,7 +371,7 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
     private fun selectClozeBoxAt(index: Int) {
         // Highlighting the selected blank happens only while answers are hidden.
         if (!showAnswer) {
-            clozeBoxSpans.forEachIndexed { idx, boxSpan -> boxSpan.isHighlighted = idx == index }
+            clozeBoxSpans.forEachIndexed { idx, boxSpan -> boxSpan.setHighlighted(idx == index) }
             tvQuestionContent.invalidate()
         }
         pageAdapter.setSelectedPosition(index)

@@ -74,7 +74,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
                     dragStartPosition = position
                 }
                 updatePageBoundaries(position)
-                reset()
+                onReset()
                 //滑动
                 showAnswer()
             }
@@ -119,9 +119,9 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
                         var checkAnswerHeight = 0
                         if (checkAnswerLayout != null && checkAnswerLayout!!.visibility == View.VISIBLE) {
                             checkAnswerHeight = checkAnswerLayout!!.height
-                        } else if (readingQuestionAdapter.primaryItem is MixedSubjectiveView) {
-                            val questionView = readingQuestionAdapter.primaryItem
-                            checkAnswerHeight = (questionView as MixedSubjectiveView).bottomHeight
+                        } else if (readingQuestionAdapter.getPrimaryItem() is MixedSubjectiveView) {
+                            val questionView = readingQuestionAdapter.getPrimaryItem()
+                            checkAnswerHeight = (questionView as MixedSubjectiveView).getBottomHeight()
                         }
                         val min = Math.min(max, height - dip(248) - checkAnswerHeight)
                         readingContainer.setPadding(0, min, 0, 0)
@@ -161,11 +161,11 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
 
         //绑定实验
         val layoutParams = tvQuestionContent.layoutParams as ViewGroup.MarginLayoutParams
-        val experimentInfo = mQuestionNode.experimentInfo
-        if (experimentInfo != null && experimentInfo.status == 1) {
+        val experimentInfo = mQuestionNode.tagInfo
+        if (experimentInfo != null && experimentInfo.bindWay == 1) {
             experimentCardView =
                 experimentCardView ?: findViewById<ViewStub>(R.id.experimentViewStub).inflate() as ExperimentCardView
-            experimentCardView!!.bindExperiment(mQuestionNode.experimentInfo!!, proxyPaperListener)
+            experimentCardView!!.bindExperiment(mQuestionNode.tagInfo!!, proxyPaperListener)
             // With the experiment card shown, the question text sits directly under it. Otherwise
             // a dip(16) gap is restored.
             layoutParams.topMargin = 0
@@ -176,7 +176,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
 
         tvQuestionContent.requestLayout()
 
-        tvQuestionContent.setSpanText(mQuestionNode.questionText)
+        tvQuestionContent.setSpanText(mQuestionNode.contentSpannable)
         subtitleView.bindPage(questionPage, isFacadeMode)
         scrollView.scrollY = 0
 
@@ -185,7 +185,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
         // total count.
         if (questionPage.examType == 1000) {//按小题数量分页
             readingViewPager.setPadding(0, 0, 0, 0)
-            pageCount = mQuestionNode.items.size
+            pageCount = mQuestionNode.questionNodes.size
         } else {
             pageCount = questionPage.totalCount
         }
@@ -267,7 +267,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
         readingQuestionAdapter.setRecycledViewPool(recycledViewPool)
     }
 
-    override fun onQuestionAnswerVisibilityChanged(questionPosition: Int, smoothScroll: Boolean) {
+    override fun onAnswerVisibilityChanged(questionPosition: Int, smoothScroll: Boolean) {
         // Page switching is deferred to the pager's message queue instead of running inline.
         readingViewPager.post(object : Runnable {
             override fun run() {
@@ -278,7 +278,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
     }
 
     override fun onAnswerImageClicked(answerImage: UploadImage) {
-        val targetView = readingQuestionAdapter.primaryItem
+        val targetView = readingQuestionAdapter.getPrimaryItem()
         if (targetView is SubjectiveQuizPanel) {
             targetView.onAnswerImageClicked(answerImage)
         }
@@ -302,14 +302,14 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
         }
     }
 
-    override fun checkAnswer2() {
+    override fun checkAnswer() {
         // "Next" advances one page until the last page. Only there does the base answer check run.
         if (readingViewPager.currentItem < readingQuestionAdapter.count - 1) {
             readingViewPager.currentItem += 1
             showAnswer()
             return
         }
-        super.checkAnswer2()
+        super.checkAnswer()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -335,7 +335,7 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
         val paddingTop: Int
         // With analysis text but no question text, the reading area sits just below the audio
         // space.
-        if (!questionCorrectInfo.analysis.text.isNullOrEmpty() && mQuestionNode.questionText.isEmpty()) {
+        if (!mQuestionNode.analysis?.explainContent.isNullOrEmpty() && mQuestionNode.contentSpannable.isEmpty()) {
             paddingTop = audioSpaceHeight + dip(44)
         } else {
             // The reading area starts at 38.2% of the height. For a height of 1000, padding is 382

@@ -28,7 +28,7 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
 
     init {
         inflate(context, R.layout.exam_view_mixed_subjective_question, this)
-        showAnswer()
+        initViews()
     }
 
     /**
@@ -41,7 +41,7 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
              hidePicSubtitle: Boolean) {
         super.bindQuestionPage(questionPage, questionPage.showAnswer)
 
-        adapter.setPaperListener(pageListener)
+        adapter.commentListener = pageListener
         this.pageListener = pageListener
         this.questionList = list
         // questionType stays 0 unless hidePicSubtitle. If every defaultScore is equal, that shared
@@ -74,11 +74,11 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
             val resultText = if (questionPage.wrongAnswerId != null) {
                 resources.getString(R.string.exam_subjecting_choose_result)
             } else ""
-            getCachedView<ReadingSubtitleView>(R.id.readingSubtitleView)
-                .showIndex(index, (mQuestionNode.questionNodes_!!.size).toString(), questionType, resultText)
+            (getCachedView(R.id.readingSubtitleView) as ReadingSubtitleView)
+                .showIndex(index, (mQuestionNode.questionNodes.size).toString(), questionType, resultText)
         } else {
             //阅读
-            getCachedView<ReadingSubtitleView>(R.id.readingSubtitleView)
+            (getCachedView(R.id.readingSubtitleView) as ReadingSubtitleView)
                 .showIndex("", "", questionType, questionName)
         }
 
@@ -94,7 +94,7 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
                 layoutManager?.getChildAt(layoutManager.childCount - 1)?.let {
                     if (layoutManager.getItemViewType(it) != -2015) {
                         //添加答题区域
-                        adapter.addData(SubjectiveQuizData(-2014))
+                        adapter.addItem(SubjectiveQuizData(-2014))
                     }
                 }
             }
@@ -108,7 +108,7 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
         var score = 0
         // Adds up the userScore of every node bound in bind. An empty list returns 0.
         questionList.forEach {
-            score += it.questionResult.userScore
+            score += it.questionResult.score
         }
         return score
     }
@@ -116,32 +116,14 @@ class MixedSubjectiveView(context: Context, paperListener: SubjectiveQuestionLis
     override fun getTotalScore(): Int {
         var score = 0
         questionList.forEach {
-            score += it.questionResult.scoreRule.fullScore
+            score += it.questionResult.question.quesScore
         }
         return score
     }
 
     fun getBottomHeight(): Int {
-        val view: FrameLayout = getCachedView(R.id.bottomLayout)
+        val view = getCachedView(R.id.bottomLayout) as FrameLayout
         return view.height
-    }
-
-    private var viewCache: HashMap<Int, View?>? = null
-
-    /**
-     * A lookup that finds nothing stores null, so a missing id is searched again on each call. The
-     * cast is unchecked, so a wrong T only fails where the caller uses the result.
-     */
-    protected fun <T : View?> getCachedView(viewId: Int): T { // 维护一个Map做View的缓存
-        if (viewCache == null) {
-            viewCache = HashMap()
-        }
-        var view = viewCache!![viewId] // 通过Map的key查找缓存View
-        if (view == null) {
-            view = findViewById(viewId) // 如果没有缓存，就通过系统方法查找，并缓存到Map中
-            viewCache!![viewId] = view
-        }
-        return view as T
     }
 
     override fun loadAudioLayout(examId: String, eaCDNPrefix: String, index: Int) {

@@ -29,7 +29,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
         showAnswer()
         // The audio view goes to the first card only when the question has a non-empty audio URL;
         // otherwise that card gets null.
-        val questionAudioView = if (questionCorrectInfo.questionMeta.audioUrl?.isNotEmpty() == true) audioView else null
+        val questionAudioView = if (questionCorrectInfo.quesMeta.audio?.isNotEmpty() == true) audioView else null
         //错误次数，仅在examType为1000时使用
         val interact = if (page.examType == 1000) page.wrongTimes ?: 0 else 0
         val cards = ArrayList<SubjectiveCardData>()
@@ -46,7 +46,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
             cards.add(SubjectiveCardData(2,
                     mQuestionNode,
                     null,
-                    questionCorrectInfo.correctResult, null, null))
+                    questionCorrectInfo.correctData, null, null))
             cards.add(SubjectiveCardData(3,
                     mQuestionNode, null, null, null, null))
             setCards(cards)
@@ -70,7 +70,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
     override fun loadAudioLayout(examId: String, eaCDNPrefix: String, examType: Int) {
         // isEmpty() != false is true for both a null and an empty URL, so no audio view is made or
         // bound for either.
-        if (questionCorrectInfo.questionMeta.audioUrl?.isEmpty() != false) {
+        if (questionCorrectInfo.quesMeta.audio?.isEmpty() != false) {
             return
         }
 
@@ -105,7 +105,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
         }
 
         // Binding runs on every call, including when an existing view is reused.
-        audioView!!.bindQuestion(examId, eaCDNPrefix, questionCorrectInfo.questionMeta, examType)
+        audioView!!.bindQuestion(examId, eaCDNPrefix, questionCorrectInfo.quesMeta, examType)
 
     }
 
@@ -113,7 +113,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
         adapter.setAnswerImage(answerImage)
     }
 
-    override fun onAnswer(audioComment: AudioInfo, view: BitmapCapturable) {
+    override fun onAnswer(audioComment: AudioInfo, view: PlayStateListener) {
         super.onAnswer(audioComment, view)
         proxyPaperListener.sendTeaEvent("exercise_correct_teacher_audio_view", null)
     }
@@ -141,7 +141,7 @@ abstract class PrimarySubjectiveView(context: Context, paperListener: Subjective
 
                     lastVisiblePosition = lastPosition
                     //如果老师音频item新出现在可见范围内，发老师音频展示埋点
-                    questionCorrectInfo.correctResult?.commentInfo?.audioComment?.apply {
+                    questionCorrectInfo.correctData?.commentInfo?.audioComment?.apply {
                         val firstPosition = layoutManager.findFirstVisibleItemPosition()
                         // Skips the check when no position is laid out, since both finders return
                         // -1 then.

@@ -28,31 +28,17 @@ class QuestionPageListView(context: Context, paperListener: SubjectiveQuestionLi
 
     private val pageDecoration: QuestionPageDecoration = QuestionPageDecoration()
 
-    private var viewCache: HashMap<Int, View?>? = null
-
-    protected fun <T : View?> getCachedView(@IdRes viewId: Int): T { // 维护一个Map做View的缓存
-        if (viewCache == null) {
-            viewCache = HashMap()
-        }
-        var view = viewCache!![viewId] // 通过Map的key查找缓存View
-        if (view == null) {
-            view = findViewById(viewId) // 如果没有缓存，就通过系统方法查找，并缓存到Map中
-            viewCache!![viewId] = view
-        }
-        return view as T
-    }
-
     init {
         inflate(context, R.layout.exam_view_question_page, this)
 
-        getCachedView<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
-        getCachedView<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        getCachedView<RecyclerView>(R.id.recyclerView).adapter = adapter
+        (getCachedView(R.id.recyclerView) as RecyclerView).isNestedScrollingEnabled = false
+        (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager = layoutManager
+        (getCachedView(R.id.recyclerView) as RecyclerView).adapter = adapter
 
-        getCachedView<RecyclerView>(R.id.recyclerView).addItemDecoration(pageDecoration)
+        (getCachedView(R.id.recyclerView) as RecyclerView).addItemDecoration(pageDecoration)
         // Every scroll passes the absolute vertical offset to adjustAudioLayout, not the per-event
         // dy.
-        getCachedView<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (getCachedView(R.id.recyclerView) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val offset = recyclerView.computeVerticalScrollOffset()
                 adjustAudioLayout(offset)
@@ -61,7 +47,7 @@ class QuestionPageListView(context: Context, paperListener: SubjectiveQuestionLi
 
         // Returning false lets the RecyclerView still handle scrolling and clicks. The listener
         // only hides the keyboard on down and reports the click on up.
-        getCachedView<RecyclerView>(R.id.recyclerView).setOnTouchListener { v, event ->
+        (getCachedView(R.id.recyclerView) as RecyclerView).setOnTouchListener { v, event ->
             if (event!!.action == MotionEvent.ACTION_DOWN) { //隐藏键盘
                 hideKeyboard()
             } else if (event.action == MotionEvent.ACTION_UP) {
@@ -86,16 +72,16 @@ class QuestionPageListView(context: Context, paperListener: SubjectiveQuestionLi
         // bindWay 2. With bindWay 2 outside compact mode, no tag row is added.
         val newQuestions = ArrayList<QuestionViewData>()
 
-        getCachedView<QuestionSubtitleView>(R.id.subtitle).bindPage(questionPage, bCompactMode)
+        (getCachedView(R.id.subtitle) as QuestionSubtitleView).bindPage(questionPage, bCompactMode)
 
         //文本解析
-        if (!questionCorrectInfo.textAnalysis.content.isNullOrEmpty()) {
+        if (!mQuestionNode.analysis?.explainContent.isNullOrEmpty()) {
             newQuestions.add(QuestionViewData(-1003))
         }
 
         if (mQuestionNode.tagInfo?.bindWay == 1) {
             //题目标签
-            newQuestions.add(QuestionViewData(-1004, tagInfo = mQuestionNode.tagInfo))
+            newQuestions.add(QuestionViewData(-1004, nobookExperiment = mQuestionNode.tagInfo))
         }
         //题目
         newQuestions.add(
@@ -108,7 +94,7 @@ class QuestionPageListView(context: Context, paperListener: SubjectiveQuestionLi
             && mQuestionNode.tagInfo?.bindWay == 2
         ) {
             //题目标签
-            newQuestions.add(QuestionViewData(-1004, tagInfo = mQuestionNode.tagInfo))
+            newQuestions.add(QuestionViewData(-1004, nobookExperiment = mQuestionNode.tagInfo))
         }
 
         adapter.setQuestions(newQuestions)
@@ -119,7 +105,7 @@ class QuestionPageListView(context: Context, paperListener: SubjectiveQuestionLi
     override fun setQuestionRecyclerPool(pool: RecyclerView.RecycledViewPool) {
         // A pool shared across pages lets their rows reuse view holders instead of each list
         // keeping its own.
-        getCachedView<RecyclerView>(R.id.recyclerView).setRecycledViewPool(pool)
+        (getCachedView(R.id.recyclerView) as RecyclerView).setRecycledViewPool(pool)
     }
 
 }

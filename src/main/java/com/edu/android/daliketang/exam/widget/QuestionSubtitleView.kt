@@ -32,7 +32,7 @@ class QuestionSubtitleView constructor(context: Context, attrs: AttributeSet? = 
     }
 
     fun bindPage(questionPage: QuestionPage, showAnswer: Boolean) {
-        val quesInfo = questionPage.questionCorrectInfo.quesInfo
+        val quesInfo = questionPage.questionCorrectInfo.quesMeta
         val quesTree = questionPage.questionCorrectInfo.quesTree
         val count: Int = questionPage.totalCount
         if (questionPage.examType == 1000) {

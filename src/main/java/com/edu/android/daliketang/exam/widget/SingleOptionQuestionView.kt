@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.exam.api.QuestionNode
-import com.edu.android.exam.api.ScoreBean
+import com.edu.android.exam.api.OptionValues
 import kotlinx.android.synthetic.main.exam_layout_question_single_option.view.*
 
 class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(context){
@@ -24,7 +24,7 @@ class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(contex
             if (mShowAnswer) return
             if (!view.isSelected) {
                 val optionView = view as QuestionOptionView
-                val optionKey = optionView.getOptionKey()
+                val optionKey = optionView.optionKey
                 if (!optionView.isEnabled) {
                     optionView.isEnabled = true
                     mQuestionNode.optionKeys.remove(optionKey)
@@ -34,7 +34,7 @@ class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(contex
                         val option = optionContainer.getChildAt(i)
                         option.isSelected = option == view
                         if (option == view) {
-                            mQuestionNode.answer = optionKey
+                            mQuestionNode.setAnswer(optionKey)
                         }
                     }
                     paperListener?.gotoNextQuestion(mQuestionNode.points)
@@ -51,10 +51,10 @@ class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(contex
             if (!view.isEnabled) return false
             if (mShowAnswer) return false
             val optionView = view as QuestionOptionView
-            val optionKey = optionView.getOptionKey()
+            val optionKey = optionView.optionKey
             if (optionView.isSelected) {
                 optionView.isSelected = false
-                mQuestionNode.answer = ""
+                mQuestionNode.setAnswer("")
             }
             optionView.isEnabled = false
             mQuestionNode.optionKeys.add(optionKey)
@@ -64,13 +64,13 @@ class SingleOptionQuestionView(context: Context) : AbstractAnalysisLayout(contex
 
     override fun bindQuestion(questionNode: QuestionNode, showResult: Boolean, listener: SubjectiveQuestionListener?) {
         super.bindQuestion(questionNode, showResult, listener)
-        tvQuestionContent.setSpanText(questionNode.getContentSpannable())
+        tvQuestionContent.setSpanText(questionNode.contentSpannable)
         val selectedCount = questionNode.selectedIndexes
         // With no selected indexes, no options are shown.
         if (selectedCount == null || selectedCount.isEmpty()) {
             optionContainer.removeAllViews()
         } else {
-            val scoreBean: ScoreBean? = questionNode.findScore()
+            val scoreBean: OptionValues? = questionNode.getOption()
             // Without a score or option values, the method returns and leaves existing option
             // views as they are.
             val optionValueList = scoreBean?.optionValues ?: return

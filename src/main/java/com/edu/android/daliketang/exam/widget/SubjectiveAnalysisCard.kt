@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.text.Spannable
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.LinearLayout
@@ -41,15 +42,17 @@ abstract class SubjectiveAnalysisCard(
 
         // Records the images in the parsed hint text, so a tap can be mapped to its position in
         // the list; the text passes through unchanged.
-        tvHintText.parseInterceptor = {
-            itemList = getImages(it)
-            it
+        tvHintText.parseInterceptor = object : kotlin.jvm.functions.Function1<Spannable, Spannable> {
+            override fun invoke(spannable: Spannable): Spannable {
+                itemList = spannable.getImages()
+                return spannable
+            }
         }
 
         tvHintText.imageTapListener = object :ImageTapListener{
             override fun onImageTap(span: CustomImageSpan?, url: String?) {
                 val index = itemList.indexOfFirst {
-                    it.imageUrl == url
+                    it.imageUri == url
                 }
                 // A URL not in itemList gives -1, so taps on images outside the hint's parsed list
                 // are ignored.
@@ -69,11 +72,11 @@ abstract class SubjectiveAnalysisCard(
         tvRedoTip.visibility =
             if (questionNode.defaultScore == 8) View.VISIBLE else View.GONE
 
-        tvAnswerText.setLaTeXText(questionNode.questionResult.standardAnswer)
+        tvAnswerText.setLaTeXText(questionNode.questionResult.mergedRightAnswer)
         //标准回答
 
         //解题提示
-        tvHintText.setLaTeXText(questionNode.questionResult.solutionHint)
+        tvHintText.setLaTeXText(questionNode.questionResult.mergedHint)
 
         bindQuestion(questionNode.questionResult.question)
     }

@@ -28,17 +28,17 @@ class SubjectiveCardView(context: Context, paperListener: SubjectiveQuestionList
         setBackgroundResource(R.drawable.exam_subjective_card_bg_shadow)
         inflate(context, R.layout.exam_view_subjective_content, this)
 
-        (findCachedView(R.id.tvQuestionContent) as LaTeXtView).setImageTapListener(object : ImageTapListener {
-            override fun onImageTap(img: CustomImageSpan, src: String) {
+        (findCachedView(R.id.tvQuestionContent) as LaTeXtView).imageTapListener = object : ImageTapListener {
+            override fun onImageTap(img: CustomImageSpan?, src: String?) {
                 // Taps are matched by URL against the current question's images, since imageList
                 // is replaced on every bind. A src that is not in the list gives -1 and the tap is
                 // ignored.
-                val index = imageList.indexOfFirst { it.imageUrl == src }
+                val index = imageList.indexOfFirst { it.imageUri == src }
                 if (index >= 0) {
                     paperListener.onClickImage(imageList, index, null, ImageScene.CONTENT)
                 }
             }
-        })
+        }
         (findCachedView(R.id.tvQuestionContent) as LaTeXtView).movementMethod = LinkMovementMethod.getInstance()
     }
 
@@ -72,7 +72,7 @@ class SubjectiveCardView(context: Context, paperListener: SubjectiveQuestionList
         })
 
         // 提取问题中的图片列表
-        imageList = getImages(questionNode.contentSpannable)
+        imageList = questionNode.contentSpannable.getImages()
 
         // Zero or negative counts hide the label.
         if (wrongTimes > 0) {

@@ -38,7 +38,7 @@ class SubjectiveCommentView(context: Context, attrs: AttributeSet? = null) :
         }
 
         this.commentInfo = commentInfo
-        headImageView.setImageURI(commentInfo.tutorHeadUrl)
+        headImageView.setImageURI(commentInfo.headUrl)
         tvTeacherName.text = commentInfo.commentTitle
 
         // 文本点评信息
@@ -126,20 +126,20 @@ class SubjectiveCommentView(context: Context, attrs: AttributeSet? = null) :
             // 空闲
             0 -> {
                 ivAudioIcon.show()
-                ivAudioIcon.e()
+                ivAudioIcon.cancelAnimation()
                 ivAudioIcon.progress = defaultProgress
                 loadingView.hide()
             }
             // 加载中
             1 -> {
-                ivAudioIcon.e()
+                ivAudioIcon.cancelAnimation()
                 ivAudioIcon.hide()
                 loadingView.show()
             }
             // 播放中
             2 -> {
                 ivAudioIcon.show()
-                ivAudioIcon.a()
+                ivAudioIcon.playAnimation()
                 loadingView.hide()
             }
         }

@@ -17,7 +17,7 @@ import com.edu.android.exam.api.ScoreInfo
 import com.edu.android.exam.api.UploadImage
 import com.edu.android.utils.ClickIntervalChecker
 
-abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQuestionListener) : ListEndItem(context, paperListener) {
+abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQuestionListener) : BaseQuestionView(context, paperListener) {
 
     lateinit var picRecyclerView: RecyclerView
     lateinit var adapter: SubjectiveQuizAdapter
@@ -56,9 +56,9 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
             }
         }
         picRecyclerView.layoutManager = layoutManager
-        adapter.setPaperListener(proxyPaperListener)
-        adapter.setEditable(editable)
-        adapter.setCommentListener(this)
+        adapter.callback = proxyPaperListener
+        adapter.editable = editable
+        adapter.commentListener = this
         // showQuestionNodes only appends items, so the list is emptied on every bind to avoid
         // stacking items from the previous page.
         adapter.clearItems()
@@ -83,9 +83,9 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
                 }
             }
 
-            adapter.addItem(SubjectiveQuizData(-2004, textSpannable = builder))
+            adapter.addItem(SubjectiveQuizData(-2004, questionContent = builder))
         }
-        val scoreInfo: ScoreInfo? = questionCorrectInfo.scoreInfo
+        val scoreInfo: ScoreInfo? = questionCorrectInfo.correctData
         if (showAnswer) {
             val correctedImages = scoreInfo?.correctedImages
             // Without corrected images there is no score line, only the answer title.
@@ -109,36 +109,36 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
             }
             if (scoreInfo != null) {
                 scoreInfo.commentInfo?.let {
-                    adapter.addItem(SubjectiveQuizData(-2009, comment = it))
+                    adapter.addItem(SubjectiveQuizData(-2009, commentInfo = it))
                 }
             }
 
-            val judgeContent = mQuestionNode.questionResult.correctAnswerTitle
-            val extraContent = mQuestionNode.questionResult.correctAnswerContent
+            val judgeContent = mQuestionNode.questionResult.rightAnswerTitle
+            val extraContent = mQuestionNode.questionResult.mergedRightAnswer
             adapter.addItem(SubjectiveQuizData(-2006, null, null, null, judgeContent, extraContent))
 
             if (mQuestionNode.tagInfo == null) {
-                val analysis = mQuestionNode.questionResult.analysisTitle
-                val algorithm = mQuestionNode.questionResult.analysisContent
+                val analysis = mQuestionNode.questionResult.hintTitle
+                val algorithm = mQuestionNode.questionResult.mergedHint
 
                 adapter.addItem(SubjectiveQuizData(-2006, null, null, null, analysis, algorithm))
             } else {
-                val analysis = mQuestionNode.questionResult.analysisTitle
+                val analysis = mQuestionNode.questionResult.hintTitle
                 adapter.addItem(SubjectiveQuizData(-2006, null, null, null, analysis))
 
                 adapter.addItem(SubjectiveQuizData(-2007, questionNode = mQuestionNode))
 
-                val algorithm = mQuestionNode.questionResult.analysisContent
+                val algorithm = mQuestionNode.questionResult.mergedHint
                 adapter.addItem(SubjectiveQuizData(-2006, null, null, null, null, algorithm))
             }
 
             // With no child nodes and bindWay 2, the node's own experiment is shown. Otherwise
             // each child's experiment is listed, labelled with its points.
-            if (questionNodes.isEmpty() && mQuestionNode.experimentInfo?.bindWay == 2) {
-                adapter.addItem(SubjectiveQuizData(-1004, experimentInfo = mQuestionNode.experimentInfo!!))
+            if (questionNodes.isEmpty() && mQuestionNode.tagInfo?.bindWay == 2) {
+                adapter.addItem(SubjectiveQuizData(-1004, nobookExperiment = mQuestionNode.tagInfo!!))
             } else {
                 val infos = questionNodes.map {
-                    val experimentInfo = it.experimentInfo
+                    val experimentInfo = it.tagInfo
                     if (experimentInfo != null) {
                         // This mutates the shared experimentInfo object rather than a copy made
                         // here.
@@ -152,9 +152,9 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
                 if (infos.size <= 1) {
                     infos.firstOrNull()?.displayIndex = 0
                 } else {
-                    infos.first().isShown = true
+                    infos.first().shown = true
                 }
-                infos.forEach { adapter.addItem(SubjectiveQuizData(-1004, experimentInfo = it)) }
+                infos.forEach { adapter.addItem(SubjectiveQuizData(-1004, nobookExperiment = it)) }
             }
         } else {
             if (questionPage.examType == 1000) {
@@ -165,8 +165,8 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
                 adapter.addItem(SubjectiveQuizData(-2015))
 
                 // Previously uploaded answer images are restored after the upload controls.
-                if (!mQuestionNode.answerState.images.isNullOrEmpty()) {
-                    mQuestionNode.answerState.images?.let { images ->
+                if (!mQuestionNode.answerState.answerImages.isNullOrEmpty()) {
+                    mQuestionNode.answerState.answerImages?.let { images ->
                         for (entry in images) {
                             adapter.addItem(SubjectiveQuizData(-2001, image = entry))
                         }
@@ -177,11 +177,11 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
     }
 
     open fun getUserScore(): Int {
-        return mQuestionNode.questionResult.userScore
+        return mQuestionNode.questionResult.score
     }
 
     open fun getTotalScore(): Int {
-        return mQuestionNode.questionResult.questionInfo.totalScore
+        return mQuestionNode.questionResult.question.quesScore
     }
 
     fun clearQuestionNodes() {
@@ -225,23 +225,23 @@ abstract class SubjectiveQuizPanel(context: Context, paperListener: SubjectiveQu
 
     private val answerImageHandler = object : PaperItemActionListener {
 
-        override fun onAnswerImageClicked(uploadImage: UploadImage, view: View?) {
+        override fun onAnswerImageAttached(uploadImage: UploadImage, view: View?) {
             // Rapid repeated taps are ignored.
             if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return
             }
             // The list must be the one the adapter is showing in this mode. If the image is not in
             // it, indexOf passes -1.
-            val images: List<UploadImage> = if (showAnswer) questionCorrectInfo.scoreInfo!!.correctedImages!! else mQuestionNode.answerState.images!!
+            val images: List<UploadImage> = if (showAnswer) questionCorrectInfo.correctData!!.correctedImages!! else mQuestionNode.answerState.answerImages!!
 
             this@SubjectiveQuizPanel.proxyPaperListener.onClickImage(images, images.indexOf(uploadImage), view, ImageScene.ANSWER)
         }
 
-        override fun onImageRemoved(uploadImage: UploadImage) {
+        override fun onAnswerImageRemoved(uploadImage: UploadImage) {
             mQuestionNode.removeAnswerImage(uploadImage)
         }
 
-        override fun onRetryUpload(uploadImage: UploadImage) {
+        override fun onAnswerImageClicked(uploadImage: UploadImage) {
             paperListener.onRetryUpload(uploadImage)
         }
     }

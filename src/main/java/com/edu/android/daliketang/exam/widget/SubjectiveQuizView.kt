@@ -14,12 +14,12 @@ class SubjectiveQuizView constructor(context: Context, paperListener: Subjective
 
     init {
         inflate(context, R.layout.subjective_quiz_view_layout, this)
-        showAnswer()
+        initViews()
         picRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Passes the absolute vertical scroll offset on every scroll event, not the dx/dy
                 // delta.
-                updateScrollOffset(recyclerView.computeVerticalScrollOffset())
+                adjustAudioLayout(recyclerView.computeVerticalScrollOffset())
             }
         })
     }
@@ -28,18 +28,18 @@ class SubjectiveQuizView constructor(context: Context, paperListener: Subjective
         super.bindQuestionPage(questionPage, showAnalysis)
         // Items are added in this order: the -2008 item first, -2010 only for a non-empty step
         // list, -1004 only when bindWay is 1, then -2004.
-        adapter.addData(SubjectiveQuizData(-2008, questionPage = questionPage))
-        val stepAnalysisList = questionCorrectInfo.analysisInfo.stepAnalysis
+        adapter.addItem(SubjectiveQuizData(-2008, questionPage = questionPage))
+        val stepAnalysisList = mQuestionNode.analysis?.imgList
         if (stepAnalysisList != null && stepAnalysisList.isNotEmpty()) {
             //答案步骤分析
-            adapter.addData(SubjectiveQuizData(-2010))
+            adapter.addItem(SubjectiveQuizData(-2010))
         }
 
         if (mQuestionNode.tagInfo?.bindWay == 1) {
-            adapter.addData(SubjectiveQuizData(-1004, questionSolutionResultTagInfo = mQuestionNode.tagInfo))
+            adapter.addItem(SubjectiveQuizData(-1004, nobookExperiment = mQuestionNode.tagInfo))
         }
 
-        adapter.addData(SubjectiveQuizData(-2004, questionNodeContentText = mQuestionNode.contentSpannable))
+        adapter.addItem(SubjectiveQuizData(-2004, questionContent = mQuestionNode.contentSpannable))
 
         clearQuestionNodes()
         if (!showAnalysis && questionPage.examType != 1000) {
@@ -58,7 +58,7 @@ class SubjectiveQuizView constructor(context: Context, paperListener: Subjective
                         // This looks at laid-out children, not adapter positions. -2014 is
                         // appended unless the first is -2008 and the last is -2015.
                         if (headType != -2008 || footType != -2015) {
-                            adapter.addData(SubjectiveQuizData(-2014))
+                            adapter.addItem(SubjectiveQuizData(-2014))
                         }
                     }
                 }

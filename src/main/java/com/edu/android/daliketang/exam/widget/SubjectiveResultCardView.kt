@@ -20,12 +20,12 @@ class SubjectiveResultCardView(context: Context, paperListener: SubjectiveQuesti
      */
     override fun setCards(list: ArrayList<SubjectiveCardData>) {
         //显示批改结果
-        if (!questionCorrectInfo.sectionScores.isNullOrEmpty()) {
+        if (!questionCorrectInfo.historyCorrectData.isNullOrEmpty()) {
             list.add(SubjectiveCardData(6))
-            questionCorrectInfo.sectionScores!!.forEachIndexed { index, it ->
+            questionCorrectInfo.historyCorrectData!!.forEachIndexed { index, it ->
                 list.add(
-                    SubjectiveCardData(5, score = it,
-                        sectionIndex = index, sectionCount = questionCorrectInfo.sectionScores!!.size))
+                    SubjectiveCardData(5, correctData = it,
+                        index = index, count = questionCorrectInfo.historyCorrectData!!.size))
             }
             list.add(SubjectiveCardData(7))
         }

@@ -28,20 +28,20 @@ class SubjectiveUploadView(context: Context, paperListener: SubjectiveQuestionLi
      * passed, so rapid repeat taps don't fire onClickImage twice.
      */
     private val imageListener = object : PaperItemActionListener {
-        override fun updateImage(answerImage: UploadImage, view: View?) {
+        override fun onAnswerImageAttached(answerImage: UploadImage, view: View?) {
             if (!ClickIntervalChecker.isIntervalElapsed()) return
 
-            val uploadImages = questionNode.getAnswerState().getAnswerImages()!!
+            val uploadImages = questionNode.answerState.answerImages!!
             // The index comes from the node's image list by equality, so the viewer opens on the
             // tapped image.
             paperListener.onClickImage(uploadImages, uploadImages.indexOf(answerImage), view, ImageScene.UPLOAD)
         }
 
-        override fun onImageDelete(answerImage: UploadImage) {
+        override fun onAnswerImageRemoved(answerImage: UploadImage) {
             removeImageFromGrid(answerImage)
         }
 
-        override fun onImageRetry(answerImage: UploadImage) {
+        override fun onAnswerImageClicked(answerImage: UploadImage) {
             paperListener.onRetryUpload(answerImage)
         }
     }
@@ -86,7 +86,7 @@ class SubjectiveUploadView(context: Context, paperListener: SubjectiveQuestionLi
         (findCachedView(R.id.girdLayout) as FlexboxLayout).removeViewsInLayout(0, childCount - 1)
         (findCachedView(R.id.girdLayout) as FlexboxLayout).requestLayout()
 
-        questionNode.getAnswerState().getAnswerImages()?.forEach {
+        questionNode.answerState.answerImages?.forEach {
             addImageView(it)
         }
     }
@@ -135,7 +135,7 @@ class SubjectiveUploadView(context: Context, paperListener: SubjectiveQuestionLi
     fun updateImage(answerImage: UploadImage) {
         val imageView = (findCachedView(R.id.girdLayout) as FlexboxLayout).findViewWithTag<View>(answerImage) as UploadImageItemView?
         if (imageView != null) {
-            imageView.setUploadStatus(answerImage.getStatus())
+            imageView.setUploadStatus(answerImage.status)
         } else {
             questionNode.addAnswerImage(answerImage)
             addImageView(answerImage)

@@ -36,7 +36,7 @@ class TrueOrFalseQuestionView(context: Context) : AbstractAnalysisLayout(context
             // Answers are stored as "1" for true and "0" for false. bindQuestion reads the same
             // encoding.
             mQuestionNode.setAnswer(if (it == (getCachedView(R.id.optionTrue) as QuestionOptionView)) "1" else "0")
-            paperListener?.gotoNextQuestion(mQuestionNode.getRightCount())
+            paperListener?.gotoNextQuestion(mQuestionNode.points)
         }
         (getCachedView(R.id.optionTrue) as QuestionOptionView).setOnClickListener(
             answerSelectListener
@@ -53,16 +53,16 @@ class TrueOrFalseQuestionView(context: Context) : AbstractAnalysisLayout(context
     ) {
         // The click listener reads mShowAnswer and mQuestionNode, not these parameters.
         super.bindQuestion(questionNode, showAnswer, paperListener)
-        (getCachedView(R.id.tvQuestionContent) as LaTeXtView).setSpanText(questionNode.getContentSpannable())
+        (getCachedView(R.id.tvQuestionContent) as LaTeXtView).setSpanText(questionNode.contentSpannable)
 
         // In answer mode, selection follows status: an option whose status isn't 3 is shown
         // selected. Otherwise both reset to status 0 and selection mirrors the stored answer, so
         // an answer other than "1" or "0" selects neither.
         if (showAnswer) {
-            val isTrue = questionNode.getAnswer() == "1"
+            val isTrue = questionNode.answer == "1"
             // Only scores 1 and 4 mark an option: the one matching the stored answer gets that
             // status, the other gets 3. Any other score leaves both at 3.
-            when (questionNode.getDefaultScore()) {
+            when (questionNode.defaultScore) {
                 1 -> {
                     (getCachedView(R.id.optionTrue) as QuestionOptionView).applyStatus(if (isTrue) 1 else 3)
                     (getCachedView(R.id.optionFalse) as QuestionOptionView).applyStatus(if (!isTrue) 1 else 3)
@@ -77,16 +77,16 @@ class TrueOrFalseQuestionView(context: Context) : AbstractAnalysisLayout(context
                 }
             }
             (getCachedView(R.id.optionTrue) as QuestionOptionView).isSelected =
-                (getCachedView(R.id.optionTrue) as QuestionOptionView).getStatus() != 3
+                (getCachedView(R.id.optionTrue) as QuestionOptionView).status != 3
             (getCachedView(R.id.optionFalse) as QuestionOptionView).isSelected =
-                (getCachedView(R.id.optionFalse) as QuestionOptionView).getStatus() != 3
+                (getCachedView(R.id.optionFalse) as QuestionOptionView).status != 3
         } else {
             (getCachedView(R.id.optionTrue) as QuestionOptionView).applyStatus(0)
             (getCachedView(R.id.optionFalse) as QuestionOptionView).applyStatus(0)
             (getCachedView(R.id.optionTrue) as QuestionOptionView).isSelected =
-                questionNode.getAnswer() == "1"
+                questionNode.answer == "1"
             (getCachedView(R.id.optionFalse) as QuestionOptionView).isSelected =
-                questionNode.getAnswer() == "0"
+                questionNode.answer == "0"
         }
     }
 

@@ -32,15 +32,15 @@ internal class UploadImageItemView constructor(
         inflate(context, R.layout.exam_view_upload_image_item, this)
         btnDelete.setOnClickListener {
             // answerImage is lateinit, so a click before showAnswerImage throws.
-            this.picListener.onDelete(answerImage)
+            this.picListener.onAnswerImageRemoved(answerImage)
         }
 
         btnRetry.setOnClickListener {
-            this.picListener.onRetry(answerImage)
+            this.picListener.onAnswerImageClicked(answerImage)
         }
 
         setOnClickListener {
-            this.picListener.onItemClick(answerImage, this)
+            this.picListener.onAnswerImageAttached(answerImage, this)
         }
     }
 
@@ -55,7 +55,7 @@ internal class UploadImageItemView constructor(
 
     fun showAnswerImage(answerImage: UploadImage, isHideRemoveBtn: Boolean = false) {
         this.answerImage = answerImage
-        imageView.setImageURI(answerImage.imageUrl)
+        imageView.setImageURI(answerImage.imageUri)
         setUploadStatus(answerImage.status)
     }
 
