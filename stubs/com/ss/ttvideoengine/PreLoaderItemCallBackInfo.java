@@ -6,10 +6,15 @@ import com.ss.ttvideoengine.utils.Error;
 
 public class PreLoaderItemCallBackInfo {
     public int key;
-    public Object preloadDataInfo;
+    public DataInfo preloadDataInfo;
     public Error preloadError;
 
     public PreLoaderItemCallBackInfo(int key) {
         this.key = key;
+    }
+
+    /** What was preloaded: the video id. */
+    public static class DataInfo {
+        public String mVideoId;
     }
 }

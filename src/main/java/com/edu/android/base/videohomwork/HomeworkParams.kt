@@ -28,7 +28,7 @@ class HomeworkParams private constructor(){
      * Builds a fresh map per call; examId is sent as "homework_id" and "position" is always
      * "video_homework".
      */
-    fun toRequestMap(): Map<String, Any> {
+    fun toRequestMap(): MutableMap<String, Any> {
         val map = HashMap<String, Any>()
         map["banke_id"] = bankeId
         map["keci_id"] = keciId

@@ -102,7 +102,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
             // Own videos get the mine options; without download rights the first entry is dropped.
             // The listener matches by text, not position, so dropping it shifts nothing.
             val itemNames = if (data == ModuleManager.getModule(AccountDepend::class.java).userId) {
-                if (viewModel.canDownload()) {
+                if (viewModel.isCurrentUserVideo()) {
                     optionsMine
                 } else {
                     optionsMine.subList(1, optionsMine.size)
@@ -134,7 +134,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
             }
         })
 
-        viewModel.speedDialogEvent.observe(this, Observer {
+        viewModel.panelVisible.observe(this, Observer {
             //show speed dialog
             optionsPopup?.let {
                 if (it.isShowing) {
@@ -149,15 +149,15 @@ class VideoHomeworkFeedsActivity : DiActivity() {
             // With no speed value yet, the dialog opens at 1.0.
             speedPopup = SpeedDialog(
                 this@VideoHomeworkFeedsActivity,
-                viewModel.speed.value ?: 1.0f,
+                viewModel.progress.value ?: 1.0f,
                 speedListener
             )
             speedPopup?.show()
         })
-        viewModel.recordJumpEvent.observe(this, Observer {
+        viewModel.enterExam.observe(this, Observer {
             //jump exam
 
-            val examData = viewModel.userExamination
+            val examData = viewModel.currentExamination()
             if (examData != null) {
                 val cacheId = ExamDataCache.get(examData)
                 // Navigation happens only when the cache returns an id for the examination.
@@ -202,7 +202,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
             // video; every later selection passes false.
             override fun onPageSelected(position: Int) {
                 playedPositions.add(position)
-                viewModel.onPageSelected(position, autoPlay)
+                viewModel.selectVideo(position, autoPlay)
                 if (autoPlay) {
                     autoPlay = false
                 }
@@ -259,15 +259,15 @@ class VideoHomeworkFeedsActivity : DiActivity() {
             // option arrays.
             if (content == options[0]) {
                 // 查看答题记录
-                TeaEventSender.sendEvent("report_record_click", HomeworkParams.INSTANCE.toRequestMap())
+                TeaEventSender.sendEvent("report_record_click", HomeworkParams.getInstance().toRequestMap())
                 var examPageId: String? = null
                 val data = viewModel.videoList.value?.get(index)
                 examPageId = data?.examPageId
                 if (examPageId != null) {
-                    viewModel.requestRecord(examPageId!!)
+                    viewModel.requestPlay(examPageId!!)
                 }
             } else if (content == optionsMine[0]) {
-                TeaEventSender.sendEvent("download_video_click", HomeworkParams.INSTANCE.toRequestMap())
+                TeaEventSender.sendEvent("download_video_click", HomeworkParams.getInstance().toRequestMap())
                 downloadAlertDialog.initAlertContent(2,
                     object : CommonDialog.ButtonClickAdapter() {
                         override fun onLeftClick() {
@@ -297,10 +297,10 @@ class VideoHomeworkFeedsActivity : DiActivity() {
 
     private val speedListener = object : SpeedDialog.SpeedSelectListener {
         override fun onSpeedSelected(speed: Float) {
-            val params = HomeworkParams.INSTANCE.toRequestMap()
+            val params = HomeworkParams.getInstance().toRequestMap()
             params["speed"] = speed.toString() //速度
             TeaEventSender.sendEvent("speed_change_click", params)
-            viewModel.setPlaySpeed(speed)
+            viewModel.setProgress(speed)
         }
     }
 
@@ -311,18 +311,18 @@ class VideoHomeworkFeedsActivity : DiActivity() {
         // playedPositions is a set, so revisiting a page doesn't raise the count; visiting pages
         // 0, 2, 0 gives 2.
         val playCount = playedPositions.size
-        val params = HomeworkParams.INSTANCE.toRequestMap()
+        val params = HomeworkParams.getInstance().toRequestMap()
         params["duration"] = duration
         params["play_cnt"] = playCount
         TeaEventSender.sendEvent("exit_play_video", params)
         val intent = Intent(this@VideoHomeworkFeedsActivity, VideoHomeworkContentActivity::class.java)
         // type 0 is added only for status 3 with a pending refresh; net_request is always set.
-        if (viewModel.userExamination != null && viewModel.userExamination!!.status == 3) {
-            if (viewModel.needRefresh()) {
+        if (viewModel.currentExamination() != null && viewModel.currentExamination()!!.status == 3) {
+            if (viewModel.isNeedRefresh()) {
                 intent.putExtra("type", 0)
             }
         }
-        intent.putExtra("net_request", viewModel.needRefresh())
+        intent.putExtra("net_request", viewModel.isNeedRefresh())
         setResult(Activity.RESULT_OK, intent)
         super.onBackPressed()
     }
@@ -350,7 +350,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
         override fun onRightClick() {
             // The dialog is dismissed before the delete request is sent.
             dialog.dismissAllowingStateLoss()
-            TeaEventSender.sendEvent("delete_video_click", HomeworkParams.INSTANCE.toRequestMap())
+            TeaEventSender.sendEvent("delete_video_click", HomeworkParams.getInstance().toRequestMap())
             activity.viewModel.deleteVideo()
         }
     }

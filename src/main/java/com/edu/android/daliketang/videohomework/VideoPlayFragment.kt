@@ -76,7 +76,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
     override fun goToRecord(examId: String) {
         // Without exam info, recording cannot start, so the user is sent back to the question
         // content instead.
-        if (viewModel.getExamInfo() == null) {
+        if (viewModel.currentExamination() == null) {
             activity?.let {
                 (it as VideoHomeworkFeedsActivity).onBackPressed()
             }
@@ -90,7 +90,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             // toast explains why.
             requestRecordPermissions(activity) { allow, refusePermission ->
                 if (allow) {
-                    viewModel.startRecord()
+                    viewModel.startExam()
                 } else {
                     ToastUtils.showToast(requireActivity(), "需要开启相机和麦克风权限")
                 }
@@ -102,7 +102,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // 当前视频播放完毕后重新开始播放
         val vid = videoInfo?.videoId ?: ""
         // Loops only while this page's video is still the current one and has a non-empty id.
-        if (viewModel.getCurrentVideoId().value == vid) {
+        if (viewModel.currentVideoId.value == vid) {
             if (vid.isNotEmpty())
                 mVideoFeedPlayerManager!!.playView?.start()
         }
@@ -110,12 +110,12 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
     override fun onShowSpeedPanel() {
         TeaEventSender.sendEvent("speed_function_click", HomeworkParams.getInstance().toRequestMap())
-        viewModel.showSpeedPanel()
+        viewModel.togglePanel()
     }
 
     override fun getCurSpeed(): Float {
         // Falls back to normal speed when no speed has been set yet.
-        return viewModel.getSpeedLiveData().value ?: 1.0f
+        return viewModel.progress.value ?: 1.0f
     }
 
     override fun onPlayResume() {
@@ -150,7 +150,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
                 videoInfo?.let { info ->
                     val oldIsLiked = info.hasLiked
-                    viewModel.likeVideo(info.vWorkId, oldIsLiked)
+                    viewModel.likeOrCancel(info.vWorkId, oldIsLiked)
                     if (oldIsLiked) {
                         playLikeCardAnimation(
                             likeImg,
@@ -213,7 +213,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
         // The current-video observer sets firstPlay and then calls setSpeed(1f), so this shows the
         // panel once per video. Later speed changes keep it hidden.
-        viewModel.getSpeedLiveData().observe(viewLifecycleOwner, Observer { speed ->
+        viewModel.progress.observe(viewLifecycleOwner, Observer { speed ->
             val playView = mVideoFeedPlayerManager!!.playView
             playView?.let {
                 it.setSpeed(speed)
@@ -224,9 +224,9 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
         // Only the page showing the current, non-empty video responds. A playing video is paused
         // before the report page opens.
-        viewModel.getReportLiveData().observe(viewLifecycleOwner, Observer { pair ->
+        viewModel.playRequest.observe(viewLifecycleOwner, Observer { pair ->
             val vid = videoInfo?.videoId ?: ""
-            if (viewModel.getCurrentVideoId().value == vid && vid.isNotEmpty()) {
+            if (viewModel.currentVideoId.value == vid && vid.isNotEmpty()) {
                 val playView = mVideoFeedPlayerManager!!.playView
                 if (playView != null && playView.isPlaying) {
                     onClicked()
@@ -239,7 +239,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
         // The ViewModel is shared by every page, so each page checks whether the current id is its
         // own. The matching page plays; the others preload and reset.
-        viewModel.getCurrentVideoId().observe(viewLifecycleOwner, Observer { vid ->
+        viewModel.currentVideoId.observe(viewLifecycleOwner, Observer { vid ->
             val playView = mVideoFeedPlayerManager!!.playView
             val curVId = videoInfo?.videoId ?: ""
             if (curVId == vid && curVId.isNotEmpty()) {
@@ -255,16 +255,16 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 playView.start()
                 curVideoPlayed = true
                 // Each newly current video starts at normal speed.
-                viewModel.setSpeed(1f)
+                viewModel.setProgress(1f)
 
-                if (viewModel.isInfoCardHidden()) {
+                if (viewModel.isSelfView()) {
                     videoInfoCard.visibility = View.GONE
                 } else {
-                    val enable = !viewModel.isRecordDisabled()
+                    val enable = viewModel.isHasMore()
                     videoInfoCard?.updateRecordButton(enable)
                 }
                 videoInfo?.vWorkId?.let {vWorkId ->
-                    viewModel.refreshRecordState(vWorkId)
+                    viewModel.playVideoWork(vWorkId)
                 }
             } else {
                 // Pages that are not current, or have no video id, keep no active playback. They
@@ -288,7 +288,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         })
 
         // Every collection update rebinds the whole card, including avatar, name and like icon.
-        viewModel.getCollectionLiveData().observe(this, Observer {
+        viewModel.collectionVideos.observe(this, Observer {
             updateLatestData(true)
         })
     }
@@ -301,9 +301,9 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             if (isFirst) {
                 // Requires the collection to be loaded. The only call with isFirst comes from the
                 // collection observer.
-                val collection = viewModel.getCollectionLiveData().value!!
+                val collection = viewModel.collectionVideos.value!!
                 val avatars = collection.map { it.avatar }
-                val enable = !viewModel.isRecordDisabled()
+                val enable = viewModel.isHasMore()
                 // 更新视频简介卡片
                 videoInfoCard.bind(
                     videoHwInfo = data,
@@ -402,7 +402,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             // Drops any pending preload of this page's video.
             mVideoFeedPlayerManager?.playView?.cancelPreload(it.videoId)
         }
-        viewModel.getCurrentVideoId().removeObservers(viewLifecycleOwner)
+        viewModel.currentVideoId.removeObservers(viewLifecycleOwner)
         likeImg?.animate()?.cancel()
         fakeLikeImg?.animate()?.cancel()
         super.onDestroyView()

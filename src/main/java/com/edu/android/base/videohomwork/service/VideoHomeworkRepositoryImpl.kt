@@ -49,7 +49,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
         // The start time is taken when the Single is built, not when it is subscribed. A delayed
         // subscription adds the wait to every reported duration.
         val startTime = System.currentTimeMillis()
-        val single = dataSource.getUserExamInfo(examId)
+        val single = dataSource.getUserExamInfo2(examId)
             .doOnSuccess(UserExamInfoSuccess(startTime))
         // The names "info" and "collection" label which source failed. UserExamInfoError reads
         // that label to decide what to report.
@@ -213,7 +213,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
         val startTime = System.currentTimeMillis()
         // The timer starts after the local cache update, so the reported duration covers only the
         // network call.
-        return dataSource.likeSubmit(request).io2Main()
+        return dataSource.uploadAnswerImage(request).io2Main()
             .doOnSuccess(LikeSubmitSuccess(startTime))
             .doOnError(LikeSubmitError(startTime))
     }
@@ -239,7 +239,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
         }
         val startTime = System.currentTimeMillis()
 
-        return dataSource.likeCancel(request).io2Main()
+        return dataSource.cancelLike2(request).io2Main()
             .doOnSuccess(LikeCancelSuccess(startTime))
             .doOnError(LikeCancelError(startTime))
     }
@@ -274,7 +274,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
      */
     override fun fetchWork(examId: String): Single<BaseResponse> {
         val startTime = System.currentTimeMillis()
-        return dataSource.enterExam(examId).io2Main()
+        return dataSource.enterExam2(examId).io2Main()
             .doOnSuccess(EnterExamSuccess(startTime))
             .doOnError(EnterExamError(startTime))
     }
@@ -334,12 +334,12 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
             ExamReportLogger.sendExamInfo(
                 0,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params())
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
             ExamReportLogger.sendPaperParse(
                 0,
                 response.examination.parseDuration,
-                JSONObject(HomeworkParams.toRequestMap().params())
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
         }
     }
@@ -359,7 +359,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
                     ExamReportLogger.sendPaperParse(
                         1,
                         0,
-                        JSONObject(HomeworkParams.toRequestMap().params()),
+                        JSONObject(HomeworkParams.getInstance().toRequestMap()),
                         e.message ?: "",
                         0
                     )
@@ -370,7 +370,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
                         ExamReportLogger.sendExamInfo(
                             1,
                             System.currentTimeMillis() - startTime,
-                            JSONObject(HomeworkParams.toRequestMap().params()),
+                            JSONObject(HomeworkParams.getInstance().toRequestMap()),
                             e.message ?: "",
                             if (e.t is ApiServerException) {
                                 (e.t as ApiServerException).errNo
@@ -393,12 +393,12 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
             ExamReportLogger.sendExamReport(
                 0,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params())
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
             ExamReportLogger.sendPaperParse(
                 0,
                 response.examination.parseDuration,
-                JSONObject(HomeworkParams.toRequestMap().params())
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
         }
     }
@@ -414,7 +414,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
                     ExamReportLogger.sendPaperParse(
                         1,
                         0,
-                        JSONObject(HomeworkParams.toRequestMap().params()),
+                        JSONObject(HomeworkParams.getInstance().toRequestMap()),
                         e.message ?: "",
                         0
                     )
@@ -425,7 +425,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
                         ExamReportLogger.sendExamReport(
                             1,
                             System.currentTimeMillis() - startTime,
-                            JSONObject(HomeworkParams.toRequestMap().params()),
+                            JSONObject(HomeworkParams.getInstance().toRequestMap()),
                             e.message ?: "",
                             if (e.t is ApiServerException) {
                                 (e.t as ApiServerException).errNo
@@ -569,7 +569,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
             ExamReportLogger.sendEnterExam(
                 0,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params())
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
         }
     }
@@ -583,7 +583,7 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
             ExamReportLogger.sendEnterExam(
                 1,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params()),
+                JSONObject(HomeworkParams.getInstance().toRequestMap()),
                 e.message ?: "",
                 if (e is ApiServerException) {
                     e.errNo

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import com.edu.android.common.animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.common.rxjava.ioToMainObservable
 import com.edu.android.daliketang.exam.video_homework.R
@@ -66,13 +66,13 @@ class ProgressDialog @JvmOverloads constructor(
       repeatMode = LottieDrawable.RESTART
     }.apply {
       repeatCount = LottieDrawable.INFINITE
-    }.a()
+    }.playAnimation()
 
     findViewById<LottieAnimationView>(R.id.particleLottie).apply {
       repeatMode = LottieDrawable.RESTART
     }.apply {
       repeatCount = LottieDrawable.INFINITE
-    }.a()
+    }.playAnimation()
 
     val progressView = findViewById<View>(R.id.progress)
     val progressViewParams = progressView.layoutParams as ConstraintLayout.LayoutParams
@@ -125,7 +125,7 @@ class ProgressDialog @JvmOverloads constructor(
       originalAnimator.addUpdateListener {
         setProgress((it.animatedValue as Float * 100).toInt())
       }
-      originalAnimator.addListener(object : SimpleAnimatorListener() {
+      originalAnimator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
           // The head animation stops at 60%. It continues to 100% only if a finish was requested
           // while it ran.
@@ -137,7 +137,7 @@ class ProgressDialog @JvmOverloads constructor(
       original2EndAnimator.addUpdateListener {
         setProgress((it.animatedValue as Float * 100).toInt())
       }
-      original2EndAnimator.addListener(object : SimpleAnimatorListener() {
+      original2EndAnimator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
           if (finishRequested) {
             // Waits 500 ms so the full bar stays visible before the dialog closes.
@@ -148,7 +148,7 @@ class ProgressDialog @JvmOverloads constructor(
       endAnimator.addUpdateListener {
         setProgress((it.animatedValue as Float * 100).toInt())
       }
-      endAnimator.addListener(object : SimpleAnimatorListener() {
+      endAnimator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
           if (finishRequested) {
             progress.postDelayed({ dismiss() }, 500)
@@ -215,8 +215,8 @@ class ProgressDialog @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     progressDisposable?.dispose()
-    progressLottie.e()
-    particleLottie.e()
+    progressLottie.cancelAnimation()
+    particleLottie.cancelAnimation()
 
     // The animators are created lazily, so they are touched here only for the type that uses them.
     if (transferType == 1) {

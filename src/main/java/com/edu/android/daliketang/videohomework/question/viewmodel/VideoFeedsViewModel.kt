@@ -101,7 +101,7 @@ class VideoFeedsViewModel @Inject constructor(
                 _videoList.value = it.second!!.videos
                 _collectionVideos.value = it.second!!.videos
             } ?: run {
-                repo.getExamInfo(bankeId, examId).subscribe({
+                repo.fetchExamAndCollection(bankeId, examId).subscribe({
                     _videoList.value = repo.findExamAndCollection(bankeId, examId)!!.second!!.videos
                     _collectionVideos.value = repo.findExamAndCollection(bankeId, examId)!!.second!!.videos
                     _isLoading.value = false
@@ -139,7 +139,7 @@ class VideoFeedsViewModel @Inject constructor(
                 _collectionVideos.value = it.second!!.videos
             }
                     ?: run {
-                        repo.getExamResult(bankeId, examId).subscribe({
+                        repo.fetchResultAndCollection(bankeId, examId).subscribe({
                             var videos: MutableList<VideoHwInfo> = ArrayList()
                             videos.clear()
                             if (isSelfView() && it.first.userVideoInfo != null) {
@@ -254,7 +254,7 @@ class VideoFeedsViewModel @Inject constructor(
         // The upload is tied to the first question of the first section.
         val itemId = result?.examination?.sections?.get(0)?.questions?.get(0)?.quesMeta?.quesId
         if (videoId != null && itemId != null) {
-            repo.deleteUploadResource(videoId, examId, itemId).io2Main().subscribe({
+            repo.reportComplaint(videoId, examId, itemId).io2Main().subscribe({
                 needRefresh = true
                 // Self view showed only the user's own video, so nothing is left after deleting
                 // it.
@@ -286,7 +286,7 @@ class VideoFeedsViewModel @Inject constructor(
     fun downloadVideo() {
         // Nothing happens when there is no uploaded video id.
         repo.findResultAndCollection(bankeId, examId)?.first?.userVideoInfo?.info?.vWorkId?.let {
-            repo.downloadVideoWork(examId, it).io2Main().subscribeSuccessError(disposables, {
+            repo.fetchRecord(examId, it).io2Main().subscribeSuccessError(disposables, {
                 val ref = VideoRef()
                 ref.extractFields(JSONObject(it.videoModel))
 
@@ -326,7 +326,7 @@ class VideoFeedsViewModel @Inject constructor(
     }
 
     fun startExam() {
-        repo.enterExam(examId).subscribe({
+        repo.fetchWork(examId).subscribe({
             // The timestamp makes each value differ from the last, so entering the same exam twice
             // is still distinguishable.
             _enterExam.value = examId + System.currentTimeMillis()
@@ -361,7 +361,7 @@ class VideoFeedsViewModel @Inject constructor(
     }
 
     fun playVideoWork(vWorkId: String) {
-        repo.playVideoWork(vWorkId).io2Main().subscribeSuccessError(disposables, {
+        repo.deleteWork(vWorkId).io2Main().subscribeSuccessError(disposables, {
 
         }, {
 
