@@ -72,7 +72,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
 
     var examPaper: UserExamination? = null
         set(value) {
-            musicNames = value?.sections?.get(0)?.questions?.get(0)?.quesTree?.rootNode?.content?.musicConfig?.musicIdList
+            musicNames = value?.sections?.get(0)?.questions?.get(0)?.quesTree?.resultItem?.videoHomework?.musicIdList
             loadMusic()
             field = value
         }
@@ -93,18 +93,18 @@ internal class VideoEditViewModel : DisposableViewModel() {
                     }
                     upload2Tos(it.token)
                     VhResultReporter.reportGetUploadAuthCommon(
-                            errorCode = 0,
-                            costTime = System.currentTimeMillis() - startTime,
+                            status = 0,
+                            duration = System.currentTimeMillis() - startTime,
                             token = it.token
                     )
 
                 }, {
                     errorData.value = it
                     VhResultReporter.reportGetUploadAuthCommon(
-                            errorCode = 1,
-                            costTime = System.currentTimeMillis() - startTime,
+                            status = 1,
+                            duration = System.currentTimeMillis() - startTime,
                             token = "",
-                            exception = it
+                            throwable = it
                     )
                 })
     }
@@ -139,8 +139,8 @@ internal class VideoEditViewModel : DisposableViewModel() {
 
                 examPaper?.let { examination ->
                     val question = examination.sections[0].questions[0]
-                    val examId = question.quesMeta.id
-                    val answerInfo = question.quesTree.answerNode
+                    val examId = question.quesMeta.quesId
+                    val answerInfo = question.quesTree.answerState
                     answerInfo.answerVideo = answerVideo
                     val submitStart = System.currentTimeMillis()
                     // 提交作业answer
@@ -175,13 +175,13 @@ internal class VideoEditViewModel : DisposableViewModel() {
     fun loadMusic() {
         val startTime = System.currentTimeMillis()
         fetcher.getVideoMusicCollections(0, 20)
-                .c(MusicCollectionsSuccessConsumer(startTime))
+                .doOnSuccess(MusicCollectionsSuccessConsumer(startTime))
                 .doOnError(MusicCollectionsErrorConsumer(startTime))
                 .flatMap(Function {
                     val collectionIds = it.collections.map { s -> s.id }
                     val getVideoMusicSongsStartTime = System.currentTimeMillis()
                     fetcher.getVideoMusicSongs(collectionIds, 0, 50)
-                            .c(MusicSongsSuccessConsumer(getVideoMusicSongsStartTime))
+                            .doOnSuccess(MusicSongsSuccessConsumer(getVideoMusicSongsStartTime))
                             .doOnError(MusicSongsErrorConsumer(getVideoMusicSongsStartTime))
                 })
                 .io2Main()
@@ -201,7 +201,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
                         }
 
                         selectedMusicItem?.let { music ->
-                            val musicFile = File(MusicDownloader.getMusicDir(), music.id)
+                            val musicFile = File(MusicDownloader.musicDir, music.id)
                             val isExist = musicFile.exists()
                             if (isExist) {
                                 //当前已下载过该歌曲时，默认选中并打上勾选状态
@@ -266,7 +266,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
             ExamReportLogger.sendSubmitPaper(
                 0,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params)
+                JSONObject(HomeworkParams.getInstance().toRequestMap())
             )
         }
     }
@@ -282,7 +282,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
             ExamReportLogger.sendSubmitPaper(
                 1,
                 System.currentTimeMillis() - startTime,
-                JSONObject(HomeworkParams.toRequestMap().params),
+                JSONObject(HomeworkParams.getInstance().toRequestMap()),
                 t.message ?: "",
                 if (t is ApiServerException) t.errNo else 0
             )

@@ -15,7 +15,7 @@ import java.io.File
  * **/
 object MusicDownloader {
     val musicDir: File by lazy {
-        File(EnvironmentUtils.getCacheDir(AppInfoHelper.getAppContext(), true), "video_music")
+        File(EnvironmentUtils.getCacheDir(AppInfoHelper.appContext, true), "video_music")
     }
 
     /**
@@ -60,7 +60,7 @@ object MusicDownloader {
             }
         }
 
-        val id = g.b(AppInfoHelper.getAppContext())
+        val id = g.b(AppInfoHelper.appContext)
             .b(musicSong.url)
             .a(2)
             .d(true)
@@ -77,7 +77,7 @@ object MusicDownloader {
 
     fun cancelAll() {
         pendingTaskIds.forEach {
-            g.a(AppInfoHelper.getAppContext()).a(it, false)
+            g.a(AppInfoHelper.appContext).a(it, false)
         }
         pendingTaskIds.clear()
     }
