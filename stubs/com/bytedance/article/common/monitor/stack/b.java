@@ -9,6 +9,8 @@ import com.bytedance.framwork.core.monitor.MonitorLog;
 public class b {
     public static void a(String message) { a(new Exception(message), message); }
 
+    public static void a(String message, java.util.Map<String, ?> extra) { a(new Exception(message), message + " " + extra); }
+
     public static void a(Throwable t) { a(t, t == null ? null : t.getMessage()); }
 
     public static void a(Throwable t, String message) {

@@ -2,6 +2,8 @@ package com.edu.android.daliketang.mycourse
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -51,6 +53,7 @@ class BeforeClassDetailActivity : BaseActivity() {
 
     private var bankeInProgress = false //课程是否进行中（未结束）
     private val disposables = CompositeDisposable()
+    private val handler = Handler(Looper.getMainLooper())
     /**
      * A missing or non-String extra gives an empty id, which is still sent in requests and events.
      */
@@ -190,8 +193,8 @@ class BeforeClassDetailActivity : BaseActivity() {
             when (action.linkType) {
                 // 微信
                 1 -> {
-                    if (WechatHelper.instance.isWxInstalled) {
-                        WechatHelper.instance.openWxApp()
+                    if (WechatHelper.isWxInstalled()) {
+                        WechatHelper.openWxApp()
                     } else {
                         n.a(this, R.string.wx_not_install)
                     }
@@ -263,10 +266,10 @@ class BeforeClassDetailActivity : BaseActivity() {
             btnDoTask.text = getString(R.string.mycourse_wechat_public_follow_btn_text)
             btnDoTask.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
-                    val single = WechatHelper.instance.launchMiniProgram(btnDoTask.context, followWechat,
+                    val single = WechatHelper.launchMiniProgram(btnDoTask.context, followWechat,
                             1, this@BeforeClassDetailActivity.bankeId)
                     // The reload flag follows the launch result; a failed launch clears it.
-                    subscribeSuccessError(single, disposables, { needsReload = it }, { needsReload = false })
+                    single.subscribeSuccessError(disposables, { needsReload = it }, { needsReload = false })
                     TeaEventSender.sendEvent("follow_wechat_account", mapOf("banke_id" to bankeId, "vx_show_scene" to "1"))
                 }
             });
@@ -457,6 +460,8 @@ class BeforeClassDetailActivity : BaseActivity() {
                 btnDoTask.setTextColor(btnDoTask.resources.getColor(R.color.font_color_f2));
                 btnDoTask.setBackgroundResource(R.drawable.mycourse_before_class_overdue_btn_bg)
             }
+            else -> {
+            }
         }
     }
 
@@ -478,7 +483,7 @@ class BeforeClassDetailActivity : BaseActivity() {
         // WeChat is not installed.
         a_2.a(this, "Label", wechatId)
         val delayTime: Long
-        if (!WechatHelper.instance.isWxInstalled) {
+        if (!WechatHelper.isWxInstalled()) {
             status = 5
             n.a(this, getString(R.string.mycourse_add_tutor_wechat_tip))
             delayTime = 0L
@@ -573,7 +578,7 @@ class BeforeClassDetailActivity : BaseActivity() {
 
     private object OpenWechatRunnable : Runnable {
         override fun run() {
-            WechatHelper.instance.openWxApp()
+            WechatHelper.openWxApp()
         }
     }
     override fun onStop() {

@@ -10,7 +10,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.depends.DiActivity
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.depends.ViewModelFactory
-import com.edu.android.common.ntp.NtpClient
+import com.edu.classroom.base.ntp.NtpClock
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.util.ExamEventLogger
@@ -57,7 +57,7 @@ class KeciPreviewInfoActivity : DiActivity() {
     }
 
     override fun initViews() {
-        titleBar.title = resources.getString(R.string.keci_preview_title)
+        titleBar.setTitle(resources.getString(R.string.keci_preview_title))
         previewThirdTxt.visibility = View.GONE
 
         errorBtn.setOnClickListener {
@@ -99,7 +99,7 @@ class KeciPreviewInfoActivity : DiActivity() {
                 // Whole hours from now until endTime, read in seconds, since the millisecond clock
                 // is divided by 1000 first. With whole-number types, 5400 s left gives 5400 / 3600
                 // = 1.
-                val interval = (previewInfo.endTime - NtpClient.currentTimeMillis() / 1000)/3600
+                val interval = (previewInfo.endTime - NtpClock.currentTimeMillis() / 1000)/3600
                 TeaEventSender.sendEvent("start_preview_click", mapOf(
                     "is_excercise" to if (previewInfo.questionCount>0) "yes" else "no",
                     "interval_time" to interval,
@@ -119,7 +119,7 @@ class KeciPreviewInfoActivity : DiActivity() {
                     .a("keci_id", keciIdLazy)
                     .a("title", "")
                     .a("exam_data_id",
-                        if (previewInfo.questionCount > 0 && exam != null) ExamDataCache.instance.saveExamination(exam!!) else "")
+                        if (previewInfo.questionCount > 0 && exam != null) ExamDataCache.saveExamination(exam!!) else "")
                     .a()
 
                 // Closes this screen once the preview is started.
@@ -208,6 +208,14 @@ class KeciPreviewInfoActivity : DiActivity() {
         }
     }
 
-    override fun enableInjection(): Boolean = true
+    fun enableInjection(): Boolean = true
+
+    override fun onStop() {
+        KeciPreviewInfoActivityHook.fixEnterTransition(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
 
 }

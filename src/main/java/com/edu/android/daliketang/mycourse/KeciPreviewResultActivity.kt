@@ -23,9 +23,9 @@ import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.dialog.ExamShareHelper
-import com.edu.android.daliketang.exam.provider.QuestionProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.util.ExamEventLogger
-import com.edu.android.daliketang.exam.util.TypefaceSpan
+import android.text.style.TypefaceSpan
 import com.edu.android.daliketang.exam.widget.IndexSpacingDrawable
 import com.edu.android.daliketang.mycourse.repository.model.PreviewResultResponse
 import com.edu.android.daliketang.mycourse.viewmodel.PreviewResultViewModel
@@ -118,7 +118,7 @@ class KeciPreviewResultActivity : DiActivity() {
             // is created, not again on reload.
             if (it.gotCoinCnt > 0) {
                 val dialog = GoldCoinRewardDialog(this)
-                dialog.rewardDetail = it
+                dialog.setRewardDetail(it)
                 if (!dialog.isShowing) {
                     dialog.show()
                 }
@@ -290,7 +290,7 @@ class KeciPreviewResultActivity : DiActivity() {
             }
         })
         viewModel.error_.observe(this, Observer { e ->
-            if (previewResultInfo != null) {
+            if (response != null) {
                 previewResultBadgeNum.visibility = View.GONE
                 previewResultBadgeDesc.visibility = View.GONE
                 previewDoneNoTotalTimesGroup.visibility = View.GONE
@@ -325,7 +325,7 @@ class KeciPreviewResultActivity : DiActivity() {
             item.questionNode = it
             item.bind(it, true)
         }
-        questionGrid.dividerDrawable = IndexSpacingDrawable(this, dip(28))
+        questionGrid.setDividerDrawable(IndexSpacingDrawable(this, dip(28)))
 
         findViewById<TextView>(R.id.tvPaperAnalysis).setOnClickListener {
             // Index 0 is safe only while collectQuestions() returns at least one node, which this
@@ -438,7 +438,7 @@ class KeciPreviewResultActivity : DiActivity() {
 
         // The request runs on the io scheduler and the result is handled on the main thread
         // because it updates views. The subscription is added to disposables.
-        disposables.add(QuestionProvider.fetchClockInReward(
+        disposables.add(ExamRepository.fetchClockInReward(
             "",
             clockInStatus!!.clockInType,
             response!!.previewInfo.previewId)

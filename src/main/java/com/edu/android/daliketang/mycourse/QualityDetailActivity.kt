@@ -54,7 +54,7 @@ import java.util.HashMap
  * Detail screen for one banke. It lists its keci, plays the first keshi of the selected keci, and
  * reports watch sessions to WatchTracker. It needs String extras "banke_id" and "keci_id".
  */
-@RouteUri
+@RouteUri("//course/quality/detail")
 class QualityDetailActivity : BaseActivity() {
     companion object {
 

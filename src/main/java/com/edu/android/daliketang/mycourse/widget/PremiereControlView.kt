@@ -56,7 +56,7 @@ class PremiereControlView(context: Context) : CompleteView(
 
     private var viewCache: HashMap<Int, View?>? = null
     override fun onVisibilityChanged(isVisible: Boolean) {}
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         val result = PatchProxy.proxy(
             arrayOf<Any>(id),
             this,
