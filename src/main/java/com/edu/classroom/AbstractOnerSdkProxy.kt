@@ -90,8 +90,8 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
     override fun setVideoConfig(width: Int, height: Int, fps: Int, mode: Int, strategy: ClassroomOnerResolutionStrategy?): Int =
         setVideoResolution2(width, height, fps, mode, strategy)
 
+    /** The engine has no crop region: nothing is done. */
     override fun setCropRegion(x: Int, y: Int, w: Int, h: Int) {
-        setVideoLowStreamResolution2(w, h, 15, 0)
     }
 
     override fun setMirrorMode(mode: ClassroomOnerDefines.MirrorMode?): Int = setLocalVideoMirrorMode2(mode)
@@ -118,8 +118,8 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun setAudioFrameListener(listener: AudioFrameListener?): Int = setMediaMetadataObserver2(listener)
 
+    /** The engine has no per-call playout delay: nothing is done. */
     override fun setAudioDelay(userDelay: Long) {
-        setParameters2(JSONObject().put("rtc.min_playout_delay", userDelay).toString())
     }
 
     override fun setUserRole(id: String, role: ClassroomOnerDefines.ClientRole?): Int = setClientRole(id, role)
@@ -138,16 +138,16 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun setRemoteMute(roomId: String, uid: String?, mute: Boolean): Int = muteRemoteAudioStream(roomId, uid, mute)
 
-    override fun setRemotePublish(roomId: String, uid: String?, flag: Boolean): Int =
-        if (flag) publish(roomId) else unpublish(roomId)
+    /** The engine publishes only the local user's streams, so another user's publishing is not set: -1. */
+    override fun setRemotePublish(roomId: String, uid: String?, flag: Boolean): Int = -1
 
-    override fun setUserVolume(roomId: String, uid: String?, wanted: Int): Int =
-        setParameters2(JSONObject().put("rtc.user_volume", JSONObject().put("room", roomId).put("uid", uid).put("volume", wanted)).toString())
+    /** The engine has no per-user playback volume: -1, nothing is set. */
+    override fun setUserVolume(roomId: String, uid: String?, wanted: Int): Int = -1
 
     override fun setOption(key: String, value: String?): Int = setParameters2(JSONObject().put(key, value).toString())
 
+    /** The engine does not record: nothing is done. */
     override fun setRecordPath(path: String) {
-        setLogFile2(path)
     }
 
     override fun getRoleConfig(role: String): OnerRoleConfig = newRoomStats(role)
@@ -203,8 +203,8 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun isConnected(): Boolean = channelId != null
 
+    /** The engine does not record: nothing is done. */
     override fun stopRecording() {
-        setLogFile2(null)
     }
 
     override fun createTextureView(context: Context?): TextureView? = createTextureRenderView2(context)
@@ -213,12 +213,12 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun setParameters(parameters: String?): Int = setParameters2(parameters)
 
+    /** The engine has no background-audio switch (its audio keeps running in the background): nothing is done. */
     override fun enableBackgroundAudio(enable: Boolean) {
-        setParameters2(JSONObject().put("rtc.enable_background_audio", enable).toString())
     }
 
+    /** The engine keeps no cache folder: nothing is done. */
     override fun setCacheDir(path: String?) {
-        setLogFile2(path)
     }
 
     override fun setVolumeIndication(interval: Int, smooth: Int): Int = enableAudioVolumeIndication2(interval, smooth)

@@ -33,8 +33,8 @@ object PreloadManager2 {
         // No handle to the request is kept. The response is stored by PreloadSaver, and failures
         // are only logged by PreloadErrorLogger.
         getRepository().requestPreload(roomId)
-                .b(Schedulers.b())
-                .a(PreloadSaver, PreloadErrorLogger)
+                .subscribeOn(Schedulers.io())
+                .subscribe(PreloadSaver, PreloadErrorLogger)
     }
 
     /**
@@ -57,7 +57,7 @@ object PreloadManager2 {
     fun loadPlaybackInfo(roomId: String): Maybe<PreloadPlayback> {
         val result = PatchProxy.proxy(arrayOf(roomId), this, changeQuickRedirect, false, 27067)
         // PlaybackProgressMerger copies the last play position onto the stored preload record.
-        return if (result.isSupported) (result.result as Maybe<PreloadPlayback>) else PreloadDatabase.getInstance().preloadDao().queryByRoomId(roomId).a(
+        return if (result.isSupported) (result.result as Maybe<PreloadPlayback>) else PreloadDatabase.getDatabase().getPreloadDao().findByRoomId(roomId).zipWith(
                 this.queryLastPosition(roomId), PlaybackProgressMerger)
     }
 
@@ -93,7 +93,7 @@ object PreloadManager2 {
                 return
             } else {
                 Logger.i("classroom_preload", "ClassroomExternalCallManager success=$response");
-                PreloadDatabase.getInstance().preloadDao().insert(PreloadManager2.toPlaybackInfo(response))
+                PreloadDatabase.getDatabase().getPreloadDao().insert(PreloadManager2.toPlaybackInfo(response))
             }
         }
     }
@@ -119,7 +119,7 @@ object PreloadManager2 {
             val result = PatchProxy.proxy(arrayOf(playback, Integer.valueOf(lastPosition)), this, changeQuickRedirect, false, 27070)
             if (result.isSupported) return result.result as PreloadPlayback
             // This changes the passed record itself and returns that same instance.
-            playback.setLocalState(lastPosition)
+            playback.localState = lastPosition
             return playback
         }
 

@@ -47,7 +47,7 @@ internal class LiveRoomManager @Inject constructor(
     private var currentRoomStatus: CloseStatus by Delegates.observable(CloseStatus.Normal as CloseStatus) { _, _, newValue ->
         RoomLog.i("room status changed", bundleOf("status" to newValue.toString()))
         // Listeners hear every change before the automatic exit below starts.
-        roomListeners.forEach { it.onEvent(newValue) }
+        roomListeners.forEach { it.onRoomClosed(newValue) }
         if (newValue is CloseStatus.Close) { // 房间关闭，则自动退出房间
             // Repeated Close values do not exit twice, because exitRoom only works on its first
             // call.
@@ -160,7 +160,7 @@ internal class LiveRoomManager @Inject constructor(
     override fun addRoomListener(listener: RoomListener) {
         super.addRoomListener(listener)
         // A listener added late still gets the current status at once, including Close.
-        listener.onEvent(currentRoomStatus)
+        listener.onRoomClosed(currentRoomStatus)
     }
 
     private fun exitRoomSilently() {

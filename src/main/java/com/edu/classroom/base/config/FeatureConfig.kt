@@ -37,6 +37,9 @@ class FeatureConfig private constructor(
 
     val enableRecording: Boolean = builder.enableRecording
 
+    /** Whether the shared RTC engine is destroyed once no classroom uses it (EngineRegistry); kept by default. */
+    val autoDestroyEngine: Boolean = builder.autoDestroyEngine
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -61,6 +64,8 @@ class FeatureConfig private constructor(
         var enableScreenShare: Boolean = false
 
         var enableRecording: Boolean = false
+
+        var autoDestroyEngine: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

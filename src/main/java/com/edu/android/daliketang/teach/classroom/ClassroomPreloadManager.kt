@@ -17,8 +17,8 @@ import com.edu.android.daliketang.teach.entity.RoomListResponse
 import com.edu.android.daliketang.teach.repo.EVRoomRepository
 import com.edu.android.daliketang.teach.service.ClassroomApi
 import com.edu.android.settings.SettingsConfig
-import com.edu.classroom.base.rx.RxUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.rx.applySchedulers
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.network.NetworkDefaults
 import com.edu.classroom.courseware.api.provider.CoursewareProvider
@@ -156,8 +156,8 @@ object ClassroomPreloadManager {
         // Set per call by the predicate. The completion action reads it to tell whether any rooms
         // came back.
         var roomListResponse: ArrayList<PreloadRoomInfo2>? = null
-        val observable = getRepo().preloadRoomList()
-            .a(Predicate<RoomListResponse> { response ->
+        val observable = getRepo().fetchPreloadRoomList()
+            .filter(Predicate<RoomListResponse> { response ->
                 val patchProxyResult = PatchProxy.proxy(
                     arrayOf(response),
                     this, changeQuickRedirect,
@@ -170,7 +170,7 @@ object ClassroomPreloadManager {
                 // False for a null or empty room list, so nothing downstream runs for it.
                 response.roomList != null && response.roomList!!.size > 0
             })
-            .c(Function<RoomListResponse, List<String>> {
+            .map(Function<RoomListResponse, List<String>> {
                 val patchProxyResult = PatchProxy.proxy(
                     arrayOf(it),
                     this, changeQuickRedirect,
@@ -182,7 +182,7 @@ object ClassroomPreloadManager {
                 // Safe to use !! here because the predicate already rejected a null list.
                 it.roomList!!.map { info -> info.roomId }
             })
-            .a(Function<List<String>, ObservableSource<out Map<String, PreloadRoomInfo>>> {
+            .flatMapObservable(Function<List<String>, ObservableSource<out Map<String, PreloadRoomInfo>>> {
                 val patchProxyResult = PatchProxy.proxy(
                     arrayOf(it),
                     this, changeQuickRedirect,
@@ -194,8 +194,8 @@ object ClassroomPreloadManager {
                 ClassroomLogger.i(TAG + ": preload room_id list: $it")
                 requestPreloadInfo(it)
             })
-        preloadDisposable = RxUtils.applySchedulers(observable)
-            .a(Consumer<Map<String, PreloadRoomInfo>> {
+        preloadDisposable = observable.applySchedulers()
+            .subscribe(Consumer<Map<String, PreloadRoomInfo>> {
                 if (PatchProxy.proxy(
                         arrayOf(it),
                         this, changeQuickRedirect,
@@ -243,9 +243,9 @@ object ClassroomPreloadManager {
         // One request carries all room ids. The response map is keyed by room id, and that key is
         // used as the room id below.
         val request = GetRoomPreloadInfoRequest(roomIds)
-        return ClassroomConfig.get().retrofit.create(ClassroomApi::class.java)
+        return ClassroomConfig2.get().networkExecutor.create(ClassroomApi::class.java)
             .getPreloadInfo(request, NetworkDefaults.getDefaultConfig())
-            .k(Function<GetRoomPreloadInfoResponse, Map<String, PreloadRoomInfo>> {
+            .map(Function<GetRoomPreloadInfoResponse, Map<String, PreloadRoomInfo>> {
                 val mapProxyResult = PatchProxy.proxy(
                     arrayOf(it),
                     this, changeQuickRedirect,
@@ -298,7 +298,7 @@ object ClassroomPreloadManager {
                             .getBoolean("server_online", true)
                     // server_online defaults to true when unset. The last argument is true only
                     // for mini-group competition mode.
-                    EngineRegistry.preloadEngine(
+                    EngineRegistry.companion.preloadEngine(
                         BaseApplication.applicationContext, roomInfo.rtc_app_id,
                         isServerOnline,
                         enterRoomArgs.preloadRoomExtra.competition_config.competition_mode ==

@@ -83,7 +83,7 @@ class ClassRoomApiImpl : ClassRoomProvider {
     // Returns null instead of querying when either id is null or empty.
     if (!roomId.isNullOrEmpty() && !userId.isNullOrEmpty()) {
       val lastPlayPositionThenSubscribe = ClassroomPlaybackDatabase.queryUnreadCount(roomId, userId)
-      return lastPlayPositionThenSubscribe.asFlowable()
+      return lastPlayPositionThenSubscribe.toFlowable()
     }
     return null
   }

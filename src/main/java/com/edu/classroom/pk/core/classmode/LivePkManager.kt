@@ -692,13 +692,11 @@ internal class LivePkManager @Inject constructor(
     private fun registerRoomObserver() {
         roomManager.addRoomListener(object : RoomListener {
             override fun onMessage(message: Any) {}
-            override fun onRoomClosed(status: CloseStatus) {}
-            // The room's status changes arrive as events, beside its entry and exit results.
-            override fun onEvent(event: Any) {
-                val status = event as? CloseStatus ?: return
+            override fun onRoomClosed(status: CloseStatus) {
                 PkLogger.i("BasePkManager.onRoomStatusChanged=${status}")
                 onRoomStatusChanged(status)
             }
+            override fun onEvent(event: Any) {}
         })
     }
 

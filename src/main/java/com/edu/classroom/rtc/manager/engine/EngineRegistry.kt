@@ -130,9 +130,7 @@ class EngineRegistry {
             if (result.isSupported) {
                 return result.result as WrappedEngine?
             }
-            // With no factory this returns null. The null entry is still added to engines and
-            // counts toward engines.size.
-            return ClassroomConfig2.get().businessConfig.rtcEngineConfig.engineFactory?.createEngine(context, appId, isOnLine, isPreload, isMultiRoom)
+            return ClassroomConfig2.get().businessConfig.rtcConfig.strategy.createEngine(context!!, appId, isOnLine, isPreload, isMultiRoom)
         }
 
         private fun destroyEngineIfIdle(realDestroy: Boolean) {
@@ -143,8 +141,8 @@ class EngineRegistry {
                 EventMonitor.reportServiceEvent("classroom", "rtc_engine_destroy", null, null, JSONObject(hashMapOf("scene" to "live")), null)
                 // Without autoDestroyEngine the destroy event is still reported but the engine is
                 // kept; realDestroy forces destruction regardless.
-                if (ClassroomConfig2.get().businessConfig.rtcEngineConfig.autoDestroyEngine || realDestroy) {
-                    ClassroomConfig2.get().businessConfig.rtcEngineConfig.engineFactory.destroyEngine()
+                if (ClassroomConfig2.get().businessConfig.rtcConfig.autoDestroyEngine || realDestroy) {
+                    ClassroomConfig2.get().businessConfig.rtcConfig.strategy.release()
                     engines.clear()
                     RtcLogger.i("real destroy Engine")
                 }
@@ -156,7 +154,7 @@ class EngineRegistry {
                 return 
             }
             RtcLogger.i("real destroy Engine")
-            ClassroomConfig2.get().businessConfig.rtcEngineConfig.engineFactory.destroyEngine()
+            ClassroomConfig2.get().businessConfig.rtcConfig.strategy.release()
             engines.clear()
         }
 

@@ -43,10 +43,6 @@ open class MaskViewModel @Inject constructor(
     init {
         roomManager.addRoomListener(object : RoomListener {
             override fun onEvent(event: Any) {
-                // The room's status changes arrive as events.
-                if (event is CloseStatus) {
-                    roomStatusData.value = event
-                }
             }
 
             override fun onRoomClosed(status: CloseStatus) {
