@@ -23,7 +23,7 @@ object NtpInitializer {
     }
 
     private fun loadServerAddresses() {
-        val rawAddresses = ClassroomConfig2.get().settings.accountInfo()
+        val rawAddresses = ClassroomConfig2.get().settings.ntpServers()
         val addressList = mutableListOf<String>()
         
         // An empty or unparseable value leaves addressList empty, so the clock keeps its existing

@@ -21,6 +21,8 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
     private val memoryCache: () -> Boolean = builder.getMemoryCache()
     private val compressEnabled: () -> Boolean = builder.getCompressEnabled()
     private val strictMode: () -> Boolean = builder.getStrictMode()
+    /** The NTP servers the classroom clock syncs with, a JSON array of host[:port] strings; empty keeps the clock's own. */
+    val ntpServers: () -> String = builder.ntpServers
 
     /** 是否启用本地缓存（默认 true） */
     fun getEnabled(): () -> Boolean = enabled
@@ -54,6 +56,12 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
         private var compressEnabled: () -> Boolean = { true }
         private var debugEnabled: () -> Boolean = { false }
         private var strictMode: () -> Boolean = { false }
+        var ntpServers: () -> String = { "" }
+            private set
+
+        fun setNtpServers(block: () -> String) {
+            ntpServers = block
+        }
 
 
         fun getEnabled(): () -> Boolean = enabled

@@ -5,6 +5,7 @@ import com.edu.android.common.config.AppConstants
 import com.edu.android.common.flavor.AppProperties
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.teach.token.ClassroomTokenProvider
 import com.edu.classroom.core.configure
 import com.ss.android.common.applog.AppLog
@@ -35,6 +36,9 @@ object AppInitializer {
                 channel = AppProperties.getInstance().channel
                 deviceId { AppLog.getServerDeviceId() ?: "" }
                 installId { AppLog.g() ?: "" }
+            }
+            it.configureSettings {
+                setNtpServers { PreferenceStore.getSettingPrefs(application).getString("ntp_server", "") ?: "" }
             }
             it.configureAuthConfig {
                 tokenProvider = ClassroomTokenProvider()
