@@ -23,6 +23,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
   public static final String DEFAULT_STUDENT_ID = "";
   public static final String DEFAULT_STUDENT_NAME = "";
   public static final String DEFAULT_STUDENT_AVATAR_URL = "";
+  public static final BuzzerStatusType DEFAULT_STATUS = BuzzerStatusType.BuzzerUnknown;
 
   @WireField(
       tag = 1,
@@ -48,16 +49,23 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
   )
   public final String student_avatar_url;
 
-  public BuzzerFSMStatusMessage(String buzzer_id, String student_id, String student_name, String student_avatar_url) {
-    this(buzzer_id, student_id, student_name, student_avatar_url, ByteString.EMPTY);
+  @WireField(
+      tag = 5,
+      adapter = "edu.drariza.buzzer.BuzzerStatusType#ADAPTER"
+  )
+  public final BuzzerStatusType status;
+
+  public BuzzerFSMStatusMessage(String buzzer_id, String student_id, String student_name, String student_avatar_url, BuzzerStatusType status) {
+    this(buzzer_id, student_id, student_name, student_avatar_url, status, ByteString.EMPTY);
   }
 
-  public BuzzerFSMStatusMessage(String buzzer_id, String student_id, String student_name, String student_avatar_url, ByteString unknownFields) {
+  public BuzzerFSMStatusMessage(String buzzer_id, String student_id, String student_name, String student_avatar_url, BuzzerStatusType status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.buzzer_id = buzzer_id;
     this.student_id = student_id;
     this.student_name = student_name;
     this.student_avatar_url = student_avatar_url;
+    this.status = status;
   }
 
   @Override
@@ -67,6 +75,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
     builder.student_id = student_id;
     builder.student_name = student_name;
     builder.student_avatar_url = student_avatar_url;
+    builder.status = status;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -80,7 +89,8 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
         && Internal.equals(buzzer_id, o.buzzer_id)
         && Internal.equals(student_id, o.student_id)
         && Internal.equals(student_name, o.student_name)
-        && Internal.equals(student_avatar_url, o.student_avatar_url);
+        && Internal.equals(student_avatar_url, o.student_avatar_url)
+        && Internal.equals(status, o.status);
   }
 
   @Override
@@ -92,6 +102,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
       result = result * 37 + (student_id != null ? student_id.hashCode() : 0);
       result = result * 37 + (student_name != null ? student_name.hashCode() : 0);
       result = result * 37 + (student_avatar_url != null ? student_avatar_url.hashCode() : 0);
+      result = result * 37 + (status != null ? status.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -104,6 +115,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
     if (student_id != null) builder.append(", student_id=").append(student_id);
     if (student_name != null) builder.append(", student_name=").append(student_name);
     if (student_avatar_url != null) builder.append(", student_avatar_url=").append(student_avatar_url);
+    if (status != null) builder.append(", status=").append(status);
     return builder.replace(0, 2, "BuzzerFSMStatusMessage{").append('}').toString();
   }
 
@@ -112,12 +124,14 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
     public String student_id;
     public String student_name;
     public String student_avatar_url;
+    public BuzzerStatusType status;
 
     public Builder() {
       buzzer_id = DEFAULT_BUZZER_ID;
       student_id = DEFAULT_STUDENT_ID;
       student_name = DEFAULT_STUDENT_NAME;
       student_avatar_url = DEFAULT_STUDENT_AVATAR_URL;
+      status = DEFAULT_STATUS;
     }
 
     public Builder buzzer_id(String buzzer_id) {
@@ -140,9 +154,14 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
       return this;
     }
 
+    public Builder status(BuzzerStatusType status) {
+      this.status = status;
+      return this;
+    }
+
     @Override
     public BuzzerFSMStatusMessage build() {
-      return new BuzzerFSMStatusMessage(buzzer_id, student_id, student_name, student_avatar_url, buildUnknownFields());
+      return new BuzzerFSMStatusMessage(buzzer_id, student_id, student_name, student_avatar_url, status, buildUnknownFields());
     }
   }
 
@@ -158,6 +177,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.student_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.student_name)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.student_avatar_url)
+          + BuzzerStatusType.ADAPTER.encodedSizeWithTag(5, value.status)
           + value.unknownFields().size();
     }
 
@@ -167,6 +187,7 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.student_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.student_name);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.student_avatar_url);
+      BuzzerStatusType.ADAPTER.encodeWithTag(writer, 5, value.status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -180,6 +201,14 @@ public final class BuzzerFSMStatusMessage extends AndroidMessage<BuzzerFSMStatus
           case 2: builder.student_id(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.student_name(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.student_avatar_url(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: {
+            try {
+              builder.status(BuzzerStatusType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             reader.readUnknownField(tag);
           }

@@ -259,7 +259,13 @@ public final class FsmField extends AndroidMessage<FsmField, FsmField.Builder> {
 
     SurveyOn(36),
 
-    SurveyOff(37);
+    SurveyOff(37),
+
+    VoteBegin(38),
+
+    VoteEnd(39),
+
+    VoteClose(40);
 
     public static final ProtoAdapter<FieldStatus> ADAPTER = new ProtoAdapter_FieldStatus();
 
@@ -312,6 +318,9 @@ public final class FsmField extends AndroidMessage<FsmField, FsmField.Builder> {
         case 35: return PhotoWallClose;
         case 36: return SurveyOn;
         case 37: return SurveyOff;
+        case 38: return VoteBegin;
+        case 39: return VoteEnd;
+        case 40: return VoteClose;
         default: return null;
       }
     }

@@ -35,14 +35,21 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
   )
   public final String err_tips;
 
-  public EnvelopeGetConfigResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.envelope.BatterEnvelopeConfig#ADAPTER"
+  )
+  public final BatterEnvelopeConfig batter_envelopeConfig;
+
+  public EnvelopeGetConfigResponse(ErrNo err_no, String err_tips, BatterEnvelopeConfig batter_envelopeConfig) {
+    this(err_no, err_tips, batter_envelopeConfig, ByteString.EMPTY);
   }
 
-  public EnvelopeGetConfigResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public EnvelopeGetConfigResponse(ErrNo err_no, String err_tips, BatterEnvelopeConfig batter_envelopeConfig, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.batter_envelopeConfig = batter_envelopeConfig;
   }
 
   @Override
@@ -50,6 +57,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.batter_envelopeConfig = batter_envelopeConfig;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +69,8 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     EnvelopeGetConfigResponse o = (EnvelopeGetConfigResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(batter_envelopeConfig, o.batter_envelopeConfig);
   }
 
   @Override
@@ -71,6 +80,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (batter_envelopeConfig != null ? batter_envelopeConfig.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,12 +91,14 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (batter_envelopeConfig != null) builder.append(", batter_envelopeConfig=").append(batter_envelopeConfig);
     return builder.replace(0, 2, "EnvelopeGetConfigResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<EnvelopeGetConfigResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public BatterEnvelopeConfig batter_envelopeConfig;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -103,9 +115,14 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
       return this;
     }
 
+    public Builder batter_envelopeConfig(BatterEnvelopeConfig batter_envelopeConfig) {
+      this.batter_envelopeConfig = batter_envelopeConfig;
+      return this;
+    }
+
     @Override
     public EnvelopeGetConfigResponse build() {
-      return new EnvelopeGetConfigResponse(err_no, err_tips, buildUnknownFields());
+      return new EnvelopeGetConfigResponse(err_no, err_tips, batter_envelopeConfig, buildUnknownFields());
     }
   }
 
@@ -119,6 +136,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     public int encodedSize(EnvelopeGetConfigResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + BatterEnvelopeConfig.ADAPTER.encodedSizeWithTag(3, value.batter_envelopeConfig)
           + value.unknownFields().size();
     }
 
@@ -126,6 +144,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     public void encode(ProtoWriter writer, EnvelopeGetConfigResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      BatterEnvelopeConfig.ADAPTER.encodeWithTag(writer, 3, value.batter_envelopeConfig);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +163,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.batter_envelopeConfig(BatterEnvelopeConfig.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +176,7 @@ public final class EnvelopeGetConfigResponse extends AndroidMessage<EnvelopeGetC
     @Override
     public EnvelopeGetConfigResponse redact(EnvelopeGetConfigResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.batter_envelopeConfig != null) builder.batter_envelopeConfig = BatterEnvelopeConfig.ADAPTER.redact(builder.batter_envelopeConfig);
       builder.clearUnknownFields();
       return builder.build();
     }

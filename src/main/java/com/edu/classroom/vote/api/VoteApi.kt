@@ -2,6 +2,7 @@ package com.edu.classroom.vote.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
 import edu.drariza.vote.GetUserFullVoteRecordRequest
 import edu.drariza.vote.GetUserFullVoteRecordResponse
@@ -29,4 +30,12 @@ interface VoteApi {
     @Retry(3)
     @POST("/classroom/tools/vote/v1/submit_vote")
     fun submitVote(@Body request: SubmitVoteRequest): Single<SubmitVoteResponse>
+
+    companion object {
+        /**
+         * The vote panel's form-encoded service (submit and the student's record), from the classroom's network.
+         */
+        @JvmStatic
+        fun getInstance(): VoteService = ClassroomConfig2.get().networkExecutor.create(VoteService::class.java)
+    }
 }

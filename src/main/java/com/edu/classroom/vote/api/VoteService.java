@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.ExtraInfo;
 import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
-import com.edu.classroom.base.network.ApiResponse;
+import com.edu.classroom.base.network.BaseResponse;
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.vote.api.model.VoteRecord;
 
@@ -16,14 +16,12 @@ import io.reactivex.Single;
  */
 public interface VoteService {
     /**
-     * Only submission carries a Retry annotation, with maxAttempt set to 1.
+     * Only submission carries a Retry annotation, with one attempt.
      */
-    @Retry(
-            maxAttempt = 1
-    )
+    @Retry(1)
     @FormUrlEncoded
     @POST("/ev/vote/v1/submit/")
-    Single<ApiResponse> submitVote(@Field("room_id") String roomId, @Field("vote_id") String voteId, @Field("select_option") int selectOption, @Field("is_right") boolean isRight, @ExtraInfo Object extraInfo);
+    Single<BaseResponse> submitVote(@Field("room_id") String roomId, @Field("vote_id") String voteId, @Field("select_option") int selectOption, @Field("is_right") boolean isRight, @ExtraInfo Object extraInfo);
 
     @FormUrlEncoded
     @POST("/ev/vote/v1/user_record/")

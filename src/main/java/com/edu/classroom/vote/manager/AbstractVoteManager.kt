@@ -36,7 +36,7 @@ abstract class AbstractVoteManager(
 
     private val listeners = CopyOnWriteArrayList<VoteStateListener>()
 
-    protected var config: PlaybackConfig? = null
+    protected var playbackConfig: PlaybackConfig? = null
 
     protected var currentSwitch: VoteSwitch = VoteSwitch.Unspecified
 
@@ -45,7 +45,7 @@ abstract class AbstractVoteManager(
     protected val voteCache = HashMap<String, VoteState>()
 
     override fun setConfig(config: PlaybackConfig) {
-        this.config = config
+        this.playbackConfig = config
     }
 
     override fun addListener(listener: VoteStateListener) {

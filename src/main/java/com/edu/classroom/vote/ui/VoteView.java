@@ -15,12 +15,11 @@ import android.widget.TextView;
 import com.bytedance.common.utility.m;
 import com.edu.android.daliketang.R;
 import com.edu.classroom.base.monitor.EventMonitor;
-import com.edu.classroom.base.network.ApiResponse;
+import com.edu.classroom.base.network.BaseResponse;
 import com.edu.classroom.base.network.ApiServerException;
-import com.edu.classroom.base.ui.touch.TouchFeedback;
+import com.edu.classroom.base.ui.utils.TouchFeedback;
 import com.edu.classroom.base.ui.widget.ButtonLoadingView;
-import com.edu.classroom.base.utils.SoundUtils;
-import com.edu.classroom.base.utils.TimeUtils;
+import com.edu.classroom.base.utils.SoundPlayer;
 import com.edu.classroom.vote.api.VoteApi;
 import com.edu.classroom.vote.api.model.VoteHistory;
 import com.edu.classroom.vote.api.model.VoteRecord;
@@ -33,7 +32,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -220,7 +218,7 @@ public class VoteView extends RelativeLayout {
             metrics.put("room_id", roomId);
             metrics.put("status", 0);
             metrics.put("vote_id", voteId);
-            EventMonitor.report("vote", "vote_show", null, null, extra, metrics);
+            EventMonitor.reportServiceEvent("vote", "vote_show", null, null, extra, metrics);
         } catch (Exception ignored) {
         }
         // In playback mode the panel is shown at once with no server lookup. Otherwise it stays
@@ -231,9 +229,8 @@ public class VoteView extends RelativeLayout {
             return;
         }
         VoteApi.getInstance().getVoteRecord(roomId, voteId)
-                .c(TimeUtils.getDelayMillis(), TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<VoteRecord>() {
                     public static ChangeQuickRedirect quickRedirect;
 
@@ -243,7 +240,7 @@ public class VoteView extends RelativeLayout {
                             return;
                         }
                         // The subscription is kept in disposables, which reset() passes on.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void onSuccess(VoteRecord t) {
@@ -308,7 +305,7 @@ public class VoteView extends RelativeLayout {
 
         CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 
@@ -335,12 +332,12 @@ public class VoteView extends RelativeLayout {
             voteListener.onSubmitStart(currentVoteId);
         }
         submitLoadingView.setVisibility(View.VISIBLE);
-        submitLoadingView.startLoading();
+        submitLoadingView.startAnimation();
         // Playback submits never reach the network. The result is shown locally, and
         // onOptionChosen is called with true here, while selectOption passes false for taps.
         if (playbackMode) {
             submitLoadingView.setVisibility(View.GONE);
-            submitLoadingView.stopLoading();
+            submitLoadingView.stopAnimation();
             submitButton.setEnabled(false);
             showResult(true);
             VoteListener voteListener2 = this.voteListener;
@@ -350,10 +347,10 @@ public class VoteView extends RelativeLayout {
             }
             return;
         }
-        VoteApi.getInstance().submitVote(roomId, currentVoteId, selectedOption, isRight)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<ApiResponse>() {
+        VoteApi.getInstance().submitVote(roomId, currentVoteId, selectedOption, isRight, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     // This subscription is not added to disposables.
@@ -369,7 +366,7 @@ public class VoteView extends RelativeLayout {
                             VoteView.this.voteListener.onSubmitFailed(e);
                         }
                         submitLoadingView.setVisibility(View.GONE);
-                        submitLoadingView.stopLoading();
+                        submitLoadingView.stopAnimation();
                         submitButton.setEnabled(true);
                         // Only ApiServerException carries a server errno. Every other failure is
                         // reported with -123456, so it can be told apart from server codes and
@@ -383,20 +380,20 @@ public class VoteView extends RelativeLayout {
                         reportSubmit(manual, errno, currentVoteId);
                     }
 
-                    public void onSuccess(ApiResponse t) {
+                    public void onSuccess(BaseResponse t) {
                         handleSubmitResponse(t);
                     }
 
-                    public void handleSubmitResponse(ApiResponse response) {
-                        if (PatchProxy.isSupport(new Object[]{response}, this, quickRedirect, false, 18122, new Class[]{ApiResponse.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{response}, this, quickRedirect, false, 18122, new Class[]{ApiResponse.class}, Void.TYPE);
+                    public void handleSubmitResponse(BaseResponse response) {
+                        if (PatchProxy.isSupport(new Object[]{response}, this, quickRedirect, false, 18122, new Class[]{BaseResponse.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{response}, this, quickRedirect, false, 18122, new Class[]{BaseResponse.class}, Void.TYPE);
                             return;
                         }
                         if (VoteView.this.voteListener != null) {
                             VoteView.this.voteListener.onSubmitSuccess();
                         }
                         submitLoadingView.setVisibility(View.GONE);
-                        submitLoadingView.stopLoading();
+                        submitLoadingView.stopAnimation();
                         // The button is already gone once showResult hides it. The loading view is
                         // stopped first so it does not keep spinning over the result.
                         submitButton.setEnabled(true);
@@ -425,7 +422,7 @@ public class VoteView extends RelativeLayout {
             metrics.put("right_option", rightOption);
             metrics.put("status", errno);
             metrics.put("submit_type", manual ? "user_submit" : "system_submit");
-            EventMonitor.report("vote", "vote_submit", log, null, extra, metrics);
+            EventMonitor.reportServiceEvent("vote", "vote_submit", log, null, extra, metrics);
         } catch (Exception ignored) {
         }
     }
@@ -459,9 +456,9 @@ public class VoteView extends RelativeLayout {
                     // only when an option was chosen.
                     if (selectedOption > 0) {
                         if (rightOption == selectedOption) {
-                            SoundUtils.SoundPlayer.play(getContext(), R.raw.vote_right);
+                            SoundPlayer.INSTANCE.play(getContext(), R.raw.vote_right, 1.0f);
                         } else {
-                            SoundUtils.SoundPlayer.play(getContext(), R.raw.vote_error);
+                            SoundPlayer.INSTANCE.play(getContext(), R.raw.vote_error, 1.0f);
                         }
                     }
                 }

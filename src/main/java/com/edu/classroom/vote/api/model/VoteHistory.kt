@@ -1,0 +1,6 @@
+package com.edu.classroom.vote.api.model
+
+/**
+ * The vote panel's kept choice for one vote: the option chosen (0 for none) and whether it was submitted.
+ */
+class VoteHistory(var option: Int = 0, var isSubmitted: Boolean = false)
