@@ -1,0 +1,72 @@
+package com.edu.classroom.buzzer
+
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.buzzer.factory.BuzzerFactory
+import com.edu.classroom.buzzer.manager.BuzzerManagerFactory
+import com.edu.classroom.buzzer.manager.BuzzerState
+import com.edu.classroom.buzzer.manager.BuzzerStatus
+import com.edu.classroom.buzzer.manager.BuzzerSwitch
+import com.edu.classroom.buzzer.provider.BuzzerFsmFieldDecoder
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.room.module.RoomBaseInfo
+import edu.drariza.buzzer.BuzzerFSMStatusMessage
+import edu.drariza.buzzer.BuzzerStatusType
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.RoomInfo
+import edu.drariza.common.RoomUserBaseInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Buzzer (job 58): with the classroom's buzzer switched off (its default) the manager follows nothing; once it
+ * follows the room's state (what entering the room does with the buzzer on), a round the student wins shows as got,
+ * and the round's end with another winner as missed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuzzerTest {
+    private var seq = 0L
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun roundsReachTheBuzzerStateAsGotOrMissed() {
+        initTestClassroomConfig()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("buzzer" to BuzzerFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = BuzzerManagerFactory.create({ BuzzerFactory.newInstance() }, { fsm }).get()
+        val states = mutableListOf<BuzzerState>()
+        manager.buzzerSubject.subscribe { states.add(it) }
+
+        manager.enterRoom(object : RoomBaseInfo {
+            override val roomInfo: RoomInfo = RoomInfo.Builder().room_id("room1").build()
+            override val userInfo: RoomUserBaseInfo? = null
+        }).blockingAwait()
+        dispatcher.dispatchMessage(buzzer("b1", BuzzerStatusType.BuzzerOn, "42"))
+        assertTrue(states.isEmpty())
+
+        manager.init()
+        dispatcher.dispatchMessage(buzzer("b1", BuzzerStatusType.BuzzerOn, "42"))
+        dispatcher.dispatchMessage(buzzer("b2", BuzzerStatusType.BuzzerEnd, "7"))
+        assertEquals(listOf(BuzzerSwitch.BuzzerOn to BuzzerStatus.Get, BuzzerSwitch.BuzzerEnd to BuzzerStatus.Miss),
+            states.map { it.buzzerSwitch to it.buzzerStatus })
+        assertEquals("b2", states.last().buzzerData.buzzerId)
+    }
+
+    private fun buzzer(id: String, status: BuzzerStatusType, winner: String) = ClassroomMessage().apply {
+        seq++
+        msgType = "fsm"
+        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .buzzer(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).seq_id(seq)
+                .data(BuzzerFSMStatusMessage.Builder().buzzer_id(id).student_id(winner).status(status).build().encodeByteString())
+                .build())
+            .build().encode()
+    }
+}
