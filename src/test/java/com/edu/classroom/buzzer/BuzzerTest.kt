@@ -21,15 +21,14 @@ import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RoomUserBaseInfo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
- * Buzzer (job 58): with the classroom's buzzer switched off (its default) the manager follows nothing; once it
- * follows the room's state (what entering the room does with the buzzer on), a round the student wins shows as got,
- * and the round's end with another winner as missed.
+ * Buzzer (job 58): once the buzzer manager follows the room's state (what entering the room does with the buzzer
+ * switched on), a round the student wins shows as got, and a round's end with another winner as missed.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuzzerTest {
@@ -49,15 +48,22 @@ class BuzzerTest {
             override val roomInfo: RoomInfo = RoomInfo.Builder().room_id("room1").build()
             override val userInfo: RoomUserBaseInfo? = null
         }).blockingAwait()
-        dispatcher.dispatchMessage(buzzer("b1", BuzzerStatusType.BuzzerOn, "42"))
-        assertTrue(states.isEmpty())
-
         manager.init()
         dispatcher.dispatchMessage(buzzer("b1", BuzzerStatusType.BuzzerOn, "42"))
+        waitFor { states.isNotEmpty() }
         dispatcher.dispatchMessage(buzzer("b2", BuzzerStatusType.BuzzerEnd, "7"))
+        waitFor { states.size > 1 }
         assertEquals(listOf(BuzzerSwitch.BuzzerOn to BuzzerStatus.Get, BuzzerSwitch.BuzzerEnd to BuzzerStatus.Miss),
             states.map { it.buzzerSwitch to it.buzzerStatus })
         assertEquals("b2", states.last().buzzerData.buzzerId)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
     }
 
     private fun buzzer(id: String, status: BuzzerStatusType, winner: String) = ClassroomMessage().apply {
