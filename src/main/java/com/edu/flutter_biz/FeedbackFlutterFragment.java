@@ -151,14 +151,14 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
         uploadImageRequests.add(ApiServiceHolder.getInstance()
             .getService(IFeedbackApi.class)
             .updateImageInfo(AppConstants.appId, typedFile, "daliketang")
-            .p());
+            .toObservable());
       }
 
       Observable
-          .b(uploadImageRequests)
+          .merge(uploadImageRequests)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .a(new Consumer<UploadImageResponse>() {
+          .subscribe(new Consumer<UploadImageResponse>() {
             @Override
             public void accept(UploadImageResponse uploadImageResponse) throws Exception {
               Logger.d(TAG, "accept " + uploadImageResponse.toString());
@@ -361,7 +361,7 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
               }
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<File>() {
+                .subscribe(new Consumer<File>() {
                   @Override
                   public void accept(File resultFile) throws Exception {
                     if (resultFile != null && resultFile.exists()) {

@@ -31,6 +31,15 @@ public class FileUtil {
         return dir != null ? dir : context.getCacheDir();
     }
 
+    /** the named folder in the cache dir, made if missing */
+    public static File getCacheDir(Context context, String name) {
+        File dir = new File(getCacheDir(context), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     public static File getFolder(Context context) {
         File dir = getRootDir(context);
         if (dir != null && !dir.exists()) {

@@ -1,0 +1,83 @@
+package com.edu.android.daliketang.di2
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.mycourse.CourseMaterialActivity
+import com.edu.android.daliketang.mycourse.MyCourseBackend
+import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
+import com.edu.android.daliketang.mycourse.QAndAClassActivity
+import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The app graph's screens (jobs 42, 45, 46, 47): under the program's application, once the privacy notice is accepted
+ * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * the backend stand-in answered: the class's lessons, the material folder, the Q&A lessons and the honour ranks of the
+ * rank fragments that the honour screen's own graph injects.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class AppGraphScreensTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun injectedScreensShowTheirData() {
+        BackendServer.start(MyCourseBackend.data())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        LocalAccountService.get().signInByCarrier("13800000000")
+
+        open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Ratios")
+        open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "n-1").awaitText("Handouts")
+        open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
+        // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class
+        val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
+            .findViewById<RecyclerView>(R.id.refresh_recycler)
+        await("ranks") { ranks.adapter!!.itemCount == 2 }
+    }
+
+    private inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): Activity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), A::class.java)
+        extras.forEach { (key, value) -> if (value is Int) intent.putExtra(key, value) else intent.putExtra(key, value as String) }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private fun Activity.awaitText(text: String) = await("$text on ${javaClass.simpleName}") { window.decorView.shows(text) }
+
+    /** lets the backend answer and the screen lay out its rows (10 s at most), then checks that it shows them */
+    private fun await(what: String, shown: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(what, shown())
+    }
+
+    private fun View.shows(text: String): Boolean = this is TextView && this.text.toString() == text ||
+        this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+}

@@ -1,0 +1,58 @@
+package com.edu.flutter_biz
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.evcommon.EvCommonPlugin
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 40 (Flutter pages): once the privacy notice is accepted and the app has set up Flutter, //flutter/container with the classroom guide's route pushes the guide page on the shared
+ * engine, turns the screen landscape and full screen, and answers the page's request for its parameters with the
+ * class and intro ids of the intent, as the Dart side asks through the common plugin once the engine says it is ready.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class FlutterContainerTest {
+    @Test
+    fun classroomGuidePageGetsItsIdsOnTheSharedEngine() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ContainerActivity::class.java)
+            .putExtra("flutter_route", "classroom_guide").putExtra("banke_id", "b-4").putExtra("class_intro_id", "ci-2")
+        val activity = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        // the engine's Dart side, which does not run here, says it is ready, as it does once started
+        EvCommonPlugin.getInstance().onMethodCall(MethodCall("flutterReady", null), result { })
+
+        assertEquals("classroom_guide", FlutterEngineCache.getInstance().get("flutter_cache_id")!!.navigationChannel.currentRoute())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
+        val answers = mutableListOf<Any?>()
+        EvCommonPlugin.getInstance().onMethodCall(MethodCall("getRequestParams", null), result { answers.add(it) })
+        assertEquals(listOf(mapOf("banke_id" to "b-4", "class_intro_id" to "ci-2")), answers)
+    }
+
+    private fun result(onSuccess: (Any?) -> Unit) = object : MethodChannel.Result {
+        override fun success(result: Any?) = onSuccess(result)
+        override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+        override fun notImplemented() {}
+    }
+}
