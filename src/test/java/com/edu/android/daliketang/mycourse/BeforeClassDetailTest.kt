@@ -1,0 +1,47 @@
+package com.edu.android.daliketang.mycourse
+
+import com.edu.android.common.api.TestNetworkProvider
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 44 (before-class tasks): the before-class screen asks the backend for the class group's tasks and shows one
+ * row a task under the work's name, a task already done with its after-click button.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class BeforeClassDetailTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun tasksAreListedWithTheirState() {
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
+        val intent = Intent().putExtra("banke_id", "b-3")
+        val activity = Robolectric.buildActivity(BeforeClassDetailActivity::class.java, intent).setup().get()
+        val rows = activity.findViewById<ViewGroup>(R.id.taskLayout)
+        TestNetworkProvider.idleUntil { rows.childCount > 0 }
+
+        assertEquals(2, rows.childCount)
+        assertEquals("Read the guide", rows.getChildAt(0).findViewById<TextView>(R.id.customTaskName).text.toString())
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.btnBeforeClick).visibility)
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.btnAfterClick).visibility)
+        assertEquals("Before class: maths", activity.getTitleView().text.toString())
+        assertEquals("b-3", BackendServer.requests("/ev/mine/v1/before_class_detail/").single().fields["banke_id"])
+    }
+}
