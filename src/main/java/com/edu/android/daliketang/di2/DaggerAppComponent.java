@@ -48,6 +48,14 @@ import com.edu.android.daliketang.mycourse.di.KeciDetailModule;
 import com.edu.android.daliketang.mycourse.di.KeshiMaterialActivityModule;
 import com.edu.android.daliketang.mycourse.di.LiveKeciFragmentModule;
 import com.edu.android.daliketang.mycourse.di.MyCourseDetailActivityModule;
+import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity;
+import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivityInjector;
+import com.edu.android.daliketang.mycourse.di.KeciPreviewInfoModule;
+import com.edu.android.daliketang.mycourse.di.PreviewFetcherFactory;
+import com.edu.android.daliketang.mycourse.di.PreviewNameFactory;
+import com.edu.android.daliketang.mycourse.di.PreviewUrlFactory;
+import com.edu.android.daliketang.mycourse.repository.KeciPreviewFactory;
+import com.edu.android.daliketang.mycourse.viewmodel.PreviewInfoViewModelFactory;
 import com.edu.android.daliketang.mycourse.di.PaperPdfPreviewActivityModule;
 import com.edu.android.daliketang.mycourse.di.PdfPreviewActivityModule;
 import com.edu.android.daliketang.mycourse.di.QAndAClassActivityModule;
@@ -341,6 +349,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void putScreenInjectorFactories(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(MyCourseDetailActivity.class, (Provider) (Provider<MyCourseDetailActivityModule.MyCourseDetailActivitySubcomponent.Factory>) () -> MyCourseDetailSubcomponentImpl::new);
         map.put(KeciDetailActivity.class, (Provider) (Provider<KeciDetailModule.KeciDetailSubcomponent.KeciDetailSubcomponentFactory>) () -> KeciDetailSubcomponentImpl::new);
+        map.put(KeciPreviewInfoActivity.class, (Provider) (Provider<KeciPreviewInfoModule.KeciPreviewInfoSubcomponent.KeciPreviewInfoSubcomponentFactory>) () -> KeciPreviewInfoSubcomponentImpl::new);
         map.put(KeshiMaterialActivity.class, (Provider) (Provider<KeshiMaterialActivityModule.KeshiMaterialActivitySubcomponent.Factory>) () -> KeshiMaterialSubcomponentImpl::new);
         map.put(CourseMaterialActivity.class, (Provider) (Provider<CourseMaterialModule2.CourseMaterialSubcomponent.CourseMaterialSubcomponentFactory>) () -> CourseMaterialSubcomponentImpl::new);
         map.put(QAndAClassActivity.class, (Provider) (Provider<QAndAClassActivityModule.QAndAClassActivitySubcomponent.Factory>) () -> QAndAClassSubcomponentImpl::new);
@@ -411,6 +420,25 @@ public final class DaggerAppComponent implements AppComponent {
                     AccountDependFactory.create(), ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
             KeciDetailActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
             KeciDetailActivityInjector.injectViewItemAdapter(arg0, myCourseViewItemAdapter());
+        }
+    }
+
+    /** A lesson's pre-class preview (KeciPreviewModule): preview and template ids from the intent. */
+    private final class KeciPreviewInfoSubcomponentImpl implements KeciPreviewInfoModule.KeciPreviewInfoSubcomponent {
+        private final KeciPreviewInfoActivity activity;
+
+        KeciPreviewInfoSubcomponentImpl(KeciPreviewInfoActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        public void inject(KeciPreviewInfoActivity arg0) {
+            injectActivityInjector(arg0);
+            PreviewInfoViewModelFactory viewModelProvider = PreviewInfoViewModelFactory.create(
+                    () -> PreviewNameFactory.providePreviewName(activity), () -> PreviewUrlFactory.providePreviewUrl(activity),
+                    () -> KeciPreviewFactory.newInstance(PreviewFetcherFactory.providePreviewFetcher(ApiServiceHolder.getInstance())),
+                    ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
+            KeciPreviewInfoActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 
