@@ -1,0 +1,38 @@
+package com.edu.android.daliketang.course.activity
+
+import android.content.Intent
+import com.edu.android.daliketang.course.entity.KeciItem
+import com.edu.android.daliketang.course.outline.OutLineActivity
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 30 (course outline): the outline screen lists the lessons it was handed, then the parent meetings under
+ * their header and the given lessons under theirs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class OutlineTest {
+    private fun keci(name: String) = Gson().fromJson("""{"keci_id": "$name", "keci_name": "$name", "count_text": "1"}""", KeciItem::class.java)
+
+    @Test
+    fun lessonsMeetingsAndGiftsAreListedInTurn() {
+        val intent = Intent()
+            .putParcelableArrayListExtra("outlines", arrayListOf(keci("Lesson 1"), keci("Lesson 2")))
+            .putParcelableArrayListExtra("parent_meetings", arrayListOf(keci("Meeting")))
+            .putParcelableArrayListExtra("given_kecis", arrayListOf(keci("Gift")))
+        val activity = Robolectric.buildActivity(OutLineActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Gift") }
+
+        val names = texts(activity.window.decorView).filter { it in setOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift") }
+        assertEquals(listOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift"), names)
+    }
+}
