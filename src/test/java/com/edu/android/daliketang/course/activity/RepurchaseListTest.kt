@@ -1,0 +1,37 @@
+package com.edu.android.daliketang.course.activity
+
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 32 (renewal list): the renewal screen asks the backend for the courses to renew and lists them under the
+ * renewal banner.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class RepurchaseListTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun coursesToRenewAreListed() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(RepurchaseListActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, next term") }
+
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, next term"))
+        assertEquals(1, BackendServer.requests("/ev/trade/v1/repurchase_list/").size)
+    }
+}
