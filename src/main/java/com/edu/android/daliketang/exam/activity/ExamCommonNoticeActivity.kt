@@ -54,4 +54,13 @@ class ExamCommonNoticeActivity : BaseActivity() {
     }
 
     override fun clearPreviousActivity() = true
+
+    override fun onStop() {
+        // The base onStop runs only through callSuperOnStop.
+        ExamCommonNoticeActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }

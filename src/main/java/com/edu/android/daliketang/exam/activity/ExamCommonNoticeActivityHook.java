@@ -14,7 +14,7 @@ public class ExamCommonNoticeActivityHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Calls superOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
+     * Calls callSuperOnStop first. The decor view's pre-draw dispatch runs only when the optimizer has
      * a context. A patch that handles this call skips both steps.
      */
     @Insert(value = "onStop", mayCreateSuper = true)
@@ -23,7 +23,7 @@ public class ExamCommonNoticeActivityHook {
         if (PatchProxy.proxy(new Object[]{examCommonNoticeActivity}, null, changeQuickRedirect, true, 6507).isSupported) {
             return;
         }
-        examCommonNoticeActivity.superOnStop();
+        examCommonNoticeActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) (Object) examCommonNoticeActivity;
             if (Build.VERSION.SDK_INT >= 21) {

@@ -19,13 +19,13 @@ import com.edu.android.daliketang.exam.fragment.SubjectivePaperFragment
 import com.edu.android.daliketang.exam.provider.SubjectiveProvider
 import com.edu.android.daliketang.exam.subjective.R
 import com.edu.android.daliketang.exam.util.ExamEventLogger
-import com.edu.android.daliketang.exam.util.ExamFailLogger
+import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.util.ExamToastHelper
 import com.edu.android.exam.api.AnswerNode
 import com.edu.android.exam.api.ExamType
 import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.api.UserExamination
-import com.edu.android.exam.api.filterImageAnswers
+import com.edu.android.exam.api.filterImage
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.widget.LoadingDialog
@@ -57,6 +57,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
      */
     private val examType: Int by lazy { intent?.extras?.get("exam_type") as? Int ?: 10 }
     private var startTime: Long = 0
+    private var hasSubmit = false
     private lateinit var examination: UserExamination
     private lateinit var fragment: AbsSubjectivePaperFragment
     private val disposables = CompositeDisposable()
@@ -75,14 +76,14 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             return false
         }
         startTime = SystemClock.uptimeMillis()
-        setHasSubmit(false)
+        hasSubmit = false
         this.examination = exam
         fragment = SubjectivePaperFragment()
         // The fragment receives a copy of all intent extras, not the activity's own Bundle.
         val bundle = Bundle(intent.extras)
         fragment.arguments = bundle
         fragment.examination = exam
-        fragment.setExamListener(this)
+        fragment.examListener = this
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, fragment, "subjective_paper_fragment")
             .commitAllowingStateLoss()
@@ -102,7 +103,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             transitionType = 1
             super.getPreviousActivity()
             transitionType = currentTransitionType
-            setHasSubmit(false)
+            hasSubmit = false
             return
         }
         super.getPreviousActivity()
@@ -190,7 +191,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             .commit()
 
         params["is_first_time"] = isFirstTime
-        params["question_num"] = examination.getTotalQues()
+        params["question_num"] = examination.totalQues
         params["empty_num"] = examination.getFinishedQuesCount()
 
         if (autoSubmitCondition) {
@@ -233,14 +234,14 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             .flatMap { answers ->
                 examination.sections.forEach { section ->
                     section.questions.forEach { questionNode ->
-                        val nodeDupe = questionNode.quesTree.getAnswerState()
-                        val tmpAnswerNode = nodeDupe.filterImageAnswers()
+                        val nodeDupe = questionNode.quesTree.answerState
+                        val tmpAnswerNode = nodeDupe.filterImage()
                         // Failed images are those dropped by filterImageAnswers. Five images with
                         // three kept adds 2. The count is built on the io thread and read in the
                         // main-thread callback.
-                        failImageCnt += (nodeDupe.getAnswerImages()?.size
-                                ?: 0) - (tmpAnswerNode.getAnswerImages()?.size ?: 0)
-                        answers[questionNode.quesMeta.questionId] = tmpAnswerNode
+                        failImageCnt += (nodeDupe.answerImages?.size
+                                ?: 0) - (tmpAnswerNode.answerImages?.size ?: 0)
+                        answers[questionNode.quesMeta.quesId] = tmpAnswerNode
                     }
                 }
                 // examType 12 uses the redo endpoints. Any other value, including the default 10,
@@ -262,7 +263,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
                 buildJsonParams()
             )
             // Called on success as well, with whatever failImageCnt reached, which may be 0.
-            ExamFailLogger.instance.logSubmitPaperFail(failImageCnt, buildJsonParams())
+            ExamReportLogger.logSubmitNormalPaperFailImages(failImageCnt, buildJsonParams())
             // Finishes an existing report screen underneath, so opening the new report does not
             // stack a second one.
             val previousActivity = ActivityStack.findPreviousActivity(this)
@@ -282,7 +283,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             // again.
             loadingDialog.dismiss()
             it.printStackTrace()
-            ExamFailLogger.instance.sendSubmitPaper(
+            ExamReportLogger.sendSubmitPaper(
                 1,
                 SystemClock.uptimeMillis() - start,
                 buildJsonParams(),
@@ -302,10 +303,10 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
         questionNode.setActive(true)
         // This subscription is not added to disposables, so dispose in onPause does not cancel it.
         // The quit path calls finish right after starting it.
-        Single.just(questionNode.getAnswerState())
+        Single.just(questionNode.answerState)
             .flatMap {
-                val tmpAnswerState = it.filterImageAnswers()
-                failImageCnt += (it.getAnswerImages()?.size ?: 0) - (tmpAnswerState.getAnswerImages()?.size ?: 0)
+                val tmpAnswerState = it.filterImage()
+                failImageCnt += (it.answerImages?.size ?: 0) - (tmpAnswerState.answerImages?.size ?: 0)
                 if (examType == 12) {
                     SubjectiveProvider.submitRedoExamQuestion(examination.examinationId, tmpAnswerState)
                 } else {
@@ -315,14 +316,14 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                ExamFailLogger.instance.logSubmitQuestionFail(failImageCnt, buildJsonParams())
-                ExamFailLogger.instance.sendSubmitQuestion(
+                ExamReportLogger.logSubmitNormalQuestionFailImages(failImageCnt, buildJsonParams())
+                ExamReportLogger.sendSubmitQuestion(
                     0,
                     SystemClock.uptimeMillis() - start,
                     buildJsonParams()
                 )
             }, {
-                ExamFailLogger.instance.sendSubmitQuestion(
+                ExamReportLogger.sendSubmitQuestion(
                     1,
                     SystemClock.uptimeMillis() - start,
                     buildJsonParams(),
@@ -352,7 +353,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
 
                     // Sends the question on screen before leaving, so its answer is submitted even
                     // though the paper is not.
-                    onSubmitResult(fragment.getCurrQuestionNode())
+                    onSubmitResult(fragment.currQuestionNode)
                     //埋点前先遍历获取一下未提交成功的图片数量
                     var failImageCnt = 0
                     examination.sections.forEach { section ->
@@ -360,13 +361,13 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
                             if (!it.quesTree.isCompleted()) {
                                 // Only questions not yet completed are counted. Within them, every
                                 // image whose status is not 0 is counted.
-                                failImageCnt += it.quesTree.getAnswerState().getAnswerImages()?.filter { image ->
-                                    image.getStatus() != 0
+                                failImageCnt += it.quesTree.answerState.answerImages?.filter { image ->
+                                    image.status != 0
                                 }?.size ?: 0
                             }
                         }
                     }
-                    ExamFailLogger.instance.logQuitExerciseFail(failImageCnt, buildJsonParams())
+                    ExamReportLogger.logSubmitNormalQuestionFailImages(failImageCnt, buildJsonParams())
                     ExamToastHelper.refreshMyCourse()
                     TeaEventSender.sendEvent("quit_exercise_confirm", buildParams())
                     finish()
@@ -412,7 +413,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
             this["keshi_id"] = keshiId
             this["banke_id"] = bankeId
             this["keci_id"] = kecId
-            this["position"] = ExamType.getPositionName(examType)
+            this["position"] = ExamType.typeName(examType)
             this["enter_from"] = enterFrom
         }
     }

@@ -11,7 +11,7 @@ import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.daliketang.exam.listener.ResultCallback
 import com.edu.android.daliketang.exam.subjective.R
 import com.edu.android.daliketang.exam.widget.IndexSpacingDrawable
-import com.edu.android.daliketang.exam.widget.SubjectiveIndexItemView
+import com.edu.android.daliketang.exam.widget.SubjectiveIndexView
 import com.edu.android.exam.api.UserExamination
 import com.edu.android.utils.ClickIntervalChecker
 import com.meituan.robust.ChangeQuickRedirect
@@ -40,7 +40,7 @@ class AnswerSheetDialog(context: Context) :
             if (com.meituan.robust.PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 7174).isSupported) {
                 return
             }
-            if (view is SubjectiveIndexItemView) {
+            if (view is SubjectiveIndexView) {
                 indexListener.onResult(view.getQuestionId())
                 dismiss()
             }
@@ -118,7 +118,7 @@ class AnswerSheetDialog(context: Context) :
                     return
                 }
                 // 提交
-                indexListener.submit()
+                indexListener.onReset()
             }
         })
 
@@ -151,11 +151,11 @@ class AnswerSheetDialog(context: Context) :
                     // return@sections skips just this question.
                     return@sections
                 }
-                val itemView = SubjectiveIndexItemView(context)
+                val itemView = SubjectiveIndexView(context)
                 itemView.setOnClickListener(itemClickListener)
                 // The number shown is this item's position among the added items. With filtering,
                 // the third visible item gets 3 whatever its place in the section.
-                itemView.setData(question.quesTree, bottomHidden, indexGridLayout.childCount + 1)
+                itemView.bindQuestion(question.quesTree, bottomHidden, indexGridLayout.childCount + 1)
                 itemView.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -195,8 +195,8 @@ class AnswerSheetDialog(context: Context) :
         // Nothing is refreshed while the sheet is hidden. show() refreshes every item itself.
         if (isShowing) {
             indexGridLayout.forEach {
-                if (it is SubjectiveIndexItemView) {
-                    it.refresh()
+                if (it is SubjectiveIndexView) {
+                    it.updateSelectedState()
                 }
             }
         }
@@ -210,7 +210,7 @@ class AnswerSheetDialog(context: Context) :
         // This runs after super.show(), which creates the views on first show. Each opening
         // refreshes every item.
         indexGridLayout?.forEach {
-            (it as SubjectiveIndexItemView).refresh()
+            (it as SubjectiveIndexView).updateSelectedState()
         }
     }
 

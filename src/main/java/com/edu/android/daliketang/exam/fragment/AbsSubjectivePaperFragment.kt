@@ -136,8 +136,8 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
 
         requireView().findViewById<SSViewPager>(R.id.viewPager).addOnPageChangeListener(this)
 
-        adapter.setSWindowSize(10)
-        adapter.setSQuestionListener(this)
+        adapter.currentPosition = 10
+        adapter.paperListener = this
         requireView().findViewById<SSViewPager>(R.id.viewPager).adapter = adapter
         requireView().findViewById<TextView>(R.id.btnAnswerSheet).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -232,7 +232,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
     }
 
     private fun setData() {
-        adapter.setAnswerVisible(showAnswer)
+        adapter.isAnswerVisible = showAnswer
         adapter.loadExamination(examination, hideRightQuestions)
         answerSheetDialog = AnswerSheetDialog(requireContext()).apply {
             bind(showAnswer, examination, indexListener, hideRightQuestions)
@@ -245,7 +245,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         if (!showAnswer) {
             // This must run before currQuestionNode is reassigned below, so the listener receives
             // the question being left, not the one being entered.
-            examListener.onQuestionSwitched(currQuestionNode)
+            examListener.onSubmitResult(currQuestionNode)
             PreferenceStore.getCurrentUserEditor(context)
                 .putInt("exam_paper_" + "${examination.examinationId}" + "_current_position", position).apply()
         }
@@ -404,7 +404,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         // The loop does not stop at the first match, so if question ids repeat, the last matching
         // page is selected.
         adapter.getPageList().forEachIndexed { index, questionPage ->
-            if (questionPage is QuestionPage && questionPage.questionCorrectInfo.quesMeta.questionId() == questionId) {
+            if (questionPage is QuestionPage && questionPage.questionCorrectInfo.quesMeta.quesId == questionId) {
                 view?.findViewById<SSViewPager>(R.id.viewPager)?.setCurrentItem(index, false)
             }
         }
@@ -428,7 +428,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                 DocumentUriUtils.getPath(requireContext(), imageUri) ?: return
             }
             //若此图片已经指定过，则跳过
-            if (questionNode.answerState.files?.any { image -> image.filePath == imageUri.toString() } == true) {
+            if (questionNode.answerState.answerImages?.any { image -> image.imageUri == imageUri.toString() } == true) {
                 return
             }
             val file = File(path)
@@ -446,7 +446,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         // even if the user has swiped away by then.
         val providePosition = requireView().findViewById<SSViewPager>(R.id.viewPager).currentItem
         val view = getPageView(providePosition) ?: return
-        val file = answerImage.file
+        val file = answerImage.imgFile
         if (file == null || !file.exists()) {
             return
         }
@@ -456,21 +456,21 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         requireView().findViewById<FrameLayout>(R.id.maskView).isClickable = true
         // Status is 1 while uploading, 2 after success and 3 after failure. The page view is
         // refreshed after each change.
-        answerImage.setStatus(1)
+        answerImage.status = 1
         view.onAnswerImageClicked(answerImage)
         val opStartTimestamp = SystemClock.uptimeMillis()
         Single.just(answerImage)
-            .a(ImageFetchMapper(file, answerImage))
-            .e(UploadResultMapper(answerImage))
+            .flatMap(ImageFetchMapper(file, answerImage))
+            .map(UploadResultMapper(answerImage))
             .io2Main()
-            .b(Action {
+            .doFinally(Action {
                 BaseApplication.getInstance().dismissToast()
                 // This clears the mask again so the answer sheet can open after the upload.
                 requireView().findViewById<FrameLayout>(R.id.maskView).isClickable = false
-                answerImage.setFirstUpload(false)
+                answerImage.firstUpload = false
             })
             .subscribeSuccessError(disposables, {
-                answerImage.setStatus(2)
+                answerImage.status = 2
                 getPageView(providePosition)?.onAnswerImageClicked(it)
                 // uptimeMillis is not affected by changes to the wall clock, so the elapsed time
                 // stays consistent.
@@ -480,10 +480,10 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                 ExamEventLogger.sendUploadAnswerImage(0, timeCost, logExtra)
                 val params = getTeaParams()
                 params["upload_result"] = "success"
-                params["is_first_upload"] = if (it.isFirstUpload) "yes" else "no"
+                params["is_first_upload"] = if (it.firstUpload) "yes" else "no"
                 TeaEventSender.sendEvent("exercise_photo_upload_result", params)
             }, { error ->
-                answerImage.setStatus(3)
+                answerImage.status = 3
                 getPageView(providePosition)?.apply {
                     onAnswerImageClicked(answerImage)
                     post(UploadFailedToast(this))
@@ -498,7 +498,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                     if (error is ApiServerException) error.errNo else 0)
                 val params = getTeaParams()
                 params["upload_result"] = "fail"
-                params["is_first_upload"] = if (answerImage.isFirstUpload) "yes" else "no"
+                params["is_first_upload"] = if (answerImage.firstUpload) "yes" else "no"
                 TeaEventSender.sendEvent("exercise_photo_upload_result", params)
             })
     }
@@ -509,7 +509,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                 true -> (i.width.toFloat() / i.height).toFloat()
                 else -> -1f
             }
-            ImagePreviewer.PreviewImage(i.filePath, "", 0, ratio)
+            ImagePreviewer.PreviewImage(i.imageUri, "", 0, ratio)
         }
         ImagePreviewer.show(requireContext(), view, imageData, at, false)
         val params = getTeaParams()
@@ -597,11 +597,13 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                 if (imagetransDialog?.isShowing == true) {
                     imagetransDialog?.setProgress(it)
                 }
-            }, { success: Boolean ->
+            }, { failedIndex: Int ->
+                // -1: every image was uploaded
+                val success = failedIndex == -1
                 params["is_retry_success"] = if (success) "yes" else "no"
                 if (!success) {
                     for (img in needReCommitImageList) {
-                        img.setStatus(3)
+                        img.second.status = 3
                     }
                 }
                 if (!silent) {

@@ -26,11 +26,11 @@ class ImageFetchMapper(private val file: File, private val image: UploadImage) :
         DataSources.waitForFinalResult(
             Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromFile(file), null)
         )?.use {
-            this.image.width = it.get().a()
-            this.image.height = it.get().b()
+            this.image.width = it.get().width
+            this.image.height = it.get().height
         }
         // The whole file is read into memory before the part is built.
-        val part = com.bytedance.retrofit2.d.e("", FileUtils2.readBytes(file), file.name)
+        val part = com.bytedance.retrofit2.d.e("", FileUtils2.readFileBytes(file), file.name)
         return SubjectiveProvider.uploadAnswerImage(part)
 
     }

@@ -11,7 +11,6 @@ import com.bytedance.router.Router
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.exam.api.Question
-import com.edu.daliketang.camera.CameraActivity
 import com.google.gson.Gson
 import org.jetbrains.anko.b
 
@@ -23,7 +22,7 @@ class SubjectivePaperFragment : AbsSubjectivePaperFragment() {
         if (TextUtils.isEmpty(videoId)) return
         val courseResource = VideoResource().apply {
             setvId(videoId)
-            supportPlaySpeed = true
+            isSupportPlaySpeed = true
         }
         val teaParam = this.getTeaParams().apply {
             put("question_id", question.questionId)
@@ -37,7 +36,7 @@ class SubjectivePaperFragment : AbsSubjectivePaperFragment() {
     }
 
     override fun onCameraUpload() {
-        val intent = Intent(requireContext(), CameraActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.edu.daliketang.camera.CameraActivity")
         // The tea params travel as two parallel extras: keys first, values second.
         val teaParams = this.transTeaParams2List()
         intent.putExtra("tea_keys", teaParams.first)
@@ -55,10 +54,10 @@ class SubjectivePaperFragment : AbsSubjectivePaperFragment() {
                 uploadImage(data?.data, displayPath)
                 if (displayPath) {
                     // 拍照 埋点
-                    TeaEventSender.onEvent("exercise_click_camera", this.getTeaParams())
+                    TeaEventSender.sendEvent("exercise_click_camera", this.getTeaParams())
                 } else {
                     // 从相册选择 埋点
-                    TeaEventSender.onEvent("exercise_click_photo", this.getTeaParams())
+                    TeaEventSender.sendEvent("exercise_click_photo", this.getTeaParams())
                 }
             }
         }

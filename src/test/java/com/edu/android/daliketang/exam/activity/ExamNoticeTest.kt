@@ -1,0 +1,56 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.ExamRoutes
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 67 (take an exam), the notice screen: it reads the user's examination from the backend and shows its name
+ * and tips; the enter button enters the exam at the backend and opens its paper with the examination handed over.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class ExamNoticeTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun noticeShowsTheExamAndEntersItsPaper() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/notice")!!.toURI()))
+        ExamRoutes.paper.clear()
+        val intent = Intent().putExtra("examination_id", "e-4").putExtra("exam_type", 1).putExtra("banke_id", "b-2")
+        val activity = Robolectric.buildActivity(ExamCommonNoticeActivity::class.java, intent).setup().get()
+        val title = activity.findViewById<TextView>(R.id.tvNoticeTitle)
+        TestNetworkProvider.idleUntil { title.text == "Unit 3 test" }
+
+        assertEquals("Use a pencil", activity.findViewById<TextView>(R.id.noticeContainer).text.toString())
+        // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
+        TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
+
+        val extras = ExamRoutes.paper.single().j().extras!!
+        assertEquals("b-2", extras.getString("banke_id"))
+        assertEquals("e-4", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+        assertEquals("e-4", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
+    }
+}
