@@ -27,20 +27,20 @@ class QuickWordViewHolder(private val view: View) : BaseFeedViewHolder<QuickWord
         simpleDraweeView
     }
     private val getPanelHost: TextSender
-        get() = getController(PanelDependencies::class.java).stateHandler
+        get() = getController(PanelDependencies::class.java).getStateHandler()
 
     private val quickWordModel: CacheSource
-        get() = getController(PanelDependencies::class.java).model
+        get() = getController(PanelDependencies::class.java).getModel()
 
     private val panelController: PanelStateController
-        get() = getController(PanelDependencies::class.java).listener
+        get() = getController(PanelDependencies::class.java).getListener()
 
     override fun bindItem(item: QuickWordViewItem) {
         // Only the first match for the key is used. With no match or a null value, nothing is
         // loaded and no click listener is set.
         quickWordModel.findMatches(item.key).firstOrNull()?.value?.let { path ->
             quickWordModel.loadBitmap(path)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -54,7 +54,7 @@ class QuickWordViewHolder(private val view: View) : BaseFeedViewHolder<QuickWord
                         }
                     },
                     { e ->
-                        ChatLogReporter.e("Exception while drawing half class Emoji", e)
+                        ChatLogReporter.instance.e("Exception while drawing half class Emoji", e)
                     }
                 )
         }

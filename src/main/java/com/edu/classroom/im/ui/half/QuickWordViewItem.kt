@@ -36,7 +36,7 @@ class QuickWordViewItem(
     companion object {
         @Keep
         @JvmField
-        val VH_BINDING = ViewHolderFactory.factory.create(
+        val VH_BINDING = ViewHolderFactory.create(
             { R.layout.quick_word_item },
             { QuickWordViewHolder(it) }
         )
