@@ -1,6 +1,7 @@
 package com.edu.classroom.wall
 
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -33,6 +34,7 @@ class PhotoWallLikeTest {
     fun setUp() {
         BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
         initTestClassroomConfig()
+        CoreSettingsManager.initialize()
     }
 
     @After
