@@ -15,6 +15,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
+import com.edu.android.daliketang.mycourse.KeciDetailActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
@@ -31,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The app graph's screens (jobs 42, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
+ * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the material folder, the Q&A lessons, the lesson preview's video task and the honour ranks of the
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks, the material folder, the Q&A lessons, the lesson preview's video task and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,8 @@ class AppGraphScreensTest {
         open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Ratios")
         open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "n-1").awaitText("Handouts")
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
+        open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
+            "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
         open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
         // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
