@@ -1,0 +1,71 @@
+package com.edu.android.daliketang.media
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.media.R
+import com.edu.android.daliketang.media.activity.ImageCropActivity
+import com.edu.android.daliketang.media.crop.CropImageView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 23 (pick and crop an image): a taken photo is handed to the crop screen as the image picker opens it; confirm
+ * saves the crop to the picker's avatar file and hands RESULT_OK back to the caller.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class ImageCropTest {
+    @Test
+    fun takenPhotoIsCroppedIntoTheAvatarFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        host.supportFragmentManager.beginTransaction().add(fragment, "caller").commitNow()
+        val photo = File(host.cacheDir, "photo.jpg")
+        photo.outputStream().use {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+
+        val picker = MediaDependImpl()
+        val avatarPath = picker.startCrop(fragment, Uri.fromFile(photo), true)
+        val cropIntent = shadowOf(host).nextStartedActivityForResult
+        assertEquals(10002, cropIntent.requestCode and 0xffff)
+
+        val crop = Robolectric.buildActivity(ImageCropActivity::class.java, cropIntent.intent).setup().get()
+        waitFor { crop.findViewById<CropImageView>(R.id.crop_imageView).drawable != null }
+        idle(600)
+        crop.findViewById<View>(R.id.confirm).performClick()
+        waitFor { crop.isFinishing }
+        assertTrue(crop.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        assertTrue(File(avatarPath).length() > 0)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle(100)
+        }
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+}
