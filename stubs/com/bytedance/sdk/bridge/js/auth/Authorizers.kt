@@ -1,6 +1,6 @@
-// Stand-in for the JS bridge SDK's authorizers (obfuscated names js.auth.c, d, e, g): g trusts a page's URL;
+// Stand-in for the JS bridge SDK's authorizers (obfuscated names js.auth.c, d, e, g, i): g trusts a page's URL;
 // c keeps the app's URL authorizer; d lets any page call "public" methods and trusted pages the others;
-// e adds the app's method authorizers to the bridge's list (js.b.a_2).
+// e adds the app's method authorizers to the bridge's list (js.b.a_2); i lets pages that c trusts call any method.
 package com.bytedance.sdk.bridge.js.auth
 
 import com.bytedance.sdk.bridge.auth.a_2 as MethodAuthorizer
@@ -47,5 +47,16 @@ class e {
 
         @JvmStatic
         fun a(): e = instance
+    }
+}
+
+class i : MethodAuthorizer<String>() {
+    override fun a(url: String?, methodInfo: f?): Boolean = c.a.b(url)
+
+    companion object {
+        private val instance = i()
+
+        @JvmStatic
+        fun a(): i = instance
     }
 }

@@ -35,7 +35,8 @@ object JsBridgeDelegate {
     }
 
     fun scheme(): String =
-        ServiceManager.getService(BridgeService::class.java)?.initBridgeConfig()?.scheme ?: "bytedance"
+        com.bytedance.sdk.bridge.e.config?.scheme
+            ?: ServiceManager.getService(BridgeService::class.java)?.initBridgeConfig()?.scheme ?: "bytedance"
 
     fun isBridgeUrl(url: String): Boolean = url.startsWith(scheme() + "://")
 

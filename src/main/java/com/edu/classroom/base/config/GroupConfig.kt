@@ -26,6 +26,15 @@ class GroupConfig private constructor(
 
     val groupTypeList: List<String> = builder.groupTypeList
 
+    /** The offline web packages' access key: the first of the tags, the keys the updater registers. */
+    fun accessKey(): String = tags.firstOrNull() ?: ""
+
+    /** The offline packages' server host: none is configured, so the packages' default server is used. */
+    fun host(): String = ""
+
+    /** The packages' region: the country code. */
+    fun region(): String = countryCode
+
     /**
      * Requires a non-negative id and every string and list non-empty. A builder left at its
      * defaults fails, because platform, tags and name start empty and build() leaves groupTypeList

@@ -19,7 +19,7 @@ object GeckoCacheManager {
     private var lego2Cache: Pair<c_2, GeckoWebCache>? = null
 
     fun init(config: ClassroomConfig2) {
-        if (!GeckoSwitch.isEnabled()) {
+        if (!GeckoSwitch.isEnabled) {
             return
         }
         loader = com.bytedance.falconx.b.b(config.context, config.geckoConfig.accessKey(), File(getCacheDir()))
@@ -37,7 +37,7 @@ object GeckoCacheManager {
         if (!shouldUpdate) {
             return null
         }
-        if (!GeckoSwitch.isEnabled()) {
+        if (!GeckoSwitch.isEnabled) {
             return null
         }
         // Types other than Lego1 and Lego2 get null, so nothing is intercepted for them.
@@ -100,7 +100,7 @@ object GeckoCacheManager {
             .d(config.geckoConfig.region())
             .a(cache.urlPatterns)
             .b(listOf(Uri.parse(getCacheDir())))
-            .c(config.appProperty.deviceIdProvider().invoke())
+            .c(config.appProperty.deviceId.invoke())
             .c(listOf(cache.interceptor))
             .a(false)
             .a(com.bytedance.falconx.statistic.a_2 { eventName, params ->

@@ -17,8 +17,8 @@ object GeckoSwitch {
             if (result.isSupported) {
                 return result.result as Boolean
             }
-            return CoreSettingsManager.settings.coursewareSettings().geckoEnabled
-                    && ClassroomConfig2.get().geckoConfig.enabled.invoke()
+            return CoreSettingsManager.settings.coursewareSettings()?.geckoSwitch == true
+                    && ClassroomConfig2.get().geckoConfig.enabledProvider.invoke()
                     && enabled
         }
 

@@ -110,7 +110,7 @@ object GeckoUpdater {
             updater.a(it, createListener(it))
         }
         StoragePaths.initialize(config)
-        if (config.appProperty.isDebug) {
+        if (config.appProperty.enabled) {
             GeckoInitializer.initGecko(config)
         }
     }
@@ -126,7 +126,7 @@ object GeckoUpdater {
         if (classroomConfig.appProperty.deviceId.invoke().isEmpty()) {
             return false
         }
-        if (!classroomConfig.geckoConfig.isValid) {
+        if (!classroomConfig.geckoConfig.isValid()) {
             return false
         }
         return true

@@ -16,7 +16,7 @@ class LegoV1Cache: GeckoWebCache() {
     )
 
     private fun getLoader(): KeynoteGeckoItem? {
-        val courseware = CoreSettingsManager.getSettings().coursewareSettings().webOfflineSettings()
+        val courseware = CoreSettingsManager.getSettings().coursewareSettings()?.interceptFileConfig
         return courseware?.config?.get("lego_v1")
     }
 

@@ -23,6 +23,8 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
     private val strictMode: () -> Boolean = builder.getStrictMode()
     /** The NTP servers the classroom clock syncs with, a JSON array of host[:port] strings; empty keeps the clock's own. */
     val ntpServers: () -> String = builder.ntpServers
+    /** Whether the classroom sets the JS bridge SDK up itself; off where the host app has set it up. */
+    val networkClient: () -> Boolean = builder.networkClient
 
     /** 是否启用本地缓存（默认 true） */
     fun getEnabled(): () -> Boolean = enabled
@@ -58,6 +60,7 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
         private var strictMode: () -> Boolean = { false }
         var ntpServers: () -> String = { "" }
             private set
+        var networkClient: () -> Boolean = { false }
 
         fun setNtpServers(block: () -> String) {
             ntpServers = block

@@ -15,7 +15,7 @@ class UrlHostAuthChecker : a_2<String>() {
      * The allowed hosts are read once, so settings changed later do not affect this instance.
      */
     init {
-        val hosts = CoreSettingsManager.getSettings().webViewSettings().allowedHostList()
+        val hosts = CoreSettingsManager.getSettings().webViewSettings()?.hosts.orEmpty()
         this.allowedHosts = HashSet<String>().apply {
             addAll(hosts)
         }

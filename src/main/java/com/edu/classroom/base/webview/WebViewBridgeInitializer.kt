@@ -1,7 +1,8 @@
 package com.edu.classroom.base.webview
 
-import com.bytedance.sdk.bridge.b
+import com.bytedance.sdk.bridge.BridgeConfig
 import com.bytedance.sdk.bridge.e
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.sdk.bridge.js.auth.c
 import com.bytedance.sdk.bridge.js.auth.d
 import com.bytedance.sdk.bridge.js.auth.i
@@ -21,20 +22,20 @@ object WebViewBridgeInitializer {
         }
         // Bridge configuration runs only when the networkClient setting is true.
         if (ClassroomConfig2.get().settings.networkClient()) {
-            val config = b.a()
-                    .a(false)
-                    .a("nativeapp")
-                    .b(false)
-                    .a()
+            val config = BridgeConfig.Builder()
+                    .debug(false)
+                    .scheme("nativeapp")
+                    .compatible(false)
+                    .build()
             e.a(config)
-            com.bytedance.sdk.bridge.js.b.a.a(true)
-            com.bytedance.sdk.bridge.js.b.a.a().add(d)
-            c.a(null)
-            com.bytedance.sdk.bridge.js.b.a(com.bytedance.sdk.bridge.js.auth.e.a().a(i.a()))
+            com.bytedance.sdk.bridge.js.b.a_2.a.a(true)
+            com.bytedance.sdk.bridge.js.b.a_2.a.a().add(d.a)
+            c.a.a(null)
+            JsBridgeManager.registerModule(com.bytedance.sdk.bridge.js.auth.e.a().a(i.a()))
         }
         // The URL host checker and JsBridgeModule are registered on every call, whether or not the
         // setting above is enabled.
         com.bytedance.sdk.bridge.js.auth.e.a().a(UrlHostAuthChecker())
-        com.bytedance.sdk.bridge.js.b.a(JsBridgeModule)
+        JsBridgeManager.registerModule(JsBridgeModule)
     }
 }

@@ -37,10 +37,10 @@ object JsBridgeModule {
         }
         // The toast is shown only when the context has an activity. The callback below reports
         // success either way.
-        bridgeCtx.getActivity()?.let {
+        bridgeCtx.activity?.let {
             n.a(it, content)
         }
-        bridgeCtx.callback(BridgeResult.a.a(null, null))
+        bridgeCtx.callback(BridgeResult.createResult(null, null))
     }
 
     /**
@@ -64,7 +64,7 @@ object JsBridgeModule {
         if (PatchProxy.proxy(arrayOf<Any>(bridgeCtx, content, message, confirmText, cancelText), this, JsBridgeModule.changeQuickRedirect, false, 25643).isSupported) {
             return
         }
-        bridgeCtx.callback(BridgeResult.a.a(null, null))
+        bridgeCtx.callback(BridgeResult.createResult(null, null))
     }
 
     /**
@@ -89,7 +89,7 @@ object JsBridgeModule {
         Logger.d("GlobalJsBridgeModuleImpl", "sendLog event = $event , category = $category , metric = $metric , extra = $extra")
         // category, metric and extra may be null and are passed on unchanged.
         MonitorReporter.monitorEvent(event, category, metric, extra)
-        bridgeCtx.callback(BridgeResult.a.a(null, null))
+        bridgeCtx.callback(BridgeResult.createResult(null, null))
     }
 
     /**
@@ -109,7 +109,7 @@ object JsBridgeModule {
         json["aid"] = appProperty.aid.toString()
         json.put("user_id", accountInfo.userId())
         json["did"] = appProperty.deviceId()
-        json["net_type"] = NetworkUtils.f(bridgeCtx.getActivity())
+        json["net_type"] = NetworkUtils.f(bridgeCtx.activity)
         json.put("app_version", appProperty.appVersion.toString())
         // Fixed literal, so it is not read from the app configuration.
         json.put("sdk_version", "3.0.6.1")
@@ -118,7 +118,7 @@ object JsBridgeModule {
         json["install_id"] = appProperty.installId()
         json.put("channel", appProperty.channel)
         json.put("update_version_code", appProperty.appType.toString())
-        bridgeCtx.callback(BridgeResult.a.a(JSONObject(json)))
+        bridgeCtx.callback(BridgeResult.createResult(JSONObject(json)))
     }
 
     @JvmField
