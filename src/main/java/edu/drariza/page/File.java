@@ -68,11 +68,17 @@ public final class File extends AndroidMessage<File, File.Builder> {
   )
   public final Integer cocos_index;
 
-  public File(String file_id, FileType file_type, UrlInfo url_info, Integer file_index, FileContent file_content, Integer interactive_index, Integer cocos_index) {
-    this(file_id, file_type, url_info, file_index, file_content, interactive_index, cocos_index, ByteString.EMPTY);
+  @WireField(
+      tag = 8,
+      adapter = "edu.drariza.page.FileLayout#ADAPTER"
+  )
+  public final FileLayout layout;
+
+  public File(String file_id, FileType file_type, UrlInfo url_info, Integer file_index, FileContent file_content, Integer interactive_index, Integer cocos_index, FileLayout layout) {
+    this(file_id, file_type, url_info, file_index, file_content, interactive_index, cocos_index, layout, ByteString.EMPTY);
   }
 
-  public File(String file_id, FileType file_type, UrlInfo url_info, Integer file_index, FileContent file_content, Integer interactive_index, Integer cocos_index, ByteString unknownFields) {
+  public File(String file_id, FileType file_type, UrlInfo url_info, Integer file_index, FileContent file_content, Integer interactive_index, Integer cocos_index, FileLayout layout, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.file_id = file_id;
     this.file_type = file_type;
@@ -81,6 +87,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
     this.file_content = file_content;
     this.interactive_index = interactive_index;
     this.cocos_index = cocos_index;
+    this.layout = layout;
   }
 
   @Override
@@ -93,6 +100,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
     builder.file_content = file_content;
     builder.interactive_index = interactive_index;
     builder.cocos_index = cocos_index;
+    builder.layout = layout;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -109,7 +117,8 @@ public final class File extends AndroidMessage<File, File.Builder> {
         && Internal.equals(file_index, o.file_index)
         && Internal.equals(file_content, o.file_content)
         && Internal.equals(interactive_index, o.interactive_index)
-        && Internal.equals(cocos_index, o.cocos_index);
+        && Internal.equals(cocos_index, o.cocos_index)
+        && Internal.equals(layout, o.layout);
   }
 
   @Override
@@ -124,6 +133,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
       result = result * 37 + (file_content != null ? file_content.hashCode() : 0);
       result = result * 37 + (interactive_index != null ? interactive_index.hashCode() : 0);
       result = result * 37 + (cocos_index != null ? cocos_index.hashCode() : 0);
+      result = result * 37 + (layout != null ? layout.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -139,6 +149,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
     if (file_content != null) builder.append(", file_content=").append(file_content);
     if (interactive_index != null) builder.append(", interactive_index=").append(interactive_index);
     if (cocos_index != null) builder.append(", cocos_index=").append(cocos_index);
+    if (layout != null) builder.append(", layout=").append(layout);
     return builder.replace(0, 2, "File{").append('}').toString();
   }
 
@@ -150,6 +161,8 @@ public final class File extends AndroidMessage<File, File.Builder> {
     public FileContent file_content;
     public Integer interactive_index;
     public Integer cocos_index;
+
+    public FileLayout layout;
 
     public Builder() {
       file_id = DEFAULT_FILE_ID;
@@ -195,9 +208,14 @@ public final class File extends AndroidMessage<File, File.Builder> {
       return this;
     }
 
+    public Builder layout(FileLayout layout) {
+      this.layout = layout;
+      return this;
+    }
+
     @Override
     public File build() {
-      return new File(file_id, file_type, url_info, file_index, file_content, interactive_index, cocos_index, buildUnknownFields());
+      return new File(file_id, file_type, url_info, file_index, file_content, interactive_index, cocos_index, layout, buildUnknownFields());
     }
   }
 
@@ -216,6 +234,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
           + FileContent.ADAPTER.encodedSizeWithTag(5, value.file_content)
           + ProtoAdapter.INT32.encodedSizeWithTag(6, value.interactive_index)
           + ProtoAdapter.INT32.encodedSizeWithTag(7, value.cocos_index)
+          + FileLayout.ADAPTER.encodedSizeWithTag(8, value.layout)
           + value.unknownFields().size();
     }
 
@@ -228,6 +247,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
       FileContent.ADAPTER.encodeWithTag(writer, 5, value.file_content);
       ProtoAdapter.INT32.encodeWithTag(writer, 6, value.interactive_index);
       ProtoAdapter.INT32.encodeWithTag(writer, 7, value.cocos_index);
+      FileLayout.ADAPTER.encodeWithTag(writer, 8, value.layout);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -258,6 +278,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
           }
           case 6: builder.interactive_index(ProtoAdapter.INT32.decode(reader)); break;
           case 7: builder.cocos_index(ProtoAdapter.INT32.decode(reader)); break;
+          case 8: builder.layout(FileLayout.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -271,6 +292,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
     public File redact(File value) {
       Builder builder = value.newBuilder();
       if (builder.url_info != null) builder.url_info = UrlInfo.ADAPTER.redact(builder.url_info);
+      if (builder.layout != null) builder.layout = FileLayout.ADAPTER.redact(builder.layout);
       builder.clearUnknownFields();
       return builder.build();
     }

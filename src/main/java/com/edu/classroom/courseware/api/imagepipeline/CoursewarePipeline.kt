@@ -90,7 +90,7 @@ object CoursewarePipeline {
                 // Non-retryable errors are passed on unchanged instead of falling back to the PDF.
                 Single.create<CloseableReference<Bitmap>> { emitter ->
                     emitter.onError(it)
-                }.a(Dispatchers.Main.asScheduler())
+                }.observeOn(Dispatchers.Main.asScheduler())
             }
         }
 
@@ -166,8 +166,8 @@ object CoursewarePipeline {
             } else {
                 fetchFromNetwork(producerContext, resultConsumer)
             }
-        }.a(Dispatchers.Main.asScheduler())
-            .c {
+        }.observeOn(Dispatchers.Main.asScheduler())
+            .doOnDispose {
                 // Cancels the in-flight producer chain for this request.
                 producerContext.cancel()
             }
@@ -235,7 +235,7 @@ object CoursewarePipeline {
                     }
                 }
             resizeProducer.produceResults(resultConsumer, producerContext)
-        }.c {
+        }.doOnDispose {
             producerContext.cancel()
         }
     }
@@ -259,7 +259,7 @@ object CoursewarePipeline {
     }
 
     val cacheSize: Long
-        get() = pipelineListener.totalDownloadSize()
+        get() = pipelineListener.totalDownloadBytes()
 
     private val pipelineListener: DownloadInfoMonitor
         get() = pipelineListenerLazy.value
@@ -270,7 +270,7 @@ object CoursewarePipeline {
     val requestListener: PreloadProducerLogger
         get() = requestListenerLazy.value
 
-    val networkFetcher: NetworkFetcher<*>
+    val networkFetcher: NetworkFetcher
         get() = networkFetcherLazy.value
 
     val maxRetries: Int

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.imagepipeline
 import android.content.Context
 import android.graphics.Bitmap
 import com.edu.classroom.courseware.api.imagepipeline.cache.BitmapCacheFactory
-import com.facebook.imagepipeline.b.p
+import com.facebook.imagepipeline.cache.MemoryCache
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -15,18 +15,18 @@ class PipelineConfig(builder: Builder) {
 
     val downsampleEnabled: Boolean = builder.downsampleEnabled
 
-    val bitmapCache: p<String, Bitmap> = builder.mBitmapCache
+    val bitmapCache: MemoryCache<String, Bitmap> = builder.mBitmapCache
 
     class Builder {
         /**
          * Downsampling is on unless the caller turns it off.
          */
         var downsampleEnabled = true
-        lateinit var mBitmapCache: p<String, Bitmap>
+        lateinit var mBitmapCache: MemoryCache<String, Bitmap>
             private set
 
 
-        fun setBitmapCache(cache: p<String, Bitmap>): Builder {
+        fun setBitmapCache(cache: MemoryCache<String, Bitmap>): Builder {
             // If a Robust patch handles this method, its result is returned and the body below is
             // skipped.
             val result: PatchProxyResult = PatchProxy.proxy(arrayOf(cache), this, changeQuickRedirect, false, 27647)

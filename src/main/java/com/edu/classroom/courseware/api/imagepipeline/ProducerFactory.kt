@@ -7,7 +7,7 @@ import com.edu.classroom.courseware.api.imagepipeline.producers.MemoryCacheBitma
 import com.edu.classroom.courseware.api.imagepipeline.producers.NetFetchProducer
 import com.edu.classroom.courseware.api.imagepipeline.producers.Producer
 import com.edu.classroom.courseware.api.imagepipeline.producers.SinglePdfConvert2BitmapProducer
-import com.facebook.common.references.a_2
+import com.facebook.common.references.CloseableReference
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -32,7 +32,7 @@ object ProducerFactory {
     }
 
     fun newResizeProducer(
-        innerProducer: Producer<a_2<Bitmap>>
+        innerProducer: Producer<CloseableReference<Bitmap>>
     ): MemoryCacheBitmapProducer {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(innerProducer), this, changeQuickRedirect, false, 27653)
         if (result.isSupported) {

@@ -2,30 +2,30 @@ package com.edu.classroom.courseware.api.imagepipeline.cache
 
 import android.app.ActivityManager
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
-import com.facebook.common.internal.i
-import com.facebook.imagepipeline.b.q
+import com.facebook.common.internal.Supplier
+import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 
 internal class MemoryCacheParamsSupplier(
     private val activityManager: ActivityManager
-) : i<q> {
+) : Supplier<MemoryCacheParams> {
 
     /**
      * Each read builds new parameters, so the size reflects the current memoryClass and
      * getMaxRetries value.
      */
-    val memoryCacheParams: q?
+    val memoryCacheParams: MemoryCacheParams?
         get() {
             val result: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 27660)
             if (result.isSupported) {
-                return result.result as q
+                return result.result as MemoryCacheParams
             }
 
-            return q(
+            return MemoryCacheParams(
                 computeMaxCacheSize(),
-                CoursewarePipeline.getMaxRetries(),
+                CoursewarePipeline.maxRetries,
                 maxEvictionQueueSize,
                 maxEvictionQueueEntries,
                 maxCacheEntries
@@ -50,7 +50,7 @@ internal class MemoryCacheParamsSupplier(
         }
     }
 
-    override fun b(): q? {
+    override fun get(): MemoryCacheParams? {
         return memoryCacheParams
     }
 

@@ -26,9 +26,9 @@ fun getProduceTime(extra: Map<String, String>?): Long? {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun addProduceTime(extra: MutableMap<String, String>, produceTime: Long): Map<String, String> {
+fun MutableMap<String, String>.addProduceTime(produceTime: Long): Map<String, String> {
     val result = PatchProxy.proxy(
-        arrayOf(extra, produceTime),
+        arrayOf(this, produceTime),
         null,
         changeQuickRedirect,
         true,
@@ -39,14 +39,14 @@ fun addProduceTime(extra: MutableMap<String, String>, produceTime: Long): Map<St
     }
     // Writes into the caller's map, replacing any earlier "produce_time", and returns that same
     // map.
-    extra["produce_time"] = produceTime.toString()
-    return extra
+    this["produce_time"] = produceTime.toString()
+    return this
 }
 
 @Suppress("UNCHECKED_CAST")
-fun produceTimeMap(produceTime: Long): Map<String, String> {
+val Long.produceTimeMap: Map<String, String> get() {
     val result = PatchProxy.proxy(
-        arrayOf(produceTime),
+        arrayOf(this),
         null,
         changeQuickRedirect,
         true,
@@ -56,7 +56,7 @@ fun produceTimeMap(produceTime: Long): Map<String, String> {
         return result.result as Map<String, String>
     }
     // Read-only map holding only the time, in the form getProduceTime reads back.
-    return mapOf("produce_time" to produceTime.toString())
+    return mapOf("produce_time" to this.toString())
 }
 
 @JvmField

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.imagepipeline.producers
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.SystemClock
-import com.edu.classroom.courseware.api.imagepipeline.listener.ProduceTimeUtil
+import com.edu.classroom.courseware.api.imagepipeline.listener.addProduceTime
 import com.edu.classroom.courseware.api.imagepipeline.utils.BitmapUtils
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.facebook.common.references.CloseableReference
@@ -16,27 +16,27 @@ import java.io.File
  * Serves a bitmap from the disk cache. On a miss, it asks innerProducer for the file and decodes
  * that.
  */
-internal class DiskBitmapFetchProducer(
+class DiskBitmapFetchProducer(
         private val innerProducer: Producer<File>)
     : Producer<CloseableReference<Bitmap>> {
 
     private var startTimeMs: Long = 0
 
-    override fun getName(): String {
+    fun getName(): String {
         return "DiskBitmapFetchProducer"
     }
 
     @SuppressLint("CheckResult")
     @Synchronized
     override fun produceResults(consumer: ResultConsumer<CloseableReference<Bitmap>>, producerContext: ProducerContext) {
-        val request = producerContext.getImageRequest()
+        val request = producerContext.imageRequest
         startTimeMs = SystemClock.uptimeMillis()
         // For example, cache key "abc" with format ".webp" reads "<image dir>/abc.webp".
-        val fileName = request.getUsefulCacheKey(producerContext.getConfig()) + request.imageFormat
+        val fileName = request.getUsefulCacheKey(producerContext.config) + request.imageFormat
         // Runs on the io scheduler and delivers there. Emits (bitmap, true) on a hit and (null,
         // false) when the file is absent. Errors when decoding fails.
         Single.create<Pair<CloseableReference<Bitmap>?, Boolean>> {
-            val file = File(producerContext.getProducerName(), fileName)
+            val file = File(producerContext.producerName, fileName)
             if (file.exists()) {
                 val decodeBitmap = BitmapUtils.decodeBitmap(file)
                 if (decodeBitmap != null && !decodeBitmap.isRecycled) {
@@ -65,21 +65,21 @@ internal class DiskBitmapFetchProducer(
                     if (bitmap != null) {
                         CoursewareLogger.debug("DiskBitmapFetchProducer#produceResults decode bitmap success")
                         val extMap = hashMapOf("disk_cache_used" to "1")
-                        ProduceTimeUtil.addProduceTime(extMap, SystemClock.uptimeMillis() - startTimeMs)
-                        producerContext.getRequestListener().onProducerFinished(request, getName(), extMap)
+                        extMap.addProduceTime(SystemClock.uptimeMillis() - startTimeMs)
+                        producerContext.requestListener.onProducerFinished(request, getName(), extMap)
                         consumer.onNewResult(bitmap)
                     } else {
                         CoursewareLogger.debug("DiskBitmapFetchProducer#produceResults file not exists fileName:$fileName")
                         // The listener sees this producer finish with disk_cache_used 0 before the
                         // fetch even starts.
-                        producerContext.getRequestListener().onProducerFinished(request, getName(), mapOf(
+                        producerContext.requestListener.onProducerFinished(request, getName(), mapOf(
                                 "disk_cache_used" to "0"))
                         innerProducer.produceResults(DiskFileConsumer(consumer), producerContext)
                     }
 
                 }, {
                     CoursewareLogger.debug("DiskBitmapFetchProducer#produceResults decode bitmap failed")
-                    producerContext.getRequestListener().onProducerFailed(request, getName(), it, null)
+                    producerContext.requestListener.onProducerFailed(request, getName(), it, null)
                     consumer.onFailure(it)
                 })
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.base.utils.EnvironmentUtils
+import com.edu.classroom.base.utils.StorageUtils
 import com.edu.classroom.base.utils.FileUtils2
 import com.edu.classroom.courseware.api.imagepipeline.common.DiskSpaceHelper
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetFetcherException
@@ -35,7 +35,7 @@ object DiskSpaceClearHandler {
         }
         val netFetcherException = throwable as? NetFetcherException
         if (netFetcherException != null) {
-            if (!CoreSettingsManager.getSettings().coursewareSettings().diskSpaceClearEnabled()) {
+            if (!CoreSettingsManager.getSettings().coursewareSettings()!!.enableDiskcacheCleaner) {
                 return
             }
             when (netFetcherException.errorCode) {
@@ -69,14 +69,14 @@ object DiskSpaceClearHandler {
         // Each directory is deleted only if it exists and is a directory. One try covers both, so
         // an exception while deleting the first also skips the second. It is logged and swallowed.
         try {
-            File(EnvironmentUtils.getFilesDirectory(ClassroomConfig2.get().context, true),
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true),
                     "/keynote_cache/").run {
                 if (exists() && isDirectory) {
                     CoursewareLogger.i("DiskSpaceClearHandler clearInvalidCache keynoteQuizDir.absolutePath = $absolutePath")
                     FileUtils2.deleteFile(absolutePath, true)
                 }
             }
-            File(EnvironmentUtils.getFilesDirectory(ClassroomConfig2.get().context, true),
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true),
                     "/courseware_pb/").run {
                 if (exists() && isDirectory) {
                     CoursewareLogger.i("DiskSpaceClearHandler clearInvalidCache coursewarePbDir.absolutePath = $absolutePath")
@@ -97,7 +97,7 @@ object DiskSpaceClearHandler {
             return
         }
         try {
-            File(EnvironmentUtils.getFilesDirectory(ClassroomConfig2.get().context, true), "/keynote/").run {
+            File(StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true), "/keynote/").run {
                 if (exists() && isDirectory) {
                     // Only the children of keynote are deleted, and the keynote directory itself
                     // stays. If listFiles() returns null, nothing is deleted.
@@ -145,7 +145,7 @@ object DiskSpaceClearHandler {
         // Any failure to resolve the files directory or read its free space gives -1 instead of
         // throwing.
         return try {
-            val filesDirectory = EnvironmentUtils.getFilesDirectory(ClassroomConfig2.get().context, true)
+            val filesDirectory = StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, true)
             DiskSpaceHelper.availableSpace(filesDirectory.absolutePath)
         } catch (e: Throwable) {
             -1L

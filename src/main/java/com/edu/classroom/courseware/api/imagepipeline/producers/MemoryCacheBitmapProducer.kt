@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.imagepipeline.listener.addProduceTime
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
-import com.facebook.common.references.a_2
-import com.facebook.imagepipeline.b.p
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.cache.MemoryCache
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -13,8 +13,8 @@ import com.meituan.robust.PatchProxy
  * Serves bitmaps from memoryCache using the key from getUsefulCacheKey. On a miss it runs
  * innerProducer and stores what comes back under the same key.
  */
-class MemoryCacheBitmapProducer(val memoryCache: p<String, Bitmap>, private val innerProducer: Producer<a_2<Bitmap>>) : Producer<a_2<Bitmap>> {
-    private val enabled = CoursewarePipeline.isPipelineEnabled()
+class MemoryCacheBitmapProducer(val memoryCache: MemoryCache<String, Bitmap>, private val innerProducer: Producer<CloseableReference<Bitmap>>) : Producer<CloseableReference<Bitmap>> {
+    private val enabled = CoursewarePipeline.isPipelineEnabled
 
     val name = "MemoryCacheBitmapProducer"
 
@@ -23,16 +23,16 @@ class MemoryCacheBitmapProducer(val memoryCache: p<String, Bitmap>, private val 
      * innerProducer starts, but the result arrives later through MemoryCacheConsumer.
      */
     @Synchronized
-    override fun produceResults(consumer: ResultConsumer<a_2<Bitmap>>, context: ProducerContext) {
+    override fun produceResults(consumer: ResultConsumer<CloseableReference<Bitmap>>, context: ProducerContext) {
         if (PatchProxy.proxy(arrayOf<Any?>(consumer, context), this, changeQuickRedirect, false, 27728).isSupported) {
             return
         }
         val request = context.imageRequest
-        val key = getUsefulCacheKey(request, context.config)
-        val cache = memoryCache.a(key)
+        val key = request.getUsefulCacheKey(context.config)
+        val cache = memoryCache.get(key)
 
         // A hit reports memory_cache_used=1 with zero produce time and never calls innerProducer.
-        if (null != cache && cache.d()) {
+        if (null != cache && cache.isValid) {
             CoursewareLogger.d("MemoryCacheBitmapProducer#produceResults hasCache, request:$request")
 
             val extras = hashMapOf("memory_cache_used" to "1")
@@ -52,11 +52,11 @@ class MemoryCacheBitmapProducer(val memoryCache: p<String, Bitmap>, private val 
         }
     }
 
-    inner class MemoryCacheConsumer(private val cacheKey: String, private val context: ProducerContext, innerConsumer: ResultConsumer<a_2<Bitmap>>) :
-            DelegatingConsumer<a_2<Bitmap>>(innerConsumer) {
+    internal inner class MemoryCacheConsumer(private val cacheKey: String, private val context: ProducerContext, innerConsumer: ResultConsumer<CloseableReference<Bitmap>>) :
+            DelegatingConsumer<CloseableReference<Bitmap>>(innerConsumer) {
 
         @Synchronized
-        override fun onNewResult(newResult: a_2<Bitmap>) {
+        override fun onNewResult(newResult: CloseableReference<Bitmap>) {
             if (PatchProxy.proxy(arrayOf<Any?>(newResult), this, consumerChangeQuickRedirect, false, 27729).isSupported) {
                 return
             }
@@ -64,9 +64,9 @@ class MemoryCacheBitmapProducer(val memoryCache: p<String, Bitmap>, private val 
             // storing is skipped, or memoryCache.a returns null, the fetched result is passed on
             // unchanged.
             val cache = newResult.takeIf { enabled }?.let {
-                memoryCache.a(cacheKey, newResult) ?: newResult
+                memoryCache.cache(cacheKey, newResult) ?: newResult
             } ?: newResult
-            consumer.onNewResult(cache)
+            innerConsumer.onNewResult(cache)
         }
     }
 

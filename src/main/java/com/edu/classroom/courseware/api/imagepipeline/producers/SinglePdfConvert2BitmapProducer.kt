@@ -8,7 +8,7 @@ import com.edu.android.pdf.PdfiumPdfRenderer
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteRenderManager
 import com.facebook.common.references.CloseableReference
-import com.facebook.imagepipeline.a.g
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +41,7 @@ class SinglePdfConvert2BitmapProducer(
                     // Listener events are sent only for disk hits. On the fetch path, only the
                     // consumer hears the outcome.
                     if (fromCache) {
-                        context.getProducerListener().onProducerEvent(
+                        context.requestListener.onProducerFinished(
                             request,
                             this@SinglePdfConvert2BitmapProducer.name,
                             mapOf("disk_pdf_cache_used" to "1")
@@ -50,7 +50,7 @@ class SinglePdfConvert2BitmapProducer(
                     // The same bitmap is handed to the consumer and then compressed to disk in the
                     // background.
                     val bitmapReference =
-                        CloseableReference.of(bitmap, g.a())
+                        CloseableReference.of(bitmap, SimpleBitmapReleaser.getInstance())
                     consumer.onNewResult(bitmapReference)
                     try {
                         // File.delete mostly returns false instead of throwing. The catch covers
@@ -61,7 +61,7 @@ class SinglePdfConvert2BitmapProducer(
                             e.printStackTrace()
                         }
                     }
-                    val cacheKey = getUsefulCacheKey(request, context.config)
+                    val cacheKey = request.getUsefulCacheKey(context.config)
                     val fileName = "$cacheKey.webp"
                     saveBitmap(bitmap, context.producerName, fileName)
                     return
@@ -70,8 +70,8 @@ class SinglePdfConvert2BitmapProducer(
                 override fun onRenderError(error: Throwable?) {
                     CoursewareLogger.d("SinglePdfConvert2BitmapProducer#produceResults convert pdf failed request:$request")
                     if (fromCache) {
-                        context.getProducerListener()
-                            .onProducerFailure(request, this@SinglePdfConvert2BitmapProducer.name, error, null)
+                        context.requestListener
+                            .onProducerFailed(request, this@SinglePdfConvert2BitmapProducer.name, error, null)
                     }
                     consumer.onFailure(error)
                 }
@@ -93,10 +93,10 @@ class SinglePdfConvert2BitmapProducer(
             }
             tempFile.renameTo(destFile)
             it.onSuccess(true)
-        }).subscribeOn(Schedulers.io()).m()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    override val name: String
+    val name: String
         get() = "SinglePdfConvert2BitmapProducer"
 
     @Synchronized
@@ -109,7 +109,7 @@ class SinglePdfConvert2BitmapProducer(
         // negative size.
         if (request.url.isEmpty()) {
             val exception = IllegalArgumentException("Pdf render error, url is null")
-            context.getProducerListener().onProducerFailure(request, name, exception, null)
+            context.requestListener.onProducerFailed(request, name, exception, null)
             consumer.onFailure(exception)
             return
         }
@@ -117,21 +117,21 @@ class SinglePdfConvert2BitmapProducer(
             val exception =
                 IllegalArgumentException("Pdf render error, view size can't be zero, " +
                         " check request width and height")
-            context.getProducerListener().onProducerFailure(request, name, exception, null)
+            context.requestListener.onProducerFailed(request, name, exception, null)
             consumer.onFailure(exception)
             return
         }
         // The PDF is stored as the cache key plus the image format. The rendered webp below uses
         // the bare key, so the two files do not share a name.
-        val cacheKey = getUsefulCacheKey(request, context.config) + request.imageFormat
+        val cacheKey = request.getUsefulCacheKey(context.config) + request.imageFormat
         val pdfFile = File(context.producerName, cacheKey)
-        val pdfRenderer = KeynoteRenderManager.pdfRenderer
+        val pdfRenderer = KeynoteRenderManager.getPdfRenderer()
         // Reuse the PDF already on disk, otherwise fetch it through the inner producer
         if (pdfFile.exists()) {
             CoursewareLogger.d("SinglePdfConvert2BitmapProducer#produceResults convert pdf start request:$request")
             pdfRenderer.convertPdfToBitmap(pdfFile, context, consumer, true)
         } else {
-            context.getProducerListener().onProducerEvent(
+            context.requestListener.onProducerFinished(
                 request,
                 name,
                 mapOf("disk_pdf_cache_used" to "0")

@@ -29,7 +29,7 @@ object KeynotePageMapper {
                 this.coursewareId = coursewareId
                 setStatus(2)
                 setPageContent(file.file_content.value)
-                layout = file.layout
+                layout = file.layout?.encodeByteString()
                 interactiveIndex = file.interactive_index
                 cocosIndex = file.cocos_index
                 // Null when the page has no quiz.

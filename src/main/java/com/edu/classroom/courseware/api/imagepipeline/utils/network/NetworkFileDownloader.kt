@@ -74,7 +74,7 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
             val request = context.imageRequest
             // The saved file is named by cache key plus image format, and the temp file appends
             // .temp to that name.
-            val cacheKey = getUsefulCacheKey(request, context.cacheKeyParams) + request.imageFormat
+            val cacheKey = request.getUsefulCacheKey(context.config) + request.imageFormat
             val tempFile = getTempFile(context.producerName, cacheKey)
             // A length of -1 always passes. A failed space query gives -1, which fails any length
             // of 0 or more.
@@ -129,14 +129,14 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
         listener: DownloadListener2
     ) {
         val fileSaveLength = tempFile.length()
-        val checkEnable = CoreSettingsManager.settings.coursewareSettings().downloadCheckEnable()
+        val checkEnable = CoreSettingsManager.settings.coursewareSettings()!!.enableAndroidImageDownloadSizeCheck
         val logArgs = Bundle()
         logArgs.putLong("fileLength", fileSaveLength)
         logArgs.putLong("totalLength", sumLength)
         logArgs.putBoolean("checkEnable", checkEnable)
         logArgs.putString("download_url", context.imageRequest.url)
         logArgs.putString("save_path", context.producerName)
-        logArgs.putString("cache_key", getUsefulCacheKey(context.imageRequest, context.cacheKeyParams))
+        logArgs.putString("cache_key", context.imageRequest.getUsefulCacheKey(context.config))
         CoursewareLogger.i("NetworkFileDownloader#handleFileSave", logArgs)
         // Bytes on disk are compared with bytes read from the stream, not with the reported
         // length.
@@ -176,7 +176,7 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
     private fun checkAvailableSpace(path: String, length: Long) {
         val availableSpace =
             try {
-                DiskSpaceHelper.getAvailableSpace(path)
+                DiskSpaceHelper.availableSpace(path)
             } catch (e: Throwable) {
                 -1L
             }

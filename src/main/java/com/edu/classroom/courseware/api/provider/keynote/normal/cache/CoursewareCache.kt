@@ -38,7 +38,7 @@ object CoursewareCache {
      * Read once, when this object is first used. Later changes to the setting are not seen.
      */
     private val cacheEnabled: Boolean =
-        CoreSettingsManager.getSettings().coursewareSettings().coursewareCacheEnabled()
+        CoreSettingsManager.getSettings().coursewareSettings()!!.enableCoursewarePbCache
 
     fun isCacheEnabled(): Boolean {
         return cacheEnabled

@@ -20,7 +20,7 @@ object PdfRendererFactory {
             return patch.result as BasePdfRenderer
         }
         val androidPdfRender: Boolean =
-            CoreSettingsManager.getSettings().coursewareSettings().androidPdfRender()
+            CoreSettingsManager.getSettings().coursewareSettings()!!.useAndroidPdf
         Logger.d("PdfRendererFactory",
             "createPdfRender androidPdfRender:$androidPdfRender")
         // The setting alone is not enough: AndroidPdfRenderer also needs API level 21 (Lollipop)

@@ -100,7 +100,7 @@ object KeynotePreloadManager {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return ClassroomConfig2.get().businessConfig.preloadConfig().isEnabled()
+        return ClassroomConfig2.get().businessConfig.courseWareConfig.enabled
     }
 
     fun preloadCurrentPage(pageId: String?, onlyPreloadNext: Boolean) {
@@ -139,7 +139,7 @@ object KeynotePreloadManager {
         if (courseware.courseware_id == CoursewareCache.getCurrentCourseware()?.courseware_id) {
             return
         }
-        val p = CoreSettingsManager.getSettings().coursewareSettings().preloadCount()
+        val p = CoreSettingsManager.getSettings().coursewareSettings()!!.preloadCoursewareImageCount
         val pageList = courseware.page_list
         pageList?.run {
             val pageAllList =
