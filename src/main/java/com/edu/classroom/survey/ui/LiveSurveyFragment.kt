@@ -23,15 +23,15 @@ class LiveSurveyFragment : SurveyFragment() {
         // Bound to the view lifecycle, so events stop once the view is destroyed. The event is
         // (show flag, survey, string passed to showSurvey). A show event with null survey data
         // leaves the view unchanged.
-        viewModel.surveyResult.observe(viewLifecycleOwner, object : Observer<Triple<Boolean, SurveyData?, String?>> {
-            override fun onChanged(it: Triple<Boolean, SurveyData?, String?>) {
+        viewModel.surveyResult.observe(viewLifecycleOwner, object : Observer<Triple<Boolean, SurveyData?, String>> {
+            override fun onChanged(it: Triple<Boolean, SurveyData?, String>) {
                 if (!it.first) {
                     // hide
-                    getSurveyView().hide()
+                    surveyView.hide()
                 } else {
                     // show the survey carried by the event, if any
                     it.second?.let { survey_data ->
-                        getSurveyView().showSurvey(survey_data.survey_type,survey_data.survey_id, it.third)
+                        surveyView.showSurvey(survey_data.survey_type,survey_data.survey_id, it.third)
                     }
                 }
             }

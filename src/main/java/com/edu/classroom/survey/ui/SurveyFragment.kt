@@ -43,7 +43,7 @@ abstract class SurveyFragment : Fragment() {
     }
 
     open fun init() {
-        surveyView.setSurveyListener(object : SurveyView.SurveyListener {
+        surveyView.surveyListener = object : SurveyView.SurveyListener {
             override fun onPrimaryAction(surveyType: SurveyType, surveyId: String, roomId: String) {
                 // Primary action votes 1 and secondary votes 2. The listener's roomId parameter
                 // shadows the fragment's roomId field.
@@ -54,7 +54,7 @@ abstract class SurveyFragment : Fragment() {
                 viewModel.submitSurvey(roomId, surveyId, surveyType, 2)
             }
 
-        })
+        }
 
         // Bound to the view lifecycle, so updates stop after onDestroyView and never reach a
         // destroyed surveyView.

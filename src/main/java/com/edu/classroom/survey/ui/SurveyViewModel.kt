@@ -12,6 +12,7 @@ import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.survery.api.manager.SurveyManager
 import edu.drariza.survey.SurveyData
 import edu.drariza.survey.SurveyType
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import javax.inject.Named
 import org.json.JSONObject
@@ -21,22 +22,22 @@ open class SurveyViewModel @Inject constructor(
     @Named("roomId") private val roomId: String
 ) : DisposableViewModel() {
 
-    private var surveyResultLiveData: MutableLiveData<Triple<Boolean, SurveyData, String>> = MutableLiveData()
-    val surveyResult: LiveData<Triple<Boolean, SurveyData, String>> = surveyResultLiveData
+    private var surveyResultLiveData: MutableLiveData<Triple<Boolean, SurveyData?, String>> = MutableLiveData()
+    val surveyResult: LiveData<Triple<Boolean, SurveyData?, String>> = surveyResultLiveData
     private var actionEnableLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val actionEnable: LiveData<Boolean> = actionEnableLiveData
 
     init {
         // LiveData.value may only be set on the main thread, so these streams must deliver their
         // results there.
-        disposables.add(surveyManager.getSurveyState().observeResults().subscribe({ result ->
+        disposables.add(surveyManager.surveyState.observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
             surveyResultLiveData.value = result
         }, {
             it.printStackTrace()
             Logger.e(Unit.toString())
         }))
 
-        disposables.add(surveyManager.getSubmittingState().observeResults().subscribe({ value ->
+        disposables.add(surveyManager.submittingState.observeOn(AndroidSchedulers.mainThread()).subscribe({ value ->
 
             actionEnableLiveData.value = value
         }, {

@@ -82,7 +82,7 @@ class HandsUpFragment : Fragment(R.layout.fragment_handup) {
                 hideHandUpAnimation()
         })
         requireView().findViewById<TextView>(R.id.tvHandUp)
-            ?.typeface = UiConfig.toast.fontSupport.toastOtherFontBold
+            ?.typeface = UiConfig.get().fontSupport.getPrimaryTypeface()
     }
 
     override fun onDestroyView() {
