@@ -34,13 +34,13 @@ class BoardPacketProcessor @Inject constructor(
     init {
         packetSubject
                 .observeOn(Schedulers.io())
-                .k(Function<ByteString, PacketList> { PacketList.ADAPTER.decode(it) })
-                .k(Function<PacketList, List<Packet>> { it.packet_list })
-                .e(Function<List<Packet>, ObservableSource<Packet>> { Observable.a(it) })
-                .k(Function<Packet, BoardEntity> { toEntity(it) })
-                .a(20)
-                .f(Function<List<BoardEntity>, CompletableSource> { insertEntities(it) })
-                .d()
+                .map(Function<ByteString, PacketList> { PacketList.ADAPTER.decode(it) })
+                .map(Function<PacketList, List<Packet>> { it.packet_list })
+                .flatMap(Function<List<Packet>, ObservableSource<Packet>> { Observable.fromIterable(it) })
+                .map(Function<Packet, BoardEntity> { toEntity(it) })
+                .buffer(20)
+                .flatMapCompletable(Function<List<BoardEntity>, CompletableSource> { insertEntities(it) })
+                .subscribe()
     }
 
     override fun onChannelMessage(message: ChannelMessage) {

@@ -2,7 +2,6 @@ package com.edu.classroom.board
 
 import android.os.Bundle
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.doodle.out.MonitorReporter
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,7 +26,7 @@ class BoardServiceLogger @Inject constructor() : MonitorReporter {
 
   @Throws(JSONException::class)
   override fun monitorService(category: JSONObject?, metric: JSONObject?, labels: JSONObject?) {
-    SdkMonitor.monitorEvent(
+    com.edu.classroom.base.sdkmonitor.MonitorReporter.monitorEvent(
         "classroom_board_service",
         category,
         metric,
