@@ -23,6 +23,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
   public static final String DEFAULT_SENDER_AVATAR_URL = "";
   public static final String DEFAULT_ATTENTION_TYPE_TITLE = "";
   public static final String DEFAULT_ATTENTION_POINT_TITLE = "";
+  public static final String DEFAULT_COPY = "";
 
   @WireField(
       tag = 1,
@@ -48,16 +49,23 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
   )
   public final String attention_point_title;
 
-  public Attention2Student(EmojiType emoji_type, String sender_avatar_url, String attention_type_title, String attention_point_title) {
-    this(emoji_type, sender_avatar_url, attention_type_title, attention_point_title, ByteString.EMPTY);
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String copy;
+
+  public Attention2Student(EmojiType emoji_type, String sender_avatar_url, String attention_type_title, String attention_point_title, String copy) {
+    this(emoji_type, sender_avatar_url, attention_type_title, attention_point_title, copy, ByteString.EMPTY);
   }
 
-  public Attention2Student(EmojiType emoji_type, String sender_avatar_url, String attention_type_title, String attention_point_title, ByteString unknownFields) {
+  public Attention2Student(EmojiType emoji_type, String sender_avatar_url, String attention_type_title, String attention_point_title, String copy, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.emoji_type = emoji_type;
     this.sender_avatar_url = sender_avatar_url;
     this.attention_type_title = attention_type_title;
     this.attention_point_title = attention_point_title;
+    this.copy = copy;
   }
 
   @Override
@@ -67,6 +75,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
     builder.sender_avatar_url = sender_avatar_url;
     builder.attention_type_title = attention_type_title;
     builder.attention_point_title = attention_point_title;
+    builder.copy = copy;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -80,7 +89,8 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
         && Internal.equals(emoji_type, o.emoji_type)
         && Internal.equals(sender_avatar_url, o.sender_avatar_url)
         && Internal.equals(attention_type_title, o.attention_type_title)
-        && Internal.equals(attention_point_title, o.attention_point_title);
+        && Internal.equals(attention_point_title, o.attention_point_title)
+        && Internal.equals(copy, o.copy);
   }
 
   @Override
@@ -92,6 +102,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
       result = result * 37 + (sender_avatar_url != null ? sender_avatar_url.hashCode() : 0);
       result = result * 37 + (attention_type_title != null ? attention_type_title.hashCode() : 0);
       result = result * 37 + (attention_point_title != null ? attention_point_title.hashCode() : 0);
+      result = result * 37 + (copy != null ? copy.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -104,6 +115,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
     if (sender_avatar_url != null) builder.append(", sender_avatar_url=").append(sender_avatar_url);
     if (attention_type_title != null) builder.append(", attention_type_title=").append(attention_type_title);
     if (attention_point_title != null) builder.append(", attention_point_title=").append(attention_point_title);
+    if (copy != null) builder.append(", copy=").append(copy);
     return builder.replace(0, 2, "Attention2Student{").append('}').toString();
   }
 
@@ -112,12 +124,14 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
     public String sender_avatar_url;
     public String attention_type_title;
     public String attention_point_title;
+    public String copy;
 
     public Builder() {
       emoji_type = DEFAULT_EMOJI_TYPE;
       sender_avatar_url = DEFAULT_SENDER_AVATAR_URL;
       attention_type_title = DEFAULT_ATTENTION_TYPE_TITLE;
       attention_point_title = DEFAULT_ATTENTION_POINT_TITLE;
+      copy = DEFAULT_COPY;
     }
 
     public Builder emoji_type(EmojiType emoji_type) {
@@ -140,9 +154,14 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
       return this;
     }
 
+    public Builder copy(String copy) {
+      this.copy = copy;
+      return this;
+    }
+
     @Override
     public Attention2Student build() {
-      return new Attention2Student(emoji_type, sender_avatar_url, attention_type_title, attention_point_title, buildUnknownFields());
+      return new Attention2Student(emoji_type, sender_avatar_url, attention_type_title, attention_point_title, copy, buildUnknownFields());
     }
   }
 
@@ -158,6 +177,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.sender_avatar_url)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.attention_type_title)
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.attention_point_title)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.copy)
           + value.unknownFields().size();
     }
 
@@ -167,6 +187,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sender_avatar_url);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.attention_type_title);
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.attention_point_title);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.copy);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -187,6 +208,7 @@ public final class Attention2Student extends AndroidMessage<Attention2Student, A
           case 2: builder.sender_avatar_url(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.attention_type_title(ProtoAdapter.STRING.decode(reader)); break;
           case 4: builder.attention_point_title(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.copy(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -10,9 +10,9 @@ class EnvelopeDowngradeChecker {
     /**
      * All three settings are read once, at construction.
      */
-    private val deviceScore = CoreSettingsManager.getSettings().roomSettings().deviceScore
-    private val downgradeEnabled = CoreSettingsManager.getSettings().downgradeSettings().envelopeDowngradeEnable
-    private val animationScore = CoreSettingsManager.getSettings().downgradeSettings().envelopeAnimationScore
+    private val deviceScore = CoreSettingsManager.getSettings().roomSettings()?.deviceScore ?: 0.0
+    private val downgradeEnabled = CoreSettingsManager.getSettings().downgradeSettings()?.envelopeDowngradeEnabled ?: false
+    private val animationScore = CoreSettingsManager.getSettings().downgradeSettings()?.envelopeAnimationScoreLimit ?: 0.0
 
     /**
      * Example: enabled, score 6.5, animation score 7.0 gives true. A score of 0.0 gives false. The

@@ -12,7 +12,7 @@ class PraiseAnimationStep1(private val fragment: StudentPhotoWallFragment) :
         if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46718).isSupported) {
             return
         }
-        it.setInterpolator(fragment.mQuartInOutInterpolator)
+        it.interpolator = fragment.mQuartInOutInterpolator
         it.addAnimatorSet {
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep1, changeQuickRedirect, false, 46719).isSupported) {
                 return@addAnimatorSet
@@ -21,19 +21,19 @@ class PraiseAnimationStep1(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep1, changeQuickRedirect, false, 46720).isSupported) {
                     return@addAnimator
                 }
-                setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-                animateScaleX(floatArrayOf(1f, 1.2f))
-                animateScaleY(floatArrayOf(1f, 1.2f))
+                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                animateScaleX(1f, 1.2f)
+                animateScaleY(1f, 1.2f)
             }
             addAnimator {
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep1, changeQuickRedirect, false, 46721).isSupported) {
                     return@addAnimator
                 }
-                setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-                animateTranslationY(floatArrayOf(0f, -1f))
+                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                animateTranslationY(0f, -1f)
             }
         }
-        it.setDuration(35L)
+        it.duration = 35L
     }
 
     companion object {

@@ -12,7 +12,7 @@ class PraiseAnimationStep2(private val fragment: StudentPhotoWallFragment) :
         if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46722).isSupported) {
             return
         }
-        it.setInterpolator(fragment.mQuartInOutInterpolator)
+        it.interpolator = fragment.mQuartInOutInterpolator
         it.addFloatAnimator(35)
         it.addAnimatorSet {
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep2, changeQuickRedirect, false, 46723).isSupported) {
@@ -22,19 +22,19 @@ class PraiseAnimationStep2(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep2, changeQuickRedirect, false, 46724).isSupported) {
                     return@addAnimator
                 }
-                setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-                animateScaleX(floatArrayOf(1.2f, 1f))
-                animateScaleY(floatArrayOf(1.2f, 1f))
+                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                animateScaleX(1.2f, 1f)
+                animateScaleY(1.2f, 1f)
             }
             addAnimator {
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep2, changeQuickRedirect, false, 46725).isSupported) {
                     return@addAnimator
                 }
-                setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-                animateTranslationY(floatArrayOf(-1f, 0f))
+                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                animateTranslationY(-1f, 0f)
             }
         }
-        it.setDuration(65L)
+        it.duration = 65L
     }
 
     companion object {

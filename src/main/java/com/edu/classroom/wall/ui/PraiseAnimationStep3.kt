@@ -12,15 +12,15 @@ class PraiseAnimationStep3(private val fragment: StudentPhotoWallFragment) :
         if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46726).isSupported) {
             return
         }
-        it.setInterpolator(fragment.mQuartInOutInterpolator)
+        it.interpolator = fragment.mQuartInOutInterpolator
         it.addAnimator {
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep3, changeQuickRedirect, false, 46727).isSupported) {
                 return@addAnimator
             }
-            setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-            animateRotation(floatArrayOf(0f, -12f))
+            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+            animateRotation(0f, -12f)
         }
-        it.setDuration(65L)
+        it.duration = 65L
     }
 
     companion object {

@@ -12,15 +12,15 @@ class PraiseAnimationStep4(private val fragment: StudentPhotoWallFragment) :
         if(PatchProxy.proxy(arrayOf(it) , this, changeQuickRedirect, false, 46728).isSupported) {
             return
         }
-        it.setInterpolator(fragment.mQuartInOutInterpolator)
+        it.interpolator = fragment.mQuartInOutInterpolator
         it.addAnimator {
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep4, changeQuickRedirect, false, 46729).isSupported) {
                 return@addAnimator
             }
-            setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv)))
-            animateRotation(floatArrayOf(-12f, 0f))
+            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+            animateRotation(-12f, 0f)
         }
-        it.setDuration(35L)
+        it.duration = 35L
         it.addFloatAnimator(65)
     }
 

@@ -17,8 +17,8 @@ class SuccessLottieAnimation(private val fragment: StudentPhotoWallFragment) :
             if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46732).isSupported) {
                 return@addAnimator
             }
-            setTargets(listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_iv)))
-            animateScale(floatArrayOf(2f, 1f))
+            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_iv))
+            animateScale(2f, 1f)
         }
         it.addAnimator {
             if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46733).isSupported) {
@@ -26,7 +26,7 @@ class SuccessLottieAnimation(private val fragment: StudentPhotoWallFragment) :
             }
             setTargets(
                     listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_mask_iv)))
-            animateAlpha(floatArrayOf())
+            animateAlpha()
         }
     }
 

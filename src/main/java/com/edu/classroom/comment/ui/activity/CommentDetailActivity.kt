@@ -70,7 +70,7 @@ class CommentDetailActivity : BaseActivity() {
         intent?.extras?.get("comment_time_stage") as? Int ?: 1
     }
 
-    private lateinit var commonParams: Map<String, Any?>
+    private lateinit var commonParams: Map<String, Any>
 
     override fun getPreviousActivity() {
         transitionType = 1
@@ -141,7 +141,7 @@ class CommentDetailActivity : BaseActivity() {
             "scene" to if (commentTimeStage == 1) "inclass" else "afterclass",
             "enter_from" to "keci"
         )
-        CommentAnalytics.reportCommentWindowShow(commonParams, commentInfo.evaluationConfig.items.size, true, true)
+        CommentAnalytics.reportCommentWindowShow(commonParams, commentInfo.evaluationConfig.dimensionList.size, true, true)
         return super.shouldLoadData(bundle)
     }
 
@@ -157,7 +157,7 @@ class CommentDetailActivity : BaseActivity() {
      * UninitializedPropertyAccessException.
      */
     override fun finish() {
-        CommentAnalytics.reportCloseCommentWindows(commonParams, commentInfo.evaluationConfig.items.size, true)
+        CommentAnalytics.reportCloseCommentWindows(commonParams, commentInfo.evaluationConfig.dimensionList.size, true)
         super.finish()
     }
 

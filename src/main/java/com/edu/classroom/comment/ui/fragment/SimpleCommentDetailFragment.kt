@@ -77,7 +77,7 @@ class SimpleCommentDetailFragment : Fragment() {
                             commentTagLayout,
                             false
                         ) as TextView
-                item.text = label.tagName//TagInfo.tagName
+                item.text = label.name//TagInfo.name
                 if (item.text.isNotEmpty()) {
                     commentTagLayout.addView(item)
                 }

@@ -8,7 +8,7 @@ class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
 
     override fun invoke(it: AnimatorGroup) {
-        it.setOnStart {
+        it.onStart = {
             envelopeView.clickEffectView.visibility = View.VISIBLE
             if (envelopeView.buttonUpHolder.isRunning()) {
                 envelopeView.buttonUpHolder.stop()
@@ -16,7 +16,7 @@ class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
             envelopeView.buttonUpAnimation = envelopeView.pendingButtonUpAnimation
         }
         it.addAnimator {
-            setOnStart {
+            onStart = {
                 envelopeView.clickEffectView.cancelAnimation()
                 envelopeView.clickEffectView.progress = 0f
                 envelopeView.clickEffectView.playAnimation()
@@ -43,7 +43,7 @@ class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
                 PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
             animateTranslationY(0f, 9f)
         }
-        it.setOnEnd {
+        it.onEnd = {
             envelopeView.buttonUpHolder.start()
         }
     }

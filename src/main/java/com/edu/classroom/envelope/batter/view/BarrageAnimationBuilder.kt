@@ -17,7 +17,7 @@ class BarrageAnimationBuilder(private val envelopeView: BatterEnvelopeView) : (A
     }
     group.addFloatAnimator(500L)
     group.addAnimator {
-      setOnStart {
+      onStart = {
         envelopeView.clickEffectView.hide()
         envelopeView.ballView.hide()
         EnvelopeLogger.i("batter_envelope_view: onShowBarrage callback to ui ${envelopeView.batterViewListener == null}")

@@ -7,7 +7,7 @@ class FinalRevealConfig(private val envelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
 
     override fun invoke(it: AnimatorGroup) {
-        it.setOnStart {
+        it.onStart = {
             envelopeView.honorView.alpha = 1f
             envelopeView.honorView.setImageURI(envelopeView.avatarUrl)
         }

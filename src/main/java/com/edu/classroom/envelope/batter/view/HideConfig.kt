@@ -13,7 +13,7 @@ class HideConfig(private val envelopeView: BatterEnvelopeView) :
             duration = 200
             interpolator = LinearInterpolator()
             animateAlpha()
-            setOnEnd {
+            onEnd = {
                 envelopeView.envelopeLayout.alpha = 1f
                 envelopeView.envelopeLayout.visibility = View.INVISIBLE
                 envelopeView.clockLayout.alpha = 1f

@@ -22,7 +22,7 @@ class ResultAnimationBuilder(private val envelopeView: BatterEnvelopeView) : (An
     }
     group.addAnimatorSet {
       addAnimator {
-        setTargets(listOf(envelopeView.clickerWrapper))
+        targets = listOf(envelopeView.clickerWrapper)
         animateAlpha()
         animateTranslationY(0f, n.b(envelopeView.context, -38f))
         duration = 150L

@@ -9,7 +9,7 @@ class ShowSequenceConfig(private val step: OpenEnvelopeStep) :
     (ViewAnimationBuilder) -> Unit {
 
     override fun invoke(it: ViewAnimationBuilder) {
-        it.setOnStart {
+        it.onStart = {
             step.envelopeView.starView.visibility = View.VISIBLE
             step.envelopeView.starView.cancelAnimation()
             step.envelopeView.starView.progress = 0f

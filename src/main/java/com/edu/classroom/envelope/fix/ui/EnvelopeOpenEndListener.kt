@@ -22,11 +22,11 @@ class EnvelopeOpenEndListener(private val lottieView: LottieAnimationView): Anim
         if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 30794).isSupported) {
             return
         }
-        lottieView.c()
+        lottieView.removeAllAnimatorListeners()
         // Frames 639 to 864 (226 frames) are the last part of the 371 to 864 opening range,
         // repeated with no end.
         lottieView.setMinAndMaxFrame(639, 864)
         lottieView.repeatCount = ValueAnimator.INFINITE
-        lottieView.a()
+        lottieView.playAnimation()
     }
 }

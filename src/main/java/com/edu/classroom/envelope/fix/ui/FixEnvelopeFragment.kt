@@ -149,6 +149,7 @@ class FixEnvelopeFragment : Fragment() {
             EnvelopeState.OFF -> {
                 closeEnvelope(false)
             }
+            else -> {}
         }
     }
 
@@ -241,8 +242,8 @@ class FixEnvelopeFragment : Fragment() {
         }
         viewModel.setEnvelopeVisible(false)
         viewModel.closeEnvelope(byHand)
-        mLottieView?.c()
-        mLottieView?.e()
+        mLottieView?.removeAllAnimatorListeners()
+        mLottieView?.cancelAnimation()
         // The root holds nothing but the envelope layout, so clearing it removes the overlay.
         mRootView.removeAllViews()
         // References are nulled so late animator callbacks, which all go through mLottieView?, do
@@ -266,7 +267,7 @@ class FixEnvelopeFragment : Fragment() {
         EnvelopeLottieHelper.applyAnimation(context, data, mLottieView, textDelegate)
         mLottieView?.visibility = View.VISIBLE
 
-        mLottieView?.c()
+        mLottieView?.removeAllAnimatorListeners()
         mLottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             private val changeQuickRedirect: ChangeQuickRedirect? = null
 
@@ -275,7 +276,7 @@ class FixEnvelopeFragment : Fragment() {
                     return
                 }
                 mLottieView?.apply {
-                    c()
+                    removeAllAnimatorListeners()
                     // The first pass and every repeat of the idle loop call playNoticeSound, so
                     // the pending notice is renewed on each pass.
                     addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -299,7 +300,7 @@ class FixEnvelopeFragment : Fragment() {
                     // end; the range starts right after the intro's last frame, 85.
                     setMinAndMaxFrame(86, 370)
                     repeatCount = ValueAnimator.INFINITE
-                    a()
+                    playAnimation()
                 }
             }
 
@@ -308,7 +309,7 @@ class FixEnvelopeFragment : Fragment() {
                     return
                 }
                 mLottieView?.apply {
-                    c()
+                    removeAllAnimatorListeners()
                 }
             }
         })
@@ -316,7 +317,7 @@ class FixEnvelopeFragment : Fragment() {
         // the idle loop.
         mLottieView?.setMinAndMaxFrame(0, 85)
         mLottieView?.repeatCount = 0
-        mLottieView?.a()
+        mLottieView?.playAnimation()
     }
 
     private fun playNoticeSound() {
@@ -330,9 +331,9 @@ class FixEnvelopeFragment : Fragment() {
                 dispose()
             }
         }
-        disposable = Observable.b(3440L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .d(NoticeSoundConsumer)
+        disposable = Observable.timer(3440L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoticeSoundConsumer)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -374,8 +375,8 @@ class FixEnvelopeFragment : Fragment() {
                     dispose()
                 }
             }
-            e()
-            c()
+            cancelAnimation()
+            removeAllAnimatorListeners()
             // A missing amount is shown as 0. The texts go into the TextDelegate bound to this
             // same view in showEnvelopLottie.
             EnvelopeLottieHelper.setCountTexts(response.user_envelope_receive_info?.receive_amount?.toInt() ?: 0, textDelegate)
@@ -384,7 +385,7 @@ class FixEnvelopeFragment : Fragment() {
             // last frame, 370, and play once; EnvelopeOpenEndListener then loops its tail.
             setMinAndMaxFrame(371, 864)
             repeatCount = 0
-            a()
+            playAnimation()
 
             SoundEffectPlayer.getInstance().playSound(R.raw.envelope_open_audio)
         }
@@ -404,8 +405,8 @@ class FixEnvelopeFragment : Fragment() {
                 dispose()
             }
         }
-        mLottieView?.c()
-        mLottieView?.e()
+        mLottieView?.removeAllAnimatorListeners()
+        mLottieView?.cancelAnimation()
     }
 
     companion object {

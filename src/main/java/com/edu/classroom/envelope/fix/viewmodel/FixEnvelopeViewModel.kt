@@ -58,7 +58,7 @@ class FixEnvelopeViewModel @Inject constructor(
                         return@subscribe
                     }
                     // 把红包状态存起来，decor 显示或者隐藏
-                    envelopeUiManager.saveState(it)
+                    envelopeUiManager.setInfo(it)
                     val envelopeType = it.data.envelopeType
                     val envelopeId = it.data.envelopeId
                     if (envelopeType != EnvelopeType.EnvelopeFix) {
@@ -124,7 +124,7 @@ class FixEnvelopeViewModel @Inject constructor(
         // Shadows the amount field; if several gold entries exist the last one wins, and a missing
         // or null entry counts as 0.
         var amount = 0
-        goldManager.getAwardListData().forEach {
+        goldManager.awardList.forEach {
             if (it.currency == AwardCurrency.AwardCurrencyGold.value) {
                 amount = it.number ?: 0
             }

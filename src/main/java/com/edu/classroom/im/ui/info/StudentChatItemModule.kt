@@ -17,7 +17,7 @@ abstract class StudentChatItemModule {
          */
         @IntoSet
         @Provides
-        fun provideTextChatItem(imManager: ChatService): Pair<Int, com.android.clivia.f> =
+        fun provideTextChatItem(imManager: ChatService): Pair<Int, com.android.clivia.ViewHolderFactory> =
             R.layout.ev_im_text_chat_item to TextChatViewHolderFactory(imManager)
     }
 }

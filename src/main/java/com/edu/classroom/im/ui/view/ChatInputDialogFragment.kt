@@ -71,8 +71,10 @@ class ChatInputDialogFragment : DialogFragment() {
             InputFilter.LengthFilter(MAX_WORD_COUNT),
             TrimInputFilter
         )
-        inputEt?.setOnSelectionChangeListener { selStart, selEnd ->
-            onInputListener?.onSelectionChanged(selStart, selEnd)
+        inputEt?.onSelectionChangeListener = object : SelectionEditText.OnSelectionChangeListener {
+            override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+                onInputListener?.onSelectionChanged(selStart, selEnd)
+            }
         }
         initEditText()
         return v
@@ -168,12 +170,12 @@ class ChatInputDialogFragment : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        ChatLogReporter.logFunctionState(ChatFunction.INPUT, 0)
+        ChatLogReporter.instance.logFunctionState(ChatFunction.INPUT, 0)
     }
 
     override fun onPause() {
         super.onPause()
-        ChatLogReporter.logFunctionState(ChatFunction.INPUT, 8)
+        ChatLogReporter.instance.logFunctionState(ChatFunction.INPUT, 8)
     }
 
     /**

@@ -107,7 +107,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
     lateinit var logger: EventSink
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var gestureDetectHelper: TouchGestureDispatcher
@@ -152,7 +152,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
         val builderProvider = parentFragment as StudentChatBuilderProvider
         val builder =
             builderProvider.getStudentChatBuilder()
-        builder.fragment(this)
+        builder.setFragment(this)
             .build()
             .inject(this)
         super.onAttach(context)
@@ -182,7 +182,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
         bindListener()
         bindGestureDetector()
         viewModel.registerReloadFilter(mOnlyShowTeacher)
-        viewModel.noticeText.postValue(null)
+        viewModel.getNoticeText().postValue(null)
         setChatRvAutoScrollState(true)
         requireView().findViewById<TriCallOneContainer>(R.id.call_one_container).setCallOneEnable(true)
     }
@@ -212,7 +212,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
      * uses the same order, so change both together. A null state counts as 0 and hides the tips.
      */
     private fun bindBanStatus() {
-        viewModel.unreadCount.observe(viewLifecycleOwner, Observer { flag ->
+        viewModel.getUnreadCount().observe(viewLifecycleOwner, Observer { flag ->
             val state = flag ?: 0
             when {
                 ChatService.hasFlag(state, 2) -> {
@@ -252,9 +252,9 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
     }
 
     private fun bindMessageList() {
-        viewModel.addChatDataListener(object : OperatorListener {
+        viewModel.setChatConfig(object : OperatorListener {
             override fun onOperator(operator: Operator) {
-                ChatLogReporter.emitOperator(operator)
+                ChatLogReporter.instance.emitOperator(operator)
                 when (operator) {
                     is Operator.Append -> {
                         val latestAddCount = operator.items.size
@@ -283,10 +283,10 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                         }
                         (latestVItem as? TextChatItem)?.chatItem?.let { latestContent ->
                             if (isChatRvAutoScrollState) {
-                                viewModel.tipChatItem.postValue(null)
+                                viewModel.getTipChatItem().postValue(null)
                                 autoScrollList()
                             } else {
-                                viewModel.tipChatItem.postValue(latestContent)
+                                viewModel.getTipChatItem().postValue(latestContent)
                             }
                         }
                         // An empty list hides the RecyclerView entirely.
@@ -326,7 +326,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
         })
         // A null value hides the mention tip. The click handler is replaced on every emission, so
         // a click scrolls to the latest posted item.
-        viewModel.latestChatItem.observe(viewLifecycleOwner, Observer<ChatItem?> { c ->
+        viewModel.getLatestChatItem().observe(viewLifecycleOwner, Observer<ChatItem?> { c ->
             if (c == null) {
                 hideTips(
                     requireView().findViewById<TextView>(R.id.tv_talk_show_at_info)
@@ -346,7 +346,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
             }
         })
 
-        viewModel.tipChatItem.observe(viewLifecycleOwner, Observer<ChatItem?> { c ->
+        viewModel.getTipChatItem().observe(viewLifecycleOwner, Observer<ChatItem?> { c ->
             if (c == null) {
                 hideTips(
                     requireView().findViewById<TextView>(R.id.tv_talk_show_more_msg)
@@ -366,7 +366,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
             }
         })
         // A null value leaves the call-one container unchanged.
-        viewModel.callOneInfo.observe(viewLifecycleOwner, Observer<CallOneInfo?> { info ->
+        viewModel.getCallOneInfo().observe(viewLifecycleOwner, Observer<CallOneInfo?> { info ->
             if (info != null) {
                 requireView().findViewById<TriCallOneContainer>(
                     R.id.call_one_container
@@ -376,7 +376,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
             }
         })
 
-        viewModel.addAttentionListener(object : AttentionListener {
+        viewModel.addChatDataListener(object : AttentionListener {
             override fun handleAttention(attentionData: Attention2Student): Boolean =
                 attentionDispatch(attentionData)
 
@@ -398,7 +398,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
             } == true
         }
         item?.apply {
-            viewModel.latestChatItem.postValue(this)
+            viewModel.getLatestChatItem().postValue(this)
         }
     }
 
@@ -418,7 +418,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                 animateTranslationX(v.translationX, 0f)
                 duration = 200L
             }
-        }.playSequence()
+        }.start()
     }
 
     /**
@@ -434,10 +434,10 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                 animateTranslationX(v.translationX, v.width.toFloat())
                 duration = 200L
             }
-            setOnEnd {
+            onEnd = {
                 v.visibility = View.GONE
             }
-        }.playSequence()
+        }.start()
     }
 
     /**
@@ -461,13 +461,13 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
      * the draft is reset to null and the dialog closes.
      */
     private fun bindSendStatus() {
-        viewModel.sendResult.observe(viewLifecycleOwner, Observer { pair ->
+        viewModel.getSendResult().observe(viewLifecycleOwner, Observer { pair ->
             pair ?: return@Observer
             val code = pair.first
             val errMsg = pair.second
 
             if (code != -1) {
-                viewModel.noticeText.postValue("")
+                viewModel.getNoticeText().postValue("")
             }
             when (code) {
                 ErrNo.SUCCESS.value -> {
@@ -522,7 +522,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
     }
 
     private fun bindMsgContent() {
-        viewModel.noticeText.observe(viewLifecycleOwner, Observer { hintText ->
+        viewModel.getNoticeText().observe(viewLifecycleOwner, Observer { hintText ->
             showEditTvHint(hintText)
         })
     }
@@ -603,7 +603,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
      * throttled. Blank content is never sent.
      */
     private fun handleMessageSend(content: String) {
-        if (!viewModel.sendEnabled.get()) {
+        if (!viewModel.getSendEnabled().get()) {
             UiConfig.get()
                 .toast
                 .showToast(this.requireContext(), this.resources.getString(R.string.im_send_too_frequency_tips))
@@ -708,16 +708,16 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
         fragmentManager.executePendingTransactions()
         inputDialog =
             ChatInputDialogFragment()
-        inputDialog?.setEditTextContent(viewModel.noticeText.value, mSelectionStart, mSelectionEnd)
-        inputDialog?.setOnInputListener(object : ChatInputDialogFragment.OnInputListener {
+        inputDialog?.setEditTextContent(viewModel.getNoticeText().value, mSelectionStart, mSelectionEnd)
+        inputDialog?.onInputListener = (object : ChatInputDialogFragment.OnInputListener {
             override fun onSend(text: String) {
-                ChatSdkMonitor.reportSendClick(text)
+                ChatSdkMonitor.instance.reportSendClick(text)
                 handleMessageSend(text)
             }
 
             override fun onTextChanged2(text: String) {
                 // The draft is kept in noticeText, which also drives the hint text below the list.
-                viewModel.noticeText.postValue(text)
+                viewModel.getNoticeText().postValue(text)
                 Logger.d(TAG, "onSelectionChanged content=$text")
             }
 
@@ -739,7 +739,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
      * While any ban flag is set, a tap shows the ban tip instead of opening input.
      */
     private fun toggleImInputPanel() {
-        val state = viewModel.unreadCount.value ?: 0
+        val state = viewModel.getUnreadCount().value ?: 0
         when {
             ChatService.hasFlag(state, 2) -> {
                 showBottomTips(R.string.im_hush_room)
@@ -772,7 +772,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
      * Clears the draft and the saved selection together so a new dialog starts empty.
      */
     private fun resetInputEditContent() {
-        viewModel.noticeText.postValue(null)
+        viewModel.getNoticeText().postValue(null)
         mSelectionStart = -1
         mSelectionEnd = -1
     }

@@ -60,7 +60,7 @@ internal abstract class BasePkManager(private val pkDataManager: PKStateManager,
 
     init {
         roomManager.addRoomLifecycle(object : RoomLifecycle {
-            override fun prepareRoom(result: RoomBaseInfo): Completable {
+            override fun enterRoom(result: RoomBaseInfo): Completable {
                 return Completable.fromAction {
                     // A missing userInfo or group leaves both fields as empty strings. This only
                     // runs once the returned Completable is subscribed.
@@ -121,7 +121,7 @@ internal abstract class BasePkManager(private val pkDataManager: PKStateManager,
 
     override fun release() {
         status = 2
-        disposables.a()
+        disposables.clear()
         // Listeners are dropped and the state listener detached, so no callback reaches this
         // manager after release.
         listeners.clear()

@@ -25,7 +25,7 @@ import io.reactivex.Single
 import javax.inject.Inject
 import javax.inject.Named
 
-class PlaybackPkManager @Inject constructor(
+internal class PlaybackPkManager @Inject constructor(
     @Named("roomId") private val roomId: String,
     private val playStatusHandler: PlaybackWrapperRegistry,
     private val pkDataManager: PKStateManager,
@@ -45,7 +45,7 @@ class PlaybackPkManager @Inject constructor(
         if(status == MANAGE_STATUS_STARTED) return
         status = MANAGE_STATUS_STARTED
         super.start()
-        pkDataManager.subscribeMiniGroup(CompetitionMode.CompetitionModeClass) { fsmData ->
+        pkDataManager.subscribeCompeteFsm(CompetitionMode.CompetitionModeClass) { fsmData ->
             if (!isPkEnabled() && fsmData != null) {
                 handleCompeteFsm(fsmData.status, fsmData.data)
             }
@@ -150,7 +150,7 @@ class PlaybackPkManager @Inject constructor(
         // hasRequested is set only on success, so a failed request is retried on the next FSM
         // update.
         if (hasRequested) return
-        if (isRequesting(FULL_TYPE_ROUND_LIST)) return
+        if (containsType(FULL_TYPE_ROUND_LIST)) return
         pkRepo.getFullTeamRoundList2(roomId, groupId)
             .ioToUi().doOnSubscribe {
                 types.add(FULL_TYPE_ROUND_LIST)

@@ -46,7 +46,7 @@ public final class RankPairFactory implements Factory {
         }
         // The pair comes straight from RoundListModule.provideRoundListItem(); this factory keeps
         // no copy.
-        return Preconditions.b(RoundListModule.provideRoundListItem());
+        return Preconditions.checkNotNull(RoundListModule.provideRoundListItem());
     }
 
     private static final class SingletonHolder {

@@ -13,7 +13,7 @@ object PkLogger {
         }
 
         // The message is dropped unless logging is enabled in the app properties.
-        if (ClassroomConfig2.get().appProperty.isLogEnabled()) {
+        if (!ClassroomConfig2.get().appProperty.isALogDisabled) {
             com.edu.classroom.pk.core.PkLogger.info(msg, bundle)
         }
     }

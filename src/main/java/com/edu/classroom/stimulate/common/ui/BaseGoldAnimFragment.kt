@@ -26,6 +26,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.player.SoundEffectPlayer
+import com.edu.classroom.base.rx.completeWithin
 import com.edu.classroom.base.rx.subscribeBy
 import com.edu.classroom.base.ui.extension.fadeIn
 import com.edu.classroom.base.ui.extension.fadeOut
@@ -36,7 +37,7 @@ import com.edu.classroom.base.ui.extension.resetView
 import com.edu.classroom.base.ui.extension.scale
 import com.edu.classroom.base.ui.extension.visible
 import com.edu.classroom.entity.AccumulativeHonorInfo
-import com.edu.classroom.entity.AnimData
+import com.edu.classroom.entity.AwardGold
 import com.edu.classroom.entity.ComboQuizResult
 import com.edu.classroom.entity.DeserveGoldExtra
 import com.edu.classroom.entity.FollowLevel
@@ -100,7 +101,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
             if (!isResumed) return true
             when (msg?.what) {
                 RECEIVE_ANIM -> {
-                    val animData = msg.obj as AnimData
+                    val animData = msg.obj as AwardGold
 
                     StimulateLogger.logReceiveAnim(isAnimating, animQueue.size() > 0, animData.type)
 
@@ -156,10 +157,10 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel?.animProcessor?.apply {
+        viewModel?.animSubject?.apply {
             filter {
                 viewModel?.shouldShowAnim(it) == true
-            }.subscribeBy(disposable, {
+            }.toObservable().subscribeBy(disposable, {
                 // Items that pass shouldShowAnim are posted, not played, so queueing always
                 // happens inside the handler callback. Errors from the processor are ignored.
                 animHandler.sendMessage(Message.obtain(animHandler, RECEIVE_ANIM, it))
@@ -172,7 +173,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
         viewModel?.roomInfo?.observe(viewLifecycleOwner, Observer<RoomInfo> { })
     }
 
-    private fun playAnimWithComplete(animData: AnimData) {
+    private fun playAnimWithComplete(animData: AwardGold) {
         // Guard against a second concurrent play. The dropped item is only logged, not re-queued.
         if (isAnimating) {
             StimulateLogger.logAnimInterrupt(animData.type)
@@ -187,7 +188,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
             // Completion is posted back through the handler instead of dequeuing here, so the next
             // item starts from the handler's own message loop.
             animHandler.sendEmptyMessage(ANIM_COMPLETE)
-        }.subscribeBy(disposable)
+        }.completeWithin(disposable)
     }
 
     override fun onDestroyView() {
@@ -216,8 +217,8 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
         numberAnimator?.cancel()
     }
 
-    private fun play(animData: AnimData): Completable {
-        // Unhandled AnimData types complete immediately, so the queue still advances past them.
+    private fun play(animData: AwardGold): Completable {
+        // Unhandled AwardGold types complete immediately, so the queue still advances past them.
         return when (animData) {
             is LevelStimulateExtra -> {
                 playFollowAnim(animData)
@@ -744,7 +745,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     private fun animateHonorFirework(quizResult: QuizResultBase): Completable {
         return Completable.create { emitter ->
-            if (!isQuizWrong(quizResult)) {
+            if (!quizResult.isQuizWrong()) {
                 fireworkAnimView
                     ?.apply {
                         val listener = object : AnimatorListenerAdapter() {
@@ -767,7 +768,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     private fun animateHonorGoldView(quizResult: QuizResultBase): Completable {
         val view: TextView?
-        if (isQuizWrong(quizResult)) {
+        if (quizResult.isQuizWrong()) {
             SoundEffectPlayer.getInstance().playSound(R.raw.jiayou)
             // For a wrong answer the zero-gold view shows textContent, or the default
             // encouragement when textContent is null.
@@ -890,17 +891,17 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
         var resId: Int? = null
         when {
             //刚好获得
-            animData.rightCount > 0 && animData.honor != null && animData.honor.requiredCount == animData.count -> {
+            animData.rightCount > 0 && animData.honor != null && animData.honor.minRightCnt == animData.count -> {
                 desc = getString(R.string.gold_get_honor)
-                honor = animData.honor.level
+                honor = animData.honor.getHonorLevel()
                 justGetHonor = true
                 showHonorLevelLayout = true
             }
             animData.nextHonor != null -> {
                 // For example, requiredCount 10 with count 7 shows 3 remaining.
-                val delta = animData.nextHonor.requiredCount - animData.count
+                val delta = animData.nextHonor.minRightCnt - animData.count
                 desc = getString(R.string.gold_next_honor, delta)
-                honor = animData.nextHonor.level
+                honor = animData.nextHonor.getHonorLevel()
                 justGetHonor = false
                 showHonorLevelLayout = true
             }

@@ -1,6 +1,6 @@
 package com.edu.classroom.stimulate.half.provider;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -19,21 +19,21 @@ public final class HalfRankPairProvider implements Factory {
     return createRankPair();
   }
 
-  public Pair<Integer, f> createRankPair() {
+  public Pair<Integer, ViewHolderFactory> createRankPair() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 39667);
     if (result.isSupported) {
-      return (Pair<Integer, f>) result.result;
+      return (Pair<Integer, ViewHolderFactory>) result.result;
     }
     return provideRankPair();
   }
 
-  public static Pair<Integer, f> provideRankPair() {
+  public static Pair<Integer, ViewHolderFactory> provideRankPair() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 39669);
     if (result.isSupported) {
-      return (Pair<Integer, f>) result.result;
+      return (Pair<Integer, ViewHolderFactory>) result.result;
     }
     // This is called afresh on each request, since the factory holds no cached pair.
-    return Preconditions.b(RankItemModule.provideRankItem());
+    return Preconditions.checkNotNull(RankItemModule.provideRankItem());
   }
 
   // Robust patch hook checked at the start of each method.

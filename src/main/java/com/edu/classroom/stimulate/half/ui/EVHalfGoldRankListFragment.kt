@@ -88,10 +88,10 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                     return
                 }
                 rankItem ?: return
-                headerIv.setImageURI(rankItem.avatarUrl)
+                headerIv.setImageURI(rankItem.avatar_url)
                 // The index is zero-based: index 0 shows rank 1. A rank below 0 leaves the
                 // previous text in place but still gets the default colour.
-                val rank = rankItem.indexOrDefault + 1
+                val rank = rankItem.index + 1
                 if (rank >= 0) {
                     rankTv.text = rank.toString()
                 }
@@ -106,7 +106,7 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                     else -> rankTv.setTextColor(context!!.resources.getColor(R.color.font_color_f4))
                 }
                 goldCntTv.text = rankItem.number.toString()
-                teach_username.text = rankItem.userName
+                teach_username.text = rankItem.user_name
                 // The medal is hidden first because this view is re-bound on every emission, so an
                 // item without honors must not keep a previous medal.
                 teach_medalIv.visibility = View.GONE

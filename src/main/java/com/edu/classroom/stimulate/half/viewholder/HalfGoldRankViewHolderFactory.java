@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,12 +15,12 @@ import javax.inject.Inject;
  * Creates one EVHalfGoldRankViewHolder for each view passed in and holds no state, so one instance
  * can be shared.
  */
-public class HalfGoldRankViewHolderFactory implements f {
+public class HalfGoldRankViewHolderFactory implements ViewHolderFactory {
   @Inject
   public HalfGoldRankViewHolderFactory() {}
 
   @Override
-  public RecyclerView.ViewHolder a(View view) {
+  public RecyclerView.ViewHolder createViewHolder(View view) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 39704);
     if (result.isSupported) {
       return (RecyclerView.ViewHolder) result.result;

@@ -53,46 +53,38 @@ class StimulateAwardManager @Inject constructor(
      */
     private val stimulateEnablePublisher = BehaviorSubject.create<Boolean>()
 
-    override fun getErrorLiveData(): LiveData<Throwable> {
-        return error
-    }
+    override val errorLiveData: LiveData<Throwable>
+        get() = error
 
-    override fun getStimulateEnableObserver(): Observable<Boolean> {
-        return stimulateEnablePublisher.hide()
-    }
+    override val loadingObservable: Observable<Boolean>
+        get() = stimulateEnablePublisher.hide()
 
-    override fun getClassroomState(): LiveData<AwardRankItem?> {
-        return rankInfo
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val classroomState: LiveData<AwardRankItem>
+        get() = rankInfo as LiveData<AwardRankItem>
 
-    override fun getGoldRecordLiveData(): LiveData<List<ViewItem>> {
-        return rankItems
-    }
+    override val goldRecordLiveData: LiveData<List<ViewItem>>
+        get() = rankItems
 
-    override fun getAwardEventSubject(): PublishSubject<AwardGold> {
-        return animPublisher
-    }
+    override val awardEventSubject: PublishSubject<AwardGold>
+        get() = animPublisher
 
-    override fun getFeedbackSubject(): PublishSubject<AwardGold> {
-        return animFinishedPublisher
-    }
+    override val feedbackSubject: PublishSubject<AwardGold>
+        get() = animFinishedPublisher
 
-    override fun getStimulateEnablePublisher(): BehaviorSubject<Boolean> {
-        return stimulateEnablePublisher
-    }
+    override val loadingSubject: BehaviorSubject<Boolean>
+        get() = stimulateEnablePublisher
 
-    override fun getAwardEventObservable(): Observable<AwardGold> {
-        return getFeedbackSubject().hide()
-    }
+    override val awardEventObservable: Observable<AwardGold>
+        get() = feedbackSubject.hide()
 
-    override fun getAwardList(): MutableList<Award> {
-        return awards
-    }
+    override val awardList: MutableList<Award>
+        get() = awards
 
     /**
      * Registers an observer for the currency and passes it the current count right away.
      */
-    override fun registerAwardObserver(currency: AwardCurrency, callback: (Int) -> Unit) {
+    override fun sendAwardWithCallback(currency: AwardCurrency, callback: (Int) -> Unit) {
         // The list is created on first use. Registering the same callback twice makes it run twice
         // per change.
         currencyObservers.getOrPut(currency.value) {
@@ -103,7 +95,7 @@ class StimulateAwardManager @Inject constructor(
         callback.invoke(count)
     }
 
-    override fun updateAwardCount(currency: AwardCurrency, number: Int) {
+    override fun sendAward(currency: AwardCurrency, number: Int) {
         // The count is written before notifying, so observers read the new value.
         setAwardCount(currency.value, number)
         notifyAwardObservers(currency.value)
@@ -127,7 +119,7 @@ class StimulateAwardManager @Inject constructor(
         }
     }
 
-    override fun updateAwardList(list: List<Award>) {
+    override fun updateAwardList(list: MutableList<Award>) {
         // needs to update award observers
         list.forEach {
             val matchItem = awards.firstOrNull { k -> k.currency == it.currency }
@@ -164,7 +156,7 @@ class StimulateAwardManager @Inject constructor(
                 }"
             )
             // A null award list becomes empty, which clears every stored count.
-            updateAwardList(entity.awards ?: emptyList())
+            updateAwardList(entity.awards?.toMutableList() ?: mutableListOf())
             // postValue is used because this suspend function may run off the main thread.
             honors.postValue(entity.honors)
             medals.postValue(entity.medals)
@@ -189,7 +181,7 @@ class StimulateAwardManager @Inject constructor(
                 }"
             )
             rankInfo.postValue(entityAt.self)
-            rankItems.postValue(convertRankItems(entityAt.rankList ?: emptyList()))
+            rankItems.postValue(convertRankItems(entityAt.rank_list ?: emptyList()))
             // Takes the first continuous-right honor. When there is none, null is passed on to the
             // leaderboard report.
             val continuousRightCount = entityAt.self?.honors?.firstOrNull {
@@ -229,8 +221,8 @@ class StimulateAwardManager @Inject constructor(
             // The rank index is zero-based, so index 0 is shown as rank 1. Only the first honor is
             // shown.
             GoldRankItem(
-                it.userId, it.index + 1, it.userName,
-                it.number, it.avatarUrl, it.honors.firstOrNull()
+                it.user_id, it.index + 1, it.user_name,
+                it.number, it.avatar_url, it.honors.firstOrNull()
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.edu.classroom.stimulate.trisplit.provider;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -20,22 +20,22 @@ public final class TrisplitRankPairProvider implements Factory {
     return createRankPair();
   }
 
-  public Pair<Integer, f> createRankPair() {
+  public Pair<Integer, ViewHolderFactory> createRankPair() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 39712);
     if (result.isSupported) {
-      return (Pair<Integer, f>) result.result;
+      return (Pair<Integer, ViewHolderFactory>) result.result;
     }
     return provideRankPair();
   }
 
-  public static Pair<Integer, f> provideRankPair() {
+  public static Pair<Integer, ViewHolderFactory> provideRankPair() {
     // On this static path the hook gets null as the target and true as the flag.
     PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 39714);
     if (result.isSupported) {
-      return (Pair<Integer, f>) result.result;
+      return (Pair<Integer, ViewHolderFactory>) result.result;
     }
     // The pair is resolved anew on each request, and none is cached in this factory.
-    return Preconditions.b(GoldRankListModule.provideGoldRankItem());
+    return Preconditions.checkNotNull(GoldRankListModule.provideGoldRankItem());
   }
 
   // Robust patch hook checked at the start of each method.

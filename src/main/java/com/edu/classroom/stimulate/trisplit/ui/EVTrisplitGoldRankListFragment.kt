@@ -92,7 +92,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
         )
         // The rank container background changes only when the device id equals "accompany". The
         // null check covers layouts without rank_container.
-        if (ClassroomConfig2.get().getDeviceId().equals("accompany")) {
+        if (ClassroomConfig2.get().appProperty.deviceId().equals("accompany")) {
             val containerLayout = requireView().findViewById<ConstraintLayout>(R.id.rank_container)
             if (containerLayout != null) {
                 containerLayout.setBackgroundColor(Color.parseColor("#213560"))
@@ -155,7 +155,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                     val headerIv = requireView().findViewById<SimpleDraweeView>(R.id.headerIv)
                     // Loads the avatar through the setImageUrl extension, passing 24 as its second
                     // argument.
-                    headerIv.setImageUrl(rank.avatarUrl, 24)
+                    headerIv.setImageUrl(rank.avatar_url, 24)
                     // Converts the zero-based index to the displayed rank. For example, index 0
                     // shows "1" and index 4 shows "5". An index below -1 gives a negative rank,
                     // which is not written, so rankTv keeps its previous text.
@@ -192,7 +192,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                     }
                     requireView().findViewById<TextView>(R.id.goldCntTv).setText(rank.number.toString())
 
-                    requireView().findViewById<TextView>(R.id.teach_username).setText(rank.userName)
+                    requireView().findViewById<TextView>(R.id.teach_username).setText(rank.user_name)
 
                     // Hidden first so that an item without honors does not keep the medal of an
                     // earlier item.
@@ -208,7 +208,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                                 val level = honor.accumulativeHonorLevel
                                 // A null level maps to 0, and only a positive resource id is
                                 // applied to the image.
-                                val honorResId = if (level != null) HonorLevelIcons.getHonorLevelIcon(level.value) else 0
+                                val honorResId = if (level != null) HonorLevelIcons.getHonorLevelIcon(level.level) else 0
                                 if (honorResId > 0) {
                                     requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility   = View.VISIBLE
                                     requireView().findViewById<ImageView>(R.id.teach_medalIv).setImageResource(honorResId)

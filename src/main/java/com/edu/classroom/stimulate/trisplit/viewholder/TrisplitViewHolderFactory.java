@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import javax.inject.Inject;
 
-public class TrisplitViewHolderFactory implements f {
+public class TrisplitViewHolderFactory implements ViewHolderFactory {
     public static ChangeQuickRedirect patchRedirect;
 
     @Inject
@@ -23,7 +23,7 @@ public class TrisplitViewHolderFactory implements f {
      * registered through patchRedirect returns its own holder first.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 39749);
         if (result.isSupported) {
             return (RecyclerView.ViewHolder) result.result;

@@ -20,7 +20,7 @@ interface ChatTextItemModule {
             @Named
             richTextModel: RichTextModel,
             imManager: ChatService,
-        ): Pair<Int, com.android.clivia.f> {
+        ): Pair<Int, com.android.clivia.ViewHolderFactory> {
             // Text items inflated with this layout get their view holders from this factory.
             return R.layout.group_chat_text_item to GroupChatPlaybackItemViewHolderFactory(
                 richTextModel = richTextModel,

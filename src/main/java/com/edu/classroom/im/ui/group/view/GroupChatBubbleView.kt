@@ -111,9 +111,9 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
 
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@GroupChatBubbleView))
+                    targets = listOf(this@GroupChatBubbleView)
                     animateScale(0F, 1F)
-                    setInterpolator(ElasticInterpolator(1.865F))
+                    interpolator = ElasticInterpolator(1.865F)
                     duration = playDuration
                 }
             }
@@ -136,13 +136,13 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
             delay(delay)
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@GroupChatBubbleView))
+                    targets = listOf(this@GroupChatBubbleView)
                     animateScale(1F, 0.5F)
-                    setInterpolator(PathInterpolatorCompat.create(0.42f, 0f, 1f, 1f))
+                    interpolator = PathInterpolatorCompat.create(0.42f, 0f, 1f, 1f)
                     duration = playDuration
                 }
                 addAnimator {
-                    setTargets(listOf(this@GroupChatBubbleView))
+                    targets = listOf(this@GroupChatBubbleView)
                     animateAlpha()
                     duration = playDuration
                 }

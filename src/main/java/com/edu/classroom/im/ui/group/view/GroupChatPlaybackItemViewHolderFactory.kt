@@ -2,7 +2,7 @@ package com.edu.classroom.im.ui.group.view
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.android.clivia.f
+import com.android.clivia.ViewHolderFactory
 import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.ui.group.half.model.CacheSource
 import com.meituan.robust.ChangeQuickRedirect
@@ -17,8 +17,8 @@ import javax.inject.Named
 class GroupChatPlaybackItemViewHolderFactory @Inject constructor(
     @Named private val richTextModel: CacheSource,
     private val imManager: ChatService
-) : f {
-    override fun a(view: View): RecyclerView.ViewHolder {
+) : ViewHolderFactory {
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
         val result = PatchProxy.proxy(
             arrayOf(view),
             this,

@@ -75,7 +75,7 @@ class HalfMessageNotifyView : FrameLayout {
         showAnimator?.cancel()
         hideAnimator?.cancel()
         showAnimator = quickAnimate {
-            setOnStart {
+            onStart = {
                 this@HalfMessageNotifyView.alpha = 1f
                 this@HalfMessageNotifyView.scaleX = 0f
                 this@HalfMessageNotifyView.scaleY = 0f
@@ -84,13 +84,13 @@ class HalfMessageNotifyView : FrameLayout {
                 this@HalfMessageNotifyView.visibility = View.VISIBLE
             }
             addAnimator {
-                setTargets(listOf(this@HalfMessageNotifyView))
+                targets = listOf(this@HalfMessageNotifyView)
                 animateScaleX(this@HalfMessageNotifyView.scaleX, 1f)
                 animateScaleY(this@HalfMessageNotifyView.scaleY, 1f)
-                setInterpolator(ElasticInterpolator(3.203f))
-                setDuration(500L)
+                interpolator = ElasticInterpolator(3.203f)
+                duration = 500L
             }
-            setOnEnd {
+            onEnd = {
                 this@HalfMessageNotifyView.scaleX = 1f
                 this@HalfMessageNotifyView.scaleY = 1f
                 this@HalfMessageNotifyView.visibility = View.VISIBLE
@@ -102,17 +102,17 @@ class HalfMessageNotifyView : FrameLayout {
     fun hide(delayTime: Long = 0L) {
         hideAnimator?.cancel()
         hideAnimator = quickAnimate {
-            setOnStart {
+            onStart = {
                 this@HalfMessageNotifyView.visibility = View.VISIBLE
             }
             addAnimator {
-                setTargets(listOf(this@HalfMessageNotifyView))
+                targets = listOf(this@HalfMessageNotifyView)
                 animateAlpha()
                 this@quickAnimate.setStartDelay(delayTime)
-                setInterpolator(ElasticInterpolator(3.203f))
-                setDuration(ALPHA_ANIM_TIME)
+                interpolator = ElasticInterpolator(3.203f)
+                duration = ALPHA_ANIM_TIME
             }
-            setOnEnd {
+            onEnd = {
                 this@HalfMessageNotifyView.alpha = 0f
                 this@HalfMessageNotifyView.visibility = View.GONE
             }

@@ -11,7 +11,7 @@ class HideAnimatorGroupAction(private val panel: ToolsBarPanel) : (AnimatorGroup
                 it.visibility == View.VISIBLE
             }.forEach { view ->
                 addAnimator {
-                    setTargets(listOf(view))
+                    targets = listOf(view)
                     animateAlpha()
                     animateTranslationX(
                         view.translationX, (panel.getThisPanelView().width
@@ -20,14 +20,14 @@ class HideAnimatorGroupAction(private val panel: ToolsBarPanel) : (AnimatorGroup
                 }
             }
             addAnimator {
-                setTargets(listOf(ToolsBarPanel.peekContainer(panel)))
+                targets = listOf(ToolsBarPanel.peekContainer(panel))
                 animateWidth(
                     ToolsBarPanel.peekContainer(panel).width.toFloat(),
                     0f
                 )
             }
             addAnimator {
-                setTargets(listOf(ToolsBarPanel.peekToolsBarPanelBtn(panel)))
+                targets = listOf(ToolsBarPanel.peekToolsBarPanelBtn(panel))
                 animateRotation(
                     ToolsBarPanel.peekToolsBarPanelBtn(panel).rotation, 180f
                 )

@@ -11,21 +11,21 @@ class ShowTogetherAnimation(private val panel: ToolsBarPanel) :
             it.visibility == View.VISIBLE
         }.forEach { view ->
             group.addAnimator {
-                setTargets(listOf(view))
+                targets = listOf(view)
                 animateAlpha()
                 animateTranslationX(view.translationX, 0f)
             }
         }
 
         group.addAnimator {
-            setTargets(listOf(ToolsBarPanel.peekContainer(panel)))
+            targets = listOf(ToolsBarPanel.peekContainer(panel))
             animateWidth(
                 ToolsBarPanel.peekContainer(panel).width.toFloat(),
                 ToolsBarPanel.getCachedVisibility(panel).toFloat()
             )
         }
         group.addAnimator {
-            setTargets(listOf(ToolsBarPanel.peekToolsBarPanelBtn(panel)))
+            targets = listOf(ToolsBarPanel.peekToolsBarPanelBtn(panel))
             animateRotation(
                 ToolsBarPanel.peekToolsBarPanelBtn(panel).rotation, 0f
             )

@@ -151,8 +151,8 @@ class AttentionContainer : FrameLayout {
                 },
                 content = data.copy,
                 url = data.sender_avatar_url,
-                displayType = data.attention_type_title,
-                labelText = data.attention_point_title,
+                attention_type_str = data.attention_type_title,
+                attention_desc_str = data.attention_point_title,
                 needBackground = needBackground
             ),
             needBackground = needBackground
@@ -225,7 +225,7 @@ class AttentionContainer : FrameLayout {
                             }
                         }
                     ).setAvatarUrl(data.url).setListener(listener)
-                    .setNeedBackground2(needBackground)
+                    .setNeedBackground(needBackground)
                     .build()
                 view.layoutParams = view.layoutParams as? LayoutParams
                     ?: LayoutParams(
@@ -252,30 +252,30 @@ class AttentionContainer : FrameLayout {
 
     private fun showBackground() {
         animatorGroup {
-            setOnStart {
+            onStart = {
                 bgView.alpha = 0f
                 bgView.visibility = View.VISIBLE
             }
             addAnimator {
-                setTargets(listOf(bgView))
+                targets = listOf(bgView)
                 animateAlpha()
                 duration = 100L
             }
-        }.onStart
+        }.start()
     }
 
     private fun hideBackground() {
         animatorGroup {
             addAnimator {
-                setTargets(listOf(bgView))
+                targets = listOf(bgView)
                 animateAlpha()
                 duration = 120L
             }
-            setOnEnd {
+            onEnd = {
                 bgView.alpha = 0f
                 bgView.visibility = View.GONE
             }
-        }.onStart
+        }.start()
     }
 
 

@@ -9,7 +9,7 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.core.view.isVisible
 import com.bytedance.common.utility.n
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.utils.AnimatorGroupBuilder.AnimatorGroup
+import com.edu.classroom.base.ui.utils.AnimatorGroup.AnimatorGroupBuilder
 import com.edu.classroom.base.ui.utils.animatorGroup
 
 class AttentionNoticeView(context: Context) : FrameLayout(context),
@@ -27,8 +27,8 @@ class AttentionNoticeView(context: Context) : FrameLayout(context),
     private val contentTv by lazy { mainView.findViewById<TextView>(R.id.content_tv) }
 
     private var listener: AttentionViewListener? = null
-    private var showAnimation: AnimatorGroup? = null
-    private var dismissAnimation: AnimatorGroup? = null
+    private var showAnimation: AnimatorGroupBuilder? = null
+    private var dismissAnimation: AnimatorGroupBuilder? = null
 
     private var content: String = ""
 

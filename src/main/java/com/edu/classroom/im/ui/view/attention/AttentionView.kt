@@ -78,10 +78,10 @@ class AttentionView(context: Context) : FrameLayout(context), AttentionDismissLi
         avatarSdv.setImageURI(avatarUrl)
         // show content with animation
         animatorGroup {
-            onStart {
+            onStart = {
                 alpha = 0F
                 visibility = VISIBLE
-                listener?.onAnimatorStart()
+                listener?.onStart()
             }
             addAnimatorSet {
                 addAnimator {
@@ -100,11 +100,11 @@ class AttentionView(context: Context) : FrameLayout(context), AttentionDismissLi
                     animateAlpha()
                 }
             }
-            onEnd {
+            onEnd = {
                 alpha = 1F
                 contentContainer.translationY = 0F
                 visibility = VISIBLE
-                listener?.onAnimatorEnd()
+                listener?.onHide()
             }
         }.start()
         postDelayed( {
@@ -117,17 +117,17 @@ class AttentionView(context: Context) : FrameLayout(context), AttentionDismissLi
      */
     private fun hide() {
         animatorGroup {
-            onStart {
-                listener?.onHideAnimatorStart()
+            onStart = {
+                listener?.onShow()
             }
             addAnimator {
                 targets = listOf(this@AttentionView)
                 animateAlpha()
                 duration = 120
             }
-            onEnd {
+            onEnd = {
                 visibility = GONE
-                listener?.onHideAnimatorEnd()
+                listener?.onEnd()
             }
         }.start()
     }

@@ -65,7 +65,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
         }
         val to = 0.0f
         moveAnimation = animatorGroup {
-            setOnStart {
+            onStart = {
                 this@AnimatedWidget.onAnimationStart()
                 this@AnimatedWidget.setAlpha(0.0f)
                 when (movement) {
@@ -85,31 +85,31 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
             }
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget))
+                    targets = listOf(this@AnimatedWidget)
                     when (movement) {
                         From.TOP -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.BOTTOM -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.LEFT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                         From.RIGHT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                     }
-                    setInterpolator(ElasticInterpolator(2.514f))
-                    setDuration(593L)
+                    interpolator = ElasticInterpolator(2.514f)
+                    duration = 593L
                 }
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget))
-                    animateAlpha(floatArrayOf())
-                    setDuration(593L)
+                    targets = listOf(this@AnimatedWidget)
+                    animateAlpha()
+                    duration = 593L
                 }
             }
-            setOnEnd {
+            onEnd = {
                 this@AnimatedWidget.setAlpha(1.0f)
                 when (movement) {
                     From.TOP -> {
@@ -149,7 +149,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
         }
         val to = 0.0f
         moveAnimation = animatorGroup {
-            setOnStart {
+            onStart = {
                 this@AnimatedWidget.onAnimationStart()
                 when (movement) {
                     From.TOP -> {
@@ -168,26 +168,26 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
             }
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget))
+                    targets = listOf(this@AnimatedWidget)
                     when (movement) {
                         From.TOP -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.BOTTOM -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.LEFT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                         From.RIGHT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                     }
-                    setInterpolator(ElasticInterpolator(2.514f))
-                    setDuration(593L)
+                    interpolator = ElasticInterpolator(2.514f)
+                    duration = 593L
                 }
             }
-            setOnEnd {
+            onEnd = {
                 when (movement) {
                     From.TOP -> {
                         this@AnimatedWidget.setTranslationY(to)
@@ -213,30 +213,30 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
         this.getCountView().setPivotX((this.getCountView().getMeasuredWidth() / 2.0f))
         this.getCountView().setPivotY((this.getCountView().getMeasuredHeight() / 2.0f))
         fadeAnimation = animatorGroup {
-            setOnStart {
+            onStart = {
                 this@AnimatedWidget.onAnimationStart()
             }
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget.getCountView()))
-                    animateScale(floatArrayOf(1.0f, 0.0f))
+                    targets = listOf(this@AnimatedWidget.getCountView())
+                    animateScale(1.0f, 0.0f)
                     if (Build.VERSION.SDK_INT >= 21) {
-                        setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f))
+                        interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f)
                     }
-                    setDuration(120L)
+                    duration = 120L
                 }
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget.getCountView()))
-                    setInterpolator(LinearInterpolator())
-                    animateAlpha(floatArrayOf())
-                    setDuration(120L)
+                    targets = listOf(this@AnimatedWidget.getCountView())
+                    interpolator = LinearInterpolator()
+                    animateAlpha()
+                    duration = 120L
                 }
-                setOnEnd {
+                onEnd = {
                     this@AnimatedWidget.bindData(data, false)
                     this@AnimatedWidget.playPulse()
                 }
             }
-            setOnEnd {
+            onEnd = {
                 this@AnimatedWidget.onAnimationFinished()
             }
         }
@@ -245,26 +245,26 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
 
     private fun playPulse(): Unit {
         fadeAnimation = animatorGroup {
-            setOnStart {
+            onStart = {
                 this@AnimatedWidget.onAnimationStart()
             }
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget.getCountView()))
-                    animateScale(floatArrayOf(1.5f, 1.0f))
+                    targets = listOf(this@AnimatedWidget.getCountView())
+                    animateScale(1.5f, 1.0f)
                     if (Build.VERSION.SDK_INT >= 21) {
-                        setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f))
+                        interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f)
                     }
-                    setDuration(120L)
+                    duration = 120L
                 }
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget.getCountView()))
-                    animateAlpha(floatArrayOf())
-                    setInterpolator(LinearInterpolator())
-                    setDuration(120L)
+                    targets = listOf(this@AnimatedWidget.getCountView())
+                    animateAlpha()
+                    interpolator = LinearInterpolator()
+                    duration = 120L
                 }
             }
-            setOnEnd {
+            onEnd = {
                 this@AnimatedWidget.onAnimationFinished()
             }
         }
@@ -275,12 +275,12 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
         moveAnimation = animatorGroup {
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget))
-                    setInterpolator(LinearInterpolator())
-                    animateAlpha(floatArrayOf())
-                    setDuration(120L)
+                    targets = listOf(this@AnimatedWidget)
+                    interpolator = LinearInterpolator()
+                    animateAlpha()
+                    duration = 120L
                 }
-                setOnEnd {
+                onEnd = {
                     onAnimEnd.invoke(this@AnimatedWidget)
                 }
             }
@@ -299,7 +299,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
     // Slides in from the given edge and resets to the start offset once finished.
     private inner class MoveAnimationWithEnd public constructor(private val movement: From, private val from: Float, private val to: Float) : Function1<AnimatorGroup, Unit> {
         public override fun invoke(it: AnimatorGroup): Unit {
-            it.setOnStart {
+            it.onStart = {
                 this@AnimatedWidget.onAnimationStart()
                 when (movement) {
                     From.TOP -> {
@@ -318,26 +318,26 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
             }
             it.addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(this@AnimatedWidget))
+                    targets = listOf(this@AnimatedWidget)
                     when (movement) {
                         From.TOP -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.BOTTOM -> {
-                            animateTranslationY(floatArrayOf(from, to))
+                            animateTranslationY(from, to)
                         }
                         From.LEFT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                         From.RIGHT -> {
-                            animateTranslationX(floatArrayOf(from, to))
+                            animateTranslationX(from, to)
                         }
                     }
-                    setInterpolator(ElasticInterpolator(2.514f))
-                    setDuration(593L)
+                    interpolator = ElasticInterpolator(2.514f)
+                    duration = 593L
                 }
             }
-            it.setOnEnd {
+            it.onEnd = {
                 this@AnimatedWidget.onAnimationFinished()
                 when (movement) {
                     From.TOP -> {
@@ -359,17 +359,17 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
 
     private inner class SlideInFromRightAnimation : Function1<AnimatorGroup, Unit> {
         public override fun invoke(it: AnimatorGroup): Unit {
-            it.setOnStart {
+            it.onStart = {
                 this@AnimatedWidget.setTranslationX(this@AnimatedWidget.getMeasuredWidth().toFloat())
                 this@AnimatedWidget.onAnimationStart()
             }
             it.addAnimator {
-                setTargets(listOf(this@AnimatedWidget))
-                animateTranslationX(floatArrayOf(this@AnimatedWidget.getMeasuredWidth().toFloat(), 0.0f))
-                setInterpolator(ElasticInterpolator(2.514f))
-                setDuration(593L)
+                targets = listOf(this@AnimatedWidget)
+                animateTranslationX(this@AnimatedWidget.getMeasuredWidth().toFloat(), 0.0f)
+                interpolator = ElasticInterpolator(2.514f)
+                duration = 593L
             }
-            it.setOnEnd {
+            it.onEnd = {
                 this@AnimatedWidget.setTranslationX(0.0f)
                 this@AnimatedWidget.onAnimationFinished()
             }

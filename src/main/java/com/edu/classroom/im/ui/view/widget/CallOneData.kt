@@ -10,7 +10,7 @@ data class CallOneData(
      */
     override fun compareTo(other: CallOneData) = compareByCount(other)
 
-    private fun compareByCount(other: CallOneData): Int {
+    fun compareByCount(other: CallOneData): Int {
         return if (count > other.count) {
             1
         } else if (count < other.count) {

@@ -72,7 +72,7 @@ class CallOneView(context: Context) : AnimatedWidget<CallOneData>(context) {
 
     private fun updateCountViews(count: Int) {
         val countStr = count.toString()
-        ChatLogReporter.instance.log("Before, rightContentView.childCount = ${rightContentView.childCount}; countStr = $countStr")
+        ChatLogReporter.instance.d("Before, rightContentView.childCount = ${rightContentView.childCount}; countStr = $countStr")
         // Makes the child count equal the digit count. With 3 children and count 45 ("45"), diff
         // is 1 and the leftmost child is removed. New children are added at the end.
         val diff = abs(rightContentView.childCount - countStr.length)
@@ -83,7 +83,7 @@ class CallOneView(context: Context) : AnimatedWidget<CallOneData>(context) {
                 rightContentView.addView(playPulse())
             }
         }
-        ChatLogReporter.instance.log("After, rightContentView.childCount = ${rightContentView.childCount}; countStr = $countStr")
+        ChatLogReporter.instance.d("After, rightContentView.childCount = ${rightContentView.childCount}; countStr = $countStr")
 
         var index = 0
         // Children map to digits left to right. A negative count's '-' gets the '0' image.
@@ -115,7 +115,7 @@ class CallOneView(context: Context) : AnimatedWidget<CallOneData>(context) {
         dismissDisposable?.dispose()
         // Errors go to ErrorIgnorer, so they never reach RxJava's global error handler.
         dismissDisposable = Single.timer(2500, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Dismisser(this), ErrorIgnorer)
     }

@@ -47,7 +47,7 @@ class TriCallOneContainer : CallOneContainer<CallOneData, CallOneView> {
         // Lowest item by compareTo; on a tie the earlier child is kept. Null when there are no
         // children.
         val itemWithMinCount = children.map { it as CallOneView }.reduceOrNull { sum, item ->
-            if (sum.data.compareTo(item.data) > 0) {
+            if (sum.getData().compareTo(item.getData()) > 0) {
                 item
             } else {
                 sum
@@ -56,19 +56,19 @@ class TriCallOneContainer : CallOneContainer<CallOneData, CallOneView> {
         val minCountViewIndex = if (itemWithMinCount != null) indexOfChild(itemWithMinCount) else -1
         // Full only when the count equals callLimit exactly.
         val exceedSize = childCount == callLimit
-        val existingViewOfTheSameUser = children.map { it as CallOneView }.withIndex().find { (_, item) -> item.data.key == data.key }
+        val existingViewOfTheSameUser = children.map { it as CallOneView }.withIndex().find { (_, item) -> item.getData().key == data.key }
         val index = existingViewOfTheSameUser?.index ?: -1
         // getChildAt returns null for -1, so this is null when no child has the key.
         val existingCallOneView = getChildAt(index) as? CallOneView
         if (index >= 0) {
-            if (existingCallOneView != null && data.compareByCount(existingCallOneView.data) > 0) {
+            if (existingCallOneView != null && data.compareByCount(existingCallOneView.getData()) > 0) {
                 applyOperation(Operation.Update2(index, data))
             }
         } else {
             if (!exceedSize) {
                 applyOperation(Operation.Add(childCount - 1, data))
             } else {
-                if (itemWithMinCount != null && data.compareByCount(itemWithMinCount.data) > 0) {
+                if (itemWithMinCount != null && data.compareByCount(itemWithMinCount.getData()) > 0) {
                     applyOperation(Operation.Move(minCountViewIndex, data))
                 }
             }
@@ -82,12 +82,12 @@ class TriCallOneContainer : CallOneContainer<CallOneData, CallOneView> {
                 callOneView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     setMargins(0, n.b(callOneView.context, 2.0f).toInt(), 0, n.b(callOneView.context, 2.0f).toInt())
                 }
-                callOneView.updateData(operation.data, false)
+                callOneView.bindData(operation.data, false)
                 addView(callOneView)
             }
             is Operation.Update2 -> {
                 val callOneView = getChildAt(operation.index) as CallOneView
-                callOneView.updateData(operation.data, true)
+                callOneView.bindData(operation.data, true)
             }
             is Operation.Move -> {
                 // After animateInThen finishes, the last view is refreshed in place and any other
@@ -98,11 +98,11 @@ class TriCallOneContainer : CallOneContainer<CallOneData, CallOneView> {
                 (callOneView as CallOneView).animateInThen {
                     val view = it as CallOneView
                     if (operation.index == childCount - 1) {
-                        (getChildAt(operation.index) as CallOneView).updateData(operation.data, false)
+                        (getChildAt(operation.index) as CallOneView).bindData(operation.data, false)
                         (getChildAt(operation.index) as CallOneView).animateIn(From.RIGHT)
                     } else {
                         removeView(view)
-                        view.updateData(operation.data, false)
+                        view.bindData(operation.data, false)
                         addView(view)
                     }
                 }

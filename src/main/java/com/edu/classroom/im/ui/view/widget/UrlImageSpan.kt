@@ -7,30 +7,32 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.style.DynamicDrawableSpan
-import com.facebook.common.b.k
-import com.facebook.common.references.a_2
-import com.facebook.datasource.b
-import com.facebook.drawee.drawable.g
-import com.facebook.imagepipeline.common.e
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.BaseDataSubscriber
+import com.facebook.datasource.DataSource
+import com.facebook.drawee.components.DeferredReleaser
+import com.facebook.drawee.drawable.ForwardingDrawable
+import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.core.ImagePipelineFactory
-import com.facebook.imagepipeline.image.c
-import com.facebook.imagepipeline.image.d
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 internal class UrlImageSpan(
-    private val forwardingDrawable: g,
-    private val releaseListeners: com.facebook.drawee.components.a_2,
+    private val forwardingDrawable: ForwardingDrawable,
+    private val releaseListeners: DeferredReleaser,
     private val url: String,
     private val targetWidth: Int,
     private val targetHeight: Int
-) : DynamicDrawableSpan(), com.facebook.drawee.components.a_2.a_3 {
+) : DynamicDrawableSpan(), DeferredReleaser.Releasable {
     private var fetchStarted = false
     private var attached = false
     private var imageDrawable: Drawable? = null
     private var view: UrlImageTextView? = null
 
-    private var dataSource: b<a_2<c>>? = null
-    private var imageReference: a_2<c>? = null
+    private var dataSource: DataSource<CloseableReference<CloseableImage>>? = null
+    private var imageReference: CloseableReference<CloseableImage>? = null
 
     override fun getDrawable(): Drawable {
         return forwardingDrawable
@@ -48,14 +50,14 @@ internal class UrlImageSpan(
 
             // show an image that was already loaded before this view was attached
             if (imageDrawable != null) {
-                forwardingDrawable.a(imageDrawable)
+                forwardingDrawable.setCurrent(imageDrawable)
             }
         }
 
-        releaseListeners.b(this)
+        releaseListeners.cancelDeferredRelease(this)
         attached = true
 
-        // The fetch runs once. Later attaches reuse the loaded image until b() resets
+        // The fetch runs once. Later attaches reuse the loaded image until release() resets
         // fetchStarted.
         if (!fetchStarted) {
             fetchImage()
@@ -70,7 +72,7 @@ internal class UrlImageSpan(
 
         forwardingDrawable.setCallback(null)
         view = null
-        releaseListeners.a(this)
+        releaseListeners.scheduleDeferredRelease(this)
         attached = false
     }
 
@@ -93,33 +95,33 @@ internal class UrlImageSpan(
         fetchStarted = true
 
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-            .a(e(targetWidth, targetHeight))
-            .r()
+            .setResizeOptions(ResizeOptions(targetWidth, targetHeight))
+            .build()
 
         val imagePipeline = ImagePipelineFactory.getInstance()
-        dataSource = imagePipeline.i().a(imageRequest, null)
-        dataSource?.a(object : com.facebook.datasource.a_2<a_2<c>>() {
-            override fun a_(dataSource: b<a_2<c>>?) {
-                if (dataSource != null && dataSource.d()) {
+        dataSource = imagePipeline.imagePipeline.fetchDecodedImage(imageRequest, null)
+        dataSource?.subscribe(object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                if (dataSource.isFinished) {
                     setImageFromSource(dataSource)
                 }
             }
 
-            override fun b_(dataSource: b<a_2<c>>?) {}
-        }, k.b())
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {}
+        }, UiThreadImmediateExecutorService.getInstance())
     }
 
-    private fun setImageFromSource(source: b<a_2<c>>) {
+    private fun setImageFromSource(source: DataSource<CloseableReference<CloseableImage>>) {
         // A null result leaves the current image and reference unchanged.
-        val result = source.b() ?: return
+        val result = source.result ?: return
         imageReference = result
-        imageReference?.a()?.also {
+        imageReference?.get()?.also {
             try {
                 imageDrawable = createDrawable(it)
             } catch (e: UnsupportedOperationException) {
-                a_2.c(imageReference)
+                CloseableReference.closeSafely(imageReference)
             }
-            forwardingDrawable.a(imageDrawable)
+            forwardingDrawable.setCurrent(imageDrawable)
         }
     }
 
@@ -127,21 +129,21 @@ internal class UrlImageSpan(
      * Only bitmap-backed images become drawables. Any other image type throws
      * UnsupportedOperationException.
      */
-    private fun createDrawable(image: c): Drawable {
-        if (image is d) {
-            val bitmap = image.f()
+    private fun createDrawable(image: CloseableImage): Drawable {
+        if (image is CloseableStaticBitmap) {
+            val bitmap = image.underlyingBitmap
             return BitmapDrawable(Resources.getSystem(), bitmap)
         }
         throw UnsupportedOperationException("unsupported image format: $image")
     }
 
-    override fun b() {
+    override fun release() {
         // Clearing fetchStarted makes the next attachView start a new fetch.
         fetchStarted = false
         attached = false
         view = null
 
-        dataSource?.g()
-        a_2.c(imageReference)
+        dataSource?.close()
+        CloseableReference.closeSafely(imageReference)
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import javax.inject.Inject;
 
-public class PkRoundViewHolderCreator implements f {
+public class PkRoundViewHolderCreator implements ViewHolderFactory {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
@@ -23,7 +23,7 @@ public class PkRoundViewHolderCreator implements f {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, patchRedirect, false, 36237);
         if (proxy.isSupported) {
             return (RecyclerView.ViewHolder) proxy.result;

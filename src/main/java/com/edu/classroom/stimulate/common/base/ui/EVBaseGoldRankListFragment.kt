@@ -16,7 +16,7 @@ abstract class EVBaseGoldRankListFragment : Fragment() {
     private var mOnClose: (() -> Unit)? = null
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
     @Inject
     lateinit var viewModeFactory: ViewModelFactory<GoldRankListViewModel>
     /**

@@ -138,16 +138,16 @@ abstract class AbsPopDialog(private val manager: FragmentManager) : AnchorDialog
         anim?.cancel()
         anim = animatorGroup {
             addAnimator {
-                setOnStart {
+                onStart = {
                     thisPanelView.visibility = View.VISIBLE
                 }
-                setTargets(listOf(thisPanelView))
+                targets = listOf(thisPanelView)
                 animateScaleX(thisPanelView.scaleX, 1f)
                 animateScaleY(thisPanelView.scaleY, 1f)
-                setInterpolator(ElasticInterpolator(1.731f))
+                interpolator = ElasticInterpolator(1.731f)
                 duration = 527L
             }
-            setOnEnd {
+            onEnd = {
                 // Force scale to exactly 1 before onShow so the panel never stays partly scaled.
                 if (thisPanelView.scaleX != 1f) thisPanelView.scaleX = 1f
                 if (thisPanelView.scaleY != 1f) thisPanelView.scaleY = 1f
@@ -161,16 +161,16 @@ abstract class AbsPopDialog(private val manager: FragmentManager) : AnchorDialog
         calculatePositionBeforeAnim()
         anim?.cancel()
         anim = animatorGroup {
-            setOnStart {
+            onStart = {
                 thisPanelView.scaleX
             }
             addAnimator {
-                setTargets(listOf(thisPanelView))
+                targets = listOf(thisPanelView)
                 animateScaleX(thisPanelView.scaleX, 0f)
                 animateScaleY(thisPanelView.scaleY, 0f)
-                setInterpolator(LinearInterpolator())
+                interpolator = LinearInterpolator()
                 duration = 100L
-                setOnEnd {
+                onEnd = {
                     thisPanelView.visibility = View.GONE
                     onHide()
                     // Dismiss only after the shrink ends, so the window stays until the panel is

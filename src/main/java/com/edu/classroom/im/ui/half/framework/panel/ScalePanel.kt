@@ -44,18 +44,18 @@ abstract class ScalePanel : AnchorFrameLayout {
         currentAnimator?.cancel()
         currentAnimator = animatorGroup {
             addAnimator {
-                setOnStart {
+                onStart = {
                     onShowStart()
                     // Needed because a finished hide leaves the view GONE.
                     getThisPanelView().visibility = View.VISIBLE
                 }
-                setTargets(listOf(getThisPanelView()))
+                targets = listOf(getThisPanelView())
                 animateScaleX(getThisPanelView().scaleX, 1f)
                 animateScaleY(getThisPanelView().scaleY, 1f)
-                setInterpolator(ElasticInterpolator(1.731f))
-                setDuration(527)
+                interpolator = ElasticInterpolator(1.731f)
+                duration = 527
             }
-            setOnEnd {
+            onEnd = {
                 // Forces exactly 1 whatever value the animation ended on.
                 if (getThisPanelView().scaleX != 1f) {
                     getThisPanelView().scaleX = 1f
@@ -76,17 +76,17 @@ abstract class ScalePanel : AnchorFrameLayout {
         prepareView()
         currentAnimator?.cancel()
         currentAnimator = animatorGroup {
-            setOnStart {
+            onStart = {
                 onHideStart()
                 getThisPanelView().scaleX
             }
             addAnimator {
-                setTargets(listOf(getThisPanelView()))
+                targets = listOf(getThisPanelView())
                 animateScaleX(getThisPanelView().scaleX, 0f)
                 animateScaleY(getThisPanelView().scaleY, 0f)
-                setInterpolator(LinearInterpolator())
-                setDuration(100)
-                setOnEnd {
+                interpolator = LinearInterpolator()
+                duration = 100
+                onEnd = {
                     // The view is hidden only once fully collapsed, but onHidden is always called.
                     if (getThisPanelView().scaleX == 0f) {
                         getThisPanelView().visibility = View.GONE

@@ -36,13 +36,13 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
       animation = animatorGroup {
          addAnimatorSet {
             addAnimator {
-               setTargets(listOf(this@SlideableView))
-               setInterpolator(LinearInterpolator())
+               targets = listOf(this@SlideableView)
+               interpolator = LinearInterpolator()
                animateAlpha()
-               setDuration(120L)
+               duration = 120L
             }
 
-            setOnEnd {
+            onEnd = {
                onAnimEnd(this@SlideableView)
             }
          }
@@ -80,7 +80,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
       }
       animation =
          animatorGroup {
-            setOnStart {
+            onStart = {
                onAnimationStart()
                this@SlideableView.alpha = 0f
                when (movement) {
@@ -92,23 +92,23 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
 
             addAnimatorSet {
                addAnimator {
-                  setTargets(listOf(this@SlideableView))
+                  targets = listOf(this@SlideableView)
                   when (movement) {
                      From.TOP, From.BOTTOM -> animateTranslationY(offset.toFloat(), 0f)
                      From.LEFT, From.RIGHT -> animateTranslationX(offset.toFloat(), 0f)
                   }
-                  setInterpolator(ElasticOutInterpolator(2.514f))
-                  setDuration(593L)
+                  interpolator = ElasticOutInterpolator(2.514f)
+                  duration = 593L
                }
 
                addAnimator {
-                  setTargets(listOf(this@SlideableView))
+                  targets = listOf(this@SlideableView)
                   animateAlpha()
-                  setDuration(593L)
+                  duration = 593L
                }
             }
 
-            setOnEnd {
+            onEnd = {
                this@SlideableView.alpha = 1f
                when (movement) {
                   From.TOP, From.BOTTOM -> this@SlideableView.translationY = 0f
@@ -132,7 +132,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
       }
       animation =
          animatorGroup {
-            setOnStart {
+            onStart = {
                onAnimationStart()
                when (movement) {
                   From.TOP, From.BOTTOM -> setTranslationY(offset.toFloat())
@@ -142,17 +142,17 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
 
             addAnimatorSet {
                addAnimator {
-                  setTargets(listOf(this@SlideableView))
+                  targets = listOf(this@SlideableView)
                   when (movement) {
                      From.TOP, From.BOTTOM -> animateTranslationY(offset.toFloat(), 0f)
                      From.LEFT, From.RIGHT -> animateTranslationX(offset.toFloat(), 0f)
                   }
-                  setInterpolator(ElasticOutInterpolator(2.514f))
-                  setDuration(593L)
+                  interpolator = ElasticOutInterpolator(2.514f)
+                  duration = 593L
                }
             }
 
-            setOnEnd {
+            onEnd = {
                when (movement) {
                   From.TOP, From.BOTTOM -> this@SlideableView.translationY = 0f
                   From.LEFT, From.RIGHT -> this@SlideableView.translationX = 0f
@@ -172,34 +172,34 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
       countView.pivotY = countView.measuredHeight / 2f
       secondaryAnimation =
          animatorGroup {
-            setOnStart {
+            onStart = {
                onAnimationStart()
             }
 
             addAnimatorSet {
                addAnimator {
-                  setTargets(listOf(countView))
+                  targets = listOf(countView)
                   animateScale(1f, 0f)
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                     setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f))
+                     interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
                   }
-                  setDuration(120)
+                  duration = 120
                }
 
                addAnimator {
-                  setTargets(listOf(countView))
-                  setInterpolator(LinearInterpolator())
+                  targets = listOf(countView)
+                  interpolator = LinearInterpolator()
                   animateAlpha()
-                  setDuration(120)
+                  duration = 120
                }
 
-               setOnEnd {
+               onEnd = {
                   showData(data, false)
                   fadeIn()
                }
             }
 
-            setOnEnd {
+            onEnd = {
                onSlideEnd()
             }
          }
@@ -209,28 +209,28 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
    private fun fadeIn() {
       secondaryAnimation =
          animatorGroup {
-            setOnStart {
+            onStart = {
                onAnimationStart()
             }
 
             addAnimatorSet {
                addAnimator {
-                  setTargets(listOf(countView))
+                  targets = listOf(countView)
                   animateScale(1.5f, 1f)
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                     setInterpolator(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f))
+                     interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f)
                   }
-                  setDuration(120)
+                  duration = 120
                }
                addAnimator {
-                  setTargets(listOf(countView))
+                  targets = listOf(countView)
                   animateAlpha()
-                  setInterpolator(LinearInterpolator())
-                  setDuration(120)
+                  interpolator = LinearInterpolator()
+                  duration = 120
                }
             }
 
-            setOnEnd {
+            onEnd = {
                onSlideEnd()
             }
          }
@@ -240,20 +240,20 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
    private class RightSlideAnimation(private val view: SlideableView<*>) : (AnimatorGroup) -> Unit {
       override fun invoke(group: AnimatorGroup) {
          group.apply {
-            setOnStart {
+            onStart = {
                view.setTranslationX(view.measuredWidth.toFloat())
                view.onAnimationStart()
             }
 
             addAnimator {
-               setTargets(listOf(view))
+               targets = listOf(view)
                animateTranslationX(view.measuredWidth.toFloat(), 0f)
 
-               setInterpolator(ElasticOutInterpolator(2.514f))
-               setDuration(593L)
+               interpolator = ElasticOutInterpolator(2.514f)
+               duration = 593L
             }
 
-            setOnEnd {
+            onEnd = {
                view.setTranslationX(0f)
                view.onSlideEnd()
             }
@@ -269,7 +269,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
    ) : (AnimatorGroup) -> Unit {
       override fun invoke(group: AnimatorGroup) {
          group.apply {
-            setOnStart {
+            onStart = {
                view.onAnimationStart()
                when (movement) {
                   From.TOP, From.BOTTOM -> view.setTranslationY(from)
@@ -279,18 +279,18 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
 
             addAnimatorSet {
                addAnimator {
-                  setTargets(listOf(view))
+                  targets = listOf(view)
                   when (movement) {
                      From.TOP, From.BOTTOM -> animateTranslationY(from, to)
                      From.LEFT, From.RIGHT -> animateTranslationX(from, to)
                   }
 
-                  setInterpolator(ElasticOutInterpolator(2.514f))
-                  setDuration(593L)
+                  interpolator = ElasticOutInterpolator(2.514f)
+                  duration = 593L
                }
             }
 
-            setOnEnd {
+            onEnd = {
                view.onSlideEnd()
                when (movement) {
                   From.TOP, From.BOTTOM -> view.setTranslationY(from)

@@ -98,7 +98,7 @@ class AllCorrectView @JvmOverloads constructor(
             // Start fully transparent so nothing shows before the title animation starts the set.
             findView<RelativeLayout>(R.id.all_correct_group)?.alpha = 0f
             findView<View>(R.id.fullscreen_container)?.alpha = 0f
-            val showAnimator = findView<RelativeLayout>(R.id.all_correct_group)!!.createScaleAnimator(
+            val showAnimator = createScaleAnimator(findView<RelativeLayout>(R.id.all_correct_group)!!,
                 0f, 1f, 509, ElasticInterpolator(1.758f), 0)
 
             val showBackgroundAnimator = createFloatAnimator(0f, 1f, 180){
@@ -132,8 +132,8 @@ class AllCorrectView @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator?) {
                 // Completion is signalled before e() is called on both Lottie views.
                 emitter.onComplete()
-                findView<LottieAnimationView>(R.id.flower_light_background)?.e()
-                findView<LottieAnimationView>(R.id.all_correct_title)?.e()
+                findView<LottieAnimationView>(R.id.flower_light_background)?.cancelAnimation()
+                findView<LottieAnimationView>(R.id.all_correct_title)?.cancelAnimation()
             }
         }
 

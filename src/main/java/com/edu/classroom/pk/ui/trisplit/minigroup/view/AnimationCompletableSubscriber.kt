@@ -14,14 +14,14 @@ internal class AnimationCompletableSubscriber(
         view.run {
             // Both callbacks are added before the final a() call, so the end event that completes
             // the emitter comes after registration.
-            listener?.let { a(it) }
-            a(object : AnimatorCallbacks {
+            listener?.let { addAnimatorListener(it) }
+            addAnimatorListener(object : AnimatorCallbacks {
                 override fun onAnimationEnd(animation: Animator?) {
                     c.onComplete()
-                    b(this)
+                    removeAnimatorListener(this)
                 }
             })
-            a()
+            playAnimation()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.edu.classroom.base.ui.extension.setImageUrl
 import com.facebook.drawee.view.SimpleDraweeView
 
 class CorrectPopup @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {

@@ -32,7 +32,7 @@ internal class EnergyCompositionListener(
             pivotY = this@EnergyCompositionListener.height / 2.0f
             pivotX = this@EnergyCompositionListener.width.toFloat()
             rotation = this@EnergyCompositionListener.rotation
-            a(EnergyMoveAnimatorListener(this, this@EnergyCompositionListener, composition))
+            addAnimatorListener(EnergyMoveAnimatorListener(this, this@EnergyCompositionListener, composition))
         }
         emitter.onSuccess(moveView)
     }

@@ -16,7 +16,7 @@ internal class EnergyMoveAnimatorListener(
      * 800, start x 200, offset 600 gives 1200.
      */
     override fun onAnimationStart(animation: Animator?) {
-        view.createTranslateAnimator(
+        createTranslateAnimator(view,
             listener.endPos.first - (listener.subscriber.startPos.first.toFloat() - listener.offset.first.toFloat()),
             listener.endPos.second - (listener.subscriber.startPos.second.toFloat() - listener.offset.second.toFloat()),
             700

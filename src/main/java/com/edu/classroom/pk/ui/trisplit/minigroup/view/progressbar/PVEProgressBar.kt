@@ -181,8 +181,8 @@ class PVEProgressBar @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun playCompletionAnimation(): Completable {
         // Waits 250 ms on the main thread, so the views below are touched on the UI thread.
         return Completable.timer(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .c(CompletableSource { observer ->
-                findViewById<LottieAnimationView>(R.id.lottie_progress)?.a()
+            .andThen(CompletableSource { observer ->
+                findViewById<LottieAnimationView>(R.id.lottie_progress)?.playAnimation()
 
                 val lottie = findViewById<LottieAnimationView>(R.id.lottie_progress)
 

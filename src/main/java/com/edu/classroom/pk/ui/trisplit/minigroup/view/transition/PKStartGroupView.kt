@@ -61,7 +61,7 @@ class PKStartGroupView : ConstraintLayout {
                         lottieView.setComposition(composition)
                         // -1 makes the arc light loop indefinitely instead of playing once.
                         lottieView.repeatCount = -1
-                        lottieView.a()
+                        lottieView.playAnimation()
                     }
                 })
             // bindGroup must run only once per view: lottieView is a single instance, and addView
@@ -81,7 +81,7 @@ class PKStartGroupView : ConstraintLayout {
                         lottieView.setImageAssetsFolder("arc_light_right")
                         lottieView.setComposition(composition)
                         lottieView.repeatCount = -1
-                        lottieView.a()
+                        lottieView.playAnimation()
                     }
                 })
             findViewById<FrameLayout>(R.id.arc_right_container)?.addView(lottieView)
@@ -117,7 +117,7 @@ class PKStartGroupView : ConstraintLayout {
     }
 
     fun reset() {
-        lottieView.e()
+        lottieView.cancelAnimation()
     }
 
     /**

@@ -74,8 +74,8 @@ class PKStartView : ConstraintLayout {
             startAnimator = buildGroupsAnimator()
             var set = AnimatorSet()
             findCachedView<LottieAnimationView>(R.id.pk_lottie_view_start)?.apply {
-                a(PKStartSoundListener())
-                a()
+                addAnimatorListener(PKStartSoundListener())
+                playAnimation()
             }
             // Timeline: fade in 0–120 ms, title from 630 ms, groups from 650 ms, fade out
             // 3360–3480 ms.
@@ -91,7 +91,7 @@ class PKStartView : ConstraintLayout {
                                 it.onComplete()
                                 // Assigned above before set.start(), so it is non-null here.
                                 startAnimator!!.cancel()
-                                findCachedView<LottieAnimationView>(R.id.pk_lottie_view_start)?.e()
+                                findCachedView<LottieAnimationView>(R.id.pk_lottie_view_start)?.cancelAnimation()
                                 findCachedView<PKStartGroupView>(R.id.group_start_left)?.reset()
                                 findCachedView<PKStartGroupView>(R.id.group_start_right)?.reset()
                             }

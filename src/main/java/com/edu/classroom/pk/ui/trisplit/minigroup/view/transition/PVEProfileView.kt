@@ -47,7 +47,7 @@ class PVEProfileView : RelativeLayout {
     fun bindMember(member: GroupMember) {
         findViewCached<TextView>(R.id.member_name)?.text = member.userName
         findViewCached<SimpleDraweeView>(R.id.avatar)?.apply {
-            controller = com.facebook.drawee.backends.pipeline.c.a().a(Uri.parse(member.avatarUrl)).i()
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(Uri.parse(member.avatarUrl)).build()
         }
 
         if (member.isSelected) {

@@ -77,9 +77,9 @@ class ProfileView@JvmOverloads constructor(
 
     fun bindMember(member: GroupMember, animate: Boolean = true, applyShadow: Boolean = false) {
         findViewById<TextView?>(R.id.member_name)?.text = member.userName
-        findViewById<SimpleDraweeView?>(R.id.avatar)?.controller = Fresco.a()
-            .a(Uri.parse(member.avatarUrl))
-            .i()
+        findViewById<SimpleDraweeView?>(R.id.avatar)?.controller = Fresco.newDraweeControllerBuilder()
+            .setUri(Uri.parse(member.avatarUrl))
+            .build()
         if (member.isSelected) {
             findViewById<TextView?>(R.id.member_name)?.setTextColor(Color.parseColor("#FFED01"))
             // Changes the cached border paint, not a copy.
@@ -97,13 +97,13 @@ class ProfileView@JvmOverloads constructor(
         if (member.isFastest && animate) {
             findViewById<LottieAnimationView?>(R.id.fastest_lottie)?.apply {
                 visibility = View.VISIBLE
-                a()
+                playAnimation()
             }
         }
     }
 
     fun cancelFastestAnimation() {
-        findViewById<LottieAnimationView?>(R.id.fastest_lottie)?.e()
+        findViewById<LottieAnimationView?>(R.id.fastest_lottie)?.cancelAnimation()
     }
 
     private fun getBorderPaint(): Paint {
