@@ -8,12 +8,12 @@ import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.core.ClassroomDataSource
 import com.edu.classroom.core.entity.AwardRankItem
 import com.edu.classroom.core.entity.StimulateRankResponse
-import com.edu.classroom.entity.AnimData
 import com.edu.classroom.entity.Award
+import com.edu.classroom.entity.AwardGold
 import com.edu.classroom.entity.AwardCurrency
 import com.edu.classroom.entity.Honor2
 import com.edu.classroom.stimulate.common.evlog.HonorLogger
-import com.edu.classroom.stimulate.common.inject.StimulateAwardManager
+import com.edu.classroom.stimulate.common.inject.StimulateGoldStore
 import com.edu.classroom.stimulate.control.StimulateLogger
 import com.edu.classroom.stimulate.half.item.GoldRankItem
 import edu.drariza.common.HonorType
@@ -28,7 +28,7 @@ class HalfStimulateAwardManager @Inject constructor(
         private val stimulateInfoRepo: ClassroomDataSource,
         @Named private val roomId: String,
         private val stimulateEvLog: HonorLogger,
-) : StimulateAwardManager {
+) : StimulateGoldStore {
     /**
      * Callbacks keyed by currency value. This class only adds to these lists and never removes, so
      * each callback lives as long as the manager.
@@ -54,19 +54,19 @@ class HalfStimulateAwardManager @Inject constructor(
     override val goldRecordLiveData: LiveData<List<ViewItem>>
         get() = rankItemsLiveData
 
-    private val animPublisher: PublishSubject<AnimData> = PublishSubject.create<AnimData>()
-    override val awardEventSubject: PublishSubject<AnimData>
+    private val animPublisher: PublishSubject<AwardGold> = PublishSubject.create<AwardGold>()
+    override val awardEventSubject: PublishSubject<AwardGold>
         get() = animPublisher
 
-    override val animFinishedPublisher: PublishSubject<AnimData> = PublishSubject.create<AnimData>()
+    override val feedbackSubject: PublishSubject<AwardGold> = PublishSubject.create<AwardGold>()
 
-    override val stimulateEnablePublisher: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+    override val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
 
     override val loadingObservable: Observable<Boolean>
-        get() = stimulateEnablePublisher.hide()
+        get() = loadingSubject.hide()
 
-    override val awardEventObservable: Observable<AnimData>
-        get() = animFinishedPublisher.hide()
+    override val awardEventObservable: Observable<AwardGold>
+        get() = feedbackSubject.hide()
 
     override val awardList: List<Award>
         get() = awards
@@ -89,7 +89,7 @@ class HalfStimulateAwardManager @Inject constructor(
         notifyAwardObservers(currency.value)
     }
 
-    override fun updateAwardList(newAwards: List<Award>) {
+    override fun updateAwardList(newAwards: MutableList<Award>) {
         // An empty list is ignored rather than clearing, so existing counts survive an empty
         // refresh.
         if (newAwards.isEmpty()) {
@@ -125,7 +125,7 @@ class HalfStimulateAwardManager @Inject constructor(
             StimulateLogger.i("load_statistic_success", Bundle().apply {
                 putString("data", GsonProvider.getGson().toJson(stat))
             })
-            updateAwardList(stat.awards ?: listOf<Award>())
+            updateAwardList(stat.awards?.toMutableList() ?: mutableListOf())
             // postValue lets this suspend function run off the main thread.
             honorLiveData.postValue(stat.honors)
             medalLiveData.postValue(stat.medals)
@@ -141,7 +141,7 @@ class HalfStimulateAwardManager @Inject constructor(
                 putString("data", GsonProvider.getGson().toJson(resp))
             })
             rankLiveData.postValue(resp.self)
-            rankItemsLiveData.postValue(convertToRankItems(resp.rankList ?: listOf()))
+            rankItemsLiveData.postValue(convertToRankItems(resp.rank_list ?: listOf()))
             // Null when self or the continuous-right honor is missing, and passed on as null.
             val continuousRightCount = resp.self?.honors?.find {
                 it.honorType == HonorType.HonorTypeContinuousRight.value
@@ -178,7 +178,7 @@ class HalfStimulateAwardManager @Inject constructor(
 
     private fun convertToRankItems(list: List<AwardRankItem>): List<com.edu.classroom.stimulate.common.base.ui.item.GoldRankItem> {
         return list.map { item ->
-            GoldRankItem(item.userId, item.rank + 1, item.userName, item.number, item.avatarUrl, item.honors.firstOrNull())
+            GoldRankItem(item.user_id, item.index + 1, item.user_name, item.number, item.avatar_url, item.honors.firstOrNull())
         }
     }
 

@@ -28,7 +28,7 @@ class AttentionContainer : FrameLayout {
         val bgView = View(context)
         bgView.layoutParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        bgView.setBackgroundColor(Color.parseColor(""))
+        bgView.setBackgroundColor(Color.parseColor("#80000000"))
         bgView.visibility = View.GONE
         bgView.setOnClickListener(NoOpClickListener)
         bgView
