@@ -39,6 +39,12 @@ import com.edu.android.daliketang.exam.fragment.ExamWaitFragment;
 import com.edu.android.daliketang.exam.fragment.ExamWaitFragmentMembersInjector;
 import com.edu.android.daliketang.exam.module.ExamWaitActivityModule;
 import com.edu.android.daliketang.exam.module.ExamWaitFragmentModule;
+import com.edu.android.daliketang.exam.activity.ClassQuizRecordActivity;
+import com.edu.android.daliketang.exam.fragment.QuizListFragment;
+import com.edu.android.daliketang.exam.fragment.QuizListFragmentMembersInjector;
+import com.edu.android.daliketang.exam.module.ClassQuizRecordModule;
+import com.edu.android.daliketang.exam.module.QuizListFragmentModule;
+import com.edu.android.daliketang.exam.module.QuizPairProvider;
 import com.edu.android.daliketang.mine.di.MyGoldActivityModule;
 import com.edu.android.daliketang.mycourse.di.CourseMaterialModule2;
 import com.edu.android.daliketang.mycourse.di.HonorRankModule;
@@ -360,6 +366,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(RewardActivity.class, (Provider) (Provider<RewardActivityModule.RewardActivitySubcomponent.Factory>) () -> RewardSubcomponentImpl::new);
         map.put(RewardV2Activity.class, (Provider) (Provider<RewardV2ActivityModule.RewardV2ActivitySubcomponent.Factory>) () -> RewardV2SubcomponentImpl::new);
         map.put(ExamWaitActivity.class, (Provider) (Provider<ExamWaitActivityModule.ExamWaitActivitySubcomponent.ExamWaitActivitySubcomponentFactory>) () -> ExamWaitSubcomponentImpl::new);
+        map.put(ClassQuizRecordActivity.class, (Provider) (Provider<ClassQuizRecordModule.ClassQuizRecordSubcomponent.ClassQuizRecordSubcomponentFactory>) () -> ClassQuizRecordSubcomponentImpl::new);
         map.put(LiveKeciFragment.class, (Provider) (Provider<LiveKeciFragmentModule.LiveKeciFragmentSubcomponent.Factory>) () -> LiveKeciFragmentSubcomponentImpl::new);
         map.put(MyGoldActivity.class, (Provider) (Provider<MyGoldActivityModule.MyGoldActivitySubcomponent.MyGoldActivitySubcomponentFactory>) () -> MyGoldSubcomponentImpl::new);
         map.put(VideoHomeworkDetailActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkDetailActivity>>) () -> VideoHomeworkDetailSubcomponentImpl::new);
@@ -624,6 +631,23 @@ public final class DaggerAppComponent implements AppComponent {
             Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
             fragments.put(ExamWaitFragment.class, (Provider) (Provider<ExamWaitFragmentModule.ExamWaitFragmentSubcomponent.ExamWaitFragmentSubcomponentFactory>) () -> fragment -> (ExamWaitFragmentModule.ExamWaitFragmentSubcomponent) instance ->
                     ExamWaitFragmentMembersInjector.injectMyCourseDepend(instance, ProvideMyCourseDependFactory.create()));
+            DiActivityFieldInjector.injectDispatchingInjector(arg0, dispatchingAndroidInjectorOfObject(fragments));
+        }
+    }
+
+    /** The class quiz history (QuizRecordModule): each tab's quiz list shows its quizzes through the quiz record row. */
+    private final class ClassQuizRecordSubcomponentImpl implements ClassQuizRecordModule.ClassQuizRecordSubcomponent {
+        ClassQuizRecordSubcomponentImpl(ClassQuizRecordActivity activity) {
+            Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public void inject(ClassQuizRecordActivity arg0) {
+            Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
+            fragments.put(QuizListFragment.class, (Provider) (Provider<QuizListFragmentModule.QuizListFragmentSubcomponent.QuizListFragmentSubcomponentFactory>) () -> fragment -> (QuizListFragmentModule.QuizListFragmentSubcomponent) instance ->
+                    QuizListFragmentMembersInjector.injectAdapter(instance, new ViewItemAdapter(MapFactory.provideMap(
+                            SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(1).add(QuizPairProvider.createPairStatic()).build()))));
             DiActivityFieldInjector.injectDispatchingInjector(arg0, dispatchingAndroidInjectorOfObject(fragments));
         }
     }

@@ -33,6 +33,10 @@ class UserExamination {
     @SerializedName("report_delay_time")
     val reportDelayTime: Int = 0
 
+    /** seconds the correcting of a written homework takes */
+    @SerializedName("correct_duration")
+    val correctDuration: Int = 0
+
     @SerializedName("exam_status")
     val examStatus: Int = 0
 

@@ -58,7 +58,7 @@ import java.io.File
 
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/quiz_review")
 class ClassQuizRecordActivity : DiActivity() {
 
     // 1:课次, 其他:课时

@@ -28,10 +28,10 @@ class ExamReportActivity : BaseActivity() {
 
         setContentView(R.layout.exam_fragment_activity)
 
-        setSwipeEnabled(false)
+        setSlideable(false)
 
         reportFragment.also {
-            it.setReportActivity(this)
+            it.reportActivity = this
         }.arguments = Bundle(intent.extras)
 
         supportFragmentManager.beginTransaction().run {
@@ -89,4 +89,13 @@ class ExamReportActivity : BaseActivity() {
     }
 
     override fun clearPreviousActivity() = true
+
+    override fun onStop() {
+        // super.onStop runs only through superOnStop.
+        ExamReportActivityHook.hookEnterTransition(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
 }

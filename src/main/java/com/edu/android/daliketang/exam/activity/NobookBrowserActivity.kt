@@ -60,4 +60,13 @@ class NobookBrowserActivity : BaseActivity() {
     override fun clearPreviousActivity(): Boolean {
         return true
     }
+
+    override fun onStop() {
+        // super.onStop runs only when onStopSuper is called.
+        NobookBrowserActivityPatch.finishAndDispatchPreDraw(this)
+    }
+
+    fun onStopSuper() {
+        super.onStop()
+    }
 }

@@ -237,4 +237,12 @@ class SubjectiveNoticeActivity : BaseActivity() {
         return JSONObject(buildEventParams())
     }
 
+    override fun onStop() {
+        // super.onStop runs only through superOnStop.
+        SubjectiveNoticeActivityHook.hookEnterTransition(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
 }

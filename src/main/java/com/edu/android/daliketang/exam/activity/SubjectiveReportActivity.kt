@@ -68,7 +68,7 @@ class SubjectiveReportActivity: ExamBaseActivity(), ExamResultCallback {
         // The fragment receives a copy of the intent extras, so changing its arguments leaves the
         // intent untouched.
         fragment.arguments = Bundle(intent.extras)
-        fragment.setReportListener(this)
+        fragment.reportListener = this
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, fragment, "report_fragment")
             .commitAllowingStateLoss()
@@ -93,14 +93,14 @@ class SubjectiveReportActivity: ExamBaseActivity(), ExamResultCallback {
         // it again, so its examination and status stay those of the first call.
         if (paperFragment == null) {
             paperFragment = SubjectivePaperFragment().apply {
-                setReportListener(this@SubjectiveReportActivity)
+                reportListener = this@SubjectiveReportActivity
                 val intent = intent
                 val bundle = Bundle(intent.extras)
                 // This differs from the intent extras only by forcing answers to be visible.
                 bundle.putBoolean("show_answer", true)
-                setExamination(examResultResponse.getExamination())
-                setUserExamStatus(examResultResponse.getUserExamStatus())
-                setTutorId(examResultResponse.getTutorId())
+                examination = examResultResponse.examination
+                userExamStatus = examResultResponse.userExamStatus
+                tutorId = examResultResponse.tutorId
                 arguments = bundle
             }
             supportFragmentManager.beginTransaction().apply {
@@ -233,4 +233,12 @@ class SubjectiveReportActivity: ExamBaseActivity(), ExamResultCallback {
         return true;
     }
 
+    override fun onStop() {
+        // super.onStop runs only through callSuperOnStop.
+        SubjectiveReportActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
+    }
 }

@@ -37,7 +37,7 @@ object ExamShareHelper {
         if (PatchProxy.proxy(arrayOf<Any?>(context, clockInInfo, shareListener), this, changeQuickRedirect, false, 7179).isSupported) {
             return
         }
-        // Shares the cached image for this clockInInfo if it decodes. Otherwise ShareDialog is
+        // Shares the cached image for this clockInInfo if it decodes. Otherwise ReportClockInDialog is
         // opened instead.
         Single.just(clockInInfo)
             .map(CachedShareImageFinder(clockInInfo))

@@ -26,7 +26,7 @@ import com.edu.android.exam.api.StudentInfo
 import com.edu.android.utils.ImageUtils2
 import com.edu.android.widget.LoadingView
 import com.facebook.common.references.CloseableReference
-import com.facebook.drawee.drawable.k
+import com.facebook.drawee.drawable.RoundedBitmapDrawable
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 
@@ -68,19 +68,19 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
         val userAvatarUrl = if (clockInInfo.avatarUrl.isNotEmpty()) clockInInfo.avatarUrl
         else "res:///" + R.drawable.mine_head_placeholder
 
-        com.facebook.drawee.backends.pipeline.c.c()
-                .a(ImageRequest.a(userAvatarUrl), null)
-                .a(object : com.facebook.imagepipeline.c.b() {
-                    override fun a(bmp: Bitmap?) {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequest.fromUri(userAvatarUrl), null)
+                .subscribe(object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                    override fun onNewResultImpl(bmp: Bitmap?) {
                         applyBitmap(bmp)
                     }
 
-                    override fun b_(dataSource: com.facebook.datasource.b<CloseableReference<com.facebook.imagepipeline.image.c>>) {
+                    override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
                         // Only the period card logs load failures. The elapsed time is uptime now
                         // minus the notice start time, and the error message may be null.
                         EventLogger.logEnterClassroom(
                                 1,
-                                EventLogger.getNoticeStartTime(), SystemClock.uptimeMillis() - EventLogger.getNoticeStartTime(), extraLog, dataSource.e()?.message
+                                EventLogger.noticeStartTime, SystemClock.uptimeMillis() - EventLogger.noticeStartTime, extraLog, dataSource.failureCause?.message
                         )
                         applyBitmap(null)
 
@@ -96,8 +96,8 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
 
                         }
                         //圆形头像
-                        val drawable = k(context.resources, copyBitmap)
-                        drawable.a(true)
+                        val drawable = RoundedBitmapDrawable(context.resources, copyBitmap)
+                        drawable.setCircle(true)
                         // View changes are posted to the root view's thread because this callback
                         // runs on the executor passed below.
                         findViewById<FrameLayout>(R.id.rootView)?.post {
@@ -105,24 +105,24 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                                     drawable)
                         }
                     }
-                }, com.facebook.common.b.b.a())
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
 
 
         // 二维码加载
         val qrCodeUrl = if (clockInInfo.qrCode.isNotEmpty()) clockInInfo.qrCode
         else "res:///" + R.drawable.mine_head_placeholder
 
-        com.facebook.drawee.backends.pipeline.c.c()
-                .a(ImageRequest.a(qrCodeUrl), null)
-                .a(object : com.facebook.imagepipeline.c.b() {
-                    override fun a(bmp: Bitmap?) {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequest.fromUri(qrCodeUrl), null)
+                .subscribe(object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                    override fun onNewResultImpl(bmp: Bitmap?) {
                         applyBitmap(bmp)
                     }
 
-                    override fun b_(dataSource: com.facebook.datasource.b<CloseableReference<com.facebook.imagepipeline.image.c>>) {
+                    override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
                         EventLogger.logEnterClassroom(
                                 1,
-                                EventLogger.getNoticeStartTime(), SystemClock.uptimeMillis() - EventLogger.getNoticeStartTime(), extraLog, dataSource.e()?.message
+                                EventLogger.noticeStartTime, SystemClock.uptimeMillis() - EventLogger.noticeStartTime, extraLog, dataSource.failureCause?.message
                         )
                         applyBitmap(null)
 
@@ -151,7 +151,7 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                             shareDialogImage(4)
                         }
                     }
-                }, com.facebook.common.b.b.a())
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
 
         val userName = findViewById<TextView>(R.id.tvPeriodUserName)
         userName.text = clockInInfo.studentName
@@ -172,15 +172,15 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
         val userAvatarUrl = if (clockInInfo.avatarUrl.isNotEmpty()) clockInInfo.avatarUrl
         else "res:///" + R.drawable.mine_head_placeholder
 
-        com.facebook.drawee.backends.pipeline.c.c()
-                .a(ImageRequest.a(userAvatarUrl), null)
-                .a(object : com.facebook.imagepipeline.c.b() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequest.fromUri(userAvatarUrl), null)
+                .subscribe(object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
-                    override fun a(bmp: Bitmap?) {
+                    override fun onNewResultImpl(bmp: Bitmap?) {
                         applyBitmap(bmp)
                     }
 
-                    override fun b_(dataSource: com.facebook.datasource.b<CloseableReference<com.facebook.imagepipeline.image.c>>) {
+                    override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
                         applyBitmap(null)
                     }
 
@@ -191,28 +191,28 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
 
                         }
                         //圆形头像
-                        val drawable = k(context.resources, copyBitmap)
-                        drawable.a(true)
+                        val drawable = RoundedBitmapDrawable(context.resources, copyBitmap)
+                        drawable.setCircle(true)
                         findViewById<FrameLayout>(R.id.rootView)?.post {
                             findViewById<ImageView>(R.id.previewUserAvatar)?.setImageDrawable(
                                     drawable)
                         }
                     }
-                }, com.facebook.common.b.b.a())
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
 
 
         // 二维码加载
         val qrCodeUrl = if (clockInInfo.qrCode.isNotEmpty()) clockInInfo.qrCode
         else "res:///" + R.drawable.mine_head_placeholder
 
-        com.facebook.drawee.backends.pipeline.c.c()
-                .a(ImageRequest.a(qrCodeUrl), null)
-                .a(object : com.facebook.imagepipeline.c.b() {
-                    override fun a(bmp: Bitmap?) {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequest.fromUri(qrCodeUrl), null)
+                .subscribe(object : com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                    override fun onNewResultImpl(bmp: Bitmap?) {
                         applyBitmap(bmp)
                     }
 
-                    override fun b_(dataSource: com.facebook.datasource.b<CloseableReference<com.facebook.imagepipeline.image.c>>) {
+                    override fun onFailureImpl(dataSource: com.facebook.datasource.DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
                         applyBitmap(null)
 
                     }
@@ -237,7 +237,7 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                             shareDialogImage(5)
                         }
                     }
-                }, com.facebook.common.b.b.a())
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
 
         val userName = findViewById<TextView>(R.id.previewUserName)
         userName.text = clockInInfo.studentName
@@ -265,7 +265,7 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
         val badgeDone = findViewById<TextView>(R.id.previewShareBadgeDone)
         badgeDone.visibility=View.GONE
 
-        if (clockInInfo.isShowFinishedCount) {
+        if (clockInInfo.showFinishedCount) {
             val finshedCount = findViewById<TextView>(R.id.previewShareBadgeNum)
             finshedCount.text = clockInInfo.finishedCount.toString()
             val finshedCountDesc = findViewById<TextView>(R.id.previewShareTotalDesc)
@@ -289,18 +289,18 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
     private fun showShareContent() {
         avatarLoading = false
 
-        var controller = com.facebook.drawee.backends.pipeline.c.a().a(Uri.parse(clockInInfo.avatarUrl))
-        var controllerListener = object : com.facebook.drawee.controller.b<com.facebook.imagepipeline.image.f>() {
+        var controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(Uri.parse(clockInInfo.avatarUrl))
+        var controllerListener = object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
             // Sharing is scheduled 300 ms after the image-set callback and the failure callback
             // alike. A broken avatar still produces a shared card.
-            override fun a(id: String?, imageInfo: com.facebook.imagepipeline.image.f?, animatable: Animatable?) {
+            override fun onFinalImageSet(id: String?, imageInfo: com.facebook.imagepipeline.image.ImageInfo?, animatable: Animatable?) {
                 findViewById<FrameLayout>(R.id.rootView)?.postDelayed({
                     shareDialogImage(0)
 
                 }, 300)
             }
 
-            override fun a(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 findViewById<FrameLayout>(R.id.rootView)?.postDelayed({
                     shareDialogImage(0)
                 }, 300)
@@ -308,9 +308,9 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
         }
         // The view's current controller is passed in so the new one can take its place before
         // being set on the view.
-        val draweeController = (controller.b(findViewById<SimpleDraweeView>(R.id.userAvatar).controller) as com.facebook.drawee.backends.pipeline.e).a(
+        val draweeController = controller.setOldController(findViewById<SimpleDraweeView>(R.id.userAvatar).controller).setControllerListener(
             controllerListener
-        ).i()
+        ).build()
         findViewById<SimpleDraweeView>(R.id.userAvatar).controller = draweeController
 
         // Types 1, 2 and 3 pick the primary, junior and senior QR images. Any other value uses the

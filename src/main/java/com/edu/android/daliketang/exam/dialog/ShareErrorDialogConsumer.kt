@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy
 import io.reactivex.functions.Consumer
 
 /**
- * Handles a missing or unreadable cached image by opening ShareDialog for the same clockInInfo.
+ * Handles a missing or unreadable cached image by opening ReportClockInDialog for the same clockInInfo.
  * The throwable itself is not reported.
  */
 class ShareErrorDialogConsumer(
@@ -24,7 +24,7 @@ class ShareErrorDialogConsumer(
         if (PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 7187).isSupported) {
             return
         }
-        ShareDialog(context, shareListener, clockInInfo).show()
+        ReportClockInDialog(context, shareListener, clockInInfo).show()
     }
 
     companion object {

@@ -22,8 +22,9 @@ import com.edu.android.common.utils.EventLogger
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.exam.dialog.ExamShareHelper
-import com.edu.android.daliketang.exam.provider.QuestionProvider
-import com.edu.android.daliketang.exam.util.TypefaceSpan
+import com.edu.android.daliketang.exam.provider.ExamRepository
+import com.edu.android.daliketang.exam.provider.FollowWechatProvider
+import android.text.style.TypefaceSpan
 import com.edu.android.daliketang.share.ShareListener
 import com.edu.android.exam.api.ClockInType
 import com.edu.android.exam.api.StudentInfo
@@ -63,11 +64,11 @@ abstract class AbsReportFragment : BaseFragment() {
     abstract fun updateButtonText(text: CharSequence)
 
     fun shareToWX() {
-        val extraLog = JSONObject().put("exam_type", EventLogger.getNoticeName())
+        val extraLog = JSONObject().put("exam_type", EventLogger.noticeName)
         // Without clock-in info the share is reported as failed (code 1) and no click events are
         // sent.
         if (clockInInfo == null) {
-            EventLogger.reportWxShareResult(
+            EventLogger.logReportShareToWx(
                 1,
                 EventLogger.noticeStartTime,
                 SystemClock.uptimeMillis() - EventLogger.noticeStartTime,
@@ -81,7 +82,7 @@ abstract class AbsReportFragment : BaseFragment() {
             }
 
             override fun onSuccess(code: Int) {
-                EventLogger.reportWxShareResult(
+                EventLogger.logReportShareToWx(
                     0,
                     EventLogger.noticeStartTime,
                     SystemClock.uptimeMillis() - EventLogger.noticeStartTime,
@@ -96,7 +97,7 @@ abstract class AbsReportFragment : BaseFragment() {
             }
 
             override fun onFail(code: Int, subCode: Int, errorMsg: String) {
-                EventLogger.reportWxShareResult(
+                EventLogger.logReportShareToWx(
                     1,
                     EventLogger.noticeStartTime,
                     SystemClock.uptimeMillis() - EventLogger.noticeStartTime,
@@ -110,7 +111,7 @@ abstract class AbsReportFragment : BaseFragment() {
             }
 
             override fun onCancel(code: Int) {
-                EventLogger.reportWxShareResult(
+                EventLogger.logReportShareToWx(
                     1,
                     EventLogger.noticeStartTime,
                     SystemClock.uptimeMillis() - EventLogger.noticeStartTime,
@@ -144,12 +145,12 @@ abstract class AbsReportFragment : BaseFragment() {
         // if the map is shared.
         shareClickParams.put("is_first_time", if (isFirstTime) 1 else 0)
         TeaEventSender.sendEvent("exercise_report_share_click", shareClickParams)
-        if (WechatHelper.isWxInstalled) {
+        if (WechatHelper.isWxInstalled()) {
             requireContext().let {
                 ExamShareHelper.shareClockInInfo(it, clockInInfo!!, shareListener)
             }
         } else {
-            EventLogger.reportWxShareResult(
+            EventLogger.logReportShareToWx(
                 1,
                 EventLogger.noticeStartTime,
                 SystemClock.uptimeMillis() - EventLogger.noticeStartTime,
@@ -180,7 +181,7 @@ abstract class AbsReportFragment : BaseFragment() {
         }
         showLoadingDialog()
         disposables.add(
-            QuestionProvider
+            ExamRepository
             .fetchClockInReward(
                 examinationId, clockInType
             )
@@ -345,7 +346,7 @@ abstract class AbsReportFragment : BaseFragment() {
             // refresh.
             needRefreshBankeDetail = false
             refreshTask()
-            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshBankeDetail()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         }
     }
 
@@ -359,7 +360,7 @@ abstract class AbsReportFragment : BaseFragment() {
     private var userExamStatus = 0
 
     private fun refreshTask() {
-        QuestionProvider
+        FollowWechatProvider
             .getFollowWechatTask(examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

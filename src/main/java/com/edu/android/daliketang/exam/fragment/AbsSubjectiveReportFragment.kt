@@ -29,7 +29,7 @@ import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.activity.ExamResultCallback
 import com.edu.android.daliketang.exam.provider.SubjectiveProvider
 import com.edu.android.daliketang.exam.subjective.R
-import com.edu.android.daliketang.exam.util.CustomTypefaceSpan
+import android.text.style.TypefaceSpan
 import com.edu.android.daliketang.exam.util.ExamEventLogger
 import com.edu.android.daliketang.exam.util.ExamResourcePreloader
 import com.edu.android.daliketang.exam.util.ExamToastHelper
@@ -76,7 +76,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
     override val clockInType = 2
 
     private fun getMonitorExtra(): JSONObject {
-        return JSONObject(getTeaParams())
+        return JSONObject(teaParams)
     }
 
     override fun onCreateView(
@@ -114,7 +114,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
             // relies on setData having run.
             if (requireView().findViewById<TextView>(R.id.btnShare)?.visibility == View.VISIBLE) {
                 reportListener.onResultWithFlag(examResult, null, true)
-                TeaEventSender.sendEvent("exercise_correct_click", getTeaParams())
+                TeaEventSender.sendEvent("exercise_correct_click", teaParams)
             } else {
                 shareToWX()
             }
@@ -133,7 +133,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
         // A non-null coin count marks an entry right after submission; the report-view event is
         // sent only for other entries.
         if (goldCoinCnt == null){
-            TeaEventSender.sendEvent("view_exercise_report", getTeaParams())
+            TeaEventSender.sendEvent("view_exercise_report", teaParams)
         }
     }
 
@@ -143,7 +143,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
         // includes the network time.
         val t = SystemClock.uptimeMillis()
         val request =
-            SubjectiveProvider.getExamResult(examinationId).c {
+            SubjectiveProvider.getExamResult(examinationId).doOnSuccess {
                 ExamResourcePreloader.preloadExamination(it.examination, true)
                 ExamEventLogger.sendExamReport(
                     0,
@@ -172,17 +172,17 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
                 ExamEventLogger.sendPaperParse(
                     1,
                     0,
-                    extra = getMonitorExtra(),
-                    stackTrace = it.message ?: "",
-                    errorCode = 0
+                    extraLog = getMonitorExtra(),
+                    msg = it.message ?: "",
+                    code = 0
                 )
             } else {
                 ExamEventLogger.sendExamReport(
                     1,
                     SystemClock.uptimeMillis() - t,
                     getMonitorExtra(),
-                    stackTrace = it.message ?: "",
-                    errorCode = (it as? ApiServerException)?.errNo ?: 0
+                    msg = it.message ?: "",
+                    code = (it as? ApiServerException)?.errNo ?: 0
                 )
             }
         })
@@ -197,7 +197,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
             // negative counts show nothing.
             rewardGold = goldCoinCnt!!
             if (rewardGold <= 0) return
-            TeaEventSender.sendEvent("exercise_finish_window_show", getTeaParams())
+            TeaEventSender.sendEvent("exercise_finish_window_show", teaParams)
         } else if (data.userExamStatus >= 6) {
             // reported or any later status
             rewardType = GoldRewardDialog.Type.REPORT
@@ -318,17 +318,17 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
         if (requireView().findViewById<TextView>(R.id.tvGridTitle).visibility == View.VISIBLE) {
             val indexClickListener = View.OnClickListener { view ->
                 if (view is SubjectiveIndexView) {
-                    reportListener.onResult(examResult, view.questionId)
+                    reportListener.onResult(examResult, view.getQuestionId())
                 }
             }
             val report = examResult.examination
-            for (quesMeta in report.quesMeta) {
+            for (quesMeta in report.sections) {
                 for (question in quesMeta.questions) {
                     requireView().findViewById<FlexboxLayout>(R.id.indexGridLayout)
                         .addView(
                             SubjectiveIndexView(requireContext(), null).apply {
                                 setOnClickListener(indexClickListener)
-                                bind(quesTree = question.quesTree, showIcon = true)
+                                bindQuestion(question.quesTree, true)
                                 layoutParams = ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -398,7 +398,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             setSpan(
-                CustomTypefaceSpan(getDinFont()),
+                TypefaceSpan(dinFont),
                 8,
                 length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -426,8 +426,8 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
     /**
      * A new map is built on every call; getMonitorExtra wraps the same fields as JSON.
      */
-    override fun getTeaParams(): HashMap<String, Any> {
-        return HashMap<String, Any>().apply {
+    override val teaParams: HashMap<String, Any>
+        get() = HashMap<String, Any>().apply {
             put("homework_id", examinationId)
             put("keshi_id", keshiId)
             put("banke_id", bankeId)
@@ -435,5 +435,4 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
             put("position", "subjective")
             put("enter_from", enterFrom)
         }
-    }
 }

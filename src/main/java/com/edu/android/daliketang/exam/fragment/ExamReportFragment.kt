@@ -111,8 +111,8 @@ class ExamReportFragment : BaseBrowserFragment() {
             })
 
         requireView().findViewById<PaperAnswerSheetView>(R.id.indexGridLayout)
-            .setIndexListener(object : PaperAnswerSheetView.IndexListener {
-                override fun onQuestionSelected(questionIndex: Pair<String, Int>) {
+            .indexListener = object : PaperAnswerSheetView.IndexListener {
+                override fun onIndexClick(questionIndex: Pair<String, Int>) {
                     requireView().findViewById<TextView>(R.id.tvTitleRight).visibility = View.VISIBLE
                     reportActivity?.showQuestion(questionIndex, examResultResponse!!)
 
@@ -122,9 +122,9 @@ class ExamReportFragment : BaseBrowserFragment() {
                     )
                 }
 
-                override fun onReset() {
+                override fun onSubmit() {
                 }
-            })
+            }
 
         val appProperties = AppProperties.getInstance()
         // On the local channel a toast shows which web kernel is in use.
@@ -208,14 +208,14 @@ class ExamReportFragment : BaseBrowserFragment() {
         // Uptime is monotonic, so wall clock changes do not skew the reported request duration.
         val requestStart = SystemClock.uptimeMillis()
         disposable = ExamRepository.getExamResult(examinationId)
-            .c(Consumer { response: ExamResultResponse ->
+            .doOnSuccess(Consumer { response: ExamResultResponse ->
                 ExamResourcePreloader.preloadImages(response.examination)
                 // 监控上报：试卷请求成功
-                ExamReportLogger.logLoadResult(
+                ExamReportLogger.sendExamReport(
                     0, SystemClock.uptimeMillis() - requestStart, getMonitorExtra()
                 )
                 // 监控上报：试卷解析成功
-                ExamReportLogger.logParseResult(0, response.examination.parseDuration, getMonitorExtra())
+                ExamReportLogger.sendPaperParse(0, response.examination.parseDuration, getMonitorExtra())
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -237,11 +237,11 @@ class ExamReportFragment : BaseBrowserFragment() {
                 // 监控上报：请求或解析失败
                 if (t is PaperParseException) {
                     // 解析失败
-                    ExamReportLogger.logParseResult(
+                    ExamReportLogger.sendPaperParse(
                         1, 0L, getMonitorExtra(), t.message ?: "", 0
                     )
                 } else {
-                    ExamReportLogger.logLoadResult(
+                    ExamReportLogger.sendExamReport(
                         1,
                         SystemClock.uptimeMillis() - requestStart,
                         getMonitorExtra(),
@@ -289,7 +289,7 @@ class ExamReportFragment : BaseBrowserFragment() {
         super.onPageSuccess()
         if (loadStartTime > 0L) {
             // 上报页面加载成功（status=0）
-            ExamReportLogger.logPageLoad(
+            ExamReportLogger.logWebReport(
                 0,
                 SystemClock.uptimeMillis() - loadStartTime,
                 getMonitorExtra()
@@ -301,7 +301,7 @@ class ExamReportFragment : BaseBrowserFragment() {
         super.onPageError()
         if (loadStartTime > 0L) {
             // 上报页面加载失败（status=1）
-            ExamReportLogger.logPageLoad(
+            ExamReportLogger.logWebReport(
                 1,
                 SystemClock.uptimeMillis() - loadStartTime,
                 getMonitorExtra()

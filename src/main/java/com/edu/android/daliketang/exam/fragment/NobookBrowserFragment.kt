@@ -18,7 +18,7 @@ import com.edu.android.daliketang.browser.webview.SSWebView
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.util.BridgeModule
-import com.edu.android.settings.NobookHelper
+import com.edu.android.settings.SettingsConfig
 import com.ss.ttvideoengine.Resolution
 import org.json.JSONObject
 import java.util.regex.Matcher
@@ -91,13 +91,13 @@ class NobookBrowserFragment : BaseBrowserFragment() {
         super.onPageError()
         val extra = getMonitorExtra()
         extra.put("code", errorCode.toString())
-        TeaEventSender.onEvent("web_show_nobook", extra)
+        TeaEventSender.sendEvent("web_show_nobook", extra)
         // The status field holds the milliseconds since loadUrl.
-        ExamReportLogger.report(
-            serviceCode = errorCode,
-            status = SystemClock.uptimeMillis() - loadStartTime,
-            extra = extra,
-            errMsg = errorMsg
+        ExamReportLogger.logWebNoBook(
+            code = errorCode,
+            duration = SystemClock.uptimeMillis() - loadStartTime,
+            extraLog = extra,
+            msg = errorMsg
         )
         mWebView?.removeCallbacks(timeoutRunnable)
     }
@@ -109,13 +109,13 @@ class NobookBrowserFragment : BaseBrowserFragment() {
         val extra = getMonitorExtra()
         extra.put("experimentId", experimentId)
         extra.put("code", "64") //超时错误码
-        ExamReportLogger.report(
-            serviceCode = 64,
-            status = 0,
-            extra = extra,
-            errMsg = "timeout"
+        ExamReportLogger.logWebNoBook(
+            code = 64,
+            duration = 0,
+            extraLog = extra,
+            msg = "timeout"
         )
-        TeaEventSender.onEvent("web_show_nobook", extra)
+        TeaEventSender.sendEvent("web_show_nobook", extra)
     }
 
     override fun onResume() {
@@ -165,11 +165,11 @@ class NobookBrowserFragment : BaseBrowserFragment() {
             val extra = getMonitorExtra()
             // Code "0" marks a successful load.
             extra.put("code", "0")
-            ExamReportLogger.report(
-                serviceCode = 0,
-                status = SystemClock.uptimeMillis() - loadStartTime,
-                extra = extra)
-            TeaEventSender.onEvent("web_show_nobook", extra)
+            ExamReportLogger.logWebNoBook(
+                code = 0,
+                duration = SystemClock.uptimeMillis() - loadStartTime,
+                extraLog = extra)
+            TeaEventSender.sendEvent("web_show_nobook", extra)
             mWebView?.removeCallbacks(timeoutRunnable)
         }
 
@@ -181,13 +181,13 @@ class NobookBrowserFragment : BaseBrowserFragment() {
             val extra = getMonitorExtra()
             extra.put("experimentId", experimentId)
             extra.put("code", code.toString())
-            ExamReportLogger.report(
-                serviceCode = code,
-                status = 0,
-                extra = extra,
-                errMsg = msg
+            ExamReportLogger.logWebNoBook(
+                code = code,
+                duration = 0,
+                extraLog = extra,
+                msg = msg
             )
-            TeaEventSender.onEvent("web_show_nobook", extra)
+            TeaEventSender.sendEvent("web_show_nobook", extra)
             mWebView?.removeCallbacks(timeoutRunnable)
         }
 
@@ -196,12 +196,12 @@ class NobookBrowserFragment : BaseBrowserFragment() {
                 setvId(vid)
                 // Resolution is fixed at SuperHigh, and speed control is enabled.
                 setResolutionOrdinal(Resolution.SuperHigh.ordinal)
-                supportPlaySpeed = true
+                isSupportPlaySpeed = true
             }
             Router.buildRoute(context, "//course/trial_lesson")
                 .withParam("trial_lesson_info", courseResource)
                 .withParam("tea_param", params.toString())
-                .withParam("is_portrait", NobookHelper.isVideoPortrait())
+                .withParam("is_portrait", SettingsConfig.isNobookPortraitVideo())
                 .open()
         }
     }

@@ -4,11 +4,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import kotlin.Pair;
 
-public final class QuizPairProvider implements dagger.internal.d {
+public final class QuizPairProvider implements Factory<Pair<Integer, com.android.clivia.ViewHolderFactory>> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -24,7 +25,7 @@ public final class QuizPairProvider implements dagger.internal.d {
     }
 
     @Override
-    public Object c() {
+    public Pair<Integer, com.android.clivia.ViewHolderFactory> get() {
         return createPair();
     }
 

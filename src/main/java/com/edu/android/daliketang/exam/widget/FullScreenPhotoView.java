@@ -80,12 +80,12 @@ public class FullScreenPhotoView extends FrameLayout {
          public static ChangeQuickRedirect changeQuickRedirect;
 
          @Override
-         public void a(String id, Throwable throwable) {
+         public void onFailure(String id, Throwable throwable) {
             if (PatchProxy.proxy(new Object[]{id, throwable}, this, changeQuickRedirect, false, 8584).isSupported) {
                return;
             }
-            super.a(id, throwable);
-            // a and b both switch the zoom matrix off again.
+            super.onFailure(id, throwable);
+            // Both failure callbacks switch the zoom matrix off again.
             FullScreenPhotoView.this.photoView.setEnableDraweeMatrix(false);
          }
 
@@ -104,11 +104,11 @@ public class FullScreenPhotoView extends FrameLayout {
          }
 
          @Override
-         public void b(String id, Throwable throwable) {
+         public void onIntermediateImageFailed(String id, Throwable throwable) {
             if (PatchProxy.proxy(new Object[]{id, throwable}, this, changeQuickRedirect, false, 8586).isSupported) {
                return;
             }
-            super.b(id, throwable);
+            super.onIntermediateImageFailed(id, throwable);
             FullScreenPhotoView.this.photoView.setEnableDraweeMatrix(false);
          }
 

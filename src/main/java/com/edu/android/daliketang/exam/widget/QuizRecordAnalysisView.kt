@@ -57,17 +57,17 @@ class QuizRecordAnalysisView constructor(context: Context, attrs: AttributeSet? 
                 draweeView.layoutParams = LinearLayout.LayoutParams(-1, -2)
                 draweeView.controller = Fresco.newDraweeControllerBuilder()
                         .setControllerListener(QuizReviewPageView.EnableStateListener(draweeView))
-                        .a(hint.imgUrls[0])
-                        .a(true)
-                        .i()
+                        .setUri(hint.imgUrls[0])
+                        .setAutoPlayAnimations(true)
+                        .build()
                 draweeView.setOnClickListener(ImageClickListener(hint, this, quizRecord, callback, radius))
 
                 analysisImgs.addView(draweeView)
                 draweeView.hierarchy.apply {
-                    c(R.drawable.common_img_retry)
-                    d(R.drawable.common_img_retry)
-                    b(R.drawable.common_img_holder)
-                    setRoundingParams(RoundingParams().a(radius).b(1f).b(context.resources.getColor(R.color.border_color_b2)))
+                    setRetryImage(R.drawable.common_img_retry)
+                    setFailureImage(R.drawable.common_img_retry)
+                    setPlaceholderImage(R.drawable.common_img_holder)
+                    setRoundingParams(RoundingParams().setCornersRadius(radius).setBorderWidth(1f).setBorderColor(context.resources.getColor(R.color.border_color_b2)))
                 }
             }
             analysisImgs.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class QuizRecordAnalysisView constructor(context: Context, attrs: AttributeSet? 
             val frescoResources = Fresco.getImagePipelineFactory()
             // The callback gets the first URL only when the check on that URL's SimpleCacheKey
             // passes. Otherwise the click does nothing.
-            if (frescoResources.g().a(SimpleCacheKey(urlInfo.imgUrls[0]))) {
+            if (frescoResources.mainFileCache.hasKey(SimpleCacheKey(urlInfo.imgUrls[0]))) {
                 callback(urlInfo.imgUrls[0])
             }
         }

@@ -122,7 +122,7 @@ public class QuizReviewPageView extends ScrollView {
             }
 
             @Override
-            public void onCompletion() {
+            public void onCompletion(@NotNull TTVideoEngine engine) {
                 playing = false;
                 audioIcon.setVisibility(VISIBLE);
                 audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_start);
@@ -146,7 +146,7 @@ public class QuizReviewPageView extends ScrollView {
             }
 
             @Override
-            public void onBufferingUpdate(int progress) {
+            public void onProgress(int progress) {
                 // While the user drags the seek bar, playback progress is ignored so the thumb
                 // does not jump back under the finger; seeking is cleared again in
                 // onStopTrackingTouch.
@@ -169,7 +169,7 @@ public class QuizReviewPageView extends ScrollView {
 
     private Unit previewAnalysisImage(String url) {
         // Same rule as previewImage, used for images in the analysis section.
-        if (Fresco.b().g().a(new SimpleCacheKey(url))) {
+        if (Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(url))) {
             if (callback != null) {
                 callback.onImageShown(url ,0);
             } else {
@@ -207,21 +207,21 @@ public class QuizReviewPageView extends ScrollView {
                 view.setLayoutParams(params);
                 // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha, halving bitmap
                 // memory for these images.
-                ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(s)).setImageDecodeOptions(new ImageDecodeOptionsBuilder().setBitmapConfig(Bitmap.Config.RGB_565).o());
+                ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(s)).setImageDecodeOptions(new ImageDecodeOptionsBuilder().setBitmapConfig(Bitmap.Config.RGB_565).build());
 
-                PipelineDraweeControllerBuilder controller = Fresco.a().setControllerListener(new EnableStateListener(view)).a(true).setOldController(view.getController());
+                PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setControllerListener(new EnableStateListener(view)).setAutoPlayAnimations(true).setOldController(view.getController());
 
-                view.setLazySizeAttach (new com.facebook.drawee.view.e(request, controller, view));
+                view.setController(controller.setImageRequest(request.build()).build());
 
                 view.setOnClickListener(v -> previewImage(s, v));
                 imagesContainer.addView(view);
 
                 GenericDraweeHierarchy hierarchy = view.getHierarchy();
-                hierarchy.c(R.drawable.common_img_retry);
-                hierarchy.d(R.drawable.common_img_retry);
-                hierarchy.b(R.drawable.common_img_holder);
+                hierarchy.setRetryImage(R.drawable.common_img_retry);
+                hierarchy.setFailureImage(R.drawable.common_img_retry);
+                hierarchy.setPlaceholderImage(R.drawable.common_img_holder);
 
-                hierarchy.setRoundingParams(new RoundingParams().a(radius).b(1.0f).b(context.getResources().getColor(R.color.border_color_b2)));
+                hierarchy.setRoundingParams(new RoundingParams().setCornersRadius(radius).setBorderWidth(1.0f).setBorderColor(context.getResources().getColor(R.color.border_color_b2)));
             }
         }
         QuizRecordAnalysisView analysisView = findViewById(R.id.analysisLayout);
@@ -237,11 +237,11 @@ public class QuizReviewPageView extends ScrollView {
 
             // The player is shared across pages, so this page re-attaches its listener and adopts
             // the playing state only when the player's current question is this one.
-            if (examContent.getQuesMeta().getQuesId().equals(ClassQuizAudio.INSTANCE.getCurrentQuesId())) {
-                ClassQuizAudio.INSTANCE.setListener(audioListener);
+            if (examContent.getQuesMeta().getQuesId().equals(ClassQuizAudio.INSTANCE.getKey())) {
+                ClassQuizAudio.INSTANCE.setCallback(audioListener);
                 playing = true;
                 // state 1: the audio of this question is playing
-                if (ClassQuizAudio.INSTANCE.getState() == 1) {
+                if (ClassQuizAudio.INSTANCE.isPlaying()) {
                     audioIcon.setVisibility(VISIBLE);
                     audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
                 } else {
@@ -254,7 +254,7 @@ public class QuizReviewPageView extends ScrollView {
             }
             // Progress is restored per question id, whether or not that question is the current
             // one.
-            audioSeekBar.setProgress(ClassQuizAudio.INSTANCE.getProgress(examContent.getQuesMeta().getQuesId()));
+            audioSeekBar.setProgress(ClassQuizAudio.INSTANCE.queryState(examContent.getQuesMeta().getQuesId()));
 
             audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -283,10 +283,10 @@ public class QuizReviewPageView extends ScrollView {
                 public void onThrottledClick(View v) {
                     if (playing) {
                         // states 2 and 0: not playing, so resume
-                        if (ClassQuizAudio.INSTANCE.getState() == 2 || ClassQuizAudio.INSTANCE.getState() == 0) {
+                        if (!ClassQuizAudio.INSTANCE.isPlaying()) {
                             audioIcon.setVisibility(VISIBLE);
                             audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
-                            ClassQuizAudio.INSTANCE.resume();
+                            ClassQuizAudio.INSTANCE.play();
                         } else {
                             ClassQuizAudio.INSTANCE.pause();
                             audioIcon.setVisibility(VISIBLE);
@@ -297,7 +297,7 @@ public class QuizReviewPageView extends ScrollView {
                         // this page's controls.
                         audioIcon.setVisibility(VISIBLE);
                         audioIcon.setImageResource(R.drawable.exam_quiz_review_audio_pause);
-                        ClassQuizAudio.INSTANCE.play(audioListener, examContent.getQuesMeta().getQuesId(), examContent.getQuesMeta().getAudio());
+                        ClassQuizAudio.INSTANCE.playAudio(audioListener, examContent.getQuesMeta().getQuesId(), examContent.getQuesMeta().getAudio());
                         playing = true;
                     }
                 }
@@ -309,7 +309,7 @@ public class QuizReviewPageView extends ScrollView {
         // The preview opens only when the check on a SimpleCacheKey built from the url passes. A
         // set callback takes precedence; otherwise photoView must have been set through
         // setPhotoView.
-        if (Fresco.b().g().a(new SimpleCacheKey(url))) {
+        if (Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(url))) {
             if (callback != null) {
                 callback.onImageShown(url, 0);
             } else {
@@ -331,7 +331,7 @@ public class QuizReviewPageView extends ScrollView {
         }
 
         @Override
-        public void a (String id, Object callerContext) {
+        public void onSubmit(String id, Object callerContext) {
             view.setEnabled(false);
         }
 
@@ -342,7 +342,7 @@ public class QuizReviewPageView extends ScrollView {
         }
 
         @Override
-        public void b(String id, Object imageInfo) {
+        public void onIntermediateImageSet(String id, Object imageInfo) {
             handleIntermediateImage(id, (ImageInfo) imageInfo);
         }
 
@@ -355,7 +355,7 @@ public class QuizReviewPageView extends ScrollView {
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             view.setEnabled(true);
         }
 
@@ -364,7 +364,7 @@ public class QuizReviewPageView extends ScrollView {
         }
 
         @Override
-        public void b(String id,
+        public void onIntermediateImageFailed(String id,
                       Throwable throwable) {
         }
     }

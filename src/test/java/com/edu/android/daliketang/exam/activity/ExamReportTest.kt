@@ -1,0 +1,66 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.widget.QuestionIndexItemView
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Job 67 (take an exam), the report: the report screen asks the backend for the exam's result, loads the report page
+ * it names and lists the questions in its answer sheet; a question tapped there opens the paper with its answers shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class ExamReportTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    private fun items(view: View): List<QuestionIndexItemView> = when (view) {
+        is QuestionIndexItemView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { items(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun reportLoadsItsPageAndOpensAQuestionFromTheAnswerSheet() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
+        val intent = Intent().putExtra("examination_id", "e-8").putExtra("keshi_id", "k-1")
+        val activity = Robolectric.buildActivity(ExamReportActivity::class.java, intent).setup().visible().get()
+        val sheet = activity.findViewById<View>(R.id.answerSheetLayout)
+        TestNetworkProvider.idleUntil { items(sheet).size == 2 }
+
+        val web = activity.findViewById<WebView>(R.id.webview)
+        TestNetworkProvider.idleUntil { shadowOf(web).lastLoadedUrl != null }
+        assertEquals("https://report.example/exam/e-8", shadowOf(web).lastLoadedUrl)
+        assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
+
+        activity.findViewById<TextView>(R.id.tvTitleRight).performClick()
+        assertEquals(View.VISIBLE, sheet.visibility)
+        items(sheet)[1].performClick()
+        TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }
+
+        val paper = activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") as ExamPaperFragment
+        assertTrue(paper.requireArguments().getBoolean("show_answer"))
+        assertEquals("e-8", paper.examination.examinationId)
+    }
+}
