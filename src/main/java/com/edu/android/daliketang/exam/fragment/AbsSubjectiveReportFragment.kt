@@ -347,7 +347,7 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
     private fun getRedoTipSpan(): CharSequence? {
         // With no gold count, this returns null before redoAnimSet is assigned, which is why
         // onDestroyView checks isInitialized before cancelling it.
-        val tipGold = examResult.examination.quesTree?.goldCoinCnt ?: return null
+        val tipGold = examResult.examination.redoInfo?.goldCoinCnt ?: return null
         val vScaleAn1 = ObjectAnimator.ofPropertyValuesHolder(
             requireView().findViewById<TextView>(R.id.redoTipView),
             PropertyValuesHolder.ofFloat("scaleX", 0f, 1.05f),
