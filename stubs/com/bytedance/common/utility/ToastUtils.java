@@ -10,6 +10,7 @@ public class ToastUtils {
     public static void showToast(Context context, int resId) { UIUtils.displayToast(context, resId); }
     public static void showToast(Context context, int iconRes, int textRes) { UIUtils.displayToastWithIcon(context, iconRes, textRes); }
     public static void showToastWithIcon(Context context, int iconRes, String text) { UIUtils.displayToastWithIcon(context, iconRes, text); }
+    public static void showToastWithIcon(Context context, int iconRes, int textRes) { UIUtils.displayToastWithIcon(context, iconRes, textRes); }
     public static void showIconToast(Context context, int iconRes, String text) { UIUtils.displayToastWithIcon(context, iconRes, text); }
     public static void showIconToast(Context context, int iconRes, int textRes) { showIconToast(context, iconRes, context.getString(textRes)); }
     public static void show(Context context, String text) { UIUtils.displayToast(context, text); }

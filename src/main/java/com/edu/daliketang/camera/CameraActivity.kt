@@ -14,7 +14,7 @@ import com.edu.android.common.activity.BaseActivity
 import com.edu.android.common.permission.PermissionCallback
 import com.edu.android.common.permission.PermissionManager
 import com.edu.android.common.rxjava.io2Main
-import com.edu.android.common.rxjava.subscribeSuccessError
+import com.edu.android.common.rxjava.subscribeMaybeSuccessError
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.R
 import com.edu.android.widget.ElasticInterpolator
@@ -40,7 +40,7 @@ class CameraActivity : BaseActivity(), SensorAction {
     private val mTeaKeys by lazy { (intent?.extras?.get("tea_keys") as? ArrayList<String>) ?: arrayListOf<String>() }
     private val mTeaValues by lazy { (intent?.extras?.get("tea_values") as? ArrayList<String>) ?: arrayListOf<String>() }
     private val mTeaParams by lazy {
-        val map = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, Any>()
         // Each key takes the value at the same index, so the value list must be at least as long
         // as the key list; a repeated key keeps its last value.
         mTeaKeys.forEachIndexed { index, key -> map[key] = mTeaValues[index] }
@@ -68,7 +68,7 @@ class CameraActivity : BaseActivity(), SensorAction {
 
     override fun getPreviousActivity() {
         // Set before super so the base class sees this transition type.
-        mTransitionType = 2
+        transitionType = 2
         super.getPreviousActivity()
     }
 
@@ -144,7 +144,7 @@ class CameraActivity : BaseActivity(), SensorAction {
                     CameraAlbum.instance.queryLatestPhoto()?.second
                 }
                 .io2Main()
-                .subscribeSuccessError(disposables,
+                .subscribeMaybeSuccessError(disposables,
                         {
                             albumButton.setImageURI(UriUtil.getUriForFile(File(it)))
                         },
@@ -314,7 +314,7 @@ class CameraActivity : BaseActivity(), SensorAction {
         if (flashHintAnimator.isRunning) {
             flashHintAnimator.cancel()
         }
-        disposables.a()
+        disposables.dispose()
         super.onDestroy()
     }
 }

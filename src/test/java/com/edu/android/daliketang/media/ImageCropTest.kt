@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.media
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -13,12 +15,15 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.media.R
 import com.edu.android.daliketang.media.activity.ImageCropActivity
 import com.edu.android.daliketang.media.crop.CropImageView
+import com.edu.daliketang.camera.CameraActivity
+import com.edu.daliketang.camera.PhotoPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
@@ -57,6 +62,27 @@ class ImageCropTest {
         assertTrue(crop.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         assertTrue(File(avatarPath).length() > 0)
+    }
+
+    /** The camera screen as the written-answer paper opens it: a photo taken and kept in the preview goes back to the caller. */
+    @Test
+    fun photoTakenAndKeptInThePreviewIsHandedBack() {
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "com.edu.daliketang.camera.CameraActivity")
+            .putExtra("tea_keys", arrayListOf("question_id")).putExtra("tea_values", arrayListOf("q1"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        camera.findViewById<View>(com.edu.android.daliketang.R.id.takePhotoButton).performClick()
+        waitFor { shadowOf(camera).peekNextStartedActivityForResult() != null }
+        val previewIntent = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(10002, previewIntent.requestCode)
+        assertTrue(File(previewIntent.intent.data!!.path!!).length() > 0)
+
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, previewIntent.intent).setup().get()
+        preview.findViewById<View>(com.edu.android.daliketang.R.id.confirmButton).performClick()
+        shadowOf(camera).receiveResult(previewIntent.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+        assertTrue(shadowOf(camera).resultIntent.getBooleanExtra("is_camera", false))
+        assertEquals(previewIntent.intent.data, shadowOf(camera).resultIntent.data)
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -20,13 +20,13 @@ class ARLargeImgActivity : BaseActivity() {
     private var imageUrl: String? = null
     override fun initViews() {
         super.initViews()
-        setSwipeBackEnabled(false)
+        setSlideEnabled(false)
         setTitle(resources.getString(R.string.about_ar_card))
-        // Both hooks ignore the size and scale passed in, so the critical and final scale stay
+        // Both hooks ignore the size and scale passed in, so the minimum and maximum scale stay
         // fixed at 1.
         findViewById<LargeImageView>(R.id.arLargeImg).setCriticalScaleValueHook(
             object : LargeImageView.CriticalScaleValueHook {
-                override fun getCriticalScale(
+                override fun getMinScale(
                     largeImageView: LargeImageView,
                     width: Int,
                     height: Int,
@@ -35,7 +35,7 @@ class ARLargeImgActivity : BaseActivity() {
                     return 1f
                 }
 
-                override fun getFinalScale(
+                override fun getMaxScale(
                     largeImageView: LargeImageView,
                     width: Int,
                     height: Int,

@@ -1,0 +1,7 @@
+// Stand-in for the Kongming camera SDK (a device): no camera is opened; the view shows a plain preview and a photo is
+// that preview drawn to a JPEG; only the members the app calls.
+package com.kongming.common.camera.sdk.camerapreview;
+
+public class GridOverlay {
+    public static final int DEFAULT_COLOR = 0x80FFFFFF;
+}
