@@ -16,7 +16,7 @@ import com.edu.android.daliketang.mine.activity.MineFragment;
 import com.edu.android.daliketang.mine.activity.MineFragmentInjector;
 import com.edu.android.daliketang.mine.di.MineFragmentModule;
 import com.edu.android.daliketang.mine.repository.CoinCountRepository;
-import com.edu.android.daliketang.mine.repository.impl.CoinCountRepositoryImpl;
+import com.edu.android.daliketang.mine.repository.impl.OtherRepositoryFactory;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModel;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldCountViewModelFactory;
 import com.edu.android.daliketang.mycourse.MyCoursesFragment;
@@ -67,7 +67,7 @@ import com.edu.android.daliketang.mine.activity.MyGoldActivityInjector;
 import com.edu.android.daliketang.mine.di.MinePairProvider;
 import com.edu.android.daliketang.mine.di.MinePairProvider2;
 import com.edu.android.daliketang.mine.di.MinePairProvider3;
-import com.edu.android.daliketang.mine.repository.impl.GoldDetailRepositoryImpl;
+import com.edu.android.daliketang.mine.repository.impl.BeanRepositoryFactory;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldDetailViewModel;
 import com.edu.android.daliketang.mine.viewmdoel.MyGoldDetailViewModelFactory;
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity;
@@ -334,7 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         @SuppressWarnings("unchecked")
         public void inject(MineFragment arg0) {
-            Provider<CoinCountRepository> repositoryProvider = () -> new CoinCountRepositoryImpl(ApiServiceHolder.getInstance());
+            Provider<CoinCountRepository> repositoryProvider = OtherRepositoryFactory.create(ApiServiceHolder::getInstance);
             Provider<MyGoldCountViewModel> viewModelProvider = (Provider<MyGoldCountViewModel>) (Provider<?>)
                     MyGoldCountViewModelFactory.newInstance(repositoryProvider, AccountDependFactory.create());
             MineFragmentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
@@ -652,7 +652,7 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(MyGoldActivity arg0) {
             injectActivityInjector(arg0);
             Provider<MyGoldDetailViewModel> viewModelProvider = (Provider<MyGoldDetailViewModel>) (Provider<?>)
-                    MyGoldDetailViewModelFactory.newInstance(() -> new GoldDetailRepositoryImpl(ApiServiceHolder.getInstance()));
+                    MyGoldDetailViewModelFactory.newInstance(BeanRepositoryFactory.create(ApiServiceHolder::getInstance));
             MyGoldActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
             Set<Pair<Integer, ViewHolderFactory>> rows = SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(5)
                     .add(PairFactory.providePair()).add(PairProvider.providePair())

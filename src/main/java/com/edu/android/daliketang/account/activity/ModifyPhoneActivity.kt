@@ -7,7 +7,7 @@ import com.edu.android.daliketang.account.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-@RouteUri
+@RouteUri("//mine/motifyPhoneInput")
 class ModifyPhoneActivity: BaseActivity() {
 
     override fun onPrepare() {

@@ -115,4 +115,12 @@ class ARLargeImgActivity : BaseActivity() {
                 }
             )
     }
+
+    override fun onStop() {
+        LargeImgActivityHook.dispatchPreDraw(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
 }

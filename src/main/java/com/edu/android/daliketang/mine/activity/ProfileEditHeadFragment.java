@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.ToastUtils;
-import com.bytedance.retrofit2.mime.FilePart;
 import com.edu.android.common.activity.BaseActivity;
 import com.edu.android.common.activity.BaseFragment;
 import com.edu.android.common.dialog.CommonDialog;
@@ -162,7 +161,7 @@ public class ProfileEditHeadFragment extends BaseFragment {
 
         try {
             byte[] avatarBytes = FileUtils2.readFileBytes(targetFile);
-            FilePart filePart = new FilePart("", avatarBytes, targetFile.getName());
+            com.bytedance.retrofit2.d.e filePart = new com.bytedance.retrofit2.d.e("", avatarBytes, targetFile.getName());
             ApiServiceHolder.getInstance().getService(IMineApi.class).postAvatar(filePart)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +187,7 @@ public class ProfileEditHeadFragment extends BaseFragment {
                                                     activity.finish();
                                                 }
                                             }
-                                        }).setTitle(response.showDialog.title).show(getChildFragmentManager());
+                                        }).setTitle(response.showDialog.content).show(getChildFragmentManager());
                             }else {
                                 // An empty URL on success leaves both the preview and the stored
                                 // avatar unchanged.

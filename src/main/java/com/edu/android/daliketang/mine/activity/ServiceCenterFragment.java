@@ -225,7 +225,7 @@ public class ServiceCenterFragment extends BaseFragment {
 
         // 最大滑动距离为定值 204dp
         final float h = com.bytedance.common.utility.n.b(getContext(), 204.0F);
-        mAppBarLayout.a((AppBarLayout.b) (appBarLayout, i) -> {
+        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> {
             if (PatchProxy.proxy(new Object[]{h, appBarLayout, i}, this, changeQuickRedirect,false, 9921).isSupported) {
                 return;
             }
@@ -308,12 +308,12 @@ public class ServiceCenterFragment extends BaseFragment {
             return;
         }
 
-        // Both requests feed SelfServiceData::combine. Any failure ends in onError, which shows
+        // Both requests feed SelfServiceData::addFaqs. Any failure ends in onError, which shows
         // the error view instead of partial data.
-        Single<com.edu.android.daliketang.mine.bean.SelfServiceData> observable = Single.a(
+        Single<com.edu.android.daliketang.mine.bean.SelfServiceData> observable = Single.zip(
                 ServiceCenterManager.getInstance().getSelfServiceItems().subscribeOn(Schedulers.io()),
                 ServiceCenterManager.getInstance().getFaqList("daliketang_android").subscribeOn(Schedulers.io()),
-                com.edu.android.daliketang.mine.bean.SelfServiceData::combine);
+                com.edu.android.daliketang.mine.bean.SelfServiceData::addFaqs);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<com.edu.android.daliketang.mine.bean.SelfServiceData>() {
@@ -411,7 +411,7 @@ public class ServiceCenterFragment extends BaseFragment {
         }
         if (!setEnable) {
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) mAppBarLayout.getChildAt(0).getLayoutParams();
-            layoutParams.a(0);
+            layoutParams.setScrollFlags(0);
         }
     }
 

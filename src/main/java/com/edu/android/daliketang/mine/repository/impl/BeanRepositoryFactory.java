@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mine.repository.impl;
 
 import com.edu.android.common.api.ApiServiceHolder;
+import com.edu.android.daliketang.mine.repository.GoldDetailRepository;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -50,6 +51,6 @@ public final class BeanRepositoryFactory implements Factory<GoldDetailRepository
         if (result.isSupported) {
             return (GoldDetailRepository) result.result;
         }
-        return new GoldDetailRepository(apiServiceHolder);
+        return new GoldDetailRepositoryImpl(apiServiceHolder);
     }
 }

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mine.repository.impl;
 
 import com.edu.android.common.api.ApiServiceHolder;
+import com.edu.android.daliketang.mine.repository.CoinCountRepository;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -50,6 +51,6 @@ public final class OtherRepositoryFactory implements Factory<CoinCountRepository
         if (result.isSupported) {
             return (CoinCountRepository) result.result;
         }
-        return new CoinCountRepository(apiServiceHolder);
+        return new CoinCountRepositoryImpl(apiServiceHolder);
     }
 }
