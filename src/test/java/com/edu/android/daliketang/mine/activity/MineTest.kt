@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
@@ -32,7 +34,8 @@ import java.time.Duration
  * Job 10 (settings): logging out through the settings screen's dialog signs the user out of the account service and
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
- * opens it, made safe to load, on the web page route.
+ * opens it, made safe to load, on the web page route;
+ * the service centre shows the backend's self-service tabs and its question categories that hold questions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -87,6 +90,20 @@ class MineTest {
             waitFor { opened.isNotEmpty() }
             assertEquals("https://chat.example/service?topic=%E8%AF%BE%E7%A8%8B", opened.single().j().getStringExtra("url"))
             assertEquals(View.GONE, host.findViewById<View>(R.id.loadingViewBg).visibility)
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun serviceCentreShowsTheTabsAndTheQuestions() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            Robolectric.buildActivity(ServiceCenterActivity::class.java).setup().get().run {
+                waitFor { findViewById<View>(R.id.selfServiceContainer)?.visibility == View.VISIBLE }
+                assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
+                assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+            }
         } finally {
             BackendServer.stop()
         }
