@@ -34,6 +34,8 @@ import com.bef.effectsdk.message.MessageCenter;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.m;
 import com.edu.android.daliketang.R;
+import com.edu.android.daliketang.mine.bean.ArGiftBean;
+import com.edu.android.utils.ClickIntervalChecker;
 import com.edu.basecommon.plugincommon.common.ListUtils;
 import com.edu.basecommon.plugincommon.common.PluginCommon;
 import com.edu.basecommon.plugincommon.ve.ARServicePlugin;
@@ -42,10 +44,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ugc.effectmanager.DownloadableModelSupport;
-import com.ss.android.ugc.effectmanager.common.task.c;
-import com.ss.android.ugc.effectmanager.e;
-import com.ss.android.ugc.effectmanager.effect.b.g;
-import com.ss.android.ugc.effectmanager.effect.b.k;
+import com.ss.android.ugc.effectmanager.common.task.TaskError;
+import com.ss.android.ugc.effectmanager.EffectManager;
+import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener;
+import com.ss.android.ugc.effectmanager.effect.listener.EffectListener;
 import com.ss.android.ugc.effectmanager.effect.model.Effect;
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse;
 import com.ss.android.vesdk.VEAudioEncodeSettings;
@@ -78,7 +80,7 @@ import org.json.JSONObject;
 @Keep
 public class ARScanFragment extends Fragment
         implements GestureDetector.OnGestureListener, SurfaceHolder.Callback, MessageCenter.Listener,
-        g, VEListener.z {
+        ChannelListener, VEListener.z {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = ARScanFragment.class.getSimpleName();
     private static final int REQ_CODE = 1;
@@ -103,7 +105,7 @@ public class ARScanFragment extends Fragment
      */
     private int animStatus = ANIM_INIT;
     private View showARCard;
-    private e mEffectManager;
+    private EffectManager mEffectManager;
 
     private LottieAnimationView flashPointAnim;
     private LottieAnimationView circleAnim;
@@ -232,7 +234,7 @@ public class ARScanFragment extends Fragment
         circleAnim.setImageAssetsFolder("images");
         // When the intro pass ends (fraction exactly 1) while still in the show state, switch to
         // the looping animation.
-        circleAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+        circleAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -254,7 +256,7 @@ public class ARScanFragment extends Fragment
                 return;
             }
 
-            if (!ClickGuard.canClick()){
+            if (!ClickIntervalChecker.isIntervalElapsed()){
                 return;
             }
             PluginCommon.getContext().getMonitor().teaEvent("scan_exit_click", new JSONObject());
@@ -271,7 +273,7 @@ public class ARScanFragment extends Fragment
                 return;
             }
 
-            if (!ClickGuard.canClick()){
+            if (!ClickIntervalChecker.isIntervalElapsed()){
                 return;
             }
 
@@ -345,11 +347,11 @@ public class ARScanFragment extends Fragment
         }
         animStatus = ANIM_SHOW;
         circleAnim.setVisibility(View.VISIBLE);
-        circleAnim.a(0, 17);
+        circleAnim.setMinAndMaxFrame(0, 17);
         // Applies ANIM_SHOW before the animation starts so the update listener sees it on the
         // final frame.
         circleAnim.setRepeatCount(1);
-        circleAnim.a();
+        circleAnim.playAnimation();
     }
 
     private void playLoopAnim() {
@@ -357,15 +359,15 @@ public class ARScanFragment extends Fragment
             return;
         }
         animStatus = ANIM_LOOP;
-        circleAnim.a(18, 598);
+        circleAnim.setMinAndMaxFrame(18, 598);
         // A repeat count of -1 is ValueAnimator.INFINITE: the loop runs until playCancelAnim or
         // onDestroy.
         circleAnim.setRepeatCount(-1);
-        circleAnim.a();
+        circleAnim.playAnimation();
 
         flashPointAnim.setVisibility(View.VISIBLE);
         flashPointAnim.setRepeatCount(-1);
-        flashPointAnim.a();
+        flashPointAnim.playAnimation();
     }
 
     private void playCancelAnim() {
@@ -373,8 +375,8 @@ public class ARScanFragment extends Fragment
             return;
         }
         animStatus = ANIM_HIDE;
-        circleAnim.e();
-        flashPointAnim.e();
+        circleAnim.cancelAnimation();
+        flashPointAnim.cancelAnimation();
         circleAnim.setVisibility(View.GONE);
         flashPointAnim.setVisibility(View.GONE);
     }
@@ -609,11 +611,11 @@ public class ARScanFragment extends Fragment
         if (ARService.getIns() != null) {
             ARService.getIns().setEffectListener(null);
         }
-        if (circleAnim != null && circleAnim.d()) {
-            circleAnim.e();
+        if (circleAnim != null && circleAnim.isAnimating()) {
+            circleAnim.cancelAnimation();
         }
-        if (flashPointAnim != null && flashPointAnim.d()) {
-            flashPointAnim.e();
+        if (flashPointAnim != null && flashPointAnim.isAnimating()) {
+            flashPointAnim.cancelAnimation();
         }
     }
 
@@ -779,7 +781,7 @@ public class ARScanFragment extends Fragment
                             } else {
                                 Logger.d(TAG, "ar卡片包加入下载队列...");
 
-                                mEffectManager.a(selectEffect, new k() {
+                                mEffectManager.fetchEffect(selectEffect, new EffectListener() {
                                     public static ChangeQuickRedirect redirect;
 
                                     @Override
@@ -791,15 +793,15 @@ public class ARScanFragment extends Fragment
                                     }
 
                                     @Override
-                                    public void a(@Nullable Effect effect, @NonNull c effectException) {
+                                    public void onEffectResult(@Nullable Effect effect, @NonNull TaskError effectException) {
                                         if (PatchProxy.proxy(new Object[]{effect, effectException}, this, redirect, false, 19054).isSupported) {
                                             return;
                                         }
-                                        Logger.e(TAG, "ar卡片包下载失败:" + effectException.a(), effectException.b());
+                                        Logger.e(TAG, "ar卡片包下载失败:" + effectException.getErrorCode(), effectException.getException());
                                     }
 
                                     @Override
-                                    public void b(Effect effect) {
+                                    public void onEffectUpdate(Effect effect) {
                                     }
                                 });
                             }
@@ -917,7 +919,7 @@ public class ARScanFragment extends Fragment
     }
 
     @Override
-    public void onFail(c effectException) {
+    public void onError(TaskError effectException) {
         if (PatchProxy.proxy(new Object[]{effectException}, this, changeQuickRedirect, false, 19038).isSupported) {
             return;
         }

@@ -10,8 +10,8 @@ import com.edu.android.daliketang.exam.fragment.InteractivePaperFragment
 import com.edu.android.daliketang.exam.fragment.InteractiveSinglePageFragment
 import com.edu.android.daliketang.exam.interactive.R
 import com.edu.android.settings.SettingsConfig
-import com.edu.android.utils.AppUtil
-import com.ss.android.ugc.aweme.scene.ActivityUtils
+import com.edu.android.utils.MemoryUtils
+import com.ss.android.ugc.aweme.scene.a_2
 
 @RouteUri("//interactive/paper")
 class InteractivePaperActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class InteractivePaperActivity : BaseActivity() {
 
     private fun initFragment() {
         // If the memory lookup throws, it counts as 0, which selects the single-page fragment.
-        val totalMemory = runCatching { AppUtil.getSysTotalMemorySize().toFloat() }.getOrNull() ?: 0f
+        val totalMemory = runCatching { MemoryUtils.getTotalMemory().toFloat() }.getOrNull() ?: 0f
         fragment = if ((totalMemory >= 2.0f) && SettingsConfig.isInteractiveMultiPage()) {
             InteractivePaperFragment()
         } else {
@@ -103,7 +103,7 @@ class InteractivePaperActivity : BaseActivity() {
                 setTitle("设备系统版本过低 ，为保证学习体验，请使用Android6.0或iOS11.0以上设备")
                 setDialogType(1)
                 setSingleBtnText("我知道了")
-                setOnClickAdapter(object : CommonDialog.ButtonClickAdapter {
+                setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
                     override fun onSingleClick() {
                         finish()
                     }
@@ -112,10 +112,19 @@ class InteractivePaperActivity : BaseActivity() {
         }
 
         // No dialog is shown over a finishing top activity.
-        if (ActivityUtils.getTopActivity(this) != null && ActivityUtils.getTopActivity(this)!!.isFinishing) {
+        if (a_2.a(this) != null && a_2.a(this)!!.isFinishing) {
             return
         }
 
         dialog!!.show(supportFragmentManager)
+    }
+
+    override fun onStop() {
+        // super.onStop runs only through onStopSuper.
+        InteractivePaperActivityPatch.finishAndDispatchPreDraw(this)
+    }
+
+    fun onStopSuper() {
+        super.onStop()
     }
 }

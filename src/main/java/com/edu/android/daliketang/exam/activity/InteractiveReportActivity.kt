@@ -29,7 +29,7 @@ import com.edu.android.common.rxjava.io2Main
 import com.edu.android.common.rxjava.subscribeSuccessError
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.entity.InteractiveResultResponse
-import com.edu.android.daliketang.exam.provider.InteractiveProvider
+import com.edu.android.daliketang.exam.provider.InteractiveExamProvider
 import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.util.SoundPlayer
 import com.edu.android.exam.api.ExamType
@@ -118,12 +118,12 @@ class InteractiveReportActivity : BaseActivity() {
       if (!ClickIntervalChecker.isIntervalElapsed()) {
         return@setOnClickListener
       }
-      // True if any question in any quesMeta has cocosType 2.
+      // True if any question in any section has compat type 2.
       var has3d = false
-      interactiveResult.examination.quesMeta.forEach { quesMetaEntity ->
-        quesMetaEntity.questions.forEach { questionEntity ->
-          if (questionEntity.quesTree.questionInfo.cocosType != null) {
-            if (questionEntity.quesTree.questionInfo.cocosType == 2) {
+      interactiveResult.examination.sections.forEach { section ->
+        section.questions.forEach { questionEntity ->
+          if (questionEntity.quesTree.resultItem.compatType != null) {
+            if (questionEntity.quesTree.resultItem.compatType == 2) {
               has3d = true
             }
           }
@@ -160,7 +160,7 @@ class InteractiveReportActivity : BaseActivity() {
       // throws.
       if (StudyTaskType.studyTasks.contains(interactiveResult.studyTaskType)) {
         val courseHost = GraphHolder
-            .get<CourseProvider2>()
+            .getGraph<CourseProvider2>()
             .getCourseHost()
         courseHost.openTask(this@InteractiveReportActivity, interactiveResult.studyTask!!)
         TeaEventSender.sendEvent("finish_exercise_click", buildLogParams())
@@ -177,7 +177,7 @@ class InteractiveReportActivity : BaseActivity() {
     // Elapsed time is taken in doOnSuccess, before io2Main, so it excludes the hop to the main
     // thread.
     val start = SystemClock.uptimeMillis()
-    InteractiveProvider
+    InteractiveExamProvider
         .getInteractiveResult(readExaminationId(), readBankeId(), readKeciId())
         .doOnSuccess {
           // Report code 0 marks success and 1 marks failure.
@@ -198,7 +198,7 @@ class InteractiveReportActivity : BaseActivity() {
           // Parse errors are logged with zero duration and errNo 0. Other errors carry the real
           // elapsed time and the server errNo when available.
           if (it is PaperParseException) {
-            ExamReportLogger.logPaperParseError(
+            ExamReportLogger.sendPaperParse(
                 1,
                 0L,
                 buildLogJson(),
@@ -246,7 +246,7 @@ class InteractiveReportActivity : BaseActivity() {
     findViewById<TextView>(R.id.tvRank).text = ss
     findViewById<TextView>(R.id.tvQuestionCount).text = getString(
         R.string.exam_interactive_question_count,
-        l.examination.historyCorrectData
+        l.examination.totalQues
     )
     findViewById<TextView>(R.id.tvDuration).text = getString(
         R.string.exam_interactive_duration,
@@ -357,7 +357,7 @@ class InteractiveReportActivity : BaseActivity() {
         "keshi_id" to readKeshiId(),
         "banke_id" to readBankeId(),
         "keci_id" to readKeciId(),
-        "position" to ExamType.getPosition(9),
+        "position" to ExamType.typeName(9),
         "enter_from" to readEnterFrom(),
         "is_first_time" to readIsFirstTime()
     )
@@ -381,4 +381,12 @@ class InteractiveReportActivity : BaseActivity() {
 
   private fun readIsFirstTime(): Int = isFirstTime
 
+  override fun onStop() {
+    // super.onStop runs only through superOnStop.
+    InteractiveReportActivityPatch.finishAndDispatchPreDraw(this)
+  }
+
+  fun superOnStop() {
+    super.onStop()
+  }
 }

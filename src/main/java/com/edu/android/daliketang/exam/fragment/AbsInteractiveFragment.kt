@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
-import com.bytedance.apm.util.l
+import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.dialog.CustomizedDialog
@@ -17,8 +17,8 @@ import com.edu.android.daliketang.exam.listener.QuestionEventListener
 import com.edu.android.daliketang.exam.dialog.InteractiveToast
 import com.edu.android.daliketang.exam.interactive.R
 import com.edu.android.daliketang.exam.provider.InteractiveExamProvider
-import com.edu.android.daliketang.exam.util.ExamEventLogger
-import com.edu.android.daliketang.exam.util.MyCourseRefresher
+import com.edu.android.daliketang.exam.util.ExamReportLogger
+import com.edu.android.daliketang.exam.util.ExamToastHelper
 import com.edu.android.daliketang.exam.util.SoundPlayer
 import com.edu.android.daliketang.exam.widget.CocosQuestionWidget
 import com.edu.android.daliketang.exam.widget.InteractivePageView
@@ -181,7 +181,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
                 7384
             ).isSupported
         ) return
-        if (examination.isSpeak && !hasCheckedVolume) {
+        if (examination.speak && !hasCheckedVolume) {
             // The flag is set before the delayed check is posted, so repeated calls queue at most
             // one check for the life of this fragment.
             hasCheckedVolume = true
@@ -253,7 +253,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
             // field indexes this list.
             it.sections.flatMap { s ->
                 s.questions.map { d ->
-                    CocosQuestionWidget(d.quesTree.cocosData)
+                    CocosQuestionWidget(d.quesTree.resultItem)
                 }
             }.also { vhs ->
                 viewHolders = vhs
@@ -331,7 +331,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
             if (costTime == 0) ((SystemClock.uptimeMillis() - startTime) / 1000).toInt() else costTime
 
         // When this check fails, the retry dialog is shown without any request being made.
-        if (activity != null && !l.b(activity)) {
+        if (activity != null && !NetworkUtils.isNetworkAvailable(activity)) {
             showNetErrorDialog(costTime)
             return
         }
@@ -353,7 +353,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
                 val duration = SystemClock.uptimeMillis() - monitorStartTime
 
                 // Status 0 marks success, with the duration measured from just before the request.
-                ExamEventLogger.sendSubmitPaper(
+                ExamReportLogger.sendSubmitPaper(
                     0, duration,
                     getMonitorExtra()
                 )
@@ -366,7 +366,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
                     .a("gold_coin_cnt", it.goldCoinCnt)
                     .a("is_first_time", 1)
                     .a()
-                MyCourseRefresher.refreshMyCourse()
+                ExamToastHelper.refreshMyCourse()
                 // The exercise activity is closed only after the report page has been opened.
                 requireActivity().finish()
             }, {
@@ -387,7 +387,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
 
                 // Status 1 marks a failure. The error number is sent only for ApiServerException
                 // and is 0 otherwise.
-                ExamEventLogger.sendSubmitPaper(
+                ExamReportLogger.sendSubmitPaper(
                     1, duration,
                     getMonitorExtra(),
                     it.message ?: "",
@@ -442,7 +442,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
                         if (!ClickIntervalChecker.isIntervalElapsed()) return
 
                         errorDialog!!.dismissAllowingStateLoss()
-                        MyCourseRefresher.refreshMyCourse()
+                        ExamToastHelper.refreshMyCourse()
                         // Exiting here gives up the submission. The course list is refreshed
                         // before the activity closes.
                         dialog.requireActivity().finish()
@@ -581,7 +581,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
             put("keshi_id", keshiId)
             put("banke_id", bankeId)
             put("keci_id", keciId)
-            put("position", ExamType.positionOf(9))
+            put("position", ExamType.typeName(9))
             put("enter_from", enterFrom)
             // Redo runs are reported as not the first attempt.
             put("is_first_time", if (isRedo) 0 else 1)

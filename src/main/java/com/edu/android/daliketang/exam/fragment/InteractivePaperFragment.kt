@@ -41,18 +41,18 @@ class InteractivePaperFragment : AbsInteractiveFragment() {
             return
         }
 
-        currPageView.bindData(
+        currPageView.bindViewHolder(
             viewHolders[position],
-            examination.pageConfig(),
+            true,
             position,
             viewHolders.size
         )
         currPageView.setPendingVolumeCheck(true)
         // Preload the following page only when one exists.
         if (position + 1 <= viewHolders.lastIndex) {
-            nextPageView.bindData(
+            nextPageView.bindViewHolder(
                 viewHolders[position + 1],
-                examination.pageConfig(),
+                true,
                 position + 1,
                 viewHolders.size
             )
@@ -98,9 +98,9 @@ class InteractivePaperFragment : AbsInteractiveFragment() {
                 // On the last page the spare is unbound rather than left holding stale data.
                 if (position < viewHolders.lastIndex) {
                     nextPageView.setPendingVolumeCheck(false)
-                    nextPageView.bindData(
+                    nextPageView.bindViewHolder(
                         viewHolders[position + 1],
-                        examination.pageConfig(),
+                        true,
                         position + 1,
                         viewHolders.size
                     )

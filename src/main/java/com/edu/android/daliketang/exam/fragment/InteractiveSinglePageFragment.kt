@@ -33,9 +33,9 @@ class InteractiveSinglePageFragment : AbsInteractiveFragment() {
             return
         }
 
-        currPageView.bindData(
+        currPageView.bindViewHolder(
             viewHolders[position],
-            examination.pageConfig(),
+            true,
             position,
             viewHolders.size
         )
@@ -48,9 +48,9 @@ class InteractiveSinglePageFragment : AbsInteractiveFragment() {
      */
     override fun swipePage() {
         super.swipePage()
-        currPageView.bindData(
+        currPageView.bindViewHolder(
             viewHolders[position],
-            examination.pageConfig(),
+            true,
             position,
             viewHolders.size
         )

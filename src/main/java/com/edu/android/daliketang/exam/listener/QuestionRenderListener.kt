@@ -8,8 +8,8 @@ import com.edu.android.h5interactive.api.H5EventListener
 import com.edu.android.h5interactive.api.PageLoadError
 import com.edu.android.h5interactive.api.TimeoutCallback
 import com.edu.android.h5interactive.api.WebRenderUnit
-import com.edu.android.legobase.bean.AnswerState
 import com.edu.android.legobase.bean.LegoAnswerResult
+import edu.drariza.quiz.AnswerState
 
 /**
  * Serves both the H5 and Cocos engines for one question; questionId only appears in log lines.
@@ -107,8 +107,8 @@ class QuestionRenderListener(private val questionId: String) : CocosEventListene
     private fun evaluateAnswer(legoAnswerResult: LegoAnswerResult) {
         // Right only if every entry is right: [Right, Right] gives true, [Right, Wrong] gives
         // false. A null list gives false; an empty list gives true.
-        val isRight = legoAnswerResult.userAnswer?.all {
-            it.answerState == AnswerState.AnswerStateRight.value
+        val isRight = legoAnswerResult.getUserAnswer()?.all {
+            it.getAnswerState() == AnswerState.AnswerStateRight.value
         } ?: false
         listener?.onAnswerChecked(isRight)
     }

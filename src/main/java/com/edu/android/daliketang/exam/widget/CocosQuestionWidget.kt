@@ -6,7 +6,7 @@ import com.edu.android.cocosinteractive.CocosUnitLoader
 import com.edu.android.cocosinteractive.core.CocosDataUnit
 import com.edu.android.cocosinteractive.core.CocosInfoResponse
 import com.edu.android.cocosinteractive.renderunit.RenderUnit
-import com.edu.android.common.config.UrlConstants
+import com.edu.android.common.config.ServerConfig
 import com.edu.android.daliketang.exam.interactive.InteractiveViewFactory
 import com.edu.android.daliketang.exam.listener.InteractiveStateListener
 import com.edu.android.daliketang.exam.listener.QuestionRenderListener
@@ -14,7 +14,8 @@ import com.edu.android.exam.api.Question
 import com.edu.android.h5interactive.H5InteractiveSession
 import com.edu.android.legobase.jsbridge.LegoStemControlMode
 import com.edu.android.legobase.log.LegoLog
-import com.edu.android.legobase.net.NetUtil2
+import com.edu.android.legobase.net.executeGet
+import com.edu.android.legobase.net.getGson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,13 +42,12 @@ class CocosQuestionWidget(
     private var loading: Boolean = false
 
     /**
-     * Each assignment, including null, is also handed to the render handler through
-     * evaluateAnswer.
+     * Each assignment, including null, is also handed to the render handler as its listener.
      */
     var listener: InteractiveStateListener? = null
         set(value) {
             field = value
-            handler.evaluateAnswer(field)
+            handler.listener = field
         }
 
     init {
@@ -77,7 +77,7 @@ class CocosQuestionWidget(
         loading = true
 
         scopeLazy.launch {
-            val apiHost = if (UrlConstants.isServerOnline()) {
+            val apiHost = if (ServerConfig.isServerOnline()) {
                 "https://em-api.example"
             } else {
                 "https://em-api-boe.example"
@@ -87,9 +87,9 @@ class CocosQuestionWidget(
             val result = withContext(Dispatchers.Default) {
                 try {
                     LegoLog.debug("NetUtil", "asyncExecuteGet execute")
-                    val value = NetUtil2.executeGet(apiUri)
+                    val value = executeGet(apiUri)
                     LegoLog.debug("NetUtil", "asyncExecuteGet value = $value")
-                    NetUtil2.getGson().fromJson(value, CocosInfoResponse::class.java)
+                    getGson().fromJson(value, CocosInfoResponse::class.java)
                 }
                 catch (e: Throwable) {
                     LegoLog.error("NetUtil", "", e)
@@ -97,7 +97,7 @@ class CocosQuestionWidget(
                 }
             }
 
-            val info = result?.data?.cocos_res
+            val info = result?.resp?.cocos_res
 
             withContext(Dispatchers.Main) {
                 loading = false
@@ -110,11 +110,11 @@ class CocosQuestionWidget(
                 }
 
                 val data = CocosDataUnit(
-                    resId = info.resourceId,
-                    resUrl = info.previewUrl,
-                    gameUrl = info.gameUrl,
-                    gameMd5 = info.gameMd5,
-                    currentStep = info.allPageInfo.getOrNull(0)?.pageIndex ?: 0
+                    unitId = info.resource_id,
+                    previewUrl = info.preview_url,
+                    dataUrl = info.game_url,
+                    dataMd5 = info.game_md5,
+                    defaultPageIndex = info.all_page_info.getOrNull(0)?.page_index ?: 0
                 )
 
                 renderUnit = cocosRenderer!!.getRenderUnit(data)
@@ -123,7 +123,7 @@ class CocosQuestionWidget(
                 // only preloaded and kept in renderUnit, and a later bind() attaches it.
                 if (listener != null) {
                     renderUnit!!.attachData(handler)
-                    listener!!.onViewAttached(renderUnit!!.view)
+                    listener!!.onViewAttached(renderUnit!!.getView())
                 }
                 else {
                     cocosRenderer!!.preLoad(arrayListOf(data))
@@ -139,13 +139,13 @@ class CocosQuestionWidget(
     fun bind() {
         when (question.questionCategory) {
             1 -> {
-                h5Renderer!!.controller.setListener(handler)
-                listener!!.onViewAttached(h5Renderer!!.controller.view)
+                h5Renderer!!.getController().setListener(handler)
+                listener!!.onViewAttached(h5Renderer!!.getController().getView())
             }
             2 -> {
                 if (renderUnit != null) {
                     renderUnit!!.attachData(handler)
-                    listener!!.onViewAttached(renderUnit!!.view)
+                    listener!!.onViewAttached(renderUnit!!.getView())
                 }
                 else {
                     loadCocosResource()
@@ -159,7 +159,7 @@ class CocosQuestionWidget(
     }
 
     fun release() {
-        h5Renderer?.controller?.release()
+        h5Renderer?.getController()?.reset()
         cocosRenderer?.release()
         renderUnit?.release()
 
@@ -169,14 +169,14 @@ class CocosQuestionWidget(
         viewLazy = null
         // Detaches the handler before the listener is dropped; the setter below repeats this with
         // null.
-        handler.evaluateAnswer(null)
+        handler.listener = null
         listener = null
     }
 
     fun unbind() {
         when (question.questionCategory) {
             1 -> {
-                h5Renderer!!.controller.start()
+                h5Renderer!!.getController().start()
             }
             2 -> {
                 if (renderUnit != null) {
@@ -192,7 +192,7 @@ class CocosQuestionWidget(
     fun pause() {
         when (question.questionCategory) {
             1 -> {
-                h5Renderer?.controller?.stop()
+                h5Renderer?.getController()?.stop()
             }
             2 -> {
                 renderUnit?.refresh()

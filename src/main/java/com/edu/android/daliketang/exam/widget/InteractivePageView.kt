@@ -101,7 +101,7 @@ class InteractivePageView constructor(
         findViewById<TextView>(R.id.tvIndex).text = "${index + 1}/$count"
         findViewById<TextView>(R.id.tvIndex).visibility = View.GONE
         // Set the listener before bind() so attach, ready and failure callbacks reach this view.
-        holder.setListener(listener)
+        holder.listener = listener
         findViewById<Group>(R.id.loadingGroup).visibility = View.VISIBLE
 
         holder.bind()
@@ -176,7 +176,7 @@ class InteractivePageView constructor(
             if (PatchProxy.proxy(arrayOf((if (isRight) 1 else 0).toByte()), this, quickRedirect, false, 8610).isSupported) {
                 return
             }
-            getPageListener().onSubmitQuestion(this@InteractivePageView, isRight, viewHolder!!.getQuestion())
+            getPageListener().onSubmitQuestion(this@InteractivePageView, isRight, viewHolder!!.question)
         }
     }
 

@@ -1,0 +1,94 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.stubserver.BackendServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URLEncoder
+import java.time.Duration
+
+/**
+ * Job 70 (interactive homework): once the app has started and its privacy notice is accepted, the router fetches the
+ * interactive examination, enters it and opens its paper; the paper loads the question's page, the page's answer is
+ * checked right, and after the last page the homework is submitted and the report opens with the coins the backend
+ * gave, which shows the class's rate (under the program's application, whose graph the submission's course
+ * refresh reads).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class InteractivePaperTest {
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun pageIsLoadedAnsweredAndTheHomeworkSubmitted() {
+        BackendServer.start(File(javaClass.getResource("/exam/interactive")!!.toURI()))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = Intent().putExtra("examination_id", "e-9").putExtra("keci_id", "k-1")
+        val router = Robolectric.buildActivity(InteractiveRouterActivity::class.java, start).setup().get()
+        TestNetworkProvider.idleUntil { router.isFinishing }
+        val opened = shadowOf(router).nextStartedActivity
+        assertEquals(InteractivePaperActivity::class.java.name, opened.component!!.className)
+
+        val paper = Robolectric.buildActivity(InteractivePaperActivity::class.java, opened).setup().get()
+        val page = findWebView(paper.window.decorView)
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/lego/homework"))
+
+        val answers = JSONArray().put(JSONObject().put("answer_state", 1).put("step", 1))
+        val params = JSONObject().put("submit_type", "submit").put("status", "done").put("page_index", 0)
+            .put("user_answer", answers.toString()).put("questions", "[]").put("question_source", 3)
+        val url = "bytedance://dispatch?func=lego.quizSubmit&params=" +
+            URLEncoder.encode(params.toString(), "UTF-8") + "&callback_id=1"
+        assertTrue(JsBridgeManager.delegateMessage(page, url))
+        // the "right" toast plays its animation, then closes; the last page's close submits the homework
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TestNetworkProvider.idleUntil { paper.isFinishing }
+
+        assertEquals("e-9", BackendServer.requests("/ev/exam/v1/submit_interactive/").single().fields["exam_id"])
+        // the paper also hands back to the screen before it as it finishes; the report is among what it opened
+        val report = generateSequence { shadowOf(paper).nextStartedActivity }
+            .first { it.component?.className == InteractiveReportActivity::class.java.name }
+        assertEquals(3, report.getIntExtra("gold_coin_cnt", 0))
+
+        // the report shows the result the backend computed for the submission
+        val rank = Robolectric.buildActivity(InteractiveReportActivity::class.java, report).setup().get()
+            .findViewById<TextView>(R.id.tvRank)
+        TestNetworkProvider.idleUntil { rank.text.isNotEmpty() }
+        assertTrue(rank.text.toString(), rank.text.contains("85%"))
+    }
+
+    private fun findWebView(view: View): WebView {
+        if (view is WebView) return view
+        val group = view as ViewGroup
+        for (i in 0 until group.childCount) {
+            runCatching { return findWebView(group.getChildAt(i)) }
+        }
+        throw AssertionError("no web view")
+    }
+}

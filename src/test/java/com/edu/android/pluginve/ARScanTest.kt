@@ -1,0 +1,49 @@
+package com.edu.android.pluginve
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.mine.activity.ARScanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 24 (AR scan of printed material): with the camera allowed, the scan screen shows the AR plugin's scan
+ * fragment; once its surface is there the recorder starts the preview, and the plugin's service loads the gift's
+ * effects for the fragment, which takes the answer (the effect platform stand-in has none) and hides the failure
+ * background.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class ARScanTest {
+
+    @Test
+    fun scanFragmentStartsThePreviewAndLoadsTheGiftsEffects() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val bean = """{"effect_ids": ["e-1"], "step_hints": {"2": "Hold the card still"}, "scan_show": true}"""
+        val intent = Intent().putExtra("bean", bean)
+        val activity = Robolectric.buildActivity(ARScanActivity::class.java, intent).setup().get()
+        assertEquals(ARScanFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass)
+        val surface = activity.findViewById<SurfaceView>(R.id.ar_scan_surface)
+        val failBackground = activity.findViewById<View>(R.id.ar_fail_bg)
+        assertEquals(View.VISIBLE, failBackground.visibility)
+
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, failBackground.visibility)
+        assertEquals(false, activity.isFinishing)
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the recorder SDK's listener interfaces (com.ss.android.vesdk.VEListener): the recorder's state
+// listener (obfuscated aa, and z, which the AR scan implements) and the answer to an asynchronous call.
+package com.ss.android.vesdk;
+
+public final class VEListener {
+    private VEListener() {
+    }
+
+    /** the recorder's state: info codes (1000 once the preview runs), errors and the native and encoder set-up */
+    public interface aa {
+        void onInfo(int infoCode, int arg, String msg);
+
+        void onError(int error, String msg);
+
+        void onNativeInit(int code, String msg);
+
+        void onHardEncoderInit(boolean result);
+    }
+
+    public interface z extends aa {
+    }
+
+    /** the result of an asynchronous recorder call, 0 for success */
+    public interface AsyncResult {
+        void onDone(int result);
+    }
+}

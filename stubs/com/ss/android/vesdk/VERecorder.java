@@ -1,0 +1,117 @@
+// Stand-in for the recorder SDK's recorder (com.ss.android.vesdk.VERecorder), a device and renderer: no camera frame
+// is read, no effect is rendered and nothing is encoded. It keeps its settings, surface, effect and listeners and
+// answers as the recorder does: init gives 0, the preview starts on the main thread with result 0 and then tells
+// the state listener info 1000. Members under the obfuscated names the AR scan calls.
+package com.ss.android.vesdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.bef.effectsdk.message.MessageCenter;
+
+public class VERecorder {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private VEListener.aa stateListener;
+    private MessageCenter.Listener messageListener;
+    private o capture;
+    private Surface surface;
+    private boolean previewing;
+    private boolean paused;
+    private boolean released;
+
+    public VERecorder(String workDir, Context context) {
+    }
+
+    /** the recorder's effect message switch */
+    public void a(boolean on) {
+    }
+
+    /** sets the recorder up; 0 when it can record */
+    public int a(o capture, VEVideoEncodeSettings video, VEAudioEncodeSettings audio, VEPreviewSettings preview) {
+        if (released || video == null || preview == null) {
+            return -1;
+        }
+        this.capture = capture;
+        return 0;
+    }
+
+    public void a(VEListener.aa listener) {
+        stateListener = listener;
+    }
+
+    public void a(MessageCenter.Listener listener) {
+        messageListener = listener;
+    }
+
+    /** binds the camera capture the preview reads */
+    public void a(o capture) {
+        this.capture = capture;
+    }
+
+    /** starts the preview on the surface, answering on the main thread */
+    public void a(Surface surface, VEListener.AsyncResult callback) {
+        this.surface = surface;
+        main.post(() -> {
+            int result = released ? -1 : 0;
+            previewing = result == 0;
+            if (callback != null) {
+                callback.onDone(result);
+            }
+            if (previewing && stateListener != null) {
+                stateListener.onInfo(1000, 0, null);
+            }
+        });
+    }
+
+    /** the preview moves to another surface */
+    public void a(Surface surface) {
+        this.surface = surface;
+    }
+
+    /** stops the preview, answering on the main thread */
+    public void d(VEListener.AsyncResult callback) {
+        previewing = false;
+        main.post(() -> {
+            if (callback != null) {
+                callback.onDone(0);
+            }
+        });
+    }
+
+    /** switches to the effect unzipped at path */
+    public int a(String path, int effectId, int requestId, String extra) {
+        if (released) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /** a tap on the preview, as fractions of its width and height */
+    public void a(float x, float y) {
+    }
+
+    /** resumes the effect's sound */
+    public void l() {
+        paused = false;
+    }
+
+    /** pauses the effect's sound */
+    public void m() {
+        paused = true;
+    }
+
+    /** pauses or resumes rendering */
+    public void g(boolean pause) {
+        paused = pause;
+    }
+
+    /** releases the recorder */
+    public void n() {
+        released = true;
+        previewing = false;
+        stateListener = null;
+        messageListener = null;
+    }
+}
