@@ -16,6 +16,8 @@ import com.edu.android.cocos.render.core.RenderMode
 import com.edu.android.cocos.render.core.net.HttpRequestProxy
 import com.edu.android.cocos.render.core.net.Request
 import com.edu.android.cocos.render.core.net.Response
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import okhttp3.MediaType
@@ -34,7 +36,10 @@ import java.io.File
 import java.net.URL
 import java.net.URLEncoder
 
-/** Job 62: an in-class game's source is asked for, its render view loads the game, and the game reports itself ready. */
+/**
+ * Job 62: an in-class game's source is asked for, its render view loads the game, the game reports itself ready, and
+ * a message the game sends reaches the classroom's game bridge that the render was built with.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RenderWebGameTest {
@@ -92,7 +97,12 @@ class RenderWebGameTest {
         RenderManager.init(app, false, false, Host())
         val parent = FrameLayout(app)
         val events = Events()
-        Render.Builder("game-7").build().render(events) { _, container -> parent.addView(container.renderContainer()) }
+        val logged = mutableListOf<String>()
+        val gameBridge = object : AbstractGameBridge(TouchGestureDispatcher()) {
+            override fun logEvent(eventName: String, data: JSONObject) { logged += eventName + data.getInt("score") }
+        }
+        Render.Builder("game-7").messageBridge(gameBridge).build()
+            .render(events) { _, container -> parent.addView(container.renderContainer()) }
 
         val deadline = System.currentTimeMillis() + 10_000
         while (events.log.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -110,6 +120,11 @@ class RenderWebGameTest {
         assertTrue(JsBridgeManager.delegateMessage(game, "bytedance://dispatch?func=gameCycle&params=$params"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("start WEB", "success WEB", "ready WEB"), events.log)
+
+        val result = URLEncoder.encode("""{"eventName":"gameOver","params":{"score":3}}""", "UTF-8")
+        assertTrue(JsBridgeManager.delegateMessage(game, "bytedance://dispatch?func=sendAppLog&params=$result"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("gameOver3"), logged)
     }
 
     private fun findWebView(view: android.view.View): WebView {
