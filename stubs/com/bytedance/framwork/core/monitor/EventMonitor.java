@@ -8,6 +8,10 @@ public class EventMonitor {
         MonitorLog.record("event", serviceName, "category", category, "metric", metric, "extra", extra);
     }
 
+    public static void monitorEvent(String serviceName, int status, JSONObject extra) {
+        MonitorLog.record("event", serviceName, "status", status, "extra", extra);
+    }
+
     public static void logEvent(String logType, JSONObject log) {
         MonitorLog.record("log", logType, "log", log);
     }

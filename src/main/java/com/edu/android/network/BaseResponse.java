@@ -35,4 +35,8 @@ public class BaseResponse {
     public boolean isSessionExceed() {
         return errNo == 2;
     }
+
+    /** The answer's "extra" object; the parent-meeting answers keep it, and no caller reads a field of it. */
+    public static class Extra {
+    }
 }

@@ -17,7 +17,7 @@ import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.dialog.CommonDialog
-import com.edu.android.common.network.NetworkManager
+import com.edu.android.common.network.NetworkMonitor
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.mycourse.adapter.QualityDetailAdapter
 import com.edu.android.daliketang.mycourse.repository.QualityClassRepository
@@ -212,7 +212,7 @@ class QualityDetailActivity : BaseActivity() {
             return result.result as Boolean
         }
         // The listener added here is removed in onDestroy.
-        NetworkManager.addListener(networkListener)
+        NetworkMonitor.addListener(networkListener)
         // WatchTracker is reset before its listeners and position provider are attached, so no
         // state from an earlier screen carries over.
         WatchTracker.reset()
@@ -367,7 +367,7 @@ class QualityDetailActivity : BaseActivity() {
             return
         }
         super.onDestroy()
-        NetworkManager.removeListener(networkListener)
+        NetworkMonitor.removeListener(networkListener)
         findViewById<VideoPlayView>(R.id.videoPlayerView)?.reset()
 
         findViewById<VideoPlayView>(R.id.videoPlayerView)?.resume()
@@ -633,8 +633,8 @@ class QualityDetailActivity : BaseActivity() {
             // On a connected non-WiFi network the steps below run only from the dialog's right
             // button. "暂不播放" leaves the model set but nothing started or tracked. Without a
             // connection the direct path runs.
-            if (NetworkManager.isConnected()) {
-                val networkType = NetworkManager.getNetworkType()
+            if (NetworkMonitor.isConnected()) {
+                val networkType = NetworkMonitor.getNetworkType()
                 if (!networkType.isWifi) {
                     var dialog = CommonDialog()
                     dialog.setDialogType(2)
@@ -754,7 +754,7 @@ class QualityDetailActivity : BaseActivity() {
         }
     }
 
-    private val networkListener = object : NetworkManager.NetworkListener {
+    private val networkListener = object : NetworkMonitor.NetworkListener {
         override fun onNetworkChanged(isConnected: Boolean, networkType: NetworkUtils.NetworkType) {
             // Mobile data disables the controller and WiFi enables it. An unavailable network
             // leaves the controller as it was and only updates controlView.

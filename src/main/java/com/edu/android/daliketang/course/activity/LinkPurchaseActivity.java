@@ -49,7 +49,7 @@ public class LinkPurchaseActivity extends BaseActivity {
         // apart.
         LinkPurchaseFragment fragment = new LinkPurchaseFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, fragment, "link_purchase_fragment");
-        transaction.c();
+        transaction.replace(R.id.fragment_container, fragment, "link_purchase_fragment");
+        transaction.commit();
     }
 }

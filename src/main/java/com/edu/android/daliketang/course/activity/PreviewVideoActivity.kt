@@ -21,7 +21,7 @@ import com.edu.android.daliketang.course.provider.entity.GoldCoinRewardResponse
 import com.edu.android.daliketang.course.provider.entity.PreviewRecord
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.android.network.exception.ApiServerException
-import com.edu.android.utils.RequiredValues
+import com.edu.android.utils.requireAllNonNull
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import io.reactivex.Single
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/keci/previewvideo")
 class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListener {
     /**
      * Lazy objects for the preview and video ids are kept as fields so onCreate can hand them to
@@ -144,7 +144,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
             return
         }
         super.onCreate(savedInstanceState)
-        RequiredValues.requireAllNonNull(previewIdDelegate, videoIdDelegate)
+        requireAllNonNull(previewIdDelegate, videoIdDelegate)
         hideTitleBar2()
         setSlideable(false)
         // An empty video or preview id closes the screen.
@@ -162,7 +162,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
         setContentView(R.layout.fragment_activity)
         val fragment = PreviewVideoFragment()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragment.setPlayListener(this)
+        fragment.playListener = this
         fragmentTransaction.replace(R.id.fragment_container, fragment)
         // commitAllowingStateLoss does not throw if the state was already saved.
         fragmentTransaction.commitAllowingStateLoss()
@@ -363,7 +363,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                                 "play_percent" to progress.toString(),
                                 "is_finished" to if (progress >= 0.8f) "yes" else "no"
                         ))
-                        PreviewVideoActivity.showRewardResult(this@PreviewVideoActivity, t.goldCoinRewardDetail)
+                        PreviewVideoActivity.showRewardResult(this@PreviewVideoActivity, t.getGoldCoinRewardDetail())
                     }
 
                 })
@@ -453,9 +453,9 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
 
         override fun onRightButtonClick() {}
 
-        override fun onCloseClick() {}
+        fun onCloseClick() {}
 
-        override fun onCancel() {}
+        fun onCancel() {}
 
     }
 

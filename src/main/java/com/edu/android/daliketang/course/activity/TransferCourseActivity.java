@@ -45,6 +45,6 @@ public class TransferCourseActivity extends BaseActivity {
         TransferCourseFragment fragment = new TransferCourseFragment();
         // No tag is passed here, unlike the sibling activities, so the fragment cannot be looked
         // up by tag.
-        getSupportFragmentManager().beginTransaction().b(R.id.fragment_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 }

@@ -64,7 +64,7 @@ import com.edu.android.daliketang.course.widget.LinkPurchaseListDecoration;
 import com.edu.android.daliketang.course.widget.LinkPurchaseTabView;
 import com.edu.android.daliketang.pay.bean.BankePair;
 import com.edu.android.daliketang.pay.bean.CourseBuyBean;
-import com.edu.android.mycourse.api.MyCourseProvider;
+import com.edu.android.mycourse.api.CourseProvider2;
 import com.edu.android.utils.ClickIntervalChecker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -163,7 +163,6 @@ public class LinkPurchaseFragment extends BaseFragment
             initData(null);
         });
         mAdapter = new LinkPurchaseAdapter(getContext(), "//class/activity");
-        mAdapter.setOnItemClickListener(this);
         mAdapter.setCardListener(this);
         mAdapter.setItemListener(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -237,7 +236,7 @@ public class LinkPurchaseFragment extends BaseFragment
         }
         showPureLoadingDialog();
         single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribe(response -> {
                             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4488).isSupported) {
                                 return;
                             }
@@ -302,7 +301,7 @@ public class LinkPurchaseFragment extends BaseFragment
         }
 
         if (timeout) {
-            ((MyCourseProvider) GraphHolder.get()).getCourseHost().refresh();
+            ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
             mErrorView.setImageResource(R.drawable.course_linkpurchase_activity_timeout);
             mErrorView.setText("活动已过期，如有疑问请联系您的辅导老师~");
             mErrorView.showLoading();
@@ -650,7 +649,7 @@ public class LinkPurchaseFragment extends BaseFragment
                 Single<LinkPurchasePriceResponse> single = CourseProvider.getInstance().getLinkPurchasePrice(new LinkPurchasePriceRequest(referredBankeIds, referredBankeIds, mActivityId));
                 showLoadingDialog();
                 int finalChangePos = changePos;
-                single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> {
+                single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                             if (PatchProxy.proxy(new Object[]{new Integer(finalChangePos), items, new Integer(index), selected, response}, this, changeQuickRedirect, false, 4486).isSupported) {
                                 return;
                             }
@@ -816,7 +815,7 @@ public class LinkPurchaseFragment extends BaseFragment
         }
         Single<LinkPurchasePriceResponse> single = CourseProvider.getInstance().getLinkPurchasePrice(new LinkPurchasePriceRequest(referredBankeIds, referrerBankeIds, mActivityId));
         showLoadingDialog();
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> {
+        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     if (PatchProxy.proxy(new Object[]{new Byte(selected ? (byte) 1 : (byte) 0), aladdinView, aladdin, response}, this, changeQuickRedirect, false, 4484).isSupported) {
                         return;
                     }
@@ -827,13 +826,13 @@ public class LinkPurchaseFragment extends BaseFragment
                     }
                     // When the server returns an alert, the new price applies only after the user
                     // confirms. Cancelling leaves the selection and price as they were.
-                    if (response.getPromotionAlert() != null && !TextUtils.isEmpty(response.getPromotionAlert().getContent())) {
+                    if (response.getPromotionAlert() != null && !TextUtils.isEmpty(response.getPromotionAlert().getAlertMessage())) {
                         CommonDialog dialog = new CommonDialog();
                         dialog.setDialogType(2)
                                 .setLeftBtnText("取消")
                                 .setRightBtnText("确定")
                                 .setTitle("提示")
-                                .setContent(response.getPromotionAlert().getContent())
+                                .setContent(response.getPromotionAlert().getAlertMessage())
                                 .setOnClickAdapter(new CommonDialog.ButtonClickAdapter() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 

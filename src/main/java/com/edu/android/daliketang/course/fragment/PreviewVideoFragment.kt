@@ -28,7 +28,7 @@ import com.bytedance.common.utility.n
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.dialog.CommonDialog
-import com.edu.android.common.network.NetworkManager
+import com.edu.android.common.network.NetworkMonitor
 import com.edu.android.common.player.TtVideoPlayer
 import com.edu.android.common.utils.TouchAreaHelper
 import com.edu.android.common.widget.PlayerGestureTipView
@@ -113,8 +113,8 @@ class PreviewVideoFragment : BaseFragment() {
             if (isPrepared) {
                 // If the device is offline at the first prepare, isFirstPrepared stays true, so a
                 // later prepare on mobile data can still prompt.
-                if (isFirstPrepared && NetworkManager.isConnected()) {
-                    val type = NetworkManager.getNetworkType();
+                if (isFirstPrepared && NetworkMonitor.isConnected()) {
+                    val type = NetworkMonitor.getNetworkType();
                     if (!type.isWifi()) {
                         isFirstPrepared = false
                         network4GDialog(networkListener)
@@ -189,7 +189,7 @@ class PreviewVideoFragment : BaseFragment() {
         // shown without animation so the back button stays reachable.
         trialLessonModel.error.observe(this, Observer { e: Exception? ->
             showTitleBar(requireView().findViewById<RelativeLayout>(R.id.title_bar), false)
-            if (!NetworkManager.isConnected()) {
+            if (!NetworkMonitor.isConnected()) {
                 requireView().findViewById<FrameLayout>(R.id.error_layout).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.error_tip).text = "当前网络异常，请点击重试"
                 requireView().findViewById<TextView>(R.id.error_retry_tv).text = "刷新重试"
@@ -600,7 +600,7 @@ class PreviewVideoFragment : BaseFragment() {
      * dismissAllowingStateLoss tolerates callbacks that arrive after state is saved.
      */
     private val networkListener =
-        object : NetworkManager.NetworkListener {
+        object : NetworkMonitor.NetworkListener {
             override fun onNetworkChanged(isConnected: Boolean, networkType: NetworkUtils.NetworkType?) {
                 if (networkType != null) {
                     if (networkType.isAvailable && !networkType.isWifi()) {
@@ -621,7 +621,7 @@ class PreviewVideoFragment : BaseFragment() {
      * The dialog is created at most once per fragment. Later calls only pass the mobile-data text
      * to n.a.
      */
-    private fun network4GDialog(listener: NetworkManager.NetworkListener) {
+    private fun network4GDialog(listener: NetworkMonitor.NetworkListener) {
         if (isNetworkChangedShow) {
             n.a(BaseApplication.getInst(), "当前正在使用移动数据播放，请注意流量")
             return
@@ -647,12 +647,12 @@ class PreviewVideoFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Registered here and removed in onDestroy, and also by the dialog's right button.
-        NetworkManager.addListener(networkListener)
+        NetworkMonitor.addListener(networkListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        NetworkManager.removeListener(networkListener)
+        NetworkMonitor.removeListener(networkListener)
         // Guarded because onDestroy can run before initView assigned the model.
         if (::trialLessonModel.isInitialized) {
             trialLessonModel.onCleared()
@@ -701,7 +701,7 @@ class PreviewVideoFragment : BaseFragment() {
     private class Network4GDialogAdapter(
         private val dialog: CommonDialog,
         private val fragment: PreviewVideoFragment,
-        private val listener: NetworkManager.NetworkListener
+        private val listener: NetworkMonitor.NetworkListener
     ) : CommonDialog.ButtonClickAdapter() {
         /**
          * The left button finishes the host activity.
@@ -715,7 +715,7 @@ class PreviewVideoFragment : BaseFragment() {
         override fun onRightClick() {
             // Removing the listener means later network changes no longer reach network4GDialog
             // through it.
-            NetworkManager.removeListener(listener)
+            NetworkMonitor.removeListener(listener)
             fragment.trialLessonModel.pause()
             dialog.dismiss()
         }

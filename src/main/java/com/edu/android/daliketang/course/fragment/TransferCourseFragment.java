@@ -37,7 +37,7 @@ import com.edu.android.daliketang.course.provider.entity.TransferCourseResponse;
 import com.edu.android.daliketang.course.widget.SelectableCardWrapper;
 import com.edu.android.mycourse.api.CourseProvider2;
 import com.edu.android.widget.EmptyErrorView;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TransferCourseFragment extends BaseFragment implements View.OnLayoutChangeListener,
-        OnItemClickListener<TypedItem>, AppBarLayout.b {
+        OnItemClickListener<TypedItem>, AppBarLayout.OnOffsetChangedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private View mRootView;
@@ -182,7 +182,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
         applyBtn.setEnabled(false);
         SimpleDraweeView transferBanner = mRootView.findViewById(R.id.transfer_banner);
         transferBanner.setImageResource(R.drawable.course_transfer_course_banner);
-        transferBanner.getHierarchy().a(new TransferBannerScaleType());
+        transferBanner.getHierarchy().setActualImageScaleType(new TransferBannerScaleType());
         // RecyclerView
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.transfer_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -192,7 +192,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
         mToolbarLayout = mRootView.findViewById(R.id.toolbar_layout);
 
         AppBarLayout appBarLayout = mRootView.findViewById(R.id.app_bar);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         mTitle = mRootView.findViewById(R.id.transfer_title);
         statusBarHeight = n.e(getContext());
         // Status bar height is added to the existing top padding so the title and tip holder start
@@ -241,7 +241,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSourceCard.getOrderInfo().getSubOrderId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -367,7 +367,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                 mSelectedCard.getBankeId(),
                 mSelectedCard.getXiaobanId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -403,7 +403,7 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
                         if (orderDepend != null) {
                             orderDepend.onOrderChange();
                         }
-                        ((CourseProvider2) GraphHolder.get()).getCourseHost().notifyCourseChanged();
+                        ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
 
                         h.a(getActivity(), "//pay/order/transfer_succ")
                                 .a("hasTutorTeacher", response.getTransInfo().getHasTutorTeacher())
@@ -529,13 +529,13 @@ public class TransferCourseFragment extends BaseFragment implements View.OnLayou
     }
 
 
-    public static class TransferBannerScaleType implements p.b {
+    public static class TransferBannerScaleType implements ScalingUtils.ScaleType {
         public static ChangeQuickRedirect changeQuickRedirect;
         private float heightRatio = 1.2044199F;
 
 
         @Override
-        public Matrix a(Matrix outTransform, Rect parentRect, int sourceWidth,
+        public Matrix getTransform(Matrix outTransform, Rect parentRect, int sourceWidth,
                         int sourceHeight, float focusX, float focusY) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{outTransform, parentRect, new Integer(sourceWidth), new Integer(sourceHeight), new Float(focusX), new Float(focusY)}, this, changeQuickRedirect, false, 4887);
             if (proxy.isSupported) {

@@ -118,9 +118,9 @@ class TransferCourseV2Fragment : BaseFragment(),
             val gradeListTitle = viewModel.gradeListTitle
             // The !! requires viewModel.periods to be loaded before the grade text is tapped.
             val periods: List<Period> = viewModel.periods!!
-            val gradeId: String? = viewModel.gradeId
+            val gradeId: String = viewModel.gradeId
             mGradeChooseDialog = TransferGradeChooseDialog(gradeListTitle, periods, gradeId)
-            mGradeChooseDialog?.setListener(this)
+            mGradeChooseDialog?.setOnGradeSelectListener(this)
             mGradeChooseDialog?.show(childFragmentManager, "grade_dialog")
         }
         requireView().findViewById<TextView>(R.id.filter_text).setOnClickListener(object :
@@ -421,8 +421,8 @@ class TransferCourseV2Fragment : BaseFragment(),
         emptyErrorView.setLayoutParams(emptyLayoutParams)
         emptyLayout.setLayoutParams(layoutParams)
         emptyErrorView.setImageResource(R.drawable.ic_empty)
-        // SettingsConfig.serviceTel is appended directly after the text, with no separator.
-        emptyErrorView.setText("暂无可转班级\n如需调整，请联系客服" + SettingsConfig.serviceTel)
+        // SettingsConfig.getServiceTel() is appended directly after the text, with no separator.
+        emptyErrorView.setText("暂无可转班级\n如需调整，请联系客服" + SettingsConfig.getServiceTel())
         emptyErrorView.showEmptyState()
         emptyLayout.addView(emptyErrorView)
     }
@@ -509,7 +509,7 @@ class TransferCourseV2Fragment : BaseFragment(),
         }
         mGradeChooseDialog?.dismissAllowingStateLoss()
         // The grade is set before the title and the reload so that both use the new value.
-        viewModel.setGradeId(gradeId)
+        viewModel.gradeId = gradeId
         viewModel.selectGradeTitle()
         viewModel.loadTransferList()
     }

@@ -136,7 +136,7 @@ class TransferCourseV2SuccessFragment : BaseFragment() {
                     if (!ClickIntervalChecker.isIntervalElapsed()) {
                         return
                     }
-                    (GraphHolder.graph.provide() as CourseProvider2).courseHost().refresh()
+                    GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     teaOperate("go_detail")
                     val intent =
                         h.a(activity, "//launch").a("mycourseTab", true)

@@ -30,7 +30,7 @@ class ParentFragmentProvider : FragmentProvider {
             roomId: String,
             bankeId: String,
             data: String,
-            block: (Fragment) -> Unit
+            block: (Fragment?) -> Unit
     ) {
         launchFragment(roomId, bankeId, data, block)
     }

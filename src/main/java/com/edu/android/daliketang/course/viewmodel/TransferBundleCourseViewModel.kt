@@ -91,7 +91,7 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
     }
 
     fun loadGradeList() {
-        CourseProvider.getInst()
+        CourseProvider.getInstance()
             .getPeriodGradeList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,7 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
             // The count is the total number of chosen children across items. For example, items
             // with 2 and 1 chosen children give 3. It is set before the card check, so it updates
             // even when there are no cards.
-            filterCount.value = filterList.sumBy { entity -> entity.item.childs.size }
+            filterCount.value = filterList.sumBy { entity -> entity.filterItem.childs.size }
         } else {
             filterCount.value = 0
         }
@@ -285,12 +285,12 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
             if (card is CardCollection) {
                 val info = card.filterInfo
                 flag = filterList.all { entity ->
-                    val childs = entity.item.childs
+                    val childs = entity.filterItem.childs
                     // An item with no chosen children places no constraint on the card.
                     if (CollectionUtils.isEmpty(childs)) {
                         return@all true
                     }
-                    val filterId = info?.get(entity.item.id)
+                    val filterId = info?.get(entity.filterItem.id)
                     // A card without a value for this item's id cannot match any option, so it is
                     // rejected.
                     if (TextUtils.isEmpty(filterId)) {
@@ -310,27 +310,27 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
     }
 
     fun trackInstructionClick() {
-        TeaEventSender.sendEvent("change_banke_instruction_click", mutableMapOf("parent_order_id" to orderId))
+        TeaEventSender.sendEvent("change_banke_instruction_click", mutableMapOf<String, Any?>("parent_order_id" to orderId))
     }
 
     fun trackInfoClick(type: String) {
-        TeaEventSender.sendEvent("change_banke_info_click", mutableMapOf("parent_order_id" to orderId, "click_type" to type))
+        TeaEventSender.sendEvent("change_banke_info_click", mutableMapOf<String, Any?>("parent_order_id" to orderId, "click_type" to type))
     }
 
     fun trackChooseCard(selected: SelectableCardCollection) {
-        TeaEventSender.sendEvent("change_banke_choose", mutableMapOf("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selected.cardCollection.transInfoList)))
+        TeaEventSender.sendEvent("change_banke_choose", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selected.cardCollection.transInfoList)))
     }
 
     fun trackConfirm() {
-        TeaEventSender.sendEvent("change_banke_confirm", mutableMapOf("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList)))
+        TeaEventSender.sendEvent("change_banke_confirm", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList)))
     }
 
     fun trackFinish(result: String) {
-        TeaEventSender.sendEvent("change_banke_finish", mutableMapOf("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result" to result))
+        TeaEventSender.sendEvent("change_banke_finish", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result" to result))
     }
 
     fun trackFailClick(resultType: String, clickType: String) {
-        TeaEventSender.sendEvent("change_banke_fail_click", mutableMapOf("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result_type" to resultType, "click_type" to clickType))
+        TeaEventSender.sendEvent("change_banke_fail_click", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result_type" to resultType, "click_type" to clickType))
     }
 
     /**
@@ -340,7 +340,7 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
     fun trackFilterChoose() {
         val filterTimeArray = JSONArray().apply {
             filterItems.forEach { entity ->
-                entity.item.childs.forEach { child -> put(child.hint) }
+                entity.filterItem.childs.forEach { child -> put(child.hint) }
             }
         }
         val jsonFilter = JSONObject().apply {
@@ -349,6 +349,6 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
                 put("banke_start_time", filterTimeArray)
             }
         }
-        TeaEventSender.sendEvent("change_banke_choose_filter", mutableMapOf("parent_order_id" to orderId, "filter_content" to jsonFilter.toString(), "filter_result" to if (cards.value.isNullOrEmpty()) "filter_empty" else "True"))
+        TeaEventSender.sendEvent("change_banke_choose_filter", mutableMapOf<String, Any?>("parent_order_id" to orderId, "filter_content" to jsonFilter.toString(), "filter_result" to if (cards.value.isNullOrEmpty()) "filter_empty" else "True"))
     }
 }

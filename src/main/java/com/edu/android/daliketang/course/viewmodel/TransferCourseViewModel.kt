@@ -118,6 +118,10 @@ class TransferCourseViewModel(
         loadCards()
     }
 
+    fun selectCard(card: CardItemEntity?) {
+        _selectedCard.value = card
+    }
+
     private fun clearSelection() {
         _selectedCard.value = null
     }

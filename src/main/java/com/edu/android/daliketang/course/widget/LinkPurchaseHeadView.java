@@ -9,9 +9,10 @@ import com.edu.android.common.adapter.TypedItem;
 import com.edu.android.common.fragment.OnItemClickListener;
 import com.edu.android.daliketang.course.R;
 import com.edu.android.daliketang.course.entity.linkpurchase.LinkPurchasePageHeadImage;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.drawable.p;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,10 +40,10 @@ public class LinkPurchaseHeadView extends RelativeLayout implements AdapterItemV
         headImageView = new SimpleDraweeView(context);
         headImageView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The hierarchy is built once here; each bind only swaps the controller.
-        b builder = new b(context.getResources());
-        headImageView.setHierarchy(builder.e(p.b.b).c(p.b.h_3)
-                .b(p.b.h_3).d(R.drawable.common_img_retry).b(R.drawable.common_img_holder).c(R.drawable.common_img_retry)
-                .s());
+        GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(context.getResources());
+        headImageView.setHierarchy(builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY).setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setFailureImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE).setRetryImage(R.drawable.common_img_retry).setPlaceholderImage(R.drawable.common_img_holder).setFailureImage(R.drawable.common_img_retry)
+                .build());
 
         addView(headImageView);
     }
@@ -56,7 +57,7 @@ public class LinkPurchaseHeadView extends RelativeLayout implements AdapterItemV
             return;
         }
         LinkPurchasePageHeadImage image = (LinkPurchasePageHeadImage) typedItem;
-        com.facebook.drawee.controller.a_2 controller = c.a().a(image.getUrl()).a(true).i();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(image.getUrl()).setAutoPlayAnimations(true).build();
         headImageView.setController(controller);
 
         // Cast before dividing so the ratio keeps its fraction: 750 by 300 gives 2.5, where

@@ -60,7 +60,7 @@ public class LinkPurchaseItemView extends LinearLayout implements
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
         iconView = new SimpleDraweeView(context);
-        iconView.getHierarchy().a(com.facebook.drawee.drawable.p.b.d_3);
+        iconView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) n.b(context, 36), (int) n.b(context, 36));
         iconParams.gravity = Gravity.CENTER_VERTICAL;
         iconView.setLayoutParams(iconParams);

@@ -14,10 +14,11 @@ import com.edu.android.common.adapter.TypedItem;
 import com.edu.android.common.fragment.OnItemClickListener;
 import com.edu.android.daliketang.course.R;
 import com.edu.android.daliketang.course.entity.linkpurchase.LinkPurchaseTextItem;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.image.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -81,7 +82,7 @@ public class LinkPurchaseQaView extends RelativeLayout implements AdapterItemVie
         answerView.setText(HtmlCompat.fromHtml(qa.getTitle(), 0));
         // A new listener per bind, bound to this row's footer view only.
         QaImageListener controllerListener = new QaImageListener(footerImageView);
-        com.facebook.drawee.controller.a_2 controller = c.a().a(controllerListener).a(qa.getSubtitle()).i();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setUri(qa.getSubtitle()).build();
         footerImageView.setController(controller);
         questionBgView.setImageURI(qa.getTip());
     }
@@ -95,7 +96,7 @@ public class LinkPurchaseQaView extends RelativeLayout implements AdapterItemVie
      * Shows the footer image on a successful load and hides it on failure, so a broken image takes
      * no space in the row.
      */
-    public static class QaImageListener extends b<f> {
+    public static class QaImageListener extends BaseControllerListener<ImageInfo> {
 
         private SimpleDraweeView imageView;
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -105,26 +106,26 @@ public class LinkPurchaseQaView extends RelativeLayout implements AdapterItemVie
         }
 
         @Override
-        public void a(String id, f imageInfo, Animatable anim) {
+        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
             if (PatchProxy.proxy(new Object[]{id, imageInfo, anim}, this, changeQuickRedirect, false, 5769).isSupported) {
                 return;
             }
-            super.a(id, imageInfo, anim);
+            super.onFinalImageSet(id, imageInfo, anim);
             imageView.setVisibility(View.VISIBLE);
             if (imageInfo != null) {
                 // Ratio is floored at 3: 1.5 becomes 3, 4 stays 4. With null info the previous
                 // ratio is kept.
-                float aspect = (float) imageInfo.a() / imageInfo.b();
+                float aspect = (float) imageInfo.getWidth() / imageInfo.getHeight();
                 imageView.setAspectRatio(Math.max(aspect, 3));
             }
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             if (PatchProxy.proxy(new Object[]{id, throwable}, this, changeQuickRedirect, false, 5770).isSupported) {
                 return;
             }
-            super.a(id, throwable);
+            super.onFailure(id, throwable);
             this.imageView.setVisibility(View.GONE);
         }
 

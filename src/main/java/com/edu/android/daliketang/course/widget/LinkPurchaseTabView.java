@@ -103,8 +103,8 @@ public class LinkPurchaseTabView extends FrameLayout implements AdapterItemView<
         horizontalScrollView.addView(radioGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(horizontalScrollView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (radioGroup.getChildCount() > response.getSelectedIndex()) {
-            RadioButton radioButton = (RadioButton) radioGroup.getChildAt(response.getSelectedIndex());
+        if (radioGroup.getChildCount() > response.getPageIndex()) {
+            RadioButton radioButton = (RadioButton) radioGroup.getChildAt(response.getPageIndex());
             radioButton.setChecked(true);
         }
     }

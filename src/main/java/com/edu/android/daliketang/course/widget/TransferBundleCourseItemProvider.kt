@@ -49,7 +49,7 @@ class TransferBundleCourseItemProvider(val listener: SelectionListener) : BaseIt
         // itemView must be the TransferCardView made by createView, or the cast throws.
         if (entity != null) {
             (holder?.itemView as TransferCardView).setData(entity)
-            (holder?.itemView as TransferCardView).setOnSelectListener(TransferBundleSelectListener(entity, this, holder))
+            (holder?.itemView as TransferCardView).onSelectListener = TransferBundleSelectListener(entity, this, holder)
         }
     }
 

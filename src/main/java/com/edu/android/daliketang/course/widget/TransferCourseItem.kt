@@ -13,7 +13,7 @@ import com.edu.android.daliketang.course.callback.CourseTabListener
 import com.edu.android.daliketang.course.entity.CardItemEntity
 
 /**
- * Each card row is a TransferCourseDoubleTeacherView built in code, with no layout inflated.
+ * Each card row is a TransferInDoubleTeacherView built in code, with no layout inflated.
  */
 class TransferCourseItem(private val cardSelectListener: CourseTabListener ) : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, MultiItemEntity> {
     override fun bindData(
@@ -27,7 +27,7 @@ class TransferCourseItem(private val cardSelectListener: CourseTabListener ) : B
     }
 
     override fun createView(context: Context, parent: ViewGroup): View {
-        return TransferCourseDoubleTeacherView(context)
+        return TransferInDoubleTeacherView(context)
     }
 
     override fun getItemViewType(): Int {
@@ -39,8 +39,8 @@ class TransferCourseItem(private val cardSelectListener: CourseTabListener ) : B
      * another card's highlight.
      */
     fun bindCard(adapter: TransferCourseAdapter, holder: BaseViewHolder, data: CardItemEntity){
-        (holder.itemView as TransferCourseDoubleTeacherView).bind(holder.adapterPosition,data.card)
-        (holder.itemView as TransferCourseDoubleTeacherView).setOnCardSelectListener(cardSelectListener)
-        (holder.itemView as TransferCourseDoubleTeacherView).isSelected = data.selected
+        (holder.itemView as TransferInDoubleTeacherView).bind(holder.adapterPosition,data.card)
+        (holder.itemView as TransferInDoubleTeacherView).setOnCardSelectListener(cardSelectListener)
+        (holder.itemView as TransferInDoubleTeacherView).isSelected = data.selected
     }
 }

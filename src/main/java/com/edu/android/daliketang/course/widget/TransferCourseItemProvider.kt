@@ -24,8 +24,9 @@ class TransferCourseItemProvider(private val listener: CourseTabListener) : Base
      * Must match the type that TransferCourseAdapter assigns to CardItemEntity rows, or this
      * provider is never chosen.
      */
-    override val itemViewType: Int
-        get() = 3
+    override fun getItemViewType(): Int {
+        return 3
+    }
 
     override fun bindData(adapter: BaseMultiAdapter<*, *>, holder: BaseViewHolder, entity: MultiItemEntity) {
         // Throws ClassCastException if registered with another adapter or given another entity
@@ -39,15 +40,15 @@ class TransferCourseItemProvider(private val listener: CourseTabListener) : Base
         // A supported PatchProxy result replaces the normally created view.
         return if (applyChangeQuickRedirect.isSupported) {
             applyChangeQuickRedirect.result as View
-        } else TransferCourseSingleTeacherView(context)
+        } else TransferSingleTeacherView(context)
     }
 
     fun bindItem(adapter: TransferCourseAdapter, holder: BaseViewHolder, t: CardItemEntity) {
         if (PatchProxy.proxy(arrayOf<Any>(adapter, holder, t), this, changeQuickRedirect, false, 5931).isSupported) {
             return
         }
-        (holder.itemView as TransferCourseSingleTeacherView).bind(holder.adapterPosition, t.card)
-        (holder.itemView as TransferCourseSingleTeacherView).setOnCardSelectListener(listener)
-        (holder.itemView as TransferCourseSingleTeacherView).isSelected = t.selected
+        (holder.itemView as TransferSingleTeacherView).bind(holder.adapterPosition, t.card)
+        (holder.itemView as TransferSingleTeacherView).setOnCardSelectListener(listener)
+        (holder.itemView as TransferSingleTeacherView).isSelected = t.selected
     }
 }

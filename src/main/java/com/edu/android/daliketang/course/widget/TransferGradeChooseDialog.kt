@@ -43,7 +43,7 @@ class TransferGradeChooseDialog constructor(
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Ignores taps that come too soon after an earlier one.
-                    if (!ClickIntervalChecker.isClickEnabled()) {
+                    if (!ClickIntervalChecker.isIntervalElapsed()) {
                         return
                     }
                     dismiss()

@@ -45,7 +45,7 @@ class TransferGradeChooseTitleItem : BaseItemView<BaseMultiAdapter<*, *>, BaseVi
         }
 
         if(data is CollectionItemEntity){
-            val itemEntity = data.item
+            val itemEntity = data.filterItem
             // a filter group without a hint gets no title row
             if(itemEntity.hint.isNullOrEmpty()){
                 holder.itemView.visibility = View.GONE

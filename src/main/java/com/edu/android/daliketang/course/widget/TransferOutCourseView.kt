@@ -41,8 +41,8 @@ class TransferOutCourseView @JvmOverloads constructor(
       return
     }
     super.bind(position, card)
-    if (mCourseCard.teacherList != null) {
-      for (teacher in mCourseCard.teacherList) {
+    if (card.teacherList != null) {
+      for (teacher in card.teacherList) {
         // teacherType 1 fills the lecturer views and any other type fills the tutor views. If
         // several teachers share a kind, the last one in the list wins.
         if (teacher.teacherType == 1) {
@@ -66,7 +66,7 @@ class TransferOutCourseView @JvmOverloads constructor(
         }
       }
     }
-    val info = mCourseCard.bankeBaseInfo
+    val info = card.bankeBaseInfo
     if (info != null && (!TextUtils.isEmpty(info.learnTarget) || info.difficultyLevel > 0)) {
       course_difficult_level_learn_target.visibility = VISIBLE
       if (!TextUtils.isEmpty(info.learnTarget)) {
@@ -105,12 +105,12 @@ class TransferOutCourseView @JvmOverloads constructor(
       course_difficult_level_learn_target.visibility = GONE
     }
     // Only the first message is shown. A null or empty list hides the group and clears the text.
-    if (mCourseCard.msgList.isNullOrEmpty()) {
-      group.visibility = GONE
+    if (card.msgList.isNullOrEmpty()) {
+      findViewById<android.view.View>(R.id.group).visibility = GONE
       course_tip.text = ""
     } else {
-      group.visibility = VISIBLE
-      course_tip.text = mCourseCard.msgList[0]
+      findViewById<android.view.View>(R.id.group).visibility = VISIBLE
+      course_tip.text = card.msgList[0]
     }
     // This runs after the difficulty block. When not folded, it hides the row that the block just
     // made visible.
@@ -139,7 +139,7 @@ class TransferOutCourseView @JvmOverloads constructor(
     if (folded) {
       arrow.setImageResource(R.drawable.course_transfer_arrow_up)
       course_date.visibility = VISIBLE
-      val info = mCourseCard.bankeBaseInfo
+      val info = card.bankeBaseInfo
       // This repeats the visibility condition used in bind, so unfolding shows the row only when
       // there is content for it.
       if (info != null && (!TextUtils.isEmpty(info.learnTarget) || info.difficultyLevel > 0)) {

@@ -442,7 +442,7 @@ class ParentMeetBuyFragment: Fragment(),
     }
 
     private fun updateSaleMsg(saleData: RoomSaleData) {
-        requireView().findViewById<TextView>(R.id.meetBuyingText).text = saleData.whoPaid ?: ""
+        requireView().findViewById<TextView>(R.id.meetBuyingText).text = saleData.getWhoPaidValue() ?: ""
     }
 
     /**
@@ -451,12 +451,12 @@ class ParentMeetBuyFragment: Fragment(),
      * network error toast is shown.
      */
     override fun onChangeListener(pagePosition: Int, activityPosition: Int, bankeId: String) {
-        mViewModel?.setGroupIndex(pagePosition)
-        mViewModel?.setItemIndex(activityPosition)
+        mViewModel?.groupIndex = pagePosition
+        mViewModel?.itemIndex = activityPosition
         val dataIds = ArrayList<String>()
         dataIds.addAll(mAdapter!!.selectedBankeIds!!)
         dataIds.remove(bankeId)
-        mViewModel?.submitIdChange(
+        mViewModel?.switchFilterFragmentAndLoadData(
             dataIds,
             mViewModel?.groups?.value?.get(pagePosition)?.banKes?.get(activityPosition),
             { ->
@@ -472,8 +472,8 @@ class ParentMeetBuyFragment: Fragment(),
      */
     override fun onSelectListener(
         fetchPrice: Boolean,
-        newIds: MutableList<String>,
-        oldIds: MutableList<String>,
+        newIds: List<String>,
+        oldIds: List<String>,
         cb: ((FeedV1ActivityPriceResponse?) -> Unit)?
     ) {
         handleSelectResult(newIds, oldIds, fetchPrice) {
@@ -488,8 +488,8 @@ class ParentMeetBuyFragment: Fragment(),
     }
 
     fun handleSelectResult(
-        newIds: MutableList<String>,
-        oldIds: MutableList<String>,
+        newIds: List<String>,
+        oldIds: List<String>,
         fetchPrice: Boolean,
         cb: ((FeedV1ActivityPriceResponse?) -> Unit)?
     ) {

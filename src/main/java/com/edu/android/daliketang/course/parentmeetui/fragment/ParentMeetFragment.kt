@@ -11,16 +11,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
-import com.edu.android.common.utils.EventReporter
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.course.R
-import com.edu.android.daliketang.course.parentmeetapi.bean.ParentMeetingInfo
+import com.edu.android.daliketang.course.parentmeetapi.bean.FeedV1ActivityRequest
 import com.edu.android.daliketang.course.parentmeetui.viewmodel.ParentMeetViewModel
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.cx
 
 class ParentMeetFragment : androidx.fragment.app.Fragment() {
     companion object {
@@ -35,7 +35,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
     private var anim: AnimatorSet? = null
     private var runAnim: Boolean = false
     private val workCoroutine: CoroutineScope =
-        CoroutineScope(cx.a().plus(bb.b()))
+        CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
     private var currentFragment: androidx.fragment.app.Fragment? = null
     /**
      * Lazy, so each child is created once and reused across switches.
@@ -96,7 +96,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         val patch = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 5231)
         if (patch.isSupported) return
         mViewModel = ViewModelProviders.of(this).get(ParentMeetViewModel::class.java).apply {
-            setFragment(this@ParentMeetFragment)
+            bindFragment(this@ParentMeetFragment)
         }
         // The transaction happens here, not in switchFragment(Int): 0 shows the buy child, 1 shows
         // the filter child, and any other value is ignored. Observing on viewLifecycleOwner drops
@@ -233,7 +233,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
             if (patch.isSupported) return@setOnClickListener
             mViewModel?.setConfirmed(false)
             openBuyFragment()
-            EventReporter.sendEvent("parent_meeting_buy_unfold", mapOf("banke_id" to mViewModel?.currentInfo?.sourceBankeIds?.get(0)))
+            TeaEventSender.sendEvent("parent_meeting_buy_unfold", mapOf("banke_id" to mViewModel?.currentInfo?.sourceBankeIds?.get(0)))
         }
         switchFragment(0)
         playLoopAnim()
@@ -247,7 +247,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         bookView.setAnimation("book.json")
         bookView.repeatCount = ValueAnimator.INFINITE
         // The first pass plays the opening; later passes loop from frame 26 on.
-        bookView.a(object : Animator.AnimatorListener {
+        bookView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
                 val patch =
                     PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 5261)
@@ -264,7 +264,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
             override fun onAnimationStart(animation: Animator?) {
             }
         })
-        bookView.a()
+        bookView.playAnimation()
     }
 
     /**
@@ -279,7 +279,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         bookView.setAnimation("book.json")
         bookView.setMinFrame(26)
         bookView.repeatCount = ValueAnimator.INFINITE
-        bookView.a()
+        bookView.playAnimation()
     }
 
     /**
@@ -304,7 +304,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         val patch = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 5239)
         if (patch.isSupported) return
         // The course id is set only when room_id is present.
-        arguments?.getString("room_id")?.run { mViewModel?.setCourseId(this) }
+        arguments?.getString("room_id")?.run { mViewModel?.courseId = this }
         val parentMeetingId = arguments?.getString("activity_id")
         val sourceBankeIds = arguments?.getStringArrayList("source_banke_ids")
         val targetBankeIds = arguments?.getStringArrayList("target_banke_ids")
@@ -313,14 +313,14 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         // The activity id and both id lists are required; pair_banke_ids may be null. Without the
         // three required values, no info is set and nothing is loaded.
         if (parentMeetingId != null && sourceBankeIds != null && targetBankeIds != null) {
-            mViewModel?.setParentMeetingId(parentMeetingId)
-            mViewModel?.setCurrentInfo(
-                    ParentMeetingInfo(parentMeetingId,
+            mViewModel?.parentMeetingId = parentMeetingId
+            mViewModel?.currentInfo = (
+                    FeedV1ActivityRequest(parentMeetingId,
                             sourceBankeIds,
                             targetBankeIds,
                             1,
                             pairBankeIds))
-            EventReporter.sendEvent("parent_meeting_buy_show", mapOf("banke_id" to mViewModel?.currentInfo?.sourceBankeIds?.get(0)))
+            TeaEventSender.sendEvent("parent_meeting_buy_show", mapOf("banke_id" to mViewModel?.currentInfo?.sourceBankeIds?.get(0)))
             mViewModel?.switchBuyFragmentAndLoadData()
             mViewModel?.setConfirmed(false)
         }

@@ -10,14 +10,14 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.parentmeetapi.bean.Child
 import com.facebook.drawee.view.SimpleDraweeView
-import com.google.android.material.internal.e
+import com.google.android.material.internal.FlowLayout
 
 @SuppressLint("RestrictedApi")
 class FilterFlowLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : e(context, attrs, defStyleAttr) {
+) : FlowLayout(context, attrs, defStyleAttr) {
 
     var dimensionId = ""
         set(value) {

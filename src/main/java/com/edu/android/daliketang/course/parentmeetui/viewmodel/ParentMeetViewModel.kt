@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
     }
 
     private val remoteModel: ParentMeetRepository by lazy {
-        ParentMeetRepository.factory.getInstance()
+        ParentMeetRepository.instance
     }
 
     private val roomSaleQueue: PageQueue by lazy {
@@ -192,13 +192,13 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
      * popRoomSale.
      */
     suspend fun offerRoomSale(data: RoomSaleData) {
-        withContext(bb.b()) {
+        withContext(Dispatchers.Main) {
             roomSaleQueue.enqueue(data)
         }
     }
 
     suspend fun popRoomSale(): RoomSaleData? {
-        return withContext(bb.b()) {
+        return withContext(Dispatchers.Main) {
             roomSaleQueue.dequeue()
         }
     }
@@ -405,7 +405,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
             val list = groups.value?.get(groupIndex)?.banKes?.get(itemIndex)?.bankes
             list?.forEachIndexed { index, card ->
                 if (card.bankeId == keyword) {
-                    groups.value?.get(groupIndex)?.banKes?.get(itemIndex)?.activityId = card.bankeId
+                    groups.value?.get(groupIndex)?.banKes?.get(itemIndex)?.setActivityId(card.bankeId)
                     groups.value?.get(groupIndex)?.banKes?.get(itemIndex)?.bankeTotal = index
                     selectedIndex.value = groupIndex
                 }

@@ -1,0 +1,44 @@
+package com.edu.android.daliketang.course.activity
+
+import android.content.Intent
+import android.widget.TextView
+import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 32 (group-link purchase): the link-purchase screen (//class/activity) asks the backend for the activity of the
+ * intent's courses, lists the first page's courses and shows the page's pay price beside its full price.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class LinkPurchaseTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun activityCoursesAndPriceAreShown() {
+        SellBackend.start()
+        val intent = Intent().putExtra("title", "Autumn offer").putExtra("activity_id", "7")
+            .putExtra("source_banke_ids", "[\"b-1\"]")
+        val activity = Robolectric.buildActivity(LinkPurchaseActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, autumn term") }
+
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, autumn term"))
+        assertEquals("￥299.00 ￥399.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
+        val request = BackendServer.requests("/ev/mine/v1/repurchase_activity/").single()
+        assertEquals("7", request.fields["activity_id"])
+    }
+}
