@@ -1,17 +1,37 @@
 package com.edu.classroom.im
 
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.android.clivia.MapFactory
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.classroom.asr.AsrEngineImpl
+import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
+import com.edu.classroom.im.ui.info.StudentChatBuilderProvider
+import com.edu.classroom.im.ui.info.StudentChatItemModule
+import com.edu.classroom.im.ui.info.StudentChatSubcomponent
+import com.edu.classroom.im.ui.view.StudentChatFragment
+import com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector
+import com.edu.classroom.im.ui.viewmodel.StudentChatViewModel
+import com.edu.classroom.im.ui.viewmodel.StudentChatViewModelFactory
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.fsm.FsmManager
@@ -35,6 +55,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -86,12 +107,20 @@ class ClassChatTest {
                                 ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(event).build()).build())
                     }.build()
 
+    private val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder()))
+
+    private fun chatService(): ChatService = ImService_Factory({ rooms }, { "room1" }, { dispatcher },
+            { GroupStateManager(dispatcher) }, { FsmManager(dispatcher, emptyMap()) },
+            { ApplicationProvider.getApplicationContext<Context>() }, { ClassroomConfig2.get().networkExecutor },
+            { EmptyWrapperListener() }).provide()
+
+    private fun dispatchChat(vararg items: ChatItem) = dispatcher.dispatchMessage(ClassroomMessage().apply {
+        msgType = "chat"; payloadBytes = ChatChannelMessage.Builder().chat_data(items.toList()).build().encode()
+    })
+
     @Test
     fun chatArrivesIsShownAndSentMessagesAreEchoed() {
-        val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder()))
-        val chat: ChatService = ImService_Factory({ rooms }, { "room1" }, { dispatcher }, { GroupStateManager(dispatcher) },
-                { FsmManager(dispatcher, emptyMap()) }, { ApplicationProvider.getApplicationContext<Context>() },
-                { ClassroomConfig2.get().networkExecutor }, { EmptyWrapperListener() }).provide()
+        val chat = chatService()
         val shown = mutableListOf<String>()
         chat.registerChatDataChangeListener(listener = object : OperatorListener {
             override fun onOperator(operator: Operator) {
@@ -102,11 +131,8 @@ class ClassChatTest {
         waitFor { chat.banStatusLiveData.value == 1 }
         assertTrue(ChatService.hasFlag(chat.banStatusLiveData.value!!, 1))
 
-        val payload = ChatChannelMessage.Builder().chat_data(listOf(
-                item("m1", ChatItem.ChatType.ChatTypeUser, "hello"),
-                item("m2", ChatItem.ChatType.ChatTypeSystem, "Ann entered", ChatSystemEventType.ChatSystemEventTypeStudentEnter)))
-                .build().encode()
-        dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "chat"; payloadBytes = payload })
+        dispatchChat(item("m1", ChatItem.ChatType.ChatTypeUser, "hello"),
+                item("m2", ChatItem.ChatType.ChatTypeSystem, "Ann entered", ChatSystemEventType.ChatSystemEventTypeStudentEnter))
         waitFor { shown.isNotEmpty() }
         assertEquals(listOf("hello"), shown)
 
@@ -115,5 +141,55 @@ class ClassChatTest {
         waitFor { shown.size == 2 }
         assertEquals("good morning", echoed?.chat_item?.content)
         assertEquals(listOf("hello", "good morning"), shown)
+    }
+
+    /** The classroom screen that holds the chat panel hands it its graph, as the live classroom does. */
+    class ChatHost : Fragment(), StudentChatBuilderProvider {
+        lateinit var chat: ChatService
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
+
+        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, StudentChatFragment()).commitNow()
+        }
+
+        override fun getStudentChatBuilder() = object : StudentChatSubcomponent.StudentChatSubcomponentBuilder {
+            override fun setFragment(fragment: StudentChatFragment): StudentChatSubcomponent.StudentChatSubcomponentBuilder = this
+            override fun build(): StudentChatSubcomponent = object : StudentChatSubcomponent {
+                override fun inject(fragment: StudentChatFragment) {
+                    val logger = object : EventSink {
+                        override fun onEvent(event: String, bundle: Bundle?) {}
+                    }
+                    StudentChatFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(MapFactory.provideMap(
+                            setOf(StudentChatItemModule.provideTextChatItem(chat)))))
+                    StudentChatFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
+                        StudentChatViewModelFactory.newInstance(chat, logger)
+                    }))
+                    StudentChatFragmentMembersInjector.injectGestureDetectHelper(fragment, TouchGestureDispatcher())
+                    StudentChatFragmentMembersInjector.injectLogger(fragment, logger)
+                    StudentChatFragmentMembersInjector.injectAsrEngine(fragment, AsrEngineImpl())
+                }
+            }
+        }
+    }
+
+    @Test
+    fun chatPanelListsTheChannelsMessages() {
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = ChatHost().apply { chat = chatService() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class")
+        dispatchChat(teacher.newBuilder().user_info(teacher.user_info.newBuilder()
+                .user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build())
+                .extra_info(edu.drariza.chat.ExtraInfo.Builder()
+                        .ev_static_role(edu.drariza.common.EvStaticRole.EvStaticRoleShouke).build())
+                .rich_text_info(ChatItem.RichTextInfo.Builder().build()).build())
+        val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
+        waitFor { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_msg_content).text.contains("hello class"))
     }
 }
