@@ -1,0 +1,42 @@
+package com.edu.android.common.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.edu.android.common.activity.SchemeActivity
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 16 (push messages): a message the push service hands over as an Intent is shown as a notification that opens
+ * the message's link through the deep-link entry.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class AppMessageShowServiceTest {
+    @Test
+    fun pushedMessageIsShownAndOpensItsLink() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, AppMessageShowService::class.java).putExtra("message_type", 1).putExtra("message_obj",
+            """{"id": 7, "title": "New lesson", "text": "Your class starts at 8", "open_url": "sslocal://mine/about"}""")
+        Robolectric.buildService(AppMessageShowService::class.java, intent).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).getNotification("app_notify", 7)
+        assertEquals("New lesson", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Your class starts at 8", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(SchemeActivity::class.java.name, opened.component!!.className)
+        assertEquals("sslocal://mine/about", opened.dataString)
+    }
+}
