@@ -2,7 +2,6 @@ package com.edu.android.pluginve
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
@@ -10,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.mine.activity.ARScanActivity
+import com.edu.basecommon.plugincommon.ve.ARServicePlugin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 24 (AR scan of printed material): with the camera allowed, the scan screen shows the AR plugin's scan
- * fragment; once its surface is there the recorder starts the preview, and the plugin's service loads the gift's
- * effects for the fragment, which takes the answer (the effect platform stand-in has none) and hides the failure
- * background.
+ * Job 24 (AR scan of printed material): the AR plugin's entry opens the scan screen with the gift's bean; with the
+ * camera allowed, the screen shows the plugin's scan fragment; once its surface is there the recorder starts the
+ * preview, and the plugin's service loads the gift's effects for the fragment, which takes the answer (the effect
+ * platform stand-in has none) and hides the failure background.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -32,7 +32,9 @@ class ARScanTest {
     fun scanFragmentStartsThePreviewAndLoadsTheGiftsEffects() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         val bean = """{"effect_ids": ["e-1"], "step_hints": {"2": "Hold the card still"}, "scan_show": true}"""
-        val intent = Intent().putExtra("bean", bean)
+        ARServicePlugin.gotoARScan(bean)
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(ARScanActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(ARScanActivity::class.java, intent).setup().get()
         assertEquals(ARScanFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass)
         val surface = activity.findViewById<SurfaceView>(R.id.ar_scan_surface)

@@ -22,7 +22,7 @@ object ARServicePlugin : IARService {
         try {
             // Looked up by name so this module needs no compile-time link to the activity. A
             // missing class is only printed.
-            val  aRScanActivityClazz = Class.forName("com.edu.android.pluginve.ARScanActivity")
+            val  aRScanActivityClazz = Class.forName("com.edu.android.daliketang.mine.activity.ARScanActivity")
             val intent = Intent(PluginCommon.context?.context, aRScanActivityClazz)
             intent.putExtra("bean", json)
             // The context may not be an Activity, and starting from a non-Activity context
