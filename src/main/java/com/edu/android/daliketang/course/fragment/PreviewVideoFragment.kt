@@ -94,7 +94,7 @@ class PreviewVideoFragment : BaseFragment() {
     override fun initView() {
         val videoResource = VideoResource()
         videoResource.setName(activity!!.intent.getStringExtra("title"))
-        videoResource.vId = activity!!.intent.getStringExtra("vid")
+        videoResource.setvId(activity!!.intent.getStringExtra("vid"))
         initTeaMap()
 
         val player = CoursePlayer(
@@ -288,10 +288,10 @@ class PreviewVideoFragment : BaseFragment() {
                 // The null and zero checks prevent division by zero. The values are integer
                 // percentages, e.g. progress 45000 of duration 180000 gives 25. The product
                 // progress × 100 must fit in an Int, so progress is valid up to 21,474,836.
-                if (trialLessonModel.durationInt.value != null && trialLessonModel.durationInt.value != 0)
+                if (trialLessonModel.duration.value != null && trialLessonModel.duration.value != 0)
                     onTeaSeek(
-                        trialLessonModel.progress.value!! * 100 / trialLessonModel.durationInt.value!!,
-                        progress * 100 / trialLessonModel.durationInt.value!!
+                        trialLessonModel.progress.value!! * 100 / trialLessonModel.duration.value!!,
+                        progress * 100 / trialLessonModel.duration.value!!
                     )
                 // Seeking ends even when duration is unknown; only the percentage record is
                 // skipped.
@@ -334,10 +334,10 @@ class PreviewVideoFragment : BaseFragment() {
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
-                    if (trialLessonModel.durationInt.value != null && trialLessonModel.durationInt.value != 0)
+                    if (trialLessonModel.duration.value != null && trialLessonModel.duration.value != 0)
                         onTeaSeek(
-                            trialLessonModel.progress.value!! * 100 / trialLessonModel.durationInt.value!!,
-                            seekBar.progress * 100 / trialLessonModel.durationInt.value!!
+                            trialLessonModel.progress.value!! * 100 / trialLessonModel.duration.value!!,
+                            seekBar.progress * 100 / trialLessonModel.duration.value!!
                         )
                     trialLessonModel.stopSeeking(seekBar.progress)
                     requireView().findViewById<PlayerGestureTipView>(R.id.player_tip_view)
@@ -362,7 +362,7 @@ class PreviewVideoFragment : BaseFragment() {
 
         // Duration becomes the seek bar's max, so progress and duration must use the same unit.
         // videoDuration is the value passed to onProgressUpdate.
-        trialLessonModel.durationInt.observe(this, Observer { duration ->
+        trialLessonModel.duration.observe(this, Observer { duration ->
             requireView().findViewById<SeekBar>(R.id.seek_bar).max = duration!!
             videoDuration = duration.toLong()
             requireView().findViewById<PlayerGestureTipView>(R.id.player_tip_view)

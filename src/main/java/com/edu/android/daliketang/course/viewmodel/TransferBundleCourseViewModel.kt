@@ -318,19 +318,19 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
     }
 
     fun trackChooseCard(selected: SelectableCardCollection) {
-        TeaEventSender.sendEvent("change_banke_choose", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selected.cardCollection.transInfoList)))
+        TeaEventSender.sendEvent("change_banke_choose", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.gson.toJson(selected.cardCollection.transInfoList)))
     }
 
     fun trackConfirm() {
-        TeaEventSender.sendEvent("change_banke_confirm", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList)))
+        TeaEventSender.sendEvent("change_banke_confirm", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.gson.toJson(selectedCard?.transInfoList)))
     }
 
     fun trackFinish(result: String) {
-        TeaEventSender.sendEvent("change_banke_finish", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result" to result))
+        TeaEventSender.sendEvent("change_banke_finish", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.gson.toJson(selectedCard?.transInfoList), "result" to result))
     }
 
     fun trackFailClick(resultType: String, clickType: String) {
-        TeaEventSender.sendEvent("change_banke_fail_click", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.getGson().toJson(selectedCard?.transInfoList), "result_type" to resultType, "click_type" to clickType))
+        TeaEventSender.sendEvent("change_banke_fail_click", mutableMapOf<String, Any?>("parent_order_id" to orderId, "trans_info_list" to GsonHolder.gson.toJson(selectedCard?.transInfoList), "result_type" to resultType, "click_type" to clickType))
     }
 
     /**
