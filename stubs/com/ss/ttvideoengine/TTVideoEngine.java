@@ -107,6 +107,11 @@ public class TTVideoEngine {
         tasks.put(key, size);
     }
 
+    /** Drops the preload noted for a video id. */
+    public static void cancelPreloadTask(String videoId) {
+        tasks.remove(videoId);
+    }
+
     public static boolean hasTask(String key) {
         return tasks.containsKey(key);
     }

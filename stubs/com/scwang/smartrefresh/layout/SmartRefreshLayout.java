@@ -158,6 +158,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
 
     @Override
     public RefreshLayout setRefreshFooter(RefreshFooter footer) { a((e) footer); return this; }
+    public RefreshLayout setRefreshFooter(e footer) { a(footer); return this; }
 
     /** starts a refresh as if the user pulled; false when refreshing is off or something is running */
     @Override

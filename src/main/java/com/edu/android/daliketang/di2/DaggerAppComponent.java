@@ -147,6 +147,19 @@ import com.edu.android.daliketang.mycourse.viewmodel.MyCourseDetailViewModelFact
 import com.edu.android.daliketang.mycourse.viewmodel.PdfPreviewViewModelFactory;
 import com.edu.android.daliketang.mycourse.viewmodel.QaKeshiListViewModelFactory;
 import com.edu.android.daliketang.videohomework.VideoHomeworkDetailActivity;
+import com.edu.android.base.videohomwork.datasource.DataSourceProvider;
+import com.edu.android.base.videohomwork.service.RepositoryFactory;
+import com.edu.android.base.videohomwork.service.VideoHomeworkService;
+import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity;
+import com.edu.android.daliketang.videohomework.VideoHomeworkContentInjector;
+import com.edu.android.daliketang.videohomework.VideoHomeworkFeedsActivity;
+import com.edu.android.daliketang.videohomework.VideoHomeworkFeedsInjector;
+import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityIntegerProvider;
+import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityStringProvider;
+import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityStringProviderB;
+import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityStringProviderC;
+import com.edu.android.daliketang.videohomework.question.viewmodel.VideoFeedsViewModel;
+import com.edu.android.daliketang.videohomework.question.viewmodel.VideoQuestionViewModel;
 import com.edu.android.daliketang.videohomework.VideoHomeworkDetailInjector;
 import com.edu.android.daliketang.videohomework.di.ViewHolderFactoryModule;
 import com.edu.android.daliketang.videohomework.di.ViewHolderPairProvider;
@@ -363,6 +376,8 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(LiveKeciFragment.class, (Provider) (Provider<LiveKeciFragmentModule.LiveKeciFragmentSubcomponent.Factory>) () -> LiveKeciFragmentSubcomponentImpl::new);
         map.put(MyGoldActivity.class, (Provider) (Provider<MyGoldActivityModule.MyGoldActivitySubcomponent.MyGoldActivitySubcomponentFactory>) () -> MyGoldSubcomponentImpl::new);
         map.put(VideoHomeworkDetailActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkDetailActivity>>) () -> VideoHomeworkDetailSubcomponentImpl::new);
+        map.put(VideoHomeworkContentActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkContentActivity>>) () -> VideoHomeworkContentSubcomponentImpl::new);
+        map.put(VideoHomeworkFeedsActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkFeedsActivity>>) () -> VideoHomeworkFeedsSubcomponentImpl::new);
     }
 
     /** The app's bindings together with those of an activity's subcomponent (the fragments it hosts). */
@@ -677,6 +692,61 @@ public final class DaggerAppComponent implements AppComponent {
                     .add(ViewHolderFactoryModule.provideQuestionContentPair()).add(ViewHolderFactoryModule.provideQuestionRecordPair())
                     .build();
             VideoHomeworkDetailInjector.injectAdapter(arg0, new ViewItemAdapter(MapFactory.provideMap(rows)));
+        }
+    }
+
+    /** The video homework repository, one for the app, so its page cache (likes, pages) is shared by the question page and its feed. */
+    private VideoHomeworkService videoHomeworkService;
+
+    private synchronized VideoHomeworkService videoHomeworkService() {
+        if (videoHomeworkService == null) {
+            videoHomeworkService = RepositoryFactory.newInstance(DataSourceProvider.getInstance()).get();
+        }
+        return videoHomeworkService;
+    }
+
+    /** The video homework's question page (VideoHomeworkContentModule): its extras, the view model on the repository, the question and album rows. */
+    private final class VideoHomeworkContentSubcomponentImpl implements AndroidInjector<VideoHomeworkContentActivity> {
+        private final VideoHomeworkContentActivity activity;
+
+        VideoHomeworkContentSubcomponentImpl(VideoHomeworkContentActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        public void inject(VideoHomeworkContentActivity arg0) {
+            injectActivityInjector(arg0);
+            Provider<VideoQuestionViewModel> viewModelProvider = () -> new VideoQuestionViewModel(
+                    VideoHomeworkActivityIntegerProvider.provideIntegerFromActivity(activity),
+                    VideoHomeworkActivityStringProvider.provideStringFromActivity(activity),
+                    VideoHomeworkActivityStringProviderB.provideStringFromActivity(activity),
+                    VideoHomeworkActivityStringProviderC.provideStringFromActivity(activity), videoHomeworkService());
+            VideoHomeworkContentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+            Set<Pair<Integer, ViewHolderFactory>> rows = SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(7)
+                    .add(ViewHolderPairProvider.provideViewHolderPair()).add(ViewHolderFactoryModule.provideQuestionContentPair())
+                    .add(ViewHolderFactoryModule.provideQuestionRecordPair()).add(ViewHolderFactoryModule.provideAlbumHeaderPair())
+                    .add(ViewHolderFactoryModule.provideAlbumRowPair()).add(ViewHolderFactoryModule.provideAlbumFooterPair())
+                    .add(ViewHolderFactoryModule.provideAlbumEmptyPair()).build();
+            VideoHomeworkContentInjector.injectAdapter(arg0, new ViewItemAdapter(MapFactory.provideMap(rows)));
+        }
+    }
+
+    /** The video homework's feed: the view model on the repository, from the extras the question page opens it with. */
+    private final class VideoHomeworkFeedsSubcomponentImpl implements AndroidInjector<VideoHomeworkFeedsActivity> {
+        private final VideoHomeworkFeedsActivity activity;
+
+        VideoHomeworkFeedsSubcomponentImpl(VideoHomeworkFeedsActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        public void inject(VideoHomeworkFeedsActivity arg0) {
+            injectActivityInjector(arg0);
+            android.content.Intent intent = activity.getIntent();
+            Provider<VideoFeedsViewModel> viewModelProvider = () -> new VideoFeedsViewModel(intent.getIntExtra("type", 0),
+                    intent.getStringExtra("exam_id"), intent.getStringExtra("banke_id"), intent.getStringExtra("video_id"),
+                    intent.getStringExtra("keci_id"), intent.getBooleanExtra("selfplay", false), videoHomeworkService());
+            VideoHomeworkFeedsInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
     // ---- end of the screens' subcomponents ----

@@ -24,11 +24,11 @@ import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.TouchAreaHelper
-import com.edu.android.common.utils.sendEvent
+import com.edu.android.common.utils.TeaEventSender.sendEvent
 import com.edu.android.daliketang.share.ShareEventReporter
 import com.edu.android.daliketang.share.bitmap.ShareDispatcher
 import com.edu.android.daliketang.share.bean.WebPageMessage
-import com.edu.android.daliketang.videohomework.di.items.QuestionStartRecordItem
+import com.edu.android.daliketang.videohomework.di.albumitem.ButtonItem
 import com.edu.android.daliketang.videohomework.question.viewmodel.VideoQuestionViewModel
 import com.edu.android.daliketang.videohomework.utils.NetworkAlertDialog
 import com.edu.android.daliketang.videohomework.utils.requestRecordPermissions
@@ -226,7 +226,7 @@ class VideoHomeworkContentActivity : DiActivity() {
             }
             sendEvent("video_homework_record_intro_click", getRequestParams())
             // This check keeps repeated taps from stacking tips dialogs.
-            if (recordTipsDialog?.isShowing == true) {
+            if (recordTipsDialog?.isShowing() == true) {
                 return@setOnClickListener
             }
             val recordTipsDialog = RecordTipsDialog()
@@ -261,9 +261,9 @@ class VideoHomeworkContentActivity : DiActivity() {
             val data = mutableListOf<ViewItem>()
             data.addAll(it.second)
             data.addAll(it.third)
-            val buttonItem = data.find { it is QuestionStartRecordItem }
+            val buttonItem = data.find { it is ButtonItem }
             if (buttonItem != null) {
-                val buttonDataState = (buttonItem as QuestionStartRecordItem).state
+                val buttonDataState = (buttonItem as ButtonItem).examStatus
                 // The record button is enabled only when the item state is exactly 3. Any other
                 // state disables it and shows the cover.
                 if (buttonDataState != 3) {
@@ -376,7 +376,7 @@ class VideoHomeworkContentActivity : DiActivity() {
             if (PatchProxy.proxy(arrayOf<Any?>(shareItem), this, changeQuickRedirect, false, 15886).isSupported) {
                 return@Observer
             }
-            ShareDispatcher.startShare(this, shareItem.shareType, WebPageMessage(shareItem, 1), shareReporter)
+            ShareDispatcher.startShare(this, shareItem.socializeType, WebPageMessage(shareItem, 1), shareReporter)
         })
 
         viewModel.homeworkInfo.observe(this, Observer {
@@ -584,7 +584,7 @@ class VideoHomeworkContentActivity : DiActivity() {
             return
         }
         super.onDestroy()
-        (GraphHolder.getGraph() as CourseProvider2).courseHost.release()
+        (GraphHolder.getGraph() as CourseProvider2).getCourseHost().release()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -618,8 +618,7 @@ class VideoHomeworkContentActivity : DiActivity() {
     }
 
 
-    override val isImmersiveEnabled: Boolean
-        get() = true
+    override fun isImmersiveEnabled(): Boolean = true
 
     private fun setBottomButtonsVisible(visible: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any>(visible), this, changeQuickRedirect, false, 15843).isSupported) {
@@ -726,6 +725,6 @@ class VideoHomeworkContentActivity : DiActivity() {
             return
         }
         // onStop hands off to the hook and does not call super itself.
-        VideoHomeworkContentHook.onStopHook(this)
+        VideoHomeworkContentHook.onCreateHook(this)
     }
 }

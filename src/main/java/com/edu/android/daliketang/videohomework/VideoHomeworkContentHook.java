@@ -20,7 +20,7 @@ public class VideoHomeworkContentHook {
             return;
         }
 
-        activity.onStopBase();
+        activity.pauseAudioOnStop();
 
         // The pre-draw runs only when EnterTransitionCrashOptimizer has a context on API 21 or
         // newer. Any Throwable is swallowed so the hook never fails the call.

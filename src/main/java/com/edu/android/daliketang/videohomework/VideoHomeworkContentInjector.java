@@ -12,14 +12,14 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class VideoHomeworkContentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity.viewModelFactory")
     public static void injectViewModelFactory(
             VideoHomeworkContentActivity instance, ViewModelFactory<VideoQuestionViewModel> viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity.adapter")
     public static void injectAdapter(VideoHomeworkContentActivity instance, ViewItemAdapter adapter) {
         instance.adapter = adapter;
     }

@@ -64,7 +64,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
     private var autoPlay = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        slideable = false
+        setSlideable(false)
         super.onCreate(savedInstanceState)
     }
 
@@ -159,7 +159,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
 
             val examData = viewModel.currentExamination()
             if (examData != null) {
-                val cacheId = ExamDataCache.get(examData)
+                val cacheId = ExamDataCache.saveExamination(examData)
                 // Navigation happens only when the cache returns an id for the examination.
                 cacheId?.let {
                     com.bytedance.router.h.a(this@VideoHomeworkFeedsActivity, "//video_homework/record")
@@ -261,8 +261,8 @@ class VideoHomeworkFeedsActivity : DiActivity() {
                 // 查看答题记录
                 TeaEventSender.sendEvent("report_record_click", HomeworkParams.getInstance().toRequestMap())
                 var examPageId: String? = null
-                val data = viewModel.videoList.value?.get(index)
-                examPageId = data?.examPageId
+                val data = viewModel.videoList.value?.get(findViewById<VerticalViewPager>(R.id.viewPager).currentItem)
+                examPageId = data?.vWorkId
                 if (examPageId != null) {
                     viewModel.requestPlay(examPageId!!)
                 }
@@ -317,7 +317,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
         TeaEventSender.sendEvent("exit_play_video", params)
         val intent = Intent(this@VideoHomeworkFeedsActivity, VideoHomeworkContentActivity::class.java)
         // type 0 is added only for status 3 with a pending refresh; net_request is always set.
-        if (viewModel.currentExamination() != null && viewModel.currentExamination()!!.status == 3) {
+        if (viewModel.currentExamination() != null && viewModel.currentExamination()!!.examStatus == 3) {
             if (viewModel.isNeedRefresh()) {
                 intent.putExtra("type", 0)
             }
@@ -335,7 +335,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
      * super.onStop runs only through callSuperOnStop; onStop never calls it directly.
      */
     override fun onStop() {
-        VideoHomeworkFeedsHook.onStopHook(this)
+        VideoHomeworkFeedsHook.onCreateHook(this)
     }
 
     fun callSuperOnStop() {

@@ -10,7 +10,7 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class VideoHomeworkFeedsInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.android.daliketang.videohomework.VideoHomeworkFeedsActivity.viewModelFactory")
     public static void injectViewModelFactory(
             VideoHomeworkFeedsActivity instance, ViewModelFactory<VideoFeedsViewModel> viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;

@@ -282,7 +282,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                     playView.preload(preloaderVidItem)
                 }
                 playView.reset()
-                playView.initRenderer()
+                playView.resetRenderer()
             }
             playIcon.visibility = View.GONE
         })
@@ -306,7 +306,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 val enable = viewModel.isHasMore()
                 // 更新视频简介卡片
                 videoInfoCard.bind(
-                    videoHwInfo = data,
+                    info = data,
                     listener = this,
                     avatars,
                     enable,
@@ -347,7 +347,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 likeLottie.visibility = View.GONE
             }
         })
-        likeLottie.a()
+        likeLottie.playAnimation()
     }
 
     override fun onResume() {
@@ -396,8 +396,8 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // fragment.
         mVideoFeedPlayerManager!!.playView.setOnMyPlayListener(null)
         mVideoFeedPlayerManager!!.playView.reset()
-        mVideoFeedPlayerManager!!.playView.release()
-        mVideoFeedPlayerManager!!.playView.initRenderer()
+        mVideoFeedPlayerManager!!.playView.resume()
+        mVideoFeedPlayerManager!!.playView.resetRenderer()
         videoInfo?.let {
             // Drops any pending preload of this page's video.
             mVideoFeedPlayerManager?.playView?.cancelPreload(it.videoId)

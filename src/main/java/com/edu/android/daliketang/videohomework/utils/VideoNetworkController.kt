@@ -5,16 +5,16 @@ import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.common.network.NetworkMonitor
 import com.edu.android.daliketang.videohomework.widget.VideoFeedPlayView
 
-class VideoNetworkController(context: Context, val mVideoPlayer: VideoFeedPlayView) {
+class VideoNetworkController(context: Context, val playView: VideoFeedPlayView) {
 
     private val networkListener = object: NetworkMonitor.NetworkListener {
         override fun onNetworkChanged(connected: Boolean, networkType: NetworkUtils.NetworkType) {
             // Mobile data disables the controller and Wi-Fi enables it. When no network is
             // available, the current state is kept.
             if (networkType.isAvailable && !networkType.isWifi) {
-                mVideoPlayer.setControllerEnabled(false)
+                playView.setControllerEnabled(false)
             } else if (networkType.isAvailable && networkType.isWifi) {
-                mVideoPlayer.setControllerEnabled(true)
+                playView.setControllerEnabled(true)
             }
         }
     }

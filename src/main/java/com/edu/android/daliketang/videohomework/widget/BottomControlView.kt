@@ -133,7 +133,7 @@ class BottomControlView @JvmOverloads constructor(context: Context,
         // The seek bar's max is the player's duration, so setProgress must be given values in the
         // same unit that TimeFormatter formats.
         seek.max = controlWrapper!!.duration
-        total_time.text = "${TimeFormatter.formatDuration(controlWrapper!!.duration)}"
+        total_time.text = "${TimeFormatter.formatDuration(controlWrapper!!.duration.toLong())}"
         listener?.onStateChanged(state)
     }
 
@@ -143,7 +143,7 @@ class BottomControlView @JvmOverloads constructor(context: Context,
         }
 
         seek.progress = progress
-        play_time.text = "${TimeFormatter.formatDuration(progress)}"
+        play_time.text = "${TimeFormatter.formatDuration(progress.toLong())}"
     }
 
     override fun onStartChanged(start: Boolean) {
@@ -177,7 +177,7 @@ class BottomControlView @JvmOverloads constructor(context: Context,
             seek.max = controlWrapper.duration
 
             play_time.text = "00:00"
-            total_time.text = "${TimeFormatter.formatDuration(controlWrapper.duration)}"
+            total_time.text = "${TimeFormatter.formatDuration(controlWrapper.duration.toLong())}"
 
             // Entering display resets the labels to the start and pauses the player, so the bar
             // shows 00:00 against the full duration until playback resumes.
@@ -390,12 +390,12 @@ class BottomControlView @JvmOverloads constructor(context: Context,
         super<ControlLayer>.setBufferingProgress(progress)
     }
 
-    override fun onProgressChanged(progress: Int, animate: Boolean) {
+    override fun onProgressChanged2(progress: Int, animate: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any?>(progress, if (animate) 1.toByte() else 0.toByte()),this,quickRedirect,
                         false, 17612).isSupported) {
             return
         }
 
-        super<ControlLayer>.onProgressChanged(progress, animate)
+        super<ControlLayer>.onProgressChanged2(progress, animate)
     }
 }

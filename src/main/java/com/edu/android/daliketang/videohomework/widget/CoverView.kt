@@ -26,8 +26,7 @@ class CoverView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    override val view: CoverView
-        get() = this
+    override fun getView(): View = this
 
     fun setOnPlayClickListener(playClickListener: PlayClickListener?) {
         this.playClickListener = playClickListener

@@ -17,6 +17,7 @@ import com.edu.android.daliketang.videoplayer.control.NetworkControlView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.impl.VideoEnginePlayer
 import com.ss.ttvideoengine.PreloaderVidItem
+import com.ss.ttvideoengine.TTVideoEngine
 
 /**
  * 音视频 Feed 流播放容器
@@ -38,7 +39,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
     private var playListener: PlayListener? = null
     private val networkAlertDialog = NetworkAlertDialog()
     /**
-     * Cleared by initRenderer(). setControllerEnabled() does nothing while it is empty.
+     * Cleared by resetRenderer(). setControllerEnabled() does nothing while it is empty.
      */
     @Volatile
     private var videoId: String = ""
@@ -66,7 +67,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
 
     init {
         initContainer()
-        bindPlayer(playerEngine, controller2)
+        attachPlayer(playerEngine, controller2)
         // disable progress manager
         progressManager = null
     }
@@ -82,7 +83,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
             visibility = View.GONE
         }
 
-        controller2.stop()
+        controller2.stopProgressUpdates()
         // Playback begins muted. setControllerEnabled() checks the mute state to decide whether to
         // show the data-use dialog.
         playerEngine.setMute(true)
@@ -92,7 +93,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
         controller2.addViewControls(mFlowControlView)
         controller2.addViewControls(LoadingControlView(context))
         bottomControlView = BottomControlView(context).apply {
-            this.listener = controlListener
+            setListener(controlListener)
             this.visibility = GONE
         }
         controller2.addViewControls(bottomControlView!!)
@@ -131,7 +132,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
 
     override fun pause() {
         super.pause()
-        controller2.pause()
+        controller2.stopProgressUpdates()
     }
 
     override fun onCompletion() {
@@ -182,17 +183,22 @@ class VideoFeedPlayView @JvmOverloads constructor(
         // The base player changes state first, then controller2 follows it. pause() uses the same
         // order.
         super.start()
-        controller2.start()
+        controller2.startProgressUpdates()
     }
 
-    fun initRenderer() {
+    fun resetRenderer() {
         // With the id cleared, setControllerEnabled() ignores calls until setVideoId() runs again.
         videoId = ""
-        controller2.stop()
+        controller2.stopProgressUpdates()
     }
 
     fun preload(item: PreloaderVidItem) {
         playerEngine.preload(item)
+    }
+
+    /** Drops a preload of the video that preload() asked for. */
+    fun cancelPreload(vId: String) {
+        TTVideoEngine.cancelPreloadTask(vId)
     }
 
     /**

@@ -29,7 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
  * found by id on this view.
  */
 class VideoItemView @JvmOverloads constructor(
-        context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var videoHwInfo: VideoHwInfo? = null
@@ -137,9 +137,9 @@ class VideoItemView @JvmOverloads constructor(
                 if (ClickIntervalChecker.isIntervalElapsed()) {
                     this.listener?.onPlayClick(this.videoHwInfo!!.videoId, isSelf)
                     if (isSelf) {
-                        TeaEventSender.sendEvent("play_video_click", HomeworkParams.ParamsProvider.provide().toRequestMap())
+                        TeaEventSender.sendEvent("play_video_click", HomeworkParams.getInstance().toRequestMap())
                     } else {
-                        TeaEventSender.sendEvent("stream_play_video_click", HomeworkParams.ParamsProvider.provide().toRequestMap().also {
+                        TeaEventSender.sendEvent("stream_play_video_click", HomeworkParams.getInstance().toRequestMap().also {
                             // Here videoHwInfo is the parameter, not the property, so it is the
                             // value captured at bind time. The type is "self" only when its userId
                             // equals the signed-in account's.
@@ -163,7 +163,7 @@ class VideoItemView @JvmOverloads constructor(
                 // e.g. liked with 5 gives onLikeClick(id, false) and a shown count of 4.
                 val isLiked = this.videoHwInfo!!.hasLiked
                 val currentLikeCount = this.videoHwInfo!!.likeCount
-                this.listener?.onLikeClick(this.videoHwInfo!!.recordId, !this.videoHwInfo!!.hasLiked)
+                this.listener?.onLikeClick(this.videoHwInfo!!.vWorkId, !this.videoHwInfo!!.hasLiked)
 
                 val likeImgView = findViewById<ImageView>(R.id.likeImg)
                 val fakeLikeImgView = findViewById<ImageView>(R.id.fakeLikeImg)
@@ -174,7 +174,7 @@ class VideoItemView @JvmOverloads constructor(
                     this.videoHwInfo!!.likeCount = currentLikeCount - 1
                 } else {
                     // The event is sent only on like, never on unlike.
-                    TeaEventSender.sendEvent("stream_like_video_click", HomeworkParams.ParamsProvider.provide().toRequestMap().also {
+                    TeaEventSender.sendEvent("stream_like_video_click", HomeworkParams.getInstance().toRequestMap().also {
                         it["type"] = if (videoHwInfo.userId == ModuleManager.getModule(AccountDepend::class.java).userId) {
                             "self"
                         } else {
@@ -201,7 +201,7 @@ class VideoItemView @JvmOverloads constructor(
             // A width of 0 or less loads the cover with no postprocessor. Any exception while
             // building or setting the request is swallowed, and the cover is left unchanged.
             if (width > 0) {
-                imageRequestBuilder.setPostprocessor(com.facebook.imagepipeline.h.b(width, height))
+                imageRequestBuilder.setPostprocessor(com.facebook.imagepipeline.postprocessors.BlurPostProcessor(height, context, width))
             }
             val request = imageRequestBuilder.build()
             findViewById<RemoteDraweeView>(R.id.videoCover).setUri(request)

@@ -1,0 +1,273 @@
+package com.edu.android.daliketang.videohomework.question.viewmodel
+
+import android.os.Environment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.android.clivia.ViewItem
+import com.edu.android.base.videohomwork.HomeworkParams
+import com.edu.android.base.videohomwork.model.CancelLikeRequest
+import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
+import com.edu.android.base.videohomwork.model.LikeRequest
+import com.edu.android.base.videohomwork.service.VideoHomeworkService
+import com.edu.android.common.rxjava.io2Main
+import com.edu.android.common.rxjava.subscribeSuccessError
+import com.edu.android.common.viewmodel.DisposableViewModel
+import com.edu.android.course.api.bean.ShareItem
+import com.edu.android.daliketang.exam.video_homework.R
+import com.edu.android.daliketang.videohomework.di.albumitem.ButtonItem
+import com.edu.android.daliketang.videohomework.di.albumitem.ContentItem
+import com.edu.android.daliketang.videohomework.di.albumitem.EmptyItem
+import com.edu.android.daliketang.videohomework.di.albumitem.TitleItem
+import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumFooterItem
+import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumHeaderItem
+import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumRowItem
+import com.edu.android.daliketang.videohomework.utils.DownloadCallback
+import com.edu.android.daliketang.videohomework.utils.VideoDownloader
+import com.edu.android.daliketang.videohomework.widget.callback.VideoItemListener
+import com.edu.android.exam.api.ClockInResult
+import com.edu.android.exam.api.ExamData
+import com.edu.android.exam.api.UserExamination
+import com.edu.android.exam.api.UserVideoHwInfo
+import com.edu.android.exam.support.ExamDataCache
+import com.ss.ttvideoengine.download.DownloadTask
+import com.ss.ttvideoengine.model.VideoModel
+import com.ss.ttvideoengine.model.VideoRef
+import com.ss.ttvideoengine.utils.Error
+import org.json.JSONObject
+import java.io.File
+import javax.inject.Inject
+
+/**
+ * Backs the video homework's question page: the question (title, content, record button) and the
+ * album of the class's submitted videos, two a row, paged. Type 0 reads the exam info (not yet
+ * submitted); any other type reads the exam result with the user's own video.
+ */
+class VideoQuestionViewModel @Inject constructor(
+    private var type: Int,
+    private val bankeId: String,
+    private val examId: String,
+    private val keciId: String,
+    private val repo: VideoHomeworkService
+) : DisposableViewModel(), VideoItemListener {
+
+    private val _items = MutableLiveData<Triple<Boolean, List<ViewItem>, List<ViewItem>>>()
+    /** (scroll to top, question rows, album rows). */
+    val items: LiveData<Triple<Boolean, List<ViewItem>, List<ViewItem>>> = _items
+    private val _buttonState = MutableLiveData<Pair<Int, Int>>()
+    val buttonState: LiveData<Pair<Int, Int>> = _buttonState
+    private val _videoSelect = MutableLiveData<Triple<String, String, Boolean>>()
+    /** (video id, question title, the user's own video). */
+    val videoSelect: LiveData<Triple<String, String, Boolean>> = _videoSelect
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = _loading
+    private val _error = MutableLiveData<Throwable>()
+    val error: LiveData<Throwable> = _error
+    private val _hasMore = MutableLiveData<Boolean>()
+    val hasMore: LiveData<Boolean> = _hasMore
+    private val _audioPlaying = MutableLiveData<Boolean>()
+    val audioPlaying: LiveData<Boolean> = _audioPlaying
+    private val _shareItem = MutableLiveData<ShareItem>()
+    val shareItem: LiveData<ShareItem> = _shareItem
+    private val _homeworkInfo = MutableLiveData<UserVideoHwInfo>()
+    val homeworkInfo: LiveData<UserVideoHwInfo> = _homeworkInfo
+    private val _gotoRecord = MutableLiveData<Pair<String, Boolean>>()
+    val gotoRecord: LiveData<Pair<String, Boolean>> = _gotoRecord
+    private val _clockInReward = MutableLiveData<ClockInResult>()
+    val clockInReward: LiveData<ClockInResult> = _clockInReward
+    private val _needRecord = MutableLiveData<Pair<String, Boolean>>()
+    val needRecord: LiveData<Pair<String, Boolean>> = _needRecord
+    private val _gotoRecordData = MutableLiveData<Pair<Int, Any>>()
+    val gotoRecordData: LiveData<Pair<Int, Any>> = _gotoRecordData
+    private val _errorMessage = MutableLiveData<String>()
+    val errorMessage: LiveData<String> = _errorMessage
+    private val _enterExamData = MutableLiveData<String>()
+    val enterExamData: LiveData<String> = _enterExamData
+
+    /** The examination handed to the record screen through ExamDataCache; set once the page has loaded. */
+    var examDataId: String? = null
+        private set
+
+    private var loadingMore = false
+
+    init {
+        load(false)
+    }
+
+    fun reload(newType: Int) {
+        // A negative type (a result that only asked for a refresh) keeps the current one.
+        if (newType >= 0) type = newType
+        load(true)
+    }
+
+    fun retryLoad() {
+        load(false)
+    }
+
+    private fun load(scrollToTop: Boolean) {
+        HomeworkParams.getInstance().setParams(bankeId, examId, keciId, type)
+        _loading.value = true
+        val single = if (type == 0) {
+            repo.fetchExamAndCollection(bankeId, examId).map { it.first.examination to it.second }
+        } else {
+            repo.fetchResultAndCollection(bankeId, examId).map { it.first.examination to it.second }
+        }
+        single.subscribe({
+            examDataId = ExamDataCache.saveExamination(it.first)
+            showItems(it.first, it.second, scrollToTop)
+            _loading.value = false
+        }, {
+            _loading.value = false
+            _error.value = it
+        }).let { disposables.add(it) }
+    }
+
+    private fun currentExamination(): UserExamination? {
+        return if (type == 0) repo.findExamAndCollection(bankeId, examId)?.first?.examination
+        else repo.findResultAndCollection(bankeId, examId)?.first?.examination
+    }
+
+    private fun ownVideo(): UserVideoHwInfo? =
+        if (type == 0) null else repo.findResultAndCollection(bankeId, examId)?.first?.userVideoInfo
+
+    private fun showItems(examination: UserExamination, collection: ExamV1GetHomeworkCollectionResponse, scrollToTop: Boolean) {
+        val question = ArrayList<ViewItem>()
+        question.add(TitleItem(examination.paperName))
+        (examination.sections.firstOrNull()?.questions?.firstOrNull() as? ExamData)?.let {
+            question.add(ContentItem(it.quesTree.contentSpannable))
+        }
+        // 3 enables the record button: the exam is open and no video of the user's stands.
+        val state = if (isExceedLimit(examination)) 4 else if (ownVideo() != null) 2 else 3
+        val text = if (state == 4) R.string.video_submit_overdue else R.string.video_hw_start_record
+        question.add(ButtonItem(state, "", true, R.drawable.ic_cqc_ing, null))
+        _buttonState.value = Pair(text, R.drawable.ic_cqc_ing)
+
+        val album = ArrayList<ViewItem>()
+        val videos = collection.videos
+        if (videos.isEmpty()) {
+            album.add(EmptyItem)
+        } else {
+            album.add(VideoAlbumHeaderItem(collection.submitCount))
+            for (i in videos.indices step 2) {
+                album.add(VideoAlbumRowItem(videos[i], videos.getOrNull(i + 1), this, false))
+            }
+            if (!collection.hasMore) album.add(VideoAlbumFooterItem("", 0))
+        }
+        _hasMore.value = collection.hasMore
+        _items.value = Triple(scrollToTop, question, album)
+    }
+
+    fun tryLoadMore() {
+        if (loadingMore) return
+        val collection = repo.findCollection(bankeId, examId) ?: return
+        loadingMore = true
+        repo.fetchCollectionPage(bankeId, examId, 6, collection.videos.size).subscribe({
+            loadingMore = false
+            currentExamination()?.let { examination -> showItems(examination, repo.findCollection(bankeId, examId)!!, false) }
+        }, {
+            loadingMore = false
+            _hasMore.value = false
+        }).let { disposables.add(it) }
+    }
+
+    fun resetLoadingMore() {
+        loadingMore = false
+    }
+
+    fun isExceedLimit(): Boolean = currentExamination()?.let { isExceedLimit(it) } ?: false
+
+    // An exam status past 3 (in progress) means the exam has closed, so no video can be recorded.
+    private fun isExceedLimit(examination: UserExamination) = examination.examStatus > 3
+
+    /** Enters the exam, then the record screen opens for the cached examination. */
+    fun startRecord() {
+        enterExam(false)
+    }
+
+    fun enterExam(reload: Boolean) {
+        val id = examDataId ?: return
+        repo.fetchWork(examId).subscribe({
+            _needRecord.value = Pair(id, reload)
+        }, {
+            _error.value = it
+        }).let { disposables.add(it) }
+    }
+
+    /** Deletes the user's own video; the page then falls back to type 0. */
+    fun deleteVideo() {
+        val result = repo.findResultAndCollection(bankeId, examId)?.first ?: return
+        val vWorkId = result.userVideoInfo?.info?.vWorkId ?: return
+        val itemId = result.examination.sections.firstOrNull()?.questions?.firstOrNull()?.quesMeta?.quesId ?: return
+        repo.reportComplaint(vWorkId, examId, itemId).io2Main().subscribe({
+            _gotoRecord.value = Pair(vWorkId, false)
+        }, {
+            _errorMessage.value = it.message ?: ""
+        }).let { disposables.add(it) }
+    }
+
+    fun getVideoSavePath(): String {
+        val videoId = ownVideo()?.info?.videoId ?: return ""
+        return File(Environment.getExternalStorageDirectory().absolutePath + "/DCIM/DemoSchool", "$videoId.mp4").absolutePath
+    }
+
+    /** Downloads the user's own video; progress goes to gotoRecordData (0 error, 1 task, 2 status, 3 path). */
+    fun downloadVideo() {
+        val vWorkId = ownVideo()?.info?.vWorkId ?: return
+        repo.fetchRecord(examId, vWorkId).io2Main().subscribeSuccessError(disposables, {
+            val ref = VideoRef()
+            ref.extractFields(JSONObject(it.videoModel))
+            val videoModel = VideoModel()
+            videoModel.setVideoRef(ref)
+            VideoDownloader.startDownload(videoModel, object : DownloadCallback {
+                override fun onStatusChanged(statusCode: Int) {
+                    _gotoRecordData.value = Pair(2, statusCode)
+                }
+
+                override fun onTaskUpdated(task: DownloadTask) {
+                    _gotoRecordData.value = Pair(1, task)
+                }
+
+                override fun onPathReady(taskPath: String) {
+                    File(taskPath).copyTo(File(getVideoSavePath()), true)
+                    _gotoRecordData.value = Pair(3, taskPath)
+                }
+
+                override fun onError(error: Error) {
+                    _gotoRecordData.value = Pair(0, error)
+                }
+            })
+        }, {
+            _gotoRecordData.value = Pair(0, it)
+        })
+    }
+
+    fun fetchClockInReward() {
+        val examination = currentExamination() ?: return
+        repo.clockIn(examination.examName, 1).io2Main().subscribe({
+            _clockInReward.value = it
+        }, {
+            _errorMessage.value = it.message ?: ""
+        }).let { disposables.add(it) }
+    }
+
+    /** No question audio plays on this page's rows, so there is nothing to pause. */
+    fun pauseAudio() {
+        _audioPlaying.value = false
+    }
+
+    override fun onPlayClick(videoId: String, isSelf: Boolean) {
+        _videoSelect.value = Triple(videoId, currentExamination()?.paperName ?: "", isSelf)
+    }
+
+    override fun onLikeClick(vWorkId: String, like: Boolean) {
+        val request = if (like) repo.submitAnswer(examId, LikeRequest(1, vWorkId))
+        else repo.submitWork(examId, CancelLikeRequest(1, vWorkId))
+        request.subscribe(ResultIgnoringConsumer, CancelErrorIgnoringConsumer).let { disposables.add(it) }
+    }
+
+    override fun onPlayStateChanged(questionId: String, isStart: Boolean) {
+        _audioPlaying.value = isStart
+    }
+
+    override fun onBufferingChanged(questionId: String, isBuffering: Boolean) {
+    }
+}
