@@ -97,7 +97,7 @@ public class LottieRefreshHeader extends FrameLayout implements com.scwang.smart
         // The animation is only touched when the state returns to None. Other transitions leave it
         // as it is.
         if (newState == RefreshState.None) {
-            animationView.cancelAnimation();
+            animationView.pauseAnimation();
         }
     }
 

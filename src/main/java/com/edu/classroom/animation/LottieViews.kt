@@ -19,17 +19,17 @@ object LottieViews {
         if (v.visibility == View.VISIBLE) {
             v.visibility = View.GONE
         }
-        v.cancelAnimation()
+        v.pauseAnimation()
     }
 
     /**
-     * After a play ends, the view is hidden and f() is called, the same steps as hide.
+     * After a play ends, the view is hidden and the animation is paused, the same steps as hide.
      */
     private class HideOnEndListener(private val view: LottieAnimationView) :
         AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             view.visibility = View.GONE
-            view.cancelAnimation()
+            view.pauseAnimation()
         }
     }
 }

@@ -11,7 +11,7 @@ fun showVolumeLottie(volumeLottie: LottieAnimationView) {
 }
 
 fun hideVolumeLottie(volumeLottie: LottieAnimationView) {
-    volumeLottie.cancelAnimation()
+    volumeLottie.pauseAnimation()
     // Only a VISIBLE view becomes GONE, so an INVISIBLE one stays INVISIBLE.
     if (volumeLottie.visibility == View.VISIBLE) {
         volumeLottie.visibility = View.GONE

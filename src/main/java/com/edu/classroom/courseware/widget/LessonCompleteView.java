@@ -53,7 +53,7 @@ public class LessonCompleteView extends RelativeLayout
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     flowerAnimView.setVisibility(View.VISIBLE);
-                    flowerAnimView.playAnimation();
+                    flowerAnimView.resumeAnimation();
                 }
             });
         });

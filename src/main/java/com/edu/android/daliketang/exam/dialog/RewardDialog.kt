@@ -120,7 +120,7 @@ class RewardDialog(
                     emitter.onComplete()
                 }
             }
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).removeAllAnimatorListeners()
             findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(animatorListener)
             findViewById<LottieAnimationView>(R.id.rewardAnimView).playAnimation()
         }

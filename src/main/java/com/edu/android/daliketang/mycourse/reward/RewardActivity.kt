@@ -188,7 +188,7 @@ class RewardActivity : DiActivity(), RewardFetchListener {
         // Completes on both end and cancel, so a cancelled Lottie run still lets the gold-count
         // step and the hide action that follow it run.
         return Completable.create { emitter ->
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).removeAllAnimatorListeners()
             findViewById<LottieAnimationView>(R.id.rewardAnimView)
                 .addAnimatorListener(object: AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator?) {

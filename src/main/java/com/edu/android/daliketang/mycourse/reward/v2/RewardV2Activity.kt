@@ -475,7 +475,7 @@ class RewardV2Activity:DiActivity(){
         // Cancelling the Lottie animation also completes, so the gold display still follows a
         // cancelled animation.
         return Completable.create(CompletableOnSubscribe{emitter->
-            findViewById<LottieAnimationView>(R.id.rewardAnimView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.rewardAnimView).removeAllAnimatorListeners()
             findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(object : AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation:Animator?){
                     emitter.onComplete()
