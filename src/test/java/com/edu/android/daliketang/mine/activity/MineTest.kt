@@ -17,10 +17,12 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.daliketang.mine.R
 import com.edu.stubserver.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +42,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
 class MineTest {
+    @Before
+    fun setUp() {
+        // the click interval check keeps the last tap's time across tests, while the clock starts over for each test
+        ClickIntervalChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
     @Test
     fun logOutThroughTheDialogSignsOut() {
         LocalAccountService.get().signInByCarrier("13800004444")
