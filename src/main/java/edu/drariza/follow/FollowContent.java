@@ -34,14 +34,21 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
   )
   public final Integer content_type;
 
-  public FollowContent(String content_id, Integer content_type) {
-    this(content_id, content_type, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String text;
+
+  public FollowContent(String content_id, Integer content_type, String text) {
+    this(content_id, content_type, text, ByteString.EMPTY);
   }
 
-  public FollowContent(String content_id, Integer content_type, ByteString unknownFields) {
+  public FollowContent(String content_id, Integer content_type, String text, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.content_id = content_id;
     this.content_type = content_type;
+    this.text = text;
   }
 
   @Override
@@ -49,6 +56,7 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     Builder builder = new Builder();
     builder.content_id = content_id;
     builder.content_type = content_type;
+    builder.text = text;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,7 +68,8 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     FollowContent o = (FollowContent) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(content_id, o.content_id)
-        && Internal.equals(content_type, o.content_type);
+        && Internal.equals(content_type, o.content_type)
+        && Internal.equals(text, o.text);
   }
 
   @Override
@@ -70,6 +79,7 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
       result = unknownFields().hashCode();
       result = result * 37 + (content_id != null ? content_id.hashCode() : 0);
       result = result * 37 + (content_type != null ? content_type.hashCode() : 0);
+      result = result * 37 + (text != null ? text.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -87,6 +97,8 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     public String content_id;
     public Integer content_type;
 
+    public String text;
+
     public Builder() {
       content_id = DEFAULT_CONTENT_ID;
       content_type = DEFAULT_CONTENT_TYPE;
@@ -102,9 +114,14 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
       return this;
     }
 
+    public Builder text(String text) {
+      this.text = text;
+      return this;
+    }
+
     @Override
     public FollowContent build() {
-      return new FollowContent(content_id, content_type, buildUnknownFields());
+      return new FollowContent(content_id, content_type, text, buildUnknownFields());
     }
   }
 
@@ -118,6 +135,7 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     public int encodedSize(FollowContent value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.content_id)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.content_type)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.text)
           + value.unknownFields().size();
     }
 
@@ -125,6 +143,7 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
     public void encode(ProtoWriter writer, FollowContent value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.content_id);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.content_type);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.text);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,6 +155,7 @@ public final class FollowContent extends AndroidMessage<FollowContent, FollowCon
         switch (tag) {
           case 1: builder.content_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.content_type(ProtoAdapter.INT32.decode(reader)); break;
+          case 3: builder.text(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -27,19 +27,35 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
   )
   public final Long follow_start_ms;
 
-  public FollowData(Long follow_start_ms) {
-    this(follow_start_ms, ByteString.EMPTY);
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String FollowId;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String ContentId;
+
+  public FollowData(Long follow_start_ms, String FollowId, String ContentId) {
+    this(follow_start_ms, FollowId, ContentId, ByteString.EMPTY);
   }
 
-  public FollowData(Long follow_start_ms, ByteString unknownFields) {
+  public FollowData(Long follow_start_ms, String FollowId, String ContentId, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.follow_start_ms = follow_start_ms;
+    this.FollowId = FollowId;
+    this.ContentId = ContentId;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
     builder.follow_start_ms = follow_start_ms;
+    builder.FollowId = FollowId;
+    builder.ContentId = ContentId;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -50,7 +66,9 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
     if (!(other instanceof FollowData)) return false;
     FollowData o = (FollowData) other;
     return unknownFields().equals(o.unknownFields())
-        && Internal.equals(follow_start_ms, o.follow_start_ms);
+        && Internal.equals(follow_start_ms, o.follow_start_ms)
+        && Internal.equals(FollowId, o.FollowId)
+        && Internal.equals(ContentId, o.ContentId);
   }
 
   @Override
@@ -59,6 +77,8 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
     if (result == 0) {
       result = unknownFields().hashCode();
       result = result * 37 + (follow_start_ms != null ? follow_start_ms.hashCode() : 0);
+      result = result * 37 + (FollowId != null ? FollowId.hashCode() : 0);
+      result = result * 37 + (ContentId != null ? ContentId.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -74,6 +94,10 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
   public static final class Builder extends Message.Builder<FollowData, Builder> {
     public Long follow_start_ms;
 
+    public String FollowId;
+
+    public String ContentId;
+
     public Builder() {
       follow_start_ms = DEFAULT_FOLLOW_START_MS;
     }
@@ -83,9 +107,19 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
       return this;
     }
 
+    public Builder FollowId(String FollowId) {
+      this.FollowId = FollowId;
+      return this;
+    }
+
+    public Builder ContentId(String ContentId) {
+      this.ContentId = ContentId;
+      return this;
+    }
+
     @Override
     public FollowData build() {
-      return new FollowData(follow_start_ms, buildUnknownFields());
+      return new FollowData(follow_start_ms, FollowId, ContentId, buildUnknownFields());
     }
   }
 
@@ -98,12 +132,16 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
     @Override
     public int encodedSize(FollowData value) {
       return ProtoAdapter.INT64.encodedSizeWithTag(1, value.follow_start_ms)
+          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.FollowId)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.ContentId)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FollowData value) throws IOException {
       ProtoAdapter.INT64.encodeWithTag(writer, 1, value.follow_start_ms);
+      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.FollowId);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.ContentId);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -114,6 +152,8 @@ public final class FollowData extends AndroidMessage<FollowData, FollowData.Buil
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.follow_start_ms(ProtoAdapter.INT64.decode(reader)); break;
+          case 2: builder.FollowId(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.ContentId(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

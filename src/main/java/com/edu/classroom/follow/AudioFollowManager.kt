@@ -15,7 +15,6 @@ import com.edu.classroom.base.record.WavEncoder
 import com.edu.classroom.base.rx.ioMain
 import com.edu.classroom.base.rx.subscribeBy
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
-import com.edu.classroom.base.utils.withRequestHandling
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.follow.control.FollowConfig
 import com.edu.classroom.follow.control.FollowController
@@ -49,6 +48,7 @@ import edu.drariza.follow.FollowPushStreamResponse
 import edu.drariza.follow.FollowRecord
 import edu.drariza.follow.FollowState
 import edu.drariza.follow.UserFollowRecord
+import edu.drariza.page.FollowContentType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import io.reactivex.Observable
@@ -166,7 +166,7 @@ class AudioFollowManager @Inject constructor(
 
     private val requestTagsLazy by lazy { mutableSetOf<String>() }
 
-    private val stateHolderLazy by lazy { FollowRingPlayer() }
+    private val stateHolderLazy by lazy { FollowRingPlayer(ClassroomConfig2.get().context) }
 
     private val recorderFactoryLazy by lazy { AudioRecorderFactory(dispatchers) }
     private val followRepoLazy by lazy { AudioFollowRepo() }
@@ -190,8 +190,8 @@ class AudioFollowManager @Inject constructor(
     private val userRecords = LinkedHashMap<String, UserFollowRecord>()
 
     private val playbackListener = object : PlaybackEventAdapter() {
-        override fun onSeek(isSuccess: Boolean, positionMs: Long) {
-            super.onSeek(isSuccess, positionMs)
+        override fun onPlayingChangedAt(isSuccess: Boolean, positionMs: Long) {
+            super.onPlayingChangedAt(isSuccess, positionMs)
             if (isSuccess) {
                 FollowLogger.i("AudioFollowManager.onSeek")
                 onHide()
@@ -203,14 +203,14 @@ class AudioFollowManager @Inject constructor(
             prepareCount = pos
         }
 
-        override fun onComplete() {
-            super.onComplete()
+        override fun onStop() {
+            super.onStop()
             FollowLogger.i("AudioFollowManager.onComplete")
             onHide()
         }
     }
 
-    override fun registerFollowStatusListener(handler: FollowHandler) {
+    override fun addHandler(handler: FollowHandler) {
         FollowLogger.i("AudioFollowManager.registerFollowStatusListener()",
                 Bundle().apply { putString("state", currentState::class.java.simpleName) })
         // The new handler first gets the current state, so it can draw it before any later change
@@ -222,19 +222,20 @@ class AudioFollowManager @Inject constructor(
             playStatusHandler.addWrapper(playbackListener)
             subscribeFollow = fsmManager.subscribe(tag, "page", "follow",
                     { pageData: CommonFieldData<PageData>?, followData: CommonFieldData<FollowData>? ->
-                        pageData?.let { handlePageData(it.data()) }
-                        followData?.let { handleFollowFsm(it.status(), it.data()) }
+                        pageData?.let { handlePageData(it.data) }
+                        followData?.let { handleFollowFsm(it.status, it.data) }
                     })
             roomManager.addRoomListener(object : RoomListener {
-                override fun onEnterRoom(result: Result<RoomInfo>) {
+                override fun onEvent(event: Any) {
+                    val result = event as? Result<*> ?: return
                     FollowLogger.d("AudioFollowManager.onEnterRoom=${result.getOrNull()}")
-                    result.getOrNull()?.let { scheduledBeginTs = it.scheduled_begin_ts }
+                    (result.getOrNull() as? RoomInfo)?.let { scheduledBeginTs = it.scheduled_begin_ts }
                 }
 
                 override fun onMessage(message: Any) {
                 }
 
-                override fun onCloseStatus(status: CloseStatus) {
+                override fun onRoomClosed(status: CloseStatus) {
                 }
             })
 
@@ -242,7 +243,7 @@ class AudioFollowManager @Inject constructor(
         followListeners.addIfAbsent(handler)
     }
 
-    override fun unregisterFollowStatusListener(handler: FollowHandler) {
+    override fun removeHandler(handler: FollowHandler) {
         FollowLogger.i("AudioFollowManager.unregisterFollowStatusListener()",
                 Bundle().apply { putString("state", currentState::class.java.simpleName) })
         followListeners.remove(handler)
@@ -315,7 +316,7 @@ class AudioFollowManager @Inject constructor(
             }
             return
         }
-        onShow(ContentUpdate(currentReadContent.text()))
+        onShow(ContentUpdate(currentReadContent.text))
         // currentFollowData holds a follow-on that arrived before its content was known; it is
         // replayed once the matching page shows up.
         if (currentFollowData?.ContentId == currentPageInfo?.content_id) {
@@ -333,7 +334,7 @@ class AudioFollowManager @Inject constructor(
             is FollowIdle, is StopState -> {
             }
             else -> {
-                val record = userRecords[currentReadContent.id()]
+                val record = userRecords[currentReadContent.contentId]
                 record?.let {
                     if (TextUtils.isEmpty(lastFollowId)) {
                         setLastFollowId(record.last_follow_id)
@@ -399,8 +400,8 @@ class AudioFollowManager @Inject constructor(
         val readContent = findCurrentContent()
         // The content is unknown or different: keep the data so handleNewPage can replay it when
         // the matching page arrives.
-        if (readContent == null || followData.ContentId != readContent.id()) {
-            FollowLogger.e("AudioFollowManager.onFollowOn() in null - followData.ContentId - ${followData.ContentId} - readContent.contentId - ${readContent?.id()}")
+        if (readContent == null || followData.ContentId != readContent.contentId) {
+            FollowLogger.e("AudioFollowManager.onFollowOn() in null - followData.ContentId - ${followData.ContentId} - readContent.contentId - ${readContent?.contentId}")
             currentFollowData = followData
             return
         }
@@ -415,15 +416,15 @@ class AudioFollowManager @Inject constructor(
             // In playback with followOnInPlayback off, only the stored result of this content is
             // shown, or UnknownLevel if there is none.
             if (!followOnInPlayback) { // 不再显示下一题的跟读
-                val userFollowRecord = userRecords[findCurrentContent()?.id()]
+                val userFollowRecord = userRecords[findCurrentContent()?.contentId]
                 onStop(StopState(userFollowRecord?.last_level ?: FollowLevel.UnknownLevel, 0, followId))
                 return
             } else {
-                onShow(ContentUpdate(readContent.text()))
+                onShow(ContentUpdate(readContent.text))
                 // recordList is filled only by handleUserRecord in playback. A match means this
                 // round was already scored, so its result is shown again.
-                val userFollowRecord = readContent.recordList().firstOrNull { it.last_follow_id == followId }
-                if (readContent.recordList().isNotEmpty() && userFollowRecord != null) {
+                val userFollowRecord = readContent.recordList.firstOrNull { it.last_follow_id == followId }
+                if (readContent.recordList.isNotEmpty() && userFollowRecord != null) {
                     // 展示上次结算
                     onStop(StopState(userFollowRecord.last_level, 0, followId))
                     return
@@ -434,7 +435,7 @@ class AudioFollowManager @Inject constructor(
         // re-sent FollowOn does not restart a scored round.
         if (currentState is StopState) {
             // 直播下，统计过却显示首次进行跟读
-            if ((currentState as StopState).level() > FollowLevel.UnknownLevel && lastFollowId == followId) {
+            if ((currentState as StopState).level > FollowLevel.UnknownLevel && lastFollowId == followId) {
                 return
             }
         }
@@ -455,21 +456,21 @@ class AudioFollowManager @Inject constructor(
 
 
     override fun start() {
-        onAudioPermissionGrant()
+        release()
     }
 
-    override fun playRing() {
+    override fun cancel() {
         stateHolderLazy.play()
     }
 
-    override fun stopRing() {
+    override fun resume() {
         stateHolderLazy.stop()
     }
 
     /**
      * 上传音频文件
      */
-    override fun onAudioPermissionGrant() {
+    override fun release() {
         Bundle().apply {
             putString("state", currentState::class.java.simpleName)
             FollowLogger.i("AudioFollowManager.onAudioPermissionGrant()", this)
@@ -493,9 +494,8 @@ class AudioFollowManager @Inject constructor(
         isFollowBegun = true
         // The stream init gets 1 second. A timeout fails like any other error and ends the round
         // with a stop state.
-        repo().initFollowStream(currentContent.text(), setting.scene(), roomId, currentContent.id(), followId)
+        repo().initPushStream(currentContent.text, setting.getScene(), roomId, currentContent.contentId, followId)
                 .ioMain()
-                .withRequestHandling()
                 .timeout(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(disposables, { audioKey ->
                     Bundle().apply {
@@ -560,8 +560,10 @@ class AudioFollowManager @Inject constructor(
 
         // 跟读停止后结束录制
         stopRecord()
-        repo().submitFollow(followId, roomId, audioId, setting.scene()).ioMain().subscribeBy(disposables, {
-            handleUserRecord(UserFollowRecord(it.level, followId, it.level))
+        repo().submitFollow(followId, roomId, audioId, setting.getScene()).ioMain().subscribeBy(disposables, {
+            // The submit answer names its level; an unknown name counts as UnknownLevel.
+            val level = FollowLevel.values().firstOrNull { l -> l.name == it.level } ?: FollowLevel.UnknownLevel
+            handleUserRecord(UserFollowRecord(level, followId, level))
             Bundle().apply {
                 putString("result", it.toString())
                 putInt("currentFollowMode", currentStatus.value)
@@ -571,8 +573,8 @@ class AudioFollowManager @Inject constructor(
             // The record is saved in every case, but the UI is updated only if this round still
             // owns it: still FollowIdUpdate and the fsm has not turned on again.
             if (currentState is FollowIdUpdate && currentStatus != FieldStatus.FollowOn) {
-                onStop(StopState(it.level, -2, followId, it.stimulate_content))
-                reportFollowResult(followId, audioId, it.level, startTimeMs, "force", 0, it.stimulate_content)
+                onStop(StopState(level, -2, followId, it.stimulate_content))
+                reportFollowResult(followId, audioId, level, startTimeMs, "force", 0, it.stimulate_content)
                 if (this.autoHide) {
                     onHide()
                 }
@@ -597,7 +599,7 @@ class AudioFollowManager @Inject constructor(
                         FollowLogger.e("follow record query error", it)
                     }
                     reportFollowResult(followId, audioId, FollowLevel.UnknownLevel, startTimeMs, "force", -4)
-                    onStop(StopState(FollowLevel.UnknownLevel, 0, followId, showOnFollow = showOnFollow))
+                    onStop(StopState(FollowLevel.UnknownLevel, 0, followId, showResultErrorTip = showOnFollow))
                     if (this.autoHide) {
                         onHide()
                     }
@@ -648,10 +650,10 @@ class AudioFollowManager @Inject constructor(
         pushFailCnt = 0
         // At most one chunk goes out per 500 ms, the latest in that window; earlier chunks in the
         // same window are dropped.
-        audioRecorder.getAudioData().throttleLast(500, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation())
+        audioRecorder.getBuffers().throttleLast(500, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation())
                 .filter { it != null }
-                .map { WavEncoder(it) }
-                .concatMapSingle { pushStreamOnce(roomId, audioId, seqIndex++, followId, it, setting.scene()) }
+                .map { WavEncoder(16000, 16, 2, listOf(it)) }
+                .concatMapSingle { pushStreamOnce(roomId, audioId, seqIndex++, followId, it, setting.getScene()) }
                 .doOnComplete {
                     audioRecorderGc()
                 }.observeOn(AndroidSchedulers.mainThread())
@@ -682,13 +684,13 @@ class AudioFollowManager @Inject constructor(
     private fun createRecorder(): AudioRecorder {
         val audioRecorder = recorderFactoryLazy.createRecorder(1, 16000, 16, 2)
         audioRecorderInit = true
-        audioRecorder.getAudioWave().observeOn(AndroidSchedulers.mainThread())
+        audioRecorder.getSpectrum().observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(disposablesLazy, { onWaveData(it) }, {})
         // Each volume reading goes to listeners as progress. Every full group of 4 readings counts
         // as one capture, so 8 readings give 2 onCaptureFollowRead calls.
-        audioRecorder.getAudioVolume().filter { recording }
+        audioRecorder.getVolume().filter { recording }
                 .map {
-                    listeners().forEach { controlBar -> controlBar.onProgress(it) }
+                    listeners().forEach { controlBar -> controlBar.setSpeed(it) }
                     it
                 }.buffer(4)
                 .filter {
@@ -707,7 +709,7 @@ class AudioFollowManager @Inject constructor(
     private fun pushStreamOnce(roomId: String, audioId: String, index: Int, followId: String, data: WavEncoder, scene: InteractiveScene): Single<FollowPushStreamResponse> {
         // Success and failure are counted for the result report. The encoded chunk is released
         // after either outcome.
-        return repo().pushFollowStream(audioId, roomId, index, followId, data.toByteArray(), scene)
+        return repo().pushStream(audioId, roomId, index, followId, data.toByteArray(), scene)
                 .doOnSuccess {
                     ++this.pushSuccessCnt
                 }
@@ -715,7 +717,7 @@ class AudioFollowManager @Inject constructor(
                     ++this.pushFailCnt
                     return@onErrorReturn FollowPushStreamResponse(ErrNo.NOT_FOUND, "push_stream_error", true, FollowLevel.UnknownLevel, null)
                 }
-                .doFinally { data.release("manual_release") }
+                .doFinally { data.setSource("manual_release") }
     }
 
     /**
@@ -793,16 +795,16 @@ class AudioFollowManager @Inject constructor(
         // 当前未显示任何follow
         val currentReadContent = findCurrentContent() ?: return
         // 根据content id更新篇章进度
-        putRecord(currentReadContent.id(), record)
+        putRecord(currentReadContent.contentId, record)
         // 回放内动态更新
         if (!isPlayback()) {
             return
         }
         // Playback only: the result is appended once per follow id, and handleFollowOn reads it to
         // show the last result.
-        val findRecord = currentReadContent.recordList().firstOrNull { it.last_follow_id == record.last_follow_id }
+        val findRecord = currentReadContent.recordList.firstOrNull { it.last_follow_id == record.last_follow_id }
         if (findRecord == null) {
-            currentReadContent.recordList().add(record)
+            currentReadContent.recordList.add(record)
         }
     }
 
@@ -833,7 +835,7 @@ class AudioFollowManager @Inject constructor(
             // A content id missing from the list triggers a forced full reload and gives null for
             // now. Concurrent loads are skipped by isLoadingFullRecord.
             val newScore = followContents.firstOrNull {
-                it.id() == currentPageInfo?.content_id
+                it.contentId == currentPageInfo?.content_id
             }
             if (newScore == null) {
                 // 重新加载全量follow进度
@@ -856,7 +858,7 @@ class AudioFollowManager @Inject constructor(
      * 回放房间判断
      */
     private fun isPlayback(): Boolean {
-        return setting.scene() === InteractiveScene.InteractiveScenePlayback
+        return setting.getScene() === InteractiveScene.InteractiveScenePlayback
     }
 
     private fun clear() {
@@ -919,7 +921,7 @@ class AudioFollowManager @Inject constructor(
         }
         val endMs = System.currentTimeMillis()
         val readContent = findCurrentContent()
-        val followContentId = readContent?.id() ?: ""
+        val followContentId = readContent?.contentId ?: ""
         // Example: startMs 1000 and endMs 4500 give a duration of 3500 ms.
         val duration = endMs - startMs
         Bundle().apply {
@@ -950,12 +952,12 @@ class AudioFollowManager @Inject constructor(
     }
 
     override fun applyConfig(followConfig: FollowConfig) {
-        this.autoHide = followConfig.autoHide
+        this.autoHide = followConfig.hideResultWhenFollowOff
         // Takes effect at the next startRecord, where the timeout is set up.
-        this.unReadTimeoutSeconds = followConfig.unReadTimeoutSeconds
-        this.enabled = followConfig.enabled
-        this.showOnFollow = followConfig.showOnFollow
-        this.followOnInPlayback = followConfig.followOnInPlayback
+        this.unReadTimeoutSeconds = followConfig.lowVolumeTime
+        this.enabled = followConfig.lowVolumeTipJustStart
+        this.showOnFollow = followConfig.showResultErrorTip
+        this.followOnInPlayback = followConfig.supportPlayback
     }
 
     private fun onWaveData(it: DoubleArray) {
@@ -1070,7 +1072,7 @@ class AudioFollowManager @Inject constructor(
                 if (hasRecordPermission()) {
                     followListener.onProgress(currentState as FollowProgress)
                 } else {
-                    followListener.onPermissionCheck()
+                    followListener.play()
                 }
             }
             is FollowIdUpdate -> {
@@ -1081,6 +1083,8 @@ class AudioFollowManager @Inject constructor(
             }
             is FollowIdle -> {
                 followListener.reset()
+            }
+            is FollowCancelled -> {
             }
 
         }
@@ -1100,7 +1104,7 @@ class AudioFollowManager @Inject constructor(
         }
         FollowLogger.d("AudioFollowManager.loadContentAndRecord")
         userRecords.clear()
-        repo().queryFullFollowRecord(roomId)
+        repo().fetchFullRecord(roomId)
                 .ioMain()
                 .doOnSubscribe {
                     requestTagsLazy.add("full_follow_record")
@@ -1136,7 +1140,7 @@ class AudioFollowManager @Inject constructor(
     private fun FollowContent.toContentEntry(): ReadContent {
         return ReadContent(
                 content_id,
-                content_type,
+                FollowContentType.Builder().build(),
                 text,
                 ArrayList()
         )
@@ -1152,7 +1156,7 @@ class AudioFollowManager @Inject constructor(
             FollowLogger.i("AudioFollowManager.onPermissionCheck()", this)
         }
         val currentContent = findCurrentContent()
-        val text = currentContent?.text() ?: ""
+        val text = currentContent?.text ?: ""
         // The progress state captures these values now; later changes need a new FollowProgress.
         currentState = FollowProgress(isFollowBegun, scheduledBeginTs, followStartMs, prepareCount, text)
         if (hasRecordPermission) {
@@ -1160,7 +1164,7 @@ class AudioFollowManager @Inject constructor(
         } else {
             // 没有录音权限
             reportFollowResult(followId, audioId, FollowLevel.UnknownLevel, startTimeMs, "normal", -1, "")
-            listeners().forEach { it.onPermissionCheck() }
+            listeners().forEach { it.play() }
         }
     }
 

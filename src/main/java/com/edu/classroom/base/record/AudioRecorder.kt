@@ -21,4 +21,6 @@ interface AudioRecorder {
     fun isRecording(): Boolean
 
     fun release()
+
+    fun releaseBuffers()
 }

@@ -23,7 +23,7 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
         AudioBufferPool(bufferSize, BUFFER_POOL_ALLOC_STEP)
     }
 
-    private val bufferPublisher by lazy { PublishSubject.n<AudioBuffer>() }
+    private val bufferPublisher by lazy { PublishSubject.create<AudioBuffer>() }
 
     private val fftAnalyzer: FftAnalyzer by lazy {
         FftAnalyzer(FFT_BUFFER_SIZE)
@@ -31,23 +31,23 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
 
     private val volume: ConnectableObservable<Double> by lazy {
         bufferPublisher
-                .a(Schedulers.a())
-                .k { it.computeRms() }
-                .g()
+                .observeOn(Schedulers.computation())
+                .map { it.computeRms() }
+                .publish()
     }
 
     private val wave: ConnectableObservable<DoubleArray> by lazy {
         bufferPublisher
-                .a(Schedulers.a())
-                .e { it.toByteStream() }
-                .a(2)
-                .a { it.isPair() }
-                .k { it.bytesToShort() }
-                .a(FFT_BUFFER_SIZE)
-                .a { it.isFrameFull() }
-                .d(80L, TimeUnit.MILLISECONDS)
-                .k { it.normalizeSamples() }
-                .g()
+                .observeOn(Schedulers.computation())
+                .concatMap { it.toByteStream() }
+                .buffer(2)
+                .filter { it.isPair() }
+                .map { it.bytesToShort() }
+                .buffer(FFT_BUFFER_SIZE)
+                .filter { it.isFrameFull() }
+                .throttleLast(80L, TimeUnit.MILLISECONDS)
+                .map { it.normalizeSamples() }
+                .publish()
     }
 
     private val audioRecord: AudioRecord by lazy {
@@ -117,6 +117,9 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
         }
     }
 
+    // A stopped recorder is not started again, so stopping releases it.
+    override fun stop() = release()
+
     override fun release() {
         recording = false
         // Skipping here avoids creating an AudioRecord just to release it.
@@ -127,7 +130,7 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
             if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop()
             }
-            if (!bufferPublisher.o()) bufferPublisher.onComplete()
+            if (!bufferPublisher.hasComplete()) bufferPublisher.onComplete()
             audioRecord.release()
         }
         initialized = false
@@ -142,11 +145,11 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
     }
 
     override fun getVolume(): Observable<Double> {
-        return volume.o()
+        return volume.autoConnect()
     }
 
     override fun getSpectrum(): Observable<DoubleArray> {
-        return wave.o()
+        return wave.autoConnect()
     }
 
     override fun releaseBuffers() {
@@ -172,7 +175,7 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
         return sqrt(1 * v / (this.size / 2))
     }
 
-    private fun AudioBuffer.toByteStream() = Observable.a(this.data.asIterable())
+    private fun AudioBuffer.toByteStream() = Observable.fromIterable(this.data.asIterable())
     private fun List<Byte>.isPair() = this.size == 2
     private fun List<Byte>.bytesToShort() = ByteConverter.toShort(this[0], this[1])
     private fun List<Short>.isFrameFull() = this.size == FFT_BUFFER_SIZE

@@ -10,5 +10,5 @@ data class ReadContent(
     val contentId: String,
     private val contentType: FollowContentType,
     val text: String,
-    val recordList: List<UserFollowRecord>
+    val recordList: MutableList<UserFollowRecord>
 )

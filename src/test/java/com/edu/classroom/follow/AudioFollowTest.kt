@@ -1,0 +1,127 @@
+package com.edu.classroom.follow
+
+import android.Manifest
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.follow.control.state.StopState
+import com.edu.classroom.follow.decoder.FollowFsmFieldDecoder
+import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.page.decoder.PageFsmFieldDecoder
+import com.edu.classroom.playback.dispatch.EmptyWrapperListener
+import com.edu.classroom.room.AuditInfoListener
+import com.edu.classroom.room.RoomLifecycle
+import com.edu.classroom.room.RoomListener
+import com.edu.classroom.room.RoomStore
+import edu.drariza.common.RoomUserBaseInfo
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.RoomInfo
+import edu.drariza.follow.FollowData
+import edu.drariza.follow.FollowLevel
+import edu.drariza.page.FollowPageInfo
+import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
+import io.reactivex.Completable
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Read aloud with scoring (job 59): the teacher's state message opens the page's read-aloud and turns it on; the
+ * follow manager the classroom's factory builds loads the page's content, the student's recording is streamed to
+ * the server, and the level the server scored reaches the read-aloud screen's state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AudioFollowTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val rooms = object : RoomStore {
+        override val roomUserInfo: LiveData<RoomUserBaseInfo?> = MutableLiveData()
+        override val roomInfo: LiveData<RoomInfo?> = MutableLiveData()
+        override fun addRoomStateListener(listener: AuditInfoListener) {}
+        override fun addRoomListener(listener: RoomListener) {}
+        override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
+        override fun enterRoom(): Completable = Completable.complete()
+        override fun exitRoom(): Completable = Completable.complete()
+        override fun onEnterBackground() {}
+        override fun onEnterForeground() {}
+    }
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        val dir = File(data, "classroom/courseware/follow/v1").apply { mkdirs() }
+        File(dir, "full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
+            {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
+        File(dir, "init_stream.json").writeText("""{"err_no": "SUCCESS", "audio_id": "a1"}""")
+        File(dir, "push_stream.json").writeText("""{"err_no": "SUCCESS", "need_continue": false, "level": "Excellent", "stimulate_content": "Well read"}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun readAloudIsScoredByTheServer() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "follow" to FollowFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = FollowFactory.create({ "room1" }, { LiveSceneProvider() }, { fsm }, { rooms },
+            { ClassroomConfig2.get().threadConfig }, Provider { EmptyWrapperListener() }).get() as AudioFollowManager
+        val screen = AudioFollowViewModel(manager)
+
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .page(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).data(page.encodeByteString()).seq_id(1L).build())
+                .follow(FsmField.Builder().status(FsmField.FieldStatus.FollowOn).data(follow.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        waitFor { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.showState.value != null }
+        screen.stopFollow()
+        waitFor { screen.showState.value is StopState }
+
+        assertEquals(FollowLevel.Excellent, (screen.showState.value as StopState).level)
+        val pushed = BackendServer.requests("classroom/courseware/follow/v1/push_stream").first().fields
+        assertEquals("a1", pushed["audio_id"])
+        assertEquals("f1", pushed["follow_id"])
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
