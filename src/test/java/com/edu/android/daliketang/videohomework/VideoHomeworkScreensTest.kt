@@ -1,0 +1,84 @@
+package com.edu.android.daliketang.videohomework
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
+ * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
+ * video opens the feed at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class VideoHomeworkScreensTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun questionPageListsLikesAndOpensTheFeed() {
+        BackendServer.start(File(javaClass.getResource("/video/backend")!!.toURI()))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        LocalAccountService.get().signInByCarrier("13800000000")
+
+        val content = Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), VideoHomeworkContentActivity::class.java)
+                .putExtra("banke_id", "b-1").putExtra("exam_id", "e-3").putExtra("keci_id", "k-1").putExtra("type", 0))
+            .setup().get()
+        await("the album") { content.window.decorView.find("Ben") != null }
+
+        // a like on Ben's card posts his video work's like and counts it on the card at once
+        val ben = content.window.decorView.find("Ben")!!.parent as View
+        ben.findViewById<View>(R.id.likeImg).performClick()
+        await("the like") { BackendServer.requests("/ev/mine/v1/like_video_work/").isNotEmpty() }
+        assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/like_video_work/").single().fields["v_work_id"])
+        assertEquals("1", ben.findViewById<TextView>(R.id.likeCount).text.toString())
+
+        // a tap on his video opens the feed at it, over the same two videos
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ben.findViewById<View>(R.id.videoItem).performClick()
+        val feedIntent = shadowOf(content).nextStartedActivity
+        assertEquals("v-2", feedIntent.getStringExtra("video_id"))
+        val feeds = Robolectric.buildActivity(VideoHomeworkFeedsActivity::class.java, feedIntent).setup().get()
+        val pager = feeds.findViewById<ViewPager>(R.id.viewPager)
+        await("the feed") { pager.adapter?.count == 2 }
+        assertEquals(1, pager.currentItem)
+    }
+
+    private fun await(what: String, shown: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(what, shown())
+    }
+
+    private fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
+    else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
+}
