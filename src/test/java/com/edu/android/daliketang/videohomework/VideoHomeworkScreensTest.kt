@@ -54,6 +54,7 @@ class VideoHomeworkScreensTest {
 
         // a like on Ben's card posts his video work's like and counts it on the card at once
         val ben = content.window.decorView.find("Ben")!!.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click interval of earlier taps
         ben.findViewById<View>(R.id.likeImg).performClick()
         await("the like") { BackendServer.requests("/ev/mine/v1/like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/like_video_work/").single().fields["v_work_id"])
