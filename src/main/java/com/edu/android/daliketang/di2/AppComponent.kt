@@ -13,6 +13,7 @@ import com.edu.android.daliketang.mycourse.di.HonorRankModule
 import com.edu.android.daliketang.mycourse.di.HonorRecordModule
 import com.edu.android.daliketang.mycourse.di.KeciDetailModule
 import com.edu.android.daliketang.mycourse.di.KeciPreviewInfoModule
+import com.edu.android.daliketang.mycourse.di.KeciPreviewResultModule
 import com.edu.android.daliketang.mycourse.di.KeshiMaterialActivityModule
 import com.edu.android.daliketang.mycourse.di.LiveKeciFragmentModule
 import com.edu.android.daliketang.mycourse.di.MyCourseDetailActivityModule
@@ -29,7 +30,7 @@ import javax.inject.Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, StudyApiModule::class, MainActivityModule::class,
     MyCoursesFragmentModule::class,
     // the screens' subcomponents (DaggerAppComponent's separate block)
-    MineFragmentModule::class, MyGoldActivityModule::class, MyCourseDetailActivityModule::class, KeciDetailModule::class, KeciPreviewInfoModule::class,
+    MineFragmentModule::class, MyGoldActivityModule::class, MyCourseDetailActivityModule::class, KeciDetailModule::class, KeciPreviewInfoModule::class, KeciPreviewResultModule::class,
     KeshiMaterialActivityModule::class, CourseMaterialModule2::class, QAndAClassActivityModule::class,
     PdfPreviewActivityModule::class, PaperPdfPreviewActivityModule::class, HonorRankModule::class, HonorRecordModule::class,
     RewardActivityModule::class, RewardV2ActivityModule::class, ExamWaitActivityModule::class, LiveKeciFragmentModule::class])

@@ -60,6 +60,12 @@ import com.edu.android.daliketang.mycourse.di.KeciPreviewInfoModule;
 import com.edu.android.daliketang.mycourse.di.PreviewFetcherFactory;
 import com.edu.android.daliketang.mycourse.di.PreviewNameFactory;
 import com.edu.android.daliketang.mycourse.di.PreviewUrlFactory;
+import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity;
+import com.edu.android.daliketang.mycourse.KeciPreviewResultActivityInjector;
+import com.edu.android.daliketang.mycourse.di.KeciPreviewResultModule;
+import com.edu.android.daliketang.mycourse.di.PreviewLoaderFactory;
+import com.edu.android.daliketang.mycourse.di.ResultNameFactory;
+import com.edu.android.daliketang.mycourse.viewmodel.PreviewResultViewModelFactory;
 import com.edu.android.daliketang.mycourse.repository.KeciPreviewFactory;
 import com.edu.android.daliketang.mycourse.viewmodel.PreviewInfoViewModelFactory;
 import com.edu.android.daliketang.mycourse.di.PaperPdfPreviewActivityModule;
@@ -356,6 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(MyCourseDetailActivity.class, (Provider) (Provider<MyCourseDetailActivityModule.MyCourseDetailActivitySubcomponent.Factory>) () -> MyCourseDetailSubcomponentImpl::new);
         map.put(KeciDetailActivity.class, (Provider) (Provider<KeciDetailModule.KeciDetailSubcomponent.KeciDetailSubcomponentFactory>) () -> KeciDetailSubcomponentImpl::new);
         map.put(KeciPreviewInfoActivity.class, (Provider) (Provider<KeciPreviewInfoModule.KeciPreviewInfoSubcomponent.KeciPreviewInfoSubcomponentFactory>) () -> KeciPreviewInfoSubcomponentImpl::new);
+        map.put(KeciPreviewResultActivity.class, (Provider) (Provider<KeciPreviewResultModule.KeciPreviewResultSubcomponent.KeciPreviewResultSubcomponentFactory>) () -> KeciPreviewResultSubcomponentImpl::new);
         map.put(KeshiMaterialActivity.class, (Provider) (Provider<KeshiMaterialActivityModule.KeshiMaterialActivitySubcomponent.Factory>) () -> KeshiMaterialSubcomponentImpl::new);
         map.put(CourseMaterialActivity.class, (Provider) (Provider<CourseMaterialModule2.CourseMaterialSubcomponent.CourseMaterialSubcomponentFactory>) () -> CourseMaterialSubcomponentImpl::new);
         map.put(QAndAClassActivity.class, (Provider) (Provider<QAndAClassActivityModule.QAndAClassActivitySubcomponent.Factory>) () -> QAndAClassSubcomponentImpl::new);
@@ -446,6 +453,24 @@ public final class DaggerAppComponent implements AppComponent {
                     () -> KeciPreviewFactory.newInstance(PreviewFetcherFactory.providePreviewFetcher(ApiServiceHolder.getInstance())),
                     ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
             KeciPreviewInfoActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+        }
+    }
+
+    /** A lesson's preview result (PreviewDataModule): the preview id from the intent. */
+    private final class KeciPreviewResultSubcomponentImpl implements KeciPreviewResultModule.KeciPreviewResultSubcomponent {
+        private final KeciPreviewResultActivity activity;
+
+        KeciPreviewResultSubcomponentImpl(KeciPreviewResultActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        public void inject(KeciPreviewResultActivity arg0) {
+            injectActivityInjector(arg0);
+            PreviewResultViewModelFactory viewModelProvider = PreviewResultViewModelFactory.create(
+                    () -> ResultNameFactory.provideResultName(activity),
+                    () -> KeciPreviewFactory.newInstance(PreviewLoaderFactory.providePreviewLoader(ApiServiceHolder.getInstance())));
+            KeciPreviewResultActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 
