@@ -153,6 +153,7 @@ import com.edu.android.base.videohomwork.service.VideoHomeworkService;
 import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity;
 import com.edu.android.daliketang.videohomework.VideoHomeworkContentInjector;
 import com.edu.android.daliketang.videohomework.VideoHomeworkFeedsActivity;
+import com.edu.android.daliketang.videohomework.VideoPlayFragment;
 import com.edu.android.daliketang.videohomework.VideoHomeworkFeedsInjector;
 import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityIntegerProvider;
 import com.edu.android.daliketang.videohomework.di.VideoHomeworkActivityStringProvider;
@@ -740,8 +741,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
         public void inject(VideoHomeworkFeedsActivity arg0) {
-            injectActivityInjector(arg0);
+            // the feed's pages are Markers with no members of their own: their injector sets nothing
+            Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragments = new HashMap<>();
+            fragments.put(VideoPlayFragment.class, (Provider) (Provider<AndroidInjector.Factory<VideoPlayFragment>>) () -> fragment -> instance -> { });
+            DiActivityFieldInjector.injectDispatchingInjector(arg0, dispatchingAndroidInjectorOfObject(fragments));
             android.content.Intent intent = activity.getIntent();
             Provider<VideoFeedsViewModel> viewModelProvider = () -> new VideoFeedsViewModel(intent.getIntExtra("type", 0),
                     intent.getStringExtra("exam_id"), intent.getStringExtra("banke_id"), intent.getStringExtra("video_id"),

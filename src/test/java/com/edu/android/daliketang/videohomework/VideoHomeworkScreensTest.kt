@@ -11,6 +11,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ import java.time.Duration
 /**
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
- * video opens the feed at it.
+ * video opens the feed at it, whose current page shows his liked video and takes the like back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -69,6 +70,17 @@ class VideoHomeworkScreensTest {
         val pager = feeds.findViewById<ViewPager>(R.id.viewPager)
         await("the feed") { pager.adapter?.count == 2 }
         assertEquals(1, pager.currentItem)
+
+        // its current page is Ben's video, liked from his card: a tap on the feed's like takes the like back
+        await("the page") { feeds.supportFragmentManager.fragments.any { it is VideoPlayFragment && it.isMenuVisible } }
+        val page = feeds.supportFragmentManager.fragments.filterIsInstance<VideoPlayFragment>().single { it.isMenuVisible }
+        assertEquals("v-2", page.requireArguments().getParcelable<VideoHwInfo>("data")!!.videoId)
+        assertEquals("Ben", page.requireView().findViewById<TextView>(R.id.userName).text.toString())
+        assertEquals("1", page.requireView().findViewById<TextView>(R.id.likeCount).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        page.requireView().findViewById<View>(R.id.likeImg).performClick()
+        await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
+        assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
     }
 
     private fun await(what: String, shown: () -> Boolean) {
