@@ -30,6 +30,7 @@ import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.model.VideoRef
 import com.ss.ttvideoengine.utils.Error
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.json.JSONObject
@@ -286,37 +287,11 @@ class VideoFeedsViewModel @Inject constructor(
     fun downloadVideo() {
         // Nothing happens when there is no uploaded video id.
         repo.findResultAndCollection(bankeId, examId)?.first?.userVideoInfo?.info?.vWorkId?.let {
-            repo.fetchRecord(examId, it).io2Main().subscribeSuccessError(disposables, {
-                val ref = VideoRef()
-                ref.extractFields(JSONObject(it.videoModel))
-
-                val videoModel = VideoModel()
-                videoModel.setVideoRef(ref)
-
-                // downloadState codes: 0 is an error, 1 a task update, 2 a status code, 3 a
-                // finished path.
-                VideoDownloader.startDownload(videoModel, object : DownloadCallback {
-                    override fun onStatusChanged(statusCode: Int) {
-                        _downloadState.value = Pair(2, statusCode)
-                    }
-
-                    override fun onTaskUpdated(task: DownloadTask) {
-                        _downloadState.value = Pair(1, task)
-                    }
-
-                    override fun onPathReady(taskPath: String) {
-                        _downloadState.value = Pair(3, taskPath)
-                        // A finished download is copied into the gallery folder.
-                        saveDownloadVideo(taskPath)
-                    }
-
-                    override fun onError(error: Error) {
-                        _downloadState.value = Pair(0, error)
-                    }
-                })
-            }, {
-                _downloadState.value = Pair(0, it)
-            })
+            repo.downloadRecordVideo(examId, it, disposables) { code, value ->
+                _downloadState.value = Pair(code, value)
+                // A finished download is copied into the gallery folder.
+                if (code == 3) saveDownloadVideo(value as String)
+            }
         }
 
     }
@@ -414,4 +389,43 @@ class VideoFeedsViewModel @Inject constructor(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
+}
+
+/**
+ * Fetches the record of the video work [vWorkId] and downloads its video. [onState] hears each step with its code:
+ * 0 an error, 1 a task update, 2 a status code, 3 a finished path.
+ */
+internal fun VideoHomeworkService.downloadRecordVideo(
+    examId: String,
+    vWorkId: String,
+    disposables: CompositeDisposable,
+    onState: (Int, Any) -> Unit
+) {
+    fetchRecord(examId, vWorkId).io2Main().subscribeSuccessError(disposables, {
+        val ref = VideoRef()
+        ref.extractFields(JSONObject(it.videoModel))
+
+        val videoModel = VideoModel()
+        videoModel.setVideoRef(ref)
+
+        VideoDownloader.startDownload(videoModel, object : DownloadCallback {
+            override fun onStatusChanged(statusCode: Int) {
+                onState(2, statusCode)
+            }
+
+            override fun onTaskUpdated(task: DownloadTask) {
+                onState(1, task)
+            }
+
+            override fun onPathReady(taskPath: String) {
+                onState(3, taskPath)
+            }
+
+            override fun onError(error: Error) {
+                onState(0, error)
+            }
+        })
+    }, {
+        onState(0, it)
+    })
 }

@@ -10,7 +10,6 @@ import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionRespon
 import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.service.VideoHomeworkService
 import com.edu.android.common.rxjava.io2Main
-import com.edu.android.common.rxjava.subscribeSuccessError
 import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.course.api.bean.ShareItem
 import com.edu.android.daliketang.exam.video_homework.R
@@ -21,19 +20,12 @@ import com.edu.android.daliketang.videohomework.di.albumitem.TitleItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumFooterItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumHeaderItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumRowItem
-import com.edu.android.daliketang.videohomework.utils.DownloadCallback
-import com.edu.android.daliketang.videohomework.utils.VideoDownloader
 import com.edu.android.daliketang.videohomework.widget.callback.VideoItemListener
 import com.edu.android.exam.api.ClockInResult
 import com.edu.android.exam.api.ExamData
 import com.edu.android.exam.api.UserExamination
 import com.edu.android.exam.api.UserVideoHwInfo
 import com.edu.android.exam.support.ExamDataCache
-import com.ss.ttvideoengine.download.DownloadTask
-import com.ss.ttvideoengine.model.VideoModel
-import com.ss.ttvideoengine.model.VideoRef
-import com.ss.ttvideoengine.utils.Error
-import org.json.JSONObject
 import java.io.File
 import javax.inject.Inject
 
@@ -212,32 +204,10 @@ class VideoQuestionViewModel @Inject constructor(
     /** Downloads the user's own video; progress goes to gotoRecordData (0 error, 1 task, 2 status, 3 path). */
     fun downloadVideo() {
         val vWorkId = ownVideo()?.info?.vWorkId ?: return
-        repo.fetchRecord(examId, vWorkId).io2Main().subscribeSuccessError(disposables, {
-            val ref = VideoRef()
-            ref.extractFields(JSONObject(it.videoModel))
-            val videoModel = VideoModel()
-            videoModel.setVideoRef(ref)
-            VideoDownloader.startDownload(videoModel, object : DownloadCallback {
-                override fun onStatusChanged(statusCode: Int) {
-                    _gotoRecordData.value = Pair(2, statusCode)
-                }
-
-                override fun onTaskUpdated(task: DownloadTask) {
-                    _gotoRecordData.value = Pair(1, task)
-                }
-
-                override fun onPathReady(taskPath: String) {
-                    File(taskPath).copyTo(File(getVideoSavePath()), true)
-                    _gotoRecordData.value = Pair(3, taskPath)
-                }
-
-                override fun onError(error: Error) {
-                    _gotoRecordData.value = Pair(0, error)
-                }
-            })
-        }, {
-            _gotoRecordData.value = Pair(0, it)
-        })
+        repo.downloadRecordVideo(examId, vWorkId, disposables) { code, value ->
+            if (code == 3) File(value as String).copyTo(File(getVideoSavePath()), true)
+            _gotoRecordData.value = Pair(code, value)
+        }
     }
 
     fun fetchClockInReward() {
