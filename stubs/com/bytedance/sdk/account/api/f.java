@@ -33,6 +33,10 @@ public interface f {
     /** Changes the signed-in user's password with a code sent to the user. */
     void a(String code, String password, String captcha, b callback);
 
+    /** Binds the signed-in user to a new mobile: the code sent to it for the scene and the ticket of a check of the old one. */
+    void changeMobile(String mobile, String code, String ticket, int scene,
+            com.bytedance.sdk.account.api.b.a_2<com.bytedance.sdk.account.api.a.d<com.bytedance.sdk.account.j.a_2>> callback);
+
     /** Signs out. */
     void a(String scene, Map extra, a_2<c> callback);
 

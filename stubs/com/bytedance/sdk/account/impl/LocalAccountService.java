@@ -37,6 +37,8 @@ public class LocalAccountService implements AccountApi, f {
     public static final int ERROR_CODE_EXPIRED = 1203;
     public static final int ERROR_TOO_FREQUENT = 1206;
     public static final int ERROR_TOKEN_INVALID = 1076;
+    public static final int ERROR_TICKET_INVALID = 1101;
+    public static final int ERROR_MOBILE_TAKEN = 1057;
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     static final long RESEND_INTERVAL_MS = 60 * 1000L;
 
@@ -47,12 +49,14 @@ public class LocalAccountService implements AccountApi, f {
     private final Map<String, Long> codeSentAt = new HashMap<>();
     private final Map<String, Long> lastSentToNumber = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    /** the tickets that a check of the signed-in user's code gave, each to the number it proves */
+    private final Map<String, String> tickets = new HashMap<>();
     private long nextUserId = 1000001L;
     private Account current;
 
     private static final class Account {
         final com.bytedance.sdk.account.j.a_2 user = new com.bytedance.sdk.account.j.a_2();
-        final String number;
+        String number;
         String password;
 
         Account(String number) {
@@ -125,6 +129,8 @@ public class LocalAccountService implements AccountApi, f {
             case ERROR_CODE_WRONG: return "验证码错误";
             case ERROR_CODE_EXPIRED: return "验证码已过期";
             case ERROR_TOKEN_INVALID: return "账号无需重新启用";
+            case ERROR_TICKET_INVALID: return "身份验证已失效，请重新验证";
+            case ERROR_MOBILE_TAKEN: return "该手机号已绑定其他账号";
             default: return "请重试";
         }
     }
@@ -227,7 +233,12 @@ public class LocalAccountService implements AccountApi, f {
         com.bytedance.sdk.account.api.a.f response = new com.bytedance.sdk.account.api.a.f();
         response.c = error == 0;
         response.f = error;
-        if (error == 0) response.ticket = UUID.randomUUID().toString();
+        if (error == 0) {
+            response.ticket = UUID.randomUUID().toString();
+            synchronized (this) {
+                tickets.put(response.ticket, number);
+            }
+        }
         else response.h = response.g = describe(error);
         if (error == 0) post(() -> callback.e(response));
         else post(() -> callback.a(response, error));
@@ -311,6 +322,31 @@ public class LocalAccountService implements AccountApi, f {
         result.h = error == 0 ? null : describe(error);
         d<com.bytedance.sdk.account.g.a.b> response = answer(error, result);
         if (error == 0) post(() -> callback.d(response));
+        else post(() -> callback.a(response, error));
+    }
+
+    @Override
+    public void changeMobile(String mobile, String code, String ticket, int scene,
+            com.bytedance.sdk.account.api.b.a_2<d<com.bytedance.sdk.account.j.a_2>> callback) {
+        int error;
+        com.bytedance.sdk.account.j.a_2 user = null;
+        synchronized (this) {
+            if (current == null) error = ERROR_NOT_SIGNED_IN;
+            else if (!isMobile(mobile)) error = ERROR_MOBILE_INVALID;
+            else if (ticket == null || !current.number.equals(tickets.get(ticket))) error = ERROR_TICKET_INVALID;
+            else if (accounts.containsKey(clean(mobile))) error = ERROR_MOBILE_TAKEN;
+            else error = check(clean(mobile), scene, code);
+            if (error == 0) {
+                tickets.remove(ticket);
+                accounts.remove(current.number);
+                current.number = clean(mobile);
+                current.user.h = current.number.substring(0, 3) + "****" + current.number.substring(7);
+                accounts.put(current.number, current);
+                user = current.user;
+            }
+        }
+        d<com.bytedance.sdk.account.j.a_2> response = answer(error, user);
+        if (error == 0) post(() -> callback.e(response));
         else post(() -> callback.a(response, error));
     }
 

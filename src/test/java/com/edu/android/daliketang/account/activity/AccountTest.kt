@@ -37,6 +37,7 @@ import java.time.Duration
  * Jobs 3, 4 and 5: the login screen (route //account/login) signs a phone number in through the account service (SMS
  * code, the carrier's one-tap number, a password, or a password reset by code), keeps the user in the user prefs,
  * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
+ * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -128,6 +129,29 @@ class AccountTest {
         waitFor { activity.isFinishing }
         assertEquals("Xiao Ming", BackendServer.requests("/ev/me/v1/modify_name/").single().fields["name"])
         assertEquals("Xiao Ming", ModuleLocator.getInstance(AccountDepend::class.java).userName)
+    }
+
+    @Test
+    fun changePhoneChecksTheOldNumberThenBindsTheNewOne() {
+        LocalAccountService.get().signInByCarrier("13800006666")
+        val activity = open(ModifyPhoneActivity::class.java)
+        idle(100)
+        activity.tap(R.id.checkPhoneCaptchaRetryView)
+        activity.type(R.id.checkPhoneCaptchaEditView, LocalAccountService.get().lastCodeSentTo("13800006666", 22)!!)
+        activity.tap(R.id.nextView)
+        activity.type(R.id.phoneEditView, "13900005555")
+        activity.tap(R.id.requireCaptchaView)
+        val code = LocalAccountService.get().lastCodeSentTo("13900005555", 20)!!
+        activity.type(R.id.captchaEditView, if (code == "0000") "1111" else "0000")
+        activity.tap(R.id.doneView)
+        assertEquals("验证码错误", activity.findViewById<TextView>(R.id.captchaErrorView).text.toString())
+
+        activity.type(R.id.captchaEditView, code)
+        activity.tap(R.id.doneView)
+        waitFor { activity.isFinishing }
+        val depend = ModuleLocator.getInstance(AccountDepend::class.java)
+        assertEquals("139****5555", depend.userPhone)
+        assertEquals("13900005555", depend.originPhone)
     }
 
     private fun assertSignedIn(activity: Activity) {
