@@ -86,6 +86,11 @@ public class LocalAccountService implements AccountApi, f {
         return mobile == null ? null : codes.get(clean(mobile) + "#" + scene);
     }
 
+    /** The signed-in user's session key, or null. */
+    public synchronized String currentSessionKey() {
+        return current == null ? null : current.user.g;
+    }
+
     public synchronized long currentUserId() {
         return current == null ? 0L : current.user.a;
     }

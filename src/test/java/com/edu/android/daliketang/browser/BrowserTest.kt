@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
 import com.edu.stubserver.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +20,8 @@ import java.io.File
 /**
  * Job 19 (web page with JS bridge): the web page route opens the browser screen on the page's URL, and a call the
  * page makes through the JS bridge reaches the browser's @BridgeMethod (app.setTitle), whose answer goes back to
- * the page's callback.
+ * the page's callback. Job 14 (questionnaire): the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
+ * reaches the questionnaire center through the mine module, which hides the questionnaire entry.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -44,6 +46,28 @@ class BrowserTest {
             TestNetworkProvider.idleUntil { screen.getTitleView().text.toString() == "Weekly report" }
             assertEquals("Weekly report", screen.getTitleView().text.toString())
             assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("onCallback(\"7\""))
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun questionnairePageReportsItsSubmitAndTheEntryHides() {
+        val backend = BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val shown = mutableListOf<Boolean>()
+            QuestionnaireCenter.get().distinctQuestionnaireShow.observeForever { shown.add(it) }
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            com.bytedance.router.h.a(host, "//browser/webview").a("url", "$backend/h5/report/").a()
+            val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            val webView = screen.findViewById<WebView>(R.id.webview)
+            TestNetworkProvider.idleUntil { webView.url != null }
+
+            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
+            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
+                .invoke(bridge, """{"func":"app.questionSubmitStatus","params":{"result":true},"callback_id":"8"}""")
+            TestNetworkProvider.idleUntil { shown.isNotEmpty() }
+            assertEquals(listOf(false), shown)
         } finally {
             BackendServer.stop()
         }

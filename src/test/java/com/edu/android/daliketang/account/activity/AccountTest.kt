@@ -10,12 +10,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.common.utility.j
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
 import com.edu.android.daliketang.account.R
+import com.edu.android.daliketang.account.bdopen.BdAuthorizeActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
@@ -37,6 +40,7 @@ import java.time.Duration
  * Jobs 3, 4 and 5: the login screen (route //account/login) signs a phone number in through the account service (SMS
  * code, the carrier's one-tap number, a password, or a password reset by code), keeps the user in the user prefs,
  * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
+ * Job 7: another app asks, by an intent, that the signed-in user authorise it, and hears the code.
  * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +156,33 @@ class AccountTest {
         val depend = ModuleLocator.getInstance(AccountDepend::class.java)
         assertEquals("139****5555", depend.userPhone)
         assertEquals("13900005555", depend.originPhone)
+    }
+
+    @Test
+    fun anotherAppIsAuthorisedForTheSignedInUserAndHearsTheCode() {
+        // the app's network client, which the application's start hands the baselib
+        if (j.getDefault() == null) j.setDefault(RetrofitHttpClient())
+        LocalAccountService.get().signInByCarrier("13800007777")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val request = Intent(app, BdAuthorizeActivity::class.java)
+            .putExtra("_bytedance_params_type", 1)
+            .putExtra("_bytedance_params_client_key", "partner-key")
+            .putExtra("_bytedance_params_scope", "user_info")
+            .putExtra("_bytedance_params_state", "s-1")
+            .putExtra("_bytedance_params_from_package", "com.partner.reader")
+            .putExtra("_bytedance_params_caller_local_entry", "com.partner.reader.AuthEntryActivity")
+        val activity = open(BdAuthorizeActivity::class.java, request)
+        waitFor { activity.findViewById<TextView>(R.id.clientText).text.isNotEmpty() }
+        assertEquals("Partner Reader", activity.findViewById<TextView>(R.id.clientText).text.toString())
+
+        activity.tap(R.id.authBtnView)
+        waitFor { activity.isFinishing }
+        val answer = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == "com.partner.reader.AuthEntryActivity" }
+        assertEquals("code-for-partner-key", answer.getStringExtra("_bytedance_params_authcode"))
+        assertEquals("s-1", answer.getStringExtra("_bytedance_params_state"))
+        assertEquals(0, answer.getIntExtra("_bytedance_params_error_code", -1))
+        assertEquals("user_info", BackendServer.requests("/passport/open/authorize/").single().fields["scope"])
     }
 
     private fun assertSignedIn(activity: Activity) {

@@ -19,7 +19,11 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.daliketang.mine.R
+import com.edu.evcommon.EvCommonPlugin
+import com.edu.flutter_biz.FeedbackFlutterActivity
 import com.edu.stubserver.BackendServer
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +42,8 @@ import java.time.Duration
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route;
  * the service centre shows the backend's self-service tabs and its question categories that hold questions.
+ * Job 12 (feedback): the feedback page uploads the chosen photo, then posts the feedback with the photo's address.
+ * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -108,10 +114,57 @@ class MineTest {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
         try {
             Robolectric.buildActivity(ServiceCenterActivity::class.java).setup().get().run {
-                waitFor { findViewById<View>(R.id.selfServiceContainer)?.visibility == View.VISIBLE }
+                waitFor { findViewById<RecyclerView>(R.id.self_service_recycler).adapter != null }
+                assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
             }
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun mineTabOpensTheNoticesAndTheyAreListed() {
+        LocalAccountService.get().signInByCarrier("13800008888")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+            host.tap(R.id.mine_notice)
+            val intent = shadowOf(host).nextStartedActivity
+            Robolectric.buildActivity(NoticeDetailActivity::class.java, intent).setup().get().run {
+                val list = findViewById<RecyclerView>(R.id.noticeRecyclerView)
+                waitFor { list.adapter!!.itemCount == 2 }
+                assertEquals("2", BackendServer.requests("/ev/me/v1/site_letters/").single().fields["referer_type"])
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 1920)
+                assertEquals("Your lesson starts at 19:00",
+                    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleView).text.toString())
+            }
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun feedbackPageUploadsThePhotoThenPostsTheFeedback() {
+        LocalAccountService.get().signInByCarrier("13800009999")
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java).setup().get()
+            val photo = File(screen.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            // the page's Dart side, which does not run here, submits the form through the common plugin
+            EvCommonPlugin.getInstance().onMethodCall(MethodCall("submit_feedback", mapOf("problem" to "The video stops",
+                "contact" to "13800009999", "image_list" to arrayListOf("add", photo.path))), object : MethodChannel.Result {
+                override fun success(result: Any?) {}
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+                override fun notImplemented() {}
+            })
+            waitFor { screen.isFinishing }
+            val post = BackendServer.requests("/feedback/1/post_message/").single().fields
+            assertEquals("The video stops", post["content"])
+            assertEquals("""[{"image_uri":"https:\/\/img.example\/fb\/1.jpg","image_width":640,"image_height":480}]""", post["image_list"])
         } finally {
             BackendServer.stop()
         }

@@ -1,0 +1,58 @@
+package com.edu.android.daliketang.update
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.activity.SplashActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 17: the application sets the update manager up, the splash (after the privacy notice) starts the version check, and when the server names
+ * a newer version the update popup shows its notes on the screen in front a few seconds later. Own process: it
+ * starts the whole application.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class AppUpdateTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun aNewerVersionShowsTheUpdatePopup() {
+        BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        val app = ApplicationProvider.getApplicationContext<EduApplication>()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.edu.android.daliketang.R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(SplashActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!UpdateManager.getInstance().isVersionChecked && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(UpdateManager.getInstance().isVersionOutOfDate)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(popup.isShowing)
+        assertEquals("Read aloud with scores", popup.findViewById<TextView>(R.id.update_content).text.toString())
+    }
+}
