@@ -55,6 +55,7 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
     private Bundle savedState;
     private boolean titleBarVisible = true;
     private boolean immersive = true;
+    private boolean fitsSystemWindowEnabled = true;
 
     @Override
     public void onSelected(boolean fromAnim) {
@@ -127,6 +128,9 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
         rootView = findViewById(R.id.root_view);
         if (rootView != null) {
             rootView.setBackgroundColor(getResources().getColor(R.color.background));
+        }
+        if (!fitsSystemWindowEnabled) {
+            findViewById(android.R.id.content).setFitsSystemWindows(false);
         }
         // Must stay last so the mask covers all content added earlier.
         getPreviousPair();
@@ -233,6 +237,11 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
         if (titleBarContainer != null) {
             titleBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** A screen whose content draws under the system bars says so before onCreate. */
+    public void setFitsSystemWindowEnabled(boolean enabled) {
+        fitsSystemWindowEnabled = enabled;
     }
 
     public boolean isTitleBarVisible() {

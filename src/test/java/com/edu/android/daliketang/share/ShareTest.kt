@@ -2,14 +2,24 @@ package com.edu.android.daliketang.share
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.course.api.bean.ShareItem
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.share.activity.ShareWaitActivity
 import com.edu.android.daliketang.share.bean.WebPageMessage
 import com.edu.android.daliketang.share.bitmap.ShareDispatcher
+import com.edu.android.daliketang.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +32,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 20 (share): sharing a page to the clipboard goes through the share wait screen, which copies the page's link,
  * tells the caller's listener of the success and closes; a share type that no handler serves fails at once.
+ * Job 21 (WeChat callbacks): WeChat's answer to a share reaches the WeChat entry screen through the WeChat SDK, which
+ * closes and broadcasts the result the share handlers listen for.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -52,5 +64,31 @@ class ShareTest {
         assertEquals("https://edu.example/lesson/3", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(listOf("fail 9", "success 5"), heard)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun weChatAnswerToAShareClosesItsEntryAndTellsTheResult() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val results = mutableListOf<Pair<Int, Int>>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                results += intent.getIntExtra("status_code", -1) to intent.getIntExtra("error_code", 0)
+            }
+        }, IntentFilter("com.edu.android.daliketang.share.result"))
+        // the answer as WeChat sends it: its token, its package and their checksum, the command and the response
+        val content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID"
+        val answer = Intent(app, WXEntryActivity::class.java)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", 0x27000D00)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
+            .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
+            .putExtras(Bundle().also { SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }.toBundle(it) })
+
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(entry.isFinishing)
+        assertEquals(listOf(2 to BaseResp.ErrCode.ERR_USER_CANCEL), results)
     }
 }

@@ -62,10 +62,10 @@ class ExpressCommentActivity : BaseActivity() {
         // Scoped to this activity, so fragments using activityViewModels share this instance;
         // model is only set here.
         model = viewModels<ExpressCommentViewModel>().value
-        model.setCourseId(bankeId)
-        model.setLessonId(orderId)
-        model.setCommentId(subOrderId)
-        model.setUserId(launchSource)
+        model.courseId = bankeId
+        model.lessonId = orderId
+        model.commentId = subOrderId
+        model.userId = launchSource
         return true
     }
 
@@ -108,7 +108,7 @@ class ExpressCommentActivity : BaseActivity() {
 
     override fun onStop() {
         // Stop handling is delegated to a hook
-        ActivityStopHook.onStop(this)
+        ExpressCommentActivityHook.dispatchPreDraw(this)
     }
 
     /**

@@ -14,7 +14,7 @@ public class ExpressCommentActivityHook {
     @TargetClass("com.edu.android.daliketang.mine.activity.ExpressCommentActivity")
     public static void dispatchPreDraw(com.edu.android.daliketang.mine.activity.ExpressCommentActivity hostActivity) {
 
-        hostActivity.superOnStop();
+        hostActivity.callSuperOnStop();
         boolean valid = EnterTransitionCrashOptimizer.getContext() != null;
         if (valid) {
             try {

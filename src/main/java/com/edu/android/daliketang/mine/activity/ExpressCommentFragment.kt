@@ -86,7 +86,7 @@ class ExpressCommentFragment : BaseFragment() {
                         if (view.hasStarRating()) {
                             // hasStarRating() being true is taken to mean evaluationData is set.
                             // The !! throws if it is not.
-                            data.add(view.evaluationData!!)
+                            data.add(view.getEvaluationData()!!)
                         } else {
                             ToastUtils.show(activity, "您还有满意度没有评分哦～")
                             return@setOnClickListener
@@ -304,10 +304,10 @@ class ExpressCommentFragment : BaseFragment() {
         if (model.commented.value == false) {
             val c = CommonDialog()
             c.isCancelable = true
-            c.title = "退出评价"
-            c.content = "还差一点评价就完成了，确认\n要离开吗？"
-            c.leftBtnText = "残忍离开"
-            c.rightBtnText = "继续评价"
+            c.setTitle("退出评价")
+            c.setContent("还差一点评价就完成了，确认\n要离开吗？")
+            c.setLeftBtnText("残忍离开")
+            c.setRightBtnText("继续评价")
             c.setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
                 override fun onLeftClick() {
                     try {
@@ -352,7 +352,7 @@ class ExpressCommentFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.a()
+        disposable.dispose()
     }
 
     private fun logError(t: Throwable) {

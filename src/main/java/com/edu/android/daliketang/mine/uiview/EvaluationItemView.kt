@@ -14,7 +14,7 @@ import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.EvaluationGradeConfig
 import com.edu.android.base.comment.bean.TagInfo
 import com.edu.android.base.comment.bean.UserEvaluationDimension
-import com.edu.android.base.comment.widget.AndRatingBar
+import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.android.common.widget.CEditText
 import com.edu.android.daliketang.mine.R
 import com.edu.android.utils.ResourceUtils
@@ -69,7 +69,7 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
      */
     private inner class RatingChangeListener(private val config: EvaluationDimensionConfig) :
         AndRatingBar.OnRatingChangeListener {
-        override fun onRatingChange(ratingBar: AndRatingBar, rating: Float) {
+        override fun onRatingChanged(ratingBar: AndRatingBar, rating: Float) {
             // Values below one star are ignored, so a rating can never go back to "none" once
             // chosen.
             if (rating < 1) {
@@ -99,7 +99,7 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
                             val tagInfos = gradeConfig.tagInfos
                             if (!tagInfos.isNullOrEmpty()) {
                                 for (tagInfo in tagInfos) {
-                                    val view = buildTagView(tagInfo.tagName, tagInfo.isSelected)
+                                    val view = buildTagView(tagInfo.name, tagInfo.isSelected)
                                     view.setOnClickListener {
                                         view.isSelected = !view.isSelected
                                         tagInfo.isSelected = view.isSelected
@@ -192,7 +192,7 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
             null
         } else UserEvaluationDimension(
             dimensionConfig?.dimensionId.toString(), dimensionConfig?.dimensionName.toString(),
-            dimensionConfig?.dimensionDesc.toString(), starRating, levelName, selectedTags,
+            dimensionConfig?.dimensionDesc.toString(), starRating, levelName.orEmpty(), selectedTags,
             0, "", hintText
         )
     }
@@ -240,9 +240,9 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
             if (!dimension.selectTags.isNullOrEmpty() && configItem != null && !configItem.tagInfos.isNullOrEmpty()) {
                 configItem?.tagInfos?.forEach { tagInfo ->
                     val checked: Boolean? =
-                        dimension.selectTags?.any { TextUtils.equals(tagInfo.tagId, it.tagId) }
+                        dimension.selectTags?.any { TextUtils.equals(tagInfo.id, it.id) }
                     val view = buildTagView(
-                        tagInfo.tagName, checked == true
+                        tagInfo.name, checked == true
                     )
                     this@EvaluationItemView.findViewById<FlexboxLayout>(R.id.tag_list_layout)
                         .addView(view)
@@ -258,7 +258,7 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
                     View.VISIBLE
                 this@EvaluationItemView.findViewById<CEditText>(R.id.suggest_et)
                     .disableFocusableInTouchMode()
-                this@EvaluationItemView.findViewById<CEditText>(R.id.suggest_et).setText(dimension.userComment!!)
+                this@EvaluationItemView.findViewById<CEditText>(R.id.suggest_et).text = dimension.userComment!!
                 this@EvaluationItemView.findViewById<CEditText>(R.id.suggest_et).hideWordCount()
             }
         }

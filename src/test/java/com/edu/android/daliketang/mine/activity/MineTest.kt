@@ -4,8 +4,10 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -16,7 +18,10 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.mine.uiview.EvaluationItemView
+import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.daliketang.mine.R
 import com.edu.evcommon.EvCommonPlugin
@@ -43,6 +48,8 @@ import java.time.Duration
  * opens it, made safe to load, on the web page route;
  * the service centre shows the backend's self-service tabs and its question categories that hold questions.
  * Job 12 (feedback): the feedback page uploads the chosen photo, then posts the feedback with the photo's address.
+ * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
+ * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +172,31 @@ class MineTest {
             val post = BackendServer.requests("/feedback/1/post_message/").single().fields
             assertEquals("The video stops", post["content"])
             assertEquals("""[{"image_uri":"https:\/\/img.example\/fb\/1.jpg","image_width":640,"image_height":480}]""", post["image_list"])
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun expressCommentRatesTheDeliveryAndSubmitsIt() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            h.a(host, "//express/expressComment").a("sub_order_id", "so-3").a("banke_id", "b-1").a()
+            Robolectric.buildActivity(ExpressCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().run {
+                val container = findViewById<LinearLayout>(R.id.express_container)
+                waitFor { container.children.any { it is EvaluationItemView } }
+                assertEquals("How was your parcel?", text(R.id.tip_tv))
+                val item = container.children.filterIsInstance<EvaluationItemView>().single()
+                item.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
+                assertEquals("Fast", item.findViewById<TextView>(R.id.tvLevel).text.toString())
+
+                idle(600)
+                supportFragmentManager.findFragmentByTag("express_comment_fragment")!!.requireView()
+                    .findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
+                waitFor { supportFragmentManager.findFragmentByTag("express_comment_success_fragment") != null }
+                assertEquals("so-3", BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single().fields["evaluation_instance_id"])
+            }
         } finally {
             BackendServer.stop()
         }
