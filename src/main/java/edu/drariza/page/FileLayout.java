@@ -19,40 +19,40 @@ public final class FileLayout extends AndroidMessage<FileLayout, FileLayout.Buil
 
   private static final long serialVersionUID = 0L;
 
-  public static final String DEFAULT_LEFT = "";
-  public static final String DEFAULT_TOP = "";
-  public static final String DEFAULT_RIGHT = "";
-  public static final String DEFAULT_BOTTOM = "";
+  public static final Float DEFAULT_LEFT = 0.0f;
+  public static final Float DEFAULT_TOP = 0.0f;
+  public static final Float DEFAULT_RIGHT = 0.0f;
+  public static final Float DEFAULT_BOTTOM = 0.0f;
 
   @WireField(
       tag = 1,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#FLOAT"
   )
-  public final String left;
+  public final Float left;
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#FLOAT"
   )
-  public final String top;
+  public final Float top;
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#FLOAT"
   )
-  public final String right;
+  public final Float right;
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#FLOAT"
   )
-  public final String bottom;
+  public final Float bottom;
 
-  public FileLayout(String left, String top, String right, String bottom) {
+  public FileLayout(Float left, Float top, Float right, Float bottom) {
     this(left, top, right, bottom, ByteString.EMPTY);
   }
 
-  public FileLayout(String left, String top, String right, String bottom, ByteString unknownFields) {
+  public FileLayout(Float left, Float top, Float right, Float bottom, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.left = left;
     this.top = top;
@@ -108,10 +108,10 @@ public final class FileLayout extends AndroidMessage<FileLayout, FileLayout.Buil
   }
 
   public static final class Builder extends Message.Builder<FileLayout, Builder> {
-    public String left;
-    public String top;
-    public String right;
-    public String bottom;
+    public Float left;
+    public Float top;
+    public Float right;
+    public Float bottom;
 
     public Builder() {
       left = DEFAULT_LEFT;
@@ -120,22 +120,22 @@ public final class FileLayout extends AndroidMessage<FileLayout, FileLayout.Buil
       bottom = DEFAULT_BOTTOM;
     }
 
-    public Builder left(String left) {
+    public Builder left(Float left) {
       this.left = left;
       return this;
     }
 
-    public Builder top(String top) {
+    public Builder top(Float top) {
       this.top = top;
       return this;
     }
 
-    public Builder right(String right) {
+    public Builder right(Float right) {
       this.right = right;
       return this;
     }
 
-    public Builder bottom(String bottom) {
+    public Builder bottom(Float bottom) {
       this.bottom = bottom;
       return this;
     }
@@ -154,19 +154,19 @@ public final class FileLayout extends AndroidMessage<FileLayout, FileLayout.Buil
 
     @Override
     public int encodedSize(FileLayout value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.left)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.top)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.right)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.bottom)
+      return ProtoAdapter.FLOAT.encodedSizeWithTag(1, value.left)
+          + ProtoAdapter.FLOAT.encodedSizeWithTag(2, value.top)
+          + ProtoAdapter.FLOAT.encodedSizeWithTag(3, value.right)
+          + ProtoAdapter.FLOAT.encodedSizeWithTag(4, value.bottom)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, FileLayout value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.left);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.top);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.right);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.bottom);
+      ProtoAdapter.FLOAT.encodeWithTag(writer, 1, value.left);
+      ProtoAdapter.FLOAT.encodeWithTag(writer, 2, value.top);
+      ProtoAdapter.FLOAT.encodeWithTag(writer, 3, value.right);
+      ProtoAdapter.FLOAT.encodeWithTag(writer, 4, value.bottom);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -176,10 +176,10 @@ public final class FileLayout extends AndroidMessage<FileLayout, FileLayout.Buil
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.left(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.top(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.right(ProtoAdapter.STRING.decode(reader)); break;
-          case 4: builder.bottom(ProtoAdapter.STRING.decode(reader)); break;
+          case 1: builder.left(ProtoAdapter.FLOAT.decode(reader)); break;
+          case 2: builder.top(ProtoAdapter.FLOAT.decode(reader)); break;
+          case 3: builder.right(ProtoAdapter.FLOAT.decode(reader)); break;
+          case 4: builder.bottom(ProtoAdapter.FLOAT.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

@@ -43,10 +43,10 @@ object ScreenShotUtils {
     private var screenShotDisposable: Disposable? = null
 
     private val isCoursewareEnabled: Boolean
-        get() = CoreSettingsManager.getSettings().coursewareSettings().isWebBitmapEnabled()
+        get() = CoreSettingsManager.getSettings().coursewareSettings()!!.newScreenShotWay
 
     private val timeoutSeconds: Int
-        get() = CoreSettingsManager.getSettings().coursewareSettings().webBitmapTimeout()
+        get() = CoreSettingsManager.getSettings().coursewareSettings()!!.newScreenShotWayWaitTime
 
     /**
      * Drops the result code, so a failure yields a null bitmap instead of an error.
@@ -224,7 +224,7 @@ object ScreenShotUtils {
             if (childView.isShown) {
                 when (childView) {
                     is TextureView -> addTextureImageView(childView)?.let { childViews.add(it) }
-                    is BitmapCapturable -> if (isCoursewareEnabled) captureWebView(childView)?.let { obList.add(it) }
+                    is BitmapCallback -> if (isCoursewareEnabled) captureWebView(childView)?.let { obList.add(it) }
                 }
             }
             if (childView is ViewGroup) {
@@ -234,7 +234,7 @@ object ScreenShotUtils {
     }
 
     // 尝试从h5通过事件调用，获取bitmap
-    private fun captureWebView(capturable: BitmapCapturable): Observable<Pair<View, Bitmap?>>? {
+    private fun captureWebView(capturable: BitmapCallback): Observable<Pair<View, Bitmap?>>? {
         if (capturable !is View) {
             return null
         }

@@ -22,7 +22,7 @@ import com.bytedance.android.monitor.webview.h
 import com.bytedance.android.monitor.webview.i
 import com.bytedance.article.common.monitor.stack.b
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -79,7 +79,7 @@ open class ClassroomWebView @JvmOverloads constructor(
     setWebViewClient(mWebViewClient)
 
     configureWebSettings()
-    b_2.a.a(this, null as Lifecycle?)
+    JsBridgeManager.delegateJavaScriptInterface(this, null as Lifecycle?)
 
     initWebViewMonitor()
     i.a().k(this)
@@ -91,7 +91,7 @@ open class ClassroomWebView @JvmOverloads constructor(
 
   fun enableWebViewMonitor(customWebView: String? = null) {
     val enableMonitor = CoreSettingsManager.getSettings()
-      .coursewareSettings().isWebViewMonitorEnabled
+      .coursewareSettings()!!.hybridWebviewMonitorEnable
     // When the setting is off, nothing is built, so the builder's a(enableMonitor) call always
     // receives true.
     if (!enableMonitor) {
@@ -217,7 +217,7 @@ open class ClassroomWebView @JvmOverloads constructor(
      * When the default bitmap cannot be made, the poster falls back to super.
      */
     override fun getDefaultVideoPoster(): Bitmap? {
-      val enableDefaultPoster = CoreSettingsManager.getSettings().webViewSettings().isDefaultPosterEnabled
+      val enableDefaultPoster = CoreSettingsManager.getSettings().webViewSettings()!!.providerDefaultBitmap
       if (enableDefaultPoster) {
         return classroomWebView.defaultBitmap ?: super.getDefaultVideoPoster()
       } else {
@@ -226,7 +226,7 @@ open class ClassroomWebView @JvmOverloads constructor(
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-      val enableError = CoreSettingsManager.getSettings().webViewSettings().isExceptionListenerEnabled
+      val enableError = CoreSettingsManager.getSettings().webViewSettings()!!.enableWebviewExceptionRebuild
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val unsupportMsg = "是否支持webgl: " + " false"
         // Only an exact match counts, including the two spaces before "false" that the
@@ -351,7 +351,7 @@ open class ClassroomWebView @JvmOverloads constructor(
     }
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-      val enableException = CoreSettingsManager.getSettings().webViewSettings().isExceptionListenerEnabled
+      val enableException = CoreSettingsManager.getSettings().webViewSettings()!!.enableWebviewExceptionRebuild
       // The listener is consulted only when the setting is on. A false or null answer falls back
       // to super, and the combined result is returned to WebView.
       val handled = if (!enableException) {
@@ -374,7 +374,7 @@ open class ClassroomWebView @JvmOverloads constructor(
         MonitorReporter.monitorEvent("courseware", jsonObject)
       } catch (e: Throwable) {
       }
-      ClassroomLogger.e("ClassroomWebView#onRenderProcessGone", ex = ex)
+      ClassroomLogger.e("ClassroomWebView#onRenderProcessGone", extra = ex)
       return handled
     }
 

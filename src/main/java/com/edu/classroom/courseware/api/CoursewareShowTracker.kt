@@ -9,7 +9,7 @@ object CoursewareShowTracker {
     /**
      * Read once when the object is initialised, so later config changes do not toggle tracing.
      */
-    private val tracingEnabled = ClassroomConfig2.get().appProperty.isTraceEnabled()
+    private val tracingEnabled = ClassroomConfig2.get().networkConfig.debug
 
 
     fun runIfEnabled(block: () -> Unit) {

@@ -17,11 +17,11 @@ object InteractiveSettingsHelper {
      * Settings are read on every call, and nothing is cached here.
      */
     fun isWebViewCacheEnabled(): Boolean {
-        return CoreSettingsManager.getSettings().webViewSettings().enableCache()
+        return CoreSettingsManager.getSettings().webViewSettings()!!.enableCocosPreload
     }
 
     fun isWebViewPreloadEnabled(): Boolean {
-        return CoreSettingsManager.getSettings().webViewSettings().enablePreload()
+        return CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoKeynotePreload
     }
 
     /**
@@ -31,8 +31,8 @@ object InteractiveSettingsHelper {
         // The business web config is read first. When it is disabled, && skips reading the WebView
         // offline setting.
         val businessConfig = ClassroomConfig2.get().businessConfig
-        val clientSettingEnabled = businessConfig.webConfig().enabled()
-        return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enableOffline()
+        val clientSettingEnabled = businessConfig.courseWareConfig.enabled
+        return clientSettingEnabled && CoreSettingsManager.getSettings().coursewareSettings()!!.geckoSwitch
     }
 
     /**
@@ -41,15 +41,15 @@ object InteractiveSettingsHelper {
     fun isWebViewPrefetchEnabled(): Boolean {
         // Same two-switch rule as offline mode, using the prefetch setting.
         val businessConfig = ClassroomConfig2.get().businessConfig
-        val clientSettingEnabled = businessConfig.webConfig().enabled()
-        return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings().enablePrefetch()
+        val clientSettingEnabled = businessConfig.courseWareConfig.enabled
+        return clientSettingEnabled && CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoQuizPreload
     }
 
     fun isCoursewareOfflineEnabled(): Boolean {
-        return CoreSettingsManager.getSettings().coursewareSettings().enableOffline()
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.geckoSwitch
     }
 
     fun isCoursewarePreloadEnabled(): Boolean {
-        return CoreSettingsManager.getSettings().coursewareSettings().enablePreload()
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.webviewResourcePreload
     }
 }

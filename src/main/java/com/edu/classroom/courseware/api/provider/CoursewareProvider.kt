@@ -169,7 +169,7 @@ object CoursewareProvider {
             val roomPreloadTime = roomPreloadTimeMap[roomId] ?: 0L
             val diff = curTime - roomPreloadTime
             // Rooms with null or empty ids are skipped and keep their old timestamp.
-            if (!courseWareIds.isNullOrEmpty() && diff >= CoreSettingsManager.settings.coursewareSettings().preloadInterval()) {
+            if (!courseWareIds.isNullOrEmpty() && diff >= CoreSettingsManager.settings.coursewareSettings()!!.preloadCoursewareInterval) {
                 val stringList = StringList.Builder().str_list(courseWareIds).build()
                 requestMap[roomId] = stringList
                 for (courseWareId in courseWareIds) {

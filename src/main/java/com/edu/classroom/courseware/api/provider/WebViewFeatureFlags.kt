@@ -8,13 +8,13 @@ object WebViewFeatureFlags {
     /**
      * WebView 网络功能开关
      */
-    fun isWebViewNetworkEnabled(): Boolean = CoreSettingsManager.getSettings().webViewSettings().enableNetwork()
+    fun isWebViewNetworkEnabled(): Boolean = CoreSettingsManager.getSettings().coursewareSettings()!!.webviewResourcePreload
 
     /**
      * lego模式开关
      */
     fun isLegoEnabled(): Boolean = isWebViewNetworkEnabled()
-            && CoreSettingsManager.getSettings().webViewSettings().enableLego()
+            && CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoCombine
             && LegoParamsManager.isLegoVersion()
 
     /**
@@ -22,6 +22,6 @@ object WebViewFeatureFlags {
      * Evaluation stops at the first false.
      */
     fun isCocosNotSupported(): Boolean = isWebViewNetworkEnabled()
-            && CoreSettingsManager.getSettings().webViewSettings().enableCocos()
+            && CoreSettingsManager.getSettings().webViewSettings()!!.enableCocosCombine
             && !CocosWebViewManager.isLego4Enabled()
 }

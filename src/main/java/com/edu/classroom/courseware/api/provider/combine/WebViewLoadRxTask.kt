@@ -34,7 +34,7 @@ class WebViewLoadRxTask(
                 if (!InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
                     // Detached before emitting so later callbacks from this view cannot signal
                     // again.
-                    webView?.setPageLoadListener(null)
+                    webView?.pageLoadListener = null
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(true)
                     }
@@ -44,7 +44,7 @@ class WebViewLoadRxTask(
             override fun onStatusChanged(code: Int, status: String, type: String) {
                 CoursewareLogger.d("WebViewLoadNewRxTask#onPageSwipe: type=$type, dataUrl=$dataUrl")
                 if (InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
-                    webView?.setPageLoadListener(null)
+                    webView?.pageLoadListener = null
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(true)
                     }
@@ -57,14 +57,14 @@ class WebViewLoadRxTask(
                 errorCause: String?
             ) {
                 CoursewareLogger.d("WebViewLoadNewRxTask#onPageError: type=$type, dataUrl=$dataUrl")
-                webView?.setPageLoadListener(null)
+                webView?.pageLoadListener = null
                 if (!emitter.isDisposed) {
                     emitter.onError(Exception("errorCode = $errorCode errorCause = $errorCause"))
                 }
             }
         }
         // If buildWebView returned null, no listener is attached and this Single never emits.
-        webView?.setPageLoadListener(pageLoadListener)
+        webView?.pageLoadListener = pageLoadListener
     }
 
     companion object

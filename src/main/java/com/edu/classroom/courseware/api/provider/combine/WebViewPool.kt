@@ -353,15 +353,15 @@ object WebViewPool {
 
     /**
      * With a shared Lego view, either type returns the same view, looked up under LegoCourseWare
-     * first. Views for which createDefaultBitmap() returns true are treated as absent.
+     * first. Views for which onLegoPageLoad() returns true are treated as absent.
      */
     private fun getLegoWebView(type: WebViewType): CoursewareWebView? {
         return if (WebViewFeatureFlags.isLegoEnabled()) {
             (webViewMap[WebViewType.LegoCourseWare]?.get()
                 ?: webViewMap[WebViewType.LegoQuiz]?.get())
-                ?.takeIf { !it.createDefaultBitmap() }
+                ?.takeIf { !it.onLegoPageLoad() }
         } else {
-            webViewMap[type]?.get()?.takeIf { !it.createDefaultBitmap() }
+            webViewMap[type]?.get()?.takeIf { !it.onLegoPageLoad() }
         }
     }
 
@@ -369,9 +369,9 @@ object WebViewPool {
         return if (WebViewFeatureFlags.isCocosNotSupported()) {
             (webViewMap[WebViewType.CocosCourseWare]?.get()
                 ?: webViewMap[WebViewType.CocosQuiz]?.get())
-                ?.takeIf { !it.createDefaultBitmap() }
+                ?.takeIf { !it.onLegoPageLoad() }
         } else {
-            webViewMap[type]?.get()?.takeIf { !it.createDefaultBitmap() }
+            webViewMap[type]?.get()?.takeIf { !it.onLegoPageLoad() }
         }
     }
 
@@ -421,7 +421,7 @@ object WebViewPool {
     ): CoursewareWebView {
         // The setting chooses between the sequenced pool path and a direct build that uses the
         // caller's context.
-        val loadInSeq = CoreSettingsManager.settings.webViewSettings().isLoadInSeq()
+        val loadInSeq = CoreSettingsManager.settings.webViewSettings()!!.webviewLoadInSequence
         CoursewareLogger.info(
             "WebViewPool#getCourseWareWebView",
             bundleOf("url" to initialDataUrl,
@@ -438,7 +438,7 @@ object WebViewPool {
     private fun hasAliveWebView(): Boolean {
         val result = webViewMap.values.any {
             val webView = it.get()
-            webView != null && !webView.createDefaultBitmap()
+            webView != null && !webView.onLegoPageLoad()
         }
         CoursewareLogger.info("WebViewPool#checkWebViewExist , result : $result")
         return result
@@ -473,7 +473,7 @@ object WebViewPool {
     private fun destroyWebView(type: WebViewType) {
         val webViewRef = webViewMap[type]
         webViewRef?.get()?.let {
-            if (!it.createDefaultBitmap()) {
+            if (!it.onLegoPageLoad()) {
                 it.destroy()
             }
         }
@@ -506,7 +506,7 @@ object WebViewPool {
     fun reset() {
         webViewMap.values.forEach {
             val webView = it.get()
-            if (webView != null && !webView.createDefaultBitmap()) {
+            if (webView != null && !webView.onLegoPageLoad()) {
                 webView.destroy()
             }
             it.clear()

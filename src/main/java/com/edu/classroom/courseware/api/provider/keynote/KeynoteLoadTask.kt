@@ -53,7 +53,7 @@ class KeynoteLoadTask(
             return
         }
         val listener = PageLoadCallback(webView, emitter)
-        webView?.setPageLoadListener(listener)
+        webView?.pageLoadListener = listener
     }
 
     companion object {

@@ -145,7 +145,7 @@ class KeynoteView @JvmOverloads constructor(
         cocosContainer = findViewById(R.id.cocos_container)
         cocosDebugView = findViewById(R.id.cocos_debug)
         cocosDebugView.visibility =
-            if (ClassroomConfig2.get().appProperty.isDebugEnabled())
+            if (ClassroomConfig2.get().networkConfig.debug)
                 VISIBLE else GONE
 
         // Forces a rebuild of every web view this view may hold, in both the per-view and the
@@ -334,7 +334,7 @@ class KeynoteView @JvmOverloads constructor(
             )
         )
         legoWebView?.visibility = View.INVISIBLE
-        legoWebView?.setWebViewExceptionListener(exceptionListener)
+        legoWebView?.webViewExceptionListener = exceptionListener
         return legoWebView
     }
 
@@ -383,7 +383,7 @@ class KeynoteView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        cocosWebView?.setWebViewExceptionListener(exceptionListener)
+        cocosWebView?.webViewExceptionListener = exceptionListener
         return cocosWebView
     }
 
@@ -595,7 +595,7 @@ class KeynoteView @JvmOverloads constructor(
                 )
             )
             webView.webViewType = webViewType
-            webView.setWebViewExceptionListener(exceptionListener)
+            webView.webViewExceptionListener = exceptionListener
             containChild = true
         }
 
@@ -816,14 +816,14 @@ class KeynoteView @JvmOverloads constructor(
             when {
                 page_type == FileType.FileTypeCocos -> {
                     if (!WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-                        cocosWebView?.configureWebSettings()
+                        cocosWebView?.resetIndexes()
                     } else {
                         cocosController.releaseController()
                     }
                 }
                 InteractiveSettingsHelper.isInteractiveFileType(page_type) -> {
                     if (!WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-                        legoWebView?.configureWebSettings()
+                        legoWebView?.resetIndexes()
                     } else {
                         getLegoController().releaseController()
                     }
@@ -884,7 +884,7 @@ class KeynoteView @JvmOverloads constructor(
 
     private fun releaseCocosWebView() {
         // Release happens only when enabled in the settings. Otherwise the view is kept for reuse.
-        if (!CoreSettingsManager.getSettings().webViewSettings().isCocosWebViewReleaseEnabled()) {
+        if (!CoreSettingsManager.getSettings().webViewSettings()!!.releaseCocosKeynoteWhenTypeChange) {
             return
         }
         // lastInteractiveView is cleared when it is this view, so a later sync does not call into
@@ -901,7 +901,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun releaseCocosController() {
-        if (!CoreSettingsManager.getSettings().webViewSettings().isCocosWebViewReleaseEnabled()) {
+        if (!CoreSettingsManager.getSettings().webViewSettings()!!.releaseCocosKeynoteWhenTypeChange) {
             return
         }
         // Order: detach the web view, destroy, drop it as the active controller, then release.
@@ -919,7 +919,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun releaseLegoWebView() {
-        if (!CoreSettingsManager.getSettings().webViewSettings().isLegoWebViewReleaseEnabled()) {
+        if (!CoreSettingsManager.getSettings().webViewSettings()!!.releaseLegoKeynoteWhenTypeChange) {
             return
         }
         legoWebView?.run {
@@ -937,7 +937,7 @@ class KeynoteView @JvmOverloads constructor(
      * Mirrors the cocos release, with its own settings flag.
      */
     private fun releaseLegoController() {
-        if (!CoreSettingsManager.getSettings().webViewSettings().isLegoWebViewReleaseEnabled()) {
+        if (!CoreSettingsManager.getSettings().webViewSettings()!!.releaseLegoKeynoteWhenTypeChange) {
             return
         }
         getLegoController().run {

@@ -23,7 +23,7 @@ class PageLoadCallback internal constructor(
         // Without preload, a page reset is the success signal. With preload, onStatusChanged is
         // the signal instead.
         if (!InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
-            webView?.setPageLoadListener(null)
+            webView?.pageLoadListener = null
             if (!emitter.isDisposed) {
                 emitter.onSuccess(true)
             }
@@ -35,7 +35,7 @@ class PageLoadCallback internal constructor(
             return
         }
         if (InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
-            webView?.setPageLoadListener(null)
+            webView?.pageLoadListener = null
             if (!emitter.isDisposed) {
                 emitter.onSuccess(true)
             }
@@ -47,7 +47,7 @@ class PageLoadCallback internal constructor(
             return
         }
         // Errors always fail the emitter, whatever the preload setting.
-        webView?.setPageLoadListener(null)
+        webView?.pageLoadListener = null
         if (!emitter.isDisposed) {
             emitter.onError(Exception("errorCode = $errorCode errorCause = $errorCause"))
         }

@@ -56,7 +56,7 @@ class WebViewFactory {
         /**
          * This is read once, when the class is loaded. Later settings changes are not seen.
          */
-        private val webViewEnabled: Boolean = CoreSettingsManager.getSettings().webViewSettings().isWebViewEnabled
+        private val webViewEnabled: Boolean = CoreSettingsManager.getSettings().webViewSettings()!!.enableWebviewNewStruct
 
         val isWebViewEnabled: Boolean
             get() {
@@ -74,7 +74,7 @@ class WebViewFactory {
             // isCourseWareCached is checked last, so its disk read and async courseware load run
             // only when the other checks pass.
             if (roomId.isNotBlank() && !checkWebViewExist() &&
-                    CoreSettingsManager.getSettings().coursewareSettings().isCoursewarePreloadEnabled &&
+                    CoreSettingsManager.getSettings().coursewareSettings()!!.localWebviewPreloadSwitch &&
                     isCourseWareCached(context, roomId)) {
                 // This is set before preloading. reportPreloadUse and reportFirstShowDuration read
                 // it to tag their metrics.
@@ -140,12 +140,12 @@ class WebViewFactory {
                 if (dataUrl.isNullOrBlank() || templateUrl.isNullOrBlank()) {
                     return@let
                 }
-                if (CoreSettingsManager.getSettings().webViewSettings().isWebViewPreloadEnabled) {
+                if (CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoKeynotePreload) {
                     getLegoWebView(context, dataUrl, templateUrl, force)
                 }
-                val quizEnabled = ClassroomConfig2.get().businessConfig.webViewConfig.isEnabled
+                val quizEnabled = ClassroomConfig2.get().businessConfig.courseWareConfig.enabled
                 val prefetchEnabled = CoreSettingsManager.getSettings()
-                        .webViewSettings().isWebViewPrefetchEnabled
+                        .webViewSettings()!!.enableLegoQuizPreload
                 // The quiz view does not depend on the preload setting that gates the Lego view.
                 // It needs only the business quiz config and the prefetch setting.
                 if (quizEnabled && prefetchEnabled) {

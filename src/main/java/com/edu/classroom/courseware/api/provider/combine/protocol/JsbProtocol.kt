@@ -33,7 +33,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         webView: ClassroomWebView,
     ) {
         CoursewareLogger.d("JSBProtocol#sendLegoEvent, event=$event, data=$data")
-        JsbridgeEventHelper.a.a(event, data, webView)
+        JsbridgeEventHelper.sendEvent(event, data, webView)
     }
 
     /**
@@ -183,12 +183,12 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         try {
             // Gson returns null for an empty string or the JSON literal null. The elvis turns that
             // into an empty list, so LegoAnswerResult never gets a null list from here.
-            val questionsVO = GsonProvider.gson().fromJson<List<UserQuestion>>(
+            val questionsVO = GsonProvider.gson.fromJson<List<UserQuestion>>(
                 questions,
                 object : TypeToken<List<UserQuestion>>() {}.type
             )
                 ?: emptyList()
-            val answersVO = GsonProvider.gson().fromJson<List<UserAnswer>>(
+            val answersVO = GsonProvider.gson.fromJson<List<UserAnswer>>(
                 userAnswer,
                 object : TypeToken<List<UserAnswer>>() {}.type
             )
@@ -330,7 +330,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         val callback: (String?) -> Unit = {
             CoursewareLogger.i("JSBProtocol#getSyncStatus result: status:$it")
             val result = if (it.isNullOrEmpty()) {
-                BridgeResult.createResult(null as String?, null)
+                BridgeResult.createResult(null as JSONObject?, null)
             } else {
                 val json = JSONObject()
                 json.put("type", "status")
@@ -361,7 +361,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
 
     private fun handleV1QuizSubmit(data: String) {
         try {
-            val answerResult = GsonProvider.gson().fromJson(data, LegoAnswerResult::class.java)
+            val answerResult = GsonProvider.gson.fromJson(data, LegoAnswerResult::class.java)
             // The completion is ignored because the v1 app.interactive call has already answered
             // success by the time submitAnswer reports back.
             callback.submitAnswer(answerResult) {
@@ -375,7 +375,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
 
     private fun handleQuality(data: String) {
         try {
-            val report = GsonProvider.gson().fromJson(data, Quality::class.java)
+            val report = GsonProvider.gson.fromJson(data, Quality::class.java)
             // Only "fetch" reports reach the callback. Reason code 0 maps to "success" and any
             // other code maps to "fail". Gson can leave the non-null reason field null when the
             // key is absent; reading code then throws, and the catch below logs it.
@@ -403,7 +403,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         return if (boolean) {
             BridgeResult.createResult(null as JSONObject?, null)
         } else {
-            BridgeResult.createResult(null as String?, null)
+            BridgeResult.createResult(null as JSONObject?, null)
         }
     }
 

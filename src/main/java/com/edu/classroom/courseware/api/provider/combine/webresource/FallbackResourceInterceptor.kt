@@ -30,11 +30,11 @@ class FallbackResourceInterceptor(
         } else loadPreloaded(url) ?: view?.run {
 
             when {
-                CoreSettingsManager.getSettings().coursewareSettings().enableLegoWebCache() -> {
+                CoreSettingsManager.getSettings().coursewareSettings()!!.legoSwitch -> {
                     // getCwId is called on every request, but only while the Lego cache setting is
                     // on.
                     loadFromCache(this, url, getCwId())?.run {
-                        handler.markCacheHit(true)
+                        this@FallbackResourceInterceptor.handler.markCacheHit(true)
                         // Returns from shouldInterceptRequest itself, so a Lego hit skips Gecko
                         // and markFallback.
                         return this
@@ -45,9 +45,9 @@ class FallbackResourceInterceptor(
 
             // Without scene info, Gecko is not queried, the result is null and markFallback is not
             // called.
-            handler.getSceneInfo()?.let {
-                GeckoCacheManager.manager.interceptRequest(it.cacheConfigType, it.scene, this, url)
-                    .also { webResource -> handler.markFallback(webResource != null) }
+            this@FallbackResourceInterceptor.handler.getSceneInfo()?.let {
+                GeckoCacheManager.interceptRequest(it.cacheConfigType, it.scene, this, url)
+                    .also { webResource -> this@FallbackResourceInterceptor.handler.markFallback(webResource != null) }
             }
         }
     }

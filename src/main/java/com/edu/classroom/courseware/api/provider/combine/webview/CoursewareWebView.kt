@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.AbstractHeaderInterceptor
 import com.edu.classroom.base.utils.UrlPathUtils
@@ -42,13 +42,13 @@ class CoursewareWebView @JvmOverloads constructor(
         JsbProtocol(this)
     }
 
-    private val callbacks = HashSet<CoursewareWebViewCallback>()
+    private val callbacks = HashSet<WebViewBridge>()
 
     /**
      * The most recently registered listener. Single-target events go only here, while broadcast
      * events reach every entry in callbacks.
      */
-    private var callback: CoursewareWebViewCallback? = null
+    private var callback: WebViewBridge? = null
 
     var pageLoaded = false
         private set
@@ -107,15 +107,15 @@ class CoursewareWebView @JvmOverloads constructor(
             // Headers are attached only when this option is on and the first
             // AbstractHeaderInterceptor has a non-empty header map. Any later interceptors of that
             // type are ignored.
-            if (appProperty.enableWebOption) {
+            if (networkConfig.debug) {
                 // pass the header interceptor's headers along with the page request
                 val headers =
-                    this.networkConfig.getInterceptors()?.firstOrNull { it is AbstractHeaderInterceptor }
+                    this.networkConfig.interceptors?.firstOrNull { it is AbstractHeaderInterceptor }
                         ?.let { it as AbstractHeaderInterceptor }
-                if (headers?.headers.isNullOrEmpty()) {
+                if (headers?.getHeaders().isNullOrEmpty()) {
                     super.loadUrl(url)
                 } else {
-                    super.loadUrl(url, headers?.headers)
+                    super.loadUrl(url, headers?.getHeaders())
                 }
             } else {
                 super.loadUrl(url)
@@ -136,7 +136,7 @@ class CoursewareWebView @JvmOverloads constructor(
         // Clears state before the view is torn down. destroyed is set last.
         reset4()
         super.destroy()
-        b_2.a.b(jsbProtocolHandler, this)
+        JsBridgeManager.unregisterModuleFromWebView(jsbProtocolHandler, this)
         destroyed = true
     }
 
@@ -154,19 +154,19 @@ class CoursewareWebView @JvmOverloads constructor(
 
     init {
         registerJsbEvents()
-        b_2.a.a(jsbProtocolHandler, this)
+        JsBridgeManager.registerModuleToWebView(jsbProtocolHandler, this)
     }
 
     var destroyed = false
         private set
 
 
-    fun registerCallback(callback: CoursewareWebViewCallback) {
+    fun registerCallback(callback: WebViewBridge) {
         this.callback = callback
         callbacks.add(callback)
     }
 
-    fun unregisterCallback(callback: CoursewareWebViewCallback) {
+    fun unregisterCallback(callback: WebViewBridge) {
         // Clears the single target only when it is this listener. Others stay in the set but do
         // not become the single target.
         if (callback == this.callback) {
@@ -177,7 +177,7 @@ class CoursewareWebView @JvmOverloads constructor(
 
     fun notifyDataUrlChanged(dataUrl: String) {
         callbacks.forEach {
-            it.onDataUrlChanged(dataUrl)
+            it.onUrlChanged(dataUrl)
         }
     }
 
@@ -192,7 +192,7 @@ class CoursewareWebView @JvmOverloads constructor(
         swipePageIndex = -1
     }
 
-    fun dispatchEvent(event: String, data: JSONObject, sender: WebController) {
+    fun dispatchEvent(event: String, data: JSONObject, sender: WebViewCallback) {
         // Events that fail canDispatch are dropped silently.
         if (!canDispatch(sender)) return
         jsbProtocolHandler.sendLegoEvent(event, data, this)
@@ -201,7 +201,7 @@ class CoursewareWebView @JvmOverloads constructor(
     /**
      * 限制异常通知
      */
-    private fun canDispatch(sender: WebController): Boolean {
+    private fun canDispatch(sender: WebViewCallback): Boolean {
         var ret = true
         // Quiz-type views accept events only from Quiz controllers. Other or null view types
         // accept any sender.
@@ -212,20 +212,20 @@ class CoursewareWebView @JvmOverloads constructor(
     }
 
     private fun registerJsbEvents() {
-        b_2.a.a("app.onInteractive", "public")
-        b_2.a.a("lego.onPageChange", "public")
-        b_2.a.a("lego.onSync", "public")
-        b_2.a.a("lego.onMediaControl", "public")
-        b_2.a.a("lego.onResetStatus", "public")
-        b_2.a.a("lego.onHide", "public")
-        b_2.a.a("lego.onPageControl", "public")
-        b_2.a.a("lego.onRoleChange", "public")
-        b_2.a.a("lego.onResetStatus", "public")
-        b_2.a.a("lego.onQuizSubmit", "public")
-        b_2.a.a("lego.onQuizUserAnswer", "public")
-        b_2.a.a("lego.onHide", "public")
-        b_2.a.a("lego.onStemControl", "public")
-        b_2.a.a("lego.onViewTypeChange", "public")
+        JsBridgeManager.registerPrivilege("app.onInteractive", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onSync", "public")
+        JsBridgeManager.registerPrivilege("lego.onMediaControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onResetStatus", "public")
+        JsBridgeManager.registerPrivilege("lego.onHide", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onRoleChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onResetStatus", "public")
+        JsBridgeManager.registerPrivilege("lego.onQuizSubmit", "public")
+        JsBridgeManager.registerPrivilege("lego.onQuizUserAnswer", "public")
+        JsBridgeManager.registerPrivilege("lego.onHide", "public")
+        JsBridgeManager.registerPrivilege("lego.onStemControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onViewTypeChange", "public")
     }
 
     private fun storeDataUrlPath(url: String) {
@@ -257,12 +257,12 @@ class CoursewareWebView @JvmOverloads constructor(
 
     override fun notifyPageFinished(url: String?) {
         super.notifyPageFinished(url)
-        callback?.onPageFinished(url)
+        callback?.onPageLoaded(url)
     }
 
     override fun interceptRequest(view: WebView?, request: String?): WebResourceResponse? {
         // Falls back to the default when no listener is set or it returns null.
-        return callback?.interceptRequest(view, request) ?: super.interceptRequest(view, request)
+        return callback?.shouldInterceptRequest(view, request) ?: super.interceptRequest(view, request)
     }
 
     /**
@@ -273,7 +273,7 @@ class CoursewareWebView @JvmOverloads constructor(
         pageLoaded = true
         pageLoadedLocal = true
         callback?.reset()
-        pageLoadListener?.onPageLoaded()
+        pageLoadListener?.onPageReset()
     }
 
     @Throws(JSONException::class)
@@ -288,7 +288,7 @@ class CoursewareWebView @JvmOverloads constructor(
         // that update and still see the previous index.
         pageLoaded = true
         callback?.notifyStatusChange(index, status, type)
-        pageLoadListener?.onPageStatusChanged(index, status, type)
+        pageLoadListener?.onStatusChanged(index, status, type)
         if (TextUtils.equals(status, "success")) {
             curPageIndex = index
         }

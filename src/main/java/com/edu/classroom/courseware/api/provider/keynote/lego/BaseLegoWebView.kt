@@ -149,7 +149,7 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
         // The subject is assigned before the disposable, so a live disposable implies a non-null
         // subject. The `!!` in onLegoPageLoad and onLegoSwipeStatus relies on this.
         timeoutSubject = PublishSubject.create()
-        timeoutDisposable = timeoutSubject!!.e(time, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        timeoutDisposable = timeoutSubject!!.timeout(time, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe({
                 // 收到 lego 页面加载或滑页成功通知
                 if (it) {
@@ -185,15 +185,15 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
     override fun loadUrl(url: String?) {
         CoursewareLogger.info("BaseLegoWebView loadUrl url:$url")
         // Headers from the header interceptor are only attached in debug builds.
-        if (ClassroomConfig2.get().appProperty.isDebug()) {
+        if (ClassroomConfig2.get().networkConfig.debug) {
             val interceptor = ClassroomConfig2.get().networkConfig.interceptors?.find {
                 it is AbstractHeaderInterceptor
             } as? AbstractHeaderInterceptor
-            val headers = interceptor?.headers
+            val headers = interceptor?.getHeaders()
             if (headers.isNullOrEmpty()) {
                 super.loadUrl(url)
             } else {
-                super.loadUrl(url, interceptor?.headers)
+                super.loadUrl(url, interceptor?.getHeaders())
             }
         } else {
             super.loadUrl(url)
@@ -212,7 +212,7 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
      * @param duration      截图等待时长（秒）
      */
     fun blankPageDetect(scene: Int, duration: Int = 0) {
-        if (!CoreSettingsManager.settings.coursewareSettings().isBlankDetectionEnabled()) {
+        if (!CoreSettingsManager.settings.coursewareSettings()!!.enableBlankPageDetect) {
             // 白屏检测总开关未打开，不执行检测
             sendBlankCheckStatus(5)
             return
@@ -228,7 +228,7 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
         blankCheckInProgress = true
         val check = {
             BlankBitmapDetector.detectBlankAsync(this)
-                .b { blankCheckInProgress = false }
+                .doFinally { blankCheckInProgress = false }
                 .subscribe(
                     { isBlank ->
                         var status = 1

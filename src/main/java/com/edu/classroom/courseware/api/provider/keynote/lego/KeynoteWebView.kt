@@ -130,8 +130,8 @@ class KeynoteWebView @JvmOverloads constructor(
      */
     fun isTimeoutActive(): Boolean = webController?.isBridgeLoaded() ?: false
 
-    override fun configureWebSettings() {
-        super.configureWebSettings()
+    override fun resetIndexes() {
+        super.resetIndexes()
         this.setDataUrl("")
         webController?.resetJsBridge()
         // Disposing cancels pending timers, such as the 3-second reload check, so they cannot act
@@ -206,7 +206,7 @@ class KeynoteWebView @JvmOverloads constructor(
             CoursewareLogger.info("KeynoteWebView swipeToIndex index:$swipeIndex")
             // If the bridge is not loaded yet, reload after 3 seconds unless it has loaded by
             // then.
-            if (!isTimeoutActive() && CoreSettingsManager.getSettings().coursewareSettings().isLegoSwipeEnabled()) {
+            if (!isTimeoutActive() && CoreSettingsManager.getSettings().coursewareSettings()!!.autoReloadSwitch) {
                 // 3 秒后仍未就绪则重新加载
                 Single.just(1).delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(
@@ -219,7 +219,7 @@ class KeynoteWebView @JvmOverloads constructor(
                     )
                     .also { disposables.add(it) }
             }
-            val timeLimit = CoreSettingsManager.getSettings().coursewareSettings().getLegoTimeoutMillis()
+            val timeLimit = CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut * 1000L
             trySwipeTimeOutCheck(timeLimit,
                     {
                         // Acts only while the shown page's id is the same String instance captured
@@ -326,7 +326,7 @@ class KeynoteWebView @JvmOverloads constructor(
                 createWebController(LegoParamsManager.isLegoVersion())
             }
             // This clears the data url, so the real one is set again only after loadUrl.
-            configureWebSettings()
+            resetIndexes()
 
             loadUrl(LegoParamsManager.buildUrl(dataUrl, index = 0))
             this.setDataUrl(dataUrl)
@@ -353,7 +353,7 @@ class KeynoteWebView @JvmOverloads constructor(
             return
         }
         val url = LegoParamsManager.buildUrl(interactiveUrl, index = index)
-        configureWebSettings()
+        resetIndexes()
         loadUrl(url)
         super.showIndex(index, true, null)
         this.setDataUrl(interactiveUrl)
@@ -383,7 +383,7 @@ class KeynoteWebView @JvmOverloads constructor(
         // The bridge-loaded state is logged as blank-detected only when blank checking is enabled.
         // Otherwise no error is raised and false is logged.
         var isBlankDetected = isTimeoutActive()
-        if (CoreSettingsManager.getSettings().coursewareSettings().isBlankCheckEnabled()) {
+        if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableBlankPageDetect) {
             keynoteViewListener?.onShowError(
                     keynotePage?.pageId, 7, Throwable()
             )
@@ -404,8 +404,8 @@ class KeynoteWebView @JvmOverloads constructor(
         )
     }
 
-    override fun createDefaultBitmap() {
-        super.createDefaultBitmap()
+    override fun onLegoPageLoad() {
+        super.onLegoPageLoad()
         webViewLog.reportPageLoad()
         // Local copy allows a smart cast of the mutable property. A null value means no status was
         // ever set, so nothing is re-applied.
@@ -427,7 +427,7 @@ class KeynoteWebView @JvmOverloads constructor(
 
         // Without a view, the remaining caches are skipped.
         view ?: return null
-        if (CoreSettingsManager.getSettings().coursewareSettings().isWebCacheEnabled()) {
+        if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableNewQuizCache) {
             val response = interceptResponse(view, url, keynotePage?.coursewareId)
             if (response != null) {
                 legoFileCount += 1

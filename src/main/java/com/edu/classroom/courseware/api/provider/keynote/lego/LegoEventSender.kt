@@ -23,6 +23,6 @@ object LegoEventSender {
         }
         // The payload is turned into a string only when debug logging is on.
         if (Logger.debug()) Logger.d("BaseLegoWebController", "sendEvent $eventName data $dataJSONObject")
-        JsbridgeEventHelper.a.a(eventName, dataJSONObject, webView)
+        JsbridgeEventHelper.sendEvent(eventName, dataJSONObject, webView)
     }
 }

@@ -104,7 +104,7 @@ object LegoParamsManager {
     }
 
     private fun buildLegoUrl(dataUrl: String, pageIndex: Int, isQuiz: Boolean): String {
-        val compress = CoreSettingsManager.settings.coursewareSettings().isCompressEnabled()
+        val compress = CoreSettingsManager.settings.coursewareSettings()!!.legoCompressed
         var baseUrl = baseUrl
         // In debug builds, a non-empty template_url in the classroom_lego_debug preferences
         // replaces the base url.
@@ -125,12 +125,12 @@ object LegoParamsManager {
             // With legoV4Enabled, the switch setting chooses 4.0. Otherwise the default setting
             // decides.
             if (legoV4Enabled) {
-                if (CoreSettingsManager.settings.webViewSettings().legoV4SwitchEnabled()) {
+                if (CoreSettingsManager.settings.webViewSettings()!!.useLego4) {
                     append("&lego=4.0")
                 } else {
                     append("&lego=3.0")
                 }
-            } else if (CoreSettingsManager.settings.webViewSettings().legoV4DefaultEnabled()) {
+            } else if (CoreSettingsManager.settings.webViewSettings()!!.useLego4) {
                 append("&lego=4.0")
             } else {
                 append("&lego=3.0")
@@ -149,8 +149,8 @@ object LegoParamsManager {
      * Always appended last. room_id is added only when WebViewFactory.roomId is non-null.
      */
     private fun appendCommonParams(stringBuilder: StringBuilder) = with(stringBuilder) {
-        append("&did=${ClassroomConfig2.get().appProperty.deviceIdProvider.invoke()}")
-        append("&aid=${ClassroomConfig2.get().appProperty.appId}")
+        append("&did=${ClassroomConfig2.get().appProperty.deviceId.invoke()}")
+        append("&aid=${ClassroomConfig2.get().appProperty.aid}")
         append("&app_version=${ClassroomConfig2.get().appProperty.appVersion}")
         append("&sdk_version=3.0.6.1")
         WebViewFactory.roomId?.let {

@@ -305,7 +305,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
     }
 
     override fun hideLoading() {
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
         // Reapplies the last known authority once loading ends, so the page gets its role. Nothing
         // is done while the status is still unknown, and no failure toast is shown.
         if (authStatus != AuthStatus.AuthStatusUnknown) {

@@ -44,7 +44,7 @@ object LegoWebViewManager {
         // Cached views are built only when WebView networking is off; otherwise updateUrl below
         // passes the url to WebViewPool.
         if (!WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            val isKeynoteEnabled = CoreSettingsManager.settings.webViewSettings().enableKeynotePreload()
+            val isKeynoteEnabled = CoreSettingsManager.settings.webViewSettings()!!.enableLegoKeynotePreload
             // Built at most once until it is handed out or released, and only when the settings
             // allow keynote preheating.
             if (keynoteWebView == null && isKeynoteEnabled) {
@@ -67,7 +67,7 @@ object LegoWebViewManager {
                 .businessConfig
                 .quizConfig()
                 .isEnabled()
-            val isQuizPreloadEnabled = CoreSettingsManager.settings.webViewSettings().enableQuizPreload()
+            val isQuizPreloadEnabled = CoreSettingsManager.settings.webViewSettings()!!.enableLegoQuizPreload
             if (quizEnabled && isQuizPreloadEnabled && quizWebView == null) {
                 quizWebView = (if (
                     WebViewFactory.isWebViewEnabled()

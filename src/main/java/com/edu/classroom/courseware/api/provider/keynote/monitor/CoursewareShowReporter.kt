@@ -730,19 +730,19 @@ object CoursewareShowReporter {
 
     private fun appendReleaseSwitches(bundle: Bundle): Bundle {
         bundle.putBoolean(
-            "release_lego_keynote_when_change", CoreSettingsManager.settings.webViewSettings().releaseLegoKeynoteWhenChange()
+            "release_lego_keynote_when_change", CoreSettingsManager.settings.webViewSettings()!!.releaseLegoKeynoteWhenTypeChange
         )
 
         bundle.putBoolean(
-            "release_cocos_keynote_when_change", CoreSettingsManager.settings.webViewSettings().releaseCocosKeynoteWhenChange()
+            "release_cocos_keynote_when_change", CoreSettingsManager.settings.webViewSettings()!!.releaseCocosKeynoteWhenTypeChange
         )
 
         bundle.putBoolean(
-            "release_lego_when_quiz_end", CoreSettingsManager.settings.webViewSettings().releaseLegoWhenQuizEnd()
+            "release_lego_when_quiz_end", CoreSettingsManager.settings.webViewSettings()!!.releaseLegoWhenQuizEnd
         )
 
         bundle.putBoolean(
-            "release_cocos_when_quiz_end", CoreSettingsManager.settings.webViewSettings().releaseCocosWhenQuizEnd()
+            "release_cocos_when_quiz_end", CoreSettingsManager.settings.webViewSettings()!!.releaseCocosWhenQuizEnd
         )
         return bundle
     }
@@ -757,10 +757,10 @@ object CoursewareShowReporter {
 
     fun JSONObject.appendNewStructSwitch() {
         try {
-            put(KEY_ABLE_WEBVIEW_NEW_STRUCT, CoreSettingsManager.settings.webViewSettings().enableWebViewNewStruct())
-            put(KEY_ABLE_LEGO_COMBINE, CoreSettingsManager.settings.webViewSettings().enableLegoCombine())
-            put(KEY_ABLE_COCOS_COMBINE, CoreSettingsManager.settings.webViewSettings().enableCocosCombine())
-            put(KEY_LOAD_IN_SEQUENCE, CoreSettingsManager.settings.webViewSettings().loadInSequence())
+            put(KEY_ABLE_WEBVIEW_NEW_STRUCT, CoreSettingsManager.settings.webViewSettings()!!.enableWebviewNewStruct)
+            put(KEY_ABLE_LEGO_COMBINE, CoreSettingsManager.settings.webViewSettings()!!.enableLegoCombine)
+            put(KEY_ABLE_COCOS_COMBINE, CoreSettingsManager.settings.webViewSettings()!!.enableCocosCombine)
+            put(KEY_LOAD_IN_SEQUENCE, CoreSettingsManager.settings.webViewSettings()!!.webviewLoadInSequence)
         } catch (e: Throwable) {
             // 忽略异常，不影响上报
         }

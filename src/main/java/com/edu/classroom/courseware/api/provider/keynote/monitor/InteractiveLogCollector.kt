@@ -63,7 +63,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
                 "classroom_courseware_service", JSONObject().apply {
                     put(
                         "use_ttwebview",
-                        if (ClassroomConfig2.get().businessConfig.webViewConfig.useTTWebView.invoke()) 1 else 0
+                        if (ClassroomConfig2.get().businessConfig.courseWareConfig.enabledProvider.invoke()) 1 else 0
                     )
                 }, null, null
             )

@@ -159,7 +159,7 @@ abstract class LegoPageController :
         val view = webView ?: return
         // When the check is disabled in settings, status DIS is reported and the running flag is
         // left untouched.
-        if (!CoreSettingsManager.getSettings().coursewareSettings().enableBlankCheck()) {
+        if (!CoreSettingsManager.getSettings().coursewareSettings()!!.enableBlankPageDetect) {
             reportBlankCheckStatus(BUCK_CHECK_DIS)
             return
         }

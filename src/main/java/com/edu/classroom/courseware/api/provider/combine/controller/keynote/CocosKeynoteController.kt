@@ -32,7 +32,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
   override val combineCallback: WebResourceInterceptor
     get() = combineHelper
   override val syncInterval: Long
-    get() = CoreSettingsManager.settings.coursewareSettings().statusSyncInterval
+    get() = CoreSettingsManager.settings.coursewareSettings()!!.statusSyncInterval
 
   private val combineHelper: WebResourceInterceptor = CachedResourceInterceptor(this)
   val cocosState = InteractiveLogCollector("cocos")

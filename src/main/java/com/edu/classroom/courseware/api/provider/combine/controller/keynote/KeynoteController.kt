@@ -256,7 +256,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
         var isPageLoaded = isPageLoaded()
         // When error callbacks are disabled the listener is not told, and the report always marks
         // the page as not loaded.
-        if (CoreSettingsManager.getSettings().coursewareSettings().isErrorCallbackEnabled()) {
+        if (CoreSettingsManager.getSettings().coursewareSettings()!!.enablePageloadError) {
             listener?.onPageError(currentPage?.pageId, 7, Throwable())
         } else {
             isPageLoaded = false

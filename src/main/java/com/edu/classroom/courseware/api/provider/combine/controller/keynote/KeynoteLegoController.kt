@@ -225,7 +225,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     }
 
     override fun getSettingTimeout(): Long {
-        return CoreSettingsManager.getSettings().coursewareSettings().getLoadTimeout()
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
     }
 
     override fun markCacheHit(isCacheHit: Boolean) {

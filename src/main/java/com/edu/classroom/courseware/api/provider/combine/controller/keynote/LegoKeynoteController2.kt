@@ -41,7 +41,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
 
 
   override val syncIntervalMillis: Long
-    get() = CoreSettingsManager.getSettings().coursewareSettings().syncInterval
+    get() = CoreSettingsManager.getSettings().coursewareSettings()!!.statusSyncInterval
 
   override fun showKeynotePage(page: KeynotePage?, from: String, rebuild: Boolean) {
     val webView = currentWebView()

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider.keynote.lego.cocos
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Bundle
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
@@ -134,7 +134,7 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
     }
 
     override fun hideLoading() {
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
     }
 
     override fun updatePageAliveStatus(isAlive: Boolean, forceUpdate: Boolean) {
@@ -364,22 +364,22 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
         // The event names are registered as public before the bridge module is attached to this
         // view.
         registerJsEvents()
-        b_2.a.a(getBridge(), webView)
+        JsBridgeManager.registerModuleToWebView(getBridge(), webView)
     }
 
     private fun registerJsEvents() {
-        b_2.a.a("lego.onPageChange", "public")
-        b_2.a.a("lego.onSync", "public")
-        b_2.a.a("lego.onMediaControl", "public")
-        b_2.a.a("lego.onResetStatus", "public")
-        b_2.a.a("lego.onHide", "public")
-        b_2.a.a("lego.onPageControl", "public")
-        b_2.a.a("lego.onCaptureCourseware", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onSync", "public")
+        JsBridgeManager.registerPrivilege("lego.onMediaControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onResetStatus", "public")
+        JsBridgeManager.registerPrivilege("lego.onHide", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onCaptureCourseware", "public")
     }
 
     override fun unbindWebView(webView: CocosWebView) {
         super.unbindWebView(webView)
-        b_2.a.b(getBridge(), webView)
+        JsBridgeManager.unregisterModuleFromWebView(getBridge(), webView)
     }
 
     override fun fetchResource(type: String, data: String, callback: (resourceState: Boolean) -> Unit) {

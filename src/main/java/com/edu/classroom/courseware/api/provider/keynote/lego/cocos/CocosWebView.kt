@@ -118,8 +118,8 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         return cocosController?.isReady() ?: false
     }
 
-    override fun configureWebSettings() {
-        super.configureWebSettings()
+    override fun resetIndexes() {
+        super.resetIndexes()
         //reset url
         dataUrl = ""
         cocosController?.reset()
@@ -168,7 +168,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 showIndex(index, animate)
             }
             CoursewareLogger.i("CocosWebView swipeToIndex index:$index")
-            if (!isReady() && CoreSettingsManager.settings.coursewareSettings().cocosAutoReloadEnabled()) {
+            if (!isReady() && CoreSettingsManager.settings.coursewareSettings()!!.autoReloadSwitch) {
                 // If the page is still not ready after 3 seconds it is reloaded once; the
                 // subscription is disposed on reset or destroy, cancelling a pending reload.
                 val disposable = Single.just(1).delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     }, Consumer { throwable: Throwable? -> })
                 disposables.add(disposable)
             }
-            val timeout = CoreSettingsManager.settings.coursewareSettings().cocosTimeout()
+            val timeout = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut
             // A page that became ready before the timeout counts as shown and reports nothing.
             trySwipeTimeOutCheck(timeout) {
                 if (isReady()) {
@@ -316,7 +316,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 stopMediaPlayer()
             }
             //切换时重置 configurate
-            configureWebSettings()
+            resetIndexes()
             loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
             // Assigned only after configureWebSettings, which clears dataUrl to an empty string.
             this.dataUrl = dataUrl
@@ -336,7 +336,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Marked as downgrade only when the setting turns errors into swipe failures and the
         // controller was already ready.
         var downgrade = isReady()
-        if (CoreSettingsManager.settings.coursewareSettings().cocosErrorFailEnabled()) {
+        if (CoreSettingsManager.settings.coursewareSettings()!!.enablePageloadError) {
             keynoteViewListener?.swipeFail(keynotePage?.pageId, 7, Throwable())
         } else {
             downgrade = false
@@ -349,8 +349,8 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         webViewLog.onPageSuccess(url, useOfflineFile.value ?: -1)
     }
 
-    override fun createDefaultBitmap() {
-        super.createDefaultBitmap()
+    override fun onLegoPageLoad() {
+        super.onLegoPageLoad()
         webViewLog.reportPageLoad()
         // Resends the last known alive state with force, since the controller may have been reset
         // since it was set.

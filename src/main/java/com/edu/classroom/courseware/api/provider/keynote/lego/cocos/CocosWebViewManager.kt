@@ -83,7 +83,7 @@ object CocosWebViewManager {
         }
         val cachedCocosWebView = this.getQuizWebView()
         val preloadWebViewEnabled =
-                CoreSettingsManager.getSettings().webViewSettings().enablePreloadWebView()
+                CoreSettingsManager.getSettings().webViewSettings()!!.enableCocosQuizPreload
         // && binds tighter than ||. Preload runs when caching and the preload setting are both on,
         // or whenever a quiz view already exists.
         if (InteractiveSettingsHelper.isWebViewCacheEnabled() && preloadWebViewEnabled
@@ -254,19 +254,19 @@ object CocosWebViewManager {
                 queryParams.append("&room_id=").append(roomId)
             }
             queryParams.append("&compressed=").append(
-                    CoreSettingsManager.getSettings().coursewareSettings().compressed())
+                    CoreSettingsManager.getSettings().coursewareSettings()!!.cocosCompressed)
             queryParams.append("&user_role=").append("student")
             queryParams.append("&class_type=").append(
                     ClassroomConfig2.get().getDeviceId())
             // Either branch appends exactly one lego value, "3.0" or "4.0".
             if (lego4Enabled) {
-                if (CoreSettingsManager.getSettings().webViewSettings().useLego4WhenLego4Enabled()) {
+                if (CoreSettingsManager.getSettings().webViewSettings()!!.useLego4) {
                     queryParams.append("&lego=").append(LEGO_VERSION_4)
                 } else {
                     queryParams.append("&lego=").append(LEGO_VERSION_3)
                 }
             } else {
-                if (CoreSettingsManager.getSettings().webViewSettings().useLego4()) {
+                if (CoreSettingsManager.getSettings().webViewSettings()!!.useLego4) {
                     queryParams.append("&lego=").append(LEGO_VERSION_4)
                 } else {
                     queryParams.append("&lego=").append(LEGO_VERSION_3)

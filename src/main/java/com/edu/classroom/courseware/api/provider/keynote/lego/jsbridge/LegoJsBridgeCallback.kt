@@ -18,7 +18,7 @@ interface LegoJsBridgeCallback {
      * Implementations may throw JSONException when the page data cannot be parsed.
      */
     @Throws(JSONException::class)
-    fun notifyPageData(pageIndex: Int, data: String)
+    fun onStemStatus(index: Int, status: String)
 
     fun fetchPageImage(index: Int, callback: (String) -> Unit) {
     }

@@ -53,7 +53,7 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
     }
 
     override fun onPageLoad() {
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
     }
 
 

@@ -114,7 +114,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         val start = System.currentTimeMillis()
         // A reload is scheduled only if the page is not ready at swipe time and the setting is on.
         // The page is checked again after 3 seconds on the main thread.
-        if (!isPageReady() && CoreSettingsManager.settings.coursewareSettings().enableQuizAutoReload()) {
+        if (!isPageReady() && CoreSettingsManager.settings.coursewareSettings()!!.autoReloadSwitch) {
             // reload the page if it is still not ready after 3 seconds
             val disposable = Single.just(1)
                 .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         }
         // The controller's timeout wins; the settings value is used only when there is no
         // controller.
-        trySwipeTimeOutCheck(legoWebController?.timeout ?: CoreSettingsManager.settings.coursewareSettings().quizSwipeTimeout(),
+        trySwipeTimeOutCheck(legoWebController?.timeout ?: CoreSettingsManager.settings.coursewareSettings()!!.legoRenderTimeOut,
             timeout@ {
                 val now = System.currentTimeMillis()
                 val interval = now - start
@@ -215,13 +215,13 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         legoWebController?.detachWebView(this)
         super.destroy()
         // Called after super.destroy to dispose pending reload timers and reset the controller.
-        configureWebSettings()
+        resetIndexes()
         CoursewareLogger.i("$TAG destroy")
         legoWebPageType = null
     }
 
-    override fun configureWebSettings() {
-        super.configureWebSettings()
+    override fun resetIndexes() {
+        super.resetIndexes()
         CoursewareLogger.i("$TAG reset")
         // A disposed CompositeDisposable disposes anything added to it later, so a fresh one is
         // created for the reload timers of the next swipe.
@@ -283,7 +283,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         super.notifyError(url, errorCode, desc)
         // Reported as success only when the page was ready and the error callback setting is on.
         var isReportSuccess = isPageReady()
-        if (CoreSettingsManager.settings.coursewareSettings().enableQuizErrorCallback()) {
+        if (CoreSettingsManager.settings.coursewareSettings()!!.enablePageloadError) {
             // Always reports index 0, whatever page was shown.
             quizListener?.onPageChanged(0)
         } else {
@@ -297,8 +297,8 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         webViewLog.onPageSuccess(url, useOfflineFile, hitGecko, hitLego)
     }
 
-    override fun createDefaultBitmap() {
-        super.createDefaultBitmap()
+    override fun onLegoPageLoad() {
+        super.onLegoPageLoad()
         webViewLog.reportPageLoad()
         quizListener?.onQuizReady()
     }

@@ -35,7 +35,7 @@ class CocosQuizWebView @JvmOverloads constructor(
         }
 
         val mUrl = CocosWebViewManager.buildPageUrl(dataUrl, true)
-        configureWebSettings()
+        resetIndexes()
         loadUrl(mUrl)
         super.showIndex(index, true, legoWebPageType)
         dataUrl = interactiveUrl
@@ -57,7 +57,7 @@ class CocosQuizWebView @JvmOverloads constructor(
             // Media from the previous page is stopped before the new URL loads. The page then
             // always shows index 0.
             legoWebController?.stopMediaPlayer()
-            configureWebSettings()
+            resetIndexes()
             loadUrl(CocosWebViewManager.buildPageUrl(dataUrl, true))
             this.dataUrl = dataUrl
             showIndex(0, false, legoWebPageType)

@@ -53,7 +53,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         val url2: String =
             LegoParamsManager.buildUrl(interactiveUrl, index, true)
         // Settings are applied before loadUrl so that the new page loads with them.
-        configureWebSettings()
+        resetIndexes()
         loadUrl(url2)
         super.showIndex(index, true, getLegoWebPageType())
         setDataUrl(interactiveUrl)
@@ -115,7 +115,7 @@ class LegoQuizWebView @JvmOverloads constructor(
                     if (LegoParamsManager.isLegoVersion()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1
                 )
             }
-            configureWebSettings()
+            resetIndexes()
             // Data url pages always start at index 0.
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
             setDataUrl(dataUrl)
@@ -143,7 +143,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         setNormalizedDataUrlPath(url)?.let { return it }
         if (view == null) return null
         // Lookup order: preloaded data url, lego resources, gecko offline cache, default
-        if (CoreSettingsManager.getSettings().coursewareSettings().legoResourceInterceptEnabled()) {
+        if (CoreSettingsManager.getSettings().coursewareSettings()!!.legoSwitch) {
             val legoController = getLegoWebController()
             val baseUrl = legoController?.getLegoController()?.getBaseUrl()
             val legoResponse =

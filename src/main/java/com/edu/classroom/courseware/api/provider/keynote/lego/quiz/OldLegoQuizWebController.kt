@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.quiz
 
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -30,17 +30,17 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
 
     override fun attachWebView(webView: BaseLegoQuizView) {
         super.attachWebView(webView)
-        b_2.a.a("app.onInteractive", "public")
-        b_2.a.a(getController(), webView)
+        JsBridgeManager.registerPrivilege("app.onInteractive", "public")
+        JsBridgeManager.registerModuleToWebView(getController(), webView)
     }
 
     override fun detachWebView(webView: BaseLegoQuizView) {
         super.detachWebView(webView)
-        b_2.a.b(getController(), webView)
+        JsBridgeManager.unregisterModuleFromWebView(getController(), webView)
     }
 
     override fun onPageLoad() {
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
     }
 
     override fun showIndex(index: Int, clearState: Boolean, type: LegoWebPageType?) {

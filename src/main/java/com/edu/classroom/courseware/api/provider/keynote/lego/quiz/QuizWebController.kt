@@ -2,7 +2,7 @@ package com.edu.classroom.courseware.api.provider.keynote.lego.quiz
 
 import android.annotation.SuppressLint
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.ntp.NtpClock
@@ -66,7 +66,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
 
     override fun hideLoading() {
         ready2 = true
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
         // Replayed without comparing to hasAuthority, so an unchanged role is re-sent to the
         // freshly loaded page.
         pendingAuthority?.let { changeAuthority(it, false) }
@@ -376,15 +376,15 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
     }
 
     private fun registerBridgeHandlers() {
-        b_2.a.a("lego.onPageChange", "public")
-        b_2.a.a("lego.onSync", "public")
-        b_2.a.a("lego.onRoleChange", "public")
-        b_2.a.a("lego.onMediaControl", "public")
-        b_2.a.a("lego.onResetStatus", "public")
-        b_2.a.a("lego.onQuizSubmit", "public")
-        b_2.a.a("lego.onQuizUserAnswer", "public")
-        b_2.a.a("lego.onStemControl", "public")
-        b_2.a.a("lego.onPageControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onSync", "public")
+        JsBridgeManager.registerPrivilege("lego.onRoleChange", "public")
+        JsBridgeManager.registerPrivilege("lego.onMediaControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onResetStatus", "public")
+        JsBridgeManager.registerPrivilege("lego.onQuizSubmit", "public")
+        JsBridgeManager.registerPrivilege("lego.onQuizUserAnswer", "public")
+        JsBridgeManager.registerPrivilege("lego.onStemControl", "public")
+        JsBridgeManager.registerPrivilege("lego.onPageControl", "public")
     }
 
     override fun onIndexChanged(index: Int) {
@@ -506,12 +506,12 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // Event names are registered before the bridge is bound to the view, so sendEvent calls
         // after attach are accepted.
         registerBridgeHandlers()
-        b_2.a.a(bridge, webView)
+        JsBridgeManager.registerModuleToWebView(bridge, webView)
     }
 
     override fun detachWebView(webView: BaseLegoQuizView) {
         super.detachWebView(webView)
-        b_2.a.b(bridge, webView)
+        JsBridgeManager.unregisterModuleFromWebView(bridge, webView)
     }
 
     override fun onEvent(type: InteractiveEventMessageType, data: Any) {

@@ -90,8 +90,7 @@ class WebResourceInterceptor {
             }
         }
         val regex = Regex("^(http|https)://video.staging-cdn.example/obj/")
-        val hostPatterns = CoreSettingsManager.getSettings().coursewareSettings().cdnHostPatterns(
-                ) ?: this.hostPatterns
+        val hostPatterns = CoreSettingsManager.getSettings().coursewareSettings()!!.legoInterceptPrefixes ?: this.hostPatterns
         val matchers = StringBuilder()
         for (host in hostPatterns) {
             matchers.append(host).append("|")

@@ -16,7 +16,7 @@ import com.edu.classroom.base.preload.resource.PreloadLogger
 import com.edu.classroom.base.preload.resource.file.UriUtils
 import com.edu.classroom.base.preload.resource.rxtask.CleanTask
 import com.edu.classroom.base.preload.resource.rxtask.DefaultTaskCallback
-import com.edu.classroom.base.preload.resource.rxtask.DownloadTask2
+import com.edu.classroom.base.preload.resource.rxtask.FileDownloadTask
 import com.edu.classroom.base.preload.resource.rxtask.DownloadTaskException
 import com.edu.classroom.base.preload.resource.rxtask.TaskListener
 import com.edu.classroom.base.preload.resource.rxtask.UnzipTask
@@ -26,6 +26,7 @@ import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.settings.PreloadSettings
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.apiservice.CoursewareApi
+import com.edu.classroom.courseware.api.provider.keynote.normal.preload.KeynotePreloadManager
 import edu.drariza.page.Courseware
 import edu.drariza.page.GetRoomCoursewareRequest
 import edu.drariza.page.GetRoomCoursewareResponse
@@ -50,10 +51,10 @@ object CocosPreloader {
         ClassroomConfig2.get().context.getSharedPreferences("classroom_resource_manager", Context.MODE_PRIVATE)
     }
     private val classSettingsLazy by lazy {
-        CoreSettingsManager.getSettings().classResourceManagerSettings()
+        CoreSettingsManager.getSettings().classResourceManagerSettings()!!
     }
     private val coursewareSettingsLazy by lazy {
-        CoreSettingsManager.getSettings().coursewareSettings()
+        CoreSettingsManager.getSettings().coursewareSettings()!!
     }
 
     private var nextRoomId = ""
@@ -64,7 +65,7 @@ object CocosPreloader {
      */
     private fun isPreloadConfigEnabled(): Boolean {
 
-        return ClassroomConfig2.get().appProperty.isDebug()
+        return ClassroomConfig2.get().networkConfig.debug
     }
 
     fun setInClass(b: Boolean) {
@@ -89,7 +90,7 @@ object CocosPreloader {
         val DEFAULT_RES_SIZE_LIMIT = 200L * 1024 * 1024
 
         val sizeLimit =
-            getClassResourceSettings().sizeLimit().takeIf { it > 0 } ?: DEFAULT_RES_SIZE_LIMIT
+            getClassResourceSettings().getPreloadSizeLimit().takeIf { it > 0 } ?: DEFAULT_RES_SIZE_LIMIT
         return if (isPreloadConfigEnabled()) {
             getPrefs().getLong(KEY_SIZE_LIMIT, sizeLimit)
         } else {
@@ -100,7 +101,7 @@ object CocosPreloader {
     fun getClearTimeInterval(): Long {
         // Default of 604800000 ms (7 days), used when the setting is zero or negative.
         val DEF_RES_CLEAR_TIME_INTERVAL = 7L * 24 * 60 * 60 * 1000
-        val interval = getClassResourceSettings().clearTimeInterval().takeIf { it > 0 }
+        val interval = getClassResourceSettings().getPreloadClearInterval().takeIf { it > 0 }
             ?: DEF_RES_CLEAR_TIME_INTERVAL
         return if (isPreloadConfigEnabled()) {
             getPrefs().getLong(KEY_CLEAR_TIME_INTERVAL, interval)
@@ -111,13 +112,13 @@ object CocosPreloader {
 
     fun isPreloadEnabled(): Boolean {
         // Any positive preloadDisabled value turns preload off, and zero or negative leaves it on.
-        return (getClassResourceSettings().preloadDisabled().takeIf { it > 0 } ?: 0L) == 0L
+        return (getClassResourceSettings().getPreloadEnable().takeIf { it > 0 } ?: 0L) == 0L
     }
 
     fun getPreloadDelayMillis(): Long {
         // Default of 300000 ms (5 minutes), used when the setting is zero or negative.
         val DEF_PRELOAD_DELAY_MILLIS = 300L * 1000
-        return getCoursewareSettings().preloadDelayMillis().takeIf { it > 0 } ?: DEF_PRELOAD_DELAY_MILLIS
+        return getCoursewareSettings().cocosPreloadTime.takeIf { it > 0 } ?: DEF_PRELOAD_DELAY_MILLIS
     }
 
     fun isPreloadSwitchOn(): Boolean {
@@ -125,7 +126,7 @@ object CocosPreloader {
         return if (isPreloadConfigEnabled()) {
             true
         } else {
-            getCoursewareSettings().cocosPreloadEnabled()
+            getCoursewareSettings().cocosPreloadInClass
         }
     }
 
@@ -200,7 +201,7 @@ object CocosPreloader {
                 }, { throwable ->
                     ClassroomLogger.error("ResourceManagerImpl preloadRoomDelay error", throwable)
                 })
-            disposables.a(delay)
+            disposables.add(delay)
         } else {
             // A non-positive delay skips the timer and applies the flag and the request right
             // away.
@@ -222,7 +223,7 @@ object CocosPreloader {
                 // The "lego" download way is what sends these zips to the per-courseware directory
                 // instead of the URL-derived one.
                 preloadInteractiveZips(courseware, downloadWay = "lego")
-                CoursewareResourcePreloader.preload(courseware)
+                KeynotePreloadManager.preloadBeforeClassroom(courseware)
             }
         }, { throwable ->
             ClassroomLogger.error("ResourceManagerImpl preloadRoomDelay error", throwable)
@@ -234,7 +235,7 @@ object CocosPreloader {
             listener: PreloadResourceListener? = null,
             downloadWay: String? = "inside",
     ) {
-        CocosResourceReporter.reportPreloadBegin(downloadWay)
+        CocosResourceReporter.reportPreloadStart(downloadWay)
         val cocosInfo = courseware?.cocos_info
         val cocosUrls = cocosInfo?.cocos_urls
         val cocosSize = cocosUrls?.size ?: 0
@@ -264,7 +265,7 @@ object CocosPreloader {
     ) {
         // The setting picks which of the two URL lists is downloaded. Null entries and empty
         // strings are skipped.
-        val zipUrls: List<String?>? = if (CoreSettingsManager.getSettings().coursewareSettings().useCompressedZip()) {
+        val zipUrls: List<String?>? = if (CoreSettingsManager.getSettings().coursewareSettings()!!.cocosCompressed) {
             courseware?.interactive_info?.zip_urls_compressed
         } else {
             courseware?.interactive_info?.zip_urls
@@ -293,33 +294,33 @@ object CocosPreloader {
             cwId: String? = null,
     ) {
         if (!isPreloadEnabled()) {
-            listener?.onFailed(2, "preload disabled")
-            CocosResourceReporter.reportPreloadResult(1, downloadWay)
+            listener?.onFailure(2, "preload disabled")
+            CocosResourceReporter.reportCocosPreloadResult(1, downloadWay)
             return
         }
 
         // Downloads are refused during class unless forceAllowed is set. This applies to every
         // caller, since both flags are shared object state.
         if (inClass && !forceAllowed) {
-            listener?.onFailed(2, "preload is in class.")
-            CocosResourceReporter.reportPreloadResult(2, downloadWay)
+            listener?.onFailure(2, "preload is in class.")
+            CocosResourceReporter.reportCocosPreloadResult(2, downloadWay)
             return
         }
         // 如果之前已经加载中并且暂停,就不需要重复解析这次请求的url完整性，直接进行resume。
         if (singleRxRunner.isPaused) {
             PreloadLogger.d("singleRxRunner.isPaused")
-            CocosResourceReporter.reportPreloadResult(3, downloadWay)
-            singleRxRunner.removeTask(listener?.getFileTask())
+            CocosResourceReporter.reportCocosPreloadResult(3, downloadWay)
+            listener?.getFileTask()?.let { singleRxRunner.removeTask(it) }
             resumePreload()
             return
         }
         // Only one task per zip URL. The tag set in startDownload is the zip URL, so a second
         // request for it is dropped.
-        if (singleRxRunner.getTaskByTag(downloadUrl) != null) {
-            PreloadLogger.d("singleRxRunner.getTaskByTag(downloadUrl) != null -" +
+        if (singleRxRunner.findTask(downloadUrl) != null) {
+            PreloadLogger.d("singleRxRunner.findTask(downloadUrl) != null -" +
                     " preloadCallback?.onResume() - ${listener?.getFileTask()}")
-            CocosResourceReporter.reportPreloadResult(4, downloadWay)
-            singleRxRunner.removeTask(listener?.getFileTask())
+            CocosResourceReporter.reportCocosPreloadResult(4, downloadWay)
+            listener?.getFileTask()?.let { singleRxRunner.removeTask(it) }
             return
         }
 
@@ -332,8 +333,8 @@ object CocosPreloader {
             if (needDownload.not()) {
                 // Success is reported as type 1, the unzip stage, because the unpacked files are
                 // already there.
-                listener?.onSuccess(1)
-                CocosResourceReporter.reportPreloadResult(5, downloadWay)
+                listener?.onStatus(1)
+                CocosResourceReporter.reportCocosPreloadResult(5, downloadWay)
                 return
             }
 
@@ -360,7 +361,7 @@ object CocosPreloader {
         if (fileName != null) {
             val start = SystemClock.elapsedRealtime()
             val parent = getDownloadDir(ClassroomConfig2.get().context).absolutePath
-            val task = DownloadTask2(downloadUrl, fileName, parent,
+            val task = FileDownloadTask(downloadUrl, fileName, parent,
                     object : DefaultTaskCallback<File>() {
                         override fun onStart() {
                             CocosResourceReporter.reportDownloadBegin(downloadUrl, downloadWay)
@@ -374,7 +375,7 @@ object CocosPreloader {
                             if (isPreloadConfigEnabled()) {
                                 ToastUtils.showToast(ClassroomConfig2.get().context, "下载成功")
                             }
-                            listener?.onSuccess(2)
+                            listener?.onStatus(2)
                             val time = SystemClock.elapsedRealtime() - start
                             // Size in whole MiB by integer division. Example: 5242879 bytes gives
                             // 4.
@@ -388,22 +389,22 @@ object CocosPreloader {
                             if (isPreloadConfigEnabled()) {
                                 ToastUtils.showToast(ClassroomConfig2.get().context, "失败！！！！ reason = $e")
                             }
-                            listener?.onFailed(2, e.message ?: "")
-                            CocosResourceReporter.reportPreloadResult(6, downloadWay)
+                            listener?.onFailure(2, e.message ?: "")
+                            CocosResourceReporter.reportCocosPreloadResult(6, downloadWay)
                             CoursewareLogger.error("courseware_cocos_preload_result", e)
                             if (e is DownloadTaskException) {
-                                CocosResourceReporter.reportDownloadFinish(downloadUrl, e.code, downloadWay = downloadWay)
+                                CocosResourceReporter.reportDownloadFinish(downloadUrl, e.code, fileDownloadWay = downloadWay)
                             } else {
-                                CocosResourceReporter.reportDownloadFinish(downloadUrl, -1, downloadWay = downloadWay)
+                                CocosResourceReporter.reportDownloadFinish(downloadUrl, -1, fileDownloadWay = downloadWay)
                             }
                         }
                     })
-            task.setTag(downloadUrl)
+            task.payload = downloadUrl
             singleRxRunner.addTask(task)
         } else {
-            listener?.onFailed(2,
+            listener?.onFailure(2,
                     "Download url contain no file name.")
-            CocosResourceReporter.reportPreloadResult(6, downloadWay)
+            CocosResourceReporter.reportCocosPreloadResult(6, downloadWay)
         }
     }
 
@@ -419,14 +420,14 @@ object CocosPreloader {
         // unpacked.
         val zipFileName = file.name
         if (zipFileName.endsWith(".zip").not()) {
-            listener?.onFailed(1, "unzip file is not a zip file.")
-            CocosResourceReporter.reportPreloadResult(7, downloadWay)
+            listener?.onFailure(1, "unzip file is not a zip file.")
+            CocosResourceReporter.reportCocosPreloadResult(7, downloadWay)
             return
         }
         CoursewareLogger.info(
             "courseware_cocos_preload_result",
             bundleOf("success" to "Download success. " + file.absolutePath, "type" to 2))
-        listener?.onSuccess(2)
+        listener?.onStatus(2)
         val targetDir = if (downloadWay != "lego") {
             getCacheFileForUrl(downloadUrl)
         } else {
@@ -437,8 +438,8 @@ object CocosPreloader {
 
         if (targetDir.exists().not()) {
             if (targetDir.mkdirs().not()) {
-                listener?.onFailed(1, "make unzip target dir fail.")
-                CocosResourceReporter.reportPreloadResult(7, downloadWay)
+                listener?.onFailure(1, "make unzip target dir fail.")
+                CocosResourceReporter.reportCocosPreloadResult(7, downloadWay)
                 return
             }
         }
@@ -454,25 +455,25 @@ object CocosPreloader {
 
             override fun onSuccess(result: File) {
                 CoursewareLogger.info("ResourceManagerImpl#unZip success!!!\nFrom:\n${file.absolutePath} to ${result.absolutePath}")
-                listener?.onSuccess(1)
+                listener?.onStatus(1)
                 CocosResourceReporter.reportUnzipResult(downloadUrl, 0, downloadWay)
                 // The zip is removed only after a successful unzip. On failure it stays in the
                 // download directory.
                 file.deleteRecursively()
 
-                CocosResourceReporter.reportPreloadResult(0, downloadWay)
+                CocosResourceReporter.reportCocosPreloadResult(0, downloadWay)
             }
 
             override fun onError(e: Throwable) {
-                listener?.onFailed(1,
+                listener?.onFailure(1,
                     "ResourceManagerImpl#unZip failed!!!\nFrom:\n${file.absolutePath}, " +
                             "error=${e.message}")
                 CocosResourceReporter.reportUnzipResult(downloadUrl, 1, downloadWay)
-                CocosResourceReporter.reportPreloadResult(7, downloadWay)
+                CocosResourceReporter.reportCocosPreloadResult(7, downloadWay)
             }
         }
         val unzip = UnzipTask(file, targetDir, unzipListener).apply {
-            setTag(downloadUrl)
+            payload = downloadUrl
         }
         singleRxRunner.addTask(unzip)
 
@@ -579,7 +580,7 @@ object CocosPreloader {
             listener?.onProgress(type, progress)
         }
 
-        override fun onSuccess(type: Int) {
+        override fun onStatus(type: Int) {
             if (type == 1) {
                 if (CocosPreloader.isPreloadConfigEnabled()) {
                     ToastUtils.showToast(ClassroomConfig2.get().context, "解压缩成功")
@@ -591,16 +592,16 @@ object CocosPreloader {
                 }
                 CoursewareLogger.info("ResourceManagerImpl#preloadCourseWare, download resource success, url : $url")
             }
-            listener?.onSuccess(type)
+            listener?.onStatus(type)
         }
 
-        override fun onFailed(type: Int, reason: String) {
+        override fun onFailure(type: Int, reason: String) {
             if (CocosPreloader.isPreloadConfigEnabled()) {
                 ToastUtils.showToast(ClassroomConfig2.get().context, "失败！！！！type = $type reason = $reason")
             }
             CoursewareLogger.info("ResourceManagerImpl#preloadCourseWare, download or unzip failed.",
                 bundleOf("res_url" to url, "fail_type" to type, "fail_reason" to reason))
-            listener?.onFailed(type, reason)
+            listener?.onFailure(type, reason)
         }
 
         /**
@@ -611,7 +612,7 @@ object CocosPreloader {
             return object : DefaultTaskCallback<File>() {
                 override fun onSuccess(result: File) {
                     super.onSuccess(result)
-                    listener?.onSuccess(2)
+                    listener?.onStatus(2)
                 }
 
                 override fun onProgress(progress: Int) {
@@ -621,7 +622,7 @@ object CocosPreloader {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    listener?.onFailed(2, e.message ?: "")
+                    listener?.onFailure(2, e.message ?: "")
                 }
             }
         }

@@ -87,7 +87,7 @@ object CocosResourceReporter {
       if (!fileDownloadWay.isNullOrBlank()) {
         eJson.put("file_download_way", fileDownloadWay)
       }
-      MonitorReporter.monitorEvent("classroom_cocos_resource_service", metric = eJson)
+      MonitorReporter.monitorEvent("classroom_cocos_resource_service", duration = eJson)
     }
     val json1 = JSONObject()
     json1.put("download_url", url)
@@ -158,7 +158,7 @@ object CocosResourceReporter {
   private fun showNotification(title: String?, content: String?) {
     // Both checks must pass; otherwise nothing is shown at all.
     if (Logger.debug()) {
-      if (ClassroomConfig2.get().appProperty.isInhouse()) {
+      if (ClassroomConfig2.get().networkConfig.debug) {
         // 基础通知
         createNotificationBuilder()
         // On API 26 and above the channel has to exist before notify, or the notification is

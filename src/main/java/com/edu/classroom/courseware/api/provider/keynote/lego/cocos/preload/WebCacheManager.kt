@@ -46,7 +46,7 @@ object WebCacheManager {
 
     fun loadCachedResponse(url: String): WebResourceResponse? {
         // When the switch is off, no cached response is given even if a ready file exists.
-        if (!CoreSettingsManager.getSettings().coursewareSettings().enableWebviewDataCache()) {
+        if (!CoreSettingsManager.getSettings().coursewareSettings()!!.enableNewQuizCache) {
             CocosResourceReporter.reportWebviewDataSwitchOff()
             CocosResourceReporter.reportWebviewDataInterceptError(5, url, "")
             return null
@@ -88,7 +88,7 @@ object WebCacheManager {
     }
 
     fun preloadCourseware(courseWare: Courseware, listener: PreloadResourceListener? = null) {
-        if (!CoreSettingsManager.getSettings().coursewareSettings().enableWebviewDataCache()) {
+        if (!CoreSettingsManager.getSettings().coursewareSettings()!!.enableNewQuizCache) {
             CocosResourceReporter.reportWebviewInterceptSwitchOff()
             return
         }
@@ -181,7 +181,7 @@ object WebCacheManager {
     // 以 URL 路径的 MD5 作为缓存文件名，无法计算时返回空串
     private fun getCacheKey(url: String): String {
         val path = UrlPathUtils.extractPath(url)
-        val pathMd5 = DigestUtils.getStringMd5(path)
+        val pathMd5 = DigestUtils.getStringMd5(path ?: "")
         return if (pathMd5 != path) pathMd5 else ""
     }
 
@@ -191,8 +191,8 @@ object WebCacheManager {
         taskExecutor.removeTask(
             DownloadTask2(
                 cacheDir,
-                expireTime = isDeleteValue,
-                callback = object : FileTaskCallback<Boolean>() {
+                maxAge = isDeleteValue,
+                listener = object : FileTaskCallback<Boolean>() {
                     override fun onFileReceived(file: File) {
                         // Expired files also lose their ready flag, so a later lookup does not
                         // trust a stale entry.
