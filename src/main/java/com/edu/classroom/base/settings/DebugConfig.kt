@@ -44,4 +44,7 @@ class DebugConfig {
     var enableCocosCombine: Boolean = false
 
     var enableWebviewExceptionRebuild: Boolean = false
+
+    /** Lego pages load the 4.0 runtime (lego=4.0 in their URLs) rather than 3.0. */
+    var useLego4: Boolean = false
 }

@@ -61,7 +61,7 @@ object CoursewareProvider {
             .getPreloadRoom(request, NetworkDefaults.defaultConfig)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Consumer<GetRoomPreloadInfoResponse> {
+            .subscribe(object : Consumer<GetRoomPreloadInfoResponse> {
                 override fun accept(response: GetRoomPreloadInfoResponse?) {
                     // A null response or map still sends an empty requestMap. A later entry with
                     // the same room id replaces the earlier one, so one courseware id per room
@@ -104,7 +104,7 @@ object CoursewareProvider {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Consumer<GetCoursewareResourceResponse> {
+            .subscribe(object : Consumer<GetCoursewareResourceResponse> {
                 override fun accept(t: GetCoursewareResourceResponse) {
                     // A null or empty courseware_list never invokes result, so the caller may get
                     // no callback at all.
@@ -200,16 +200,16 @@ object CoursewareProvider {
             .create(CoursewareApi::class.java)
             .getRoomCoursewareResource(
                 request = GetCoursewareResourceRequest.Builder().room_cw_map(requestMap).build(),
-                requestConfig = NetworkDefaults.defaultConfig
+                info = NetworkDefaults.defaultConfig
             )
             .subscribeOn(Schedulers.io())
-            .b(object : Consumer<GetCoursewareResourceResponse> {
+            .doOnNext(object : Consumer<GetCoursewareResourceResponse> {
                 override fun accept(t: GetCoursewareResourceResponse) {
                     CoursewareCache.saveCourseware(t.courseware_list)
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .a(object : Consumer<GetCoursewareResourceResponse?> {
+            .subscribe(object : Consumer<GetCoursewareResourceResponse?> {
                 override fun accept(t: GetCoursewareResourceResponse?) {
                     // The count includes duplicate entries. A null response or list reports 0, and
                     // a failure reports -1.
@@ -222,7 +222,7 @@ object CoursewareProvider {
                         // Null when the server returns a courseware id that was not requested.
                         val roomId = courseMap[courseware.courseware_id]
                         if (useCourseware == null) {
-                            if (WebViewFactory.isWebViewEnabled()) {
+                            if (WebViewFactory.isWebViewEnabled) {
                                 if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
                                     WebViewPool.preloadWebView(courseware)
                                 } else {
@@ -253,7 +253,7 @@ object CoursewareProvider {
                             coursewarePreloadTimeMap[courseware.courseware_id] = SystemClock.uptimeMillis()
                             KeynotePreloadManager.preloadBeforeClassroom(courseware)
                             CocosPreloader.preloadCocosAssets(courseware)
-                            CocosPreloader.preloadInteractiveZips(courseware, type = "lego")
+                            CocosPreloader.preloadInteractiveZips(courseware, downloadWay = "lego")
 
                             WebCacheManager.preloadCourseware(courseware)
                         }
@@ -272,7 +272,7 @@ object CoursewareProvider {
         count: Int,
     ) {
         MonitorReporter.monitorEvent(
-            name = "classroom_courseware_service",
+            serviceName = "classroom_courseware_service",
             extra = JSONObject().apply {
                 put("preload_courseware_file_count", count)
             }

@@ -15,7 +15,7 @@ object WebViewFeatureFlags {
      */
     fun isLegoEnabled(): Boolean = isWebViewNetworkEnabled()
             && CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoCombine
-            && LegoParamsManager.isLegoVersion()
+            && LegoParamsManager.isLegoVersion
 
     /**
      * True only when the network switch and the Cocos switch are both on and Lego4 is not enabled.
@@ -23,5 +23,5 @@ object WebViewFeatureFlags {
      */
     fun isCocosNotSupported(): Boolean = isWebViewNetworkEnabled()
             && CoreSettingsManager.getSettings().webViewSettings()!!.enableCocosCombine
-            && !CocosWebViewManager.isLego4Enabled()
+            && !CocosWebViewManager.lego4Enabled
 }

@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.combine
 
 import com.edu.classroom.base.preload.resource.rxtask.TaskSingle
-import com.edu.classroom.base.webview.PageLoadListener
+import com.edu.classroom.base.webview.ClassroomWebView.PageLoadListener
 import com.edu.classroom.courseware.api.interactive.InteractiveSettingsHelper
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.combine.webview.CoursewareWebView
@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
 class WebViewLoadRxTask(
     val dataUrl: String,
     val type: WebViewType
-) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline(), type = 6) {
+) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline(), priority = 6) {
 
     override fun subscribeEmitter(emitter: SingleEmitter<Boolean>) {
         CoursewareLogger.d("WebViewLoadNewRxTask#onExecute: type=$type, dataUrl=$dataUrl")
         val webView = WebViewPool.buildWebView(type)
         // The listener is attached before the URL is bound, so callbacks from this load reach it.
         bindPageLoadListener(webView, emitter)
-        WebViewPool.bindDataUrl(webView, type, dataUrl, null)
+        WebViewPool.loadCourseWareWebView(webView, type, dataUrl, null)
     }
 
     private fun bindPageLoadListener(webView: CoursewareWebView?, emitter: SingleEmitter<Boolean>) {

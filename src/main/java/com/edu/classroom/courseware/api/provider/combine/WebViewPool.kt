@@ -339,7 +339,7 @@ object WebViewPool {
             } else {
                 // 尝试加载 初始化模版
                 if (!templateUrl.isNullOrEmpty()) {
-                    LegoParamsManager.setTemplateUrl(templateUrl)
+                    LegoParamsManager.templateUrl = templateUrl
                 }
             }
         }

@@ -290,7 +290,7 @@ object CoursewareWebViewManager {
 
     fun getOrCreateLegoWebView(): KeynoteWebView {
         return getWebViewByType("Lego") ?: KeynoteWebView(appContext).also { webView ->
-            webView.createWebController(LegoParamsManager.isLegoVersion())
+            webView.createWebController(LegoParamsManager.isLegoVersion)
             webViewMap["Lego"] = SoftReference(webView)
         }
     }
@@ -298,7 +298,7 @@ object CoursewareWebViewManager {
     fun getOrCreateLegoQuizWebView(): LegoQuizWebView {
         return getWebViewByType("Quiz") ?: LegoQuizWebView(appContext).also { webView ->
             val mode =
-                if (LegoParamsManager.isLegoVersion()) {
+                if (LegoParamsManager.isLegoVersion) {
                     LegoQuizMode.LEGO_V2
                 } else {
                     LegoQuizMode.LEGO_V1
@@ -331,7 +331,7 @@ object CoursewareWebViewManager {
         if (interactiveInfo != null) {
             LegoParamsManager.updateTemplateUrlAndVersion(interactiveInfo)
         } else if (!templateUrl.isNullOrEmpty()) {
-            LegoParamsManager.setTemplateUrl(templateUrl)
+            LegoParamsManager.templateUrl = templateUrl
         }
         // With null data nothing loads and dataUrl stays as it was, so an obtain call will still
         // treat the view as unloaded.
@@ -347,7 +347,7 @@ object CoursewareWebViewManager {
         if (interactiveInfo != null) {
             LegoParamsManager.updateTemplateUrlAndVersion(interactiveInfo)
         } else if (!templateUrl.isNullOrEmpty()) {
-            LegoParamsManager.setTemplateUrl(templateUrl)
+            LegoParamsManager.templateUrl = templateUrl
         }
         data?.let {
             val loadUrl = LegoParamsManager.buildUrl(data, 0, true)

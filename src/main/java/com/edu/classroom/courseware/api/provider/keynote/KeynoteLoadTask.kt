@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class KeynoteLoadTask(
     private val dataUrl: String,
-    private val type: String
+    val type: String
 ) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline()) {
 
     override fun subscribeEmitter(emitter: SingleEmitter<Boolean>) {

@@ -120,7 +120,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     /**
-     * Every read first re-syncs with LegoParamsManager.isLegoVersion(), so two reads can return
+     * Every read first re-syncs with LegoParamsManager.isLegoVersion, so two reads can return
      * different controller classes if the version flag changes between them. A controller
      * reference held in a local variable is not updated by a later switch.
      */
@@ -209,15 +209,15 @@ class KeynoteView @JvmOverloads constructor(
                 Bundle().apply {
                     putString("couseware_id", keynotePage?.courseware_id ?: "")
                     putString("page_id", keynotePage?.page_id ?: "")
-                    putInt("page_type", (keynotePage?.page_type ?: FileType.FileTypeUnknown).value)
+                    putInt("page_type", (keynotePage?.pageType ?: FileType.FileTypeUnknown).value)
                 })
             CoursewareShowReporter.setCurrentPage(keynotePage)
             // Cocos is checked first. Interactive types take the interactive path, except in
             // QuizSceneNbExperiment, which falls through to the static path.
             when {
-                page.page_type == FileType.FileTypeCocos ->
+                page.pageType == FileType.FileTypeCocos ->
                     showCocosKeynote(page, from, useCourseWebView)
-                InteractiveSettingsHelper.isInteractiveFileType(page.page_type) && page.quiz_scene != QuizScene.QuizSceneNbExperiment ->
+                InteractiveSettingsHelper.isInteractiveFileType(page.pageType) && page.quizScene != QuizScene.QuizSceneNbExperiment ->
                     showInteractiveKeynote(page, from, useCourseWebView)
                 else ->
                     showLegoKeynote(page, from)
@@ -226,7 +226,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun showCocosKeynote(page: KeynotePage, from: String, useCourseWebView: Boolean) {
-        if (page.cocos_info?.cocos_urls == null) {
+        if (page.cocosInfo?.cocos_urls == null) {
             notifyError(page, 7, NullPointerException("cocos is null"))
             CoursewareLogger.e("show cocos keynote ,but no cocos data url", null)
         } else {
@@ -243,7 +243,7 @@ class KeynoteView @JvmOverloads constructor(
         from: String,
         useCourseWebView: Boolean
     ) {
-        if (page.interactive_info?.interactive_data_urls == null) {
+        if (page.interactiveInfo?.interactive_data_urls == null) {
             notifyError(page, 7, NullPointerException("interactive is null"))
             CoursewareLogger.e("show interactive keynote ,but no interactive data url", null)
         } else {
@@ -261,7 +261,7 @@ class KeynoteView @JvmOverloads constructor(
     ) {
         findViewById<TextView>(R.id.lego_html_hit_count).text = "lego 缓存命中数目:0"
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (WebViewFactory.isWebViewEnabled()) {
+            if (WebViewFactory.isWebViewEnabled) {
                 WebViewPool.tryLoadWebView()
             }
             showStaticKeynote(page, from)
@@ -270,7 +270,7 @@ class KeynoteView @JvmOverloads constructor(
             releaseCocosController()
             syncController(null)
         } else {
-            if (WebViewFactory.isWebViewEnabled()) {
+            if (WebViewFactory.isWebViewEnabled) {
                 CoursewareWebViewManager.preloadIfReady()
             }
             showStaticKeynote(page, from)
@@ -288,7 +288,7 @@ class KeynoteView @JvmOverloads constructor(
      * LegoParamsManager.buildUrl("a", 0) and records "a".
      */
     private fun prepareLegoWebView(): Pair<KeynoteWebView?, Boolean> {
-        return keynotePage?.interactive_info?.interactive_data_urls?.let {
+        return keynotePage?.interactiveInfo?.interactive_data_urls?.let {
             var needReload: Boolean = false
             val webView = if (childCount > 0 && interactContainer.getChildAt(0) is KeynoteWebView) {
                 // 当WebView已经发生替换时，不需要再加载一遍页面
@@ -339,7 +339,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun prepareCocosWebView(): Pair<CocosWebView?, Boolean> {
-        return keynotePage?.cocos_info?.cocos_urls?.let {
+        return keynotePage?.cocosInfo?.cocos_urls?.let {
             var needReload: Boolean = false
             val webView = if (childCount > 0 && cocosContainer.getChildAt(0) is CocosWebView) {
                 // 当WebView为CocosWebView的时候，并且没有发生替换，不需要再加载一遍页面
@@ -462,36 +462,36 @@ class KeynoteView @JvmOverloads constructor(
      * empty list, so both URL lists must be non-empty when present.
      */
     private fun showInteractiveWebView(page: KeynotePage, from: String, useCourseWebView: Boolean) {
-        keynotePage?.interactive_info?.interactive_data_urls
+        keynotePage?.interactiveInfo?.interactive_data_urls
             ?.first()
             ?.takeUnless { it.isEmpty() }
             ?.let {
-            val webTemplateUrl = keynotePage?.interactive_info?.interactive_template_urls?.first()
+            val webTemplateUrl = keynotePage?.interactiveInfo?.interactive_template_urls?.first()
             val data = prepareWebView(it, webTemplateUrl, interactContainer, WebViewType.LegoCourseWare)
             val interactWebView = data.first
             staticView.visibility = View.INVISIBLE
             val cocosController = cocosController
             cocosController.webView?.visibility = View.INVISIBLE
-            cocosController.sendMediaControl(MediaControlType.Stop, page.cocos_index)
+            cocosController.sendMediaControl(MediaControlType.Stop, page.cocosIndex)
 
             val legoController = getLegoController()
             // The current page is hidden only if the view is actually on screen.
             if (legoController.webView?.isShown == true) legoController.hideCurrentPage(0)
             legoController.webView?.visibility = View.VISIBLE
-            legoController.setListener(dataCallback)
+            legoController.listener = dataCallback
             // With this flag set, a view that was not attached here (third = false) is not bound
             // to the controller. With useCourseWebView, only the index is switched on the existing
             // controller.
             if (WebViewFeatureFlags.isLegoEnabled()) {
                 if (!data.third) return
                 if (useCourseWebView) {
-                    keynotePage?.run { getLegoController().onIndexChanged(interactive_index) }
-                    interactWebView.setEnableInteract(false)
+                    keynotePage?.run { getLegoController().onIndexChanged(interactiveIndex) }
+                    interactWebView.canTouch = false
                     return
                 }
             }
-            interactWebView.setEnableInteract(false)
-            getLegoController().setWebView(interactWebView)
+            interactWebView.canTouch = false
+            getLegoController().bindWebView(interactWebView)
             getLegoController().webView?.visibility = View.VISIBLE
             getLegoController().showKeynotePage(page, from, data.second)
             getLegoController().updatePageAliveStatus(pageAlive) // 保证新页面使用旧页面的alive的状态
@@ -503,28 +503,28 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun showCocosControllerKeynote(page: KeynotePage, from: String, useCourseWebView: Boolean) {
-        keynotePage?.cocos_info?.cocos_urls?.first()?.takeUnless { it.isEmpty() }?.let { url ->
+        keynotePage?.cocosInfo?.cocos_urls?.first()?.takeUnless { it.isEmpty() }?.let { url ->
             val data = prepareWebView(url, null, cocosContainer, WebViewType.CocosCourseWare)
             val cocosWebView = data.first
             staticView.visibility = View.INVISIBLE
             val legoController = getLegoController()
             legoController.webView?.visibility = View.INVISIBLE
-            legoController.sendMediaControl(MediaControlType.Stop, keynotePage?.interactive_index ?: 0)
+            legoController.sendMediaControl(MediaControlType.Stop, keynotePage?.interactiveIndex ?: 0)
 
             val cocosController = cocosController
             cocosController.webView?.visibility = View.VISIBLE
-            cocosController.setListener(dataCallback)
+            cocosController.listener = dataCallback
 
             val controlType = if (mediaPlaying) MediaControlType.Start else MediaControlType.Pause
-            cocosController.sendMediaControl(controlType, page.cocos_index)
+            cocosController.sendMediaControl(controlType, page.cocosIndex)
             cocosController.updatePageAliveStatus(pageAlive)
             if (WebViewFeatureFlags.isCocosNotSupported() && useCourseWebView) {
-                keynotePage?.run { cocosController.onIndexChanged(cocos_index) }
-                cocosWebView.setEnableInteract(CocosWebViewManager.getCocosTouchEnable())
+                keynotePage?.run { cocosController.onIndexChanged(cocosIndex) }
+                cocosWebView.canTouch = CocosWebViewManager.getCocosTouchEnable()
                 return
             }
-            cocosWebView.setEnableInteract(CocosWebViewManager.getCocosTouchEnable())
-            cocosController.setWebView(cocosWebView)
+            cocosWebView.canTouch = CocosWebViewManager.getCocosTouchEnable()
+            cocosController.bindWebView(cocosWebView)
             cocosController.webView?.visibility = View.VISIBLE
             cocosController.showKeynotePage(page, from, data.second)
             // Cocos 观察器
@@ -610,11 +610,11 @@ class KeynoteView @JvmOverloads constructor(
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             getLegoController().run {
                 webView?.visibility = View.INVISIBLE
-                sendMediaControl(MediaControlType.Stop, this@KeynoteView.keynotePage?.interactive_index ?: 0)
+                sendMediaControl(MediaControlType.Stop, this@KeynoteView.keynotePage?.interactiveIndex ?: 0)
             }
             cocosController.run {
                 webView?.visibility = View.INVISIBLE
-                sendMediaControl(MediaControlType.Stop, this@KeynoteView.keynotePage?.cocos_index ?: 0)
+                sendMediaControl(MediaControlType.Stop, this@KeynoteView.keynotePage?.cocosIndex ?: 0)
             }
         } else {
             legoWebView?.run {
@@ -718,14 +718,14 @@ class KeynoteView @JvmOverloads constructor(
      */
     private fun reportKeynoteStats(type: Int) {
         val cocos: Pair<Int, Int> = when {
-            keynotePage?.page_type == FileType.FileTypeCocos ->
+            keynotePage?.pageType == FileType.FileTypeCocos ->
                 Pair(-1, cocosController.hitLiveData.value ?: -1)
-            InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.page_type) && keynotePage?.quiz_scene != QuizScene.QuizSceneNbExperiment ->
+            InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType) && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment ->
                 Pair(getLegoController().status, -1)
             else -> Pair(-1, -1)
         }
         CoursewareShowReporter.reportShowResult(type, null, cocos.second, cocos.first,
-            if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.page_type) && keynotePage?.quiz_scene != QuizScene.QuizSceneNbExperiment)
+            if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType) && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment)
                 getLegoController().pageIndex else -1
         )
     }
@@ -784,7 +784,7 @@ class KeynoteView @JvmOverloads constructor(
         keynotePage?.let {
             if (!keynoteShown) {
                 showKeynote(it, true, "onSizeChanged")
-            } else if (it.page_type != FileType.FileTypeCocos && !InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.page_type)) {
+            } else if (it.pageType != FileType.FileTypeCocos && !InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType)) {
                 showStaticKeynote(it, "onSizeChanged")
             }
         }
@@ -814,14 +814,14 @@ class KeynoteView @JvmOverloads constructor(
         keynotePage?.run {
             keynotePage = null
             when {
-                page_type == FileType.FileTypeCocos -> {
+                pageType == FileType.FileTypeCocos -> {
                     if (!WebViewFeatureFlags.isWebViewNetworkEnabled()) {
                         cocosWebView?.resetIndexes()
                     } else {
                         cocosController.releaseController()
                     }
                 }
-                InteractiveSettingsHelper.isInteractiveFileType(page_type) -> {
+                InteractiveSettingsHelper.isInteractiveFileType(pageType) -> {
                     if (!WebViewFeatureFlags.isWebViewNetworkEnabled()) {
                         legoWebView?.resetIndexes()
                     } else {
@@ -962,7 +962,7 @@ class KeynoteView @JvmOverloads constructor(
      * true. This happens only under the not-support flag for the page's kind.
      */
     private fun handleQuizRemove() {
-        if (keynotePage?.page_type == FileType.FileTypeCocos) {
+        if (keynotePage?.pageType == FileType.FileTypeCocos) {
             if (WebViewFeatureFlags.isCocosNotSupported()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)
             }
@@ -975,13 +975,13 @@ class KeynoteView @JvmOverloads constructor(
 
     override fun onEvent(type: InteractiveEventMessageType, msg: Any) {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosController.onInteractiveMessage(type, msg)
             } else {
                 getLegoController().onInteractiveMessage(type, msg)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.onEvent(type, msg)
             } else {
                 legoWebView?.onEvent(type, msg)
@@ -998,13 +998,13 @@ class KeynoteView @JvmOverloads constructor(
         if (isPause) mediaPlaying = false
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             val controlType = if (isPause) MediaControlType.Pause else MediaControlType.Stop
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
-                cocosController.sendMediaControl(controlType, keynotePage?.cocos_index ?: 0)
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
+                cocosController.sendMediaControl(controlType, keynotePage?.cocosIndex ?: 0)
             } else {
-                getLegoController().sendMediaControl(controlType, keynotePage?.interactive_index ?: 0)
+                getLegoController().sendMediaControl(controlType, keynotePage?.interactiveIndex ?: 0)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.stopMediaPlayer(isPause)
             } else {
                 legoWebView?.stopMediaPlayer(isPause)
@@ -1019,13 +1019,13 @@ class KeynoteView @JvmOverloads constructor(
         mediaPlaying = true
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             val controlType = if (isResume) MediaControlType.Resume else MediaControlType.Start
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
-                cocosController.sendMediaControl(controlType, keynotePage?.cocos_index ?: 0)
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
+                cocosController.sendMediaControl(controlType, keynotePage?.cocosIndex ?: 0)
             } else {
-                getLegoController().sendMediaControl(controlType, keynotePage?.interactive_index ?: 0)
+                getLegoController().sendMediaControl(controlType, keynotePage?.interactiveIndex ?: 0)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.playMediaPlayer(isResume)
             } else {
                 legoWebView?.playMediaPlayer(isResume)
@@ -1039,13 +1039,13 @@ class KeynoteView @JvmOverloads constructor(
      */
     override fun setPlayTime(duration: Long) {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
-                cocosController.clearSwipeState(keynotePage?.cocos_index ?: 0)
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
+                cocosController.clearSwipeState(keynotePage?.cocosIndex ?: 0)
             } else {
-                getLegoController().clearSwipeState(keynotePage?.interactive_index ?: 0)
+                getLegoController().clearSwipeState(keynotePage?.interactiveIndex ?: 0)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.setPlayTime(duration)
             } else {
                 legoWebView?.setPlayTime(duration)
@@ -1059,13 +1059,13 @@ class KeynoteView @JvmOverloads constructor(
      */
     override fun updatePageAliveStatus(isAlive: Boolean, forceUpdate: Boolean) {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosController.updatePageAliveStatus(isAlive)
             } else {
                 getLegoController().updatePageAliveStatus(isAlive)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.updatePageAliveStatus(isAlive)
             } else {
                 legoWebView?.updatePageAliveStatus(isAlive)
@@ -1079,14 +1079,14 @@ class KeynoteView @JvmOverloads constructor(
      */
     override fun restartMediaPlayer() {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
-                cocosController.sendMediaControl(MediaControlType.Stop, keynotePage?.cocos_index ?: -1)
-                cocosController.sendMediaControl(MediaControlType.Start, keynotePage?.cocos_index ?: -1)
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
+                cocosController.sendMediaControl(MediaControlType.Stop, keynotePage?.cocosIndex ?: -1)
+                cocosController.sendMediaControl(MediaControlType.Start, keynotePage?.cocosIndex ?: -1)
             } else {
-                getLegoController().sendMediaControl(MediaControlType.Stop, keynotePage?.cocos_index ?: -1)
+                getLegoController().sendMediaControl(MediaControlType.Stop, keynotePage?.cocosIndex ?: -1)
             }
         } else {
-            if (keynotePage?.page_type == FileType.FileTypeCocos) {
+            if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.stopMediaPlayer()
                 cocosWebView?.playMediaPlayer()
             } else {
@@ -1096,12 +1096,12 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     /**
-     * Builds KeynoteLegoController when isLegoVersion() is true, otherwise LegoKeynoteController2,
+     * Builds KeynoteLegoController when isLegoVersion is true, otherwise LegoKeynoteController2,
      * and caches the result. setLegoDataSourceContext must have been called first with a
      * LegoInteractiveProvider; otherwise the lateinit read or the cast throws.
      */
     private fun buildLegoController(): KeynoteController {
-        val newVersion = LegoParamsManager.isLegoVersion()
+        val newVersion = LegoParamsManager.isLegoVersion
         CoursewareLogger.i("KeynoteView#buildLegoController", bundleOf("new_version" to newVersion))
         return if (newVersion) {
             KeynoteLegoController(legoDataSourceContext as LegoInteractiveProvider)
@@ -1121,13 +1121,13 @@ class KeynoteView @JvmOverloads constructor(
         // Compares the version flag with the class of the cached controller. When they disagree,
         // the old controller is released and a new one is built, and the old web view is handed to
         // it so the loaded page is not created again. Returns true only when a rebuild happened.
-        if (LegoParamsManager.isLegoVersion() != (cachedLegoController is KeynoteLegoController)) {
+        if (LegoParamsManager.isLegoVersion != (cachedLegoController is KeynoteLegoController)) {
             // 判断版本是否已经切换
             val webView = cachedLegoController?.webView
             cachedLegoController?.release()
             buildLegoController()
             if (webView != null) {
-                getLegoController().setWebView(webView)
+                getLegoController().bindWebView(webView)
             }
             changed = true
         }
@@ -1165,8 +1165,8 @@ class KeynoteView @JvmOverloads constructor(
         val page = legoDataSourceContext.getCurrentPage()
         return when (type) {
             "Lego" -> {
-                if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.page_type)
-                    && keynotePage?.quiz_scene != QuizScene.QuizSceneNbExperiment) {
+                if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType)
+                    && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment) {
                     showKeynote(page, true, "WebViewReBuilder")
                     return null
                 } else {
@@ -1176,7 +1176,7 @@ class KeynoteView @JvmOverloads constructor(
                 }
             }
             "Cocos" -> {
-                if (keynotePage?.page_type == FileType.FileTypeCocos) {
+                if (keynotePage?.pageType == FileType.FileTypeCocos) {
                     showKeynote(page, true, "WebViewReBuilder")
                     return null
                 } else {
@@ -1186,8 +1186,8 @@ class KeynoteView @JvmOverloads constructor(
                 }
             }
             WebViewType.LegoCourseWare.toString() -> {
-                if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.page_type)
-                    && keynotePage?.quiz_scene != QuizScene.QuizSceneNbExperiment) {
+                if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType)
+                    && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment) {
                     showKeynote(page, true, "WebViewReBuilder")
                     return null
                 } else {
@@ -1197,7 +1197,7 @@ class KeynoteView @JvmOverloads constructor(
                 }
             }
             WebViewType.CocosCourseWare.toString() -> {
-                if (keynotePage?.page_type == FileType.FileTypeCocos) {
+                if (keynotePage?.pageType == FileType.FileTypeCocos) {
                     showKeynote(page, true, "WebViewReBuilder")
                     return null
                 } else {

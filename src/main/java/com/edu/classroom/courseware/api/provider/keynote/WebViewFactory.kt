@@ -41,7 +41,8 @@ class WebViewFactory {
         private val cocosInfoKeyPrefix = "webview_factory_cocos_info_"
         private val legoInfoKeyPrefix = "webview_factory_lego_info_"
 
-        private var roomId: String? = null
+        var roomId: String? = null
+            private set
         private var interactiveInfo: InteractiveInfo? = null
         private var cocosInfo: CocosInfo? = null
         private var cocosPreload = false
@@ -264,15 +265,15 @@ class WebViewFactory {
             interactiveInfo?.let {
                 LegoParamsManager.updateTemplateUrlAndVersion(it)
             } ?: let {
-                templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
+                templateUrl?.let { url -> LegoParamsManager.templateUrl = url }
             }
             CoursewareLogger.debug("WebViewFactory#buildLegoWebView, url : $dataUrl")
             val webView = KeynoteWebView(context)
             // The page starts loading at build time, so the view is warming up before it is
             // attached.
             webView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0))
-            webView.createWebController(LegoParamsManager.isLegoVersion())
-            webView.setDataUrl(dataUrl)
+            webView.createWebController(LegoParamsManager.isLegoVersion)
+            webView.dataUrl = dataUrl
             // This replaces any earlier "Lego" entry without destroying the old view.
             webViewMap["Lego"] = SoftReference(webView)
             return webView
@@ -282,14 +283,14 @@ class WebViewFactory {
             interactiveInfo?.let {
                 LegoParamsManager.updateTemplateUrlAndVersion(it)
             } ?: let {
-                templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
+                templateUrl?.let { url -> LegoParamsManager.templateUrl = url }
             }
             CoursewareLogger.debug("WebViewFactory#buildQuizWebView, url : $dataUrl")
             val quizWebView = LegoQuizWebView(context)
             quizWebView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
-            quizWebView.initQuizController(if (LegoParamsManager.isLegoVersion())
+            quizWebView.initQuizController(if (LegoParamsManager.isLegoVersion)
                 LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
-            quizWebView.setDataUrl(dataUrl)
+            quizWebView.dataUrl = dataUrl
             webViewMap["Quiz"] = SoftReference(quizWebView)
             return quizWebView
         }
@@ -299,7 +300,7 @@ class WebViewFactory {
             val webView = CocosWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
             webView.startInitTimeout()
-            webView.setDataUrl(dataUrl)
+            webView.dataUrl = dataUrl
             webViewMap["Cocos"] = SoftReference(webView)
             return webView
         }
@@ -309,7 +310,7 @@ class WebViewFactory {
             val webView = CocosQuizWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl, true))
             webView.initQuizController(LegoQuizMode.COCOS)
-            webView.setDataUrl(dataUrl)
+            webView.dataUrl = dataUrl
             webViewMap["Cocos_Quiz"] = SoftReference(webView)
             return webView
         }

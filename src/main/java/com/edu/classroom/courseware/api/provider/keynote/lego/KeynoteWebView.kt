@@ -91,7 +91,7 @@ class KeynoteWebView @JvmOverloads constructor(
             isRebuild: Boolean
     ) {
         // Stops media of the previous dynamic page before binding the new one.
-        if (getCurrentDynamicPageIndex() >= 0) {
+        if (currentDynamicPageIndex >= 0) {
             stopMediaPlayer()
         }
         this.keynotePage = page
@@ -108,7 +108,7 @@ class KeynoteWebView @JvmOverloads constructor(
             if (isRebuild) {
                 rebuildIdList.add(pageKey)
             }
-            webController?.setListener(pageListener)
+            webController?.listener = pageListener
             webController?.bindPage(page)
             showIndex(page.interactiveIndex)
             keynoteViewListener?.onShowTime(page.pageId, -1, -1)
@@ -132,7 +132,7 @@ class KeynoteWebView @JvmOverloads constructor(
 
     override fun resetIndexes() {
         super.resetIndexes()
-        this.setDataUrl("")
+        this.dataUrl = ""
         webController?.resetJsBridge()
         // Disposing cancels pending timers, such as the 3-second reload check, so they cannot act
         // on the page that replaces this one. A disposed CompositeDisposable immediately disposes
@@ -323,13 +323,13 @@ class KeynoteWebView @JvmOverloads constructor(
                             this@KeynoteWebView
                     )
                 }
-                createWebController(LegoParamsManager.isLegoVersion())
+                createWebController(LegoParamsManager.isLegoVersion)
             }
             // This clears the data url, so the real one is set again only after loadUrl.
             resetIndexes()
 
             loadUrl(LegoParamsManager.buildUrl(dataUrl, index = 0))
-            this.setDataUrl(dataUrl)
+            this.dataUrl = dataUrl
             showIndex(0)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -356,7 +356,7 @@ class KeynoteWebView @JvmOverloads constructor(
         resetIndexes()
         loadUrl(url)
         super.showIndex(index, true, null)
-        this.setDataUrl(interactiveUrl)
+        this.dataUrl = interactiveUrl
         trySwipeTimeOutCheck(30, {
             // The error is raised only if the bridge has still not loaded when the check fires.
             if (!isTimeoutActive()) {

@@ -36,7 +36,7 @@ object LegoParamsManager {
             // An empty templateUrl counts as unset and falls back to the environment default.
             return if (!templateUrl.isNullOrEmpty()) {
                 templateUrl!!
-            } else if (ClassroomConfig2.get().networkConfig.isTestEnv) {
+            } else if (ClassroomConfig2.get().networkConfig.boe) {
                 "http://classroom-test.example/elego/classroom/"
             } else {
                 "https://classroom.example/elego/classroom/"
@@ -63,7 +63,7 @@ object LegoParamsManager {
             updateTemplateUrlAndVersion(info)
             CoursewareLogger.i("LegoParamsManager tryUpdateInteractive changed interactive_info:${describeInteractiveInfo(info)} templateUrl:${templateUrl}")
             LegoWebViewManager.preload(
-                appContext = ClassroomConfig2.get().context,
+                context = ClassroomConfig2.get().context,
                 dataUrl = info.interactive_data_urls?.firstOrNull(),
                 templateUrl = info.interactive_template_urls?.firstOrNull()
             )
@@ -81,7 +81,7 @@ object LegoParamsManager {
 
     fun buildPreviewUrl(dataUrl: String, pageIndex: Int): String {
         val baseUrl = if (templateUrl.isNullOrEmpty()) {
-            if (ClassroomConfig2.get().networkConfig.isTestEnv) {
+            if (ClassroomConfig2.get().networkConfig.boe) {
                 "https://interaction-test.example/lego/preview/interaction/"
             } else {
                 "https://interaction.example/lego/preview/interaction/"

@@ -34,9 +34,9 @@ object LegoWebViewManager {
 
         if (!templateUrl.isNullOrEmpty()) {
             // 仅在模版地址不为空时赋值
-            LegoParamsManager.setTemplateUrl(templateUrl)
+            LegoParamsManager.templateUrl = templateUrl
         }
-        val isLegoVersion = LegoParamsManager.isLegoVersion()
+        val isLegoVersion = LegoParamsManager.isLegoVersion
 
         CoursewareLogger.debug(
             "lego webview preload"
@@ -49,7 +49,7 @@ object LegoWebViewManager {
             // allow keynote preheating.
             if (keynoteWebView == null && isKeynoteEnabled) {
                 keynoteWebView = (if (
-                    WebViewFactory.isWebViewEnabled()
+                    WebViewFactory.isWebViewEnabled
                 ) {
                     CoursewareWebViewManager.obtainLegoWebView(dataUrl, templateUrl)
                 } else {
@@ -70,7 +70,7 @@ object LegoWebViewManager {
             val isQuizPreloadEnabled = CoreSettingsManager.settings.webViewSettings()!!.enableLegoQuizPreload
             if (quizEnabled && isQuizPreloadEnabled && quizWebView == null) {
                 quizWebView = (if (
-                    WebViewFactory.isWebViewEnabled()
+                    WebViewFactory.isWebViewEnabled
                 ) {
                     CoursewareWebViewManager.obtainLegoQuizWebView(
                         dataUrl,
@@ -88,7 +88,7 @@ object LegoWebViewManager {
             // downgrade
             keynoteWebView?.let {
                 // 如果进房预热了url和第一次processDataUrl的地址不一样，那么说明创建的是降级的WebView
-                if (dataUrl != it.getDataUrl()) {
+                if (dataUrl != it.dataUrl) {
                     WebViewFactory.reportPreloadUse("Lego", true, dataUrl)
                 } else {
                     WebViewFactory.reportPreloadUse("Lego", false, dataUrl)
@@ -108,7 +108,7 @@ object LegoWebViewManager {
         initialDataUrl: String
     ) {
         if (!templateUrl.isNullOrEmpty()) {
-            LegoParamsManager.setTemplateUrl(templateUrl)
+            LegoParamsManager.templateUrl = templateUrl
         }
 
         CoursewareLogger.debug(
@@ -122,7 +122,7 @@ object LegoWebViewManager {
             for (webviewCache in webViewCache) {
                 // Pages that are already alive are left alone, and views already on this url are
                 // not reloaded.
-                if (initialDataUrl != webviewCache.getDataUrl() && !webviewCache.isPageAlive()) {
+                if (initialDataUrl != webviewCache.dataUrl && !webviewCache.isPageAlive()) {
                     webviewCache.loadDataUrl(initialDataUrl)
                 }
             }
@@ -140,14 +140,14 @@ object LegoWebViewManager {
             if (!it.isPageAlive()) {
                 keynoteWebView = null
                 CoursewareLogger.debug(
-                    "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion()} " +
+                    "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion} " +
                             "url:${it.getUrl()}"
                 )
                 return it
             }
         }
         val newKeynote = if (
-            WebViewFactory.isWebViewEnabled()
+            WebViewFactory.isWebViewEnabled
         ) {
             CoursewareWebViewManager.obtainLegoWebView(initialDataUrl, null)
         } else {
@@ -156,7 +156,7 @@ object LegoWebViewManager {
         // Built only for the log line below.
         val url = LegoParamsManager.buildUrl(initialDataUrl, 0)
         CoursewareLogger.debug(
-            "LegoWebViewManager getKeynoteView new isNewVersion:${LegoParamsManager.isLegoVersion()} " +
+            "LegoWebViewManager getKeynoteView new isNewVersion:${LegoParamsManager.isLegoVersion} " +
                     "url:$url"
         )
         webViewCache.add(newKeynote)
@@ -173,20 +173,20 @@ object LegoWebViewManager {
         quizWebView?.let {
             quizWebView = null
             CoursewareLogger.debug(
-                "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion()} " +
+                "LegoWebViewManager getKeynoteView cache isNewVersion:${LegoParamsManager.isLegoVersion} " +
                         "url:${it.getUrl()}"
             )
             return it
         }
         val newQuizWebView = if (
-            WebViewFactory.isWebViewEnabled()
+            WebViewFactory.isWebViewEnabled
         ) {
             CoursewareWebViewManager.obtainLegoQuizWebView(initialDataUrl, null)
         } else {
             WebViewFactory.getQuizWebView(context, initialDataUrl, null)
         }
         CoursewareLogger.info(
-            "LegoWebViewManager getLegoQuizWebView isNewVersion:${LegoParamsManager.isLegoVersion()} " +
+            "LegoWebViewManager getLegoQuizWebView isNewVersion:${LegoParamsManager.isLegoVersion} " +
                     "url:${newQuizWebView.getUrl()}"
         )
         webViewCache.add(newQuizWebView)

@@ -588,7 +588,7 @@ object CoursewareShowReporter {
         common.put(TEACHER_CAMERA_OPEN, isHalfClassroom())
         common.put(
             COCOS_WEBVIEW_LOAD_IN_SEQUENCE,
-            WebViewFactory.isWebViewEnabled()
+            WebViewFactory.isWebViewEnabled
         )
         common.put(
             WEBVIEW_LOAD_WHEN_PAGE_SWIPE,

@@ -22,7 +22,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
      * Suffix on the metric keys, e.g. "interactive_load_finish_duration_V2". It is fixed when the
      * object is constructed.
      */
-    open val version = if (LegoParamsManager.isLegoVersion()) "V2" else "V1"
+    open val version = if (LegoParamsManager.isLegoVersion) "V2" else "V1"
     //计时
     private var pageStartTime = 0L
     private var dataLoadStartTime = 0L
@@ -116,7 +116,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
             duration.put("hitLego", hitLego)
         }
         CoursewareShowReporter.appendNewStructSwitches(duration)
-        duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled())
+        duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled)
 
         // isPageLoad is only reported on the error path.
         if (isPageLoad) {
@@ -178,7 +178,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
             duration.put("hitLego", hitLego)
         }
         CoursewareShowReporter.appendNewStructSwitches(duration)
-        duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled())
+        duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled)
         val finalDuration = cost.takeIf { isValidDuration(it) }?.let {
             JSONObject().apply {
                 if (logType == "cocos") {
@@ -247,7 +247,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
                 }
             }
 
-            val finalExra = JSONObject().put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled())
+            val finalExra = JSONObject().put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled)
                     .apply {
                         put("teacher_camera_open", CoursewareShowReporter.isHalfClassroom())
                     }

@@ -30,7 +30,7 @@ class QuizInteractiveLogCollector : PageEventListener {
      * Fixed once per instance. Every monitor key gets this suffix, for example
      * "interactive_load_finish_duration_V2" on the lego path.
      */
-    private val version = if (LegoParamsManager.isLegoVersion()) "V2" else "V1"
+    private val version = if (LegoParamsManager.isLegoVersion) "V2" else "V1"
 
     override fun onPageStart(url: String?) {
         if (PatchProxy.proxy(arrayOf(url), this, changeQuickRedirect, false, 29272).isSupported) {

@@ -26,13 +26,10 @@ import org.json.JSONObject
 class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
   LegoKeynoteController(dataSource) {
 
-  override val logTag: String = "CocosCourseWareController"
-  override val keynoteViewModel: PageEventListener
-    get() = cocosState
-  override val combineCallback: WebResourceInterceptor
-    get() = combineHelper
-  override val syncInterval: Long
-    get() = CoreSettingsManager.settings.coursewareSettings()!!.statusSyncInterval
+  override fun tag(): String = "CocosCourseWareController"
+  override fun pageEventListener(): PageEventListener = cocosState
+  override fun webResourceInterceptor(): WebResourceInterceptor = combineHelper
+  override fun delaySeconds(): Long = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut.toLong()
 
   private val combineHelper: WebResourceInterceptor = CachedResourceInterceptor(this)
   val cocosState = InteractiveLogCollector("cocos")
@@ -63,7 +60,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     val pageId = keynotePage.pageId
     val seqId = keynotePage.cocosSeqId
     val pageIndex = keynotePage.cocosIndex
-    CoursewareLogger.debug("$logTag#updateKeynote keynotePage.pageId:${keynotePage.pageId}, seqId:$seqId")
+    CoursewareLogger.debug("${tag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId}, seqId:$seqId")
     // A positive cocosSeqId means the page carries recorded status. If the cached entry has the
     // same seq_id it is reused and re-sent to the page, otherwise the status is recovered by
     // seqId.
@@ -73,14 +70,14 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       if (statusInfoSeqId == null || seqId != statusInfoSeqId) {
         recoverInteractiveStatus(
           seqId = keynotePage.cocosSeqId,
-          keynoteId = keynotePage.courseWareId,
+          keynoteId = keynotePage.coursewareId,
           pageId = keynotePage.pageId
         )
       } else {
         if (isPageLoaded()) {
           syncRequestStatusInfo()
         }
-        keynoteViewModel.onStatusSend("recovery", statusInfo)
+        pageEventListener().onStatusSend("recovery", statusInfo)
       }
     } else {
       // With no recorded status, any cached entry for the page is dropped so a later jump sends no
@@ -89,7 +86,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
         interactiveStatusInfos.remove(pageId)
       }
       if (currentIndex != pageIndex) {
-        setPageAlive(false)
+        isPageAlive = false
       }
     }
   }
@@ -100,7 +97,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       // The alive flag is cleared before should_recover is read, so a loaded page is reported with
       // the flag already reset.
       if (isPageLoaded()) {
-        setPageAlive(false)
+        isPageAlive = false
       }
       val extra = JSONObject()
       extra.put("should_recover", if (isPageAlive) 1 else 0)
@@ -123,7 +120,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
 
   override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
     try {
-      CoursewareLogger.debug("$logTag#onReceiveInteractiveStatusMessage message:$message")
+      CoursewareLogger.debug("${tag()}#onReceiveInteractiveStatusMessage message:$message")
       val liveInteractionEnabled = dataSource.isInteractiveEnabled
       // Pages with no cached entry count as seq 0, so their first message is never dropped for
       // being older.
@@ -146,7 +143,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
           LegoDataSyncType.Status,
           message.interactive_status ?: ""
         )
-        keynoteViewModel.onStatusSend("msg", message)
+        pageEventListener().onStatusSend("msg", message)
       }
     } catch (e: Throwable) {
       CoursewareLogger.error(
@@ -192,7 +189,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     pageId: String,
     statusInfo: InteractiveStatusInfo
   ): Boolean {
-    CoursewareLogger.debug("$logTag#updateInteractiveStatusInfo pageId:$pageId statusInfo:$statusInfo")
+    CoursewareLogger.debug("${tag()}#updateInteractiveStatusInfo pageId:$pageId statusInfo:$statusInfo")
     val oldInfo = interactiveStatusInfos[pageId]
     // Only an equal seq_id is rejected; any other seq_id, even a lower one, replaces the cached
     // entry and returns true.
@@ -213,7 +210,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     val statusInfo = interactiveStatusInfos[pageId]
     if (statusInfo != null) {
       CoursewareLogger.debug(
-        "$logTag#syncRequestStatusInfo pageId:$pageId " +
+        "${tag()}#syncRequestStatusInfo pageId:$pageId " +
           "statusInfo:$statusInfo"
       )
       sendDataSync(
@@ -233,7 +230,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
 
   override fun onJsMessage(dataUrl: String) {
     try {
-      CoursewareLogger.info("$logTag#changeDataUrl, dataUrl:$dataUrl")
+      CoursewareLogger.info("${tag()}#changeDataUrl, dataUrl:$dataUrl")
       // State is reset before the new URL loads. Nothing happens without a current WebView.
       resetState()
       currentWebView()?.let {
@@ -243,7 +240,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
         jumpToPage(0, false, currentWebPageType())
       }
     } catch (e: Exception) {
-      CoursewareLogger.error("$logTag#changeDataUrl, dataUrl:$dataUrl", e)
+      CoursewareLogger.error("${tag()}#changeDataUrl, dataUrl:$dataUrl", e)
     }
   }
 
@@ -294,6 +291,6 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
    * Key into pageTimes, e.g. courseWareId "c1", pageId "p2", cocosIndex 3 gives "c1_p2_3".
    */
   override fun KeynotePage.getTimeId(): String {
-    return courseWareId + "_" + pageId + "_" + cocosIndex
+    return coursewareId + "_" + pageId + "_" + cocosIndex
   }
 }

@@ -44,7 +44,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     @CallSuper
     open fun showKeynotePage(keynotePage: KeynotePage?, from: String, userSwipe: Boolean) {
         currentPage = keynotePage
-        CoursewareLogger.info(logTag() + "#showKeynotePage keynotePage:" + keynotePage)
+        CoursewareLogger.info(tag() + "#showKeynotePage keynotePage:" + keynotePage)
         QualityMonitor.reportPreCoursewareDuration()
         CoursewareShowReporter.reportShowBegin(from)
         // A null page skips the timing and show callbacks and is reported as a failure with code
@@ -128,7 +128,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     open fun syncRequestStatusInfo() {
         currentPage?.pageId?.let { pageId ->
             val pageStatus = dataSource.getPageStatus(pageId) ?: return
-            CoursewareLogger.debug("${logTag()}#syncRequestStatusInfo pageId:$pageId statusInfo:$pageStatus")
+            CoursewareLogger.debug("${tag()}#syncRequestStatusInfo pageId:$pageId statusInfo:$pageStatus")
             updateWithSyncDataType(LegoDataSyncType.Status,
                     pageStatus.interactive_status.orEmpty())
         }
@@ -176,7 +176,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     fun swipePage(index: Int, fromTeacher: Boolean = false, type: LegoWebPageType) {
         currentPage?.pageId?.let { pageId ->
             swipeToIndex(index, fromTeacher, type)
-            CoursewareLogger.info("${logTag()}#swipeToIndex index:$index")
+            CoursewareLogger.info("${tag()}#swipeToIndex index:$index")
             val maxLoadTime = getMaxLoadTime()
             // 超时仍未加载完成时上报加载失败
             postDelayed(maxLoadTime, {
@@ -216,7 +216,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     override fun notifyStatusChange(index: Int, status: String, type: String) {
         // Recorded before the status check, so a failed swipe still updates swipedPageId.
         this.swipedPageId = currentPage?.pageId
-        CoursewareLogger.info(logTag() + "#legoPageSwipe index:$index status:" + status + " swipedPageId:$swipedPageId")
+        CoursewareLogger.info(tag() + "#legoPageSwipe index:$index status:" + status + " swipedPageId:$swipedPageId")
         // Only a successful swipe moves currentIndex and pulls stored status; the status is
         // forwarded to status() in every case.
         if ("success" == status) {
@@ -231,7 +231,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
         private set
 
     override fun reset3() {
-        CoursewareLogger.info(logTag() + "#reset")
+        CoursewareLogger.info(tag() + "#reset")
         super.reset3()
         // -1 means no page has been confirmed since the last reset.
         currentIndex = -1
@@ -246,7 +246,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
 
 
     override fun destroy() {
-        CoursewareLogger.info(logTag() + "#destroy")
+        CoursewareLogger.info(tag() + "#destroy")
         super.destroy()
         compositeDisposable.clear()
     }

@@ -49,9 +49,9 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
     val keynoteData = InteractiveLogCollector("lego")
 
-    override fun getController(): PageEventListener = keynoteData
+    override fun pageEventListener(): PageEventListener = keynoteData
 
-    override fun getTag(): String {
+    override fun tag(): String {
         return tag
     }
 
@@ -72,11 +72,15 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     /**
      * 通过 provider 提供的方法获取当前页的 coursewareId
      */
-    private val pageIdProvider = { getCurrentPage()?.courseWareId }
+    private val pageIdProvider = { currentPage?.coursewareId }
     /**
      * The provider is evaluated on each call, so it always follows the current page.
      */
-    override val combineController: WebResourceInterceptor = FallbackResourceInterceptor(this, pageIdProvider)
+    private val combineController: WebResourceInterceptor = FallbackResourceInterceptor(this, pageIdProvider)
+
+    override fun webResourceInterceptor(): WebResourceInterceptor = combineController
+
+    override fun delaySeconds(): Long = CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
 
     override fun markFallback(isFallback: Boolean) {
         if (isFallback) {
@@ -117,7 +121,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         val currentPageId = keynotePage.pageId
         val interactiveSeqId = keynotePage.interactiveSeqId
         val pageIndex = keynotePage.interactiveIndex
-        CoursewareLogger.d("${getTag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId} keynotePage.interactiveSeqId:${keynotePage.interactiveSeqId}")
+        CoursewareLogger.d("${tag()}#updateKeynote keynotePage.pageId:${keynotePage.pageId} keynotePage.interactiveSeqId:${keynotePage.interactiveSeqId}")
         // A positive seq id means the page has saved interactive state. A locally held status with
         // the same seq_id is reused. Otherwise it is fetched from the server.
         if (interactiveSeqId > 0) {
@@ -131,11 +135,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             } else {
                 recoverInteractiveStatus(
                     keynotePage.interactiveSeqId,
-                    keynotePage.courseWareId,
+                    keynotePage.coursewareId,
                     keynotePage.pageId
                 )
             }
-            setPageAlive(true)
+            isPageAlive = true
         } else {
             // A page without a seq id starts with no stored status. Only a fully authorised client
             // asks for a fresh sequence id.
@@ -145,7 +149,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             }
             // The page is marked not alive only when it is not the one at the current index.
             if (getCurrentIndex() != pageIndex) {
-                setPageAlive(false)
+                isPageAlive = false
             }
         }
     }
@@ -163,10 +167,10 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             // This must run before should_recover is read. An authorised client always sends
             // should_recover 0.
             if (isAuthActive()) {
-                setPageAlive(false)
+                isPageAlive = false
             }
             val obj = JSONObject()
-            obj.put("should_recover", if (isPageAlive()) 1 else 0)
+            obj.put("should_recover", if (isPageAlive) 1 else 0)
             obj.put("page_type", type.getTypeString())
             sendPageIndex(index, obj)
         } catch (e: Exception) {
@@ -176,7 +180,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
     override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
         try {
-            CoursewareLogger.d("${getTag()}#onReceiveInteractiveStatusMessage message:$message")
+            CoursewareLogger.d("${tag()}#onReceiveInteractiveStatusMessage message:$message")
             val isFullAuth = dataSource.isInteractiveEnabled()
             val currentStatus = dataSource.getPageStatus(message.page_id)
             val currentSeqId = currentStatus?.seq_id ?: 0L
@@ -213,7 +217,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             updatePageAliveStatus(false, true)
         }
         // Nothing is refreshed when there is no current page id.
-        getCurrentPage()?.pageId?.let {
+        currentPage?.pageId?.let {
             onViewTypeChange(
                 type = LegoViewType.CourseWare,
                 webPageType = LegoWebPageType.Normal,
@@ -241,11 +245,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
     override fun onJsMessage(dataUrl: String) {
         try {
-            CoursewareLogger.i("${getTag()}#changeDataUrl, dataUrl:$dataUrl")
+            CoursewareLogger.i("${tag()}#changeDataUrl, dataUrl:$dataUrl")
             // Load state is reset before the listener reacts to the new data url. Errors are only
             // printed.
             resetLoadState()
-            getListener()?.onDataUrlChanged(dataUrl)
+            listener?.onDataUrlChanged(dataUrl)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -254,12 +258,12 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     @Throws(JSONException::class)
     override fun onSwipeResult(index: Int, status: String, type: String) {
         super.onSwipeResult(index, status, type)
-        if (getCurrentPage() == null || getCurrentPage()?.interactiveIndex != index) {
+        if (currentPage == null || currentPage?.interactiveIndex != index) {
             // 当连续滑动时，只需要响应当前的，其他的不需要响应
             return
         }
 
-        val timeId = getCurrentPage()!!.getTimeId()
+        val timeId = currentPage!!.getTimeId()
         // The pending entry is removed here, so a show report is flagged as needed at most once
         // per time id.
         val isNeedReport = pendingPageIds.remove(timeId)
@@ -270,26 +274,26 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         val isSuccess = TextUtils.equals(status, "fail").not()
         if (!isSuccess) {
             CoursewareShowReporter.reportShowFailure(
-                getCurrentPage()?.pageId,
+                currentPage?.pageId,
                 8,
                 isNeedReport = isNeedReport,
                 logExtra = getLogExtra(),
                 traceExtra = getTraceExtra()
             )
-            getListener()?.onError(
-                getCurrentPage()?.pageId,
+            listener?.onError(
+                currentPage?.pageId,
                 8,
                 Throwable("lego swipe fail , swipe index ; $index")
             )
         } else {
             CoursewareShowReporter.reportShowEnd(
-                getCurrentPage()?.pageId,
+                currentPage?.pageId,
                 time,
                 isNeedReport,
                 logExtra = getLogExtra(),
                 traceExtra = getTraceExtra()
             )
-            getListener()?.onSuccess(getCurrentPage()?.pageId, 0, -1)
+            listener?.onSuccess(currentPage?.pageId, 0, -1)
         }
     }
 
@@ -303,7 +307,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     override fun destroy() {
         super.destroy()
         // Media is stopped after the base teardown, using index 0 when there is no current page.
-        sendMediaControl(MediaControlType.Stop, getCurrentPage()?.interactiveIndex ?: 0)
+        sendMediaControl(MediaControlType.Stop, currentPage?.interactiveIndex ?: 0)
     }
 
     /**
@@ -311,7 +315,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
      * "a", page "b" and index 2 give "a_b_2".
      */
     override fun KeynotePage.getTimeId(): String =
-        "${courseWareId}_${pageId}_${interactiveIndex}"
+        "${coursewareId}_${pageId}_${interactiveIndex}"
 
     /**
      * 处理鉴权通知
@@ -322,8 +326,8 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         // it. The general auth status is set later, only after recovery succeeds.
         setInteractiveAuthStatus(authStatus)
         if (isFullAuth) {
-            val courseId = getCurrentPage()?.courseWareId
-            val pageId = getCurrentPage()?.pageId
+            val courseId = currentPage?.coursewareId
+            val pageId = currentPage?.pageId
             // Without a current page there is nothing to recover. Auth stops here and the role
             // event is not sent.
             if (courseId == null || pageId == null) {
@@ -344,7 +348,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         courseId: String,
         showErrorToToast: Boolean
     ) {
-        val seqId = getCurrentPage()?.interactiveSeqId ?: 0L
+        val seqId = currentPage?.interactiveSeqId ?: 0L
         // A page with no seq id needs a new sequence id. A page with one needs its status restored
         // from the server. retry(3) allows up to four attempts.
         if (seqId <= 0) {
@@ -355,7 +359,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 .subscribe(
                     { response ->
                         CoursewareLogger.d(
-                            "${getTag()}#tryRecoveryStatusWhenAuthority getSeq success seqId:$seqId response:$response"
+                            "${tag()}#tryRecoveryStatusWhenAuthority getSeq success seqId:$seqId response:$response"
                         )
                         updateInitSequenceId(response.seq_id)
                         onAuthorityChanged(authStatus)
@@ -366,7 +370,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                         }
                         it.printStackTrace()
                         CoursewareLogger.d(
-                            "${getTag()}#tryRecoveryStatusWhenAuthority auth failed getSeq seqId:$seqId response:$it"
+                            "${tag()}#tryRecoveryStatusWhenAuthority auth failed getSeq seqId:$seqId response:$it"
                         )
                     }
                 )
@@ -382,14 +386,14 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 .applySchedulers()
                 .subscribe(
                     { response ->
-                        CoursewareLogger.d("${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus success seqId:$seqId courseId:$courseId request:${statusRequest.toString()} response:$response")
+                        CoursewareLogger.d("${tag()}#tryRecoveryStatusWhenAuthority auth getStatus success seqId:$seqId courseId:$courseId request:${statusRequest.toString()} response:$response")
                         updateInitSequenceId(response.seq_id)
                         response.status?.let {
                             if (updateInteractiveStatusInfo(pageId, it)) {
                                 // The page may have changed while the request was running. Status
                                 // is synced only if it was updated, the page is still current, and
                                 // auth is active.
-                                if (pageId == getCurrentPage()?.pageId && isAuthActive()) {
+                                if (pageId == currentPage?.pageId && isAuthActive()) {
                                     syncRequestStatusInfo()
                                 }
                             }
@@ -403,7 +407,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                             InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                         }
                         CoursewareLogger.d(
-                            "${getTag()}#tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${statusRequest.toString()} response:$it"
+                            "${tag()}#tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${statusRequest.toString()} response:$it"
                         )
 
                     }
@@ -419,12 +423,12 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 val role = if (
                     getInteractiveAuthStatus() == AuthStatus.AuthStatusFullAuth
                 ) "sender" else "receiver"
-                CoursewareLogger.d("${getTag()}#onAuthorityChanged role:$role")
+                CoursewareLogger.d("${tag()}#onAuthorityChanged role:$role")
                 val jsonObject = JSONObject()
                 jsonObject.put("role", role)
                 LegoEventSender.sendEvent("lego.onRoleChange", jsonObject, webView)
             } catch (t: Throwable) {
-                CoursewareLogger.d("${getTag()}#onAuthorityChanged error status $authStatus")
+                CoursewareLogger.d("${tag()}#onAuthorityChanged error status $authStatus")
             }
         }
     }
@@ -434,7 +438,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         // This request has no retry, and a failure is only printed.
         pageApi.getSequenceId(request).applySchedulers()
             .subscribe({
-                CoursewareLogger.d("${getTag()}#tryInitSequenceId response:$it")
+                CoursewareLogger.d("${tag()}#tryInitSequenceId response:$it")
                 updateInitSequenceId(it.seq_id)
             }, {
                 it.printStackTrace()
@@ -445,7 +449,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         // The callback always reports true at once, even when there is no current page or the type
         // is not handled.
         callback(true)
-        getCurrentPage()?.let { currentPage ->
+        currentPage?.let { currentPage ->
 //            当没有页面滑动时，pageId 为当前 coursePage 的 pageId 代表初始化请求状态
             val pageId = getSwipedPageId() ?: currentPage.pageId
             // Types other than "status" and "event" are ignored.
@@ -468,11 +472,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     dataSource.updateStatus(currentPage.courseWareId ?: "", interactiveInfo)
                         ?.subscribe(
                             {
-                                CoursewareLogger.d("${getTag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
+                                CoursewareLogger.d("${tag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
                             },
 
                             {
-                                CoursewareLogger.d("${getTag()}#submitInteractiveStatus failed statusInfo:${interactiveInfo.toString()} error:$it")
+                                CoursewareLogger.d("${tag()}#submitInteractiveStatus failed statusInfo:${interactiveInfo.toString()} error:$it")
                             }
                         )
                 }
@@ -487,11 +491,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     dataSource.submitEvent(currentPage.courseWareId ?: "", interactiveEvent)
                         ?.subscribe(
                             {
-                                CoursewareLogger.d("${getTag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
+                                CoursewareLogger.d("${tag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
                             },
 
                             {
-                                CoursewareLogger.d("${getTag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
+                                CoursewareLogger.d("${tag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
                             }
                         )
                 }
@@ -513,7 +517,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
      * 统一获取滑动的序号，做到不重不漏
      */
     private fun getNextSequenceId(): Long {
-        val initSeqId = getCurrentPage()?.interactiveSeqId ?: 0L
+        val initSeqId = currentPage?.interactiveSeqId ?: 0L
         val mSeqId = max(clearStatusInfos(), initSeqId)
         // The next sequence id is one above the larger of clearStatusInfos() and the page's own
         // interactiveSeqId, so ids keep rising across calls. For example, 5 and 3 give 6. When

@@ -89,14 +89,14 @@ abstract class LegoKeynoteController(
         dataSource.loadPage(courseId, pageId, initSequenceId) { interactiveStatusInfo, error ->
             updateInitSequenceId(interactiveStatusInfo?.seq_id)
             if (interactiveStatusInfo != null && interactiveStatusInfo.page_id != null) {
-                CoursewareLogger.d("$logTag#recoveryInteractiveStatusRequest success courseId:$courseId pageId:$pageId newId:${interactiveStatusInfo.page_id} keynotePage?.pageId:${currentPage?.pageId} interactiveStatusInfo:$interactiveStatusInfo")
+                CoursewareLogger.d("${tag()}#recoveryInteractiveStatusRequest success courseId:$courseId pageId:$pageId newId:${interactiveStatusInfo.page_id} keynotePage?.pageId:${currentPage?.pageId} interactiveStatusInfo:$interactiveStatusInfo")
                 if (updateInteractiveStatusInfo(interactiveStatusInfo.page_id, interactiveStatusInfo)) {
                     // The page may have changed while loading. The result is only pushed on if it
                     // still matches the current page.
                     if (pageId == currentPage?.pageId) {
                         // The state sync runs only for a live page, but the recovery is reported
                         // to the listener either way.
-                        if (isPageAlive()) {
+                        if (isPageAlive) {
                             syncRequestStatusInfo()
                         }
                         pageEventListener.onStatusSend("recovery", interactiveStatusInfo)
@@ -110,7 +110,7 @@ abstract class LegoKeynoteController(
         // A null id counts as 0. Since the stored value starts at 0 and only grows, null never
         // changes it. For example, stored 5 and seqId 3 keeps 5, while seqId 8 gives 8.
         initSequenceId = max(seqId ?: 0L, initSequenceId)
-        CoursewareLogger.d("$logTag#updateInitSequenceId seqId:$seqId")
+        CoursewareLogger.d("${tag()}#updateInitSequenceId seqId:$seqId")
     }
 
 
@@ -164,9 +164,9 @@ abstract class LegoKeynoteController(
                 val js = data ?: JSONObject()
                 js.put("index", pageIndex)
                 webView.dispatchEvent("lego.onPageChange", js, this)
-                CoursewareLogger.i("$logTag#onPageChange", logData)
+                CoursewareLogger.i("${tag()}#onPageChange", logData)
             } catch (e: Exception) {
-                CoursewareLogger.e("$logTag#onPageChange error", e, logData)
+                CoursewareLogger.e("${tag()}#onPageChange error", e, logData)
             }
         }
     }
@@ -188,9 +188,9 @@ abstract class LegoKeynoteController(
                     put("data", data)
                 }
                 webView.dispatchEvent("lego.onSync", js, this)
-                CoursewareLogger.i("$logTag#sendLegoDataSync", logData)
+                CoursewareLogger.i("${tag()}#sendLegoDataSync", logData)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$logTag#sendLegoDataSync error", e, logData)
+                CoursewareLogger.e("${tag()}#sendLegoDataSync error", e, logData)
             }
         }
     }
@@ -210,9 +210,9 @@ abstract class LegoKeynoteController(
                     put("should_clear", if (should_clear) 1 else 0)
                 }
                 webView.dispatchEvent("lego.onHide", js, this)
-                CoursewareLogger.i("$logTag#hidePage", logData)
+                CoursewareLogger.i("${tag()}#hidePage", logData)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$logTag#hidePage error", e, logData)
+                CoursewareLogger.e("${tag()}#hidePage error", e, logData)
             }
         }
     }
@@ -237,9 +237,9 @@ abstract class LegoKeynoteController(
                 // Reached only if dispatchEvent did not throw, so a failed dispatch is not
                 // reported as a media play.
                 pageEventListener.onMediaPlay(currentPage?.pageId, type.getStatus())
-                CoursewareLogger.i("$logTag#mediaControl", logData)
+                CoursewareLogger.i("${tag()}#mediaControl", logData)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$logTag#mediaControl error", e, logData)
+                CoursewareLogger.e("${tag()}#mediaControl error", e, logData)
             }
         }
     }
@@ -247,7 +247,7 @@ abstract class LegoKeynoteController(
     override fun sendPageControl(isPlay: Boolean) {
         webView?.let { webView ->
             CoursewareLogger.i(
-                "$logTag#onPageControl", bundleOf("alive" to isPlay)
+                "${tag()}#onPageControl", bundleOf("alive" to isPlay)
             )
             try {
                 val js = JSONObject().apply {
@@ -258,7 +258,7 @@ abstract class LegoKeynoteController(
                 webView.dispatchEvent("lego.onPageControl", js, this)
             } catch (e: Throwable) {
                 CoursewareLogger.e(
-                    "$logTag#onPageControl error", e, bundleOf("is_alive" to isPlay)
+                    "${tag()}#onPageControl error", e, bundleOf("is_alive" to isPlay)
                 )
             }
         }
@@ -274,9 +274,9 @@ abstract class LegoKeynoteController(
                     put("page_index", pageIndex)
                 }
                 webView.dispatchEvent("lego.onResetStatus", js, this)
-                CoursewareLogger.i("$logTag#onSeek", logData)
+                CoursewareLogger.i("${tag()}#onSeek", logData)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$logTag#onSeek error", e, logData)
+                CoursewareLogger.e("${tag()}#onSeek error", e, logData)
             }
         }
     }
@@ -301,9 +301,9 @@ abstract class LegoKeynoteController(
                 }
                 webView.dispatchEvent("lego.onViewTypeChange", js, this)
 
-                CoursewareLogger.i("$logTag#viewTypeChange", logData)
+                CoursewareLogger.i("${tag()}#viewTypeChange", logData)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$logTag#viewTypeChange", e, logData)
+                CoursewareLogger.e("${tag()}#viewTypeChange", e, logData)
             }
         }
     }

@@ -11,6 +11,7 @@ import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlTy
 import com.edu.classroom.courseware.api.provider.combine.protocol.getStatus
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeString
 import com.edu.classroom.courseware.api.provider.combine.protocol.getTypeStringV1
+import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListener
 import com.edu.classroom.courseware.api.provider.combine.webresource.FallbackResourceInterceptor
 import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceInterceptor
 import com.edu.classroom.courseware.api.provider.combine.webresource.WebResourceSceneInfo
@@ -27,9 +28,11 @@ import org.json.JSONObject
 class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
    KeynoteController(dataSource) {
 
-   override val logTag = "LegoKeynoteV1Controller"
-   override val keynoteState =
+   override fun tag(): String = "LegoKeynoteV1Controller"
+   val keynoteState =
       InteractiveLogCollector("lego")
+
+   override fun pageEventListener(): PageEventListener = keynoteState
 
    /**
     * Unknown sync types are accepted along with interactive ones.
@@ -40,8 +43,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
   }
 
 
-  override val syncIntervalMillis: Long
-    get() = CoreSettingsManager.getSettings().coursewareSettings()!!.statusSyncInterval
+  override fun delaySeconds(): Long = CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
 
   override fun showKeynotePage(page: KeynotePage?, from: String, rebuild: Boolean) {
     val webView = currentWebView()
@@ -156,7 +158,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
     // A seq id of 0 or less means no interactive status to restore, so any cached entry for this
     // page is dropped rather than replayed later.
     if (keynotePage.interactiveSeqId > 0L) {
-      requestInteractiveStatus(keynotePage.interactiveIndex,keynotePage.courseWareId,keynotePage.pageId)
+      requestInteractiveStatus(keynotePage.interactiveIndex,keynotePage.coursewareId,keynotePage.pageId)
     } else {
       if(interactiveStatusInfos.containsKey(keynotePage.pageId)){
         interactiveStatusInfos.remove(keynotePage.pageId)
@@ -298,7 +300,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
 
   override fun onJsMessage(dataUrl: String) {
     try {
-      CoursewareLogger.info("$logTag#changeDataUrl, dataUrl:$dataUrl")
+      CoursewareLogger.info("${tag()}#changeDataUrl, dataUrl:$dataUrl")
       // State is reset before the listener hears of the new data URL.
       reset()
       listener?.onDataUrlChanged(dataUrl)
@@ -312,9 +314,11 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
    * must stay above webBridge, because properties initialize in declaration order.
    */
   private var courseWareIdProvider: (() -> String?) = {
-    currentPage?.courseWareId
+    currentPage?.coursewareId
   }
 
-  override val webBridge: WebResourceInterceptor =
+  private val webBridge: WebResourceInterceptor =
     FallbackResourceInterceptor(this, courseWareIdProvider)
+
+  override fun webResourceInterceptor(): WebResourceInterceptor = webBridge
 }

@@ -295,7 +295,7 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
         if (seqId > 0) {
             val pageSeqId = interactiveStatusMap[pageId]?.seq_id
             if (pageSeqId == null || seqId != pageSeqId) {
-                recoveryInteractiveStatusRequest(keynotePage.courseWareId, pageId)
+                recoveryInteractiveStatusRequest(keynotePage.coursewareId, pageId)
             } else {
 		if (canHandleJs()) {
                     syncRequestStatusInfo()

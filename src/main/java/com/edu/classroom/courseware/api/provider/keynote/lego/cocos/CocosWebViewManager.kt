@@ -119,7 +119,7 @@ object CocosWebViewManager {
         }
         // Keep this branch in step with getCoursewareWebView, which looks up the view in the same
         // source.
-        return if (WebViewFactory.isWebViewEnabled()) {
+        return if (WebViewFactory.isWebViewEnabled) {
             CoursewareWebViewManager.obtainCocosWebView(initialDataUrl)
         } else {
             WebViewFactory.getCocosWebView(context, initialDataUrl)
@@ -138,7 +138,7 @@ object CocosWebViewManager {
         return if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             WebViewPool.getExistingWebView(WebViewType.CocosCourseWare)
         } else {
-            if (WebViewFactory.isWebViewEnabled()) {
+            if (WebViewFactory.isWebViewEnabled) {
                 CoursewareWebViewManager.getCachedCocosWebView()
             } else {
                 WebViewFactory.getCachedCocosWebView()
@@ -158,7 +158,7 @@ object CocosWebViewManager {
         }
         // Keep this branch in step with getQuizWebView, which looks up the view in the same
         // source.
-        return if (WebViewFactory.isWebViewEnabled()) {
+        return if (WebViewFactory.isWebViewEnabled) {
             CoursewareWebViewManager.obtainCocosQuizWebView(initialDataUrl)
         } else {
             WebViewFactory.getCocosQuizWebView(context, initialDataUrl)
@@ -177,7 +177,7 @@ object CocosWebViewManager {
         return if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             WebViewPool.getExistingWebView(WebViewType.CocosQuiz)
         } else {
-            if (WebViewFactory.isWebViewEnabled()) {
+            if (WebViewFactory.isWebViewEnabled) {
                 CoursewareWebViewManager.getCachedCocosQuizWebView()
             } else {
                 WebViewFactory.getCachedCocosQuizWebView()
@@ -200,10 +200,10 @@ object CocosWebViewManager {
             this.cocosInfo = cocosInfo
             // firstOrNull can be null, and both preload methods then do nothing.
             this.preloadCourseware(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     cocosInfo.cocos_urls?.firstOrNull())
             if (ClassroomConfig2.get().getBusinessConfig().getQuizConfig().isEnabled()) {
-                this.preloadQuiz(ClassroomConfig2.get().getContext(),
+                this.preloadQuiz(ClassroomConfig2.get().context,
                         cocosInfo.cocos_urls?.firstOrNull())
             }
         }
@@ -222,7 +222,7 @@ object CocosWebViewManager {
         if (Logger.debug()) {
             // The preferences are loaded once on first use and reused after that.
             if (debugPreferences == null) {
-                debugPreferences = ClassroomConfig2.get().getContext().getSharedPreferences(
+                debugPreferences = ClassroomConfig2.get().context.getSharedPreferences(
                         "classroom_cocos_debug", Context.MODE_PRIVATE)
             }
             cocosUrl = debugPreferences?.getString(DEBUG_KEY_COCOS_URL, null) ?: dataUrl
@@ -294,7 +294,7 @@ object CocosWebViewManager {
         }
         if (Logger.debug()) {
             if (debugPreferences == null) {
-                debugPreferences = ClassroomConfig2.get().getContext().getSharedPreferences(
+                debugPreferences = ClassroomConfig2.get().context.getSharedPreferences(
                         "classroom_cocos_debug", Context.MODE_PRIVATE)
             }
             // Returns false when the key was never stored.

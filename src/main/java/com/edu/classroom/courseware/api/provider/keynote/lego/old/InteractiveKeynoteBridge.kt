@@ -173,7 +173,7 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
         // A seqId above zero means the page may have saved interactive state to fetch. Otherwise
         // any cached status is removed, so a later swipe does not replay it.
         if (keynotePage.interactiveSeqId > 0) {
-            fetchInteractiveStatus(keynotePage.interactiveIndex, keynotePage.courseWareId, keynotePage.pageId)
+            fetchInteractiveStatus(keynotePage.interactiveIndex, keynotePage.coursewareId, keynotePage.pageId)
         } else if (interactiveStatusMap.containsKey(keynotePage.pageId)) {
             interactiveStatusMap.remove(keynotePage.pageId)
         }

@@ -56,7 +56,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         resetIndexes()
         loadUrl(url2)
         super.showIndex(index, true, getLegoWebPageType())
-        setDataUrl(interactiveUrl)
+        dataUrl = interactiveUrl
         // Notify the listener if the page is still not ready when the check fires
         trySwipeTimeOutCheck(
             30,
@@ -112,13 +112,13 @@ class LegoQuizWebView @JvmOverloads constructor(
                     legoController2.detachWebView(this)
                 }
                 initQuizController(
-                    if (LegoParamsManager.isLegoVersion()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1
+                    if (LegoParamsManager.isLegoVersion) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1
                 )
             }
             resetIndexes()
             // Data url pages always start at index 0.
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
-            setDataUrl(dataUrl)
+            dataUrl = dataUrl
             showIndex(0)
         } catch (e: Exception) {
             // Any exception is printed and swallowed, so callers never see a load failure. Steps
