@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import com.bytedance.geckox.utils.k
 import com.edu.android.common.app.BaseApplication
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.ui.typeface.TypefaceProvider
 import java.io.File
@@ -35,7 +35,7 @@ class TeachFontProvider : TypefaceProvider {
             val rootDirFile = File(BaseApplication.applicationContext.filesDir, "gecko_offline_res_x")
             val geckoPath = k.a(
                     rootDirFile,
-                    ClassroomConfig.get().geckoConfig.accessKey,
+                    ClassroomConfig2.get().geckoConfig.accessKey(),
                     "ev_font"
             ) ?: run {
                 ClassroomLogger.e(
@@ -54,7 +54,7 @@ class TeachFontProvider : TypefaceProvider {
                                     ) { child -> child.name } ?: ""
                                 }.toString())
                             }
-                            putString("gecko_key", ClassroomConfig.get().geckoConfig.accessKey)
+                            putString("gecko_key", ClassroomConfig2.get().geckoConfig.accessKey())
                         }
                 )
                 return null
@@ -66,7 +66,7 @@ class TeachFontProvider : TypefaceProvider {
                 putString("font_name", fontName)
                 putString("files_dir", BaseApplication.applicationContext.filesDir?.path)
                 putString("gecko_root_dir", "gecko_offline_res_x")
-                putString("gecko_key", ClassroomConfig.get().geckoConfig.accessKey)
+                putString("gecko_key", ClassroomConfig2.get().geckoConfig.accessKey())
             }
             )
             return null

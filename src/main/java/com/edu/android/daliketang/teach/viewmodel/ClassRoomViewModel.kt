@@ -68,13 +68,14 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
         }
     }
 
-    override fun onData(result: Result<InterceptResultData>) {
+    override fun onData(data: Any) {
+        val result = data as? Result<*> ?: return
         LogHolder.i("interceptPrepare - ClassRoomViewModel - onInterceptPrepare - result - $result")
         if (result.isFailure) {
             return
         }
         // Failures are dropped, so observers keep the previous room state.
-        roomStateMutable.postValue(result.getOrNull())
+        roomStateMutable.postValue(result.getOrNull() as? InterceptResultData)
     }
 
 
@@ -82,7 +83,16 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
         errorCodeMutable.postValue(code)
     }
 
-    override fun onEvent(result: Result<RoomInfo>) {
+    /**
+     * The room hands its entry result (Result<RoomInfo>) and its exit result (Result<Unit>) here; the exit
+     * result goes to onMessage.
+     */
+    override fun onEvent(event: Any) {
+        val result = event as? Result<*> ?: return
+        if (result.getOrNull() is Unit) {
+            onMessage(result)
+            return
+        }
         // Loading ends on failure too, so the spinner never hangs on an error.
         loadingMutable.value = false
         if (result.isFailure) {
@@ -91,7 +101,7 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
         // Set only on a successful enter; a non-zero value tells enterRoom and onMessage that the
         // room was entered before.
         enterTime = NtpClock.now()
-        roomInfoMutable.value = result.getOrThrow()
+        roomInfoMutable.value = result.getOrThrow() as RoomInfo
     }
 
     /**
@@ -134,7 +144,7 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
         leaveCount = count
     }
 
-    override fun onMessage(result: Result<Unit>) {
+    override fun onMessage(message: Any) {
         // Sends the exit event only after a re-entry has set a leave count.
         if (leaveCount != 0L && roomParams != null && enterTime != 0L) {
             // Whole minutes, truncated: 150 s gives 2.
@@ -147,7 +157,7 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
             params.putInt("duration", timeDiff)
             params.putLong("leave_cnt", leaveCount)
             params.putString("room_id", roomParams?.roomId)
-            params.putString("biz_app_id", ClassroomConfig2.get().appProperty.appId().toString())
+            params.putString("biz_app_id", ClassroomConfig2.get().appProperty.aid.toString())
             params.putString(
                 "teach_mode", when (roomParams?.preloadRoomExtra?.room_teach_type) {
                     RoomTeachType.RoomTeachTypeLive.value -> "live"
@@ -166,7 +176,7 @@ class ClassRoomViewModel : ViewModel(), AccountDepend.AccountListener,
 
 
 
-    override fun onRoomStatusChanged(status: CloseStatus) {
+    override fun onRoomClosed(status: CloseStatus) {
         if (status is CloseStatus.Close) {
             handleCloseStatus(status)
         }

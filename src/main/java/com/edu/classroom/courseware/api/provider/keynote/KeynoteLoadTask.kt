@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class KeynoteLoadTask(
     private val dataUrl: String,
-    val type: String
+    var type: String
 ) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline()) {
 
     override fun subscribeEmitter(emitter: SingleEmitter<Boolean>) {

@@ -503,8 +503,8 @@ class WebViewFactory {
                     LegoParamsManager.updateTemplateUrlAndVersion(interactiveInfo)
                     cocosInfo = courseware.cocos_info
                     val logExtra = Bundle()
-                    logExtra.putString("InteractiveInfo", GsonProvider.getGSON().toJson(interactiveInfo))
-                    logExtra.putString("CocosInfo", GsonProvider.getGSON().toJson(cocosInfo))
+                    logExtra.putString("InteractiveInfo", GsonProvider.gson.toJson(interactiveInfo))
+                    logExtra.putString("CocosInfo", GsonProvider.gson.toJson(cocosInfo))
                     CoursewareLogger.info("WebViewFactory#getLocalCourseWareInfo", logExtra)
                 }
             }

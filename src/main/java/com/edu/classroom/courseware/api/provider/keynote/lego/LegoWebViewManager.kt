@@ -65,8 +65,8 @@ object LegoWebViewManager {
             val quizEnabled = ClassroomConfig2
                 .get()
                 .businessConfig
-                .quizConfig()
-                .isEnabled()
+                .quizConfig
+                .visible
             val isQuizPreloadEnabled = CoreSettingsManager.settings.webViewSettings()!!.enableLegoQuizPreload
             if (quizEnabled && isQuizPreloadEnabled && quizWebView == null) {
                 quizWebView = (if (

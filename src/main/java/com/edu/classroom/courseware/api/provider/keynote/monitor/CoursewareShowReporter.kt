@@ -262,7 +262,7 @@ object CoursewareShowReporter {
                 PAGE_ID to currentPage?.pageId,
                 PAGE_FILE_TYPE to fileTypeName(fileType),
                 TRACE_ID to getStartTimeString(fileType),
-                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.enterRoomActionId else "",
+                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.getEnterRoomActionId() else "",
                 PAGE_FILE_TYPE_FIRST_SHOW to consumeFileTypeCount(fileType, false), // 是否此次体验第一个该页面类型，不消耗记录
                 "interactive_type" to interactiveType
             )
@@ -293,7 +293,7 @@ object CoursewareShowReporter {
                 FIRST_PAGE to if (firstPage) 1 else 0,
                 TRACE_ID to getStartTimeString(currentPage?.pageType),
                 DATA_LOAD_STATUS to dataLoadStatus.toString(),
-                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.enterRoomActionId else "",
+                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.getEnterRoomActionId() else "",
                 "interactive_type" to interactiveType,
                 PAGE_FILE_TYPE_FIRST_SHOW to consumeFileTypeCount(currentPage?.pageType),
                 PAGE_FILE_TYPE to fileTypeName(currentPage?.pageType)
@@ -341,7 +341,7 @@ object CoursewareShowReporter {
                 FILE_TYPE to fileTypeName(currentPage?.pageType),
                 FIRST_PAGE to if (firstPage) 1 else 0,
                 TRACE_ID to getStartTimeString(null),
-                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.enterRoomActionId else "",
+                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.getEnterRoomActionId() else "",
                 "from" to from
             ))
         )
@@ -376,10 +376,10 @@ object CoursewareShowReporter {
                 LAST_PAGE_ID to lastPageId,
                 DURATION to duration,
                 STATUS to 0,
-                ENTER_TYPE to QualityMonitor.enterType,
+                ENTER_TYPE to QualityMonitor.getEnterType(),
                 FILE_TYPE to type,
                 TRACE_ID to getStartTimeString(null),
-                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.enterRoomActionId else "",
+                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.getEnterRoomActionId() else "",
             ))
         )
                 if (rebuild) reportRebuildShow(currentPage?.pageType, duration)
@@ -507,10 +507,10 @@ object CoursewareShowReporter {
                 STATUS to statusCode,
                 DURATION to duration,
                 FIRST_PAGE to if (firstPage) 1 else 0,
-                ENTER_TYPE to QualityMonitor.enterType,
+                ENTER_TYPE to QualityMonitor.getEnterType(),
                 FILE_TYPE to type,
                 TRACE_ID to getStartTimeString(null),
-                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.enterRoomActionId else "",
+                ENTER_ROOM_ACTION_ID to if (firstPage) QualityMonitor.getEnterRoomActionId() else "",
             ))
         )
                 if (rebuild) reportRebuildStatus(currentPage?.pageType, statusCode)

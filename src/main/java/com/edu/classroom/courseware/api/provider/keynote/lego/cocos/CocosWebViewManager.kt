@@ -202,7 +202,7 @@ object CocosWebViewManager {
             this.preloadCourseware(
                     ClassroomConfig2.get().context,
                     cocosInfo.cocos_urls?.firstOrNull())
-            if (ClassroomConfig2.get().getBusinessConfig().getQuizConfig().isEnabled()) {
+            if (ClassroomConfig2.get().businessConfig.quizConfig.visible) {
                 this.preloadQuiz(ClassroomConfig2.get().context,
                         cocosInfo.cocos_urls?.firstOrNull())
             }
@@ -232,7 +232,7 @@ object CocosWebViewManager {
         val resolvedUrl = userUrlRewriter?.resolve(cocosUrl)
         if (resolvedUrl != null) cocosUrl = resolvedUrl
         val did =
-                ClassroomConfig2.get().getAppProperty().getDeviceIdProvider().invoke()
+                ClassroomConfig2.get().appProperty.deviceId.invoke()
         val queryParams = StringBuffer()
         queryParams.append(cocosUrl)
         // The cases are: no "?" gives "?"; a trailing "?" gives no separator; anything else gives
@@ -257,7 +257,7 @@ object CocosWebViewManager {
                     CoreSettingsManager.getSettings().coursewareSettings()!!.cocosCompressed)
             queryParams.append("&user_role=").append("student")
             queryParams.append("&class_type=").append(
-                    ClassroomConfig2.get().getDeviceId())
+                    ClassroomConfig2.get().deviceId)
             // Either branch appends exactly one lego value, "3.0" or "4.0".
             if (lego4Enabled) {
                 if (CoreSettingsManager.getSettings().webViewSettings()!!.useLego4) {

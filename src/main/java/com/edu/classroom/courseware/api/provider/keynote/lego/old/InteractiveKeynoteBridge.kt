@@ -40,8 +40,8 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
 
     override fun bindWebView(webView: KeynoteWebView) {
         super.bindWebView(webView)
-        JsBridgeManager.a("app.onInteractive", "public")
-        JsBridgeManager.a(bridge3, webView)
+        JsBridgeManager.registerPrivilege("app.onInteractive", "public")
+        JsBridgeManager.registerModuleToWebView(bridge3, webView)
     }
 
     override val bridge: JsBridgeModule
@@ -49,7 +49,7 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
 
     override fun unbindWebView(webView: KeynoteWebView) {
         super.unbindWebView(webView)
-        JsBridgeManager.b(bridge3, webView)
+        JsBridgeManager.unregisterModuleFromWebView(bridge3, webView)
     }
 
     override fun onPageLoad() {

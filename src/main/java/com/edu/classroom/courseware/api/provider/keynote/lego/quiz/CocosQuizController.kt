@@ -51,7 +51,7 @@ class CocosQuizController : QuizWebController(tag = "cocos") {
     }
 
     override fun getTimeout(): Long {
-        return CoreSettingsManager.getSettings().coursewareSettings()!!.cocosRenderTimeOut
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.cocosRenderTimeOut.toLong()
     }
 
     override fun onStemControl(mode: LegoStemControlMode) {

@@ -49,7 +49,7 @@ abstract class LegoQuizController : BaseLegoController(), InteractiveEventListen
      * instead.
      */
     open fun getTimeout(): Long {
-        return CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
     }
 
     /**
