@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.combine
 
 import com.edu.classroom.base.preload.resource.rxtask.TaskSingle
-import com.edu.classroom.base.webview.PageLoadListener
+import com.edu.classroom.base.webview.ClassroomWebView.PageLoadListener
 import com.edu.classroom.courseware.api.interactive.InteractiveSettingsHelper
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.combine.webview.CoursewareWebView
@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
 class WebViewLoadRxTask(
     val dataUrl: String,
     val type: WebViewType
-) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline(), type = 6) {
+) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline(), priority = 6) {
 
     override fun subscribeEmitter(emitter: SingleEmitter<Boolean>) {
         CoursewareLogger.d("WebViewLoadNewRxTask#onExecute: type=$type, dataUrl=$dataUrl")
         val webView = WebViewPool.buildWebView(type)
         // The listener is attached before the URL is bound, so callbacks from this load reach it.
         bindPageLoadListener(webView, emitter)
-        WebViewPool.bindDataUrl(webView, type, dataUrl, null)
+        WebViewPool.loadCourseWareWebView(webView, type, dataUrl, null)
     }
 
     private fun bindPageLoadListener(webView: CoursewareWebView?, emitter: SingleEmitter<Boolean>) {
@@ -34,7 +34,7 @@ class WebViewLoadRxTask(
                 if (!InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
                     // Detached before emitting so later callbacks from this view cannot signal
                     // again.
-                    webView?.setPageLoadListener(null)
+                    webView?.pageLoadListener = null
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(true)
                     }
@@ -44,7 +44,7 @@ class WebViewLoadRxTask(
             override fun onStatusChanged(code: Int, status: String, type: String) {
                 CoursewareLogger.d("WebViewLoadNewRxTask#onPageSwipe: type=$type, dataUrl=$dataUrl")
                 if (InteractiveSettingsHelper.isCoursewarePreloadEnabled()) {
-                    webView?.setPageLoadListener(null)
+                    webView?.pageLoadListener = null
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(true)
                     }
@@ -57,14 +57,14 @@ class WebViewLoadRxTask(
                 errorCause: String?
             ) {
                 CoursewareLogger.d("WebViewLoadNewRxTask#onPageError: type=$type, dataUrl=$dataUrl")
-                webView?.setPageLoadListener(null)
+                webView?.pageLoadListener = null
                 if (!emitter.isDisposed) {
                     emitter.onError(Exception("errorCode = $errorCode errorCause = $errorCause"))
                 }
             }
         }
         // If buildWebView returned null, no listener is attached and this Single never emits.
-        webView?.setPageLoadListener(pageLoadListener)
+        webView?.pageLoadListener = pageLoadListener
     }
 
     companion object

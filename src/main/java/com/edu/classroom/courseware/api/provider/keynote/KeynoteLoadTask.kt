@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class KeynoteLoadTask(
     private val dataUrl: String,
-    private val type: String
+    var type: String
 ) : TaskSingle<Boolean>(scheduler = Schedulers.trampoline()) {
 
     override fun subscribeEmitter(emitter: SingleEmitter<Boolean>) {
@@ -53,7 +53,7 @@ class KeynoteLoadTask(
             return
         }
         val listener = PageLoadCallback(webView, emitter)
-        webView?.setPageLoadListener(listener)
+        webView?.pageLoadListener = listener
     }
 
     companion object {

@@ -41,7 +41,8 @@ class WebViewFactory {
         private val cocosInfoKeyPrefix = "webview_factory_cocos_info_"
         private val legoInfoKeyPrefix = "webview_factory_lego_info_"
 
-        private var roomId: String? = null
+        var roomId: String? = null
+            private set
         private var interactiveInfo: InteractiveInfo? = null
         private var cocosInfo: CocosInfo? = null
         private var cocosPreload = false
@@ -56,7 +57,7 @@ class WebViewFactory {
         /**
          * This is read once, when the class is loaded. Later settings changes are not seen.
          */
-        private val webViewEnabled: Boolean = CoreSettingsManager.getSettings().webViewSettings().isWebViewEnabled
+        private val webViewEnabled: Boolean = CoreSettingsManager.getSettings().webViewSettings()!!.enableWebviewNewStruct
 
         val isWebViewEnabled: Boolean
             get() {
@@ -74,7 +75,7 @@ class WebViewFactory {
             // isCourseWareCached is checked last, so its disk read and async courseware load run
             // only when the other checks pass.
             if (roomId.isNotBlank() && !checkWebViewExist() &&
-                    CoreSettingsManager.getSettings().coursewareSettings().isCoursewarePreloadEnabled &&
+                    CoreSettingsManager.getSettings().coursewareSettings()!!.localWebviewPreloadSwitch &&
                     isCourseWareCached(context, roomId)) {
                 // This is set before preloading. reportPreloadUse and reportFirstShowDuration read
                 // it to tag their metrics.
@@ -140,12 +141,12 @@ class WebViewFactory {
                 if (dataUrl.isNullOrBlank() || templateUrl.isNullOrBlank()) {
                     return@let
                 }
-                if (CoreSettingsManager.getSettings().webViewSettings().isWebViewPreloadEnabled) {
+                if (CoreSettingsManager.getSettings().webViewSettings()!!.enableLegoKeynotePreload) {
                     getLegoWebView(context, dataUrl, templateUrl, force)
                 }
-                val quizEnabled = ClassroomConfig2.get().businessConfig.webViewConfig.isEnabled
+                val quizEnabled = ClassroomConfig2.get().businessConfig.courseWareConfig.enabled
                 val prefetchEnabled = CoreSettingsManager.getSettings()
-                        .webViewSettings().isWebViewPrefetchEnabled
+                        .webViewSettings()!!.enableLegoQuizPreload
                 // The quiz view does not depend on the preload setting that gates the Lego view.
                 // It needs only the business quiz config and the prefetch setting.
                 if (quizEnabled && prefetchEnabled) {
@@ -264,15 +265,15 @@ class WebViewFactory {
             interactiveInfo?.let {
                 LegoParamsManager.updateTemplateUrlAndVersion(it)
             } ?: let {
-                templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
+                templateUrl?.let { url -> LegoParamsManager.templateUrl = url }
             }
             CoursewareLogger.debug("WebViewFactory#buildLegoWebView, url : $dataUrl")
             val webView = KeynoteWebView(context)
             // The page starts loading at build time, so the view is warming up before it is
             // attached.
             webView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0))
-            webView.createWebController(LegoParamsManager.isLegoVersion())
-            webView.setDataUrl(dataUrl)
+            webView.createWebController(LegoParamsManager.isLegoVersion)
+            webView.dataUrl = dataUrl
             // This replaces any earlier "Lego" entry without destroying the old view.
             webViewMap["Lego"] = SoftReference(webView)
             return webView
@@ -282,14 +283,14 @@ class WebViewFactory {
             interactiveInfo?.let {
                 LegoParamsManager.updateTemplateUrlAndVersion(it)
             } ?: let {
-                templateUrl?.let { url -> LegoParamsManager.setTemplateUrl(url) }
+                templateUrl?.let { url -> LegoParamsManager.templateUrl = url }
             }
             CoursewareLogger.debug("WebViewFactory#buildQuizWebView, url : $dataUrl")
             val quizWebView = LegoQuizWebView(context)
             quizWebView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
-            quizWebView.initQuizController(if (LegoParamsManager.isLegoVersion())
+            quizWebView.initQuizController(if (LegoParamsManager.isLegoVersion)
                 LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
-            quizWebView.setDataUrl(dataUrl)
+            quizWebView.dataUrl = dataUrl
             webViewMap["Quiz"] = SoftReference(quizWebView)
             return quizWebView
         }
@@ -299,7 +300,7 @@ class WebViewFactory {
             val webView = CocosWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
             webView.startInitTimeout()
-            webView.setDataUrl(dataUrl)
+            webView.dataUrl = dataUrl
             webViewMap["Cocos"] = SoftReference(webView)
             return webView
         }
@@ -309,7 +310,7 @@ class WebViewFactory {
             val webView = CocosQuizWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl, true))
             webView.initQuizController(LegoQuizMode.COCOS)
-            webView.setDataUrl(dataUrl)
+            webView.dataUrl = dataUrl
             webViewMap["Cocos_Quiz"] = SoftReference(webView)
             return webView
         }
@@ -502,8 +503,8 @@ class WebViewFactory {
                     LegoParamsManager.updateTemplateUrlAndVersion(interactiveInfo)
                     cocosInfo = courseware.cocos_info
                     val logExtra = Bundle()
-                    logExtra.putString("InteractiveInfo", GsonProvider.getGSON().toJson(interactiveInfo))
-                    logExtra.putString("CocosInfo", GsonProvider.getGSON().toJson(cocosInfo))
+                    logExtra.putString("InteractiveInfo", GsonProvider.gson.toJson(interactiveInfo))
+                    logExtra.putString("CocosInfo", GsonProvider.gson.toJson(cocosInfo))
                     CoursewareLogger.info("WebViewFactory#getLocalCourseWareInfo", logExtra)
                 }
             }

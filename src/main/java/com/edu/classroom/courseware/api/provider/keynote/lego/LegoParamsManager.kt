@@ -36,7 +36,7 @@ object LegoParamsManager {
             // An empty templateUrl counts as unset and falls back to the environment default.
             return if (!templateUrl.isNullOrEmpty()) {
                 templateUrl!!
-            } else if (ClassroomConfig2.get().networkConfig.isTestEnv) {
+            } else if (ClassroomConfig2.get().networkConfig.boe) {
                 "http://classroom-test.example/elego/classroom/"
             } else {
                 "https://classroom.example/elego/classroom/"
@@ -63,7 +63,7 @@ object LegoParamsManager {
             updateTemplateUrlAndVersion(info)
             CoursewareLogger.i("LegoParamsManager tryUpdateInteractive changed interactive_info:${describeInteractiveInfo(info)} templateUrl:${templateUrl}")
             LegoWebViewManager.preload(
-                appContext = ClassroomConfig2.get().context,
+                context = ClassroomConfig2.get().context,
                 dataUrl = info.interactive_data_urls?.firstOrNull(),
                 templateUrl = info.interactive_template_urls?.firstOrNull()
             )
@@ -81,7 +81,7 @@ object LegoParamsManager {
 
     fun buildPreviewUrl(dataUrl: String, pageIndex: Int): String {
         val baseUrl = if (templateUrl.isNullOrEmpty()) {
-            if (ClassroomConfig2.get().networkConfig.isTestEnv) {
+            if (ClassroomConfig2.get().networkConfig.boe) {
                 "https://interaction-test.example/lego/preview/interaction/"
             } else {
                 "https://interaction.example/lego/preview/interaction/"
@@ -104,7 +104,7 @@ object LegoParamsManager {
     }
 
     private fun buildLegoUrl(dataUrl: String, pageIndex: Int, isQuiz: Boolean): String {
-        val compress = CoreSettingsManager.settings.coursewareSettings().isCompressEnabled()
+        val compress = CoreSettingsManager.settings.coursewareSettings()!!.legoCompressed
         var baseUrl = baseUrl
         // In debug builds, a non-empty template_url in the classroom_lego_debug preferences
         // replaces the base url.
@@ -125,12 +125,12 @@ object LegoParamsManager {
             // With legoV4Enabled, the switch setting chooses 4.0. Otherwise the default setting
             // decides.
             if (legoV4Enabled) {
-                if (CoreSettingsManager.settings.webViewSettings().legoV4SwitchEnabled()) {
+                if (CoreSettingsManager.settings.webViewSettings()!!.useLego4) {
                     append("&lego=4.0")
                 } else {
                     append("&lego=3.0")
                 }
-            } else if (CoreSettingsManager.settings.webViewSettings().legoV4DefaultEnabled()) {
+            } else if (CoreSettingsManager.settings.webViewSettings()!!.useLego4) {
                 append("&lego=4.0")
             } else {
                 append("&lego=3.0")
@@ -149,8 +149,8 @@ object LegoParamsManager {
      * Always appended last. room_id is added only when WebViewFactory.roomId is non-null.
      */
     private fun appendCommonParams(stringBuilder: StringBuilder) = with(stringBuilder) {
-        append("&did=${ClassroomConfig2.get().appProperty.deviceIdProvider.invoke()}")
-        append("&aid=${ClassroomConfig2.get().appProperty.appId}")
+        append("&did=${ClassroomConfig2.get().appProperty.deviceId.invoke()}")
+        append("&aid=${ClassroomConfig2.get().appProperty.aid}")
         append("&app_version=${ClassroomConfig2.get().appProperty.appVersion}")
         append("&sdk_version=3.0.6.1")
         WebViewFactory.roomId?.let {

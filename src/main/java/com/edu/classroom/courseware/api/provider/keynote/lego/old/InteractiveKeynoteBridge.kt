@@ -40,8 +40,8 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
 
     override fun bindWebView(webView: KeynoteWebView) {
         super.bindWebView(webView)
-        JsBridgeManager.a("app.onInteractive", "public")
-        JsBridgeManager.a(bridge3, webView)
+        JsBridgeManager.registerPrivilege("app.onInteractive", "public")
+        JsBridgeManager.registerModuleToWebView(bridge3, webView)
     }
 
     override val bridge: JsBridgeModule
@@ -49,11 +49,11 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
 
     override fun unbindWebView(webView: KeynoteWebView) {
         super.unbindWebView(webView)
-        JsBridgeManager.b(bridge3, webView)
+        JsBridgeManager.unregisterModuleFromWebView(bridge3, webView)
     }
 
     override fun onPageLoad() {
-        webView?.createDefaultBitmap()
+        webView?.onLegoPageLoad()
     }
 
 
@@ -173,7 +173,7 @@ class InteractiveKeynoteBridge : WebPageController(), LegacyLegoCallback {
         // A seqId above zero means the page may have saved interactive state to fetch. Otherwise
         // any cached status is removed, so a later swipe does not replay it.
         if (keynotePage.interactiveSeqId > 0) {
-            fetchInteractiveStatus(keynotePage.interactiveIndex, keynotePage.courseWareId, keynotePage.pageId)
+            fetchInteractiveStatus(keynotePage.interactiveIndex, keynotePage.coursewareId, keynotePage.pageId)
         } else if (interactiveStatusMap.containsKey(keynotePage.pageId)) {
             interactiveStatusMap.remove(keynotePage.pageId)
         }
