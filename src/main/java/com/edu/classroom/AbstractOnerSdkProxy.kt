@@ -239,6 +239,13 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
 
     override fun resetEffect() = stopVideoEffectHandDetect2()
 
+    override fun switchCamera(): Int = switchCamera2()
+
+    override fun enableSendDualStream(enable: Boolean) = enableSendDualStream2(enable)
+
+    override fun setVideoLowStreamResolution(width: Int, height: Int, frameRate: Int, minBitRate: Int) =
+        setVideoLowStreamResolution2(width, height, frameRate, minBitRate)
+
     /**
      * Uses the static OnerEngine.destroy() instead of getOnerEngine(), so no instance has to be
      * fetched to tear down.

@@ -184,4 +184,10 @@ interface IOnerSDKProxy {
     fun setEffect(effect: Int)
 
     fun resetEffect()
+
+    fun switchCamera(): Int
+
+    fun enableSendDualStream(enable: Boolean)
+
+    fun setVideoLowStreamResolution(width: Int, height: Int, frameRate: Int, minBitRate: Int)
 }

@@ -139,6 +139,29 @@ public class OnerEngineImpl extends MultiRoomEngine {
         return 0;
     }
 
+    /**
+     * The other side of the call, which no media server brings here: a remote user (a teacher or
+     * classmate) joins the channel publishing audio and video, and the handler hears the join, the
+     * first audio frame and the first video frame of the given size.
+     */
+    public void remoteUserJoined(final String uid, final int width, final int height) {
+        post(() -> {
+            if (handler != null) {
+                handler.onUserJoined(uid, 0);
+                handler.onFirstRemoteAudioFrame(uid, 0);
+                handler.onFirstRemoteVideoFrame(uid, width, height, 0);
+            }
+        });
+    }
+
+    public void remoteUserLeft(final String uid) {
+        post(() -> {
+            if (handler != null) {
+                handler.onUserOffline(uid, 0);
+            }
+        });
+    }
+
     @Override
     public void leaveChannel() {
         if (!joined) {

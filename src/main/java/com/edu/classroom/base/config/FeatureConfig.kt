@@ -40,6 +40,11 @@ class FeatureConfig private constructor(
     /** Whether the shared RTC engine is destroyed once no classroom uses it (EngineRegistry); kept by default. */
     val autoDestroyEngine: Boolean = builder.autoDestroyEngine
 
+    /** Whether publishing mirrors the local video, and whether video effects may be set; both off by default. */
+    val enableMirror: Boolean = builder.enableMirror
+
+    val enableEffect: Boolean = builder.enableEffect
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -66,6 +71,10 @@ class FeatureConfig private constructor(
         var enableRecording: Boolean = false
 
         var autoDestroyEngine: Boolean = false
+
+        var enableMirror: Boolean = false
+
+        var enableEffect: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

@@ -25,6 +25,8 @@ class SettingConfig private constructor(builder: SettingConfigBuilder) {
     val ntpServers: () -> String = builder.ntpServers
     /** Whether the classroom sets the JS bridge SDK up itself; off where the host app has set it up. */
     val networkClient: () -> Boolean = builder.networkClient
+    /** Whether the RTC engine encodes video in hardware. */
+    val hardwareEncodingEnabled: () -> Boolean = { true }
 
     /** 是否启用本地缓存（默认 true） */
     fun getEnabled(): () -> Boolean = enabled

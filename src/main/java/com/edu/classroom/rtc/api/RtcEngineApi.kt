@@ -42,23 +42,25 @@ interface RtcEngineApi {
 
     fun setVideoEncoderMode(mode: Int)
 
+    fun disableVideoEffect()
+
     fun release()
 
     /**
      * Outer keys are user ids, matching getStreamsOf(userId), which returns one inner map; either
      * may be null.
      */
-    fun getAllStreams(): MutableMap<String, MutableMap<String, UserStream>>?
+    fun getAllStreams(): Map<String, Map<String, UserStream>>?
 
-    fun getStreamsOf(userId: String): MutableMap<String, UserStream>?
+    fun getStreamsOf(userId: String): Map<String, UserStream>?
 
     fun leaveRoom()
 
-    fun getUserRoles(): LiveData<Map<String, ClientRole>>
+    fun getUserRoles(): LiveData<MutableMap<String, ClientRole>>
 
     fun getOnlineUsers(): LiveData<MutableSet<String>>
 
-    fun getEquipmentRules(): LiveData<MutableMap<RtcEquipment, RtcConfRule>>
+    fun getEquipmentRules(): LiveData<Map<RtcEquipment, RtcConfRule>>
 
     /**
      * A fun interface, so Kotlin callers can pass a lambda.

@@ -44,7 +44,7 @@ object RtcEventReporter {
 
     fun reportInit(roomId: String?, token: String?) {
         val data = Bundle().apply {
-            putString("userId", ClassroomConfig2.get().accountInfo.userIdProvider())
+            putString("userId", ClassroomConfig2.get().accountInfo.userId())
             putString("roomId", roomId)
             putString("token", token)
             putString("deviceId", AppLog.k())
@@ -182,30 +182,30 @@ object RtcEventReporter {
         // then shows the before and after of this one change. For example, unmuting after a mute
         // logs last.push=true, final.push=false.
         RtcLogger.i("mute_audio", Bundle().apply { putBoolean("mute", mute) })
-        audioFinalState.muted = mute
+        audioFinalState.mute = mute
         // Only the muted field changes here. The enabled and authorized values in both snapshots
         // are whatever earlier calls left.
         updateAudioStatusChange()
         // Done after logging so the next audio event compares against this value.
-        audioLastState.muted = mute
+        audioLastState.mute = mute
     }
 
     fun reportMuteVideo(mute: Boolean) {
         RtcLogger.i("mute_video", Bundle().apply { putBoolean("mute", mute) })
         // Same final, then log, then last order as reportMuteAudio, applied to the video
         // snapshots.
-        videoFinalState.muted = mute
+        videoFinalState.mute = mute
         reportVideoStatusChange()
-        videoLastState.muted = mute
+        videoLastState.mute = mute
     }
 
     fun reportEnableVideo(enable: Boolean) {
         RtcLogger.i("enable_video", Bundle().apply { putBoolean("enable", enable) })
         // Enable changes use the same order. The muted values carried over from earlier calls
         // appear unchanged in both snapshots.
-        videoFinalState.enabled = enable
+        videoFinalState.enable = enable
         reportVideoStatusChange()
-        videoLastState.enabled = enable
+        videoLastState.enable = enable
     }
 
     /**
@@ -219,9 +219,9 @@ object RtcEventReporter {
     fun reportEnableAudio(enable: Boolean) {
         RtcLogger.i("enable_audio", Bundle().apply { putBoolean("enable", enable) })
         // Same final, then log, then last order as reportMuteAudio.
-        audioFinalState.enabled = enable
+        audioFinalState.enable = enable
         updateAudioStatusChange()
-        audioLastState.enabled = enable
+        audioLastState.enable = enable
     }
 
     fun reportMuteAllAudio(roomId: String?, mute: Boolean) {
@@ -454,10 +454,10 @@ object RtcEventReporter {
      * event.
      */
     fun updateAuthState(audioHasAuth: Boolean?, videoHasAuth: Boolean?) {
-        videoLastState.authorized = videoHasAuth
-        videoFinalState.authorized = videoHasAuth
-        audioLastState.authorized = audioHasAuth
-        audioFinalState.authorized = audioHasAuth
+        videoLastState.auth = videoHasAuth
+        videoFinalState.auth = videoHasAuth
+        audioLastState.auth = audioHasAuth
+        audioFinalState.auth = audioHasAuth
     }
 
     /**
@@ -468,25 +468,25 @@ object RtcEventReporter {
         RtcLogger.i("video_status_change", Bundle().apply {
             putBundle(
                 "last_state", bundleOf(
-                    "capture" to videoLastState.enabled,
-                    "push" to videoLastState.muted,
-                    "has_auth" to videoLastState.authorized
+                    "capture" to videoLastState.enable,
+                    "push" to videoLastState.mute,
+                    "has_auth" to videoLastState.auth
                 )
             )
             putBundle(
                 "final_state", bundleOf(
-                    "capture" to videoFinalState.enabled,
-                    "push" to videoFinalState.muted,
-                    "has_auth" to videoFinalState.authorized
+                    "capture" to videoFinalState.enable,
+                    "push" to videoFinalState.mute,
+                    "has_auth" to videoFinalState.auth
                 )
             )
             // The fsm state is read at log time, so it reflects the last setVideoFsmState call
             // rather than this change.
             putBundle(
                 "fsm_state", bundleOf(
-                    "open" to videoFsmState?.open,
-                    "enable" to videoFsmState?.enable,
-                    "has_auth" to videoFsmState?.hasAuth
+                    "open" to videoFsmState?.getOpen(),
+                    "enable" to videoFsmState?.getEnable(),
+                    "has_auth" to videoFsmState?.getHasAuth()
                 )
             )
         })
@@ -500,23 +500,23 @@ object RtcEventReporter {
         RtcLogger.i("audio_status_change", Bundle().apply {
             putBundle(
                 "last_state", bundleOf(
-                    "capture" to audioLastState.enabled,
-                    "push" to audioLastState.muted,
-                    "has_auth" to audioLastState.authorized
+                    "capture" to audioLastState.enable,
+                    "push" to audioLastState.mute,
+                    "has_auth" to audioLastState.auth
                 )
             )
             putBundle(
                 "final_state", bundleOf(
-                    "capture" to audioFinalState.enabled,
-                    "push" to audioFinalState.muted,
-                    "has_auth" to audioFinalState.authorized
+                    "capture" to audioFinalState.enable,
+                    "push" to audioFinalState.mute,
+                    "has_auth" to audioFinalState.auth
                 )
             )
             putBundle(
                 "fsm_state", bundleOf(
-                    "open" to audioFsmState?.open,
-                    "enable" to audioFsmState?.enable,
-                    "has_auth" to audioFsmState?.hasAuth
+                    "open" to audioFsmState?.getOpen(),
+                    "enable" to audioFsmState?.getEnable(),
+                    "has_auth" to audioFsmState?.getHasAuth()
                 )
             )
         })

@@ -51,7 +51,7 @@ class RtcEventReporter2 {
             putInt("result", result)
             putString("roomid", roomid)
             putString("trace_id", QualityMonitor.formatTraceId(joinChannelData.startTime))
-            putString("enter_room_action_id", QualityMonitor.enterRoomActionId)
+            putString("enter_room_action_id", QualityMonitor.getEnterRoomActionId())
         }
         RtcLogger.i("join_channel_begin", data)
 
@@ -74,8 +74,8 @@ class RtcEventReporter2 {
             // This uses the same startTime as the begin log, so both logs carry the same trace_id.
             putString("trace_id", QualityMonitor.formatTraceId(joinChannelData.startTime))
             putInt("status", result)
-            putString("enter_type", QualityMonitor.enterType)
-            putString("enter_room_action_id", QualityMonitor.enterRoomActionId)
+            putString("enter_type", QualityMonitor.getEnterType())
+            putString("enter_room_action_id", QualityMonitor.getEnterRoomActionId())
         }
         // 重置开始时间
         joinChannelData.startTime = 0

@@ -28,10 +28,8 @@ import com.edu.classroom.rtc.api.RtcLogger
 import com.edu.classroom.rtc.api.RtcStreamState
 import com.edu.classroom.rtc.api.UserFsmStatus
 import com.edu.classroom.rtc.api.UserStream
-import com.edu.classroom.rtc.api.engine.RtcEngine
 import com.edu.classroom.rtc.api.entity.ClientRole
 import com.edu.classroom.rtc.manager.engine.NtpRtcEngine
-import com.edu.classroom.rtc.manager.engine.RtcEngineEventListener
 import com.edu.classroom.rtc.manager.engine.oner.RoomOnerEngine
 import com.edu.classroom.rtc.manager.engine.legacy.ClassroomRtcSession
 import com.edu.classroom.rtc.manager.engine.oner2.OnerEngineWrapper
@@ -41,7 +39,6 @@ import com.edu.classroom.user.api.UserStateSource
 import com.edu.classroom.user.api.hasAudioPermission
 import com.edu.classroom.user.api.hasCameraPermission
 import com.edu.classroom.user.api.enableFinalSelf
-import com.edu.classroom.user.api.isSelfMicrophoneEnabled
 import com.edu.classroom.base.permission.PermissionRequester
 import com.edu.classroom.base.utils.CurrentValueHolder
 import com.edu.classroom.video.VideoRendererLoader
@@ -84,13 +81,13 @@ open class RoomRtcManager @Inject constructor(
 ) : RtcEngineApi, RoomEventHandler, RTCStatusListener, CoroutineScope by MainScope() {
     private val logTag: String = "edu_drariza_" + RoomRtcManager::class.java.simpleName
 
-    private val selfUid = ClassroomConfig2.get().getAccountInfo().getUidProvider().invoke()
+    private val selfUid = ClassroomConfig2.get().accountInfo.userId.invoke()
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     /**
      * rtc引擎
      */
-    private var rtcEngine: RtcEngine? = null
+    private var rtcEngine: com.edu.classroom.rtc.api.engine.RtcEngineApi? = null
 
     /**
      * rtc init 回调
@@ -118,17 +115,18 @@ open class RoomRtcManager @Inject constructor(
 
     private var listener: RtcEngineListener? = null
 
-    final override var isPublishing = true
-        private set
+    private var isPublishing = true
 
-    override val isConnected: Boolean
-        get() = rtcEngine?.isEngineConnected() ?: false
+    override fun isPublishing(): Boolean = isPublishing
+
+    override fun isConnected(): Boolean = rtcEngine?.isEngineConnected() ?: false
 
     /**
      * Appends to the caller's list rather than replacing it. With auto-publish on, it adds one
      * entry per room key in the role map; otherwise it adds a single entry for the main room.
      */
-    override fun onRtcStatuses(rtcStatus: MutableList<RTCStatus>) {
+    override fun onRtcStatuses(statuses: List<RTCStatus?>) {
+        val rtcStatus = statuses as MutableList<RTCStatus?>
         if (isAlwaysBroadcast) {
             roleMapLiveData.value?.let {
                 for (roomId in it.keys) {
@@ -136,13 +134,13 @@ open class RoomRtcManager @Inject constructor(
                         RTCStatus.Builder().rtc_room_id(roomId).rtc_role(
                             if (rtcEngine?.getRoleConfig(roomId)?.clientRole == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) RTCRole.RTCRoleBroadcaster else RTCRole.RTCRoleAudience)
                             .audio_pushing(rtcEngine?.getDeviceConfig()
-                                ?.let { StreamPushChecks.isPushingAudio(it) } == true && rtcEngine?.getRoleConfig(
+                                ?.let { it.isPushingAudio } == true && rtcEngine?.getRoleConfig(
                                 roomId
                             )?.muted == true)
                             .video_pushing(rtcEngine?.getDeviceConfig()
-                                ?.let { StreamPushChecks.isPushingVideo(it) } == true && rtcEngine?.getRoleConfig(
+                                ?.let { it.isPushingVideo } == true && rtcEngine?.getRoleConfig(
                                 roomId)?.muted == true)
-                            .rtc_uid(getPlayer(selfUid).currentUid).rtc_equip(RtcEquipment.RtcEquipmentMain)
+                            .rtc_uid(getPlayer(selfUid).getCurrentUid()).rtc_equip(RtcEquipment.RtcEquipmentMain)
                             .build()
                     )
                 }
@@ -153,11 +151,11 @@ open class RoomRtcManager @Inject constructor(
                 RTCStatus.Builder().rtc_room_id(roomId).rtc_role(if (rtcEngine?.getDeviceConfig()?.clientRole == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) RTCRole.RTCRoleBroadcaster else RTCRole.RTCRoleAudience)
                     .audio_pushing(
                         rtcEngine?.getDeviceConfig()
-                            ?.let { StreamPushChecks.isPushingAudio(it) } == true)
+                            ?.let { it.isPushingAudio } == true)
                     .video_pushing(
                         rtcEngine?.getDeviceConfig()
-                            ?.let { StreamPushChecks.isPushingVideo(it) } == true)
-                    .rtc_uid(getPlayer(selfUid).currentUid).rtc_equip(RtcEquipment.RtcEquipmentMain).build()
+                            ?.let { it.isPushingVideo } == true)
+                    .rtc_uid(getPlayer(selfUid).getCurrentUid()).rtc_equip(RtcEquipment.RtcEquipmentMain).build()
             )
         }
     }
@@ -221,8 +219,7 @@ open class RoomRtcManager @Inject constructor(
         RtcLogger.i("init  hashcode ${hashCode()}")
     }
 
-    override val equipmentRules: LiveData<Map<RtcEquipment, RtcConfRule>>
-        get() = equipmentState
+    override fun getEquipmentRules(): LiveData<Map<RtcEquipment, RtcConfRule>> = equipmentState
 
     /**
      * Supervisors never publish, so equipment changes are ignored for them. Nothing happens until
@@ -235,13 +232,13 @@ open class RoomRtcManager @Inject constructor(
         if (equipment == null) {
             return
         }
-        RtcLogger.i("equipment original targetRoomId: ${equipment.targetPublishRoomIdLiveData.value} hashcode ${hashCode()}")
-        val targetRoomId = equipment.targetPublishRoomIdLiveData.value
+        RtcLogger.i("equipment original targetRoomId: ${equipment.stateText.value} hashcode ${hashCode()}")
+        val targetRoomId = equipment.stateText.value
         if (targetRoomId.isNullOrEmpty()) {
             return
         }
 
-        val enableAudio = equipment.microphoneState.value?.isSelfMicrophoneEnabled() == true
+        val enableAudio = equipment.microphoneState.value?.enableFinalSelf() == true
         val enableVideo = equipment.cameraState.value?.enableFinalSelf() == true
         RtcLogger.i("equipmentObserver change enableAudio : $enableAudio  lastAudioEnable:$lastAudioEnable    enableVideo : $enableVideo  lastVideoEnable: $lastVideoEnable  isStartPublishBefore : $isPublishStarted targetRoomId: $targetRoomId")
         val camera = equipment.cameraState.value
@@ -328,10 +325,10 @@ open class RoomRtcManager @Inject constructor(
     }
 
     private fun initLocalVideoTexture(): TextureView? {
-        var textureView = getPlayer(toRtcUid(selfUid)).localView
+        var textureView = getPlayer(toRtcUid(selfUid)).getLocalView()
         if (textureView == null) {
             RtcLogger.d("$logTag initLocalVideoTexture init local texture ")
-            textureView = rtcEngine?.getLocalView()
+            textureView = rtcEngine?.startLocalView()
         }
         return textureView
     }
@@ -377,7 +374,7 @@ open class RoomRtcManager @Inject constructor(
         }
         RtcEventReporter.reportInit(roomId, rtcToken)
         // Launched on MainScope because observeForever must be called on the main thread.
-        launch { userInfoManager.getSelfEquipmentInfo().observeForever(equipmentObserver) }
+        launch { userInfoManager.userStateLiveData.observeForever(equipmentObserver) }
         CurrentValueHolder.setValue(getLocalStreamId())
         roomEnvStatisticsManager.setListener(this)
         callback?.onFinished()
@@ -399,7 +396,7 @@ open class RoomRtcManager @Inject constructor(
      * createRtcEngine can build a fresh one. The role map is set directly, so this must run on the
      * main thread.
      */
-    open fun release() {
+    override fun release() {
         RtcLogger.i("release hashcode ${hashCode()}")
         isPublishStarted = false
         stopCapture()
@@ -407,18 +404,18 @@ open class RoomRtcManager @Inject constructor(
         deputyRtcConfigs.forEach {
             rtcEngine?.leavePublishRoom(it.rtc_room_id, false)
         }
-        rtcEngine?.stopEngine()
-        rtcEngine?.release()
+        rtcEngine?.leaveRoom()
+        rtcEngine?.destroy()
         rtcEngine = null
         remoteAudioMuteMap.clear()
         remoteVideoMuteMap.clear()
         userStatusMap.clear()
         roleMapLiveData.value = null
-        userInfoManager.getSelfEquipmentInfo().removeObserver(equipmentObserver)
+        userInfoManager.userStateLiveData.removeObserver(equipmentObserver)
         RtcEventReporter.reportLeaveChannel()
     }
 
-    override fun setAutoPublish(enable: Boolean) {
+    override fun setMicEnabled(enable: Boolean) {
         isAlwaysBroadcast = enable
     }
 
@@ -431,7 +428,7 @@ open class RoomRtcManager @Inject constructor(
         rtcAppId: String?,
         rtcUserId: String?
     ) {
-        rtcEngine?.updateRtcRoomInfo(roomId, rtcToken, rtcAppId, rtcUserId)
+        rtcEngine?.joinRoom(roomId, rtcUserId, rtcToken, rtcAppId)
         runOnMainThread {
             roleMapLiveData.value?.let {
                 it[roomId] = ClientRole.CLIENT_ROLE_UNKNOWN
@@ -448,7 +445,7 @@ open class RoomRtcManager @Inject constructor(
      * Also read later, when the engine is created and on every publish or leave, as the negation
      * passed to the engine.
      */
-    override fun setAlwaysBroadcast(enable: Boolean) {
+    override fun setVideoEnabled(enable: Boolean) {
         alwaysBroadcast = enable
         if (enable) {
             setUserRole(this.roomId, ClientRole.CLIENT_ROLE_BROADCASTER)
@@ -465,7 +462,7 @@ open class RoomRtcManager @Inject constructor(
      * Anything other than LiveRoomInfo is ignored. An empty rtc_uid falls back to the local
      * account uid. Deputy rooms are collected before setupRtcSession, which joins them.
      */
-    override fun onRoomInfo(result: RoomBaseInfo) {
+    override fun enterRoom(result: RoomBaseInfo) {
         val roomInfo = result as? LiveRoomInfo
         roomInfo?.also { info ->
             isRoomInfoReady = true
@@ -486,7 +483,7 @@ open class RoomRtcManager @Inject constructor(
                 info.rtcConfig.rtc_uid
             }
             val userStream = getPlayer(selfUid)
-            userStream.currentUid = userId
+            userStream.setCurrentUid(userId)
             RtcLogger.i("currentUid : $selfUid, rtc_uid : ${info.rtcConfig.rtc_uid}")
             info.deputyRooms.forEach {
                 deputyRtcConfigs.add(it)
@@ -521,10 +518,10 @@ open class RoomRtcManager @Inject constructor(
         // Supervisors choose between the two engine types under oner2. Everyone else prefers a
         // custom engine, then the renderer-backed session, then NtpRtcEngine.
         if (isSupervisor()) {
-            rtcEngine = if (ClassroomConfig2.get().getBusinessConfig().getRtcEngineConfig().enableVideoRenderer() &&
-                VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().getContext()) != null) {
+            rtcEngine = if (ClassroomConfig2.get().businessConfig.rtcConfig.enableVideoRenderer() &&
+                VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().context) != null) {
                 OnerEngineWrapper(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     false,
                     rtcAppId,
                     bid,
@@ -534,7 +531,7 @@ open class RoomRtcManager @Inject constructor(
                 )
             } else {
                 OnerRtcEngine(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     false,
                     rtcAppId,
                     bid,
@@ -544,22 +541,22 @@ open class RoomRtcManager @Inject constructor(
                 )
             }
         } else {
-            rtcEngine = if (ClassroomConfig2.get().getBusinessConfig().getRtcEngineConfig()
-                .enableCustomEngine() && ClassroomConfig2.get().getBusinessConfig().getRtcEngineConfig().getCustomEngineProvider() != null
+            rtcEngine = if (ClassroomConfig2.get().businessConfig.rtcConfig
+                .enableCustomEngine() && ClassroomConfig2.get().businessConfig.rtcConfig.strategy != null
             ) {
                 RoomOnerEngine(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     roomId,
                     rtcAppId,
                     bid,
                     engineListener,
                     false
                 )
-            } else if (ClassroomConfig2.get().getBusinessConfig().getRtcEngineConfig()
-                    .enableVideoRenderer() && VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().getContext()) != null
+            } else if (ClassroomConfig2.get().businessConfig.rtcConfig
+                    .enableVideoRenderer() && VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().context) != null
             ) {
                 ClassroomRtcSession(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     false,
                     rtcAppId,
                     bid,
@@ -568,7 +565,7 @@ open class RoomRtcManager @Inject constructor(
                 )
             } else {
                 NtpRtcEngine(
-                    ClassroomConfig2.get().getContext(),
+                    ClassroomConfig2.get().context,
                     roomId,
                     bid,
                     deputyRtcConfigs,
@@ -578,7 +575,7 @@ open class RoomRtcManager @Inject constructor(
                 )
             }
         }
-        rtcEngine?.setRtcRoomListener(rtcListenerBroadcaster)
+        rtcEngine?.setRtcListener(rtcListenerBroadcaster)
         rtcEngine?.setEngineListener(listener)
     }
 
@@ -630,7 +627,7 @@ open class RoomRtcManager @Inject constructor(
         if (defaultStreamConfig == null && currentStreamConfig == null) {
             val (width, height) = Pair(320, 240)
             setVideoResolution(width, height, 15, 225)
-            RtcEventReporter.reportDefaultResolution(
+            RtcEventReporter.reportStreamConfig(
                 (if (alwaysBroadcast) ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER
                 else ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT).ordinal,
                 300,
@@ -640,7 +637,7 @@ open class RoomRtcManager @Inject constructor(
             )
         }
         // teacherId is set in onRoomInfo before this runs; it is empty if room info lacked it.
-        if (CoreSettingsManager.getSettings().rtcSettings().enableTeacherPriority()) {
+        if (CoreSettingsManager.getSettings().rtcSettings()?.teacherStreamHighPriorityEnable == true) {
             rtcEngine?.setRemoteUserPriority(teacherId, ClassroomOnerDefines.OnerRemoteUserPriority.REMOTE_USER_PRIORITY_HIGH)
         }
     }
@@ -671,7 +668,7 @@ open class RoomRtcManager @Inject constructor(
         } else {
             null
         }
-        RtcEventReporter.reportDualStreamConfig(pushDualStream, pullFallback, bigStream, smallStream, false, null, null)
+        RtcEventReporter.reportServerRtcParams(pushDualStream, pullFallback, bigStream, smallStream, false, null, null)
     }
 
     override fun getOnlineUsers(): LiveData<MutableSet<String>> = speakingUidsLiveData
@@ -757,14 +754,14 @@ open class RoomRtcManager @Inject constructor(
         if (enable == roomMuteMap?.get(uid)) {
             return
         }
-        rtcEngine?.setRemoteStreamEnabled(roomId, uid, enable)
+        rtcEngine?.setUserAudioEnabled(roomId, uid, enable)
         val player = userStatusMap[uid]
-        if (player?.isOffline() == false) {
+        if (player?.isAudioEnabled() == false) {
             val hashMap = remoteVideoMuteMap[roomId] ?: HashMap<String, Boolean>().also {
                 remoteVideoMuteMap[roomId] = it
             }
             hashMap[uid] = enable
-            RtcStatsNotifier.notifyRemoteVideoMuteChanged(getPlayer(toRtcUid(uid)), roomId, enable)
+            getPlayer(toRtcUid(uid)).notifyRemoteVideoMuteChanged(roomId, enable)
         }
     }
 
@@ -779,19 +776,19 @@ open class RoomRtcManager @Inject constructor(
         if (enable == roomMuteMap?.get(uid)) {
             return
         }
-        rtcEngine?.setRemoteVideoMuted(roomId, uid, enable)
+        rtcEngine?.setUserVideoEnabled(roomId, uid, enable)
         val player = userStatusMap[uid]
-        if (player?.isOffline() == false) {
+        if (player?.isAudioEnabled() == false) {
             val hashMap = remoteAudioMuteMap[roomId] ?: HashMap<String, Boolean>().also {
                 remoteAudioMuteMap[roomId] = it
             }
             hashMap[uid] = enable
-            RtcStatsNotifier.notifyRemoteAudioMuteChanged(getPlayer(toRtcUid(uid)), roomId, enable)
+            getPlayer(toRtcUid(uid)).notifyRemoteAudioMuteChanged(roomId, enable)
         }
     }
 
     override fun setSpeakerphoneEnabled(enabled: Boolean) {
-        rtcEngine?.setSpeakerphoneEnabled(enabled)
+        rtcEngine?.setSpeakerEnabled(enabled)
     }
 
     /**
@@ -800,46 +797,46 @@ open class RoomRtcManager @Inject constructor(
      */
     open fun setRemoteAudioMuteAll(roomId: String, enable: Boolean) {
         remoteAudioMuteMap.clear()
-        rtcEngine?.setRemoteAudioMuteAll(roomId, enable)
+        rtcEngine?.setRemoteAudioEnabled(roomId, enable)
         for ((uid, value) in userStatusMap) {
             if (uid != selfUid) {
-                RtcStatsNotifier.notifyRemoteAudioMuteChanged(value, roomId, enable)
+                value.notifyRemoteAudioMuteChanged(roomId, enable)
             }
         }
     }
 
     open fun setRemoteVideoMuteAll(roomId: String, enable: Boolean) {
         remoteVideoMuteMap.clear()
-        rtcEngine?.setRemoteVideoMuteAll(roomId, enable)
+        rtcEngine?.setRemoteVideoEnabled(roomId, enable)
         for ((uid, value) in userStatusMap) {
             if (uid != selfUid) {
-                RtcStatsNotifier.notifyRemoteVideoMuteChanged(value, roomId, enable)
+                value.notifyRemoteVideoMuteChanged(roomId, enable)
             }
         }
     }
 
     open fun setRemoteView(roomId: String?, uid: String, textureView: TextureView?) {
         val userStream = getPlayer(uid)
-        userStream.remoteView = textureView
+        userStream.setRemoteView(textureView)
     }
 
     open fun getLocalStreamId(): String {
         return rtcEngine?.getLocalStreamId() ?: ""
     }
 
-    override fun setEngineOption(option: Int, value: Int) {
-        rtcEngine?.setEngineOption(option, value)
+    override fun setVideoSize(option: Int, value: Int) {
+        rtcEngine?.setStreamVolume(option, value)
     }
 
     override fun getStreamsOf(roomId: String): Map<String, UserStream>? {
-        return rtcEngine?.getStreamsByRoom(roomId)
+        return rtcEngine?.getRoomStreams(roomId)
     }
 
     override fun getAllStreams(): Map<String, Map<String, UserStream>>? {
         return rtcEngine?.getAllStreams()
     }
 
-    override fun setRtcRoomListener(rtcRoomListener: RtcRoomListener?) {
+    override fun setRoomListener(rtcRoomListener: RtcRoomListener?) {
         rtcListenerBroadcaster.setListener(rtcRoomListener)
     }
 
@@ -862,7 +859,7 @@ open class RoomRtcManager @Inject constructor(
      * Aspect ratio of the display, for example 1280x720 gives 1.78. A zero height counts as
      * infinitely wide.
      */
-    override fun setDisplayResolution(width: Int, height: Int) {
+    override fun setPreviewSize(width: Int, height: Int) {
         Logger.i(logTag, "displayResolution $width $height")
         val value = if (height == 0) {
             Float.MAX_VALUE
@@ -919,8 +916,8 @@ open class RoomRtcManager @Inject constructor(
         bitRate: Int,
         strategy: ClassroomOnerStrategy? = null
     ) {
-        rtcEngine?.setVideoResolution(rtcWidth, rtcHeight, frameRate, bitRate, strategy)
-        RtcEventReporter.reportVideoResolution(rtcWidth, rtcHeight, frameRate, bitRate, strategy)
+        rtcEngine?.setVideoEncoderConfigWithStrategy(rtcWidth, rtcHeight, frameRate, bitRate, strategy)
+        RtcEventReporter.reportResolutionWithStrategy(rtcWidth, rtcHeight, frameRate, bitRate, strategy)
         videoWidth = rtcWidth
         videoHeight = rtcHeight
     }
@@ -931,13 +928,13 @@ open class RoomRtcManager @Inject constructor(
      */
     private fun setLocalAudioMute(mute: Boolean, force: Boolean) {
         if (force || !inBackground) {
-            rtcEngine?.muteLocalAudio(mute)
+            rtcEngine?.setAudioMuted(mute)
         }
     }
 
     private fun setLocalVideoMute(mute: Boolean, force: Boolean) {
         if (force || !inBackground) {
-            rtcEngine?.muteLocalVideo(mute)
+            rtcEngine?.setVideoEnabled(mute)
         }
     }
 
@@ -975,16 +972,16 @@ open class RoomRtcManager @Inject constructor(
         if (!isLocalPreviewing) {
             return
         }
-        rtcEngine?.stopLocalPreview()
+        rtcEngine?.stopLocalView()
         isLocalPreviewing = false
     }
 
     private fun pauseRtcStreams() {
-        rtcEngine?.pauseCapture()
+        rtcEngine?.pausePublish()
     }
 
     private fun resumeRtcStreams() {
-        rtcEngine?.resumeCapture()
+        rtcEngine?.resumePublish()
     }
 
     /**
@@ -995,8 +992,8 @@ open class RoomRtcManager @Inject constructor(
         inBackground = false
         enableAuthIfReady()
         RtcLogger.i("onAppForeground needForceRestartFromBackground: $needForceRestartFromBackground")
-        val equipment = userInfoManager.getSelfEquipmentInfo().value ?: return
-        val enableAudio = equipment.microphoneState.value?.isSelfMicrophoneEnabled() ?: false
+        val equipment = userInfoManager.userStateLiveData.value ?: return
+        val enableAudio = equipment.microphoneState.value?.enableFinalSelf() ?: false
         val enableVideo = equipment.cameraState.value?.enableFinalSelf() ?: false
         setLocalVideoMute(!enableVideo)
         setLocalAudioMute(!enableAudio)
@@ -1044,7 +1041,7 @@ open class RoomRtcManager @Inject constructor(
     }
 
     private fun pauseVideoEffect() {
-        rtcEngine?.pauseEffect()
+        rtcEngine?.resetEffect()
     }
 
     private fun resumeVideoEffect() {
@@ -1052,7 +1049,7 @@ open class RoomRtcManager @Inject constructor(
     }
 
     override fun disableVideoEffect() {
-        rtcEngine?.pauseEffect()
+        rtcEngine?.resetEffect()
         isEffectEnabled = false
     }
 
@@ -1076,7 +1073,7 @@ open class RoomRtcManager @Inject constructor(
         return uid
     }
 
-    private val engineListener = object : RtcEngineEventListener {
+    private val engineListener = object : com.edu.classroom.rtc.manager.engine.RtcEngineApi {
 
         override fun onStart() {
             Logger.d(logTag, "onConfigureEngineSuccess")
@@ -1110,8 +1107,8 @@ open class RoomRtcManager @Inject constructor(
             Logger.d(logTag, "onUserJoined uid=$uid elapsed=$elapsed")
             uid?.let {
                 val userStream = getPlayer(it)
-                userStream.audioEnabled = false
-                userStream.pendingUids.add(channelId ?: "")
+                userStream.setAudioEnabled(false)
+                userStream.getPendingUids().add(channelId ?: "")
                 remoteVolumeMap[channelId]?.let { map ->
                     map[it]?.let { volume ->
                         setRemoteVolume(
@@ -1140,7 +1137,7 @@ open class RoomRtcManager @Inject constructor(
         override fun stopPushStream(channelId: String?, uid: String?, reason: Int) {
             Logger.d(logTag, "onUserOffline uid=$uid reason=$reason")
             uid?.let {
-                getPlayer(it).audioEnabled = true
+                getPlayer(it).setAudioEnabled(true)
                 removeSpeakingUid(it)
             }
             runOnMainThread {
@@ -1165,9 +1162,7 @@ open class RoomRtcManager @Inject constructor(
                     addSpeakingUid(it)
                     val player = getPlayer(toRtcUid(it))
                     // A blank channel is reported as the main room.
-                    RtcStatsNotifier.notifyRemoteVideoStatsChanged(
-                        player,
-                        if (channelId.isNullOrBlank()) {
+                    player.notifyRemoteVideoStatsChanged(if (channelId.isNullOrBlank()) {
                             roomId
                         } else {
                             channelId
@@ -1183,8 +1178,7 @@ open class RoomRtcManager @Inject constructor(
                 stats.uid?.let {
                     addSpeakingUid(it)
                     val player = getPlayer(toRtcUid(it))
-                    RtcStatsNotifier.notifyRemoteAudioStatsChanged(player,
-                        if (channelId.isNullOrBlank()) {
+                    player.notifyRemoteAudioStatsChanged(if (channelId.isNullOrBlank()) {
                             roomId
                         } else {
                             channelId
@@ -1196,14 +1190,14 @@ open class RoomRtcManager @Inject constructor(
         override fun setEventHandler(localAudioStats: IClassroomOnerEngineHandler.LocalAudioStats2?) {
             Logger.d(logTag, "onLocalAudioStats: ${localAudioStats?.toString()}")
             localAudioStats?.let {
-                RtcStatsNotifier.notifyLocalAudioStatsChanged(getPlayer(toRtcUid(selfUid)), "Local", it)
+                getPlayer(toRtcUid(selfUid)).notifyLocalAudioStatsChanged("Local", it)
             }
         }
 
         override fun setStateHandler(localVideoStats: IClassroomOnerEngineHandler.LocalVideoStats2?) {
             Logger.d(logTag, "onLocalVideoStats: ${localVideoStats?.toString()}")
             localVideoStats?.let {
-                RtcStatsNotifier.notifyLocalVideoStatsChanged(getPlayer(toRtcUid(selfUid)), "Local", it, videoWidth, videoHeight)
+                getPlayer(toRtcUid(selfUid)).notifyLocalVideoStatsChanged("Local", it, videoWidth, videoHeight)
             }
         }
 
@@ -1214,9 +1208,7 @@ open class RoomRtcManager @Inject constructor(
             rxQuality: Int
         ) {
             Logger.d(logTag, "onNetworkQuality: uid=$uid txQuality=$txQuality rxQuality=$rxQuality")
-            RtcStatsNotifier.notifyNetworkQualityChanged(
-                getPlayer(toRtcUid(uid)),
-                when {
+            getPlayer(toRtcUid(uid)).notifyNetworkQualityChanged(when {
                     // The local user is reported under "Local", whatever the channel.
                     uid == selfUid -> "Local"
                     channelId.isNullOrBlank() -> roomId
@@ -1260,7 +1252,7 @@ open class RoomRtcManager @Inject constructor(
                                      elapsed: Int
         ) {
             RtcLogger.i("$logTag onFirstLocalVideoFrame elapsed=$elapsed  textureView $view  hashcode ${this@RoomRtcManager.hashCode()}")
-            getPlayer(toRtcUid(selfUid)).localView = view
+            getPlayer(toRtcUid(selfUid)).setLocalView(view)
         }
 
 
@@ -1272,7 +1264,7 @@ open class RoomRtcManager @Inject constructor(
                 var maxVolume = 0
                 playerList.forEach {
                     it?.run {
-                        getPlayer(toRtcUid(uid)).layoutMode = volume
+                        getPlayer(toRtcUid(uid)).setLayoutMode(volume)
                         if (maxVolume < volume) {
                             maxVolume = volume
                             maxVolumePlayerId = uid
@@ -1300,11 +1292,11 @@ open class RoomRtcManager @Inject constructor(
 
 
         override fun enableVideo(enable: Boolean) {
-            RtcStatsNotifier.notifyLocalEnableVideoChanged(getPlayer(toRtcUid(selfUid)), enable)
+            getPlayer(toRtcUid(selfUid)).notifyLocalEnableVideoChanged(enable)
         }
 
         override fun enableAudio(enable: Boolean) {
-            RtcStatsNotifier.notifyLocalEnableAudioChanged(getPlayer(toRtcUid(selfUid)), enable)
+            getPlayer(toRtcUid(selfUid)).notifyLocalEnableAudioChanged(enable)
         }
 
         override fun muteRemoteAudio(channelId: String?, uid: String?, enable: Boolean) {
@@ -1314,11 +1306,11 @@ open class RoomRtcManager @Inject constructor(
         }
 
         override fun enableLocalVideo(enable: Boolean) {
-            RtcStatsNotifier.notifyLocalMuteAudioChanged(getPlayer(toRtcUid(selfUid)), enable)
+            getPlayer(toRtcUid(selfUid)).notifyLocalMuteAudioChanged(enable)
         }
 
         override fun muteLocalVideo(enable: Boolean) {
-            RtcStatsNotifier.notifyLocalMuteVideoChanged(getPlayer(toRtcUid(selfUid)), enable)
+            getPlayer(toRtcUid(selfUid)).notifyLocalMuteVideoChanged(enable)
         }
 
         // The role is decoded from the engine's int. The LiveData is updated only on a real
@@ -1326,7 +1318,7 @@ open class RoomRtcManager @Inject constructor(
         override fun startStream(roomId: String, role: Int) {
             runOnMainThread {
                 roleMapLiveData.value?.let {
-                    val clientRole = ClientRole[role]
+                    val clientRole = ClientRole.fromValue(role)
                     if (it[roomId] != clientRole) {
                         it[roomId] = clientRole
                         roleMapLiveData.value = it
@@ -1361,9 +1353,9 @@ open class RoomRtcManager @Inject constructor(
             }
         }
 
-        override fun onRoomConnected(roomId: String, reason: String?) {
+        override fun onRoomError(roomId: String, reason: String?) {
             for (listener in this.listeners) {
-                listener.onRoomConnected(roomId, reason)
+                listener.onRoomError(roomId, reason)
             }
         }
 
@@ -1373,9 +1365,9 @@ open class RoomRtcManager @Inject constructor(
             }
         }
 
-        override fun onRoomError() {
+        override fun onRoomConnected() {
             for (listener in this.listeners) {
-                listener.onRoomError()
+                listener.onRoomConnected()
             }
         }
 

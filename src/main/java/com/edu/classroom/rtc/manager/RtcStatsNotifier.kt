@@ -10,27 +10,36 @@ import com.meituan.robust.PatchProxy
 var notifierChangeQuickRedirect: ChangeQuickRedirect? = null
 
 /**
- * Stats are kept as string maps per stream id under streamConfigs, which is created when absent.
+ * Stats are kept as string maps per stream id under editableConfigs, which is created when absent.
  * Only the keys written here are overwritten and other keys stay. A null streamId is kept as its
  * own entry.
  */
+/**
+ * The state's stream configs as the notifiers below edit them: each map in it is one they built
+ * with mutableMapOf, so it is handed back as mutable.
+ */
+@Suppress("UNCHECKED_CAST")
+private var RtcStreamState.editableConfigs: MutableMap<String?, MutableMap<String, String>>?
+    get() = getStreamConfigs() as MutableMap<String?, MutableMap<String, String>>?
+    set(value) = setStreamConfigs(value as Map<String, Map<String, String>>?)
+
 fun RtcStreamState.notifyNetworkQualityChanged(streamId: String?, txQuality: Int, rxQuality: Int) {
     val patch = PatchProxy.proxy(
         arrayOf<Any?>(this, streamId, txQuality, rxQuality), null, notifierChangeQuickRedirect, true, 38638
     )
-    // If a loaded patch handles the call, nothing is written to streamConfigs.
+    // If a loaded patch handles the call, nothing is written to editableConfigs.
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     // The elvis branch runs only when this stream has no map yet, because the run block itself
     // yields Unit.
     configs[streamId]?.run {
         this["T"] = txQuality.toString()
         this["R"] = rxQuality.toString()
     } ?: configs.put(streamId, mutableMapOf("T" to txQuality.toString(), "R" to rxQuality.toString()))
-    // Assigning back stores the map created above when streamConfigs was null.
-    streamConfigs = configs
+    // Assigning back stores the map created above when editableConfigs was null.
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyRemoteAudioMuteChanged(streamId: String?, muted: Boolean) {
@@ -40,11 +49,11 @@ fun RtcStreamState.notifyRemoteAudioMuteChanged(streamId: String?, muted: Boolea
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs[streamId]?.run {
         this["A"] = if (muted) "1" else "0"
     } ?: configs.put(streamId, mutableMapOf("A" to if (muted) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyRemoteVideoMuteChanged(streamId: String?, muted: Boolean) {
@@ -54,11 +63,11 @@ fun RtcStreamState.notifyRemoteVideoMuteChanged(streamId: String?, muted: Boolea
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs[streamId]?.run {
         this["V"] = if (muted) "1" else "0"
     } ?: configs.put(streamId, mutableMapOf("V" to if (muted) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalAudioStatsChanged(
@@ -69,13 +78,13 @@ fun RtcStreamState.notifyLocalAudioStatsChanged(
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs[streamId]?.run {
         // Local and remote audio stats share the "AB" key, so the later callback wins for a
         // stream.
         this["AB"] = stats.audioLossRate.toString()
     } ?:configs.put(streamId, mutableMapOf("AB" to stats.audioLossRate.toString()))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalVideoStatsChanged(
@@ -90,7 +99,7 @@ fun RtcStreamState.notifyLocalVideoStatsChanged(
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs[streamId]?.run {
         // Recorded as width*height text, for example "1280*720".
         this["W*H"] = "${width}*$height"
@@ -104,7 +113,7 @@ fun RtcStreamState.notifyLocalVideoStatsChanged(
             "F" to stats.sentFrameRate.toString()
         )
     )
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalEnableAudioChanged(enabled: Boolean) {
@@ -114,12 +123,12 @@ fun RtcStreamState.notifyLocalEnableAudioChanged(enabled: Boolean) {
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     // Local device flags sit under the fixed key "Local" rather than under a stream id.
     configs["Local"]?.run {
         this["EA"] = if (enabled) "1" else "0"
     } ?: configs.put("Local", mutableMapOf("EA" to if (enabled) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalEnableVideoChanged(enabled: Boolean) {
@@ -129,11 +138,11 @@ fun RtcStreamState.notifyLocalEnableVideoChanged(enabled: Boolean) {
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs["Local"]?.run {
         this["EV"] = if (enabled) "1" else "0"
     } ?: configs.put("Local", mutableMapOf("EV" to if (enabled) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalMuteAudioChanged(muted: Boolean) {
@@ -143,11 +152,11 @@ fun RtcStreamState.notifyLocalMuteAudioChanged(muted: Boolean) {
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs["Local"]?.run {
         this["MA"] = if (muted) "1" else "0"
     } ?: configs.put("Local", mutableMapOf("MA" to if (muted) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyLocalMuteVideoChanged(muted: Boolean) {
@@ -157,11 +166,11 @@ fun RtcStreamState.notifyLocalMuteVideoChanged(muted: Boolean) {
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs["Local"]?.run {
         this["MV"] = if (muted) "1" else "0"
     } ?: configs.put("Local", mutableMapOf("MV" to if (muted) "1" else "0"))
-    streamConfigs = configs
+    editableConfigs = configs
 }
 
 fun RtcStreamState.notifyRemoteAudioStatsChanged(
@@ -172,13 +181,13 @@ fun RtcStreamState.notifyRemoteAudioStatsChanged(
     if (patch.isSupported) {
         return
     }
-    // Remote audio stats without a uid are dropped and leave streamConfigs untouched.
+    // Remote audio stats without a uid are dropped and leave editableConfigs untouched.
     if(stats.uid != null) {
-        val configs = streamConfigs ?: mutableMapOf()
+        val configs = editableConfigs ?: mutableMapOf()
         configs[streamId]?.run {
             this["AB"] = stats.audioLossRate.toString()
         } ?: configs.put(streamId, mutableMapOf("AB" to stats.audioLossRate.toString()))
-        streamConfigs = configs
+        editableConfigs = configs
     }
 }
 
@@ -190,7 +199,7 @@ fun RtcStreamState.notifyRemoteVideoStatsChanged(
     if (patch.isSupported) {
         return
     }
-    val configs = streamConfigs ?: mutableMapOf()
+    val configs = editableConfigs ?: mutableMapOf()
     configs[streamId]?.run {
         this["W*H"] = "${stats.width}*${stats.height}"
         this["VB"] = stats.receivedKBitrate.toString()
@@ -203,5 +212,5 @@ fun RtcStreamState.notifyRemoteVideoStatsChanged(
             "F" to stats.decoderOutputFrameRate.toString()
         )
     )
-    streamConfigs = configs
+    editableConfigs = configs
 }

@@ -7,8 +7,6 @@ import android.text.TextUtils
 import android.view.TextureView
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.engine.EngineHandlerHolder
-import com.edu.classroom.base.engine.RtcEventReporter
-import com.edu.classroom.base.monitor.reportEvent
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.utils.RecentStatusTracker
 import com.edu.classroom.base.utils.StorageUtils
@@ -23,10 +21,10 @@ import com.edu.classroom.compat.oner.VideoCanvas2
 import com.edu.classroom.rtc.api.ClassroomOnerStrategy
 import com.edu.classroom.rtc.api.ResolutionParams
 import com.edu.classroom.rtc.api.RtcEngineListener
+import com.edu.classroom.rtc.api.RtcEventReporter
 import com.edu.classroom.rtc.api.RtcEventReporter2
-import com.edu.classroom.rtc.api.RtcFallbackConfig
+import com.edu.classroom.rtc.api.RtcLogExtras
 import com.edu.classroom.rtc.api.RtcLogger
-import com.edu.classroom.rtc.api.RtcOperationLogger
 import com.edu.classroom.rtc.api.RtcRoomListener
 import com.edu.classroom.rtc.api.UserStream
 import com.edu.classroom.rtc.api.engine.RtcEngineApi
@@ -49,7 +47,7 @@ abstract class ClassroomRtcEngine(
   private val bid: String,
   private val rtcConfigs: HashSet<RtcConfig>?,
   private val rtcAppId: String,
-  val mOnerEngineCallBack: OnerEngineCallback,
+  val mOnerEngineCallBack: com.edu.classroom.rtc.manager.engine.RtcEngineApi,
   preloadEngine: Boolean
 ) : RtcEngineApi {
 
@@ -83,7 +81,7 @@ abstract class ClassroomRtcEngine(
     private var currentPublishRoomId: String? = null
     // 是否使用RTC静音接口，否则通过关闭扬声器实现静音
     private var useNativeMute = true
-    val appSettingKey: String? = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+    val appSettingKey: String? = ClassroomConfig2.get().accountInfo.userId.invoke()
     private var audioMuted = false
     private var videoMuted = false
     private var rtcEngineRef: EngineHandlerHolder? = null
@@ -92,23 +90,23 @@ abstract class ClassroomRtcEngine(
     var rtcListener: RtcRoomListener? = null
         private set
     val onerSdk: IOnerSDKProxy
-    private val engineEventDispatcher: OnerEngineHandlerDispatcher
+    private val engineEventDispatcher: RtcEngineEventForwarder
     private var engineHandler: IClassroomOnerEngineHandler? = null
 
     private var mirrorEnabled = false
-    val reporter: RtcEventReporter?
+    val reporter: com.edu.classroom.base.engine.RtcEventReporter?
 
     init {
         // In the test environment a fresh engine is requested instead of reusing a preloaded one.
-        val allowReuse = !ClassroomConfig2.get().networkConfig.isTestEnv()
+        val allowReuse = !ClassroomConfig2.get().networkConfig.boe
         // Paired with engineLifeEnd() in destroy().
         EngineRegistry.onEngineLifeStart()
         val engineWrapper = EngineRegistry.obtainEngine(context, rtcAppId, allowReuse, preloadEngine)!!
-        this.useNativeMute = CoreSettingsManager.getSettings().rtcSettings().useNativeMute()
-        this.enhancedAudio = CoreSettingsManager.getSettings().rtcSettings().enableHighQualityAudio()
+        this.useNativeMute = CoreSettingsManager.getSettings().rtcSettings()?.audioSilentStrategy ?: true
+        this.enhancedAudio = CoreSettingsManager.getSettings().rtcSettings()?.audioEarphoneChannelStrategy ?: false
         this.rtcEngineRef = engineWrapper.proxyEngineHandler
         this.onerSdk = engineWrapper.engine
-        this.engineEventDispatcher = OnerEngineHandlerDispatcher()
+        this.engineEventDispatcher = RtcEngineEventForwarder()
         this.engineHandler = EngineEventHandler()
         // The delegate is set before the dispatcher is attached to the engine, so events arriving
         // right after attachment already reach EngineEventHandler.
@@ -139,7 +137,7 @@ abstract class ClassroomRtcEngine(
         if (enhancedAudio) {
             onerSdk.setAudioProfile(ClassroomOnerAudioProfile.DEFAULT, ClassroomOnerAudioScenario.CHATROOM_ENTERTAINMENT)
         }
-        reporter = ClassroomConfig2.get().businessConfig.rtcConfig.streamReporter
+        reporter = ClassroomConfig2.get().businessConfig.rtcConfig.overlay
         // audioMuted and videoMuted are still false, so this turns video capture off at start.
         setAudioPublishedBy(false)
         //init video profile
@@ -162,7 +160,7 @@ abstract class ClassroomRtcEngine(
         }
     }
 
-    override fun setEngineListener(listener: RtcEngineListener) {
+    override fun setEngineListener(listener: RtcEngineListener?) {
       this.engineListener = listener
     }
 
@@ -174,14 +172,14 @@ abstract class ClassroomRtcEngine(
      * Always returns true; an exception from prepareChannel or joinChannel is only logged.
      */
     override fun joinRoom(roomId: String, userId: String?, token: String?, extraInfo: String?): Boolean {
-        statsCollector.setRoomState(roomId, 0)
+        statsCollector.onJoinBegin(roomId, 0)
         try {
             onerSdk.prepareChannel(userId, roomId, extraInfo)
             val result = onerSdk.joinChannel(token, roomId, userId)
-            RtcOperationLogger.logJoinResult(result)
+            RtcEventReporter.reportEngineWarning(result)
         } catch (e: Exception) {
             e.printStackTrace()
-            RtcOperationLogger.logJoinError(e.toString())
+            RtcEventReporter.reportExceptionError(e.toString())
         }
         return true
     }
@@ -206,7 +204,7 @@ abstract class ClassroomRtcEngine(
      * previous one and demotes it to silent audience.
      */
     override fun startPublish(roomId: String, fallbackOption: Int, setAudienceRole: Boolean): Boolean {
-        statsCollector.setPublishOption(fallbackOption)
+        statsCollector.startLinkmic(fallbackOption)
         // leave publish roomId previous
         if (currentPublishRoomId != roomId && !currentPublishRoomId.isNullOrEmpty()) {
             RtcLogger.i("startpublish diff currentPublishRoomId: $currentPublishRoomId  target: $roomId")
@@ -232,7 +230,7 @@ abstract class ClassroomRtcEngine(
         val publishAudio = (fallbackOption and 1) == 1
         setAudioMuted(!publishAudio)
         onerSdk.publish(roomId)
-        RtcOperationLogger.logStartPublish(!publishVideo, !publishAudio)
+        RtcEventReporter.reportStartPublish(!publishVideo, !publishAudio)
         currentPublishRoomId = roomId
         return true
     }
@@ -247,7 +245,7 @@ abstract class ClassroomRtcEngine(
         setVideoEnabled(true)
         setAudioMuted(true)
         onerSdk.unpublish(roomId ?: "")
-        RtcOperationLogger.logLeavePublish()
+        RtcEventReporter.reportStopPublish()
         currentPublishRoomId = ""
     }
 
@@ -257,7 +255,7 @@ abstract class ClassroomRtcEngine(
 
     override fun setMirrorMode(mirrorMode: ClassroomOnerDefines.MirrorMode?) {
         onerSdk.setMirrorMode(mirrorMode)
-        RtcOperationLogger.logMirrorMode(mirrorMode)
+        RtcEventReporter.reportSwitchMirrorMode(mirrorMode)
     }
 
     override fun setVideoEncoderConfigWithStrategy(width: Int, height: Int, fps: Int, bitRate: Int,
@@ -293,7 +291,7 @@ abstract class ClassroomRtcEngine(
         if (roomId != null) {
             onerSdk.muteRemoteVideo(roomId, mute)
             pullVideoForRoom(roomId, !mute)
-            RtcOperationLogger.logRemoteVideoStreamsMuted(roomId, mute)
+            RtcEventReporter.reportMuteAllVideo(roomId, mute)
         }
     }
 
@@ -301,7 +299,7 @@ abstract class ClassroomRtcEngine(
         if (roomId != null) {
             onerSdk.muteRemoteAudio(roomId, mute)
             pullAudioForRoom(roomId, !mute)
-            RtcOperationLogger.logRemoteAudioStreamsMuted(roomId, mute)
+            RtcEventReporter.reportMuteAllAudio(roomId, mute)
         }
     }
 
@@ -316,7 +314,7 @@ abstract class ClassroomRtcEngine(
             if (stream != null) {
                 pullUserAudio(roomId, userId, !mute)
             }
-            RtcOperationLogger.logRemoteAudioStreamMuted(roomId, userId, mute)
+            RtcEventReporter.reportMuteRemoteAudio(roomId, userId, mute)
         }
     }
 
@@ -327,7 +325,7 @@ abstract class ClassroomRtcEngine(
             if (stream != null) {
                 pullUserVideo(roomId, userId, !mute)
             }
-            RtcOperationLogger.logRemoteVideoStreamMuted(roomId, userId, mute)
+            RtcEventReporter.reportMuteRemoteVideo(roomId, userId, mute)
         }
     }
 
@@ -337,14 +335,14 @@ abstract class ClassroomRtcEngine(
 
     override fun setAudioEnabled(enabled: Boolean) {
         onerSdk.enableLocalAudio(enabled)
-        RtcOperationLogger.logEnableLocalAudio(enabled)
-        RtcFallbackConfig.getInstance().setPublishFallbackOption(publishFallbackOptions.value)
+        RtcEventReporter.reportEnableAudio(enabled)
+        RtcLogExtras.getFallbackOption().setSendFallback(publishFallbackOptions.value)
     }
 
     override fun enableVideo(enabled: Boolean) {
         onerSdk.enableLocalVideo(enabled)
-        RtcOperationLogger.logEnableLocalVideo(enabled)
-        RtcFallbackConfig.getInstance().setSubscribeFallbackOption(subscribeFallbackOptions.value)
+        RtcEventReporter.reportEnableVideo(enabled)
+        RtcLogExtras.getFallbackOption().setPullFallback(subscribeFallbackOptions.value)
     }
 
     /**
@@ -353,7 +351,7 @@ abstract class ClassroomRtcEngine(
     override fun setUserVideoEnabledBy(roomId: String?, userId: String?, mediaType: Int): Boolean {
         var result = false
         roomId?.let {
-            RtcOperationLogger.logRemoteStreamType(roomId, userId, mediaType)
+            RtcEventReporter.reportSetRemoteVideoStreamType(roomId, userId, mediaType)
             result = (onerSdk.setRemoteVideoStreamType(roomId, userId, mediaType) == 0)
         }
         return result
@@ -361,7 +359,7 @@ abstract class ClassroomRtcEngine(
 
     override fun setVideoEncoderConfig(width: Int, height: Int, fps: Int, bitRate: Int) {
         onerSdk.setVideoConfig(width, height, fps, bitRate, null)
-        RtcOperationLogger.logVideoEncoderConfig(ResolutionParams(width, height, fps, bitRate))
+        RtcEventReporter.reportRtcResolutionParams(ResolutionParams(width, height, fps, bitRate))
     }
 
     override fun applyClientRole(roomId: String?, role: ClientRole?) {
@@ -383,16 +381,16 @@ abstract class ClassroomRtcEngine(
             val result = onerSdk.setUserRole(roomId, role) == 0
             if (result) {
                 roleMap[roomId] = role
-                mOnerEngineCallBack?.onClientRoleChanged(roomId, role.ordinal)
+                mOnerEngineCallBack?.startStream(roomId, role.ordinal)
             }
-            RtcOperationLogger.logClientRole(roomId, role)
+            RtcEventReporter.reportSetClientRole(roomId, role)
         }
     }
 
     override fun setSpeakerEnabled(enabled: Boolean) {
         onerSdk.setSpeakerphone(enabled)
-        mOnerEngineCallBack?.onSpeakerEnabled(enabled)
-        RtcOperationLogger.logSpeakerEnabled(enabled)
+        mOnerEngineCallBack?.enableAudio(enabled)
+        RtcLogger.i("speakerphone $enabled")
     }
 
     /**
@@ -402,15 +400,15 @@ abstract class ClassroomRtcEngine(
     override fun setAudioMuted(mute: Boolean) {
         if (useNativeMute) {
             onerSdk.setLocalMute(mute)
-            mOnerEngineCallBack?.onLocalAudioMuted(mute)
+            mOnerEngineCallBack?.enableLocalVideo(mute)
         } else {
             setSpeakerEnabled(!mute)
         }
-        RtcOperationLogger.logLocalAudioMuted(mute)
+        RtcEventReporter.reportMuteAudio(mute)
         if (mute) {
-            statsCollector.addMutedFlag(1)
+            statsCollector.removePublishType(1)
         } else {
-            statsCollector.removeMutedFlag(1)
+            statsCollector.addPublishType(1)
         }
     }
 
@@ -425,7 +423,7 @@ abstract class ClassroomRtcEngine(
         } else if (!mute && audioMuted) {
             applyVideoMute(true)
         }
-        RtcOperationLogger.logCaptureSuspended(mute)
+        RtcEventReporter.reportForbidVideo(mute)
     }
 
     /**
@@ -445,8 +443,8 @@ abstract class ClassroomRtcEngine(
      */
     private fun applyVideoMute(enabled: Boolean) {
         onerSdk.enableLocalVideo(enabled)
-        mOnerEngineCallBack.onVideoCaptureEnabled(enabled)
-        RtcOperationLogger.logVideoCapture(enabled)
+        mOnerEngineCallBack.enableVideo(enabled)
+        RtcEventReporter.reportEnableVideo(enabled)
     }
 
     /**
@@ -456,16 +454,16 @@ abstract class ClassroomRtcEngine(
     override fun setVideoEnabled(mute: Boolean) {
         this.publishing = mute
         onerSdk.muteLocalVideoStream(mute)
-        mOnerEngineCallBack?.onLocalVideoMuted(mute)
+        mOnerEngineCallBack?.muteLocalVideo(mute)
 
         if (!mirrorEnabled || !mute) {
             setAudioPublishedBy(!mute)
         }
-        RtcOperationLogger.logLocalVideoMuted(mute)
+        RtcEventReporter.reportMuteVideo(mute)
         if (mute) {
-            statsCollector.addMutedFlag(2)
+            statsCollector.removePublishType(2)
         } else {
-            statsCollector.removeMutedFlag(2)
+            statsCollector.addPublishType(2)
         }
     }
 
@@ -482,11 +480,11 @@ abstract class ClassroomRtcEngine(
 
         EngineRegistry.onEngineLifeEnd()
         EngineRegistry.tryDestroyEngine(false)
-        RtcOperationLogger.logDestroy()
+        RtcEventReporter.reportEngineDestroy()
 
         roleMap.clear()
         remoteStreams.clear()
-        engineEventDispatcher.setListener(null)
+        engineEventDispatcher.setEngineHandler(null)
     }
 
     fun setupRemoteView(onerEngine: IOnerSDKProxy,
@@ -496,7 +494,7 @@ abstract class ClassroomRtcEngine(
             channelId,
             VideoCanvas2(textureView, 1, channelId, userId)
         )
-        RtcOperationLogger.logSetupRemoteVideo(userId)
+        RtcEventReporter.reportStartPlayUser(userId)
     }
 
     fun setupRenderView(onerEngine: IOnerSDKProxy, textureView: TextureView, userId: String?) {
@@ -504,21 +502,21 @@ abstract class ClassroomRtcEngine(
             mainRoomId,
             VideoCanvas2(textureView, 1, null, userId)
         )
-        RtcOperationLogger.logSetupRemoteVideo(userId)
+        RtcEventReporter.reportStartPlayUser(userId)
     }
 
     fun pullUserAudio(roomId: String, uid: String?, pullAudio: Boolean) {
         runOnMainThread {
-            getOrCreateStream(roomId, uid).pullAudio = pullAudio
+            getOrCreateStream(roomId, uid).setPullAudio(pullAudio)
         }
-        reporter?.onPullAudioChanged(roomId, pullAudio, uid ?: "")
+        reporter?.reportEvent(roomId, pullAudio, uid ?: "")
     }
 
     fun pullUserVideo(roomId: String, uid: String?, pullVideo: Boolean) {
         runOnMainThread {
-            getOrCreateStream(roomId, uid).pullVideo = pullVideo
+            getOrCreateStream(roomId, uid).setPullVideo(pullVideo)
         }
-        reporter?.onPullVideoChanged(roomId, pullVideo, uid ?: "")
+        reporter?.reportError(roomId, pullVideo, uid ?: "")
     }
 
     /**
@@ -545,7 +543,7 @@ abstract class ClassroomRtcEngine(
         if (!(remoteStreams.isEmpty() || remoteStreams[roomId].isNullOrEmpty())) {
             runOnMainThread {
                 remoteStreams[roomId]?.forEach { (_, stream) ->
-                    stream.pullAudio = enabled
+                    stream.setPullAudio(enabled)
                 }
             }
         }
@@ -555,7 +553,7 @@ abstract class ClassroomRtcEngine(
         if (!(remoteStreams.isEmpty() || remoteStreams[roomId].isNullOrEmpty())) {
             runOnMainThread {
                 remoteStreams[roomId]?.forEach { (_, stream) ->
-                    stream.pullVideo = enabled
+                    stream.setPullVideo(enabled)
                 }
             }
         }
@@ -570,7 +568,7 @@ abstract class ClassroomRtcEngine(
         val effectModelManager = EffectModelManager()
         if (!effectModelManager.prepare(context)) {
             joined = false
-            engineListener?.onEffectReady(false)
+            engineListener?.setAutoPublish(false)
             return
         }
         val effectResource = effectModelManager.getModelHandle()
@@ -578,12 +576,12 @@ abstract class ClassroomRtcEngine(
         effectModelManager.setListener(object : EffectResourceListener {
             override fun onLoaded(handle: Long) {
                 joined = true
-                engineListener?.onEffectReady(true)
+                engineListener?.setAutoPublish(true)
             }
 
             override fun onFailed() {
                 joined = false
-                engineListener?.onEffectReady(false)
+                engineListener?.setAutoPublish(false)
             }
 
         })
@@ -600,14 +598,14 @@ abstract class ClassroomRtcEngine(
         mirrorEnabled = true
         setMirrorMode(ClassroomOnerDefines.MirrorMode.OPEN_MIRROR_MODE)
         setAudioPublishedBy(true)
-        RtcOperationLogger.logStartPreview()
+        RtcEventReporter.reportStartLocalPreview()
     }
 
     override fun startLocalView(): TextureView? {
         val localView = onerSdk.createTextureView(context)
         // Bound to the current publish room, which is null or "" before any publish.
         onerSdk.setLocalVideoCanvas(VideoCanvas2(localView, 3, currentPublishRoomId, appSettingKey))
-        mOnerEngineCallBack.onLocalViewCreated(currentPublishRoomId, localView, 0)
+        mOnerEngineCallBack.setupRenderView(currentPublishRoomId, localView, 0)
         return localView
     }
 
@@ -623,7 +621,7 @@ abstract class ClassroomRtcEngine(
             setMirrorMode(ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE)
             setAudioPublishedBy(false)
         }
-        RtcOperationLogger.logStopPreview()
+        RtcEventReporter.reportStopLocalPreview()
         mirrorEnabled = false
     }
 
@@ -653,7 +651,7 @@ abstract class ClassroomRtcEngine(
             return
         }
         onerSdk.setEffect(effect)
-        RtcOperationLogger.logEffect(effect)
+        RtcLogger.i("effect $effect")
     }
 
     override fun resetEffect() {
@@ -669,7 +667,7 @@ abstract class ClassroomRtcEngine(
 
     override fun setRemoteUserPriority(uid: String, priority: ClassroomOnerDefines.OnerRemoteUserPriority) {
         onerSdk.setRemoteUserPriority(uid, priority)
-        RtcOperationLogger.logRemoteUserPriority(uid, priority)
+        RtcEventReporter.reportRemoteUserPriority(uid, priority)
     }
 
     override fun getCurrentPublishRoomId(): String? {
@@ -695,10 +693,47 @@ abstract class ClassroomRtcEngine(
         return onerSdk.getRoleConfig(roomId)
     }
 
+    override fun isEngineConnected(): Boolean = onerSdk.isConnected()
+
+    override fun enableStreamPublish(enable: Boolean) {
+        onerSdk.setEnableBroadcast(enable)
+    }
+
+    override fun getLocalStreamId(): String? = appSettingKey
+
+    override fun switchCamera() {
+        onerSdk.switchCamera()
+    }
+
+    /**
+     * Sending the small stream lets the publish side fall back to it on a weak network.
+     */
+    override fun setPushDualStream(enable: Boolean) {
+        publishFallbackOptions = if (enable) ClassroomOnerDefines.OnerPublishFallbackOptions.STREAM_FALLBACK_OPTION_VIDEO_STREAM_LOW
+        else ClassroomOnerDefines.OnerPublishFallbackOptions.STREAM_FALLBACK_OPTION_DISABLED
+        onerSdk.enableSendDualStream(enable)
+        RtcEventReporter.reportEnableSendDual(enable)
+    }
+
+    override fun setPullFallback(enable: Boolean) {
+        subscribeFallbackOptions = if (enable) ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW
+        else ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED
+        onerSdk.setSubscribeFallbackOptions(subscribeFallbackOptions)
+        RtcEventReporter.reportEnableReceiveDual(enable)
+    }
+
+    override fun setLowStreamResolution(width: Int, height: Int, fps: Int, bitRate: Int) {
+        onerSdk.setVideoLowStreamResolution(width, height, fps, bitRate)
+        RtcEventReporter.reportLowResolutionParams(ResolutionParams(width, height, fps, bitRate))
+    }
+
+    override fun setRemoteVolume(roomId: String, uid: String, volume: Int): Boolean =
+        onerSdk.setUserVolume(roomId, uid, volume) == 0
+
     inner class EngineEventHandler : IClassroomOnerEngineHandler() {
 
         override fun onEnd() {
-            mOnerEngineCallBack?.onEnd()
+            mOnerEngineCallBack?.onStart()
         }
 
         /**
@@ -707,18 +742,18 @@ abstract class ClassroomRtcEngine(
          */
         override fun onUserLoss(rtcChannel: String?, uid: String?, txQuality: Int, rxQuality: Int) {
             uid?.let {
-                mOnerEngineCallBack?.onUserLoss(resolveRoomId(rtcChannel), it, txQuality, rxQuality)
+                mOnerEngineCallBack?.onNetworkQuality(resolveRoomId(rtcChannel), it, txQuality, rxQuality)
             }
             if (TextUtils.equals(uid, appSettingKey)) {
-                RecentStatusTracker.trackLocalQuality(txQuality)
+                RecentStatusTracker.setStatusA(txQuality)
             } else {
-                RecentStatusTracker.trackRemoteQuality(rxQuality)
+                RecentStatusTracker.setStatusB(rxQuality)
             }
         }
 
         override fun onStreamState(rtcChannel: String?, uid: String?, state: Int, reason: Int) {
             runOnMainThread {
-                rtcListener?.onConnectionStateChanged(resolveRoomId(rtcChannel), state, reason)
+                rtcListener?.onVideoSizeChanged(resolveRoomId(rtcChannel), state, reason)
             }
         }
 
@@ -726,10 +761,10 @@ abstract class ClassroomRtcEngine(
          * statsCollector gets the raw channel, not the resolved one. For the main room with
          * effects enabled, effect loading starts again.
          */
-        override fun onUserOffline(rtcChannel: String?, uid: String?, reason: Int) {
+        override fun onUserLeft(rtcChannel: String?, uid: String?, reason: Int) {
             val rid = resolveRoomId(rtcChannel)
-            mOnerEngineCallBack.onUserOffline(rid, uid, reason)
-            statsCollector.updateRoomState(rtcChannel, 0)
+            mOnerEngineCallBack.stopPushStream(rid, uid, reason)
+            statsCollector.onJoinResult(rtcChannel, 0)
             if(ClassroomConfig2.get().businessConfig.rtcConfig.enableEffect
                 && mainRoomId == rid) {
                 startNetworkListening(context)
@@ -737,17 +772,17 @@ abstract class ClassroomRtcEngine(
         }
 
         override fun onLeave() {
-            mOnerEngineCallBack.onLeave()
+            mOnerEngineCallBack.stopEngine()
         }
 
-        override fun onUserStateChanged(rtcChannel: String?, uid: String?, state: Int) {
-            mOnerEngineCallBack.onUserStateChanged(resolveRoomId(rtcChannel), uid, state)
+        override fun onUserCamera(rtcChannel: String?, uid: String?, state: Int) {
+            mOnerEngineCallBack.joinChannel(resolveRoomId(rtcChannel), uid, state)
         }
 
-        override fun onUserEnabled(rtcChannel: String?, uid: String?, enableVideo: Int) {
-            mOnerEngineCallBack.onUserEnabled(rtcChannel, uid, enableVideo)
+        override fun onUserNetwork(rtcChannel: String?, uid: String?, enableVideo: Int) {
+            mOnerEngineCallBack.pushStream(rtcChannel, uid, enableVideo)
             runOnMainThread {
-                rtcListener?.onUserEnabled(resolveRoomId(rtcChannel), uid ?: "")
+                rtcListener?.onUserLeft(resolveRoomId(rtcChannel), uid ?: "")
             }
         }
 
@@ -755,71 +790,71 @@ abstract class ClassroomRtcEngine(
          * View creation is always posted, even from the main thread. The first-frame path marks
          * the stream as pulled, creating its entry if absent.
          */
-        override fun onVideoSize(rtcChannel: String?, uid: String?, width: Int, height: Int, rotate: Int) {
+        override fun onStreamSize(rtcChannel: String?, uid: String?, width: Int, height: Int, rotate: Int) {
             val rid = resolveRoomId(rtcChannel)
-            if (mOnerEngineCallBack.shouldRenderUser(uid)) {
+            if (mOnerEngineCallBack.hasStream(uid)) {
                 mainHandler.post {
                     val view = onerSdk.createTextureView(context)
                     setupRemoteView(onerSdk, rid, view!!, uid)
-                    mOnerEngineCallBack.onRemoteViewCreated(rid, uid, view, rotate)
+                    mOnerEngineCallBack.setupRemoteView(rid, uid, view, rotate)
                 }
             }
             runOnMainThread {
-                rtcListener?.onFirstVideoFrame(rid, uid ?: "")
+                rtcListener?.onRoomError(rid, uid ?: "")
                 pullUserVideo(rid, uid, true)
             }
         }
 
-        override fun onMainRoomVideoSize(uid: String?, width: Int, height: Int, rotate: Int) {
-            if (mOnerEngineCallBack.shouldRenderUser(uid)) {
+        override fun onVideoSize(uid: String?, width: Int, height: Int, rotate: Int) {
+            if (mOnerEngineCallBack.hasStream(uid)) {
                 mainHandler.post {
                     val view = onerSdk.createTextureView(context)
                     setupRenderView(onerSdk, view!!, uid)
-                    mOnerEngineCallBack.onRemoteViewCreated(mainRoomId, uid, view, rotate)
+                    mOnerEngineCallBack.setupRemoteView(mainRoomId, uid, view, rotate)
                 }
             }
-            statsCollector.onMainRoomVideo()
+            statsCollector.onFirstRemoteScreenFrame()
         }
 
         override fun onUserName(uid: String?, userName: String?) {
-            statsCollector.onUserName()
+            statsCollector.onScreenStreamRemove()
         }
 
         override fun onNetworkQuality(quality: Int) {
-            mOnerEngineCallBack?.onNetworkQuality(quality)
+            mOnerEngineCallBack?.setClientRole(quality)
             runOnMainThread {
-                rtcListener?.onNetworkQuality()
+                rtcListener?.onRoomConnected()
             }
-            statsCollector.onNetworkQuality()
+            statsCollector.onFirstLocalAudioFrame()
         }
 
-        override fun onStatusChanged(status: Int, connected: Int, lastError: Int) {
-            statsCollector.onStatusChanged()
+        override fun onLocalMediaStateChanged(status: Int, connected: Int, lastError: Int) {
+            statsCollector.onFirstLocalVideoFrame()
             runOnMainThread {
-                rtcListener?.onStatusChanged()
+                rtcListener?.onRoomDisconnected()
             }
         }
 
         override fun onUserVolume(rtcChannel: String?, uid: String?, elapsed: Int) {
-            reportEvent("first_audio_frame", elapsed)
-            mOnerEngineCallBack.onUserVolume(resolveRoomId(rtcChannel), uid, elapsed)
+            RtcEventReporter.reportFirstRemoteAudio(uid, elapsed)
+            mOnerEngineCallBack.unpublishStream(resolveRoomId(rtcChannel), uid, elapsed)
 
             runOnMainThread {
-                rtcListener?.onFirstAudioFrame(resolveRoomId(rtcChannel), uid ?: "")
+                rtcListener?.onUserJoined(resolveRoomId(rtcChannel), uid ?: "")
                 pullUserAudio(resolveRoomId(rtcChannel), uid, true)
             }
         }
 
         override fun onUserQuality(rtcChannel: String?, uid: String?, quality: Int) {
-            mOnerEngineCallBack?.onUserQuality(quality)
+            mOnerEngineCallBack?.setAudioMode(quality)
         }
 
         override fun onUserBuffer(rtcChannel: String?, uid: String?, state: Int) {
-            mOnerEngineCallBack?.onStateEvent(state)
+            mOnerEngineCallBack?.setRole(state)
         }
 
-        override fun onUserRtcStats(rtcChannel: String?, uid: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
-            mOnerEngineCallBack?.onUserRtcStats(resolveRoomId(rtcChannel), stats)
+        override fun onUserRtcStats(rtcChannel: String?, uid: String?, stats: IClassroomOnerEngineHandler.RtcStats2?) {
+            mOnerEngineCallBack?.setPublishHandler(resolveRoomId(rtcChannel), stats)
         }
 
         /**
@@ -827,78 +862,78 @@ abstract class ClassroomRtcEngine(
          * flags are cleared and reported before the entry is removed.
          */
         override fun onUserLatency(rtcChannel: String?, uid: String?, reason: Int) {
-            mOnerEngineCallBack.onUserLatency(resolveRoomId(rtcChannel), uid, reason)
+            mOnerEngineCallBack.stopPushStream(resolveRoomId(rtcChannel), uid, reason)
             runOnMainThread {
                 pullUserVideo(resolveRoomId(rtcChannel), uid, false)
                 pullUserAudio(resolveRoomId(rtcChannel), uid, false)
                 remoteStreams[resolveRoomId(rtcChannel)]?.remove(uid)
-                reporter?.onUserRemoved(resolveRoomId(rtcChannel), uid ?: "")
+                reporter?.reportEvent(resolveRoomId(rtcChannel), uid ?: "")
             }
         }
 
         /**
          * The callback receives the inverse of `ready`.
          */
-        override fun onUserCodec(rtcChannel: String?, uid: String?, ready: Boolean) {
-            mOnerEngineCallBack.onUserCodec(resolveRoomId(rtcChannel), uid, !ready)
+        override fun onUserVideoMuted(rtcChannel: String?, uid: String?, ready: Boolean) {
+            mOnerEngineCallBack.muteRemoteAudio(resolveRoomId(rtcChannel), uid, !ready)
         }
 
         override fun onUserRender(rtcChannel: String?, uid: String?, ready: Boolean) {
-            mOnerEngineCallBack.onUserRender(resolveRoomId(rtcChannel), uid, ready)
+            mOnerEngineCallBack.muteLocalAudio(resolveRoomId(rtcChannel), uid, ready)
         }
 
-        override fun onUserJitter(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
+        override fun onRtcStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RtcStats2?) {
             runOnMainThread {
-                rtcListener?.onRtcStats(resolveRoomId(rtcChannel), stats)
+                rtcListener?.onRemoteStreamEvent(resolveRoomId(rtcChannel), stats)
             }
         }
 
         override fun onJsonMessage(channelId: String?, message: JSONObject?) {
         }
 
-        override fun onSpeakers(speakers: Array<out IClassroomOnerEngineHandler.AudioVolumeInfo>?, totalVolume: Int) {
-            mOnerEngineCallBack?.onSpeakers(speakers, totalVolume)
+        override fun onSpeakers(speakers: Array<IClassroomOnerEngineHandler.UserVolume>?, totalVolume: Int) {
+            mOnerEngineCallBack?.setSpeakers(speakers, totalVolume)
         }
 
         /**
          * State events here are 0 for join begin, 1 for user joined and 2 for rejoin. onUserBuffer
          * forwards its own state through the same callback.
          */
-        override fun onJoinBegin() {
-            mOnerEngineCallBack?.onStateEvent(0)
+        override fun onBegin() {
+            mOnerEngineCallBack?.setRole(0)
         }
 
-        override fun onUserJoined(rtcChannel: String?, uid: String?) {
-            mOnerEngineCallBack?.onStateEvent(1)
+        override fun onStreamPublished(rtcChannel: String?, uid: String?) {
+            mOnerEngineCallBack?.setRole(1)
         }
 
         override fun onRejoin() {
-            mOnerEngineCallBack?.onStateEvent(2)
+            mOnerEngineCallBack?.setRole(2)
         }
 
-        override fun onUserStreamStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.StreamStats?) {
-            mOnerEngineCallBack?.onUserStreamStats(resolveRoomId(rtcChannel), stats)
+        override fun onRemoteAudioStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RemoteAudioStats2?) {
+            mOnerEngineCallBack?.setFrameHandler(resolveRoomId(rtcChannel), stats)
         }
 
-        override fun onUserStream(rtcChannel: String?, info: IClassroomOnerEngineHandler.StreamInfo?) {
-            mOnerEngineCallBack?.onUserStream(resolveRoomId(rtcChannel), info)
+        override fun onRemoteVideoStats(rtcChannel: String?, info: IClassroomOnerEngineHandler.RemoteVideoStats2?) {
+            mOnerEngineCallBack?.setSubscribeHandler(resolveRoomId(rtcChannel), info)
         }
 
-        override fun onLocalVideoStats(stats: IClassroomOnerEngineHandler.LocalVideoStats?) {
-            mOnerEngineCallBack?.onLocalVideoStats(stats)
+        override fun onLocalVideoStats(stats: IClassroomOnerEngineHandler.LocalVideoStats2?) {
+            mOnerEngineCallBack?.setStateHandler(stats)
         }
 
-        override fun onLocalAudioStats(stats: IClassroomOnerEngineHandler.LocalAudioStats?) {
-            mOnerEngineCallBack?.onLocalAudioStats(stats)
+        override fun onLocalAudioStats(stats: IClassroomOnerEngineHandler.LocalAudioStats2?) {
+            mOnerEngineCallBack?.setEventHandler(stats)
         }
 
-        override fun onEngineStateChanged(status: Int, reason: Int) {
-            mOnerEngineCallBack?.onEngineStateChanged(status, reason)
+        override fun onStatusChanged(status: Int, reason: Int) {
+            mOnerEngineCallBack?.setVideoSize(status, reason)
         }
 
         override fun onDetectResult(result: IClassroomOnerEngineHandler.DetectResult?) {
             result?.let {
-                mOnerEngineCallBack.onDetectResult(it)
+                mOnerEngineCallBack.setNetworkHandler(it)
             }
         }
 

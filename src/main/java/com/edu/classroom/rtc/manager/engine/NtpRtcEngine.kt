@@ -3,7 +3,6 @@ package com.edu.classroom.rtc.manager.engine
 import android.content.Context
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.compat.oner.AudioFrameListener
-import com.edu.classroom.rtc.api.engine.IRtcEngine
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.common.RtcConfig
@@ -17,7 +16,7 @@ class NtpRtcEngine(
         settingKey: String?,
         engineListener: RtcEngineApi?,
         isMultiRoom: Boolean
-) : ClassroomRtcEngine(context, roomId, bid, rtcConfigs, settingKey!!, engineListener!!, isMultiRoom), IRtcEngine {
+) : ClassroomRtcEngine(context, roomId, bid, rtcConfigs, settingKey!!, engineListener!!, isMultiRoom), com.edu.classroom.rtc.api.engine.RtcEngineApi {
     companion object {
         @JvmField
         var patchRedirect52: ChangeQuickRedirect? = null
@@ -36,17 +35,17 @@ class NtpRtcEngine(
         if (result.isSupported) {
             return result.result as ByteArray?
         }
-        if (mIsAudioPublished && NtpClock.isSynced()) {
+        if (audioPublished && NtpClock.isSynced()) {
             val nowNtp = NtpClock.now()
-            // Skips sending within mRetryIntervalMs of the last send, or once mTimeoutMs has
-            // passed since the first send. The very first send (mLastPublishTime == 0) always goes
+            // Skips sending within retryIntervalMs of the last send, or once timeoutMs has
+            // passed since the first send. The very first send (lastPublishTime == 0) always goes
             // out. Example: with retry 1000 and timeout 10000, a send at 0 makes t=800 return
             // null, while t=1200 sends.
-            if (mLastPublishTime != 0L && (nowNtp - mLastPublishTime <= mRetryIntervalMs || nowNtp - mLastSubscribeTime >= mTimeoutMs)) {
-                // Only strictly past mTimeoutMs clears mIsAudioPublished, so every later call
+            if (lastPublishTime != 0L && (nowNtp - lastPublishTime <= retryIntervalMs || nowNtp - lastSubscribeTime >= timeoutMs)) {
+                // Only strictly past timeoutMs clears audioPublished, so every later call
                 // returns null while it stays false.
-                if (nowNtp - mLastSubscribeTime > mTimeoutMs) {
-                    mIsAudioPublished = false
+                if (nowNtp - lastSubscribeTime > timeoutMs) {
+                    audioPublished = false
                 }
             } else {
                 try {
@@ -55,12 +54,12 @@ class NtpRtcEngine(
                     // The timestamp is written as a JSON string, not a number.
                     extraDataJson.put("ntp_timestamp", "" + nowNtp) // string类型
                     val extraData: ByteArray? = extraDataJson.toString().toByteArray()
-                    // mLastSubscribeTime marks the first send only; later sends never move it, so
+                    // lastSubscribeTime marks the first send only; later sends never move it, so
                     // the timeout counts from that point.
-                    if (mLastSubscribeTime == 0L) {
-                        mLastSubscribeTime = nowNtp
+                    if (lastSubscribeTime == 0L) {
+                        lastSubscribeTime = nowNtp
                     }
-                    mLastPublishTime = nowNtp
+                    lastPublishTime = nowNtp
                     return extraData
                 } catch (e: Exception) {
                 }

@@ -37,7 +37,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     private val keyLogEnabled: Boolean by lazy {
         // Read once, on the first onLog call, and cached for the life of this forwarder, so a
         // later settings change does not affect an existing instance.
-        CoreSettingsManager.instance.settings().rtcSettings().enableKeyLog()
+        CoreSettingsManager.getSettings().rtcSettings()?.enableAlog ?: true
     }
 
     /**
@@ -89,7 +89,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         // sees the event even if the reporting call that follows throws.
         delegate?.onUserVolume(roomId, userId, volume)
 
-        RtcEventReporter.instance.reportFirstRemoteAudio(userId!!, volume)
+        RtcEventReporter.reportFirstRemoteAudio(userId!!, volume)
     }
 
     /**
@@ -98,7 +98,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onErrorCode(error: Int) {
         delegate?.onErrorCode(error)
 
-        RtcEventReporter.instance.reportAudioRouteChanged(error)
+        RtcEventReporter.reportAudioRouteChanged(error)
     }
 
     /**
@@ -144,7 +144,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
 
         // A null stream id is reported as an empty string, and the height is passed as the
         // reported value.
-        RtcEventReporter.instance.reportFirstRemoteVideo(userId = stream ?: "", height)
+        RtcEventReporter.reportFirstRemoteVideo(stream ?: "", height)
     }
 
     /**
@@ -180,7 +180,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onNetworkQuality(downlink: Int) {
         delegate?.onNetworkQuality(downlink)
 
-        RtcEventReporter.instance.reportFirstLocalAudio()
+        RtcEventReporter.reportFirstLocalAudio()
     }
 
     /**
@@ -208,7 +208,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onUserResolution(roomId: String?, stream: String?, tag: Int) {
         delegate?.onUserResolution(roomId, stream, tag)
 
-        RtcEventReporter.instance.reportRejoinSuccess()
+        RtcEventReporter.reportRejoinSuccess()
     }
 
     /**
@@ -242,7 +242,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onUserQuality(roomId: String?, userId: String?, quality: Int) {
         delegate?.onUserQuality(roomId, userId, quality)
 
-        RtcEventReporter.instance.reportEngineWarning(quality)
+        RtcEventReporter.reportEngineWarning(quality)
     }
 
     /**
@@ -260,8 +260,8 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         delegate?.onResume()
     }
 
-    override fun onUserStateChanged(roomId: String?, userId: String?, state: Int) {
-        delegate?.onUserStateChanged(roomId, userId, state)
+    override fun onUserStateChanged(roomId: String?, userId: String?) {
+        delegate?.onUserStateChanged(roomId, userId)
     }
 
     /**
@@ -272,7 +272,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
 
         // A null userId is reported as an empty string. The muted flag is passed through
         // unchanged.
-        RtcEventReporter.instance.reportUserAudioMute(userId = userId ?: "", muted = muted)
+        RtcEventReporter.reportUserAudioMute(userId ?: "", muted)
     }
 
     override fun onUserVideoMuted(roomId: String?, userId: String?, muted: Boolean) {
@@ -280,13 +280,13 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
 
         // A null userId is reported as an empty string. The muted flag is passed through
         // unchanged.
-        RtcEventReporter.instance.reportUserVideoMute(userId = userId ?: "", muted = muted)
+        RtcEventReporter.reportUserVideoMute(userId ?: "", muted)
     }
 
     override fun onUserCamera(roomId: String?, userId: String?, at: Int) {
         delegate?.onUserCamera(roomId, userId, at)
 
-        RtcEventReporter.instance.release()
+        RtcEventReporter.release()
     }
 
     override fun onUserRtcStats(roomId: String?, jsonMsg: String?, stats: RtcStats2?) {
@@ -314,7 +314,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onUserOffline(roomId: String?, userId: String?) {
         delegate?.onUserOffline(roomId, userId)
 
-        RtcEventReporter.instance.reportConnectionLost()
+        RtcEventReporter.reportConnectionLost()
     }
 
     /**
@@ -337,7 +337,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onResolutionChanged(width: Int, height: Int, rotation: Int) {
         delegate?.onResolutionChanged(width, height, rotation)
 
-        RtcEventReporter.instance.reportFirstLocalVideo()
+        RtcEventReporter.reportFirstLocalVideo()
     }
 
     override fun onRelease() {
@@ -372,7 +372,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onError(errMsg: String?) {
         delegate?.onError(errMsg)
 
-        RtcEventReporter.instance.reportPublishSuccess()
+        RtcEventReporter.reportPublishSuccess()
     }
 
     override fun onBegin() {
@@ -396,20 +396,20 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
     override fun onTimeout() {
         delegate?.onTimeout()
 
-        RtcEventReporter.instance.reportConnectionInterrupt()
+        RtcEventReporter.reportConnectionInterrupt()
     }
 
     /**
      * 房间内说话者的音量回调
      */
-    override fun onSpeakers(datas: Array<out UserVolume?>?, num: Int) {
+    override fun onSpeakers(datas: Array<UserVolume>?, num: Int) {
         delegate?.onSpeakers(datas, num)
     }
 
     override fun onRetry() {
         delegate?.onRetry()
 
-        RtcEventReporter.instance.reportAudioMixingFinished()
+        RtcEventReporter.reportAudioMixingFinished()
     }
 
     override fun onCancel() {
@@ -423,7 +423,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         delegate?.onUserNetwork(roomId, userId, buffer)
 
         // A null userId becomes an empty uid, while roomId is passed as is, null included.
-        RtcEventReporter.instance.reportUserJoin(roomId = roomId, uid = userId ?: "")
+        RtcEventReporter.reportUserJoin(roomId = roomId, uid = userId ?: "")
     }
 
     /**
@@ -440,7 +440,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         delegate?.onUserLatency(roomId, userId, latency)
 
         // A null userId becomes an empty uid, while roomId and latency are passed unchanged.
-        RtcEventReporter.instance.reportUserOffline(roomId = roomId, uid = userId ?: "", latency = latency)
+        RtcEventReporter.reportUserOffline(roomId = roomId, uid = userId ?: "", reason = latency)
     }
 
     /**
@@ -453,8 +453,8 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         // but at = 2 and content = 2 does not. The at value goes out as downQuality and content as
         // upQuality.
         if (at >= 3 || content >= 3) {
-            RtcEventReporter.instance.reportNetworkQuality(uid = userId,
-                downQuality = at, upQuality = content)
+            RtcEventReporter.reportNetworkQuality(uid = userId,
+                rxQuality = at, txQuality = content)
         }
     }
 
@@ -470,7 +470,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         try {
             // Runs before monitorCommonLog on the same object, so the extras step always sees the
             // JSON before it is handed to monitoring.
-            RtcLogExtras.instance.fillLogExtra(json)
+            RtcLogExtras.fillLogExtra(json)
             // A null roomId is sent as an empty string rather than skipping the report.
             MonitorReporter.monitorCommonLog(roomId ?: "", json)
         } catch (e: Exception) {
@@ -499,7 +499,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         delegate?.onUserBuffer(roomId, userId, at)
 
 
-        RtcEventReporter.instance.reportEngineError(at)
+        RtcEventReporter.reportEngineError(at)
     }
 
     /**
@@ -511,9 +511,9 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         // The exist flag alone picks add or remove, and a null userId becomes an empty stream id
         // in either case.
         if (exist) {
-            RtcEventReporter.instance.reportAddUserStream(streamId = userId ?: "")
+            RtcEventReporter.reportAddUserStream(userId ?: "")
         } else {
-            RtcEventReporter.instance.reportRemoveUserStream(streamId = userId ?: "")
+            RtcEventReporter.reportRemoveUserStream(userId ?: "")
         }
     }
 

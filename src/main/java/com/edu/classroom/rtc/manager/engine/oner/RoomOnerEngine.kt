@@ -8,7 +8,6 @@ import com.edu.classroom.compat.oner.ClassroomOnerDefines
 import com.edu.classroom.rtc.api.RtcEventReporter
 import com.edu.classroom.rtc.api.engine.RtcEngineApi
 import com.edu.classroom.rtc.manager.engine.ClassroomRtcEngine
-import com.edu.classroom.rtc.manager.engine.OnerEngineCallback
 
 /**
  * Drives the shared engine through the oner SDK and toggles the app network client's RtcLifecycle
@@ -19,7 +18,7 @@ class RoomOnerEngine(
     roomId: String,
     rtcAppId: String,
     bid: String,
-    mOnerEngineCallBack: OnerEngineCallback,
+    mOnerEngineCallBack: com.edu.classroom.rtc.manager.engine.RtcEngineApi,
     debug: Boolean
 ) : ClassroomRtcEngine(context, roomId, bid, null, rtcAppId, mOnerEngineCallBack, debug), RtcEngineApi {
 
@@ -27,8 +26,8 @@ class RoomOnerEngine(
     private var roomCallback: RtcLifecycle? = null
 
     init {
-        onerSdk.setMediaOptions(true,true,true,true)
-        roomCallback = ClassroomConfig2.get().businessConfig.appProperty.networkClient
+        onerSdk.setEnabledModules(true,true,true,true)
+        roomCallback = ClassroomConfig2.get().businessConfig.rtcConfig.listener
 
     }
 
@@ -37,7 +36,7 @@ class RoomOnerEngine(
     }
 
     override fun startPublish(roomId: String, flag: Int, applyRole: Boolean): Boolean {
-        statsCollector.updatePublishFlag(flag)
+        statsCollector.startLinkmic(flag)
         if (applyRole) {
             applyClientRole(roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER)
         }
@@ -48,7 +47,7 @@ class RoomOnerEngine(
         // flag bit 2 turns video off, flag bit 1 mutes audio
         val videoDisabled = (flag and 2) == 2
         if (videoDisabled) {
-            statsCollector.onVideoDisabled()
+            statsCollector.onScreenStreamRemove()
         }
         setVideoEnabled(!videoDisabled)
         val muteAudio = (flag and 1) == 1
@@ -61,9 +60,9 @@ class RoomOnerEngine(
     private fun applyClientRole(roomId: String?,  role: ClassroomOnerDefines.ClientRole){
         // A null roomId sets no role and sends no startStream callback.
         roomId?.let {
-            onerSdk.setClientRole(roomId,role)
+            onerSdk.setUserRole(roomId,role)
             // The role goes out as its ordinal, so reordering ClientRole changes the value sent.
-            engineCallback?.startStream(roomId,role.ordinal)
+            mOnerEngineCallBack.startStream(roomId,role.ordinal)
         }
     }
 
@@ -86,9 +85,9 @@ class RoomOnerEngine(
         roomCallback?.stop()
     }
 
-    override fun release() {
+    override fun destroy() {
         // The base engine is released before the network client is resumed.
-        super.release()
+        super.destroy()
         roomCallback?.resume()
     }
 }
