@@ -45,6 +45,11 @@ class FeatureConfig private constructor(
 
     val enableEffect: Boolean = builder.enableEffect
 
+    /** Whether the room uses the custom engine of the strategy, or the engine with its own video renderer; both off by default. */
+    val enableCustomEngine: Boolean = builder.enableCustomEngine
+
+    val enableVideoRenderer: Boolean = builder.enableVideoRenderer
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -75,6 +80,10 @@ class FeatureConfig private constructor(
         var enableMirror: Boolean = false
 
         var enableEffect: Boolean = false
+
+        var enableCustomEngine: Boolean = false
+
+        var enableVideoRenderer: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

@@ -375,7 +375,7 @@ open class RoomRtcManager @Inject constructor(
         RtcEventReporter.reportInit(roomId, rtcToken)
         // Launched on MainScope because observeForever must be called on the main thread.
         launch { userInfoManager.userStateLiveData.observeForever(equipmentObserver) }
-        CurrentValueHolder.setValue(getLocalStreamId())
+        CurrentValueHolder.value = getLocalStreamId()
         roomEnvStatisticsManager.setListener(this)
         callback?.onFinished()
     }
@@ -518,7 +518,7 @@ open class RoomRtcManager @Inject constructor(
         // Supervisors choose between the two engine types under oner2. Everyone else prefers a
         // custom engine, then the renderer-backed session, then NtpRtcEngine.
         if (isSupervisor()) {
-            rtcEngine = if (ClassroomConfig2.get().businessConfig.rtcConfig.enableVideoRenderer() &&
+            rtcEngine = if (ClassroomConfig2.get().businessConfig.rtcConfig.enableVideoRenderer &&
                 VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().context) != null) {
                 OnerEngineWrapper(
                     ClassroomConfig2.get().context,
@@ -542,7 +542,7 @@ open class RoomRtcManager @Inject constructor(
             }
         } else {
             rtcEngine = if (ClassroomConfig2.get().businessConfig.rtcConfig
-                .enableCustomEngine() && ClassroomConfig2.get().businessConfig.rtcConfig.strategy != null
+                .enableCustomEngine && ClassroomConfig2.get().businessConfig.rtcConfig.strategy != null
             ) {
                 RoomOnerEngine(
                     ClassroomConfig2.get().context,
@@ -553,7 +553,7 @@ open class RoomRtcManager @Inject constructor(
                     false
                 )
             } else if (ClassroomConfig2.get().businessConfig.rtcConfig
-                    .enableVideoRenderer() && VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().context) != null
+                    .enableVideoRenderer && VideoRendererLoader.obtainRenderer(ClassroomConfig2.get().context) != null
             ) {
                 ClassroomRtcSession(
                     ClassroomConfig2.get().context,
@@ -1075,7 +1075,7 @@ open class RoomRtcManager @Inject constructor(
 
     private val engineListener = object : com.edu.classroom.rtc.manager.engine.RtcEngineApi {
 
-        override fun onStart() {
+        override fun destroy() {
             Logger.d(logTag, "onConfigureEngineSuccess")
         }
 
@@ -1201,7 +1201,7 @@ open class RoomRtcManager @Inject constructor(
             }
         }
 
-        override fun onNetworkQuality(
+        override fun configureStream(
             channelId: String?,
             uid: String,
             txQuality: Int,
@@ -1258,7 +1258,7 @@ open class RoomRtcManager @Inject constructor(
 
         // Posts the loudest uid. Ties keep the earlier speaker. With null or empty input, or all
         // volumes 0, an empty string is posted. postValue allows engine threads to call this.
-        override fun setSpeakers(speakers: Array<out IClassroomOnerEngineHandler.UserVolume?>?, totalVolume: Int) {
+        override fun setEffectList(speakers: Array<out IClassroomOnerEngineHandler.UserVolume?>?, totalVolume: Int) {
             var maxVolumePlayerId: String? = ""
             speakers?.let { playerList ->
                 var maxVolume = 0

@@ -733,7 +733,7 @@ abstract class ClassroomRtcEngine(
     inner class EngineEventHandler : IClassroomOnerEngineHandler() {
 
         override fun onEnd() {
-            mOnerEngineCallBack?.onStart()
+            mOnerEngineCallBack?.destroy()
         }
 
         /**
@@ -742,7 +742,7 @@ abstract class ClassroomRtcEngine(
          */
         override fun onUserLoss(rtcChannel: String?, uid: String?, txQuality: Int, rxQuality: Int) {
             uid?.let {
-                mOnerEngineCallBack?.onNetworkQuality(resolveRoomId(rtcChannel), it, txQuality, rxQuality)
+                mOnerEngineCallBack?.configureStream(resolveRoomId(rtcChannel), it, txQuality, rxQuality)
             }
             if (TextUtils.equals(uid, appSettingKey)) {
                 RecentStatusTracker.setStatusA(txQuality)
@@ -892,7 +892,7 @@ abstract class ClassroomRtcEngine(
         }
 
         override fun onSpeakers(speakers: Array<IClassroomOnerEngineHandler.UserVolume>?, totalVolume: Int) {
-            mOnerEngineCallBack?.setSpeakers(speakers, totalVolume)
+            mOnerEngineCallBack?.setEffectList(speakers, totalVolume)
         }
 
         /**

@@ -8,7 +8,7 @@ import com.edu.classroom.compat.IClassroomOnerEngineHandler
  * be non-null, so every engine built there has an implementation.
  */
 interface RtcEngineApi {
-    fun onStart()
+    fun destroy()
     fun setVideoSize(width: Int, height: Int)
     fun setEventHandler(stats: IClassroomOnerEngineHandler.LocalAudioStats2?)
     fun setStateHandler(stats: IClassroomOnerEngineHandler.LocalVideoStats2?)
@@ -25,11 +25,11 @@ interface RtcEngineApi {
     /**
      * Per-room calls take a nullable roomId, while uid must be non-null.
      */
-    fun onNetworkQuality(roomId: String?, uid: String, value: Int, extra: Int)
+    fun configureStream(roomId: String?, uid: String, value: Int, extra: Int)
     fun setupRemoteView(roomId: String?, uid: String?, view: TextureView?, mode: Int)
     fun muteRemoteAudio(roomId: String?, uid: String?, mute: Boolean)
     fun enableAudio(enable: Boolean)
-    fun setSpeakers(effectList: Array<out IClassroomOnerEngineHandler.UserVolume?>?, userCount: Int)
+    fun setEffectList(effectList: Array<out IClassroomOnerEngineHandler.UserVolume?>?, userCount: Int)
     fun setAudioMode(mode: Int)
     fun hasStream(uid: String?): Boolean
     fun stopEngine()

@@ -34,7 +34,7 @@ import com.edu.classroom.rtc.api.UserStream;
 import com.edu.classroom.rtc.api.engine.RtcEngineApi;
 import com.edu.classroom.rtc.api.entity.ClientRole;
 import com.edu.classroom.rtc.manager.engine.EngineRegistry;
-import com.edu.classroom.rtc.manager.engine.RtcEngineEventCallback;
+import com.edu.classroom.rtc.manager.engine.RtcEngineApi;
 import com.edu.classroom.rtc.manager.engine.RtcEngineEventForwarder;
 import com.edu.classroom.rtc.manager.ClassroomOnerMapper;
 import com.edu.classroom.video.VideoCallback;
@@ -70,7 +70,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     private IOnerSDKProxy sdkProxy;
     private Handler mainHandler;
     private EngineHandlerHolder engineWrapper;
-    private RtcEngineEventCallback listener;
+    private com.edu.classroom.rtc.manager.engine.RtcEngineApi listener;
 
     private VideoRenderer shareController;
     private RtcEventReporter2 eventReporter = new RtcEventReporter2();
@@ -414,7 +414,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
      * broadcaster must be non-null, because it is unboxed when the role is chosen. The engine is
      * requested for production unless the network config marks a test environment.
      */
-    public ClassroomRtcSession(Context context, boolean skipPreloadReport, String appId, String extra, RtcEngineEventCallback listener, Boolean broadcaster) {
+    public ClassroomRtcSession(Context context, boolean skipPreloadReport, String appId, String extra, com.edu.classroom.rtc.manager.engine.RtcEngineApi listener, Boolean broadcaster) {
         this.context = context;
         mainHandler = new Handler(Looper.getMainLooper());
 

@@ -34,7 +34,6 @@ import com.edu.classroom.rtc.api.entity.ClientRole;
 import com.edu.classroom.rtc.manager.ClassroomOnerMapper;
 import com.edu.classroom.rtc.manager.engine.EngineRegistry;
 import com.edu.classroom.rtc.manager.engine.RtcEngineEventForwarder;
-import com.edu.classroom.rtc.manager.engine.RtcEngineEventListener;
 import com.edu.classroom.video.VideoCallback;
 import com.edu.classroom.video.VideoRenderer;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -73,7 +72,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     private int timeoutMs = 10000;
     private boolean enabled = true;
     private Handler mainHandler;
-    private RtcEngineEventListener eventListener;
+    private com.edu.classroom.rtc.manager.engine.RtcEngineApi eventListener;
     private EngineHandlerHolder eventBus;
 
     /**
@@ -433,7 +432,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         return false;
     }
 
-    public OnerEngineWrapper(Context context, boolean isSpecial, String appId, String deviceId, ExecutorService runner, RtcEngineEventListener eventListener, Boolean isAnchor) {
+    public OnerEngineWrapper(Context context, boolean isSpecial, String appId, String deviceId, ExecutorService runner, com.edu.classroom.rtc.manager.engine.RtcEngineApi eventListener, Boolean isAnchor) {
         this.context = context;
         // Bound to the main looper, so callbacks can post remote view setup onto the main thread.
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -31,7 +31,6 @@ import com.edu.classroom.rtc.api.engine.RtcEngineApi;
 import com.edu.classroom.rtc.api.entity.ClientRole;
 import com.edu.classroom.rtc.manager.ClassroomOnerMapper;
 import com.edu.classroom.rtc.manager.engine.EngineRegistry;
-import com.edu.classroom.rtc.manager.engine.RtcEngineCallback;
 import com.edu.classroom.rtc.manager.engine.RtcEngineEventForwarder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -56,7 +55,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	private Context context;
 	private Handler mainHandler;
 	private IOnerSDKProxy onerProxy;
-	private RtcEngineCallback listener;
+	private com.edu.classroom.rtc.manager.engine.RtcEngineApi listener;
 	private String userId;
 	private String channelId;
 	private String appId;
@@ -105,7 +104,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onJoinResult(channelId, uid, error);
+				OnerRtcEngine.this.listener.unpublishStream(channelId, uid, error);
 			}
 			OnerRtcEngine.this.sdkStats.onJoinResult(channelId, 0);
 		}
@@ -116,7 +115,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onLeave();
+				OnerRtcEngine.this.listener.stopEngine();
 			}
 		}
 
@@ -126,7 +125,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onRejoinResult(channelId, uid, error);
+				OnerRtcEngine.this.listener.unsubscribeStream(channelId, uid, error);
 			}
 		}
 
@@ -136,7 +135,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			// Only users the listener accepts get a view. errorCode is passed on as the view type.
-			if (OnerRtcEngine.this.listener != null && OnerRtcEngine.this.listener.shouldRender(uid)) {
+			if (OnerRtcEngine.this.listener != null && OnerRtcEngine.this.listener.hasStream(uid)) {
 				// The remote view is created and bound on the main thread
 				OnerRtcEngine.this.mainHandler.post(() -> {
 						renderRemoteView(uid, errorCode);
@@ -165,7 +164,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onError(state);
+				OnerRtcEngine.this.listener.setRole(state);
 			}
 			OnerRtcEngine.this.sdkStats.onError();
 		}
@@ -192,7 +191,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onFirstLocalVideoFrame(elapsed);
+				OnerRtcEngine.this.listener.setClientRole(elapsed);
 			}
 		}
 
@@ -202,7 +201,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onStateChanged(elapsed);
+				OnerRtcEngine.this.listener.setAudioMode(elapsed);
 			}
 		}
 
@@ -214,7 +213,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 			if (OnerRtcEngine.this.listener != null) {
 				// Stats are reported under the channel stored on this engine, not under the
 				// callback's channelId argument.
-				OnerRtcEngine.this.listener.onRtcStats(OnerRtcEngine.this.channelId, stats);
+				OnerRtcEngine.this.listener.setPublishHandler(OnerRtcEngine.this.channelId, stats);
 			}
 		}
 
@@ -224,7 +223,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onFirstRemoteVideoFrame(OnerRtcEngine.this.channelId, uid, elapsed);
+				OnerRtcEngine.this.listener.pushStream(OnerRtcEngine.this.channelId, uid, elapsed);
 			}
 		}
 
@@ -234,7 +233,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onAudioVolumeIndication(volumes, count);
+				OnerRtcEngine.this.listener.setEffectList(volumes, count);
 			}
 		}
 
@@ -246,7 +245,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 			if (OnerRtcEngine.this.listener != null) {
 				// Interrupted, recovered and banned map to state codes 0, 1 and 2 on the same
 				// onStateChanged channel.
-				OnerRtcEngine.this.listener.onStateChanged(0);
+				OnerRtcEngine.this.listener.setAudioMode(0);
 			}
 		}
 
@@ -256,7 +255,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onStateChanged(1);
+				OnerRtcEngine.this.listener.setAudioMode(1);
 			}
 		}
 
@@ -266,7 +265,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onStateChanged(2);
+				OnerRtcEngine.this.listener.setAudioMode(2);
 			}
 		}
 
@@ -302,7 +301,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onRemoteVideoStats(OnerRtcEngine.this.channelId, stats);
+				OnerRtcEngine.this.listener.setSubscribeHandler(OnerRtcEngine.this.channelId, stats);
 			}
 		}
 
@@ -312,12 +311,12 @@ public class OnerRtcEngine implements RtcEngineApi {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
-				OnerRtcEngine.this.listener.onLocalVideoStats(stats);
+				OnerRtcEngine.this.listener.setStateHandler(stats);
 			}
 		}
 	};
 
-	public OnerRtcEngine(Context context, boolean preload, String appId, String rtcAppKey, ExecutorService executor, RtcEngineCallback listener, Boolean enableRTCHardwareEncoding) {
+	public OnerRtcEngine(Context context, boolean preload, String appId, String rtcAppKey, ExecutorService executor, com.edu.classroom.rtc.manager.engine.RtcEngineApi listener, Boolean enableRTCHardwareEncoding) {
 		this.context = context;
 		this.mainHandler = new Handler(Looper.getMainLooper());
 		this.listener = listener;
