@@ -40,6 +40,16 @@ class FeatureConfig private constructor(
     /** Whether the shared RTC engine is destroyed once no classroom uses it (EngineRegistry); kept by default. */
     val autoDestroyEngine: Boolean = builder.autoDestroyEngine
 
+    /** Whether publishing mirrors the local video, and whether video effects may be set; both off by default. */
+    val enableMirror: Boolean = builder.enableMirror
+
+    val enableEffect: Boolean = builder.enableEffect
+
+    /** Whether the room uses the custom engine of the strategy, or the engine with its own video renderer; both off by default. */
+    val enableCustomEngine: Boolean = builder.enableCustomEngine
+
+    val enableVideoRenderer: Boolean = builder.enableVideoRenderer
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -66,6 +76,14 @@ class FeatureConfig private constructor(
         var enableRecording: Boolean = false
 
         var autoDestroyEngine: Boolean = false
+
+        var enableMirror: Boolean = false
+
+        var enableEffect: Boolean = false
+
+        var enableCustomEngine: Boolean = false
+
+        var enableVideoRenderer: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

@@ -29,7 +29,7 @@ interface RtcEngineApi {
     fun setupRemoteView(roomId: String?, uid: String?, view: TextureView?, mode: Int)
     fun muteRemoteAudio(roomId: String?, uid: String?, mute: Boolean)
     fun enableAudio(enable: Boolean)
-    fun setEffectList(effectList: Array<IClassroomOnerEngineHandler.UserVolume?>?, userCount: Int)
+    fun setEffectList(effectList: Array<out IClassroomOnerEngineHandler.UserVolume?>?, userCount: Int)
     fun setAudioMode(mode: Int)
     fun hasStream(uid: String?): Boolean
     fun stopEngine()
