@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,25 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
 
   private static final long serialVersionUID = 0L;
 
-  public QuizQuestion() {
-    this(ByteString.EMPTY);
+  @WireField(
+      tag = 1,
+      adapter = "edu.drariza.quiz.Question#ADAPTER"
+  )
+  public final Question question;
+
+  public QuizQuestion(Question question) {
+    this(question, ByteString.EMPTY);
   }
 
-  public QuizQuestion(ByteString unknownFields) {
+  public QuizQuestion(Question question, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.question = question;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.question = question;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +47,8 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
     if (other == this) return true;
     if (!(other instanceof QuizQuestion)) return false;
     QuizQuestion o = (QuizQuestion) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(question, o.question);
   }
 
   @Override
@@ -46,6 +56,7 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (question != null ? question.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +65,25 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (question != null) builder.append(", question=").append(question);
     return builder.replace(0, 2, "QuizQuestion{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<QuizQuestion, Builder> {
 
+    public Question question;
+
     public Builder() {
+    }
+
+    public Builder question(Question question) {
+      this.question = question;
+      return this;
     }
 
     @Override
     public QuizQuestion build() {
-      return new QuizQuestion(buildUnknownFields());
+      return new QuizQuestion(question, buildUnknownFields());
     }
   }
 
@@ -76,11 +95,13 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
 
     @Override
     public int encodedSize(QuizQuestion value) {
-      return value.unknownFields().size();
+      return Question.ADAPTER.encodedSizeWithTag(1, value.question)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, QuizQuestion value) throws IOException {
+      Question.ADAPTER.encodeWithTag(writer, 1, value.question);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +111,7 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.question(Question.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -102,6 +124,7 @@ public final class QuizQuestion extends AndroidMessage<QuizQuestion, QuizQuestio
     @Override
     public QuizQuestion redact(QuizQuestion value) {
       Builder builder = value.newBuilder();
+      if (builder.question != null) builder.question = Question.ADAPTER.redact(builder.question);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -56,11 +56,11 @@ internal class PlaybackQuizManager @Inject constructor(
                 // With user records hidden, interactive quizzes lose their answers and start flag,
                 // so they replay as unanswered after a seek.
                 if (isRecordHiddenConfig()) {
-                    quizInfos.forEach { quizInfo ->
+                    quizList.forEach { quizInfo ->
                         if (quizInfo.isInteractive) {
                             quizInfo.apply {
                                 userQuestionRecords = null
-                                started = false
+                                isStarted = false
                             }
                         }
                     }
@@ -78,7 +78,7 @@ internal class PlaybackQuizManager @Inject constructor(
         return ClassroomConfig2.get().businessConfig.quizConfig.hideUserRecord
     }
 
-    override fun createQuizModel(
+    override fun buildQuizInfo(
         quizRecord: QuizRecord?,
         userQuizRecord: UserQuizRecord?,
         quiz: Quiz?,
@@ -91,19 +91,19 @@ internal class PlaybackQuizManager @Inject constructor(
         // True only when the record's state is Begun. A null record gives false.
         quizModel.setPrefetched(quizRecord?.quiz_state == QuizState.QuizStateBegun)
         val userQuestionRecords = UserQuestionRecords().apply {
-            questionRecords = mutableListOf()
+            userQuestionRecords = mutableListOf()
         }
         // If createQuestionInfo returns null, the list keeps a null entry and no answer record is
         // added for it.
-        val questionModelList = quiz?.question_list?.map { question -> createQuestionInfo(question, cdnPrefix)?.apply {
+        val questionModelList = quiz?.question_list?.map { question -> buildQuestionInfo(question, cdnPrefix)?.apply {
             // Hidden records or a missing user record both parse the answer from null.
             val selfAnswerRecord = if (isRecordHiddenConfig() || userQuizRecord == null) {
                        null
             } else userQuizRecord.user_question_record_map?.get(questionId)
 
 
-            QuizAnswerParser.parseUserAnswer(this, selfAnswerRecord)
-            userQuestionRecords.questionRecords.add(answerRecord)
+            parseUserAnswer(selfAnswerRecord)
+            userQuestionRecords.userQuestionRecords.add(answerRecord)
         } }
         quizModel.questionList = questionModelList
         quizModel.quizKey = quizKey

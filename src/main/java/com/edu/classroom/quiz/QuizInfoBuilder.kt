@@ -70,10 +70,10 @@ class QuizInfoBuilder @Inject constructor(
             ?: QuestionSource.EMQuestion
 
         // 老师提交后允许开始作答
-        quizInfo.isShuffleEnabled = quiz?.allow_begin_after_tea_submit
+        quizInfo.setShuffleEnabled(quiz?.allow_begin_after_tea_submit)
 
         // 开始时同步老师状态
-        quizInfo.syncTeacherStatusWhenBegin = quiz?.sync_tea_status_when_begin
+        quizInfo.setRepeatEnabled(quiz?.sync_tea_status_when_begin)
 
         // 判题规则
         quizInfo.judgeRule = quiz?.judge_rule

@@ -53,7 +53,7 @@ internal class SubmitErrorConsumer(
             putString("quiz_type", quizManager.quizTypeOf(isDynamic))
         }
         QuizLogger.logError("quiz_submit_end", e, fields)
-        CoursewareErrorMonitor.reporter.report(fields, e)
+        CoursewareErrorMonitor.reportQuizSubmitError(fields, e)
         // The submit time is reset to 0 on every failure, whatever the status.
         quizManager.setSubmitTime(0)
         // Each monitoring block catches JSONException on its own, so a failure building the first

@@ -33,6 +33,7 @@ abstract class BaseQuizRepository constructor(
   /**
    * The service is resolved once, on first use, and reused for every later call.
    */
+  @get:JvmName("lazyQuizApi")
   private val quizApi: QuizService by lazy {
     getRetrofit().getService(QuizService::class.java)
   }

@@ -13,19 +13,19 @@ import io.reactivex.Single
 import javax.inject.Inject
 
 /**
- * Starts quizManager on creation and stops it in onCleared, so the manager's running span matches
+ * Starts quizManager (its release()) on creation and stops it in onCleared, so the manager's running span matches
  * this ViewModel.
  */
 class QuizStaticViewModel @Inject
 constructor(manager: QuizService2) : ViewModel() {
     private val quizManager: QuizService2
-    val quizData: LiveData<QuizInfo>
-    val quizId: LiveData<String>
+    val quizData: LiveData<QuizInfo?>
+    val quizId: LiveData<String?>
     val quizStatus: LiveData<QuizStatus>
 
     init {
         this.quizManager = manager
-        quizManager.start()
+        quizManager.release()
         // These are read from the manager after start().
         this.quizData = quizManager.quiz
         this.quizId = quizManager.quizId

@@ -1,0 +1,257 @@
+package edu.drariza.quiz;
+
+import android.os.Parcelable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.io.IOException;
+import okio.ByteString;
+
+public final class Question extends AndroidMessage<Question, Question.Builder> {
+  public static final ProtoAdapter<Question> ADAPTER = new ProtoAdapter_Question();
+
+  public static final Parcelable.Creator<Question> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_QUESTION_ID = "";
+  public static final QuestionType DEFAULT_QUESTION_TYPE = QuestionType.QuestionTypeUnknown;
+  public static final String DEFAULT_CONTENT = "";
+  public static final String DEFAULT_OPTIONS = "";
+  public static final String DEFAULT_ANSWERS = "";
+  public static final QuestionSource DEFAULT_QUESTION_SOURCE = QuestionSource.EMQuestion;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String question_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "edu.drariza.quiz.QuestionType#ADAPTER"
+  )
+  public final QuestionType question_type;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String content;
+
+  @WireField(
+      tag = 4,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String options;
+
+  @WireField(
+      tag = 5,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String answers;
+
+  @WireField(
+      tag = 6,
+      adapter = "edu.drariza.quiz.QuestionSource#ADAPTER"
+  )
+  public final QuestionSource question_source;
+
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source) {
+    this(question_id, question_type, content, options, answers, question_source, ByteString.EMPTY);
+  }
+
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.question_id = question_id;
+    this.question_type = question_type;
+    this.content = content;
+    this.options = options;
+    this.answers = answers;
+    this.question_source = question_source;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.question_id = question_id;
+    builder.question_type = question_type;
+    builder.content = content;
+    builder.options = options;
+    builder.answers = answers;
+    builder.question_source = question_source;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof Question)) return false;
+    Question o = (Question) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(question_id, o.question_id)
+        && Internal.equals(question_type, o.question_type)
+        && Internal.equals(content, o.content)
+        && Internal.equals(options, o.options)
+        && Internal.equals(answers, o.answers)
+        && Internal.equals(question_source, o.question_source);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (question_id != null ? question_id.hashCode() : 0);
+      result = result * 37 + (question_type != null ? question_type.hashCode() : 0);
+      result = result * 37 + (content != null ? content.hashCode() : 0);
+      result = result * 37 + (options != null ? options.hashCode() : 0);
+      result = result * 37 + (answers != null ? answers.hashCode() : 0);
+      result = result * 37 + (question_source != null ? question_source.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (question_id != null) builder.append(", question_id=").append(question_id);
+    if (question_type != null) builder.append(", question_type=").append(question_type);
+    if (content != null) builder.append(", content=").append(content);
+    if (options != null) builder.append(", options=").append(options);
+    if (answers != null) builder.append(", answers=").append(answers);
+    if (question_source != null) builder.append(", question_source=").append(question_source);
+    return builder.replace(0, 2, "Question{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<Question, Builder> {
+    public String question_id;
+    public QuestionType question_type;
+    public String content;
+    public String options;
+    public String answers;
+    public QuestionSource question_source;
+
+    public Builder() {
+      question_id = DEFAULT_QUESTION_ID;
+      question_type = DEFAULT_QUESTION_TYPE;
+      content = DEFAULT_CONTENT;
+      options = DEFAULT_OPTIONS;
+      answers = DEFAULT_ANSWERS;
+      question_source = DEFAULT_QUESTION_SOURCE;
+    }
+
+    public Builder question_id(String question_id) {
+      this.question_id = question_id;
+      return this;
+    }
+
+    public Builder question_type(QuestionType question_type) {
+      this.question_type = question_type;
+      return this;
+    }
+
+    public Builder content(String content) {
+      this.content = content;
+      return this;
+    }
+
+    public Builder options(String options) {
+      this.options = options;
+      return this;
+    }
+
+    public Builder answers(String answers) {
+      this.answers = answers;
+      return this;
+    }
+
+    public Builder question_source(QuestionSource question_source) {
+      this.question_source = question_source;
+      return this;
+    }
+
+    @Override
+    public Question build() {
+      return new Question(question_id, question_type, content, options, answers, question_source, buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_Question extends ProtoAdapter<Question> {
+
+    public ProtoAdapter_Question() {
+      super(FieldEncoding.LENGTH_DELIMITED, Question.class);
+    }
+
+    @Override
+    public int encodedSize(Question value) {
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.question_id)
+          + QuestionType.ADAPTER.encodedSizeWithTag(2, value.question_type)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.content)
+          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.options)
+          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.answers)
+          + QuestionSource.ADAPTER.encodedSizeWithTag(6, value.question_source)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, Question value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.question_id);
+      QuestionType.ADAPTER.encodeWithTag(writer, 2, value.question_type);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.content);
+      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.options);
+      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.answers);
+      QuestionSource.ADAPTER.encodeWithTag(writer, 6, value.question_source);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public Question decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.question_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: {
+            try {
+              builder.question_type(QuestionType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 3: builder.content(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.options(ProtoAdapter.STRING.decode(reader)); break;
+          case 5: builder.answers(ProtoAdapter.STRING.decode(reader)); break;
+          case 6: {
+            try {
+              builder.question_source(QuestionSource.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          default: {
+            reader.readUnknownField(tag);
+          }
+        }
+      }
+      builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+      return builder.build();
+    }
+
+    @Override
+    public Question redact(Question value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
