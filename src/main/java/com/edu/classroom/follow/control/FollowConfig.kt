@@ -15,5 +15,9 @@ data class FollowConfig(
      * 关闭跟读时是否隐藏跟读结果
      */
     val hideResultWhenFollowOff: Boolean = false,
+    /**
+     * The read-aloud of the half-screen classroom (set by its view model).
+     */
+    val isHalf: Boolean = false,
 ) {
 }

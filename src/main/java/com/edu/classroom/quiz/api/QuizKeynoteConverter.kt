@@ -7,14 +7,16 @@ import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 /**
  * 将 QuizInfo 与 QuizQuestionInfo 转换为课件使用的 BriefQuizInfo
  */
-fun toKeynoteQuestionInfo(quizInfo: QuizInfo?, questionInfo: QuizQuestionInfo): BriefQuizInfo {
-    // A null quizInfo still yields a result: an empty quizId, mode "static" and zero total
-    // questions.
-    return BriefQuizInfo(
-        quizId = quizInfo?.quizId ?: "",
-        quizMode = quizInfo?.modeName ?: "static",
-        questionId = questionInfo.questionId ?: "",
-        count = questionInfo.interactiveCount,
-        totalQuestion = quizInfo?.questionList?.size ?: 0
-    )
+object QuizKeynoteConverter {
+    fun toKeynoteQuestionInfo(quizInfo: QuizInfo?, questionInfo: QuizQuestionInfo): BriefQuizInfo {
+        // A null quizInfo still yields a result: an empty quizId, mode "static" and zero total
+        // questions.
+        return BriefQuizInfo(
+            quizId = quizInfo?.quizId ?: "",
+            quizType = quizInfo?.modeName ?: "static",
+            questionId = questionInfo.questionId ?: "",
+            questionIndex = questionInfo.interactiveCount,
+            questionTotalPageCnt = quizInfo?.questionList?.size ?: 0
+        )
+    }
 }
