@@ -51,7 +51,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
         // Reads only the first obtained award. The result is -1 when the award is missing, is not
         // gold, or has no number.
         val goldCount = this.awardContent?.obtainedAwards?.firstOrNull()?.let {
-            when (it.awardCurrency) {
+            when (it.getAwardCurrency()) {
                 AwardCurrency.AwardCurrencyGold -> {
                     it.number ?: -1
                 }
@@ -65,7 +65,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
         // Follows the same first-entry rule as goldCount, so a missing or non-gold total also
         // gives -1.
         val totalGoldCount = this.awardContent?.totalAwards?.firstOrNull()?.let {
-            when (it.awardCurrency) {
+            when (it.getAwardCurrency()) {
                 AwardCurrency.AwardCurrencyGold -> {
                     it.number ?: -1
                 }
@@ -101,7 +101,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                             it.resolveHonorType() == HonorType.HonorTypeAccumulative
                         }?.accumulativeHonorLevel,
                         quizStimulateExtra.nextLevel,
-                        StimulateBizType.StimulateBizTypeQuiz.getValue(),
+                        StimulateBizType.StimulateBizTypeQuiz.value,
                         stimulateType,
                         quizResultLevel,
                         quizStimulateExtra.content
@@ -113,7 +113,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                         quizStimulateExtra.rightCnt,
                         isContinuousFail,
                         quizStimulateExtra?.continuousRightCnt ?: 0,
-                        StimulateBizType.StimulateBizTypeQuiz.getValue(),
+                        StimulateBizType.StimulateBizTypeQuiz.value,
                         stimulateType,
                         quizResultLevel,
                         quizStimulateExtra.content
@@ -134,7 +134,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                             totalGoldCount,
                             completeRoomStimulate?.stimulateTips ?: "",
                             rewardType = 2,
-                            type = StimulateBizType.StimulateBizTypeCompleteRoom.getValue()
+                            type = StimulateBizType.StimulateBizTypeCompleteRoom.value
                         )
                     } else {
                         null
@@ -143,18 +143,18 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                     // The bonus is read from the first deserved award. It is -1 unless that award
                     // is gold and has a number, so nothing is shown in that case.
                     val bonusGoldCount =
-                        if (completeRoomStimulate?.deserveAwards?.firstOrNull()?.awardCurrency == AwardCurrency.AwardCurrencyGold) {
+                        if (completeRoomStimulate?.deserveAwards?.firstOrNull()?.getAwardCurrency() == AwardCurrency.AwardCurrencyGold) {
                             completeRoomStimulate?.deserveAwards?.firstOrNull()?.number
                                 ?: -1
                         } else -1
                     if (bonusGoldCount > 0) {
                         DeserveGoldExtra(
                             deserveGoldCount = bonusGoldCount,
-                            totalGold = totalGoldCount,
+                            totalGoldCount = totalGoldCount,
                             inClassPercent = completeRoomStimulate?.inClassPercent ?: 0,
                             outClassDuration = completeRoomStimulate?.outClassDuration ?: 0,
-                            rewardScene = 2,
-                            nodeBizType = StimulateBizType.StimulateBizTypeCompleteRoom.getValue()
+                            rewardType = 2,
+                            type = StimulateBizType.StimulateBizTypeCompleteRoom.value
                         )
                     } else null
                 }
@@ -173,7 +173,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                             totalGoldCount,
                             desc = signExtra?.signContent ?: "",
                             rewardType = 5,
-                            bizType = StimulateBizType.StimulateBizTypeSign.getValue(),
+                            type = StimulateBizType.StimulateBizTypeSign.value,
                             signType = SignTypeMap.fromValue(signExtra?.signType ?: 0),
                         )
                     } else {
@@ -183,7 +183,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                                 totalGoldCount,
                                 desc = signExtra?.signContent ?: "",
                                 rewardType = 6,
-                                type = StimulateBizType.StimulateBizTypeSign.getValue(),
+                                type = StimulateBizType.StimulateBizTypeSign.value,
                                 signType = SignTypeMap.fromValue(signExtra?.signType ?: 0),
                             )
                         } else {
@@ -192,7 +192,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                                 totalGoldCount,
                                 desc = signExtra?.signContent ?: "",
                                 rewardType = 5,
-                                type = StimulateBizType.StimulateBizTypeSign.getValue(),
+                                type = StimulateBizType.StimulateBizTypeSign.value,
                                 signType = SignTypeMap.fromValue(signExtra?.signType ?: 0),
                             )
                         }
@@ -211,7 +211,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                     goldCount,
                     totalGoldCount,
                     followExtra?.level ?: 0,
-                    StimulateBizType.StimulateBizTypeFollow.getValue(),
+                    StimulateBizType.StimulateBizTypeFollow.value,
                     followExtra.content
                 )
             }

@@ -3,7 +3,6 @@ package com.edu.classroom.stimulate
 import android.os.Bundle
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.bytedance.retrofit2.w
-import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.base.network.ResponseTransformer
 import com.edu.classroom.base.rx.subscribeBy
 import com.edu.classroom.message.MessageDispatcher
@@ -65,11 +64,15 @@ internal class StimulatePresenter @Inject constructor(
         }
     }
 
+    init {
+        initialize()
+    }
+
     /**
      * Subscribes to the processor before adding either source, because a PublishProcessor drops
      * items sent while it has no subscriber.
      */
-    override fun initialize() {
+    fun initialize() {
         subscribeEntities()
         registerMessageObserver()
         registerResponseInterceptor()
@@ -79,8 +82,9 @@ internal class StimulatePresenter @Inject constructor(
     private fun subscribeEntities() {
         entityProcessor
             .subscribeOn(Schedulers.newThread())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread())
+            .toObservable()
             .subscribeBy(
                 disposables,
                 onNext = { entity ->
@@ -105,7 +109,7 @@ internal class StimulatePresenter @Inject constructor(
 
 
     private fun registerResponseInterceptor() {
-        ClassroomConfig2.get().networkClient.addResponseTransformer(responseInterceptor)
+        ClassroomConfig2.get().networkClient.addInterceptor(responseInterceptor)
     }
 
     /**
@@ -151,12 +155,16 @@ internal class StimulatePresenter @Inject constructor(
         observers.add(Pair(actualFilter, observer))
     }
 
+    override fun unsubscribe() {
+        observers.clear()
+    }
+
     override fun release() {
         messageDispatcher.subscribe(messageObserver)
         observers.clear()
-        disposables.a()
+        disposables.clear()
         // Once removed, later responses no longer produce entities.
-        ClassroomConfig2.get().networkClient.removeResponseTransformer(responseInterceptor)
+        ClassroomConfig2.get().networkClient.removeInterceptor(responseInterceptor)
         StimulateLogger.i("release")
     }
 }

@@ -2,6 +2,30 @@ package com.edu.classroom.stimulate
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.Scene
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.room.AuditInfoListener
+import com.edu.classroom.room.RoomLifecycle
+import com.edu.classroom.room.RoomListener
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.stimulate.common.StimulateRepository
+import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
+import com.edu.classroom.stimulate.common.ui.BaseGoldAnimFragmentInjector
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
+import com.edu.classroom.stimulate.common.viewmodule.GoldViewModelFactory
+import com.edu.classroom.stimulate.component.StimulateMessageDecoder
+import edu.drariza.stimulate.StimulateMessageToOne
+import io.reactivex.Completable
+import org.robolectric.Robolectric
+import java.time.Duration
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.core.ClassroomDataSource
@@ -14,6 +38,7 @@ import com.edu.classroom.stimulate.common.viewmodule.GoldRankListViewModel
 import com.edu.classroom.stimulate.trisplit.impl.TrisplitPresenterFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +48,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Stars and gold (job 64): the classroom's gold store, as its factory builds it, tells a gold watcher the count when
  * it registers, again when the student's awards are loaded, and again when an award changes the count; the gold
- * rank list shows the class's ranks from the store and raises the student's own gold to the rank's count.
+ * rank list shows the class's ranks from the store and raises the student's own gold to the rank's count; a gold
+ * award message from the channel plays its animation on the gold animation screen, which then shows the new total.
  */
 @RunWith(RobolectricTestRunner::class)
 class StimulateAwardManagerTest {
@@ -80,5 +106,74 @@ class StimulateAwardManagerTest {
         assertEquals(2, ranks.rankList.value!!.size)
         assertEquals("Bob", ranks.rankState.value!!.user_name)
         assertEquals(50, gold)
+    }
+
+    /** The classroom screen that holds the gold animation hands it its graph, as the classroom's fragments do. */
+    class GoldHost : Fragment(), GoldAnimFragmentInjector {
+        lateinit var factory: GoldViewModelFactory
+        lateinit var logger: HonorLogger
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, GoldAnimFragment()).commitNow()
+        }
+
+        override fun inject(fragment: GoldAnimFragment) {
+            com.edu.classroom.stimulate.common.ui.GoldAnimFragmentInjector.injectViewModelFactory(fragment,
+                    ViewModelFactory(dagger.Lazy { factory.createViewModel() }))
+            BaseGoldAnimFragmentInjector.injectAppLog(fragment, logger.appLog)
+            BaseGoldAnimFragmentInjector.injectStimulateEvLog(fragment, logger)
+        }
+    }
+
+    @Test
+    fun goldAwardMessagePlaysItsAnimationAndSetsTheGold() {
+        val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
+        val rooms = object : RoomStore {
+            override val roomUserInfo = MutableLiveData<edu.drariza.common.RoomUserBaseInfo?>()
+            override val roomInfo = MutableLiveData<edu.drariza.common.RoomInfo?>()
+            override fun addRoomStateListener(listener: AuditInfoListener) {}
+            override fun addRoomListener(listener: RoomListener) {}
+            override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
+            override fun enterRoom(): Completable = Completable.complete()
+            override fun exitRoom(): Completable = Completable.complete()
+            override fun onEnterBackground() {}
+            override fun onEnterForeground() {}
+        }
+        val repo = object : StimulateRepository {
+            override suspend fun fetchStimulateModel(stimulateId: String) = null
+        }
+        val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
+        val host = GoldHost().apply {
+            logger = honorLogger
+            factory = GoldViewModelFactory.create({ StimulateFactory.provideStimulate(dispatcher, "room1") }, { store },
+                    { rooms }, { repo }, { Scene.Live })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val gold = host.childFragmentManager.fragments.single() as GoldAnimFragment
+
+        // the teacher's "great" on a read-aloud, 5 gold earned, 35 in all
+        val content = """{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
+            "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}"""
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "stimulate_to_one"
+            payloadBytes = StimulateMessageToOne.Builder().user_id("42").stimulate_content(content).build().encode()
+        })
+        val count = activity.findViewById<TextView>(R.id.followGoldCount)
+        val end = System.currentTimeMillis() + 5000
+        while (count.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, count.visibility)
+        assertEquals(activity.getString(R.string.teach_gold_count, 5), count.text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(35, gold.viewModel!!.goldCountData.value)
+        assertTrue(activity.findViewById<View>(R.id.followAnimLayout).visibility != View.VISIBLE)
     }
 }

@@ -13,7 +13,7 @@ object SubscriptionDelay {
     private const val MAX_DELAY: Int = 6000
     @JvmStatic
     fun randomDelayMillis(): Long {
-        val timeout: Int = min(MAX_DELAY, ClassroomConfig2.get().settings.playerNetClientFactory() as Int)
+        val timeout: Int = min(MAX_DELAY, ClassroomConfig2.get().settings.getMaxEntries()())
         // The delay is uniform in [0, min(6000, setting)) ms; a setting of 10000 caps it at 6000,
         // and a negative setting gives 0.
         val delay: Long = (Math.random() * max(timeout, 0)).toLong()
@@ -32,7 +32,7 @@ object SubscriptionDelay {
             val delay: Long = randomDelayMillis()
 
             return (if (delay > 0) {
-                single.c(delay, TimeUnit.MILLISECONDS)
+                single.delaySubscription(delay, TimeUnit.MILLISECONDS)
             } else {
                 single
             }) as SingleSource<Downstream>

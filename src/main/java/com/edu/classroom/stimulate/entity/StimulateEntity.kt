@@ -5,6 +5,6 @@ package com.edu.classroom.stimulate.entity
  */
 data class StimulateEntity(
     val uid: String?,
-    val _stimulateContent: String?,
+    val stimulateContent: String?,
     val localContent: Boolean = false // 是否来自本地
 )

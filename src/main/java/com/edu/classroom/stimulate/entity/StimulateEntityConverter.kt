@@ -8,6 +8,6 @@ import edu.drariza.stimulate.StimulateMessageToOne
 fun StimulateMessageToOne.toEntity(): StimulateEntity {
     return StimulateEntity(
         uid = user_id,
-        _stimulateContent = stimulate_content
+        stimulateContent = stimulate_content
     )
 }

@@ -170,7 +170,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
     }
 
     private fun bindObserver() {
-        viewModel?.roomInfo?.observe(viewLifecycleOwner, Observer<RoomInfo> { })
+        viewModel?.roomInfo?.observe(viewLifecycleOwner, Observer<RoomInfo?> { })
     }
 
     private fun playAnimWithComplete(animData: AwardGold) {

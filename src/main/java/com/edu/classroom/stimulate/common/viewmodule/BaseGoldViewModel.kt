@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,7 +82,7 @@ open class BaseGoldViewModel @Inject constructor(
 
     private var ready = true
 
-    val roomInfo: LiveData<RoomInfo> = roomManager.roomInfo
+    val roomInfo: LiveData<RoomInfo?> = roomManager.roomInfo
 
     var stimulateEnabled = true
         set(value) {
@@ -95,7 +95,7 @@ open class BaseGoldViewModel @Inject constructor(
     init {
         // Clears any earlier handler on the shared subscriber before this one is registered.
         stimulateManager.unsubscribe()
-        stimulateManager.subscribeStimulateEntity { entity ->
+        stimulateManager.subscribeStimulateEntity({ entity ->
             entity.toContent()
                 ?.takeIf { shouldAccept(it) }
                 ?.let { content ->
@@ -103,34 +103,36 @@ open class BaseGoldViewModel @Inject constructor(
                     // Only Follow content gets this far while stimulation is off, and its
                     // awardContent was cleared above, so gold totals are left unchanged.
                     content.awardContent?.totalAwards?.let { awards ->
-                        goldManager.updateAwardList(awards)
+                        goldManager.updateAwardList(awards.toMutableList())
                     }
                     // quizAccumulative is set only after the room extra is parsed, so content that
                     // arrives earlier is built with the default false.
                     content.toAnimData(quizAccumulative)?.let { animSubject.onNext(it) }
                 }
-        }
+        })
 
         roomManager.addRoomListener(object : RoomListener {
-            override fun onEnterRoom(result: Result<RoomInfo>) {
-                if (result.isSuccess) {
-                    val roomInfo = result.getOrThrow()
+            // The room hands its entry result (Result<RoomInfo>) and exit result here.
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                val roomInfo = result.getOrNull() as? RoomInfo
+                if (roomInfo != null) {
                     // The room extra JSON is parsed through computeAsync, and its result callback
                     // updates quizAccumulative.
                     computeAsync(
                         { GsonProvider.gson.fromJson(roomInfo.extra, EVRoomExtra::class.java) },
                         {
-                            quizAccumulative = it.enableQuizAccumulative
+                            quizAccumulative = it.enable_quiz_accumulative
                             StimulateLogger.i("enableQuizAccumulative $quizAccumulative")
                         }
                     )
                 }
             }
 
-            override fun onCloseRoom(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
             }
 
-            override fun onExitRoom(result: Result<Boolean>) {
+            override fun onMessage(message: Any) {
             }
         })
     }
@@ -181,17 +183,17 @@ open class BaseGoldViewModel @Inject constructor(
 
     fun getClassFinishAwardRepo(roomId: String) {
         launch {
-            withContext(bb.d()) {
+            withContext(Dispatchers.IO) {
                 try {
                     delay(SubscriptionDelay.randomDelayMillis())
-                    val result = repo.fetchStimulateModel(roomId)
-                    withContext(bb.b()) {
+                    val result = repo.fetchStimulateModel(roomId)!!
+                    withContext(Dispatchers.Main) {
                         // LiveData.value may only be assigned on the main thread.
                         awardResult.value = result
                     }
-                    logRoomComplete(roomId, result.goldCoinCount, 0, result.errMsg, result.inClassPercent)
+                    logRoomComplete(roomId, result.goldCoinCount, 0, result.errTips, result.inClassPercent)
                 } catch (e: Throwable) {
-                    withContext(bb.b()) {
+                    withContext(Dispatchers.Main) {
                         loading = false
                     }
                     // Failures that are not ApiServerException are logged with a fixed code, and a
