@@ -24,7 +24,7 @@ object ClickThrottle {
         val now = SystemClock.uptimeMillis()
         return if (now - lastClickTime <= 3 * 1000) {
             if (!toastShown) {
-                UiConfig.toast.toastHandler()
+                UiConfig.get().toast
                     .showToast(
                         ClassroomConfig2.get().context,
                         "发的太快啦，休息一下吧～"

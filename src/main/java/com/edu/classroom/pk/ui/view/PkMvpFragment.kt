@@ -106,7 +106,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
     }
 
     private fun bindMvpItems() {
-        viewModel.getMvpList().observe(viewLifecycleOwner,
+        viewModel.mvpList.observe(viewLifecycleOwner,
             Observer<Pair<Boolean, List<MvpItem>>> { mvps ->
                 if (!mvps.first) {
 //                首次进入直动画显示mvp
@@ -137,7 +137,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
                     }
                 }
             })
-        viewModel.getError().observe(viewLifecycleOwner, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             onMvpShowEnd()
             PkLogger.e("PkMVP hide by error", it)
         })
@@ -171,8 +171,8 @@ class PkMvpFragment : Fragment(), AnkoLogger {
             it.imageAssetsFolder = "mvpstar"
             it.visibility = View.VISIBLE
             it.setAnimation(R.raw.mvpstar)
-            it.c()
-            it.a(object : AnimatorListenerAdapter() {
+            it.removeAllAnimatorListeners()
+            it.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
                     SoundEffectPlayer.getInstance()
@@ -192,7 +192,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
                 .setInterpolator(AccelerateDecelerateInterpolator())
                 .setDuration(330).setStartDelay(1500).start()
         }
-        pkMvpLottie?.a()
+        pkMvpLottie?.playAnimation()
 
 
         contentAnim()
@@ -308,9 +308,9 @@ class PkMvpFragment : Fragment(), AnkoLogger {
 
     override fun onDestroyView() {
         disposable.dispose()
-        viewModel.getMvpList().removeObservers(this)
+        viewModel.mvpList.removeObservers(this)
         pkMvpContent?.animate()?.cancel()
-        pkMvpLottie?.e()
+        pkMvpLottie?.cancelAnimation()
         if (countDownTimer != null) {
             countDownTimer?.cancel()
             countDownTimer = null
@@ -319,7 +319,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
     }
 
     private fun getGroupId(): String {
-        return viewModel.getXiaobanId()
+        return viewModel.xiaobanId
     }
 
     private fun getUserId(): String {

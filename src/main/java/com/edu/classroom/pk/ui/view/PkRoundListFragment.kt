@@ -55,7 +55,7 @@ class PkRoundListFragment : Fragment() {
     lateinit var appLog: EventSink
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private var startTimeStamp: Long = 0
     private var mOnClose: (() -> Unit)? = null
@@ -89,7 +89,7 @@ class PkRoundListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initAction()
-        tips = viewModel.scrollPhrases
+        tips = viewModel.getScrollPhrases()
         val listView = requireView().findViewById<RecyclerView>(R.id.listView)
         listView.adapter = adapter
         // Start of the shown time reported in onShowEvent.
@@ -120,7 +120,7 @@ class PkRoundListFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.roundListResponse.observe(viewLifecycleOwner, Observer<GetDoneRoundListResponse> { response ->
+        viewModel.getRoundListResponse().observe(viewLifecycleOwner, Observer<GetDoneRoundListResponse> { response ->
             response.group_list?.let {
                 if (it.isNotEmpty()) {
                     requireView().findViewById<ImageView>(R.id.pkVsIcon).setImageResource(R.drawable.pk_round_vs_icon)
@@ -169,7 +169,7 @@ class PkRoundListFragment : Fragment() {
                     }
             }
         })
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 // The retry text is hidden while loading and shown again only by an error.
                 requireView().findViewById<TextView>(R.id.errorTv).visibility = View.INVISIBLE
@@ -180,7 +180,7 @@ class PkRoundListFragment : Fragment() {
                     View.INVISIBLE
             }
         })
-        viewModel.error.observe(viewLifecycleOwner, Observer<Throwable> {
+        viewModel.getError().observe(viewLifecycleOwner, Observer<Throwable> {
             requireView().findViewById<TextView>(R.id.errorTv).visibility = View.VISIBLE
         })
     }
@@ -298,7 +298,7 @@ class PkRoundListFragment : Fragment() {
         val now = SystemClock.elapsedRealtime()
         val duration = (now - startTimeStamp).toString()
         appLog.onEvent("pk_list_show", Bundle().apply {
-            putString("xiaoban_id", viewModel.xiaobanId)
+            putString("xiaoban_id", viewModel.getXiaobanId())
             putString("page_duration", duration)
         })
         PkLogger.log("onEvent:pk_list_show")

@@ -22,7 +22,7 @@ import org.json.JSONObject
 /**
  * Coroutines launched from this view model run on the main dispatcher through MainScope.
  */
-class PkMvpViewModel @Inject constructor(private val pkManager: PkManager) : DisposableViewModel(), CoroutineScope {
+class PkMvpViewModel @Inject internal constructor(private val pkManager: PkManager) : DisposableViewModel(), CoroutineScope {
     private val coroutineScope = MainScope()
 
     override val coroutineContext: CoroutineContext
@@ -42,13 +42,13 @@ class PkMvpViewModel @Inject constructor(private val pkManager: PkManager) : Dis
     }
 
     val xiaobanId: String
-        get() = pkManager.getCurrentGroupId()
+        get() = pkManager.currentGroupId
 
     fun loadMvpList(roomId: String, isRefresh: Boolean = false) {
         // The random delay spreads requests out so many clients opening the list together do not
         // all hit the server at the same moment.
         val randomSubscriptionDelay = SubscriptionDelay.randomDelayMillis()
-        pkManager.mvpList()
+        pkManager.getMvpList()
                 ?.delay(randomSubscriptionDelay, TimeUnit.MILLISECONDS)
                 ?.io2Main()
                 ?.subscribe(disposables, {
@@ -60,7 +60,7 @@ class PkMvpViewModel @Inject constructor(private val pkManager: PkManager) : Dis
                 })
         // monitoring failures must not affect loading the list
         try {
-            EventMonitor.monitorEvent("pk", "get_mvplist", null, null, JSONObject().apply {
+            EventMonitor.reportServiceEvent("pk", "get_mvplist", null, null, JSONObject().apply {
                 put("scene", "live")
             }, JSONObject().apply {
                 put("room_id", roomId)
@@ -93,7 +93,7 @@ class PkMvpViewModel @Inject constructor(private val pkManager: PkManager) : Dis
                     // Server-side rejections stay silent; only other failures, such as lost
                     // connectivity, show the network toast.
                     if (it !is ApiServerException) {
-                        UiConfig.toast.builder().show(ClassroomConfig2.get().context, "网络错误，请检查网络")
+                        UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "网络错误，请检查网络")
                     }
                 })
     }

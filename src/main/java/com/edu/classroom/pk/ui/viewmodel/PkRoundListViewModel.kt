@@ -8,13 +8,13 @@ import com.edu.classroom.base.rx.io2Main
 import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.pk.core.classmode.PkManager
-import com.edu.classroom.pk.ui.view.item.RoundItem
+import com.edu.classroom.pk.ui.view.item.PkRoundViewItem
 import edu.drariza.pk.DoneRound
 import edu.drariza.pk.GetDoneRoundListResponse
 import edu.drariza.pk.PhraseKey
 import javax.inject.Inject
 
-class PkRoundListViewModel @Inject constructor(
+class PkRoundListViewModel @Inject internal constructor(
     private val pkManager: PkManager
 ) : DisposableViewModel() {
   /**
@@ -52,7 +52,7 @@ class PkRoundListViewModel @Inject constructor(
   }
 
   fun getXiaobanId(): String {
-    return pkManager.getCurrentGroupId()
+    return pkManager.currentGroupId
   }
 
   fun loadRoundList() {
@@ -62,7 +62,7 @@ class PkRoundListViewModel @Inject constructor(
       return
     }
     loading.value = true
-    pkManager.doneRoundList()?.io2Main()
+    pkManager.getDoneRoundList()?.io2Main()
         ?.doFinally { loading.value = false }
         ?.subscribe(disposables, {
           roundListData.value = it
@@ -75,7 +75,7 @@ class PkRoundListViewModel @Inject constructor(
    * Null when phrases have not arrived yet or there is no scroll entry.
    */
   fun getScrollPhrases(): List<String>? {
-    return pkManager.getPhraseLists()
+    return pkManager.phraseLists
         .value
         ?.get(PhraseKey.PhraseKeyScroll.value)
         ?.phrase_list
@@ -84,9 +84,9 @@ class PkRoundListViewModel @Inject constructor(
   /**
    * position is the index in the list, independent of round_index.
    */
-  private fun List<DoneRound>.toRoundItems(): List<RoundItem> {
+  private fun List<DoneRound>.toRoundItems(): List<PkRoundViewItem> {
     return this.mapIndexed { position, round ->
-      RoundItem(position, round.round_index, round.round_type.value, round.round_score_info.self, round.round_score_info.rival)
+      PkRoundViewItem(position, round.round_index, round.round_type.value, round.round_score_info.self, round.round_score_info.rival)
     }
   }
 }

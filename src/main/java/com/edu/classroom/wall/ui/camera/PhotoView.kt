@@ -10,7 +10,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import com.edu.classroom.base.utils.clamp
 import kotlin.math.max
 import kotlin.math.min
 
@@ -120,8 +119,8 @@ class PhotoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         val resultHeight = perInnerBottom - perInnerTop
 
         // A crop larger than the view gives a negative margin, clamped to 0.
-        val leftMargin = ((width - resultWidth) / 2).clamp(0, Int.MAX_VALUE)
-        val topMargin = ((height - resultHeight) / 2).clamp(0, Int.MAX_VALUE)
+        val leftMargin = ((width - resultWidth) / 2).coerceIn(0, Int.MAX_VALUE)
+        val topMargin = ((height - resultHeight) / 2).coerceIn(0, Int.MAX_VALUE)
 
         // 得到当初开始首次缩放后的x，y像素点offset
         val baseOffsetX = (width / 2 - bitmapWidth / 2).toFloat()
@@ -140,10 +139,10 @@ class PhotoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
             source.run {
                 // Inside source.run, width and height are the bitmap's, so the crop stays inside
                 // the bitmap.
-                val left = ((innerLeft - offsetX).toInt()).clamp(0, width)
-                val top = ((innerTop - offsetY).toInt()).clamp(0, height)
-                val right = ((innerRight - offsetX).toInt()).clamp(0, width)
-                val bottom = ((innerBottom - offsetY).toInt()).clamp(0, height)
+                val left = ((innerLeft - offsetX).toInt()).coerceIn(0, width)
+                val top = ((innerTop - offsetY).toInt()).coerceIn(0, height)
+                val right = ((innerRight - offsetX).toInt()).coerceIn(0, width)
+                val bottom = ((innerBottom - offsetY).toInt()).coerceIn(0, height)
                 // If clamping leaves zero width or height, createBitmap throws.
                 bitmap = Bitmap.createBitmap(source, left, top, right - left, bottom - top)
             }
@@ -246,7 +245,7 @@ class PhotoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
             // Factors multiply, so the zoom builds up over the whole pinch.
             view.scale *= detector.scaleFactor
             // Cannot zoom out past the initial cover scale.
-            view.scale = view.scale.clamp(view.initScale, view.maxScale)
+            view.scale = view.scale.coerceIn(view.initScale, view.maxScale)
             view.invalidate()
             return true
         }

@@ -10,7 +10,6 @@ import android.hardware.Camera
 import android.net.Uri
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.FileUtils2
-import com.edu.classroom.base.utils.clamp
 import io.reactivex.Single
 import java.io.ByteArrayOutputStream
 
@@ -89,8 +88,8 @@ object BitmapUtils {
     @JvmStatic
     fun scaleBitmap(bitmap: Bitmap, scaleX: Float, scaleY: Float): Single<Bitmap> {
         return Single.create { emitter ->
-            val x = scaleX.clamp(0f, 1f)
-            val y = scaleY.clamp(0f, 1f)
+            val x = scaleX.coerceIn(0f, 1f)
+            val y = scaleY.coerceIn(0f, 1f)
 
             val orgWidth = bitmap.width
             val orgHeight = bitmap.height

@@ -37,7 +37,7 @@ class GradientTextView @JvmOverloads constructor(
     /**
      * 斜体
      */
-    private val boldTypeface: Typeface = Typeface.create(UiConfig.toast.fontSupport.dialog ?: Typeface.SANS_SERIF, Typeface.ITALIC)
+    private val boldTypeface: Typeface = Typeface.create(UiConfig.get().fontSupport.getPrimaryTypeface() ?: Typeface.SANS_SERIF, Typeface.ITALIC)
 
     /**
      * 渐变的三种颜色

@@ -16,7 +16,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.player.SoundEffectPlayer
 import com.edu.classroom.base.ui.extension.setImageUrl
 import com.edu.classroom.base.ui.utils.ClickDebouncer
-import com.edu.classroom.base.ui.utils.expandTouchAreaDefault
+import com.edu.classroom.base.ui.utils.TouchAreaUtils
 import com.edu.classroom.pk.ui.viewmodel.MvpItem
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meituan.robust.ChangeQuickRedirect
@@ -101,7 +101,7 @@ class PkMvpRankItemView @JvmOverloads constructor(
         if (!liked) {
             if (mvpItem.hasLiked) {
                 findViewById<RelativeLayout>(R.id.likeBtn).background = null
-                findViewById<LottieAnimationView>(R.id.likeShining).e()
+                findViewById<LottieAnimationView>(R.id.likeShining).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.likeShining).visibility = View.GONE
 
                 // With hideInfo, the thumb animation runs; without it, the thumb is stopped and
@@ -109,7 +109,7 @@ class PkMvpRankItemView @JvmOverloads constructor(
                 if (hideInfo) {
                     findViewById<LottieAnimationView>(R.id.likeIconThumb).visibility = View.VISIBLE
                     findViewById<LottieAnimationView>(R.id.likeIconThumb)
-                        .a(object : AnimatorListenerAdapter(){
+                        .addAnimatorListener(object : AnimatorListenerAdapter(){
                             private val patchRedirect: com.meituan.robust.ChangeQuickRedirect? = null
                             override fun onAnimationEnd(animation: android.animation.Animator?) {
                                 if (PatchProxy.proxy(arrayOf(animation), this, patchRedirect, false, 36419).isSupported) {
@@ -139,9 +139,9 @@ class PkMvpRankItemView @JvmOverloads constructor(
                                 findViewById<LottieAnimationView>(R.id.likeIconThumb).visibility = GONE
                             }
                         })
-                    findViewById<LottieAnimationView>(R.id.likeIconThumb).a()
+                    findViewById<LottieAnimationView>(R.id.likeIconThumb).playAnimation()
                 } else {
-                    findViewById<LottieAnimationView>(R.id.likeIconThumb).e()
+                    findViewById<LottieAnimationView>(R.id.likeIconThumb).cancelAnimation()
                     findViewById<LottieAnimationView>(R.id.likeIconThumb).visibility = View.GONE
                 }
 
@@ -149,14 +149,14 @@ class PkMvpRankItemView @JvmOverloads constructor(
                 findViewById<RelativeLayout>(R.id.likeBtn).background =
                     resources.getDrawable(R.drawable.icon_like_enable_bg)
                 findViewById<LottieAnimationView>(R.id.likeShining).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.likeShining).a()
+                findViewById<LottieAnimationView>(R.id.likeShining).playAnimation()
 
-                findViewById<LottieAnimationView>(R.id.likeIconThumb).e()
+                findViewById<LottieAnimationView>(R.id.likeIconThumb).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.likeIconThumb).visibility = View.GONE
             }
             liked = mvpItem.hasLiked
         }
-        findViewById<RelativeLayout>(R.id.likeBtn).expandTouchAreaDefault()
+        TouchAreaUtils.expandTouchAreaDefault(findViewById<RelativeLayout>(R.id.likeBtn))
         findViewById<RelativeLayout>(R.id.likeBtn).setOnClickListener(object : OnClickListener {
             private val patchRedirect: com.meituan.robust.ChangeQuickRedirect? = null
             override fun onClick(view: View) {
