@@ -19,12 +19,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayout
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlin.d.k
 import kotlin.jvm.JvmOverloads
 import org.jetbrains.anko.g
 
 class CommentDimensionItemView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attributeSet, defStyleAttr) {
@@ -103,7 +102,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
         val deviceWidth = m.a(context)
         val maxWidth = deviceWidth - g.a(context, 40)
         val tagWidth = (maxWidth - g.a(context, 30)) / 4
-        tagMinWidth = k.d(tagWidth, g.a(context, 80))
+        tagMinWidth = tagWidth.coerceAtLeast(g.a(context, 80))
         initViews()
     }
 
@@ -262,12 +261,12 @@ class CommentDimensionItemView @JvmOverloads constructor(
                     .apply {
                         minWidth = tagMinWidth
                         setOnClickListener(TagClickListener(this, tagInfo, this@CommentDimensionItemView))
-                        text = tagInfo.tagName
+                        text = tagInfo.getTagName()
                         isSelected = false
                         // The view's selection state is mirrored into tagInfo because getResult
                         // filters tagInfos by isSelected, not by the views. Rebuilding for a new
                         // level therefore clears every pick.
-                        tagInfo.isSelected = isSelected
+                        tagInfo.setSelected(isSelected)
                     }
                 textView
             }
@@ -303,7 +302,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                     val layoutParams = findViewById<FlexboxLayout>(R.id.commentTagLayout)?.layoutParams as ConstraintLayout.LayoutParams
                     // The tag layout sits lower for teacher dimensions (types 1 and 2) than for
                     // type 0.
-                    if (dimensionConfig!!.dimensionType == 0) {
+                    if (dimensionConfig!!.type == 0) {
                         layoutParams.topMargin = g.a(context, 50.0F)
                     } else {
                         layoutParams.topMargin = g.a(context, 55.0F)
@@ -355,7 +354,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
         // Types 1 and 2 show the teacher group with the avatar and a role label, and hide the
         // plain description. Type 0 shows only the description. Any other type stores the config
         // but leaves the views as they were.
-        when (dimensionConfig!!.dimensionType) {
+        when (dimensionConfig!!.type) {
             1 -> {
                 findViewById<TextView>(R.id.evaluationDesc).text = dimensionConfig?.dimensionName
 
@@ -426,16 +425,16 @@ class CommentDimensionItemView @JvmOverloads constructor(
         // The bar is disabled so a saved rating cannot be changed.
         findViewById<AndRatingBar>(R.id.levelStar).isEnabled = false
         this.dividerHidden = dividerHidden
-        when (userDimension!!.dimensionType) {
+        when (userDimension!!.type) {
             1 -> {
                 findViewById<TextView>(R.id.evaluationDesc).text = userDimension?.dimensionName
 
                 findViewById<TextView>(R.id.tvLevel).text = userDimension?.gradeExplain
-                findViewById<SimpleDraweeView>(R.id.teacherAvatar).setImageURI(userDimension?.dimensionImageUrl)
+                findViewById<SimpleDraweeView>(R.id.teacherAvatar).setImageURI(userDimension?.imgUrl)
                 findViewById<TextView>(R.id.teacherType).text = "主讲老师"
                 findViewById<TextView>(R.id.teacherName).text = userDimension?.dimensionName
 
-                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGradeValue.toFloat()
+                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGrade.toFloat()
                 renderSelectedTags()
                 findViewById<Group>(R.id.teacherGroup).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.evaluationDesc).visibility = View.GONE
@@ -443,10 +442,10 @@ class CommentDimensionItemView @JvmOverloads constructor(
             2 -> {
                 findViewById<TextView>(R.id.evaluationDesc).text = userDimension?.dimensionName
                 findViewById<TextView>(R.id.tvLevel).text = userDimension?.gradeExplain
-                findViewById<SimpleDraweeView>(R.id.teacherAvatar).setImageURI(userDimension?.dimensionImageUrl)
+                findViewById<SimpleDraweeView>(R.id.teacherAvatar).setImageURI(userDimension?.imgUrl)
                 findViewById<TextView>(R.id.teacherName).text = userDimension?.dimensionName
                 findViewById<TextView>(R.id.teacherType).text = "辅导老师"
-                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGradeValue.toFloat()
+                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGrade.toFloat()
                 renderSelectedTags()
                 findViewById<Group>(R.id.teacherGroup).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.evaluationDesc).visibility = View.GONE
@@ -454,7 +453,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
             0 -> {
                 findViewById<TextView>(R.id.evaluationDesc).text = userDimension?.dimensionName
                 findViewById<TextView>(R.id.tvLevel).text = userDimension?.gradeExplain
-                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGradeValue.toFloat()
+                findViewById<AndRatingBar>(R.id.levelStar).rating = userDimension!!.userGrade.toFloat()
                 renderSelectedTags()
                 findViewById<Group>(R.id.teacherGroup).visibility = View.GONE
                 findViewById<TextView>(R.id.evaluationDesc).visibility = View.VISIBLE
@@ -472,14 +471,14 @@ class CommentDimensionItemView @JvmOverloads constructor(
             return
         }
         context?.let {
-            userDimension!!.evaluationTags?.map { tagInfo ->
+            userDimension!!.selectTags?.map { tagInfo ->
                 val textView = (LayoutInflater.from(findViewById<AndRatingBar>(R.id.levelStar).context).inflate(R.layout.comment_view_comment_tag_selected_v3, findViewById<FlexboxLayout>(R.id.commentTagLayout), false) as TextView)
                     .apply {
                         // Saved tags are display only and do not respond to clicks.
                         setOnClickListener(null)
-                        text = tagInfo.tagName
+                        text = tagInfo.getTagName()
                         isSelected = false
-                        tagInfo.isSelected = isSelected
+                        tagInfo.setSelected(isSelected)
                     }
                 textView
             }?.let {
@@ -538,9 +537,9 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 dimensionConfig!!.dimensionDesc,
                 selectedLevel,
                 findViewById<TextView>(R.id.tvLevel).text.toString(),
-                dimensionConfig!!.dimensionType,
-                if (dimensionConfig!!.dimensionType == 0) "" else dimensionConfig!!.imgUrl,
-                dimensionConfig!!.evaluationGradeConfigs?.get(selectedLevel - 1)?.tagInfos?.filter { it.isSelected == true }
+                dimensionConfig!!.type,
+                if (dimensionConfig!!.type == 0) "" else dimensionConfig!!.imgUrl,
+                dimensionConfig!!.evaluationGradeConfigs?.get(selectedLevel - 1)?.tagInfos?.filter { it.isSelected() }
             )
         }
     }
@@ -613,7 +612,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
             // tagView is the same view this listener was attached to, so this toggles the clicked
             // tag and keeps tagInfo in step for getResult.
             view.isSelected = !tagView.isSelected
-            tagInfo.isSelected = view.isSelected
+            tagInfo.setSelected(view.isSelected)
         }
     }
 }

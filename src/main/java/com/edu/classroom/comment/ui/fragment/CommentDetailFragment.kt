@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bytedance.common.utility.UIUtils
-import com.edu.android.common.utils.EventUtils
+import com.edu.classroom.base.utils.EventReporter
 import com.edu.android.daliketang.R
 import com.edu.classroom.comment.api.provider.UserEvaluationRecordResponse
 import com.meituan.robust.ChangeQuickRedirect
@@ -76,8 +76,8 @@ class CommentDetailFragment : Fragment() {
             requireActivity().finish()
             return
         }
-        val tags = response.userEvaluationRecord!!.userDimensions[0].evaluationTags!!
-        val grade = response.userEvaluationRecord!!.userDimensions[0].userGradeValue
+        val tags = response.userEvaluationRecord!!.userDimensions[0].selectTags!!
+        val grade = response.userEvaluationRecord!!.userDimensions[0].userGrade
         // Grades other than 1, 2 and 3 leave the icon and the label as the layout defines them.
         if (grade == 1) {
             ivCommentLevel.setImageResource(R.drawable.comment_emoji_good_sel)
@@ -97,7 +97,7 @@ class CommentDetailFragment : Fragment() {
             tags.forEach {
                 val v: TextView = LayoutInflater.from(context).inflate(R.layout.comment_view_comment_tag, commentTagLayout, false) as TextView
                 v.minWidth = itemWidth
-                v.text = it.tagName
+                v.text = it.getTagName()
                 // Tags with an empty name are inflated but never added.
                 if (v.text.isNotEmpty()) {
                     commentTagLayout.addView(v)
@@ -141,6 +141,6 @@ class CommentDetailFragment : Fragment() {
         }
         // This is the first read of keshiId, so a missing "keshi_id" argument throws here, after
         // the views are already filled.
-        EventUtils.onEvent("lesson_detail_comment_show", mutableMapOf("lesson_id" to keshiId, "type" to "read", "status" to "finished"))
+        EventReporter.onEvent("lesson_detail_comment_show", mutableMapOf("lesson_id" to keshiId, "type" to "read", "status" to "finished"))
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
-import com.edu.android.common.utils.EventReporter
+import com.edu.classroom.base.utils.EventReporter
 import com.edu.android.daliketang.R
 import com.edu.classroom.comment.api.provider.UserEvaluationRecordResponse
 import com.edu.classroom.comment.ui.CommentDimensionItemView
