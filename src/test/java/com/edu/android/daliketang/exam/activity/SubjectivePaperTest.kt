@@ -1,0 +1,92 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import com.bytedance.router.a.a_2
+import com.bytedance.router.c_2
+import com.bytedance.router.h
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
+import com.edu.android.daliketang.exam.subjective.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Job 69 (written homework answered with photos): the upload button of a written question opens the camera, the
+ * photo it hands back is uploaded and kept on the question with its size and the server's key, and the paper is
+ * handed in with that image, after which the report opens. The image pipeline that the application set up is started
+ * again on heap memory (the host has no native pipeline library: its load error ended the fetch's thread, and the
+ * upload waited for the size forever), and decodes under native graphics.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SubjectivePaperTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun photoTakenForAQuestionIsUploadedAndHandedIn() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
+        val reports = mutableListOf<c_2>()
+        h.a(object : a_2 {
+            override fun a(route: c_2) = route.a().startsWith("//subjective/report")
+            override fun a(context: Context, route: c_2) = reports.add(route)
+        })
+        val exam = ExamRepository.getUserExamInfo2("e-9").blockingGet().examination
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("examination_id", "e-9")
+        val activity = Robolectric.buildActivity(SubjectivePaperActivity::class.java, intent).setup().visible().get()
+        val root = activity.window.decorView
+        TestNetworkProvider.idleUntil { root.findViewById<View>(R.id.btnUpload) != null }
+
+        root.findViewById<View>(R.id.btnUpload).performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.edu.daliketang.camera.CameraActivity", camera.intent.component!!.className)
+        val photo = File(activity.cacheDir, "answer.jpg")
+        photo.outputStream().use {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(photo)).putExtra("is_camera", true))
+        val answer = exam.sections.single().questions.single().quesTree.answerState
+        TestNetworkProvider.idleUntil { answer.answerImages?.singleOrNull()?.status == 2 }
+
+        val image = answer.answerImages!!.single()
+        assertEquals(listOf("img-1", "60x40"), listOf(image.imageKey, "${image.width}x${image.height}"))
+        activity.submitExam(exam, true, false)
+        TestNetworkProvider.idleUntil { reports.isNotEmpty() }
+        val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
+        assertTrue(answers, answers.contains("\"image_key\":\"img-1\""))
+        assertEquals("e-9", reports.single().j().getStringExtra("examination_id"))
+    }
+}
