@@ -300,7 +300,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         final float collapsingDistance = n.e( getContext() ) +  n.b(
                 this.getContext(),  70 );
         // The title bar is hidden only when the app bar is fully expanded, at offset 0.
-        app_bar_layout.a((AppBarLayout.b) ( appBarLayout1, verticalOffset ) -> {
+        app_bar_layout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) ( appBarLayout1, verticalOffset ) -> {
             // 根据偏移改变标题栏的显示和透明度
             titleLayout.setVisibility(verticalOffset != 0 ? View.VISIBLE : View.INVISIBLE);
             if (verticalOffset <= collapsingDistance) {
@@ -322,7 +322,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         View.OnClickListener subtitleOnClickListener = v -> {
             if ( v == subtitleLayouts[ 0 ] ) {
                 // 点击标签『课程详情』事件
-                app_bar_layout.a( true, false );
+                app_bar_layout.setExpanded( true, false );
                 // Tab 0 goes back to the very top, so no title-bar offset is needed.
                 layoutManager.scrollToPosition(0);
                 setSubTitleSelect( 0 );
@@ -330,7 +330,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                 titleLayout.setAlpha(0f);
             } else if ( v == subtitleLayouts[ 1 ] ) {
                 // 点击标签『课程大纲』事件
-                app_bar_layout.a(false, false);
+                app_bar_layout.setExpanded(false, false);
                 // The offset of title bar bottom plus 8dp puts the section title just below the
                 // overlaid title bar instead of under it.
                 layoutManager.scrollToPositionWithOffset(outlinesTitlePosition, titleLayout.getBottom() + extraScrollSpace);
@@ -339,7 +339,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                 titleLayout.setAlpha(1f);
             } else {
                 // 点击标签『课程详情』事件
-                app_bar_layout.a(false, false);
+                app_bar_layout.setExpanded(false, false);
                 layoutManager.scrollToPositionWithOffset(introduceTitlePosition, titleLayout.getBottom() + extraScrollSpace);
                 setSubTitleSelect( 2 );
                 //强制设置一次标题栏
@@ -430,25 +430,25 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
             // 检查网络
             if(!NetHelper.checkNetwork(true)) return;
             // 埋点
-            if (mBankeDetail.getEntranceExam() !=null ) {
-                if (mBankeDetail.getEntranceExam().getAccessStatus() == 3) {
+            if (mBankeDetail.getPurchaseEligibility() !=null ) {
+                if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 3) {
                     TeaEventSender.sendEvent("ability_test_to_signup_click",getTeaParams());
-                } else if (mBankeDetail.getEntranceExam().getAccessStatus() == 2) {
+                } else if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 2) {
                     TeaEventSender.sendEvent("ability_test_unpass_click",getTeaParams());
-                } else if (mBankeDetail.getEntranceExam().getAccessStatus() == 1) {
+                } else if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 1) {
                     TeaEventSender.sendEvent("ability_test_signup_now_click",getTeaParams());
                 }
             }
 
             // 处理未完成能力测试的课程
-            if (mBankeDetail.getEntranceExam()!=null &&(mBankeDetail.getEntranceExam().getAccessStatus() == 3 ||mBankeDetail.getEntranceExam().getAccessStatus() == 2)) {
+            if (mBankeDetail.getPurchaseEligibility()!=null &&(mBankeDetail.getPurchaseEligibility().getAccessStatus() == 3 ||mBankeDetail.getPurchaseEligibility().getAccessStatus() == 2)) {
                 // Access status 3 (test before sign-up) and 2 (test failed) never reach the
                 // purchase flow. Status 1 and courses without an entrance exam go on to buy.
                 getEntranceExamType();
                 return;
             }
 
-            boolean xiaoYingIsBought = mBankeDetail.getBankeInfo().bankeType == 6 && mBankeDetail.getSaleStatus() == 1;
+            boolean xiaoYingIsBought = mBankeDetail.getBankeBaseInfo().bankeType == 6 && mBankeDetail.getSaleState() == 1;
             // A bankeType 6 course with sale status 1 (paid) goes to the my-course tab instead of
             // buying again. setData keeps the button enabled for this case.
             if (xiaoYingIsBought) {
@@ -524,7 +524,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
 
     private void getEntranceExamType() {
         // 进行能力测试 没有last且有次数
-        if ((mBankeDetail.getEntranceExam().getLastSubmitExamId().length() < 2) && mBankeDetail.getEntranceExam().getEntranceTimes() > 0) {
+        if ((mBankeDetail.getPurchaseEligibility().getLastSubmitExamId().length() < 2) && mBankeDetail.getPurchaseEligibility().getEntranceTimes() > 0) {
             // A lastSubmitExamId shorter than 2 characters counts as no earlier submission. That
             // case opens the notice page with needSubmitExamId, but only while attempts remain
             // above 0. A longer id opens the report for that id. With no earlier submission and 0
@@ -533,30 +533,26 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     .a("enter_from", "course_detail")
                     .a("enter_type", 1)
                     .a("banke_id", mBankeDetail.getBankeId())
-                    .a("examination_id", mBankeDetail.getEntranceExam().getNeedSubmitExamId()).a();
+                    .a("examination_id", mBankeDetail.getPurchaseEligibility().getNeedSubmitExamId()).a();
             // 查看报告
-        } else if (mBankeDetail.getEntranceExam().getLastSubmitExamId().length() > 1){
+        } else if (mBankeDetail.getPurchaseEligibility().getLastSubmitExamId().length() > 1){
             h.a(getActivity(),"exam/AbilityTest/reportV2")
                     .a("enter_from", "course_detail")
                     .a("enter_type", 1)
                     .a("banke_id", mBankeDetail.getBankeId())
-                    .a("examination_id", mBankeDetail.getEntranceExam().getLastSubmitExamId()).a();
+                    .a("examination_id", mBankeDetail.getPurchaseEligibility().getLastSubmitExamId()).a();
         }
     }
 
     /**
-     * Task result rules: a non-empty package list or a non-zero price emits success so the next
+     * Task result rules: a non-zero price emits success so the next
      * buy task runs. A zero price starts payment here and then always emits an error, so the
      * checkout task after it never runs, and the pay callbacks below finish the flow.
      */
     final Completable createFreeCourse() {
-        return Completable.a((SingleSource<Object>) observer -> {
-            if (mBankeDetail.getPackageItems() != null && mBankeDetail.getPackageItems().size() > 0) {
-                observer.onSuccess("");
-                return;
-            }
+        return Completable.fromSingle((SingleSource<Object>) observer -> {
             // 如果金额是0 直接购买
-            if(PriceUtils.isZeroValue(mBankeDetail.getPrice())) {
+            if(PriceUtils.isZeroValue(mBankeDetail.getRealPrice())) {
                 showLoadingDialog();
                 PayDepend payDepend = ModuleLocator.getInstance(PayDepend.class);
                 CreateConfirmOrderRequest request = new CreateConfirmOrderRequest();
@@ -607,7 +603,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         if (mBankeDetail != null) {
             param.put("course_id", mBankeDetail.getBankeId());
             param.put("banke_id", mBankeDetail.getBankeId());
-            param.put("banke_name", mBankeDetail.getBankeName());
+            param.put("banke_name", mBankeDetail.getTitle());
         }
         param.put("video_scene", "trail_video");
         Gson gson = new Gson();
@@ -661,30 +657,30 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         loadingView.setVisibility(View.VISIBLE);
         CourseProvider.getInstance()
                 .getBankeDetail(bankeId, xiaobanId)
-                .e(response -> {
+                .map(response -> {
                     // A null response or detail throws "resp empty", so a half-filled detail never
                     // reaches the list.
-                    if (response != null && response.getDetail() != null) {
+                    if (response != null && response.getBankeDetail() != null) {
                         mPromotions = response.getPromotions();
-                        CourseDetailInfo detailInfo = response.getDetail();
+                        CourseDetailInfo detailInfo = response.getBankeDetail();
                         // A null image list is replaced with an empty one, so the later addAll
                         // works. This path returns early because there is nothing to filter or
                         // preload.
-                        if (detailInfo.getDetailImages() == null) {
-                            detailInfo.setDetailImages(Collections.emptyList());
+                        if (detailInfo.getDetailImageList() == null) {
+                            detailInfo.setDetailImageList(Collections.emptyList());
                             return detailInfo;
                         }
                         // Removal goes through the iterator so invalid images can be dropped while
                         // iterating. Only images that pass the check are preloaded.
-                        final Iterator<DetailImageItem> iterator = detailInfo.getDetailImages().iterator();
+                        final Iterator<DetailImageItem> iterator = detailInfo.getDetailImageList().iterator();
                         while (iterator.hasNext()) {
                             final DetailImageItem imageItem = iterator.next();
                             if (DetailImageItem.isInvalid(imageItem)) {
                                 iterator.remove();
                             } else {
                                 // 预加载详情图片
-                                com.facebook.drawee.backends.pipeline.c.c().d(
-                                        ImageRequest.a(imageItem.getImageUrl()),
+                                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(
+                                        ImageRequest.fromUri(imageItem.getImageUrl()),
                                         null
                                 );
                             }
@@ -694,12 +690,12 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     throw new Exception("resp empty");
                 })
                 // 第二步：将大纲数据加入item集合
-                .e(detail -> {
+                .map(detail -> {
                     // 保存详情
                     this.mBankeDetail = detail;
                     // mBankeDetail is set here, before the list reaches the adapter. setData
                     // returns early if it is still null.
-                    boolean isXiaoYing= mBankeDetail.getBankeInfo().bankeType == 6;
+                    boolean isXiaoYing= mBankeDetail.getBankeBaseInfo().bankeType == 6;
                     List<Item> temp = new ArrayList<>();
                     temp.add(detail);
 
@@ -735,7 +731,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     // new item placed before this title must also move it.
                     introduceTitlePosition = temp.size();
                     temp.add(new TypedDetailItem("课程详情", 11));
-                    temp.addAll(detail.getDetailImages());
+                    temp.addAll(detail.getDetailImageList());
 
                     return temp;
                 })
@@ -794,36 +790,36 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         tvApply.setVisibility(View.VISIBLE);
         tvApply.setText(mBankeDetail.getButtonText());
         tvApply.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.primary_btn_bg_round_22, null));
-        boolean isXiaoYing= mBankeDetail.getBankeInfo().bankeType == 6;
+        boolean isXiaoYing= mBankeDetail.getBankeBaseInfo().bankeType == 6;
         // 在售
-        if (mBankeDetail.getSaleStatus() == 3) {
+        if (mBankeDetail.getSaleState() == 3) {
             // Sale status codes follow getTeaParams: 1 paid, 2 to sell, 3 on sell, 4 sold out, 5
             // stopped. The button is enabled only for status 3 or for a paid bankeType 6 course.
             // Every other status disables it.
             tvApply.setEnabled(true);
             if (isLinkPurchase()) {
                 tvApply.setText("去联报");
-            } else if (mBankeDetail.getEntranceExam() != null) {
-                if (mBankeDetail.getEntranceExam().getAccessStatus() == 3) {
+            } else if (mBankeDetail.getPurchaseEligibility() != null) {
+                if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 3) {
                     tvApply.setText("测试后报名");
                     TeaEventSender.sendEvent("ability_test_to_signup_show",getTeaParams());
-                } else if (mBankeDetail.getEntranceExam().getAccessStatus() == 2) {
+                } else if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 2) {
                     tvApply.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.btn_bg_round_22_entrance_failed, null));
                     tvApply.setText("未通过测试");
                     TeaEventSender.sendEvent("ability_test_unpass_show",getTeaParams());
-                } else if (mBankeDetail.getEntranceExam().getAccessStatus() == 1) {
+                } else if (mBankeDetail.getPurchaseEligibility().getAccessStatus() == 1) {
                     tvApply.setText("立即报名");
                     TeaEventSender.sendEvent("ability_test_signup_now_show",getTeaParams());
                 }
             }
-        } else if (isXiaoYing && mBankeDetail.getSaleStatus() == 1) {
+        } else if (isXiaoYing && mBankeDetail.getSaleState() == 1) {
             tvApply.setEnabled(true);
         } else {
             tvApply.setEnabled(false);
         }
 
         // 媒体轮播
-        boolean hasVideo = mBankeDetail.getMediaList() != null && mBankeDetail.getMediaList().size() > 0;
+        boolean hasVideo = mBankeDetail.getHeadMediaList() != null && mBankeDetail.getHeadMediaList().size() > 0;
         // The media carousel is used only for bankeType 6 courses with a non-empty media list.
         // Every other course shows the first teacher instead.
         if (isXiaoYing && hasVideo) {
@@ -833,8 +829,8 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
             medialViewPager.setVisibility(View.VISIBLE);
             indexView.setVisibility(View.VISIBLE);
 
-            indexView.setText( "1" + "/" + mBankeDetail.getMediaList().size());
-            mediaAdapter.setMediaList(mBankeDetail.getMediaList());
+            indexView.setText( "1" + "/" + mBankeDetail.getHeadMediaList().size());
+            mediaAdapter.setItems(mBankeDetail.getHeadMediaList());
             medialViewPager.setAutoScrollFlag(false);
         } else {
             indexView.setVisibility(View.GONE);
@@ -843,8 +839,8 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
             teacherImageView.setVisibility(View.VISIBLE);
             teacherInfoRecyclerView.setVisibility(View.VISIBLE);
             Teacher teacher = null;
-            if (mBankeDetail.getTeachers() !=null && !mBankeDetail.getTeachers().isEmpty()) {
-                teacher = mBankeDetail.getTeachers().get(0);
+            if (mBankeDetail.getTeacherList() !=null && !mBankeDetail.getTeacherList().isEmpty()) {
+                teacher = mBankeDetail.getTeacherList().get(0);
                 teacherImageView.setImageURI(teacher.getBustUrl());
             }
  
@@ -865,7 +861,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         
         //设置分享
         if (mBankeDetail.shareInfo != null
-                && mBankeDetail.shareInfo.getShareItems().size() > 0) {
+                && mBankeDetail.shareInfo.getItems().size() > 0) {
             // The share button is only ever made visible here, never hidden again.
             shareBtn.setVisibility(View.VISIBLE);
         }
@@ -877,11 +873,11 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
      */
     private OutlineItem<KeciItem> keciItemConvertToOutlineItem(KeciItem item) {
         final OutlineItem<KeciItem> itemForUi = new OutlineItem<>(item);
-        itemForUi.setId(item.getKeci_id());
+        itemForUi.setTitle(item.getKeci_id());
         if (TextUtils.isEmpty(item.getCount_text())) {
-            itemForUi.setStatus(2);
+            itemForUi.setType(2);
         } else {
-            itemForUi.setStatus(1);
+            itemForUi.setType(1);
         }
         return itemForUi;
     }
@@ -894,8 +890,8 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         final KeciItemViewBinder.ExpandListener courseExpandListener = (item, position, expand) -> {
             if (expand) {
                 final OutlineItem<KeciItem> keshiWrapper = new OutlineItem<>(item.getData());
-                keshiWrapper.setStatus(4);
-                keshiWrapper.setChildren(item.getData().getKeshi_list());
+                keshiWrapper.setType(4);
+                keshiWrapper.setChildren((List) item.getData().getKeshi_list());
 
                 adapter.insertItem(position + 1, keshiWrapper);
                 introduceTitlePosition += 1;
@@ -908,7 +904,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         // outline rows, 10 course detail header, 13 images, 11 and 12 section titles, 14 the "see
         // all" footer. They must match the values used when the list is built.
         final CourseSubViewBinder subViewBinder = new CourseSubViewBinder(4, getContext());
-        subViewBinder.setChildBinder(new KeshiViewBinder());
+        subViewBinder.addChildBinder(new KeshiViewBinder());
         adapter.registerBinder(subViewBinder);
         
         final KeciItemViewBinder keciItemViewBinder1 = new KeciItemViewBinder(1);
@@ -923,7 +919,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         adapter.registerBinder(textBinder);
         
         final CourseDetailView.CourseDetailAdapter detailAdapter = new CourseDetailView.CourseDetailAdapter(10);
-        detailAdapter.setCourseDetailListener2(new CourseDetailView.CourseDetailListener() {
+        detailAdapter.setListener(new CourseDetailView.CourseDetailListener() {
             @Override
             public void onTabSelected(int tabId) {
                 CourseDetailMoreDialog.showDialog(getContext(), mBankeDetail, tabId);
@@ -933,7 +929,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
             @Override
             public void onTrialLessonClick() {
                 h.a(getContext(),"//course/trial_lesson")
-                        .a("trial_lesson_info", mBankeDetail.getTrialLesson())
+                        .a("trial_lesson_info", mBankeDetail.getPreviewVideo())
                         .a("tea_param", getTrialTeaEventAsString())
                         .a();
                 onEventTrialLessonClick();
@@ -1010,10 +1006,10 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         // when the fragment is destroyed.
         if ( 
                 mBankeDetail != null
-                && mBankeDetail.getTrialLesson() != null) {
+                && mBankeDetail.getPreviewVideo() != null) {
             // 清除试听视频的本地记录
             PreferenceStore.getCurrentUserEditor(BaseApplication.getInstance())
-                    .remove(mBankeDetail.getTrialLesson().getvId()).apply();
+                    .remove(mBankeDetail.getPreviewVideo().getvId()).apply();
         }
     }
 
@@ -1037,7 +1033,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         Map<String, Object> params = getTeaParams();
         if (mBankeDetail != null) {
             params.put("banke_id", mBankeDetail.getBankeId());
-            params.put("banke_name", mBankeDetail.getBankeName());
+            params.put("banke_name", mBankeDetail.getTitle());
         }
         TeaEventSender.sendEvent("trail_video_play", params);
     }
@@ -1065,18 +1061,18 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
         params.put("album_name", collectionName);
         params.put("position", "client");
         if (channel != null) {
-            params.put("category_id", channel.getCategoryId());
-            params.put("category_name", channel.getCategoryName());
+            params.put("category_id", channel.getChannelId());
+            params.put("category_name", channel.getChannelName());
             params.put("subject_id", channel.getSubjectId());
             params.put("subject_name", channel.getSubjectName());
         }
         if (detailInfo != null) {
             params.put("course_id", detailInfo.getBankeId());
             params.put("banke_id", detailInfo.getBankeId());
-            params.put("course_name", detailInfo.getBankeName());
+            params.put("course_name", detailInfo.getTitle());
 
             String state = "";
-            switch (detailInfo.getSaleStatus()) {
+            switch (detailInfo.getSaleState()) {
                 case 1:
                     state = "course_paid";
                     break;
@@ -1094,7 +1090,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     break;
             }
             params.put("status", state);
-            params.putAll(detailInfo.getBankeInfo().buildTeaParams());
+            params.putAll(detailInfo.getBankeBaseInfo().buildTeaParams());
         }
 
         return params;
@@ -1110,7 +1106,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                 continue;
             }
             // 如果是当前购买成功 则设置为已购买
-            mBankeDetail.setSaleStatus(1);
+            mBankeDetail.setSaleState(1);
             mBankeDetail.setButtonText("已购买");
             tvApply.setEnabled(false);
             tvApply.setText(mBankeDetail.getButtonText());
@@ -1209,9 +1205,9 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     courseDepend.onCoursePurchased(bankeIds.toArray(new String[0]));
                 }
 
-                ((CourseProvider2) GraphHolder.get()).getCourseHost().refresh();
+                ((CourseProvider2) GraphHolder.getGraph()).getCourseHost().refreshCourses();
                 // The center refresh runs only when the course has exactly two teachers.
-                if (mBankeDetail != null && mBankeDetail.getTeachers()!=null && mBankeDetail.getTeachers().size()==2) {
+                if (mBankeDetail != null && mBankeDetail.getTeacherList()!=null && mBankeDetail.getTeacherList().size()==2) {
                     MineDepend mine = ModuleLocator.getInstance(MineDepend.class);
                     if (mine != null) {
                         mine.fetchMineCenter(true, 2000);
