@@ -772,9 +772,10 @@ public final class DaggerAppComponent implements AppComponent {
                     VideoHomeworkActivityStringProviderB.provideStringFromActivity(activity),
                     VideoHomeworkActivityStringProviderC.provideStringFromActivity(activity), videoHomeworkService());
             VideoHomeworkContentInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
-            Set<Pair<Integer, ViewHolderFactory>> rows = SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(7)
+            Set<Pair<Integer, ViewHolderFactory>> rows = SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(8)
                     .add(ViewHolderPairProvider.provideViewHolderPair()).add(ViewHolderFactoryModule.provideQuestionContentPair())
-                    .add(ViewHolderFactoryModule.provideQuestionRecordPair()).add(ViewHolderFactoryModule.provideAlbumHeaderPair())
+                    .add(ViewHolderFactoryModule.provideQuestionRecordPair()).add(ViewHolderFactoryModule.provideMyVideoPair())
+                    .add(ViewHolderFactoryModule.provideAlbumHeaderPair())
                     .add(ViewHolderFactoryModule.provideAlbumRowPair()).add(ViewHolderFactoryModule.provideAlbumFooterPair())
                     .add(ViewHolderFactoryModule.provideAlbumEmptyPair()).build();
             VideoHomeworkContentInjector.injectAdapter(arg0, new ViewItemAdapter(MapFactory.provideMap(rows)));

@@ -4,6 +4,7 @@ import com.android.clivia.ViewHolderFactory
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.di.viewholder.QuestionContentViewHolderFactory
 import com.edu.android.daliketang.videohomework.di.viewholder.QuestionHeaderViewHolderFactory
+import com.edu.android.daliketang.videohomework.di.viewholder.QuestionMyVideoViewHolderFactory
 import com.edu.android.daliketang.videohomework.di.viewholder.QuestionStartRecordViewHolderFactory
 import com.edu.android.daliketang.videohomework.di.viewholder.VideoAlbumEmptyViewHolderFactory
 import com.edu.android.daliketang.videohomework.di.viewholder.VideoAlbumFooterViewHolderFactory
@@ -15,7 +16,7 @@ import dagger.multibindings.IntoSet
 
 /**
  * The video homework question page's rows: each layout id paired with the factory of its view holder, for the
- * page's ViewItemAdapter (the title, the question's content and the record button; on the question page also the
+ * page's ViewItemAdapter (the title, the question's content, the record button and the user's own video card; on the question page also the
  * album of the class's videos: its header, rows of two, footer and empty view).
  */
 @Module
@@ -35,6 +36,12 @@ object ViewHolderFactoryModule {
     @JvmStatic
     fun provideQuestionRecordPair(): Pair<Int, ViewHolderFactory> =
         R.layout.item_question_record to QuestionStartRecordViewHolderFactory()
+
+    @Provides
+    @IntoSet
+    @JvmStatic
+    fun provideMyVideoPair(): Pair<Int, ViewHolderFactory> =
+        R.layout.item_question_my_video_card to QuestionMyVideoViewHolderFactory()
 
     @Provides
     @IntoSet

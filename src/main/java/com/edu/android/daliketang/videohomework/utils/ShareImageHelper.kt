@@ -12,9 +12,9 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import androidx.core.content.res.ResourcesCompat
 import com.edu.android.common.app.BaseApplication
-import com.edu.android.daliketang.exam.util.TypefaceSpan
+import android.text.style.TypefaceSpan
 import com.edu.android.daliketang.exam.video_homework.R
-import com.edu.android.daliketang.share.bitmap.ImageHelper
+import com.edu.android.daliketang.share.bitmap.ShareImageHelper
 import com.edu.android.exam.api.StudentInfo
 import com.edu.android.utils.ImageUtils2
 import com.edu.android.utils.external.ImageUtils
@@ -73,14 +73,14 @@ fun prepareShareImage(url: String): Single<String> {
         )
     } else {
         // The downloaded result is decoded with the same 48dp bounds as the placeholder.
-        ImageHelper.download(url).
+        ShareImageHelper.downloadImage(url).
             map(UrlBitmapLoader)
     }).map(SharePosterComposer)
 }
 
 private object UrlBitmapLoader: Function<String, Bitmap> {
     override fun apply(url: String): Bitmap {
-        return ImageUtils2.decodeFile(
+        return ImageUtils2.decodeSampledBitmap(
             url,
             BaseApplication.applicationContext.dip(48),
             BaseApplication.applicationContext.dip(48)
@@ -109,7 +109,7 @@ private object SharePosterComposer: Function<Bitmap, String> {
         val iconBitmap = BitmapFactory.decodeResource(BaseApplication.applicationContext.resources,
             R.drawable.share_play_cover_icon)
         c.drawBitmap(iconBitmap, null, iconRect, Paint(Paint.ANTI_ALIAS_FLAG))
-        return ImageHelper.save(bitmap)
+        return ShareImageHelper.saveThumbnail(bitmap)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.n
-import com.edu.android.base.comment.widget.AndRatingBar
+import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.exam.api.CommentInfo
 import com.facebook.drawee.view.SimpleDraweeView
@@ -19,22 +19,22 @@ import org.jetbrains.anko.a
  */
 class TeacherCommentView(context: Context) : ConstraintLayout(context) {
     private var commentInfo: CommentInfo? = null
-    private var teacherCommentListener: TeacherCommentListener? = null
+    private var teacherCommentListener: Callback2? = null
 
     init {
         View.inflate(context, R.layout.layout_teacher_comment_view, this)
     }
 
-    fun setListener(teacherCommentListener: TeacherCommentListener) {
+    fun setListener(teacherCommentListener: Callback2) {
         this.teacherCommentListener = teacherCommentListener
     }
 
     fun setData(commentInfo: CommentInfo) {
         this.commentInfo = commentInfo
         commentInfo?.let { info ->
-            findViewById<SimpleDraweeView>(R.id.headImageView).setImageURI(info.tutorHeadUrl)
+            findViewById<SimpleDraweeView>(R.id.headImageView).setImageURI(info.headUrl)
 
-            findViewById<TextView>(R.id.tvTeacherName).text = info.tutorName
+            findViewById<TextView>(R.id.tvTeacherName).text = info.teacherName
             findViewById<AndRatingBar>(R.id.ratingbar).progress = info.audioDuration
             // An empty or null comment hides the text row entirely.
             if (info.comment.isNullOrEmpty()) {
@@ -96,18 +96,18 @@ class TeacherCommentView(context: Context) : ConstraintLayout(context) {
         when (status) {
             0 -> {
                 findViewById<LottieAnimationView>(R.id.ivAudioIcon).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.ivAudioIcon).e()
+                findViewById<LottieAnimationView>(R.id.ivAudioIcon).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.ivAudioIcon).progress = 0.5f
                 findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             }
             1 -> {
-                findViewById<LottieAnimationView>(R.id.ivAudioIcon).e()
+                findViewById<LottieAnimationView>(R.id.ivAudioIcon).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.ivAudioIcon).visibility = View.GONE
                 findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
             }
             2 -> {
                 findViewById<LottieAnimationView>(R.id.ivAudioIcon).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.ivAudioIcon).a()
+                findViewById<LottieAnimationView>(R.id.ivAudioIcon).playAnimation()
                 findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             }
         }

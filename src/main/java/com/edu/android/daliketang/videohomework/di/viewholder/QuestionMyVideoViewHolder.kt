@@ -14,7 +14,7 @@ import com.edu.android.common.utils.TouchAreaHelper
 import com.edu.android.daliketang.audioplayer.UniAudioPlayer
 import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.video_homework.R
-import com.edu.android.daliketang.videohomework.utils.ShareImageHelper
+import com.edu.android.daliketang.videohomework.utils.buildShareTitle
 import com.edu.android.daliketang.videohomework.widget.Callback2
 import com.edu.android.daliketang.videohomework.widget.TeacherCommentView
 import com.edu.android.daliketang.videohomework.widget.VideoItemView
@@ -59,8 +59,8 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
         containerView.findViewById<TextView>(R.id.tvQuestionDetail).setOnClickListener {
             // Repeated taps within the click interval, or a missing response, do nothing.
             if(!ClickIntervalChecker.isIntervalElapsed() || c == null) return@setOnClickListener
-            // The same cached lookup result is passed for both exam_data_id and exam_id.
-            val examDataId = ExamDataCache.findExamination(c.examination)
+            // The examination is cached, and its cache id is passed for both exam_data_id and exam_id.
+            val examDataId = ExamDataCache.saveExamination(c.examination)
             val data_id = c.examination.examinationId
             h.a(containerView.context, "//video_homework/detail")
                 .a("exam_data_id", examDataId)
@@ -176,7 +176,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
                     n.b(containerView.context, 4f).toInt()
                 containerView.findViewById<TextView>(R.id.btnClockinWX).visibility = View.VISIBLE
                 containerView.findViewById<TextView>(R.id.btnClockinWX).text =
-                    ShareImageHelper.buildShareTitle(false, h)
+                    buildShareTitle(false, h)
                 // While under review, tapping WeChat only shows a message, and the title is built
                 // with false.
                 containerView.findViewById<TextView>(R.id.btnClockinWX).setOnClickListener {
@@ -233,7 +233,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
                     if(!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
                     cardListener?.onShareWechat()
                 }
-                containerView.findViewById<TextView>(R.id.btnClockinWX).text = ShareImageHelper.buildShareTitle(true, h)
+                containerView.findViewById<TextView>(R.id.btnClockinWX).text = buildShareTitle(true, h)
 
                 val ablePyqIcon = containerView.resources.getDrawable(R.drawable.ic_share_pyq_able)
                 ablePyqIcon.bounds = Rect(
@@ -345,7 +345,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
             ExamReportLogger.sendAudioPlay(
                 0, System.currentTimeMillis() - holder.answerStartTime,
                 JSONObject(
-                    HomeworkParams.ParamsProvider.get()
+                    HomeworkParams.getInstance()
                         .toRequestMap().also { it["audio_vid"] = c.audioComment!!.audioId })
             )
         }
@@ -356,7 +356,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
                 1,
                 System.currentTimeMillis() - holder.answerStartTime,
                 JSONObject(
-                    HomeworkParams.ParamsProvider.get()
+                    HomeworkParams.getInstance()
                         .toRequestMap().also { it["audio_vid"] = c.audioComment!!.audioId }),
                 e.description,
                 e.code
@@ -371,7 +371,7 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
          * Only progress values 0 and 1 change the icon status, mapping to 0 and 2. Any other value
          * is ignored.
          */
-        override fun onProgress(engine: TTVideoEngine, current: Int) {
+        override fun onProgress(current: Int) {
             if (current == 0) {
                 view.updateAudioStatus(0)
             } else if (current == 1) {

@@ -11,16 +11,21 @@ import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.service.VideoHomeworkService
 import com.edu.android.common.rxjava.io2Main
 import com.edu.android.common.viewmodel.DisposableViewModel
+import com.edu.android.daliketang.audioplayer.TTVideoAudioPlayer
+import com.edu.android.daliketang.audioplayer.UniAudioPlayer
 import com.edu.android.course.api.bean.ShareItem
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.di.albumitem.ButtonItem
 import com.edu.android.daliketang.videohomework.di.albumitem.ContentItem
 import com.edu.android.daliketang.videohomework.di.albumitem.EmptyItem
+import com.edu.android.daliketang.videohomework.di.albumitem.MyVideoItem
 import com.edu.android.daliketang.videohomework.di.albumitem.TitleItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumFooterItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumHeaderItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumRowItem
+import com.edu.android.daliketang.videohomework.widget.callback.VideoCardListener
 import com.edu.android.daliketang.videohomework.widget.callback.VideoItemListener
+import com.edu.android.exam.api.AudioInfo
 import com.edu.android.exam.api.ClockInResult
 import com.edu.android.exam.api.ExamData
 import com.edu.android.exam.api.UserExamination
@@ -40,7 +45,7 @@ class VideoQuestionViewModel @Inject constructor(
     private val examId: String,
     private val keciId: String,
     private val repo: VideoHomeworkService
-) : DisposableViewModel(), VideoItemListener {
+) : DisposableViewModel(), VideoItemListener, VideoCardListener {
 
     private val _items = MutableLiveData<Triple<Boolean, List<ViewItem>, List<ViewItem>>>()
     /** (scroll to top, question rows, album rows). */
@@ -80,6 +85,9 @@ class VideoQuestionViewModel @Inject constructor(
         private set
 
     private var loadingMore = false
+
+    /** Plays the teacher's audio comment on the user's own video card. */
+    private val commentAudio = TTVideoAudioPlayer("VideoHomeworkComment")
 
     init {
         load(false)
@@ -131,6 +139,8 @@ class VideoQuestionViewModel @Inject constructor(
         val state = if (isExceedLimit(examination)) 4 else if (ownVideo() != null) 2 else 3
         val text = if (state == 4) R.string.video_submit_overdue else R.string.video_hw_start_record
         question.add(ButtonItem(state, "", true, R.drawable.ic_cqc_ing, null))
+        // The user's own card: the submitted video with its share buttons and the teacher's comment, or the empty state.
+        if (type != 0) repo.findResultAndCollection(bankeId, examId)?.first?.let { question.add(MyVideoItem(it, this, this, false)) }
         _buttonState.value = Pair(text, R.drawable.ic_cqc_ing)
 
         val album = ArrayList<ViewItem>()
@@ -221,7 +231,59 @@ class VideoQuestionViewModel @Inject constructor(
 
     /** No question audio plays on this page's rows, so there is nothing to pause. */
     fun pauseAudio() {
+        commentAudio.pause()
         _audioPlaying.value = false
+    }
+
+    override fun onCleared() {
+        commentAudio.release()
+        super.onCleared()
+    }
+
+    override fun onPlay() {
+        commentAudio.play()
+    }
+
+    override fun onPause() {
+        commentAudio.pause()
+    }
+
+    override fun onResume() {
+        commentAudio.play()
+    }
+
+    override fun onRelease() {
+        commentAudio.release()
+    }
+
+    /** Prepares the comment's audio (its id is a video id); a tap on the comment plays or pauses it. */
+    override fun playAudio(audioInfo: AudioInfo?, playerListener: UniAudioPlayer.PlayerListener) {
+        audioInfo ?: return
+        commentAudio.prepare(audioInfo.audioId, audioInfo.audioId, 2, "", playerListener)
+    }
+
+    override fun onTeacherCommentClick() {
+        if (commentAudio.isPlaying()) commentAudio.pause() else commentAudio.play()
+    }
+
+    override fun onShareWechat() {
+        share(1)
+    }
+
+    override fun onSharePyq() {
+        share(2)
+    }
+
+    /** Opens the own video's menu (download, delete). */
+    override fun onShareMore() {
+        ownVideo()?.let { _homeworkInfo.value = it }
+    }
+
+    // The share of the own video for the channel: the entry of its scene, else the first.
+    private fun share(socializeType: Int) {
+        val shareInfos = ownVideo()?.shareInfoList ?: return
+        val info = shareInfos.firstOrNull { it.scene == socializeType } ?: shareInfos.firstOrNull() ?: return
+        _shareItem.value = ShareItem(socializeType, info.title, info.content, info.image, info.url)
     }
 
     override fun onPlayClick(videoId: String, isSelf: Boolean) {

@@ -17,4 +17,12 @@ interface VideoCardListener {
      * audioInfo may be null, so implementations must handle that case.
      */
     fun playAudio(audioInfo: AudioInfo?, playerListener: UniAudioPlayer.PlayerListener)
+
+    fun onTeacherCommentClick()
+
+    fun onShareWechat()
+
+    fun onSharePyq()
+
+    fun onShareMore()
 }
