@@ -1,42 +1,39 @@
-// Stand-in for the cashier SDK (CJPay) entry. No payment service is reached: execute() opens no cashier and
-// answers the observer unpaid (canceled), with the order's request params in the callback info. Only a test's
-// own call to answerForTest may set another answer, such as paid.
+// Stand-in for the cashier SDK (CJPay) entry. Its settings go to the SDK's PayManager (context, app and device id,
+// the order's pay params as merchant params, the observer and monitor; init is its initSdk); execute() starts the
+// SDK's counter service, whose stand-in pays nothing and answers the observer unpaid (cancelled) through
+// PayManager. Only a test's own call to answerForTest may set another answer, such as paid.
 package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import com.android.ttcjpaysdk.base.PayManager;
+import com.android.ttcjpaysdk.base.service.CJPayCounterService;
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayCounterService;
+
 import java.util.Map;
 
 public class TTCJPayUtils {
     private static final TTCJPayUtils INSTANCE = new TTCJPayUtils();
 
-    private Context context;
-    private String aid;
-    private String did;
     private Map<String, String> riskInfoParams;
-    private Map<String, String> requestParams;
-    private TTCJPayObserver observer;
-    private TTCJPayMonitor monitor;
-    private boolean initialized;
-    private Integer testAnswerCode;
 
     public static TTCJPayUtils getInstance() {
         return INSTANCE;
     }
 
     public TTCJPayUtils setContext(Context context) {
-        this.context = context;
+        PayManager.getInstance().setContext(context);
         return this;
     }
 
     public TTCJPayUtils setAid(String aid) {
-        this.aid = aid;
+        PayManager.getInstance().setAppId(aid);
         return this;
     }
 
     public TTCJPayUtils setDid(String did) {
-        this.did = did;
+        PayManager.getInstance().setDeviceId(did);
         return this;
     }
 
@@ -46,51 +43,38 @@ public class TTCJPayUtils {
     }
 
     public TTCJPayUtils setRequestParams(Map<String, String> requestParams) {
-        this.requestParams = requestParams;
+        PayManager.getInstance().setMerchantParams(requestParams);
         return this;
     }
 
     public TTCJPayUtils setObserver(TTCJPayObserver observer) {
-        this.observer = observer;
+        PayManager.getInstance().setObserver(observer);
         return this;
     }
 
     public TTCJPayUtils setMonitor(TTCJPayMonitor monitor) {
-        this.monitor = monitor;
+        PayManager.getInstance().setMonitor(monitor);
         return this;
     }
 
     public void init() {
-        initialized = true;
+        PayManager.getInstance().initSdk();
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    /** Test hook: the code that the next execute() answers with (TTCJPayResult.CODE_PAID for paid). */
+    /** Test hook: the code that the next payment answers with (TTCJPayResult.CODE_PAID for paid). */
     public static void answerForTest(int code) {
-        INSTANCE.testAnswerCode = code;
+        CJPayCounterService.answerForTest(code);
     }
 
     public void execute() {
-        TTCJPayObserver target = observer;
-        if (target == null) {
-            return;
+        ICJPayCounterService service = CJPayServiceManager.getInstance().getIService(ICJPayCounterService.class);
+        if (service != null) {
+            service.startCJPayCheckoutCounterActivity(PayManager.getInstance().getActivityContext());
         }
-        int code = testAnswerCode != null ? testAnswerCode : TTCJPayResult.CODE_CANCELED;
-        testAnswerCode = null;
-        Map<String, String> info = new HashMap<>();
-        if (requestParams != null) {
-            info.putAll(requestParams);
-        }
-        target.onPayCallback(new TTCJPayResult(code, info));
     }
 
     public void releaseAll() {
-        context = null;
-        observer = null;
-        requestParams = null;
         riskInfoParams = null;
+        PayManager.getInstance().reset();
     }
 }
