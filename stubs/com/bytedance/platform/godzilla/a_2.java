@@ -67,7 +67,13 @@ public class a_2 {
                 Logger.debug("Godzilla", plugin.getName() + " failed: " + pluginFailure);
             }
         }
-        if (!handled && previousHandler != null) previousHandler.uncaughtException(thread, throwable);
+        if (handled) return;
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, throwable);
+        } else { // as the JVM does for an exception no handler takes
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            throwable.printStackTrace(System.err);
+        }
     }
 
     public static class a_3 {
