@@ -41,8 +41,7 @@ class WebViewFactory {
         private val cocosInfoKeyPrefix = "webview_factory_cocos_info_"
         private val legoInfoKeyPrefix = "webview_factory_lego_info_"
 
-        var roomId: String? = null
-            private set
+        private var roomId: String? = null
         private var interactiveInfo: InteractiveInfo? = null
         private var cocosInfo: CocosInfo? = null
         private var cocosPreload = false
@@ -117,7 +116,7 @@ class WebViewFactory {
             var result = false
             webViewMap.values.forEach {
                 val webView = it.get()
-                if (webView != null && !webView.isInvalid) {
+                if (webView != null && !webView.isDestroyed()) {
                     result = true
                 }
             }
@@ -204,7 +203,7 @@ class WebViewFactory {
          */
         fun <T : BaseLegoWebView> getWebViewByType(type: String): T? {
             webViewMap[type]?.get()?.let {
-                if (it.isInvalid) {
+                if (it.isDestroyed()) {
                     return null
                 }
                 return try {
@@ -229,7 +228,7 @@ class WebViewFactory {
             cocosInfo = null
             webViewMap.values.forEach {
                 val webView = it.get()
-                if (webView != null && !webView.isInvalid) {
+                if (webView != null && !webView.isDestroyed()) {
                     webView.destroy()
                 }
                 it.clear()
@@ -243,7 +242,7 @@ class WebViewFactory {
         fun destroyWebViewByType(type: String) {
             val webView = webViewMap[type]
             webView?.get()?.let {
-                if (!it.isInvalid) {
+                if (!it.isDestroyed()) {
                     it.destroy()
                 }
             }

@@ -117,7 +117,7 @@ class WebViewRebuilder(
                     else -> ""
                 }
                 if (webViewType.isNotBlank()) {
-                    WebViewFactory.removeWebView(webViewType)
+                    WebViewFactory.destroyWebViewByType(webViewType)
                     CoursewareWebViewManager.destroyWebView(webViewType)
                 } else {
                     view.destroy()

@@ -44,6 +44,9 @@ class KeynoteWebView @JvmOverloads constructor(
     private var pageListener: LegoInteractiveExtProvider? = null
 
     private var pageAlive: Boolean? = null
+
+
+    override fun isPageAlive(): Boolean = pageAlive == true
     private var lastDataUrl: String? = null
     private var offlineHitFlag = 0
     private var pageLoadSource = 0
@@ -111,7 +114,7 @@ class KeynoteWebView @JvmOverloads constructor(
             webController?.listener = pageListener
             webController?.bindPage(page)
             showIndex(page.interactiveIndex)
-            keynoteViewListener?.onShowTime(page.pageId, -1, -1)
+            keynoteViewListener?.onProgress(page.pageId, -1, -1)
         } else {
             // Status -1 marks a null page.
             CoursewareShowReporter.reportShowFailure(
@@ -121,7 +124,7 @@ class KeynoteWebView @JvmOverloads constructor(
                 offlineHit = offlineHitFlag,
                 useWebCacheModel = pageLoadSource
             )
-            keynoteViewListener?.onShowError(null, -1, null)
+            keynoteViewListener?.onError(null, -1, null)
         }
     }
 
@@ -171,7 +174,7 @@ class KeynoteWebView @JvmOverloads constructor(
                         offlineHit = offlineHitFlag,
                         useWebCacheModel = pageLoadSource
                     )
-                    keynoteViewListener?.onShowError(
+                    keynoteViewListener?.onError(
                         keynotePage?.pageId, 8,
                         Throwable("lego swipe fail , swipe index ; $index")
                     )
@@ -181,7 +184,7 @@ class KeynoteWebView @JvmOverloads constructor(
                         duration,
                         isRebuild, 0, offlineHitFlag, pageLoadSource
                     )
-                    keynoteViewListener?.onShowTime(keynotePage?.pageId, 0, -1)
+                    keynoteViewListener?.onProgress(keynotePage?.pageId, 0, -1)
                 }
             }
         }
@@ -249,7 +252,7 @@ class KeynoteWebView @JvmOverloads constructor(
                     offlineHit = offlineHitFlag,
                     useWebCacheModel = pageLoadSource
             )
-            keynoteViewListener?.onShowError(
+            keynoteViewListener?.onError(
                     page.pageId,
                     7,
                     Throwable("load webview timeout , time limit : $timeLimit")
@@ -360,7 +363,7 @@ class KeynoteWebView @JvmOverloads constructor(
         trySwipeTimeOutCheck(30, {
             // The error is raised only if the bridge has still not loaded when the check fires.
             if (!isTimeoutActive()) {
-                keynoteViewListener?.onShowError(
+                keynoteViewListener?.onError(
                         keynotePage?.pageId,
                         7,
                         Throwable()
@@ -384,7 +387,7 @@ class KeynoteWebView @JvmOverloads constructor(
         // Otherwise no error is raised and false is logged.
         var isBlankDetected = isTimeoutActive()
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableBlankPageDetect) {
-            keynoteViewListener?.onShowError(
+            keynoteViewListener?.onError(
                     keynotePage?.pageId, 7, Throwable()
             )
         } else {

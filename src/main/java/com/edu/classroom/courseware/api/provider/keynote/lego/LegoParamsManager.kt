@@ -153,7 +153,7 @@ object LegoParamsManager {
         append("&aid=${ClassroomConfig2.get().appProperty.aid}")
         append("&app_version=${ClassroomConfig2.get().appProperty.appVersion}")
         append("&sdk_version=3.0.6.1")
-        WebViewFactory.roomId?.let {
+        WebViewFactory.getRoomId()?.let {
             append("&room_id=$it")
         }
     }

@@ -450,9 +450,7 @@ object CoursewareShowReporter {
                 currentPage?.pageType, 0, duration, firstPage, useOfflineFile,
                 hitGecko, hitLego
             )
-            QualityMonitor.reportRoomError(
-                true, type
-            )
+            reportSdkStatus(true, type)
         } else {
             val bundle = Bundle()
             bundle.putString(PAGE_ID_BEGIN, pageId)
@@ -576,7 +574,7 @@ object CoursewareShowReporter {
     /**
      * 展示页面或失败的日志
      */
-    private fun reportShowResult(
+    fun reportShowResult(
         type: FileType?, status: Int, duration: Long?, isFirst: Boolean, useOfflineFile: Int,
         hitGecko: Int,
         hitLego: Int,

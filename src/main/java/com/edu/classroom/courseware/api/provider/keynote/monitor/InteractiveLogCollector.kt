@@ -115,7 +115,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
         if (hitLego != -1) {
             duration.put("hitLego", hitLego)
         }
-        CoursewareShowReporter.appendNewStructSwitches(duration)
+        with(CoursewareShowReporter) { duration.appendNewStructSwitch() }
         duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled)
 
         // isPageLoad is only reported on the error path.
@@ -177,7 +177,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
         if (hitLego != -1) {
             duration.put("hitLego", hitLego)
         }
-        CoursewareShowReporter.appendNewStructSwitches(duration)
+        with(CoursewareShowReporter) { duration.appendNewStructSwitch() }
         duration.put("cocos_webview_load_in_sequence", WebViewFactory.isWebViewEnabled)
         val finalDuration = cost.takeIf { isValidDuration(it) }?.let {
             JSONObject().apply {

@@ -110,7 +110,7 @@ class KeynoteStaticView @JvmOverloads constructor(
 							4,
 							duration
 						)
-						listener?.onRenderSuccess(page.pageId, duration, duration)
+						listener?.onProgress(page.pageId, duration, duration)
 						KeynotePreloadManager.preloadCurrentPage(page.pageId, true)
 						checkBlankPage()
 						CoursewareLogger.i("KeynoteStaticView: onRendered success valid pageNum: ${page.pageNum} time:$duration")
@@ -236,7 +236,7 @@ class KeynoteStaticView @JvmOverloads constructor(
 		// With no listener, the failure is neither passed on nor reported.
 		if (listener != null) {
 			val pageId = page?.pageId
-			listener.onRenderFailed(pageId, source, t)
+			listener.onError(pageId, source, t)
 			CoursewareShowReporter.reportShowFailure(pageId, source, t)
 		}
 	}

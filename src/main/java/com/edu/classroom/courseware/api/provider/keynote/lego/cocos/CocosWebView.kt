@@ -59,6 +59,8 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private var pageAlive: Boolean? = null
 
+    override fun isPageAlive(): Boolean = pageAlive == true
+
     private var disposables = CompositeDisposable()
 
     var webViewLog: InteractiveLogCollector = InteractiveLogCollector("cocos")
