@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider.combine.protocol
 /**
  * Converted to wire names by getTypeString: "courseware" or "quiz".
  */
-internal enum class LegoViewType {
+enum class LegoViewType {
     CourseWare, //课件
     Quiz,       //答题卡
 }

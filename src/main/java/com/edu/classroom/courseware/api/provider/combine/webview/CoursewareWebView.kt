@@ -242,17 +242,17 @@ class CoursewareWebView @JvmOverloads constructor(
 
     override fun notifyPageStarted(url: String?) {
         super.notifyPageStarted(url)
-        callback?.onPageStarted(url)
+        callback?.onUrlChanged(url)
     }
 
     override fun notifyProgressChanged(progress: Int) {
         super.notifyProgressChanged(progress)
-        callback?.onProgressChanged(progress)
+        callback?.onProgress(progress)
     }
 
     override fun notifyError(errorUrl: String?, errorCode: Int?, errorMsg: String?) {
         super.notifyError(errorUrl, errorCode, errorMsg)
-        callback?.onReceivedError(errorUrl, errorCode, errorMsg)
+        callback?.onError(errorUrl, errorCode, errorMsg)
     }
 
     override fun notifyPageFinished(url: String?) {

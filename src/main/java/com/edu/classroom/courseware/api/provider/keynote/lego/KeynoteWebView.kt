@@ -120,9 +120,9 @@ class KeynoteWebView @JvmOverloads constructor(
             CoursewareShowReporter.reportShowFailure(
                 null,
                 status = -1,
-                isRebuild = isRebuild,
-                offlineHit = offlineHitFlag,
-                useWebCacheModel = pageLoadSource
+                rebuild = isRebuild,
+                hitGecko = offlineHitFlag,
+                useOfflineFile = pageLoadSource
             )
             keynoteViewListener?.onError(null, -1, null)
         }
@@ -170,9 +170,9 @@ class KeynoteWebView @JvmOverloads constructor(
                     CoursewareShowReporter.reportShowFailure(
                         keynotePage?.pageId,
                         status = 8,
-                        isRebuild = isRebuild,
-                        offlineHit = offlineHitFlag,
-                        useWebCacheModel = pageLoadSource
+                        rebuild = isRebuild,
+                        hitGecko = offlineHitFlag,
+                        useOfflineFile = pageLoadSource
                     )
                     keynoteViewListener?.onError(
                         keynotePage?.pageId, 8,
@@ -248,9 +248,9 @@ class KeynoteWebView @JvmOverloads constructor(
             CoursewareShowReporter.reportShowFailure(
                     page.pageId,
                     status = 7,
-                    isRebuild = isRebuild,
-                    offlineHit = offlineHitFlag,
-                    useWebCacheModel = pageLoadSource
+                    rebuild = isRebuild,
+                    hitGecko = offlineHitFlag,
+                    useOfflineFile = pageLoadSource
             )
             keynoteViewListener?.onError(
                     page.pageId,
@@ -264,7 +264,7 @@ class KeynoteWebView @JvmOverloads constructor(
                 putString("page_id", page.pageId)
                 putInt("page_index", page.interactiveIndex)
                 putLong("time_out", timeLimit)
-                CoursewareErrorMonitor.report(this)
+                CoursewareErrorMonitor.reportInteractiveTimeout(this)
             }
         }
 
@@ -319,7 +319,7 @@ class KeynoteWebView @JvmOverloads constructor(
             webController?.stopMediaPlayer()
             // The controller type must match the version LegoParamsManager expects. The old one is
             // stopped and unbound before a replacement is bound.
-            if (LegoParamsManager.getVersion() != widgetVersion) {
+            if (LegoParamsManager.version != widgetVersion) {
                 webController?.run {
                     stopMediaPlayer()
                     unbindWebView(
@@ -331,7 +331,7 @@ class KeynoteWebView @JvmOverloads constructor(
             // This clears the data url, so the real one is set again only after loadUrl.
             resetIndexes()
 
-            loadUrl(LegoParamsManager.buildUrl(dataUrl, index = 0))
+            loadUrl(LegoParamsManager.buildUrl(dataUrl, pageIndex = 0))
             this.dataUrl = dataUrl
             showIndex(0)
         } catch (e: Exception) {
@@ -355,7 +355,7 @@ class KeynoteWebView @JvmOverloads constructor(
         if (interactiveUrl.isEmpty()){
             return
         }
-        val url = LegoParamsManager.buildUrl(interactiveUrl, index = index)
+        val url = LegoParamsManager.buildUrl(interactiveUrl, pageIndex = index)
         resetIndexes()
         loadUrl(url)
         super.showIndex(index, true, null)

@@ -67,8 +67,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
         .networkExecutor
         .getService(IPageApi::class.java)
 
-    override val cacheConfigType: GeckoCacheConfigType
-        get() = GeckoCacheConfigType.Lego2
+    override fun getCacheConfigType(): GeckoCacheConfigType = GeckoCacheConfigType.Lego2
 
     private fun registerJsEvents() {
         JsBridgeManager.registerPrivilege("lego.onPageChange", "public")

@@ -450,7 +450,7 @@ object CoursewareShowReporter {
                 currentPage?.pageType, 0, duration, firstPage, useOfflineFile,
                 hitGecko, hitLego
             )
-            reportSdkStatus(true, type)
+            QualityMonitor.reportRoomError(true, type, "")
         } else {
             val bundle = Bundle()
             bundle.putString(PAGE_ID_BEGIN, pageId)

@@ -50,12 +50,12 @@ abstract class LegoPageController :
     abstract fun delaySeconds(): Long
 
     open fun bindWebView(webView: CoursewareWebView) {
-        webView.registerBridge(this)
+        webView.registerCallback(this)
         this.webView = webView
     }
 
     open fun unbindWebView() {
-        this.webView?.unregisterBridge(this)
+        this.webView?.unregisterCallback(this)
         this.webView = null
     }
 

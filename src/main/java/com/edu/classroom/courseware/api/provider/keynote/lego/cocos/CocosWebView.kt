@@ -104,7 +104,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
             showIndex(page.cocosIndex)
             // Reported as soon as the swipe is requested; onLegoSwipeStatus reports the outcome
             // again when the web side answers.
-            keynoteViewListener?.swipeSuc(page.pageId, -1L, -1L)
+            keynoteViewListener?.onProgress(page.pageId, -1L, -1L)
         } else {
             // keynotePage was just set to null here, so the reported pageId is always null.
             CoursewareShowReporter.reportShowFailure(
@@ -112,7 +112,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 -1,
                 useOfflineFile = useOfflineFile.value ?: -1
             )
-            keynoteViewListener?.swipeFail(null, -1, null)
+            keynoteViewListener?.onError(null, -1, null)
         }
     }
 
@@ -148,7 +148,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     8,
                     useOfflineFile = useOfflineFile.value ?: -1
                 )
-                keynoteViewListener?.swipeFail(
+                keynoteViewListener?.onError(
                     keynotePage?.pageId,
                     8,
                     Throwable("lego swipe fail , swipe index ; $index")
@@ -158,7 +158,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     keynotePage?.pageId, costTime, useOfflineFile = useOfflineFile.value
                         ?: -1
                 )
-                keynoteViewListener?.swipeSuc(keynotePage?.pageId, 0L, -1L)
+                keynoteViewListener?.onProgress(keynotePage?.pageId, 0L, -1L)
             }
         }
     }
@@ -181,11 +181,11 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     }, Consumer { throwable: Throwable? -> })
                 disposables.add(disposable)
             }
-            val timeout = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut
+            val timeout = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut.toLong()
             // A page that became ready before the timeout counts as shown and reports nothing.
-            trySwipeTimeOutCheck(timeout) {
+            trySwipeTimeOutCheck(timeout, timeoutCallback = timeout@{
                 if (isReady()) {
-                    return@trySwipeTimeOutCheck
+                    return@timeout
                 }
                 // Identity comparison against the pageId captured when the check was scheduled: if
                 // another page was shown since, keynotePage holds a different id instance and the
@@ -196,7 +196,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         7,
                         useOfflineFile = useOfflineFile.value ?: -1
                     )
-                    keynoteViewListener?.swipeFail(
+                    keynoteViewListener?.onError(
                         keynotePage?.pageId,
                         7,
                         Throwable("load webview timeout , time limit : $timeout")
@@ -208,9 +208,9 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     params.putString("page_id", this@legoSwipe)
                     params.putInt("page_index", keynotePage?.cocosIndex ?: 0)
                     params.putLong("time_out", timeout)
-                    CoursewareErrorMonitor.reportCoursewareError(params)
+                    CoursewareErrorMonitor.reportInteractiveTimeout(params)
                 }
-            }
+            })
         }
     }
 
@@ -339,7 +339,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // controller was already ready.
         var downgrade = isReady()
         if (CoreSettingsManager.settings.coursewareSettings()!!.enablePageloadError) {
-            keynoteViewListener?.swipeFail(keynotePage?.pageId, 7, Throwable())
+            keynoteViewListener?.onError(keynotePage?.pageId, 7, Throwable())
         } else {
             downgrade = false
         }

@@ -179,7 +179,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
      * 通知web开始提交数据
      */
     fun requestSubmit(isForce: Boolean, indexList: List<Int>) {
-        legoWebController?.onAnswerChanged(isForce, indexList)
+        legoWebController?.setAnswerable(isForce, indexList)
         CoursewareLogger.i("$TAG requestSubmit isForce:$isForce indexList:$indexList")
     }
 

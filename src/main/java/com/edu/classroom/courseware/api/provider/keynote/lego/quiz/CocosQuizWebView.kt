@@ -47,7 +47,7 @@ class CocosQuizWebView @JvmOverloads constructor(
         })
     }
 
-    override fun getQuizMode(): LegoQuizMode {
+    override val quizMode: LegoQuizMode get() {
         return LegoQuizMode.COCOS
     }
 

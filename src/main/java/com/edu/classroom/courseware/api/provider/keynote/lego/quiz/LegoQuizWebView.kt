@@ -103,7 +103,7 @@ class LegoQuizWebView @JvmOverloads constructor(
                 legoController.stopMediaPlayer()
             }
             // Recreate the controller when the required interactive version changed
-            if (LegoParamsManager.getVersion() != oldVersion) {
+            if (LegoParamsManager.version != oldVersion) {
                 val legoController2 = getLegoWebController()
                 if (legoController2 != null) {
                     legoController2.stopMediaPlayer()
@@ -223,7 +223,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         }
     }
 
-    override fun getQuizMode(): LegoQuizMode {
+    override val quizMode: LegoQuizMode get() {
         val result = PatchProxy.proxy(
             arrayOfNulls(0),
             this,

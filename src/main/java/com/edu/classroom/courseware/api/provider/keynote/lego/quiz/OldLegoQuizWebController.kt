@@ -108,7 +108,7 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
      * the submit was forced.
      */
     private var isForce = false
-    override fun onAnswerChanged(isForce: Boolean, indexList: List<Int>) {
+    override fun setAnswerable(isForce: Boolean, indexList: List<Int>) {
         val view = webView ?: return
         this.isForce = isForce
         Logger.d("OldLegoQuizWebController", "requestSubmit isForce:$isForce indexList:$indexList")

@@ -465,7 +465,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         webView?.quizListener?.onFinish()
     }
 
-    override fun onAnswerChanged(isForce: Boolean, indexList: List<Int>) {
+    override fun setAnswerable(isForce: Boolean, indexList: List<Int>) {
         webView?.let {
             // Remembered for the later submitAnswer call, which passes it to the listener.
             pendingForce = isForce
