@@ -18,7 +18,7 @@ import edu.drariza.page.SyncDataType
 import org.json.JSONObject
 import kotlin.math.max
 
-class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
+class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
 
     override fun getBridge(): LegoJsBridgeModule {
         return legoBridge
@@ -250,7 +250,7 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
         // The page's own cocosSeqId is folded in before the request, so loadPage is asked from the
         // highest id seen so far.
         updateInitSequenceId(keynotePage?.cocosSeqId)
-        getInteractiveProvider()?.loadPage(
+        pageHandler?.loadPage(
             courseId,
             pageId,
             initSequenceId
@@ -355,12 +355,12 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
             else -> 8
         }
 
-        webView?.keynoteViewListener?.onLoadFailed(keynotePage?.pageId, logCode, Throwable("lego load fail , message : $message"))
+        webView?.keynoteViewListener?.onError(keynotePage?.pageId, logCode, Throwable("lego load fail , message : $message"))
         webView?.webViewLog?.onPageFailure(code, message)
     }
 
-    override fun bindWebView(webView: CocosWebView) {
-        super.bindWebView(webView)
+    override fun attachWebView(webView: CocosWebView) {
+        super.attachWebView(webView)
         // The event names are registered as public before the bridge module is attached to this
         // view.
         registerJsEvents()
@@ -377,8 +377,8 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
         JsBridgeManager.registerPrivilege("lego.onCaptureCourseware", "public")
     }
 
-    override fun unbindWebView(webView: CocosWebView) {
-        super.unbindWebView(webView)
+    override fun detachWebView(webView: CocosWebView) {
+        super.detachWebView(webView)
         JsBridgeManager.unregisterModuleFromWebView(getBridge(), webView)
     }
 
@@ -410,7 +410,7 @@ class CocosWebController : BaseLegoController(), LegoJsBridgeCallback {
             CoursewareLogger.d("CocosWebController onReceiveInteractiveStatusMessage message:$statusInfo")
             // When the provider reports interactive mode enabled, the ordering check is skipped
             // and every status is applied.
-            val isOutside = getInteractiveProvider()?.isInteractiveEnabled() == true
+            val isOutside = pageHandler?.isInteractiveEnabled() == true
             val oldSeqId = interactiveStatusMap[statusInfo.page_id]?.seq_id ?: 0L
             // A page with no stored status counts as seq 0. An equal seq_id is still forwarded to
             // the page, although the map keeps its entry.

@@ -72,7 +72,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun isTimeoutActive() {
         CoursewareLogger.d("CocosWebView createWebController")
         cocosController = CocosWebController()
-        cocosController?.setSwipeWebViewGroup(this)
+        cocosController?.attachWebView(this)
     }
 
     /**
@@ -99,7 +99,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Keyed as coursewareId_pageId_cocosIndex, e.g. "c1_p3_2", so the same page at another
             // cocos index is timed separately.
             showBeginTime[getPageKey(page)] = SystemClock.elapsedRealtime()
-            cocosController?.setPageListener(pageListener)
+            cocosController?.pageHandler = pageListener
             cocosController?.showPage(page)
             showIndex(page.cocosIndex)
             // Reported as soon as the swipe is requested; onLegoSwipeStatus reports the outcome
