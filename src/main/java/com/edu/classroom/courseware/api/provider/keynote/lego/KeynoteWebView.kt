@@ -44,6 +44,9 @@ class KeynoteWebView @JvmOverloads constructor(
     private var pageListener: LegoInteractiveExtProvider? = null
 
     private var pageAlive: Boolean? = null
+
+
+    override fun isPageAlive(): Boolean = pageAlive == true
     private var lastDataUrl: String? = null
     private var offlineHitFlag = 0
     private var pageLoadSource = 0
@@ -111,17 +114,17 @@ class KeynoteWebView @JvmOverloads constructor(
             webController?.listener = pageListener
             webController?.bindPage(page)
             showIndex(page.interactiveIndex)
-            keynoteViewListener?.onShowTime(page.pageId, -1, -1)
+            keynoteViewListener?.onProgress(page.pageId, -1, -1)
         } else {
             // Status -1 marks a null page.
             CoursewareShowReporter.reportShowFailure(
                 null,
                 status = -1,
-                isRebuild = isRebuild,
-                offlineHit = offlineHitFlag,
-                useWebCacheModel = pageLoadSource
+                rebuild = isRebuild,
+                hitGecko = offlineHitFlag,
+                useOfflineFile = pageLoadSource
             )
-            keynoteViewListener?.onShowError(null, -1, null)
+            keynoteViewListener?.onError(null, -1, null)
         }
     }
 
@@ -167,11 +170,11 @@ class KeynoteWebView @JvmOverloads constructor(
                     CoursewareShowReporter.reportShowFailure(
                         keynotePage?.pageId,
                         status = 8,
-                        isRebuild = isRebuild,
-                        offlineHit = offlineHitFlag,
-                        useWebCacheModel = pageLoadSource
+                        rebuild = isRebuild,
+                        hitGecko = offlineHitFlag,
+                        useOfflineFile = pageLoadSource
                     )
-                    keynoteViewListener?.onShowError(
+                    keynoteViewListener?.onError(
                         keynotePage?.pageId, 8,
                         Throwable("lego swipe fail , swipe index ; $index")
                     )
@@ -181,7 +184,7 @@ class KeynoteWebView @JvmOverloads constructor(
                         duration,
                         isRebuild, 0, offlineHitFlag, pageLoadSource
                     )
-                    keynoteViewListener?.onShowTime(keynotePage?.pageId, 0, -1)
+                    keynoteViewListener?.onProgress(keynotePage?.pageId, 0, -1)
                 }
             }
         }
@@ -245,11 +248,11 @@ class KeynoteWebView @JvmOverloads constructor(
             CoursewareShowReporter.reportShowFailure(
                     page.pageId,
                     status = 7,
-                    isRebuild = isRebuild,
-                    offlineHit = offlineHitFlag,
-                    useWebCacheModel = pageLoadSource
+                    rebuild = isRebuild,
+                    hitGecko = offlineHitFlag,
+                    useOfflineFile = pageLoadSource
             )
-            keynoteViewListener?.onShowError(
+            keynoteViewListener?.onError(
                     page.pageId,
                     7,
                     Throwable("load webview timeout , time limit : $timeLimit")
@@ -261,7 +264,7 @@ class KeynoteWebView @JvmOverloads constructor(
                 putString("page_id", page.pageId)
                 putInt("page_index", page.interactiveIndex)
                 putLong("time_out", timeLimit)
-                CoursewareErrorMonitor.report(this)
+                CoursewareErrorMonitor.reportInteractiveTimeout(this)
             }
         }
 
@@ -316,7 +319,7 @@ class KeynoteWebView @JvmOverloads constructor(
             webController?.stopMediaPlayer()
             // The controller type must match the version LegoParamsManager expects. The old one is
             // stopped and unbound before a replacement is bound.
-            if (LegoParamsManager.getVersion() != widgetVersion) {
+            if (LegoParamsManager.version != widgetVersion) {
                 webController?.run {
                     stopMediaPlayer()
                     unbindWebView(
@@ -328,7 +331,7 @@ class KeynoteWebView @JvmOverloads constructor(
             // This clears the data url, so the real one is set again only after loadUrl.
             resetIndexes()
 
-            loadUrl(LegoParamsManager.buildUrl(dataUrl, index = 0))
+            loadUrl(LegoParamsManager.buildUrl(dataUrl, pageIndex = 0))
             this.dataUrl = dataUrl
             showIndex(0)
         } catch (e: Exception) {
@@ -352,7 +355,7 @@ class KeynoteWebView @JvmOverloads constructor(
         if (interactiveUrl.isEmpty()){
             return
         }
-        val url = LegoParamsManager.buildUrl(interactiveUrl, index = index)
+        val url = LegoParamsManager.buildUrl(interactiveUrl, pageIndex = index)
         resetIndexes()
         loadUrl(url)
         super.showIndex(index, true, null)
@@ -360,7 +363,7 @@ class KeynoteWebView @JvmOverloads constructor(
         trySwipeTimeOutCheck(30, {
             // The error is raised only if the bridge has still not loaded when the check fires.
             if (!isTimeoutActive()) {
-                keynoteViewListener?.onShowError(
+                keynoteViewListener?.onError(
                         keynotePage?.pageId,
                         7,
                         Throwable()
@@ -384,7 +387,7 @@ class KeynoteWebView @JvmOverloads constructor(
         // Otherwise no error is raised and false is logged.
         var isBlankDetected = isTimeoutActive()
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableBlankPageDetect) {
-            keynoteViewListener?.onShowError(
+            keynoteViewListener?.onError(
                     keynotePage?.pageId, 7, Throwable()
             )
         } else {

@@ -59,6 +59,8 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private var pageAlive: Boolean? = null
 
+    override fun isPageAlive(): Boolean = pageAlive == true
+
     private var disposables = CompositeDisposable()
 
     var webViewLog: InteractiveLogCollector = InteractiveLogCollector("cocos")
@@ -70,7 +72,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun isTimeoutActive() {
         CoursewareLogger.d("CocosWebView createWebController")
         cocosController = CocosWebController()
-        cocosController?.setSwipeWebViewGroup(this)
+        cocosController?.attachWebView(this)
     }
 
     /**
@@ -97,12 +99,12 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Keyed as coursewareId_pageId_cocosIndex, e.g. "c1_p3_2", so the same page at another
             // cocos index is timed separately.
             showBeginTime[getPageKey(page)] = SystemClock.elapsedRealtime()
-            cocosController?.setPageListener(pageListener)
+            cocosController?.pageHandler = pageListener
             cocosController?.showPage(page)
             showIndex(page.cocosIndex)
             // Reported as soon as the swipe is requested; onLegoSwipeStatus reports the outcome
             // again when the web side answers.
-            keynoteViewListener?.swipeSuc(page.pageId, -1L, -1L)
+            keynoteViewListener?.onProgress(page.pageId, -1L, -1L)
         } else {
             // keynotePage was just set to null here, so the reported pageId is always null.
             CoursewareShowReporter.reportShowFailure(
@@ -110,7 +112,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 -1,
                 useOfflineFile = useOfflineFile.value ?: -1
             )
-            keynoteViewListener?.swipeFail(null, -1, null)
+            keynoteViewListener?.onError(null, -1, null)
         }
     }
 
@@ -146,7 +148,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     8,
                     useOfflineFile = useOfflineFile.value ?: -1
                 )
-                keynoteViewListener?.swipeFail(
+                keynoteViewListener?.onError(
                     keynotePage?.pageId,
                     8,
                     Throwable("lego swipe fail , swipe index ; $index")
@@ -156,7 +158,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     keynotePage?.pageId, costTime, useOfflineFile = useOfflineFile.value
                         ?: -1
                 )
-                keynoteViewListener?.swipeSuc(keynotePage?.pageId, 0L, -1L)
+                keynoteViewListener?.onProgress(keynotePage?.pageId, 0L, -1L)
             }
         }
     }
@@ -179,11 +181,11 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     }, Consumer { throwable: Throwable? -> })
                 disposables.add(disposable)
             }
-            val timeout = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut
+            val timeout = CoreSettingsManager.settings.coursewareSettings()!!.cocosRenderTimeOut.toLong()
             // A page that became ready before the timeout counts as shown and reports nothing.
-            trySwipeTimeOutCheck(timeout) {
+            trySwipeTimeOutCheck(timeout, timeoutCallback = timeout@{
                 if (isReady()) {
-                    return@trySwipeTimeOutCheck
+                    return@timeout
                 }
                 // Identity comparison against the pageId captured when the check was scheduled: if
                 // another page was shown since, keynotePage holds a different id instance and the
@@ -194,7 +196,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         7,
                         useOfflineFile = useOfflineFile.value ?: -1
                     )
-                    keynoteViewListener?.swipeFail(
+                    keynoteViewListener?.onError(
                         keynotePage?.pageId,
                         7,
                         Throwable("load webview timeout , time limit : $timeout")
@@ -206,9 +208,9 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     params.putString("page_id", this@legoSwipe)
                     params.putInt("page_index", keynotePage?.cocosIndex ?: 0)
                     params.putLong("time_out", timeout)
-                    CoursewareErrorMonitor.reportCoursewareError(params)
+                    CoursewareErrorMonitor.reportInteractiveTimeout(params)
                 }
-            }
+            })
         }
     }
 
@@ -337,7 +339,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // controller was already ready.
         var downgrade = isReady()
         if (CoreSettingsManager.settings.coursewareSettings()!!.enablePageloadError) {
-            keynoteViewListener?.swipeFail(keynotePage?.pageId, 7, Throwable())
+            keynoteViewListener?.onError(keynotePage?.pageId, 7, Throwable())
         } else {
             downgrade = false
         }
