@@ -776,7 +776,7 @@ abstract class ClassroomRtcEngine(
         }
 
         override fun onUserCamera(rtcChannel: String?, uid: String?, state: Int) {
-            mOnerEngineCallBack.joinChannel(resolveRoomId(rtcChannel), uid, state)
+            mOnerEngineCallBack.unpublishStream(resolveRoomId(rtcChannel), uid, state)
         }
 
         override fun onUserNetwork(rtcChannel: String?, uid: String?, enableVideo: Int) {
@@ -837,7 +837,7 @@ abstract class ClassroomRtcEngine(
 
         override fun onUserVolume(rtcChannel: String?, uid: String?, elapsed: Int) {
             RtcEventReporter.reportFirstRemoteAudio(uid, elapsed)
-            mOnerEngineCallBack.unpublishStream(resolveRoomId(rtcChannel), uid, elapsed)
+            mOnerEngineCallBack.joinChannel(resolveRoomId(rtcChannel), uid, elapsed)
 
             runOnMainThread {
                 rtcListener?.onUserJoined(resolveRoomId(rtcChannel), uid ?: "")

@@ -34,7 +34,6 @@ import com.edu.classroom.rtc.api.UserStream;
 import com.edu.classroom.rtc.api.engine.RtcEngineApi;
 import com.edu.classroom.rtc.api.entity.ClientRole;
 import com.edu.classroom.rtc.manager.engine.EngineRegistry;
-import com.edu.classroom.rtc.manager.engine.RtcEngineApi;
 import com.edu.classroom.rtc.manager.engine.RtcEngineEventForwarder;
 import com.edu.classroom.rtc.manager.ClassroomOnerMapper;
 import com.edu.classroom.video.VideoCallback;
