@@ -14,6 +14,7 @@ import com.ss.video.rtc.oner.engine.OnerEngineContext
 import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 53 at the classroom's RTC engine: joining the room and publishing, then the teacher who joins
  * the channel is subscribed, audio and video, and the view made for the teacher's stream is handed
- * to the engine's callback.
+ * to the engine's callback; when the teacher goes offline the stream is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomRtcEngineTest {
@@ -52,6 +53,12 @@ class ClassroomRtcEngineTest {
         val view = calls.first { it.first == "setupRemoteView" }.second
         assertEquals(listOf("room-1", "teacher-7"), view.take(2))
         assertTrue(view[2] is TextureView)
+
+        // The teacher going offline drops the stream and is handed on as the stream stopping.
+        (OnerEngineContext.instance().engine as OnerEngineImpl).remoteUserLeft("teacher-7")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(engine.getRoomStreams("room-1")!!.containsKey("teacher-7"))
+        assertEquals(listOf("room-1", "teacher-7"), calls.last { it.first == "stopPushStream" }.second.take(2))
         engine.destroy()
     }
 }
