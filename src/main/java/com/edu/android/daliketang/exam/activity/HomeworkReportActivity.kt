@@ -83,7 +83,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
         // changes mid-request.
         val startTime = SystemClock.uptimeMillis()
         val disposable = ExamRepository.getExamResult(examinationId)
-            .c(Consumer {
+            .doOnSuccess(Consumer {
                 ExamResourcePreloader.preloadImages(it.examination)
 
                 // Status 0 means success here. The duration runs from just before the request to
@@ -115,7 +115,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
                 it.printStackTrace()
 
                 loadingView.visibility = View.GONE
-                errorView.showError()
+                errorView.showErrorState()
 
                 // Parse failures are reported on the paper-parse channel with zero duration. Every
                 // other failure goes to the report channel, with the server errNo when there is
@@ -329,6 +329,15 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
         TeaEventSender.sendEvent("exercise_report_quit_click", getCommonParams())
     }
 
+    // super.onStop runs only through superOnStop, which the patch calls first.
+    override fun onStop() {
+        HomeworkReportActivityPatch.finishAndDispatchPreDraw(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancels a pending result request so its callbacks never touch views of a destroyed
@@ -341,8 +350,8 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
     /**
      * Each call builds a new map, so callers that add keys do not affect one another.
      */
-    private fun getCommonParams(): HashMap<String, Any?> {
-        return HashMap<String, Any?>().apply {
+    private fun getCommonParams(): HashMap<String, Any> {
+        return HashMap<String, Any>().apply {
             put("exam_id", examinationId)
             // Both keys carry examinationId.
             put("homework_id", examinationId)
@@ -350,7 +359,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
             put("banke_id", bankeId)
             put("keci_id", keciId)
             put("enter_from", enterFrom)
-            put("position", ExamType.holder.positionOf(examType))
+            put("position", ExamType.typeName(examType))
         }
     }
 

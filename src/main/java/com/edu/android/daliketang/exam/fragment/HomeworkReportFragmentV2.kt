@@ -42,15 +42,14 @@ class HomeworkReportFragmentV2() : AbsReportFragment() {
         this.examResult = examResult
         this.teaParams = teaParams
         this.reportListener = reportListener
-        setBankeId(bankeId)
+        this.bankeId = bankeId
         // Clock-in type is 4 only when teaParams has "position" equal to "period", and 1
         // otherwise, including when the key is absent.
         clockInType = if (teaParams["position"] == "period") 4 else 1
     }
 
-    override fun getExaminationId(): String {
-        return examResult.examination.examinationId
-    }
+    override val examinationId: String
+        get() = examResult.examination.examinationId
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -90,10 +89,10 @@ class HomeworkReportFragmentV2() : AbsReportFragment() {
             })
             var drawable =
                 IndexSpacingDrawable(requireContext(), requireContext().dip(28))
-            questionGrid.dividerDrawable = drawable
-            tvScore.typeface = getDinFont()
-            tvTotalScore.typeface = getDinFont()
-            tvDuration.typeface = getDinFont()
+            questionGrid.setDividerDrawable(drawable)
+            tvScore.typeface = dinFont
+            tvTotalScore.typeface = dinFont
+            tvDuration.typeface = dinFont
         }
     }
 
@@ -157,15 +156,15 @@ class HomeworkReportFragmentV2() : AbsReportFragment() {
                 override fun onClick(v: View?) {
                     // uptimeMillis is recorded just before sharing starts, as the start point for
                     // the later duration.
-                    EventLogger.setNoticeStartTime(SystemClock.uptimeMillis())
-                    EventLogger.setReportDuration(ExamType.convertToReportDuration(examResult!!.examination.examType))
+                    EventLogger.noticeStartTime = SystemClock.uptimeMillis()
+                    EventLogger.noticeName = ExamType.typeName(examResult!!.examination.examType)
                     shareToWX()
                 }
             })
         }
         // Clearing first keeps a repeated setData from adding duplicate cells.
         questionGrid.removeAllViews()
-        for (node in examResult!!.examination.questionNodes) {
+        for (node in examResult!!.examination.collectQuestions()) {
             var itemView = QuestionIndexItemView(requireContext(), null)
             // Each question cell is a fixed 44 × 44 dp square.
             itemView.layoutParams =
@@ -178,7 +177,7 @@ class HomeworkReportFragmentV2() : AbsReportFragment() {
                 }
             })
             questionGrid.addView(itemView)
-            itemView.setQuestionNode(node)
+            itemView.questionNode = node
             itemView.bind(node, true)
         }
     }
