@@ -1,11 +1,13 @@
 package com.edu.android.daliketang.course.fragment
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.ToastUtils
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.dialog.CommonDialog
@@ -94,10 +96,10 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
                 // Deselecting clears only the selected card. The selected item is set only when
                 // something is selected.
                 if (selectedItem == null) {
-                    viewModel.setSelectedCard(null)
+                    viewModel.selectedCard = null
                 } else {
-                    viewModel.setSelectedCard(selectedItem.cardCollection)
-                    viewModel.setSelectedItem(selectedItem)
+                    viewModel.selectedCard = selectedItem.cardCollection
+                    viewModel.trackChooseCard(selectedItem)
                 }
 
                 // The confirm button is enabled only while a card is selected.
@@ -158,7 +160,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
             }
         }
 
-        viewModel.cardItems.observe(this) {
+        viewModel.cardCollectionItemList.observe(this) {
             // An empty result with some filtered cards means the current filter excludes
             // everything. Otherwise every course for the grade is full.
             if (it == null || it.isEmpty()) {
@@ -169,7 +171,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
                 }
                 adapter.showEmptyView()
             } else {
-                adapter.setData(it)
+                adapter.setData(it.toMutableList())
             }
         }
 
@@ -195,11 +197,11 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
                         // extra, because a null response throws here.
                         val fragment =
                                 TransferBundleCourseSuccessFragment.newInstance(
-                                        toCnt = transferListV2Response!!.totalTransferCount - transferListV2Response!!.leftTransferCount + 1,
-                                        leftCnt = if (transferListV2Response!!.leftTransferCount - 1 <= 0) 0 else transferListV2Response!!.leftTransferCount - 1,
-                                        groupName = viewModel.selectedGrade,
+                                        usedTimes = transferListV2Response!!.totalTransferCount - transferListV2Response!!.leftTransferCount + 1,
+                                        leftTimes = if (transferListV2Response!!.leftTransferCount - 1 <= 0) 0 else transferListV2Response!!.leftTransferCount - 1,
+                                        tip = viewModel.selectedGrade,
                                         orderId = orderId,
-                                        cardCollections = viewModel.selectedCard?.transInfoList
+                                        transInfoList = viewModel.selectedCard?.transInfoList
                                 )
                         // The result screen replaces the whole activity container, not a child of
                         // this fragment. commitAllowingStateLoss lets the commit run even if the
@@ -218,7 +220,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
 
         // All observers are registered above before loading starts, so the first loading, error
         // and list emissions are not missed.
-        viewModel.startLoad()
+        viewModel.loadGradeList()
     }
 
     override fun initView() {
@@ -247,11 +249,11 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
             showTransferTipDialog()
         }
 
-        transfer_out_bundle_view.setOnFoldListener(object : TransferOutBundleCourseView.FoldListener {
+        transfer_out_bundle_view.onFoldListener = object : TransferOutBundleCourseView.FoldListener {
             override fun onFoldChanged(isFold: Boolean) {
                 viewModel.trackInfoClick(if (isFold) "close" else "open")
             }
-        })
+        }
 
         grade_filter_ll.setOnClickListener {
             if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
@@ -261,7 +263,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
                     viewModel.periodList!!,
                     viewModel.gradeId!!
             )
-            mGradeChooseDialog?.setListener(this)
+            mGradeChooseDialog?.setOnGradeSelectListener(this)
             mGradeChooseDialog?.show(childFragmentManager, "grade_dialog")
         }
 
@@ -404,7 +406,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
         // A null id keeps the current grade, but the steps below still dismiss the dialog, reset
         // the button and reload.
         gradeId?.let {
-            viewModel.setGradeId(gradeId)
+            viewModel.gradeId = gradeId
         }
 
         mGradeChooseDialog?.dismissAllowingStateLoss()
@@ -442,4 +444,38 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
         super.onDestroyView()
     }
 
+
+    /** Spaces the courses to choose from: a gap above each card after the first. */
+    private class TransferItemDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            if (parent.getChildAdapterPosition(view) > 0) {
+                outRect.top = ResourceUtils.dpToPx(12f)
+            }
+        }
+    }
+
+    /** The quota-full dialog: giving up leaves the transfer, choosing again reloads the courses to choose from. */
+    private class QuotaFullClickAdapter(private val dialog: CommonDialog, private val fragment: TransferBundleCourseFragment) : CommonDialog.ButtonClickAdapter() {
+        override fun onLeftClick() {
+            dialog.dismissAllowingStateLoss()
+            fragment.viewModel.trackFailClick("quota_full", "give_up")
+            fragment.activity?.finish()
+        }
+
+        override fun onRightClick() {
+            dialog.dismissAllowingStateLoss()
+            fragment.viewModel.trackFailClick("quota_full", "choose_again")
+            fragment.resetConfirmBtnState()
+            fragment.viewModel.loadTransferList()
+        }
+    }
+
+    /** The sold-out dialog's single button leaves the transfer. */
+    private class SoldOutClickAdapter(private val dialog: CommonDialog, private val fragment: TransferBundleCourseFragment) : CommonDialog.ButtonClickAdapter() {
+        override fun onSingleClick() {
+            dialog.dismissAllowingStateLoss()
+            fragment.viewModel.trackFailClick("sold_out", "exit")
+            fragment.activity?.finish()
+        }
+    }
 }

@@ -1,0 +1,82 @@
+package com.edu.android.daliketang.course.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.course.api.model.Card
+import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.TransferSingleTeacherView
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
+import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Job 33 (transfer course): the page an order's transfer button opens (//course/transfer_course_v2) lists the classes
+ * to move into; the chosen class is checked with the backend, and after the user confirms the notes the transfer is
+ * posted from the old class to the chosen one and the result page opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class TransferCourseV2Test {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun chosenClassIsCheckedConfirmedAndTransferred() {
+        SellBackend.start()
+        val gson = Gson()
+        val card = gson.fromJson("""{"card_type": 3, "title": "Maths, Friday class", "banke_id": "b-1", "xiaoban_id": "x-1"}""", Card::class.java)
+        val list = gson.fromJson("""{"card_list": [{"card_type": 3, "title": "Maths, Saturday class", "banke_id": "b-2", "xiaoban_id": "x-2"}]}""",
+            TransferListV2Response::class.java)
+        val intent = Intent().putExtra("card", card).putExtra("orderId", "o-5").putExtra("gradeId", "3")
+            .putExtra("list", list).putExtra("subOrderId", "so-5")
+        val activity = Robolectric.buildActivity(TransferCourseV2Activity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, Saturday class") }
+
+        tap(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById(R.id.course_select_one))
+        tap(activity.findViewById(R.id.select_btn))
+        SellBackend.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).contains("1. The new class starts on Saturday"))
+        tap(dialog.findViewById(R.id.confirm_sure))
+        SellBackend.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val transfer = BackendServer.requests("/ev/trade/v2/transfer_class/").single().fields
+        assertEquals(listOf("b-1", "x-1", "b-2", "x-2", "so-5"),
+            listOf(transfer["src_banke_id"], transfer["src_xiaoban_id"], transfer["dst_banke_id"], transfer["dst_xiaoban_id"], transfer["sub_order_id"]))
+        assertEquals(TransferCourseSuccessV2Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun cardOf(view: View): View = if (view is TransferSingleTeacherView) view else cardOf(view.parent as View)
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
