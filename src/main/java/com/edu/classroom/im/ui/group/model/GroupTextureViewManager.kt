@@ -28,7 +28,7 @@ class GroupTextureViewManager @Inject constructor(
      * This observes forever, and reset() is the only place that removes the observer.
      */
     init {
-        relationShip.getStateFlag()
+        relationShip.stateFlag
             .observeForever(relationObserver)
     }
 
@@ -69,6 +69,6 @@ class GroupTextureViewManager @Inject constructor(
         textureViewObservers.clear()
         // After this, state changes no longer re-request textures, but addTextureObserver still
         // dispatches at once.
-        relationShip.getStateFlag().removeObserver(relationObserver)
+        relationShip.stateFlag.removeObserver(relationObserver)
     }
 }
