@@ -90,8 +90,9 @@ open class LivePhotoWallManager(
     }
 
     protected open fun onFsmStatus(status: FsmField.FieldStatus, data: PhotoWallData) {
-        val wallChanged = data.photo_wall_id != photoWallId
-        photoWallId = data.photo_wall_id
+        // Fields the channel leaves out decode as null; they stand for the protocol's defaults.
+        val wallChanged = (data.photo_wall_id ?: "") != photoWallId
+        photoWallId = data.photo_wall_id ?: ""
         if (this.status == FsmField.FieldStatus.FieldStatusUnknown || wallChanged) {
             requestWallPhotos(status, photoWallId)
         }
@@ -120,8 +121,8 @@ open class LivePhotoWallManager(
 
     protected fun setPhotoWallOpen(hasUpload: Boolean) = setState(UploadedPhotosState(hasUpload, null))
 
-    protected fun setMaximizedPhoto(page: Int, photoId: String?) =
-        setState(PhotoPageState(page, photoId?.takeIf { it.isNotEmpty() }))
+    protected fun setMaximizedPhoto(page: Int?, photoId: String?) =
+        setState(PhotoPageState(page ?: 0, photoId?.takeIf { it.isNotEmpty() }))
 
     protected fun closePhotoWall() {
         setState(IdleState)

@@ -8,14 +8,22 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.wall.data.state.PhotoItem
+import com.edu.classroom.wall.data.state.PhotoPageState
+import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
 import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
 import com.edu.classroom.wall.repo.PhotoWallRepository
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
+import edu.drariza.common.UserBasicInfo
+import edu.drariza.wall.OnWallPhotos
+import edu.drariza.wall.Photo
+import edu.drariza.wall.PhotoConf
 import edu.drariza.wall.PhotoWallData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +34,7 @@ import java.io.File
 /**
  * Photo wall (job 64): when the teacher opens the wall, the like manager takes the wall's total; the student's taps
  * are added to the shown count each second and sent together in one like request; closing the wall zeroes it.
+ * The wall's photos come from the channel and are shown on the wall.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoWallLikeTest {
@@ -74,5 +83,27 @@ class PhotoWallLikeTest {
         dispatcher.dispatchMessage(wall(FsmField.FieldStatus.PhotoWallClose, 2))
         waitFor { likes.likeCount.value == 0 }
         assertEquals(0, likes.likeCount.value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun wallPhotosFromTheChannelAreShown() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
+        val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
+        photoWall.startWatching()
+
+        dispatcher.dispatchMessage(wall(FsmField.FieldStatus.PhotoWallStopCollect, 1))
+        val student = UserBasicInfo.Builder().user_id("u1").user_name("Ann").build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "on_wall_photos"
+            payloadBytes = OnWallPhotos.Builder().photo_wall_id("w1").photo_conf(PhotoConf("https://img/", ".jpg", "~thumb.jpg"))
+                    .photos(listOf(Photo.Builder().photo_id("p1").user_basic_info(student).photo_uri("a1").build())).build().encode()
+        })
+        waitFor { photoWall.getPhotos().value?.isNotEmpty() == true }
+        assertEquals(listOf(PhotoItem("p1", student, "https://img/a1~thumb.jpg", "https://img/a1.jpg")), photoWall.getPhotos().value)
+        assertEquals(1, photoWall.getPhotoCount().value)
+        assertTrue(photoWall.getWallState().value is PhotoPageState)
     }
 }
