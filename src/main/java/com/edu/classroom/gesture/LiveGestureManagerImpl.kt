@@ -8,9 +8,9 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
 import com.edu.classroom.gesture.api.GestureLogger
-import com.edu.classroom.gesture.manager.LiveGestureManager
+import com.edu.classroom.gesture.manager.GestureViewModel2
 import com.edu.classroom.gesture.model.GestureConfigWrapper
-import edu.drariza.common.GestureState
+import com.edu.classroom.gesture.model.GestureState2
 import com.edu.classroom.gesture.model.GestureTimer
 import com.edu.classroom.gesture.model.SessionInfo
 import com.edu.classroom.gesture.model.StateCode
@@ -18,7 +18,7 @@ import com.edu.classroom.gesture.decode.GestureRepository
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FsmLiveEventSource
-import com.edu.classroom.quiz.api.QuizService
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.rtc.api.RtcEngineApi
@@ -56,29 +56,29 @@ class LiveGestureManagerImpl @Inject constructor(
     private val groupStateManager: FsmLiveEventSource,
     private var repo: GestureRepository,
     private var rtcManager: RtcEngineApi,
-    private var quizManager: QuizService,
+    private var quizManager: QuizService2,
     private var signInManager: SignController,
-) : LiveGestureManager, GestureListener {
+) : GestureViewModel2, GestureListener {
     private var gestureModel: GestureRecord? = null
-    private var detector: GestureDetector? = null
+    private var detector: GestureDetector2? = null
     private var detectorSession: GestureRecognizer? = null
     private var logger: EventSink? = null
     private var isPreviewing: Boolean = false
     private var ignoreGesture: Boolean = false
     private var lastSeqId: Long = 0
     private var coroutineScope: CoroutineScope? = null
-    private var groupGestureInfo: GroupGestureInfo? = null
+    private var mGroupGestureInfo: GroupGestureInfo? = null
     private var matchResult: GestureTimer? = null
     private var quizObserver: Observer<QuizInfo>? = null
     private var finishObserver: Observer<Boolean>? = null
 
     override val userIdsSubject: PublishSubject<Set<Int>> = PublishSubject.create<Set<Int>>()
     private val gestureConfigs: HashMap<Int, GestureConfigWrapper> = HashMap()
-    override val stateSubject: PublishSubject<GestureState> = PublishSubject.create<GestureState>()
-    override val groupGestureInfoData: MutableLiveData<GroupGestureInfo> = MutableLiveData()
-    var currState: GestureState = GestureState()
+    override val stateSubject: PublishSubject<GestureState2> = PublishSubject.create<GestureState2>()
+    override val groupGestureInfo: MutableLiveData<GroupGestureInfo> = MutableLiveData()
+    var currState: GestureState2 = GestureState2()
         private set
-    private var detectorLiveData = MutableLiveData<GestureDetector>()
+    private var detectorLiveData = MutableLiveData<GestureDetector2>()
     private var isOnBackground: Boolean = true
     private val TAG: String = "LiveGestureManagerImpl"
     private var gestureType: GestureType = GestureType.GestureTypeUnknown
@@ -108,7 +108,7 @@ class LiveGestureManagerImpl @Inject constructor(
 
     }
 
-    private var detectorObserver: Observer<GestureDetector>? = Observer {
+    private var detectorObserver: Observer<GestureDetector2>? = Observer {
         GestureLogger.i("detector Observer$it")
         // With no config yet, no recognizer is built and detection does not start.
         setDetectorSession(currState.config?.let { config -> GestureRecognizer(config, it) })
@@ -120,13 +120,13 @@ class LiveGestureManagerImpl @Inject constructor(
         this.gestureModel = gestureModel
     }
 
-    fun setDetector(detector: GestureDetector?) {
+    fun setDetector(detector: GestureDetector2?) {
         this.detector = detector
     }
 
     fun getDetector() = this.detector
 
-    fun getDetectorLiveData(): MutableLiveData<GestureDetector> = this.detectorLiveData
+    fun getDetectorLiveData(): MutableLiveData<GestureDetector2> = this.detectorLiveData
 
     fun setDetectorSession(detectorSession: GestureRecognizer?) {
         this.detectorSession = detectorSession
@@ -154,11 +154,11 @@ class LiveGestureManagerImpl @Inject constructor(
 
     fun getCoroutineScope(): CoroutineScope? = this.coroutineScope
 
-    fun setGroupGestureInfo(groupGestureInfo: GroupGestureInfo?) {
-        this.groupGestureInfo = groupGestureInfo
+    fun setMGroupGestureInfo(groupGestureInfo: GroupGestureInfo?) {
+        this.mGroupGestureInfo = groupGestureInfo
     }
 
-    fun getGroupGestureInfo(): GroupGestureInfo? = this.groupGestureInfo
+    fun getMGroupGestureInfo(): GroupGestureInfo? = this.mGroupGestureInfo
 
     fun setQuizObserver(quizObserver: Observer<QuizInfo>?) {
         this.quizObserver = quizObserver
@@ -229,7 +229,7 @@ class LiveGestureManagerImpl @Inject constructor(
         }
     }
 
-    override fun prepare(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.fromAction(Action {
             setFinishObserver(Observer<Boolean> {
                 if (it) {
@@ -248,7 +248,7 @@ class LiveGestureManagerImpl @Inject constructor(
         })
     }
 
-    override fun release(): Completable {
+    override fun prepare(): Completable {
         return Completable.fromAction(Action {
             // A reset is needed only when a preview was started by hideGesture.
             if (isPreviewing) {
@@ -295,16 +295,16 @@ class LiveGestureManagerImpl @Inject constructor(
             "user_info_list"
         ) { groupGestureInfo: GroupGestureInfo?, userInfoList: List<GroupUserInfo>? ->
             GestureLogger.i("${getTAG()}#groupGestureInfo?.version ${groupGestureInfo?.version}")
-            GestureLogger.i("${getTAG()}#mGroupGestureInfo?.version ${getGroupGestureInfo()?.version}")
+            GestureLogger.i("${getTAG()}#mGroupGestureInfo?.version ${getMGroupGestureInfo()?.version}")
             val groupVersion =
                 groupGestureInfo?.version ?: 0
             val version =
-                getGroupGestureInfo()?.version ?: -1
+                getMGroupGestureInfo()?.version ?: -1
             // The held version defaults to -1 and the incoming one to 0, so the first info is
             // always taken, even version 0. After that only a strictly higher version is applied:
             // holding 3, a repeat of 3 is skipped.
             if (groupVersion > version) {
-                setGroupGestureInfo(groupGestureInfo)
+                setMGroupGestureInfo(groupGestureInfo)
                 if (groupGestureInfo?.gesture_state == edu.drariza.common.GestureState.GestureStateOn) {
                     // The scope runs on Dispatchers.Main with a SupervisorJob, so one failed
                     // launch does not cancel the others. release cancels it.
@@ -313,7 +313,7 @@ class LiveGestureManagerImpl @Inject constructor(
                     }
                     userInfoList?.forEach {
                         if (it.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
-                            val quizIdT = quizManager.getQuiz().value?.quizId
+                            val quizIdT = quizManager.quiz.value?.quizId
                             val roomId = ClassroomConfig2.get().roomId
                             GestureLogger.i("${getTAG()}#quizID $quizIdT roomID $roomId")
                             // When the quiz id is already known, the gesture starts at once.
@@ -335,7 +335,7 @@ class LiveGestureManagerImpl @Inject constructor(
                                     }
                                 })
                                 getQuizObserver()?.let {
-                                    quizManager.getQuiz().observeForever(
+                                    quizManager.quiz.observeForever(
                                         it
                                     )
                                 }
@@ -346,9 +346,9 @@ class LiveGestureManagerImpl @Inject constructor(
                     // When the group gesture state is not on, including a null info, the gesture
                     // stops and quiz updates are no longer observed.
                     stopGesture()
-                    getQuizObserver()?.let { quizManager.getQuiz().removeObserver(it) }
+                    getQuizObserver()?.let { quizManager.quiz.removeObserver(it) }
                 }
-                groupGestureInfoData.postValue(groupGestureInfo)
+                this.groupGestureInfo.postValue(groupGestureInfo)
             }
         }
     }
@@ -360,7 +360,7 @@ class LiveGestureManagerImpl @Inject constructor(
                 if (isIgnoreGesture()) return
                 // While group gesture info is held, gestures are driven by group state, so fsm
                 // gesture messages are ignored.
-                if (getGroupGestureInfo() != null) return
+                if (getMGroupGestureInfo() != null) return
                 val status = value?.let {
                     value.link_mic?.status
                 }
@@ -403,7 +403,7 @@ class LiveGestureManagerImpl @Inject constructor(
             val type: Int = fsm.gesture_type.value
             val config = gestureConfigs[type]
             if (!isValidGesture(true, fsm, config)) return
-            if (!currState.isActive) {
+            if (!currState.active) {
                 GestureLogger.d("curr gesture off\uff0cso we should turn it on!")
                 startGesture(fsm, config, null, null)
             } else {
@@ -431,7 +431,7 @@ class LiveGestureManagerImpl @Inject constructor(
                     }
                 }
             }
-        } else if (currState.isActive) {
+        } else if (currState.active) {
             GestureLogger.d("curr gesture on\uff0cso we should turn it off!")
             stopGesture()
         } else {
@@ -472,14 +472,14 @@ class LiveGestureManagerImpl @Inject constructor(
     ) {
         // The changes are made on a copy, so the new state is complete before updateState
         // publishes it.
-        val newState = currState.copy()
-        newState.isActive = true
+        val newState = currState.copyInfoOnly()
+        newState.active = true
         newState.fsmData = fsm
         newState.config = config
         newState.gestureType = type
         // A null cameraOpen keeps the previous isCompleted value.
         cameraOpen?.let {
-            newState.isCompleted = cameraOpen
+            newState.completed = cameraOpen
         }
         updateState(newState)
     }
@@ -491,13 +491,13 @@ class LiveGestureManagerImpl @Inject constructor(
         if (!currState.stateData.isMatched) {
             logGestureActiveUnmatched()
         }
-        val newState = currState.copy()
-        newState.isActive = false
+        val newState = currState.copyInfoOnly()
+        newState.active = false
         newState.bannerInfo = null
         updateState(newState)
     }
 
-    override fun setLogger(logger: EventSink) {
+    override fun bindListener(logger: EventSink) {
         this.logger = logger
     }
 
@@ -508,7 +508,7 @@ class LiveGestureManagerImpl @Inject constructor(
             // The flag is logged as 1 or 0.
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
-            putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
+            putInt("is_on_camera", if (currState.completed) 1 else 0)
             putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
@@ -530,7 +530,7 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("react_duration", currState.stateData.reactDuration)
             putInt("active_duration", currState.stateData.activeDuration)
             putInt("gesture_status", getGestureStatus(currState.stateData))
-            putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
+            putInt("is_on_camera", if (currState.completed) 1 else 0)
             putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
@@ -540,7 +540,7 @@ class LiveGestureManagerImpl @Inject constructor(
      * on with nothing detected, 1 camera off.
      */
     private fun getGestureStatus(data: GestureTimer): Int {
-        return if (currState.isCompleted) {
+        return if (currState.completed) {
             when {
                 data.isMatched -> 5
                 data.isMatchStarted -> 4
@@ -561,14 +561,14 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("react_duration", currState.stateData.unmatchedReactDuration)
             putInt("active_duration", 0)
             putInt("gesture_status", getGestureStatus(currState.stateData))
-            putInt("is_on_camera", if (currState.isCompleted) 1 else 0)
+            putInt("is_on_camera", if (currState.completed) 1 else 0)
             putString("room_id", ClassroomConfig2.get().roomId)
         })
     }
 
 
-    private fun updateState(newState: GestureState) {
-        GestureLogger.d("update state: ${newState.isActive}, onBackground=$isOnBackground")
+    private fun updateState(newState: GestureState2) {
+        GestureLogger.d("update state: ${newState.active}, onBackground=$isOnBackground")
         currState = newState
         stateSubject.onNext(currState)
     }
@@ -581,7 +581,7 @@ class LiveGestureManagerImpl @Inject constructor(
     private fun updateStatistics(banner: GestureBannerInfo?) {
         banner ?: return
         banner.gesture_id ?: return
-        if (!currState.isActive) {
+        if (!currState.active) {
             return
         }
         currState.fsmData?.gesture_id?.let { currGestureId ->
@@ -633,9 +633,9 @@ class LiveGestureManagerImpl @Inject constructor(
         // The action id is read from the latest onStatus timer. It stays -1 when no status has
         // arrived, and no begin event is uploaded then.
         actionId = matchResult?.actionId ?: -1
-        GestureLogger.i("$TAG match start actionID $actionId mGroupGestureInfo $groupGestureInfo")
-        if (groupGestureInfo != null) {
-            val quizId = quizManager.getQuiz().value?.quizId
+        GestureLogger.i("$TAG match start actionID $actionId mGroupGestureInfo $mGroupGestureInfo")
+        if (mGroupGestureInfo != null) {
+            val quizId = quizManager.quiz.value?.quizId
             val roomId = ClassroomConfig2.get().roomId
             GestureLogger.i("quizID $quizId roomid $roomId")
             // The begin event is sent only in group mode, and needs a non-empty quiz id, session
@@ -669,20 +669,20 @@ class LiveGestureManagerImpl @Inject constructor(
     override fun onDetectEnd() {
         GestureLogger.i("match end gestureResult ${matchResult?.actionId}")
         logGestureActive()
-        if (groupGestureInfo != null) {
+        if (mGroupGestureInfo != null) {
             sendGestureEndEvent()
         }
     }
 
     override fun onNoGesture() {
-        if (groupGestureInfo != null) {
+        if (mGroupGestureInfo != null) {
             currState.state = StateCode.GESTURE_NOT_MATCH
             updateState(currState)
         }
     }
 
     private fun sendGestureEndEvent() {
-        val quizId = quizManager.getQuiz().value?.quizId
+        val quizId = quizManager.quiz.value?.quizId
         val roomId = ClassroomConfig2.get().roomId
         GestureLogger.i("quizID $quizId currState.baseInfo ${currState.info} actionID $actionId roomid $roomId")
         // When the match ends on action 19, the state is published with isCorrect false and that
@@ -704,7 +704,7 @@ class LiveGestureManagerImpl @Inject constructor(
 
     override fun onDetectStop() {
         GestureLogger.d("task stop")
-        if (groupGestureInfo != null) {
+        if (mGroupGestureInfo != null) {
             // The end event must be sent before the reset below, because it reads actionId.
             sendGestureEndEvent()
         }
@@ -716,15 +716,15 @@ class LiveGestureManagerImpl @Inject constructor(
     }
 
     override fun showGesture() {
-        currState.isCompleted = false
+        currState.completed = false
         logGestureShow()
     }
 
     override fun hideGesture() {
         isPreviewing = true
-        currState.isCompleted = true
+        currState.completed = true
         // Local capture is started and stopped here only outside group mode.
-        if (groupGestureInfo == null) {
+        if (mGroupGestureInfo == null) {
             rtcManager.startCapture()
             GestureLogger.i("startLocalPreview")
         }
@@ -747,13 +747,13 @@ class LiveGestureManagerImpl @Inject constructor(
     override fun resetGesture() {
         detectorObserver?.let { detectorLiveData.removeObserver(it) }
         detectorSession?.stopDetect()
-        if (groupGestureInfo == null) {
+        if (mGroupGestureInfo == null) {
             rtcManager.stopCapture()
             GestureLogger.i("stopLocalPreview")
         }
         // Clearing the group info resets the version baseline to -1, so the next group info of any
         // version is applied again. The capture check above must run before this line.
-        groupGestureInfo = null
+        mGroupGestureInfo = null
         isPreviewing = false
     }
 
