@@ -6,11 +6,11 @@ import dagger.internal.InjectedFieldSignature;
 
 public final class QuizPresenterInjector {
     /**
-     * The analyticsLogger field receives the PlaybackWrapperRegistry as given; null is stored
+     * The playStatusHandler field receives the PlaybackWrapperRegistry as given; null is stored
      * unchanged.
      */
-    @InjectedFieldSignature("com.edu.classroom.quiz.PlaybackQuizManager.analyticsLogger")
+    @InjectedFieldSignature("com.edu.classroom.quiz.PlaybackQuizManager.playStatusHandler")
     public static void injectAnalyticsLogger(PlaybackQuizManager playbackQuizManager, PlaybackWrapperRegistry playbackWrapperRegistry) {
-        playbackQuizManager.analyticsLogger = playbackWrapperRegistry;
+        playbackQuizManager.playStatusHandler = playbackWrapperRegistry;
     }
 }

@@ -14,11 +14,16 @@ class DisplayConfig private constructor(
 
     val muted: Boolean = builder.muted
 
+    /** Playback hides the student's own quiz answers (the playback quiz manager reads it). */
+    val hideUserRecord: Boolean = builder.hideUserRecord
+
     @ClassroomConfigDsl
     class Builder {
         var visible: Boolean = false
 
         var muted: Boolean = false
+
+        var hideUserRecord: Boolean = false
 
         fun build(): DisplayConfig {
             // Robust hot-patch hook
