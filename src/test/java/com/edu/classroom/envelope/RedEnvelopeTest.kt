@@ -1,8 +1,6 @@
 package com.edu.classroom.envelope
 
 import android.os.Bundle
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -22,20 +20,14 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
-import com.edu.classroom.room.AuditInfoListener
-import com.edu.classroom.room.RoomLifecycle
-import com.edu.classroom.room.RoomListener
-import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.stimulate.common.evlog.HonorLogger
 import com.edu.classroom.stimulate.trisplit.impl.TrisplitPresenterFactory
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
-import edu.drariza.common.RoomInfo
-import edu.drariza.common.RoomUserBaseInfo
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
-import io.reactivex.Completable
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,17 +46,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopeTest {
 
-    private val rooms = object : RoomStore {
-        override val roomUserInfo: LiveData<RoomUserBaseInfo?> = MutableLiveData()
-        override val roomInfo: LiveData<RoomInfo?> = MutableLiveData()
-        override fun addRoomStateListener(listener: AuditInfoListener) {}
-        override fun addRoomListener(listener: RoomListener) {}
-        override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
-        override fun enterRoom(): Completable = Completable.complete()
-        override fun exitRoom(): Completable = Completable.complete()
-        override fun onEnterBackground() {}
-        override fun onEnterForeground() {}
-    }
+    private val rooms = EmptyRoomStore()
 
     private val appLog = object : EventSink {
         override fun onEvent(event: String, bundle: Bundle?) {}

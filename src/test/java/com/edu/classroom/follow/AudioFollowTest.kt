@@ -2,8 +2,6 @@ package com.edu.classroom.follow
 
 import android.Manifest
 import android.app.Application
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -19,21 +17,15 @@ import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.page.decoder.PageFsmFieldDecoder
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
-import com.edu.classroom.room.AuditInfoListener
-import com.edu.classroom.room.RoomLifecycle
-import com.edu.classroom.room.RoomListener
-import com.edu.classroom.room.RoomStore
-import edu.drariza.common.RoomUserBaseInfo
+import com.edu.classroom.room.EmptyRoomStore
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
-import edu.drariza.common.RoomInfo
 import edu.drariza.follow.FollowData
 import edu.drariza.follow.FollowLevel
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
-import io.reactivex.Completable
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,17 +49,7 @@ class AudioFollowTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val rooms = object : RoomStore {
-        override val roomUserInfo: LiveData<RoomUserBaseInfo?> = MutableLiveData()
-        override val roomInfo: LiveData<RoomInfo?> = MutableLiveData()
-        override fun addRoomStateListener(listener: AuditInfoListener) {}
-        override fun addRoomListener(listener: RoomListener) {}
-        override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
-        override fun enterRoom(): Completable = Completable.complete()
-        override fun exitRoom(): Completable = Completable.complete()
-        override fun onEnterBackground() {}
-        override fun onEnterForeground() {}
-    }
+    private val rooms = EmptyRoomStore()
 
     @Before
     fun setUp() {

@@ -6,8 +6,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.clivia.Clivia
@@ -30,25 +28,18 @@ import com.edu.classroom.im.ui.info.StudentChatItemModule
 import com.edu.classroom.im.ui.info.StudentChatSubcomponent
 import com.edu.classroom.im.ui.view.StudentChatFragment
 import com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector
-import com.edu.classroom.im.ui.viewmodel.StudentChatViewModel
 import com.edu.classroom.im.ui.viewmodel.StudentChatViewModelFactory
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.message.fsm.GroupStateManager
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
-import com.edu.classroom.room.AuditInfoListener
-import com.edu.classroom.room.RoomLifecycle
-import com.edu.classroom.room.RoomListener
-import com.edu.classroom.room.RoomStore
-import edu.drariza.common.RoomUserBaseInfo
+import com.edu.classroom.room.EmptyRoomStore
 import com.edu.stubserver.BackendServer
 import edu.drariza.chat.ChatChannelMessage
 import edu.drariza.chat.ChatItem
 import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.chat.PostMessageResponse
-import edu.drariza.common.RoomInfo
-import io.reactivex.Completable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,17 +59,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
 
-    private val rooms = object : RoomStore {
-        override val roomUserInfo: LiveData<RoomUserBaseInfo?> = MutableLiveData()
-        override val roomInfo: LiveData<RoomInfo?> = MutableLiveData()
-        override fun addRoomStateListener(listener: AuditInfoListener) {}
-        override fun addRoomListener(listener: RoomListener) {}
-        override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
-        override fun enterRoom(): Completable = Completable.complete()
-        override fun exitRoom(): Completable = Completable.complete()
-        override fun onEnterBackground() {}
-        override fun onEnterForeground() {}
-    }
+    private val rooms = EmptyRoomStore()
 
     @Before
     fun setUp() {

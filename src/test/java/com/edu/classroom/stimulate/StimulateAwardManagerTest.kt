@@ -6,16 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.core.Scene
 import com.edu.classroom.message.MessageDispatcher2
-import com.edu.classroom.room.AuditInfoListener
-import com.edu.classroom.room.RoomLifecycle
-import com.edu.classroom.room.RoomListener
-import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.stimulate.common.StimulateRepository
 import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.BaseGoldAnimFragmentInjector
@@ -23,7 +19,6 @@ import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.stimulate.common.viewmodule.GoldViewModelFactory
 import com.edu.classroom.stimulate.component.StimulateMessageDecoder
 import edu.drariza.stimulate.StimulateMessageToOne
-import io.reactivex.Completable
 import org.robolectric.Robolectric
 import java.time.Duration
 import com.edu.classroom.base.applog.EventSink
@@ -132,17 +127,7 @@ class StimulateAwardManagerTest {
     @Test
     fun goldAwardMessagePlaysItsAnimationAndSetsTheGold() {
         val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
-        val rooms = object : RoomStore {
-            override val roomUserInfo = MutableLiveData<edu.drariza.common.RoomUserBaseInfo?>()
-            override val roomInfo = MutableLiveData<edu.drariza.common.RoomInfo?>()
-            override fun addRoomStateListener(listener: AuditInfoListener) {}
-            override fun addRoomListener(listener: RoomListener) {}
-            override fun addRoomLifecycle(lifecycle: RoomLifecycle) {}
-            override fun enterRoom(): Completable = Completable.complete()
-            override fun exitRoom(): Completable = Completable.complete()
-            override fun onEnterBackground() {}
-            override fun onEnterForeground() {}
-        }
+        val rooms = EmptyRoomStore()
         val repo = object : StimulateRepository {
             override suspend fun fetchStimulateModel(stimulateId: String) = null
         }

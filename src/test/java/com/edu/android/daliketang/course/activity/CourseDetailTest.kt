@@ -8,6 +8,7 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ class CourseDetailTest {
     @Test
     fun courseOfTheListOpensItsDetail() {
         SellBackend.start()
+        ClickIntervalChecker.isIntervalElapsed() // the tap guard's last time is a static: clear an earlier test's later clock from it
         val list = Robolectric.buildActivity(TeacherProfileActivity::class.java, Intent().putExtra("teacher_id", "t-9")).setup().get()
         SellBackend.waitUntil { texts(list.window.decorView).contains("Maths for grade 3") }
         var card: View = findText(list.window.decorView, "Maths for grade 3")!!

@@ -12,6 +12,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -42,6 +43,7 @@ class TransferCourseV2Test {
     @Test
     fun chosenClassIsCheckedConfirmedAndTransferred() {
         SellBackend.start()
+        ClickIntervalChecker.isIntervalElapsed() // the tap guard's last time is a static: clear an earlier test's later clock from it
         val gson = Gson()
         val card = gson.fromJson("""{"card_type": 3, "title": "Maths, Friday class", "banke_id": "b-1", "xiaoban_id": "x-1"}""", Card::class.java)
         val list = gson.fromJson("""{"card_list": [{"card_type": 3, "title": "Maths, Saturday class", "banke_id": "b-2", "xiaoban_id": "x-2"}]}""",
