@@ -186,7 +186,7 @@ class QualityDetailActivity : BaseActivity() {
         findViewById<VideoPlayView>(R.id.videoPlayerView).setOnRetryListener(retryListener)
         // This layer has an empty view and ignores progress. It only forwards play state changes
         // to WatchTracker.
-        findViewById<VideoPlayView>(R.id.videoPlayerView).addControlLayer(object : ControlLayer {
+        findViewById<VideoPlayView>(R.id.videoPlayerView).addControlView(object : ControlLayer {
             override fun getView(): View  = FrameLayout(this@QualityDetailActivity)
 
             override fun setProgress(progress: Int) {
@@ -198,7 +198,7 @@ class QualityDetailActivity : BaseActivity() {
             }
         })
         ScreenUtils.adaptScreen(this)
-        findViewById<VideoPlayView>(R.id.videoPlayerView)?.replayButton?.setOnClickListener {
+        findViewById<VideoPlayView>(R.id.videoPlayerView)?.getReplayButton()?.setOnClickListener {
             // Replay restarts the current keci at position 0. playVideo pauses at 0 instead of
             // calling playFrom.
             playVideo(0, findViewById<VideoPlayView>(R.id.videoPlayerView).isCompleted)
@@ -216,8 +216,8 @@ class QualityDetailActivity : BaseActivity() {
         // WatchTracker is reset before its listeners and position provider are attached, so no
         // state from an earlier screen carries over.
         WatchTracker.reset()
-        findViewById<VideoPlayView>(R.id.videoPlayerView)?.setSeekTrackingListener(WatchTracker.getPlayStateListener())
-        findViewById<VideoPlayView>(R.id.videoPlayerView)?.setScrollProgressListener(WatchTracker.getTouchListener())
+        findViewById<VideoPlayView>(R.id.videoPlayerView)?.setSeekTrackingListener(WatchTracker.playStateListener)
+        findViewById<VideoPlayView>(R.id.videoPlayerView)?.setScrollProgressListener(WatchTracker.touchListener)
         WatchTracker.setPositionProvider(positionProvider)
         loadDetail()
         return true
@@ -519,9 +519,9 @@ class QualityDetailActivity : BaseActivity() {
                     }
                     t.qualityVideoInfo?.run {
                         val keciList = keciList
-                        if (keciList != null && keciList.size == adapter.getKeciList().size && keciList.isNotEmpty()) {
+                        if (keciList != null && keciList.size == adapter.keciList.size && keciList.isNotEmpty()) {
                             keciList.forEachIndexed { index, keci ->
-                                with(adapter.getKeciList().get(index)) {
+                                with(adapter.keciList.get(index)) {
                                     watch_offset = keci.watch_offset
                                     // A row is redrawn only when its status changed, not for an
                                     // offset change alone.
@@ -578,12 +578,12 @@ class QualityDetailActivity : BaseActivity() {
             findViewById<VideoPlayView>(R.id.videoPlayerView).setCoverVisibility(View.VISIBLE)
             // 播放完成页的“下一课”按钮
             if (selectedPosition + 1 < keciList.size && keciList[selectedPosition + 1].keciOpenStatus == 3 ) {
-                findViewById<VideoPlayView>(R.id.videoPlayerView).completeRightBtn?.run {
+                findViewById<VideoPlayView>(R.id.videoPlayerView).getCompleteRightBtn()?.run {
                     visibility = View.VISIBLE
                     text = "下一课"
                     setOnClickListener {
                         // Repeated taps within ClickIntervalChecker's interval are ignored.
-                        if (!ClickIntervalChecker.isClickAllowed()){
+                        if (!ClickIntervalChecker.isIntervalElapsed()){
                             return@setOnClickListener
                         }
                         videoInfo?.run {
@@ -603,18 +603,18 @@ class QualityDetailActivity : BaseActivity() {
                         // Runs asynchronously, so the playVideo call below uses the watch_offset
                         // the adapter already holds.
                         syncWatchProgress()
-                        playVideo(adapter.getKeciList()[selectedPosition+1].watch_offset, findViewById<VideoPlayView>(R.id.videoPlayerView).isCompleted)
+                        playVideo(adapter.keciList[selectedPosition+1].watch_offset, findViewById<VideoPlayView>(R.id.videoPlayerView).isCompleted)
                     }
                 }
 
 
             } else {
-                findViewById<VideoPlayView>(R.id.videoPlayerView).completeRightBtn?.visibility = View.GONE
+                findViewById<VideoPlayView>(R.id.videoPlayerView).getCompleteRightBtn()?.visibility = View.GONE
             }
             val videoModel = keshi.videoModel.run {
                 // When u.a.a returns true, the message is passed to n.a and playVideo returns
                 // without setting a model or starting a session.
-                if (com.ss.ugc.effectplatform.util.u.a.a(this)){
+                if (com.ss.ugc.effectplatform.util.StringChecks.isNullOrEmpty(this)){
                     com.bytedance.common.utility.n.a(BaseApplication.getInstance(), "有效期已结束，不可观看")
                     return
                 } else  {
@@ -789,7 +789,7 @@ class QualityDetailActivity : BaseActivity() {
         } else {
            // 时间线的结束时间（秒）已过
            if (currentKeci?.timeLine != null && System.currentTimeMillis() >= currentKeci!!.timeLine!!.endTime.toLong() * 1000){
-                findViewById<VideoPlayView>(R.id.videoPlayerView)?.showTimelineEnded()
+                findViewById<VideoPlayView>(R.id.videoPlayerView)?.onCompletion()
             } else {
                 // The refetch is applied only when list sizes match. The current keci is found by
                 // keciId.
@@ -808,7 +808,7 @@ class QualityDetailActivity : BaseActivity() {
                             }
                             t.qualityVideoInfo?.run {
                                 val keciList = keciList
-                                if (keciList != null && keciList.size == adapter.getKeciList().size && keciList.isNotEmpty()) {
+                                if (keciList != null && keciList.size == adapter.keciList.size && keciList.isNotEmpty()) {
                                     keciList.forEachIndexed { index, keci ->
                                         if (keci.keciId == currentKeci?.keciId) {
                                             currentKeci?.watch_offset = keci.watch_offset

@@ -41,11 +41,11 @@ class VideoPlayView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : VideoPlayer(context, attrs, defStyleAttr) {
 
-  interface OnCompleteListener {
+  fun interface OnCompleteListener {
     fun onComplete()
   }
 
-  interface OnRetryListener {
+  fun interface OnRetryListener {
     fun onRetry(retry: Boolean)
   }
 

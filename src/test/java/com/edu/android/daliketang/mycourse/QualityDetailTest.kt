@@ -1,0 +1,50 @@
+package com.edu.android.daliketang.mycourse
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.dialog.CommonDialog
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
+ * them, and plays the chosen lesson's first class, opening its watch session with the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
+class QualityDetailTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun screenPlaysTheChosenLesson() {
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
+        val intent = Intent().putExtra("banke_id", "b-7").putExtra("keci_id", "kc-1")
+        val activity = Robolectric.buildActivity(QualityDetailActivity::class.java, intent).setup().get()
+        TestNetworkProvider.idleUntil { activity.supportFragmentManager.fragments.any { it is CommonDialog } }
+        // on mobile data the screen asks first; playing on goes through the dialog's right button
+        activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single()
+            .requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/watch_data_report/").isNotEmpty() }
+
+        assertEquals("Drawing club", activity.findViewById<TextView>(R.id.bankeTitleView).text.toString())
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.courseListView).adapter!!.itemCount)
+        val sent = BackendServer.requests("/ev/mine/v1/watch_data_report/").first().fields
+        assertEquals(listOf("1", "b-7", "kc-1", "ks-1"), listOf(sent["event_type"], sent["banke_id"], sent["keci_id"], sent["keshi_id"]))
+        assertEquals("b-7", BackendServer.requests("/ev/mine/v1/suyang_video_list/").first().fields["banke_id"])
+    }
+}
