@@ -55,9 +55,11 @@ class TransferCourseV2Test {
 
         tap(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById(R.id.course_select_one))
         tap(activity.findViewById(R.id.select_btn))
-        SellBackend.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the notes dialog, after the check's loading dialog
+        val notes = "1. The new class starts on Saturday"
+        SellBackend.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(notes) } == true }
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(texts(dialog.window!!.decorView).contains("1. The new class starts on Saturday"))
+        assertTrue(texts(dialog.window!!.decorView).contains(notes))
         tap(dialog.findViewById(R.id.confirm_sure))
         SellBackend.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
