@@ -101,7 +101,7 @@ class PhotoWallLikeTest {
             payloadBytes = OnWallPhotos.Builder().photo_wall_id("w1").photo_conf(PhotoConf("https://img/", ".jpg", "~thumb.jpg"))
                     .photos(listOf(Photo.Builder().photo_id("p1").user_basic_info(student).photo_uri("a1").build())).build().encode()
         })
-        waitFor { photoWall.getPhotos().value?.isNotEmpty() == true }
+        waitFor { photoWall.getPhotos().value?.isNotEmpty() == true && photoWall.getWallState().value is PhotoPageState }
         assertEquals(listOf(PhotoItem("p1", student, "https://img/a1~thumb.jpg", "https://img/a1.jpg")), photoWall.getPhotos().value)
         assertEquals(1, photoWall.getPhotoCount().value)
         assertTrue(photoWall.getWallState().value is PhotoPageState)
