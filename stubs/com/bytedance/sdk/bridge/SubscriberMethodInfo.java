@@ -18,4 +18,9 @@ public class SubscriberMethodInfo {
         this.syncType = syncType;
         this.params = params;
     }
+
+    /** The call mode: "SYNC" or "ASYNC". */
+    public String d() {
+        return syncType;
+    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.model.BridgeContext;
 import com.edu.android.daliketang.course.bridge.AuthBridgeModule;
-import com.edu.android.daliketang.course.bridge.NetworkBridgeModule;
+import com.edu.android.daliketang.course.bridge.NetworkBridge;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -36,20 +36,20 @@ public class BridgeIndex_course implements SubscriberInfoIndex {
                 sSubscriberInfoMap.remove(AuthBridgeModule.class);
             }
         }
-        else if(clazz.equals(NetworkBridgeModule.class)) {
+        else if(clazz.equals(NetworkBridge.class)) {
             // A missing method drops every registration of the class
             try{
-                Method fetchMethod = NetworkBridgeModule.class.getDeclaredMethod("fetch", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
+                Method fetchMethod = NetworkBridge.class.getDeclaredMethod("fetch", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
                 ParamInfo[] fetchParams = {new ParamInfo(1), new ParamInfo(0, String.class, "method", "", false), new ParamInfo(0, String.class, "url", "", false), new ParamInfo(0, String.class, "params", "", false), new ParamInfo(0, String.class, "data", "", false), new ParamInfo(0, String.class, "header", "", false), new ParamInfo(0, boolean.class, "needCommonParams", false, false)};
-                putSubscriberInfo(NetworkBridgeModule.class, fetchMethod, "fetch", "public", "ASYNC", fetchParams);
+                putSubscriberInfo(NetworkBridge.class, fetchMethod, "fetch", "public", "ASYNC", fetchParams);
                 // The Java method fetchUserInfo is exposed as "app.fetch", which is separate from
                 // the plain "fetch" above. Both take the same seven parameters.
-                Method fetchUserInfoMethod = NetworkBridgeModule.class.getDeclaredMethod("fetchUserInfo", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
+                Method fetchUserInfoMethod = NetworkBridge.class.getDeclaredMethod("fetchUserInfo", BridgeContext.class, String.class, String.class, String.class, String.class, String.class, boolean.class);
                 ParamInfo[] fetchUserInfoParams = {new ParamInfo(1), new ParamInfo(0, String.class, "method", "", false), new ParamInfo(0, String.class, "url", "", false), new ParamInfo(0, String.class, "params", "", false), new ParamInfo(0, String.class, "data", "", false), new ParamInfo(0, String.class, "header", "", false), new ParamInfo(0, boolean.class, "needCommonParams", false, false)};
-                putSubscriberInfo(NetworkBridgeModule.class, fetchUserInfoMethod, "app.fetch", "public", "ASYNC", fetchUserInfoParams);
+                putSubscriberInfo(NetworkBridge.class, fetchUserInfoMethod, "app.fetch", "public", "ASYNC", fetchUserInfoParams);
             }catch(java.lang.NoSuchMethodException e){
                 e.printStackTrace();
-                sSubscriberInfoMap.remove(NetworkBridgeModule.class);
+                sSubscriberInfoMap.remove(NetworkBridge.class);
             }
         }
     }
@@ -97,8 +97,8 @@ public class BridgeIndex_course implements SubscriberInfoIndex {
             e.printStackTrace();
         }
         try{
-            sClassNameMap.put("fetch", NetworkBridgeModule.class);
-            sClassNameMap.put("app.fetch", NetworkBridgeModule.class);
+            sClassNameMap.put("fetch", NetworkBridge.class);
+            sClassNameMap.put("app.fetch", NetworkBridge.class);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -33,46 +33,46 @@ public class BridgeIndex_courseware_api implements SubscriberInfoIndex {
         // Each branch follows the same pattern: getDeclaredMethod with the exact Java parameter
         // types, then a ParamInfo array in the same order. If a module's method signature changes
         // without both lists being updated here, the lookup throws NoSuchMethodException.
-        if (clazz.equals(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class)) {
+        if (clazz.equals(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class)) {
             try {
                 // The first ParamInfo in every array stands for the leading BridgeContext
                 // argument. The rest pair one to one with the remaining Java parameters and give
                 // the JSON key and type for each, with the literal passed alongside: "" for
                 // strings, 0 for ints and null for JSONObject.
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("sync", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("sync", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "lego.sync", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "type", "", false) ,new ParamInfo(0, String.class, "data", "", false)});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("beginSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("beginSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.beginSubmitFeedBack", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("beginOptionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("beginOptionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.beginSubmitOptionFeedBack", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
                 // quizSubmit takes six values after the context. The ParamInfo order here
                 // (submit_type, questions, status, page_index, user_answer, question_source) must
                 // follow the String, String, String, int, String, int signature.
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("quizSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, int.class, String.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("quizSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, int.class, String.class, int.class),
                         "lego.quizSubmit", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "submit_type", "", false) ,new ParamInfo(0, String.class, "questions", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "user_answer", "", false) ,new ParamInfo(0, int.class, "question_source", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("optionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class, int.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("optionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class, int.class, int.class),
                         "lego.optionSubmit", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "option_key", "", false) ,new ParamInfo(0, int.class, "step", 0, false) ,new ParamInfo(0, int.class, "option_state", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
                         "lego.failure", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "code", "", false) ,new ParamInfo(0, String.class, "message", "", false) ,new ParamInfo(0, String.class, "extra_data", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("pageSwipe", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("pageSwipe", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
                         "lego.pageSwipe", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "status", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("dataLoad", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("dataLoad", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "lego.dataLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "data_url", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, String.class),
                         "lego.mediaStatus", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "url", "", false) ,new ParamInfo(0, String.class, "vid", "", false) ,new ParamInfo(0, String.class, "node_id", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,});
                 // close and pageLoad take only the context, so their arrays hold just
                 // ParamInfo(1).
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("close", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("close", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "classroom.close", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "classroom.pageLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
                         "lego.jsbLog", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "level", "", false) ,new ParamInfo(0, String.class, "tag", "", false) ,new ParamInfo(0, String.class, "message", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
                         "classroom.sendLog", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "event", "", false) ,new ParamInfo(0, JSONObject.class, "params", null, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("getSyncStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("getSyncStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.getSyncStatus", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class.getDeclaredMethod("onScreenShotFinish", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class.getDeclaredMethod("onScreenShotFinish", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class),
                         "lego.screenShot", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "img_base64", "", false) ,});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -80,65 +80,65 @@ public class BridgeIndex_courseware_api implements SubscriberInfoIndex {
                 // after it are never reached. Removing the class key discards that partial set, so
                 // the class appears entirely unregistered rather than half registered. It also
                 // discards entries kept from an earlier call that succeeded.
-                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
+                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
             }
-        } else if (clazz.equals(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class)) {
+        } else if (clazz.equals(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class)) {
             try {
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("appInteractive", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("appInteractive", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "app.interactive", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "type", "", false) ,new ParamInfo(0, String.class, "data", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("pageLoadV1", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("pageLoadV1", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "view.pageLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
                 // Two bridge names reach this module's page-load handling: "view.pageLoad" goes to
                 // pageLoadV1 and "classroom.pageLoad" goes to pageLoadV2.
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("pageLoadV2", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("pageLoadV2", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "classroom.pageLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("dataLoad", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("dataLoad", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "lego.dataLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "data_url", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("pageSwipe", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("pageSwipe", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
                         "lego.pageSwipe", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "status", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("sync", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("sync", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "lego.sync", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "type", "", false) ,new ParamInfo(0, String.class, "data", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("beginSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("beginSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.beginSubmitFeedBack", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("beginOptionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("beginOptionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.beginSubmitOptionFeedBack", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("quizSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, int.class, String.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("quizSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, int.class, String.class, int.class),
                         "lego.quizSubmit", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "submit_type", "", false) ,new ParamInfo(0, String.class, "questions", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "user_answer", "", false) ,new ParamInfo(0, int.class, "question_source", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("optionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class, int.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("optionSubmit", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class, int.class, int.class),
                         "lego.optionSubmit", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,new ParamInfo(0, String.class, "option_key", "", false) ,new ParamInfo(0, int.class, "step", 0, false) ,new ParamInfo(0, int.class, "option_state", 0, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("mediaStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class, String.class),
                         "lego.mediaStatus", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "page_index", "", false) ,new ParamInfo(0, String.class, "vid", "", false) ,new ParamInfo(0, String.class, "node_id", "", false) ,new ParamInfo(0, String.class, "status", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("viewTypeChangeResult", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("viewTypeChangeResult", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class, String.class),
                         "lego.viewTypeChangeResult", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "pageIndex", 0, false) ,new ParamInfo(0, String.class, "type", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("failure", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
                         "lego.failure", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "code", "", false) ,new ParamInfo(0, String.class, "message", "", false) ,new ParamInfo(0, String.class, "extra_data", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("jsLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class, String.class),
                         "lego.jsbLog", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "level", "", false) ,new ParamInfo(0, String.class, "tag", "", false) ,new ParamInfo(0, String.class, "message", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("sendLog", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
                         "classroom.sendLog", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "event", "", false) ,new ParamInfo(0, JSONObject.class, "params", null, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
                         "app.sendLogV3", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "event", "", false) ,new ParamInfo(0, JSONObject.class, "params", null, false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("close", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("close", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "classroom.close", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class, com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class.getDeclaredMethod("getSyncStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class, com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class.getDeclaredMethod("getSyncStatus", com.bytedance.sdk.bridge.model.BridgeContext.class, int.class),
                         "lego.getSyncStatus", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, int.class, "page_index", 0, false) ,});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
+                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
             }
-        } else if (clazz.equals(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class)) {
+        } else if (clazz.equals(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class)) {
             try {
                 // Only three bridge names are registered for the old module. Its block runs last
                 // in the name table, so all three resolve to it there.
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class.getDeclaredMethod("appInteractive", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class.getDeclaredMethod("appInteractive", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, String.class),
                         "app.interactive", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "type", "", false) ,new ParamInfo(0, String.class, "data", "", false) ,});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class.getDeclaredMethod("pageLoad", com.bytedance.sdk.bridge.model.BridgeContext.class),
                         "view.pageLoad", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),});
-                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
+                putSubscriberInfo(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class, com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class.getDeclaredMethod("sendLogV3", com.bytedance.sdk.bridge.model.BridgeContext.class, String.class, JSONObject.class),
                         "app.sendLogV3", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1),new ParamInfo(0, String.class, "event", "", false) ,new ParamInfo(0, JSONObject.class, "params", null, false) ,});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
-                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class);
+                sSubscriberInfoMap.remove(com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class);
             }
         }
     }
@@ -187,21 +187,21 @@ public class BridgeIndex_courseware_api implements SubscriberInfoIndex {
             // After all three blocks run, "lego.screenShot" is the only name still mapped to
             // LegoBridgeModule. Every other name in this list is replaced below, so only a
             // "lego.screenShot" lookup makes getSubscriberInfoMap register this class.
-            sClassNameMap.put("lego.sync", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.beginSubmitFeedBack", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.beginSubmitOptionFeedBack", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.quizSubmit", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.optionSubmit", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.failure", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.pageSwipe", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.dataLoad", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.mediaStatus", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("classroom.close", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("classroom.pageLoad", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.jsbLog", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("classroom.sendLog", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.getSyncStatus", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
-            sClassNameMap.put("lego.screenShot", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoBridgeModule.class);
+            sClassNameMap.put("lego.sync", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.beginSubmitFeedBack", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.beginSubmitOptionFeedBack", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.quizSubmit", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.optionSubmit", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.failure", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.pageSwipe", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.dataLoad", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.mediaStatus", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("classroom.close", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("classroom.pageLoad", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.jsbLog", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("classroom.sendLog", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.getSyncStatus", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
+            sClassNameMap.put("lego.screenShot", com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoJsBridgeModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,33 +211,33 @@ public class BridgeIndex_courseware_api implements SubscriberInfoIndex {
             // This block replaces every name it shares with LegoBridgeModule. Its own
             // "app.interactive", "view.pageLoad" and "app.sendLogV3" are taken over by the next
             // block.
-            sClassNameMap.put("app.interactive", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("view.pageLoad", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("classroom.pageLoad", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.dataLoad", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.pageSwipe", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.sync", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.beginSubmitFeedBack", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.beginSubmitOptionFeedBack", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.quizSubmit", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.optionSubmit", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.mediaStatus", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.viewTypeChangeResult", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.failure", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.jsbLog", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("classroom.sendLog", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("app.sendLogV3", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("classroom.close", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
-            sClassNameMap.put("lego.getSyncStatus", com.edu.classroom.courseware.api.provider.combine.protocol.CombineBridgeModule.class);
+            sClassNameMap.put("app.interactive", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("view.pageLoad", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("classroom.pageLoad", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.dataLoad", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.pageSwipe", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.sync", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.beginSubmitFeedBack", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.beginSubmitOptionFeedBack", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.quizSubmit", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.optionSubmit", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.mediaStatus", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.viewTypeChangeResult", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.failure", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.jsbLog", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("classroom.sendLog", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("app.sendLogV3", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("classroom.close", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
+            sClassNameMap.put("lego.getSyncStatus", com.edu.classroom.courseware.api.provider.combine.protocol.JsbProtocol.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // This block runs last, so these three names resolve to OldLegoBridgeModule even
             // though CombineBridgeModule also registers methods for them.
-            sClassNameMap.put("app.interactive", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class);
-            sClassNameMap.put("view.pageLoad", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class);
-            sClassNameMap.put("app.sendLogV3", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoBridgeModule.class);
+            sClassNameMap.put("app.interactive", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class);
+            sClassNameMap.put("view.pageLoad", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class);
+            sClassNameMap.put("app.sendLogV3", com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridgeModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

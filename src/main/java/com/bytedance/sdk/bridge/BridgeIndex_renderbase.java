@@ -1,18 +1,18 @@
 package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.model.BridgeContext;
-import com.edu.android.interactive.bridge.RenderBaseBridgeModule;
+import com.edu.android.cocos.render.web.WebRenderBridge;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers the gameCycle and renderFail bridge methods of RenderBaseBridgeModule. Both maps are
+ * Registers the gameCycle and renderFail bridge methods of WebRenderBridge. Both maps are
  * static, shared by all instances and filled lazily.
  */
-public class BridgeIndex_renderbase implements SubscriberIndex {
-    private static Map<Class<?>, SubscriberMethodMap> sSubscriberInfoMap;
+public class BridgeIndex_renderbase implements SubscriberInfoIndex {
+    private static Map<Class<?>, MethodInfoMap> sSubscriberInfoMap;
     private static Map<String, Class<?>> sClassNameMap;
 
     public BridgeIndex_renderbase() {
@@ -24,44 +24,44 @@ public class BridgeIndex_renderbase implements SubscriberIndex {
     }
 
     public void putSubscriberInfoMap(Class<?> klass) {
-        if (klass.equals(RenderBaseBridgeModule.class)) {
+        if (klass.equals(WebRenderBridge.class)) {
             try {
                 // The lookup uses the exact parameter types, so a change to a method's signature
                 // in the module makes it throw.
-                Method method = RenderBaseBridgeModule.class.getDeclaredMethod("gameCycle", BridgeContext.class, String.class);
-                SubscriberParam contextParam = new SubscriberParam(1);
-                SubscriberParam eventNameParam = new SubscriberParam(0, String.class, "eventName", "", false);
-                putSubscriberInfo(RenderBaseBridgeModule.class, method, "gameCycle", "public", "ASYNC", new SubscriberParam[]{contextParam, eventNameParam});
-                method = RenderBaseBridgeModule.class.getDeclaredMethod("renderFail", BridgeContext.class, Integer.TYPE);
-                contextParam = new SubscriberParam(1);
-                SubscriberParam failTypeParam = new SubscriberParam(0, Integer.TYPE, "failType", 0, false);
-                putSubscriberInfo(RenderBaseBridgeModule.class, method, "renderFail", "public", "ASYNC", new SubscriberParam[]{contextParam, failTypeParam});
+                Method method = WebRenderBridge.class.getDeclaredMethod("gameCycle", BridgeContext.class, String.class);
+                ParamInfo contextParam = new ParamInfo(1);
+                ParamInfo eventNameParam = new ParamInfo(0, String.class, "eventName", "", false);
+                putSubscriberInfo(WebRenderBridge.class, method, "gameCycle", "public", "ASYNC", new ParamInfo[]{contextParam, eventNameParam});
+                method = WebRenderBridge.class.getDeclaredMethod("renderFail", BridgeContext.class, Integer.TYPE);
+                contextParam = new ParamInfo(1);
+                ParamInfo failTypeParam = new ParamInfo(0, Integer.TYPE, "failType", 0, false);
+                putSubscriberInfo(WebRenderBridge.class, method, "renderFail", "public", "ASYNC", new ParamInfo[]{contextParam, failTypeParam});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 // One missing method drops the whole class entry, including gameCycle if it was
                 // already added.
-                sSubscriberInfoMap.remove(RenderBaseBridgeModule.class);
+                sSubscriberInfoMap.remove(WebRenderBridge.class);
             }
 
         }
     }
 
-    private static void putSubscriberInfo(Class<?> subscriberClass, Method method, String methodName, String privilege, String syncType, SubscriberParam[] params) {
+    private static void putSubscriberInfo(Class<?> subscriberClass, Method method, String methodName, String privilege, String syncType, ParamInfo[] params) {
         // This turns off Java access checks so the method can be invoked by reflection.
         method.setAccessible(true);
-        SubscriberMethodMap methodMap;
+        MethodInfoMap methodMap;
         if (sSubscriberInfoMap.containsKey(subscriberClass)) {
             methodMap = sSubscriberInfoMap.get(subscriberClass);
         } else {
-            methodMap = new SubscriberMethodMap();
+            methodMap = new MethodInfoMap();
             sSubscriberInfoMap.put(subscriberClass, methodMap);
         }
 
-        methodMap.add(methodName, new SubscriberMethodInfo(method, methodName, privilege, syncType, params));
+        methodMap.addMethodInfo(methodName, new SubscriberMethodInfo(method, methodName, privilege, syncType, params));
     }
 
     @Override
-    public void getSubscriberInfoMap(Map<Class<?>, SubscriberMethodMap> map, String methodName) {
+    public void getSubscriberInfoMap(Map<Class<?>, MethodInfoMap> map, String methodName) {
         // The name map is filled on first use. An unknown method name registers nothing, but every
         // entry registered earlier is still copied into map.
         if (sClassNameMap.isEmpty()) {
@@ -77,8 +77,8 @@ public class BridgeIndex_renderbase implements SubscriberIndex {
 
     private void getSubscriberClassMap() {
         try {
-            sClassNameMap.put("gameCycle", RenderBaseBridgeModule.class);
-            sClassNameMap.put("renderFail", RenderBaseBridgeModule.class);
+            sClassNameMap.put("gameCycle", WebRenderBridge.class);
+            sClassNameMap.put("renderFail", WebRenderBridge.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ class LifecycleBridgeModule {
         }
         // With no listener set, nothing is notified, but H5 still receives a success callback.
         lifecycleListener?.onClose()
-        bridgeCtx.callback(BridgeResult.a.a())
+        bridgeCtx.callback(BridgeResult.createResult())
     }
 
     /**
@@ -45,7 +45,7 @@ class LifecycleBridgeModule {
             return
         }
         lifecycleListener?.onPageLoad()
-        bridgeCtx.callback(BridgeResult.a.a())
+        bridgeCtx.callback(BridgeResult.createResult())
     }
     companion object {
         @JvmField

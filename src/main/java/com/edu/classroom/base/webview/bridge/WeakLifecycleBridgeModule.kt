@@ -33,7 +33,7 @@ object WeakLifecycleBridgeModule {
         }
         // Success is reported to H5 even when the listener is absent or already collected.
         listenerRef?.get()?.onClose()
-        bridgeCtx.callback(BridgeResult.a.a())
+        bridgeCtx.callback(BridgeResult.createResult())
     }
 
     /**
@@ -51,7 +51,7 @@ object WeakLifecycleBridgeModule {
             return
         }
         listenerRef?.get()?.onPageLoad()
-        bridgeCtx.callback(BridgeResult.a.a())
+        bridgeCtx.callback(BridgeResult.createResult())
     }
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
