@@ -15,7 +15,7 @@ public class HalfCountDownTimerView extends CountDownTimerView2 {
         inflate(context, R.layout.half_courseware_view_countdown_timer, this);
         timeText = findViewById(R.id.countdownTime);
         try {
-            Typeface typeface = FontLoader.loadFont(context, R.font.din_font);
+            Typeface typeface = FontLoader.INSTANCE.loadFont(context, R.font.din_font);
             timeText.setTypeface(typeface);
         } catch (Exception e) {
             e.printStackTrace();

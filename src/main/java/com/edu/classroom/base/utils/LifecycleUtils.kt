@@ -44,7 +44,7 @@ object LifecycleUtils {
             // The fragment is looked up again by its tag in the parent's child manager, so removal
             // happens only when it was added there under that tag.
             val childTag: String? = tag
-            parentFragment?.getChildFragmentManagerSafe()?.run {
+            getChildFragmentManagerSafe(parentFragment)?.run {
                 findFragmentByTag(childTag)?.run {
                     // Allowing state loss lets removal run after the parent's state is saved; the
                     // removal may then not survive a restore.
@@ -55,10 +55,10 @@ object LifecycleUtils {
     }
 
     @JvmStatic
-    fun Fragment?.getChildFragmentManagerSafe(): FragmentManager? {
+    fun getChildFragmentManagerSafe(fragment: Fragment?): FragmentManager? {
         // Reading childFragmentManager without a host throws IllegalStateException, so a detached
         // fragment yields null.
-        return if (this == null || host == null) null else childFragmentManager
+        return if (fragment == null || fragment.host == null) null else fragment.childFragmentManager
     }
 
     @JvmStatic

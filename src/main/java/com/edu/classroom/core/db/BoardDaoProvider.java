@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Stateless Dagger factory for the BoardDao, held as a lazy singleton. Every get() asks
- * DaoModule.module again, so the DAO's lifetime is decided there.
+ * DaoModule.DaoProvidesModule again, so the DAO's lifetime is decided there.
  */
 public final class BoardDaoProvider implements Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,6 +46,6 @@ public final class BoardDaoProvider implements Factory {
     public static BoardDao provideBoardDao() {
         Object[] objArr = new Object[0];
         PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 27327);
-        return proxy.isSupported ? (BoardDao) proxy.result : Preconditions.b(DaoModule.module.provideBoardDao());
+        return proxy.isSupported ? (BoardDao) proxy.result : Preconditions.checkNotNullFromProvides(DaoModule.DaoProvidesModule.provideBoardDao());
     }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Stateless Dagger factory for the PlaybackInfoDao, held as a lazy singleton. Every get() asks
- * DaoModule.module again, so the DAO's lifetime is decided there.
+ * DaoModule.DaoProvidesModule again, so the DAO's lifetime is decided there.
  */
 public final class MessageDaoProvider implements Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,6 +46,6 @@ public final class MessageDaoProvider implements Factory {
     public static PlaybackInfoDao provideMessageDao() {
         Object[] objArr = new Object[0];
         PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 27330);
-        return proxy.isSupported ? (PlaybackInfoDao) proxy.result : Preconditions.b(DaoModule.module.providePlaybackInfoDao());
+        return proxy.isSupported ? (PlaybackInfoDao) proxy.result : Preconditions.checkNotNullFromProvides(DaoModule.DaoProvidesModule.provideMessageDao());
     }
 }

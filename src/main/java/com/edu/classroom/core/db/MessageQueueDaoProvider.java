@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Stateless Dagger factory for the MessageDao, held as a lazy singleton. Every get() asks
- * DaoModule.module again, so the DAO's lifetime is decided there.
+ * DaoModule.DaoProvidesModule again, so the DAO's lifetime is decided there.
  */
 public final class MessageQueueDaoProvider implements Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,6 +46,6 @@ public final class MessageQueueDaoProvider implements Factory {
     public static MessageDao provideMessageQueueDao() {
         Object[] objArr = new Object[0];
         PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 27333);
-        return proxy.isSupported ? (MessageDao) proxy.result : Preconditions.b(DaoModule.module.provideMessageDao());
+        return proxy.isSupported ? (MessageDao) proxy.result : Preconditions.checkNotNullFromProvides(DaoModule.DaoProvidesModule.provideMessageDao2());
     }
 }

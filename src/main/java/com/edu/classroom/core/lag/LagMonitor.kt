@@ -75,13 +75,13 @@ class LagMonitor @Inject constructor(
     }
 
     private fun postTask() {
-        dispatchers.getExecutor().execute(getLoopRunnable())
+        dispatchers.executor.execute(getLoopRunnable())
     }
 
     fun stop() {
         // Ends FrameCollector's callback chain after its next frame.
         frameCollector.start()
-        TimeOffsetHolder.instance.timeOffset = 0
+        TimeOffsetHolder.timeOffset = 0
         // 设置停止
         markStopped()
     }
@@ -133,7 +133,7 @@ class LagMonitor @Inject constructor(
      * call only stores the baseline.
      */
     private fun getKeynoteDownloadDelta(): Long? {
-        val currentKeynoteSize = CoursewarePipeline.getCacheSize()
+        val currentKeynoteSize = CoursewarePipeline.cacheSize
         return if (lastKeynoteSize == null) {
             lastKeynoteSize = currentKeynoteSize
             null
@@ -257,7 +257,7 @@ class LagMonitor @Inject constructor(
     private var lastWsReceive: Long? = null
     private fun getWsReceiveDelta(): Long? {
         // Uses TimeOffsetHolder.timeOffset, which stop() resets to 0.
-        val wsRx = TimeOffsetHolder.instance.timeOffset
+        val wsRx = TimeOffsetHolder.timeOffset
         return if (lastWsReceive == null) {
             lastWsReceive = wsRx
             null

@@ -2,7 +2,7 @@ package com.edu.classroom.teach.applog
 
 import android.os.Bundle
 import com.edu.classroom.base.applog.BaseEventReporter
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.DeviceUtils
 import javax.inject.Inject
 
@@ -335,6 +335,7 @@ class SdkClassLogReporter @Inject constructor(private val commonBundle: Bundle) 
     /**
      * This is computed on first use and then kept for the life of this reporter.
      */
+    @get:JvmName("lazyOsType")
     private val osType: String by lazy {
         if (DeviceUtils.isPad()) "android_pad" else "android"
     }
@@ -343,8 +344,9 @@ class SdkClassLogReporter @Inject constructor(private val commonBundle: Bundle) 
      * This maps the configured deviceId to a numeric code string, and any unknown value gives "0".
      * Like osType, it is read once and cached.
      */
+    @get:JvmName("lazyClassType")
     private val classType: String by lazy {
-        when (ClassroomConfig.get().deviceId) {
+        when (ClassroomConfig2.get().deviceId) {
             "trisplit" -> "1"
             "half" -> "2"
             "trisplitgroup" -> "3"
@@ -361,14 +363,13 @@ class SdkClassLogReporter @Inject constructor(private val commonBundle: Bundle) 
     /**
      * onEvent reads its gate from this method, so an override here changes which events pass.
      */
-    override fun getEventWhitelist(): List<String> {
-        return allowedEvents
-    }
+    override val eventWhitelist: List<String>
+        get() = allowedEvents
 
     override fun onEvent(event: String, params: Bundle?) {
         // The gate tests the name as passed in, before any mapping or prefixing. Only membership
         // counts, so the order of the list and repeated entries change nothing.
-        if (event !in getEventWhitelist()) {
+        if (event !in eventWhitelist) {
             return
         }
         // 合并自定义参数和公参
@@ -390,10 +391,10 @@ class SdkClassLogReporter @Inject constructor(private val commonBundle: Bundle) 
 
             // These values are read from ClassroomConfig on every event, unlike the cached osType
             // and classType.
-            putString("user_id", ClassroomConfig.get().accountInfo.userId())
-            putString("biz_app_id", ClassroomConfig.get().appProperty.bizAppId.toString())
+            putString("user_id", ClassroomConfig2.get().accountInfo.userId())
+            putString("biz_app_id", ClassroomConfig2.get().appProperty.aid.toString())
             putString("user_type", "student")
-            putString("room_id", ClassroomConfig.get().appName)
+            putString("room_id", ClassroomConfig2.get().appName)
 
             putString("os_type", getOsType())
         }

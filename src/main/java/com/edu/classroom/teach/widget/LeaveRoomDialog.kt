@@ -124,7 +124,7 @@ class LeaveRoomDialog : DialogFragment() {
                     // eye protection therefore applies on the next show.
                     if (window != null && activity != null) {
                         val maskColor: Int = if (EyeProtectController.isEnabled) {
-                            EyeProtectController.getMaskColor()
+                            EyeProtectController.maskColor
                         } else {
                             ContextCompat.getColor(activity, R.color.transparent)
                         }

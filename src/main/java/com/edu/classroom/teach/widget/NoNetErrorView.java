@@ -52,7 +52,7 @@ public class NoNetErrorView extends FrameLayout {
         this.descView = container.findViewById(R.id.no_net_desc);
         this.retryView = container.findViewById(R.id.no_net_retry);
         this.backIcon = container.findViewById(R.id.no_net_back_icon);
-        TouchFeedback.apply(this.backIcon);
+        TouchFeedback.attach(this.backIcon);
         this.backIcon.setOnClickListener(v -> onBackClick(v));
         // Listeners are attached before any ErrorActionListener exists. Until setClickListener is
         // called, back and retry taps do nothing.

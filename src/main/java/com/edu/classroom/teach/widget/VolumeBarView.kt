@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.bytedance.common.utility.ToastUtils
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.utils.AnimationListenerAdapter
+import android.animation.AnimatorListenerAdapter
 import kotlin.math.max
 import kotlin.math.min
 
@@ -120,7 +120,7 @@ class VolumeBarView : LinearLayout {
             .alpha(0f)
             .setDuration(1200)
             .setInterpolator(AccelerateDecelerateInterpolator())
-            .setListener(object : AnimationListenerAdapter() {
+            .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     // Hidden only once the 1200 ms fade completes. A fadeIn before then clears
                     // this listener, so onHidden is not called.

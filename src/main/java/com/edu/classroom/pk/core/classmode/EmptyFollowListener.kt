@@ -11,7 +11,7 @@ import com.edu.classroom.follow.control.state.StopState
  * Every callback does nothing. Use it where a FollowHandler is required but follow events should
  * be ignored.
  */
-internal class EmptyFollowListener : FollowHandler {
+internal open class EmptyFollowListener : FollowHandler {
     override fun reset() {
     }
 

@@ -591,7 +591,7 @@ abstract class BaseMaskFragment : Fragment() {
     }
 
     private fun initEyeShieldAnimView() {
-        eyeProtectionAnim?.a(object : AnimatorListenerAdapter() {
+        eyeProtectionAnim?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 eyeProtectionAnim?.visibility = View.VISIBLE
             }
@@ -608,7 +608,7 @@ abstract class BaseMaskFragment : Fragment() {
             // The animation starts at once, but the mode switches only 500 ms later. Disabling
             // switches the mode immediately.
             eyeProtectionAnim?.postDelayed({ EyeProtectController.setMode(true, true) }, 500)
-            eyeProtectionAnim?.a()
+            eyeProtectionAnim?.playAnimation()
             mEyesOpenTime = SystemClock.elapsedRealtime()
         } else {
             eyeProtectionAnim?.visibility = View.GONE
@@ -728,7 +728,7 @@ abstract class BaseMaskFragment : Fragment() {
      */
     internal fun showTips(msgId: Int) {
         context?.let {
-            UiConfig.getComponent().uiComponentFetcher.showTost(it, msgId)
+            UiConfig.get().toast.showToast(it, msgId)
         }
     }
 

@@ -20,7 +20,7 @@ import edu.drariza.pk.RoundType
 import edu.drariza.pk.TeamChat
 import edu.drariza.pk.TeamRound
 
-class ClassStateObserver(
+class ClassStateObserver internal constructor(
     private val roomManager: RoomStore,
     private val followManager: FollowController?,
     private val quizManager: QuizService2?,
@@ -30,26 +30,26 @@ class ClassStateObserver(
     private var onFinish: (() -> Unit)? = null
     private var roomStatus = CloseStatus.Normal.code
     private val roomListener = object : RoomListener {
-        override fun onEvent(status: CloseStatus) {
+        override fun onRoomClosed(status: CloseStatus) {
             if (roomStatus != CloseStatus.KickOut.code && status.code == CloseStatus.KickOut.code) {
                 notifyStateChanged()
             }
             roomStatus = status.code
         }
 
-        override fun onEvent(o: Any) = Unit
+        override fun onEvent(event: Any) = Unit
 
-        override fun onMessage(o: Any) = Unit
+        override fun onMessage(message: Any) = Unit
     }
 
     private val followListener = object : EmptyFollowListener() {
-        override fun onFollowReset() {
-            super.onFollowReset()
+        override fun reset() {
+            super.reset()
             notifyStateChanged()
         }
 
-        override fun onFollowPrepare(prepareState: FollowProgress) {
-            super.onFollowPrepare(prepareState)
+        override fun onProgress(prepareState: FollowProgress) {
+            super.onProgress(prepareState)
             notifyStateChanged()
         }
     }
@@ -114,7 +114,7 @@ class ClassStateObserver(
     fun register() {
         roomManager.addRoomListener(roomListener)
         followManager?.addHandler(followListener)
-        quizManager?.getQuizStatus()?.observeForever(quizObserver)
+        quizManager?.quizStatus?.observeForever(quizObserver)
         classGameManager?.addStatusListener(gameListener)
         classModeManager?.registerPkListener(classModeListener)
     }
@@ -122,7 +122,7 @@ class ClassStateObserver(
     fun unregister() {
         roomStatus = CloseStatus.Normal.code
         followManager?.removeHandler(followListener)
-        quizManager?.getQuizStatus()?.removeObserver(quizObserver)
+        quizManager?.quizStatus?.removeObserver(quizObserver)
         classGameManager?.removeStatusListener(gameListener)
         gameStatus = ClassGameStatus.OFF
         classModeManager?.unregisterPkListener(classModeListener)

@@ -28,10 +28,10 @@ class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayo
     override fun onEvent() {
         findViewById<ProgressBar>(R.id.batteryProgress).progressDrawable = when {
             // Low battery (scale under 20) takes precedence over the charging drawable.
-            BatteryMonitor.getBatteryScale() < 20 -> {
+            BatteryMonitor.batteryScale < 20 -> {
                 resources.getDrawable(R.drawable.teach_battery_low_progressbar)
             }
-            BatteryMonitor.isCharging() -> {
+            BatteryMonitor.charging -> {
                 resources.getDrawable(R.drawable.teach_battery_charging_progressbar)
             }
             else -> {
@@ -39,13 +39,13 @@ class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayo
             }
         }
 
-        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.getBatteryScale()) {
-            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.getBatteryScale()
+        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.batteryScale) {
+            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.batteryScale
         }
-        findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.isCharging()) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.charging) View.VISIBLE else View.GONE
         // Scale as a share of level, truncated by integer division: scale 45 with level 50 shows
         // "90%".
-        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.getBatteryScale() * 100 / BatteryMonitor.getBatteryLevel()}%"
+        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.batteryScale * 100 / BatteryMonitor.batteryLevel}%"
     }
 
     override fun onAttachedToWindow() {

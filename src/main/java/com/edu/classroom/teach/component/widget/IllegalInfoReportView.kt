@@ -65,7 +65,7 @@ class IllegalInfoReportView(context: Context, attrs: AttributeSet?, defStyleAttr
                 showRetry()
             })
         getWebView().apply {
-            setPageLoadListener(PageLoadCallback(this, this@IllegalInfoReportView, this@IllegalInfoReportView.url))
+            pageLoadListener = PageLoadCallback(this, this@IllegalInfoReportView, this@IllegalInfoReportView.url)
             loadUrl(this@IllegalInfoReportView.url)
             // Alpha 00 makes the web view background fully transparent.
             setBackgroundColor(Color.parseColor("#00FFFFFF"))
@@ -116,7 +116,7 @@ class IllegalInfoReportView(context: Context, attrs: AttributeSet?, defStyleAttr
     class PageLoadCallback(val webView: ClassroomWebView, val illegalInfoReportView: IllegalInfoReportView, val url: String) :
         ClassroomWebView.PageLoadListener {
 
-        override fun onPageFinished(url: String?) {
+        override fun onPageFinished3(url: String?) {
             illegalInfoReportView.showWebView()
             // Cancelling the timeout here keeps a late timer from replacing the loaded page with
             // the retry screen.

@@ -21,7 +21,7 @@ class EVHalfPlaybackRateViewModel @Inject constructor(private val player: SyncVi
   /**
    * Seeded from the player so observers get a value before the first onSpeedChanged arrives.
    */
-  private val mutableRate = MutableLiveData<Float>(player.speed)
+  private val mutableRate = MutableLiveData<Float>(player.getSpeed())
   val rate: LiveData<Float> = mutableRate
 
   init {
@@ -34,7 +34,7 @@ class EVHalfPlaybackRateViewModel @Inject constructor(private val player: SyncVi
     }
     // mutableRate is not written here; rate changes only when the player reports it back through
     // onSpeedChanged.
-    player.speed = rate
+    player.setSpeed(rate)
   }
 
   override fun onCleared() {

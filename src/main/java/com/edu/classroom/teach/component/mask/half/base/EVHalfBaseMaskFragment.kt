@@ -39,7 +39,7 @@ abstract class EVHalfBaseMaskFragment : BaseMaskFragment() {
   }
 
   private fun initRightBoardHideController() {
-    setRightBoardHideController(
+    rightBoardHideController = (
       ClassStateObserver(
         roomManager,
         followManager,
@@ -47,7 +47,7 @@ abstract class EVHalfBaseMaskFragment : BaseMaskFragment() {
         gameManager
       ).apply {
         // Lets a finished class state re-check whether the right-side fragment should be hidden.
-        onFinish = {
+        setOnFinish {
           checkHideFragment()
         }
         register()
@@ -55,13 +55,11 @@ abstract class EVHalfBaseMaskFragment : BaseMaskFragment() {
     )
   }
 
-  override fun getAlphaShowTarget(): List<View>? {
-    return buildTargets(addAlphaShowTarget(), ivTagPpt, ivScreenshot)
-  }
+  override val alphaShowTarget: List<View>?
+    get() = addAlphaShowTarget().buildTargets(ivTagPpt, ivScreenshot)
 
-  override fun getAlphaHideTarget(): List<View>? {
-    return buildTargets(addAlphaHideTarget(), ivTagPpt, ivScreenshot)
-  }
+  override val alphaHideTarget: List<View>?
+    get() = addAlphaHideTarget().buildTargets(ivTagPpt, ivScreenshot)
 
   override fun showClassroomFragment(type: String) {
     // Without a child fragment manager, nothing is shown.
@@ -115,7 +113,7 @@ abstract class EVHalfBaseMaskFragment : BaseMaskFragment() {
   override fun onStop() {
     super.onStop()
 
-    if (EyeProtectController.isEnabled() && mEyesOpenTime > 0) {
+    if (EyeProtectController.isEnabled && mEyesOpenTime > 0) {
       // Milliseconds are cut down to whole seconds, so 90500 becomes 90.
       val shieldTime = (SystemClock.elapsedRealtime() - mEyesOpenTime) / 1000
 

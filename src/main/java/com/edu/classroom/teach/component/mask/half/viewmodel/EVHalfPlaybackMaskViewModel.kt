@@ -126,7 +126,7 @@ class EVHalfPlaybackMaskViewModel @Inject constructor(
     fun updatePositionText(position: Int) {
         // Milliseconds are truncated to whole seconds, e.g. 1999 ms becomes 1 s.
         val displayPosition = position.toLong() / 1000
-        val positionStr = TimeFormatter.instance.formatDuration(displayPosition)
+        val positionStr = TimeFormatter.formatDuration(displayPosition)
         positionText.value = positionStr
     }
 
@@ -142,7 +142,7 @@ class EVHalfPlaybackMaskViewModel @Inject constructor(
             // duration text, and the shown position restarts at 00:00.
             duration = position
             val displayDuration = duration.toLong() / 1000
-            val durationStr = TimeFormatter.instance.formatDuration(displayDuration)
+            val durationStr = TimeFormatter.formatDuration(displayDuration)
             positionText.value = "00:00"
             durationText.value = durationStr
             durationLive.value = duration
@@ -173,7 +173,7 @@ class EVHalfPlaybackMaskViewModel @Inject constructor(
             if (isDragging()) return
             progress.value = position
             val displayPosition = position.toLong() / 1000
-            val positionStr = TimeFormatter.instance.formatDuration(displayPosition)
+            val positionStr = TimeFormatter.formatDuration(displayPosition)
             positionText.value = positionStr
         }
 

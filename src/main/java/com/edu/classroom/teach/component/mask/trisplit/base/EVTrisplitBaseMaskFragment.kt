@@ -13,13 +13,11 @@ abstract class EVTrisplitBaseMaskFragment : BaseMaskFragment() {
     /**
      * The PPT tag and screenshot icons always fade together with the subclass's own targets.
      */
-    override fun getAlphaShowTarget(): List<View>? {
-        return buildTargets(addAlphaShowTarget(), ivTagPpt, ivScreenshot)
-    }
+    override val alphaShowTarget: List<View>?
+        get() = addAlphaShowTarget().buildTargets(ivTagPpt, ivScreenshot)
 
-    override fun getAlphaHideTarget(): List<View>? {
-        return buildTargets(addAlphaHideTarget(), ivTagPpt, ivScreenshot)
-    }
+    override val alphaHideTarget: List<View>?
+        get() = addAlphaHideTarget().buildTargets(ivTagPpt, ivScreenshot)
 
     /**
      * If a fragment is already added under this tag, it is only shown again. Otherwise one is

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.config.eyeprotection.EyeProtectionManager
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.fragment.ClickControlFragment
 import com.edu.classroom.base.ui.view.clickcontrollayout.ClickControlRelativeLayout
-import com.edu.classroom.base.utils.FragmentUtils
+import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.teach.component.settings.half.ui.view.EVHalfSettingsItemSwitcher
 
 class EVHalfSettingsFragment : ClickControlFragment() {
@@ -68,9 +68,9 @@ class EVHalfSettingsFragment : ClickControlFragment() {
                     isSelected = isEyeSwitchOpen ?: false
                 }
             switcherIv.run {
-                // The starting state is read from EyeProtectionManager. Clicks here only report
+                // The starting state is read from EyeProtectController. Clicks here only report
                 // changes through the listener.
-                isSelected = EyeProtectionManager.isEyeProtectionOpen()
+                isSelected = EyeProtectController.isEnabled
                 setOnClickListener {
                     // Turning the switch off is ignored within 2 seconds of the last toggle
                     if (!isSelected || SystemClock.uptimeMillis() - eyeSwitchClickTime >= 2000) {
@@ -98,7 +98,7 @@ class EVHalfSettingsFragment : ClickControlFragment() {
         if (onClose != null) {
             onClose.invoke()
         } else {
-            FragmentUtils.closeFragment(this)
+            LifecycleUtils.removeFromParent(this)
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.config.eyeprotection.EyeProtectionManager
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.fragment.ClickControlFragment
-import com.edu.classroom.base.utils.FragmentUtils
+import com.edu.classroom.base.utils.LifecycleUtils
 
 class EVTrisplitSettingsFragment : ClickControlFragment() {
 
@@ -42,8 +42,8 @@ class EVTrisplitSettingsFragment : ClickControlFragment() {
         super.onViewCreated(view, savedInstanceState)
         isEyeSwitchOpen?.run { view!!.findViewById<ImageView>(R.id.settingEyeProtectionSwitch).isSelected = this }
         view.findViewById<ImageView>(R.id.settingEyeProtectionSwitch)?.run {
-            // The starting state is read from EyeProtectionManager.
-            isSelected = EyeProtectionManager.isEyeProtectionOpen()
+            // The starting state is read from EyeProtectController.
+            isSelected = EyeProtectController.isEnabled
         }
         view.findViewById<ImageView>(R.id.settingEyeProtectionSwitch)?.setOnClickListener {
             // Turning the switch off is ignored within 2 seconds of the last toggle
@@ -65,7 +65,7 @@ class EVTrisplitSettingsFragment : ClickControlFragment() {
     }
 
     private fun handleClose() {
-        mOnClose?.invoke() ?: FragmentUtils.closeFragment(this)
+        mOnClose?.invoke() ?: LifecycleUtils.removeFromParent(this)
     }
 
     override fun onDestroyView() {
