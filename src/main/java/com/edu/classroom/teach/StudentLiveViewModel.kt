@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ext.consume
 import com.edu.classroom.base.log.ClassroomLog
 import com.edu.classroom.base.sdkmonitor.RoomLogger
@@ -275,7 +275,7 @@ open class StudentLiveViewModel @Inject constructor(
         SdkMonitor.reportViewRenderDuration()
         // When this check fails, the error is posted and nothing else runs, so ready and loading
         // keep their previous values.
-        if (!NetworkUtils.b(ClassroomConfig.get().context)) {
+        if (!NetworkUtils.b(ClassroomConfig2.get().context)) {
             errorData.value = java.lang.Exception("Net is unavailable")
             return
         }

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ApplogBundle instances. Each get() builds a new one from whatever Bundle the provider
+ * Supplies SdkClassLogReporter instances. Each get() builds a new one from whatever Bundle the provider
  * returns at that moment.
  */
-public final class ApplogBundleFactory implements Factory<ApplogBundle> {
+public final class ApplogBundleFactory implements Factory<SdkClassLogReporter> {
   // Robust hot-patch redirect
   public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -25,12 +25,12 @@ public final class ApplogBundleFactory implements Factory<ApplogBundle> {
   }
 
   @Override
-  public ApplogBundle get() {
+  public SdkClassLogReporter get() {
     // If an active patch supports this method, its result is returned and the Bundle provider is
     // never queried.
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41533);
     if (result.isSupported) {
-      return (ApplogBundle) result.result;
+      return (SdkClassLogReporter) result.result;
     }
     return newInstance(bundleProvider.get());
   }
@@ -45,11 +45,11 @@ public final class ApplogBundleFactory implements Factory<ApplogBundle> {
     return new ApplogBundleFactory(bundleProvider);
   }
 
-  public static ApplogBundle newInstance(Bundle bundle) {
+  public static SdkClassLogReporter newInstance(Bundle bundle) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{bundle}, null, changeQuickRedirect, true, 41535);
     if (result.isSupported) {
-      return (ApplogBundle) result.result;
+      return (SdkClassLogReporter) result.result;
     }
-    return new ApplogBundle(bundle);
+    return new SdkClassLogReporter(bundle);
   }
 }

@@ -10,9 +10,11 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.edu.android.daliketang.R
+import com.edu.classroom.teach.component.widget.BatteryMonitor
+import com.edu.classroom.teach.component.widget.EventCallback
 
 class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet),
-        BatteryListener {
+        EventCallback {
 
     init {
         orientation = HORIZONTAL
@@ -21,22 +23,22 @@ class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     @SuppressLint("SetTextI18n")
-    override fun refresh() {
+    override fun onEvent() {
         findViewById<ProgressBar>(R.id.batteryProgress).progressDrawable =
                 when {
                     // Low level is checked before charging, so below 20 the low drawable wins even
                     // while charging.
-                    BatteryMonitor.level() < 20 -> resources.getDrawable(R.drawable.teach_battery_low_progressbar)
-                    BatteryMonitor.isCharging() -> resources.getDrawable(R.drawable.teach_battery_charging_progressbar)
+                    BatteryMonitor.batteryLevel < 20 -> resources.getDrawable(R.drawable.teach_battery_low_progressbar)
+                    BatteryMonitor.charging -> resources.getDrawable(R.drawable.teach_battery_charging_progressbar)
                     else -> resources.getDrawable(R.drawable.teach_battery_normal_progressbar)
                 }
-        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.level()) {
-            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.level()
+        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.batteryLevel) {
+            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.batteryLevel
         }
-        findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.isCharging()) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.charging) View.VISIBLE else View.GONE
         // Shown as a whole percent of the scale with integer division, e.g. level 45 on scale 50
         // gives "90%".
-        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.level() * 100 / BatteryMonitor.scale()}%"
+        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.batteryLevel * 100 / BatteryMonitor.batteryScale}%"
     }
 
     override fun onAttachedToWindow() {

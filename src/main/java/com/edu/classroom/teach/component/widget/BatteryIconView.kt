@@ -27,8 +27,8 @@ class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayo
     @SuppressLint("SetTextI18n")
     override fun onEvent() {
         findViewById<ProgressBar>(R.id.batteryProgress).progressDrawable = when {
-            // Low battery (scale under 20) takes precedence over the charging drawable.
-            BatteryMonitor.batteryScale < 20 -> {
+            // Low battery (level under 20) takes precedence over the charging drawable.
+            BatteryMonitor.batteryLevel < 20 -> {
                 resources.getDrawable(R.drawable.teach_battery_low_progressbar)
             }
             BatteryMonitor.charging -> {
@@ -39,13 +39,13 @@ class BatteryIconView(context: Context, attributeSet: AttributeSet) : LinearLayo
             }
         }
 
-        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.batteryScale) {
-            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.batteryScale
+        if (findViewById<ProgressBar>(R.id.batteryProgress).progress != BatteryMonitor.batteryLevel) {
+            findViewById<ProgressBar>(R.id.batteryProgress).progress = BatteryMonitor.batteryLevel
         }
         findViewById<ImageView>(R.id.ivLightning).visibility = if (BatteryMonitor.charging) View.VISIBLE else View.GONE
-        // Scale as a share of level, truncated by integer division: scale 45 with level 50 shows
+        // Level as a share of scale, truncated by integer division: level 45 on scale 50 shows
         // "90%".
-        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.batteryScale * 100 / BatteryMonitor.batteryLevel}%"
+        findViewById<TextView>(R.id.tvBatterText).text = "${BatteryMonitor.batteryLevel * 100 / BatteryMonitor.batteryScale}%"
     }
 
     override fun onAttachedToWindow() {

@@ -9,11 +9,11 @@ object DialogFactory {
 
     fun createTipDialog(activity: Activity?, tips: String): CommonDialog {
         val dialog = CommonDialog()
-        dialog.dialogType = 1
-        dialog.title = tips
-        dialog.singleBtnText = "我知道了"
-        dialog.enableBackPressed = false
-        dialog.onClickAdapter = ConfirmOnClickAdapter(activity)
+        dialog.setDialogType(1)
+        dialog.setTitle(tips)
+        dialog.setSingleBtnText("我知道了")
+        dialog.setEnableBackPressed(false)
+        dialog.setOnClickAdapter(ConfirmOnClickAdapter(activity))
         return dialog
     }
 
@@ -27,16 +27,16 @@ object DialogFactory {
         // Not cancelable and back press disabled, so the single button, which finishes the
         // activity, is the only way to dismiss it.
         dialog.isCancelable = false
-        dialog.enableBackPressed = false
-        dialog.dialogType = 1
+        dialog.setEnableBackPressed(false)
+        dialog.setDialogType(1)
         // Blank tips, including every non-API error, fall back to the generic string; the title is
         // null when activity is null.
-        dialog.title = if (errTips.isBlank()) {
+        dialog.setTitle(if (errTips.isBlank()) {
             activity?.getString(R.string.enter_room_error)
         } else {
             errTips
-        }
-        dialog.onClickAdapter = ExitOnClickAdapter(activity)
+        })
+        dialog.setOnClickAdapter(ExitOnClickAdapter(activity))
         return dialog
     }
 

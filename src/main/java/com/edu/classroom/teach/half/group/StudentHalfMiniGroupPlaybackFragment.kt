@@ -17,7 +17,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.log.LogHolder
 import com.edu.classroom.base.network.NetworkMonitor
@@ -208,10 +208,10 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     override fun onAttach(context: Context) {
         super.onAttach(context)
         QualityMonitor.updateLiveClassroomTime(true)
-        ClassroomConfig.get().setAppName(roomId)
-        ClassroomConfig.get().setAppVersion(token)
-        ClassroomConfig.get().setChannel(scene.toString().toLowerCase())
-        ClassroomConfig.get().setDeviceId(classroomType.toString().toLowerCase())
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         component.injectPlaybackFragment(this)
 
         roomEventListener?.let { roomManager.addRoomListener(it) }
