@@ -50,6 +50,9 @@ class FeatureConfig private constructor(
 
     val enableVideoRenderer: Boolean = builder.enableVideoRenderer
 
+    /** Whether the renderer-backed engine keeps the frame rate rather than the quality when it encodes; off by default. */
+    val isMaintainFramerate: Boolean = builder.isMaintainFramerate
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -84,6 +87,8 @@ class FeatureConfig private constructor(
         var enableCustomEngine: Boolean = false
 
         var enableVideoRenderer: Boolean = false
+
+        var isMaintainFramerate: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

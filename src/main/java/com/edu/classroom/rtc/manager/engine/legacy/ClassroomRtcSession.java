@@ -212,7 +212,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         }
 
         @Override
-        public void onAudioState(int first, int second, int third) {
+        public void onLocalMediaStateChanged(int first, int second, int third) {
         }
 
         @Override
@@ -376,7 +376,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             // callback delivery.
             try {
                 json.put("ex_app_role", "student");
-                json.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getHostId());
+                json.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getAid());
                 json.put("ex_channel", ClassroomConfig2.get().getAppProperty().getChannel());
                 json.put("ex_sdk_version", "3.0.6.1");
                 json.put("ex_app_version", ClassroomConfig2.get().getAppProperty().getAppVersion());
@@ -419,13 +419,13 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
 
         this.listener = listener;
         this.appId = appId;
-        settingVideo = CoreSettingsManager.INSTANCE.getSettings().rtcSettings().isMuteStreamEnabled();
+        settingVideo = CoreSettingsManager.INSTANCE.getSettings().rtcSettings().getAudioSilentStrategy();
         ClassroomConfig2 config = ClassroomConfig2.get();
 
-        this.userId = (String) config.getAccountInfo().getUidProvider().invoke();
+        this.userId = (String) config.getAccountInfo().getUserId().invoke();
         WrappedEngine wrappedEngine =
                 EngineRegistry.obtainEngine(context, appId,
-                        !config.getNetworkConfig().isTestEnvironment(), false);
+                        !config.getNetworkConfig().getBoe(), false);
 
         // Reads the preload flag and createTime of the engine just handed out by the registry.
         reportPreload(skipPreloadReport, wrappedEngine);
@@ -453,40 +453,40 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
 
         parameters.append("] }");
         this.sdkProxy.setParameters(parameters.toString());
-        this.sdkProxy.setEngineFlags(true, true, true, true);
+        this.sdkProxy.setEnabledModules(true, true, true, true);
         // Starts as a silent audience member unless broadcaster is true; startPublish with force
         // can promote later.
         ClassroomOnerDefines.ClientRole role = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT;
         if (broadcaster) {
             role = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER;
         }
-        this.sdkProxy.setClientRole(this.roomId, role);
-        this.sdkProxy.enableVideo();
-        this.sdkProxy.enableAudio();
+        this.sdkProxy.setUserRole(this.roomId, role);
+        this.sdkProxy.setEnableVideo(true);
+        this.sdkProxy.setEnableAudio(true);
         this.sdkProxy.setMirrorMode(ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE);
         this.sdkProxy.enableLocalAudio(true);
         // Dual streams start off; enableSendDual and enableReceiveDual switch them on later.
         this.sdkProxy.enableSendDualStream(false);
-        this.sdkProxy.enableReceiveDualStream(false);
+        this.sdkProxy.setSubscribeFallbackOptions(subscribeFallback);
         // Initial encoder settings are 320x240 at 15 fps and bitrate 200. The null strategy lets
-        // setResolution pick maintain-framerate or maintain-quality from the RTC config.
+        // setVideoEncoderConfigWithStrategy pick maintain-framerate or maintain-quality from the RTC config.
         Pair resolution = new Pair<Integer, Integer>(320, 240);
-        setResolution((int) ((Integer) resolution.getFirst()), (int) ((Integer) resolution.getSecond()), 15, 200, null);
+        setVideoEncoderConfigWithStrategy((int) ((Integer) resolution.getFirst()), (int) ((Integer) resolution.getSecond()), 15, 200, null);
         // The SDK log directory is only set when a cache directory is available.
         File cacheDir = StorageUtils.getCacheDirectory(this.context);
         if (cacheDir != null) {
-            this.sdkProxy.setLogDirectory(cacheDir.getAbsolutePath());
+            this.sdkProxy.setCacheDir(cacheDir.getAbsolutePath());
         }
-        // setVideoSize later passes its two arguments to this same call, replacing 300 and 3.
-        this.sdkProxy.enableAudioVolumeIndication(300, 3);
+        // setStreamVolume later passes its two arguments to this same call, replacing 300 and 3.
+        this.sdkProxy.setVolumeIndication(300, 3);
         // Gives "320,240" for the initial resolution.
         String resolutionText = ((Integer) resolution.getFirst()) + "," + ((Integer) resolution.getSecond());
-        RtcEventReporter.instance.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, resolutionText, 15, 200);
+        RtcEventReporter.INSTANCE.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, resolutionText, 15, 200);
     }
 
     @Override
-    public boolean joinRoom(String appKey, String roomId, String token, String info) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{appKey, roomId, token, info}, this, changeQuickRedirect, false, 38878);
+    public boolean joinRoom(String roomId, String userId, String token, String info) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{roomId, userId, token, info}, this, changeQuickRedirect, false, 38878);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -494,18 +494,18 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         this.roomId = roomId;
 
         try {
-            // createRoom runs before joinChannel, and the join return code is reported through
+            // prepareChannel runs before joinChannel, and the join return code is reported through
             // onRoleChanged.
             if (this.sdkProxy != null) {
-                this.sdkProxy.createRoom(appKey, roomId, info);
-                int code = this.sdkProxy.joinChannel(this.roomId, token);
-                RtcEventReporter.instance.onRoleChanged(code);
+                this.sdkProxy.prepareChannel(userId, roomId, info);
+                int code = this.sdkProxy.joinChannel(token, this.roomId, userId);
+                RtcEventReporter.INSTANCE.onRoleChanged(code);
             }
         } catch (Exception e) {
             // Failures are logged and reported, never rethrown. onJoinBegin is still recorded and
             // the method still returns true.
             e.printStackTrace();
-            RtcEventReporter.instance.reportExceptionError(e.toString());
+            RtcEventReporter.INSTANCE.reportExceptionError(e.toString());
         }
         eventReporter.onJoinBegin(roomId, 0);
         // Always true, whatever the join code or exception.
@@ -523,7 +523,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         if (this.sdkProxy != null) {
             // force promotes the role to broadcaster first; without it the current role is kept.
             if (force) {
-                this.sdkProxy.setClientRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER);
+                this.sdkProxy.setUserRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER);
             }
             // The renderer and its view are built once per publish cycle. stopPublish clears
             // shareController, so the next start rebuilds them.
@@ -545,33 +545,33 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             if (success) {
                 eventReporter.onFirstLocalVideoFrame();
             }
-            muteScreen(!success);
+            setAudioMuted(!success);
             boolean fail = (publishType & 1) == 1;
-            muteVideo(!fail);
+            setVideoEnabled(!fail);
             // Both arguments are mute flags, where true means that source stays muted.
-            RtcEventReporter.instance.reportStartPublish(!success, !fail);
+            RtcEventReporter.INSTANCE.reportStartPublish(!success, !fail);
         }
         return true;
     }
 
     @Override
-    public void stopPublish(String room, boolean force) {
+    public void leavePublishRoom(String room, boolean force) {
         if (PatchProxy.proxy(new Object[]{room, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38880).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
             if (force) {
                 // force demotes the role to silent audience before muting.
-                this.sdkProxy.setClientRole(room, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+                this.sdkProxy.setUserRole(room, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
             }
-            muteScreen(true);
-            muteVideo(true);
+            setAudioMuted(true);
+            setVideoEnabled(true);
         }
         // Cleared and released even when sdkProxy is null, so a later startPublish always creates
         // a fresh view.
         shareController = null;
         VideoRendererLoader.INSTANCE.releaseRenderer();
-        RtcEventReporter.instance.reportStopPublish();
+        RtcEventReporter.INSTANCE.reportStopPublish();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             shareController.release();
             this.isFrontCamera = !this.isFrontCamera;
         }
-        RtcEventReporter.instance.reportSwitchCamera(isFrontCamera.booleanValue());
+        RtcEventReporter.INSTANCE.reportSwitchCamera(isFrontCamera.booleanValue());
     }
 
     @Override
@@ -603,12 +603,12 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         // The leave event is reported before leaving, and only when an engine exists.
         if (this.sdkProxy != null) {
             reportLeave();
-            this.sdkProxy.leaveChannel(room);
+            this.sdkProxy.leaveRoom(room);
         }
     }
 
     @Override
-    public void leave() {
+    public void leaveRoom() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38884).isSupported) {
             return;
         }
@@ -617,18 +617,18 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void muteVideo(boolean mute) {
+    public void setVideoEnabled(boolean mute) {
         if (PatchProxy.proxy(new Object[]{new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38885).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            // settingVideo comes from isMuteStreamEnabled at construction time.
+            // settingVideo comes from audioSilentStrategy at construction time.
             if (settingVideo) {
                 this.sdkProxy.muteLocalVideoStream(mute);
             } else {
                 this.sdkProxy.enableLocalVideo(!mute);
             }
-            RtcEventReporter.instance.reportMuteVideo(mute);
+            RtcEventReporter.INSTANCE.reportMuteVideo(mute);
             if (mute) {
                 // Publish type 1 is video, matching bit 1 in startPublish.
                 this.eventReporter.removePublishType(1);
@@ -639,7 +639,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void muteScreen(boolean b) {
+    public void setAudioMuted(boolean b) {
         // enable is the inverse of b, so the local screen is enabled exactly when it is not muted.
         boolean enable = false;
         if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38886).isSupported) {
@@ -653,9 +653,9 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
                 enable = true;
             }
 
-            this.sdkProxy.enableLocalScreen(enable);
+            this.sdkProxy.setLocalMute(!enable);
         }
-        RtcEventReporter.instance.reportMuteScreen(b);
+        RtcEventReporter.INSTANCE.reportMuteAudio(b);
         if (b) {
             // Publish type 2 is the screen, matching bit 2 in startPublish.
             this.eventReporter.removePublishType(2);
@@ -665,57 +665,57 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void muteAllVideo(String room, boolean mute) {
+    public void setRemoteVideoEnabled(String room, boolean mute) {
         if (PatchProxy.proxy(new Object[]{room, new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38887).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            this.sdkProxy.muteAllRemoteVideoStreams(room, mute);
-            RtcEventReporter.instance.reportMuteAllVideo(room, mute);
+            this.sdkProxy.muteRemoteVideo(room, mute);
+            RtcEventReporter.INSTANCE.reportMuteAllVideo(room, mute);
         }
     }
 
     @Override
-    public void muteAllAudio(String room, boolean mute) {
+    public void setRemoteAudioEnabled(String room, boolean mute) {
         if (PatchProxy.proxy(new Object[]{room, new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38888).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            this.sdkProxy.muteAllRemoteAudioStreams(room, mute);
-            RtcEventReporter.instance.reportMuteAllAudio(room, mute);
+            this.sdkProxy.muteRemoteAudio(room, mute);
+            RtcEventReporter.INSTANCE.reportMuteAllAudio(room, mute);
         }
     }
 
     @Override
-    public void muteRemoteAudio(String room, String uid, boolean mute) {
+    public void setUserAudioEnabled(String room, String uid, boolean mute) {
         if (PatchProxy.proxy(new Object[]{room, uid, new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38889).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
             this.sdkProxy.muteRemoteAudioStream(room, uid, mute);
-            RtcEventReporter.instance.reportMuteRemoteAudio(room, uid, mute);
+            RtcEventReporter.INSTANCE.reportMuteRemoteAudio(room, uid, mute);
         }
     }
 
     @Override
-    public void muteRemoteVideo(String room, String uid, boolean mute) {
+    public void setUserVideoEnabled(String room, String uid, boolean mute) {
         if (PatchProxy.proxy(new Object[]{room, uid, new Byte(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38890).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
             this.sdkProxy.muteRemoteVideoStream(room, uid, mute);
-            RtcEventReporter.instance.reportMuteRemoteVideo(room, uid, mute);
+            RtcEventReporter.INSTANCE.reportMuteRemoteVideo(room, uid, mute);
         }
     }
 
     @Override
-    public Map<String, UserStream> getRemoteUsers(String room) {
+    public Map<String, UserStream> getRoomStreams(String room) {
         // Returns the shared live map and ignores room; callers see later changes.
         return this.remoteUsers;
     }
 
     @Override
-    public Map<String, Map<String, UserStream>> getAllUserStreams() {
+    public Map<String, Map<String, UserStream>> getAllStreams() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38891);
         if (result.isSupported) {
             return (Map) result.result;
@@ -729,7 +729,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
      * session.
      */
     @Override
-    public void setAudioState(int state) {
+    public void setEffect(int state) {
     }
 
     @Override
@@ -737,35 +737,35 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setRoomListener(RtcRoomListener listener) {
+    public void setRtcListener(RtcRoomListener listener) {
     }
 
     @Override
-    public void onMessage(String first, String second, String third) {
+    public void setRtcChannelInfo(String first, String second, String third) {
     }
 
     @Override
-    public void setAutoSubscribe(boolean separate) {
+    public void enableStreamPublish(boolean separate) {
     }
 
     @Override
-    public void onResume() {
+    public void resumePublish() {
     }
 
     @Override
-    public void onPause() {
+    public void pausePublish() {
     }
 
     @Override
-    public void onStop() {
+    public void stopPreview() {
     }
 
     @Override
-    public void onStart() {
+    public void startPreview() {
     }
 
     @Override
-    public void onRelease() {
+    public void stopLocalView() {
     }
 
     @Override
@@ -778,7 +778,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         eventReporter.release();
         EngineRegistry.onEngineLifeEnd();
         EngineRegistry.tryDestroyEngine(false);
-        RtcEventReporter.instance.reportEngineDestroy();
+        RtcEventReporter.INSTANCE.reportEngineDestroy();
     }
 
     private void initShareController() {
@@ -797,13 +797,13 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public boolean isSharing() {
+    public boolean isAudioPublishedFlag() {
         // Always false here; the local view is also never exposed.
         return false;
     }
 
     @Override
-    public TextureView getLocalTextureView() {
+    public TextureView startLocalView() {
         return null;
     }
 
@@ -811,32 +811,32 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         if (PatchProxy.proxy(new Object[]{agora, view, uid}, this, changeQuickRedirect, false, 38897).isSupported) {
             return;
         }
-        agora.setupRemoteVideo(roomId, new VideoCanvas2(view, 1, null, uid));
-        RtcEventReporter.instance.reportStartPlayUser(uid);
+        agora.setRemoteCanvas(roomId, new VideoCanvas2(view, 1, null, uid));
+        RtcEventReporter.INSTANCE.reportStartPlayUser(uid);
     }
 
     private void setupLocalView(IOnerSDKProxy agora, TextureView view, String uid) {
         if (PatchProxy.proxy(new Object[]{agora, view, uid}, this, changeQuickRedirect, false, 38898).isSupported) {
             return;
         }
-        agora.setupLocalVideo(roomId, new VideoCanvas2(view, 1, null, uid));
-        RtcEventReporter.instance.reportStartPlayUser(uid);
+        agora.bindCanvas(roomId, new VideoCanvas2(view, 1, null, uid));
+        RtcEventReporter.INSTANCE.reportStartPlayUser(uid);
     }
 
     @Override
-    public void setClientRole(String room, ClientRole role) {
+    public void applyClientRole(String room, ClientRole role) {
         if (PatchProxy.proxy(new Object[]{room, role}, this, changeQuickRedirect, false, 38900).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
             // The API role is mapped to the engine enum before it is applied to the given room.
             ClassroomOnerDefines.ClientRole definesRole = ClassroomOnerMapper.INSTANCE.toDefinesRole(role);
-            this.sdkProxy.setClientRole(room, definesRole);
+            this.sdkProxy.setUserRole(room, definesRole);
         }
     }
 
     @Override
-    public String getChannelId() {
+    public String getCurrentChannelId() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38901);
         if (result.isSupported) {
             return (String) result.result;
@@ -896,7 +896,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void enableSendDual(boolean b) {
+    public void setPushDualStream(boolean b) {
         if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38905).isSupported) {
             return;
         }
@@ -904,23 +904,23 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             return;
         }
         this.sdkProxy.enableSendDualStream(b);
-        RtcEventReporter.instance.reportEnableSendDual(b);
+        RtcEventReporter.INSTANCE.reportEnableSendDual(b);
     }
 
     @Override
-    public void enableReceiveDual(boolean b) {
+    public void setPullFallback(boolean b) {
         if (PatchProxy.proxy(new Object[]{new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38906).isSupported) {
             return;
         }
         if (this.sdkProxy == null) {
             return;
         }
-        this.sdkProxy.enableReceiveDualStream(b);
-        RtcEventReporter.instance.reportEnableReceiveDual(b);
+        this.sdkProxy.setSubscribeFallbackOptions(b ? ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW : ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED);
+        RtcEventReporter.INSTANCE.reportEnableReceiveDual(b);
     }
 
     @Override
-    public void setResolution(int width, int height, int frameRate, int bitRate, ClassroomOnerStrategy strategy) {
+    public void setVideoEncoderConfigWithStrategy(int width, int height, int frameRate, int bitRate, ClassroomOnerStrategy strategy) {
         if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(frameRate), new Integer(bitRate), strategy}, this, changeQuickRedirect, false, 38907).isSupported) {
             return;
         }
@@ -933,18 +933,18 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             } else {
                 strategy1 = ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy);
             }
-            this.sdkProxy.setVideoEncoderConfiguration(width, height, frameRate, bitRate, strategy1);
-            RtcEventReporter.instance.reportResolutionParams(new ResolutionParams(width, height, frameRate, bitRate));
+            this.sdkProxy.setVideoConfig(width, height, frameRate, bitRate, strategy1);
+            RtcEventReporter.INSTANCE.reportRtcResolutionParams(new ResolutionParams(width, height, frameRate, bitRate));
         }
     }
 
     @Override
-    public boolean setRemoteStreamType(String uid, String streamId, int quality) {
+    public boolean setUserVideoEnabledBy(String uid, String streamId, int quality) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{uid, streamId, new Integer(quality)}, this, changeQuickRedirect, false, 38908);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        RtcEventReporter.instance.reportSetRemoteVideoStreamType(uid, streamId, quality);
+        RtcEventReporter.INSTANCE.reportSetRemoteVideoStreamType(uid, streamId, quality);
         int code = this.sdkProxy.setRemoteVideoStreamType(uid, streamId, quality);
         // true only when the SDK returns code 0.
         return code == 0;
@@ -962,20 +962,20 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setLowResolution(int width, int height, int frameRate, int bitRate) {
+    public void setLowStreamResolution(int width, int height, int frameRate, int bitRate) {
         if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(frameRate), new Integer(bitRate)}, this, changeQuickRedirect, false, 38910).isSupported) {
             return;
         }
         if (this.sdkProxy == null) {
             return;
         }
-        this.sdkProxy.setLowStreamParameters(width, height, frameRate, bitRate);
+        this.sdkProxy.setVideoLowStreamResolution(width, height, frameRate, bitRate);
         ResolutionParams params = new ResolutionParams(width, height, frameRate, bitRate);
-        RtcEventReporter.instance.reportLowResolutionParams(params);
+        RtcEventReporter.INSTANCE.reportLowResolutionParams(params);
     }
 
     @Override
-    public void setLocalVideoEnabled(boolean enabled) {
+    public void enableVideo(boolean enabled) {
         if (PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 38914).isSupported) {
             return;
         }
@@ -986,7 +986,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setVideoSize(int width, int height) {
+    public void setStreamVolume(int width, int height) {
         if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 38915).isSupported) {
             return;
         }
@@ -995,11 +995,54 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         }
         // width and height are passed through as the two volume-indication arguments, replacing
         // the constructor's 300 and 3.
-        this.sdkProxy.enableAudioVolumeIndication(width, height);
+        this.sdkProxy.setVolumeIndication(width, height);
     }
 
     @Override
-    public String getRoomId() {
+    public void setVideoEncoderConfig(int width, int height, int frameRate, int bitRate) {
+        setVideoEncoderConfigWithStrategy(width, height, frameRate, bitRate, null);
+    }
+
+    @Override
+    public boolean setRemoteVolume(String room, String uid, int volume) {
+        return this.sdkProxy != null && this.sdkProxy.setUserVolume(room, uid, volume) == 0;
+    }
+
+    @Override
+    public void setAudioEnabled(boolean enabled) {
+        if (this.sdkProxy != null) {
+            this.sdkProxy.enableLocalAudio(enabled);
+        }
+    }
+
+    @Override
+    public void setSpeakerEnabled(boolean enabled) {
+        if (this.sdkProxy != null) {
+            this.sdkProxy.setSpeakerphone(enabled);
+        }
+    }
+
+    @Override
+    public void setVideoMuted(boolean mute) {
+        setVideoEnabled(mute);
+    }
+
+    @Override
+    public void resetEffect() {
+    }
+
+    @Override
+    public boolean isEngineConnected() {
+        return this.sdkProxy != null && this.sdkProxy.isConnected();
+    }
+
+    @Override
+    public String getLocalStreamId() {
+        return userId;
+    }
+
+    @Override
+    public String getCurrentPublishRoomId() {
         return roomId;
     }
 

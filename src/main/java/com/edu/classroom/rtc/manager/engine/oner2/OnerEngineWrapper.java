@@ -307,10 +307,10 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
                     // If any put or the log call throws, the message is dropped without raising.
                     try {
                         jsonObject.put("ex_app_role", "student");
-                        jsonObject.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getHostId());
+                        jsonObject.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getAid());
                         jsonObject.put("ex_channel", ClassroomConfig2.get().getAppProperty().getChannel());
                         jsonObject.put("ex_sdk_version", "3.0.6.1");
-                        jsonObject.put("ex_app_version", ClassroomConfig2.get().getAppProperty().getVersionName());
+                        jsonObject.put("ex_app_version", ClassroomConfig2.get().getAppProperty().getAppVersion());
                         // The subscribe option is whatever setAutoSubscribeFallback last stored,
                         // or DISABLED before that. publishFallbackOption keeps its initial
                         // DISABLED value, because nothing in this class reassigns it.
@@ -355,35 +355,35 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setRoomListener(RtcRoomListener rtcRoomListener) {
+    public void setRtcListener(RtcRoomListener rtcRoomListener) {
     }
 
     @Override
-    public void setStreamInfo(String str, String str2, String str3) {
+    public void setRtcChannelInfo(String str, String str2, String str3) {
     }
 
     @Override
-    public void enableLocalAudio(boolean z) {
+    public void setAudioEnabled(boolean z) {
     }
 
     @Override
-    public void setAudioProfile(int i) {
+    public void setEffect(int i) {
     }
 
     @Override
-    public void muteLocalAudio(boolean z) {
+    public void setAudioMuted(boolean z) {
     }
 
     @Override
-    public void muteLocalVideo(boolean z) {
+    public void setVideoEnabled(boolean z) {
     }
 
     @Override
-    public void enableBeauty(boolean z) {
+    public void setVideoMuted(boolean z) {
     }
 
     @Override
-    public void enableSpeaker(boolean z) {
+    public void setSpeakerEnabled(boolean z) {
     }
 
     @Override
@@ -391,11 +391,11 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void resumeEngine() {
+    public void resumePublish() {
     }
 
     @Override
-    public void pauseEngine() {
+    public void pausePublish() {
     }
 
     @Override
@@ -403,32 +403,32 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void resetEngine() {
+    public void resetEffect() {
     }
 
     @Override
-    public TextureView getLocalView() {
+    public TextureView startLocalView() {
         return null;
     }
 
     @Override
-    public String getEngineName() {
+    public String getCurrentPublishRoomId() {
         return null;
     }
 
     @Override
-    public boolean isSpeakerEnabled() {
+    public boolean isAudioPublishedFlag() {
         return false;
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public boolean subscribeStream(String streamId, int resolution, boolean subscribeOrNot) {
+    public boolean startPublish(String streamId, int resolution, boolean subscribeOrNot) {
         return true;
     }
 
     @Override
-    public boolean setRemoteStreamResolution(String roomId, String streamId, int resolution) {
+    public boolean setUserVideoEnabledBy(String roomId, String streamId, int resolution) {
         return false;
     }
 
@@ -441,10 +441,10 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         ClassroomConfig2 config = ClassroomConfig2.get();
         // The user id is read once. For the rest of this wrapper's life, onUserLoss compares
         // against this value.
-        this.userId = (String) config.getAccountInfo().getUserIdProvider().invoke();
+        this.userId = (String) config.getAccountInfo().getUserId().invoke();
         // The engine is shared through EngineRegistry rather than created here, which is why
         // destroy releases it through the registry.
-        WrappedEngine wrappedEngine = EngineRegistry.obtainEngine(context, appId, !config.getNetworkConfig().isEnabled(), false);
+        WrappedEngine wrappedEngine = EngineRegistry.obtainEngine(context, appId, !config.getNetworkConfig().getBoe(), false);
         // The preload interval is measured from wrappedEngine.createTime to the moment of
         // construction.
         reportPreload(isSpecial, wrappedEngine);
@@ -455,50 +455,50 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         // The forwarder is installed before the engine is configured below, so any callback raised
         // from here on reaches engineHandler.
         this.eventBus.setEngineHandler(rtcEngineEventForwarder);
-        this.sdkProxy.setDeviceId(deviceId);
+        this.sdkProxy.setBusinessId(deviceId);
         SettingConfig settings = config.getSettings();
         this.sdkProxy.setChannelProfile(ClassroomOnerDefines.ChannelProfile.CHANNEL_PROFILE_LIVE_BROADCASTING);
         // Hardware encoding is switched off unless the setting allows it.
         this.sdkProxy.setParameters("{\"agora\": [{\"rtc.min_playout_delay\": 50}, {\"che.audio.specify.codec\": \"OPUSFB\"}" + (((Boolean) settings.getCompressEnabled().invoke()).booleanValue() ? "" : ",{\"che.hardware_encoding\": 0}") + "] }");
-        this.sdkProxy.setExtraOptions(true, true, true, true);
+        this.sdkProxy.setEnabledModules(true, true, true, true);
         ClassroomOnerDefines.ClientRole onerClientRole = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT;
         if (isAnchor.booleanValue()) {
             onerClientRole = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER;
         }
-        this.sdkProxy.setClientRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
-        this.sdkProxy.enableAudio();
-        this.sdkProxy.enableVideo();
+        this.sdkProxy.setUserRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+        this.sdkProxy.setEnableAudio(true);
+        this.sdkProxy.setEnableVideo(true);
         this.sdkProxy.setMirrorMode(ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE);
-        this.sdkProxy.setDefaultAudioRouteToSpeakerphone(true);
+        this.sdkProxy.setSpeakerphone(true);
         // The engine starts with local video off and dual stream mode off.
         // setAutoSubscribeFallback(true) turns dual stream mode on later.
         this.sdkProxy.enableLocalVideo(false);
-        this.sdkProxy.enableDualStreamMode(false);
+        this.sdkProxy.enableSendDualStream(false);
         // The same pair feeds both the encoder and the config report. The report records it as
         // "320,240", together with frame rate 15 and bitrate 225.
         Pair<Integer, Integer> resolution = new Pair<>(320, 240);
-        setVideoEncoderConfig(((Integer) resolution.getFirst()).intValue(), ((Integer) resolution.getSecond()).intValue(), 15, 225, null);
+        setVideoEncoderConfigWithStrategy(((Integer) resolution.getFirst()).intValue(), ((Integer) resolution.getSecond()).intValue(), 15, 225, null);
         File cacheDir = StorageUtils.getCacheDirectory(this.context);
         // Without a cache directory, the log path is left unset.
         if (cacheDir != null) {
-            this.sdkProxy.setLogPath(cacheDir.getAbsolutePath());
+            this.sdkProxy.setCacheDir(cacheDir.getAbsolutePath());
         }
         // The 300 passed here is also the value sent as the interval in the engine config report
         // below.
-        this.sdkProxy.enableAudioVolumeIndication(300, 3);
-        RtcEventReporter.instance.reportEngineConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, resolution.getFirst() + "," + resolution.getSecond(), 15, 225);
+        this.sdkProxy.setVolumeIndication(300, 3);
+        RtcEventReporter.INSTANCE.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, resolution.getFirst() + "," + resolution.getSecond(), 15, 225);
     }
 
     @Override
-    public boolean joinRoom(String appId, String channelKey, String joinKey, String uid) {
+    public boolean joinRoom(String channelKey, String uid, String joinKey, String extraInfo) {
         // When a hot patch is installed for this method, PatchProxy runs it and its result is
         // returned instead of the body below. Every non-trivial method in this class starts with
         // the same guard.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{appId, channelKey, joinKey, uid}, this, changeQuickRedirect, false, 38991);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{channelKey, uid, joinKey, extraInfo}, this, changeQuickRedirect, false, 38991);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        // result stays -1 when there is no engine or when initRoom or joinChannel throws. The
+        // result stays -1 when there is no engine or when prepareChannel or joinChannel throws. The
         // monitor receives that value.
         int result = -1;
         // roomId is stored before joining, so later calls that use it (leaveChannel, remote view
@@ -506,20 +506,20 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         this.roomId = channelKey;
         try {
             if (this.sdkProxy != null) {
-                this.sdkProxy.initRoom(appId, channelKey, uid);
-                result = this.sdkProxy.joinChannel(this.roomId, joinKey);
-                RtcEventReporter.instance.reportJoinResult(result);
+                this.sdkProxy.prepareChannel(uid, channelKey, extraInfo);
+                result = this.sdkProxy.joinChannel(joinKey, this.roomId, uid);
+                RtcEventReporter.INSTANCE.reportEngineWarning(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            RtcEventReporter.instance.reportJoinError(e.toString());
+            RtcEventReporter.INSTANCE.reportExceptionError(e.toString());
         }
-        this.monitor.onJoinChannel(channelKey, result);
+        this.monitor.onJoinBegin(channelKey, result);
         return true;
     }
 
     @Override
-    public void exitRoom(String channelKey, boolean isPeriod) {
+    public void leavePublishRoom(String channelKey, boolean isPeriod) {
         if (PatchProxy.proxy(new Object[]{channelKey, new Byte(isPeriod ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38992).isSupported) {
             return;
         }
@@ -527,10 +527,10 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
             // On a period exit, the role drops to silent audience before local media is muted.
             // This method does not leave the channel; leaveChannel does that.
             if (isPeriod) {
-                this.sdkProxy.setClientRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+                this.sdkProxy.setUserRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
             }
-            muteLocalVideo(true);
-            muteLocalAudio(true);
+            setVideoEnabled(true);
+            setAudioMuted(true);
         }
         VideoRenderer videoRenderer = this.callback;
         // callback is cleared after it is stopped, so a second exit does not stop it again.
@@ -538,7 +538,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
             videoRenderer.stop();
             this.callback = null;
         }
-        RtcEventReporter.instance.reportLeave();
+        RtcEventReporter.INSTANCE.reportStopPublish();
     }
 
     public void stopStream(String channelKey) {
@@ -548,12 +548,12 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         if (this.sdkProxy != null) {
             // The report is sent only when an engine exists, and it is sent before the leave call.
             reportLeaveChannel();
-            this.sdkProxy.leaveChannel(channelKey);
+            this.sdkProxy.leaveRoom(channelKey);
         }
     }
 
     @Override
-    public void leaveChannel() {
+    public void leaveRoom() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38994).isSupported) {
             return;
         }
@@ -563,30 +563,30 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void muteAllRemoteVideo(String roomId, boolean enabled) {
+    public void setRemoteVideoEnabled(String roomId, boolean enabled) {
         if (PatchProxy.proxy(new Object[]{roomId, new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38995).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            this.sdkProxy.muteAllRemoteVideoStreams(roomId, enabled);
+            this.sdkProxy.muteRemoteVideo(roomId, enabled);
             // The report is sent only when an engine exists to take the call.
-            RtcEventReporter.instance.reportMuteAllRemoteVideo(roomId, enabled);
+            RtcEventReporter.INSTANCE.reportMuteAllVideo(roomId, enabled);
         }
     }
 
     @Override
-    public void muteAllRemoteAudio(String uid, boolean mute) {
+    public void setRemoteAudioEnabled(String uid, boolean mute) {
         if (PatchProxy.proxy(new Object[]{uid, new Byte(mute ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38996).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            this.sdkProxy.muteAllRemoteAudioStreams(uid, mute);
-            RtcEventReporter.instance.reportMuteAllRemoteAudio(uid, mute);
+            this.sdkProxy.muteRemoteAudio(uid, mute);
+            RtcEventReporter.INSTANCE.reportMuteAllAudio(uid, mute);
         }
     }
 
     @Override
-    public void muteRemoteAudio(String roomId, String uid, boolean seenCallBack) {
+    public void setUserAudioEnabled(String roomId, String uid, boolean seenCallBack) {
         if (PatchProxy.proxy(new Object[]{roomId, uid, new Byte(seenCallBack ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38997).isSupported) {
             return;
         }
@@ -596,7 +596,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void muteRemoteVideo(String roomId, String uid, boolean unsubscribe) {
+    public void setUserVideoEnabled(String roomId, String uid, boolean unsubscribe) {
         if (PatchProxy.proxy(new Object[]{roomId, uid, new Byte(unsubscribe ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 38998).isSupported) {
             return;
         }
@@ -606,7 +606,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public Map<String, UserStream> getUserStreams(String streamId) {
+    public Map<String, UserStream> getRoomStreams(String streamId) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 38999);
         if (proxyResult.isSupported) {
             return (Map) proxyResult.result;
@@ -616,7 +616,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public Map<String, Map<String, UserStream>> getAllUserStreams() {
+    public Map<String, Map<String, UserStream>> getAllStreams() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39000);
         if (proxyResult.isSupported) {
             return (Map) proxyResult.result;
@@ -625,13 +625,13 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setVideoEncoderConfig(int width, int height, int frameRate, int bitrate, ClassroomOnerStrategy strategy) {
+    public void setVideoEncoderConfigWithStrategy(int width, int height, int frameRate, int bitrate, ClassroomOnerStrategy strategy) {
         if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(frameRate), new Integer(bitrate), strategy}, this, changeQuickRedirect, false, 39001).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
             // A null strategy goes to the mapper unchanged, as the constructor's call does.
-            this.sdkProxy.setVideoEncoderConfiguration(width, height, frameRate, bitrate, ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy));
+            this.sdkProxy.setVideoConfig(width, height, frameRate, bitrate, ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy));
         }
     }
 
@@ -644,35 +644,34 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         this.monitor.release();
         EngineRegistry.onEngineLifeEnd();
         EngineRegistry.tryDestroyEngine(false);
-        RtcEventReporter.instance.reportEngineDestroy();
+        RtcEventReporter.INSTANCE.reportEngineDestroy();
     }
 
     private void setupRemoteView(IOnerSDKProxy instance, TextureView videoView, String uid) {
         if (PatchProxy.proxy(new Object[]{instance, videoView, uid}, this, changeQuickRedirect, false, 39006).isSupported) {
             return;
         }
-        instance.setupRemoteVideo(this.roomId, new VideoCanvas2(videoView, 1, null, uid));
-        RtcEventReporter.instance.reportSetupRemoteView(uid);
+        instance.setRemoteCanvas(this.roomId, new VideoCanvas2(videoView, 1, null, uid));
+        RtcEventReporter.INSTANCE.reportStartPlayUser(uid);
     }
 
     @Override
-    public void setClientRole(String ownerID, ClientRole clientRole) {
+    public void applyClientRole(String ownerID, ClientRole clientRole) {
         if (PatchProxy.proxy(new Object[]{ownerID, clientRole}, this, changeQuickRedirect, false, 39008).isSupported) {
             return;
         }
         if (this.sdkProxy != null) {
-            this.sdkProxy.setClientRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+            this.sdkProxy.setUserRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
         }
     }
 
-    @Override
     public String getSdkVersion() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39009);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         if (this.sdkProxy != null) {
-            return this.sdkProxy.getSdkVersion();
+            return this.sdkProxy.getVersion();
         }
         return null;
     }
@@ -722,7 +721,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setAutoSubscribeFallback(boolean auto) {
+    public void setPullFallback(boolean auto) {
         // Without an engine the call does nothing, and the stored subscribe option stays
         // unchanged.
         if (PatchProxy.proxy(new Object[]{new Byte(auto ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 39013).isSupported || this.sdkProxy == null) {
@@ -730,14 +729,14 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         }
         // Dual stream mode and the subscribe fallback switch together: true gives STREAM_LOW and
         // false gives DISABLED. The stored option is also attached to every onJsonMessage log.
-        this.sdkProxy.enableDualStreamMode(auto);
+        this.sdkProxy.enableSendDualStream(auto);
         ClassroomOnerDefines.OnerSubscribeFallbackOptions onerSubscribeFallbackOptions = ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED;
         if (auto) {
             onerSubscribeFallbackOptions = ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW;
         }
         this.subscribeFallbackOption = onerSubscribeFallbackOptions;
-        this.sdkProxy.setRemoteSubscribeFallbackOption(this.subscribeFallbackOption);
-        RtcEventReporter.instance.reportSubscribeFallback(auto);
+        this.sdkProxy.setSubscribeFallbackOptions(this.subscribeFallbackOption);
+        RtcEventReporter.INSTANCE.reportEnableReceiveDual(auto);
     }
 
     @Override
@@ -749,13 +748,13 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setResolution(int localOwnerId, int uid, int rotation, int type) {
+    public void setLowStreamResolution(int localOwnerId, int uid, int rotation, int type) {
         if (PatchProxy.proxy(new Object[]{new Integer(localOwnerId), new Integer(uid), new Integer(rotation), new Integer(type)}, this, changeQuickRedirect, false, 39015).isSupported || this.sdkProxy == null) {
             return;
         }
-        this.sdkProxy.setRemoteVideoResolution(localOwnerId, uid, rotation, type);
+        this.sdkProxy.setVideoLowStreamResolution(localOwnerId, uid, rotation, type);
         // The report is sent only after the engine call returns without throwing.
-        RtcEventReporter.instance.reportResolution(new ResolutionParams(localOwnerId, uid, rotation, type));
+        RtcEventReporter.INSTANCE.reportLowResolutionParams(new ResolutionParams(localOwnerId, uid, rotation, type));
     }
 
     @Override
@@ -781,6 +780,56 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
     }
 
     @Override
-    public void setVideoResolution(int width, int height) {
+    public void setStreamVolume(int width, int height) {
+    }
+
+    @Override
+    public void setVideoEncoderConfig(int width, int height, int frameRate, int bitrate) {
+        setVideoEncoderConfigWithStrategy(width, height, frameRate, bitrate, null);
+    }
+
+    @Override
+    public void enableStreamPublish(boolean enable) {
+        if (this.sdkProxy != null) {
+            this.sdkProxy.setEnableBroadcast(enable);
+        }
+    }
+
+    @Override
+    public void setPushDualStream(boolean enable) {
+        if (this.sdkProxy != null) {
+            this.sdkProxy.enableSendDualStream(enable);
+        }
+    }
+
+    @Override
+    public void enableVideo(boolean enabled) {
+        if (this.sdkProxy != null) {
+            this.sdkProxy.enableLocalVideo(enabled);
+        }
+    }
+
+    @Override
+    public boolean setRemoteVolume(String roomId, String uid, int volume) {
+        return this.sdkProxy != null && this.sdkProxy.setUserVolume(roomId, uid, volume) == 0;
+    }
+
+    @Override
+    public boolean isEngineConnected() {
+        return this.sdkProxy != null && this.sdkProxy.isConnected();
+    }
+
+    @Override
+    public String getCurrentChannelId() {
+        return this.sdkProxy != null ? this.sdkProxy.getChannelId() : null;
+    }
+
+    @Override
+    public String getLocalStreamId() {
+        return this.userId;
+    }
+
+    @Override
+    public void stopLocalView() {
     }
 }

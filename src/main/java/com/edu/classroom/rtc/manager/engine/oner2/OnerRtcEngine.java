@@ -75,7 +75,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		public static ChangeQuickRedirect changeQuickRedirect;
 
 		@Override
-		public void onEngineDestroyed() {
+		public void onEnd() {
 			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38970).isSupported) {
 				return;
 			}
@@ -85,21 +85,21 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onNetworkQuality(String channelId, String uid, int rxQualityMos, int txQualityMos) {
+		public void onUserLoss(String channelId, String uid, int rxQualityMos, int txQualityMos) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(rxQualityMos), new Integer(txQualityMos)}, this, changeQuickRedirect, false, 38971).isSupported) {
 				return;
 			}
 			// A report for this user's own uid updates the local status from rxQualityMos. Any
 			// other uid updates the remote status from txQualityMos.
 			if (TextUtils.equals(uid, OnerRtcEngine.this.userId)) {
-				RecentStatusTracker.INSTANCE.setLocalStatus(rxQualityMos);
+				RecentStatusTracker.INSTANCE.setStatusA(rxQualityMos);
 			} else {
-				RecentStatusTracker.INSTANCE.setRemoteStatus(txQualityMos);
+				RecentStatusTracker.INSTANCE.setStatusB(txQualityMos);
 			}
 		}
 
 		@Override
-		public void onJoinChannelResult(String channelId, String uid, int error) {
+		public void onUserCamera(String channelId, String uid, int error) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(error)}, this, changeQuickRedirect, false, 38972).isSupported) {
 				return;
 			}
@@ -110,7 +110,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onLeaveChannel() {
+		public void onLeave() {
 			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38973).isSupported) {
 				return;
 			}
@@ -120,7 +120,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onRejoinChannelResult(String channelId, String uid, int error) {
+		public void onUserResolution(String channelId, String uid, int error) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(error)}, this, changeQuickRedirect, false, 38974).isSupported) {
 				return;
 			}
@@ -130,7 +130,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onUserStateChanged(String channelId, String uid, int loginState, int connectState, int errorCode) {
+		public void onStreamSize(String channelId, String uid, int loginState, int connectState, int errorCode) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(loginState), new Integer(connectState), new Integer(errorCode)}, this, changeQuickRedirect, false, 38975).isSupported) {
 				return;
 			}
@@ -159,26 +159,26 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onError(int state) {
+		public void onErrorCode(int state) {
 			if (PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 38976).isSupported) {
 				return;
 			}
 			if (OnerRtcEngine.this.listener != null) {
 				OnerRtcEngine.this.listener.setRole(state);
 			}
-			OnerRtcEngine.this.sdkStats.onError();
+			RtcEventReporter.INSTANCE.reportEngineError(state);
 		}
 
 		@Override
-		public void onLocalVideoSizeChanged(int width, int height, int rotation) {
+		public void onLocalMediaStateChanged(int width, int height, int rotation) {
 			if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(rotation)}, this, changeQuickRedirect, false, 38977).isSupported) {
 				return;
 			}
-			OnerRtcEngine.this.sdkStats.onLocalVideoReady();
+			OnerRtcEngine.this.sdkStats.onFirstLocalVideoFrame();
 		}
 
 		@Override
-		public void onFirstRemoteAudioFrame(String channelId, String channel, int elapsed) {
+		public void onUserVolume(String channelId, String channel, int elapsed) {
 			if (PatchProxy.proxy(new Object[]{channelId, channel, new Integer(elapsed)}, this, changeQuickRedirect, false, 38978).isSupported) {
 				return;
 			}
@@ -186,7 +186,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onFirstLocalVideoFrame(String channelId, String channel, int elapsed) {
+		public void onUserCodec(String channelId, String channel, int elapsed) {
 			if (PatchProxy.proxy(new Object[]{channelId, channel, new Integer(elapsed)}, this, changeQuickRedirect, false, 38979).isSupported) {
 				return;
 			}
@@ -196,7 +196,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onStreamStateChanged(String channelId, String uid, int elapsed) {
+		public void onUserQuality(String channelId, String uid, int elapsed) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(elapsed)}, this, changeQuickRedirect, false, 38980).isSupported) {
 				return;
 			}
@@ -206,7 +206,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onRtcStats(String channelId, String channel, IClassroomOnerEngineHandler.RtcStats2 stats) {
+		public void onUserRtcStats(String channelId, String channel, IClassroomOnerEngineHandler.RtcStats2 stats) {
 			if (PatchProxy.proxy(new Object[]{channelId, channel, stats}, this, changeQuickRedirect, false, 38981).isSupported) {
 				return;
 			}
@@ -218,7 +218,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onFirstRemoteVideoFrame(String channelId, String uid, int elapsed) {
+		public void onUserNetwork(String channelId, String uid, int elapsed) {
 			if (PatchProxy.proxy(new Object[]{channelId, uid, new Integer(elapsed)}, this, changeQuickRedirect, false, 38982).isSupported) {
 				return;
 			}
@@ -228,7 +228,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onAudioVolumeIndication(IClassroomOnerEngineHandler.UserVolume[] volumes, int count) {
+		public void onSpeakers(IClassroomOnerEngineHandler.UserVolume[] volumes, int count) {
 			if (PatchProxy.proxy(new Object[]{volumes, new Integer(count)}, this, changeQuickRedirect, false, 38983).isSupported) {
 				return;
 			}
@@ -238,7 +238,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onConnectionInterrupted() {
+		public void onTimeout() {
 			if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38984).isSupported) {
 				return;
 			}
@@ -250,7 +250,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onConnectionRecovered(String channelId, String channel) {
+		public void onUserOffline(String channelId, String channel) {
 			if (PatchProxy.proxy(new Object[]{channelId, channel}, this, changeQuickRedirect, false, 38985).isSupported) {
 				return;
 			}
@@ -270,7 +270,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		}
 
 		@Override
-		public void onLogReport(String type, JSONObject log) {
+		public void onJsonMessage(String type, JSONObject log) {
 			if (PatchProxy.proxy(new Object[]{type, log}, this, changeQuickRedirect, false, 38987).isSupported) {
 				return;
 			}
@@ -284,7 +284,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 			// the callback never throws back into the SDK.
 			try {
 				log.put("ex_app_role", "student");
-				log.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getHostId());
+				log.put("ex_host_id", ClassroomConfig2.get().getAppProperty().getAid());
 				log.put("ex_channel", ClassroomConfig2.get().getAppProperty().getChannel());
 				log.put("ex_sdk_version", "3.0.6.1");
 				log.put("ex_app_version", ClassroomConfig2.get().getAppProperty().getAppVersion());
@@ -323,12 +323,12 @@ public class OnerRtcEngine implements RtcEngineApi {
 		this.appId = appId;
 		// Captured once at construction; onNetworkQuality compares callback uids against this
 		// value.
-		this.userId = (String)ClassroomConfig2.get().getAccountInfo().getUid().invoke();
+		this.userId = (String)ClassroomConfig2.get().getAccountInfo().getUserId().invoke();
 		// Any exception below skips the rest of the setup. onerProxy may then be null or only
 		// partly configured.
 		try {
 			// The strategy flag passed to the registry is false only in the test environment.
-			boolean strategy = !ClassroomConfig2.get().getNetworkConfig().isTestEnv();
+			boolean strategy = !ClassroomConfig2.get().getNetworkConfig().getBoe();
 			final WrappedEngine engine = EngineRegistry.obtainEngine(context, appId, strategy, false);
 			JSONObject state = new JSONObject();
 			JSONObject intervalJob = new JSONObject();
@@ -362,29 +362,29 @@ public class OnerRtcEngine implements RtcEngineApi {
 			this.preloadEngine.setEngineHandler(forwarder);
 			// Paired with onEngineLifeEnd in release().
 			EngineRegistry.onEngineLifeStart();
-			this.onerProxy.setAppKey(rtcAppKey);
+			this.onerProxy.setBusinessId(rtcAppKey);
 			this.onerProxy.setChannelProfile(ClassroomOnerDefines.ChannelProfile.CHANNEL_PROFILE_LIVE_BROADCASTING);
 			// Hardware encoding is turned off unless the settings enable it
 			this.onerProxy.setParameters("{\"agora\": [{\"rtc.min_playout_delay\": 50}, {\"che.audio.specify.codec\": \"OPUSFB\"}" + (((Boolean)ClassroomConfig2.get().getSettings().getHardwareEncodingEnabled().invoke()).booleanValue() ? "" : ",{\"che.hardware_encoding\": 0}") + "] }");
-			this.onerProxy.setClientRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
-			this.onerProxy.enableAudio();
-			this.onerProxy.enableVideo();
-			this.onerProxy.enableLocalAudio();
-			this.onerProxy.setDefaultAudioRouteToSpeakerphone(true);
-			this.onerProxy.muteLocalAudioStream(false);
-			this.onerProxy.enableDualStreamMode(false);
+			this.onerProxy.setUserRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+			this.onerProxy.setEnableAudio(true);
+			this.onerProxy.setEnableVideo(true);
+			this.onerProxy.enableLocalAudio(true);
+			this.onerProxy.setSpeakerphone(true);
+			this.onerProxy.setLocalMute(false);
+			this.onerProxy.enableSendDualStream(false);
 			ClassroomConfig2.get().getSettings();
 			// The same size, 15 and 200 are passed to RtcEventReporter below. Keep both calls in
 			// step when changing them.
 			Pair<Integer, Integer> size = new Pair<>(320, 240);
-			OnerRtcEngine.this.setVideoEncoderConfig(size.getFirst(), size.getSecond(), 15, 200, null);
+			OnerRtcEngine.this.setVideoEncoderConfigWithStrategy(size.getFirst(), size.getSecond(), 15, 200, null);
 			// The SDK log file is set only when a cache directory is available.
 			File path = StorageUtils.getCacheDirectory(this.context);
 			if (path != null) {
-				this.onerProxy.setLogFile(path.getAbsolutePath());
+				this.onerProxy.setCacheDir(path.getAbsolutePath());
 			}
 
-			this.onerProxy.enableAudioVolumeIndication(300, 3);
+			this.onerProxy.setVolumeIndication(300, 3);
 			// Reports the stream configuration applied above, together with the 300 given to
 			// enableAudioVolumeIndication.
 			RtcEventReporter.INSTANCE.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(), 300, size.getFirst() + "," + size.getSecond(), 15, 200);
@@ -394,13 +394,13 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setChannelId(String channelId, String userId, String appId) {
+	public void setRtcChannelInfo(String channelId, String userId, String appId) {
 		this.channelId = channelId;
 	}
 
 	@Override
-	public boolean joinChannel(String roomId, String channelId, String userId, String optionalInfo) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{roomId, channelId, userId, optionalInfo}, this, changeQuickRedirect, false, 38946);
+	public boolean joinRoom(String channelId, String userId, String token, String optionalInfo) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{channelId, userId, token, optionalInfo}, this, changeQuickRedirect, false, 38946);
 		if (result.isSupported) {
 			return (Boolean) result.result;
 		}
@@ -414,8 +414,8 @@ public class OnerRtcEngine implements RtcEngineApi {
 		try {
 			if (this.onerProxy != null) {
 				// The channel is created before it is joined, with the same channelId.
-				this.onerProxy.createChannel(roomId, channelId, optionalInfo);
-				ret = this.onerProxy.joinChannel(this.channelId, userId);
+				this.onerProxy.prepareChannel(userId, channelId, optionalInfo);
+				ret = this.onerProxy.joinChannel(token, this.channelId, userId);
 				RtcEventReporter.INSTANCE.onRoleChanged(ret);
 			}
 		} catch (Exception e) {
@@ -428,26 +428,26 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setVideoEncoderConfig(int videoWidth, int videoHeight, final int fps, int bitrate, ClassroomOnerStrategy strategy) {
+	public void setVideoEncoderConfigWithStrategy(int videoWidth, int videoHeight, final int fps, int bitrate, ClassroomOnerStrategy strategy) {
 		if (PatchProxy.proxy(new Object[]{new Integer(videoWidth), new Integer(videoHeight), new Integer(fps), new Integer(bitrate), strategy}, this, changeQuickRedirect, false, 38948).isSupported) {
 			return;
 		}
 		if (this.onerProxy != null) {
-			this.onerProxy.setVideoEncoderConfiguration(videoWidth, videoHeight, fps, bitrate, ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy));
+			this.onerProxy.setVideoConfig(videoWidth, videoHeight, fps, bitrate, ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy));
 		}
 	}
 
 	@Override
-	public void switchToAudience(String channelId, boolean isAudience) {
+	public void leavePublishRoom(String channelId, boolean isAudience) {
 		if (PatchProxy.proxy(new Object[]{channelId, new Byte(isAudience ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38949).isSupported) {
 			return;
 		}
 		if (this.onerProxy != null) {
 			if (isAudience) {
-				this.onerProxy.setClientRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+				this.onerProxy.setUserRole(this.channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
 			}
 
-			this.setLocalVideoMute(true);
+			this.setVideoMuted(true);
 			this.setVideoEnabled(true);
 		}
 
@@ -469,7 +469,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 				category.put("appId", appId);
 				category.put("room_id", channelId);
 				EventMonitor.reportServiceEvent("classroom", "rtc_engine_leavechannel", null, null, scene, category);
-				onerProxy.leaveChannel(channelId);
+				onerProxy.leaveRoom(channelId);
 			}catch (Exception ignore) {
 
 			}
@@ -477,7 +477,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void leaveChannel() {
+	public void leaveRoom() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38951).isSupported) {
 			return;
 		}
@@ -486,7 +486,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setRemoteMute(String uid, boolean mute) {
+	public void setRemoteVideoEnabled(String uid, boolean mute) {
 		if (PatchProxy.proxy(new Object[]{uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38952).isSupported) {
 			return;
 		}
@@ -497,7 +497,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setLocalMute(String uid, boolean mute) {
+	public void setRemoteAudioEnabled(String uid, boolean mute) {
 		if (PatchProxy.proxy(new Object[]{uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38953).isSupported) {
 			return;
 		}
@@ -508,7 +508,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setPublishMute(String channel, String uid, boolean mute) {
+	public void setUserAudioEnabled(String channel, String uid, boolean mute) {
 		if (PatchProxy.proxy(new Object[]{channel, uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38954).isSupported) {
 			return;
 		}
@@ -518,7 +518,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setRemoteStreamMute(String channelId, String uid, boolean mute) {
+	public void setUserVideoEnabled(String channelId, String uid, boolean mute) {
 		if (PatchProxy.proxy(new Object[]{channelId, uid, new Byte(mute ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38955).isSupported) {
 			return;
 		}
@@ -529,11 +529,11 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setRemoteVideoMute(boolean mute) {
+	public void enableVideo(boolean mute) {
 	}
 
 	@Override
-	public boolean isLocalVideoEnabled() {
+	public boolean isAudioPublishedFlag() {
 		return false;
 	}
 
@@ -542,20 +542,20 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public TextureView getLocalView() {
+	public TextureView startLocalView() {
 		return null;
 	}
 
 	@Override
-	public void onWarning() {
+	public void pausePublish() {
 	}
 
 	@Override
-	public void onRecovery() {
+	public void resumePublish() {
 	}
 
 	@Override
-	public Map<String, UserStream> getRemoteStreams(String channelId) {
+	public Map<String, UserStream> getRoomStreams(String channelId) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{channelId}, this, changeQuickRedirect, false, 38956);
 		if (result.isSupported) {
 			return (Map) result.result;
@@ -564,7 +564,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public Map<String, Map<String, UserStream>> getAllUserViews() {
+	public Map<String, Map<String, UserStream>> getAllStreams() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38957);
 		if (result.isSupported) {
 			return (Map) result.result;
@@ -573,7 +573,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void onEngineStopped() {
+	public void stopPreview() {
 	}
 
 	@Override
@@ -585,12 +585,12 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setClientRole(String channelId, ClientRole role) {
+	public void applyClientRole(String channelId, ClientRole role) {
 		if (PatchProxy.proxy(new Object[]{channelId, role}, this, changeQuickRedirect, false, 38959).isSupported) {
 			return;
 		}
 		if (this.onerProxy != null) {
-			this.onerProxy.setClientRole(channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+			this.onerProxy.setUserRole(channelId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
 		}
 	}
 
@@ -599,18 +599,17 @@ public class OnerRtcEngine implements RtcEngineApi {
 		return null;
 	}
 
-	@Override
 	public String getEngineVersion() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38960);
 		if (result.isSupported) {
 			return (String) result.result;
 		}
 		// Returns an empty string when no engine was obtained.
-		return this.onerProxy != null ? this.onerProxy.getSdkVersion() : "";
+		return this.onerProxy != null ? this.onerProxy.getVersion() : "";
 	}
 
 	@Override
-	public void release() {
+	public void destroy() {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38961).isSupported) {
 			return;
 		}
@@ -627,30 +626,30 @@ public class OnerRtcEngine implements RtcEngineApi {
 			return;
 		}
 		// Binds the view under the channel stored on this engine, not the caller's.
-		onerProxy.setupRemoteVideo(this.channelId, new VideoCanvas2(view, 1, null, uid));
+		onerProxy.setRemoteCanvas(this.channelId, new VideoCanvas2(view, 1, null, uid));
 		RtcEventReporter.INSTANCE.reportStartPlayUser(uid);
 	}
 
 	@Override
-	public void setSubscribeFallbackEnabled(boolean enabled) {
+	public void setPullFallback(boolean enabled) {
 		if(PatchProxy.proxy(new Object[]{new Byte(enabled ? (byte)1 : 0)}, this, changeQuickRedirect, false, 38964).isSupported) {
 			return;
 		}
 		if (this.onerProxy == null) return;
 		// Dual-stream mode and low-stream fallback are switched together. The stored option is
 		// also sent in every onLogReport entry.
-		this.onerProxy.enableDualStreamMode(enabled);
+		this.onerProxy.enableSendDualStream(enabled);
 		this.subscribeFallbackOption = enabled ? ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW : ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED;
-		this.onerProxy.setRemoteSubscribeFallbackOption(this.subscribeFallbackOption);
+		this.onerProxy.setSubscribeFallbackOptions(this.subscribeFallbackOption);
 		RtcEventReporter.INSTANCE.reportEnableReceiveDual(enabled);
 	}
 
 	@Override
-	public void setLocalVideoMute(boolean mute) {
+	public void setVideoMuted(boolean mute) {
 	}
 
 	@Override
-	public void setLocalAudioMute(boolean mute) {
+	public void setAudioMuted(boolean mute) {
 	}
 
 	@Override
@@ -663,16 +662,16 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setLocalVideoParams(int videoWidth, int videoHeight, int bitrate, int fps) {
+	public void setLowStreamResolution(int videoWidth, int videoHeight, int bitrate, int fps) {
 		if(PatchProxy.proxy(new Object[]{new Integer(videoWidth), new Integer(videoHeight), new Integer(bitrate), new Integer(fps)}, this, changeQuickRedirect, false, 38966).isSupported) {
 			return;
 		}
 		if (this.onerProxy == null) return;
-		this.onerProxy.setVideoProfile(videoWidth, videoHeight, bitrate, fps);
+		this.onerProxy.setVideoLowStreamResolution(videoWidth, videoHeight, bitrate, fps);
 	}
 
 	@Override
-	public void onAudioRouteChanged(int val) {
+	public void setEffect(int val) {
 	}
 
 	@Override
@@ -680,39 +679,39 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public void setEventListener(RtcEngineListener listener) {
+	public void setEngineListener(RtcEngineListener listener) {
 	}
 
 	@Override
-	public void setStatsListener(RtcRoomListener listener) {
+	public void setRtcListener(RtcRoomListener listener) {
 	}
 
 
 	@Override
-	public void onNetworkChanged(int state, int nativeState) {
+	public void setStreamVolume(int state, int nativeState) {
 	}
 
 	@Override
 	@SuppressLint("CheckResult")
-	public boolean onSpeakingState(String uid, int val, boolean isLocal) {
+	public boolean startPublish(String uid, int val, boolean isLocal) {
 		return true;
 	}
 
 	@Override
-	public boolean onFirstFrameReceived(String channelId, String uid, int elapsed) {
+	public boolean setUserVideoEnabledBy(String channelId, String uid, int elapsed) {
 		return false;
 	}
 
 	@Override
-	public void onRejoin() {
+	public void stopLocalView() {
 	}
 
 	@Override
-	public void onConnectionLost() {
+	public void resetEffect() {
 	}
 
 	@Override
-	public OnerDeviceConfig getRtcEngine() {
+	public OnerDeviceConfig getDeviceConfig() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38967);
 		if (result.isSupported) {
 			return (OnerDeviceConfig) result.result;
@@ -721,7 +720,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 	}
 
 	@Override
-	public OnerRoleConfig getRemoteStreamStats(String channel) {
+	public OnerRoleConfig getRoleConfig(String channel) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{channel}, this, changeQuickRedirect, false, 38968);
 		if (result.isSupported) {
 			return (OnerRoleConfig) result.result;
@@ -729,4 +728,52 @@ public class OnerRtcEngine implements RtcEngineApi {
 		return this.onerProxy.getRoleConfig(channel);
 	}
 
+	@Override
+	public void setVideoEncoderConfig(int videoWidth, int videoHeight, int fps, int bitrate) {
+		setVideoEncoderConfigWithStrategy(videoWidth, videoHeight, fps, bitrate, null);
+	}
+
+	@Override
+	public void enableStreamPublish(boolean enable) {
+		if (this.onerProxy == null) return;
+		this.onerProxy.setEnableBroadcast(enable);
+	}
+
+	@Override
+	public void setPushDualStream(boolean enable) {
+		if (this.onerProxy == null) return;
+		this.onerProxy.enableSendDualStream(enable);
+	}
+
+	@Override
+	public void setSpeakerEnabled(boolean enabled) {
+		if (this.onerProxy == null) return;
+		this.onerProxy.setSpeakerphone(enabled);
+	}
+
+	@Override
+	public void switchCamera() {
+		if (this.onerProxy == null) return;
+		this.onerProxy.switchCamera();
+	}
+
+	@Override
+	public boolean setRemoteVolume(String channelId, String uid, int volume) {
+		return this.onerProxy != null && this.onerProxy.setUserVolume(channelId, uid, volume) == 0;
+	}
+
+	@Override
+	public boolean isEngineConnected() {
+		return this.onerProxy != null && this.onerProxy.isConnected();
+	}
+
+	@Override
+	public String getCurrentPublishRoomId() {
+		return this.channelId;
+	}
+
+	@Override
+	public String getCurrentChannelId() {
+		return this.onerProxy != null ? this.onerProxy.getChannelId() : null;
+	}
 }
