@@ -69,7 +69,7 @@ class LiveGestureManagerImpl @Inject constructor(
     private var coroutineScope: CoroutineScope? = null
     private var mGroupGestureInfo: GroupGestureInfo? = null
     private var matchResult: GestureTimer? = null
-    private var quizObserver: Observer<QuizInfo>? = null
+    private var quizObserver: Observer<QuizInfo?>? = null
     private var finishObserver: Observer<Boolean>? = null
 
     override val userIdsSubject: PublishSubject<Set<Int>> = PublishSubject.create<Set<Int>>()
@@ -160,11 +160,11 @@ class LiveGestureManagerImpl @Inject constructor(
 
     fun getMGroupGestureInfo(): GroupGestureInfo? = this.mGroupGestureInfo
 
-    fun setQuizObserver(quizObserver: Observer<QuizInfo>?) {
+    fun setQuizObserver(quizObserver: Observer<QuizInfo?>?) {
         this.quizObserver = quizObserver
     }
 
-    fun getQuizObserver(): Observer<QuizInfo>? = this.quizObserver
+    fun getQuizObserver(): Observer<QuizInfo?>? = this.quizObserver
 
     fun setFinishObserver(finishObserver: Observer<Boolean>?) {
         this.finishObserver = finishObserver
@@ -211,15 +211,15 @@ class LiveGestureManagerImpl @Inject constructor(
     private fun submitGestureResult(result: GestureTimer) {
         // Each timer is submitted at most once. The flag is set even when no fsm data or session
         // info was present, so that timer is never submitted later.
-        if (result.isSubmitted) return
+        if (result.reported) return
         val fsmData = currState.fsmData
         if (fsmData != null && currState.info != null) {
-            repo.submitGesture(currState.info!!.roomId, fsmData.gesture_id, result.actionId, {
+            repo.submitGesture(currState.info!!.roomId, fsmData.gesture_id, result.index, {
                 GestureLogger.d(it.err_tips)
             }, {
             })
         }
-        result.isSubmitted = true
+        result.reported = true
     }
 
     override fun setEnabled(isEnable: Boolean) {
@@ -312,9 +312,9 @@ class LiveGestureManagerImpl @Inject constructor(
                         setCoroutineScope(CoroutineScope(SupervisorJob() + Dispatchers.Main))
                     }
                     userInfoList?.forEach {
-                        if (it.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+                        if (it.user_basic_info.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                             val quizIdT = quizManager.quiz.value?.quizId
-                            val roomId = ClassroomConfig2.get().roomId
+                            val roomId = currState.info?.roomId ?: ""
                             GestureLogger.i("${getTAG()}#quizID $quizIdT roomID $roomId")
                             // When the quiz id is already known, the gesture starts at once.
                             // Otherwise it starts when the quiz LiveData later delivers a
@@ -323,8 +323,8 @@ class LiveGestureManagerImpl @Inject constructor(
                                 handleUserGesture(roomId, quizIdT, it)
                             }
                             if (TextUtils.isEmpty(quizIdT)) {
-                                setQuizObserver(Observer<QuizInfo> { quizInfo: QuizInfo ->
-                                    if (!TextUtils
+                                setQuizObserver(Observer<QuizInfo?> { quizInfo: QuizInfo? ->
+                                    if (quizInfo != null && !TextUtils
                                             .isEmpty(quizInfo.quizId)
                                     ) {
                                         GestureLogger.i("${getTAG()}#quizId " + quizInfo.quizId)
@@ -488,7 +488,7 @@ class LiveGestureManagerImpl @Inject constructor(
     private fun stopGesture() {
         // The unmatched event is logged before the state is cleared, because the log reads the
         // current gesture id and timer.
-        if (!currState.stateData.isMatched) {
+        if (!currState.stateData.matched) {
             logGestureActiveUnmatched()
         }
         val newState = currState.copyInfoOnly()
@@ -509,7 +509,7 @@ class LiveGestureManagerImpl @Inject constructor(
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
             putInt("is_on_camera", if (currState.completed) 1 else 0)
-            putString("room_id", ClassroomConfig2.get().roomId)
+            putString("room_id", currState.info?.roomId ?: "")
         })
     }
 
@@ -517,7 +517,7 @@ class LiveGestureManagerImpl @Inject constructor(
         logger?.onEvent("gesture_model_fail_download", Bundle().apply {
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
-            putString("room_id", ClassroomConfig2.get().roomId)
+            putString("room_id", currState.info?.roomId ?: "")
         })
     }
 
@@ -527,11 +527,11 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("gesture_type", currState.fsmData?.gesture_type?.value ?: 0)
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
-            putInt("react_duration", currState.stateData.reactDuration)
-            putInt("active_duration", currState.stateData.activeDuration)
+            putInt("react_duration", currState.stateData.latency)
+            putInt("active_duration", currState.stateData.finishLast())
             putInt("gesture_status", getGestureStatus(currState.stateData))
             putInt("is_on_camera", if (currState.completed) 1 else 0)
-            putString("room_id", ClassroomConfig2.get().roomId)
+            putString("room_id", currState.info?.roomId ?: "")
         })
     }
 
@@ -542,9 +542,9 @@ class LiveGestureManagerImpl @Inject constructor(
     private fun getGestureStatus(data: GestureTimer): Int {
         return if (currState.completed) {
             when {
-                data.isMatched -> 5
-                data.isMatchStarted -> 4
-                data.isDetected -> 3
+                data.matched -> 5
+                data.paused -> 4
+                data.stopped -> 3
                 else -> 2
             }
         } else {
@@ -558,11 +558,11 @@ class LiveGestureManagerImpl @Inject constructor(
             putInt("gesture_type", currState.fsmData?.gesture_type?.value ?: 0)
             val internalStatus: Int = if (isOnBackground) 1 else 0
             putInt("in_class_status", internalStatus)
-            putInt("react_duration", currState.stateData.unmatchedReactDuration)
+            putInt("react_duration", currState.stateData.elapsed)
             putInt("active_duration", 0)
             putInt("gesture_status", getGestureStatus(currState.stateData))
             putInt("is_on_camera", if (currState.completed) 1 else 0)
-            putString("room_id", ClassroomConfig2.get().roomId)
+            putString("room_id", currState.info?.roomId ?: "")
         })
     }
 
@@ -627,16 +627,16 @@ class LiveGestureManagerImpl @Inject constructor(
     }
 
     override fun onDetectStart() {
-        GestureLogger.i("match start result.action ${currState.stateData.actionId}")
+        GestureLogger.i("match start result.action ${currState.stateData.index}")
         postMatchState()
         submitGestureResult(currState.stateData)
         // The action id is read from the latest onStatus timer. It stays -1 when no status has
         // arrived, and no begin event is uploaded then.
-        actionId = matchResult?.actionId ?: -1
+        actionId = matchResult?.index ?: -1
         GestureLogger.i("$TAG match start actionID $actionId mGroupGestureInfo $mGroupGestureInfo")
         if (mGroupGestureInfo != null) {
             val quizId = quizManager.quiz.value?.quizId
-            val roomId = ClassroomConfig2.get().roomId
+            val roomId = currState.info?.roomId ?: ""
             GestureLogger.i("quizID $quizId roomid $roomId")
             // The begin event is sent only in group mode, and needs a non-empty quiz id, session
             // info and an action id other than -1.
@@ -667,7 +667,7 @@ class LiveGestureManagerImpl @Inject constructor(
     }
 
     override fun onDetectEnd() {
-        GestureLogger.i("match end gestureResult ${matchResult?.actionId}")
+        GestureLogger.i("match end gestureResult ${matchResult?.index}")
         logGestureActive()
         if (mGroupGestureInfo != null) {
             sendGestureEndEvent()
@@ -683,13 +683,13 @@ class LiveGestureManagerImpl @Inject constructor(
 
     private fun sendGestureEndEvent() {
         val quizId = quizManager.quiz.value?.quizId
-        val roomId = ClassroomConfig2.get().roomId
+        val roomId = currState.info?.roomId ?: ""
         GestureLogger.i("quizID $quizId currState.baseInfo ${currState.info} actionID $actionId roomid $roomId")
-        // When the match ends on action 19, the state is published with isCorrect false and that
+        // When the match ends on action 19, the state is published as not matched, with that
         // action id.
-        if (null != matchResult && matchResult?.actionId == 19) {
-            currState.stateData.isCorrect = false
-            currState.stateData.actionId = 19
+        if (null != matchResult && matchResult?.index == 19) {
+            currState.stateData.matched = false
+            currState.stateData.index = 19
             updateState(currState)
         }
         if (!TextUtils.isEmpty(quizId) && null != currState.info && actionId != -1) {

@@ -145,8 +145,8 @@ open class GestureViewModel @Inject constructor(
         // match this request.
         videoTextureManager.requestVideoTexture(
                 VideoTextureObserver(
-                    id = ClassroomConfig2.get().accountInfo.getUserId().invoke(),
-                    source = Priority.Gesture.name,
+                    uid = ClassroomConfig2.get().accountInfo.userId.invoke(),
+                    tag = Priority.Gesture.name,
                     priority = Priority.Gesture.value,
                     textureCallback = textureCallback
                 )
@@ -156,8 +156,8 @@ open class GestureViewModel @Inject constructor(
     fun releaseTexture() {
         // Uses the same user id and Gesture source pair as preloadTexture.
         videoTextureManager.releaseVideoTexture(
-                id = ClassroomConfig2.get().accountInfo.getUserId().invoke(),
-                source = Priority.Gesture.name
+                uid = ClassroomConfig2.get().accountInfo.userId.invoke(),
+                tag = Priority.Gesture.name
         )
     }
 

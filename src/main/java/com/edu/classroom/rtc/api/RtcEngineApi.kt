@@ -44,6 +44,11 @@ interface RtcEngineApi {
 
     fun disableVideoEffect()
 
+    /**
+     * Whether the video effect model, which gesture detection runs on, has loaded.
+     */
+    fun isEffectModelReady(): Boolean
+
     fun release()
 
     /**

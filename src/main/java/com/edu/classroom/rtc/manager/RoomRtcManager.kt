@@ -1057,6 +1057,8 @@ open class RoomRtcManager @Inject constructor(
         this.listener = listener
     }
 
+    override fun isEffectModelReady(): Boolean = rtcEngine?.isAudioPublishedFlag() ?: false
+
     private var isPublishStarted = false
 
     /**

@@ -1,0 +1,138 @@
+package com.edu.classroom.gesture
+
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.compat.IClassroomOnerEngineHandler
+import com.edu.classroom.gesture.decode.GestureRepositoryImpl
+import com.edu.classroom.gesture.model.GestureState2
+import com.edu.classroom.gesture.model.StateCode
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.fsm.GroupStateManager
+import com.edu.classroom.quiz.QuizServiceFactory
+import com.edu.classroom.quiz.repo.LiveQuizRepository
+import com.edu.classroom.room.module.RoomBaseInfo
+import edu.drariza.common.RoomUserBaseInfo
+import com.edu.classroom.rtc.api.RtcEngineApi
+import com.edu.classroom.rtc.api.RtcEngineListener
+import com.edu.classroom.signin.LiveSignIn
+import com.edu.classroom.signin.impl.SignInApiImpl
+import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
+import com.edu.classroom.stimulate.entity.StimulateEntity
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.GestureType
+import edu.drariza.common.RoomInfo
+import edu.drariza.gesture.GestureFsmData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * Hand gestures (job 60): once the room is entered and sign-in is on, the gesture manager loads the room's gesture
+ * config; the teacher's gesture from the room's state turns the gesture on; with the student's camera open, a
+ * frame whose hand shows one of the gesture's actions is a match, which is shown and submitted to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GestureRoundTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val stimulate = object : StimulateEntitySubscriber {
+        override fun dispatchEntity(stimulateEntity: StimulateEntity) {}
+        override fun subscribeStimulateEntity(onEntity: (StimulateEntity) -> Unit, filter: ((StimulateEntity) -> Boolean)?) {}
+        override fun unsubscribe() {}
+        override fun release() {}
+    }
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/tools/gesture/v1").mkdirs()
+        File(data, "classroom/tools/gesture/v1/get_gesture_config.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "gesture_type_config_list": [{"gesture_type": "GestureTypeLike", "gesture_action_id_list": [6, 7]}]}""")
+        File(data, "classroom/tools/gesture/v1/submit.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun matchedGestureIsShownAndSubmitted() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, emptyMap())
+        val signIn = LiveSignIn("room1", SignInApiImpl(), fsm, dispatcher)
+        val quiz = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm },
+            { LiveQuizRepository(ClassroomConfig2.get().networkExecutor) }, { null }, { null }, { null }).get()
+        // The room's RTC engine as the manager reaches it: its effect model is loaded, and detection results come
+        // through the engine listener the manager sets.
+        var engineListener: RtcEngineListener? = null
+        val rtc = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RtcEngineApi::class.java)) { _, method, args ->
+            when (method.name) {
+                "setEngineListener" -> { engineListener = args[0] as RtcEngineListener; null }
+                "isEffectModelReady" -> true
+                else -> null
+            }
+        } as RtcEngineApi
+        val manager = GestureSession_Factory.newInstance(dispatcher, GroupStateManager(dispatcher),
+            GestureRepositoryImpl(), rtc, quiz, signIn)
+        val states = mutableListOf<GestureState2>()
+        manager.stateSubject.subscribe { states.add(it) }
+        val gestureIds = mutableListOf<Set<Int>>()
+        manager.userIdsSubject.subscribe { gestureIds.add(it) }
+
+        manager.enterRoom(object : RoomBaseInfo {
+            override val roomInfo: RoomInfo = RoomInfo.Builder().room_id("room1").room_name("Maths").build()
+            override val userInfo: RoomUserBaseInfo? = null
+        }).subscribe()
+        signIn.setEnabled(true)
+        waitFor { gestureIds.lastOrNull() == setOf(GestureType.GestureTypeLike.value) }
+
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .gesture(FsmField.Builder().status(FsmField.FieldStatus.GestureOn).seq_id(1L)
+                    .data(GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build()
+                        .encodeByteString()).build())
+                .build().encode()
+        })
+        waitFor { states.lastOrNull()?.active == true }
+
+        manager.hideGesture()
+        val hand = IClassroomOnerEngineHandler.ActionItem(action = 7)
+        engineListener!!.setEngineEventHandler(IClassroomOnerEngineHandler.DetectResult(arrayOf(hand), 1))
+        waitFor { BackendServer.requests("classroom/tools/gesture/v1/submit").isNotEmpty() }
+
+        val sent = BackendServer.requests("classroom/tools/gesture/v1/submit").single()
+        assertEquals("room1", sent.fields["room_id"])
+        assertEquals("g1", sent.fields["gesture_id"])
+        assertEquals("7", sent.fields["gesture_action_id"])
+        waitFor { states.last().state == StateCode.GESTURE_MATCH }
+        assertEquals(StateCode.GESTURE_MATCH, states.last().state)
+        assertTrue(states.last().stateData.matched)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
