@@ -22,7 +22,7 @@ import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.gesture.api.GestureLogger
 import com.edu.classroom.gesture.di.GestureInjector
 import com.edu.classroom.gesture.model.GestureConfigWrapper
-import com.edu.classroom.gesture.model.GestureState
+import com.edu.classroom.gesture.model.GestureState2
 import com.edu.classroom.gesture.model.StateCode
 import com.edu.classroom.gesture.view.GestureAnimator
 import com.edu.classroom.gesture.view.GestureStudentView
@@ -140,7 +140,7 @@ class GestureFragment : androidx.fragment.app.Fragment() {
             viewModel.observeGestures(it)
         }
 
-        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer<GestureState> { handleStateChanged(it) })
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer<GestureState2> { handleStateChanged(it) })
 
         viewModel.gestureManager.bindListener(logger)
     }
@@ -148,8 +148,8 @@ class GestureFragment : androidx.fragment.app.Fragment() {
     /**
      * 不管什么状态，按传过来的状态 处理即可
      */
-    private fun handleStateChanged(state: GestureState) {
-        if (state.isActive) {
+    private fun handleStateChanged(state: GestureState2) {
+        if (state.active) {
             if (!stateOnHandled) {
                 showGestureViewByPermission(state)
                 stateOnHandled = true
@@ -185,7 +185,7 @@ class GestureFragment : androidx.fragment.app.Fragment() {
      */
     private fun currentTime() = NtpClock.now()
 
-    private fun showGestureViewByPermission(state: GestureState) {
+    private fun showGestureViewByPermission(state: GestureState2) {
         context?.let {
             val hasAllPermission = PermissionManager.getInstance().isPermissionGranted(it, Manifest.permission.CAMERA)
             if (hasAllPermission) {
@@ -237,15 +237,15 @@ class GestureFragment : androidx.fragment.app.Fragment() {
         }
     }
 
-    private fun doOnPermissionResult(state: GestureState) {
-        if (state.isActive) {
+    private fun doOnPermissionResult(state: GestureState2) {
+        if (state.active) {
             showGestureViewByPermission(state)
         } else {
             hideGestureView()
         }
     }
 
-    fun showNoPermissionView(state: GestureState) {
+    fun showNoPermissionView(state: GestureState2) {
         state.config?.let { config ->
             getUiData(config)?.let { uiData ->
                 GestureLogger.info("show no perm")
@@ -259,7 +259,7 @@ class GestureFragment : androidx.fragment.app.Fragment() {
         }
     }
 
-    fun showVideoView(state: GestureState) {
+    fun showVideoView(state: GestureState2) {
         state.config?.let { config ->
             getUiData(config)?.let { uiData ->
                 GestureLogger.info("show gesture")
@@ -296,11 +296,11 @@ class GestureFragment : androidx.fragment.app.Fragment() {
             videoShowing = false
         }
         container.visibility = View.GONE
-        animator.hideTeacherAnim(withAlphaAnim = false)
+        animator.hideTeacherAnim(animated = false)
         // If the user collapsed the student view, it is expanded again so the next show starts
         // expanded.
-        if (!viewModel.isEnabled) {
-            viewModel.isEnabled = true
+        if (!viewModel.enabled) {
+            viewModel.enabled = true
             animator.resetStudentView(container, studentView, ctrlArrow)
         }
     }
@@ -313,12 +313,12 @@ class GestureFragment : androidx.fragment.app.Fragment() {
         animator.setBigAnimView(maskView, listener)
     }
 
-    fun startBigAnim(state: GestureState) {
+    fun startBigAnim(state: GestureState2) {
         // A match that arrives while the big animation is playing is ignored.
         if (animator.bigAnimShowing) {
             return
         }
-        animator.hideTeacherAnim(withAlphaAnim = true)
+        animator.hideTeacherAnim(animated = true)
         animator.hidePromptAnim(promptViewWrapper)
         state.config?.let { config ->
             getUiData(config)?.let { uiData ->
@@ -330,7 +330,7 @@ class GestureFragment : androidx.fragment.app.Fragment() {
         }
     }
 
-    fun updateStatisticsView(state: GestureState) {
+    fun updateStatisticsView(state: GestureState2) {
         state.config?.let { config ->
             getUiData(config)?.let { uiData ->
                 topViewWrapper.updateText(state, uiData)
@@ -350,15 +350,15 @@ class GestureFragment : androidx.fragment.app.Fragment() {
 
         override fun onClick(v: View?) {
             // 以 viewModel 中的目标状态判断，而非动画的中间状态
-            if (viewModel.isEnabled) {
-                // isEnabled changes only in the end callback, so it records the state that was
+            if (viewModel.enabled) {
+                // enabled changes only in the end callback, so it records the state that was
                 // reached, not the one in progress.
                 animator.collapseStudentView(container, studentView, ctrlView, ctrlArrow) {
-                    viewModel.isEnabled = false
+                    viewModel.enabled = false
                 }
             } else {
                 animator.expandStudentView(container, studentView, ctrlView, ctrlArrow) {
-                    viewModel.isEnabled = true
+                    viewModel.enabled = true
                 }
             }
         }

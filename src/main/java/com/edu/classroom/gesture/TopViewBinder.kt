@@ -27,7 +27,7 @@ class TopViewBinder(topNameView: TextView, topStatisticsView: TextView) {
         var name = ""
         var statisticsInfo = ""
         if (bannerInfo != null) {
-            name = if (state.stateData.isSelf()) {
+            name = if (state.stateData.reported) {
                 state.info?.username ?: ""
             } else {
                 bannerInfo.first_submit_user_name ?: ""
@@ -40,7 +40,7 @@ class TopViewBinder(topNameView: TextView, topStatisticsView: TextView) {
                 if ((bannerInfo.submit_user_count?.toInt() ?: 0) > 1) {
                     sb.append(String.format(nameView.context.getString(R.string.gesture_statistics_text), bannerInfo.submit_user_count))
                 }
-                statisticsInfo = sb.append(uiData.statisticsSuffix).toString()
+                statisticsInfo = sb.append(uiData.actionText).toString()
             }
         }
         nameView.text = name

@@ -90,7 +90,7 @@ class GestureAnimator {
                     addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             super.onAnimationEnd(animation)
-                            view.a()
+                            view.playAnimation()
                         }
                     })
                     start()
@@ -129,7 +129,7 @@ class GestureAnimator {
                         addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator?) {
                                 super.onAnimationEnd(animation)
-                                view.second?.a()
+                                view.second?.playAnimation()
                                 view.third = false
                             }
                         })
@@ -168,7 +168,7 @@ class GestureAnimator {
                         override fun onAnimationEnd(animation: Animator?) {
                             super.onAnimationEnd(animation)
                             tipsShowing = false
-                            view.a()
+                            view.playAnimation()
                         }
 
                     })
@@ -181,7 +181,7 @@ class GestureAnimator {
     fun hideTeacherAnim(animated: Boolean) {
         GestureLogger.debug("start hide teacher anim")
         teacherAnimRef?.get()?.apply {
-            this.f()
+            this.pauseAnimation()
             if (animated) {
                 ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
                     interpolator = LinearInterpolator()
@@ -227,7 +227,7 @@ class GestureAnimator {
         groupAnimViews?.let { views ->
             views.forEach { view ->
                 view.second.postDelayed({
-                    view.second.f()
+                    view.second.pauseAnimation()
                     if (animated) {
                         fadeOutView(view.second, finish)
                     } else {
@@ -260,7 +260,7 @@ class GestureAnimator {
         GestureLogger.debug("start hide group anim id $id")
         groupAnimViews?.forEach { view ->
             if (view.first == id) {
-                view.second.f()
+                view.second.pauseAnimation()
                 if (animated) {
                     ObjectAnimator.ofFloat(view.second, "alpha", 1f, 0f).apply {
                         interpolator = LinearInterpolator()
@@ -286,9 +286,9 @@ class GestureAnimator {
         GestureLogger.debug("show prompt anim")
         // Mask, image and text fade in together. The set's 200 ms duration and interpolator apply
         // to all three children.
-        ObjectAnimator.ofFloat(promptWrapper.getMaskView(), "alpha", 0f, 1f).apply maskAnim@{
-            val promptImageView = ObjectAnimator.ofFloat(promptWrapper.getPromptImageView(), "alpha", 0f, 1f)
-            val promptTextView = ObjectAnimator.ofFloat(promptWrapper.getPromptTextView(), "alpha", 0f, 1f)
+        ObjectAnimator.ofFloat(promptWrapper.maskView, "alpha", 0f, 1f).apply maskAnim@{
+            val promptImageView = ObjectAnimator.ofFloat(promptWrapper.promptImageView, "alpha", 0f, 1f)
+            val promptTextView = ObjectAnimator.ofFloat(promptWrapper.promptTextView, "alpha", 0f, 1f)
             AnimatorSet().apply {
                 playTogether(this@maskAnim, promptImageView, promptTextView)
                 interpolator = LinearInterpolator()
@@ -300,9 +300,9 @@ class GestureAnimator {
 
     fun hidePromptAnim(promptWrapper: GesturePromptView) {
         GestureLogger.debug("start show prompt anim")
-        ObjectAnimator.ofFloat(promptWrapper.getMaskView(), "alpha", 1f, 0f).apply maskAnim@{
-            val promptImageView = ObjectAnimator.ofFloat(promptWrapper.getPromptImageView(), "alpha", 1f, 0f)
-            val promptTextView = ObjectAnimator.ofFloat(promptWrapper.getPromptTextView(), "alpha", 1f, 0f)
+        ObjectAnimator.ofFloat(promptWrapper.maskView, "alpha", 1f, 0f).apply maskAnim@{
+            val promptImageView = ObjectAnimator.ofFloat(promptWrapper.promptImageView, "alpha", 1f, 0f)
+            val promptTextView = ObjectAnimator.ofFloat(promptWrapper.promptTextView, "alpha", 1f, 0f)
             AnimatorSet().apply {
                 interpolator = LinearInterpolator()
                 duration = 80
@@ -326,7 +326,7 @@ class GestureAnimator {
      */
     fun showBigAnim(animData: AnimationData, finish: (() -> Unit)?, delay: Long = 1666) {
         GestureLogger.debug("show big anim")
-        val view = bigAnimListener?.getAnimationView()
+        val view = bigAnimListener?.animationView
         // Replaced on every call. If the host returns no view it becomes null, and hideBigAnim
         // then does nothing, including not calling finish.
         bigAnimRef = view?.let { WeakReference(it) }
@@ -347,7 +347,7 @@ class GestureAnimator {
         view?.repeatCount = 0
         view?.visibility = View.VISIBLE
         view?.alpha = 1f
-        view?.a()
+        view?.playAnimation()
         SoundEffectPlayer.getInstance().playSound(animData.soundResId)
         // Hide the big animation again once the delay has passed
         view?.postDelayed({
