@@ -43,7 +43,7 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
         }
 
     override fun getProblemList(refresh: Boolean): Single<GetProblemTypeListResponse> {
-        val request = GetProblemTypeListRequest.Builder().app_id(ClassroomConfig2.get().appProperty.appId).build()
+        val request = GetProblemTypeListRequest.Builder().app_id(ClassroomConfig2.get().appProperty.aid).build()
         val remote = feedbackApi.getProblemListAsync(request)
                 .doOnError(Consumer<Throwable> {
                     FeedbackLogger.e("feedback_submit_fail", it)
@@ -56,7 +56,7 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
         return ApiRxUtils.applySchedulers(remote)
     }
 
-    override fun submitProblem(problemList: List<Int>,
+    override fun submitProblemV2(problemList: List<Int>,
                                desc: String?,
                                imgUrls: List<String>?,
                                logUrls: List<String>?,
@@ -64,7 +64,7 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
                                extraInfo: String?,
                                uploadSourceType: UploadSourceType): Single<String> {
         val request = SubmitFeedbackRequestV2.Builder()
-                .app_id(ClassroomConfig2.get().appProperty.appId)
+                .app_id(ClassroomConfig2.get().appProperty.aid)
                 .room_id(roomId)
                 .problem_type_id_list(problemList)
                 .problem_desc(desc ?: "")
@@ -89,10 +89,10 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
 
         val single = feedbackApi.submitProblemV2(request)
                 .map { response -> response.message }
-                .c(Consumer<String> {
+                .doOnSuccess(Consumer<String> {
                     // Uploads a 600000 ms (10 minute) log window ending at the last collected
                     // timestamp, tagged with that timestamp.
-                    val submitTime = CommonInfoCollector.getLastTimestamp()
+                    val submitTime = CommonInfoCollector.timestamp
                     ALogUploader.uploadALog(
                             submitTime - 600000L,
                             submitTime,
@@ -131,7 +131,7 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
                 }
         val single = imgSingle.flatMap(Function<ByteString, SingleSource<SubmitFeedbackResponse>> {
             val request = SubmitFeedbackRequest.Builder()
-                    .img(it)
+                    .img(it.base64())
                     .room_id(roomId)
                     .problem_type_id_list(problemList)
                     .problem_desc(desc ?: "")
@@ -142,9 +142,9 @@ class FeedbackRepository @Inject constructor(@Named("room_id") private val roomI
                 .map { response ->
                     response.message
                 }
-                .c(
+                .doOnSuccess(
                         Consumer<String> {
-                            val submitTime = CommonInfoCollector.getLastTimestamp()
+                            val submitTime = CommonInfoCollector.timestamp
                             ALogUploader.uploadALog(submitTime - 600000L, submitTime, "feedback_" + submitTime)
                             FeedbackLogger.i("feedback_submit_success")
                             // The first argument false marks the image path; the V2 path passes

@@ -3,7 +3,7 @@ package com.edu.classroom.feedback.info
 import android.content.Context
 import android.os.Build
 import com.bytedance.apm.util.b
-import com.bytedance.framwork.core.sdklib.util.NetUtils
+import com.bytedance.common.utility.NetworkUtils as NetUtils
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.utils.CurrentValueHolder
@@ -41,10 +41,10 @@ object CommonInfoCollector {
         val systemTotalMemory = b.b(appContext) / 1024
         val appUsedMemory = systemTotalMemory - b.a(appContext) / 1024
         return DeviceInfo.Builder()
-            .system_total_memory(systemTotalMemory)
-            .app_used_memory(appUsedMemory)
-            .disk_total_size(b.h() / 1024 / 1024)
-            .used_disk_size(b.c(appContext) / 1024 / 1024)
+            .system_total_memory(systemTotalMemory.toString())
+            .app_used_memory(appUsedMemory.toString())
+            .disk_total_size((b.h() / 1024 / 1024).toInt())
+            .used_disk_size((b.c(appContext) / 1024 / 1024).toInt())
             .cpu_info(getCpuUsage())
             .kernel_info(getOsVersion())
             .cpu_type(getCpuAbi())
@@ -64,8 +64,8 @@ object CommonInfoCollector {
     private fun buildRtcInfo(): RtcInfo {
         return RtcInfo.Builder()
             .oner_sdk_type("android")
-            .oner_sdk_version(CurrentValueHolder.getValue() ?: "")
-            .rtc_uid(ClassroomConfig2.get().accountInfo.uidProvider())
+            .oner_sdk_version(CurrentValueHolder.value ?: "")
+            .rtc_uid(ClassroomConfig2.get().accountInfo.userId())
             .build()
     }
 
@@ -84,7 +84,7 @@ object CommonInfoCollector {
      * All mobile generations map to a single mobile type, and anything else is unknown.
      */
     private fun getNetworkType(): NetworkType {
-        return when (NetUtils.a(appContext)) {
+        return when (NetUtils.getNetworkType(appContext)) {
             NetUtils.NetworkType.WIFI -> NetworkType.NetworkTypeWifi
             NetUtils.NetworkType.MOBILE, NetUtils.NetworkType.MOBILE_4G,
             NetUtils.NetworkType.MOBILE_3G, NetUtils.NetworkType.MOBILE_2G -> NetworkType.NetworkTypeMobile
