@@ -59,6 +59,10 @@ open class LivePhotoWallManager(
 
     override fun getPhotoCount(): LiveData<Int> = photoCount
 
+    override fun getLikeCount(): LiveData<Int> = photoWallLikeManager.likeCount
+
+    override fun like() = photoWallLikeManager.syncLikes()
+
     override fun startWatching() {
         messageDispatcher.subscribeType("on_wall_photos", wallPhotosObserver)
         disposables.add(fsmManager.subscribe<CommonFieldData<PhotoWallData>>("LivePhotoWallManager", "photo_wall") {

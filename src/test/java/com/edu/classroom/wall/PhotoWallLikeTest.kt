@@ -13,6 +13,13 @@ import com.edu.classroom.wall.data.state.PhotoPageState
 import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
 import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
 import com.edu.classroom.wall.repo.PhotoWallRepository
+import com.edu.classroom.wall.ui.PhotoWallViewModelFactory
+import com.edu.classroom.StageStateController
+import com.edu.classroom.rtc.api.RtcEngineApi
+import com.edu.classroom.user.api.UserController
+import com.edu.classroom.base.applog.EventSink
+import androidx.lifecycle.MutableLiveData
+import java.lang.reflect.Proxy
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
@@ -105,5 +112,40 @@ class PhotoWallLikeTest {
         assertEquals(listOf(PhotoItem("p1", student, "https://img/a1~thumb.jpg", "https://img/a1.jpg")), photoWall.getPhotos().value)
         assertEquals(1, photoWall.getPhotoCount().value)
         assertTrue(photoWall.getWallState().value is PhotoPageState)
+    }
+
+    private inline fun <reified T> unused(): T =
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+                if (m.name == "getTeacherState") MutableLiveData<Any>() else throw UnsupportedOperationException()
+            } as T
+
+    /** The student's wall view model shows the wall's photos, zooms the teacher's maximized one and counts the student's likes. */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun studentWallShowsPhotosAndCountsLikes() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
+        val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
+        val viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { unused<RtcEngineApi>() },
+                { unused<UserController>() }, { unused<EventSink>() }).get()
+        likes.startLikes()
+        viewModel.loadPhotos()
+
+        dispatcher.dispatchMessage(wall(FsmField.FieldStatus.PhotoWallStopCollect, 1))
+        val student = UserBasicInfo.Builder().user_id("u2").user_name("Ben").build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "on_wall_photos"
+            payloadBytes = OnWallPhotos.Builder().photo_wall_id("w1").photo_conf(PhotoConf("https://img/", ".jpg", "~thumb.jpg"))
+                    .photos(listOf(Photo.Builder().photo_id("p2").user_basic_info(student).photo_uri("b2").build())).build().encode()
+        })
+        waitFor { viewModel.getPhotoList().value?.isNotEmpty() == true }
+        viewModel.showZoomInPhoto("p2")
+        assertEquals("https://img/b2.jpg", viewModel.zoomInPhoto.value?.url)
+
+        viewModel.praise()
+        viewModel.praise()
+        waitFor { viewModel.praiseCount.value == 12 }
+        assertEquals(12, viewModel.praiseCount.value)
     }
 }

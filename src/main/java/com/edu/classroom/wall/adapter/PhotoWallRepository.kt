@@ -17,6 +17,12 @@ interface PhotoWallRepository {
 
     fun getPhotoCount(): LiveData<Int>
 
+    /** The wall's likes as shown: the total and the student's own taps. */
+    fun getLikeCount(): LiveData<Int>
+
+    /** One tap of the student's like. */
+    fun like()
+
     fun startWatching()
 
     fun stopWatching()

@@ -6,7 +6,7 @@ import edu.drariza.common.UserBasicInfo
  * As a data class, equality compares all four fields, including userInfo.
  */
 data class PhotoItem(
-        val photoID: String,
+        val photoId: String,
         val userInfo: UserBasicInfo,
         val thumbnailUrl: String,
         val url: String

@@ -249,7 +249,7 @@ class CameraDialog : DialogFragment() {
     }
 
     private fun uploadToWall(path: String): Single<String> =
-        photoWallManager?.uploadPhoto(path)?.toSingle {
+        photoWallManager?.loadPhoto(path)?.toSingle {
             path
         } ?: Single.error(Throwable("photo manager has not init"))
 
