@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.android.synthetic.main.photo_user_view.*
+import kotlinx.android.synthetic.main.photo_user_view.view.*
 
 class UserPhotoWallView : FrameLayout {
 
@@ -116,7 +116,7 @@ class UserPhotoWallView : FrameLayout {
         user_name_tv.text = photoItem.userInfo.user_name
         user_sdv.setImageUrl(photoItem.userInfo.avatar_url)
         // The border is shown only on the signed-in user's own photo.
-        if (photoItem.userInfo.user_id == ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()) {
+        if (photoItem.userInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             border_iv.visibility = View.VISIBLE
         } else {
             border_iv.visibility = View.INVISIBLE
@@ -138,7 +138,7 @@ class UserPhotoWallView : FrameLayout {
         photo_sdv.setImageURI(photoItem.thumbnailUrl)
         mini_user_name_tv.text = photoItem.userInfo.user_name
         mini_user_sdv.setImageURI(photoItem.userInfo.avatar_url)
-        if (photoItem.userInfo.user_id == ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()) {
+        if (photoItem.userInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             border_iv.visibility = View.VISIBLE
         } else {
             border_iv.visibility = View.INVISIBLE

@@ -14,6 +14,7 @@ import com.edu.android.base.comment.analytics.TextWatcherAdapter
 import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.TagInfo
 import com.edu.android.base.comment.bean.UserEvaluationDimension
+import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.android.daliketang.R
 import kotlinx.android.synthetic.main.layout_keshi_evaluation_item.view.*
 import org.jetbrains.anko.dip
@@ -84,13 +85,13 @@ class CommentDimensionItemView @JvmOverloads constructor(
         tvCommentContent.visibility = View.GONE
         levelStar.progress = 0
         val screenWidth = n.a(context)
-        if (n.c(context, screenWidth) < 385) {
+        if (n.c(context, screenWidth.toFloat()) < 385) {
             levelStar.setStarSpacing(dip(3))
         }
         level = 0
         tvLevel.text = ""
         levelStar.setOnRatingChangeListener(object : AndRatingBar.OnRatingChangeListener {
-            override fun onRatingChanged(bar: AndRatingBar?, fLevel: Float) {
+            override fun onRatingChanged(bar: AndRatingBar, fLevel: Float) {
                 // A displayed result is read-only, so later rating changes, including ones made in
                 // code, are ignored.
                 if (resultSubmitted) {
@@ -213,7 +214,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                     itemClickListener?.onItemClicked(this@CommentDimensionItemView.y)
                     tagSelectedListener?.invoke(it.isSelected)
                 }
-                text = tagInfo.tagName
+                text = tagInfo.name
                 // Tags start unselected on every level change. The shared TagInfo is reset too, so
                 // getResult only sees selections made at the current level.
                 tagInfo.isSelected = false
@@ -288,11 +289,11 @@ class CommentDimensionItemView @JvmOverloads constructor(
         }
 
         //维度信息与Tag展示区域
-        when (dimension.dimensionType) {
+        when (dimension.type) {
             0 -> {
                 evaluationDesc.text = dimension.dimensionName
                 tvLevel.text = dimension.gradeExplain
-                levelStar.rating = dimension.userGrade
+                levelStar.rating = dimension.userGrade.toFloat()
                 showResultTags()
                 teacherGroup.visibility = View.GONE
                 evaluationDesc.visibility = View.VISIBLE
@@ -302,7 +303,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 tvLevel.text = dimension.gradeExplain
                 teacherAvatar.setImageURI(dimension.imgUrl)
                 teacherType.text = "授课老师"
-                levelStar.rating = dimension.userGrade
+                levelStar.rating = dimension.userGrade.toFloat()
                 showResultTags()
                 teacherGroup.visibility = View.VISIBLE
                 evaluationDesc.visibility = View.GONE
@@ -312,7 +313,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 tvLevel.text = dimension.gradeExplain
                 teacherAvatar.setImageURI(dimension.imgUrl)
                 teacherType.text = "辅导老师"
-                levelStar.rating = dimension.userGrade
+                levelStar.rating = dimension.userGrade.toFloat()
                 showResultTags()
                 teacherGroup.visibility = View.VISIBLE
                 evaluationDesc.visibility = View.GONE
@@ -329,7 +330,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                     .inflate(R.layout.comment_view_comment_tag_selected_v3, commentTagLayout, false)
                 (tag as TextView).apply {
                     setOnClickListener(null)
-                    text = tagInfo.tagName
+                    text = tagInfo.name
                     tagInfo.isSelected = false
                     isSelected = tagInfo.isSelected
                 }

@@ -27,6 +27,8 @@ import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.helper.NetHelper
 import com.edu.android.daliketang.R
+import com.edu.android.daliketang.videohomework.extra
+import com.edu.android.daliketang.videohomework.extraNotNull
 import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.utils.ClickIntervalChecker
@@ -40,7 +42,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_complex_comment_edit.*
 import org.jetbrains.anko.g
 
-@RouteUri
+@RouteUri("//comment/editComplex")
 class ComplexCommentEditActivity : BaseActivity() {
 
     private val keciId by extraNotNull<String>("keci_id")
@@ -127,7 +129,7 @@ class ComplexCommentEditActivity : BaseActivity() {
             if (!canDismiss) {
                 classMiddleLottieView.repeatCount = ValueAnimator.INFINITE
                 classMiddleLottieView.repeatMode = ValueAnimator.RESTART
-                classMiddleLottieView.a()
+                classMiddleLottieView.playAnimation()
             }
         })
 
@@ -280,7 +282,7 @@ class ComplexCommentEditActivity : BaseActivity() {
                 anonymousSelect.visibility = View.VISIBLE
                 anonymousText.visibility = View.VISIBLE
                 submitButton.visibility = View.VISIBLE
-                classMiddleLottieView.e()
+                classMiddleLottieView.cancelAnimation()
             }
         })
 
@@ -329,10 +331,10 @@ class ComplexCommentEditActivity : BaseActivity() {
             )
 
         submitDisposable =
-            CommentRepository.instance.submitComment(keshiId, userEvaluationRecord)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(Consumer {
+            CommentRepository.submitComment(keshiId, userEvaluationRecord)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     n.a(this, "提交成功")
                     dismissLoading()
                     CommentAnalytics.reportSubmitComment(
@@ -346,8 +348,8 @@ class ComplexCommentEditActivity : BaseActivity() {
                     // The 420 ms delay outlasts the 150 ms reverse animation, so the panel is off
                     // screen before finish().
                     handler.postDelayed({ finish() }, 420)
-                    (GraphHolder.getGraph() as CourseProvider2).getCourseHost()
-                        .refresh()
+                    GraphHolder.getGraph<CourseProvider2>().getCourseHost()
+                        .refreshCourses()
                 },
                     Consumer<Throwable> {
                         // ApiServerException gets no toast here. In every failure case the button
@@ -406,26 +408,22 @@ class ComplexCommentEditActivity : BaseActivity() {
         if (list.isNotEmpty()) {
             list.forEachIndexed { index, config ->
                 val commentItem = CommentDimensionItemView(commentContent.context)
-                commentItem.setForceComment(forceComment)
+                commentItem.forceComment = forceComment
                 commentItem.setData(config)
                 commentItem.setOnTagSelectedListener { tag ->
-                    CommentAnalytics.reportSubmitCommentTag(
+                    CommentAnalytics.reportCommentLabelClick(
                         commonParams,
-                        config.dimensionId,
                         config.dimensionName,
-                        config.type,
-                        tag,
-                        index
+                        index,
+                        tag
                     )
                 }
                 commentItem.setOnStarLevelClickedListener { starLevel ->
-                    CommentAnalytics.reportSubmitCommentGrade(
+                    CommentAnalytics.reportCommentScoreClick(
                         commonParams,
-                        config.dimensionId,
                         config.dimensionName,
-                        config.type,
-                        starLevel,
-                        index
+                        index,
+                        starLevel.toString()
                     )
                 }
                 commentItem.setOnItemClickedListener(object : CommentDimensionItemView.OnItemClickedListener {
@@ -604,8 +602,8 @@ class ComplexCommentEditActivity : BaseActivity() {
         submitDisposable?.let {
             it.dispose()
         }
-        if (classMiddleLottieView.d()) {
-            classMiddleLottieView.e()
+        if (classMiddleLottieView.isAnimating) {
+            classMiddleLottieView.cancelAnimation()
         }
         super.onDestroy()
     }

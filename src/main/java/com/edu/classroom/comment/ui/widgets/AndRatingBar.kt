@@ -18,6 +18,15 @@ class AndRatingBar @JvmOverloads constructor(
         fun onRatingChanged(ratingBar: AndRatingBar, rating: Float)
     }
 
+    /** The space asked between two stars, in pixels; the platform's bar draws its stars edge to edge. */
+    var starSpacing = 0
+        private set
+
+    fun setStarSpacing(spacing: Int) {
+        starSpacing = spacing
+        requestLayout()
+    }
+
     fun setOnRatingChangeListener(listener: OnRatingChangeListener?) {
         onRatingBarChangeListener = listener?.let {
             OnRatingBarChangeListener { _, rating, _ -> it.onRatingChanged(this, rating) }
