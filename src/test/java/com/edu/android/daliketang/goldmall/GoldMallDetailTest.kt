@@ -1,12 +1,18 @@
 package com.edu.android.daliketang.goldmall
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity
+import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeSuccActivity
+import com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity
+import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,11 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 38 (gold mall): a product's page asks the backend for the product and shows its title, price, the few left in
- * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button.
+ * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
+ * opens the order page for that product; with the address the user gives, the order is paid from the coin wallet
+ * and the exchange result page opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -40,5 +49,39 @@ class GoldMallDetailTest {
         assertEquals("兑换", exchange.text.toString())
         assertTrue(exchange.isEnabled)
         assertEquals("p-7", BackendServer.requests("/ev/mall/v1/product_detail/").single().fields["product_id"])
+    }
+
+    @Test
+    fun exchangeIsPaidFromTheWalletWithTheGivenAddress() {
+        SellBackend.start()
+        val detail = Robolectric.buildActivity(GoldMallDetailActivity::class.java, Intent().putExtra("product_id", "p-7"))
+            .setup().get()
+        val exchange = detail.findViewById<TextView>(R.id.detail_exchange_tv)
+        SellBackend.waitUntil { exchange.isEnabled }
+        exchange.performClick()
+        val orderIntent = shadowOf(detail.application).nextStartedActivity
+        assertEquals(GoldMallOrderActivity::class.java.name, orderIntent.component!!.className)
+
+        val order = Robolectric.buildActivity(GoldMallOrderActivity::class.java, orderIntent).setup().get()
+        assertEquals("Pencil box", order.findViewById<TextView>(R.id.exchange_record_title).text.toString())
+        order.findViewById<View>(R.id.addressCard).performClick()
+        val address = Gson().fromJson(
+            """{"contact_name": "Zhang San", "contact_phone": "13800000000", "address_detail": "Road 1"}""",
+            AddressInfo::class.java
+        )
+        shadowOf(order).receiveResult(shadowOf(order).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("address_param_key", address))
+        order.findViewById<View>(R.id.confirm_exchange).performClick()
+        var opened: Intent? = null
+        SellBackend.waitUntil {
+            opened = generateSequence { shadowOf(order.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == GoldMallExchangeSuccActivity::class.java.name }
+            opened != null
+        }
+
+        assertTrue(opened != null)
+        val pay = BackendServer.requests("/ev/trade/v1/wallet_pay/").single()
+        assertEquals("p-7", pay.fields["product_id"])
+        assertTrue(pay.fields["address"]!!.contains("Zhang San"))
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.daliketang.comment.R
-import com.edu.android.daliketang.comment.fragment.CommentDetailFragment
+import com.edu.classroom.comment.ui.fragment.CommentDetailFragment
 
 /**
  * The intent extras are copied so the fragment's arguments hold the same keys the route was opened
@@ -14,7 +14,7 @@ import com.edu.android.daliketang.comment.fragment.CommentDetailFragment
 @RouteUri("//comment/detail")
 class CommentDetailActivity : BaseActivity() {
 
-    override fun setupFragment() {
+    override fun setupContent() {
         setContentView(R.layout.fragment_activity)
         val fragment = CommentDetailFragment()
 

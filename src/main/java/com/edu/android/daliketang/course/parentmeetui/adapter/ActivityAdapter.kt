@@ -30,10 +30,10 @@ import java.util.TreeMap
  * (enabled), which are already taken (disabled), and which are picked. The picked rows map to
  * BankePair lists keyed by row position.
  */
-class ActivityAdapter(private val bankeId: String?,
+class ActivityAdapter<T>(private val bankeId: String?,
                       private val selectListener: ParentMeetSelectListener?,
                       private val cardListener: ParentMeetChangeListener?) :
-        BaseAdapter(R.layout.course_parent_meet_card) {
+        BaseAdapter<T, ActivityAdapter.ActivityViewHolder>(R.layout.course_parent_meet_card) {
 
     private val dashDecoration = DashLineDecoration(ResourceUtils.dpToPx(35F), ResourceUtils.dpToPx(18F))
 
@@ -46,11 +46,11 @@ class ActivityAdapter(private val bankeId: String?,
      */
     private val selectedPairs = TreeMap<Int, List<BankePair>>()
 
-    override fun bindData(viewHolder: BaseViewHolder?, data: Any?) {
+    override fun bindData(viewHolder: ActivityViewHolder, data: T?) {
         bindItem(viewHolder as ActivityViewHolder, data as FeedActivityPage?)
     }
 
-    override fun setData(data: MutableList<*>?) {
+    override fun setData(data: List<T>?) {
         // A row counts as taken when any card at bankeTotal has orderInfo with status 2. If
         // orderInfo is null, saleInfo.saleState 1 counts instead. Once one card matches, later
         // cards cannot clear it.
@@ -96,7 +96,7 @@ class ActivityAdapter(private val bankeId: String?,
         if (item != null) {
             val defaultPrice = item.defaultTotalPrice
             viewHolder.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            viewHolder.originPrice.text = "¥" + PriceUtils.formatCents(item.defaultTotalPrice)
+            viewHolder.originPrice.text = "¥" + PriceUtils.formatCents(item.defaultTotalPrice.toLong())
             viewHolder.originPrice.visibility = View.VISIBLE
         }
 
@@ -140,7 +140,7 @@ class ActivityAdapter(private val bankeId: String?,
                             }
                         }
                         courseCards.add(card)
-                        it.activityId = card.bankeId
+                        it.setActivityId(card.bankeId)
                     }
                 }
                 adapter = ParentMeetCourseAdapter(courseCards, position, cardListener)

@@ -12,9 +12,9 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.facebook.drawee.view.SimpleDraweeView
 
 class ParentMeetCourseAdapter(cards: List<Card>, private val pagePosition: Int, private val changeListener: ParentMeetChangeListener?) :
-    BaseAdapter<Card, BaseViewHolder>(R.layout.course_parent_meet_course, cards) {
+    BaseAdapter<Card, ParentMeetCourseAdapter.ParentMeetCourseViewHolder>(R.layout.course_parent_meet_course, cards) {
 
-    override fun bindData(holder: BaseViewHolder, item: Card?) {
+    override fun bindData(holder: ParentMeetCourseViewHolder, item: Card?) {
         holder as ParentMeetCourseViewHolder
         bindCourseView(holder, item)
     }

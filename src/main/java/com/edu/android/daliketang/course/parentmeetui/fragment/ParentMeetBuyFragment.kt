@@ -208,7 +208,7 @@ class ParentMeetBuyFragment: Fragment(),
                     if (!ClickIntervalChecker.isIntervalElapsed()) {
                         return
                     }
-                    val selectBankeIds: List<String>? = mAdapter?.selectedBankeIds
+                    val selectBankeIds: List<String>? = mAdapter?.getSelectedBankeIds()
                     // An empty selection shows a toast and sends no click event.
                     if (selectBankeIds.isNullOrEmpty()) {
                         ToastUtils.showToast(context, "请先选择您需要报名的科目")
@@ -339,7 +339,7 @@ class ParentMeetBuyFragment: Fragment(),
                         if (mAdapter != null && requireView().findViewById<TextView>(R.id.meetOriPrice) != null) {
                             // The struck-through original price is shown only while at least one
                             // subject is selected.
-                            if (mAdapter?.selectedBankeIds?.isNotEmpty()!!) {
+                            if (mAdapter?.getSelectedBankeIds()?.isNotEmpty()!!) {
                                 requireView().findViewById<TextView>(R.id.meetOriPrice).visibility =
                                     View.VISIBLE
                             } else requireView().findViewById<TextView>(R.id.meetOriPrice).visibility =
@@ -400,7 +400,7 @@ class ParentMeetBuyFragment: Fragment(),
                     .post(object : Runnable {
                         override fun run() {
                             if (mAdapter == null) return
-                            val select = ArrayList<Int?>()
+                            val select = ArrayList<Int>()
                             c?.forEachIndexed { index, activityBanke ->
                                 if (activityBanke.pageSelectStatus == SelectStatus.SelectStatusSelected) {
                                     select.add(index)
@@ -454,7 +454,7 @@ class ParentMeetBuyFragment: Fragment(),
         mViewModel?.groupIndex = pagePosition
         mViewModel?.itemIndex = activityPosition
         val dataIds = ArrayList<String>()
-        dataIds.addAll(mAdapter!!.selectedBankeIds!!)
+        dataIds.addAll(mAdapter!!.getSelectedBankeIds())
         dataIds.remove(bankeId)
         mViewModel?.switchFilterFragmentAndLoadData(
             dataIds,
@@ -482,7 +482,7 @@ class ParentMeetBuyFragment: Fragment(),
             mAdapter?.let {
                 // The select-all icon follows the adapter's all-selected state after each change.
                 requireView().findViewById<ImageView>(R.id.select_all)?.isSelected =
-                    mAdapter?.isAllSelected!!
+                    mAdapter?.isAllSelected()!!
             }
         }
     }

@@ -112,7 +112,7 @@ class ParentMeetFilterFragment : Fragment() {
                 // full selection. Either way the click does nothing more.
                 val bankeId = checkFilterResult()
                 bankeId?.let {
-                    mViewModel?.setKeyword(it)
+                    mViewModel?.keyword = it
                     mViewModel?.switchBuyFragmentAndRefreshData()
                 }
             }
@@ -226,8 +226,7 @@ class ParentMeetFilterFragment : Fragment() {
                         flowView.addHolder(
                                 FilterFlowLayout.FilterButtonHolder(
                                         requireActivity(),
-                                        it[j],
-                                        async = false
+                                        it[j]
                                 )
                         )
                     }
@@ -305,7 +304,7 @@ class ParentMeetFilterFragment : Fragment() {
                 return
             }
         }
-        for (i in 0 until flowView.size) {
+        for (i in 0 until flowView.getSize()) {
             flowView.getHolder(i)?.let { holder ->
                 holder.setAvailable(checkViewHolder(holder, currentIndex))
             }
@@ -344,7 +343,7 @@ class ParentMeetFilterFragment : Fragment() {
         var currentChoosen: FilterFlowLayout.FilterButtonHolder? = null
         // currentChoosen ends as the first selected holder, or as the last holder when nothing in
         // the row is selected.
-        for (i in 0 until current.size) {
+        for (i in 0 until current.getSize()) {
             val currentHolder = current.getHolder(i)
             currentChoosen = currentHolder
             if (currentHolder != null && currentHolder.isSelected()) {
@@ -363,10 +362,12 @@ class ParentMeetFilterFragment : Fragment() {
                     ConflictType.SELECTED_CONFLICT -> {
                         currentChoosen?.setConflictText("和已选课程冲突", true)
                     }
+                    else -> {
+                    }
                 }
             }
         } else {
-            for (i in 0 until current.size) {
+            for (i in 0 until current.getSize()) {
                 val currentHolder = current.getHolder(i)
                 currentHolder?.setConflictText("", false)
             }
@@ -404,7 +405,7 @@ class ParentMeetFilterFragment : Fragment() {
                     if (flowView is FilterFlowLayout) {
                         val targetValue = filterInfoMap[flowView.dimensionId]
                         // 这里在检测自己，其余都是chooseId
-                        val chooseId = if (i == k) cuurentHodler.itemId else flowView.clickId.value
+                        val chooseId = if (i == k) cuurentHodler.getItemId() else flowView.clickId.value
                         if (chooseId != null) {
                             if (targetValue != chooseId) {
                                 // 只要有一个不符合就break
@@ -558,9 +559,9 @@ class ParentMeetFilterFragment : Fragment() {
                         for (i in 0 until flowContainer.childCount) {
                             val child = flowContainer.getChildAt(i)
                             val flowView = child.findViewById<FilterFlowLayout>(R.id.meetFilterFlow)
-                            for (i in 0 until flowView.size) {
+                            for (i in 0 until flowView.getSize()) {
                                 val holder = flowView.getHolder(i)
-                                if (holder != null && holder.itemId == value) {
+                                if (holder != null && holder.getItemId() == value) {
                                     //选中对应的筛选项
                                     holder.dispatchSelect(true)
                                     holder.setAvailable(true)

@@ -1,8 +1,8 @@
 package com.edu.android.daliketang.teach.classroom.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 
 import com.meituan.robust.ChangeQuickRedirect;
