@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.utils.ClickIntervalChecker
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -34,5 +35,12 @@ object SellBackend {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+    }
+
+    /** taps [view] as a user a second after any earlier tap, so the tap guard (a static last time) lets it through */
+    fun tap(view: View) {
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 }

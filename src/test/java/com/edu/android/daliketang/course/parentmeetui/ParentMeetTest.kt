@@ -1,0 +1,57 @@
+package com.edu.android.daliketang.course.parentmeetui
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.FragmentProvider
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 39 (parent meeting): the module's fragment provider builds the parent-meeting panel from a sale message; the
+ * panel loads the meeting's subjects from the backend, and selecting all of them asks the backend for their price,
+ * which the panel then shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class ParentMeetTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun selectingAllSubjectsShowsTheirPrice() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PreferenceStore.getSettingPrefs(activity).edit().putInt("parent_meet_random_max_interval", 0).commit()
+        val sale = """{"activity_id": "act-1", "activity_banke_ids": ["b-11", "b-12"]}"""
+        ModuleLocator.getInstance(FragmentProvider::class.java).provideFragment("room-1", "b-1", sale) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it!!).commitNow()
+        }
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Reading autumn A") }
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Math", "Math, autumn term", "Math autumn A", "Li")))
+
+        SellBackend.tap(activity.findViewById(R.id.select_all))
+        val realPrice = activity.findViewById<TextView>(R.id.meetRealPrice)
+        SellBackend.waitUntil { realPrice.text.toString() == "299.00" }
+
+        assertEquals("299.00", realPrice.text.toString())
+        assertEquals("¥398.00", activity.findViewById<TextView>(R.id.meetOriPrice).text.toString())
+        assertTrue(activity.findViewById<android.view.View>(R.id.select_all).isSelected)
+        val request = BackendServer.requests("/ev/feed/v1/activity_price/").single()
+        assertEquals(listOf("act-1", "[\"b-11\",\"b-12\"]"), listOf(request.fields["activity_id"], request.fields["target_banke_ids"]))
+    }
+}

@@ -1,0 +1,51 @@
+package com.edu.android.daliketang.mine.activity
+
+import android.content.Intent
+import android.widget.TextView
+import com.edu.android.common.widget.CommonTitleBar
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.mine.R
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.comment.ui.widgets.AndRatingBar
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37 (rate a delivery): the delivery rating page loads the sub-order's rating form from the backend; a star
+ * rating shows its grade's words, and submitting sends the rated dimensions for the sub-order and shows the
+ * thank-you page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class ExpressCommentTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun ratedDeliveryIsSubmittedForTheSubOrder() {
+        SellBackend.start()
+        val intent = Intent().putExtra("banke_id", "b-1").putExtra("order_id", "o-1").putExtra("sub_order_id", "s-1")
+        val activity = Robolectric.buildActivity(ExpressCommentActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("物流速度") }
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("How did the parcel arrive?", "Math class")))
+
+        activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
+        assertEquals("Fast", activity.findViewById<TextView>(R.id.tvLevel).text.toString())
+        SellBackend.tap(activity.findViewById<CommonTitleBar>(R.id.title_bar).rightText)
+        SellBackend.waitUntil { activity.supportFragmentManager.findFragmentByTag("express_comment_success_fragment") != null }
+
+        val request = BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single()
+        assertEquals(listOf("s-1", "3"), listOf(request.fields["evaluation_instance_id"], request.fields["evaluation_type"]))
+        assertTrue(request.fields["user_evaluation_record"]!!.contains("d-1"))
+    }
+}

@@ -1,0 +1,93 @@
+package com.edu.android.daliketang.pay.order
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.common.dialog.CommonDialog
+import com.edu.android.course.api.model.Card
+import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.R
+import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.entity.response.RefundDetailResponse
+import com.edu.android.daliketang.pay.filter.FilterDialog
+import com.edu.android.daliketang.pay.order.activity.RefundActivity
+import com.edu.android.daliketang.pay.order.activity.RefundingActivity
+import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 34 (refund): the refund page, opened with the order's refund detail as the order detail opens it, shows the
+ * refundable amount and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
+ * refund with the reason's type and id, and the refunding page opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
+class RefundTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun confirmedRefundWithAReasonOpensRefunding() {
+        SellBackend.start()
+        val detail = Gson().fromJson(
+            """{"refundable_amount": 8000, "refund_mode": {"refund_mode": 1, "name": "Back to the payer"},
+                "refund_amount": [{"amount": 9900, "title": "Paid", "negative": false,
+                  "refund_amount_detail": [{"amount": 1900, "name": "Lessons taken", "negative": true}]}],
+                "refund_reason_types": [{"id": 3, "name": "Time", "refund_reasons": [{"id": 31, "name": "Schedule conflict", "extra_reason": false}]}]}""",
+            RefundDetailResponse::class.java
+        )
+        val card = Gson().fromJson("""{"title": "Math class", "banke_id": "b-1", "teacher_list": []}""", Card::class.java)
+        val intent = Intent().putExtra("card", card).putExtra("orderId", "o-1").putExtra("subOrderId", "s-1")
+            .putExtra("detail", detail)
+        val activity = Robolectric.buildActivity(RefundActivity::class.java, intent).setup().get()
+        assertEquals("¥80.00", activity.findViewById<TextView>(R.id.refund_money).text.toString())
+
+        val picker = waitForDialog<FilterDialog>(activity)
+        SellBackend.tap(rowWithText(picker.requireView(), "Schedule conflict")!!)
+        SellBackend.tap(activity.findViewById(R.id.action))
+        waitForDialog<CommonDialog>(activity)
+            .requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        var opened: Intent? = null
+        SellBackend.waitUntil {
+            opened = shadowOf(activity.application).nextStartedActivity
+            opened != null
+        }
+
+        assertEquals(RefundingActivity::class.java.name, opened!!.component!!.className)
+        val request = BackendServer.requests("/ev/trade/v1/confirm_refund/").single()
+        assertEquals(listOf("o-1", "s-1", "[3,31]", "8000"),
+            listOf(request.fields["order_id"], request.fields["sub_order_id"], request.fields["reason"], request.fields["refund_amount"]))
+    }
+
+    private inline fun <reified T : Fragment> waitForDialog(activity: FragmentActivity): T {
+        SellBackend.waitUntil { all(activity.supportFragmentManager.fragments).any { it is T && it.view != null } }
+        return all(activity.supportFragmentManager.fragments).filterIsInstance<T>().first { it.view != null }
+    }
+
+    fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    /** the list row (the child of a RecyclerView) that holds a text view showing [text] */
+    private fun rowWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view !is ViewGroup) return null
+        for (i in 0 until view.childCount) {
+            val found = rowWithText(view.getChildAt(i), text) ?: continue
+            return if (view is RecyclerView) view.getChildAt(i) else found
+        }
+        return null
+    }
+}
