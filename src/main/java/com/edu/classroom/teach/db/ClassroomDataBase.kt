@@ -5,16 +5,21 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.edu.classroom.base.AppComponent
-import com.edu.classroom.playback.db.PlaybackDao
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.playback.repository.dao.MessageDao
+import com.edu.classroom.playback.repository.dao.PlaybackDao
 
 /**
  * Raising version needs a Migration reaching it, or Room fails opening older files.
  */
 @Database(entities = [Playback::class, Message::class], version = 3)
-abstract class ClassroomDataBase : RoomDatabase(), PlaybackDao {
+abstract class ClassroomDataBase : RoomDatabase() {
+
+    abstract val playbackDao: PlaybackDao
+
+    abstract val messageDao: MessageDao
 
     companion object {
 
@@ -31,7 +36,7 @@ abstract class ClassroomDataBase : RoomDatabase(), PlaybackDao {
                 // Checked again under the lock so racing threads build only one database.
                 if (instance == null) {
                     val builder = Room.databaseBuilder(
-                        AppComponent.get().appContext(),
+                        AppComponent.Component.getContext(),
                         ClassroomDataBase::class.java, "ev.db"
                     )
                     // 数据库从1升到2版本的迁移策略：为tb_message表添加room_id索引
