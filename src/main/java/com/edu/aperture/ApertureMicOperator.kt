@@ -39,7 +39,7 @@ class ApertureMicOperator @Inject constructor() : EquipController {
         equipInfo: EquipInfo,
         cb: EquipController.EquipCallback?
     ) {
-        IApertureRequest.getIApertureRequest().requestMic(ApplyLinkMicRequest(roomId, linkMicId, equipInfo))
+        IApertureRequest.get().requestMic(ApplyLinkMicRequest(roomId, linkMicId, equipInfo))
             .applySchedulers()
             .subscribe(
                 ApplyCallback(cb, linkMicId, equipInfo),
@@ -52,7 +52,7 @@ class ApertureMicOperator @Inject constructor() : EquipController {
         linkMicId: String,
         cb: EquipController.EquipCallback?
     ) {
-        IApertureRequest.getIApertureRequest().unRequestMic(UnapplyLinkMicRequest(roomId, linkMicId))
+        IApertureRequest.get().unRequestMic(UnapplyLinkMicRequest(roomId, linkMicId))
             .applySchedulers()
             .subscribe(
                 UnapplyCallback(cb, linkMicId),
@@ -64,7 +64,7 @@ class ApertureMicOperator @Inject constructor() : EquipController {
         roomId: String,
         linkMicId: String
     ) {
-        IApertureRequest.getIApertureRequest()
+        IApertureRequest.get()
             .onRtcPushSuccess(
                 UpdateUpMicStateRequest(
                     roomId,
@@ -88,7 +88,7 @@ class ApertureMicOperator @Inject constructor() : EquipController {
         pollHandler.linkMicId = linkMicId
         pollHandler.paused = false
 
-        IApertureRequest.getIApertureRequest()
+        IApertureRequest.get()
             .requestMicOrder(GetApplicantMicInfoRequest(roomId, linkMicId))
             .applySchedulers()
             .subscribe({

@@ -57,7 +57,7 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
     }
 
     override fun start() {
-        fsmSubscription = fsmManager.subscribe(fsmTag, "link_mic") {
+        fsmSubscription = fsmManager.subscribe(fsmTag, "link_mic") { it: LinkMicFieldData? ->
             it?.let { data -> onMicStatusChanged(data) }
         }
     }
@@ -146,7 +146,7 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
             val userInfo = createOnMicUser(micUser)
             newUserMap[userInfo.uid] = userInfo
             // 取本地AccountInfo
-            if (userInfo.uid == ClassroomConfig2.get().accountInfo.userIdProvider.invoke()) {
+            if (userInfo.uid == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                 // This runs once per round whenever the local user is listed, and before any
                 // listener gets the user list.
                 onSelfOnMic()
@@ -201,11 +201,11 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
     }
 
     private fun createOnMicUser(user: OnMicUser): MicUserCallback.UserOnMicInfo {
-        return MicUserCallback.UserOnMicInfo(user.user_id, curUserInfo = user)
+        return MicUserCallback.UserOnMicInfo(user.user_id, curUserInfo = user, lastUserInfo = null)
     }
 
     private fun createOffMicUser(user: OnMicUser): MicUserCallback.UserOnMicInfo {
-        return MicUserCallback.UserOnMicInfo(user.user_id, preUserInfo = user)
+        return MicUserCallback.UserOnMicInfo(user.user_id, curUserInfo = null, lastUserInfo = user)
     }
 
     object OnMicUserComparator : Comparator<MicUserCallback.UserOnMicInfo> {

@@ -19,7 +19,7 @@ class PlaybackListenerStage @Inject constructor(fsmManager: FsmEventHub) :
     /**
      * Registers the listener on enter; prepare unregisters it.
      */
-    override fun onEnter(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         playerHandler.addWrapper(playStatusListener)
         return Completable.complete()
     }
@@ -31,7 +31,7 @@ class PlaybackListenerStage @Inject constructor(fsmManager: FsmEventHub) :
 
     override fun onUsersUpdated(
         curLinkType: LinkType,
-        onMicUserList: MutableList<MicUserCallback.UserOnMicInfo>
+        onMicUserList: List<MicUserCallback.UserOnMicInfo>
     ) {
     }
 

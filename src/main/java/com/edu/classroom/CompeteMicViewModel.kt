@@ -35,7 +35,7 @@ import kotlinx.coroutines.MainScope
  * ViewModel behind student link-mic requests and release. It runs its coroutines on a main-thread
  * MainScope and exposes mic state as LiveData whose setters stay private.
  */
-internal class CompeteMicViewModel @Inject constructor(
+class CompeteMicViewModel @Inject constructor(
     private val micFsmManager: MicFsmManager,
     private val roomManager: RoomStore,
     private val playerHandler: PlaybackWrapperRegistry,
@@ -59,8 +59,8 @@ internal class CompeteMicViewModel @Inject constructor(
      * seconds since then, e.g. 125400 ms later gives 125.
      */
     private var startTimeMs = 0L
-    private val micSession: StudentMicManager = StudentMicManager.create(micFsmManager, appLog)
-    val studentInfo: StudentLinkMicPresenter? = micSession.getMicController()
+    private val micSession: StudentMicManager = StudentMicManager.getOrCreate(micFsmManager, appLog)
+    internal val studentInfo: StudentLinkMicPresenter? = micSession.micController
     val micList = ArrayList<ViewItem>()
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -73,7 +73,7 @@ internal class CompeteMicViewModel @Inject constructor(
      */
     var micPairData: LiveData<Pair<Int, Int>> = MutableLiveData()
         private set
-    val userInfoData = userInfoManager.getUserStateLiveData()
+    val userInfoData = userInfoManager.userStateLiveData
     /**
      * Turns true the first time playback starts playing, and nothing here sets it back to false.
      */
@@ -94,7 +94,7 @@ internal class CompeteMicViewModel @Inject constructor(
         apertureProvider.setPlaybackEnabled(false)
         playerHandler.addWrapper(playbackListener)
         roomManager.addRoomLifecycle(object : RoomLifecycle {
-            override fun onRoomInfoReady(result: RoomBaseInfo): Completable {
+            override fun enterRoom(result: RoomBaseInfo): Completable {
                 return Completable.complete()
             }
 
@@ -119,7 +119,7 @@ internal class CompeteMicViewModel @Inject constructor(
      * the id at completion time.
      */
     private fun resolveMicId(): String {
-        return studentInfo?.getLinkMicIdLiveData()?.value.orEmpty()
+        return studentInfo?.linkMicIdLiveData?.value.orEmpty()
     }
 
     public override fun onCleared() {
@@ -166,7 +166,7 @@ internal class CompeteMicViewModel @Inject constructor(
             }
 
         //上麦的时候直接开始打点音视频状态
-        StageLogger.instance.reportApplyLinkmicBegin(
+        StageLogger.reportApplyLinkmicBegin(
             resolveMicId(), equipInfo.audio_state?.name
                 ?: "", equipInfo.video_state?.name ?: "")
         // The duration clock and both logs start in the callback, only after the equipment update
@@ -180,7 +180,7 @@ internal class CompeteMicViewModel @Inject constructor(
                     isSuccess,
                     appLog
                 )
-                RtcLogger.instance.info("student_ask_micro", Bundle().apply {
+                RtcLogger.info("student_ask_micro", Bundle().apply {
                     putString("micro_type", type.toString())
                     putString("mic_id", resolveMicId())
                     putBoolean("request_result", isSuccess)
@@ -193,13 +193,13 @@ internal class CompeteMicViewModel @Inject constructor(
     }
 
     fun releaseMic(listener: ResultCallback) {
-        StageLogger.instance.reportUnapplyLinkmicStart(resolveMicId())
+        StageLogger.reportUnapplyLinkmicStart(resolveMicId())
         micOperator.bindEquipWithCallback(roomId, resolveMicId(), object : EquipController.EquipCallback {
             override fun onComplete(isSuccess: Boolean, errorMsg: String?) {
                 // Integer division truncates to whole seconds.
                 val time = (NtpClock.now() - startTimeMs) / 1000
                 // The listener hears the result before the cancel event is logged.
-                listener.onResult(isSuccess, errorMsg, shouldHandleNext = false)
+                listener.onResult(isSuccess, errorMsg, isApply = false)
                 MicroLogger.reportCancelMic(
                     linkType ?: LinkType.UNKNOWN,
                     resolveMicId(),

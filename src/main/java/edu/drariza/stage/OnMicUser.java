@@ -21,7 +21,6 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_USER_ID = "";
-  public static final String DEFAULT_UP_MIC_INFO = "";
   public static final String DEFAULT_GROUP_SHORT_NAME = "";
   public static final UserRoomRole DEFAULT_ROLE = UserRoomRole.UserRoomRoleUnknown;
   public static final String DEFAULT_USER_NAME = "";
@@ -34,9 +33,9 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.stage.UpMicInfo#ADAPTER"
   )
-  public final String up_mic_info;
+  public final UpMicInfo up_mic_info;
 
   @WireField(
       tag = 3,
@@ -62,11 +61,11 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
   )
   public final EquipInfo equip_info;
 
-  public OnMicUser(String user_id, String up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info) {
+  public OnMicUser(String user_id, UpMicInfo up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info) {
     this(user_id, up_mic_info, group_short_name, role, user_name, equip_info, ByteString.EMPTY);
   }
 
-  public OnMicUser(String user_id, String up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info, ByteString unknownFields) {
+  public OnMicUser(String user_id, UpMicInfo up_mic_info, String group_short_name, UserRoomRole role, String user_name, EquipInfo equip_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_id = user_id;
     this.up_mic_info = up_mic_info;
@@ -133,7 +132,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
 
   public static final class Builder extends Message.Builder<OnMicUser, Builder> {
     public String user_id;
-    public String up_mic_info;
+    public UpMicInfo up_mic_info;
     public String group_short_name;
     public UserRoomRole role;
     public String user_name;
@@ -141,7 +140,6 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
 
     public Builder() {
       user_id = DEFAULT_USER_ID;
-      up_mic_info = DEFAULT_UP_MIC_INFO;
       group_short_name = DEFAULT_GROUP_SHORT_NAME;
       role = DEFAULT_ROLE;
       user_name = DEFAULT_USER_NAME;
@@ -152,7 +150,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
       return this;
     }
 
-    public Builder up_mic_info(String up_mic_info) {
+    public Builder up_mic_info(UpMicInfo up_mic_info) {
       this.up_mic_info = up_mic_info;
       return this;
     }
@@ -192,7 +190,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     @Override
     public int encodedSize(OnMicUser value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.user_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.up_mic_info)
+          + UpMicInfo.ADAPTER.encodedSizeWithTag(2, value.up_mic_info)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.group_short_name)
           + UserRoomRole.ADAPTER.encodedSizeWithTag(4, value.role)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.user_name)
@@ -203,7 +201,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     @Override
     public void encode(ProtoWriter writer, OnMicUser value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.user_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.up_mic_info);
+      UpMicInfo.ADAPTER.encodeWithTag(writer, 2, value.up_mic_info);
       ProtoAdapter.STRING.encodeWithTag(writer, 3, value.group_short_name);
       UserRoomRole.ADAPTER.encodeWithTag(writer, 4, value.role);
       ProtoAdapter.STRING.encodeWithTag(writer, 5, value.user_name);
@@ -218,7 +216,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.user_id(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.up_mic_info(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.up_mic_info(UpMicInfo.ADAPTER.decode(reader)); break;
           case 3: builder.group_short_name(ProtoAdapter.STRING.decode(reader)); break;
           case 4: {
             try {
@@ -242,6 +240,7 @@ public final class OnMicUser extends AndroidMessage<OnMicUser, OnMicUser.Builder
     @Override
     public OnMicUser redact(OnMicUser value) {
       Builder builder = value.newBuilder();
+      if (builder.up_mic_info != null) builder.up_mic_info = UpMicInfo.ADAPTER.redact(builder.up_mic_info);
       if (builder.equip_info != null) builder.equip_info = EquipInfo.ADAPTER.redact(builder.equip_info);
       builder.clearUnknownFields();
       return builder.build();

@@ -7,7 +7,7 @@ import edu.drariza.stage.OnMicUser
  * Compete-mic UI callbacks. Every user call carries the link type stored at the last status
  * change.
  */
-internal interface CompeteMicListener {
+interface CompeteMicListener {
     fun showCompeteMic(type: LinkType)
 
     fun dismissCompeteMic()

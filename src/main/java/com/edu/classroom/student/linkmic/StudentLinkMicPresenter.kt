@@ -96,7 +96,7 @@ internal class StudentLinkMicPresenter @Inject constructor(private val appLog: E
                         UpMicState.UpMicStateSuccess -> {
                             // The get-mic event is reported only when the local user got the mic.
                             // A missing link id is sent as a single space.
-                            if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+                            if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                                 MicroLogger.reportGetMic(
                                     linkType,
                                     linkMicIdLiveData.value ?: " ",
@@ -129,7 +129,7 @@ internal class StudentLinkMicPresenter @Inject constructor(private val appLog: E
                                     )
                                 }
                                 UpMicState.UpMicStateSuccess -> {
-                                    if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+                                    if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                                         MicroLogger.reportGetMic(
                                             linkType,
                                             linkMicIdLiveData.value ?: " ",
@@ -154,7 +154,7 @@ internal class StudentLinkMicPresenter @Inject constructor(private val appLog: E
                         UpMicState.UpMicStateInit -> {
                             when (curUserInfo.up_mic_info.state ?: return@forEach) {
                                 UpMicState.UpMicStateSuccess -> {
-                                    if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+                                    if (curUserInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
                                         MicroLogger.reportGetMic(
                                             linkType,
                                             linkMicIdLiveData.value ?: " ",

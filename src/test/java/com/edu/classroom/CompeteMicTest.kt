@@ -1,0 +1,107 @@
+package com.edu.classroom
+
+import com.edu.aperture.ApertureMicOperatorFactory
+import com.edu.aperture.PlaybackListenerStage
+import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.context.PlaybackWrapperRegistry
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.student.linkmic.CompeteMicListener
+import com.edu.classroom.texture_manager.VideoTextureManager
+import com.edu.classroom.user.api.UserController
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.OnMicUser
+import java.io.File
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Compete for the mic (job 54): the teacher opening an audio link mic (the room's link_mic state) reaches the
+ * compete-mic screen's view model as the audio mic to show; the student raising the mic applies with the server for
+ * the opened link mic, and the screen is answered with the server's result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CompeteMicTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/media/link_mic/v1").mkdirs()
+        File(data, "classroom/media/link_mic/v1/apply.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "rank": 1}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> none(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theOpenedMicIsShownAndRaisingItAppliesWithTheServer() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val viewModel = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
+            { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
+            { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+        val shown = mutableListOf<LinkType>()
+        viewModel.studentInfo!!.competeMicListener = object : CompeteMicListener {
+            override fun showCompeteMic(type: LinkType) { shown.add(type) }
+            override fun dismissCompeteMic() {}
+            override fun addCompeteMicUserConnecting(type: LinkType, micUser: OnMicUser) {}
+            override fun addCompeteMicUserConnected(type: LinkType, micUser: OnMicUser) {}
+            override fun removeCompeteMicUser(type: LinkType, micUser: OnMicUser) {}
+        }
+
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        waitFor { shown.isNotEmpty() }
+        assertEquals(listOf(LinkType.PURE_AUDIO), shown)
+
+        var applied: Boolean? = null
+        viewModel.requestMic(LinkType.PURE_AUDIO, "room1", object : ResultCallback {
+            override fun onResult(isSuccess: Boolean, msg: String?, isApply: Boolean) { applied = isSuccess }
+        }, false)
+        waitFor { applied != null }
+        assertEquals(true, applied)
+        assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
