@@ -51,7 +51,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     lateinit var viewModelFactory: ViewModelFactory<CompeteMicViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var scene: Scene
@@ -63,7 +63,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
      * Read once, when the fragment is constructed; later comparisons with user ids use this
      * snapshot.
      */
-    private val currentUid = ClassroomConfig2.get().accountInfo.uid()
+    private val currentUid = ClassroomConfig2.get().accountInfo.userId()
 
     /**
      * Lazy because viewModelFactory is only injected in onAttach; reading viewModel before that
@@ -90,6 +90,37 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     private var lastSerial = -1
     private var lastApplyCnt = -1
 
+    internal class ShowAudioVolume(private val fragment: CompeteMicFragment, private val volume: Int?) : Function0<Unit> {
+        override fun invoke() {
+            fragment.compete_mic_view.setVoiceLevel(volume!!)
+        }
+    }
+
+    internal class ShowVideoVolume(private val fragment: CompeteMicFragment, private val volume: Int?) : Function0<Unit> {
+        override fun invoke() {
+            fragment.compete_mic_video_view.setVoiceLevel(volume!!)
+        }
+    }
+
+    internal class UserVolumeObserver(private val fragment: CompeteMicFragment) : Observer<Int> {
+        override fun onChanged(t: Int?) {
+            onVolumeChanged(t)
+        }
+
+        fun onVolumeChanged(volume: Int?) {
+            val previous = fragment.lastVolume
+            // Only a repeat of the last value is skipped; the audio view wins when both views are visible.
+            if (volume == null || previous != volume) {
+                fragment.lastVolume = volume!!
+                if (fragment.compete_mic_view.visibility == View.VISIBLE) {
+                    fragment.safePost(fragment.compete_mic_view, ShowAudioVolume(fragment, volume))
+                } else if (fragment.compete_mic_video_view.visibility == View.VISIBLE) {
+                    fragment.safePost(fragment.compete_mic_video_view, ShowVideoVolume(fragment, volume))
+                }
+            }
+        }
+    }
+
     override fun onAttach(context: Context) {
         (requireParentFragment() as CompeteMicBuilderProvider)
                 .competeMicBuilder
@@ -108,7 +139,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.studentInfo?.setCompeteMicListener(this)
+        viewModel.studentInfo?.competeMicListener = this
         setViewListener()
         compete_mic_video_view.setClassMode(scene)
         compete_mic_video_view.recyclerView?.adapter = adapter
@@ -176,7 +207,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             add(Manifest.permission.RECORD_AUDIO)
             add(Manifest.permission.MODIFY_AUDIO_SETTINGS)
         }
-        val requester = PermissionRequester.Factory.create(activity) ?: return
+        val requester = PermissionRequester.create(activity) ?: return
         requester.requestPermissions(object : PermissionResultCallback {
             override fun onGranted(vararg permissions: String) {
                 ApertureLogger.i("new method audio : all permission valid")
@@ -235,7 +266,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             add(Manifest.permission.RECORD_AUDIO)
             add(Manifest.permission.MODIFY_AUDIO_SETTINGS)
         }
-        val requester = PermissionRequester.Factory.create(activity) ?: return
+        val requester = PermissionRequester.create(activity) ?: return
         requester.requestPermissions(object : PermissionResultCallback {
             override fun onGranted(vararg permissions: String) {
                 ApertureLogger.i("new method video: all permission valid")
@@ -320,10 +351,10 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
                     applyMicFailByPermission(LinkType.AUDIO_VIDEO)
                 } else {
                     // 给了录音 不给相机
-                    roomInfoManager.roomInfoData.value?.let {
+                    roomInfoManager.roomInfo.value?.let {
                         viewModel.requestMic(LinkType.AUDIO_VIDEO, it.room_id, this@CompeteMicFragment, false)
                             .also {
-                                compete_mic_video_view.applyMic()
+                                compete_mic_video_view.showLoading()
                             }
                     }
                     sendVideoPermissionEvent(false)
@@ -345,11 +376,11 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
      * there is no room info or neither panel is visible.
      */
     fun applyMic(type: LinkType, hasCamera: Boolean) {
-        roomInfoManager.roomInfoData.value?.let {
+        roomInfoManager.roomInfo.value?.let {
             when {
                 type == LinkType.PURE_AUDIO && compete_mic_view.isVisible -> {
                     viewModel.requestMic(type, it.room_id, this@CompeteMicFragment, hasCamera).also {
-                        compete_mic_view.applyMic()
+                        compete_mic_view.setupListeners()
                     }
                     sendMicroPermissionEvent(true)
                     if (hasCamera) {
@@ -360,7 +391,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
                 }
                 type == LinkType.AUDIO_VIDEO && compete_mic_video_view.isVisible -> {
                     viewModel.requestMic(type, it.room_id, this@CompeteMicFragment, hasCamera).also {
-                        compete_mic_video_view.applyMic()
+                        compete_mic_video_view.showLoading()
                     }
                 }
             }
@@ -378,15 +409,15 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     private fun applyMicFailByPermission(type: LinkType) {
         when {
             type == LinkType.PURE_AUDIO && compete_mic_view.isVisible -> {
-                compete_mic_view.updateMicState(true)
-                compete_mic_view.toggleApply()
+                compete_mic_view.reportButtonState(true)
+                compete_mic_view.toggleApplySelected()
                 compete_mic_view.refreshWidth()
                 n.a(context, R.string.class_room_compete_mic_apply_fail)
             }
             type == LinkType.AUDIO_VIDEO && compete_mic_video_view.isVisible -> {
-                compete_mic_video_view.updateMicState(true)
-                compete_mic_video_view.toggleApply()
-                compete_mic_video_view.refreshWidth()
+                compete_mic_video_view.reportButtonState(true)
+                compete_mic_video_view.toggleApplyState()
+                compete_mic_video_view.hideLoading()
                 n.a(context, R.string.class_room_compete_mic_apply_fail)
             }
         }
@@ -401,7 +432,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             sceneJson.put("scene", "live")
 
             val extraJson = JSONObject()
-            extraJson.put("room_id", roomInfoManager.roomInfoData.value?.room_id)
+            extraJson.put("room_id", roomInfoManager.roomInfo.value?.room_id)
             // A type of 1 marks the microphone report; sendVideoPermissionEvent uses 0. The status
             // is 1 when authorized and 0 otherwise.
             extraJson.put("authorization_type", 1)
@@ -418,7 +449,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             sceneJson.put("scene", "live")
 
             val extraJson = JSONObject()
-            extraJson.put("room_id", roomInfoManager.roomInfoData.value?.room_id)
+            extraJson.put("room_id", roomInfoManager.roomInfo.value?.room_id)
             extraJson.put("authorization_type", 0)
             extraJson.put("authorization_status", if (isAuthorized) 1 else 0)
             EventMonitor.reportServiceEvent("widgets", "device_authorization_status", null, null, sceneJson, extraJson)
@@ -479,8 +510,8 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     private fun dismissVideoViews() {
         viewModel.micList.forEach {
             (it as? CompeteMicVideoViewItem)?.let { videoViewItem ->
-                videoViewItem.dispatchUid(videoViewItem.user.user_id)
-                viewModel.apertureProvider.stopVideo(videoViewItem.user.user_id)
+                videoViewItem.dispatchUid(videoViewItem.getUser().user_id)
+                viewModel.apertureProvider.stopVideo(videoViewItem.getUser().user_id)
             }
         }
         // Audio and video items share this one list and the one adapter, so clearing here also
@@ -526,7 +557,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
                         if (scene == Scene.Live) {
                             n.a(context, R.string.class_room_compete_mic_self_up)
                         }
-                        compete_mic_video_view.setSelfUpState()
+                        compete_mic_video_view.showSelfUpState()
                         observeUserVolume(user.user_id)
                     }
                 }
@@ -542,7 +573,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
                         if (scene == Scene.Live) {
                             n.a(context, R.string.class_room_compete_mic_self_up)
                         }
-                        compete_mic_view.setSelfUpState()
+                        compete_mic_view.showSelfUpState()
                         observeUserVolume(user.user_id)
                     }
                     // In Playback an audio user's stream must be started explicitly;
@@ -571,8 +602,8 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
         var update = false
         viewModel.micList.forEachIndexed { index, j ->
             (j as? CompeteMicVideoViewItem)?.let {
-                if (user.user_id == it.user.user_id) {
-                    it.user = user
+                if (user.user_id == it.getUser().user_id) {
+                    it.setUser(user)
                     adapter.notifyItemChanged(index)
                     update = true
                     // A match leaves the whole function, so the insert below only runs when no
@@ -617,20 +648,20 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
         // Nothing is observed while there is no view, but the observer is still recorded, so later
         // removal calls stay consistent.
         viewLifecycleOwnerLiveData.value?.let {
-            viewModel.apertureProvider.getQualityByUid(userId).observe(it, observer)
+            viewModel.apertureProvider.getVolumeByUid(userId).observe(it, observer)
         }
         selfVolumeObserverMap[userId] = observer
     }
 
     private fun unObserveUserVolume(userId: String) {
         selfVolumeObserverMap.remove(userId)?.let {
-            viewModel.apertureProvider.getQualityByUid(userId).removeObserver(it)
+            viewModel.apertureProvider.getVolumeByUid(userId).removeObserver(it)
         }
     }
 
     private fun removeObservers() {
         selfVolumeObserverMap.forEach {
-            viewModel.apertureProvider.getQualityByUid(it.key).removeObserver(it.value)
+            viewModel.apertureProvider.getVolumeByUid(it.key).removeObserver(it.value)
         }
         selfVolumeObserverMap.clear()
         viewModel.micPairData.removeObserver(micSerialObserver)
@@ -643,14 +674,14 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             type == LinkType.AUDIO_VIDEO -> {
                 safePost(compete_mic_video_view) {
                     if (user.user_id == currentUid) {
-                        compete_mic_video_view.cancelApplyMic()
+                        compete_mic_video_view.resetSubclass()
                     }
                     // The labeled run lets return@loop leave only the scan, so the empty-list
                     // check below still runs.
                     run loop@{
                         viewModel.micList.forEachIndexed { index, j ->
                             (j as? CompeteMicVideoViewItem)?.let {
-                                if (user.user_id == it.user.user_id) {
+                                if (user.user_id == it.getUser().user_id) {
                                     // Removing from the list inside forEachIndexed is followed at
                                     // once by a return, so iteration never continues over shifted
                                     // indices.
@@ -677,7 +708,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             type == LinkType.PURE_AUDIO -> {
                 safePost(compete_mic_view) {
                     if (user.user_id == currentUid) {
-                        compete_mic_view.cancelApplyMic()
+                        compete_mic_view.resetSubclass()
                     }
                     run loop@{
                         viewModel.micList.forEachIndexed { index, j ->
@@ -736,19 +767,19 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
             safePost(compete_mic_view) {
                 compete_mic_view.apply {
                     refreshWidth()
-                    updateMicState(true)
+                    reportButtonState(true)
                     if (!isSuccess) {
-                        compete_mic_view.toggleApply()
+                        compete_mic_view.toggleApplySelected()
                     }
                 }
             }
         } else if (compete_mic_video_view?.isVisible == true) {
             safePost(compete_mic_video_view) {
                 compete_mic_video_view.apply {
-                    refreshWidth()
-                    updateMicState(true)
+                    hideLoading()
+                    reportButtonState(true)
                     if (!isSuccess) {
-                        compete_mic_video_view.toggleApply()
+                        compete_mic_video_view.toggleApplyState()
                     }
                 }
             }

@@ -70,11 +70,13 @@ class CompeteMicAudioViewHolder(private val context: Context,
                     // Volume is observed only for a successful up-mic outside playback. Any other
                     // state registers no observer.
                     micObserver = Observer { volume -> onVolumeChanged(this, volume) }
-                    val liveData = viewModel.getApertureProvider().getVolumeByUid(onMicUser.user_id)
+                    val liveData = viewModel.apertureProvider.getVolumeByUid(onMicUser.user_id)
                     // This is tied to the owner's lifecycle, so LiveData also drops the observer
                     // when that owner is destroyed.
                     liveData.observe(owner, micObserver!!)
                 }
+            }
+            else -> {
             }
         }
 
@@ -87,7 +89,7 @@ class CompeteMicAudioViewHolder(private val context: Context,
         currentUserId?.let { uid ->
             micObserver?.let {
                 viewModel?.apply {
-                    getApertureProvider()?.getVolumeByUid(uid)?.removeObserver(it)
+                    apertureProvider.getVolumeByUid(uid)?.removeObserver(it)
                 }
             }
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.R
 import com.edu.classroom.CompeteMicViewModel
-import com.edu.classroom.animation.GroupStateSource
+import com.edu.classroom.animation.removeFromParent
 import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ui.widget.VideoLoadingView
@@ -50,7 +50,7 @@ internal class CompeteMicVideoViewHolder(
     private val placeholderView: ImageView = containerView.findViewById(R.id.linkmic_placeholder_iv)
     private val cameraCloseView: ImageView = containerView.findViewById(R.id.linkmic_camera_close_iv)
 
-    private val configValue = ClassroomConfig2.get().get().userIdProvider.invoke()
+    private val configValue = ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private var textureView: TextureView? = null
     private var dataObserver: Observer<Int>? = null
@@ -86,7 +86,7 @@ internal class CompeteMicVideoViewHolder(
             videoContainer.outlineProvider = RoundRectOutlineProvider(
                 context.resources.getDimensionPixelOffset(
                     if (isHalfMode) R.dimen.compete_mic_half_video_radius else R.dimen.compete_mic_video_radius
-                )
+                ).toFloat()
             )
             videoContainer.clipToOutline = true
         }
@@ -136,7 +136,7 @@ internal class CompeteMicVideoViewHolder(
                                 setVoiceLevel(integer)
                             }
                         }
-                        viewModel.getApertureProvider().getVolumeByUid(onMicUser.user_id)
+                        viewModel.apertureProvider.getVolumeByUid(onMicUser.user_id)
                             .observe(
                                 it, dataObserver!!
                             )
@@ -154,7 +154,7 @@ internal class CompeteMicVideoViewHolder(
         RtcLogger.debug("stopObserver uid : $uid")
         viewModel?.unbindRemoteTexture(uid)
         dataObserver?.let { observer ->
-            observedViewModel?.getApertureProvider()?.getVolumeByUid(uid)
+            observedViewModel?.apertureProvider?.getVolumeByUid(uid)
                 ?.removeObserver(observer)
         }
         this.uid = null
@@ -232,7 +232,7 @@ internal class CompeteMicVideoViewHolder(
     private fun addVideoView(v: TextureView) {
         // Clearing first keeps at most one texture in the container.
         videoContainer.removeAllViews()
-        GroupStateSource.prepareView(v)
+        v.removeFromParent()
         // Half mode uses one dimen for both sides, giving a square. Tri-split group changes only
         // the width.
         val width = if (isHalfMode) {
