@@ -56,9 +56,8 @@ class GoldMallDetailTest {
         SellBackend.start()
         val detail = Robolectric.buildActivity(GoldMallDetailActivity::class.java, Intent().putExtra("product_id", "p-7"))
             .setup().get()
-        val exchange = detail.findViewById<TextView>(R.id.detail_exchange_tv)
-        SellBackend.waitUntil { exchange.isEnabled }
-        exchange.performClick()
+        SellBackend.waitUntil { texts(detail.window.decorView).contains("Two pencils inside") }
+        detail.findViewById<TextView>(R.id.detail_exchange_tv).performClick()
         val orderIntent = shadowOf(detail.application).nextStartedActivity
         assertEquals(GoldMallOrderActivity::class.java.name, orderIntent.component!!.className)
 
