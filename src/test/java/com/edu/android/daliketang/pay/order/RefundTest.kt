@@ -57,6 +57,7 @@ class RefundTest {
         assertEquals("¥80.00", activity.findViewById<TextView>(R.id.refund_money).text.toString())
 
         val picker = waitForDialog<FilterDialog>(activity)
+        SellBackend.waitUntil { rowWithText(picker.requireView(), "Schedule conflict") != null }
         SellBackend.tap(rowWithText(picker.requireView(), "Schedule conflict")!!)
         SellBackend.tap(activity.findViewById(R.id.action))
         waitForDialog<CommonDialog>(activity)
