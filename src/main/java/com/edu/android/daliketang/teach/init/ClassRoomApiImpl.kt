@@ -27,9 +27,9 @@ class ClassRoomApiImpl : ClassRoomProvider {
       return
     }
     // inited is set only after both steps return, so if either throws, later calls still fail
-    // checkInit.
-    ClassroomPreloadManager.tryPreload()
+    // checkInit. The classroom is set up first: the preload logs and requests through its config.
     AppInitializer.init(application)
+    ClassroomPreloadManager.tryPreload()
     inited = true
   }
 

@@ -81,7 +81,7 @@ object WebViewPool {
     }
 
     fun tryLoadWebView() {
-        if (preloadManager.isEmpty3() && canLoadWebView) {
+        if (preloadManager.isEmpty() && canLoadWebView) {
             loadWebView()
         }
     }
@@ -104,9 +104,9 @@ object WebViewPool {
 
         // The first request starts the whole sequence. The requested type is queued ahead of the
         // sequence built by loadWebView().
-        if (preloadManager.isEmpty3() && canLoadWebView) {
+        if (preloadManager.isEmpty() && canLoadWebView) {
             preloadManager.addTask(
-                WebViewLoadRxTask(dataUrl, type).apply { bindType(type) }
+                WebViewLoadRxTask(dataUrl, type).apply { payload = type }
             )
             loadWebView()
         } else {
@@ -165,7 +165,7 @@ object WebViewPool {
                     preloadManager.isRunningTag(type)
                 }) {
                 preloadManager.addTask(
-                    WebViewLoadRxTask(dataUrl, it).apply { bindType(it) }
+                    WebViewLoadRxTask(dataUrl, it).apply { payload = it }
                 )
             }
         }
@@ -302,7 +302,7 @@ object WebViewPool {
             "url" to initialDataUrl, "type" to type)
         )
         return CoursewareWebView(context).apply {
-            loadUrl(getUrl(type, initialDataUrl))
+            loadUrl(type.getUrl(initialDataUrl))
             initDataUrl = initialDataUrl
             webViewMap[type] = SoftReference(this)
         }
@@ -346,22 +346,22 @@ object WebViewPool {
         CoursewareLogger.debug("WebViewPool#loadCourseWareWebView: type=$type")
         // A null data URL leaves the view unloaded and its initDataUrl unchanged.
         initialDataUrl?.let {
-            webView.loadUrl(getUrl(type, it))
+            webView.loadUrl(type.getUrl(it))
             webView.initDataUrl = it
         }
     }
 
     /**
      * With a shared Lego view, either type returns the same view, looked up under LegoCourseWare
-     * first. Views for which onLegoPageLoad() returns true are treated as absent.
+     * first. Destroyed views are treated as absent.
      */
     private fun getLegoWebView(type: WebViewType): CoursewareWebView? {
         return if (WebViewFeatureFlags.isLegoEnabled()) {
             (webViewMap[WebViewType.LegoCourseWare]?.get()
                 ?: webViewMap[WebViewType.LegoQuiz]?.get())
-                ?.takeIf { !it.onLegoPageLoad() }
+                ?.takeIf { !it.destroyed }
         } else {
-            webViewMap[type]?.get()?.takeIf { !it.onLegoPageLoad() }
+            webViewMap[type]?.get()?.takeIf { !it.destroyed }
         }
     }
 
@@ -369,9 +369,9 @@ object WebViewPool {
         return if (WebViewFeatureFlags.isCocosNotSupported()) {
             (webViewMap[WebViewType.CocosCourseWare]?.get()
                 ?: webViewMap[WebViewType.CocosQuiz]?.get())
-                ?.takeIf { !it.onLegoPageLoad() }
+                ?.takeIf { !it.destroyed }
         } else {
-            webViewMap[type]?.get()?.takeIf { !it.onLegoPageLoad() }
+            webViewMap[type]?.get()?.takeIf { !it.destroyed }
         }
     }
 
@@ -438,7 +438,7 @@ object WebViewPool {
     private fun hasAliveWebView(): Boolean {
         val result = webViewMap.values.any {
             val webView = it.get()
-            webView != null && !webView.onLegoPageLoad()
+            webView != null && !webView.destroyed
         }
         CoursewareLogger.info("WebViewPool#checkWebViewExist , result : $result")
         return result
@@ -473,7 +473,7 @@ object WebViewPool {
     private fun destroyWebView(type: WebViewType) {
         val webViewRef = webViewMap[type]
         webViewRef?.get()?.let {
-            if (!it.onLegoPageLoad()) {
+            if (!it.destroyed) {
                 it.destroy()
             }
         }
@@ -506,7 +506,7 @@ object WebViewPool {
     fun reset() {
         webViewMap.values.forEach {
             val webView = it.get()
-            if (webView != null && !webView.onLegoPageLoad()) {
+            if (webView != null && !webView.destroyed) {
                 webView.destroy()
             }
             it.clear()

@@ -11,6 +11,6 @@ fun WebViewType.getUrl(dataUrl: String): String {
         WebViewType.LegoCourseWare -> LegoParamsManager.buildUrl(dataUrl, 0)
         WebViewType.LegoQuiz -> LegoParamsManager.buildUrl(dataUrl, 0, true)
         WebViewType.CocosCourseWare -> CocosWebViewManager.buildPageUrl(dataUrl = dataUrl)
-        WebViewType.CocosQuiz -> CocosWebViewManager.buildPageUrl(dataUrl = dataUrl, isQuiz = true)
+        WebViewType.CocosQuiz -> CocosWebViewManager.buildPageUrl(dataUrl = dataUrl, isQuizWebView = true)
     }
 }

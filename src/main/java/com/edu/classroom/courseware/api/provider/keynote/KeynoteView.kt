@@ -207,8 +207,8 @@ class KeynoteView @JvmOverloads constructor(
             CoursewareLogger.i(
                 "KeynoteView showKeynote",
                 Bundle().apply {
-                    putString("couseware_id", keynotePage?.courseware_id ?: "")
-                    putString("page_id", keynotePage?.page_id ?: "")
+                    putString("couseware_id", keynotePage?.coursewareId ?: "")
+                    putString("page_id", keynotePage?.pageId ?: "")
                     putInt("page_type", (keynotePage?.pageType ?: FileType.FileTypeUnknown).value)
                 })
             CoursewareShowReporter.setCurrentPage(keynotePage)
@@ -279,7 +279,7 @@ class KeynoteView @JvmOverloads constructor(
             releaseCocosWebView()
             syncInteractiveEvent(null)
         }
-        CoursewareLogger.i("PdfRenderer showKeynote : ${page.page_num}")
+        CoursewareLogger.i("PdfRenderer showKeynote : ${page.pageNum}")
     }
 
     /**
@@ -367,15 +367,15 @@ class KeynoteView @JvmOverloads constructor(
 
     /**
      * Same attach sequence as the lego view, but touch follows
-     * CocosWebViewManager.getCocosTouchEnable() and visibility is not changed.
+     * CocosWebViewManager.isCocosTouchEnabled() and visibility is not changed.
      */
     private fun createCocosWebView(url: String): CocosWebView? {
         cocosContainer.removeAllViews()
-        cocosWebView = CocosWebViewManager.getKeynoteWebView(context, url)
+        cocosWebView = CocosWebViewManager.createKeynoteWebView(context, url)
         cocosNeedsLoad = false
         // 在添加WebView时需要从其他容器中移除掉
         (cocosWebView?.parent as? ViewGroup)?.removeView(cocosWebView)
-        cocosWebView?.canTouch = CocosWebViewManager.getCocosTouchEnable()
+        cocosWebView?.canTouch = CocosWebViewManager.isCocosTouchEnabled()
         cocosContainer.addView(
             cocosWebView,
             FrameLayout.LayoutParams(
@@ -476,7 +476,7 @@ class KeynoteView @JvmOverloads constructor(
 
             val legoController = getLegoController()
             // The current page is hidden only if the view is actually on screen.
-            if (legoController.webView?.isShown == true) legoController.hideCurrentPage(0)
+            if (legoController.webView?.isShown == true) legoController.clearSwipeState(0)
             legoController.webView?.visibility = View.VISIBLE
             legoController.listener = dataCallback
             // With this flag set, a view that was not attached here (third = false) is not bound
@@ -486,11 +486,11 @@ class KeynoteView @JvmOverloads constructor(
                 if (!data.third) return
                 if (useCourseWebView) {
                     keynotePage?.run { getLegoController().onIndexChanged(interactiveIndex) }
-                    interactWebView.canTouch = false
+                    interactWebView.enableInteract = false
                     return
                 }
             }
-            interactWebView.canTouch = false
+            interactWebView.enableInteract = false
             getLegoController().bindWebView(interactWebView)
             getLegoController().webView?.visibility = View.VISIBLE
             getLegoController().showKeynotePage(page, from, data.second)
@@ -520,15 +520,15 @@ class KeynoteView @JvmOverloads constructor(
             cocosController.updatePageAliveStatus(pageAlive)
             if (WebViewFeatureFlags.isCocosNotSupported() && useCourseWebView) {
                 keynotePage?.run { cocosController.onIndexChanged(cocosIndex) }
-                cocosWebView.canTouch = CocosWebViewManager.getCocosTouchEnable()
+                cocosWebView.enableInteract = CocosWebViewManager.isCocosTouchEnabled()
                 return
             }
-            cocosWebView.canTouch = CocosWebViewManager.getCocosTouchEnable()
+            cocosWebView.enableInteract = CocosWebViewManager.isCocosTouchEnabled()
             cocosController.bindWebView(cocosWebView)
             cocosController.webView?.visibility = View.VISIBLE
             cocosController.showKeynotePage(page, from, data.second)
             // Cocos 观察器
-            cocosController.hitLiveData.observe(context as LifecycleOwner,
+            cocosController.useOfflineFile.observe(context as LifecycleOwner,
                 {
                     if(it == null || it != 1) {
                         findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 未能缓存命中"
@@ -604,7 +604,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun showStaticKeynote(page: KeynotePage, from: String) {
-        staticView.setKeynoteViewListener(dataCallback)
+        staticView.keynoteViewListener = dataCallback
         staticView.visibility = View.VISIBLE
         // 将Lego，Cocos资源停掉
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
@@ -630,7 +630,7 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     private fun notifyError(keynotePage: KeynotePage?, code: Int, t: Throwable? = null) {
-        val page = keynotePage?.page_id
+        val page = keynotePage?.pageId
         dataCallback.onError(page, code, t)
     }
 
@@ -643,7 +643,7 @@ class KeynoteView @JvmOverloads constructor(
         override fun onProgress(dataUrl: String?, current: Long, total: Long) {
             showView()
             keynoteViewListener?.run {
-                if (dataUrl == getKeynotePage()?.page_id) {
+                if (dataUrl == getKeynotePage()?.pageId) {
                     onProgress(dataUrl, current, total)
                 }
             }
@@ -651,12 +651,12 @@ class KeynoteView @JvmOverloads constructor(
 
         override fun onError(dataUrl: String?, code: Int, t: Throwable?) {
             keynoteViewListener?.run {
-                if (dataUrl == getKeynotePage()?.page_id) {
+                if (dataUrl == getKeynotePage()?.pageId) {
                     onError(dataUrl, code, t)
                     // The retry status and cause are recorded only for the current page. The cause
                     // falls back to the throwable's message.
-                    CoursewareShowReporter.retry_status = code
-                    CoursewareShowReporter.retry_cause = t?.cause?.toString() ?: t?.message
+                    CoursewareShowReporter.setRetryStatus(code)
+                    CoursewareShowReporter.setRetryCause(t?.cause?.toString() ?: t?.message)
                 }
             }
         }
@@ -713,20 +713,21 @@ class KeynoteView @JvmOverloads constructor(
     }
 
     /**
-     * first holds the lego status and second the cocos hit value. -1 marks a value that does not
-     * apply to the current page type. The page index is -1 for non-interactive pages.
+     * first holds the lego page's Gecko hit flag and second the cocos page's offline-file flag; the
+     * last argument is the lego page's Lego cache hit flag. -1 marks a value that does not apply to
+     * the current page type.
      */
     private fun reportKeynoteStats(type: Int) {
         val cocos: Pair<Int, Int> = when {
             keynotePage?.pageType == FileType.FileTypeCocos ->
-                Pair(-1, cocosController.hitLiveData.value ?: -1)
+                Pair(-1, cocosController.useOfflineFile.value ?: -1)
             InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType) && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment ->
-                Pair(getLegoController().status, -1)
+                Pair(getLegoController().getReportScene(), -1)
             else -> Pair(-1, -1)
         }
-        CoursewareShowReporter.reportShowResult(type, null, cocos.second, cocos.first,
+        CoursewareShowReporter.reportPageChange(type, null, cocos.second, cocos.first,
             if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType) && keynotePage?.quizScene != QuizScene.QuizSceneNbExperiment)
-                getLegoController().pageIndex else -1
+                getLegoController().getPageStatus() else -1
         )
     }
 
@@ -841,7 +842,7 @@ class KeynoteView @JvmOverloads constructor(
         // Cocos resources are preloaded before the page is released. The captured page is then
         // shown again with restore = true, and the reporter is reset after that.
         keynotePage?.run {
-            CoursewareLogger.i("refresh page_id:${page_id}")
+            CoursewareLogger.i("refresh page_id:${pageId}")
             if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
                 cocosController.preloadCocosUrls()
             } else {
@@ -849,7 +850,7 @@ class KeynoteView @JvmOverloads constructor(
             }
             releasePage()
             showKeynote(this, true, "refresh")
-            CoursewareShowReporter.reset()
+            CoursewareShowReporter.reportRetry()
         }
     }
 
@@ -861,7 +862,7 @@ class KeynoteView @JvmOverloads constructor(
         // When the interactive view changes, the previous one is set alive again before being
         // replaced. Calling this with the same view only logs.
         if (lastInteractiveView != interactiveView) {
-            lastInteractiveView?.setPageAlive(true)
+            lastInteractiveView?.onActiveChanged(true)
             lastInteractiveView = interactiveView
         }
         CoursewareLogger.i("checkSyncHideInteractiveEvent", Bundle().apply {
@@ -1037,7 +1038,7 @@ class KeynoteView @JvmOverloads constructor(
      * In pooled mode, duration is not forwarded. Only the swipe state at the current index is
      * cleared.
      */
-    override fun setPlayTime(duration: Long) {
+    fun setPlayTime(duration: Long) {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosController.clearSwipeState(keynotePage?.cocosIndex ?: 0)
@@ -1048,7 +1049,7 @@ class KeynoteView @JvmOverloads constructor(
             if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosWebView?.setPlayTime(duration)
             } else {
-                legoWebView?.setPlayTime(duration)
+                legoWebView?.updateTimeout(duration)
             }
         }
     }
@@ -1077,7 +1078,7 @@ class KeynoteView @JvmOverloads constructor(
     /**
      * A missing page uses index -1 here, unlike the other media calls, which use 0.
      */
-    override fun restartMediaPlayer() {
+    fun restartMediaPlayer() {
         if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
             if (keynotePage?.pageType == FileType.FileTypeCocos) {
                 cocosController.sendMediaControl(MediaControlType.Stop, keynotePage?.cocosIndex ?: -1)
@@ -1149,7 +1150,7 @@ class KeynoteView @JvmOverloads constructor(
                 webView.loadUrl(LegoParamsManager.buildUrl(dataUrl, 0))
                 webView.initDataUrl = dataUrl
             }
-            legoController.showPage(0)
+            legoController.swipeToIndex(0)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -1162,7 +1163,7 @@ class KeynoteView @JvmOverloads constructor(
      * names serve the pooled mode.
      */
     override fun createWebView(type: String, url: String): WebView? {
-        val page = legoDataSourceContext.getCurrentPage()
+        val page = legoDataSourceContext.keynotePage
         return when (type) {
             "Lego" -> {
                 if (InteractiveSettingsHelper.isInteractiveFileType(keynotePage?.pageType)

@@ -298,7 +298,7 @@ class WebViewFactory {
             CoursewareLogger.debug("WebViewFactory#buildCocosWebView, url : $dataUrl")
             val webView = CocosWebView(context)
             webView.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
-            webView.startInitTimeout()
+            webView.initController()
             webView.dataUrl = dataUrl
             webViewMap["Cocos"] = SoftReference(webView)
             return webView

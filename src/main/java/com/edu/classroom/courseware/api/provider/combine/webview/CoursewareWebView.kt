@@ -177,7 +177,7 @@ class CoursewareWebView @JvmOverloads constructor(
 
     fun notifyDataUrlChanged(dataUrl: String) {
         callbacks.forEach {
-            it.onUrlChanged(dataUrl)
+            it.onJsMessage(dataUrl)
         }
     }
 

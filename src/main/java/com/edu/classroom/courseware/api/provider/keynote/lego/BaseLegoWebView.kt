@@ -137,6 +137,9 @@ abstract class BaseLegoWebView @JvmOverloads constructor(context: Context, attrs
 
     open fun onActiveChanged(active: Boolean) {}
 
+    /** A swipe starts (true) or ends; views hide their interactive page through their controller. */
+    open fun onSwipeStateChanged(isSwiping: Boolean) {}
+
     /** Whether the page was last reported alive (shown and playing); views that track it override this. */
     open fun isPageAlive(): Boolean = false
 

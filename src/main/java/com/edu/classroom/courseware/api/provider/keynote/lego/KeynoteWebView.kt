@@ -305,7 +305,7 @@ class KeynoteWebView @JvmOverloads constructor(
     }
 
     fun updateTimeout(timeLimit: Long) {
-        webController?.updateTimeout(timeLimit)
+        webController?.onTimeout(timeLimit)
     }
 
     override fun loadDataUrl(dataUrl: String) {

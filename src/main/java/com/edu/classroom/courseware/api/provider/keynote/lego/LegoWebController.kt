@@ -216,7 +216,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
 
                 val statusInfo = InteractiveStatusInfo.Builder()
                     .page_id(dynamicPageId)
-                    .version(LegoParamsManager.version)
+                    .version(LegoParamsManager.version.value)
                     .seq_id(seqId)
                     .interactive_status(data)
                     .sync_data_type(SyncDataType.SyncDataTypeInteractive)
@@ -233,7 +233,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
         }
     }
 
-    override fun legoFailure(code: String, message: String, extra: String) {
+    override fun sendLogWithType(code: String, message: String, extra: String) {
         CoursewareLogger.error("legoFailure code:$code message:$message extra:$extra")
         // Maps the JS failure code to a load-failure code: "1" gives 9, "2" gives 10, and any
         // other code gives 8.
@@ -242,12 +242,12 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
             "2" -> 10
             else -> 8
         }
-        webView?.keynoteViewListener?.onLoadFailed(
+        webView?.keynoteViewListener?.onError(
             keynotePage?.pageId,
             errorCode,
             Throwable("lego load fail , message : $message")
         )
-        webView?.webViewLog?.onLegoFailure(code, message)
+        webView?.webViewLog?.onPageFailure(code, message)
     }
 
     override fun onStemStatus(index: Int, status: String) {
@@ -282,7 +282,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
     }
 
     @SuppressLint("LogUsage")
-    override fun sendLogWithType(level: String, tag: String, message: String) {
+    override fun notifyStatusUpdate(level: String, tag: String, message: String) {
         // JS logs are tagged by their own tag, and an unknown level is logged as debug.
         val actualTag = "LegoJs[$tag]"
         when (level) {
@@ -344,7 +344,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
     }
 
     private fun clearInteractiveStatus() {
-        listener?.updateStatusByPageId(null, null, true)
+        listener?.updateStatusByPageId("", null, true)
     }
 
     override fun onTimeout(ts: Long) {
@@ -435,7 +435,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                     )
                 }
                 showQueryAuthFailed -> {
-                    InteractiveCallbackHolder.callback?.onMessage("授权失败")
+                    InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                 }
             }
         } else {
@@ -479,7 +479,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                         onAuthorityChanged(status)
                     }, {
                         if (toast) {
-                            InteractiveCallbackHolder.callback?.onMessage("授权失败")
+                            InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                         }
                         CoursewareLogger.debug(
                             "LegoWebController tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:${request.toString()} response:$it"
@@ -498,7 +498,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
                         onAuthorityChanged(status)
                     }, {
                         if (toast) {
-                            InteractiveCallbackHolder.callback?.onMessage("授权失败")
+                            InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
                         }
                         it.printStackTrace()
                         CoursewareLogger.debug(
@@ -532,7 +532,7 @@ class LegoWebController : WebPageController(), LegoJsBridgeCallback {
         try {
             CoursewareLogger.debug("LegoWebController onReceiveInteractiveStatusMessage message:$message")
             val isInteractiveEnabled =
-                listener?.isInteractiveEnabled() ?: false
+                listener?.isInteractiveEnabled ?: false
             val localSequenceId =
                 listener?.getPageStatus(message.page_id)
                     ?.seq_id ?: 0L

@@ -18,6 +18,12 @@ import com.edu.classroom.courseware.api.provider.keynote.monitor.PageEventListen
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.utils.BlankBitmapDetector
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoDataSyncType
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoViewType
+import com.edu.classroom.courseware.api.provider.combine.protocol.MediaControlType
+import android.os.Handler
+import android.os.Looper
+import androidx.core.os.bundleOf
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.agilelogger.ALog
@@ -30,7 +36,7 @@ import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
 abstract class LegoPageController :
-    WebResourceHandler, AppContextHolder, WebViewBridge {
+    WebResourceHandler, WebViewBridge {
 
     var pageType: LegoWebPageType = LegoWebPageType.Normal
     val useOfflineFile = MutableLiveData<Int>()
@@ -43,6 +49,14 @@ abstract class LegoPageController :
     private var timeoutDisposable: Disposable? = null
     @Volatile
     private var blankCheckRunning: Boolean = false
+
+    /** Requests the Lego offline cache answered (markCacheHit) and the Gecko fallback answered (markFallback) since the last page reset. */
+    var cacheHitCount: Int = 0
+        private set
+    var fallbackCount: Int = 0
+        private set
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     abstract fun tag(): String
     abstract fun pageEventListener(): PageEventListener
@@ -57,6 +71,13 @@ abstract class LegoPageController :
     open fun unbindWebView() {
         this.webView?.unregisterCallback(this)
         this.webView = null
+    }
+
+    /** Stops what the page plays and lets go of its web view; controllers add their own teardown. */
+    open fun destroy() {
+        timeoutDisposable?.dispose()
+        mainHandler.removeCallbacksAndMessages(null)
+        unbindWebView()
     }
 
     open fun destroyWebView() {
@@ -88,7 +109,7 @@ abstract class LegoPageController :
             // has nothing left to signal.
             timeoutSubject?.onNext(true)
         }
-        pageEventListener().onPageLoad()
+        pageEventListener().reportPageLoad()
     }
 
     @CallSuper
@@ -101,27 +122,118 @@ abstract class LegoPageController :
         }
     }
 
+    /** The page's script reports it has loaded (view.pageLoad / classroom.pageLoad). */
     @CallSuper
-    override fun onWebPageLoaded() {
+    override fun reset() {
         onLegoPageLoad()
     }
 
-    override fun onPageEvent(event: String?) {
-        pageEventListener().onPageEvent(event)
-    }
-
-    override fun onPageReportEvent(event: String?) {
+    override fun onPageLoaded(url: String?) {
         // -1 is sent while useOfflineFile has no value yet.
-        pageEventListener().onPageReportEvent(event, useOfflineFile.value ?: -1, scene, subScene)
+        pageEventListener().onPageSuccess(url, useOfflineFile.value ?: -1, getReportScene(), getPageStatus())
     }
 
-    override fun onDataUrlStatus(status: String, dataURL: String) {
-        pageEventListener().onDataUrlStatus(status)
+    override fun onUrlChanged(url: String?) {
+        pageEventListener().onPageStart(url)
+    }
+
+    override fun onJsMessage(message: String) {
+    }
+
+    /** The page's script reports how its data URL loaded (lego.dataLoad). */
+    override fun callJs(dataUrl: String, status: String) {
+        pageEventListener().onDataLoad(status)
+    }
+
+    /** The page's script reports a failure (lego.failure). */
+    override fun sendSyncData(code: String, message: String, extra: String) {
+        onLegoFailure(code, message, extra)
+    }
+
+    open fun onLegoFailure(code: String, message: String, extra: String) {
+        CoursewareLogger.e("${tag()}#legoFailure code:$code message:$message extra:$extra")
+        pageEventListener().onPageFailure(code, message)
+    }
+
+    override fun sendEvent(event: String, content: JSONObject?) {
+        CoursewareLogger.i("${tag()}#sendEvent $event", bundleOf("data" to (content?.toString() ?: "")))
     }
 
     @CallSuper
     open fun resetPage() {
-        webView?.resetPage()
+        cacheHitCount = 0
+        fallbackCount = 0
+        webView?.reset4()
+    }
+
+    /** Resets what the controller holds for the page before new data is loaded into its web view. */
+    open fun releaseController() {
+        resetPage()
+    }
+
+    open fun onResume() {
+    }
+
+    fun addCacheHitCount(count: Int) {
+        cacheHitCount += count
+    }
+
+    fun addFallbackCount(count: Int) {
+        fallbackCount += count
+    }
+
+    /** 1 when the Gecko offline cache answered a request of this page, else 0 (the reports' hitGecko). */
+    fun getReportScene(): Int = if (fallbackCount > 0) 1 else 0
+
+    /** 1 when the Lego offline cache answered a request of this page, else 0 (the reports' hitLego). */
+    fun getPageStatus(): Int = if (cacheHitCount > 0) 1 else 0
+
+    fun getErrorReporter(): PageEventListener = pageEventListener()
+
+    /** Seconds the page gets to show an index before the load counts as failed. */
+    open fun getSettingTimeout(): Long = delaySeconds()
+
+    fun getMaxLoadTime(): Long = TimeUnit.SECONDS.toMillis(getSettingTimeout())
+
+    fun postDelayed(delayMillis: Long, action: () -> Unit) {
+        mainHandler.postDelayed({ action() }, delayMillis)
+    }
+
+    fun isPageLoaded(): Boolean {
+        return webView?.pageLoaded ?: false
+    }
+
+    /** Whether the page in this controller's web view is ready (its data has loaded). */
+    open fun isActive(): Boolean {
+        return isPageReady()
+    }
+
+    fun isShowing(): Boolean {
+        return webView?.isShown ?: false
+    }
+
+    open fun sendPageIndex(index: Int, data: JSONObject?) {
+    }
+
+    open fun sendDataSync(type: LegoDataSyncType, data: String) {
+    }
+
+    open fun sendMediaControl(type: MediaControlType, index: Int) {
+    }
+
+    open fun sendPageControl(isPlay: Boolean) {
+    }
+
+    open fun sendSubmitRequest(force: Boolean, indexList: List<Int>) {
+    }
+
+    open fun hidePage(type: String, clear: Boolean) {
+    }
+
+    open fun clearSwipeState(pageIndex: Int) {
+    }
+
+    open fun onViewTypeChange(viewType: LegoViewType, pageType: LegoWebPageType, pageIndex: Int, status: String) {
     }
 
     fun trySwipeTimeOutCheck(delaySeconds: Long,
@@ -144,7 +256,7 @@ abstract class LegoPageController :
     }
 
     open fun isSwipeFinished(): Boolean {
-        return webView?.isSwipeFinished() ?: false
+        return webView?.let { it.curPageIndex >= 0 && it.curPageIndex == it.swipePageIndex } ?: false
     }
 
     fun hasPageLoadLocal(): Boolean {
@@ -152,7 +264,7 @@ abstract class LegoPageController :
     }
 
     fun isPageReady(): Boolean {
-        return webView?.isPageReady() ?: false
+        return webView?.statusReceived ?: false
     }
 
     fun blankPageDetect(scene: Int, delay: Int = 0) {
@@ -210,7 +322,7 @@ abstract class LegoPageController :
         }
     }
 
-    override fun isCurrentDataUrl(url: String?): Boolean {
+    fun isCurrentDataUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) {
             return false
         }
@@ -249,11 +361,28 @@ abstract class LegoPageController :
         }
     }
 
-    override fun interceptRequest(webView: WebView?, url: String?): WebResourceResponse? {
-        return webResourceInterceptor().interceptRequest(webView, url)
+    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+        return webResourceInterceptor().shouldInterceptRequest(view, url)
     }
 
-    override fun onJsLog(level: String, tag: String, message: String) {
+    override fun markCacheHit(hit: Boolean) {
+        if (hit) {
+            addCacheHitCount(1)
+        }
+    }
+
+    override fun markFallback(fallback: Boolean) {
+        if (fallback) {
+            addFallbackCount(1)
+        }
+    }
+
+    override fun isCacheable(url: String?): Boolean {
+        return isCurrentDataUrl(url)
+    }
+
+    /** The page's script log (lego.jsbLog). */
+    override fun notifyStatus(level: String, tag: String, message: String) {
         val logTag = "LegoJs[$tag]"
         // Unknown levels fall back to debug.
         when (level) {

@@ -50,7 +50,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     super.showKeynotePage(page, from, needResetWebView)
     if (page != null) {
       // Runs after the base class has shown the page, so the jump targets that page's cocosIndex.
-      jumpToPage(page.cocosIndex, type = currentWebPageType())
+      swipeToIndex(page.cocosIndex, type = pageType)
     }
   }
 
@@ -65,12 +65,12 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     // same seq_id it is reused and re-sent to the page, otherwise the status is recovered by
     // seqId.
     if (seqId > 0) {
-      val statusInfo = interactiveStatusInfos[pageId]
+      val statusInfo = statusInfoMap[pageId]
       val statusInfoSeqId = statusInfo?.seq_id
       if (statusInfoSeqId == null || seqId != statusInfoSeqId) {
         recoverInteractiveStatus(
-          seqId = keynotePage.cocosSeqId,
-          keynoteId = keynotePage.coursewareId,
+          newSequenceId = keynotePage.cocosSeqId,
+          courseId = keynotePage.coursewareId,
           pageId = keynotePage.pageId
         )
       } else {
@@ -82,8 +82,8 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     } else {
       // With no recorded status, any cached entry for the page is dropped so a later jump sends no
       // stale data.
-      if (interactiveStatusInfos.containsKey(pageId)) {
-        interactiveStatusInfos.remove(pageId)
+      if (statusInfoMap.containsKey(pageId)) {
+        statusInfoMap.remove(pageId)
       }
       if (currentIndex != pageIndex) {
         isPageAlive = false
@@ -91,8 +91,8 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     }
   }
 
-  override fun jumpToPage(index: Int, needResetWebView: Boolean, type: LegoWebPageType) {
-    super.jumpToPage(index, needResetWebView, type)
+  override fun swipeToIndex(index: Int, needResetWebView: Boolean, type: LegoWebPageType) {
+    super.swipeToIndex(index, needResetWebView, type)
     try {
       // The alive flag is cleared before should_recover is read, so a loaded page is reported with
       // the flag already reset.
@@ -106,10 +106,10 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       val currentPage = currentPage
       if (currentPage?.pageId != null) {
         val pageId = currentPage.pageId!!
-        val statusInfo = interactiveStatusInfos[pageId]
+        val statusInfo = statusInfoMap[pageId]
         extra.put("data", statusInfo?.interactive_status)
       }
-      onPageChange(index, extra)
+      sendPageIndex(index, extra)
     } catch (e: Exception) {
       CoursewareLogger.error(
         "jumpDynamicKeynoteToPage error index $index",
@@ -124,7 +124,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       val liveInteractionEnabled = dataSource.isInteractiveEnabled
       // Pages with no cached entry count as seq 0, so their first message is never dropped for
       // being older.
-      val currentSeqId = interactiveStatusInfos[message.page_id]?.seq_id ?: 0L
+      val currentSeqId = statusInfoMap[message.page_id]?.seq_id ?: 0L
 
       // Older status messages are dropped unless interaction is enabled
       if (!liveInteractionEnabled && message.seq_id < currentSeqId) {
@@ -138,7 +138,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
 
       updateInteractiveStatusInfo(message.page_id, message)
       // Under full auth the status is cached but not forwarded to the page.
-      if (!isFullAuth) {
+      if (!isFullAuth()) {
         sendDataSync(
           LegoDataSyncType.Status,
           message.interactive_status ?: ""
@@ -156,11 +156,11 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
 
   override fun onIndexChanged(index: Int) {
     // A null alive is handled like false.
-    when (alive == true) {
+    when (getAlive() == true) {
       true -> {
       }
       false -> {
-        updatePageAliveStatus(false, reportEndIfNeed = true)
+        updatePageAliveStatus(false, true)
       }
     }
     val currentPage = currentPage
@@ -169,8 +169,8 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
       onViewTypeChange(
         viewType = LegoViewType.CourseWare,
         pageType = LegoWebPageType.Normal,
-        index = index,
-        data = interactiveStatusInfos[pageId]?.interactive_status ?: ""
+        pageIndex = index,
+        status = statusInfoMap[pageId]?.interactive_status ?: ""
       )
       markShowStart()
     }
@@ -190,13 +190,13 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     statusInfo: InteractiveStatusInfo
   ): Boolean {
     CoursewareLogger.debug("${tag()}#updateInteractiveStatusInfo pageId:$pageId statusInfo:$statusInfo")
-    val oldInfo = interactiveStatusInfos[pageId]
+    val oldInfo = statusInfoMap[pageId]
     // Only an equal seq_id is rejected; any other seq_id, even a lower one, replaces the cached
     // entry and returns true.
     return if (oldInfo != null && oldInfo.seq_id == statusInfo.seq_id) {
       false
     } else {
-      interactiveStatusInfos[pageId] = statusInfo
+      statusInfoMap[pageId] = statusInfo
       true
     }
   }
@@ -207,7 +207,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     if (pageId == null) {
       return
     }
-    val statusInfo = interactiveStatusInfos[pageId]
+    val statusInfo = statusInfoMap[pageId]
     if (statusInfo != null) {
       CoursewareLogger.debug(
         "${tag()}#syncRequestStatusInfo pageId:$pageId " +
@@ -232,20 +232,20 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
     try {
       CoursewareLogger.info("${tag()}#changeDataUrl, dataUrl:$dataUrl")
       // State is reset before the new URL loads. Nothing happens without a current WebView.
-      resetState()
-      currentWebView()?.let {
+      resetPage()
+      webView?.let {
         it.loadUrl(CocosWebViewManager.buildPageUrl(dataUrl))
         it.initDataUrl = dataUrl
         // Jumps to index 0 without resetting the WebView, since it has just been reloaded.
-        jumpToPage(0, false, currentWebPageType())
+        swipeToIndex(0, false, pageType)
       }
     } catch (e: Exception) {
       CoursewareLogger.error("${tag()}#changeDataUrl, dataUrl:$dataUrl", e)
     }
   }
 
-  override fun onLegoStatus(index: Int, status: String, type: String) {
-    super.onLegoStatus(index, status, type)
+  override fun onLegoSwipeStatus(index: Int, status: String, type: String) {
+    super.onLegoSwipeStatus(index, status, type)
     if (currentPage != null && currentPage?.cocosIndex == index) {
       // Removing the start time means a repeated status for the same index reports no second
       // duration. A missing start gives an elapse of 0.
@@ -263,7 +263,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
           8,
           useOfflineFile = useOfflineFile.value ?: -1
         )
-        listener?.onShowFailed(
+        listener?.onError(
           currentPage?.pageId, 8,
           Throwable("lego swipe fail , swipe index ; $index")
         )
@@ -273,7 +273,7 @@ class CocosKeynoteController(private val dataSource: LegoInteractiveProvider) :
           elapse,
           useOfflineFile = useOfflineFile.value ?: -1
         )
-        listener?.onShowEnd(currentPage?.pageId, 0, -1)
+        listener?.onProgress(currentPage?.pageId, 0, -1)
       }
     }
   }

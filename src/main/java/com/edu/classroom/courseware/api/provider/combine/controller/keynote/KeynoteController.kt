@@ -29,7 +29,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
 
     var isPageAlive: Boolean = false
 
-    var listener: KeynoteView.PageLoadListener? = null
+    var listener: KeynoteView.KeynoteViewListener? = null
 
     /**
      * Insertion order of status entries is kept.
@@ -57,7 +57,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
                 pendingPageIds.add(timeId)
             }
             onKeynotePageShown(keynotePage)
-            listener?.onPageShow(keynotePage.pageId, -1L, -1L)
+            listener?.onProgress(keynotePage.pageId, -1L, -1L)
             return
         }
         // A null useOfflineFile is reported as -1.
@@ -65,7 +65,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
                 ?: -1,
                 getReportScene(),
                 getPageStatus())
-        listener?.onPageError(null, -1, null)
+        listener?.onError(null, -1, null)
     }
 
     fun onInteractiveMessage(type: InteractiveEventMessageType, msg: Any) {
@@ -129,7 +129,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
         currentPage?.pageId?.let { pageId ->
             val pageStatus = dataSource.getPageStatus(pageId) ?: return
             CoursewareLogger.debug("${tag()}#syncRequestStatusInfo pageId:$pageId statusInfo:$pageStatus")
-            updateWithSyncDataType(LegoDataSyncType.Status,
+            sendDataSync(LegoDataSyncType.Status,
                     pageStatus.interactive_status.orEmpty())
         }
     }
@@ -166,6 +166,13 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
     open fun onIndexChanged(index: Int) {
     }
 
+    /** Starts timing the current page's show again, as showKeynotePage does for a new page. */
+    fun markShowStart() {
+        currentPage?.let {
+            pageTimes[it.getTimeId()] = SystemClock.elapsedRealtime()
+        }
+    }
+
     /**
      * 清除 PPT 状态信息
      */
@@ -193,7 +200,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
                         CoursewareShowReporter.reportShowFailure(currentPage?.pageId,
                                 7, null, false, useOfflineFile.value ?: -1,
                                 getReportScene(), getPageStatus())
-                        listener?.onPageError(currentPage?.pageId, 7,
+                        listener?.onError(currentPage?.pageId, 7,
                                 Throwable("load webview timeout , time limit : $maxLoadTime"))
                         val args = bundleOf(
                                 "file_type" to currentPage?.pageType.toString(),
@@ -203,7 +210,7 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
                                 "page_index" to index,
                                 "time_out" to maxLoadTime
                         )
-                        CoursewareErrorMonitor.report(args)
+                        CoursewareErrorMonitor.reportInteractiveTimeout(args)
                     }
                 }
             })
@@ -223,16 +230,16 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
             currentIndex = index
             syncRequestStatusInfo()
         }
-        status(index, status, "")
+        onLegoSwipeStatus(index, status, "")
     }
 
 
     var swipedPageId: String? = null
         private set
 
-    override fun reset3() {
+    override fun releaseController() {
         CoursewareLogger.info(tag() + "#reset")
-        super.reset3()
+        super.releaseController()
         // -1 means no page has been confirmed since the last reset.
         currentIndex = -1
         compositeDisposable.clear()
@@ -257,11 +264,11 @@ abstract class KeynoteController(private val dataSource: LegoInteractiveProvider
         // When error callbacks are disabled the listener is not told, and the report always marks
         // the page as not loaded.
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.enablePageloadError) {
-            listener?.onPageError(currentPage?.pageId, 7, Throwable())
+            listener?.onError(currentPage?.pageId, 7, Throwable())
         } else {
             isPageLoaded = false
         }
-        getErrorReporter().reportError(pageId, statusCode, message,
+        getErrorReporter().onPageError(pageId, statusCode, message,
                 useOfflineFile.value ?: -1, getReportScene(), isPageLoaded, getPageStatus())
 
     }

@@ -72,7 +72,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     /**
      * 通过 provider 提供的方法获取当前页的 coursewareId
      */
-    private val pageIdProvider = { currentPage?.coursewareId }
+    private val pageIdProvider = { currentPage?.coursewareId.orEmpty() }
     /**
      * The provider is evaluated on each call, so it always follows the current page.
      */
@@ -85,12 +85,12 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     override fun markFallback(isFallback: Boolean) {
         if (isFallback) {
             // Only a fallback is reported. A false value changes nothing.
-            onLoadResult(1)
+            addFallbackCount(1)
         }
     }
 
     override fun onVisibleChanged(visible: Boolean) {
-        setPageVisible("lego", visible)
+        hidePage("lego", visible)
     }
 
     override fun acceptsSyncDataType(type: SyncDataType): Boolean {
@@ -104,7 +104,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
      */
     //显示课件页面
     override fun showKeynotePage(keynotePage: KeynotePage?, from: String, isRetry: Boolean) {
-        if (getWebView()?.swipePageIndex ?: -1 >= 0) {
+        if (webView?.swipePageIndex ?: -1 >= 0) {
             sendMediaControl(MediaControlType.Stop, keynotePage?.interactiveIndex ?: 0)
         }
         if (isRetry) {
@@ -113,7 +113,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         super.showKeynotePage(keynotePage, from, isRetry)
 
         keynotePage?.let { page ->
-            jumpToDynamicPage(page.interactiveIndex, type = getDefaultPageType())
+            swipeToIndex(page.interactiveIndex, type = pageType)
         }
     }
 
@@ -127,7 +127,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         if (interactiveSeqId > 0) {
             val statusInfo = dataSource.getPageStatus(currentPageId)
             if (statusInfo?.seq_id != null && interactiveSeqId == statusInfo.seq_id) {
-                if (isAuthActive()) {
+                if (isPageLoaded()) {
                     syncRequestStatusInfo()
                 }
 //                此处必然是初始用户状态的恢复
@@ -144,11 +144,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             // A page without a seq id starts with no stored status. Only a fully authorised client
             // asks for a fresh sequence id.
             dataSource.updateStatusByPageId(currentPageId, null)
-            if (getAuthStatus() == AuthStatus.AuthStatusFullAuth) {
+            if (authStatus == AuthStatus.AuthStatusFullAuth) {
                 initSequenceId()
             }
             // The page is marked not alive only when it is not the one at the current index.
-            if (getCurrentIndex() != pageIndex) {
+            if (currentIndex != pageIndex) {
                 isPageAlive = false
             }
         }
@@ -157,16 +157,16 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     /**
      * 通过互动课件类型切换页面
      */
-    override fun jumpToDynamicPage(
+    override fun swipeToIndex(
         index: Int,
         isSwipe: Boolean,
         type: LegoWebPageType
     ) {
-        super.jumpToDynamicPage(index, isSwipe, type)
+        super.swipeToIndex(index, isSwipe, type)
         try {
             // This must run before should_recover is read. An authorised client always sends
             // should_recover 0.
-            if (isAuthActive()) {
+            if (isPageLoaded()) {
                 isPageAlive = false
             }
             val obj = JSONObject()
@@ -181,7 +181,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     override fun onInteractiveStatusInfo(message: InteractiveStatusInfo) {
         try {
             CoursewareLogger.d("${tag()}#onReceiveInteractiveStatusMessage message:$message")
-            val isFullAuth = dataSource.isInteractiveEnabled()
+            val isFullAuth = dataSource.isInteractiveEnabled
             val currentStatus = dataSource.getPageStatus(message.page_id)
             val currentSeqId = currentStatus?.seq_id ?: 0L
 
@@ -196,7 +196,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
             // Only a client that is not the sender pushes the received status into the page. The
             // sender already has that state.
-            if (!isSender()) {
+            if (!isFullAuth()) {
                 sendDataSync(
                     LegoDataSyncType.Status,
                     message.interactive_status ?: ""
@@ -219,12 +219,12 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         // Nothing is refreshed when there is no current page id.
         currentPage?.pageId?.let {
             onViewTypeChange(
-                type = LegoViewType.CourseWare,
-                webPageType = LegoWebPageType.Normal,
-                swipeIndex = index,
+                viewType = LegoViewType.CourseWare,
+                pageType = LegoWebPageType.Normal,
+                pageIndex = index,
                 status = dataSource.getPageStatus(it)?.interactive_status ?: ""
             )
-            refreshPage()
+            markShowStart()
         }
     }
 
@@ -235,7 +235,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     override fun markCacheHit(isCacheHit: Boolean) {
         if (isCacheHit) {
             // Only a cache hit is recorded. A miss changes nothing.
-            markCacheLoaded(1)
+            addCacheHitCount(1)
         }
     }
 
@@ -248,16 +248,16 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             CoursewareLogger.i("${tag()}#changeDataUrl, dataUrl:$dataUrl")
             // Load state is reset before the listener reacts to the new data url. Errors are only
             // printed.
-            resetLoadState()
-            listener?.onDataUrlChanged(dataUrl)
+            resetPage()
+            listener?.onDataUrl(dataUrl)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     @Throws(JSONException::class)
-    override fun onSwipeResult(index: Int, status: String, type: String) {
-        super.onSwipeResult(index, status, type)
+    override fun onLegoSwipeStatus(index: Int, status: String, type: String) {
+        super.onLegoSwipeStatus(index, status, type)
         if (currentPage == null || currentPage?.interactiveIndex != index) {
             // 当连续滑动时，只需要响应当前的，其他的不需要响应
             return
@@ -276,9 +276,10 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             CoursewareShowReporter.reportShowFailure(
                 currentPage?.pageId,
                 8,
-                isNeedReport = isNeedReport,
-                logExtra = getLogExtra(),
-                traceExtra = getTraceExtra()
+                rebuild = false,
+                useOfflineFile = useOfflineFile.value ?: -1,
+                hitGecko = getReportScene(),
+                hitLego = getPageStatus()
             )
             listener?.onError(
                 currentPage?.pageId,
@@ -289,17 +290,17 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
             CoursewareShowReporter.reportShowEnd(
                 currentPage?.pageId,
                 time,
-                isNeedReport,
-                logExtra = getLogExtra(),
-                traceExtra = getTraceExtra()
+                useOfflineFile = useOfflineFile.value ?: -1,
+                hitGecko = getReportScene(),
+                hitLego = getPageStatus()
             )
-            listener?.onSuccess(currentPage?.pageId, 0, -1)
+            listener?.onProgress(currentPage?.pageId, 0, -1)
         }
     }
 
     override fun onAuthStatus(status: AuthStatus) {
         // 已经生效并且发生变化
-        if (isAuthActive() && status != getAuthStatus()) {
+        if (isPageLoaded() && status != authStatus) {
             handleAuthStatus(status, true)
         }
     }
@@ -324,7 +325,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         val isFullAuth = authStatus == AuthStatus.AuthStatusFullAuth
         // The interactive auth status is set first, and onAuthorityChanged derives the role from
         // it. The general auth status is set later, only after recovery succeeds.
-        setInteractiveAuthStatus(authStatus)
+        interactiveAuthStatus = authStatus
         if (isFullAuth) {
             val courseId = currentPage?.coursewareId
             val pageId = currentPage?.pageId
@@ -376,9 +377,9 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                 )
         } else {
             val statusRequest = GetInteractiveStatusRequest.Builder()
-                .seq_id(clearStatusInfos())
+                .seq_id(getClearStatusInfos())
                 .page_id(pageId)
-                .room_id(dataSource.getCourseId())
+                .room_id(dataSource.courseId)
                 .courseware_id(courseId)
                 .build()
             coursewareApi.getInteractiveStatus(statusRequest)
@@ -393,7 +394,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                                 // The page may have changed while the request was running. Status
                                 // is synced only if it was updated, the page is still current, and
                                 // auth is active.
-                                if (pageId == currentPage?.pageId && isAuthActive()) {
+                                if (pageId == currentPage?.pageId && isPageLoaded()) {
                                     syncRequestStatusInfo()
                                 }
                             }
@@ -417,11 +418,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
 
     private fun onAuthorityChanged(authStatus: AuthStatus) {
         val isFullAuth = authStatus == AuthStatus.AuthStatusFullAuth
-        setAuthStatus(authStatus)
-        getWebView()?.let { webView ->
+        this.authStatus = authStatus
+        webView?.let { webView ->
             try {
                 val role = if (
-                    getInteractiveAuthStatus() == AuthStatus.AuthStatusFullAuth
+                    interactiveAuthStatus == AuthStatus.AuthStatusFullAuth
                 ) "sender" else "receiver"
                 CoursewareLogger.d("${tag()}#onAuthorityChanged role:$role")
                 val jsonObject = JSONObject()
@@ -451,7 +452,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
         callback(true)
         currentPage?.let { currentPage ->
 //            当没有页面滑动时，pageId 为当前 coursePage 的 pageId 代表初始化请求状态
-            val pageId = getSwipedPageId() ?: currentPage.pageId
+            val pageId = swipedPageId ?: currentPage.pageId
             // Types other than "status" and "event" are ignored.
             when (type) {
                 "status" -> {
@@ -460,7 +461,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     updateInitSequenceId(seqId)
                     val interactiveInfo = InteractiveStatusInfo.Builder()
                         .page_id(pageId)
-                        .version(LegoParamsManager.getCurrentLegoVersion())
+                        .version(LegoParamsManager.version.value)
                         .seq_id(seqId)
                         .interactive_status(data)
                         .sync_data_type(SyncDataType.SyncDataTypeInteractive)
@@ -469,7 +470,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     // Local state is updated before submitting, so it holds even if the submit
                     // fails.
                     updateInteractiveStatusInfo(pageId, interactiveInfo)
-                    dataSource.updateStatus(currentPage.courseWareId ?: "", interactiveInfo)
+                    dataSource.updateStatus(currentPage.coursewareId ?: "", interactiveInfo)
                         ?.subscribe(
                             {
                                 CoursewareLogger.d("${tag()}#submitInteractiveStatus success statusInfo:${interactiveInfo.toString()} response:$it")
@@ -484,11 +485,11 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                     val interactiveEvent = InteractiveEvent.Builder()
                         .page_id(pageId)
                         .interactive_event(data)
-                        .version(LegoParamsManager.getCurrentLegoVersion())
+                        .version(LegoParamsManager.version)
                         .sync_data_type(SyncDataType.SyncDataTypeInteractive)
                         .cocos_version(CocosVersion.CocosVersionUnknown)
                         .build()
-                    dataSource.submitEvent(currentPage.courseWareId ?: "", interactiveEvent)
+                    dataSource.submitEvent(currentPage.coursewareId ?: "", interactiveEvent)
                         ?.subscribe(
                             {
                                 CoursewareLogger.d("${tag()}#submitInteractiveEvent success event:${interactiveEvent.toString()} response:$it")
@@ -498,6 +499,8 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
                                 CoursewareLogger.d("${tag()}#submitInteractiveEvent failed event:${interactiveEvent.toString()} error:$it")
                             }
                         )
+                }
+                else -> {
                 }
             }
         }
@@ -510,7 +513,7 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
     }
 
     private fun resetLegoState() {
-        dataSource.updateStatusByPageId(clearAll = true)
+        dataSource.updateStatusByPageId("", null, true)
     }
 
     /**
@@ -518,8 +521,8 @@ class KeynoteLegoController(private val dataSource: LegoInteractiveProvider) :
      */
     private fun getNextSequenceId(): Long {
         val initSeqId = currentPage?.interactiveSeqId ?: 0L
-        val mSeqId = max(clearStatusInfos(), initSeqId)
-        // The next sequence id is one above the larger of clearStatusInfos() and the page's own
+        val mSeqId = max(getClearStatusInfos(), initSeqId)
+        // The next sequence id is one above the larger of getClearStatusInfos() and the page's own
         // interactiveSeqId, so ids keep rising across calls. For example, 5 and 3 give 6. When
         // both are 0 the current NTP time in milliseconds is used as the base, so the first id is
         // that time plus 1.

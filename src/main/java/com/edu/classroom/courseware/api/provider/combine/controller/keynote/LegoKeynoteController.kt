@@ -99,7 +99,7 @@ abstract class LegoKeynoteController(
                         if (isPageAlive) {
                             syncRequestStatusInfo()
                         }
-                        pageEventListener.onStatusSend("recovery", interactiveStatusInfo)
+                        pageEventListener().onStatusSend("recovery", interactiveStatusInfo)
                     }
                 }
             }
@@ -129,7 +129,7 @@ abstract class LegoKeynoteController(
             "stop" -> 3
             else -> -1
         }
-        pageEventListener.onMediaEvent(currentPage?.pageId, state)
+        pageEventListener().onMediaEvent(currentPage?.pageId, state)
     }
 
     override fun onLegoFailure(code: String, message: String, extra: String) {
@@ -150,10 +150,10 @@ abstract class LegoKeynoteController(
             currentPage?.pageId, errorCode, Throwable("lego load fail , message : $message")
         )
 
-        pageEventListener.onPageFailure(code, message)
+        pageEventListener().onPageFailure(code, message)
     }
 
-    override fun onPageChange(pageIndex: Int, data: JSONObject?) {
+    override fun sendPageIndex(pageIndex: Int, data: JSONObject?) {
         webView?.let { webView ->
             val logData = bundleOf(
                 "page_index" to pageIndex, "data" to (data?.toString() ?: "")
@@ -236,7 +236,7 @@ abstract class LegoKeynoteController(
 
                 // Reached only if dispatchEvent did not throw, so a failed dispatch is not
                 // reported as a media play.
-                pageEventListener.onMediaPlay(currentPage?.pageId, type.getStatus())
+                pageEventListener().onMediaPlay(currentPage?.pageId, type.getStatus())
                 CoursewareLogger.i("${tag()}#mediaControl", logData)
             } catch (e: Throwable) {
                 CoursewareLogger.e("${tag()}#mediaControl error", e, logData)

@@ -46,7 +46,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
   override fun delaySeconds(): Long = CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
 
   override fun showKeynotePage(page: KeynotePage?, from: String, rebuild: Boolean) {
-    val webView = currentWebView()
+    val webView = webView
     val pageIndex = webView?.swipePageIndex ?: -1
     // Media on the shown page is stopped before super switches pages, and only when the web view
     // reports a valid swipe index.
@@ -59,13 +59,13 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
     super.showKeynotePage(page, from, rebuild)
     // Swiping happens after super has shown the page, using the new page's interactive index.
     page?.let {
-      swipeToIndex(it.interactiveIndex, type = webPageType())
+      swipeToIndex(it.interactiveIndex, type = pageType)
     }
   }
 
 
   override fun sendPageIndex(index: Int, data: JSONObject?) {
-    val webView = currentWebView()
+    val webView = webView
     if (webView != null) {
       // Null data is logged as an empty string but left out of the dispatched object.
       val dataString = data?.toString() ?: ""
@@ -77,15 +77,15 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
           jsObj.put("data", data)
         }
         webView?.dispatchEvent("app.onInteractive", jsObj, this)
-        CoursewareLogger.info("${logTag}#showIndex showIndex index", extraInfo)
+        CoursewareLogger.info("${tag()}#showIndex showIndex index", extraInfo)
       } catch (e: Exception) {
-        CoursewareLogger.error("${logTag}#showIndex showIndex index", e, extraInfo)
+        CoursewareLogger.error("${tag()}#showIndex showIndex index", e, extraInfo)
       }
     }
   }
 
-  override fun sendLegoDataSync(type: LegoDataSyncType, data: String) {
-    val webView = currentWebView()
+  override fun sendDataSync(type: LegoDataSyncType, data: String) {
+    val webView = webView
     if (webView != null) {
       val typeString = type.getTypeStringV1()
       val extraInfo = bundleOf("type" to typeString, "data" to data)
@@ -94,15 +94,15 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
         jsObj.put("type", typeString)
         jsObj.put("data", data)
         webView?.dispatchEvent("app.onInteractive", jsObj, this)
-        CoursewareLogger.info("${logTag}#sendLegoDataSync", extraInfo)
+        CoursewareLogger.info("${tag()}#sendLegoDataSync", extraInfo)
       } catch (t: Throwable) {
-        CoursewareLogger.error("${logTag}#sendLegoDataSync error", t, extraInfo)
+        CoursewareLogger.error("${tag()}#sendLegoDataSync error", t, extraInfo)
       }
     }
   }
 
   override fun sendMediaControl(type: MediaControlType, index: Int) {
-    val webView = currentWebView()
+    val webView = webView
     if (webView != null) {
       val typeString = type.getTypeString()
       val extraInfo = bundleOf("type" to typeString, "page_index" to index)
@@ -118,15 +118,15 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
         // Playback state is recorded only if dispatch did not throw, since both sit in the same
         // try.
         keynoteState.onMediaPlay(currentPage?.pageId, type.getStatus())
-        CoursewareLogger.info("${logTag}#mediaControl", extraInfo)
+        CoursewareLogger.info("${tag()}#mediaControl", extraInfo)
       } catch (t: Throwable) {
-        CoursewareLogger.error("${logTag}#mediaControl error", t, extraInfo)
+        CoursewareLogger.error("${tag()}#mediaControl error", t, extraInfo)
       }
     }
   }
 
   override fun sendSubmitRequest(force: Boolean, indexList: List<Int>) {
-    val webView = currentWebView()
+    val webView = webView
     if (webView != null) {
       // The force flag is sent as the string "force" or "unforce".
       val type = if (force) "force" else "unforce"
@@ -144,9 +144,9 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
         data.put("pages", pagesArray)
 
         webView?.dispatchEvent("app.onInteractive", data, this)
-        CoursewareLogger.info("${logTag}#requestSubmit", extraInfo)
+        CoursewareLogger.info("${tag()}#requestSubmit", extraInfo)
       } catch (t: Throwable) {
-        CoursewareLogger.error("${logTag}#requestSubmit", t, extraInfo)
+        CoursewareLogger.error("${tag()}#requestSubmit", t, extraInfo)
       }
     }
   }
@@ -160,8 +160,8 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
     if (keynotePage.interactiveSeqId > 0L) {
       requestInteractiveStatus(keynotePage.interactiveIndex,keynotePage.coursewareId,keynotePage.pageId)
     } else {
-      if(interactiveStatusInfos.containsKey(keynotePage.pageId)){
-        interactiveStatusInfos.remove(keynotePage.pageId)
+      if(statusInfoMap.containsKey(keynotePage.pageId)){
+        statusInfoMap.remove(keynotePage.pageId)
       }
     }
   }
@@ -186,21 +186,21 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
   }
 
   override fun updateInteractiveStatusInfo(pageId: String, statusInfo: InteractiveStatusInfo): Boolean {
-    val oldStatusInfo = interactiveStatusInfos[pageId]
+    val oldStatusInfo = statusInfoMap[pageId]
     CoursewareLogger.debug("coursebridge updateInteractiveStatusInfo pageId:$pageId statusInfo:${statusInfo}")
     // Equal or lower seq_id counts as stale or duplicate, so it is dropped and false tells callers
     // not to push it to the page.
     if(oldStatusInfo != null && oldStatusInfo.seq_id >= statusInfo.seq_id){
       return false
     }
-    interactiveStatusInfos[pageId] = statusInfo
+    statusInfoMap[pageId] = statusInfo
     CoursewareLogger.debug("coursebridge updateInteractiveStatusInfo changed pageId:$pageId statusInfo:${statusInfo}")
     return true
   }
 
   override fun syncRequestStatusInfo() {
     val pageId = currentPage?.pageId ?: return
-    val info = interactiveStatusInfos[pageId] ?: return
+    val info = statusInfoMap[pageId] ?: return
     CoursewareLogger.debug("coursebridge syncRequestStatusInfo pageId:$pageId statusInfo:${info}")
 
     val interactiveStatus = info.interactive_status
@@ -232,8 +232,8 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
     }
   }
 
-  override fun jumpToPage(index: Int, swipe: Boolean, type: LegoWebPageType) {
-    super.jumpToPage(index, swipe, type)
+  override fun swipeToIndex(index: Int, swipe: Boolean, type: LegoWebPageType) {
+    super.swipeToIndex(index, swipe, type)
     try {
       val jsonData = JSONObject()
       jsonData.put("index", index)
@@ -246,7 +246,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
   }
 
   private fun sendDynamicEvent(event: String) {
-    val webView = currentWebView()
+    val webView = webView
     if (webView != null) {
       try {
         CoursewareLogger.debug("coursebridge sendDynamicEvent event:$event")
@@ -261,7 +261,7 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
   }
 
   private fun sendDynamicPageStatus(status: String) {
-    val webView = currentWebView()
+    val webView = webView
     if (webView != null) {
       try {
         CoursewareLogger.debug("coursebridge sendDynamicPageStatus status:$status")
@@ -302,8 +302,8 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
     try {
       CoursewareLogger.info("${tag()}#changeDataUrl, dataUrl:$dataUrl")
       // State is reset before the listener hears of the new data URL.
-      reset()
-      listener?.onDataUrlChanged(dataUrl)
+      resetPage()
+      listener?.onDataUrl(dataUrl)
     } catch (th: Exception) {
       th.printStackTrace()
     }
@@ -313,8 +313,8 @@ class LegoKeynoteController2(private val dataSource: LegoInteractiveProvider) :
    * Reads currentPage on each call, so the interceptor sees the page current at request time. It
    * must stay above webBridge, because properties initialize in declaration order.
    */
-  private var courseWareIdProvider: (() -> String?) = {
-    currentPage?.coursewareId
+  private var courseWareIdProvider: (() -> String) = {
+    currentPage?.coursewareId.orEmpty()
   }
 
   private val webBridge: WebResourceInterceptor =

@@ -51,13 +51,12 @@ abstract class BaseQuizController(
     private var hasAuthority: Boolean? = null
     private var pendingAuthority: Boolean? = null // 缓存跟生命周期不触发
 
-    abstract fun getEventFilter(): ((GroupInteractiveEvent) -> Boolean)
+    abstract val eventFilter: ((GroupInteractiveEvent) -> Boolean)
 
-    abstract fun getStatusFilter(): ((GroupInteractiveStatusInfo) -> Boolean)
+    abstract val statusFilter: ((GroupInteractiveStatusInfo) -> Boolean)
 
-    override fun isInteractive(): Boolean {
-        return true
-    }
+    override val isInteractive: Boolean
+        get() = true
 
     override fun shouldShowResult(): Boolean {
         return false
@@ -72,10 +71,10 @@ abstract class BaseQuizController(
             // A status older than the last applied one is dropped. An equal seq_id still passes.
             // seq_id must be non-null here, or this throws.
             if (checkStatusSeqId && statusSeqId > status.seq_id!!) {
-                QuizLogger.i("${getLogTag()}#checkSyncLegoStatus, seqId old, local=$statusSeqId, receive=${status.seq_id}")
+                QuizLogger.i("${tag()}#checkSyncLegoStatus, seqId old, local=$statusSeqId, receive=${status.seq_id}")
                 return false
             }
-            sendLegoDataSync(LegoDataSyncType.Status, status.interactive_status!!)
+            sendDataSync(LegoDataSyncType.Status, status.interactive_status!!)
             return true
         }
         return false
@@ -85,11 +84,11 @@ abstract class BaseQuizController(
         // 同步lego状态规则判断
         // 1.课件id与当前页码均一致
         // 2.新版本协议下，page_id 也需与当前页一致
-        val curCoursewareId = dataSource.getTemplateUrl()
-        val curPageId = dataSource.getDataUrl()
+        val curCoursewareId = dataSource.templateUrl
+        val curPageId = dataSource.dataUrl
         // Without both ids, no remote status can be matched to the page.
         return if (curPageId == null || curCoursewareId == null) {
-            QuizLogger.i("${getLogTag()}#checkSyncLegoStatus, courseware id null")
+            QuizLogger.i("${tag()}#checkSyncLegoStatus, courseware id null")
             false
         } else {
             // page_index and group_interactive_version must be non-null on incoming statuses, or
@@ -102,7 +101,7 @@ abstract class BaseQuizController(
             } else {
                 true
             }
-            QuizLogger.d("${getLogTag()}#checkStatusRuleMatch, oldRuleMatch=$oldPageTypeRule, newRuleMath=$newPageTypeRule")
+            QuizLogger.d("${tag()}#checkStatusRuleMatch, oldRuleMatch=$oldPageTypeRule, newRuleMath=$newPageTypeRule")
             newPageTypeRule && oldPageTypeRule
         }
     }
@@ -122,7 +121,7 @@ abstract class BaseQuizController(
     override fun runOnFinish(onFinish: () -> Unit) {
         fetchStatus(null) { status, _ ->
             status?.interactive_status?.let {
-                sendLegoDataSync(LegoDataSyncType.Status, it)
+                sendDataSync(LegoDataSyncType.Status, it)
             }
             onFinish()
         }
@@ -133,41 +132,41 @@ abstract class BaseQuizController(
      * string when none is available.
      */
     override fun onPageTypeChanged(index: Int, pageType: LegoWebPageType) {
-        onPageControl(true)
+        sendPageControl(true)
         fetchStatus(null) { status, _ ->
             val json = status?.interactive_status.orEmpty()
-            viewTypeChange(
+            onViewTypeChange(
                     viewType = LegoViewType.Quiz,
                     pageType = pageType,
                     index = index,
                     status = json
             )
         }
-        refreshStatus()
+        resetInteraction()
     }
 
-    override fun jumpDynamicKeynoteToPage(index: Int, clearState: Boolean, type: LegoWebPageType) {
-        super.jumpDynamicKeynoteToPage(index, clearState, type)
+    override fun swipeToIndex(index: Int, clearState: Boolean, type: LegoWebPageType) {
+        super.swipeToIndex(index, clearState, type)
         // Any failure while building or dispatching the message is logged, not thrown.
         try {
             if (isActive()) {
-                canSwipe(false)
+                canSwipe = false
             }
             val message = JSONObject()
-            message.put("should_recover", if (canSwipe()) 1 else 0)
+            message.put("should_recover", if (canSwipe) 1 else 0)
             message.put("clear_state", if (clearState) 1 else 0)
             message.put("page_type", type.getTypeString())
             if (isActive()) {
-                canSwipe(false)
+                canSwipe = false
             }
-            onPageChange(index, message)
-            QuizLogger.i("${getLogTag()}#jumpDynamicKeynoteToPage showIndex index $index, msg=$message")
+            sendPageIndex(index, message)
+            QuizLogger.i("${tag()}#swipeToIndex showIndex index $index, msg=$message")
         } catch (e: Exception) {
-            QuizLogger.e("${getLogTag()}#jumpDynamicKeynoteToPage error index $index", e)
+            QuizLogger.e("${tag()}#swipeToIndex error index $index", e)
         }
     }
 
-    override fun resetStatus(index: Int) {
+    fun resetStatus(index: Int) {
         webView?.also {
             runCatching {
                 val params = JSONObject().apply {
@@ -176,21 +175,21 @@ abstract class BaseQuizController(
                 it.dispatchEvent("lego.onResetStatus", params, this)
                 params
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#resetStatus error", it)
+                CoursewareLogger.e("${tag()}#resetStatus error", it)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#resetStatus info:$it")
+                CoursewareLogger.i("${tag()}#resetStatus info:$it")
             }
         }
     }
 
     private fun fetchStatus(index: Int?, function: ((InteractiveStatusInfo?, Throwable?) -> Unit)) {
-        dataSource.loadQuiz(getQuizMode(), index, function)
+        dataSource.loadQuiz(quizMode, index, function)
     }
 
     @Throws(JSONException::class)
-    override fun onPageStatusChanged(index: Int, status: String, type: String) {
-        super.onPageStatusChanged(index, status, type)
-        getQuizListener()?.onPageStatusChanged(index, status, type)
+    override fun onLegoSwipeStatus(index: Int, status: String, type: String) {
+        super.onLegoSwipeStatus(index, status, type)
+        listener?.onPageSwipe(index, status, type)
     }
 
     override fun release() {
@@ -211,33 +210,33 @@ abstract class BaseQuizController(
      * Every failed precondition below answers callback(false) once and returns before anything is
      * sent.
      */
-    override fun legoSync(type: String, data: String, callback: (Boolean) -> Unit) {
+    override fun requestData(type: String, data: String, callback: (Boolean) -> Unit) {
         if (hasAuthority != true) {
-            QuizLogger.i("${getLogTag()}#legoSync fail: no Authority")
+            QuizLogger.i("${tag()}#legoSync fail: no Authority")
             callback(false)
             return
         }
         val syncDataType = getSyncDataType() ?: run {
-            QuizLogger.e("${getLogTag()}#legoSync fail: syncType null, quizType=${getQuizMode()}")
+            QuizLogger.e("${tag()}#legoSync fail: syncType null, quizType=$quizMode")
             callback(false)
             return
         }
-        val coursewareId = dataSource.getTemplateUrl()?.takeIf { it.isNotEmpty() } ?: run {
-            QuizLogger.e("${getLogTag()}#legoSync fail: cwId null")
+        val coursewareId = dataSource.templateUrl?.takeIf { it.isNotEmpty() } ?: run {
+            QuizLogger.e("${tag()}#legoSync fail: cwId null")
             callback(false)
             return
         }
         val index = getCurPageIndex().takeIf { it >= 0 } ?: run {
-            QuizLogger.e("${getLogTag()}#legoSync fail: pageIndex null")
+            QuizLogger.e("${tag()}#legoSync fail: pageIndex null")
             callback(false)
             return
         }
-        val pageId = dataSource.getDataUrl()?.takeIf { it.isNotEmpty() } ?: run {
-            QuizLogger.e("${getLogTag()}#legoSync fail: pageId null")
+        val pageId = dataSource.dataUrl?.takeIf { it.isNotEmpty() } ?: run {
+            QuizLogger.e("${tag()}#legoSync fail: pageId null")
             callback(false)
             return
         }
-        val operatorId = ClassroomConfig2.get().accountInfo.operatorIdProvider.invoke()
+        val operatorId = ClassroomConfig2.get().accountInfo.userId.invoke()
         when (type) {
             "event" -> {
                 val event = GroupInteractiveEvent.Builder()
@@ -249,12 +248,12 @@ abstract class BaseQuizController(
                         .page_id(pageId)
                         .group_interactive_version(GroupInteractiveVersion.GroupInteractiveVersionOne.value)
                         .build()
-                val single: Single<SubmitGroupInteractiveEventResponse>? = dataSource.submitInteractiveEvent(event)
+                val single: Single<SubmitGroupInteractiveEventResponse>? = dataSource.submitGroupEvent(event)
                 single?.applySchedulers()?.subscribe({ response ->
-                    QuizLogger.i("${getLogTag()}#submitInteractiveEvent success event:$event response:$response")
+                    QuizLogger.i("${tag()}#submitInteractiveEvent success event:$event response:$response")
                     callback(true)
                 }, {
-                    QuizLogger.e("${getLogTag()}#submitInteractiveEvent failed event:$event", it)
+                    QuizLogger.e("${tag()}#submitInteractiveEvent failed event:$event", it)
                     callback(false)
                 })
             }
@@ -270,16 +269,16 @@ abstract class BaseQuizController(
                         .page_id(pageId)
                         .group_interactive_version(GroupInteractiveVersion.GroupInteractiveVersionOne.value)
                         .build()
-                val single: Single<UpdateGroupInteractiveStatusResponse>? = dataSource.submitInteractiveStatus(statusInfo)
+                val single: Single<UpdateGroupInteractiveStatusResponse>? = dataSource.updateGroupStatus(statusInfo)
                 single?.applySchedulers()?.subscribe({ response ->
-                    QuizLogger.i("${getLogTag()}#submitInteractiveStatus success statusInfo:$statusInfo response:$response")
+                    QuizLogger.i("${tag()}#submitInteractiveStatus success statusInfo:$statusInfo response:$response")
                     // Both counters move to the id just accepted by the server, so the echo of
                     // this status with the same seq_id is not rejected as old.
                     updateSeqId(newSeqId)
                     updateStatusSeqId(newSeqId, "sync_status")
                     callback(true)
                 }, {
-                    QuizLogger.e("${getLogTag()}#submitInteractiveStatus failed statusInfo:$statusInfo", it)
+                    QuizLogger.e("${tag()}#submitInteractiveStatus failed statusInfo:$statusInfo", it)
                     callback(false)
                 })
             }
@@ -288,32 +287,32 @@ abstract class BaseQuizController(
 
     override fun sendSyncData(code: String, message: String, extra: String) {
         QuizLogger.e("legoFailure code:$code message:$message extra:$extra")
-        getQuizModel().onFailure(code, message)
+        quizModel.onPageFailure(code, message)
     }
 
-    override fun queryPageContent(index: Int, callback: ((String?) -> Unit)) {
+    override fun queryPageContent(index: Int, callback: ((String) -> Unit)) {
         // A negative index is passed to loadQuiz as null.
         fetchStatus(if (index >= 0) index else null) { status, _ ->
-            callback.invoke(status?.interactive_status)
+            callback.invoke(status?.interactive_status.orEmpty())
         }
     }
 
     override fun loadPage(index: Int, type: String) {
-        getQuizListener()?.onPageStatus(index, type)
+        listener?.onPageStatus(index, type)
     }
 
     override fun onInteractiveEvent(type: InteractiveEventMessageType, msg: Any) {
         when(type) {
             InteractiveEventMessageType.EVENT -> {
                 (msg as? GroupInteractiveEvent)
-                    ?.takeIf { getEventFilter()(it) }
+                    ?.takeIf { eventFilter(it) }
                     ?.also {
                         // interactive_event must be non-null on accepted events, or this throws.
-                        sendLegoDataSync(LegoDataSyncType.Event, it.interactive_event!!)
+                        sendDataSync(LegoDataSyncType.Event, it.interactive_event!!)
                     }
             }
             InteractiveEventMessageType.STATUS -> {
-                (msg as? GroupInteractiveStatusInfo)?.takeIf { getStatusFilter()(it) }?.also {
+                (msg as? GroupInteractiveStatusInfo)?.takeIf { statusFilter(it) }?.also {
                     // statusSeqId advances only when the status was actually pushed to lego. seqId
                     // advances for every status that passed the filter, even a stale or mismatched
                     // one.
@@ -371,14 +370,14 @@ abstract class BaseQuizController(
             runCatching {
                 it.dispatchEvent("lego.onQuizUserAnswer", data, this)
             }.onFailure {
-                QuizLogger.e("${getLogTag()}#sendQuizUserAnswer error message $data", it)
+                QuizLogger.e("${tag()}#sendQuizUserAnswer error message $data", it)
             }.onSuccess{
-                QuizLogger.i("${getLogTag()}#sendQuizUserAnswer answers:$data")
+                QuizLogger.i("${tag()}#sendQuizUserAnswer answers:$data")
             }
         }
     }
 
-    override fun onPageChange(index: Int, message: JSONObject?) {
+    override fun sendPageIndex(index: Int, message: JSONObject?) {
         webView?.also {
             val bundle = bundleOf("page_index" to index, "data" to message?.toString().orEmpty())
             try {
@@ -387,16 +386,16 @@ abstract class BaseQuizController(
                 val params = message ?: JSONObject()
                 params.put("index", index)
                 it.dispatchEvent("lego.onPageChange", params, this)
-                CoursewareLogger.i("${getLogTag()}#onPageChange", bundle)
+                CoursewareLogger.i("${tag()}#onPageChange", bundle)
             } catch (e: Exception) {
-                CoursewareLogger.e("${getLogTag()}#onPageChange error", e, bundle)
+                CoursewareLogger.e("${tag()}#onPageChange error", e, bundle)
             }
         }
     }
 
-    override fun sendLegoDataSync(type: LegoDataSyncType, data: String) {
+    override fun sendDataSync(type: LegoDataSyncType, data: String) {
         webView?.also {
-            val typeName = getTypeStringV2(type)
+            val typeName = type.getTypeStringV2()
             val bundle = bundleOf("type" to typeName, "data" to data)
             runCatching {
                 val params = JSONObject().apply {
@@ -405,9 +404,9 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onSync", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#sendLegoDataSync error", it, bundle)
+                CoursewareLogger.e("${tag()}#sendLegoDataSync error", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#sendLegoDataSync", bundle)
+                CoursewareLogger.i("${tag()}#sendLegoDataSync", bundle)
             }
         }
     }
@@ -422,16 +421,16 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onHide", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#hidePage error", it, bundle)
+                CoursewareLogger.e("${tag()}#hidePage error", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#hidePage", bundle)
+                CoursewareLogger.i("${tag()}#hidePage", bundle)
             }
         }
     }
 
-    override fun mediaControl(type: MediaControlType, index: Int) {
+    override fun sendMediaControl(type: MediaControlType, index: Int) {
         webView?.also {
-            val typeName = getTypeString(type)
+            val typeName = type.getTypeString()
             val bundle = bundleOf("type" to typeName, "page_index" to index)
             runCatching {
                 val params = JSONObject().apply {
@@ -439,28 +438,28 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onMediaControl", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#mediaControl error", it, bundle)
+                CoursewareLogger.e("${tag()}#mediaControl error", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#mediaControl", bundle)
+                CoursewareLogger.i("${tag()}#mediaControl", bundle)
             }
         }
     }
 
-    override fun onPageControl(alive: Boolean) {
+    override fun sendPageControl(alive: Boolean) {
         webView?.also {
-            CoursewareLogger.i("${getLogTag()}#onPageControl", bundleOf("alive" to alive))
+            CoursewareLogger.i("${tag()}#onPageControl", bundleOf("alive" to alive))
             runCatching {
                 val params = JSONObject().apply {
                     put("type", if (alive) "start" else "stop")
                 }
                 it.dispatchEvent("lego.onPageControl", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#onPageControl error", it, bundleOf("is_alive" to alive))
+                CoursewareLogger.e("${tag()}#onPageControl error", it, bundleOf("is_alive" to alive))
             }
         }
     }
 
-    override fun onSeek(index: Int) {
+    override fun clearSwipeState(index: Int) {
         webView?.also {
             val bundle = bundleOf("page_index" to index)
             runCatching {
@@ -469,16 +468,16 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onResetStatus", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#onSeek error", it, bundle)
+                CoursewareLogger.e("${tag()}#onSeek error", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#onSeek", bundle)
+                CoursewareLogger.i("${tag()}#onSeek", bundle)
             }
         }
     }
 
-    override fun requestSubmit(forceSubmit: Boolean, indexList: List<Int>) {
+    override fun sendSubmitRequest(forceSubmit: Boolean, indexList: List<Int>) {
         webView?.also {
-            setSwiping(forceSubmit)
+            swiping = forceSubmit
             val type = if (forceSubmit) "force" else "unforce"
             val bundle = bundleOf("type" to type)
             runCatching {
@@ -488,29 +487,29 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onQuizSubmit", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#requestSubmit", it, bundle)
+                CoursewareLogger.e("${tag()}#requestSubmit", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#requestSubmit", bundle)
+                CoursewareLogger.i("${tag()}#requestSubmit", bundle)
             }
         }
     }
 
-    override fun syncQuizUserAnswer(data: JSONObject) {
+    fun syncQuizUserAnswer(data: JSONObject) {
         webView?.also {
             val bundle = bundleOf("data" to data.toString())
             runCatching {
                 it.dispatchEvent("lego.onQuizUserAnswer", data, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#syncQuizUserAnswer", it, bundle)
+                CoursewareLogger.e("${tag()}#syncQuizUserAnswer", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#syncQuizUserAnswer", bundle)
+                CoursewareLogger.i("${tag()}#syncQuizUserAnswer", bundle)
             }
         }
     }
 
-    override fun stemControl(mode: StemControlMode) {
+    fun stemControl(mode: StemControlMode) {
         webView?.also {
-            val type = getModeString(mode)
+            val type = mode.getModeString()
             val bundle = bundleOf("mode" to type)
             runCatching {
                 val params = JSONObject().apply {
@@ -518,14 +517,14 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onStemControl", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#stemControl", it, bundle)
+                CoursewareLogger.e("${tag()}#stemControl", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#stemControl", bundle)
+                CoursewareLogger.i("${tag()}#stemControl", bundle)
             }
         }
     }
 
-    override fun viewTypeChange(viewType: LegoViewType, pageType: LegoWebPageType, index: Int, status: String) {
+    override fun onViewTypeChange(viewType: LegoViewType, pageType: LegoWebPageType, index: Int, status: String) {
         webView?.also {
             val typeName = viewType.getTypeString()
             val bundle = bundleOf("type" to viewType, "page_index" to index)
@@ -538,9 +537,9 @@ abstract class BaseQuizController(
                 }
                 it.dispatchEvent("lego.onViewTypeChange", params, this)
             }.onFailure {
-                CoursewareLogger.e("${getLogTag()}#viewTypeChange", it, bundle)
+                CoursewareLogger.e("${tag()}#viewTypeChange", it, bundle)
             }.onSuccess {
-                CoursewareLogger.i("${getLogTag()}#viewTypeChange", bundle)
+                CoursewareLogger.i("${tag()}#viewTypeChange", bundle)
             }
         }
     }
@@ -571,7 +570,7 @@ abstract class BaseQuizController(
             onAuthorityChanged(true)
         }, {
             // 授权失败
-            QuizLogger.e("${getLogTag()}#tryRecoveryStatusWhenAuthority auth getStatus failed", it)
+            QuizLogger.e("${tag()}#tryRecoveryStatusWhenAuthority auth getStatus failed", it)
             if (tip) {
                 InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
             }
@@ -592,9 +591,9 @@ abstract class BaseQuizController(
                     put("role", role)
                 }
                 LegoEventSender.sendEvent("lego.onRoleChange", params, it)
-                QuizLogger.i("${getLogTag()}#onAuthorityChanged hasAuth:$hasAuth, message=$params")
+                QuizLogger.i("${tag()}#onAuthorityChanged hasAuth:$hasAuth, message=$params")
             } catch (e: Throwable) {
-                QuizLogger.e("${getLogTag()}#onAuthorityChanged error, hasAuth=$hasAuth")
+                QuizLogger.e("${tag()}#onAuthorityChanged error, hasAuth=$hasAuth")
             }
         }
     }
@@ -604,7 +603,7 @@ abstract class BaseQuizController(
      * updateGroupInteractiveStatus report onError(null).
      */
     private fun getSyncDataType(): SyncDataType? {
-        return when (getQuizMode()) {
+        return when (quizMode) {
             LegoQuizMode.COCOS -> SyncDataType.SyncDataTypeCocos
             LegoQuizMode.LEGO_V2 -> SyncDataType.SyncDataTypeInteractive
             else -> null
@@ -617,7 +616,7 @@ abstract class BaseQuizController(
      */
     private fun updateSeqId(seqId: Long?) {
         this.seqId = (seqId ?: 0L).coerceAtLeast(this.seqId)
-        QuizLogger.i("${getLogTag()}#updateSeqId seqId:$seqId")
+        QuizLogger.i("${tag()}#updateSeqId seqId:$seqId")
     }
 
     /**
@@ -625,7 +624,7 @@ abstract class BaseQuizController(
      */
     private fun updateStatusSeqId(seqId: Long?, from: String) {
         this.statusSeqId = (seqId ?: 0L).coerceAtLeast(this.statusSeqId)
-        QuizLogger.i("${getLogTag()}#updateStatusSeqId seqId:$seqId, from=$from")
+        QuizLogger.i("${tag()}#updateStatusSeqId seqId:$seqId, from=$from")
     }
 
     @SuppressLint("CheckResult")
@@ -636,18 +635,18 @@ abstract class BaseQuizController(
             val single = dataSource.syncData(it)
             if (single == null) {
                 onError?.invoke(null)
-                QuizLogger.e("${getLogTag()}#updateGroupInteractiveStatus fail: result null")
+                QuizLogger.e("${tag()}#updateGroupInteractiveStatus fail: result null")
                 return
             }
             single.applySchedulers().subscribe({
                 onSuccess(it)
-                QuizLogger.i("${getLogTag()}#updateGroupInteractiveStatus success, $it")
+                QuizLogger.i("${tag()}#updateGroupInteractiveStatus success, $it")
             }, {
                 onError?.invoke(it)
-                QuizLogger.e("${getLogTag()}#updateGroupInteractiveStatus fail: error", it)
+                QuizLogger.e("${tag()}#updateGroupInteractiveStatus fail: error", it)
             })
         } ?: onError?.invoke(null).also {
-            QuizLogger.e("${getLogTag()}#updateGroupInteractiveStatus fail: syncDataType null")
+            QuizLogger.e("${tag()}#updateGroupInteractiveStatus fail: syncDataType null")
         }
     }
 
@@ -657,7 +656,7 @@ abstract class BaseQuizController(
      * clock of 1000 give 1001; after success the next id is 1002.
      */
     private fun nextSeqId(): Long {
-        var seqId = if (seqId == 0L) NtpClock.currentTime() else seqId
+        var seqId = if (seqId == 0L) NtpClock.currentTimeMillis() else seqId
         return ++seqId
     }
 
@@ -666,7 +665,7 @@ abstract class BaseQuizController(
      * provider also returns null.
      */
     fun isOperator(operatorId: String?): Boolean {
-        val currentAccountId = ClassroomConfig2.get().accountInfo.operatorIdProvider.invoke()
+        val currentAccountId = ClassroomConfig2.get().accountInfo.userId.invoke()
         return operatorId == currentAccountId
     }
 
@@ -675,7 +674,7 @@ abstract class BaseQuizController(
      * unless page_index is also -1.
      */
     private fun getCurPageIndex(): Int {
-        return webView?.getCurPageIndex() ?: -1
+        return webView?.curPageIndex ?: -1
     }
 
 }

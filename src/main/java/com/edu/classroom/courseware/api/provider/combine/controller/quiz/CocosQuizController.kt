@@ -15,8 +15,11 @@ import edu.drariza.page.SyncDataType
 
 class CocosQuizController(private val dataSource: LegoInteractiveProvider)
     : BaseQuizController(dataSource) {
-    override val logTag: String = "CocosQuizController"
-    override val eventSource: WebResourceInterceptor = CachedResourceInterceptor(this)
+    private val eventSource: WebResourceInterceptor = CachedResourceInterceptor(this)
+
+    override fun tag(): String = "CocosQuizController"
+
+    override fun webResourceInterceptor(): WebResourceInterceptor = eventSource
     /**
      * Only Cocos events from other operators pass, so this client's own actions are not replayed.
      */
@@ -41,36 +44,36 @@ class CocosQuizController(private val dataSource: LegoInteractiveProvider)
     override val quizMode: LegoQuizMode
         get() = LegoQuizMode.COCOS
 
-    override fun getReloadTimeout(): Long {
-        return CoreSettingsManager.getSettings().coursewareSettings().cocosSwipeTimeout()
+    override fun delaySeconds(): Long {
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.cocosRenderTimeOut.toLong()
     }
 
     override fun markFallback(isFallback: Boolean) {
         // postValue lets this be called off the main thread.
-        fallbackStatus.postValue(if (isFallback) 1 else 0)
+        useOfflineFile.postValue(if (isFallback) 1 else 0)
     }
 
     override fun reload(interactiveUrl: String, index: Int) {
-        CoursewareLogger.i("$logTag#tryReload", bundleOf("interactive_url" to interactiveUrl, "index" to index))
+        CoursewareLogger.i("${tag()}#tryReload", bundleOf("interactive_url" to interactiveUrl, "index" to index))
         // An empty URL shows the page at once, but loading still goes ahead when a view exists.
         if (interactiveUrl.isEmpty()) { // 如果为空则直接显示
             listener?.onPageChanged(index)
         }
-        val cocosView = currentWebView()
+        val cocosView = webView
         // Without a web view, nothing is loaded and no timeout is scheduled.
         if (cocosView != null) {
             val url = CocosWebViewManager.buildPageUrl(interactiveUrl, true)
-            prepareLoad()
+            resetPage()
             cocosView.loadUrl(url)
             // Keeps the current page type and marks the page interactive.
-            super.setCurrentPage(index, true, currentPageType())
-            cocosView.setInitDataUrl(interactiveUrl)
+            swipeToIndex(index, true, pageType)
+            cocosView.initDataUrl = interactiveUrl
 
             // If the URL is still unchanged when this fires, the page is shown anyway.
-            scheduleTimeout(30L, {
-                if (!hasInteractiveUrlChanged()) {
+            trySwipeTimeOutCheck(30L, {
+                if (!isPageReady()) {
                     listener?.onPageChanged(index)
-                    CoursewareLogger.i("$logTag#tryReload timeout index:$index")
+                    CoursewareLogger.i("${tag()}#tryReload timeout index:$index")
                 }
             })
         }
@@ -82,14 +85,14 @@ class CocosQuizController(private val dataSource: LegoInteractiveProvider)
             if (WebViewFeatureFlags.isCocosNotSupported()) {
                 return
             }
-            prepareLoad()
-            currentWebView()?.run {
+            resetPage()
+            webView?.run {
                 val url = CocosWebViewManager.buildPageUrl(dataUrl, true)
                 loadUrl(url)
-                setInitDataUrl(dataUrl)
+                initDataUrl = dataUrl
             }
             // Resets to page 0, non-interactive, even when there is no web view.
-            setCurrentPage(0, false, currentPageType())
+            swipeToIndex(0, false, pageType)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -22,8 +22,7 @@ import org.json.JSONObject
  * quiz场景，Lego V1 模式的控制器
  */
 class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : QuizController(dataSource) {
-    override val controllerName: String
-        get() = "LegoQuizV1Controller"
+    override fun tag(): String = "LegoQuizV1Controller"
 
     /**
      * Built on the first read of sceneInfo and reused afterwards.
@@ -31,16 +30,18 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
     private val helperLazy = lazy {
         WebResourceSceneInfo(GeckoCacheConfigType.Lego1, WebOfflineScene.Quiz)
     }
-    override val cacheDuration: Long
-        get() = CoreSettingsManager.getSettings().coursewareSettings().getCacheDuration()
+    override fun delaySeconds(): Long =
+        CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
     /**
      * Must stay declared above bridge, because property initializers run in order and bridge reads
      * urlProvider while it is being built.
      */
-    private var urlProvider: () -> String? = dataSource::getTemplateUrl
-    override val bridge: WebResourceInterceptor = FallbackResourceInterceptor(this, urlProvider)
+    private var urlProvider: () -> String = { dataSource.templateUrl.orEmpty() }
+    private val bridge: WebResourceInterceptor = FallbackResourceInterceptor(this, urlProvider)
+
+    override fun webResourceInterceptor(): WebResourceInterceptor = bridge
     override fun reload(interactiveUrl: String, index: Int) {
-        CoursewareLogger.i("${controllerName}#reloadPage", bundleOf("interactive_url" to interactiveUrl, "index" to index))
+        CoursewareLogger.i("${tag()}#reloadPage", bundleOf("interactive_url" to interactiveUrl, "index" to index))
         // With no interactive URL nothing is loaded; the listener still gets the page change so
         // the caller can move on.
         if (interactiveUrl.isEmpty()) {
@@ -48,19 +49,19 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
             return
         }
         val url = LegoParamsManager.buildUrl(interactiveUrl, index, true)
-        // prepareReload sets canSwipe to true, so the page_index event sent by the swipeToIndex
+        // resetPage sets canSwipe to true, so the page_index event sent by the swipeToIndex
         // call below carries should_recover = 1.
-        prepareReload()
-        getWebView()?.let {
+        resetPage()
+        webView?.let {
             it.loadUrl(url)
-            swipeToIndex(index, true, getPageType())
+            swipeToIndex(index, true, pageType)
             it.initDataUrl = interactiveUrl
             // If the page has not become active when the timeout fires, the listener is told of
             // the page change anyway so the caller is not left waiting.
-            startTimeout(30L, {
+            trySwipeTimeOutCheck(30L, {
                 if (!isActive()) {
                     listener?.onPageChanged(index)
-                    CoursewareLogger.i("$controllerName#reloadPage timeout, index:$index")
+                    CoursewareLogger.i("${tag()}#reloadPage timeout, index:$index")
                 }
             })
             enableSwipe()
@@ -76,19 +77,19 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
         try {
             if (isActive()) {
                 // Once the page is active, later page changes report should_recover = 0 until the
-                // next prepareReload.
+                // next resetPage.
                 canSwipe = false
             }
-            onPageChange(index, JSONObject().put("clear_state", if (clearState) {
+            sendPageIndex(index, JSONObject().put("clear_state", if (clearState) {
                 1
             } else 0))
         } catch (e: Exception) {
-            QuizLogger.e("$controllerName#swipeToIndex error index $index", e)
+            QuizLogger.e("${tag()}#swipeToIndex error index $index", e)
         }
     }
 
-    override fun onPageChange(index: Int, jsonObject: JSONObject?) {
-        getWebView()?.let {
+    override fun sendPageIndex(index: Int, jsonObject: JSONObject?) {
+        webView?.let {
             // Logged before index and flags are added, so the log shows only the caller's payload.
             val data = jsonObject?.toString() ?: ""
             val bundle = bundleOf(
@@ -112,16 +113,16 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
                 val sendData =
                     JSONObject().put("type", "page_index").put("data", json)
                 it.dispatchEvent("app.onInteractive", sendData, this)
-                QuizLogger.i("$controllerName#onPageChange", bundle)
+                QuizLogger.i("${tag()}#onPageChange", bundle)
             } catch (e: Exception) {
-                QuizLogger.e("$controllerName#onPageChange", e, bundle)
+                QuizLogger.e("${tag()}#onPageChange", e, bundle)
             }
         }
     }
 
 
-    override fun onDynamicPageSwipeStatus(index: Int, status: String, type: String) {
-        super.onDynamicPageSwipeStatus(index, status, type)
+    override fun onLegoSwipeStatus(index: Int, status: String, type: String) {
+        super.onLegoSwipeStatus(index, status, type)
         // Cleared after the base handling, so the next page_index event reports has_indication =
         // 0.
         ready = false
@@ -131,21 +132,21 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
         listener?.onPageSwipe(index, status, type)
     }
     override fun notifyStatusChange(index: Int, status: String, type: String) {
-        // Cleared before the base call, unlike onDynamicPageSwipeStatus, so the base handling
+        // Cleared before the base call, unlike onLegoSwipeStatus, so the base handling
         // already sees ready as false.
         ready = false
         super.notifyStatusChange(index, status, type)
         listener?.onPageSwipe(index, status, type)
     }
 
-    override fun prepareReload() {
-        super.prepareReload()
+    override fun resetPage() {
+        super.resetPage()
         canSwipe = true
     }
 
-    override fun requestSubmit(isForce: Boolean, indexList: List<Int>) {
-        getWebView()?.let { webView ->
-            forcing = isForce
+    override fun sendSubmitRequest(isForce: Boolean, indexList: List<Int>) {
+        webView?.let { webView ->
+            swiping = isForce
             QuizLogger.i("tag#requestSubmit", bundleOf("is_force" to isForce, "index_list" to indexList))
             val data = JSONObject().apply {
                 put("type", if (isForce) "force" else "unforce")
@@ -161,8 +162,8 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
         }
     }
 
-    override fun mediaControl(type: MediaControlType, index: Int) {
-        getWebView()?.let {
+    override fun sendMediaControl(type: MediaControlType, index: Int) {
+        webView?.let {
             val typeString = type.getTypeString()
             val bundle = bundleOf(
                 "type" to typeString,
@@ -175,9 +176,9 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
                 val key = "media_control"
                 val sendData = JSONObject().put("type", key).put("data", data)
                 it.dispatchEvent("app.onInteractive", sendData, this)
-                CoursewareLogger.i("$controllerName#mediaControl", bundle)
+                CoursewareLogger.i("${tag()}#mediaControl", bundle)
             } catch (e: Throwable) {
-                CoursewareLogger.e("$controllerName#mediaControl error", e, bundle)
+                CoursewareLogger.e("${tag()}#mediaControl error", e, bundle)
             }
         }
     }
@@ -185,18 +186,17 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
     override fun markFallback(isHit: Boolean) {
         // Only a hit is counted; false leaves the counter unchanged.
         if (isHit) {
-            hitFallback(1)
+            addFallbackCount(1)
         }
     }
 
     override fun markCacheHit(isHit: Boolean) {
         if (isHit) {
-            hitCache(1)
+            addCacheHitCount(1)
         }
     }
 
-    override val sceneInfo: WebResourceSceneInfo
-        get() = lazyHelper
+    override fun getSceneInfo(): WebResourceSceneInfo = lazyHelper
     private val lazyHelper: WebResourceSceneInfo
         get() {
             return helperLazy.value
@@ -207,9 +207,9 @@ class LegoQuizV1Controller(private val dataSource: LegoInteractiveProvider) : Qu
 
     override fun onJsMessage(dataUrl: String) {
         try {
-            CoursewareLogger.i("$controllerName#changeDataUrl, dataUrl:$dataUrl")
+            CoursewareLogger.i("${tag()}#changeDataUrl, dataUrl:$dataUrl")
             // canSwipe is reset before the listener hears of the new data URL.
-            prepareReload()
+            resetPage()
             listener?.onStatusChanged(dataUrl)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -24,54 +24,45 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
     private val dataSource: LegoInteractiveProvider = dataSource
     private val tag = "LegoQuizV2Controller"
 
-    override fun getTag(): String {
+    override fun tag(): String {
         return tag
     }
     /**
-     * Lazy, so the scene info is built on the first getCacheConfig call and the same instance is
+     * Lazy, so the scene info is built on the first getSceneInfo call and the same instance is
      * returned after that.
      */
     private val cacheConfigLazy = lazy { WebResourceSceneInfo(GeckoCacheConfigType.Lego2, WebOfflineScene.Quiz) }
     /**
      * The lambda reads templateUrl on every call, so later changes to the data source are seen.
      */
-    private val interactiveUrlProvider: () ->  String? = { dataSource.templateUrl }
+    private val interactiveUrlProvider: () ->  String = { dataSource.templateUrl.orEmpty() }
     private val syncManager: WebResourceInterceptor = FallbackResourceInterceptor(this, interactiveUrlProvider)
     /**
      * Only interactive-type events from other operators pass, so this client's own events are
      * dropped.
      */
-    private val eventFilter:  (event: GroupInteractiveEvent) -> Boolean = {
+    override val eventFilter:  (event: GroupInteractiveEvent) -> Boolean = {
         it.sync_data_type == SyncDataType.SyncDataTypeInteractive && !isOperator(it.operator_id)
     }
     /**
      * A status must also have a seq_id above statusSeqId, so repeated or older states are ignored.
      */
-    private val statusFilter: (info: GroupInteractiveStatusInfo) -> Boolean = { status ->
+    override val statusFilter: (info: GroupInteractiveStatusInfo) -> Boolean = { status ->
         status.sync_data_type == SyncDataType.SyncDataTypeInteractive
             && status.seq_id > statusSeqId
             && !isOperator(status.operator_id)
     }
 
-    override fun getSyncManager(): WebResourceInterceptor {
+    override fun webResourceInterceptor(): WebResourceInterceptor {
         return syncManager
     }
 
-    override fun getEventFilter(): (event: GroupInteractiveEvent) -> Boolean {
-        return eventFilter
+    override fun delaySeconds(): Long {
+        return CoreSettingsManager.getSettings().coursewareSettings()!!.legoRenderTimeOut.toLong()
     }
 
-    override fun getStatusFilter(): (info: GroupInteractiveStatusInfo) -> Boolean {
-        return statusFilter
-    }
-
-    override fun getTimeout(): Long {
-        return CoreSettingsManager.coursewareSettings().quizTimeout()
-    }
-
-    override fun getQuizMode(): LegoQuizMode {
-        return LegoQuizMode.LEGO_V2
-    }
+    override val quizMode: LegoQuizMode
+        get() = LegoQuizMode.LEGO_V2
 
     override fun reload(interactiveUrl: String, index: Int) {
         CoursewareLogger.i("$tag#reloadPage", bundleOf("interactive_url" to interactiveUrl, "index" to index))
@@ -81,15 +72,15 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
             return
         }
         val url = LegoParamsManager.buildUrl(interactiveUrl, index, true)
-        resetAuthority()
+        resetPage()
         webView?.let {
             it.loadUrl(url)
-            jumpDynamicKeynoteToPage(index, true, pageType)
+            swipeToIndex(index, true, pageType)
             // The init data URL is the raw interactiveUrl, not the indexed URL built for loadUrl.
-            it.setInitDataUrl(interactiveUrl)
+            it.initDataUrl = interactiveUrl
             // if the page is still inactive after the delay, notify the listener and log the timeout
-            delayExcute(30) {
-                if (isActive()) return@delayExcute
+            postDelayed(30 * 1000L) {
+                if (isActive()) return@postDelayed
                 listener?.onPageChanged(index)
                 CoursewareLogger.i("$tag#reloadPage timeout, index:$index")
             }
@@ -98,20 +89,20 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
     }
 
     override fun markFallback(fallback: Boolean) {
-        // Only true has an effect. False leaves the page timing untouched.
+        // Only true is counted. False leaves the counter unchanged.
         if(fallback) {
-            super.onPageStart(1)
+            addFallbackCount(1)
         }
     }
 
     override fun markCacheHit(hit: Boolean) {
-        // Only a cache hit ends the page timing. A miss does nothing here.
+        // Only a cache hit is counted. A miss does nothing here.
         if(hit) {
-            super.onPageEnd(1)
+            addCacheHitCount(1)
         }
     }
 
-    override fun getCacheConfig(): WebResourceSceneInfo {
+    override fun getSceneInfo(): WebResourceSceneInfo {
         return cacheConfig()
     }
 
@@ -120,7 +111,7 @@ internal class LegoQuizV2Controller(dataSource: LegoInteractiveProvider) : BaseQ
         // the caller of onJsMessage.
         try {
             CoursewareLogger.i("$tag#changeDataUrl, dataUrl:$dataUrl")
-            resetAuthority()
+            resetPage()
             listener?.onStatusChanged(dataUrl)
         } catch (e : Exception) {
             e.printStackTrace()

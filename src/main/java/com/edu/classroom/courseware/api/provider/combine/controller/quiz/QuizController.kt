@@ -26,8 +26,7 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
     /**
      * 答题统计
      */
-    override val quizController: PageEventListener
-        get() = quizModel
+    override fun pageEventListener(): PageEventListener = quizModel
 
     var swiping: Boolean = false
     var ready = false
@@ -36,7 +35,7 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
 
     private var pendingIndex: Int = -1
     /**
-     * -1 means no index has had updateStatus(3) applied yet, so any real index passes the check in
+     * -1 means no index has had its blank check (blankPageDetect(3)) yet, so any real index passes the check in
      * updateIndex.
      */
     private var activeIndex: Int = -1
@@ -51,7 +50,7 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
         if (status == "success") {
             QuizLogger.d("coursebridge onDynamicPageSwipeStatus index:${index} status:$status")
         }
-        reportSwipeStatus(index, status, "")
+        onLegoSwipeStatus(index, status, "")
     }
 
     open fun onShownChanged(shown: Boolean) {}
@@ -60,18 +59,18 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
 
     open fun onPageTypeChanged(index: Int, pageType: LegoWebPageType) {}
 
-    fun swipeToIndex(index: Int, interactive: Boolean, type: LegoWebPageType) {
-        setCurrentPage(index, interactive, type)
-        updatePageType(type)
-        CoursewareLogger.i("$logTag#swipeToIndex index:$index")
+    override fun swipeToIndex(index: Int, interactive: Boolean, type: LegoWebPageType) {
+        super.swipeToIndex(index, interactive, type)
+        pageType = type
+        CoursewareLogger.i("${tag()}#swipeToIndex index:$index")
         val requestTime = System.currentTimeMillis()
         // When the timeout fires, the listener is told about the index either way. Status 3 is set
         // only if the interactive URL has changed since the swipe.
-        scheduleTimeout(getReloadTimeout(), {
+        trySwipeTimeOutCheck(delaySeconds(), {
             val interval = System.currentTimeMillis() - requestTime
-            CoursewareLogger.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+            CoursewareLogger.i("${tag()}#swipeToIndex timeout index:$index interval=$interval")
             listener?.onPageChanged(index)
-            if (hasInteractiveUrlChanged()) {
+            if (isPageReady()) {
                 updateIndex(index)
             } else {
                 onSwipeTimeout(index, interval)
@@ -88,8 +87,11 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
 
     open fun onProgress(current: Long, absolute: Boolean) {}
 
-    override val controllerType: WebControllerType
-        get() = WebControllerType.Quiz
+    override fun getControllerType(): WebControllerType = WebControllerType.Quiz
+
+    /** Whether the quiz page syncs its state with other students (group quizzes). */
+    open val isInteractive: Boolean
+        get() = false
 
     open fun shouldShowResult(): Boolean {
         return false
@@ -99,36 +101,36 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
 
     /**
      * No-op when there is no web view, the view is hidden, or the index is already active. This
-     * keeps updateStatus(3) to once per index.
+     * keeps the blank check to once per index.
      */
     private fun updateIndex(index: Int) {
-        val webView = currentWebView() ?: return
+        val webView = webView ?: return
         if (!webView.isShown) {
             return
         }
         if (index == activeIndex) {
             return
         }
-        updateStatus(3)
+        blankPageDetect(3)
         activeIndex = index
     }
 
     private fun onSwipeTimeout(index: Int, interval: Long) {
-        CoursewareLogger.i("$logTag#swipeToIndex timeout index:$index interval=$interval")
+        CoursewareLogger.i("${tag()}#swipeToIndex timeout index:$index interval=$interval")
         listener?.onPageChanged(index)
     }
 
     override fun onError(url: String?, code: Int?, description: String?) {
         // Retry is reported only when the fallback setting is on and the URL changed. With the
         // fallback on, the listener is sent back to page 0.
-        var retryByDefault = hasInteractiveUrlChanged()
-        if (CoreSettingsManager.getSettings().coursewareSettings().errorFallbackEnabled()) {
+        var retryByDefault = isPageReady()
+        if (CoreSettingsManager.getSettings().coursewareSettings()!!.enablePageloadError) {
             listener?.onPageChanged(0)
         } else {
             retryByDefault = false
         }
-        quizModel.onPageError(url, code, description,
-                pageId = currentPageId(), retry = retryByDefault, pageDetail = currentPageDetail())
+        quizModel.onPageError(url, code, description, useOfflineFile.value ?: -1, getReportScene(),
+                retryByDefault, getPageStatus())
     }
 
     override fun release() {

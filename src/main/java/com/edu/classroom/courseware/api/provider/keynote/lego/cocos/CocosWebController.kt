@@ -20,7 +20,7 @@ import kotlin.math.max
 
 class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
 
-    override fun getBridge(): LegoJsBridgeModule {
+    override val bridge: LegoJsBridgeModule get() {
         return legoBridge
     }
 
@@ -234,7 +234,7 @@ class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
     }
 
     override fun resetJsBridge() {
-        getBridge().reset()
+        bridge.reset()
         // -1 matches no page index until the next successful swipe.
         pageIndex = -1
     }
@@ -364,7 +364,7 @@ class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
         // The event names are registered as public before the bridge module is attached to this
         // view.
         registerJsEvents()
-        JsBridgeManager.registerModuleToWebView(getBridge(), webView)
+        JsBridgeManager.registerModuleToWebView(bridge, webView)
     }
 
     private fun registerJsEvents() {
@@ -379,7 +379,7 @@ class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
 
     override fun detachWebView(webView: CocosWebView) {
         super.detachWebView(webView)
-        JsBridgeManager.unregisterModuleFromWebView(getBridge(), webView)
+        JsBridgeManager.unregisterModuleFromWebView(bridge, webView)
     }
 
     override fun fetchResource(type: String, data: String, callback: (resourceState: Boolean) -> Unit) {
@@ -410,7 +410,7 @@ class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
             CoursewareLogger.d("CocosWebController onReceiveInteractiveStatusMessage message:$statusInfo")
             // When the provider reports interactive mode enabled, the ordering check is skipped
             // and every status is applied.
-            val isOutside = pageHandler?.isInteractiveEnabled() == true
+            val isOutside = pageHandler?.isInteractiveEnabled == true
             val oldSeqId = interactiveStatusMap[statusInfo.page_id]?.seq_id ?: 0L
             // A page with no stored status counts as seq 0. An equal seq_id is still forwarded to
             // the page, although the map keeps its entry.

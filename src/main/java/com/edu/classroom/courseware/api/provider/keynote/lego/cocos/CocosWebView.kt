@@ -69,7 +69,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * 创建 cocos webview 控制器
      */
-    fun isTimeoutActive() {
+    fun initController() {
         CoursewareLogger.d("CocosWebView createWebController")
         cocosController = CocosWebController()
         cocosController?.attachWebView(this)
@@ -117,14 +117,14 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun isReady(): Boolean {
-        return cocosController?.isReady() ?: false
+        return cocosController?.canHandleJs() ?: false
     }
 
     override fun resetIndexes() {
         super.resetIndexes()
         //reset url
         dataUrl = ""
-        cocosController?.reset()
+        cocosController?.resetJsBridge()
         disposables.dispose()
         // A disposed CompositeDisposable disposes anything added to it afterwards, so a fresh one
         // is needed for the delayed reload checks of the next page.
@@ -215,7 +215,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun onSwipeStateChanged(isSwiping: Boolean) {
-        cocosController?.onSwipeStateChanged("cocos", isSwiping)
+        cocosController?.handleEvent("cocos", isSwiping)
     }
 
     override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
@@ -283,7 +283,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Media is stopped before the controller is destroyed.
         cocosController?.let {
             it.stopMediaPlayer()
-            it.destroy(this)
+            it.detachWebView(this)
         }
         super.destroy()
         disposables.dispose()
@@ -343,7 +343,7 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         } else {
             downgrade = false
         }
-        webViewLog.onPageError(url, errorCode, description, useOfflineFile.value ?: -1, downgrade = downgrade)
+        webViewLog.onPageError(url, errorCode, description, useOfflineFile.value ?: -1, isPageLoad = downgrade)
     }
 
     override fun notifyPageFinished(url: String?) {

@@ -67,7 +67,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
                 CocosQuizController()
             }
             else -> {
-                if (ClassroomConfig2.get().getEnvironment().isDebug()) {
+                if (ClassroomConfig2.get().networkConfig.debug) {
                     throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
                 }
                 // On an unknown mode this returns before assigning, so legoWebController keeps its
@@ -80,7 +80,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
 
     fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
         this.legoDataSourceContext = legoDataSourceContext
-        legoWebController?.setLegoController(legoDataSourceContext)
+        legoWebController?.legoController = legoDataSourceContext
     }
 
     fun isTimeoutActive(): Boolean {
@@ -98,11 +98,11 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
     }
 
     open fun isPageReady(): Boolean {
-        return legoWebController?.isPageLoaded() ?: false
+        return legoWebController?.canHandleJs() ?: false
     }
 
     open fun isPageFinished(): Boolean {
-        return legoWebController?.isPageFinished() ?: false
+        return legoWebController?.isBridgeLoaded() ?: false
     }
 
     override fun showIndex(index: Int, isSwipe: Boolean, pageType: LegoWebPageType?) {
@@ -132,7 +132,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         }
         // The controller's timeout wins; the settings value is used only when there is no
         // controller.
-        trySwipeTimeOutCheck(legoWebController?.timeout ?: CoreSettingsManager.settings.coursewareSettings()!!.legoRenderTimeOut,
+        trySwipeTimeOutCheck(legoWebController?.getTimeout() ?: CoreSettingsManager.settings.coursewareSettings()!!.legoRenderTimeOut.toLong(),
             timeout@ {
                 val now = System.currentTimeMillis()
                 val interval = now - start
@@ -172,7 +172,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
 
     // 强制解锁按钮
     fun forceSubmit() {
-        legoWebController?.setReady(true)
+        legoWebController?.ready = true
     }
 
     /**
@@ -227,7 +227,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         // created for the reload timers of the next swipe.
         disposables?.dispose()
         disposables = CompositeDisposable()
-        legoWebController?.reset()
+        legoWebController?.resetNeedsReload()
     }
 
     override fun stopMediaPlayer(isPause: Boolean) {
@@ -289,7 +289,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         } else {
             isReportSuccess = false
         }
-        webViewLog.onPageError(url, errorCode, desc, hitGecko = hitGecko, isReportSuccess = isReportSuccess, hitLego = hitLego)
+        webViewLog.onPageError(url, errorCode, desc, hitGecko = hitGecko, isPageLoad = isReportSuccess, hitLego = hitLego)
     }
 
     override fun notifyPageFinished(url: String?) {

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * cocos互动题，本质上还是webView
  */
 class CocosQuizController : QuizWebController(tag = "cocos") {
-    override fun getBridge(): JsBridgeModule {
+    override val bridge: JsBridgeModule get() {
         return jsBridge
     }
 
@@ -56,7 +56,7 @@ class CocosQuizController : QuizWebController(tag = "cocos") {
 
     override fun onStemControl(mode: LegoStemControlMode) {
         webView?.also { v ->
-            val playStr = getControlString(mode)
+            val playStr = mode.getControlString()
             // Errors from building or sending the event are logged with the mode and are not
             // propagated.
             try {

@@ -15,19 +15,19 @@ abstract class LegoQuizController : BaseLegoController(), InteractiveEventListen
     // 设置题是否可以作答
     abstract fun setAnswerable(answerable: Boolean, indexList: List<Int>)
 
-    open fun onViewVisibilityChanged(isVisibleToUser: Boolean) {}
+    open fun onVisibilityChanged(isVisible: Boolean) {}
 
-    abstract fun onMediaAutoPlay(data: JSONObject)
+    abstract fun onMessage(data: JSONObject)
 
-    open fun onProgressChanged(progress: Long, isPlaying: Boolean) {}
+    open fun onSyncProgress(seqId: Long, force: Boolean) {}
 
-    open fun onPageIndexChanged(index: Int) {}
+    open fun onIndexChanged(index: Int) {}
 
     abstract fun onSyncEvent(data: String, syncType: LegoSyncType)
 
     open fun onStemControl(mode: LegoStemControlMode) {}
 
-    open fun supportGeckoUpdate(): Boolean = false
+    open fun supportsOffline(): Boolean = false
 
     /**
      * 返回该离线包的缓存策略

@@ -55,12 +55,12 @@ class LegoQuizWebView @JvmOverloads constructor(
         // Settings are applied before loadUrl so that the new page loads with them.
         resetIndexes()
         loadUrl(url2)
-        super.showIndex(index, true, getLegoWebPageType())
+        super.showIndex(index, true, legoWebPageType)
         dataUrl = interactiveUrl
         // Notify the listener if the page is still not ready when the check fires
         trySwipeTimeOutCheck(
             30,
-            block = {
+            timeoutCallback = {
                 if (isPageReady()) {
                     return@trySwipeTimeOutCheck
                 }
@@ -71,7 +71,7 @@ class LegoQuizWebView @JvmOverloads constructor(
             }
         )
         // This is reset after the new load and the timeout check are set up.
-        getLegoWebController()?.resetNeedsReload()
+        legoWebController?.resetNeedsReload()
     }
 
     override fun loadDataUrl(dataUrl: String) {
@@ -91,12 +91,12 @@ class LegoQuizWebView @JvmOverloads constructor(
             )
             // The version is read from the current controller's class before it may be replaced.
             // No controller, or a controller of neither class, counts as Unknown.
-            val oldVersion: InteractiveVersion = when (getLegoWebController()) {
+            val oldVersion: InteractiveVersion = when (legoWebController) {
                 is QuizWebController -> InteractiveVersion.InteractiveVersionLego
                 is OldLegoQuizWebController -> InteractiveVersion.InteractiveVersionDefault
                 else -> InteractiveVersion.InteractiveVersionUnknown
             }
-            val legoController = getLegoWebController()
+            val legoController = legoWebController
             if (legoController != null) {
                 // Media is stopped even when the controller is kept, so the previous page's
                 // playback does not carry on under the new data url.
@@ -104,7 +104,7 @@ class LegoQuizWebView @JvmOverloads constructor(
             }
             // Recreate the controller when the required interactive version changed
             if (LegoParamsManager.version != oldVersion) {
-                val legoController2 = getLegoWebController()
+                val legoController2 = legoWebController
                 if (legoController2 != null) {
                     legoController2.stopMediaPlayer()
                     // Detached before a new controller is created, so the old controller no longer
@@ -118,7 +118,7 @@ class LegoQuizWebView @JvmOverloads constructor(
             resetIndexes()
             // Data url pages always start at index 0.
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
-            dataUrl = dataUrl
+            this.dataUrl = dataUrl
             showIndex(0)
         } catch (e: Exception) {
             // Any exception is printed and swallowed, so callers never see a load failure. Steps
@@ -144,17 +144,17 @@ class LegoQuizWebView @JvmOverloads constructor(
         if (view == null) return null
         // Lookup order: preloaded data url, lego resources, gecko offline cache, default
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.legoSwitch) {
-            val legoController = getLegoWebController()
-            val baseUrl = legoController?.getLegoController()?.getBaseUrl()
+            val legoController = legoWebController
+            val baseUrl = legoController?.legoController?.templateUrl
             val legoResponse =
                 loadLegoResource(view, url, baseUrl)
             if (legoResponse != null) {
                 // This hit flag is set only when the lego interceptor returns a response.
-                setHitLego(1)
+                hitLego = 1
                 return legoResponse
             }
         }
-        val controller2 = getLegoWebController()
+        val controller2 = legoWebController
         return if (controller2 != null) {
             // The default interceptor is the fallback inside this branch. Any non-null response
             // here, from either source, sets the gecko hit flag.
@@ -166,7 +166,7 @@ class LegoQuizWebView @JvmOverloads constructor(
                     url
                 ) ?: super.interceptRequest(view, url)
             if (geckoCachedResponse != null) {
-                setHitGecko(1)
+                hitGecko = 1
             }
             geckoCachedResponse
         } else {
@@ -217,7 +217,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         ) {
             return
         }
-        val legoQuiz = getLegoWebController()
+        val legoQuiz = legoWebController
         if (legoQuiz != null) {
             legoQuiz.onIndexChanged(index)
         }
@@ -234,7 +234,7 @@ class LegoQuizWebView @JvmOverloads constructor(
         if (result.isSupported) {
             return result.result as LegoQuizMode
         }
-        val legoController = getLegoWebController()
+        val legoController = legoWebController
         // Without a controller the mode is UNKNOWN.
         return legoController?.getQuizMode() ?: LegoQuizMode.UNKNOWN
     }

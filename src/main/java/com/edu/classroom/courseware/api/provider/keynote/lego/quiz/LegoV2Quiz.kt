@@ -16,27 +16,27 @@ class LegoV2Quiz : QuizWebController("lego_v2") {
      * An event passes only if it carries interactive sync data and isOperator rejects its
      * operator_id.
      */
-    private val eventFilter: (GroupInteractiveEvent) -> Boolean = l@{ event ->
+    override val eventFilter: (GroupInteractiveEvent) -> Boolean = l@{ event ->
         if (event.sync_data_type != SyncDataType.SyncDataTypeInteractive) {
             return@l false
         }
         val operatorId = event.operator_id
         return@l !isOperator(operatorId)
     }
-    private val statusFilter: (GroupInteractiveStatusInfo) -> Boolean = l@{ status ->
+    override val statusFilter: (GroupInteractiveStatusInfo) -> Boolean = l@{ status ->
         if (status.sync_data_type != SyncDataType.SyncDataTypeInteractive) {
             return@l false
         }
         val seqId = status.seq_id
         // Statuses at or below the current status seq id are dropped, so repeated or older
         // statuses are skipped; e.g. with 5 stored, 5 is dropped and 6 passes.
-        if (seqId <= getStatusSeqId()) {
+        if (seqId <= statusSeqId) {
             return@l false
         }
         return@l !isOperator(status.operator_id)
     }
 
-    override fun getBridge(): JsBridgeModule {
+    override val bridge: JsBridgeModule get() {
         return jsBridge
     }
 
@@ -46,13 +46,5 @@ class LegoV2Quiz : QuizWebController("lego_v2") {
 
     override fun getQuizMode(): LegoQuizMode {
         return LegoQuizMode.LEGO_V2
-    }
-
-    override fun getEventFilter(): (GroupInteractiveEvent) -> Boolean {
-        return eventFilter
-    }
-
-    override fun getStatusFilter(): (GroupInteractiveStatusInfo) -> Boolean {
-        return statusFilter
     }
 }

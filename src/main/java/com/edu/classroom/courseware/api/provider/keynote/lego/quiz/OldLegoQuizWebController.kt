@@ -20,7 +20,7 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
     private var pageIndex: Int = -1
     private var jumpIndex: Int = -1
 
-    override fun getBridge(): JsBridgeModule {
+    override val bridge: JsBridgeModule get() {
         return getController() as JsBridgeModule
     }
 
@@ -55,9 +55,9 @@ open class OldLegoQuizWebController : LegoQuizController(), LegacyLegoCallback {
             data.put("index", index)
             data.put("clear_state", if (clearState) 1 else 0)
             data.put("has_indication", if (ready) 1 else 0)
-            data.put("should_recover", if (shouldRecover) 1 else 0)
-            // The flag set by resetJsBridge is cleared by the next showIndex, and it is never put
-            // into the message.
+            // The flag set by resetJsBridge asks the page to recover its state once; the next
+            // showIndex clears it.
+            data.put("should_recover", if (needsReload) 1 else 0)
             if (needsReload) {
                 needsReload = false
             }

@@ -55,7 +55,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         // After a reset, fetchResource refuses until onStemStatus reports success with a new
         // index. canHandleJs stays false until hideLoading.
         pageIndex = -1
-        bridge.c()
+        bridge.reset()
         hasAuthority = false
         ready2 = false
     }
@@ -132,7 +132,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
 
         val syncDataType = getSyncDataType()
         if (syncDataType == null) {
-            QuizLogger.error("$tag#legoSync fail: syncType null, quizType=$quizMode")
+            QuizLogger.error("$tag#legoSync fail: syncType null, quizType=${getQuizMode()}")
             callback.invoke(false)
             return
         }
@@ -152,7 +152,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
             return
         }
 
-        val pageId = legoController.pageId?.takeIf { it.isNotEmpty() }
+        val pageId = legoController.keynotePage?.pageId?.takeIf { it.isNotEmpty() }
         if (pageId == null) {
             QuizLogger.error("$tag#legoSync fail: pageId null")
             callback.invoke(false)
@@ -160,7 +160,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         }
 
         // The operator id is read per call, so it follows the current account.
-        val operatorId = ClassroomConfig2.get().accountInfo.operatorIdProvider()()
+        val operatorId = ClassroomConfig2.get().accountInfo.userId()
 
         when (type) {
             "event" -> {
@@ -211,7 +211,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
         }
     }
 
-    override fun logJs(type: String, tag: String, message: String) {
+    override fun notifyStatusUpdate(type: String, tag: String, message: String) {
         val channel = "LegoJs[$tag]"
         when (type) {
             "error" -> ALog.e(channel, message)
@@ -278,7 +278,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
             // The user message is shown only for a live visibility change, not when hideLoading
             // replays a pending one.
             if (needTry) {
-                InteractiveCallbackHolder.callback?.onMessage("授权失败")
+                InteractiveCallbackHolder.getCallback()?.onMessage("授权失败")
             }
             notifyRoleChanged(false)
         })
@@ -304,7 +304,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
 
     private fun getSyncDataType(): SyncDataType? {
         // Modes other than LEGO_V2 and COCOS yield null, which makes every push and pull fail.
-        return when (quizMode) {
+        return when (getQuizMode()) {
             LegoQuizMode.LEGO_V2 -> {
                 SyncDataType.SyncDataTypeInteractive
             }
@@ -358,7 +358,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
             return false
         }
 
-        val pageId = this.legoController?.pageId
+        val pageId = this.legoController?.keynotePage?.pageId
         if (pageId == null) {
             QuizLogger.info("$tag#checkSyncLegoStatus, courseware id null")
             return false
@@ -487,17 +487,17 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
             pageIndex = index
             QuizLogger.debug("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
         }
-        webView?.onSwipeStatus(index, status, "")
+        webView?.onLegoSwipeStatus(index, status, "")
     }
 
-    override fun onEvent(event: String, extra: JSONObject?) {
+    override fun sendLog(event: String, extra: JSONObject?) {
         webView?.quizListener?.onEvent(event, extra)
     }
 
-    override fun fetchPageImage(index: Int, callback: (String?) -> Unit) {
+    override fun fetchPageImage(index: Int, callback: (String) -> Unit) {
         // A negative index is passed as null.
         getCurrentLegoStatus(index.takeIf { it >= 0 }) { interactiveStatusInfo, _ ->
-            callback.invoke(interactiveStatusInfo?.interactive_status)
+            callback.invoke(interactiveStatusInfo?.interactive_status.orEmpty())
         }
     }
 
@@ -588,6 +588,6 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
     }
 
     fun isOperator(operatorId: String?): Boolean {
-        return operatorId == ClassroomConfig2.get().accountInfo.operatorIdProvider().invoke()
+        return operatorId == ClassroomConfig2.get().accountInfo.userId.invoke()
     }
 }
