@@ -507,7 +507,7 @@ abstract class BaseQuizController(
         }
     }
 
-    fun stemControl(mode: StemControlMode) {
+    internal fun stemControl(mode: StemControlMode) {
         webView?.also {
             val type = mode.getModeString()
             val bundle = bundleOf("mode" to type)
