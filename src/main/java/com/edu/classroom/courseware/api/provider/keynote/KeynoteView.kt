@@ -962,7 +962,7 @@ class KeynoteView @JvmOverloads constructor(
      * When the pool removes a quiz view, the current page is shown again with useCourseWebView =
      * true. This happens only under the not-support flag for the page's kind.
      */
-    private fun handleQuizRemove() {
+    internal fun handleQuizRemove() {
         if (keynotePage?.pageType == FileType.FileTypeCocos) {
             if (WebViewFeatureFlags.isCocosNotSupported()) {
                 showKeynote(keynotePage, true, "handle_quiz_remove", true)

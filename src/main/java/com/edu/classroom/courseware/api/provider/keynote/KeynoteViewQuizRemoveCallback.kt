@@ -7,6 +7,6 @@ internal class KeynoteViewQuizRemoveCallback(
     private val view: KeynoteView
 ) : () -> () -> Unit {
     override fun invoke(): () -> Unit = {
-        view.removeQuiz()
+        view.handleQuizRemove()
     }
 }
