@@ -1,0 +1,15 @@
+package com.tt.xs.miniapphost.thread.sync;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Told how an {@link Observable}'s work ended.
+ */
+public interface Subscriber {
+    void onSuccess();
+
+    void onSuccess(@Nullable Object success);
+
+    void onError(@NonNull Throwable throwable);
+}
