@@ -1,6 +1,7 @@
 package com.tt.xs.miniapphost;
 
 import com.tt.xs.miniapp.util.ThreadUtil;
+import com.tt.xs.miniapphost.thread.Scheduler;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -17,5 +18,15 @@ public final class MiniAppExecutors {
 
     public static Executor getExecutor() {
         return sExecutor;
+    }
+
+    /** Runs on the worker pool; for file and network work. */
+    public static Scheduler getIoScheduler() {
+        return new Scheduler() {
+            @Override
+            public void execute(Runnable runnable) {
+                sExecutor.execute(runnable);
+            }
+        };
     }
 }
