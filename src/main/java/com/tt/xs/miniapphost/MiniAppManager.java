@@ -4,9 +4,13 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tt.xs.miniapp.MiniAppContext;
+
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The mini-app host: the application it runs in, set once by {@link #init}, and the main thread's
- * handler.
+ * The mini-app host: the application it runs in, set once by {@link #init}, the main thread's
+ * handler, and the context of each running game by app id.
  */
 public class MiniAppManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -14,6 +18,7 @@ public class MiniAppManager {
     private static final MiniAppManager sInstance = new MiniAppManager();
 
     private volatile Application mApplication;
+    private final ConcurrentHashMap<String, MiniAppContext> mContexts = new ConcurrentHashMap<String, MiniAppContext>();
 
     private MiniAppManager() {
     }
@@ -35,5 +40,20 @@ public class MiniAppManager {
 
     public Application getApplicationContext() {
         return mApplication;
+    }
+
+    /**
+     * A later registration under the same app id replaces the earlier one.
+     */
+    public void registerMiniAppContext(String appId, MiniAppContext context) {
+        mContexts.put(appId, context);
+    }
+
+    public MiniAppContext getMiniAppContext(String appId) {
+        return appId == null ? null : mContexts.get(appId);
+    }
+
+    public void unregisterMiniAppContext(String appId) {
+        mContexts.remove(appId);
     }
 }

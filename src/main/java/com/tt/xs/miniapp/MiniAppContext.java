@@ -1,0 +1,75 @@
+package com.tt.xs.miniapp;
+
+import android.app.Activity;
+
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * One running mini-game's state in the host: the activity it shows in, its launch schema and app
+ * info, and how its package is loaded. Registered by app id with MiniAppManager while the game runs.
+ */
+public class MiniAppContext {
+    private WeakReference<Activity> mActivityRef;
+    private volatile AppInfoEntity mAppInfo;
+    private volatile String mSchema;
+    private volatile boolean mUseInsidePkg;
+    private volatile boolean mLoadFromSchema;
+    private volatile String mStopReason;
+
+    public void setCurrentActivity(Activity activity) {
+        mActivityRef = activity == null ? null : new WeakReference<Activity>(activity);
+    }
+
+    public Activity getCurrentActivity() {
+        return mActivityRef == null ? null : mActivityRef.get();
+    }
+
+    public void setAppInfo(AppInfoEntity appInfo) {
+        mAppInfo = appInfo;
+    }
+
+    public AppInfoEntity getAppInfo() {
+        return mAppInfo;
+    }
+
+    public void setSchema(String schema) {
+        mSchema = schema;
+    }
+
+    public String getSchema() {
+        return mSchema;
+    }
+
+    public void setUseInsidePkg(boolean useInsidePkg) {
+        mUseInsidePkg = useInsidePkg;
+    }
+
+    public boolean isUseInsidePkg() {
+        return mUseInsidePkg;
+    }
+
+    public void setLoadFromSchema(boolean loadFromSchema) {
+        mLoadFromSchema = loadFromSchema;
+    }
+
+    public boolean isLoadFromSchema() {
+        return mLoadFromSchema;
+    }
+
+    public void setStopReason(String stopReason) {
+        mStopReason = stopReason;
+    }
+
+    public String getStopReason() {
+        return mStopReason;
+    }
+
+    /**
+     * The game has ended: the context lets go of its activity.
+     */
+    public void onDestroy() {
+        mActivityRef = null;
+    }
+}
