@@ -40,6 +40,14 @@ import com.edu.android.daliketang.exam.fragment.ExamWaitFragmentMembersInjector;
 import com.edu.android.daliketang.exam.module.ExamWaitActivityModule;
 import com.edu.android.daliketang.exam.module.ExamWaitFragmentModule;
 import com.edu.android.daliketang.exam.activity.ClassQuizRecordActivity;
+import com.edu.android.daliketang.photosearch.NewOralCalculationPracticeActivity;
+import com.edu.android.daliketang.photosearch.NewOralCalculationPracticeActivityInjector;
+import com.edu.android.daliketang.photosearch.di.OralCalcPracticeModule;
+import com.edu.android.daliketang.photosearch.di.OralCalcTextFactory;
+import com.edu.android.daliketang.photosearch.di.OralCalcValueFactory;
+import com.edu.android.daliketang.photosearch.di.PhotoSearchFetcherFactory;
+import com.edu.android.daliketang.photosearch.factory.PhotoSearchRepositoryImpl;
+import com.edu.android.daliketang.photosearch.viewmodel.OralCalcViewModelFactory;
 import com.edu.android.daliketang.exam.fragment.QuizListFragment;
 import com.edu.android.daliketang.exam.fragment.QuizListFragmentMembersInjector;
 import com.edu.android.daliketang.exam.module.ClassQuizRecordModule;
@@ -388,6 +396,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(RewardV2Activity.class, (Provider) (Provider<RewardV2ActivityModule.RewardV2ActivitySubcomponent.Factory>) () -> RewardV2SubcomponentImpl::new);
         map.put(ExamWaitActivity.class, (Provider) (Provider<ExamWaitActivityModule.ExamWaitActivitySubcomponent.ExamWaitActivitySubcomponentFactory>) () -> ExamWaitSubcomponentImpl::new);
         map.put(ClassQuizRecordActivity.class, (Provider) (Provider<ClassQuizRecordModule.ClassQuizRecordSubcomponent.ClassQuizRecordSubcomponentFactory>) () -> ClassQuizRecordSubcomponentImpl::new);
+        map.put(NewOralCalculationPracticeActivity.class, (Provider) (Provider<OralCalcPracticeModule.OralCalcPracticeSubcomponent.OralCalcPracticeSubcomponentFactory>) () -> OralCalcPracticeSubcomponentImpl::new);
         map.put(LiveKeciFragment.class, (Provider) (Provider<LiveKeciFragmentModule.LiveKeciFragmentSubcomponent.Factory>) () -> LiveKeciFragmentSubcomponentImpl::new);
         map.put(MyGoldActivity.class, (Provider) (Provider<MyGoldActivityModule.MyGoldActivitySubcomponent.MyGoldActivitySubcomponentFactory>) () -> MyGoldSubcomponentImpl::new);
         map.put(VideoHomeworkDetailActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkDetailActivity>>) () -> VideoHomeworkDetailSubcomponentImpl::new);
@@ -690,6 +699,25 @@ public final class DaggerAppComponent implements AppComponent {
                     QuizListFragmentMembersInjector.injectAdapter(instance, new ViewItemAdapter(MapFactory.provideMap(
                             SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(1).add(QuizPairProvider.createPairStatic()).build()))));
             DiActivityFieldInjector.injectDispatchingInjector(arg0, dispatchingAndroidInjectorOfObject(fragments));
+        }
+    }
+
+    /** The mental-arithmetic practice (OralCalculationModule): its questions for the intent's search id and cursor. */
+    private final class OralCalcPracticeSubcomponentImpl implements OralCalcPracticeModule.OralCalcPracticeSubcomponent {
+        private final NewOralCalculationPracticeActivity activity;
+
+        OralCalcPracticeSubcomponentImpl(NewOralCalculationPracticeActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void inject(NewOralCalculationPracticeActivity arg0) {
+            injectActivityInjector(arg0);
+            OralCalcViewModelFactory viewModelProvider = OralCalcViewModelFactory.create(
+                    () -> OralCalcTextFactory.provideText(activity), () -> OralCalcValueFactory.provideValue(activity),
+                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+            NewOralCalculationPracticeActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 

@@ -49,8 +49,10 @@ import com.edu.android.daliketang.photosearch.viewmodel.OralCalcViewModel
 import com.edu.android.daliketang.photosearch.widget.AnswerViewFactory
 import com.edu.android.daliketang.photosearch.widget.InteractiveQuestionView
 import com.edu.android.daliketang.photosearch.widget.OralCalculationKeyboard
+import com.edu.android.daliketang.videohomework.extraNotNull
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.photosearch.base.MusesEventReporter
+import com.edu.android.photosearch.base.PhotoSearchConfig
 import com.edu.android.photosearch.base.model.ItemDetail
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.GsonHolder
@@ -102,7 +104,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
      * The current question's factory clears the shared answer view and resets its background on
      * every bind, so a new question never shows the previous answer.
      */
-    private val correctAnswerCallback = object : AnswerViewFactory() {
+    private val correctAnswerCallback = object : AnswerViewFactory {
         override fun buildAnswerViewData(
             answerId: String,
             seed: Long,
@@ -117,7 +119,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             return answerView
         }
     }
-    private val fakeCurAnswerCallback = object : AnswerViewFactory() {
+    private val fakeCurAnswerCallback = object : AnswerViewFactory {
         override fun buildAnswerViewData(
             answerId: String,
             seed: Long,
@@ -136,7 +138,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
      * The preview factories return their answer views unchanged. Their text and background are
      * never reset here.
      */
-    private val nextAnswerCallback = object : AnswerViewFactory() {
+    private val nextAnswerCallback = object : AnswerViewFactory {
         override fun buildAnswerViewData(
             answerId: String,
             seed: Long,
@@ -146,7 +148,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             return nextAnswerView
         }
     }
-    private val fakeAnswerCallback = object : AnswerViewFactory() {
+    private val fakeAnswerCallback = object : AnswerViewFactory {
         override fun buildAnswerViewData(
             answerId: String,
             seed: Long,
@@ -222,8 +224,8 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         // 重试按钮
         findViewById<TextView>(R.id.errorBtn).setOnClickListener {
             if(!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
-            MusesEventReporter.setStartTimeMillis(SystemClock.elapsedRealtime())
-            MusesEventReporter.setReportEnabled(true)
+            MusesEventReporter.startTimeMillis = SystemClock.elapsedRealtime()
+            MusesEventReporter.reportEnabled = true
             viewModel.load()
         }
     }
@@ -239,7 +241,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         // count, and the same value is saved for the next entry.
         val count = PreferenceStore.getCurrentUserPrefs(this).getInt("kousuan_practice_count", 0) + 1
         TeaEventSender.sendEvent("enter_kousuan_exercise", mapOf("position" to enterFrom, "times" to count))
-        MusesEventReporter.setEnterFrom(enterFrom)
+        PhotoSearchConfig.enterFrom = enterFrom
         PreferenceStore.getCurrentUserEditor(this).putInt(
             "kousuan_practice_count",
             count
@@ -248,10 +250,10 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         // The load result is reported once with code 0. Then the start time and report flag are
         // cleared, so only a load started by entering or by the retry button is timed.
         viewModel.data.observe(this, Observer {
-            val duration = SystemClock.elapsedRealtime() - MusesEventReporter.getStartTimeMillis()
-            MusesEventReporter.reportLoadOralCalc(0,if(MusesEventReporter.isReportEnabled())1 else 0,duration, enterFrom,searchId,null)
-            MusesEventReporter.setStartTimeMillis(0L)
-            MusesEventReporter.setReportEnabled(false)
+            val duration = SystemClock.elapsedRealtime() - MusesEventReporter.startTimeMillis
+            MusesEventReporter.reportLoadOralCalc(0,if(MusesEventReporter.reportEnabled)1 else 0,duration, enterFrom,searchId,null)
+            MusesEventReporter.startTimeMillis = 0L
+            MusesEventReporter.reportEnabled = false
         })
         // The progress value is zero-based. For example, current 2 of total 10 shows "3/10" and a
         // bar value of 30.
@@ -288,7 +290,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             if (nextDetail == null) {
                 findViewById<InteractiveQuestionView>(R.id.nextQuestionView).visibility = View.GONE
                 findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).visibility = View.GONE
-                findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                 findViewById<TextView>(R.id.skipBtn).isEnabled = true
                 canExit = true
             } else {
@@ -309,7 +311,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                     animateFakeFade()
                 }
             } else {
-                findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                 findViewById<TextView>(R.id.skipBtn).isEnabled = true
                 canExit = true
             }
@@ -330,21 +332,21 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 .a("items",questionList as Serializable?)
                 .a()
 
-            PreferenceStore.getGlobalEditor(this).putInt("request_start_oral_practice", nextCursor.toInt()).apply()
+            PreferenceStore.getAppEditor(this).putInt("request_start_oral_practice", nextCursor.toInt()).apply()
             finish()
         })
         // hasError makes any pending or later showReadyGo return early. The error layout then
         // stays in front.
-        viewModel.error.observe(this, Observer {
+        viewModel.error_.observe(this, Observer {
             hasError = true
-            val delTime = SystemClock.elapsedRealtime() - MusesEventReporter.getStartTimeMillis()
+            val delTime = SystemClock.elapsedRealtime() - MusesEventReporter.startTimeMillis
             if (it is ApiServerException) {
-                MusesEventReporter.reportLoadOralCalc((it as ApiServerException).errNo,if(MusesEventReporter.isReportEnabled())1 else 0, delTime,enterFrom,searchId,it)
+                MusesEventReporter.reportLoadOralCalc((it as ApiServerException).errNo,if(MusesEventReporter.reportEnabled)1 else 0, delTime,enterFrom,searchId,it)
             }else{
-                MusesEventReporter.reportLoadOralCalc(-1,if(MusesEventReporter.isReportEnabled())1 else 0, delTime,enterFrom,searchId,it)
+                MusesEventReporter.reportLoadOralCalc(-1,if(MusesEventReporter.reportEnabled)1 else 0, delTime,enterFrom,searchId,it)
             }
-            MusesEventReporter.setStartTimeMillis(0L)
-            MusesEventReporter.setReportEnabled(false)
+            MusesEventReporter.startTimeMillis = 0L
+            MusesEventReporter.reportEnabled = false
 
             // Error number 20008 never shows the retry layout. It sends its own events and closes
             // the screen after 2 seconds, on success or error of the timer alike.
@@ -368,7 +370,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         // The loading view stays up for at least 2 seconds. For example, a load that ends after
         // 700ms waits another 1300ms before Ready Go. The delay is kept in timerDisposable so that
         // an error can dispose it.
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.isLoading.observe(this, Observer { loading ->
             if (loading) {
                 // hasError is cleared on each new load, so a retry can reach showReadyGo again.
                 hasError = false
@@ -413,7 +415,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).id -> fakeAnswerCallback
                 else -> return
             }
-            view.setQuestion(model, false, answerView)
+            view.bindQuestion(model, false, answerView)
         } catch (e: Exception) {
         }
     }
@@ -453,7 +455,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
     private fun initKeyboard() {
         // 键盘切换动画
         initSwitchAnimations()
-        HttpClient.setClient(NetworkRequester())
+        HttpClient.client = NetworkRequester()
 
         findViewById<OralCalculationKeyboard>(R.id.keyboard).visibility = View.GONE
         findViewById<TextView>(R.id.writingTips).visibility = View.VISIBLE
@@ -514,7 +516,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             // While recognition is cancelled, keyboard, skip and exit stay disabled. They come
             // back through the next submit's feedback, a new question, or showKeyboardInput.
             override fun onCancel() {
-                findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(false, false)
+                findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(false, false)
                 findViewById<TextView>(R.id.skipBtn).isEnabled = false
                 canExit = false
             }
@@ -539,7 +541,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
      * fake preview use half size, matching the half-size text in renderQuestion.
      */
     private fun initAnswerViews() {
-        findViewById<InteractiveQuestionView>(R.id.curQuestionView).setWidthWrapMode(true)
+        findViewById<InteractiveQuestionView>(R.id.curQuestionView).widthWrapMode = true
         findViewById<InteractiveQuestionView>(R.id.curQuestionView).questionView.setIncludeFontPadding(
             false
         )
@@ -552,7 +554,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             input.viewMaxHeight = answerViewSize
             answerView = AnswerViewData(WeakReference(this), answerViewSize, answerViewSize)
         }
-        findViewById<InteractiveQuestionView>(R.id.fakecurQuestionView).setWidthWrapMode(true)
+        findViewById<InteractiveQuestionView>(R.id.fakecurQuestionView).widthWrapMode = true
         findViewById<InteractiveQuestionView>(R.id.fakecurQuestionView).questionView.setIncludeFontPadding(
             false
         )
@@ -567,7 +569,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             input.viewMaxHeight = answerViewSize
             fakeCurAnswerView = AnswerViewData(WeakReference(this), answerViewSize, answerViewSize)
         }
-        findViewById<InteractiveQuestionView>(R.id.nextQuestionView).setWidthWrapMode(true)
+        findViewById<InteractiveQuestionView>(R.id.nextQuestionView).widthWrapMode = true
         findViewById<InteractiveQuestionView>(R.id.nextQuestionView).questionView.setIncludeFontPadding(
             false
         )
@@ -581,7 +583,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             input.viewMaxHeight = answerViewSize / 2
             nextAnswerView = AnswerViewData(WeakReference(this), answerViewSize / 2, answerViewSize / 2)
         }
-        findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).setWidthWrapMode(true)
+        findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).widthWrapMode = true
         findViewById<InteractiveQuestionView>(R.id.fakeQuestionView).questionView.setIncludeFontPadding(
             false
         )
@@ -607,7 +609,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
      */
     private fun showKeyboardInput() {
         timer?.start()
-        findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+        findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
         findViewById<TextView>(R.id.skipBtn).isEnabled = true
         canExit = true
     }
@@ -706,7 +708,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         findViewById<InteractiveQuestionView>(R.id.nextQuestionView)?.animate()?.cancel()
         findViewById<InteractiveQuestionView>(R.id.fakeQuestionView)?.animate()?.cancel()
         findViewById<InteractiveQuestionView>(R.id.fakecurQuestionView)?.animate()?.cancel()
-        findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(false, false)
+        findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(false, false)
         findViewById<TextView>(R.id.skipBtn).isEnabled = false
         canExit = false
 
@@ -756,8 +758,8 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         getAnswerCorrectLottie()?.apply {
             visibility = View.VISIBLE
             setAnimation(if (isCorrect) R.raw.oral_calc_right else R.raw.oral_calc_wrong)
-            c()
-            a(object : AnimatorListenerAdapter() {
+            removeAllAnimatorListeners()
+            addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
                 }
@@ -778,7 +780,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                     }
                     resetAnswerInput()
                     getAnswerCorrectLottie()?.visibility = View.GONE
-                    this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                    this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                     this@NewOralCalculationPracticeActivity.findViewById<TextView>(R.id.skipBtn).isEnabled = true
                     canExit = true
                     if (this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).visibility != View.VISIBLE) {
@@ -794,7 +796,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                     super.onAnimationCancel(animation)
                     getAnswerCorrectLottie()?.visibility = View.GONE
                     resetAnswerInput()
-                    this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                    this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                     this@NewOralCalculationPracticeActivity.findViewById<TextView>(R.id.skipBtn).isEnabled = true
                     canExit = true
                     if (this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).visibility != View.VISIBLE) {
@@ -804,7 +806,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 }
             })
         }
-        getAnswerCorrectLottie()?.a()
+        getAnswerCorrectLottie()?.playAnimation()
         SoundPlayer.playSound(this, if (isCorrect) R.raw.soundeffect_right else R.raw.soundeffect_wrong)
     }
 
@@ -881,7 +883,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             }
         }
         // Deleting back to empty leaves handwriting mode.
-        findViewById<OralCalculationKeyboard>(R.id.keyboard).setOnEmptyAfterDel {
+        findViewById<OralCalculationKeyboard>(R.id.keyboard).onEmptyAfterDel = {
             isHandwritingMode = false
         }
         findViewById<OralCalculationKeyboard>(R.id.keyboard).getHandwritingExchangeView()
@@ -902,7 +904,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
         findViewById<LottieAnimationView>(R.id.readyGoAnim)?.visibility = View.VISIBLE
         findViewById<View>(R.id.readyGoAnimBg)?.visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.readyGoAnim)?.apply {
-            a(object : AnimatorListenerAdapter() {
+            addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
                     // The background fades 2200ms after the animation starts, independent of when
@@ -930,7 +932,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                     showKeyboardInput()
                 }
             })
-            a()
+            playAnimation()
         }
         SoundPlayer.playSound(this, R.raw.soundeffect_ready_go)
     }
@@ -959,7 +961,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
     }
 
     private fun hideLoading() {
-        findViewById<LottieAnimationView>(R.id.loadingAnim)?.e()
+        findViewById<LottieAnimationView>(R.id.loadingAnim)?.cancelAnimation()
         findViewById<ConstraintLayout>(R.id.loadingView)?.visibility = View.GONE
     }
 
@@ -1153,7 +1155,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                             scaleX = 1f
                             scaleY = 1f
                         }
-                        this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                        this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                         this@NewOralCalculationPracticeActivity.findViewById<TextView>(R.id.skipBtn).isEnabled = true
                         canExit = true
                     }
@@ -1164,7 +1166,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                             scaleX = 1f
                             scaleY = 1f
                         }
-                        this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).setInputEnabled(true, false)
+                        this@NewOralCalculationPracticeActivity.findViewById<OralCalculationKeyboard>(R.id.keyboard).updateDelAndConfirm(true, false)
                         this@NewOralCalculationPracticeActivity.findViewById<TextView>(R.id.skipBtn).isEnabled = true
                         canExit = true
                     }
@@ -1358,4 +1360,14 @@ class NewOralCalculationPracticeActivity : DiActivity() {
     }
 
     companion object
+
+    // 直接调用父类的 onStop
+    fun superOnStop() {
+        super.onStop()
+    }
+
+    /** Stop handling goes through the pre-draw hook, which calls superOnStop first. */
+    override fun onStop() {
+        NewOralCalculationPracticeActivityHook.insertPreDraw(this)
+    }
 }

@@ -36,6 +36,8 @@ import com.edu.android.daliketang.photosearch.util.TextFitter
 import com.edu.android.daliketang.photosearch.widget.AnswerViewFactory
 import com.edu.android.daliketang.photosearch.widget.InteractiveQuestionView
 import com.edu.android.daliketang.share.ShareEventReporter
+import com.edu.android.daliketang.videohomework.extra
+import com.edu.android.daliketang.videohomework.extraNotNull
 import com.edu.android.daliketang.share.ShareListener
 import com.edu.android.daliketang.share.bean.ImageMessage
 import com.edu.android.daliketang.share.bean.ShareImage
@@ -45,7 +47,7 @@ import com.edu.android.photosearch.base.api.PhotoSearchFetcher
 import com.edu.android.photosearch.base.model.ItemDetail
 import com.edu.android.picker.framework.util.ScreenUtils
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.android.utils.GsonUtils
+import com.edu.android.utils.GsonHolder
 import com.edu.android.utils.ImageUtils2
 import com.edu.ev.latex.android.QuestionFormatter
 import com.edu.ev.latex.android.data.AnswerViewData
@@ -78,20 +80,20 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private val searchId by extraNotNull("search_id", "")
+    internal val searchId by extraNotNull("search_id", "")
 
     private val nextCursor by extraNotNull("next_cursor", 0)
 
-    private val calcId by extraNotNull("calc_id", 0L)
+    internal val calcId by extraNotNull("calc_id", 0L)
 
-    private val timeCost by extraNotNull("time_cost", 0L)
+    internal val timeCost by extraNotNull("time_cost", 0L)
 
     private val itemsLazy = extra<List<ItemDetail>>("items", null)
-    private val items by itemsLazy
+    internal val items by itemsLazy
 
     private val disposables = CompositeDisposable()
 
-    private val shareHelper = object : ShareEventReporter(this, null) {
+    private val shareHelper = object : ShareEventReporter(this@OralCalculationResultActivity, null) {
         override fun onStart(channel: Int, target: String?) {
             super.onStart(channel, target)
         }
@@ -296,7 +298,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         try {
             // A failure while submitting must not stop the result screen from rendering, so any
             // exception is dropped here.
-            MusesEventReporter.setReportEnabled(true)
+            MusesEventReporter.reportEnabled = true
             submitAnswerRecord()
         } catch (e: Exception) {
         }
@@ -353,9 +355,9 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // item whose model fails to parse counts as fitting.
         val canShowSingle = items?.find {
             try {
-                val model = GsonUtils.gson
+                val model = GsonHolder.gson
                     .fromJson(
-                        GsonUtils.gson.toJson(it.question),
+                        GsonHolder.gson.toJson(it.question),
                         StructQuestionModel::class.java
                     )
                 fitsOneLine(model)
@@ -393,14 +395,14 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // A binding failure is swallowed, but the row is still added below, so the area keeps one
         // row per pair.
         try {
-            val model = GsonUtils.gson
+            val model = GsonHolder.gson
                 .fromJson(
-                    GsonUtils.gson.toJson(leftItem.question),
+                    GsonHolder.gson.toJson(leftItem.question),
                     StructQuestionModel::class.java
                 )
 
             qv.widthWrapMode = true
-            qv.bindQuestion(model, false, object : AnswerViewFactory() {
+            qv.bindQuestion(model, false, object : AnswerViewFactory {
                 override fun buildAnswerViewData(
                     answerId: String,
                     maxWidth: Long,
@@ -417,16 +419,16 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
             if (rightItem != null) {
                 val qv2 = view.findViewById<InteractiveQuestionView>(R.id.rightQuestionView)
                 qv2.visibility = View.VISIBLE
-                val model2 = GsonUtils.gson
+                val model2 = GsonHolder.gson
                     .fromJson(
-                        GsonUtils.gson.toJson(rightItem.question),
+                        GsonHolder.gson.toJson(rightItem.question),
                         StructQuestionModel::class.java
                     )
 
                 qv2.widthWrapMode = true
                 qv2.bindQuestion(
                     model2, false,
-                    object : AnswerViewFactory() {
+                    object : AnswerViewFactory {
                         override fun buildAnswerViewData(
                             answerId: String,
                             maxWidth: Long,
@@ -451,16 +453,16 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         val view = inflater.inflate(R.layout.item_one_in_single_line, null)
         val qv = view.findViewById<InteractiveQuestionView>(R.id.questionView)
         try {
-            val model = GsonUtils.gson
+            val model = GsonHolder.gson
                 .fromJson(
-                    GsonUtils.gson.toJson(item.question),
+                    GsonHolder.gson.toJson(item.question),
                     StructQuestionModel::class.java
                 )
 
             qv.widthWrapMode = true
             qv.questionView.gravity = Gravity.CENTER_HORIZONTAL
             qv.bindQuestion(
-                model, false, object : AnswerViewFactory() {
+                model, false, object : AnswerViewFactory {
                     override fun buildAnswerViewData(
                         answerId: String,
                         maxWidth: Long,
@@ -508,17 +510,12 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         val fetcher =
             ApiServiceHolder.getInstance().getService(PhotoSearchFetcher::class.java)
         val repository = PhotoSearchRepositoryImpl(fetcher)
-        // The end time is stamped here, before the coroutine builds the metrics, so the duration
+        // The end time is stamped here, before the coroutine submits the answers, so the duration
         // does not include the later launch delay.
-        MusesEventReporter.setEndTimeMillis(SystemClock.elapsedRealtime())
+        MusesEventReporter.endTimeMillis = SystemClock.elapsedRealtime()
         if (items != null) {
             launch {
-                val metrics = MusesEventReporter.buildMetricsModel()
-                repository.saveOralSheet(
-                    searchId, this@OralCalculationResultActivity.calcId,
-                    items,
-                    metrics
-                )
+                SubmitAnswerRecord(this@OralCalculationResultActivity, repository)()
             }
         }
     }
@@ -569,7 +566,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // 取消结果文案动画
         findViewById<TextView>(R.id.secondResultTip)?.animate()?.cancel()
         // 停止 Lottie 动画
-        findViewById<LottieAnimationView>(R.id.cupIcon)?.e()
+        findViewById<LottieAnimationView>(R.id.cupIcon)?.cancelAnimation()
         super.onDestroy()
     }
 
@@ -626,17 +623,17 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
             // The first play is capped at frame 299 and runs once. When it ends, the listener sets
             // repeatCount to -1, which means endless repetition, using the same a(300, 423) call
             // as the other branch.
-            findViewById<LottieAnimationView>(R.id.cupIcon).a(object :
+            findViewById<LottieAnimationView>(R.id.cupIcon).addAnimatorListener(object :
                 AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
-                    findViewById<LottieAnimationView>(R.id.cupIcon)?.c()
-                    findViewById<LottieAnimationView>(R.id.cupIcon)?.a(300, 423)
+                    findViewById<LottieAnimationView>(R.id.cupIcon)?.removeAllAnimatorListeners()
+                    findViewById<LottieAnimationView>(R.id.cupIcon)?.setMinAndMaxFrame(300, 423)
                     findViewById<LottieAnimationView>(R.id.cupIcon)?.repeatCount = -1
-                    findViewById<LottieAnimationView>(R.id.cupIcon)?.a()
+                    findViewById<LottieAnimationView>(R.id.cupIcon)?.playAnimation()
                 }
             })
 
-            findViewById<LottieAnimationView>(R.id.cupIcon).a()
+            findViewById<LottieAnimationView>(R.id.cupIcon).playAnimation()
 
             // The result tip and sub tip slide in 2630 ms later. The disposable is kept in
             // disposables so onDestroy cancels the timer, and the null check covers views that are
@@ -668,9 +665,9 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
             findViewById<TextView>(R.id.secondResultTip).apply {
                 alpha = 1.0F
             }
-            findViewById<LottieAnimationView>(R.id.cupIcon).a(300, 423)
+            findViewById<LottieAnimationView>(R.id.cupIcon).setMinAndMaxFrame(300, 423)
             findViewById<LottieAnimationView>(R.id.cupIcon).repeatCount = -1
-            findViewById<LottieAnimationView>(R.id.cupIcon).a()
+            findViewById<LottieAnimationView>(R.id.cupIcon).playAnimation()
         }
     }
 
@@ -681,10 +678,10 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // example, a full width of 1000 px gives 500 px per question.
         val singleWidth = fullWidth / 2
         val text = QuestionFormatter.format(model, true)
-        val result = TextFitter.instance.fitText(
+        val result = TextFitter.fitText(
             text,
             this,
-            g.a(this, 20),
+            g.a(this, 20).toFloat(),
             g.a(this, 28),
             singleWidth,
             g.a(this, 30),
@@ -692,7 +689,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         )
         // A scale below 1 means the text had to shrink to fit half a row. In that case this
         // returns true, and renderQuestions then switches every row to one question per row.
-        if (result.scale < 1f) return true
+        if (result.scaleRate < 1f) return true
 
         return false
     }
@@ -712,7 +709,7 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
 
         shareDisposable = Single.just(captureView)
             // compress the bitmap
-            .e(Function<Bitmap, Unit> {
+            .map(Function<Bitmap, Unit> {
                 // JPEG quality is 90. The bitmap is recycled right after writing, so captureView
                 // must not be used after this point.
                 FileOutputStream(shareImageFile).use { stream ->
@@ -732,5 +729,15 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
                 },
                 { listener.onFail(channel, -1, it.message ?: "") }
             )
+    }
+
+    // 直接调用父类的 onStop
+    fun callSuperOnStop() {
+        super.onStop()
+    }
+
+    /** Stop handling goes through the pre-draw hook, which calls callSuperOnStop first. */
+    override fun onStop() {
+        OralCalculationResultActivityHook.insertPreDraw(this)
     }
 }

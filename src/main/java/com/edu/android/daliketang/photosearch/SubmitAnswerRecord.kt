@@ -29,7 +29,7 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
 
         // A null items value, or an item without answers or a user answer, throws here, before the
         // try, so that failure is never reported.
-        val items = OralCalculationResultActivity.getItems(activity).value!!
+        val items = activity.items!!
         val result: List<OralCalUserAnswer> = items.map {
             // Only the first stored answer's fields are kept, with the user's single answer as its
             // list.
@@ -48,10 +48,10 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
             // calcId and timeCost accept any Number; timeCost is cut to Int through Long, so
             // 4294967297 becomes 1.
             val reportRequest = SubmitOralCalRequest(
-                OralCalculationResultActivity.getSearchId(activity).value as String,
-                (OralCalculationResultActivity.getCalcId(activity).value as Number).toLong().toString(),
+                activity.searchId as String,
+                (activity.calcId as Number).toLong().toString(),
                 result,
-                (OralCalculationResultActivity.getTimeCost(activity).value as Number).toLong().toInt()
+                (activity.timeCost as Number).toLong().toInt()
             )
 
             repo.submitOralCalc(reportRequest)
@@ -61,7 +61,7 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
                 // Status 0 means success; the duration is the elapsedRealtime time since
                 // MusesEventReporter.endTimeMillis.
                 MusesEventReporter.reportSubmitCalcResult(
-                    0, end - MusesEventReporter.endTimeMillis, OralCalculationResultActivity.getSearchId(activity).value as String, null
+                    0, end - MusesEventReporter.endTimeMillis, activity.searchId as String, null
                 )
                 MusesEventReporter.endTimeMillis = 0
             }
@@ -71,12 +71,12 @@ internal class SubmitAnswerRecord(val activity: OralCalculationResultActivity, p
                 // Server errors report their errNo; any other exception reports -1.
                 if (e is ApiServerException) {
                     MusesEventReporter.reportSubmitCalcResult(
-                        e.errNo, end - MusesEventReporter.endTimeMillis, OralCalculationResultActivity.getSearchId(activity).value as String, e
+                        e.errNo, end - MusesEventReporter.endTimeMillis, activity.searchId as String, e
                     )
 
                 } else {
                     MusesEventReporter.reportSubmitCalcResult(
-                        -1, end - MusesEventReporter.endTimeMillis, OralCalculationResultActivity.getSearchId(activity).value as String, e
+                        -1, end - MusesEventReporter.endTimeMillis, activity.searchId as String, e
                     )
                 }
                 MusesEventReporter.endTimeMillis = 0

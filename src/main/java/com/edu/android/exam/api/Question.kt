@@ -22,7 +22,7 @@ class Question {
      */
     @SerializedName("sub_index")
     var subIndex: Int = 0
-        private set
+        internal set
 
     /**
      * 试题展示内容

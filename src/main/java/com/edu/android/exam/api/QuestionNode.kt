@@ -69,7 +69,9 @@ open class QuestionNode {
         }
     }
 
-    val points get() = questionResult.question.subIndex
+    var points
+        get() = questionResult.question.subIndex
+        set(value) { questionResult.question.subIndex = value }
 
     val questionType get() = questionResult.question.quesType
 

@@ -140,6 +140,14 @@ object MusesEventReporter {
     }
 
 
+    // 口算练习题目不足、直接退出时的埋点
+    fun reportShortShow(enterFrom: String) {
+        MonitorReporter.report("muses", MonitorEvent.Builder.create("oral_calc_short_show")
+            .applyCategory("enter_from" to enterFrom)
+            .build()
+        )
+    }
+
     // 口算结果页无更多状态的埋点
     fun reportCalcResultNoMore(enterFrom: String) {
         MonitorReporter.report("muses", MonitorEvent.Builder.create("calc_result_no_more")

@@ -518,7 +518,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
         TeaEventSender.sendEvent("exercise_correct_large_pic_view", params)
     }
 
-    open fun gotoImChat(questionId: String) {
+    override fun gotoImChat(questionId: String) {
         // Without a tutor only a toast is shown and no chat is opened.
         if (tutorId.isNullOrEmpty()) {
             ExamToastHelper.showToast(requireContext(), "暂未分配辅导老师")

@@ -30,6 +30,10 @@ interface SubjectiveQuestionListener {
 
     fun onCameraUpload() {}
 
+    fun onAlbumUpload() {}
+
+    fun gotoImChat(questionId: String) {}
+
     fun onRetryUpload(image: UploadImage) {}
 
     /**

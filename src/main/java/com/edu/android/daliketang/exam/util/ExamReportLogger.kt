@@ -22,6 +22,10 @@ object ExamReportLogger : ExamEventLogger() {
         sendExamServiceEvent("download_question", code, duration, extraLog, msg, type)
     }
 
+    fun logWrongBookCacheTime(code: Int, cacheTimestamp: Long, extraLog: JSONObject) {
+        sendExamServiceEvent("wrong_book_cache_time", code, cacheTimestamp, extraLog)
+    }
+
     fun logWebReport(code: Int, duration: Long, extraLog: JSONObject, msg: String? = null, type: Int = 0) {
         sendExamServiceEvent("web_report", code, duration, extraLog, msg, type)
     }

@@ -47,7 +47,7 @@ class InteractiveQuestionView @JvmOverloads constructor(
             field = value
             for (span in answerSpans) {
                 if (span is AnswerSpan) {
-                    span.setShowUnderline(value)
+                    span.showUnderline = value
                 }
             }
             questionView.invalidate()
@@ -58,7 +58,7 @@ class InteractiveQuestionView @JvmOverloads constructor(
             field = value
             for (span in answerSpans) {
                 if (span is AnswerSpan) {
-                    span.setUnderlineType(value)
+                    span.underlineType = value
                 }
             }
             questionView.invalidate()
@@ -72,7 +72,7 @@ class InteractiveQuestionView @JvmOverloads constructor(
             val question = contentSpannable ?: return
             for (span in answerSpans) {
                 if (span is AnswerSpan) {
-                    span.setAlignment(value)
+                    span.alignment = value
                 }
             }
             questionView.setLaTeXText(question)
@@ -185,7 +185,7 @@ class InteractiveQuestionView @JvmOverloads constructor(
         this.question = question
         this.answerProvider = answerProvider
 
-        questionString = QuestionFormatter.framework(question, showAnswers)
+        questionString = QuestionFormatter.format(question, showAnswers)
         // If the formatter returns null, the old text, container and cache are left as they were.
         questionString?.let {
             setLaTexView(it)
@@ -197,7 +197,8 @@ class InteractiveQuestionView @JvmOverloads constructor(
         answerDataCache.clear()
 
         //监听公式文本后续变化
-        questionView.setParseInterceptor {
+        questionView.parseInterceptor = object : kotlin.jvm.functions.Function1<Spannable, Spannable> {
+        override fun invoke(it: Spannable): Spannable {
             answerSpans.clear()
             val spans = it.getSpans(0, it.length, CharacterStyle::class.java)
             var answerIndex = 0
@@ -210,18 +211,18 @@ class InteractiveQuestionView @JvmOverloads constructor(
             spans.forEach { span ->
                 when (span) {
                     is AnswerSpan -> {
-                        span.setLineOffset(answerIndex)
-                        span.setAlignment(alignment)
-                        span.setShowLine(false)
-                        span.setShowUnderline(hasAnswerUnderline)
-                        span.setUnderlineType(answerUnderlineType)
+                        span.lineOffset = answerIndex
+                        span.alignment = alignment
+                        span.showLine = false
+                        span.showUnderline = hasAnswerUnderline
+                        span.underlineType = answerUnderlineType
                         answerSpans.add(span)
                         bindAnswer(
                             span,
                             answerIndex,
-                            span.getAnswerBean().getId(),
-                            span.getAnswerBean().getUserId(),
-                            span.getAnswerBean().getType()
+                            span.answerBean.id,
+                            span.answerBean.uId,
+                            span.answerBean.type
                         )
 
                         answerIndex++
@@ -232,22 +233,23 @@ class InteractiveQuestionView @JvmOverloads constructor(
                         // up its index.
                         span.startAnswerIndex = answerIndex
                         answerSpans.add(span)
-                        val endIndex = answerIndex + span.downloadImage()
+                        val endIndex = answerIndex + span.getAnswerCount()
                         for (index in answerIndex until endIndex) {
                             span.getRegionAt(index)?.let { region ->
                                 bindAnswer(
-                                    span, index, region.getId(), region.getUserId(), region.getType()
+                                    span, index, region.id, region.userId, region.type
                                 )
                             }
                         }
-                        answerIndex += span.downloadImage()
+                        answerIndex += span.getAnswerCount()
                     }
                 }
             }
             // The parsed text is kept for the alignment setter and the delayed refresh. Until the
             // first parse it stays null, so both of them do nothing.
             contentSpannable = it
-            it
+            return it
+        }
         }
 
         questionView.setLaTeXText(questionString)

@@ -147,6 +147,13 @@ class OralCalculationKeyboard @JvmOverloads constructor(
         answer_input_view.setLaTexString("")
     }
 
+    /**
+     * 提交键盘当前输入
+     */
+    fun commitInput() {
+        keyboard_view.finishComposing()
+    }
+
     fun getLaTexString(): String = answer_input_view.getLaTexString()
 
     fun setAnswerInputViewVisibility(isVisibility: Boolean) {

@@ -1,13 +1,16 @@
 package com.edu.android.daliketang.exam.wrong.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.common.widget.PlayerCallback
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.wrong.entity.SubjectWrongBook
 import com.edu.android.daliketang.exam.wrong.entity.SubjectWrongBookResponse
 import com.edu.android.daliketang.exam.wrong.provider.WrongQuestionProvider
 import com.edu.android.daliketang.exam.wrong.widget.SubjectItemView
@@ -86,6 +89,7 @@ class SubjectListActivity : BaseActivity() {
         for (wrongBook in response.subjectWrongBooks) {
             val view = SubjectItemView(this)
             view.setOnClickListener(SubjectClickListener)
+            view.tag = wrongBook
             view.setData(wrongBook)
             subjectLayout.addView(view)
         }
@@ -117,6 +121,13 @@ class SubjectListActivity : BaseActivity() {
             if (!ClickIntervalChecker.isIntervalElapsed()) {
                 return
             }
+            // The subject's wrong questions open for result 1, which reloads the counts on return.
+            val wrongBook = v?.tag as? SubjectWrongBook ?: return
+            val activity = v.context as Activity
+            activity.startActivityForResult(Intent(activity, WrongQuestionListActivity::class.java)
+                .putExtra("subject_type", wrongBook.subject)
+                .putExtra("last_review_timestamp", wrongBook.lastReviewTimestamp.toInt())
+                .putExtra("enter_time", SystemClock.uptimeMillis()), 1)
         }
     }
 

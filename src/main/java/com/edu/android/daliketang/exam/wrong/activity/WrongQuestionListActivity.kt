@@ -94,12 +94,12 @@ class WrongQuestionListActivity : BaseActivity() {
     private val layoutManager = LinearLayoutManager(this)
     private val paperFragment = WrongPaperFragment()
 
-    override fun initViews() {
-        setSwipeBackEnabled(false)
+    override fun onPrepare() {
+        setSlideable(false)
         setContentView(R.layout.exam_activity_wrong_questions)
     }
 
-    override fun initViewState() {
+    override fun initViews() {
         // Created with placeholder values. Real start and end values are set each time the list
         // opens.
         bankeSpreadAnim = ObjectAnimator.ofFloat(bankeListView, "translationY", 0f, 0f)
@@ -164,7 +164,7 @@ class WrongQuestionListActivity : BaseActivity() {
                     mCommonTitleBar.rightText.setText(R.string.cancel)
                     mCommonTitleBar.setRightTextDrawableRes(0)
                     bottomLayout.visibility = View.VISIBLE
-                    questionAdapter.editMode = true
+                    questionAdapter.setEditMode(true)
                     mCommonTitleBar.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
             }
@@ -213,11 +213,11 @@ class WrongQuestionListActivity : BaseActivity() {
                     return
                 }
                 val dialog = DownloadQuestionsStyleDialog()
-                dialog.setCallBack(object : DownloadQuestionsStyleDialog.StyleSelectListener {
+                dialog.callBack = object : DownloadQuestionsStyleDialog.StyleSelectListener {
                     override fun onStyleSelected(downloadType: Int) {
                         downloadSelected(downloadType)
                     }
-                })
+                }
                 dialog.show(supportFragmentManager, "questions_style_dialog")
                 TeaEventSender.sendEvent("download_error_book_click", mapOf(Pair("question_num", selectedNum)))
             }
@@ -303,12 +303,12 @@ class WrongQuestionListActivity : BaseActivity() {
         btnDownload.isEnabled = false
         btnDownload.setText(R.string.exam_questions_download)
         wrongQuestions.forEach { it.expanded = false }
-        questionAdapter.editMode = false
+        questionAdapter.setEditMode(false)
     }
 
-    override fun onEnterPage(savedInstanceData: Bundle?): Boolean {
+    override fun shouldLoadData(savedInstanceData: Bundle?): Boolean {
         refreshLayout.o()
-        val params = hashMapOf(Pair("subject_id", subjectType.toString()), Pair("subject_name", getSubjectName()))
+        val params = hashMapOf<String, Any>(Pair("subject_id", subjectType.toString()), Pair("subject_name", getSubjectName()))
         if (lastReviewTimestamp > 0) {
             params.put("interval_time", ((System.currentTimeMillis() - lastReviewTimestamp) / 1000 * 24 * 3600).toString())
         }
@@ -339,16 +339,15 @@ class WrongQuestionListActivity : BaseActivity() {
             0
         }
         val request = WrongQuestionProvider
-                .instance
                 .getBankeWrongBook(offset, 30, currentBanke.bankeId, subjectType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer<BankeWrongBookResponse> {
+                .subscribe(Consumer<BankeWrongBookResponse> {
                     applyBankeData(it, isRefresh)
-                    ExamReportLogger.monitorWrongBookListDuration(0,
+                    ExamReportLogger.logWrongBookListEnter(0,
                             SystemClock.uptimeMillis() - startTime,
                             buildStatParams("wrong_book_list_enter"))
-                    ExamReportLogger.monitorWrongBookListData(0,
+                    ExamReportLogger.logWrongBookCacheTime(0,
                             it.cacheTimestamp,
                             buildStatParams("wrong_book_list_enter"))
                 }, Consumer<Throwable> {
@@ -367,13 +366,13 @@ class WrongQuestionListActivity : BaseActivity() {
                     it.printStackTrace()
                     // Parse failures are reported apart from other errors, with a duration of 0.
                     if (it is PaperParseException) {
-                        ExamReportLogger.monitorPaperParse(1,
+                        ExamReportLogger.sendPaperParse(1,
                                 0,
                                 buildStatParams("wrong_book_list_enter"),
                                 it.message,
                                 0)
                     } else {
-                        ExamReportLogger.monitorWrongBookListError(1,
+                        ExamReportLogger.logWrongBookListEnter(1,
                                 SystemClock.uptimeMillis() - startTime,
                                 buildStatParams("wrong_book_list_enter"),
                                 it.message,
@@ -391,7 +390,7 @@ class WrongQuestionListActivity : BaseActivity() {
         // This runs only when no bankes are held yet. The CDN prefix is passed to the paper
         // fragment once, and the down arrow appears.
         if (bankeAdapter.itemCount == 0) {
-            paperFragment.setEACDNPrefix(bankeData.eaCdnPrefix)
+            paperFragment.setEACDNPrefix(bankeData.eaCDNPrefix)
             mCommonTitleBar.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.exam_banke_list_icon_down, 0)
         }
         // When the server list contains the current banke by id, its copy replaces the held one
@@ -403,13 +402,13 @@ class WrongQuestionListActivity : BaseActivity() {
                 currentBanke.selected = true
             }
         }
-        bankeAdapter.bankeList = bankeData.bankes
+        bankeAdapter.setBankeList(bankeData.bankes)
         if (isRefresh) {
             errorView.visibility = View.GONE
             mCommonTitleBar.setRightTextVisibility(View.VISIBLE)
             refreshLayout.l()
             wrongQuestions.clear()
-            wrongQuestions.addAll(bankeData.wrongBookQuestions)
+            wrongQuestions.addAll(bankeData.questions)
             questionAdapter.setData(bankeData.totalQuestionCount, wrongQuestions)
             if (questionAdapter.itemCount == 0) {
                 errorView.setImageResource(R.drawable.ic_empty)
@@ -419,14 +418,14 @@ class WrongQuestionListActivity : BaseActivity() {
         } else {
             // Newly appended questions start unselected, so "choose all" can no longer be true.
             tvChooseAll.isSelected = false
-            wrongQuestions.addAll(bankeData.wrongBookQuestions)
-            questionAdapter.appendData(bankeData.totalQuestionCount, bankeData.wrongBookQuestions)
+            wrongQuestions.addAll(bankeData.questions)
+            questionAdapter.appendData(bankeData.totalQuestionCount, bankeData.questions)
             refreshLayout.m()
         }
         // Paging stops when every question is loaded or a page comes back empty, e.g. total 65
         // with pages of 30, 30 and 5 ends at 65. The empty-page check also stops paging if the
         // reported total stays above what the server returns.
-        if (bankeData.totalQuestionCount <= wrongQuestions.size || bankeData.wrongBookQuestions.isEmpty()) {
+        if (bankeData.totalQuestionCount <= wrongQuestions.size || bankeData.questions.isEmpty()) {
             refreshLayout.n()
         }
     }
@@ -530,18 +529,17 @@ class WrongQuestionListActivity : BaseActivity() {
         val downloadQuestionsList = ArrayList<DownloadQuestionItem>(selectedQuestions.size)
         selectedQuestions.forEach {
             downloadQuestionsList.add(DownloadQuestionItem(it.eaItemId, it
-                    .correctInfo.question.questionId))
+                    .questionCorrectInfo.quesTree.questionType))
         }
         val startTime = SystemClock.uptimeMillis()
         val result = WrongQuestionProvider
-                .instance
                 .downloadWrongQuestions(
                         subjectType,
                         downloadQuestionsList,
                         download)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer<DownLoadWrongQuestionResponse> {
+                .subscribe(Consumer<DownLoadWrongQuestionResponse> {
                     loadingDialog?.dismiss()
                     // The preview route receives the returned URL and title.
                     h.a(this@WrongQuestionListActivity, "//pdf/paper_preview/")
@@ -552,14 +550,14 @@ class WrongQuestionListActivity : BaseActivity() {
                     // the event's values and are kept as they are.
                     TeaEventSender.sendEvent("enter_download_preview", mapOf(Pair("format", if (download == 1) "seperate"
                     else "merge")))
-                    ExamReportLogger.monitorDownloadQuestion(0,
+                    ExamReportLogger.logDownloadQuestion(0,
                             SystemClock.uptimeMillis() - startTime,
                             buildStatParams("download_question"))
                 }, Consumer<Throwable> {
                     it.printStackTrace()
                     // On failure the dialog closes and no message is shown.
                     loadingDialog?.dismiss()
-                    ExamReportLogger.monitorDownloadQuestionError(1,
+                    ExamReportLogger.logDownloadQuestion(1,
                             SystemClock.uptimeMillis() - startTime,
                             buildStatParams("download_question"),
                             it.message,
@@ -609,5 +607,15 @@ class WrongQuestionListActivity : BaseActivity() {
             params.put("scene", scene)
         }
         return params
+    }
+
+    // 直接调用父类的 onStop
+    fun superOnStop() {
+        super.onStop()
+    }
+
+    /** Stop handling goes through the pre-draw hook, which calls superOnStop first. */
+    override fun onStop() {
+        WrongQuestionListActivityPreDrawHook.dispatchPreDraw(this)
     }
 }

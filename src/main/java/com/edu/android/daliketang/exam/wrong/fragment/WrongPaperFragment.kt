@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 
 import com.bytedance.router.h
-import com.draggable.library.extension.a_2
+import com.draggable.library.extension.ImagePreviewer
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.utils.TeaEventSender
@@ -31,7 +31,7 @@ import com.edu.android.daliketang.exam.entity.ImageScene
 import com.edu.android.daliketang.exam.entity.QuestionPage
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.daliketang.exam.util.ExamReportLogger
-import com.edu.android.daliketang.exam.widget.BaseQuestionPageView
+import com.edu.android.daliketang.exam.widget.BaseQuestionView
 import com.edu.android.daliketang.exam.wrong.entity.BankeInfo
 import com.edu.android.daliketang.exam.wrong.entity.WrongQuestion
 import com.edu.android.daliketang.exam.wrong.provider.CheckAnswerRequest
@@ -156,7 +156,7 @@ class WrongPaperFragment : BaseFragment(),
         // 清空答案
         for (question in list) {
             // Any answers left over from an earlier session are wiped, so each visit starts blank.
-            question.correctInfo.questionNode.apply {
+            question.questionCorrectInfo.quesTree.apply {
                 clearAnswers()
             }
         }
@@ -244,7 +244,7 @@ class WrongPaperFragment : BaseFragment(),
     private fun updateBackground(position: Int) {
         // This cast assumes every page in the adapter is a QuestionPage.
         val questionCorrectInfo = adapter.getPage(position) as QuestionPage
-        val questionNode = questionCorrectInfo.questionCorrectInfo.questionNode
+        val questionNode = questionCorrectInfo.questionCorrectInfo.quesTree
         if (questionNode.questionType == 10006) {
             // 显示主观题背景
             if (subjectiveBg.alpha == 0f) {
@@ -295,21 +295,21 @@ class WrongPaperFragment : BaseFragment(),
                         30,
                         banke.bankeId,
                         subjectType)
-                .doOnNext {
+                .doOnSuccess {
                     // This runs on the io thread before observeOn. Answers are cleared and load
                     // time is measured before the result reaches the main thread.
-                    it.wrongBookQuestions.forEach { wrongQuestion ->
+                    it.questions.forEach { wrongQuestion ->
                         wrongQuestion.answerInfo.clearAnswers()
                     }
                     val costTime = SystemClock.uptimeMillis() - startTime
-                    ExamReportLogger.logWrongBookLoadTime(0, costTime, getMonitorExtra())
+                    ExamReportLogger.logWrongBookListEnter(0, costTime, getMonitorExtra())
                     ExamReportLogger.logWrongBookCacheTime(0, it.cacheTimestamp, getMonitorExtra())
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    questionList.addAll(response.wrongBookQuestions)
-                    adapter.appendQuestions(response.wrongBookQuestions, totalQuestionCount)
+                    questionList.addAll(response.questions)
+                    adapter.appendQuestions(response.questions, totalQuestionCount)
                 }) {
                     it.printStackTrace()
                     // Parse failures are logged apart from request failures. errNo is only known
@@ -350,7 +350,7 @@ class WrongPaperFragment : BaseFragment(),
 
     override fun checkAnswer(questionPage: QuestionPage) {
         val currentIndex = viewPager.currentItem
-        val questionNode = questionPage.questionCorrectInfo.questionNode
+        val questionNode = questionPage.questionCorrectInfo.quesTree
 
         var coordinateQuestionNodes = emptyList<QuestionNode>()
         var generalQuestionNodes = emptyList<QuestionNode>()
@@ -363,7 +363,7 @@ class WrongPaperFragment : BaseFragment(),
                 it.questionType != 3
             }
         }
-        val attrs = mutableMapOf<String, String>()
+        val attrs = mutableMapOf<String, Any>()
         attrs["question_id"] = questionNode.stem
         attrs["question_type"] = getQuestionType(questionNode)
         attrs["is_answer"] = "yes"
@@ -371,7 +371,7 @@ class WrongPaperFragment : BaseFragment(),
         attrs["question_num"] = "0"
         // Whole seconds since showPaper. For example, 2500 ms gives "2".
         attrs["interval_time"] = ((System.currentTimeMillis() - enterTime) / 1000).toString()
-        val questionView = adapter.getPageView(currentIndex) as BaseQuestionPageView
+        val questionView = adapter.getPageView(currentIndex) as BaseQuestionView
         // For subjective and 10006 questions, and for composites with a subjective child, a fresh
         // wrongAnswerId is set. If there are no objective children, the answer is shown at once
         // with no request.
@@ -383,7 +383,7 @@ class WrongPaperFragment : BaseFragment(),
             if (generalQuestionNodes.isEmpty()) {
                 // With no objective part, no answer id is kept.
                 questionPage.wrongAnswerId = ""
-                questionPage.isShowAnswer = true
+                questionPage.showAnswer = true
                 questionView.bindQuestionPage(questionPage, true)
                 TeaEventSender.sendEvent("check_answer_click", attrs)
                 return
@@ -429,8 +429,8 @@ class WrongPaperFragment : BaseFragment(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    questionPage.questionCorrectInfo = it.questionCorrect
-                    questionPage.isShowAnswer = true
+                    questionPage.questionCorrectInfo = it.questionCorrectInfo
+                    questionPage.showAnswer = true
                     questionList[currentIndex].wrongTimes = it.wrongTimes
                     questionPage.wrongTimes = it.wrongTimes
                     questionView.bindQuestionPage(questionPage, true)
@@ -478,9 +478,9 @@ class WrongPaperFragment : BaseFragment(),
 
     override fun submitSubjectingResult(questionPage: QuestionPage, isRight: Boolean, answerId: String?) {
         val currentIndex = viewPager.currentItem
-        val questionNode = questionPage.questionCorrectInfo.questionNode
+        val questionNode = questionPage.questionCorrectInfo.quesTree
 
-        val questionView = adapter.getPageView(currentIndex) as BaseQuestionPageView
+        val questionView = adapter.getPageView(currentIndex) as BaseQuestionView
 
         showLoadingDialog()
 
@@ -495,7 +495,7 @@ class WrongPaperFragment : BaseFragment(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    questionPage.questionCorrectInfo = it.questionCorrect
+                    questionPage.questionCorrectInfo = it.questionCorrectInfo
                     // The answer id is cleared once the self-graded result is stored.
                     questionPage.wrongAnswerId = null
                     questionList[currentIndex].wrongTimes = it.wrongTimes
@@ -518,7 +518,7 @@ class WrongPaperFragment : BaseFragment(),
         compositeDisposable.add(disposable)
 
         // Sent at tap time, whether or not the request succeeds.
-        TeaEventSender.sendEvent("question_right_click", mutableMapOf<String, String>().apply {
+        TeaEventSender.sendEvent("question_right_click", mutableMapOf<String, Any>().apply {
             put("question_id", questionNode.stem)
             put("is_right", if (isRight) "yes" else "no")
         })
@@ -529,8 +529,8 @@ class WrongPaperFragment : BaseFragment(),
     }
 
     override fun onShowAnswer(questionPage: QuestionPage) {
-        val questionNode = questionPage.questionCorrectInfo.questionNode
-        val attrs = mutableMapOf<String, String>()
+        val questionNode = questionPage.questionCorrectInfo.quesTree
+        val attrs = mutableMapOf<String, Any>()
         attrs["question_id"] = questionNode.stem
         attrs["question_type"] = getQuestionType(questionNode)
         attrs["interval_time"] = ((System.currentTimeMillis() - enterTime) / 1000).toString()
@@ -578,14 +578,14 @@ class WrongPaperFragment : BaseFragment(),
                 })
         compositeDisposable.add(disposable)
         // Sent at tap time, whether or not the delete succeeds.
-        TeaEventSender.sendEvent("delete_question_click", mutableMapOf<String, String>().apply {
+        TeaEventSender.sendEvent("delete_question_click", mutableMapOf<String, Any>().apply {
             put("question_id", question.answerInfo.stem)
             put("question_type", this@WrongPaperFragment.getQuestionType(question.answerInfo))
             put("error_num", question.wrongTimes.toString())
         })
     }
 
-    override fun onClickImage(images: MutableList<UploadImage>, at: Int, thumbView: View?, scene: ImageScene) {
+    override fun onClickImage(images: List<UploadImage>, at: Int, thumbView: View?, scene: ImageScene) {
         val previewImages = images.mapTo(ArrayList(images.size)) {
             // The ratio is -1 when either dimension is unknown or zero. For example, 300×600 gives
             // 0.5.
@@ -594,10 +594,10 @@ class WrongPaperFragment : BaseFragment(),
             } else {
                 -1f
             }
-            a_2.a_3(it.imageUrl, "", 0, radio)
+            ImagePreviewer.PreviewImage(it.imageUri, "", 0, radio)
         }
 
-        a_2.a.a(requireContext(), thumbView, previewImages, at, false)
+        ImagePreviewer.show(requireContext(), thumbView, previewImages, at, false)
     }
 
     override fun playVideo(data: Question?) {
@@ -615,7 +615,7 @@ class WrongPaperFragment : BaseFragment(),
     fun setEACDNPrefix(eaCDNPrefix: String) {
         // An empty prefix is ignored and the previous one is kept.
         if (eaCDNPrefix.isEmpty()) return
-        adapter.setPaperName(eaCDNPrefix)
+        adapter.paperName = eaCDNPrefix
     }
 
     override fun onDestroyView() {
@@ -657,13 +657,13 @@ class WrongPaperFragment : BaseFragment(),
         loadMoreDisposable?.dispose()
 
         val pageView = adapter.getPageView(viewPager.currentItem)
-        if (pageView is BaseQuestionPageView) {
+        if (pageView is BaseQuestionView) {
             pageView.pauseAudio()
         }
         KeyboardUtils2.hideKeyboard(context as Activity)
         questionList.getOrNull(viewPager.currentItem)?.answerInfo?.stem?.let { stem ->
             // 整套答案页返回
-            TeaEventSender.sendEvent("return_question_list_click", mutableMapOf<String, String>().apply {
+            TeaEventSender.sendEvent("return_question_list_click", mutableMapOf<String, Any>().apply {
                 put("question_id", stem)
                 // Number of distinct pages viewed since the paper was loaded.
                 put("question_num", positionRecord.size.toString())
