@@ -1,11 +1,17 @@
 package com.edu.android.daliketang.exam.wrong
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.wrong.activity.SubjectListActivity
+import com.edu.android.daliketang.exam.wrong.activity.WrongQuestionListActivity
+import com.edu.android.utils.ClickIntervalChecker
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -17,10 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.time.Duration
 
 /**
  * Job 74 (wrong-question book): the subject list asks the backend for the user's wrong books and shows one row per
- * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts.
+ * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts. A tap on a
+ * subject opens its wrong questions, asked of the backend for that subject, as cards; a tap on a card opens them as a
+ * paper at that question.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -50,5 +59,35 @@ class SubjectListTest {
         val english = subjects.getChildAt(1)
         assertEquals(View.GONE, english.findViewById<View>(R.id.tvTotalCount).visibility)
         assertEquals(activity.getString(R.string.exam_subject_without_wrong_question), english.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
+
+        // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        math.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1, started.requestCode)
+        val list = Robolectric.buildActivity(WrongQuestionListActivity::class.java, started.intent).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val cards = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        await { cards.itemCount == 2 }
+        val card = { position: Int -> cards.createViewHolder(list.findViewById<RecyclerView>(R.id.recyclerView), cards.getItemViewType(position))
+            .also { cards.bindViewHolder(it, position) }.itemView }
+        assertEquals("1", BackendServer.requests("/ev/exam/v1/get_user_banke_wrong_book/").single().fields["subject"])
+        assertEquals(" /2", card(0).findViewById<TextView>(R.id.tvTotalCount).text.toString())
+        assertEquals(activity.getString(R.string.exam_question_wrong_times, 3), card(0).findViewById<TextView>(R.id.tvWrongTimes).text.toString())
+        assertEquals(View.GONE, card(1).findViewById<View>(R.id.tvWrongTimes).visibility)
+
+        card(1).performClick()
+        await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
+        assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+    }
+
+    /** runs the main looper, its clock going on, until [shown] holds */
+    private fun await(shown: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 }
