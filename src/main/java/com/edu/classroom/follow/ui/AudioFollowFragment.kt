@@ -27,7 +27,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
-import com.edu.classroom.base.permission.PermissionsResultAction
+import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
@@ -80,7 +80,7 @@ class AudioFollowFragment : Fragment() {
    * access needs an attached context.
    */
   private val isFirstEnter: Boolean by lazy {
-    ClassroomPreferences.getPreferences(context!!).getBoolean("lesson_first_enter", true)
+    ClassroomPreferences.getClassroomPreferences(context!!).getBoolean("lesson_first_enter", true)
   }
 
   override fun onAttach(context: Context) {
@@ -122,7 +122,7 @@ class AudioFollowFragment : Fragment() {
       if (it.second) {
         // Warns only when second is true. first then chooses between the 270 to 327 loop and the
         // 480 to 587 loop.
-        this@AudioFollowFragment.onFollowUnReadInThirdSecond(it.first)
+        this@AudioFollowFragment.onFollowUnReadInThirdSecond(it.first == true)
       }
     })
   }
@@ -172,6 +172,8 @@ class AudioFollowFragment : Fragment() {
       is StopState -> {
         onFollowStop(state)
       }
+      else -> {
+      }
     }
   }
 
@@ -180,11 +182,11 @@ class AudioFollowFragment : Fragment() {
     FollowLogger.i("AudioFollowFragment.playFollowWarnAnimView start=$start;end=$end;loop=$loop")
     return Completable.create { emitter ->
       readWarnView.visibility = View.VISIBLE
-      readWarnView.e()
-      readWarnView.c()
+      readWarnView.cancelAnimation()
+      readWarnView.removeAllAnimatorListeners()
       readWarnView.setMinAndMaxFrame(start, end)
-      readWarnView.b(loop)
-      readWarnView.a(object : AnimatorListenerAdapter() {
+      readWarnView.loop(loop)
+      readWarnView.addAnimatorListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
           FollowLogger.i("AudioFollowFragment.playFollowWarnAnimView.onAnimationEnd=${emitter.isDisposed}")
           // Both callbacks check isDisposed, so a cancel caused by unsubscribing does not signal
@@ -204,7 +206,7 @@ class AudioFollowFragment : Fragment() {
           emitter.onError(Throwable("anim is cancel"))
         }
       })
-      readWarnView.a()
+      readWarnView.playAnimation()
     }
   }
 
@@ -299,7 +301,7 @@ class AudioFollowFragment : Fragment() {
     }
   }
 
-  private val mPermissionAction = object : PermissionsResultAction {
+  private val mPermissionAction = object : PermissionRequester2() {
     override fun onAllPermissionsReady() {
       audioFollowViewModel.startFollowAfterPermission()
     }
@@ -330,11 +332,11 @@ class AudioFollowFragment : Fragment() {
     // Frames 180 to 212 play once, then the wave is shown, then frames 480 to 587 loop. If the
     // first segment is cancelled, the error skips the rest of the chain.
     val completable = playFollowWarnAnimView(180, 212, false)
-        .b(Action {
+        .doOnComplete(Action {
           this@AudioFollowFragment.requireView().findViewById<AudioWaveView>(R.id.audioWaveView)
               .visibility = View.VISIBLE
         })
-        .b(playFollowWarnAnimView(480, 587, true))
+        .andThen(playFollowWarnAnimView(480, 587, true))
     RxUtils.subscribeBy(completable, disposable, {}, {})
 
     if (TextUtils.isEmpty(state.followId)) {
@@ -356,7 +358,7 @@ class AudioFollowFragment : Fragment() {
         .visibility = View.VISIBLE
     this@AudioFollowFragment.requireView().findViewById<TextView>(R.id.countDownDesc)
         .visibility = View.INVISIBLE
-    readWarnView.e()
+    readWarnView.cancelAnimation()
     this@AudioFollowFragment.requireView().findViewById<ImageView>(R.id.followScoreIv)
         .setImageLevel(stop.level.value)
     audioFollowViewModel.cancelFollow()
