@@ -1,6 +1,7 @@
 // Stand-in for the ByteDance baselib UIUtils under its obfuscated name (com.bytedance.common.utility.n), as callers use it:
 // a(ctx, text|res) toast, a(ctx) screen width, b(ctx) screen height, b(ctx, dp) dip to px, e(ctx) status bar height,
-// c(ctx, px) px to dip, a(view, visibility) set visibility, a(view, w, h) layout size, a(hook) the app's own toast, a(ctx, sp) sp to px, a(view, ancestor) location in ancestor, a(color, alpha) color with alpha.
+// c(ctx, px) px to dip, a(view, visibility) set visibility, a(view, w, h) layout size, a(hook) the app's own toast, a(ctx, sp) sp to px, a(view, ancestor) location in ancestor, a(color, alpha) color with alpha,
+// a(view, top, bottom, left, right) widen a view's touch area.
 package com.bytedance.common.utility;
 
 import android.content.Context;
@@ -41,6 +42,18 @@ public class n {
         if (width != -3) params.width = width;
         if (height != -3) params.height = height;
         view.setLayoutParams(params);
+    }
+
+    /** widens the view's touch area by the given pixels on each side, through a TouchDelegate on its parent once laid out */
+    public static void a(final View view, final int top, final int bottom, final int left, final int right) {
+        if (view == null || !(view.getParent() instanceof View)) return;
+        final View parent = (View) view.getParent();
+        parent.post(() -> {
+            android.graphics.Rect bounds = new android.graphics.Rect();
+            view.getHitRect(bounds);
+            bounds.set(bounds.left - left, bounds.top - top, bounds.right + right, bounds.bottom + bottom);
+            parent.setTouchDelegate(new android.view.TouchDelegate(bounds, view));
+        });
     }
 
     public static void a(UIUtils.ToastHook hook) { UIUtils.setToastHook(hook); }

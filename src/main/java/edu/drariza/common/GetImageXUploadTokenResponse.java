@@ -34,14 +34,21 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
   )
   public final String err_tips;
 
-  public GetImageXUploadTokenResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String token;
+
+  public GetImageXUploadTokenResponse(ErrNo err_no, String err_tips, String token) {
+    this(err_no, err_tips, token, ByteString.EMPTY);
   }
 
-  public GetImageXUploadTokenResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetImageXUploadTokenResponse(ErrNo err_no, String err_tips, String token, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.token = token;
   }
 
   @Override
@@ -49,6 +56,7 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.token = token;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,7 +68,8 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
     GetImageXUploadTokenResponse o = (GetImageXUploadTokenResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(token, o.token);
   }
 
   @Override
@@ -70,6 +79,7 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (token != null ? token.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,12 +90,14 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (token != null) builder.append(", token=").append(token);
     return builder.replace(0, 2, "GetImageXUploadTokenResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetImageXUploadTokenResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public String token;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -102,9 +114,14 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
       return this;
     }
 
+    public Builder token(String token) {
+      this.token = token;
+      return this;
+    }
+
     @Override
     public GetImageXUploadTokenResponse build() {
-      return new GetImageXUploadTokenResponse(err_no, err_tips, buildUnknownFields());
+      return new GetImageXUploadTokenResponse(err_no, err_tips, token, buildUnknownFields());
     }
   }
 
@@ -118,6 +135,7 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
     public int encodedSize(GetImageXUploadTokenResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.token)
           + value.unknownFields().size();
     }
 
@@ -125,6 +143,7 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
     public void encode(ProtoWriter writer, GetImageXUploadTokenResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.token);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -143,6 +162,7 @@ public final class GetImageXUploadTokenResponse extends AndroidMessage<GetImageX
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.token(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

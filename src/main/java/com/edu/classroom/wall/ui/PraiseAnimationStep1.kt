@@ -21,7 +21,7 @@ class PraiseAnimationStep1(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep1, changeQuickRedirect, false, 46720).isSupported) {
                     return@addAnimator
                 }
-                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
                 animateScaleX(1f, 1.2f)
                 animateScaleY(1f, 1.2f)
             }
@@ -29,7 +29,7 @@ class PraiseAnimationStep1(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep1, changeQuickRedirect, false, 46721).isSupported) {
                     return@addAnimator
                 }
-                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
                 animateTranslationY(0f, -1f)
             }
         }

@@ -22,7 +22,7 @@ class PraiseAnimationStep2(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep2, changeQuickRedirect, false, 46724).isSupported) {
                     return@addAnimator
                 }
-                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
                 animateScaleX(1.2f, 1f)
                 animateScaleY(1.2f, 1f)
             }
@@ -30,7 +30,7 @@ class PraiseAnimationStep2(private val fragment: StudentPhotoWallFragment) :
                 if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep2, changeQuickRedirect, false, 46725).isSupported) {
                     return@addAnimator
                 }
-                targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+                targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
                 animateTranslationY(-1f, 0f)
             }
         }

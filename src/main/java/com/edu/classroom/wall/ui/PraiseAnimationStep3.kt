@@ -17,7 +17,7 @@ class PraiseAnimationStep3(private val fragment: StudentPhotoWallFragment) :
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep3, changeQuickRedirect, false, 46727).isSupported) {
                 return@addAnimator
             }
-            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+            targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
             animateRotation(0f, -12f)
         }
         it.duration = 65L

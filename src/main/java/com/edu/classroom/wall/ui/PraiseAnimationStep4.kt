@@ -17,7 +17,7 @@ class PraiseAnimationStep4(private val fragment: StudentPhotoWallFragment) :
             if(PatchProxy.proxy(arrayOf(this) , this@PraiseAnimationStep4, changeQuickRedirect, false, 46729).isSupported) {
                 return@addAnimator
             }
-            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
+            targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.hand_iv))
             animateRotation(-12f, 0f)
         }
         it.duration = 35L

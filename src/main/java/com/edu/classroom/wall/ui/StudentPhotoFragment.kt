@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.clivia.ViewItemAdapter
-import com.android.clivia.g
+import com.android.clivia.ViewItem
 import com.bytedance.common.utility.n
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.TouchGestureDispatcher
@@ -38,7 +38,7 @@ class StudentPhotoFragment : Fragment() {
     lateinit var viewModelFactory: ViewModelFactory<StudentPhotoWallViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     /**
      * The fragment is created lazily, so viewModelFactory is read only after onAttach has injected
@@ -59,7 +59,7 @@ class StudentPhotoFragment : Fragment() {
     private var recyclerPhotos: RecyclerView? = null
     private val disposables = CompositeDisposable()
 
-    private val currentPhotos = ArrayList<g>()
+    private val currentPhotos = ArrayList<ViewItem>()
     private var currentPhotoItems = ArrayList<PhotoItem>()
 
     override fun onAttach(context: Context) {
@@ -205,6 +205,6 @@ class StudentPhotoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.a()
+        disposables.clear()
     }
 }

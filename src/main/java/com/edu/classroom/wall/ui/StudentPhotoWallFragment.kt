@@ -68,7 +68,7 @@ class StudentPhotoWallFragment : Fragment() {
     lateinit var logger: EventSink
 
     lateinit var rootView: View
-    private lateinit var viewPager: ViewPager2
+    internal lateinit var viewPager: ViewPager2
     private var currentState: PhotoWallState? = null
     private var pageNum = 0
     private var pagerAdapter: ScreenSlidePagerAdapter? = null
@@ -79,7 +79,7 @@ class StudentPhotoWallFragment : Fragment() {
     //首次到达老师公开集合赞的数量
     private var praiseCnt = 0
     private var isShowToast = false
-    private val mQuartInOutInterpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.42f, 0.0f, 0.58f, 1.0f)
+    internal val mQuartInOutInterpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.42f, 0.0f, 0.58f, 1.0f)
     private val photoInterpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.14f, 1.0f, 0.34f, 1.0f)
     /**
      * Chooses the next praise animation view, always 0, 1 or 2.
@@ -398,10 +398,10 @@ class StudentPhotoWallFragment : Fragment() {
         view?.findViewById<LinearLayout>(R.id.photo_llayout)?.setOnClickListener {
             logger.onEvent("photo_onwall_take_photo_entrance")
             cameraDialog = CameraDialog().apply {
-                rtcManager = viewModel.rtcManager
-                photoWallManager = viewModel.photoWallManager
-                userInfoManager = viewModel.userInfoManager
-                appLog = logger
+                setRtcManager(viewModel.rtcManager)
+                setPhotoWallManager(viewModel.photoWallManager)
+                setUserInfoManager(viewModel.userInfoManager)
+                setAppLog(logger)
             }
             if (cameraDialog == null) {
                 return@setOnClickListener
@@ -434,8 +434,7 @@ class StudentPhotoWallFragment : Fragment() {
         view?.findViewById<ImageView>(R.id.congratulation_iv)?.visibility = View.VISIBLE
         view?.findViewById<ImageView>(R.id.congratulation_iv)?.alpha = 1f
         view?.findViewById<ImageView>(R.id.congratulation_mask_iv)?.visibility = View.VISIBLE
-        animatorGroup(SuccessLottieAnimation1(this)).start()
-        animatorGroup(SuccessLottieAnimation2(this)).start()
+        animatorGroup(SuccessLottieAnimation(this)).start()
         view?.findViewById<LottieAnimationView>(R.id.flowers_lv)?.visibility = View.VISIBLE
         view?.findViewById<LottieAnimationView>(R.id.flowers_lv)?.playAnimation()
     }
@@ -654,10 +653,10 @@ class StudentPhotoWallFragment : Fragment() {
         if (lottieKind == 3) {
             lottieKind = 0
         }
-        animatorGroup(PraiseAnimation1(this)).start()
-        animatorGroup(PraiseAnimation2(this)).start()
-        animatorGroup(PraiseAnimation3(this)).start()
-        animatorGroup(PraiseAnimation4(this)).start()
+        animatorGroup(PraiseAnimationStep1(this)).start()
+        animatorGroup(PraiseAnimationStep2(this)).start()
+        animatorGroup(PraiseAnimationStep3(this)).start()
+        animatorGroup(PraiseAnimationStep4(this)).start()
 
     }
 

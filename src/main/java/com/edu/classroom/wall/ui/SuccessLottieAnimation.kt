@@ -17,15 +17,14 @@ class SuccessLottieAnimation(private val fragment: StudentPhotoWallFragment) :
             if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46732).isSupported) {
                 return@addAnimator
             }
-            targets = listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_iv))
+            targets = listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.congratulation_iv))
             animateScale(2f, 1f)
         }
         it.addAnimator {
             if(PatchProxy.proxy(arrayOf(this) , this@SuccessLottieAnimation, changeQuickRedirect, false, 46733).isSupported) {
                 return@addAnimator
             }
-            setTargets(
-                    listOf(fragment.view?.findViewById<ImageView>(R.id.congratulation_mask_iv)))
+            targets = (listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.congratulation_mask_iv)))
             animateAlpha()
         }
     }

@@ -73,7 +73,7 @@ class UserPhotoWallView : FrameLayout {
         photo_sdv.visibility = View.VISIBLE
         // Only this device id gets rounded corners, and the border drawable is swapped to match
         // the corner style.
-        if (ClassroomConfig2.get().getDeviceId() == "accompany") {
+        if (ClassroomConfig2.get().deviceId == "accompany") {
             photo_sl.radius = n.b(context, 6f).toFloat()
             border_iv.setImageResource(R.drawable.big_border)
         } else {
@@ -83,7 +83,7 @@ class UserPhotoWallView : FrameLayout {
 
         val controllerBuilder = Fresco.newDraweeControllerBuilder()
         val requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(photoItem.url))
-                .setImageDecodeOptions(ImageDecodeOptionsBuilder().setBitmapConfig(Bitmap.Config.RGB_565).build())
+                .setImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().setBitmapConfig(Bitmap.Config.RGB_565).build())
         // Width is 0 before the first layout pass, so resizing is skipped then and the photo is
         // decoded without a size hint.
         if (width > 0) {

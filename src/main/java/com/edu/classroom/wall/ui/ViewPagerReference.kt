@@ -25,7 +25,7 @@ class ViewPagerReference(fragment: StudentPhotoWallFragment) :
         if(PatchProxy.proxy(arrayOf(value) , this, changeQuickRedirect, false, 46710).isSupported) {
             return
         }
-        (receiver as StudentPhotoWallFragment).viewPager = value as ViewPager2?
+        (receiver as StudentPhotoWallFragment).viewPager = value as ViewPager2
     }
 
     companion object {

@@ -60,19 +60,19 @@ import kotlin.math.min
 
 class CameraDialog : DialogFragment() {
 
-    private var appLog: EventSink? = null
+    internal var appLog: EventSink? = null
     private var photoWallManager: PhotoWallRepository? = null
     private var rtcManager: RtcEngineApi? = null
     private var uploadToast: UploadToastController? = null
     private var userInfoManager: UserController? = null
-    private var camera: Camera? = null
+    internal var camera: Camera? = null
     private var photoFrom = PHOTO_FROM_CAMERA
     private var curBitmapHasRotated = false
     private var retryTime: Int = 0
     private val imgWidth = 720
     private val imgHeight = 540
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
     private val listeners = mutableListOf<CameraReporter>()
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -172,7 +172,7 @@ class CameraDialog : DialogFragment() {
                 curBitmapHasRotated = true
             }
 
-            override fun onRetake() {
+            override fun onRetry() {
                 try {
                     // takePicture stopped the preview, so retaking has to start it again. A
                     // failure is only logged, and the camera view is shown anyway.
@@ -184,7 +184,7 @@ class CameraDialog : DialogFragment() {
                 appLog?.retakePhoto()
             }
 
-            override fun onSubmit(single: Single<Bitmap>) {
+            override fun onUpload(single: Single<Bitmap>) {
                 upload(single)
                 appLog?.submitPhoto(photoFrom == PHOTO_FROM_ALBUM)
             }
@@ -316,7 +316,7 @@ class CameraDialog : DialogFragment() {
             }
         }
 
-        view?.findViewById<CameraIntroView>(R.id.intro_view)?.setEnableHighlightMode(true)
+        view?.findViewById<CameraIntroView>(R.id.intro_view)?.enableHighlightMode = true
         setLatestAlbumPhoto()
     }
 
@@ -458,7 +458,7 @@ class CameraDialog : DialogFragment() {
                 )
     }
 
-    private fun closeTorchAfterPictureTake() {
+    internal fun closeTorchAfterPictureTake() {
         try {
             if (camera?.parameters?.flashMode != Camera.Parameters.FLASH_MODE_OFF) {
                 // takePicture leaves the preview stopped. It is restarted here only when the flash
@@ -470,7 +470,7 @@ class CameraDialog : DialogFragment() {
         }
     }
 
-    private fun byte2Bitmap(byteArray: ByteArray): Single<Bitmap> {
+    internal fun byte2Bitmap(byteArray: ByteArray): Single<Bitmap> {
         return BitmapUtils.decodeBytes(byteArray)
                 .onErrorResumeNext {
                     WallLogger.byteConvertBitmapFail(
@@ -546,11 +546,11 @@ class CameraDialog : DialogFragment() {
         // The empty handler swallows any failure while loading the latest album photo, so the
         // album button just keeps its default image.
         lifecycleScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }) {
-            loadLatestAlbumPhoto(this@CameraDialog)?.let { setAlbumBtnBitmap(it) }
+            loadLatestAlbumPhoto()
         }
     }
 
-    private fun setAlbumBtnBitmap(bitmap: Bitmap) {
+    internal fun setAlbumBtnBitmap(bitmap: Bitmap) {
         // 50 * 1024 * 1024 = 52,428,800 bytes. At 4 bytes per pixel that is about 13.1 million
         // pixels. Larger thumbnails are logged and the button keeps its current image.
         if (bitmap.byteCount > 50 * 1024 * 1024) {
@@ -623,7 +623,7 @@ class CameraDialog : DialogFragment() {
         }
     }
 
-    private fun resumeButton() {
+    internal fun resumeButton() {
         view?.findViewById<FrameLayout>(R.id.btn_torch)?.let {
             it.isEnabled = true
         }
@@ -648,12 +648,12 @@ class CameraDialog : DialogFragment() {
         WallLogger.switchCameraMode()
     }
 
-    private fun showEditView(bitmap: Bitmap, from: Int) {
+    internal fun showEditView(bitmap: Bitmap, from: Int) {
         curBitmapHasRotated = false
         photoFrom = from
         view?.findViewById<EditView>(R.id.edit_view)?.let {
             it.visibility = View.VISIBLE
-            it.bitmap = bitmap
+            it.setBitmap(bitmap)
         }
         WallLogger.switchEditMode(photoFrom == PHOTO_FROM_ALBUM)
     }
@@ -677,14 +677,14 @@ class CameraDialog : DialogFragment() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionManager.getInstance().handlePermissionsResult(activity!!, permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(activity!!, permissions, grantResults)
     }
 
     private fun showUploadingToast() {
         dialog?.let {
             val uploadToast = UploadToastController(it)
             view?.findViewById<EditView>(R.id.edit_view)?.let { editView ->
-                editView.editWindowCenter?.let {
+                editView.getEditWindowCenter()?.let {
                     uploadToast.setAnchor(it.x, it.y)
                 }
             }

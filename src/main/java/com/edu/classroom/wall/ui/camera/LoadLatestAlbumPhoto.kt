@@ -30,7 +30,7 @@ internal suspend fun CameraDialog.loadLatestAlbumPhoto() {
         // If decoding fails, progress is logged without a step name and the button keeps its old
         // image.
         val bitmap0 = BitmapFactory.decodeFile(url) ?: kotlin.run {
-            WallLogger.takePictureProgress()
+            WallLogger.takePictureProgress("")
             return
         }
 // base width: 720  height 540

@@ -32,9 +32,9 @@ class PictureCallback(private val dialog: CameraDialog) : Camera.PictureCallback
         val single = dialog.byte2Bitmap(data)
             .flatMap(PictureDecodeMapper)
 
-        val single1 = single.observeOnMain().b {
+        val single1 = single.observeOnMain().doFinally {
             if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 46855).isSupported) {
-                return@b
+                return@doFinally
             } else {
                 dialog.resumeButton()
             }

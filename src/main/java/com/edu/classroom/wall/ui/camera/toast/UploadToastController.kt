@@ -96,11 +96,11 @@ class UploadToastController(dialog: Dialog) {
         animatorGroup {
             interpolator = DecelerateInterpolator(1.5f)
             duration = 1000
-            onStart {
+            onStart = {
                 toastView.alpha = 0f
             }
-            animator {
-                targets(listOf(toastView))
+            addAnimator {
+                targets = listOf(toastView)
                 animateAlpha()
             }
         }.start()
@@ -117,12 +117,12 @@ class UploadToastController(dialog: Dialog) {
         animatorGroup {
             interpolator = DecelerateInterpolator()
             duration = 300
-            startDelay = delayMs.toLong()
-            animator {
-                targets(listOf(toastView))
+            addFloatAnimator(delayMs.toLong())
+            addAnimator {
+                targets = listOf(toastView)
                 animateAlpha()
             }
-            onEnd {
+            onEnd = {
                 if (!attached) {
                     detach()
                 }

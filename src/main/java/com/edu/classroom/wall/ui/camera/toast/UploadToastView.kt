@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.bytedance.common.utility.n
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.config.Size2
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.Size2
 import org.jetbrains.anko.h
 
 /**

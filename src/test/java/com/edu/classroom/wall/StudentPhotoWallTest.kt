@@ -1,0 +1,163 @@
+package com.edu.classroom.wall
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.android.clivia.MapFactory
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.classroom.StageStateController
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.Scene
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.rtc.api.RtcEngineApi
+import com.edu.classroom.user.api.UserController
+import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
+import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
+import com.edu.classroom.wall.repo.PhotoWallRepository
+import com.edu.classroom.wall.ui.PhotoWallViewModelFactory
+import com.edu.classroom.wall.ui.StudentPhotoFragment
+import com.edu.classroom.wall.ui.StudentPhotoWallFragment
+import com.edu.classroom.wall.ui.StudentPhotoWallViewModel
+import com.edu.classroom.wall.ui.injection.PhotoUserViewModule
+import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
+import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.UserBasicInfo
+import edu.drariza.wall.OnWallPhotos
+import edu.drariza.wall.Photo
+import edu.drariza.wall.PhotoConf
+import edu.drariza.wall.PhotoWallData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * Photo wall (job 64): when the teacher shows the wall, the student's wall screen shows its page of photos and the
+ * wall's likes; the student's like tap is counted on the wall at once.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StudentPhotoWallTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private inline fun <reified T> unused(): T =
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+                if (m.name == "getTeacherState") MutableLiveData<Any>() else throw UnsupportedOperationException()
+            } as T
+
+    /** The classroom screen that holds the wall hands it and its pages their graph, as the live classroom does. */
+    class WallHost : Fragment(), StudentPhotoWallFragmentInjector, StudentPhotoFragmentInjector {
+        lateinit var viewModel: StudentPhotoWallViewModel
+        private val logger = object : EventSink {
+            override fun onEvent(event: String, bundle: Bundle?) {}
+        }
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?) =
+                FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, StudentPhotoWallFragment()).commitNow()
+        }
+
+        override fun inject(fragment: StudentPhotoWallFragment) {
+            fragment.viewModelFactory = ViewModelFactory(dagger.Lazy { viewModel })
+            fragment.scene = Scene.Live
+            fragment.logger = logger
+        }
+
+        override fun inject(fragment: StudentPhotoFragment) {
+            fragment.viewModelFactory = ViewModelFactory(dagger.Lazy { viewModel })
+            fragment.gestureDetectHelper = TouchGestureDispatcher()
+            fragment.adapter = ViewItemAdapter(MapFactory.provideMap(setOf(PhotoUserViewModule().providePhotoUserViewHolderFactory())))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun shownWallListsItsPhotosAndCountsTheStudentsLike() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
+        val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
+        likes.startLikes()
+        val host = WallHost().apply {
+            viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { unused<RtcEngineApi>() },
+                    { unused<UserController>() }, { unused<EventSink>() }).get()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1).photo_wall(FsmField.Builder().status(FsmField.FieldStatus.PhotoWallStopCollect).seq_id(1)
+                    .data(PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).cur_page_no(1).build().encodeByteString())
+                    .build()).build().encode()
+        })
+        val photos = listOf("p1" to "Ben", "p2" to "Cai").map { (id, name) ->
+            Photo.Builder().photo_id(id).photo_uri(id).user_basic_info(UserBasicInfo.Builder().user_id("u-$id").user_name(name).build()).build()
+        }
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "on_wall_photos"
+            payloadBytes = OnWallPhotos.Builder().photo_wall_id("w1").photo_conf(PhotoConf("https://img/", ".jpg", "~thumb.jpg"))
+                    .photos(photos).build().encode()
+        })
+        val praise = activity.findViewById<TextView>(R.id.praise_cnt_tv)
+        waitFor { activity.findViewById<RecyclerView>(R.id.photo_recycler)?.adapter?.itemCount == 2 && praise.text.toString() == "10" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_wall_cl).visibility)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.photo_recycler).adapter!!.itemCount)
+        assertEquals("10", praise.text.toString())
+
+        activity.findViewById<View>(R.id.praise_llayout).performClick()
+        assertEquals("11", praise.text.toString())
+        waitFor { host.viewModel.praiseCount.value == 11 }
+        assertEquals(11, host.viewModel.praiseCount.value)
+    }
+}
