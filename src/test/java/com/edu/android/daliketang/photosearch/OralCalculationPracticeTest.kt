@@ -1,0 +1,108 @@
+package com.edu.android.daliketang.photosearch
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.photosearch.widget.OralCalculationKeyboard
+import com.edu.android.photosearch.base.model.ItemDetail
+import com.edu.android.utils.ClickIntervalChecker
+import com.edu.ev.latex.common.platform.LatexConfiguration
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend; the answer
+ * typed on the keyboard is judged against the question's standard answer, and after the last question the result
+ * screen opens with the answers, which it hands in to the backend and counts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class OralCalculationPracticeTest {
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun typedAnswerIsJudgedAndHandedIn() {
+        BackendServer.start(File(javaClass.getResource("/photosearch/oral")!!.toURI()))
+        // the formula image host is process-wide and set by the exam and wrong-book responses; the practice's own
+        // response brings none, and without a host LaTeXtView refuses the question (bindQuestion drops it)
+        LatexConfiguration.setImageHosts("https://cdn.example/", emptyList())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        com.bytedance.router.h.a(main, "//study/oral/practice").a("search_id", "s-1").a("enter_from", "photo")
+            .a("cursor", 1).a()
+        val practice = Robolectric.buildActivity(NewOralCalculationPracticeActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().visible().get()
+        await { practice.findViewById<TextView>(R.id.practiceProgressTxt).text == "1/1" }
+        assertEquals("1", BackendServer.requests("/ev/mine/v1/get_oral_cal/").single().fields["cursor"])
+
+        tap(practice.findViewById(R.id.keyboardSwitch))
+        val keyboard = practice.findViewById<OralCalculationKeyboard>(R.id.keyboard)
+        await { keyboard.visibility == View.VISIBLE }
+        tap(key(keyboard, "7"))
+        // Robolectric draws nothing: the question is drawn once, which places its answer view (shown once placed)
+        val question = practice.findViewById<ViewGroup>(R.id.curQuestionView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { question.width > 0 && question.childCount == 2 }
+        question.draw(Canvas(Bitmap.createBitmap(question.width, question.height, Bitmap.Config.ARGB_8888)))
+        tap(keyboard.getConfirmOrSubmitView())
+        var result: Intent? = null
+        await {
+            result = generateSequence { shadowOf(practice).nextStartedActivity }
+                .firstOrNull { it.component?.className == OralCalculationResultActivity::class.java.name } ?: result
+            result != null
+        }
+        val items = result!!.getSerializableExtra("items") as List<*>
+        assertEquals(77L, result!!.getLongExtra("calc_id", 0))
+        assertEquals(2, (items.single() as ItemDetail).result)
+        val screen = Robolectric.buildActivity(OralCalculationResultActivity::class.java, result).setup().get()
+        assertTrue(screen.findViewById<TextView>(R.id.subtitle).text.startsWith("答对：1道题"))
+
+        await { BackendServer.requests("/ev/mine/v1/submit_oral_cal/").isNotEmpty() }
+        val handedIn = BackendServer.requests("/ev/mine/v1/submit_oral_cal/").single().fields
+        assertEquals("77", handedIn["oral_cal_id"])
+        assertTrue(handedIn["user_answer_list"]!!.contains("\"answer_res\":[\"7\"]"))
+    }
+
+    private fun key(view: View, label: String): View? = when {
+        view is TextView && view.text == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { key(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
+    private fun tap(view: View?) {
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view!!.performClick()
+    }
+
+    private fun await(shown: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(shown())
+    }
+}
