@@ -15,6 +15,7 @@ public class TTVideoUploader {
     private String authorization;
     private String objectType;
     private TTVideoUploaderListener listener;
+    private TTMediaDataReader mediaDataReader;
     private volatile boolean stopped;
 
     public TTVideoUploader() {
@@ -32,6 +33,7 @@ public class TTVideoUploader {
     public void setEnableHttps(int enable) { }
     public void setServerParameter(String parameter) { }
     public void setListener(TTVideoUploaderListener listener) { this.listener = listener; }
+    public void setMediaDataReader(TTMediaDataReader reader) { this.mediaDataReader = reader; }
 
     public void start() {
         stopped = false;
@@ -47,7 +49,7 @@ public class TTVideoUploader {
         }
         try {
             if (authorization == null || authorization.isEmpty()) throw new IllegalStateException("no authorization");
-            String key = UploadFiles.contentKey(pathName);
+            String key = UploadFiles.contentKey(pathName, mediaDataReader);
             for (int percent = 0; percent <= 100 && !stopped; percent += 25) notify(1, percent, null);
             if (stopped) return;
             File file = new File(pathName);

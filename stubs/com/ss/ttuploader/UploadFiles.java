@@ -12,21 +12,33 @@ final class UploadFiles {
     private UploadFiles() {
     }
 
-    /** Hex SHA-1 of the file's bytes; throws when the file is missing, unreadable or empty. */
     static String contentKey(String path) throws IOException {
+        return contentKey(path, null);
+    }
+
+    /** Hex SHA-1 of the file's bytes, read through the reader when one is given; throws when the file is missing,
+     * unreadable or empty. */
+    static String contentKey(String path, TTMediaDataReader reader) throws IOException {
         if (path == null || path.isEmpty()) throw new IOException("no file path");
         File file = new File(path);
         if (!file.isFile() || file.length() == 0) throw new IOException("file missing or empty: " + file.getName());
+        if (reader != null && reader.open(path) != 0) throw new IOException("reader cannot open " + file.getName());
         try (FileInputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];
             int n;
-            while ((n = in.read(buffer)) > 0) digest.update(buffer, 0, n);
+            long offset = 0;
+            while ((n = reader != null ? reader.read(offset, buffer, buffer.length) : in.read(buffer)) > 0) {
+                digest.update(buffer, 0, n);
+                offset += n;
+            }
             StringBuilder sb = new StringBuilder();
             for (byte b : digest.digest()) sb.append(String.format("%02x", b));
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
+        } finally {
+            if (reader != null) reader.close();
         }
     }
 }

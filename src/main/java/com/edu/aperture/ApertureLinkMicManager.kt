@@ -78,7 +78,7 @@ class ApertureLinkMicManager @Inject constructor(
     // triggers local capture after every entry has been processed.
     var selfOnMic = false
     for (info in onMicUserList) {
-      if (info.uid == ClassroomConfig2.get().accountInfo.uid()) {
+      if (info.uid == ClassroomConfig2.get().accountInfo.userId()) {
         selfOnMic = true
       }
       // Both handlers run for every entry. An early return inside handleSpeechTransition does not
@@ -104,7 +104,7 @@ class ApertureLinkMicManager @Inject constructor(
           }
           // curInfo cannot be null here. A null curInfo gives a null curState, which already
           // returned above.
-          if (curInfo!!.user_id == ClassroomConfig2.get().accountInfo.uid()) {
+          if (curInfo!!.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             netOperator.bindEquip(
               ClassroomConfig2.get().appName,
               linkMicId
@@ -124,7 +124,7 @@ class ApertureLinkMicManager @Inject constructor(
             )
           }
         } else if (curState != UpMicState.UpMicStateInit && curState != UpMicState.UpMicStateSuccess
-          && curInfo?.user_id != ClassroomConfig2.get().accountInfo.uid()
+          && curInfo?.user_id != ClassroomConfig2.get().accountInfo.userId()
         ) {
           messageMergeManager.sendUserMessage(
             roomId,
@@ -137,7 +137,7 @@ class ApertureLinkMicManager @Inject constructor(
         // Only joins (null to user) and leaves (user to null) act; a change where both are
         // non-null is ignored.
         if (lastInfo == null && curInfo != null) {
-          if (curInfo.user_id == ClassroomConfig2.get().accountInfo.uid()) {
+          if (curInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             // Local capture stops before the RTC recorder starts. The volume source then moves to
             // the speaker's RTC volume.
             stopLocalRecording()
@@ -154,7 +154,7 @@ class ApertureLinkMicManager @Inject constructor(
             )
           }
         } else if (lastInfo != null && curInfo == null) {
-          if (lastInfo.user_id == ClassroomConfig2.get().accountInfo.uid()) {
+          if (lastInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             startLocalRecording()
           } else {
             messageMergeManager.sendUserMessage(
@@ -172,7 +172,7 @@ class ApertureLinkMicManager @Inject constructor(
 
   private fun handleMicUserRemoved(lastInfo: OnMicUser?, curInfo: OnMicUser?) {
     if (lastInfo != null && curInfo == null) {
-      if (lastInfo.user_id == ClassroomConfig2.get().accountInfo.uid()) {
+      if (lastInfo.user_id == ClassroomConfig2.get().accountInfo.userId()) {
         netOperator.observeEquipVolume(
           ClassroomConfig2.get().appName,
           linkMicId
@@ -213,7 +213,7 @@ class ApertureLinkMicManager @Inject constructor(
     return Completable.complete()
   }
 
-  override fun onRoomInfoReceived(result: RoomBaseInfo): Completable {
+  override fun enterRoom(result: RoomBaseInfo): Completable {
     roomId = result.roomInfo.room_id
     return Completable.complete()
   }
@@ -249,7 +249,7 @@ class ApertureLinkMicManager @Inject constructor(
     if (linkMicStartTime == 0L && linkType == LinkType.SPEECH) {
       var isOnMicUserList = false
       sortList.forEach {
-        if (it.uid == ClassroomConfig2.get().accountInfo.uid()) {
+        if (it.uid == ClassroomConfig2.get().accountInfo.userId()) {
           isOnMicUserList = true
           // This only ends the current lambda call, so iteration continues, but the flag stays
           // true.
@@ -276,7 +276,7 @@ class ApertureLinkMicManager @Inject constructor(
     bundle.putString("trace_id", linkMicStartTime.toString())       // string
     bundle.putInt("link_mic_type", 3)                               // int
     bundle.putBoolean("is_on_mic_user_list", isOnMicUserList)       // boolean
-    RtcLogger.instance.i("client_linkmic_multilink_signal_receive", bundle)
+    RtcLogger.i("client_linkmic_multilink_signal_receive", bundle)
   }
 
   private fun reportLinkMicPush() {
@@ -290,15 +290,15 @@ class ApertureLinkMicManager @Inject constructor(
     bundle.putLong("status", 0L)                                        // long
     bundle.putString("trace_id", linkMicStartTime.toString())                 // string
     bundle.putInt("link_mic_type", 3)                                         // int
-    bundle.putString("stream_id", ClassroomConfig2.get().accountInfo.uid()) // string
+    bundle.putString("stream_id", ClassroomConfig2.get().accountInfo.userId()) // string
 
-    RtcLogger.instance.i("client_linkmic_multilink_push_data", bundle)
+    RtcLogger.i("client_linkmic_multilink_push_data", bundle)
     // Cleared so the next session's signal can set a new start time.
     linkMicStartTime = 0L
   }
 
   private fun reportPublishStart() {
-    StageLogger.instance.reportLinkmicUpmicBegin(
+    StageLogger.reportLinkmicUpmicBegin(
       linkMicId,
       linkType.name,
       linkMicStartTime.toString()
@@ -309,7 +309,7 @@ class ApertureLinkMicManager @Inject constructor(
     if (!publishing) {
       return
     }
-    StageLogger.instance.reportLinkmicDownmicBegin(
+    StageLogger.reportLinkmicDownmicBegin(
       linkMicId,
       linkType.name,
       linkMicStartTime.toString()

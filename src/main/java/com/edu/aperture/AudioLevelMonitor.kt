@@ -46,7 +46,7 @@ internal class AudioLevelMonitor(private val dispatchers: ExecutorProvider) {
             if (!recording) {
                 return false
             }
-            return audioRecorder.isRecording
+            return audioRecorder.isRecording()
         }
 
     fun onSpeechIdReceived(speechId: String) {
@@ -57,18 +57,18 @@ internal class AudioLevelMonitor(private val dispatchers: ExecutorProvider) {
         // The isInitialized check keeps the first call from reading an unassigned recorder. A call
         // while already capturing returns at once.
         if (this::audioRecorder.isInitialized) {
-            if (recording && audioRecorder.isRecording) {
+            if (recording && audioRecorder.isRecording()) {
                 return
             }
         }
         // Reset on every start, so volumes are dropped again after each restart.
         warmedUp = false
         Single.just(0)
-                .b(ONLINE_DELAY, TimeUnit.MILLISECONDS)
-                .b(Action {
+                .delay(ONLINE_DELAY, TimeUnit.MILLISECONDS)
+                .doFinally(Action {
                     warmedUp = true
                 })
-                .m()
+                .subscribe()
         // recording is false on the first start and after stopCapture, so a fresh recorder is
         // built then. Otherwise the existing one is started again.
         if (!recording) {
@@ -76,17 +76,17 @@ internal class AudioLevelMonitor(private val dispatchers: ExecutorProvider) {
         }
         audioRecorder.start()
         
-        val bufferObservable = audioRecorder.buffers
-                .a(Schedulers.b())
-                .c(FRAME_DURATION, TimeUnit.MILLISECONDS)
-                .a(NonEmptyPredicate)
-                .b { releaseRecorder() }
-                .a(ListConcatFunction)
-                .a (Action {
+        val bufferObservable = audioRecorder.getBuffers()
+                .observeOn(Schedulers.io())
+                .buffer(FRAME_DURATION, TimeUnit.MILLISECONDS)
+                .filter(NonEmptyPredicate)
+                .doOnComplete { releaseRecorder() }
+                .reduce(ListConcatFunction)
+                .doFinally (Action {
                     releaseRecorder()
                 })
-                .a(Schedulers.b())
-        bufferObservable.a(IgnoreListConsumer, IgnoreErrorConsumer)
+                .subscribeOn(Schedulers.io())
+        bufferObservable.subscribe(IgnoreListConsumer, IgnoreErrorConsumer)
     }
 
     /**
@@ -117,12 +117,12 @@ internal class AudioLevelMonitor(private val dispatchers: ExecutorProvider) {
         recording = true
         // Each group is summed, divided by VOLUME_MAX, then scaled. For example, a sum of 160
         // gives 40, then 2.0, then level 2.
-        recorder.volume
-                .a { warmedUp }
-                .a(AndroidSchedulers.mainThread())
-                .a(VOLUME_MAX)
-                .k { volumes -> scaleLevel(volumes.sum() / VOLUME_MAX) }
-                .d { volumeLevel.value = it.toInt() }
+        recorder.getVolume()
+                .filter { warmedUp }
+                .observeOn(AndroidSchedulers.mainThread())
+                .buffer(VOLUME_MAX)
+                .map { volumes -> scaleLevel(volumes.sum() / VOLUME_MAX) }
+                .subscribe { volumeLevel.value = it.toInt() }
         return recorder
     }
 

@@ -4,7 +4,7 @@ import android.os.Build
 import com.edu.classroom.report.ApertureLogger
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.StorageUtils
-import com.edu.classroom.wschannel.utils.NetworkUtils
+import com.bytedance.common.utility.NetworkUtils
 import com.ss.ttuploader.TTVideoInfo
 import com.ss.ttuploader.TTVideoUploader
 import com.ss.ttuploader.TTVideoUploaderListener
@@ -29,16 +29,16 @@ class VideoUploadTask {
             uploader?.setMediaDataReader(Android26MediaDataReader())
         }
 
-        uploader?.setOpenBoe(ClassroomConfig2.get().getNetworkConfig().isBoe())
+        uploader?.setOpenBoe(ClassroomConfig2.get().networkConfig.boe)
         // Passes 0 (HTTPS off) when BOE is on or HTTPS is disabled, and 1 otherwise.
-        uploader?.setEnableHttps(if (ClassroomConfig2.get().getNetworkConfig().isBoe() || ClassroomConfig2.get().getNetworkConfig().isHttpsDisabled()) 0 else 1)
+        uploader?.setEnableHttps(if (ClassroomConfig2.get().networkConfig.boe || ClassroomConfig2.get().networkConfig.isHttpsDisabled) 0 else 1)
         // Query-style string "region=<region>&appid=<appId>". A null region is written as the text
         // "null".
-        uploader?.setServerParameter("region=" + response.upload_params?.region + "&appid=" + ClassroomConfig2.get().getAppProperty().getAppId())
+        uploader?.setServerParameter("region=" + response.upload_params?.region + "&appid=" + ClassroomConfig2.get().appProperty.aid)
         uploader?.setListener(object : TTVideoUploaderListener {
             override fun videoUploadCheckNetState(p0: Int, p1: Int): Int {
                 // Reports 1 when the network is available and 0 otherwise.
-                return if (NetworkUtils.isNetworkAvailable(ClassroomConfig2.get().getContext())) 1 else 0
+                return if (NetworkUtils.isNetworkAvailable(ClassroomConfig2.get().context)) 1 else 0
             }
 
             override fun getStringFromExtern(p0: Int): String {
@@ -83,7 +83,7 @@ class VideoUploadTask {
      */
     fun getOutputFile(recordingName: String): File {
         return File(
-            StorageUtils.getFilesDirectory(ClassroomConfig2.get().getContext(), false),
+            StorageUtils.getFilesDirectory(ClassroomConfig2.get().context, false),
             "livemic/$recordingName.opus"
         )
     }

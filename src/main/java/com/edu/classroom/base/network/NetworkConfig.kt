@@ -12,6 +12,7 @@ class NetworkConfig private constructor(builder: Builder) {
     val host = builder.host
     val boe = builder.boe
     val debug = builder.debug
+    val isHttpsDisabled = builder.httpsDisabled
     val interceptors = builder.interceptors
 
     @ClassroomConfigDsl
@@ -20,6 +21,7 @@ class NetworkConfig private constructor(builder: Builder) {
             private set
         var boe: Boolean = false
         var debug: Boolean = false
+        var httpsDisabled: Boolean = false
         var interceptors: Set<a_2>? = null
 
         fun build(): NetworkConfig {

@@ -13,15 +13,18 @@ interface RtcRoomListener {
 
     fun onUserLeft(roomId: String, streamKey: String?)
 
-    fun onRemoteStreamEvent(roomId: String, stats: IClassroomOnerEngineHandler.RtcStats2?)
+    fun onRemoteStreamEvent(roomId: String, stats: IClassroomOnerEngineHandler.RtcStats2?) =
+        RtcRoomListenerDefaults.onRemoteStreamEvent(this, roomId, stats)
 
-    fun onRoomError(roomId: String, message: String?)
+    fun onRoomError(roomId: String, message: String?) =
+        RtcRoomListenerDefaults.onRoomError(this, roomId, message)
 
     fun onRoomConnected()
 
     fun onRoomDisconnected()
 
-    fun onVideoSizeChanged(roomId: String, width: Int, height: Int)
+    fun onVideoSizeChanged(roomId: String, width: Int, height: Int) =
+        RtcRoomListenerDefaults.onVideoSizeChanged(this, roomId, width, height)
 
     /**
      * Static default bodies for three callbacks, so Java implementers can delegate to them. Apart
