@@ -47,7 +47,9 @@ class ClassroomPreloadTest {
     fun theAppsStartPreloadsTheUpcomingRoomsCourseware() {
         val resources = "/classroom/courseware/page/v1/get_courseware_resource/"
         val deadline = System.currentTimeMillis() + 10_000
-        while (BackendServer.requests(resources).isEmpty() && System.currentTimeMillis() < deadline) {
+        // the courseware is cached after the resources answer has been read, off the request's thread
+        val cached = { runCatching { CoursewareCache.loadCourseware("cw-7").blockingGet() }.isSuccess }
+        while ((BackendServer.requests(resources).isEmpty() || !cached()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
