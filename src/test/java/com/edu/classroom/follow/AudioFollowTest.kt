@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -63,6 +64,14 @@ class AudioFollowTest {
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The microphone hands over its audio in real time (16 kHz, 16-bit mono), as a phone's does. The shadow's
+        // reads return at once, and could take all of the recorder's buffers before the manager listens to them.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes * 1000L / 32000)
+                return sizeInBytes
+            }
+        })
     }
 
     @After
