@@ -3,7 +3,7 @@ package com.edu.classroom.teach
 import androidx.annotation.Keep
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.rx.cLogCost
-import com.edu.classroom.exposebase.ExternalCallService
+import com.edu.classroom.exposebase.ExternalCallApi
 import com.edu.classroom.exposebase.PlaybackInitParams
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.preload.PlaybackPreloadManager
@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 @Keep
-class ExternalCallImpl : ExternalCallService {
+class ExternalCallImpl : ExternalCallApi {
     private var cleanCacheDisposable: Disposable? = null
 
     override fun cleanCache() {
@@ -38,11 +38,11 @@ class ExternalCallImpl : ExternalCallService {
         override fun subscribe(emitter: CompletableEmitter) {
             // Playback is cleared before messages. If a clear throws, Completable.create routes
             // the exception to CleanCacheErrorLogger and later steps are skipped.
-            ClassroomDataBase.get()
-                .playbackDao()
+            ClassroomDataBase.getDatabase()
+                .playbackDao
                 .clearCache()
-            ClassroomDataBase.get()
-                .messageDao()
+            ClassroomDataBase.getDatabase()
+                .messageDao
                 .clearCache()
             emitter.onComplete()
         }

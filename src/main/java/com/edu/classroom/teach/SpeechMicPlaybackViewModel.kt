@@ -29,15 +29,15 @@ class SpeechMicPlaybackViewModel @Inject constructor(
 ) : DisposableViewModel(), LifecycleObserver, SpeechMicListener, CoroutineScope by MainScope() {
 
   private val mainHandler = Handler(Looper.getMainLooper())
-  private val micStateMachine = StudentMicManager.create(micFsmManager, appLog)
+  private val micStateMachine = StudentMicManager.getOrCreate(micFsmManager, appLog)
   private val micController: StudentLinkMicPresenter? = micStateMachine.micController
-  private val userId = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+  private val userId = ClassroomConfig2.get().accountInfo.userId.invoke()
 
   /**
    * Must run before mic or playback events are expected; onCleared removes the playback wrapper.
    */
   fun registerListeners() {
-    micController?.setSpeechMicListener(this)
+    micController?.speechMicListener = this
     // 监听回放事件
     playerHandler.addWrapper(playbackListener)
   }

@@ -87,12 +87,12 @@ class StudentPlaybackViewModel @Inject constructor(
      * Results of adding marks come straight from the provider; toolStatus below carries the
      * deletion results.
      */
-    val toolInfo: LiveData<MarkResult> = markProvider.addMarkResults()
+    val toolInfo: LiveData<MarkResult> = markProvider.addMarkResults
 
-    val toolStatus: LiveData<MarkResult> = markProvider.deleteMarkResults()
+    val toolStatus: LiveData<MarkResult> = markProvider.deleteMarkResults
 
     private val playerListener: PlaybackEventAdapter = object : PlaybackEventAdapter() {
-        override fun onPlayerInit(
+        override fun onTeacherPlayback(
             teacherId: String,
             teacherVideoDuration: Int,
             teacherVideoStartTime: Long
@@ -103,16 +103,16 @@ class StudentPlaybackViewModel @Inject constructor(
             )
         }
 
-        override fun onSeek(isSuccess: Boolean, time: Long) {
+        override fun onPlayingChangedAt(isSuccess: Boolean, time: Long) {
             Logger.d(
                 "StudentPlaybackViewModel",
                 "onSeek isSuccess:$isSuccess time:$time"
             )
         }
 
-        override fun onTeacherPlayback(isStart: Boolean) {
+        override fun onPlayingChanged(isStart: Boolean) {
             // seekResult carries whether teacher playback started, not the outcome reported to
-            // onSeek.
+            // onPlayingChangedAt.
             _seekResult.value = isStart
         }
     }
@@ -122,7 +122,7 @@ class StudentPlaybackViewModel @Inject constructor(
     val followShow = _followShow
 
     private val followListener: FollowHandler = object : FollowHandler {
-        override fun playAudio() {
+        override fun play() {
         }
 
         override fun setEnabled(enable: Boolean) {
@@ -159,7 +159,7 @@ class StudentPlaybackViewModel @Inject constructor(
     init {
         val settings = CoreSettingsManager.getSettings()
         val lagSettings = settings.lagMonitorSettings()
-        lagMonitor.configure(lagSettings.getMode(), lagSettings.getFlagOne(), lagSettings.getFlagTwo())
+        lagMonitor.configure(lagSettings!!.collectInterval, lagSettings.bandwidthDetect, lagSettings.frameDetect)
         lagMonitor.start()
 
         enterRoom()
@@ -171,17 +171,19 @@ class StudentPlaybackViewModel @Inject constructor(
         playerHandler.addWrapper(playerListener)
 
         roomManager.addRoomListener(object : RoomListener {
-            public override fun onEvent(result: Result<RoomInfo>) {
+            public override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 // On failure exceptionOrNull gives the cause, so error receives the Throwable
                 // behind the failed event.
                 if (result.isSuccess) {
-                    _roomInfo.value = result.getOrThrow()
+                    _roomInfo.value = result.getOrThrow() as RoomInfo
                 } else {
                     _error.value = result.exceptionOrNull()
                 }
             }
 
-            public override fun onStatus(status: CloseStatus) {
+            public override fun onRoomClosed(status: CloseStatus) {
             }
 
             public override fun onMessage(message: Any) {
@@ -190,7 +192,7 @@ class StudentPlaybackViewModel @Inject constructor(
         followManager.addHandler(followListener)
         // Holds the start time first, then the measured preload duration.
         var preloadDuration = System.currentTimeMillis()
-        if (CoreSettingsManager.getSettings().roomSettings().isAsyncPreloadEnabled()) {
+        if (CoreSettingsManager.getSettings().roomSettings()?.playerPreloadOptimize == true) {
             val maybe = PreloadManager2.loadPlaybackInfo(roomId)
                 .subscribeOn(Schedulers.io())
             ApiRxUtils.subscribe(
@@ -214,7 +216,7 @@ class StudentPlaybackViewModel @Inject constructor(
                             preloadVideo.teacherId,
                             preloadVideo.teacherVid,
                             preloadVideo.startTime,
-                            preloadVideo.duration,
+                            preloadVideo.duration.toLong(),
                             preloadVideo.playAuthToken
                         ),
                         pickDuration(
@@ -253,7 +255,7 @@ class StudentPlaybackViewModel @Inject constructor(
                             it.teacherId,
                             it.teacherVid,
                             it.startTime,
-                            it.duration,
+                            it.duration.toLong(),
                             it.playAuthToken
                         ),
                         pickDuration(
@@ -296,7 +298,7 @@ class StudentPlaybackViewModel @Inject constructor(
             .doOnSubscribe(Consumer { t: Disposable ->
                 _loading.value = true
             })
-            .c(Action {
+            .doFinally(Action {
                 _loading.value = false
             })
         ApiRxUtils.subscribe(
@@ -334,10 +336,10 @@ class StudentPlaybackViewModel @Inject constructor(
      */
     override fun onCleared() {
         lagMonitor.stop()
-        roomManager.exitRoom().d()
+        roomManager.exitRoom().subscribe()
         playerHandler.removeWrapper(playerListener)
         followManager.removeHandler(followListener)
-        player.releasePlayer()
+        player.release()
         EyeProtectController.disableOverride()
         super.onCleared()
     }

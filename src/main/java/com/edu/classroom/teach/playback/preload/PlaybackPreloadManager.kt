@@ -1,7 +1,7 @@
 package com.edu.classroom.teach.playback.preload
 
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.exposebase.PlaybackInitParams
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.Playback
@@ -62,8 +62,8 @@ object PlaybackPreloadManager {
         var playbackInitParams = item.playbackInitParams
         PlaybackLogger.i("now start to preload $playbackInitParams")
         // Only fetch and store the playback detail when it is not cached in the database yet
-        ClassroomDataBase.getInstance().playbackDao().queryPlayback(playbackInitParams.roomId,
-                ClassroomConfig.getInstance().userInfo().userId()).isEmpty().subscribeOn(Schedulers.b())
+        ClassroomDataBase.getDatabase().playbackDao.queryPlayback(playbackInitParams.roomId,
+                ClassroomConfig2.get().accountInfo.userId()).isEmpty().subscribeOn(Schedulers.io())
                 .flatMap { empty ->
                     if (!empty) {
                         // A playback already in the database counts as preloaded, so it still
@@ -75,7 +75,7 @@ object PlaybackPreloadManager {
                             .getPlaybackDetail(true).map {
                                 // A positive insert result means the row was stored; otherwise the
                                 // item is not marked as preloaded.
-                                return@map ClassroomDataBase.getInstance().playbackDao()
+                                return@map ClassroomDataBase.getDatabase().playbackDao
                                         .insertPlayback(it.toPlayback()) > 0
                             }
                 }
@@ -103,7 +103,7 @@ object PlaybackPreloadManager {
                 this.playbackInfo.roomId,
                 this.xiaobanInfo.xiaobanId,
                 this.keshi.keshiId,
-                ClassroomConfig.getInstance().userInfo().userId(),
+                ClassroomConfig2.get().accountInfo.userId(),
                 this.keshi.keshiName,
                 this.playbackInfo.playbackUri,
                 this.courseWareId,

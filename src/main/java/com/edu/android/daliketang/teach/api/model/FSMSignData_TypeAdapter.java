@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.teach.api.model;
 
+import com.edu.classroom.teach.api.model.FSMSignData;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

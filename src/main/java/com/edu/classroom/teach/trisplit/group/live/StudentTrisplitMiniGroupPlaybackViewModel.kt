@@ -139,7 +139,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         override fun play() {
         }
 
-        override fun onActiveChanged(active: Boolean) {
+        override fun setEnabled(active: Boolean) {
         }
 
         override fun setSpeed(f: Double) {
@@ -154,7 +154,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
      */
     init {
         val lagMonitorSettings = CoreSettingsManager.getSettings().lagMonitorSettings()
-        lagMonitor.configure(lagMonitorSettings.getMode(), lagMonitorSettings.getFlagOne(), lagMonitorSettings.getFlagTwo())
+        lagMonitor.configure(lagMonitorSettings!!.collectInterval, lagMonitorSettings.bandwidthDetect, lagMonitorSettings.frameDetect)
         lagMonitor.start()
         enterRoom()
         observePageChange()
@@ -162,19 +162,21 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         // On success roomInfo receives the RoomInfo. On failure the throwable goes to error and is
         // logged.
         roomManager.addRoomListener(object : RoomListener {
-            override fun onMessage(result: Result<Any>) {
+            override fun onMessage(message: Any) {
             }
 
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
-                    roomInfo.value = result.getOrNull()
+                    roomInfo.value = result.getOrNull() as RoomInfo?
                 } else {
                     error.value = result.exceptionOrNull()
                     LogHolder.error("enter_room_fail", result.exceptionOrNull())
                 }
             }
 
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
             }
 
         })
@@ -197,7 +199,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
                     QualityMonitor.reportVideoPreload(0, costTime)
                     // resolveValue lets a positive startPosition replace the record's localState.
                     // For example, with startPosition 0 the record's own position is used.
-                    player.play(VideoInfo2(record.teacherId, record.teacherVid, record.startTime, record.duration, record.playAuthToken), resolveValue(record.localState))
+                    player.play(VideoInfo2(record.teacherId, record.teacherVid, record.startTime, record.duration.toLong(), record.playAuthToken), resolveValue(record.localState))
                 }, { error ->
             PlaybackLogger.info("preload error : $error")
             loadRecordFromDbDuration = System.currentTimeMillis() - loadRecordFromDbDuration
@@ -214,8 +216,8 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         enterRoomTime = System.currentTimeMillis()
         ApiRxUtils.subscribe(roomManager.enterRoom()
                 .doOnSubscribe(Consumer<Disposable> { loading.value = true })
-                .c(Action { loading.value = false })
-                .b(AndroidSchedulers.mainThread()),
+                .doFinally(Action { loading.value = false })
+                .observeOn(AndroidSchedulers.mainThread()),
                 disposables, {
             // Marks are read from markProvider only after the room has been entered.
             autoPlayIfNeeded()
@@ -229,7 +231,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
     }
 
     private fun refreshMarks() {
-        marks.value = markProvider.markList
+        marks.value = markProvider.getMarkList()
     }
 
     /**
@@ -245,10 +247,10 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         // handler. The player is released before the eye-protection override is dropped.
         lagMonitor.stop()
         roomManager.exitRoom()
-                .d()
+                .subscribe()
         playerHandler.removeWrapper(playerListener)
         followManager.removeHandler(followListener)
-        player.releasePlayer()
+        player.release()
         EyeProtectController.disableOverride()
         super.onCleared()
     }
@@ -283,7 +285,7 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
     }
 
     private fun autoPlayIfNeeded() {
-        if (!quizUIManager.isEnabled) {
+        if (!quizUIManager.isEnabled()) {
             player.stop()
         }
     }
