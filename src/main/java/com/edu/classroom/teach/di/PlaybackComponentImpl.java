@@ -644,7 +644,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         this.rtcApiProvider = new RtcApiProvider(coreComponentParam);
         this.userApiProvider = new UserApiProvider(coreComponentParam);
         // Scoped. The photo wall fragment and the photo fragment share this view model.
-        this.studentPhotoWallViewModelProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.wall.ui.StudentPhotoWallViewModelFactory.create(this.wallApiProvider, this.streamStateManagerProvider, this.rtcApiProvider, this.userApiProvider, this.baseBundleProvider));
+        this.studentPhotoWallViewModelProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.wall.ui.PhotoWallViewModelFactory.create(this.wallApiProvider, this.streamStateManagerProvider, this.rtcApiProvider, this.userApiProvider, this.baseBundleProvider));
         // Scoped PK item pair, reused by this component's item set and by both child components'
         // item sets.
         this.pairProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.pk.core.item.PkViewItemFactory.create());
