@@ -53,11 +53,11 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
     val marks: LiveData<List<MarkInfo>> = _marks
     private val _playing = MutableLiveData<Boolean>()
     val playing: LiveData<Boolean> = _playing
-    val markUiState: LiveData<MarkResult> = markProvider.getAddMarkResults()
-    val markUiEvent: LiveData<MarkResult> = markProvider.getDeleteMarkResults()
-    val teacherConnected: LiveData<Boolean> = teacherFsmManager.getSpeakingStatus()
-    val teacherState: LiveData<TeacherState> = teacherFsmManager.getTeacherState()
-    private val playerListener = object : PlaybackEventAdapter {
+    val markUiState: LiveData<MarkResult> = markProvider.addMarkResults
+    val markUiEvent: LiveData<MarkResult> = markProvider.deleteMarkResults
+    val teacherConnected: LiveData<Boolean> = teacherFsmManager.speakingStatus
+    val teacherState: LiveData<TeacherState> = teacherFsmManager.teacherState
+    private val playerListener = object : PlaybackEventAdapter() {
         override fun onTeacherPlayback(teacherId: String, teacherVideoDuration: Int, teacherVideoStartTime: Long) {
             Logger.d("StudentPlaybackViewModel", "onPlayerInit teacherVideoDuration:$teacherVideoDuration teacherVideoStartTime:$teacherVideoStartTime")
         }
@@ -76,7 +76,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         // The lag monitor is configured and started before the room is entered.
         val lagSettings = CoreSettingsManager.getSettings().lagMonitorSettings()
         lagMonitor.apply {
-            init(lagSettings.enabled, lagSettings.threshold, lagSettings.interval)
+            configure(lagSettings!!.collectInterval, lagSettings.bandwidthDetect, lagSettings.frameDetect)
             start()
         }
         enterRoom()
@@ -85,18 +85,20 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         // Enter-room outcome also reaches roomInfo and error through this listener, independently
         // of the completable callbacks.
         roomManager.addRoomListener(object : RoomListener {
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
-                    _roomInfo.value = result.getOrThrow()
+                    _roomInfo.value = result.getOrThrow() as RoomInfo
                 } else {
                     _error.value = result.exceptionOrNull()
                 }
             }
 
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
             }
 
-            override fun onExitRoom(result: Result<Unit>) {}
+            override fun onMessage(message: Any) {}
         })
     }
 
@@ -106,7 +108,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         enterRoomTimeMillis = System.currentTimeMillis()
         val completable = roomManager.enterRoom()
             .doOnSubscribe(Consumer<Disposable> { _loading.value = true })
-            .c(Action { _loading.value = false })
+            .doFinally(Action { _loading.value = false })
         // Playback starts and marks load only after enter-room completes. A failed enter-room only
         // publishes the error.
         RxUtils.subscribe(completable, disposables, {
@@ -125,7 +127,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
             QualityMonitor.reportVideoPreload(0, preloadDuration)
             // A positive fixedDuration overrides the record's localState. For example,
             // fixedDuration 3000 plays with 3000, while fixedDuration 0 falls back to localState.
-            player.play(VideoInfo2(it.teacherId, it.teacherVid, it.startTime, it.duration, it.playAuthToken), resolveDuration(it.localState))
+            player.play(VideoInfo2(it.teacherId, it.teacherVid, it.startTime, it.duration.toLong(), it.playAuthToken), resolveDuration(it.localState))
         }, {
             PlaybackLogger.i("preload error : $it")
             preloadDuration = System.currentTimeMillis() - preloadDuration
@@ -160,9 +162,9 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
      */
     public override fun onCleared() {
         lagMonitor.stop()
-        roomManager.exitRoom().d()
+        roomManager.exitRoom().subscribe()
         playerHandler.removeWrapper(playerListener)
-        player.releasePlayer()
+        player.release()
         EyeProtectController.disableOverride()
         super.onCleared()
     }
@@ -181,7 +183,7 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
     }
 
     private fun observePageType() {
-        RxUtils.subscribeObservable(pageManager.pageDataObservable(), disposables) {
+        RxUtils.subscribe(pageManager.pageDataObservable(), disposables) {
             // Emits only on an actual page-type change, so observers are not re-notified for
             // repeated page data carrying the same type.
             if (it.page_type != _pageType.value) {
@@ -194,12 +196,12 @@ class StudentHalfMiniGroupPlaybackViewModel @Inject constructor(@Named("roomId")
         // Auto-start after entering is skipped while the quiz panel is enabled. play() starts
         // unconditionally.
         if (!quizUIManager.isEnabled()) {
-            player.start()
+            player.stop()
         }
     }
 
     fun play() {
-        player.start()
+        player.stop()
     }
 
     fun pause() {
