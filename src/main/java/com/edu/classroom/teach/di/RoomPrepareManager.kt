@@ -38,9 +38,9 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
   private val listeners = CopyOnWriteArraySet<RoomStateListener>()
   private var pendingResult: Result<InterceptResultData>? = null
 
-  private val prepareEnabled = CoreSettingsManager.settings.roomSettings().interceptPrepareEnabled
+  private val prepareEnabled = CoreSettingsManager.settings.roomSettings()!!.showInterceptPreparePage
   private val timeoutMillis =
-    CoreSettingsManager.settings.roomSettings().prepareTimeoutSeconds * 1000L
+    CoreSettingsManager.settings.roomSettings()!!.timeoutSeconds * 1000L
   private var elapsed: Long = 0
   private var timerRunning: Boolean = true
 
@@ -69,16 +69,14 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
     }
   }
 
+  override val roomInfo: LiveData<RoomInfo?>
+    get() = roomManager.roomInfo
+
+  override val roomUserInfo: LiveData<RoomUserBaseInfo?>
+    get() = roomManager.roomUserInfo
+
   companion object
 
-
-  override fun getRoomInfo(): LiveData<RoomInfo> {
-    return roomManager.getRoomInfo()
-  }
-
-  override fun getRoomUserInfo(): LiveData<RoomUserBaseInfo> {
-    return roomManager.getRoomUserInfo()
-  }
 
   // Once the previous elapsed time has reached the timeout, the room is entered without waiting for the preload.
   @SuppressLint("CheckResult")
@@ -141,7 +139,7 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
   }
 
   private fun interceptPrepare(onResult: (Boolean) -> Unit) {
-    CoursewareProvider.requestCoursewareResource(ClassroomConfig2.get().appName) { result, fake ->
+    CoursewareProvider.preloadRoom(ClassroomConfig2.get().appName) { result, fake ->
       if (result.isSuccess) {
         val courseware = result.getOrNull()
         // A successful request with no courseware needs no preload, so entry goes ahead at once.
