@@ -22,7 +22,7 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
 
   public static final String DEFAULT_TIPS = "";
   public static final EquipmentType DEFAULT_EQUIPMENT_TYPE = EquipmentType.EquipmentTypeUnknown;
-  public static final String DEFAULT_SETTING = "";
+  public static final SettingStatus DEFAULT_SETTING = SettingStatus.SettingStatusUnknown;
 
   @WireField(
       tag = 1,
@@ -38,9 +38,9 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
 
   @WireField(
       tag = 3,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.common.SettingStatus#ADAPTER"
   )
-  public final String setting;
+  public final SettingStatus setting;
 
   @WireField(
       tag = 4,
@@ -49,11 +49,11 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
   )
   public final List<String> target_uid_list;
 
-  public UpdateEquipmentTips(String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list) {
+  public UpdateEquipmentTips(String tips, EquipmentType equipment_type, SettingStatus setting, List<String> target_uid_list) {
     this(tips, equipment_type, setting, target_uid_list, ByteString.EMPTY);
   }
 
-  public UpdateEquipmentTips(String tips, EquipmentType equipment_type, String setting, List<String> target_uid_list, ByteString unknownFields) {
+  public UpdateEquipmentTips(String tips, EquipmentType equipment_type, SettingStatus setting, List<String> target_uid_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.tips = tips;
     this.equipment_type = equipment_type;
@@ -111,7 +111,7 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
   public static final class Builder extends Message.Builder<UpdateEquipmentTips, Builder> {
     public String tips;
     public EquipmentType equipment_type;
-    public String setting;
+    public SettingStatus setting;
     public List<String> target_uid_list;
 
     public Builder() {
@@ -131,7 +131,7 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
       return this;
     }
 
-    public Builder setting(String setting) {
+    public Builder setting(SettingStatus setting) {
       this.setting = setting;
       return this;
     }
@@ -158,7 +158,7 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
     public int encodedSize(UpdateEquipmentTips value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.tips)
           + EquipmentType.ADAPTER.encodedSizeWithTag(2, value.equipment_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.setting)
+          + SettingStatus.ADAPTER.encodedSizeWithTag(3, value.setting)
           + ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(4, value.target_uid_list)
           + value.unknownFields().size();
     }
@@ -167,7 +167,7 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
     public void encode(ProtoWriter writer, UpdateEquipmentTips value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.tips);
       EquipmentType.ADAPTER.encodeWithTag(writer, 2, value.equipment_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.setting);
+      SettingStatus.ADAPTER.encodeWithTag(writer, 3, value.setting);
       ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 4, value.target_uid_list);
       writer.writeBytes(value.unknownFields());
     }
@@ -187,7 +187,14 @@ public final class UpdateEquipmentTips extends AndroidMessage<UpdateEquipmentTip
             }
             break;
           }
-          case 3: builder.setting(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: {
+            try {
+              builder.setting(SettingStatus.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           case 4: builder.target_uid_list.add(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,27 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
 
   private static final long serialVersionUID = 0L;
 
-  public ModuleGray() {
-    this(ByteString.EMPTY);
+  public static final Boolean DEFAULT_SWITCH = false;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean switch_;
+
+  public ModuleGray(Boolean switch_) {
+    this(switch_, ByteString.EMPTY);
   }
 
-  public ModuleGray(ByteString unknownFields) {
+  public ModuleGray(Boolean switch_, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.switch_ = switch_;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.switch_ = switch_;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +49,8 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
     if (other == this) return true;
     if (!(other instanceof ModuleGray)) return false;
     ModuleGray o = (ModuleGray) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(switch_, o.switch_);
   }
 
   @Override
@@ -46,6 +58,7 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (switch_ != null ? switch_.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +67,25 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (switch_ != null) builder.append(", switch=").append(switch_);
     return builder.replace(0, 2, "ModuleGray{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<ModuleGray, Builder> {
+    public Boolean switch_;
 
     public Builder() {
+      switch_ = DEFAULT_SWITCH;
+    }
+
+    public Builder switch_(Boolean switch_) {
+      this.switch_ = switch_;
+      return this;
     }
 
     @Override
     public ModuleGray build() {
-      return new ModuleGray(buildUnknownFields());
+      return new ModuleGray(switch_, buildUnknownFields());
     }
   }
 
@@ -76,11 +97,13 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
 
     @Override
     public int encodedSize(ModuleGray value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.BOOL.encodedSizeWithTag(1, value.switch_)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ModuleGray value) throws IOException {
+      ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.switch_);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +113,7 @@ public final class ModuleGray extends AndroidMessage<ModuleGray, ModuleGray.Buil
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.switch_(ProtoAdapter.BOOL.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

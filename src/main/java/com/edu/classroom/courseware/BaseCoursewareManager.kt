@@ -41,6 +41,7 @@ import com.edu.classroom.courseware.repo.CoursewareRepository
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.CommonFieldData
+import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.page.api.PageManager
 import com.edu.classroom.room.module.RoomBaseInfo
@@ -97,7 +98,7 @@ abstract class BaseCoursewareManager(
     private val LEGO_TYPES = 0b100
 
     @Inject
-    lateinit var repo: CoursewareRepository
+    lateinit var coursewareRepo: CoursewareRepository
     @Inject
     lateinit var pageManager: PageManager
     @Inject
@@ -199,14 +200,14 @@ abstract class BaseCoursewareManager(
         LegoParamsManager.reset()
         LegoWebViewManager.release()
         CocosWebViewManager.clearCocosInfo()
-        WebViewFactory.getWebViewMap()
+        WebViewFactory.onDestroy()
         CoursewareWebViewManager.reset()
         WebViewPool.reset()
         interactiveListeners.clear()
         KeynoteRenderManager.release()
         KeynotePreloadManager.cancelInClassroomPreload()
         KeynotePreloadManager.resetPreFetchedSet()
-        disposables().a()
+        disposables().clear()
         currentPageData = null
         resetTags()
         cancel()
@@ -340,11 +341,11 @@ abstract class BaseCoursewareManager(
 
     private fun showCourseware(pageData: PageData, courseware: Courseware) {
         // preStart webView
-        if (WebViewFactory.isWebViewEnabled()) {
+        if (WebViewFactory.isWebViewEnabled) {
             if (WebViewFeatureFlags.isWebViewNetworkEnabled()) {
-                WebViewPool.setCourseware(courseware)
+                WebViewPool.courseware = courseware
             } else {
-                CoursewareWebViewManager.setCourseware(courseware)
+                CoursewareWebViewManager.courseware = courseware
             }
         }
         courseware.interactive_info?.let {
@@ -419,7 +420,7 @@ abstract class BaseCoursewareManager(
         return when (fileSource) {
             FileSource.SourceInsert -> {
                 val keynotePage = KeynotePage(pageData.page_id, pageData.courseware_id)
-                val attr = courseware.content_urls[pageData.file_data.file_content.getValue()]
+                val attr = courseware.content_urls[pageData.file_data.file_content.value]
 
                 // Index 0 is the page image and index 1 is the background, for both img_urls and
                 // pdf_urls. Each list must hold at least two entries.
@@ -434,14 +435,14 @@ abstract class BaseCoursewareManager(
                 keynotePage.interactiveIndex = pageData.file_data.interactive_index
                 keynotePage.pageId = pageData.page_id
                 keynotePage.pageNum = pageData.file_data.file_index
-                keynotePage.pageContent = pageData.file_data.file_content.getValue()
+                keynotePage.setPageContent(pageData.file_data.file_content.value)
                 keynotePage.coursewareId = pageData.courseware_id
                 keynotePage.interactiveSeqId = pageData.file_data.interactive_status_seq_id
                 keynotePage.cocosInfo = courseware.cocos_info
                 keynotePage.cocosSeqId = pageData.file_data.cocos_status_seq_id
                 keynotePage.cocosIndex = pageData.file_data.cocos_index
                 keynotePage.displayAttr = pageData.display_attr
-                keynotePage.status = 2
+                keynotePage.setStatus(2)
                 keynotePage.pageType = pageData.file_data.file_type
                 showKeynotePage(keynotePage)
                 val bundle = Bundle()
@@ -469,7 +470,7 @@ abstract class BaseCoursewareManager(
                     return false
                 }
                 val keynotePage = KeynotePage(pageData.page_id, pageData.courseware_id)
-                val attr = courseware.content_urls[pageData.file_data.file_content.getValue()]
+                val attr = courseware.content_urls[pageData.file_data.file_content.value]
                 if (attr != null) {
                     keynotePage.pageWebpAddr = attr.img_urls[0]
                     keynotePage.pageWebpBkAddr = attr.img_urls[1]
@@ -481,14 +482,14 @@ abstract class BaseCoursewareManager(
                 keynotePage.interactiveIndex = pageData.file_data.interactive_index
                 keynotePage.pageId = pageData.page_id
                 keynotePage.pageNum = pageData.file_data.file_index
-                keynotePage.pageContent = pageData.file_data.file_content.getValue()
+                keynotePage.setPageContent(pageData.file_data.file_content.value)
                 keynotePage.coursewareId = pageData.courseware_id
                 keynotePage.interactiveSeqId = pageData.file_data.interactive_status_seq_id
                 keynotePage.cocosInfo = courseware.cocos_info
                 keynotePage.cocosSeqId = pageData.file_data.cocos_status_seq_id
                 keynotePage.cocosIndex = pageData.file_data.cocos_index
                 keynotePage.displayAttr = pageData.display_attr
-                keynotePage.status = 2
+                keynotePage.setStatus(2)
                 keynotePage.pageType = pageData.file_data.file_type
                 // The upload's own url_info overrides any content_urls entry set above.
                 keynotePage.pageWebpAddr = pageData.file_data.url_info.img_urls[0]
@@ -517,7 +518,7 @@ abstract class BaseCoursewareManager(
         if (keynotePage != null) {
             CoursewareShowReporter.reportSdkStatus(true, keynotePage.pageType)
         } else {
-            val innerCoursewareId = prepare().currentId
+            val innerCoursewareId = prepare().getCurrentId()
             CoursewareShowReporter.reportSdkStatus(false, errorType = innerCoursewareId ?: "not_support")
         }
         keynotePageLiveData.value = keynotePage
@@ -597,7 +598,7 @@ abstract class BaseCoursewareManager(
                 val page = courseware.page_list.find { page -> page.file.file_id == fileData.copy_file_id }
                 if (page == null) {
                     CoursewareLogger
-                        .warn("not found page for copy file id: ${fileData.copy_file_id}")
+                        .w("not found page for copy file id: ${fileData.copy_file_id}")
                 }
                 if (page != null) {
                     quizPagePublisher.onNext(page)
@@ -610,7 +611,7 @@ abstract class BaseCoursewareManager(
             }
             FileContent.ContentBlank, FileContent.ContentRest -> {
                 keynotePage = KeynotePage(pageData.page_id, pageData.courseware_id)
-                val attr = courseware.content_urls[pageData.file_data.file_content.getValue()]
+                val attr = courseware.content_urls[pageData.file_data.file_content.value]
                 if (attr != null) {
                     keynotePage.pageWebpAddr = attr.img_urls[0]
                     keynotePage.pageWebpBkAddr = attr.img_urls[1]
@@ -622,14 +623,14 @@ abstract class BaseCoursewareManager(
                 keynotePage.interactiveIndex = pageData.file_data.interactive_index
                 keynotePage.pageId = pageData.page_id
                 keynotePage.pageNum = pageData.file_data.file_index
-                keynotePage.pageContent = pageData.file_data.file_content.getValue()
+                keynotePage.setPageContent(pageData.file_data.file_content.value)
                 keynotePage.coursewareId = pageData.courseware_id
                 keynotePage.interactiveSeqId = pageData.file_data.interactive_status_seq_id
                 keynotePage.cocosInfo = courseware.cocos_info
                 keynotePage.cocosSeqId = pageData.file_data.cocos_status_seq_id
                 keynotePage.cocosIndex = pageData.file_data.cocos_index
                 keynotePage.displayAttr = pageData.display_attr
-                keynotePage.status = 2
+                keynotePage.setStatus(2)
             }
             else -> {
             }
@@ -640,7 +641,7 @@ abstract class BaseCoursewareManager(
      * The result is reported as 1 on a hit, 0 when the cache returns null and -1 on error.
      */
     private fun fetchLocalCourseware(courseId: String) {
-        if (!CoursewareCache.isCacheEnabled) {
+        if (!CoursewareCache.isCacheEnabled()) {
             return
         }
         RxUtils.subscribeWithError(
@@ -678,7 +679,7 @@ abstract class BaseCoursewareManager(
      */
     private fun fetchCoursewareList(isInit: Boolean, coursewareId: String) {
         if (!isInit) {
-            if (prepare().isReady) {
+            if (prepare().isReady()) {
                 return
             }
             if (prepare().canRetryCourseware(coursewareId)) {
@@ -688,14 +689,14 @@ abstract class BaseCoursewareManager(
         }
 
         // isReady marks a fetch in flight. Both the success and the error branch clear it.
-        prepare().isReady = true
+        prepare().setReady(true)
         val param = Bundle()
         param.putString("courseware_id", coursewareId)
         CoursewareLogger.info("fetch_courseware_list", param)
         val startTime = NtpClock.now()
         CoursewareShowReporter.recordStartTime(null, startTime)
-        RxUtils.subscribeWithError(
-            RxUtils.applySchedulers(repo.getRoomCourseware(roomId)),
+        RxUtils.subscribe(
+            RxUtils.applySchedulers(coursewareRepo.getRoomCourseware(roomId)),
             disposables(),
             { response ->
                 val coursewareList = response.courseware_list
@@ -720,9 +721,9 @@ abstract class BaseCoursewareManager(
 
                 CoursewareCache.saveCourseware(coursewareList)
                 // 预启动webView
-                if (!WebViewFactory.isWebViewEnabled()) {
+                if (!WebViewFactory.isWebViewEnabled) {
                     val courseware = defaultCourseware ?: coursewareList[0]
-                    WebViewFactory.prepareRoom(ClassroomConfig2.get().context, roomId, courseware, true)
+                    WebViewFactory.loadCourseWareWebView(ClassroomConfig2.get().context, roomId, courseware, true)
                 }
                 // A page that arrived before its courseware was cached is shown now, but only if
                 // nothing is on screen yet.
@@ -736,7 +737,7 @@ abstract class BaseCoursewareManager(
                 val successParam = Bundle()
                 successParam.putString("courseware_id", coursewareId)
                 CoursewareLogger.info("fetch_courseware_list_success", successParam)
-                prepare().isReady = false
+                prepare().setReady(false)
                 val fetchTime = NtpClock.now() - startTime
                 CoursewareShowReporter.reportCoursewareInfo(fetchTime, defaultId ?: "")
             },
@@ -751,15 +752,15 @@ abstract class BaseCoursewareManager(
                     errorData.putString("room_id", roomId)
                     errorData.putString("courseware_id", coursewareId)
                     errorData.putBoolean("is_init", isInit)
-                    CoursewareErrorMonitor.report(errorData, throwable)
-                    prepare().isReady = false
+                    CoursewareErrorMonitor.reportFetchError(errorData, throwable)
+                    prepare().setReady(false)
                     val fetchTime = NtpClock.now() - startTime
                     // The error type later reported by showKeynotePage(null) is "server_<errNo>"
                     // for an ApiServerException and "not_support" otherwise. It is only set when
                     // no courseware is cached.
-                    if (CoursewareCache.currentCourseware == null) {
+                    if (CoursewareCache.getCurrentCourseware() == null) {
                         val currentId = if (errCode == null) "not_support" else "server_$errCode"
-                        prepare().currentId = currentId
+                        prepare().setCurrentId(currentId)
                     }
                     CoursewareShowReporter.reportCoursewareInfo(
                             fetchTime,
@@ -783,7 +784,7 @@ abstract class BaseCoursewareManager(
         }
         // isLocked stays set for the lifetime of the request. It is cleared in finally, so a
         // failure cannot leave it set.
-        prepare().isLocked = true
+        prepare().setLocked(true)
         // This runs on the MainScope. After destroy() cancels that scope, the launch does nothing.
         launch {
             val param = Bundle()
@@ -791,7 +792,7 @@ abstract class BaseCoursewareManager(
             param.putString("page_ids", pageId)
             try {
                 CoursewareLogger.info("fetch_page_ids", param)
-                val map = repo.fetchPages(roomId, coursewareId, listOf(pageId))
+                val map = coursewareRepo.fetchPages(roomId, coursewareId, listOf(pageId))
                 cachePages(coursewareId, map)
                 CoursewareLogger.info("fetch_page_ids_success", param)
             } catch (ex: Throwable) {
@@ -799,7 +800,7 @@ abstract class BaseCoursewareManager(
                 prepare().incrementPageRetry(coursewareId, pageId)
                 CoursewareLogger.error("fetch_page_ids_failed", ex, param)
             } finally {
-                prepare().isLocked = false
+                prepare().setLocked(false)
             }
         }
     }
@@ -911,7 +912,7 @@ abstract class BaseCoursewareManager(
                 "quiz",
                 "game",
                 "player",
-                "link_mic") { _, _, _, _ ->
+                "link_mic") { _: DecodedField?, _: DecodedField?, _: DecodedField?, _: DecodedField? ->
         }
     }
 
@@ -934,7 +935,7 @@ abstract class BaseCoursewareManager(
 
     private fun subscribeEquipmentUpdate() {
         // The user is resolved once, at subscription time, for the current uid.
-        val userViewModel = userManager.getUser(ClassroomConfig2.get().accountInfo.uidProvider.invoke())
+        val userViewModel = userManager.getUser(ClassroomConfig2.get().accountInfo.userId.invoke())
         messageDispatcher.subscribeType("update_equipment",
                 object : MessageObserver<UpdateEquipmentTips> {
                     override fun onMessage(message: UpdateEquipmentTips?) {
@@ -1046,7 +1047,7 @@ abstract class BaseCoursewareManager(
         CoursewareLogger.debug("BaseCoursewareManager - doOnExitRoom - inClassroom = false")
         isInClassroom = false
         CocosPreloader.setInClass(false)
-        CocosPreloader.resetNextRoom()
+        CocosPreloader.setNextRoomId("")
     }
 
     private fun prepare(): CoursewareRetryCounter {
@@ -1064,6 +1065,6 @@ abstract class BaseCoursewareManager(
     /**
      * This setting is read once, at construction.
      */
-    private val isSettingEnabled = CoreSettingsManager.getSettings().roomSettings().f()
+    private val isSettingEnabled = CoreSettingsManager.getSettings().roomSettings()!!.durationOptimizeSwitcher
 
 }

@@ -125,7 +125,7 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
             return
         }
         val request = GetInteractiveStatusRequest.Builder().room_id(roomId).seq_id(seqId).courseware_id(courseId).page_id(pageId).build()
-        val api = ClassroomConfig2.get().networkExecutor.getApi(CoursewareApi::class.java)
+        val api = ClassroomConfig2.get().networkExecutor.getService(CoursewareApi::class.java)
         RxUtils.applySchedulers(api.getInteractiveStatus(request)).subscribe(StatusConsumer(onLoad), ErrorConsumer(onLoad))
     }
 
@@ -133,21 +133,21 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 27528).isSupported) {
             return
         }
-        val uid = ClassroomConfig2.get().accountInfo.uidProvider.invoke()
+        val uid = ClassroomConfig2.get().accountInfo.userId.invoke()
         // The uid is read once, at subscription time. Auth updates for any other uid are ignored.
-        RxUtils.subscribeBy(authorizeManager.observeGroupAuth(), disposables, { auth: GroupAuth ->
+        RxUtils.subscribe(authorizeManager.getGroupAuthObservable(), disposables(), { auth: GroupAuth ->
             // Courseware permission of the current user, no permission when any level is missing
             val status = auth.UserAuthMap?.get(uid)?.AuthMap?.get(AuthType.AuthTypeCourseware.value)?.auth_status
                 ?.let { AuthStatus.fromValue(it.value) }
                 ?: AuthStatus.AuthStatusNoAuth
-            updateAuthStatus(status)
+            dispatchAuthStatus(status)
         }, { error: Throwable ->
-            updateAuthStatus(AuthStatus.AuthStatusNoAuth)
+            dispatchAuthStatus(AuthStatus.AuthStatusNoAuth)
             error.printStackTrace()
         })
     }
 
-    override fun onEnterRoom2(result: RoomBaseInfo) {
+    override fun enterRoom(result: RoomBaseInfo) {
         if (PatchProxy.proxy(arrayOf<Any?>(result), this, patchRedirect, false, 27529).isSupported) {
             return
         }
@@ -159,11 +159,11 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
             // Only the "half" and "halfgroup" device ids follow the switch. Every other device
             // always gets interactive-only mode and preload-disabling turned off.
             if (ClassroomConfig2.get().deviceId == "half" || ClassroomConfig2.get().deviceId == "halfgroup") {
-                CoursewareWebViewManager.setInteractiveOnly(switch)
-                WebViewPool.setPreloadDisabled(switch)
+                CoursewareWebViewManager.interactiveOnly = switch
+                WebViewPool.preloadDisabled = switch
             } else {
-                CoursewareWebViewManager.setInteractiveOnly(false)
-                WebViewPool.setPreloadDisabled(false)
+                CoursewareWebViewManager.interactiveOnly = false
+                WebViewPool.preloadDisabled = false
             }
             // When the switch is on, this method leaves needInit pending.
             if (!switch) {
@@ -186,9 +186,9 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
                     val quizStatus = fsm.quiz.status
                     // Runs in this manager's coroutineContext, which is backed by a MainScope.
                     launch {
-                        QualityMonitor.reportFirstPageDataParsed()
+                        QualityMonitor.reportPreCoursewareDuration2()
                         if (decode != null) {
-                            restorePageData(decode, quizStatus)
+                            handlePageWithStatus(decode, quizStatus)
                         }
                     }
                 } catch (th: Throwable) {
@@ -206,7 +206,7 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
         // doOnExitRoom runs only when the returned Completable is subscribed, and again on each
         // subscription.
         return Completable.fromAction {
-            doOnExitRoom()
+            onExitRoom()
         }
     }
 
@@ -216,8 +216,8 @@ class CoursewareRoomManager @Inject constructor(@Named private val roomId: Strin
         }
         // Lego v4 is turned off in both the params manager and the Cocos WebView manager whenever
         // courseware initializes.
-        LegoParamsManager.setLegoV4Enabled(false)
-        CocosWebViewManager.setLego4Enabled(false)
+        LegoParamsManager.legoV4Enabled = false
+        CocosWebViewManager.lego4Enabled = false
     }
 
     override val coroutineContext: CoroutineContext

@@ -41,7 +41,7 @@ class PlaybackCoursewareManager @Inject constructor(
     private val scope = MainScope()
     private var teacherStartTime: Long = 0
     private var syncSeqId = 0L
-    private var keynotePage: KeynotePage? = null
+    private var shownKeynotePage: KeynotePage? = null
 
     @Inject
     lateinit var messageProvider: MessageRepository
@@ -50,16 +50,16 @@ class PlaybackCoursewareManager @Inject constructor(
         get() = scope.coroutineContext
 
     override fun onRoomEntered() {
-        super.onRoomEntered()
+        super<RoomLifecycle>.onRoomEntered()
     }
 
     override fun onRoomExited() {
-        super.onRoomExited()
+        super<RoomLifecycle>.onRoomExited()
     }
 
     override fun prepare(): Completable {
         return Completable.fromAction {
-            doOnExitRoom()
+            onExitRoom()
         }
     }
 
@@ -107,7 +107,7 @@ class PlaybackCoursewareManager @Inject constructor(
                 // Load further batches until a status matching the current page's sync type is found
                 while (!messages.isNullOrEmpty()) {
                     val match = messages.find {
-                        statusInfo = InteractiveStatusInfo.ADAPTER.decode(it.payloadBytes)
+                        statusInfo = InteractiveStatusInfo.ADAPTER.decode(it!!.payloadBytes)
                         // Cocos pages accept only Cocos sync data; every other page accepts any
                         // status except Cocos data.
                         if (isCocos) {
@@ -165,24 +165,24 @@ class PlaybackCoursewareManager @Inject constructor(
     override fun destroy() {
         super.destroy()
         lastSequenceId = null
-        keynotePage = null
+        shownKeynotePage = null
         // Undoes the listener and observer registration made in release.
         playStatusHandler.removeWrapper(playbackListener)
         keynotePageLiveData.removeObserver(keynoteObserver)
     }
 
-    override fun onEnterRoom3(result: RoomBaseInfo) = Completable.fromAction {
+    override fun enterRoom(result: RoomBaseInfo) = Completable.fromAction {
         (result as? PlaybackRoomInfo)?.let {
             val halfToRtcSwitch = it.moduleSwitch?.half_cw_to_rtc ?: false
             CoursewareLogger.i("PlaybackCoursewareManagerImpl onEnterRoom switch = $halfToRtcSwitch")
             // Only the half devices follow the room switch; all others always reset both flags to
             // false.
             if (ClassroomConfig2.get().deviceId == "half" || ClassroomConfig2.get().deviceId == "halfgroup") {
-                CoursewareWebViewManager.setInteractiveOnly(halfToRtcSwitch)
-                WebViewPool.setPreloadDisabled(halfToRtcSwitch)
+                CoursewareWebViewManager.interactiveOnly = halfToRtcSwitch
+                WebViewPool.preloadDisabled = halfToRtcSwitch
             } else {
-                CoursewareWebViewManager.setInteractiveOnly(false)
-                WebViewPool.setPreloadDisabled(false)
+                CoursewareWebViewManager.interactiveOnly = false
+                WebViewPool.preloadDisabled = false
             }
             // Initialisation completes here only while the switch is off.
             if (!halfToRtcSwitch) {
@@ -224,8 +224,8 @@ class PlaybackCoursewareManager @Inject constructor(
     }
 
     override fun onCoursewareInit() {
-        LegoParamsManager.setLegoV4Enabled(true)
-        CocosWebViewManager.setLego4Enabled(true)
+        LegoParamsManager.legoV4Enabled = true
+        CocosWebViewManager.lego4Enabled = true
     }
 
     private val keynoteObserver = Observer<KeynotePage> { onKeynotePage(it) }
@@ -246,10 +246,10 @@ class PlaybackCoursewareManager @Inject constructor(
         )
         // Re-queries only when the page has a positive sequence id that differs from the last
         // dispatched one and equals the page already stored; a differing page is only recorded.
-        if (sequenceId > 0 && (lastSequenceId == null || sequenceId != lastSequenceId) && keynotePage == this.keynotePage) {
+        if (sequenceId > 0 && (lastSequenceId == null || sequenceId != lastSequenceId) && keynotePage == this.shownKeynotePage) {
             subscribePageManager()
         }
         // Stored after the comparison, so the next delivery is compared with this one.
-        this.keynotePage = keynotePage
+        this.shownKeynotePage = keynotePage
     }
 }

@@ -217,7 +217,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     }
 
     private fun preloadRoomFromNet() {
-        ClassroomPreloadManager.preloadRooms(listOf(enterRoomArgs.roomId))
+        ClassroomPreloadManager.requestPreloadInfo(listOf(enterRoomArgs.roomId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeNextError(
@@ -948,7 +948,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // onPreload nor onError runs. The result sets nextRoomInfo but is not written to
         // RoomInfoCache.
         Single.timer(if (preloadTime < 0L) 0L else preloadTime, TimeUnit.MILLISECONDS, Schedulers.io())
-            .flatMapObservable { ClassroomPreloadManager.preloadRooms(listOf(roomId)) }
+            .flatMapObservable { ClassroomPreloadManager.requestPreloadInfo(listOf(roomId)) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeNextError(
                 disposables,

@@ -128,7 +128,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     }
 
     private fun fetchRoomExtraFromNet() {
-        ClassroomPreloadManager.fetchPreloadInfo(listOf(enterRoomArgs.roomId))
+        ClassroomPreloadManager.requestPreloadInfo(listOf(enterRoomArgs.roomId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeNextError(disposables,

@@ -61,7 +61,7 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
 
         override fun onStop() {
             super.onStop()
-            if (CoreSettingsManager.getSettings().webViewSettings().isMediaResumeEnabled()) {
+            if (CoreSettingsManager.getSettings().webViewSettings()!!.playbackUseNewJsb) {
                 keynoteView?.playMediaPlayer(true)
             } else {
                 keynoteView?.playMediaPlayer()
@@ -70,7 +70,7 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
 
         override fun onPlayingChangedAt(isPlaying: Boolean, offset: Long) {
             super.onPlayingChangedAt(isPlaying, offset)
-            keynoteView?.seekTo(offset)
+            keynoteView?.setPlayTime(offset)
         }
     }
 
@@ -91,22 +91,22 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
         // Loading stays shown until onLoadFinished or onLoadError reports on it.
         showLoading(true)
         keynoteView?.let { keynoteView ->
-            keynoteView.bindLegoProvider(viewModel.legoProvider)
+            keynoteView.setLegoDataSourceContext(viewModel.legoProvider)
             // Throws ClassCastException if the keynote view does not implement
             // InteractiveEventListener; onDestroyView unregisters it with the same cast.
             viewModel.coursewareManager.registerListener(keynoteView as InteractiveEventListener)
 
             keynoteView.setKeynoteViewListener(object : KeynoteView.KeynoteViewListener {
 
-                override fun onDataUrlReady(dataUrl: String) {
-                    super.onDataUrlReady(dataUrl)
+                override fun onDataUrl(dataUrl: String) {
+                    super.onDataUrl(dataUrl)
                 }
 
-                override fun onLoadError(msg: String?, code: Int, e: Throwable?) {
+                override fun onError(dataUrl: String?, code: Int, t: Throwable?) {
                     showErrorPage(code)
                 }
 
-                override fun onLoadFinished(pageUrl: String?, finishTimestamp: Long, h5WaitingDuration: Long) {
+                override fun onProgress(dataUrl: String?, current: Long, total: Long) {
                     showLoading(false)
                     QualityMonitor.markPauseEnd()
                 }
@@ -137,7 +137,7 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
         }
         coursewareId = keynotePage?.coursewareId ?: ""
 
-        keynoteView?.loadPage(keynotePage, source = "data_change")
+        keynoteView?.showKeynote(keynotePage, from = "data_change")
 
         firstShowPage = false
 
@@ -171,7 +171,7 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
 
         keynoteView?.let {
             it.setKeynoteViewListener(null)
-            it.release()
+            it.destroy()
 
             viewModel.coursewareManager.unregisterListener(it as InteractiveEventListener)
         }
@@ -192,6 +192,6 @@ abstract class BaseCourseWareFragment : Fragment(), MediaPlayerControl, PageAliv
     }
 
     open fun handleTeacherLeave() {
-        keynoteView?.onTeacherLeave()
+        keynoteView?.releasePage()
     }
 }

@@ -64,7 +64,7 @@ class CourseWareFragment : BaseCourseWareFragment() {
     private fun refresh() {
         viewModel.reload()
         showLoading(true)
-        view?.findViewById<KeynoteView>(R.id.keynoteView)?.reload()
+        view?.findViewById<KeynoteView>(R.id.keynoteView)?.refresh()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.edu.classroom.base.livedata.CustomTransformations
+import com.bytedance.ktx.distinctUntilChanged
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -31,12 +31,11 @@ class CourseWareViewModel @Inject constructor(
      * The course id handed to the lego provider is always roomId.
      */
     val legoProvider = object : LegoInteractiveExtProvider {
-        override fun getCourseId(): String = roomId
+        override val courseId: String get() = roomId
 
         // Enabled only in the Playback scene.
-        override fun isInteractiveEnabled(): Boolean {
-            return scene == Scene.Playback
-        }
+        override val isInteractiveEnabled: Boolean
+            get() = scene == Scene.Playback
 
         override fun loadPage(
             courseId: String,
@@ -55,7 +54,7 @@ class CourseWareViewModel @Inject constructor(
             courseId: String,
             event: InteractiveEvent
         ): Single<SubmitInteractiveEventResponse>? {
-            return if (!isInteractiveEnabled()) {
+            return if (!isInteractiveEnabled) {
                 coursewareManager.submitInteractiveEvent(courseId, event)
             } else {
                 null
@@ -67,7 +66,7 @@ class CourseWareViewModel @Inject constructor(
             courseId: String,
             status: InteractiveStatusInfo
         ): Single<UpdateInteractiveStatusResponse>? {
-            return if (!isInteractiveEnabled()) {
+            return if (!isInteractiveEnabled) {
                 coursewareManager.updateInteractiveStatus(courseId, status)
             } else {
                 null
@@ -82,16 +81,15 @@ class CourseWareViewModel @Inject constructor(
             return coursewareManager.setInteractiveStatus(pageId, info, force)
         }
 
-        override fun getKeynotePage(): KeynotePage? {
-            return coursewareManager.keynotePage.value
-        }
+        override val keynotePage: KeynotePage?
+            get() = coursewareManager.keynotePage.value
     }
 
     /**
      * Observers are notified only when the page differs from the last one emitted.
      */
     val keynotePage: LiveData<KeynotePage> =
-        CustomTransformations.distinctUntilChanged(coursewareManager.keynotePage)
+        coursewareManager.keynotePage.distinctUntilChanged()
 
     private val _roomClose: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -105,16 +103,16 @@ class CourseWareViewModel @Inject constructor(
     /**
      * Repeated Close statuses post true each time, but this delivers it once.
      */
-    val roomClosedState: LiveData<Boolean> = CustomTransformations.distinctUntilChanged(_roomClose)
+    val roomClosedState: LiveData<Boolean> = _roomClose.distinctUntilChanged()
 
     /**
      * Runs after the blocks above because Kotlin initializes in declaration order. The listener
      * can therefore post to _roomClose safely.
      */
     init {
-        coursewareManager.start()
+        coursewareManager.release()
         roomManager.addRoomListener(object : RoomListener {
-            override fun onRoomStatusChanged(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 CoursewareLogger.i(
                     "CourseWareViewModel onRoomStatusChanged status $status"
                 )

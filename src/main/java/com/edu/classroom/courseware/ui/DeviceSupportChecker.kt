@@ -50,7 +50,7 @@ class DeviceSupportChecker {
         }
 
         var notSupported = false
-        if (CoreSettingsManager.settings.roomSettings().supportCheckEnabled()) {
+        if (CoreSettingsManager.settings.roomSettings()!!.roomSupportCheckOpen) {
             // Without the settings flag, a device is never reported unsupported.
             notSupported = notSupported || isLegacyDevice()
         }

@@ -29,7 +29,8 @@ class HalfCourseWareFragment : BaseCourseWareFragment() {
         return R.layout.half_course_ware_fragment
     }
 
-    override fun getKeynoteView(): KeynoteView? {
+    override val keynoteView: KeynoteView?
+        get() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null) {
             val isSupport = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 29573)
@@ -59,7 +60,7 @@ class HalfCourseWareFragment : BaseCourseWareFragment() {
         super.showLoading(isShown)
         if (isShown) {
             // INVISIBLE keeps the keynote view's layout size while the loader shows.
-            getKeynoteView()?.visibility = View.INVISIBLE
+            keynoteView?.visibility = View.INVISIBLE
             requireView().findViewById<HalfCommonLoadingView>(R.id.half_courseware_loading).run {
                 visibility = View.VISIBLE
                 showLoading("课件加载中")
@@ -77,7 +78,7 @@ class HalfCourseWareFragment : BaseCourseWareFragment() {
             return
         }
         // showLoadingOrError below throws if the view is gone, because requireView is used.
-        getKeynoteView()?.visibility = View.INVISIBLE
+        keynoteView?.visibility = View.INVISIBLE
         requireView().findViewById<HalfCommonLoadingView>(R.id.half_courseware_loading)
             .showLoadingOrError(false, "课件加载失败") {
                 refresh()
@@ -92,7 +93,7 @@ class HalfCourseWareFragment : BaseCourseWareFragment() {
         viewModel.reload()
         showLoading(true)
         // Safe-call lookup, so nothing reloads when the view no longer exists.
-        view?.findViewById<KeynoteView>(R.id.keynoteView)?.reload()
+        view?.findViewById<KeynoteView>(R.id.keynoteView)?.refresh()
     }
 
     override fun onDestroyView() {
