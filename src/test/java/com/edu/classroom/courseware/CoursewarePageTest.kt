@@ -1,0 +1,140 @@
+package com.edu.classroom.courseware
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.classroom.authorize.AuthorizeManager
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
+import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl
+import com.edu.classroom.courseware.ui.CourseWareFragment
+import com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector
+import com.edu.classroom.courseware.ui.CourseWareViewModelFactory
+import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.page.PageManagerImpl
+import com.edu.classroom.page.decoder.PageFsmFieldDecoder
+import com.edu.classroom.playback.dispatch.EmptyWrapperListener
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.user.api.UserController
+import com.edu.classroom.user.api.UserViewModel
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.page.FileData
+import edu.drariza.page.FileSource
+import edu.drariza.page.FileType
+import edu.drariza.page.PageData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Courseware pages (job 55): the room's page message names a page of the room's courseware; the courseware
+ * manager fetches the room's courseware from the backend, finds the page and the courseware screen's keynote
+ * view is handed that page with its image addresses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoursewarePageTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** The live screen's part of the classroom graph: it hands the courseware screen its view model. */
+    class CoursewareHost : Fragment(), CourseWareFragmentInjector {
+        lateinit var manager: CoursewareRoomManager
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, CourseWareFragment()).commitNow()
+        }
+
+        override fun inject(courseWareFragment: CourseWareFragment) {
+            val viewModels = CourseWareViewModelFactory.create({ "room1" }, { Scene.Live }, { manager }, { EmptyRoomStore() })
+            CourseWareFragmentMembersInjector.injectViewModelFactory(courseWareFragment, ViewModelFactory(dagger.Lazy { viewModels.createViewModel() }))
+            CourseWareFragmentMembersInjector.injectScene(courseWareFragment, Scene.Live)
+            CourseWareFragmentMembersInjector.injectPlayStatusHandler(courseWareFragment, EmptyWrapperListener())
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        val dir = File(data, "classroom/courseware/page/v1").apply { mkdirs() }
+        File(dir, "get_room_courseware.json").writeText("""{"err_no": "SUCCESS", "default_courseware_id": "cw1",
+            "courseware_list": [{"courseware_id": "cw1", "courseware_name": "Fractions", "page_list": [{"page_id": "p2", "file": {"file_id": "f2",
+            "file_type": "FileTypeStatic", "file_index": 2, "file_content": "ContentOrigin", "interactive_index": 0,
+            "cocos_index": 0, "url_info": {"img_urls": ["https://cdn.example/p2.webp", "https://cdn.example/p2b.webp"]}}}]}]}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun pageMessageShowsItsCoursewarePage() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        // the room's user controller only answers the student's own user, whose audio tips the page screen reads
+        val users = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserController::class.java)) { _, _, args ->
+            UserViewModel(args[0] as String)
+        } as UserController
+        val manager = CoursewareFactory.create({ "room1" }, { CoursewareRepositoryImpl(ClassroomConfig2.get().networkExecutor) },
+            { PageManagerImpl(fsm) }, { fsm }, { dispatcher }, { users },
+            { AuthorizeManager("room1", fsm) }).get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = CoursewareHost().apply { this.manager = manager }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        val page = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+            .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .page(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).data(page.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        val keynote = activity.findViewById<KeynoteView>(com.edu.android.daliketang.R.id.keynoteView)
+        waitFor { keynote.getKeynotePage() != null }
+
+        val shown = keynote.getKeynotePage()!!
+        assertEquals("p2", shown.pageId)
+        assertEquals("https://cdn.example/p2.webp", shown.pageWebpAddr)
+        assertEquals(2, shown.pageNum)
+        assertEquals("room1", BackendServer.requests("classroom/courseware/page/v1/get_room_courseware").first().fields["room_id"])
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
