@@ -81,14 +81,14 @@ class GroupCommonLoadingView :FrameLayout {
         loadingPart.visibility = View.VISIBLE
         loadErrorPart.visibility = View.GONE
         loadingTipsTv.text = s
-        loadingPointLv.startLoading()
+        loadingPointLv.startSpin()
     }
 
     private fun showErrorPart(s: String){
         visibility = View.VISIBLE
         loadingPart.visibility = View.GONE
         loadErrorPart.visibility = View.VISIBLE
-        loadingPointLv.stopLoading()
+        loadingPointLv.stopSpin()
         loadErrorTipsTv.text = s
     }
 
@@ -96,7 +96,7 @@ class GroupCommonLoadingView :FrameLayout {
         // Inner parts keep their last visibility; the next showLoadingPart or showErrorPart resets
         // both.
         visibility = View.GONE
-        loadingPointLv.stopLoading()
+        loadingPointLv.stopSpin()
     }
 
     class RetryClickListener(private val listener: (()->Unit)?) : OnClickListener {

@@ -35,7 +35,8 @@ class GroupCourseWareFragment : BaseCourseWareFragment() {
         return R.layout.group_course_ware_fragment
     }
 
-    override fun getKeynoteView(): KeynoteView? {
+    override val keynoteView: KeynoteView?
+        get() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null) {
             val isSupport = PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 29563)
@@ -56,7 +57,7 @@ class GroupCourseWareFragment : BaseCourseWareFragment() {
         super.showLoading(isShown)
         if (isShown) {
             // INVISIBLE, not GONE, keeps the keynote view's layout size.
-            getKeynoteView()?.visibility = View.INVISIBLE
+            keynoteView?.visibility = View.INVISIBLE
             requireView().findViewById<GroupCommonLoadingView>(R.id.group_courseware_loading).run {
                 visibility = View.VISIBLE
                 showLoading("课件加载中")
@@ -71,7 +72,7 @@ class GroupCourseWareFragment : BaseCourseWareFragment() {
         if (PatchProxy.proxy(arrayOf(errorType), this, changeQuickRedirect, false, 29566).isSupported) {
             return
         }
-        getKeynoteView()?.visibility = View.INVISIBLE
+        keynoteView?.visibility = View.INVISIBLE
         requireView().findViewById<GroupCommonLoadingView>(R.id.group_courseware_loading)
             .updateLoadState(false, "课件加载失败") {
                 refresh()
@@ -85,7 +86,7 @@ class GroupCourseWareFragment : BaseCourseWareFragment() {
         // The view model reloads first, then the loader shows, then the keynote view reloads.
         viewModel.reload()
         showLoading(true)
-        view?.findViewById<KeynoteView>(R.id.keynoteView)?.reload()
+        view?.findViewById<KeynoteView>(R.id.keynoteView)?.refresh()
     }
 
     override fun onDestroyView() {
