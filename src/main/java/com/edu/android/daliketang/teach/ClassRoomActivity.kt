@@ -59,7 +59,7 @@ import com.edu.classroom.base.ui.widget.CommonDialog as ClassroomCommonDialog
 import com.edu.classroom.base.utils.ClassroomPreferences
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.CoursewareProvider
-import com.edu.classroom.courseware.api.provider.keynote.KeynoteRoomRecorder
+import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
 import com.edu.classroom.teach.ClassroomFragment
 import com.edu.classroom.teach.InterceptRetryListener
@@ -134,7 +134,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         val roomId = intent.getStringExtra("room_id") ?: ""
         val keshiId = intent.getStringExtra("keshi_id") ?: ""
         val keciId = intent.getStringExtra("keci_id") ?: ""
-        KeynoteRoomRecorder.record(this, roomId)
+        WebViewFactory.enterClassroom(this, roomId)
         enterFrom = intent.getStringExtra("enter_from") ?: ""
 
         // room info => enterRoomArgs
