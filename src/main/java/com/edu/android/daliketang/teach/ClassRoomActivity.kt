@@ -59,7 +59,7 @@ import com.edu.classroom.base.ui.widget.CommonDialog as ClassroomCommonDialog
 import com.edu.classroom.base.utils.ClassroomPreferences
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.CoursewareProvider
-import com.edu.classroom.courseware.api.provider.keynote.KeynoteRoomRecorder
+import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
 import com.edu.classroom.teach.ClassroomFragment
 import com.edu.classroom.teach.InterceptRetryListener
@@ -134,7 +134,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         val roomId = intent.getStringExtra("room_id") ?: ""
         val keshiId = intent.getStringExtra("keshi_id") ?: ""
         val keciId = intent.getStringExtra("keci_id") ?: ""
-        KeynoteRoomRecorder.record(this, roomId)
+        WebViewFactory.enterClassroom(this, roomId)
         enterFrom = intent.getStringExtra("enter_from") ?: ""
 
         // room info => enterRoomArgs
@@ -217,7 +217,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     }
 
     private fun preloadRoomFromNet() {
-        ClassroomPreloadManager.preloadRooms(listOf(enterRoomArgs.roomId))
+        ClassroomPreloadManager.requestPreloadInfo(listOf(enterRoomArgs.roomId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeNextError(
@@ -948,7 +948,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // onPreload nor onError runs. The result sets nextRoomInfo but is not written to
         // RoomInfoCache.
         Single.timer(if (preloadTime < 0L) 0L else preloadTime, TimeUnit.MILLISECONDS, Schedulers.io())
-            .flatMapObservable { ClassroomPreloadManager.preloadRooms(listOf(roomId)) }
+            .flatMapObservable { ClassroomPreloadManager.requestPreloadInfo(listOf(roomId)) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeNextError(
                 disposables,
