@@ -23,12 +23,11 @@ class RtcStreamCallbackImpl @Inject constructor(
         super.onVideoSizeChanged(roomId, width, height)
     }
 
-    override fun onRemoteStreamEvent(roomId: String, event: IClassroomOnerEngineHandler.RemoteStreamEvent?) {
+    override fun onRemoteStreamEvent(roomId: String, event: IClassroomOnerEngineHandler.RtcStats2?) {
         super.onRemoteStreamEvent(roomId, event)
     }
 
     override fun onUserLeft(roomId: String, uid: String?) {
-        super.onUserLeft(roomId, uid)
     }
 
     override fun onRoomConnected() {
@@ -46,7 +45,7 @@ class RtcStreamCallbackImpl @Inject constructor(
 
     override fun updateUserStreamList(
         roomid: String,
-        userStreams: MutableList<UserStream>,
+        userStreams: List<UserStream>,
         removed: Boolean
     ) {
     }

@@ -32,9 +32,9 @@ class RtcStreamManager @Inject constructor(
             // This key must match the one written in setStreamEnabled, or the saved choice is not
             // read back.
             ClassroomPreferences.getClassroomPreferences(ClassroomConfig2.get().context)
-                .getBoolean("rtc_valid_stream_enable", ClassroomConfig2.get().businessConfig.appProperty.isValidStreamDefault)
+                .getBoolean("rtc_valid_stream_enable", ClassroomConfig2.get().businessConfig.rtcConfig.isValidStreamDefault)
         } else {
-            ClassroomConfig2.get().businessConfig.appProperty.isValidStreamDefault
+            ClassroomConfig2.get().businessConfig.rtcConfig.isValidStreamDefault
         }
     /**
      * After the first publish this always holds the same outer map instance, which publishStreams
@@ -83,17 +83,17 @@ class RtcStreamManager @Inject constructor(
             )
             // Every mute call in this class passes the negated pull flag: pulling audio or video
             // means not muted.
-            rtcManager.setRemoteStreamEnabled(roomId, teacherStream.uid, !teacherStream.isPullAudio)
-            rtcManager.setRemoteVideoMuted(roomId, teacherStream.uid, !teacherStream.isPullVideo)
+            rtcManager.setRemoteStreamEnabled(roomId, teacherStream.getUid(), !teacherStream.isPullAudio())
+            rtcManager.setRemoteVideoMuted(roomId, teacherStream.getUid(), !teacherStream.isPullVideo())
             // Also kept in extStreams, so syncRoomStreams finds this stream through that map.
-            extStreams[teacherStream.uid] = teacherStream
+            extStreams[teacherStream.getUid()] = teacherStream
         }
     }
 
     override fun onUserStreamRemoved(roomId: String, userStream: UserStream) {
         runOnMainThread {
             val roomMap = getOrCreateRoomStreams(roomId)
-            roomMap[userStream.uid] = userStream
+            roomMap[userStream.getUid()] = userStream
             ApertureLogger.i(
                 "addUserStream : $roomStreams"
             )
@@ -104,17 +104,17 @@ class RtcStreamManager @Inject constructor(
 
     override fun onUserStreamUpdated(roomId: String, userStream: UserStream) {
         runOnMainThread {
-            extStreams[userStream.uid] = userStream
+            extStreams[userStream.getUid()] = userStream
             ApertureLogger.d(
                 "addExtStream : $extStreams"
             )
-            rtcManager.setRemoteStreamEnabled(roomId, userStream.uid, !userStream.isPullAudio)
-            rtcManager.setRemoteVideoMuted(roomId, userStream.uid, !userStream.isPullVideo)
+            rtcManager.setRemoteStreamEnabled(roomId, userStream.getUid(), !userStream.isPullAudio())
+            rtcManager.setRemoteVideoMuted(roomId, userStream.getUid(), !userStream.isPullVideo())
             publishStreams()
         }
     }
 
-    override fun onUserStreamListUpdated(roomid: String, userStreams: List<UserStream>, clearBefore: Boolean) {
+    override fun updateUserStreamList(roomid: String, userStreams: List<UserStream>, clearBefore: Boolean) {
         runOnMainThread {
             if (clearBefore) {
                 // Only a room that already exists is cleared; an unknown room is created empty
@@ -123,12 +123,12 @@ class RtcStreamManager @Inject constructor(
                 // 清空后重新放入老师的流
                 val streamOfT = teacherStream
                 if (streamOfT != null) {
-                    roomStreams[roomid]?.put(streamOfT.uid, streamOfT)
+                    roomStreams[roomid]?.put(streamOfT.getUid(), streamOfT)
                 }
             }
             val roomMap = getOrCreateRoomStreams(roomid)
             for (stream in userStreams) {
-                roomMap[stream.uid] = stream
+                roomMap[stream.getUid()] = stream
             }
             ApertureLogger.d(
                 "updateUserStreamList : $roomStreams"
@@ -144,7 +144,7 @@ class RtcStreamManager @Inject constructor(
         // for both calls.
         if (!isStreamEnabled() || uid == null) return
         val tStream = teacherStream
-        var userStream = if (uid == tStream?.uid) tStream else null
+        var userStream = if (uid == tStream?.getUid()) tStream else null
         if (userStream == null) {
             userStream = whiteListStreams[uid]
         }
@@ -154,15 +154,15 @@ class RtcStreamManager @Inject constructor(
         if (userStream == null) {
             userStream = getOrCreateRoomStreams(roomId)[uid]
         }
-        rtcManager.setRemoteStreamEnabled(roomId, uid, userStream == null || !userStream.isPullAudio)
-        rtcManager.setRemoteVideoMuted(roomId, uid, userStream == null || !userStream.isPullVideo)
+        rtcManager.setRemoteStreamEnabled(roomId, uid, userStream == null || !userStream.isPullAudio())
+        rtcManager.setRemoteVideoMuted(roomId, uid, userStream == null || !userStream.isPullVideo())
     }
 
     override fun onUserJoined(roomId: String, uid: String?) {
         // Same lookup as onUserLeft, but only the audio call is made.
         if (!isStreamEnabled() || uid == null) return
         val tStream = teacherStream
-        var userStream = if (uid == tStream?.uid) tStream else null
+        var userStream = if (uid == tStream?.getUid()) tStream else null
         if (userStream == null) {
             userStream = whiteListStreams[uid]
         }
@@ -172,14 +172,14 @@ class RtcStreamManager @Inject constructor(
         if (userStream == null) {
             userStream = getOrCreateRoomStreams(roomId)[uid]
         }
-        rtcManager.setRemoteStreamEnabled(roomId, uid, userStream == null || !userStream.isPullAudio)
+        rtcManager.setRemoteStreamEnabled(roomId, uid, userStream == null || !userStream.isPullAudio())
     }
 
     override fun onRoomError(roomId: String, uid: String?) {
         // Same lookup as onUserLeft, but only the video call is made.
         if (!isStreamEnabled() || uid == null) return
         val tStream = teacherStream
-        var userStream = if (uid == tStream?.uid) tStream else null
+        var userStream = if (uid == tStream?.getUid()) tStream else null
         if (userStream == null) {
             userStream = whiteListStreams[uid]
         }
@@ -189,12 +189,12 @@ class RtcStreamManager @Inject constructor(
         if (userStream == null) {
             userStream = getOrCreateRoomStreams(roomId)[uid]
         }
-        rtcManager.setRemoteVideoMuted(roomId, uid, userStream == null || !userStream.isPullVideo)
+        rtcManager.setRemoteVideoMuted(roomId, uid, userStream == null || !userStream.isPullVideo())
     }
 
     internal fun syncAllRooms() {
         // If allStreams is null, no room is synced and the current maps are still published.
-        rtcManager.allStreams?.let { rooms ->
+        rtcManager.getAllStreams()?.let { rooms ->
             for (entry in rooms) {
                 syncRoomStreams(entry.key)
             }
@@ -219,8 +219,8 @@ class RtcStreamManager @Inject constructor(
                 }
                 logUserState(userStream, entry.value)
                 if (userStream != null) {
-                    rtcManager.setRemoteStreamEnabled(roomId, entry.key, !userStream.isPullAudio)
-                    rtcManager.setRemoteVideoMuted(roomId, entry.key, !userStream.isPullVideo)
+                    rtcManager.setRemoteStreamEnabled(roomId, entry.key, !userStream!!.isPullAudio())
+                    rtcManager.setRemoteVideoMuted(roomId, entry.key, !userStream!!.isPullVideo())
                 } else {
                     rtcManager.setRemoteStreamEnabled(roomId, entry.key, true)
                     rtcManager.setRemoteVideoMuted(roomId, entry.key, true)
@@ -230,20 +230,20 @@ class RtcStreamManager @Inject constructor(
         // 不在白名单和额外流中、且 rtc 中没有的用户，按收到的流状态设置
         val roomStreams = getOrCreateRoomStreams(roomId)
         for (entry in roomStreams.values) {
-            var userStream = whiteListStreams[entry.uid]
+            var userStream = whiteListStreams[entry.getUid()]
             if (userStream == null) {
-                userStream = extStreams[entry.uid]
+                userStream = extStreams[entry.getUid()]
             }
             if (userStream != null) {
-                rtcManager.setRemoteStreamEnabled(roomId, entry.uid, !userStream.isPullAudio)
-                rtcManager.setRemoteVideoMuted(roomId, entry.uid, !userStream.isPullVideo)
+                rtcManager.setRemoteStreamEnabled(roomId, entry.getUid(), !userStream!!.isPullAudio())
+                rtcManager.setRemoteVideoMuted(roomId, entry.getUid(), !userStream!!.isPullVideo())
             } else {
                 val currentRtcStreams = rtcManager.getStreamsOf(roomId)
-                val rtcUser = if (currentRtcStreams != null) currentRtcStreams[entry.uid] else null
+                val rtcUser = if (currentRtcStreams != null) currentRtcStreams[entry.getUid()] else null
                 logUserState(entry, rtcUser)
                 if (rtcUser == null) {
-                    rtcManager.setRemoteStreamEnabled(roomId, entry.uid, !entry.isPullAudio)
-                    rtcManager.setRemoteVideoMuted(roomId, entry.uid, !entry.isPullVideo)
+                    rtcManager.setRemoteStreamEnabled(roomId, entry.getUid(), !entry.isPullAudio())
+                    rtcManager.setRemoteVideoMuted(roomId, entry.getUid(), !entry.isPullVideo())
                 }
             }
         }

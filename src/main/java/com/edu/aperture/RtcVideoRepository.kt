@@ -17,6 +17,7 @@ import javax.inject.Inject
 /**
  * Exposes player, user and role LiveData from RtcEngineApi and UserController.
  */
+@Suppress("UNCHECKED_CAST")
 internal class RtcVideoRepository @Inject constructor(
     private val rtcManager: RtcEngineApi,
     private val userInfoManager: UserController
@@ -29,47 +30,46 @@ internal class RtcVideoRepository @Inject constructor(
         return getVideoEnabled(streamId)
     }
 
-    override fun getRoomRepository(): LiveData<MutableMap<RtcEquipment?, RtcConfRule?>> {
-        return rtcManager.equipmentRules
+    override fun getRoomRepository(): LiveData<Map<RtcEquipment, RtcConfRule>> {
+        return rtcManager.getEquipmentRules()
     }
 
     override fun getTextureViewByUid(
         streamId: String,
         isSmallView: Boolean,
         playbackTag: IPlaybackVideoProvider.VideoTag?
-    ): LiveData<TextureView> {
+    ): LiveData<TextureView?> {
         return getVideoTexture(streamId, isSmallView, playbackTag)
     }
 
-    override fun getQualityByUid(streamId: String, enable: Boolean): LiveData<Map<String, Map<String, String>?>?> {
+    override fun getQualityByUid(streamId: String, enable: Boolean): LiveData<Map<String, Map<String, String>>> {
         with(rtcManager.getPlayer(streamId)) {
             // The local user gets the same streamConfigsData as any other stream.
-            if (ClassroomConfig2.get().getAccountInfo().getUserIdProvider()() == streamId) {
-                return streamConfigsData
+            if (ClassroomConfig2.get().accountInfo.userId() == streamId) {
+                return streamConfigsData as LiveData<Map<String, Map<String, String>>>
             }
-            return streamConfigsData
+            return streamConfigsData as LiveData<Map<String, Map<String, String>>>
         }
     }
 
-    override fun getVolumeByUid(streamId: String): LiveData<Int> {
+    override fun getVolumeByUid(streamId: String): MutableLiveData<Int> {
         with(rtcManager.getPlayer(streamId)) {
-            return layoutModeData
+            return layoutModelData
         }
     }
 
-    override fun getUidState(id: String): LiveData<String>? {
-        return getUserNameLive(id)
+    override fun getUidState(id: String): LiveData<String?> {
+        return getUserNameLive(id) as LiveData<String?>
     }
 
-    override fun getLagMonitor(): LiveData<MutableMap<String, ClientRole>> {
-        return rtcManager.userRoles
+    override fun getLagMonitor(): LiveData<Map<String, ClientRole?>> {
+        return rtcManager.getUserRoles() as LiveData<Map<String, ClientRole?>>
     }
 
-    override fun getUidSet(): LiveData<Set<String>> {
-        return rtcManager.onlineUsers
-    }
+    override val uidSet: LiveData<Set<String>>
+        get() = rtcManager.getOnlineUsers() as LiveData<Set<String>>
 
-    fun getVideoTexture(uid: String, isSmallView: Boolean, tag: IPlaybackVideoProvider.VideoTag?): MutableLiveData<TextureView> {
+    fun getVideoTexture(uid: String, isSmallView: Boolean, tag: IPlaybackVideoProvider.VideoTag?): MutableLiveData<TextureView?> {
         rtcManager.getPlayer(uid).let {
             return it.activeViewData
         }
@@ -84,7 +84,7 @@ internal class RtcVideoRepository @Inject constructor(
     fun getUserNameLive(uid: String): MutableLiveData<String> {
         // The name comes from UserController, not from the RTC engine.
         userInfoManager.getUser(uid).let {
-            return it.nameData
+            return it.nicknameLive
         }
     }
 

@@ -16,11 +16,11 @@ class SpeechRecorderController @Inject constructor(
     fsmManager: FsmEventHub,
     dispatchers: ExecutorProvider
 ) : MicFsmManagerImpl(fsmManager) {
-    private val recorderManager: AudioRecorderManager = AudioRecorderManager(dispatchers);
+    private val recorderManager: AudioLevelMonitor = AudioLevelMonitor(dispatchers);
 
     override fun onUsersUpdated(
         curLinkType: LinkType,
-        onMicUserList: MutableList<MicUserCallback.UserOnMicInfo>
+        onMicUserList: List<MicUserCallback.UserOnMicInfo>
     ) {
         // Only speech-mode updates restart capture; other link types leave the recorder untouched.
         if (curLinkType == LinkType.SPEECH) {
@@ -43,7 +43,7 @@ class SpeechRecorderController @Inject constructor(
         onRoomConnected();
     }
 
-    override fun onEnter(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         return Completable.complete()
     }
 
@@ -63,12 +63,12 @@ class SpeechRecorderController @Inject constructor(
         recorderManager.startCapture();
         // Every listener gets the same volume LiveData from the manager; null listeners are
         // skipped.
-        listeners.forEach { it?.volumeLiveData = recorderManager.getVolumeLevel(); }
+        listeners.forEach { it?.setVolumeLiveData(recorderManager.volumeLevel); }
     }
 
     private fun stopLocalRecorder() {
         // Only the log depends on the capture state; stopCapture is called either way.
-        if (recorderManager.isCapturing()) {
+        if (recorderManager.isCapturing) {
             ApertureLogger.i("stopLocalRecorder")
         }
         recorderManager.stopCapture();

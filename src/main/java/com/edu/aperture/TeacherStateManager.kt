@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.StageStateController
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
-import com.edu.classroom.log.ClassroomLog
+import com.edu.classroom.report.ApertureLogger
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.room.module.RoomBaseInfo
@@ -35,13 +35,13 @@ class TeacherStateManager @Inject constructor(
      */
     private val tag = "TeacherFsmManager"
     override val settingStatus = MutableLiveData<SettingStatus>()
-    override val speakingStatus = MutableLiveData<Boolean?>()
-    override val highCameraState = MutableLiveData<HighCameraState?>()
-    override val screenShareState = MutableLiveData<ScreenShareState?>()
+    override val speakingStatus = MutableLiveData<Boolean>()
+    override val highCameraState = MutableLiveData<HighCameraState>()
+    override val screenShareState = MutableLiveData<ScreenShareState>()
     val microphoneState = MutableLiveData<UserMicrophoneState>()
     val cameraState = MutableLiveData<UserCameraState>()
     override val teacherState: LiveData<TeacherState> = MutableLiveData<TeacherState>()
-    override val userVideoMode = MutableLiveData<UserVideoMode?>()
+    override val userVideoMode = MutableLiveData<UserVideoMode>()
 
     override fun refresh() {
         //Subscribing to "equipment" channel, any events on this channel would be reported to us here along with the event data.
@@ -119,12 +119,12 @@ class TeacherStateManager @Inject constructor(
                     // The report carries the full current snapshot, not just the fields that
                     // changed.
                     if (shouldReport) {
-                        val audioStatus: Int = equipmentStatus.audio_status.getValue()
-                        val videoStatus: Int = equipmentStatus.video_status.getValue()
+                        val audioStatus: Int = equipmentStatus.audio_status.value
+                        val videoStatus: Int = equipmentStatus.video_status.value
                         // The reported mode is stream_mode, which is a different field from the
                         // video_mode kept in userVideoMode.
-                        val videoMode: Int = equipmentStatus.stream_mode.getValue()
-                        val teacherState = equipmentStatus.teacher_state.getValue()
+                        val videoMode: Int = equipmentStatus.stream_mode.value
+                        val teacherState = equipmentStatus.teacher_state.value
 
 
                         val isHighCameraOpen: Boolean = equipmentStatus.high_camera_state.high_camera_open
@@ -145,9 +145,9 @@ class TeacherStateManager @Inject constructor(
      */
     override fun prepare(): Completable = Completable.complete()
 
-    override fun handleRoomEntered(result: RoomBaseInfo): Completable = Completable.fromAction{
+    override fun enterRoom(result: RoomBaseInfo): Completable = Completable.fromAction{
       val teacherUid = result.roomInfo.teacher_id
-        ClassroomLog.i("teacherID : " +teacherUid)
+        ApertureLogger.i("teacherID : " +teacherUid)
         // With no teacher id, no stream is registered for the teacher.
         if (teacherUid != null) {
             validStreamManager.onUserStreamAdded(result.roomInfo.room_id, UserStream(teacherUid, true, true))

@@ -12,9 +12,9 @@ fun ApertureLogger.logMergeUserState(roomId: String, tag: MessageTag, userStream
   ApertureLogger.d(
     "merge_user_state_change room_id:$roomId, " +
       "tag:${tag.ordinal}, " +
-      "uid:${userStream.uid}, " +
-      "pull_audio:${userStream.pullAudio}, " +
-      "pull_video:${userStream.pullVideo}"
+      "uid:${userStream.getUid()}, " +
+      "pull_audio:${userStream.isPullAudio()}, " +
+      "pull_video:${userStream.isPullVideo()}"
   )
 }
 
@@ -44,7 +44,7 @@ fun ApertureLogger.logBanState(roomId: String, tag: MessageTag, uid: String, ban
 fun ApertureLogger.logBanStateFail(userState: Map<String, Map<String, UserStreamStateTracker.MessageUserState>>, roomId: String, uid: String, tag: MessageTag, banAudio: Boolean, banVideo: Boolean) {
   ApertureLogger.e(
     "update_user_state_fail",
-    params = Bundle().apply {
+    extra = Bundle().apply {
       putString("user_state", userState.toString())
       putString("room_id", roomId)
       putString("uid", uid)

@@ -38,22 +38,22 @@ class UserStreamStateTracker @Inject constructor(
             val userStateMap = mutableMapOf<String, MessageUserState>()
             // A user seen for the first time is always notified, even when both masks start at 0.
             val userState = createMessageUserState(roomId, tag, userStream)
-            userStateMap[userStream.uid] = userState
+            userStateMap[userStream.getUid()] = userState
             userStates[roomId] = userStateMap
             notifyUserStream(userState)
             return
         }
-        if (userStates[roomId]?.containsKey(userStream.uid) == false) {
+        if (userStates[roomId]?.containsKey(userStream.getUid()) == false) {
             val userState = createMessageUserState(roomId, tag, userStream).also { state ->
-                userStates[roomId]?.put(userStream.uid, state)
+                userStates[roomId]?.put(userStream.getUid(), state)
                 notifyUserStream(state)
             }
             return
         }
-        val userState = userStates[roomId]?.get(userStream.uid) ?: createMessageUserState(roomId, tag, userStream)
+        val userState = userStates[roomId]?.get(userStream.getUid()) ?: createMessageUserState(roomId, tag, userStream)
         val bit = tagBit(tag)
         val oAudioState = userState.audioState == 0
-        userState.audioState = if (userStream.isPullAudio) {
+        userState.audioState = if (userStream.isPullAudio()) {
             addBits(userState.audioState, bit)
         } else {
             removeBits(userState.audioState, bit)
@@ -62,7 +62,7 @@ class UserStreamStateTracker @Inject constructor(
         // clearing ROTATE leaves 0b10, which is still pulled, so nothing is sent.
         var isStateChanged = oAudioState != (userState.audioState == 0)
         val oVideoState = userState.videoState == 0
-        userState.videoState = if (userStream.isPullVideo) {
+        userState.videoState = if (userStream.isPullVideo()) {
             addBits(userState.videoState, bit)
         } else {
             removeBits(userState.videoState, bit)
@@ -203,13 +203,13 @@ class UserStreamStateTracker @Inject constructor(
     private fun createMessageUserState(roomId: String, tag: MessageTag, userStream: UserStream) =
             MessageUserState(
                     roomId,
-                    userStream.uid,
-                    if (userStream.isPullAudio) {
+                    userStream.getUid(),
+                    if (userStream.isPullAudio()) {
                         tagBit(tag)
                     } else {
                         0
                     },
-                    if (userStream.isPullVideo) {
+                    if (userStream.isPullVideo()) {
                         tagBit(tag)
                     } else {
                         0

@@ -4,7 +4,8 @@ import com.edu.classroom.rtc.api.UserStream
 
 interface UserStreamController {
 
-    var streamEnabled: Boolean
+    fun isStreamEnabled(): Boolean
+    fun setStreamEnabled(value: Boolean)
     fun onUserStreamAdded(roomId: String, user: UserStream)
     fun onUserStreamRemoved(roomId: String, user: UserStream)
     fun onUserStreamUpdated(roomId: String, user: UserStream)

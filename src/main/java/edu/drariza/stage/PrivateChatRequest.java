@@ -34,14 +34,21 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
   )
   public final String target_uid;
 
-  public PrivateChatRequest(String room_id, String target_uid) {
-    this(room_id, target_uid, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.stage.PrivateChatAction#ADAPTER"
+  )
+  public final PrivateChatAction action;
+
+  public PrivateChatRequest(String room_id, String target_uid, PrivateChatAction action) {
+    this(room_id, target_uid, action, ByteString.EMPTY);
   }
 
-  public PrivateChatRequest(String room_id, String target_uid, ByteString unknownFields) {
+  public PrivateChatRequest(String room_id, String target_uid, PrivateChatAction action, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.room_id = room_id;
     this.target_uid = target_uid;
+    this.action = action;
   }
 
   @Override
@@ -49,6 +56,7 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     Builder builder = new Builder();
     builder.room_id = room_id;
     builder.target_uid = target_uid;
+    builder.action = action;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -60,7 +68,8 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     PrivateChatRequest o = (PrivateChatRequest) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(room_id, o.room_id)
-        && Internal.equals(target_uid, o.target_uid);
+        && Internal.equals(target_uid, o.target_uid)
+        && Internal.equals(action, o.action);
   }
 
   @Override
@@ -70,6 +79,7 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
       result = unknownFields().hashCode();
       result = result * 37 + (room_id != null ? room_id.hashCode() : 0);
       result = result * 37 + (target_uid != null ? target_uid.hashCode() : 0);
+      result = result * 37 + (action != null ? action.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -80,12 +90,14 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     StringBuilder builder = new StringBuilder();
     if (room_id != null) builder.append(", room_id=").append(room_id);
     if (target_uid != null) builder.append(", target_uid=").append(target_uid);
+    if (action != null) builder.append(", action=").append(action);
     return builder.replace(0, 2, "PrivateChatRequest{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<PrivateChatRequest, Builder> {
     public String room_id;
     public String target_uid;
+    public PrivateChatAction action;
 
     public Builder() {
       room_id = DEFAULT_ROOM_ID;
@@ -102,9 +114,14 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
       return this;
     }
 
+    public Builder action(PrivateChatAction action) {
+      this.action = action;
+      return this;
+    }
+
     @Override
     public PrivateChatRequest build() {
-      return new PrivateChatRequest(room_id, target_uid, buildUnknownFields());
+      return new PrivateChatRequest(room_id, target_uid, action, buildUnknownFields());
     }
   }
 
@@ -118,6 +135,7 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     public int encodedSize(PrivateChatRequest value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.room_id)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.target_uid)
+          + PrivateChatAction.ADAPTER.encodedSizeWithTag(3, value.action)
           + value.unknownFields().size();
     }
 
@@ -125,6 +143,7 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
     public void encode(ProtoWriter writer, PrivateChatRequest value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.room_id);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.target_uid);
+      PrivateChatAction.ADAPTER.encodeWithTag(writer, 3, value.action);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -136,6 +155,14 @@ public final class PrivateChatRequest extends AndroidMessage<PrivateChatRequest,
         switch (tag) {
           case 1: builder.room_id(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.target_uid(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: {
+            try {
+              builder.action(PrivateChatAction.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
           default: {
             reader.readUnknownField(tag);
           }

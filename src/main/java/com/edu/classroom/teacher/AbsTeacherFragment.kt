@@ -80,7 +80,7 @@ abstract class AbsTeacherFragment : Fragment() {
         }
 
         viewModel.teacherId.observe(viewLifecycleOwner) {
-            teacherId = it
+            teacherId = it ?: return@observe
             handleTeacherId(it)
         }
 
@@ -125,7 +125,7 @@ abstract class AbsTeacherFragment : Fragment() {
         textureInit(teacherId)
         // Watch the teacher's offline state for the new id
         offlineObs?.let {
-            viewModel.apertureProvider.getOfflineLiveData(teacherId)?.observeForever(it)
+            viewModel.apertureProvider.getStreamEnabled(teacherId)?.observeForever(it)
         }
     }
 
@@ -150,7 +150,7 @@ abstract class AbsTeacherFragment : Fragment() {
         goneLoading()
         // Removes the observer from the LiveData for the teacherId held now.
         offlineObs?.let {
-            viewModel.apertureProvider.getOfflineLiveData(teacherId)?.removeObserver(it)
+            viewModel.apertureProvider.getStreamEnabled(teacherId)?.removeObserver(it)
         }
     }
 }

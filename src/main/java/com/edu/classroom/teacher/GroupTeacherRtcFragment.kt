@@ -134,8 +134,8 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
     private fun needGetTexture() = videoMode.value != UserVideoMode.UserVideoModeHuman
 
     override fun addTexture(view: TextureView?) {
-        ApertureLogger.i("GroupTeacherRtcFragment isBigRtc ${isBigRtc()} view ${view}")
-        if (!isBigRtc()) {
+        ApertureLogger.i("GroupTeacherRtcFragment isBigRtc ${isBigRtc} view ${view}")
+        if (!isBigRtc) {
             if (view == null) {
                 showLoading()
             } else {
@@ -153,7 +153,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun removeTexture() {
         super.removeTexture()
-        if (!isBigRtc()) {
+        if (!isBigRtc) {
             rlRtcTeacherContainer?.post(object : Runnable {
                 override fun run() {
                     rlRtcTeacherContainer?.removeAllViews()
@@ -181,7 +181,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
     }
 
     override fun updateVideoStatus() {
-        if (isBigRtc()) {
+        if (isBigRtc) {
             rlRtcTeacherContainer?.removeAllViews()
             rtcLiveConverView?.run {
                 visibility = View.GONE
@@ -195,7 +195,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
             rlRtcTeacherContainer?.setBackgroundColor(Color.TRANSPARENT)
 
             rtcLiveConverView?.run {
-                if (updateStatus(isTeacherInClassroom(), isTeacherCameraOpen())) {
+                if (updateStatus(isTeacherInClassroom, isTeacherCameraOpen)) {
                     visibility = View.VISIBLE
                     goneLoading()
                     rlRtcTeacherContainer?.visibility = View.INVISIBLE

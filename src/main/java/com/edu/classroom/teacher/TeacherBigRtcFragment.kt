@@ -54,9 +54,9 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
         // Binding needs both human video mode and a known teacherId; in any other case the
         // TeacherBig binding is released.
         if (needGetTexture() && teacherId.isNotEmpty()) {
-            viewModel.bindTexture(teacherId, Priority.TeacherBig, textureObs)
+            viewModel.requestTexture(teacherId, Priority.TeacherBig, textureObs)
         } else {
-            viewModel.unbindTexture(teacherId, Priority.TeacherBig)
+            viewModel.updateTexturePriority(teacherId, Priority.TeacherBig)
         }
     }
 
@@ -65,8 +65,8 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
     }
 
     override fun addTexture(view: TextureView?) {
-        ApertureLogger.i("TeacherBigRtcFragment isBigRtc ${isBigRtc()} view $view")
-        if (isBigRtc()) {
+        ApertureLogger.i("TeacherBigRtcFragment isBigRtc ${isBigRtc} view $view")
+        if (isBigRtc) {
             rootView?.visibility = View.VISIBLE
             if (view == null) {
                 showLoading()
@@ -86,8 +86,8 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
     }
 
     override fun updateVideoStatus() {
-        if (isBigRtc()) {
-            if (isTeacherInClassroom()) {
+        if (isBigRtc) {
+            if (isTeacherInClassroom) {
                 val teacherNotInRoomView = view?.findViewById<FrameLayout>(R.id.bigRtcTeacherNotInRoom)
                 teacherNotInRoomView?.isVisible = false
                 // With no texture yet, the container is hidden and only the loading overlay shows.
@@ -120,7 +120,7 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
 
     override fun removeTexture() {
         super.removeTexture()
-        if (isBigRtc()) {
+        if (isBigRtc) {
             rootView?.visibility = View.VISIBLE
             view?.findViewById<RelativeLayout>(R.id.bigRtcTeacherContainer)
                 ?.removeView(teacherView)
@@ -159,7 +159,7 @@ class TeacherBigRtcFragment : AbsTeacherFragment() {
         super.onDestroy()
         val viewModel = viewModel
         // Releases the TeacherBig binding made in checkTexture.
-        viewModel.unbindTexture(teacherId, Priority.TeacherBig)
+        viewModel.updateTexturePriority(teacherId, Priority.TeacherBig)
     }
 
     override fun onDestroyView() {

@@ -89,7 +89,7 @@ open class TeacherRtcFragment : AbsTeacherFragment() {
         if (needGetTexture() && teacherId.isNotEmpty()) {
             viewModel.requestTexture(teacherId, Priority.Teacher, textureObs)
         } else {
-            viewModel.releaseTexture(teacherId, Priority.Teacher)
+            viewModel.updateTexturePriority(teacherId, Priority.Teacher)
         }
     }
 
@@ -199,7 +199,7 @@ open class TeacherRtcFragment : AbsTeacherFragment() {
             getView()?.findViewById<ECLiveCoverView>(R.id.rtcLiveConverView)?.apply {
                 // A true result means the cover should be shown. The container becomes INVISIBLE,
                 // not GONE, so it keeps its layout space under the cover.
-                if (updateCoverState(isTeacherInClassroom(), isTeacherCameraOpen())) {
+                if (updateCoverState(isTeacherInClassroom, isTeacherCameraOpen)) {
                     visibility = View.VISIBLE
                     goneLoading()
                     getView()?.findViewById<RelativeLayout>(R.id.rlRtcTeacherContainer)?.visibility = View.INVISIBLE
@@ -353,7 +353,7 @@ open class TeacherRtcFragment : AbsTeacherFragment() {
         super.onDestroy()
         // The texture is released in onDestroy, not onDestroyView, so it stays held while only the
         // view is recreated.
-        viewModel.releaseTexture(teacherId, Priority.Teacher)
+        viewModel.updateTexturePriority(teacherId, Priority.Teacher)
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import com.edu.classroom.UserStreamController;
 import dagger.internal.InjectedFieldSignature;
 
 public final class TeacherRtcViewModelInjector {
-  @InjectedFieldSignature
+  @InjectedFieldSignature("com.edu.classroom.teacher.TeacherRtcViewModel.validStreamManager")
   public static void injectRoomContext(TeacherRtcViewModel instance,
       UserStreamController userStreamController) {
     // Set only after construction, so the constructor must not rely on validStreamManager.

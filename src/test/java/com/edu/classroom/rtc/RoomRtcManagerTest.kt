@@ -1,15 +1,41 @@
 package com.edu.classroom.rtc
 
 import android.os.Looper
+import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.edu.aperture.ApertureBinder
+import com.edu.aperture.EquipControllerFactory
+import com.edu.aperture.RoomSessionFactory
+import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
+import com.edu.aperture.RtcStreamFactory
+import com.edu.aperture.RtcUserFactory
+import com.edu.aperture.TransitionFactory
+import com.edu.aperture.private_chat.dispatcher.MessageDispatcherFactory
+import com.edu.aperture.private_chat.manager.ManagerFactory
+import com.edu.aperture.private_chat.provider.ProviderFactory
+import com.edu.aperture.texture_manager.TextureManagerFactory
+import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.playback.dispatch.ControllerSingletonFactory
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.room.statistics.RTCStatusListener
 import com.edu.classroom.room.statistics.RoomDataReporter
 import com.edu.classroom.rtc.api.entity.ClientRole
 import com.edu.classroom.rtc.manager.RtcEngineFactory
+import com.edu.classroom.teacher.TeacherRtcViewModelFactory
+import com.edu.classroom.texture_manager.Priority
+import com.edu.classroom.texture_manager.TextureCallback
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserStateSource
 import com.edu.classroom.user.api.UserViewModel
@@ -18,6 +44,7 @@ import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl
 import edu.drariza.common.ChannelConfig
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
 import edu.drariza.common.UserCameraState
@@ -26,9 +53,15 @@ import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.room.RoomDataEventType
 import edu.drariza.room.RoomDataRoleType
 import edu.drariza.room.RoomDataUploadType
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
 import edu.drariza.student.list.StudentListChannelData
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,20 +95,96 @@ class RoomRtcManagerTest {
         override fun reportRole(role: RoomDataRoleType) {}
     }
 
+    private val teacherRoom = RoomInfo.Builder().room_id("room-1").teacher_id("teacher-7").build()
+    private val liveRoom = LiveRoomInfo(teacherRoom, ChannelConfig.Builder().build(),
+        RtcConfig.Builder().rtc_room_id("room-1").rtc_token("token").rtc_app_id("app-1").rtc_bid("bid").rtc_uid("42").build(),
+        Fsm.Builder().build(), null, null, null, null, emptyList(), emptyList(), emptyList(), null, emptyMap())
+
     @Test
     fun enteringTheRoomJoinsItsChannelAndHearsTheTeacher() {
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
-        val rtc = RtcConfig.Builder().rtc_room_id("room-1").rtc_token("token").rtc_app_id("app-1").rtc_bid("bid").rtc_uid("42").build()
-        manager.enterRoom(LiveRoomInfo(RoomInfo.Builder().room_id("room-1").teacher_id("teacher-7").build(), ChannelConfig.Builder().build(),
-            rtc, Fsm.Builder().build(), null, null, null, null, emptyList(), emptyList(), emptyList(), null, emptyMap()))
+        manager.enterRoom(liveRoom)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ClientRole.CLIENT_ROLE_AUDIENCE_SILENT, manager.getUserRoles().value!!["room-1"])
 
         (OnerEngineContext.instance().engine as OnerEngineImpl).remoteUserJoined("teacher-7", 640, 360)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(manager.getOnlineUsers().value!!.contains("teacher-7"))
+        manager.release()
+    }
+
+    /**
+     * Job 53 on the stage: the classroom's pieces joined as its component joins them (the stream manager over the room's
+     * RTC manager, the teacher state over it, the RTC video repository, the texture manager, the private chat) give the
+     * teacher view model the teacher's video once he joins the channel.
+     */
+    @Test
+    fun theTeachersStreamIsShownOnTheStage() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val room = object : RoomStore by EmptyRoomStore() { override val roomInfo: LiveData<RoomInfo?> = MutableLiveData(teacherRoom) }
+        val fsm = FsmManager(MessageDispatcher2(emptyMap()), emptyMap())
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val teacher = ApertureBinder.create({ fsm }, { streams }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val textures = TextureManagerFactory.create({ room }, { videos }, { TextureCacheProvider.provideInstance() }).get()
+        val privateChatProvider = ProviderFactory.create({ "room-1" }, { streams }, { room }, { users },
+            { MessageDispatcherFactory.newInstance(fsm) }, { TransitionFactory.newInstance(streams) }, { textures }).get()
+        val privateChat = ManagerFactory.create({ "room-1" }, { privateChatProvider }).get()
+        val viewModel = TeacherRtcViewModelFactory.create({ room }, { teacher }, { videos }, { privateChat }, { textures }, { streams }).get()
+        manager.enterRoom(liveRoom)
+        teacher.enterRoom(liveRoom).blockingAwait()
+        viewModel.teacherId.observeForever {}
+        var shown: TextureView? = null
+        viewModel.requestTexture(viewModel.teacherId.value!!, Priority.Teacher, object : TextureCallback {
+            override fun onTextureReady(view: TextureView) { shown = view }
+        })
+        (OnerEngineContext.instance().engine as OnerEngineImpl).remoteUserJoined("teacher-7", 640, 360)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shown)
+        assertEquals(shown, manager.getPlayer("teacher-7").activeViewData.value)
+        manager.release()
+    }
+
+    /**
+     * Job 54, link mic: the room's link-mic manager, built as the classroom component builds it, has the student publish
+     * in the room's channel once the teacher's video link mic lists him on the mic.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theStudentPutOnTheMicPublishes() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val linkMic = RoomSessionFactory.create({ fsm }, { videos }, { videos }, { EquipControllerFactory.newInstance() }, { manager },
+            { ClassroomConfig2.get().threadConfig }, { ControllerSingletonFactory.provideController() }, { TransitionFactory.newInstance(streams) }).get()
+        manager.enterRoom(liveRoom)
+        linkMic.enterRoom(liveRoom).blockingAwait()
+        linkMic.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ClientRole.CLIENT_ROLE_AUDIENCE_SILENT, manager.getUserRoles().value!!["room-1"])
+
+        val self = OnMicUser.Builder().user_id("42").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeVideo).on_mic_user_list(listOf(self)).build()
+        for (seq in 1L..2L) dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(seq).build())
+                .build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (manager.getUserRoles().value!!["room-1"] != ClientRole.CLIENT_ROLE_BROADCASTER && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(ClientRole.CLIENT_ROLE_BROADCASTER, manager.getUserRoles().value!!["room-1"])
         manager.release()
     }
 }

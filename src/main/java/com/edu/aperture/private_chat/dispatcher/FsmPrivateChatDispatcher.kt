@@ -51,14 +51,14 @@ class FsmPrivateChatDispatcher(
             scope.launch(Dispatchers.IO) {
                 val decodeData = PrivateChatData.ADAPTER.decode(privateChatData)
                 val privateChatMessage = PrivateChatMessage(
-                    roomId = decodeData.uniq_id,
+                    id = decodeData.uniq_id,
                     status = privateChatStatus,
                     sender = PrivateChatUser2(
-                        userId = decodeData.initiator?.user_id ?: "",
+                        uid = decodeData.initiator?.user_id ?: "",
                         position = decodeData.initiator?.position
                     ),
                     receiver = PrivateChatUser2(
-                        userId = decodeData.target?.user_id ?: "",
+                        uid = decodeData.target?.user_id ?: "",
                         position = decodeData.target?.position
                     )
                 )

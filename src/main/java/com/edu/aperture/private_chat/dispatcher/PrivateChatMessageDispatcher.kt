@@ -17,8 +17,6 @@ class PrivateChatMessageDispatcher @Inject constructor(
     private val fsmManager: FsmEventHub
 ) : PrivateChatDispatcher, CoroutineScope by MainScope() {
 
-    companion object
-
     /**
      * Messages that arrive before setObserver is called are dropped.
      */
@@ -30,8 +28,8 @@ class PrivateChatMessageDispatcher @Inject constructor(
      */
     override fun start() {
         fsmManager.subscribe(
-            tag = "PrivateChatMessageDispatcher",
-            fieldName = "private_chat"
+            id = "PrivateChatMessageDispatcher",
+            type = "private_chat"
         ) { privateChat: CommonFieldData<PrivateChatData>? ->
             privateChat ?: return@subscribe
 
@@ -45,14 +43,14 @@ class PrivateChatMessageDispatcher @Inject constructor(
             // A missing initiator or target gives an empty userId and a null position instead of
             // dropping the message.
             val privateChatMessage = PrivateChatMessage(
-                roomId = privateChatData.uniq_id,
+                id = privateChatData.uniq_id,
                 status = privateChatStatus,
                 sender = PrivateChatUser2(
-                    userId = privateChatData.initiator?.user_id ?: "",
+                    uid = privateChatData.initiator?.user_id ?: "",
                     position = privateChatData.initiator?.position
                 ),
                 receiver = PrivateChatUser2(
-                    userId = privateChatData.target?.user_id ?: "",
+                    uid = privateChatData.target?.user_id ?: "",
                     position = privateChatData.target?.position
                 )
             )

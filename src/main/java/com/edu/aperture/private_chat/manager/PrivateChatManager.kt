@@ -3,9 +3,9 @@ package com.edu.aperture.private_chat.manager
 import androidx.lifecycle.LiveData
 import com.edu.aperture.private_chat.PrivateChatService
 import com.edu.classroom.base.di.ClassroomScope
-import com.edu.classroom.base.rx.hasResult
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.private_chat.PrivateChatListener
-import com.edu.classroom.private_chat.PrivateChatProvider
+import com.edu.classroom.private_chat.PrivateChatManager as PrivateChatProvider
 import com.edu.classroom.private_chat.PrivateChatRepository
 import com.edu.classroom.texture_manager.TextureCallback
 import com.edu.classroom.user.api.UserStateSource
@@ -33,9 +33,8 @@ class PrivateChatManager @Inject constructor(
         provider.open()
     }
 
-    override fun getUserLiveData(): LiveData<UserStateSource> {
-        return provider.getUserLiveData()
-    }
+    override val userLiveData: LiveData<UserStateSource?>
+        get() = provider.userLiveData
 
     override fun addListener(listener: PrivateChatListener) {
         provider.addListener(listener)
@@ -58,14 +57,14 @@ class PrivateChatManager @Inject constructor(
      * error emitted up to and including hasResult() reaches AcceptErrorConsumer.
      */
     override fun requestOpen(): Single<PrivateChatResponse> {
-        return PrivateChatService.get()
+        return PrivateChatService.service
             .act(
                 buildRequest(
                     roomId = roomId,
                     action = PrivateChatAction.PrivateChatActionAccept
                 )
             )
-            .hasResult()
+            .applySchedulers()
             .doOnSuccess(AcceptResponseConsumer)
             .doOnError(AcceptErrorConsumer)
     }
@@ -74,14 +73,14 @@ class PrivateChatManager @Inject constructor(
      * Same chain as requestOpen with the refuse action, logged through the Refuse consumers.
      */
     override fun requestClose(): Single<PrivateChatResponse> {
-        return PrivateChatService.get()
+        return PrivateChatService.service
             .act(
                 buildRequest(
                     roomId = roomId,
                     action = PrivateChatAction.PrivateChatActionRefuse
                 )
             )
-            .hasResult()
+            .applySchedulers()
             .doOnSuccess(RefuseResponseConsumer)
             .doOnError(RefuseErrorConsumer)
     }

@@ -8,9 +8,9 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.playback.IPlaybackVideoProvider
 import com.edu.classroom.private_chat.PrivateChatListener
 import com.edu.classroom.private_chat.PrivateChatMessage
-import com.edu.classroom.private_chat.PrivateChatProvider
+import com.edu.classroom.private_chat.PrivateChatManager
 import com.edu.classroom.private_chat.PrivateChatStatus
-import com.edu.classroom.private_chat.PrivateChatUser
+import com.edu.classroom.private_chat.PrivateChatUser2
 import com.edu.classroom.report.ApertureLogger
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.texture_manager.Priority
@@ -29,7 +29,7 @@ internal abstract class BasePrivateChatProvider(
     private val userInfoManager: UserController,
     private val dispatcher: PrivateChatDispatcher,
     private val videoTextureManager: VideoTextureManager
-) : PrivateChatProvider {
+) : PrivateChatManager {
 
     private var currentStatus: PrivateChatMessage? = null
 
@@ -63,8 +63,8 @@ internal abstract class BasePrivateChatProvider(
                     PrivateChatMessage(
                         id = currentStatus?.id ?: "",
                         status = PrivateChatStatus.Close,
-                        sender = PrivateChatUser(""),
-                        receiver = PrivateChatUser("")
+                        sender = PrivateChatUser2(""),
+                        receiver = PrivateChatUser2("")
                     )
                 )
             }
@@ -162,7 +162,7 @@ internal abstract class BasePrivateChatProvider(
 
     protected fun isTeacher(uid: String): Boolean {
         // While the room info has no value, no uid counts as the teacher.
-        return uid == roomManager.getRoomInfo().value?.teacher_id
+        return uid == roomManager.roomInfo.value?.teacher_id
     }
 
     protected fun getCurrentStatus(): PrivateChatMessage? {
@@ -181,9 +181,9 @@ internal abstract class BasePrivateChatProvider(
 
     protected abstract fun setUidClose(uid: String, pullAudio: Boolean)
 
-    override fun getUserLiveData(): LiveData<UserStateSource> {
-        return userInfoManager.getUserStateLiveData()
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val userLiveData: LiveData<UserStateSource?>
+        get() = userInfoManager.userStateLiveData as LiveData<UserStateSource?>
 
     /**
      * Duplicates are kept, so a listener added twice is notified twice. Removal drops one

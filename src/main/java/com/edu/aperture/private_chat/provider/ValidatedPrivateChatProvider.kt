@@ -47,7 +47,7 @@ internal class ValidatedPrivateChatProvider @Inject constructor(
                 UserStream(
                     uid,
                     pullAudio = pullAudio,
-                    hasPrivateChat = true
+                    pullVideo = true
                 )
             )
         } else {
@@ -57,7 +57,7 @@ internal class ValidatedPrivateChatProvider @Inject constructor(
                 UserStream(
                     uid,
                     pullAudio = pullAudio,
-                    hasPrivateChat = true
+                    pullVideo = true
                 )
             )
         }
@@ -80,18 +80,18 @@ internal class ValidatedPrivateChatProvider @Inject constructor(
                 UserStream(
                     uid,
                     pullAudio = !pullAudio,
-                    hasPrivateChat = true
+                    pullVideo = true
                 )
             )
         } else {
-            // Non-teachers get the raw pullAudio flag with enable = false rather than a
+            // Non-teachers get the raw pullAudio flag with isOrdered = false rather than a
             // UserStream.
             messageMergeManager.sendTextMessage(
                 roomId,
                 MessageTag.PRIVACY,
                 uid,
                 pullAudio,
-                enable = false
+                isOrdered = false
             )
         }
     }

@@ -22,6 +22,8 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
     /** Turns the key logs' ALog output off; on unless the builder turns it off. */
     val isALogDisabled: Boolean = builder.isALogDisabled
     val environment: String = builder.environment
+    /** Whether the user's classroom choices (such as the valid-stream switch) are kept in the preferences; off unless set. */
+    val isPersistEnabled: Boolean = builder.isPersistEnabled
 
     @ClassroomConfigDsl
     class AppConfigBuilder {
@@ -36,6 +38,7 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
         var channel: String = ""
         var isALogDisabled: Boolean = false
         var environment: String = ""
+        var isPersistEnabled: Boolean = false
 
         fun deviceId(block: () -> String) {
             _deviceId = block

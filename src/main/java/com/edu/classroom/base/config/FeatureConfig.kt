@@ -53,6 +53,9 @@ class FeatureConfig private constructor(
     /** Whether the renderer-backed engine keeps the frame rate rather than the quality when it encodes; off by default. */
     val isMaintainFramerate: Boolean = builder.isMaintainFramerate
 
+    /** Whether the room pulls only the streams the classroom's state names (valid streams) until the user chooses; off by default. */
+    val isValidStreamDefault: Boolean = builder.isValidStreamDefault
+
     @ClassroomConfigDsl
     class Builder {
 
@@ -89,6 +92,8 @@ class FeatureConfig private constructor(
         var enableVideoRenderer: Boolean = false
 
         var isMaintainFramerate: Boolean = false
+
+        var isValidStreamDefault: Boolean = false
 
         var enableWhiteboard: Boolean = true
             private set

@@ -137,7 +137,7 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
             it.setSwitchBtnClickCallback {
                 viewModel.refreshMirrorMode()
 
-                applog.switchCamera(viewModel.isMirrorOpen)
+                applog.switchCamera(viewModel.isMirrorOpen())
             }
         }
     }
@@ -202,7 +202,7 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
 
     private fun switchFrontCamera() {
         // refreshMirrorMode is called only when isMirrorOpen is false.
-        if (!viewModel.isMirrorOpen) {
+        if (!viewModel.isMirrorOpen()) {
             viewModel.refreshMirrorMode()
         }
     }

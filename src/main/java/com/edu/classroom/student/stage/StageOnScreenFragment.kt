@@ -539,7 +539,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             }
             // Video is shown only when the camera is ready and the user is not in Background;
             // otherwise the avatar is shown. INVISIBLE keeps the canvas area in the layout.
-            if (state.isCameraReady && state.curStatus != UserCurStatus.Background) {
+            if (state.isCameraReady() && state.curStatus != UserCurStatus.Background) {
                 canvasContainer.visibility = View.VISIBLE
                 avatarView.visibility = View.GONE
                 markView.visibility = View.VISIBLE
@@ -557,7 +557,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
 
             // Ready microphone: volume animation, hidden in Playback. Authorized but not ready:
             // closed icon. No authorization: disabled icon.
-            if (state.isMicrophoneReady) {
+            if (state.isMicrophoneReady()) {
                 if (Scene.Playback == this.scene) {
                     volumeLottieView.visibility = View.GONE
                 } else {
