@@ -15,7 +15,7 @@ class ApertureManager @Inject constructor(
     apertureProvider: RemoteVideoStateProvider,
     userInfoManager: UserController,
     messageMergeManager: MessageSender
-) : ItemModule(
+) : RotateApertureFsmManager(
     fsmManager,
     apertureProvider,
     userInfoManager,

@@ -55,14 +55,20 @@ open class RotateApertureFsmManager @Inject constructor(
 
 
     private var stageDisposable: Disposable? = null
-    override var rotateListener: RotateStageCallback? = null
+    @JvmField
+    protected var rotateListener: RotateStageCallback? = null
+
+    override fun setRotateListener(listener: RotateStageCallback?) {
+        rotateListener = listener
+    }
+
     open val teacherListener: TeacherStageCallback? = null
     override fun startRotate() {
         stageDisposable =
             fsmManager.subscribe(
                 tag,
                 "stage"
-            ) { it?.let { field ->
+            ) { it: CommonFieldData<Stage>? -> it?.let { field ->
                 handleStage(field)
             }}
     }
@@ -186,16 +192,16 @@ open class RotateApertureFsmManager @Inject constructor(
         userInfoManager.getUser(info.user_id).apply {
             nickname = info.user_name
             userState.handUpAttr = info.hand_up_attr
-            userState.audioState = info.audio_state
-            userState.videoState = info.video_state
+            userState.microphoneState = info.audio_state
+            userState.cameraState = info.video_state
             // Only Background and Foreground count as in class.
-            userState.inClass = info.user_in_class_status == UserCurStatus.Background || info.user_in_class_status == UserCurStatus.Foreground
-            userState.userInClassStatus = info.user_in_class_status
+            userState.enabled = info.user_in_class_status == UserCurStatus.Background || info.user_in_class_status == UserCurStatus.Foreground
+            userState.curStatus = info.user_in_class_status
             userStateLive.postValue(userState)
 
             // Only the local account's own audio and video state is passed on to
             // onUserStateChanged.
-            if (info.user_id == ClassroomConfig2.get().accountInfo.userIdProvider.invoke()) {
+            if (info.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                 userInfoManager.onUserStateChanged(info.audio_state, info.video_state)
                 ApertureLogger.info("rotate update self  audio: ${info.audio_state}    video: ${info.video_state}")
             }
@@ -206,6 +212,6 @@ open class RotateApertureFsmManager @Inject constructor(
         teacherListener?.onTeacherStageChanged(info)
     }
 
-    override fun handleResult(result: RoomBaseInfo): Completable = Completable.complete()
+    override fun enterRoom(result: RoomBaseInfo): Completable = Completable.complete()
     override fun prepare(): Completable = Completable.complete()
 }

@@ -38,7 +38,7 @@ class RotatePlaybackHandler @Inject constructor(
 
     private val playStatusListener = RotatePlayStatusListener(userInfoManager)
 
-    override fun handleResult(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         playerHandler.addWrapper(playStatusListener)
         return Completable.complete()
     }

@@ -31,7 +31,7 @@ class StageRotateHandler @Inject constructor(
   @Inject
   lateinit var rtcManager: RtcEngineApi
 
-  override fun notifyUsersRotated(usersRotateInfo: MutableList<UserRotateStageInfo>) {
+  override fun notifyUsersRotated(usersRotateInfo: List<UserRotateStageInfo>) {
     val uid = ClassroomConfig2.get().accountInfo.uid()
     usersRotateInfo.forEach { usersInfo ->
       val curUserInfo = usersInfo.curUserInfo

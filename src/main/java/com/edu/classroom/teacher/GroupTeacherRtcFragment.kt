@@ -33,7 +33,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override var textureObs: TextureCallback = object : TextureCallback {
         override fun onTextureReady(view: TextureView) {
-            setTeacherView(view)
+            teacherView = view
             goneLoading()
             addTexture(view)
         }
@@ -54,7 +54,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun initLiveData() {
         super.initLiveData()
-        viewModel.f().observe(viewLifecycleOwner, Observer { status ->
+        viewModel.privateChatMessages.observe(viewLifecycleOwner, Observer { status ->
             when (status.status) {
                 PrivateChatStatus.Open -> showPrivateChatViewIfNeed(status)
                 PrivateChatStatus.InProgress -> showPrivateChatViewIfNeed(status)
@@ -116,18 +116,18 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
     }
 
     private fun isTeacherChatWithOther(status: PrivateChatMessage) =
-        with(viewModel.a().value) { this == status.sender.userId || this == status.receiver.userId }
+        with(viewModel.teacherId.value) { this == status.sender.uid || this == status.receiver.uid }
 
     private fun isUserParticipateInChat(status: PrivateChatMessage) =
-        with(ClassroomConfig2.get().accountInfo.userIdProvider()()) {
-            this == status.sender.userId || this == status.receiver.userId
+        with(ClassroomConfig2.get().accountInfo.userId()) {
+            this == status.sender.uid || this == status.receiver.uid
         }
 
     override fun checkTexture() {
         if (needGetTexture() && teacherId.isNotEmpty()) {
-            viewModel.a(teacherId, Priority.Teacher, textureObs)
+            viewModel.requestTexture(teacherId, Priority.Teacher, textureObs)
         } else {
-            viewModel.a(teacherId, Priority.Teacher)
+            viewModel.updateTexturePriority(teacherId, Priority.Teacher)
         }
     }
 
@@ -160,7 +160,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
                 }
             })
             rtcLiveConverView?.run {
-                updateStatus(false, false)
+                updateCoverState(false, false)
                 visibility = View.VISIBLE
                 rlRtcTeacherContainer?.visibility = View.INVISIBLE
             }
@@ -195,7 +195,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
             rlRtcTeacherContainer?.setBackgroundColor(Color.TRANSPARENT)
 
             rtcLiveConverView?.run {
-                if (updateStatus(isTeacherInClassroom, isTeacherCameraOpen)) {
+                if (updateCoverState(isTeacherInClassroom, isTeacherCameraOpen)) {
                     visibility = View.VISIBLE
                     goneLoading()
                     rlRtcTeacherContainer?.visibility = View.INVISIBLE
@@ -233,6 +233,6 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.a(teacherId, Priority.Teacher)
+        viewModel.updateTexturePriority(teacherId, Priority.Teacher)
     }
 }

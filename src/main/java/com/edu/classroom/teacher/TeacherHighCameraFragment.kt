@@ -61,9 +61,9 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
         }
 
         viewModel.teacherId.observe(viewLifecycleOwner, Observer {
-            teacherId = it
+            teacherId = it ?: return@Observer
             offlineObs?.run {
-                viewModel.apertureProvider.offlineLiveData(teacherId)?.observeForever(this)
+                viewModel.apertureProvider.getStreamEnabled(teacherId)?.observeForever(this)
             }
         })
 
@@ -72,15 +72,15 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
                 // Nothing happens until the camera id is known; the id observer below replays the
                 // current state once the id arrives, so the order of the two values does not
                 // matter.
-                val uid = viewModel.highCameraIdLiveData.value ?: return@run
+                val uid = viewModel.getHighCameraIdLiveData().value ?: return@run
                 handleHighScreenStatus(state, uid)
             }
         })
 
-        viewModel.highCameraIdLiveData.observe(viewLifecycleOwner, Observer { c ->
+        viewModel.getHighCameraIdLiveData().observe(viewLifecycleOwner, Observer { c ->
             c?.run {
                 viewModel.setValidStreamId(c)
-                viewModel.apertureProvider.offlineLiveData(c)?.observe(viewLifecycleOwner, Observer {
+                viewModel.apertureProvider.getStreamEnabled(c)?.observe(viewLifecycleOwner, Observer {
                     ApertureLogger.i("high camera offline: $it")
                     // An offline signal only hides the view while the camera is marked open; when
                     // it is closed the view is already hidden.
@@ -96,15 +96,15 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
 
         viewModel.screenShareState.observe(viewLifecycleOwner, Observer { state ->
             state?.run {
-                val uid = viewModel.screenIdLiveData.value ?: return@run
+                val uid = viewModel.getScreenIdLiveData().value ?: return@run
                 handleScreenShareStatus(this, uid)
             }
         })
 
-        viewModel.screenIdLiveData.observe(viewLifecycleOwner, Observer {c ->
+        viewModel.getScreenIdLiveData().observe(viewLifecycleOwner, Observer {c ->
             c?.run {
                 viewModel.setValidStreamId(c)
-                viewModel.apertureProvider.offlineLiveData(c)?.observe(viewLifecycleOwner, Observer {
+                viewModel.apertureProvider.getStreamEnabled(c)?.observe(viewLifecycleOwner, Observer {
                     if (viewModel.screenShareState.value?.screen_share_open == true) {
                         hideHighCameraView(c)
                     }
@@ -121,7 +121,7 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
         // Only the offline LiveData for the latest teacherId is unregistered, because that is the
         // only id kept.
         offlineObs?.run {
-            viewModel.apertureProvider.offlineLiveData(teacherId)?.removeObserver(this)
+            viewModel.apertureProvider.getStreamEnabled(teacherId)?.removeObserver(this)
         }
     }
 
