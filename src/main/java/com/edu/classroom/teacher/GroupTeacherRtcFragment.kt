@@ -33,7 +33,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override var textureObs: TextureCallback = object : TextureCallback {
         override fun onTextureReady(view: TextureView) {
-            setTeacherView(view)
+            teacherView = view
             goneLoading()
             addTexture(view)
         }
@@ -54,7 +54,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun initLiveData() {
         super.initLiveData()
-        viewModel.f().observe(viewLifecycleOwner, Observer { status ->
+        viewModel.privateChatMessages.observe(viewLifecycleOwner, Observer { status ->
             when (status.status) {
                 PrivateChatStatus.Open -> showPrivateChatViewIfNeed(status)
                 PrivateChatStatus.InProgress -> showPrivateChatViewIfNeed(status)
@@ -116,26 +116,26 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
     }
 
     private fun isTeacherChatWithOther(status: PrivateChatMessage) =
-        with(viewModel.a().value) { this == status.sender.userId || this == status.receiver.userId }
+        with(viewModel.teacherId.value) { this == status.sender.uid || this == status.receiver.uid }
 
     private fun isUserParticipateInChat(status: PrivateChatMessage) =
-        with(ClassroomConfig2.get().accountInfo.userIdProvider()()) {
-            this == status.sender.userId || this == status.receiver.userId
+        with(ClassroomConfig2.get().accountInfo.userId()) {
+            this == status.sender.uid || this == status.receiver.uid
         }
 
     override fun checkTexture() {
         if (needGetTexture() && teacherId.isNotEmpty()) {
-            viewModel.a(teacherId, Priority.Teacher, textureObs)
+            viewModel.requestTexture(teacherId, Priority.Teacher, textureObs)
         } else {
-            viewModel.a(teacherId, Priority.Teacher)
+            viewModel.updateTexturePriority(teacherId, Priority.Teacher)
         }
     }
 
     private fun needGetTexture() = videoMode.value != UserVideoMode.UserVideoModeHuman
 
     override fun addTexture(view: TextureView?) {
-        ApertureLogger.i("GroupTeacherRtcFragment isBigRtc ${isBigRtc()} view ${view}")
-        if (!isBigRtc()) {
+        ApertureLogger.i("GroupTeacherRtcFragment isBigRtc ${isBigRtc} view ${view}")
+        if (!isBigRtc) {
             if (view == null) {
                 showLoading()
             } else {
@@ -153,14 +153,14 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun removeTexture() {
         super.removeTexture()
-        if (!isBigRtc()) {
+        if (!isBigRtc) {
             rlRtcTeacherContainer?.post(object : Runnable {
                 override fun run() {
                     rlRtcTeacherContainer?.removeAllViews()
                 }
             })
             rtcLiveConverView?.run {
-                updateStatus(false, false)
+                updateCoverState(false, false)
                 visibility = View.VISIBLE
                 rlRtcTeacherContainer?.visibility = View.INVISIBLE
             }
@@ -181,7 +181,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
     }
 
     override fun updateVideoStatus() {
-        if (isBigRtc()) {
+        if (isBigRtc) {
             rlRtcTeacherContainer?.removeAllViews()
             rtcLiveConverView?.run {
                 visibility = View.GONE
@@ -195,7 +195,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
             rlRtcTeacherContainer?.setBackgroundColor(Color.TRANSPARENT)
 
             rtcLiveConverView?.run {
-                if (updateStatus(isTeacherInClassroom(), isTeacherCameraOpen())) {
+                if (updateCoverState(isTeacherInClassroom, isTeacherCameraOpen)) {
                     visibility = View.VISIBLE
                     goneLoading()
                     rlRtcTeacherContainer?.visibility = View.INVISIBLE
@@ -233,6 +233,6 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.a(teacherId, Priority.Teacher)
+        viewModel.updateTexturePriority(teacherId, Priority.Teacher)
     }
 }
