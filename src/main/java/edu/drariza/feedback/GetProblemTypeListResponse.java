@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemTypeListResponse, GetProblemTypeListResponse.Builder> {
@@ -35,14 +36,22 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
   )
   public final String err_tips;
 
-  public GetProblemTypeListResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.feedback.ProblemType#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<ProblemType> problem_type_list;
+
+  public GetProblemTypeListResponse(ErrNo err_no, String err_tips, List<ProblemType> problem_type_list) {
+    this(err_no, err_tips, problem_type_list, ByteString.EMPTY);
   }
 
-  public GetProblemTypeListResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public GetProblemTypeListResponse(ErrNo err_no, String err_tips, List<ProblemType> problem_type_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.problem_type_list = Internal.immutableCopyOf("problem_type_list", problem_type_list);
   }
 
   @Override
@@ -50,6 +59,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.problem_type_list = Internal.copyOf(problem_type_list);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +71,8 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     GetProblemTypeListResponse o = (GetProblemTypeListResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && problem_type_list.equals(o.problem_type_list);
   }
 
   @Override
@@ -71,6 +82,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + problem_type_list.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -81,16 +93,19 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (!problem_type_list.isEmpty()) builder.append(", problem_type_list=").append(problem_type_list);
     return builder.replace(0, 2, "GetProblemTypeListResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetProblemTypeListResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public List<ProblemType> problem_type_list;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
+      problem_type_list = Internal.newMutableList();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -103,9 +118,15 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
       return this;
     }
 
+    public Builder problem_type_list(List<ProblemType> problem_type_list) {
+      Internal.checkElementsNotNull(problem_type_list);
+      this.problem_type_list = problem_type_list;
+      return this;
+    }
+
     @Override
     public GetProblemTypeListResponse build() {
-      return new GetProblemTypeListResponse(err_no, err_tips, buildUnknownFields());
+      return new GetProblemTypeListResponse(err_no, err_tips, problem_type_list, buildUnknownFields());
     }
   }
 
@@ -119,6 +140,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     public int encodedSize(GetProblemTypeListResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + ProblemType.ADAPTER.asRepeated().encodedSizeWithTag(3, value.problem_type_list)
           + value.unknownFields().size();
     }
 
@@ -126,6 +148,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     public void encode(ProtoWriter writer, GetProblemTypeListResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      ProblemType.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.problem_type_list);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +167,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.problem_type_list.add(ProblemType.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +180,7 @@ public final class GetProblemTypeListResponse extends AndroidMessage<GetProblemT
     @Override
     public GetProblemTypeListResponse redact(GetProblemTypeListResponse value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.problem_type_list, ProblemType.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -20,7 +20,7 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
   private static final long serialVersionUID = 0L;
 
   public static final String DEFAULT_TYPE_NAME = "";
-  public static final String DEFAULT_TYPE_ID = "";
+  public static final Integer DEFAULT_TYPE_ID = 0;
 
   @WireField(
       tag = 1,
@@ -30,15 +30,15 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
 
   @WireField(
       tag = 2,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
   )
-  public final String type_id;
+  public final Integer type_id;
 
-  public ProblemType(String type_name, String type_id) {
+  public ProblemType(String type_name, Integer type_id) {
     this(type_name, type_id, ByteString.EMPTY);
   }
 
-  public ProblemType(String type_name, String type_id, ByteString unknownFields) {
+  public ProblemType(String type_name, Integer type_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.type_name = type_name;
     this.type_id = type_id;
@@ -85,7 +85,7 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
 
   public static final class Builder extends Message.Builder<ProblemType, Builder> {
     public String type_name;
-    public String type_id;
+    public Integer type_id;
 
     public Builder() {
       type_name = DEFAULT_TYPE_NAME;
@@ -97,7 +97,7 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
       return this;
     }
 
-    public Builder type_id(String type_id) {
+    public Builder type_id(Integer type_id) {
       this.type_id = type_id;
       return this;
     }
@@ -117,14 +117,14 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
     @Override
     public int encodedSize(ProblemType value) {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.type_name)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.type_id)
+          + ProtoAdapter.INT32.encodedSizeWithTag(2, value.type_id)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ProblemType value) throws IOException {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.type_name);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.type_id);
+      ProtoAdapter.INT32.encodeWithTag(writer, 2, value.type_id);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -135,7 +135,7 @@ public final class ProblemType extends AndroidMessage<ProblemType, ProblemType.B
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           case 1: builder.type_name(ProtoAdapter.STRING.decode(reader)); break;
-          case 2: builder.type_id(ProtoAdapter.STRING.decode(reader)); break;
+          case 2: builder.type_id(ProtoAdapter.INT32.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

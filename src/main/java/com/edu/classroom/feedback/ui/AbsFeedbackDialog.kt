@@ -38,7 +38,7 @@ abstract class AbsFeedbackDialog : BaseDialogFragment() {
         isDismissing = true
 
         FeedbackLogger.d("dismiss")
-        UiConfig.toast.dialogVisibleListener.onDialogDismiss(dialog)
+        UiConfig.get().dialogVisibleListener.onDialogDismiss(dialog)
         doDismiss()
     }
 
@@ -47,7 +47,7 @@ abstract class AbsFeedbackDialog : BaseDialogFragment() {
         isDismissing = true
 
         FeedbackLogger.d("dismissAllowingStateLoss")
-        UiConfig.toast.dialogVisibleListener.onDialogDismiss(dialog)
+        UiConfig.get().dialogVisibleListener.onDialogDismiss(dialog)
         doDismiss()
     }
 
@@ -77,7 +77,7 @@ abstract class AbsFeedbackDialog : BaseDialogFragment() {
 
     fun showToast(msg: String) {
         val activity = context ?: return
-        UiConfig.toast.toast.showToast(activity, msg)
+        UiConfig.get().toast.showToast(activity, msg)
     }
 
     override fun onDestroyView() {

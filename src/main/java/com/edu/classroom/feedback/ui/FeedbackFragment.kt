@@ -23,7 +23,7 @@ import com.edu.classroom.base.monitor.EventMonitor
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.ui.allfeed.BaseFeedAdapter
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.utils.SimpleTextWatcher
+import com.edu.android.base.comment.analytics.TextWatcherAdapter
 import com.edu.classroom.base.ui.widget.ButtonLoadingView
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.base.utils.ScreenShotUtils
@@ -32,6 +32,7 @@ import com.edu.classroom.feedback.request.FeedbackRequestService
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.CloseStatus
+import com.edu.classroom.feedback.ui.uploadImage as uploadScreenShot
 import edu.drariza.feedback.ProblemType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -81,7 +82,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
     private val inputPanel: FeedbackInputPanel by lazy {
         FeedbackInputPanel()
     }
-    private var problemLoadSuccess = false
+    internal var problemLoadSuccess = false
     var mStatusViewValid = false
     private var scene: String = ""
 
@@ -92,7 +93,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         ArrayList<ProblemType>()
     }
 
-    private var compositeDisposable = CompositeDisposable()
+    internal var compositeDisposable = CompositeDisposable()
     private val testList = mutableListOf<FeedbackViewItem>()
 
     /**
@@ -111,7 +112,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     // Falls back to closing the fragment itself when no close callback is set
     fun handleClose() {
-        mOnClose?.invoke() ?: LifecycleUtils.closeFragment(this)
+        mOnClose?.invoke() ?: LifecycleUtils.removeFromParent(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +128,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         feedback_list?.adapter = adapter
-        inputPanel.setParent(this)
+        inputPanel.parent = this
         initView()
         initData()
         // Set only after initView and initData, so callbacks see a fully initialised view.
@@ -166,11 +167,11 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         // it.
         maskView?.setOnClickListener(NoOpClickListener)
 
-        inputPanel.getContentLiveData().observe(viewLifecycleOwner, Observer{ it ->
+        inputPanel.contentLiveData.observe(viewLifecycleOwner, Observer{ it ->
             etProblemInputView?.text = it
         })
 
-        etProblemInputView?.addTextChangedListener(object: SimpleTextWatcher() {
+        etProblemInputView?.addTextChangedListener(object: TextWatcherAdapter() {
             override fun afterTextChanged(println: Editable?) {
                 // Submit is gated on the raw text, before leading blanks are stripped.
                 checkSubmitEnable(!println.isNullOrEmpty())
@@ -327,7 +328,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     private fun registerRoomEventListener() {
         roomManager.addRoomListener(object : RoomListener {
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 // Only a kick-out sets "inclass". Any other status clears the scene to "".
                 scene = toScene(status)
             }
@@ -357,7 +358,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         appLog.onEvent("enter_feedback_page", bundle)
     }
 
-    private fun getProblemList(retry: Boolean) {
+    internal fun getProblemList(retry: Boolean) {
         // A list that was already fetched is reused without a request. setFeedbackContent resets
         // the selection count.
         if (problemList.isNotEmpty()) {
@@ -372,14 +373,14 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
                 submitLoading?.startAnimation()
             }
             val disposable = provider.getProblemList()
-                .b {
+                .doFinally {
                     if (retry) {
                         submitLoading?.stopAnimation()
                         submitLoading?.visibility = View.GONE
                     }
                 }
                 .subscribe({ response ->
-                    val problemTypeList = response?.problem_type_list ?: emptyList()
+                    val problemTypeList = response?.problem_type_list ?: emptyList<ProblemType>()
                     problemList.clear()
                     problemList.addAll(problemTypeList)
                     setFeedbackContent(problemTypeList)
@@ -463,10 +464,10 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         submitLoading?.visibility = View.VISIBLE
         submitLoading?.startAnimation()
 
-        val disposable = provider.submitProblem(ids, contentTrim.toString(), viewShot)
+        val disposable = provider.submitProblemWithImage(ids, contentTrim.toString(), viewShot)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .b {
+            .doFinally {
                 // Runs on both success and failure, so the button is usable again.
                 problemSubmitView?.isEnabled = true
                 submitLoading?.visibility = View.GONE
@@ -515,7 +516,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         submitLoading?.visibility = View.VISIBLE
         submitLoading?.startAnimation()
         withContext(Dispatchers.IO) {
-            SubmitProblemV2Coroutine(this@FeedbackFragment, null, ids, contentTrim, content)
+            submitProblemV2(null, ids, contentTrim, content)
         }
     }
 
@@ -523,7 +524,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         showToast("网络有问题，请稍后提交")
     }
 
-    private fun onSubmitProblemEvent(idWithDescription: List<Pair<Int, String>>) {
+    internal fun onSubmitProblemEvent(idWithDescription: List<Pair<Int, String>>) {
         val feedbackDescription = arrayListOf<String>()
         // Descriptions keep the order in which problems were selected.
         for (index in idWithDescription.indices) {
@@ -538,11 +539,11 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     fun showToast(msg: String) {
         context?.let {
-            UiConfig.instance().getToast().show(it, msg)
+            UiConfig.get().toast.showToast(it, msg)
         }
     }
 
-    private fun monitorClassFeedback(state: Int, duration: Long) {
+    internal fun monitorClassFeedback(state: Int, duration: Long) {
         val category = JSONObject()
         if (state == 0) {
             category.put("class_feedback_duration", duration)
@@ -585,7 +586,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
      * Pre-order walk. Children are pushed last-to-first so they pop in layout order, and children
      * of non-visible groups are skipped. A view at depth 2 logs as "-- index  2 <view>".
      */
-    private fun depthFirst(root : View?) {
+    internal fun depthFirst(root : View?) {
         if (root == null) return
         val sb = StringBuffer()
         var stack = LinkedList<Pair<Int, View>>().also {
@@ -615,7 +616,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     suspend fun shotScreenImage(): Array<String> {
         val file = viewShot?.let {
-            context?.let { it1 -> ScreenShotUtils.saveBitmap(it1, it, false) }
+            context?.let { it1 -> ScreenShotUtils.saveBitmapSuspend(it1, it, false) }
         }
         FeedbackLogger.i("shotScreenImage result $file")
         // An empty path is returned when there is no bitmap or no context.
@@ -629,14 +630,14 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         }
         val list = ArrayList<String>()
         return withContext(Dispatchers.IO) {
-            SubmitLogSuspend(folders, list)
+            com.edu.classroom.feedback.ui.submitLog(folders, list)
         }
     }
 
     suspend fun uploadImage(): List<String> {
         val list = ArrayList<String>()
         return withContext(Dispatchers.IO) {
-            UploadImageSuspend(this@FeedbackFragment, list)
+            uploadScreenShot() ?: list
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.allfeed.BaseFeedViewHolder
 import com.edu.classroom.base.ui.utils.TouchAreaUtils
-import com.edu.classroom.feedback.type.FeedbackTypes
+import com.edu.classroom.feedback.type.isDefaultType
 
 /**
  * Selection state lives in the icon drawable's level, where 0 is unselected and 1 is selected.
@@ -49,7 +49,7 @@ class FeedbackViewHolder(private val view: View) : BaseFeedViewHolder<FeedbackVi
                         val typeIdValue = controller.getTypeId(getImageView().tag as? Pair<Int,String>)?.toString()?:""
                         // Selecting the default type opens the free-text input, and deselecting it
                         // hides the input.
-                        if (FeedbackTypes.isDefaultType(typeIdValue)) {
+                        if (isDefaultType(typeIdValue)) {
                             controller.otherProblemListener?.onInputShow()
                         }
                         controller.problemSelectCount += 1
@@ -59,7 +59,7 @@ class FeedbackViewHolder(private val view: View) : BaseFeedViewHolder<FeedbackVi
                         controller.removeSelectedItem(id)
 
                         val typeIdValue = controller.getTypeId(getImageView().tag as? Pair<Int, String>)?.toString()?:""
-                        if (FeedbackTypes.isDefaultType(typeIdValue)) {
+                        if (isDefaultType(typeIdValue)) {
                             controller.otherProblemListener?.onInputHide()
                         }
                         controller.problemSelectCount -= 1

@@ -15,7 +15,7 @@ class FeedbackViewItem(val problemType: ProblemType?) : FeedItem() {
     companion object {
         @Keep
         @JvmField
-        val VH_BINDING: ViewHolderFactory<FeedbackViewItem> = ViewHolderFactory.create(
+        val VH_BINDING: ViewHolderFactory = ViewHolderFactory.create(
             { R.layout.teach_half_classroom_feedback_item },
             {
                 FeedbackViewHolder(it)

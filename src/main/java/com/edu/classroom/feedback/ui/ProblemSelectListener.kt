@@ -6,8 +6,7 @@ package com.edu.classroom.feedback.ui
 internal interface ProblemSelectListener {
     fun addSelectedItem(id: Int, description: String)
     fun removeSelectedItem(id: Int)
-    fun getOtherProblemListener(): FeedbackFragment.OtherProblemListener?
-    fun getProblemSelectCount(): Int
-    fun setProblemSelectCount(count: Int)
+    val otherProblemListener: FeedbackFragment.OtherProblemListener?
+    var problemSelectCount: Int
     fun getTypeId(pair: Pair<*, *>?): Int?
 }

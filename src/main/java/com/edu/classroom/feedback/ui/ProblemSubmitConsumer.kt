@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import io.reactivex.functions.Consumer
 
-internal class ProblemSubmitConsumer(private val fragment: FeedbackFragment, private val idWithDescription: List<Pair<String, String>>) : Consumer<String> {
+internal class ProblemSubmitConsumer(private val fragment: FeedbackFragment, private val idWithDescription: List<Pair<Int, String>>) : Consumer<String> {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

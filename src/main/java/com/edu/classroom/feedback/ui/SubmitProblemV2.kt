@@ -10,14 +10,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
-internal suspend fun FeedbackFragment.submitProblemV2(path: String, ids: ArrayList<String>, otherProblemDesc: CharSequence, idWithDescription: ArrayList<String>): Boolean {
+internal suspend fun FeedbackFragment.submitProblemV2(path: String?, ids: List<Int>, otherProblemDesc: CharSequence, idWithDescription: List<Pair<Int, String>>): Boolean {
     return coroutineScope {
         // 上报
         MonitorReporter.monitorEvent("classroom_feedback_service", JSONObject().apply {
             put("feedback_v2_click", 0)
         })
         // 上传是否开关
-        val isReportHierarchy = CoreSettingsManager.getSettings().feedbackSettings().isReportHierarchy()
+        val isReportHierarchy = CoreSettingsManager.getSettings().feedbackSettings()?.enabled == true
         FeedbackLogger.i("submitProblemV2 isReportHierarchy ${isReportHierarchy}")
         // The hierarchy is walked only when the setting is on, and the view is null once the
         // fragment has no activity.
@@ -40,10 +40,10 @@ internal suspend fun FeedbackFragment.submitProblemV2(path: String, ids: ArrayLi
         if (imageUrlList.isNullOrEmpty()) {
             FeedbackLogger.e("submitProblemV2 image is null")
         }
-        compositeDisposable.a(provider.submitProblemV2(ids, otherProblemDesc.toString(), imageUrlList, logUrlList)
+        compositeDisposable.add(provider.submitProblemV2(ids, otherProblemDesc.toString(), imageUrlList, logUrlList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(ProblemSubmitFinally(this@submitProblemV2))
-                .subscribe(ProblemSubmitConsumer(this@submitProblemV2), /*Toast异常的错误上报*/ErrorConsumer(this@submitProblemV2)))
+                .doFinally(ProblemSubmitFinally(this@submitProblemV2))
+                .subscribe(ProblemSubmitConsumer(this@submitProblemV2, idWithDescription), /*Toast异常的错误上报*/ErrorConsumer(this@submitProblemV2)))
     }
 }

@@ -22,39 +22,39 @@ internal class TriFeedbackFragment : FeedbackFragment() {
      * Each getter looks up a view in the inflated layout. Each returns null before onCreateView
      * and after the view is destroyed.
      */
-    override fun getFeedback_list(): RecyclerView? {
+    override val feedback_list: RecyclerView? get() {
         return view?.findViewById(R.id.feedback_listView)
     }
 
-    override fun getEtProblemInputView(): TextView? {
+    override val etProblemInputView: TextView? get() {
         return view?.findViewById(R.id.etProblemInput)
     }
 
-    override fun getEtProblemCountView(): TextView? {
+    override val etProblemCountView: TextView? get() {
         return view?.findViewById(R.id.etProblemCount)
     }
 
-    override fun getProblemInputGroupView(): Group? {
+    override val problemInputGroupView: Group? get() {
         return view?.findViewById(R.id.problemInputGroup)
     }
 
-    override fun getProblemSubmitView(): ImageView? {
+    override val problemSubmitView: ImageView? get() {
         return view?.findViewById(R.id.problemSubmit)
     }
 
-    override fun getSubmitLoading(): ButtonLoadingView? {
+    override val submitLoading: ButtonLoadingView? get() {
         return view?.findViewById(R.id.submitLoadingView)
     }
 
-    override fun getFeedbackErrorText(): TextView? {
+    override val feedbackErrorText: TextView? get() {
         return view?.findViewById(R.id.feedback_error_text)
     }
 
-    override fun getTeachTextView(): TextView? {
+    override val teachTextView: TextView? get() {
         return view?.findViewById(R.id.teach_textview)
     }
 
-    override fun getMaskView(): View? {
+    override val maskView: View? get() {
         return view?.findViewById(R.id.feedback_mask)
     }
 

@@ -1,0 +1,118 @@
+package com.edu.classroom.feedback
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.utils.ClickDebouncer
+import com.edu.classroom.feedback.ui.TriFeedbackFragment
+import com.edu.classroom.feedback.ui.TriFeedbackInjector
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.stubserver.BackendServer
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Classroom feedback screen (job 65): the screen lists the problem types the backend gives; the student picks one,
+ * the submit button turns on, and a tap sends the pick for the room and closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackScreenTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/tools/feedback/v1").mkdirs()
+        File(data, "classroom/tools/feedback/v2").mkdirs()
+        File(data, "classroom/tools/feedback/v1/problem_type_list.json").writeText("""{"err_no": "SUCCESS",
+            "problem_type_list": [{"type_id": 3, "type_name": "No sound"}, {"type_id": 4, "type_name": "Video stuck"}]}""")
+        File(data, "classroom/tools/feedback/v2/submit_feedback.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "message": "ok"}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    /** The classroom screen that opens the feedback panel hands it its graph, as the live classroom's mask does. */
+    internal class FeedbackHost : Fragment(), TriFeedbackInjector {
+        val events = mutableListOf<Pair<String, Bundle?>>()
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, TriFeedbackFragment(), "feedback").commitNow()
+        }
+
+        override fun inject(f: TriFeedbackFragment) {
+            f.appLog = object : EventSink {
+                override fun onEvent(event: String, bundle: Bundle?) {
+                    events.add(event to bundle)
+                }
+            }
+            f.roomManager = EmptyRoomStore()
+            f.provider = FeedbackFactory.create { "room1" }.createFeedback()
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun pickedProblemIsSubmittedForTheRoomAndTheScreenCloses() {
+        val host = FeedbackHost()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.feedback_listView)
+        waitFor { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        assertEquals(2, list.childCount)
+        val submit = activity.findViewById<View>(R.id.problemSubmit)
+        assertFalse(submit.isEnabled)
+
+        list.getChildAt(1).performClick()
+        assertTrue(submit.isEnabled)
+        ClickDebouncer.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        submit.performClick()
+
+        waitFor { host.childFragmentManager.findFragmentByTag("feedback") == null }
+        val sent = BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").single().fields
+        assertEquals("room1", sent["room_id"])
+        assertEquals(listOf(4), JsonParser.parseString(sent["problem_type_id_list"]).asJsonArray.map { it.asInt })
+        assertEquals(null, host.childFragmentManager.findFragmentByTag("feedback"))
+        val submitted = host.events.single { it.first == "submit_feedback" }.second!!
+        assertEquals(arrayListOf("Video stuck"), submitted.getStringArrayList("trouble_type"))
+    }
+}
