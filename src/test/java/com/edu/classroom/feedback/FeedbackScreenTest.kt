@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -48,7 +50,8 @@ class FeedbackScreenTest {
         File(data, "classroom/tools/feedback/v1").mkdirs()
         File(data, "classroom/tools/feedback/v2").mkdirs()
         File(data, "classroom/tools/feedback/v1/problem_type_list.json").writeText("""{"err_no": "SUCCESS",
-            "problem_type_list": [{"type_id": 3, "type_name": "No sound"}, {"type_id": 4, "type_name": "Video stuck"}]}""")
+            "problem_type_list": [{"type_id": 3, "type_name": "No sound"}, {"type_id": 4, "type_name": "Video stuck"},
+            {"type_id": 10000, "type_name": "Other"}]}""")
         File(data, "classroom/tools/feedback/v2/submit_feedback.json")
             .writeText("""{"err_no": "SUCCESS", "err_tips": "", "message": "ok"}""")
         BackendServer.start(data)
@@ -90,22 +93,31 @@ class FeedbackScreenTest {
         }
     }
 
-    @Test
-    fun pickedProblemIsSubmittedForTheRoomAndTheScreenCloses() {
-        val host = FeedbackHost()
+    private fun openScreen(host: FeedbackHost): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.feedback_listView)
-        waitFor { list.adapter?.itemCount == 2 && list.childCount == 2 }
-        assertEquals(2, list.childCount)
-        val submit = activity.findViewById<View>(R.id.problemSubmit)
-        assertFalse(submit.isEnabled)
+        waitFor { list.adapter?.itemCount == 3 && list.childCount == 3 }
+        assertEquals(3, list.childCount)
+        assertFalse(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+        return activity
+    }
 
-        list.getChildAt(1).performClick()
-        assertTrue(submit.isEnabled)
+    private fun tapSubmit(activity: FragmentActivity) {
         ClickDebouncer.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        submit.performClick()
+        activity.findViewById<View>(R.id.problemSubmit).performClick()
+    }
+
+    @Test
+    fun pickedProblemIsSubmittedForTheRoomAndTheScreenCloses() {
+        val host = FeedbackHost()
+        val activity = openScreen(host)
+        val list = activity.findViewById<RecyclerView>(R.id.feedback_listView)
+
+        list.getChildAt(1).performClick()
+        assertTrue(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+        tapSubmit(activity)
 
         waitFor { host.childFragmentManager.findFragmentByTag("feedback") == null }
         val sent = BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").single().fields
@@ -114,5 +126,31 @@ class FeedbackScreenTest {
         assertEquals(null, host.childFragmentManager.findFragmentByTag("feedback"))
         val submitted = host.events.single { it.first == "submit_feedback" }.second!!
         assertEquals(arrayListOf("Video stuck"), submitted.getStringArrayList("trouble_type"))
+    }
+
+    /** "Other" asks for the student's words: the submit waits for them, and fewer than five letters are refused. */
+    @Test
+    fun otherProblemNeedsADescriptionOfFiveLetters() {
+        val host = FeedbackHost()
+        val activity = openScreen(host)
+        activity.findViewById<RecyclerView>(R.id.feedback_listView).getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.problemInputGroup).visibility)
+        assertFalse(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+
+        val input = activity.findViewById<TextView>(R.id.etProblemInput)
+        input.text = "  abc"
+        assertEquals("3/100", activity.findViewById<TextView>(R.id.etProblemCount).text.toString())
+        tapSubmit(activity)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("问题描述请大于5个字", ShadowToast.getTextOfLatestToast())
+        assertTrue(BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").isEmpty())
+
+        input.text = "The sound cuts out"
+        tapSubmit(activity)
+        waitFor { host.childFragmentManager.findFragmentByTag("feedback") == null }
+        val sent = BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").single().fields
+        assertEquals("The sound cuts out", sent["problem_desc"])
+        assertEquals(listOf(10000), JsonParser.parseString(sent["problem_type_id_list"]).asJsonArray.map { it.asInt })
     }
 }
