@@ -12,6 +12,7 @@ import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.rx.ioMain
 import com.edu.classroom.base.rx.subscribeIn
+import com.edu.classroom.base.rx.subscribeBy
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.ClassroomPreferences
 import com.edu.classroom.entity.AwardGold
@@ -62,7 +63,7 @@ import kotlinx.coroutines.MainScope
  * 现场课PK管理类
  */
 internal class LivePkManager @Inject constructor(
-        @Named(Cons.ROOM_ID_SORT) private val roomId: String,
+        @Named("roomId") private val roomId: String,
         private val quizManager: QuizService2,
         private val followManager: FollowController,
         private val roomManager: RoomStore,
@@ -99,7 +100,7 @@ internal class LivePkManager @Inject constructor(
     private val context: Context get() = ClassroomConfig2.get().context
     private val accountInfo get() = ClassroomConfig2.get().accountInfo
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun tryAll(visible: Boolean) {
         PkLogger.i("LivePkManager.tryAll()", Bundle().apply {
             putBoolean("isPkDisable", isPkEnabled())
             putBoolean("isAniming", animating)
@@ -128,6 +129,7 @@ internal class LivePkManager @Inject constructor(
             FieldStatus.CompeteSettle -> {
                 trySettle()
             }
+            else -> {}
         }
     }
 
@@ -159,6 +161,7 @@ internal class LivePkManager @Inject constructor(
             RoundType.RoundTypeCompleteRoom -> {
                 tryCompeteStart()
             }
+            else -> {}
         }
     }
 
@@ -194,17 +197,17 @@ internal class LivePkManager @Inject constructor(
             return
         }
 
-        val observable = pkRepo.getCurTeamRound(roomId, getGroupId()).ioMain()
-                .doOnSubscribe { disposables.add("getStop") }
-                .b(Action { disposables.remove("getStop") })
+        val observable = pkRepo.getCurTeamRound2(roomId, groupId).ioMain()
+                .doOnSubscribe { types.add("getStop") }
+                .doFinally(Action { types.remove("getStop") })
 
-        observable.subscribeIn(compositeDisposable, {
+        observable.subscribeBy(disposables, {
             PkLogger.i("LivePkManager.tryStopAndPraise() succ", Bundle().apply {
                 putInt("roundType", it.cur_team_round?.round_type?.value ?: -1)
             })
 
             if (it.cur_team_round == null) {
-                return@subscribeIn
+                return@subscribeBy
             }
 
             teamRound = it.cur_team_round
@@ -223,6 +226,7 @@ internal class LivePkManager @Inject constructor(
                 RoundType.RoundTypeCompleteRoom -> {
                     tryCompeteStop()
                 }
+                else -> {}
             }
         }, {
             PkLogger.e("LivePkManager.tryStopAndPraise() error", it)
@@ -253,13 +257,13 @@ internal class LivePkManager @Inject constructor(
             return
         }
 
-        val observable = pkRepo.getCurTeamRound(roomId, getGroupId()).ioMain()
-                .doOnSubscribe { disposables.add("getSettle") }
-                .b(Action { disposables.remove("getSettle") })
+        val observable = pkRepo.getCurTeamRound2(roomId, groupId).ioMain()
+                .doOnSubscribe { types.add("getSettle") }
+                .doFinally(Action { types.remove("getSettle") })
 
-        observable.subscribeIn(compositeDisposable, {
+        observable.subscribeBy(disposables, {
             if (it.cur_team_round == null) {
-                return@subscribeIn
+                return@subscribeBy
             }
 
             teamRound = it.cur_team_round
@@ -277,12 +281,12 @@ internal class LivePkManager @Inject constructor(
 
     private fun trySignInStart(visible: Boolean) {
         PkLogger.i("LivePkManager.trySignInStart()", Bundle().apply {
-            putInt("roomStatus", getRoomStatus().value)
+            putInt("roomStatus", classroomStatus.code)
             putString("signInResult", signInState?.signInResult?.toString())
         })
 
         // Sign-in rounds start only while the room status is exactly Fallback.
-        if (getRoomStatus() != CloseStatus.Fallback) {
+        if (classroomStatus != CloseStatus.Fallback) {
             return
         }
 
@@ -326,13 +330,13 @@ internal class LivePkManager @Inject constructor(
 
     private fun tryQuizStart(visible: Boolean) {
         PkLogger.i("LivePkManager.tryQuizStart()", Bundle().apply {
-            putBoolean("isSubmitted", lastQuizInfo?.isSubmitted ?: false)
+            putBoolean("isSubmitted", lastQuizInfo?.isRepeatEnabled ?: false)
             putString("quizStatus", quizStatus.toString())
         })
 
         // lastQuizInfo is set only when the quiz id or submitted flag changes, and it is cleared
         // once the round starts.
-        if (lastQuizInfo?.isSubmitted != true) {
+        if (lastQuizInfo?.isRepeatEnabled != true) {
             return
         }
 
@@ -355,12 +359,12 @@ internal class LivePkManager @Inject constructor(
     private fun trySignInStop() {
         PkLogger.i("LivePkManager.trySignInStop", Bundle().apply {
             putBoolean("hasShowSignInStop", signInStopShown)
-            putInt("currentRoomStatus", getRoomStatus().value)
+            putInt("currentRoomStatus", classroomStatus.code)
         })
 
         // A sign-in stop waits until the room has left Fallback. stopPk sets signInStopShown for
         // sign rounds, so it shows once.
-        if (getRoomStatus() == CloseStatus.Fallback) {
+        if (classroomStatus == CloseStatus.Fallback) {
             return
         }
 
@@ -452,12 +456,12 @@ internal class LivePkManager @Inject constructor(
         val data = competeData!!
         // The current NTP time in ms, as a string, links the signal log with the request log
         // below.
-        val traceId = NtpClock.currentTimeMs().toString()
+        val traceId = NtpClock.currentTimeMillis().toString()
         var duration = 0L
         // update_time must hold a decimal ms value. For example, now 1000500 and update_time
         // "1000000" give a delay of 500 ms.
         if (!TextUtils.isEmpty(data.update_time)) {
-            duration = NtpClock.currentTimeMs() - data.update_time.toLong()
+            duration = NtpClock.currentTimeMillis() - data.update_time.toLong()
         }
         PkLogger.i("client_interact_team_pk_signal_receive", Bundle().apply {
             putLong("duration", duration)
@@ -469,20 +473,20 @@ internal class LivePkManager @Inject constructor(
             putString("trace_id", traceId)
         })
 
-        val startTs = NtpClock.currentTimeMs()
-        pkRepo.getStuPraiseList(roomId, data.round_type, data.biz_id, getGroupId())
+        val startTs = NtpClock.currentTimeMillis()
+        pkRepo.getStuPraiseList2(roomId, data.round_type, data.biz_id, groupId)
                 .ioMain()
-                .doOnSubscribe { disposables.add("getPraise") }
-                .b(Action { disposables.remove("getPraise") })
-                .subscribeIn(compositeDisposable, {
-                    val duration = NtpClock.currentTimeMs() - startTs
+                .doOnSubscribe { types.add("getPraise") }
+                .doFinally(Action { types.remove("getPraise") })
+                .subscribeBy(disposables, {
+                    val duration = NtpClock.currentTimeMillis() - startTs
                     PkLogger.i("client_interact_team_pk_list_req", Bundle().apply {
                         putString("trace_id", traceId)
                         putLong("duration", duration)
                         putInt("status", 0)
                         putString("err_code", 0.toString())
                         putString("round_id", data.round_id)
-                        putString("group_id", getCompeteGroupId())
+                        putString("group_id", groupId)
                         putInt("round_type", data.round_type?.value ?: RoundType.RoundTypeUnknown.value)
                         putString("biz_id", data.biz_id)
                     })
@@ -490,7 +494,7 @@ internal class LivePkManager @Inject constructor(
                     handlePraiseShow(it.praise_group_list, data.round_type
                             ?: RoundType.RoundTypeUnknown)
                 }, {
-                    val duration = NtpClock.currentTimeMs() - startTs
+                    val duration = NtpClock.currentTimeMillis() - startTs
                     var errCode = 0
                     // Request status codes: 0 for success, -2 for ApiServerException (with its
                     // errNo), -1 when NetworkUtils.b(...) returns true, and -3 otherwise.
@@ -507,7 +511,7 @@ internal class LivePkManager @Inject constructor(
                         putInt("status", reqStatus)
                         putString("err_code", errCode.toString())
                         putString("round_id", data.round_id)
-                        putString("group_id", getCompeteGroupId())
+                        putString("group_id", groupId)
                         putInt("round_type", data.round_type?.value ?: RoundType.RoundTypeUnknown.value)
                         putString("biz_id", data.biz_id)
                     })
@@ -535,12 +539,12 @@ internal class LivePkManager @Inject constructor(
         signInState = signState
 
         PkLogger.i("LivePkManager.handleSignIn", Bundle().apply {
-            putInt("currentRoomStatus", getRoomStatus().value)
+            putInt("currentRoomStatus", classroomStatus.code)
             putBoolean("isPkDisable", isPkEnabled())
         })
 
         // Relies on the enum value order: any status above Fallback ends sign-in handling here.
-        if (getRoomStatus().value > CloseStatus.Fallback.value) {
+        if (classroomStatus.code > CloseStatus.Fallback.code) {
             return
         }
 
@@ -549,7 +553,7 @@ internal class LivePkManager @Inject constructor(
             // The start continues from handleGoldAnim once the animation ends.
             animating = true
         } else {
-            onVisibilityChanged(false)
+            tryAll(false)
         }
     }
 
@@ -565,20 +569,20 @@ internal class LivePkManager @Inject constructor(
         animating = false
         when (award.type) {
             StimulateBizType.StimulateBizTypeFollow.value -> {
-                onVisibilityChanged(true)
+                tryAll(true)
             }
             StimulateBizType.StimulateBizTypeQuiz.value -> {
-                onVisibilityChanged(true)
+                tryAll(true)
             }
             StimulateBizType.StimulateBizTypeSign.value -> {
                 // A sign-in award resumes only while the room status is at or below Fallback,
                 // matching handleSignIn.
-                if (getRoomStatus().value <= CloseStatus.Fallback.value) {
-                    onVisibilityChanged(true)
+                if (classroomStatus.code <= CloseStatus.Fallback.code) {
+                    tryAll(true)
                 }
             }
             else -> {
-                onVisibilityChanged(true)
+                tryAll(true)
             }
         }
     }
@@ -597,7 +601,7 @@ internal class LivePkManager @Inject constructor(
             putInt("lastFollowStatus", followStatus.value)
         })
 
-        onVisibilityChanged(false)
+        tryAll(false)
     }
 
     override fun start() {
@@ -611,10 +615,10 @@ internal class LivePkManager @Inject constructor(
 
         registerRoomObserver()
 
-        quizManager.getQuizStatus().observeForever(quizStatusChangeObserver)
-        quizManager.getQuiz().observeForever(quizInfoChangeObserver)
+        quizManager.quizStatus.observeForever(quizStatusChangeObserver)
+        quizManager.quiz.observeForever(quizInfoChangeObserver)
 
-        pkDataManager.subscribeMiniGroup(CompetitionMode.CompetitionModeClass) {
+        pkDataManager.subscribeCompeteFsm(CompetitionMode.CompetitionModeClass) {
             if (it != null) {
                 val data = it.data
                 // handleCompeteFsm must run first. It stores competeData and resets pkState before
@@ -638,39 +642,47 @@ internal class LivePkManager @Inject constructor(
             }
         }
 
-        goldManager.observeStimulateEnabled().subscribeIn(compositeDisposable) {
+        goldManager.loadingObservable.subscribeIn(disposables) {
             enableStimulate = it
         }
-        goldManager.observeGoldAnim().subscribeIn(compositeDisposable) {
+        goldManager.awardEventObservable.subscribeIn(disposables) {
             handleGoldAnim(it)
         }
 
         followManager.addHandler(followHandler)
-        followManager.observeFollowStatus().subscribeIn(compositeDisposable) {
+        followManager.observeStatus().subscribeIn(disposables) {
             handleFollowStatus(it)
         }
 
         // Sign-in stream errors are ignored.
-        signManager.observeSignInState().subscribeIn(compositeDisposable, {
+        signManager.observeSignEvents().subscribeIn(disposables, {
             handleSignIn(it)
         }, {})
     }
 
-    override fun onRoomStatusChanged(classroomStatus: CloseStatus) {
-        super.onRoomStatusChanged(classroomStatus)
+    private fun onRoomStatusChanged(classroomStatus: CloseStatus) {
+        this.classroomStatus = classroomStatus
 
-        onVisibilityChanged(false)
+        tryAll(false)
+    }
+
+    override fun onPkEnabled() {
+        if (isPkEnabled()) {
+            return
+        }
+        initTeamRound()
+        showPublishPkWelcomeMessage()
     }
 
     private fun setEnabledState(enable: Boolean) {
-        listeners.forEach { it.onInteractQuizStateChanged(enable) }
+        listeners.forEach { it.onPkFlagChanged(enable) }
     }
 
-    override fun initTeamRound() {
+    fun initTeamRound() {
         PkLogger.i("LivePkManager.initTeamRound", Bundle().apply {
-            putString("groupId", getGroupId())
+            putString("groupId", groupId)
         })
-        pkRepo.getCurTeamRound(roomId, getGroupId()).ioMain().subscribeIn(compositeDisposable, {
+        pkRepo.getCurTeamRound2(roomId, groupId).ioMain().subscribeBy(disposables, {
             PkLogger.i("LivePkManager.initTeamRound success", Bundle().apply {
                 putString("pkState", pkState.toString())
             })
@@ -730,10 +742,10 @@ internal class LivePkManager @Inject constructor(
             putInt("lastCompeteMode", lastCompeteMode.value)
         })
 
-        onVisibilityChanged(false)
+        tryAll(false)
     }
 
-    private val followHandler = object : EmptyFollowHandler() {
+    private val followHandler = object : EmptyFollowListener() {
         override fun onStop(stopState: StopState) {
             // An equal stop state is handled once.
             if (followState == stopState) {
@@ -751,7 +763,7 @@ internal class LivePkManager @Inject constructor(
 
             // 有激励动画时，等动画结束后再继续
             if (stopState.stimulateContent.isNullOrEmpty()) {
-                onVisibilityChanged(false)
+                tryAll(false)
             } else {
                 animating = true
             }
@@ -774,7 +786,7 @@ internal class LivePkManager @Inject constructor(
             putInt("lastPraiseMode", lastPraiseSwitch?.value ?: -1)
         })
 
-        onVisibilityChanged(false)
+        tryAll(false)
     }
 
     private fun hasStimulateAnim(content: String?): Boolean {
@@ -790,11 +802,11 @@ internal class LivePkManager @Inject constructor(
     private fun handleError(it: Throwable) {
         // Server errors stay silent. Any other failure shows a network toast.
         if (it !is ApiServerException) {
-            UiConfig.get().toast.show(ClassroomConfig2.get().context, "网络错误，请检查网络")
+            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "网络错误，请检查网络")
         }
     }
 
-    private val quizInfoChangeObserver = Observer<QuizInfo> {
+    private val quizInfoChangeObserver = Observer<QuizInfo?> {
         // Read before currentQuizInfo is assigned, so this is true only for the first quiz seen
         // since start or release.
         val newEnterRoom = currentQuizInfo == null
@@ -804,29 +816,29 @@ internal class LivePkManager @Inject constructor(
         currentQuizInfo = it
 
         // Repeated emissions with the same quiz id and submitted flag are ignored.
-        if (currentQuizId == it.quizId && quizSubmitted == it.isSubmitted) {
+        if (currentQuizId == it.quizId && quizSubmitted == it.isRepeatEnabled == true) {
             return@Observer
         }
         currentQuizId = it.quizId
-        quizSubmitted = it.isSubmitted
+        quizSubmitted = it.isRepeatEnabled == true
         lastQuizInfo = it
 
         PkLogger.i("LivePkManager.quizInfo", Bundle().apply {
             putBoolean("newEnterRoom", newEnterRoom)
-            putBoolean("isSubmitted", it.isSubmitted)
+            putBoolean("isSubmitted", it.isRepeatEnabled == true)
             putString("currentQuizId", currentQuizId)
             putBoolean("isPkDisable", isPkEnabled())
         })
 
-        if (!it.isSubmitted) {
+        if (!it.isRepeatEnabled == true) {
             return@Observer
         }
 
         // A quiz already submitted on entry does not wait for an animation.
-        if (hasStimulateAnim(it.stimulateContent) && !newEnterRoom) {
+        if (hasStimulateAnim(null) && !newEnterRoom) {
             animating = true
         } else {
-            onVisibilityChanged(false)
+            tryAll(false)
         }
     }
     private val quizSubmitFailObserver = Observer<Int> {
@@ -840,7 +852,7 @@ internal class LivePkManager @Inject constructor(
 
         this.lastQuizInfo = QuizInfo().apply { setRepeatEnabled(true) }
         this.currentQuizInfo = lastQuizInfo
-        onVisibilityChanged(false)
+        tryAll(false)
     }
 
     private val quizStatusChangeObserver = Observer<QuizStatus> {
@@ -855,7 +867,7 @@ internal class LivePkManager @Inject constructor(
         })
 
         quizStatus = it
-        onVisibilityChanged(false)
+        tryAll(false)
     }
 
     private fun sendSystemMessage(roundType: RoundType) {
@@ -864,23 +876,23 @@ internal class LivePkManager @Inject constructor(
             return
         }
         // The message is built locally and delivered only to listeners. pkRepo is not called.
-        val showGroupList = ArrayList<String>().apply { add(getGroupId()) }
+        val showGroupList = ArrayList<String>().apply { add(groupId) }
         val chatMsg = ChatMsg(MsgType.MsgTypeSystem, msgText)
-        val senderInfo = SenderInfo(accountInfo.userId(), accountInfo.userName(), getGroupId(),
-                accountInfo.userAlias(), SenderType.SenderTypeUser)
+        val senderInfo = SenderInfo(accountInfo.userId.invoke(), accountInfo.userName.invoke(), groupId,
+                accountInfo.userAvatar.invoke(), SenderType.SenderTypeUser)
         val teamChat = TeamChat.Builder().room_id(roomId).chat_msg(chatMsg)
                 .sender_info(senderInfo).show_group_list(showGroupList)
                 .participant_cnt(-1).build()
-        listeners.forEach { it.onReceiveTeamChat(teamChat) }
+        listeners.forEach { it.onTeamChat(teamChat) }
     }
 
     private fun handleTeamChat(chat: TeamChat) {
         val senderInfo = chat.sender_info ?: return
         // The user's own messages are dropped.
-        if (accountInfo.userId() == senderInfo.user_id) {
+        if (accountInfo.userId.invoke() == senderInfo.user_id) {
             return
         }
-        listeners.forEach { it.onReceiveTeamChat(chat) }
+        listeners.forEach { it.onTeamChat(chat) }
     }
 
     private fun getSignMessage(): String {
@@ -937,7 +949,7 @@ internal class LivePkManager @Inject constructor(
         })
 
         pkState = PkClassModeState.Active
-        listeners.forEach { it.onPkStart(roundType, teamRound) }
+        listeners.forEach { it.onRoundTypeUpdate(roundType, teamRound) }
     }
 
     private fun handleTeamRoundUpdate(teamRound: TeamRound?) {
@@ -962,7 +974,7 @@ internal class LivePkManager @Inject constructor(
             return
         }
 
-        listeners.forEach { it.onPkDataUpdate(teamRound) }
+        listeners.forEach { it.onSettleShow(teamRound) }
     }
 
     private fun stopPk(teamRound: TeamRound?) {
@@ -981,6 +993,7 @@ internal class LivePkManager @Inject constructor(
             RoundType.RoundTypeCompleteRoom -> {
                 competeStopShown = true
             }
+            else -> {}
         }
 
         listeners.forEach { it.onPkStop(teamRound, true, true) }
@@ -994,7 +1007,7 @@ internal class LivePkManager @Inject constructor(
         }
 
         praiseShown = true
-        listeners.forEach { it.onPraiseShow(praiseGroup, roundType) }
+        listeners.forEach { it.onPraiseDataUpdate(praiseGroup, roundType) }
     }
 
     private fun onSettleShow(teamRound: TeamRound?) {
@@ -1006,45 +1019,45 @@ internal class LivePkManager @Inject constructor(
             return
         }
 
-        listeners.forEach { it.onSettleShow(teamRound, true) }
+        listeners.forEach { it.onRoundSettle(teamRound, true) }
     }
 
     override fun getMvpList(): Single<List<MVP>> {
-        return pkRepo.getMvpRankList(roomId, getGroupId()).ioMain()
+        return pkRepo.getMvpRankList2(roomId, groupId).ioMain()
                 .map { it.mvp_list }
     }
 
-    override fun like(likedUserId: String): Single<LikeResponse> {
-        return pkRepo.submitLike(roomId, likedUserId, getGroupId()).ioMain()
+    override fun sendLike(likedUserId: String): Single<LikeResponse> {
+        return pkRepo.submitLike2(roomId, likedUserId, groupId).ioMain()
     }
 
-    override fun sendTeamChat(chatMsg: ChatMsg): Single<TeamChatResponse> {
-        return pkRepo.postTeamChat(roomId, chatMsg, getGroupId()).ioMain()
+    override fun sendChatMsg(chatMsg: ChatMsg): Single<TeamChatResponse> {
+        return pkRepo.postTeamChat2(roomId, chatMsg, groupId).ioMain()
     }
 
     override fun getDoneRoundList(): Single<GetDoneRoundListResponse> {
-        return pkRepo.getDoneRoundList(roomId, getGroupId()).ioMain()
+        return pkRepo.getDoneRoundList2(roomId, groupId).ioMain()
     }
 
-    override fun sendImMessage(content: String) {
+    override fun selectGroup(content: String) {
         if (content.isEmpty()) {
             return
         }
         imManager.sendMessage(content)
     }
 
-    override fun showPublishPkWelcomeMessage() {
-        if (getRoomStatus() != CloseStatus.Fallback) {
+    fun showPublishPkWelcomeMessage() {
+        if (classroomStatus != CloseStatus.Fallback) {
             return
         }
 
-        val spf = ClassroomPreferences.get(context)
+        val spf = ClassroomPreferences.getClassroomPreferences(context)
         // The flag defaults to true and is keyed by room and group, so the welcome message is
         // posted once per room and group.
         if (spf.getBoolean(getFirstEnterKey(), true)) {
             val welcomeStr = getFirstEnterPhrase() ?: context.resources.getString(R.string.pk_enter_classroom_tips)
-            val content = welcomeStr.replace("【小班名称】", getGroupName())
-            sendImMessage(content)
+            val content = welcomeStr.replace("【小班名称】", groupName)
+            selectGroup(content)
 
             PkLogger.i("LivePkManager.showPublishPkWelcomeMessage")
             spf.edit().putBoolean(getFirstEnterKey(), false).apply()
@@ -1052,15 +1065,15 @@ internal class LivePkManager @Inject constructor(
     }
 
     private fun getFirstEnterPhrase():String?{
-        return getPhraseLists().value?.get(PhraseKey.PhraseKeyEnterBeforeBegin.value)
+        return phraseLists.value?.get(PhraseKey.PhraseKeyEnterBeforeBegin.value)
                 ?.phrase_list?.firstOrNull()
     }
 
     private fun getFirstEnterKey(): String {
-        return "firstEnter_${roomId}_${getGroupId()}"
+        return "firstEnter_${roomId}_${groupId}"
     }
 
-    override fun showRoundTip() {
+    fun showRoundTip() {
         lastTeamRound?.let { onRoundReady(it) }
     }
 
@@ -1076,7 +1089,7 @@ internal class LivePkManager @Inject constructor(
 
         // The score tip shows only when the room status is above Fallback and the compete mode
         // lies strictly between Unknown and CompeteSettle by enum value.
-        if (getRoomStatus().value <= CloseStatus.Fallback.value) {
+        if (classroomStatus.code <= CloseStatus.Fallback.code) {
             return
         }
 
@@ -1087,8 +1100,8 @@ internal class LivePkManager @Inject constructor(
         // The flag is set before the text is built, so the tip is used up even when the text is
         // empty, and sendImMessage drops empty text.
         roundTipShown = true
-        val myGroup = teamRound?.group_list?.firstOrNull { it.group_id == getGroupId() }
-        val oppositeGroup = teamRound?.group_list?.firstOrNull { it.group_id != getGroupId() }
+        val myGroup = teamRound?.group_list?.firstOrNull { it.group_id == groupId }
+        val oppositeGroup = teamRound?.group_list?.firstOrNull { it.group_id != groupId }
 
         var msg = ""
         if(myGroup != null && oppositeGroup != null){
@@ -1115,16 +1128,16 @@ internal class LivePkManager @Inject constructor(
             }
         }
 
-        sendImMessage(msg)
+        selectGroup(msg)
     }
 
     private fun getPhraseOr(key:Int, defaultResId:Int):String{
-        return getPhraseLists().value?.get(key)
+        return phraseLists.value?.get(key)
                 ?.phrase_list?.firstOrNull() ?: getString(defaultResId)
     }
 
     private fun handleQuizStatus(status: QuizStatus) {
-        val quizInfo = quizManager.getQuiz().value
+        val quizInfo = quizManager.quiz.value
         // Interaction is enabled only while the quiz has begun and the current quiz is
         // interactive.
         setEnabledState(status == QuizStatus.QuizBegin && (quizInfo?.isInteractive() == true))
@@ -1135,24 +1148,25 @@ internal class LivePkManager @Inject constructor(
         return context.resources.getString(id)
     }
 
-    override fun getPkQuizInfo(): PkQuizInfo {
+    override val quizInfo: PkQuizInfo
+        get() {
         return when (teamRound?.round_type) {
             RoundType.RoundTypeQuiz -> {
                 currentQuizInfo?.let {
                     val type = when {
                         it.isInteractive() -> PKQuizType.Interact
-                        it.isMultipleQuestions() -> PKQuizType.MultiQuiz
+                        it.hasMultipleQuestions() -> PKQuizType.MultiQuiz
                         else -> PKQuizType.SingleQuiz
                     }
-                    // This return exits getPkQuizInfo directly from inside let.
+                    // This return exits the quizInfo getter directly from inside let.
                     return PkQuizInfo(type, it.quizId ?: "")
                 }
-                getQuizInfoFallback()
+                defaultQuizInfo
             }
             RoundType.RoundTypeFollow -> followState?.let {
                 PkQuizInfo(PKQuizType.Follow, it.followId)
-            } ?: getQuizInfoFallback()
-            else -> getQuizInfoFallback()
+            } ?: defaultQuizInfo
+            else -> defaultQuizInfo
         }
     }
 
@@ -1188,8 +1202,8 @@ internal class LivePkManager @Inject constructor(
         competeStopShown = false
 
         followManager.removeHandler(followHandler)
-        quizManager.getQuizStatus().removeObserver(quizStatusChangeObserver)
-        quizManager.getQuiz().removeObserver(quizInfoChangeObserver)
+        quizManager.quizStatus.removeObserver(quizStatusChangeObserver)
+        quizManager.quiz.removeObserver(quizInfoChangeObserver)
         pkDataManager.release()
     }
 

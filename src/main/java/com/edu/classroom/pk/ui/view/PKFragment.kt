@@ -284,10 +284,11 @@ class PKFragment : Fragment(), AnkoLogger {
         initViews()
         initPlayStatusHandler()
 
-        viewModel.chatSubject
-            .b { teamChat ->
+        viewModel.subject
+            .concatMapCompletable { teamChat ->
                 showTeamChatMsg(teamChat)
             }
+            .subscribe()
             .bindDisposable(disposable)
 
         viewModel.messageData.observe(viewLifecycleOwner, Observer {
@@ -382,7 +383,7 @@ class PKFragment : Fragment(), AnkoLogger {
 
                 // the competitor is the first group that is not our own
                 val targetGroup =
-                        teamRoundData.getGroupList()?.firstOrNull { it.group_id != getGroupId() }
+                        teamRoundData.groupList?.firstOrNull { it.group_id != getGroupId() }
 
                 targetGroup?.let {
                     val key = PhraseKey.PhraseKeyMatchSuccess.value
@@ -430,10 +431,10 @@ class PKFragment : Fragment(), AnkoLogger {
 
             it.onComplete()
         }
-            .b(AndroidSchedulers.mainThread())
-            .c(ShowTeamChatDoneAction)
-            .b(ShowTeamChatFinallyAction)
-            .b(IgnoreDisposableConsumer)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(ShowTeamChatDoneAction)
+            .doFinally(ShowTeamChatFinallyAction)
+            .doOnSubscribe(IgnoreDisposableConsumer)
     }
 
     private fun updateTeamData(teamRoundData: TeamRoundWrapper) {
@@ -455,33 +456,33 @@ class PKFragment : Fragment(), AnkoLogger {
         onPkProcessHotKeyClosed(true)
         setHotKeyVisible(false, SHOW_HOT_KEY_FROM_SHOW_ROUND_RESULT)
 
-        val winnerList = teamRoundData.getWinnerList()
+        val winnerList = teamRoundData.winnerList
         // Winners mine and other give Draw, mine alone gives Win, other alone gives Lose, and null
         // or empty gives Unknown.
         if (winnerList.isNullOrEmpty()) {
-            teamRoundData.setCompeteResult(CompeteResult.CompeteResultUnknown)
+            teamRoundData.competeResult = CompeteResult.CompeteResultUnknown
         } else {
             val checkIsMyGroupWin = winnerList.any { it.group_id == getGroupId() }
             val checkIsAnotherGroupWin = winnerList.any { it.group_id != getGroupId() }
 
             when {
                 checkIsMyGroupWin && checkIsAnotherGroupWin -> {
-                    teamRoundData.setCompeteResult(CompeteResult.CompeteResultDraw)
+                    teamRoundData.competeResult = CompeteResult.CompeteResultDraw
                 }
                 checkIsMyGroupWin && !checkIsAnotherGroupWin -> {
                     //本小班胜利了
-                    teamRoundData.setCompeteResult(CompeteResult.CompeteResultWin)
+                    teamRoundData.competeResult = CompeteResult.CompeteResultWin
                 }
                 !checkIsMyGroupWin && checkIsAnotherGroupWin -> {
                     //本小班负了
-                    teamRoundData.setCompeteResult(CompeteResult.CompeteResultLose)
+                    teamRoundData.competeResult = CompeteResult.CompeteResultLose
                 }
             }
         }
 
         // With endRoundIndex 2, round 2 again is skipped and round 3 plays and stores 3; the
         // background dims for 4000 ms.
-        if (teamRoundData.getRoundIndex() > endRoundIndex) {
+        if (teamRoundData.roundIndex > endRoundIndex) {
             commonBackgroundAnim(250L, 150L, 4000L)
 
             // Playback cancels running match animations first and tells the view it is playback.
@@ -490,7 +491,7 @@ class PKFragment : Fragment(), AnkoLogger {
             }
             pkMatchView.showRoundResult(teamRoundData, getGroupId(), scene == Scene.Playback)
 
-            endRoundIndex = teamRoundData.getRoundIndex()
+            endRoundIndex = teamRoundData.roundIndex
         }
 
         // Any failure while building the report is swallowed so it cannot interrupt the result
@@ -498,7 +499,7 @@ class PKFragment : Fragment(), AnkoLogger {
         try {
             val custom = JSONObject()
             custom.put("scene", if (scene == Scene.Playback) "playback" else "live")
-            custom.put("pk_result", teamRoundData.getCompeteResult())
+            custom.put("pk_result", teamRoundData.competeResult)
             custom.put("origin_data", GsonProvider.getGson().toJson(teamRoundData))
 
             val extra = JSONObject()
@@ -561,7 +562,7 @@ class PKFragment : Fragment(), AnkoLogger {
     }
 
     fun onPkProcessMsgChoose(content: String, comboCount: Int, comboType: String) {
-        viewModel.getPkState().apply {
+        viewModel.pkState.apply {
             val bundle = Bundle().apply {
                 putString("xiaoban_id", getGroupId())
                 putString("question_type", typeName)
@@ -628,7 +629,7 @@ class PKFragment : Fragment(), AnkoLogger {
 
             // Each show logs an icon-show event and reinstalls the click listener.
             pk_hotkey_btn?.visibility = View.VISIBLE
-            viewModel.getPkState().apply {
+            viewModel.pkState.apply {
                 val bundle = Bundle().apply {
                     putString("xiaoban_id", getGroupId())
                     putString("question_type", typeName)
@@ -648,7 +649,7 @@ class PKFragment : Fragment(), AnkoLogger {
                 pk_hotkey_btn?.scaleView(1.0F, 0.8F)
                 viewModel.updatePhrases(true)
 
-                viewModel.getPkState().apply {
+                viewModel.pkState.apply {
                     val bundle = Bundle().apply {
                         putString("xiaoban_id", getGroupId())
                         putString("question_type", typeName)
@@ -672,7 +673,7 @@ class PKFragment : Fragment(), AnkoLogger {
      * old one.
      */
     private fun showPraiseFragment(praiseData: PraiseGroupWrapper) {
-        val mvpPraiseFragment = LifecycleUtils.getFragmentManagerSafe(this)
+        val mvpPraiseFragment = LifecycleUtils.getChildFragmentManagerSafe(this)
 
         mvpPraiseFragment?.let {
             val existFragment = it.findFragmentByTag(FRAGMENT_TAG_PRAISE)
@@ -681,7 +682,7 @@ class PKFragment : Fragment(), AnkoLogger {
             }
 
             val praiseFragment = PraiseFragment()
-            praiseFragment.setPraiseListener((object : PKView {
+            praiseFragment.praiseListener = (object : PKView {
                 override fun onStart() {
                     // Callbacks after the fragment is detached are ignored so score updates come
                     // only from a live praise view.
@@ -704,8 +705,8 @@ class PKFragment : Fragment(), AnkoLogger {
                     LifecycleUtils.removeFromParent(praiseFragment)
                 }
 
-            }))
-            praiseFragment.setPraiseGroupWrapper(praiseData)
+            })
+            praiseFragment.praiseGroupWrapper = praiseData
             it.beginTransaction()
                 .add(R.id.pk_mvp_praise_frame, praiseFragment, FRAGMENT_TAG_PRAISE)
                 .commitAllowingStateLoss()
@@ -725,7 +726,7 @@ class PKFragment : Fragment(), AnkoLogger {
     }
 
     private fun showMVPFragment() {
-        val mvpPraiseFragment = LifecycleUtils.getFragmentManagerSafe(this)
+        val mvpPraiseFragment = LifecycleUtils.getChildFragmentManagerSafe(this)
 
         mvpPraiseFragment?.let {
             val existFragment = it.findFragmentByTag(FRAGMENT_TAG_MVP)
@@ -736,11 +737,11 @@ class PKFragment : Fragment(), AnkoLogger {
             val mvpFragment = PkMvpFragment()
 
             // The hide listener removes this PKFragment, not just the MVP fragment.
-            mvpFragment.setHideListener(object : RoundClickListener {
+            mvpFragment.hideListener = object : RoundClickListener {
                 override fun onRoundClick() {
                     LifecycleUtils.removeFromParent(this@PKFragment)
                 }
-            })
+            }
 
             it.beginTransaction().add(R.id.pk_mvp_praise_frame, mvpFragment, FRAGMENT_TAG_MVP)
                 .commitAllowingStateLoss()
@@ -831,7 +832,7 @@ class PKFragment : Fragment(), AnkoLogger {
         }.start()
     }
 
-    private fun getRoomId() = viewModel.getRoomId()
-    private fun getGroupId() = viewModel.getGroupId()
-    private fun getUserId() = viewModel.getUserId()
+    private fun getRoomId() = viewModel.roomId
+    private fun getGroupId() = viewModel.groupId
+    private fun getUserId() = viewModel.userId
 }

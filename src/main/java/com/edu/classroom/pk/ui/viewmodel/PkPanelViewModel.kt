@@ -32,7 +32,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
-class PkPanelViewModel @Inject constructor(
+class PkPanelViewModel @Inject internal constructor(
     @Named val roomId: String,
     private val pkManager: PkManager,
     private val quizUiManager: QuizPanelApi
@@ -160,7 +160,7 @@ class PkPanelViewModel @Inject constructor(
                     },
                     { t ->
                         if (t !is ApiServerException) {
-                            UiConfig.get().toast.show(ClassroomConfig2.get().context, "发送失败，请稍后再试")
+                            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "发送失败，请稍后再试")
                         }
                     }
             )
@@ -299,7 +299,7 @@ class PkPanelViewModel @Inject constructor(
         sendRawMessage(message)
     }
 
-    val pkState: PkQuizInfo
+    internal val pkState: PkQuizInfo
         get() = pkManager.quizInfo
 
     override fun onCleared() {
@@ -319,7 +319,7 @@ class PkPanelViewModel @Inject constructor(
      * Runs after all property initializers above; pkManager is released again in onCleared.
      */
     init {
-        pkManager.initialize()
+        pkManager.start()
     }
 
     companion object

@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.Group
 import com.edu.android.daliketang.R
 import com.edu.classroom.pk.ui.utils.ComboCountIcons
 
-import kotlin.e.k
 
 import org.jetbrains.anko.g
 
@@ -101,7 +100,7 @@ class ComboCountView @JvmOverloads constructor(
      */
     @Synchronized
     fun setCombo(count: Int) {
-        val combo = k.d(count, 999)
+        val combo = count.coerceAtMost(999)
 
         var newFirstDigit = -1
         var newSecondDigit = -1
@@ -199,7 +198,7 @@ class ComboCountView @JvmOverloads constructor(
             }
         }
 
-        this.comboCount = k.d(count, 999)
+        this.comboCount = count.coerceAtMost(999)
         this.firstDigit = newFirstDigit
         this.secondDigit = newSecondDigit
         this.thirdDigit = newThirdDigit

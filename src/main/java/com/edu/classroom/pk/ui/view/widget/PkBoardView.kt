@@ -25,9 +25,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.rx.withSchedulers
-import com.edu.classroom.base.ui.TypefaceProvider
-import com.edu.classroom.base.ui.extension.loadImage
-import com.edu.classroom.base.ui.interpolator.FactorInterpolator
+import androidx.core.content.res.ResourcesCompat
+import com.edu.classroom.base.ui.extension.setImageUrl
+import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
 import com.edu.classroom.pk.core.PkLogger
 import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.facebook.drawee.view.SimpleDraweeView
@@ -100,10 +100,10 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         findViewById<TickerView>(R.id.rightScore).setCharacterLists(f.a())
 
         try {
-            findViewById<TextView>(R.id.leftProgress).typeface = TypefaceProvider.getTypeface(context, R.font.din_font)
-            findViewById<TextView>(R.id.rightProgress).typeface = TypefaceProvider.getTypeface(context, R.font.din_font)
-            findViewById<TickerView>(R.id.leftScore).typeface = TypefaceProvider.getTypeface(context, R.font.din_font)
-            findViewById<TickerView>(R.id.rightScore).typeface = TypefaceProvider.getTypeface(context, R.font.din_font)
+            findViewById<TextView>(R.id.leftProgress).typeface = ResourcesCompat.getFont(context, R.font.din_font)
+            findViewById<TextView>(R.id.rightProgress).typeface = ResourcesCompat.getFont(context, R.font.din_font)
+            findViewById<TickerView>(R.id.leftScore).typeface = ResourcesCompat.getFont(context, R.font.din_font)
+            findViewById<TickerView>(R.id.rightScore).typeface = ResourcesCompat.getFont(context, R.font.din_font)
             findViewById<TextView>(R.id.leftProgress).text = "0"
             findViewById<TextView>(R.id.rightProgress).text = "0"
         } catch (ignore: Exception) {
@@ -119,13 +119,13 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
             // The pending hide timer is handed to disposables.b before toggling, so the user's
             // toggle is the one that applies.
             hideTimerDisposable?.let {
-                disposables.b(it)
+                disposables.remove(it)
             }
             animateBoard(isPkClosed, false)
         }
 
         // The glow is hidden on both end and cancel, so it is visible only while playing.
-        findViewById<LottieAnimationView>(R.id.progressGlow).a(object: AnimatorListenerAdapter() {
+        findViewById<LottieAnimationView>(R.id.progressGlow).addAnimatorListener(object: AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 findViewById<LottieAnimationView>(R.id.progressGlow).visibility = View.GONE
             }
@@ -156,7 +156,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
                 }
                 findViewById<LottieAnimationView>(R.id.progressGlow).layoutParams = marginLp
                 findViewById<LottieAnimationView>(R.id.progressGlow).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.progressGlow).a()
+                findViewById<LottieAnimationView>(R.id.progressGlow).playAnimation()
             }
         }
     }
@@ -395,7 +395,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
             // (round-winner phrases) use the plain left style.
             if (isAddScore) {
                 leftDelayDisposable?.let {
-                    disposables.b(it)
+                    disposables.remove(it)
                     leftDelayDisposable = null
                 }
                 resetLeftBubble()
@@ -438,7 +438,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
 
             } else {
                 findViewById<TextView>(R.id.leftBubbleName).visibility = View.VISIBLE
-                findViewById<SimpleDraweeView>(R.id.leftAvatar).loadImage(avatar, 18)
+                findViewById<SimpleDraweeView>(R.id.leftAvatar).setImageUrl(avatar, 18)
                 findViewById<SimpleDraweeView>(R.id.leftAvatar).visibility = View.VISIBLE
                 context.a(14f).run {
                     findViewById<TextView>(R.id.leftBubbleName).text = name
@@ -459,7 +459,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
             if (isAddScore) {
                 resetRightBubble()
                 rightDelayDisposable?.let {
-                    disposables.b(it)
+                    disposables.remove(it)
                     rightDelayDisposable = null
                 }
             }
@@ -482,7 +482,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
                 }
             } else {
                 findViewById<TextView>(R.id.rightBubbleName).visibility = View.VISIBLE
-                findViewById<SimpleDraweeView>(R.id.rightAvatar).loadImage(avatar, 18)
+                findViewById<SimpleDraweeView>(R.id.rightAvatar).setImageUrl(avatar, 18)
                 findViewById<SimpleDraweeView>(R.id.rightAvatar).visibility = View.VISIBLE
                 context.a(14f).run {
                     findViewById<TextView>(R.id.rightBubbleName).text = name
@@ -506,11 +506,11 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
     private fun animateBubble(isLeft: Boolean, delay: Long) {
         if (isLeft) {
             leftScaleAnimation?.cancel()
-            leftDelayDisposable?.let { disposables.b(it) }
+            leftDelayDisposable?.let { disposables.remove(it) }
             // The left bubble scales from its top-right corner, the right bubble from its
             // top-left.
             val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0f)
-            scaleAnimation.interpolator = FactorInterpolator()
+            scaleAnimation.interpolator = ElasticInterpolator()
             scaleAnimation.duration = 390
             leftScaleAnimation = scaleAnimation
             leftScaleAnimation?.setAnimationListener(object : Animation.AnimationListener {
@@ -546,7 +546,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
                                 // Each side keeps only its latest fade timer, so a new bubble on
                                 // that side can hand the old one to disposables.b first.
                                 leftDelayDisposable = it
-                                disposables.a(it)
+                                disposables.add(it)
                             }
                 }
 
@@ -562,9 +562,9 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
             this@PkBoardView.postDelayed(showLeftBubbleRunnable, if (delay == 0L) 360 else delay)
         } else {
             rightScaleAnimation?.cancel()
-            rightDelayDisposable?.let { disposables.b(it) }
+            rightDelayDisposable?.let { disposables.remove(it) }
             val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0f, ScaleAnimation.RELATIVE_TO_SELF, 0f)
-            scaleAnimation.interpolator = FactorInterpolator()
+            scaleAnimation.interpolator = ElasticInterpolator()
             scaleAnimation.duration = 390
             rightScaleAnimation = scaleAnimation
             rightScaleAnimation?.setAnimationListener(object : Animation.AnimationListener {
@@ -595,7 +595,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
                             })
                             .let {
                                 rightDelayDisposable = it
-                                disposables.a(rightDelayDisposable!!)
+                                disposables.add(rightDelayDisposable!!)
                             }
                 }
 
@@ -794,7 +794,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
     }
 
     private fun setProgress(newProgress: Int) {
-        findViewById<PKProgressBar>(R.id.pkProgress).updateProgress(newProgress)
+        findViewById<PKProgressBar>(R.id.pkProgress).animateProgress(newProgress)
     }
 
     private fun showRoundWinners(teamData: TeamRoundWrapper, leftGroupId: String, showLeftBubbleDeley: Long) {
@@ -910,7 +910,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         handler?.removeCallbacks(scoreTickRunnable)
         resetLeftBubble()
         resetRightBubble()
-        disposables.a()
+        disposables.clear()
         progressAnimator?.cancel()
         findViewById<TextView>(R.id.leftProgress)?.animate()?.cancel()
         findViewById<TextView>(R.id.rightProgress)?.animate()?.cancel()
@@ -959,7 +959,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
      */
     private fun startHideTimer(isAddScore: Boolean) {
         hideTimerDisposable?.let {
-            disposables.b(it)
+            disposables.remove(it)
         }
         val p = teamData
         // When closed, a losing result waits 4550 ms and any other result 4000 ms. When open, the
@@ -970,8 +970,8 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
             4000
         }
         Observable.timer(if (isPkClosed) baseDeley.toLong() else 3000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // The field is cleared before acting, so a click after firing finds no pending
                     // timer.
@@ -986,7 +986,7 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
                 })
                 .let {
                     hideTimerDisposable = it
-                    disposables.a(hideTimerDisposable!!)
+                    disposables.add(hideTimerDisposable!!)
                 }
     }
 

@@ -178,7 +178,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         // When animJson is null, the raw animation plays unmodified, so none of the layers above
         // are hidden.
         if (animJson != null) {
-            (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).a(animJson.toString(), null)
+            (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).setAnimationFromJson(animJson.toString(), null)
         } else {
             (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).setAnimation(R.raw.pkmatchdata)
         }
@@ -187,7 +187,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
 
         (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).setFontAssetDelegate(object : FontAssetDelegate() {
             // Every font family the animation requests resolves to din_font.
-            override fun a(fontFamily: String?): Typeface? {
+            override fun fetchFont(fontFamily: String?): Typeface? {
                 val result = PatchProxy.proxy(arrayOf(fontFamily), this, changeQuickRedirect, false, 36410)
                 if (result.isSupported) {
                     return result.result as Typeface?
@@ -208,7 +208,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         }
         textDelegate.setText("5右", "${myTeam.win_cnt}胜")
         textDelegate.setText("小班1班", myTeam.group_name)
-        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).a(object : AnimatorListenerAdapter() {
+        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36411)
                         .isSupported
@@ -252,7 +252,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
                 }
             }
         })
-        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).a()
+        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).playAnimation()
     }
 
     fun showRoundResult(teamData: TeamRoundWrapper, xiaobanId: String, fadeIn: Boolean) {
@@ -326,7 +326,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
 
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).setImageAssetsFolder("pkroundend")
         if (animJson != null) {
-            (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).a(animJson.toString(), null)
+            (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).setAnimationFromJson(animJson.toString(), null)
         } else {
             (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).setAnimation(R.raw.pkroundend)
         }
@@ -335,7 +335,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).setTextDelegate(textDelegate)
 
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).setFontAssetDelegate(object : FontAssetDelegate() {
-            override fun a(fontFamily: String?): Typeface? {
+            override fun fetchFont(fontFamily: String?): Typeface? {
                 val result = PatchProxy.proxy(arrayOf(fontFamily), this, changeQuickRedirect, false, 36406)
                 if (result.isSupported) {
                     return result.result as Typeface?
@@ -360,7 +360,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
             setText("8", "${myTeam.game_point}")
             setText("李四1班", myTeam.group_name)
         }
-        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).a(object : AnimatorListenerAdapter() {
+        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36407)
                         .isSupported
@@ -408,7 +408,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
             }
         })
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).visibility = View.VISIBLE
-        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).a()
+        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).playAnimation()
     }
 
     private fun fadeInBackground(duration: Long) {
@@ -527,7 +527,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         (getCachedView(R.id.pkResultLottie) as LottieAnimationView).setTextDelegate(textDelegate)
 
         (getCachedView(R.id.pkResultLottie) as LottieAnimationView).setFontAssetDelegate(object : FontAssetDelegate() {
-            override fun a(fontFamily: String?): Typeface? {
+            override fun fetchFont(fontFamily: String?): Typeface? {
                 val result = PatchProxy.proxy(arrayOf(fontFamily), this, changeQuickRedirect, false, 36399)
                 if (result.isSupported) {
                     return result.result as Typeface?
@@ -545,7 +545,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         textDelegate.setText("王五2班", otherTeam.group_name)
         textDelegate.setText("13", "${myTeam.game_point}")
         textDelegate.setText("赵六1班", myTeam.group_name)
-        (getCachedView(R.id.pkResultLottie) as LottieAnimationView).a(object : AnimatorListenerAdapter() {
+        (getCachedView(R.id.pkResultLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36400)
                         .isSupported
@@ -588,7 +588,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
                 PkLogger.i("PkMatchView:cancel Result anim")
             }
         })
-        (getCachedView(R.id.pkResultLottie) as LottieAnimationView).a()
+        (getCachedView(R.id.pkResultLottie) as LottieAnimationView).playAnimation()
     }
 
     private fun fadeOutView(
@@ -641,9 +641,9 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
             return
         }
         (getCachedView(R.id.parentPanel) as ConstraintLayout?)?.animate()?.cancel()
-        (getCachedView(R.id.pkResultLottie) as LottieAnimationView?)?.e()
-        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView?)?.e()
-        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView?)?.e()
+        (getCachedView(R.id.pkResultLottie) as LottieAnimationView?)?.cancelAnimation()
+        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView?)?.cancelAnimation()
+        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView?)?.cancelAnimation()
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView?)?.removeCallbacks(addPointRunnable)
     }
 

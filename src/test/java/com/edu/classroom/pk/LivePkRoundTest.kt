@@ -1,0 +1,128 @@
+package com.edu.classroom.pk
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.pk.core.PKEnableMode
+import com.edu.classroom.pk.core.PkDataManager
+import com.edu.classroom.pk.core.classmode.ClassModePKFactory
+import com.edu.classroom.pk.core.classmode.PkClassModeListener
+import com.edu.classroom.pk.core.repo.PkRepoImpl
+import com.edu.classroom.pk.ui.viewmodel.PkPanelViewModelFactory
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.room.RoomListener
+import com.edu.classroom.room.RoomStore
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.CompetitionMode
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.RoomInfo
+import edu.drariza.pk.CompeteData
+import edu.drariza.pk.CompeteGroup
+import edu.drariza.pk.RoundType
+import edu.drariza.pk.TeamRound
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * Live team PK (job 64): in a room whose extra turns class PK on, the teacher starting a round (the room's compete
+ * state) shows the PK board for that round type; the round's scores from the channel are shown on it; when the
+ * teacher ends the round, the result of the server's current round is shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivePkRoundTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    /** The room's other managers, with nothing happening in them. */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+            when {
+                Observable::class.java.isAssignableFrom(m.returnType) -> Observable.never<Any>()
+                LiveData::class.java.isAssignableFrom(m.returnType) -> MutableLiveData<Any>()
+                else -> null
+            }
+        } as T
+
+    private fun compete(status: FsmField.FieldStatus, seq: Long) = ClassroomMessage().apply {
+        msgType = "fsm"
+        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .compete(FsmField.Builder().status(status).seq_id(seq).data(CompeteData.Builder().round_id("r1")
+                .round_type(RoundType.RoundTypeCompleteRoom).competition_mode(CompetitionMode.CompetitionModeClass)
+                .build().encodeByteString()).build())
+            .build().encode()
+    }
+
+    @Test
+    fun aRoundFromTheChannelIsShown() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, emptyMap())
+        // The room hands its entry result to its listeners, as the room manager does.
+        val room = object : RoomStore by EmptyRoomStore() {
+            override fun addRoomListener(listener: RoomListener) {
+                listener.onEvent(Result.success(RoomInfo.Builder().room_id("room1")
+                    .extra("""{"competition_config": {"compete_switch": true}}""").build()))
+            }
+        }
+        val pkData = PkDataManager(dispatcher, fsm, room)
+        val pkManager = ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
+            PkRepoImpl())
+        val viewModel = PkPanelViewModelFactory.create({ "room1" }, { pkManager }, { quiet() }).get()
+        val started = mutableListOf<RoundType>()
+        val shown = mutableListOf<TeamRound>()
+        val ended = mutableListOf<TeamRound>()
+        viewModel.addListener(object : PkClassModeListener {
+            override fun onRoundTypeUpdate(roundType: RoundType, roundData: TeamRound?) { started.add(roundType) }
+            override fun onSettleShow(teamRound: TeamRound) { shown.add(teamRound) }
+            override fun onPkStop(teamRound: TeamRound, isPlayback: Boolean, isShowRank: Boolean) { ended.add(teamRound) }
+        })
+        waitFor { pkData.enableMode.value == PKEnableMode.Class }
+
+        dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOn, 1))
+        waitFor { started.isNotEmpty() }
+        assertEquals(listOf(RoundType.RoundTypeCompleteRoom), started)
+
+        val scores = TeamRound.Builder().round_id("r1").round_type(RoundType.RoundTypeCompleteRoom)
+            .competition_mode(CompetitionMode.CompetitionModeClass)
+            .group_list(listOf(CompeteGroup.Builder().group_id("g1").game_point(2).build(),
+                CompeteGroup.Builder().group_id("g2").game_point(1).build())).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "team_round"; payloadBytes = scores.encode() })
+        waitFor { shown.isNotEmpty() }
+        assertEquals(listOf(2, 1), shown.single().group_list.map { it.game_point })
+
+        dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOff, 2))
+        waitFor { ended.isNotEmpty() }
+        assertEquals(listOf(5, 3), ended.single().group_list.map { it.game_point })
+        assertEquals("g1", ended.single().winner_list.single().group_id)
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
