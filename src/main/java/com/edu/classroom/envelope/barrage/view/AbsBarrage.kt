@@ -7,8 +7,8 @@ import android.graphics.RectF
 import android.os.AsyncTask
 import android.view.MotionEvent
 import androidx.annotation.MainThread
-import com.edu.classroom.envelope.barrage.provider.BarrageSource
-import com.edu.classroom.envelope.barrage.provider.DefaultBitmapProviders
+import com.edu.classroom.envelope.barrage.bitmap.BitmapPool
+import com.edu.classroom.envelope.barrage.bitmap.SharedBitmapPool
 import java.util.concurrent.Executor
 import kotlin.LazyThreadSafetyMode
 
@@ -38,7 +38,7 @@ abstract class AbsBarrage(private val speed: Float, val config: Config) {
     data class Config(val alpha: Int = 255,
                       val paddingHorizontal: Int = 0,
                       val paddingVertical: Int = 0,
-                      val bitmapProvider: BarrageSource = DefaultBitmapProviders,
+                      val bitmapProvider: BitmapPool = SharedBitmapPool,
                       val workingExecutor: Executor = AsyncTask.THREAD_POOL_EXECUTOR)
 
     private var index: Int = -1

@@ -37,7 +37,11 @@ class NickNameBarrage(context: Context, duration: Float, config: AbsBarrage.Conf
 
     private var totalDuration = 3750
 
-    override fun updateSpeed(left: Float, dur: Int) {
+    private var width = 0f
+
+    private var interpolatedWidth = 0f
+
+    override fun onUpdate(left: Float, dur: Int) {
         this.width += left
         // Ease the start of the movement during the first fastDuration
         val interpolatedRight = if (this.width <= fastDuration) {

@@ -36,7 +36,7 @@ open class ViewBitmapBarrage(val context: Context, duration: Float, config: AbsB
             cachedBitmap = bitmap
             setSize(w.toFloat(), h.toFloat())
             Logger.e("squirrel", "${w.toFloat()} ${h.toFloat()} ${System.currentTimeMillis()} ready")
-            isPrepared = true
+            isBitmapReady = true
         }
 
         if (isBitmapReady) {
@@ -56,7 +56,7 @@ open class ViewBitmapBarrage(val context: Context, duration: Float, config: AbsB
 
     override fun getBitmap() = cachedBitmap
 
-    override fun updateSpeed(left: Float, dur: Int) {
+    override fun onUpdate(left: Float, dur: Int) {
 
     }
 

@@ -111,7 +111,14 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
     init {
         // 监听房间状态
         roomManager.addRoomListener(object : RoomListener {
-            override fun onStatusChanged(status: CloseStatus) {
+            override fun onMessage(message: Any) {}
+
+            // The room hands its entry result here, and Unit as the result of leaving.
+            override fun onEvent(event: Any) {
+                if ((event as? Result<*>)?.getOrNull() is Unit) onExitRoom(event) else onEnterRoom(event)
+            }
+
+            override fun onRoomClosed(status: CloseStatus) {
                 // A close status or room exit tells the view to leave, whatever the envelope
                 // state.
                 if (status is CloseStatus.Close) {
@@ -119,11 +126,11 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                 }
             }
 
-            override fun onEnterRoom(result: Any) {
+            fun onEnterRoom(result: Any) {
                 EnvelopeLogger.i("batter_envelope_view_model: enter room")
             }
 
-            override fun onExitRoom(result: Any) {
+            fun onExitRoom(result: Any) {
                 EnvelopeLogger.i("batter_envelope_view_model: exit room")
                 tickListener?.exitRoom()
             }
@@ -142,7 +149,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                         // The config is refreshed and the prefetch checked on every emission,
                         // before the duplicate filter below, so repeated states still update
                         // envelopeConfig.
-                        setEnvelopeConfig(envelopeManager.getInfo(roomId))
+                        setEnvelopeConfig(envelopeManager.queryBatterConfig(roomId))
                         if (envelopeConfig == null) {
                             EnvelopeLogger.e("batter_envelope_view_model: receive envelope info ,but config is null")
                             return@subscribe
@@ -184,9 +191,9 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                             )
                         } else {
                             if (state == EnvelopeState.UNRECEIVED) {
-                                EnvelopeLogger.showEnvelope(roomManager.getRoomInfo().value?.teacher_id ?: "")
+                                EnvelopeLogger.showEnvelope(roomManager.roomInfo.value?.teacher_id ?: "")
                                 val params = Bundle().apply {
-                                    putString("teacher_id", roomManager.getRoomInfo().value?.teacher_id ?: "")
+                                    putString("teacher_id", roomManager.roomInfo.value?.teacher_id ?: "")
                                     // "1" means the lifecycle owner was stopped when the envelope
                                     // arrived, as set by onBackground and onForeground.
                                     putString("status", if (inBackground) "1" else "0")
@@ -405,12 +412,12 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
 
                     reportQuickOpenClick(
                         amount, if (firstClickTime == 0L) 0L else (firstClickTime - envelopeShowTime), firstClickTime,
-                        lastClickTime, clickCount, sendId, roomManager.getRoomInfo().value?.teacher_id ?: ""
+                        lastClickTime, clickCount, sendId, roomManager.roomInfo.value?.teacher_id ?: ""
                     )
 
                     // log
                     val params = Bundle().apply {
-                        putString("teacher_id", roomManager.getRoomInfo().value?.teacher_id ?: "")
+                        putString("teacher_id", roomManager.roomInfo.value?.teacher_id ?: "")
                         putInt("amount", amount)
                         putString("duration", (NtpClock.now() - startTime).toString())
                     }
@@ -427,7 +434,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                         }
                         reportQuickOpenClick(
                             0, if (firstClickTime == 0L) 0L else (firstClickTime - envelopeShowTime), firstClickTime,
-                            lastClickTime, clickCount, sendId, roomManager.getRoomInfo().value?.teacher_id ?: ""
+                            lastClickTime, clickCount, sendId, roomManager.roomInfo.value?.teacher_id ?: ""
                         )
                     }
                 }
@@ -435,7 +442,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
     }
 
     private fun requestEnvelopeReceive(roomId: String, id: String?,clickCount: Int): Single<EnvelopeReceiveResponse> {
-        return envelopeManager.receiveEnvelope(roomId, id, clickCount)
+        return envelopeManager.receiveEnvelope(roomId, id ?: "", clickCount)
     }
 
     private fun reportQuickOpenClick(gold: Int, firstClickDuration: Long, firstClickTime: Long, lastClickTime: Long, clickNum: Int, envelopeId: String?, teacherId: String) {
@@ -604,7 +611,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
     private fun addGold(add: Int) {
         // The sent value is a running total: the new amount plus the number on the latest gold
         // award. Example: latest 120, add 30, sends 150. With no gold award yet, it is just add.
-        goldManager.sendAward(AwardCurrency.AwardCurrencyGold, add + (goldManager.getAwardList().lastOrNull { it.currency == AwardCurrency.AwardCurrencyGold.value }?.number ?: 0))
+        goldManager.sendAward(AwardCurrency.AwardCurrencyGold, add + (goldManager.awardList.lastOrNull { it.currency == AwardCurrency.AwardCurrencyGold.value }?.number ?: 0))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
