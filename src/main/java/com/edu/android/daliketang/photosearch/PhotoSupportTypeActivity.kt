@@ -38,8 +38,8 @@ class PhotoSupportTypeActivity : BaseActivity() {
         backView.setOnClickListener {
             onBackPressed()
         }
-        mRightBtn.visibility = View.GONE
-        mTitleView.text = resources.getString(R.string.photo_support_type_activity_name)
+        rightTextView.visibility = View.GONE
+        titleView.text = resources.getString(R.string.photo_support_type_activity_name)
     }
 
     override fun initViews() {
@@ -95,7 +95,7 @@ class PhotoSupportTypeActivity : BaseActivity() {
             return;
         }
         // Stop handling is delegated to a hook class
-        ActivityStopHook.onActivityStop(this)
+        PhotoSupportTypeActivityHook.insertPreDraw(this)
     }
 
     // Runs the framework's onStop

@@ -89,14 +89,14 @@ class QCContainerViewModel @Inject constructor(
         // nothing.
         if (pages != null && pages.isNotEmpty()) {
             val firstPage = pages[0]
-            val itemResults = firstPage.itemResults
+            val itemResults = firstPage.item_result
             if (itemResults != null && itemResults.isNotEmpty()) {
                 if (selectedItem != null) {
                     // A match needs both searchItemId and searchCorrectId. With no match nothing
                     // is copied, but the page is still published.
-                    itemResults.firstOrNull { it.searchItemId == selectedItem.searchItemId && it.searchCorrectId == selectedItem.searchCorrectId }
+                    itemResults.firstOrNull { it.getSearchItemId() == selectedItem.getSearchItemId() && it.getSearchCorrectId() == selectedItem.getSearchCorrectId() }
                         ?.also {
-                            it.feedbackRecord = selectedItem.feedbackRecord
+                            it.setFeedbackRecord(selectedItem.getFeedbackRecord())
                         }
                 }
                 // setValue must run on the main thread.

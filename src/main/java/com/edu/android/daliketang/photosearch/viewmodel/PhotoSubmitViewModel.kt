@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.android.common.rxjava.io2Main
 import com.edu.android.common.rxjava.subscribeSuccessError
 import com.edu.android.common.viewmodel.DisposableViewModel
-import com.edu.android.daliketang.photosearch.util.BlurredPluginChecker
+import com.edu.basecommon.plugincommon.blurred.BlurredPlugin
 import com.edu.android.daliketang.photosearch.util.ImageUploader
 import com.edu.android.photosearch.base.MusesEventReporter
 import com.edu.android.photosearch.base.repository.PhotoSearchRepository
@@ -109,7 +109,7 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
         // while the check is still running.
         Single.just(imagePath).map {
             bitmap = BitmapFactory.decodeFile(it)
-            BlurredPluginChecker.checkBlurScore(bitmap!!, 1, 1.0)
+            BlurredPlugin.blurScore(bitmap!!, 1, 1.0)
         }.doFinally {
             // 质检完成，清除Bitmap对象
             bitmap?.recycle()
@@ -151,14 +151,14 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
             .subscribeSuccessError(disposables, {
                 val duration = System.currentTimeMillis() - searchStartTime
                 mutableSearchResult.value = it
-                MusesEventReporter.reportSubmitImage(0, duration, imageUri, it.searchId)
+                MusesEventReporter.reportSubmitImage(0, duration, imageUri, it.search_id)
 
                 // Only status 3 is reported with code 0. Every other status is reported with code
                 // 2.
                 if (it.status == 3) {
-                    MusesEventReporter.reportGetImageInfo(0, duration, imageUri, it.searchId)
+                    MusesEventReporter.reportGetImageInfo(0, duration, imageUri, it.search_id)
                 } else {
-                    MusesEventReporter.reportGetImageInfo(2, duration, imageUri, it.searchId)
+                    MusesEventReporter.reportGetImageInfo(2, duration, imageUri, it.search_id)
                 }
             }, {
                 val duration = System.currentTimeMillis() - searchStartTime
