@@ -96,6 +96,10 @@ public class PlayerGestureTipView extends FrameLayout {
         hideTips();
     }
 
+    public SeekCallback getCallback() {
+        return callback;
+    }
+
     public void setCallback(SeekCallback callback) {
         this.callback = callback;
     }

@@ -36,7 +36,7 @@ class ARVideoActivity : BaseActivity() {
             window.navigationBarColor = Color.parseColor("#00000000")
         }
         hideTitleBar2()
-        setStatusBarVisible(false)
+        applyFullScreenMode()
         // A missing intent, a missing "vid_list" extra or an empty list closes the screen. finish
         // does not return, so the rest of onCreate, including the show event, still runs.
         if ((intent?.getStringArrayListExtra("vid_list")?.size ?: 0) <= 0) {

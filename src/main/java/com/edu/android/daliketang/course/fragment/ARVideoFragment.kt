@@ -75,10 +75,10 @@ class ARVideoFragment : BaseFragment() {
             //非最后一个视频
             if (!isFinishPlay()) {
                 TeaEventSender.sendEvent("argift_landingpage_click",
-                        hashMapOf("button_name" to "继续探索"))
+                        hashMapOf<String, Any>("button_name" to "继续探索"))
             } else {
                 TeaEventSender.sendEvent("argift_landingpage_click",
-                        hashMapOf("button_name" to "再看一遍"))
+                        hashMapOf<String, Any>("button_name" to "再看一遍"))
                 // Once the last video has played, resetting to 0 makes the following
                 // playNextVideo() start again from the first video.
                 currentIndex = 0

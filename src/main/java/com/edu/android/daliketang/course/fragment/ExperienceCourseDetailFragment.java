@@ -31,7 +31,7 @@ import com.edu.android.course.api.model.Teacher;
 import com.edu.android.daliketang.course.R;
 import com.edu.android.daliketang.course.entity.ExperienceCourseDetailRequest;
 import com.edu.android.daliketang.course.entity.detail.CourseDetailInfo;
-import com.edu.android.daliketang.course.entity.detail.DetailImage;
+import com.edu.android.daliketang.course.entity.detail.DetailImageItem;
 import com.edu.android.daliketang.course.entity.experiencedetail.TeacherIntroduction;
 import com.edu.android.daliketang.course.entity.experiencedetail.TeacherNameAndSchool;
 import com.edu.android.daliketang.course.provider.CourseProvider;
@@ -409,14 +409,14 @@ public class ExperienceCourseDetailFragment extends BaseFragment implements
             throw new Exception("data empty");
           }
           // 移除无效的图片信息，其余图片提前交给图片管线加载
-          Iterator<DetailImage> iterator = detail.getBankeDetail().getDetailImageList().iterator();
+          Iterator<DetailImageItem> iterator = detail.getBankeDetail().getDetailImageList().iterator();
           while (iterator.hasNext()) {
-            DetailImage item = iterator.next();
-            if (DetailImage.isInvalid(item)) {
+            DetailImageItem item = iterator.next();
+            if (DetailImageItem.isInvalid(item)) {
               iterator.remove();
             } else {
-              com.facebook.drawee.backends.pipeline.c.c()
-                  .d(ImageRequest.fromUri(item.getImageUrl()), null);
+              com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                  .prefetchToDiskCache(ImageRequest.fromUri(item.getImageUrl()), null);
             }
           }
           return detail;

@@ -120,6 +120,7 @@ object ClassroomPreloadManager {
      * Runs only when preload is enabled in settings, the privacy prompt has been shown, and the
      * user is logged in, checked in that order.
      */
+    @JvmStatic
     fun tryPreload() {
         if (PatchProxy.proxy(
                 arrayOf(),
