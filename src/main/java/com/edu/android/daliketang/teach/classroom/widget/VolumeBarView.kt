@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import com.edu.android.daliketang.teach.R
 import com.edu.android.daliketang.teach.util.AnimationEndListener
-import kotlinx.android.synthetic.main.teach_view_volume_bar.*
+import kotlinx.android.synthetic.main.teach_view_volume_bar.view.*
 
 class VolumeBarView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
     companion object {
