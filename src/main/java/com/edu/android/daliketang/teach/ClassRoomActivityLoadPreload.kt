@@ -18,6 +18,6 @@ class ClassRoomActivityLoadPreload(private val roomId: String) : Function<Long, 
      * Always queries a one-element list holding just this roomId.
      */
     fun loadPreloadRooms(t: Long): ObservableSource<out Map<String, PreloadRoomInfo>> {
-        return ClassroomPreloadManager.fetchPreloadInfo(listOf(roomId))
+        return ClassroomPreloadManager.requestPreloadInfo(listOf(roomId))
     }
 }
