@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One running mini-game's state in the host: the activity it shows in, its launch schema and app
@@ -17,6 +18,7 @@ public class MiniAppContext {
     private volatile boolean mUseInsidePkg;
     private volatile boolean mLoadFromSchema;
     private volatile String mStopReason;
+    private final ConcurrentHashMap<Class<?>, Object> mServices = new ConcurrentHashMap<Class<?>, Object>();
 
     public void setCurrentActivity(Activity activity) {
         mActivityRef = activity == null ? null : new WeakReference<Activity>(activity);
@@ -71,5 +73,24 @@ public class MiniAppContext {
      */
     public void onDestroy() {
         mActivityRef = null;
+    }
+
+    /**
+     * The game's service of that class, made on first use with this context as its constructor's argument.
+     */
+    public <T> T getService(Class<T> serviceClass) {
+        Object service = mServices.get(serviceClass);
+        if (service == null) {
+            try {
+                service = serviceClass.getConstructor(MiniAppContext.class).newInstance(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no service " + serviceClass.getName(), e);
+            }
+            Object earlier = mServices.putIfAbsent(serviceClass, service);
+            if (earlier != null) {
+                service = earlier;
+            }
+        }
+        return serviceClass.cast(service);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
+import com.tt.xs.miniapphost.entity.InitParams;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,7 @@ public class MiniAppManager {
     private static final MiniAppManager sInstance = new MiniAppManager();
 
     private volatile Application mApplication;
+    private volatile InitParams mInitParams;
     private final ConcurrentHashMap<String, MiniAppContext> mContexts = new ConcurrentHashMap<String, MiniAppContext>();
 
     private MiniAppManager() {
@@ -40,6 +43,16 @@ public class MiniAppManager {
 
     public Application getApplicationContext() {
         return mApplication;
+    }
+
+    /**
+     * The host app's start parameters, asked of the host app on first use.
+     */
+    public InitParams getInitParams() {
+        if (mInitParams == null) {
+            mInitParams = DialogFactory.getInst().createInitParams();
+        }
+        return mInitParams;
     }
 
     /**

@@ -19,8 +19,8 @@ import com.tt.xs.miniapp.manager.appinfo.AppInfoNetRequest;
 import com.tt.xs.miniapp.manager.appinfo.AppInfoRequestCache;
 import com.tt.xs.miniapp.manager.appinfo.AppInfoRequestHelper;
 import com.tt.xs.miniapp.manager.appinfo.AppInfoRequestResult;
-import com.tt.xs.miniapp.manager.jssdk.JssdkVersionProvider;
-import com.tt.xs.miniapp.report.MiniAppLaunchTracker;
+import com.tt.xs.miniapp.event.MiniAppLaunchTracker;
+import com.tt.xs.miniapp.manager.bundle.JssdkVersionProvider;
 import com.tt.xs.miniapp.util.EncryptUtil;
 import com.tt.xs.miniapp.util.MpTimeLineReporter;
 import com.tt.xs.miniapp.util.NetUtil;
@@ -229,7 +229,7 @@ public class AppInfoManager {
             if (split.length == 3) {
                 long requiredJssdk = VersionUtil.parseVersionParts(split);
                 AppBrandLogger.d(TAG, "jssdk version = ", requiredJssdk);
-                if (VersionUtil.parseVersion(JssdkVersionProvider.getInst().getJssdkVersion(MiniAppManager.getInst().getApplicationContext())) < requiredJssdk) {
+                if (VersionUtil.parseVersion(JssdkVersionProvider.getInstance().getVersion(MiniAppManager.getInst().getApplicationContext())) < requiredJssdk) {
                     if (callback != null) {
                         callback.onFail(appInfoEntity, 2);
                     }
@@ -307,7 +307,7 @@ public class AppInfoManager {
                     // deleted instead.
                     if (parseAppMeta(tempAppInfo, metaLocal, null, requestType, requestResult)) {
                         long parseEndTime = SystemClock.elapsedRealtime();
-                        PerfReporter.getInst().reportTiming(tempAppInfo, "parseAppInfo_cache", String.valueOf((parseEndTime - parseStartTime)));
+                        PerfReporter.getInstance().reportTiming(tempAppInfo, "parseAppInfo_cache", String.valueOf((parseEndTime - parseStartTime)));
                         tempAppInfo.encryIV = metaCache.optString("encryIV");
                         tempAppInfo.encryKey = metaCache.optString("encryKey");
                         tempAppInfo.getFromType = 1;
@@ -364,7 +364,7 @@ public class AppInfoManager {
         long parseStartTime = SystemClock.elapsedRealtime();
         if (parseAppMeta(tempAppInfo, lastRecord.value, metaUrl, requestType, requestResult)) {
             long parseEndTime = SystemClock.elapsedRealtime();
-            PerfReporter.getInst().reportTiming(tempAppInfo, "parseAppInfo_net", String.valueOf((parseEndTime - parseStartTime)));
+            PerfReporter.getInstance().reportTiming(tempAppInfo, "parseAppInfo_net", String.valueOf((parseEndTime - parseStartTime)));
             // The key and IV come from the request result, not from the meta JSON. They are saved
             // alongside the raw value so the cached copy can be decrypted later.
             tempAppInfo.encryKey = appInfoRequestResult.encryKey;
@@ -433,7 +433,7 @@ public class AppInfoManager {
         MpTimeLineReporter mpTimeLineReporter = miniAppContext.getService(MpTimeLineReporter.class);
         int ttcode = 0;
         JSONObject mpTimeLineParams = new MpTimeLineReporter.ExtraBuilder()
-                .kv("from_process", appInfoRequestResult.fromProcess)
+                .put("from_process", appInfoRequestResult.fromProcess)
                 .build();
         mpTimeLineReporter.addPoint("generate_meta_params_begin", appInfoRequestResult.generateBeginTime, appInfoRequestResult.generateBeginTimeMillis, mpTimeLineParams);
         mpTimeLineReporter.addPoint("generate_meta_params_end", appInfoRequestResult.generateEndTime, appInfoRequestResult.generateEndTimeMillis, mpTimeLineParams);
@@ -457,10 +457,10 @@ public class AppInfoManager {
         }
         for (AppInfoRequestResult.RequestMetaRecord record : appInfoRequestResult.requestRecordList) {
             JSONObject requestBeginParams = new MpTimeLineReporter.ExtraBuilder()
-                    .kv("pre_generate_ttcode", ttcode)
-                    .kv("url", record.url)
-                    .kv("from_process", appInfoRequestResult.fromProcess)
-                    .kv("request_type", requestTypeValue)
+                    .put("pre_generate_ttcode", ttcode)
+                    .put("url", record.url)
+                    .put("from_process", appInfoRequestResult.fromProcess)
+                    .put("request_type", requestTypeValue)
                     .build();
             mpTimeLineReporter.addPoint("request_meta_begin", record.beginTime, record.beginTimeMillis, requestBeginParams);
             mpTimeLineReporter.addPoint("request_meta_end", record.endTime, record.endTimeMillis, mpTimeLineParams);
@@ -504,7 +504,7 @@ public class AppInfoManager {
         AppInfoEntity appInfoEntity = new AppInfoEntity();
         String metaUrl = AppInfoRequestHelper.buildMetaUrl(url, urlParams);
         // requestType -1 makes any monitor report use the default tag "mp_start_error".
-        if (parseAppMeta(appInfoEntity, response.getBody(), metaUrl, -1, new RequestResult())) {
+        if (parseAppMeta(appInfoEntity, response.getBodyString(), metaUrl, -1, new RequestResult())) {
             return appInfoEntity;
         }
         return null;

@@ -1,0 +1,22 @@
+package com.tt.xs.miniapp.event;
+
+import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+
+/**
+ * The launch events of a game (its meta request and result) for the host's launch analysis,
+ * written to the host's log.
+ */
+public class MiniAppLaunchTracker {
+    private static final String TAG = "MiniAppLaunchTracker";
+
+    public static void reportMetaRequest(AppInfoEntity appInfo, String requestType, String launchFrom) {
+        AppBrandLogger.i(TAG, "mp_meta_request", appInfo.appId, requestType, launchFrom);
+    }
+
+    public static void reportMetaResult(AppInfoEntity appInfo, String requestType, String host, String result,
+                                        String launchFrom, long duration, int fromProcess, String errorMsg) {
+        AppBrandLogger.i(TAG, "mp_meta_result", appInfo.appId, requestType, host, result, launchFrom, duration,
+                fromProcess, errorMsg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tt.xs.miniapp.util;
+
+import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+
+/**
+ * The host's launch performance log: each timing is written to the host's log with the game's id.
+ */
+public class PerfReporter {
+    private static final String TAG = "PerfReporter";
+    private static final PerfReporter sInstance = new PerfReporter();
+
+    public static PerfReporter getInstance() {
+        return sInstance;
+    }
+
+    public void reportTiming(AppInfoEntity appInfo, String name, String value) {
+        AppBrandLogger.i(TAG, appInfo == null ? null : appInfo.appId, name, value);
+    }
+}

@@ -1,0 +1,76 @@
+package com.tt.xs.miniapphost.dialog;
+
+import android.content.Context;
+
+import com.tt.xs.hostdepend.EssentialHostDepend;
+import com.tt.xs.miniapphost.MiniAppManager;
+import com.tt.xs.miniapphost.entity.InitParams;
+import com.tt.xs.option.dialog.IReportDialogListener;
+
+import java.util.Iterator;
+import java.util.ServiceLoader;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The host-depend lookup: what the mini-game host asks of the host app goes through here to the
+ * depend the host app provides (found by its interface under META-INF/services), with the host's
+ * own records (the metas' extras, the report dialog listeners) kept here.
+ */
+public class DialogFactory {
+    private static final String META_EXTRA_PREFS = "tma_meta_extra";
+    private static final DialogFactory sInstance = new DialogFactory();
+
+    private final ConcurrentHashMap<Class<?>, Object> mDepends = new ConcurrentHashMap<Class<?>, Object>();
+    private final ConcurrentHashMap<String, IReportDialogListener> mReportListeners = new ConcurrentHashMap<String, IReportDialogListener>();
+
+    public static DialogFactory getInst() {
+        return sInstance;
+    }
+
+    /**
+     * The host app's start parameters; null when the host app provides no essential depend.
+     */
+    public InitParams createInitParams() {
+        EssentialHostDepend depend = getDepend(EssentialHostDepend.class);
+        return depend == null ? null : depend.createInitParams();
+    }
+
+    /**
+     * The scene number of a launch source. The host app gives the mini-game host no scene table, so
+     * no source has one (null; the caller then uses scene "0").
+     */
+    public String getScene(String launchFrom) {
+        return null;
+    }
+
+    /**
+     * Keeps the decrypted extra of a game's meta on the device.
+     */
+    public void saveMetaExtra(String appId, String extra) {
+        MiniAppManager.getInst().getApplicationContext().getSharedPreferences(META_EXTRA_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(appId, extra).apply();
+    }
+
+    /**
+     * The report dialog listener of a game; a later one replaces it.
+     */
+    public void addListener(String appId, IReportDialogListener listener) {
+        mReportListeners.put(appId, listener);
+    }
+
+    private <T> T getDepend(Class<T> dependClass) {
+        Object depend = mDepends.get(dependClass);
+        if (depend == null) {
+            Iterator<T> providers = ServiceLoader.load(dependClass, dependClass.getClassLoader()).iterator();
+            if (!providers.hasNext()) {
+                return null;
+            }
+            depend = providers.next();
+            Object earlier = mDepends.putIfAbsent(dependClass, depend);
+            if (earlier != null) {
+                depend = earlier;
+            }
+        }
+        return dependClass.cast(depend);
+    }
+}

@@ -1,0 +1,31 @@
+package com.tt.xs.miniapphost.util;
+
+/**
+ * Dotted versions as comparable numbers: "1.12.3" gives 1_0012_0003 (four digits a part after the
+ * first). A part that is not a number counts as 0.
+ */
+public class VersionUtil {
+
+    public static long parseVersion(String version) {
+        if (version == null || version.isEmpty()) {
+            return 0;
+        }
+        return parseVersionParts(version.split("\\."));
+    }
+
+    public static long parseVersionParts(String[] parts) {
+        long value = 0;
+        for (int i = 0; i < 3; i++) {
+            long part = 0;
+            if (i < parts.length) {
+                try {
+                    part = Long.parseLong(parts[i].trim());
+                } catch (NumberFormatException e) {
+                    part = 0;
+                }
+            }
+            value = value * 10000 + part;
+        }
+        return value;
+    }
+}
