@@ -16,6 +16,13 @@ public final class BridgeResults {
         return "";
     }
 
+    /**
+     * The answer of a bridge call whose own answer could not be made.
+     */
+    public static String buildErrorResult() {
+        return "{\"errMsg\":\"fail\"}";
+    }
+
     /** The MD5 of the text as 32 hex digits. */
     public static String hash(String text) {
         try {

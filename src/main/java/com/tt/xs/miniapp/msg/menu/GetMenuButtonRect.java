@@ -16,7 +16,7 @@ public class GetMenuButtonRect extends SyncMsgCtrl {
     }
 
     @Override
-    public String act() {
+    public String execute() {
         // This always reports success with an all-zero rectangle, so callers get a valid shape but
         // no real button bounds.
         try {
