@@ -1,0 +1,43 @@
+package com.tt.xs.frontendapiinterface;
+
+import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.option.callback.ApiHandlerCallback;
+
+/**
+ * A call from a game's JS side to a host API: its parameters (JSON text), the id its answer goes
+ * back under, and the game (host) it is made for. invoke() does the work and answers once, through
+ * onSuccess or onFail.
+ */
+public abstract class ApiHandler {
+    protected final String params;
+    protected final int callbackId;
+    protected final MiniAppContext host;
+    private final ApiHandlerCallback mCallback;
+
+    public ApiHandler(String params, int callbackId, ApiHandlerCallback callback) {
+        this.params = params;
+        this.callbackId = callbackId;
+        this.mCallback = callback;
+        this.host = callback.getMiniAppContext();
+    }
+
+    public abstract String getApiName();
+
+    protected abstract void invoke();
+
+    public void execute() {
+        invoke();
+    }
+
+    protected void onSuccess() {
+        mCallback.callback(callbackId, ApiCallResult.Builder.success(getApiName()).build().toString());
+    }
+
+    protected void onFail(String message) {
+        mCallback.callback(callbackId, ApiCallResult.Builder.fail(getApiName()).message(message).build().toString());
+    }
+
+    protected void onFail(Throwable throwable) {
+        mCallback.callback(callbackId, ApiCallResult.Builder.fail(getApiName()).throwable(throwable).build().toString());
+    }
+}

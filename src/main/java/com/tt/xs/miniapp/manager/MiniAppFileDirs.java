@@ -1,0 +1,16 @@
+package com.tt.xs.miniapp.manager;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Where the host keeps each game's installed files: one folder an app id under the host's files.
+ */
+public class MiniAppFileDirs {
+    private static final String APPS_DIR = "tma/app";
+
+    public static File getAppDir(Context context, String appId) {
+        return new File(new File(context.getFilesDir(), APPS_DIR), appId);
+    }
+}
