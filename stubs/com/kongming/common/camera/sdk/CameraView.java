@@ -63,6 +63,10 @@ public class CameraView extends FrameLayout {
         this.flash = flash;
     }
 
+    /** The shutter sound before a photo; with no camera there is no sound to play. */
+    public void playShutterSound() {
+    }
+
     /** Takes the preview as the photo; with the camera closed, the listeners get an error. */
     public void takePhoto() {
         post(() -> {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Looper
 import android.os.MessageQueue
 import android.webkit.WebView
-import com.bytedance.sdk.bridge.b
+import com.bytedance.sdk.bridge.BridgeConfig
 import com.bytedance.sdk.bridge.e
-import com.bytedance.sdk.bridge.i
+import com.bytedance.sdk.bridge.js.auth.c
 import com.edu.android.common.flavor.AppProperties
 import com.edu.android.questioncard.webview.WebViewPool2
 import com.edu.android.questioncard.widget.QuestionCardWebView
@@ -23,9 +23,9 @@ object QuestionCardInitializer {
     }
 
     private fun initBridge() {
-        val bridgeConfig = b.a_2().a(false).a("nativeapp").b(true).a()
+        val bridgeConfig = BridgeConfig.Builder().debug(false).scheme("nativeapp").compatible(true).build()
         e.a(bridgeConfig)
-        i.a(null)
+        c.a.a(null)
     }
 
     private fun registerIdleHandler() {
@@ -33,9 +33,9 @@ object QuestionCardInitializer {
     }
 
     private fun initWebView(context: Context) {
-        val pool = WebViewPool2.createView(context)
+        val pool = WebViewPool2.createInstance(context)
         pool.setFactory(WebViewFactory)
-        pool.poolSize = 0
+        pool.setPoolSize(0)
         pool.preload()
     }
 
@@ -45,9 +45,9 @@ object QuestionCardInitializer {
         Looper.myQueue().addIdleHandler(PendingUrlIdleHandler(url))
     }
 
-    private object WebViewFactory : com.bytedance.ttwebview.a.b {
+    private object WebViewFactory : com.bytedance.ttwebview.pool.WebViewFactory<QuestionCardWebView> {
 
-        override fun a(context: Context): WebView {
+        override fun create(context: Context): QuestionCardWebView {
             return createQcWebView(context)
         }
 
@@ -60,7 +60,7 @@ object QuestionCardInitializer {
         override fun queueIdle(): Boolean {
             val buildParams = AppProperties.getInstance()
             if ("local" == buildParams.channel) {
-                QuestionCardWebView.setDebugMode(true)
+                QuestionCardWebView.enableDebugging(true)
             }
             // Returning false removes the handler, so the channel check runs only on the first
             // idle.
@@ -72,7 +72,7 @@ object QuestionCardInitializer {
         private val url: String
     ) : MessageQueue.IdleHandler {
         override fun queueIdle(): Boolean {
-            WebViewPool2.getPrefs().preloadUrl(url)
+            WebViewPool2.getInstance().preloadUrl(url)
             return false
         }
     }

@@ -1,4 +1,5 @@
-// Stand-in for the JS bridge SDK's event sender: native code tells the page of an event.
+// Stand-in for the JS bridge SDK's event sender: native code tells the page of an event (false when there is no
+// page to tell).
 package com.bytedance.sdk.bridge.js.spec
 
 import android.webkit.WebView
@@ -8,8 +9,9 @@ import org.json.JSONObject
 
 object JsbridgeEventHelper {
     @JvmStatic
-    fun sendEvent(event: String, data: JSONObject?, webView: WebView?) {
-        webView ?: return
+    fun sendEvent(event: String, data: JSONObject?, webView: WebView?): Boolean {
+        webView ?: return false
         JsBridgeDelegate.sendEvent(WeakWebViewProxy(webView), event, data)
+        return true
     }
 }

@@ -109,24 +109,24 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
                 }
             }
             if (inMockMode && hintPending) {
-                markCoverView.firstCorrectedItem?.run {
+                markCoverView.getFirstCorrectedItem()?.run {
                     showCorrectResultHint.updateConstraintLayoutParams {
                         // Centres a 152dp-wide hint over the frame. Example: a frame with left 100
                         // and width 200 has its centre at 200, so the margin is 200 - dip(152)/2.
                         // The hint sits 62dp above the frame top.
                         leftMargin = (
-                            frameRect.left + frameRect.width() / 2 - dip(152) / 2).toInt()
+                            getFrameRect().left + getFrameRect().width() / 2 - dip(152) / 2).toInt()
                         topMargin = (
-                            frameRect.top - dip(62)).toInt()
+                            getFrameRect().top - dip(62)).toInt()
                     }
                     showCorrectResultHint.visibility = View.VISIBLE
                 }
-                markCoverView.firstQuestionItem?.run {
+                markCoverView.getFirstQuestionItem()?.run {
                     showQuestionResultHint.updateConstraintLayoutParams {
                         leftMargin = (
-                            frameRect.left + frameRect.width() / 2 - dip(152) / 2).toInt()
+                            getFrameRect().left + getFrameRect().width() / 2 - dip(152) / 2).toInt()
                         topMargin = (
-                            frameRect.top - dip(62)).toInt()
+                            getFrameRect().top - dip(62)).toInt()
                     }
                     showQuestionResultHint.visibility = View.VISIBLE
                 }
@@ -141,7 +141,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
     }
 
     override fun onPrepare() {
-        setTransparentStatusBar(false)
+        setStatusBarTranslucent(false)
         setContentView(R.layout.activity_photo_mark_result)
     }
 
@@ -150,7 +150,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         // reads, so each new screen starts at 0. If either call throws, the question-card module
         // is initialized instead and the event is reported.
         try {
-            WebViewPool2.getPrefs()
+            WebViewPool2.getInstance()
             PreferenceStore.getAppEditor(this).putInt("request_start_oral_practice", 0).apply()
         } catch (e: Exception) {
             QuestionCardInitializer.initialize(applicationContext)
@@ -190,7 +190,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
                 // Throws ClassCastException if shareButton is ever placed outside a
                 // ConstraintLayout.
                 this as ConstraintLayout.LayoutParams
-                if (imageSearchResult.isOral) {
+                if (imageSearchResult.display_quiz) {
                     TeaEventSender.sendEvent("kousuan_exercise_entrance_show")
                     this.marginStart = dip(24)
                     takePhotoRetry.layoutParams = takePhotoRetry.layoutParams.apply { width = dip(212) }
@@ -201,7 +201,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
                             val cursor = PreferenceStore.getAppPrefs(this@PhotoMarkResultActivity)
                                     .getInt("request_start_oral_practice", 0)
                             com.bytedance.router.h.a(this@PhotoMarkResultActivity, "//study/oral/practice")
-                                    .a("search_id", imageSearchResult.searchId.toString())
+                                    .a("search_id", imageSearchResult.search_id.toString())
                                     .a("enter_from", "entrance")
                                     .a("cursor", cursor)
                                     .a()
@@ -217,19 +217,19 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         }
 
         photo.setImageURI(photoUri)
-        markCoverView.items = imageSearchResult.pages?.getOrNull(0)?.getItemResults()
+        markCoverView.setItems(imageSearchResult.pages?.getOrNull(0)?.item_result)
 
-        correctCount.text = imageSearchResult.rightItemCount.toString()
+        correctCount.text = imageSearchResult.right_item_count.toString()
         wrongCount.text = markCoverView.impeachCount.toString()
 
         // No displayed items is reported as all right. Otherwise the result counts as all wrong
         // when impeachCount equals wrongItemCount.
-        if (markCoverView.displayItemCount == 0) {
+        if (markCoverView.getDisplayItemCount() == 0) {
             showMoreView.visibility = View.GONE
             TeaEventSender.sendEvent("kousuan_grade_result_show", mapOf("status" to "all_right"))
         } else {
             showMoreButton.setOnClickListener { showResultItem(0, true) }
-            if (markCoverView.impeachCount == imageSearchResult.wrongItemCount) {
+            if (markCoverView.impeachCount == imageSearchResult.wrong_item_count) {
                 TeaEventSender.sendEvent("kousuan_grade_result_show", mapOf("status" to "all_wrong"))
             } else {
                 TeaEventSender.sendEvent("kousuan_grade_result_show", mapOf("status" to "part_right"))
@@ -238,10 +238,10 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
 
         shareButton.setOnClickListener {
             markedBitmap = ImageUtils2.captureView(markedPhotoView)
-            var str = if (imageSearchResult.rightItemCount == imageSearchResult.wrongItemCount) {
+            var str = if (imageSearchResult.right_item_count == imageSearchResult.wrong_item_count) {
                 "全对，太棒了~"
             } else {
-                "今天又答对了 ${imageSearchResult.rightItemCount} 道题"
+                "今天又答对了 ${imageSearchResult.right_item_count} 道题"
             }
             // Once shareBitmap has produced a uri, later taps reuse that file instead of writing
             // the bitmap again.
@@ -255,7 +255,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
             }
 
             markedBitmap?.run {
-                viewmodel.shareBitmap(this) {
+                viewmodel.sharePhoto(this) {
                     markedPhotoUri = it
                     com.bytedance.router.h.a(this@PhotoMarkResultActivity, "//study/photo/share")
                             .a("photoMarked", markedPhotoUri)
@@ -282,8 +282,8 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
             super.onBackPressed()
         }
         if (!imageSearchResult.pages.isNullOrEmpty()) {
-            markCoverView.items = imageSearchResult.pages?.getOrNull(0)?.getItemResults()
-            markCoverView.setOnMarkCoverViewClickListener(object : MarkCoverView.OnMarkCoverViewClickListener{
+            markCoverView.setItems(imageSearchResult.pages?.getOrNull(0)?.item_result)
+            markCoverView.onMarkCoverViewClickListener = (object : MarkCoverView.OnMarkCoverViewClickListener{
                 override fun onItemClick(position: Int) {
                     // While the card dialog is open, a tap only moves the card to that item
                     // instead of showing it again.
@@ -298,21 +298,21 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
             })
             // The card fragment exists only when pages is non-empty. Without pages,
             // questionCardFragment stays null and item taps are not wired.
-            questionCardFragment = MyQuestionCardContainerFragment.create(null, this).apply {
-                setPreloadRootViewEnable(true)
+            questionCardFragment = MyQuestionCardContainerFragment.newInstance(null, this).apply {
+                preloadRootViewEnable = true
                 preloadFragmentViewOnIdleHandler(LayoutInflater.from(this@PhotoMarkResultActivity))
             }
-            MyQuestionCardContainerFragment.prepare(this)
+            MyQuestionCardContainerFragment.preloadWebViews(this)
             scrollView.post(ScrollRevealRunnable())
 
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?): Boolean {
+    override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         // initViews returns early when the "result" extra is missing, so neither view model exists
         // then. The factory below needs imageSearchResult.
         if (!this::imageSearchResult.isInitialized) {
-            return super.initData(savedInstanceState)
+            return super.shouldLoadData(savedInstanceState)
         }
         viewmodel = ViewModelProviders.of(this, viewModelFactory).get(PhotoMarkResultViewModel::class.java)
         // This factory ignores modelClass and always builds a QCContainerViewModel from the
@@ -325,12 +325,12 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         }).get(QCContainerViewModel::class.java)
         // State 1 records feedbackRecord = 1 at once. State 2 opens the option dialog. Any other
         // value shows the "no repeat submission" toast.
-        questionCardViewModel.getFeedbackState().observe(this as LifecycleOwner,
+        questionCardViewModel.feedbackState.observe(this as LifecycleOwner,
                 androidx.lifecycle.Observer { state ->
             when (state) {
                 1 -> {
                     selectedItem?.run {
-                        questionCardViewModel.updateItem(this.apply { feedbackRecord = 1 })
+                        questionCardViewModel.updateItem(this.apply { setFeedbackRecord(1) })
                     }
                     n.a(this, "感谢反馈")
                 }
@@ -343,7 +343,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
                                 // the same record.
                                 if (option == 9) {
                                     n.a(this@PhotoMarkResultActivity, "感谢反馈")
-                                    questionCardViewModel.updateItem(selectedItem!!.apply { feedbackRecord = 2 })
+                                    questionCardViewModel.updateItem(selectedItem!!.apply { setFeedbackRecord(2) })
                                 } else {
                                     selectedItem?.run {
                                         viewmodel.submitFeedback(this, option)
@@ -362,15 +362,15 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
             }
         })
 
-        viewmodel.getFeedbackResult().observe(this as LifecycleOwner,  androidx.lifecycle.Observer {
+        viewmodel.feedback.observe(this as LifecycleOwner,  androidx.lifecycle.Observer {
             n.a(this, "感谢反馈")
-            questionCardViewModel.updateItem(it.second.apply { feedbackRecord = 2 })
+            questionCardViewModel.updateItem(it.second.apply { setFeedbackRecord(2) })
         })
         // A failed submission still shows the thank-you toast, but feedbackRecord is not updated.
-        viewmodel.getFeedbackError().observe(this as LifecycleOwner,  androidx.lifecycle.Observer {
+        viewmodel.error.observe(this as LifecycleOwner,  androidx.lifecycle.Observer {
             n.a(this, "感谢反馈")
         })
-        return super.initData(savedInstanceState)
+        return super.shouldLoadData(savedInstanceState)
     }
 
     /**
@@ -391,7 +391,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         // only valid while this activity lives.
         markedBitmap?.recycle()
         takePhotoHintAnimator.cancel()
-        MyQuestionCardContainerFragment.release()
+        MyQuestionCardContainerFragment.clearWebViewCache()
         // Clears the container listener so the fragment no longer calls back into this destroyed
         // activity.
         questionCardFragment?.run { setContainerListener(null); questionCardFragment = null }
@@ -436,7 +436,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         }
         val item = markCoverView.getDisplayItem(itemIndex)
         selectedItem = item
-        val its = item.frameRect
+        val its = item.getFrameRect()
         if (questionCardShown) {
             if (seeDetail) {
                 TeaEventSender.sendEvent("kousuan_grade_question_result_show",
@@ -481,14 +481,14 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         } else {
             // When "question_card_show" is 0 the card is never opened. questionCardShown stays
             // false, so later taps land here again.
-            if (PreferenceStore.getCurrentUserId(BaseApplication.appContext)
+            if (PreferenceStore.getCurrentUserPrefs(BaseApplication.appContext)
                             .getInt("question_card_show", 1) == 0) {
                 n.a(this, "手机系统版本低，不支持题目详情查看")
                 return
             }
 
             questionCardFragment?.run {
-                show(supportFragmentManager, SearchItemIndex(item.searchItemId, item.searchCorrectId))
+                show(supportFragmentManager, SearchItemIndex(item.getSearchItemId(), item.getSearchCorrectId()))
             }
             questionCardShown = true
             hintAnimator?.removeAllListeners()
@@ -534,7 +534,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
     }
 
     override fun onStop() {
-        ClassroomConfig.unregister(this)
+        PhotoMarkResultActivityHook.insertPreDraw(this)
     }
 
     // Runs the framework's onStop.

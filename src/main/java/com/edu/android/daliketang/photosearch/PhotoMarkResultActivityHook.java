@@ -31,7 +31,7 @@ public class PhotoMarkResultActivityHook {
         }
         // This runs first, so the pre-draw dispatch always follows the activity's own stop
         // handling.
-        target.stopActivity();
+        target.superOnStop();
         // The dispatch happens only once EnterTransitionCrashOptimizer holds a context.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) target;

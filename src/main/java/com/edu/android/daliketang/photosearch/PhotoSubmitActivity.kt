@@ -27,25 +27,26 @@ import com.edu.android.common.depends.ViewModelFactory
 import com.edu.android.common.dialog.BaseDialog
 import com.edu.android.common.permission.PermissionCallback
 import com.edu.android.common.permission.PermissionManager
-import com.edu.android.common.prefs.SharedPrefs
-import com.edu.android.common.utils.EventUtils
-import com.edu.android.daliketang.photosearch.util.PhotoFileUtils
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.utils.TeaEventSender
+import com.edu.android.daliketang.photosearch.util.clearPhotoDir
+import com.edu.android.daliketang.photosearch.util.createPhotoFile
+import com.edu.android.daliketang.photosearch.util.getExampleFile
+import com.edu.android.daliketang.photosearch.util.getLatestPhoto
 import com.edu.android.daliketang.photosearch.util.SensorAction
 import com.edu.android.daliketang.photosearch.util.ProximityOrientationSensor
 import com.edu.android.daliketang.photosearch.viewmodel.PhotoSubmitViewModel
 import com.edu.android.daliketang.photosearch.widget.NoResultDialog
-import com.edu.android.photosearch.base.PhotoSearchMonitor
+import com.edu.android.photosearch.base.MusesEventReporter
+import com.edu.android.photosearch.base.PhotoSearchConfig
 import com.edu.android.photosearch.base.model.ImageSearchResult
-import com.edu.android.photosearch.base.track.EnterFromHolder
-import com.edu.android.picker.framework.util.StatusBarUtils
 import com.edu.android.questioncard.QuestionCardInitializer
-import com.edu.android.questioncard.log.QuestionCardLogger
+import com.edu.android.questioncard.statusbar.PhotoSearchModule
 import com.edu.android.utils.DeviceUtils
-import com.edu.android.utils.UriUtils
+import com.edu.android.utils.UriFileUtils
 import com.edu.android.utils.external.ImageUtils
-import com.edu.android.utils.external.RomUtils
 import com.edu.android.utils.external.ScreenUtils
-import com.edu.android.widget.SpringInterpolator
+import com.edu.android.widget.ElasticInterpolator
 import com.facebook.common.references.CloseableReference
 import com.facebook.common.util.UriUtil
 import com.facebook.datasource.DataSource
@@ -55,8 +56,12 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.kongming.common.camera.sdk.CameraException
+import com.kongming.common.camera.sdk.CameraResultListener
+import com.kongming.common.camera.sdk.CapturedPhoto
+import com.kongming.common.camera.sdk.PhotoSaveCallback
+import com.kongming.common.camera.sdk.camerapreview.GridOverlay
 import com.kongming.common.camera.sdk.option.Flash
-import com.kongming.common.camera.sdk.r
+import com.ss.android.common.util.RestartIntentHelper
 import kotlinx.android.synthetic.main.activity_photo_submit.*
 import org.jetbrains.anko.dip
 import java.io.File
@@ -65,7 +70,7 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 
 @RouteUri("//study/photo/submit")
-class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback {
+class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.NoResultListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<PhotoSubmitViewModel>
@@ -101,7 +106,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
 
     private val pressAnimator by lazy {
         ValueAnimator.ofFloat(1.0f, 0.9f).apply {
-            interpolator = SpringInterpolator(4.0f)
+            interpolator = ElasticInterpolator(4.0f)
             duration = 225L
         }
     }
@@ -136,8 +141,8 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         }
     }
 
-    private val cameraCallback = object : com.kongming.common.camera.sdk.e() {
-        override fun a(result: r) {
+    private val cameraCallback = object : CameraResultListener() {
+        override fun onPictureTaken(result: CapturedPhoto) {
             // The torch is switched off as soon as a picture arrives, so it is not left lit behind
             // the preview.
             if (cameraView.flash == Flash.TORCH) {
@@ -147,9 +152,9 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         }
 
         // Any camera error is reported and closes the screen.
-        override fun a(exception: CameraException) {
+        override fun onCameraError(exception: CameraException) {
             com.bytedance.article.common.monitor.stack.b.a(exception, "CameraError")
-            QuestionCardLogger.e("CameraError", null, exception)
+            PhotoSearchModule.error("CameraError", null, exception)
             finish()
         }
     }
@@ -157,13 +162,13 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Initialization runs before super.onCreate, so it is already done when the base
         // activity's own setup runs.
-        QuestionCardInitializer.init(applicationContext)
+        QuestionCardInitializer.initialize(applicationContext)
         super.onCreate(savedInstanceState)
     }
 
     override fun onPrepare() {
-        StatusBarUtils.setTranslucent(this)
-        setSwipeBackEnabled(false)
+        setTransparentStatusBar()
+        setSlideable(false)
         setContentView(R.layout.activity_photo_submit)
     }
 
@@ -187,7 +192,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 })
         }
 
-        if (DeviceUtils.isImmersiveSupported()) {
+        if (DeviceUtils.isLollipopOrLater()) {
             // Extend the example background under the status bar
             val statusBarHeight = n.e(this)
             exampleBackground.layoutParams =
@@ -196,7 +201,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 }
         }
 
-        cameraView.setGridColor(com.kongming.common.camera.sdk.camerapreview.e.a)
+        cameraView.setGridColor(GridOverlay.DEFAULT_COLOR)
         // This calls super.onBackPressed directly, skipping the example-mode handling in this
         // class's onBackPressed, so quitting always leaves the screen.
         quitButton.setOnClickListener { super.onBackPressed() }
@@ -205,25 +210,25 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         }
         exampleButton.setOnClickListener {
             inMockMode = true
-            viewmodel.setMockMode(true)
+            viewmodel.searchEnabled = true
             exampleGroup.visibility = View.VISIBLE
             exampleTakePhotoHint.visibility = View.VISIBLE
             cameraViewGroup.visibility = View.GONE
             quitButton.visibility = View.GONE
             takePhotoHintAnimator.start()
-            EventUtils.onEvent("enter_kousuan_grade_sample")
+            TeaEventSender.sendEvent("enter_kousuan_grade_sample")
         }
         // Skip acts only in example mode. updateButtons already clears the mock flags, so the
         // following lines restate them.
         skipExampleButton.setOnClickListener {
             if (inMockMode) {
-                viewmodel.cancelSearch()
+                viewmodel.reset()
                 updateButtons()
                 inMockMode = false
-                viewmodel.setMockMode(false)
-                EventUtils.onEvent(
+                viewmodel.searchEnabled = false
+                TeaEventSender.sendEvent(
                     "enter_kousuan_grade_photopage",
-                    mapOf("enter_from" to EnterFromHolder.get(), "scene" to "sample_page")
+                    mapOf("enter_from" to PhotoSearchConfig.enterFrom, "scene" to "sample_page")
                 )
             }
         }
@@ -257,7 +262,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                             // The aspect ratio comes from the decoded bitmap, for example 1080 x
                             // 1920 gives 0.5625. It is passed to the result page.
                             ratio = bitmap.width.toFloat() / bitmap.height
-                            val file = PhotoFileUtils.createPhotoFile(Bitmap.CompressFormat.JPEG)
+                            val file = createPhotoFile(Bitmap.CompressFormat.JPEG)
                             ImageUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 85)
                             runOnUiThread {
                                 resetFlash()
@@ -301,19 +306,19 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         val from = enterFrom
         // "diamond" is recorded as "banner"; every other value is stored unchanged.
-        EnterFromHolder.set(if (from == "diamond") "banner" else from)
-        PhotoSearchMonitor.onEnterPage()
-        EventUtils.onEvent(
+        PhotoSearchConfig.enterFrom = if (from == "diamond") "banner" else from
+        MusesEventReporter.reportEnterPhotoSearch()
+        TeaEventSender.sendEvent(
             "enter_kousuan_grade_photopage",
-            mapOf("enter_from" to EnterFromHolder.get(), "scene" to "default")
+            mapOf("enter_from" to PhotoSearchConfig.enterFrom, "scene" to "default")
         )
         executorService.execute {
             try {
-                PhotoFileUtils.resetCache()
+                clearPhotoDir()
                 // The example file is written only when it is absent and this call created it. If
                 // another writer created it first, the write is skipped.
-                if (!PhotoFileUtils.getExampleFile().exists() && PhotoFileUtils.getExampleFile().createNewFile()) {
-                    FileOutputStream(PhotoFileUtils.getExampleFile()).use { stream ->
+                if (!getExampleFile().exists() && getExampleFile().createNewFile()) {
+                    FileOutputStream(getExampleFile()).use { stream ->
                         BitmapFactory.decodeResource(resources, R.drawable.photo_search_example)
                             .compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     }
@@ -325,12 +330,12 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
             }
         }
         viewmodel = ViewModelProviders.of(this, viewModelFactory).get(PhotoSubmitViewModel::class.java)
-        viewmodel.message.observe(this, Observer { })
+        viewmodel.token.observe(this, Observer { })
         viewmodel.searchResult.observe(this, Observer { result: ImageSearchResult ->
-            takePhotoButton.stopLoading()
+            takePhotoButton.stopProgress()
             scanView.stopScan()
             // The practice count goes back to 0 on every search result, recognized or not.
-            SharedPrefs.edit(this).putInt("kousuan_practice_count", 0).apply()
+            PreferenceStore.getCurrentUserEditor(this).putInt("kousuan_practice_count", 0).apply()
             // Only status 3 opens the result page. Any other status shows the no-result dialog.
             if (result.status == 3) {
                 com.bytedance.router.h.a(this, "//study/photo/result")
@@ -343,17 +348,17 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 onUnrecognized()
             }
         })
-        viewmodel.noResult.observe(this, Observer { noResult: Boolean ->
+        viewmodel.blurry.observe(this, Observer { noResult: Boolean ->
             if (noResult) {
-                takePhotoButton.stopLoading()
+                takePhotoButton.stopProgress()
                 scanView.stopScan()
                 onUnrecognized()
-                PhotoSearchMonitor.reportResult(3, 0L, "", 0L)
+                MusesEventReporter.reportGetImageInfo(3, 0L, "", 0L)
             }
         })
         // On failure in example mode the example view is restored. Otherwise the live camera is
         // shown and example mode is cleared.
-        viewmodel.uploadError.observe(this, Observer { _: Throwable? ->
+        viewmodel.error.observe(this, Observer { _: Throwable? ->
             n.a(this, "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20")
             if (inMockMode) {
                 updateButtons(true)
@@ -361,7 +366,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 updateButtons()
             }
         })
-        viewmodel.prepare(true)
+        viewmodel.loadToken(true)
         return true
     }
 
@@ -387,10 +392,10 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
 
     override fun onBackPressed() {
         if (inMockMode) {
-            viewmodel.cancelSearch()
+            viewmodel.reset()
             updateButtons()
             inMockMode = false
-            viewmodel.setMockMode(false)
+            viewmodel.searchEnabled = false
         } else {
             super.onBackPressed()
         }
@@ -400,7 +405,7 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         val dialog = NoResultDialog(this, this)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        EventUtils.onEvent("kousuan_grade_unrecognized_show")
+        TeaEventSender.sendEvent("kousuan_grade_unrecognized_show")
     }
 
     private fun onShutterClick() {
@@ -451,29 +456,29 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
             quitButton.visibility = View.VISIBLE
             takePhotoHintAnimator.cancel()
             inMockMode = false
-            viewmodel.setMockMode(false)
+            viewmodel.searchEnabled = false
         }
     }
 
     private fun takePhoto() {
         if (inMockMode) {
             // In example mode the bundled example image is submitted instead of a camera shot
-            lastPhotoUri = UriUtil.getUriForFile(PhotoFileUtils.getExampleFile())
+            lastPhotoUri = UriUtil.getUriForFile(getExampleFile())
             exampleTakePhotoHint.visibility = View.GONE
             takePhotoHintAnimator.cancel()
             submitPhoto()
         } else {
             checkCameraStatus()
-            cameraView.h()
+            cameraView.takePhoto()
         }
     }
 
-    private fun onCameraResult(pictureResult: r) {
-        pictureResult.a(PhotoFileUtils.createPhotoFile(Bitmap.CompressFormat.JPEG)) { file: File? ->
+    private fun onCameraResult(pictureResult: CapturedPhoto) {
+        pictureResult.toFile(createPhotoFile(Bitmap.CompressFormat.JPEG), PhotoSaveCallback { file: File? ->
             if (file == null) {
                 com.bytedance.article.common.monitor.stack.b.a("\u76f8\u673a\u62cd\u7167\u7684data\u5199\u5165file\u53d1\u751fIO\u5f02\u5e38")
                 updateButtons()
-                return@a
+                return@PhotoSaveCallback
             }
             photoCapture.visibility = View.VISIBLE
             lastPhotoUri = UriUtil.getUriForFile(file)
@@ -484,14 +489,14 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 ratio = photoCapture.width.toFloat() / photoCapture.height
             }
             submitPhoto()
-        }
+        })
     }
 
     private fun openCamera() {
         cameraView.setLifecycleOwner(this)
-        cameraView.a(cameraCallback)
+        cameraView.addCameraListener(cameraCallback)
         executorService.execute {
-            val photo = PhotoFileUtils.getLatestAlbumPhoto()
+            val photo = getLatestPhoto()
             if (photo != null) {
                 runOnUiThread {
                     albumButton.setImageURI(UriUtil.getUriForFile(File(photo.second)))
@@ -506,9 +511,9 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         if (NetworkUtils.b(this)) {
             cameraViewGroup.visibility = View.GONE
             coverView.visibility = View.VISIBLE
-            takePhotoButton.startLoading()
+            takePhotoButton.startProgress()
             scanView.startScan()
-            viewmodel.searchImage(UriUtils.convertUriToPath(this, lastPhotoUri))
+            viewmodel.selectImage(UriFileUtils.getPath(this, lastPhotoUri))
         } else {
             n.a(applicationContext, "网络异常，请检查后重试")
             updateButtons()
@@ -554,12 +559,12 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
                 Flash.OFF -> {
                     cameraView.flash = Flash.TORCH
                     flashButton.setImageResource(R.drawable.light)
-                    EventUtils.onEvent("kousuan_grade_flashlight_click", mapOf("status" to "turn_on"))
+                    TeaEventSender.sendEvent("kousuan_grade_flashlight_click", mapOf("status" to "turn_on"))
                 }
                 else -> {
                     cameraView.flash = Flash.OFF
                     flashButton.setImageResource(R.drawable.unlight)
-                    EventUtils.onEvent("kousuan_grade_flashlight_click", mapOf("status" to "turn_off"))
+                    TeaEventSender.sendEvent("kousuan_grade_flashlight_click", mapOf("status" to "turn_off"))
                 }
             }
         }
@@ -580,13 +585,13 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
      * On special ROMs, and when the ringer is silent or vibrate, cameraView.i is not called.
      */
     private fun checkCameraStatus() {
-        if (RomUtils.isSpecialRom()) {
+        if (RestartIntentHelper.isMiui()) {
             return
         }
         val silentMode = DeviceUtils.isSilentMode(this)
-        val vibrateMode = DeviceUtils.isVibrateMode(this, false)
+        val vibrateMode = DeviceUtils.isMuted(this, false)
         if (!silentMode && !vibrateMode) {
-            cameraView.i()
+            cameraView.playShutterSound()
         }
     }
 
@@ -599,12 +604,12 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
         }
     }
 
-    override fun onDialogDismiss(dialog: BaseDialog) {
+    override fun onSupportTypeRequested(dialog: BaseDialog) {
         dialog.dismiss()
         com.bytedance.router.h.a(this, "//study/photo/support").a()
     }
 
-    override fun onSupportClick(dialog: BaseDialog) {
+    override fun onDismissRequested(dialog: BaseDialog) {
         dialog.dismiss()
         updateButtons()
     }
@@ -612,13 +617,13 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.Callback 
     override fun onDirectionChanged(direction: SensorAction.Direction?) {
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isImmersiveEnabled(): Boolean {
         return true
     }
 
     override fun onStop() {
         // super.onStop is reached only through callSuperOnStop.
-        ActivityStopHook.onStop(this)
+        PhotoSubmitActivityHook.insertPreDraw(this)
     }
 
     fun callSuperOnStop() {

@@ -82,9 +82,9 @@ class QuestionCardBridge {
             // one cannot flag isTimedOut for a newer load.
             cancelTimeout()
             timeoutTask =
-                Observable.b(TIME_OUT, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d {
+                Observable.timer(TIME_OUT, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         isTimedOut = true
                     }
             return false
@@ -125,9 +125,9 @@ class QuestionCardBridge {
         // The render timeout is only armed when the bridge was already ready.
         if (this.renderMode != 0 && immediateDispatched) {
             renderTimeoutTask =
-                Observable.b(RENDER_TIME_OUT, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d {
+                Observable.timer(RENDER_TIME_OUT, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         // Reports a failed render. notifyPageRendered and onWebViewRecycle dispose
                         // this task.
                         callback?.onPageRendered(success = false)
@@ -156,7 +156,7 @@ class QuestionCardBridge {
             // Stamped right before dispatch; onPageSyncRendered measures from here. For example, a
             // stamp of 1000 ms and a pageLoad at 1350 ms give a cost of 350.
             renderStartTime = SystemClock.elapsedRealtime()
-            JsbridgeEventHelper.a.a("view.render", pageParams, it)
+            JsbridgeEventHelper.sendEvent("view.render", pageParams, it)
         } ?: false
     }
 
@@ -188,7 +188,7 @@ class QuestionCardBridge {
     fun onAppLoaded(@BridgeContext bridgeContext: c) {
         PhotoSearchModule.debug("BridgeMethod [Js]:app.loaded， thread:${Thread.currentThread()}")
         // The page is acknowledged before the bridge is marked ready.
-        bridgeContext.callback(BridgeResult.a.a(buildSuccessResult(), "success"))
+        bridgeContext.callback(BridgeResult.createResult(buildSuccessResult(), "success"))
         markBridgeReady()
     }
 
@@ -214,7 +214,7 @@ class QuestionCardBridge {
     ) {
         notifyPageRendered(success)
         PhotoSearchModule.debug("BridgeMethod [Js]:view.asyncRendered, page=$page, success=$success, cost=$cost, message=$message")
-        bridgeContext.callback(BridgeResult.a.a(buildSuccessResult(), "success"))
+        bridgeContext.callback(BridgeResult.createResult(buildSuccessResult(), "success"))
     }
 
     /**
@@ -241,7 +241,7 @@ class QuestionCardBridge {
             put("app_update_version", AppProperties.getInstance().getUpdateVersionCode())
             put("os_type", "android")
         }
-        bridgeContext.callback(BridgeResult.a.a(appInfo, "success"))
+        bridgeContext.callback(BridgeResult.createResult(appInfo, "success"))
     }
 
     @BridgeMethod(
@@ -258,13 +258,13 @@ class QuestionCardBridge {
             val cost = SystemClock.elapsedRealtime() - renderStartTime
             renderStartTime = 0L
             MusesEventReporter.reportViewRender(
-                success = 0,
-                renderCostMs = cost,
-                params = pageData ?: JSONObject()
+                result = 0,
+                duration = cost,
+                renderData = pageData ?: JSONObject()
             )
         }
 
-        bridgeContext.callback(BridgeResult.a.a(buildSuccessResult(), "success"))
+        bridgeContext.callback(BridgeResult.createResult(buildSuccessResult(), "success"))
     }
 
     @BridgeMethod(
@@ -280,7 +280,7 @@ class QuestionCardBridge {
         PhotoSearchModule.debug("BridgeMethod [Js]:core.callNative, type=$type, data=$data")
         // The page is acknowledged whether or not a callback is registered.
         callback?.onCallNative(type, data)
-        bridgeContext.callback(BridgeResult.a.a(buildSuccessResult(), "success"))
+        bridgeContext.callback(BridgeResult.createResult(buildSuccessResult(), "success"))
     }
 
     // Only logs the event.
@@ -318,9 +318,9 @@ class QuestionCardBridge {
         }
         // The page's error code is passed as the success value.
         MusesEventReporter.reportViewRender(
-            success = code,
-            renderCostMs = 0L,
-            params = pageData ?: JSONObject(),
+            result = code,
+            duration = 0L,
+            renderData = pageData ?: JSONObject(),
             throwable = Throwable(webViewInfo.toString())
         )
         PhotoSearchModule.warn("error code:$code,msg:$msg,page:$page")

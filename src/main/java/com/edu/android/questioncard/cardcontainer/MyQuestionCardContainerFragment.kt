@@ -79,7 +79,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
          */
         @MainThread
         fun preloadWebViews(context: Context) {
-            val prefsPoo = WebViewPool2.prefs
+            val prefsPoo = WebViewPool2.getInstance()
             val questionPool = WebViewPool.getInstance(R.id.questioncard_webviewholder_cache_id)
             val wvList = ArrayList<WebView>()
             // Take up to WEBVIEW_CACHE_NUM WebViews already held by the pool; obtain() returning
@@ -92,13 +92,13 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
             // ones, so the pool always ends with three.
             for (i in 0 until WEBVIEW_CACHE_NUM - wvList.size) {
                 val webview: WebView
-                webview = prefsPoo.getPreloadWebView(ImageSearchUrls.instance.url, context)
+                webview = prefsPoo.obtainForUrl(ImageSearchUrls.url, context)
                 wvList.add(webview)
             }
             for (webView in wvList) {
                 // Every entry must be a QuestionCardWebView, or this cast throws
                 // ClassCastException.
-                questionPool.getWebViews(webView as QuestionCardWebView)
+                questionPool.recycleView(webView as QuestionCardWebView)
             }
 
         }
@@ -158,12 +158,12 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
 
     @MainThread
     fun preloadFragmentViewOnIdleHandler(inflater: LayoutInflater, createView: Boolean = false) {
-        PhotoSearchModule.instance.debug("MyQuestionCardContainerFragment preloadFragmentViewOnIdleHandler")
+        PhotoSearchModule.debug("MyQuestionCardContainerFragment preloadFragmentViewOnIdleHandler")
         // Returning false removes the handler after one run, so the inflate is tried at most once
         // per call, while the queue is idle.
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
-                PhotoSearchModule.instance.debug("MyQuestionCardContainerFragment preloadFragmentViewOnIdleHandler isAdded=${isAdded}, rootView == null ${rootView == null}")
+                PhotoSearchModule.debug("MyQuestionCardContainerFragment preloadFragmentViewOnIdleHandler isAdded=${isAdded}, rootView == null ${rootView == null}")
                 // Inflates only when added, asked to, and no view exists yet; onCreateView then
                 // reuses this rootView instead of inflating again.
                 if (isAdded && rootView == null) {
@@ -289,12 +289,12 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
 
     private fun traverseImageSearchItems(imageSearchPage: ImageSearchPage, traverse: (index: Int, totalCount : Int, imageSearchItem: ItemResult) -> Boolean) {
         // totalCount counts only displayed items, e.g. 5 results with 2 hidden give 3.
-        val totalCount = imageSearchPage.itemResults?.count {
-            it.isDisplay
+        val totalCount = imageSearchPage.item_result?.count {
+            it.isDisplay()
         } ?: 0
         var index = 0
-        imageSearchPage.itemResults?.forEach {
-            if (!it.isDisplay) {
+        imageSearchPage.item_result?.forEach {
+            if (!it.isDisplay()) {
                 return@forEach
             }
             // the index only advances for items the callback accepts
@@ -342,8 +342,8 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
         return MyQuestionItemFragment().apply {
             updateIndetityIndex(
                 SearchItemIndex(
-                    imageSearchItem.searchItemId,
-                    imageSearchItem.searchCorrectId
+                    imageSearchItem.getSearchItemId(),
+                    imageSearchItem.getSearchCorrectId()
                 )
             )
             setListener(getBehaviorListener())
@@ -362,7 +362,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
             setScrollingChildProvider {
                 // The sheet scrolls with whatever child the current page exposes, or none when no
                 // page is current.
-                getCurItemFragment()?.scrollingChild
+                getCurItemFragment()?.getScrollingChild()
             }
         }
 
@@ -394,7 +394,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
             addOnPageChangeListener(this@MyQuestionCardContainerFragment)
         }
 
-        itemPagerAdapter.selectedPosition = curIndex
+        itemPagerAdapter.setSelectedPosition(curIndex)
         requireView().findViewById<PageScrollTab>(R.id.scrollTab).setViewPager(requireView().findViewById(R.id.vp_items))
         requireView().findViewById<PageScrollTab>(R.id.scrollTab).setEnableAutoScrollToTarget(false)
 
@@ -432,8 +432,8 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
         // match the result stays 0.
         traverseImageSearchItems(imageSearchPage) { index, _, item ->
 
-            if (indetityIndex.searchItemId == item.searchItemId &&
-                indetityIndex.searchCorrectId == item.searchCorrectId
+            if (indetityIndex.searchItemId == item.getSearchItemId() &&
+                indetityIndex.searchCorrectId == item.getSearchCorrectId()
             ) {
                 indexRet = index
                 return@traverseImageSearchItems false
@@ -461,7 +461,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
                 behavior.state
             )
 
-            itemPagerAdapter.selectedPosition = curIndex
+            itemPagerAdapter.setSelectedPosition(curIndex)
             requireView().findViewById<PageScrollTab>(R.id.scrollTab).refresh()
             if (ViewCompat.isLaidOut(requireView().findViewById<PageScrollTab>(R.id.scrollTab)) && !requireView().findViewById<PageScrollTab>(R.id.scrollTab).isLayoutRequested) {
                 requireView().findViewById<PageScrollTab>(R.id.scrollTab).scrollToPage(curIndex, -1, true)
@@ -515,7 +515,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
      */
     private object WebViewPreloadIdleHandler : MessageQueue.IdleHandler {
         override fun queueIdle(): Boolean {
-            QuestionCardInitializer.instance.preloadUrl(ImageSearchUrls.instance.url)
+            QuestionCardInitializer.preloadUrl(ImageSearchUrls.url)
             return false
         }
 
@@ -627,7 +627,7 @@ class MyQuestionCardContainerFragment : HBottomSheetDialogFragment(), ViewPager.
                     setTopIcon(false)
                 }
                 BottomSheetBehavior.STATE_HIDDEN -> {
-                    PhotoSearchModule.instance.debug("MyQuestionCardContainerFragment MyQuestionCardContainerFragment onStateChanged for STATE_HIDDEN")
+                    PhotoSearchModule.debug("MyQuestionCardContainerFragment MyQuestionCardContainerFragment onStateChanged for STATE_HIDDEN")
                     // Hiding the sheet by dragging dismisses the whole dialog.
                     dismissAllowingStateLoss()
 

@@ -7,8 +7,8 @@ interface BottomSheetCardHost {
     /**
      * Nullable: callers must cope with a host that has no bottom sheet.
      */
-    val behavior : HBottomSheetBehavior<View>?
-    val isCardStaticExpand: Boolean
-    val peekHeight: Int
-    val expandHeight: Int
+    fun getBehavior() : HBottomSheetBehavior<View>?
+    fun isCardStaticExpand(): Boolean
+    fun getPeekHeight(): Int
+    fun getExpandHeight(): Int
 }

@@ -153,7 +153,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
     private fun initWebView() {
         val containerView = requireView().findViewById<ScrollWebviewHolder>(R.id.web_placeholder)
         containerView?.apply {
-            PhotoSearchModule.instance.debug("MyQuestionItemFragment initWebView web_placeholder.apply")
+            PhotoSearchModule.debug("MyQuestionItemFragment initWebView web_placeholder.apply")
 
             requireView().findViewById<LoadingView>(R.id.loadingView).visibility = View.VISIBLE
 
@@ -163,7 +163,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
             // cancels it.
             val my = importWebView()
             my.second.apply {
-                setWebViewCallback(this@MyQuestionItemFragment)
+                webViewCallback = this@MyQuestionItemFragment
                 setShouldFindBottomSheet(false)
                 bridgeMethod.registerCallback(this@MyQuestionItemFragment)
             }
@@ -189,14 +189,14 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
             val second = viewModel.page.value
             // A fresh ImageSearchPage is built here so that narrowing itemResults below changes
             // only this copy. The page object held in viewModel.page keeps all of its results.
-            val createPage = second?.first?.let { ImageSearchPage(it.searchId,it.searchPageId,it.image,it.status,it.pageInfo,it.itemResults,it.extra,it.bigExtraId,it.bigExtra) }
+            val createPage = second?.first?.let { ImageSearchPage(it.search_id,it.search_page_id,it.image,it.status,it.page_info,it.item_result,it.extra,it.big_extra_id,it.big_extra) }
             createPage?.apply {
                 // The card renders only the result whose searchItemId and searchCorrectId both
                 // match this fragment's index. If no result matches, nothing is sent to the web
                 // page.
-                val result: ItemResult = itemResults?.find { result -> result.searchItemId == index.searchItemId && result.searchCorrectId == index.searchCorrectId } ?: return
+                val result: ItemResult = item_result?.find { result -> result.getSearchItemId() == index.searchItemId && result.getSearchCorrectId() == index.searchCorrectId } ?: return
 
-                itemResults = mutableListOf(result)
+                item_result = mutableListOf(result)
 
                 try {
                     val page = JSONObject(GsonHolder.gson.toJson(this))
@@ -305,7 +305,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
         val failingUrl = request.url.toString()
         val errorCode = errorResponse.statusCode
         val description = "ReceivedHttpError: ${errorResponse.reasonPhrase}"
-        PhotoSearchModule.instance.info("onReceivedHttpError, errorCode=$errorCode, description=$description, failingUrl=$failingUrl")
+        PhotoSearchModule.info("onReceivedHttpError, errorCode=$errorCode, description=$description, failingUrl=$failingUrl")
         // HTTP errors count as a load failure only for the main card URL. Errors on other
         // resources are just logged.
         if (failingUrl == ImageSearchUrls.url) {
@@ -368,7 +368,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ScrollWebviewHolder>(R.id.web_placeholder)?.setShouldMockManualTouchUp(true)
+        requireView().findViewById<ScrollWebviewHolder>(R.id.web_placeholder)?.shouldMockManualTouchUp = true
         externalBehaviorListener?.getBehavior()?.refresh()
         // When NetworkUtils.b(activity) is false on resume, the retry view is shown even if
         // content had loaded.
@@ -391,14 +391,14 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
 
             val second = viewModel.page.value
             val createPage = second?.first
-            val result = createPage?.itemResults?.find {
-                result -> result.searchItemId == index.searchItemId && result.searchCorrectId == index.searchCorrectId
+            val result = createPage?.item_result?.find {
+                result -> result.getSearchItemId() == index.searchItemId && result.getSearchCorrectId() == index.searchCorrectId
             }
 
             if (createPage != null && result != null) {
                 // This assigns itemResults on the page object held in viewModel.page itself.
                 // Anything that reads that value afterwards sees only this one result.
-                createPage?.itemResults = mutableListOf(result)
+                createPage?.item_result = mutableListOf(result)
 
                 try {
                     val page = JSONObject(GsonHolder.gson.toJson(createPage))
@@ -414,7 +414,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
     }
 
     fun callWebViewHolerScrollTo(percent: Float): Boolean {
-        PhotoSearchModule.instance.debug("callWebViewHolerScrollTo ${Thread.currentThread()}")
+        PhotoSearchModule.debug("callWebViewHolerScrollTo ${Thread.currentThread()}")
         view?.findViewById<ScrollWebviewHolder>(R.id.web_placeholder)?.let { webViewHolder ->
             webViewHolder.getWebView()?.apply {
                 val webViewContentHeight = getHeight()

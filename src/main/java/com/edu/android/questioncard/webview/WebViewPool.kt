@@ -2,7 +2,7 @@ package com.edu.android.questioncard.webview
 
 import androidx.annotation.IdRes
 import com.bytedance.article.common.monitor.stack.b
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.questioncard.widget.QuestionCardWebView
 
 /**
@@ -30,7 +30,7 @@ class WebViewPool(@IdRes private val cacheId: Int) {
 
     private val webViews = mutableListOf<QuestionCardWebView>()
     private var recyclable = true
-    private val recycler = WebViewPool2.getPrefs()
+    private val recycler = WebViewPool2.getInstance()
 
     @Synchronized
     fun obtain(): QuestionCardWebView? = if (recyclable) webViews.takeIf { it.isNotEmpty() }?.removeAt(webViews.size - 1) else null
@@ -52,8 +52,8 @@ class WebViewPool(@IdRes private val cacheId: Int) {
             try {
                 val methods = webView.bridgeMethod
                 methods?.let {
-                    b_2.b(methods, webView)
-                    methods.bindWebView(null)
+                    JsBridgeManager.unregisterModuleFromWebView(methods, webView)
+                    methods.setWebView(null)
                 }
             } catch (e: Exception) {
                 // A failure while unbinding is only logged. The view is still recycled and the

@@ -3,8 +3,8 @@ package com.edu.android.questioncard.webview;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.bytedance.ttwebview.pool.b;
-import com.bytedance.ttwebview.pool.d;
+import com.bytedance.ttwebview.pool.WebViewFactory;
+import com.bytedance.ttwebview.pool.WebViewPool;
 import com.edu.android.questioncard.widget.QuestionCardWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
  * Process-wide pool of QuestionCardWebView instances; the single instance is built by
  * createInstance and read by getInstance.
  */
-public class WebViewPool2 extends d<QuestionCardWebView> {
+public class WebViewPool2 extends WebViewPool<QuestionCardWebView> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile WebViewPool2 instance;
 
@@ -49,12 +49,12 @@ public class WebViewPool2 extends d<QuestionCardWebView> {
 
     private WebViewPool2(Context context) {
         super(QuestionCardWebView.class);
-        a(context);
-        a(new b() {
+        attach(context);
+        setFactory(new WebViewFactory<QuestionCardWebView>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public WebView a(Context context) {
+            public QuestionCardWebView create(Context context) {
                 return createWebView(context);
             }
 

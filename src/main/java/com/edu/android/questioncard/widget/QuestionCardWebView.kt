@@ -19,12 +19,12 @@ import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.bytedance.bytewebview.InnerWebView
-import com.bytedance.sdk.bridge.js.b_2
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.utils.UrlOpener
 import com.edu.android.questioncard.bridge.QuestionCardBridge
-import com.edu.android.questioncard.log.QuestionCardLogger
+import com.edu.android.questioncard.statusbar.PhotoSearchModule
 import com.edu.android.questioncard.webview2.WebChromeListener
 import com.edu.android.questioncard.webview2.WebViewClientListener
 
@@ -52,12 +52,12 @@ class QuestionCardWebView : InnerWebView {
     }
 
     private fun initBridge() {
-        b_2.a(this)
-        b_2.a(bridgeMethod, this)
-        b_2.a("view.render", "public")
-        b_2.a("view.quit", "public")
-        b_2.a("app.onClose", "public")
-        bridgeMethod.getCallback(this)
+        JsBridgeManager.delegateJavaScriptInterface(this)
+        JsBridgeManager.registerModuleToWebView(bridgeMethod, this)
+        JsBridgeManager.registerPrivilege("view.render", "public")
+        JsBridgeManager.registerPrivilege("view.quit", "public")
+        JsBridgeManager.registerPrivilege("app.onClose", "public")
+        bridgeMethod.setWebView(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -77,7 +77,7 @@ class QuestionCardWebView : InnerWebView {
             if (Build.VERSION.SDK_INT >= 21) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
-            QuestionCardLogger.debug("QCWebview configWebSettings, userAgentString is $userAgentString")
+            PhotoSearchModule.debug("QCWebview configWebSettings, userAgentString is $userAgentString")
         }
     }
 
@@ -88,12 +88,12 @@ class QuestionCardWebView : InnerWebView {
 
             override fun onReceivedTitle(view: WebView, title: String?) {
                 super.onReceivedTitle(view, title)
-                QuestionCardLogger.debug("QCWebview onReceivedTitle")
+                PhotoSearchModule.debug("QCWebview onReceivedTitle")
                 chromeCallback?.onReceivedTitle(title)
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-                QuestionCardLogger.debug("QCWebview onJsAlert")
+                PhotoSearchModule.debug("QCWebview onJsAlert")
                 // The alert text is forwarded as a page title. The default alert handling still
                 // runs.
                 chromeCallback?.onPageTitle(message)
@@ -101,20 +101,20 @@ class QuestionCardWebView : InnerWebView {
             }
 
             override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
-                QuestionCardLogger.debug("QCWebview onShowFileChooser")
+                PhotoSearchModule.debug("QCWebview onShowFileChooser")
                 // With no listener, this returns false, meaning no chooser is shown. A listener
                 // returning true must later answer filePathCallback.
                 return chromeCallback?.onShowFileChooser(webView, filePathCallback, fileChooserParams) ?: false
             }
 
             override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-                QuestionCardLogger.debug("QCWebview onShowCustomView")
+                PhotoSearchModule.debug("QCWebview onShowCustomView")
                 chromeCallback?.onShowCustomView(view, callback)
                 super.onShowCustomView(view, callback)
             }
 
             override fun onHideCustomView() {
-                QuestionCardLogger.debug("QCWebview onHideCustomView")
+                PhotoSearchModule.debug("QCWebview onHideCustomView")
                 chromeCallback?.onHideCustomView()
                 super.onHideCustomView()
             }
@@ -126,8 +126,8 @@ class QuestionCardWebView : InnerWebView {
         get() {
             // A missing "server_online" counts as online and yields "". A missing "X-TT-ENV" also
             // yields "".
-            return if (!PreferenceStore.getServerPreferences(BaseApplication.getInstance()).getBoolean("server_online", true)) {
-                PreferenceStore.getEnvPreferences(BaseApplication.getInstance()).getString("X-TT-ENV", "")
+            return if (!PreferenceStore.getAppPrefs(BaseApplication.getInstance()).getBoolean("server_online", true)) {
+                PreferenceStore.getProjectModePrefs(BaseApplication.getInstance()).getString("X-TT-ENV", "")
             } else {
                 ""
             }
@@ -147,12 +147,12 @@ class QuestionCardWebView : InnerWebView {
             // UrlOpener gets the URL first, then the bridge check. Returning false lets the
             // WebView load the URL itself.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                QuestionCardLogger.debug("QCWebview shouldOverrideUrlLoading, url is $url")
+                PhotoSearchModule.debug("QCWebview shouldOverrideUrlLoading, url is $url")
                 if (UrlOpener.openUrl(url)) {
                     return true
                 }
-                if (b_2.a(url)) {
-                    b_2.a(view, url)
+                if (JsBridgeManager.isBridgeUrl(url)) {
+                    JsBridgeManager.delegateMessage(view, url)
                     return true
                 }
                 return false
@@ -161,7 +161,7 @@ class QuestionCardWebView : InnerWebView {
             @SuppressLint("SetJavaScriptEnabled")
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                QuestionCardLogger.debug("QCWebview onPageStarted")
+                PhotoSearchModule.debug("QCWebview onPageStarted")
                 webViewCallback?.onPageStarted(view, url, favicon)
                 // Runs after the listener, so every new page starts with JavaScript on, even if
                 // the listener turned it off.
@@ -170,7 +170,7 @@ class QuestionCardWebView : InnerWebView {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                QuestionCardLogger.debug("QCWebview onPageFinished")
+                PhotoSearchModule.debug("QCWebview onPageFinished")
                 webViewCallback?.onPageFinished(view, url)
             }
 
@@ -179,10 +179,10 @@ class QuestionCardWebView : InnerWebView {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 if (Build.VERSION.SDK_INT >= 21) {
-                    QuestionCardLogger.debug("QCWebview onReceivedError, is for main frame ${request.isForMainFrame}")
+                    PhotoSearchModule.debug("QCWebview onReceivedError, is for main frame ${request.isForMainFrame}")
                     if (request.isForMainFrame) {
                         webViewCallback?.onReceivedError(view, request, error)
-                        bridgeMethod.setTimedOut(true)
+                        bridgeMethod.isTimedOut = true
                     }
                 }
             }
@@ -190,11 +190,11 @@ class QuestionCardWebView : InnerWebView {
             // 6.0以下用这个方法，6.0以上用 onReceivedError(WebResourceRequest) 替代
             override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                QuestionCardLogger.debug("QCWebview onReceivedError, sdk int is ${Build.VERSION.SDK_INT}")
+                PhotoSearchModule.debug("QCWebview onReceivedError, sdk int is ${Build.VERSION.SDK_INT}")
                 if (Build.VERSION.SDK_INT >= 23) {
                     return
                 }
-                bridgeMethod.setTimedOut(true)
+                bridgeMethod.isTimedOut = true
                 webViewCallback?.onReceivedError(view, errorCode, description, failingUrl)
             }
 
@@ -206,7 +206,7 @@ class QuestionCardWebView : InnerWebView {
                         if (url != null) {
                             val path = url.path
                             if (path?.endsWith("/favicon.ico") == true) {
-                                QuestionCardLogger.debug("QCWebview onReceivedHttpError, favicon.ico request err: " +
+                                PhotoSearchModule.debug("QCWebview onReceivedHttpError, favicon.ico request err: " +
                                     "statusCode=${errorResponse.statusCode}, reasonPhrase=${errorResponse.reasonPhrase}")
                                 return
                             }
@@ -274,7 +274,7 @@ class QuestionCardWebView : InnerWebView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         bridgeMethod.onWebViewRecycle(newQuestionCardUrl)
-        bridgeMethod.getCallback(null)
+        bridgeMethod.setWebView(null)
         coordinatorLayout = null
         coordinatorSearched = false
         chromeCallback = null

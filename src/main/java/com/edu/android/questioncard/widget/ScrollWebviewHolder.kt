@@ -30,7 +30,7 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * The shared pool is the fallback. webViewCache is per-holder and set only from a cache id.
      */
-    private val webViewPool: WebViewPool2 = WebViewPool2.getPrefs()
+    private val webViewPool: WebViewPool2 = WebViewPool2.getInstance()
     private var webViewCache: WebViewPool? = null
 
     private var webView: QuestionCardWebView? = null
@@ -71,7 +71,7 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
         typedArray.recycle()
 
         // -1 means the holder_cache_id attribute was absent, so no cache is used.
-        webViewCache = if (cacheId != -1) WebViewPool.getByCacheId(cacheId) else null
+        webViewCache = if (cacheId != -1) WebViewPool.getInstance(cacheId) else null
         // Auto-render imports a web view during construction, after isNewQuestionCardUrl has been
         // read.
         if (isAutoRender) {
@@ -99,7 +99,7 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         // Only the first cache is kept. Later calls with another id are ignored.
-        webViewCache = webViewCache ?: WebViewPool.getByCacheId(cacheId)
+        webViewCache = webViewCache ?: WebViewPool.getInstance(cacheId)
     }
 
     /**
@@ -117,15 +117,15 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
         // is replaced, so the result is then not counted as a cache hit.
         var questionCardWebView: QuestionCardWebView? = webViewCache?.obtain()
         if (questionCardWebView == null) {
-            tmpWebvView = webViewPool.obtainForUrl(ImageSearchUrls.instance.url, context)
+            tmpWebvView = webViewPool.obtainForUrl(ImageSearchUrls.url, context)
             fromPool = false
         } else {
-            Logger.i("ScrollWebviewHolder", "importWebView tmpWebvView.bridgeMethod.broken=" + questionCardWebView.bridgeMethod.isBroken())
-            if (questionCardWebView.bridgeMethod.isBroken()) {
+            Logger.i("ScrollWebviewHolder", "importWebView tmpWebvView.bridgeMethod.broken=" + questionCardWebView.bridgeMethod.isTimedOut)
+            if (questionCardWebView.bridgeMethod.isTimedOut) {
                 questionCardWebView.let {
                     webViewPool.recycle(it)
                 }
-                questionCardWebView = webViewPool.obtainForUrl(ImageSearchUrls.instance.url, context)
+                questionCardWebView = webViewPool.obtainForUrl(ImageSearchUrls.url, context)
                 // This relies on obtainForUrl returning a non-null view.
                 tmpWebvView = questionCardWebView!!
                 fromPool = false
@@ -135,8 +135,8 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
             }
         }
         Logger.i("ScrollWebviewHolder", "importWebView webView from cache $fromPool, isNewQuestionCardUrl=$isNewQuestionCardUrl")
-        tmpWebvView.newQuestionCardUrl = isNewQuestionCardUrl
-        tmpWebvView.bridgeMethod.bind(tmpWebvView)
+        tmpWebvView.setNewQuestionCardUrl(isNewQuestionCardUrl)
+        tmpWebvView.bridgeMethod.setWebView(tmpWebvView)
         // Index 0 is what getWebView and recycleWebView look up.
         container.addView(tmpWebvView, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         // The web view mirrors the holder's focus settings.
@@ -149,7 +149,7 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
         // Only views not taken from the cache get the URL dispatched. Cache hits are used as they
         // are.
         if (!fromPool) {
-            tmpWebvView.dispatchBridgeMessage(ImageSearchUrls.instance.url)
+            tmpWebvView.dispatchBridgeMessage(ImageSearchUrls.url)
         }
         return Pair(fromPool, tmpWebvView)
     }
@@ -189,7 +189,7 @@ class ScrollWebviewHolder @JvmOverloads constructor(context: Context, attrs: Att
         if (webView != null) {
             container.removeViewAt(0)
             // 有缓存时交给缓存, 否则回收到池中
-            webViewCache?.also { it.getWebViews(webView) } ?: webViewPool.recycle(webView)
+            webViewCache?.also { it.recycleView(webView) } ?: webViewPool.recycle(webView)
         }
     }
 

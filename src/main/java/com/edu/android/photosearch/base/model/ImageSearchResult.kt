@@ -96,7 +96,7 @@ data class ImageSearchResult(
      * 错误项数量
      */
     @SerializedName("wrong_item_count")
-    private val wrong_item_count: Int,
+    val wrong_item_count: Int,
 
     /**
      * 正确项数量

@@ -1,0 +1,12 @@
+// Stand-in for the preload cache's config (com.bytedance.news.preload.cache.Config), a class of the web preload SDK
+// that the tree lacks: the app sets up no preload cache, so there is no config.
+package com.bytedance.news.preload.cache;
+
+public final class Config {
+    private Config() {
+    }
+
+    public static Config getInstance() {
+        return null;
+    }
+}
