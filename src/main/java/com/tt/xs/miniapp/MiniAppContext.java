@@ -2,6 +2,8 @@ package com.tt.xs.miniapp;
 
 import android.app.Activity;
 
+import com.tt.xs.miniapp.storage.Storage;
+import com.tt.xs.miniapp.systeminfo.SystemInfoManager;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 
 import java.lang.ref.WeakReference;
@@ -73,6 +75,17 @@ public class MiniAppContext {
      */
     public void onDestroy() {
         mActivityRef = null;
+    }
+
+    /**
+     * The game's own key-value storage.
+     */
+    public Storage getExternalStorage() {
+        return getService(Storage.class);
+    }
+
+    public SystemInfoManager getSystemInfoManager() {
+        return getService(SystemInfoManager.class);
     }
 
     /**
