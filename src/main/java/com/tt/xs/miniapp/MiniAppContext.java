@@ -2,6 +2,7 @@ package com.tt.xs.miniapp;
 
 import android.app.Activity;
 
+import com.tt.xs.miniapp.jsbridge.JsRuntimeErrorReporter;
 import com.tt.xs.miniapp.storage.Storage;
 import com.tt.xs.miniapp.systeminfo.SystemInfoManager;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
@@ -82,6 +83,10 @@ public class MiniAppContext {
      */
     public Storage getExternalStorage() {
         return getService(Storage.class);
+    }
+
+    public JsRuntimeErrorReporter getJsRuntimeErrorReporter() {
+        return getService(JsRuntimeErrorReporter.class);
     }
 
     public SystemInfoManager getSystemInfoManager() {

@@ -1,0 +1,24 @@
+package com.tt.xs.miniapp.jsbridge;
+
+import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+import com.tt.xs.miniapphost.monitor.MiniAppMonitor;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the JS errors of a game (a service of its MiniAppContext) to the host's monitor.
+ */
+public class JsRuntimeErrorReporter {
+    private static final String SERVICE_NAME = "mp_js_runtime_error";
+
+    public JsRuntimeErrorReporter(MiniAppContext miniAppContext) {
+    }
+
+    /**
+     * error: the game's error as its JS side gives it (message, stack, ...).
+     */
+    public void report(AppInfoEntity appInfo, JSONObject error) {
+        MiniAppMonitor.report(appInfo, SERVICE_NAME, 1, error);
+    }
+}
