@@ -112,7 +112,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
     /**
      * Read once from the provider given at construction.
      */
-    val markItems: LiveData<MarkResult> = markProvider.getAddMarkResults()
+    val markItems: LiveData<MarkResult> = markProvider.addMarkResults
 
     @SuppressLint("CheckResult")
     override fun onCleared() {
@@ -144,7 +144,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
     fun fetchPrivateChatPageImage(roomId: String): Single<GetPrivateChatPageImageResponse> {
         val req = edu.drariza.page.GetPrivateChatPageImageRequest.Builder()
             .room_id(roomId).build()
-        return IChatPageApi.get().getChatPageImage(req)
+        return IChatPageApi.getApi().getChatPageImage(req)
     }
 
     /**
@@ -164,12 +164,12 @@ class StudentCompanionLiveViewModel @Inject constructor(
         // loading becomes true on subscribe and false in the c callback.
         val completable = teachComponent.enterRoom().doOnSubscribe {
             loadingMutable.value = true
-        }.c {
+        }.doFinally {
             loadingMutable.value = false
         }
         // Both result callbacks are empty; this call does not report an entry failure.
         ApiRxUtils.subscribe(completable, disposables, {}, {})
-        RtcLogExtras.instance.setScene("accompany")
+        RtcLogExtras.getSceneOption().setSceneName("accompany")
     }
 
     /**
@@ -180,7 +180,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
     private val privateChatListener: PrivateChatListener = object : PrivateChatListener {
 
         override fun onMessage(message: PrivateChatMessage) {
-            if (message.receiver.id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+            if (message.receiver.uid == ClassroomConfig2.get().accountInfo.userId()) {
                 privateChatStatus = message.status
             } else {
                 when (message.status) {
@@ -274,8 +274,8 @@ class StudentCompanionLiveViewModel @Inject constructor(
      */
     init {
         // The monitor is configured from settings before it starts, and onCleared stops it.
-        CoreSettingsManager.settings.lagMonitorSettings().run {
-            lagMonitor.configure(mode, flagOne, flagTwo)
+        CoreSettingsManager.settings.lagMonitorSettings()!!.run {
+            lagMonitor.configure(collectInterval, bandwidthDetect, frameDetect)
             lagMonitor.start()
         }
         RoomLogger.info("StudentCompanionLiveViewModel.init")
@@ -293,10 +293,12 @@ class StudentCompanionLiveViewModel @Inject constructor(
             }
         })
         teachComponent.addRoomListener(object : RoomListener {
-            override fun onEvent(result: Result<RoomInfo>) {
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
                     // getOrThrow cannot throw here because isSuccess was checked.
-                    roomInfoMutable.value = result.getOrThrow()
+                    roomInfoMutable.value = result.getOrThrow() as RoomInfo
                     // Parse the room extra off the main thread, then store it as the config
                     computeAsync({
                         GsonProvider.gson.fromJson(roomInfoMutable.value?.extra, EVRoomExtra::class.java)
@@ -311,7 +313,7 @@ class StudentCompanionLiveViewModel @Inject constructor(
                 }
             }
 
-            override fun onModuleStatus(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 roomModuleStatusMutable.value = status
                 when (status) {
                     is CloseStatus.Close,
@@ -319,6 +321,8 @@ class StudentCompanionLiveViewModel @Inject constructor(
                     is CloseStatus.Fallback,
                     is CloseStatus.KickOut,
                     is CloseStatus.Illegal -> {
+                    }
+                    else -> {
                     }
                 }
             }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import com.edu.classroom.StageStateController
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.base.rx.subscribeCompletable
 import com.edu.classroom.base.sdkmonitor.RoomLogger
@@ -105,7 +106,7 @@ class StudentHalfLiveViewModel @Inject constructor(
     init {
         val settings = CoreSettingsManager.settings
         val lagSettings = settings.lagMonitorSettings()
-        lagMonitor.configure(lagSettings.mode, lagSettings.flagOne, lagSettings.flagTwo)
+        lagMonitor.configure(lagSettings!!.collectInterval, lagSettings.bandwidthDetect, lagSettings.frameDetect)
         lagMonitor.start()
         RoomLogger.i("StudentHalfLiveViewModel.init")
         enterRoom()
@@ -120,18 +121,20 @@ class StudentHalfLiveViewModel @Inject constructor(
             }
         })
         roomController.addRoomListener(object : RoomListener {
-            override fun onEvent(event: Result<RoomInfo>) {
+            override fun onEvent(result: Any) {
+                val event = result as? Result<*> ?: return
+                if (event.getOrNull() is Unit) return
                 if (event.isSuccess) {
-                    roomInfoData.value = event.getOrThrow()
+                    roomInfoData.value = event.getOrThrow() as RoomInfo
                     // extraConfig stays null until this callback runs, so readers must handle
                     // null. When the room info has no extra, Gson's fromJson returns null and
                     // extraConfig becomes null.
                     computeAsync(
-                        compute = {
+                        inIo = {
                             val data = roomInfoData.value
                             GsonProvider.gson.fromJson(data?.extra, EVRoomExtra::class.java)
                         },
-                        callback = {
+                        inMain = {
                             extraConfig = it
                         }
                     )
@@ -142,7 +145,7 @@ class StudentHalfLiveViewModel @Inject constructor(
                 }
             }
 
-            override fun onStatus(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 roomStatusData.value = status
                 if (status is CloseStatus.ForceClose ||
                     status is CloseStatus.Fallback ||
@@ -154,7 +157,7 @@ class StudentHalfLiveViewModel @Inject constructor(
                 }
             }
 
-            override fun onMessage(msg: Any?) {
+            override fun onMessage(msg: Any) {
             }
         })
         stimulateManager.subscribeStimulateEntity({
@@ -185,7 +188,7 @@ class StudentHalfLiveViewModel @Inject constructor(
                 // Loading is shown when entry is subscribed, not when enterRoom is called.
                 loadingData.value = true
             }
-            .c {
+            .doFinally {
                 // Clears the loading flag set on subscribe.
                 loadingData.value = false
             }
@@ -199,7 +202,7 @@ class StudentHalfLiveViewModel @Inject constructor(
 
         // The eye-protect override is paired with disableOverride in onCleared.
         EyeProtectController.enableOverride()
-        RtcLogExtras.getInstance().setScene("half")
+        RtcLogExtras.getSceneOption().setSceneName("half")
     }
 
     override fun onCleared() {
@@ -216,13 +219,13 @@ class StudentHalfLiveViewModel @Inject constructor(
     }
 
     private fun observePageChange() {
-        pageManager.pages.subscribe(disposables) {
+        RxUtils.subscribe(pageManager.observePageData(), disposables, {
             // Only page-type changes are published. Observers of pageType are not notified when a
             // page changes but keeps the same type.
             if (it.page_type != pageTypeData.value) {
                 pageTypeData.value = it.page_type
             }
-        }
+        })
     }
 
     /**
