@@ -94,25 +94,27 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
     val lagMonitorSettings = CoreSettingsManager.settings.lagMonitorSettings()
     lagMonitor.apply {
       // The lag monitor is configured and started before entering the room. onCleared stops it.
-      configure(lagMonitorSettings.mode, lagMonitorSettings.flagOne, lagMonitorSettings.flagTwo)
+      configure(lagMonitorSettings!!.collectInterval, lagMonitorSettings.bandwidthDetect, lagMonitorSettings.frameDetect)
       start()
     }
-    RoomLogger.info(message = "StudentHalfMiniGroupLiveViewModel.init")
+    RoomLogger.info(msg = "StudentHalfMiniGroupLiveViewModel.init")
     enterRoom()
     observePageChanges()
     roomController.addRoomListener(object : RoomListener {
-      override fun onEvent(result: Result<RoomInfo>) {
+      override fun onEvent(event: Any) {
+        val result = event as? Result<*> ?: return
+        if (result.getOrNull() is Unit) return
         if (result.isSuccess) {
           // getOrThrow cannot throw here because isSuccess was checked just above.
-          _roomInfo.value = result.getOrThrow()
+          _roomInfo.value = result.getOrThrow() as RoomInfo
           // Runs the JSON parse off the main thread and assigns on the UI side. The parsed extra
           // replaces any container set earlier through setUiContainer. If extra is null, Gson
           // returns null and the container is cleared.
           computeAsync(
-            background = {
+            inIo = {
               GsonProvider.gson.fromJson(_roomInfo.value?.extra, EVRoomExtra::class.java)
             },
-            ui = {
+            inMain = {
               viewContainer = it
             }
           )
@@ -126,7 +128,7 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
       }
 
       // Every close status is published to statusState before its kind is examined.
-      override fun onEvent(status: CloseStatus) {
+      override fun onRoomClosed(status: CloseStatus) {
         _status.value = status
         when (status) {
           is CloseStatus.ForceClose -> {
@@ -138,6 +140,8 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
           is CloseStatus.KickOut -> {
           }
           is CloseStatus.Illegal -> {
+          }
+          else -> {
           }
         }
       }
@@ -196,14 +200,14 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
     roomController
       .enterRoom()
       .doOnSubscribe { _loadingState.value = true }
-      .c { _loadingState.value = false }
+      .doFinally { _loadingState.value = false }
       .subscribeBy(disposables, {}, {})
-    RtcLogExtras.instance.sceneOption = "half_mini_group"
+    RtcLogExtras.getSceneOption().setSceneName("half_mini_group")
   }
 
   override fun onCleared() {
     super.onCleared()
-    RoomLogger.info(message = "StudentHalfMiniGroupLiveViewModel.onCleared")
+    RoomLogger.info(msg = "StudentHalfMiniGroupLiveViewModel.onCleared")
     lagMonitor.stop()
     // This subscription is not added to disposables. Its result and its errors are both ignored.
     roomController.exitRoom().subscribe({}, {})
@@ -244,7 +248,7 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
 
 
   private fun observeStimulateEntities() {
-    stimulateManager.subscribeStimulateEntity { entity ->
+    stimulateManager.subscribeStimulateEntity({ entity ->
       entity.toContent()?.let {
         // Only complete-room entities set the flag, and it is never set back to false. Entities
         // whose toContent gives null are ignored.
@@ -252,6 +256,6 @@ class StudentHalfMiniGroupLiveViewModel @Inject constructor(
           completeRoomFlagLive.value = true
         }
       }
-    }
+    })
   }
 }

@@ -138,17 +138,19 @@ class StudentTrisplitMiniGroupLiveViewModel @Inject constructor(
         // Lag monitor settings are read once, when the ViewModel is created.
         val lagMonitorSettings = CoreSettingsManager.getSettings().lagMonitorSettings()
         lagMonitor.apply {
-            configure(lagMonitorSettings.enable, lagMonitorSettings.threshold, lagMonitorSettings.interval)
+            configure(lagMonitorSettings!!.collectInterval, lagMonitorSettings.bandwidthDetect, lagMonitorSettings.frameDetect)
             start()
         }
         RoomLogger.info("StudentTrisplitMiniGroupLiveViewModel.init")
         enterRoom()
         observePageChange()
         roomSession.addRoomListener(object : RoomListener {
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
                     // getOrThrow cannot throw here because isSuccess was checked.
-                    roomInfoLiveData.value = result.getOrThrow()
+                    roomInfoLiveData.value = result.getOrThrow() as RoomInfo
                     // The room extra JSON goes through computeAsync and the result lands in
                     // miniGroupInfo. Until then miniGroupInfo stays null, and Gson returns null
                     // for a null extra.
@@ -172,15 +174,16 @@ class StudentTrisplitMiniGroupLiveViewModel @Inject constructor(
 
             }
 
-            override fun onEvent(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 // Every close status is forwarded to observers before the per-type branches.
                 rtcStatusLiveData.value = status
                 when (status) {
-                    is CloseStatus.Kicked -> {}
+                    is CloseStatus.KickOut -> {}
                     is CloseStatus.Close -> {}
-                    is CloseStatus.Finished -> {}
-                    is CloseStatus.Dismissed -> {}
-                    is CloseStatus.Error -> {}
+                    is CloseStatus.Normal -> {}
+                    is CloseStatus.ForceClose -> {}
+                    is CloseStatus.Illegal -> {}
+                    is CloseStatus.Fallback -> {}
                 }
             }
         })
@@ -220,14 +223,14 @@ class StudentTrisplitMiniGroupLiveViewModel @Inject constructor(
         // Loading goes true on subscribe, and the trailing block sets it back to false.
         val enterRoomCompletable = roomSession.enterRoom()
             .doOnSubscribe { loadingLiveData.value = true }
-            .c {
+            .doFinally {
                 loadingLiveData.value = false
             }
         // Tied to disposables so the entry is disposed with the ViewModel. Both handlers are
         // empty, so the outcome is observed through the room listeners instead.
         enterRoomCompletable.subscribeBy(disposables, {}, {})
         //标注房间为mini_group房间
-        RtcLogExtras.instance.setScene("mini_group")
+        RtcLogExtras.getSceneOption().setSceneName("mini_group")
     }
 
     override fun onCleared() {
@@ -270,7 +273,7 @@ class StudentTrisplitMiniGroupLiveViewModel @Inject constructor(
     }
 
     private fun observeStimulus() {
-        stimulateManager.observe({ entity ->
+        stimulateManager.subscribeStimulateEntity({ entity ->
             val content = entity.toContent()
             // Only a room-completion stimulus sets this, and only ever to true. Entities with null
             // content or any other biz type are ignored.
