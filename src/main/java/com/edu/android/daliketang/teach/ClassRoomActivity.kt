@@ -139,7 +139,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
         // room info => enterRoomArgs
         enterRoomArgs = LiveEnterRoomArgs(roomId = roomId).apply {
-            roomExtra = EVPreloadRoomExtra(keci_id = keciId, keshi_id = keshiId)
+            preloadRoomExtra = EVPreloadRoomExtra(keci_id = keciId, keshi_id = keshiId)
         }
 
         viewModel.classroomInited.observe(this, Observer {
@@ -178,7 +178,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         }
 
         enterRoomArgs = LiveEnterRoomArgs(roomId = roomId).apply {
-            roomExtra = EVPreloadRoomExtra(keci_id = keciId, keshi_id = keshiId)
+            preloadRoomExtra = EVPreloadRoomExtra(keci_id = keciId, keshi_id = keshiId)
         }
 
         // Without a room id, one is requested by keci_id and keshi_id. preload_version is then
@@ -267,7 +267,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // On a decode failure this returns without caching, creating a fragment or showing a
         // dialog. Only parsed extras reach RoomInfoCache.
         parsePreloadRoomExtra(extraStr)?.let {
-            enterRoomArgs.roomExtra = it
+            enterRoomArgs.preloadRoomExtra = it
             ClassroomLogger.i("preload_extra_decode_success", Bundle().apply {
                 putInt("type", 0)
                 putString("extra", enterRoomArgs.toString())
@@ -314,8 +314,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
     private fun requestRoomId(): Single<RoomV1GetStrategyResponse> {
             val request = RoomV1GetStrategyRequest(
-                keci_id = enterRoomArgs.roomExtra.keci_id,
-                keshi_id = enterRoomArgs.roomExtra.keshi_id
+                keci_id = enterRoomArgs.preloadRoomExtra.keci_id,
+                keshi_id = enterRoomArgs.preloadRoomExtra.keshi_id
             )
             return ApiRxUtils.retrofitRaw2JavaModel(
                 EVRoomRepository()
@@ -349,7 +349,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     private fun setupLoadingViews() {
         // Tri-split rooms use the full-screen loading view with its own back button; all other
         // types use the half loading view.
-        if (enterRoomArgs.roomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
+        if (enterRoomArgs.preloadRoomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
             loadingView = findViewById(R.id.ll_loading_view)
 
             backButton = findViewById(R.id.backButton)
@@ -462,7 +462,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
         // For tri-split this returns false if the loading view is already visible, so callers can
         // tell a repeat call from a new show.
-        if (enterRoomArgs.roomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
+        if (enterRoomArgs.preloadRoomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
             (findViewById(R.id.live_load_tip) as TextView).text = "教室加载中..."
             (findViewById(R.id.lottie_view) as LottieAnimationView).visibility = View.VISIBLE
             (findViewById(R.id.live_load_tip) as TextView).visibility = View.VISIBLE
@@ -503,7 +503,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
         // For tri-split this returns false when the loading view is not showing. Otherwise it also
         // hides the back button that was shown outside the classroom.
-        if (enterRoomArgs.roomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
+        if (enterRoomArgs.preloadRoomExtra.room_screen_type == RoomScreenType.RoomScreenTypeTriSplit.value) {
             if (loadingView?.visibility == View.VISIBLE) {
                 backButton?.visibility = View.GONE
                 loadingView?.visibility = View.GONE
@@ -623,7 +623,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 300000 -
                 (Math.random() * 60000).toLong()
 
-        preloadNextRoom(delay, enterRoomArgs.roomExtra.next_room_id, null, null)
+        preloadNextRoom(delay, enterRoomArgs.preloadRoomExtra.next_room_id, null, null)
     }
 
     private var notifyInfoJson: String? = null
@@ -633,8 +633,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     private fun initClassroomFragment(dismissDialog: Boolean = false, extra: String = "", usePreload: Boolean = false) {
         // For keshi_type 2 the courseware provider is pointed at next_room_id; every other type
         // clears it.
-        if (enterRoomArgs.roomExtra.keshi_type == 2) {
-            CoursewareProvider.setRoomId(enterRoomArgs.roomExtra.next_room_id)
+        if (enterRoomArgs.preloadRoomExtra.keshi_type == 2) {
+            CoursewareProvider.setRoomId(enterRoomArgs.preloadRoomExtra.next_room_id)
         } else {
             CoursewareProvider.setRoomId(null)
         }
@@ -710,11 +710,11 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
         val builder = ClassroomFragment.Builder(enterRoomArgs.roomId)
             .setScene(
-                when (enterRoomArgs.roomExtra.room_teach_type) {
+                when (enterRoomArgs.preloadRoomExtra.room_teach_type) {
                     RoomTeachType.RoomTeachTypeLive.value -> Scene.Live
                     RoomTeachType.RoomTeachTypeRecord.value -> Scene.Record
                     else -> {
-                        ClassroomLogger.e("unknown room_teach_type ${enterRoomArgs.roomExtra.room_teach_type}")
+                        ClassroomLogger.e("unknown room_teach_type ${enterRoomArgs.preloadRoomExtra.room_teach_type}")
                         MonitorReporter.monitorEvent(
                             "classroom_room_service",
                             JSONObject().put("create_classroom_result", -5)
@@ -724,24 +724,24 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 }
             )
             .setClientType(if (AppProperties.getInstance().isSupervisor()) ClientType.ClientTypeSupervisor else ClientType.ClientTypeStudentNormal)
-            .setClassroomType(resolveClassroomType(enterRoomArgs.roomExtra))
+            .setClassroomType(resolveClassroomType(enterRoomArgs.preloadRoomExtra))
             .setRoomEventListener(viewModel)
             .setInterceptEventListener(viewModel)
             .setEnterFrom(enterFrom)
             .setExtra(extra)
 
         val bundle = Bundle().apply {
-            putString("keci_id", enterRoomArgs.roomExtra.keci_id)
-            putString("banke_id", enterRoomArgs.roomExtra.banke_id)
-            putString("keshi_id", enterRoomArgs.roomExtra.keshi_id)
-            putString("keshi_type", getKeshiTypeName(enterRoomArgs.roomExtra.keshi_type))
-            putString("keshi_name", enterRoomArgs.roomExtra.keshi_name)
+            putString("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
+            putString("banke_id", enterRoomArgs.preloadRoomExtra.banke_id)
+            putString("keshi_id", enterRoomArgs.preloadRoomExtra.keshi_id)
+            putString("keshi_type", getKeshiTypeName(enterRoomArgs.preloadRoomExtra.keshi_type))
+            putString("keshi_name", enterRoomArgs.preloadRoomExtra.keshi_name)
             putString("play_mode", "live")
             putString(
                 "teach_mode",
-                if (enterRoomArgs.roomExtra.room_teach_type == RoomTeachType.RoomTeachTypeLive.value) {
+                if (enterRoomArgs.preloadRoomExtra.room_teach_type == RoomTeachType.RoomTeachTypeLive.value) {
                     "live"
-                } else if (enterRoomArgs.roomExtra.room_teach_type == RoomTeachType.RoomTeachTypeRecord.value) {
+                } else if (enterRoomArgs.preloadRoomExtra.room_teach_type == RoomTeachType.RoomTeachTypeRecord.value) {
                     "record"
                 } else {
                     "live"
@@ -779,7 +779,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 }
             }
             else -> {
-                ClassroomLogger.e("unknown room_screen_type ${enterRoomArgs.roomExtra.room_screen_type}")
+                ClassroomLogger.e("unknown room_screen_type ${enterRoomArgs.preloadRoomExtra.room_screen_type}")
                 MonitorReporter.monitorEvent(
                     "classroom_room_service",
                     JSONObject().put("create_classroom_result", -4)
@@ -798,14 +798,14 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
         // A blank or "0" keci_id has no comment config. When showing, the flow goes straight to
         // the generic dialog with null.
-        if (enterRoomArgs.roomExtra.keci_id.isBlank() || enterRoomArgs.roomExtra.keci_id == "0") {
+        if (enterRoomArgs.preloadRoomExtra.keci_id.isBlank() || enterRoomArgs.preloadRoomExtra.keci_id == "0") {
             if (needShow) {
                 handleCommentResult(null)
             }
             return
         }
 
-        CommentRepository.getCommentConfig(enterRoomArgs.roomExtra.keci_id, 2, enterRoomArgs.roomExtra.keshi_type)
+        CommentRepository.getCommentConfig(enterRoomArgs.preloadRoomExtra.keci_id, 2, enterRoomArgs.preloadRoomExtra.keshi_type)
             .timeout(RandomDelayCalculator.calculate(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -834,10 +834,10 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
 
     private fun loadHomeworkNotify() {
-        if (enterRoomArgs.roomExtra.keci_id.isBlank() || enterRoomArgs.roomExtra.keci_id == "0") {
+        if (enterRoomArgs.preloadRoomExtra.keci_id.isBlank() || enterRoomArgs.preloadRoomExtra.keci_id == "0") {
             return
         }
-        CommentRepository.getHomeWorkRemind(enterRoomArgs.roomExtra.keci_id, "", "")
+        CommentRepository.getHomeWorkRemind(enterRoomArgs.preloadRoomExtra.keci_id, "", "")
             .timeout(RandomDelayCalculator.calculate(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -901,14 +901,14 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     private fun buildReportParams(): Map<String, Any> {
         return HashMap<String, Any>().apply {
             // lesson_id carries the same value as keshi_id.
-            put("lesson_id", enterRoomArgs.roomExtra.keshi_id)
-            put("keci_id", enterRoomArgs.roomExtra.keci_id)
-            put("keshi_id", enterRoomArgs.roomExtra.keshi_id)
+            put("lesson_id", enterRoomArgs.preloadRoomExtra.keshi_id)
+            put("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
+            put("keshi_id", enterRoomArgs.preloadRoomExtra.keshi_id)
             put("room_id", enterRoomArgs.roomId)
-            put("banke_id", enterRoomArgs.roomExtra.banke_id)
+            put("banke_id", enterRoomArgs.preloadRoomExtra.banke_id)
             put(
                 "teach_mode",
-                if (enterRoomArgs.roomExtra.room_teach_type == RoomTeachType.RoomTeachTypeRecord.value) {
+                if (enterRoomArgs.preloadRoomExtra.room_teach_type == RoomTeachType.RoomTeachTypeRecord.value) {
                     "record"
                 } else {
                     "live"
@@ -919,8 +919,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             val isFirstLiveLesson =
                 pref.getBoolean("lesson_first_enter", true)
             put("is_first_alltime", if (isFirstLiveLesson) "yes" else "no")
-            put("keshi_type", enterRoomArgs.roomExtra.keshi_type.toString())
-            put("keshi_name", enterRoomArgs.roomExtra.keshi_name)
+            put("keshi_type", enterRoomArgs.preloadRoomExtra.keshi_type.toString())
+            put("keshi_name", enterRoomArgs.preloadRoomExtra.keshi_name)
         }
     }
 
@@ -955,7 +955,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 { roomInfo ->
                     roomInfo[roomId]?.extra?.let { extra ->
                         parsePreloadRoomExtra(extra)?.let {
-                            val args = LiveEnterRoomArgs(roomId).also { args -> args.roomExtra = it }
+                            val args = LiveEnterRoomArgs(roomId).also { args -> args.preloadRoomExtra = it }
                             nextRoomInfo = args
                             onPreload?.invoke(args)
 
@@ -979,7 +979,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             return
         }
         // With no next room the flow goes straight to post-class comment and homework data.
-        if (enterRoomArgs.roomExtra.next_room_id.isBlank()) {
+        if (enterRoomArgs.preloadRoomExtra.next_room_id.isBlank()) {
             loadPostClassData()
             return
         }
@@ -988,7 +988,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         val success =
             preloadNextRoom(
                 (0L..500L).random(),
-                enterRoomArgs.roomExtra.next_room_id,
+                enterRoomArgs.preloadRoomExtra.next_room_id,
                 { switchToNextRoom() },
                 { loadPostClassData() }
             )
@@ -1012,11 +1012,11 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
      * Only keci_id and keshi_id are rewritten, each only when non-empty.
      */
     private fun updateIntentExtras() {
-        if (!TextUtils.isEmpty(enterRoomArgs.roomExtra.keci_id)) {
-            intent.putExtra("keci_id", enterRoomArgs.roomExtra.keci_id)
+        if (!TextUtils.isEmpty(enterRoomArgs.preloadRoomExtra.keci_id)) {
+            intent.putExtra("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
         }
-        if (!TextUtils.isEmpty(enterRoomArgs.roomExtra.keshi_id)) {
-            intent.putExtra("keshi_id", enterRoomArgs.roomExtra.keshi_id)
+        if (!TextUtils.isEmpty(enterRoomArgs.preloadRoomExtra.keshi_id)) {
+            intent.putExtra("keshi_id", enterRoomArgs.preloadRoomExtra.keshi_id)
         }
     }
 
@@ -1027,7 +1027,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     override fun release() {
         // Stores a per-keshi finished flag. It then prefetches the comment config and the homework
         // notice for when the class ends.
-        PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.roomExtra.keshi_id + "finish", true).apply()
+        PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keshi_id + "finish", true).apply()
         loadCommentConfig(false)
         loadHomeworkNotify()
     }
@@ -1065,16 +1065,16 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     }
 
     override fun finishWithComment() {
-        if (!enterRoomArgs.roomExtra.keci_id.isBlank() && enterRoomArgs.roomExtra.keci_id != "0") {
+        if (!enterRoomArgs.preloadRoomExtra.keci_id.isBlank() && enterRoomArgs.preloadRoomExtra.keci_id != "0") {
             // A stored keci_id+"middle" or keci_id+"finish" flag skips the request entirely.
-            if (!PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.roomExtra.keci_id}middle", false) &&
-                !PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.roomExtra.keci_id}finish", false)
+            if (!PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}middle", false) &&
+                !PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}finish", false)
             ) {
                 // finish() runs right after subscribing, so the response is handled while the
                 // activity is finishing. This is why onCommentResponse uses the application
                 // context.
                 ApiRxUtils.retrofitRaw2JavaModel(
-                    CommentRepository.getCommentConfig(enterRoomArgs.roomExtra.keci_id, 1, enterRoomArgs.roomExtra.keshi_type)
+                    CommentRepository.getCommentConfig(enterRoomArgs.preloadRoomExtra.keci_id, 1, enterRoomArgs.preloadRoomExtra.keshi_type)
                 ).subscribe({
                     onCommentResponse(it)
                 }, {
@@ -1094,11 +1094,11 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 } else {
                     h.a(applicationContext, "//comment/editSimple")
                 })
-                    .a("keci_id", enterRoomArgs.roomExtra.keci_id)
-                    .a("banke_id", enterRoomArgs.roomExtra.banke_id)
+                    .a("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
+                    .a("banke_id", enterRoomArgs.preloadRoomExtra.banke_id)
                     .a("keshi_id", commentConfig.keshiId)
                     .a("room_id", enterRoomArgs.roomId)
-                    .a("keshi_type", enterRoomArgs.roomExtra.keshi_type.toString())
+                    .a("keshi_type", enterRoomArgs.preloadRoomExtra.keshi_type.toString())
                     .a("enter_from", 0)
                     .a("comment_time_stage", 1)
                     .a("comment_info", config as Parcelable)
@@ -1106,7 +1106,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                     .a()
                 // Setting this flag stops finishWithComment from requesting and routing again for
                 // the same keci.
-                PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.roomExtra.keci_id + "middle", true).apply()
+                PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keci_id + "middle", true).apply()
             }
         }
     }
