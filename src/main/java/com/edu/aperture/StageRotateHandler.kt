@@ -32,7 +32,7 @@ class StageRotateHandler @Inject constructor(
   lateinit var rtcManager: RtcEngineApi
 
   override fun notifyUsersRotated(usersRotateInfo: List<UserRotateStageInfo>) {
-    val uid = ClassroomConfig2.get().accountInfo.uid()
+    val uid = ClassroomConfig2.get().accountInfo.userId()
     usersRotateInfo.forEach { usersInfo ->
       val curUserInfo = usersInfo.curUserInfo
       val lastUserInfo = usersInfo.lastUserInfo
