@@ -96,8 +96,8 @@ object QuizReporter {
             // "marked" needs both a quiz record and a valid info state. Otherwise the status stays
             // "exam".
             var status = "exam"
-            quizInfoManager.quizRecord?.also {
-                if (quizInfoManager.getIsInfoValid()) {
+            quizInfoManager.quizInfo?.also {
+                if (quizInfoManager.isInfoValid) {
                     status = "marked"
                 }
             }
@@ -106,7 +106,7 @@ object QuizReporter {
             var result = false
             // is_correct is added only when the record list exists. If several records share the
             // question id, the last match decides.
-            quizInfoManager.quizRecord?.userQuestionRecords?.also { list ->
+            quizInfoManager.quizInfo?.userQuestionRecords?.also { list ->
                 if (info != null) {
                     for (i in list.indices) {
                         if (TextUtils.equals(info.questionId, list[i].questionId)) {
@@ -264,7 +264,7 @@ object QuizReporter {
         // A failing put skips the fields after it, but the event is still reported with whatever
         // was added.
         try {
-            serviceEventParam.put("scene", if (quizInfoManager.isTeacherLoaded) "playback" else "live")
+            serviceEventParam.put("scene", if (quizInfoManager.loaded) "playback" else "live")
             // giveupCnt fills both quiz_submit_state and status.
             metricParam.put("quiz_submit_state", giveupCnt)
 

@@ -88,7 +88,7 @@ class QuizBottomBar @JvmOverloads constructor(
                     // The arrow turns from 180 to 360 degrees. onAnimationStart resets it to 180
                     // first, so both directions spin the same way.
                     answerHolder?.rotation = 180 + 180f * multiply
-                    if (closed) {
+                    if (isClosed) {
                         // Collapsing: at 0 the card is the bar width minus 20dp, at 1 it is
                         // collapsedSize wide. For example, at density 1 with a 400px bar and
                         // collapsedSize 52, the width runs from 380 to 52.
@@ -98,7 +98,7 @@ class QuizBottomBar @JvmOverloads constructor(
                         operationContainer?.layoutParams?.height = (currentHeight - (currentHeight - collapsedSize) * multiply).toInt()
                         operationContainer?.radius = (currentHeight - (currentHeight - collapsedSize) * multiply) / 2
                     } else {
-                        // Expanding mirrors the closed branch: the width grows from collapsedSize
+                        // Expanding mirrors the isClosed branch: the width grows from collapsedSize
                         // to the bar width minus 20dp, and the height grows back to currentHeight.
                         operationContainer?.layoutParams?.width = (collapsedSize.toFloat() - (collapsedSize - width + context.dip(20)) * multiply).toInt()
                         operationContainer?.layoutParams?.height = (currentHeight - (currentHeight - collapsedSize) * (1 - multiply)).toInt()
@@ -111,7 +111,7 @@ class QuizBottomBar @JvmOverloads constructor(
                         animating = true
                         // The option row is hidden at the start of a collapse and shown at the
                         // start of an expand, so it never sits inside the narrow circle.
-                        if (closed) {
+                        if (isClosed) {
                             animationContainer?.visibility = View.GONE
                             answerHolder?.setImageLevel(2)
                             answerHolder?.rotation = 180f
@@ -139,12 +139,12 @@ class QuizBottomBar @JvmOverloads constructor(
             // animator starts is ignored.
             if (!animating) {
                 animating = true
-                // closed is flipped before start(), so onAnimationStart and the update listener
+                // isClosed is flipped before start(), so onAnimationStart and the update listener
                 // already see the new state.
-                closed = !closed
+                isClosed = !isClosed
                 stretchAnimator?.cancel()
                 stretchAnimator?.start()
-                QuizReporter.reportUnfoldQuestionDetail(closed, quizInfoListener?.currentQuestionInfo)
+                QuizReporter.reportUnfoldQuestionDetail(isClosed, quizInfoListener?.getCurrentQuestionInfo())
             }
         }
     }
@@ -154,34 +154,34 @@ class QuizBottomBar @JvmOverloads constructor(
      * MATCH_PARENT, not the 20dp inset that the animation ends at.
      */
     override fun clearState() {
-        if (closed) {
+        if (isClosed) {
             operationContainer?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
             operationContainer?.layoutParams?.height = currentHeight
             operationContainer?.radius = (currentHeight / 2).toFloat()
             animationContainer?.visibility = View.VISIBLE
             answerHolder?.setImageLevel(1)
             answerHolder?.rotation = 0f
-            closed = false
+            isClosed = false
         }
     }
 
     override fun onQuestionUpdated(position: Int, count: Int, questionInfo: QuizQuestionInfo?) {
-        if (quizInfoManager.isReportPage()) {
+        if (quizInfoManager.isEndedOrPlayable) {
             backToReportView?.visibility = View.GONE
             quizAnswerView?.visibility = View.GONE
             return
         }
         updateCardHeight(questionInfo)
         quizAnswerView?.visibility = View.GONE
-        if (quizInfoManager.isReviewing()) {
+        if (quizInfoManager.isInfoValid) {
             quizAnswerView?.visibility = View.VISIBLE
             // 更新普通选择题的状态
-            quizAnswerView?.updateAnswer(questionInfo, quizInfoManager.isSubmitted(), quizInfoManager.isReviewing(), false)
+            quizAnswerView?.updateAnswer(questionInfo, quizInfoManager.isAnswerable, quizInfoManager.isInfoValid, false)
             // 回顾页没有这两个Button
             submitLoadingView?.visibility = View.GONE
             tvSubmit?.visibility = View.GONE
 
-            if (quizInfoManager.isBackToReportEnabled()) {
+            if (quizInfoManager.isAnswered) {
                 backToReportView?.visibility = View.VISIBLE
             } else {
                 backToReportView?.visibility = View.GONE
@@ -243,7 +243,7 @@ class QuizBottomBar @JvmOverloads constructor(
         // A null question keeps the current card height.
         questionInfo ?: return
 
-        if (!quizInfoManager.isReviewing()) {
+        if (!quizInfoManager.isInfoValid) {
             // 非回顾页，按照选项来选高度
             updateHeightForOptionCount(questionInfo)
         } else {
@@ -288,15 +288,15 @@ class QuizBottomBar @JvmOverloads constructor(
         // For states 0 and 1 before submission, the arrows follow the page position. Any other
         // state re-enables them.
         if (audioState == 0 || audioState == 1) {
-            if (!quizInfoManager.isSubmitted()) {// 未提交时，根据当前页位置设置前后按钮的可用状态
-                val questionItemData = quizInfoListener?.currentQuestionItemData
+            if (!quizInfoManager.isAnswerable) {// 未提交时，根据当前页位置设置前后按钮的可用状态
+                val questionItemData = quizInfoListener?.getCurrentQuestionItemData()
                         ?: return
                 val questionInfo = questionItemData.questionInfo ?: return
                 // The page count comes from contentUrlInfos. With one page or none, both arrows
                 // are disabled.
                 val questionCount = questionInfo.contentUrlInfos?.size ?: 0
                 if (questionCount > 1) {
-                    val position = questionItemData.pageIndex
+                    val position = questionItemData.questionPageIndex
                     if (position == 0) {
                         disableView(ivPrevious)
                         enableView(ivNext)
@@ -314,7 +314,7 @@ class QuizBottomBar @JvmOverloads constructor(
             }
         } else {
             // Previous stays as it is on the first item; next is always re-enabled.
-            if (quizInfoListener?.currentItem != 0) {
+            if (quizInfoListener?.getCurrentItem() != 0) {
                 enableView(ivPrevious)
             }
             enableView(ivNext)
@@ -323,9 +323,9 @@ class QuizBottomBar @JvmOverloads constructor(
 
     override fun bindQuestion(question: QuizQuestionInfo) {
         // Nothing is bound while the manager has no current question.
-        quizInfoManager.currentQuestionInfo ?: return
+        quizInfoListener?.getCurrentQuestionInfo() ?: return
         val options = ArrayList<Pair<String, Any?>>()
-        if (quizInfoManager.isReviewing()) {
+        if (quizInfoManager.isInfoValid) {
             // INVISIBLE keeps the grid's space while reviewing, so the bar layout does not jump.
             optionContainer?.visibility = View.INVISIBLE
             return
@@ -393,8 +393,8 @@ class QuizBottomBar @JvmOverloads constructor(
     private fun selectOption(position: Int, question: QuizQuestionInfo?, optionKey: String) {
         // Taps are ignored while reviewing an unsubmitted quiz, or when there is no current
         // question.
-        if ((!quizInfoManager.isSubmitted() && quizInfoManager.isReviewing())
-                || quizInfoManager.currentQuestionInfo == null) { // do nothing
+        if ((!quizInfoManager.isAnswerable && quizInfoManager.isInfoValid)
+                || quizInfoListener?.getCurrentQuestionInfo() == null) { // do nothing
         } else if (QuestionType.QuestionTypeMultiple == question?.questionType) {
             var selectedView: View? = optionContainer?.getChildAt(position)
             if (selectedView != null) {

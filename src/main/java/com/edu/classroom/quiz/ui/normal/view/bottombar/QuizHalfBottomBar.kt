@@ -71,7 +71,7 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
                     // The state is flipped when the slide begins, so every update frame and the
                     // final snap read the new state. Progress 0→1 always moves toward the new
                     // resting position.
-                    closed = !isClosed
+                    isClosed = !isClosed
                     operationContainer?.visibility = View.VISIBLE
                 }
 
@@ -103,7 +103,7 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
     override fun clearState() {
         if (isClosed) {
             operationContainer?.translationY = 0f
-            closed = false
+            isClosed = false
         }
     }
 
@@ -123,7 +123,7 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
 
     override fun onQuestionUpdated(position: Int, total: Int, info: QuizQuestionInfo?) {
         when {
-            quizInfoManager.j() -> {
+            quizInfoManager.isEndedOrPlayable -> {
                 operationContainer?.visibility = View.GONE
                 backToReportView?.visibility = View.GONE
                 quizAnswerView?.visibility = View.GONE
@@ -131,7 +131,7 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
             else -> {
                 operationContainer?.visibility = View.VISIBLE
                 quizAnswerView?.visibility = View.GONE
-                if (quizInfoManager.g()) {
+                if (quizInfoManager.isInfoValid) {
                     operationContainer?.layoutParams?.let {
                         it.width = g.a(context, moreQuestionSubmittedWidth)
                     }
@@ -140,11 +140,11 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
                     // the container is shown again.
                     updateBottomBarLocation()
                     quizAnswerView?.visibility = View.VISIBLE
-                    quizAnswerView?.updateAnswer(info, quizInfoManager.b(), quizInfoManager.g(), false)
+                    quizAnswerView?.updateAnswer(info, quizInfoManager.isAnswerable, quizInfoManager.isInfoValid, false)
 
                     submitLoadingView?.visibility = View.GONE
                     tvSubmit?.visibility = View.GONE
-                    if (quizInfoManager.k()) {
+                    if (quizInfoManager.isAnswered) {
                         backToReportView?.visibility = View.VISIBLE
                     } else {
                         backToReportView?.visibility = View.GONE
@@ -208,13 +208,13 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
     }
 
     override fun bindQuestion(question: QuizQuestionInfo) {
-        // Without c() nothing is rebound, so the options from the previous question stay as they
+        // Without a current question nothing is rebound, so the options from the previous question stay as they
         // were.
-        if (quizInfoManager.c() == null) {
+        if (quizInfoListener?.getCurrentQuestionInfo() == null) {
             return
         }
         val optionInfo = ArrayList<Pair<String, Int>>()
-        if (!quizInfoManager.g()) {
+        if (!quizInfoManager.isInfoValid) {
             optionLayout?.let { group ->
                 when (question.questionType) {
                     QuestionType.QuestionTypeSingle -> {
@@ -234,6 +234,7 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
                         optionInfo.add(Pair("1", R.drawable.half_courseware_quiz_bottom_bar_option_true_bg))
                         optionInfo.add(Pair("0", R.drawable.half_courseware_quiz_bottom_bar_option_false_bg))
                     }
+                    else -> {}
                 }
                 // For other question types optionInfo stays empty, so every child is removed while
                 // the group stays visible.
@@ -268,10 +269,10 @@ open class QuizHalfBottomBar @JvmOverloads constructor(
     }
 
     private fun selectOption(index: Int, info: QuizQuestionInfo?, optionId: String) {
-        if (!quizInfoManager.b() && quizInfoManager.g()) {
+        if (!quizInfoManager.isAnswerable && quizInfoManager.isInfoValid) {
             return
         }
-        if (quizInfoManager.c() == null) {
+        if (quizInfoListener?.getCurrentQuestionInfo() == null) {
             return
         }
 

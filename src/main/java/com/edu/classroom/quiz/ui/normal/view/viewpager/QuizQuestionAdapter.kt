@@ -42,7 +42,7 @@ class QuizQuestionAdapter(
         pageViews[position] = pageView
         // buildItems always sets questionInfo, so the assertion holds for every item built here.
         pageView.bindQuestion(
-                questionInfo!!, urlInfo, quizInfoManager.isAnswerable(), quizInfoManager
+                questionInfo!!, urlInfo, quizInfoManager.isAnswerable, quizInfoManager
         )
         // Replays pause or start requests made before this page existed.
         bindPageState(position, pageView)
@@ -57,7 +57,7 @@ class QuizQuestionAdapter(
 
     private fun buildItems() {
         items.clear()
-        quizInfoManager.getModel()?.questionList?.let {
+        quizInfoManager.model?.questionList?.let {
             for (questionInfo in it) {
                 // A question with null contentUrlInfos adds no pages; a null model or question
                 // list leaves count at 0.

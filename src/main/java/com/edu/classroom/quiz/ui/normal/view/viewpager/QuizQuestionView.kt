@@ -58,7 +58,7 @@ class QuizQuestionView @JvmOverloads constructor(
         exceptionView?.setRetryAction {
             refreshKeynote()
         }
-        keynoteView?.setKeynoteImageListener(WeakKeynoteListener(this))
+        keynoteView?.keynoteImageListener = WeakKeynoteListener(this)
         updateLoadingState(false)
         keynoteView?.visibility = View.INVISIBLE
     }
