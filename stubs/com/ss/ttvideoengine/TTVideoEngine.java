@@ -191,6 +191,15 @@ public class TTVideoEngine {
         this.resolution = resolution;
     }
 
+    public Resolution getCurrentResolution() {
+        return resolution;
+    }
+
+    /** DASH is played for a video id with the DASH option (17) on; a direct URL is never DASH. */
+    public boolean isDashSource() {
+        return url == null && videoId != null && getIntOption(17) == 1;
+    }
+
     public void setSurface(Surface surface) {
         this.surface = surface;
     }

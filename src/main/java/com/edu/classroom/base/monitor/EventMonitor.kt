@@ -31,4 +31,16 @@ object EventMonitor {
         listOfNotNull(extra, logExtra).forEach { json -> json.keys().forEach { values.put(it, json.opt(it)) } }
         MonitorReporter.reportEvent(if (service.isEmpty()) event else "${service}_$event", category ?: JSONObject(), metric, values)
     }
+
+    /** an event of the lesson, with its extra values */
+    @JvmStatic
+    fun reportLessonEvent(event: String, extra: Map<String, Any?>?) {
+        MonitorReporter.reportEvent(event, extra = extra?.let { JSONObject(it) })
+    }
+
+    /** an error of the lesson: its code as the status of "lesson_error", with its extra values */
+    @JvmStatic
+    fun reportLessonError(errorCode: Int, extra: Map<String, Any?>?) {
+        MonitorReporter.monitorStatus("lesson_error", errorCode, extra?.let { JSONObject(it) })
+    }
 }

@@ -83,7 +83,7 @@ class PlayerImpl(
         // Both branches write options 312 and 674, so this player never inherits a value from
         // settings read earlier. Option 674 is set on the TTVideoEngine class, not on this
         // instance.
-        if (settings.ttPlayerSettings().isOption312Enabled()) {
+        if (settings.ttPlayerSettings()?.videoHttpsEnable == true) {
             player.setIntOption(312, 1)
             TTVideoEngine.setIntValue(674, 1)
         } else {
@@ -93,11 +93,11 @@ class PlayerImpl(
 
         // Options 313, 17 and 33 are only switched on. When disabled they are left as the engine
         // has them.
-        if (settings.ttPlayerSettings().isOption313Enabled()) {
+        if (settings.ttPlayerSettings()?.ttPlayerAntiHijacking == true) {
             player.setIntOption(313, 1)
         }
 
-        if (settings.ttPlayerSettings().isOption17And33Enabled()) {
+        if (settings.ttPlayerSettings()?.dashEnable == true) {
             player.setIntOption(17, 1)
             player.setIntOption(33, 1)
         }
@@ -354,7 +354,7 @@ class PlayerImpl(
         return player.playbackState
     }
 
-    override fun getPreparedObservable(): CompletableSubject {
+    override fun getPreparedSubject(): CompletableSubject {
         return preparedSubject
     }
 

@@ -94,7 +94,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
         initQuizInfoManager()
         adapter = QuizQuestionAdapter(quizInfoManager)
         viewPager?.adapter = adapter
-        viewPager?.isSwipeable = false
+        viewPager?.swipeable = false
         viewPager?.offscreenPageLimit = 0
         // Stays hidden until quiz data or a status makes it visible.
         quizStaticView?.visibility = View.GONE
@@ -114,7 +114,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
     }
 
     private fun initActions() {
-        quizReportView?.setOnClickQuestion { questionId, enableBackToReport ->
+        quizReportView?.onClickQuestion = { questionId, enableBackToReport ->
             if (quizInfoManager.model != null) {
                 quizReportView?.visibility = View.GONE
                 goQuestionPage(questionId)
@@ -132,7 +132,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
                 QuizLogger.logWarning("quiz report index is clicked, but mQuizInfo is null", null)
             }
         }
-        quizReportView?.setOnClickDetailBtn { questionId ->
+        quizReportView?.onClickDetailBtn = { questionId ->
             if (quizInfoManager.model != null && questionId != null) {
                 quizReportView?.visibility = View.GONE
                 goQuestionPage(questionId)
@@ -143,7 +143,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
             }
         }
         quizAudioView?.setQuizInfoListener(this)
-        quizBottomBar?.setQuizInfoListener(this)
+        quizBottomBar?.quizInfoListener = this
         quizBottomBar?.setOnClickBackToReport {
             quizAudioView?.releasePlayer()
             quizReportView?.refreshReport()
@@ -201,12 +201,12 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
     }
 
     private fun initViewModel() {
-        viewModel.quizData.observe(viewLifecycleOwner, Observer<QuizInfo>{ quizInfo ->
+        viewModel.quizData.observe(viewLifecycleOwner, Observer<QuizInfo?>{ quizInfo ->
             if (quizInfo == null || !quizInfo.isInteractive) {
                 initQuiz(quizInfo)
             }
         })
-        viewModel.quizId.observe(viewLifecycleOwner, Observer<String>{ id ->
+        viewModel.quizId.observe(viewLifecycleOwner, Observer<String?>{ id ->
             if (scene === Scene.Live || quizInfoManager.isPlayable) {
                 showQuestionPage(id)
             }
@@ -500,7 +500,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
             // saved.
             var confirmDialog = childFragmentManager.findFragmentByTag(SUBMIT_CONFIRM_TAG)
             if (confirmDialog == null) {
-                confirmDialog = UiConfig.getInstance().getDialog().createDialog(
+                confirmDialog = UiConfig.getInstance().dialog.createDialog(
                         DialogFactory.Builder(activity)
                                 .setTitleRes(R.string.quiz_unfinished_tips)
                                 .setRightTextRes(R.string.common_dialog_ok)
@@ -614,7 +614,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
             // Stays 0 when there is no timer view.
             var costTime: Long = 0
             tvTime?.let {
-                costTime = it.getCostTime()
+                costTime = it.costTime
             }
             viewModel.submitAnswer(quizAnswer, isTimeout, costTime)
                     .subscribeOn(Schedulers.io())
@@ -629,16 +629,13 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
                             // if the same quiz is still shown and the submit was manual, so a late
                             // reply cannot open the report for a newer quiz.
                             if (!isTimeout && quizInfoManager.model != null && quizId == quizInfoManager.model?.quizId) {
-                                // time_cost is narrowed to Int, so values beyond the Int range
-                                // wrap.
                                 quizInfoManager.time = baseResponse.user_quiz_record.time_cost
-                                        .toInt()
                                 enterReportPage()
                                 quizBottomBar?.updateSubmitState(View.GONE)
                             }
                             context?.let {
                                 if (isTimeout) {
-                                    UiConfig.getInstance().getToast().showToast(it, "老师已结束测验")
+                                    UiConfig.getInstance().toast.showToast(it, "老师已结束测验")
                                 }
                             }
                         }
@@ -656,10 +653,10 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
                                     // Non-API failures get the weak-network toast. Server-reported
                                     // failures get the submit-error toast.
                                     if (!isApiError) {
-                                        UiConfig.getInstance().getToast()
+                                        UiConfig.getInstance().toast
                                                 .showToast(it, R.string.weak_net_error)
                                     } else {
-                                        UiConfig.getInstance().getToast()
+                                        UiConfig.getInstance().toast
                                                 .showToast(it, R.string.quiz_submit_error)
                                     }
                                 }
@@ -677,7 +674,7 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
             // In live mode, states 0 and 1 are dropped while the current page has no question.
             // Every other state locks swiping.
             0, 1 -> if (!quizInfoManager.loaded && getCurrentQuestionItemData()?.questionInfo == null) return
-            else -> viewPager?.isSwipeable = false
+            else -> viewPager?.swipeable = false
         }
         quizBottomBar?.onAudioPlayStateChanged(state)
         quizAudioView?.setSoundBarState(state)

@@ -105,14 +105,14 @@ class QuizAudioView : FrameLayout {
         when (state) {
             0, 1 -> {
                 soundBarAnim?.visibility = View.VISIBLE
-                soundBarAnim?.a()
+                soundBarAnim?.playAnimation()
                 soundBarStatic?.visibility = View.GONE
                 soundPlayFailed?.visibility = View.GONE
             }
 
             else -> {
                 soundBarAnim?.visibility = View.GONE
-                soundBarAnim?.e()
+                soundBarAnim?.cancelAnimation()
                 soundBarStatic?.visibility = View.VISIBLE
                 soundPlayFailed?.visibility = View.GONE
             }
@@ -155,7 +155,7 @@ class QuizAudioView : FrameLayout {
         releasePlayer()
         player =
             PlayerImpl(
-                ApertureLogger.instance as ClassroomLogger,
+                ApertureLogger,
                 createVideoEngine(),
                 "classlistening"
             )
@@ -199,7 +199,7 @@ class QuizAudioView : FrameLayout {
         }
         // This map is shared by all three callbacks, so changes in one are seen by the others.
         val attr = hashMapOf("room_id" to quizInfoManager.title, "question_id" to quizQuestion.questionId)
-        player?.preparedObservable?.subscribe(object : Action {
+        player?.getPreparedSubject()?.subscribe(object : Action {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun run() {
                 if (PatchProxy.proxy(
@@ -222,7 +222,7 @@ class QuizAudioView : FrameLayout {
             }
         }, ThrowableConsumer())?.let { player?.addDisposable(it) }
 
-        player?.completionObservable?.subscribe(object : Consumer<Boolean> {
+        player?.getCompletionObservable()?.subscribe(object : Consumer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun accept(success: Boolean) {
                 if (PatchProxy.proxy(
@@ -246,7 +246,7 @@ class QuizAudioView : FrameLayout {
         })?.let { disposable ->
             player?.addDisposable(disposable)
         }
-        player?.errorObservable?.subscribe(object : Consumer<PlayerException> {
+        player?.getErrorObservable()?.subscribe(object : Consumer<PlayerException> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun accept(e: PlayerException) {
                 if (PatchProxy.proxy(
@@ -271,11 +271,11 @@ class QuizAudioView : FrameLayout {
         })?.let { disposable ->
             player?.addDisposable(disposable)
         }
-        player?.setDirectUrl(quizQuestion.audioFullPath, quizQuestion.questionId)
+        player?.setDirectUrl(quizQuestion.ossUrl, quizQuestion.questionId)
 
         player?.let {
             // Play when the new player has not started, or always when loaded.
-            if (!it.isStarted || quizInfoManager.loaded) {
+            if (!it.isStarted() || quizInfoManager.loaded) {
                 quizInfoListener?.onAudioStateChange(0)
                 it.play()
                 EventMonitor.reportLessonEvent("audio_play", attr)
@@ -306,7 +306,7 @@ class QuizAudioView : FrameLayout {
                 val fragmentManager = fragmentActivity.supportFragmentManager
                 var fragment = fragmentManager.findFragmentByTag("QuizAudioErrorDialog")
                 if (fragment == null) {
-                    fragment = UiConfig.instance.dialog.createDialog(
+                    fragment = UiConfig.getInstance().dialog.createDialog(
                         DialogFactory.Builder(context)
                             .setTitleRes(R.string.quiz_audio_error)
                             .setRightTextRes(R.string.retry)
