@@ -88,6 +88,6 @@ public class WebViewDelegate {
     public void onDetachedFromWindow(WebView view) {
     }
 
-    public void onVisibilityChanged(View view, int visibility) {
+    public void onVisibilityChanged(View view, boolean visible) {
     }
 }

@@ -286,7 +286,7 @@ public class InnerWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
         WebViewEventListener eventListener = getParentWeb();
         if (eventListener != null) {
-            eventListener.onScrollChanged(l, t, oldl, oldt);
+            eventListener.onScrollOverride(l, t, oldl, oldt);
         }
     }
 
@@ -295,7 +295,7 @@ public class InnerWebView extends WebView {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
         WebViewEventListener eventListener = getParentWeb();
         if (eventListener != null) {
-            eventListener.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+            eventListener.onOverScrollOverride(scrollX, scrollY, clampedX, clampedY);
         }
     }
 
@@ -306,7 +306,7 @@ public class InnerWebView extends WebView {
         WebViewEventListener eventListener = getParentWeb();
         // A true result from the parent skips the platform's own overscroll handling.
         if (eventListener != null) {
-            isIntercept = eventListener.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+            isIntercept = eventListener.onNestedScrollOverride(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
         if (!isIntercept) {
             isIntercept = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
@@ -320,7 +320,7 @@ public class InnerWebView extends WebView {
         super.draw(canvas);
         WebViewEventListener eventListener = getParentWeb();
         if (eventListener != null) {
-            eventListener.draw(canvas);
+            eventListener.onDrawOverlay(canvas);
         }
     }
 
@@ -330,7 +330,7 @@ public class InnerWebView extends WebView {
         WebViewEventListener eventListener = getParentWeb();
         // A parent that consumes the event keeps it from the platform's own handling.
         if (eventListener != null) {
-            isIntercept = eventListener.onTouchEvent(event);
+            isIntercept = eventListener.onTouchIntercept(event);
         }
 
         if (!isIntercept) {
@@ -345,7 +345,7 @@ public class InnerWebView extends WebView {
         boolean isIntercept = false;
         WebViewEventListener eventListener = getParentWeb();
         if (eventListener != null) {
-            isIntercept = eventListener.dispatchTouchEvent(event);
+            isIntercept = eventListener.onGenericIntercept(event);
         }
 
         if (!isIntercept) {
@@ -359,7 +359,7 @@ public class InnerWebView extends WebView {
         boolean isIntercept = false;
         WebViewEventListener eventListener = getParentWeb();
         if (eventListener != null) {
-            isIntercept = eventListener.onInterceptTouchEvent(event);
+            isIntercept = eventListener.onHoverIntercept(event);
         }
         if (!isIntercept) {
             isIntercept = super.onInterceptTouchEvent(event);

@@ -101,7 +101,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             }
             WebViewClientWrapper clientListener = getClientListener();
             if (clientListener != null) {
-                clientListener.onReceivedError(getWebViewContainer(), errorCode, description, failingUrl);
+                clientListener.onReceivedErrorLegacy(getWebViewContainer(), errorCode, description, failingUrl);
             }
         }
 
@@ -165,7 +165,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             if (resp == null) {
                 WebViewClientWrapper clientListener = getClientListener();
                 if (clientListener != null) {
-                    resp = clientListener.shouldInterceptRequest(getWebViewContainer(), url);
+                    resp = clientListener.shouldInterceptRequestUrl(getWebViewContainer(), url);
                 }
             }
             if (resp != null) {
@@ -218,7 +218,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             if (!override) {
                 WebViewClientWrapper clientListener = getClientListener();
                 if (clientListener != null) {
-                    override = clientListener.shouldOverrideUrlLoading(getWebViewContainer(), url);
+                    override = clientListener.shouldOverrideUrlLoadingString(getWebViewContainer(), url);
                 }
             }
             return override;
@@ -271,7 +271,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             super.onFormResubmission(view, dontResend, resend);
             WebViewClientWrapper clientListener = getClientListener();
             if (clientListener != null) {
-                clientListener.onFormResubmission(getWebViewContainer(), dontResend, resend);
+                clientListener.onCreateWindow(getWebViewContainer(), dontResend, resend);
             }
         }
 
@@ -437,7 +437,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             super.onShowCustomView(view, requestedOrientation, callback);
             WebChromeClientAdapter clientListener = getChromeListener();
             if (clientListener != null) {
-                clientListener.onShowCustomView(view, requestedOrientation, new WebChromeClientAdapter.CustomViewCallback() {
+                clientListener.onShowCustomViewWithOrientation(view, requestedOrientation, new WebChromeClientAdapter.CustomViewCallback() {
                 });
             }
         }
@@ -540,7 +540,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             if (bool) {
                 WebChromeClientAdapter clientListener = getChromeListener();
                 if (clientListener != null) {
-                    bool = clientListener.onJsTimeout();
+                    bool = clientListener.isSafeBrowsingEnabled();
                 }
             }
             return bool;
