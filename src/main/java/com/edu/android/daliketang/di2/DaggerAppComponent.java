@@ -43,6 +43,14 @@ import com.edu.android.daliketang.exam.activity.ClassQuizRecordActivity;
 import com.edu.android.daliketang.photosearch.NewOralCalculationPracticeActivity;
 import com.edu.android.daliketang.photosearch.NewOralCalculationPracticeActivityInjector;
 import com.edu.android.daliketang.photosearch.di.OralCalcPracticeModule;
+import com.edu.android.daliketang.photosearch.PhotoMarkResultActivity;
+import com.edu.android.daliketang.photosearch.PhotoMarkResultActivityInjector;
+import com.edu.android.daliketang.photosearch.PhotoSubmitActivity;
+import com.edu.android.daliketang.photosearch.PhotoSubmitActivityInjector;
+import com.edu.android.daliketang.photosearch.di.PhotoMarkResultModule;
+import com.edu.android.daliketang.photosearch.di.PhotoSubmitModule;
+import com.edu.android.daliketang.photosearch.viewmodel.PhotoMarkResultViewModelFactory;
+import com.edu.android.daliketang.photosearch.viewmodel.PhotoSubmitViewModelFactory;
 import com.edu.android.daliketang.photosearch.di.OralCalcTextFactory;
 import com.edu.android.daliketang.photosearch.di.OralCalcValueFactory;
 import com.edu.android.daliketang.photosearch.di.PhotoSearchFetcherFactory;
@@ -397,6 +405,8 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(ExamWaitActivity.class, (Provider) (Provider<ExamWaitActivityModule.ExamWaitActivitySubcomponent.ExamWaitActivitySubcomponentFactory>) () -> ExamWaitSubcomponentImpl::new);
         map.put(ClassQuizRecordActivity.class, (Provider) (Provider<ClassQuizRecordModule.ClassQuizRecordSubcomponent.ClassQuizRecordSubcomponentFactory>) () -> ClassQuizRecordSubcomponentImpl::new);
         map.put(NewOralCalculationPracticeActivity.class, (Provider) (Provider<OralCalcPracticeModule.OralCalcPracticeSubcomponent.OralCalcPracticeSubcomponentFactory>) () -> OralCalcPracticeSubcomponentImpl::new);
+        map.put(PhotoSubmitActivity.class, (Provider) (Provider<PhotoSubmitModule.PhotoSubmitSubcomponent.PhotoSubmitSubcomponentFactory>) () -> PhotoSubmitSubcomponentImpl::new);
+        map.put(PhotoMarkResultActivity.class, (Provider) (Provider<PhotoMarkResultModule.PhotoMarkResultSubcomponent.PhotoMarkResultSubcomponentFactory>) () -> PhotoMarkResultSubcomponentImpl::new);
         map.put(LiveKeciFragment.class, (Provider) (Provider<LiveKeciFragmentModule.LiveKeciFragmentSubcomponent.Factory>) () -> LiveKeciFragmentSubcomponentImpl::new);
         map.put(MyGoldActivity.class, (Provider) (Provider<MyGoldActivityModule.MyGoldActivitySubcomponent.MyGoldActivitySubcomponentFactory>) () -> MyGoldSubcomponentImpl::new);
         map.put(VideoHomeworkDetailActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkDetailActivity>>) () -> VideoHomeworkDetailSubcomponentImpl::new);
@@ -718,6 +728,38 @@ public final class DaggerAppComponent implements AppComponent {
                     () -> OralCalcTextFactory.provideText(activity), () -> OralCalcValueFactory.provideValue(activity),
                     () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
             NewOralCalculationPracticeActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+        }
+    }
+
+    /** The photo check's camera screen (PhotoSearchModule): its view model uploads and sends the page through the repository. */
+    private final class PhotoSubmitSubcomponentImpl implements PhotoSubmitModule.PhotoSubmitSubcomponent {
+        PhotoSubmitSubcomponentImpl(PhotoSubmitActivity activity) {
+            Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void inject(PhotoSubmitActivity arg0) {
+            injectActivityInjector(arg0);
+            PhotoSubmitViewModelFactory viewModelProvider = PhotoSubmitViewModelFactory.create(
+                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+            PhotoSubmitActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+        }
+    }
+
+    /** The photo check's result screen (PhotoSearchModule); its question card fragments have no injected members. */
+    private final class PhotoMarkResultSubcomponentImpl implements PhotoMarkResultModule.PhotoMarkResultSubcomponent {
+        PhotoMarkResultSubcomponentImpl(PhotoMarkResultActivity activity) {
+            Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void inject(PhotoMarkResultActivity arg0) {
+            injectActivityInjector(arg0);
+            PhotoMarkResultViewModelFactory viewModelProvider = PhotoMarkResultViewModelFactory.create(
+                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+            PhotoMarkResultActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 

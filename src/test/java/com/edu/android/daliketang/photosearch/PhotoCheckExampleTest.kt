@@ -1,0 +1,82 @@
+package com.edu.android.daliketang.photosearch
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.photosearch.util.getExampleFile
+import com.edu.android.utils.ClickIntervalChecker
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
+ * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class PhotoCheckExampleTest {
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun examplePageIsMarkedAndCounted() {
+        BackendServer.start(File(javaClass.getResource("/photosearch/example")!!.toURI()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main.application).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+
+        com.bytedance.router.h.a(main, "//study/photo/submit").a("enter_from", "diamond").a()
+        val camera = Robolectric.buildActivity(PhotoSubmitActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().visible().get()
+        await { BackendServer.requests("/ev/mine/v1/get_upload_auth/").isNotEmpty() && getExampleFile().length() > 0 }
+
+        tap(camera.findViewById(R.id.exampleButton))
+        tap(camera.findViewById(R.id.takePhotoButton))
+        var result: Intent? = null
+        await {
+            result = generateSequence { shadowOf(camera).nextStartedActivity }
+                .firstOrNull { it.component?.className == PhotoMarkResultActivity::class.java.name } ?: result
+            result != null
+        }
+        val sent = BackendServer.requests("/ev/mine/v1/image_search_question/").single().fields
+        assertEquals("true", sent["is_example"])
+        assertTrue(sent["image_uri"]!!.startsWith("tos-imagex/"))
+        assertTrue(result!!.getBooleanExtra("inMockMode", false))
+
+        val screen = Robolectric.buildActivity(PhotoMarkResultActivity::class.java, result).setup().get()
+        assertEquals("2", screen.findViewById<TextView>(R.id.correctCount).text.toString())
+        assertEquals("1", screen.findViewById<TextView>(R.id.wrongCount).text.toString())
+    }
+
+    /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
+    private fun tap(view: View?) {
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view!!.performClick()
+    }
+
+    private fun await(shown: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(shown())
+    }
+}
