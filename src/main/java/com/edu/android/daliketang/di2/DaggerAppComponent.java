@@ -431,6 +431,11 @@ public final class DaggerAppComponent implements AppComponent {
         return new ViewItemAdapter(MapFactory.provideMap(MyCoursesFragmentSubcomponentImpl.setOfPairOfIntegerAndViewHolderFactory()));
     }
 
+    /** The photo search's repository on the app's API service, which the practice and the photo check screens read. */
+    private static PhotoSearchRepositoryImpl photoSearchRepository() {
+        return new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance()));
+    }
+
     /** My class's detail (MyCourseDetailModule): its lessons on MyBankeRepositoryImpl. */
     private final class MyCourseDetailSubcomponentImpl implements MyCourseDetailActivityModule.MyCourseDetailActivitySubcomponent {
         private final MyCourseDetailActivity activity;
@@ -726,7 +731,7 @@ public final class DaggerAppComponent implements AppComponent {
             injectActivityInjector(arg0);
             OralCalcViewModelFactory viewModelProvider = OralCalcViewModelFactory.create(
                     () -> OralCalcTextFactory.provideText(activity), () -> OralCalcValueFactory.provideValue(activity),
-                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+                    DaggerAppComponent::photoSearchRepository);
             NewOralCalculationPracticeActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
@@ -742,7 +747,7 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(PhotoSubmitActivity arg0) {
             injectActivityInjector(arg0);
             PhotoSubmitViewModelFactory viewModelProvider = PhotoSubmitViewModelFactory.create(
-                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+                    DaggerAppComponent::photoSearchRepository);
             PhotoSubmitActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
@@ -758,7 +763,7 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(PhotoMarkResultActivity arg0) {
             injectActivityInjector(arg0);
             PhotoMarkResultViewModelFactory viewModelProvider = PhotoMarkResultViewModelFactory.create(
-                    () -> new PhotoSearchRepositoryImpl(PhotoSearchFetcherFactory.provideFetcher(ApiServiceHolder.getInstance())));
+                    DaggerAppComponent::photoSearchRepository);
             PhotoMarkResultActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
