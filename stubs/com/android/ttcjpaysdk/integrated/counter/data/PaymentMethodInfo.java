@@ -27,6 +27,7 @@ public class PaymentMethodInfo implements JsonSerializable {
     public String tt_mark = "";
     public String tt_icon_url = "";
     public boolean is_hide_cards = false;
+    public boolean is_hide_merge_guide_section = false;
     public boolean isChecked = false;
     public boolean isShowLoading = false;
     public boolean isLoading = false;

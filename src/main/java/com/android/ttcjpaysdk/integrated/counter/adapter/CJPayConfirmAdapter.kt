@@ -101,7 +101,7 @@ class CJPayConfirmAdapter(
                     ViewHolderFactory.createQuickPayViewHolder(layoutInflater, parent, adapterType)
                 }
             }
-        holder.setConfirmListener(itemListener)
+        holder.confirmListener = itemListener
         return holder
     }
 

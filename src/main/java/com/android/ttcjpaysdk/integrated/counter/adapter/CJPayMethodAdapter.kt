@@ -60,7 +60,7 @@ internal class CJPayMethodAdapter(private val context: Context, private val view
         }
         // The listener is handed over only when a holder is created. A later
         // setOnMethodClickListener does not reach holders that already exist.
-        viewHolder.setConfirmListener(listener)
+        viewHolder.methodListener = listener
         return viewHolder
     }
 

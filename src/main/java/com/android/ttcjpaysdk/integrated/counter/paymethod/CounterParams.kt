@@ -46,7 +46,7 @@ class CounterParams {
             val riskRequestData = RiskRequestData()
             val riskInfoStr = RiskRequestData.RiskStrInfo()
             riskRequestData.identity_token = ""
-            riskInfoStr.riskInfoParamsMap = PayManager.instance.commonParams
+            riskInfoStr.riskInfoParamsMap = PayManager.getInstance().commonParams
             riskRequestData.risk_str = riskInfoStr
             return riskRequestData
         }
@@ -65,10 +65,10 @@ class CounterParams {
         @JvmStatic
         fun getLogUrl(needLogId:Boolean, relativePath:String):String?{
             var logUrl = ""
-            if(!TextUtils.isEmpty(PayManager.instance.baseUrl)) {
-                logUrl = PayManager.instance.baseUrl + relativePath
+            if(!TextUtils.isEmpty(PayManager.getInstance().baseUrl)) {
+                logUrl = PayManager.getInstance().baseUrl + relativePath
             }else{
-                if(PayManager.instance.environment == 0) {
+                if(PayManager.getInstance().environment == 0) {
                     logUrl = ""
                 }else{
                     logUrl = ""
@@ -86,7 +86,7 @@ class CounterParams {
 
         private fun buildLogId(): String {
             var logId = ""
-            val merchantParams = PayManager.instance.merchantParams
+            val merchantParams = PayManager.getInstance().merchantParams
             if(merchantParams != null){
                 logId = if(!TextUtils.isEmpty(merchantParams.get("merchant_id"))){
                     logId + merchantParams.get("merchant_id")+"_"
@@ -159,11 +159,11 @@ class CounterParams {
         fun buildHeaders(userId: String?, merchantId: String?): Map<String, String?> {
             val headers: MutableMap<String, String?> = LinkedHashMap()
             headers["devinfo"] = getDevInfo()
-            if (!PayManager.instance.isFullScreen) {
+            if (!PayManager.getInstance().isFullScreen) {
                 val cookie = getCookie()
                 headers["Cookie"] = cookie
             }
-            val bizParams = PayManager.instance.bizParams
+            val bizParams = PayManager.getInstance().bizParams
             bizParams?.let { bizParamMap ->
                 headers.putAll(bizParamMap)
             }
@@ -174,11 +174,11 @@ class CounterParams {
         fun getDevInfo(): String {
             try {
                 val json = JSONObject()
-                json.put("", DensityUtils.getAppVersionName(PayManager.instance.context))
-                json.put("lang", if ("" == PayManager.instance.language) "zh-Hans" else "")
-                json.put("", PayManager.instance.appId)
-                json.put("device_id", PayManager.instance.deviceId)
-                if (DensityUtils.isPad(PayManager.instance.context)) {
+                json.put("", DensityUtils.getAppVersionName(PayManager.getInstance().context))
+                json.put("lang", if ("" == PayManager.getInstance().language) "zh-Hans" else "")
+                json.put("", PayManager.getInstance().appId)
+                json.put("device_id", PayManager.getInstance().deviceId)
+                if (DensityUtils.isPad(PayManager.getInstance().context)) {
                     json.put("", 1)
                 }
                 try {
@@ -195,7 +195,7 @@ class CounterParams {
         @JvmStatic
         fun getCookie(): String {
             var cookie = ""
-            val customParams = PayManager.instance.customParams
+            val customParams = PayManager.getInstance().customParams
             customParams?.let { customParamMap ->
                 var index = 0
                 for ((key, value) in customParamMap) {
@@ -307,14 +307,14 @@ class CounterParams {
                         dialog?.dismiss()
                         if (act != null) {
                             if (clickType == 1) {
-                                PayManager.instance.resultCode = 104
+                                PayManager.getInstance().resultCode = 104
                                 act.onBackPressed()
                             } else if (clickType == 2) {
                                 if (act is CJPayCounterActivity) {
                                     act.retryPay()
                                 }
                             } else if (clickType == 3) {
-                                PayManager.instance.resultCode = 113
+                                PayManager.getInstance().resultCode = 113
                                 if (act is CJPayCounterActivity) {
                                     act.returnToCounter()
                                 }
@@ -323,7 +323,7 @@ class CounterParams {
                                 act.onBackPressed()
                             } else if (clickType == 6) {
                                 val setPwdUrl =
-                                    PayManager.instance.baseUrl + "/usercenter/setpass/guide" + "?merchant_id=" + PayManager.instance.merchantId + "&app_id=" + PayManager.instance.userId
+                                    PayManager.getInstance().baseUrl + "/usercenter/setpass/guide" + "?merchant_id=" + PayManager.getInstance().merchantId + "&app_id=" + PayManager.getInstance().userId
                                 val service =
                                     CJPayServiceManager.getInstance()
                                         .getIService(ICJPayH5Service::class.java) as ICJPayH5Service
@@ -373,8 +373,8 @@ class CounterParams {
 
                                 }
                             } else {
-                                if (PayManager.instance == null) {
-                                    PayManager.instance.resultCode = 104
+                                if (PayManager.getInstance() == null) {
+                                    PayManager.getInstance().resultCode = 104
                                 }
                                 act.onBackPressed()
                             }
@@ -395,7 +395,7 @@ class CounterParams {
                 }
             }
             val map = DensityUtils.jsonToMap(params)
-            PayManager.instance.observer?.onEvent(eventName, map)
+            PayManager.getInstance().observer?.onEvent(eventName, map)
         }
 
         fun reportEventWithContext(context: Context?, eventName: String?, extraParams: JSONObject?) {
@@ -409,7 +409,7 @@ class CounterParams {
                 }
             }
             val map = DensityUtils.jsonToMap(params)
-            PayManager.instance.observer?.onEvent(eventName, map)
+            PayManager.getInstance().observer?.onEvent(eventName, map)
         }
 
         @JvmStatic
@@ -428,7 +428,7 @@ class CounterParams {
             context: Context?,
             source: String?
         ): JSONObject {
-            if (TextUtils.isEmpty(PayManager.instance.userId) || TextUtils.isEmpty(PayManager.instance.merchantId)) {
+            if (TextUtils.isEmpty(PayManager.getInstance().userId) || TextUtils.isEmpty(PayManager.getInstance().merchantId)) {
                 val merchantInfo = CounterStateCache.counterInfo?.data?.merchant_info
                 if (merchantInfo != null) {
                     return buildVersionParams(context, source, merchantInfo.app_id, merchantInfo.merchant_id)
@@ -437,8 +437,8 @@ class CounterParams {
             return buildVersionParams(
                 context,
                 source,
-                PayManager.instance.userId,
-                PayManager.instance.merchantId
+                PayManager.getInstance().userId,
+                PayManager.getInstance().merchantId
             )
         }
 
@@ -452,7 +452,7 @@ class CounterParams {
         ): JSONObject {
             val params =
                 buildBaseParams(source, userId, merchantId)
-            params.put("version", "CJPay-" + PayManager.instance.sdkVersion)
+            params.put("version", "CJPay-" + PayManager.getInstance().sdkVersion)
             val counterInfoModel = CounterStateCache.counterInfo
             if (counterInfoModel == null) {
                 return params
@@ -471,7 +471,7 @@ class CounterParams {
                 2,
                 3,
                 4,
-                5 -> when (PayManager.instance.retryCount) {
+                5 -> when (PayManager.getInstance().retryCount) {
                     -1 -> params.put("cashier_type", "")
                     0 -> params.put("cashier_type", "")
                     1 -> params.put("cashier_type", "")
@@ -521,7 +521,7 @@ class CounterParams {
             if (context == null) {
                 return isHorizontal
             }
-            when (PayManager.instance.retryCount) {
+            when (PayManager.getInstance().retryCount) {
                 -1 -> {
                     isHorizontal = if (newConfig == null) {
                         val width: Int =
@@ -583,10 +583,10 @@ class CounterParams {
         fun getCallBackInfo(paymentMethodType: String?): Map<String, String?>? {
             val callbackInfoMap: MutableMap<String, String?> =
                 LinkedHashMap()
-            if (PayManager.instance.payResult != null) {
+            if (PayManager.getInstance().payResult != null) {
                 val paymentMethod = paymentMethodType ?: ""
-                if (PayManager.instance.payResult?.getCallBackInfo() != null) {
-                    val callBackInfoMap2 = PayManager.instance.payResult!!.getCallBackInfo()
+                if (PayManager.getInstance().payResult?.getCallBackInfo() != null) {
+                    val callBackInfoMap2 = PayManager.getInstance().payResult!!.getCallBackInfo()
                     callbackInfoMap.putAll(callBackInfoMap2)
                     if (!TextUtils.isEmpty(paymentMethod)) {
                         callbackInfoMap["tt_cj_pay_payment_method"] = paymentMethod
@@ -613,15 +613,15 @@ class CounterParams {
         @JvmStatic
         fun getMerchantParams(source: String?): JSONObject {
             val merchantInfo = CounterStateCache.counterInfo?.data?.merchant_info
-            if (TextUtils.isEmpty(PayManager.instance.userId) || TextUtils.isEmpty(PayManager.instance.merchantId)) {
+            if (TextUtils.isEmpty(PayManager.getInstance().userId) || TextUtils.isEmpty(PayManager.getInstance().merchantId)) {
                 if (merchantInfo != null) {
                     return buildBaseParams(source, merchantInfo.app_id, merchantInfo.merchant_id)
                 }
             }
             return buildBaseParams(
                 source,
-                PayManager.instance.userId,
-                PayManager.instance.merchantId
+                PayManager.getInstance().userId,
+                PayManager.getInstance().merchantId
             )
         }
 
@@ -632,18 +632,18 @@ class CounterParams {
             merchantId: String?
         ): JSONObject {
             val params = JSONObject()
-            params.put("app_id", if (TextUtils.isEmpty(userId)) PayManager.instance.userId else userId)
+            params.put("app_id", if (TextUtils.isEmpty(userId)) PayManager.getInstance().userId else userId)
             params.put(
                 "merchant_id",
-                if (TextUtils.isEmpty(merchantId)) PayManager.instance.merchantId else merchantId
+                if (TextUtils.isEmpty(merchantId)) PayManager.getInstance().merchantId else merchantId
             )
             params.put(
                 "",
-                PayManager.instance.appId
+                PayManager.getInstance().appId
             )
             params.put("os_name", "Android" + Build.VERSION.RELEASE)
             params.put("app_platform", "native")
-            params.put("sdk_version", "CJPay-" + PayManager.instance.sdkVersion)
+            params.put("sdk_version", "CJPay-" + PayManager.getInstance().sdkVersion)
             params.put("params_for_special", "")
             params.put("is_chaselight", 1)
             params.put("is_bankfold", 0)

@@ -78,11 +78,11 @@ class PaymentMethodFactory {
                 // count. For example, with a show count of 2 and 5 entries, it is inserted at
                 // index 2, so two entries come before it and three after. With exactly 2 entries,
                 // nothing is inserted.
-                if (CounterStateCache.counterInfo.getPayItemsShowNum() < buildMethods.size) {
+                if (CounterStateCache.counterInfo.data.show_num < buildMethods.size) {
                     val morePayInfo = createMorePayInfo(context)
                     // The show count is read again here, so it must not change between the size
                     // check and the insert.
-                    buildMethods.add(CounterStateCache.counterInfo.getPayItemsShowNum(), morePayInfo)
+                    buildMethods.add(CounterStateCache.counterInfo.data.show_num, morePayInfo)
                 }
             }
             
@@ -696,7 +696,7 @@ class PaymentMethodFactory {
             paymentMethodInfo.status = "1"
             // This throws if PayManager has no context, because the null from the safe call
             // reaches !!.
-            paymentMethodInfo.title = PayManager.instance.context?.resources!!.getString(R.string.cj_pay_add_bank_card)
+            paymentMethodInfo.title = PayManager.getInstance().context?.resources!!.getString(R.string.cj_pay_add_bank_card)
             if (!TextUtils.isEmpty(payTypeInfo.quick_pay.discount_bind_card_msg)) {
                 paymentMethodInfo.sub_title = payTypeInfo.quick_pay.discount_bind_card_msg
             }
@@ -786,7 +786,7 @@ class PaymentMethodFactory {
             paymentMethodInfo.status = "1"
             // Unlike createAddCardInfo, a missing context here leaves the title null instead of
             // throwing.
-            paymentMethodInfo.title = PayManager.instance.context?.resources?.getString(R.string.cj_pay_add_bank_card)
+            paymentMethodInfo.title = PayManager.getInstance().context?.resources?.getString(R.string.cj_pay_add_bank_card)
             if (!TextUtils.isEmpty(payTypeInfo.quick_pay.discount_bind_card_msg)) {
                 paymentMethodInfo.sub_title = payTypeInfo.quick_pay.discount_bind_card_msg
             }
@@ -837,7 +837,7 @@ class PaymentMethodFactory {
          */
         fun hasPayItemsToShow(): Boolean {
             // A show count of zero or less turns off the "more" entry.
-            return CounterStateCache.counterInfo.getPayItemsShowNum() > 0
+            return CounterStateCache.counterInfo.data.show_num > 0
         }
     }
 }

@@ -143,7 +143,7 @@ class PaymentMethodIcons {
             // the tag.
             icon.setImageBitmap(null)
             icon.setImageResource(R.drawable.cj_pay_bg_payment_icon_unable)
-            ImageLoader.getLazyInstance().loadImageWithListener(
+            ImageLoader.instance.loadImageWithListener(
                 url,
                 PaymentIconLoadListener(url, icon, mask, disableChanged)
             )

@@ -13,7 +13,7 @@ import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     var confirmListener: CJPayConfirmAdapter.ItemActionListener? = null
-    var methodListener: CJPayMethodAdapter.OnMethodClickListener? = null
+    internal var methodListener: CJPayMethodAdapter.OnMethodClickListener? = null
 
     open fun bindData(info: PaymentMethodInfo) {}
 }

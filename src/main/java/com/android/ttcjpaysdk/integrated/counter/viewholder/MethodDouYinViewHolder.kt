@@ -10,7 +10,7 @@ class MethodDouYinViewHolder(itemView: View) : MethodViewHolder(itemView) {
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
         // This runs after the base binding, so its icon settings win on views both touch.
-        PaymentMethodIcons.setupIcon(context, info, iconLayout, icon, unableMask, subTitle)
+        PaymentMethodIcons.setIconLayout(context, info, iconLayout, icon, unableMask, subTitle)
         // Only available items get the black_64 title colour; others keep their earlier colour.
         if (isCardAvailable(info)) {
             title.setTextColor(

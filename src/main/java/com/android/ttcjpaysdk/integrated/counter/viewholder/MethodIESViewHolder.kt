@@ -11,13 +11,13 @@ class MethodIESViewHolder(itemView: View) : MethodViewHolder(itemView) {
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
         // Sizes the icon to 32dp, converted to pixels for the screen density.
-        PaymentMethodIcons.setupIconLayout(
+        PaymentMethodIcons.setIconSize(
             iconLayout,
             icon,
             unableMask,
             DensityUtils.dp2px(context, 32f)
         )
-        PaymentMethodIcons.setupIconLayout(context, iconLayout)
+        PaymentMethodIcons.setIconLayoutMargins(context, iconLayout)
         // Only available items get the black_64 title colour.
         if (isCardAvailable(info)) {
             title.setTextColor(context.resources.getColor(R.color.cj_pay_color_black_64))

@@ -16,11 +16,11 @@ class MethodNewIESViewHolder(itemView: View) : MethodViewHolder(itemView) {
         checkBox.setIESNewStyle(true)
         super.bindData(info)
         bottomDivider.visibility = View.GONE
-        // The checkbox starts visible. It is hidden again below for quickpay with a valid card
-        // number, for addspecificcard, and for unavailable items.
+        // The checkbox starts visible. It is hidden again below for quickpay with a card number
+        // on the invalid list, for addspecificcard, and for unavailable items.
         checkBox.visibility = View.VISIBLE
         if ("quickpay" == info.paymentType) {
-            if (PaymentMethodFactory.isValidCard(info.card_no)) {
+            if (PaymentMethodFactory.isCardInWhitelist(info.card_no)) {
                 arrow.visibility = View.GONE
                 checkBox.visibility = View.GONE
             }

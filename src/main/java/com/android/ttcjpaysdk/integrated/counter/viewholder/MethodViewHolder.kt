@@ -62,7 +62,7 @@ open class MethodViewHolder(itemView: View) : BaseViewHolder(itemView) {
         //设置副标题icon和文案
         PaymentMethodIcons.Companion.bindSubTitle(context, subTitle, subTitleIcon, info.sub_title_icon, info.sub_title,
                 DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 96.0f),
-                PaymentMethodFactory.Companion.isInvalidCardNo(info.card_no),
+                PaymentMethodFactory.Companion.isCardInWhitelist(info.card_no),
                 //如果要特殊处理括号里的副标题的话
                 if (isTitleHaveBrackets) info.title.split("[（|）|(|)]".toRegex())[1] else null)
         //设置卡券优惠
@@ -159,7 +159,7 @@ open class MethodViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // A quickpay row shows its check box only when it is selected and has a valid card number.
         // Its arrow is hidden either way.
         if ("quickpay" == info.paymentType) {
-            if (!info.isChecked || PaymentMethodFactory.Companion.isInvalidCardNo(info.card_no)) {
+            if (!info.isChecked || PaymentMethodFactory.Companion.isCardInWhitelist(info.card_no)) {
                 arrow.setVisibility(View.GONE)
                 checkBox.setVisibility(View.GONE)
             } else {
@@ -203,7 +203,7 @@ open class MethodViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * isInvalidCardNo.
      */
     protected fun isCardAvailable(info: PaymentMethodInfo): Boolean {
-        val isInvalidCardNo = PaymentMethodFactory.Companion.isInvalidCardNo(info.card_no)
+        val isInvalidCardNo = PaymentMethodFactory.Companion.isCardInWhitelist(info.card_no)
         return info.isCardAvailable && !isInvalidCardNo
     }
 }

@@ -13,7 +13,7 @@ class OtherPayIESViewHolder(itemView: View) : OtherPayViewHolder(itemView) {
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
         // Runs after super.bindData so the 32dp icon size and the margins below are applied last.
-        PaymentMethodIcons.updateLayout(iconLayout, iconView, unableMaskView, DensityUtils.dp2px(context, 32f))
+        PaymentMethodIcons.setIconSize(iconLayout, iconView, unableMaskView, DensityUtils.dp2px(context, 32f))
 
         (iconLayout.layoutParams as RelativeLayout.LayoutParams).setMargins(
                 DensityUtils.dp2px(context, 16f),

@@ -148,8 +148,8 @@ open class OtherPayViewHolder(
 
     private fun updateTextColors(info: PaymentMethodInfo, recommendTagAvailable: Boolean) {
         val isEnable = isPaymentEnabled(info)
-        CJPayCounterStyleUtils.updateStyle(recommendIconView, context, isEnable, 5)
-        CJPayCounterStyleUtils.updateStyle(subTitleIconView, context, isEnable, 5)
+        CJPayCounterStyleUtils.setLabelStyle(recommendIconView, context, isEnable, 5)
+        CJPayCounterStyleUtils.setLabelStyle(subTitleIconView, context, isEnable, 5)
         if (isEnable) {
             val textColor = getTextColor()
             titleView.setTextColor(textColor)

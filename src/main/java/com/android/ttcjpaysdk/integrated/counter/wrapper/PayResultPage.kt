@@ -109,8 +109,8 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
             "GW400008" -> {
                 dismissAll()
 
-                PayManager.instance.setResultCode(108)?.finishPay()
-                PayManager.instance.registerServices(context)
+                PayManager.getInstance().setResultCode(108)?.finishPay()
+                PayManager.getInstance().registerServices(context)
 
             }
             else -> {
@@ -305,8 +305,8 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
         // A non-empty title from PayManager wins; otherwise the default payment-result string is
         // used.
         titleView.text =
-            if (!TextUtils.isEmpty(PayManager.instance.title))
-                PayManager.instance.title
+            if (!TextUtils.isEmpty(PayManager.getInstance().title))
+                PayManager.getInstance().title
             else
                 context!!.resources.getString(R.string.cj_pay_integrated_payment_result)
     }

@@ -277,8 +277,8 @@ class PaymentConfirmWrapper2 constructor(
         rightToolbarLayoutParam.gravity = Gravity.CENTER
         titleView.setTextColor(ContextCompat.getColor(context, R.color.cj_pay_color_black_34))
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-        if (!TextUtils.isEmpty(PayManager.instance.title)) {
-            titleView.text = PayManager.instance.title
+        if (!TextUtils.isEmpty(PayManager.getInstance().title)) {
+            titleView.text = PayManager.getInstance().title
         } else {
             titleView.text = context.resources.getString(R.string.cj_pay_payment)
         }

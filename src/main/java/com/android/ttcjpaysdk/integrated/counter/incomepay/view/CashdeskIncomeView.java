@@ -59,7 +59,7 @@ public class CashdeskIncomeView extends RelativeLayout {
 
     public void setIconImage(String iconUrl) {
         // A null bitmap clears the icon.
-        ImageLoader.Companion.getLazyInstance().loadImage(iconUrl, new ImageLoader.BitmapCallback() {
+        ImageLoader.Companion.getInstance().loadImage(iconUrl, new ImageLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                 iconView.setImageBitmap(bitmap);
