@@ -15,4 +15,5 @@ public class BalanceInfo implements JsonSerializable {
     public String tt_title = "";
     public String tt_sub_title = "";
     public String tt_icon_url = "";
+    public long balance_amount = 0;
 }

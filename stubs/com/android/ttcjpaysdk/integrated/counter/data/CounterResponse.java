@@ -8,6 +8,18 @@ public class CounterResponse implements JsonSerializable {
     /** whether the trade may be paid from the user's income */
     public boolean has_income_pay;
 
+    /** the user's income that may pay the trade, and the wallet balance, in cents */
+    public long income_amount;
+    public BalanceInfo balance_pay_info = new BalanceInfo();
+
+    public long getIncomeAmount() {
+        return income_amount;
+    }
+
+    public BalanceInfo getBalancePayInfo() {
+        return balance_pay_info;
+    }
+
     public boolean isHasIncomePay() {
         return has_income_pay;
     }

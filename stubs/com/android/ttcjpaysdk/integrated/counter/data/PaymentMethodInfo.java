@@ -38,4 +38,9 @@ public class PaymentMethodInfo implements JsonSerializable {
     public boolean isCardAvailable() {
         return "1".equals(status);
     }
+
+    /** A bound card that must be activated before it pays: status "3" (the SDK's code is not in the tree). */
+    public boolean isCardInactive() {
+        return "3".equals(status);
+    }
 }

@@ -49,6 +49,5 @@ class OtherPayDouYinViewHolder(itemView: View) : OtherPayViewHolder(itemView) {
     /**
      * This color is used in place of the one from OtherPayViewHolder.
      */
-    override val textColor: Int
-        get() = context.getResources().getColor(R.color.cj_pay_color_black_64)
+    override fun getTextColor(): Int = context.getResources().getColor(R.color.cj_pay_color_black_64)
 }

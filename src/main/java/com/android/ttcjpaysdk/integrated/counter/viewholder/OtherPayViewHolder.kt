@@ -34,12 +34,12 @@ open class OtherPayViewHolder(
     protected val iconLayout: FrameLayout
     protected val iconView: ImageView
     protected val unableMaskView: ImageView
-    private val paymentMethodContentLayout: LinearLayout
+    protected val paymentMethodContentLayout: LinearLayout
     protected val titleView: TextView
-    private val recommendIconView: TextView
+    protected val recommendIconView: TextView
     protected val subTitleView: TextView
     private val subTitleIconView: TextView
-    private val arrowView: ImageView
+    protected val arrowView: ImageView
     private val loadingView: ProgressBar
     protected val checkBox: CJPayCircleCheckBox
     protected val bottomDivider: View
@@ -86,8 +86,8 @@ open class OtherPayViewHolder(
             recommendIconView,
             info.title,
             info.mark,
-            defaultWidthDp = 120F,
-            isQuickPay = "quickpay" == info.paymentType
+            120F,
+            "quickpay" == info.paymentType
         )
         PaymentMethodIcons.bindRecommend(context, recommendIconView, info.mark)
 
@@ -115,7 +115,7 @@ open class OtherPayViewHolder(
             subTitle,
             maxTextWidth,
             shouldAdaptColorForCard,
-            recommendText = recommendText
+            recommendText
         )
 
         checkBox.setWithCircleWhenUnchecked(true)
@@ -256,6 +256,6 @@ open class OtherPayViewHolder(
     }
 
     private fun isCardNoValid(cardNo: String): Boolean {
-        return PaymentMethodFactory.isCardNoValid(cardNo)
+        return PaymentMethodFactory.isCardInWhitelist(cardNo)
     }
 }

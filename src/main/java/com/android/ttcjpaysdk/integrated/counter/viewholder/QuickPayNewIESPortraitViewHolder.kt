@@ -35,8 +35,8 @@ class QuickPayNewIESPortraitViewHolder(itemView: View) : QuickPayViewHolder(item
         (methodHeaderLayout.layoutParams as RelativeLayout.LayoutParams).height = DensityUtils.dp2px(context, 52F)
         bottomDivider.visibility = View.GONE
         arrowView.visibility = View.GONE
-        mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
-        mainTitleView.setTextColor(context.getResources().getColor(R.color.cj_pay_color_cashdesk_text_black))
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
+        titleView.setTextColor(context.getResources().getColor(R.color.cj_pay_color_cashdesk_text_black))
         recommendIconView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
         detailSection.setPadding(DensityUtils.dp2px(context, 52F), 0, 0, 0)
         (mergeContentLayout.layoutParams as FrameLayout.LayoutParams).setMargins(
@@ -47,8 +47,8 @@ class QuickPayNewIESPortraitViewHolder(itemView: View) : QuickPayViewHolder(item
         )
         // The add-card row has no card icon, so its padding is removed too.
         if ("addcard" == info.paymentType) {
-            cardIconView.visibility = View.GONE
-            cardContentView.setPadding(0, 0, 0, 0)
+            iconLayout.visibility = View.GONE
+            paymentMethodContentLayout.setPadding(0, 0, 0, 0)
         }
         // The checkbox is fixed at 20x20dp for this style.
         var parcamsforcomponent = checkBox.getLayoutParams() as FrameLayout.LayoutParams

@@ -1,0 +1,21 @@
+// Stand-in for the cashier SDK's (CJPay) layout helper, with the members the confirm list calls: whether the
+// screen is a pad (its smallest width at least 600dp) and whether the compact layout applies (a pad or a
+// landscape screen; the given configuration wins over the context's).
+package com.android.ttcjpaysdk.integrated.counter.paymethod
+
+import android.content.Context
+import android.content.res.Configuration
+
+object CJPayLayoutUtils {
+    @JvmStatic
+    fun isPad(config: Configuration?, context: Context?): Boolean {
+        val conf = config ?: context?.resources?.configuration ?: return false
+        return conf.smallestScreenWidthDp >= 600
+    }
+
+    @JvmStatic
+    fun checkLayout(config: Configuration?, context: Context?): Boolean {
+        val conf = config ?: context?.resources?.configuration ?: return false
+        return isPad(conf, context) || conf.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+}
