@@ -33,20 +33,20 @@ object DialogClickFactory {
                         // Type 1 passes the current pay result's callBackInfo to manager 104
                         // before going back.
                         1 -> {
-                            val manager = PayManager.getInstance().getPayManager(104)
+                            val manager = PayManager.getInstance().setResultCode(104)
                             if (manager != null) {
-                                val result = PayManager.getInstance().getPayResult()
+                                val result = PayManager.getInstance().payResult
                                 manager.setPayResultInfo(result?.callBackInfo)
                             }
                             activity.onBackPressed()
                             return
                         }
                         2 -> activity.onBackPressed()
-                        // Type 3 does the same as type 1, but for manager 113.
+                        // Type 3 does the same as type 1, but with code 113.
                         3 -> {
-                            val manager = PayManager.getInstance().getPayManager(113)
+                            val manager = PayManager.getInstance().setResultCode(113)
                             if (manager != null) {
-                                val result2 = PayManager.getInstance().getPayResult()
+                                val result2 = PayManager.getInstance().payResult
                                 manager.setPayResultInfo(result2?.callBackInfo)
                             }
                             activity.onBackPressed()
@@ -58,13 +58,13 @@ object DialogClickFactory {
                         }
                         5 -> activity.onBackPressed()
                         else -> {
-                            // For unknown types, callBackInfo is passed to manager 104 only when
+                            // For unknown types, code 104 and callBackInfo are set only when
                             // there is no pay result, so a null is handed over; the activity then
                             // goes back.
-                            if (PayManager.getInstance().getPayResult() == null) {
-                                val manager = PayManager.getInstance().getPayManager(104)
+                            if (PayManager.getInstance().payResult == null) {
+                                val manager = PayManager.getInstance().setResultCode(104)
                                 if (manager != null) {
-                                    val result3 = PayManager.getInstance().getPayResult()
+                                    val result3 = PayManager.getInstance().payResult
                                     manager.setPayResultInfo(result3?.callBackInfo)
                                 }
                             }

@@ -3,12 +3,12 @@ package com.android.ttcjpaysdk.integrated.counter.wrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.ttcjpaysdk.base.framework.BallotLog
+import com.android.ttcjpaysdk.base.framework.BaseViewHolder
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.paymethod.RequestPoller
 
-abstract class BaseCounterWrapper(contentView: View, resId: Int) : BallotLog(contentView) {
+abstract class BaseCounterWrapper(contentView: View, resId: Int) : BaseViewHolder(contentView) {
 
     var resultListener: ResultListener? = null
     var messageListener: MessageListener? = null

@@ -3,12 +3,12 @@ package com.android.ttcjpaysdk.integrated.counter.wrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.ttcjpaysdk.base.framework.BallotLog
+import com.android.ttcjpaysdk.base.framework.BaseViewHolder
 import com.android.ttcjpaysdk.base.ui.widget.ExtendRecyclerView
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 
-abstract class PaymentMethodWrapper(contentView: View, resId: Int) : BallotLog(contentView) {
+abstract class PaymentMethodWrapper(contentView: View, resId: Int) : BaseViewHolder(contentView) {
 
     /**
      * -1 means no list position has been assigned yet.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.android.ttcjpaysdk.base.canvas.DimensionUtils
-import com.android.ttcjpaysdk.base.framework.BallotLog
+import com.android.ttcjpaysdk.base.framework.BaseViewHolder
 import com.android.ttcjpaysdk.base.imageloader.ImageLoader
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse2
 import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadPoolExecutor
 
-abstract class QrCodeWrapper(contentView: View, resId: Int) : BallotLog(contentView) {
+abstract class QrCodeWrapper(contentView: View, resId: Int) : BaseViewHolder(contentView) {
 
     protected var qrCodeInfo: CounterResponse2? = null
     /**
