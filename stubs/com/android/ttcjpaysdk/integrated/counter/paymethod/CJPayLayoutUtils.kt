@@ -1,10 +1,13 @@
 // Stand-in for the cashier SDK's (CJPay) layout helper, with the members the confirm list calls: whether the
 // screen is a pad (its smallest width at least 600dp) and whether the compact layout applies (a pad or a
-// landscape screen; the given configuration wins over the context's).
+// landscape screen; the given configuration wins over the context's), and the cashier's events, handed to the host's
+// observer through CJPayContext.
 package com.android.ttcjpaysdk.integrated.counter.paymethod
 
 import android.content.Context
 import android.content.res.Configuration
+import com.android.ttcjpaysdk.base.CJPayContext
+import org.json.JSONObject
 
 object CJPayLayoutUtils {
     @JvmStatic
@@ -17,5 +20,10 @@ object CJPayLayoutUtils {
     fun checkLayout(config: Configuration?, context: Context?): Boolean {
         val conf = config ?: context?.resources?.configuration ?: return false
         return isPad(conf, context) || conf.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    @JvmStatic
+    fun logEvent(event: String, params: JSONObject?) {
+        CJPayContext.getInstance().logEvent(event, params)
     }
 }

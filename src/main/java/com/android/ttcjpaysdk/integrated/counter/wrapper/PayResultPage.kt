@@ -69,7 +69,7 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
     override fun onRetry() {
         // Same rule as for non-special errors: keep retrying until the limit, then show
         // processing.
-        if (counterController != null && counterController!!.isMaxReached) {
+        if (counterController != null && counterController!!.isMaxReached()) {
             showStatus(2, false, true)
         } else {
             counterController?.scheduleNext()
@@ -116,7 +116,7 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
             else -> {
                 // Other errors retry until the controller reports its limit. After that the
                 // processing status is shown with the confirm button.
-                if (counterController != null && counterController!!.isMaxReached) {
+                if (counterController != null && counterController!!.isMaxReached()) {
                     showStatus(2, false, true)
                 } else {
                     counterController?.scheduleNext()

@@ -90,7 +90,7 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
     }
 
     override fun onDestroyView() {
-        // Status 1 is success. showStatus returns early when queryResponseBean is null, so the
+        // Status 1 is success. showStatus returns early when tradeQueryBean is null, so the
         // success UI needs a query response. The button is hidden here and then shown again below
         // with the completed text.
         showStatus(1, isLoading = false, showButton = false)
@@ -107,7 +107,7 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
             }
         })
         // Runs after showStatus so that the amount and payment rows reflect the current
-        // queryResponseBean.
+        // tradeQueryBean.
         refreshViews()
 
         // The remaining time comes from counterInfo in seconds. It is -1 when counterInfo is
@@ -266,9 +266,9 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
             return
         }
         // A null response or an empty payment_desc_infos list hides the whole section.
-        if ((queryResponseBean != null
-                        && queryResponseBean!!.data.payment_desc_infos.size > 0)) {
-            val payInfos: ArrayList<TradeQueryBean.PayInfo> = queryResponseBean!!.data.payment_desc_infos
+        if ((tradeQueryBean != null
+                        && tradeQueryBean!!.data.payment_desc_infos.size > 0)) {
+            val payInfos: ArrayList<TradeQueryBean.PayInfo> = tradeQueryBean!!.data.payment_desc_infos
             fillPaymentInfos(payInfos)
             couponAndPaymentContentLayout.visibility = View.VISIBLE
         } else {
@@ -305,8 +305,8 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
      */
     private fun showStatus(status: Int, isLoading: Boolean, showButton: Boolean) {
         // Only network timeout (5) can be shown before a query response exists. Every other status
-        // needs queryResponseBean.
-        if (queryResponseBean == null && status != 5) {
+        // needs tradeQueryBean.
+        if (tradeQueryBean == null && status != 5) {
             return
         }
         if (context == null) {
@@ -379,11 +379,11 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
     }
 
     private fun updateAmount() {
-        if (queryResponseBean != null && totalValue != null && totalValueLayout != null) {
-            val amount: Long = queryResponseBean!!.data.trade_info.amount
+        if (tradeQueryBean != null && totalValue != null && totalValueLayout != null) {
+            val amount: Long = tradeQueryBean!!.data.trade_info.amount
             // A zero or negative amount hides the amount row instead of showing a formatted zero.
             if (amount > 0) {
-                totalValue.text = DensityUtils.formatAmount(queryResponseBean!!.data.trade_info.amount)
+                totalValue.text = DensityUtils.formatAmount(tradeQueryBean!!.data.trade_info.amount)
                 totalValueLayout.visibility = View.VISIBLE
             } else {
                 totalValueLayout.visibility = View.GONE
@@ -430,8 +430,8 @@ class PaymentCompleteWrapper2(contentView: View, res: Int) : BaseCounterWrapper(
 
     private fun updateTitle() {
         val title: String?
-        title = if (!TextUtils.isEmpty(PayManager.getInstance().getTitle())) {
-            PayManager.getInstance().getTitle()
+        title = if (!TextUtils.isEmpty(PayManager.getInstance().title)) {
+            PayManager.getInstance().title
         } else {
             context.resources.getString(R.string.cj_pay_integrated_payment_result)
         }

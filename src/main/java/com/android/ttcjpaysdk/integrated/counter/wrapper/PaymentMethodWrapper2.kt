@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.framework.BaseViewHolder
-import com.android.ttcjpaysdk.base.imageloader.BitmapCallback
+import com.android.ttcjpaysdk.base.imageloader.ImageLoader.BitmapCallback
 import com.android.ttcjpaysdk.base.imageloader.ImageLoader
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.edu.android.daliketang.R
@@ -91,7 +91,7 @@ class PaymentMethodWrapper2(itemView: View) : BaseViewHolder(itemView) {
     ) {
         // A null bitmap leaves the previous icon in place. The mask state is then also left
         // unchanged, because showIcon is never reached.
-        ImageLoader.getLazyInstance()
+        ImageLoader.instance
             .loadImage(url, object : BitmapCallback {
                 override fun onBitmapLoaded(bitmap: Bitmap?) {
                     if (bitmap != null) {

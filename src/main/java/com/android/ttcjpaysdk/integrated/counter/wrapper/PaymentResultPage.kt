@@ -297,7 +297,7 @@ open class PaymentResultPage(contentView: View, private val resourceId: Int) :
                 // Polling keeps going through scheduleNext until the controller reports its
                 // maximum, then the page settles on "processing" with a button; with no controller
                 // nothing happens.
-                if (counterController != null && counterController!!.isMaxReached) {
+                if (counterController != null && counterController!!.isMaxReached()) {
                     showStatus(2, false, true)
                 } else {
                     if (counterController != null) {
@@ -311,7 +311,7 @@ open class PaymentResultPage(contentView: View, private val resourceId: Int) :
     override fun onRetry() {
         // Same retry rule as the non-special branch of showError: show "processing" once the
         // maximum is reached, otherwise schedule another query.
-        if (counterController != null && counterController!!.isMaxReached) {
+        if (counterController != null && counterController!!.isMaxReached()) {
             showStatus(2, false, true)
         } else {
             if (counterController != null) {
@@ -353,9 +353,9 @@ open class PaymentResultPage(contentView: View, private val resourceId: Int) :
     open fun updateTitle() {
         titleView.setText(
             if (!TextUtils.isEmpty(
-                    PayManager.getInstance().getTitle()
+                    PayManager.getInstance().title
                 )
-            ) PayManager.getInstance().getTitle() else context.resources.getString(R.string.cj_pay_integrated_payment_result)
+            ) PayManager.getInstance().title else context.resources.getString(R.string.cj_pay_integrated_payment_result)
         )
     }
 

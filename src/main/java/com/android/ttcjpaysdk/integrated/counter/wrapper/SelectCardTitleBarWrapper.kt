@@ -66,7 +66,7 @@ class SelectCardTitleBarWrapper(contentView: View, resId: Int) :
                 EventBus.post(CounterError(0, "关闭收入抵扣"))
                 return false
             } else {
-                if (checkCardAvailable(info) || VoucherHelper.isAvailable()) {
+                if (checkCardAvailable(info) || VoucherHelper.hasQuickPayVoucher()) {
                     // Both branches return true. When isFastClick() reports true, the toast and
                     // its log event are skipped.
                     if (ClickDebouncer.isFastClick()) {
@@ -85,7 +85,7 @@ class SelectCardTitleBarWrapper(contentView: View, resId: Int) :
         return false
     }
 
-    fun checkCardAvailable(info: PaymentMethodInfo?): Boolean = VoucherHelper.isAvailable(info)
+    fun checkCardAvailable(info: PaymentMethodInfo?): Boolean = VoucherHelper.hasVoucherLabel(info)
 
     fun logIncomeToast(logText: String) {
         val jsonObject = JSONObject()
