@@ -12,6 +12,13 @@ public class CounterResponse implements JsonSerializable {
     public long income_amount;
     public BalanceInfo balance_pay_info = new BalanceInfo();
 
+    /** the combo pay type to confirm an income pay with */
+    public String income_pay_type = "";
+
+    public String getIncomePayType() {
+        return income_pay_type;
+    }
+
     public long getIncomeAmount() {
         return income_amount;
     }

@@ -9,14 +9,14 @@ import com.android.ttcjpaysdk.integrated.counter.data.ResponseBean
 class PayInfoPresenter : BasePresenter2<QrCodeModel, CounterContract.PayInfoView>() {
     fun queryCounter(appId:String?) {
         // appId is passed on as given, including null; nothing is sent when no model is attached.
-        getModel()?.queryCounter(appId, object : NetworkCallback3<ResponseBean> {
+        model?.queryCounter(appId, object : NetworkCallback3<ResponseBean> {
             override fun onSuccess(`object`: ResponseBean?) {
-                getView()?.payInfoSuccess(`object`)
+                view?.payInfoSuccess(`object`)
             }
 
             override fun onFailure(errorCode: String?, errorInfo: String?) {
                 // Only errorInfo reaches the view; errorCode is dropped.
-                getView()?.payInfoFailure(errorInfo)
+                view?.payInfoFailure(errorInfo)
             }
 
         })

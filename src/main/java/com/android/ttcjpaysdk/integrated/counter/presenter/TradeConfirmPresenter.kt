@@ -30,12 +30,12 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
             val incomePayType = CounterStateCache.counterInfo.getIncomePayType()
             params["combo_info"] = incomePayType
         }
-        getModel()?.confirmTrade(params, object : NetworkCallback3<CounterResponse2> {
+        model?.confirmTrade(params, object : NetworkCallback3<CounterResponse2> {
             override fun onFailure(
                 errorCode: String?,
                 errorInfo: String?
             ) {
-                getView()?.tradeConfirmFailure(errorInfo)
+                view?.tradeConfirmFailure(errorInfo)
                 // Elapsed milliseconds since the request was issued, e.g. issued at 1000 and
                 // answered at 1350 gives 350.
                 val time = System.currentTimeMillis() - startTime
@@ -44,7 +44,7 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
             }
 
             override fun onSuccess(`object`: CounterResponse2?) {
-                getView()?.tradeConfirmSuccess(`object`)
+                view?.tradeConfirmSuccess(`object`)
                 val time = System.currentTimeMillis() - startTime
                 logConfirmTime(time, true)
                 startTime = 0L
@@ -59,16 +59,16 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
      * Same flow as TradeCreatePresenter.createTrade, but reports only through CJPayLayoutUtils.
      */
     fun createTrade(params: Map<String, String>?) {
-        getModel()?.createTrade(params, object : NetworkCallback3<CounterResponse> {
+        model?.createTrade(params, object : NetworkCallback3<CounterResponse> {
             override fun onFailure(errorCode: String?, errorInfo: String?) {
-                getView()?.tradeCreateFailure(errorInfo)
+                view?.tradeCreateFailure(errorInfo)
                 val time = System.currentTimeMillis() - startTime
                 logCreateTime(time, false)
                 startTime = 0L
             }
 
             override fun onSuccess(`object`: CounterResponse?) {
-                getView()?.tradeCreateSuccess(`object`)
+                view?.tradeCreateSuccess(`object`)
                 val time = System.currentTimeMillis() - startTime
                 logCreateTime(time, true)
                 startTime = 0L
@@ -85,7 +85,7 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
             // "0" reports success, "1" failure
             jsonObj.put("is_success", if (isSuccess) "0" else "1")
             jsonObj.put("time", time)
-            CJPayLayoutUtils.track("wallet_rd_trade_confirm_time", jsonObj)
+            CJPayLayoutUtils.logEvent("wallet_rd_trade_confirm_time", jsonObj)
         } catch (e: Exception) {
 
         }
@@ -97,7 +97,7 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
             // "0" reports success, "1" failure
             jsonObj.put("is_success", if (isSuccess) "0" else "1")
             jsonObj.put("time", time)
-            CJPayLayoutUtils.track("wallet_rd_trade_create_time", jsonObj)
+            CJPayLayoutUtils.logEvent("wallet_rd_trade_create_time", jsonObj)
         } catch (e: Exception) {
 
         }

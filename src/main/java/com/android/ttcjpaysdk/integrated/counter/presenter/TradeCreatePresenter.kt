@@ -14,10 +14,10 @@ class TradeCreatePresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCre
     private var startTime = 0L
 
     fun createTrade(params: Map<String, String>?) {
-        getModel()?.createTrade(params, object : NetworkCallback3<CounterResponse> {
+        model?.createTrade(params, object : NetworkCallback3<CounterResponse> {
             override fun onFailure(errorCode: String?, errorInfo: String?) {
                 // The view is told first; errorCode is not forwarded.
-                getView()?.tradeCreateFailure(errorInfo)
+                view?.tradeCreateFailure(errorInfo)
                 val time = System.currentTimeMillis() - startTime
                 // Each outcome reports the same event twice, once through CJPayContext and once
                 // through CJPayLayoutUtils.
@@ -27,7 +27,7 @@ class TradeCreatePresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCre
             }
 
             override fun onSuccess(`object`: CounterResponse?) {
-                getView()?.tradeCreateSuccess(`object`)
+                view?.tradeCreateSuccess(`object`)
                 val time = System.currentTimeMillis() - startTime
                 reportCreateTime(time, true)
                 logCreateTime(time, true)
@@ -47,7 +47,7 @@ class TradeCreatePresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCre
             // "0" reports success, "1" failure
             jsonObj.put("is_success", if(isSuccess) "0" else "1")
             jsonObj.put("time", time)
-            CJPayContext.getInstance().track("wallet_rd_trade_create_time", jsonObj)
+            CJPayContext.getInstance().trackEvent("wallet_rd_trade_create_time", jsonObj)
         } catch (e : Exception) {
 
         }
@@ -59,7 +59,7 @@ class TradeCreatePresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCre
             // "0" reports success, "1" failure
             jsonObj.put("is_success", if(isSuccess) "0" else "1")
             jsonObj.put("time", time)
-            CJPayLayoutUtils.track("wallet_rd_trade_create_time", jsonObj)
+            CJPayLayoutUtils.logEvent("wallet_rd_trade_create_time", jsonObj)
         } catch (e: Exception) {
 
         }

@@ -12,14 +12,14 @@ class TradeQueryPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeQuer
     fun queryTrade(params: Map<String, String>?,  jsonObject: JSONObject?) {
         // Does nothing without an attached model; a result arriving after the view detaches is
         // dropped.
-        getModel()?.queryTrade(params, jsonObject ,object : NetworkCallback3<TradeQueryBean> {
+        model?.queryTrade(params, jsonObject ,object : NetworkCallback3<TradeQueryBean> {
             override fun onSuccess(`object`: TradeQueryBean?) {
-                getView()?.tradeQuerySuccess(`object`)
+                view?.tradeQuerySuccess(`object`)
             }
 
             // Only errorInfo reaches the view; errorCode is discarded.
             override fun onFailure(errorCode: String?, errorInfo: String?) {
-                getView()?.tradeQueryFailure(errorInfo)
+                view?.tradeQueryFailure(errorInfo)
             }
 
         })
