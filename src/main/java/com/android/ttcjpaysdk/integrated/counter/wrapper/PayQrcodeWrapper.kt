@@ -64,7 +64,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         this.backView.setOnClickListener {
             trackBackClick()
             // With a non-Activity context, the click is tracked but nothing else happens.
-            when (val context = context()) {
+            when (val context = context) {
                 is Activity -> {
                     context.onBackPressed()
                 }
@@ -79,7 +79,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
     override fun bindQrCode(counterResponse: CounterResponse2?) {
         // The spinner stays up until onQrCodeReady hides it.
         showLoading(true)
-        setQrCodeInfo(counterResponse)
+        qrCodeInfo = counterResponse
         updateTitle()
         updateAmount()
         updateProductName()
@@ -88,12 +88,12 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         qrcodeUrl = counterResponse?.data?.pay_params?.qrcode_data?.image_url ?: ""
         // logo url
         logoUrl = counterResponse?.data?.pay_params?.qrcode_data?.logo ?: ""
-        loadQrCode(executor, qrcodeUrl, logoUrl) {
+        executor.loadQrCode(qrcodeUrl, logoUrl) {
             qrcodeView.setImageBitmap(it)
         }
     }
 
-    fun showLoading(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         if (show) {
             this.qrcodeLoading.visibility = View.VISIBLE
         } else {
@@ -106,13 +106,13 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         val params = this.middleTitle.layoutParams as FrameLayout.LayoutParams
         params.setMargins(0, 0, 0, 0)
         params.gravity = Gravity.CENTER
-        this.middleTitle.setTextColor(ContextCompat.getColor(context(), R.color.cj_pay_color_black_34))
+        this.middleTitle.setTextColor(ContextCompat.getColor(context, R.color.cj_pay_color_black_34))
         this.middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         // An empty or null cached title falls back to the default payment string.
         if (!TextUtils.isEmpty(CounterStateCache.getTitle())) {
             this.middleTitle.text = CounterStateCache.getTitle()
         } else {
-            this.middleTitle.text = this.context().resources.getString(R.string.cj_pay_payment)
+            this.middleTitle.text = this.context.resources.getString(R.string.cj_pay_payment)
         }
     }
 
@@ -138,7 +138,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
             this.totalValue.setTextColor(Color.parseColor("#222222"))
             this.unitView.setTextColor(Color.parseColor("#222222"))
         }
-        val typeface = CJPayFontUtils.getTypeface(context())
+        val typeface = CJPayFontUtils.getTypeface(context)
         if (typeface != null) {
             this.unitView.typeface = typeface
         }
@@ -159,11 +159,11 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         if (CounterStateCache.counterInfo != null && !TextUtils.isEmpty(CounterStateCache.counterInfo!!.data.trade_info.trade_name)) {
             // If the window width is not positive, the screen width is used instead. 32dp is
             // subtracted, so a 1080px window at density 3 gives 1080 - 96 = 984px.
-            val currentWidth = DensityUtils.getWindowWidth(context())
+            val currentWidth = DensityUtils.getWindowWidth(context)
             if (currentWidth > 0) {
-                this.productName.maxWidth = currentWidth - DensityUtils.dipToPx(context(), 32f)
+                this.productName.maxWidth = currentWidth - DensityUtils.dipToPx(context, 32f)
             } else {
-                this.productName.maxWidth = DensityUtils.getScreenWidth(context()) - DensityUtils.dipToPx(context(), 32f)
+                this.productName.maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 32f)
             }
             this.productName.text = CounterStateCache.counterInfo!!.data.trade_info.trade_name
             // If the trade name color is empty or fails to parse, it falls back to #b0b0b0.
@@ -182,7 +182,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         }
     }
 
-    override fun showReloadView(show: Boolean) {
+    fun showReloadView(show: Boolean) {
         if (show) {
             qrcodeErrorTip.visibility = View.VISIBLE
             reloadButton.visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
             showLoading(true)
             // Retries with the URLs saved by the last bindQrCode; if that never ran, both are
             // empty strings.
-            loadQrCode(executor, qrcodeUrl, logoUrl) { qrcodeView.setImageBitmap(it) }
+            executor.loadQrCode(qrcodeUrl, logoUrl) { qrcodeView.setImageBitmap(it) }
         }
     }
 }

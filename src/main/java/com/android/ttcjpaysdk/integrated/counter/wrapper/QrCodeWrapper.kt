@@ -12,9 +12,9 @@ import com.android.ttcjpaysdk.base.canvas.DimensionUtils
 import com.android.ttcjpaysdk.base.framework.BaseViewHolder
 import com.android.ttcjpaysdk.base.imageloader.ImageLoader
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse2
-import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.android.ttcjpaysdk.integrated.counter.paymethod.RequestPoller
 import kotlin.jvm.internal.Ref
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayLayoutUtils
 import org.json.JSONObject
 import java.util.concurrent.CyclicBarrier
 import java.util.concurrent.ExecutorService
@@ -42,11 +42,11 @@ abstract class QrCodeWrapper(contentView: View, resId: Int) : BaseViewHolder(con
     abstract fun bindQrCode(qrCodeInfo: CounterResponse2?)
 
     fun trackBackClick() {
-        CounterParams.CJPayLayoutUtils.trackEvent(context, "wallet_cashier_scancode_back_click", JSONObject())
+        CJPayLayoutUtils.logEvent("wallet_cashier_scancode_back_click", JSONObject())
     }
 
     fun trackSaveClick() {
-        CounterParams.CJPayLayoutUtils.trackEvent(context, "wallet_cashier_scancode_save_click", JSONObject())
+        CJPayLayoutUtils.logEvent("wallet_cashier_scancode_save_click", JSONObject())
     }
 
     /**
@@ -158,10 +158,10 @@ abstract class QrCodeWrapper(contentView: View, resId: Int) : BaseViewHolder(con
             }
         })
         if (!TextUtils.isEmpty(qrCodeUrl)) {
-            ImageLoader.getLazyInstance().loadImageWithListener(qrCodeUrl, QrCodeImageCallback(this, qrCodeRef, barrier))
+            ImageLoader.instance.loadImageWithListener(qrCodeUrl, QrCodeImageCallback(this, qrCodeRef, barrier))
         }
         if (!TextUtils.isEmpty(logoUrl)) {
-            ImageLoader.getLazyInstance().loadImageWithListener(logoUrl, LogoImageCallback(this, logoRef, barrier))
+            ImageLoader.instance.loadImageWithListener(logoUrl, LogoImageCallback(this, logoRef, barrier))
         }
     }
 }
