@@ -124,7 +124,7 @@ class CJPayQrCodeFragment() : CommonFragment<TradeQueryPresenter>(),
             // animation, unlike the other paths.
             if ("GW400008" == result.code) {
                 goOnQuerying(false)
-                outAnim = FragmentStackManager.getNoneAnim()
+                outAnim = FragmentStackManager.noneAnim
                 PayManager.getInstance().setResultCode(108)?.finishPay()
                 PayManager.getInstance().registerServices(activity)
             } else {

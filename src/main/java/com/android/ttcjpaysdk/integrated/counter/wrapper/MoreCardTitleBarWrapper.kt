@@ -26,8 +26,8 @@ class MoreCardTitleBarWrapper(contentView: View, resId: Int) :
         backView.setOnClickListener {
             // The no-animation position is set before onBackPressed, so the back navigation that
             // follows already sees it. It is only set when this wrapper is selected.
-            if (isSelected()) {
-                setPosition(FragmentStackManager.getNoneAnim())
+            if (isSelected) {
+                position = FragmentStackManager.noneAnim
             }
             // If the context is null or not an Activity, the tap does nothing.
             context?.let {
