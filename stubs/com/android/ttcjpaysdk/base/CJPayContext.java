@@ -6,6 +6,7 @@ package com.android.ttcjpaysdk.base;
 import android.content.Context;
 
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
 import org.json.JSONObject;
 
@@ -26,6 +27,11 @@ public class CJPayContext {
 
     public String getLanguage() {
         return PayManager.getInstance().getLanguage();
+    }
+
+    /** The host's risk info params, as set through TTCJPayUtils. */
+    public Map<String, String> getRiskInfoParams() {
+        return TTCJPayUtils.getInstance().getRiskInfoParams();
     }
 
     /** The common params of every cashier request, as a new JSON object the caller may add to. */

@@ -37,6 +37,10 @@ public class TTCJPayUtils {
         return this;
     }
 
+    public Map<String, String> getRiskInfoParams() {
+        return riskInfoParams;
+    }
+
     public TTCJPayUtils setRiskInfoParams(Map<String, String> riskInfoParams) {
         this.riskInfoParams = riskInfoParams;
         return this;

@@ -10,6 +10,10 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import org.json.JSONObject;
 import java.util.Locale;
 
 public class DensityUtils {
@@ -125,6 +129,28 @@ public class DensityUtils {
             return "";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The object's entries, each value as its string. */
+    public static Map<String, String> jsonToMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        if (json != null) {
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        }
+        return map;
     }
 
     public static boolean isRooted() {

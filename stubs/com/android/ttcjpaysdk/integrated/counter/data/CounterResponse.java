@@ -5,6 +5,9 @@ import com.android.ttcjpaysdk.base.json.JsonSerializable;
 
 public class CounterResponse implements JsonSerializable {
     public CounterInfo data = new CounterInfo();
+    /** the trade's process id and the caller's source tag, echoed in later cashier requests */
+    public String process = "";
+    public String source = "";
     /** whether the trade may be paid from the user's income */
     public boolean has_income_pay;
 

@@ -28,5 +28,9 @@ public class RiskRequestData implements JsonSerializable {
 
     public static class RiskStrInfo implements JsonSerializable {
         public Map<String, String> riskInfoParamsMap;
+
+        public JSONObject toJson() {
+            return riskInfoParamsMap == null ? new JSONObject() : new JSONObject(riskInfoParamsMap);
+        }
     }
 }

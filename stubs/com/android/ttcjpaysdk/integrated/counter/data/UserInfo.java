@@ -8,4 +8,6 @@ public class UserInfo implements JsonSerializable {
     public String certificate_type = "";
     public String m_name = "";
     public String pwd_check_way = "";
+    public String auth_status = "";
+    public boolean is_new_user = false;
 }

@@ -31,7 +31,7 @@ import com.android.ttcjpaysdk.integrated.counter.data.PayRequestData
 import com.android.ttcjpaysdk.integrated.counter.data.PromotionProcess
 import com.android.ttcjpaysdk.integrated.counter.data.RiskRequestData
 import com.android.ttcjpaysdk.integrated.counter.incomepay.bean.CJPayComboParams
-import com.android.ttcjpaysdk.integrated.counter.incomepay.state.CJPayIncomePayStatusUtils
+import com.android.ttcjpaysdk.integrated.counter.incomepay.state.IncomePayStateHolder
 import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
 
 import java.net.URLEncoder
@@ -46,7 +46,7 @@ class CounterParams {
             val riskRequestData = RiskRequestData()
             val riskInfoStr = RiskRequestData.RiskStrInfo()
             riskRequestData.identity_token = ""
-            riskInfoStr.riskInfoParamsMap = PayManager.getInstance().commonParams
+            riskInfoStr.riskInfoParamsMap = PayManager.getInstance().getCommonParams()
             riskRequestData.risk_str = riskInfoStr
             return riskRequestData
         }
@@ -86,7 +86,7 @@ class CounterParams {
 
         private fun buildLogId(): String {
             var logId = ""
-            val merchantParams = PayManager.getInstance().merchantParams
+            val merchantParams = PayManager.getInstance().getMerchantParams()
             if(merchantParams != null){
                 logId = if(!TextUtils.isEmpty(merchantParams.get("merchant_id"))){
                     logId + merchantParams.get("merchant_id")+"_"
@@ -159,7 +159,7 @@ class CounterParams {
         fun buildHeaders(userId: String?, merchantId: String?): Map<String, String?> {
             val headers: MutableMap<String, String?> = LinkedHashMap()
             headers["devinfo"] = getDevInfo()
-            if (!PayManager.getInstance().isFullScreen) {
+            if (!PayManager.getInstance().fullScreen) {
                 val cookie = getCookie()
                 headers["Cookie"] = cookie
             }
@@ -178,7 +178,7 @@ class CounterParams {
                 json.put("lang", if ("" == PayManager.getInstance().language) "zh-Hans" else "")
                 json.put("", PayManager.getInstance().appId)
                 json.put("device_id", PayManager.getInstance().deviceId)
-                if (DensityUtils.isPad(PayManager.getInstance().context)) {
+                if (CJPayLayoutUtils.isPad(null, PayManager.getInstance().context)) {
                     json.put("", 1)
                 }
                 try {
@@ -307,14 +307,14 @@ class CounterParams {
                         dialog?.dismiss()
                         if (act != null) {
                             if (clickType == 1) {
-                                PayManager.getInstance().resultCode = 104
+                                PayManager.getInstance().setResultCode(104)
                                 act.onBackPressed()
                             } else if (clickType == 2) {
                                 if (act is CJPayCounterActivity) {
                                     act.retryPay()
                                 }
                             } else if (clickType == 3) {
-                                PayManager.getInstance().resultCode = 113
+                                PayManager.getInstance().setResultCode(113)
                                 if (act is CJPayCounterActivity) {
                                     act.returnToCounter()
                                 }
@@ -326,7 +326,7 @@ class CounterParams {
                                     PayManager.getInstance().baseUrl + "/usercenter/setpass/guide" + "?merchant_id=" + PayManager.getInstance().merchantId + "&app_id=" + PayManager.getInstance().userId
                                 val service =
                                     CJPayServiceManager.getInstance()
-                                        .getIService(ICJPayH5Service::class.java) as ICJPayH5Service
+                                        .getIService(ICJPayH5Service::class.java) as? ICJPayH5Service
                                 if (service != null) {
                                     service.openH5(
                                         act,
@@ -352,7 +352,7 @@ class CounterParams {
                                     realUrl.appendQueryParameter("service", "120")
                                     realUrl.appendQueryParameter("source", "sdk")
                                     val service = CJPayServiceManager.getInstance()
-                                        .getIService(ICJPayH5Service::class.java) as ICJPayH5Service
+                                        .getIService(ICJPayH5Service::class.java) as? ICJPayH5Service
                                     if (service != null) {
                                         service.openH5(
                                             act,
@@ -374,7 +374,7 @@ class CounterParams {
                                 }
                             } else {
                                 if (PayManager.getInstance() == null) {
-                                    PayManager.getInstance().resultCode = 104
+                                    PayManager.getInstance().setResultCode(104)
                                 }
                                 act.onBackPressed()
                             }
@@ -452,7 +452,7 @@ class CounterParams {
         ): JSONObject {
             val params =
                 buildBaseParams(source, userId, merchantId)
-            params.put("version", "CJPay-" + PayManager.getInstance().sdkVersion)
+            params.put("version", "CJPay-" + PayManager.getInstance().getSdkVersion())
             val counterInfoModel = CounterStateCache.counterInfo
             if (counterInfoModel == null) {
                 return params
@@ -477,7 +477,7 @@ class CounterParams {
                     1 -> params.put("cashier_type", "")
                     2 -> {
                         val activityInfo =
-                            OrientationHelper.instance.requestedOrientation
+                            OrientationHelper.instance.getRequestedOrientation()
                         when (activityInfo) {
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> params.put(
                                 "cashier_type",
@@ -556,7 +556,7 @@ class CounterParams {
                 }
                 else -> {
                     val requestedOrientation =
-                        OrientationHelper.instance?.requestedOrientation
+                        OrientationHelper.instance.getRequestedOrientation()
                     isHorizontal =
                         requestedOrientation != null &&
                                 requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT &&
@@ -643,7 +643,7 @@ class CounterParams {
             )
             params.put("os_name", "Android" + Build.VERSION.RELEASE)
             params.put("app_platform", "native")
-            params.put("sdk_version", "CJPay-" + PayManager.getInstance().sdkVersion)
+            params.put("sdk_version", "CJPay-" + PayManager.getInstance().getSdkVersion())
             params.put("params_for_special", "")
             params.put("is_chaselight", 1)
             params.put("is_bankfold", 0)
@@ -652,17 +652,17 @@ class CounterParams {
             }
             val counterInfoModel = CounterStateCache.counterInfo
             if (counterInfoModel != null) {
-                val authInfo = PaymentMethodFactory.getAuthInfo(counterInfoModel)
+                val authInfo = PaymentMethodFactory.getUserInfo(counterInfoModel)
                 params.put("identity_type", authInfo.auth_status)
                 params.put("trade_no", counterInfoModel.data.trade_info.trade_no)
                 params.put(
                     "is_new_user",
-                    if (PaymentMethodFactory.getAuthInfo(counterInfoModel).is_new_user
+                    if (PaymentMethodFactory.getUserInfo(counterInfoModel).is_new_user
                     ) 1 else 0
                 )
                 if (counterInfoModel.isHasIncomePay) {
                     // the income method is appended to the factory's own list
-                    val incomeMethods = PaymentMethodFactory.getIncomeMethods(counterInfoModel)
+                    val incomeMethods = PaymentMethodFactory.getSortedPtcodes(counterInfoModel)
                     if (incomeMethods != null) {
                         if (!incomeMethods.contains("income")) {
                             incomeMethods.add("income")
@@ -673,23 +673,23 @@ class CounterParams {
                     params.put("method_list", methodList)
                 } else {
                     val logInfo =
-                        PaymentMethodFactory.getMethodList(counterInfoModel)
+                        PaymentMethodFactory.getSortedPtcodesText(counterInfoModel)
                     params.put("method_list", logInfo)
                 }
                 val bindCardCount =
-                    PaymentMethodFactory.getBankCardCount(counterInfoModel)
+                    PaymentMethodFactory.countBoundCards(counterInfoModel)
                 params.put("is_bankcard", if (bindCardCount > 0) "1" else "0")
                 params.put(
                     "is_balavailable",
-                    if (PaymentMethodFactory.isBalanceAvailable(counterInfoModel)) 1 else 0
+                    if (PaymentMethodFactory.isBalanceEnabled(counterInfoModel)) 1 else 0
                 )
                 params.put(
                     "is_have_balance",
-                    if (PaymentMethodFactory.hasBalance(counterInfoModel)) 1 else 0
+                    if (PaymentMethodFactory.hasBalancePayChannel(counterInfoModel)) 1 else 0
                 )
                 params.put("is_incavailable", if (counterInfoModel.isHasIncomePay) 1 else 0)
                 val incomeState = if (counterInfoModel.isHasIncomePay) {
-                    if (CJPayIncomePayStatusUtils.getInstance().canUseIncomePay()) 1 else 0
+                    if (IncomePayStateHolder.getInstance().canUseIncomePay()) 1 else 0
                 } else {
                     0
                 }
@@ -700,10 +700,10 @@ class CounterParams {
                 )
                 params.put("dy_charge_scene", counterInfoModel.data?.trade_info?.stat_info?.scene)
                 params.put("amount", counterInfoModel.data.trade_info.amount)
-                if (counterInfoModel.payItemsShowNum > 0 && counterInfoModel.data.sorted_ptcodes.size > counterInfoModel.payItemsShowNum) {
+                if (counterInfoModel.data.show_num > 0 && counterInfoModel.data.sorted_ptcodes.size > counterInfoModel.data.show_num) {
                     params.put("is_fold", 1)
                     val descriptionText = counterInfoModel.data.sorted_ptcodes.subList(
-                        counterInfoModel.payItemsShowNum,
+                        counterInfoModel.data.show_num,
                         counterInfoModel.data.sorted_ptcodes.size
                     ).toString()
                     val descriptionWithoutTail = descriptionText.substring(1, descriptionText.length - 1)
@@ -713,17 +713,17 @@ class CounterParams {
                     params.put("fold_method", "")
                 }
 
-                val paymentType = CounterStateCache.paymentType
+                val paymentType = CounterStateCache.getPaymentType()
                 if (!TextUtils.isEmpty(paymentType)) {
                     params.put(
                         "method",
                         if ("addcard" == paymentType) "quickpay" else paymentType
                     )
                 }
-                val cardType = CounterStateCache.cardType
+                val cardType = CounterStateCache.getCardType()
                 if (!TextUtils.isEmpty(cardType)) {
                     params.put("bank_type", if (TextUtils.equals("1", cardType)) "" else "")
-                    params.put("bank_name", CounterStateCache.bankName)
+                    params.put("bank_name", CounterStateCache.getBankName())
                 }
             }
             val request = CounterStateCache.responseData
