@@ -5,11 +5,5 @@ import android.content.Context
 
 object DimensionUtils {
     @JvmStatic
-    fun toPx(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
-
-    @JvmStatic
-    fun toPxInt(dp: Float, context: Context): Int = (toPx(dp, context) + 0.5f).toInt()
-
-    @JvmStatic
-    fun dpToPx(dp: Float, context: Context): Int = toPxInt(dp, context)
+    fun dpToPx(dp: Float, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

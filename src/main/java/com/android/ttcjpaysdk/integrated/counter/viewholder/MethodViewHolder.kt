@@ -199,8 +199,8 @@ open class MethodViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     /**
-     * The server's availability flag alone is not enough; the card number must also pass
-     * isInvalidCardNo.
+     * The server's availability flag alone is not enough; the card number must also be off the
+     * invalid-card list (isCardInWhitelist).
      */
     protected fun isCardAvailable(info: PaymentMethodInfo): Boolean {
         val isInvalidCardNo = PaymentMethodFactory.Companion.isCardInWhitelist(info.card_no)
