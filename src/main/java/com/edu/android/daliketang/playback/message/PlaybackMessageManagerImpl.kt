@@ -1,18 +1,18 @@
 package com.edu.android.daliketang.playback.message
 
-import com.bytedance.framwork.core.monitor.g
+import com.bytedance.framwork.core.monitor.c
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.playback.repository.MessageDataSource
 import com.edu.android.daliketang.playback.repository.PlaybackRepository
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.b.Disposable
-import io.reactivex.d.Consumer
-import io.reactivex.d.Function
-import io.reactivex.d.Predicate
-import io.reactivex.internal.e.a.CompletableEmpty
-import io.reactivex.j.PublishSubject
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
 
 class PlaybackMessageManagerImpl(playback: Playback, playbackRepo: PlaybackRepository, messageDataSource: MessageDataSource, dispatcher: MessageDispatcher) : PlaybackMessageManager {
@@ -48,7 +48,7 @@ class PlaybackMessageManagerImpl(playback: Playback, playbackRepo: PlaybackRepos
                 playbackRepo.save(playback).subscribe()
                 val value = System.currentTimeMillis() - ts
                 PlaybackLogger.debug("playback messages download finish: $value")
-                g.a("playback_msg_duration", JSONObject().put("duration", value),
+                c.a("playback_msg_duration", JSONObject().put("duration", value),
                         JSONObject().put("keshi_id", playback.keshiId))
             }
         }
@@ -63,17 +63,17 @@ class PlaybackMessageManagerImpl(playback: Playback, playbackRepo: PlaybackRepos
         // repeated seeks don't dispatch each range more than once.
         disposable?.takeIf { !it.isDisposed }?.dispose()
         // Pairs of consecutive positions; the messages between each pair are dispatched
-        disposable = currentPosition.buffer(2, 1).a(Consumer<List<Long>> {
+        disposable = currentPosition.buffer(2, 1).doOnNext(Consumer<List<Long>> {
             PlaybackLogger.info("message position: [${it[0]}, ${it[1]}]")
-        }).a(Predicate<List<Long>> {
+        }).filter(Predicate<List<Long>> {
             // This is true only for forward movement. A backward or unchanged position gives an
             // empty range.
             it[0] < it[1]
-        }).e(Function<List<Long>, Single<List<Message>>> {
+        }).flatMapSingle(Function<List<Long>, Single<List<Message>>> {
             messageDataSource.messagesBetween(it[0], it[1])
-        }).d(Function<List<Message>, List<Message>> {
+        }).flatMapIterable(Function<List<Message>, List<Message>> {
             it
-        }).c(Consumer<Message> {
+        }).subscribe(Consumer<Message> {
             dispatcher.dispatch(it)
         })
         return messageDataSource.messagesAt(seekPos)

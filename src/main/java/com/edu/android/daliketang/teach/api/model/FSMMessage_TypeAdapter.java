@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.teach.api.model;
 
-import com.edu.classroom.teach.api.model.TeachMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -14,19 +13,19 @@ import com.meituan.robust.PatchProxy;
 import java.lang.reflect.Type;
 
 /**
- * On the wire, a TeachMessage is a JSON string whose text is itself JSON. It is not a nested
+ * On the wire, an FSMMessage is a JSON string whose text is itself JSON. It is not a nested
  * object.
  */
-public class FSMMessage_TypeAdapter implements JsonDeserializer<TeachMessage>, JsonSerializer<TeachMessage> {
+public class FSMMessage_TypeAdapter implements JsonDeserializer<FSMMessage>, JsonSerializer<FSMMessage> {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public TeachMessage deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public FSMMessage deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return deserializeMessage(json, typeOfT, context);
     }
 
     @Override
-    public JsonElement serialize(TeachMessage src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(FSMMessage src, Type typeOfSrc, JsonSerializationContext context) {
         return serializeMessage(src, typeOfSrc, context);
     }
 
@@ -36,16 +35,16 @@ public class FSMMessage_TypeAdapter implements JsonDeserializer<TeachMessage>, J
 	 * A fresh Gson without this adapter parses the inner text, so the call does not come back
 	 * here.
 	 */
-	public TeachMessage deserializeMessage(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (PatchProxy.isSupport(new Object[]{json, typeOfT, context}, this, patchRedirect, false, 3204, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, TeachMessage.class)) {
-            return (TeachMessage) PatchProxy.accessDispatch(new Object[]{json, typeOfT, context}, this, patchRedirect, false, 3204, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, TeachMessage.class);
+	public FSMMessage deserializeMessage(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (PatchProxy.isSupport(new Object[]{json, typeOfT, context}, this, patchRedirect, false, 3204, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, FSMMessage.class)) {
+            return (FSMMessage) PatchProxy.accessDispatch(new Object[]{json, typeOfT, context}, this, patchRedirect, false, 3204, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, FSMMessage.class);
         }
-        return new Gson().fromJson(json.getAsString(), TeachMessage.class);
+        return new Gson().fromJson(json.getAsString(), FSMMessage.class);
 	}
 
-	public JsonElement serializeMessage(TeachMessage src, Type typeOfSrc, JsonSerializationContext context) {
-        if (PatchProxy.isSupport(new Object[]{src, typeOfSrc, context}, this, patchRedirect, false, 3205, new Class[]{TeachMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
-            return (JsonElement) PatchProxy.accessDispatch(new Object[]{src, typeOfSrc, context}, this, patchRedirect, false, 3205, new Class[]{TeachMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
+	public JsonElement serializeMessage(FSMMessage src, Type typeOfSrc, JsonSerializationContext context) {
+        if (PatchProxy.isSupport(new Object[]{src, typeOfSrc, context}, this, patchRedirect, false, 3205, new Class[]{FSMMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
+            return (JsonElement) PatchProxy.accessDispatch(new Object[]{src, typeOfSrc, context}, this, patchRedirect, false, 3205, new Class[]{FSMMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
         }
         // The result is a string primitive. For example, an object encoded as {"k":1} is written
         // as "{\"k\":1}".

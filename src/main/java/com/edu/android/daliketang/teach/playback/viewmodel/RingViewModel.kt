@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.SoundPool
 
-import com.edu.android.common.viewmodel.RxViewModel
+import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.daliketang.playback.PlaybackComponent
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.message.Message
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.atomic.AtomicInteger
 
-class RingViewModel(context: Context, private val messageRepo: MessageRepo) : RxViewModel(), PlaybackComponent {
+class RingViewModel(context: Context, private val messageRepo: MessageRepo) : DisposableViewModel(), PlaybackComponent {
     private lateinit var soundPool: SoundPool
     private lateinit var ringTimestamps: List<Long>
     private val bellFd = context.resources.openRawResourceFd(R.raw.class_bell)
@@ -51,7 +51,7 @@ class RingViewModel(context: Context, private val messageRepo: MessageRepo) : Rx
     // Completes once the bell sound has finished loading.
     override fun prepare(playback: Playback, message: Message): Completable {
         return Completable.create { emitter ->
-            ringTimestamps = playback.getRingTimestamps()
+            ringTimestamps = playback.ringTimestamps
             // One stream at most, so only one bell sounds at a time.
             soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
             ringIndex.set(soundPool.load(bellFd, 1))

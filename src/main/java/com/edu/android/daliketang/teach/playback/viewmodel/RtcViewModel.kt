@@ -3,12 +3,12 @@ package com.edu.android.daliketang.teach.playback.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.edu.android.common.viewmodel.RxViewModel
+import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.daliketang.teach.api.model.FSMMessage
 import com.edu.android.daliketang.teach.api.model.LinkMicInfo
 import com.edu.android.daliketang.teach.playback.repo.MessageRepo
 
-class RtcViewModel(messageRepo: MessageRepo) : RxViewModel() {
+class RtcViewModel(messageRepo: MessageRepo) : DisposableViewModel() {
 
     private val mutableLinkMicInfo = MutableLiveData<LinkMicInfo>()
     val linkMicInfo: LiveData<LinkMicInfo> = mutableLinkMicInfo
@@ -20,7 +20,7 @@ class RtcViewModel(messageRepo: MessageRepo) : RxViewModel() {
             .distinctUntilChanged(::hasSameSetting)
             .subscribe(::publish)
 
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
     private fun toLinkMicInfo(message: FSMMessage) = LinkMicInfo.create().apply {
@@ -35,6 +35,6 @@ class RtcViewModel(messageRepo: MessageRepo) : RxViewModel() {
         lhs.getStatus() == rhs.getStatus() && lhs.getUsers() == rhs.getUsers()
 
     private fun publish(linkMicInfo: LinkMicInfo) {
-        mutableLinkMicInfo.a(linkMicInfo)
+        mutableLinkMicInfo.postValue(linkMicInfo)
     }
 }

@@ -3,12 +3,12 @@ package com.edu.android.daliketang.teach.playback.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.edu.android.common.viewmodel.RxViewModel
+import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.daliketang.teach.api.model.FSMMessage
-import com.edu.android.daliketang.teach.api.model.FSMVoteData
+import com.edu.classroom.teach.api.model.FSMVoteData
 import com.edu.android.daliketang.teach.playback.repo.MessageRepo
 
-class VoteViewModel(messageRepo: MessageRepo) : RxViewModel() {
+class VoteViewModel(messageRepo: MessageRepo) : DisposableViewModel() {
 
     private val mutableVoteInfo: MutableLiveData<Triple<Int, FSMVoteData, String>> =
         MutableLiveData()
@@ -19,7 +19,7 @@ class VoteViewModel(messageRepo: MessageRepo) : RxViewModel() {
         val subscription = messageRepo.fsmMessageObservable().map(::toVoteInfo)
             .distinctUntilChanged(::hasSameVoteID)
             .subscribe(::publish)
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
     private fun hasSameVoteID(
@@ -31,6 +31,6 @@ class VoteViewModel(messageRepo: MessageRepo) : RxViewModel() {
         Triple(msg.getVoteId(), msg.getVoteData(), msg.getMessageId().toString())
 
     private fun publish(voteData: Triple<Int, FSMVoteData, String>) {
-        mutableVoteInfo.a(voteData)
+        mutableVoteInfo.postValue(voteData)
     }
 }
