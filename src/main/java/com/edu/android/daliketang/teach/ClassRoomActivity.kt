@@ -79,7 +79,7 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-@RouteUri
+@RouteUri("//teach/classroom")
 class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, LoadingView2 {
 
     private var errorDialog: CommonDialog? = null

@@ -23,13 +23,13 @@ import com.edu.android.daliketang.teach.classroom.ClassroomPreloadManager
 import com.edu.android.daliketang.teach.entity.EVPlaybackPreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.EVPreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.LiveEnterRoomArgs
-import com.edu.android.daliketang.teach.entity.PlaybackPreloadRoomExtraParser
+import com.edu.android.daliketang.teach.entity.parsePlaybackPreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyRequest
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyResponse
 import com.edu.android.daliketang.teach.repo.EVRoomRepository
 import com.edu.android.daliketang.teach.R
 import com.edu.android.mycourse.api.CourseProvider2
-import com.edu.android.utils.NotchUtils
+import com.edu.android.utils.getNotchHeight
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.network.ApiServerException
@@ -51,7 +51,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//mycourse/playback")
 class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
 
     private var loadingView: View? = null
@@ -82,12 +82,12 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
         // FragmentManager to restore, so a recreated activity always rebuilds the playback
         // fragment through its own flow.
         savedInstanceState?.putParcelable("android:support:fragments", null)
-        setSwipeBackEnabled(false)
+        setSlideEnabled(false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.teach_activity_playback)
         // Left padding equal to the notch height keeps the container clear of the cutout on that
         // edge.
-        findViewById<FrameLayout>(R.id.container).setPadding(NotchUtils.getNotchHeight(this), 0, 0, 0)
+        findViewById<FrameLayout>(R.id.container).setPadding(getNotchHeight(this), 0, 0, 0)
         var roomId = intent.getStringExtra("room_id") ?: ""
         val keshiId = intent.getStringExtra("keshi_id") ?: ""
         val keciId = intent.getStringExtra("keci_id") ?: ""
@@ -118,7 +118,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     private fun prepareRoom() {
         // A cache hit replaces the whole args object and skips the network. The cache is filled in
         // applyPreloadExtra, so a second entry into the same room starts the fragment directly.
-        EnterRoomArgsCache.getRoomInfo(enterRoomArgs.roomId)?.let {
+        RoomInfoCache.getRoomInfo(enterRoomArgs.roomId)?.let {
             enterRoomArgs = it
             initPlaybackFragment()
         } ?: let {
@@ -166,7 +166,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
         bundle.putString("extra", extra)
         ClassroomLogger.i("extra_preload_success", bundle)
 
-        val preloadRoomExtra = PlaybackPreloadRoomExtraParser.parsePlaybackPreloadRoomExtra(extra)
+        val preloadRoomExtra = parsePlaybackPreloadRoomExtra(extra)
         if (preloadRoomExtra == null) {
             bundle = Bundle()
             bundle.putString("extra", extra)
@@ -179,7 +179,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
         bundle.putString("extra", enterRoomArgs.toString())
         ClassroomLogger.i("preload_extra_decode_success", bundle)
         // Cached before the fragment is built, so the stored args already carry the parsed extra.
-        EnterRoomArgsCache.putRoomInfo(enterRoomArgs)
+        RoomInfoCache.putRoomInfo(enterRoomArgs)
         initPlaybackFragment()
     }
 
@@ -327,11 +327,10 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     }
 
     override fun onDestroy() {
-        // The cast assumes GraphHolder.get() is a CourseProvider2; otherwise onDestroy throws
-        // ClassCastException.
+        // getGraph casts the app graph to CourseProvider2; another graph throws ClassCastException here.
         super.onDestroy()
-        (GraphHolder.get() as CourseProvider2)
-                .courseHost
+        GraphHolder.getGraph<CourseProvider2>()
+                .getCourseHost()
                 .release()
     }
 
@@ -421,7 +420,8 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     }
 
     // Falls back to the old playback when the server answers with Room_Fallback
-    override fun onEvent(result: Result<Unit>) {
+    override fun onEvent(event: Any) {
+        val result = event as? Result<*> ?: return
         if (result.isFailure) {
             val ex = result.exceptionOrNull()
             if (ex is ApiServerException && ex.errNo == ErrNo.Room_Fallback.value) {
@@ -438,7 +438,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     override fun onMessage(event: Any) {
     }
 
-    override fun onRoomStatusChanged(status: CloseStatus) {
+    override fun onRoomClosed(status: CloseStatus) {
     }
 
     override fun clearPreviousActivity(): Boolean = true
