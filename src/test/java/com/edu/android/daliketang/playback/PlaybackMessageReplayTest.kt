@@ -8,6 +8,7 @@ import com.edu.android.daliketang.playback.model.Playback
 import com.edu.android.daliketang.playback.repository.MessageDataSource
 import com.edu.android.daliketang.playback.repository.PlaybackRepository
 import com.edu.android.daliketang.teach.playback.repo.MessageRepo
+import com.edu.android.daliketang.teach.playback.viewmodel.ChatViewModel
 import com.edu.android.daliketang.teach.playback.viewmodel.RtcViewModel
 import com.edu.android.daliketang.teach.playback.viewmodel.VoteViewModel
 import com.edu.classroom.initTestClassroomConfig
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The older classroom's playback (job 51): the recorded messages are downloaded once, and as the player clock moves
  * forward the status messages sent in between (message times are absolute, player positions count from the
- * recording's start) reach the vote and link-mic state of the screen; a jump back replays nothing.
+ * recording's start) reach the vote and link-mic state and the chat of the screen; a jump back replays nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackMessageReplayTest {
@@ -35,6 +36,7 @@ class PlaybackMessageReplayTest {
         status(1, 1_200, """{"current_time": 1200, "vote_id": 0, "link_mic_mode": 0}"""),
         status(2, 1_400, """{"current_time": 1400, "vote_id": 7, "vote_data": "{\"vote_id\":\"v7\",\"duration\":30}",
             "link_mic_mode": 1, "link_mic_meta": "{\"online_user\":[{\"user_id\":\"u1\",\"name\":\"Ann\"}]}"}"""),
+        Message(4, MessageType.IM, 1_500, 9L, 4, """{"user_name": "Ann", "content": "hello", "msg_id": "c4", "ts": 1500}"""),
         status(3, 2_500, """{"current_time": 2500, "vote_id": 0, "link_mic_mode": 0}"""))
 
     private val ranges = mutableListOf<Pair<Long, Long>>()
@@ -62,6 +64,7 @@ class PlaybackMessageReplayTest {
         val messageRepo = MessageRepo(dispatcher)
         val votes = VoteViewModel(messageRepo)
         val linkMic = RtcViewModel(messageRepo)
+        val chat = ChatViewModel(messageRepo)
         val manager = PlaybackMessageManagerImpl(playback, repository, source, dispatcher)
 
         assertEquals(1L, manager.prepareAsync().blockingGet().id)
@@ -79,6 +82,7 @@ class PlaybackMessageReplayTest {
         assertEquals("2", vote.third)
         assertEquals(1, linkMic.linkMicInfo.value!!.status)
         assertEquals("Ann", linkMic.linkMicInfo.value!!.users.single().name)
+        assertEquals("hello", chat.info.value!!.content)
 
         manager.updatePosition(300)
         ShadowLooper.idleMainLooper()

@@ -2,12 +2,12 @@ package com.edu.android.daliketang.teach.playback.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.edu.android.common.viewmodel.RxViewModel
+import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.daliketang.playback.PlaybackComponent
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
-import com.edu.android.daliketang.teach.playback.repository.MessageRepo
+import com.edu.android.daliketang.teach.playback.repo.MessageRepo
 import com.edu.android.im.entity.ImChatInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 /**
  * Chat ViewModel
  */
-class ChatViewModel(messageRepo: MessageRepo) : RxViewModel(), PlaybackComponent {
+class ChatViewModel(messageRepo: MessageRepo) : DisposableViewModel(), PlaybackComponent {
 
     private val infoLiveData = MutableLiveData<ImChatInfo>()
     val info: LiveData<ImChatInfo> = infoLiveData
@@ -43,12 +43,12 @@ class ChatViewModel(messageRepo: MessageRepo) : RxViewModel(), PlaybackComponent
                             // published, so the object the repo emitted is changed.
                             info.apply {
                                 viewType = 1001
-                            }.also { infoLiveData.b(it) }
+                            }.also { infoLiveData.value = it }
 
                         }
                     }
                 })
-        scheduler.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun init(playback: Playback, message: Message): Completable {
@@ -67,7 +67,7 @@ class ChatViewModel(messageRepo: MessageRepo) : RxViewModel(), PlaybackComponent
         PlaybackLogger.i("chat component seek success")
         // A new Any each time, so every seek gives a value that is never equal to the previous
         // one.
-        stateLiveData.a(Any())
+        stateLiveData.postValue(Any())
         return super<PlaybackComponent>.seek(playback, message, position)
     }
 
@@ -78,7 +78,7 @@ class ChatViewModel(messageRepo: MessageRepo) : RxViewModel(), PlaybackComponent
             PlaybackLogger.i("chat component reset")
             // Same signal as seek. Unlike DoodleViewModel, the PlaybackComponent default reset is
             // not called.
-            stateLiveData.a(Any())
+            stateLiveData.postValue(Any())
         }
     }
 
