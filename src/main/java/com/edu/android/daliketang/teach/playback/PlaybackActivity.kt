@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
 import com.edu.android.daliketang.teach.R
+import com.edu.classroom.teach.playback.PlaybackFragment
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
