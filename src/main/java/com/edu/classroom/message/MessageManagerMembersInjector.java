@@ -8,7 +8,7 @@ import dagger.internal.InjectedFieldSignature;
  * Stores playbackService into syncPlayStatusManager directly; null is stored unchecked.
  */
 public final class MessageManagerMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.PlaybackMessageManager.syncPlayStatusManager")
     public static void injectPlaybackService(PlaybackMessageManager instance, PlaybackListenerRegistry playbackService) {
         instance.syncPlayStatusManager = playbackService;
     }

@@ -32,7 +32,7 @@ class PlaybackMessageManager
 
     // Must be called with a PlaybackRoomInfo. The listener is added before the cast, and prepare()
     // removes it.
-    override fun initPlayback(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         syncPlayStatusManager.addListener(this@PlaybackMessageManager)
         // Any other RoomBaseInfo subtype makes this cast throw ClassCastException.
         result as PlaybackRoomInfo
@@ -65,10 +65,10 @@ class PlaybackMessageManager
             selfMessageUrl,
             chatBlockUrls,
             boardBlockUrls
-        ).b {
+        ).doOnComplete {
             MessageLogger.i("PlaybackMessageManager.onEnterRoom.inited")
             QualityMonitor.reportPlaybackMessageDuration(0)
-        }.a {
+        }.doOnError {
             MessageLogger.e("PlaybackMessageManager.onEnterRoom.initFail", it)
             QualityMonitor.reportPlaybackMessageDuration(1)
         }
@@ -88,7 +88,13 @@ class PlaybackMessageManager
         if (!playing) {
             return
         }
-        messageRepo.seekTo(position).d()
+        messageRepo.seekTo(position).subscribe()
+    }
+
+    override fun onReady() {
+    }
+
+    override fun onPlayingChanged(playing: Boolean) {
     }
 
     override fun onPause() {
@@ -105,10 +111,10 @@ class PlaybackMessageManager
     override fun onError(error: PlayerException) {
     }
 
-    override fun onBufferingChanged(buffering: Boolean) {
+    fun onBufferingChanged(buffering: Boolean) {
     }
 
-    override fun onCompletion() {
+    fun onCompletion() {
     }
 
     override fun onResume() {
@@ -118,6 +124,5 @@ class PlaybackMessageManager
     }
 
     // Read from the repo's data source on every access. Nothing is cached here.
-    override val connectedState: LiveData<Boolean>?
-        get() = messageRepo.dataSource.getConnectedStateLiveData()
+    override fun getConnectedState(): LiveData<Boolean>? = messageRepo.dataSource.observeLoading()
 }
