@@ -1,7 +1,5 @@
 package com.edu.classroom.message
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -16,7 +14,14 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.message.repo.PlaybackMessageRepo
 import com.edu.classroom.message.repo.block.BoardInfoBlock
 import com.edu.classroom.message.repo.block.ChatInfoBlock
-import com.edu.classroom.message.repo.datasource.MessageLocalDataSource
+import com.edu.classroom.message.repo.cache.AssistedMessageCache
+import com.edu.classroom.message.repo.datasource.LocalDataSourceFactory
+import com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl
+import com.edu.classroom.message.repo.db.dao.PlaybackInfoDao
+import com.edu.classroom.message.repo.fetcher.PlaybackBoardFetcher
+import com.edu.classroom.message.repo.fetcher.PlaybackChatFetcher
+import com.edu.classroom.message.repo.fetcher.PlaybackStreamFetcher
+import com.edu.classroom.message.repo.fetcher.RoomMessageFetcher
 import com.edu.classroom.message.repo.db.dao.LastPlayRecord
 import com.edu.classroom.message.repo.db.entity.PlaybackInfoEntity
 import com.edu.classroom.playback.PlaybackListener
@@ -24,13 +29,14 @@ import com.edu.classroom.playback.PlaybackListenerRegistry
 import com.edu.classroom.room.module.PlaybackRoomInfo
 import com.edu.classroom.room.repo.RecordFactory
 import com.edu.stubserver.BackendServer
+import com.squareup.wire.ProtoWriter
+import edu.drariza.channel.ChannelMessage
 import edu.drariza.common.ClientType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
-import io.reactivex.Completable
-import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,12 +48,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.Queue
 import javax.inject.Provider
 
 /**
- * Play back a class (job 50): the playback info comes from the server; entering the room replays the state in force
- * where the user last stopped, and as the player clock moves on, the state messages recorded in between reach the
- * classroom's state machine; stopping keeps the position reached for the next entry.
+ * Play back a class (job 50): the playback info and the room's recorded messages come from the server; entering the
+ * room stores the messages and replays the state in force where the user last stopped, and as the player clock moves
+ * on, the state messages recorded in between reach the classroom's state machine; stopping keeps the position reached
+ * for the next entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackFsmReplayTest {
@@ -61,9 +69,12 @@ class PlaybackFsmReplayTest {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(
-            """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "r1"},
-               "teacher_video_info": {"start_time": $start}, "msg_room": {"link": "http://127.0.0.1/r1.msg"},
-               "chat": {"link_prefix": "http://127.0.0.1/chat/", "blocks": [{"block_key": "b1", "start_time": 0, "end_time": 60000}]}}""")
+            """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "1001"},
+               "teacher_video_info": {"start_time": $start}, "msg_room": {"link": "http://127.0.0.1/1001.msg"}}""")
+        val recording = Buffer()
+        val writer = ProtoWriter(recording)
+        recorded.forEach { ChannelMessage.ADAPTER.encodeWithTag(writer, 1, it) }
+        File(data, "1001.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -72,23 +83,8 @@ class PlaybackFsmReplayTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    /** the recorded state messages: the equipment's push-audio switch at 1 s, 4 s and 8 s of the recording */
+    /** the room's recorded state messages: the equipment's push-audio switch at 1 s, 4 s and 8 s of the recording */
     private val recorded = listOf(fsm(1, 1_000, true), fsm(2, 4_000, false), fsm(3, 8_000, true))
-    private val chatUrls = mutableListOf<String>()
-
-    private val source = object : MessageLocalDataSource {
-        override fun getMessagesInRange(start: Long, end: Long) =
-            Single.just(recorded.filter { it.timestamp > start && it.timestamp <= end })
-        override fun getMessagesBefore(timeStampMs: Long) =
-            Single.just(listOf(recorded.last { it.timestamp <= timeStampMs }))
-        override fun saveMessages(chatInfoBlocks: List<ChatInfoBlock>, boardInfoBlocks: List<BoardInfoBlock>) {
-            chatUrls.addAll(chatInfoBlocks.map { it.url })
-        }
-        override fun clearAll() = Completable.complete()
-        override fun savePlaybackInfo(playbackInfoEntity: PlaybackInfoEntity, userId: String) = Completable.complete()
-        override fun deletePlaybackInfo(playbackInfoEntity: PlaybackInfoEntity, userId: String) = Completable.complete()
-        override fun observeLoading(): LiveData<Boolean> = MutableLiveData(false)
-    }
 
     private val player = object : PlaybackListenerRegistry {
         val listeners = mutableListOf<PlaybackListener>()
@@ -99,11 +95,11 @@ class PlaybackFsmReplayTest {
     @Test
     fun playerClockReplaysTheRecordedStates() {
         val dao = ClassroomPlaybackDatabase.getDatabase().playbackInfoDao()
-        dao.insertPlaybackInfo(PlaybackInfoEntity("r1", "42", "http://127.0.0.1/r1.msg", ""))
-            .andThen(dao.updateLastPlayRecord(LastPlayRecord("r1", "42", 5_000)))
+        dao.insertPlaybackInfo(PlaybackInfoEntity("1001", "42", "http://127.0.0.1/1001.msg", ""))
+            .andThen(dao.updateLastPlayRecord(LastPlayRecord("1001", "42", 5_000)))
             .subscribeOn(Schedulers.io()).blockingAwait()
         val info = RecordFactory.create(ClassroomConfig2.get().networkExecutor, dao, 0L)
-            .enterPlayback2("r1", ClientType.ClientTypeStudentNormal)
+            .enterPlayback2("1001", ClientType.ClientTypeStudentNormal)
             .subscribeOn(Schedulers.io()).blockingGet() as PlaybackRoomInfo
 
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
@@ -113,13 +109,13 @@ class PlaybackFsmReplayTest {
         fsmManager.subscribe<CommonFieldData<EquipmentFsmField>>("test", "equipment") {
             pushAudio.add(it?.data?.global_enable_push_audio)
         }
-        val repo = PlaybackMessageRepo("r1", "42", dispatcher, dao, source, 0L)
+        val repo = PlaybackMessageRepo("1001", "42", dispatcher, dao, dataSource(dao), 0L)
         val manager = MessageManagerFactory(Provider { dispatcher }, Provider { repo }, Provider { player }).createInstance()
 
         manager.enterRoom(info).subscribe()
         awaitSize(pushAudio, 1)
         assertEquals(listOf(false), pushAudio)
-        assertEquals(listOf("http://127.0.0.1/chat/b1"), chatUrls)
+        assertEquals(1, BackendServer.requests("1001.msg").size)
 
         val clock = player.listeners.single()
         clock.onVolumeChanged(6_000)
@@ -132,15 +128,33 @@ class PlaybackFsmReplayTest {
         awaitPosition(dao, 9_000)
     }
 
-    private fun fsm(seqId: Long, at: Long, pushAudio: Boolean) = ClassroomMessage().apply {
-        msgType = "fsm"
-        timestamp = start + at
-        payloadBytes = Fsm.Builder().seq_id(seqId).equipment(
+    /** the data source as the playback component builds it, through its generated factory */
+    private fun dataSource(playbackInfoDao: PlaybackInfoDao): PlaybackMessageDataSourceImpl {
+        val network = ClassroomConfig2.get().networkExecutor
+        val messageDao = ClassroomPlaybackDatabase.getDatabase().messageDao()
+        val roomMessages = RoomMessageFetcher("1001", "42", messageDao)
+        val chatFetchers = object : PlaybackChatFetcher.PlaybackChatFetcherFactory {
+            override fun create(chatInfos: List<ChatInfoBlock>) = PlaybackChatFetcher(network, chatInfos)
+        }
+        val boardFetchers = object : PlaybackBoardFetcher.PlaybackBoardFetcherFactory {
+            override fun create(boardInfos: List<BoardInfoBlock>) = PlaybackBoardFetcher(network, boardInfos)
+        }
+        val caches = object : AssistedMessageCache.MessageCacheFactory {
+            override fun create(queue: Queue<ClassroomMessage>) = AssistedMessageCache(roomMessages, queue)
+        }
+        return LocalDataSourceFactory.create(Provider { "1001" }, Provider { "42" }, Provider { PlaybackStreamFetcher(network) },
+            Provider { messageDao }, Provider { playbackInfoDao }, Provider { roomMessages }, Provider { network },
+            Provider { emptySet<MessageListener>() }, Provider { chatFetchers }, Provider { boardFetchers }, Provider { caches }).get()
+    }
+
+    private fun fsm(seqId: Long, at: Long, pushAudio: Boolean) = ChannelMessage.Builder()
+        .msg_id(seqId.toString()).msg_type("fsm").room_id("1001").send_timestamp(start + at)
+        .payload(Fsm.Builder().seq_id(seqId).equipment(
             FsmField.Builder().seq_id(seqId).status(FsmField.FieldStatus.FieldStatusUnknown)
                 .data(EquipmentFsmField.Builder().global_enable_push_audio(pushAudio).build().encode().toByteString())
                 .build()
-        ).build().encode()
-    }
+        ).build().encode().toByteString())
+        .build()
 
     /** decoding and the entry's chain come back to the main thread, so the main looper is idled until they have */
     private fun awaitSize(list: List<*>, size: Int) {
@@ -153,12 +167,12 @@ class PlaybackFsmReplayTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun awaitPosition(dao: com.edu.classroom.message.repo.db.dao.PlaybackInfoDao, position: Int) {
+    private fun awaitPosition(dao: PlaybackInfoDao, position: Int) {
         val end = System.currentTimeMillis() + 10000
         var stored: Int? = null
         while (stored != position && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
-            stored = dao.getLastPlayPositionOf("r1", "42").subscribeOn(Schedulers.io()).blockingGet()
+            stored = dao.getLastPlayPositionOf("1001", "42").subscribeOn(Schedulers.io()).blockingGet()
             Thread.sleep(20)
         }
         assertEquals(position, stored)

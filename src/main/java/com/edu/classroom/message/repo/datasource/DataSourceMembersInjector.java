@@ -23,44 +23,44 @@ public final class DataSourceMembersInjector {
      * argument's declared type, so an argument typed as both interfaces would not compile without
      * a cast.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.messageCacheFactory")
     public static void injectDispatcher(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, AssistedMessageCache.MessageCacheFactory messageCacheFactory) {
         playbackMessageDataSourceImpl.messageCacheFactory = messageCacheFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.chatFetcherFactory")
     public static void injectDispatcher(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, PlaybackChatFetcher.PlaybackChatFetcherFactory playbackChatFetcherFactory) {
         playbackMessageDataSourceImpl.chatFetcherFactory = playbackChatFetcherFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.chatFetcher")
     public static void injectFetcher(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, RoomMessageFetcher roomMessageFetcher) {
-        playbackMessageDataSourceImpl.roomMessageFetcher = roomMessageFetcher;
+        playbackMessageDataSourceImpl.chatFetcher = roomMessageFetcher;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.processors")
     public static void injectListeners(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, Set<MessageListener> set) {
         // The set itself is stored, not a copy, so later changes to it are visible through the
         // data source.
-        playbackMessageDataSourceImpl.listeners = set;
+        playbackMessageDataSourceImpl.processors = set;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.playbackInfoDao")
     public static void injectLocalDao(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, PlaybackInfoDao playbackInfoDao) {
         playbackMessageDataSourceImpl.playbackInfoDao = playbackInfoDao;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.messageDao")
     public static void injectMessageDao(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, MessageDao messageDao) {
         playbackMessageDataSourceImpl.messageDao = messageDao;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.networkClient")
     public static void injectNetwork(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, ServiceLocator serviceLocator) {
-        playbackMessageDataSourceImpl.serviceLocator = serviceLocator;
+        playbackMessageDataSourceImpl.networkClient = serviceLocator;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl.boardFetcherFactory")
     public static void injectSessionFactory(PlaybackMessageDataSourceImpl playbackMessageDataSourceImpl, PlaybackBoardFetcher.PlaybackBoardFetcherFactory playbackBoardFetcherFactory) {
         playbackMessageDataSourceImpl.boardFetcherFactory = playbackBoardFetcherFactory;
     }

@@ -3,6 +3,7 @@ package com.edu.classroom.message.repo.datasource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.network.ServiceLocator
+import com.edu.classroom.base.rx.doOnSuccessCost
 import com.edu.classroom.base.rx.measure
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -64,12 +65,12 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
     private lateinit var boardCache: FetcherMessageCache
 
     private val readyData = MutableLiveData<Boolean>()
-    override val readyLiveData: LiveData<Boolean> = readyData
+    override fun observeLoading(): LiveData<Boolean> = readyData
 
     init {
         // When playback settings are disabled, ready starts as true. Otherwise it waits for
         // postReadyState.
-        readyData.value = !CoreSettingsManager.settings.classroomPlaybackSettings.isEnabled
+        readyData.value = CoreSettingsManager.settings.getClassroomPlaybackSettings()?.enabled == false
     }
 
     /**
@@ -92,12 +93,12 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
     override fun savePlaybackInfo(entity: PlaybackInfoEntity, url: String): Completable {
         // Re-downloading from the same URL is skipped, but ready state is still re-evaluated so
         // observers are not left waiting.
-        if (entity.isRoomMessageDownloaded && entity.roomMessageUrl == url) {
+        if (entity.roomMessageDownloaded && entity.roomMessageUrl == url) {
             postReadyState(entity)
             return Completable.complete()
         }
         entity.roomMessageUrl = url
-        return if (CoreSettingsManager.settings.classroomPlaybackSettings.isEnabled) {
+        return if (CoreSettingsManager.settings.getClassroomPlaybackSettings()?.enabled != false) {
             fetchChatMessagesFromNetwork(entity)
         } else {
             fetchChatMessages(entity)
@@ -107,14 +108,14 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
     override fun deletePlaybackInfo(entity: PlaybackInfoEntity, url: String): Completable {
         // An empty URL means there are no self messages, so nothing is fetched. postReadyState
         // likewise treats an empty selfMessageUrl as done.
-        if (entity.isSelfMessageDownloaded && entity.selfMessageUrl == url
+        if (entity.selfMessageDownloaded && entity.selfMessageUrl == url
             || url.isEmpty()
         ) {
             postReadyState(entity)
             return Completable.complete()
         }
         entity.selfMessageUrl = url
-        return if (CoreSettingsManager.settings.classroomPlaybackSettings.isEnabled) {
+        return if (CoreSettingsManager.settings.getClassroomPlaybackSettings()?.enabled != false) {
             fetchBoardMessagesFromNetwork(entity)
         } else {
             fetchBoardMessages(entity)
@@ -151,7 +152,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
             }.buffer(50).flatMapCompletable {
                 verifyMessageCount(it)
             }.doOnComplete {
-                entity.isRoomMessageDownloaded = true
+                entity.roomMessageDownloaded = true
                 postReadyState(entity)
                 insertPlaybackInfoIfNeeded(entity)
             }.measure {
@@ -178,7 +179,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
             }.buffer(50).flatMapCompletable {
                 verifyMessageCount(it)
             }.doOnComplete {
-                entity.isSelfMessageDownloaded = true
+                entity.selfMessageDownloaded = true
                 postReadyState(entity)
                 insertPlaybackInfoIfNeeded(entity)
             }.measure {
@@ -230,6 +231,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                         }
                     }
                 }
+                .ignoreElements()
                 .measure {
                     // This covers streams that never pass the 60s threshold, including empty ones,
                     // so the caller is always completed once on success.
@@ -239,14 +241,14 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                     // The flag is set only after every batch is stored, so a partial download is
                     // never recorded as finished.
                     if (isChat) {
-                        playbackInfo.isRoomMessageDownloaded = true
+                        playbackInfo.roomMessageDownloaded = true
                         MonitorReporter.monitorEvent(
                             "classroom_playback_service",
                             null,
                             JSONObject().put("playback_message_database_duration", it)
                         )
                     } else {
-                        playbackInfo.isSelfMessageDownloaded = true
+                        playbackInfo.selfMessageDownloaded = true
                         MonitorReporter.monitorEvent(
                             "classroom_playback_service",
                             null,
@@ -333,7 +335,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
         // it[0] always exists here, because queryRecentMessage emits the "fsm" message first or
         // fails.
         return queryRecentMessage(timestamp)
-                .measure()
+                .doOnSuccessCost { _, cost -> MessageLogger.debug("prefetch message cost: $cost") }
                 .doOnSuccess {
                     getChatCache().restart(it[0].sendTimestamp)
                     // chatCache and boardCache are lateinit, so saveMessages must run before this
@@ -393,9 +395,9 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
 
     override fun clearAll(): Completable {
         return Completable.fromAction {
-            // This only signals completion to processors and does not delete stored messages.
+            // This only resets the processors and does not delete stored messages.
             processors.forEach {
-                it.complete()
+                it.onReset()
             }
         }
     }
@@ -403,7 +405,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
     private fun insertPlaybackInfoIfNeeded(playbackInfoEntity: PlaybackInfoEntity) {
         // The entity is persisted once either half is downloaded, and the insert result is not
         // awaited.
-        if (playbackInfoEntity.isSelfMessageDownloaded || playbackInfoEntity.isRoomMessageDownloaded) {
+        if (playbackInfoEntity.selfMessageDownloaded || playbackInfoEntity.roomMessageDownloaded) {
             playbackInfoDao.insertPlaybackInfo(playbackInfoEntity).subscribe()
         }
     }
@@ -414,8 +416,8 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
 
     private fun postReadyState(playbackInfoEntity: PlaybackInfoEntity) {
         // Ready requires room messages, plus self messages unless no self URL exists.
-        if (playbackInfoEntity.isRoomMessageDownloaded
-            && (playbackInfoEntity.isSelfMessageDownloaded || playbackInfoEntity.selfMessageUrl.isEmpty())
+        if (playbackInfoEntity.roomMessageDownloaded
+            && (playbackInfoEntity.selfMessageDownloaded || playbackInfoEntity.selfMessageUrl.isEmpty())
         ) {
             readyData.postValue(true)
         }

@@ -1,7 +1,7 @@
 package com.edu.classroom.message.repo.fetcher
 
 import com.edu.classroom.base.network.ServiceLocator
-import com.edu.classroom.channel.decoder.ChannelMessageConverter
+import com.edu.classroom.channel.decoder.ChannelMessageMapper
 import com.edu.classroom.channel.message.MessageLogger
 import com.edu.classroom.message.MsgFetchException
 import com.edu.classroom.message.MsgParseException
@@ -19,7 +19,7 @@ import okio.source
 import java.io.InputStream
 import java.net.ProtocolException
 
-internal class PlaybackBoardFetcher @AssistedInject constructor(
+class PlaybackBoardFetcher @AssistedInject constructor(
     private val retrofit: ServiceLocator,
     @param:Assisted private val boardInfos: List<BoardInfoBlock>
 ) {
@@ -66,9 +66,9 @@ internal class PlaybackBoardFetcher @AssistedInject constructor(
             // For example, ts=12000 gives [12000, 17000).
             return Single.just(MessageBlock(emptyList(), ts, ts + 5 * 1000))
         }
-        return boardApi.getBoardMessage(blockInfo.url)
-            .map { parseMessages(it.`in`()) }
-            .map { messages -> messages.map { ChannelMessageConverter.toInboundMessage(it) } }
+        return boardApi.getBoardMessages(blockInfo.url)
+            .map { parseMessages(it.i_()) }
+            .map { messages -> messages.map { ChannelMessageMapper.toInboundMessage(it) } }
             .doOnSuccess { MessageLogger.i("fetch board message success: count=${it.size}") }
             .onErrorReturn {
                 // Any failure becomes an empty list, including the MsgParseException or

@@ -1,7 +1,7 @@
 package com.edu.classroom.message.repo.fetcher
 
 import com.edu.classroom.base.network.ServiceLocator
-import com.edu.classroom.channel.decoder.ChannelMessageConverter
+import com.edu.classroom.channel.decoder.ChannelMessageMapper
 import com.edu.classroom.channel.message.MessageLogger
 import com.edu.classroom.message.MsgFetchException
 import com.edu.classroom.message.MsgParseException
@@ -19,7 +19,7 @@ import okio.source
 import java.io.InputStream
 import java.net.ProtocolException
 
-internal class PlaybackChatFetcher @AssistedInject constructor(
+class PlaybackChatFetcher @AssistedInject constructor(
     private val retrofit: ServiceLocator,
     @param:Assisted private val chatInfos: List<ChatInfoBlock>
 ) {
@@ -67,8 +67,8 @@ internal class PlaybackChatFetcher @AssistedInject constructor(
             return Single.just(MessageBlock(emptyList(), ts, ts + 30 * 1000))
         }
         return chatApi.getChatMessages(blockInfo.url)
-            .map { parseMessages(it.`in`()) }
-            .map { messages -> messages.map { ChannelMessageConverter.toInboundMessage(it) } }
+            .map { parseMessages(it.i_()) }
+            .map { messages -> messages.map { ChannelMessageMapper.toInboundMessage(it) } }
             .doOnSuccess { MessageLogger.i("fetch chat message success: count=${it.size}") }
             .onErrorReturn {
                 // Download, parse and convert errors all end here as an empty list. So the Single
