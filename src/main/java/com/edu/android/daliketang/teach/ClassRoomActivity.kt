@@ -47,11 +47,12 @@ import com.edu.android.daliketang.teach.repo.EVRoomRepository
 import com.edu.android.daliketang.teach.viewmodel.ClassRoomViewModel
 import com.edu.android.mycourse.api.CourseProvider
 import com.edu.android.utils.GsonHolder
-import com.edu.android.utils.NotchUtils
+import com.edu.android.utils.getNotchHeight
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.ntp.NtpClock
+import com.edu.classroom.base.rx.ioToMainSingle
 import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.HalfCommonLoadingView
@@ -127,7 +128,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             }
         }
 
-        setSwipeBackEnabled(false)
+        setSlideEnabled(false)
 
         lifecycle.addObserver(ClassRoomLifecycle)
 
@@ -291,7 +292,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 {
                     ClassroomLogger.i("getRoomId success")
                     // The cache is keyed by room id, so it is checked only after the id is known.
-                    enterRoomArgs.roomId = it.room_id
+                    enterRoomArgs.roomId = it.roomId
                     tryLoadRoomCache()
                 },
                 {
@@ -314,13 +315,12 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
     private fun requestRoomId(): Single<RoomV1GetStrategyResponse> {
             val request = RoomV1GetStrategyRequest(
-                keci_id = enterRoomArgs.preloadRoomExtra.keci_id,
-                keshi_id = enterRoomArgs.preloadRoomExtra.keshi_id
+                enterRoomArgs.preloadRoomExtra.keci_id,
+                enterRoomArgs.preloadRoomExtra.keshi_id
             )
-            return ApiRxUtils.retrofitRaw2JavaModel(
-                EVRoomRepository()
-                    .getRoomStrategy(request, "3.0.6.1")
-            )
+            return EVRoomRepository()
+                .fetchRoomStrategy(request, "3.0.6.1")
+                .ioToMainSingle()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -522,7 +522,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // only.
         setContentView(R.layout.teach_activity_classroom)
 
-        findViewById<View>(R.id.container).setPadding(NotchUtils.getNotchHeight(this), 0, 0, 0)
+        findViewById<View>(R.id.container).setPadding(getNotchHeight(this), 0, 0, 0)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -723,7 +723,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                     }
                 }
             )
-            .setClientType(if (AppProperties.getInstance().isSupervisor()) ClientType.ClientTypeSupervisor else ClientType.ClientTypeStudentNormal)
+            .setClientType(if (AppProperties.getInstance().isTargetApp()) ClientType.ClientTypeSupervisor else ClientType.ClientTypeStudentNormal)
             .setClassroomType(resolveClassroomType(enterRoomArgs.preloadRoomExtra))
             .setRoomEventListener(viewModel)
             .setInterceptEventListener(viewModel)
@@ -853,7 +853,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         val dialog: BaseDialog
 
         // Supervisor clients finish without any comment dialog.
-        if (AppProperties.getInstance().isSupervisor()) {
+        if (AppProperties.getInstance().isTargetApp()) {
             finish()
             return
         }
@@ -914,7 +914,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                     "live"
                 }
             )
-            val pref = ClassroomPreferences.getPreferences(this@ClassRoomActivity)
+            val pref = ClassroomPreferences.getClassroomPreferences(this@ClassRoomActivity)
             // Defaults to true when the preference has never been written.
             val isFirstLiveLesson =
                 pref.getBoolean("lesson_first_enter", true)
@@ -1123,11 +1123,11 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         }
     }
 
-    // onStop 交由 ActivityStopHelper 处理
+    // onStop 交由 ClassRoomActivityInsert 处理
     override fun onStop() {
         // super.onStop is deliberately not called here. Android throws SuperNotCalledException if
         // it never runs, and callSuperOnStop is this activity's only route to it.
-        ActivityStopHelper.onStop(this)
+        ClassRoomActivityInsert.onActivityPreDraw(this)
     }
 
     fun callSuperOnStop() {

@@ -23,7 +23,7 @@ public class ClassRoomActivityInsert {
         .isSupported) {
       return;
     }
-    activity.stopSuper();
+    activity.callSuperOnStop();
 
     // Runs only on API 21+ and once EnterTransitionCrashOptimizer has a context. Any throwable is
     // swallowed so onStop still completes.
