@@ -13,29 +13,29 @@ import java.util.Set;
  * AbsRoomManager's constructor sees all of these fields unset.
  */
 public final class RoomMembersInjector {
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.room.AbsRoomManager.repo")
     public static void injectRepo(AbsRoomManager instance, PlaybackRepository playbackRepository) {
-        instance.playbackRepository = playbackRepository;
+        instance.repo = playbackRepository;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.room.AbsRoomManager.reporter")
     public static void injectQualityReporter(AbsRoomManager instance, RoomQualityReporter qualityReporter) {
-        instance.qualityReporter = qualityReporter;
+        instance.reporter = qualityReporter;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.room.AbsRoomManager.roomLifecycleListener")
     public static void injectTSet(AbsRoomManager instance, Set<RoomLifecycle> roomLifecycles) {
         // The set is stored as given, not copied, so later changes to it reach the manager.
-        instance.roomLifecycles = roomLifecycles;
+        instance.roomLifecycleListener = roomLifecycles;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.room.AbsRoomManager.roomLifecyclePriorityListener")
     public static void injectUSet(AbsRoomManager instance, Set<RoomEventHandler> roomEventHandlers) {
-        instance.roomEventHandlers = roomEventHandlers;
+        instance.roomLifecyclePriorityListener = roomEventHandlers;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.room.AbsRoomManager.statisticsManager")
     public static void injectStatisticsCollector(AbsRoomManager instance, RoomDataReporter statisticsCollector) {
-        instance.statisticsCollector = statisticsCollector;
+        instance.statisticsManager = statisticsCollector;
     }
 }

@@ -1,0 +1,102 @@
+package com.edu.classroom.teach
+
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.core.lag.LagControllerFactory
+import com.edu.classroom.core.lag.LagMonitorFactory
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.LiveMessageManager
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.EventStateMachineFactory
+import com.edu.classroom.message.fsm.FsmEventHub
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.repo.PlaybackRepository
+import com.edu.classroom.page.PageManagerImpl
+import com.edu.classroom.room.NRoomFactory
+import com.edu.classroom.room.repo.ServiceFactory
+import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.room.statistics.RoomQualityReporter
+import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
+import com.edu.classroom.StageStateController
+import com.edu.classroom.classvideo.api.VideoViewState
+import com.edu.classroom.tools.api.provider.MarkProvider
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.ClientType
+import java.io.File
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Join a live class (job 49): the half classroom's live view model enters its room through RoomPrepareManager over
+ * the live room manager, as the classroom component wires it (the room repository on the classroom's network, the
+ * message bus and FSM of the room); the server is asked to enter the lesson's room as a student, and the room info it
+ * answers reaches the screen's room info and the room's extra its settings (the warnings shown on leaving), its loading
+ * shown while entering.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomEnterTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/room/v1").mkdirs()
+        File(data, "classroom/room/v1/enter_room.json").writeText(
+            """{"err_no": 0, "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions", "teacher_name": "Ms Li",
+               "extra": "{\"quit_warnings\": [\"Leave the class?\"]}"},
+               "channel_conf": {}, "rtc_conf": {}, "fsm": {}}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> none(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Test
+    fun theLessonsRoomIsEnteredAndItsInfoShown() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm: FsmEventHub = EventStateMachineFactory.newInstance(dispatcher, emptyMap())
+        val room: RoomStore = NRoomFactory.create(Provider { "r-49" }, Provider { ClientType.ClientTypeStudentNormal },
+            Provider { LiveMessageManager(dispatcher) }, Provider { fsm },
+            Provider<PlaybackRepository> { ServiceFactory.newInstance(ClassroomConfig2.get().networkExecutor, "lesson") },
+            Provider { RoomQualityReporter() }, Provider { emptySet() }, Provider { emptySet() }, Provider { none<RoomDataReporter>() }).provide()
+        val viewModel = StudentHalfLiveViewModelFactory.newInstance(room, PageManagerImpl(fsm), none<StageStateController>(),
+            none<MarkProvider>(), none<VideoViewState>(), none<StimulateEntitySubscriber>(),
+            LagControllerFactory.newInstance(LagMonitorFactory.newInstance(), ClassroomConfig2.get().threadConfig))
+        val loading = mutableListOf<Boolean>()
+        viewModel.loading.observeForever { loading.add(it) }
+
+        val end = System.currentTimeMillis() + 10000
+        while (viewModel.extraConfig == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        val sent = BackendServer.requests("classroom/room/v1/enter_room").single()
+        assertEquals("r-49", sent.fields["room_id"])
+        assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
+        assertEquals("Fractions", viewModel.roomInfo.value!!.room_name)
+        assertEquals("Fractions", room.roomInfo.value!!.room_name)
+        assertEquals(listOf("Leave the class?"), viewModel.extraConfig!!.quit_warnings)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(true, false), loading)
+    }
+}
