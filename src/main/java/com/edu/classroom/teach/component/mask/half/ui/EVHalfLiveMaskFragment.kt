@@ -36,11 +36,10 @@ import javax.inject.Inject
 @Keep
 class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
-    private var containerBottomView: View? = null
+    override var containerBottomView: View? = null
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? {
-        return view?.findViewById(R.id.eye_protection_anim)
-    }
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = view?.findViewById(R.id.eye_protection_anim)
 
     companion object {
         private const val DIAMOND_AND_GOLD_ICON_SIZE = 18f
@@ -59,17 +58,14 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     var feedbackScreenshot: Bitmap? = null
 
-    override fun getMaskContainerView(): View? {
-        return view?.findViewById(R.id.maskContainer)
-    }
+    override val maskContainerView: View?
+        get() = view?.findViewById(R.id.maskContainer)
 
-    override fun getBackIconView(): View? {
-        return view?.findViewById(R.id.back_icon)
-    }
+    override val backIconView: View?
+        get() = view?.findViewById(R.id.back_icon)
 
-    override fun getTitleTextView(): TextView? {
-        return view?.findViewById(R.id.title)
-    }
+    override val titleTextView: TextView?
+        get() = view?.findViewById(R.id.title)
 
     /**
      * Returns null once the view is gone, so every caller tolerates a missing counter.
@@ -79,25 +75,17 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
     }
 
 
-    override fun getContainerTopView(): View? {
-        return view?.findViewById(R.id.titleContainerTop)
-    }
+    override val containerTopView: View?
+        get() = view?.findViewById(R.id.titleContainerTop)
 
-    override fun getContainerBottomView(): View? {
-        return containerBottomView
-    }
+    override val ivTagPpt: View?
+        get() = view?.findViewById(R.id.tagPptIv)
 
-    override fun getIvTagPpt(): View? {
-        return view?.findViewById(R.id.tagPptIv)
-    }
+    override val ivScreenshot: View?
+        get() = view?.findViewById(R.id.screenshotIv)
 
-    override fun getIvScreenshot(): View? {
-        return view?.findViewById(R.id.screenshotIv)
-    }
-
-    override fun getScreenshotAnimMask(): View? {
-        return view?.findViewById(R.id.screenshotAnimView)
-    }
+    override val screenshotAnimMask: View?
+        get() = view?.findViewById(R.id.screenshotAnimView)
 
     override fun layoutId() = R.layout.fragment_mask_half_live
 
@@ -109,7 +97,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
     override fun checkMarkClick() {
         // Marking goes ahead only for CloseStatus.KickOut. Any other status, including a null
         // value, shows the not-permitted tip.
-        if (viewModel?.roomStatus?.value == CloseStatus.KickOut) {
+        if (getViewModel()?.getRoomStatus()?.value == CloseStatus.KickOut) {
             doClickMark()
         } else {
             showTips(R.string.teach_tag_not_permitted)
@@ -133,7 +121,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     override fun isRemarkable(): Boolean {
         // A view model of another type never blocks marking. Only a running game does.
-        val isRemarkable = viewModel !is EVHalfLiveMaskViewModel || !(viewModel as EVHalfLiveMaskViewModel).isGameOn
+        val isRemarkable = getViewModel() !is EVHalfLiveMaskViewModel || !(getViewModel() as EVHalfLiveMaskViewModel).isGameOn()
         if (!isRemarkable) UiConfig.getInstance().toast.showToast(context!!, "游戏期间不支持标记")
         return isRemarkable
 
@@ -152,7 +140,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel?.roomInfo?.observe(viewLifecycleOwner, {
+        getViewModel()?.getRoomInfo()?.observe(viewLifecycleOwner, {
             it?.let { info ->
                 enterRoomAppLogEvent(info)
             }
@@ -246,7 +234,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
             setOnClickListener {
                 // The game check comes before checkHideFragment, so during a game the toast shows
                 // even while a panel is open.
-                if ((viewModel as EVHalfLiveMaskViewModel).isGameOn) {
+                if ((getViewModel() as EVHalfLiveMaskViewModel).isGameOn()) {
                     UiConfig.getInstance().toast.showToast(
                         this@EVHalfLiveMaskFragment.context!!,
                         this@EVHalfLiveMaskFragment.context!!.getString(R.string.no_gold_rank_while_playing)
@@ -257,18 +245,18 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
                     return@setOnClickListener
                 }
                 showClassroomFragment("stimulate_rank_fragment")
-                (viewModel as? EVHalfLiveMaskViewModel)?.fetchAwardRank()
+                (getViewModel() as? EVHalfLiveMaskViewModel)?.fetchAwardRank()
             }
             TouchAreaUtils.expandTouchArea(this, 25)
         }
 
 
-        (viewModel as? EVHalfLiveMaskViewModel)?.maskVisibility?.observe(viewLifecycleOwner, {
+        (getViewModel() as? EVHalfLiveMaskViewModel)?.maskVisibility?.observe(viewLifecycleOwner, {
             getGoldCountTextView()?.visibility = if (it) View.VISIBLE else View.GONE
 
         })
-        (viewModel as? EVHalfLiveMaskViewModel)?.fetchData()
-        (viewModel as? EVHalfLiveMaskViewModel)?.observeAwardCurrency(AwardCurrency.AwardCurrencyGold) {
+        (getViewModel() as? EVHalfLiveMaskViewModel)?.fetchData()
+        (getViewModel() as? EVHalfLiveMaskViewModel)?.observeAwardCurrency(AwardCurrency.AwardCurrencyGold) {
             setCoinCount(it)
         }
 
@@ -298,7 +286,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun buildFeedbackFragment(): Fragment {
         return HalfFeedbackFragment().also {
-            it.setViewShot(feedbackScreenshot)
+            it.viewShot = feedbackScreenshot
             it.setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
@@ -326,7 +314,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun setCoinCount(count: Int) {
         getGoldCountTextView()?.text = count.toString()
-        UiConfig.getInstance().fontSupport.getTypeface()?.let {
+        UiConfig.getInstance().fontSupport.getTertiaryTypeface()?.let {
             getGoldCountTextView()?.typeface = it
         }
         context?.let {
@@ -361,7 +349,7 @@ class EVHalfLiveMaskFragment : EVHalfBaseMaskFragment() {
 
     override fun exitRoomAppLogEvent(type: String) {
         if (!TextUtils.isEmpty(type)) {
-            viewModel?.roomInfo?.value?.let {
+            getViewModel()?.getRoomInfo()?.value?.let {
                 // seconds since the scheduled start of the class
                 val leaveTime = NtpClock.now() / 1000 - it.scheduled_begin_ts
                 val duration: Long
