@@ -62,7 +62,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
     @Inject
     lateinit var gameManager: ClassGameService
     @Inject
-    lateinit var pkManager: PkManager
+    internal lateinit var pkManager: PkManager
     @Inject
     lateinit var pkDataManager: PKStateManager
 
@@ -78,17 +78,14 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
      */
     private var mEnterRoomTime = 0L
 
-    override fun getMaskContainerView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.maskContainer)
-    }
+    override val maskContainerView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.maskContainer)
 
-    override fun getBackIconView(): View? {
-        return view?.findViewById<ImageView>(R.id.back_icon)
-    }
+    override val backIconView: View?
+        get() = view?.findViewById<ImageView>(R.id.back_icon)
 
-    override fun getTitleTextView(): TextView? {
-        return view?.findViewById<TextView>(R.id.title)
-    }
+    override val titleTextView: TextView?
+        get() = view?.findViewById<TextView>(R.id.title)
 
     private fun getGoldCountTextView(): TextView? {
         return view?.findViewById<TextView>(R.id.tvCoinCount)
@@ -102,29 +99,23 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
         return view?.findViewById<ClickAnimImageView>(R.id.pkRoundListIv)
     }
 
-    override fun getContainerTopView(): View? {
-        return view?.findViewById<FrameLayout>(R.id.titleContainerTop)
-    }
+    override val containerTopView: View?
+        get() = view?.findViewById<FrameLayout>(R.id.titleContainerTop)
 
-    override fun getContainerBottomView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
-    }
+    override val containerBottomView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
 
-    override fun getIvTagPpt(): View? {
-        return view?.findViewById<ImageView>(R.id.tagPptIv)
-    }
+    override val ivTagPpt: View?
+        get() = view?.findViewById<ImageView>(R.id.tagPptIv)
 
-    override fun getIvScreenshot(): View? {
-        return view?.findViewById<ImageView>(R.id.screenshotIv)
-    }
+    override val ivScreenshot: View?
+        get() = view?.findViewById<ImageView>(R.id.screenshotIv)
 
-    override fun getScreenshotAnimMask(): View? {
-        return view?.findViewById<View>(R.id.screenshotAnimView)
-    }
+    override val screenshotAnimMask: View?
+        get() = view?.findViewById<View>(R.id.screenshotAnimView)
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? {
-        return view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
-    }
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
 
     override fun layoutId(): Int = R.layout.fragment_mask_live
 
@@ -136,7 +127,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun checkMarkClick() {
         // Marking goes ahead only for KickOut; any other status, including a null value, shows the
         // not-permitted tip.
-        if (getViewModel()?.roomStatus?.value == CloseStatus.KickOut) {
+        if (getViewModel()?.getRoomStatus()?.value == CloseStatus.KickOut) {
             doClickMark()
         } else {
             showTips(R.string.teach_tag_not_permitted)
@@ -148,10 +139,10 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
         // A missing or non-Live view model counts as remarkable. The toast shows only when the
         // result is false, and context!! throws if the fragment is detached.
         return (getViewModel() as? LiveMaskViewModel).let {
-            it == null || !it.isGameOn
+            it == null || !it.isGameOn()
         }.also {
             if (!it) {
-                UiConfig.instance.toast.showToast(context!!, "游戏期间不支持标记")
+                UiConfig.getInstance().toast.showToast(context!!, "游戏期间不支持标记")
             }
         }
     }
@@ -184,7 +175,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
         rightBoardHideController = ClassStateObserver(
             roomManager, followManager, quizManager, gameManager, pkManager
         ).apply {
-            onFinish = {
+            setOnFinish {
                 checkHideFragment()
             }
             register()
@@ -295,7 +286,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun setCoinCount(num: Int) {
         getGoldCountTextView()?.text = "$num"
-        UiConfig.instance.fontSupport?.tertiaryTypeface?.let {
+        UiConfig.getInstance().fontSupport.getTertiaryTypeface()?.let {
             getGoldCountTextView()?.typeface = it
         }
         // Without a context the gold icon is not set.
@@ -309,7 +300,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun onEyeShieldChangeEvent(status: Boolean, stayTime: Long?) {
         val enterParams = Bundle().apply {
-            putString("room_id", getRoomId())
+            putString("room_id", roomId)
             putString("is_first_alltime", if (mIsFirstEnter) "yes"  else "no")
             putString("status", if (status) "on" else "off")
             // Reports the eye protection state recorded at entry, not the current one.
@@ -324,7 +315,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun exitRoomAppLogEvent(type: String) {
         // An empty exit type sends no event.
         if (TextUtils.isEmpty(type)) return
-        getViewModel()?.roomInfo?.value?.let {
+        getViewModel()?.getRoomInfo()?.value?.let {
             // In seconds since the scheduled start, e.g. 1,000,600,000 ms now gives 1,000,600 s,
             // minus a start of 1,000,000 gives 600.
             val leaveTime = NtpClock.currentTimeMillis() / 1000 - it.scheduled_begin_ts
@@ -359,7 +350,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun buildGoldRankFragment(): Fragment {
         return EVTrisplitGoldRankListFragment().apply {
-            onClose = {
+            setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
                 }
@@ -371,8 +362,8 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
         return TriFeedbackFragment().apply {
             // The screenshot is handed over once and then cleared, so a later feedback panel never
             // reuses an old bitmap.
-            setViewShot(feedbackScreenshot)
-            onClose = {
+            viewShot = feedbackScreenshot
+            setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
                 }
@@ -384,7 +375,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun buildPKRoundListFragment(): Fragment {
         return PkRoundListFragment().apply {
-            onClose = {
+            setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
                 }

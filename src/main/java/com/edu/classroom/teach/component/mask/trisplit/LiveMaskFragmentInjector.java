@@ -22,36 +22,36 @@ public final class LiveMaskFragmentInjector {
      * The type argument ties this factory to LiveMaskViewModel, the same view model
      * AIRecordMaskFragment receives.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             LiveMaskFragment fragment, ViewModelFactory<LiveMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.envelopeUiManager")
     public static void injectEnvelopeUiManager(
             LiveMaskFragment fragment, EnvelopeStore envelopeUiManager) {
         fragment.envelopeUiManager = envelopeUiManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.roomManager")
     public static void injectRoomManager(
             LiveMaskFragment fragment, RoomStore roomManager) {
         fragment.roomManager = roomManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.followManager")
     public static void injectFollowManager(LiveMaskFragment fragment, FollowController followManager) {
         fragment.followManager = followManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.quizManager")
     public static void injectQuizManager(
             LiveMaskFragment fragment, QuizService2 quizManager) {
         fragment.quizManager = quizManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.gameManager")
     public static void injectGameManager(
             LiveMaskFragment fragment, ClassGameService gameManager) {
         fragment.gameManager = gameManager;
@@ -61,12 +61,12 @@ public final class LiveMaskFragmentInjector {
      * pkManager and pkDataManager are separate fields of different types, PkManager and
      * PKStateManager. They are injected independently, and neither call sets the other.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.pkManager")
     public static void injectPkManager(LiveMaskFragment fragment, PkManager pkManager) {
         fragment.pkManager = pkManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment.pkDataManager")
     public static void injectPkDataManager(
             LiveMaskFragment fragment, PKStateManager pkDataManager) {
         fragment.pkDataManager = pkDataManager;
