@@ -94,7 +94,7 @@ class StudentAIRecordViewModel @Inject constructor(
         // The listener is detached before the player is released, so no playback event reaches a
         // released player.
         playerHandler.removeWrapper(recordListener)
-        player.releasePlayer()
+        player.release()
     }
 
     companion object {

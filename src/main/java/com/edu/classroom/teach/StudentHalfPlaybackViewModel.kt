@@ -7,8 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.ApiRxUtils.Companion.applySchedulers
-import com.edu.classroom.base.ApiRxUtils.Companion.subscribeIn
+import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.preload.PreloadPlayback
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -107,10 +106,10 @@ class StudentHalfPlaybackViewModel @Inject constructor(
     val controlVisible: LiveData<Boolean>
         get() = controlVisibleData
 
-    val toolInfo: LiveData<MarkResult> = markProvider.getAddMarkResults()
-    val toolInfoSecond: LiveData<MarkResult> = markProvider.getDeleteMarkResults()
-    val teacherReady: LiveData<Boolean> = teacherFsmManager.getSpeakingStatus()
-    val teacherState: LiveData<TeacherState> = teacherFsmManager.getTeacherState()
+    val toolInfo: LiveData<MarkResult> = markProvider.addMarkResults
+    val toolInfoSecond: LiveData<MarkResult> = markProvider.deleteMarkResults
+    val teacherReady: LiveData<Boolean> = teacherFsmManager.speakingStatus
+    val teacherState: LiveData<TeacherState> = teacherFsmManager.teacherState
 
     private var enterTime: Long = 0L
 
@@ -139,14 +138,16 @@ class StudentHalfPlaybackViewModel @Inject constructor(
     }
 
     private var roomListener = object : RoomListener {
-        override fun onEvent(result: Result<RoomInfo>) {
-            if (PatchProxy.proxy(arrayOf<Any?>(result), this, patchRedirect, false, 41088).isSupported) {
+        override fun onEvent(event: Any) {
+            if (PatchProxy.proxy(arrayOf<Any?>(event), this, patchRedirect, false, 41088).isSupported) {
                 return
             }
+            val result = event as? Result<*> ?: return
+            if (result.getOrNull() is Unit) return
             // A successful result replaces roomInfo. A failure posts its exception to error and
             // leaves roomInfo unchanged.
             if (result.isSuccess) {
-                roomInfoData.value = result.getOrThrow()
+                roomInfoData.value = result.getOrThrow() as RoomInfo
             } else {
                 errorData.value = result.exceptionOrNull()
             }
@@ -155,7 +156,7 @@ class StudentHalfPlaybackViewModel @Inject constructor(
         override fun onMessage(message: Any) {
         }
 
-        override fun onEvent(status: CloseStatus) {
+        override fun onRoomClosed(status: CloseStatus) {
             if (PatchProxy.proxy(arrayOf<Any?>(status), this, patchRedirect, false, 41089).isSupported) {
                 return
             }
@@ -164,8 +165,8 @@ class StudentHalfPlaybackViewModel @Inject constructor(
 
     init {
         // The lag monitor is configured from core settings before it is started.
-        val flagSettings = CoreSettingsManager.settings.lagMonitorSettings()
-        lagMonitor.configure(flagSettings.mode, flagSettings.flagOne, flagSettings.flagTwo)
+        val lagSettings = CoreSettingsManager.settings.lagMonitorSettings()
+        lagMonitor.configure(lagSettings!!.collectInterval, lagSettings.bandwidthDetect, lagSettings.frameDetect)
         lagMonitor.start()
 
         enterRoom()
@@ -185,10 +186,9 @@ class StudentHalfPlaybackViewModel @Inject constructor(
         enterTime = System.currentTimeMillis()
         // The loading flag goes true on subscribe. On success, the quiz-dependent player check
         // runs and marks load. A failure is posted to error instead.
-        roomManager.enterRoom()
+        ApiRxUtils.subscribe(roomManager.enterRoom()
                 .doOnSubscribe(Consumer<Disposable> { _loading.value = (true) })
-                .c(Action { _loading.value = (false) })
-                .subscribeIn(disposables, {
+                .doFinally(Action { _loading.value = (false) }), disposables, {
                     playIfNeeded()
                     loadMarks()
                 }, {
@@ -196,7 +196,7 @@ class StudentHalfPlaybackViewModel @Inject constructor(
         })
         // Holds the start time until a preload callback turns it into the elapsed time
         var preloadDuration = System.currentTimeMillis()
-        PreloadManager2.loadPlaybackInfo(roomId).applySchedulers().subscribeIn(disposables, { preloadPlayback: PreloadPlayback ->
+        ApiRxUtils.subscribe(ApiRxUtils.subscribeOnIo(PreloadManager2.loadPlaybackInfo(roomId)), disposables, { preloadPlayback: PreloadPlayback ->
             PlaybackLogger.i("to preload : $preloadPlayback")
             preloadDuration = System.currentTimeMillis() - preloadDuration
             QualityMonitor.reportVideoPreload(0, preloadDuration)
@@ -205,7 +205,7 @@ class StudentHalfPlaybackViewModel @Inject constructor(
                     preloadPlayback.teacherId,
                     preloadPlayback.teacherVid,
                     preloadPlayback.startTime,
-                    preloadPlayback.duration,
+                    preloadPlayback.duration.toLong(),
                     preloadPlayback.playAuthToken
             ), resolveDuration(preloadPlayback.localState))
         }, { error ->
@@ -248,11 +248,11 @@ class StudentHalfPlaybackViewModel @Inject constructor(
             return
         }
         lagMonitor.stop()
-        roomManager.exitRoom().d()
+        roomManager.exitRoom().subscribe()
         // The listener is removed before the player is released, so callbacks fired during release
         // no longer write to this view model's LiveData.
         playerHandler.removeWrapper(playerListener)
-        player.releasePlayer()
+        player.release()
         super.onCleared()
     }
 
@@ -276,11 +276,11 @@ class StudentHalfPlaybackViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, patchRedirect, false, 41080).isSupported) {
             return
         }
-        pageManager.observePageData().subscribeIn(disposables, { pageData: PageData ->
+        ApiRxUtils.subscribe(pageManager.observePageData(), disposables) { pageData: PageData ->
             if (pageData.page_type != pageTypeData.value) {
                 pageTypeData.value = (pageData.page_type)
             }
-        })
+        }
     }
 
     private fun playIfNeeded() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.edu.android.daliketang.R
-import kotlinx.android.synthetic.main.audit_interupt_view.*
+import kotlinx.android.synthetic.main.audit_interupt_view.view.*
 
 class CqcAuditInteruptView : RelativeLayout {
 

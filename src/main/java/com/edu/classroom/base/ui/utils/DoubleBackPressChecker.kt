@@ -32,9 +32,11 @@ class DoubleBackPressChecker(
         if (!::disposable.isInitialized || disposable.isDisposed) {
             UiConfig.get().toast.showToast(context, hint)
             publish = PublishSubject.create()
-            disposable = publish.e(threshold, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c(2)
-                .b(Unit)
+            // The second press must come within threshold ms of the first, or the chain times out
+            // and ends; two presses in time complete it and the action runs.
+            disposable = publish.timeout(threshold, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .take(2)
+                .last(Unit)
                 .subscribe(Consumer { action() }, Consumer<Throwable> {
                     // errors are ignored
                 })
