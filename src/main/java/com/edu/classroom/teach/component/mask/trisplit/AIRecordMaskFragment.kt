@@ -42,25 +42,34 @@ import javax.inject.Inject
 @Keep
 class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
-    override fun getMaskContainerView(): View? = view?.findViewById<ConstraintLayout>(R.id.maskContainer)
+    override val maskContainerView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.maskContainer)
 
-    override fun getBackIconView(): View? = view?.findViewById<ImageView>(R.id.back_icon)
+    override val backIconView: View?
+        get() = view?.findViewById<ImageView>(R.id.back_icon)
 
-    override fun getTitleTextView(): TextView? = view?.findViewById<TextView>(R.id.title)
+    override val titleTextView: TextView?
+        get() = view?.findViewById<TextView>(R.id.title)
 
     private fun getGoldCountTextView(): TextView? = view?.findViewById<TextView>(R.id.tvCoinCount)
 
-    override fun getContainerTopView(): View? = view?.findViewById<FrameLayout>(R.id.titleContainerTop)
+    override val containerTopView: View?
+        get() = view?.findViewById<FrameLayout>(R.id.titleContainerTop)
 
-    override fun getContainerBottomView(): View? = view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
+    override val containerBottomView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
 
-    override fun getIvTagPpt(): View? = view?.findViewById<ImageView>(R.id.tagPptIv)
+    override val ivTagPpt: View?
+        get() = view?.findViewById<ImageView>(R.id.tagPptIv)
 
-    override fun getIvScreenshot(): View? = view?.findViewById<ImageView>(R.id.screenshotIv)
+    override val ivScreenshot: View?
+        get() = view?.findViewById<ImageView>(R.id.screenshotIv)
 
-    override fun getScreenshotAnimMask(): View? = view?.findViewById<View?>(R.id.screenshotAnimView)
+    override val screenshotAnimMask: View?
+        get() = view?.findViewById<View?>(R.id.screenshotAnimView)
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? = view?.findViewById<LottieAnimationView?>(R.id.eye_protection_anim)
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = view?.findViewById<LottieAnimationView?>(R.id.eye_protection_anim)
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<LiveMaskViewModel>
@@ -87,21 +96,20 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun createViewModel(): LiveMaskViewModel = ViewModelProviders.of(this, viewModelFactory).get(LiveMaskViewModel::class.java)
 
     override fun checkMarkClick() {
-        val status = viewModel?.closeStatus?.value
+        val status = getViewModel()?.getRoomStatus()?.value
         // Marking is allowed only while the close status is KickOut; any other status, or none,
         // shows the tip instead.
         if (status == CloseStatus.KickOut) doClickMark()
         else showTips(R.string.teach_tag_not_permitted)
     }
 
-    override val isRemarkable: Boolean
-        get() {
+    override fun isRemarkable(): Boolean {
             // A view model that is not a LiveMaskViewModel counts as not in a game.
-            val inGame = (viewModel as? LiveMaskViewModel)?.isInGame() ?: false
+            val inGame = (getViewModel() as? LiveMaskViewModel)?.isGameOn() ?: false
             val status = !inGame
             if (!status) {
                 // Reading this property shows the toast every time marking is refused.
-                UiConfig.instance.toast.showToast(context!!, "游戏期间不支持标记")
+                UiConfig.getInstance().toast.showToast(context!!, "游戏期间不支持标记")
             }
             return status
         }
@@ -117,10 +125,10 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
         super.onViewCreated(view, savedInstanceState)
         // When the class state observer finishes, any open side panel is hidden.
         val hideController = ClassStateObserver(roomManager, followManager, quizManaegr, null, null).apply {
-            onFinish = { checkHideFragment() }
+            setOnFinish { checkHideFragment() }
         }
         hideController.register()
-        setRightBoardHideController(hideController)
+        rightBoardHideController = hideController
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -204,13 +212,13 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun bindStimulate() {
         bindStimulateRankView()
-        (viewModel as? LiveMaskViewModel)?.stimulateVisible?.observe(viewLifecycleOwner, Observer {
+        (getViewModel() as? LiveMaskViewModel)?.maskVisible?.observe(viewLifecycleOwner, Observer {
             view?.findViewById<LinearLayout?>(R.id.stimulateContainer)?.let { container ->
                 container.visibility = if (it) View.VISIBLE else View.GONE
             }
         })
-        (viewModel as? LiveMaskViewModel)?.initStimulate()
-        (viewModel as? LiveMaskViewModel)?.observeAwardCurrency(AwardCurrency.AwardCurrencyGold) {
+        (getViewModel() as? LiveMaskViewModel)?.fetchData()
+        (getViewModel() as? LiveMaskViewModel)?.observeAwardCurrency(AwardCurrency.AwardCurrencyGold) {
             setCoinCount(it)
         }
     }
@@ -233,7 +241,7 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun setCoinCount(count: Int) {
         getGoldCountTextView()?.text = count.toString()
-        UiConfig.instance.fontSupport?.getTertiaryTypeface()?.let {
+        UiConfig.getInstance().fontSupport.getTertiaryTypeface()?.let {
             getGoldCountTextView()?.typeface = it
         }
         context?.run {
@@ -253,7 +261,7 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun buildFeedbackFragment(): Fragment {
         val fb = TriFeedbackFragment()
-        fb.setViewShot(feedbackScreenshot)
+        fb.viewShot = feedbackScreenshot
         fb.setOnClose {
             // The title bar is shown again only when checkHideFragment reports true after the
             // feedback panel closes.
@@ -269,7 +277,7 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun onEyeShieldChangeEvent(status: Boolean, stayTime: Long?) {
         val paramMap = Bundle()
-        paramMap.putString("room_id", getRoomId())
+        paramMap.putString("room_id", roomId)
         paramMap.putString("is_first_alltime", if (mIsFirstEnter) "yes" else "no")
         paramMap.putString("status", if (status) "on" else "off")
         val initStatus = if (mEyeProtectionInitStatus) "on" else "off"
@@ -282,7 +290,7 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun showTips(msg: String) {
         context?.let {
-            UiConfig.instance.toast.showToast(it, msg)
+            UiConfig.getInstance().toast.showToast(it, msg)
         }
     }
 
@@ -291,7 +299,7 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
         if (TextUtils.isEmpty(type)) {
             return
         }
-        viewModel?.roomInfo?.value?.let {
+        getViewModel()?.getRoomInfo()?.value?.let {
             // Seconds since the scheduled start: now 1000600 s and a start of 1000000 s give 600.
             val leaveRoomTime = NtpClock.now() / 1000 - it.scheduled_begin_ts
             //总停留时间

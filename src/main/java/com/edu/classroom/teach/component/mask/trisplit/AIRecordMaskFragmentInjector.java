@@ -14,19 +14,19 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class AIRecordMaskFragmentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.AIRecordMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             AIRecordMaskFragment fragment, ViewModelFactory<LiveMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.AIRecordMaskFragment.roomManager")
     public static void injectRoomManager(
             AIRecordMaskFragment fragment, RoomStore roomManager) {
         fragment.roomManager = roomManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.AIRecordMaskFragment.followManager")
     public static void injectFollowManager(AIRecordMaskFragment fragment, FollowController followManager) {
         fragment.followManager = followManager;
     }
@@ -35,7 +35,7 @@ public final class AIRecordMaskFragmentInjector {
      * The method and the field both use the spelling quizManaegr. Renaming the field without
      * updating this assignment breaks compilation.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.AIRecordMaskFragment.quizManaegr")
     public static void injectQuizManaegr(AIRecordMaskFragment fragment, QuizService2 quizManaegr) {
         fragment.quizManaegr = quizManaegr;
     }
