@@ -29,7 +29,7 @@ import java.lang.reflect.Proxy
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -42,26 +42,12 @@ import org.robolectric.shadows.ShadowLooper
  * the live room manager, as the classroom component wires it (the room repository on the classroom's network, the
  * message bus and FSM of the room); the server is asked to enter the lesson's room as a student, and the room info it
  * answers reaches the screen's room info and the room's extra its settings (the warnings shown on leaving), its loading
- * shown while entering.
+ * shown while entering. A room the server refuses to enter reaches the screen as its error, with no room info.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomEnterTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    @Before
-    fun setUp() {
-        val data = folder.newFolder("backend")
-        File(data, "classroom/room/v1").mkdirs()
-        File(data, "classroom/room/v1/enter_room.json").writeText(
-            """{"err_no": 0, "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions", "teacher_name": "Ms Li",
-               "extra": "{\"quit_warnings\": [\"Leave the class?\"]}"},
-               "channel_conf": {}, "rtc_conf": {}, "fsm": {}}""")
-        BackendServer.start(data)
-        initTestClassroomConfig()
-        CoreSettingsManager.initialize()
-        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-    }
 
     @After
     fun tearDown() = BackendServer.stop()
@@ -70,25 +56,43 @@ class LiveRoomEnterTest {
     private inline fun <reified T> none(): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    @Test
-    fun theLessonsRoomIsEnteredAndItsInfoShown() {
+    /** the server answers entering the room with [answer]; the screen's view model enters the room "r-49" */
+    private fun enter(answer: String): Pair<RoomStore, StudentHalfLiveViewModel> {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/room/v1").mkdirs()
+        File(data, "classroom/room/v1/enter_room.json").writeText(answer)
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm: FsmEventHub = EventStateMachineFactory.newInstance(dispatcher, emptyMap())
         val room: RoomStore = NRoomFactory.create(Provider { "r-49" }, Provider { ClientType.ClientTypeStudentNormal },
             Provider { LiveMessageManager(dispatcher) }, Provider { fsm },
             Provider<PlaybackRepository> { ServiceFactory.newInstance(ClassroomConfig2.get().networkExecutor, "lesson") },
             Provider { RoomQualityReporter() }, Provider { emptySet() }, Provider { emptySet() }, Provider { none<RoomDataReporter>() }).provide()
-        val viewModel = StudentHalfLiveViewModelFactory.newInstance(room, PageManagerImpl(fsm), none<StageStateController>(),
+        return room to StudentHalfLiveViewModelFactory.newInstance(room, PageManagerImpl(fsm), none<StageStateController>(),
             none<MarkProvider>(), none<VideoViewState>(), none<StimulateEntitySubscriber>(),
             LagControllerFactory.newInstance(LagMonitorFactory.newInstance(), ClassroomConfig2.get().threadConfig))
-        val loading = mutableListOf<Boolean>()
-        viewModel.loading.observeForever { loading.add(it) }
+    }
 
+    private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (viewModel.extraConfig == null && System.currentTimeMillis() < end) {
+        while (!cond() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun theLessonsRoomIsEnteredAndItsInfoShown() {
+        val (room, viewModel) = enter("""{"err_no": "SUCCESS", "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions",
+               "teacher_name": "Ms Li", "extra": "{\"quit_warnings\": [\"Leave the class?\"]}"},
+               "channel_conf": {}, "rtc_conf": {}, "fsm": {}}""")
+        val loading = mutableListOf<Boolean>()
+        viewModel.loading.observeForever { loading.add(it) }
+
+        waitFor { viewModel.extraConfig != null }
 
         val sent = BackendServer.requests("classroom/room/v1/enter_room").single()
         assertEquals("r-49", sent.fields["room_id"])
@@ -98,5 +102,17 @@ class LiveRoomEnterTest {
         assertEquals(listOf("Leave the class?"), viewModel.extraConfig!!.quit_warnings)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(true, false), loading)
+    }
+
+    @Test
+    fun aRefusedEntryIsShownAsTheError() {
+        val (room, viewModel) = enter("""{"err_no": "NOT_PERMIT", "err_tips": "the class is over"}""")
+
+        waitFor { viewModel.error.value != null }
+
+        assertEquals("the class is over", viewModel.error.value!!.message)
+        assertNull(viewModel.roomInfo.value)
+        assertNull(room.roomInfo.value)
+        assertEquals(false, viewModel.loading.value)
     }
 }
