@@ -17,6 +17,8 @@ import com.edu.classroom.page.PageManagerImpl
 import com.edu.classroom.room.NRoomFactory
 import com.edu.classroom.room.repo.ServiceFactory
 import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.room.statistics.ReporterFactory
+import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.room.statistics.RoomQualityReporter
 import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.classroom.StageStateController
@@ -40,9 +42,10 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Join a live class (job 49): the half classroom's live view model enters its room through RoomPrepareManager over
  * the live room manager, as the classroom component wires it (the room repository on the classroom's network, the
- * message bus and FSM of the room); the server is asked to enter the lesson's room as a student, and the room info it
- * answers reaches the screen's room info and the room's extra its settings (the warnings shown on leaving), its loading
- * shown while entering. A room the server refuses to enter reaches the screen as its error, with no room info.
+ * message bus and FSM of the room, its statistics reporter); the server is asked to enter the lesson's room as a
+ * student, and the room info it answers reaches the screen's room info and the room's extra its settings (the warnings
+ * shown on leaving), its loading shown while entering; the room's statistics report the student's entry to the
+ * server. A room the server refuses to enter reaches the screen as its error, with no room info.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomEnterTest {
@@ -70,7 +73,7 @@ class LiveRoomEnterTest {
         val room: RoomStore = NRoomFactory.create(Provider { "r-49" }, Provider { ClientType.ClientTypeStudentNormal },
             Provider { LiveMessageManager(dispatcher) }, Provider { fsm },
             Provider<PlaybackRepository> { ServiceFactory.newInstance(ClassroomConfig2.get().networkExecutor, "lesson") },
-            Provider { RoomQualityReporter() }, Provider { emptySet() }, Provider { emptySet() }, Provider { none<RoomDataReporter>() }).provide()
+            Provider { RoomQualityReporter() }, Provider { emptySet() }, Provider { emptySet() }, Provider<RoomDataReporter> { ReporterFactory.newInstance("r-49", none<PlaybackWrapperRegistry>(), ClientType.ClientTypeStudentNormal) }).provide()
         return room to StudentHalfLiveViewModelFactory.newInstance(room, PageManagerImpl(fsm), none<StageStateController>(),
             none<MarkProvider>(), none<VideoViewState>(), none<StimulateEntitySubscriber>(),
             LagControllerFactory.newInstance(LagMonitorFactory.newInstance(), ClassroomConfig2.get().threadConfig))
@@ -102,6 +105,10 @@ class LiveRoomEnterTest {
         assertEquals(listOf("Leave the class?"), viewModel.extraConfig!!.quit_warnings)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(true, false), loading)
+        waitFor { BackendServer.requests("classroom/tools/room_data/v1/upload").isNotEmpty() }
+        val entered = BackendServer.requests("classroom/tools/room_data/v1/upload").single().fields
+        assertEquals(listOf("r-49", "42", "RoomDataRoleTypeStudent", "RoomDataUploadTypeInClass", "RoomDataEventTypeEnterRoom"),
+            listOf(entered["room_id"], entered["user_id"], entered["user_role"], entered["upload_type"], entered["event_type"]))
     }
 
     @Test

@@ -117,13 +117,15 @@ public class PermissionManager {
             return;
         }
 
-        // Public static String fields; Field.get ignores its argument for static fields.
+        // Public static String fields; Field.get ignores its argument for static fields. A field
+        // that is not static (a runtime may add one to the class) cannot be read that way and is
+        // logged like an inaccessible one.
         Field[] fields = Manifest.permission.class.getFields();
         for (Field field : fields) {
             String permission = null;
             try {
                 permission = (String) field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 Logger.e(TAG, "Could not access field", e);
             }
             systemPermissions.add(permission);

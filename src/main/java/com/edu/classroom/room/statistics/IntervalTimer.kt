@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 
-internal abstract class IntervalTimer {
+abstract class IntervalTimer {
 
   companion object
 
@@ -28,7 +28,7 @@ internal abstract class IntervalTimer {
    * Pending messages are cleared first, so calling this again never stacks ticks. Each call
    * schedules one message, and repeating needs another start. After stop, start does nothing.
    */
-  fun start() {
+  fun startTimer() {
     handler.removeCallbacksAndMessages(null)
     if (interval == -1L) {
       throw Exception("interval should be set")
@@ -45,7 +45,7 @@ internal abstract class IntervalTimer {
     handler.removeCallbacksAndMessages(null)
   }
 
-  open fun stop() {
+  open fun releaseTimer() {
     stopped = true
     cancelScheduled()
   }

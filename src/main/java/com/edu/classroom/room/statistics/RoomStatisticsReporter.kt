@@ -87,7 +87,7 @@ open class RoomStatisticsReporter @Inject constructor(
 
     init {
         // 30秒心跳上报
-        setInterval(30_000L)
+        interval = 30_000L
         playStatusHandler.addWrapper(object : PlaybackEventAdapter() {
             override fun onVolumeChanged(videoPosition: Int) {
                 onProgressChange(videoPosition)
@@ -220,7 +220,7 @@ open class RoomStatisticsReporter @Inject constructor(
         }
 
         val recordAudiostatus =
-            if (PermissionManager.instance.isPermissionGranted(
+            if (PermissionManager.getInstance().isPermissionGranted(
                     context,
                     Manifest.permission.RECORD_AUDIO
                 )
@@ -232,7 +232,7 @@ open class RoomStatisticsReporter @Inject constructor(
 
         //是否有摄像头权限
         val cameraStatus =
-            if (PermissionManager.instance.isPermissionGranted(
+            if (PermissionManager.getInstance().isPermissionGranted(
                     context,
                     Manifest.permission.CAMERA
                 )
@@ -282,7 +282,7 @@ open class RoomStatisticsReporter @Inject constructor(
         if (builder.last_timestamp <= 0 && eventType != RoomDataEventType.RoomDataEventTypeEnterRoom) {
             RoomLog.e("statistics_upload_room_data_param_error $eventType")
         } else {
-            val reportRequest = ApiRxUtils.applySchedulers(IUpdateRoomDataApi.holder.get().uploadRoomData(builder.build()))
+            val reportRequest = ApiRxUtils.applySchedulers(IUpdateRoomDataApi.getApi().uploadRoomData(builder.build()))
                 .subscribe(object : Consumer<RoomDataUploadResponse> {
                     override fun accept(response: RoomDataUploadResponse) {
                         // 服务端下发的心跳间隔（秒），缺省或为0时使用30秒
@@ -290,7 +290,7 @@ open class RoomStatisticsReporter @Inject constructor(
                         if (interval == 0L) {
                             interval = 30
                         }
-                        setInterval(interval.times(1_000))
+                        this@RoomStatisticsReporter.interval = interval.times(1_000)
                         RoomLog.i("statistics_upload_room_data_success " + interval.times(1_000))
                     }
                 }, UploadErrorConsumer.instance)
@@ -376,7 +376,7 @@ open class RoomStatisticsReporter @Inject constructor(
     private fun flushSegments(needsClone: Boolean): List<UserStateSlice> {
         val pendingSegmentCopy = pendingSegment
         if (pendingSegmentCopy != null) {
-            if (!pendingSegmentCopy.hasEnded()) {
+            if (!pendingSegmentCopy.hasEnded) {
                 pendingSegmentCopy.recordNtpEndTime()
             }
             if (pendingSegmentCopy.state > 0) {
@@ -440,7 +440,7 @@ open class RoomStatisticsReporter @Inject constructor(
                 .room_id(roomId)
 
         userRequest.apply {
-            user_id = ClassroomConfig2.get().accountInfo.getUserIdProvider().invoke()
+            user_id = ClassroomConfig2.get().accountInfo.userId.invoke()
             upload_type = uploadType
             user_role = roleType
             event_type = eventType
