@@ -72,13 +72,9 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
      * the duration is unknown.
      */
     private val progressDataProvider = object : OffsetProvider {
-        override fun getOffset(): Int {
-            return view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
-        }
+        override fun getOffset(): Int = view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
 
-        override fun getMaxOffset(): Int {
-            return viewModel?.durationLive?.value ?: 0
-        }
+        override fun getMaxOffset(): Int = getViewModel()?.getDurationLive()?.value ?: 0
     }
 
     private val onControllerCallback = object : GestureCallback {
@@ -90,12 +86,12 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         }
 
         override fun onDoubleTap() {
-            if (viewModel?.isGameRunning() == true && viewModel?.gameStatus == ClassGameStatus.ON) {
+            if (getViewModel()?.isGameRunning() == true && getViewModel()?.getGameStatus() == ClassGameStatus.ON) {
                 // Toggling is refused only when a game is both running and ON. Otherwise a double
                 // tap behaves like the play/pause button.
-                UiConfig.get().getToast().showToast(context!!, "游戏启动中无法暂停")
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
             } else {
-                viewModel?.togglePlay()
+                getViewModel()?.togglePlay()
             }
         }
 
@@ -103,7 +99,7 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
             // The screenWidth argument is ignored. The width used for the offset is re-read from
             // n.a(context) at the start of every scroll.
             this.screenWidth = n.a(context)
-            viewModel?.setSeeking(true)
+            getViewModel()?.setSeeking(true)
             onSeekStart()
         }
 
@@ -130,9 +126,9 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         }
 
         override fun onScrollEnd(distanceX: Int) {
-            viewModel?.setSeeking(false)
+            getViewModel()?.setSeeking(false)
             // Seeks to the bar's final progress, or 0 when the view is gone.
-            viewModel?.seekTo(view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0)
+            getViewModel()?.seekTo(view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0)
             onSeekStop()
         }
     }
@@ -179,9 +175,9 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun isRemarkable(): Boolean {
         // Elvis binds tighter than ==, so this reads (gameStatus ?: OFF) == OFF. A missing view
         // model counts as OFF and allows marking.
-        val remarkable = viewModel?.gameStatus ?: ClassGameStatus.OFF == ClassGameStatus.OFF
+        val remarkable = getViewModel()?.getGameStatus() ?: ClassGameStatus.OFF == ClassGameStatus.OFF
         if (!remarkable) {
-            UiConfig.get().getToast().showToast(context!!, "游戏期间不支持标记")
+            UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
         }
         return remarkable
     }
@@ -189,8 +185,8 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     /**
      * Null when the base view model is missing or of another type.
      */
-    override val viewModel: EVTrisplitMiniGroupPlaybackMaskViewModel?
-        get() = super.viewModel as? EVTrisplitMiniGroupPlaybackMaskViewModel
+    override fun getViewModel(): EVTrisplitMiniGroupPlaybackMaskViewModel? =
+        super.getViewModel() as? EVTrisplitMiniGroupPlaybackMaskViewModel
 
     /**
      * Injection runs before super.onAttach so viewModelFactory and the managers are set before any
@@ -272,21 +268,21 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // On the "accompany" device id the screenshot icon is replaced by the companion variant.
-        if (ClassroomConfig2.get().getDeviceId() == "accompany") {
+        if (ClassroomConfig2.get().deviceId == "accompany") {
             (ivScreenshot as ImageView).setImageResource(R.drawable.icon_companion_screenshot)
         }
         bindVideoOperation()
         requireView().findViewById<TextView>(R.id.playSpeedTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (viewModel?.isGameRunning() == true && viewModel?.gameStatus == ClassGameStatus.ON) {
-                    UiConfig.get().getToast().showToast(context!!, "游戏启动中无法调整倍速")
+                if (getViewModel()?.isGameRunning() == true && getViewModel()?.getGameStatus() == ClassGameStatus.ON) {
+                    UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整倍速")
                 } else {
                     try {
                         // A failure in cycleSpeed is shown as a toast with its message and not
                         // rethrown.
-                        viewModel?.cycleSpeed()
+                        getViewModel()?.cycleSpeed()
                     } catch (e: Exception) {
-                        UiConfig.get().getToast().showToast(context!!, "调整速度异常 ${e.message}")
+                        UiConfig.get().toast.showToast(context!!, "调整速度异常 ${e.message}")
                         e.printStackTrace()
                     }
                 }
@@ -296,26 +292,26 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The time text follows the bar only while seeking. Progress pushed from
                 // progressLive does not call updateCurrentTimeText.
-                if (viewModel?.isSeeking() == true) {
-                    viewModel?.updateCurrentTimeText(progress)
+                if (getViewModel()?.isSeeking() == true) {
+                    getViewModel()?.updateCurrentTimeText(progress)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel?.setSeeking(true)
+                getViewModel()?.setSeeking(true)
                 onSeekStart()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Seeking is cleared before the game check. Both the refused path and the normal
                 // path restore the tips and the thumb through onSeekStop.
-                viewModel?.setSeeking(false)
-                if (viewModel?.isGameRunning() == true && viewModel?.gameStatus == ClassGameStatus.ON) {
-                    UiConfig.get().getToast().showToast(context!!, "游戏启动中无法调整进度")
+                getViewModel()?.setSeeking(false)
+                if (getViewModel()?.isGameRunning() == true && getViewModel()?.getGameStatus() == ClassGameStatus.ON) {
+                    UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
                     onSeekStop()
                     return
                 }
-                viewModel?.seekTo(seekBar?.progress ?: 0)
+                getViewModel()?.seekTo(seekBar?.progress ?: 0)
                 onSeekStop()
             }
         })
@@ -328,24 +324,24 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun initTagSeekBar() {
         requireView().findViewById<TagSeekBar>(R.id.tagSeekBar)?.run {
             ResourcesCompat.getDrawable(this.getResources(), R.drawable.ev_trisplit_seekbar_bg, null)?.let { drawable ->
-                progressDrawable = drawable
+                setProgressDrawable(drawable)
             }
             setTagSeekBarListener(object : TagSeekBar.TagSeekBarListener {
                 override fun onPlayClick(markInfo: MarkInfo?) {
                     markInfo?.let {
-                        viewModel?.setSeeking(false)
+                        getViewModel()?.setSeeking(false)
                         // Seeking is cleared before jumping to the mark. The mark's
                         // playback_relative_time is narrowed to Int.
-                        viewModel?.seekTo(it.playback_relative_time.toInt())
+                        getViewModel()?.seekTo(it.playback_relative_time.toInt())
                     }
                 }
 
                 override fun interceptMarkClick(markInfo: MarkInfo?): Boolean {
                     // Same precedence as isRemarkable: a click is intercepted only when a known
                     // status is not OFF.
-                    val intercept = viewModel?.gameStatus ?: ClassGameStatus.OFF != ClassGameStatus.OFF
+                    val intercept = getViewModel()?.getGameStatus() ?: ClassGameStatus.OFF != ClassGameStatus.OFF
                     if (intercept) {
-                        UiConfig.get().getToast().showToast(this@run.context, "游戏期间不支持标记")
+                        UiConfig.get().toast.showToast(this@run.context, "游戏期间不支持标记")
                     }
                     // The hide runnable is removed whether or not the click is intercepted.
                     removeHideRunnable()
@@ -354,7 +350,7 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
 
                 override fun onDeleteClick(markInfo: MarkInfo?) {
                     markInfo?.run {
-                        markManager.deleteMark(getRoomId(), listOf(mark_id))
+                        markManager.deleteMark(roomId, listOf(mark_id))
                     }
                 }
 
@@ -371,7 +367,7 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         // A new handler is created for each view, and it is attached at the end of this method.
         touchController = GestureHandler(context!!)
 
-        viewModel?.playingLive?.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        getViewModel()?.getPlayingLive()?.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isPlaying: Boolean) {
                 val playPauseIv = requireView().findViewById<ImageView>(R.id.playPauseIv)
                 val drawable = playPauseIv.drawable
@@ -386,49 +382,49 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         })
         requireView().findViewById<ImageView>(R.id.playPauseIv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (viewModel?.isGameRunning() == true && viewModel?.gameStatus == ClassGameStatus.ON) {
-                    UiConfig.get().getToast().showToast(context!!, "游戏启动中无法暂停")
+                if (getViewModel()?.isGameRunning() == true && getViewModel()?.getGameStatus() == ClassGameStatus.ON) {
+                    UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
                 } else {
-                    viewModel?.togglePlay()
+                    getViewModel()?.togglePlay()
                 }
             }
         })
-        viewModel?.durationLive?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.getDurationLive()?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(duration: Int) {
                 requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setMax(duration)
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).max = duration
             }
         })
-        viewModel?.currentTimeTextLive?.observe(viewLifecycleOwner, object : Observer<String> {
+        getViewModel()?.getCurrentTimeTextLive()?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(currentTimeText: String?) {
                 requireView().findViewById<TextView>(R.id.progressTv).text = currentTimeText
                 // Each half of the tips text falls back to "00:00" until the other LiveData has a
                 // value, so the order in which they arrive does not matter.
-                requireView().findViewById<TextView>(R.id.seekTipsView).text = "$currentTimeText / ${viewModel?.durationTextLive?.value ?: "00:00"}"
+                requireView().findViewById<TextView>(R.id.seekTipsView).text = "$currentTimeText / ${getViewModel()?.getDurationTextLive()?.value ?: "00:00"}"
             }
         })
 
-        viewModel?.durationTextLive?.observe(viewLifecycleOwner, object : Observer<String> {
+        getViewModel()?.getDurationTextLive()?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(durationText: String?) {
                 requireView().findViewById<TextView>(R.id.durationTv).text = durationText
                 // Mirrors the currentTimeText observer, with the roles of the two values swapped.
-                requireView().findViewById<TextView>(R.id.seekTipsView).text = "${viewModel?.currentTimeTextLive?.value
+                requireView().findViewById<TextView>(R.id.seekTipsView).text = "${getViewModel()?.getCurrentTimeTextLive()?.value
                         ?: "00:00"} / $durationText"
             }
         })
-        viewModel?.progressLive?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.getProgressLive()?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(progress: Int) {
                 requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).progress = progress
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).progress = progress
             }
         })
-        viewModel?.bufferedProgressLive?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.getBufferedProgressLive()?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(bufferedProgress: Int) {
-                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).secondaryProgress = bufferedProgress
+                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setSecondaryProgress(bufferedProgress)
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).secondaryProgress = bufferedProgress
             }
         })
-        viewModel?.speedLive?.observe(viewLifecycleOwner, object : Observer<Float> {
+        getViewModel()?.getSpeedLive()?.observe(viewLifecycleOwner, object : Observer<Float> {
             override fun onChanged(speed: Float) {
                 requireView().findViewById<TextView>(R.id.playSpeedTv).text = getString(R.string.num_play_speed, speed.toString())
             }
@@ -445,12 +441,12 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
      */
     override fun onStop() {
         super.onStop()
-        viewModel?.beginSeek()
+        getViewModel()?.beginSeek()
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel?.endSeek()
+        getViewModel()?.endSeek()
     }
 
     override fun onDestroyView() {
@@ -492,7 +488,7 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun onEyeShieldChangeEvent(status: Boolean, stayTime: Long?) {
         appLog.onEvent("eyes_protect_inside", Bundle().apply {
-            putString("room_id", getRoomId())
+            putString("room_id", roomId)
             putString("status", if (status) "on" else "off")
         })
     }

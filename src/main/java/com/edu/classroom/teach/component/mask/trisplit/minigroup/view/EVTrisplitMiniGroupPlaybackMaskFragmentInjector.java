@@ -13,14 +13,14 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class EVTrisplitMiniGroupPlaybackMaskFragmentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupPlaybackMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             EVTrisplitMiniGroupPlaybackMaskFragment fragment,
             ViewModelFactory<EVTrisplitMiniGroupPlaybackMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupPlaybackMaskFragment.markManager")
     public static void injectMarkManager(
             EVTrisplitMiniGroupPlaybackMaskFragment fragment,
             MarkProvider markManager) {
@@ -30,7 +30,7 @@ public final class EVTrisplitMiniGroupPlaybackMaskFragmentInjector {
     /**
      * Assigns the value as given; null is stored without complaint.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupPlaybackMaskFragment.quizUIManager")
     public static void injectQuizUIManager(
             EVTrisplitMiniGroupPlaybackMaskFragment fragment,
             QuizPanelApi quizUIManager) {
