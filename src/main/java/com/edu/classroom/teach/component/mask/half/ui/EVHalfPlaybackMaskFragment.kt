@@ -66,41 +66,32 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         }
     }
 
-    override fun getMaskContainerView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.maskContainer)
-    }
+    override val maskContainerView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.maskContainer)
 
-    override fun getBackIconView(): View? {
-        return view?.findViewById<ImageView>(R.id.back_icon)
-    }
+    override val backIconView: View?
+        get() = view?.findViewById<ImageView>(R.id.back_icon)
 
-    override fun getTitleTextView(): TextView? {
-        return view?.findViewById<TextView>(R.id.title)
-    }
+    override val titleTextView: TextView?
+        get() = view?.findViewById<TextView>(R.id.title)
 
-    override fun getContainerTopView(): View? {
-        return view?.findViewById<FrameLayout>(R.id.titleContainerTop)
-    }
+    override val containerTopView: View?
+        get() = view?.findViewById<FrameLayout>(R.id.titleContainerTop)
 
-    override fun getContainerBottomView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
-    }
+    override val containerBottomView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
 
-    override fun getIvTagPpt(): View? {
-        return view?.findViewById<ImageView>(R.id.tagPptIv)
-    }
+    override val ivTagPpt: View?
+        get() = view?.findViewById<ImageView>(R.id.tagPptIv)
 
-    override fun getIvScreenshot(): View? {
-        return view?.findViewById<ImageView>(R.id.screenshotIv)
-    }
+    override val ivScreenshot: View?
+        get() = view?.findViewById<ImageView>(R.id.screenshotIv)
 
-    override fun getScreenshotAnimMask(): View? {
-        return view?.findViewById<View>(R.id.screenshotAnimView)
-    }
+    override val screenshotAnimMask: View?
+        get() = view?.findViewById<View>(R.id.screenshotAnimView)
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? {
-        return view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
-    }
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
 
     override fun layoutId(): Int {
         return R.layout.fragment_mask_half_playback
@@ -118,15 +109,15 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // A missing view model or status counts as OFF, so marking is allowed. Any status other
         // than OFF blocks it, which is stricter than the running-and-ON check used for pause, seek
         // and speed.
-        val remarkable = (viewModel?.classGameStatus ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
+        val remarkable = (getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
         if (!remarkable) {
-            UiConfig.get().getToast().showToast(context!!, "游戏期间不支持标记")
+            UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
         }
         return remarkable
     }
 
-    override val viewModel: EVHalfPlaybackMaskViewModel?
-        get() = super.viewModel as? EVHalfPlaybackMaskViewModel
+    override fun getViewModel(): EVHalfPlaybackMaskViewModel? =
+        super.getViewModel() as? EVHalfPlaybackMaskViewModel
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that viewModelFactory, markManager and
@@ -145,7 +136,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         requireView().findViewById<TextView>(R.id.playSpeedTv).text =
             getString(R.string.num_play_speed, "1.0")
         bindVideoOperation()
-        viewModel?.roomActive?.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        getViewModel()?.roomActive?.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 setBarEnabled(t)
             }
@@ -158,45 +149,45 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         })
         requireView().findViewById<TextView>(R.id.playSpeedTv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (viewModel?.isGameRunning() == true &&
-                    viewModel?.classGameStatus == ClassGameStatus.ON
+                if (getViewModel()?.isGameRunning() == true &&
+                    getViewModel()?.getClassGameStatus() == ClassGameStatus.ON
                 ) {
-                    UiConfig.get().getToast().showToast(context!!, "游戏启动中无法调整倍速")
+                    UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整倍速")
                     return
                 }
                 showClassroomFragment(FRAGMENT_TAG_RATE)
             }
         })
-        requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).aspectRatio = 16f / 9
-        requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).popupHeight = 146
+        requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setAspectRatio(16f / 9)
+        requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setPopupHeight(146)
         requireView().findViewById<TagSeekBar>(R.id.tagSeekBar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // Position text follows the thumb only during a drag. Progress set by the
                     // progress observer while playing leaves it alone.
-                    if (viewModel?.isDragging == true) {
-                        viewModel?.updatePositionText(progress)
+                    if (getViewModel()?.isDragging() == true) {
+                        getViewModel()?.updatePositionText(progress)
                     }
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    viewModel?.isDragging = true
+                    getViewModel()?.setDragging(true)
                     onSeekStart()
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                    viewModel?.isDragging = false
+                    getViewModel()?.setDragging(false)
                     // Seeking is refused only when the game is both running and ON. onSeekStop
                     // still runs so the pressed thumb and the seek tips are restored.
-                    if (viewModel?.isGameRunning() == true &&
-                        viewModel?.classGameStatus == ClassGameStatus.ON
+                    if (getViewModel()?.isGameRunning() == true &&
+                        getViewModel()?.getClassGameStatus() == ClassGameStatus.ON
                     ) {
-                        UiConfig.get().getToast().showToast(context!!, "游戏启动中无法调整进度")
+                        UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
                         onSeekStop()
                         return
                     }
                     // A null seekBar seeks to position 0.
-                    viewModel?.seekTo(seekBar?.progress ?: 0)
+                    getViewModel()?.seekTo(seekBar?.progress ?: 0)
                     onSeekStop()
                 }
             })
@@ -213,7 +204,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun initEyeProtectionView() {
         view?.findViewById<ImageView>(R.id.iv_eye_protection)?.let { eye ->
-            eye.isSelected = EyeProtectController.isEnabled()
+            eye.isSelected = EyeProtectController.isEnabled
             eye.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // turning the shield off is ignored within two seconds of the last switch
@@ -253,15 +244,15 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun buildRateFragment(): Fragment {
         val fragment = EVHalfPlaybackRateFragment()
-        fragment.setOnClose {
+        fragment.onClose = {
             if (checkHideFragment()) {
                 showTitleContainerWithoutCheck()
             }
         }
         // The speed defaults to 1x when none has been emitted.
-        fragment.setCurrentSpeed(viewModel?.playbackSpeed?.value ?: 1f)
-        fragment.setOnSpeedChangeListener {
-            UiConfig.get().getToast().showToast(fragment.context!!, "$it X")
+        fragment.currentSpeed = getViewModel()?.playbackSpeed?.value ?: 1f
+        fragment.onSpeedChangeListener = {
+            UiConfig.get().toast.showToast(fragment.context!!, "$it X")
         }
         return fragment
     }
@@ -270,10 +261,10 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         val tagSeekBar = view?.findViewById<TagSeekBar>(R.id.tagSeekBar)
         tagSeekBar?.apply {
             ResourcesCompat.getDrawable(resources, R.drawable.ev_half_seekbar_bg, null)?.apply {
-                progressDrawable = this
+                setProgressDrawable(this)
             }
 
-            tagSeekBarListener = TagMarkListener(this, this@EVHalfPlaybackMaskFragment)
+            setTagSeekBarListener(TagMarkListener(this, this@EVHalfPlaybackMaskFragment))
         }
     }
 
@@ -283,7 +274,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun bindVideoOperation() {
         touchController = GestureHandler(context!!)
-        viewModel?.playing?.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        getViewModel()?.playing?.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 setPlayIcon(t)
             }
@@ -299,17 +290,17 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         requireView().findViewById<ImageView>(R.id.playPauseIv)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (viewModel?.isGameRunning() == true &&
-                        viewModel?.classGameStatus == ClassGameStatus.ON
+                    if (getViewModel()?.isGameRunning() == true &&
+                        getViewModel()?.getClassGameStatus() == ClassGameStatus.ON
                     ) {
-                        UiConfig.get().getToast().showToast(context!!, "游戏启动中无法暂停")
+                        UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
                         return
                     }
-                    viewModel?.togglePlayPause()
+                    getViewModel()?.togglePlayPause()
                 }
             })
 
-        viewModel?.durationLive?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.durationLive?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 setMax(t)
             }
@@ -317,11 +308,11 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
             private fun setMax(t: Int?) {
                 // Both bars share one max, so the tips progress bar mirrors the main bar's scale.
                 // A null duration throws here.
-                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).max = t!!
+                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setMax(t!!)
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).max = t
             }
         })
-        viewModel?.positionTextData?.observe(viewLifecycleOwner, object : Observer<String> {
+        getViewModel()?.positionTextData?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(t: String?) {
                 setPositionText(t)
             }
@@ -331,10 +322,10 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
                 // Each text observer combines its own value with the other's latest one, falling
                 // back to "00:00". This keeps the tips text whole whichever LiveData emits first.
                 requireView().findViewById<TextView>(R.id.seekTipsView).text =
-                    "$t / ${viewModel?.durationTextData?.value ?: "00:00"}"
+                    "$t / ${getViewModel()?.durationTextData?.value ?: "00:00"}"
             }
         })
-        viewModel?.durationTextData?.observe(viewLifecycleOwner, object : Observer<String> {
+        getViewModel()?.durationTextData?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(t: String?) {
                 setDurationText(t)
             }
@@ -342,10 +333,10 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
             private fun setDurationText(t: String?) {
                 requireView().findViewById<TextView>(R.id.durationTv).text = t
                 requireView().findViewById<TextView>(R.id.seekTipsView).text =
-                    "${viewModel?.positionTextData?.value ?: "00:00"} / $t"
+                    "${getViewModel()?.positionTextData?.value ?: "00:00"} / $t"
             }
         })
-        viewModel?.progress?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.progress?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 setProgressValue(t)
             }
@@ -355,18 +346,18 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).progress = t!!
             }
         })
-        viewModel?.seekProgress?.observe(viewLifecycleOwner, object : Observer<Int> {
+        getViewModel()?.seekProgress?.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 setSecondaryProgressValue(t)
             }
 
             private fun setSecondaryProgressValue(t: Int?) {
-                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).secondaryProgress = t!!
+                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setSecondaryProgress(t!!)
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).secondaryProgress =
                     t
             }
         })
-        viewModel?.playbackSpeed?.observe(viewLifecycleOwner, object : Observer<Float> {
+        getViewModel()?.playbackSpeed?.observe(viewLifecycleOwner, object : Observer<Float> {
             override fun onChanged(t: Float?) {
                 setSpeedText(t)
             }
@@ -394,12 +385,12 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         super.onStart()
         // This pairs with pauseTemporarily in onStop, so playback stopped by leaving the screen is
         // picked up again on return.
-        viewModel?.resumeIfPaused()
+        getViewModel()?.resumeIfPaused()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel?.pauseTemporarily()
+        getViewModel()?.pauseTemporarily()
     }
 
     override fun onDestroyView() {
@@ -411,13 +402,11 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     private val progressDataProvider = object : OffsetProvider {
         // The gesture offset is read back from the bar's progress, or 0 once the view is gone.
-        override fun getOffset(): Int {
-            return view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
-        }
+        override fun getOffset(): Int = view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
 
         override fun getMaxOffset(): Int {
             // Before the duration is known, the max offset is 0.
-            return viewModel?.durationLive?.value ?: 0
+            return getViewModel()?.durationLive?.value ?: 0
         }
     }
 
@@ -427,13 +416,13 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         }
 
         override fun onDoubleTap() {
-            if (viewModel?.isGameRunning() == true &&
-                viewModel?.classGameStatus == ClassGameStatus.ON
+            if (getViewModel()?.isGameRunning() == true &&
+                getViewModel()?.getClassGameStatus() == ClassGameStatus.ON
             ) {
-                UiConfig.get().getToast().showToast(context!!, "游戏启动中无法暂停")
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
                 return
             }
-            viewModel?.togglePlayPause()
+            getViewModel()?.togglePlayPause()
         }
 
         private var screenWidth: Int = 0
@@ -442,7 +431,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // the tips offset.
         override fun onScrollStart(x: Int) {
             screenWidth = ToastUtils.getScreenWidth(context)
-            viewModel?.isDragging = true
+            getViewModel()?.setDragging(true)
             onSeekStart()
         }
 
@@ -454,7 +443,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
                 view?.findViewById<ProgressBar>(R.id.seekTipsProgressbar)?.progress =
                     target
                 // the seek tips follow the finger, clamped to the drag range
-                val range = touchController?.dragThreshold ?: 10f
+                val range = touchController?.getDragThreshold() ?: 10f
                 // The tips shift by twice the finger's share of screen width, scaled by the drag
                 // range and clamped to ±range. With diffX 270, screenWidth 1080 and range 10, the
                 // offset is 270*2/1080*10 = 5. With diffX 1080 it would be 20, so it is clamped to
@@ -471,8 +460,8 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // The final position comes from the bar, which onScrollProgress kept in step with the drag
         // target.
         override fun onScrollEnd(x: Int) {
-            viewModel?.isDragging = false
-            viewModel?.seekTo(
+            getViewModel()?.setDragging(false)
+            getViewModel()?.seekTo(
                 view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
             )
             onSeekStop()
@@ -521,7 +510,7 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         val bundle = Bundle()
         bundle.putString("room_id", roomId)
         bundle.putString("status", if (status) "on" else "off")
-        appLog.log("eyes_protect_inside", bundle)
+        appLog.onEvent("eyes_protect_inside", bundle)
     }
 
     /**
@@ -531,10 +520,10 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     private class TagMarkListener(private val bar: TagSeekBar, private val fragment: EVHalfPlaybackMaskFragment) : TagSeekBar.TagSeekBarListener {
         override fun onPlayClick(info: MarkInfo?) {
             info?.also {
-                fragment.viewModel?.isDragging = false
+                fragment.getViewModel()?.setDragging(false)
                 // isDragging is cleared first, because a tag jump is not a drag. The tag's
                 // relative time is truncated to Int for the seek.
-                fragment.viewModel?.seekTo(it.playback_relative_time.toInt())
+                fragment.getViewModel()?.seekTo(it.playback_relative_time.toInt())
             }
         }
 
@@ -547,9 +536,9 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         override fun interceptMarkClick(info: MarkInfo?): Boolean {
             // This uses the same rule as isRemarkable: any status other than OFF intercepts. The
             // pending hide is cancelled whether or not the click is intercepted.
-            val shouldIntercept = (fragment.viewModel?.classGameStatus ?: ClassGameStatus.OFF) != ClassGameStatus.OFF
+            val shouldIntercept = (fragment.getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF) != ClassGameStatus.OFF
             if (shouldIntercept) {
-                UiConfig.get().getToast().showToast(bar.context!!, "游戏期间不支持标记")
+                UiConfig.get().toast.showToast(bar.context!!, "游戏期间不支持标记")
             }
             fragment.removeHideRunnable()
             return shouldIntercept
