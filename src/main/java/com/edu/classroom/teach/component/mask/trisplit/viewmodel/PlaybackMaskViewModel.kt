@@ -8,7 +8,6 @@ import com.edu.classroom.classgame.api.ClassGameService
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.classgame.api.GameFsmListener
 import com.edu.classroom.message.MessageProvider
-import com.edu.classroom.playback.PlayerListener
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.teach.component.mask.time.TimeFormatter
@@ -117,7 +116,7 @@ class PlaybackMaskViewModel @Inject constructor(
      */
     fun updateSeekTime(position: Int) {
         val time = position.toLong() / 1000
-        seekTimeData.value = TimeFormatter.instance.formatDuration(time)
+        seekTimeData.value = TimeFormatter.formatDuration(time)
     }
 
     /**
@@ -185,7 +184,7 @@ class PlaybackMaskViewModel @Inject constructor(
         classGameManager.addStatusListener(classGameListener)
     }
 
-    inner class PlaybackListener : PlayerListener {
+    inner class PlaybackListener : com.edu.classroom.playback.PlaybackListener {
         override fun onReady() {
 
         }
@@ -197,7 +196,7 @@ class PlaybackMaskViewModel @Inject constructor(
             currentPosition.value = volume
 
             val time = volume.toLong() / 1000
-            seekTimeData.value = TimeFormatter.instance.formatDuration(time)
+            seekTimeData.value = TimeFormatter.formatDuration(time)
         }
 
         override fun onPlayingChanged(isPlaying: Boolean) {
@@ -214,7 +213,7 @@ class PlaybackMaskViewModel @Inject constructor(
             playbackPosition = position
 
             val time = position.toLong() / 1000
-            val currentTimeText = TimeFormatter.instance.formatDuration(time)
+            val currentTimeText = TimeFormatter.formatDuration(time)
 
             // The seek label resets to the start while the time label shows the teacher's
             // position.
