@@ -25,6 +25,11 @@ import com.edu.classroom.StageStateController
 import com.edu.classroom.classvideo.api.VideoViewState
 import com.edu.classroom.tools.api.provider.MarkProvider
 import com.edu.stubserver.BackendServer
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.room.LRoomFactory
+import com.edu.classroom.room.module.CloseStatus
+import com.edu.classroom.room.module.CloseType
+import edu.drariza.common.KickOutInfo
 import edu.drariza.common.ClientType
 import java.io.File
 import java.lang.reflect.Proxy
@@ -45,7 +50,9 @@ import org.robolectric.shadows.ShadowLooper
  * message bus and FSM of the room, its statistics reporter); the server is asked to enter the lesson's room as a
  * student, and the room info it answers reaches the screen's room info and the room's extra its settings (the warnings
  * shown on leaving), its loading shown while entering; the room's statistics report the student's entry to the
- * server. A room the server refuses to enter reaches the screen as its error, with no room info.
+ * server. The same student signing in on another device sends this one out of the room (a kick-out of another
+ * device of the student does not). A room the server refuses to enter reaches the screen as its error, with no room
+ * info.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomEnterTest {
@@ -54,6 +61,8 @@ class LiveRoomEnterTest {
 
     @After
     fun tearDown() = BackendServer.stop()
+
+    private lateinit var dispatcher: MessageDispatcher2
 
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T> none(): T =
@@ -68,7 +77,7 @@ class LiveRoomEnterTest {
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "kick_out" to LRoomFactory.newInstance()))
         val fsm: FsmEventHub = EventStateMachineFactory.newInstance(dispatcher, emptyMap())
         val room: RoomStore = NRoomFactory.create(Provider { "r-49" }, Provider { ClientType.ClientTypeStudentNormal },
             Provider { LiveMessageManager(dispatcher) }, Provider { fsm },
@@ -89,9 +98,7 @@ class LiveRoomEnterTest {
 
     @Test
     fun theLessonsRoomIsEnteredAndItsInfoShown() {
-        val (room, viewModel) = enter("""{"err_no": "SUCCESS", "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions",
-               "teacher_name": "Ms Li", "extra": "{\"quit_warnings\": [\"Leave the class?\"]}"},
-               "channel_conf": {}, "rtc_conf": {}, "fsm": {}}""")
+        val (room, viewModel) = enter(ENTERED)
         val loading = mutableListOf<Boolean>()
         viewModel.loading.observeForever { loading.add(it) }
 
@@ -112,6 +119,33 @@ class LiveRoomEnterTest {
     }
 
     @Test
+    fun theStudentSignedInOnThisDeviceElsewhereIsSentOut() {
+        val (_, viewModel) = enter(ENTERED)
+        val uploads = { BackendServer.requests("classroom/tools/room_data/v1/upload").map { it.fields["event_type"] } }
+        waitFor { uploads().isNotEmpty() }
+        val kickOut = { device: String ->
+            dispatcher.dispatchMessage(ClassroomMessage().apply {
+                msgType = "kick_out"
+                payloadBytes = KickOutInfo.Builder().user_id("42").device_id(device).tips("signed in elsewhere").build().encode()
+            })
+        }
+
+        kickOut("another-device")
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals(CloseStatus.Normal, viewModel.roomStatus.value)
+        kickOut("device")
+        waitFor { viewModel.roomStatus.value is CloseStatus.Close }
+
+        val closed = viewModel.roomStatus.value as CloseStatus.Close
+        assertEquals(CloseType.KickOut, closed.reason)
+        assertEquals("signed in elsewhere", closed.info!!.tips)
+        // the room is left: its statistics report the leave, and no leave request is sent for a kicked-out user
+        waitFor { "RoomDataEventTypeLeaveRoom" in uploads() }
+        assertEquals(listOf("RoomDataEventTypeEnterRoom", "RoomDataEventTypeLeaveRoom"), uploads())
+        assertEquals(0, BackendServer.requests("classroom/room/v1/exit_room").size)
+    }
+
+    @Test
     fun aRefusedEntryIsShownAsTheError() {
         val (room, viewModel) = enter("""{"err_no": "NOT_PERMIT", "err_tips": "the class is over"}""")
 
@@ -121,5 +155,11 @@ class LiveRoomEnterTest {
         assertNull(viewModel.roomInfo.value)
         assertNull(room.roomInfo.value)
         assertEquals(false, viewModel.loading.value)
+    }
+
+    private companion object {
+        val ENTERED = """{"err_no": "SUCCESS", "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions",
+               "teacher_name": "Ms Li", "extra": "{\"quit_warnings\": [\"Leave the class?\"]}"},
+               "channel_conf": {}, "rtc_conf": {}, "fsm": {}}"""
     }
 }
