@@ -83,7 +83,7 @@ class StudentAIRecordViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf(listener), this, changeQuickRedirect, false, 40335).isSupported) {
             return
         }
-        roomComponent.addRoomStateListener(listener)
+        roomComponent.addStateListener(listener)
     }
 
     override fun onCleared() {

@@ -7,42 +7,42 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.common.utility.NetworkUtils
+import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.ext.consume
-import com.edu.classroom.base.log.ClassroomLog
+import com.edu.classroom.base.log.ClassroomLogger
+import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.sdkmonitor.RoomLogger
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
-import com.edu.classroom.base.settings.ClassroomSettingsManager
-import com.edu.classroom.base.ui.bean.ExtraConfig
-import com.edu.classroom.base.ui.detector.ViewTimeDetector
-import com.edu.classroom.base.ui.utils.runAsync
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.config.EVRoomExtra
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
+import com.edu.classroom.base.ui.utils.computeAsync
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
-import com.edu.classroom.base.utils.GsonUtils
-import com.edu.classroom.classvideo.api.ClassVideoManager
+import com.edu.classroom.base.utils.GsonProvider
+import com.edu.classroom.classvideo.api.MediaDataState
 import com.edu.classroom.core.lag.LagMonitor
 import com.edu.classroom.entity.StimulateBizType
-import com.edu.classroom.entity.toStimulateInfo
-import com.edu.classroom.follow.api.FollowListener
-import com.edu.classroom.follow.api.FollowLog
-import com.edu.classroom.follow.api.FollowManager
-import com.edu.classroom.follow.api.state.LoadingState
-import com.edu.classroom.follow.api.state.PrepareState
-import com.edu.classroom.follow.api.state.ShowState
-import com.edu.classroom.follow.api.state.StartState
+import com.edu.classroom.entity.toContent
+import com.edu.classroom.follow.control.FollowController
+import com.edu.classroom.follow.control.FollowHandler
+import com.edu.classroom.follow.control.FollowLogger
+import com.edu.classroom.follow.control.state.ContentUpdate
+import com.edu.classroom.follow.control.state.FollowCancelled
+import com.edu.classroom.follow.control.state.FollowIdUpdate
+import com.edu.classroom.follow.control.state.FollowProgress
 import com.edu.classroom.follow.control.state.StopState
 import com.edu.classroom.page.api.PageManager
-import com.edu.classroom.quiz.api.QuizManager
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.api.QuizStatus
-import com.edu.classroom.room.RoomEventListener
-import com.edu.classroom.room.RoomInfoListener
+import com.edu.classroom.room.AuditInfoListener
 import com.edu.classroom.room.RoomListener
-import com.edu.classroom.room.RoomManager
-import com.edu.classroom.room.module.RoomStatus
-import com.edu.classroom.rtc.api.RtcProvider
-import com.edu.classroom.stimulate.api.StimulateManager
-import com.edu.classroom.teach.di.RoomComponent
+import com.edu.classroom.room.RoomStateListener
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.module.CloseStatus
+import com.edu.classroom.rtc.api.RtcLogExtras
+import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
+import com.edu.classroom.teach.di.RoomPrepareManager
 import com.edu.classroom.tools.api.provider.MarkProvider
-import com.edu.classroom.tools.api.provider.ToolsState
+import com.edu.classroom.tools.api.provider.MarkResult
 import edu.drariza.common.AuditInfo
 import edu.drariza.common.FsmAuditInfoData
 import edu.drariza.common.RoomInfo
@@ -56,13 +56,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 
 open class StudentLiveViewModel @Inject constructor(
-        private val manager: RoomManager,
+        private val manager: RoomStore,
         private val pageManager: PageManager,
         private var markProvider: MarkProvider,
-        private val quizManager: QuizManager,
-        private val classVideoManager: ClassVideoManager,
-        private val followManager: FollowManager,
-        private val stimulateManager: StimulateManager,
+        private val quizManager: QuizService2,
+        private val classVideoManager: MediaDataState,
+        private val followManager: FollowController,
+        private val stimulateManager: StimulateEntitySubscriber,
         private val lagMonitor: LagMonitor
 ) : DisposableViewModel(), LifecycleObserver {
 
@@ -70,7 +70,7 @@ open class StudentLiveViewModel @Inject constructor(
      * Built during property initialisation, which runs before the init block, so the listeners
      * registered there always have a component to attach to.
      */
-    val roomComponent: RoomComponent = RoomComponent(manager)
+    val roomComponent: RoomPrepareManager = RoomPrepareManager(manager)
 
     private val loadingData = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = loadingData
@@ -93,10 +93,10 @@ open class StudentLiveViewModel @Inject constructor(
     val auditInfo: LiveData<AuditInfo> = auditInfoData
     private val fsmAuditInfoData = MutableLiveData<FsmAuditInfoData>()
     val fsmAuditInfo: LiveData<FsmAuditInfoData> = fsmAuditInfoData
-    private val moduleStatusData = MutableLiveData<RoomStatus>()
-    val moduleStatus: LiveData<RoomStatus> = moduleStatusData
+    private val moduleStatusData = MutableLiveData<CloseStatus>()
+    val moduleStatus: LiveData<CloseStatus> = moduleStatusData
 
-    var extraConfig: ExtraConfig? = null
+    var extraConfig: EVRoomExtra? = null
 
     /**
      * Ready is one-way per room entry: the courseware signal and the timeout can both call this,
@@ -115,51 +115,51 @@ open class StudentLiveViewModel @Inject constructor(
      * Declared above the init block so it is already initialised when the init block registers it;
      * only show and hide affect state here.
      */
-    private val followListener = object : FollowListener {
+    private val followListener = object : FollowHandler {
 
-        override fun onReset() {
+        override fun setEnabled(enabled: Boolean) {
         }
 
-        override fun onAudioWave(audioWave: DoubleArray) {
+        override fun setSamples(samples: DoubleArray) {
         }
 
-        override fun onPrepare(prepareState: PrepareState) {
+        override fun onProgress(progress: FollowProgress) {
         }
 
-        override fun onLoading(loadingState: LoadingState) {
+        override fun onCancelled(cancelled: FollowCancelled) {
         }
 
-        override fun onStart(startState: StartState) {
+        override fun onIdUpdate(idUpdate: FollowIdUpdate) {
         }
 
         override fun onStop(stopState: StopState) {
         }
 
-        override fun onShow(showState: ShowState) {
-            FollowLog.d("StudentLiveViewModel.onShow()")
+        override fun onContentUpdate(contentUpdate: ContentUpdate) {
+            FollowLogger.debug("StudentLiveViewModel.onShow()")
             followVisible.value = true
         }
 
-        override fun onHide() {
-            FollowLog.d("StudentLiveViewModel.onHide()")
+        override fun reset() {
+            FollowLogger.debug("StudentLiveViewModel.onHide()")
             followVisible.value = false
         }
 
-        override fun onRecordStateChanged(recording: Boolean) {
+        override fun play() {
         }
     }
 
-    val toolsState: LiveData<ToolsState> = markProvider.toolsState()
+    val markResult: LiveData<MarkResult> = markProvider.addMarkResults
 
     init {
-        val lagMonitorSettings = ClassroomSettingsManager.settings().lagMonitorSettings()
-        lagMonitor.configure(lagMonitorSettings.enable, lagMonitorSettings.interval, lagMonitorSettings.threshold)
+        val lagMonitorSettings = CoreSettingsManager.settings.lagMonitorSettings()!!
+        lagMonitor.configure(lagMonitorSettings.collectInterval, lagMonitorSettings.bandwidthDetect, lagMonitorSettings.frameDetect)
         lagMonitor.start()
         RoomLogger.i("StudentLiveViewModel.init")
         enterRoom()
         changePage()
 
-        roomComponent.addRoomInfoListener(object : RoomInfoListener {
+        roomComponent.addRoomStateListener(object : AuditInfoListener {
 
             override fun onAuditInfo(message: AuditInfo) {
                 auditInfoData.value = message
@@ -172,40 +172,42 @@ open class StudentLiveViewModel @Inject constructor(
 
         // The first courseware data marks the room ready and cancels the fallback timeout, so the
         // timeout branch does not also run.
-        SdkMonitor.coursewareDataObservable().consume(disposables, {
+        ApiRxUtils.subscribeBy(QualityMonitor.getCoursewareObservable(), disposables, {
             markReady()
             timeoutDisposable?.dispose()
         }, {
-            ClassroomLog.e("coursewareData monitor error:", it)
+            ClassroomLogger.e("coursewareData monitor error:", it)
         })
 
         roomComponent.addRoomListener(object : RoomListener {
 
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEvent(event: Any) {
+                val result = event as? Result<*> ?: return
+                if (result.getOrNull() is Unit) return
                 if (result.isSuccess) {
-                    roomInfoData.value = result.getOrThrow()
+                    roomInfoData.value = result.getOrThrow() as RoomInfo
                     // The subject never emits, so the timeout always fires after readyTimeout
                     // milliseconds unless it is disposed first. Its error branch is the fallback
                     // that marks ready. Results are observed on the main dispatcher because
                     // LiveData values are set directly.
-                    val waitForSuccessCount = ClassroomSettingsManager.settings().roomSettings().readyTimeout
+                    val waitForSuccessCount = CoreSettingsManager.settings.roomSettings()!!.timeoutSeconds * 1000L
                     // 等待超时后标记为就绪
                     timeoutDisposable = PublishSubject.create<Int>()
                             .timeout(
                                     waitForSuccessCount,
                                     TimeUnit.MILLISECONDS,
-                                    Schedulers.b()
+                                    Schedulers.io()
                             )
                             .observeOn(Dispatchers.Main.asScheduler())
                             .subscribe({
                             }, {
-                                ClassroomLog.i("StudentLiveViewModel.timeOut")
+                                ClassroomLogger.i("StudentLiveViewModel.timeOut")
                                 markReady()
                             })
                     // Parsed off the main thread, so extraConfig stays null until the parse
                     // returns. A null extra makes Gson return null.
-                    runAsync({
-                        GsonUtils.gson().fromJson(roomInfoData.value?.extra, ExtraConfig::class.java)
+                    computeAsync({
+                        GsonProvider.gson.fromJson(roomInfoData.value?.extra, EVRoomExtra::class.java)
                     }, {
                         extraConfig = it
                     })
@@ -216,24 +218,18 @@ open class StudentLiveViewModel @Inject constructor(
                 }
             }
 
-            override fun onStatusChanged(status: RoomStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 moduleStatusData.value = status
-                if (status is RoomStatus.SOCKET
-                        || status is RoomStatus.ENTER_ROOM
-                        || status is RoomStatus.EXTRA_LOAD
-                        || status is RoomStatus.INIT) {
-                } else if (status is RoomStatus.MODULE_PRE_LOAD) {
-                }
             }
 
-            override fun onExitRoom(result: Result<Unit>) {
+            override fun onMessage(message: Any) {
             }
         })
 
-        followManager.addListener(followListener)
+        followManager.addHandler(followListener)
 
-        stimulateManager.observe({
-            it.toStimulateInfo()?.let { data ->
+        stimulateManager.subscribeStimulateEntity({
+            it.toContent()?.let { data ->
                 if (data.bizType == StimulateBizType.StimulateBizTypeCompleteRoom) {
                     completeRoom.value = true
                 }
@@ -243,18 +239,18 @@ open class StudentLiveViewModel @Inject constructor(
 
     /**
      * An active quiz allows resume regardless of media state. Otherwise resume needs media data
-     * whose stage is neither 0 nor 2.
+     * whose status is neither 0 nor 2.
      */
     fun isAutoResumeEnabled(): Boolean {
-        val curState = classVideoManager.videoState().value
-        val isResumePolicy = if (quizManager.quizStatus().value == QuizStatus.QuizBegin) {
+        val mediaData = classVideoManager.mediaData.value
+        val isResumePolicy = if (quizManager.quizStatus.value == QuizStatus.QuizBegin) {
             true
-        } else if (curState?.mediaData() == null) {
+        } else if (mediaData == null) {
             // 如果未查询到媒体状态，不允许自动恢复
             false
-        } else if (curState?.mediaData()?.stage == 2) {
+        } else if (mediaData.mediaStatus == 2) {
             false
-        } else if (curState?.mediaData()?.stage == 0) {
+        } else if (mediaData.mediaStatus == 0) {
             false
         } else {
             true
@@ -266,13 +262,13 @@ open class StudentLiveViewModel @Inject constructor(
         roomComponent.addRoomListener(listener)
     }
 
-    fun addRoomEventListener(listener: RoomEventListener) {
-        roomComponent.addRoomEventListener(listener)
+    fun addRoomEventListener(listener: RoomStateListener) {
+        roomComponent.addStateListener(listener)
     }
 
     open fun enterRoom() {
-        ViewTimeDetector.enableOverride()
-        SdkMonitor.reportViewRenderDuration()
+        EyeProtectController.enableOverride()
+        QualityMonitor.reportViewRenderDuration()
         // When this check fails, the error is posted and nothing else runs, so ready and loading
         // keep their previous values.
         if (!NetworkUtils.b(ClassroomConfig2.get().context)) {
@@ -281,17 +277,17 @@ open class StudentLiveViewModel @Inject constructor(
         }
         // Reset before entering so that markReady can fire again for this entry.
         readyData.value = false
-        roomComponent.enterRoom()
+        val enterRoom = roomComponent.enterRoom()
                 .doOnSubscribe {
                     loadingData.value = true
                 }
-                .c {
+                .doFinally {
                     loadingData.value = false
                 }
-                .consume(disposables, {
-                }, {
-                })
-        RtcProvider.instance().setScene("three_split")
+        ApiRxUtils.subscribe(enterRoom, disposables, {
+        }, {
+        })
+        RtcLogExtras.getSceneOption().setSceneName("three_split")
     }
 
     /**
@@ -302,15 +298,15 @@ open class StudentLiveViewModel @Inject constructor(
         RoomLogger.i("StudentLiveViewModel.onCleared")
         lagMonitor.stop()
         timeoutDisposable?.dispose()
-        roomComponent.exitRoom().consume(disposables, {
+        ApiRxUtils.subscribe(roomComponent.exitRoom(), disposables, {
         }, {
         })
-        followManager.removeListener(followListener)
-        ViewTimeDetector.disableOverride()
+        followManager.removeHandler(followListener)
+        EyeProtectController.disableOverride()
     }
 
     private fun changePage() {
-        pageManager.pageDataObservable().consume(disposables) {
+        ApiRxUtils.subscribe(pageManager.pageDataObservable(), disposables) {
             // Posts only when the page type changes, so repeated page data for the same type does
             // not notify observers.
             if (it.page_type != pageType.value) {
@@ -320,16 +316,16 @@ open class StudentLiveViewModel @Inject constructor(
     }
 
     fun mark(roomId: String, timestamp: Long, viewShot: Bitmap) {
-        markProvider.mark(roomId, timestamp, viewShot)
+        markProvider.addMark(roomId, timestamp, viewShot)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onBackground() {
-        roomComponent.onBackground()
+        roomComponent.onEnterBackground()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onForeground() {
-        roomComponent.onForeground()
+        roomComponent.onEnterForeground()
     }
 }
