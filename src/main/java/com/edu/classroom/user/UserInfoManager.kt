@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.permission.PermissionRequester
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.base.rx.rxSchedulerHelper
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.fsm.FsmEventHub
@@ -19,7 +20,7 @@ import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.user.api.IUserApi
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserInfoLog
-import com.edu.classroom.user.api.UserStateLog
+import com.edu.classroom.user.api.UserLogTags
 import com.edu.classroom.user.api.UserStateSource
 import com.edu.classroom.user.api.UserViewModel
 import com.edu.classroom.user.api.EquipmentStateReporter
@@ -93,9 +94,8 @@ open class UserInfoManager @Inject constructor(
         }
     }
 
-    override fun getUserStateSource(): UserStateSource {
-        return getEquipmentCache() as UserStateSource
-    }
+    override val userStateSource: UserStateSource
+        get() = getEquipmentCache() as UserStateSource
 
     // Last applied version of each state; updates that are not newer are ignored.
     var versionCameraState = -1
@@ -167,7 +167,7 @@ open class UserInfoManager @Inject constructor(
     open fun fetchEquipmentInfo() {
         if (requesting) return
         requesting = true
-        IUserApi.get().queryEquipmentInfo(GetUserEquipmentRequest(roomId))
+        IUserApi.api.queryEquipmentInfo(GetUserEquipmentRequest(roomId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ rsp: GetUserEquipmentResponse? ->
@@ -206,7 +206,7 @@ open class UserInfoManager @Inject constructor(
     private fun updateStudentStatuses(studentStatusFromServer: Map<String, StudentStatus>) {
         for ((uid, studentStatus) in studentStatusFromServer) {
             // getUser creates missing users, so every uid here exists in userMap afterwards.
-            getUser(uid).setStudentStatus(studentStatus)
+            getUser(uid).studentStatus = studentStatus
         }
         // The list holds only the users in this update, in map order.
         userListLiveData.postValue(studentStatusFromServer.map { userMap[it.key] }.filterNotNull())
@@ -233,16 +233,16 @@ open class UserInfoManager @Inject constructor(
     ) {
         // The uid is read on every call rather than taken from selfUidProvider.
         val uid =
-            ClassroomConfig2.get().accountInfo.uidProvider.invoke()
+            ClassroomConfig2.get().accountInfo.userId.invoke()
         if (mute) {
-            IUserApi.get().closeVideo(CloseOneCameraRequest(roomId, uid))
-                .rxSchedulerHelper()
+            IUserApi.api.closeVideo(CloseOneCameraRequest(roomId, uid))
+                .applySchedulers()
                 .subscribe(CloseCameraSuccessConsumer(callback, mute),
                     CloseCameraErrorConsumer(callback, mute)
                 )
         } else {
-            IUserApi.get().openVideo(OpenOneCameraRequest(roomId, uid))
-                .rxSchedulerHelper()
+            IUserApi.api.openVideo(OpenOneCameraRequest(roomId, uid))
+                .applySchedulers()
                 .subscribe(OpenCameraSuccessConsumer(callback, mute),
                     OpenCameraErrorConsumer(callback, mute)
                 )
@@ -250,12 +250,12 @@ open class UserInfoManager @Inject constructor(
     }
 
     /**
-     * Builds the service through networkExecutor instead of IUserApi.get().
+     * Builds the service through networkExecutor instead of IUserApi.api.
      */
     override fun queryUserInfo(uidList: List<String>): Single<GetUserInfoResponse> {
         return ClassroomConfig2.get()
             .networkExecutor
-            .createService(IUserApi::class.java)
+            .getService(IUserApi::class.java)
             .getUserInfoList(GetUserInfoRequest(uidList))
             .rxSchedulerHelper()
     }
@@ -296,7 +296,7 @@ open class UserInfoManager @Inject constructor(
             microphoneState?.let { shouldPost = shouldPost or applyMicrophoneState(it) }
             cameraState?.let { shouldPost = shouldPost or applyCameraState(it) }
             pushState?.let { shouldPost = shouldPost or applyPushState(it) }
-            UserStateLog.i("needupdate : $shouldPost")
+            UserLogTags.i("needupdate : $shouldPost")
             EquipmentStateReporter.reportEquipmentState(microphoneState, cameraState, pushState)
             if (shouldPost) {
                 stateLiveData.postValue(equipmentState)
@@ -319,15 +319,15 @@ open class UserInfoManager @Inject constructor(
         }
     }
 
-    override fun handleRoomInfo(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         // fromAction defers the work until the Completable is subscribed.
         return Completable.fromAction(Action {
             PermissionRequester.requestAllAuth()
             // Without userInfo, only the permission request runs.
             result.userInfo?.let {
                 getUser(it.user_id).apply {
-                    setNickname(it.user_name)
-                    setStatusText(it.avatar_url)
+                    nickname = it.user_name
+                    statusText = it.avatar_url
                 }
             }
         })

@@ -8,7 +8,7 @@ public final class UserMembersInjector {
     /**
      * Shared by both user factories. It sets the field directly, replacing any earlier value.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.user.UserInfoManager.userRepository")
     public static void injectUserRepository(UserInfoManager userInfoManager, UserRepository userRepository) {
         userInfoManager.userRepository = userRepository;
     }

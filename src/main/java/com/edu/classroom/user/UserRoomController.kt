@@ -44,31 +44,31 @@ class UserRoomController @Inject constructor(
           }
         }
     )
-    setInitialized(true)
-    setPendingSync(true)
+    initialized = true
+    pendingSync = true
   }
 
   /**
    * All three versions go to -1 together, so none keeps a value from before the jump in playback.
    */
   private fun resetOnSeek() {
-    setMicVersion(-1)
-    setCameraVersion(-1)
-    setPushVersion(-1)
+    versionMicrophoneState = -1
+    versionCameraState = -1
+    versionPushState = -1
   }
 
   /**
    * The body runs on subscription, not when this is called; a null userInfo completes without
    * touching any user.
    */
-  override fun handleRoomInfo(result: RoomBaseInfo): Completable {
+  override fun enterRoom(result: RoomBaseInfo): Completable {
     // 处理学生相关的进入房间时下发的信息
     return Completable.fromAction {
       val localUser = result.userInfo
       if (localUser != null) {
         val user = getUser(localUser.user_id)
-        user.setNickname(localUser.user_name)
-        user.setStatusText(localUser.avatar_url)
+        user.nickname = localUser.user_name
+        user.statusText = localUser.avatar_url
       }
     }
   }
