@@ -83,7 +83,7 @@ class StudentAIRecordViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf(listener), this, changeQuickRedirect, false, 40335).isSupported) {
             return
         }
-        roomComponent.addRoomStateListener(listener)
+        roomComponent.addStateListener(listener)
     }
 
     override fun onCleared() {
@@ -94,7 +94,7 @@ class StudentAIRecordViewModel @Inject constructor(
         // The listener is detached before the player is released, so no playback event reaches a
         // released player.
         playerHandler.removeWrapper(recordListener)
-        player.releasePlayer()
+        player.release()
     }
 
     companion object {
