@@ -143,7 +143,8 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
         linkMicId = data.link_mic_id
         val newUserMap = hashMapOf<String, MicUserCallback.UserOnMicInfo>()
         data.on_mic_user_list.forEach { micUser ->
-            val userInfo = createOnMicUser(micUser)
+            // Kept for the next round, which reads this round's data as the user's last info.
+            val userInfo = createOffMicUser(micUser)
             newUserMap[userInfo.uid] = userInfo
             // 取本地AccountInfo
             if (userInfo.uid == ClassroomConfig2.get().accountInfo.userId.invoke()) {
@@ -161,21 +162,20 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
         val fullUsersMap = hashMapOf<String, MicUserCallback.UserOnMicInfo>()
         // 已在mic上的人,保留在mic上但清除麦状态
         userMap.values.forEach {
-            // Users from the last round keep their objects but lose curUserInfo. Those listed
-            // again get it back below.
+            // Users from the last round keep their last info and start with no curUserInfo. Those
+            // listed again get it below; the others are reported as having left the mic.
             it.curUserInfo = null
             fullUsersMap[it.uid] = it
         }
 
-        // 重新赋值最新一轮的mic状态,未在麦上的人,重新创建对象,设置已下麦status
+        // 重新赋值最新一轮的mic状态,未在麦上的人,重新创建对象
         data.on_mic_user_list.forEach { micUser ->
             val userInfo = fullUsersMap[micUser.user_id]
             if (userInfo != null) {
                 userInfo.curUserInfo = micUser
             } else {
-                // A listed user absent from the last round gets a new object holding the data only
-                // as preUserInfo.
-                val newUser = createOffMicUser(micUser)
+                // A listed user absent from the last round is new on the mic: no last info.
+                val newUser = createOnMicUser(micUser)
                 fullUsersMap[newUser.uid] = newUser
             }
         }
@@ -187,8 +187,8 @@ abstract class MicFsmManagerImpl(private var fsmManager: FsmEventHub) : MicFsmMa
             it.onMicUsersChanged(sortedList)
         }
         StageLogger.reportUserStateUpdate(sortedList.toString())
-        // Only this round's listed users become the base for the next round, so a user dropped now
-        // appears once with null curUserInfo and is then gone.
+        // Only this round's listed users become the base for the next round, so a user dropped next
+        // round appears once with null curUserInfo and is then gone.
         userMap = newUserMap
         onUsersSorted(updateTimeMs, sortedList)
     }

@@ -5,6 +5,9 @@ import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.ApertureBinder
+import com.edu.aperture.EquipControllerFactory
+import com.edu.aperture.RoomSessionFactory
+import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
 import com.edu.aperture.RtcStreamFactory
 import com.edu.aperture.RtcUserFactory
 import com.edu.aperture.TransitionFactory
@@ -13,9 +16,15 @@ import com.edu.aperture.private_chat.manager.ManagerFactory
 import com.edu.aperture.private_chat.provider.ProviderFactory
 import com.edu.aperture.texture_manager.TextureManagerFactory
 import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.playback.dispatch.ControllerSingletonFactory
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomStore
@@ -35,6 +44,7 @@ import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl
 import edu.drariza.common.ChannelConfig
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
 import edu.drariza.common.UserCameraState
@@ -43,6 +53,11 @@ import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.room.RoomDataEventType
 import edu.drariza.room.RoomDataRoleType
 import edu.drariza.room.RoomDataUploadType
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
 import edu.drariza.student.list.StudentListChannelData
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
@@ -131,6 +146,46 @@ class RoomRtcManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(shown)
         assertEquals(shown, manager.getPlayer("teacher-7").activeViewData.value)
+        manager.release()
+    }
+
+    /**
+     * Job 54, link mic: the room's link-mic manager, built as the classroom component builds it, has the student publish
+     * in the room's channel once the teacher's video link mic lists him on the mic (one FSM update: a user new in a
+     * round is on the mic in that round).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theStudentPutOnTheMicPublishes() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val linkMic = RoomSessionFactory.create({ fsm }, { videos }, { videos }, { EquipControllerFactory.newInstance() }, { manager },
+            { ClassroomConfig2.get().threadConfig }, { ControllerSingletonFactory.provideController() }, { TransitionFactory.newInstance(streams) }).get()
+        manager.enterRoom(liveRoom)
+        linkMic.enterRoom(liveRoom).blockingAwait()
+        linkMic.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ClientRole.CLIENT_ROLE_AUDIENCE_SILENT, manager.getUserRoles().value!!["room-1"])
+
+        val self = OnMicUser.Builder().user_id("42").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeVideo).on_mic_user_list(listOf(self)).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (manager.getUserRoles().value!!["room-1"] != ClientRole.CLIENT_ROLE_BROADCASTER && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(ClientRole.CLIENT_ROLE_BROADCASTER, manager.getUserRoles().value!!["room-1"])
         manager.release()
     }
 }
