@@ -7,7 +7,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.room.RoomStore
-import com.edu.classroom.animation.DebugInfoFormatter
+import com.edu.classroom.animation.formatRoles
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -27,13 +27,13 @@ class UserQualityViewModel @Inject constructor(
 
     private val scope = MainScope()
 
-    val userIds = apertureProvider.getUidSet()
+    val userIds = apertureProvider.uidSet
 
     val rtcRolesLiveData = Transformations.map(apertureProvider.getLagMonitor()) {
-        DebugInfoFormatter.formatRoles(it)
+        formatRoles(it)
     }
 
-    val teacherIdLiveData = Transformations.map(roomManager.getRoomInfo()) { it.teacher_id }
+    val teacherIdLiveData = Transformations.map(roomManager.roomInfo) { it?.teacher_id }
 
     var currentRole: String = ""
 
@@ -57,5 +57,5 @@ class UserQualityViewModel @Inject constructor(
      * Computed once when the view model is built. A later session id from the provider is not
      * picked up.
      */
-    val sessionId: String = ClassroomConfig2.get().accountInfo.sessionIdProvider.invoke()
+    val sessionId: String = ClassroomConfig2.get().accountInfo.userId.invoke()
 }

@@ -11,7 +11,7 @@ private val lineSeparator: String = if (Build.VERSION.SDK_INT >= 19) {
     "\r\n"
 }
 
-fun formatRoles(roles: Map<String, ClientRole>?): String {
+fun formatRoles(roles: Map<String, ClientRole?>?): String {
     val builder = StringBuilder()
     roles?.forEach {
         // Entries with an empty key are skipped. A null map yields "".

@@ -5,9 +5,11 @@ import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.ApertureBinder
+import com.edu.aperture.ClassroomFactory
 import com.edu.aperture.EquipControllerFactory
 import com.edu.aperture.RoomSessionFactory
 import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
+import com.edu.aperture.decoder.StageFsmFieldDecoder
 import com.edu.aperture.RtcStreamFactory
 import com.edu.aperture.RtcUserFactory
 import com.edu.aperture.TransitionFactory
@@ -18,6 +20,7 @@ import com.edu.aperture.texture_manager.TextureManagerFactory
 import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.UserQualityViewModelFactory
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.MessageDispatcher2
@@ -48,6 +51,7 @@ import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
 import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserStageStatus
 import edu.drariza.common.UserMicrophoneState
 import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.room.RoomDataEventType
@@ -56,11 +60,14 @@ import edu.drariza.room.RoomDataUploadType
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.Stage
 import edu.drariza.stage.UpMicInfo
 import edu.drariza.stage.UpMicState
+import edu.drariza.stage.UserStageInfo
 import edu.drariza.student.list.StudentListChannelData
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,7 +85,8 @@ class RoomRtcManagerTest {
     private val users = object : UserController {
         override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
         override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
-        override fun getUser(userId: String): UserViewModel = throw UnsupportedOperationException()
+        private val known = HashMap<String, UserViewModel>()
+        override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
         override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
         override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
         override fun onStudentListChanged(data: StudentListChannelData) {}
@@ -186,6 +194,46 @@ class RoomRtcManagerTest {
             Thread.sleep(50)
         }
         assertEquals(ClientRole.CLIENT_ROLE_BROADCASTER, manager.getUserRoles().value!!["room-1"])
+        manager.release()
+    }
+
+    /**
+     * Job 53, a classmate on the stage: with the stream manager's switch turned on as the quality panel's view model
+     * turns it, a classmate in the channel is not heard until the room's stage puts him on it; then his stream is pulled.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClassmatePutOnTheStageIsPulled() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val stage = ClassroomFactory.create({ fsm }, { videos }, { users }, { TransitionFactory.newInstance(streams) }, { manager }).get()
+        UserQualityViewModelFactory.create({ videos }, { streams }, { EmptyRoomStore() }).get().audioEnabled = true
+        manager.enterRoom(liveRoom)
+        stage.startRotate()
+        val engine = OnerEngineContext.instance().engine as OnerEngineImpl
+        engine.remoteUserJoined("51", 320, 240)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(engine.isRemoteAudioMuted("51"))
+
+        val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage)
+            .student_pull_audio(true).student_pull_video(true).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .stage(FsmField.Builder().data(Stage.Builder().seq_id(1L).users(listOf(classmate)).build().encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (engine.isRemoteAudioMuted("51") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertFalse(engine.isRemoteAudioMuted("51"))
         manager.release()
     }
 }
