@@ -29,7 +29,7 @@ class GroupAuthDispatcher @Inject constructor(
     }
 
     private fun subscribeAuth() {
-        ApiRxUtils.subscribe(authorizeManager.groupAuthObservable, disposables) {
+        ApiRxUtils.subscribe(authorizeManager.getGroupAuthObservable(), disposables) {
             // Stored before notifying, so listeners that register later are replayed the newest
             // value.
             groupAuth = it
@@ -64,11 +64,11 @@ class GroupAuthDispatcher @Inject constructor(
         listeners.clear()
     }
 
-    override fun getLagMonitor() {
+    override fun release() {
         // Empties the listener map before acting on the disposables that hold the auth
         // subscription.
         clearListeners()
-        disposables.a()
+        disposables.clear()
     }
 
     /**

@@ -9,9 +9,9 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.chat.ChatItem;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoResponse, GetUserInfoResponse.Builder> {
@@ -38,19 +38,20 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
 
   @WireField(
       tag = 3,
-      adapter = "edu.drariza.chat.ChatItem$ChatUserInfo#ADAPTER"
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.room.UserInfo#ADAPTER"
   )
-  public final ChatItem.ChatUserInfo user_info;
+  public final Map<String, UserInfo> user_info;
 
-  public GetUserInfoResponse(ErrNo err_no, String err_tips, ChatItem.ChatUserInfo user_info) {
+  public GetUserInfoResponse(ErrNo err_no, String err_tips, Map<String, UserInfo> user_info) {
     this(err_no, err_tips, user_info, ByteString.EMPTY);
   }
 
-  public GetUserInfoResponse(ErrNo err_no, String err_tips, ChatItem.ChatUserInfo user_info, ByteString unknownFields) {
+  public GetUserInfoResponse(ErrNo err_no, String err_tips, Map<String, UserInfo> user_info, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
-    this.user_info = user_info;
+    this.user_info = Internal.immutableCopyOf("user_info", user_info);
   }
 
   @Override
@@ -58,7 +59,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
-    builder.user_info = user_info;
+    builder.user_info = Internal.copyOf(user_info);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -71,7 +72,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
         && Internal.equals(err_tips, o.err_tips)
-        && Internal.equals(user_info, o.user_info);
+        && user_info.equals(o.user_info);
   }
 
   @Override
@@ -81,7 +82,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
-      result = result * 37 + (user_info != null ? user_info.hashCode() : 0);
+      result = result * 37 + user_info.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -92,14 +93,14 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
-    if (user_info != null) builder.append(", user_info=").append(user_info);
+    if (!user_info.isEmpty()) builder.append(", user_info=").append(user_info);
     return builder.replace(0, 2, "GetUserInfoResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<GetUserInfoResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
-    public ChatItem.ChatUserInfo user_info;
+    public Map<String, UserInfo> user_info = Internal.newMutableMap();
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -116,7 +117,8 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
       return this;
     }
 
-    public Builder user_info(ChatItem.ChatUserInfo user_info) {
+    public Builder user_info(Map<String, UserInfo> user_info) {
+      Internal.checkElementsNotNull(user_info);
       this.user_info = user_info;
       return this;
     }
@@ -128,6 +130,8 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
   }
 
   private static final class ProtoAdapter_GetUserInfoResponse extends ProtoAdapter<GetUserInfoResponse> {
+    private final ProtoAdapter<Map<String, UserInfo>> user_info = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, UserInfo.ADAPTER);
+
 
     public ProtoAdapter_GetUserInfoResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetUserInfoResponse.class);
@@ -137,7 +141,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     public int encodedSize(GetUserInfoResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
-          + ChatItem.ChatUserInfo.ADAPTER.encodedSizeWithTag(3, value.user_info)
+          + user_info.encodedSizeWithTag(3, value.user_info)
           + value.unknownFields().size();
     }
 
@@ -145,7 +149,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     public void encode(ProtoWriter writer, GetUserInfoResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
-      ChatItem.ChatUserInfo.ADAPTER.encodeWithTag(writer, 3, value.user_info);
+      user_info.encodeWithTag(writer, 3, value.user_info);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -164,7 +168,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
-          case 3: builder.user_info(ChatItem.ChatUserInfo.ADAPTER.decode(reader)); break;
+          case 3: builder.user_info.putAll(user_info.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -177,7 +181,7 @@ public final class GetUserInfoResponse extends AndroidMessage<GetUserInfoRespons
     @Override
     public GetUserInfoResponse redact(GetUserInfoResponse value) {
       Builder builder = value.newBuilder();
-      if (builder.user_info != null) builder.user_info = ChatItem.ChatUserInfo.ADAPTER.redact(builder.user_info);
+      Internal.redactElements(builder.user_info, UserInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

@@ -52,7 +52,7 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
             waitForLock(data)
             RepoLogger.log(" (local - get) get $data lock success")
             try {
-                val file = File("${localStorePosition}/${data.toKey()}")
+                val file = File("${localStorePosition}/${toKey(data)}")
                 if (file.exists()) {
                     RepoLogger.log(" (local - get) success to get $data from ${file.absolutePath}")
                     val result = readFile(file)
@@ -73,7 +73,7 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
                 e.onError(e1)
             }
         }.doOnSubscribe(StartTimeConsumer<Any?>(startTime))
-            .a(EndTimeConsumer(startTime))
+            .doOnSuccess(EndTimeConsumer(startTime))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -92,7 +92,7 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
             // finally block resets it, even when writing fails.
             lockCounters[data]!!.set(1)
             try {
-                val file = File("$localStorePosition/${data.toKey()}")
+                val file = File("$localStorePosition/${toKey(data)}")
                 if (forceFresh && file.exists()) {
                     RepoLogger.log(" (local - store) force update $data resource")
                     file.deleteOnExit()

@@ -22,7 +22,7 @@ abstract class CacheRepository<REQUEST_DATA : Any, RESULT>(val context: Context)
      * key lock.
      */
     private val ramRepo: Repository<REQUEST_DATA, RESULT> = object : RamRepository<REQUEST_DATA, RESULT>() {
-        override fun ramKey(data: REQUEST_DATA): Any = this@CacheRepository.passThrough(data)
+        override fun passThrough(data: REQUEST_DATA): Any = this@CacheRepository.passThrough(data)
     }
 
     private val localRepo: Repository<REQUEST_DATA, RESULT> =

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Storing data resources into ram. [RamRepository] may lose resources because of [LruCache] eviction.
  */
-class RamRepository<REQUEST_DATA : Any, RESULT>(lruSize: Int = 10) :
+open class RamRepository<REQUEST_DATA : Any, RESULT>(lruSize: Int = 10) :
     Repository<REQUEST_DATA, RESULT> {
 
     /**
@@ -38,7 +38,7 @@ class RamRepository<REQUEST_DATA : Any, RESULT>(lruSize: Int = 10) :
         return single
     }
 
-    override fun store(data: REQUEST_DATA, result: RESULT): Completable = Completable.create {
+    override fun put(data: REQUEST_DATA, result: RESULT): Completable = Completable.create {
         // First stored result wins; an existing key is never overwritten.
         if (cache.get(passThrough(data)) == null) {
             cache.put(passThrough(data), result)

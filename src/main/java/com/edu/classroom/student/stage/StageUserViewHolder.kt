@@ -20,13 +20,13 @@ import com.edu.classroom.base.ui.StudyChatBubbleView
 import com.edu.classroom.base.ui.widget.VideoLoadingView
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.report.ApertureLogger
-import com.edu.classroom.animation.ViewUtils
+import com.edu.classroom.animation.removeFromParent
 import com.edu.classroom.rtc.api.RtcLogger
 import com.edu.classroom.texture_manager.Priority
 import com.edu.classroom.texture_manager.TextureCallback
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserViewModel
-import com.edu.classroom.user.api.isOpen
+import com.edu.classroom.user.api.enableFinalServer
 import com.facebook.drawee.view.SimpleDraweeView
 import edu.drariza.chat.ChatItem
 import edu.drariza.common.UserCameraState
@@ -58,7 +58,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
     private var currentUserId: String? = null
     private var lastUpdateTime: Long = 0
     private var userInfoWrapper: UserInfoWrapper? = null
-    private val selfUserId = ClassroomConfig2.get().settings.accountInfo()()
+    private val selfUserId = ClassroomConfig2.get().accountInfo.userId()
     private var rtcContainer: View? = null
     private var itemRoot: View? = null
 
@@ -122,7 +122,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                                 ) {
                                     containerView.findViewById<FrameLayout>(R.id.flRtcContainer)
                                         ?.removeAllViews()
-                                    ViewUtils.removeFromParent(view)
+                                    view.removeFromParent()
                                     containerView.findViewById<FrameLayout>(R.id.flRtcContainer)
                                         ?.addView(
                                             view,
@@ -156,7 +156,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                                 )
                             }
                         }
-                    d.getApertureProvider().apply {
+                    d.apertureProvider.apply {
                         getStreamEnabled(c.user_id)?.apply {
                             observe(owner, userOfflineObserver!!)
                         }
@@ -169,7 +169,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                         if (it != null) {
                             if (containerView.findViewById<StudyChatBubbleContainer>(R.id.chat_bubble_container).repo == null) {
                                 containerView.findViewById<StudyChatBubbleContainer>(R.id.chat_bubble_container)
-                                    .setRepo(d.getChatUiCallback())
+                                    .repo = d.getImUiCallback()
                             }
                             // Only messages from this slot's user become bubbles here. All other
                             // messages are ignored.
@@ -190,7 +190,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
         nicknameObserver = Observer {
             containerView.findViewById<TextView>(R.id.tv_user_name)?.text = it ?: ""
         }
-        f.getNicknameLive().observe(c, nicknameObserver!!)
+        f.nicknameLive.observe(c, nicknameObserver!!)
         avatarObserver = Observer {
             // The tag holds the last loaded URI, so the same image is not loaded again, and an
             // empty value never replaces the current avatar.
@@ -201,7 +201,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
             }
         }
         // The avatar image comes from the status-text stream, not a separate avatar stream.
-        f.getStatusTextLive().observe(c, avatarObserver!!)
+        f.statusTextLive.observe(c, avatarObserver!!)
         studentStatusObserver = Observer {
             if (it!!.handup_status.status == StatusType.StatusTypeEnable) {
                 showHandsUp()
@@ -209,29 +209,29 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                 hideHandsUpAnim()
             }
         }
-        f.getStudentStatusLive()
+        f.studentStatusLive
             .observe(c, studentStatusObserver!!)
         handUpObserver = Observer {
             // handUp holds the last state that was animated, so the animation runs only on a
             // change. The local user never gets the hand-up animation from this stream.
-            if (it!!.getHandUpAttr()?.is_hand_up != handUp && d != selfUserId) {
-                if (it.getHandUpAttr()?.is_hand_up == true) {
+            if (it!!.handUpAttr?.is_hand_up != handUp && d != selfUserId) {
+                if (it.handUpAttr?.is_hand_up == true) {
                     showHandsUp()
                 } else {
                     hideHandsUpAnim()
                 }
-                handUp = it.getHandUpAttr()?.is_hand_up == true
+                handUp = it.handUpAttr?.is_hand_up == true
             }
             // Mic and camera state are still applied on every emission, even when the hand-up
             // state has not changed.
-            updateUserState(f, it.getMicrophoneState(), it.getCameraState(), it.getCurStatus())
+            updateUserState(f, it.microphoneState, it.cameraState, it.curStatus)
             ApertureLogger.d(
-                "stage uid : $d audio {push : ${it.getMicrophoneState()?.enable_push_audio} open :${it.getMicrophoneState()?.microphone_open} auth:${it.getMicrophoneState()?.has_auth} }" +
-                        " video {push : ${it.getCameraState()?.enable_push_video} open :${it.getCameraState()?.camera_open} auth:${it.getCameraState()?.has_auth} }" +
+                "stage uid : $d audio {push : ${it.microphoneState?.enable_push_audio} open :${it.microphoneState?.microphone_open} auth:${it.microphoneState?.has_auth} }" +
+                        " video {push : ${it.cameraState?.enable_push_video} open :${it.cameraState?.camera_open} auth:${it.cameraState?.has_auth} }" +
                         " viewholder: ${hashCode()}"
             )
         }
-        f.getUserStateLive().observe(c, handUpObserver!!)
+        f.userStateLive.observe(c, handUpObserver!!)
         // For the local user the camera state comes from the local state source. A null
         // camera_open or has_auth counts as allowed, so only an explicit false shows the avatar.
         if (d == selfUserId) {
@@ -239,17 +239,17 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                 if (it!!.camera_open != false && it.has_auth != false) {
                     showVideo()
                 } else {
-                    if (containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag != f.getStatusText() && f.getStatusText().isNotEmpty()) {
+                    if (containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag != f.statusText && f.statusText.isNotEmpty()) {
                         containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar)
-                            .setImageURI(f.getStatusText())
+                            .setImageURI(f.statusText)
                         containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag =
-                            f.getStatusText()
+                            f.statusText
                     }
                     showAvatar()
                     hideLoading()
                 }
             }
-            userInfoManager.getUserStateSource().getCameraLive()
+            userInfoManager.userStateSource.cameraState
                 .observe(c, cameraStateObserver!!)
         }
     }
@@ -281,12 +281,12 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
         }
         // The avatar is shown when camera state is missing or closed, or when a remote user is in
         // Background. The local user keeps video while backgrounded, because && binds before ||.
-        if (state1 == null || !state1.isOpen || f1.getUserId() != selfUserId && status == UserCurStatus.Background) {
+        if (state1 == null || !state1.enableFinalServer() || f1.userId != selfUserId && status == UserCurStatus.Background) {
             //closed
-            if (containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag != f1.getStatusText() && f1.getStatusText().isNotEmpty()) {
+            if (containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag != f1.statusText && f1.statusText.isNotEmpty()) {
                 containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar)
-                    .setImageURI(f1.getStatusText())
-                containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag = f1.getStatusText()
+                    .setImageURI(f1.statusText)
+                containerView.findViewById<SimpleDraweeView>(R.id.sdv_user_avatar).tag = f1.statusText
             }
             showAvatar()
             hideLoading()
@@ -312,24 +312,24 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                 stageViewModel?.stopVideoTexture(with, Priority.Rotate)
             }
             userOfflineObserver?.also {
-                stageViewModel?.getApertureProvider()?.getStreamEnabled(with)
+                stageViewModel?.apertureProvider?.getStreamEnabled(with)
                     ?.removeObserver(it)
             }
             val f = userInfoManager.getUser(with)
-            if (nicknameObserver != null) f.getNicknameLive()
+            if (nicknameObserver != null) f.nicknameLive
                 .removeObserver(nicknameObserver!!)
-            if (avatarObserver != null) f.getStatusTextLive()
+            if (avatarObserver != null) f.statusTextLive
                 .removeObserver(avatarObserver!!)
-            if (studentStatusObserver != null) f.getStudentStatusLive()
+            if (studentStatusObserver != null) f.studentStatusLive
                 .removeObserver(studentStatusObserver!!).also { studentStatusObserver = null }
-            if (handUpObserver != null) f.getUserStateLive()
+            if (handUpObserver != null) f.userStateLive
                 .removeObserver(handUpObserver!!).also {
                     handUp = false
                     hideHandsUpAnim()
                     handUpObserver = null
                 }
-            if (cameraStateObserver != null) userInfoManager.getUserStateSource()
-                .getCameraLive().removeObserver(cameraStateObserver!!).also {
+            if (cameraStateObserver != null) userInfoManager.userStateSource
+                .cameraState.removeObserver(cameraStateObserver!!).also {
                     cameraStateObserver = null
                 }
         }
@@ -364,7 +364,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
 
                 override fun onAnimationEnd(animation: Animator?) {
                     containerView.findViewById<LottieAnimationView>(R.id.lottie_hands_up)
-                        .a()
+                        .playAnimation()
                 }
             })?.start()
     }
@@ -378,7 +378,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
             ?.setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     containerView.findViewById<LottieAnimationView>(R.id.lottie_hands_up)
-                        .f()
+                        .cancelAnimation()
                     containerView.findViewById<LottieAnimationView>(R.id.lottie_hands_up).visibility =
                         View.GONE
                 }

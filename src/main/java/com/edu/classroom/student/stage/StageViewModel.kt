@@ -13,10 +13,10 @@ import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
 import com.edu.classroom.base.utils.PrefsUtils
 import com.edu.classroom.core.Scene
 import com.edu.classroom.context.PlaybackWrapperRegistry
-import com.edu.classroom.im.api.Condition
+import com.edu.classroom.im.api.ChatItemFilter
 import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.api.ChatLogReporter
-import com.edu.classroom.im.api.ChatDataChangeListener
+import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.playback.IPlaybackVideoProvider
@@ -77,7 +77,7 @@ class StageViewModel @Inject constructor(
     @Inject
     lateinit var userInfoManager: UserController
 
-    private val currentUserId: String = ClassroomConfig2.get().accountInfo.userIdGetter.invoke()
+    private val currentUserId: String = ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private val stageUsers = ArrayList<ViewItem>()
     private var stageInfo: UserStageInfo? = null
@@ -107,8 +107,8 @@ class StageViewModel @Inject constructor(
     /**
      * Releases the lock 3 seconds after subscription. It is subscribed only in the live scene.
      */
-    private val resetCompletable = Completable.timer(3, TimeUnit.SECONDS, Schedulers.b())
-            .b(Action {
+    private val resetCompletable = Completable.timer(3, TimeUnit.SECONDS, Schedulers.io())
+            .doOnComplete(Action {
                 switchLock.set(false)
             })
 
@@ -129,13 +129,13 @@ class StageViewModel @Inject constructor(
         }
     }
 
-    private var chatDataListener: ChatDataChangeListener? = null
-    private var chatCondition: Condition? = null
+    private var chatDataListener: OperatorListener? = null
+    private var chatCondition: ChatItemFilter? = null
     private var imUiCallback: EmojiBitmapRepository? = null
     private var stageOutScreenHandler: StageCallbackAdapter? = null
 
     init {
-        apertureProvider.setVideoEnabled(false)
+        apertureProvider.setPlaybackEnabled(false)
         // observeForever delivers the current value right away, so the stored flag is written back
         // once during construction. Every later change is saved under the per-room key.
         stageSwitch.observeForever(stageSwitchObserver)
@@ -177,30 +177,31 @@ class StageViewModel @Inject constructor(
         })
 
         roomManager.addRoomListener(object : RoomListener {
-            override fun onEvent(state: Result<Unit>) {
-                // A successful room event marks the stage ready and starts rotation. Rotation is
-                // stopped in onCleared.
-                if (state.isSuccess) {
+            override fun onEvent(event: Any) {
+                // A successful room entry marks the stage ready and starts rotation (a successful
+                // exit carries Unit). Rotation is stopped in onCleared.
+                val state = event as? Result<*> ?: return
+                if (state.isSuccess && state.getOrNull() !is Unit) {
                     _stageReady.postValue(true)
                     rotateApertureManager.startRotate()
                 }
             }
 
-            override fun onMessage(msg: Any) {
+            override fun onMessage(message: Any) {
                 // Any room message pauses the local stream, but only in the live scene.
                 if (scene == Scene.Live) {
-                    rtcManager.pauseLocalStream()
+                    rtcManager.stopCapture()
                 }
             }
 
-            override fun onEvent(status: CloseStatus) {}
+            override fun onRoomClosed(status: CloseStatus) {}
         })
 
         if (scene == Scene.Live) {
-            resetCompletable.d()
+            resetCompletable.subscribe()
 
             // 监听IM消息
-            chatDataListener = object : ChatDataChangeListener {
+            chatDataListener = object : OperatorListener {
                 override fun onOperator(operator: Operator) {
                     ChatLogReporter.instance.emitOperator(operator)
                     when (operator) {
@@ -220,11 +221,13 @@ class StageViewModel @Inject constructor(
                         is Operator.Reload -> {
                             Logger.i("mwjbupt reload" + operator.items)
                         }
+                        else -> {
+                        }
                     }
                 }
             }
             // 过滤IM消息
-            chatCondition = object : Condition {
+            chatCondition = object : ChatItemFilter {
                 // Teacher messages always pass. Other messages pass only when the sender is a
                 // StageUserItem currently in stageUsers, so an empty stage hides all student chat.
                 override fun shouldShow(item: ChatItem): Boolean {
@@ -234,8 +237,8 @@ class StageViewModel @Inject constructor(
                         return true
                     }
                     for (user in stageUsers) {
-                        val streamInfo = user as? StageUserItem ?: continue
-                        if (streamInfo.data.userInfo.user_id == userId) {
+                        val streamInfo = user as? StageUserViewItem ?: continue
+                        if (streamInfo.userInfoWrapper.userInfo.user_id == userId) {
                             return true
                         }
                     }
@@ -244,8 +247,8 @@ class StageViewModel @Inject constructor(
             }
 
             // Both objects were assigned just above, so the non-null assertions hold here.
-            imManager.registerChatDataListener(
-                    condition = chatCondition!!,
+            imManager.registerChatDataChangeListener(
+                    filter = chatCondition!!,
                     listener = chatDataListener!!)
             imUiCallback = imUIManager.getRepository()
 
@@ -253,19 +256,19 @@ class StageViewModel @Inject constructor(
                 // 用于协助，判断是关闭发言区还是本人发言
                 private var previousStudent = ""
                 override fun onMessage(message: PrivateChatMessage) {
-                    val firstTeacher = stageUsers[0] as? StageUserItem
-                    when (message.getStatus()) {
+                    val firstTeacher = stageUsers[0] as? StageUserViewItem
+                    when (message.status) {
                         PrivateChatStatus.InProgress -> {
                             // Records the receiver even when it is another student, so Close can
                             // tell whether this user's local stream was paused and must be
                             // resumed.
-                            previousStudent = message.getReceiver().getUid()
+                            previousStudent = message.receiver.uid
                             // An InProgress message for another student leaves the stage-open
                             // state and the local stream unchanged.
-                            if (message.getReceiver().getUid() != currentUserId) {
+                            if (message.receiver.uid != currentUserId) {
                                 return
                             }
-                            rtcManager.pauseLocalStream()
+                            rtcManager.stopCapture()
                             setStageOpen(true)
                             firstTeacher?.notifySpeakingChanged(true)
                         }
@@ -273,7 +276,7 @@ class StageViewModel @Inject constructor(
                             setStageOpen(false)
                             firstTeacher?.notifySpeakingChanged(false)
                             if (previousStudent == currentUserId) {
-                                rtcManager.resumeLocalStream()
+                                rtcManager.startCapture()
                             }
                             previousStudent = ""
                         }
@@ -288,12 +291,12 @@ class StageViewModel @Inject constructor(
                     // Fills the callback lazily on the first move, before the default handling
                     // runs.
                     if (positionScreenCallback == null) {
-                        positionScreenCallback = stageHandler.getPositionScreenCallback()
+                        positionScreenCallback = stageHandler.positionScreenCallback
                     }
                     super.moveStageToOutScreenPosition(user)
                 }
             }
-            stageHandler.setStageCallback(stageOutScreenHandler!!)
+            stageHandler.stageCallback = stageOutScreenHandler!!
         }
     }
 
@@ -314,11 +317,11 @@ class StageViewModel @Inject constructor(
     fun isStageOpen() = stageOpen
 
     private fun readGroupFlag(): Boolean {
-        return PrefsUtils.getBoolean(ClassroomConfig2.get().context, "group_${roomId}", false)
+        return PrefsUtils.getBooleanPreference(ClassroomConfig2.get().context, "group_${roomId}", false)
     }
 
     private fun saveGroupFlag(isOpen: Boolean) {
-        PrefsUtils.putBoolean(ClassroomConfig2.get().context, "group_${roomId}", isOpen)
+        PrefsUtils.setBooleanPreference(ClassroomConfig2.get().context, "group_${roomId}", isOpen)
     }
 
     fun getStageSwitch(): MutableLiveData<Boolean> = stageSwitch
@@ -335,7 +338,7 @@ class StageViewModel @Inject constructor(
             UserRoomRole.UserRoomRoleStudent -> {
                 // While the group switch is on, student messages from anyone but the current user
                 // are dropped. The user id is read again here instead of using currentUserId.
-                if (stageSwitch.value == true && item.user_info.user_id != ClassroomConfig2.get().accountInfo.userIdGetter.invoke()) {
+                if (stageSwitch.value == true && item.user_info.user_id != ClassroomConfig2.get().accountInfo.userId.invoke()) {
                     return
                 }
                 _studentMessages.postValue(item)
@@ -355,20 +358,20 @@ class StageViewModel @Inject constructor(
     }
 
     fun openCameraIfAllowed() {
-        val liveData = userInfoManager.getUserStateLiveData()
+        val liveData = userInfoManager.userStateLiveData
         // A missing user state or camera state counts as not allowed.
         val isAllowed = liveData.value?.let {
             val states = it.cameraState?.value?.camera_open ?: false
             states
         } ?: false
         if ((scene == Scene.Live) and isAllowed) {
-            rtcManager.resumeLocalStream()
+            rtcManager.startCapture()
         }
     }
 
     fun pauseRtcStream() {
         if (scene == Scene.Live) {
-            rtcManager.pauseLocalStream()
+            rtcManager.stopCapture()
         }
     }
 
@@ -387,7 +390,7 @@ class StageViewModel @Inject constructor(
 
     fun hasVideoTexture(uid: String): Boolean {
         // A texture counts as present only when a stage player view exists for the uid.
-        return if (apertureProvider.getPlayerView(uid, false, IPlaybackVideoProvider.VideoTag.VidSourceTagStage).value != null) {
+        return if (apertureProvider.getTextureViewByUid(uid, false, IPlaybackVideoProvider.VideoTag.VidSourceTagStage).value != null) {
             true
         } else false
     }
@@ -400,20 +403,20 @@ class StageViewModel @Inject constructor(
         // request is made.
         val noNameList = ArrayList<String>()
         for (uid in uidList) {
-            if (TextUtils.isEmpty(userInfoManager.getUser(uid).avatar)) {
+            if (TextUtils.isEmpty(userInfoManager.getUser(uid).statusText)) {
                 noNameList.add(uid)
             }
         }
         if (noNameList.isEmpty()) {
             return
         }
-        userInfoManager.getUserInfo(noNameList)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a({ res: GetUserInfoResponse? ->
+        userInfoManager.queryUserInfo(noNameList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ res: GetUserInfoResponse? ->
                     if (res != null) {
                         for (entry in res.user_info) {
-                            userInfoManager.getUser(entry.key).avatar = entry.value.user_avatar
+                            userInfoManager.getUser(entry.key).statusText = entry.value.user_avatar
                         }
                     }
                 }, { })

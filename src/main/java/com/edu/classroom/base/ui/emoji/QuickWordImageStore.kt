@@ -30,24 +30,24 @@ class QuickWordImageStore @Inject constructor(context: Context) : CacheRepositor
      * Entries are identified by word_key alone, so quick words sharing a key share one cached
      * image.
      */
-    override fun getKey(data: QuickWord): Any {
+    override fun passThrough(data: QuickWord): Any {
         return data.word_key
     }
 
-    override fun getUrl(data: QuickWord): String {
+    override fun cacheKey(data: QuickWord): String {
         return data.url
     }
 
-    override fun getFileName(data: QuickWord): String {
+    override fun toKey(data: QuickWord): String {
         // For example, word_key "abc" is stored as abc.png.
         return "${data.word_key}.png"
     }
 
-    override fun decodeBitmap(file: File): Bitmap {
+    override fun readFile(file: File): Bitmap {
         return BitmapFactory.decodeFile(file.absolutePath)
     }
 
-    override fun writeBitmap(result: Bitmap, file: File): File {
+    override fun writeFile(result: Bitmap, file: File): File {
         val os = FileOutputStream(file)
         // PNG is lossless; the quality argument 100 is ignored for this format.
         result.compress(Bitmap.CompressFormat.PNG, 100, os)

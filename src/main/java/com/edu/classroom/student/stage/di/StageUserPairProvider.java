@@ -1,6 +1,6 @@
 package com.edu.classroom.student.stage.di;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.edu.classroom.user.api.UserController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public final class StageUserPairProvider implements Factory {
      * Reads the UserController on every call before delegating. A patch result skips the provider
      * read entirely.
      */
-    public Pair<Integer, f> providePair() {
+    public Pair<Integer, ViewHolderFactory> providePair() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 40034);
         if (result.isSupported) {
             return (Pair) result.result;
@@ -42,11 +42,11 @@ public final class StageUserPairProvider implements Factory {
      * Static entry point taking the controller directly. The patch check passes null and true
      * because there is no receiver.
      */
-    public static Pair<Integer, f> createPair(UserController userController) {
+    public static Pair<Integer, ViewHolderFactory> createPair(UserController userController) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userController}, null, patchRedirect, true, 40036);
         if (result.isSupported) {
             return (Pair) result.result;
         }
-        return Preconditions.b(StageModule.providers.provideStageUserPair(userController));
+        return Preconditions.checkNotNull(StageModule.StageItemProviders.provideUserItem(userController));
     }
 }
