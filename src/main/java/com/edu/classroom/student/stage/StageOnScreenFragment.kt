@@ -27,8 +27,10 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.animation.AnimationLocData
 import com.edu.classroom.animation.AnimationSizeData
 import com.edu.classroom.animation.LottieViews
-import com.edu.classroom.animation.ViewTransitionHelper
-import com.edu.classroom.animation.VolumeLottieHelper
+import com.edu.classroom.animation.animateViewSize
+import com.edu.classroom.animation.createSnapshotView
+import com.edu.classroom.animation.hideVolumeLottie
+import com.edu.classroom.animation.showVolumeLottie
 import com.edu.classroom.animation.removeFromParent
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ui.di.ComponentFinder
@@ -84,7 +86,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
     lateinit var boardManager: BoardChangeObserver
 
     // Read once, when the fragment is constructed.
-    private val currentUid = ClassroomConfig2.get().accountInfo.currentUserIdProvider.invoke()
+    private val currentUid = ClassroomConfig2.get().accountInfo.userId.invoke()
 
     // After removeObs the maps keep the key with a null value instead of dropping it.
     private val mOutScreenUser = mutableListOf<String>()
@@ -121,11 +123,11 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             return
         }
         super.onViewCreated(view, savedInstanceState)
-        viewModel.stageHandler.setPositionScreenCallback(this)
+        viewModel.getStageHandler().positionScreenCallback = this
         // When stageLiveFlag turns true, every out-screen card is dropped. The list is copied
         // first because leaveOutScreenById removes entries from mOutScreenUser while the loop
         // runs.
-        viewModel.stageLiveFlag.observe(viewLifecycleOwner, Observer { live ->
+        viewModel.getStageLiveFlag().observe(viewLifecycleOwner, Observer { live ->
             if (PatchProxy.proxy(arrayOf(live), this, changeQuickRedirect, false, 39913).isSupported) {
                 return@Observer
             }
@@ -144,7 +146,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             if (result.isSupported) {
                 return result.result as StageUserController.StageCallback?
             }
-            return viewModel.stageHandler.getStageCallback()
+            return viewModel.getStageHandler().stageCallback
         }
 
     // Read from stageHandler on every access; an assigned value is not returned.
@@ -154,7 +156,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             if (result.isSupported) {
                 return result.result as StageUserController.DefaultScreenCallback?
             }
-            return viewModel.stageHandler.getDefaultScreenCallback()
+            return viewModel.getStageHandler().defaultScreenCallback
         }
 
     // Screen position of coordinate_container, subtracted from screen coordinates to get margins
@@ -291,7 +293,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                     }
                 })
                 // Reported only when a new card is created, not when an existing card moves.
-                StageLogger.instance.reportFrameOut(userInfo.user_id)
+                StageLogger.reportFrameOut(userInfo.user_id)
             } else {
                 updateOutScreenLocation(userInfo)
             }
@@ -327,7 +329,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        RtcLogger.instance.debug(
+        RtcLogger.debug(
             "stage on screen attachVideoView textureView : ${textureView.hashCode()}, uid : ${userInfo.user_id}"
         )
     }
@@ -356,7 +358,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
         // dimension so it covers both.
         var textureSnapshotView: ImageView? = fromLocation.coverImageView
         if (textureSnapshotView == null && fromLocation.screenX != -1 && fromLocation.screenY != -1) {
-            textureSnapshotView = ViewTransitionHelper.createSnapshotView(
+            textureSnapshotView = createSnapshotView(
                 textureView,
                 max(fromLocation.width, userCard.layoutParams.width),
                 max(fromLocation.height, userCard.layoutParams.height),
@@ -502,7 +504,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             animator.startDelay = 200
             animator.start()
         }
-        RtcLogger.instance.debug(
+        RtcLogger.debug(
             "stage on screen attachVideoView textureView : ${textureView.hashCode()}, uid : ${userInfo.user_id}"
         )
     }
@@ -561,15 +563,15 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                 if (Scene.Playback == this.scene) {
                     volumeLottieView.visibility = View.GONE
                 } else {
-                    VolumeLottieHelper.showVolumeLottie(volumeLottieView)
+                    showVolumeLottie(volumeLottieView)
                 }
                 micAuthIv.visibility = View.GONE
             } else if (state.microphoneState?.has_auth == true) {
-                VolumeLottieHelper.hideVolumeLottie(volumeLottieView)
+                hideVolumeLottie(volumeLottieView)
                 micAuthIv.visibility = View.VISIBLE
                 micAuthIv.setImageResource(R.drawable.icon_micro_closed)
             } else {
-                VolumeLottieHelper.hideVolumeLottie(volumeLottieView)
+                hideVolumeLottie(volumeLottieView)
                 micAuthIv.visibility = View.VISIBLE
                 micAuthIv.setImageResource(R.drawable.icon_micro_disabled)
             }
@@ -633,7 +635,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             return
         }
         leaveOutScreenById(user.user_id)
-        StageLogger.instance.reportFrameOutBack(user.user_id)
+        StageLogger.reportFrameOutBack(user.user_id)
     }
 
     private fun leaveOutScreenById(uid: String) {
@@ -682,7 +684,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                 }
                 // Start and end sizes are equal because the new size is already applied, so only
                 // the position animates.
-                ViewTransitionHelper.animateViewSize(
+                animateViewSize(
                     userCard,
                     AnimationSizeData(
                         newParam.width,
@@ -735,7 +737,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             if (userCard != null && toLocationInfo != null) {
                 val userLayoutParams = userCard.layoutParams as MarginLayoutParams
                 val textureView = userCard[0]
-                val textureSnapshotView = ViewTransitionHelper.createSnapshotView(
+                val textureSnapshotView = createSnapshotView(
                     textureView as? TextureView,
                     userLayoutParams.width,
                     userLayoutParams.height,
@@ -821,7 +823,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
             if (userCard != null && location != null) {
                 val oLayoutParams = userCard.layoutParams as MarginLayoutParams
                 val textureView = userCard[0]
-                val textureSnapshotView = ViewTransitionHelper.createSnapshotView(
+                val textureSnapshotView = createSnapshotView(
                     textureView as? TextureView,
                     oLayoutParams.width,
                     oLayoutParams.height,
@@ -830,7 +832,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                 userCard.addView(textureSnapshotView)
                 // The target is given in screen pixels and is converted with the offset recorded
                 // by the last goOutScreenPosition call.
-                ViewTransitionHelper.animateViewSize(
+                animateViewSize(
                     userCard,
                     AnimationSizeData(
                         oLayoutParams.width,
@@ -893,7 +895,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
         super.onDestroyView()
         // The callback is cleared so stageHandler no longer calls into this fragment after its
         // view is gone.
-        viewModel.stageHandler.setPositionScreenCallback(null)
+        viewModel.getStageHandler().positionScreenCallback = null
     }
 
     // Stage coordinates are scaled by 10000.
