@@ -53,13 +53,13 @@ class HalfLiveTeacherRtcFragment : TeacherRtcFragment() {
 
     // Cover and video container are always shown one at a time.
     override fun showTeacherNotInRoom() {
-        halfLiveConverView?.updateCover(false)
+        halfLiveConverView?.updateCoverState(false)
         halfLiveConverView?.visibility = View.VISIBLE
         rlRtcTeacherContainer?.visibility = View.GONE
     }
 
     private fun showTeacherInRoom() {
-        halfLiveConverView?.updateCover(true)
+        halfLiveConverView?.updateCoverState(true)
         halfLiveConverView?.visibility = View.GONE
         rlRtcTeacherContainer?.visibility = View.VISIBLE
     }

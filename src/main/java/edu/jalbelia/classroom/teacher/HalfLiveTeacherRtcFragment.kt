@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.jalbelia.classroom.base.ui.di.FragmentInjector
 import edu.jalbelia.classroom.teacher.di.HalfLiveTeacherComponent
-import edu.jalbelia.classroom.teacher.widget.HalfLiveCoverView
+import com.edu.classroom.teacher.widget.HalfLiveCoverView
 
 class HalfLiveTeacherRtcFragment : TeacherRtcFragment() {
 

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.teacher.widget
+package com.edu.classroom.teacher.widget
 
 import android.content.Context
 import android.graphics.Bitmap
