@@ -4,14 +4,12 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.SoundPool
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.record.AudioPlayer
 import com.edu.classroom.follow.control.FollowLogger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import javax.inject.Inject
 
-class SpeechSoundPlayer @Inject constructor(private val context: Context)
-  : AudioPlayer {
+class SpeechSoundPlayer @Inject constructor(private val context: Context) {
   companion object {
     @JvmField var quickRedirect: ChangeQuickRedirect? = null
   }
@@ -95,7 +93,7 @@ class SpeechSoundPlayer @Inject constructor(private val context: Context)
       }
   }
 
-  override fun release() {
+  fun release() {
     if (PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 22869).isSupported) {
       return
     }
@@ -111,7 +109,7 @@ class SpeechSoundPlayer @Inject constructor(private val context: Context)
   /**
    * Loading runs at construction and on demand in play; onPrepared is never called.
    */
-  override fun prepare(onPrepared: (() -> Unit)?) {}
+  fun prepare(onPrepared: (() -> Unit)?) {}
 
   class LoadCompleteCallback(private val task: (() -> Unit)?) : SoundPool.OnLoadCompleteListener {
     companion object {

@@ -27,8 +27,8 @@ class SpeechViewModel @Inject constructor(
         get() = scope.coroutineContext
 
     private val scope = MainScope()
-    private val speechManager = StudentMicManager.create(micFsmManager, appLog)
-    private val roomSource = speechManager.getMicController()
+    private val speechManager = StudentMicManager.getOrCreate(micFsmManager, appLog)
+    private val roomSource = speechManager.micController
     private val resourceLoader = SpeechSoundPlayer(ClassroomConfig2.get().context)
 
 
@@ -36,9 +36,9 @@ class SpeechViewModel @Inject constructor(
      * Empty string when there is no mic controller or no link-mic id yet, so the reports still
      * send a value.
      */
-    private fun getCurrentRoomId() = roomSource?.getLinkMicIdLiveData()?.value ?: ""
+    private fun getCurrentRoomId() = roomSource?.linkMicIdLiveData?.value ?: ""
 
-    fun getRoomSource() = roomSource
+    internal fun getRoomSource() = roomSource
 
     /**
      * Releases the mic manager and the sound player. They are created per view model, so they are
@@ -59,13 +59,13 @@ class SpeechViewModel @Inject constructor(
     fun reportStart() {
         val roomId = getCurrentRoomId()
         // Falls back to an empty teacher id when room info has not arrived.
-        val teacherId = roomManager.getRoomInfo().value?.teacher_id ?: ""
+        val teacherId = roomManager.roomInfo.value?.teacher_id ?: ""
         MicroLogger.reportAskMultiMic(roomId, teacherId, appLog)
     }
 
     fun reportStop() {
         val roomId = getCurrentRoomId()
-        val teacherId = roomManager.getRoomInfo().value?.teacher_id ?: ""
+        val teacherId = roomManager.roomInfo.value?.teacher_id ?: ""
         MicroLogger.reportMultiMicShow(roomId, teacherId, appLog)
     }
 }
