@@ -5,7 +5,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.R
-import com.edu.classroom.animation.DebugInfoFormatter
+import com.edu.classroom.animation.describeUid
+import com.edu.classroom.animation.formatStreamStats
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.user.api.UserController
 import kotlinx.android.extensions.LayoutContainer
@@ -32,14 +33,14 @@ internal class RtcQualityViewHolder(override val containerView: View, private va
         // Without a lifecycle owner, the name is left unchanged and no stats observer is attached.
         val lifecycleOwner = containerView.findViewById<TextView>(R.id.tv_remote_info)?.let { LifecycleUtils.findLifecycleOwner(it) }
         lifecycleOwner?.let {
-            containerView.findViewById<TextView>(R.id.tv_remote_name)?.text = DebugInfoFormatter.describeUid(userId, studentsVM.getCurrentRole())
+            containerView.findViewById<TextView>(R.id.tv_remote_name)?.text = describeUid(userId, studentsVM.currentRole)
             observer = object : Observer<Map<String, Map<String, String>>> {
                 override fun onChanged(map: Map<String, Map<String, String>>?) {
                     showStats(map)
                 }
 
                 private fun showStats(map: Map<String, Map<String, String>>?) {
-                    containerView.findViewById<TextView>(R.id.tv_remote_info).text = DebugInfoFormatter.formatStreamStats(map)
+                    containerView.findViewById<TextView>(R.id.tv_remote_info).text = formatStreamStats(map)
                 }
             }
             studentsVM.apertureProvider.getQualityByUid(userId).observe(it, observer!!)

@@ -132,7 +132,7 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
         super.onViewCreated(view, savedInstanceState)
         // Registers for the link callbacks: show, hide and volume source. If getRoomSource() is
         // null, none of them arrive.
-        viewModel.getRoomSource()?.onLinkStatusChangedListener(this)
+        viewModel.getRoomSource()?.speechMicListener = this
         view.findViewById<ImageView>(R.id.iv_voice_frame).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 22849).isSupported) return
@@ -252,13 +252,13 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
      * first, then hides the waves and shows the no-permission popup.
      */
     private val permissionAction = object : PermissionRequester2() {
-        override fun onGranted() {
+        override fun onAllPermissionsReady() {
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 22850).isSupported) return
             changeVoiceUI(true)
             onPermissionCheckResult?.invoke(true)
         }
 
-        override fun onDenied(denyPermission: String?) {
+        override fun onPermissionDenied(denyPermission: String?) {
             if (PatchProxy.proxy(arrayOf(denyPermission), this, changeQuickRedirect, false, 22851).isSupported) return
             onPermissionCheckResult?.invoke(false)
             changeVoiceUI(false)
@@ -570,7 +570,7 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
     private inner class SpeechBeginListener : SimpleAnimationListener() {
         override fun onAnimationStart(animation: Animation?) {
             if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 22854).isSupported) return
-            viewModel.logEvent("speech_begin")
+            viewModel.removeResource("speech_begin")
             if (view?.findViewById<RelativeLayout>(R.id.rl_speech) != null) {
                 view?.findViewById<RelativeLayout>(R.id.rl_speech)?.postDelayed(FirstSpeakRunnable(), 1000)
             }
@@ -627,9 +627,9 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
             if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 22843).isSupported) return
             if (view?.findViewById<RelativeLayout>(R.id.rl_speech) != null) {
                 changeVoiceUI(false)
-                requireView().findViewById<VoiceWaveView>(R.id.voice_view_left).reset()
-                requireView().findViewById<VoiceWaveView>(R.id.voice_view_right).reset()
-                viewModel.logEvent("speech_end")
+                requireView().findViewById<VoiceWaveView>(R.id.voice_view_left).cancelAnimations()
+                requireView().findViewById<VoiceWaveView>(R.id.voice_view_right).cancelAnimations()
+                viewModel.removeResource("speech_end")
             }
         }
 
@@ -665,9 +665,9 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
                 }
                 // Replaces any pending timer. After 2 s on the main thread, the popup is hidden.
                 disposables = Single.just(0)
-                        .b(2L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(NoPermissionDismissAction()).subscribe()
+                        .delay(2L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(NoPermissionDismissAction()).subscribe()
             }
         }
 
@@ -704,9 +704,9 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
                 }
 
                 disposables = Single.just(0)
-                        .b(2000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(NoVoiceDismissAction()).subscribe()
+                        .delay(2000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(NoVoiceDismissAction()).subscribe()
             }
         }
 

@@ -1,6 +1,6 @@
 package com.edu.classroom.student.mic;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -21,7 +21,7 @@ public final class StudentPairFactory implements Factory {
         return providePair();
     }
 
-    public Pair<Integer, f> providePair() {
+    public Pair<Integer, ViewHolderFactory> providePair() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 39767);
         if (result.isSupported) {
             return (Pair) result.result;
@@ -33,11 +33,11 @@ public final class StudentPairFactory implements Factory {
      * This is a static entry point. The patch check passes null and true because there is no
      * receiver.
      */
-    public static Pair<Integer, f> createPair() {
+    public static Pair<Integer, ViewHolderFactory> createPair() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 39769);
         if (result.isSupported) {
             return (Pair) result.result;
         }
-        return Preconditions.b(CompeteMicItemModule.factory.provideItemPair());
+        return Preconditions.checkNotNull(CompeteMicItemModule.Companion.provideAudioItem());
     }
 }

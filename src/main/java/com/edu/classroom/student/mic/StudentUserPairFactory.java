@@ -1,6 +1,6 @@
 package com.edu.classroom.student.mic;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.edu.classroom.user.api.UserController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +26,7 @@ public final class StudentUserPairFactory implements Factory {
      * Reads the UserController from the provider on every call, then delegates. A patch result
      * skips both steps.
      */
-    public Pair<Integer, f> providePair() {
+    public Pair<Integer, ViewHolderFactory> providePair() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 39770);
         if (result.isSupported) {
             return (Pair) result.result;
@@ -38,11 +38,11 @@ public final class StudentUserPairFactory implements Factory {
      * This is a static variant taking the controller directly. Callers outside the injector can
      * use it with their own UserController.
      */
-    public static Pair<Integer, f> createPair(UserController userController) {
+    public static Pair<Integer, ViewHolderFactory> createPair(UserController userController) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userController}, null, patchRedirect, true, 39772);
         if (result.isSupported) {
             return (Pair) result.result;
         }
-        return Preconditions.b(CompeteMicItemModule.factory.provideUserItemPair(userController));
+        return Preconditions.checkNotNull(CompeteMicItemModule.Companion.provideVideoItem(userController));
     }
 }

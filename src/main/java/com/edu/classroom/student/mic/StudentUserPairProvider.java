@@ -1,6 +1,6 @@
 package com.edu.classroom.student.mic;
 
-import com.android.clivia.f;
+import com.android.clivia.ViewHolderFactory;
 import com.edu.classroom.user.api.UserController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 import kotlin.Pair;
 
 /**
- * Same shape as StudentUserPairFactory, but backed by PairProviderModule.instance. The two
+ * Same shape as StudentUserPairFactory, but backed by UserQualityModule. The two
  * bindings can therefore yield different pairs for the same controller.
  */
 public final class StudentUserPairProvider implements Factory {
@@ -26,7 +26,7 @@ public final class StudentUserPairProvider implements Factory {
         return providePair();
     }
 
-    public Pair<Integer, f> providePair() {
+    public Pair<Integer, ViewHolderFactory> providePair() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 39774);
         if (result.isSupported) {
             return (Pair) result.result;
@@ -37,11 +37,11 @@ public final class StudentUserPairProvider implements Factory {
     /**
      * Static entry point. The patch check passes null and true because there is no receiver.
      */
-    public static Pair<Integer, f> createPair(UserController userController) {
+    public static Pair<Integer, ViewHolderFactory> createPair(UserController userController) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{userController}, null, patchRedirect, true, 39776);
         if (result.isSupported) {
             return (Pair) result.result;
         }
-        return Preconditions.b(PairProviderModule.instance.provideUserPair(userController));
+        return Preconditions.checkNotNull(UserQualityModule.Companion.provideRtcQualityItem(userController));
     }
 }
