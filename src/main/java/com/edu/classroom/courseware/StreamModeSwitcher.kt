@@ -32,20 +32,20 @@ class StreamModeSwitcher : CoroutineScope {
     private fun checkCamera(status: StudentStatus) {
         CoursewareLogger
             .info(" checkTheCamera  user stream mode : ${status.stream_mode}")
-        // The room is left only when the mode flips between back and front; a repeated mode just
+        // The camera is switched only when the mode flips between back and front; a repeated mode just
         // posts the same state again. Other modes change nothing.
         if (status.stream_mode == StudentStreamMode.StudentStreamModeSecondary) {
             if (cameraFront) {
                 CoursewareLogger
                     .info("front switch to back  roomid: $roomId ")
-                rtcManager.leaveRoom()
+                rtcManager.switchCamera()
             }
             updateCameraState(false)
         } else if (status.stream_mode == StudentStreamMode.StudentStreamModePrimary) {
             if (!cameraFront) {
                 CoursewareLogger
                     .info("back switch to front  roomid: $roomId ")
-                rtcManager.leaveRoom()
+                rtcManager.switchCamera()
             }
             updateCameraState(true)
         }

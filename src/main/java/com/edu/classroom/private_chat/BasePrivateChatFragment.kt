@@ -55,9 +55,9 @@ abstract class BasePrivateChatFragment : Fragment() {
      * 监听设备状态变化
      */
     private fun observeEquipmentInfo() {
-        viewModel.users.observe(viewLifecycleOwner, object : Observer<UserStateSource> {
-            override fun onChanged(state: UserStateSource) {
-                handleEquipmentInfo(state)
+        viewModel.users.observe(viewLifecycleOwner, object : Observer<UserStateSource?> {
+            override fun onChanged(state: UserStateSource?) {
+                state?.let { handleEquipmentInfo(it) }
             }
 
             private fun handleEquipmentInfo(state: UserStateSource) {
@@ -79,11 +79,11 @@ abstract class BasePrivateChatFragment : Fragment() {
                 if(state.cameraState.value?.camera_open == true && state.cameraState.value?.has_auth == true){
                     // 视频打开
                     view?.findViewById<PrivateChatView>(R.id.private_chat_view)
-                            ?.setCameraOpen(true)
+                            ?.cameraOpen = true
                 }else{
                     // 视频未打开
                     view?.findViewById<PrivateChatView>(R.id.private_chat_view)
-                            ?.setCameraOpen(false)
+                            ?.cameraOpen = false
                 }
             }
         })
@@ -116,16 +116,16 @@ abstract class BasePrivateChatFragment : Fragment() {
 
 
     private fun observeTextureView() {
-        viewModel.privateChatProvider.addTextureCallback(object : TextureCallback {
+        viewModel.privateChatProvider.bindTextureView(object : TextureCallback {
             override fun onTextureReady(textureView: TextureView) {
                 view?.findViewById<PrivateChatView>(R.id.private_chat_view)?.
-                        setTextureView(textureView)
+                        textureView = textureView
             }
         })
     }
 
     private fun removeObserveTextureView() {
-        viewModel.privateChatProvider.removeTextureCallback()
+        viewModel.privateChatProvider.close()
     }
 
     @CallSuper
@@ -214,7 +214,7 @@ abstract class BasePrivateChatFragment : Fragment() {
         animatorGroup {
             duration = 300
             interpolator = DecelerateInterpolator(1.5f)
-            onStart {
+            onStart = {
                 view?.findViewById<PrivateChatView>(R.id.private_chat_view)?.apply {
                     visibility = View.VISIBLE
                     alpha = start
@@ -226,21 +226,21 @@ abstract class BasePrivateChatFragment : Fragment() {
             }
             addAnimatorSet {
                 addAnimator {
-                    this.targets = listOf(view?.findViewById<PrivateChatView>(R.id.private_chat_view))
+                    this.targets = listOfNotNull(view?.findViewById<PrivateChatView>(R.id.private_chat_view))
                     animateScale(values = floatArrayOf(start, end))
                 }
                 addAnimator {
-                    targets = listOf(view?.findViewById<PrivateChatView>(R.id.private_chat_view))
+                    targets = listOfNotNull(view?.findViewById<PrivateChatView>(R.id.private_chat_view))
                     animateAlpha()
                 }
             }
-            onEnd(onEnd)
+            this.onEnd = onEnd
         }.start()
     }
 
 
     private fun updatePrivateChatViewIfNeed(message: PrivateChatMessage) {
-        val position = PrivateChatUtils.getSelfUserData(message)?.position
+        val position = message.getSelfUserData()?.position
         if (position != null) {
             setPrivateChatViewLayout(position)
         }

@@ -10,7 +10,7 @@ public final class PrivateChatFragmentInjector {
      * Method and field names differ: apertureProvider and applog are the fields that receive these
      * values.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.private_chat.BasePrivateChatFragment.apertureProvider")
     public static void injectApertureProvider(BasePrivateChatFragment basePrivateChatFragment, RemoteVideoStateProvider remoteVideoStateProvider) {
         basePrivateChatFragment.apertureProvider = remoteVideoStateProvider;
     }
@@ -18,7 +18,7 @@ public final class PrivateChatFragmentInjector {
     /**
      * Each injector writes a different field, so the two can run in either order.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.private_chat.BasePrivateChatFragment.applog")
     public static void injectAppLogger(BasePrivateChatFragment basePrivateChatFragment, EventSink eventSink) {
         basePrivateChatFragment.applog = eventSink;
     }

@@ -139,7 +139,7 @@ class PrivateChatView @JvmOverloads constructor(
     if (!canShowAudioStatusView) {
       findViewById<ImageView>(R.id.audio_state)?.visibility = View.GONE
       findViewById<LottieAnimationView>(R.id.audio_on)?.apply {
-        e()
+        cancelAnimation()
         visibility = View.GONE
       }
       return
@@ -149,7 +149,7 @@ class PrivateChatView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.audio_state)?.visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.audio_on)?.apply {
           visibility = View.VISIBLE
-          a()
+          playAnimation()
         }
       }
       AudioStatus.OFF -> {
@@ -159,7 +159,7 @@ class PrivateChatView @JvmOverloads constructor(
         }
         findViewById<LottieAnimationView>(R.id.audio_on)?.apply {
           visibility = View.GONE
-          e()
+          cancelAnimation()
         }
       }
       AudioStatus.NO_PERMISSION -> {
@@ -169,7 +169,7 @@ class PrivateChatView @JvmOverloads constructor(
         }
         findViewById<LottieAnimationView>(R.id.audio_on)?.apply {
           visibility = View.GONE
-          e()
+          cancelAnimation()
         }
       }
       // Null leaves the current indicators as they are.
@@ -235,9 +235,9 @@ class PrivateChatView @JvmOverloads constructor(
       target: View, rotateBegin: Float, rotateEnd: Float) {
     animatorGroup {
       // Resets to the start angle so every click spins 0 to 180 instead of accumulating.
-      setOnStart { target.rotation = rotateBegin }
+      onStart = { target.rotation = rotateBegin }
       addAnimator {
-        setTargets(listOf(target))
+        targets = listOf(target)
         // Control points (0, 0) and (0.58, 1) give a standard ease-out curve.
         interpolator = BezierInterpolator(0.0f, 0.0f, 0.58f, 1f)
         duration = 300

@@ -181,12 +181,12 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     }
 
     override fun onHidePrivateChatAnimationEnd() {
-        UiConfig.get().getToast().show(ClassroomConfig2.get().context, R.string.class_room_private_chat_close)
+        UiConfig.get().toast.showToast(ClassroomConfig2.get().context, R.string.class_room_private_chat_close)
     }
 
     override fun receiveOpenStatus(message: PrivateChatMessage) {
         // Only the student named as receiver gets the invite.
-        if (message.receiver.id == ClassroomConfig2.get().accountInfo.userIdProvider()) {
+        if (message.receiver.uid == ClassroomConfig2.get().accountInfo.userId()) {
             showPrivateChatInviteDialog()
         }
     }
@@ -283,23 +283,23 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     }
 
     private fun acceptPrivateChat() {
-        viewModel.privateChatStatus.subscribe(disposables, {
+        viewModel.getPrivateChatStatus().subscribe(disposables, {
             if (it.err_no == ErrNo.SUCCESS) {
-                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
+                UiConfig.get().toast.showToast(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_accept_success)
 
                 ApertureLogger.onAcceptResult(true)
             } else {
                 // On failure, the invite comes back only while the chat status is still Open.
                 showInviteDialogIfAllow()
-                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
+                UiConfig.get().toast.showToast(ClassroomConfig2.get().context,
                         "操作失败，请重试")
 
                 ApertureLogger.onAcceptResult(false)
             }
         }, {
             showInviteDialogIfAllow()
-            UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
+            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "操作失败，请重试")
 
             ApertureLogger.onAcceptResult(false)
         })
@@ -308,21 +308,21 @@ class LivePrivateChatFragment : BasePrivateChatFragment() {
     }
 
     private fun refusePrivateChat() {
-        viewModel.privateChatHistory.subscribe(disposables, {
+        viewModel.getPrivateChatHistory().subscribe(disposables, {
             if (it.err_no == ErrNo.SUCCESS) {
-                UiConfig.get().getToast().show(ClassroomConfig2.get().context,
+                UiConfig.get().toast.showToast(ClassroomConfig2.get().context,
                         R.string.class_room_private_chat_refuse_success)
 
                 ApertureLogger.onRefuseResult(true)
             } else {
                 showInviteDialogIfAllow()
-                UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
+                UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "操作失败，请重试")
 
                 ApertureLogger.onRefuseResult(false)
             }
         }, {
             showInviteDialogIfAllow()
-            UiConfig.get().getToast().show(ClassroomConfig2.get().context, "操作失败，请重试")
+            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "操作失败，请重试")
 
             ApertureLogger.onRefuseResult(false)
         })

@@ -9,7 +9,7 @@ public final class ReplayPrivateChatFragmentInjector {
      * This follows the live fragment's injector, but is typed for ReplayPrivateChatViewModel, so
      * the two view-model factories are not interchangeable.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment.viewModelFactory")
     public static void injectViewModelFactory(ReplayPrivateChatFragment replayPrivateChatFragment, ViewModelFactory<ReplayPrivateChatViewModel> viewModelFactory) {
         replayPrivateChatFragment.viewModelFactory = viewModelFactory;
     }

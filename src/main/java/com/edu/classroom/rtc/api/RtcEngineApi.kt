@@ -59,7 +59,7 @@ interface RtcEngineApi {
 
     fun getStreamsOf(userId: String): Map<String, UserStream>?
 
-    fun leaveRoom()
+    fun switchCamera()
 
     fun getUserRoles(): LiveData<MutableMap<String, ClientRole>>
 

@@ -713,7 +713,7 @@ open class RoomRtcManager @Inject constructor(
     /**
      * Switches the camera and flips isPublishing, which starts true, on every call.
      */
-    override fun leaveRoom() {
+    override fun switchCamera() {
         rtcEngine?.switchCamera()
         isPublishing = !isPublishing
         RtcEventReporter.reportSwitchCamera(isPublishing)
