@@ -22,6 +22,8 @@ import edu.drariza.common.FsmField
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
 import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -55,7 +57,11 @@ class CompeteMicTest {
     }
 
     @After
-    fun tearDown() = BackendServer.stop()
+    fun tearDown() {
+        BackendServer.stop()
+        // the view models share the mic manager until it is released, as a screen's view model releases it when cleared
+        StudentMicManager.getInstance()?.release()
+    }
 
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T> none(): T =
@@ -95,6 +101,40 @@ class CompeteMicTest {
         waitFor { applied != null }
         assertEquals(true, applied)
         assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
+    }
+
+    /**
+     * The mic's rounds: a classmate listed on the opened mic is shown as connected in that round, and is removed once
+     * the teacher's next round no longer lists him.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClassmateListedOnTheMicIsShownAndRemovedWhenDropped() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val viewModel = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
+            { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
+            { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+        val events = mutableListOf<String>()
+        viewModel.studentInfo!!.competeMicListener = object : CompeteMicListener {
+            override fun showCompeteMic(type: LinkType) {}
+            override fun dismissCompeteMic() {}
+            override fun addCompeteMicUserConnecting(type: LinkType, micUser: OnMicUser) {}
+            override fun addCompeteMicUserConnected(type: LinkType, micUser: OnMicUser) { events.add("on ${micUser.user_id}") }
+            override fun removeCompeteMicUser(type: LinkType, micUser: OnMicUser) { events.add("off ${micUser.user_id}") }
+        }
+        val classmate = OnMicUser.Builder().user_id("51").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        for ((seq, users) in listOf(1L to listOf(classmate), 2L to emptyList())) {
+            val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).on_mic_user_list(users).build()
+            dispatcher.dispatchMessage(ClassroomMessage().apply {
+                msgType = "fsm"
+                payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+                    .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(seq).build())
+                    .build().encode()
+            })
+            waitFor { events.size >= seq }
+        }
+        assertEquals(listOf("on 51", "off 51"), events)
     }
 
     private fun waitFor(cond: () -> Boolean) {
