@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.clivia.ViewItemAdapter
 import com.bytedance.common.utility.ToastUtils
 import com.edu.android.daliketang.R
-import com.edu.classroom.animation.DebugInfoFormatter
+import com.edu.classroom.animation.describeUid
+import com.edu.classroom.animation.formatCompactStats
+import com.edu.classroom.animation.formatMediaStats
 import com.edu.classroom.base.ui.di.ComponentFinder
 import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.edu.classroom.base.ui.utils.animatorGroup
@@ -35,7 +37,7 @@ class UserQualityFragment : Fragment() {
     lateinit var viewModelFactory: ViewModelFactory<UserQualityViewModel>
 
     @Inject
-    lateinit var qualityAdapter: ViewItemAdapter
+    internal lateinit var qualityAdapter: ViewItemAdapter
     private var qualityObserver: Observer<Map<String, Map<String, String>>>? = null
     private var joinedUidObserver: Observer<Set<String>>? = null
 
@@ -78,7 +80,7 @@ class UserQualityFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TouchControlRecyclerView>(R.id.list_remote)?.setTouchable(true)
+        requireView().findViewById<TouchControlRecyclerView>(R.id.list_remote)?.touchable = true
         requireView().findViewById<TouchControlRecyclerView>(R.id.list_remote)
             ?.setLayoutManager(LinearLayoutManager(activity))
         requireView().findViewById<TouchControlRecyclerView>(R.id.list_remote)
@@ -91,10 +93,10 @@ class UserQualityFragment : Fragment() {
                 shape = GradientDrawable.OVAL
             }
         }
-        requireView().findViewById<Switch>(R.id.switch_valid_stream)?.setChecked(viewModel.isAudioEnabled)
+        requireView().findViewById<Switch>(R.id.switch_valid_stream)?.setChecked(viewModel.audioEnabled)
         requireView().findViewById<Switch>(R.id.switch_valid_stream)
             ?.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setAudioEnabled(isChecked)
+                viewModel.audioEnabled = isChecked
                 activity?.let {
                     ToastUtils.showToast(
                         it,
@@ -105,16 +107,16 @@ class UserQualityFragment : Fragment() {
             }
         removeObservers()
         tidObserver = Observer<String> { onTidChanged(it) }
-        viewModel.teacherId.observe(viewLifecycleOwner, tidObserver!!)
+        viewModel.teacherIdLiveData.observe(viewLifecycleOwner, tidObserver!!)
         joinedUidObserver = Observer<Set<String>> { updateJoinedUids(it) }
         viewModel.userIds.observe(viewLifecycleOwner, joinedUidObserver!!)
-        viewModel.rtcRoles.observe(viewLifecycleOwner, Observer<String> { onRolesChanged(it) })
+        viewModel.rtcRolesLiveData.observe(viewLifecycleOwner, Observer<String> { onRolesChanged(it) })
         qualityObserver = Observer<Map<String, Map<String, String>>> { onQualityChanged(it) }
-        viewModel.apertureProvider.getQualityInfo(
+        viewModel.apertureProvider.getQualityByUid(
             viewModel.sessionId
         ).observe(viewLifecycleOwner, qualityObserver!!)
         requireView().findViewById<TextView>(R.id.tv_local_name).apply {
-            text = DebugInfoFormatter.describeUid(viewModel.sessionId)
+            text = describeUid(viewModel.sessionId)
         }
     }
 
@@ -124,10 +126,10 @@ class UserQualityFragment : Fragment() {
 
     private fun onQualityChanged(it: Map<String, Map<String, String>>?) {
         view?.findViewById<TextView>(R.id.tv_local_info)?.apply {
-            text = DebugInfoFormatter.formatCompactStats(it)
+            text = formatCompactStats(it)
         }
         view?.findViewById<TextView>(R.id.tv_local_av)?.apply {
-            text = DebugInfoFormatter.formatMediaStats(it)
+            text = formatMediaStats(it)
         }
     }
 
@@ -152,7 +154,7 @@ class UserQualityFragment : Fragment() {
 
     private fun removeObservers() {
         qualityObserver?.let {
-            viewModel.apertureProvider.getQualityInfo(
+            viewModel.apertureProvider.getQualityByUid(
                 viewModel.sessionId
             ).removeObserver(it)
         }
@@ -160,7 +162,7 @@ class UserQualityFragment : Fragment() {
             viewModel.userIds.removeObserver(it)
         }
         tidObserver?.let {
-            viewModel.teacherId.removeObserver(it)
+            viewModel.teacherIdLiveData.removeObserver(it)
         }
     }
 
@@ -207,17 +209,17 @@ class UserQualityFragment : Fragment() {
         targetViews?.let { list ->
             if (withAnim) {
                 mAnimController = animatorGroup {
-                    doOnStart {
+                    onStart = {
                         animateRunning = true
                         list.forEach { it?.visibility = View.VISIBLE }
                     }
-                    doWith {
-                        setTargets(list)
+                    addAnimator {
+                        targets = list.filterNotNull()
                         animateAlpha()
-                        setInterpolator(LinearInterpolator())
+                        interpolator = LinearInterpolator()
                         duration = MASK_ANIM_TIME
                     }
-                    doOnEnd {
+                    onEnd = {
                         animateRunning = false
                     }
                 }.start()
@@ -235,16 +237,16 @@ class UserQualityFragment : Fragment() {
         targetViews?.let { list ->
             if (withAnim) {
                 mAnimController = animatorGroup {
-                    doOnStart {
+                    onStart = {
                         animateRunning = true
                     }
-                    doWith {
-                        setTargets(list)
+                    addAnimator {
+                        targets = list.filterNotNull()
                         animateAlpha()
-                        setInterpolator(LinearInterpolator())
+                        interpolator = LinearInterpolator()
                         duration = MASK_ANIM_TIME
                     }
-                    doOnEnd {
+                    onEnd = {
                         animateRunning = false
                         resetViewState(list)
                     }

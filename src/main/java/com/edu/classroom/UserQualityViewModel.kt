@@ -33,7 +33,7 @@ class UserQualityViewModel @Inject constructor(
         formatRoles(it)
     }
 
-    val teacherIdLiveData = Transformations.map(roomManager.roomInfo) { it?.teacher_id }
+    val teacherIdLiveData = Transformations.map(roomManager.roomInfo) { it?.teacher_id ?: "" }
 
     var currentRole: String = ""
 
