@@ -5,6 +5,11 @@ import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.ApertureBinder
+import com.edu.aperture.ClassroomFactory
+import com.edu.aperture.EquipControllerFactory
+import com.edu.aperture.RoomSessionFactory
+import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
+import com.edu.aperture.decoder.StageFsmFieldDecoder
 import com.edu.aperture.RtcStreamFactory
 import com.edu.aperture.RtcUserFactory
 import com.edu.aperture.TransitionFactory
@@ -13,9 +18,16 @@ import com.edu.aperture.private_chat.manager.ManagerFactory
 import com.edu.aperture.private_chat.provider.ProviderFactory
 import com.edu.aperture.texture_manager.TextureManagerFactory
 import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.UserQualityViewModelFactory
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.playback.dispatch.ControllerSingletonFactory
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomStore
@@ -35,17 +47,27 @@ import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl
 import edu.drariza.common.ChannelConfig
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
 import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserStageStatus
 import edu.drariza.common.UserMicrophoneState
 import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.room.RoomDataEventType
 import edu.drariza.room.RoomDataRoleType
 import edu.drariza.room.RoomDataUploadType
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.Stage
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
+import edu.drariza.stage.UserStageInfo
 import edu.drariza.student.list.StudentListChannelData
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,7 +85,8 @@ class RoomRtcManagerTest {
     private val users = object : UserController {
         override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
         override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
-        override fun getUser(userId: String): UserViewModel = throw UnsupportedOperationException()
+        private val known = HashMap<String, UserViewModel>()
+        override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
         override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
         override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
         override fun onStudentListChanged(data: StudentListChannelData) {}
@@ -131,6 +154,86 @@ class RoomRtcManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(shown)
         assertEquals(shown, manager.getPlayer("teacher-7").activeViewData.value)
+        manager.release()
+    }
+
+    /**
+     * Job 54, link mic: the room's link-mic manager, built as the classroom component builds it, has the student publish
+     * in the room's channel once the teacher's video link mic lists him on the mic (one FSM update: a user new in a
+     * round is on the mic in that round).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theStudentPutOnTheMicPublishes() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val linkMic = RoomSessionFactory.create({ fsm }, { videos }, { videos }, { EquipControllerFactory.newInstance() }, { manager },
+            { ClassroomConfig2.get().threadConfig }, { ControllerSingletonFactory.provideController() }, { TransitionFactory.newInstance(streams) }).get()
+        manager.enterRoom(liveRoom)
+        linkMic.enterRoom(liveRoom).blockingAwait()
+        linkMic.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ClientRole.CLIENT_ROLE_AUDIENCE_SILENT, manager.getUserRoles().value!!["room-1"])
+
+        val self = OnMicUser.Builder().user_id("42").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeVideo).on_mic_user_list(listOf(self)).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (manager.getUserRoles().value!!["room-1"] != ClientRole.CLIENT_ROLE_BROADCASTER && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(ClientRole.CLIENT_ROLE_BROADCASTER, manager.getUserRoles().value!!["room-1"])
+        manager.release()
+    }
+
+    /**
+     * Job 53, a classmate on the stage: with the stream manager's switch turned on as the quality panel's view model
+     * turns it, a classmate in the channel is not heard until the room's stage puts him on it; then his stream is pulled.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClassmatePutOnTheStageIsPulled() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val streams = RtcStreamFactory.create { manager }.get()
+        val stage = ClassroomFactory.create({ fsm }, { videos }, { users }, { TransitionFactory.newInstance(streams) }, { manager }).get()
+        UserQualityViewModelFactory.create({ videos }, { streams }, { EmptyRoomStore() }).get().audioEnabled = true
+        manager.enterRoom(liveRoom)
+        stage.startRotate()
+        val engine = OnerEngineContext.instance().engine as OnerEngineImpl
+        engine.remoteUserJoined("51", 320, 240)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(engine.isRemoteAudioMuted("51"))
+
+        val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage)
+            .student_pull_audio(true).student_pull_video(true).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .stage(FsmField.Builder().data(Stage.Builder().seq_id(1L).users(listOf(classmate)).build().encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+        val end = System.currentTimeMillis() + 10000
+        while (engine.isRemoteAudioMuted("51") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertFalse(engine.isRemoteAudioMuted("51"))
         manager.release()
     }
 }
