@@ -12,6 +12,21 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class Helium {
     private static final AtomicLong nextPtr = new AtomicLong(1);
+    public static volatile Class<? extends IHeliumPlayer> playerClass;
+
+    /** How a game's audio is played: the default output, or mixed into a live stream. */
+    public enum AudioInterfaceType {
+        Default, LiveStream
+    }
+
+    /** The player class the engine makes a game's video players of. */
+    public static void setPlayerClass(Class<? extends IHeliumPlayer> cls) {
+        playerClass = cls;
+    }
+
+    /** Binds the game's script bindings into the engine app; nothing runs here. */
+    public static void setupGame(Object app, AudioInterfaceType audioType) {
+    }
 
     private Helium() {
     }

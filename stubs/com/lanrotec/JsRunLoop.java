@@ -5,6 +5,8 @@ package com.lanrotec;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.lanrotec.jsbinding.JsContext;
+
 public class JsRunLoop {
     public interface SetupCallback {
         void onSetup();
@@ -13,6 +15,12 @@ public class JsRunLoop {
     private HandlerThread thread;
     private Handler handler;
     private SetupCallback setupCallback;
+    private final JsContext jsContext = new JsContext();
+
+    /** The script context the loop runs. */
+    public JsContext getJsContext() {
+        return jsContext;
+    }
 
     public void setup(SetupCallback callback) {
         setupCallback = callback;

@@ -1,6 +1,18 @@
 // Stand-in for the Helium engine's script context (com.lanrotec.jsbinding.JsContext): the handle of a game's JS
-// context inside the engine, which can't run here.
+// context inside the engine. No script runs here: a scope hands its callback a scoped context whose global object
+// keeps the values the app sets and records the scripts and calls it is given.
 package com.lanrotec.jsbinding;
 
 public class JsContext {
+    public interface ScopeCallback {
+        void run(JsScopedContext ctx);
+    }
+
+    private final JsScopedContext scoped = new JsScopedContext();
+
+    public void runInScope(ScopeCallback callback) {
+        synchronized (scoped) {
+            callback.run(scoped);
+        }
+    }
 }

@@ -208,7 +208,7 @@ public class GameViewController implements WindowSizeFrameLayout.WindowSizeListe
             return;
         }
 
-        getMiniAppContext().getDebugWebViewControl().attach(activity, gameLayout);
+        getMiniAppContext().getDebugWebViewControl().initDebugWebView(activity, gameLayout);
         initDebugConsole();
     }
 
@@ -281,7 +281,7 @@ public class GameViewController implements WindowSizeFrameLayout.WindowSizeListe
                             initialBottom = params.bottomMargin;
                             // 移动距离很小时视为点击
                             if (Math.abs(deltaX) < 5 && Math.abs(deltaY) < 5) {
-                                getMiniAppContext().getDebugWebViewControl().toggle();
+                                getMiniAppContext().getDebugWebViewControl().toggleConsole();
                             }
                         }
                         break;
@@ -460,7 +460,7 @@ public class GameViewController implements WindowSizeFrameLayout.WindowSizeListe
                 // The keyboard dialog and debug web view are torn down before the layouts are
                 // detached.
                 KeyboardDialog.reset();
-                getMiniAppContext().getDebugWebViewControl().destroy();
+                getMiniAppContext().getDebugWebViewControl().destroyWebView();
 
                 if (inputLayout != null) {
                     ViewParent parent = inputLayout.getParent();

@@ -195,7 +195,7 @@ public class XSGameView extends AbstractMiniAppView
             @Override
             public void onSetupError() {
                 MiniAppLaunchTracker.logEvent(appInfo, "onSetupError");
-                miniAppContext.getLoadHelper().reportError(ErrorCode.MAIN.HELIUM_INIT_ERROR.getCode());
+                miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.HELIUM_INIT_ERROR.getCode());
                 ErrorCodeReporter.report(ErrorCode.MAIN.HELIUM_INIT_ERROR.getCode());
             }
 
@@ -204,7 +204,7 @@ public class XSGameView extends AbstractMiniAppView
                 // First paint can arrive after the view is destroyed. In that case it is reported
                 // as an error, and no metrics or ready callback are produced.
                 if (destroyed) {
-                    miniAppContext.getLoadHelper().reportError(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
+                    miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
                     return;
                 }
                 // Cancelled before anything else, so the local-test timeout cannot clear the
@@ -469,7 +469,7 @@ public class XSGameView extends AbstractMiniAppView
     @Override
     public void startGame() {
         if (destroyed) {
-            miniAppContext.getLoadHelper().reportError(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
+            miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
             return;
         }
 
@@ -525,7 +525,7 @@ public class XSGameView extends AbstractMiniAppView
             @Override
             public void onError(Exception e) {
                 if (destroyed) {
-                    miniAppContext.getLoadHelper().reportError(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
+                    miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
                     return;
                 }
 
@@ -710,7 +710,7 @@ public class XSGameView extends AbstractMiniAppView
             @Override
             public void onComplete() {
                 if (destroyed) {
-                    miniAppContext.getLoadHelper().reportError(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
+                    miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
                     return;
                 }
 

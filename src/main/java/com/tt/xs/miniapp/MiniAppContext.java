@@ -1,6 +1,13 @@
 package com.tt.xs.miniapp;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.tt.xs.frontendapiinterface.JsBridge;
+import com.tt.xs.miniapp.jsbridge.JsRuntimeManager;
+import com.tt.xs.miniapp.progress.ProgressTracker;
+import com.tt.xs.miniapp.webview.debug.DebugWebViewControl;
+import com.tt.xs.miniapphost.util.StorageUtils;
 
 import com.tt.xs.miniapp.jsbridge.JsRuntimeErrorReporter;
 import com.tt.xs.miniapp.storage.Storage;
@@ -21,6 +28,9 @@ public class MiniAppContext {
     private volatile boolean mUseInsidePkg;
     private volatile boolean mLoadFromSchema;
     private volatile String mStopReason;
+    private volatile String mAppInstallPath;
+    private volatile View mRootView;
+    private volatile ProgressTracker mLoadHelper;
     private final ConcurrentHashMap<Class<?>, Object> mServices = new ConcurrentHashMap<Class<?>, Object>();
 
     public void setCurrentActivity(Activity activity) {
@@ -71,6 +81,65 @@ public class MiniAppContext {
         return mStopReason;
     }
 
+    public void setAppInstallPath(String appInstallPath) {
+        mAppInstallPath = appInstallPath;
+    }
+
+    /**
+     * The folder the game's package is installed in.
+     */
+    public String getAppInstallPath() {
+        return mAppInstallPath;
+    }
+
+    /**
+     * The layer the game's views are shown in.
+     */
+    public void setRootView(View rootView) {
+        mRootView = rootView;
+    }
+
+    public View getRootView() {
+        return mRootView;
+    }
+
+    public void setLoadHelper(ProgressTracker loadHelper) {
+        mLoadHelper = loadHelper;
+    }
+
+    /**
+     * The tracker the game's load steps report their errors to.
+     */
+    public ProgressTracker getLoadHelper() {
+        return mLoadHelper;
+    }
+
+    /**
+     * Admin mode (web view debugging) is the host's debug mode.
+     */
+    public boolean isAdminMode() {
+        return StorageUtils.isDebugMode();
+    }
+
+    public JsRuntimeManager getJsRuntimeManager() {
+        return getService(JsRuntimeManager.class);
+    }
+
+    /**
+     * The bridge to the game's JS core, while a runtime runs.
+     */
+    public JsBridge getJsBridge() {
+        return getJsRuntimeManager().getJsBridge();
+    }
+
+    public DebugWebViewControl getDebugWebViewControl() {
+        return getService(DebugWebViewControl.class);
+    }
+
+    public WebViewManager getWebViewManager() {
+        return getService(WebViewManager.class);
+    }
+
     /**
      * The game has ended: the context lets go of its activity.
      */
@@ -100,7 +169,9 @@ public class MiniAppContext {
         Object service = mServices.get(serviceClass);
         if (service == null) {
             try {
-                service = serviceClass.getConstructor(MiniAppContext.class).newInstance(this);
+                java.lang.reflect.Constructor<T> constructor = serviceClass.getDeclaredConstructor(MiniAppContext.class);
+                constructor.setAccessible(true);
+                service = constructor.newInstance(this);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("no service " + serviceClass.getName(), e);
             }

@@ -1,8 +1,8 @@
 package com.tt.xs.miniapp.errorcode;
 
 /**
- * The load error codes of the mini-game host, by the step that fails: the network answer and the
- * app meta. A code is put before a failed load's message (see ErrorCodeReporter).
+ * The load error codes of the mini-game host, by the step that fails: the network answer, the
+ * app meta, the game's start and its script. A code is put before a failed load's message (see ErrorCodeReporter).
  */
 public class ErrorCode {
     public enum NETWORK {
@@ -46,6 +46,48 @@ public class ErrorCode {
         private final String desc;
 
         META(String code, String desc) {
+            this.code = code;
+            this.desc = desc;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+    }
+
+    public enum MAIN {
+        GAME_IS_DESTROYED("3001", "the game is destroyed"),
+        HELIUM_INIT_ERROR("3002", "the engine failed to set up"),
+        PARSE_APPCONFIG_ERROR("3003", "the game's app config can't be read");
+
+        private final String code;
+        private final String desc;
+
+        MAIN(String code, String desc) {
+            this.code = code;
+            this.desc = desc;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+    }
+
+    public enum JSCORE {
+        TMG_GAME_JS_EXECUTE_ERROR("4001", "the game's script failed to run");
+
+        private final String code;
+        private final String desc;
+
+        JSCORE(String code, String desc) {
             this.code = code;
             this.desc = desc;
         }

@@ -36,7 +36,7 @@ public class JsTmgRuntime extends JsRuntime {
         // onContextReady is never reached.
         if (engine == null) {
             AppBrandLogger.e("tma_JsTMGRuntime", "JsTMGRuntime released");
-            miniAppContext.getLoadHelper().reportLoadFailure(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
+            miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
             return;
         }
         jsContext = engine.getJsContext();
@@ -96,7 +96,7 @@ public class JsTmgRuntime extends JsRuntime {
                         callback.onLoadError(e);
                     }
                     // 记录错误并上报
-                    ProgressTracker.reportError(miniAppContext.getAppInfo(), ErrorCode.JSCORE.TMG_GAME_JS_EXECUTE_ERROR.getCode(), ErrorCode.JSCORE.TMG_GAME_JS_EXECUTE_ERROR.getDesc());
+                    ProgressTracker.reportLoadFail(miniAppContext.getAppInfo(), ErrorCode.JSCORE.TMG_GAME_JS_EXECUTE_ERROR.getCode(), ErrorCode.JSCORE.TMG_GAME_JS_EXECUTE_ERROR.getDesc());
                 }
             }
         });

@@ -24,6 +24,13 @@ public class MpTimeLineReporter {
     public MpTimeLineReporter(MiniAppContext miniAppContext) {
     }
 
+    /**
+     * A point at this moment, with no extra values.
+     */
+    public void addPoint(String name) {
+        addPoint(name, android.os.SystemClock.elapsedRealtime(), System.currentTimeMillis(), null);
+    }
+
     public synchronized void addPoint(String name, long time, long timeMillis, JSONObject extra) {
         JSONObject point = new ExtraBuilder().put("name", name).put("time", time).put("timestamp", timeMillis)
                 .put("extra", extra).build();

@@ -41,6 +41,10 @@ public class InitParams {
         return domains.get(key, defaultValue);
     }
 
+    public boolean isDebug() {
+        return debug;
+    }
+
     public static class Builder {
         private String appId;
         private String appName;

@@ -23,6 +23,13 @@ public final class BridgeResults {
         return "{\"errMsg\":\"fail\"}";
     }
 
+    /**
+     * The answer of a call the bridge does not run in its page.
+     */
+    public static String createInterceptedResult() {
+        return "{\"errMsg\":\"fail: not supported in this page\"}";
+    }
+
     /** The MD5 of the text as 32 hex digits. */
     public static String hash(String text) {
         try {

@@ -17,4 +17,8 @@ public class KeyboardInputView extends FrameLayout {
         editText = new EditText(context);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
+
+    public EditText getEditText() {
+        return editText;
+    }
 }

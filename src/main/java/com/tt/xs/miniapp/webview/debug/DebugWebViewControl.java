@@ -14,11 +14,11 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.WebViewManager;
 import com.tt.xs.miniapp.util.ThreadUtil;
 import com.tt.xs.miniapp.util.WebViewSetup;
-import com.tt.xs.miniapp.webbridge.BridgeIdGenerator;
 import com.tt.xs.miniapp.webbridge.WebBridge;
 import com.tt.xs.miniapp.webview.SimpleWebViewRender;
 import com.tt.xs.miniapp.view.dialog.WebViewDialog;
 import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.IdGenerator;
 import com.tt.xs.miniapphost.util.UIUtils;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class DebugWebViewControl {
         activityRef = new WeakReference<>(activity);
 
         WebView webView = new WebView(activity);
-        int renderId = BridgeIdGenerator.nextId();
+        int renderId = IdGenerator.nextId();
         WebBridge webBridge = new WebBridge(context);
         render = new SimpleWebViewRender(webView, renderId);
         webBridge.setRender(render);
