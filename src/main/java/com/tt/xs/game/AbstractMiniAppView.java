@@ -18,7 +18,7 @@ import com.tt.xs.miniapp.AppConfig;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.debug.DebugManager;
 import com.tt.xs.miniapp.errorcode.ErrorCode;
-import com.tt.xs.miniapp.event.EventHelper;
+import com.tt.xs.miniapp.event.BallotLog;
 import com.tt.xs.miniapp.event.MiniAppLaunchTracker;
 import com.tt.xs.miniapp.event.extra.EventExtras;
 import com.tt.xs.miniapp.manager.AppInfoLocalStore;
@@ -39,12 +39,11 @@ import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppExecutors;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.NativeModule;
-import com.tt.xs.miniapphost.depend.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.miniapphost.monitor.MiniAppMonitor;
 import com.tt.xs.miniapphost.process.HostProcessBridge;
 import com.tt.xs.miniapphost.thread.Action;
-import com.tt.xs.miniapphost.thread.ThreadPools;
 import com.tt.xs.miniapphost.thread.sync.Observable;
 import com.tt.xs.miniapphost.util.StorageUtils;
 import com.tt.xs.miniapphost.util.TimeMeter;
@@ -70,7 +69,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
     protected TimeMeter gameMeter;
     protected String startPageName;
 
-    protected ClassroomConfig gameListener;
+    protected GameListener gameListener;
     protected HashMap<String, Object> launchParams;
 
     protected final Object lock = new Object();
@@ -95,7 +94,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
      */
     private List<WeakReference<FeatureSwitch>> switchRefs = new ArrayList<>();
 
-    public void setGameListener(ClassroomConfig listener) {
+    public void setGameListener(GameListener listener) {
         gameListener = listener;
         miniAppContext.setLoadHelper(new ProgressTracker(miniAppContext) {
 
@@ -104,7 +103,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
                 loading = false;
                 // Read once into a local, because releaseGame can set gameListener to null between
                 // the check and the call.
-                ClassroomConfig currentListener = gameListener;
+                GameListener currentListener = gameListener;
                 if (currentListener == null) {
                     return;
                 }
@@ -145,7 +144,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         MiniAppLaunchTracker.trackLaunch(appInfo, getSchema());
         ProcessBase process = DialogFactory.getInst().getProcessBase();
         if (process != null) {
-            process.onAttach();
+            process.onProcessStart();
         }
     }
 
@@ -179,7 +178,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
             AppBrandLogger.e("XSBaseGameView", "parse appConfig error");
             MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "parse_app_config_fail",
                     "parse appConfig fail", TimeMeter.stop(initMeter));
-            PerfReporter.getInst().record(appInfo, "BaseXSGameView_parseAppConfigFail");
+            PerfReporter.getInstance().report(appInfo, "BaseXSGameView_parseAppConfigFail");
             reportPreload("initAppConfig_appConfig_null", 6010);
             miniAppContext.getLoadHelper()
                     .fail(ErrorCode.MAIN.PARSE_APPCONFIG_ERROR.getCode());
@@ -325,8 +324,8 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         gameMeter.start();
         stopWatch.start();
 
-        EventHelper.create("mp_enter", miniAppContext.getAppInfo())
-                .put("launch_type", appInfo.launchType)
+        BallotLog.create("mp_enter", miniAppContext.getAppInfo())
+                .addParam("launch_type", appInfo.launchType)
                 .flush();
 
         if (!firstLaunch) {
@@ -423,11 +422,11 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
             ExitState.exitType = "others";
         }
 
-        EventHelper.create("mp_exit", miniAppContext.getAppInfo())
-                .put("exit_type", ExitState.exitType)
-                .put("launch_type", appInfo.launchType)
-                .put("duration", TimeMeter.stop(gameMeter))
-                .putAll(EventExtras.of(miniAppContext))
+        BallotLog.create("mp_exit", miniAppContext.getAppInfo())
+                .addParam("exit_type", ExitState.exitType)
+                .addParam("launch_type", appInfo.launchType)
+                .addParam("duration", TimeMeter.stop(gameMeter))
+                .addParams(EventExtras.of(miniAppContext))
                 .flush();
 
         ExitState.exitReported = true;
@@ -478,7 +477,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
      * no longer passed to the caller's listener.
      */
     protected void releaseGame() {
-        IStreamLoader loader = miniAppContext.getStreamLoader().getCurrentLoader();
+        IStreamLoader loader = miniAppContext.getStreamLoader().getLoadTask();
         if (loader !=null){
             loader.cancel();
         }
@@ -531,7 +530,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
 
                 UsageRecordManager.getInst().getRecordStore().add(record);
             }
-        }).schudleOn(ThreadPools.longIO()).subscribeSimple();
+        }).schudleOn(MiniAppExecutors.getIoScheduler()).subscribeSimple();
     }
 
     /**
@@ -541,7 +540,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
     public void onStateStart() {
         AppBrandLogger.d("XSBaseGameView", "offline");
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "mp_offline", "mp_offline", TimeMeter.stop(initMeter));
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_offline");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_offline");
 
         getLaunchProgress().stop();
         ProgressTracker.reportLoadFail(appInfo, ErrorCode.META.OFFLINE.getCode(),
@@ -556,7 +555,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
     public void onStateDownloading() {
         AppBrandLogger.d("XSBaseGameView", "noPermission ");
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "no_permission", "no_permission", TimeMeter.stop(initMeter));
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_NoPermission");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_NoPermission");
 
         getLaunchProgress().stop();
         ProgressTracker.reportLoadFail(appInfo, ErrorCode.META.PERMISSION_DENY.getCode(),
@@ -572,7 +571,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         AppBrandLogger.d("XSBaseGameView", "showNotSupportView");
 
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "old_js_sdk", "old_js_sdk", TimeMeter.stop(initMeter));
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_NotSupport");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_NotSupport");
 
         getLaunchProgress().stop();
         ProgressTracker.reportLoadFail(appInfo, ErrorCode.META.JSON_ERROR.getCode(),
@@ -589,7 +588,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         AppBrandLogger.d("XSBaseGameView", "mismatchHost");
 
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "old_js_sdk", "old_js_sdk", TimeMeter.stop(initMeter));
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_NotSupport");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_NotSupport");
 
         getLaunchProgress().stop();
         ProgressTracker.reportLoadFail(appInfo, ErrorCode.META.HOST_MISMATCH.getCode(),
@@ -605,7 +604,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         AppBrandLogger.d("XSBaseGameView", "metaExpired");
 
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "qr_code_expired", "qr_code_expired", TimeMeter.stop(initMeter));
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_MetaExpired");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_MetaExpired");
 
         getLaunchProgress().stop();
         ProgressTracker.reportLoadFail(appInfo, ErrorCode.META.EXPIRED.getCode(),
@@ -619,7 +618,7 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         AppBrandLogger.e("XSBaseGameView", "requestAppInfoFail ", msg, new Throwable());
 
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "meta_request_fail", "requestAppInfoFail " + msg, TimeMeter.stop(initMeter));
-        PerfReporter.getInst().recordWithDetail(appInfo, "BaseActivityProxy_requestAppInfoFail", msg);
+        PerfReporter.getInstance().reportWithDetail(appInfo, "BaseActivityProxy_requestAppInfoFail", msg);
 
         getLaunchProgress().stop();
         // Unlike the state callbacks, this calls no reportLoadFail and passes the server message
@@ -640,13 +639,13 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
                     return;
                 }
                 String appId = appInfo.appId;
-                if (AppInfoLocalStore.find(getActivity(), appId, appInfo.isLocalTest()) == null) {
+                if (AppInfoLocalStore.getLocalAppInfo(getActivity(), appId, appInfo.isLocalTest()) == null) {
                     appInstalled = false;
                 } else {
                     appInstalled = DialogFactory.getInst().isInstalled(appId);
                 }
             }
-        }, MiniAppExecutors.getDefault());
+        }, MiniAppExecutors.getIoScheduler());
     }
 
     /**
@@ -654,12 +653,12 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
      */
     @Override
     public void onInstallFailed(String msg, long duration) {
-        ClassroomConfig currentListener = gameListener;
+        GameListener currentListener = gameListener;
         if (currentListener != null) {
             currentListener.onDownloadError(appInfo.appId, msg, new RuntimeException());
         }
         AppBrandLogger.d("XSBaseGameView", "miniAppDownloadInstallFail");
-        PerfReporter.getInst().record(appInfo, "BaseActivityProxy_miniAppDownloadInstallFail");
+        PerfReporter.getInstance().report(appInfo, "BaseActivityProxy_miniAppDownloadInstallFail");
         MiniAppLaunchTracker.trackLoadResult(miniAppContext, TimeMeter.stop(startMeter), "download_fail", "miniAppDownloadInstallFail " + msg, TimeMeter.stop(initMeter));
     }
 
@@ -755,8 +754,8 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
                         .getSystemService(Context.ACTIVITY_SERVICE)).getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
                 // getTotalPss is in kilobytes. It is 0 when no memory info comes back.
                 int totalMem = (memInfo != null && memInfo.length > 0) ? memInfo[0].getTotalPss() : 0;
-                EventHelper.create("mp_memorywarning_report", miniAppContext.getAppInfo())
-                        .put("usedMemory", totalMem).put("type", 1).put("level", level).flush();
+                BallotLog.create("mp_memorywarning_report", miniAppContext.getAppInfo())
+                        .addParam("usedMemory", totalMem).addParam("type", 1).addParam("level", level).flush();
             } catch (Exception e) {
                 AppBrandLogger.e("XSBaseGameView", "onMemoryWarning error:" + level);
             }

@@ -5,16 +5,25 @@ import android.view.View;
 
 import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapp.jsbridge.JsRuntimeManager;
+import com.tt.xs.miniapp.manager.ForeBackgroundManager;
 import com.tt.xs.miniapp.progress.ProgressTracker;
+import com.tt.xs.miniapp.streamloader.StreamLoader;
 import com.tt.xs.miniapp.webview.debug.DebugWebViewControl;
 import com.tt.xs.miniapphost.util.StorageUtils;
 
 import com.tt.xs.miniapp.jsbridge.JsRuntimeErrorReporter;
 import com.tt.xs.miniapp.storage.Storage;
 import com.tt.xs.miniapp.systeminfo.SystemInfoManager;
+import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.NativeModule;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -31,6 +40,8 @@ public class MiniAppContext {
     private volatile String mAppInstallPath;
     private volatile View mRootView;
     private volatile ProgressTracker mLoadHelper;
+    private volatile AppConfig mAppConfig;
+    private final ConcurrentHashMap<String, NativeModule> mNativeModules = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Class<?>, Object> mServices = new ConcurrentHashMap<Class<?>, Object>();
 
     public void setCurrentActivity(Activity activity) {
@@ -138,6 +149,67 @@ public class MiniAppContext {
 
     public WebViewManager getWebViewManager() {
         return getService(WebViewManager.class);
+    }
+
+    /**
+     * The game's config, read from game.json in its install folder; null when it can't be read.
+     */
+    public AppConfig initAppConfig() {
+        try {
+            byte[] json = Files.readAllBytes(new File(mAppInstallPath, "game.json").toPath());
+            mAppConfig = AppConfig.parse(new String(json, StandardCharsets.UTF_8));
+        } catch (IOException | org.json.JSONException | RuntimeException e) {
+            AppBrandLogger.e("MiniAppContext", "no app config", e);
+            mAppConfig = null;
+        }
+        return mAppConfig;
+    }
+
+    public AppConfig getAppConfig() {
+        return mAppConfig;
+    }
+
+    /**
+     * The modules the host app added to the game, by name.
+     */
+    public Map<String, NativeModule> getNativeModules() {
+        return mNativeModules;
+    }
+
+    public ForeBackgroundManager getForeBackgroundManager() {
+        return getService(ForeBackgroundManager.class);
+    }
+
+    public StreamLoader getStreamLoader() {
+        return getService(StreamLoader.class);
+    }
+
+    public LifeCycleManager getLifeCycleManager() {
+        return getService(LifeCycleManager.class);
+    }
+
+    /**
+     * The game starts: the host app's foreground state is followed from now.
+     */
+    public void onCreate() {
+        getForeBackgroundManager();
+    }
+
+    /**
+     * The game is shown again: its JS core hears it.
+     */
+    public void onShow() {
+        JsBridge bridge = getJsBridge();
+        if (bridge != null) {
+            bridge.onShow();
+        }
+    }
+
+    public void onHide() {
+        JsBridge bridge = getJsBridge();
+        if (bridge != null) {
+            bridge.onHide();
+        }
     }
 
     /**

@@ -34,6 +34,18 @@ public class BallotLog {
         return this;
     }
 
+    /**
+     * Each of the values as a parameter.
+     */
+    public BallotLog addParams(JSONObject values) {
+        java.util.Iterator<String> keys = values.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            addParam(key, values.opt(key));
+        }
+        return this;
+    }
+
     public void flush() {
         AppBrandLogger.i(TAG, mName, mParams);
     }

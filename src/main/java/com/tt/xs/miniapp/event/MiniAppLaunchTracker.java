@@ -1,5 +1,6 @@
 package com.tt.xs.miniapp.event;
 
+import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 
@@ -18,5 +19,16 @@ public class MiniAppLaunchTracker {
                                         String launchFrom, long duration, int fromProcess, String errorMsg) {
         AppBrandLogger.i(TAG, "mp_meta_result", appInfo.appId, requestType, host, result, launchFrom, duration,
                 fromProcess, errorMsg);
+    }
+
+    public static void trackLaunch(AppInfoEntity appInfo, String schema) {
+        AppBrandLogger.i(TAG, "mp_launch_start", appInfo.appId, schema);
+    }
+
+    public static void trackLoadResult(MiniAppContext context, long duration, String result, String errorMsg,
+                                       long totalDuration) {
+        AppInfoEntity appInfo = context.getAppInfo();
+        AppBrandLogger.i(TAG, "mp_load_result", appInfo == null ? null : appInfo.appId, result, errorMsg, duration,
+                totalDuration);
     }
 }

@@ -13,4 +13,12 @@ public class MiniAppFileDirs {
     public static File getAppDir(Context context, String appId) {
         return new File(new File(context.getFilesDir(), APPS_DIR), appId);
     }
+
+    /**
+     * Whether the game's folder holds its installed files.
+     */
+    public static boolean isDownloaded(Context context, String appId) {
+        String[] files = getAppDir(context, appId).list();
+        return files != null && files.length > 0;
+    }
 }

@@ -17,4 +17,15 @@ public class PerfReporter {
     public void reportTiming(AppInfoEntity appInfo, String name, String value) {
         AppBrandLogger.i(TAG, appInfo == null ? null : appInfo.appId, name, value);
     }
+
+    /**
+     * A launch step reached now.
+     */
+    public void report(AppInfoEntity appInfo, String name) {
+        reportTiming(appInfo, name, String.valueOf(System.currentTimeMillis()));
+    }
+
+    public void reportWithDetail(AppInfoEntity appInfo, String name, String detail) {
+        reportTiming(appInfo, name, detail);
+    }
 }

@@ -3,9 +3,11 @@ package com.tt.xs.miniapphost.dialog;
 import android.content.Context;
 
 import com.tt.xs.hostdepend.EssentialHostDepend;
+import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
 import com.tt.xs.option.dialog.IReportDialogListener;
+import com.tt.xs.process.ProcessBase;
 
 import java.util.Iterator;
 import java.util.ServiceLoader;
@@ -56,6 +58,17 @@ public class DialogFactory {
      */
     public void addListener(String appId, IReportDialogListener listener) {
         mReportListeners.put(appId, listener);
+    }
+
+    /**
+     * The host app's hooks of the game process; null when it gives none.
+     */
+    public ProcessBase getProcessBase() {
+        return getDepend(ProcessBase.class);
+    }
+
+    public boolean isInstalled(String appId) {
+        return MiniAppFileDirs.isDownloaded(MiniAppManager.getInst().getApplicationContext(), appId);
     }
 
     private <T> T getDepend(Class<T> dependClass) {

@@ -15,4 +15,19 @@ public class MiniAppMonitor {
     public static void report(AppInfoEntity appInfo, String serviceName, int status, JSONObject data) {
         AppBrandLogger.w(TAG, appInfo == null ? null : appInfo.appId, serviceName, status, data);
     }
+
+    /**
+     * A status event with its category values, metrics and extra values.
+     */
+    public static void report(AppInfoEntity appInfo, String serviceName, JSONObject category, JSONObject metric,
+                              JSONObject extra) {
+        AppBrandLogger.w(TAG, appInfo == null ? null : appInfo.appId, serviceName, category, metric, extra);
+    }
+
+    /**
+     * Writes out the events the host's log still holds.
+     */
+    public static void flush() {
+        AppBrandLogger.flush();
+    }
 }

@@ -47,4 +47,11 @@ public class Observable {
             work.run();
         }
     }
+
+    /**
+     * Runs the work with no one to tell how it ended.
+     */
+    public void subscribeSimple() {
+        subscribe(null);
+    }
 }
