@@ -75,6 +75,26 @@ public final class Helium {
         return "{}";
     }
 
+    /** Starts recording the game's frames into the surface; a handle, as nothing is drawn into it. */
+    public static long startRecord(long appPtr, long presentationTimeUs, Surface surface, int flags,
+                                   android.graphics.Bitmap watermark, android.graphics.RectF rect) {
+        return appPtr == 0 ? 0 : nextPtr.getAndIncrement();
+    }
+
+    /** Starts capturing the game's audio into the sampler; a handle, as no audio is captured. */
+    public static long startAudioCapture(long appPtr, com.lanrotec.aurum.AudioSampler sampler) {
+        return appPtr == 0 ? 0 : nextPtr.getAndIncrement();
+    }
+
+    public static void flushRecord(long recordPtr, long audioCapturePtr) {
+    }
+
+    public static void stopRecord(long appPtr, long recordPtr) {
+    }
+
+    public static void stopAudioCapture(long audioCapturePtr) {
+    }
+
     /** Leaves the buffer as it is: nothing was drawn. */
     public static void _screenshot(long surfacePtr, int width, int height, ByteBuffer data) {
     }

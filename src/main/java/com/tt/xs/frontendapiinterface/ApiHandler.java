@@ -1,5 +1,7 @@
 package com.tt.xs.frontendapiinterface;
 
+import android.content.Intent;
+
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.option.callback.ApiHandlerCallback;
 
@@ -27,6 +29,13 @@ public abstract class ApiHandler {
 
     public void execute() {
         invoke();
+    }
+
+    /**
+     * An activity result the API may have asked for; true when it took it.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
     }
 
     protected void onSuccess() {

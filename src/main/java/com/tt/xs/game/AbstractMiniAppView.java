@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,6 +68,12 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
     protected TimeMeter initMeter;
     protected volatile TimeMeter loadMeter;
     protected TimeMeter gameMeter;
+    protected TimeMeter launchMeter;
+    protected TimeMeter renderMeter;
+    protected String installPath;
+    protected boolean installing;
+    protected long firstFrameTime;
+    protected boolean updateCheckEnabled;
     protected String startPageName;
 
     protected GameListener gameListener;
@@ -249,6 +256,74 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         }
 
         return "";
+    }
+
+    public void setLaunchParams(HashMap<String, Object> launchParams) {
+        this.launchParams = launchParams;
+    }
+
+    /**
+     * The game's view is made: the game is created with the launch parameters set before.
+     */
+    public void prepareView() {
+        createGame(launchParams);
+    }
+
+    /**
+     * The game's view is shown: the game starts the first time, then resumes when the host app is in front.
+     */
+    public void onShow() {
+        synchronized (lock) {
+            if (!started && !destroyed) {
+                started = true;
+                loading = false;
+                onStartGame();
+            }
+        }
+        resumeWhenForeground();
+    }
+
+    /**
+     * The game's view is hidden: the game pauses and stops.
+     */
+    public void onHide() {
+        synchronized (lock) {
+            if (destroyed) {
+                return;
+            }
+            miniAppContext.onHide();
+            pauseGame();
+            stopGame();
+        }
+    }
+
+    public void destroy() {
+        destroyGame();
+    }
+
+    /**
+     * Back leaves the game unless one of its features (a switch that is on) holds it.
+     */
+    @UiThread
+    protected boolean isBackAllowed() {
+        return !isAnySwitchEnabled();
+    }
+
+    /**
+     * The page the game is launched at.
+     */
+    protected String getLaunchPath() {
+        return appInfo == null ? null : appInfo.startPage;
+    }
+
+    /**
+     * The game's window resizes for the soft keyboard, so its keyboard layers see the keyboard open.
+     */
+    protected void initLayout() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
     }
 
     public void createGame(HashMap<String, Object> launchParams) {

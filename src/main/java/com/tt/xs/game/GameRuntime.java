@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Every lifecycle callback looks up the game view by package name. Unknown names are ignored, or
  * return false where a result is expected.
  */
-public class GameRuntime implements IGameRuntime {
+public class GameRuntime implements BallotLog {
 
     @Override
     public boolean isGamePackageDownloaded(String packageName) {
@@ -60,9 +60,9 @@ public class GameRuntime implements IGameRuntime {
                 if (downloadListener != null) {
                     // The control handed out always reports not cancelled. Stop and resume events
                     // are not forwarded.
-                    downloadListener.onDownloadStart(appId, new DownloadControl() {
+                    downloadListener.onDownloadStart(appId, new BaseQuizManager() {
                         @Override
-                        public boolean isCancelled() {
+                        public boolean cancel() {
                             return false;
                         }
                     });
@@ -358,7 +358,7 @@ public class GameRuntime implements IGameRuntime {
                 audioInterfaceType = Helium.AudioInterfaceType.LiveStream;
             }
             gameView.setHeliumApp(xsBrowser, audioInterfaceType);
-            gameView.setMiniAppContext(microContext);
+            gameView.attachContext(microContext);
             gameView.setGameListener(new GameListener() {
                 @Override
                 public void onLoadGameReady(String packageName, HashMap<String, Object> values) {
@@ -381,13 +381,13 @@ public class GameRuntime implements IGameRuntime {
                 }
 
                 @Override
-                public void onDownloadStart(String packageName, DownloadControl control) {
+                public void onDownloadStart(String packageName, BaseQuizManager control) {
                     if (downloadListener != null) {
                         // The control from the game view is not passed on; the listener gets one
                         // that always reports not cancelled.
-                        downloadListener.onDownloadStart(packageName, new DownloadControl() {
+                        downloadListener.onDownloadStart(packageName, new BaseQuizManager() {
                             @Override
-                            public boolean isCancelled() {
+                            public boolean cancel() {
                                 return false;
                             }
                         });

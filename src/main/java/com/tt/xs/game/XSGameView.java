@@ -23,7 +23,7 @@ import com.tt.xs.presenter.GamePresenter;
 import com.tt.xs.params.MapParams;
 import com.tt.xs.miniapp.AppInstallPaths;
 import com.tt.xs.miniapp.JsRuntime;
-import com.tt.xs.miniapp.MiniAppConfig;
+import com.tt.xs.miniapp.AppConfig;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.MiniAppFileLoader;
 import com.tt.xs.miniapp.debug.DebugConfig;
@@ -33,8 +33,8 @@ import com.tt.xs.miniapp.download.AppDownloadHelper;
 import com.tt.xs.miniapp.errorcode.ErrorCode;
 import com.tt.xs.miniapp.errorcode.ErrorCodeReporter;
 import com.tt.xs.miniapp.event.MiniAppLaunchTracker;
-import com.tt.xs.miniapp.event.MpEventReporter;
-import com.tt.xs.miniapp.event.params.LaunchParams;
+import com.tt.xs.miniapp.event.BallotLog;
+import com.tt.xs.miniapp.event.extra.EventExtras;
 import com.tt.xs.miniapp.game.PermissionMediaLoader;
 import com.tt.xs.miniapp.game.TTGameStuckDetector;
 import com.tt.xs.miniapp.game.VideoPlayerWrapper;
@@ -48,6 +48,7 @@ import com.tt.xs.miniapp.performance.PerformanceState;
 import com.tt.xs.miniapp.permission.PermissionManager;
 import com.tt.xs.miniapp.preload.PreloadManager;
 import com.tt.xs.miniapp.progress.TMALaunchProgress;
+import com.tt.xs.miniapp.systeminfo.SystemInfoManager;
 import com.tt.xs.miniapp.result.ActivityResultHandler;
 import com.tt.xs.miniapp.route.RouteEventController;
 import com.tt.xs.miniapp.util.GameLoader;
@@ -63,7 +64,7 @@ import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.miniapphost.monitor.MiniAppMonitor;
 import com.tt.xs.miniapphost.process.ProcessHelper;
 import com.tt.xs.miniapphost.thread.Action;
-import com.tt.xs.miniapphost.thread.ThreadPools;
+import com.tt.xs.miniapphost.MiniAppExecutors;
 import com.tt.xs.miniapphost.util.TimeMeter;
 
 import java.util.HashMap;
@@ -77,7 +78,8 @@ public class XSGameView extends AbstractMiniAppView
         implements
         GameViewController.GameViewHost,
         VConsoleManager.VConsoleCallback,
-        GameLoader.LoadListener {
+        GameLoader.LoadListener,
+        SystemInfoManager.ScreenSizeListener {
 
 
     private GameViewController lifecycleHelper = new GameViewController(this);
@@ -117,11 +119,11 @@ public class XSGameView extends AbstractMiniAppView
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
+    protected void onCreateGame() {
+        super.onCreateGame();
         PerfReporter.getInstance().reset();
 
-        timeMeter = new TimeMeter();
+        gameMeter = new TimeMeter();
         launchMeter = TimeMeter.newAndStart(TimeMeter.currentMillis());
         miniAppContext.getLoadStateManager().setLaunchMeter(launchMeter);
         PerfReporter.getInstance().report(appInfo, "XSGameView_onCreate");
@@ -157,7 +159,7 @@ public class XSGameView extends AbstractMiniAppView
         AppBrandLogger.d("tma_XSGameView", "XSGameView initVars mAppUrl ");
         loadMeter = TimeMeter.newAndStart();
         miniAppContext.getLoadStateManager().setLoadMeter(loadMeter);
-        MpEventReporter.create("mp_load_start", appInfo).report();
+        BallotLog.create("mp_load_start", appInfo).flush();
         MiniAppStatReporter.reportLaunch(appInfo, TimeMeter.nowAfterStart(launchMeter), "success", "success");
 
         // The engine is configured before the presenter exists, because presenter callbacks can
@@ -218,7 +220,7 @@ public class XSGameView extends AbstractMiniAppView
                 clearLoadingState();
                 // Null when there is no app config. It is 0 only for "portrait" and 1 for any
                 // other value, including a missing orientation.
-                Integer orientation = getAppConfig() == null ? null : "portrait".equals(getAppConfig().orientation) ? 0 : 1;
+                Integer orientation = getAppConfig() == null ? null : "portrait".equals(getAppConfig().screenOrientation) ? 0 : 1;
                 ProcessHelper.setOrientation(appInfo, orientation);
                 firstFrameTime = System.currentTimeMillis();
 
@@ -409,10 +411,10 @@ public class XSGameView extends AbstractMiniAppView
         long renderDuration = TimeMeter.stop(renderMeter);
         MiniAppLaunchTracker.logLoad(appInfo, "success", renderDuration, "");
         MiniAppLaunchTracker.logLaunch(miniAppContext, TimeMeter.stop(loadMeter), "success", "", TimeMeter.stop(launchMeter));
-        MpEventReporter.create("mp_launch", miniAppContext.getAppInfo())
-                .put("duration", Long.valueOf(durationMeter.getDuration()))
-                .putAll(LaunchParams.create(miniAppContext))
-                .report();
+        BallotLog.create("mp_launch", miniAppContext.getAppInfo())
+                .addParam("duration", Long.valueOf(gameMeter.getDuration()))
+                .addParams(EventExtras.of(miniAppContext))
+                .flush();
     }
 
     private void initJsRuntime() {
@@ -463,7 +465,7 @@ public class XSGameView extends AbstractMiniAppView
                     }
                 });
             }
-        }, ThreadPools.longIO());
+        }, MiniAppExecutors.getIoScheduler());
     }
 
     @Override
@@ -475,11 +477,11 @@ public class XSGameView extends AbstractMiniAppView
 
         scheduleFirstFrameTimeout();
         AppBrandLogger.d("tma_XSGameView", "executeMiniGame ");
-        miniAppContext.getJsRuntimeManager().getCurrentRuntime().loadGame(new JsRuntime.JsRuntimeLoadCallback() {
+        miniAppContext.getJsRuntimeManager().getCurrentRuntime().loadMainJs(new JsRuntime.JsRuntimeLoadCallback() {
             TimeMeter meter;
 
             @Override
-            public void onStart() {
+            public void onLoadStart() {
                 if (destroyed) {
                     throw new RuntimeException("game is destroyed");
                 }
@@ -490,7 +492,7 @@ public class XSGameView extends AbstractMiniAppView
             }
 
             @Override
-            public void onSuccess() {
+            public void onLoadEnd() {
                 if (destroyed) {
                     throw new RuntimeException("game is destroyed");
                 }
@@ -523,7 +525,7 @@ public class XSGameView extends AbstractMiniAppView
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onLoadError(Exception e) {
                 if (destroyed) {
                     miniAppContext.getLoadHelper().fail(ErrorCode.MAIN.GAME_IS_DESTROYED.getCode());
                     return;
@@ -551,8 +553,8 @@ public class XSGameView extends AbstractMiniAppView
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onStartGame() {
+        super.onStartGame();
         // When the controller is enabled, the game waits for the start button instead of starting
         // here.
         if (lifecycleHelper.isEnabled()) {
@@ -582,8 +584,8 @@ public class XSGameView extends AbstractMiniAppView
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onPauseGame() {
+        super.onPauseGame();
         try {
             abandonAudioFocus();
             heliumApp.pause();
@@ -599,8 +601,8 @@ public class XSGameView extends AbstractMiniAppView
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void releaseGame() {
+        super.releaseGame();
         // A throw skips the rest of this block. lifecycleHelper.destroy and the log below still
         // run.
         try {
@@ -699,8 +701,8 @@ public class XSGameView extends AbstractMiniAppView
     public void onLoadSuccess(@NonNull AppInfoEntity infoEntity) {
         AppBrandLogger.e("tma_XSGameView", "xs_test", infoEntity);
         // The listener is told the download has started before the fetched info is applied.
-        if(loadListener!=null){
-            loadListener.onDownloadStart(infoEntity.appId,null);
+        if(gameListener!=null){
+            gameListener.onDownloadStart(infoEntity.appId,null);
         }
         PerfReporter.getInstance().report(appInfo, "XSGameView_requestAppInfoSuccess");
         applyAppInfo(infoEntity);
@@ -770,15 +772,15 @@ public class XSGameView extends AbstractMiniAppView
 
     @Override
     public void onDownloadSuccess() {
-        if(loadListener!=null){
-            loadListener.onDownloadSuccess(appInfo.appId);
+        if(gameListener!=null){
+            gameListener.onDownloadSuccess(appInfo.appId);
         }
     }
 
     @Override
     public void onDownloadProgress(int progress) {
-        if(loadListener!=null){
-            loadListener.onDownloadProgress(appInfo.appId,progress);
+        if(gameListener!=null){
+            gameListener.onDownloadProgress(appInfo.appId,progress);
         }
     }
 
@@ -792,24 +794,24 @@ public class XSGameView extends AbstractMiniAppView
         AppBrandLogger.d("tma_XSGameView", "miniAppInstallSuccess ", loadMeter.getMillisAfterStart());
         // An unparseable config stops the launch. The listener receives the error description with
         // a null exception.
-        if (!isAppConfigValid()) {
+        if (!parseAppConfig()) {
             ErrorCodeReporter.report(ErrorCode.MAIN.PARSE_APPCONFIG_ERROR.getCode());
-            if(loadListener!=null){
-                loadListener.onLoadGameError(appInfo.appId,ErrorCode.MAIN.PARSE_APPCONFIG_ERROR.getDesc(),null);
+            if(gameListener!=null){
+                gameListener.onLoadGameError(appInfo.appId,ErrorCode.MAIN.PARSE_APPCONFIG_ERROR.getDesc(),null);
             }
             return;
         }
 
-        MiniAppConfig config = getAppConfig();
+        AppConfig config = getAppConfig();
         RouteEventController routeEventController = miniAppContext.getRouteEventCtrl();
         if(routeEventController != null) {
             routeEventController.onLoadComplete();
         }
         AppLauncher.launch(MiniAppManager.getInst().getApplicationContext(), miniAppContext, config, appInfo.appId, getLaunchPath());
-        if(loadListener!=null){
+        if(gameListener!=null){
             AppBrandLogger.i("tma_XSGameView","call onLoadGameReady");
             // onLoadGameReady is delivered from inside the runtime scope, with the JS context
-            // under "key.js.context". loadListener is checked again inside, since it may change
+            // under "key.js.context". gameListener is checked again inside, since it may change
             // before the scope runs.
             miniAppContext.getJsRuntimeManager().getCurrentRuntime().runInScope(new JsContext.ScopeCallback() {
                 @Override
@@ -818,15 +820,15 @@ public class XSGameView extends AbstractMiniAppView
                     try {
                         HashMap<String, Object> jsContext = new HashMap<>();
                         jsContext.put("key.js.context",miniAppContext.getJsRuntimeManager().getCurrentRuntime().getContext());
-                        if(loadListener!=null){
-                            loadListener.onLoadGameReady(appInfo.appId,jsContext);
+                        if(gameListener!=null){
+                            gameListener.onLoadGameReady(appInfo.appId,jsContext);
                         }
 
                     }catch (Exception e){
                         String s = "onLoadGameReady error " + e;
                         AppBrandLogger.e("tma_XSGameView","onLoadGameReady error（可能由于频繁重启导致） "+e);
-                        if(loadListener!=null) {
-                            loadListener.onLoadGameError(appInfo.appId, s, e);
+                        if(gameListener!=null) {
+                            gameListener.onLoadGameError(appInfo.appId, s, e);
                         }
                     }
 

@@ -6,6 +6,10 @@ import android.view.View;
 import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapp.jsbridge.JsRuntimeManager;
 import com.tt.xs.miniapp.manager.ForeBackgroundManager;
+import com.tt.xs.miniapp.manager.StreamDownloadManager;
+import com.tt.xs.miniapp.permission.BrandPermissionUtils;
+import com.tt.xs.miniapp.progress.LoadStateManager;
+import com.tt.xs.miniapp.route.RouteEventController;
 import com.tt.xs.miniapp.progress.ProgressTracker;
 import com.tt.xs.miniapp.streamloader.StreamLoader;
 import com.tt.xs.miniapp.webview.debug.DebugWebViewControl;
@@ -174,6 +178,26 @@ public class MiniAppContext {
      */
     public Map<String, NativeModule> getNativeModules() {
         return mNativeModules;
+    }
+
+    public LoadStateManager getLoadStateManager() {
+        return getService(LoadStateManager.class);
+    }
+
+    public RouteEventController getRouteEventCtrl() {
+        return getService(RouteEventController.class);
+    }
+
+    public StreamDownloadManager getStreamDownloadManager() {
+        return getService(StreamDownloadManager.class);
+    }
+
+    public FileManager getFileManager() {
+        return getService(FileManager.class);
+    }
+
+    public BrandPermissionUtils getBrandPermissionUtils() {
+        return getService(BrandPermissionUtils.class);
     }
 
     public ForeBackgroundManager getForeBackgroundManager() {

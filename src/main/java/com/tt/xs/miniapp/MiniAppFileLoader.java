@@ -23,7 +23,7 @@ public class MiniAppFileLoader implements Loader {
     }
 
     private File fileOf(String path) {
-        return new File(context.getAppInstallPath(), path);
+        return new File(context.getFileManager().getRealFilePath(path));
     }
 
     @Override

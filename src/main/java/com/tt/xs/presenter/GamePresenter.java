@@ -13,7 +13,7 @@ import com.tt.xs.miniapp.util.PerfReporter;
 import com.tt.xs.miniapp.util.ThreadUtil;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppExecutors;
-import com.tt.xs.miniapphost.base.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.miniapphost.thread.Action;
 import com.tt.xs.option.AppOptions;
@@ -33,7 +33,7 @@ public class GamePresenter {
         this.callback = callback;
         // The downloader is taken once from the shared DialogFactory instance, so later download
         // and cost-time calls all use that same object.
-        downloader = DialogFactory.getInstance().getDownloader();
+        downloader = DialogFactory.getInst().getDownloader();
     }
 
     public void loadMiniApp(@NonNull final Context context, @NonNull final AppInfoEntity info, @NonNull String from) {
@@ -107,7 +107,7 @@ public class GamePresenter {
     public void downloadInstallMiniApp(@NonNull final Context context, @NonNull final AppInfoEntity appInfo) {
         AppBrandLogger.d("tma_XSGamePresenter", "downloadInstallMiniApp");
         // Recorded under the app info held by the context, not the appInfo argument.
-        PerfReporter.getInstance().record(miniAppContext.getAppInfo(), "TTAppbrandPresenter_downloadInstallMiniApp");
+        PerfReporter.getInstance().report(miniAppContext.getAppInfo(), "TTAppbrandPresenter_downloadInstallMiniApp");
         StreamDownloadManager.DownloadCallback callback = new StreamDownloadManager.DownloadCallback() {
             @Override
             public void onLoadFinished(final boolean success) {
@@ -122,7 +122,7 @@ public class GamePresenter {
                         }
                     }
                 };
-                ThreadUtil.runOnScheduler(action, MiniAppExecutors.getScheduler());
+                ThreadUtil.runOnScheduler(action, MiniAppExecutors.getIoScheduler());
             }
 
             @Override
@@ -155,7 +155,7 @@ public class GamePresenter {
                         }
                     }
                 };
-                ThreadUtil.runOnScheduler(action, MiniAppExecutors.getScheduler());
+                ThreadUtil.runOnScheduler(action, MiniAppExecutors.getIoScheduler());
             }
 
             @Override
@@ -166,7 +166,7 @@ public class GamePresenter {
             }
         };
         // Posted callbacks above use the same scheduler that is passed here.
-        miniAppContext.getStreamDownloadManager().startDownload(context, appInfo, 0, MiniAppExecutors.getScheduler(), callback);
+        miniAppContext.getStreamDownloadManager().startDownload(context, appInfo, 0, MiniAppExecutors.getIoScheduler(), callback);
     }
 
     public void checkForUpdate(@NonNull final Context context, @NonNull final AppInfoEntity entity) {

@@ -1,16 +1,26 @@
 package com.tt.xs.miniapp.debug;
 
 import com.tt.xs.miniapp.MiniAppContext;
-import com.tt.xs.miniapphost.util.StorageUtils;
 
 /**
- * A running game's debug console (a MiniAppContext service): switched on in the host's debug mode.
+ * A running game's debug console (a MiniAppContext service): on while the game's view is in debug mode.
  */
 public class VConsoleManager {
+    private volatile VConsoleCallback callback;
+
+    public interface VConsoleCallback {
+        boolean isDebugEnabled();
+    }
+
     public VConsoleManager(MiniAppContext context) {
     }
 
+    public void setVConsoleCallback(VConsoleCallback callback) {
+        this.callback = callback;
+    }
+
     public boolean isVConsoleSwitchOn() {
-        return StorageUtils.isDebugMode();
+        VConsoleCallback current = callback;
+        return current != null && current.isDebugEnabled();
     }
 }

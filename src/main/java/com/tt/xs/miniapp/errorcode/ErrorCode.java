@@ -100,4 +100,28 @@ public class ErrorCode {
             return desc;
         }
     }
+
+    public enum DOWNLOAD {
+        APP_ID_NULL("5001", "the meta has no app id"),
+        APP_VERSION_NULL("5002", "the meta has no version"),
+        PKG_MD5_ERROR("5003", "the package's md5 is not the meta's"),
+        LOAD_FAILED("5004", "the package can't be downloaded or decoded"),
+        UNKNOWN("5009", "the package download failed");
+
+        private final String code;
+        private final String desc;
+
+        DOWNLOAD(String code, String desc) {
+            this.code = code;
+            this.desc = desc;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.tt.xs.miniapp.errorcode;
 
+import com.tt.xs.miniapp.streamloader.StreamLoader;
+
 /**
  * The error code of the game load under way: cleared when a load starts, set by the step that
  * fails, and put before the load's failure message.
@@ -20,5 +22,12 @@ public class ErrorCodeReporter {
      */
     public static String getErrorCode() {
         return sErrorCode.isEmpty() ? "" : sErrorCode + " ";
+    }
+
+    /**
+     * The code of a package load's failure type.
+     */
+    public static String getErrorCode(int type) {
+        return type == StreamLoader.LOAD_FAILED ? ErrorCode.DOWNLOAD.LOAD_FAILED.getCode() : ErrorCode.DOWNLOAD.UNKNOWN.getCode();
     }
 }

@@ -31,4 +31,27 @@ public class MiniAppLaunchTracker {
         AppBrandLogger.i(TAG, "mp_load_result", appInfo == null ? null : appInfo.appId, result, errorMsg, duration,
                 totalDuration);
     }
+
+    public static void logEvent(AppInfoEntity appInfo, String event) {
+        AppBrandLogger.i(TAG, event, appInfo.appId);
+    }
+
+    public static void logInfo(AppInfoEntity appInfo, String info) {
+        AppBrandLogger.i(TAG, info, appInfo.appId);
+    }
+
+    public static void logLoad(AppInfoEntity appInfo, String result, long duration, String errorMsg) {
+        AppBrandLogger.i(TAG, "mp_load_domready", appInfo.appId, result, duration, errorMsg);
+    }
+
+    public static void logJsLoad(AppInfoEntity appInfo, String result, long duration, String errorMsg) {
+        AppBrandLogger.i(TAG, "mp_js_load_result", appInfo.appId, result, duration, errorMsg);
+    }
+
+    public static void logLaunch(MiniAppContext context, long loadDuration, String result, String errorMsg,
+                                 long launchDuration) {
+        AppInfoEntity appInfo = context.getAppInfo();
+        AppBrandLogger.i(TAG, "mp_launch_result", appInfo == null ? null : appInfo.appId, result, errorMsg,
+                loadDuration, launchDuration);
+    }
 }

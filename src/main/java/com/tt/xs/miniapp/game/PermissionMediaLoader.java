@@ -8,7 +8,7 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.event.BallotLog;
 import com.tt.xs.miniapp.msg.MsgHelper;
 import com.tt.xs.miniapp.permission.PermissionCallback;
-import com.tt.xs.miniapp.permission.PermissionRequester;
+import com.tt.xs.miniapp.permission.PermissionManager;
 import com.tt.xs.miniapp.permission.PermissionUtils;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.callback.NotifyListener;
@@ -104,7 +104,7 @@ public class PermissionMediaLoader implements MediaLoader {
             public void onSuccess(LinkedHashMap<Integer, String> integerStringLinkedHashMap) {
                 Set<String> permissionSet = new HashSet<>();
                 permissionSet.add(permission);
-                PermissionRequester.getInstance().request(appContext.getCurrentActivity(), permissionSet, new PermissionCallback() {
+                PermissionManager.getInstance().request(appContext.getCurrentActivity(), permissionSet, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // alert_type "new" marks this flow in the logs; the legacy flow logs
@@ -168,7 +168,7 @@ public class PermissionMediaLoader implements MediaLoader {
                 Set<String> permissionSet = new HashSet<>();
                 permissionSet.add(permission);
                 // The same system permission step as the new flow, logged with alert_type "old".
-                PermissionRequester.getInstance().request(appContext.getCurrentActivity(), permissionSet, new PermissionCallback() {
+                PermissionManager.getInstance().request(appContext.getCurrentActivity(), permissionSet, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         if (!brandGranted) {

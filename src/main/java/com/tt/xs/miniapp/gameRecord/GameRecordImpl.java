@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.lanrotec.Helium;
 import com.lanrotec.HeliumApp;
 import com.lanrotec.aurum.AudioSampler;
-import com.tt.xs.frontendapiinterface.BaseQuizManager;
+import com.tt.xs.frontendapiinterface.ApiUtils;
 import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.monitor.MiniAppMonitor;
@@ -161,7 +161,7 @@ public class GameRecordImpl implements Runnable {
             configureAudioEncoder();
             prepareMuxer();
         } catch (Exception e) {
-            String msg = BaseQuizManager.throwableToString(e);
+            String msg = ApiUtils.toMessage(e);
             callbackError(callback, e);
             notifyState("error", "start record fail, " + msg);
             AppBrandLogger.e(TAG, "start Record fail", e);
@@ -460,7 +460,7 @@ public class GameRecordImpl implements Runnable {
             callback = null;
         } catch (Exception e) {
             AppBrandLogger.e(TAG, "Game Record stop fail ", e.getMessage(), e);
-            String msg = BaseQuizManager.throwableToString(e);
+            String msg = ApiUtils.toMessage(e);
             callbackError(this.callback, e);
             this.callback = null;
             notifyState("error", "stop record fail, " + msg);
@@ -706,7 +706,7 @@ public class GameRecordImpl implements Runnable {
                     "error",
                     "pause",
                     "resume"};
-            MiniAppMonitor.reportStatus(GameRecordManager.getInstance().getContext().getAppInfo(), "mg_game_record", Arrays.asList(stateType).indexOf(state), jsonObject);
+            MiniAppMonitor.report(GameRecordManager.getInstance().getContext().getAppInfo(), "mg_game_record", Arrays.asList(stateType).indexOf(state), jsonObject);
             if (stateListener != null) {
                 switch (state) {
                     case "start":
@@ -735,7 +735,7 @@ public class GameRecordImpl implements Runnable {
                 if (TextUtils.equals(state, "error")){
                     JSONObject extra = new JSONObject();
                     extra.put("errMsg", reason);
-                    MiniAppMonitor.reportEvent(GameRecordManager.getInstance().getContext().getAppInfo(), "mg_game_record_error", null, null, extra);
+                    MiniAppMonitor.report(GameRecordManager.getInstance().getContext().getAppInfo(), "mg_game_record_error", null, null, extra);
                 }
             }
         } catch (JSONException e) {

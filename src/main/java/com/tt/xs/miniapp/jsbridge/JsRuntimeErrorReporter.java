@@ -21,4 +21,17 @@ public class JsRuntimeErrorReporter {
     public void report(AppInfoEntity appInfo, JSONObject error) {
         MiniAppMonitor.report(appInfo, SERVICE_NAME, 1, error);
     }
+
+    /**
+     * An error the engine reports: its message and type.
+     */
+    public void report(AppInfoEntity appInfo, String message, String type) {
+        JSONObject error = new JSONObject();
+        try {
+            error.put("message", message);
+            error.put("type", type);
+        } catch (org.json.JSONException ignored) {
+        }
+        report(appInfo, error);
+    }
 }

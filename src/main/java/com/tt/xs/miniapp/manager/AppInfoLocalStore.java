@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,6 +43,54 @@ public class AppInfoLocalStore {
 
     public static void clearMetaCache(Context context, String appId, boolean isLocalTest) {
         prefs(context).edit().remove(key(appId, isLocalTest)).apply();
+    }
+
+    /**
+     * A failed launch's meta state (offline, no permission, ...) makes the device's copy stale: it is dropped.
+     */
+    public static void updateLocalState(Context context, String appId, boolean isLocalTest) {
+        clearMetaCache(context, appId, isLocalTest);
+    }
+
+    public interface UpdateCallback {
+        void onCheckForUpdate(AppInfoEntity latestInfo);
+
+        void onUpdateReady();
+
+        void onUpdateFailed();
+
+        void onOffline();
+    }
+
+    /**
+     * Asks the meta server for the game's latest meta: the callback hears it, then whether an update is ready (a
+     * newer version), failed, or the game went offline (state 1).
+     */
+    public static void checkForUpdate(Context context, MiniAppContext miniAppContext, final AppInfoEntity entity,
+                                      final UpdateCallback callback) {
+        AppInfoManager.requestAppInfo(miniAppContext, entity, null, 2, new AppInfoManager.AppInfoCallback() {
+            @Override
+            public void onSuccess(AppInfoEntity latest) {
+                callback.onCheckForUpdate(latest);
+                if (!TextUtils.equals(latest.version, entity.version)) {
+                    callback.onUpdateReady();
+                }
+            }
+
+            @Override
+            public void onFail(AppInfoEntity appInfo, int code) {
+                if (code == 1) {
+                    callback.onOffline();
+                } else {
+                    callback.onUpdateFailed();
+                }
+            }
+
+            @Override
+            public void onError(String errCode, String errMsg) {
+                callback.onUpdateFailed();
+            }
+        });
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.tt.xs.miniapp.BallotLog;
+import com.tt.xs.miniapp.AppInstallPaths;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.crossprocess.api.HostProcessApi;
 import com.tt.xs.miniapp.errorcode.ErrorCode;
 import com.tt.xs.miniapp.errorcode.ErrorCodeReporter;
-import com.tt.xs.miniapp.event.Event;
+import com.tt.xs.miniapp.event.BallotLog;
 import com.tt.xs.miniapp.settings.data.SettingsDAO;
 import com.tt.xs.miniapp.settings.keys.Settings;
 import com.tt.xs.miniapp.streamloader.PkgDownloadCallback;
@@ -232,10 +232,10 @@ public class StreamDownloadManager {
         String url = appInfo.getDefaultUrl();
         File dirFile = PkgFileManager.getAppDir(context, appInfo.appId);//本地缓存路径
         String subFileName = PkgFileManager.getPkgFileName(appInfo, requestType);
-        File originPkgDir = BallotLog.getPkgDir(context, appInfo);//老的下载路径
+        File originPkgDir = AppInstallPaths.resolvePath(context, appInfo);//老的下载路径
         TimeMeter timeMeter = TimeMeter.newAndStart();
 
-        Event.builder("mp_download_start", appInfo)
+        BallotLog.create("mp_download_start", appInfo)
                 .addParam("request_type", getRequestTypeName(requestType))
                 .flush();
 
@@ -368,7 +368,7 @@ public class StreamDownloadManager {
             @NonNull AppInfoEntity appInfo, int requestType, boolean skipMoveOldDir,
             @Nullable DownloadCallback downloadCallback) {
         Application appContext = MiniAppManager.getInst().getApplicationContext();
-        File originOldPkgDir = BallotLog.getPkgDir(appContext, appInfo);//老的下载路径
+        File originOldPkgDir = AppInstallPaths.resolvePath(appContext, appInfo);//老的下载路径
         boolean loaded;
         // For async and preload requests, the file's presence is enough. Nothing is loaded and no
         // path is published.
@@ -404,7 +404,7 @@ public class StreamDownloadManager {
                         false, "useAsyncInstallApp") {
                     @Override
                     public void onDownloadReady() {
-                        Event.builder("mp_start_with_async", appInfo).flush();
+                        BallotLog.create("mp_start_with_async", appInfo).flush();
                         AppBrandLogger.d("StreamDownloadManager", "get MiniApp from async");
                         super.onDownloadReady();
                     }
@@ -472,7 +472,7 @@ public class StreamDownloadManager {
         PkgFileManager.setPkgRecord(context, appInfo, 0);
         //本地如果已经存在一个老版本
         if (originDir.exists() && originDir.isDirectory()) {
-            FileUtils2.delete(originDir);
+            FileUtils2.deleteFile(originDir);
         }
         // After the move, the package and index sit at the type-0 location, so the stream loader
         // and onPackageReady both resolve to this file.
@@ -481,7 +481,7 @@ public class StreamDownloadManager {
 
         //如果之前安装目录存在，那么删除
         if (originDir.exists() && originDir.isDirectory()) {
-            FileUtils2.delete(originDir);
+            FileUtils2.deleteFile(originDir);
         }
 
         // move index & pkg
@@ -511,8 +511,8 @@ public class StreamDownloadManager {
             // app, including plain files.
             File[] dirFiles = oldLocalLatestPkgDir.getParentFile().listFiles();
             for (File file : dirFiles) {
-                if (!file.isDirectory() || !file.getName().equals(BallotLog.getPkgDirName(appInfoEntity))) {
-                    FileUtils2.delete(file);
+                if (!file.isDirectory() || !file.getName().equals(AppInstallPaths.getPkgDirName(appInfoEntity))) {
+                    FileUtils2.deleteFile(file);
                 }
             }
         }
@@ -520,7 +520,7 @@ public class StreamDownloadManager {
 
     private void reportDownloadFail(@NonNull AppInfoEntity appInfo, int requestType,
                                     String url, TimeMeter timeMeter, @NonNull String errorMsg) {
-        Event.builder("mp_download_result", appInfo)
+        BallotLog.create("mp_download_result", appInfo)
                 .addParam("request_type", getRequestTypeName(requestType))
                 .addParam("pkg_compress_type", toCompressTypeCode(appInfo.pkgCompressType))
                 .addParam("url", url)
@@ -530,7 +530,7 @@ public class StreamDownloadManager {
     }
 
     private void reportDownloadSuccess(@NonNull AppInfoEntity appInfo, int requestType, String url, TimeMeter timeMeter) {
-        Event.builder("mp_download_result", appInfo)
+        BallotLog.create("mp_download_result", appInfo)
                 .addParam("request_type", getRequestTypeName(requestType))
                 .addParam("pkg_compress_type", toCompressTypeCode(appInfo.pkgCompressType))
                 .addParam("url", url)
@@ -767,7 +767,7 @@ public class StreamDownloadManager {
                                                 dispatch();
                                         }
                                     }
-                                }, MiniAppExecutors.defaultScheduler());
+                                }, MiniAppExecutors.getIoScheduler());
                             }
                         }
                     });
@@ -897,7 +897,7 @@ public class StreamDownloadManager {
             errorCode = ErrorCodeReporter.getErrorCode(type);
 
             // Stored app info is cleared before the error is reported.
-            AppInfoLocalStore.clear(context, appInfo.appId, appInfo.isLocalTest());
+            AppInfoLocalStore.clearMetaCache(context, appInfo.appId, appInfo.isLocalTest());
             reportDownloadError(appInfo, requestType, message, null, type, callback);
         }
 

@@ -16,14 +16,28 @@ import org.json.JSONObject;
 
 /**
  * What a game learns of the device (a service of its MiniAppContext): brand, model, platform and
- * system, the screen's and the game window's size in dp with the pixel ratio, the host's version
+ * system, the screen's and the game window's size in dp (the window's the game view's own, when the app gives one) with the pixel ratio, the host's version
  * and the JS SDK's.
  */
 public class SystemInfoManager {
     private final MiniAppContext mMiniAppContext;
+    private volatile ScreenSizeListener mListener;
+
+    /**
+     * The game's own view size in pixels, when the app gives it one (0 for none).
+     */
+    public interface ScreenSizeListener {
+        int getScreenWidth();
+
+        int getScreenHeight();
+    }
 
     public SystemInfoManager(MiniAppContext miniAppContext) {
         mMiniAppContext = miniAppContext;
+    }
+
+    public void addListener(ScreenSizeListener listener) {
+        mListener = listener;
     }
 
     /**
@@ -45,8 +59,11 @@ public class SystemInfoManager {
         info.put("pixelRatio", screen.density);
         info.put("screenWidth", Math.round(screen.widthPixels / screen.density));
         info.put("screenHeight", Math.round(screen.heightPixels / screen.density));
-        info.put("windowWidth", Math.round(window.widthPixels / window.density));
-        info.put("windowHeight", Math.round(window.heightPixels / window.density));
+        ScreenSizeListener listener = mListener;
+        int windowWidth = listener != null && listener.getScreenWidth() > 0 ? listener.getScreenWidth() : window.widthPixels;
+        int windowHeight = listener != null && listener.getScreenHeight() > 0 ? listener.getScreenHeight() : window.heightPixels;
+        info.put("windowWidth", Math.round(windowWidth / window.density));
+        info.put("windowHeight", Math.round(windowHeight / window.density));
         info.put("version", hostVersion(context));
         info.put("SDKVersion", JssdkVersionProvider.getInstance().getVersion(context));
         return info;

@@ -4,10 +4,20 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.MiniAppManager;
+
 /**
  * The device's network state as the host reports it with a load failure.
  */
 public class NetUtil {
+
+    /**
+     * A game starts: the network it starts on is written to the host's log.
+     */
+    public static void init() {
+        AppBrandLogger.i("NetUtil", "network", getNetworkType(MiniAppManager.getInst().getApplicationContext()));
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = getActiveNetwork(context);

@@ -28,4 +28,15 @@ public class PerfReporter {
     public void reportWithDetail(AppInfoEntity appInfo, String name, String detail) {
         reportTiming(appInfo, name, detail);
     }
+
+    /**
+     * A new launch's timings begin.
+     */
+    public void reset() {
+        AppBrandLogger.i(TAG, "reset");
+    }
+
+    public void mark(AppInfoEntity appInfo, String name) {
+        report(appInfo, name);
+    }
 }

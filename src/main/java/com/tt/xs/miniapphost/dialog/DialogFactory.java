@@ -1,11 +1,13 @@
 package com.tt.xs.miniapphost.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tt.xs.hostdepend.EssentialHostDepend;
 import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
+import com.tt.xs.option.AppOptions;
 import com.tt.xs.option.dialog.IReportDialogListener;
 import com.tt.xs.process.ProcessBase;
 
@@ -69,6 +71,22 @@ public class DialogFactory {
 
     public boolean isInstalled(String appId) {
         return MiniAppFileDirs.isDownloaded(MiniAppManager.getInst().getApplicationContext(), appId);
+    }
+
+    /**
+     * The host app's downloader of a game, or the default one.
+     */
+    public AppOptions.Downloader2 getDownloader() {
+        AppOptions.Downloader2 downloader = getDepend(AppOptions.Downloader2.class);
+        return downloader != null ? downloader : new AppOptions.DefaultDownloader();
+    }
+
+    /**
+     * Offers an activity result to the host app's sign-in; false when it is not the host app's.
+     */
+    public boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
+        EssentialHostDepend depend = getDepend(EssentialHostDepend.class);
+        return depend != null && depend.handleActivityLoginResult(requestCode, resultCode, data);
     }
 
     private <T> T getDepend(Class<T> dependClass) {

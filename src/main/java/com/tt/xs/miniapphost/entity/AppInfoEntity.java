@@ -89,4 +89,11 @@ public class AppInfoEntity {
     public String getDefaultUrl() {
         return appUrls == null || appUrls.isEmpty() ? null : appUrls.get(0);
     }
+
+    /**
+     * The kind of the app for the host's reports.
+     */
+    public String getTypeString() {
+        return type == 1 ? "micro_app" : "micro_game";
+    }
 }

@@ -49,7 +49,7 @@ public class ProcessCallControl implements CrossProcessCallControl {
                     AppBrandLogger.eWithThrowable("ProcessCallControl", callEntity.toString(), e);
                 }
             }
-        }, MiniAppExecutors.defaultScheduler(), false);
+        }, MiniAppExecutors.getIoScheduler(), false);
     }
 
     /**

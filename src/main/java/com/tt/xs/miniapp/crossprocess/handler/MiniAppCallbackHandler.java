@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.tt.xs.miniapphost.process.callback.CrossProcessDispatcher;
 import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity;
 import com.tt.xs.miniapphost.process.response.CallbackResponse;
-import com.tt.xs.miniapphost.util.StorageUtils;
+import com.tt.xs.miniapphost.AppBrandLogger;
 
 /**
  *
@@ -40,7 +40,7 @@ public class MiniAppCallbackHandler {
         // Without the extra entity there is no callbackId, so the callback cannot be routed and is
         // dropped.
         if (callExtraEntity == null) {
-            StorageUtils.logError("InnerMiniAppProcessCallHandler", "callback callExtraData == null");
+            AppBrandLogger.e("InnerMiniAppProcessCallHandler", "callback callExtraData == null");
             return;
         }
 

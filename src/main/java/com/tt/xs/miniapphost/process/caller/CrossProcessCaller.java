@@ -10,7 +10,7 @@ import com.tt.xs.miniapphost.process.annotation.AnyProcess;
 import com.tt.xs.miniapphost.process.annotation.MiniAppProcess;
 import com.tt.xs.miniapphost.process.callback.ProcessRequest;
 import com.tt.xs.miniapphost.process.control.CrossProcessCallControl;
-import com.tt.xs.miniapphost.process.data.CallbackData;
+import com.tt.xs.miniapphost.process.data.DataType;
 import com.tt.xs.miniapphost.process.data.CrossProcessCallEntity;
 import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity;
 
@@ -69,7 +69,7 @@ public class CrossProcessCaller {
 
     @AnyThread
     @AnyProcess
-    public static void send(@NonNull CallbackData.CallbackToken token, @Nullable CrossProcessDataEntity data, boolean releaseToken) {
+    public static void send(@NonNull DataType.CallbackToken token, @Nullable CrossProcessDataEntity data, boolean releaseToken) {
         if (!ensureInitialized()) return;
         delegate.sendCallback(token, data, releaseToken);
     }

@@ -26,6 +26,26 @@ public class CrossProcessDataEntity {
         return data.optJSONObject(key);
     }
 
+    public int getInt(String key) {
+        return data.optInt(key);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return data.optInt(key, defaultValue);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        return data.optInt(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return data.optBoolean(key);
+    }
+
+    public boolean optBoolean(String key, boolean defaultValue) {
+        return data.optBoolean(key, defaultValue);
+    }
+
     @Override
     public String toString() {
         return data.toString();

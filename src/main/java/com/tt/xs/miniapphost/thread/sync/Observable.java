@@ -4,19 +4,26 @@ import com.tt.xs.miniapphost.thread.Action;
 import com.tt.xs.miniapphost.thread.Scheduler;
 
 /**
- * Runs an {@link Action} on a {@link Scheduler} (on the calling thread when none is given) and
- * tells a {@link Subscriber} how it ended.
+ * Runs an {@link Action} or a {@link Function} on a {@link Scheduler} (on the calling thread when none is given) and
+ * tells a {@link Subscriber} how it ended (with the function's result), on the observing scheduler when one is given.
  */
 public class Observable {
     private final Action mAction;
+    private final Function mFunction;
     private Scheduler mScheduler;
+    private Scheduler mObserveScheduler;
 
-    private Observable(Action action) {
+    private Observable(Action action, Function function) {
         mAction = action;
+        mFunction = function;
     }
 
     public static Observable create(Action action) {
-        return new Observable(action);
+        return new Observable(action, null);
+    }
+
+    public static Observable create(Function function) {
+        return new Observable(null, function);
     }
 
     public Observable schudleOn(Scheduler scheduler) {
@@ -24,20 +31,53 @@ public class Observable {
         return this;
     }
 
+    public Observable observeOn(Scheduler scheduler) {
+        mObserveScheduler = scheduler;
+        return this;
+    }
+
+    private void tell(Runnable runnable) {
+        if (mObserveScheduler != null) {
+            mObserveScheduler.execute(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
     public void subscribe(final Subscriber subscriber) {
         Runnable work = new Runnable() {
             @Override
             public void run() {
+                final Object result;
                 try {
-                    mAction.act();
-                } catch (Throwable throwable) {
+                    if (mFunction != null) {
+                        result = mFunction.fun();
+                    } else {
+                        mAction.act();
+                        result = null;
+                    }
+                } catch (final Throwable throwable) {
                     if (subscriber != null) {
-                        subscriber.onError(throwable);
+                        tell(new Runnable() {
+                            @Override
+                            public void run() {
+                                subscriber.onError(throwable);
+                            }
+                        });
                     }
                     return;
                 }
                 if (subscriber != null) {
-                    subscriber.onSuccess();
+                    tell(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mFunction != null) {
+                                subscriber.onSuccess(result);
+                            } else {
+                                subscriber.onSuccess();
+                            }
+                        }
+                    });
                 }
             }
         };

@@ -12,4 +12,14 @@ public interface Subscriber {
     void onSuccess(@Nullable Object success);
 
     void onError(@NonNull Throwable throwable);
+
+    /**
+     * A subscriber that hears a success with its result, or the error.
+     */
+    abstract class ResultableSubscriber implements Subscriber {
+        @Override
+        public void onSuccess() {
+            onSuccess(null);
+        }
+    }
 }

@@ -1,0 +1,33 @@
+package com.tt.xs.miniapp.crossprocess.handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.process.data.CrossProcessCallEntity;
+import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity;
+import com.tt.xs.miniapphost.process.response.CallbackResponse;
+
+/**
+ * Routes the calls between the mini-game side and the host app, which run in one process here. An answer sent back
+ * to a request reaches it as the mini-game side's callback. The host app handles none of the host calls (its
+ * session, location, or packages it downloads itself): a synchronous one answers nothing, an asynchronous one ends
+ * with no data.
+ */
+public class MiniAppProcessCallRouter {
+    @Nullable
+    public static CrossProcessDataEntity handleSyncCall(@NonNull CrossProcessCallEntity callEntity) {
+        AppBrandLogger.i("MiniAppProcessCallRouter", "no host handler", callEntity.getCallName());
+        return null;
+    }
+
+    public static void handleAsyncCall(@NonNull CrossProcessCallEntity callEntity, @NonNull CallbackResponse response) {
+        String name = "hostProcess_callback".equals(callEntity.getCallName()) ? "miniAppProcess_callback"
+                : callEntity.getCallName();
+        if (!MiniAppCallbackHandler.handleMiniAppCallback(name, callEntity.getCallData(),
+                callEntity.getCallExtraData(), response)) {
+            AppBrandLogger.i("MiniAppProcessCallRouter", "no host handler", callEntity.getCallName());
+            response.callback(null, true);
+        }
+    }
+}

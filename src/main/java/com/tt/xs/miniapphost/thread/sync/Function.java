@@ -1,0 +1,8 @@
+package com.tt.xs.miniapphost.thread.sync;
+
+/**
+ * Work that gives a result.
+ */
+public interface Function {
+    Object fun();
+}
