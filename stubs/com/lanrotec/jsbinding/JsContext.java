@@ -10,6 +10,13 @@ public class JsContext {
 
     private final JsScopedContext scoped = new JsScopedContext();
 
+    /** Evaluates a script in the context (recorded, as no script runs). */
+    public Object eval(String script, String name) {
+        synchronized (scoped) {
+            return scoped.eval(script, name);
+        }
+    }
+
     public void runInScope(ScopeCallback callback) {
         synchronized (scoped) {
             callback.run(scoped);

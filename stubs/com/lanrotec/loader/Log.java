@@ -10,6 +10,10 @@ public final class Log {
         android.util.Log.i(tag, join(parts));
     }
 
+    public static void d(String tag, Object... parts) {
+        android.util.Log.d(tag, join(parts));
+    }
+
     public static void e(String tag, Object... parts) {
         android.util.Log.e(tag, join(parts));
     }

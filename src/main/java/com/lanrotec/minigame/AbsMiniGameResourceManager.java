@@ -21,7 +21,7 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.errorcode.ErrorCodeReporter;
 import com.tt.xs.miniapp.manager.AppInfoLocalStore;
 import com.tt.xs.miniapp.manager.AppInfoManager;
-import com.tt.xs.miniapp.mmkv.AppContextHolder;
+import com.tt.xs.miniapp.mmkv.MMKVUtil;
 import com.tt.xs.miniapp.util.ThreadUtil;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppExecutors;
@@ -412,8 +412,8 @@ public abstract class AbsMiniGameResourceManager<Game extends IMiniGame, GameVie
         if(appContext!=null){
             Activity activity = appContext.getCurrentActivity();
             if(activity!=null) {
-                SharedPreferences sp = AppContextHolder.getPrefs(activity,
-                        DialogFactory.getInstance().getSpPrefixPath()
+                SharedPreferences sp = MMKVUtil.getSPByName(activity,
+                        DialogFactory.getInst().getSpPrefixPath()
                                 + "permission_" + gameId);
                 sp.edit().putBoolean("permission" + permissionType, isGranted).apply();
             }
@@ -517,7 +517,7 @@ public abstract class AbsMiniGameResourceManager<Game extends IMiniGame, GameVie
                     activity,
                     gameId,
                     heliumApp,
-                    new BallotLog.GameLoadListener() {
+                    new BallotLog.LoadListener() {
                         @Override
                         public void onLoadGameReady(String gameId, HashMap<String, Object> config) {
                             try {

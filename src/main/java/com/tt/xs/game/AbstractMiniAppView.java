@@ -258,12 +258,8 @@ public abstract class AbstractMiniAppView implements PresenterContract.Callback2
         return "";
     }
 
-    public void setLaunchParams(HashMap<String, Object> launchParams) {
-        this.launchParams = launchParams;
-    }
-
     /**
-     * The game's view is made: the game is created with the launch parameters set before.
+     * The game's view is made: the game is created with its launch parameters, unless it is loading or started.
      */
     public void prepareView() {
         createGame(launchParams);

@@ -426,7 +426,7 @@ public class GameRuntime implements BallotLog {
                     }
                 }
             });
-            gameView.setLaunchParams(params);
+            gameView.createGame(params);
         } catch (Throwable throwable) {
             AppBrandLogger.e("XSGameRuntime", throwable);
             String error = Log.getStackTraceString(throwable);

@@ -1,6 +1,8 @@
 package com.tt.xs.miniapp;
 
+import com.tt.xs.miniapp.util.SandboxFiles;
 import com.tt.xs.miniapphost.MiniAppManager;
+import com.tt.xs.miniapphost.util.FileUtils2;
 
 import java.io.File;
 
@@ -25,12 +27,10 @@ public class FileManager {
     }
 
     /**
-     * The game's folder for temporary files (under the host's cache).
+     * The game's folder for temporary files (in the host's sandbox).
      */
     public File getTempDir() {
-        File dir = new File(MiniAppManager.getInst().getApplicationContext().getCacheDir(), "tma_temp/" + context.getAppInfo().appId);
-        dir.mkdirs();
-        return dir;
+        return SandboxFiles.getTempFile(MiniAppManager.getInst().getApplicationContext(), context.getAppInfo().appId);
     }
 
     /**
@@ -39,5 +39,17 @@ public class FileManager {
     public String toVirtualPath(String realPath) {
         String temp = getTempDir().getPath() + File.separator;
         return realPath.startsWith(temp) ? "ttfile://temp/" + realPath.substring(temp.length()) : realPath;
+    }
+
+    /**
+     * Deletes the game's temporary files.
+     */
+    public void clearTempDir() {
+        File[] files = getTempDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils2.deleteFile(file);
+            }
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.tt.xs.miniapphost.util.StorageUtils;
 
 import com.tt.xs.miniapp.jsbridge.JsRuntimeErrorReporter;
 import com.tt.xs.miniapp.storage.Storage;
+import com.tt.xs.miniapp.storage.StorageManagerImpl;
 import com.tt.xs.miniapp.systeminfo.SystemInfoManager;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.NativeModule;
@@ -194,6 +195,10 @@ public class MiniAppContext {
 
     public FileManager getFileManager() {
         return getService(FileManager.class);
+    }
+
+    public StorageManagerImpl getStorageManager() {
+        return getService(StorageManagerImpl.class);
     }
 
     public BrandPermissionUtils getBrandPermissionUtils() {

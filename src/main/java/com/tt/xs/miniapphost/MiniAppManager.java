@@ -18,6 +18,7 @@ public class MiniAppManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static final MiniAppManager sInstance = new MiniAppManager();
+    private final MiniAppContext mEmptyContext = new MiniAppContext();
 
     private volatile Application mApplication;
     private volatile InitParams mInitParams;
@@ -64,6 +65,13 @@ public class MiniAppManager {
 
     public MiniAppContext getMiniAppContext(String appId) {
         return appId == null ? null : mContexts.get(appId);
+    }
+
+    /**
+     * A context of no game, for the host's services that serve every game.
+     */
+    public MiniAppContext getEmptyMiniAppContext() {
+        return mEmptyContext;
     }
 
     public void unregisterMiniAppContext(String appId) {

@@ -31,6 +31,13 @@ public class MiniAppFileDirs {
     }
 
     /**
+     * Whether a folder in a game's folder is an installed version (launch type 0) or an async one (type 3).
+     */
+    public static boolean isDirOfType(String dirName, int type) {
+        return dirName.startsWith(type == 0 ? "v_" : "v" + type + "_");
+    }
+
+    /**
      * Installs a game's package the host app holds in its assets; see the file form.
      */
     public static int installPackage(Context context, String appId, String assetName, boolean deleteSrc, boolean useDiff) {

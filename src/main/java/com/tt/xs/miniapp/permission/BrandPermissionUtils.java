@@ -2,11 +2,11 @@ package com.tt.xs.miniapp.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapp.mmkv.MMKVUtil;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.callback.NotifyListener;
 import com.tt.xs.miniapphost.callback.ResultListener;
@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * A game's own permissions, which the player grants it in the host's dialog (a MiniAppContext service); a grant is
- * kept on the device for the game.
+ * kept on the device for the game, where the app's own grants for it are kept too.
  */
 public class BrandPermissionUtils {
     private final MiniAppContext context;
@@ -26,8 +26,8 @@ public class BrandPermissionUtils {
     }
 
     private SharedPreferences prefs() {
-        return MiniAppManager.getInst().getApplicationContext()
-                .getSharedPreferences("tma_auth_" + context.getAppInfo().appId, Context.MODE_PRIVATE);
+        return MMKVUtil.getSPByName(MiniAppManager.getInst().getApplicationContext(),
+                PermissionHelper.getPermissionKeyPrefix() + context.getAppInfo().appId);
     }
 
     public boolean hasPermission(int authCode) {
@@ -38,7 +38,7 @@ public class BrandPermissionUtils {
      * Whether the player granted it; the default while the player has not been asked.
      */
     public boolean hasPermission(int authCode, boolean defaultValue) {
-        return prefs().getBoolean(String.valueOf(authCode), defaultValue);
+        return prefs().getBoolean("permission" + authCode, defaultValue);
     }
 
     private void ask(Activity activity, final Set<PermissionUtils.PermissionType> types, final Runnable granted,
@@ -60,7 +60,7 @@ public class BrandPermissionUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = prefs().edit();
                         for (PermissionUtils.PermissionType type : types) {
-                            editor.putBoolean(String.valueOf(type.getAuthCode()), true);
+                            editor.putBoolean("permission" + type.getAuthCode(), true);
                         }
                         editor.apply();
                         granted.run();

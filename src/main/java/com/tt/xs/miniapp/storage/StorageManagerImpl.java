@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.tt.xs.miniapp.MiniAppContext;
-import com.tt.xs.miniapp.BallotLog;
+import com.tt.xs.miniapp.AppInstallPaths;
 import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapp.manager.PackageCleaner;
-import com.tt.xs.miniapp.mmkv.AppContextHolder;
+import com.tt.xs.miniapp.mmkv.MMKVUtil;
 import com.tt.xs.miniapp.permission.PermissionHelper;
 import com.tt.xs.miniapp.util.SandboxFiles;
 import com.tt.xs.miniapphost.AppBrandLogger;
@@ -49,7 +49,7 @@ public class StorageManagerImpl implements BitmapGetter {
             return stringList;
         }
 
-        final File bdpRootDir = BallotLog.getBdpRootDir(application);
+        final File bdpRootDir = AppInstallPaths.getBdpRootDir(application);
         if (bdpRootDir != null && bdpRootDir.exists() && bdpRootDir.isDirectory()) {
             String[] currentRootDirList = bdpRootDir.list();
             if (currentRootDirList != null) {
@@ -61,7 +61,7 @@ public class StorageManagerImpl implements BitmapGetter {
             }
         }
 
-        final File bdpExternalRootDir = BallotLog.getBdpExternalRootDir(application);
+        final File bdpExternalRootDir = AppInstallPaths.getBdpExternalRootDir(application);
         if (bdpExternalRootDir != null && bdpExternalRootDir.exists() && bdpExternalRootDir.isDirectory()) {
             String[] externalRootDirs = bdpExternalRootDir.list();
             // Each entry name is resolved through MiniAppFileDirs.getAppDir, and the resolved
@@ -120,7 +120,7 @@ public class StorageManagerImpl implements BitmapGetter {
         AppBrandLogger.d("StorageManagerImpl", "clean StorageInfo end, id: ", appId);
 
         // 清理zip包
-        FileUtils2.deleteQuietly(BallotLog.getAppZipFile(BallotLog.getBdpRootDir(MiniAppManager.getInst().getApplicationContext()), appId));
+        FileUtils2.deleteFile(AppInstallPaths.getAppZipFile(AppInstallPaths.getBdpRootDir(MiniAppManager.getInst().getApplicationContext()), appId));
         AppBrandLogger.d("StorageManagerImpl", "clean zip");
 
         // 清理代码包
@@ -142,14 +142,14 @@ public class StorageManagerImpl implements BitmapGetter {
      */
     private void clearExternalPrefs(@NonNull Context context, String appId) {
         // commit() writes synchronously, so the preferences are empty before clearStorage returns.
-        AppContextHolder.getSharedPreferences(context, getExternalPath(appId)).edit().clear().commit();
+        MMKVUtil.getSPByName(context, getExternalPath(appId)).edit().clear().commit();
     }
 
     /**
      * 清理权限相关的SP
      */
     private void clearPermissionPrefs(@NonNull Context context, String appId) {
-        AppContextHolder.getSharedPreferences(context, getPermissionPath(appId)).edit().clear().commit();
+        MMKVUtil.getSPByName(context, getPermissionPath(appId)).edit().clear().commit();
     }
 
     /**
@@ -163,9 +163,9 @@ public class StorageManagerImpl implements BitmapGetter {
     private void deleteMiniAppFiles(Context context, String appId) {
         // All three deletes share one try, so a failure skips the deletes after it.
         try {
-            FileUtils2.delete(SandboxFiles.getUserFile(context, appId));
-            FileUtils2.delete(SandboxFiles.getGameDir(context, appId));
-            FileUtils2.delete(SandboxFiles.getTempFile(context, appId));
+            FileUtils2.deleteFile(SandboxFiles.getUserFile(context, appId));
+            FileUtils2.deleteFile(SandboxFiles.getGameDir(context, appId));
+            FileUtils2.deleteFile(SandboxFiles.getTempFile(context, appId));
         } catch (Exception e) {
             AppBrandLogger.e("StorageManagerImpl", e);
         }

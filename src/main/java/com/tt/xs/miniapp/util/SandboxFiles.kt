@@ -2,7 +2,7 @@ package com.tt.xs.miniapp.util
 
 import android.content.Context
 import android.text.TextUtils
-import com.tt.xs.miniapphost.depend.HostDependManager
+import com.tt.xs.miniapphost.dialog.DialogFactory
 import com.tt.xs.miniapphost.util.StorageUtils2
 import java.io.File
 
@@ -38,7 +38,7 @@ object SandboxFiles {
 
     @JvmStatic
     fun getPrefixedUserDir(context: Context?): File {
-        val prefixPath = HostDependManager.getInst().prefixPath
+        val prefixPath = DialogFactory.getInst().prefixPath
         val sb = StringBuilder()
         sb.append("user/")
         sb.append(prefixPath)
@@ -48,7 +48,7 @@ object SandboxFiles {
 
     @JvmStatic
     fun getGameDir(context: Context?, gameId: String): File {
-        val prefixPath = HostDependManager.getInst().prefixPath
+        val prefixPath = DialogFactory.getInst().prefixPath
         var format: String? = gameId
         if (!TextUtils.isEmpty(prefixPath)) {
             val sb = StringBuilder()
@@ -67,7 +67,7 @@ object SandboxFiles {
 
     @JvmStatic
     fun getTempFile(context: Context?, str: String?): File {
-        val prefixPath = HostDependManager.getInst().prefixPath
+        val prefixPath = DialogFactory.getInst().prefixPath
         var format: String? = str
         // Only a null prefix is skipped here, while getGameDir also skips an empty one.
         if (prefixPath != null) {

@@ -9,6 +9,7 @@ import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
 import com.tt.xs.option.AppOptions;
 import com.tt.xs.option.dialog.IReportDialogListener;
+import com.tt.xs.option.filedir.FileDirDepend;
 import com.tt.xs.process.ProcessBase;
 
 import java.util.Iterator;
@@ -87,6 +88,22 @@ public class DialogFactory {
     public boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
         EssentialHostDepend depend = getDepend(EssentialHostDepend.class);
         return depend != null && depend.handleActivityLoginResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The host app's prefix of the games' files, "" when it gives none.
+     */
+    public String getPrefixPath() {
+        FileDirDepend depend = getDepend(FileDirDepend.class);
+        return depend == null ? "" : depend.getPrefixPath();
+    }
+
+    /**
+     * The host app's prefix of the games' preferences, "" when it gives none.
+     */
+    public String getSpPrefixPath() {
+        FileDirDepend depend = getDepend(FileDirDepend.class);
+        return depend == null ? "" : depend.getSpPrefixPath();
     }
 
     private <T> T getDepend(Class<T> dependClass) {

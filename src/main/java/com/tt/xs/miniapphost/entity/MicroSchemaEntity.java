@@ -111,6 +111,10 @@ public class MicroSchemaEntity {
         return builder.build().toString();
     }
 
+    public void addCustomField(String name, Object value) {
+        customFields.put(name, value);
+    }
+
     public static class Builder {
         private final MicroSchemaEntity entity = new MicroSchemaEntity();
 

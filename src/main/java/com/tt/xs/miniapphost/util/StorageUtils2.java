@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.tt.xs.miniapp.mmkv.KVUtil;
+import com.tt.xs.miniapp.mmkv.MMKVUtil;
 import com.tt.xs.miniapphost.host.HostStorage;
 import com.tt.xs.miniapphost.process.annotation.AnyProcess;
 
@@ -61,7 +61,7 @@ public class StorageUtils2 {
     }
 
     public static void putSessionString(@NonNull Context context, String key, String value) {
-        SharedPreferences sp = KVUtil.getSharedPreferences(context, "TmaSession");
+        SharedPreferences sp = MMKVUtil.getSPByName(context, "TmaSession");
         sp.edit().putString(key, value).commit();
     }
 
@@ -70,13 +70,13 @@ public class StorageUtils2 {
      * copies any non-empty value over, returning "" when neither store has it.
      */
     public static String getSessionString(@NonNull Context context, String key) {
-        SharedPreferences sp = KVUtil.getSharedPreferences(context, "TmaSession");
+        SharedPreferences sp = MMKVUtil.getSPByName(context, "TmaSession");
         String ret = sp.getString(key, "");
         if (!TextUtils.isEmpty(ret)) {
             return ret;
         }
 
-        sp = KVUtil.getSharedPreferences(context, HostStorage.getSpName());
+        sp = MMKVUtil.getSPByName(context, HostStorage.getSpName());
         ret = sp.getString(key, "");
         // 将旧存储位置中的值写入 TmaSession，旧值保留
         if (!TextUtils.isEmpty(ret)) {

@@ -3,8 +3,8 @@ package com.edu.android.cocos.render.local
 import androidx.annotation.Keep
 import com.edu.android.cocos.render.core.GameVersionType
 import com.edu.android.cocos.render.core.LoadSource
-import com.tt.xs.game.b_2
-import com.tt.xs.game.f
+import com.tt.xs.game.BallotLog
+import com.tt.xs.game.GameRuntime
 import java.util.concurrent.ConcurrentHashMap
 
 @Keep
@@ -35,8 +35,8 @@ object NativePreload {
         vararg sources: LoadSource
     ) {
         // Every listener method is empty, so download outcomes are not observed here.
-        val callback = object : b_2.c {
-            override fun onDownloadStart(gameId: String, task: b_2.a_2) {}
+        val callback = object : BallotLog.DownloadListener {
+            override fun onDownloadStart(gameId: String, task: BallotLog.BaseQuizManager) {}
 
             override fun onDownloadProgress(gameId: String, progress: Int) {}
 
@@ -46,7 +46,7 @@ object NativePreload {
 
             override fun onDownloadCancel(gameId: String) {}
         }
-        val gameRuntime = f()
+        val gameRuntime = GameRuntime()
         // Destructuring is positional: the first component is ignored, then appId, sessionId and
         // type follow in that order.
         sources.forEach { (_, appId, sessionId, type) ->
@@ -59,7 +59,7 @@ object NativePreload {
             } else if (type == GameVersionType.DEFAULT.value) {
                 default[appId] = sessionId
             }
-            gameRuntime.a(
+            gameRuntime.startPreload(
                 appId,
                 0,
                 2,

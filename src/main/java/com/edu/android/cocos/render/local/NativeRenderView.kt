@@ -83,7 +83,7 @@ class NativeRenderView(
     }
     
     override fun getCurrentBitmap(): Bitmap? {
-        return renderImpl?.bitmap
+        return renderImpl?.getBitmap()
     }
 
     @Throws(JSONException::class)
