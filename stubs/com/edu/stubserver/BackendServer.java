@@ -2,7 +2,8 @@
 //
 // start(folder) serves the JSON data of folder, one file a path: a request for /ev/feed/v1/channel_feed/ is
 // answered with folder/ev/feed/v1/channel_feed.json (leading and trailing slashes dropped), whatever the method and
-// host. A path with no file is answered 404 with {"err_no":404,"message":"no data for <path>"}.
+// host. A path with no file is answered 404 with {"err_no":404,"message":"no data for <path>"}. A path that names a
+// file of folder as it is (a game package, /games/a.zip from folder/games/a.zip) is answered with its bytes.
 //
 // Every request is kept: its method, path and fields (query parameters, form fields, the members of a JSON object
 // body, the text parts of a multipart body). A later answer reads them through placeholders in the data files:
@@ -127,6 +128,17 @@ public final class BackendServer {
             parseBody(type, body, fields);
             Request request = new Request(exchange.getRequestMethod(), path, fields);
 
+            File raw = new File(data, trim(path));
+            if (raw.isFile()) {
+                requests.add(request);
+                byte[] bytes = Files.readAllBytes(raw.toPath());
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             File file = new File(data, trim(path) + ".json");
             int status = 200;
             String answer;

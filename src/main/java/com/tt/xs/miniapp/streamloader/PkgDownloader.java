@@ -4,28 +4,24 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.util.ThreadUtil;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 
+import com.tt.xs.miniapphost.dialog.DialogFactory;
+import com.tt.xs.option.net.FileResponse;
+import com.tt.xs.option.net.GetRequest;
+import com.tt.xs.option.net.NetworkDepend;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Downloads a game's package from its urls (the meta's, in order; a failed url gives way to the next) into the
- * given file, on a worker thread, telling the callback its progress. A stopped download ends as paused.
+ * given file through the host app's network, on a worker thread, telling the callback its progress. A stopped
+ * download ends as paused.
  */
 public class PkgDownloader {
-    private static final OkHttpClient sClient = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
     private static final Set<String> stopped = ConcurrentHashMap.newKeySet();
 
     public static void download(MiniAppContext context, final AppInfoEntity appInfo, final File dir,
@@ -68,35 +64,38 @@ public class PkgDownloader {
         callback.onDownloadError(error);
     }
 
-    private static boolean fetch(AppInfoEntity appInfo, String url, File target, PkgDownloadCallback callback)
+    private static boolean fetch(final AppInfoEntity appInfo, String url, File target, final PkgDownloadCallback callback)
             throws IOException {
-        File part = new File(target.getPath() + ".part");
         target.getParentFile().mkdirs();
-        try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                throw new IOException(url + " answered " + response.code());
-            }
-            long length = body.contentLength();
-            long read = 0;
-            int lastProgress = -1;
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                    if (stopped.contains(appInfo.appId)) {
-                        return false;
-                    }
-                    out.write(buffer, 0, n);
-                    read += n;
-                    int progress = length > 0 ? (int) (read * 100 / length) : 0;
-                    if (progress != lastProgress) {
-                        lastProgress = progress;
-                        callback.onDownloadProgress(progress);
-                    }
-                }
-            }
+        final int[] lastProgress = {-1};
+        FileResponse response;
+        try {
+            response = DialogFactory.getInst().getNetworkDepend().downloadFile(null, new GetRequest(url),
+                    new NetworkDepend.ProgressCallback() {
+                        @Override
+                        public void onProgress(int percent, long uploadedSize, long totalSize) {
+                            if (stopped.contains(appInfo.appId)) {
+                                throw new CancellationException();
+                            }
+                            if (percent != lastProgress[0]) {
+                                lastProgress[0] = percent;
+                                callback.onDownloadProgress(percent);
+                            }
+                        }
+                    });
+        } catch (CancellationException e) {
+            return false;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
         }
-        if (!part.renameTo(target)) {
+        File file = response.getFile();
+        if (file == null) {
+            throw new IOException(url + " answered " + response.getStatusCode());
+        }
+        if (!file.renameTo(target)) {
+            file.delete();
             throw new IOException("can't write " + target);
         }
         return true;

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tt.xs.hostdepend.EssentialHostDepend;
+import com.tt.xs.miniapp.depend.DefaultNetworkDepend;
 import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
 import com.tt.xs.option.AppOptions;
 import com.tt.xs.option.dialog.IReportDialogListener;
 import com.tt.xs.option.filedir.FileDirDepend;
+import com.tt.xs.option.net.NetworkDepend;
 import com.tt.xs.process.ProcessBase;
 
 import java.util.Iterator;
@@ -88,6 +90,14 @@ public class DialogFactory {
     public boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
         EssentialHostDepend depend = getDepend(EssentialHostDepend.class);
         return depend != null && depend.handleActivityLoginResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The host app's network for the mini-game host, or the host's own default network.
+     */
+    public NetworkDepend getNetworkDepend() {
+        NetworkDepend depend = getDepend(NetworkDepend.class);
+        return depend != null ? depend : new DefaultNetworkDepend();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.tt.xs.option.net;
 
 /**
- * A request the host's network depend performs: its url, method and whether redirects are followed.
+ * A request the host's network depend performs: its url, method, parameters (sent as the query of a GET, the form
+ * of a POST) and whether redirects are followed.
  */
 public class HttpRequest {
+    private final java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
     private final String url;
     private final String method;
     private final boolean followRedirect;
@@ -24,5 +26,16 @@ public class HttpRequest {
 
     public boolean isFollowRedirect() {
         return followRedirect;
+    }
+
+    public java.util.Map<String, Object> getParams() {
+        return params;
+    }
+
+    /**
+     * Sets a parameter; a later value replaces the earlier.
+     */
+    public void addParam(String key, Object value) {
+        params.put(key, value);
     }
 }

@@ -8,25 +8,21 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.util.EncryptUtil;
 import com.tt.xs.miniapp.util.RandomStringUtil;
 import com.tt.xs.miniapphost.AppBrandLogger;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
+import com.tt.xs.option.net.HttpRequest;
 import com.tt.xs.option.net.HttpResponse;
+import com.tt.xs.option.net.NetworkDepend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Makes and sends the app meta request: its parameters (app id, version kind, the request's AES key
- * and IV encrypted with the host's RSA key as "ttcode", the launch token) and the GET to a meta url.
+ * and IV encrypted with the host's RSA key as "ttcode", the launch token) and the GET to a meta url, through the
+ * host app's network depend (which may rewrite the meta request).
  */
 public class AppInfoRequestHelper {
     private static final String TAG = "AppInfoRequestHelper";
-    private static final OkHttpClient sClient = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
 
     /**
      * The AES key, IV and their ttcode, made once and sent with every meta request until the
@@ -98,15 +94,14 @@ public class AppInfoRequestHelper {
      */
     public static HttpResponse request(MiniAppContext miniAppContext, String url, Map<String, Object> params, String requestType) {
         HttpResponse response = new HttpResponse();
-        String metaUrl = buildMetaUrl(url, params);
-        AppBrandLogger.d(TAG, requestType, metaUrl);
-        try (Response answer = sClient.newCall(new Request.Builder().url(metaUrl).get().build()).execute()) {
-            response.setStatusCode(answer.code());
-            response.setMessage(answer.message());
-            ResponseBody body = answer.body();
-            if (body != null) {
-                response.setBodyBytes(body.bytes());
-            }
+        AppBrandLogger.d(TAG, requestType, buildMetaUrl(url, params));
+        HttpRequest request = new HttpRequest(url, "GET", true);
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            request.addParam(param.getKey(), param.getValue());
+        }
+        try {
+            NetworkDepend network = DialogFactory.getInst().getNetworkDepend();
+            response = network.doGet(network.convertMetaRequest(request));
         } catch (Exception e) {
             response.setError(e);
             response.setMessage(String.valueOf(e.getMessage()));

@@ -7,45 +7,47 @@ import com.edu.android.cocos.render.local.Utils
 import com.tt.miniapp.plugin.panga.annotation.Provider
 import com.tt.miniapp.plugin.panga.annotation.Singleton
 import com.tt.xs.miniapp.MiniAppContext
-import com.tt.xs.option.net.c
-import com.tt.xs.option.net.e
-import com.tt.xs.option.net.f
-import com.tt.xs.option.net.h
-import com.tt.xs.option.net.i
+import com.tt.xs.miniapp.depend.DefaultNetworkDepend
+import com.tt.xs.miniapp.settings.service.RequestService
+import com.tt.xs.option.net.FileResponse
+import com.tt.xs.option.net.GetRequest
+import com.tt.xs.option.net.HttpRequest
+import com.tt.xs.option.net.HttpResponse
+import com.tt.xs.option.net.NetworkDepend
 import java.net.URLDecoder
 import java.net.URLEncoder
 import org.json.JSONObject
 
 @Provider
 @Singleton
-public class EvHostOptionNetDependImpl : c {
+public class EvHostOptionNetDependImpl : NetworkDepend {
 
     /**
      * All calls except doGet go straight to this default implementation.
      */
-    private val hostNetDefault = com.tt.xs.miniapp.f.c()
+    private val hostNetDefault = DefaultNetworkDepend()
 
-    override fun createSettingsResponseService(): com.tt.xs.miniapp.settings.b.a_2 = hostNetDefault.createSettingsResponseService()
+    override fun createSettingsResponseService(): RequestService = hostNetDefault.createSettingsResponseService()
 
-    fun postMultiPart(request: h?): i = hostNetDefault.postMultiPart(request)
+    fun postMultiPart(request: HttpRequest?): HttpResponse = hostNetDefault.postMultiPart(request)
 
-    override fun convertMetaRequest(request: h?): h = hostNetDefault.convertMetaRequest(request)
+    override fun convertMetaRequest(request: HttpRequest?): HttpRequest = hostNetDefault.convertMetaRequest(request)
 
-    override fun doPostBody(request: h?): i = hostNetDefault.doPostBody(request)
+    override fun doPostBody(request: HttpRequest?): HttpResponse = hostNetDefault.doPostBody(request)
 
     /**
      * Only meta requests are rewritten; a null request or any other URL passes to the default
      * doGet unchanged.
      */
-    override fun doGet(request: h?): i {
+    override fun doGet(request: HttpRequest?): HttpResponse {
         if (request == null) {
             return hostNetDefault.doGet(request)
         }
 
-        val url = request.l()
-        if (!TextUtils.isEmpty(url) && url.contains(DomainEnvironment.getMetaApi())) {
+        val url = request.url
+        if (!TextUtils.isEmpty(url) && url.contains(DomainEnvironment.metaApi)) {
             // meta 请求：将本地预加载的版本写入 token 参数
-            val params = request.e()
+            val params = request.params
             // A missing appid is looked up as an empty string.
             val appId = params["appid"] as? String ?: ""
             val version = params["version"]?.toString()
@@ -66,16 +68,16 @@ public class EvHostOptionNetDependImpl : c {
                 if (finalVersion.isNotEmpty()) {
                     tokenObject.put("version", finalVersion)
                 }
-                request.a("token", URLEncoder.encode(tokenObject.toString()))
+                request.addParam("token", URLEncoder.encode(tokenObject.toString()))
             }
         }
 
         return hostNetDefault.doGet(request)
     }
 
-    override fun doRequest(request: h?): i = hostNetDefault.doRequest(request)
+    override fun doRequest(request: HttpRequest?): HttpResponse = hostNetDefault.doRequest(request)
 
-    fun doPostUrlEncoded(request: h?): i = hostNetDefault.doPostUrlEncoded(request)
+    fun doPostUrlEncoded(request: HttpRequest?): HttpResponse = hostNetDefault.doPostUrlEncoded(request)
 
-    override fun downloadFile(context: MiniAppContext?, request: e?, callback: c.a_2?): f = hostNetDefault.downloadFile(context, request, callback)
+    override fun downloadFile(context: MiniAppContext?, request: GetRequest?, callback: NetworkDepend.ProgressCallback?): FileResponse = hostNetDefault.downloadFile(context, request, callback)
 }
