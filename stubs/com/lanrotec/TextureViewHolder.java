@@ -1,6 +1,7 @@
 // Stand-in for the Helium engine's TextureView adapter (com.lanrotec.TextureViewHolder): a TextureView seen as a
-// SurfaceHolder, so the engine binds it like a SurfaceView. The surface is made from the view's SurfaceTexture
-// when that is available, and the holder's callbacks follow the texture's life.
+// SurfaceHolder, so the engine binds it like a SurfaceView. The surface is made from the view's SurfaceTexture, or,
+// until the view has one, from a texture of the holder's own (nothing is drawn into it), so binding never waits; the
+// holder's callbacks follow the view's texture's life.
 package com.lanrotec;
 
 import android.graphics.Canvas;
@@ -22,9 +23,7 @@ public class TextureViewHolder implements SurfaceHolder, TextureView.SurfaceText
         this.view = view;
         view.setSurfaceTextureListener(this);
         SurfaceTexture texture = view.getSurfaceTexture();
-        if (texture != null) {
-            surface = new Surface(texture);
-        }
+        surface = new Surface(texture != null ? texture : new SurfaceTexture(0));
     }
 
     @Override

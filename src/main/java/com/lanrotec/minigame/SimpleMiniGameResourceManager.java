@@ -10,8 +10,8 @@ import com.tt.xs.miniapp.manager.AppInfoManager;
 import java.util.HashMap;
 
 /**
- * The resource manager of a game drawn into one of the app's views: its engine app is bound to the view, and the
- * game runs as a SimpleMiniGame showing in that view.
+ * The resource manager of a game drawn into one of the app's views: once the game is loaded (its engine app set up),
+ * the engine app is bound to the view, and the game runs as a SimpleMiniGame showing in that view.
  */
 public class SimpleMiniGameResourceManager extends AbsMiniGameResourceManager<SimpleMiniGame, SurfaceMiniGameView> {
 
@@ -29,14 +29,13 @@ public class SimpleMiniGameResourceManager extends AbsMiniGameResourceManager<Si
 
     @Override
     protected HeliumApp createHeliumApp(ContextWrapper context, SurfaceMiniGameView gameView) {
-        HeliumApp app = new HeliumApp(context);
-        gameView.bindHeliumApp(app);
-        return app;
+        return new HeliumApp(context);
     }
 
     @Override
     protected SimpleMiniGame createGameInstance(String gameId, HeliumApp heliumApp, SurfaceMiniGameView gameView,
                                                 JsContext jsRuntime, BallotLog tmgRuntime, HashMap<String, Object> gameConfig) {
+        gameView.bindHeliumApp(heliumApp);
         SimpleMiniGame game = new SimpleMiniGame(gameId, heliumApp, jsRuntime, tmgRuntime);
         game.setMiniGameView(gameView);
         return game;

@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * download ends as paused.
  */
 public class PkgDownloader {
+    private static final Set<String> running = ConcurrentHashMap.newKeySet();
     private static final Set<String> stopped = ConcurrentHashMap.newKeySet();
 
     public static void download(MiniAppContext context, final AppInfoEntity appInfo, final File dir,
                                 final String fileName, final PkgDownloadCallback callback) {
-        stopped.remove(appInfo.appId);
         ThreadUtil.runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -35,11 +35,26 @@ public class PkgDownloader {
         });
     }
 
+    /**
+     * Stops the game's download that is running, if one is.
+     */
     public static void stop(AppInfoEntity appInfo) {
-        stopped.add(appInfo.appId);
+        if (running.contains(appInfo.appId)) {
+            stopped.add(appInfo.appId);
+        }
     }
 
     static void downloadSync(AppInfoEntity appInfo, File target, PkgDownloadCallback callback) {
+        stopped.remove(appInfo.appId);
+        running.add(appInfo.appId);
+        try {
+            downloadFromUrls(appInfo, target, callback);
+        } finally {
+            running.remove(appInfo.appId);
+        }
+    }
+
+    private static void downloadFromUrls(AppInfoEntity appInfo, File target, PkgDownloadCallback callback) {
         List<String> urls = appInfo.appUrls;
         if (urls == null || urls.isEmpty()) {
             callback.onDownloadError("the meta gives no package url");

@@ -1,0 +1,159 @@
+package com.edu.android.cocos.render
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.widget.FrameLayout
+import com.edu.android.cocos.render.core.BusinessPlatform
+import com.edu.android.cocos.render.core.GameVersionType
+import com.edu.android.cocos.render.core.IRenderListener
+import com.edu.android.cocos.render.core.RenderDepend
+import com.edu.android.cocos.render.core.RenderError
+import com.edu.android.cocos.render.core.RenderManager
+import com.edu.android.cocos.render.core.RenderMode
+import com.edu.android.cocos.render.core.net.HttpRequestProxy
+import com.edu.android.cocos.render.core.net.Request
+import com.edu.android.cocos.render.core.net.Response
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.classgame.ui.AbstractGameBridge
+import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
+import com.lanrotec.game.GameMessageChannel
+import com.tt.xs.miniapphost.MiniAppManager
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+import java.math.BigInteger
+import java.net.URL
+import java.nio.file.Files
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
+ * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
+ * classroom's game bridge that the render was built with.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RenderNativeGameTest {
+
+    /** The render's game-info requests go to the backend stand-in on this machine. */
+    private class LocalProxy : HttpRequestProxy {
+        override fun loadResponse(request: Request): Response {
+            val url = System.getProperty(BackendServer.BACKEND_PROPERTY) + URL(request.url).path
+            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request.paramsBody))
+            OkHttpClient().newCall(okhttp3.Request.Builder().url(url).post(body).build()).execute().use {
+                return Response.success(it.body()?.string())
+            }
+        }
+    }
+
+    private class Host : RenderDepend {
+        override fun deviceId() = "device-8"
+        override fun appName() = "learning"
+        override fun appId() = "1234"
+        override fun channel() = "test"
+        override fun versionCode() = "100"
+        override fun pathPrefix() = ""
+        override fun uid() = "42"
+        override fun installId() = "9"
+        override fun nativeRenderEnable() = true
+        override fun feedbackAppKey() = ""
+        override fun httpRequestProxy(): HttpRequestProxy = LocalProxy()
+        override fun updateVersionCode() = "100"
+        override fun spPathPrefix() = ""
+        override fun businessPlatform() = BusinessPlatform.values()[0]
+        override fun monitorStatus(serviceName: String, status: Int, value: JSONObject) {}
+        override fun monitorEvent(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject) {}
+        override fun monitorLog(logType: String, extra: JSONObject) {}
+        override fun teaEvent(event: String, value: JSONObject) {}
+        override fun miniLiteGameUa() = ""
+        override fun webViewRenderEnable(appid: String) = false
+        override fun gameVersionType() = GameVersionType.CURRENT
+    }
+
+    private class Events : IRenderListener {
+        val log = mutableListOf<String>()
+        override fun renderStart(renderMode: RenderMode, retry: Boolean) { log += "start $renderMode" }
+        override fun renderSuccess(renderMode: RenderMode, cost: Long) { log += "success $renderMode" }
+        override fun renderError(renderMode: RenderMode, renderError: RenderError) { log += "error ${renderError.errorCode}" }
+        override fun renderReady(renderMode: RenderMode, duration: Long) { log += "ready $renderMode" }
+    }
+
+    @After
+    fun stopBackend() = BackendServer.stop()
+
+    /** The backend's data: the game's render info, its meta, and its package (game.json and game.js). */
+    private fun backendData(): File {
+        val folder = Files.createTempDirectory("native-game").toFile()
+        val pkg = File(folder, "games/game-8.zip").apply { parentFile!!.mkdirs() }
+        ZipOutputStream(FileOutputStream(pkg)).use { zip ->
+            zip.putNextEntry(ZipEntry("game.json"))
+            zip.write("""{"deviceOrientation":"landscape"}""".toByteArray())
+            zip.putNextEntry(ZipEntry("game.js"))
+            zip.write("gameOver();".toByteArray())
+        }
+        val md5 = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(pkg.readBytes())))
+        File(folder, "api/apps/v2/game/versions.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"err_no": 0, "data": {"prefer_web_render": false, "enable_web_render": false, "enable_native_render": true,
+               "games": {"game-8": {"appid": "game-8", "version": "1.0.0", "load_type": "1", "support_game_type": "1"}}}}""")
+        File(folder, "api/apps/v1/meta.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"error": 0, "data": {"appid": "game-8", "name": "Sum game", "version": "1.0.0", "md5": "$md5",
+               "path": ["https://cdn.example/games/game-8.zip"]}}""")
+        return folder
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(what, condition())
+    }
+
+    @Test
+    fun gameLoadedByAppIdRunsOnTheHostAndItsResultReachesTheBridge() {
+        BackendServer.start(backendData())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RenderManager.init(activity.application, false, false, Host())
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val events = Events()
+        val logged = mutableListOf<String>()
+        val gameBridge = object : AbstractGameBridge(TouchGestureDispatcher()) {
+            override fun logEvent(eventName: String, data: JSONObject) { logged += eventName + data.getInt("score") }
+        }
+        Render.Builder("game-8").messageBridge(gameBridge).build()
+            .render(events) { _, container -> parent.addView(container.renderContainer()) }
+
+        waitFor("the game loads: ${events.log}") { events.log.contains("success NATIVE") }
+        assertEquals(listOf("start NATIVE", "success NATIVE"), events.log)
+        val meta = BackendServer.requests("/api/apps/v1/meta")[0].fields
+        assertEquals("game-8", meta["appid"])
+        assertEquals(1, BackendServer.requests("/games/game-8.zip").size)
+        val game = MiniAppManager.getInst().getMiniAppContext("game-8")
+        assertEquals("landscape", game.appConfig.screenOrientation)
+        val channel = GameMessageChannel.of(game.jsRuntimeManager.currentRuntime.context)
+
+        channel.receiveFromGame(1, JSONObject("""{"eventName":"gameCycle","data":{"eventName":"gameReady"}}"""), null)
+        waitFor("the game is ready") { events.log.contains("ready NATIVE") }
+        channel.receiveFromGame(2, JSONObject("""{"eventName":"sendAppLog","data":{"eventName":"gameOver","params":{"score":3}}}"""), null)
+        waitFor("the result reaches the bridge") { logged.isNotEmpty() }
+        assertEquals(listOf("gameOver3"), logged)
+    }
+}
