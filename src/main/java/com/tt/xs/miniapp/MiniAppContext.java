@@ -115,10 +115,6 @@ public class MiniAppContext {
         mRootView = rootView;
     }
 
-    public View getRootView() {
-        return mRootView;
-    }
-
     public void setLoadHelper(ProgressTracker loadHelper) {
         mLoadHelper = loadHelper;
     }

@@ -16,8 +16,4 @@ public class DebugManager {
     public void setAppInfo(AppInfoEntity appInfo) {
         this.appInfo = appInfo;
     }
-
-    public AppInfoEntity getAppInfo() {
-        return appInfo;
-    }
 }
