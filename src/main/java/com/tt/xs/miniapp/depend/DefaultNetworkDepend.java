@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.bytedance.ttnet.f;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.settings.service.RequestService;
-import com.tt.xs.miniapp.settings.service.SettingsResponse;
+import com.tt.xs.miniapp.settings.service.DefaultSettingsResponseService;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.option.net.FileResponse;
 import com.tt.xs.option.net.GetRequest;
@@ -144,11 +144,6 @@ public class DefaultNetworkDepend implements NetworkDepend {
      */
     @Override
     public RequestService createSettingsResponseService() {
-        return new RequestService() {
-            @Override
-            public SettingsResponse fetchSettings() {
-                return new SettingsResponse();
-            }
-        };
+        return new DefaultSettingsResponseService();
     }
 }

@@ -6,9 +6,12 @@ import android.content.Intent;
 import com.tt.xs.hostdepend.EssentialHostDepend;
 import com.tt.xs.miniapp.depend.DefaultNetworkDepend;
 import com.tt.xs.miniapp.manager.MiniAppFileDirs;
+import com.tt.xs.miniapp.settings.data.ExposedVidStore;
+import com.tt.xs.miniapp.settings.service.RequestService;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
 import com.tt.xs.option.AppOptions;
+import com.tt.xs.option.datahandler.DataHandlerDepend;
 import com.tt.xs.option.dialog.IReportDialogListener;
 import com.tt.xs.option.filedir.FileDirDepend;
 import com.tt.xs.option.net.NetworkDepend;
@@ -101,6 +104,20 @@ public class DialogFactory {
     }
 
     /**
+     * The settings fetch of the host app's network.
+     */
+    public RequestService createSettingsResponseService() {
+        return getNetworkDepend().createSettingsResponseService();
+    }
+
+    /**
+     * The host app's answer to a refresh of the exposed vids; null when it gives none.
+     */
+    public ExposedVidStore.Callback2 getExposedVidCallback() {
+        return getDepend(ExposedVidStore.Callback2.class);
+    }
+
+    /**
      * The host app's prefix of the games' files, "" when it gives none.
      */
     public String getPrefixPath() {
@@ -114,6 +131,13 @@ public class DialogFactory {
     public String getSpPrefixPath() {
         FileDirDepend depend = getDepend(FileDirDepend.class);
         return depend == null ? "" : depend.getSpPrefixPath();
+    }
+
+    /**
+     * The host app's handlers of a game's host calls; null when it gives none.
+     */
+    public DataHandlerDepend getDataHandlerDepend() {
+        return getDepend(DataHandlerDepend.class);
     }
 
     private <T> T getDepend(Class<T> dependClass) {

@@ -1,7 +1,7 @@
 package com.tt.xs.miniapp.settings.config;
 
 import com.tt.xs.miniapphost.MiniAppManager;
-import com.tt.xs.miniapphost.depend.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 
 public class SettingsFactory {
 

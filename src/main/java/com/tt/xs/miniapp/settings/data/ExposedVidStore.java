@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.tt.xs.miniapphost.MiniAppManager;
-import com.tt.xs.miniapphost.depend.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 
 import org.json.JSONObject;
 

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import java.util.Locale;
 
 /**
- * Reads the host settings the device keeps (the settings JSON under "settings" in the host's settings preferences):
- * a value by its path of keys, or the default.
+ * The host settings the device keeps (the settings JSON under "settings" in the host's settings preferences, with the
+ * exposed vid info beside it): a value by its path of keys, or the default.
  */
 public class SettingsDAO {
     private static final String PREFS = "tma_settings";
@@ -28,5 +28,28 @@ public class SettingsDAO {
         } catch (JSONException e) {
             return defaultValue;
         }
+    }
+
+    /**
+     * Keeps the host settings a settings update brought.
+     */
+    public static void saveSettings(Context context, JSONObject settings) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("settings", settings.toString()).apply();
+    }
+
+    public static JSONObject getVidInfo(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("vid_info", null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static void setVidInfo(Context context, JSONObject vidInfo) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("vid_info", vidInfo.toString()).apply();
     }
 }

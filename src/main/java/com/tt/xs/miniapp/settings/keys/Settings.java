@@ -5,7 +5,8 @@ package com.tt.xs.miniapp.settings.keys;
  */
 public enum Settings {
     BDP_TTPKG_CONFIG,
-    BDP_PERMISSION_CONFIG;
+    BDP_PERMISSION_CONFIG,
+    MGL_FILE_SYSTEM_CONFIG;
 
     public enum BdpTtPkgConfig {
         PKG_COMPRESS_DOWNGRADE
@@ -13,5 +14,10 @@ public enum Settings {
 
     public enum BdpPermissionConfig {
         NEW_PERMISSION_FLOW
+    }
+
+    public enum MglFileSystemConfig {
+        TRANSFER_USER_DIR_SWITCH,
+        MAX_TRANSFER_RETRY_TIMES
     }
 }
