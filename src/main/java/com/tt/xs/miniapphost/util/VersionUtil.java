@@ -1,10 +1,16 @@
 package com.tt.xs.miniapphost.util;
 
+import android.content.Context;
+
 /**
  * Dotted versions as comparable numbers: "1.12.3" gives 1_0012_0003 (four digits a part after the
- * first). A part that is not a number counts as 0.
+ * first). A part that is not a number counts as 0. Also the host app's name, as its label shows it.
  */
 public class VersionUtil {
+
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 
     public static long parseVersion(String version) {
         if (version == null || version.isEmpty()) {

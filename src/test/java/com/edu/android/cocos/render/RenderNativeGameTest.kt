@@ -20,6 +20,8 @@ import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import com.lanrotec.game.GameMessageChannel
 import com.tt.xs.miniapphost.MiniAppManager
+import com.tt.xs.miniapphost.process.caller.CrossProcessCaller
+import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -45,7 +47,7 @@ import java.util.zip.ZipOutputStream
 /**
  * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
  * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
- * classroom's game bridge that the render was built with.
+ * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,6 +65,7 @@ class RenderNativeGameTest {
     }
 
     private class Host : RenderDepend {
+        val teaEvents = mutableListOf<String>()
         override fun deviceId() = "device-8"
         override fun appName() = "learning"
         override fun appId() = "1234"
@@ -80,7 +83,7 @@ class RenderNativeGameTest {
         override fun monitorStatus(serviceName: String, status: Int, value: JSONObject) {}
         override fun monitorEvent(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject) {}
         override fun monitorLog(logType: String, extra: JSONObject) {}
-        override fun teaEvent(event: String, value: JSONObject) {}
+        override fun teaEvent(event: String, value: JSONObject) { teaEvents += event + value }
         override fun miniLiteGameUa() = ""
         override fun webViewRenderEnable(appid: String) = false
         override fun gameVersionType() = GameVersionType.CURRENT
@@ -130,7 +133,8 @@ class RenderNativeGameTest {
     fun gameLoadedByAppIdRunsOnTheHostAndItsResultReachesTheBridge() {
         BackendServer.start(backendData())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RenderManager.init(activity.application, false, false, Host())
+        val host = Host()
+        RenderManager.init(activity.application, false, false, host)
         val parent = FrameLayout(activity)
         activity.setContentView(parent)
         val events = Events()
@@ -155,5 +159,10 @@ class RenderNativeGameTest {
         channel.receiveFromGame(2, JSONObject("""{"eventName":"sendAppLog","data":{"eventName":"gameOver","params":{"score":3}}}"""), null)
         waitFor("the result reaches the bridge") { logged.isNotEmpty() }
         assertEquals(listOf("gameOver3"), logged)
+
+        // The game's log to the host app goes through the host's call router to the host app's log handler.
+        CrossProcessCaller.callSync("actionLog", CrossProcessDataEntity.Builder.create().put("logEventName", "game_score")
+            .put("logEventData", JSONObject().put("score", 3)).build())
+        assertEquals(listOf("game_score{\"score\":3}"), host.teaEvents)
     }
 }
