@@ -1,6 +1,6 @@
 package com.tt.xs.miniapp.manager;
 
-import com.tt.xs.miniapphost.hostdepend.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 
 import org.json.JSONObject;
 

@@ -7,6 +7,7 @@ import com.tt.xs.hostdepend.EssentialHostDepend;
 import com.tt.xs.miniapp.depend.DefaultNetworkDepend;
 import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapp.settings.data.ExposedVidStore;
+import com.tt.xs.miniapp.settings.data.SettingsDAO;
 import com.tt.xs.miniapp.settings.service.RequestService;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
@@ -16,6 +17,8 @@ import com.tt.xs.option.dialog.IReportDialogListener;
 import com.tt.xs.option.filedir.FileDirDepend;
 import com.tt.xs.option.net.NetworkDepend;
 import com.tt.xs.process.ProcessBase;
+
+import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.ServiceLoader;
@@ -101,6 +104,13 @@ public class DialogFactory {
     public NetworkDepend getNetworkDepend() {
         NetworkDepend depend = getDepend(NetworkDepend.class);
         return depend != null ? depend : new DefaultNetworkDepend();
+    }
+
+    /**
+     * The host settings kept on the device; null when there are none.
+     */
+    public JSONObject getSettings() {
+        return SettingsDAO.getSettings(MiniAppManager.getInst().getApplicationContext());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tt.xs.miniapp.msg.sync;
 
-import com.tt.xs.frontendapiinterface.ApiHandlerBase;
+import com.tt.xs.frontendapiinterface.ApiHandler;
 import com.tt.xs.frontendapiinterface.ApiRequest;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapphost.process.annotation.AnyProcess;
@@ -11,10 +11,10 @@ public abstract class ApiMsgCtrl {
 
     public abstract String getApiName();
 
-    protected ApiHandlerBase apiHandler;
+    protected ApiHandler apiHandler;
     protected MiniAppContext context;
 
-    public ApiMsgCtrl(ApiHandlerBase apiHandler) {
+    public ApiMsgCtrl(ApiHandler apiHandler) {
         this.apiHandler = apiHandler;
     }
 

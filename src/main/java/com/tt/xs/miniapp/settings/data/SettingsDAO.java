@@ -15,18 +15,28 @@ public class SettingsDAO {
     private static final String PREFS = "tma_settings";
 
     public static int getInt(Context context, int defaultValue, Enum<?>... keys) {
-        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("settings", null);
-        if (json == null) {
+        JSONObject object = getSettings(context);
+        if (object == null) {
             return defaultValue;
         }
+        for (int i = 0; i < keys.length - 1 && object != null; i++) {
+            object = object.optJSONObject(keys[i].name().toLowerCase(Locale.ROOT));
+        }
+        return object == null ? defaultValue : object.optInt(keys[keys.length - 1].name().toLowerCase(Locale.ROOT), defaultValue);
+    }
+
+    /**
+     * The kept host settings; null when there are none.
+     */
+    public static JSONObject getSettings(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("settings", null);
+        if (json == null) {
+            return null;
+        }
         try {
-            JSONObject object = new JSONObject(json);
-            for (int i = 0; i < keys.length - 1 && object != null; i++) {
-                object = object.optJSONObject(keys[i].name().toLowerCase(Locale.ROOT));
-            }
-            return object == null ? defaultValue : object.optInt(keys[keys.length - 1].name().toLowerCase(Locale.ROOT), defaultValue);
+            return new JSONObject(json);
         } catch (JSONException e) {
-            return defaultValue;
+            return null;
         }
     }
 
