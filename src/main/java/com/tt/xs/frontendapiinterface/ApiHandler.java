@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.option.callback.ApiHandlerCallback;
 
+import org.json.JSONObject;
+
 /**
  * A call from a game's JS side to a host API: its parameters (JSON text), the id its answer goes
  * back under, and the game (host) it is made for. invoke() does the work and answers once, through
@@ -40,6 +42,13 @@ public abstract class ApiHandler {
 
     protected void onSuccess() {
         mCallback.callback(callbackId, ApiCallResult.Builder.success(getApiName()).build().toString());
+    }
+
+    /**
+     * Success with the answer's data fields.
+     */
+    protected void onSuccess(JSONObject data) {
+        mCallback.callback(callbackId, ApiCallResult.Builder.success(getApiName()).data(data).build().toString());
     }
 
     protected void onFail(String message) {

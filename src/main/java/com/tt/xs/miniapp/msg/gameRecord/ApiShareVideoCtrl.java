@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tt.xs.frontendapiinterface.ApiErrors;
 import com.tt.xs.frontendapiinterface.ApiHandler;
 import com.tt.xs.miniapphost.AppBrandLogger;
-import com.tt.xs.option.api.ApiOption;
+import com.tt.xs.option.callback.ApiHandlerCallback;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiShareVideoCtrl extends ApiHandler {
-    public ApiShareVideoCtrl(String params, int callbackId, ApiOption apiOption) {
+    public ApiShareVideoCtrl(String params, int callbackId, ApiHandlerCallback apiOption) {
         super(params, callbackId, apiOption);
     }
     boolean launched=false;
@@ -44,12 +44,12 @@ public class ApiShareVideoCtrl extends ApiHandler {
     }
 
     @Override
-    public void execute() {
+    protected void invoke() {
         JSONObject data;
         try {
             data = new JSONObject(this.params);
         } catch (JSONException e) {
-            failResult(ApiErrors.invalidJson(this.params));
+            onFail(ApiErrors.invalidJson(this.params));
             return;
         }
         JSONObject extra=data.optJSONObject("extra");
@@ -69,7 +69,7 @@ public class ApiShareVideoCtrl extends ApiHandler {
                 AppBrandLogger.e("ApiShareVideoCtrl", "act", e);
             }
         }else{
-            failResult("extra不存在，或未包含videoPath");
+            onFail("extra不存在，或未包含videoPath");
             return;
         }
         try {
@@ -81,7 +81,7 @@ public class ApiShareVideoCtrl extends ApiHandler {
             shareParamString.put("request_code", 1);
             // The videoPath is mapped to a real file path for the launcher. The copy inside extra
             // keeps the path as the mini app gave it.
-            shareParamString.put("video_path",context.getFileManager().getRealFilePath(data.optJSONObject("extra").optString("videoPath")));
+            shareParamString.put("video_path",host.getFileManager().getRealFilePath(data.optJSONObject("extra").optString("videoPath")));
 
             // opt returns null for an absent videoTopics or title, and put with null removes the
             // key, so those fields are simply left out.

@@ -10,7 +10,7 @@ import com.tt.xs.miniapp.gameRecord.RecordStateListener;
 import com.tt.xs.miniapp.gameRecord.StartCallback;
 import com.tt.xs.miniapp.gameRecord.StopCallback;
 import com.tt.xs.miniapphost.AppBrandLogger;
-import com.tt.xs.option.api.ApiOption;
+import com.tt.xs.option.callback.ApiHandlerCallback;
 
 import org.json.JSONObject;
 
@@ -21,18 +21,18 @@ import org.json.JSONObject;
 public class ApiStartGameRecordCtrl extends ApiHandler {
     private final String apiName;
 
-    public ApiStartGameRecordCtrl(String apiName, String params, int callbackId, ApiOption apiOption) {
+    public ApiStartGameRecordCtrl(String apiName, String params, int callbackId, ApiHandlerCallback apiOption) {
         super(params, callbackId, apiOption);
         this.apiName = apiName;
     }
 
     @Override
-    public void execute() {
+    protected void invoke() {
         // Recording needs the current activity. Without one the call fails before params are
         // parsed.
         Activity activity = GameRecordManager.getInstance().getContext().getCurrentActivity();
         if (activity == null) {
-            failResult("activity is null");
+            onFail("activity is null");
             return;
         }
         try {
@@ -41,7 +41,7 @@ public class ApiStartGameRecordCtrl extends ApiHandler {
             // the field is absent or not numeric, is treated as missing.
             long bitrate = data.optLong("recordable");
             if (bitrate == 0) {
-                failResult(ApiErrors.missingParam("recordable"));
+                onFail(ApiErrors.missingParam("recordable"));
                 return;
             }
 
@@ -52,9 +52,9 @@ public class ApiStartGameRecordCtrl extends ApiHandler {
                 @Override
                 public void onStart(StartCallback.CallbackType type, String msg) {
                     if (type == StartCallback.CallbackType.SUCCESS) {
-                        successResult();
+                        onSuccess();
                     } else {
-                        failResult(msg);
+                        onFail(msg);
                     }
                 }
 
@@ -99,7 +99,7 @@ public class ApiStartGameRecordCtrl extends ApiHandler {
             });
         } catch (Exception e) {
             AppBrandLogger.e("ApiStartGameRecordCtrl", e);
-            errorResult(e);
+            onFail(e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.tt.xs.miniapp.gameRecord.StartCallback;
 import com.tt.xs.miniapp.gameRecord.StopCallback;
 import com.tt.xs.miniapp.media.editor.MediaEditor;
 import com.tt.xs.miniapphost.AppBrandLogger;
-import com.tt.xs.option.api.ApiOption;
+import com.tt.xs.option.callback.ApiHandlerCallback;
 
 import org.json.JSONObject;
 
@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class ApiStopGameRecordCtrl extends ApiHandler {
     private final String apiName;
 
-    public ApiStopGameRecordCtrl(String apiName, String params, int callbackId, ApiOption apiOption) {
+    public ApiStopGameRecordCtrl(String apiName, String params, int callbackId, ApiHandlerCallback apiOption) {
         super(params, callbackId, apiOption);
         this.apiName = apiName;
     }
 
     @Override
-    public void execute() {
+    protected void invoke() {
         GameRecordManager.getInstance().stopRecord(new GameRecordImpl.RecordCallback() {
             @Override
             public void onStart(StartCallback.CallbackType type, String msg) {
@@ -38,15 +38,15 @@ public class ApiStopGameRecordCtrl extends ApiHandler {
                 if (type == StopCallback.CallbackType.SUCCESS) {
                     try {
                         JSONObject jo = new JSONObject();
-                        jo.put("videoPath", GameRecordManager.getInstance().getContext().getFileManager().getSchemaFilePath(path));
+                        jo.put("videoPath", GameRecordManager.getInstance().getContext().getFileManager().toVirtualPath(path));
                         jo.put("videoDuration",MediaEditor.getVideoDuration(path));
-                        successResultWithData(jo);
+                        onSuccess(jo);
                     } catch (Exception e) {
                         AppBrandLogger.e("", e);
-                        errorResult(e);
+                        onFail(e);
                     }
                 } else {
-                    failResult(path);
+                    onFail(path);
                 }
             }
 
