@@ -12,6 +12,21 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class Helium {
     private static final AtomicLong nextPtr = new AtomicLong(1);
+    public static volatile Class<? extends IHeliumPlayer> playerClass;
+
+    /** How a game's audio is played: the default output, or mixed into a live stream. */
+    public enum AudioInterfaceType {
+        Default, LiveStream
+    }
+
+    /** The player class the engine makes a game's video players of. */
+    public static void setPlayerClass(Class<? extends IHeliumPlayer> cls) {
+        playerClass = cls;
+    }
+
+    /** Binds the game's script bindings into the engine app; nothing runs here. */
+    public static void setupGame(Object app, AudioInterfaceType audioType) {
+    }
 
     private Helium() {
     }
@@ -58,6 +73,26 @@ public final class Helium {
 
     public static String getDebugContextProfile(long appPtr) {
         return "{}";
+    }
+
+    /** Starts recording the game's frames into the surface; a handle, as nothing is drawn into it. */
+    public static long startRecord(long appPtr, long presentationTimeUs, Surface surface, int flags,
+                                   android.graphics.Bitmap watermark, android.graphics.RectF rect) {
+        return appPtr == 0 ? 0 : nextPtr.getAndIncrement();
+    }
+
+    /** Starts capturing the game's audio into the sampler; a handle, as no audio is captured. */
+    public static long startAudioCapture(long appPtr, com.lanrotec.aurum.AudioSampler sampler) {
+        return appPtr == 0 ? 0 : nextPtr.getAndIncrement();
+    }
+
+    public static void flushRecord(long recordPtr, long audioCapturePtr) {
+    }
+
+    public static void stopRecord(long appPtr, long recordPtr) {
+    }
+
+    public static void stopAudioCapture(long audioCapturePtr) {
     }
 
     /** Leaves the buffer as it is: nothing was drawn. */

@@ -1,7 +1,11 @@
 package com.tt.xs.frontendapiinterface;
 
+import android.content.Intent;
+
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.option.callback.ApiHandlerCallback;
+
+import org.json.JSONObject;
 
 /**
  * A call from a game's JS side to a host API: its parameters (JSON text), the id its answer goes
@@ -29,8 +33,22 @@ public abstract class ApiHandler {
         invoke();
     }
 
+    /**
+     * An activity result the API may have asked for; true when it took it.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
     protected void onSuccess() {
         mCallback.callback(callbackId, ApiCallResult.Builder.success(getApiName()).build().toString());
+    }
+
+    /**
+     * Success with the answer's data fields.
+     */
+    protected void onSuccess(JSONObject data) {
+        mCallback.callback(callbackId, ApiCallResult.Builder.success(getApiName()).data(data).build().toString());
     }
 
     protected void onFail(String message) {

@@ -17,4 +17,26 @@ public class PerfReporter {
     public void reportTiming(AppInfoEntity appInfo, String name, String value) {
         AppBrandLogger.i(TAG, appInfo == null ? null : appInfo.appId, name, value);
     }
+
+    /**
+     * A launch step reached now.
+     */
+    public void report(AppInfoEntity appInfo, String name) {
+        reportTiming(appInfo, name, String.valueOf(System.currentTimeMillis()));
+    }
+
+    public void reportWithDetail(AppInfoEntity appInfo, String name, String detail) {
+        reportTiming(appInfo, name, detail);
+    }
+
+    /**
+     * A new launch's timings begin.
+     */
+    public void reset() {
+        AppBrandLogger.i(TAG, "reset");
+    }
+
+    public void mark(AppInfoEntity appInfo, String name) {
+        report(appInfo, name);
+    }
 }

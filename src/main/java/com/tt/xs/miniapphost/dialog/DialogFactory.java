@@ -1,11 +1,24 @@
 package com.tt.xs.miniapphost.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tt.xs.hostdepend.EssentialHostDepend;
+import com.tt.xs.miniapp.depend.DefaultNetworkDepend;
+import com.tt.xs.miniapp.manager.MiniAppFileDirs;
+import com.tt.xs.miniapp.settings.data.ExposedVidStore;
+import com.tt.xs.miniapp.settings.data.SettingsDAO;
+import com.tt.xs.miniapp.settings.service.RequestService;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
+import com.tt.xs.option.AppOptions;
+import com.tt.xs.option.datahandler.DataHandlerDepend;
 import com.tt.xs.option.dialog.IReportDialogListener;
+import com.tt.xs.option.filedir.FileDirDepend;
+import com.tt.xs.option.net.NetworkDepend;
+import com.tt.xs.process.ProcessBase;
+
+import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.ServiceLoader;
@@ -56,6 +69,85 @@ public class DialogFactory {
      */
     public void addListener(String appId, IReportDialogListener listener) {
         mReportListeners.put(appId, listener);
+    }
+
+    /**
+     * The host app's hooks of the game process; null when it gives none.
+     */
+    public ProcessBase getProcessBase() {
+        return getDepend(ProcessBase.class);
+    }
+
+    public boolean isInstalled(String appId) {
+        return MiniAppFileDirs.isDownloaded(MiniAppManager.getInst().getApplicationContext(), appId);
+    }
+
+    /**
+     * The host app's downloader of a game, or the default one.
+     */
+    public AppOptions.Downloader2 getDownloader() {
+        AppOptions.Downloader2 downloader = getDepend(AppOptions.Downloader2.class);
+        return downloader != null ? downloader : new AppOptions.DefaultDownloader();
+    }
+
+    /**
+     * Offers an activity result to the host app's sign-in; false when it is not the host app's.
+     */
+    public boolean handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
+        EssentialHostDepend depend = getDepend(EssentialHostDepend.class);
+        return depend != null && depend.handleActivityLoginResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The host app's network for the mini-game host, or the host's own default network.
+     */
+    public NetworkDepend getNetworkDepend() {
+        NetworkDepend depend = getDepend(NetworkDepend.class);
+        return depend != null ? depend : new DefaultNetworkDepend();
+    }
+
+    /**
+     * The host settings kept on the device; null when there are none.
+     */
+    public JSONObject getSettings() {
+        return SettingsDAO.getSettings(MiniAppManager.getInst().getApplicationContext());
+    }
+
+    /**
+     * The settings fetch of the host app's network.
+     */
+    public RequestService createSettingsResponseService() {
+        return getNetworkDepend().createSettingsResponseService();
+    }
+
+    /**
+     * The host app's answer to a refresh of the exposed vids; null when it gives none.
+     */
+    public ExposedVidStore.Callback2 getExposedVidCallback() {
+        return getDepend(ExposedVidStore.Callback2.class);
+    }
+
+    /**
+     * The host app's prefix of the games' files, "" when it gives none.
+     */
+    public String getPrefixPath() {
+        FileDirDepend depend = getDepend(FileDirDepend.class);
+        return depend == null ? "" : depend.getPrefixPath();
+    }
+
+    /**
+     * The host app's prefix of the games' preferences, "" when it gives none.
+     */
+    public String getSpPrefixPath() {
+        FileDirDepend depend = getDepend(FileDirDepend.class);
+        return depend == null ? "" : depend.getSpPrefixPath();
+    }
+
+    /**
+     * The host app's handlers of a game's host calls; null when it gives none.
+     */
+    public DataHandlerDepend getDataHandlerDepend() {
+        return getDepend(DataHandlerDepend.class);
     }
 
     private <T> T getDepend(Class<T> dependClass) {

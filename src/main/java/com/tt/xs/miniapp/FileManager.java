@@ -1,0 +1,55 @@
+package com.tt.xs.miniapp;
+
+import com.tt.xs.miniapp.util.SandboxFiles;
+import com.tt.xs.miniapphost.MiniAppManager;
+import com.tt.xs.miniapphost.util.FileUtils2;
+
+import java.io.File;
+
+/**
+ * A running game's files (a MiniAppContext service): a path of the game is under its root, the install folder.
+ */
+public class FileManager {
+    private volatile String rootPath;
+
+    private final MiniAppContext context;
+
+    public FileManager(MiniAppContext context) {
+        this.context = context;
+    }
+
+    public void setRootPath(String rootPath) {
+        this.rootPath = rootPath;
+    }
+
+    public String getRealFilePath(String path) {
+        return new File(rootPath, path).getPath();
+    }
+
+    /**
+     * The game's folder for temporary files (in the host's sandbox).
+     */
+    public File getTempDir() {
+        return SandboxFiles.getTempFile(MiniAppManager.getInst().getApplicationContext(), context.getAppInfo().appId);
+    }
+
+    /**
+     * The path the game knows a host file by: a temporary file as ttfile://temp/name, another as it is.
+     */
+    public String toVirtualPath(String realPath) {
+        String temp = getTempDir().getPath() + File.separator;
+        return realPath.startsWith(temp) ? "ttfile://temp/" + realPath.substring(temp.length()) : realPath;
+    }
+
+    /**
+     * Deletes the game's temporary files.
+     */
+    public void clearTempDir() {
+        File[] files = getTempDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils2.deleteFile(file);
+            }
+        }
+    }
+}
