@@ -5,10 +5,10 @@ class AudioRecorderSetting {
     /**
      * Mono 16 kHz 16-bit PCM; a 500 ms chunk is 16000 * 0.5 * 2 = 16000 bytes.
      */
-    internal val channelCount = 1
-    internal val sampleRate = 16000
-    internal val bitDepth = 16
-    internal val bytesPerSample = 2
+    val channelCount = 1
+    val sampleRate = 16000
+    val bitDepth = 16
+    val bytesPerSample = 2
 
     private var pushFormat: Int = 0
 

@@ -22,6 +22,10 @@ class Explanation {
     @SerializedName("auto_play")
     var autoPlay: Boolean = false
 
+    // 是否已重试：再次未通过时提示继续努力
+    @SerializedName("is_retried")
+    var isRetried: Boolean = false
+
     /**
      * 获取语音：优先类型为 2 的，否则取第一个
      */

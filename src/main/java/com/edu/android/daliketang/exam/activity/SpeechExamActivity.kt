@@ -76,14 +76,14 @@ class SpeechExamActivity : BaseActivity() {
     private fun fetchUserExam() {
         loadingView.visibility = View.VISIBLE
         val startTime = SystemClock.uptimeMillis()
-        val disposable = ioToMainSingle(ExamRepository.fetchUserExamById(examinationId)
+        val disposable = ExamRepository.getUserExamInfo2(examinationId)
                 .doOnSuccess {
                     ExamReportLogger.sendExamInfo(
                             0, SystemClock.uptimeMillis() - startTime, getLogJson())
                     ExamResourcePreloader.preloadImages(it.examination)
                     preloadAudio(it.examination)
                 }
-        ).subscribe({
+                .ioToMainSingle().subscribe({
                         reportEnterEvent(it.examination)
                         // The original fetch start time is passed on so that logExamEnter and the
                         // failure log measure the whole time from the fetch, while sendEnterExam
@@ -107,14 +107,14 @@ class SpeechExamActivity : BaseActivity() {
 
     private fun enterExam(startTime: Long, examInfo: ExamInfoResponse) {
         val requestStart = SystemClock.uptimeMillis()
-        val disposable = ioToMainSingle(ExamRepository.enterExamById(examinationId)
+        val disposable = ExamRepository.enterExam2(examinationId)
                 .doOnSuccess {
                     ExamReportLogger.sendEnterExam(
                             0, SystemClock.uptimeMillis() - requestStart, getLogJson())
-                    ExamReportLogger.logExamEnter(
+                    ExamReportLogger.logFollowTrainingEnter(
                             0, SystemClock.uptimeMillis() - startTime, getLogJson())
                 }
-        ).subscribe({
+                .ioToMainSingle().subscribe({
                         showFragment(examInfo)
                         loadingView.visibility = View.GONE
                         errorView.visibility = View.GONE
@@ -146,11 +146,11 @@ class SpeechExamActivity : BaseActivity() {
             // The key is the md5 of the url before the CDN prefix is applied; the second value is
             // the absolute url.
             Md5Utils.md5(it) to
-                    it.getAbsoluteUrl(examination.eaCDNPrefix)
+                    it.getAbsoluteUrl(examination.eaCdnPrefix)
         }
 
         flowable.preloadUrlAudioResources(
-                onError = {
+                function = {
             // 这里是Flowable的上下游的错误回调
             it.printStackTrace()
         }
@@ -213,7 +213,7 @@ class SpeechExamActivity : BaseActivity() {
         return JSONObject(buildEventParams())
     }
 
-    override fun getBanOrientation(): Boolean {
+    fun getBanOrientation(): Boolean {
         return true
     }
 

@@ -120,7 +120,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
 
         layoutManager = SpeechLayoutManager(requireContext(), scrollListener)
 
-        recyclerView.setPadding(SpeechPageView.layoutSizer.getSideOffset(requireContext()), SpeechPageView.layoutSizer.tinyMargin, SpeechPageView.layoutSizer.getSideOffset(requireContext()), SpeechPageView.layoutSizer.smallMargin)
+        recyclerView.setPadding(SpeechPageView.getSideOffset(requireContext()), SpeechPageView.tinyMargin, SpeechPageView.getSideOffset(requireContext()), SpeechPageView.smallMargin)
 
         recyclerView.setItemViewCacheSize(4)
 
@@ -159,16 +159,16 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
         lifecycle.addObserver(audioModel)
         lifecycle.addObserver(viewModel)
 
-        viewModel.volume.observe(this, Observer<Double> { updateVolume(it) })
-        viewModel.status.observe(this, Observer<SpeechStatus> { updateStatus(it) })
-        viewModel.countdown.observe(this, Observer<Int> { updateCountdown(it) })
-        viewModel.submitResult.observe(this, Observer<AnswerResult2?> { updateResult(it) })
-        viewModel.examResult.observe(this, Observer<SpeechExamResult?> { updateExamResult(it) })
-        viewModel.standardAudioErrors.observe(this, Observer { updateStandardAudioErrors(it ?: 0) })
-        viewModel.mineAudioErrors.observe(this, Observer { updateMineAudioErrors(it ?: 0) })
+        viewModel.getVolume().observe(this, Observer<Double> { updateVolume(it) })
+        viewModel.getStatus().observe(this, Observer<SpeechStatus> { updateStatus(it) })
+        viewModel.getCountdown().observe(this, Observer<Int> { updateCountdown(it) })
+        viewModel.getSubmitResult().observe(this, Observer<AnswerResult2?> { updateResult(it) })
+        viewModel.getExamResult().observe(this, Observer<SpeechExamResult?> { updateExamResult(it) })
+        viewModel.getStandardAudioErrors().observe(this, Observer { updateStandardAudioErrors(it ?: 0) })
+        viewModel.getMineAudioErrors().observe(this, Observer { updateMineAudioErrors(it ?: 0) })
 
         // the page after the last one that allows moving on
-        val idx = questions.indexOfLast { it.resultItem.nextInfo?.isNext == true } + 1
+        val idx = questions.indexOfLast { it.analysis?.next == true } + 1
 
         // idx runs from 0 (no page allows moving on) to questions.size (all do).
         adapter.updateQuestions(questions, idx)
@@ -182,15 +182,15 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
             onPageSelected(pos, layoutManager.findViewByPosition(pos) as SpeechPageView?)
         }
 
-        viewModel.setCdnPrefix(examination!!.eaCdnPrefix)
-        adapter.setCdnPrefix(examination!!.eaCdnPrefix)
+        viewModel.eaCDNPrefix = examination!!.eaCdnPrefix
+        adapter.eaCDNPrefix = examination!!.eaCdnPrefix
     }
 
     private fun enableNextPage(result: AnswerResult2) {
         // Only an answer on the furthest unlocked page unlocks the next one: with current index 3
         // and currPosition 1, nothing changes.
         if (currPosition < adapter.getCurrentIndex()) return
-        if (result.question.nextInfo?.isNext != true) return
+        if (result.question.speech?.next != true) return
         adapter.setCurrentIndex(currPosition + 1)
         layoutManager.setCurrentPage(currPosition + 1)
         adapter.findPageView(currPosition + 1)?.enableInteraction()
@@ -198,7 +198,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
 
     private fun updateStatus(status: SpeechStatus) {
         // 更新波纹条状态
-        speechPageView?.speechStatus = status
+        speechPageView?.setSpeechStatus(status)
         when (status) {
             SpeechStatus.STANDARD_AUDIO -> TeaEventSender.sendEvent("follow_read_play_sample", getTeaParams())
             SpeechStatus.SPEECH_PREPARE -> TeaEventSender.sendEvent("follow_read_start_record", getTeaParams())
@@ -283,7 +283,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
             dialog.setRightBtnText(getString(R.string.exam_speech_exit_dialog_right))
             dialog.setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
                 override fun onLeftClick() {
-                    GraphHolder.getGraph<CourseProvider2>().getCourseHost().onExamExit()
+                    GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                     requireActivity().finish()
                 }
 
@@ -307,14 +307,14 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
         if (currPosition == position) return
         // Distance is the page difference times the card width: going from 1 to 3 scrolls two
         // cards right, a negative difference scrolls left.
-        recyclerView.smoothScrollBy((position - currPosition) * SpeechPageView.layoutSizer.getCardWidth(
+        recyclerView.smoothScrollBy((position - currPosition) * SpeechPageView.getCardWidth(
             requireContext()
         ), 0)
         if (position > currPosition) sentNextTea()
     }
 
     override fun onClickRecord() {
-        viewModel.onRecordClick()
+        viewModel.playStopOrRecord()
     }
 
     override fun onClickStandardAudio() {
@@ -326,7 +326,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
     }
 
     override fun onClickNext() {
-        recyclerView.smoothScrollBy(SpeechPageView.layoutSizer.getCardWidth(
+        recyclerView.smoothScrollBy(SpeechPageView.getCardWidth(
             requireContext()
         ), 0)
         sentNextTea()
@@ -377,7 +377,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
             .withParam("enter_from", "read")
             .open()
         // The course host is told the exam ended before the activity closes.
-        GraphHolder.getGraph<CourseProvider2>().getCourseHost().onExamExit()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         requireActivity().finish()
     }
 
@@ -388,7 +388,7 @@ class SpeechExamFragment : BaseFragment(), ReadingActionListener {
         put("keshi_id", keshiId)
         // A missing question, e.g. before any page is selected, gives an empty question id.
         put("question_id", adapter.getQuestion(currPosition)?.stem ?: "")
-        put("play_mode", if (viewModel.isContinuePlaying) "auto" else "manual")
+        put("play_mode", if (viewModel.getContinuePlaying()) "auto" else "manual")
         put("type", getTypeName())
         put("level", getLevel())
         put("position", "speech")

@@ -106,3 +106,12 @@ object ViewVisibilityHelper {
         }).setDuration(200L).start()
     }
 }
+
+fun View?.showViewWithScale(
+    animate: Boolean = false,
+    delay: Long = 0L,
+    interpolator: TimeInterpolator? = null,
+    duration: Long = 200L
+) = ViewVisibilityHelper.showView(this, animate, delay, interpolator, duration)
+
+fun View?.hideViewWithScale(animate: Boolean = false) = ViewVisibilityHelper.hideView(this, animate)

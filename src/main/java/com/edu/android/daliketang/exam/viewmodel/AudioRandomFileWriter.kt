@@ -6,7 +6,7 @@ import java.io.RandomAccessFile
 /**
  * 音频随机文件写入器（函数对象：(AudioBuffer) -> Unit）
  */
-class AudioRandomFileWriter internal constructor(
+class AudioRandomFileWriter(
     private val audioRandomFile: Lazy<RandomAccessFile>,
 ) : (AudioBufferPool.AudioBuffer) -> Unit {
     override fun invoke(record: AudioBufferPool.AudioBuffer) {

@@ -15,7 +15,6 @@ import com.edu.android.common.helper.NetHelper
 import com.edu.android.common.permission.PermissionCallback
 import com.edu.android.common.permission.PermissionManager
 import com.edu.android.common.rxjava.io2Main
-import com.edu.android.common.rxjava.ioToMain
 import com.edu.android.common.rxjava.subscribeNextError
 import com.edu.android.common.rxjava.subscribeSuccess
 import com.edu.android.common.rxjava.subscribeSuccessError
@@ -24,7 +23,7 @@ import com.edu.android.daliketang.audiofollow.AudioRecorderSetting
 import com.edu.android.daliketang.audiofollow.record.AudioRecorder
 import com.edu.android.daliketang.audiofollow.record.AudioRecorderFactory
 import com.edu.android.daliketang.audiofollow.record.impl.DefaultRecorderFactory
-import com.edu.android.daliketang.audioplayer.AudioPreloader
+import com.edu.android.daliketang.audioplayer.initPreloader
 import com.edu.android.daliketang.audioplayer.TTVideoAudioPlayer
 import com.edu.android.daliketang.audioplayer.UniAudioPlayer
 import com.edu.android.daliketang.exam.R
@@ -112,7 +111,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         if (status.value == SpeechStatus.STANDARD_AUDIO) {
             setStatus(SpeechStatus.IDLE)
         } else {
-            val audioUrl = questionNode!!.explanation?.phonetic?.audioUrl
+            val audioUrl = questionNode!!.analysis?.findPhonetic()?.audioUrl
             if (audioUrl != null) {
                 setStatus(SpeechStatus.STANDARD_AUDIO)
                 playAudio(audioUrl)
@@ -125,7 +124,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
     private val audioRecorderFactory: AudioRecorderFactory = DefaultRecorderFactory()
 
     // 音频录制
-    private var recordSetting: AudioRecorderSetting
+    private var recordSetting: AudioRecorderSetting = AudioRecorderSetting()
 
     @Volatile
     private var isRecording: Boolean = false
@@ -142,12 +141,11 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
     }
 
     init {
-        AudioPreloader.init()
+        initPreloader()
         VoiceAnimationHelper.init(disposables)
         audioDir.mkdirs()
 
         // 录音设置
-        recordSetting = AudioRecorderSetting()
         // Codec types 2 and any unknown value both map to push format 0.
         val visibleType = when (examType) {
             1 -> 1
@@ -173,9 +171,9 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         pushCount = 0
         recorder.start()
         // 音量
-        recorder.getAudioVolume().observeOn(AndroidSchedulers.mainThread())
-                .a(4)
-                .k { it.sum() / 80 }
+        recorder.volumeStream().observeOn(AndroidSchedulers.mainThread())
+                .buffer(4)
+                .map { it.sum() / 80 }
                 .subscribeNextError(audioDisposables.value, {
                     volume.value = it
                     handleVolume(it)
@@ -184,11 +182,11 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                 })
         var pushError: Throwable? = null
         // 获取分片评测音频（二进制数据）并推流
-        val dataFlowable = recorder.pushAudioData(::pushStream)
-                .a(Consumer<Throwable> { pushError = it })
+        val dataFlowable = recorder.mapChunks(::pushStream)
+                .doOnError(Consumer<Throwable> { pushError = it })
                 // 推流结束的回调
-                .a(Action {
-                    recorder.finishPush()
+                .doFinally(Action {
+                    recorder.release2()
                     if (pushCount != 0) {
                         // Per-mille success ratio, e.g. 18 of 20 chunks pushed → 900.
                         val pushSpeed = successCount * 1000L / pushCount
@@ -198,9 +196,9 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                         json.put("audio_info", pushResultMap.toString())
                         json.put("total_count", pushCount)
                         if (pushError == null) {
-                            ExamReportLogger.logAudioPush(0, pushSpeed, json)
+                            ExamReportLogger.logSpeechAudioPush(0, pushSpeed, json)
                         } else {
-                            ExamReportLogger.logAudioPush(1, pushSpeed, json,
+                            ExamReportLogger.logSpeechAudioPush(1, pushSpeed, json,
                                     pushError!!.toString())
                         }
                     }
@@ -214,26 +212,24 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
             setStatus(SpeechStatus.IDLE)
         })
 
-        val audioRandomFile by lazy {
+        val audioRandomFile = lazy {
             RandomAccessFile(File(audioDir, "$audioId.wav"), "rw")
         }
         // 音频写流，结束时写入 wav 头
-        recorder.getRawAudioData()
-                .a(Schedulers.io())
-                .a(Predicate<ByteArray> { it.isNotEmpty() })
-                .a(Action {
-                    audioRandomFile.use {
+        recorder.bufferStream()
+                .observeOn(Schedulers.io())
+                .filter(NonEmptyRecordFilter)
+                .doFinally(Action {
+                    audioRandomFile.value.use {
                         it.seek(0)
                         it.write(
-                                createWavHeader(audioRandomFile.length())
+                                createWavHeader(it.length())
                         )
                     }
                 })
                 .subscribeNextError(
-                        disposables,
-                        { bytes ->
-                            audioRandomFile.write(bytes)
-                        },
+                        audioDisposables.value,
+                        AudioRandomFileWriter(audioRandomFile),
                         { throwable ->
                             throwable.printStackTrace()
                         }
@@ -242,7 +238,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         speechResultSubject = lazy {
             PublishSubject.create<Boolean>().also { subject ->
                 subject.debounce(firstSpeechTimeouts[questionNode!!.questionType]!!, TimeUnit.MILLISECONDS)
-                        .ioToMain()
+                        .io2Main()
                         .subscribeNextError(audioDisposables.value, {
                             submitRecord()
                         }, {
@@ -252,9 +248,9 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         }
         // 最长录音时间到达后提交
         val stopFlowable = Single.just("")
-                .b(maxRecordTimes[questionNode!!.questionType]!!, TimeUnit.MILLISECONDS)
+                .delay(maxRecordTimes[questionNode!!.questionType]!!, TimeUnit.MILLISECONDS)
                 .io2Main()
-                .b(Consumer<Disposable> {
+                .doOnSubscribe(Consumer<Disposable> {
                     timeoutDisposable = it
                 })
         stopFlowable.subscribeSuccessError(audioDisposables.value, {
@@ -274,8 +270,8 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                 maxRecordTimes[questionNode!!.questionType]!! - 1000 * count,
                 1000,
                 TimeUnit.MILLISECONDS)
-                .k { (count - it).toInt() }
-        countdownObservable.ioToMain()
+                .map { (count - it).toInt() }
+        countdownObservable.io2Main()
                 .subscribe(object : Observer<Int> {
                     override fun onSubscribe(d: Disposable) {
                         audioDisposables.value.add(d)
@@ -302,25 +298,25 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         if (status.value != SpeechStatus.RECORD) return
         setStatus(SpeechStatus.SUBMITTING)
         audioDisposables.value.clear()
-        recorder.stop()
+        recorder.pause()
         val stepTime = SystemClock.uptimeMillis()
         // audioId was set in startRecordingNow before this recording began.
-        ExamRepository.submitSpeech(examId, questionNode!!.questionId, audioId!!)
+        ExamRepository.submitSpeechQuestion(examId, questionNode!!.stem, audioId!!)
                 .io2Main()
                 .subscribeSuccessError(audioDisposables.value, {
                     // 播放评分音效
-                    val score = it.question.explanation!!
-                    dispatchScore(score, it.question.speechCorrection!!.level)
+                    val score = it.quesTree.analysis!!
+                    dispatchScore(score, it.quesTree.firstAnswerDetail!!.speechLevel)
                     // 更新题目
-                    questionNode = it.question
+                    questionNode = it.quesTree
                     // 记录本地录音路径
-                    questionNode!!.speechCorrection!!.localPath =
+                    questionNode!!.firstAnswerDetail!!.localPath =
                             audioDir.absolutePath +
                                     File.separator +
                                     audioId +
                                     ".wav"
-                    submitResult.value = it.question.answerResult
-                    ExamReportLogger.logSubmitQuestion(
+                    submitResult.value = it.quesTree.questionResult
+                    ExamReportLogger.sendSubmitQuestion(
                             0, SystemClock.uptimeMillis() - stepTime, monitorJson())
                 }, {
                     it.printStackTrace()
@@ -334,7 +330,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                                 R.string.exam_speech_submit_error
                         )
                     }
-                    ExamReportLogger.logSubmitQuestion(
+                    ExamReportLogger.sendSubmitQuestion(
                             1, SystemClock.uptimeMillis() - stepTime, monitorJson(),
                             it.message ?: "",
                             if (isServerError) {
@@ -356,7 +352,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
 
     private fun createWavHeader(dataLength: Long): ByteArray {
         val setting = recordSetting
-        return WavHeaderWriter(setting.sampleRate, setting.channelCount, setting.bitsPerSample, dataLength).build()
+        return WavHeaderWriter(setting.sampleRate, setting.channelCount, setting.bitDepth, dataLength).build()
     }
 
     private fun pushStream(data: ByteArray, timestamp: Long): Single<Boolean> {
@@ -365,20 +361,20 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         // logged at push end reflects failed chunks. Entries in pushResultMap are keyed by chunk
         // timestamp, and the linked map keeps them in push order in the logged string.
         pushCount++
-        return ExamRepository.pushAudioStream(
+        return ExamRepository.pushAudioChunk(
                 examId,
-                questionNode!!.questionId,
+                questionNode!!.stem,
                 audioId!!,
                 timestamp.toString(),
                 data,
                 examType
-        ).c {
+        ).doOnSuccess {
             successCount++
             pushResultMap[timestamp] = Pair(true, (System.currentTimeMillis() - startTime))
-        }.d {
+        }.doOnError {
             pushResultMap[timestamp] = Pair(false, (System.currentTimeMillis() - startTime))
         }
-        .f { true }
+        .onErrorReturn { true }
     }
 
     fun playMineAudio() {
@@ -387,12 +383,12 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         if (status.value == SpeechStatus.MINE_AUDIO) {
             setStatus(SpeechStatus.IDLE)
         } else {
-            val correction = questionNode!!.speechCorrection!!
+            val correction = questionNode!!.firstAnswerDetail!!
             if (!correction.audioUrl.isNullOrEmpty()) {
                 setStatus(SpeechStatus.MINE_AUDIO)
                 // The remote recording is preferred. The local wav path is passed through
                 // unchanged, while remote urls are resolved against eaCDNPrefix.
-                playAudio(questionNode!!.speechCorrection!!.audioUrl)
+                playAudio(questionNode!!.firstAnswerDetail!!.audioUrl)
             } else if (!correction.localPath.isNullOrEmpty()) {
                 // 没有远端录音时播放本地录音
                 setStatus(SpeechStatus.MINE_AUDIO)
@@ -416,7 +412,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
             val startTime = SystemClock.uptimeMillis()
             val callback = object : UniAudioPlayer.PlayerListener() {
                 override fun onPrepared(engine: TTVideoEngine) {
-                    ExamReportLogger.logSpeechAudio(
+                    ExamReportLogger.sendAudioPlay(
                             0, SystemClock.uptimeMillis() - startTime, monitorJson())
                 }
 
@@ -442,7 +438,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                     } else if (status.value == SpeechStatus.MINE_AUDIO) {
                         mineAudioErrors.value = mineAudioErrors.value!! + 1
                     }
-                    ExamReportLogger.logSpeechAudio(
+                    ExamReportLogger.sendAudioPlay(
                             1,
                             SystemClock.uptimeMillis() - startTime,
                             monitorJson(), error.toString())
@@ -451,9 +447,9 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
             }
             val createdUniAudioPlayer = TTVideoAudioPlayer("SpeechExamAudio")
             if (useCdn) {
-                createdUniAudioPlayer.prepare(Md5Utils.getMD5(url), url, 3, listener = callback)
+                createdUniAudioPlayer.prepare(Md5Utils.md5(url), url!!, 3, listener = callback)
             } else {
-                createdUniAudioPlayer.prepare(Md5Utils.getMD5(url), getAbsoluteUrl(url, eaCDNPrefix), listener = callback)
+                createdUniAudioPlayer.prepare(Md5Utils.md5(url), url!!.getAbsoluteUrl(eaCDNPrefix), listener = callback)
             }
             uniAudioPlayer = createdUniAudioPlayer
             audioPlayerPair?.second?.release()
@@ -530,9 +526,9 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         if (status.value != SpeechStatus.SPEECH_PREPARE) return
         // The id is unique per attempt. It names the local wav file and is sent with every chunk
         // and with the submit, so it must be set before startRecord.
-        audioId = questionNode!!.questionId + "_" + System.currentTimeMillis()
+        audioId = questionNode!!.stem + "_" + System.currentTimeMillis()
         // 发起录音上报
-        ExamReportLogger.logSpeechAudio(
+        ExamReportLogger.logSpeechGetAudioId(
                 0, 0L, monitorJson())
         startRecord()
     }
@@ -558,8 +554,8 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
             stopPlay()
             setStatus(SpeechStatus.IDLE)
         }
-        val speech = question.explanation!!
-        if (speech.isAutoPlay) {
+        val speech = question.analysis!!
+        if (speech.autoPlay) {
             val permissionChecker = PermissionManager.getInstance()
             if (permissionChecker.hasPermission(
                             fragment.requireContext(), Manifest.permission.RECORD_AUDIO)) {
@@ -583,7 +579,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
     // 停止录音
     private fun stopRecord() {
         if (status.value != SpeechStatus.RECORD) return
-        recorder.stop()
+        recorder.pause()
         // 取消订阅
         audioDisposables.value.clear()
         setStatus(SpeechStatus.IDLE)
@@ -635,7 +631,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         questionNode = null
         // 释放已创建的录音器
         if (isRecording) {
-            recorder.release()
+            recorder.resume()
             isRecording = false
         }
         // 清除音频播放器
@@ -644,7 +640,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         effectPlayerPair?.second?.release()
         // This deletes the recordings, so any localPath stored on a question no longer points to a
         // file after this.
-        FileUtils2.deleteDir(audioDir.absolutePath, false)
+        FileUtils2.deleteFile(audioDir.absolutePath, false)
         VoiceAnimationHelper.release()
     }
 
@@ -672,8 +668,8 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         ExamRepository.submitExamPaper(examId, hashMapOf())
                 .io2Main()
                 .subscribeSuccessError(disposables, {
-                    examResult.value = SpeechExamResult(it.score, it.level, 0, isSwipe)
-                    ExamReportLogger.logSubmitPaper(
+                    examResult.value = SpeechExamResult(it.goldCoinCnt, it.speechLevel, 0, isSwipe)
+                    ExamReportLogger.sendSubmitPaper(
                             0, SystemClock.uptimeMillis() - stepTime, monitorJson())
                 }, {
                     it.printStackTrace()
@@ -686,7 +682,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
                                 R.string.exam_network_unavailable
                         )
                     }
-                    ExamReportLogger.logSubmitPaper(
+                    ExamReportLogger.sendSubmitPaper(
                             1, SystemClock.uptimeMillis() - stepTime, monitorJson(),
                             it.message ?: "",
                             if (isServerError) {
@@ -753,7 +749,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
             // The completion is ignored if playback or recording has already replaced the effect
             // state.
             if (status.value != SpeechStatus.EFFECT_SOUND) return@setOnCompletionListener
-            if (speech.isAutoPlay) {
+            if (speech.autoPlay) {
                 playStandardAudio(true)
             } else {
                 setStatus(SpeechStatus.IDLE)

@@ -31,7 +31,7 @@ import com.edu.android.widget.ElasticInterpolator
 import com.edu.android.widget.image.ImageChangeNotifier
 import com.edu.android.widget.image.RemoteDraweeView
 import com.edu.ev.latex.android.LaTeXtView
-import com.facebook.imagepipeline.image.f
+import com.facebook.imagepipeline.image.ImageInfo
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 
@@ -45,7 +45,7 @@ class SpeechPageView(
     private val listener: ReadingActionListener
 ) : ConstraintLayout(context, null) {
     private val imageLoadListener = object : ImageChangeNotifier.ImageChangeListener {
-        override fun onImageSet(imageInfo: f?) {
+        override fun onImageSet(imageInfo: ImageInfo?) {
             //no-op
         }
 
@@ -120,7 +120,7 @@ class SpeechPageView(
                 // Resets the text to the original content, replacing any corrected content shown
                 // from an earlier result.
                 findViewById<LaTeXtView>(R.id.tvContent).setLaTeXText(
-                    questionNode.getResultItem().getContent()
+                    questionNode.resultItem.displayContent
                 )
 
                 //取消上轮动画遗留的显示或隐藏状态
@@ -166,22 +166,22 @@ class SpeechPageView(
                 findViewById<LottieAnimationView>(R.id.standardLottieView).run {
                     visibility = View.VISIBLE
                     alpha = 1f
-                    a()
+                    playAnimation()
                 }
                 findViewById<LottieAnimationView>(R.id.mineLottieView).run {
                     visibility = View.GONE
-                    e()
+                    cancelAnimation()
                 }
             }
             SpeechStatus.MINE_AUDIO -> {
                 findViewById<LottieAnimationView>(R.id.mineLottieView).run {
                     visibility = View.VISIBLE
                     alpha = 1f
-                    a()
+                    playAnimation()
                 }
                 findViewById<LottieAnimationView>(R.id.standardLottieView).run {
                     visibility = View.GONE
-                    e()
+                    cancelAnimation()
                 }
             }
             else -> {
@@ -289,7 +289,7 @@ class SpeechPageView(
         // when the phonetic data is not blank; with blank data the tap does nothing.
         findViewById<ImageView>(R.id.btnStandardAudio).setOnClickListener {
             if (it.isSelected) {
-                if (!ExplanationChecker.isPhoneticBlank(questionNode.getAnalysis())) n.a(
+                if (!ExplanationChecker.isPhoneticBlank(questionNode.analysis)) n.a(
                     context, R.string.exam_audio_error_disable
                 )
                 return@setOnClickListener
@@ -301,7 +301,7 @@ class SpeechPageView(
         // data.
         findViewById<ImageView>(R.id.btnMineAudio).setOnClickListener {
             if (it.isSelected) {
-                if (!SpeechCorrectionChecker.isCorrectionBlank(questionNode.getFirstAnswerDetail())) n.a(
+                if (!SpeechCorrectionChecker.isCorrectionBlank(questionNode.firstAnswerDetail)) n.a(
                     context, R.string.exam_audio_error_disable
                 )
                 return@setOnClickListener
@@ -345,7 +345,7 @@ class SpeechPageView(
         }
 
         //answer 标签交由自定义逻辑处理
-        findViewById<LaTeXtView>(R.id.tvContent).setCustomTagParseHandler { tag, _, _, _ ->
+        findViewById<LaTeXtView>(R.id.tvContent).customTagParseHandler = { tag, _, _, _ ->
             tag == "answer"
         }
     }
@@ -365,10 +365,10 @@ class SpeechPageView(
         this.clickable = clickable
         // answered mirrors isNext at bind time and is set true by showResult. updateControls uses
         // it to choose between the next and finish buttons.
-        answered = questionNode.getAnalysis()!!.isNext()
+        answered = questionNode.analysis!!.next
         // Only the points get the 20 sp span. SPAN_INCLUSIVE_EXCLUSIVE keeps the appended " /
         // pageCount" outside it, e.g. "3 / 10" with just "3" enlarged.
-        val sbText = SpannableStringBuilder(questionNode.getPoints().toString())
+        val sbText = SpannableStringBuilder(questionNode.points.toString())
         sbText.setSpan(
             AbsoluteSizeSpan(context.sp(20)),
             0,
@@ -382,7 +382,7 @@ class SpeechPageView(
         if (pageType == 10003 || pageType == 10004) {
             // Clears a retry prompt left over from the previous bind.
             findViewById<TextView>(R.id.tvImgRetry).visibility = View.GONE
-            val illustrationUrl = questionNode.getAnalysis()!!.getImageUrls().firstOrNull()
+            val illustrationUrl = questionNode.analysis!!.imgList.firstOrNull()
             if (illustrationUrl.isNullOrEmpty()) {
                 findViewById<RemoteDraweeView>(R.id.illustrationView).visibility = View.GONE
                 // Phrase pages allow 5 lines without an illustration and 2 with one.
@@ -393,9 +393,7 @@ class SpeechPageView(
                 findViewById<RemoteDraweeView>(R.id.illustrationView).visibility = View.VISIBLE
                 findViewById<RemoteDraweeView>(R.id.illustrationView).reset()
                 findViewById<RemoteDraweeView>(R.id.illustrationView).setUri(
-                    getAbsoluteUrl(
-                        illustrationUrl, eaCDNPrefix
-                    )
+                    illustrationUrl.getAbsoluteUrl(eaCDNPrefix)
                 )
                 if (pageType == 10004) {
                     findViewById<LaTeXtView>(R.id.tvContent).maxLines = 2
@@ -406,12 +404,12 @@ class SpeechPageView(
         }
         // Corrected content from the first answer takes precedence over the question's original
         // content.
-        val content = questionNode.getFirstAnswerDetail()?.getCorrectedContent()
-            ?: questionNode.getResultItem().getContent()
+        val content = questionNode.firstAnswerDetail?.correctedContent
+            ?: questionNode.resultItem.displayContent
         findViewById<LaTeXtView>(R.id.tvContent).setLaTeXText(content)
-        findViewById<LaTeXtView>(R.id.tvExplain).setLaTeXText(questionNode.getAnalysis()!!.getExplanation())
+        findViewById<LaTeXtView>(R.id.tvExplain).setLaTeXText(questionNode.analysis!!.explainContent)
         if (pageType == 10003) {
-            val phonetic = questionNode.getAnalysis()!!.getPhoneticInfo()?.getPhonetic()
+            val phonetic = questionNode.analysis!!.findPhonetic()?.symbols
             if (phonetic.isNullOrEmpty()) {
                 findViewById<LaTeXtView>(R.id.tvPhonetic).visibility = View.GONE
             } else {
@@ -419,24 +417,24 @@ class SpeechPageView(
                 findViewById<LaTeXtView>(R.id.tvPhonetic).setLaTeXText(phonetic)
             }
         }
-        val resultHint = questionNode.getFirstAnswerDetail()?.getResultTip()
+        val resultHint = questionNode.firstAnswerDetail?.correctedTips
         if (resultHint.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvResultTip).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tvResultTip).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvResultTip).text =
-                questionNode.getFirstAnswerDetail()?.getResultTip()
+                questionNode.firstAnswerDetail?.correctedTips
         }
 
         //星星动画
-        questionNode.getFirstAnswerDetail().let {
+        questionNode.firstAnswerDetail.let {
             if (it != null) {
-                if (it.getStarCount() != 0) {
+                if (it.speechLevel != 0) {
                     findViewById<LottieAnimationView>(R.id.starLottieView).run {
                         visibility = View.VISIBLE
                         alpha = 1f
                         //加载后一律显示最后一帧
-                        AnimationHelper.showLottieEnd(it.getStarCount(), this)
+                        AnimationHelper.showLottieEnd(it.speechLevel, this)
                     }
                 } else {
                     findViewById<LottieAnimationView>(R.id.starLottieView).visibility = View.GONE
@@ -451,8 +449,8 @@ class SpeechPageView(
     }
 
     fun setVoiceLevel(volume: Float) {
-        findViewById<VoiceWaveView>(R.id.leftVoiceWaveView).setLevel(volume)
-        findViewById<VoiceWaveView>(R.id.rightVoiceWaveView).setLevel(volume)
+        findViewById<VoiceWaveView>(R.id.leftVoiceWaveView).setAmplitude(volume)
+        findViewById<VoiceWaveView>(R.id.rightVoiceWaveView).setAmplitude(volume)
     }
 
     fun showCountdown(count: Int) {
@@ -466,9 +464,9 @@ class SpeechPageView(
     fun showResult(result: AnswerResult2?) {
         // Stored before the isNext check so a new result can move the page into its answered
         // state.
-        if (result != null) questionNode.setQuestionResult(result)
+        if (result != null) questionNode.questionResult = result
 
-        if (questionNode.getAnalysis()?.isNext() == true) {
+        if (questionNode.analysis?.next == true) {
             if (result == null) {
                 //页面加载完时，最后一页显示完成按钮，其他页面显示下一页按钮
                 if (position == pageCount - 1) {
@@ -493,25 +491,25 @@ class SpeechPageView(
             }
         }
         //取一次结果更新状态
-        questionNode.getFirstAnswerDetail()?.run {
-            findViewById<LaTeXtView>(R.id.tvContent).setLaTeXText(getCorrectedContent())
+        questionNode.firstAnswerDetail?.run {
+            findViewById<LaTeXtView>(R.id.tvContent).setLaTeXText(correctedContent)
             //星星动画
-            if (getStarCount() != 0) {
+            if (speechLevel != 0) {
                 findViewById<LottieAnimationView>(R.id.starLottieView).run {
                     visibility = View.VISIBLE
                     alpha = 1f
                     //无新结果时直接显示最后一帧
                     if (result == null) {
-                        AnimationHelper.showLottieEnd(getStarCount(), this)
+                        AnimationHelper.showLottieEnd(speechLevel, this)
                     } else {
                         //收到新结果时播放动画
-                        AnimationHelper.playLottie(getStarCount(), this)
+                        AnimationHelper.playLottie(speechLevel, this)
                     }
                 }
             }
             //结果文字提示
-            if (!getResultTip().isNullOrEmpty()) {
-                findViewById<TextView>(R.id.tvResultTip).text = getResultTip()
+            if (!correctedTips.isNullOrEmpty()) {
+                findViewById<TextView>(R.id.tvResultTip).text = correctedTips
                 findViewById<TextView>(R.id.tvResultTip).showViewWithScale(true)
             }
 
@@ -528,10 +526,10 @@ class SpeechPageView(
     private fun showMineAudioTipOnce() {
         // The flag defaults to true and is cleared before animating, so the tip shows at most once
         // while the preference is kept. apply() writes asynchronously.
-        if (!PreferenceStore.getPreferences(context).getBoolean("speech_mine_audio_tip", true)) {
+        if (!PreferenceStore.getAppPrefs(context).getBoolean("speech_mine_audio_tip", true)) {
             return
         }
-        PreferenceStore.getEditor(context).putBoolean("speech_mine_audio_tip", false).apply()
+        PreferenceStore.getAppEditor(context).putBoolean("speech_mine_audio_tip", false).apply()
         AnimationHelper.animateTextHint(findViewById<TextView>(R.id.tvMineAudioTip))
     }
 
@@ -584,7 +582,7 @@ class SpeechPageView(
                 findViewById<TextView>(R.id.btnFinish).visibility = View.GONE
             }
             //标准音按钮是否可用
-            if (ExplanationChecker.isPhoneticBlank(questionNode.getAnalysis())) {
+            if (ExplanationChecker.isPhoneticBlank(questionNode.analysis)) {
                 findViewById<ImageView>(R.id.btnStandardAudio).isSelected = true
                 findViewById<ImageView>(R.id.btnStandardAudio).setImageResource(R.drawable.exam_speech_standard_audio_disable)
             } else {
@@ -592,7 +590,7 @@ class SpeechPageView(
                 findViewById<ImageView>(R.id.btnStandardAudio).setImageResource(R.drawable.exam_speech_standard_audio_icon)
             }
             //我的录音按钮是否可用
-            if (SpeechCorrectionChecker.isCorrectionBlank(questionNode.getFirstAnswerDetail())) {
+            if (SpeechCorrectionChecker.isCorrectionBlank(questionNode.firstAnswerDetail)) {
                 findViewById<ImageView>(R.id.btnMineAudio).isSelected = true
                 findViewById<ImageView>(R.id.btnMineAudio).setImageResource(R.drawable.exam_speech_mine_audio_disable)
             } else {
@@ -627,16 +625,16 @@ class SpeechPageView(
         super.onDetachedFromWindow()
         //停止所有动画
         findViewById<LottieAnimationView>(R.id.standardLottieView).animate().cancel()
-        findViewById<LottieAnimationView>(R.id.standardLottieView).e()
+        findViewById<LottieAnimationView>(R.id.standardLottieView).cancelAnimation()
 
         findViewById<LottieAnimationView>(R.id.mineLottieView).animate().cancel()
-        findViewById<LottieAnimationView>(R.id.mineLottieView).e()
+        findViewById<LottieAnimationView>(R.id.mineLottieView).cancelAnimation()
 
         findViewById<ImageView>(R.id.btnStandardAudio).animate().cancel()
         findViewById<ImageView>(R.id.btnMineAudio).animate().cancel()
 
         findViewById<LottieAnimationView>(R.id.loadingLottieView).animate().cancel()
-        findViewById<LottieAnimationView>(R.id.loadingLottieView).e()
+        findViewById<LottieAnimationView>(R.id.loadingLottieView).cancelAnimation()
 
         findViewById<VoiceWaveView>(R.id.leftVoiceWaveView).animate().cancel()
         findViewById<VoiceWaveView>(R.id.rightVoiceWaveView).animate().cancel()
@@ -654,7 +652,7 @@ class SpeechPageView(
         findViewById<ImageView>(R.id.ivVoiceFrameBg).animate().cancel()
 
         findViewById<LottieAnimationView>(R.id.starLottieView).animate().cancel()
-        findViewById<LottieAnimationView>(R.id.starLottieView).e()
+        findViewById<LottieAnimationView>(R.id.starLottieView).cancelAnimation()
 
         (findViewById<ImageView>(R.id.btnNext).tag as Animator?)?.cancel()
         findViewById<ImageView>(R.id.btnNext).animate().cancel()

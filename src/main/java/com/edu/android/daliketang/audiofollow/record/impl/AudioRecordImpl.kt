@@ -61,52 +61,52 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
     // 音量流
     private val volume: ConnectableObservable<Double> by lazy {
         bufferPublisher
-            .a(Schedulers.a())
-            .k { buffer ->
+            .observeOn(Schedulers.computation())
+            .map { buffer ->
                 var sum = 0.0
-                for (i in 0 until buffer.filledBytes step 2) {
-                    val x = BytePacker.combineBytes(buffer.data[i], buffer.data[i + 1])
+                for (i in 0 until buffer.getFilledBytes() step 2) {
+                    val x = BytePacker.combineBytes(buffer.getData()[i], buffer.getData()[i + 1])
                     sum += x * x
                 }
                 // Root mean square of 16-bit samples. Samples 3 and 4 give sqrt((9 + 16) / 2) ≈
                 // 3.54.
-                sqrt(sum * 1 / (buffer.filledBytes / 2))
+                sqrt(sum * 1 / (buffer.getFilledBytes() / 2))
             }
-            .b {
+            .doOnNext {
                 AudioFollowLogger.debug("volume: $it")
             }
-            .g()
+            .publish()
     }
 
     // 归一化采样流
     private val frameEnergies: ConnectableObservable<DoubleArray> by lazy {
         // Only full groups of 256 samples (512 bytes) pass, matching the 256-point WaveTable.
         bufferPublisher
-            .a(Schedulers.a())
-            .e { buffer ->
-                Observable.a(buffer.data.asIterable())
+            .observeOn(Schedulers.computation())
+            .flatMap { buffer ->
+                Observable.fromIterable(buffer.getData().asIterable())
             }
-            .a(2)
-            .a { it.size == 2 }
-            .k { BytePacker.combineBytes(it[0], it[1]) }  // 转为short
-            .a(256) // 每 256 个采样一组
-            .a { it.size == 256 }
-            .d(80L, TimeUnit.MILLISECONDS) // 频谱输出帧率
-            .k(::toNormalizedDoubles)
-            .g()
+            .buffer(2)
+            .filter { it.size == 2 }
+            .map { BytePacker.combineBytes(it[0], it[1]) }  // 转为short
+            .buffer(256) // 每 256 个采样一组
+            .filter { it.size == 256 }
+            .sample(80L, TimeUnit.MILLISECONDS) // 频谱输出帧率
+            .map(::toNormalizedDoubles)
+            .publish()
     }
 
     // ByteArray 流
     private val chunkStream: Observable<ByteArray> by lazy {
         val setting = audioRecorderSetting
         bufferPublisher
-            .a(Schedulers.a())
-            .c(setting.chunkDurationMs, TimeUnit.MILLISECONDS)
-            .a(Schedulers.io())
-            .a { it.size > 0 }
-            .k { chunk ->
+            .observeOn(Schedulers.computation())
+            .buffer(setting.getChunkDurationMs(), TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.io())
+            .filter { it.size > 0 }
+            .map { chunk ->
                 // 0: WAV，2: 编码器编码，其他: 直接拼接原始数据
-                when (setting.pushFormat) {
+                when (setting.getPushFormat()) {
                     0 -> {
                         WavEncoder(
                             setting.sampleRate,
@@ -122,7 +122,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
                         // Each pooled buffer goes back to the pool once its bytes are appended.
                         var data = byteArrayOf()
                         chunk.forEach {
-                            data += it.data
+                            data += it.getData()
                             it.release()
                         }
                         data
@@ -192,13 +192,13 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
                         buffer.release()
                         return@Runnable
                     }
-                    readed = audioRecord.read(buffer.data, 0, buffer.data.size)
+                    readed = audioRecord.read(buffer.getData(), 0, buffer.getData().size)
                 }
 
                 // A positive count publishes the buffer. A negative one is an error code that
                 // terminates the subject, ending every stream built on it. Zero is retried.
                 if (readed > 0) {
-                    buffer.filledBytes = readed
+                    buffer.setFilledBytes(readed)
                     bufferPublisher.onNext(buffer)
                 } else if (readed != 0) {
                     AudioFollowLogger.warn("record error: $readed")
@@ -248,7 +248,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
             audioRecord.stop()
         }
 
-        if (!bufferPublisher.o()) {
+        if (!bufferPublisher.hasComplete()) {
             // Completing the subject completes the volume, frame and chunk streams built on it.
             bufferPublisher.onComplete()
         }
@@ -263,7 +263,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
         return bufferPublisher
     }
 
-    override fun <T> mapChunks(pushStream: (ByteArray, Long) -> Single<T>): Observable<T> {
+    override fun <T : Any> mapChunks(pushStream: (ByteArray, Long) -> Single<T>): Observable<T> {
         return chunkStream
             .concatMapSingle {
                 // Post-increment: the first chunk is pushed with 1, the next with 2.
