@@ -1,0 +1,102 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.widget.SpeechPageView
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 71 (spoken-English test): the speech exam screen reads and enters the user's examination, shows the word to
+ * read; a tap on the record button records from the microphone and pushes the recording in WAV chunks to the
+ * backend, a second tap submits it, and the page shows the backend's correction and offers to finish.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class SpeechExamTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ShadowAudioRecord.clearSource()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun spokenAnswerIsRecordedSubmittedAndItsCorrectionShown() {
+        // the settings server's audio codec: WAV chunks (the default, Opus, needs the native codec)
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .edit().putInt("audio_codec_type", 2).commit()
+        // the score sound's player: Robolectric's media player, told the length of every clip
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/speech")!!.toURI()))
+
+        val activity = Robolectric.buildActivity(SpeechExamActivity::class.java,
+            Intent().putExtra("examination_id", "e-s1")).setup().get()
+        var page: SpeechPageView? = null
+        TestNetworkProvider.idleUntil {
+            page = activity.findViewById<RecyclerView?>(R.id.recyclerView)?.getChildAt(0) as SpeechPageView?
+            page != null
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val word = page!!
+        assertEquals("a round fruit", word.findViewById<TextView>(R.id.tvExplain).text.toString())
+
+        // the microphone: a quiet room, heard in real time (16 kHz, 16-bit mono: 32 bytes a millisecond)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes / 32L)
+                return sizeInBytes
+            }
+        })
+        // the user has let the app record before
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tapRecord(word)
+        TestNetworkProvider.idleUntil { BackendServer.requests("/ev/exam/v1/push_audio/").size >= 2 }
+        // the button takes taps again 700 ms after recording began
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        tapRecord(word)
+        val tip = word.findViewById<TextView>(R.id.tvResultTip)
+        TestNetworkProvider.idleUntil { tip.text.toString() == "Great reading!" }
+
+        val push = BackendServer.requests("/ev/exam/v1/push_audio/").first().fields
+        assertEquals("q-s1", push["question_id"])
+        assertEquals("2", push["codec"])
+        assertEquals("audio.wav", push["audio"])
+        assertEquals("1", push["serial_id"])
+        val submit = BackendServer.requests("/ev/exam/v1/submit_speech_shadow/").single().fields
+        assertEquals("e-s1", submit["examination_id"])
+        assertEquals(push["client_audio_id"], submit["client_audio_id"])
+        assertEquals(View.VISIBLE, tip.visibility)
+        // the only page is answered and allows moving on: it offers to finish
+        assertEquals(View.VISIBLE, word.findViewById<View>(R.id.btnFinish).visibility)
+        assertTrue(word.questionNode.firstAnswerDetail!!.localPath.endsWith(submit["client_audio_id"] + ".wav"))
+    }
+
+    private fun tapRecord(page: SpeechPageView) {
+        val up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)
+        page.findViewById<View>(R.id.ivVoiceFrameBg).dispatchTouchEvent(up)
+        up.recycle()
+    }
+}
