@@ -10,10 +10,10 @@ import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.rxjava.subscribeSuccessError
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.R
-import com.edu.android.exam.provider.ExamProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.exam.support.WechatHelper
 import com.edu.android.exam.widget.GoldCoinRewardDialog
-import com.edu.android.mycourse.api.CourseProvider
+import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.mycourse.api.model.FollowWechatPublicTask
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -63,8 +63,7 @@ class HomeworkWaitActivity : BaseActivity() {
             // refetch.
             needsRefresh = false
             loadData()
-            val provider = GraphHolder.graph as CourseProvider
-            provider.courseHost.refresh()
+            GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         }
         //处理金币奖励
         goldCoinReward?.takeIf { !rewardShown && it.gotCoinCnt > 0 }?.let {
@@ -88,12 +87,12 @@ class HomeworkWaitActivity : BaseActivity() {
         // Without an exam id nothing is fetched and the loading view stays as it is.
         if (examinationId.isEmpty()) return
         loadingView.visibility = View.VISIBLE
-        val single = ExamProvider.getExamInfo(examinationId)
+        val single = ExamRepository.fetchExamInfoDirect(examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         single.subscribeSuccessError(disposables, { response ->
             loadingView.visibility = View.GONE
-            response.examination.setGoldRules(response.goldRules)
+            response.examination.extraItems = response.goldRules
             showWechatTask(response.followWechatPublicTask)
         }, { throwable ->
             throwable.printStackTrace()

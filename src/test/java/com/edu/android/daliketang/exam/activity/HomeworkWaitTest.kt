@@ -1,0 +1,45 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Job 68 (homework), the wait for correction (//exam/homework/wait): the screen reads the examination's info from
+ * the backend and, while the user has not followed the official account (follow status 1), shows the task that
+ * asks to, with its follow button.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class HomeworkWaitTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun submittedHomeworkWaitsWithTheFollowTask() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-wait")!!.toURI()))
+        val activity = Robolectric.buildActivity(HomeworkWaitActivity::class.java,
+            Intent().putExtra("examination_id", "e-w1").putExtra("banke_id", "b-1")).setup().get()
+        TestNetworkProvider.idleUntil { activity.findViewById<TextView?>(R.id.tvTaskTitle) != null }
+
+        assertEquals(activity.getString(R.string.exam_task_homework_correcting_title),
+            activity.findViewById<TextView>(R.id.tvTaskTitle).text.toString())
+        assertEquals(activity.getString(R.string.exam_task_homework_correcting_desc),
+            activity.findViewById<TextView>(R.id.tvTaskDesc).text.toString())
+        assertEquals("e-w1", BackendServer.requests("/ev/exam/v1/get_exam_info/").single().fields["examination_id"])
+    }
+}
