@@ -241,6 +241,15 @@ class BaselineNoticeActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    override fun onStop() {
+        // The base onStop runs only through onStopDefault.
+        BaselineNoticeActivityHook.hookEnterTransition(this)
+    }
+
+    fun onStopDefault() {
+        super.onStop()
+    }
+
     private fun buildExamParams(): HashMap<String, Any?> {
         val params: HashMap<String, Any?> = HashMap()
         params["exam_id"] = examId

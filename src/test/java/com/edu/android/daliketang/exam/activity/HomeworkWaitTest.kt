@@ -31,7 +31,7 @@ class HomeworkWaitTest {
 
     @Test
     fun submittedHomeworkWaitsWithTheFollowTask() {
-        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-wait")!!.toURI()))
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-info")!!.toURI()))
         val activity = Robolectric.buildActivity(HomeworkWaitActivity::class.java,
             Intent().putExtra("examination_id", "e-w1").putExtra("banke_id", "b-1")).setup().get()
         TestNetworkProvider.idleUntil { activity.findViewById<TextView?>(R.id.tvTaskTitle) != null }

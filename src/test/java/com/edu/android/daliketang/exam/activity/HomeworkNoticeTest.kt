@@ -1,0 +1,57 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.ExamRoutes
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 68 (homework), the notice (//exam/homework/notice): it reads the examination's info from the backend and shows
+ * the number of questions, the full score and the coins for a full score; the start button enters the homework at
+ * the backend and opens its paper with the examination handed over.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class HomeworkNoticeTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun noticeShowsThePaperAndStartsIt() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-info")!!.toURI()))
+        ExamRoutes.paper.clear()
+        val activity = Robolectric.buildActivity(HomeworkNoticeActivity::class.java,
+            Intent().putExtra("examination_id", "e-n1").putExtra("banke_id", "b-3")).setup().get()
+        val reward = activity.findViewById<TextView>(R.id.goldDescView)
+        TestNetworkProvider.idleUntil { reward.text.isNotEmpty() }
+
+        assertEquals("题目数量：4题\n题目满分：40分", activity.findViewById<TextView>(R.id.tvPaperInfo).text.toString())
+        assertEquals("取得满分共奖励 30 金币", reward.text.toString())
+        // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
+        TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
+
+        val extras = ExamRoutes.paper.single().j().extras!!
+        assertEquals("e-n1", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
+        assertEquals("e-n1", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+    }
+}
