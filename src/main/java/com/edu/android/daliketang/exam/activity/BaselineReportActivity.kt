@@ -62,7 +62,7 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
     }
 
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
-        setMenuEnabled(false)
+        setRightEnabled(false)
         loadReport()
         return false
     }
@@ -70,8 +70,8 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
     private fun loadReport() {
         loadingView.visibility = View.VISIBLE
         val loadStartTime = SystemClock.uptimeMillis()
-        val subscribe = ExamRepository.fetchExamResult(examinationId)
-                .doOnNext {
+        val subscribe = ExamRepository.getExamResult(examinationId)
+                .doOnSuccess {
                     ExamResourcePreloader.preloadImages(it.examination)
                     // 成功: 记录请求耗时
                     ExamEventLogger.sendExamReport(
@@ -109,7 +109,7 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
                     } else {
                         ExamEventLogger.sendExamReport(
                                 1, SystemClock.uptimeMillis() - loadStartTime, buildReportJson(), it.message
-                                ?: "", if (it is ApiServerException) it.getErrNo() else 0
+                                ?: "", if (it is ApiServerException) it.errNo else 0
                         )
                     }
                 })
@@ -168,7 +168,7 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
     }
 
     private fun showExitDialog() {
-        val goldCoinReward = getGoldCoinReward()
+        val goldCoinReward = this.goldCoinReward
         goldCoinReward?.let {
             // No dialog when there is no reward detail or the coin count is zero or below.
             if (it.gotCoinCnt <= 0) {
@@ -179,7 +179,7 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
                 // finishing.
                 if (isFinishing) return@postDelayed
                 GoldCoinRewardDialog(this).apply {
-                    setRewardDetail(getGoldCoinReward())
+                    setRewardDetail(goldCoinReward)
                 }.show()
                 TeaEventSender.sendEvent(
                         "exercise_finish_window_show",
@@ -227,8 +227,14 @@ class BaselineReportActivity : BaseActivity(), ExamResultCallback {
         return map
     }
 
-    private fun getGoldCoinReward(): GoldCoinRewardDetail? {
-        return goldCoinReward
+
+    override fun onStop() {
+        // The base onStop runs only through onStopBase.
+        BaselineReportActivityHook.hookEnterTransition(this)
+    }
+
+    fun onStopBase() {
+        super.onStop()
     }
 
     override fun clearPreviousActivity(): Boolean {

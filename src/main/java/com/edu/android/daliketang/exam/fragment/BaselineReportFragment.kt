@@ -15,7 +15,7 @@ import com.bytedance.common.utility.UiUtils
 import com.edu.android.common.activity.BaseFragment
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.exam.R
-import com.edu.android.daliketang.exam.activity.ExamReportListener
+import com.edu.android.daliketang.exam.activity.ExamResultCallback
 import com.edu.android.daliketang.exam.widget.IndexSpacingDrawable
 import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.response.ExamResultResponse
@@ -31,14 +31,14 @@ import org.jetbrains.anko.g
 class BaselineReportFragment() : BaseFragment() {
     private var dinFont: Typeface? = Typeface.DEFAULT
     private lateinit var examResult: ExamResultResponse
-    private lateinit var reportListener: ExamReportListener
+    private lateinit var reportListener: ExamResultCallback
 
     /**
      * The lint check is suppressed because this constructor is not the default one. Its arguments
      * are not saved in a Bundle, so they do not survive re-creation.
      */
     @SuppressLint("AndroidXValidFragment")
-    constructor(examResult: ExamResultResponse, reportListener: ExamReportListener) : this() {
+    constructor(examResult: ExamResultResponse, reportListener: ExamResultCallback) : this() {
         this.examResult = examResult
         this.reportListener = reportListener
     }
@@ -69,7 +69,7 @@ class BaselineReportFragment() : BaseFragment() {
             }
         })
         val divider = IndexSpacingDrawable(requireContext(), g.a(requireContext(), 28))
-        requireView().findViewById<FlexboxLayout>(R.id.questionGrid).dividerDrawable = divider
+        requireView().findViewById<FlexboxLayout>(R.id.questionGrid).setDividerDrawable(divider)
 
         // If the font fails to load, the exception is only logged and the three score views keep
         // their previous typeface.
@@ -126,7 +126,7 @@ class BaselineReportFragment() : BaseFragment() {
 
         // Clearing first keeps repeated calls from adding a second set of cells.
         requireView().findViewById<FlexboxLayout>(R.id.questionGrid).removeAllViews()
-        examResult.examination.questionNodes.forEach {
+        examResult.examination.collectQuestions().forEach {
             val tvQuestion = QuestionIndexItemView(requireContext(), null)
             var lp = ViewGroup.LayoutParams(g.a(tvQuestion.context, 44), g.a(tvQuestion.context, 44))
             tvQuestion.layoutParams = lp

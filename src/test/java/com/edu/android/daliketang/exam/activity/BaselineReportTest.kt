@@ -1,0 +1,44 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.stubserver.BackendServer
+import com.google.android.flexbox.FlexboxLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Job 72 (placement tests), the baseline test's report (//exam/baseline_report): it reads the user's result from the
+ * backend and shows the score out of the paper's total, with one cell a question in its grid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class BaselineReportTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun reportShowsTheScoreAndEveryQuestion() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
+        val activity = Robolectric.buildActivity(BaselineReportActivity::class.java,
+            Intent().putExtra("examination_id", "e-b1").putExtra("banke_id", "b-1")).setup().get()
+        TestNetworkProvider.idleUntil { activity.findViewById<TextView?>(R.id.tvScore)?.text?.isNotEmpty() == true }
+
+        assertEquals("8", activity.findViewById<TextView>(R.id.tvScore).text.toString())
+        assertEquals("10 分", activity.findViewById<TextView>(R.id.tvTotalScore).text.toString())
+        assertEquals(2, activity.findViewById<FlexboxLayout>(R.id.questionGrid).childCount)
+        assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
+    }
+}
