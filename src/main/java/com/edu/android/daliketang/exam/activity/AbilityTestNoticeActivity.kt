@@ -17,9 +17,9 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.AbilityTestMeta
-import com.edu.android.exam.provider.ExamProvider
-import com.edu.android.daliketang.exam.util.ExamMonitor
-import com.edu.android.exam.data.ExamDataStore
+import com.edu.android.daliketang.exam.provider.ExamRepository
+import com.edu.android.daliketang.exam.util.ExamReportLogger
+import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.exam.exception.PaperParseException
 import com.edu.android.network.exception.ApiServerException
 import com.edu.android.widget.EmptyErrorView
@@ -43,6 +43,7 @@ class AbilityTestNoticeActivity : BaseActivity() {
     private val channelId: String by lazy { intent?.extras?.get("channel_id") as? String ?: "" }
     private val disposables = CompositeDisposable()
     private var meta: AbilityTestMeta? = null
+    private var examFinished = 0
 
     override fun onPrepare() {
         setContentView(R.layout.exam_activity_ability_test_notice)
@@ -76,14 +77,14 @@ class AbilityTestNoticeActivity : BaseActivity() {
                     finish()
                 }
             })
-            dialog.title = "提示"
-            dialog.content = "测试开始后无法暂停，请准备好了再开始测试"
-            dialog.leftBtnText = "取消"
-            dialog.rightBtnText = "开始测试"
+            dialog.setTitle("提示")
+            dialog.setContent("测试开始后无法暂停，请准备好了再开始测试")
+            dialog.setLeftBtnText("取消")
+            dialog.setRightBtnText("开始测试")
             dialog.show(supportFragmentManager)
         }
         getView<EmptyErrorView>(R.id.errorView).setImageResource(R.drawable.ic_network_error)
-        getView<EmptyErrorView>(R.id.errorView).text = "网络异常"
+        getView<EmptyErrorView>(R.id.errorView).setText("网络异常")
         // Retry reruns the whole fetch, and loadMeta shows the loading view again.
         getView<EmptyErrorView>(R.id.errorView).setRetryClickListener {
             loadMeta()
@@ -100,7 +101,7 @@ class AbilityTestNoticeActivity : BaseActivity() {
         getView<LoadingView>(R.id.loadingView).visibility = View.VISIBLE
         getView<LoadingView>(R.id.loadingView).startLoading()
         val disposable =
-                ExamProvider.fetchAbilityTestMeta(bankeId, channelId)
+                ExamRepository.fetchAbilityTestMeta(bankeId, channelId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ meta ->
@@ -171,15 +172,15 @@ class AbilityTestNoticeActivity : BaseActivity() {
         // by wall-clock changes.
         val start = SystemClock.uptimeMillis()
         val disposable =
-                ExamProvider.fetchAbilityTestPaper(examinationId)
+                ExamRepository.enterExamination(examinationId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ paper ->
-                            ExamMonitor.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildLogJson())
-                            ExamMonitor.logExamInfo(0, paper.examId, buildLogJson())
+                            ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildLogJson())
+                            ExamReportLogger.sendPaperParse(0, paper.parseDuration, buildLogJson())
                             h.a(this, "//exam/exam_paper")
                                     .a("banke_id", bankeId)
-                                    .a("exam_data_id", ExamDataStore.saveExamination(paper))
+                                    .a("exam_data_id", ExamDataCache.saveExamination(paper))
                                     .a("show_answer", false)
                                     .a("is_ability_test", true)
                                     .a("without_anim", true)
@@ -194,10 +195,10 @@ class AbilityTestNoticeActivity : BaseActivity() {
                             // Parse failures go to logExamInfo with a 0L exam id. Other errors go
                             // to sendEnterExam with the server errNo, or 0 when there is none.
                             when (error) {
-                                is PaperParseException -> ExamMonitor.logExamInfo(1, 0L, buildLogJson(), error.message
+                                is PaperParseException -> ExamReportLogger.sendPaperParse(1, 0L, buildLogJson(), error.message
                                         ?: "", 0)
                                 else -> {
-                                    ExamMonitor.sendEnterExam(1, SystemClock.uptimeMillis() - start, buildLogJson(), error.message
+                                    ExamReportLogger.sendEnterExam(1, SystemClock.uptimeMillis() - start, buildLogJson(), error.message
                                             ?: "", if (error is ApiServerException) error.errNo else 0)
                                     // Only server errors leave the screen. Other failures just
                                     // dismiss the dialog and stay on the notice.
@@ -234,5 +235,14 @@ class AbilityTestNoticeActivity : BaseActivity() {
         // layout set in onPrepare.
         viewCache[id] ?: findViewById<T>(id).run { viewCache[id] = this }
         return viewCache[id] as T
+    }
+
+    override fun onStop() {
+        // The base onStop runs only through callSuperOnStop.
+        AbilityTestNoticeActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
     }
 }

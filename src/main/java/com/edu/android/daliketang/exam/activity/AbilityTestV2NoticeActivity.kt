@@ -16,7 +16,7 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.helper.NetHelper
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.R
-import com.edu.android.exam.provider.ExamProvider
+import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.util.ExamReportLogger
 import com.edu.android.daliketang.exam.util.ExamResourcePreloader
 import com.edu.android.exam.api.UserExamination
@@ -91,12 +91,12 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
             val params = buildTrackParams()
             examInfo?.let {
                 // Mirrors the status 2 check below, which skips the confirmation.
-                params["is_in_test"] = if (it.status == 2) 1 else 0
+                params["is_in_test"] = if (it.userExamStatus == 2) 1 else 0
                 params["is_first_time"] = if (!it.hasEnteredEntranceExam) 1 else 0
             }
             TeaEventSender.sendEvent("ability_test_start_click", params)
             // status 2: a test is already in progress, continue it without asking
-            if (this.examInfo!!.status == 2) {
+            if (this.examInfo!!.userExamStatus == 2) {
                 // No confirmation for a test that is already in progress, so no extra chance is
                 // asked about.
                 enterAbilityTest(this.examInfo!!.examinationId)
@@ -116,7 +116,7 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
                     val examInfo = this@AbilityTestV2NoticeActivity.examInfo ?: return
                     val params = buildTrackParams()
                     examInfo?.let {
-                        params["is_in_test"] = if (it.status == 2) 1 else 0
+                        params["is_in_test"] = if (it.userExamStatus == 2) 1 else 0
                         params["is_first_time"] = if (!it.hasEnteredEntranceExam) 1 else 0
                         params["text"] = "确认使用一次测试机会吗？"
                     }
@@ -149,7 +149,7 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
         // uptimeMillis measures elapsed time for the report and isn't affected by wall-clock
         // changes.
         val start = SystemClock.uptimeMillis()
-        val disposable = ExamProvider
+        val disposable = ExamRepository
             .fetchUserExamInfo(examinationId.value, bankeId.value)
             .doOnSuccess {
                 ExamReportLogger.sendExamInfo(
@@ -273,7 +273,7 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
 
         // 底部按钮
         if (data.remainingChance >= 1) {
-            btnEnterExam.text = if (data.status == 2) "测试已开始，继续进行" else "已准备好，开始测试"
+            btnEnterExam.text = if (data.userExamStatus == 2) "测试已开始，继续进行" else "已准备好，开始测试"
             btnEnterExam.isEnabled = true
         } else {
             btnEnterExam.text = "测试机会已经用完啦"
@@ -285,7 +285,7 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
         val dialog = LoadingDialog(this)
         dialog.show()
         val start = SystemClock.uptimeMillis()
-        val disposable = ExamProvider
+        val disposable = ExamRepository
             .enterExamination(
                 examinationId = examId
             )
@@ -370,7 +370,16 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
         }
     }
 
-    override fun useImmersiveStatusBar(): Boolean {
+    override fun isImmersiveEnabled(): Boolean {
         return true
+    }
+
+    override fun onStop() {
+        // The base onStop runs only through callSuperOnStop.
+        AbilityTestV2NoticeActivityHook.hookEnterTransition(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
     }
 }

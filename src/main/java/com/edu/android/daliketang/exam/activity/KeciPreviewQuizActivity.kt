@@ -157,12 +157,12 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
                         }
                     }
                 titleContent += "题还未作答"
-                commonDialog.title = "还有题目未作答，确认交卷？"
-                commonDialog.title = "确认要交卷吗？"
-                commonDialog.content = titleContent
-                commonDialog.leftBtnText = "取消"
-                commonDialog.rightBtnText = "交卷"
-                commonDialog.onClickAdapter = object : ButtonClickAdapter() {
+                commonDialog.setTitle("还有题目未作答，确认交卷？")
+                commonDialog.setTitle("确认要交卷吗？")
+                commonDialog.setContent(titleContent)
+                commonDialog.setLeftBtnText("取消")
+                commonDialog.setRightBtnText("交卷")
+                commonDialog.setOnClickAdapter(object : ButtonClickAdapter() {
                     override fun onLeftClick() {
                         commonDialog.dismissAllowingStateLoss()
                     }
@@ -170,7 +170,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
                         commonDialog.dismissAllowingStateLoss()
                         submitExamination(exam)
                     }
-                }
+                })
                 commonDialog.show(supportFragmentManager)
                 return
             }
@@ -192,10 +192,10 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
                 }
                 ExamRepository.submitPreview(
                     PreviewExamRequest(
-                        examId = previewId,
-                        examRecordId = previewRecordId,
-                        duration = watchDuration.toInt() / 1000,
-                        answerState = answerMap
+                        id = previewId,
+                        recordId = previewRecordId,
+                        watchDur = watchDuration.toInt() / 1000,
+                        userAnswersMap = answerMap
                     )
                 )
             }
@@ -203,7 +203,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 openPreviewResult(it.rewardDetail)
-                GraphHolder.getGraph<CourseProvider2>().getCourseHost().refresh()
+                GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                 finish()
             }, {
                 it.printStackTrace()
@@ -263,11 +263,11 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
             if (examPaperFragment?.examFinishAtLeastOne == true) {
                 val commonDialog = CommonDialog()
                 commonDialog.isCancelable = true
-                commonDialog.title = "要退出答题吗？"
-                commonDialog.content = "退出后需要重新开始课前热身"
-                commonDialog.leftBtnText = "退出"
-                commonDialog.rightBtnText = "继续练习"
-                commonDialog.onClickAdapter = object : ButtonClickAdapter() {
+                commonDialog.setTitle("要退出答题吗？")
+                commonDialog.setContent("退出后需要重新开始课前热身")
+                commonDialog.setLeftBtnText("退出")
+                commonDialog.setRightBtnText("继续练习")
+                commonDialog.setOnClickAdapter(object : ButtonClickAdapter() {
                     override fun onLeftClick() {
                         openPreviewInfo()
                         finish()
@@ -275,7 +275,7 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
                     override fun onRightClick() {
                         commonDialog.dismissAllowingStateLoss()
                     }
-                }
+                })
                 commonDialog.show(supportFragmentManager)
                 return
             }
@@ -344,5 +344,14 @@ class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
         const val EXTRA_QUESTION_ID = "question_id"
         //课次id
         const val EXTRA_KECI_ID = "keci_id"
+    }
+
+    override fun onStop() {
+        // The base onStop runs only through callSuperOnStop.
+        KeciPreviewQuizActivityPatch.finishAndDispatchPreDraw(this)
+    }
+
+    fun callSuperOnStop() {
+        super.onStop()
     }
 }
