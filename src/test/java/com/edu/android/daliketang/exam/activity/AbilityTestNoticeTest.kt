@@ -1,0 +1,65 @@
+package com.edu.android.daliketang.exam.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.dialog.CommonDialog
+import com.edu.android.daliketang.exam.R
+import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.ExamRoutes
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 72 (placement tests), the ability test's notice (//exam/AbilityTest/notice): it reads the class's test meta from
+ * the backend and shows the test's name and notes; confirming the start enters the maths examination and opens its
+ * paper as an ability test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExamPaperLoadTest.App::class)
+class AbilityTestNoticeTest {
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        ExamPaperLoadTest.App.clearInstance()
+    }
+
+    @Test
+    fun noticeShowsTheTestAndStartsItsPaper() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/ability")!!.toURI()))
+        ExamRoutes.paper.clear()
+        val activity = Robolectric.buildActivity(AbilityTestNoticeActivity::class.java,
+            Intent().putExtra("banke_id", "b-5").putExtra("channel_id", "c-1")).setup().get()
+        val title = activity.findViewById<TextView>(R.id.tvNoticeTitle)
+        TestNetworkProvider.idleUntil { title.text == "Maths level test" }
+
+        assertEquals(2, activity.findViewById<LinearLayout>(R.id.noticeContainer).childCount)
+        val meta = BackendServer.requests("/ev/feed/v1/get_entrance_exam_meta/").single().fields
+        assertEquals(listOf("b-5", "c-1"), listOf(meta["banke_id"], meta["channel_id"]))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.btnEnterExam).performClick()
+        TestNetworkProvider.idleUntil { activity.supportFragmentManager.fragments.any { it is CommonDialog } }
+        activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single()
+            .requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
+
+        val extras = ExamRoutes.paper.single().j().extras!!
+        assertTrue(extras.getBoolean("is_ability_test"))
+        assertEquals("e-math", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
+        assertEquals("e-math", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+    }
+}
