@@ -1,7 +1,8 @@
 package com.edu.android.daliketang.exam.entity
 
-import com.edu.android.exam.api.QuestionMeta
-import com.edu.android.exam.api.QuestionTree
+import com.edu.android.exam.api.QuestionMeta2
+import com.edu.android.exam.api.QuestionNode
+import com.edu.android.exam.api.QuestionSource
 import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect
 
@@ -11,9 +12,9 @@ import com.meituan.robust.ChangeQuickRedirect
  */
 class QuizRecord(
     /** 题目的json树*/
-    @SerializedName("ques_tree") val questionNode: QuestionTree,
+    @SerializedName("ques_tree") val questionNode: QuestionNode,
     /** 题目的元信息 */
-    @SerializedName("ques_meta") val questionMeta: QuestionMeta,
+    @SerializedName("ques_meta") val questionMeta: QuestionMeta2,
     /** 题目描述的图片url和pdf url */
     @SerializedName("content_url_infos") val contentUrlInfos: List<UrlInfo>?,
     /** 题目来源*/
