@@ -1,18 +1,19 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.entity.SpeechExamResult
 import com.edu.android.daliketang.exam.widget.SpeechPageView
-import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,36 +25,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
 /**
- * Job 71 (spoken-English test): the speech exam screen reads and enters the user's examination, shows the word to
- * read; a tap on the record button records from the microphone and pushes the recording in WAV chunks to the
- * backend, a second tap submits it, and the page shows the backend's correction and offers to finish.
+ * Job 71 (spoken-English test), from the program's start (the launcher, the privacy notice accepted, the route
+ * //exam/speech): the speech exam screen reads and enters the user's examination, shows the word to read; a tap on the record button records from the microphone and pushes the recording in WAV chunks to the
+ * backend, a second tap submits it, and the page shows the backend's correction and offers to finish; finishing
+ * submits the paper and opens its report.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExamPaperLoadTest.App::class)
+@Config(application = EduApplication::class)
 class SpeechExamTest {
     @After
     fun tearDown() {
         BackendServer.stop()
         ShadowAudioRecord.clearSource()
-        ExamPaperLoadTest.App.clearInstance()
     }
 
     @Test
     fun spokenAnswerIsRecordedSubmittedAndItsCorrectionShown() {
+        BackendServer.start(File(javaClass.getResource("/exam/speech")!!.toURI()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         // the settings server's audio codec: WAV chunks (the default, Opus, needs the native codec)
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
-            .edit().putInt("audio_codec_type", 2).commit()
+        PreferenceStore.getSettingPrefs(main).edit().putInt("audio_codec_type", 2).commit()
         // the score sound's player: Robolectric's media player, told the length of every clip
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
-        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/speech")!!.toURI()))
 
+        com.bytedance.router.h.a(main, "//exam/speech").a("examination_id", "e-s1").a()
         val activity = Robolectric.buildActivity(SpeechExamActivity::class.java,
-            Intent().putExtra("examination_id", "e-s1")).setup().get()
+            shadowOf(main).nextStartedActivity).setup().get()
         var page: SpeechPageView? = null
         TestNetworkProvider.idleUntil {
             page = activity.findViewById<RecyclerView?>(R.id.recyclerView)?.getChildAt(0) as SpeechPageView?
@@ -92,6 +97,18 @@ class SpeechExamTest {
         // the only page is answered and allows moving on: it offers to finish
         assertEquals(View.VISIBLE, word.findViewById<View>(R.id.btnFinish).visibility)
         assertTrue(word.questionNode.firstAnswerDetail!!.localPath.endsWith(submit["client_audio_id"] + ".wav"))
+
+        // finishing submits the paper and opens its report with the level the backend gave
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        word.findViewById<View>(R.id.btnFinish).performClick()
+        var report: Intent? = null
+        TestNetworkProvider.idleUntil {
+            report = generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { it.component?.className == SpeechReportActivity::class.java.name } ?: report
+            report != null
+        }
+        assertEquals(3, report!!.getParcelableExtra<SpeechExamResult>("speech_result")!!.level)
+        assertEquals("e-s1", BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["examination_id"])
     }
 
     private fun tapRecord(page: SpeechPageView) {
