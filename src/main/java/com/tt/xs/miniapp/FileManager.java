@@ -42,6 +42,16 @@ public class FileManager {
     }
 
     /**
+     * Whether the game may write the file: only in its temporary and user folders.
+     */
+    public boolean canWrite(File file) {
+        String path = file.getAbsolutePath();
+        File userDir = SandboxFiles.getGameDir(MiniAppManager.getInst().getApplicationContext(), context.getAppInfo().appId);
+        return path.startsWith(getTempDir().getAbsolutePath() + File.separator)
+                || path.startsWith(userDir.getAbsolutePath() + File.separator);
+    }
+
+    /**
      * Deletes the game's temporary files.
      */
     public void clearTempDir() {

@@ -193,6 +193,10 @@ public class MiniAppContext {
         return getService(FileManager.class);
     }
 
+    public com.tt.xs.miniapp.net.DownloadTasks getFileLoadManager() {
+        return getService(com.tt.xs.miniapp.net.DownloadTasks.class);
+    }
+
     public StorageManagerImpl getStorageManager() {
         return getService(StorageManagerImpl.class);
     }

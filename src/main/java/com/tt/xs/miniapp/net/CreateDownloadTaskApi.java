@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.util.NetUtil;
-import com.tt.xs.miniapphost.ApiHandler;
+import com.tt.xs.miniapphost.NativeModule;
 import com.tt.xs.miniapphost.AppBrandLogger;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 创建下载任务
  */
-public class CreateDownloadTaskApi extends ApiHandler {
+public class CreateDownloadTaskApi extends NativeModule {
 	private String url;
 	private String header;
 	private String filePath;
@@ -28,7 +28,7 @@ public class CreateDownloadTaskApi extends ApiHandler {
 	}
 
 	@Override
-	public String handle(String params, ApiHandler.ApiCallback callback) throws Exception {
+	public String handle(String params, NativeModule.ApiCallback callback) throws Exception {
 		JSONObject paramsObj = new JSONObject(params);
 		url = paramsObj.optString("url");
 		header = paramsObj.optString("header");

@@ -3,9 +3,15 @@ package com.tt.xs.miniapp.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppManager;
+import com.tt.xs.miniapphost.entity.AppInfoEntity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The device's network state as the host reports it with a load failure.
@@ -41,5 +47,29 @@ public class NetUtil {
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /**
+     * Whether the game may reach the url for that kind of request: the meta's domains list, by kind, the hosts a game
+     * may reach; a kind it lists nothing for is not limited.
+     */
+    public static boolean isSafeDomain(AppInfoEntity appInfo, String type, String url) {
+        JSONArray hosts = null;
+        try {
+            hosts = appInfo == null || appInfo.domains == null || appInfo.domains.isEmpty() ? null
+                    : new JSONObject(appInfo.domains).optJSONArray(type);
+        } catch (JSONException e) {
+            AppBrandLogger.e("NetUtil", e);
+        }
+        if (hosts == null) {
+            return true;
+        }
+        String host = Uri.parse(url).getHost();
+        for (int i = 0; i < hosts.length(); i++) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(hosts.optString(i)).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapphost.AppBrandLogger;
-import com.tt.xs.miniapphost.GeckoConfig;
+import com.tt.xs.miniapphost.NativeModule;
 
 import org.json.JSONObject;
 
-public class OperateDownloadTaskImpl extends GeckoConfig {
+public class OperateDownloadTaskImpl extends NativeModule {
 
     public OperateDownloadTaskImpl(MiniAppContext miniAppContext) {
         super(miniAppContext);
     }
 
     @Override
-    public <T> String operate(String data, GeckoConfig.GeckoConfigBuilder<T> callbackBuilder) throws Exception {
+    public <T> String handle(String data, NativeModule.ApiCallback<T> callbackBuilder) throws Exception {
         // Parse failures are logged and swallowed rather than thrown, so callers always get an
         // empty string back.
         try {
@@ -26,7 +26,7 @@ public class OperateDownloadTaskImpl extends GeckoConfig {
             // reads as 0.
             if (TextUtils.equals(operationType, "abort")) {
                 // 终止下载
-                appContext.getFileLoadManager().abort(downloadTaskId);
+                miniAppContext.getFileLoadManager().abort(downloadTaskId);
             }
         } catch (Exception e) {
             AppBrandLogger.e("tma_OperateDownloadTaskImpl", "", e);
