@@ -41,6 +41,10 @@ public class InitParams {
         return domains.get(key, defaultValue);
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public boolean isDebug() {
         return debug;
     }
