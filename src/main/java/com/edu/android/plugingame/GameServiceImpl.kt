@@ -6,11 +6,12 @@ import android.content.ContextWrapper
 import android.os.Build
 import android.view.TextureView
 import androidx.annotation.Keep
-import com.edu.basecommon.plugincommon.game.BatteryMonitor
-import com.edu.basecommon.plugincommon.game.PluginGame
+import com.edu.basecommon.plugincommon.game.GamePlugin
+import com.edu.basecommon.plugincommon.game.IGame
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.tt.xs.miniapp.util.n
+import com.tt.xs.miniapp.util.EncryptUtil
+import com.tt.xs.miniapp.view.keyboard.KeyboardHelper
 import com.tt.xs.miniapphost.MiniAppManager
 import org.json.JSONException
 import org.json.JSONObject
@@ -20,7 +21,7 @@ import java.net.URLEncoder
  * desc ：小游戏实现Service
  */
 @Keep
-class GameServiceImpl() : BatteryMonitor {
+class GameServiceImpl() : IGame {
 
     /**
      * Every method passes this field and its own number to PatchProxy. When PatchProxy reports
@@ -45,21 +46,21 @@ class GameServiceImpl() : BatteryMonitor {
         }
         isInit = true
         if (PluginGameConfig.shouldSetPublicKey()) {
-            // Any exception from n.a is swallowed, so a failure here does not stop the keyboard
+            // Any exception from setRsaKey is swallowed, so a failure here does not stop the keyboard
             // and MiniAppManager setup below.
             try {
-                n.a("MIGeMA0GCSqGSIb3DQEBAQUAA4GMADCBiAKBgFxuzs6D5h9FYCLVC1DU9RM36Y5+\nzgp3l5wAWBKy9A1NUYFueeQMOv8k9K1DdNCjgBQ513Ty4NF3EQiUZToCdWXuggzO\nx999PYPx77C/8S6qDPKFj2d715tIgArbKgNEYPsGCueVDyZw4/wIenq/Labuumwm\n9i+NTsyeEhjbb9tLAgMBAAE=");
+                EncryptUtil.setRsaKey("MIGeMA0GCSqGSIb3DQEBAQUAA4GMADCBiAKBgFxuzs6D5h9FYCLVC1DU9RM36Y5+\nzgp3l5wAWBKy9A1NUYFueeQMOv8k9K1DdNCjgBQ513Ty4NF3EQiUZToCdWXuggzO\nx999PYPx77C/8S6qDPKFj2d715tIgArbKgNEYPsGCueVDyZw4/wIenq/Labuumwm\n9i+NTsyeEhjbb9tLAgMBAAE=");
             } catch (e: Exception) {
             }
         }
-        com.tt.xs.miniapp.view.keyboard.b.a(false)
+        KeyboardHelper.setEnabled(false)
         // The default initializer does no work of its own and always reports isDebug as false.
         MiniAppManager.init(application, DefaultAppbrandInitializer())
     }
 
-    override fun provideGame(contextWrapper: ContextWrapper, textureView: TextureView): PluginGame? {
-        if (PatchProxy.isSupport(arrayOf<Any>(contextWrapper, textureView), this, changeQuickRedirect, false, 10147, arrayOf<Class<*>>(ContextWrapper::class.java, TextureView::class.java), PluginGame::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf<Any>(contextWrapper, textureView), this, changeQuickRedirect, false, 10147, arrayOf<Class<*>>(ContextWrapper::class.java, TextureView::class.java), PluginGame::class.java) as PluginGame?
+    override fun provideGame(contextWrapper: ContextWrapper, textureView: TextureView): GamePlugin? {
+        if (PatchProxy.isSupport(arrayOf<Any>(contextWrapper, textureView), this, changeQuickRedirect, false, 10147, arrayOf<Class<*>>(ContextWrapper::class.java, TextureView::class.java), GamePlugin::class.java)) {
+            return PatchProxy.accessDispatch(arrayOf<Any>(contextWrapper, textureView), this, changeQuickRedirect, false, 10147, arrayOf<Class<*>>(ContextWrapper::class.java, TextureView::class.java), GamePlugin::class.java) as GamePlugin?
         } else {
             // Unless a patch supplies the result, each call builds a new TextureGameView around
             // the given view.
@@ -82,7 +83,7 @@ class GameServiceImpl() : BatteryMonitor {
                     return false;
                 }
             }
-            return MiniAppManager.getBundleManager().a(context, 2);
+            return MiniAppManager.getBundleManager().isSupported(context, 2);
         }
     }
 

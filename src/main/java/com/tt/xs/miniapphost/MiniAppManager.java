@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapp.manager.bundle.BundleManager;
 import com.tt.xs.miniapphost.dialog.DialogFactory;
 import com.tt.xs.miniapphost.entity.InitParams;
 
@@ -29,6 +30,10 @@ public class MiniAppManager {
 
     public static MiniAppManager getInst() {
         return sInstance;
+    }
+
+    public static BundleManager getBundleManager() {
+        return BundleManager.getInstance();
     }
 
     /**

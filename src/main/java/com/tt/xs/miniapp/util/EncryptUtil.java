@@ -24,6 +24,10 @@ public class EncryptUtil {
         sRsaKey = rsaKey;
     }
 
+    public static boolean hasRsaKey() {
+        return !TextUtils.isEmpty(sRsaKey);
+    }
+
     /**
      * The text encrypted with the RSA key, in Base64; "" when no key is set or it can't be used.
      */
