@@ -1,6 +1,26 @@
 package com.edu.classroom.envelope
 
 import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
+import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
+import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragmentMembersInjector
+import com.edu.classroom.envelope.batter.viewmodel.BatterAndOtherEnvelopeViewModel
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -9,9 +29,7 @@ import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
 import com.edu.classroom.entity.AwardCurrency
 import com.edu.classroom.envelope.api.EnvelopeState
-import com.edu.classroom.envelope.barrage.view.AbsBarrage
 import com.edu.classroom.envelope.batter.viewmodel.BatterAndOtherEnvelopeViewModelFactory
-import com.edu.classroom.envelope.batter.viewmodel.EnvelopeBatterView
 import com.edu.classroom.envelope.decoder.EnvelopeFsmFieldDecoder
 import com.edu.classroom.envelope.fix.viewmodel.FixEnvelopeViewModelFactory
 import com.edu.classroom.envelope.manager.EnvelopeStoreImpl
@@ -32,9 +50,6 @@ import edu.drariza.common.FsmField
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import okio.ByteString.Companion.toByteString
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
@@ -49,8 +64,9 @@ import java.io.File
 /**
  * Red envelopes (job 64): the teacher's fixed envelope reaches the student through the classroom's FSM, the envelope
  * screen's view model shows it unreceived (the server has no record of it), and opening it posts the receive to the
- * server and adds the amount received to the student's gold. The batter envelope is tapped until its countdown ends;
- * the taps are then sent with the receive, and the server's result is shown and added to the gold.
+ * server and adds the amount received to the student's gold. The batter envelope screen shows the envelope, whose
+ * button is tapped until its countdown ends; the taps are then sent with the receive, and the screen shows the
+ * server's result, which is added to the gold.
  */
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopeTest {
@@ -113,41 +129,59 @@ class RedEnvelopeTest {
         assertEquals(50, gold.awardList.single().number)
     }
 
+    /** The live classroom screen that holds the envelope screen and injects it, as the classroom's components do. */
+    class EnvelopeHost : Fragment(), EnvelopeFragmentInjector {
+        lateinit var viewModel: () -> BatterAndOtherEnvelopeViewModel
+        val appLog = object : EventSink {
+            override fun onEvent(event: String, bundle: Bundle?) {}
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+                FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, BatterEnvelopeFragment()).commitNow()
+        }
+
+        override fun inject(fragment: BatterEnvelopeFragment) {
+            BatterEnvelopeFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel() }))
+            BatterEnvelopeFragmentMembersInjector.injectAppLog(fragment, appLog)
+            BatterEnvelopeFragmentMembersInjector.injectGestureDetectHelper(fragment, TouchGestureDispatcher())
+        }
+    }
+
     @Test
-    fun batterEnvelopeIsTappedUntilItsCountdownEndsAndThenReceived() {
+    fun batterEnvelopeScreenIsTappedUntilItsCountdownEndsAndShowsTheResult() {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         @Suppress("UNCHECKED_CAST")
         val fsm = FsmManager(dispatcher, mapOf("envelope" to EnvelopeFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val gold = TrisplitPresenterFactory.newInstance(noAwards, "room1", HonorLogger())
         gold.updateAwardList(mutableListOf(com.edu.classroom.entity.Award(AwardCurrency.AwardCurrencyGold.value, 30)))
-        val viewModel = BatterAndOtherEnvelopeViewModelFactory.newInstance(RoomEnvelopeManager("room1", fsm, EnvelopeApiClient()),
-            gold, EnvelopeStoreImpl(), rooms, appLog, "room1")
-        val results = mutableListOf<String>()
-        // The screen as the envelope fragment drives it: the shown envelope enables the countdown, which starts with the
-        // taps once the envelope's show animation ends.
-        viewModel.setEnvelopeListener(object : EnvelopeBatterView {
-            override fun showEnvelope() { viewModel.enableTick() }
-            override fun updateResult(receiveSuccess: Boolean, receiveAmount: Long, batterCount: Int, avatar: String) {
-                results.add("$receiveSuccess $receiveAmount $batterCount")
+        val host = EnvelopeHost().apply {
+            viewModel = {
+                BatterAndOtherEnvelopeViewModelFactory.newInstance(RoomEnvelopeManager("room1", fsm, EnvelopeApiClient()),
+                        gold, EnvelopeStoreImpl(), rooms, appLog, "room1")
             }
-            override fun onEnd() {}
-            override fun onPlayClickSound() {}
-            override fun closeEnvelope(forceCommit: Boolean, isPost: Boolean) {}
-            override fun exitRoom() {}
-            override fun showToast(toast: String) {}
-            override fun onEndTick(time: String) {}
-            override fun onShowHonor(honor_url: String) {}
-            override fun onMultiClick(count: Int) {}
-            override fun addBarrage(barrageList: List<AbsBarrage>) = true
-        })
-        val screen = object : LifecycleOwner {
-            val registry = LifecycleRegistry(this)
-            override fun getLifecycle(): Lifecycle = registry
         }
-        screen.registry.currentState = Lifecycle.State.RESUMED
-        viewModel.observeEnvelope(screen)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
 
+        // The envelope shows; once its show animations end, its countdown starts and the student taps its button.
+        val envelope = host.view!!
+        var tapped = false
+        envelope.findViewById<ViewGroup>(R.id.envelopeLayout).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                child.findViewById<TextView>(R.id.clock_text)?.doAfterTextChanged {
+                    if (!tapped && it!!.isNotEmpty()) {
+                        tapped = true
+                        repeat(3) { child.findViewById<View>(R.id.button).performClick() }
+                    }
+                }
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         dispatcher.dispatchMessage(ClassroomMessage().apply {
             msgType = "fsm"
             payloadBytes = Fsm.Builder().seq_id(1L).envelope(FsmField.Builder().seq_id(1L)
@@ -156,14 +190,22 @@ class RedEnvelopeTest {
                             .build().encode().toByteString())
                     .build()).build().encode()
         })
-        waitFor { viewModel.isTickEnabled() }
-        viewModel.startCountdown()
-        repeat(3) { viewModel.onEnvelopeClick() }
-        waitFor { results.isNotEmpty() }
-        assertEquals(listOf("true 20 3"), results)
+        runScreenUntil { envelope.findViewById<TextView>(R.id.hb_result_gold_num)?.text == "20" }
+
+        assertEquals("恭喜你「连击3次」获得", envelope.findViewById<TextView>(R.id.hb_result_text_line1).text)
         val sent = BackendServer.requests("classroom/envelope/v1/receive").single().fields
         assertEquals("e2", sent["envelope_id"])
         assertEquals("3", sent["type"])
         assertEquals(50, gold.awardList.single().number)
+    }
+
+    /** Runs the screen's animations on the main looper's clock while the countdown runs in real time. */
+    private fun runScreenUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
     }
 }

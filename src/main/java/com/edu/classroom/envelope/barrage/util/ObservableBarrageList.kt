@@ -30,14 +30,14 @@ internal class ObservableBarrageList(
     override fun add(index: Int, element: AbsBarrage) {
         MainThreadHelper.assertMainThread()
         delegate.add(index, element)
-        element.setState(AbsBarrage.State.VISIBLE)
+        element.state = AbsBarrage.State.VISIBLE
         onChangeListener.onBarrageVisible(element)
     }
 
     override fun add(element: AbsBarrage): Boolean {
         MainThreadHelper.assertMainThread()
         val isSuccess = delegate.add(element)
-        element.setState(AbsBarrage.State.VISIBLE)
+        element.state = AbsBarrage.State.VISIBLE
         onChangeListener.onBarrageVisible(element)
         return isSuccess
     }
@@ -46,7 +46,7 @@ internal class ObservableBarrageList(
         MainThreadHelper.assertMainThread()
         val isSuccess = delegate.addAll(elements)
         elements.forEach {
-            it.setState(AbsBarrage.State.VISIBLE)
+            it.state = AbsBarrage.State.VISIBLE
             onChangeListener.onBarrageVisible(it)
         }
         return isSuccess
@@ -56,7 +56,7 @@ internal class ObservableBarrageList(
         MainThreadHelper.assertMainThread()
         val isSuccess = delegate.addAll(index, elements)
         elements.forEach {
-            it.setState(AbsBarrage.State.VISIBLE)
+            it.state = AbsBarrage.State.VISIBLE
             onChangeListener.onBarrageVisible(it)
         }
         return isSuccess
@@ -68,10 +68,10 @@ internal class ObservableBarrageList(
      */
     override fun set(index: Int, element: AbsBarrage): AbsBarrage {
         return delegate.apply {
-            element.setState(AbsBarrage.State.VISIBLE)
+            element.state = AbsBarrage.State.VISIBLE
             onChangeListener.onBarrageVisible(element)
         }.set(index, element).apply {
-            setState(AbsBarrage.State.HIDDEN)
+            state = AbsBarrage.State.HIDDEN
             onChangeListener.onBarrageHidden(this)
         }
     }
@@ -79,7 +79,7 @@ internal class ObservableBarrageList(
     override fun remove(element: AbsBarrage): Boolean {
         MainThreadHelper.assertMainThread()
         val isSuccess = delegate.remove(element)
-        element.setState(AbsBarrage.State.HIDDEN)
+        element.state = AbsBarrage.State.HIDDEN
         onChangeListener.onBarrageHidden(element)
         return isSuccess
     }
@@ -88,7 +88,7 @@ internal class ObservableBarrageList(
         MainThreadHelper.assertMainThread()
         val isSuccess = delegate.removeAll(elements)
         elements.forEach {
-            it.setState(AbsBarrage.State.HIDDEN)
+            it.state = AbsBarrage.State.HIDDEN
             onChangeListener.onBarrageHidden(it)
         }
         return isSuccess
@@ -97,7 +97,7 @@ internal class ObservableBarrageList(
     override fun removeAt(index: Int): AbsBarrage {
         MainThreadHelper.assertMainThread()
         return delegate.removeAt(index).apply {
-            setState(AbsBarrage.State.HIDDEN)
+            state = AbsBarrage.State.HIDDEN
             onChangeListener.onBarrageHidden(this)
         }
     }
@@ -109,7 +109,7 @@ internal class ObservableBarrageList(
      */
     override fun clear() {
         delegate.forEach { barrage ->
-            barrage.setState(AbsBarrage.State.HIDDEN)
+            barrage.state = AbsBarrage.State.HIDDEN
             onChangeListener.onBarrageHidden(barrage)
         }
         delegate.clear()
@@ -186,7 +186,7 @@ internal class ObservableBarrageList(
         }
 
         override fun add(element: AbsBarrage) {
-            element.setState(AbsBarrage.State.VISIBLE)
+            element.state = AbsBarrage.State.VISIBLE
             onChangeListener.onBarrageVisible(element)
             origin.add(element)
         }
@@ -196,17 +196,17 @@ internal class ObservableBarrageList(
             // element is hidden or reported.
             origin.remove()
             current?.apply {
-                setState(AbsBarrage.State.HIDDEN)
+                state = AbsBarrage.State.HIDDEN
                 onChangeListener.onBarrageHidden(this)
             }
         }
 
         override fun set(element: AbsBarrage) {
-            element.setState(AbsBarrage.State.VISIBLE)
+            element.state = AbsBarrage.State.VISIBLE
             onChangeListener.onBarrageVisible(element)
             origin.set(element)
             current?.apply {
-                setState(AbsBarrage.State.HIDDEN)
+                state = AbsBarrage.State.HIDDEN
                 onChangeListener.onBarrageHidden(this)
             }
         }

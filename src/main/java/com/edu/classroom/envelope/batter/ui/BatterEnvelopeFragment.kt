@@ -69,7 +69,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so viewModelFactory, appLog and gestureDetectHelper
         // are set before any lifecycle code reads them.
-        ComponentFinder[EnvelopeFragmentInjector::class.java, this].inject(this)
+        ComponentFinder.findComponent(EnvelopeFragmentInjector::class.java, this).inject(this)
         super.onAttach(context)
     }
 
@@ -106,7 +106,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
         // through this view.
         viewModel = ViewModelProviders.of(this, viewModelFactory)[BatterAndOtherEnvelopeViewModel::class.java]
         lifecycle.addObserver(viewModel)
-        viewModel.handleEnvelopeState(this)
+        viewModel.setEnvelopeListener(this)
         viewModel.observeEnvelope(this)
 
         context?.let {
@@ -195,7 +195,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
                         viewModel.setReceiving(true)
                         // 无效触屏增加提示
                         context?.let {
-                            UiConfig.get().getToast().showToast(it, "点击次数达上限，让手指休息一下吧")
+                            UiConfig.get().toast.showToast(it, "点击次数达上限，让手指休息一下吧")
                         }
                     }
                     return
@@ -216,7 +216,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
                 closeEnvelope(false, true)
                 appLog.onEvent("close_red_envelope_click", Bundle().apply {
                     // An empty teacher_id is sent when room info has not loaded yet.
-                    putString("teacher_id", viewModel.getRoomManager().getRoomInfo().value?.teacher_id ?: "")
+                    putString("teacher_id", viewModel.roomManager.roomInfo.value?.teacher_id ?: "")
                     putInt("amount", viewModel.getAmount())
                     // The duration uses NTP time so it matches the server-based start time.
                     putString("duration", (NtpClock.currentTimeMillis() - viewModel.getStartTime()).toString())
@@ -312,7 +312,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
     override fun onEnd() {
         EnvelopeLogger.info("batter_envelope_fragment: envelope will show result in ui")
         playSound(R.raw.hb_jieguo)
-        mEnvelopeView?.showEnd()
+        mEnvelopeView?.resetResultAnimations()
     }
 
     override fun updateResult(receiveSuccess: Boolean, receiveAmount: Long, batterCount: Int, avatar: String) {
@@ -346,7 +346,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
     }
 
     override fun showToast(toast: String) {
-        UiConfig.get().getToast().showToast(ClassroomConfig2.get().context, toast)
+        UiConfig.get().toast.showToast(ClassroomConfig2.get().context, toast)
     }
 
     companion object {

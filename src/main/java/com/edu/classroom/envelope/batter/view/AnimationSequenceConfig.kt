@@ -3,6 +3,7 @@ package com.edu.classroom.envelope.batter.view
 import android.view.View
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.edu.classroom.base.ui.utils.AnimatorGroup
+import com.edu.classroom.base.ui.utils.animatorGroup
 
 class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
@@ -10,10 +11,10 @@ class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
     override fun invoke(it: AnimatorGroup) {
         it.onStart = {
             envelopeView.clickEffectView.visibility = View.VISIBLE
-            if (envelopeView.buttonUpHolder.isRunning()) {
-                envelopeView.buttonUpHolder.stop()
+            if (envelopeView.buttonUpAnimation.isRunning()) {
+                envelopeView.buttonUpAnimation.cancel()
             }
-            envelopeView.buttonUpAnimation = envelopeView.pendingButtonUpAnimation
+            envelopeView.buttonUpAnimation = animatorGroup(ThreeStepSlideStep(envelopeView))
         }
         it.addAnimator {
             onStart = {
@@ -44,7 +45,7 @@ class AnimationSequenceConfig(private val envelopeView: BatterEnvelopeView) :
             animateTranslationY(0f, 9f)
         }
         it.onEnd = {
-            envelopeView.buttonUpHolder.start()
+            envelopeView.buttonUpAnimation.start()
         }
     }
 }

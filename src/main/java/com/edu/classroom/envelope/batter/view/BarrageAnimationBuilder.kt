@@ -1,5 +1,6 @@
 package com.edu.classroom.envelope.batter.view
 
+import com.edu.classroom.base.ui.extension.invisible
 import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.edu.classroom.envelope.api.EnvelopeLogger
 import com.meituan.robust.ChangeQuickRedirect
@@ -18,8 +19,8 @@ class BarrageAnimationBuilder(private val envelopeView: BatterEnvelopeView) : (A
     group.addFloatAnimator(500L)
     group.addAnimator {
       onStart = {
-        envelopeView.clickEffectView.hide()
-        envelopeView.ballView.hide()
+        envelopeView.clickEffectView.invisible()
+        envelopeView.ballView.invisible()
         EnvelopeLogger.i("batter_envelope_view: onShowBarrage callback to ui ${envelopeView.batterViewListener == null}")
         envelopeView.batterViewListener?.onShowBarrage()
       }

@@ -27,37 +27,37 @@ class BatterEnvelopeView @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs, defStyleAttr),
     View.OnLayoutChangeListener {
-  private var batterViewListener: EnvelopeViewCallback? = null
+  internal var batterViewListener: EnvelopeViewCallback? = null
 
-  private var clickEnabled: Boolean = false
+  internal var clickEnabled: Boolean = false
 
-  private var clickCount = 0
+  internal var clickCount = 0
 
   /**
    * Runs on the main looper, so the delayed counter hide runs on the UI thread.
    */
-  private val splashHandler = Handler(Looper.getMainLooper())
+  internal val splashHandler = Handler(Looper.getMainLooper())
 
   /**
    * Set at construction, so a splash requested within 150 ms of creation is skipped.
    */
-  private var lastSplashTime = System.currentTimeMillis()
+  internal var lastSplashTime = System.currentTimeMillis()
 
   /**
    * Resource ids for the splash animations; a new splash view picks one at random.
    */
-  private var splashIds = arrayListOf(R.raw.splash1, R.raw.splash2, R.raw.splash3, R.raw.splash4)
+  internal var splashIds = arrayListOf(R.raw.splash1, R.raw.splash2, R.raw.splash3, R.raw.splash4)
 
-  private val random = Random()
+  internal val random = Random()
 
-  private var avatarUrl = ""
+  internal var avatarUrl = ""
 
-  private val splashViews = arrayListOf<LottieAnimationView>()
+  internal val splashViews = arrayListOf<LottieAnimationView>()
 
   /**
    * Indexed by digit value, 0 to 9.
    */
-  private val numberDrawables = arrayListOf(
+  internal val numberDrawables = arrayListOf(
       R.drawable.hb_click_0,
       R.drawable.hb_click_1,
       R.drawable.hb_click_2,
@@ -70,101 +70,101 @@ class BatterEnvelopeView @JvmOverloads constructor(
       R.drawable.hb_click_9
   )
 
-  private val clockLayout: ConstraintLayout
+  internal val clockLayout: ConstraintLayout
 
-  private val envelopeLayout: ConstraintLayout
+  internal val envelopeLayout: ConstraintLayout
 
-  private val envelopeDecorationLayout: ConstraintLayout
+  internal val envelopeDecorationLayout: ConstraintLayout
 
-  private val buttonView: ImageView
+  internal val buttonView: ImageView
 
-  private val toastView: ImageView
+  internal val toastView: ImageView
 
-  private val hbMask: View
+  internal val hbMaskView: View
 
-  private val hbMaskTopLayer: View
+  internal val hbMaskTopLayer: View
 
   // 多次点击触发的红包动画
-  private val splashView: FrameLayout
+  internal val splashView: FrameLayout
 
-  private val lottieCounter: LottieAnimationView
+  internal val lottieCounter: LottieAnimationView
 
-  private val tapView: LottieAnimationView
+  internal val tapView: LottieAnimationView
 
-  private val clickEffectView: LottieAnimationView
+  internal val clickEffectView: LottieAnimationView
 
   // 3位数计数器
-  private val clickerWrapper: LinearLayout
+  internal val clickerWrapper: LinearLayout
 
-  private val clickerIv: ImageView
+  internal val clickerIv: ImageView
 
   // 百位
-  private val hundredsDigit: ImageView
+  internal val hundredsDigit: ImageView
 
   // 十位
-  private val tensDigit: ImageView
+  internal val tensDigit: ImageView
 
   // 个位
-  private val onesDigit: ImageView
+  internal val onesDigit: ImageView
 
-  private val bgHead: ImageView
+  internal val bgHead: ImageView
 
-  private val bgBody: ImageView
+  internal val bgBody: ImageView
 
-  private val ballView: LottieAnimationView
+  internal val ballView: LottieAnimationView
 
-  private val ballMask: View
+  internal val ballMask: View
 
   // 遮罩
-  private val buttonMask: ImageView
+  internal val buttonMask: ImageView
 
-  private val clockView: ImageView
+  internal val clockView: ImageView
 
-  private val clockViewRect: ImageView
+  internal val clockViewRect: ImageView
 
-  private val clockText: TextView
+  internal val clockText: TextView
 
-  private val starView: LottieAnimationView
+  internal val starView: LottieAnimationView
 
   // 结果页面 整体内容
-  private val resultWrapper: BatterEnvelopeResultView
+  internal val resultWrapper: BatterEnvelopeResultView
 
-  private val envelopeResult: ConstraintLayout
+  internal val envelopeResult: ConstraintLayout
 
-  private val resultBody: ConstraintLayout
+  internal val resultBody: ConstraintLayout
 
   // 结果页面背景
-  private val resultBg: ImageView
+  internal val resultBg: ImageView
 
   // 用户头像
-  private val avatarView: SimpleDraweeView
+  internal val avatarView: SimpleDraweeView
 
   // 信息第一行
-  private val resultLine1: TextView
+  internal val resultLine1: TextView
 
   // 信息第二行
-  private val resultLine2: TextView
+  internal val resultLine2: TextView
 
   // 金币icon
-  private val resultGoldIcon: ImageView
+  internal val resultGoldIcon: ImageView
 
   // 金币阴影
-  private val goldShadow: ImageView
+  internal val goldShadow: ImageView
 
   // 金币数量
-  private val resultGoldNum: TextView
+  internal val resultGoldNum: TextView
 
   // 关闭按钮
-  private val closeButton: ImageView
+  internal val closeButton: ImageView
 
   // 荣誉视图
-  private val honorView: SimpleDraweeView
+  internal val honorView: SimpleDraweeView
 
-  private var clickTargets: List<View>
+  internal var clickTargets: List<View>
 
-  private var maskViews: List<View>
+  internal var maskViews: List<View>
 
-  private var ballViews: List<View>
+  internal var ballViews: List<View>
 
   private var showAnimation1: AnimatorGroup.AnimatorGroupBuilder
 
@@ -173,7 +173,7 @@ class BatterEnvelopeView @JvmOverloads constructor(
   private var showAnimation3: AnimatorGroup.AnimatorGroupBuilder
 
   // 按钮弹起
-  private var buttonUpAnimation: AnimatorGroup.AnimatorGroupBuilder
+  internal var buttonUpAnimation: AnimatorGroup.AnimatorGroupBuilder
 
   // 按钮按下
   private var buttonDownAnimation: AnimatorGroup.AnimatorGroupBuilder
@@ -189,14 +189,14 @@ class BatterEnvelopeView @JvmOverloads constructor(
   private var showHonorAnimation: AnimatorGroup.AnimatorGroupBuilder
 
   // 计数器
-  private var hideClickerAnimation: AnimatorGroup.AnimatorGroupBuilder
+  internal var hideClickerAnimation: AnimatorGroup.AnimatorGroupBuilder
   private var showClickerAnimation: AnimatorGroup.AnimatorGroupBuilder
 
   // 引导动画消失
   private var guideDismissAnimation: AnimatorGroup.AnimatorGroupBuilder
 
   // 是否启用轻量模式
-  private var useLightAnimation: Boolean
+  internal var useLightAnimation: Boolean
 
   init {
     LayoutInflater.from(context).inflate(R.layout.batter_envelope_layout, this)
@@ -205,7 +205,7 @@ class BatterEnvelopeView @JvmOverloads constructor(
     envelopeDecorationLayout = findViewById(R.id.envelope_decoration)
     buttonView = findViewById(R.id.button)
     toastView = findViewById(R.id.hb_toast_view)
-    hbMask = findViewById(R.id.hb_mask)
+    hbMaskView = findViewById(R.id.hb_mask)
     hbMaskTopLayer = findViewById(R.id.hb_mask_top_layer)
     splashView = findViewById(R.id.splash_view)
     lottieCounter = findViewById(R.id.lottie_counter)
@@ -303,70 +303,42 @@ class BatterEnvelopeView @JvmOverloads constructor(
     adjustLayoutPadding()
   }
 
-  private fun getShowAnimation1() = animatorGroup {
-    ShowAnimation1Config { this.translationY(target, from, to) }
-  }
+  private fun getShowAnimation1() = animatorGroup(ClickerAnimationGroupSetup(this))
 
-  private fun getShowAnimation2() = animatorGroup {
-    ShowAnimation2Config { this.translationY(target, from, to) }
-  }
+  private fun getShowAnimation2() = animatorGroup(ButtonPressAnimationSetup(this))
 
-  private fun getShowAnimation3() = animatorGroup {
-    ShowAnimation3Config { this.translationY(target, from, to) }
-  }
+  private fun getShowAnimation3() = animatorGroup(ResultAnimationSetup(this))
 
-  private fun getButtonUpAnimation() = animatorGroup {
-    ThreeStepSlideStep { this.translationY(target, from, to) }
-  }
+  private fun getButtonUpAnimation() = animatorGroup(ThreeStepSlideStep(this))
 
-  private fun getButtonDownAnimation() = animatorGroup {
-    AnimationSequenceConfig { this.translationY(target, from, to) }
-  }
+  private fun getButtonDownAnimation() = animatorGroup(AnimationSequenceConfig(this))
 
-  private fun getShowResultAnimationPart4() = animatorGroup {
-    FinalFadeStep { this.alpha(from, to) }
-  }
+  private fun getShowResultAnimationPart4() = animatorGroup(FinalFadeStep(this))
 
-  private fun getShowResultAnimationPart3() = animatorGroup {
-    DelayedShowStep { this.alpha(from, to) }
-  }
+  private fun getShowResultAnimationPart3() = animatorGroup(DelayedShowStep(this))
 
-  private fun getShowResultAnimationPart2() = animatorGroup {
-    OpenEnvelopeStep { this.scale(from, to) }
-  }
+  private fun getShowResultAnimationPart2() = animatorGroup(OpenEnvelopeStep(this))
 
-  private fun getShowResultAnimationPart1() = animatorGroup {
-    HideConfig { this.alpha(from, to) }
-  }
+  private fun getShowResultAnimationPart1() = animatorGroup(HideConfig(this))
 
-  private fun getShowBarrage() = animatorGroup {
-    BarrageAnimationConfig { this.translationY(target, from, to) }
-  }
+  private fun getShowBarrage() = animatorGroup(BarrageAnimationBuilder(this))
 
-  private fun getShowHonor() = animatorGroup {
-    FinalRevealConfig { this }
-  }
+  private fun getShowHonor() = animatorGroup(FinalRevealConfig(this))
 
-  private fun getHideClicker() = animatorGroup {
-    HideClickerConfig { this.alpha(from, to) }
-  }
+  internal fun getHideClicker() = animatorGroup(BounceAnimationGroupSetup(this))
 
-  private fun getShowClicker() = animatorGroup {
-    ShowClickerConfig { this.alpha(from, to) }
-  }
+  private fun getShowClicker() = animatorGroup(ResultAnimationBuilder(this))
 
-  private fun getGuideDismissAnimation() = animatorGroup {
-    FadeAndHideStep { this.alpha(from, to) }
-  }
+  private fun getGuideDismissAnimation() = animatorGroup(FadeAndHideStep(this))
 
   private fun restartButtonDown() {
     // The guide fade runs only while the tap guide is still visible and not already fading, so
     // repeated clicks don't restart it.
-    if (tapView.alpha > 0f && !guideDismissAnimation.isRunning) {
+    if (tapView.alpha > 0f && !guideDismissAnimation.isRunning()) {
       guideDismissAnimation = getGuideDismissAnimation()
       guideDismissAnimation.start()
     }
-    if (buttonDownAnimation.isRunning) {
+    if (buttonDownAnimation.isRunning()) {
       buttonDownAnimation.cancel()
     }
     buttonDownAnimation = getButtonDownAnimation()
@@ -397,15 +369,15 @@ class BatterEnvelopeView @JvmOverloads constructor(
           imageAssetsFolder = "batterEnvelope"
           // Only a newly made view picks one of the four splash animations at random.
           this.setAnimation(splashIds[random.nextInt(splashIds.size)])
-          this.c()
+          this.removeAllAnimatorListeners()
           // -1 is MATCH_PARENT for both width and height, so each splash fills splashView.
           this.layoutParams = FrameLayout.LayoutParams(-1, -1)
-          this.a(HideAnimatorListener(this, this@BatterEnvelopeView))
+          this.addAnimatorListener(HideAnimatorListener(this, this@BatterEnvelopeView))
           splashView.addView(this)
         }
       }
       lottie.visibility = View.VISIBLE
-      lottie.a()
+      lottie.playAnimation()
       lastSplashTime = System.currentTimeMillis()
     }
     updateClickCount(clickCount)
@@ -448,17 +420,17 @@ class BatterEnvelopeView @JvmOverloads constructor(
 
     }
     when {
-      hideClickerAnimation.isRunning -> {
+      hideClickerAnimation.isRunning() -> {
         hideClickerAnimation.cancel()
-        if (showClickerAnimation.isRunning) {
+        if (showClickerAnimation.isRunning()) {
           showClickerAnimation.cancel()
         }
         showClickerAnimation = getShowClicker()
         showClickerAnimation.start()
       }
-      showClickerAnimation.isRunning -> {}
+      showClickerAnimation.isRunning() -> {}
       clickerWrapper.visibility == View.INVISIBLE -> {
-        if (showClickerAnimation.isRunning) {
+        if (showClickerAnimation.isRunning()) {
           showClickerAnimation.cancel()
         }
         showClickerAnimation = getShowClicker()
@@ -469,7 +441,7 @@ class BatterEnvelopeView @JvmOverloads constructor(
         // delay restarts on each click.
         splashHandler.removeCallbacksAndMessages(null)
         splashHandler.postDelayed({
-          if (hideClickerAnimation.isRunning) {
+          if (hideClickerAnimation.isRunning()) {
             hideClickerAnimation.cancel()
           }
           hideClickerAnimation = getHideClicker()
@@ -488,7 +460,7 @@ class BatterEnvelopeView @JvmOverloads constructor(
    */
   fun showHonor(url: String) {
     avatarUrl = url
-    if (showHonorAnimation.isRunning) {
+    if (showHonorAnimation.isRunning()) {
       showHonorAnimation.cancel()
     }
     showHonorAnimation = getShowHonor()
@@ -502,13 +474,13 @@ class BatterEnvelopeView @JvmOverloads constructor(
   fun startShowAnimations() {
     setClickEnable(false)
     addOnLayoutChangeListener(this)
-    if (showAnimation1.isRunning) {
+    if (showAnimation1.isRunning()) {
       showAnimation1.cancel()
     }
-    if (showAnimation2.isRunning) {
+    if (showAnimation2.isRunning()) {
       showAnimation2.cancel()
     }
-    if (showAnimation3.isRunning) {
+    if (showAnimation3.isRunning()) {
       showAnimation3.cancel()
     }
     showAnimation1 = getShowAnimation1()
@@ -609,27 +581,27 @@ class BatterEnvelopeView @JvmOverloads constructor(
     resultGoldNum.text = ""
     resultGoldIcon.visibility = View.INVISIBLE
     goldShadow.visibility = View.INVISIBLE
-    if (resultAnimationPart1.isRunning) {
+    if (resultAnimationPart1.isRunning()) {
       resultAnimationPart1.cancel()
     }
     resultAnimationPart1 = getShowResultAnimationPart1()
     resultAnimationPart1.start()
-    if (resultAnimationPart2.isRunning) {
+    if (resultAnimationPart2.isRunning()) {
       resultAnimationPart2.cancel()
     }
     resultAnimationPart2 = getShowResultAnimationPart2()
     resultAnimationPart2.start()
-    if (resultAnimationPart3.isRunning) {
+    if (resultAnimationPart3.isRunning()) {
       resultAnimationPart3.cancel()
     }
     resultAnimationPart3 = getShowResultAnimationPart3()
     resultAnimationPart3.start()
-    if (resultAnimationPart4.isRunning) {
+    if (resultAnimationPart4.isRunning()) {
       resultAnimationPart4.cancel()
     }
     resultAnimationPart4 = getShowResultAnimationPart4()
     resultAnimationPart4.start()
-    if (showBarrageAnimation.isRunning) {
+    if (showBarrageAnimation.isRunning()) {
       showBarrageAnimation.cancel()
     }
     showBarrageAnimation = getShowBarrage()
@@ -660,9 +632,9 @@ class BatterEnvelopeView @JvmOverloads constructor(
     showClickerAnimation.cancel()
     hideClickerAnimation.cancel()
     splashHandler.removeCallbacksAndMessages(null)
-    lottieCounter.e()
-    tapView.e()
-    clickEffectView.e()
+    lottieCounter.cancelAnimation()
+    tapView.cancelAnimation()
+    clickEffectView.cancelAnimation()
   }
 
   /**

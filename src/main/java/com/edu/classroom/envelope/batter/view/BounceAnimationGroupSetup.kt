@@ -4,10 +4,10 @@ import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class BounceAnimationGroupSetup(private val batterEnvelopeView: BatterEnvelopeView) :
+class BounceAnimationGroupSetup(val batterEnvelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
     override fun invoke(animatorGroup: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(animatorGroup), this, changeQuickRedirect, false, 30662).isSupported) {
+        if (PatchProxy.proxy(arrayOf(animatorGroup), this@BounceAnimationGroupSetup, changeQuickRedirect, false, 30662).isSupported) {
             return
         }
         animatorGroup.addAnimatorSet(
@@ -16,7 +16,7 @@ class BounceAnimationGroupSetup(private val batterEnvelopeView: BatterEnvelopeVi
             )
         )
         // 动画结束时回调
-        animatorGroup.setOnEnd(HideViewAction(this))
+        animatorGroup.onEnd = HideViewAction(this)
     }
 
     companion object {

@@ -9,33 +9,33 @@ import com.meituan.robust.PatchProxy
 /**
  * description: 红包下按钮跳
  */
-class BounceSequenceStep(private val bounceStep: BounceStep) : Function1<AnimatorGroup, Unit> {
+class BounceSequenceStep(private val bounceStep: BounceAnimationGroupSetup) : Function1<AnimatorGroup, Unit> {
 
     override fun invoke(group: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(group), this, changeQuickRedirect, false, 30663).isSupported) {
+        if (PatchProxy.proxy(arrayOf(group), this@BounceSequenceStep, changeQuickRedirect, false, 30663).isSupported) {
             return
         }
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30664).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@BounceSequenceStep, changeQuickRedirect, false, 30664).isSupported) {
                 return@addAnimator
             }
-            it.targets = listOf(bounceStep.batterEnvelopeView.clickerWrapper)
-            it.animateAlpha()
-            it.duration = 150L
-            it.interpolator = LinearInterpolator()
+            targets = listOf(bounceStep.batterEnvelopeView.clickerWrapper)
+            animateAlpha(1f, 0f)
+            duration = 150L
+            interpolator = LinearInterpolator()
         }
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30665).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@BounceSequenceStep, changeQuickRedirect, false, 30665).isSupported) {
                 return@addAnimator
             }
-            it.targets = listOf(bounceStep.batterEnvelopeView.clickerWrapper)
-            it.animateTranslationY(
+            targets = listOf(bounceStep.batterEnvelopeView.clickerWrapper)
+            animateTranslationY(
                 n.b(bounceStep.batterEnvelopeView.context, -38f).toFloat(),
                 n.b(bounceStep.batterEnvelopeView.context, -38f).toFloat() +
                     n.b(bounceStep.batterEnvelopeView.context, -38f).toFloat()
             )
-            it.duration = 150L
-            it.interpolator = LinearInterpolator()
+            duration = 150L
+            interpolator = LinearInterpolator()
         }
     }
 

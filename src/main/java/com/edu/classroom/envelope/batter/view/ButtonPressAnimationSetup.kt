@@ -12,7 +12,7 @@ class ButtonPressAnimationSetup(private val batterEnvelopeView: BatterEnvelopeVi
     override fun invoke(animatorGroup: AnimatorGroup) {
         if (PatchProxy.proxy(
                 arrayOf(animatorGroup),
-                this,
+                this@ButtonPressAnimationSetup,
                 changeQuickRedirect,
                 false,
                 30672
@@ -23,32 +23,32 @@ class ButtonPressAnimationSetup(private val batterEnvelopeView: BatterEnvelopeVi
         animatorGroup.addFloatAnimator(802L)
 
         // 弹出 toast 的动画
-        animatorGroup.addAnimator(block = {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30673)
+        animatorGroup.addAnimator {
+            if (PatchProxy.proxy(arrayOf(this), this@ButtonPressAnimationSetup, changeQuickRedirect, false, 30673)
                     .isSupported
             ) {
                 return@addAnimator
             }
-            it.setOnStart(block = {
+            onStart = onStart@{
                 if (PatchProxy.proxy(
                         arrayOf(),
-                        this,
+                        this@ButtonPressAnimationSetup,
                         changeQuickRedirect,
                         false,
                         30674
                     ).isSupported
                 ) {
-                    return@setOnStart
+                    return@onStart
                 }
                 batterEnvelopeView.toastView.visibility = View.VISIBLE
                 batterEnvelopeView.hbMaskView.visibility = View.VISIBLE
                 batterEnvelopeView.hbMaskTopLayer.visibility = View.INVISIBLE
                 batterEnvelopeView.lottieCounter.setProgress(0f)
                 batterEnvelopeView.lottieCounter.visibility = View.VISIBLE
-                batterEnvelopeView.lottieCounter.a(ValueAnimator.AnimatorUpdateListener {
+                batterEnvelopeView.lottieCounter.addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener {
                     if (PatchProxy.proxy(
                             arrayOf(it),
-                            this,
+                            this@ButtonPressAnimationSetup,
                             changeQuickRedirect,
                             false,
                             30675
@@ -70,17 +70,16 @@ class ButtonPressAnimationSetup(private val batterEnvelopeView: BatterEnvelopeVi
                         batterEnvelopeView.batterViewListener?.setState(batterEnvelopeView.clickCount)
                     }
                 })
-                batterEnvelopeView.lottieCounter.a()
+                batterEnvelopeView.lottieCounter.playAnimation()
                 // 设置 toast 点的时候缩放的参数
                 batterEnvelopeView.toastView.pivotX = batterEnvelopeView.toastView.width / 2f
                 batterEnvelopeView.toastView.pivotY = batterEnvelopeView.toastView.height.toFloat()
-            })
-            val targets: List<View?> = listOf(batterEnvelopeView.toastView)
-            it.setTargets(targets)
-            it.animateScale(0.0f, 1.0f)
-            it.setInterpolator(ElasticInterpolator(0.826f))
-            it.setDuration(642L)
-        })
+            }
+            targets = listOf(batterEnvelopeView.toastView)
+            animateScale(0.0f, 1.0f)
+            interpolator = ElasticInterpolator(0.826f)
+            duration = 642L
+        }
     }
 
     companion object {

@@ -10,20 +10,20 @@ import com.meituan.robust.PatchProxy
 class ClickerAnimationGroupSetup(private val batterEnvelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
     override fun invoke(animatorGroup: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(animatorGroup), this, changeQuickRedirect, false, 30667).isSupported) {
+        if (PatchProxy.proxy(arrayOf(animatorGroup), this@ClickerAnimationGroupSetup, changeQuickRedirect, false, 30667).isSupported) {
             return
         }
         // 动画开始之前的设置
-        animatorGroup.setOnStart(block = {
+        animatorGroup.onStart = onStart@{
             if (PatchProxy.proxy(
                     arrayOf(),
-                    this,
+                    this@ClickerAnimationGroupSetup,
                     changeQuickRedirect,
                     false,
                     30668
                 ).isSupported
             ) {
-                return@setOnStart
+                return@onStart
             }
             batterEnvelopeView.clockLayout.visibility = View.VISIBLE
             batterEnvelopeView.envelopeLayout.visibility = View.VISIBLE
@@ -41,34 +41,32 @@ class ClickerAnimationGroupSetup(private val batterEnvelopeView: BatterEnvelopeV
             batterEnvelopeView.closeButton.visibility = View.INVISIBLE
             batterEnvelopeView.clickerWrapper.visibility = View.INVISIBLE
             batterEnvelopeView.splashView.visibility = View.INVISIBLE
-            batterEnvelopeView.ballView.a()
-        })
-        animatorGroup.addAnimatorSet(block = {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30669).isSupported) {
+            batterEnvelopeView.ballView.playAnimation()
+        }
+        animatorGroup.addAnimatorSet {
+            if (PatchProxy.proxy(arrayOf(this), this@ClickerAnimationGroupSetup, changeQuickRedirect, false, 30669).isSupported) {
                 return@addAnimatorSet
             }
-            it.addAnimator(block = {
-                if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30670).isSupported) {
+            addAnimator {
+                if (PatchProxy.proxy(arrayOf(this), this@ClickerAnimationGroupSetup, changeQuickRedirect, false, 30670).isSupported) {
                     return@addAnimator
                 }
-                val targets: List<View?> = listOf(batterEnvelopeView.envelopeLayout)
-                it.setTargets(targets)
-                it.animateScale(0.0f, 1.0f)
-                it.setInterpolator(ElasticInterpolator(0.826f))
-                it.setDuration(642L)
+                targets = listOf(batterEnvelopeView.envelopeLayout)
+                animateScale(0.0f, 1.0f)
+                interpolator = ElasticInterpolator(0.826f)
+                duration = 642L
 
-            })
-            it.addAnimator(block = {
-                if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30671).isSupported) {
+            }
+            addAnimator {
+                if (PatchProxy.proxy(arrayOf(this), this@ClickerAnimationGroupSetup, changeQuickRedirect, false, 30671).isSupported) {
                     return@addAnimator
                 }
-                val targets: List<View?> = listOf(batterEnvelopeView.envelopeLayout)
-                it.setTargets(targets)
-                it.animateAlpha()
-                it.setInterpolator(LinearInterpolator())
-                it.setDuration(200L)
-            })
-        })
+                targets = listOf(batterEnvelopeView.envelopeLayout)
+                animateAlpha(0f, 1f)
+                interpolator = LinearInterpolator()
+                duration = 200L
+            }
+        }
 
     }
 

@@ -13,38 +13,38 @@ class DelayedShowStep(private val batterEnvelopeView: BatterEnvelopeView) :
     Function1<AnimatorGroup, Unit> {
 
     override fun invoke(group: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(group), this, changeQuickRedirect, false, 30705).isSupported) {
+        if (PatchProxy.proxy(arrayOf(group), this@DelayedShowStep, changeQuickRedirect, false, 30705).isSupported) {
             return
         }
         group.addFloatAnimator(200)
         group.addAnimatorSet {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30706).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@DelayedShowStep, changeQuickRedirect, false, 30706).isSupported) {
                 return@addAnimatorSet
             }
-            it.onStart {
-                if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 30707).isSupported) {
+            onStart = onStart@{
+                if (PatchProxy.proxy(arrayOf(), this@DelayedShowStep, changeQuickRedirect, false, 30707).isSupported) {
                     return@onStart
                 }
                 batterEnvelopeView.resultWrapper.visibility = View.VISIBLE
                 batterEnvelopeView.resultBody.visibility = View.VISIBLE
             }
-            it.addAnimator {
-                if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30708).isSupported) {
+            addAnimator {
+                if (PatchProxy.proxy(arrayOf(this), this@DelayedShowStep, changeQuickRedirect, false, 30708).isSupported) {
                     return@addAnimator
                 }
-                it.targets = listOf(batterEnvelopeView.resultBody)
-                it.animateScale(0f, 1f)
-                it.duration = 642L
-                it.interpolator = ElasticInterpolator(0.642f)
+                targets = listOf(batterEnvelopeView.resultBody)
+                animateScale(0f, 1f)
+                duration = 642L
+                interpolator = ElasticInterpolator(0.642f)
             }
-            it.addAnimator {
-                if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30709).isSupported) {
+            addAnimator {
+                if (PatchProxy.proxy(arrayOf(this), this@DelayedShowStep, changeQuickRedirect, false, 30709).isSupported) {
                     return@addAnimator
                 }
-                it.targets = listOf(batterEnvelopeView.resultBody)
-                it.animateRotationY(-180f, 0f)
-                it.duration = 1775L
-                it.interpolator = ElasticInterpolator(0.372f)
+                targets = listOf(batterEnvelopeView.resultBody)
+                animateRotationY(-180f, 0f)
+                duration = 1775L
+                interpolator = ElasticInterpolator(0.372f)
             }
         }
     }

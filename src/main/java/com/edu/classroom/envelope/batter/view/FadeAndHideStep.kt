@@ -1,5 +1,6 @@
 package com.edu.classroom.envelope.batter.view
 
+import com.edu.classroom.base.ui.extension.invisible
 import android.view.animation.LinearInterpolator
 import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.meituan.robust.ChangeQuickRedirect
@@ -12,23 +13,23 @@ class FadeAndHideStep(private val batterEnvelopeView: BatterEnvelopeView) :
     Function1<AnimatorGroup, Unit> {
 
     override fun invoke(group: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(group), this, changeQuickRedirect, false, 30659).isSupported) {
+        if (PatchProxy.proxy(arrayOf(group), this@FadeAndHideStep, changeQuickRedirect, false, 30659).isSupported) {
             return
         }
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30660).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@FadeAndHideStep, changeQuickRedirect, false, 30660).isSupported) {
                 return@addAnimator
             }
-            it.targets = listOf(batterEnvelopeView.tapView)
-            it.animateAlpha()
-            it.interpolator = LinearInterpolator()
-            it.duration = 100L
+            targets = listOf(batterEnvelopeView.tapView)
+            animateAlpha(1f, 0f)
+            interpolator = LinearInterpolator()
+            duration = 100L
         }
-        group.onEnd {
-            if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 30661).isSupported) {
+        group.onEnd = onEnd@{
+            if (PatchProxy.proxy(arrayOf(), this@FadeAndHideStep, changeQuickRedirect, false, 30661).isSupported) {
                 return@onEnd
             }
-            batterEnvelopeView.tapView.dismiss()
+            batterEnvelopeView.tapView.invisible()
         }
     }
 

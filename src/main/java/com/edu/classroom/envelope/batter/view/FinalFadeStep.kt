@@ -13,24 +13,24 @@ class FinalFadeStep(private val batterEnvelopeView: BatterEnvelopeView) :
     Function1<AnimatorGroup, Unit> {
 
     override fun invoke(group: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(group), this, changeQuickRedirect, false, 30710).isSupported) {
+        if (PatchProxy.proxy(arrayOf(group), this@FinalFadeStep, changeQuickRedirect, false, 30710).isSupported) {
             return
         }
         group.addFloatAnimator(400)
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30711).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@FinalFadeStep, changeQuickRedirect, false, 30711).isSupported) {
                 return@addAnimator
             }
-            it.onStart {
-                if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 30712).isSupported) {
+            onStart = onStart@{
+                if (PatchProxy.proxy(arrayOf(), this@FinalFadeStep, changeQuickRedirect, false, 30712).isSupported) {
                     return@onStart
                 }
                 batterEnvelopeView.closeButton.visibility = View.VISIBLE
             }
-            it.targets = listOf(batterEnvelopeView.closeButton)
-            it.animateAlpha()
-            it.duration = 200L
-            it.interpolator = LinearInterpolator()
+            targets = listOf(batterEnvelopeView.closeButton)
+            animateAlpha(0f, 1f)
+            duration = 200L
+            interpolator = LinearInterpolator()
         }
     }
 

@@ -43,7 +43,7 @@ class FinalRevealConfig(private val envelopeView: BatterEnvelopeView) :
         it.addAnimator {
             targets = listOf(envelopeView.honorView)
             duration = 120
-            animateAlpha()
+            animateAlpha(1f, 0f)
         }
     }
 }

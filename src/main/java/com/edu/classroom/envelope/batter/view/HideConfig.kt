@@ -12,7 +12,7 @@ class HideConfig(private val envelopeView: BatterEnvelopeView) :
             targets = listOf(envelopeView.envelopeLayout, envelopeView.clockLayout)
             duration = 200
             interpolator = LinearInterpolator()
-            animateAlpha()
+            animateAlpha(1f, 0f)
             onEnd = {
                 envelopeView.envelopeLayout.alpha = 1f
                 envelopeView.envelopeLayout.visibility = View.INVISIBLE

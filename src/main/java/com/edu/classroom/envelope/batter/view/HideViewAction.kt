@@ -4,7 +4,7 @@ import android.view.View
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class HideViewAction(private val bounceStep: BounceStep) : Function0<Unit> {
+class HideViewAction(private val bounceStep: BounceAnimationGroupSetup) : Function0<Unit> {
 
     override fun invoke() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 30666).isSupported) {

@@ -17,19 +17,19 @@ class ResultAnimationBuilder(private val envelopeView: BatterEnvelopeView) : (An
     if (PatchProxy.proxy(arrayOf<Any>(group), this, changeQuickRedirect, false, 30685).isSupported) {
       return
     }
-    group.setOnStart {
+    group.onStart = {
       envelopeView.clickerWrapper.visibility = View.VISIBLE
     }
     group.addAnimatorSet {
       addAnimator {
         targets = listOf(envelopeView.clickerWrapper)
-        animateAlpha()
+        animateAlpha(0f, 1f)
         animateTranslationY(0f, n.b(envelopeView.context, -38f))
         duration = 150L
         interpolator = LinearInterpolator()
       }
       addAnimator {
-        setTargets(
+        targets = (
             listOf(
                 envelopeView.clickerWrapper,
                 envelopeView.clickerIv,
@@ -43,14 +43,14 @@ class ResultAnimationBuilder(private val envelopeView: BatterEnvelopeView) : (An
         interpolator = LinearInterpolator()
       }
     }
-    group.setOnEnd {
+    group.onEnd = {
       envelopeView.splashHandler.removeCallbacksAndMessages(null)
       // After the result has been shown, replace any running hide animation with a fresh one
       envelopeView.splashHandler.postDelayed({
         if (envelopeView.hideClickerAnimation.isRunning()) {
           envelopeView.hideClickerAnimation.cancel()
         }
-        envelopeView.hideClickerAnimation = envelopeView.resolveHideClicker()
+        envelopeView.hideClickerAnimation = envelopeView.getHideClicker()
         envelopeView.hideClickerAnimation.start()
       }, 1500L)
     }

@@ -10,78 +10,76 @@ import com.meituan.robust.PatchProxy
 class ResultAnimationSetup(private val batterEnvelopeView: BatterEnvelopeView) :
     (AnimatorGroup) -> Unit {
     override fun invoke(animatorGroup: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(animatorGroup), this, changeQuickRedirect, false, 30676).isSupported) {
+        if (PatchProxy.proxy(arrayOf(animatorGroup), this@ResultAnimationSetup, changeQuickRedirect, false, 30676).isSupported) {
             return
         }
         animatorGroup.addFloatAnimator(3802L)
-        animatorGroup.addAnimator(block = {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30677).isSupported) {
+        animatorGroup.addAnimator {
+            if (PatchProxy.proxy(arrayOf(this), this@ResultAnimationSetup, changeQuickRedirect, false, 30677).isSupported) {
                 return@addAnimator
             }
-            it.setOnStart(block = {
+            onStart = onStart@{
                 if (PatchProxy.proxy(
                         arrayOf(),
-                        this,
+                        this@ResultAnimationSetup,
                         changeQuickRedirect,
                         false,
                         30678
                     ).isSupported
                 ) {
-                    return@setOnStart
+                    return@onStart
                 }
                 batterEnvelopeView.lottieCounter.visibility = View.INVISIBLE
-            })
-            val targets: List<View?> = listOf(batterEnvelopeView.toastView)
-            it.setTargets(targets)
-            it.animateAlpha()
-            it.setInterpolator(LinearInterpolator())
-            it.setDuration(100L)
-        })
-        animatorGroup.addAnimator(block = {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30679)
+            }
+            targets = listOf(batterEnvelopeView.toastView)
+            animateAlpha(1f, 0f)
+            interpolator = LinearInterpolator()
+            duration = 100L
+        }
+        animatorGroup.addAnimator {
+            if (PatchProxy.proxy(arrayOf(this), this@ResultAnimationSetup, changeQuickRedirect, false, 30679)
                     .isSupported
             ) {
                 return@addAnimator
             }
-            it.setOnStart(block = {
+            onStart = onStart@{
                 if (PatchProxy.proxy(
                         arrayOf(),
-                        this,
+                        this@ResultAnimationSetup,
                         changeQuickRedirect,
                         false,
                         30680
                     ).isSupported
                 ) {
-                    return@setOnStart
+                    return@onStart
                 }
-                batterEnvelopeView.tapView.e()
+                batterEnvelopeView.tapView.cancelAnimation()
                 batterEnvelopeView.tapView.setProgress(0f)
                 batterEnvelopeView.tapView.visibility = View.VISIBLE
-                batterEnvelopeView.tapView.a()
-            })
-            val targets: List<View?> = listOf(batterEnvelopeView.tapView)
-            it.setTargets(targets)
-            it.animateAlpha()
-            it.setInterpolator(LinearInterpolator())
-            it.setDuration(100L)
-        })
+                batterEnvelopeView.tapView.playAnimation()
+            }
+            targets = listOf(batterEnvelopeView.tapView)
+            animateAlpha(0f, 1f)
+            interpolator = LinearInterpolator()
+            duration = 100L
+        }
         // 隐藏遮罩层，回调外部
-        animatorGroup.setOnEnd(block = {
+        animatorGroup.onEnd = onEnd@{
             if (PatchProxy.proxy(
                     arrayOf(),
-                    this,
+                    this@ResultAnimationSetup,
                     changeQuickRedirect,
                     false,
                     30681
                 ).isSupported
             ) {
-                return@setOnEnd
+                return@onEnd
             }
             batterEnvelopeView.hbMaskView.visibility = View.INVISIBLE
             batterEnvelopeView.hbMaskTopLayer.visibility = View.INVISIBLE
             EnvelopeLogger.i("batter_envelope_view: onStartClick callback to ui ${batterEnvelopeView.batterViewListener == null}")
             batterEnvelopeView.batterViewListener?.start()
-        })
+        }
     }
 
     companion object {

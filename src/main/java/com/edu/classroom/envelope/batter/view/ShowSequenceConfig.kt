@@ -10,18 +10,18 @@ class ShowSequenceConfig(private val step: OpenEnvelopeStep) :
 
     override fun invoke(it: ViewAnimationBuilder) {
         it.onStart = {
-            step.envelopeView.starView.visibility = View.VISIBLE
-            step.envelopeView.starView.cancelAnimation()
-            step.envelopeView.starView.progress = 0f
-            step.envelopeView.starView.playAnimation()
-            step.envelopeView.starView.addAnimatorListener(object :
+            step.batterEnvelopeView.starView.visibility = View.VISIBLE
+            step.batterEnvelopeView.starView.cancelAnimation()
+            step.batterEnvelopeView.starView.progress = 0f
+            step.batterEnvelopeView.starView.playAnimation()
+            step.batterEnvelopeView.starView.addAnimatorListener(object :
                 Animator.AnimatorListener {
 
                 override fun onAnimationRepeat(p0: Animator?) {
                 }
 
                 override fun onAnimationEnd(animator: Animator?) {
-                    step.envelopeView.starView.visibility = View.INVISIBLE
+                    step.batterEnvelopeView.starView.visibility = View.INVISIBLE
                 }
 
                 override fun onAnimationCancel(p0: Animator?) {

@@ -12,37 +12,37 @@ class ThreeStepSlideStep(private val batterEnvelopeView: BatterEnvelopeView) :
     Function1<AnimatorGroup, Unit> {
 
     override fun invoke(group: AnimatorGroup) {
-        if (PatchProxy.proxy(arrayOf(group), this, changeQuickRedirect, false, 30655).isSupported) {
+        if (PatchProxy.proxy(arrayOf(group), this@ThreeStepSlideStep, changeQuickRedirect, false, 30655).isSupported) {
             return
         }
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30656).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@ThreeStepSlideStep, changeQuickRedirect, false, 30656).isSupported) {
                 return@addAnimator
             }
-            it.targets = batterEnvelopeView.clickTargets
-            it.duration = 40L
-            it.interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
-            it.animateTranslationY(batterEnvelopeView.clickTargets[0].translationY, 0f)
+            targets = batterEnvelopeView.clickTargets
+            duration = 40L
+            interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(batterEnvelopeView.clickTargets[0].translationY, 0f)
         }
         group.addFloatAnimator(10)
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30657).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@ThreeStepSlideStep, changeQuickRedirect, false, 30657).isSupported) {
                 return@addAnimator
             }
-            it.targets = batterEnvelopeView.maskViews
-            it.duration = 40L
-            it.interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
-            it.animateTranslationY(batterEnvelopeView.maskViews[0].translationY, 0f)
+            targets = batterEnvelopeView.maskViews
+            duration = 40L
+            interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(batterEnvelopeView.maskViews[0].translationY, 0f)
         }
         group.addFloatAnimator(10)
         group.addAnimator {
-            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 30658).isSupported) {
+            if (PatchProxy.proxy(arrayOf(this), this@ThreeStepSlideStep, changeQuickRedirect, false, 30658).isSupported) {
                 return@addAnimator
             }
-            it.targets = batterEnvelopeView.ballViews
-            it.duration = 40L
-            it.interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
-            it.animateTranslationY(batterEnvelopeView.ballViews[0].translationY, 0f)
+            targets = batterEnvelopeView.ballViews
+            duration = 40L
+            interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
+            animateTranslationY(batterEnvelopeView.ballViews[0].translationY, 0f)
         }
     }
 

@@ -1,4 +1,4 @@
-package edu.jalbelia.classroom.envelope.batter.view
+package com.edu.classroom.envelope.batter.view
 
 import android.content.Context
 import android.util.AttributeSet
