@@ -23,6 +23,13 @@ import com.edu.classroom.im.api.ChatService
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
+import com.edu.classroom.im.decoder.WallChatListDecoder
+import com.edu.classroom.im.ui.chatwall.ChatWallContainer
+import com.edu.classroom.im.ui.info.StudentChatWallBuilderProvider
+import com.edu.classroom.im.ui.info.StudentChatWallSubcomponent
+import com.edu.classroom.im.ui.view.StudentChatWallFragment
+import com.edu.classroom.im.ui.view.StudentChatWallFragmentMembersInjector
+import edu.drariza.chat.WallChatList
 import com.edu.classroom.im.ui.info.StudentChatBuilderProvider
 import com.edu.classroom.im.ui.info.StudentChatItemModule
 import com.edu.classroom.im.ui.info.StudentChatSubcomponent
@@ -54,7 +61,8 @@ import java.io.File
 /**
  * Class chat (job 63): the chat service the classroom graph builds starts listening at once; it reads the
  * student's ban state from the server (a banned student gets flag 1), a chat message from the channel reaches the
- * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it.
+ * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
+ * chat wall shows the wall list the channel pushes, a card for each message.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
@@ -88,7 +96,7 @@ class ClassChatTest {
                                 ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(event).build()).build())
                     }.build()
 
-    private val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder()))
+    private val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder(), "wall_chat_list" to WallChatListDecoder()))
 
     private fun chatService(): ChatService = ImService_Factory({ rooms }, { "room1" }, { dispatcher },
             { GroupStateManager(dispatcher) }, { FsmManager(dispatcher, emptyMap()) },
@@ -172,5 +180,52 @@ class ClassChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
         waitFor { list.adapter?.itemCount == 1 && list.childCount == 1 }
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_msg_content).text.contains("hello class"))
+    }
+
+    /** The classroom screen that holds the chat wall hands it its graph. */
+    class WallHost : Fragment(), StudentChatWallBuilderProvider {
+        lateinit var chat: ChatService
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
+
+        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, StudentChatWallFragment()).commitNow()
+        }
+
+        override fun getStudentChatWallBuilder() = object : StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder {
+            override fun setFragment(fragment: StudentChatWallFragment): StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder = this
+            override fun build(): StudentChatWallSubcomponent = object : StudentChatWallSubcomponent {
+                override fun inject(fragment: StudentChatWallFragment) {
+                    val logger = object : EventSink {
+                        override fun onEvent(event: String, bundle: Bundle?) {}
+                    }
+                    StudentChatWallFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
+                        StudentChatViewModelFactory.newInstance(chat, logger)
+                    }))
+                    StudentChatWallFragmentMembersInjector.injectLogger(fragment, logger)
+                }
+            }
+        }
+    }
+
+    @Test
+    fun chatWallShowsThePushedWallList() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = WallHost().apply { chat = chatService() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "wall_chat_list"
+            payloadBytes = WallChatList.Builder().chat_items(listOf(item("m1", ChatItem.ChatType.ChatTypeUser, "hello"),
+                    item("m2", ChatItem.ChatType.ChatTypeUser, "good morning"))).build().encode()
+        })
+        val list = ((host.view as android.view.ViewGroup).getChildAt(0) as ChatWallContainer).getChildAt(0) as RecyclerView
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("hello", "good morning"), (0 until 2).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.wall_item_content_tv).text.toString()
+        })
+        assertEquals("Ann", list.getChildAt(0).findViewById<TextView>(R.id.wall_item_name_tv).text.toString())
     }
 }

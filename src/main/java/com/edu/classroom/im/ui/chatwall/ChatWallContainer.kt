@@ -35,7 +35,7 @@ class ChatWallContainer : FrameLayout {
             SilkyFeedAdapter(
                 hashMapOf(
                     ItemHeightProvider::class.java to object : ItemHeightProvider {
-                        override fun getItemHeight(): Int {
+                        override fun getHeight(): Int {
                             // Each item takes a quarter of the list height. With two columns this
                             // fits eight items, e.g. an 800 px list gives 200 px rows.
                             return recyclerView.measuredHeight / 4
@@ -80,14 +80,14 @@ class ChatWallContainer : FrameLayout {
     private fun applyUpdate(update: ChatListDiffer.ChatDiffResult) {
         when (update) {
             is ChatListDiffer.ChatDiffResult.Changed -> {
-                chatWallAdapter.a(
+                chatWallAdapter.replaceItems(
                     update.items.map {
                         WallItem(it)
                     }
                 )
             }
             is ChatListDiffer.ChatDiffResult.AddedItems -> {
-                chatWallAdapter.a(
+                chatWallAdapter.insertItems(
                     chatWallAdapter.itemCount,
                     update.items.map {
                         WallItem(it)
@@ -103,13 +103,14 @@ class ChatWallContainer : FrameLayout {
                 }.sortedDescending().forEach {
                     // Remove from the highest index down so the remaining indices stay valid
                     if (it < chatWallAdapter.itemCount) {
-                        chatWallAdapter.a(
+                        chatWallAdapter.removeItem(
                             it, true
                         )
                     }
                 }
             }
-            is ChatListDiffer.ChatDiffResult.Cleared -> chatWallAdapter.a(emptyList())
+            is ChatListDiffer.ChatDiffResult.Cleared -> chatWallAdapter.replaceItems(emptyList())
+            ChatListDiffer.ChatDiffResult.Unchanged -> {}
         }
     }
 

@@ -7,11 +7,11 @@ import com.edu.classroom.base.config.ClassroomConfig
 import edu.drariza.chat.ChatItem
 import kotlin.jvm.JvmField
 
-class WallItem(val chatItem: ChatItem) : com.bytedance.silkyfeed.b() {
-    fun getViewType(): WallItemStyle {
+class WallItem(val chatItem: ChatItem) : com.bytedance.silkyfeed.SilkyItem() {
+    val style: WallItemStyle get() {
         // Items whose sender id equals the current account's user id get the mine style, and all
         // others get the other style.
-        return if (chatItem.user_info.user_id == ClassroomConfig2.get().accountInfo.userId()()) {
+        return if (chatItem.user_info.user_id == ClassroomConfig2.get().accountInfo.userId()) {
             WallItemStyle.MineStyle
         } else {
             WallItemStyle.OtherStyle
@@ -21,7 +21,7 @@ class WallItem(val chatItem: ChatItem) : com.bytedance.silkyfeed.b() {
     companion object {
         @Keep
         @JvmField
-        val SILKY_ITEM: com.bytedance.silkyfeed.c = com.bytedance.silkyfeed.c.a.a(
+        val SILKY_ITEM: com.bytedance.silkyfeed.ViewHolderFactory = com.bytedance.silkyfeed.ViewHolderFactory.create(
             { R.layout.wall_item },
             {
                 WallViewHolder(it)

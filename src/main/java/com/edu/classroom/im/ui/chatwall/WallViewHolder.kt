@@ -18,7 +18,7 @@ class WallViewHolder(view: View) : SilkyFeedViewHolder<WallItem>(view) {
   private val contentTv by lazy { itemView.findViewById<TextView>(R.id.wall_item_content_tv) }
 
   private val itemHeight: Int
-    get() = a(ItemHeightProvider::class.java).getHeight()
+    get() = getController(ItemHeightProvider::class.java)!!.getHeight()
   /**
    * One unit is 1% of the measured width, e.g. 360px wide gives 3.6px, so the 5-unit side margins
    * become 18px.
@@ -29,8 +29,8 @@ class WallViewHolder(view: View) : SilkyFeedViewHolder<WallItem>(view) {
   private val heightUnit: Float
     get() = itemView.measuredHeight / 100f
 
-  override fun b() {
-    super.b()
+  override fun onAttached() {
+    super.onAttached()
 
     val layoutParams = itemView.layoutParams ?: ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)
@@ -40,8 +40,8 @@ class WallViewHolder(view: View) : SilkyFeedViewHolder<WallItem>(view) {
     itemView.layoutParams = layoutParams
   }
 
-  override fun a(item: WallItem) {
-    super.a(item)
+  override fun bindItem(item: WallItem) {
+    super.bindItem(item)
 
     // Deferred so measuredWidth and measuredHeight are read after layout; before the first measure
     // they are 0, which would make every margin and text size below 0.
