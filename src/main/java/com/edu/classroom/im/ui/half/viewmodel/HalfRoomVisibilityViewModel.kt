@@ -38,8 +38,7 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
   private val visibilityFlags = MutableLiveData(0)
   private val allHiddenLiveData = MutableLiveData(true)
 
-  override val flags: LiveData<Int>
-    get() = visibilityFlags
+  override fun getFlags(): LiveData<Int> = visibilityFlags
 
   private val quizOptionListener = object : IndexListener {
     override fun onIndexChanged(index: Int) {
@@ -57,8 +56,8 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
     }
 
     fun update(value: VideoPlayInfo) {
-      if (value.mediaVideoStatus != MediaStatus.Status_Playing
-          && value.mediaVideoStatus != MediaStatus.Status_Loading) {
+      if (value.mVideoStatus != MediaStatus.Status_Playing
+          && value.mVideoStatus != MediaStatus.Status_Loading) {
         removeVisibleFlag(2)
       } else {
         addVisibleFlag(2)
@@ -103,7 +102,7 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
       }
     }
 
-    override fun onMicUsersChanged(users: MutableList<MicUserCallback.UserOnMicInfo>) {
+    override fun onMicUsersChanged(users: List<MicUserCallback.UserOnMicInfo>) {
     }
   }
 
@@ -134,7 +133,7 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
     val preFlags = visibilityFlags.value
     visibilityFlags.value = visibilityFlags.value?.or(flag)
     refreshAllHidden()
-    ChatLogReporter.reportHalfVisibilityChange(preFlags ?: 0, visibilityFlags.value
+    ChatLogReporter.instance.reportHalfVisibilityChange(preFlags ?: 0, visibilityFlags.value
         ?: 0)
   }
 
@@ -149,7 +148,7 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
     val preFlags = visibilityFlags.value
     visibilityFlags.value = visibilityFlags.value?.and(flag.inv())
     refreshAllHidden()
-    ChatLogReporter.reportHalfVisibilityChange(preFlags ?: 0, visibilityFlags.value
+    ChatLogReporter.instance.reportHalfVisibilityChange(preFlags ?: 0, visibilityFlags.value
         ?: 0)
   }
 
@@ -157,10 +156,10 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
    * Bit 8 is not checked, so link status never changes this value.
    */
   private fun refreshAllHidden() {
-    allHiddenLiveData.value = !isSectionHidden(4)
-        && !isSectionHidden(2)
-        && !isSectionHidden(1)
-        && !isSectionHidden(32)
+    allHiddenLiveData.value = !hasFlag(4)
+        && !hasFlag(2)
+        && !hasFlag(1)
+        && !hasFlag(32)
   }
 
   fun unregisterListeners() {

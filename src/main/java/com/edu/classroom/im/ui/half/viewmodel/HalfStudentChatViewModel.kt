@@ -85,38 +85,28 @@ class HalfStudentChatViewModel @Inject constructor(
      */
     private val chatEnabledLive = MutableLiveData<Boolean>().apply { value = false }
 
-    override val flags: LiveData<Int>
-        get() = halfChatVisibilityModel.flags
+    override fun getFlags(): LiveData<Int> = halfChatVisibilityModel.getFlags()
     val allHidden: LiveData<Boolean>
-        get() = halfChatVisibilityModel.allHiddenLiveData
-    override val visible: LiveData<Boolean>
-        get() = chatEnabledLive
+        get() = halfChatVisibilityModel.getAllHiddenLiveData()
+    override fun getVisible(): LiveData<Boolean> = chatEnabledLive
     override val text: MutableLiveData<String>
         get() = contentLive
-    override val chatItem: MutableLiveData<ChatItem>
-        get() = chatItemUpdates
+    override fun getChatItem(): MutableLiveData<ChatItem> = chatItemUpdates
     override val chatItem2: MutableLiveData<ChatItem>
         get() = latestChatItem
     val postMessageResult: LiveData<PostMessageResponse>
         get() = postMessageLive
-    override val count: LiveData<Int>
-        get() = imManager.banStatusLiveData
-    override val callInfo: LiveData<CallOneInfo>
-        get() = imManager.callOneInfoLiveData
+    override fun getCount(): LiveData<Int> = imManager.banStatusLiveData
+    override fun getCallInfo(): LiveData<CallOneInfo> = imManager.callOneInfoLiveData
     /**
-     * Property mapping: panelState is the quiz panel, panelState2 chat, panelStateLiveData input,
+     * Getter mapping: getPanelState is the quiz panel, panelState2 chat, panelStateLiveData input,
      * panelStateLiveData2 rich text, panelStateLiveData3 root.
      */
-    override val panelState: LiveData<PanelState>
-        get() = quizPanelState
-    override val panelState2: LiveData<PanelState>
-        get() = chatPanelState
-    override val panelStateLiveData: LiveData<PanelState>
-        get() = inputPanelState
-    override val panelStateLiveData2: LiveData<PanelState>
-        get() = richTextPanelState
-    override val panelStateLiveData3: LiveData<PanelState>
-        get() = rootPanelState
+    override fun getPanelState(): LiveData<PanelState> = quizPanelState
+    override fun getPanelState2(): LiveData<PanelState> = chatPanelState
+    override fun getPanelStateLiveData(): LiveData<PanelState> = inputPanelState
+    override fun getPanelStateLiveData2(): LiveData<PanelState> = richTextPanelState
+    override fun getPanelStateLiveData3(): LiveData<PanelState> = rootPanelState
 
     private val roomListener = object : RoomLifecycle {
         override fun prepare(): Completable {
@@ -124,14 +114,14 @@ class HalfStudentChatViewModel @Inject constructor(
         }
 
         @SuppressLint("CheckResult")
-        override fun onEnter(roomBaseInfo: RoomBaseInfo): Completable {
+        override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable {
             // The room extra JSON is parsed on the io thread and enableVoiceChat is posted on the
             // main thread. onEnter completes at once without waiting for this.
             Single.create(ExtraSubscriber(roomBaseInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { chatEnabledLive.value = it.enableVoiceChat },
+                    { chatEnabledLive.value = it.enable_voice_chat },
                     NoOpErrorConsumer
                 )
             return Completable.complete()
@@ -146,7 +136,7 @@ class HalfStudentChatViewModel @Inject constructor(
         imManager.clearMessages()
         roomManager.addRoomLifecycle(roomListener)
         // Every ban status change is reported to ChatLogReporter.
-        count.observeForever(UnreadCountObserver)
+        getCount().observeForever(UnreadCountObserver)
         setTeacherOnly(teacherOnly = false, operatorClass = null)
     }
 
@@ -163,7 +153,7 @@ class HalfStudentChatViewModel @Inject constructor(
                 val config = ClassroomConfig2.get().appProperty
                 // Only on a "local" business config and with this exact content: 1500 mock items
                 // built from the sent item are appended.
-                if (config.businessConfig == "local" && content == "mockingdata-ofh") {
+                if (config.environment == "local" && content == "mockingdata-ofh") {
                     MockChatDataSource.instance.createMockList(it.chat_item, 1500)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ list: List<ChatItem> ->
@@ -296,7 +286,7 @@ class HalfStudentChatViewModel @Inject constructor(
             }
             rootPanelState.value = state
             if (state == PanelState.SHOWN) {
-                setTeacherOnly(panelStateLiveData.value == PanelState.SHOWN)
+                setTeacherOnly(getPanelStateLiveData().value == PanelState.SHOWN)
             }
         }
     }
