@@ -57,7 +57,7 @@ class TrioPkSettleManager @Inject constructor(@Named("entryRoomId") private val 
     }
 
     fun getMiniGroupSettle(listener: (resp: GetMiniGroupSettleResultResponse) -> Unit) {
-        // Reads currentRoundId at call time. It stays empty until handleModuleResult has set it
+        // Reads currentRoundId at call time. It stays empty until enterRoom has set it
         // from group info.
         val subscribe = pkRepo.getMiniGroupSettle2(roomId, currentRoundId).applySchedulers()
                 .subscribe({ response ->
@@ -70,7 +70,7 @@ class TrioPkSettleManager @Inject constructor(@Named("entryRoomId") private val 
     }
 
     fun submitLike(userId: String) {
-        val subscribe = pkRepo.submitLike(roomId, userId, currentRoundId).applySchedulers()
+        val subscribe = pkRepo.submitLike2(roomId, userId, currentRoundId).applySchedulers()
                 .subscribe({ resp ->
                     PkLogger.d("$TAG#submitLike success , likes : ${resp.likes} , tips : ${resp.err_tips}")
                 }, {
@@ -79,12 +79,12 @@ class TrioPkSettleManager @Inject constructor(@Named("entryRoomId") private val 
         disposables.add(subscribe)
     }
 
-    override fun handleModuleResult(baseInfo: RoomBaseInfo): Completable {
+    override fun enterRoom(baseInfo: RoomBaseInfo): Completable {
         return Completable.fromAction {
             if (baseInfo is LiveRoomInfo) {
                 // Only live rooms with group basic info set the round id and start observing.
                 // Other room info does nothing.
-                baseInfo.group_state?.group_basic_info?.let {
+                baseInfo.groupState?.group_basic_info?.let {
                     currentRoundId = it.group_id
                     observeMiniGroupMode()
                 }
@@ -109,11 +109,11 @@ class TrioPkSettleManager @Inject constructor(@Named("entryRoomId") private val 
     }
 
     private fun observeMiniGroupMode() {
-        pkDataManager.subscribeMiniGroup(CompetitionMode.CompetitionModeMiniGroup) { competeFieldData ->
+        disposables.add(pkDataManager.subscribeCompeteFsm(CompetitionMode.CompetitionModeMiniGroup) { competeFieldData ->
             competeFieldData?.let {
                 observeCompeteData(it.status, it.data)
             }
-        }
+        })
     }
 
     // 仅在 CompeteSettleReady 切到 CompeteSettle 且轮次变化时通知一次

@@ -86,7 +86,7 @@ class TrioPKSettleFragment : Fragment(), AnkoLogger {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     fun observeDataChange() {
@@ -112,8 +112,8 @@ class TrioPKSettleFragment : Fragment(), AnkoLogger {
         repeat(3) {
             val child = requireView().findViewById<FlexboxLayout>(R.id.groupPKUsersContainer)
                 .getChildAt(it)
-            (child as? TrioPKUserView)?.likeListener = { userId ->
-                viewModel.userId = userId
+            (child as? TrioPKUserView)?.setLikeListener { userId ->
+                viewModel.setUserId(userId)
                 val likeType = if (userId == ClassroomConfig2.get().accountInfo.userId.invoke()) {
                     "self"
                 } else {
@@ -191,42 +191,42 @@ class TrioPKSettleFragment : Fragment(), AnkoLogger {
         requireView().findViewById<LottieAnimationView>(R.id.groupPKCurtainLottie).apply {
             visibility = View.VISIBLE
         }
-        requireView().findViewById<LottieAnimationView>(R.id.groupPKCurtainLottie).a()
+        requireView().findViewById<LottieAnimationView>(R.id.groupPKCurtainLottie).playAnimation()
         // Steps in milliseconds as passed here: 500 shows the container, 1000 plays lights and
         // shine, 1680 plays flowers, 11000 hides everything.
-        val settleTimer = Observable.b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        val settleTimer = Observable.timer(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 requireView().findViewById<ConstraintLayout>(R.id.groupPKContainer).apply {
                     visibility = View.VISIBLE
                 }
             }, SettleTimerErrorConsumer)
-        val lightsTimer = Observable.b(1000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        val lightsTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 requireView().findViewById<LottieAnimationView>(R.id.groupPKLightsLottie).apply {
-                    a()
+                    playAnimation()
                 }
                 requireView().findViewById<LottieAnimationView>(R.id.groupPKShineLottie).apply {
-                    a()
+                    playAnimation()
                 }
             }, LightsTimerErrorConsumer)
-        val flowersTimer = Observable.b(1680, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        val flowersTimer = Observable.timer(1680, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 requireView().findViewById<LottieAnimationView>(R.id.groupPKFlowersLottie).apply {
-                    a()
+                    playAnimation()
                 }
             }, FlowersTimerErrorConsumer)
-        val hideTimer = Observable.b(11000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        val hideTimer = Observable.timer(11000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 hideAllView()
             }, HideSettleTimerErrorConsumer)
-        compositeDisposable.a(settleTimer)
-        compositeDisposable.a(lightsTimer)
-        compositeDisposable.a(flowersTimer)
-        compositeDisposable.a(hideTimer)
+        compositeDisposable.add(settleTimer)
+        compositeDisposable.add(lightsTimer)
+        compositeDisposable.add(flowersTimer)
+        compositeDisposable.add(hideTimer)
     }
 
     private fun hideAllView() {

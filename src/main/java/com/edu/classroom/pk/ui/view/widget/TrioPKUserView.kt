@@ -113,16 +113,16 @@ class TrioPKUserView @JvmOverloads constructor(context: Context, attrs: Attribut
             val borderWidth = if (isSelf) g.a(it.context, 2f).toFloat() else 0f
             val rf = RoundingParams()
                 .setBorder(Color.parseColor("#FFD573"), borderWidth/*圆形头像外边框的宽度,0为无边框*/)
-                .a(true)
+                .setRoundAsCircle(true)
             val ddh = GenericDraweeHierarchyBuilder(it.resources)
-                    .a(300)
-                    .e(ColorDrawable(it.resources.getColor(R.color.line_color_l0)))
-                    .b(R.drawable.default_head_placeholder)
-                    .d(R.drawable.default_head_placeholder)
+                    .setFadeDuration(300)
+                    .setBackground(ColorDrawable(it.resources.getColor(R.color.line_color_l0)))
+                    .setPlaceholderImage(R.drawable.default_head_placeholder)
+                    .setFailureImage(R.drawable.default_head_placeholder)
                     .setRoundingParams(rf)
                     .build()
             it.hierarchy = ddh
-            setImageUrl(it, user.avatar_url)
+            it.setImageUrl(user.avatar_url)
         }
     }
 
@@ -173,7 +173,7 @@ class TrioPKUserView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Plays only when liked or mutual_liked turns true relative to the previous bind. On
             // the first bind memberInfo is still null, so a member who is already liked plays as
             // well.
-            likeAnimationView?.a()
+            likeAnimationView?.playAnimation()
         }
     }
 
@@ -219,10 +219,10 @@ class TrioPKUserView @JvmOverloads constructor(context: Context, attrs: Attribut
                 )
                 // The start is delayed by the index. The fourth medal (i = 3) starts 300 ms after
                 // the first.
-                Observable.b(delay, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Consumer<Long> {
-                        view.a()
+                Observable.timer(delay, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
+                        view.playAnimation()
                     })
             }
 

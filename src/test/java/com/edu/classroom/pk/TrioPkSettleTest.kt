@@ -1,0 +1,106 @@
+package com.edu.classroom.pk
+
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.pk.core.PkDataManager
+import com.edu.classroom.pk.core.TrioPkSettleManager
+import com.edu.classroom.pk.core.repo.PkRepoImpl
+import com.edu.classroom.pk.ui.viewmodel.TrioPkSettleViewModelFactory
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.room.module.LiveRoomInfo
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.ChannelConfig
+import edu.drariza.common.CompetitionMode
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.GroupBasicInfo
+import edu.drariza.common.GroupState
+import edu.drariza.common.RoomInfo
+import edu.drariza.common.RtcConfig
+import edu.drariza.pk.CompeteData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Mini-group PK settle (job 64): when the teacher settles a group round that was made ready, the settle screen's view
+ * model hears the round once, fetches the student's group result from the server for the group the room entry gave,
+ * and a like for a group member is sent to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrioPkSettleTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun compete(status: FsmField.FieldStatus, seq: Long, round: String) = ClassroomMessage().apply {
+        msgType = "fsm"
+        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching).compete(FsmField.Builder().status(status).seq_id(seq)
+            .data(CompeteData.Builder().round_id(round).competition_mode(CompetitionMode.CompetitionModeMiniGroup)
+                .build().encodeByteString()).build()).build().encode()
+    }
+
+    @Test
+    fun aReadyRoundThatSettlesShowsTheGroupsResultOnce() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val room = EmptyRoomStore()
+        val pkData = PkDataManager(dispatcher, FsmManager(dispatcher, emptyMap()), room)
+        pkData.reset()
+        val manager = TrioPkSettleManager("room1", room, pkData, PkRepoImpl())
+        val viewModel = TrioPkSettleViewModelFactory.newInstance(manager)
+        manager.enterRoom(LiveRoomInfo(RoomInfo.Builder().room_id("room1").build(), ChannelConfig.Builder().build(),
+            RtcConfig.Builder().build(), Fsm.Builder().build(), null,
+            GroupState.Builder().group_basic_info(GroupBasicInfo.Builder().group_id("g1").build()).build(), null, null,
+            emptyList(), emptyList(), emptyList(), null, emptyMap())).blockingAwait()
+        val rounds = mutableListOf<String>()
+        viewModel.userIdLiveData.observeForever { rounds.add(it) }
+
+        // The teacher's steps come one after another, each reaching the room's PK state before the next.
+        val seen = mutableListOf<FsmField.FieldStatus>()
+        pkData.subscribeCompeteFsm(CompetitionMode.CompetitionModeMiniGroup) { seen.add(it.status) }
+        fun teacher(status: FsmField.FieldStatus, round: String) {
+            dispatcher.dispatchMessage(compete(status, seen.size + 1L, round))
+            waitFor { seen.lastOrNull() == status }
+        }
+        // A settle with no ready step before it is passed over; a round made ready and then settled is shown.
+        teacher(FsmField.FieldStatus.CompeteSettle, "r0")
+        teacher(FsmField.FieldStatus.CompeteSettleReady, "r1")
+        teacher(FsmField.FieldStatus.CompeteSettle, "r1")
+        waitFor { rounds.isNotEmpty() }
+        assertEquals(listOf("r1"), rounds)
+
+        viewModel.startRefreshGroupSettle()
+        waitFor { viewModel.settleResultLiveData.value != null }
+        assertEquals("Team g1", viewModel.settleResultLiveData.value!!.mini_group_name)
+
+        viewModel.setUserId("7")
+        waitFor { BackendServer.requests("classroom/interact/team_competition/v1/like").isNotEmpty() }
+        val like = BackendServer.requests("classroom/interact/team_competition/v1/like").single().fields
+        assertEquals("7", like["target_user_id"])
+        assertEquals("g1", like["group_id"])
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}
