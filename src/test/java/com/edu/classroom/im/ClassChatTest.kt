@@ -24,6 +24,7 @@ import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
 import com.edu.classroom.im.decoder.WallChatListDecoder
+import com.edu.classroom.im.decoder.Attention2Decoder
 import com.edu.classroom.im.ui.chatwall.ChatWallContainer
 import com.edu.classroom.im.ui.info.StudentChatWallBuilderProvider
 import com.edu.classroom.im.ui.info.StudentChatWallSubcomponent
@@ -62,7 +63,8 @@ import java.io.File
  * Class chat (job 63): the chat service the classroom graph builds starts listening at once; it reads the
  * student's ban state from the server (a banned student gets flag 1), a chat message from the channel reaches the
  * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
- * chat wall shows the wall list the channel pushes, a card for each message.
+ * chat panel lists the channel's messages and shows the teacher's attentions over them; the chat wall shows the wall
+ * list the channel pushes, a card for each message.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
@@ -96,7 +98,8 @@ class ClassChatTest {
                                 ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(event).build()).build())
                     }.build()
 
-    private val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder(), "wall_chat_list" to WallChatListDecoder()))
+    private val dispatcher = MessageDispatcher2(mapOf("chat" to ChatChannelMessageDecoder(), "wall_chat_list" to WallChatListDecoder(),
+            "attention_student_v2" to Attention2Decoder()))
 
     private fun chatService(): ChatService = ImService_Factory({ rooms }, { "room1" }, { dispatcher },
             { GroupStateManager(dispatcher) }, { FsmManager(dispatcher, emptyMap()) },
@@ -165,7 +168,7 @@ class ClassChatTest {
     }
 
     @Test
-    fun chatPanelListsTheChannelsMessages() {
+    fun chatPanelListsTheChannelsMessagesAndShowsAttentions() {
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = ChatHost().apply { chat = chatService() }
@@ -180,6 +183,16 @@ class ClassChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
         waitFor { list.adapter?.itemCount == 1 && list.childCount == 1 }
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_msg_content).text.contains("hello class"))
+
+        // The teacher's praise for the student comes as an attention, shown over the panel.
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "attention_student_v2"
+            payloadBytes = edu.drariza.chat.Attention2Student.Builder().emoji_type(edu.drariza.chat.EmojiType.EmojiTypeToast)
+                    .copy("Well done").build().encode()
+        })
+        val attentions = activity.findViewById<android.view.ViewGroup>(R.id.attention_container)
+        waitFor { attentions.findViewById<TextView>(R.id.content_tv)?.text == "Well done" }
+        assertEquals("Well done", attentions.findViewById<TextView>(R.id.content_tv).text)
     }
 
     /** The classroom screen that holds the chat wall hands it its graph. */

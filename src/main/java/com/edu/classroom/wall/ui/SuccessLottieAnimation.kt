@@ -25,7 +25,7 @@ class SuccessLottieAnimation(private val fragment: StudentPhotoWallFragment) :
                 return@addAnimator
             }
             targets = (listOfNotNull(fragment.view?.findViewById<ImageView>(R.id.congratulation_mask_iv)))
-            animateAlpha()
+            animateAlpha(0f, 1f)
         }
     }
 

@@ -258,7 +258,7 @@ class AttentionContainer : FrameLayout {
             }
             addAnimator {
                 targets = listOf(bgView)
-                animateAlpha()
+                animateAlpha(0f, 1f)
                 duration = 100L
             }
         }.start()
@@ -268,7 +268,7 @@ class AttentionContainer : FrameLayout {
         animatorGroup {
             addAnimator {
                 targets = listOf(bgView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
                 duration = 120L
             }
             onEnd = {

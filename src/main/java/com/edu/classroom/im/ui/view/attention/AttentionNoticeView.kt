@@ -57,7 +57,7 @@ class AttentionNoticeView(context: Context) : FrameLayout(context),
                 addAnimator {
                     targets = listOf(mainView)
                     duration = 100
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                 }
                 addAnimator {
                     targets = listOf(mainView)
@@ -81,7 +81,7 @@ class AttentionNoticeView(context: Context) : FrameLayout(context),
         dismissAnimation = animatorGroup {
             addAnimator {
                 targets = listOf(mainView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
                 duration = 120
             }
             onEnd = {

@@ -97,7 +97,7 @@ class AttentionView(context: Context) : FrameLayout(context), AttentionDismissLi
                 addAnimator {
                     targets = listOf(this@AttentionView)
                     duration = 100
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                 }
             }
             onEnd = {
@@ -122,7 +122,7 @@ class AttentionView(context: Context) : FrameLayout(context), AttentionDismissLi
             }
             addAnimator {
                 targets = listOf(this@AttentionView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
                 duration = 120
             }
             onEnd = {

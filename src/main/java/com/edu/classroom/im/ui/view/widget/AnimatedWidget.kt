@@ -105,7 +105,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 }
                 addAnimator {
                     targets = listOf(this@AnimatedWidget)
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                     duration = 593L
                 }
             }
@@ -228,7 +228,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 addAnimator {
                     targets = listOf(this@AnimatedWidget.getCountView())
                     interpolator = LinearInterpolator()
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     duration = 120L
                 }
                 onEnd = {
@@ -259,7 +259,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 }
                 addAnimator {
                     targets = listOf(this@AnimatedWidget.getCountView())
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120L
                 }
@@ -277,7 +277,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 addAnimator {
                     targets = listOf(this@AnimatedWidget)
                     interpolator = LinearInterpolator()
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                     duration = 120L
                 }
                 onEnd = {

@@ -101,7 +101,7 @@ class UploadToastController(dialog: Dialog) {
             }
             addAnimator {
                 targets = listOf(toastView)
-                animateAlpha()
+                animateAlpha(0f, 1f)
             }
         }.start()
         animating = true
@@ -120,7 +120,7 @@ class UploadToastController(dialog: Dialog) {
             addFloatAnimator(delayMs.toLong())
             addAnimator {
                 targets = listOf(toastView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
             }
             onEnd = {
                 if (!attached) {

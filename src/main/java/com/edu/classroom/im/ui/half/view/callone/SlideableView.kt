@@ -38,7 +38,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
             addAnimator {
                targets = listOf(this@SlideableView)
                interpolator = LinearInterpolator()
-               animateAlpha()
+               animateAlpha(0f, 1f)
                duration = 120L
             }
 
@@ -103,7 +103,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
 
                addAnimator {
                   targets = listOf(this@SlideableView)
-                  animateAlpha()
+                  animateAlpha(0f, 1f)
                   duration = 593L
                }
             }
@@ -189,7 +189,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
                addAnimator {
                   targets = listOf(countView)
                   interpolator = LinearInterpolator()
-                  animateAlpha()
+                  animateAlpha(1f, 0f)
                   duration = 120
                }
 
@@ -224,7 +224,7 @@ abstract class SlideableView<DATA : CallOneItem<*>>(context: Context) : FrameLay
                }
                addAnimator {
                   targets = listOf(countView)
-                  animateAlpha()
+                  animateAlpha(0f, 1f)
                   interpolator = LinearInterpolator()
                   duration = 120
                }
