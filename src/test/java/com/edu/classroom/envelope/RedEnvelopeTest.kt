@@ -197,6 +197,12 @@ class RedEnvelopeTest {
         assertEquals("e2", sent["envelope_id"])
         assertEquals("3", sent["type"])
         assertEquals(50, gold.awardList.single().number)
+
+        // Under the result, the other students' results run across the screen as barrages.
+        runScreenUntil { BackendServer.requests("classroom/envelope/v1/barrage_list").isNotEmpty() }
+        val barragesShown = System.currentTimeMillis() + 2500
+        runScreenUntil { System.currentTimeMillis() > barragesShown }
+        assertEquals("e2", BackendServer.requests("classroom/envelope/v1/barrage_list").first().fields["envelope_id"])
     }
 
     /** Runs the screen's animations on the main looper's clock while the countdown runs in real time. */
