@@ -110,6 +110,8 @@ class RedEnvelopeTest {
         val gold = TrisplitPresenterFactory.newInstance(noAwards, "room1", HonorLogger())
         gold.updateAwardList(mutableListOf(com.edu.classroom.entity.Award(AwardCurrency.AwardCurrencyGold.value, 30)))
         val viewModel = FixEnvelopeViewModelFactory.newInstance(envelopes, gold, EnvelopeStoreImpl(), rooms, appLog, "room1")
+        // The room's envelope config is loaded on entry, before the teacher sends an envelope.
+        waitFor { envelopes.queryBatterConfig("room1") != null }
 
         dispatcher.dispatchMessage(ClassroomMessage().apply {
             msgType = "fsm"
@@ -158,10 +160,11 @@ class RedEnvelopeTest {
         val fsm = FsmManager(dispatcher, mapOf("envelope" to EnvelopeFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val gold = TrisplitPresenterFactory.newInstance(noAwards, "room1", HonorLogger())
         gold.updateAwardList(mutableListOf(com.edu.classroom.entity.Award(AwardCurrency.AwardCurrencyGold.value, 30)))
+        val envelopes = RoomEnvelopeManager("room1", fsm, EnvelopeApiClient())
+        runScreenUntil { envelopes.queryBatterConfig("room1") != null }
         val host = EnvelopeHost().apply {
             viewModel = {
-                BatterAndOtherEnvelopeViewModelFactory.newInstance(RoomEnvelopeManager("room1", fsm, EnvelopeApiClient()),
-                        gold, EnvelopeStoreImpl(), rooms, appLog, "room1")
+                BatterAndOtherEnvelopeViewModelFactory.newInstance(envelopes, gold, EnvelopeStoreImpl(), rooms, appLog, "room1")
             }
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
