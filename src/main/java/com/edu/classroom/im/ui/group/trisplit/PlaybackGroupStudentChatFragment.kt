@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.clivia.ViewItemAdapter
-import com.android.clivia.g
+import com.android.clivia.ViewItem
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.common.utility.collection.WeakHandler.IHandler
@@ -39,10 +39,10 @@ class PlaybackGroupStudentChatFragment : Fragment(), IHandler {
     lateinit var logger: EventSink
 
     @Inject
-    lateinit var viewModelFactory: ViewModelFactory<GroupStudentChatPlaybackViewModel>
+    internal lateinit var viewModelFactory: ViewModelFactory<GroupStudentChatPlaybackViewModel>
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     private val viewModelDelegate by lazy {
         ViewModelProviders.of(
@@ -51,7 +51,7 @@ class PlaybackGroupStudentChatFragment : Fragment(), IHandler {
     }
     private val handler: WeakHandler = WeakHandler(this)
     private var isChatRvAutoScrollState = false
-    private val mList: MutableList<g> = mutableListOf()
+    private val mList: MutableList<ViewItem> = mutableListOf()
 
     @SuppressLint("NotifyDataSetChanged")
     override fun handleMsg(msg: Message?) {
@@ -110,7 +110,7 @@ class PlaybackGroupStudentChatFragment : Fragment(), IHandler {
         viewModel.addChatDataListener(object : OperatorListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun onOperator(operator: Operator) {
-                ChatLogReporter.emitOperator(operator)
+                ChatLogReporter.instance.emitOperator(operator)
                 when (operator) {
                     is Operator.Append -> {
                         val insertCount = operator.items.size

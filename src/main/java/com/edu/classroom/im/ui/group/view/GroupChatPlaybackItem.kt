@@ -1,7 +1,7 @@
 package com.edu.classroom.im.ui.group.view
 
 import androidx.recyclerview.widget.RecyclerView
-import com.android.clivia.g
+import com.android.clivia.ViewItem
 import com.edu.android.daliketang.R
 import com.edu.classroom.im.ui.view.item.BaseDiffItem
 import com.meituan.robust.ChangeQuickRedirect
@@ -12,14 +12,14 @@ import edu.drariza.chat.ChatItem
  * Wraps one chat message, which may be null; equals and hashCode follow the wrapped ChatItem.
  */
 class GroupChatPlaybackItem(private val chatItem: ChatItem?) : BaseDiffItem() {
-    override fun a(): Int {
+    override fun getViewType(): Int {
         return R.layout.group_chat_text_item
     }
 
     /**
      * Binding is skipped when the holder is not a GroupChatPlaybackItemViewHolder.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder) {
+    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         if (PatchProxy.proxy(
                 arrayOf(viewHolder),
                 this,
@@ -34,7 +34,7 @@ class GroupChatPlaybackItem(private val chatItem: ChatItem?) : BaseDiffItem() {
         (viewHolder as? GroupChatPlaybackItemViewHolder)?.bindChatItem(chatItem)
     }
 
-    override fun b(newItem: g): Boolean {
+    override fun isContentSame(newItem: ViewItem): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(newItem),
             this,
@@ -42,11 +42,11 @@ class GroupChatPlaybackItem(private val chatItem: ChatItem?) : BaseDiffItem() {
             false,
             32774
         )
-        return if (result.isSupported) result.result as Boolean else super.b(newItem)
+        return if (result.isSupported) result.result as Boolean else super.isContentSame(newItem)
     }
 
     // Items are the same when both carry the same non-null message id
-    override fun a(newItem: g): Boolean {
+    override fun isItemSame(newItem: ViewItem): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(newItem),
             this,

@@ -44,16 +44,16 @@ class GroupChatPlaybackItemViewHolder(
         if (imagesMatches.toList().isEmpty()) {
             // 不需要处理图片，直接setText
             val ssb = SpannableStringBuilder()
-            GroupImStyler.instance.appendRoleLabel(ssb, item, context)
-            GroupImStyler.instance.appendHonors(ssb, item, context)
-            GroupImStyler.instance.appendSenderName(ssb, item, context)
-            GroupImStyler.instance.appendContent(ssb, item, context)
+            GroupImStyler.appendRoleLabel(ssb, item, context)
+            GroupImStyler.appendHonors(ssb, item, context)
+            GroupImStyler.appendSenderName(ssb, item, context)
+            GroupImStyler.appendContent(ssb, item, context)
             contentTv.text = ssb
         } else {
             val ssb = SpannableStringBuilder()
-            GroupImStyler.instance.appendRoleLabel(ssb, item, context)
-            GroupImStyler.instance.appendHonors(ssb, item, context)
-            GroupImStyler.instance.appendSenderName(ssb, item, context)
+            GroupImStyler.appendRoleLabel(ssb, item, context)
+            GroupImStyler.appendHonors(ssb, item, context)
+            GroupImStyler.appendSenderName(ssb, item, context)
             // Match ranges are relative to content, so this offset shifts them past the role
             // label, honors and sender name already in the builder.
             val contentOffset = ssb.length
