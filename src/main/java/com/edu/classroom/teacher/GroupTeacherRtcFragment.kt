@@ -80,7 +80,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
                 addAnimator {
                     targets = listOf(hintView)
                     duration = 120
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                 }
             }.start()
             privateChatHintView = hintView
@@ -93,7 +93,7 @@ class GroupTeacherRtcFragment : AbsTeacherFragment() {
             addAnimator {
                 targets = listOf(hintView)
                 duration = 120
-                animateAlpha()
+                animateAlpha(1f, 0f)
             }
             onEnd = {
                 private_chat_container?.removeView(hintView)

@@ -64,7 +64,7 @@ class TipsView : LinearLayout {
         animatorGroup {
             addAnimator {
                 targets = listOf(this@TipsView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
                 interpolator = LinearInterpolator()
                 duration = 180L
             }

@@ -32,7 +32,7 @@ class ScaleAndDimAnimation(
             }
             addAnimator {
                 targets = listOf(targetView)
-                animateAlpha()
+                animateAlpha(startAlpha, endAlpha)
                 interpolator = LinearInterpolator()
                 duration = alphaDuration
             }

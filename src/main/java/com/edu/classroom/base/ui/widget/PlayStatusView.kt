@@ -32,7 +32,7 @@ class PlayStatusView protected constructor() : FrameLayout(null) {
                 addAnimatorSet {
                     addAnimator {
                         targets = listOf(fakeView)
-                        animateAlpha()
+                        animateAlpha(0f, 1f)
                         interpolator = this@PlayStatusView.interpolator
                         duration = 60
                     }
@@ -45,7 +45,7 @@ class PlayStatusView protected constructor() : FrameLayout(null) {
 
                     addAnimator {
                         targets = listOf(realView)
-                        animateAlpha()
+                        animateAlpha(1f, 0f)
                         interpolator = this@PlayStatusView.interpolator
                         duration = 60
                     }
@@ -70,7 +70,7 @@ class PlayStatusView protected constructor() : FrameLayout(null) {
                 addAnimatorSet {
                     addAnimator {
                         targets = listOf(fakeView)
-                        animateAlpha()
+                        animateAlpha(0f, 1f)
                         interpolator = this@PlayStatusView.interpolator
                         duration = 60
                     }
@@ -83,7 +83,7 @@ class PlayStatusView protected constructor() : FrameLayout(null) {
 
                     addAnimator {
                         targets = listOf(realView)
-                        animateAlpha()
+                        animateAlpha(1f, 0f)
                         interpolator = this@PlayStatusView.interpolator
                         duration = 60
                     }

@@ -21,7 +21,7 @@ class ViewAlphaAnimator(target: View) {
                 return@addAnimator
             }
             targets = listOf(target)
-            animateAlpha()
+            animateAlpha(1f, 0.5f)
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }
@@ -42,7 +42,7 @@ class ViewAlphaAnimator(target: View) {
                 return@addAnimator
             }
             targets = listOf(target)
-            animateAlpha()
+            animateAlpha(0.5f, 1f)
             interpolator = ElasticInterpolator(1.34f)
             duration = 250
         }

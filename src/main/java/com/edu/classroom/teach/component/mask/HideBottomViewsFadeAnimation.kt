@@ -8,7 +8,7 @@ class HideBottomViewsFadeAnimation(
 ) : (ViewAnimationBuilder) -> Unit {
     override fun invoke(animation: ViewAnimationBuilder) {
         animation.targets = views
-        animation.animateAlpha()
+        animation.animateAlpha(1f, 0f)
         animation.duration = 400L
     }
 }
