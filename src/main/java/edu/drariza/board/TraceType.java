@@ -5,7 +5,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 public enum TraceType implements WireEnum {
-  Unknown(0);
+  Unknown(0),
+
+  TraceType_Eraser(1);
 
   public static final ProtoAdapter<TraceType> ADAPTER = new ProtoAdapter_TraceType();
 
@@ -21,6 +23,7 @@ public enum TraceType implements WireEnum {
   public static TraceType fromValue(int value) {
     switch (value) {
       case 0: return Unknown;
+      case 1: return TraceType_Eraser;
       default: return null;
     }
   }

@@ -50,7 +50,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
     fun handlePacketListData(owner: String,packetListData: ByteArray) {
         // Decoding runs on the shared executor; an exception logs once and skips the rest of the
         // batch.
-        DoodleExecutor.getInst().executor.execute {
+        DoodleExecutor.getInstance().executor.execute {
             try {
                 val groups = DoodleConverter.decodePackets(packetListData)
                 if (groups.isNullOrEmpty()) return@execute
@@ -196,7 +196,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
             dataList.add(doodleEvent)
             // Smoothing applies only when enabled in config and the group's priority is at least
             // 2.
-            updateDoodleData(doodleEvent.doodleId, dataList, DoodleConfig.config.smoothEnabled && doodleEvent.priority >= 2, false)
+            updateDoodleData(doodleEvent.doodleId, dataList, DoodleConfig.get().smoothEnabled && doodleEvent.priority >= 2, false)
         } else { // 监控包回传的延迟
             val actions = doodleEvent.shapes
             if (actions.size > 0) {

@@ -420,7 +420,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
             } else {
                 // Anything else goes to the board as one batch, and the pump is rearmed after
                 // DELAY.
-                DoodleExecutor.getInst().executor.execute {
+                DoodleExecutor.getInstance().executor.execute {
                     val targetBoard = findBoard(actions[0].payload)
                     if (targetBoard != null) {
                         targetBoard.onReceived(actions, false)
@@ -456,7 +456,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 }
                 dispatchPendingActions(pendingList, interval)
             } else {
-                DoodleExecutor.getInst().executor.execute {
+                DoodleExecutor.getInstance().executor.execute {
                     val targetBoard = findBoard(actions[0].payload)
                     if (targetBoard != null) {
                         targetBoard.onReceived(actions, false)
@@ -554,7 +554,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                             + ", currentTime=" + System.currentTimeMillis()
                     )
                     val actions = mutableListOf<BaseAction>().apply { addAll(pendingList) }
-                    DoodleExecutor.getInst().executor.execute(SplitActionTask(actions,
+                    DoodleExecutor.getInstance().executor.execute(SplitActionTask(actions,
                         this@DoodleDrawController2, tmpList))
                 }
             }
@@ -566,7 +566,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 actions.addAll(tmpList)
                 tmpList.clear()
                 DoodleLogDelegate.monitorLog(TAG, "scheduleSplitLineActions: version under 4, distribute all")
-                DoodleExecutor.getInst().executor.execute {
+                DoodleExecutor.getInstance().executor.execute {
                     val targetBoard = findBoard(actions[0].payload)
                     if (targetBoard != null) {
                         targetBoard.onReceived(actions, false)
@@ -599,7 +599,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
             val actionList = mutableListOf<BaseAction>()
             val removeAction = tmpList.removeAt(0)
             actionList.add(removeAction)
-            DoodleExecutor.getInst().executor.execute {
+            DoodleExecutor.getInstance().executor.execute {
                 val targetBoard = findBoard(actionList[0].payload)
                 if (targetBoard != null) {
                     targetBoard.onReceived(actionList, false)

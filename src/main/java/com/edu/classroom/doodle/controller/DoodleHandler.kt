@@ -69,7 +69,7 @@ import kotlin.math.pow
  */
 class DoodleHandler(private val doodleId: String, private val attachId: String, private val drawBridge: DoodleTouchHandler) {
 
-    private val context = DoodleConfig.getConfig().getContext().applicationContext
+    private val context = DoodleConfig.get().getContext().applicationContext
 
     /**
      * Iterating this list needs synchronized(operations). Single add, addAll and clear calls lean
@@ -161,7 +161,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     fun scheduleRedraw() {
         synchronized(stateLock) {
             redrawPending = false
-            DoodleExecutor.getInst().executor.execute {
+            DoodleExecutor.getInstance().executor.execute {
                 clearDrawCanvas()
                 drawCurrentPage()
             }
@@ -388,7 +388,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         // The hit test runs on the executor. It reads the last point when the task runs and stores
         // this point afterwards, so each task tests the segment from the previous point to this
         // one.
-        DoodleExecutor.getInst().executor.execute {
+        DoodleExecutor.getInstance().executor.execute {
             synchronized(getOperations()) {
                 for (action in getOperations()) {
                     if (action is DrawOperation<*> &&
@@ -809,7 +809,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         // find nothing and return early. A drained batch runs with the jumpToEnd of the task that
         // drains it.
         synchronized(pendingLock) { pendingActions.addAll(actionsFromServer) }
-        DoodleExecutor.getInst().executor.execute {
+        DoodleExecutor.getInstance().executor.execute {
             val realActionsList = ArrayList<BaseAction>()
             synchronized(pendingLock) {
                 if (pendingActions.size > 0) {
@@ -1153,7 +1153,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             if (operation.time < lastCompletedClearBoardTime) {
                 // With cache disabled, a stroke before the clean is hidden only if it holds a
                 // draft.
-                if (DoodleConfig.getConfig().getCacheEnabled() || operation !is DrawShapeOperation) {
+                if (DoodleConfig.get().getCacheEnabled() || operation !is DrawShapeOperation) {
                     operation.setHidden(true)
                 } else {
                     if (operation.shape?.containsDraft() == true) {

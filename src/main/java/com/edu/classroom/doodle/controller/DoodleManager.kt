@@ -123,7 +123,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         val locked = state?.locked ?: false
         attachDoodleView(inflate)
         attachToolView(infoConfig.owner, viewFactory)
-        if (DoodleConfig.config.debugEnabled && locked) {
+        if (DoodleConfig.get().debugEnabled && locked) {
             attachPageView(infoConfig.owner)
         }
         bindActionController(actionController)
@@ -146,7 +146,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         ) {
             return
         }
-        val context = DoodleConfig.config.context
+        val context = DoodleConfig.get().context
         DoodleView2(context, this).also {
             doodleView = it
             inflate.onViewAttached(it)
@@ -166,7 +166,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             return
         }
         if (viewFactory != null) {
-            val context = DoodleConfig.config.context
+            val context = DoodleConfig.get().context
             DoodleIdentityContainer(context, boardId, viewFactory).also {
                 toolView = it
                 inflater?.onViewDetached(it)
@@ -185,7 +185,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         ) {
             return
         }
-        val context = DoodleConfig.config.context
+        val context = DoodleConfig.get().context
         DoodleView(context, owner, this).also {
             pageView = it
             inflater?.onViewUpdated(it)
@@ -329,7 +329,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         }
         // An empty list queues no task.
         if (actions.isNotEmpty()) {
-            val executor = DoodleExecutor.getInst().executor
+            val executor = DoodleExecutor.getInstance().executor
             executor.execute(Runnable {
                 if (PatchProxy.proxy(
                         arrayOf(),
@@ -553,7 +553,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             "doodle_DoodleManager",
             "onStateReceive: state=${state.description}"
         )
-        val executor = DoodleExecutor.getInst().executor
+        val executor = DoodleExecutor.getInstance().executor
         executor.execute(Runnable {
             if (PatchProxy.proxy(
                     arrayOf(), this, changeQuickRedirect, false, 29804
@@ -807,7 +807,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             clearBoardCache(boardId)
             switchBoard(pageId, boardId, true)
         }
-        val executor = DoodleExecutor.getInst().executor
+        val executor = DoodleExecutor.getInstance().executor
         executor.execute(Runnable {
             if (PatchProxy.proxy(
                     arrayOf(),
@@ -871,7 +871,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         if (renderedPageId != currentPageId) {
             val boardId = currentBoardId?.takeIf { it.isNotEmpty() }
             if (boardId != null) {
-                DoodleExecutor.getInst().executor.execute(
+                DoodleExecutor.getInstance().executor.execute(
                     SwitchBoardTask(boardId, this, pageId))
             }
         }
@@ -928,7 +928,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             return
         }
         DoodleLogDelegate.monitorLog("doodle_DoodleManager", "switchEmpty: begin")
-        val executor = DoodleExecutor.getInst().executor
+        val executor = DoodleExecutor.getInstance().executor
         executor.execute(Runnable {
             if (PatchProxy.proxy(
                     arrayOf(),

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.text.TextUtils
 import com.edu.classroom.doodle.convert.ActionConverter
-import com.edu.classroom.doodle.convert.DoodleLogger
+import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.listener.DoodleLoadHandler
 import com.edu.classroom.doodle.listener.DoodleSelectionListener
 import com.edu.classroom.doodle.contract.DoodleOperationSink
@@ -325,17 +325,17 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                         strokeAction1.setDeviceId(mDoodleInfoConfig.deviceId())
                         strokeAction1.setStrokeWidth(5f)
                         strokeAction1.setColor(
-                            DoodleConfig.instance().penColor()
+                            DoodleConfig.get().color
                         )
                         out.add(strokeAction1)
                     } else {
-                        DoodleLogger.log(TAG, "handleOriginAction: i = $index j = $size")
+                        DoodleLogDelegate.monitorLog(TAG, "handleOriginAction: i = $index j = $size")
                         // A short stroke in the middle of the batch is logged and dropped. Only a
                         // short stroke at the very end makes the whole batch return false. For
                         // example, [DOWN a] alone leaves index 0 == size - 1, so it returns false
                         // and a stays in the carry-over.
                         if (index != size - 1) {
-                            DoodleLogger.log(TAG, "handleOriginAction: only one point ")
+                            DoodleLogDelegate.monitorLog(TAG, "handleOriginAction: only one point ")
                         } else {
                             if (addPrev) {
                                 tmp.removeAt(0)
@@ -476,7 +476,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     }
 
     private fun buildTrace(traceSenderAction: TraceSenderAction): TraceAction {
-        val traceAction = TraceAction(traceSenderAction.traceType(), DoodleConfig.instance().penColor(), null)
+        val traceAction = TraceAction(traceSenderAction.traceType(), DoodleConfig.get().color, null)
         traceAction.setSeqId(traceSenderAction.seqId)
         traceAction.setTimestamp(traceSenderAction.timestamp)
         traceAction.addPoint(toPoint(traceSenderAction))
@@ -534,7 +534,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             failCount = 0
             sendDelay = 200
             sendBridge.state().setNetworkBusy(false)
-            DoodleLogger.log(TAG, "sendLocal: success doodleId $boardId")
+            DoodleLogDelegate.monitorLog(TAG, "sendLocal: success doodleId $boardId")
         }
 
         override fun onFail(boardId: String, packetIds: List<Int>) {
@@ -553,16 +553,16 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             for (packetId in packetIds) {
                 packets[packetId] = 2
             }
-            DoodleLogger.log(TAG, "sendLocal: error doodleId $boardId")
+            DoodleLogDelegate.monitorLog(TAG, "sendLocal: error doodleId $boardId")
         }
     }
     private val traceCallback: DoodleSelectionListener = object : DoodleSelectionListener {
         override fun onSuccess(boardId: String, packetIds: List<Int>) {
-            DoodleLogger.log(TAG, "sendLocalTrace: error doodleId $boardId")
+            DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: error doodleId $boardId")
         }
 
         override fun onFail(boardId: String, packetIds: List<Int>) {
-            DoodleLogger.log(TAG, "sendLocalTrace: error doodleId $boardId")
+            DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: error doodleId $boardId")
         }
     }
 
@@ -573,7 +573,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
      * can restart it.
      */
     fun sendLocal() {
-        DoodleLogger.log(TAG, "sendLocal: begin")
+        DoodleLogDelegate.monitorLog(TAG, "sendLocal: begin")
         sendLocalScheduled = true
         val doodleId: String = sendBridge.currentDoodleId()
         if (sentQueue.size > 0) {
@@ -643,7 +643,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     }
 
     fun sendLocalTrace() {
-        DoodleLogger.log(TAG, "sendLocalTrace: begin")
+        DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: begin")
         if (traceQueue.isEmpty()) return
         synchronized(traceLock) {
             val tmp = ArrayList<TraceSenderAction>()
@@ -759,9 +759,9 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     }
 
     private fun sendLocalTraceList(doodleId: String, packetList: List<DoodleSendPacket>?) {
-        DoodleLogger.log(TAG, "sendLocalTrace: begin")
+        DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: begin")
         if (packetList == null || packetList.isEmpty()) {
-            DoodleLogger.log(TAG, "sendLocalTrace: end list null")
+            DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: end list null")
             return
         }
         val packetList2: MutableList<DoodleSendPacket> = ArrayList()
@@ -861,18 +861,18 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
      * for that board.
      */
     fun sendLastBoardAction(doodleId: String) {
-        DoodleLogger.log(TAG, "checkSendLastBoardAction begin")
+        DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction begin")
         if (isSending) {
-            DoodleLogger.log(TAG, "checkSendLastBoardAction end: isSending")
+            DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction end: isSending")
             return
         }
         val last = lastActionByDoodle[doodleId] ?: run {
-            DoodleLogger.log(TAG, "checkSendLastBoardAction end: action null")
+            DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction end: action null")
             return
         }
         val action = buildStrokeAction(last)
         val packet = buildPacket(doodleId, listOf(action)) ?: run {
-            DoodleLogger.log(TAG, "checkSendLastBoardAction end: packet null")
+            DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction end: packet null")
             return
         }
         val list = DoodleSendPacketList(
@@ -885,13 +885,13 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             isSending = true
             it.sendPackets(list, true, object : DoodleSelectionListener {
                 override fun onSuccess(boardId: String, packetIds: List<Int>) {
-                    DoodleLogger.log(TAG, "checkSendLastBoardAction finish: success")
+                    DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction finish: success")
                     lastActionByDoodle.remove(boardId)
                     isSending = false
                 }
 
                 override fun onFail(boardId: String, packetIds: List<Int>) {
-                    DoodleLogger.log(TAG, "checkSendLastBoardAction finish: fail")
+                    DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction finish: fail")
                     isSending = false
                 }
             })
@@ -955,7 +955,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         )
         sa.setDeviceId(mDoodleInfoConfig.deviceId())
         sa.setStrokeWidth(5f)
-        sa.setColor(DoodleConfig.instance().penColor())
+        sa.setColor(DoodleConfig.get().color)
         return sa
     }
 

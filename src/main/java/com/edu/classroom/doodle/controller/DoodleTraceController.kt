@@ -21,7 +21,7 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
     fun handlePacket(owner: String, packetListData: ByteArray) {
         // Decoding and dispatch run on DoodleExecutor's executor, so this returns at once. Any
         // exception is logged and not rethrown.
-        DoodleExecutor.getInst().executor.execute {
+        DoodleExecutor.getInstance().executor.execute {
             try {
                 val decodePackets = DoodleConverter.decodePackets(packetListData)
                 if (decodePackets.isNullOrEmpty()) return@execute

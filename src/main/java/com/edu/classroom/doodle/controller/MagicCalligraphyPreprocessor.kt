@@ -80,7 +80,7 @@ class MagicCalligraphyPreprocessor {
             (action as? SendPenAction)?.let {
                 // The scale is applied after width is set, for every SendPenAction that reaches
                 // here.
-                it.width *= DoodleConfig.config.scale
+                it.width *= DoodleConfig.get().scale
             }
         }
     }

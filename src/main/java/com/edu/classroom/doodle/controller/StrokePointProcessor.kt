@@ -47,7 +47,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
     private var frameInterval = 16L
 
     fun onPacketData(owner: String, packetListData: ByteArray) {
-        DoodleExecutor.getInst().executor.execute {
+        DoodleExecutor.getInstance().executor.execute {
             try {
                 val changeList = DoodleConverter.decodePackets(packetListData)
                 if (changeList.isNullOrEmpty()) {

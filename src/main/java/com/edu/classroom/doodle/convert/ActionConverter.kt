@@ -206,7 +206,7 @@ fun transformPoint(strokePoint: StrokeAction.StrokePoint): Point {
     if (result.isSupported) {
         return result.result as Point
     }
-    val context = DoodleConfig.config.context
+    val context = DoodleConfig.get().context
     return Point.Builder()
             .x(strokePoint.x.toInt())
             .y(strokePoint.y.toInt())

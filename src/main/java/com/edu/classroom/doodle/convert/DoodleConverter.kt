@@ -154,8 +154,8 @@ fun transformStroke(stroke: Stroke): StrokeAction =
 fun transformPoint(point: Point): StrokeAction.StrokePoint {
     // Reads the global config on every point, so DoodleConfig must be set up before any packet is
     // decoded.
-    val context = DoodleConfig.config.context
-    val zoomMin = DoodleConfig.config.zoomMin
+    val context = DoodleConfig.get().context
+    val zoomMin = DoodleConfig.get().zoomMin
     return StrokeAction.StrokePoint(point.x, point.y).apply {
         timestamp = point.ts
         // With a pressure of 7500 on the wire, the value becomes 0.75f.

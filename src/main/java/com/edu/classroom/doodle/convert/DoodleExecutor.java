@@ -14,6 +14,7 @@ public class DoodleExecutor {
      */
     private static volatile DoodleExecutor instance;
     private volatile Executor executor;
+    private volatile Executor attemperExecutor;
 
     private DoodleExecutor() {
     }
@@ -49,5 +50,20 @@ public class DoodleExecutor {
             }
         }
         return this.executor;
+    }
+
+    /**
+     * A second single thread for the packet supply checks, so a slow fetch never holds up the
+     * drawing tasks on the main executor.
+     */
+    public Executor getAttemperExecutor() {
+        if (this.attemperExecutor == null) {
+            synchronized (DoodleExecutor.class) {
+                if (this.attemperExecutor == null) {
+                    this.attemperExecutor = Executors.newSingleThreadExecutor();
+                }
+            }
+        }
+        return this.attemperExecutor;
     }
 }

@@ -75,7 +75,7 @@ internal class DoodlePacketSupplier(
                     if (state == null) {
                         return
                     }
-                    DoodleExecutor.getInst().attemperExecutor.execute { getBoardData(state) }
+                    DoodleExecutor.getInstance().attemperExecutor.execute { getBoardData(state) }
                 }
 
                 REPORT_LOST_PACKET -> {
@@ -233,7 +233,7 @@ internal class DoodlePacketSupplier(
         val pageIndex = item.color
         val page = processor.getPage(pageIndex)
         if (page != null) {
-            DoodleExecutor.getInst().attemperExecutor.execute(Runnable {
+            DoodleExecutor.getInstance().attemperExecutor.execute(Runnable {
                 val operations: List<BaseOperation> = page.copyOperationsInRange(item.copyRange)
                 if (operations.isNotEmpty()) {
                     processor.saveOperations(item.currentBoardId, item.type, operations as? ArrayList<BaseOperation>)
@@ -381,7 +381,7 @@ internal class DoodlePacketSupplier(
 
     private fun reportLostPackets(state: DoodleState?) {
         if (state == null) return
-        DoodleExecutor.getInst().attemperExecutor.execute {
+        DoodleExecutor.getInstance().attemperExecutor.execute {
             val lostArr = JSONObject()
             // A null count means the board or a tag has no stored list, and nothing is logged.
             val count = countLostPackets(state, lostArr) ?: return@execute

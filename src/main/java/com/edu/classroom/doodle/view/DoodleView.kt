@@ -32,9 +32,9 @@ class DoodleView(context: Context, private val owner: String, doodleBridge: Dood
 
     val lineDrawer by lineDrawerLazy
 
-    private val historyWindow = DoodleConfig.config.durationMillis
+    private val historyWindow = DoodleConfig.get().durationMillis
 
-    private val strokeWidth = DoodleConfig.config.strokeWidth
+    private val strokeWidth = DoodleConfig.get().strokeWidth
 
     /**
      * Zero-length array used only as the monitor guarding pointQueue across stroke callbacks,

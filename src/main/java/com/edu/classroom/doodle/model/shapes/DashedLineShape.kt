@@ -15,19 +15,19 @@ import com.edu.classroom.doodle.model.action.StrokeAction
  */
 internal class DashedLineShape(action: DashLineAction, doodleBridge: DoodleContext) :
     BaseShape(
-        weight = action.weight,
-        timestamp = action.timestamp,
-        userId = action.userId,
-        color = BaseShape.parseColor(action.color),
-        brushSize = BaseShape.scaleToCanvas(action.width),
-        doodleBridge = doodleBridge
+        action.weight,
+        action.timestamp,
+        action.userId,
+        BaseShape.parseColor(action.color),
+        BaseShape.scaleToCanvas(action.width),
+        doodleBridge
     ) {
 
     private val dashIntervals = action.segments
-    private val points = action.lines
+    private val points = action.points
 
     private val defaultContext: Context
-        get() = DoodleConfig.config.context
+        get() = DoodleConfig.get().context
 
     /**
      * Dash intervals use the same 1/10000 units as points. For example, 500 becomes 0.05 before

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import com.edu.classroom.doodle.contract.DoodleContext
 import com.edu.classroom.doodle.convert.DensityUtils
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
-import com.edu.classroom.doodle.convert.RectFCreator
+import com.edu.classroom.doodle.convert.RectPool
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 import com.edu.classroom.doodle.view.IdentityType
@@ -60,7 +60,7 @@ class DoodlePenShape(
     /**
      * 上下文对象
      */
-    private val context: Context? = DoodleConfig.getConfig().context
+    private val context: Context? = DoodleConfig.get().context
 
     /**
      * 用户身份
@@ -138,7 +138,7 @@ class DoodlePenShape(
         this.penScale = penScale
 
         // The initial width uses size level 0 and is recomputed by setSizeLevel.
-        strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.getConfig().context, sizeLevel, this.penScale)
+        strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, sizeLevel, this.penScale)
     }
 
     fun setPaint(paint: Paint?) {
@@ -152,7 +152,7 @@ class DoodlePenShape(
             return
         }
         this.sizeLevel = level
-        this.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.getConfig().context, sizeLevel, this.penScale)
+        this.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, sizeLevel, this.penScale)
     }
 
     /**
@@ -258,7 +258,7 @@ class DoodlePenShape(
             return
         }
 
-        mode = DoodleConfig.getConfig().maxActions
+        mode = DoodleConfig.get().maxActions
         // Sampling and drawing read points under the same lock used when the list is filled.
         synchronized(lock) {
             // A two-point stroke with no previousPoint has no neighbour to curve through, so it is
@@ -430,7 +430,7 @@ class DoodlePenShape(
 
         var widthStart = DensityUtils.dpToPx(context, start)
         var endWidth = DensityUtils.dpToPx(this.context, end)
-        if (DoodleConfig.getConfig().isCompatible) {
+        if (DoodleConfig.get().isCompatible) {
             widthStart *= 1.5f
             endWidth *= 1.5f
         }
@@ -1005,7 +1005,7 @@ class DoodlePenShape(
             minY -= 1
         }
 
-        val wrap = RectFCreator.create(minX, minY, maxX, maxY)
+        val wrap = RectPool.obtainRect(minX, minY, maxX, maxY)
         // A bare two-point stroke is tested as an exact segment rather than through sampled boxes.
         if (points.size == 2 && previousPoint == null) {
             // 只有两个点时，计算线段与矩形是否相交
@@ -1016,11 +1016,11 @@ class DoodlePenShape(
             val xEnd = points[1].x * surfaceWidth / 10000.0f
 
             val yEnd = points[1].y * surfaceHeight / 10000.0f
-            RectFCreator.recycleRect(wrap)
+            RectPool.recycleRect(wrap)
             return BaseShape.segmentIntersectsRect(wrap, xStart, yStart, xEnd, yEnd)
         }
         if (!this.overlaps(this.bounds, wrap)) {
-            RectFCreator.recycleRect(wrap)
+            RectPool.recycleRect(wrap)
             return false
         }
         // Samples for hit testing are built once and reused by later calls.
@@ -1041,15 +1041,15 @@ class DoodlePenShape(
 
             val aabb = createRect(x0, y0, x1, y1)
             if (this.overlaps(aabb, wrap)) {
-                RectFCreator.recycleRect(aabb)
-                RectFCreator.recycleRect(wrap)
+                RectPool.recycleRect(aabb)
+                RectPool.recycleRect(wrap)
                 return true
             }
-            RectFCreator.recycleRect(aabb)
+            RectPool.recycleRect(aabb)
             x0 = x1
             y0 = y1
         }
-        RectFCreator.recycleRect(wrap)
+        RectPool.recycleRect(wrap)
         return false
     }
 
@@ -1126,7 +1126,7 @@ class DoodlePenShape(
             top = bottom
             bottom = t
         }
-        return RectFCreator.create(left, top, right, bottom)
+        return RectPool.obtainRect(left, top, right, bottom)
     }
 
 

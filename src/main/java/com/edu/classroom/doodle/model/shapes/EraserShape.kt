@@ -28,7 +28,7 @@ internal class EraserShape(
     /**
      * Additions and the replay in onSizeChanged both hold this shape's monitor.
      */
-    private val strokes: MutableList<ArrowHeadPathBuilder> =
+    private val strokes: MutableList<DoodlePenShape> =
         Collections.synchronizedList(LinkedList())
 
     init {
@@ -43,17 +43,17 @@ internal class EraserShape(
         }
     }
 
-    fun addStroke(builder: ArrowHeadPathBuilder?, preview: Boolean) {
+    fun addStroke(builder: DoodlePenShape?, preview: Boolean) {
         synchronized(this) {
             // A null builder, or one without points, is ignored and not stored.
-            builder?.takeIf { it.points?.isNotEmpty() == true }?.let { pathBuilder ->
+            builder?.takeIf { it.getPoints()?.isNotEmpty() == true }?.let { pathBuilder ->
                 pathBuilder.setPaint(paint)
                 strokes.add(pathBuilder)
                 val shouldDraw = preview && isVisible
                 // Each stroke is added to path and eraserPath. It is drawn immediately only in
                 // preview mode while visible.
-                pathBuilder.drawTo(
-                    context.canvasView.getDrawCanvas(),
+                pathBuilder.drawSimple(
+                    context.canvasView.drawCanvas,
                     path,
                     shouldDraw,
                     eraserPath
@@ -81,7 +81,7 @@ internal class EraserShape(
         eraserPath.reset()
         synchronized(this) {
             strokes.forEach { stroke ->
-                stroke.drawTo(context.canvasView.getDrawCanvas(), path, false, eraserPath)
+                stroke.drawSimple(context.canvasView.drawCanvas, path, false, eraserPath)
             }
         }
     }

@@ -19,12 +19,12 @@ import kotlin.math.sqrt
  */
 internal class OvalShape(action: EllipseAction, doodleBridge: DoodleContext) :
     BaseShape(
-        weight = action.weight,
-        timestamp = action.timestamp,
-        userId = action.userId,
-        color = BaseShape.parseColor(action.color),
-        brushSize = BaseShape.scaleToCanvas(action.width),
-        doodleBridge = doodleBridge
+        action.weight,
+        action.timestamp,
+        action.userId,
+        BaseShape.parseColor(action.color),
+        BaseShape.scaleToCanvas(action.width),
+        doodleBridge
     ) {
 
     /**
@@ -42,7 +42,7 @@ internal class OvalShape(action: EllipseAction, doodleBridge: DoodleContext) :
             strokeCap = Paint.Cap.ROUND
             this.color = this@OvalShape.color
             strokeWidth =
-                DensityUtils.scaleByLevel(DoodleConfig.config.context, brushSize, widthRatio)
+                DensityUtils.scaleByLevel(DoodleConfig.get().context, brushSize, widthRatio)
         }
     }
 

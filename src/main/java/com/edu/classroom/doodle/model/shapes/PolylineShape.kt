@@ -17,15 +17,15 @@ class PolylineShape constructor(
   action: SegmentAction,
   doodleBridge: DoodleContext
 ) : BaseShape(
-  action.id,
-  action.owner,
-  action.pageId,
+  action.weight,
+  action.timestamp,
+  action.userId,
   BaseShape.parseColor(action.color),
   BaseShape.scaleToCanvas(action.width),
   doodleBridge
 ) {
-  private val lines: List<StrokeAction.StrokePoint> = action.lines
-  private val verticalLineList: List<StrokeAction.PointList2> = action.vertical_line_list
+  private val lines: List<StrokeAction.StrokePoint> = action.points
+  private val verticalLineList: List<StrokeAction.PointList2> = action.vertical
 
   override fun initPaint() {
     // When PatchProxy reports isSupported, the body is skipped and the proxy result stands in for
@@ -36,7 +36,7 @@ class PolylineShape constructor(
     // The stroke width is set after super.initPaint() so that it overrides whatever the base class
     // set.
     super.initPaint()
-    paint.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.config.context, brushSize, widthRatio)
+    paint.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, brushSize, widthRatio)
   }
 
   override fun draw(canvas: Canvas?) {

@@ -17,11 +17,11 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PolylineShape2 extends BaseShape {
+public class TriangleShape extends BaseShape {
     public static ChangeQuickRedirect redirectTarget;
     private List<StrokeAction.StrokePoint> points = new ArrayList<>();
 
-    public PolylineShape2(TriangleAction action, DoodleContext context) {
+    public TriangleShape(TriangleAction action, DoodleContext context) {
         super(action.getWeight(), action.getTimestamp(), action.getUserId(),
                 parseColor(action.getColor()),
                 BaseShape.scaleToCanvas(action.getWidth()),
