@@ -22,7 +22,6 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
 
   public static final String DEFAULT_COLOR = "";
   public static final Integer DEFAULT_WIDTH = 0;
-  public static final String DEFAULT_VERTICAL_POINTS = "";
 
   @WireField(
       tag = 1,
@@ -45,20 +44,21 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+      adapter = "edu.drariza.board.PointList#ADAPTER",
+      label = WireField.Label.REPEATED
   )
-  public final String vertical_points;
+  public final List<PointList> vertical_points;
 
-  public Segment(String color, Integer width, List<Point> lines, String vertical_points) {
+  public Segment(String color, Integer width, List<Point> lines, List<PointList> vertical_points) {
     this(color, width, lines, vertical_points, ByteString.EMPTY);
   }
 
-  public Segment(String color, Integer width, List<Point> lines, String vertical_points, ByteString unknownFields) {
+  public Segment(String color, Integer width, List<Point> lines, List<PointList> vertical_points, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.color = color;
     this.width = width;
     this.lines = Internal.immutableCopyOf("lines", lines);
-    this.vertical_points = vertical_points;
+    this.vertical_points = Internal.immutableCopyOf("vertical_points", vertical_points);
   }
 
   @Override
@@ -67,7 +67,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
     builder.color = color;
     builder.width = width;
     builder.lines = Internal.copyOf(lines);
-    builder.vertical_points = vertical_points;
+    builder.vertical_points = Internal.copyOf(vertical_points);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -81,7 +81,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
         && Internal.equals(color, o.color)
         && Internal.equals(width, o.width)
         && lines.equals(o.lines)
-        && Internal.equals(vertical_points, o.vertical_points);
+        && vertical_points.equals(o.vertical_points);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
       result = result * 37 + (color != null ? color.hashCode() : 0);
       result = result * 37 + (width != null ? width.hashCode() : 0);
       result = result * 37 + lines.hashCode();
-      result = result * 37 + (vertical_points != null ? vertical_points.hashCode() : 0);
+      result = result * 37 + vertical_points.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -104,7 +104,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
     if (color != null) builder.append(", color=").append(color);
     if (width != null) builder.append(", width=").append(width);
     if (!lines.isEmpty()) builder.append(", lines=").append(lines);
-    if (vertical_points != null) builder.append(", vertical_points=").append(vertical_points);
+    if (!vertical_points.isEmpty()) builder.append(", vertical_points=").append(vertical_points);
     return builder.replace(0, 2, "Segment{").append('}').toString();
   }
 
@@ -112,13 +112,13 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
     public String color;
     public Integer width;
     public List<Point> lines;
-    public String vertical_points;
+    public List<PointList> vertical_points;
 
     public Builder() {
       color = DEFAULT_COLOR;
       width = DEFAULT_WIDTH;
       lines = Internal.newMutableList();
-      vertical_points = DEFAULT_VERTICAL_POINTS;
+      vertical_points = Internal.newMutableList();
     }
 
     public Builder color(String color) {
@@ -137,7 +137,8 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
       return this;
     }
 
-    public Builder vertical_points(String vertical_points) {
+    public Builder vertical_points(List<PointList> vertical_points) {
+      Internal.checkElementsNotNull(vertical_points);
       this.vertical_points = vertical_points;
       return this;
     }
@@ -159,7 +160,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.color)
           + ProtoAdapter.INT32.encodedSizeWithTag(2, value.width)
           + Point.ADAPTER.asRepeated().encodedSizeWithTag(3, value.lines)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.vertical_points)
+          + PointList.ADAPTER.asRepeated().encodedSizeWithTag(4, value.vertical_points)
           + value.unknownFields().size();
     }
 
@@ -168,7 +169,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.color);
       ProtoAdapter.INT32.encodeWithTag(writer, 2, value.width);
       Point.ADAPTER.asRepeated().encodeWithTag(writer, 3, value.lines);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.vertical_points);
+      PointList.ADAPTER.asRepeated().encodeWithTag(writer, 4, value.vertical_points);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -181,7 +182,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
           case 1: builder.color(ProtoAdapter.STRING.decode(reader)); break;
           case 2: builder.width(ProtoAdapter.INT32.decode(reader)); break;
           case 3: builder.lines.add(Point.ADAPTER.decode(reader)); break;
-          case 4: builder.vertical_points(ProtoAdapter.STRING.decode(reader)); break;
+          case 4: builder.vertical_points.add(PointList.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

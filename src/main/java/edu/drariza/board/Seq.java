@@ -41,15 +41,30 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
   )
   public final EditState edit_state;
 
+  /**
+   * The scaled shape's action as it is after the scale.
+   */
+  @WireField(
+      tag = 4,
+      adapter = "edu.drariza.board.Action#ADAPTER"
+  )
+  public final Action action;
+
   public Seq(String operator, String seq_id, EditState edit_state) {
-    this(operator, seq_id, edit_state, ByteString.EMPTY);
+    this(operator, seq_id, edit_state, null, ByteString.EMPTY);
   }
 
   public Seq(String operator, String seq_id, EditState edit_state, ByteString unknownFields) {
+    this(operator, seq_id, edit_state, null, unknownFields);
+  }
+
+  public Seq(String operator, String seq_id, EditState edit_state, Action action,
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.operator = operator;
     this.seq_id = seq_id;
     this.edit_state = edit_state;
+    this.action = action;
   }
 
   @Override
@@ -58,6 +73,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     builder.operator = operator;
     builder.seq_id = seq_id;
     builder.edit_state = edit_state;
+    builder.action = action;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -70,7 +86,8 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(operator, o.operator)
         && Internal.equals(seq_id, o.seq_id)
-        && Internal.equals(edit_state, o.edit_state);
+        && Internal.equals(edit_state, o.edit_state)
+        && Internal.equals(action, o.action);
   }
 
   @Override
@@ -81,6 +98,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       result = result * 37 + (operator != null ? operator.hashCode() : 0);
       result = result * 37 + (seq_id != null ? seq_id.hashCode() : 0);
       result = result * 37 + (edit_state != null ? edit_state.hashCode() : 0);
+      result = result * 37 + (action != null ? action.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -92,6 +110,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     if (operator != null) builder.append(", operator=").append(operator);
     if (seq_id != null) builder.append(", seq_id=").append(seq_id);
     if (edit_state != null) builder.append(", edit_state=").append(edit_state);
+    if (action != null) builder.append(", action=").append(action);
     return builder.replace(0, 2, "Seq{").append('}').toString();
   }
 
@@ -99,6 +118,8 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     public String operator;
     public String seq_id;
     public EditState edit_state;
+
+    public Action action;
 
     public Builder() {
       operator = DEFAULT_OPERATOR;
@@ -121,9 +142,14 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       return this;
     }
 
+    public Builder action(Action action) {
+      this.action = action;
+      return this;
+    }
+
     @Override
     public Seq build() {
-      return new Seq(operator, seq_id, edit_state, buildUnknownFields());
+      return new Seq(operator, seq_id, edit_state, action, buildUnknownFields());
     }
   }
 
@@ -138,6 +164,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       return ProtoAdapter.STRING.encodedSizeWithTag(1, value.operator)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.seq_id)
           + EditState.ADAPTER.encodedSizeWithTag(3, value.edit_state)
+          + Action.ADAPTER.encodedSizeWithTag(4, value.action)
           + value.unknownFields().size();
     }
 
@@ -146,6 +173,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
       ProtoAdapter.STRING.encodeWithTag(writer, 1, value.operator);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.seq_id);
       EditState.ADAPTER.encodeWithTag(writer, 3, value.edit_state);
+      Action.ADAPTER.encodeWithTag(writer, 4, value.action);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -165,6 +193,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
             }
             break;
           }
+          case 4: builder.action(Action.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -177,6 +206,7 @@ public final class Seq extends AndroidMessage<Seq, Seq.Builder> {
     @Override
     public Seq redact(Seq value) {
       Builder builder = value.newBuilder();
+      if (builder.action != null) builder.action = Action.ADAPTER.redact(builder.action);
       builder.clearUnknownFields();
       return builder.build();
     }

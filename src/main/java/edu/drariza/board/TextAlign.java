@@ -5,7 +5,13 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 public enum TextAlign implements WireEnum {
-  TextAlign_Unknown(0);
+  TextAlign_Unknown(0),
+
+  TextAlign_Left(1),
+
+  TextAlign_Center(2),
+
+  TextAlign_Right(3);
 
   public static final ProtoAdapter<TextAlign> ADAPTER = new ProtoAdapter_TextAlign();
 
@@ -21,6 +27,9 @@ public enum TextAlign implements WireEnum {
   public static TextAlign fromValue(int value) {
     switch (value) {
       case 0: return TextAlign_Unknown;
+      case 1: return TextAlign_Left;
+      case 2: return TextAlign_Center;
+      case 3: return TextAlign_Right;
       default: return null;
     }
   }

@@ -8,6 +8,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -18,17 +19,32 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
 
   private static final long serialVersionUID = 0L;
 
+  /**
+   * The user's board paint colour, as hex digits without the '#'.
+   */
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  public final String color;
+
   public AuthExtra() {
-    this(ByteString.EMPTY);
+    this(null, ByteString.EMPTY);
   }
 
   public AuthExtra(ByteString unknownFields) {
+    this(null, unknownFields);
+  }
+
+  public AuthExtra(String color, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
+    this.color = color;
   }
 
   @Override
   public Builder newBuilder() {
     Builder builder = new Builder();
+    builder.color = color;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -38,7 +54,8 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
     if (other == this) return true;
     if (!(other instanceof AuthExtra)) return false;
     AuthExtra o = (AuthExtra) other;
-    return unknownFields().equals(o.unknownFields());
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(color, o.color);
   }
 
   @Override
@@ -46,6 +63,7 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
     int result = super.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
+      result = result * 37 + (color != null ? color.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -54,17 +72,24 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
   @Override
   public String toString() {
     StringBuilder builder = new StringBuilder();
+    if (color != null) builder.append(", color=").append(color);
     return builder.replace(0, 2, "AuthExtra{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<AuthExtra, Builder> {
+    public String color;
 
     public Builder() {
     }
 
+    public Builder color(String color) {
+      this.color = color;
+      return this;
+    }
+
     @Override
     public AuthExtra build() {
-      return new AuthExtra(buildUnknownFields());
+      return new AuthExtra(color, buildUnknownFields());
     }
   }
 
@@ -76,11 +101,13 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
 
     @Override
     public int encodedSize(AuthExtra value) {
-      return value.unknownFields().size();
+      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.color)
+          + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, AuthExtra value) throws IOException {
+      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.color);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -90,6 +117,7 @@ public final class AuthExtra extends AndroidMessage<AuthExtra, AuthExtra.Builder
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
+          case 1: builder.color(ProtoAdapter.STRING.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

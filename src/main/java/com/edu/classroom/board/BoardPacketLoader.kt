@@ -10,22 +10,22 @@ import javax.inject.Inject
 class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
 
     @Inject
-    lateinit var repo: DoodleRepository
+    lateinit var repository: DoodleRepository
 
     private val disposables by lazy { CompositeDisposable() }
 
     override fun submit(
+        roomId: String,
         boardId: String,
         pageId: String,
-        roomId: String,
         maxPIdMap: Map<String, Int>,
         forceFetch: Boolean,
         callback: DoodleDataCallback?
     ) {
         disposables.add(
-            repo.getBoardPacket(roomId, boardId, maxPIdMap, forceFetch)
-                .a({
-                    callback?.onSuccess(it as ArrayList<DoodleGroup>)
+            repository.fetchDoodles(roomId, boardId, maxPIdMap, forceFetch)
+                .subscribe({
+                    callback?.onSuccess(ArrayList(it))
                 }, {
                     callback?.onError(it)
                 })
@@ -33,16 +33,16 @@ class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
     }
 
     override fun submitAll(
-        boardId: String,
         roomId: String,
-        supplyMap: Map<String, List<Int>>,
+        boardId: String,
+        supplyMap: Map<String, MutableList<Int>>,
         forceFetch: Boolean,
         callback: DoodleDataCallback?
     ) {
         disposables.add(
-            repo.getPacket(roomId, boardId, supplyMap, forceFetch)
-                .a({
-                    callback?.onSuccess(it as ArrayList<DoodleGroup>)
+            repository.fetchDoodlesByLists(roomId, boardId, supplyMap, forceFetch)
+                .subscribe({
+                    callback?.onSuccess(ArrayList(it))
                 }, {
                     callback?.onError(it)
                 })
@@ -50,7 +50,7 @@ class BoardPacketLoader @Inject constructor() : DoodleSubmitHandler {
     }
 
     override fun isBusy(): Boolean {
-        return repo.isEnabled
+        return repository.isEnabled()
     }
 
     override fun reset() {

@@ -27,7 +27,7 @@ class BoardSettingsPopup : PopupWindow() {
                 // 1. appearance
                 addAnimator {
                     targets = listOf(this@BoardSettingsPopup.contentView)
-                    alpha()
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
@@ -35,8 +35,8 @@ class BoardSettingsPopup : PopupWindow() {
                 // 2. scale
                 addAnimator {
                     targets = listOf(this@BoardSettingsPopup.contentView)
-                    scale(0.5f, 1f)
-                    pivot(anchorY, anchorX)
+                    animateScale(0.5f, 1f)
+                    setPivot(anchorY, anchorX)
                     interpolator = ElasticInterpolator(1.857f)
                     duration = 389
                 }
@@ -55,7 +55,7 @@ class BoardSettingsPopup : PopupWindow() {
                     // 1. disappearance
                     addAnimator {
                         targets = listOf(this@BoardSettingsPopup.contentView)
-                        alpha()
+                        animateAlpha(1f, 0f)
                         interpolator = LinearInterpolator()
                         duration = 120
                     }
@@ -63,13 +63,13 @@ class BoardSettingsPopup : PopupWindow() {
                     // 2. scale
                     addAnimator {
                         targets = listOf(this@BoardSettingsPopup.contentView)
-                        scale(1f, 0.5f)
-                        pivot(anchorY, anchorX)
+                        animateScale(1f, 0.5f)
+                        setPivot(anchorY, anchorX)
                         interpolator = ElasticInterpolator(1.857f)
                         duration = 389
                     }
                     // start the actual dismiss operation
-                    setOnEnd {
+                    onEnd = {
                         super.dismiss()
                     }
                 }
@@ -78,7 +78,7 @@ class BoardSettingsPopup : PopupWindow() {
 
         // start only when the previous animation is finished
         animator?.apply {
-            if (!isRunning) start()
+            if (!isRunning()) start()
         }
     }
 }

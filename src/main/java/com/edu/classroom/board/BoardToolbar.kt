@@ -80,13 +80,13 @@ class BoardToolbar protected constructor(): LinearLayout(null) {
 
     fun setFunAuthManager(funAuthManager: ClassroomMessenger) {
         this.funAuthManager = funAuthManager
-        val userId = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+        val userId = ClassroomConfig2.get().accountInfo.userId.invoke()
         this.funAuthManager?.sendMessage(userId, "init")
         this.funAuthManager?.sendMessageWithCallback(userId, "init", object : AuthResultCallback {
             override fun onAuthResult(userMap: GroupAuth?) {
                 val userAuth = userMap?.UserAuthMap?.get(userId)
-                if (userMap?.UserAuthMap?.get(userId)?.AuthMap?.get(AuthType.AuthTypeBoard.getValue())?.auth_status == AuthStatus.AuthStatusFullAuth) {
-                    val color = userAuth?.AuthMap?.get(AuthType.AuthTypeBoard.getValue())?.extra?.color
+                if (userMap?.UserAuthMap?.get(userId)?.AuthMap?.get(AuthType.AuthTypeBoard.value)?.auth_status == AuthStatus.AuthStatusFullAuth) {
+                    val color = userAuth?.AuthMap?.get(AuthType.AuthTypeBoard.value)?.extra?.color
                     if (color != null) {
                         if (!mSetPaintColor && !TextUtils.isEmpty(color)) {
                             mPaintColor = color
@@ -100,7 +100,7 @@ class BoardToolbar protected constructor(): LinearLayout(null) {
                 mPaintColor = ""
                 mSetPaintColor = false
                 funAuthDialog?.hideSettingsView()
-                boardAction?.setStrokeWidth(BoardSettingsView.strokeWidths()[0].toFloat())
+                boardAction?.setStrokeWidth(BoardSettingsView.getStrokeSizes()[0].toFloat())
             }
         })
     }
@@ -125,33 +125,33 @@ class BoardToolbar protected constructor(): LinearLayout(null) {
         toolAnimator = animatorGroup {
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(shrinkTarget))
-                    animateTranslationX(floatArrayOf(shrinkConfig.width, shrinkConfig.translationX)) {
+                    targets = listOf(shrinkTarget)
+                    animateTranslationX(*floatArrayOf(shrinkConfig.width, shrinkConfig.translationX)) {
                         (it as? Float)?.let { value ->
                             val newWidth = (fullWidth - abs(value)).toInt().coerceAtLeast(0)
                             applyViewWidth(shrinkContent, newWidth)
                         }
                     }
-                    setInterpolator(ElasticInterpolator(2.95f))
-                    setDuration(420)
+                    interpolator = ElasticInterpolator(2.95f)
+                    duration = 420
                 }
 
                 addAnimator {
-                    setTargets(listOf(shrinkContent))
-                    animateAlpha(floatArrayOf(shrinkConfig.alpha, shrinkConfig.scale))
-                    setInterpolator(LinearInterpolator())
-                    setDuration(120)
+                    targets = listOf(shrinkContent)
+                    animateAlpha(*floatArrayOf(shrinkConfig.alpha, shrinkConfig.scale))
+                    interpolator = LinearInterpolator()
+                    duration = 120
                 }
 
                 addAnimator {
-                    setTargets(listOf(shrinkIcon))
-                    animateRotation(floatArrayOf(shrinkConfig.rotationStart, shrinkConfig.rotationEnd))
-                    setInterpolator(ElasticInterpolator(2.16f))
-                    setDuration(300)
+                    targets = listOf(shrinkIcon)
+                    animateRotation(*floatArrayOf(shrinkConfig.rotationStart, shrinkConfig.rotationEnd))
+                    interpolator = ElasticInterpolator(2.16f)
+                    duration = 300
                 }
             }
 
-            setOnEnd {
+            onEnd = {
                 applyViewWidth(shrinkContent, (fullWidth - shrinkConfig.translationX).toInt())
                 shrinkContent.alpha = shrinkConfig.scale
                 shrinkIcon.rotation = shrinkConfig.rotationEnd
@@ -238,10 +238,10 @@ class BoardToolbar protected constructor(): LinearLayout(null) {
         animatorGroup {
             addAnimatorSet {
                 addAnimator {
-                    setTargets(listOf(target))
-                    animateAlpha(floatArrayOf(from, to))
-                    setInterpolator(LinearInterpolator())
-                    setDuration(80)
+                    targets = listOf(target)
+                    animateAlpha(*floatArrayOf(from, to))
+                    interpolator = LinearInterpolator()
+                    duration = 80
                 }
             }
         }.start()

@@ -5,7 +5,7 @@ import com.edu.classroom.base.network.NetworkDefaults
 import com.edu.classroom.base.network.ServiceLocator
 import com.edu.classroom.base.rx.applyApiDefaults
 import com.edu.classroom.board.repo.db.dao.BoardDao
-import com.edu.classroom.doodle.convert.toDoodleEvent
+import com.edu.classroom.doodle.convert.transformToDoodleEvent
 import com.edu.classroom.doodle.model.DoodleGroup
 import edu.drariza.board.GetBoardPacketRequest
 import edu.drariza.board.GetPacketRequest
@@ -41,8 +41,7 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
             }.applyApiDefaults()
     }
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 
     override fun fetchDoodlesByLists(roomId: String, boardId: String, packetIds: Map<String, List<Int>>, collectAll: Boolean): Single<List<DoodleGroup>> {
         return Single.create<List<DoodleGroup>> { emitter ->
@@ -74,7 +73,7 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
         val doodleList = ArrayList<DoodleGroup>()
         for (byteArray in dataList) {
             val packet = Packet.ADAPTER.decode(byteArray)
-            val d = packet.toDoodleEvent()
+            val d = transformToDoodleEvent(packet)
             // Each decoded group is tagged with the board it was read for.
             d.name = boardId
             doodleList.add(d)
@@ -88,8 +87,8 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
     private fun isWithinMaxPidLimit(doodleList: List<DoodleGroup>, maxPIdMap: Map<String, Int>): Boolean {
         val resultPacketSizeMap = HashMap<String, Int>()
         for (doodle in doodleList) {
-            val pktSize = resultPacketSizeMap[doodle.operator] ?: 0
-            resultPacketSizeMap[doodle.operator] = pktSize + 1
+            val pktSize = resultPacketSizeMap[doodle.tag] ?: 0
+            resultPacketSizeMap[doodle.tag] = pktSize + 1
         }
         return maxPIdMap.all { (tag, order) ->
             val pktSize = resultPacketSizeMap[tag] ?: 0
@@ -102,8 +101,8 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
     private fun isWithinPacketIdLimit(doodleList: List<DoodleGroup>, packetIds : Map<String, List<Int>>): Boolean {
         val resultPacketSizeMap = HashMap<String, Int>()
         for (doodle in doodleList) {
-            val pktSize = resultPacketSizeMap[doodle.operator] ?: 0
-            resultPacketSizeMap[doodle.operator] = pktSize + 1
+            val pktSize = resultPacketSizeMap[doodle.tag] ?: 0
+            resultPacketSizeMap[doodle.tag] = pktSize + 1
         }
         return packetIds.all { (tag, list) ->
             val pktSize = resultPacketSizeMap[tag] ?: 0
@@ -125,12 +124,12 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
                     pre + next
                 }
                 .map {
-                    it.map { packet -> packet.toDoodleEvent() }
+                    it.map { packet -> transformToDoodleEvent(packet) }
                 }
                 .map {
                     // The server returns the whole board, so packets past each operator's max pid
                     // are dropped. Operators absent from the map get -1 as their bound.
-                    it.asSequence().filter { d -> d.order <= (maxPIdMap[d.operator] ?: -1) }.toList()
+                    it.asSequence().filter { d -> d.order <= (maxPIdMap[d.tag] ?: -1) }.toList()
                 }
     }
 
@@ -166,6 +165,6 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
             .map { it.operator_packet_map }
             .map { it.values.map { v -> v.packet_list } }
             .map { it.reduce { acc, mutableEntry -> acc + mutableEntry } }
-            .map { it.map { p -> p.toDoodleEvent() } }
+            .map { it.map { p -> transformToDoodleEvent(p) } }
     }
 }

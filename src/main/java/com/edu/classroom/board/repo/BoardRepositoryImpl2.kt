@@ -3,7 +3,7 @@ package com.edu.classroom.board.repo
 import com.edu.classroom.base.network.NetworkDefaults
 import com.edu.classroom.base.network.ServiceLocator
 import com.edu.classroom.base.ApiRxUtils
-import com.edu.classroom.doodle.convert.DoodleConverter
+import com.edu.classroom.doodle.convert.transformToDoodleEvent
 import com.edu.classroom.doodle.model.DoodleGroup
 import edu.drariza.board.GetBoardPacketRequest
 import edu.drariza.board.GetPacketRequest
@@ -50,7 +50,7 @@ class BoardRepositoryImpl2 @Inject constructor(private val retrofit: ServiceLoca
         // order, not in map order.
         return Observable.fromIterable(infos).flatMap { info ->
             val cdnPackets = fetchPacketsFromCdn(info.cdn_packet_url.filter { it.isNotEmpty() })
-            cdnPackets.b(Single.just(info.packet_list)).toObservable()
+            cdnPackets.concatWith(Single.just(info.packet_list)).toObservable()
         }
     }
 
@@ -63,7 +63,7 @@ class BoardRepositoryImpl2 @Inject constructor(private val retrofit: ServiceLoca
                 val secondIndex = if (cdnUrl.size == 1) 0 else 1
                 getBoardApi().getPacketsFromCdn(cdnUrl[0], NetworkDefaults.getDefaultConfig())
                     .map(PacketListToPackets)
-                    .a(getBoardApi().getPacketsFromCdn(cdnUrl[secondIndex], NetworkDefaults.getDefaultConfig())
+                    .ambWith(getBoardApi().getPacketsFromCdn(cdnUrl[secondIndex], NetworkDefaults.getDefaultConfig())
                         .map(PacketListToPacketsAlt))
             }
         }
@@ -89,7 +89,7 @@ class BoardRepositoryImpl2 @Inject constructor(private val retrofit: ServiceLoca
                 .map { it.operator_packet_map }
                 .map { it.values.map { it.packet_list } }
                 .map { it.reduce { acc, list -> acc + list } }
-                .map { it.map { p -> DoodleConverter.transformToDoodleEvent(p) } }
+                .map { it.map { p -> transformToDoodleEvent(p) } }
         )
     }
 
@@ -104,7 +104,7 @@ class BoardRepositoryImpl2 @Inject constructor(private val retrofit: ServiceLoca
 
         private val DoodleEventListMapper =
             Function<List<Packet>, List<DoodleGroup>> { packetList ->
-                packetList.map { DoodleConverter.transformToDoodleEvent(it) }
+                packetList.map { transformToDoodleEvent(it) }
             }
 
         private val PacketListToPackets =

@@ -3,7 +3,7 @@ package com.edu.classroom.doodle.controller
 import com.edu.classroom.doodle.listener.DoodleStartEndListener
 import com.edu.classroom.doodle.listener.DoodleStateChangeListener
 import com.edu.classroom.doodle.contract.DoodleEditor
-import com.edu.classroom.doodle.convert.DoodleConverter
+import com.edu.classroom.doodle.convert.decodePackets
 import com.edu.classroom.doodle.convert.DoodleExecutor
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.model.DoodleConfig
@@ -52,7 +52,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
         // batch.
         DoodleExecutor.getInstance().executor.execute {
             try {
-                val groups = DoodleConverter.decodePackets(packetListData)
+                val groups = decodePackets(packetListData)
                 if (groups.isNullOrEmpty()) return@execute
                 for (group in groups) {
                     handleDoodleEvent(owner,group)
@@ -73,7 +73,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
             doodleSeqMap[doodleId] = seqMap
         }
 
-        list?.filter { it.doodleId == doodleId }?.forEach { group ->
+        list?.filter { it.name == doodleId }?.forEach { group ->
             val operator = group.tag
             val order = group.order
             var seqList = seqMap[operator]
@@ -178,7 +178,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
     }
 
     private fun handleDoodleEvent(owner: String,doodleEvent: DoodleGroup) {
-        val operatorMap = operatorMaps[doodleEvent.doodleId]
+        val operatorMap = operatorMaps[doodleEvent.name]
         val operator = doodleEvent.tag
         if (!operatorMap.isNullOrEmpty() && !operator.isNullOrEmpty()) {
             val lastSeq = operatorMap[operator]
@@ -196,7 +196,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
             dataList.add(doodleEvent)
             // Smoothing applies only when enabled in config and the group's priority is at least
             // 2.
-            updateDoodleData(doodleEvent.doodleId, dataList, DoodleConfig.get().smoothEnabled && doodleEvent.priority >= 2, false)
+            updateDoodleData(doodleEvent.name, dataList, DoodleConfig.get().smoothEnabled && doodleEvent.priority >= 2, false)
         } else { // 监控包回传的延迟
             val actions = doodleEvent.shapes
             if (actions.size > 0) {
@@ -207,7 +207,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
     }
 
     private fun monitorSelfPacketDelay(timestamp: Long) {
-        val curTime = DoodleLogDelegate.timestamp
+        val curTime = DoodleLogDelegate.getTimestamp()
         DoodleLogDelegate.monitorLog("doodle_DoodleDataController", "monitorSelfPacketDelay: self packet delay = ${curTime - timestamp}")
     }
 

@@ -3,7 +3,7 @@ package com.edu.classroom.doodle.controller
 import com.edu.classroom.doodle.listener.ActionListener
 import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.doodle.contract.DoodleOperationSink
-import com.edu.classroom.doodle.model.BrushConfig
+import com.edu.classroom.doodle.model.DoodleConfig as BrushConfig
 import edu.drariza.board.ActionType
 
 /**
@@ -21,14 +21,14 @@ class DoodleDrawController : DoodleConfig {
         this.sendBridge = sendBridge
         // Local enabled state starts from the data's editable flag. Later changes arrive only
         // through updateEnabled.
-        enabled = sendBridge.data.isEditable()
+        enabled = sendBridge.data.enabled
     }
 
     override fun setEditable(enabled: Boolean): Boolean {
         // Editability can change only before the bridge is ready; returns false once it is. Throws
         // if setSendBridge was never called.
         if (sendBridge.isReady) return false
-        sendBridge.data.setEditable(enabled)
+        sendBridge.data.enabled = enabled
         return true
     }
 
@@ -41,11 +41,11 @@ class DoodleDrawController : DoodleConfig {
     override fun setStrokeWidth(scale: Float) {
         // Non-positive scales are ignored.
         if (scale <= 0) return
-        BrushConfig.config.setScale(scale)
+        BrushConfig.get().scale = scale
     }
 
     override fun setColor(color: Int) {
-        BrushConfig.config.setColor(color.colorToHex())
+        BrushConfig.get().color = color.colorToHex()
     }
 
     fun notifyAction(actionType: ActionType, enabled: Boolean) {

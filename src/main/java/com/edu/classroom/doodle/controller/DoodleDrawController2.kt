@@ -311,7 +311,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
         if (currentBoard == null) {
             currentBoard = createDefaultBoard()
         }
-        return currentBoard?.doodleId ?: DID_DEFAULT
+        return currentBoard?.getDoodleId() ?: DID_DEFAULT
     }
 
     /**
@@ -507,7 +507,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
         sourcePoint.add(0, lastPoint!!)
         for (i in 0 until segmentCount) {
             try {
-                var splitAction = strokeAction.clone()
+                var splitAction = strokeAction.deepCopy()
                 splitAction.order = startTime + (i + 1) * interval
                 var subList = mutableListOf<StrokeAction.StrokePoint>()
                 // The last piece runs to the end of the enlarged list (totalPointSize + 1 entries)
@@ -629,7 +629,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
 
     private val operatorPacket2: ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>
         get() {
-            return drawBridge.getAllPages()
+            return drawBridge.allPages
         }
 
     private fun monitorPacketOutOfOrder(doodleId: String) {
@@ -645,7 +645,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 if (board != null) {
                     // Out-of-order count per 10000 packets, e.g. 3 of 1200 gives 25. Zero packets
                     // is skipped above, so there is no division by zero.
-                    val outOfOrderDegree = (board.outOfOrderCount * 1f / packetSize * 10000).toInt()
+                    val outOfOrderDegree = (board.getOutOfOrderCount() * 1f / packetSize * 10000).toInt()
                     val args = Bundle()
                     args.putString("board_id", doodleId)
                     args.putInt("out_of_order_degree", outOfOrderDegree)

@@ -14,18 +14,18 @@ import com.edu.classroom.doodle.convert.DoodleExecutor
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.convert.PointFilter
 import com.edu.classroom.doodle.model.DoodleConfig
-import com.edu.classroom.doodle.model.actions.ArrowAction
+import com.edu.classroom.doodle.model.action.ArrowAction
 import com.edu.classroom.doodle.model.action.BaseAction
 import com.edu.classroom.doodle.model.action.CircleAction
-import com.edu.classroom.doodle.model.actions.DashLineAction
+import com.edu.classroom.doodle.model.action.DashLineAction
 import com.edu.classroom.doodle.model.action.VisibilityAction
-import com.edu.classroom.doodle.model.actions.EllipseAction
+import com.edu.classroom.doodle.model.action.EllipseAction
 import com.edu.classroom.doodle.model.action.EraserTraceAction
 import com.edu.classroom.doodle.model.action.StrokeAction
 import com.edu.classroom.doodle.model.action.RectangleAction
 import com.edu.classroom.doodle.model.action.RedoAction
 import com.edu.classroom.doodle.model.action.ScaleAction
-import com.edu.classroom.doodle.model.actions.SegmentAction
+import com.edu.classroom.doodle.model.action.SegmentAction
 import com.edu.classroom.doodle.model.action.TextAction
 import com.edu.classroom.doodle.model.action.TriangleAction
 import com.edu.classroom.doodle.model.action.UndoAction
@@ -69,7 +69,7 @@ import kotlin.math.pow
  */
 class DoodleHandler(private val doodleId: String, private val attachId: String, private val drawBridge: DoodleTouchHandler) {
 
-    private val context = DoodleConfig.get().getContext().applicationContext
+    private val context = DoodleConfig.get().context.applicationContext
 
     /**
      * Iterating this list needs synchronized(operations). Single add, addAll and clear calls lean
@@ -142,7 +142,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     fun onSizeChanged(width: Int, height: Int) {
-        if (drawBridge.getBoardInfo().isDrawMode) {
+        if (drawBridge.data.drawing) {
             synchronized(operations) {
                 for (action in operations) {
                     if (action is DrawOperation<*> && action.shape.isVisible) {
@@ -179,8 +179,8 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     fun onTouchEvent(motionEvent: MotionEvent) {
-        val canvasWidth = drawBridge.getBoardInfo().width
-        val canvasHeight = drawBridge.getBoardInfo().height
+        val canvasWidth = drawBridge.data.width
+        val canvasHeight = drawBridge.data.height
         // 处理滑动到canvas边界外
         val eventX = when {
             motionEvent.x < 0 -> 0f
@@ -271,19 +271,19 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun handleActionDown(x: Float, y: Float, currentTime: Long, pressure: Float) {
-        val canvasWidth = drawBridge.getBoardInfo().width
-        val canvasHeight = drawBridge.getBoardInfo().height
+        val canvasWidth = drawBridge.data.width
+        val canvasHeight = drawBridge.data.height
         // Normalized boards send eraser traces in a 0..10000 space. For example, x = 540 on a
         // width of 1080 gives 5000. This is Float division, so a zero width yields Infinity or NaN
         // rather than an exception.
-        if (drawBridge.getBoardInfo().isNormalized) {
+        if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Eraser_Trace) {
             sendEraseMove(x * 10000 / canvasWidth, y * 10000 / canvasHeight, currentTime)
         } else {
             // Seeds the filter so the first MOVE is measured from the down point.
             pointFilter.setLastPoint(x, y)
             // Only stroke boards emit pen actions. Other board types send nothing on down, move or
             // up.
-            if (drawBridge.getBoardInfo().getBoard(doodleId).type == ActionType.ActionType_Stroke) {
+            if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Stroke) {
                 val drawAction = StrokeStartAction(
                     refreshStrokeStartTime(),
                     now().toString(),
@@ -294,15 +294,15 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     y,
                     pressure
                 )
-                drawBridge.getController().enqueueAction(drawAction)
+                drawBridge.controller.enqueueAction(drawAction)
             }
         }
     }
 
     private fun handleActionMove(x: Float, y: Float, currentTime: Long, pressure: Float) {
-        val canvasWidth = drawBridge.getBoardInfo().width
-        val canvasHeight = drawBridge.getBoardInfo().height
-        if (drawBridge.getBoardInfo().isNormalized) {
+        val canvasWidth = drawBridge.data.width
+        val canvasHeight = drawBridge.data.height
+        if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Eraser_Trace) {
             handleEraseDown(x * 10000 / canvasWidth, y * 10000 / canvasHeight, currentTime)
         } else {
             // Points closer than the filter distance to the last kept point are dropped and never
@@ -312,7 +312,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                 return
             }
             pointFilter.setLastPoint(x, y)
-            if (drawBridge.getBoardInfo().getBoard(doodleId).type == ActionType.ActionType_Stroke) {
+            if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Stroke) {
                 val drawAction = StrokeEndSendAction(
                     getStrokeStartTime(),
                     now().toString(),
@@ -321,20 +321,20 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     currentTime,
                     x, y, pressure
                 )
-                drawBridge.getController().enqueueAction(drawAction)
+                drawBridge.controller.enqueueAction(drawAction)
             }
         }
     }
 
     private fun handleActionUp(x: Float, y: Float, currentTime: Long, pressure: Float, cancelled: Boolean) {
-        val canvasWidth = drawBridge.getBoardInfo().width
-        val canvasHeight = drawBridge.getBoardInfo().height
-        if (drawBridge.getBoardInfo().isNormalized) {
+        val canvasWidth = drawBridge.data.width
+        val canvasHeight = drawBridge.data.height
+        if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Eraser_Trace) {
             sendEraseUp(x * 10000 / canvasWidth, y * 10000 / canvasHeight, currentTime)
         } else {
             // The up point is not run through the point filter, so it is always sent on stroke
             // boards.
-            if (drawBridge.getBoardInfo().getBoard(doodleId).type == ActionType.ActionType_Stroke) {
+            if (drawBridge.data.getDoodle(doodleId).actionType == ActionType.ActionType_Stroke) {
                 val act = SendUpAction(
                     getStrokeStartTime(),
                     now().toString(),
@@ -344,7 +344,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     x, y, pressure
                 )
                 act.isCancelled = cancelled
-                drawBridge.getController().enqueueAction(act)
+                drawBridge.controller.enqueueAction(act)
             }
         }
     }
@@ -380,7 +380,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             x,
             y
         )
-        drawBridge.getController().enqueueTrace(eraserSenderAction)
+        drawBridge.controller.enqueueTrace(eraserSenderAction)
     }
 
     private fun handleEraseDown(x: Float, y: Float, currentTime: Long) {
@@ -407,7 +407,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                         )
                         // Marks the shape locally right away, before the hide action comes back.
                         action.pointLimit = 1
-                        drawBridge.getController().enqueueAction(act)
+                        drawBridge.controller.enqueueAction(act)
                     }
                 }
             }
@@ -425,7 +425,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             x,
             y
         )
-        drawBridge.getController().enqueueTrace(eraserSenderAction)
+        drawBridge.controller.enqueueTrace(eraserSenderAction)
     }
 
     private fun sendEraseUp(x: Float, y: Float, currentTime: Long) {
@@ -438,7 +438,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             x,
             y
         )
-        drawBridge.getController().enqueueTrace(eraserSenderAction)
+        drawBridge.controller.enqueueTrace(eraserSenderAction)
     }
 
     fun getOperationsInRange(reported: Map<String, Int>): List<BaseOperation> {
@@ -477,7 +477,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         synchronized(operations) {
             operations.sort()
         }
-        if (drawBridge.getBoardInfo().isDrawMode) {
+        if (drawBridge.data.drawing) {
             drawCurrentPage()
         }
         markDirty()
@@ -557,7 +557,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         // advances the record nor counts as out of order.
         val action = actionsFromServer[0]
         val endTime = action.endTime
-        val operator = action.owner
+        val operator = action.userId
         val lastTime = lastOperatorTime[operator] ?: 0L
         if (endTime > lastTime) {
             lastOperatorTime[operator] = endTime
@@ -612,7 +612,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     false, jumpToEnd
                 )
             }
-            if (doodleId == drawBridge.getRoomId()) {
+            if (doodleId == drawBridge.roomId) {
                 // The first full refresh only records its time. Later ones are spaced at least
                 // REFRESH_INTERVAL apart.
                 if (lastRefreshTime == -1L) {
@@ -641,11 +641,11 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
 
     private fun clearDrawCanvas() {
         // Only the board that is the current room touches the canvas.
-        if (drawBridge.getRoomId() != doodleId) {
+        if (drawBridge.roomId != doodleId) {
             return
         }
-        if (drawBridge.getBoardInfo().isDrawMode) {
-            val canvas = drawBridge.getCanvasView().drawCanvas
+        if (drawBridge.data.drawing) {
+            val canvas = drawBridge.canvasView.drawCanvas
             canvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         } else {
             markDirty()
@@ -653,14 +653,14 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     }
 
     private fun drawCurrentPage() {
-        if (drawBridge.getRoomId() != doodleId) {
+        if (drawBridge.roomId != doodleId) {
             return
         }
         // Visibility, undo and scale state must be recomputed before shapes are picked for
         // drawing.
         handleCtrlOp()
-        if (drawBridge.getBoardInfo().isDrawMode) {
-            val backCanvas = drawBridge.getCanvasView().backCanvas
+        if (drawBridge.data.drawing) {
+            val backCanvas = drawBridge.canvasView.getBackCanvas()
             // With no back canvas nothing is drawn and the buffers are not swapped.
             if (backCanvas != null) {
                 val startTime = SystemClock.uptimeMillis()
@@ -676,7 +676,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     }
                     drawOperations(backCanvas, displayShapes)
                 }
-                drawBridge.getCanvasView().swapBuffers()
+                drawBridge.canvasView.swapBuffers()
                 DoodleLogDelegate.monitorLog(
                     TAG,
                     "drawCurrentPage: reDraw cost " + (SystemClock.uptimeMillis() - startTime)
@@ -710,31 +710,31 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             when(actionType) {
                 ActionType.ActionType_Visibility -> {
                     EraseOperation(
-                        action.timestamp, action.owner,
+                        action.timestamp, action.userId,
                         action as VisibilityAction, action.endTime
                     )
                 }
                 ActionType.ActionType_Clear -> {
                     ClearOperation(
-                        action.timestamp, action.owner, action.endTime
+                        action.timestamp, action.userId, action.endTime
                     )
                 }
                 ActionType.ActionType_Undo -> {
                     val undoShapes = (action as UndoAction).shapes
                     UndoOperation(
-                        action.timestamp, action.owner, action.endTime, undoShapes
+                        action.timestamp, action.userId, action.endTime, undoShapes
                     )
                 }
                 ActionType.ActionType_Redo -> {
                     val redoShapes = (action as RedoAction).shapes
                     RedoOperation(
-                        action.timestamp, action.owner, action.endTime, redoShapes
+                        action.timestamp, action.userId, action.endTime, redoShapes
                     )
                 }
                 ActionType.ActionType_Scale -> {
                     val scaleOps = (action as ScaleAction).entries
                     ScaleOperation(
-                        action.timestamp, action.owner, action.endTime, scaleOps
+                        action.timestamp, action.userId, action.endTime, scaleOps
                     )
                 }
                 else -> return
@@ -768,12 +768,12 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
     private fun flushDirtyToView() {
         if (dirty) {
             synchronized(operations) {
-                if (drawBridge.getBoardInfo().isDrawMode) {
-                    drawBridge.getCanvasView().refresh()
+                if (drawBridge.data.drawing) {
+                    drawBridge.canvasView.refresh()
                 } else {
                     // Hands the view a copy taken under the lock, so later list changes do not
                     // reach it.
-                    drawBridge.getCanvasView().renderOperations(ArrayList(operations))
+                    drawBridge.canvasView.setOperations(ArrayList(operations))
                 }
                 dirty = false
             }
@@ -878,20 +878,20 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             val shape = createShapeFromAction(action) ?: return
             val operation = DrawOperation(
                 action.timestamp,
-                action.owner,
+                action.userId,
                 shape,
                 action.endTime
             )
             // Back-link from shape to operation, set before the operation is stored.
-            shape.operation = operation
+            shape.setOperation(operation)
             operations.add(operation)
             operationByShape[operation.shapeBriefInfo] = operation
-            if (doodleId == drawBridge.getRoomId() && immediateDraw) {
+            if (doodleId == drawBridge.roomId && immediateDraw) {
                 // Brings visibility up to date before drawing the new shape on the live canvas.
                 synchronized(operations) {
                     handleCtrlOp()
                 }
-                operation.shape.draw(drawBridge.getCanvasView().drawCanvas)
+                operation.shape.draw(drawBridge.canvasView.drawCanvas)
             }
         } catch (t: Throwable) {
             DoodleLogDelegate.monitorErrorEvent("handle_magic_brush_fail", t, Bundle().also {
@@ -912,9 +912,9 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         val currentOperations = CopyOnWriteArrayList<BaseOperation>()
         currentOperations.addAll(operations)
         // A stroke continues the operation with the same timestamp and owner.
-        val pathOperation = currentOperations.firstOrNull { it.time == timestamp && TextUtils.equals(it.operator, action.owner) }
+        val pathOperation = currentOperations.firstOrNull { it.time == timestamp && TextUtils.equals(it.operator, action.userId) }
         if (pathOperation is DrawShapeOperation) {
-            if (doodleId == drawBridge.getRoomId() && immediateDraw) {
+            if (doodleId == drawBridge.roomId && immediateDraw) {
                 pathOperation.applyModel(action, true, jumpToEnd)
             } else {
                 pathOperation.applyModel(action, false, jumpToEnd)
@@ -937,9 +937,9 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         val timestamp = action.timestamp
         val currentOperations = CopyOnWriteArrayList<BaseOperation>()
         currentOperations.addAll(operations)
-        val pathOperation = currentOperations.firstOrNull { it.time == timestamp && TextUtils.equals(it.operator, action.owner) }
+        val pathOperation = currentOperations.firstOrNull { it.time == timestamp && TextUtils.equals(it.operator, action.userId) }
         if (pathOperation is EraserOperation) {
-            if (doodleId == drawBridge.getRoomId() && immediateDraw) {
+            if (doodleId == drawBridge.roomId && immediateDraw) {
                 pathOperation.applyAction(action, true, jumpToEnd)
             } else {
                 pathOperation.applyAction(action, false, jumpToEnd)
@@ -962,16 +962,16 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         val shape = createShapeFromAction(action) as PathShape? ?: return
         val operation = DrawShapeOperation(
             action.timestamp,
-            action.owner,
+            action.userId,
             shape,
             drawBridge as DoodleContext,
             action.endTime
         )
-        shape.operation = operation
+        shape.setOperation(operation)
         operation.sequenceId = action.order
         operations.add(operation)
         operationByShape[operation.shapeBriefInfo] = operation
-        if (doodleId == drawBridge.getRoomId() && immediateDraw) {
+        if (doodleId == drawBridge.roomId && immediateDraw) {
             synchronized(operations) {
                 handleCtrlOp()
             }
@@ -989,16 +989,16 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         val shape = createShapeFromAction(action) as EraserShape? ?: return
         val operation = EraserOperation(
             action.timestamp,
-            action.owner,
+            action.userId,
             shape,
             drawBridge as DoodleContext,
             action.endTime
         )
-        shape.operation = operation
+        shape.setOperation(operation)
         operation.sequenceId = action.order
         operations.add(operation)
         operationByShape[operation.shapeBriefInfo] = operation
-        if (doodleId == drawBridge.getRoomId() && immediateDraw) {
+        if (doodleId == drawBridge.roomId && immediateDraw) {
             synchronized(operations) {
                 handleCtrlOp()
             }
@@ -1040,16 +1040,16 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     strokeAction.timestamp,
                     0f,
                     0f,
-                    parseColor(strokeAction.color),
+                    parseColor(strokeAction.brushColor),
                     DensityUtils.dpToPx(context, strokeAction.strokeWidth),
-                    strokeAction.owner,
+                    strokeAction.userId,
                     drawBridge as DoodleContext
                 )
                 // Only scale parents ask for the pen payload. Plain strokes get their points later
                 // through applyModel.
                 if (forceCreatePayload) {
                     val payload = DoodlePenShape(
-                        strokeAction.owner,
+                        strokeAction.userId,
                         strokeAction.label,
                         strokeAction.points,
                         strokeAction.lastPoint,
@@ -1070,7 +1070,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                     0f,
                     0,
                     1.0f,
-                    eraserAction.owner,
+                    eraserAction.userId,
                     (drawBridge as DoodleContext)
                 )
             }
@@ -1108,26 +1108,26 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             else -> {}
         }
         if (shape != null) {
-            shape.editState = action.editState
+            shape.setEditState(action.editState)
         }
         return shape
     }
 
     private fun handleCtrlOp() {
-        if (drawBridge.getCanvasView().isSelfDrawing()) {
-            synchronized(drawBridge.getCanvasView().getDrawLock()) {
+        if (drawBridge.canvasView.isSelfDrawing()) {
+            synchronized(drawBridge.canvasView.drawLock) {
                 // Waits in 2 ms steps until the view's own drawing ends, so the recompute never
                 // runs alongside it.
-                while (drawBridge.getCanvasView().isSelfDrawing()) {
+                while (drawBridge.canvasView.isSelfDrawing()) {
                     try {
-                        (drawBridge.getCanvasView().getDrawLock() as java.lang.Object).wait(2)
+                        (drawBridge.canvasView.drawLock as java.lang.Object).wait(2)
                     } catch (e: InterruptedException) {
                         //ignore
                     }
                 }
             }
         }
-        drawBridge.getCanvasView().setHandlingCtrlOp(true)
+        drawBridge.canvasView.setHandlingCtrlOp(true)
         handlingCtrlOp = true
         // * 处理undo/redo/ 处理clean
         operations.sort()
@@ -1153,7 +1153,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             if (operation.time < lastCompletedClearBoardTime) {
                 // With cache disabled, a stroke before the clean is hidden only if it holds a
                 // draft.
-                if (DoodleConfig.get().getCacheEnabled() || operation !is DrawShapeOperation) {
+                if (DoodleConfig.get().cacheEnabled || operation !is DrawShapeOperation) {
                     operation.setHidden(true)
                 } else {
                     if (operation.shape?.containsDraft() == true) {
@@ -1185,7 +1185,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             } else if (operationType === OperationType.ERASE && !operation.isSelected) {
                 //处理擦除操作
                 val eraseOperation = operation as EraseOperation
-                val displayAction = eraseOperation.displayAction
+                val displayAction = eraseOperation.shape2
                 if (displayAction != null) {
                     for (bv in displayAction.shapes) {
                         val o = operationByShape[bv]
@@ -1207,8 +1207,8 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
                             if (!operation2.shape.hasParent()) {
                                 val parent = createShapeFromAction(entry.action, true)
                                 if (parent != null) {
-                                    parent.operation = operation2
-                                    operation2.shape.parent = parent
+                                    parent.setOperation(operation2)
+                                    operation2.shape.setParent(parent)
                                 }
                             }
                         }
@@ -1251,7 +1251,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         // Redo is enabled only while such a trailing undo exists.
         drawBridge.applyAction(ActionType.ActionType_Redo, undoStack.size > 0)
         handlingCtrlOp = false
-        drawBridge.getCanvasView().setHandlingCtrlOp(false)
+        drawBridge.canvasView.setHandlingCtrlOp(false)
         val cost = SystemClock.elapsedRealtime() - start
         DoodleLogDelegate.monitorLog(TAG, "handleCtrlOp: cost $cost")
 

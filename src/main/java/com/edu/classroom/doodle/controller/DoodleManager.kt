@@ -17,7 +17,7 @@ import com.edu.classroom.doodle.listener.ViewLifecycleListener
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.DoodleGroup
 import com.edu.classroom.doodle.model.DoodleItem
-import com.edu.classroom.doodle.model.DoodleModel
+import com.edu.classroom.doodle.model.DoodleManager as DoodleModel
 import com.edu.classroom.doodle.model.action.BaseAction
 import com.edu.classroom.doodle.model.action.StrokeAction
 import com.edu.classroom.doodle.model.operations.BaseOperation
@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap
 class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, DoodleRepository {
     private lateinit var doodleView: DoodleView2
     private var toolView: DoodleIdentityContainer? = null
-    private var pageView: DoodleView? = null
+    private var pageDebugView: DoodleView? = null
     private var inflater: ViewLifecycleListener? = null
     private lateinit var dataController: DoodleDataController
     private var actionController: DoodleDrawController? = null
@@ -187,7 +187,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         }
         val context = DoodleConfig.get().context
         DoodleView(context, owner, this).also {
-            pageView = it
+            pageDebugView = it
             inflater?.onViewUpdated(it)
         }
     }
@@ -204,7 +204,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             return
         }
         // State callbacks from the draw controller come back to this manager.
-        controller.stateListener = this
+        controller.setSendBridge(this)
         actionController = controller
     }
 
@@ -220,7 +220,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             return
         }
         DoodleDataController(this, boardId).also {
-            it.stateListener = stateListener
+            it.setPacketSupply(stateListener)
             dataController = it
         }
     }
@@ -253,7 +253,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             return
         }
         DoodleSendManager(this).also {
-            it.setDoodleInfo(infoConfig, loader)
+            it.setTitle(infoConfig, loader)
             sendManager = it
         }
     }
@@ -266,7 +266,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             if (result.isSupported) {
                 return result.result as String
             }
-            return boardController?.currentBoardId ?: DEFAULT_ID
+            return boardController?.getCurrentBoardId() ?: DEFAULT_ID
         }
 
     override val userId: String
@@ -308,7 +308,8 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
     override val overlayView: UserStateListener?
         get() = toolView
 
-    override fun getPageView(): StrokeListener? = pageView
+    override val pageView: StrokeListener?
+        get() = pageDebugView
     override val isReady: Boolean
         get() = sending
 
@@ -354,7 +355,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
                         builder.append("\n")
                     }
                 }
-                DoodleLogDelegate.instance
+                DoodleLogDelegate
                     .monitorLog(
                         "doodle_DoodleManager",
                         "onReceiveLocalAction: size=${actions.size}, " +
@@ -496,7 +497,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         ) {
             return
         }
-        doodleModel().setDrawing(enabled)
+        doodleModel().drawing = enabled
         actionController?.updateEnabled(enabled)
         // isReady is cleared whatever enabled is; only setEnabled(true) sets it again.
         setEnabled(false)
@@ -529,7 +530,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         }
         // The page id is applied before the duplicate check, so a repeated state can still move
         // the rendered page.
-        val pageId = state?.currentPageId ?: ""
+        val pageId = state?.type ?: ""
         if (pageId.isNotEmpty()) {
             setRenderedPage(pageId)
         }
@@ -574,16 +575,16 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             }
             // A board switch happens only on the first state or when the board id changes. A page
             // change within one board goes through setRenderedPage above.
-            if (currentState == null || currentState?.currentBoardId != state.currentBoardId) {
-                val statePageId = state.currentPageId
-                val boardId = state.currentBoardId
+            if (currentState == null || currentState?.author != state.author) {
+                val statePageId = state.type
+                val boardId = state.author
                 switchBoard(statePageId, boardId)
-                dataController.setOperatorMap(state.currentBoardId, state.operatorCurrentPacket)
+                dataController.setOperatorMap(state.author, state.tags)
                 // switchBoard has just stored the new page but defers the switch while that page
                 // is unrendered. This posts message 1 to the main looper, which retries
                 // setRenderedPage with the new currentPageId after 200 ms. resetAll removes any
                 // such pending message.
-                if (renderedPageId != state.currentPageId) {
+                if (renderedPageId != state.type) {
                     val message = Message.obtain(mainHandler, 1)
                     mainHandler.sendMessageDelayed(message, 200L)
                 }
@@ -591,7 +592,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             // Rotated before onStateChange so it receives the old and new state as a pair.
             previousState = currentState
             currentState = state
-            dataController.onStateChange(previousState, currentState, listener)
+            dataController.notifyChange(previousState, currentState, listener)
             val oldLayout = previousState?.data
             val newState = currentState
             // The layout is decoded only when its bytes changed and the new ones are non-null; a
@@ -672,10 +673,18 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         currentBoardId = DEFAULT_ID
         boardController?.destroy()
         dataController.reset()
-        sendManager.quitSendThread()
+        sendManager.destroy()
         byteHandler?.reset()
         // Drops any pending 200 ms page retry posted by onStateReceive.
         mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * Undo chosen on the board's own controls: handed to the action listener like the other tool
+     * actions.
+     */
+    fun undo() {
+        applyAction(ActionType.ActionType_Undo, true)
     }
 
     fun flushSendQueue() {
@@ -720,7 +729,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             if (result.isSupported) {
                 return result.result as ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>
             }
-            return dataController.doodleSeqMap
+            return dataController.getDoodleSeqMap()
         }
 
     override fun findPageIndex(doodleId: String?, seq: Int?): Int {
@@ -912,7 +921,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
             sendManager.sendLastBoardAction(currentDoodleId())
             boardController?.switchBoard(pageId, boardId)
             toolView?.clearAllViews()
-            doodleView.setSwitchBoardFlag(true)
+            doodleView.switchBoardFlag = true
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import android.text.TextUtils
-import com.edu.classroom.doodle.convert.ActionConverter
+import com.edu.classroom.doodle.convert.parseFromBaseAction
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.listener.DoodleLoadHandler
 import com.edu.classroom.doodle.listener.DoodleSelectionListener
@@ -107,7 +107,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     }
 
     fun enqueueTrace(traceAction: TraceSenderAction) {
-        if (sendBridge.state().isSendDisabled()) {
+        if (!sendBridge.isReady) {
             return
         }
         synchronized(traceLock) { traceQueue.add(traceAction) }
@@ -151,7 +151,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 retryQueue.addAll(tmp)
                 return
             }
-            if (!sendBridge.state().isSendDisabled()) {
+            if (!!sendBridge.isReady) {
                 sentQueue.addAll(tmp)
             }
             // Starts the sendLocal loop only if it is not already running. Once started, sendLocal
@@ -167,7 +167,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             }
             tmp.clear()
             if (out.size > 0) {
-                sendBridge.dispatchActions(out)
+                sendBridge.addOperations(out)
             }
         } else {
             sendScheduled = false
@@ -175,9 +175,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     }
 
     private fun mergeBatch(tmp: List<SendAction>) {
-        val smooth = sendBridge.state().smoothLevel()
-        val flowerPen = sendBridge.state().flowerPenMode()
-        merger.preprocess(tmp, smooth, flowerPen)
+        merger.preprocessActions(tmp, sendBridge.data.width, sendBridge.data.height)
     }
 
     private val merger: MagicCalligraphyPreprocessor
@@ -220,12 +218,12 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             addPrev = true
         }
 
-        val doodleId = sendBridge.currentDoodleId()
+        val doodleId = sendBridge.roomId
         val size = tmp.size
         var index = 0
         while (index < size) {
             val action = tmp[index]
-            if (!TextUtils.equals(action.doodleId, doodleId)) {
+            if (!TextUtils.equals(action.sessionId, doodleId)) {
                 index++
                 continue
             }
@@ -250,12 +248,12 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                                 val upAction = current as? SendPenAction ?: continue
                                 points.add(
                                     StrokePoint(
-                                        upAction.x(),
-                                        upAction.y(),
-                                        upAction.timestamp,
-                                        upAction.pressure(),
-                                        upAction.strokeWidth(),
-                                        upAction.speed(),
+                                        upAction.x,
+                                        upAction.y,
+                                        upAction.index,
+                                        upAction.pressure,
+                                        upAction.scaledWidth,
+                                        upAction.width,
                                         2
                                     )
                                 )
@@ -268,19 +266,19 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                         val sa1 = current as? SendPenAction ?: continue
                         val strokePoint =
                             StrokePoint(
-                                sa1.x(),
-                                sa1.y(),
-                                sa1.timestamp,
-                                sa1.pressure(),
-                                sa1.strokeWidth(),
-                                sa1.speed(),
+                                sa1.x,
+                                sa1.y,
+                                sa1.index,
+                                sa1.pressure,
+                                sa1.scaledWidth,
+                                sa1.width,
                                 0
                             )
                         points.add(strokePoint)
                         // The same StrokePoint object is added a second time. Because its
                         // motionType is then changed, both list entries read 1.
                         if (current.type == SendActionType.SEND_ACTION_DOWN) {
-                            strokePoint.motionType = 1
+                            strokePoint.toolType = 1
                             points.add(strokePoint)
                         }
                         // A DOWN restarts the carry-over. A MOVE shifts it, so the state always
@@ -311,20 +309,20 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                     if (points.size >= 3) {
                         val up = points.removeAt(0)
                         val strokeAction1 = StrokeAction(
-                            sa.seqId,
-                            (action as? SendPenAction)?.attachId() ?: "",
-                            sa.doodleId,
-                            sa.pageId,
+                            sa.time,
+                            (action as? SendPenAction)?.sender ?: "",
+                            sa.sessionId,
+                            sa.sender,
                             0,
-                            mDoodleInfoConfig.courseId(),
-                            sa.timestamp,
+                            mDoodleInfoConfig.owner,
+                            sa.index,
                             points,
                             up,
                             2
                         )
-                        strokeAction1.setDeviceId(mDoodleInfoConfig.deviceId())
+                        strokeAction1.setLabel(mDoodleInfoConfig.ownerName)
                         strokeAction1.setStrokeWidth(5f)
-                        strokeAction1.setColor(
+                        strokeAction1.setBrushColor(
                             DoodleConfig.get().color
                         )
                         out.add(strokeAction1)
@@ -349,21 +347,21 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 } else {
                     // An UP whose seqId matches the stroke just produced is appended to that
                     // stroke as its closing point.
-                    if (out.size > 0 && out.get(out.size - 1).seqId() == action.seqId) {
+                    if (out.size > 0 && out.get(out.size - 1).timestamp == action.time) {
                         val lastOut = out.get(out.size - 1)
-                        if (lastOut is StrokeAction && lastOut.seqId() == action.seqId) {
+                        if (lastOut is StrokeAction && lastOut.timestamp == action.time) {
                             val sa = action as? SendPenAction ?: continue
                             val point0 = StrokePoint(
-                                sa.x(),
-                                sa.y(),
-                                sa.timestamp,
-                                sa.pressure(),
-                                sa.strokeWidth(),
-                                sa.speed(),
+                                sa.x,
+                                sa.y,
+                                sa.index,
+                                sa.pressure,
+                                sa.scaledWidth,
+                                sa.width,
                                 0
                             )
                             lastOut.addPoint(point0)
-                            point0.motionType = 2
+                            point0.toolType = 2
                         }
                     }
                     if (means) {
@@ -387,52 +385,52 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 val converted = when (action) {
                     is SendHideAction -> {
                         VisibilityAction(
-                            action.seqId,
-                            action.doodleId,
-                            action.pageId,
+                            action.time,
+                            action.sessionId,
+                            action.sender,
                             0,
-                            mDoodleInfoConfig.courseId(),
-                            action.timestamp,
-                            (action as SendHideAction).targetId(),
-                            action.targetSeqId(),
+                            mDoodleInfoConfig.owner,
+                            action.index,
+                            action.content,
+                            action.length,
                             Visible.Visible_Hide.value,
                             2
                         )
                     }
                     is EmptySendAction -> {
                         ClearAction(
-                            action.seqId,
-                            action.doodleId,
-                            action.pageId,
+                            action.time,
+                            action.sessionId,
+                            action.sender,
                             0,
-                            mDoodleInfoConfig.courseId(),
-                            action.timestamp,
+                            mDoodleInfoConfig.owner,
+                            action.index,
                             2
                         )
                     }
                     is SendRedoAction -> {
                         RedoAction(
-                            action.seqId,
-                            action.doodleId,
-                            action.pageId,
+                            action.time,
+                            action.sessionId,
+                            action.sender,
                             0,
-                            mDoodleInfoConfig.courseId(),
-                            action.timestamp,
-                            (action as SendRedoAction).targetId(),
-                            action.targetSeqId(),
+                            mDoodleInfoConfig.owner,
+                            action.index,
+                            action.redoName,
+                            action.redoTime,
                             2
                         )
                     }
                     is SendTraceAction -> {
                         UndoAction(
-                            action.seqId,
-                            action.doodleId,
-                            action.pageId,
+                            action.time,
+                            action.sessionId,
+                            action.sender,
                             0,
-                            mDoodleInfoConfig.courseId(),
-                            action.timestamp,
-                            (action as SendTraceAction).targetId(),
-                            action.targetSeqId(),
+                            mDoodleInfoConfig.owner,
+                            action.index,
+                            action.traceName,
+                            action.traceTime,
                             2
                         )
                     }
@@ -460,12 +458,12 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
      */
     private fun convertTraces(list: List<TraceSenderAction>): List<Action> {
         val privateTraces = ArrayList<TraceAction>()
-        val doodleId = sendBridge.currentDoodleId()
+        val doodleId = sendBridge.roomId
         var traceAction: TraceAction? = null
         list.forEach { traceSenderAction ->
-            if (traceSenderAction.doodleId != doodleId || traceSenderAction.traceType() == TraceType.Unknown) return@forEach
+            if (traceSenderAction.sessionId != doodleId || traceSenderAction.traceType() == TraceType.Unknown) return@forEach
             val current = traceAction
-            if (current != null && traceSenderAction.seqId == current.seqId()) {
+            if (current != null && traceSenderAction.time == current.seqId) {
                 current.addPoint(toPoint(traceSenderAction))
             } else {
                 traceAction = buildTrace(traceSenderAction)
@@ -477,8 +475,8 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
 
     private fun buildTrace(traceSenderAction: TraceSenderAction): TraceAction {
         val traceAction = TraceAction(traceSenderAction.traceType(), DoodleConfig.get().color, null)
-        traceAction.setSeqId(traceSenderAction.seqId)
-        traceAction.setTimestamp(traceSenderAction.timestamp)
+        traceAction.setSeqId(traceSenderAction.time)
+        traceAction.setTimestamp(traceSenderAction.index)
         traceAction.addPoint(toPoint(traceSenderAction))
         return traceAction
     }
@@ -487,7 +485,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         return Point.Builder()
             .x(traceSenderAction.x().toInt())
             .y(traceSenderAction.y().toInt())
-            .ts(traceSenderAction.timestamp)
+            .ts(traceSenderAction.index)
             .position(traceSenderAction.position()).build()
     }
 
@@ -495,15 +493,15 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         val actions = ArrayList<Action>()
         privateTraces.forEach {
             val trace = Trace.Builder()
-                .trace_type(it.traceType())
-                .color(it.color())
-                .points(it.points())
+                .trace_type(it.traceType)
+                .color(it.color)
+                .points(it.points)
                 .sampling_interval(200)
                 .build()
             val action = Action.Builder()
-                .action(ActionType.ActionType_Trace.getValue())
-                .ts(it.timestamp().toString())
-                .seq_id(it.seqId().toString())
+                .action(ActionType.ActionType_Trace.value)
+                .ts(it.timestamp.toString())
+                .seq_id(it.seqId.toString())
                 .trace(trace)
                 .build()
             actions.add(action)
@@ -522,7 +520,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
 
     private val sendCallback: DoodleSelectionListener = object : DoodleSelectionListener {
         var failCount = 0
-        override fun onSuccess(boardId: String, packetIds: List<Int>) {
+        override fun onSelected(boardId: String, packetIds: List<Int>) {
             var packets = packetStates[boardId]
             if (packets == null) {
                 packets = HashMap()
@@ -533,22 +531,17 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             }
             failCount = 0
             sendDelay = 200
-            sendBridge.state().setNetworkBusy(false)
             DoodleLogDelegate.monitorLog(TAG, "sendLocal: success doodleId $boardId")
         }
 
-        override fun onFail(boardId: String, packetIds: List<Int>) {
+        override fun onDeselected(boardId: String, packetIds: List<Int>) {
             // failCount counts failures since the last success. The 11th failure in a row switches
             // to the 20 s delay and marks the network busy.
             failCount++
             if (failCount > 10) {
-                sendBridge.state().setNetworkBusy(true)
                 sendDelay = 20000
             }
-            var packets = packetStates[boardId]
-            if (packets == null) {
-                packets = HashMap()
-            }
+            val packets = packetStates[boardId] ?: HashMap()
             packetStates[boardId] = packets
             for (packetId in packetIds) {
                 packets[packetId] = 2
@@ -557,11 +550,11 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         }
     }
     private val traceCallback: DoodleSelectionListener = object : DoodleSelectionListener {
-        override fun onSuccess(boardId: String, packetIds: List<Int>) {
+        override fun onSelected(boardId: String, packetIds: List<Int>) {
             DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: error doodleId $boardId")
         }
 
-        override fun onFail(boardId: String, packetIds: List<Int>) {
+        override fun onDeselected(boardId: String, packetIds: List<Int>) {
             DoodleLogDelegate.monitorLog(TAG, "sendLocalTrace: error doodleId $boardId")
         }
     }
@@ -575,7 +568,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     fun sendLocal() {
         DoodleLogDelegate.monitorLog(TAG, "sendLocal: begin")
         sendLocalScheduled = true
-        val doodleId: String = sendBridge.currentDoodleId()
+        val doodleId: String = sendBridge.roomId
         if (sentQueue.size > 0) {
             synchronized(pendingLock) {
                 val out = ArrayList<BaseAction>()
@@ -596,7 +589,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 }
                 sentQueue.clear()
                 if (out.size > 0) {
-                    val seq = out[0].doodleId()
+                    val seq = out[0].payload
                     val actions = convertActions(out)
                     val packet = buildDoodle(seq, actions)
                     if (packet != null) {
@@ -652,7 +645,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 traceQueue.clear()
             }
             if (tmp.isNotEmpty()) {
-                val doodleId: String = tmp[0].doodleId
+                val doodleId: String = tmp[0].sessionId
                 val actions: List<Action> = convertTraces(tmp)
                 if (actions.isEmpty()) return
                 val packet = buildDoodle(doodleId, actions)
@@ -666,8 +659,8 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
 
     private fun convertActions(list: List<BaseAction>): List<Action> {
         val out = ArrayList<Action>()
-        list.forEach { baseAction: BaseAction? ->
-            val converted = ActionConverter.convert(baseAction)
+        list.forEach { baseAction: BaseAction ->
+            val converted = parseFromBaseAction(baseAction)
             if (converted != null) {
                 out.add(converted)
             }
@@ -682,9 +675,9 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         // Null is returned before a packet id is drawn, so an empty list uses no id.
         val packetId = getPacketId(seq)
         return DoodleSendPacket(
-            seq, packetId, mDoodleInfoConfig.courseId(),
-            mDoodleInfoConfig.deviceId(),
-            list,
+            seq, packetId, mDoodleInfoConfig.owner,
+            mDoodleInfoConfig.ownerName,
+            list.toMutableList(),
             2
         )
     }
@@ -721,7 +714,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 val it = packets.iterator()
                 while (it.hasNext()) {
                     val packet = it.next()
-                    val id = packet.packetId()
+                    val id = packet.packetId
                     val st = states[id]
                     if (st != null && (st == 1 || st == 3)) {
                         it.remove()
@@ -734,9 +727,9 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         if (packets != null && packets.isNotEmpty()) {
             val packetList: MutableList<DoodleSendPacket> = ArrayList()
             packetList.addAll(packets)
-            val pageId = mDoodleInfoConfig.pageId()
-            val uid = sendBridge.attachId()
-            val courseId = mDoodleInfoConfig.courseId()
+            val pageId = mDoodleInfoConfig.id
+            val uid = sendBridge.userId
+            val courseId = mDoodleInfoConfig.owner
             val packetList2 = DoodleSendPacketList(
                 pageId,
                 uid,
@@ -744,7 +737,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 courseId,
                 packetList
             )
-            sender?.sendPackets(packetList2, false, sendCallback)
+            sender?.loadWithFlag(packetList2, false, sendCallback)
         }
         var pendingCount = 0
         pendingDoodles.values.forEach { list: List<DoodleSendPacket> ->
@@ -754,7 +747,6 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         // a successful callback sets sendDelay back to 200 ms.
         if (pendingCount >= 100) {
             sendDelay = 20000
-            sendBridge.state().setNetworkBusy(true)
         }
     }
 
@@ -767,17 +759,17 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         val packetList2: MutableList<DoodleSendPacket> = ArrayList()
         packetList2.addAll(packetList)
         val list = DoodleSendPacketList(
-            mDoodleInfoConfig.pageId(),
-            sendBridge.attachId(),
+            mDoodleInfoConfig.id,
+            sendBridge.userId,
             doodleId,
-            mDoodleInfoConfig.courseId(),
+            mDoodleInfoConfig.owner,
             packetList2
         )
-        sender?.sendTracePackets(list, traceCallback)
+        sender?.load(list, traceCallback)
     }
 
     private fun getPacketId(seq: String, want: Boolean = true): Int {
-        return sendBridge.nextPacketId(seq, want)
+        return sendBridge.getPageCount(seq, want)
     }
 
     private fun startSendThread() {
@@ -805,13 +797,11 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                     super.handleMessage(msg)
                     when (msg.what) {
                         MSG_SEND_DOODLE -> manager.flushPendingActions()
-                        MSG_SEND_PENDING_DOODLE -> if (!manager.sendBridge.state()
-                                .isSendDisabled()
+                        MSG_SEND_PENDING_DOODLE -> if (!!manager.sendBridge.isReady
                         ) {
                             manager.sendLocal()
                         }
-                        MSG_SEND_TRACE -> if (!manager.sendBridge.state()
-                                .isSendDisabled()
+                        MSG_SEND_TRACE -> if (!!manager.sendBridge.isReady
                         ) {
                             manager.sendLocalTrace()
                         }
@@ -836,7 +826,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
      * non-partial UP arrives, so sendLastBoardAction can resend it.
      */
     private fun recordLastAction(sendAction: SendAction) {
-        val doodleId = sendAction.doodleId
+        val doodleId = sendAction.sessionId
         when (sendAction) {
             is StrokeStartAction -> {
                 lastActionByDoodle[doodleId] = sendAction as SendPenAction
@@ -845,7 +835,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 lastActionByDoodle[doodleId] = sendAction as SendPenAction
             }
             is SendUpAction -> {
-                if (!sendAction.isPartial()) {
+                if (!sendAction.isCancelled) {
                     lastActionByDoodle.remove(doodleId)
                 }
             }
@@ -876,21 +866,21 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
             return
         }
         val list = DoodleSendPacketList(
-            mDoodleInfoConfig.pageId(),
-            action.attachId(),
-            doodleId, mDoodleInfoConfig.courseId(),
+            mDoodleInfoConfig.id,
+            last.sender,
+            doodleId, mDoodleInfoConfig.owner,
             listOf(packet)
         )
         sender?.let {
             isSending = true
-            it.sendPackets(list, true, object : DoodleSelectionListener {
-                override fun onSuccess(boardId: String, packetIds: List<Int>) {
+            it.loadWithFlag(list, true, object : DoodleSelectionListener {
+                override fun onSelected(boardId: String, packetIds: List<Int>) {
                     DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction finish: success")
                     lastActionByDoodle.remove(boardId)
                     isSending = false
                 }
 
-                override fun onFail(boardId: String, packetIds: List<Int>) {
+                override fun onDeselected(boardId: String, packetIds: List<Int>) {
                     DoodleLogDelegate.monitorLog(TAG, "checkSendLastBoardAction finish: fail")
                     isSending = false
                 }
@@ -912,50 +902,50 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         val list = ArrayList<StrokePoint>()
         list.add(
             StrokePoint(
-                it.x(),
-                it.y(),
-                it.timestamp,
-                it.pressure(),
-                it.strokeWidth(),
-                it.speed(),
+                it.x,
+                it.y,
+                it.index,
+                it.pressure,
+                it.scaledWidth,
+                it.width,
                 1
             )
         )
         list.add(
             StrokePoint(
-                it.x(),
-                it.y(),
-                it.timestamp,
-                it.pressure(),
-                it.strokeWidth(),
-                it.speed(),
+                it.x,
+                it.y,
+                it.index,
+                it.pressure,
+                it.scaledWidth,
+                it.width,
                 2
             )
         )
         val up = StrokePoint(
-            it.x(),
-            it.y(),
-            it.timestamp,
-            it.pressure(),
-            it.strokeWidth(),
-            it.speed(),
+            it.x,
+            it.y,
+            it.index,
+            it.pressure,
+            it.scaledWidth,
+            it.width,
             if (it is StrokeStartAction) 1 else 0
         )
         val sa = StrokeAction(
-            it.seqId,
-            it.attachId() ?: "",
-            it.doodleId,
-            it.pageId,
+            it.time,
+            it.sender ?: "",
+            it.sessionId,
+            it.sender,
             0,
-            mDoodleInfoConfig.courseId(),
-            it.timestamp,
+            mDoodleInfoConfig.owner,
+            it.index,
             list,
             up,
             2
         )
-        sa.setDeviceId(mDoodleInfoConfig.deviceId())
+        sa.setLabel(mDoodleInfoConfig.ownerName)
         sa.setStrokeWidth(5f)
-        sa.setColor(DoodleConfig.get().color)
+        sa.setBrushColor(DoodleConfig.get().color)
         return sa
     }
 
@@ -969,17 +959,17 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
         }
         var packet: DoodleSendPacket? = null
         try {
-            val builtActions = actions.mapNotNull { ActionConverter.convert(it) }
-            val seq = actions[0].doodleId()
+            val builtActions = actions.mapNotNull { parseFromBaseAction(it) }
+            val seq = actions[0].payload
             val packetId: Int = getPacketId(seq, false)
             packet = DoodleSendPacket(
-                boardId, packetId, mDoodleInfoConfig.courseId(),
-                mDoodleInfoConfig.deviceId(),
-                builtActions,
+                boardId, packetId, mDoodleInfoConfig.owner,
+                mDoodleInfoConfig.ownerName,
+                builtActions.toMutableList(),
                 2
             )
         } catch (e: Exception) {
-            DoodleLogger.logError("send_local_fail", e, null)
+            DoodleLogDelegate.monitorErrorEvent("send_local_fail", e, null)
         }
         return packet
     }

@@ -2,7 +2,7 @@ package com.edu.classroom.doodle.controller
 
 import android.graphics.Color
 import com.edu.classroom.doodle.contract.DoodleTouchHandler
-import com.edu.classroom.doodle.convert.DoodleConverter
+import com.edu.classroom.doodle.convert.decodePackets
 import com.edu.classroom.doodle.convert.DoodleExecutor
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.model.DoodleGroup
@@ -15,7 +15,7 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
 
     init {
         // The overlay view is read once here, so later changes on drawBridge are not seen.
-        doodleView = drawBridge.getOverlayView()
+        doodleView = drawBridge.overlayView
     }
 
     fun handlePacket(owner: String, packetListData: ByteArray) {
@@ -23,7 +23,7 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
         // exception is logged and not rethrown.
         DoodleExecutor.getInstance().executor.execute {
             try {
-                val decodePackets = DoodleConverter.decodePackets(packetListData)
+                val decodePackets = decodePackets(packetListData)
                 if (decodePackets.isNullOrEmpty()) return@execute
                 for (doodleEvent in decodePackets) {
                     handleDoodleEvent(owner, doodleEvent)
@@ -44,9 +44,9 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
         if (owner != doodleEvent.tag) {
             val doodleGroups = ArrayList<DoodleGroup>()
             doodleGroups.add(doodleEvent)
-            renderErasePoints(doodleEvent.doodleId, doodleGroups)
+            renderErasePoints(doodleEvent.name, doodleGroups)
         } else {
-            val order = doodleEvent.actions.firstOrNull()?.order
+            val order = doodleEvent.shapes.firstOrNull()?.order
             if (order != null) {
                 monitorSelfPacketDelay(order)
             }
@@ -55,16 +55,16 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
 
     private fun renderErasePoints(owner: String, doodleGroups: List<DoodleGroup>?) {
         if (doodleGroups.isNullOrEmpty()) return
-        val screenWidth = drawBridge.size.width
-        val screenHeight = drawBridge.size.height
+        val screenWidth = drawBridge.data.width
+        val screenHeight = drawBridge.data.height
         for (doodleEvent in doodleGroups) {
             // From handleDoodleEvent, owner is the event's own doodleId, so this check always
             // passes there.
-            if (owner != doodleEvent.doodleId) continue
-            for (doodleAction in doodleEvent.actions) {
+            if (owner != doodleEvent.name) continue
+            for (doodleAction in doodleEvent.shapes) {
                 if (doodleAction !is TraceAction) continue
                 val userId = doodleAction.userId
-                val userName = doodleAction.name
+                val userName = doodleAction.label
                 val color = parseOwnerColor(doodleAction.color)
                 val trace = doodleAction
                 val allPoint = trace.points
@@ -93,9 +93,9 @@ class DoodleTraceController(private val drawBridge: DoodleTouchHandler) {
     }
 
     private fun monitorSelfPacketDelay(packetTime: Long) {
-        // Logs arrival minus order, with order read as a time in DoodleLogDelegate.timestamp
+        // Logs arrival minus order, with order read as a time in DoodleLogDelegate.getTimestamp()
         // units.
-        val arrivalTime = DoodleLogDelegate.timestamp
+        val arrivalTime = DoodleLogDelegate.getTimestamp()
         DoodleLogDelegate.monitorLog(
             "doodle_DoodleTraceController",
             "monitorSelfPacketDelay: self packet delay = " + (arrivalTime - packetTime)

@@ -1,7 +1,7 @@
 package com.edu.classroom.doodle.controller
 
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
-import com.edu.classroom.doodle.model.config.DoodleConfig
+import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.senderaction.SendAction
 import com.edu.classroom.doodle.model.senderaction.SendActionType
 import com.edu.classroom.doodle.model.senderaction.SendPenAction

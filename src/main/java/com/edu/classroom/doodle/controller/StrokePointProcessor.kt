@@ -1,7 +1,7 @@
 package com.edu.classroom.doodle.controller
 
 import android.graphics.Color
-import com.edu.classroom.doodle.convert.DoodleConverter
+import com.edu.classroom.doodle.convert.decodePackets
 import com.edu.classroom.doodle.convert.DoodleExecutor
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
 import com.edu.classroom.doodle.contract.DoodleTouchHandler
@@ -49,7 +49,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
     fun onPacketData(owner: String, packetListData: ByteArray) {
         DoodleExecutor.getInstance().executor.execute {
             try {
-                val changeList = DoodleConverter.decodePackets(packetListData)
+                val changeList = decodePackets(packetListData)
                 if (changeList.isNullOrEmpty()) {
                     return@execute
                 }
@@ -66,7 +66,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         // The group id passed on is the event's own id, so the id check in processEventPoints
         // always passes.
         val events = ArrayList<DoodleGroup>().apply { add(doodleEvent) }
-        processEvents(doodleEvent.doodleId, events)
+        processEvents(doodleEvent.name, events)
     }
 
     private fun processEvents(groupID: String, groups: List<DoodleGroup>) {
@@ -77,7 +77,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
     }
 
     private fun processEventPoints(group: DoodleGroup, groupID: String) {
-        if (group.doodleId != groupID) {
+        if (group.name != groupID) {
             return
         }
         group.shapes?.forEach {
@@ -249,7 +249,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         }
     }
 
-    private fun getDoodleView(): StrokeListener? = drawBridge.getStrokeListener()
+    private fun getDoodleView(): StrokeListener? = drawBridge.pageView
 
     companion object
 }

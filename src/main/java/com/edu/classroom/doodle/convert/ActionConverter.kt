@@ -3,6 +3,7 @@ package com.edu.classroom.doodle.convert
 import android.os.Bundle
 
 import com.edu.classroom.doodle.model.DoodleConfig
+import com.edu.classroom.doodle.convert.DensityUtils
 import com.edu.classroom.doodle.model.action.BaseAction
 import com.edu.classroom.doodle.model.action.CircleAction
 import com.edu.classroom.doodle.model.action.ClearAction
@@ -39,6 +40,7 @@ import edu.drariza.board.Text
 import edu.drariza.board.Triangle
 import edu.drariza.board.Undo
 import edu.drariza.board.Visibility
+import edu.drariza.board.Visible
 
 // Robust hot-patch redirect for the functions in this file.
 @JvmField
@@ -195,8 +197,8 @@ fun transformStroke(strokeAction: StrokeAction): Stroke {
     return Stroke.Builder()
             .color(strokeAction.brushColor)
             .width(strokeAction.strokeWidth.toInt())
-            .points(strokeAction.pointList.map { transformPoint(it) })
-            .pre_points(listOf(transformPoint(strokeAction.lLastXY)))
+            .points(strokeAction.points.map { transformPoint(it) })
+            .pre_points(listOf(transformPoint(strokeAction.lastPoint)))
             .stroke_id(strokeAction.strokeId)
             .build()
 }
@@ -212,7 +214,7 @@ fun transformPoint(strokePoint: StrokeAction.StrokePoint): Point {
             .y(strokePoint.y.toInt())
             .ts(strokePoint.timestamp)
             .pressure((strokePoint.pressure * 10000).toInt())
-            .width(pxToDp(context, strokePoint.width * 10000).toInt())
+            .width(DensityUtils.pxToDp(context, strokePoint.width * 10000).toInt())
             .pc_width((strokePoint.orientation * 10000 * 0.75f).toInt())
             .position(strokePoint.toolType)
             .build()
@@ -225,7 +227,7 @@ fun transformVisibility(visibilityAction: VisibilityAction): Visibility {
         return result.result as Visibility
     }
     return Visibility.Builder()
-            .visible(visibilityAction.display)
+            .visible(Visible.fromValue(visibilityAction.display))
             .seq_list(visibilityAction.shapes.map { transformBriefInfo(it) })
             .build()
 }
@@ -285,8 +287,8 @@ fun transformScale(scaleAction: ScaleAction): Scale {
     // Each scale event nests a full Action built by a recursive parseFromBaseAction call. If that
     // inner conversion fails, the entry gets a null action rather than aborting the scale.
     return Scale.Builder()
-            .seq_list(scaleAction.scaleEvents.map { entry ->
-                transformBriefInfo(entry.shapeBriefInfo).newBuilder()
+            .seq_list(scaleAction.entries.map { entry ->
+                transformBriefInfo(entry.shape).newBuilder()
                         .edit_state(EditState.fromValue(entry.index))
                         .action(parseFromBaseAction(entry.action))
                         .build()
@@ -300,7 +302,7 @@ fun transformText(textAction: TextAction): Text {
         return result.result as Text
     }
     // Text conversion is delegated entirely to buildText on the action's textInfo.
-    val textInfo = textAction.textInfo
+    val textInfo = textAction.text
     return textInfo.buildText()
 }
 
@@ -337,7 +339,7 @@ fun transformEraserTrace(eraserTraceAction: EraserTraceAction): EraserTrace {
         return result.result as EraserTrace
     }
     return EraserTrace.Builder()
-            .points(eraserTraceAction.pointList.map { transformPoint(it) })
-            .pre_points(listOf(transformPoint(eraserTraceAction.lLastXY)))
+            .points(eraserTraceAction.points.map { transformPoint(it) })
+            .pre_points(listOf(transformPoint(eraserTraceAction.point)))
             .build()
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.doodle.convert
 
 import android.os.Bundle
+import com.edu.classroom.doodle.convert.DensityUtils
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.DoodleGroup
 import com.edu.classroom.doodle.model.action.ArrowAction
@@ -156,24 +157,24 @@ fun transformPoint(point: Point): StrokeAction.StrokePoint {
     // decoded.
     val context = DoodleConfig.get().context
     val zoomMin = DoodleConfig.get().zoomMin
-    return StrokeAction.StrokePoint(point.x, point.y).apply {
+    return StrokeAction.StrokePoint(point.x.toFloat(), point.y.toFloat()).apply {
         timestamp = point.ts
         // With a pressure of 7500 on the wire, the value becomes 0.75f.
         pressure = point.pressure / 10000f
         // The fixed-point width is scaled by zoomMin before dpToPx, then raised to at least 0.8.
         // For example, with width 4000 and zoomMin 1 the value is 0.4 before dpToPx, and any
         // result under 0.8 becomes 0.8.
-        width = dpToPx(context, point.width / 10000f * zoomMin).clamp()
+        width = DensityUtils.dpToPx(context, point.width / 10000f * zoomMin).clamp()
         orientation = point.pc_width / 10000f
         toolType = point.position
-        radiusX = point.radius_x
-        radiusY = point.radius_y
+        radiusX = point.radius_x.toFloat()
+        radiusY = point.radius_y.toFloat()
     }
 }
 
 fun transformVisibility(visibility: Visibility): VisibilityAction =
     VisibilityAction().apply {
-        display = visibility.visible
+        display = visibility.visible.value
         visibility.seq_list.forEach {
             addShape(transformSeq(it))
         }

@@ -1,6 +1,6 @@
 package com.edu.classroom.doodle.model
 
-import com.edu.classroom.doodle.out.DoodleInitInfo
+import com.edu.classroom.doodle.out.DoodleState as DoodleInitInfo
 import edu.drariza.board.ActionType
 import java.util.HashMap
 
@@ -25,7 +25,7 @@ class DoodleManager(initInfo: DoodleInitInfo? = null) {
      * DoodleConfig.get() runs only when initInfo or its isVisible is null, and then throws unless
      * configured.
      */
-    var enabled = initInfo?.isVisible ?: DoodleConfig.get().dashEnabled
+    var enabled = initInfo?.visible ?: DoodleConfig.get().dashEnabled
 
     var drawing: Boolean = false
 
@@ -41,6 +41,13 @@ class DoodleManager(initInfo: DoodleInitInfo? = null) {
         this.penX = penX
         this.penY = penY
     }
+
+    /** The canvas size, as DoodleContext's scrollTo hands it to setPenPosition (width first). */
+    val width: Int
+        get() = penY
+
+    val height: Int
+        get() = penX
 
     var forceEnd = false
 

@@ -123,7 +123,7 @@ class DoodleContainer @JvmOverloads constructor(context: Context, attributeSet: 
     return doodleActionController
   }
 
-  override fun setIdentityEnable(enable: Boolean) {
+  fun setIdentityEnable(enable: Boolean) {
     // The Boolean goes to PatchProxy as a Byte, 1 for true and 0 for false.
     if (PatchProxy.proxy(arrayOf<Any>((if (enable) 1 else 0).toByte()), this, changeQuickRedirect, false, 30150).isSupported) {
       return
@@ -131,49 +131,49 @@ class DoodleContainer @JvmOverloads constructor(context: Context, attributeSet: 
     doodleManager.setToolEnabled(enable)
   }
 
-  override fun setDoodleEnable(enable: Boolean) {
+  fun setDoodleEnable(enable: Boolean) {
     if (PatchProxy.proxy(arrayOf<Any>((if (enable) 1 else 0).toByte()), this, changeQuickRedirect, false, 30151).isSupported) {
       return
     }
     doodleManager.setDoodleEnabled(enable)
   }
 
-  override fun loadData(data: DoodleItem?, loadListener: DoodleStartEndListener?) {
+  fun loadData(data: DoodleItem?, loadListener: DoodleStartEndListener?) {
     if (PatchProxy.proxy(arrayOf<Any?>(data, loadListener), this, changeQuickRedirect, false, 30152).isSupported) {
       return
     }
     doodleManager.onStateReceive(data, loadListener)
   }
 
-  override fun loadBytes(dataBytes: ByteArray?) {
+  fun loadBytes(dataBytes: ByteArray?) {
     if (PatchProxy.proxy(arrayOf<Any?>(dataBytes), this, changeQuickRedirect, false, 30153).isSupported) {
       return
     }
     doodleManager.handleDataBytes(dataBytes)
   }
 
-  override fun addBytes(syncBytes: ByteArray?) {
+  fun addBytes(syncBytes: ByteArray?) {
     if (PatchProxy.proxy(arrayOf<Any?>(syncBytes), this, changeQuickRedirect, false, 30154).isSupported) {
       return
     }
     doodleManager.handleSyncBytes(syncBytes)
   }
 
-  override fun setBytes(remoteBytes: ByteArray?) {
+  fun setBytes(remoteBytes: ByteArray?) {
     if (PatchProxy.proxy(arrayOf<Any?>(remoteBytes), this, changeQuickRedirect, false, 30155).isSupported) {
       return
     }
     doodleManager.handleRemoteBytes(remoteBytes)
   }
 
-  override fun undo() {
+  fun undo() {
     if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 30156).isSupported) {
       return
     }
     doodleManager.undo()
   }
 
-  override fun redo() {
+  fun redo() {
     if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 30157).isSupported) {
       return
     }
@@ -181,7 +181,7 @@ class DoodleContainer @JvmOverloads constructor(context: Context, attributeSet: 
     doodleManager.flushSendQueue()
   }
 
-  override fun setScale(scale: Float) {
+  fun setScale(scale: Float) {
     // The Float is boxed explicitly for the Object array passed to PatchProxy.
     if (PatchProxy.proxy(arrayOf<Any>(java.lang.Float.valueOf(scale)), this, changeQuickRedirect, false, 30158).isSupported) {
       return

@@ -14,7 +14,7 @@ import com.edu.classroom.doodle.listener.DoodleStartEndListener
 import com.edu.classroom.doodle.listener.DoodleStateChangeListener
 import com.edu.classroom.doodle.listener.DoodleSubmitHandler
 import com.edu.classroom.doodle.model.DoodleGroup
-import com.edu.classroom.doodle.model.DoodleState
+import com.edu.classroom.doodle.model.DoodleItem as DoodleState
 import com.edu.classroom.doodle.model.operations.BaseOperation
 import com.edu.classroom.doodle.out.DoodleInfo
 import java.util.LinkedList
@@ -111,17 +111,17 @@ internal class DoodlePacketSupplier(
         cur: DoodleState,
         listener: DoodleStartEndListener?
     ) {
-        if (prev != null && prev.currentBoardId != cur.currentBoardId) {
+        if (prev != null && prev.author != cur.author) {
             // Clears the supply counts for the new board so its packets get a full retry budget
             // again.
-            supplyCounts.remove(cur.currentBoardId)
+            supplyCounts.remove(cur.author)
             // 板书应用中：两种情况去查数据
             // 板书应用切bid，直接查最新所有的数据
             // 跳背查数据
             queryBoardPackets(cur, listener)
         } else if (isSkipBack(prev, cur)) {
             // 板书内跳背，需要补数据触发跳背
-            supplyCounts.remove(cur.currentBoardId)
+            supplyCounts.remove(cur.author)
             queryBoardPackets(cur, listener)
         } else {
             // 板书内未跳背，不跳转
@@ -140,13 +140,13 @@ internal class DoodlePacketSupplier(
 
         // 检查是否需要补包
         checkMissingPackets(cur)
-        if (prev == null || prev.currentBoardId != cur.currentBoardId) {
+        if (prev == null || prev.author != cur.author) {
             DoodleLogDelegate.monitorLog(TAG, "handleStateNormal: boardSwitch lastDoodleState $prev currentDoodleState $currentState")
 
             // 主动触发pageIndex查找
             val pageIndex = cur.tags?.get(config.owner) ?: 0
             if (pageIndex > 0) {
-                processor.findPageIndex(cur.currentBoardId,pageIndex)
+                processor.findPageIndex(cur.author,pageIndex)
             }
             // A non-empty color is used as the page key for processor.getPage.
             if (!TextUtils.isEmpty(cur.color)) {
@@ -226,7 +226,7 @@ internal class DoodlePacketSupplier(
      * when no operations were copied.
      */
     private fun supplyBoardPackets(item: DoodleState, listener: DoodleStartEndListener?) {
-        val boardId = item.currentBoardId
+        val boardId = item.author
         if(boardOperatorPacketMap[boardId] != null){
             return
         }
@@ -234,10 +234,10 @@ internal class DoodlePacketSupplier(
         val page = processor.getPage(pageIndex)
         if (page != null) {
             DoodleExecutor.getInstance().attemperExecutor.execute(Runnable {
-                val operations: List<BaseOperation> = page.copyOperationsInRange(item.copyRange)
+                val operations: List<BaseOperation> = page.getOperationsInRange(item.scores)
                 if (operations.isNotEmpty()) {
-                    processor.saveOperations(item.currentBoardId, item.type, operations as? ArrayList<BaseOperation>)
-                    processor.saveCounts(item.color, item.currentBoardId, item.copyRange)
+                    processor.saveOperations(item.author, item.type, operations as? ArrayList<BaseOperation>)
+                    processor.saveCounts(item.color, item.author, item.scores)
                 }
                 if(listener != null)
                     listener.onStart();
@@ -250,7 +250,7 @@ internal class DoodlePacketSupplier(
 
 
     private fun supplyIfNeeded(item: DoodleState, listener: DoodleStartEndListener?) {
-        val data = boardOperatorPacketMap[item.currentBoardId]
+        val data = boardOperatorPacketMap[item.author]
         if (data == null) {
             // tags must be non-null here. For example, {a:3,b:0} sums to 3, so the board is
             // queried. A sum of 0 lets rendering start immediately.
@@ -267,7 +267,7 @@ internal class DoodlePacketSupplier(
 
     private val boardOperatorPacketMap: ConcurrentHashMap<String,
         ConcurrentHashMap<String, LinkedList<Int>>>
-        get() = processor.getAllPages()
+        get() = processor.allPages
 
     /**
      * True on the first call, or when more than FIXED_INTERNAL ms have passed since the last
@@ -287,7 +287,7 @@ internal class DoodlePacketSupplier(
         item: DoodleState,
         listener: DoodleStartEndListener?
     ) {
-        val boardId = item.currentBoardId
+        val boardId = item.author
         val type = item.type
         // Without a board id or type, no request is made and the listener ends immediately.
         if (boardId.isNullOrEmpty() || type.isNullOrEmpty()) {
@@ -302,19 +302,19 @@ internal class DoodlePacketSupplier(
         // A null range map is sent as an empty map.
         val supplyMap = buildSupplyRanges(item) ?: emptyMap()
         dataProvider.submit(
+            roomId = config.id,
             boardId = boardId,
-            type = type,
-            dataId = config.id,
-            supplyMap = supplyMap,
-            syncTimer = !item.color.isNullOrEmpty(),
-            callback = object : DoodleDataCallback {
+            pageId = type,
+            packets = supplyMap,
+            getData = !item.color.isNullOrEmpty(),
+            listener = object : DoodleDataCallback {
                 override fun onSuccess(response: ArrayList<DoodleGroup>?) {
                     val duration = System.currentTimeMillis() - time
                     val data = Bundle()
                     data.putString("board_id", boardId)
                     data.putLong("duration", duration)
                     DoodleLogDelegate.monitorEvent("query_board_packets_success", data)
-                    DoodleLogDelegate.monitorService(sLog = JSONObject().put("query_board_duration", duration))
+                    DoodleLogDelegate.monitorService(metric = JSONObject().put("query_board_duration", duration))
                     processor.restoreOperations(boardId, type, response, true, boardMode, listener)
                 }
 
@@ -346,9 +346,9 @@ internal class DoodlePacketSupplier(
         DoodleLogDelegate.monitorEvent("query_packets", data)
         val time = System.currentTimeMillis()
         dataProvider.submitAll(
+            config.id,
             boardId,
-            packetTag,
-            supplyMap,
+            supplyMap.mapValues { it.value.toMutableList() },
             syncTimer,object : DoodleDataCallback {
                 override fun onSuccess(response: ArrayList<DoodleGroup>?) {
                     val duration = System.currentTimeMillis() - time
@@ -357,7 +357,7 @@ internal class DoodlePacketSupplier(
                     data.putString("supply_map", supplyMap.toLogString())
                     data.putLong("duration", duration)
                     DoodleLogDelegate.monitorEvent("query_packets_success", data)
-                    DoodleLogDelegate.monitorService(sLog = JSONObject().put("query_packet_duration", duration))
+                    DoodleLogDelegate.monitorService(metric = JSONObject().put("query_packet_duration", duration))
                     processor.restoreOperations(boardId, type, response, true, false, listener)
                 }
 
@@ -387,7 +387,7 @@ internal class DoodlePacketSupplier(
             val count = countLostPackets(state, lostArr) ?: return@execute
             val hasLost = count > 0
             val data = Bundle()
-            data.putString("board_id", state.currentBoardId ?: "")
+            data.putString("board_id", state.author ?: "")
             // status 2 means some packets are lost; 1 means none are.
             data.putInt("status", if (hasLost) 2 else 1)
             data.putString("packet_ids", lostArr.toString())
@@ -402,7 +402,7 @@ internal class DoodlePacketSupplier(
      * is already past it.
      */
     private fun countLostPackets(state: DoodleState, lostArr: JSONObject): Int? {
-        val packets = boardOperatorPacketMap[state.currentBoardId] ?: return null
+        val packets = boardOperatorPacketMap[state.author] ?: return null
         var count = 0
         state.tags!!.forEach { (key, value) ->
             val supplyCount = value
@@ -465,12 +465,12 @@ internal class DoodlePacketSupplier(
             val key = it.key
             val maxPackId = it.value
             val currentPacketIds = mutableListOf<Int>()
-            val packets = boardOperatorPacketMap[state.currentBoardId]?.get(key)
+            val packets = boardOperatorPacketMap[state.author]?.get(key)
 
             if (packets == null) {
                 if (maxPackId > 0) {
                     for (i in 1..maxPackId) {
-                        if (reserveSupplySlot(state.currentBoardId, key, i)) {
+                        if (reserveSupplySlot(state.author, key, i)) {
                             hasSupply = true
                             currentPacketIds.add(i)
                         }
@@ -482,7 +482,7 @@ internal class DoodlePacketSupplier(
                 packets.forEach { i ->
                     if (i > curIndex) {
                         for (j in (curIndex until i)) {
-                            if (reserveSupplySlot(state.currentBoardId, key, j)) {
+                            if (reserveSupplySlot(state.author, key, j)) {
                                 hasSupply = true
                                 currentPacketIds.add(j)
                             }
@@ -492,7 +492,7 @@ internal class DoodlePacketSupplier(
                 }
                 if (curIndex <= maxPackId) {
                     for (j in (curIndex..maxPackId)) {
-                        if (reserveSupplySlot(state.currentBoardId, key, j)) {
+                        if (reserveSupplySlot(state.author, key, j)) {
                             hasSupply = true
                             currentPacketIds.add(j)
                         }
@@ -511,7 +511,7 @@ internal class DoodlePacketSupplier(
         // 发起补包时由补包回调重新开启检查
         var needSchedule = true
         val owner = state.tags
-        val boardId = state.currentBoardId
+        val boardId = state.author
 
         // The check is skipped when the state matches the last state found complete. A newer state
         // with the same description is therefore not rechecked.
@@ -598,7 +598,7 @@ internal class DoodlePacketSupplier(
         state: DoodleState, tag: String, supplyMap: Map<String, List<Int>>,
         listener: DoodleStartEndListener?
     ) {
-        val supplyId = state.currentBoardId
+        val supplyId = state.author
         val packetType = state.type
         if (supplyId.isNullOrEmpty() || packetType.isNullOrEmpty()) {
             listener?.onEnd()
@@ -678,8 +678,8 @@ internal class DoodlePacketSupplier(
             return true
         }
 
-        if (!TextUtils.equals(lastState.currentBoardId, curState.currentBoardId)) {
-            DoodleLogDelegate.monitorLog(TAG,"skipBack - boardId diff: lastId=${lastState.currentBoardId}, curId=${curState.currentBoardId}")
+        if (!TextUtils.equals(lastState.author, curState.author)) {
+            DoodleLogDelegate.monitorLog(TAG,"skipBack - boardId diff: lastId=${lastState.author}, curId=${curState.author}")
             return true
         }
 
@@ -712,7 +712,7 @@ internal class DoodlePacketSupplier(
         val tags = item.tags ?: return null
         val supplyMap = HashMap<String, Int>()
         if (!TextUtils.isEmpty(item.color)) {
-            item.copyRange.forEach { entry ->
+            item.scores.forEach { entry ->
                 val key = entry.key
                 val value = entry.value
                 var supplyCount = supplyMap[key] ?: -1

@@ -29,5 +29,5 @@ interface DoodleRepository {
 
     fun saveCounts(roomId: String?, pageId: String?, counts: Map<String, Int>)
     fun getPage(id: String?): DoodleHandler?
-    fun getAllPages(): ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>
+    val allPages: ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>
 }

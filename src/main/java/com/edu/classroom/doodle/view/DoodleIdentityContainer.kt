@@ -111,7 +111,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
         post(HideIdentityViewRunnable(key)) // 延后隐藏
     }
 
-    override fun clearAllViews() {
+    fun clearAllViews() {
         // Posted so it runs after show and hide work already queued on the main thread.
         post {
             removeAllViews()

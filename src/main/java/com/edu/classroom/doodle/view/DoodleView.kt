@@ -124,7 +124,7 @@ class DoodleView(context: Context, private val owner: String, doodleBridge: Dood
     private fun scheduleTick() {
         // Only one timer runs at a time. clearAll disposes it, so the next point restarts it.
         if (timerDisposable == null || timerDisposable?.isDisposed == true) {
-            timerDisposable = Flowable.a(frameDelay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(Consumer<Long> {
+            timerDisposable = Flowable.interval(frameDelay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 this.advanceTime()
             })
             // advance once right away instead of waiting for the first tick

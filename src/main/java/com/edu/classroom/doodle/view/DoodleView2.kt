@@ -3,6 +3,7 @@ package com.edu.classroom.doodle.view
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -124,7 +125,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
             drawBridge.scrollTo(canvasWidth, canvasHeight)
         }
 
-        setBackgroundColor(drawBridge.config.roomId)
+        setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -149,7 +150,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
     }
 
     fun setBoardLayout(layout: BoardLayout?) {
-        if (PatchProxy.proxy(arrayOf<Any>(layout), this, patchRedirect, false, 30288).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(layout), this, patchRedirect, false, 30288).isSupported) {
             return
         }
         // A layout without scale or offset is ignored, and the previous layout stays in use.
@@ -214,13 +215,13 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
         }
         // A non-positive size turns drawing off.
         if (canvasWidth <= 0 || canvasHeight <= 0) {
-            drawBridge.config.isEnabled = false
+            drawBridge.setEnabled(false)
         }
         createBitmaps()
         drawBridge.scrollTo(canvasWidth, canvasHeight)
         // Existing shapes are rescaled to the new canvas size.
         operations?.forEach { operation ->
-            if (operation is DrawOperation) {
+            if (operation is DrawOperation<*>) {
                 operation.shape.onSizeChanged(canvasWidth, canvasHeight)
             }
         }
@@ -232,7 +233,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
         }
         // Only a controller gets bitmaps; other roles paint the operations straight onto the view
         // canvas in onDraw.
-        if (drawBridge.config.controller) {
+        if (drawBridge.data.drawing) {
             try {
                 // ARGB_4444 uses half the memory of ARGB_8888 for each of the two full-size
                 // buffers.
@@ -250,7 +251,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
                 var hardwareAccelerate = ""
                 if (isHardwareAccelerated) {
                     hardwareAccelerate = "yes"
-                    drawBridge.config.isEnabled = false
+                    drawBridge.setEnabled(false)
                 } else {
                     hardwareAccelerate = "no"
                     firstBitmap = null
@@ -289,7 +290,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
             hasSendHardMode = true
             DoodleLogDelegate.monitorErrorEvent("canvas_disable_hard_mode", null, null)
         }
-        if (drawBridge.config.controller) {
+        if (drawBridge.data.drawing) {
             super.onDraw(canvas)
         } else {
             // The layer keeps the operations' drawing within the canvas bounds. Before Lollipop,
@@ -305,7 +306,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
                 if (handlingCtrlOp) {
                     for (i in it) {
                         var baseOperation = i ?: continue
-                        if (baseOperation is DrawOperation) {
+                        if (baseOperation is DrawOperation<*>) {
                             baseOperation.shape.drawPreview(canvas)
                         }
                     }
@@ -316,10 +317,10 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
                     var baseOperation: BaseOperation
                     for (i in it) {
                         baseOperation = i ?: continue
-                        if (baseOperation is DrawOperation) {
+                        if (baseOperation is DrawOperation<*>) {
                             baseOperation.shape.draw(canvas)
                             // Records whether this shape was last drawn in its preview state.
-                            baseOperation.shape.previewDrawed = baseOperation.shape.isPreview
+                            baseOperation.shape.previewDrawed = baseOperation.shape.preview
                         }
                     }
                     selfDrawing = false
@@ -347,7 +348,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
     }
 
     fun setOperations(operations: List<BaseOperation>?) {
-        if (PatchProxy.proxy(arrayOf<Any>(operations), this, patchRedirect, false, 30294).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(operations), this, patchRedirect, false, 30294).isSupported) {
             return
         }
         // The list is kept by reference, and onDraw iterates it on the next pass.
@@ -362,7 +363,7 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
         }
         // A stroke already drawing locally keeps receiving events after the config stops being
         // ready. Such a stroke is ended by rewriting the event to ACTION_UP.
-        val readOnly = drawBridge.config.isReady.not()
+        val readOnly = drawBridge.isReady.not()
         val action = event.action
         if (action == MotionEvent.ACTION_DOWN) {
             switchBoardFlag = false
@@ -389,10 +390,10 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
             } else {
                 drawingLocally = false
             }
-            drawBridge.setLocalDrawing(drawingLocally)
+            drawBridge.data.ended = !drawingLocally
             return true
         }
-        drawBridge.setLocalDrawing(false)
+        drawBridge.data.ended = true
         return super.onTouchEvent(event)
     }
 }

@@ -111,7 +111,7 @@ public class BaseOperation implements Cloneable, Comparable {
     }
 
     // Lazily created summary of this operation's shape.
-    public ShapeBriefInfo getShape() {
+    public ShapeBriefInfo getShapeBriefInfo() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29972);
         if (proxy.isSupported) {
             return (ShapeBriefInfo) proxy.result;

@@ -23,7 +23,7 @@ public class DrawOperation<T extends BaseShape> extends BaseOperation {
         this.shape3 = shape;
     }
 
-    public T getShape3() {
+    public T getShape() {
         return this.shape3;
     }
 
@@ -57,7 +57,7 @@ public class DrawOperation<T extends BaseShape> extends BaseOperation {
         try {
             object = (DrawOperation) super.clone();
             // the copy gets its own shape, linked back to the copy
-            object.shape3 = getShape3().copy();
+            object.shape3 = getShape().copy();
             object.shape3.setOperation(object);
         } catch (Exception exception) {
         }

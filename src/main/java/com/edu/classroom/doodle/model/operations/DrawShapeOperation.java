@@ -28,7 +28,7 @@ public class DrawShapeOperation extends DrawOperation<PathShape> {
         // or one with no points adds nothing.
         if (!PatchProxy.proxy(new Object[]{stroke, new Byte(playFadeOutAnimation ? (byte) 1 : (byte) 0), new Byte(autoScrollToTop ? (byte) 1 : (byte) 0)}, this, shapeRedirect, false, 29981).isSupported && stroke != null && stroke.getPoints().size() > 0) {
             // Stroke width is converted from dp to px with the configured app context.
-            getShape3().addStroke(new DoodlePenShape(this.operator, stroke.getLabel(), stroke.getPoints(), stroke.getLastPoint(), this.context, stroke.getPayload(), DensityUtils.dpToPx(DoodleConfig.get().getContext(), stroke.getStrokeWidth())), playFadeOutAnimation, autoScrollToTop);
+            getShape().addStroke(new DoodlePenShape(this.operator, stroke.getLabel(), stroke.getPoints(), stroke.getLastPoint(), this.context, stroke.getPayload(), DensityUtils.dpToPx(DoodleConfig.get().getContext(), stroke.getStrokeWidth())), playFadeOutAnimation, autoScrollToTop);
         }
     }
 

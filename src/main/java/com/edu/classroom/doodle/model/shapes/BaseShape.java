@@ -25,6 +25,10 @@ public abstract class BaseShape implements Cloneable {
     private AtomicBoolean initialized;
     private int editState = EditState.EditState_Unknown.getValue();
     public boolean preview = false;
+    /**
+     * Whether the last full draw found the shape in its preview state.
+     */
+    public boolean previewDrawed = false;
     protected final String simpleName = getClass().getSimpleName();
     protected DoodleContext context;
     protected long sequence;

@@ -132,7 +132,7 @@ class DoodlePenShape(
         this.previousPoint = previousPoint
 
         bridge = doodleBridge
-        reporter = bridge.getOverlayView()
+        reporter = bridge.overlayView
 
         this.identity = identity ?: ""
         this.penScale = penScale
@@ -183,8 +183,8 @@ class DoodlePenShape(
         paint!!.style = Paint.Style.STROKE
 
 
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         // Point coordinates are in units of 1/10000 of the surface. For example, x = 5000 on a
         // 1080-pixel-wide surface maps to 540.
         val x1 = firstPoint.x * surfaceWidth / 10000.0f
@@ -254,7 +254,7 @@ class DoodlePenShape(
             return
         }
         if (points.size < 2) {
-            DoodleLogDelegate.getInstance().monitorErrorEvent("draw_line_fail", Throwable("drawVersion2: draw line error ,no points"), null)
+            DoodleLogDelegate.monitorErrorEvent("draw_line_fail", Throwable("drawVersion2: draw line error ,no points"), null)
             return
         }
 
@@ -269,8 +269,8 @@ class DoodlePenShape(
                 val secondPoint = points[1]
                 val lastPointTimestamp = secondPoint.timestamp
 
-                val surfaceWidth = bridge.getData().width
-                val surfaceHeight = bridge.getData().height
+                val surfaceWidth = bridge.data.width
+                val surfaceHeight = bridge.data.height
 
                 val x1 = firstPoint.x * surfaceWidth / 10000.0f
 
@@ -390,8 +390,8 @@ class DoodlePenShape(
                     // A toolType 2 end gets a round cap at the last point, with diameter 0.9 × the
                     // last sample width. For example, a width of 10 gives a radius of 4.5.
                     if (points[points.size - 1].toolType == 2) {
-                        val surfaceWidth = bridge.getData().width
-                        val surfaceHeight = bridge.getData().height
+                        val surfaceWidth = bridge.data.width
+                        val surfaceHeight = bridge.data.height
 
                         val x = points[points.size - 1].x * surfaceWidth / 10000.0f
                         val y = points[points.size - 1].y * surfaceHeight / 10000.0f
@@ -418,8 +418,8 @@ class DoodlePenShape(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
 
         // Widths at the two ends of the curve are averages of neighbouring point widths, converted
         // from dp to px. They are scaled by 1.5 in compatible mode and interpolated linearly over
@@ -430,7 +430,7 @@ class DoodlePenShape(
 
         var widthStart = DensityUtils.dpToPx(context, start)
         var endWidth = DensityUtils.dpToPx(this.context, end)
-        if (DoodleConfig.get().isCompatible) {
+        if (DoodleConfig.get().is960) {
             widthStart *= 1.5f
             endWidth *= 1.5f
         }
@@ -657,8 +657,8 @@ class DoodlePenShape(
         if (samples.size < 2) {
             return
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         // Tapered quads are filled, unlike the stroked polyline and simple paths.
         paint?.style = Paint.Style.FILL
 
@@ -935,8 +935,8 @@ class DoodlePenShape(
         paint?.style = Paint.Style.STROKE
         paint?.strokeWidth = strokeWidth
 
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         var move = true
 
         for (i in samples.indices) {
@@ -974,8 +974,8 @@ class DoodlePenShape(
         if (points.size < 2) {
             return false
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         var maxX = left * surfaceWidth / 10000.0f
 
         var minY = top * surfaceHeight / 10000.0f
@@ -1157,7 +1157,7 @@ class DoodlePenShape(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return bridge.getRoomId() == identity
+        return bridge.roomId == identity
     }
 
     fun isSimpleLine(): Boolean {

@@ -33,7 +33,7 @@ public class PageTextShape extends BaseShape {
 
     public PageTextShape(TextAction action, DoodleContext context) {
         super(action.getWeight(), action.getTimestamp(), action.getUserId(),
-                parseColor(action.getText().getColor()),
+                parseColor(action.getText().getTextColor()),
                 0.0F, context);
         this.textModel = action.getText();
         setStyle(Paint.Style.FILL);
@@ -258,8 +258,8 @@ public class PageTextShape extends BaseShape {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        int width = context.getBoardSize().getWidth();
-        int height = context.getBoardSize().getHeight();
+        int width = context.getData().getWidth();
+        int height = context.getData().getHeight();
         // Inputs are in 0..10000 units of the board size.
         float x = startX * width / 10000.0F;
         float y = startY * height / 10000.0F;
@@ -298,8 +298,8 @@ public class PageTextShape extends BaseShape {
         if (configured && !force) {
             return true;
         }
-        int width = context.getBoardSize().getWidth();
-        int height = context.getBoardSize().getHeight();
+        int width = context.getData().getWidth();
+        int height = context.getData().getHeight();
         // configured stays false here, so the next call tries again once the board has a size.
         if (width <= 0 || height <= 0) {
             return false;

@@ -43,7 +43,7 @@ public class PathShape extends BaseShape {
     }
 
     public void addStroke(DoodlePenShape stroke, boolean drawAfter, boolean needConvert) {
-        DoodleLogDelegate.DoodleLog.log("doodle_path", "addLine: begin");
+        DoodleLogDelegate.INSTANCE.monitorLog("doodle_path", "addLine: begin");
         synchronized (lock) {
             // Strokes with fewer than two points are dropped silently.
             if (stroke == null || stroke.getPoints().size() < 2) {

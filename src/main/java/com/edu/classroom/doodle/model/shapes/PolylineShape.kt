@@ -87,8 +87,8 @@ class PolylineShape constructor(
     if (!hasValidPoints()) {
       return false
     }
-    val canvasWidth = context.canvasSize.width
-    val canvasHeight = context.canvasSize.height
+    val canvasWidth = context.data.width
+    val canvasHeight = context.data.height
     // Stored coordinates are ten-thousandths of the canvas size. For example, x = 2500 on an 800
     // px wide canvas gives 2500 * 800 / 10000 = 200 px.
     val realX1 = lines[0].x * canvasWidth.toFloat() / 10000F
@@ -120,8 +120,8 @@ class PolylineShape constructor(
     if (PatchProxy.proxy(arrayOf<Any?>(canvas, start, end), this, changeQuickRedirect, false, 30107).isSupported) {
       return
     }
-    val canvasWidth = context.canvasSize.width
-    val canvasHeight = context.canvasSize.height
+    val canvasWidth = context.data.width
+    val canvasHeight = context.data.height
     canvas.drawLine(
         start.x * canvasWidth.toFloat() / 10000F,
         start.y * canvasHeight.toFloat() / 10000F,

@@ -58,8 +58,8 @@ public class TriangleShape extends BaseShape {
             return;
         }
 
-        int w = context.getBoardSize().getWidth();
-        int h = context.getBoardSize().getHeight();
+        int w = context.getData().getWidth();
+        int h = context.getData().getHeight();
 
         // Only exactly three points are drawn, as a triangle; any other count draws nothing.
         if (points.size() == 3) { //三角形3个点
@@ -85,8 +85,8 @@ public class TriangleShape extends BaseShape {
         if (canvas == null || !preview) {
             return;
         }
-        int w = context.getBoardSize().getWidth();
-        int h = context.getBoardSize().getHeight();
+        int w = context.getData().getWidth();
+        int h = context.getData().getHeight();
 
         if (points.size() == 3) { //三角形3个点
             float x1 = points.get(0).x * w / 10000.0F;
@@ -115,8 +115,8 @@ public class TriangleShape extends BaseShape {
         if (parent != null) {
             return parent.hitTest(startX, startY, endX, endY);
         }
-        int w = context.getBoardSize().getWidth();
-        int h = context.getBoardSize().getHeight();
+        int w = context.getData().getWidth();
+        int h = context.getData().getHeight();
         // Selection points arrive in 0..10000 board units and are converted to pixels like the
         // triangle's points.
         float x1 = startX * w / 10000.0F;
