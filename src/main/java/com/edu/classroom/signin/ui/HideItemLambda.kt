@@ -8,10 +8,10 @@ import com.edu.classroom.base.ui.utils.ViewAnimationBuilder
 internal class HideItemLambda(private val hideLambda: HideLambda) :
     ((ViewAnimationBuilder) -> Unit) {
     override fun invoke(builder: ViewAnimationBuilder) {
-        builder.setTargets(listOf(hideLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)))
-        builder.setDuration(200)
-        builder.animateAlpha()
-        builder.setOnEnd {
+        builder.targets = listOfNotNull(hideLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame))
+        builder.duration = 200
+        builder.animateAlpha(1f, 0f)
+        builder.onEnd = {
             hideLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)?.visibility = View.GONE
             if (hideLambda.fragment.playChange) {
                 hideLambda.fragment.floatAnim?.cancel()

@@ -9,15 +9,15 @@ import com.edu.classroom.base.ui.utils.ViewAnimationBuilder
 internal class ShowItemLambda(private val showLambda: ShowLambda) :
     ((ViewAnimationBuilder) -> Unit) {
     override fun invoke(builder: ViewAnimationBuilder) {
-        builder.setTargets(listOf(showLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)))
-        builder.setInterpolator(ElasticInterpolator(1.837f))
+        builder.targets = listOfNotNull(showLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame))
+        builder.interpolator = ElasticInterpolator(1.837f)
         builder.animateScale(0f, 1f)
-        builder.setOnStart {
+        builder.onStart = {
             showLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)?.alpha = 1f
             showLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)?.translationY = 0f
             showLambda.fragment.view?.findViewById<ImageView>(R.id.alertFrame)?.visibility = View.VISIBLE
         }
-        builder.setOnEnd {
+        builder.onEnd = {
             showLambda.fragment.floatAnimation()
         }
     }
