@@ -67,7 +67,7 @@ abstract class BaseGameFragment : Fragment() {
         get() = null
 
     private val settings: WebPreloadConfig
-        get() = CoreSettingsManager.getSettings().classGameSettings()
+        get() = CoreSettingsManager.getSettings().classGameSettings() ?: WebPreloadConfig()
 
     val loadingViewContainer: FrameLayout by lazy {
         rootView.findViewById<FrameLayout>(R.id.game_loading_container)
@@ -133,7 +133,7 @@ abstract class BaseGameFragment : Fragment() {
 
     // 加载插件中
     private fun getLoadPluginCompletable(): Completable {
-        return GameMonitor.track(
+        return GameMonitor.trackCompletable(
             GameMonitor.GameStep.LoadPlugin,
             Completable.create(DowngradeChecker)
                 ?.doOnComplete {
@@ -152,7 +152,7 @@ abstract class BaseGameFragment : Fragment() {
 
     // 检测降级
     private val checkDowngradeCompletable: Completable
-        get() = GameMonitor.track(
+        get() = GameMonitor.trackCompletable(
             GameMonitor.GameStep.CheckSupport,
             Completable.create {
                 val preloadLevel = viewModel.preloadLevel
@@ -165,7 +165,7 @@ abstract class BaseGameFragment : Fragment() {
                     it.onError(
                         ClassGameStepException(
                             GameMonitor.GameStep.CheckSupport,
-                            preloadLevel, msg = "Game is not allow in this situation"
+                            preloadLevel, message = "Game is not allow in this situation"
                         )
                     )
                 }
@@ -185,11 +185,11 @@ abstract class BaseGameFragment : Fragment() {
     private val getGameRoomCompletable: Completable
         get() {
             val step = GameMonitor.GameStep.GetGameRoom
-            return GameMonitor.track(
+            return GameMonitor.trackCompletable(
                 step,
                 if (live) {
                     // Only a live scene requests a game room; other scenes skip this step.
-                    viewModel.enterGameRoom()
+                    viewModel.checkGameRoom()
                 } else {
                     Completable.complete()
                 }.doOnComplete {
@@ -209,7 +209,7 @@ abstract class BaseGameFragment : Fragment() {
     private val launchGameSDKCompletable: Completable
         get() {
             val gameLaunchStep = GameMonitor.GameStep.LoadSDK
-            return GameMonitor.track(
+            return GameMonitor.trackCompletable(
                 gameLaunchStep,
                 Completable.create(RenderStarter(this))
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -231,7 +231,7 @@ abstract class BaseGameFragment : Fragment() {
     private val renderGameCompletable: Completable
         get() {
             val gameLaunchStep = GameMonitor.GameStep.RenderGame
-            return GameMonitor.track(
+            return GameMonitor.trackCompletable(
                 gameLaunchStep,
                 Completable.create { emitter ->
                     renderEmitter = emitter
@@ -308,7 +308,7 @@ abstract class BaseGameFragment : Fragment() {
             }
         })
         // These observers and the render-way label exist only in debug builds.
-        if (ClassroomConfig2.get().appProperty.isDebug1) {
+        if (ClassroomConfig2.get().appProperty.enabled) {
             viewModel.gameStatus.observe(viewLifecycleOwner, Observer { status ->
                 requireView().findViewById<LinearLayout>(R.id.debug_info)?.visibility =
                     if (status == ClassGameStatus.OFF)
@@ -615,7 +615,7 @@ abstract class BaseGameFragment : Fragment() {
                 }
 
             }) { renderMode, view ->
-                if (ClassroomConfig2.get().appProperty.isDebug1) {
+                if (ClassroomConfig2.get().appProperty.enabled) {
                     val renderWay = fragment.view?.findViewById<TextView>(R.id.debug_info_render_way)
                     renderWay?.text = when (renderMode) {
                         RenderMode.NATIVE -> "RenderMode: Native"
@@ -640,14 +640,14 @@ abstract class BaseGameFragment : Fragment() {
     object DowngradeChecker: CompletableOnSubscribe {
         override fun subscribe(emitter: CompletableEmitter) {
             val gameLoadEnabled =
-                ClassroomConfig2.get().businessConfig.gameLoadConfig?.enabledProvider?.invoke()
+                ClassroomConfig2.get().businessConfig.gameConfig.enabledProvider?.invoke()
             if (gameLoadEnabled == true) {
                 emitter.onComplete()
                 return
             }
 
             val asyncEnabled =
-                ClassroomConfig2.get().businessConfig.gameLoadConfig?.asyncEnabledProvider?.invoke()
+                ClassroomConfig2.get().businessConfig.gameConfig.asyncEnabledProvider?.invoke()
             // The async check runs on the io scheduler. Its completion or error decides this step.
             asyncEnabled?.subscribeOn(Schedulers.io())?.subscribe({
                 emitter.onComplete()

@@ -49,7 +49,7 @@ class ClassGameFragment : BaseGameFragment() {
         ComponentFinder.findComponent(ClassGameFragmentInjector::class.java, this).inject(this)
     }
 
-    override fun getViewFactory(): ViewFactory? {
+    override val viewFactory: ViewFactory? get() {
         return object : ViewFactory {
             override fun newErrorView(parent: ViewGroup): View {
                 // Blank view here, because load failures are shown through errorView in the

@@ -12,7 +12,7 @@ import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.settings.WebPreloadConfig
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.base.utils.MemoryUtils
-import com.edu.classroom.classgame.api.ClassGameInfo
+import com.edu.classroom.classgame.api.ClassroomGameInfo as ClassGameInfo
 import com.edu.classroom.classgame.api.GameReporter
 import com.edu.classroom.classgame.api.ClassGameService
 import com.edu.classroom.classgame.api.ClassGameStatus
@@ -85,7 +85,7 @@ class ClassGameViewModel @Inject constructor(
     }
     private var gameData: GameFsmData? = null
     private val preloadRatio =
-        CoreSettingsManager.getSettings().roomSettings().preloadRatio
+        CoreSettingsManager.getSettings().roomSettings()?.deviceScore ?: 0.0
     private val preloadListener: RoomLifecycle = object :
         RoomLifecycle {
         override fun prepare(): Completable {
@@ -101,10 +101,10 @@ class ClassGameViewModel @Inject constructor(
         }
 
         // 记录回放视频的开始时间，并在 5 秒后尝试预加载游戏
-        override fun onRoomInfo(result: RoomBaseInfo): Completable {
+        override fun enterRoom(result: RoomBaseInfo): Completable {
             // Outside playback there is no teacher video, so startTime stays 0.
-            startTime = (result as? PlaybackRoomInfo)?.getTeacherVideoInfo()?.start_time ?: 0
-            val preloadAction = ClassroomConfig2.get().businessConfig.gameConfig.requestPlugin
+            startTime = (result as? PlaybackRoomInfo)?.teacherVideoInfo?.start_time ?: 0
+            val preloadAction = ClassroomConfig2.get().businessConfig.gameConfig.asyncEnabledProvider
             val preloadResult = preloadAction?.invoke()
                 ?.subscribeOn(Schedulers.io())
                 ?.subscribe({
@@ -152,7 +152,7 @@ class ClassGameViewModel @Inject constructor(
     private var gameRoomInfo: ClassGameInfo? = null
     val groupId: String
         get() {
-            val roomInfo: RoomUserBaseInfo? = roomManager.getRoomUserInfo().value
+            val roomInfo: RoomUserBaseInfo? = roomManager.roomUserInfo.value
             return roomInfo?.group?.group_id ?: ""
         }
 
@@ -160,16 +160,16 @@ class ClassGameViewModel @Inject constructor(
         get() = appLogCommonBundle.getString("banke_id", "")
 
     private val classGameSettings: WebPreloadConfig
-        get() = CoreSettingsManager.getSettings().classGameSettings()
+        get() = CoreSettingsManager.getSettings().classGameSettings() ?: WebPreloadConfig()
 
     private val isDowngradeEnabled: Boolean
-        get() = CoreSettingsManager.getSettings().downgradeSettings().downgradeEnabled
+        get() = CoreSettingsManager.getSettings().downgradeSettings()?.gameDowngradeEnabled ?: false
 
     private val downgradeThreshold: Double
-        get() = CoreSettingsManager.getSettings().downgradeSettings().downgradeThreshold
+        get() = CoreSettingsManager.getSettings().downgradeSettings()?.gameEnableScore ?: 0.0
 
     private val downgradeLimit: Double
-        get() = CoreSettingsManager.getSettings().downgradeSettings().downgradeLimit
+        get() = CoreSettingsManager.getSettings().downgradeSettings()?.gameMinAvailableMemory ?: -1.0
 
     // 0：不降级；1、2：降级等级
     val preloadLevel: Int
@@ -202,11 +202,11 @@ class ClassGameViewModel @Inject constructor(
             // This is empty until checkGameRoom has stored room info, or when no room matches the
             // current group. It is looked up again on each read.
             var roomId = ""
-            val gameRooms = gameRoomInfo?.getRoomList()
+            val gameRooms = gameRoomInfo?.roomList
             val targetRoom =
-                gameRooms?.firstOrNull { it.getParticipantCollectionId() == groupId }
+                gameRooms?.firstOrNull { it.participantCollectionId == groupId }
             if (targetRoom != null) {
-                roomId = targetRoom.getRoomId() ?: ""
+                roomId = targetRoom.roomId
             }
             return roomId
 
@@ -217,11 +217,11 @@ class ClassGameViewModel @Inject constructor(
          */
         private get() = appLogCommonBundle.getString("keshi_id")!!
     private val userId: String
-        private get() = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+        private get() = ClassroomConfig2.get().accountInfo.userId.invoke()
     private val userName: String
-        private get() = ClassroomConfig2.get().accountInfo.userNameProvider.invoke()
+        private get() = ClassroomConfig2.get().accountInfo.userName.invoke()
     private val headImg: String
-        private get() = ClassroomConfig2.get().accountInfo.headImgProvider.invoke()
+        private get() = ClassroomConfig2.get().accountInfo.userAvatar.invoke()
 
     fun registerListeners() {
         // The service is reset before the listener is added, so earlier state is not reported to
@@ -248,7 +248,7 @@ class ClassGameViewModel @Inject constructor(
                 else -> "airecord"
             },
             "join_type" to 1,
-            "is_boe" to if (ClassroomConfig2.get().networkConfig.isBoe) 1 else 0
+            "is_boe" to if (ClassroomConfig2.get().networkConfig.boe) 1 else 0
         )
     }
 
@@ -259,7 +259,7 @@ class ClassGameViewModel @Inject constructor(
         val to = from + 3600 * 100
         val disposable = classGameManager
             .queryTimestamp(from, to)
-            .a({ timestamp: Long ->
+            .subscribe({ timestamp: Long ->
                 if (timestamp > 0) scheduleCountdown(timestamp) else GameReporter.e("Start game countdown failed!!!, we found no GameOff")
             }) { reason: Throwable? ->
                 GameReporter.e("Exception while getting message form [" + formatTime(from) + " to " + formatTime(
@@ -292,7 +292,7 @@ class ClassGameViewModel @Inject constructor(
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(Action {
+            .doFinally(Action {
                 countdownData.postValue(-1)
             })
             .subscribe({
@@ -308,17 +308,17 @@ class ClassGameViewModel @Inject constructor(
     // 查询游戏房间信息，当前小组没有对应的游戏房间时报错
     fun checkGameRoom(): Completable {
         return Completable.create { emitter ->
-            classGameManager.queryGameRoom(resolveGameId(), groupId, resolveGameAppId(), bankeId)
+            classGameManager.requestGameToken(resolveGameId(), groupId, resolveGameAppId(), bankeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a({ json: String ->
+                .subscribe({ json: String ->
                     val info = GsonProvider.getGson().fromJson(json, ClassGameInfo::class.java)
                     // The response is kept even when the group has no room, so roomId can still be
                     // resolved against a later groupId.
                     gameRoomInfo = info
-                    val targetRoomId = info.getRoomList()
-                        .firstOrNull { it.getParticipantCollectionId() == groupId }
-                        ?.getRoomId() ?: ""
+                    val targetRoomId = info.roomList
+                        .firstOrNull { it.participantCollectionId == groupId }
+                        ?.roomId ?: ""
                     if (TextUtils.isEmpty(targetRoomId)) {
                         // Code -2 means the query succeeded but the group has no room. Code -1
                         // below means the query itself failed.
@@ -347,7 +347,7 @@ class ClassGameViewModel @Inject constructor(
     public override fun onCleared() {
         // This also stops the countdown and pending room queries before the service is released.
         disposables.dispose()
-        classGameManager.release()
+        classGameManager.reset()
     }
 
     companion object

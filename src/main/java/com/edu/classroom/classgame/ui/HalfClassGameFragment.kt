@@ -94,7 +94,7 @@ class HalfClassGameFragment : BaseGameFragment() {
         loadingView.hide()
     }
 
-    override fun getViewFactory(): ViewFactory? {
+    override val viewFactory: ViewFactory? get() {
         return HalfClassGameViewFactory()
     }
 
