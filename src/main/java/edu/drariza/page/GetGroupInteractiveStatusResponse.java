@@ -11,6 +11,7 @@ import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import edu.drariza.common.ErrNo;
 import java.io.IOException;
+import java.util.Map;
 import okio.ByteString;
 
 public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetGroupInteractiveStatusResponse, GetGroupInteractiveStatusResponse.Builder> {
@@ -23,7 +24,6 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
   public static final ErrNo DEFAULT_ERR_NO = ErrNo.SUCCESS;
   public static final String DEFAULT_ERR_TIPS = "";
   public static final Long DEFAULT_SEQ_ID = 0L;
-  public static final Integer DEFAULT_GROUP_STATUS = 0;
 
   @WireField(
       tag = 1,
@@ -45,20 +45,21 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
 
   @WireField(
       tag = 4,
-      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+      keyAdapter = "com.squareup.wire.ProtoAdapter#STRING",
+      adapter = "edu.drariza.page.GroupInteractiveStatusInfo#ADAPTER"
   )
-  public final Integer group_status;
+  public final Map<String, GroupInteractiveStatusInfo> group_status;
 
-  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Integer group_status) {
+  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Map<String, GroupInteractiveStatusInfo> group_status) {
     this(err_no, err_tips, seq_id, group_status, ByteString.EMPTY);
   }
 
-  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Integer group_status, ByteString unknownFields) {
+  public GetGroupInteractiveStatusResponse(ErrNo err_no, String err_tips, Long seq_id, Map<String, GroupInteractiveStatusInfo> group_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
     this.seq_id = seq_id;
-    this.group_status = group_status;
+    this.group_status = Internal.immutableCopyOf("group_status", group_status);
   }
 
   @Override
@@ -67,7 +68,7 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     builder.err_no = err_no;
     builder.err_tips = err_tips;
     builder.seq_id = seq_id;
-    builder.group_status = group_status;
+    builder.group_status = Internal.copyOf(group_status);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -112,13 +113,13 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
     public ErrNo err_no;
     public String err_tips;
     public Long seq_id;
-    public Integer group_status;
+    public Map<String, GroupInteractiveStatusInfo> group_status;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
       err_tips = DEFAULT_ERR_TIPS;
       seq_id = DEFAULT_SEQ_ID;
-      group_status = DEFAULT_GROUP_STATUS;
+      group_status = Internal.newMutableMap();
     }
 
     public Builder err_no(ErrNo err_no) {
@@ -136,7 +137,8 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
       return this;
     }
 
-    public Builder group_status(Integer group_status) {
+    public Builder group_status(Map<String, GroupInteractiveStatusInfo> group_status) {
+      Internal.checkElementsNotNull(group_status);
       this.group_status = group_status;
       return this;
     }
@@ -148,6 +150,7 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
   }
 
   private static final class ProtoAdapter_GetGroupInteractiveStatusResponse extends ProtoAdapter<GetGroupInteractiveStatusResponse> {
+    private final ProtoAdapter<Map<String, GroupInteractiveStatusInfo>> group_status = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, GroupInteractiveStatusInfo.ADAPTER);
 
     public ProtoAdapter_GetGroupInteractiveStatusResponse() {
       super(FieldEncoding.LENGTH_DELIMITED, GetGroupInteractiveStatusResponse.class);
@@ -158,7 +161,7 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
           + ProtoAdapter.INT64.encodedSizeWithTag(3, value.seq_id)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.group_status)
+          + group_status.encodedSizeWithTag(4, value.group_status)
           + value.unknownFields().size();
     }
 
@@ -167,7 +170,7 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
       ProtoAdapter.INT64.encodeWithTag(writer, 3, value.seq_id);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.group_status);
+      group_status.encodeWithTag(writer, 4, value.group_status);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -187,7 +190,7 @@ public final class GetGroupInteractiveStatusResponse extends AndroidMessage<GetG
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
           case 3: builder.seq_id(ProtoAdapter.INT64.decode(reader)); break;
-          case 4: builder.group_status(ProtoAdapter.INT32.decode(reader)); break;
+          case 4: builder.group_status.putAll(group_status.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }

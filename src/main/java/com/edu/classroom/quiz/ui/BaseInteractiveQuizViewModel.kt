@@ -21,22 +21,22 @@ abstract class BaseInteractiveQuizViewModel(private val quizManager: QuizService
 
     /**
      * These property initializers run before the init block, so the manager's LiveData is fetched
-     * before initialize() is called.
+     * before the manager is started.
      */
-    private val quizInfoLiveData = quizManager.getQuiz()
-    private val quizStatusLiveData = quizManager.getQuizStatus()
-    private val enterRoomUserAnswerLiveData = quizManager.getCurrentQuiz()
-    private val competitionDemotionLiveData =
-        LiveDataUtil.distinctLiveData(quizManager.isAnswerShown())
-    private val flagLiveData = MutableLiveData<Boolean>()
-    private val groupUsersLiveData = MutableLiveData<List<GroupUserInfo>>()
+    internal val quizInfoLiveData: LiveData<QuizInfo?> = quizManager.quiz
+    private val quizStatusLiveData = quizManager.quizStatus
+    private val enterRoomUserAnswerLiveData = quizManager.currentQuiz
+    internal val competitionDemotionLiveData =
+        LiveDataUtil.distinctLiveData(quizManager.isAnswerShown)
+    internal val flagLiveData = MutableLiveData<Boolean>()
+    internal val groupUsersLiveData = MutableLiveData<List<GroupUserInfo>>()
 
     init {
         // Paired with stop() in onCleared, so the manager runs for the whole ViewModel lifetime.
-        quizManager.initialize()
+        quizManager.release()
     }
 
-    abstract fun getLegoKeynoteProvider(): KeynoteInteractive
+    abstract val legoKeynoteProvider: KeynoteInteractive
     
     /**
      * 题目变化相关的livedata
@@ -46,7 +46,7 @@ abstract class BaseInteractiveQuizViewModel(private val quizManager: QuizService
     /**
      * 题目状态
      */
-    fun getQuizStatusLiveData(): LiveData<QuizStatus?> = quizStatusLiveData
+    fun getQuizStatusLiveData(): LiveData<QuizStatus> = quizStatusLiveData
 
     /**
      * enter room 拉取回来的题目和答案

@@ -26,7 +26,9 @@ import com.edu.classroom.tools.message.NoticeListener
 import com.edu.classroom.tools.message.NoticeRegistry
 import edu.drariza.channel.Notice
 import edu.drariza.common.GroupGestureInfo
+import edu.drariza.common.GroupInteractInfo
 import edu.drariza.common.GroupUserInfo
+import edu.drariza.page.GetGroupInteractiveStatusResponse
 import edu.drariza.page.GroupInteractiveEvent
 import edu.drariza.page.GroupInteractiveStatusInfo
 import edu.drariza.page.InteractiveStatusInfo
@@ -61,7 +63,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
         private set
     private val roomId: String
     private var classroomType: ClassroomType
-    val quizManager2: QuizService2
+    val quizManager2: QuizService2 = quizManager
     private val groupStateManager: FsmLiveEventSource
     val roomManager: RoomStore
     private val videoTextureManager: VideoTextureManager
@@ -79,9 +81,9 @@ class LiveInteractiveQuizViewModel @Inject constructor(
 
     /** 乐高互动题接口，小组相关请求使用当前小组 id */
     override val legoKeynoteProvider: KeynoteInteractive = object : KeynoteInteractive {
-        override fun getPageId(): String? = quizManager2.currentQuizId
+        fun getPageId(): String? = quizManager2.currentQuizId
 
-        override fun getPageUrl(): String? = quizManager2.currentQuestionId
+        fun getPageUrl(): String? = quizManager2.currentQuestionId
 
         override fun loadQuiz(
             mode: LegoQuizMode,
@@ -96,7 +98,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
             // group observer replaces the property in between.
             val groupId = groupId
             if (groupId?.isNotEmpty() == true) {
-                return quizManager2.getGroupInteractiveStatus(groupId, type).map {
+                return quizManager2.getGroupInteractiveStatus(groupId, type).map { it: GetGroupInteractiveStatusResponse ->
                     return@map GroupInteractiveStatusSnapshot(
                         it.seq_id,
                         this@LiveInteractiveQuizViewModel.groupId?.let { groupId ->
@@ -110,7 +112,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
             }
         }
 
-        override fun submitGroupInteractiveEvent(event: GroupInteractiveEvent): Single<SubmitGroupInteractiveEventResponse>? {
+        override fun submitGroupEvent(event: GroupInteractiveEvent): Single<SubmitGroupInteractiveEventResponse>? {
             val groupId = groupId
             if (groupId?.isNotEmpty() == true) {
                 return quizManager2.submitGroupInteractiveEvent(groupId, event)
@@ -120,7 +122,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
             }
         }
 
-        override fun updateGroupInteractiveStatus(info: GroupInteractiveStatusInfo): Single<UpdateGroupInteractiveStatusResponse>? {
+        override fun updateGroupStatus(info: GroupInteractiveStatusInfo): Single<UpdateGroupInteractiveStatusResponse>? {
             val groupId = groupId
             if (groupId?.isNotEmpty() == true) {
                 return quizManager2.updateGroupInteractiveStatus(groupId, info)
@@ -147,9 +149,9 @@ class LiveInteractiveQuizViewModel @Inject constructor(
         videoTextureManager.requestVideoTexture(
             VideoTextureObserver(
                 uid = uid,
-                obsTag = Priority.GroupPK.name,
+                tag = Priority.GroupPK.name,
                 priority = Priority.GroupPK.value,
-                callback = textureCallback
+                textureCallback = textureCallback
             )
         )
     }
@@ -157,20 +159,20 @@ class LiveInteractiveQuizViewModel @Inject constructor(
     fun releaseTexture(uid: String) {
         videoTextureManager.releaseVideoTexture(
             uid = uid,
-            obsTag = Priority.GroupPK.name
+            tag = Priority.GroupPK.name
         )
     }
 
     fun observeGroupState(owner: LifecycleOwner) {
         // The group id follows the live state only while the owner is active. Until then it stays
         // null and group requests return null.
-        groupStateManager.getLiveState().observe(owner, Observer<String> {
+        groupStateManager.liveState.observe(owner, Observer<String> {
             groupId = it
         })
         groupStateManager.subscribe(
-            subscriber = "LiveInteractiveQuizViewModel",
-            method = "group_interact_info",
-        ) {
+            id = "LiveInteractiveQuizViewModel",
+            type = "group_interact_info",
+        ) { it: GroupInteractInfo? ->
             if (it != null) {
                 // Keeps the newer of the two sequence numbers, e.g. cocos 12 and interactive 15
                 // give 15.
@@ -185,12 +187,11 @@ class LiveInteractiveQuizViewModel @Inject constructor(
     init {
         this.roomId = roomId
         classroomType = type
-        this.quizManager2 = quizManager
         this.groupStateManager = groupStateManager
         this.roomManager = roomManager
         this.videoTextureManager = videoTextureManager
         this.noticeManager = noticeManager
-        groupAuthLiveData = groupAuthManager.authStateLiveData
+        groupAuthLiveData = groupAuthManager.getAuthStateLiveData()
 
         // Starts at 0 so observers get a value before any group event arrives.
         seqIdLiveData.value = 0
@@ -199,7 +200,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
         gestureSubject = gestureManager.stateSubject
         selectedIdsSubject = gestureManager.userIdsSubject
         smallGroupFsmManager.reload()
-        smallGroupFsmManager.groupUserListener = object : GroupUsersCallback {
+        smallGroupFsmManager.setGroupUserListener(object : GroupUsersCallback {
             override fun onLoadingChanged(isLoading: Boolean) {
                 // Posted because loading changes may come from a background thread.
                 flagLiveData.postValue(isLoading)
@@ -211,16 +212,16 @@ class LiveInteractiveQuizViewModel @Inject constructor(
             ) {
                 groupUsersLiveData.postValue(users)
             }
-        }
+        })
         QuizLogger.logInfo("LiveInteractiveQuizViewModel type $classroomType")
         // Gestures are switched on for every room type except HalfGroup, which keeps the manager's
         // current setting.
         if (classroomType != ClassroomType.HalfGroup) {
-            gestureManager.enabled = true
+            gestureManager.setEnabled(true)
         }
         // observeForever is not tied to a lifecycle. The notice listener is attached only while
         // the quiz is active and detached when it turns inactive.
-        quizManager2.getQuizActive().observeForever(object : Observer<Boolean> {
+        quizManager2.isQuizActive.observeForever(object : Observer<Boolean> {
             override fun onChanged(active: Boolean) {
                 if (active) {
                     noticeManager.addListener(
