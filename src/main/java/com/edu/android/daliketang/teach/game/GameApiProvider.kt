@@ -6,4 +6,6 @@ class GameApiProvider {
     private val apiLazy: Lazy<GameFetcherApi> = lazy {
         ApiServiceHolder.getInstance().getService(GameFetcherApi::class.java)
     }
+    val api: GameFetcherApi
+        get() = apiLazy.value
 }

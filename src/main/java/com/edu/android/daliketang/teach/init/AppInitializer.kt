@@ -6,13 +6,17 @@ import com.edu.android.common.flavor.AppProperties
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.teach.game.GameApiProvider
 import com.edu.android.daliketang.teach.token.ClassroomTokenProvider
+import com.edu.android.utils.GsonHolder
+import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
+import com.edu.basecommon.plugincommon.common.PluginCommon
 import com.edu.classroom.core.configure
 import com.ss.android.common.applog.AppLog
 
 /**
  * Configures the classroom for this app: the signed-in account, the app's ids and version (as the app hands them
- * to its plugins) and the classroom token provider.
+ * to its plugins), the classroom token provider and the class game's plugin check and room query.
  */
 object AppInitializer {
     /** The app's key and product id on the classroom's settings and long-connection services. */
@@ -42,6 +46,16 @@ object AppInitializer {
             }
             it.configureAuthConfig {
                 tokenProvider = ClassroomTokenProvider()
+            }
+            it.configureBusinessConfig {
+                gameConfig {
+                    enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
+                    // The game's rooms for the group, as the classroom reads them (its room list by collection id).
+                    fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
+                        GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
+                            .map { info -> GsonHolder.gson.toJson(info) }
+                    }
+                }
             }
         }
     }
