@@ -1,7 +1,7 @@
 package com.edu.classroom.doodle.controller
 
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
-import com.edu.classroom.doodle.model.config.DoodleConfig
+import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.senderaction.SendAction
 import com.edu.classroom.doodle.model.senderaction.SendActionType
 import com.edu.classroom.doodle.model.senderaction.SendPenAction
@@ -80,7 +80,7 @@ class MagicCalligraphyPreprocessor {
             (action as? SendPenAction)?.let {
                 // The scale is applied after width is set, for every SendPenAction that reaches
                 // here.
-                it.width *= DoodleConfig.config.scale
+                it.width *= DoodleConfig.get().scale
             }
         }
     }

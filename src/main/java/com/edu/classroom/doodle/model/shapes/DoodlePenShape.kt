@@ -8,7 +8,7 @@ import android.graphics.RectF
 import com.edu.classroom.doodle.contract.DoodleContext
 import com.edu.classroom.doodle.convert.DensityUtils
 import com.edu.classroom.doodle.convert.DoodleLogDelegate
-import com.edu.classroom.doodle.convert.RectFCreator
+import com.edu.classroom.doodle.convert.RectPool
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 import com.edu.classroom.doodle.view.IdentityType
@@ -60,7 +60,7 @@ class DoodlePenShape(
     /**
      * 上下文对象
      */
-    private val context: Context? = DoodleConfig.getConfig().context
+    private val context: Context? = DoodleConfig.get().context
 
     /**
      * 用户身份
@@ -132,13 +132,13 @@ class DoodlePenShape(
         this.previousPoint = previousPoint
 
         bridge = doodleBridge
-        reporter = bridge.getOverlayView()
+        reporter = bridge.overlayView
 
         this.identity = identity ?: ""
         this.penScale = penScale
 
         // The initial width uses size level 0 and is recomputed by setSizeLevel.
-        strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.getConfig().context, sizeLevel, this.penScale)
+        strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, sizeLevel, this.penScale)
     }
 
     fun setPaint(paint: Paint?) {
@@ -152,7 +152,7 @@ class DoodlePenShape(
             return
         }
         this.sizeLevel = level
-        this.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.getConfig().context, sizeLevel, this.penScale)
+        this.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, sizeLevel, this.penScale)
     }
 
     /**
@@ -183,8 +183,8 @@ class DoodlePenShape(
         paint!!.style = Paint.Style.STROKE
 
 
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         // Point coordinates are in units of 1/10000 of the surface. For example, x = 5000 on a
         // 1080-pixel-wide surface maps to 540.
         val x1 = firstPoint.x * surfaceWidth / 10000.0f
@@ -254,11 +254,11 @@ class DoodlePenShape(
             return
         }
         if (points.size < 2) {
-            DoodleLogDelegate.getInstance().monitorErrorEvent("draw_line_fail", Throwable("drawVersion2: draw line error ,no points"), null)
+            DoodleLogDelegate.monitorErrorEvent("draw_line_fail", Throwable("drawVersion2: draw line error ,no points"), null)
             return
         }
 
-        mode = DoodleConfig.getConfig().maxActions
+        mode = DoodleConfig.get().maxActions
         // Sampling and drawing read points under the same lock used when the list is filled.
         synchronized(lock) {
             // A two-point stroke with no previousPoint has no neighbour to curve through, so it is
@@ -269,8 +269,8 @@ class DoodlePenShape(
                 val secondPoint = points[1]
                 val lastPointTimestamp = secondPoint.timestamp
 
-                val surfaceWidth = bridge.getData().width
-                val surfaceHeight = bridge.getData().height
+                val surfaceWidth = bridge.data.width
+                val surfaceHeight = bridge.data.height
 
                 val x1 = firstPoint.x * surfaceWidth / 10000.0f
 
@@ -390,8 +390,8 @@ class DoodlePenShape(
                     // A toolType 2 end gets a round cap at the last point, with diameter 0.9 × the
                     // last sample width. For example, a width of 10 gives a radius of 4.5.
                     if (points[points.size - 1].toolType == 2) {
-                        val surfaceWidth = bridge.getData().width
-                        val surfaceHeight = bridge.getData().height
+                        val surfaceWidth = bridge.data.width
+                        val surfaceHeight = bridge.data.height
 
                         val x = points[points.size - 1].x * surfaceWidth / 10000.0f
                         val y = points[points.size - 1].y * surfaceHeight / 10000.0f
@@ -418,8 +418,8 @@ class DoodlePenShape(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
 
         // Widths at the two ends of the curve are averages of neighbouring point widths, converted
         // from dp to px. They are scaled by 1.5 in compatible mode and interpolated linearly over
@@ -430,7 +430,7 @@ class DoodlePenShape(
 
         var widthStart = DensityUtils.dpToPx(context, start)
         var endWidth = DensityUtils.dpToPx(this.context, end)
-        if (DoodleConfig.getConfig().isCompatible) {
+        if (DoodleConfig.get().is960) {
             widthStart *= 1.5f
             endWidth *= 1.5f
         }
@@ -657,8 +657,8 @@ class DoodlePenShape(
         if (samples.size < 2) {
             return
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         // Tapered quads are filled, unlike the stroked polyline and simple paths.
         paint?.style = Paint.Style.FILL
 
@@ -935,8 +935,8 @@ class DoodlePenShape(
         paint?.style = Paint.Style.STROKE
         paint?.strokeWidth = strokeWidth
 
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         var move = true
 
         for (i in samples.indices) {
@@ -974,8 +974,8 @@ class DoodlePenShape(
         if (points.size < 2) {
             return false
         }
-        val surfaceWidth = bridge.getData().width
-        val surfaceHeight = bridge.getData().height
+        val surfaceWidth = bridge.data.width
+        val surfaceHeight = bridge.data.height
         var maxX = left * surfaceWidth / 10000.0f
 
         var minY = top * surfaceHeight / 10000.0f
@@ -1005,7 +1005,7 @@ class DoodlePenShape(
             minY -= 1
         }
 
-        val wrap = RectFCreator.create(minX, minY, maxX, maxY)
+        val wrap = RectPool.obtainRect(minX, minY, maxX, maxY)
         // A bare two-point stroke is tested as an exact segment rather than through sampled boxes.
         if (points.size == 2 && previousPoint == null) {
             // 只有两个点时，计算线段与矩形是否相交
@@ -1016,11 +1016,11 @@ class DoodlePenShape(
             val xEnd = points[1].x * surfaceWidth / 10000.0f
 
             val yEnd = points[1].y * surfaceHeight / 10000.0f
-            RectFCreator.recycleRect(wrap)
+            RectPool.recycleRect(wrap)
             return BaseShape.segmentIntersectsRect(wrap, xStart, yStart, xEnd, yEnd)
         }
         if (!this.overlaps(this.bounds, wrap)) {
-            RectFCreator.recycleRect(wrap)
+            RectPool.recycleRect(wrap)
             return false
         }
         // Samples for hit testing are built once and reused by later calls.
@@ -1041,15 +1041,15 @@ class DoodlePenShape(
 
             val aabb = createRect(x0, y0, x1, y1)
             if (this.overlaps(aabb, wrap)) {
-                RectFCreator.recycleRect(aabb)
-                RectFCreator.recycleRect(wrap)
+                RectPool.recycleRect(aabb)
+                RectPool.recycleRect(wrap)
                 return true
             }
-            RectFCreator.recycleRect(aabb)
+            RectPool.recycleRect(aabb)
             x0 = x1
             y0 = y1
         }
-        RectFCreator.recycleRect(wrap)
+        RectPool.recycleRect(wrap)
         return false
     }
 
@@ -1126,7 +1126,7 @@ class DoodlePenShape(
             top = bottom
             bottom = t
         }
-        return RectFCreator.create(left, top, right, bottom)
+        return RectPool.obtainRect(left, top, right, bottom)
     }
 
 
@@ -1157,7 +1157,7 @@ class DoodlePenShape(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return bridge.getRoomId() == identity
+        return bridge.roomId == identity
     }
 
     fun isSimpleLine(): Boolean {

@@ -17,15 +17,15 @@ class PolylineShape constructor(
   action: SegmentAction,
   doodleBridge: DoodleContext
 ) : BaseShape(
-  action.id,
-  action.owner,
-  action.pageId,
+  action.weight,
+  action.timestamp,
+  action.userId,
   BaseShape.parseColor(action.color),
   BaseShape.scaleToCanvas(action.width),
   doodleBridge
 ) {
-  private val lines: List<StrokeAction.StrokePoint> = action.lines
-  private val verticalLineList: List<StrokeAction.PointList2> = action.vertical_line_list
+  private val lines: List<StrokeAction.StrokePoint> = action.points
+  private val verticalLineList: List<StrokeAction.PointList2> = action.vertical
 
   override fun initPaint() {
     // When PatchProxy reports isSupported, the body is skipped and the proxy result stands in for
@@ -36,7 +36,7 @@ class PolylineShape constructor(
     // The stroke width is set after super.initPaint() so that it overrides whatever the base class
     // set.
     super.initPaint()
-    paint.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.config.context, brushSize, widthRatio)
+    paint.strokeWidth = DensityUtils.scaleByLevel(DoodleConfig.get().context, brushSize, widthRatio)
   }
 
   override fun draw(canvas: Canvas?) {
@@ -87,8 +87,8 @@ class PolylineShape constructor(
     if (!hasValidPoints()) {
       return false
     }
-    val canvasWidth = context.canvasSize.width
-    val canvasHeight = context.canvasSize.height
+    val canvasWidth = context.data.width
+    val canvasHeight = context.data.height
     // Stored coordinates are ten-thousandths of the canvas size. For example, x = 2500 on an 800
     // px wide canvas gives 2500 * 800 / 10000 = 200 px.
     val realX1 = lines[0].x * canvasWidth.toFloat() / 10000F
@@ -120,8 +120,8 @@ class PolylineShape constructor(
     if (PatchProxy.proxy(arrayOf<Any?>(canvas, start, end), this, changeQuickRedirect, false, 30107).isSupported) {
       return
     }
-    val canvasWidth = context.canvasSize.width
-    val canvasHeight = context.canvasSize.height
+    val canvasWidth = context.data.width
+    val canvasHeight = context.data.height
     canvas.drawLine(
         start.x * canvasWidth.toFloat() / 10000F,
         start.y * canvasHeight.toFloat() / 10000F,
