@@ -203,8 +203,8 @@ class PlaybackCoursewareManager @Inject constructor(
             teacherStartTime = startTime
         }
 
-        override fun onVolumeChanged(volume: Int) {
-            super.onVolumeChanged(volume)
+        override fun onPositionChanged(volume: Int) {
+            super.onPositionChanged(volume)
             syncSeqId = volume.toLong()
         }
 

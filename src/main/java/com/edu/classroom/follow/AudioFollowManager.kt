@@ -199,7 +199,7 @@ class AudioFollowManager @Inject constructor(
         }
 
         // The value reported here is kept as prepareCount and copied into the next FollowProgress.
-        override fun onVolumeChanged(pos: Int) {
+        override fun onPositionChanged(pos: Int) {
             prepareCount = pos
         }
 

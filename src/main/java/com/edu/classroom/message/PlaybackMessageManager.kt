@@ -101,7 +101,7 @@ class PlaybackMessageManager
         messageRepo.reset()
     }
 
-    override fun onVolumeChanged(position: Int) {
+    override fun onPositionChanged(position: Int) {
         messageRepo.updatePosition(position)
     }
 

@@ -3,8 +3,8 @@ package com.edu.classroom.playback
 import com.edu.classroom.base.player.PlayerException
 
 /**
- * onTeacherPlayback and onPositionChanged have empty defaults; every other callback must be
- * implemented.
+ * onPositionChanged carries the player's position tick (ms), onVolumeChanged its buffered percent;
+ * these two and onTeacherPlayback have empty defaults, every other callback must be implemented.
  */
 interface PlaybackListener {
     fun onReady()
@@ -16,6 +16,6 @@ interface PlaybackListener {
     fun onPlayingChanged(playing: Boolean)
     fun onPlayingChangedAt(playing: Boolean, timestamp: Long)
     fun onSpeedChanged(speed: Float)
-    fun onVolumeChanged(volume: Int)
+    fun onVolumeChanged(volume: Int) {}
     fun onPositionChanged(position: Int) {}
 }

@@ -11,11 +11,11 @@ open class PlaybackPlayerState constructor(uid: String) {
 
     var playItem: VideoInfo2? = null
 
-    var muted: Boolean = false
+    var isMuted: Boolean = false
 
     var player: PlayerApi? = null
 
-    val textureViewLiveData: MutableLiveData<TextureView> by lazy { MutableLiveData<TextureView>() }
+    val textureViewLiveData: MutableLiveData<TextureView?> by lazy { MutableLiveData<TextureView?>() }
 
     val flagLiveData by lazy { MutableLiveData<Boolean>() }
 

@@ -24,8 +24,10 @@ import com.edu.classroom.message.repo.fetcher.PlaybackStreamFetcher
 import com.edu.classroom.message.repo.fetcher.RoomMessageFetcher
 import com.edu.classroom.message.repo.db.dao.LastPlayRecord
 import com.edu.classroom.message.repo.db.entity.PlaybackInfoEntity
-import com.edu.classroom.playback.PlaybackListener
-import com.edu.classroom.playback.PlaybackListenerRegistry
+import com.edu.classroom.playback.PlaybackControllerFactory
+import com.edu.classroom.playback.PlaybackServiceFactory
+import com.edu.classroom.playback.report.PlayerSingletonFactory
+import com.edu.classroom.videoreport.PlayReporter
 import com.edu.classroom.room.module.PlaybackRoomInfo
 import com.edu.classroom.room.repo.RecordFactory
 import com.edu.stubserver.BackendServer
@@ -49,13 +51,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.Queue
+import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 
 /**
  * Play back a class (job 50): the playback info and the room's recorded messages come from the server; entering the
- * room stores the messages and replays the state in force where the user last stopped, and as the player clock moves
- * on, the state messages recorded in between reach the classroom's state machine; stopping keeps the position reached
- * for the next entry.
+ * room stores the messages, replays the state in force where the user last stopped and prepares the teacher's video
+ * from there; as the player's clock moves on, the state messages recorded in between reach the classroom's state
+ * machine; stopping keeps the position reached for the next entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackFsmReplayTest {
@@ -70,7 +73,7 @@ class PlaybackFsmReplayTest {
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(
             """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "1001"},
-               "teacher_video_info": {"start_time": $start}, "msg_room": {"link": "http://127.0.0.1/1001.msg"}}""")
+               "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": $start, "duration": 20000}, "msg_room": {"link": "http://127.0.0.1/1001.msg"}}""")
         val recording = Buffer()
         val writer = ProtoWriter(recording)
         recorded.forEach { ChannelMessage.ADAPTER.encodeWithTag(writer, 1, it) }
@@ -85,12 +88,6 @@ class PlaybackFsmReplayTest {
 
     /** the room's recorded state messages: the equipment's push-audio switch at 1 s, 4 s and 8 s of the recording */
     private val recorded = listOf(fsm(1, 1_000, true), fsm(2, 4_000, false), fsm(3, 8_000, true))
-
-    private val player = object : PlaybackListenerRegistry {
-        val listeners = mutableListOf<PlaybackListener>()
-        override fun addListener(listener: PlaybackListener) { listeners.add(listener) }
-        override fun removeListener(listener: PlaybackListener) { listeners.remove(listener) }
-    }
 
     @Test
     fun playerClockReplaysTheRecordedStates() {
@@ -110,21 +107,29 @@ class PlaybackFsmReplayTest {
             pushAudio.add(it?.data?.global_enable_push_audio)
         }
         val repo = PlaybackMessageRepo("1001", "42", dispatcher, dao, dataSource(dao), 0L)
+        val player = PlaybackControllerFactory.create(Provider { ClassroomConfig2.get().context }, Provider<PlayReporter> { PlayerSingletonFactory.providePlayer() }).get()
+        val videoLoader = PlaybackServiceFactory.create(Provider { ClassroomConfig2.get().context }, Provider { player }).get()
         val manager = MessageManagerFactory(Provider { dispatcher }, Provider { repo }, Provider { player }).createInstance()
 
         manager.enterRoom(info).subscribe()
+        var prepared = false
+        videoLoader.enterRoom(info).subscribe { prepared = true }
         awaitSize(pushAudio, 1)
         assertEquals(listOf(false), pushAudio)
         assertEquals(1, BackendServer.requests("1001.msg").size)
+        assertEquals(true, prepared)
 
-        val clock = player.listeners.single()
-        clock.onVolumeChanged(6_000)
-        clock.onVolumeChanged(9_000)
+        // the player's SyncVideoManager.stop() starts playing; its clock ticks every 200 ms of real time, at the stored
+        // position until the looper's clock moves on by 4 s
+        player.stop()
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(4_000, TimeUnit.MILLISECONDS)
         awaitSize(pushAudio, 2)
         assertEquals(listOf(false, true), pushAudio)
 
+        player.pause()
         manager.prepare().blockingAwait()
-        assertEquals(0, player.listeners.size)
         awaitPosition(dao, 9_000)
     }
 

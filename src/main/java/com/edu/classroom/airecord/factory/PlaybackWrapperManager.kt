@@ -40,10 +40,10 @@ class PlaybackWrapperManager @Inject constructor(
             wrappers.forEach { it.onPlayingChangedAt(playing, systemTime) }
         }
 
-        override fun onVolumeChanged(volume: Int) {
+        override fun onPositionChanged(volume: Int) {
             // The seek runs before wrappers see the volume change.
             seekTeacherVideoIfNeed(volume)
-            wrappers.forEach { it.onVolumeChanged(volume) }
+            wrappers.forEach { it.onPositionChanged(volume) }
         }
 
         override fun onPause() {

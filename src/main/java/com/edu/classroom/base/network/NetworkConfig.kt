@@ -13,6 +13,7 @@ class NetworkConfig private constructor(builder: Builder) {
     val boe = builder.boe
     val debug = builder.debug
     val isHttpsDisabled = builder.httpsDisabled
+    val isEnableNewDns = builder.enableNewDns
     val interceptors = builder.interceptors
 
     @ClassroomConfigDsl
@@ -22,6 +23,7 @@ class NetworkConfig private constructor(builder: Builder) {
         var boe: Boolean = false
         var debug: Boolean = false
         var httpsDisabled: Boolean = false
+        var enableNewDns: Boolean = false
         var interceptors: Set<a_2>? = null
 
         fun build(): NetworkConfig {

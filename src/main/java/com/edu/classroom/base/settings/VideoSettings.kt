@@ -56,6 +56,11 @@ class VideoSettings {
     var openLog: Boolean = false
         private set
     /**
+     * 播放器HTTP/2开关
+     */
+    var isEnableHttp2: Boolean = false
+        private set
+    /**
      * 播放器分辨率策略
      */
     private var ttPlayerResolutionLevel: Int = 0
@@ -84,6 +89,7 @@ class VideoSettings {
             ttPlayerBackupDns = jsonObject.optInt("ttPlayer_backup_dns", 0)
             ttPlayerResolutionLevel = jsonObject.optInt("ttPlayer_resolution_level", 0)
             openLog = jsonObject.optBoolean("open_log", false)
+            isEnableHttp2 = jsonObject.optBoolean("enable_http2", false)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

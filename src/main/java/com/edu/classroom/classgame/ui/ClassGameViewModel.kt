@@ -270,7 +270,7 @@ class ClassGameViewModel @Inject constructor(
     }
 
     private val playbackListener: PlaybackEventAdapter = object : PlaybackEventAdapter() {
-        override fun onVolumeChanged(position: Int) {
+        override fun onPositionChanged(position: Int) {
             playbackPosition = position
         }
     }

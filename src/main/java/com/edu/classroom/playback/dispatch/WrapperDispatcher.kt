@@ -28,7 +28,7 @@ class WrapperDispatcher @Inject constructor(
         }
 
         override fun onPositionChanged(position: Int) {
-            super.onPositionChanged(position)
+            wrappers.forEach { it.onPositionChanged(position) }
         }
 
         override fun onPlayingChangedAt(playing: Boolean, time: Long) {

@@ -43,8 +43,8 @@ class PlaybackInteractiveQuizViewModel @Inject constructor(
             resumeIfReady()
         }
 
-        override fun onVolumeChanged(positionInMillis: Int) {
-            super.onVolumeChanged(positionInMillis)
+        override fun onPositionChanged(positionInMillis: Int) {
+            super.onPositionChanged(positionInMillis)
             Logger.d(TAG, "onProgress progress:$positionInMillis")
             playProgress = positionInMillis.toLong()
             resumeIfReady()

@@ -89,7 +89,7 @@ open class RoomStatisticsReporter @Inject constructor(
         // 30秒心跳上报
         setInterval(30_000L)
         playStatusHandler.addWrapper(object : PlaybackEventAdapter() {
-            override fun onVolumeChanged(videoPosition: Int) {
+            override fun onPositionChanged(videoPosition: Int) {
                 onProgressChange(videoPosition)
             }
 

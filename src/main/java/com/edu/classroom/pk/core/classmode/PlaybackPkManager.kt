@@ -185,7 +185,7 @@ internal class PlaybackPkManager @Inject constructor(
             }
         }
 
-        override fun onVolumeChanged(volume: Int) {
+        override fun onPositionChanged(volume: Int) {
             playbackPosition = volume
         }
     }

@@ -92,7 +92,7 @@ class PlaybackStopwatchViewModel @Inject constructor(
      */
     private inner class PlayStatusListener : PlaybackEventAdapter() {
 
-        override fun onVolumeChanged(percent: Int) {
+        override fun onPositionChanged(percent: Int) {
             currentTime = percent
         }
 

@@ -190,7 +190,7 @@ class PlaybackMaskViewModel @Inject constructor(
 
         }
 
-        override fun onVolumeChanged(volume: Int) {
+        override fun onPositionChanged(volume: Int) {
             // Skipped while the user is seeking, so player updates do not overwrite the dragged
             // position.
             if (isSeeking()) return
@@ -208,7 +208,7 @@ class PlaybackMaskViewModel @Inject constructor(
         }
 
         /**
-         * The latest position is kept so later onPositionChanged calls can scale against it.
+         * The latest position is kept so later onVolumeChanged calls can scale against it.
          */
         override fun onTeacherPlayback(teacherId: String, position: Int, timeMs: Long) {
             playbackPosition = position
@@ -226,7 +226,7 @@ class PlaybackMaskViewModel @Inject constructor(
             progress.value = position
         }
 
-        override fun onPositionChanged(position: Int) {
+        override fun onVolumeChanged(position: Int) {
             // Treats position as a percentage of the stored value, e.g. 50 and 120000 give 60000.
             duration.value = (position / 100f * playbackPosition).toInt()
         }
@@ -234,7 +234,7 @@ class PlaybackMaskViewModel @Inject constructor(
         override fun onPause() {
             playing.value = false
             // Resets the shown position to 0 unless a seek is in progress.
-            onVolumeChanged(0)
+            onPositionChanged(0)
         }
 
         override fun onSpeedChanged(speed: Float) {

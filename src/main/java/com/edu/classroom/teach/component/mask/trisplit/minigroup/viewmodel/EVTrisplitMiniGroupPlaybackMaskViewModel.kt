@@ -70,7 +70,7 @@ class EVTrisplitMiniGroupPlaybackMaskViewModel @Inject constructor(
         override fun onPlayingChangedAt(playing: Boolean, timestamp: Long) {
         }
 
-        override fun onVolumeChanged(position: Int) {
+        override fun onPositionChanged(position: Int) {
             if (PatchProxy.proxy(
                     arrayOf(position),
                     this,
@@ -95,7 +95,7 @@ class EVTrisplitMiniGroupPlaybackMaskViewModel @Inject constructor(
          * Example: durationMs 90000 and position 40 give a buffered progress of 36000 ms. Until
          * onTeacherPlayback sets durationMs it stays 0, so the result is always 0.
          */
-        override fun onPositionChanged(position: Int) {
+        override fun onVolumeChanged(position: Int) {
             if (PatchProxy.proxy(
                     arrayOf(position),
                     this,
@@ -190,7 +190,7 @@ class EVTrisplitMiniGroupPlaybackMaskViewModel @Inject constructor(
                 return
             }
             getPlayingLive().setValue(false)
-            onVolumeChanged(0)
+            onPositionChanged(0)
         }
 
         override fun onReady(): Unit = Unit
