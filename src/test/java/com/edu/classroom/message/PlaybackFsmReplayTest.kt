@@ -7,10 +7,8 @@ import com.edu.classroom.core.db.ClassroomPlaybackDatabase
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.CommonFieldData
-import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.EquipmentFieldDecoder
-import com.edu.classroom.message.fsm.FieldDecoder
-import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.fsm.PlaybackStateMachineFactory
 import com.edu.classroom.message.repo.PlaybackMessageRepo
 import com.edu.classroom.message.repo.block.BoardInfoBlock
 import com.edu.classroom.message.repo.block.ChatInfoBlock
@@ -58,7 +56,8 @@ import javax.inject.Provider
  * Play back a class (job 50): the playback info and the room's recorded messages come from the server; entering the
  * room stores the messages, replays the state in force where the user last stopped and prepares the teacher's video
  * from there; as the player's clock moves on, the state messages recorded in between reach the classroom's state
- * machine; stopping keeps the position reached for the next entry.
+ * machine, and a seek replays the state in force at the new position; stopping keeps the position reached for the
+ * next entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackFsmReplayTest {
@@ -100,14 +99,13 @@ class PlaybackFsmReplayTest {
             .subscribeOn(Schedulers.io()).blockingGet() as PlaybackRoomInfo
 
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        @Suppress("UNCHECKED_CAST")
-        val fsmManager = FsmManager(dispatcher, mapOf("equipment" to EquipmentFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val player = PlaybackControllerFactory.create(Provider { ClassroomConfig2.get().context }, Provider<PlayReporter> { PlayerSingletonFactory.providePlayer() }).get()
+        val fsmManager = PlaybackStateMachineFactory.newInstance(player, dispatcher, mapOf("equipment" to EquipmentFieldDecoder()))
         val pushAudio = mutableListOf<Boolean?>()
         fsmManager.subscribe<CommonFieldData<EquipmentFsmField>>("test", "equipment") {
             pushAudio.add(it?.data?.global_enable_push_audio)
         }
         val repo = PlaybackMessageRepo("1001", "42", dispatcher, dao, dataSource(dao), 0L)
-        val player = PlaybackControllerFactory.create(Provider { ClassroomConfig2.get().context }, Provider<PlayReporter> { PlayerSingletonFactory.providePlayer() }).get()
         val videoLoader = PlaybackServiceFactory.create(Provider { ClassroomConfig2.get().context }, Provider { player }).get()
         val manager = MessageManagerFactory(Provider { dispatcher }, Provider { repo }, Provider { player }).createInstance()
 
@@ -128,9 +126,14 @@ class PlaybackFsmReplayTest {
         awaitSize(pushAudio, 2)
         assertEquals(listOf(false, true), pushAudio)
 
+        // a seek back replays the state in force at the player's new position
+        player.seekTo(5_000)
+        awaitSize(pushAudio, 3)
+        assertEquals(listOf(false, true, false), pushAudio)
+
         player.pause()
         manager.prepare().blockingAwait()
-        awaitPosition(dao, 9_000)
+        awaitPosition(dao, 5_000)
     }
 
     /** the data source as the playback component builds it, through its generated factory */

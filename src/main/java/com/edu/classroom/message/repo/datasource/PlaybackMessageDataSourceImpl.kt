@@ -364,7 +364,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                 it.onNext(res)
             }
             it.onComplete()
-        }.toList()
+        }.subscribeOn(Schedulers.io()).toList()
     }
 
     override fun getMessagesInRange(
