@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.bytedance.common.utility.m;
 import com.edu.android.daliketang.R;
 import com.edu.classroom.base.utils.EventReporter;
-import com.edu.classroom.playback.utils.TimeFormatter;
+import com.edu.classroom.base.utils.TimeFormatter;
 import com.edu.classroom.playback.model.TagData;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -178,7 +178,7 @@ public class TagSeekBar extends ConstraintLayout {
             SimpleDraweeView tagImgView = v.findViewById(R.id.tagImgView);
             tagImgView.setImageURI(tagData.getTagImgUrl());
             TextView textView = v.findViewById(R.id.tagPlayTimeTv);
-            textView.setText(TimeFormatter.formatTime(tagData.getPlaybackStartTime()));
+            textView.setText(TimeFormatter.formatDuration(tagData.getPlaybackStartTime()));
             TextView deleteTagTv = v.findViewById(R.id.deleteTagTv);
             deleteTagTv.setOnClickListener((view1) -> {
                 this.onDeleteTagClicked(tagData, view1);
