@@ -296,7 +296,7 @@ class SyncPlayerVideoManager @Inject constructor(
             }
         }
         // This is a double-checked lock on the volatile preloaded flag, so initTeacher runs at
-        // most once until releasePlayer clears the flag. The lock is the class object, so it is
+        // most once until release clears the flag. The lock is the class object, so it is
         // shared by all instances.
         if (!preloaded) {
             synchronized(SyncPlayerVideoManager::class) {
