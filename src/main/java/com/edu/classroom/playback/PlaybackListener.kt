@@ -1,21 +1,30 @@
 package com.edu.classroom.playback
 
 import com.edu.classroom.base.player.PlayerException
+import com.edu.classroom.playback.model.Playback
+import io.reactivex.Completable
 
 /**
- * onPositionChanged carries the player's position tick (ms), onVolumeChanged its buffered percent;
- * these two and onTeacherPlayback have empty defaults, every other callback must be implemented.
+ * onPositionChanged carries the player's position tick (ms), onVolumeChanged its buffered percent.
+ * The older playback screen's components listen through the same interface: onPlaybackLoaded and
+ * onInit once the playback is loaded, onPreSeek before a seek and onSeek after it, onProgress with
+ * the player's position; every callback has an empty default, so each listener overrides its own.
  */
 interface PlaybackListener {
-    fun onReady()
-    fun onPause()
-    fun onResume()
-    fun onStop()
+    fun onReady() {}
+    fun onPause() {}
+    fun onResume() {}
+    fun onStop() {}
     fun onTeacherPlayback(teacherId: String, width: Int, height: Long) {}
-    fun onError(error: PlayerException)
-    fun onPlayingChanged(playing: Boolean)
-    fun onPlayingChangedAt(playing: Boolean, timestamp: Long)
-    fun onSpeedChanged(speed: Float)
+    fun onError(error: PlayerException) {}
+    fun onPlayingChanged(playing: Boolean) {}
+    fun onPlayingChangedAt(playing: Boolean, timestamp: Long) {}
+    fun onSpeedChanged(speed: Float) {}
     fun onVolumeChanged(volume: Int) {}
     fun onPositionChanged(position: Int) {}
+    fun onPlaybackLoaded(playback: Playback): Completable = Completable.complete()
+    fun onInit(playback: Playback): Completable = Completable.complete()
+    fun onPreSeek() {}
+    fun onSeek(playback: Playback, timestamp: Long): Completable = Completable.complete()
+    fun onProgress(progress: Int) {}
 }

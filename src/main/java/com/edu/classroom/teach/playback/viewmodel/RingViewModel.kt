@@ -68,15 +68,15 @@ class RingViewModel @Inject constructor(context: Context) : DisposableViewModel(
         // start of 10000 and progress 1000 then 1500, the pair is [11000, 11500], and a ring at
         // 11200 plays. The interval is half-open, so a ring equal to a point fires only once.
         disposable = progressPublisher
-                .c()
+                .hide()
                 .map { it + videoStartRecordTs }
                 .buffer(2, 1)
-                .a(IncreasingPairPredicate)
+                .filter(IncreasingPairPredicate)
                 // ring when a ring timestamp lies between two consecutive progress points
-                .a { pair ->
+                .filter { pair ->
                     ringTimestamps.any { pair[0] <= it && it < pair[1] }
                 }
-                .c {
+                .subscribe {
                     PlaybackLogger.ChatLogger.info("ring")
                     // Priority 1, loop 0 plays once, at normal rate.
                     soundPool.play(streamId.get(), 0.8f, 0.8f, 1, 0, 1f)

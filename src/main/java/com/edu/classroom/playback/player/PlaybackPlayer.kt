@@ -1,0 +1,23 @@
+package com.edu.classroom.playback.player
+
+import android.graphics.SurfaceTexture
+import com.edu.classroom.playback.exception.PlaybackException
+import io.reactivex.Observable
+
+/**
+ * The older playback screen's Rx player: its state as streams (position in ms, position in percent,
+ * buffering, playing, completion, errors) and the calls its view model makes on it.
+ */
+interface PlaybackPlayer {
+    fun progress(): Observable<Int>
+    fun progressInt(): Observable<Int>
+    fun buffering(): Observable<Boolean>
+    fun isPlaying(): Observable<Boolean>
+    fun onCompleted(): Observable<Any>
+    fun error(): Observable<PlaybackException>
+    fun duration(): Int
+    fun seekTo(position: Int)
+    fun start()
+    fun setMute(mute: Boolean)
+    fun setSurfaceTexture(surfaceTexture: SurfaceTexture)
+}
