@@ -10,6 +10,8 @@ import com.google.gson.annotations.SerializedName
 data class FSMVoteData(
     @SerializedName("vote_id")
     val voteId: String,
+    @SerializedName("vote_key")
+    val voteKey: String?,
     @SerializedName("duration")
     val duration: Long
 )

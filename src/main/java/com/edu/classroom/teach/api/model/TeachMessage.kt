@@ -97,4 +97,8 @@ data class TeachMessage(
     @JsonAdapter(FollowData_TypeAdapter::class)
     @SerializedName("follow_data")
     val followData: FollowData? = null
-)
+) {
+    /** The id of the recorded message this state was read from, set by the playback. */
+    @Transient
+    var messageId: Long = 0
+}

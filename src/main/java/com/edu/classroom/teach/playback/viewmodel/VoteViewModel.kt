@@ -26,7 +26,7 @@ class VoteViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
     init {
         // Consecutive messages with the same type and voteData are dropped, so repeated deliveries
         // do not re-post the same card.
-        val disposable: Disposable = messageRepo.messages()
+        val disposable: Disposable = messageRepo.fsmMessageObservable()
                 .distinctUntilChanged(VoteMessageEquality)
                 .subscribe(Consumer { message ->
                     val vote = message.voteData?.let {
@@ -36,22 +36,22 @@ class VoteViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
                         VoteHistory().apply {
                             voteId = it.voteId
                             voteKey = it.voteKey
-                            submitted = false
+                            isSubmitted = false
                             fillFromCache(this)
                         }
                     }
                     // postValue is used because the subscription may not run on the main thread.
                     // If several values are posted before it runs, only the latest is delivered.
-                    voteLiveData.postValue(Triple(message.type, vote, message.messageId.toString()))
+                    voteLiveData.postValue(Triple(message.voteMode, vote, message.messageId.toString()))
                 })
         // Disposed together with the ViewModel's composite disposable.
-        compositeDisposable().add(disposable)
+        disposables.add(disposable)
     }
 
     private object VoteMessageEquality : BiPredicate<TeachMessage, TeachMessage> {
         override fun test(t1: TeachMessage, t2: TeachMessage): Boolean {
             // Relies on voteData's equals. A change in type alone still counts as a new message.
-            return t1.type == t2.type && t1.voteData == t2.voteData
+            return t1.voteMode == t2.voteMode && t1.voteData == t2.voteData
         }
     }
 
@@ -60,8 +60,8 @@ class VoteViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
      */
     fun cacheVote(voteId: String?, choice: Int, submitted: Boolean) {
         val voteHistory = VoteHistory()
-        voteHistory.submitted = submitted
-        voteHistory.choice = choice
+        voteHistory.isSubmitted = submitted
+        voteHistory.option = choice
         voteHistory.voteId = voteId
         // A null voteId is never cached, so the call then does nothing. The latest call for a
         // voteId wins.
@@ -78,8 +78,8 @@ class VoteViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
      */
     private fun fillFromCache(vote: VoteHistory) {
         if (cachedVotes.containsKey(vote.voteId)) {
-            vote.submitted = cachedVotes[vote.voteId]!!.submitted
-            vote.choice = cachedVotes[vote.voteId]!!.choice
+            vote.isSubmitted = cachedVotes[vote.voteId]!!.isSubmitted
+            vote.option = cachedVotes[vote.voteId]!!.option
         }
     }
 }

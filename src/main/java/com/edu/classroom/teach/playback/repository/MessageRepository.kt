@@ -1,0 +1,38 @@
+package com.edu.classroom.teach.playback.repository
+
+import com.edu.classroom.playback.message.Message
+import com.edu.classroom.playback.message.MessageDispatcher
+import com.edu.classroom.playback.message.MessageType
+import com.edu.classroom.teach.api.model.TeachMessage
+import com.google.gson.Gson
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+
+/**
+ * The older playback screen's messages for its view models: each status message that the playback
+ * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
+ * recorded message), and a view model that subscribes later gets the state in force first.
+ */
+class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
+
+    private val gson = Gson()
+
+    private val teachMessages = BehaviorSubject.create<TeachMessage>()
+
+    private val statusObserver: (Message) -> Unit = { message ->
+        val teachMessage = gson.fromJson(message.payload, TeachMessage::class.java)
+        teachMessage.messageId = message.id
+        teachMessages.onNext(teachMessage)
+    }
+
+    init {
+        dispatcher.observe(MessageType.STATUS, statusObserver)
+    }
+
+    fun fsmMessageObservable(): Observable<TeachMessage> = teachMessages
+
+    fun release() {
+        dispatcher.removeObserver(statusObserver)
+    }
+}
