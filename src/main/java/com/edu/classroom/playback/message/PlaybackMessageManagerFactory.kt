@@ -1,6 +1,6 @@
 package com.edu.classroom.playback.message
 
-import com.edu.classroom.room.repo.PlaybackRepository
+import com.edu.classroom.playback.repository.PlaybackRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 
 interface PlaybackMessageManagerFactory {

@@ -3,7 +3,7 @@ package com.edu.classroom.playback.message
 import com.edu.classroom.base.rx.DisposableUtils
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.Playback
-import com.edu.classroom.room.repo.PlaybackRepository
+import com.edu.classroom.playback.repository.PlaybackRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -45,7 +45,7 @@ class PlaybackMessageManagerImpl(
         if (playback.startTime > 0) {
             startPosition = playback.startTime
         } else {
-            startPosition = playback.lastPlayPosition
+            startPosition = playback.lastPlayPosition.toLong()
         }
         // seekTo(startPosition) is called while this chain is built, so its dispatch subscription
         // starts at once. Only the returned Single waits until the download completes.
@@ -59,13 +59,13 @@ class PlaybackMessageManagerImpl(
         // Already downloaded playbacks complete at once, so no download duration is logged or
         // reported for them.
         return if (playback.messageDownloaded) CompletableEmpty.INSTANCE else {
-            PlaybackLogger.chatLogger.info("playback messages download start")
+            PlaybackLogger.ChatLogger.info("playback messages download start")
             // reports how long the message download took
             DisposableUtils.measureDuration(messageDataSource.downloadMessages(), { duration: Long ->
                 if (PatchProxy.isSupport(arrayOf<Any>(duration), this, changeQuickRedirect, false, 15295, arrayOf<Class<*>>(Long::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any>(duration), this, changeQuickRedirect, false, 15295, arrayOf<Class<*>>(Long::class.java), Void.TYPE)
                 } else {
-                    PlaybackLogger.chatLogger.info("playback messages download finish: " + duration)
+                    PlaybackLogger.ChatLogger.info("playback messages download finish: " + duration)
                     // keshi_id tags the duration metric so it can be grouped per playback.
                     val params = JSONObject().put("keshi_id", playback.keshiId)
                     com.bytedance.framwork.core.monitor.c.a("playback_msg_duration", JSONObject().put("duration", duration), params)
@@ -87,7 +87,7 @@ class PlaybackMessageManagerImpl(
 
             // Stamped before the update so the stored record carries this access time.
             playback.lastAccessTime = System.currentTimeMillis()
-            playbackRepo.updatePlayback(playback).b()
+            playbackRepo.updatePlayback(playback).subscribe()
         }
     }
 
@@ -107,13 +107,13 @@ class PlaybackMessageManagerImpl(
         }
 
         // pairs each position with the previous one and dispatches the messages in between
-        disposable = currentPosition.buffer(2, 1).a(Consumer<List<Long>>({ position ->
+        disposable = currentPosition.buffer(2, 1).doOnNext(Consumer<List<Long>>({ position ->
                     if (PatchProxy.isSupport(arrayOf<Any>(position), this, changeQuickRedirect, false, 15302, arrayOf<Class<*>>(List::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any>(position), this, changeQuickRedirect, false, 15302, arrayOf<Class<*>>(List::class.java), Void.TYPE)
                     } else {
-                        PlaybackLogger.chatLogger.debug("message position: [" + position.get(0) + ", " + position.get(1) + "]")
+                        PlaybackLogger.ChatLogger.debug("message position: [" + position.get(0) + ", " + position.get(1) + "]")
                     }
-                })).a(Predicate<List<Long>>({ position ->
+                })).filter(Predicate<List<Long>>({ position ->
                     if (PatchProxy.isSupport(arrayOf<Any>(position), this, changeQuickRedirect, false, 15303, arrayOf<Class<*>>(List::class.java), Boolean::class.java)) {
                         return@Predicate PatchProxy.accessDispatch(arrayOf<Any>(position), this, changeQuickRedirect, false, 15303, arrayOf<Class<*>>(List::class.java), Boolean::class.java) as Boolean
                     }
@@ -121,17 +121,17 @@ class PlaybackMessageManagerImpl(
                     // For example, [5000, 3000] after a backward jump or a repeated 5000 fetches
                     // no messages.
                     position.get(0) < position.get(1)
-                })).i(Function<List<Long>, Single<List<Message>>>({ position ->
+                })).flatMapSingle(Function<List<Long>, Single<List<Message>>>({ position ->
                     if (PatchProxy.isSupport(arrayOf<Any>(position), this, changeQuickRedirect, false, 15304, arrayOf<Class<*>>(List::class.java), Single::class.java)) {
                         return@Function PatchProxy.accessDispatch(arrayOf<Any>(position), this, changeQuickRedirect, false, 15304, arrayOf<Class<*>>(List::class.java), Single::class.java) as Single<List<Message>>
                     }
                     messageDataSource.getMessages(position.get(0), position.get(1))
-                })).g(Function<List<Message>, List<Message>>({ messages ->
+                })).flatMapIterable(Function<List<Message>, List<Message>>({ messages ->
                     if (PatchProxy.isSupport(arrayOf<Any>(messages), this, changeQuickRedirect, false, 15305, arrayOf<Class<*>>(List::class.java), List::class.java)) {
                         return@Function PatchProxy.accessDispatch(arrayOf<Any>(messages), this, changeQuickRedirect, false, 15305, arrayOf<Class<*>>(List::class.java), List::class.java) as List<Message>
                     }
                     messages
-                })).c(Consumer<Message>({ message ->
+                })).subscribe(Consumer<Message>({ message ->
                     if (PatchProxy.isSupport(arrayOf<Any>(message), this, changeQuickRedirect, false, 15306, arrayOf<Class<*>>(Message::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf<Any>(message), this, changeQuickRedirect, false, 15306, arrayOf<Class<*>>(Message::class.java), Void.TYPE)
                     } else {
@@ -148,7 +148,7 @@ class PlaybackMessageManagerImpl(
         if (PatchProxy.isSupport(arrayOf<Any>(position), this, changeQuickRedirect, false, 15291, arrayOf<Class<*>>(Long::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(position), this, changeQuickRedirect, false, 15291, arrayOf<Class<*>>(Long::class.java), Void.TYPE)
         } else {
-            PlaybackLogger.chatLogger.debug("update position: $position")
+            PlaybackLogger.ChatLogger.debug("update position: $position")
             // Uses the same base as fetchTime in seekTo. Updates of 100 then 200 ask for the
             // messages between recordStartTime+100 and recordStartTime+200.
             currentPosition.onNext(playback.recordStartTime + position)
