@@ -10,7 +10,7 @@ import com.edu.classroom.base.sdkmonitor.MonitorReporter
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.playback.VideoInfo2
 import com.edu.classroom.room.RoomLifecycle
-import com.edu.classroom.room.module.AiRecordRoomInfo
+import com.edu.classroom.room.module.AIRecordRoomInfo
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.videoreport.PlayReporter
 import edu.drariza.common.UserVideoInfo
@@ -28,9 +28,9 @@ class AiRecordRoomController @Inject constructor (
     @Inject
     lateinit var syncVideoManager: SyncVideoManager
 
-    override fun prepareRoom(result: RoomBaseInfo): Completable {
+    override fun enterRoom(result: RoomBaseInfo): Completable {
         // Other room types skip playback loading.
-        if (result is AiRecordRoomInfo) {
+        if (result is AIRecordRoomInfo) {
             // A null playback counts as done, so room preparation still completes.
             return loadPlayback(result) ?: Completable.complete()
         }
@@ -42,7 +42,7 @@ class AiRecordRoomController @Inject constructor (
         return Completable.complete()
     }
 
-    private fun loadPlayback(room: AiRecordRoomInfo): Completable? {
+    private fun loadPlayback(room: AIRecordRoomInfo): Completable? {
         // The start time is scaled by 1000 before use, e.g. 12 becomes 12000.
         progressManager.setStartTime(room.roomInfo.real_begin_ts * 1000)
         (playStatusLogger as? AiRecordPlaybackReporter)?.let {

@@ -16,7 +16,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Builds a PlaybackRoomManager in two stages. roomId and clientType go through the constructor,
+ * Builds a PlaybackRoom in two stages. roomId and clientType go through the constructor,
  * then RoomMembersInjector sets five more fields.
  */
 public final class QRoomFactory implements Factory {
@@ -44,16 +44,16 @@ public final class QRoomFactory implements Factory {
         return provide();
     }
 
-    public PlaybackRoomManager provide() {
+    public PlaybackRoom provide() {
         // If a patch supports this method, the patch's manager is returned and none of the seven
         // providers is queried.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 38093);
         if (proxy.isSupported) {
-            return (PlaybackRoomManager) proxy.result;
+            return (PlaybackRoom) proxy.result;
         }
-        // The constructor runs before any field below is set, so PlaybackRoomManager's constructor
+        // The constructor runs before any field below is set, so PlaybackRoom's constructor
         // must not depend on them.
-        PlaybackRoomManager roomManager = newInstance(this.roomIdProvider.get(), this.clientTypeProvider.get());
+        PlaybackRoom roomManager = newInstance(this.roomIdProvider.get(), this.clientTypeProvider.get());
         // Every provide() call queries all providers again, so each manager gets whatever they
         // return on that call.
         RoomMembersInjector.injectRepo(roomManager, this.repoProvider.get());
@@ -79,11 +79,11 @@ public final class QRoomFactory implements Factory {
      * Takes only the constructor arguments. A manager built here alone keeps its five injected
      * fields unset.
      */
-    public static PlaybackRoomManager newInstance(String roomId, ClientType clientType) {
+    public static PlaybackRoom newInstance(String roomId, ClientType clientType) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{roomId, clientType}, null, patchRedirect, true, 38095);
         if (proxy.isSupported) {
-            return (PlaybackRoomManager) proxy.result;
+            return (PlaybackRoom) proxy.result;
         }
-        return new PlaybackRoomManager(roomId, clientType);
+        return new PlaybackRoom(roomId, clientType);
     }
 }

@@ -22,7 +22,7 @@ interface PlayReporter {
 
     fun setSource(source: String)
 
-    fun reportLifecycle(lifecycle: Int)
+    fun reportPlayStatus(status: Int)
 
     /**
      * 准备流程开始

@@ -7,7 +7,7 @@ import com.edu.classroom.room.RoomLog
 
 import edu.drariza.room.EnterRoomResponse
 
-import com.edu.classroom.room.module.AiRecordRoomInfo
+import com.edu.classroom.room.module.AIRecordRoomInfo
 import com.edu.classroom.room.module.RoomBaseInfo
 
 import javax.inject.Inject
@@ -17,7 +17,7 @@ import javax.inject.Named
 class AiRoomRepository @Inject constructor(retrofit: ServiceLocator, @Named source: String) : RoomRepository(retrofit, source) {
 
     /**
-     * Builds an AiRecordRoomInfo in place of the live model. The recorder offset is how far the
+     * Builds an AIRecordRoomInfo in place of the live model. The recorder offset is how far the
      * real start lies behind the current clock.
      */
     override fun buildRoomModule(response: EnterRoomResponse): RoomBaseInfo {
@@ -32,7 +32,7 @@ class AiRoomRepository @Inject constructor(retrofit: ServiceLocator, @Named sour
         val user_state = response.user_state
         with(response) {
             return with(response) {
-                AiRecordRoomInfo(roomInfo, channelConf, teacherInfo, studentInfos, recoderOffset, fsm, user_state, user_info, group_state)
+                AIRecordRoomInfo(roomInfo, channelConf, teacherInfo, studentInfos, recoderOffset, fsm, user_state, user_info, group_state)
             }
         }
     }
