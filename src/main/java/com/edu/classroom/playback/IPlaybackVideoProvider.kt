@@ -20,7 +20,7 @@ interface IPlaybackVideoProvider {
     /**
      * 释放视频播放器
      */
-    fun releaseThePlayer(
+    fun releasePlayer(
             uid: String,
             vidSourceTag: VideoTag? = null
     )

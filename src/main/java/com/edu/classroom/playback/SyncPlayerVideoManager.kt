@@ -12,9 +12,9 @@ import com.edu.classroom.base.player.PlayerApi
 import com.edu.classroom.base.player.PlayerException
 import com.edu.classroom.base.player.PlayerImpl
 import com.edu.classroom.base.player.ScalingMode
-import com.edu.classroom.base.player.VideoDataSource
+import com.edu.android.common.widget.VideoDataSource
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
-import com.edu.classroom.base.settings.ClassroomCoreSettings
+import com.edu.classroom.base.settings.VideoSettings
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.videoreport.PlayReporter
@@ -101,8 +101,8 @@ class SyncPlayerVideoManager @Inject constructor(
         uid: String,
         isTeacher: Boolean,
         tag: IPlaybackVideoProvider.VideoTag?
-    ): LiveData<TextureView> {
-        playStatusLogger.logger.i(" createPlayerViewByUid $uid  teacherData :$teacherData  manager hash :${hashCode()}" +
+    ): LiveData<TextureView?> {
+        playStatusLogger.getLogger().i(" createPlayerViewByUid $uid  teacherData :$teacherData  manager hash :${hashCode()}" +
                 "  tag : $tag")
         // A uid equal to the teacher's always gets the teacher's view, whatever isTeacher and tag
         // say.
@@ -201,7 +201,7 @@ class SyncPlayerVideoManager @Inject constructor(
         } else {
             releaseStudentByUid(uid, tag)
         }
-        playStatusLogger.logger.i("releaseThePlayer : $uid")
+        playStatusLogger.getLogger().i("releaseThePlayer : $uid")
     }
 
     /**
@@ -262,7 +262,7 @@ class SyncPlayerVideoManager @Inject constructor(
         extVideoInfos: List<VideoInfo2>,
         startTime: Int
     ): Completable? {
-        playStatusLogger.logger.i("init teacher ${teacherVideoInfo.userId}  vid : ${teacherVideoInfo.vid} start : ${teacherVideoInfo.startTime}  duration: ${teacherVideoInfo.duration}")
+        playStatusLogger.getLogger().i("init teacher ${teacherVideoInfo.userId}  vid : ${teacherVideoInfo.vid} start : ${teacherVideoInfo.startTime}  duration: ${teacherVideoInfo.duration}")
         // The teacher list is replaced with a single entry. Student and extra videos are appended
         // to their uid's list.
         videoRepoCache[teacherVideoInfo.userId] = ArrayList<VideoInfo2>(1).apply {
@@ -272,7 +272,7 @@ class SyncPlayerVideoManager @Inject constructor(
             (videoRepoCache[it.userId] ?: ArrayList<VideoInfo2>().also { newList ->
                 videoRepoCache[it.userId] = newList
             }).add(it)
-            playStatusLogger.logger.i("init student ${it.userId}  vid : ${it.vid} start : ${it.startTime}  duration: ${it.duration} tag: ${it.tag}")
+            playStatusLogger.getLogger().i("init student ${it.userId}  vid : ${it.vid} start : ${it.startTime}  duration: ${it.duration} tag: ${it.tag}")
         }
         // findVideoInfo depends on each list being sorted by end time after the merge.
         videoRepoCache.values.forEach {
@@ -285,10 +285,10 @@ class SyncPlayerVideoManager @Inject constructor(
             /*
              如果之前已经preload在缓存，那就用缓存的播放
              */
-            playStatusLogger.logger.i("init with preload startTime : $startTime")
+            playStatusLogger.getLogger().i("init with preload startTime : $startTime")
             teacherData?.player?.setLastPosition(startTime)
             return if (preloadCompleted) {
-                Completable.a()
+                Completable.complete()
             } else {
                 initCompletable
             }
@@ -299,7 +299,7 @@ class SyncPlayerVideoManager @Inject constructor(
         if (!preloaded) {
             synchronized(SyncPlayerVideoManager::class) {
                 if (!preloaded) {
-                    playStatusLogger.logger.i("init with no preload startTime : $startTime")
+                    playStatusLogger.getLogger().i("init with no preload startTime : $startTime")
                     initTeacher(teacherVideoInfo, startTime)
                 }
             }
@@ -311,7 +311,7 @@ class SyncPlayerVideoManager @Inject constructor(
         if (!preloaded) {
             synchronized(SyncPlayerVideoManager::class) {
                 if (!preloaded) {
-                    playStatusLogger.logger.i("preload teacher uid : ${teacherVideoInfo.userId}  vid: ${teacherVideoInfo.vid}")
+                    playStatusLogger.getLogger().i("preload teacher uid : ${teacherVideoInfo.userId}  vid: ${teacherVideoInfo.vid}")
                     initTeacher(teacherVideoInfo, startTime)
                 }
             }
@@ -343,7 +343,7 @@ class SyncPlayerVideoManager @Inject constructor(
         teacherData?.player?.setLastPosition(startTime)
         // 老师初始化完成，就可以开始播放了
         initCompletable = teacherData?.player?.prepareAsync()
-            ?.b(Action {
+            ?.doOnComplete(Action {
                 // stallStartTime marks the end of prepare. stop() reports the time from it to the
                 // start of play.
                 stallStartTime = System.currentTimeMillis()
@@ -355,16 +355,16 @@ class SyncPlayerVideoManager @Inject constructor(
                 }
                 teacherData?.player?.apply {
                     playStatusLogger.reportPlayError(
-                        currentResolution.ordinal,
+                        getCurrentResolution2().ordinal,
                         info.userId,
                         info.vid,
-                        isDashSource,
-                        duration2
+                        isDashSource(),
+                        getDuration2()
                     )
                 }
 
             })
-            ?.c(Action {
+            ?.doOnComplete(Action {
                 // After this point getStartOffset reads the teacher player's position instead of
                 // initStartTime.
                 preloadCompleted = true
@@ -387,7 +387,7 @@ class SyncPlayerVideoManager @Inject constructor(
         currentStudentsData.values.forEach {
             it.forEach {
                 if (it.playItem != null && isInWindow(teacherData, it.playItem)) {
-                    playStatusLogger.logger.i("start uid : ${it.uid}, player : ${it.player?.hashCode()}")
+                    playStatusLogger.getLogger().i("start uid : ${it.uid}, player : ${it.player?.hashCode()}")
                     it.player?.play()
                 }
             }
@@ -410,7 +410,7 @@ class SyncPlayerVideoManager @Inject constructor(
         teacherData?.player?.pause()
         currentStudentsData.values.forEach {
             it.forEach {
-                playStatusLogger.logger.i("pause uid : ${it.uid}, vid : ${it.playItem?.vid} player : ${it.player?.hashCode()}, manager hash :${hashCode()}")
+                playStatusLogger.getLogger().i("pause uid : ${it.uid}, vid : ${it.playItem?.vid} player : ${it.player?.hashCode()}, manager hash :${hashCode()}")
                 it.player?.pause()
             }
         }
@@ -421,8 +421,8 @@ class SyncPlayerVideoManager @Inject constructor(
      * 释放回放的相关播放器，老师和所有同学的播放器都会释放
      * 释放之后需要重新initTeacher
      */
-    override fun releasePlayer() {
-        playStatusLogger.logger.i("SyncPlayerVideoManager release")
+    override fun release() {
+        playStatusLogger.getLogger().i("SyncPlayerVideoManager release")
         teacherData?.player?.release()
         currentStudentsData.values.forEach {
             it.forEach {
@@ -442,7 +442,7 @@ class SyncPlayerVideoManager @Inject constructor(
      * 视频播放Seek
      */
     override fun seekTo(position: Int) {
-        playStatusLogger.logger.i("SyncPlayerVideoManager seek")
+        playStatusLogger.getLogger().i("SyncPlayerVideoManager seek")
         teacherData?.player?.seekTo(position)
         currentStudentsData.values.forEach {
             it.forEach {
@@ -484,8 +484,8 @@ class SyncPlayerVideoManager @Inject constructor(
 
     private fun bindPlayerCallbacks(teacherData: UserPlaybackInfo) {
         teacherData.player?.let { player ->
-            player.addDisposable(player.bufferingObservable.observeOn(AndroidSchedulers.mainThread()).d {
-                playStatusLogger.logger.i("BufferState $it")
+            player.addDisposable(player.getBufferingObservable().observeOn(AndroidSchedulers.mainThread()).subscribe {
+                playStatusLogger.getLogger().i("BufferState $it")
                 statusListeners.forEach { listener ->
                     listener.onPlayingChanged(it)
                 }
@@ -495,10 +495,10 @@ class SyncPlayerVideoManager @Inject constructor(
                     playStatusLogger.setVideoType(teacherData.uid)
                 }
             })
-            player.addDisposable(player.playbackStateObservable
+            player.addDisposable(player.getPlaybackStateObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer {
-                    playStatusLogger.logger.i("playbackState $it")
+                .subscribe(Consumer {
+                    playStatusLogger.getLogger().i("playbackState $it")
                     when (it) {
                         1 -> {
                             // Time since pauseStartTime is added to bufferingDuration. On state 0
@@ -537,33 +537,33 @@ class SyncPlayerVideoManager @Inject constructor(
                         }
                     }
                 }, PlaybackStateErrorIgnorer))
-            player.addDisposable(player.seekStateObservable
+            player.addDisposable(player.getSeekResultObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer { pair ->
-                    playStatusLogger.logger.i("SeekState ${pair.first}  ${pair.second}")
+                .subscribe(Consumer { pair ->
+                    playStatusLogger.getLogger().i("SeekState ${pair.first}  ${pair.second}")
                     statusListeners.forEach { listener ->
-                        listener.onSeekStateChanged(pair.first, pair.second)
+                        listener.onPlayingChangedAt(pair.first, pair.second)
                     }
                 }, SeekErrorIgnorer))
-            player.addDisposable(player.completionObservable
+            player.addDisposable(player.getCompletionObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer {
-                    playStatusLogger.logger.i("completion $it")
-                    playStatusLogger.reportCompletion()
+                .subscribe(Consumer {
+                    playStatusLogger.getLogger().i("completion $it")
+                    playStatusLogger.release()
                     statusListeners.forEach { listener ->
-                        listener.onCompletion()
+                        listener.onPause()
                     }
                 }, CompletionErrorIgnorer))
-            player.addDisposable(player.errorObservable
+            player.addDisposable(player.getErrorObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(PlayerErrorConsumer(player, this, teacherData), PlayerErrorIgnorer))
+                .subscribe(PlayerErrorConsumer(player, this, teacherData), PlayerErrorIgnorer))
             // Each 200 ms progress tick syncs every in-window student, pauses out-of-window
             // students and releases those that have ended.
-            player.addDisposable(player.progressObservable(200L, TimeUnit.MILLISECONDS)
+            player.addDisposable(player.getPositionObservable(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .g()
-                .o()
-                .a(Consumer { progress ->
+                .publish()
+                .autoConnect()
+                .subscribe(Consumer { progress ->
                     currentStudentsData.values.forEach { currentList ->
                         val toRelease = ArrayList<PlaybackPlayerState>()
                         currentList.forEach {
@@ -571,7 +571,7 @@ class SyncPlayerVideoManager @Inject constructor(
                                 syncStudentPlayer(it)
                             } else {
                                 // 不在老师当前时间窗口内的视频暂停
-                                if (it.player?.isPlaying == true) {
+                                if (it.player?.isPlaying() == true) {
                                     it.player?.pause()
                                 }
                                 // 已经播放结束的视频释放
@@ -586,23 +586,23 @@ class SyncPlayerVideoManager @Inject constructor(
                         }
                     }
                     statusListeners.forEach { listener ->
-                        listener.onProgress(progress)
+                        listener.onPositionChanged(progress)
                     }
                 }, ProgressErrorIgnorer))
-            player.addDisposable(player.bufferPercentObservable
+            player.addDisposable(player.getBufferPercentObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(Consumer { percent ->
+                .subscribe(Consumer { percent ->
                     statusListeners.forEach { listener ->
-                        listener.onBufferingUpdate(percent)
+                        listener.onVolumeChanged(percent)
                     }
                 }, PercentErrorIgnorer))
-            player.addDisposable(player.firstFrameObservable.d {
-                playStatusLogger.logger.i("First frame come.")
+            player.addDisposable(player.getRenderStartObservable().subscribe {
+                playStatusLogger.getLogger().i("First frame come.")
                 // Measured from the playStartTime set in stop().
                 val firstFrameCost = System.currentTimeMillis() - playStartTime
                 firstFrameShown = true
-                QualityMonitor.reportFirstFrame(true)
-                playStatusLogger.reportFirstFrameResult(0, firstFrameCost)
+                QualityMonitor.reportVideoPlay(true)
+                playStatusLogger.reportFirstFrame(0, firstFrameCost)
             })
         }
     }
@@ -694,7 +694,7 @@ class SyncPlayerVideoManager @Inject constructor(
         shouldSync: Boolean,
         isTeacher: Boolean,
     ) {
-        playStatusLogger.logger.i("bindData uid ${playbackUserData.uid}  vid : ${video.vid}")
+        playStatusLogger.getLogger().i("bindData uid ${playbackUserData.uid}  vid : ${video.vid}")
         playbackUserData.playItem = video
         ensurePlayer(playbackUserData, isTeacher)
         prepareStudentVideo(playbackUserData, shouldSync = shouldSync)
@@ -704,25 +704,25 @@ class SyncPlayerVideoManager @Inject constructor(
         val configHolder = ClassroomConfig2.get()
         val ttVideoEngine = TTVideoEngine(configHolder.context, 0)
         TTVideoEngineLog.turnOn(
-            1, if (configHolder.appProperty.isDebug) 1
+            1, if (configHolder.appProperty.enabled) 1
             else 0
         )
         ttVideoEngine.setIntOption(
             28, 2
         )
         ttVideoEngine.setIntOption(213, 1)
-        val setting: ClassroomCoreSettings = CoreSettingsManager.settings
-        ttVideoEngine.setIntOption(18, setting.ttPlayerSettings().decodeType)
+        val setting: VideoSettings = CoreSettingsManager.settings.ttPlayerSettings() ?: VideoSettings()
+        ttVideoEngine.setIntOption(18, setting.decodeType)
         // These options are applied only when the matching config flag is on.
-        if (configHolder.networkConfig.isEnableNewDns) {
+        if (configHolder.networkConfig.boe) {
             ttVideoEngine.setIntOption(400, 1)
         }
         ttVideoEngine.setIntOption(9, 30000)
         ttVideoEngine.setIntOption(9, 30000)
         ttVideoEngine.setLooping(false)
 
-        TTVideoEngine.setDNSType(setting.ttPlayerSettings().dnsType, setting.ttPlayerSettings().dnsServer)
-        if (setting.ttPlayerSettings().isEnableHttp2) {
+        TTVideoEngine.setDNSType(setting.ttPlayerMainDns, setting.ttPlayerBackupDns)
+        if (setting.isEnableHttp2) {
             ttVideoEngine.setIntOption(472, 1)
         }
         return ttVideoEngine
@@ -734,11 +734,11 @@ class SyncPlayerVideoManager @Inject constructor(
      */
     private fun ensurePlayer(playbackUserData: PlaybackPlayerState, isTeacher: Boolean) {
         if (playbackUserData.player == null) {
-            playStatusLogger.logger.i("isTeacher $isTeacher")
+            playStatusLogger.getLogger().i("isTeacher $isTeacher")
             PlayerImpl(
-                playStatusLogger.logger,
+                playStatusLogger.getLogger(),
                 createTTVideoEngine(),
-                if (isTeacher) playStatusLogger.source else "linkmic"
+                if (isTeacher) playStatusLogger.getSource() else "linkmic"
             )
                 .apply {
                     this.configResolution(playbackUserData.resolution)
@@ -767,15 +767,15 @@ class SyncPlayerVideoManager @Inject constructor(
             }
             // If isMuted is already true, a data source is being set, so this call returns without
             // setting it again.
-            if (playbackUserData.isMuted) {
+            if (playbackUserData.muted) {
                 return
             }
-            playbackUserData.isMuted = true
+            playbackUserData.muted = true
             playbackUserData.player?.let { player ->
-                playStatusLogger.logger.i("prepareStudentVideo uid : ${playbackUserData.uid} vid : ${info.vid}, player : ${player.hashCode()}")
+                playStatusLogger.getLogger().i("prepareStudentVideo uid : ${playbackUserData.uid} vid : ${info.vid}, player : ${player.hashCode()}")
                 player.setVideoId(info.vid)
                 player.setDataSource(VideoDataSource(info.vid))
-                playbackUserData.isMuted = false
+                playbackUserData.muted = false
 
                 if (shouldSync) {
                     syncStudentPlayer(playbackUserData)
@@ -797,14 +797,14 @@ class SyncPlayerVideoManager @Inject constructor(
                     }
                     // isMuted is true only while prepareStudentVideo is setting the data source.
                     // Syncing is skipped during that time.
-                    if (playbackUserData.isMuted) {
+                    if (playbackUserData.muted) {
                         return
                     }
-                    if (teacherData?.player?.isPlaying == true) {
+                    if (teacherData?.player?.isPlaying() == true) {
                         val startTime = (teacherData?.videoInfo?.startTime ?: 0) + getStartOffset()
-                        if (playbackUserData.player?.isPlaying == true) {
+                        if (playbackUserData.player?.isPlaying() == true) {
                             val studentPlayerCurPos =
-                                (playbackUserData.player?.currentPlaybackTime2) ?: 0
+                                (playbackUserData.player?.getCurrentPlaybackTime2()) ?: 0
                             // A student is re-seeked only when it drifts 1500 ms or more from the
                             // teacher, so small drift doesn't trigger a seek on every 200 ms tick.
                             // Example: teacher absolute 20000, student video start 15000, student
@@ -850,7 +850,7 @@ class SyncPlayerVideoManager @Inject constructor(
         // Until preloadCompleted is set, the requested start position is returned instead of the
         // player's position, so window checks work before the teacher has prepared.
         return if (preloadCompleted) {
-            teacherData?.player?.currentPlaybackTime2 ?: 0
+            teacherData?.player?.getCurrentPlaybackTime2() ?: 0
         } else {
             initStartTime
         }
@@ -881,7 +881,7 @@ class SyncPlayerVideoManager @Inject constructor(
                     width: Int,
                     height: Int
                 ) {
-                    playStatusLogger.logger.i("onSurfaceTextureAvailable $surface  time : ${System.currentTimeMillis() - createdAt}")
+                    playStatusLogger.getLogger().i("onSurfaceTextureAvailable $surface  time : ${System.currentTimeMillis() - createdAt}")
                     // The player gets its Surface only once the TextureView's SurfaceTexture is
                     // available.
                     player.setSurface(Surface(surface))
@@ -900,9 +900,9 @@ class SyncPlayerVideoManager @Inject constructor(
         }
 
         private fun handleError(e: PlayerException) {
-            manager.playStatusLogger.logger.i("error ${e.what}  ${e.extra} ${e.msg}")
+            manager.playStatusLogger.getLogger().i("error ${e.what}  ${e.extra} ${e.msg}")
             manager.statusListeners.forEach { listener ->
-                manager.playStatusLogger.reportResolution(e.what, player.duration2, teacher.uid)
+                manager.playStatusLogger.reportResolution(e.what, player.getDuration2(), teacher.uid)
                 listener.onError(e)
             }
             // firstFrameShown is read before resetPlaybackState clears it, so this line must stay

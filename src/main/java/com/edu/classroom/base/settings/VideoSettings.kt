@@ -55,6 +55,12 @@ class VideoSettings {
      */
     var openLog: Boolean = false
         private set
+    /** the player's decode type (engine option 18) */
+    var decodeType: Int = 0
+        private set
+    /** whether the player fetches over HTTP/2 */
+    var isEnableHttp2: Boolean = false
+        private set
     /**
      * 播放器分辨率策略
      */
@@ -84,6 +90,8 @@ class VideoSettings {
             ttPlayerBackupDns = jsonObject.optInt("ttPlayer_backup_dns", 0)
             ttPlayerResolutionLevel = jsonObject.optInt("ttPlayer_resolution_level", 0)
             openLog = jsonObject.optBoolean("open_log", false)
+            decodeType = jsonObject.optInt("ttPlayer_decode_type", 0)
+            isEnableHttp2 = jsonObject.optBoolean("ttPlayer_enable_http2", false)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
