@@ -193,11 +193,11 @@ abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layout
             this.source = source
         }
 
-        fun setRoomEventListener2(listener: RoomListener) = apply {
+        fun setRoomEventListener(listener: RoomListener) = apply {
             this.roomEventListener = listener
         }
 
-        fun setInterceptEventListener2(listener: RoomStateListener) = apply {
+        fun setInterceptEventListener(listener: RoomStateListener) = apply {
             this.interceptEventListener = listener
         }
 

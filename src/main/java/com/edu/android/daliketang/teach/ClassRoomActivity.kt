@@ -170,8 +170,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // fragment is started.
         if (existedFragment != null) {
             if (existedFragment is ClassroomFragment) {
-                existedFragment.setRoomEventListener(viewModel)
-                existedFragment.setInterceptEventListener(viewModel)
+                existedFragment.roomEventListener = viewModel
+                existedFragment.interceptEventListener = viewModel
             }
             ClassroomLogger.i("ClassroomActivity:${hashCode()} onCreate has fragment")
             return
@@ -727,8 +727,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             .setClassroomType(resolveClassroomType(enterRoomArgs.preloadRoomExtra))
             .setRoomEventListener(viewModel)
             .setInterceptEventListener(viewModel)
-            .setEnterFrom(enterFrom)
-            .setExtra(extra)
+            .setSource(enterFrom)
+            .setEnterType(extra)
 
         val bundle = Bundle().apply {
             putString("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
@@ -754,7 +754,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             putString("is_login", if (isLogin) "1" else "2")
             putString("is_schedule", interPageShow)
         }
-        builder.setTeacherVideoParam(bundle)
+        builder.setAppLogCommonBundle(bundle)
         return builder.build()
     }
 

@@ -349,7 +349,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
                 })
                 .setScene(Scene.Playback)
                 .setEnterType("playback")
-                .setRoomEventListener2(this)
+                .setRoomEventListener(this)
 
         return build.setAppLogCommonBundle(Bundle().apply {
             putString("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
