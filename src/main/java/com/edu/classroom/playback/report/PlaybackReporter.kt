@@ -70,7 +70,7 @@ class PlaybackReporter @Inject constructor(): PlayReporter {
         PlaybackLogger.i("play_change_speed", bundleOf("speed" to speed))
     }
 
-    override fun reportError(errorCode: Int, extraCode: Int, teacherId: String) {
+    override fun reportResolution(errorCode: Int, extraCode: Int, teacherId: String) {
         // Only errorCode goes into the bundle. extraCode and teacherId are not logged.
         PlaybackLogger.i("play_error", bundleOf("errorCode" to errorCode))
     }
