@@ -6,7 +6,7 @@ public final class PlaybackServiceInjector {
     /**
      * This is a plain assignment: any earlier value is overwritten, and null is stored as given.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.playback.PlaybackVideoLoader.syncVideoManager")
     public static void injectConfig(PlaybackVideoLoader playbackVideoLoader, SyncVideoManager syncVideoManager) {
         playbackVideoLoader.syncVideoManager = syncVideoManager;
     }
