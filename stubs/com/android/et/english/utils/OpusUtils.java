@@ -1,27 +1,46 @@
-// Stand-in for the native Opus codec library (libopus behind JNI), which no registry serves and which would outgrow
-// its one caller (com.bytedance.edu.opus.OpusEncoder): encoders are handles that are made and destroyed, and no codec
-// is loaded, so encode answers -1, the error a failed native encode gives; an Opus push then fails. The WAV and PCM
-// push formats need no codec.
+// Stand-in for the native Opus codec behind the spoken-English recorder's encoder (the maker's JNI bridge to libopus,
+// which no registry serves): it hands on to Concentus, a served Java port of Opus. Encoders are kept by handle; an
+// encode answers the packet's length, or -1 where the codec refuses the input (a frame size Opus does not take), as
+// a failed native encode does.
 package com.android.et.english.utils;
 
-import java.util.HashSet;
-import java.util.Set;
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusEncoder;
+import io.github.jaredmdobson.concentus.OpusException;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class OpusUtils {
-    private static final Set<Long> ENCODERS = new HashSet<>();
+    private static final Map<Long, OpusEncoder> ENCODERS = new HashMap<>();
     private static long nextHandle = 1;
 
     private OpusUtils() {
     }
 
+    /** Answers 0 where the codec refuses the sample rate or channel count. */
     public static synchronized long createEncoder(int sampleRateInHz, int channelConfig, int complexity) {
-        long handle = nextHandle++;
-        ENCODERS.add(handle);
-        return handle;
+        try {
+            OpusEncoder encoder = new OpusEncoder(sampleRateInHz, channelConfig, OpusApplication.OPUS_APPLICATION_VOIP);
+            encoder.setComplexity(complexity);
+            ENCODERS.put(nextHandle, encoder);
+            return nextHandle++;
+        } catch (OpusException e) {
+            return 0;
+        }
     }
 
+    /** Encodes the samples from offset on as one frame into out. */
     public static synchronized int encode(long handle, short[] pcm, int offset, byte[] out) {
-        return -1;
+        OpusEncoder encoder = ENCODERS.get(handle);
+        if (encoder == null) {
+            return -1;
+        }
+        try {
+            return encoder.encode(pcm, offset, pcm.length - offset, out, 0, out.length);
+        } catch (OpusException | IllegalArgumentException e) {
+            return -1;
+        }
     }
 
     public static synchronized void destroyEncoder(long handle) {

@@ -52,7 +52,7 @@ class SpeechExamTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // the settings server's audio codec: WAV chunks (the default, Opus, needs the native codec)
+        // the settings server's audio codec: WAV chunks (the app's default is Opus)
         PreferenceStore.getSettingPrefs(main).edit().putInt("audio_codec_type", 2).commit()
         // the score sound's player: Robolectric's media player, told the length of every clip
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
