@@ -188,7 +188,7 @@ class SyncPlayerVideoManager @Inject constructor(
     /**
      * 根据[uid]释放Player
      */
-    override fun releaseThePlayer(uid: String, tag: IPlaybackVideoProvider.VideoTag?) {
+    override fun releasePlayer(uid: String, tag: IPlaybackVideoProvider.VideoTag?) {
         if (uid == teacherData?.uid) {
             teacherData?.let {
                 it.textureViewLiveData
