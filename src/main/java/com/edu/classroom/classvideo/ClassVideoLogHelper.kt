@@ -24,7 +24,7 @@ class ClassVideoLogHelper @Inject constructor() : PlayReporter {
 
     }
 
-    override fun reportPlayStatus(status: Int) {
+    override fun reportLifecycle(lifecycle: Int) {
 
     }
 
@@ -100,6 +100,6 @@ class ClassVideoLogHelper @Inject constructor() : PlayReporter {
     /**
      * Every call returns the same shared ClassVideoLogger instance.
      */
-    override fun getLogger(): ClassroomLogger = ClassVideoLogger.instance
+    override fun getLogger(): ClassroomLogger = ClassVideoLogger
 
 }

@@ -6,10 +6,10 @@ import com.edu.classroom.message.MessageDecoder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import edu.drariza.classvideo.PlayerData
-import kotlinx.coroutines.af
+import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Inject
 
-class PlayerMessageDecoder @Inject constructor() : MessageDecoder {
+class PlayerMessageDecoder @Inject constructor() : MessageDecoder<PlayerData?> {
     companion object {
         // Robust hot-fix hook consulted by PatchProxy
         @JvmField
@@ -26,25 +26,26 @@ class PlayerMessageDecoder @Inject constructor() : MessageDecoder {
             return redirect.result as PlayerData?
         }
         return try {
-            PlayerData.ADAPTER.decode(message.payloadPb)
+            PlayerData.ADAPTER.decode(message.payloadBytes)
         } catch (err: Throwable) {
             Logger.e("class_video", "player decode error", err)
             null
         }
     }
 
-    override fun decode(message: ClassroomMessage): Any? {
+    override fun decode(message: ClassroomMessage): PlayerData? {
         return decodePlayerData(message)
     }
 
     /**
      * With no patch, the default scope from MessageDecoder is used unchanged.
      */
-    override fun getScope(): af {
-        val redirect = PatchProxy.proxy(emptyArray<Any>(), this, com.edu.classroom.classvideo.decoder.PlayerMessageDecoder.Companion.redirect, false, 26703)
-        if (redirect.isSupported) {
-            return redirect.result as af
+    override val scope: CoroutineDispatcher
+        get() {
+            val redirect = PatchProxy.proxy(emptyArray<Any>(), this, com.edu.classroom.classvideo.decoder.PlayerMessageDecoder.Companion.redirect, false, 26703)
+            if (redirect.isSupported) {
+                return redirect.result as CoroutineDispatcher
+            }
+            return super.scope
         }
-        return super.getScope()
-    }
 }
