@@ -30,12 +30,12 @@ internal class AudioMicListener(private val fragment: CompeteMicHalfFragment) : 
             putString("action", "cancel_apply_mic")
         })
         // The fragment is unregistered from the view model before the audio view is reset.
-        fragment.viewModel.removeCallback(fragment)
+        fragment.viewModel.releaseMic(fragment)
         val micView = fragment.requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
-        micView.initViews()
+        micView.showLoading()
     }
 
     override fun onLinkMicStateChanged(enabled: Boolean) {
-        fragment.viewModel.setMicEnabled(LinkType.PURE_AUDIO, enabled)
+        fragment.viewModel.logLinkEvent(LinkType.PURE_AUDIO, enabled)
     }
 }

@@ -16,18 +16,18 @@ internal class AudioMicShowAction(
         if (micView.visibility == View.GONE) {
             // Video views are dismissed first so only the audio view stays on screen.
             fragment.dismissVideoViews()
-            StageLogger.instance.reportOffStage(type.toString(), micView.currentStageId())
-            fragment.viewModel.selectLinkType(type)
+            StageLogger.reportShowLinkmic(type.toString(), micView.isApplyEnabled())
+            fragment.viewModel.logLinkEnd(type)
             micView.reset()
             fragment.visible(micView, 0) {
                 micView.showDefaultLayout()
                 ViewAnimations.springIn(micView)
             }
-            fragment.viewModel.refreshState()
+            fragment.viewModel.refreshMicPairs()
             // The observer is bound to the view lifecycle and skipped when there is no view
             // lifecycle owner.
             fragment.viewLifecycleOwnerLiveData.value?.run {
-                fragment.viewModel.micSerialLiveData().observe(this, fragment.micSerialObserver)
+                fragment.viewModel.micPairData.observe(this, fragment.micSerialObserver)
             }
         }
     }

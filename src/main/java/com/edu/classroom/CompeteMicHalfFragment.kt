@@ -42,7 +42,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<CompeteMicViewModel>
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
     @Inject
     lateinit var roomInfoManager: RoomStore
     @Inject
@@ -51,7 +51,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
     /**
      * Read once at construction and compared with user_id to spot the local user.
      */
-    private val currentUid: String = ClassroomConfig2.get().accountInfo.uidProvider.invoke()
+    private val currentUid: String = ClassroomConfig2.get().accountInfo.userId.invoke()
     internal var lastVolume = 0
     private var selfVolumeObserverMap = mutableMapOf<String, Observer<Int>>()
     /**
@@ -66,7 +66,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
     /**
      * Each pair is (serial, apply count).
      */
-    private var micSerialObserver: Observer<Pair<Int, Int>> = Observer {
+    internal var micSerialObserver: Observer<Pair<Int, Int>> = Observer {
         updateCompeteMicSerial(
             it.first,
             it.second
@@ -83,7 +83,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      */
     override fun onAttach(context: Context) {
         (requireParentFragment() as CompeteMicHalfBuilderProvider).competeMicBuilder
-            .fragment(this).build().inject(this)
+            .setFragment(this).build().inject(this)
         super.onAttach(context)
     }
 
@@ -99,7 +99,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
         super.onViewCreated(view, savedInstanceState)
         // If there is no student info, no listener is set and no compete-mic events reach this
         // fragment.
-        viewModel.getStudentInfo()?.setCompeteMicListener(this)
+        viewModel.studentInfo?.competeMicListener = this
         setViewListener()
         // Both panels share one adapter, so the view model's single mic list backs both.
         requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
@@ -110,10 +110,10 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
             .setClassMode(scene)
         requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
             .recyclerView?.adapter = adapter
-        adapter.submitList(viewModel.getMicList())
+        adapter.submitList(viewModel.micList)
         // Only in playback: any pending-data emission dismisses the panel.
         if (scene == Scene.Playback) {
-            viewModel.getPendingData().observe(viewLifecycleOwner, playbackObserver)
+            viewModel.pendingData.observe(viewLifecycleOwner, playbackObserver)
         }
     }
 
@@ -122,16 +122,16 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
         // the view goes away.
         removeObservers()
         if (scene == Scene.Playback) {
-            viewModel.getPendingData().removeObserver(playbackObserver)
+            viewModel.pendingData.removeObserver(playbackObserver)
         }
         super.onDestroyView()
     }
 
     private fun setViewListener() {
         requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
-            .setLinkMicViewListener(AudioMicListener(this))
+            .linkMicViewListener = AudioMicListener(this)
         requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
-            .setLinkMicViewListener(VideoMicListener(this))
+            .linkMicViewListener = VideoMicListener(this)
     }
 
     internal fun checkAudioPermission(callback: () -> Unit) {
@@ -222,7 +222,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
         }
         activity?.run {
             PermissionManager.getInstance()
-                .dispatchPermissionResults(this, permissions, grantResults)
+                .onRequestPermissionsResult(this, permissions, grantResults)
         }
     }
 
@@ -232,18 +232,18 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      * when the camera permission is held.
      */
     internal fun applyMic(type: LinkType, haveCameraPermission: Boolean) {
-        roomInfoManager.getRoomInfo().value?.let { roomInfo ->
+        roomInfoManager.roomInfo.value?.also { roomInfo ->
             if (type == LinkType.PURE_AUDIO) {
                 requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
                     .takeIf { it.visibility == View.VISIBLE }?.let {
                         viewModel.requestMic(type, roomInfo.room_id, this, haveCameraPermission)
-                        it.initViews()
+                        it.showLoading()
                     }
             } else if (type == LinkType.AUDIO_VIDEO) {
                 requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
                     .takeIf { it.visibility == View.VISIBLE }?.let {
                         viewModel.requestMic(type, roomInfo.room_id, this, haveCameraPermission)
-                        it.initViews()
+                        it.showLoading()
                     }
             }
         }
@@ -263,8 +263,8 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
             requireView().findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)
                 .takeIf { it.visibility == View.VISIBLE }?.let {
                     it.reportButtonState(true)
-                    it.refreshWidth()
-                    it.setupListeners()
+                    it.toggleApply()
+                    it.hideLoading()
                     n.a(context, R.string.class_room_compete_mic_apply_fail)
                     sendMicroPermissionEvent(false)
                     return
@@ -274,8 +274,8 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
             requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
                 .takeIf { it.visibility == View.VISIBLE }?.let {
                     it.reportButtonState(true)
-                    it.toggleApply()
-                    it.setupListeners()
+                    it.toggleApplyState()
+                    it.hideLoading()
                     n.a(context, R.string.class_room_compete_mic_apply_fail)
                 }
         }
@@ -293,7 +293,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                 it.put("scene", "live")
             }
             val jsonObject = JSONObject().also {
-                it.put("room_id", roomInfoManager.getRoomInfo().value?.room_id)
+                it.put("room_id", roomInfoManager.roomInfo.value?.room_id)
                 it.put("authorization_type", 1)
                 it.put("authorization_status",  if (success) 1 else 0)
             }
@@ -307,7 +307,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                 it.put("scene", "live")
             }
             val jsonObject = JSONObject().also {
-                it.put("room_id", roomInfoManager.getRoomInfo().value?.room_id)
+                it.put("room_id", roomInfoManager.roomInfo.value?.room_id)
                 it.put("authorization_type", 0)
                 it.put("authorization_status", if (success) 1 else 0)
             }
@@ -357,7 +357,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      * once.
      */
     internal fun dismissAudioViews() {
-        viewModel.getMicList().forEach {
+        viewModel.micList.forEach {
             (it as? CompeteMicAudioViewItem)?.let { item ->
                 item.unbind()
                 viewModel.apertureProvider.stopVideo(item.user.user_id)
@@ -388,16 +388,16 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      * when the panel is already hidden. Playback hides the panel at once with no fade.
      */
     internal fun dismissVideoViews() {
-        viewModel.getMicList().forEach {
+        viewModel.micList.forEach {
             (it as? CompeteMicVideoViewItem)?.let { item ->
-                item.dispatchUid(item.user.user_id)
-                viewModel.apertureProvider.stopVideo(item.user.user_id)
+                item.dispatchUid(item.getUser().user_id)
+                viewModel.apertureProvider.stopVideo(item.getUser().user_id)
             }
         }
         view?.findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)?.reset()
         if (view?.findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)?.visibility == View.VISIBLE) {
             if (scene == Scene.Playback) {
-                viewModel.getMicList().clear()
+                viewModel.micList.clear()
                 adapter.notifyDataSetChanged()
                 view?.findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)?.visibility = View.GONE
                 return
@@ -411,7 +411,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                     }
                 })
         }
-        viewModel.getMicList().clear()
+        viewModel.micList.clear()
         adapter.notifyDataSetChanged()
     }
 
@@ -505,17 +505,17 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      */
     private fun updateVideoItem(user: OnMicUser) {
         var exists = false
-        for ((index, g) in viewModel.getMicList().withIndex()) {
-            if (g is CompeteMicVideoViewItem && user.user_id == g.user.user_id) {
-                g.user = user
+        for ((index, g) in viewModel.micList.withIndex()) {
+            if (g is CompeteMicVideoViewItem && user.user_id == g.getUser().user_id) {
+                g.setUser(user)
                 adapter.notifyItemChanged(index)
                 exists = true
                 break
             }
         }
         if (!exists) {
-            viewModel.getMicList().add(CompeteMicVideoViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.getMicList().size)
+            viewModel.micList.add(CompeteMicVideoViewItem(user, scene, viewModel))
+            adapter.notifyItemInserted(viewModel.micList.size)
         }
     }
 
@@ -524,7 +524,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
      */
     private fun updateAudioItem(user: OnMicUser) {
         var exists = false
-        for ((index, g) in viewModel.getMicList().withIndex()) {
+        for ((index, g) in viewModel.micList.withIndex()) {
             if (g is CompeteMicAudioViewItem && user.user_id == g.user.user_id) {
                 g.user = user
                 adapter.notifyItemChanged(index)
@@ -533,8 +533,8 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
             }
         }
         if (!exists) {
-            viewModel.getMicList().add(CompeteMicAudioViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.getMicList().size)
+            viewModel.micList.add(CompeteMicAudioViewItem(user, scene, viewModel))
+            adapter.notifyItemInserted(viewModel.micList.size)
         }
     }
 
@@ -567,7 +567,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
             viewModel.apertureProvider.getVolumeByUid(it.key).removeObserver(it.value)
         }
         selfVolumeObserverMap.clear()
-        viewModel.getMicPairData().removeObserver(micSerialObserver)
+        viewModel.micPairData.removeObserver(micSerialObserver)
     }
 
     /**
@@ -584,9 +584,9 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                 }
                 // At most one item matches per user and type. The loop breaks right after
                 // removeAt, so the indices stay valid.
-                for ((index, g) in viewModel.getMicList().withIndex()) {
-                    if (g is CompeteMicVideoViewItem && user.user_id == g.user.user_id) {
-                        viewModel.getMicList().removeAt(index)
+                for ((index, g) in viewModel.micList.withIndex()) {
+                    if (g is CompeteMicVideoViewItem && user.user_id == g.getUser().user_id) {
+                        viewModel.micList.removeAt(index)
                         // This is the same adapter instance that was set on this recycler in
                         // onViewCreated.
                         halfVideoView.recyclerView?.adapter?.notifyItemRemoved(index)
@@ -597,7 +597,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                 }
                 // Once the list is empty, the panel falls back to its default layout. In playback
                 // it is also hidden, and the audio path stops that user's player as well.
-                if (viewModel.getMicList().isEmpty()) {
+                if (viewModel.micList.isEmpty()) {
                     halfVideoView.updateContainerWidth()
                     halfVideoView.showDefaultLayout()
                     if (scene == Scene.Playback) {
@@ -612,16 +612,16 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
                 if (user.user_id == currentUid) {
                     halfAudioView.resetSubclass()
                 }
-                for ((index, g) in viewModel.getMicList().withIndex()) {
+                for ((index, g) in viewModel.micList.withIndex()) {
                     if (g is CompeteMicAudioViewItem && user.user_id == g.user.user_id) {
-                        viewModel.getMicList().removeAt(index)
+                        viewModel.micList.removeAt(index)
                         adapter.notifyItemRemoved(index)
                         g.unbind()
                         viewModel.apertureProvider.stopVideo(user.user_id)
                         break
                     }
                 }
-                if (viewModel.getMicList().isEmpty()) {
+                if (viewModel.micList.isEmpty()) {
                     halfAudioView.updateContainerWidth()
                     halfAudioView.showDefaultLayout()
                     if (scene == Scene.Playback) {
@@ -666,18 +666,18 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
     override fun onResult(isSuccess: Boolean, msg: String?, isApply: Boolean) {
         view?.findViewById<CompeteMicHalfAudioView>(R.id.compete_mic_view)?.takeIf { it.visibility == View.VISIBLE }?.let {
             safePost(it) {
-                it.setupListeners()
+                it.hideLoading()
                 it.reportButtonState(true)
                 if (!isSuccess) {
-                    it.refreshWidth()
+                    it.toggleApply()
                 }
             }
         } ?: view?.findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)?.takeIf { it.visibility == View.VISIBLE }?.let {
             safePost(it) {
-                it.setupListeners()
+                it.hideLoading()
                 it.reportButtonState(true)
                 if (!isSuccess) {
-                    it.toggleApply()
+                    it.toggleApplyState()
                 }
             }
         }

@@ -30,12 +30,12 @@ internal class VideoMicListener(private val fragment: CompeteMicHalfFragment) : 
             putString("action", "cancel_apply_mic")
         })
         // The fragment is unregistered from the view model before the video view is reset.
-        fragment.viewModel.removeCallback(fragment)
+        fragment.viewModel.releaseMic(fragment)
         val micView = fragment.requireView().findViewById<CompeteMicHalfVideoView>(R.id.compete_mic_video_view)
-        micView.initViews()
+        micView.showLoading()
     }
 
     override fun onLinkMicStateChanged(enabled: Boolean) {
-        fragment.viewModel.setMicEnabled(LinkType.AUDIO_VIDEO, enabled)
+        fragment.viewModel.logLinkEvent(LinkType.AUDIO_VIDEO, enabled)
     }
 }

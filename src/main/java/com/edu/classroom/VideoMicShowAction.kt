@@ -16,18 +16,18 @@ internal class VideoMicShowAction(
         if (micView.visibility == View.GONE) {
             // Audio views are dismissed first so only the video view stays on screen.
             fragment.dismissAudioViews()
-            StageLogger.instance.reportOffStage(type.toString(), micView.refreshWidth())
-            fragment.viewModel.selectLinkType(type)
+            StageLogger.reportShowLinkmic(type.toString(), micView.isApplyEnabled())
+            fragment.viewModel.logLinkEnd(type)
             micView.reset()
             fragment.visible(micView, 0) {
                 micView.showDefaultLayout()
                 ViewAnimations.springIn(micView)
             }
-            fragment.viewModel.refreshState()
+            fragment.viewModel.refreshMicPairs()
             // The observer is bound to the view lifecycle and skipped when there is no view
             // lifecycle owner.
             fragment.viewLifecycleOwnerLiveData.value?.run {
-                fragment.viewModel.micSerialLiveData().observe(this, fragment.micSerialObserver)
+                fragment.viewModel.micPairData.observe(this, fragment.micSerialObserver)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.edu.classroom.view.CompeteMicHalfVideoView
 /**
  * Forwards each volume update to whichever mic view is currently visible.
  */
-internal class VolumeObserver(private val fragment: CompeteMicHalfFragment) : Observer<Int?> {
+internal class VolumeObserver(private val fragment: CompeteMicHalfFragment) : Observer<Int> {
 
     override fun onChanged(t: Int?) {
         updateVolume(t)

@@ -42,17 +42,17 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
         return mLinkMicApplyLayout?.isEnabled ?: false
     }
 
-    override fun getMinWidth(): Int {
+    override val minWidth: Int get() {
         // Returns a dimension resource id, not a pixel size. The same holds for both min-height
         // getters.
         return R.dimen.compete_mic_half_audio_min_width
     }
 
-    override fun getMinHeight(): Int {
+    override val minHeight: Int get() {
         return R.dimen.compete_mic_half_audio_container_live_height
     }
 
-    override fun getMinHeightForPlayback(): Int {
+    override val minHeightForPlayback: Int get() {
         return R.dimen.compete_mic_half_audio_container_playback_height
     }
 
@@ -87,8 +87,8 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
                 // Disables the button before toggling so repeated taps are ignored until
                 // reportButtonState(true), for example from resetSubclass.
                 reportButtonState(false)
-                refreshWidth()
-                // refreshWidth has already flipped isSelected, so this reads the new state. Newly
+                toggleApply()
+                // toggleApply has already flipped isSelected, so this reads the new state. Newly
                 // selected raises the hand, otherwise it lowers.
                 if (mLinkMicApplyLayout?.isSelected == true) {
                     linkMicViewListener?.onHandUp()
@@ -124,25 +124,25 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
         // Restores the unapplied state: icon shown, hand-up image, apply background, enabled and
         // unselected.
         showRequiringState()
-        setupListeners()
+        hideLoading()
         applyImageView?.setImageResource(R.drawable.icon_compete_mic_hand_up)
         mLinkMicApplyLayout?.setBackgroundResource(R.drawable.icon_bg_compete_mic_half_apply)
         reportButtonState(true)
         mLinkMicApplyLayout?.isSelected = false
     }
 
-    override fun initViews() {
+    fun showLoading() {
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 46155).isSupported) {
             return
         }
 
-        // Shows the loader in place of the hand icon. setupListeners reverses this.
+        // Shows the loader in place of the hand icon. hideLoading reverses this.
         applyImageView?.visibility = View.GONE
         loadingView?.visibility = View.VISIBLE
         loadingView?.startAnimation()
     }
 
-    override fun setupListeners() {
+    fun hideLoading() {
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 46156).isSupported) {
             return
         }
@@ -152,7 +152,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
         loadingView?.stopAnimation()
     }
 
-    override fun refreshWidth() {
+    fun toggleApply() {
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 46157).isSupported) {
             return
         }
@@ -165,8 +165,8 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
             mLinkMicApplyLayout?.setBackgroundResource(R.drawable.icon_bg_compete_mic_half_unapply)
             applyImageView?.setImageResource(R.drawable.icon_compete_mic_hand_down)
             handsUpView?.visibility = View.VISIBLE
-            handsUpView?.a()
-            handsUpView?.a(
+            handsUpView?.playAnimation()
+            handsUpView?.addAnimatorListener(
                     object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 46164).isSupported) {
@@ -175,7 +175,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
 
                             // Hides the hands-up view once its animation has ended.
                             handsUpView?.visibility = View.GONE
-                            handsUpView?.f()
+                            handsUpView?.cancelAnimation()
                         }
                     }
             )
@@ -184,7 +184,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
             applyImageView?.setImageResource(R.drawable.icon_compete_mic_hand_up)
             // Un-applying hides the hands-up view at once, without waiting for an animation end.
             handsUpView?.visibility = View.GONE
-            handsUpView?.f()
+            handsUpView?.cancelAnimation()
         }
     }
 
@@ -198,8 +198,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
         mLinkMicApplyLayout?.isEnabled = enabled
     }
 
-    override val shouldExpand: Boolean
-        get() = true
+    override fun shouldExpand(): Boolean = true
 
     override fun expand(extraAnimator: AnimatorListenerAdapter?, updateListener: ValueAnimator.AnimatorUpdateListener?) {
         if (PatchProxy.proxy(arrayOf(extraAnimator, updateListener), this, changeQuickRedirect, false, 46160).isSupported) {

@@ -67,25 +67,25 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void initView() {
+    public void setupSubclassViews() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46167).isSupported) {
             return;
         }
-        // The fields are looked up before initApplyListener() runs because the click path uses
+        // The fields are looked up before setLiveMode() runs because the click path uses
         // applyIcon and handsUpView.
         this.linkmicRoot = (ConstraintLayout) getRootView().findViewById(R.id.linkmic_root);
         this.applyIcon = (ImageView) getRootView().findViewById(R.id.linkmic_apply_iv);
         this.loadingView = (ButtonLoadingView) getRootView().findViewById(R.id.teach_link_loading);
         this.handsUpView = (LottieAnimationView) getRootView().findViewById(R.id.lottie_hands_up);
-        initApplyListener();
+        setLiveMode();
     }
 
     @Override
-    public void initApplyListener() {
+    public void setLiveMode() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46168).isSupported) {
             return;
         }
-        // A view holds one click listener, so this replaces the one set by initAiClassListener().
+        // A view holds one click listener, so this replaces the one set by setRecordMode().
         getMLinkMicApplyLayout().setOnClickListener(view -> onApplyClick(view));
     }
 
@@ -94,7 +94,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
             return;
         }
         // The button is disabled before toggling, so further taps do nothing until
-        // reportButtonState(true) runs again, as resetApplyState() does.
+        // reportButtonState(true) runs again, as resetSubclass() does.
         reportButtonState(false);
         toggleApplyState();
         // The listener is chosen from the state after toggling: selected means an application was
@@ -109,13 +109,13 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void resetApplyState() {
+    public void resetSubclass() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46169).isSupported) {
             return;
         }
         // Returns to the unselected, enabled, hand-up look and stops any loading. This matches the
         // unselected branch of toggleApplyState(), so keep the two in step.
-        resetLinkMicState();
+        showRequiringState();
         hideLoading();
         this.applyIcon.setImageResource(R.drawable.icon_compete_mic_hand_up);
         reportButtonState(true);
@@ -131,7 +131,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         // loader visible together.
         this.applyIcon.setVisibility(8);
         this.loadingView.setVisibility(0);
-        this.loadingView.startLoading();
+        this.loadingView.startAnimation();
     }
 
     public void hideLoading() {
@@ -140,7 +140,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         }
         this.applyIcon.setVisibility(0);
         this.loadingView.setVisibility(8);
-        this.loadingView.stopLoading();
+        this.loadingView.stopAnimation();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public void initAiClassListener() {
+    public void setRecordMode() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46174).isSupported) {
             return;
         }
         // After this, taps only show a toast and never reach onApplyClick until
-        // initApplyListener() runs again.
+        // setLiveMode() runs again.
         getMLinkMicApplyLayout().setOnClickListener(view -> onAiClassClick(view));
     }
 
@@ -191,8 +191,8 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
             // The hands-up view is visible only while its animation runs. It is hidden when the
             // animation ends, or at once on deselection.
             this.handsUpView.setVisibility(0);
-            this.handsUpView.a();
-            this.handsUpView.a(new AnimatorListenerAdapter() {
+            this.handsUpView.playAnimation();
+            this.handsUpView.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -201,7 +201,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
                         return;
                     }
                     CompeteMicHalfVideoView.this.handsUpView.setVisibility(8);
-                    CompeteMicHalfVideoView.this.handsUpView.f();
+                    CompeteMicHalfVideoView.this.handsUpView.cancelAnimation();
                 }
             });
             return;
@@ -209,22 +209,22 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         getMLinkMicApplyLayout().setBackgroundResource(R.drawable.icon_bg_compete_mic_half_apply);
         this.applyIcon.setImageResource(R.drawable.icon_compete_mic_hand_up);
         this.handsUpView.setVisibility(8);
-        this.handsUpView.f();
+        this.handsUpView.cancelAnimation();
     }
 
     @Override
-    public void hideControlView() {
+    public void collapse() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46176).isSupported) {
             return;
         }
         // Padding is cleared before the base class hides the control, and set to topPadding before
         // it shows it.
         getMControlView().setPadding(0, 0, 0, 0);
-        super.hideControlView();
+        super.collapse();
     }
 
     @Override
-    public void showControlView(AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
+    public void expand(AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         if (PatchProxy.proxy(new Object[]{animatorListenerAdapter, animatorUpdateListener}, this, patchRedirect, false, 46177).isSupported) {
             return;
         }
@@ -251,7 +251,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
                 }
             };
         }
-        super.showControlView(animatorListenerAdapter, animatorUpdateListener);
+        super.expand(animatorListenerAdapter, animatorUpdateListener);
     }
 
     /**
@@ -268,7 +268,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
     }
 
     @Override
-    public boolean isHalfMode() {
+    public boolean shouldExpand() {
         return true;
     }
 }
