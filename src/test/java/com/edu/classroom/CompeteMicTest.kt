@@ -1,5 +1,20 @@
 package com.edu.classroom
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.android.clivia.Clivia
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.core.Scene
+import com.edu.classroom.student.mic.CompeteMicHalfBuilderProvider
+import com.edu.classroom.student.mic.CompeteMicHalfSubcomponent
+import org.robolectric.Robolectric
 import com.edu.aperture.ApertureMicOperatorFactory
 import com.edu.aperture.PlaybackListenerStage
 import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
@@ -72,9 +87,7 @@ class CompeteMicTest {
     fun theOpenedMicIsShownAndRaisingItAppliesWithTheServer() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val viewModel = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
-            { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
-            { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+        val viewModel = viewModel(fsm)
         val shown = mutableListOf<LinkType>()
         viewModel.studentInfo!!.competeMicListener = object : CompeteMicListener {
             override fun showCompeteMic(type: LinkType) { shown.add(type) }
@@ -112,9 +125,7 @@ class CompeteMicTest {
     fun aClassmateListedOnTheMicIsShownAndRemovedWhenDropped() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val viewModel = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
-            { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
-            { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+        val viewModel = viewModel(fsm)
         val events = mutableListOf<String>()
         viewModel.studentInfo!!.competeMicListener = object : CompeteMicListener {
             override fun showCompeteMic(type: LinkType) {}
@@ -135,6 +146,63 @@ class CompeteMicTest {
             waitFor { events.size >= seq }
         }
         assertEquals(listOf("on 51", "off 51"), events)
+    }
+
+    private fun viewModel(fsm: FsmManager) = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
+        { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
+        { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+
+    private fun openAudioMic(dispatcher: MessageDispatcher2) {
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
+                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
+                .build().encode()
+        })
+    }
+
+    /** The half classroom's screen that holds the mic panel hands it its graph, as the half live classroom does. */
+    class HalfMicHost : Fragment(), CompeteMicHalfBuilderProvider {
+        lateinit var viewModel: CompeteMicViewModel
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, CompeteMicHalfFragment()).commitNow()
+        }
+
+        override val competeMicBuilder = object : CompeteMicHalfSubcomponent.Builder {
+            override fun setFragment(fragment: CompeteMicHalfFragment): CompeteMicHalfSubcomponent.Builder = this
+            override fun build(): CompeteMicHalfSubcomponent = object : CompeteMicHalfSubcomponent {
+                override fun inject(fragment: CompeteMicHalfFragment) {
+                    CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
+                    CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(emptyMap()))
+                    CompeteMicHalfFragmentMembersInjector.injectRoomInfoManager(fragment, EmptyRoomStore())
+                    CompeteMicHalfFragmentMembersInjector.injectScene(fragment, Scene.Live)
+                }
+            }
+        }
+    }
+
+    /** The half class: the teacher opening an audio link mic shows the half screen's audio mic panel, not the video one. */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theHalfClassShowsTheOpenedAudioMicPanel() {
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = HalfMicHost().apply { viewModel = viewModel(fsm) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val audio = activity.findViewById<View>(R.id.compete_mic_view)
+        assertEquals(View.GONE, audio.visibility)
+
+        openAudioMic(dispatcher)
+        waitFor { audio.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, audio.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.compete_mic_video_view).visibility)
     }
 
     private fun waitFor(cond: () -> Boolean) {
