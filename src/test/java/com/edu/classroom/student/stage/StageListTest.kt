@@ -1,0 +1,170 @@
+package com.edu.classroom.student.stage
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.android.clivia.MapFactory
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.aperture.ClassroomFactory
+import com.edu.aperture.RtcStreamFactory
+import com.edu.aperture.RtcUserFactory
+import com.edu.aperture.TransitionFactory
+import com.edu.aperture.decoder.StageFsmFieldDecoder
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.Scene
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.room.statistics.RTCStatusListener
+import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.rtc.manager.RtcEngineFactory
+import com.edu.classroom.student.stage.di.StageFragmentInjector
+import com.edu.classroom.student.stage.di.StageModule
+import com.edu.classroom.user.api.UserController
+import com.edu.classroom.user.api.UserStateSource
+import com.edu.classroom.user.api.UserViewModel
+import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.common.ClientType
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserMicrophoneState
+import edu.drariza.common.UserStageStatus
+import edu.drariza.room.GetUserInfoResponse
+import edu.drariza.room.RoomDataEventType
+import edu.drariza.room.RoomDataRoleType
+import edu.drariza.room.RoomDataUploadType
+import edu.drariza.stage.Stage
+import edu.drariza.stage.UserStageInfo
+import edu.drariza.student.list.StudentListChannelData
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The companion class's stage list (job 53, see the classmates): the room's stage putting a classmate on the stage
+ * lists him in StageFragment, through the stage rotation and the stage view model's handler; the next stage without
+ * him takes him off the list again, which then shows the empty row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StageListTest {
+    private val users = object : UserController {
+        override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
+        override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
+        private val known = HashMap<String, UserViewModel>()
+        override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
+        override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
+        override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
+        override fun onStudentListChanged(data: StudentListChannelData) {}
+        override fun muteVideo(mute: Boolean, callback: ((Boolean) -> Unit)?) {}
+    }
+
+    private val statistics = object : RoomDataReporter {
+        override fun start() {}
+        override fun pause() {}
+        override fun stop() {}
+        override fun setListener(listener: RTCStatusListener?) {}
+        override fun reportUpload(type: RoomDataUploadType) {}
+        override fun reportEvent(type: RoomDataEventType) {}
+        override fun reportRole(role: RoomDataRoleType) {}
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> none(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ -> if (m.returnType == java.lang.Boolean.TYPE) false else null } as T
+
+    /** The companion class's screen that holds the stage list hands it its graph, as the live classroom does. */
+    class StageHost : Fragment(), StageFragmentInjector {
+        lateinit var viewModel: StageViewModel
+        lateinit var users: UserController
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, StageFragment()).commitNow()
+        }
+
+        override fun inject(fragment: StageFragment) {
+            StageFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
+            StageFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(MapFactory.provideMap(setOf(
+                StageModule.provideUserItem(users), StageModule.provideEmptyItem(users)))))
+            StageFragmentMembersInjector.injectUserInfoManager(fragment, users)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClassmatePutOnTheStageIsListedAndLeavesTheListWithTheNextStage() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val stage = ClassroomFactory.create({ fsm }, { videos }, { users }, { TransitionFactory.newInstance(RtcStreamFactory.create { manager }.get()) },
+            { manager }).get()
+        val viewModel = StageViewModelFactory.createViewModel("room-1", stage, none(), videos, none(), manager, EmptyRoomStore(), none(),
+            none(), none(), Scene.Live, none())
+        StageViewModelMembersInjector.injectUserInfoManager(viewModel, users)
+        val host = StageHost().apply { this.viewModel = viewModel; this.users = this@StageListTest.users }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        // the room's entry starts the rotation
+        stage.startRotate()
+        val fragment = host.childFragmentManager.fragments.single() as StageFragment
+        val list = fragment.requireView() as RecyclerView
+
+        val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage).build()
+        for ((seq, onStage) in listOf(1L to listOf(classmate), 2L to emptyList())) {
+            dispatcher.dispatchMessage(ClassroomMessage().apply {
+                msgType = "fsm"
+                payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+                    .stage(FsmField.Builder().data(Stage.Builder().seq_id(seq).users(onStage).build().encodeByteString()).seq_id(seq).build())
+                    .build().encode()
+            })
+            waitFor { viewModel.getStageUsers().size == onStage.size && list.childCount == 1 &&
+                (list.getChildAt(0).findViewById<View>(R.id.flRtcContainer) != null) == onStage.isNotEmpty() }
+            if (seq == 1L) {
+                assertEquals("51", (viewModel.getStageUsers().single() as StageUserViewItem).userInfoWrapper.userInfo.user_id)
+                assertNotNull(list.getChildAt(0).findViewById<View>(R.id.flRtcContainer))
+                assertNotNull(fragment.getUserViewLocationOnScreen("51"))
+            }
+        }
+        assertEquals(0, viewModel.getStageUsers().size)
+        assertEquals(null, list.getChildAt(0).findViewById<View>(R.id.flRtcContainer))
+        manager.release()
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+}
