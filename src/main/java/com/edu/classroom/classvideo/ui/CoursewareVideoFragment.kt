@@ -125,11 +125,11 @@ class CoursewareVideoFragment : Fragment() {
             videoInfo = newVideoInfo
             ClassVideoLogger.i("CoursewareVideoFragment type : $type")
 
-            // Half types follow mediaVideoStatus. A null info takes the else branch, which pulls
+            // Half types follow mVideoStatus. A null info takes the else branch, which pulls
             // the teacher video again and hides this view.
             if (type == ClassroomType.Half || type == ClassroomType.HalfGroup) {
                 // While courseware video plays, the teacher's video stream is not pulled
-                if (videoInfo?.mediaVideoStatus == MediaStatus.Status_Playing || videoInfo?.mediaVideoStatus == MediaStatus.Status_Loading) {
+                if (videoInfo?.mVideoStatus == MediaStatus.Status_Playing || videoInfo?.mVideoStatus == MediaStatus.Status_Loading) {
                     ClassVideoLogger.i("CoursewareVideoFragment ------->1")
                     rootView?.visibility = View.VISIBLE
                     updateTeacherVideo(false)

@@ -20,35 +20,38 @@ import javax.inject.Inject
 class VideoViewModel @Inject constructor(private val teacherFsmManager: StageStateController,
                                          private val iVideoManager: VideoViewState,
                                          roomManager: RoomStore) : ViewModel() {
-    val playingState: LiveData<Boolean> = iVideoManager.isPlaying()
-    private val loadingState: LiveData<Boolean> = iVideoManager.isLoading()
-    private val fsmState: LiveData<Boolean> = teacherFsmManager.getSpeakingStatus()
-    val videoInfo: LiveData<VideoPlayInfo> = iVideoManager.getPlayerStatus()
-    val textureView: LiveData<TextureView> = iVideoManager.getTextureView()
-    private val streamList: LiveData<List<String>> = iVideoManager.getSubtitles()
+    val playingState: LiveData<Boolean> = iVideoManager.isPlaying
+    private val loadingState: LiveData<Boolean> = iVideoManager.isLoading
+    private val fsmState: LiveData<Boolean> = teacherFsmManager.speakingStatus
+    val videoInfo: LiveData<VideoPlayInfo> = iVideoManager.playerStatus
+    val textureView: LiveData<TextureView> = iVideoManager.textureView
+    private val streamList: LiveData<List<String>> = iVideoManager.subtitles
     /**
-     * Recomputed from each roomInfo emission, and only while teacherId has an active observer.
+     * Recomputed from each roomInfo emission, and only while teacherId has an active observer;
+     * empty before the room info arrives.
      */
-    val teacherId: LiveData<String> = Transformations.map(roomManager.roomInfo) { it.teacher_id }
+    val teacherId: LiveData<String> = Transformations.map(roomManager.roomInfo) { it?.teacher_id.orEmpty() }
 
     init {
         iVideoManager.startFetch()
         roomManager.addRoomListener(object : RoomListener {
-            override fun onMessage(msg: Any) {
+            override fun onMessage(message: Any) {
                 ClassVideoLogger.info("onExitRoom")
             }
 
-            override fun onEvent(status: CloseStatus) {
+            override fun onRoomClosed(status: CloseStatus) {
                 ClassVideoLogger.info("status $status")
                 // Only CloseStatus.Close pauses playback; every other status is just logged.
                 when (status) {
                     is CloseStatus.Close -> {
                         iVideoManager.pause()
                     }
+                    else -> {
+                    }
                 }
             }
 
-            override fun onEnterRoom(result: Any) {
+            override fun onEvent(event: Any) {
             }
 
         })
