@@ -206,7 +206,7 @@ class GestureAnimator {
         }
     }
 
-    fun showAllGroupAnim(usersType: ArrayList<Triple<String, AnimationData, Boolean>>, finish: () -> Unit) {
+    fun showAllGroupAnim(usersType: ArrayList<Triple<String, AnimationData?, Boolean>>, finish: () -> Unit) {
         GestureLogger.debug("start show all group anim")
         groupAnimViews?.let {
             usersType.forEach { trip ->

@@ -129,7 +129,7 @@ abstract class BaseInteractiveQuizFragment<M : BaseInteractiveQuizViewModel> : F
 
             it.setGestureHelper(gestureDetectHelper)
 
-            it.setLegoDataSourceContext(viewModel.getLegoKeynoteProvider())
+            it.setLegoDataSourceContext(viewModel.legoKeynoteProvider)
             it.setGestureHelper(gestureDetectHelper)
         }
 

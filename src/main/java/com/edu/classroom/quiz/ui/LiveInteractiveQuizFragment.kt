@@ -124,11 +124,11 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
     val animator = GestureAnimator()
     private val lottieViews = ArrayList<TripleHolder<String, LottieAnimationView, Boolean>>()
-    internal val currentUsersState = ArrayList<Triple<String, AnimationData, Boolean>>()
+    internal val currentUsersState = ArrayList<Triple<String, AnimationData?, Boolean>>()
     /**
      * Runs on the main looper so gesture match callbacks can touch views directly.
      */
-    internal val mHandler = GestureMatchHandler(this, Looper.getMainLooper())
+    internal val mHandler = LiveInteractiveQuizFragmentMatchHandler(this, Looper.getMainLooper())
 
     // UI
     private var contentView: ConstraintLayout? = null
@@ -186,8 +186,8 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
     private fun startObserver(quizViewModel: LiveInteractiveQuizViewModel) {
         quizViewModel.observeGroupState(viewLifecycleOwner)
         quizViewModel.groupAuthLiveData.observe(viewLifecycleOwner, Observer { authState ->
-            QuizLogger.logInfo("QuizFragment#groupAuthObserver", bundleOf("is_mini_group" to isMiniGroup, "status" to authState.toString()))
-            if (!isMiniGroup) return@Observer
+            QuizLogger.logInfo("QuizFragment#groupAuthObserver", bundleOf("is_mini_group" to isMiniGroup(), "status" to authState.toString()))
+            if (!isMiniGroup()) return@Observer
             // A null auth state is sent with version -1.
             dynamicQuizView?.handleAuthChange(hasAuth(authState), authState?.version ?: -1)
             // The teammate listener gets the auth state only for relay cooperation quizzes, and
@@ -205,14 +205,14 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         // Gesture wiring happens only when the configured value equals the lowercased
         // TriSplitGroup name. Otherwise no gesture subscriptions exist and uiDataMap stays empty.
         if (classroomType == ClassroomType.TriSplitGroup.toString().lowercase(Locale.getDefault())) {
-            disposables.add(viewModel.gestureSubject.subscribe(GestureStateConsumer(this)))
+            disposables.add(viewModel.gestureSubject.subscribe(LiveInteractiveQuizFragmentStateConsumer(this)))
             disposables.add(viewModel.selectedIdsSubject.subscribe { set ->
                 context?.let { loadGestureUIData(set, it) }
             })
             // Observes with the host context as the lifecycle owner, so this observer lives for
             // the activity, not the view. A detached fragment or a context that is not a
             // LifecycleOwner makes the cast throw.
-            viewModel.gestureLiveData.observe(context as LifecycleOwner, GestureObserver(this))
+            viewModel.gestureLiveData.observe(context as LifecycleOwner, LiveInteractiveQuizFragmentInitGesture1(this))
         }
     }
 
@@ -250,7 +250,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         }
     }
 
-    internal fun startAllGroupAnim(usersType: java.util.ArrayList<Triple<String, AnimationData, Boolean>>, finish: () -> Unit) {
+    internal fun startAllGroupAnim(usersType: java.util.ArrayList<Triple<String, AnimationData?, Boolean>>, finish: () -> Unit) {
         animator.showAllGroupAnim(usersType, finish)
     }
 
@@ -266,20 +266,20 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
     internal fun startBigAnim(state: GestureState2) {
         // Only one big animation at a time. A call while one is showing is dropped, not queued.
-        if (animator.isBigAnimShowing) {
+        if (animator.bigAnimShowing) {
             return
         }
 
         val config = state.config ?: return
         val uiData = getUiData(config) ?: return
-        animator.showBigAnim(uiData.bigAnimData, bigAnimEndCallback = BigAnimEndCallback, delayTime = 2000)
+        animator.showBigAnim(uiData.bigAnimData, finish = LiveInteractiveQuizFragmentStartBigAnim11, delay = 2000)
     }
 
     private fun stopBigAnim(state: GestureState2) {
         val config = state.config ?: return
         // Hides only when UI data exists for the config's gesture type.
         getUiData(config) ?: return
-        animator.hideBigAnim(StopBigAnimCallback)
+        animator.hideBigAnim(LiveInteractiveQuizFragmentStopBigAnim11)
     }
 
     private fun updateUI(miniGroupMode: Boolean) {
@@ -359,7 +359,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         if (authState == null || authState.timeCount <= 0) {
             return false
         }
-        val userId = ClassroomConfig2.get().accountInfo.userIdProvider()()
+        val userId = ClassroomConfig2.get().accountInfo.userId()
         return authState.groupAuth?.UserAuthMap?.get(userId)?.AuthMap?.
         get(AuthType.AuthTypeQuiz.value)?.auth_status == AuthStatus.AuthStatusFullAuth
     }
@@ -380,7 +380,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         super.onDestroyView()
         // Pairs with addListener in createQuizViewListeners, so the manager holds no destroyed
         // view. lastQuizStatus is cleared so the next view starts fresh.
-        dynamicQuizView?.let { viewModel.quizManager.removeListener(it) }
+        dynamicQuizView?.let { viewModel.quizManager2.removeListener(it) }
         lastQuizStatus = null
     }
 
@@ -389,7 +389,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
     override fun createQuizViewListeners() {
         dynamicQuizView?.setQuizViewListener(object : QuizActionAdapter() {
             override fun getRoomUserBaseInfo(): RoomUserBaseInfo? {
-                return viewModel.roomManager.roomUserBaseInfoLiveData.value
+                return viewModel.roomManager.roomUserInfo.value
             }
 
             override fun submitQuizAnswer(answer: UserQuizAnswer, interactiveQuestion: Boolean, failUnfinished: Boolean, myVideoFree: Long): Single<SubmitQuizResponse>? {
@@ -437,7 +437,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                     showRoot(visible)
                 }
             })
-            viewModel.quizManager.addListener(it)
+            viewModel.quizManager2.addListener(it)
         }
     }
 
@@ -450,7 +450,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         }
         // The mini-group layout applies only to group-mode quizzes in a mini group. Any other
         // info, null included, restores the full-size layout.
-        updateUI(quizInfo?.interactiveMode == InteractiveMode.InteractiveModeGroup && isMiniGroup)
+        updateUI(quizInfo?.interactiveMode == InteractiveMode.InteractiveModeGroup && isMiniGroup())
     }
 
     override fun onReceiveQuizStatus(status: QuizStatus?) {
@@ -494,8 +494,8 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         })
 
         viewModel.competitionDemotionLiveData.observe(viewLifecycleOwner, {
-            competitionDemotion = it
-            val isMiniGroupQuiz = viewModel.quizInfoLiveData.value?.interactiveMode == InteractiveMode.InteractiveModeGroup && isMiniGroup
+            setCompetitionDemotion(it)
+            val isMiniGroupQuiz = viewModel.quizInfoLiveData.value?.interactiveMode == InteractiveMode.InteractiveModeGroup && isMiniGroup()
             updateUI(isMiniGroupQuiz)
         })
         viewModel.noticeLiveData.observe(viewLifecycleOwner, { notice ->
@@ -507,7 +507,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
         })
         dynamicQuizView?.setPlaybackMode(false)
-        dynamicQuizView?.setMiniGroup(isMiniGroup)
+        dynamicQuizView?.setMiniGroup(isMiniGroup())
     }
 
     private fun showCameraCloseByTeacher(notice: Notice) {
@@ -536,7 +536,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                 ToastUtils.dp2px(context, 8f).toInt(),
                 location[1] + (teammateView?.selfView?.height ?: 0) - (cameraTipsView?.measuredHeight
                 ?: 0))
-        cameraTipsView?.setListener(object : VisibilityListener {
+        cameraTipsView?.listener = (object : VisibilityListener {
             override fun onVisibilityChanged(visible: Int) {
                 // mIsCloseByTeacher follows the tip's visibility. While it is true,
                 // handleStateChanged drops every gesture state, inactive ones included, and
@@ -553,7 +553,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
     }
 
 
-    private var mPermissionAction = object : PermissionRequester2 {
+    private var mPermissionAction = object : PermissionRequester2() {
         override fun onPermissionDenied(permission: String?) {
             val context: Context = context ?: return
             ToastUtils.showToast(context, "授权失败")
@@ -564,7 +564,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             GestureLogger.info("permission granted ")
             // On grant, the gesture starts only if the last state was completed. Otherwise,
             // including when no state exists yet, the camera-off tip shows.
-            if (currentState?.isCompleted == true) {
+            if (currentState?.completed == true) {
                 currentState?.let { startGesture(it) }
             } else {
                 showCameraOffTips()
@@ -599,7 +599,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
             private var lottieView: LottieAnimationView? = null
 
-            override fun getAnimationView(): LottieAnimationView? {
+            override val animationView: LottieAnimationView? get() {
                 lottieView?.let {
                     (view as? ViewGroup)?.removeView(it)
                 }
@@ -681,7 +681,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         dialog.setLeftBtnText(leftText)
         val rightText = this.context?.resources?.getString(R.string.common_dialog_cancel)
         dialog.setRightBtnText(rightText)
-        dialog.setOnClickAdapter(CloseVideoDialogListener(callback, dialog))
+        dialog.setOnClickAdapter(LiveInteractiveQuizFragmentDialogClickListener(callback, dialog))
         dialog.show(fm, "close self video dialog")
     }
 
@@ -752,13 +752,13 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
     private fun hideSelf(state: GestureState2) {
         // Does nothing while tips are showing. Otherwise it shows the tips for the state's type
         // and hides the user's own group animation.
-        if (animator.isTipsShowing) {
+        if (animator.tipsShowing) {
             return
         }
 
         QuizLogger.logInfo("QuizFragment showGestureTips1")
         state.gestureType?.let { showGestureTips(it, uiDataMap[it.value]) }
-        hideGroupAnim(ClassroomConfig2.get().accountInfo.userIdProvider()())
+        hideGroupAnim(ClassroomConfig2.get().accountInfo.userId())
     }
 
     internal fun handleStateChanged(state: GestureState2) {
@@ -767,7 +767,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         if (mIsCloseByTeacher) {
             return
         }
-        if (state.isActive) {
+        if (state.active) {
             itemCameraCallback(state)
             currentState = state
             if (state.state == StateCode.GESTURE_NOT_MATCH) {
@@ -776,14 +776,14 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                 // A gesture starts only with camera permission and a completed state. Otherwise
                 // the camera-off tip shows, and permission is requested if missing.
                 // mPermissionAction resumes from currentState once permission is granted.
-                if (PermissionManager.instance.isPermissionGranted(context, android.Manifest.permission.CAMERA) && state.isCompleted) {
+                if (PermissionManager.getInstance().isPermissionGranted(context, android.Manifest.permission.CAMERA) && state.completed) {
                     startGesture(state)
                 } else {
                     showCameraOffTips()
-                    if (!PermissionManager.instance.isPermissionGranted(context, android.Manifest.permission.CAMERA)) {
-                        PermissionManager.instance.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), mPermissionAction)
+                    if (!PermissionManager.getInstance().isPermissionGranted(context, android.Manifest.permission.CAMERA)) {
+                        PermissionManager.getInstance().requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), mPermissionAction)
 
-                    } else if (!state.isCompleted) {
+                    } else if (!state.completed) {
                         showCameraOffTips()
                     }
                 }
@@ -805,7 +805,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         teammateLayout?.setGestureCallback(object : QuizEventListener {
             override fun onQuizStateChanged(userId: String, isLocal: Boolean) {
                 // A local camera event for the current user hides the teacher's camera tip.
-                if (userId == ClassroomConfig2.get().accountInfo.userIdProvider()() && isLocal) {
+                if (userId == ClassroomConfig2.get().accountInfo.userId() && isLocal) {
                     cameraTipsView?.hide()
                 }
                 if (mIsCloseByTeacher) {
@@ -814,7 +814,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                     return
                 }
                 lottieViews.forEach {
-                    if (userId == ClassroomConfig2.get().accountInfo.userIdProvider()()) {
+                    if (userId == ClassroomConfig2.get().accountInfo.userId()) {
                         if (isGestureOn) {
                             if (isLocal) {
                                 closeCameraOffTips()
@@ -825,7 +825,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                             }
                         }
                     } else {
-                        it.setThird(!isLocal)
+                        it.third = !isLocal
                     }
                 }
             }

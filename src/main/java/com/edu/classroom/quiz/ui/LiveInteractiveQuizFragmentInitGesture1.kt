@@ -27,12 +27,12 @@ internal class LiveInteractiveQuizFragmentInitGesture1(private val fragment: Liv
                     activeNum++
                     fragment.startGroupAnim(it.key,
                             it.value.gesture_type,
-                            ClassroomConfig2.get().accountInfo.userIdProvider.invoke() == it.key)
+                            ClassroomConfig2.get().accountInfo.userId.invoke() == it.key)
                     // Each entry holds the user id, the teacher animation data for the gesture
                     // type (null if unmapped), and whether this is the current user.
                     fragment.currentUsersState.add(Triple(it.key,
                             fragment.uiDataMap[it.value.gesture_type.value]?.teacherAnimData,
-                            ClassroomConfig2.get().accountInfo.userIdProvider.invoke() == it.key))
+                            ClassroomConfig2.get().accountInfo.userId.invoke() == it.key))
                     if (activeNum == 2) {//集齐两个,播放大动画
                         val now = fragment.currentTime()
                         GestureLogger.d("QuizFragment distance ${now - fragment.lastAnimEndTime}")
@@ -85,8 +85,8 @@ internal class LiveInteractiveQuizFragmentInitGesture1(private val fragment: Liv
             fragment.hideAllGroupAnim {
 
             }
-            fragment.tipsShowed = false
-            fragment.cameraOffTipsShowed = false
+            fragment.isTipsShowed = false
+            fragment.isCameraOffTipsShowed = false
             fragment.currentUsersState.clear()
             fragment.closeCameraOffTips()
             fragment.hideGestureTips()
