@@ -24,7 +24,7 @@ class CountDownClock @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // The shared font is applied only when one is configured; otherwise the layout's typeface
         // stays.
-        val typeface = UiConfig.getInstance().fontSupport.getTypeface()
+        val typeface = UiConfig.getInstance().fontSupport.getPrimaryTypeface()
         typeface?.let {
             val textView = findViewById<TextView?>(R.id.tv_countdown)
             textView?.typeface = it

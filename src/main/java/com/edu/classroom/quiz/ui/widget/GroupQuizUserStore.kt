@@ -12,8 +12,8 @@ object GroupQuizUserStore {
     // Keeps the user ids recorded for a quiz in a room
     fun addUserId(viewInfo: TeammateViewInfo?) {
         if (viewInfo == null) return
-        val context = ClassroomConfig2.get().getContext()
-        val sharedPreferences = SharedPrefProvider.getPreferences(context)
+        val context = ClassroomConfig2.get().context
+        val sharedPreferences = SharedPrefProvider.getSharedPreferences(context)
         // The set from getStringSet must not be changed in place, so it is copied before editing.
         val userIDs = sharedPreferences.getStringSet(
             "group_quiz_user_id"
@@ -30,8 +30,8 @@ object GroupQuizUserStore {
 
     fun removeUserId(viewInfo: TeammateViewInfo?) {
         if (viewInfo == null) return
-        val context = ClassroomConfig2.get().getContext()
-        val sharedPreferences = SharedPrefProvider.getPreferences(context)
+        val context = ClassroomConfig2.get().context
+        val sharedPreferences = SharedPrefProvider.getSharedPreferences(context)
         val userIDs = sharedPreferences.getStringSet(
             "group_quiz_user_id"
                 .plus(viewInfo.quizId)
@@ -49,8 +49,8 @@ object GroupQuizUserStore {
     // Whether the user id is recorded for the quiz in the room
     fun hasUserId(viewInfo: TeammateViewInfo?): Boolean {
         if (viewInfo == null) return false
-        val context = ClassroomConfig2.get().getContext()
-        val sharedPreferences = SharedPrefProvider.getPreferences(context)
+        val context = ClassroomConfig2.get().context
+        val sharedPreferences = SharedPrefProvider.getSharedPreferences(context)
         return sharedPreferences.getStringSet(
             "group_quiz_user_id"
                 .plus(viewInfo.quizId).plus(viewInfo.roomId), null

@@ -360,7 +360,7 @@ class QuizTeammateItemView @JvmOverloads constructor(
 
     private fun showAnswerTipsView() {
         showAnimator = animatorGroup {
-            onStart {
+            onStart = {
                 myTurnHintLayout.apply {
                     alpha = 1f
                     visibility = VISIBLE
@@ -369,12 +369,12 @@ class QuizTeammateItemView @JvmOverloads constructor(
                 }
             }
             addAnimator {
-                setTargets(listOf(myTurnHintLayout))
-                animateScale(floatArrayOf(0f, 1f))
-                setInterpolator(ElasticInterpolator(1.865f))
-                setDuration(421)
+                targets = listOf(myTurnHintLayout)
+                animateScale(*floatArrayOf(0f, 1f))
+                interpolator = ElasticInterpolator(1.865f)
+                duration = 421
             }
-            onEnd {
+            onEnd = {
                 this@QuizTeammateItemView.apply {
                     scaleX = 1f
                     scaleY = 1f
@@ -395,12 +395,12 @@ class QuizTeammateItemView @JvmOverloads constructor(
         } else {
             hideAnimator = animatorGroup {
                 addAnimator {
-                    setTargets(listOf(myTurnHintLayout))
-                    animateAlpha(floatArrayOf())
-                    setInterpolator(LinearInterpolator())
-                    setDuration(180)
+                    targets = listOf(myTurnHintLayout)
+                    animateAlpha(*floatArrayOf())
+                    interpolator = LinearInterpolator()
+                    duration = 180
                 }
-                onEnd {
+                onEnd = {
                     myTurnHintLayout.visibility = View.GONE
                     this@QuizTeammateItemView.alpha = 1f
                 }

@@ -56,7 +56,7 @@ class QuizTeammateView @JvmOverloads constructor(
     private var canReceiveAuth = false
 
     private val selfUserId: String =
-        ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+        ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private val textureViewCache = mutableMapOf<String, LiveData<TextureView>>()
 
@@ -99,8 +99,8 @@ class QuizTeammateView @JvmOverloads constructor(
                 updateGroupScore(totalScore ?: "", totalRank ?: 0)
             }
 
-            override fun onGroupUsers(groupUserInfoList: MutableList<GroupUserInfo>?) {
-                updateStudents(groupUserInfoList)
+            override fun onGroupUsers(groupUserInfoList: List<GroupUserInfo>?) {
+                updateStudents(groupUserInfoList?.toMutableList())
             }
 
             override fun onAuthorizeInfo(authState: AuthState?) {
@@ -136,7 +136,7 @@ class QuizTeammateView @JvmOverloads constructor(
 
 
     fun setSelfCameraTips(visible: Boolean) {
-        getSelfView()?.showTeacherCloseCameraTips(visible)
+        getSelfView()?.setGestureTipsHidden(visible)
     }
 
     fun setRoomInfo(roomId: String, quizId: String) {
@@ -177,9 +177,9 @@ class QuizTeammateView @JvmOverloads constructor(
             val userId = userInfo.user_basic_info.user_id
             val textureVideoLiveData = getTextureLiveData(userId)
             studentList.getOrNull(index)?.let {
-                it.viewInfo = TeammateViewInfo(roomId, userId, quizId)
+                it.setViewInfo(TeammateViewInfo(roomId, userId, quizId))
                 it.visibility = View.VISIBLE
-                it.setViewUserId(userId)
+                it.viewUserId = userId
                 if (selfUserId == userId) {
                     it.bindUser(textureVideoLiveData, userInfo, true)
                     myView = it
@@ -226,12 +226,12 @@ class QuizTeammateView @JvmOverloads constructor(
     private fun updateAuth(authState: AuthState?) {
         if (authState != null) {
             val authUids = getAuthorizedUserIds(authState.groupAuth)
-            val uid = ClassroomConfig2.get().getAccountInfo().getUserIdProvider().invoke()
+            val uid = ClassroomConfig2.get().accountInfo.userId.invoke()
             // Being listed as fully authorized is not enough; the count must also be above zero.
             val myAuth = authUids.contains(uid) && authState.timeCount > 0
             handleAuthStatus(authState.switchOn, myAuth, authState.timeCount)
             studentList.forEachIndexed { _, view ->
-                val viewUserId = view.getViewUserId() ?: ""
+                val viewUserId = view.viewUserId ?: ""
                 view.updateAuthState(
                     authUids.contains(viewUserId) && authState.timeCount > 0,
                     authState.userInfoList?.firstOrNull { viewUserId == it.user_basic_info?.user_id }
@@ -270,7 +270,7 @@ class QuizTeammateView @JvmOverloads constructor(
         // The timeout hint is shown only when the switch is still on, this user just lost
         // authorization, and the count reached zero.
         if (open && !start && authActive && timeCount == 0) {
-            myView?.onAuthTimeout()
+            myView?.playKeepOnFighting()
         }
         authActive = start
     }
@@ -323,7 +323,7 @@ class QuizTeammateView @JvmOverloads constructor(
 
     private fun showToast(stringId: Int) {
         context?.let {
-            UiConfig.get().getToast().showToast(it, context.resources.getString(stringId))
+            UiConfig.get().toast.showToast(it, context.resources.getString(stringId))
         }
     }
 
@@ -388,10 +388,10 @@ class QuizTeammateView @JvmOverloads constructor(
                             R.string.quiz_failed_close_video
                         }
                         showToast(resId)
-                        itemView.setCameraOpen(muted)
+                        itemView.setCameraOn(muted)
                     }
                     else -> {
-                        itemView.setCameraOpen(!muted)
+                        itemView.setCameraOn(!muted)
                         QuizLogger.logInfo("onOpenCamera")
                     }
                 }
