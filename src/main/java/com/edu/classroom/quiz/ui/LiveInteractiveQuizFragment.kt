@@ -476,7 +476,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         teammateView?.setController(this)
         quizUIManager.setProgressProvider(object : ProgressProvider {
             override fun getProgress(): Pair<Int, Int>? {
-                return teammateView?.myPositionInTeam
+                return teammateView?.getMyPositionInTeam()
             }
         })
         bindObserver()
@@ -527,14 +527,14 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         val popupWindow = PopupWindow(cameraTipsView, WRAP_CONTENT, WRAP_CONTENT, false)
         popupWindow.isOutsideTouchable = false
         val location = IntArray(2)
-        teammateView?.selfView?.getLocationInWindow(location)
+        teammateView?.getSelfView()?.getLocationInWindow(location)
         // Puts the popup's right edge 8dp left of the user's own teammate tile and lines up its
         // bottom with the tile's bottom. For example, tile at x=500, tip width 200 and 8dp = 24px
         // give x = 276. If teammateView is null, location stays (0, 0).
         popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0] - (cameraTipsView?.measuredWidth
                 ?: 0) -
                 ToastUtils.dp2px(context, 8f).toInt(),
-                location[1] + (teammateView?.selfView?.height ?: 0) - (cameraTipsView?.measuredHeight
+                location[1] + (teammateView?.getSelfView()?.height ?: 0) - (cameraTipsView?.measuredHeight
                 ?: 0))
         cameraTipsView?.listener = (object : VisibilityListener {
             override fun onVisibilityChanged(visible: Int) {
@@ -624,7 +624,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             // are skipped, and each entry starts with its third value false. Nothing is rebuilt
             // until a data listener is set.
             lottieViews.clear()
-            view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.studentList?.forEach { itemView ->
+            view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.getStudentList()?.forEach { itemView ->
                 if (!TextUtils.isEmpty(itemView.viewUserId)) {
                     lottieViews.add(TripleHolder(itemView.viewUserId!!, itemView.findViewById<LottieAnimationView>(R.id.gesture_icon), false))
 
@@ -810,7 +810,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                 }
                 if (mIsCloseByTeacher) {
                     val currentTeammateView = view?.findViewById<QuizTeammateView>(R.id.view_teammate)
-                    currentTeammateView?.selfView?.gestureTips?.setVisibility(View.GONE)
+                    currentTeammateView?.getSelfView()?.gestureTips?.setVisibility(View.GONE)
                     return
                 }
                 lottieViews.forEach {
@@ -870,7 +870,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             return
         }
         isCameraOffTipsShowed = true
-        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.selfView?.gestureTips
+        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.getSelfView()?.gestureTips
         vTipIv?.setVisibility(View.VISIBLE)
         vTipIv?.setTipImageVisible(View.GONE)
 
@@ -878,7 +878,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
     }
 
     internal fun closeCameraOffTips() {
-        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.selfView?.gestureTips
+        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.getSelfView()?.gestureTips
         // The camera-off text and the gesture tips animation share the gestureTips view, so the
         // container is left up while the animation is visible.
         if (vTipIv?.findViewById<LottieAnimationView>(R.id.gesture_tip_animation_view)?.visibility == View.VISIBLE) return
@@ -891,7 +891,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             return
         }
 
-        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.selfView?.gestureTips
+        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.getSelfView()?.gestureTips
         // A tip that is already visible, such as the camera-off text, is not replaced.
         if (vTipIv?.visibility == View.VISIBLE) {
             return
@@ -913,7 +913,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
     internal fun hideGestureTips() {
         GestureLogger.info("hideGestureTips")
-        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.selfView?.gestureTips
+        val vTipIv = view?.findViewById<QuizTeammateView>(R.id.view_teammate)?.getSelfView()?.gestureTips
         if (vTipIv?.visibility != View.VISIBLE) {
             return
         }

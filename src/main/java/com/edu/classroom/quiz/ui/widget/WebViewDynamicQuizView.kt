@@ -18,12 +18,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bytedance.common.utility.Logger
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.applog.AppLog
+import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.rx.subscribeAndAdd
-import com.edu.classroom.base.ui.GestureDetectHelper
-import com.edu.classroom.base.ui.ToastManager
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.ScreenUtils
 import com.edu.classroom.courseware.api.provider.ProviderLogger
 import com.edu.classroom.courseware.api.provider.entity.UserAnswerInfo
@@ -31,7 +31,7 @@ import com.edu.classroom.courseware.api.provider.keynote.KeynoteLog
 import com.edu.classroom.courseware.api.provider.keynote.QuizRenderInfo
 import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveUrlBuilder
 import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveWebViewFactory
-import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteEventContext
+import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteInteractive
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoStemControlMode
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.CocosQuizWebView
@@ -39,12 +39,13 @@ import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizListener
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizWebView
-import com.edu.classroom.quiz.api.QuizLog
+import com.edu.classroom.quiz.api.QuizLogger
 import com.edu.classroom.quiz.api.QuizStatus
 import com.edu.classroom.quiz.api.model.QuestionAnswer
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
-import com.edu.classroom.quiz.ui.GuideStore
+import com.edu.classroom.quiz.ui.GuideRecordStore
+import com.edu.classroom.quiz.ui.normal.QuizReporter
 import com.edu.classroom.quiz.ui.widget.answer.AnswerMapper
 import edu.drariza.quiz.AnswerState
 import edu.drariza.quiz.InteractiveQuestionType
@@ -66,7 +67,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     private var contentView: View? = null
 
-    var visibleChangeListener: QuizVisibleChangeListener? = null
+    var visibleChangeListener: QuizModeListener? = null
 
     var playbackMode = false
 
@@ -82,12 +83,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     // 当前展示的题目
     private var quizInfo: QuizInfo? = null
     var inactiveMethod: String? = null
-    var appLog: AppLog? = null
+    var appLog: EventSink? = null
 
-    var quizViewListener: QuizViewListener? = null
+    var quizViewListener: QuizActionCallback? = null
     private var roomId: String? = null
 
-    private var legoDataSourceContext: KeynoteEventContext? = null
+    private var legoDataSourceContext: KeynoteInteractive? = null
 
     private val disposables = CompositeDisposable()
 
@@ -185,7 +186,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         bundle.putInt("width", width)
         bundle.putInt("height", height)
         bundle.putInt("is_submit", isSubmitted.toInt())
-        QuizLog.info("show_interactive_quiz", bundle)
+        QuizLogger.logInfo("show_interactive_quiz", bundle)
 
         findViewById<Group>(R.id.dynamicQuizErrorGroup)?.isVisible = false
         setControlPanelVisible(!isSubmitted)
@@ -235,7 +236,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         // no sheet.
         bundle.putInt("has_answer", (this.quizInfo?.answerSheet?.isEmpty() != true).toInt())
         bundle.putInt("answer_size", this.quizInfo?.answerSheet?.answers?.size ?: -1)
-        QuizLog.info("WebViewDynamicQuizView#showQuiz", bundle)
+        QuizLogger.logInfo("WebViewDynamicQuizView#showQuiz", bundle)
 
         // Order matters: layout and the control panel are set first, then cached events are
         // flushed, then the first question is forced into view.
@@ -506,7 +507,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
     }
 
-    fun setLegoDataSourceContext(legoDataSourceContext: KeynoteEventContext) {
+    fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
         this.legoDataSourceContext = legoDataSourceContext
         interactiveWebView?.setDataSource(legoDataSourceContext)
         cocosView?.setDataSource(legoDataSourceContext)
@@ -521,7 +522,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    fun setGestureHelper(gestureDetectHelper: GestureDetectHelper) {
+    fun setGestureHelper(gestureDetectHelper: TouchGestureDispatcher) {
         // Replaces the listener from setupListeners. Every touch is consumed, and the gesture
         // helper sees it only when the web view does not accept touches.
         this.setOnTouchListener { _, event ->
@@ -551,7 +552,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val interactiveQuestionType = question.interactiveType
         val interactiveStrategy = question.strategy
 
-        val hasShowedGuide: Boolean = GuideStore.hasShowedGuide(interactiveQuestionType.value)
+        val hasShowedGuide: Boolean = GuideRecordStore.isShown(interactiveQuestionType.value)
         Logger.d(
             "WebViewDynamicQuizView",
             "swipeWithBridge interactiveQuestionType:${interactiveQuestionType} " +
@@ -561,7 +562,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         // The guide is marked shown before it is displayed, so each question type shows its guide
         // at most once.
         if (!hasShowedGuide) {
-            GuideStore.markGuideShown(interactiveQuestionType.value)
+            GuideRecordStore.markShown(interactiveQuestionType.value)
             currentQuizWebView?.showGuide()
         }
 
@@ -600,12 +601,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             extraParams.putLong("status", 0L)
             extraParams.putLong("duration", timeCost)
             KeynoteLog.fillRenderInfo(extraParams, eventContext)
-            QuizLog.info("quiz_render_result", extraParams)
+            QuizLogger.logInfo("quiz_render_result", extraParams)
         } else {
             val extraParams = Bundle()
             extraParams.putLong("status", 1L)
             KeynoteLog.fillRenderInfo(extraParams, eventContext)
-            QuizLog.info("quiz_render_result", extraParams)
+            QuizLogger.logInfo("quiz_render_result", extraParams)
         }
     }
 
@@ -639,7 +640,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             }
         }
 
-        QuizLog.info("WebViewDynamicQuizView onAnswerSubmit isNewLegoVersion:$isNewLegoVersion isForceSubmit:$isForceSubmit userAnswer:$userAnswer")
+        QuizLogger.logInfo("WebViewDynamicQuizView onAnswerSubmit isNewLegoVersion:$isNewLegoVersion isForceSubmit:$isForceSubmit userAnswer:$userAnswer")
         // Each check fails the callback without a request: no shown quiz, no answer, unknown mode,
         // mismatched answer id or answers that cannot be mapped.
         if (lastQuizInfo != null) {
@@ -649,7 +650,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             }
             val mode = currentQuizWebView?.quizMode
             if (mode == null) {
-                QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, answerType null")
+                QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, answerType null")
                 onSubmitStatus(false)
                 return
             }
@@ -670,7 +671,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     onSubmitStatus
                 )
             } else {
-                QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, user Answer null")
+                QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, user Answer null")
                 onSubmitStatus(false)
             }
         } else {
@@ -695,11 +696,11 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         // in swipeToQuestion is reported. Otherwise the H5 type replaces it, and empty types are
         // not forwarded.
         if (InteractiveUrlBuilder.isEnabled()) {
-            quizViewListener?.onResultType(quizInfo, inactiveMethod ?: "")
+            quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             inactiveMethod = type
             if (type.isNotEmpty()) {
-                quizViewListener?.onResultType(quizInfo, type)
+                quizViewListener?.onInactiveMethod(quizInfo, type)
             }
         }
         QuizReporter.reportResult("success" == status, interactiveCount, currentQuizWebView)
@@ -755,7 +756,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     private fun setQuizShown(isShown: Boolean) {
         setVisibility(if (isShown) View.VISIBLE else View.GONE)
         ProviderLogger.info("WebViewDynamicQuizView, showQuiz: isShown=$isShown")
-        visibleChangeListener?.onVisibilityChanged(isShown, quizInfo?.mode)
+        visibleChangeListener?.onModeChanged(isShown, quizInfo?.mode)
         if (isShown) {
             // 显示底部控制面板
             refreshControlPanelFor()
@@ -784,7 +785,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     private fun setControlPanelVisible(visible: Boolean) {
         val bundle = Bundle()
         bundle.putInt("show", visible.toInt())
-        QuizLog.info("show_interactive_control_panel", bundle)
+        QuizLogger.logInfo("show_interactive_control_panel", bundle)
 
         // 控制互动题控制面板显隐
         findViewById<ConstraintLayout>(R.id.cl_control_panel)?.isVisible = visible
@@ -863,27 +864,27 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val source = answerInfo.source
         if (source == QuestionSource.EMQuestion.value) {
             if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.answerItems.firstOrNull()?.id) {
-                QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
+                QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
                 return false
             }
         } else if (source == QuestionSource.ImportQuestion.value) {
             when (answerType) {
                 LegoQuizMode.COCOS -> {
                     if (info.questionList.firstOrNull()?.cocosCount != answerInfo.answerId) {
-                        QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, ImportQuestion answer id not equal current quiz")
+                        QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, ImportQuestion answer id not equal current quiz")
                         return false
                     }
                 }
 
                 LegoQuizMode.LEGO_V1, LegoQuizMode.LEGO_V2 -> {
                     if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.answerId) {
-                        QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
+                        QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
                         return false
                     }
                 }
 
                 else -> {
-                    QuizLog.error("WebViewDynamicQuizView#onAnswerSubmit, answerType unknown")
+                    QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, answerType unknown")
                     return false
                 }
             }
@@ -921,7 +922,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             .import_quiz_extra(importAnswer)
             .build()
 
-        QuizLog.info("WebViewDynamicQuizView nativeSubmitQuiz")
+        QuizLogger.logInfo("WebViewDynamicQuizView nativeSubmitQuiz")
         // quizStartTime is -1 until the quiz begins, so the duration is then 0.
         val duration = if (quizStartTime <= 0) 0L else SystemClock.elapsedRealtime() - quizStartTime
         val listener = this.quizViewListener
@@ -950,10 +951,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                         val isRight = QuizUtils.isRight(response.user_quiz_record)
                         when (isRight) {
                             true -> {
-                                ToastManager.instance().toaster().show(context, R.string.classroom_quiz_answer_right)
+                                UiConfig.get().toast.showToast(context, R.string.classroom_quiz_answer_right)
                             }
                             false -> {
-                                ToastManager.instance().toaster().show(context, R.string.classroom_quiz_answer_wrong)
+                                UiConfig.get().toast.showToast(context, R.string.classroom_quiz_answer_wrong)
                             }
                         }
                     }
@@ -974,7 +975,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     }
                     if (!forceSubmit && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
                         if (throwable !is ApiServerException) {
-                            ToastManager.instance().toaster().show(context, R.string.classroom_weak_net_error)
+                            UiConfig.get().toast.showToast(context, R.string.classroom_weak_net_error)
                         }
                     }
                     findViewById<TextView>(R.id.quizSubmit).isEnabled = true
@@ -1119,12 +1120,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun notifyInactiveMethod() {
         if (InteractiveUrlBuilder.isEnabled()) {
-            quizViewListener?.onResultType(quizInfo, inactiveMethod ?: "")
+            quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             if (inactiveMethod.isNullOrEmpty()) {
                 return
             }
-            quizViewListener?.onResultType(quizInfo, inactiveMethod ?: "")
+            quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         }
     }
 
@@ -1143,7 +1144,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         bundle.putInt("is_shown", isShown.toInt())
         bundle.putInt("is_submit", isSubmit.toInt())
         bundle.putString("from", from)
-        QuizLog.info("WebViewDynamicQuizView#checkPlayStem", bundle)
+        QuizLogger.logInfo("WebViewDynamicQuizView#checkPlayStem", bundle)
 
         if (!isShown) return
         if (isSubmit) return
