@@ -1,0 +1,85 @@
+package com.edu.classroom.teach.playback
+
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.playback.message.Message
+import com.edu.classroom.playback.message.MessageDispatcherImpl
+import com.edu.classroom.playback.message.MessageType
+import com.edu.classroom.playback.message.PlaybackMessageManagerImpl
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.playback.repository.PlaybackRepository
+import com.edu.classroom.playback.repository.source.MessageDataSource
+import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.teach.playback.repository.MessageRepository
+import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The older playback screen (job 51): as the player clock moves, the classroom's older message manager dispatches
+ * the status messages sent in between, the screen's message repository reads them into the classroom state, and
+ * the vote card opens with the user's kept choice and closes again; the position is stored on release.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackVoteReplayTest {
+
+    private fun status(id: Long, time: Long, payload: String) = Message(id, MessageType.STATUS, time, 9L, id, payload)
+
+    private val recorded = listOf(
+        status(1, 1_200, """{"current_time": 1200, "vote_mode": 1}"""),
+        status(2, 1_400, """{"current_time": 1400, "vote_mode": 2, "vote_data": "{\"vote_id\":\"v7\",\"vote_key\":\"k7\",\"duration\":30}"}"""),
+        status(3, 2_500, """{"current_time": 2500, "vote_mode": 1}"""))
+
+    private val source = object : MessageDataSource {
+        override fun downloadMessages() = Completable.complete()
+        override fun getMessages(start: Long, end: Long) = Single.just(recorded.filter { it.sendTimestamp in (start + 1)..end })
+        override fun getMessageAt(timestamp: Long) = Single.just(recorded.last { it.sendTimestamp <= timestamp })
+        override fun getFirstInactiveQuizFsm(position: Long): Single<Message> = Single.never()
+        override fun getLeastInactiveState(position: Long): Single<Result<Message>> = Single.never()
+        override fun getLeastGameOffState(position: Long): Single<Int> = Single.never()
+    }
+
+    @Test
+    fun playerClockOpensAndClosesTheVoteCard() {
+        initTestClassroomConfig()
+        val dao = ClassroomDataBase.getDatabase().playbackDao
+        val playback = Playback("9", "x1", "k1", "flag", "Lesson", "v1", "c1", "key", "", "", 1_000).apply {
+            lastPlayPosition = 250
+            messageDownloaded = true
+        }
+        val dispatcher = MessageDispatcherImpl()
+        val votes = VoteViewModel(MessageRepository(dispatcher))
+        votes.cacheVote("v7", 3, true)
+        val manager = PlaybackMessageManagerImpl(playback, PlaybackRepository(dao), source, dispatcher)
+
+        assertEquals(1L, manager.prepareAsync().blockingGet().id)
+        manager.updatePosition(250)
+        manager.updatePosition(600)
+        ShadowLooper.idleMainLooper()
+        val card = votes.votes.value!!
+        assertEquals(2, card.first)
+        assertEquals("k7", card.second!!.voteKey)
+        assertEquals(3, card.second!!.option)
+        assertTrue(card.second!!.isSubmitted)
+        assertEquals("2", card.third)
+
+        manager.updatePosition(1_600)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, votes.votes.value!!.first)
+        assertNull(votes.votes.value!!.second)
+
+        manager.release()
+        // the store writes on the io thread
+        val stored = (1..50).asSequence()
+            .map { dao.queryPlayback("9", "flag").subscribeOn(Schedulers.io()).blockingGet() ?: null.also { Thread.sleep(40) } }
+            .firstOrNull { it != null }
+        assertEquals(playback.lastAccessTime, stored!!.lastAccessTime)
+    }
+}
