@@ -34,7 +34,7 @@ object SameSlidePredicate : BiPredicate<TeachMessage, TeachMessage> {
                 arrayOf(TeachMessage::class.java, TeachMessage::class.java),
                 Boolean::class.javaPrimitiveType
             ) as Boolean
-        } else timelineMessage.type == timelineMessage2.type &&
+        } else timelineMessage.followMode == timelineMessage2.followMode &&
             timelineMessage.followData == timelineMessage2.followData
     }
 }
