@@ -190,6 +190,8 @@ class AlsLogicContainer(
                     apiCenter.unregisterScope(scope)
                 }
             }
+            Lifecycle.State.INITIALIZED -> {
+            }
         }
     }
 }

@@ -1,13 +1,16 @@
 package com.edu.android.daliketang.videohomework
 
+import com.bytedance.livedata.LogicComponent
+import com.bytedance.livedata.LogicScope
+
 class ContainerClassFactoryAlt(private val clazz: Class<*>) :
-    com.bytedance.objectcontainer.i<com.bytedance.als.b>() {
+    com.bytedance.objectcontainer.i<LogicScope>() {
 
     /**
      * Resolves clazz through the container on each call; this factory caches nothing.
      */
-    override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.als.b {
-        return container.a(clazz).a()
+    override fun a(container: com.bytedance.objectcontainer.e): LogicScope {
+        return (container.a(clazz) as LogicComponent<*>).scope
     }
 
 }
