@@ -72,7 +72,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
     protected boolean reversed;
     protected RectF rectF;
     protected ScaleGestureDetector scaleDetector;
-    protected VideoRecordGestureLayout.a_2 gestureListener;
+    protected VideoRecordGestureLayout.OnGestureListener gestureListener;
     protected RecordListener recordListener;
     protected ImageView colorSchemeIconView;
     private FrameLayout colorSchemeBackground;
@@ -143,15 +143,15 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         if (this.colorScheme == ColorScheme.PLAN_B) {
             if (this.mode == 3) {
                 // 视频录制
-                Drawable drawable = com.ss.android.ugc.tools.view.a_2.a(
+                Drawable drawable = com.ss.android.ugc.tools.view.DrawableUtils.createDrawable(
                         this.accentColor,
                         0,
-                        (int) com.bytedance.lighten.core.utils.b.a(getContext(), 8.0F)
+                        (int) com.bytedance.lighten.core.utils.UriUtils.dip2Px(getContext(), 8.0F)
                 );
                 this.colorSchemeBackground.setBackground(drawable);
             } else if (this.mode == 1) {
                 // 拍照
-                Drawable drawable = com.ss.android.ugc.tools.view.a_2.a(
+                Drawable drawable = com.ss.android.ugc.tools.view.DrawableUtils.createDrawable(
                         0,
                         this.primaryColor,
                         0
@@ -161,7 +161,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         } else if (this.colorScheme == ColorScheme.PLAN_C) {
             if (this.mode == 3) {
                 // 视频录制
-                Drawable drawable = com.ss.android.ugc.tools.view.a_2.a(
+                Drawable drawable = com.ss.android.ugc.tools.view.DrawableUtils.createDrawable(
                         0,
                         this.tertiaryColor,
                         0
@@ -169,7 +169,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
                 this.colorSchemeBackground.setBackground(drawable);
             } else if (this.mode == 1) {
                 // 拍照
-                Drawable drawable = com.ss.android.ugc.tools.view.a_2.a(
+                Drawable drawable = com.ss.android.ugc.tools.view.DrawableUtils.createDrawable(
                         0,
                         this.primaryColor,
                         0
@@ -269,7 +269,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         this.scaleDetector = scaleGestureDetector;
     }
 
-    public void setOnGestureListener(VideoRecordGestureLayout.a_2 gestureListener) {
+    public void setOnGestureListener(VideoRecordGestureLayout.OnGestureListener gestureListener) {
         this.gestureListener = gestureListener;
     }
 
