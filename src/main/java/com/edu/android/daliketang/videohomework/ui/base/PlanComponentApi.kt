@@ -1,27 +1,27 @@
 package com.edu.android.daliketang.videohomework.ui.base
 
-import com.bytedance.livedata.b
-import com.bytedance.livedata.e
-import com.bytedance.livedata.f
+import com.bytedance.livedata.LifecycleLiveData
+import com.bytedance.livedata.LogicScope
+import com.bytedance.livedata.ObservableValue
 
 /**
  * Contract that components fetch from the container. It lets them observe pause, visibility and
  * enabled state, and set record, camera and state-pair flags.
  */
-interface PlanComponentApi : b {
-    val pauseLive: f<Boolean>
+interface PlanComponentApi : LogicScope {
+    val pauseLive: ObservableValue<Boolean>
 
-    val visibleLive: f<Boolean>
+    val visibleLive: ObservableValue<Boolean>
 
-    val enabledLive: f<Boolean>
+    val enabledLive: ObservableValue<Boolean>
 
-    val stateLive: e<Boolean>
+    val stateLive: LifecycleLiveData<Boolean>
 
-    val recordEnabledLive: f<Boolean>
+    val recordEnabledLive: ObservableValue<Boolean>
 
-    val cameraEnabledLive: f<Boolean>
+    val cameraEnabledLive: ObservableValue<Boolean>
 
-    val statePairLive: e<Pair<Boolean, Boolean>>
+    val statePairLive: LifecycleLiveData<Pair<Boolean, Boolean>>
 
     fun setRecordEnabled(enabled: Boolean)
 

@@ -1,12 +1,12 @@
 package com.edu.android.daliketang.videohomework.ui.control
 
-import com.bytedance.livedata.b
+import com.bytedance.livedata.LogicScope
 
 /**
  * Declares no members. The empty companion lets extension functions target ControlComponentApi
  * itself.
  */
-interface ControlComponentApi : b {
+interface ControlComponentApi : LogicScope {
 
     companion object
 }

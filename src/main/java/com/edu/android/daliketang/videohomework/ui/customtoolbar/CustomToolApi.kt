@@ -1,8 +1,8 @@
 package com.edu.android.daliketang.videohomework.ui.customtoolbar
 
-import com.bytedance.livedata.b
+import com.bytedance.livedata.LogicScope
 
 /**
  * Returned by CustomToolLogicComponent.a(). It declares no members of its own.
  */
-interface CustomToolApi : b
+interface CustomToolApi : LogicScope
