@@ -1,30 +1,30 @@
 package com.edu.android.daliketang.videohomework.record
 
-import com.bytedance.creativex.recorder.filter.api.j
+import com.bytedance.creativex.recorder.filter.api.FilterLogicStore
 
 /**
- * The state starts with index -1 and disabled. a(index) ignores its argument and returns the
- * stored value; a(index, mappedIndex) stores only mappedIndex.
+ * The state starts with index -1 and disabled. mapIndex(index) ignores its argument and returns
+ * the stored value; setMapping(index, mappedIndex) stores only mappedIndex.
  */
-class FilterStateHolder : j {
+class FilterStateHolder : FilterLogicStore {
 
     private var index = -1
 
     private var enabled = false
 
-    override fun a(index: Int): Int {
+    override fun mapIndex(index: Int): Int {
         return this.index
     }
 
-    override fun a(index: Int, mappedIndex: Int) {
+    override fun setMapping(index: Int, mappedIndex: Int) {
         this.index = mappedIndex
     }
 
-    override fun a(): Boolean {
+    override fun isEnabled(): Boolean {
         return this.enabled
     }
 
-    override fun a(enable: Boolean) {
+    override fun setEnabled(enable: Boolean) {
         this.enabled = enable
     }
 }

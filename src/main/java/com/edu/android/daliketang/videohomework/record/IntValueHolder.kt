@@ -1,17 +1,17 @@
 package com.edu.android.daliketang.videohomework.record
 
-import com.ss.android.ugc.aweme.shortvideo.record.l
+import com.ss.android.ugc.aweme.shortvideo.record.CameraFacingStore
 
-class IntValueHolder : l {
+class IntValueHolder : CameraFacingStore {
 
     private var value: Int = 0
 
-    override fun a(value: Int) {
+    override fun setCameraFacing(value: Int) {
         this.value = value
     }
 
     /**
      * Never returns null; reads 0 until a value has been set.
      */
-    override fun a(): Int? = value
+    override fun getCameraFacing(): Int? = value
 }
