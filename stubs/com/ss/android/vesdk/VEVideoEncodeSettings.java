@@ -1,5 +1,6 @@
 // Stand-in for the recorder SDK's video encode settings (com.ss.android.vesdk.VEVideoEncodeSettings): the usage, the
-// video size and the hardware-encode flag, through the obfuscated builder a_2 as the AR scan calls it.
+// video size and the hardware-encode flag, through the obfuscated builder a_2 as the AR scan calls it; the encode
+// profile the video homework's compile settings name.
 package com.ss.android.vesdk;
 
 public class VEVideoEncodeSettings {
@@ -11,6 +12,10 @@ public class VEVideoEncodeSettings {
         this.usage = usage;
         this.size = size;
         this.hardware = hardware;
+    }
+
+    public enum ENCODE_PROFILE {
+        ENCODE_PROFILE_BASELINE
     }
 
     public static class a_2 {
