@@ -1,0 +1,17 @@
+// Stand-in for the recorder SDK's media utilities (com.ss.android.vesdk.VEUtils), a device and renderer: no media
+// is decoded here, so a file's info is never read and the probe answers the error code; its callers then fall back
+// to the platform's MediaMetadataRetriever.
+package com.ss.android.vesdk;
+
+public final class VEUtils {
+    /** The code for a file whose info could not be read. */
+    public static final int ERROR_NO_DECODER = -1;
+
+    private VEUtils() {
+    }
+
+    /** Fills the audio file's info (index 3: its duration in ms) and answers 0, or answers an error code. */
+    public static int b(String path, int[] info) {
+        return ERROR_NO_DECODER;
+    }
+}
