@@ -1,8 +1,8 @@
 package com.bytedance.objectcontainer
 
 /**
- * Exposes a single Container2; the interface declares no other members.
+ * Exposes a single container; the interface declares no other members.
  */
 interface ContainerProvider {
-    val container: Container2
+    val container: e
 }
