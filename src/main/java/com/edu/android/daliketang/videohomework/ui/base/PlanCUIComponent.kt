@@ -5,8 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.livedata.Dependencies
 import com.bytedance.livedata.LogicComponent
 import com.bytedance.livedata.Observer
-import com.bytedance.livedata.g
-import com.bytedance.livedata.h
+import com.bytedance.livedata.BaseValue
+import com.bytedance.livedata.DistinctValue
+import com.bytedance.livedata.SafeLiveData
 import com.bytedance.creativex.recorder.camera.api.b
 import com.bytedance.creativex.recorder.camera.api.j
 import com.bytedance.objectcontainer.c
@@ -26,10 +27,9 @@ import kotlin.reflect.KProperty
 @Dependencies
 class PlanCUIComponent(
     private val diContainer: e
-) : LogicComponent(), c, PlanComponentApi {
-    override fun a(): com.bytedance.als.b {
-        return asPlanApi
-    }
+) : LogicComponent<PlanComponentApi>(), c, PlanComponentApi {
+    override val scope: PlanComponentApi
+        get() = asPlanApi
 
     override fun p(): e {
         return diContainer
@@ -39,39 +39,39 @@ class PlanCUIComponent(
      * Starts as true, so observers see a paused state until the first start or pause event
      * arrives.
      */
-    override val pauseLive: h<Boolean> = h<Boolean>(true)
-    override val visibleLive: h<Boolean> = h(false)
-    override val enabledLive: h<Boolean> = h(false)
-    override val recordEnabledLive: h<Boolean> = com.bytedance.als.c(false)
-    override val cameraEnabledLive: h<Boolean> = com.bytedance.als.c(false)
-    override val statePairLive: g<Pair<Boolean, Boolean>> = g()
+    override val pauseLive: BaseValue<Boolean> = BaseValue<Boolean>(true)
+    override val visibleLive: BaseValue<Boolean> = BaseValue(false)
+    override val enabledLive: BaseValue<Boolean> = BaseValue(false)
+    override val recordEnabledLive: BaseValue<Boolean> = DistinctValue(false)
+    override val cameraEnabledLive: BaseValue<Boolean> = DistinctValue(false)
+    override val statePairLive: SafeLiveData<Pair<Boolean, Boolean>> = SafeLiveData()
 
-    private val resultEvent = g<Triple<Int, Int, Intent?>>()
-    private val stateEvent = g<Boolean>()
+    private val resultEvent = SafeLiveData<Triple<Int, Int, Intent?>>()
+    private val stateEvent = SafeLiveData<Boolean>()
     override fun setRecordEnabled(enabled: Boolean) {
         // If PatchProxy reports the call as handled, the patched code stands in for this body, and
         // recordEnabledLive is left unchanged.
         if (PatchProxy.proxy(arrayOf<Any>((if (enabled) 1 else 0).toByte()), this, changeQuickRedirect, false, 16940).isSupported) {
             return
         }
-        recordEnabledLive.b(enabled)
+        recordEnabledLive.setValue(enabled)
     }
 
     override fun setCameraEnabled(enabled: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any>((if (enabled) 1 else 0).toByte()), this, changeQuickRedirect, false, 16941).isSupported) {
             return
         }
-        cameraEnabledLive.b(enabled)
+        cameraEnabledLive.setValue(enabled)
     }
 
     override fun setStatePair(pair: Pair<Boolean, Boolean>) {
         if (PatchProxy.proxy(arrayOf<Any>(pair), this, changeQuickRedirect, false, 16942).isSupported) {
             return
         }
-        statePairLive.a(pair)
+        statePairLive.setValue(pair)
     }
 
-    override val stateLive: g<Boolean>
+    override val stateLive: SafeLiveData<Boolean>
         get() = stateEvent
 
     /**
@@ -94,50 +94,50 @@ class PlanCUIComponent(
         }
     private var paused: Boolean = false
 
-    override fun m_() {
+    override fun dispatchCreate() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 16936).isSupported) {
             return
         }
-        super.m_()
+        super.dispatchCreate()
         (this as LifecycleOwner).run {
             // The pause and start events both update pauseLive and send a click event carrying the
             // current homework parameters.
-            recordControlApi.i().a(
+            recordControlApi.i().observe(
                 this,
                 Observer {
                     applyPause(true)
                     TeaEventSender.sendEvent(
                         "pause_record_click",
-                        HomeworkParams.instance().toRequestMap()
+                        HomeworkParams.getInstance().toRequestMap()
                     )
                 }
             )
-            recordControlApi.g().a(
+            recordControlApi.g().observe(
                 this,
                 Observer {
                     applyPause(false)
                     TeaEventSender.sendEvent(
                         "start_record_click",
-                        HomeworkParams.instance().toRequestMap()
+                        HomeworkParams.getInstance().toRequestMap()
                     )
                 }
             )
-            recordControl.G().a(
+            recordControl.G().observe(
                 this,
                 Observer {
-                    // When it.a() is true, the event is dropped and visibleLive keeps its last
-                    // value. Otherwise visibleLive becomes the negation of it.b().
-                    if (it.a()) {
+                    // When the change is tab-only, the event is dropped and visibleLive keeps its last
+                    // value. Otherwise visibleLive becomes the negation of toVisible.
+                    if (it.tabOnly) {
                         return@Observer
                     }
-                    applyVisible(!it.b())
+                    applyVisible(!it.toVisible)
                 }
             )
-            recordControlApi.w().a(
+            recordControlApi.w().observe(
                 this,
                 Observer {
                     // Every value from w() is copied to enabledLive without filtering.
-                    enabledLive.b(it)
+                    enabledLive.setValue(it)
                 }
             )
         }
@@ -147,21 +147,21 @@ class PlanCUIComponent(
         if (PatchProxy.proxy(arrayOf<Any>((if (paused) 1 else 0).toByte()), this, changeQuickRedirect, false, 16937).isSupported) {
             return
         }
-        pauseLive.b(paused)
+        pauseLive.setValue(paused)
     }
 
     fun applyVisible(visible: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any>((if (visible) 1 else 0).toByte()), this, changeQuickRedirect, false, 16938).isSupported) {
             return
         }
-        visibleLive.b(visible)
+        visibleLive.setValue(visible)
     }
 
     override val isPaused: Boolean
         get() = paused
 
     /**
-     * This same instance, typed as the API. It is what a() hands out.
+     * This same instance, typed as the API. It is what scope hands out.
      */
     val asPlanApi: PlanComponentApi
         get() = this
