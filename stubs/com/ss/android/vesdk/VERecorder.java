@@ -1,7 +1,9 @@
 // Stand-in for the recorder SDK's recorder (com.ss.android.vesdk.VERecorder), a device and renderer: no camera frame
 // is read, no effect is rendered and nothing is encoded. It keeps its settings, surface, effect and listeners and
 // answers as the recorder does: init gives 0, the preview starts on the main thread with result 0 and then tells
-// the state listener info 1000. Members under the obfuscated names the AR scan calls.
+// the state listener info 1000. A recording is only timed: start and stop answer 0 and the stopped segments'
+// lengths are kept. Members under the obfuscated names the AR scan calls; start and stop of a recording under the
+// names the video homework's record control calls.
 package com.ss.android.vesdk;
 
 import android.content.Context;
@@ -20,6 +22,8 @@ public class VERecorder {
     private boolean previewing;
     private boolean paused;
     private boolean released;
+    private long recordStart = -1;
+    private final java.util.List<Long> segments = new java.util.ArrayList<>();
 
     public VERecorder(String workDir, Context context) {
     }
@@ -105,6 +109,39 @@ public class VERecorder {
     /** pauses or resumes rendering */
     public void g(boolean pause) {
         paused = pause;
+    }
+
+    /** starts a recording segment; 0 when it started */
+    public int startRecord(float speed) {
+        if (released || recordStart >= 0) {
+            return -1;
+        }
+        recordStart = android.os.SystemClock.uptimeMillis();
+        return 0;
+    }
+
+    /** stops the recording segment; 0 when one was running */
+    public int stopRecord() {
+        if (recordStart < 0) {
+            return -1;
+        }
+        segments.add(android.os.SystemClock.uptimeMillis() - recordStart);
+        recordStart = -1;
+        return 0;
+    }
+
+    public boolean isRecording() {
+        return recordStart >= 0;
+    }
+
+    /** the stopped segments' lengths in milliseconds */
+    public java.util.List<Long> getSegments() {
+        return segments;
+    }
+
+    /** drops the recorded segments */
+    public void clearSegments() {
+        segments.clear();
     }
 
     /** releases the recorder */
