@@ -21,7 +21,7 @@ abstract class UIRootComponent<T : ComponentHost>(
         private val diContainer: e
 ) : LogicComponent<T>(), ComponentHost, c {
 
-    class ActivityDelegate(private val provider: d) : ReadOnlyProperty<Any, AppCompatActivity> {
+    class ActivityDelegate(private val provider: d<AppCompatActivity>) : ReadOnlyProperty<Any, AppCompatActivity> {
 
         override fun getValue(thisRef: Any, property: KProperty<*>): AppCompatActivity =
                 provider.a() as AppCompatActivity
