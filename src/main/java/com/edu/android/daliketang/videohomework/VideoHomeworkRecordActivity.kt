@@ -120,24 +120,24 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
 
         val cameraScope = com.bytedance.als.dsl.c()
         val cameraContainer = alsBuilder.b()
-        cameraContainer.a().a(
+        cameraContainer.containerBuilder.a(
             CameraLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<CameraLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): CameraLogicComponent {
                     return RecordComponentFactory.createCameraComponent(container, defaultComponentModel)
                 }
             })
-        if (com.bytedance.creativex.recorder.camera.api.b::class.java != com.bytedance.als.b::class.java) {
-            val cameraRegistration = cameraContainer.a().a(
+        if (com.bytedance.creativex.recorder.camera.api.b::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val cameraRegistration = cameraContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.camera.api.b::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.camera.api.b>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.camera.api.b {
-                        return container.a(CameraLogicComponent::class.java).a()
+                        return container.a(CameraLogicComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.camera.api.b::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     cameraRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.camera.api.b>)
@@ -145,95 +145,95 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
             }
         }
         // Records the component class in this scope's list, so alsBuilder.a() includes it.
-        cameraContainer.b().add(CameraLogicComponent::class.java)
+        cameraContainer.componentClasses.add(CameraLogicComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val recordControlScope = com.bytedance.als.dsl.c()
         val recordControlContainer = alsBuilder.b()
-        recordControlContainer.a().a(
+        recordControlContainer.containerBuilder.a(
             RecordControlCoreComponent::class.java,
             object : com.bytedance.objectcontainer.i<RecordControlCoreComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): RecordControlCoreComponent {
                     return RecordComponentFactory.createRecordControlComponent(container)
                 }
             })
-        if (com.bytedance.creativex.recorder.camera.api.j::class.java != com.bytedance.als.b::class.java) {
-            val recordControlRegistration = recordControlContainer.a().a(
+        if (com.bytedance.creativex.recorder.camera.api.j::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val recordControlRegistration = recordControlContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.camera.api.j::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.camera.api.j>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.camera.api.j {
-                        return container.a(RecordControlCoreComponent::class.java).a()
+                        return container.a(RecordControlCoreComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.camera.api.j::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     recordControlRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.camera.api.j>)
                 }
             }
         }
-        recordControlContainer.b().add(RecordControlCoreComponent::class.java)
+        recordControlContainer.componentClasses.add(RecordControlCoreComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val filterScope = com.bytedance.als.dsl.c()
         val filterContainer = alsBuilder.b()
-        filterContainer.a().a(
+        filterContainer.containerBuilder.a(
             FilterLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<FilterLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): FilterLogicComponent {
                     return RecordComponentFactory.createFilterComponent(container, applicationContext)
                 }
             })
-        if (com.bytedance.creativex.recorder.filter.api.a_2::class.java != com.bytedance.als.b::class.java) {
-            val filterRegistration = filterContainer.a().a(
+        if (com.bytedance.creativex.recorder.filter.api.a_2::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val filterRegistration = filterContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.filter.api.a_2::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.filter.api.a_2>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.filter.api.a_2 {
-                        return container.a(FilterLogicComponent::class.java).a()
+                        return container.a(FilterLogicComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.filter.api.a_2::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     filterRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.filter.api.a_2>)
                 }
             }
         }
-        filterContainer.b().add(FilterLogicComponent::class.java)
+        filterContainer.componentClasses.add(FilterLogicComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val filterSwipeScope = com.bytedance.als.dsl.c()
         val filterSwipeContainer = alsBuilder.b()
-        filterSwipeContainer.a().a(
+        filterSwipeContainer.containerBuilder.a(
             FilterSwipeLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<FilterSwipeLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): FilterSwipeLogicComponent {
                     return RecordComponentFactory.createFilterSwipeComponent(container)
                 }
             })
-        if (com.bytedance.creativex.recorder.filter.api.g::class.java != com.bytedance.als.b::class.java) {
-            val filterSwipeRegistration = filterSwipeContainer.a().a(
+        if (com.bytedance.creativex.recorder.filter.api.g::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val filterSwipeRegistration = filterSwipeContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.filter.api.g::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.filter.api.g>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.filter.api.g {
-                        return container.a(FilterSwipeLogicComponent::class.java).a()
+                        return container.a(FilterSwipeLogicComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.filter.api.g::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     filterSwipeRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.filter.api.g>)
                 }
             }
         }
-        filterSwipeContainer.b().add(FilterSwipeLogicComponent::class.java)
+        filterSwipeContainer.componentClasses.add(FilterSwipeLogicComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val beautyScope = com.bytedance.als.dsl.c()
         val beautyContainer = alsBuilder.b()
-        beautyContainer.a().a(
+        beautyContainer.containerBuilder.a(
             RecordBeautyLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<RecordBeautyLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): RecordBeautyLogicComponent {
@@ -244,56 +244,56 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
                     }
                 }
             })
-        if (com.bytedance.creativex.recorder.beauty.api.a_2::class.java != com.bytedance.als.b::class.java) {
-            val beautyRegistration = beautyContainer.a().a(
+        if (com.bytedance.creativex.recorder.beauty.api.a_2::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val beautyRegistration = beautyContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.beauty.api.a_2::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.beauty.api.a_2>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.beauty.api.a_2 {
-                        return container.a(RecordBeautyLogicComponent::class.java).a()
+                        return container.a(RecordBeautyLogicComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.beauty.api.a_2::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     beautyRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.beauty.api.a_2>)
                 }
             }
         }
-        beautyContainer.b().add(RecordBeautyLogicComponent::class.java)
+        beautyContainer.componentClasses.add(RecordBeautyLogicComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val stickerScope = com.bytedance.als.dsl.c()
         val stickerContainer = alsBuilder.b()
-        stickerContainer.a().a(
+        stickerContainer.containerBuilder.a(
             StickerCoreLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<StickerCoreLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): StickerCoreLogicComponent {
                     return RecordComponentFactory.createStickerCoreComponent(container)
                 }
             })
-        if (com.bytedance.creativex.recorder.sticker.a.a_2::class.java != com.bytedance.als.b::class.java) {
-            val stickerRegistration = stickerContainer.a().a(
+        if (com.bytedance.creativex.recorder.sticker.a.a_2::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val stickerRegistration = stickerContainer.containerBuilder.a(
                 com.bytedance.creativex.recorder.sticker.a.a_2::class.java,
                 object : com.bytedance.objectcontainer.i<com.bytedance.creativex.recorder.sticker.a.a_2>() {
                     override fun a(container: com.bytedance.objectcontainer.e): com.bytedance.creativex.recorder.sticker.a.a_2 {
-                        return container.a(StickerCoreLogicComponent::class.java).a()
+                        return container.a(StickerCoreLogicComponent::class.java).scope
                     }
                 })
             for (apiInterface in com.bytedance.creativex.recorder.sticker.a.a_2::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     stickerRegistration.a(apiInterface as Class<in com.bytedance.creativex.recorder.sticker.a.a_2>)
                 }
             }
         }
-        stickerContainer.b().add(StickerCoreLogicComponent::class.java)
+        stickerContainer.componentClasses.add(StickerCoreLogicComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         val uiRootScope = com.bytedance.als.dsl.c()
         val uiRootContainer = alsBuilder.b()
-        uiRootContainer.a().a(
+        uiRootContainer.containerBuilder.a(
             RecordUIRootComponent::class.java,
             object : com.bytedance.objectcontainer.i<RecordUIRootComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): RecordUIRootComponent {
@@ -303,24 +303,24 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
                     )
                 }
             })
-        if (RecordUIRootApi::class.java != com.bytedance.als.b::class.java) {
-            val uiRootRegistration = uiRootContainer.a().a(
+        if (RecordUIRootApi::class.java != com.bytedance.livedata.LogicScope::class.java) {
+            val uiRootRegistration = uiRootContainer.containerBuilder.a(
                 RecordUIRootApi::class.java,
                 object : com.bytedance.objectcontainer.i<RecordUIRootApi>() {
                     override fun a(container: com.bytedance.objectcontainer.e): RecordUIRootApi {
-                        return container.a(RecordUIRootComponent::class.java).a()
+                        return container.a(RecordUIRootComponent::class.java).scope
                     }
                 })
             for (apiInterface in RecordUIRootApi::class.java.interfaces) {
-                if (apiInterface != com.bytedance.als.b::class.java
-                    && com.bytedance.als.b::class.java.isAssignableFrom(apiInterface)
+                if (apiInterface != com.bytedance.livedata.LogicScope::class.java
+                    && com.bytedance.livedata.LogicScope::class.java.isAssignableFrom(apiInterface)
                 ) {
                     @Suppress("UNCHECKED_CAST")
                     uiRootRegistration.a(apiInterface as Class<in RecordUIRootApi>)
                 }
             }
         }
-        uiRootContainer.b().add(RecordUIRootComponent::class.java)
+        uiRootContainer.componentClasses.add(RecordUIRootComponent::class.java as Class<com.bytedance.livedata.LogicComponent<*>>)
 
         // Runs only after every component and API has been registered above. stickerApi, cameraApi
         // and the lookups in onBindViews read the container it fills.
@@ -403,7 +403,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         val resourceIds = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.resourceIds
         // Only the first resource id is loaded; a null or empty list loads nothing.
         if (!resourceIds.isNullOrEmpty()) {
-            viewModel.loadResource(resourceIds!![0])
+            viewModel.preloadMusic(resourceIds!![0])
         }
         return super.shouldLoadData(savedInstanceState)
     }

@@ -12,7 +12,7 @@ import com.bytedance.creativex.recorder.filter.core.FilterLogicComponent
 import com.bytedance.creativex.recorder.filter.swipe.FilterSwipeLogicComponent
 import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
 import com.bytedance.creativex.recorder.sticker.logic.StickerLogicHost
-import com.bytedance.objectcontainer.Container2
+import com.bytedance.objectcontainer.e
 import com.google.common.base.Supplier
 import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterRepositoryBuilder
 import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
@@ -35,7 +35,7 @@ import com.edu.android.daliketang.videohomework.core.AsveInitializer
  */
 object RecordComponentFactory {
 
-    fun createCameraComponent(container: Container2, cameraComponentModel: CameraComponentModel): CameraLogicComponent<CameraRecorder> =
+    fun createCameraComponent(container: e, cameraComponentModel: CameraComponentModel): CameraLogicComponent<CameraRecorder> =
         object : CameraLogicComponent<CameraRecorder>(
             container,
             cameraComponentModel,
@@ -49,7 +49,7 @@ object RecordComponentFactory {
                 // activity is fetched from the container at that moment.
                 config.previewParams.onInit {
                     AsveInitializer.getInstance(
-                        container.get(AppCompatActivity::class.java).application,
+                        container.a(AppCompatActivity::class.java).application,
                         RecordConfigProvider,
                         GsonProvider().getGson()
                     ).initAsve(RecordConfigProvider.getConfig())
@@ -66,7 +66,7 @@ object RecordComponentFactory {
 
 
     fun createRecordControlComponent(
-        container: Container2, onGetRecordConfig: ((RecordControlCoreComponent.RecordConfig) -> Unit)? = null
+        container: e, onGetRecordConfig: ((RecordControlCoreComponent.RecordConfig) -> Unit)? = null
     ): RecordControlCoreComponent<RecordControl> =
         RecordControlCoreComponent<RecordControl>(container).apply {
             // The presenter is registered under the CameraApiMarker key, so lookups by that marker
@@ -74,11 +74,11 @@ object RecordComponentFactory {
             this.register(CameraApiMarker::class.java, HomeworkRecordPresenter(container))
         }
 
-    fun createFilterComponent(container: Container2, context: Context): FilterLogicComponent<FilterPanel> {
+    fun createFilterComponent(container: e, context: Context): FilterLogicComponent<FilterPanel> {
         // The EffectManager is read from the container each time the supplier's get() is called.
         val repoFactory = FilterRepositoryBuilder(
             context,
-            Supplier { container.get(EffectManager::class.java, null) },
+            Supplier { container.a(EffectManager::class.java, null) },
             Supplier { "colorfilterexperiment" }
         ).build()
 
@@ -90,22 +90,22 @@ object RecordComponentFactory {
 
         val ui = FilterLogicComponent<FilterPanel>(
             container,
-            container.get(AppCompatActivity::class.java, null),
+            container.a(AppCompatActivity::class.java, null),
             repo
         )
 
         return ui
     }
 
-    fun createFilterSwipeComponent(container: Container2) = FilterSwipeLogicComponent(container)
+    fun createFilterSwipeComponent(container: e) = FilterSwipeLogicComponent(container)
 
-    fun createBeautyComponent(container: Container2, context: Context): RecordBeautyLogicComponent =
+    fun createBeautyComponent(container: e, context: Context): RecordBeautyLogicComponent =
         BeautyTipsProvider.setEnabled(true).run {
             BeautyTipsProvider.init(context)
             RecordBeautyLogicComponent(
                 container,
                 true,
-                { container.get(EffectManager::class.java) },
+                { container.a(EffectManager::class.java) },
                 { "evmeiyan" }
             ) {
                 // Only these five fields are carried into a fresh BeautyMetadata. Any other field
@@ -123,7 +123,7 @@ object RecordComponentFactory {
             }
         }
 
-    fun createStickerComponent(container: Container2): StickerCoreLogicComponent<StickerLogicHost> = DemoStickerCoreLogicComponent(container, {
+    fun createStickerComponent(container: e): StickerCoreLogicComponent<StickerLogicHost> = DemoStickerCoreLogicComponent(container, {
         configure = StickerManagerConfigure("record", favoriteEnabled = false)
         // Stickers are always reported as enabled.
         setEnableChecker { true }
@@ -131,10 +131,10 @@ object RecordComponentFactory {
         // is created. Passing null as the downloader selects DefaultStickerDownloader.
         setPresenterFactory {
             createStickerPresenter(
-                container.get(AppCompatActivity::class.java, null),
+                container.a(AppCompatActivity::class.java, null),
                 configure,
                 null,
-                container.get(EffectManager::class.java, null)
+                container.a(EffectManager::class.java, null)
             )
         }
     })
