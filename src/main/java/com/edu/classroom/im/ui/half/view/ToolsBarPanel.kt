@@ -10,6 +10,7 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
+import com.edu.classroom.base.settings.CommentConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.utils.AnimatorGroup
@@ -238,7 +239,7 @@ class ToolsBarPanel : FrameLayout {
         // In playback the mode is left as it is. JUNIOR needs both a true visibility value and the
         // settings switch; null or false falls back to SENIOR.
         asrEnableState.getVisible().observe(viewLifeCycleOwner!!, Observer {
-            val asrEnabled = CoreSettingsManager.getSettings().classImSettings().isEnabled
+            val asrEnabled = (CoreSettingsManager.getSettings().classImSettings() ?: CommentConfig()).asrEnable
             if (Scene.Playback == scene) return@Observer
             if (true == it && asrEnabled) {
                 applyMode(Mode.JUNIOR)
@@ -321,13 +322,13 @@ class ToolsBarPanel : FrameLayout {
         stringId = when {
             // Checked in order: 8 or 2 take precedence over 4, and anything else nonzero gets the
             // self-ban text.
-            ChatService.hasBanFlag(currentBanStatus, 8) ||
-                    ChatService.hasBanFlag(currentBanStatus, 2) -> R.string.im_half_chat_ban_all_tips
-            ChatService.hasBanFlag(currentBanStatus, 4) -> R.string.im_ban_test_ev
+            ChatService.hasFlag(currentBanStatus, 8) ||
+                    ChatService.hasFlag(currentBanStatus, 2) -> R.string.im_half_chat_ban_all_tips
+            ChatService.hasFlag(currentBanStatus, 4) -> R.string.im_ban_test_ev
             else -> R.string.im_half_chat_ban_self_tips
         }
         // No toast at all when the count is 0 or null.
-        UiConfig.get().getToast().takeIf { currentBanStatus != 0 }?.showToast(context, stringId)
+        UiConfig.get().toast.takeIf { currentBanStatus != 0 }?.showToast(context, stringId)
     }
 
     private fun bindClickListeners() {
@@ -341,7 +342,7 @@ class ToolsBarPanel : FrameLayout {
             // over the ban text.
             val hasBanStatus = when {
                 scene == Scene.Playback -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.im_default_playback_msg))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.im_default_playback_msg))
                     true
                 }
                 hasBanStatus() -> {
@@ -375,7 +376,7 @@ class ToolsBarPanel : FrameLayout {
             }
             val hasBanStatus = when {
                 scene == Scene.Playback -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.im_default_playback_msg))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.im_default_playback_msg))
                     true
                 }
                 hasBanStatus() -> {
@@ -385,7 +386,7 @@ class ToolsBarPanel : FrameLayout {
                 // Speech is also blocked during flag value 8, which the emoji and input buttons
                 // are not.
                 visibilityModel.getFlags().value == 8 -> {
-                    UiConfig.get().getToast().showToast(context, "连麦中语音转文字不可用")
+                    UiConfig.get().toast.showToast(context, "连麦中语音转文字不可用")
                     true
                 }
                 else -> {
@@ -418,7 +419,7 @@ class ToolsBarPanel : FrameLayout {
             }
             val hasBanStatus = when {
                 scene == Scene.Playback -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.im_default_playback_msg))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.im_default_playback_msg))
                     true
                 }
                 hasBanStatus() -> {
@@ -452,7 +453,7 @@ class ToolsBarPanel : FrameLayout {
             }
             val hasBanStatus = when {
                 scene == Scene.Playback -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.im_default_playback_msg))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.im_default_playback_msg))
                     true
                 }
                 hasBanStatus() -> {
@@ -487,11 +488,11 @@ class ToolsBarPanel : FrameLayout {
             }
             when (teacherOnlyState.getPanelStateLiveData().value) {
                 PanelState.SHOWN -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.half_im_not_teacher_only))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.half_im_not_teacher_only))
                     teacherOnlyState.openPanel(PanelState.HIDED)
                 }
                 PanelState.HIDED -> {
-                    UiConfig.get().getToast().showToast(context, context.getString(R.string.half_im_teacher_only))
+                    UiConfig.get().toast.showToast(context, context.getString(R.string.half_im_teacher_only))
                     teacherOnlyState.openPanel(PanelState.SHOWN)
                 }
                 else -> {
@@ -546,7 +547,7 @@ class ToolsBarPanel : FrameLayout {
      * Returns null when already shown, so repeated SHOWN values do not restart anything. Otherwise
      * the group is started before it is returned.
      */
-    fun show(animate: Boolean): AnimatorGroup? {
+    fun show(animate: Boolean): AnimatorGroup.AnimatorGroupBuilder? {
         if (shown) return null
         shown = true
         return animatorGroup {
@@ -559,7 +560,7 @@ class ToolsBarPanel : FrameLayout {
      * Returns null when already hidden. Otherwise the container's visibility is recorded before it
      * is set to GONE.
      */
-    fun hide(animate: Boolean): AnimatorGroup? {
+    fun hide(animate: Boolean): AnimatorGroup.AnimatorGroupBuilder? {
         if (!shown) return null
         shown = false
         return animatorGroup {

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import dagger.internal.h;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory for the permission requester; get() and providePermissionRequester() both lead to
@@ -38,6 +38,6 @@ public final class PermissionRequesterFactory implements dagger.internal.Factory
     if (result.isSupported) {
       return (PermissionRequester) result.result;
     }
-    return h.b(module.getPermissionAgent());
+    return Preconditions.checkNotNullFromProvides(module.getPermissionAgent());
   }
 }

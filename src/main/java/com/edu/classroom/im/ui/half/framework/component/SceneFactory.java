@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import dagger.internal.h;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory for the Scene; the instance methods delegate to the static one with the module
@@ -38,6 +38,6 @@ public final class SceneFactory implements dagger.internal.Factory {
     if (result.isSupported) {
       return (Scene) result.result;
     }
-    return h.b(module.getScene());
+    return Preconditions.checkNotNullFromProvides(module.getScene());
   }
 }

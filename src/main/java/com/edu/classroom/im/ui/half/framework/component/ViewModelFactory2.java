@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import dagger.internal.h;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory for HalfStudentChatViewModel, the object most panel slots in HalfComponentImpl
@@ -38,6 +38,6 @@ public final class ViewModelFactory2 implements dagger.internal.Factory {
     if (result.isSupported) {
       return (HalfStudentChatViewModel) result.result;
     }
-    return h.b(module.getViewModel());
+    return Preconditions.checkNotNullFromProvides(module.getViewModel());
   }
 }
