@@ -23,8 +23,8 @@ abstract class AbsPopDialog(private val manager: FragmentManager) : AnchorDialog
     private var anim: AnimatorGroup.AnimatorGroupBuilder? = null
 
     init {
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     open fun onShow() {}
@@ -86,7 +86,7 @@ abstract class AbsPopDialog(private val manager: FragmentManager) : AnchorDialog
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             window?.setGravity(Gravity.END or Gravity.BOTTOM)
         }
-        gravity = Gravity.END or Gravity.BOTTOM
+        setGravity(Gravity.END or Gravity.BOTTOM)
         dialog.setCancelable(true)
         return dialog
     }
