@@ -81,15 +81,14 @@ class EmojiPanel : ScalePanel {
             val context = context
             return if (context is LifecycleOwner) context as LifecycleOwner else null
         }
-    override val thisPanelView: View
-        get() {
-            return findViewById(R.id.detect_view_emoji)
-        }
-    override val parentResId: Int
-        get() = R.id.detect_view
+    override fun getThisPanelView(): View {
+        return findViewById(R.id.detect_view_emoji)
+    }
+
+    override fun getParentResId(): Int = R.id.detect_view
 
     private val bubbleView: View by lazy {
-        thisPanelView.findViewById<View>(R.id.emoji_bottom_bubble)
+        getThisPanelView().findViewById<View>(R.id.emoji_bottom_bubble)
     }
 
     /**
@@ -97,21 +96,21 @@ class EmojiPanel : ScalePanel {
      */
     constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.quick_word, this, true)
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.quick_word, this, true)
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.quick_word, this, true)
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -119,8 +118,8 @@ class EmojiPanel : ScalePanel {
         context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(getContext()).inflate(R.layout.quick_word, this, true)
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     fun initialize() {
@@ -136,9 +135,8 @@ class EmojiPanel : ScalePanel {
     }
 
     fun bindObservers() {
-        // Both observers need the context to be a LifecycleOwner; otherwise the !! throws. A null
-        // LiveData leaves nothing observed.
-        emojiPanelState.panelStateLiveData?.observe(viewLifeCycleOwner!!, Observer { state ->
+        // Both observers need the context to be a LifecycleOwner; otherwise the !! throws.
+        emojiPanelState.getPanelState2().observe(viewLifeCycleOwner!!, Observer { state ->
             when (state) {
                 PanelState.SHOWN -> {
                     if (panelState != PanelState.SHOWN) {
@@ -156,7 +154,7 @@ class EmojiPanel : ScalePanel {
                 }
             }
         })
-        visibilityModel.flags?.observe(viewLifeCycleOwner!!, Observer<Int?> {
+        visibilityModel.getFlags().observe(viewLifeCycleOwner!!, Observer<Int?> {
             // Flag changes are ignored while the controller does not report SHOWN.
             if (!isPanelShown()) {
                 return@Observer
@@ -175,12 +173,12 @@ class EmojiPanel : ScalePanel {
 
     fun setupRecyclerView() {
         // INVISIBLE, not GONE, so the panel keeps its layout and is still measured.
-        thisPanelView.visibility = INVISIBLE
+        getThisPanelView().visibility = INVISIBLE
         prepareView()
         // Only the first component of each entry becomes a list item.
         val list = richTextModel.listEntries().map { it.first }.map { QuickWordViewItem(it) }
         newAdapter.setItems(list)
-        val rv = thisPanelView.findViewById<RecyclerView>(R.id.recycle_view)
+        val rv = getThisPanelView().findViewById<RecyclerView>(R.id.recycle_view)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
         rv.adapter = newAdapter
@@ -207,11 +205,11 @@ class EmojiPanel : ScalePanel {
         }
         // Pivot at the bottom edge, offset from the right, so scaling centres near the bubble
         // rather than the panel's middle.
-        thisPanelView.pivotX = measuredWidth - leftMargin - n.b(context, 12.0f)
-        thisPanelView.pivotY = thisPanelView.measuredHeight.toFloat()
-        (thisPanelView.layoutParams as ViewGroup.MarginLayoutParams).also { marginParams ->
+        getThisPanelView().pivotX = measuredWidth - leftMargin - n.b(context, 12.0f)
+        getThisPanelView().pivotY = getThisPanelView().measuredHeight.toFloat()
+        (getThisPanelView().layoutParams as ViewGroup.MarginLayoutParams).also { marginParams ->
             marginParams.setMargins(0, 0, 0, bottomMargin)
-            thisPanelView.layoutParams = marginParams
+            getThisPanelView().layoutParams = marginParams
         }
     }
 
@@ -236,7 +234,7 @@ class EmojiPanel : ScalePanel {
     }
 
     fun isPanelShown(): Boolean {
-        // Reads the controller's value, not panelState; a null LiveData or value gives false.
-        return emojiPanelState.panelStateLiveData?.value == PanelState.SHOWN
+        // Reads the controller's value, not panelState; a null value gives false.
+        return emojiPanelState.getPanelState2().value == PanelState.SHOWN
     }
 }
