@@ -41,13 +41,13 @@ class HalfChatViewHolder(private val view: View) :
     private val autoHideDelay: Long
         get() {
             // A null panel state is not HIDED, so it gives the 3000 ms delay.
-            val panelState = getController(PanelToggler::class.java).panelStateLiveData.value
+            val panelState = getController(PanelToggler::class.java).getPanelStateLiveData3().value
             return if (panelState == PanelState.HIDED) 5000L else 3000L
         }
 
     private var clickListener: ((View, MotionEvent?) -> Unit)? = null
 
-    override fun onBind(item: HalfChatViewItem) {
+    override fun bindItem(item: HalfChatViewItem) {
         // Clearing the item's own controller makes requireAlphaController fall back to the shared
         // instance.
         clickListener = { _, _ ->
@@ -63,11 +63,11 @@ class HalfChatViewHolder(private val view: View) :
         alphaNestedSource?.observeForever(this)
         val chatItem = item.chatItem
         val stringBuilder = SpannableStringBuilder()
-        HalfImStyler.instance.appendPrefix(stringBuilder, chatItem, view.context)
-        HalfImStyler.instance.appendTag(stringBuilder, chatItem, view.context)
-        HalfImStyler.instance.appendName(stringBuilder, chatItem, view.context)
-        HalfImStyler.instance.appendContent(stringBuilder, chatItem, view.context)
-        HalfImStyler.instance.appendSuffix(stringBuilder, chatItem, view.context)
+        HalfImStyler.appendRoleLabel(stringBuilder, chatItem, view.context)
+        HalfImStyler.appendHonors(stringBuilder, chatItem, view.context)
+        HalfImStyler.appendSenderName(stringBuilder, chatItem, view.context)
+        HalfImStyler.appendContent(stringBuilder, chatItem, view.context)
+        HalfImStyler.highlightMentions(stringBuilder, chatItem, view.context)
         // Each matched token loads its bitmap asynchronously. The plain text is shown first and
         // image spans are added later on the main thread.
         groupModel.findMatches(stringBuilder.toString()).forEach { match ->
