@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
 import com.edu.classroom.base.ui.utils.AnimatorGroup
-import com.edu.classroom.base.ui.utils.quickAnimate
+import com.edu.classroom.base.ui.utils.animatorGroup
 
 class HalfMessageNotifyView : FrameLayout {
 
@@ -74,7 +74,7 @@ class HalfMessageNotifyView : FrameLayout {
         textView.text = content
         showAnimator?.cancel()
         hideAnimator?.cancel()
-        showAnimator = quickAnimate {
+        showAnimator = animatorGroup {
             onStart = {
                 this@HalfMessageNotifyView.alpha = 1f
                 this@HalfMessageNotifyView.scaleX = 0f
@@ -101,14 +101,15 @@ class HalfMessageNotifyView : FrameLayout {
 
     fun hide(delayTime: Long = 0L) {
         hideAnimator?.cancel()
-        hideAnimator = quickAnimate {
+        hideAnimator = animatorGroup {
             onStart = {
                 this@HalfMessageNotifyView.visibility = View.VISIBLE
             }
+            // The group plays its animators in sequence, so this idle animator delays the fade.
+            addFloatAnimator(delayTime)
             addAnimator {
                 targets = listOf(this@HalfMessageNotifyView)
-                animateAlpha()
-                this@quickAnimate.setStartDelay(delayTime)
+                animateAlpha(1f, 0f)
                 interpolator = ElasticInterpolator(3.203f)
                 duration = ALPHA_ANIM_TIME
             }
