@@ -8,7 +8,7 @@ import edu.drariza.chat.ChatItem
 class AtItemObserver(private val panel: ChatRoomPanel) : Observer<ChatItem?> {
     override fun onChanged(chatItem: ChatItem?) {
         if (chatItem != null) {
-            panel.atMessageView.setMListener {
+            panel.atMessageView.mListener = {
                 if (panel.toolsBarPanelState.getPanelStateLiveData3().value != PanelState.HIDED) {
                     val t: Int = panel.adapter.indexOfFirst { it ->
                         (it as? HalfChatViewItem)?.chatItem?.msg_id == chatItem.msg_id
@@ -17,7 +17,7 @@ class AtItemObserver(private val panel: ChatRoomPanel) : Observer<ChatItem?> {
                         panel.recyclerview.smoothScrollToPosition(t)
                     }
                     HalfClassEventLogger.logNewMessageClick()
-                    panel.atMsgData.getChatItem2().value = null
+                    panel.atMsgData.chatItem2.value = null
                 }
             }
             panel.clearNotifications()

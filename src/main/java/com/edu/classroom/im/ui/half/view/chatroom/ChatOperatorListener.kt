@@ -17,14 +17,14 @@ class ChatOperatorListener(private val panel: ChatRoomPanel) : OperatorListener 
             if (!panel.autoScrollEnabled && panel.toolsBarPanelState.getPanelStateLiveData3().value != PanelState.HIDED) {
                 panel.newMsgData.getChatItem().value = operator.items.lastOrNull()?.takeIf { lastAtItem?.msg_id != it.msg_id && panel.scene == Scene.Live }
             } else {
-                panel.recyclerview.scrollToPosition(panel.adapter.lastIndex)
+                panel.recyclerview.scrollToPosition(panel.adapter.lastIndex())
             }
             panel.clearNotifications()
         } else if (operator is Operator.Clear) {
             panel.adapter.setItems(emptyList())
         } else if (operator is Operator.Reload) {
             panel.adapter.setItems(operator.items.map { panel.createViewItem(it) })
-            panel.layoutManager.scrollToPosition(panel.adapter.lastIndex)
+            panel.layoutManager.scrollToPosition(panel.adapter.lastIndex())
             panel.clearNotifications()
         }
     }

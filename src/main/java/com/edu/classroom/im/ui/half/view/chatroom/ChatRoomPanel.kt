@@ -129,20 +129,18 @@ class ChatRoomPanel : FrameLayout {
     internal fun findLastAtItem(list: List<ChatItem>): ChatItem? {
         val lastAtItem = list.findLast {
             it?.rich_text_info?.placeholder_list?.firstOrNull {
-                it?.at_info?.user_id == ClassroomConfig2.Companion.get().getAccountInfo().getUserIdProvider().invoke()
+                it?.at_info?.user_id == ClassroomConfig2.get().accountInfo.userId()
             } != null
         }
         return lastAtItem.takeIf {
             it != null && scene == Scene.Live
         }?.apply {
-            atMsgData.getChatItem2().value = this
+            atMsgData.chatItem2.value = this
         }
     }
 
     fun initialize() {
-        AlphaController.init(
-            AlphaController()
-        )
+        AlphaController.instance = AlphaController()
         setupRecyclerView()
         bindObservers()
         bindTouchEvents()
@@ -188,18 +186,18 @@ class ChatRoomPanel : FrameLayout {
         recyclerview.addOnLayoutChangeListener { v, left, top, right, bottom,
                                                  oldLeft, oldTop, oldRight, oldBottom ->
             if (inputPanelState.getPanelStateLiveData2().value == PanelState.SHOWN) {
-                layoutManager.scrollToPosition(adapter.lastIndex)
+                layoutManager.scrollToPosition(adapter.lastIndex())
             }
         }
     }
 
     private fun bindObservers() {
         val owner = viewLifeCycleOwner ?: return
-        atMsgData.getChatItem2().observe(owner, AtItemObserver(this))
+        atMsgData.chatItem2.observe(owner, AtItemObserver(this))
         newMsgData.getChatItem().observe(owner, NewItemObserver(this))
         inputPanelState.getPanelStateLiveData2().observe(owner, Observer {
             if (it == PanelState.HIDED) {
-                recyclerview.scrollToPosition(adapter.lastIndex)
+                recyclerview.scrollToPosition(adapter.lastIndex())
                 setEnableAutoScroll(true)
             }
         })
@@ -224,14 +222,14 @@ class ChatRoomPanel : FrameLayout {
         })
         touchController.setTouchListener { v, event ->
             val delay = if (toolsBarPanelState.getPanelStateLiveData3().value == PanelState.HIDED) DETECT_VIEWS_HIDE_TIME else DETECT_VIEWS_SHOW_TIME
-            AlphaController.get()?.scheduleFade()
-            AlphaController.get()?.scheduleFade(delay)
+            AlphaController.instance?.fadeIn()
+            AlphaController.instance?.fadeOut(delay)
         }
         listenChatDataChangeAction.bind(operatorListener)
     }
 
     internal fun clearNotifications() {
-        if (atMsgData.getChatItem2().value != null) {
+        if (atMsgData.chatItem2.value != null) {
             atMessageView.show("")
             atMessageView.hide(DISMISS_MESSAGE_DELAY)
             HalfClassEventLogger.logNewMessageShow("")
@@ -244,7 +242,7 @@ class ChatRoomPanel : FrameLayout {
     }
 
     private fun updateNotifications() {
-        atMessageView.takeIf { atMsgData.getChatItem2().value != null }?.hide()
+        atMessageView.takeIf { atMsgData.chatItem2.value != null }?.hide()
         newMessageView.takeIf { newMsgData.getChatItem().value != null }?.hide()
     }
 
@@ -259,7 +257,7 @@ class ChatRoomPanel : FrameLayout {
                 }
                 addAnimator {
                     targets = listOf(recyclerview)
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                     animateTranslationX(recyclerview.translationX, 0f)
                 }
                 duration = ANIMATOR_DURATION
@@ -281,7 +279,7 @@ class ChatRoomPanel : FrameLayout {
             animator = animatorGroup {
                 addAnimator {
                     targets = listOf(recyclerview)
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     animateTranslationX(recyclerview.translationX, recyclerview.width.toFloat())
                 }
                 duration = ANIMATOR_DURATION
@@ -293,7 +291,7 @@ class ChatRoomPanel : FrameLayout {
                     }
                     recyclerview.alpha = 1f
                     recyclerview.translationX = 0f
-                    recyclerview.scrollToPosition(adapter.lastIndex)
+                    recyclerview.scrollToPosition(adapter.lastIndex())
                 }
             }
             animator?.start()

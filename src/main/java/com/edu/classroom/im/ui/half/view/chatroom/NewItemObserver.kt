@@ -8,7 +8,7 @@ import edu.drariza.chat.ChatItem
 class NewItemObserver(private val panel: ChatRoomPanel) : Observer<ChatItem?> {
     override fun onChanged(chatItem: ChatItem?) {
         if (chatItem != null) {
-            panel.newMessageView.setMListener {
+            panel.newMessageView.mListener = {
                 if (panel.toolsBarPanelState.getPanelStateLiveData3().value != PanelState.HIDED) {
                     val t: Int = panel.adapter.indexOfFirst { it ->
                         (it as? HalfChatViewItem)?.chatItem?.msg_id == chatItem.msg_id
