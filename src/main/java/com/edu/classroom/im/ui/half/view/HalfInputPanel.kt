@@ -21,11 +21,11 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.utils.AnimatorGroup
 import com.edu.classroom.im.api.ChatSdkMonitor
 import com.edu.classroom.im.ui.half.HalfClassEventLogger
-import com.edu.classroom.im.ui.half.framework.action.SendMessageAction
-import com.edu.classroom.im.ui.half.framework.data.ISendContentData
-import com.edu.classroom.im.ui.half.framework.data.ITextInputPanelState
-import com.edu.classroom.im.ui.half.framework.data.IVisibilityData
+import com.edu.classroom.im.ui.half.framework.callback.TextSender
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
+import com.edu.classroom.im.ui.half.framework.state.FlagsProvider
+import com.edu.classroom.im.ui.half.framework.state.PanelCloser
+import com.edu.classroom.im.ui.half.framework.state.TextProvider
 import javax.inject.Inject
 
 class HalfInputPanel : DialogFragment() {
@@ -33,16 +33,16 @@ class HalfInputPanel : DialogFragment() {
     var parent: Fragment? = null
 
     @Inject
-    lateinit var sendContent: ISendContentData
+    lateinit var sendContent: TextProvider
 
     @Inject
-    lateinit var sendMessageAction: SendMessageAction
+    lateinit var sendMessageAction: TextSender
 
     @Inject
-    lateinit var visibilityModel: IVisibilityData
+    lateinit var visibilityModel: FlagsProvider
 
     @Inject
-    lateinit var inputPanelState: ITextInputPanelState
+    lateinit var inputPanelState: PanelCloser
 
     private val parentManager: FragmentManager?
         get() = parent?.parentFragmentManager
@@ -112,7 +112,7 @@ class HalfInputPanel : DialogFragment() {
         // unwired.
         if (!::sendContent.isInitialized) return
         // edit content back up
-        contentEtContainer.setText(sendContent.sendContent.value ?: "")
+        contentEtContainer.setText(sendContent.text.value ?: "")
 
         contentEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -124,7 +124,7 @@ class HalfInputPanel : DialogFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 // Stores the normalized text, not the raw EditText contents.
-                sendContent.sendContent.value = content     // keep the stored text in sync
+                sendContent.text.value = content     // keep the stored text in sync
                 updateSendBtnStatus()
             }
         })
@@ -134,7 +134,7 @@ class HalfInputPanel : DialogFragment() {
             inputPanelState.closePanel(PanelState.HIDED)
             //log
             HalfClassEventLogger.logTextInputSend()
-            ChatSdkMonitor.reportSendClick(content)
+            ChatSdkMonitor.instance.reportSendClick(content)
         }
     }
 
