@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class CallOneView(context: Context) : SlideableView<CallOneItem<*>>(context) {
+class CallOneView(context: Context) : SlideableView<CallOneData>(context) {
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.half_call_one_layout, this, true)
     private val keyView = rootView.findViewById<ImageView>(R.id.call_one_key_view)
     private val countView = rootView.findViewById<ViewGroup>(R.id.call_one_count_view)
@@ -23,9 +23,8 @@ class CallOneView(context: Context) : SlideableView<CallOneItem<*>>(context) {
 
     private var timerDisposable: Disposable? = null
 
-    override fun bind(item: CallOneItem<*>, isDirty: Boolean) {
-        // An item that is not a CallOneData throws ClassCastException here.
-        updateData(item as CallOneData, isDirty)
+    override fun bindData(data: CallOneData, animate: Boolean) {
+        updateData(data, animate)
     }
 
     override fun provideKeyView(): View {
@@ -74,7 +73,7 @@ class CallOneView(context: Context) : SlideableView<CallOneItem<*>>(context) {
         // A negative count keeps its minus sign, which takes one child slot and shows the 0 image.
         val countStr = count.toString()
 
-        ChatLogReporter.instance.logDebug("Before, rightContentView.childCount = ${countContentView.childCount}; countStr = $countStr")
+        ChatLogReporter.instance.d("Before, rightContentView.childCount = ${countContentView.childCount}; countStr = $countStr")
         // The loop bound is fixed before any change. Each pass moves the child count one step
         // toward the digit count, so they end equal. Example: 3 children and count 7 remove the
         // first two.
@@ -88,7 +87,7 @@ class CallOneView(context: Context) : SlideableView<CallOneItem<*>>(context) {
             }
 
         }
-        ChatLogReporter.instance.logDebug("After, rightContentView.childCount = ${countContentView.childCount}; countStr = $countStr")
+        ChatLogReporter.instance.d("After, rightContentView.childCount = ${countContentView.childCount}; countStr = $countStr")
 
 
         // Child i shows character i, and children that are not an ImageView are skipped.

@@ -47,7 +47,7 @@ class HalfCallOneContainer : BaseCallOneLayout<CallOneData, CallOneView> {
         gravity = Gravity.BOTTOM or Gravity.RIGHT
     }
 
-    override fun processCallOneData(data: CallOneData) {
+    fun processCallOneData(data: CallOneData) {
         val proxy = PatchProxy.proxy(
             arrayOf<Any?>(data), this, changeQuickRedirect, false,
             33415
@@ -111,25 +111,25 @@ class HalfCallOneContainer : BaseCallOneLayout<CallOneData, CallOneView> {
                         ).apply {
                             setMargins(0, n.b(context, 2.0f).toInt(), 0, n.b(context, 2.0f).toInt())
                         }
-                        updateData(op.data, isUpdate = false)
+                        showData(op.data, animate = false)
                         this@HalfCallOneContainer.addView(this)
                     }
                 }
                 is Operation.UpdateOperation -> {
-                    (getChildAt(op.index) as CallOneView).updateData(op.data, isUpdate = true)
+                    (getChildAt(op.index) as CallOneView).showData(op.data, animate = true)
                 }
                 is Operation.MoveOperation -> {
                     (getChildAt(op.index) as CallOneView).slideInWithCallback {
-                        val callOneView = it as CallOneView
+                        val callOneView = this as CallOneView
                         // If the reused view is already last, it is refilled in place and slid in
                         // from the right. Otherwise it is moved to the end, so the newest entry
                         // always sits last.
                         if (op.index == childCount - 1) {
-                            (getChildAt(op.index) as CallOneView).updateData(op.data, isUpdate = false)
+                            (getChildAt(op.index) as CallOneView).showData(op.data, animate = false)
                             (getChildAt(op.index) as CallOneView).slideIn(From.RIGHT)
                         } else {
                             removeView(callOneView)
-                            callOneView.updateData(op.data, isUpdate = false)
+                            callOneView.showData(op.data, animate = false)
                             addView(callOneView)
                         }
                     }
