@@ -13,14 +13,14 @@ import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.edu.classroom.im.ui.half.callone.CallOneInitializer
+import com.edu.classroom.im.ui.half.HalfClassEventLogger
+import com.edu.classroom.im.ui.half.framework.callback.TouchListener
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
-import com.edu.classroom.im.ui.half.framework.state.BanStatusModel
-import com.edu.classroom.im.ui.half.framework.state.CallOneInfoStore
-import com.edu.classroom.im.ui.half.framework.state.TeacherOnlyState
-import com.edu.classroom.im.ui.half.framework.state.ToolsBarPanelState
-import com.edu.classroom.im.ui.half.framework.touch.TouchController
-import com.edu.classroom.im.ui.half.view.callone.CallOneItem
+import com.edu.classroom.im.ui.half.framework.state.CallInfoProvider
+import com.edu.classroom.im.ui.half.framework.state.CountProvider
+import com.edu.classroom.im.ui.half.framework.state.PanelOpener
+import com.edu.classroom.im.ui.half.framework.state.PanelToggler
+import com.edu.classroom.im.ui.half.view.callone.CallOneData
 import com.edu.classroom.im.ui.half.view.callone.HalfCallOneContainer
 import edu.drariza.chat.CallOneInfo
 import javax.inject.Inject
@@ -36,19 +36,19 @@ class CallOnePanel : FrameLayout {
      * uninitialised lateinit.
      */
     @Inject
-    lateinit var callOneInfo: CallOneInfoStore
+    lateinit var callOneInfoState: CallInfoProvider
 
     @Inject
-    lateinit var banStatus: BanStatusModel
+    lateinit var banStatusState: CountProvider
 
     @Inject
-    lateinit var touchController: TouchController
+    lateinit var touchControllerState: TouchListener
 
     @Inject
-    lateinit var toolsBarPanelState: ToolsBarPanelState
+    lateinit var toolsBarState: PanelToggler
 
     @Inject
-    lateinit var teacherOnlyState: TeacherOnlyState
+    lateinit var teacherOnlyState: PanelOpener
 
     private var findViewCache: HashMap<Int, View?>? = null
 
@@ -115,7 +115,7 @@ class CallOnePanel : FrameLayout {
                 return
             }
         }
-        // Forwards each event, which may be null, to touchController.
+        // Forwards each event, which may be null, to the touch listener.
         findCachedViewById<DetectTouchEventView>(R.id.detect_view_call_one).setPreDispatchTouchListener { v : View, event : MotionEvent? ->
             if (changeQuickRedirect != null) {
                 val args = arrayOfNulls<Any>(2)
@@ -125,7 +125,7 @@ class CallOnePanel : FrameLayout {
                     return@setPreDispatchTouchListener
                 }
             }
-            touchController.dispatchTouch(v, event)
+            touchControllerState.onTouch(v, event)
         }
     }
 
@@ -135,16 +135,16 @@ class CallOnePanel : FrameLayout {
                 return
             }
         }
-        callOneInfo.callOneInfoData()
+        callOneInfoState.getCallInfo()
             .observe(viewLifeCycleOwner!!, Observer {
         // currentCallOneInfo records every emission, including null values and values that were
-        // not shown. onCallOneFirstShown fires only when the previous value was null or none had
+        // not shown. the call-one show is logged only when the previous value was null or none had
         // arrived.
         if (canShowCallOne() && it != null) {
             if (currentCallOneInfo == null) {
-                CallOneInitializer.onCallOneFirstShown()
+                HalfClassEventLogger.logCallOneShow()
             }
-            callOneContainer.bind(CallOneItem(it.number.toString(), it.count))
+            callOneContainer.processCallOneData(CallOneData(it.number.toString(), it.count))
         }
         currentCallOneInfo = it })
     }
@@ -163,9 +163,9 @@ class CallOnePanel : FrameLayout {
             }
         }
         // A ban value that is still null makes this false, since null != 0.
-        return this.toolsBarPanelState.panelState().value === PanelState.SHOWN
-                && this.teacherOnlyState.panelState().value != PanelState.SHOWN
-                && this.banStatus.banStatusData().value == 0
+        return this.toolsBarState.getPanelStateLiveData3().value === PanelState.SHOWN
+                && this.teacherOnlyState.getPanelStateLiveData().value != PanelState.SHOWN
+                && this.banStatusState.getCount().value == 0
     }
 
     /**
