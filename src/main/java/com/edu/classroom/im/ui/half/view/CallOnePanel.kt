@@ -138,7 +138,7 @@ class CallOnePanel : FrameLayout {
         callOneInfoState.getCallInfo()
             .observe(viewLifeCycleOwner!!, Observer {
         // currentCallOneInfo records every emission, including null values and values that were
-        // not shown. the call-one show is logged only when the previous value was null or none had
+        // not shown. The call-one show is logged only when the previous value was null or none had
         // arrived.
         if (canShowCallOne() && it != null) {
             if (currentCallOneInfo == null) {
