@@ -39,10 +39,10 @@ class SamplingTouchDispatcher @Inject constructor()
     // Collects touches in 333 ms windows and drops empty windows. It keeps only the first touch of
     // each window. Example: 10 touches in one window reach listeners once.
     pendingSubscription = processor
-        .a(AndroidSchedulers.from(Looper.getMainLooper()))
-        .b(Schedulers.b())
+        .observeOn(AndroidSchedulers.from(Looper.getMainLooper()))
+        .subscribeOn(Schedulers.io())
         .buffer(333, TimeUnit.MILLISECONDS)
-        .a(EmptyListPredicate)
+        .filter(EmptyListPredicate)
         .map(FirstTouchExtractor)
         .subscribe(
             {
@@ -55,7 +55,7 @@ class SamplingTouchDispatcher @Inject constructor()
             {
               // Resubscribes so later touches are still dispatched after an error.
               subscribe()// reconnect subscriber
-              ChatLogReporter.e("SimplingTouchListener", it)
+              ChatLogReporter.instance.e("SimplingTouchListener", it)
             }
         )
   }
@@ -65,7 +65,7 @@ class SamplingTouchDispatcher @Inject constructor()
   }
 
   override fun onTouch(v: View, event: MotionEvent?) {
-    processor.c(v to event)
+    processor.onNext(v to event)
   }
 
   override fun reset() {
