@@ -40,7 +40,6 @@ import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -124,15 +123,13 @@ class PlaybackFsmReplayTest {
         Thread.sleep(500)
         ShadowLooper.idleMainLooper()
         ShadowLooper.idleMainLooper(4_000, TimeUnit.MILLISECONDS)
-        // the message and state streams read the clock on their own threads: one may still bring a tick read before
-        // the clock moved, which the state machine replays as a seek back; the state at 9 s comes after it
-        awaitUntil { pushAudio.last() == true }
-        assertEquals(listOf(false, true), pushAudio.take(2))
+        awaitSize(pushAudio, 2)
+        assertEquals(listOf(false, true), pushAudio)
 
         // a seek back replays the state in force at the player's new position
-        val before = pushAudio.size
         player.seekTo(5_000)
-        awaitUntil { pushAudio.size > before && pushAudio.last() == false }
+        awaitSize(pushAudio, 3)
+        assertEquals(listOf(false, true, false), pushAudio)
 
         player.pause()
         manager.prepare().blockingAwait()
@@ -176,15 +173,6 @@ class PlaybackFsmReplayTest {
         }
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun awaitPosition(dao: PlaybackInfoDao, position: Int) {
