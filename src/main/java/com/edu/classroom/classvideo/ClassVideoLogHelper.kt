@@ -24,7 +24,7 @@ class ClassVideoLogHelper @Inject constructor() : PlayReporter {
 
     }
 
-    override fun reportLifecycle(lifecycle: Int) {
+    override fun reportPlayStatus(status: Int) {
 
     }
 

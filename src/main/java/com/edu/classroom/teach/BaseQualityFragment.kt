@@ -48,7 +48,7 @@ abstract class BaseQualityFragment : ClassroomFragment, UserQualityInjector {
       view?.findViewById<View?>(qualityLayoutId())?.visibility = View.GONE
     } else {
       view?.findViewById<View?>(qualityLayoutId())?.visibility = View.VISIBLE
-      LifecycleUtils.fragmentManagerOrNull(this)?.apply {
+      LifecycleUtils.getChildFragmentManagerSafe(this)?.apply {
         beginTransaction().also {
           // The fixed tag lets handleTouchEventForQuality find the panel; the commit runs
           // synchronously even after state is saved.
@@ -63,15 +63,15 @@ abstract class BaseQualityFragment : ClassroomFragment, UserQualityInjector {
    */
   private fun isSupportQuality(): Boolean {
     // Both switches must be on; the preference counts as off when unset.
-    return ClassroomConfig2.get().appProperty.isQualityPanelEnabled() && ClassroomPreferences.getClassroomPreferences(
-        ClassroomConfig2.get().getContext()).getBoolean("rtc_panel_switch", false)
+    return ClassroomConfig2.get().appProperty.isQualityPanelEnabled && ClassroomPreferences.getClassroomPreferences(
+        ClassroomConfig2.get().context).getBoolean("rtc_panel_switch", false)
   }
 
   /**
    * Does nothing when the panel fragment was never added.
    */
   fun handleTouchEventForQuality(ev: MotionEvent?) {
-    (LifecycleUtils.fragmentManagerOrNull(this)?.findFragmentByTag(TAG_QUALITY) as? UserQualityFragment)?.handleRootViewTouchEvent(
+    (LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(TAG_QUALITY) as? UserQualityFragment)?.handleRootViewTouchEvent(
         ev)
   }
 

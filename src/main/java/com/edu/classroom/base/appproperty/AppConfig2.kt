@@ -24,6 +24,8 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
     val environment: String = builder.environment
     /** Whether the user's classroom choices (such as the valid-stream switch) are kept in the preferences; off unless set. */
     val isPersistEnabled: Boolean = builder.isPersistEnabled
+    /** Whether the classroom may show the audio and video quality panel; off unless set. */
+    val isQualityPanelEnabled: Boolean = builder.isQualityPanelEnabled
 
     @ClassroomConfigDsl
     class AppConfigBuilder {
@@ -39,6 +41,7 @@ class AppConfig2 private constructor(builder: AppConfigBuilder) {
         var isALogDisabled: Boolean = false
         var environment: String = ""
         var isPersistEnabled: Boolean = false
+        var isQualityPanelEnabled: Boolean = false
 
         fun deviceId(block: () -> String) {
             _deviceId = block
