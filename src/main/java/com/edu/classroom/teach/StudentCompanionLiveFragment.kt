@@ -28,11 +28,11 @@ import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
-import com.edu.classroom.base.permission.PermissionRequester
+import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.ui.CqcAuditInteruptView
-import com.edu.classroom.base.ui.ToastProvider
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.componentLazy
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
@@ -239,9 +239,9 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // 上课时不能直接退出；课前双次点击退出
-                if (viewModel.roomStatus.value == CloseStatus.Fallback) {
+                if (viewModel.roomModuleStatus.value == CloseStatus.Fallback) {
                     doubleBackpressChecker.onBackPressed()
-                } else if (viewModel.roomStatus.value == CloseStatus.KickOut) {
+                } else if (viewModel.roomModuleStatus.value == CloseStatus.KickOut) {
                     showLeaveDialog()
                 } else {
                     leaveType = "close"
@@ -265,7 +265,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     }
 
     private fun showLeaveDialog() {
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val title = getString(R.string.leave_companion_dialog_text)
         val dialog = LeaveRoomDialog()
         dialog.setTitle(title)
@@ -313,10 +313,10 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     private fun initLiveData() {
         roomEventListener?.let {
-            viewModel.addRoomEventListener(it)
+            viewModel.addRoomStatusListener(it)
         }
         interceptEventListener?.let {
-            viewModel.addInterceptEventListener(it)
+            viewModel.addRoomEventListener(it)
         }
 
         NetworkMonitor2.addListener(networkListener)
@@ -326,7 +326,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         // arrives second, and it is set again on every later change of either one.
         viewModel.roomInfo.observe(viewLifecycleOwner, Observer {
             isInClass = true
-            val state = viewModel.roomStatus.value
+            val state = viewModel.roomModuleStatus.value
             if (state != null) {
                 initCountDownTimerView(state, it)
             }
@@ -335,7 +335,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         })
         // A Close status logs the leave event and sets leaveType. This keeps onStop from logging a
         // second "backstage" leave.
-        viewModel.roomStatus.observe(viewLifecycleOwner, Observer {
+        viewModel.roomModuleStatus.observe(viewLifecycleOwner, Observer {
             val roomInfo = viewModel.roomInfo.value
             if (roomInfo != null) {
                 initCountDownTimerView(it, roomInfo)
@@ -344,9 +344,9 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 leaveType = "close"
                 exitRoomAppLogEvent(leaveType)
             }
-            forceCloseRoom(viewModel.roomStatus.value)
+            forceCloseRoom(viewModel.roomModuleStatus.value)
         })
-        viewModel.enterRoomError.observe(viewLifecycleOwner, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             // The error is classified by connectivity at the moment it arrives. Without network,
             // the retry view is used instead of the closing dialog.
             if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -362,7 +362,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 appLog.onEvent("student_cqc_break_show", Bundle().apply {
                     putString(
                         "class_status",
-                        if (viewModel.roomStatus.value == CloseStatus.Fallback) "before" else if (viewModel.roomStatus.value == CloseStatus.KickOut) "inclass" else "unknown"
+                        if (viewModel.roomModuleStatus.value == CloseStatus.Fallback) "before" else if (viewModel.roomModuleStatus.value == CloseStatus.KickOut) "inclass" else "unknown"
                     )
                 })
             }
@@ -388,7 +388,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
             val loadingView = requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingView)
             loadingView.visibility = if (it) View.VISIBLE else View.INVISIBLE
         })
-        viewModel.showFollow.observe(viewLifecycleOwner, Observer {
+        viewModel.followVisible.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showFollowFragment()
             } else {
@@ -424,10 +424,10 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
             return
         }
         if (status is CloseStatus.Close) {
-            val type = status.closeInfo?.closeType ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
+            val type = status.info?.type ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
             if (type == FsmCloseRoomType.FsmCloseRoomTypeAudit) {
                 // An audit close without tips shows no dialog, and the room stays on screen.
-                val tip = status.closeInfo?.tips ?: return
+                val tip = status.info?.tips ?: return
                 showExitDialog(tip)
             }
         }
@@ -458,16 +458,16 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     private fun showExitDialog(tips: String) {
         val dialog = CommonDialog()
         dialog.setDialogType(1)
-        dialog.title = tips
+        dialog.setTitle(tips)
         // Back is disabled on this dialog, so its single button is the only way out, and that
         // button finishes the activity.
-        dialog.singleBtnText = "我知道了"
+        dialog.setSingleBtnText("我知道了")
         dialog.setEnableBackPressed(false)
-        dialog.onClickAdapter = object : CommonDialog.OnClickAdapter() {
+        dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
             override fun onSingleClick() {
                 requireActivity().finish()
             }
-        }
+        })
         childFragmentManager.executePendingTransactions()
         if (dialog.isAdded) {
             return
@@ -496,19 +496,19 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     }
 
     private fun showEnterRoomErrorDialog() {
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val dialog = CommonDialog()
         // This dialog is neither cancelable nor closed by back, so its button, which finishes the
         // activity, is the only way out.
         dialog.isCancelable = false
         dialog.setEnableBackPressed(false)
         dialog.setDialogType(1)
-        dialog.title = getString(R.string.enter_room_error)
-        dialog.onClickAdapter = object : CommonDialog.OnClickAdapter() {
+        dialog.setTitle(getString(R.string.enter_room_error))
+        dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
             override fun onSingleClick() {
                 activity?.finish()
             }
-        }
+        })
         fm.executePendingTransactions()
         if (dialog.isAdded) {
             return
@@ -524,12 +524,12 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-            override fun onRetryClicked() {
+            override fun onRetry() {
                 errorView.visibility = View.GONE
-                viewModel.retryEnterRoom()
+                viewModel.enterRoom()
             }
 
-            override fun onBackClicked() {
+            override fun onBack() {
                 activity?.finish()
             }
 
@@ -696,7 +696,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                     doGetScreenShot(d)
                 } else {
                     requestPermissions(this@StudentCompanionLiveFragment, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object :
-                        PermissionRequester() {
+                        PermissionRequester2() {
                         override fun onAllPermissionsReady() {
                             doGetScreenShot(d)
                         }
@@ -731,8 +731,8 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         // later shot can start once this one finishes.
         isInScreenshot = true
 
-        val single = ScreenShotUtils.saveView(view, true)
-            .b(Action {
+        val single = ScreenShotUtils.shotToFile(view, true)
+            .doFinally(Action {
                 isInScreenshot = false
             })
 
@@ -759,12 +759,12 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
             }
         }
 
-        viewModel.markResult.observe(viewLifecycleOwner, Observer {
-            if (it.isSuccess) {
+        viewModel.markItems.observe(viewLifecycleOwner, Observer {
+            if (it.success) {
                 showToast(R.string.mark_success)
             } else {
-                if (it.errorMsg.isNotEmpty()) {
-                    showToast(it.errorMsg)
+                if (it.tips.isNotEmpty()) {
+                    showToast(it.tips)
                 } else {
                     showToast(R.string.mark_fail)
                 }
@@ -779,7 +779,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 if (viewShot != null) {
                     // The mark is taken from the content layout and stamped with NTP time, not the
                     // device clock.
-                    viewModel.markScreenshot(roomId, NtpClock.currentTimeMillis(), viewShot)
+                    viewModel.uploadViewShot(roomId, NtpClock.currentTimeMillis(), viewShot)
                     appLog.onEvent("ppt_mark")
                 } else {
                     showToast(R.string.mark_fail)
@@ -823,8 +823,8 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         }
 
         isInScreenshot = true
-        val single = ScreenShotUtils.getViewShot(view)
-            .b(Action {
+        val single = ScreenShotUtils.captureBitmap(view)
+            .doFinally(Action {
                 isInScreenshot = false
             })
 
@@ -832,7 +832,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     }
 
     private fun initRootViewTouchListener() {
-        view?.findViewById<RootDispatchLayout>(R.id.classroomRootView)?.setDispatchTouchEventListener(object : RootDispatchLayout.DispatchTouchEventListener {
+        view?.findViewById<RootDispatchLayout>(R.id.classroomRootView)?.dispatchTouchEventListener = object : RootDispatchLayout.DispatchTouchEventListener {
             override fun shouldHandle(): Boolean {
                 // Returning false leaves touch handling to the layout itself. Events are only
                 // observed, by the mask fragment and the quality handler.
@@ -842,7 +842,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
             override fun onDispatchedTouch(ev: MotionEvent?) {
                 handleRootViewTouchEvent(ev)
             }
-        })
+        }
     }
 
     private fun handleRootViewTouchEvent(ev: MotionEvent?) {
@@ -881,7 +881,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     private fun showFollowFragment() {
         FollowLogger.d("StudentLiveFragment.showFollowFragment()")
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         // The follow fragment is replaced on every true value, so each show starts with a fresh
         // instance.
         fm.beginTransaction().replace(R.id.audioFollowContainer, AudioFollowFragment(), "fragment_follow")
@@ -890,7 +890,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     private fun hideFollowFragment() {
         FollowLogger.d("StudentLiveFragment.hideFollowFragment()")
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val fragment = fm.findFragmentByTag("fragment_follow")
         fragment?.let {
             // Removal is committed asynchronously, unlike the synchronous add in
@@ -900,7 +900,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     }
 
     private fun findFragmentByTag(tag: String): Fragment? {
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return null
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return null
         return fm.findFragmentByTag(tag)
     }
 
@@ -908,7 +908,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         val context = context ?: return
         // Any failure from the toast handler is swallowed, so a toast can never crash the room.
         try {
-            ToastProvider.get().toastHandler.showToast(context, msgId)
+            UiConfig.get().toast.showToast(context, msgId)
         } catch (throwable: Throwable) {
         }
     }
@@ -916,7 +916,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
     private fun showToast(msg: String) {
         val context = context ?: return
         try {
-            ToastProvider.get().toastHandler.showToast(context, msg)
+            UiConfig.get().toast.showToast(context, msg)
         } catch (throwable: Throwable) {
         }
     }
@@ -998,7 +998,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     override fun onInterceptRetry() {
         super.onInterceptRetry()
-        viewModel.retryEnterRoom()
+        viewModel.enterRoom()
     }
 
     override fun inject(fragment: GroupCourseWareFragment) {
@@ -1109,11 +1109,11 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 if (isInClass) {
                     val errorView = view?.findViewById<NoNetErrorView>(R.id.errorView)
                     errorView?.visibility = View.VISIBLE
-                    errorView?.showNetDisconnected()
+                    errorView?.showNetError()
                     errorView?.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-                        override fun onRetryClicked() {}
+                        override fun onRetry() {}
 
-                        override fun onBackClicked() {
+                        override fun onBack() {
                             activity?.finish()
                         }
                     })
@@ -1128,7 +1128,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
                 // 未上课
                 if (!isInClass) {
                     if (view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility == View.VISIBLE) {
-                        viewModel.retryEnterRoom()
+                        viewModel.enterRoom()
                     }
                 }
                 view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility = View.GONE
