@@ -635,13 +635,13 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     private fun initCoursewareFragment() {
         (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.apply {
-            setOnCourseWareVisibleListener(object : LoadingStateListener {
+            onCourseWareVisibleListener = object : LoadingStateListener {
                 override fun onLoadingStateChanged(show: Boolean) {
                     // The doodle layer follows the courseware loading state: it is visible while
                     // show is true and hidden otherwise.
                     this@StudentCompanionLiveFragment.view?.findViewById<FrameLayout>(R.id.doodleContainer)?.visibility = if (!show) View.INVISIBLE else View.VISIBLE
                 }
-            })
+            }
         }
     }
 
