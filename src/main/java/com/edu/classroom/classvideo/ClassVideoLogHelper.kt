@@ -24,7 +24,7 @@ class ClassVideoLogHelper @Inject constructor() : PlayReporter {
 
     }
 
-    override fun reportPlayStatus(status: Int) {
+    override fun reportPlayStatus(lifecycle: Int) {
 
     }
 
