@@ -296,9 +296,9 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         // asks through the leave dialog, and any other status logs a close and finishes at once.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (viewModel.roomStatus.value == CloseStatus.Fallback) {
+                if (viewModel.rtcStatus.value == CloseStatus.Fallback) {
                     doubleBackpressChecker.onBackPressed()
-                } else if (viewModel.roomStatus.value == CloseStatus.KickOut) {
+                } else if (viewModel.rtcStatus.value == CloseStatus.KickOut) {
                     showLeaveDialog()
                 } else {
                     leaveType = "close"
@@ -321,7 +321,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
 
     private fun showLeaveDialog() {
         // Without a fragment manager no dialog is shown.
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
 
         val title = getString(R.string.leave_dialog_text)
 
@@ -378,13 +378,13 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             // Nothing in this class clears isInClass. It decides whether a lost network shows the
             // in-class hint and whether a regained one re-enters the room.
             isInClass = true
-            viewModel.roomStatus.value?.let { closeStatus ->
+            viewModel.rtcStatus.value?.let { closeStatus ->
                 initCountDownTimerView(closeStatus, it)
             }
             enterRoomAppLogEvent(it)
         })
 
-        viewModel.roomStatus.observe(viewLifecycleOwner, Observer {
+        viewModel.rtcStatus.observe(viewLifecycleOwner, Observer {
             viewModel.roomInfo.value?.let { roomInfo ->
                 initCountDownTimerView(it, roomInfo)
             }
@@ -394,10 +394,10 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
                 leaveType = "close"
                 exitRoomAppLogEvent(leaveType)
             }
-            forceCloseRoom(viewModel.roomStatus.value)
+            forceCloseRoom(viewModel.rtcStatus.value)
         })
 
-        viewModel.enterRoomError.observe(viewLifecycleOwner, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             //error
             if (NetworkUtils.b(activity)) {
                 //api 错误
@@ -413,7 +413,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             loadingView.visibility = if (it) View.VISIBLE else View.INVISIBLE
         })
 
-        viewModel.showFollow.observe(viewLifecycleOwner, Observer {
+        viewModel.followVisible.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showFollowFragment()
             } else {
@@ -434,10 +434,10 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             if (it.message_type == MessageType.MessageTypeAuditWarn) {
                 com.bytedance.common.utility.n.a(activity, stuWarnTips)
                 appLog.onEvent("student_cqc_break_show", bundleOf("class_status" to when {
-                    viewModel.roomStatus.value == CloseStatus.Fallback -> {
+                    viewModel.rtcStatus.value == CloseStatus.Fallback -> {
                         "before"
                     }
-                    viewModel.roomStatus.value == CloseStatus.KickOut -> {
+                    viewModel.rtcStatus.value == CloseStatus.KickOut -> {
                         "inclass"
                     }
                     else -> {
@@ -551,7 +551,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     }
 
     private fun showEnterRoomErrorDialog() {
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val dialog = CommonDialog()
         dialog.isCancelable = false
         dialog.setEnableBackPressed(false)
@@ -575,11 +575,11 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         requireView().findViewById<NoNetErrorView>(R.id.errorView).showNetError()
         requireView().findViewById<NoNetErrorView>(R.id.errorView)
             .setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-                override fun onRetryClicked() {
+                override fun onRetry() {
                     activity?.finish()
                 }
 
-                override fun onBackClicked() {
+                override fun onBack() {
                     requireView().findViewById<NoNetErrorView>(R.id.errorView).visibility = View.GONE
                     viewModel.enterRoom()
                 }
@@ -657,12 +657,12 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         // The doodle container stays invisible until this listener reports isLoading true.
         val fragment = findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment
 
-        fragment?.setOnCourseWareVisibleListener(object : LoadingStateListener {
+        fragment?.onCourseWareVisibleListener = object : LoadingStateListener {
             override fun onLoadingStateChanged(isLoading: Boolean) {
                 view?.findViewById<FrameLayout>(R.id.doodleContainer)?.visibility =
                     if (isLoading) View.VISIBLE else View.INVISIBLE
             }
-        })
+        }
     }
 
     private fun initRtcFragment() {
@@ -752,7 +752,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         isInScreenshot = true
         // Only the block handed along with the single resets the flag, so every capture must reach
         // it or all later captures stay blocked.
-        val single = ScreenShotUtils.saveView(view, true).b {
+        val single = ScreenShotUtils.shotToFile(view, true).doFinally {
             isInScreenshot = false
         }
 
@@ -776,11 +776,11 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             }
         }
 
-        viewModel.markResult.observe(viewLifecycleOwner, Observer {
-            if (it.isSuccess) {
+        viewModel.markState.observe(viewLifecycleOwner, Observer {
+            if (it.success) {
                 showToast(R.string.mark_success)
             } else {
-                val msg = it.errorMessage
+                val msg = it.tips
                 if (msg.isNotEmpty()) {
                     showToast(msg)
                 } else {
@@ -835,7 +835,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             return
         }
         isInScreenshot = true
-        val single = ScreenShotUtils.getViewShot(view).b {
+        val single = ScreenShotUtils.captureBitmap(view).doFinally {
             isInScreenshot = false
         }
 
@@ -844,7 +844,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
 
     private fun initRootViewTouchListener() {
         val rootView = view?.findViewById<RootDispatchLayout>(R.id.classroomRootView)
-        rootView?.setDispatchTouchEventListener(object : RootDispatchLayout.DispatchTouchEventListener {
+        rootView?.dispatchTouchEventListener = object : RootDispatchLayout.DispatchTouchEventListener {
             override fun shouldHandle(): Boolean {
                 return false
             }
@@ -852,7 +852,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             override fun onDispatchedTouch(ev: MotionEvent?) {
                 handleRootViewTouchEvent(ev)
             }
-        })
+        }
     }
 
     private fun handleRootViewTouchEvent(ev: MotionEvent?) {
@@ -971,7 +971,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     private fun showFollowFragment() {
         AudioFollowLogger.d("StudentLiveFragment.showFollowFragment()")
 
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
 
         fm.beginTransaction()
             .replace(R.id.audioFollowContainer, AudioFollowFragment(), "fragment_follow")
@@ -981,7 +981,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     private fun hideFollowFragment() {
         AudioFollowLogger.d("StudentLiveFragment.hideFollowFragment()")
 
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
 
         fm.findFragmentByTag("fragment_follow")?.let {
             fm.beginTransaction()
@@ -995,7 +995,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
      * childFragmentManager used for grouping, ballot and chat.
      */
     private fun findFragmentByTag(tag: String): Fragment? {
-        val fm = LifecycleUtils.findFragmentManager(this) ?: return null
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return null
         return fm.findFragmentByTag(tag)
     }
 
@@ -1102,11 +1102,11 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
                 requireView().findViewById<NoNetErrorView>(R.id.errorView).showSettingsHint()
                 requireView().findViewById<NoNetErrorView>(R.id.errorView)
                     .setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-                        override fun onRetryClicked() {
+                        override fun onRetry() {
                             activity?.finish()
                         }
 
-                        override fun onBackClicked() {
+                        override fun onBack() {
 
                         }
                     })
