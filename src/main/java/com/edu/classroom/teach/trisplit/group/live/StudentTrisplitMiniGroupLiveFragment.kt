@@ -714,7 +714,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         context?.let { ctx ->
             PermissionManager.getInstance().let {
                 val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-                if (it.hasPermission(ctx, permission)) {
+                if (it.isPermissionGranted(ctx, permission)) {
                     doGetScreenShot(d)
                 } else {
                     it.requestPermissions(
@@ -801,11 +801,11 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
                     appLog.onEvent("ppt_mark")
                 } else {
                     showToast(R.string.mark_fail)
-                    MarkResultReporter.instance.report(-5)
+                    MarkResultReporter.reportMarkResult(-5)
                 }
             }, {
                 showToast(R.string.mark_fail)
-                MarkResultReporter.instance.report(-5)
+                MarkResultReporter.reportMarkResult(-5)
             })
         } else {
             showToast(R.string.mark_fail)
@@ -1004,7 +1004,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
 
         // Toast failures are swallowed so a failing provider never interrupts the caller.
         try {
-            val uiConfig = UiConfig.get().toastProvider
+            val uiConfig = UiConfig.get().toast
             uiConfig.showToast(cxt, msgId)
         } catch (ex: Throwable) {
         }
@@ -1014,7 +1014,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         val cxt = context ?: return
 
         try {
-            val uiConfig = UiConfig.get().toastProvider
+            val uiConfig = UiConfig.get().toast
             uiConfig.showToast(cxt, msg)
         } catch (ex: Throwable) {
         }
