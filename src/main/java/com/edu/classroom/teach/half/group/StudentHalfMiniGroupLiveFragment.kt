@@ -23,7 +23,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.log.ClassroomLogger
 import com.edu.classroom.base.network.NetworkMonitor2
-import com.edu.classroom.base.ntp.NtpTimeService
+import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.rx.subscribeAutoDispose
@@ -181,18 +181,18 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       .classroomComponent(
         DaggerClassroomComponent.builder()
           .baseComponent(AppComponent.get())
-          .roomId(getRoomId())
-          .source(getSource())
+          .roomId(roomId)
+          .source(source)
           .clientType(getClientType())
           .scene(getScene())
-          .token(getToken())
+          .token(token)
           .build()
       )
       .baseComponent(AppComponent.get())
-      .roomId(getRoomId())
-      .source(getSource())
-      .token(getToken())
-      .classroomType(getClassroomType())
+      .roomId(roomId)
+      .source(source)
+      .token(token)
+      .classroomType(classroomType)
       .appLogCommonBundle(getAppLogCommonBundle())
       .build()
   }
@@ -228,7 +228,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       ClassroomLogger.i("StudentHalfMiniGroupLiveFragment initFragment replace GroupCourseWareFragment")
       // commitNow runs synchronously, so the keynote fragment is already findable by tag when
       // initCoursewareFragment and initDoodle run below. Keep those two calls after this commit.
-      LifecycleUtils.safeFragmentManager(this)?.commitNow(allowStateLoss = true) {
+      LifecycleUtils.getChildFragmentManagerSafe(this)?.commitNow(allowStateLoss = true) {
         replace(R.id.keynoteContainer,
           GroupCourseWareFragment(),
           getString(R.string.tag_fragment_keynote))
@@ -253,7 +253,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     // This must run before any lateinit field is read. roomManager is used right below, and
     // initFragment in onCreateView uses uiModuleLoadManager.
     component.inject3(this)
-    getRoomEventListener()?.let {
+    roomEventListener?.let {
       roomManager.addRoomListener(it)
     }
 
@@ -268,7 +268,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     // once the fragment is destroyed.
     requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
-        val value = viewModel.roomStatus.value
+        val value = viewModel.statusState.value
         when {
           // 未上课 再按一次退出
           value == CloseStatus.Fallback -> {
@@ -300,7 +300,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   }
 
   private fun showLeaveDialog() {
-    LifecycleUtils.safeFragmentManager(this)?.let { manager ->
+    LifecycleUtils.getChildFragmentManagerSafe(this)?.let { manager ->
       val title = getString(R.string.leave_dialog_text)
       val dialog = LeaveRoomDialog().also { leaveDialog ->
         leaveDialog.setTitle(title)
@@ -344,29 +344,29 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   }
 
   private fun initLiveData() {
-    getRoomEventListener()?.let {
-      viewModel.addRoomEventListener(it)
+    roomEventListener?.let {
+      viewModel.addRoomStateListener(it)
     }
 
-    getInterceptEventListener()?.let {
-      viewModel.addInterceptEventListener(it)
+    interceptEventListener?.let {
+      viewModel.addRoomEventListener(it)
     }
     NetworkMonitor2.addListener(networkListener)
     // Checks right after registering so the listener gets the current network state, not just
     // later changes.
     NetworkMonitor2.checkNetwork()
-    viewModel.roomInfo.observe(viewLifecycleOwner) { roomInfo ->
+    viewModel.roomInfoState.observe(viewLifecycleOwner) { roomInfo ->
       isInClass = true
       // Room info and room status can arrive in either order. Both observers read the other's
       // current value, and the timer starts once both exist.
-      viewModel.roomStatus.value?.let {
+      viewModel.statusState.value?.let {
         initCountDownTimerView(it, roomInfo)
       }
       enterRoomAppLogEvent(roomInfo)
     }
 
-    viewModel.roomStatus.observe(viewLifecycleOwner) { closeState ->
-      viewModel.roomInfo.value?.let {
+    viewModel.statusState.observe(viewLifecycleOwner) { closeState ->
+      viewModel.roomInfoState.value?.let {
         initCountDownTimerView(closeState, it)
       }
       // Every Close status reports a "close" leave. Only audit closes with a message also show the
@@ -376,10 +376,10 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
         exitRoomAppLogEvent(leaveType)
       }
 
-      forceCloseRoom(viewModel.roomStatus.value)
+      forceCloseRoom(viewModel.statusState.value)
     }
 
-    viewModel.enterRoomError.observe(viewLifecycleOwner) {
+    viewModel.errorState.observe(viewLifecycleOwner) {
       // A failure with the network up shows the server error dialog. A failure with the network
       // down shows the retryable error view.
       if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -392,7 +392,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     }
 
     // loading 进度
-    viewModel.loading.observe(viewLifecycleOwner) {
+    viewModel.loadingState.observe(viewLifecycleOwner) {
       loadingView.visibility = if (!it) View.INVISIBLE else View.VISIBLE
     }
 
@@ -405,7 +405,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           Bundle().apply {
             // Maps the status to an event label: Fallback is "before", KickOut is "inclass",
             // anything else, including null, is "unknown".
-            putString("class_status", when (viewModel.roomStatus.value) {
+            putString("class_status", when (viewModel.statusState.value) {
               CloseStatus.Fallback ->
                 "before"
               CloseStatus.KickOut ->
@@ -469,7 +469,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     viewModel.videoStatus.observe(viewLifecycleOwner) {
       // Video status only counts in HalfGroup classrooms. Other types keep isVideoAvailable false,
       // so the camera alone decides the layout.
-      if (getClassroomType() == ClassroomType.HalfGroup) {
+      if (classroomType == ClassroomType.HalfGroup) {
         isVideoAvailable = it.status == MediaStatus.Status_Playing || it.status == MediaStatus.Status_Loading
         ClassroomLogger.i("half isVideoAvailable $isVideoAvailable")
         updateFragmentLayout()
@@ -495,7 +495,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       fragment?.updatePageAliveStatusWithDefaults(!isTeacherCameraOpen)
     }
 
-    viewModel.pageType.observe(viewLifecycleOwner) {
+    viewModel.pageTypeState.observe(viewLifecycleOwner) {
       // The keynote is hidden first, then shown again only for default, quiz and follow pages with
       // the camera closed. Any other page type stays hidden.
       keynoteContainer?.visibility = View.INVISIBLE
@@ -554,10 +554,10 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     when (c) {
       is CloseStatus.Close -> {
         // A missing closeInfo is treated as an unknown close type, which shows no dialog.
-        val t = c.closeInfo?.type ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
+        val t = c.info?.type ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
 
         if (t == FsmCloseRoomType.FsmCloseRoomTypeAudit) {
-          val message = c.closeInfo?.message
+          val message = c.info?.tips
 
           if (message != null) {
             showExitDialog(message)
@@ -588,7 +588,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           // scheduled_begin_ts is in seconds and the NTP clock is in milliseconds. For example, a
           // begin time of 2000 s at NTP time 1,940,000 ms gives 60,000 ms left. After the
           // scheduled start the value is negative.
-          countDownTimerView?.start(info.scheduled_begin_ts * 1000 - NtpTimeService.currentTimeMillis())
+          countDownTimerView?.start(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
         }
         else -> {
           // Any status other than Fallback means class has started, so the countdown is hidden and
@@ -604,7 +604,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
    * 课程错误，弹窗
    */
   private fun showEnterRoomErrorDialog(throwable: Throwable) {
-    LifecycleUtils.safeFragmentManager(this)?.let { manager ->
+    LifecycleUtils.getChildFragmentManagerSafe(this)?.let { manager ->
       val dialog = DialogFactory.createErrorDialog(activity, throwable)
       manager.executePendingTransactions()
       if (dialog.isAdded) {
@@ -656,13 +656,13 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
   private fun initCoursewareFragment() {
     val fragment = findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment
-    fragment?.setOnCourseWareVisibleListener(object : LoadingStateListener {
+    fragment?.onCourseWareVisibleListener = object : LoadingStateListener {
       override fun onLoadingStateChanged(show: Boolean) {
         // The doodle layer follows the courseware loading state, and initDoodle keeps it hidden
         // until that state is first reported.
         doodleContainer?.visibility = if (!show) View.INVISIBLE else View.VISIBLE
       }
-    })
+    }
   }
 
   private fun initDoodle() {
@@ -861,7 +861,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     }
 
     // The toast falls back to the generic failure text when the result carries no message.
-    viewModel.markResult.observe(viewLifecycleOwner) {
+    viewModel.markState.observe(viewLifecycleOwner) {
       if (it.isSuccess) showToast(R.string.mark_success)
       else if (it.message.isNotEmpty()) showToast(it.message)
       else showToast(R.string.mark_fail)
@@ -875,7 +875,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           if (it != null) {
             // The mark is stamped with NTP time, so it lines up with the room's clock rather than
             // the device clock.
-            viewModel.mark(roomId, NtpTimeService.currentTimeMillis(), it)
+            viewModel.uploadViewShot(roomId, NtpClock.currentTimeMillis(), it)
             appLog.onEvent("ppt_mark")
           } else {
             showToast(R.string.mark_fail)
@@ -1016,7 +1016,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
   // Depends on both the page type and the current quiz, so both observers call this.
   private fun updateQuizFragmentVisible() {
-    val pageType = viewModel.pageType.value
+    val pageType = viewModel.pageTypeState.value
     val quizInfo = quizManager.currentQuiz.value
     // On a quiz page, interactive quizzes use the interactive container and all others use the
     // static one. Off a quiz page, both are hidden.
@@ -1036,18 +1036,18 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     }
   }
 
-  private fun findFragmentByTag(tag: String) = LifecycleUtils.safeFragmentManager(this)?.findFragmentByTag(tag)
+  private fun findFragmentByTag(tag: String) = LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(tag)
 
   private fun showToast(msgId: Int) {
     context?.run { try {
-      UiConfig.get().toastHandler().showToast(this, msgId)
+      UiConfig.get().toast.showToast(this, msgId)
     } catch (throwable: Throwable) {
     } }
   }
 
   private fun showToast(msg: String) {
     context?.run { try {
-      UiConfig.get().toastHandler().showToast(this, msg)
+      UiConfig.get().toast.showToast(this, msg)
     } catch (throwable: Throwable) {
     } }
   }
@@ -1056,7 +1056,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     roomInfo?.let {
       // Times are seconds relative to scheduled_begin_ts. For example, begin 1000 s and entry at
       // 1060 s gives enter_time 60, and it is negative when entering early.
-      val now = NtpTimeService.currentTimeMillis() / 1000
+      val now = NtpClock.currentTimeMillis() / 1000
       val currentTime = now - it.scheduled_begin_ts
       mEnterRoomTime = currentTime
       appLog.onEvent("enter_classroom", Bundle().apply {
@@ -1069,8 +1069,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     if (TextUtils.isEmpty(type)) {
       return
     }
-    viewModel.roomInfo.value?.let { roomInfo ->
-      val now = NtpTimeService.currentTimeMillis() / 1000
+    viewModel.roomInfoState.value?.let { roomInfo ->
+      val now = NtpClock.currentTimeMillis() / 1000
       val nowTime = now - roomInfo.scheduled_begin_ts
       // A stored entry time of 0 counts as "not entered", giving duration 0. For example, entry at
       // 60 and leave at 360 give duration 300. The stored time is cleared, so a second report
