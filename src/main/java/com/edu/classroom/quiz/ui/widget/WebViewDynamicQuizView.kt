@@ -326,7 +326,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // Reapplies a context set earlier by setLegoDataSourceContext, because the web view
             // may be created after that call.
             legoDataSourceContext?.let {
-                setDataSource(it)
+                setLegoDataSourceContext(it)
             }
         }
         currentQuizWebView = interactiveWebView
@@ -385,7 +385,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         this.cocosView?.apply {
             isVisible = true
             legoDataSourceContext?.let {
-                setDataSource(it)
+                setLegoDataSourceContext(it)
             }
         }
         currentQuizWebView = cocosView
@@ -450,7 +450,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         if (quizInfo == null || currentQuizWebView == null) {
             return
         }
-        if (currentQuizWebView?.isContainerReady() != true) {
+        if (currentQuizWebView?.isPageReady() != true) {
             findViewById<TextView>(R.id.quizSubmit).isInvisible = true
             findViewById<TextView>(R.id.quizLastQuestion).isInvisible = true
             findViewById<TextView>(R.id.quizNextQuestion).isInvisible = true
@@ -509,8 +509,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
         this.legoDataSourceContext = legoDataSourceContext
-        interactiveWebView?.setDataSource(legoDataSourceContext)
-        cocosView?.setDataSource(legoDataSourceContext)
+        interactiveWebView?.setLegoDataSourceContext(legoDataSourceContext)
+        cocosView?.setLegoDataSourceContext(legoDataSourceContext)
     }
 
     /**
@@ -575,7 +575,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             else -> ""
         }
 
-        currentQuizWebView?.swipeTo(count, force)
+        currentQuizWebView?.showIndex(count, force, null)
         updateNavigationButtons(currentQuestionIndex)
         recordShowBeginTime(count)
     }
@@ -764,7 +764,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             playCocosMedia()
         } else {
             stopQuizWebView(currentQuizWebView)
-            currentQuizWebView?.controlStem(LegoStemControlMode.Stop)
+            currentQuizWebView?.setStemControlMode(LegoStemControlMode.Stop)
         }
 
     }
@@ -791,7 +791,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         findViewById<ConstraintLayout>(R.id.cl_control_panel)?.isVisible = visible
 
         // 控制互动题是否可交互（显隐时同步禁止交互）
-        currentQuizWebView?.setEnableInteract(visible)
+        currentQuizWebView?.enableInteract = visible
     }
 
     /**
@@ -931,7 +931,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             return
         }
         // The stem is stopped before the request so audio does not run during submission.
-        currentQuizWebView?.controlStem(LegoStemControlMode.Stop)
+        currentQuizWebView?.setStemControlMode(LegoStemControlMode.Stop)
         listener.onSubmitStart(quizId)
         listener.submit(answer, forceSubmit, duration)
             .subscribeOn(Schedulers.io())
@@ -1016,7 +1016,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
         val quizKey = quizInfo?.quizId ?: return
         pendingJson[quizKey]?.let {
-            currentQuizWebView?.sendCachedEvent(it)
+            currentQuizWebView?.sendJsonData(it)
         }
     }
 
@@ -1035,7 +1035,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             val quizWebView = currentQuizWebView
             if (quizWebView != null) {
                 // 发送事件
-                quizWebView.sendCachedEvent(json)
+                quizWebView.sendJsonData(json)
             } else {
                 pendingJson[quizKey] = json
             }
@@ -1148,12 +1148,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         if (!isShown) return
         if (isSubmit) return
-        currentQuizWebView?.controlStem(LegoStemControlMode.Start)
+        currentQuizWebView?.setStemControlMode(LegoStemControlMode.Start)
     }
 
     private fun stopQuizWebView(webView: QuizWebView?) {
         webView?.stopMediaPlayer()
-        webView?.controlStem(LegoStemControlMode.Stop)
+        webView?.setStemControlMode(LegoStemControlMode.Stop)
     }
 
     private fun Boolean.toInt(): Int = if (this) 1 else 0

@@ -28,7 +28,7 @@ import org.json.JSONObject
 abstract class BaseLegoQuizView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : BaseLegoWebView(context, attrs), InteractiveEventListener, MediaPlayerControl {
+) : BaseLegoWebView(context, attrs), InteractiveEventListener, MediaPlayerControl, QuizWebView {
 
     open var hitGecko: Int = 0
     open var hitLego: Int = 0
@@ -50,9 +50,9 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
 
     private var blankCurrent = -1
     private var disposables = CompositeDisposable()
-    var enableInteract: Boolean = true
+    override var enableInteract: Boolean = true
 
-    abstract val quizMode: LegoQuizMode
+    abstract override val quizMode: LegoQuizMode
     abstract val TAG: String
 
     fun initQuizController(quizMode: LegoQuizMode) {
@@ -78,7 +78,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         legoWebController?.attachWebView(this)
     }
 
-    fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
+    override fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
         this.legoDataSourceContext = legoDataSourceContext
         legoWebController?.legoController = legoDataSourceContext
     }
@@ -93,11 +93,11 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         return legoWebController?.isAnswerable() ?: true
     }
 
-    fun setStemControlMode(mode: LegoStemControlMode) {
+    override fun setStemControlMode(mode: LegoStemControlMode) {
         legoWebController?.onStemControl(mode)
     }
 
-    open fun isPageReady(): Boolean {
+    override fun isPageReady(): Boolean {
         return legoWebController?.canHandleJs() ?: false
     }
 
@@ -200,7 +200,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         }
     }
 
-    fun sendJsonData(data: JSONObject) {
+    override fun sendJsonData(data: JSONObject) {
         legoWebController?.onMessage(data)
     }
 
