@@ -25,10 +25,10 @@ import com.edu.classroom.base.rx.subscribeAndAdd
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.ScreenUtils
-import com.edu.classroom.courseware.api.provider.ProviderLogger
-import com.edu.classroom.courseware.api.provider.entity.UserAnswerInfo
-import com.edu.classroom.courseware.api.provider.keynote.KeynoteLog
-import com.edu.classroom.courseware.api.provider.keynote.QuizRenderInfo
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
+import com.edu.classroom.courseware.api.provider.keynote.putQuizInfo
+import com.edu.classroom.courseware.api.provider.keynote.BriefQuizInfo
 import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveUrlBuilder
 import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveWebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteInteractive
@@ -46,7 +46,7 @@ import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.ui.GuideRecordStore
 import com.edu.classroom.quiz.ui.normal.QuizReporter
-import com.edu.classroom.quiz.ui.widget.answer.AnswerMapper
+import com.edu.classroom.quiz.ui.widget.answer.toAnswerList
 import edu.drariza.quiz.AnswerState
 import edu.drariza.quiz.InteractiveQuestionType
 import edu.drariza.quiz.InteractiveStrategy
@@ -63,7 +63,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs),
-    QuizWidget, QuizListener {
+    QuizView, QuizListener {
 
     private var contentView: View? = null
 
@@ -196,7 +196,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Null, non-interactive and already-shown quizzes (same quizId) are ignored, so a repeated
      * delivery does not reset the question position.
      */
-    override fun showQuiz(roomId: String, quizInfo: QuizInfo?) {
+    override fun showQuiz(roomId: String, quizInfo: QuizInfo?, isForce: Boolean) {
         if (quizInfo == null || !quizInfo.isInteractive) {
             return
         }
@@ -213,11 +213,11 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         // A missing or unsupported mode hides everything and skips logging, rendering and the
         // swipe to the first question.
-        if (quizInfo.mode == null) {
+        if (quizInfo.questionMode == null) {
             hideAllQuizViews()
             return
         } else {
-            when (quizInfo.mode) {
+            when (quizInfo.questionMode) {
                 QuestionMode.Interactive -> {
                     showInteractiveView()
                 }
@@ -240,14 +240,14 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         // Order matters: layout and the control panel are set first, then cached events are
         // flushed, then the first question is forced into view.
-        super<QuizWidget>.showQuiz(roomId, quizInfo)
+        super<QuizView>.showQuiz(roomId, quizInfo)
         onQuizShown(quizInfo)
         onQuizRendered()
         swipeToQuestion(0, force = true)
     }
 
     /// 更新题目状态
-    override fun updateStatus(status: QuizStatus?) {
+    fun updateStatus(status: QuizStatus?) {
         val userAnswers = quizInfo?.answerSheet?.answers
         Logger.d(
             "WebViewDynamicQuizView",
@@ -466,8 +466,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // 展示提交按钮
             val current = quizInfo!!.questionList[questionIndex]
             val isLineByQuiz =
-                current.interactiveType == InteractiveQuestionType.InteractiveQuestionTypeLine &&
-                    current.strategy != InteractiveStrategy.InteractiveStrategyQuiz
+                current.interactiveQuestionType == InteractiveQuestionType.InteractiveQuestionTypeLine &&
+                    current.interactiveStrategy != InteractiveStrategy.InteractiveStrategyQuiz
 
             findViewById<TextView>(R.id.quizSubmit).isInvisible = isLineByQuiz
 
@@ -549,8 +549,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         currentQuestionIndex = index
         val question = quizInfo!!.questionList[index]
         val count = question.modeCount
-        val interactiveQuestionType = question.interactiveType
-        val interactiveStrategy = question.strategy
+        val interactiveQuestionType = question.interactiveQuestionType
+        val interactiveStrategy = question.interactiveStrategy
 
         val hasShowedGuide: Boolean = GuideRecordStore.isShown(interactiveQuestionType.value)
         Logger.d(
@@ -600,12 +600,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             val extraParams = Bundle()
             extraParams.putLong("status", 0L)
             extraParams.putLong("duration", timeCost)
-            KeynoteLog.fillRenderInfo(extraParams, eventContext)
+            putQuizInfo(extraParams, eventContext)
             QuizLogger.logInfo("quiz_render_result", extraParams)
         } else {
             val extraParams = Bundle()
             extraParams.putLong("status", 1L)
-            KeynoteLog.fillRenderInfo(extraParams, eventContext)
+            putQuizInfo(extraParams, eventContext)
             QuizLogger.logInfo("quiz_render_result", extraParams)
         }
     }
@@ -628,7 +628,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     override fun onAnswerSubmit(
         isNewLegoVersion: Boolean,
         isForceSubmit: Boolean,
-        userAnswer: UserAnswerInfo?,
+        userAnswer: LegoAnswerResult?,
         submitStatus: ((isSuccess: Boolean) -> Unit)?
     ) {
         // Wraps the caller's callback so that any failure restores the control panel for the
@@ -659,7 +659,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 return
             }
 
-            val nativeAnswers = AnswerMapper.map(userAnswer, lastQuizInfo!!, mode)
+            val nativeAnswers = userAnswer.toAnswerList(lastQuizInfo!!, mode)
             if (nativeAnswers != null) {
                 // An H5 submit type of "force" is passed on as forceSubmit, which changes how
                 // results and failures are handled.
@@ -755,8 +755,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun setQuizShown(isShown: Boolean) {
         setVisibility(if (isShown) View.VISIBLE else View.GONE)
-        ProviderLogger.info("WebViewDynamicQuizView, showQuiz: isShown=$isShown")
-        visibleChangeListener?.onModeChanged(isShown, quizInfo?.mode)
+        CoursewareLogger.i("WebViewDynamicQuizView, showQuiz: isShown=$isShown")
+        visibleChangeListener?.onModeChanged(isShown, quizInfo?.questionMode)
         if (isShown) {
             // 显示底部控制面板
             refreshControlPanelFor()
@@ -833,7 +833,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val quizKey = QuizUtils.quizKey(quizInfo) ?: return
         quizWebView.refreshQuiz(quizKey, quizInfo.questionList[currentQuestionIndex].modeCount)
 
-        val interactiveType = quizInfo.questionList[currentQuestionIndex].interactiveType
+        val interactiveType = quizInfo.questionList[currentQuestionIndex].interactiveQuestionType
         val interactiveMethod = when (interactiveType) {
             InteractiveQuestionType.InteractiveQuestionTypeClick -> "choose"
             InteractiveQuestionType.InteractiveQuestionTypeDrag -> "drag"
@@ -858,7 +858,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun isAnswerMatching(
         info: QuizInfo,
-        answerInfo: UserAnswerInfo,
+        answerInfo: LegoAnswerResult,
         answerType: LegoQuizMode
     ): Boolean {
         val source = answerInfo.source
@@ -1045,7 +1045,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     /// 构建渲染上报参数
-    private fun buildRenderInfo(interactiveCount: Int): QuizRenderInfo {
+    private fun buildRenderInfo(interactiveCount: Int): BriefQuizInfo {
         var quizQuestionInfo: QuizQuestionInfo? = null
         quizInfo?.let {
             for (q in it.questionList) {
@@ -1055,9 +1055,9 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 }
             }
         }
-        return QuizRenderInfo(
+        return BriefQuizInfo(
             quizInfo?.quizId ?: "",
-            quizInfo?.quizName ?: "",
+            quizInfo?.modeName ?: "",
             quizQuestionInfo?.questionId ?: "",
             interactiveCount,
             quizInfo?.questionList?.size ?: 0
@@ -1085,7 +1085,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     private fun playCocosMedia() {
         // 如果是cocos题型，则立即开启音乐
-        if (quizInfo?.mode == QuestionMode.Cocos) {
+        if (quizInfo?.questionMode == QuestionMode.Cocos) {
             currentQuizWebView?.playMediaPlayer(true)
         }
     }
@@ -1161,5 +1161,5 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     companion object
 }
 
-private val QuizWidget.isTagVisible: Boolean
+private val QuizView.isTagVisible: Boolean
     get() = ClassroomConfig.instance().featureConfig().isTagVisible()
