@@ -29,10 +29,10 @@ import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
 import com.edu.classroom.courseware.api.provider.keynote.putQuizInfo
 import com.edu.classroom.courseware.api.provider.keynote.BriefQuizInfo
-import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveUrlBuilder
-import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveWebViewFactory
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoWebViewManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteInteractive
-import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewFactory
+import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoStemControlMode
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.CocosQuizWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
@@ -240,7 +240,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         // Order matters: layout and the control panel are set first, then cached events are
         // flushed, then the first question is forced into view.
-        super<QuizView>.showQuiz(roomId, quizInfo)
+        super<QuizView>.showQuiz(roomId, quizInfo, isForce)
         onQuizShown(quizInfo)
         onQuizRendered()
         swipeToQuestion(0, force = true)
@@ -355,12 +355,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             container.getChildAt(0) as LegoQuizWebView
         } else {
             container.removeAllViews()
-            InteractiveWebViewFactory
-                .create(context, interactiveUrl)
+            LegoWebViewManager
+                .getLegoQuizWebView(context, interactiveUrl)
                 .also {
                     container.addView(it, FrameLayout.LayoutParams(-1, -1))
                     it.isInvisible = true
-                    it.setQuizListener(this)
+                    it.quizListener = this
                     interactiveWebView = it
                 }
         }
@@ -369,7 +369,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // A non-empty dataUrl means a page is already loaded in this view, so it is not loaded
             // again here.
             if (dataUrl.isEmpty()) {
-                loadUrl(InteractiveUrlBuilder.buildUrl(interactiveUrl, 0, true))
+                loadUrl(LegoParamsManager.buildUrl(interactiveUrl, 0, true))
                 dataUrl = interactiveUrl
             }
         }
@@ -410,18 +410,18 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             container.getChildAt(0) as CocosQuizWebView
         } else {
             container.removeAllViews()
-            CocosWebViewFactory
-                .create(context, interactiveUrl)
+            CocosWebViewManager
+                .createQuizWebView(context, interactiveUrl)
                 .also {
                     container.addView(it, FrameLayout.LayoutParams(-1, -1))
                     it.isInvisible = true
-                    it.setQuizListener(this)
+                    it.quizListener = this
                     this.cocosView = it
                 }
         }
         cocosView.apply {
             if (dataUrl.isEmpty()) {
-                loadUrl(CocosWebViewFactory.buildUrl(interactiveUrl, true))
+                loadUrl(CocosWebViewManager.buildPageUrl(interactiveUrl, true))
                 dataUrl = interactiveUrl
             }
         }
@@ -611,16 +611,16 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     /// 回调相关
-    override fun onPageLoad() {
+    override fun onQuizReady() {
         reportPlayStem("page_load")
     }
 
     // 互动题错误回调 webview 加载错误
-    override fun onQuizError(errorCode: Int) {
+    private fun onQuizError(errorCode: Int) {
         showErrorGroup()
     }
 
-    override fun onHideControlPanel() {
+    private fun onHideControlPanel() {
         setControlPanelVisible(false)
     }
 
@@ -683,7 +683,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Navigation buttons are refreshed before the visibility check, so the container-ready state
      * updates even while hidden.
      */
-    override fun onInteractResult(
+    override fun onPageSwipe(
         interactiveCount: Int,
         status: String,
         type: String
@@ -692,10 +692,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         if (currentQuizWebView?.isShown() != true) {
             return
         }
-        // When InteractiveUrlBuilder is enabled, the type from H5 is ignored and the type derived
+        // In the lego version, the type from H5 is ignored and the type derived
         // in swipeToQuestion is reported. Otherwise the H5 type replaces it, and empty types are
         // not forwarded.
-        if (InteractiveUrlBuilder.isEnabled()) {
+        if (LegoParamsManager.isLegoVersion) {
             quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             inactiveMethod = type
@@ -717,7 +717,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Each H5 parameter is stored as a string. The quiz fields are written last and override H5
      * keys with the same names. Events are dropped while no quiz is set.
      */
-    override fun onH5AppLog(event: String, params: JSONObject?) {
+    override fun onEvent(event: String, params: JSONObject?) {
         quizInfo?.let {
             val extraParams = Bundle()
             it.questionList[0].questionId
@@ -741,7 +741,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
     }
 
-    override fun onReloadQuiz() {
+    override fun onRelease() {
         reportRefreshQuiz()
     }
 
@@ -1116,10 +1116,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     /**
-     * When InteractiveUrlBuilder is enabled, an empty method is still reported.
+     * In the lego version, an empty method is still reported.
      */
     private fun notifyInactiveMethod() {
-        if (InteractiveUrlBuilder.isEnabled()) {
+        if (LegoParamsManager.isLegoVersion) {
             quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             if (inactiveMethod.isNullOrEmpty()) {
