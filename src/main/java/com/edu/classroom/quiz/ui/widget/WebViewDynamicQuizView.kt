@@ -943,7 +943,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
                     Logger.d("WebViewDynamicQuizView", "submit success response:$response")
                     // 提交成功后，调用回调方法
-                    quizViewListener?.onSubmitSuccess(lastQuizInfo, response, forceSubmit)
+                    quizViewListener?.onQuizSubmitted(lastQuizInfo, response, forceSubmit)
                     // The playback result toast appears only if the same quiz is still current. A
                     // null result shows no toast.
                     if (playbackMode && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
