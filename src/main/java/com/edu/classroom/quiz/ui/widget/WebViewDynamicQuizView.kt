@@ -25,14 +25,14 @@ import com.edu.classroom.base.rx.subscribeAndAdd
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.ScreenUtils
-import com.edu.classroom.courseware.api.provider.ProviderLogger
-import com.edu.classroom.courseware.api.provider.entity.UserAnswerInfo
-import com.edu.classroom.courseware.api.provider.keynote.KeynoteLog
-import com.edu.classroom.courseware.api.provider.keynote.QuizRenderInfo
-import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveUrlBuilder
-import com.edu.classroom.courseware.api.provider.keynote.lego.InteractiveWebViewFactory
+import com.edu.classroom.courseware.api.provider.CoursewareLogger
+import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
+import com.edu.classroom.courseware.api.provider.keynote.putQuizInfo
+import com.edu.classroom.courseware.api.provider.keynote.BriefQuizInfo
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoWebViewManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteInteractive
-import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewFactory
+import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.CocosWebViewManager
 import com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge.LegoStemControlMode
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.CocosQuizWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
@@ -46,7 +46,7 @@ import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.ui.GuideRecordStore
 import com.edu.classroom.quiz.ui.normal.QuizReporter
-import com.edu.classroom.quiz.ui.widget.answer.AnswerMapper
+import com.edu.classroom.quiz.ui.widget.answer.toAnswerList
 import edu.drariza.quiz.AnswerState
 import edu.drariza.quiz.InteractiveQuestionType
 import edu.drariza.quiz.InteractiveStrategy
@@ -63,7 +63,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs),
-    QuizWidget, QuizListener {
+    QuizView, QuizListener {
 
     private var contentView: View? = null
 
@@ -196,7 +196,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Null, non-interactive and already-shown quizzes (same quizId) are ignored, so a repeated
      * delivery does not reset the question position.
      */
-    override fun showQuiz(roomId: String, quizInfo: QuizInfo?) {
+    override fun showQuiz(roomId: String, quizInfo: QuizInfo?, isForce: Boolean) {
         if (quizInfo == null || !quizInfo.isInteractive) {
             return
         }
@@ -213,11 +213,11 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         // A missing or unsupported mode hides everything and skips logging, rendering and the
         // swipe to the first question.
-        if (quizInfo.mode == null) {
+        if (quizInfo.questionMode == null) {
             hideAllQuizViews()
             return
         } else {
-            when (quizInfo.mode) {
+            when (quizInfo.questionMode) {
                 QuestionMode.Interactive -> {
                     showInteractiveView()
                 }
@@ -240,14 +240,14 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         // Order matters: layout and the control panel are set first, then cached events are
         // flushed, then the first question is forced into view.
-        super<QuizWidget>.showQuiz(roomId, quizInfo)
+        super<QuizView>.showQuiz(roomId, quizInfo, isForce)
         onQuizShown(quizInfo)
         onQuizRendered()
         swipeToQuestion(0, force = true)
     }
 
     /// 更新题目状态
-    override fun updateStatus(status: QuizStatus?) {
+    fun updateStatus(status: QuizStatus?) {
         val userAnswers = quizInfo?.answerSheet?.answers
         Logger.d(
             "WebViewDynamicQuizView",
@@ -326,7 +326,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // Reapplies a context set earlier by setLegoDataSourceContext, because the web view
             // may be created after that call.
             legoDataSourceContext?.let {
-                setDataSource(it)
+                setLegoDataSourceContext(it)
             }
         }
         currentQuizWebView = interactiveWebView
@@ -355,12 +355,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             container.getChildAt(0) as LegoQuizWebView
         } else {
             container.removeAllViews()
-            InteractiveWebViewFactory
-                .create(context, interactiveUrl)
+            LegoWebViewManager
+                .getLegoQuizWebView(context, interactiveUrl)
                 .also {
                     container.addView(it, FrameLayout.LayoutParams(-1, -1))
                     it.isInvisible = true
-                    it.setQuizListener(this)
+                    it.quizListener = this
                     interactiveWebView = it
                 }
         }
@@ -369,7 +369,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // A non-empty dataUrl means a page is already loaded in this view, so it is not loaded
             // again here.
             if (dataUrl.isEmpty()) {
-                loadUrl(InteractiveUrlBuilder.buildUrl(interactiveUrl, 0, true))
+                loadUrl(LegoParamsManager.buildUrl(interactiveUrl, 0, true))
                 dataUrl = interactiveUrl
             }
         }
@@ -385,7 +385,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         this.cocosView?.apply {
             isVisible = true
             legoDataSourceContext?.let {
-                setDataSource(it)
+                setLegoDataSourceContext(it)
             }
         }
         currentQuizWebView = cocosView
@@ -410,18 +410,18 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             container.getChildAt(0) as CocosQuizWebView
         } else {
             container.removeAllViews()
-            CocosWebViewFactory
-                .create(context, interactiveUrl)
+            CocosWebViewManager
+                .createQuizWebView(context, interactiveUrl)
                 .also {
                     container.addView(it, FrameLayout.LayoutParams(-1, -1))
                     it.isInvisible = true
-                    it.setQuizListener(this)
+                    it.quizListener = this
                     this.cocosView = it
                 }
         }
         cocosView.apply {
             if (dataUrl.isEmpty()) {
-                loadUrl(CocosWebViewFactory.buildUrl(interactiveUrl, true))
+                loadUrl(CocosWebViewManager.buildPageUrl(interactiveUrl, true))
                 dataUrl = interactiveUrl
             }
         }
@@ -450,7 +450,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         if (quizInfo == null || currentQuizWebView == null) {
             return
         }
-        if (currentQuizWebView?.isContainerReady() != true) {
+        if (currentQuizWebView?.isPageReady() != true) {
             findViewById<TextView>(R.id.quizSubmit).isInvisible = true
             findViewById<TextView>(R.id.quizLastQuestion).isInvisible = true
             findViewById<TextView>(R.id.quizNextQuestion).isInvisible = true
@@ -466,8 +466,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             // 展示提交按钮
             val current = quizInfo!!.questionList[questionIndex]
             val isLineByQuiz =
-                current.interactiveType == InteractiveQuestionType.InteractiveQuestionTypeLine &&
-                    current.strategy != InteractiveStrategy.InteractiveStrategyQuiz
+                current.interactiveQuestionType == InteractiveQuestionType.InteractiveQuestionTypeLine &&
+                    current.interactiveStrategy != InteractiveStrategy.InteractiveStrategyQuiz
 
             findViewById<TextView>(R.id.quizSubmit).isInvisible = isLineByQuiz
 
@@ -509,8 +509,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     fun setLegoDataSourceContext(legoDataSourceContext: KeynoteInteractive) {
         this.legoDataSourceContext = legoDataSourceContext
-        interactiveWebView?.setDataSource(legoDataSourceContext)
-        cocosView?.setDataSource(legoDataSourceContext)
+        interactiveWebView?.setLegoDataSourceContext(legoDataSourceContext)
+        cocosView?.setLegoDataSourceContext(legoDataSourceContext)
     }
 
     /**
@@ -549,8 +549,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         currentQuestionIndex = index
         val question = quizInfo!!.questionList[index]
         val count = question.modeCount
-        val interactiveQuestionType = question.interactiveType
-        val interactiveStrategy = question.strategy
+        val interactiveQuestionType = question.interactiveQuestionType
+        val interactiveStrategy = question.interactiveStrategy
 
         val hasShowedGuide: Boolean = GuideRecordStore.isShown(interactiveQuestionType.value)
         Logger.d(
@@ -575,7 +575,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             else -> ""
         }
 
-        currentQuizWebView?.swipeTo(count, force)
+        currentQuizWebView?.showIndex(count, force, null)
         updateNavigationButtons(currentQuestionIndex)
         recordShowBeginTime(count)
     }
@@ -600,27 +600,27 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             val extraParams = Bundle()
             extraParams.putLong("status", 0L)
             extraParams.putLong("duration", timeCost)
-            KeynoteLog.fillRenderInfo(extraParams, eventContext)
+            putQuizInfo(extraParams, eventContext)
             QuizLogger.logInfo("quiz_render_result", extraParams)
         } else {
             val extraParams = Bundle()
             extraParams.putLong("status", 1L)
-            KeynoteLog.fillRenderInfo(extraParams, eventContext)
+            putQuizInfo(extraParams, eventContext)
             QuizLogger.logInfo("quiz_render_result", extraParams)
         }
     }
 
     /// 回调相关
-    override fun onPageLoad() {
+    override fun onQuizReady() {
         reportPlayStem("page_load")
     }
 
     // 互动题错误回调 webview 加载错误
-    override fun onQuizError(errorCode: Int) {
+    private fun onQuizError(errorCode: Int) {
         showErrorGroup()
     }
 
-    override fun onHideControlPanel() {
+    private fun onHideControlPanel() {
         setControlPanelVisible(false)
     }
 
@@ -628,7 +628,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     override fun onAnswerSubmit(
         isNewLegoVersion: Boolean,
         isForceSubmit: Boolean,
-        userAnswer: UserAnswerInfo?,
+        userAnswer: LegoAnswerResult?,
         submitStatus: ((isSuccess: Boolean) -> Unit)?
     ) {
         // Wraps the caller's callback so that any failure restores the control panel for the
@@ -659,7 +659,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 return
             }
 
-            val nativeAnswers = AnswerMapper.map(userAnswer, lastQuizInfo!!, mode)
+            val nativeAnswers = userAnswer.toAnswerList(lastQuizInfo!!, mode)
             if (nativeAnswers != null) {
                 // An H5 submit type of "force" is passed on as forceSubmit, which changes how
                 // results and failures are handled.
@@ -683,7 +683,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Navigation buttons are refreshed before the visibility check, so the container-ready state
      * updates even while hidden.
      */
-    override fun onInteractResult(
+    override fun onPageSwipe(
         interactiveCount: Int,
         status: String,
         type: String
@@ -692,10 +692,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         if (currentQuizWebView?.isShown() != true) {
             return
         }
-        // When InteractiveUrlBuilder is enabled, the type from H5 is ignored and the type derived
+        // In the lego version, the type from H5 is ignored and the type derived
         // in swipeToQuestion is reported. Otherwise the H5 type replaces it, and empty types are
         // not forwarded.
-        if (InteractiveUrlBuilder.isEnabled()) {
+        if (LegoParamsManager.isLegoVersion) {
             quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             inactiveMethod = type
@@ -717,7 +717,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Each H5 parameter is stored as a string. The quiz fields are written last and override H5
      * keys with the same names. Events are dropped while no quiz is set.
      */
-    override fun onH5AppLog(event: String, params: JSONObject?) {
+    override fun onEvent(event: String, params: JSONObject?) {
         quizInfo?.let {
             val extraParams = Bundle()
             it.questionList[0].questionId
@@ -741,7 +741,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
     }
 
-    override fun onReloadQuiz() {
+    override fun onRelease() {
         reportRefreshQuiz()
     }
 
@@ -755,8 +755,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun setQuizShown(isShown: Boolean) {
         setVisibility(if (isShown) View.VISIBLE else View.GONE)
-        ProviderLogger.info("WebViewDynamicQuizView, showQuiz: isShown=$isShown")
-        visibleChangeListener?.onModeChanged(isShown, quizInfo?.mode)
+        CoursewareLogger.i("WebViewDynamicQuizView, showQuiz: isShown=$isShown")
+        visibleChangeListener?.onModeChanged(isShown, quizInfo?.questionMode)
         if (isShown) {
             // 显示底部控制面板
             refreshControlPanelFor()
@@ -764,7 +764,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             playCocosMedia()
         } else {
             stopQuizWebView(currentQuizWebView)
-            currentQuizWebView?.controlStem(LegoStemControlMode.Stop)
+            currentQuizWebView?.setStemControlMode(LegoStemControlMode.Stop)
         }
 
     }
@@ -791,7 +791,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         findViewById<ConstraintLayout>(R.id.cl_control_panel)?.isVisible = visible
 
         // 控制互动题是否可交互（显隐时同步禁止交互）
-        currentQuizWebView?.setEnableInteract(visible)
+        currentQuizWebView?.enableInteract = visible
     }
 
     /**
@@ -833,7 +833,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val quizKey = QuizUtils.quizKey(quizInfo) ?: return
         quizWebView.refreshQuiz(quizKey, quizInfo.questionList[currentQuestionIndex].modeCount)
 
-        val interactiveType = quizInfo.questionList[currentQuestionIndex].interactiveType
+        val interactiveType = quizInfo.questionList[currentQuestionIndex].interactiveQuestionType
         val interactiveMethod = when (interactiveType) {
             InteractiveQuestionType.InteractiveQuestionTypeClick -> "choose"
             InteractiveQuestionType.InteractiveQuestionTypeDrag -> "drag"
@@ -858,7 +858,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun isAnswerMatching(
         info: QuizInfo,
-        answerInfo: UserAnswerInfo,
+        answerInfo: LegoAnswerResult,
         answerType: LegoQuizMode
     ): Boolean {
         val source = answerInfo.source
@@ -931,7 +931,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             return
         }
         // The stem is stopped before the request so audio does not run during submission.
-        currentQuizWebView?.controlStem(LegoStemControlMode.Stop)
+        currentQuizWebView?.setStemControlMode(LegoStemControlMode.Stop)
         listener.onSubmitStart(quizId)
         listener.submit(answer, forceSubmit, duration)
             .subscribeOn(Schedulers.io())
@@ -943,7 +943,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
                     Logger.d("WebViewDynamicQuizView", "submit success response:$response")
                     // 提交成功后，调用回调方法
-                    quizViewListener?.onSubmitSuccess(lastQuizInfo, response, forceSubmit)
+                    quizViewListener?.onQuizSubmitted(lastQuizInfo, response, forceSubmit)
                     // The playback result toast appears only if the same quiz is still current. A
                     // null result shows no toast.
                     if (playbackMode && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
@@ -1016,7 +1016,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
         val quizKey = quizInfo?.quizId ?: return
         pendingJson[quizKey]?.let {
-            currentQuizWebView?.sendCachedEvent(it)
+            currentQuizWebView?.sendJsonData(it)
         }
     }
 
@@ -1035,7 +1035,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             val quizWebView = currentQuizWebView
             if (quizWebView != null) {
                 // 发送事件
-                quizWebView.sendCachedEvent(json)
+                quizWebView.sendJsonData(json)
             } else {
                 pendingJson[quizKey] = json
             }
@@ -1045,7 +1045,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     /// 构建渲染上报参数
-    private fun buildRenderInfo(interactiveCount: Int): QuizRenderInfo {
+    private fun buildRenderInfo(interactiveCount: Int): BriefQuizInfo {
         var quizQuestionInfo: QuizQuestionInfo? = null
         quizInfo?.let {
             for (q in it.questionList) {
@@ -1055,9 +1055,9 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 }
             }
         }
-        return QuizRenderInfo(
+        return BriefQuizInfo(
             quizInfo?.quizId ?: "",
-            quizInfo?.quizName ?: "",
+            quizInfo?.modeName ?: "",
             quizQuestionInfo?.questionId ?: "",
             interactiveCount,
             quizInfo?.questionList?.size ?: 0
@@ -1085,7 +1085,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     private fun playCocosMedia() {
         // 如果是cocos题型，则立即开启音乐
-        if (quizInfo?.mode == QuestionMode.Cocos) {
+        if (quizInfo?.questionMode == QuestionMode.Cocos) {
             currentQuizWebView?.playMediaPlayer(true)
         }
     }
@@ -1116,10 +1116,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     /**
-     * When InteractiveUrlBuilder is enabled, an empty method is still reported.
+     * In the lego version, an empty method is still reported.
      */
     private fun notifyInactiveMethod() {
-        if (InteractiveUrlBuilder.isEnabled()) {
+        if (LegoParamsManager.isLegoVersion) {
             quizViewListener?.onInactiveMethod(quizInfo, inactiveMethod ?: "")
         } else {
             if (inactiveMethod.isNullOrEmpty()) {
@@ -1148,12 +1148,12 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         if (!isShown) return
         if (isSubmit) return
-        currentQuizWebView?.controlStem(LegoStemControlMode.Start)
+        currentQuizWebView?.setStemControlMode(LegoStemControlMode.Start)
     }
 
     private fun stopQuizWebView(webView: QuizWebView?) {
         webView?.stopMediaPlayer()
-        webView?.controlStem(LegoStemControlMode.Stop)
+        webView?.setStemControlMode(LegoStemControlMode.Stop)
     }
 
     private fun Boolean.toInt(): Int = if (this) 1 else 0
@@ -1161,5 +1161,5 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     companion object
 }
 
-private val QuizWidget.isTagVisible: Boolean
+private val QuizView.isTagVisible: Boolean
     get() = ClassroomConfig.instance().featureConfig().isTagVisible()
