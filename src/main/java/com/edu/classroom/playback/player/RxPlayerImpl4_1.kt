@@ -42,9 +42,8 @@ class RxPlayerImpl4_1 internal constructor(player: RxPlayerImpl) : MutableProper
         } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "errorObservable"
-    }
+    override val name: String
+        get() = "errorObservable"
 
     /**
      * Owner, name, signature and receiver decide equality with other references to this property.

@@ -43,9 +43,8 @@ class RxPlayerImplBufferPosition internal constructor(player: RxPlayerImpl) : Mu
         } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "bufferPosition"
-    }
+    override val name: String
+        get() = "bufferPosition"
 
     /**
      * The descriptor must match the getter's BehaviorSubject return type, or equality with other

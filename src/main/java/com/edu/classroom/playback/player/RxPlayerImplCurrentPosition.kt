@@ -44,9 +44,8 @@ class RxPlayerImplCurrentPosition internal constructor(player: RxPlayerImpl) : M
         } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "position"
-    }
+    override val name: String
+        get() = "position"
 
     /**
      * Name and descriptor must follow the getter, getPosition returning Observable.

@@ -45,9 +45,8 @@ class RxPlayerImplErrorProperty internal constructor(player: RxPlayerImpl) : Mut
         } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "errorObservable"
-    }
+    override val name: String
+        get() = "errorObservable"
 
     /**
      * Same owner, name and signature as RxPlayerImpl4_1, so the two compare equal when bound to

@@ -1,0 +1,128 @@
+package com.edu.classroom.playback
+
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.playback.exception.PlaybackDetailFetchException
+import com.edu.classroom.playback.logger.PlaybackLogger
+import com.edu.classroom.playback.message.MessageDispatcher
+import com.edu.classroom.playback.message.PlaybackMessageManager
+import com.edu.classroom.playback.message.PlaybackMessageManagerImpl
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.playback.player.RxPlayerImpl
+import com.edu.classroom.playback.repository.PlaybackRepository
+import com.edu.classroom.playback.repository.dao.PlaybackDao
+import com.edu.classroom.playback.repository.source.MessageDataSource
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
+ * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
+ * dispatched at once) and lets the player's clock drive the replay; play, seek and speed go to the player, and
+ * release stores the position reached.
+ */
+class PlaybackControllerImpl(
+    private val roomId: String,
+    private val player: RxPlayerImpl,
+    private val playbackDao: PlaybackDao,
+    private val messageDataSource: MessageDataSource,
+    private val dispatcher: MessageDispatcher
+) : PlaybackController {
+
+    lateinit var playback: Playback
+    lateinit var messageManager: PlaybackMessageManager
+
+    private val listeners = CopyOnWriteArraySet<PlaybackListener>()
+    private val disposables = CompositeDisposable()
+
+    override fun addListener(listener: PlaybackListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: PlaybackListener) {
+        listeners.remove(listener)
+    }
+
+    override fun addPlaybackListener(listener: PlaybackListener) {
+        addListener(listener)
+    }
+
+    override fun prepare(startTimeMs: Long): Single<Playback> =
+        playbackDao.queryPlayback(roomId, ClassroomConfig2.get().accountInfo.userId())
+            .subscribeOn(Schedulers.io())
+            .switchIfEmpty(Single.error { PlaybackDetailFetchException(NoSuchElementException("no playback of room $roomId")) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { loaded ->
+                loaded.startTime = startTimeMs
+                playback = loaded
+                messageManager = PlaybackMessageManagerImpl(loaded, PlaybackRepository(playbackDao), messageDataSource, dispatcher)
+                Completable.merge(listeners.map { it.onPlaybackLoaded(loaded) })
+                    .andThen(dispatchState(messageManager.prepareAsync()))
+                    .andThen(Completable.merge(listeners.map { it.onInit(loaded) }))
+                    .andThen(Single.fromCallable {
+                        // the manager starts the replay from the same position
+                        val start = if (loaded.startTime > 0) loaded.startTime else loaded.lastPlayPosition.toLong()
+                        player.setVideo(loaded.vId, start.toInt())
+                        disposables.add(player.position.subscribe { position ->
+                            loaded.lastPlayPosition = position.toInt()
+                            messageManager.updatePosition(position)
+                            listeners.forEach { it.onProgress(position.toInt()) }
+                        })
+                        loaded
+                    })
+            }
+
+    /** Dispatches the state in force at a position, so the screen shows it before the clock moves on. */
+    private fun dispatchState(state: Single<com.edu.classroom.playback.message.Message>): Completable =
+        state.observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { dispatcher.dispatch(it) }
+            .ignoreElement()
+            .doOnError { PlaybackLogger.e("no state message at the position", it) }
+            .onErrorComplete()
+
+    override fun play() {
+        player.play()
+    }
+
+    override fun setSpeed(speed: Float) {
+        player.setSpeed(speed)
+        listeners.forEach { it.onSpeedChanged(speed) }
+    }
+
+    override fun seekTo(position: Int): Completable {
+        if (!::playback.isInitialized) {
+            return Completable.error(IllegalStateException("playback not prepared"))
+        }
+        listeners.forEach { it.onPreSeek() }
+        return player.seekTo(position)
+            .andThen(dispatchState(messageManager.seekTo(position.toLong())))
+            .andThen(Completable.defer { Completable.merge(listeners.map { it.onSeek(playback, position.toLong()) }) })
+    }
+
+    override fun seekToFirstInactiveQuizEnd(): Completable {
+        if (!::playback.isInitialized) {
+            return Completable.error(IllegalStateException("playback not prepared"))
+        }
+        return messageManager.getFirstInactiveQuizFsm(playback.lastPlayPosition + playback.recordStartTime)
+            .flatMapCompletable { seekTo((it.sendTimestamp - playback.recordStartTime).toInt()) }
+    }
+
+    override fun getLeastInactiveStatusMessage(): Completable {
+        if (!::playback.isInitialized) {
+            return Completable.error(IllegalStateException("playback not prepared"))
+        }
+        return messageManager.getLeastInactiveState(playback.lastPlayPosition + playback.recordStartTime)
+            .flatMapCompletable { result -> dispatchState(Single.fromCallable { result.getOrThrow() }) }
+    }
+
+    override fun release() {
+        disposables.clear()
+        player.release()
+        if (::messageManager.isInitialized) {
+            messageManager.release()
+        }
+    }
+}

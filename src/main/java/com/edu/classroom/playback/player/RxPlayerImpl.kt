@@ -1,0 +1,83 @@
+package com.edu.classroom.playback.player
+
+import android.content.Context
+import com.ss.ttm.player.PlaybackParams
+import com.ss.ttvideoengine.TTVideoEngine
+import com.ss.ttvideoengine.VideoEngineListener
+import com.ss.ttvideoengine.utils.Error
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+/**
+ * The older playback screen's Rx player over the video engine: the engine's clock as position (ms, read on the main
+ * thread every 200 ms while it plays), the buffered position from the engine's buffering percent, and the engine's
+ * errors (RxPlayerException, or RxVideoStatusException for a video that is not ready).
+ */
+class RxPlayerImpl(context: Context) : VideoEngineListener {
+    private val engine = TTVideoEngine(context, 0)
+
+    var position: Observable<Long> = Observable.interval(200, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter { engine.playbackState == TTVideoEngine.PLAYBACK_STATE_PLAYING }
+        .map { engine.currentPlaybackTime.toLong() }
+        .distinctUntilChanged()
+        .share()
+
+    var bufferPosition: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
+
+    var errorObservable: PublishSubject<Throwable> = PublishSubject.create()
+
+    init {
+        engine.setListener(this)
+    }
+
+    /** Sets the video and the position (ms) it starts from when it plays. */
+    fun setVideo(videoId: String, startPosition: Int) {
+        engine.setVideoID(videoId)
+        engine.setStartTime(startPosition)
+    }
+
+    fun play() {
+        engine.play()
+    }
+
+    /** Completes when the engine has moved to the position; fails when the engine refuses it. */
+    fun seekTo(position: Int): Completable = Completable.create { emitter ->
+        engine.seekTo(position) { success ->
+            if (success) emitter.onComplete() else emitter.onError(IllegalArgumentException("cannot seek to $position"))
+        }
+    }
+
+    fun setSpeed(speed: Float) {
+        engine.setPlaybackParams(PlaybackParams().setSpeed(speed))
+    }
+
+    fun release() {
+        engine.release()
+    }
+
+    override fun onBufferingUpdate(engine: TTVideoEngine, percent: Int) {
+        bufferPosition.onNext(engine.duration.toLong() * percent / 100)
+    }
+
+    override fun onError(error: Error) {
+        errorObservable.onNext(RxPlayerException(error.code, error.internalCode))
+    }
+
+    override fun onVideoStatusException(status: Int) {
+        errorObservable.onNext(RxVideoStatusException(status))
+    }
+
+    override fun onPlaybackStateChanged(engine: TTVideoEngine, playbackState: Int) {}
+    override fun onStreamChanged(engine: TTVideoEngine, type: Int) {}
+    override fun onVideoSizeChanged(engine: TTVideoEngine, width: Int, height: Int) {}
+    override fun onLoadStateChanged(engine: TTVideoEngine, loadState: Int) {}
+    override fun onPrepare(engine: TTVideoEngine) {}
+    override fun onPrepared(engine: TTVideoEngine) {}
+    override fun onRenderStart(engine: TTVideoEngine) {}
+    override fun onCompletion(engine: TTVideoEngine) {}
+}
