@@ -1,17 +1,21 @@
 package com.edu.classroom.teach.playback
 
+import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.playback.PlaybackControllerImpl
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.message.MessageDispatcherImpl
 import com.edu.classroom.playback.message.MessageType
 import com.edu.classroom.playback.message.PlaybackMessageManagerImpl
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.playback.player.RxPlayerImpl
 import com.edu.classroom.playback.repository.PlaybackRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
 import io.reactivex.Completable
+import io.reactivex.observers.TestObserver
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The older playback screen (job 51): as the player clock moves, the classroom's older message manager dispatches
@@ -81,5 +86,44 @@ class PlaybackVoteReplayTest {
             .map { dao.queryPlayback("9", "flag").subscribeOn(Schedulers.io()).blockingGet() ?: null.also { Thread.sleep(40) } }
             .firstOrNull { it != null }
         assertEquals(playback.lastAccessTime, stored!!.lastAccessTime)
+    }
+
+    /**
+     * The controller prepares the user's stored playback of the room from a start position, then the player's clock,
+     * once it plays, drives the message manager: the vote sent between the start and the clock's position opens; on
+     * release the position reached is stored.
+     */
+    @Test
+    fun controllerPreparesAndPlayerClockDrivesTheReplay() {
+        initTestClassroomConfig()
+        val dao = ClassroomDataBase.getDatabase().playbackDao
+        val stored = Playback("9", "x1", "k1", "42", "Lesson", "v1", "c1", "key", "", "", 1_000).apply { messageDownloaded = true }
+        Completable.fromAction { dao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val dispatcher = MessageDispatcherImpl()
+        val votes = VoteViewModel(MessageRepository(dispatcher))
+        val controller = PlaybackControllerImpl("9", RxPlayerImpl(ApplicationProvider.getApplicationContext()), dao, source, dispatcher)
+
+        val prepared = TestObserver<Playback>()
+        controller.prepare(300).subscribe(prepared)
+        repeat(50) { if (prepared.valueCount() == 0) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertEquals(300L, prepared.values().single().startTime)
+        // the state in force at the start: no vote
+        assertEquals(1, votes.votes.value!!.first)
+
+        controller.play()
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, votes.votes.value!!.first)
+        assertEquals("k7", votes.votes.value!!.second!!.voteKey)
+
+        controller.release()
+        val kept = (1..50).asSequence()
+            .map { dao.queryPlayback("9", "42").subscribeOn(Schedulers.io()).blockingGet()?.takeIf { it.lastAccessTime > 0 } ?: null.also { Thread.sleep(40) } }
+            .firstOrNull { it != null }
+        assertEquals(800, kept!!.lastPlayPosition)
     }
 }
