@@ -97,7 +97,7 @@ class PlaybackControllerImpl(
             return Completable.error(IllegalStateException("playback not prepared"))
         }
         listeners.forEach { it.onPreSeek() }
-        return player.seekTo(position)
+        return player.seek(position)
             .andThen(dispatchState(messageManager.seekTo(position.toLong())))
             .andThen(Completable.defer { Completable.merge(listeners.map { it.onSeek(playback, position.toLong()) }) })
     }

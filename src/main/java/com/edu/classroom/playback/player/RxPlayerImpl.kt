@@ -1,6 +1,10 @@
 package com.edu.classroom.playback.player
 
 import android.content.Context
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import com.edu.classroom.playback.exception.PlaybackException
+import com.edu.classroom.playback.exception.PlayerException
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineListener
@@ -15,9 +19,10 @@ import java.util.concurrent.TimeUnit
 /**
  * The older playback screen's Rx player over the video engine: the engine's clock as position (ms, read on the main
  * thread every 200 ms while it plays), the buffered position from the engine's buffering percent, and the engine's
- * errors (RxPlayerException, or RxVideoStatusException for a video that is not ready).
+ * errors (RxPlayerException, or RxVideoStatusException for a video that is not ready); its state as the screen's
+ * PlaybackPlayer streams.
  */
-class RxPlayerImpl(context: Context) : VideoEngineListener {
+class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     private val engine = TTVideoEngine(context, 0)
 
     var position: Observable<Long> = Observable.interval(200, TimeUnit.MILLISECONDS)
@@ -30,6 +35,12 @@ class RxPlayerImpl(context: Context) : VideoEngineListener {
     var bufferPosition: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
 
     var errorObservable: PublishSubject<Throwable> = PublishSubject.create()
+
+    var surface: Surface? = null
+
+    private val buffering = BehaviorSubject.createDefault(false)
+    private val playing = BehaviorSubject.createDefault(false)
+    private val completed = PublishSubject.create<Any>()
 
     init {
         engine.setListener(this)
@@ -46,7 +57,7 @@ class RxPlayerImpl(context: Context) : VideoEngineListener {
     }
 
     /** Completes when the engine has moved to the position; fails when the engine refuses it. */
-    fun seekTo(position: Int): Completable = Completable.create { emitter ->
+    fun seek(position: Int): Completable = Completable.create { emitter ->
         engine.seekTo(position) { success ->
             if (success) emitter.onComplete() else emitter.onError(IllegalArgumentException("cannot seek to $position"))
         }
@@ -58,10 +69,55 @@ class RxPlayerImpl(context: Context) : VideoEngineListener {
 
     fun release() {
         engine.release()
+        surface?.release()
+        surface = null
+    }
+
+    override fun progress(): Observable<Int> = position.map { it.toInt() }
+
+    override fun progressInt(): Observable<Int> = position.map { if (engine.duration > 0) (it * 100 / engine.duration).toInt() else 0 }
+
+    override fun buffering(): Observable<Boolean> = buffering
+
+    override fun isPlaying(): Observable<Boolean> = playing
+
+    override fun onCompleted(): Observable<Any> = completed
+
+    override fun error(): Observable<PlaybackException> = errorObservable.map { PlayerException(it) }
+
+    override fun duration(): Int = engine.duration
+
+    override fun seekTo(position: Int) {
+        engine.seekTo(position, null)
+    }
+
+    override fun start() {
+        play()
+    }
+
+    override fun setMute(mute: Boolean) {
+        engine.setIsMute(mute)
+    }
+
+    override fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
+        surface?.release()
+        surface = Surface(surfaceTexture).also { engine.setSurface(it) }
     }
 
     override fun onBufferingUpdate(engine: TTVideoEngine, percent: Int) {
         bufferPosition.onNext(engine.duration.toLong() * percent / 100)
+    }
+
+    override fun onLoadStateChanged(engine: TTVideoEngine, loadState: Int) {
+        buffering.onNext(loadState != TTVideoEngine.LOAD_STATE_PLAYABLE && loadState != TTVideoEngine.LOAD_STATE_ERROR)
+    }
+
+    override fun onPlaybackStateChanged(engine: TTVideoEngine, playbackState: Int) {
+        playing.onNext(playbackState == TTVideoEngine.PLAYBACK_STATE_PLAYING)
+    }
+
+    override fun onCompletion(engine: TTVideoEngine) {
+        completed.onNext(Unit)
     }
 
     override fun onError(error: Error) {
@@ -72,12 +128,9 @@ class RxPlayerImpl(context: Context) : VideoEngineListener {
         errorObservable.onNext(RxVideoStatusException(status))
     }
 
-    override fun onPlaybackStateChanged(engine: TTVideoEngine, playbackState: Int) {}
     override fun onStreamChanged(engine: TTVideoEngine, type: Int) {}
     override fun onVideoSizeChanged(engine: TTVideoEngine, width: Int, height: Int) {}
-    override fun onLoadStateChanged(engine: TTVideoEngine, loadState: Int) {}
     override fun onPrepare(engine: TTVideoEngine) {}
     override fun onPrepared(engine: TTVideoEngine) {}
     override fun onRenderStart(engine: TTVideoEngine) {}
-    override fun onCompletion(engine: TTVideoEngine) {}
 }

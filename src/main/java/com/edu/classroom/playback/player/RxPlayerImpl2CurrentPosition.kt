@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, writable reference to the position observable of one RxPlayerImpl2.
+ * Bound, writable reference to the position observable of one RxPlayerImpl.
  */
-class RxPlayerImpl2CurrentPosition internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+class RxPlayerImpl2CurrentPosition internal constructor(player: RxPlayerImpl) : MutablePropertyReference0(player) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class RxPlayerImpl2CurrentPosition internal constructor(player: RxPlayerImpl2) :
     override fun get(): Any? {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15491, arrayOf(), Any::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15491, arrayOf(), Any::class.java)
-        } else (receiver as RxPlayerImpl2).position
+        } else (receiver as RxPlayerImpl).position
     }
 
     /**
@@ -33,22 +33,20 @@ class RxPlayerImpl2CurrentPosition internal constructor(player: RxPlayerImpl2) :
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15492, arrayOf(Any::class.java), Void.TYPE)
             return
         }
-        (receiver as RxPlayerImpl2).position = value as Observable<Long>
+        (receiver as RxPlayerImpl).position = value as Observable<Long>
     }
 
     /**
-     * Owner is RxPlayerImpl2, so this differs from RxPlayerImpl position references with the same
-     * name.
+     * Owner is RxPlayerImpl, so this equals RxPlayerImplCurrentPosition for the same receiver.
      */
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15490, arrayOf(), KDeclarationContainer::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15490, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
-        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "position"
-    }
+    override val name: String
+        get() = "position"
 
     /**
      * Name and descriptor must track the getter getPosition and its Observable return type.

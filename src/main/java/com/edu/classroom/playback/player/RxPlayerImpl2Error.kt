@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, writable reference to errorObservable on one RxPlayerImpl2 instance.
+ * Bound, writable reference to errorObservable on one RxPlayerImpl instance.
  */
-class RxPlayerImpl2Error internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+class RxPlayerImpl2Error internal constructor(player: RxPlayerImpl) : MutablePropertyReference0(player) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class RxPlayerImpl2Error internal constructor(player: RxPlayerImpl2) : MutablePr
     override fun get(): Any? {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15488, arrayOf(), Any::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15488, arrayOf(), Any::class.java)
-        } else (receiver as RxPlayerImpl2).errorObservable
+        } else (receiver as RxPlayerImpl).errorObservable
     }
 
     /**
@@ -34,18 +34,17 @@ class RxPlayerImpl2Error internal constructor(player: RxPlayerImpl2) : MutablePr
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15489, arrayOf(Any::class.java), Void.TYPE)
             return
         }
-        (receiver as RxPlayerImpl2).errorObservable = value as PublishSubject<Throwable>
+        (receiver as RxPlayerImpl).errorObservable = value as PublishSubject<Throwable>
     }
 
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15487, arrayOf(), KDeclarationContainer::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15487, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
-        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "errorObservable"
-    }
+    override val name: String
+        get() = "errorObservable"
 
     /**
      * Matches RxPlayerImpl2OnError1 in owner, name and signature, so both compare equal for the

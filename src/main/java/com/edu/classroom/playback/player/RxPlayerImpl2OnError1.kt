@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, writable reference to errorObservable on one RxPlayerImpl2 instance.
+ * Bound, writable reference to errorObservable on one RxPlayerImpl instance.
  */
-class RxPlayerImpl2OnError1 internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+class RxPlayerImpl2OnError1 internal constructor(player: RxPlayerImpl) : MutablePropertyReference0(player) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class RxPlayerImpl2OnError1 internal constructor(player: RxPlayerImpl2) : Mutabl
     override fun get(): Any? {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15485, arrayOf(), Any::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15485, arrayOf(), Any::class.java)
-        } else (receiver as RxPlayerImpl2).errorObservable
+        } else (receiver as RxPlayerImpl).errorObservable
     }
 
     /**
@@ -34,22 +34,21 @@ class RxPlayerImpl2OnError1 internal constructor(player: RxPlayerImpl2) : Mutabl
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15486, arrayOf(Any::class.java), Void.TYPE)
             return
         }
-        (receiver as RxPlayerImpl2).errorObservable = value as PublishSubject<Throwable>
+        (receiver as RxPlayerImpl).errorObservable = value as PublishSubject<Throwable>
     }
 
     /**
-     * Owner is RxPlayerImpl2, so this never equals an RxPlayerImpl errorObservable reference
-     * despite the same name and signature.
+     * Owner is RxPlayerImpl, so this equals its other errorObservable references for the same
+     * receiver.
      */
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15484, arrayOf(), KDeclarationContainer::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15484, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
-        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "errorObservable"
-    }
+    override val name: String
+        get() = "errorObservable"
 
     override fun getSignature(): String {
         return "getErrorObservable()Lio/reactivex/subjects/PublishSubject;"

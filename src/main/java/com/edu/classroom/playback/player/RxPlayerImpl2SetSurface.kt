@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, writable reference to the nullable surface of one RxPlayerImpl2.
+ * Bound, writable reference to the nullable surface of one RxPlayerImpl.
  */
-class RxPlayerImpl2SetSurface internal constructor(player: RxPlayerImpl2) : MutablePropertyReference0(player) {
+class RxPlayerImpl2SetSurface internal constructor(player: RxPlayerImpl) : MutablePropertyReference0(player) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -23,7 +23,7 @@ class RxPlayerImpl2SetSurface internal constructor(player: RxPlayerImpl2) : Muta
     override fun get(): Any? {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15504, arrayOf(), Any::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15504, arrayOf(), Any::class.java)
-        } else (receiver as RxPlayerImpl2).surface
+        } else (receiver as RxPlayerImpl).surface
     }
 
     /**
@@ -34,18 +34,17 @@ class RxPlayerImpl2SetSurface internal constructor(player: RxPlayerImpl2) : Muta
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 15505, arrayOf(Any::class.java), Void.TYPE)
             return
         }
-        (receiver as RxPlayerImpl2).surface = value as Surface?
+        (receiver as RxPlayerImpl).surface = value as Surface?
     }
 
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15503, arrayOf(), KDeclarationContainer::class.java)) {
             PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15503, arrayOf(), KDeclarationContainer::class.java) as KDeclarationContainer
-        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl2::class.java)
+        } else Reflection.getOrCreateKotlinClass(RxPlayerImpl::class.java)
     }
 
-    override fun getName(): String {
-        return "surface"
-    }
+    override val name: String
+        get() = "surface"
 
     /**
      * Shares owner, name and signature with RxPlayerImpl2Release, so both compare equal for one
