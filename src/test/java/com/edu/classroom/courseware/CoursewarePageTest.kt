@@ -11,7 +11,6 @@ import com.edu.classroom.authorize.AuthorizeManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl
@@ -19,6 +18,8 @@ import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector
 import com.edu.classroom.courseware.ui.CourseWareViewModelFactory
 import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -29,10 +30,10 @@ import com.edu.classroom.page.PageManagerImpl
 import com.edu.classroom.page.decoder.PageFsmFieldDecoder
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserViewModel
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.page.FileData
 import edu.drariza.page.FileSource
@@ -114,12 +115,7 @@ class CoursewarePageTest {
         val page = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
             .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
                 .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .page(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).data(page.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))))
         val keynote = activity.findViewById<KeynoteView>(com.edu.android.daliketang.R.id.keynoteView)
         waitFor { keynote.getKeynotePage() != null }
 

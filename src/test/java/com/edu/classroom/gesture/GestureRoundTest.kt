@@ -2,8 +2,9 @@ package com.edu.classroom.gesture
 
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.gesture.decode.GestureRepositoryImpl
 import com.edu.classroom.gesture.model.GestureState2
 import com.edu.classroom.gesture.model.StateCode
@@ -22,8 +23,8 @@ import com.edu.classroom.signin.LiveSignIn
 import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.classroom.stimulate.entity.StimulateEntity
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
 import edu.drariza.common.RoomInfo
@@ -104,14 +105,8 @@ class GestureRoundTest {
         signIn.setEnabled(true)
         waitFor { gestureIds.lastOrNull() == setOf(GestureType.GestureTypeLike.value) }
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .gesture(FsmField.Builder().status(FsmField.FieldStatus.GestureOn).seq_id(1L)
-                    .data(GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build()
-                        .encodeByteString()).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).gesture(fsmField(FsmField.FieldStatus.GestureOn, 1L,
+            GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build().encodeByteString()))))
         waitFor { states.lastOrNull()?.active == true }
 
         manager.hideGesture()

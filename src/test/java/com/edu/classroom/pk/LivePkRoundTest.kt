@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -17,9 +19,9 @@ import com.edu.classroom.pk.ui.viewmodel.PkPanelViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.CompetitionMode
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.pk.CompeteData
@@ -66,14 +68,10 @@ class LivePkRoundTest {
             }
         } as T
 
-    private fun compete(status: FsmField.FieldStatus, seq: Long) = ClassroomMessage().apply {
-        msgType = "fsm"
-        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .compete(FsmField.Builder().status(status).seq_id(seq).data(CompeteData.Builder().round_id("r1")
-                .round_type(RoundType.RoundTypeCompleteRoom).competition_mode(CompetitionMode.CompetitionModeClass)
-                .build().encodeByteString()).build())
-            .build().encode()
-    }
+    private fun compete(status: FsmField.FieldStatus, seq: Long) = fsmMessage(teachingFsm(seq)
+        .compete(fsmField(status, seq, CompeteData.Builder().round_id("r1")
+            .round_type(RoundType.RoundTypeCompleteRoom).competition_mode(CompetitionMode.CompetitionModeClass)
+            .build().encodeByteString())))
 
     @Test
     fun aRoundFromTheChannelIsShown() {

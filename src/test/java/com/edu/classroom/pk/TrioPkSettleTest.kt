@@ -1,7 +1,8 @@
 package com.edu.classroom.pk
 
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -12,6 +13,7 @@ import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.pk.ui.viewmodel.TrioPkSettleViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.ChannelConfig
 import edu.drariza.common.CompetitionMode
@@ -49,12 +51,8 @@ class TrioPkSettleTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    private fun compete(status: FsmField.FieldStatus, seq: Long, round: String) = ClassroomMessage().apply {
-        msgType = "fsm"
-        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching).compete(FsmField.Builder().status(status).seq_id(seq)
-            .data(CompeteData.Builder().round_id(round).competition_mode(CompetitionMode.CompetitionModeMiniGroup)
-                .build().encodeByteString()).build()).build().encode()
-    }
+    private fun compete(status: FsmField.FieldStatus, seq: Long, round: String) = fsmMessage(teachingFsm(seq).compete(fsmField(status, seq,
+        CompeteData.Builder().round_id(round).competition_mode(CompetitionMode.CompetitionModeMiniGroup).build().encodeByteString())))
 
     @Test
     fun aReadyRoundThatSettlesShowsTheGroupsResultOnce() {

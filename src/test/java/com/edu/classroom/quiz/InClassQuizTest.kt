@@ -2,7 +2,8 @@ package com.edu.classroom.quiz
 
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -12,9 +13,9 @@ import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
 import com.edu.classroom.stimulate.entity.StimulateEntity
 import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.quiz.QuizData
 import edu.drariza.quiz.SubmitQuizResponse
@@ -76,13 +77,8 @@ class InClassQuizTest {
         val viewModel = QuizStaticViewModel(manager)
         waitFor { manager.quizList.isNotEmpty() }
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .quiz(FsmField.Builder().status(FsmField.FieldStatus.QuizOn).seq_id(1L)
-                    .data(QuizData.Builder().quiz_id("q1").build().encodeByteString()).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).quiz(fsmField(FsmField.FieldStatus.QuizOn, 1L,
+            QuizData.Builder().quiz_id("q1").build().encodeByteString()))))
         waitFor { viewModel.quizStatus.value == QuizStatus.QuizBegin }
         val quiz = viewModel.quizData.value!!
         assertEquals("q1", viewModel.quizId.value)

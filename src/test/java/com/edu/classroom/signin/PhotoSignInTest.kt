@@ -9,7 +9,8 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -25,10 +26,10 @@ import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.signin.ui.PhotoSignInFragment
 import com.edu.classroom.signin.ui.PhotoSignInFragment_MembersInjector
 import com.edu.classroom.signin.viewmodel.LiveSignInViewModel
+import com.edu.classroom.teachingFsm
 import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.texture_manager.VideoTextureObserver
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -113,11 +114,7 @@ class PhotoSignInTest {
         val photoSignIn = PhotoSignInFragment()
         host.childFragmentManager.beginTransaction().add(host.requireView().id, photoSignIn).commitNow()
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .sign(FsmField.Builder().status(FsmField.FieldStatus.SignOn).seq_id(1L).build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).sign(fsmField(FsmField.FieldStatus.SignOn, 1L))))
         val alert = photoSignIn.requireView().findViewById<View>(com.edu.android.daliketang.R.id.alertFrame)
         var alertShown = false
         waitFor(20) {

@@ -1,7 +1,8 @@
 package com.edu.classroom.signin
 
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -13,8 +14,8 @@ import com.edu.classroom.signin.decoder.SignFsmFieldDecoder
 import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.signin.state.SignInTypeWrapper
 import com.edu.classroom.signin.state.SignState
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.signin.SignType
 import org.junit.After
@@ -63,11 +64,7 @@ class SignInTest {
         val shown = mutableListOf<SignInTypeWrapper>()
         signIn.observeState().subscribe { shown.add(it) }
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .sign(FsmField.Builder().status(FsmField.FieldStatus.SignOn).seq_id(1L).build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).sign(fsmField(FsmField.FieldStatus.SignOn, 1L))))
         val end = System.currentTimeMillis() + 10000
         while (shown.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

@@ -1,7 +1,8 @@
 package com.edu.classroom.vote
 
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -9,12 +10,12 @@ import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.module.RoomBaseInfo
+import com.edu.classroom.teachingFsm
 import com.edu.classroom.vote.manager.VoteSessionFactory
 import com.edu.classroom.vote.provider.VoteFsmFieldDecoder
 import com.edu.classroom.vote.store.VoteRepositoryImpl
 import com.edu.classroom.vote.ui.viewmodel.VoteViewModel
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.InteractiveScene
 import edu.drariza.common.RoomInfo
@@ -72,12 +73,7 @@ class VoteTest {
         }).blockingAwait()
 
         val vote = VoteData.Builder().vote_id("v1").option_cnt(4).right_options(listOf(2)).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .vote(FsmField.Builder().status(FsmField.FieldStatus.VoteBegin).data(vote.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).vote(fsmField(FsmField.FieldStatus.VoteBegin, 1L, vote.encodeByteString()))))
         waitFor { shown.isNotEmpty() }
         assertEquals(StartVoteState("room1", "v1", listOf(2)), shown.single())
 

@@ -19,6 +19,8 @@ import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.base.applog.EventSink
 import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import java.lang.reflect.Proxy
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.Fsm
@@ -64,12 +66,8 @@ class PhotoWallLikeTest {
         }
     }
 
-    private fun wall(status: FsmField.FieldStatus, seq: Long) = ClassroomMessage().apply {
-        msgType = "fsm"
-        payloadBytes = Fsm.Builder().seq_id(seq).photo_wall(FsmField.Builder().status(status).seq_id(seq)
-                .data(PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString())
-                .build()).build().encode()
-    }
+    private fun wall(status: FsmField.FieldStatus, seq: Long) = fsmMessage(Fsm.Builder().seq_id(seq).photo_wall(fsmField(status, seq,
+        PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString())))
 
     @Suppress("UNCHECKED_CAST")
     @Test
