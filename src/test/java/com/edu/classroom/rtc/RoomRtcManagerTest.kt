@@ -21,8 +21,9 @@ import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.UserQualityViewModelFactory
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.playback.dispatch.ControllerSingletonFactory
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -32,16 +33,12 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
-import com.edu.classroom.room.statistics.RTCStatusListener
-import com.edu.classroom.room.statistics.RoomDataReporter
 import com.edu.classroom.rtc.api.entity.ClientRole
 import com.edu.classroom.rtc.manager.RtcEngineFactory
 import com.edu.classroom.teacher.TeacherRtcViewModelFactory
+import com.edu.classroom.teachingFsm
 import com.edu.classroom.texture_manager.Priority
 import com.edu.classroom.texture_manager.TextureCallback
-import com.edu.classroom.user.api.UserController
-import com.edu.classroom.user.api.UserStateSource
-import com.edu.classroom.user.api.UserViewModel
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import com.ss.video.rtc.oner.onerengineimpl.OnerEngineImpl
 import edu.drariza.common.ChannelConfig
@@ -50,13 +47,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
-import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserStageStatus
-import edu.drariza.common.UserMicrophoneState
-import edu.drariza.room.GetUserInfoResponse
-import edu.drariza.room.RoomDataEventType
-import edu.drariza.room.RoomDataRoleType
-import edu.drariza.room.RoomDataUploadType
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
@@ -64,8 +55,6 @@ import edu.drariza.stage.Stage
 import edu.drariza.stage.UpMicInfo
 import edu.drariza.stage.UpMicState
 import edu.drariza.stage.UserStageInfo
-import edu.drariza.student.list.StudentListChannelData
-import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -82,26 +71,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomRtcManagerTest {
-    private val users = object : UserController {
-        override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
-        override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
-        private val known = HashMap<String, UserViewModel>()
-        override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
-        override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
-        override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
-        override fun onStudentListChanged(data: StudentListChannelData) {}
-        override fun muteVideo(mute: Boolean, callback: ((Boolean) -> Unit)?) {}
-    }
-
-    private val statistics = object : RoomDataReporter {
-        override fun start() {}
-        override fun pause() {}
-        override fun stop() {}
-        override fun setListener(listener: RTCStatusListener?) {}
-        override fun reportUpload(type: RoomDataUploadType) {}
-        override fun reportEvent(type: RoomDataEventType) {}
-        override fun reportRole(role: RoomDataRoleType) {}
-    }
+    private val users = KnownUsers()
+    private val statistics = SilentRoomDataReporter()
 
     private val teacherRoom = RoomInfo.Builder().room_id("room-1").teacher_id("teacher-7").build()
     private val liveRoom = LiveRoomInfo(teacherRoom, ChannelConfig.Builder().build(),
@@ -182,12 +153,7 @@ class RoomRtcManagerTest {
 
         val self = OnMicUser.Builder().user_id("42").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
         val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeVideo).on_mic_user_list(listOf(self)).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 1L, mic.encodeByteString()))))
         val end = System.currentTimeMillis() + 10000
         while (manager.getUserRoles().value!!["room-1"] != ClientRole.CLIENT_ROLE_BROADCASTER && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -222,12 +188,7 @@ class RoomRtcManagerTest {
 
         val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage)
             .student_pull_audio(true).student_pull_video(true).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .stage(FsmField.Builder().data(Stage.Builder().seq_id(1L).users(listOf(classmate)).build().encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).stage(fsmField(null, 1L, Stage.Builder().seq_id(1L).users(listOf(classmate)).build().encodeByteString()))))
         val end = System.currentTimeMillis() + 10000
         while (engine.isRemoteAudioMuted("51") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

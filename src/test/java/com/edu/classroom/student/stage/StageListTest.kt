@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.android.clivia.Clivia
 import com.android.clivia.MapFactory
@@ -22,8 +20,9 @@ import com.edu.aperture.TransitionFactory
 import com.edu.aperture.decoder.StageFsmFieldDecoder
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.core.Scene
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -31,29 +30,18 @@ import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.EmptyRoomStore
-import com.edu.classroom.room.statistics.RTCStatusListener
-import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.rtc.KnownUsers
+import com.edu.classroom.rtc.SilentRoomDataReporter
 import com.edu.classroom.rtc.manager.RtcEngineFactory
 import com.edu.classroom.student.stage.di.StageFragmentInjector
 import com.edu.classroom.student.stage.di.StageModule
+import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
-import com.edu.classroom.user.api.UserStateSource
-import com.edu.classroom.user.api.UserViewModel
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.ClientType
-import edu.drariza.common.Fsm
-import edu.drariza.common.FsmField
-import edu.drariza.common.UserCameraState
-import edu.drariza.common.UserMicrophoneState
 import edu.drariza.common.UserStageStatus
-import edu.drariza.room.GetUserInfoResponse
-import edu.drariza.room.RoomDataEventType
-import edu.drariza.room.RoomDataRoleType
-import edu.drariza.room.RoomDataUploadType
 import edu.drariza.stage.Stage
 import edu.drariza.stage.UserStageInfo
-import edu.drariza.student.list.StudentListChannelData
-import io.reactivex.Single
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -70,26 +58,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class StageListTest {
-    private val users = object : UserController {
-        override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
-        override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
-        private val known = HashMap<String, UserViewModel>()
-        override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
-        override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
-        override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
-        override fun onStudentListChanged(data: StudentListChannelData) {}
-        override fun muteVideo(mute: Boolean, callback: ((Boolean) -> Unit)?) {}
-    }
-
-    private val statistics = object : RoomDataReporter {
-        override fun start() {}
-        override fun pause() {}
-        override fun stop() {}
-        override fun setListener(listener: RTCStatusListener?) {}
-        override fun reportUpload(type: RoomDataUploadType) {}
-        override fun reportEvent(type: RoomDataEventType) {}
-        override fun reportRole(role: RoomDataRoleType) {}
-    }
+    private val users = KnownUsers()
+    private val statistics = SilentRoomDataReporter()
 
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T> none(): T =
@@ -141,12 +111,7 @@ class StageListTest {
 
         val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage).build()
         for ((seq, onStage) in listOf(1L to listOf(classmate), 2L to emptyList())) {
-            dispatcher.dispatchMessage(ClassroomMessage().apply {
-                msgType = "fsm"
-                payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-                    .stage(FsmField.Builder().data(Stage.Builder().seq_id(seq).users(onStage).build().encodeByteString()).seq_id(seq).build())
-                    .build().encode()
-            })
+            dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).stage(fsmField(null, seq, Stage.Builder().seq_id(seq).users(onStage).build().encodeByteString()))))
             waitFor { viewModel.getStageUsers().size == onStage.size && list.childCount == 1 &&
                 (list.getChildAt(0).findViewById<View>(R.id.flRtcContainer) != null) == onStage.isNotEmpty() }
             if (seq == 1L) {

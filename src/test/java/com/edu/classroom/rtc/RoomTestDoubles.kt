@@ -1,0 +1,40 @@
+package com.edu.classroom.rtc
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.room.statistics.RTCStatusListener
+import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.user.api.UserController
+import com.edu.classroom.user.api.UserStateSource
+import com.edu.classroom.user.api.UserViewModel
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserMicrophoneState
+import edu.drariza.room.GetUserInfoResponse
+import edu.drariza.room.RoomDataEventType
+import edu.drariza.room.RoomDataRoleType
+import edu.drariza.room.RoomDataUploadType
+import edu.drariza.student.list.StudentListChannelData
+import io.reactivex.Single
+
+/** The room's user controller for the RTC tests: each user asked for is made once and kept; user info is never answered. */
+class KnownUsers : UserController {
+    override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
+    override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
+    private val known = HashMap<String, UserViewModel>()
+    override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
+    override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()
+    override fun onUserStateChanged(microphoneState: UserMicrophoneState?, cameraState: UserCameraState?) {}
+    override fun onStudentListChanged(data: StudentListChannelData) {}
+    override fun muteVideo(mute: Boolean, callback: ((Boolean) -> Unit)?) {}
+}
+
+/** The room's data reporter for the RTC tests: reports nothing. */
+class SilentRoomDataReporter : RoomDataReporter {
+    override fun start() {}
+    override fun pause() {}
+    override fun stop() {}
+    override fun setListener(listener: RTCStatusListener?) {}
+    override fun reportUpload(type: RoomDataUploadType) {}
+    override fun reportEvent(type: RoomDataEventType) {}
+    override fun reportRole(role: RoomDataRoleType) {}
+}
