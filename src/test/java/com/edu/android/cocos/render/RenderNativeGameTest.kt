@@ -4,27 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
-import com.edu.android.cocos.render.core.BusinessPlatform
-import com.edu.android.cocos.render.core.GameVersionType
-import com.edu.android.cocos.render.core.IRenderListener
-import com.edu.android.cocos.render.core.RenderDepend
-import com.edu.android.cocos.render.core.RenderError
 import com.edu.android.cocos.render.core.RenderManager
-import com.edu.android.cocos.render.core.RenderMode
-import com.edu.android.cocos.render.core.net.HttpRequestProxy
-import com.edu.android.cocos.render.core.net.Request
-import com.edu.android.cocos.render.core.net.Response
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
-import com.google.gson.Gson
 import com.lanrotec.game.GameMessageChannel
 import com.tt.xs.miniapphost.MiniAppManager
 import com.tt.xs.miniapphost.process.caller.CrossProcessCaller
 import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +25,6 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
 import java.math.BigInteger
-import java.net.URL
 import java.nio.file.Files
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
@@ -52,50 +38,6 @@ import java.util.zip.ZipOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RenderNativeGameTest {
-
-    /** The render's game-info requests go to the backend stand-in on this machine. */
-    private class LocalProxy : HttpRequestProxy {
-        override fun loadResponse(request: Request): Response {
-            val url = System.getProperty(BackendServer.BACKEND_PROPERTY) + URL(request.url).path
-            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request.paramsBody))
-            OkHttpClient().newCall(okhttp3.Request.Builder().url(url).post(body).build()).execute().use {
-                return Response.success(it.body()?.string())
-            }
-        }
-    }
-
-    private class Host : RenderDepend {
-        val teaEvents = mutableListOf<String>()
-        override fun deviceId() = "device-8"
-        override fun appName() = "learning"
-        override fun appId() = "1234"
-        override fun channel() = "test"
-        override fun versionCode() = "100"
-        override fun pathPrefix() = ""
-        override fun uid() = "42"
-        override fun installId() = "9"
-        override fun nativeRenderEnable() = true
-        override fun feedbackAppKey() = ""
-        override fun httpRequestProxy(): HttpRequestProxy = LocalProxy()
-        override fun updateVersionCode() = "100"
-        override fun spPathPrefix() = ""
-        override fun businessPlatform() = BusinessPlatform.values()[0]
-        override fun monitorStatus(serviceName: String, status: Int, value: JSONObject) {}
-        override fun monitorEvent(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject) {}
-        override fun monitorLog(logType: String, extra: JSONObject) {}
-        override fun teaEvent(event: String, value: JSONObject) { teaEvents += event + value }
-        override fun miniLiteGameUa() = ""
-        override fun webViewRenderEnable(appid: String) = false
-        override fun gameVersionType() = GameVersionType.CURRENT
-    }
-
-    private class Events : IRenderListener {
-        val log = mutableListOf<String>()
-        override fun renderStart(renderMode: RenderMode, retry: Boolean) { log += "start $renderMode" }
-        override fun renderSuccess(renderMode: RenderMode, cost: Long) { log += "success $renderMode" }
-        override fun renderError(renderMode: RenderMode, renderError: RenderError) { log += "error ${renderError.errorCode}" }
-        override fun renderReady(renderMode: RenderMode, duration: Long) { log += "ready $renderMode" }
-    }
 
     @After
     fun stopBackend() = BackendServer.stop()
@@ -133,11 +75,11 @@ class RenderNativeGameTest {
     fun gameLoadedByAppIdRunsOnTheHostAndItsResultReachesTheBridge() {
         BackendServer.start(backendData())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val host = Host()
+        val host = RenderTestHost("device-8", nativeRender = true)
         RenderManager.init(activity.application, false, false, host)
         val parent = FrameLayout(activity)
         activity.setContentView(parent)
-        val events = Events()
+        val events = RenderEvents()
         val logged = mutableListOf<String>()
         val gameBridge = object : AbstractGameBridge(TouchGestureDispatcher()) {
             override fun logEvent(eventName: String, data: JSONObject) { logged += eventName + data.getInt("score") }

@@ -6,23 +6,10 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.bridge.js.JsBridgeManager
-import com.edu.android.cocos.render.core.BusinessPlatform
-import com.edu.android.cocos.render.core.GameVersionType
-import com.edu.android.cocos.render.core.IRenderListener
-import com.edu.android.cocos.render.core.RenderDepend
-import com.edu.android.cocos.render.core.RenderError
 import com.edu.android.cocos.render.core.RenderManager
-import com.edu.android.cocos.render.core.RenderMode
-import com.edu.android.cocos.render.core.net.HttpRequestProxy
-import com.edu.android.cocos.render.core.net.Request
-import com.edu.android.cocos.render.core.net.Response
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
-import com.google.gson.Gson
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.URL
 import java.net.URLEncoder
 
 /**
@@ -44,49 +30,6 @@ import java.net.URLEncoder
 @Config(application = Application::class)
 class RenderWebGameTest {
 
-    /** The host's requests go to the backend stand-in on this machine. */
-    private class LocalProxy : HttpRequestProxy {
-        override fun loadResponse(request: Request): Response {
-            val url = System.getProperty(BackendServer.BACKEND_PROPERTY) + URL(request.url).path
-            val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(request.paramsBody))
-            OkHttpClient().newCall(okhttp3.Request.Builder().url(url).post(body).build()).execute().use {
-                return Response.success(it.body()?.string())
-            }
-        }
-    }
-
-    private class Host : RenderDepend {
-        override fun deviceId() = "device-7"
-        override fun appName() = "learning"
-        override fun appId() = "1234"
-        override fun channel() = "test"
-        override fun versionCode() = "100"
-        override fun pathPrefix() = ""
-        override fun uid() = "42"
-        override fun installId() = "9"
-        override fun nativeRenderEnable() = false
-        override fun feedbackAppKey() = ""
-        override fun httpRequestProxy(): HttpRequestProxy = LocalProxy()
-        override fun updateVersionCode() = "100"
-        override fun spPathPrefix() = ""
-        override fun businessPlatform() = BusinessPlatform.values()[0]
-        override fun monitorStatus(serviceName: String, status: Int, value: JSONObject) {}
-        override fun monitorEvent(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject) {}
-        override fun monitorLog(logType: String, extra: JSONObject) {}
-        override fun teaEvent(event: String, value: JSONObject) {}
-        override fun miniLiteGameUa() = ""
-        override fun webViewRenderEnable(appid: String) = true
-        override fun gameVersionType() = GameVersionType.CURRENT
-    }
-
-    private class Events : IRenderListener {
-        val log = mutableListOf<String>()
-        override fun renderStart(renderMode: RenderMode, retry: Boolean) { log += "start $renderMode" }
-        override fun renderSuccess(renderMode: RenderMode, cost: Long) { log += "success $renderMode" }
-        override fun renderError(renderMode: RenderMode, renderError: RenderError) { log += "error ${renderError.errorCode}" }
-        override fun renderReady(renderMode: RenderMode, duration: Long) { log += "ready $renderMode" }
-    }
-
     @After
     fun stopBackend() = BackendServer.stop()
 
@@ -94,9 +37,9 @@ class RenderWebGameTest {
     fun gameSourceIsFetchedLoadedInTheWebRenderAndReportsReady() {
         BackendServer.start(File(javaClass.getResource("/games/render")!!.toURI()))
         val app = ApplicationProvider.getApplicationContext<Application>()
-        RenderManager.init(app, false, false, Host())
+        RenderManager.init(app, false, false, RenderTestHost("device-7", nativeRender = false))
         val parent = FrameLayout(app)
-        val events = Events()
+        val events = RenderEvents()
         val logged = mutableListOf<String>()
         val gameBridge = object : AbstractGameBridge(TouchGestureDispatcher()) {
             override fun logEvent(eventName: String, data: JSONObject) { logged += eventName + data.getInt("score") }
