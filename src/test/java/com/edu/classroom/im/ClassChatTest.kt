@@ -135,25 +135,37 @@ class ClassChatTest {
         assertEquals(listOf("hello", "good morning"), shown)
     }
 
-    /** The classroom screen that holds the chat panel hands it its graph, as the live classroom does. */
-    class ChatHost : Fragment(), StudentChatBuilderProvider {
+    /**
+     * A classroom screen that holds one chat fragment (the panel or the wall) in a frame of its own and hands it the
+     * chat service, with a logger that keeps nothing.
+     */
+    abstract class ChatScreenHost : Fragment() {
         lateinit var chat: ChatService
+
+        protected val logger = object : EventSink {
+            override fun onEvent(event: String, bundle: Bundle?) {}
+        }
+
+        /** The chat fragment this screen holds. */
+        abstract fun chatFragment(): Fragment
 
         override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
                                   savedInstanceState: Bundle?) =
                 android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
 
         override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, StudentChatFragment()).commitNow()
+            childFragmentManager.beginTransaction().add(view.id, chatFragment()).commitNow()
         }
+    }
+
+    /** The classroom screen that holds the chat panel hands it its graph, as the live classroom does. */
+    class ChatHost : ChatScreenHost(), StudentChatBuilderProvider {
+        override fun chatFragment() = StudentChatFragment()
 
         override fun getStudentChatBuilder() = object : StudentChatSubcomponent.StudentChatSubcomponentBuilder {
             override fun setFragment(fragment: StudentChatFragment): StudentChatSubcomponent.StudentChatSubcomponentBuilder = this
             override fun build(): StudentChatSubcomponent = object : StudentChatSubcomponent {
                 override fun inject(fragment: StudentChatFragment) {
-                    val logger = object : EventSink {
-                        override fun onEvent(event: String, bundle: Bundle?) {}
-                    }
                     StudentChatFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(MapFactory.provideMap(
                             setOf(StudentChatItemModule.provideTextChatItem(chat)))))
                     StudentChatFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
@@ -196,24 +208,13 @@ class ClassChatTest {
     }
 
     /** The classroom screen that holds the chat wall hands it its graph. */
-    class WallHost : Fragment(), StudentChatWallBuilderProvider {
-        lateinit var chat: ChatService
-
-        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
-                                  savedInstanceState: Bundle?) =
-                android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
-
-        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, StudentChatWallFragment()).commitNow()
-        }
+    class WallHost : ChatScreenHost(), StudentChatWallBuilderProvider {
+        override fun chatFragment() = StudentChatWallFragment()
 
         override fun getStudentChatWallBuilder() = object : StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder {
             override fun setFragment(fragment: StudentChatWallFragment): StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder = this
             override fun build(): StudentChatWallSubcomponent = object : StudentChatWallSubcomponent {
                 override fun inject(fragment: StudentChatWallFragment) {
-                    val logger = object : EventSink {
-                        override fun onEvent(event: String, bundle: Bundle?) {}
-                    }
                     StudentChatWallFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
                         StudentChatViewModelFactory.newInstance(chat, logger)
                     }))
