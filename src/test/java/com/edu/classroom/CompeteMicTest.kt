@@ -20,7 +20,6 @@ import com.edu.aperture.PlaybackListenerStage
 import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -32,7 +31,6 @@ import com.edu.classroom.student.linkmic.CompeteMicListener
 import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.user.api.UserController
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
@@ -98,12 +96,7 @@ class CompeteMicTest {
         }
 
         val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 1L, mic.encodeByteString()))))
         waitFor { shown.isNotEmpty() }
         assertEquals(listOf(LinkType.PURE_AUDIO), shown)
 
@@ -137,12 +130,7 @@ class CompeteMicTest {
         val classmate = OnMicUser.Builder().user_id("51").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
         for ((seq, users) in listOf(1L to listOf(classmate), 2L to emptyList())) {
             val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).on_mic_user_list(users).build()
-            dispatcher.dispatchMessage(ClassroomMessage().apply {
-                msgType = "fsm"
-                payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-                    .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(seq).build())
-                    .build().encode()
-            })
+            dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, seq, mic.encodeByteString()))))
             waitFor { events.size >= seq }
         }
         assertEquals(listOf("on 51", "off 51"), events)
@@ -154,12 +142,7 @@ class CompeteMicTest {
 
     private fun openAudioMic(dispatcher: MessageDispatcher2) {
         val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .link_mic(FsmField.Builder().status(FsmField.FieldStatus.LinkMicOn).data(mic.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 1L, mic.encodeByteString()))))
     }
 
     /** The half classroom's screen that holds the mic panel hands it its graph, as the half live classroom does. */

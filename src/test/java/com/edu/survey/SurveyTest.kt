@@ -1,7 +1,8 @@
 package com.edu.survey
 
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -68,11 +69,7 @@ class SurveyTest {
         waitFor { repo.isSurveyAvailable("room1") }
 
         val survey = SurveyData.Builder().survey_id("s1").survey_type(SurveyType.SurveyType_Likes).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).survey(FsmField.Builder().status(FsmField.FieldStatus.SurveyOn)
-                .data(survey.encodeByteString()).seq_id(1L).build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1L).survey(fsmField(FsmField.FieldStatus.SurveyOn, 1L, survey.encodeByteString()))))
         waitFor { surveys.surveyState.value?.first == true }
         assertEquals("s1", surveys.surveyState.value!!.second!!.survey_id)
 

@@ -17,6 +17,8 @@ import com.edu.classroom.board.repo.SyncRepositoryFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.doodle.listener.DoodleSubmitHandler
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -25,6 +27,7 @@ import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.page.PageManagerImpl
 import com.edu.classroom.page.decoder.PageFsmFieldDecoder
+import com.edu.classroom.teachingFsm
 import edu.drariza.board.Action
 import edu.drariza.board.ActionType
 import edu.drariza.board.BoardData
@@ -32,7 +35,6 @@ import edu.drariza.board.Packet
 import edu.drariza.board.PacketList
 import edu.drariza.board.Point
 import edu.drariza.board.Stroke
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.page.PageData
 import edu.drariza.page.PageType
@@ -85,12 +87,7 @@ class BoardDrawTest {
 
         val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeDefault).version(1)
             .board_data(BoardData.Builder().board_id("b1").build()).build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .page(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).data(page.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))))
         idle(500)
         // a horizontal red stroke across the middle of the board, in 1/10000 of its size
         val points = (0..10).map { Point.Builder().x(2000 + it * 600).y(5000).ts(1000L + it * 16).pressure(10000)

@@ -8,15 +8,17 @@ import com.edu.classroom.buzzer.manager.BuzzerState
 import com.edu.classroom.buzzer.manager.BuzzerStatus
 import com.edu.classroom.buzzer.manager.BuzzerSwitch
 import com.edu.classroom.buzzer.provider.BuzzerFsmFieldDecoder
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.module.RoomBaseInfo
+import com.edu.classroom.teachingFsm
 import edu.drariza.buzzer.BuzzerFSMStatusMessage
 import edu.drariza.buzzer.BuzzerStatusType
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RoomUserBaseInfo
@@ -66,13 +68,9 @@ class BuzzerTest {
         }
     }
 
-    private fun buzzer(id: String, status: BuzzerStatusType, winner: String) = ClassroomMessage().apply {
+    private fun buzzer(id: String, status: BuzzerStatusType, winner: String): ClassroomMessage {
         seq++
-        msgType = "fsm"
-        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .buzzer(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).seq_id(seq)
-                .data(BuzzerFSMStatusMessage.Builder().buzzer_id(id).student_id(winner).status(status).build().encodeByteString())
-                .build())
-            .build().encode()
+        return fsmMessage(teachingFsm(seq).buzzer(fsmField(FsmField.FieldStatus.FieldStatusUnknown, seq,
+            BuzzerFSMStatusMessage.Builder().buzzer_id(id).student_id(winner).status(status).build().encodeByteString())))
     }
 }

@@ -2,11 +2,12 @@ package com.edu.classroom.classgame
 
 import android.os.Bundle
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.classgame.api.ClassGameStatus
 import com.edu.classroom.classgame.state.GameFsmFieldDecoder
 import com.edu.classroom.classgame.ui.ClassGameViewModelFactory
 import com.edu.classroom.core.Scene
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -15,8 +16,8 @@ import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.teachingFsm
 import edu.drariza.classgame.GameFsmData
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -62,11 +63,7 @@ class ClassGameStatusTest {
     }
 
     private fun sendGameState(dispatcher: MessageDispatcher2, seq: Long, status: FsmField.FieldStatus, game: GameFsmData) {
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-                .game(FsmField.Builder().status(status).data(game.encodeByteString()).seq_id(seq).build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).game(fsmField(status, seq, game.encodeByteString()))))
     }
 
     private fun waitFor(cond: () -> Boolean) {

@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.core.ClassroomDataSource
 import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
@@ -51,6 +50,8 @@ import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import okio.ByteString.Companion.toByteString
 import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,14 +114,8 @@ class RedEnvelopeTest {
         // The room's envelope config is loaded on entry, before the teacher sends an envelope.
         waitFor { envelopes.queryBatterConfig("room1") != null }
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).envelope(FsmField.Builder().seq_id(1L)
-                    .status(FsmField.FieldStatus.EnvelopeOn)
-                    .data(EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix)
-                            .build().encode().toByteString())
-                    .build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1L).envelope(fsmField(FsmField.FieldStatus.EnvelopeOn, 1L,
+            EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).build().encode().toByteString()))))
         waitFor { viewModel.state.value?.state == EnvelopeState.UNRECEIVED }
         assertEquals("e1", viewModel.state.value?.data?.envelopeId)
 
@@ -185,14 +180,8 @@ class RedEnvelopeTest {
 
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).envelope(FsmField.Builder().seq_id(1L)
-                    .status(FsmField.FieldStatus.EnvelopeOn)
-                    .data(EnvelopeFsmData.Builder().envelop_id("e2").envelope_type(EnvelopeType.EnvelopeBatter)
-                            .build().encode().toByteString())
-                    .build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1L).envelope(fsmField(FsmField.FieldStatus.EnvelopeOn, 1L,
+            EnvelopeFsmData.Builder().envelop_id("e2").envelope_type(EnvelopeType.EnvelopeBatter).build().encode().toByteString()))))
         runScreenUntil { envelope.findViewById<TextView>(R.id.hb_result_gold_num)?.text == "20" }
 
         assertEquals("恭喜你「连击3次」获得", envelope.findViewById<TextView>(R.id.hb_result_text_line1).text)

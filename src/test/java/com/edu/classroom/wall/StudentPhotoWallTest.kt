@@ -21,6 +21,8 @@ import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.core.Scene
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -135,12 +137,8 @@ class StudentPhotoWallTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1).photo_wall(FsmField.Builder().status(FsmField.FieldStatus.PhotoWallStopCollect).seq_id(1)
-                    .data(PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).cur_page_no(1).build().encodeByteString())
-                    .build()).build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallStopCollect, 1,
+            PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).cur_page_no(1).build().encodeByteString()))))
         val photos = listOf("p1" to "Ben", "p2" to "Cai").map { (id, name) ->
             Photo.Builder().photo_id(id).photo_uri(id).user_basic_info(UserBasicInfo.Builder().user_id("u-$id").user_name(name).build()).build()
         }
