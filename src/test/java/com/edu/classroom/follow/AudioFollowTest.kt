@@ -5,10 +5,11 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.follow.control.state.StopState
 import com.edu.classroom.follow.decoder.FollowFsmFieldDecoder
 import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -18,8 +19,8 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.page.decoder.PageFsmFieldDecoder
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.follow.FollowData
 import edu.drariza.follow.FollowLevel
@@ -91,13 +92,9 @@ class AudioFollowTest {
         val page = PageData.Builder().page_id("p1").version(1)
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
         val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .page(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).data(page.encodeByteString()).seq_id(1L).build())
-                .follow(FsmField.Builder().status(FsmField.FieldStatus.FollowOn).data(follow.encodeByteString()).seq_id(1L).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L)
+            .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
+            .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
         waitFor { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.showState.value != null }
         screen.stopFollow()
         waitFor { screen.showState.value is StopState }
