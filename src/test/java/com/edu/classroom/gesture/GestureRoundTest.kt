@@ -14,6 +14,7 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.message.fsm.GroupStateManager
 import com.edu.classroom.quiz.QuizServiceFactory
+import com.edu.classroom.quiz.SilentStimulateEntitySubscriber
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.room.module.RoomBaseInfo
 import edu.drariza.common.RoomUserBaseInfo
@@ -21,8 +22,6 @@ import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.rtc.api.RtcEngineListener
 import com.edu.classroom.signin.LiveSignIn
 import com.edu.classroom.signin.impl.SignInApiImpl
-import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
-import com.edu.classroom.stimulate.entity.StimulateEntity
 import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
@@ -52,12 +51,7 @@ class GestureRoundTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val stimulate = object : StimulateEntitySubscriber {
-        override fun dispatchEntity(stimulateEntity: StimulateEntity) {}
-        override fun subscribeStimulateEntity(onEntity: (StimulateEntity) -> Unit, filter: ((StimulateEntity) -> Boolean)?) {}
-        override fun unsubscribe() {}
-        override fun release() {}
-    }
+    private val stimulate = SilentStimulateEntitySubscriber()
 
     @Before
     fun setUp() {

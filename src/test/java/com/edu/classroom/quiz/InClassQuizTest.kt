@@ -11,8 +11,6 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.quiz.api.QuizStatus
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
-import com.edu.classroom.stimulate.entity.StimulateEntity
-import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
@@ -43,12 +41,7 @@ class InClassQuizTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val stimulate = object : StimulateEntitySubscriber {
-        override fun dispatchEntity(stimulateEntity: StimulateEntity) {}
-        override fun subscribeStimulateEntity(onEntity: (StimulateEntity) -> Unit, filter: ((StimulateEntity) -> Boolean)?) {}
-        override fun unsubscribe() {}
-        override fun release() {}
-    }
+    private val stimulate = SilentStimulateEntitySubscriber()
 
     @Before
     fun setUp() {
