@@ -47,7 +47,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Compete for the mic (job 54): the teacher opening an audio link mic (the room's link_mic state) reaches the
@@ -186,13 +185,5 @@ class CompeteMicTest {
         waitFor { audio.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, audio.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.compete_mic_video_view).visibility)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

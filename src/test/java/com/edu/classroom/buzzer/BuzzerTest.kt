@@ -17,6 +17,7 @@ import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import edu.drariza.buzzer.BuzzerFSMStatusMessage
 import edu.drariza.buzzer.BuzzerStatusType
 import edu.drariza.common.FsmField
@@ -26,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Buzzer (job 58): once the buzzer manager follows the room's state (what entering the room does with the buzzer
@@ -58,14 +58,6 @@ class BuzzerTest {
         assertEquals(listOf(BuzzerSwitch.BuzzerOn to BuzzerStatus.Get, BuzzerSwitch.BuzzerEnd to BuzzerStatus.Miss),
             states.map { it.buzzerSwitch to it.buzzerStatus })
         assertEquals("b2", states.last().buzzerData.buzzerId)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     private fun buzzer(id: String, status: BuzzerStatusType, winner: String): ClassroomMessage {

@@ -33,6 +33,7 @@ import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserViewModel
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.page.FileData
@@ -48,7 +49,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -124,13 +124,5 @@ class CoursewarePageTest {
         assertEquals("https://cdn.example/p2.webp", shown.pageWebpAddr)
         assertEquals(2, shown.pageNum)
         assertEquals("room1", BackendServer.requests("classroom/courseware/page/v1/get_room_courseware").first().fields["room_id"])
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

@@ -23,6 +23,7 @@ import com.edu.classroom.rtc.api.RtcEngineListener
 import com.edu.classroom.signin.LiveSignIn
 import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
@@ -37,7 +38,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -115,13 +115,5 @@ class GestureRoundTest {
         waitFor { states.last().state == StateCode.GESTURE_MATCH }
         assertEquals(StateCode.GESTURE_MATCH, states.last().state)
         assertTrue(states.last().stateData.matched)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

@@ -20,6 +20,7 @@ import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.CompetitionMode
 import edu.drariza.common.FsmField
@@ -35,7 +36,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -114,13 +114,5 @@ class LivePkRoundTest {
         waitFor { ended.isNotEmpty() }
         assertEquals(listOf(5, 3), ended.single().group_list.map { it.game_point })
         assertEquals("g1", ended.single().winner_list.single().group_id)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

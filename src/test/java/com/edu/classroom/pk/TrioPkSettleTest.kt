@@ -14,6 +14,7 @@ import com.edu.classroom.pk.ui.viewmodel.TrioPkSettleViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.ChannelConfig
 import edu.drariza.common.CompetitionMode
@@ -30,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -92,13 +92,5 @@ class TrioPkSettleTest {
         val like = BackendServer.requests("classroom/interact/team_competition/v1/like").single().fields
         assertEquals("7", like["target_user_id"])
         assertEquals("g1", like["group_id"])
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

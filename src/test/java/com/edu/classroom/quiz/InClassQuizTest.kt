@@ -12,6 +12,7 @@ import com.edu.classroom.quiz.api.QuizStatus
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -28,7 +29,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -94,13 +94,5 @@ class InClassQuizTest {
         assertEquals(listOf("B"), JsonParser.parseString(sentAnswer).asJsonObject.getAsJsonObject("k1")
             .getAsJsonArray("answer_result").map { it.asString })
         assertEquals(1, quiz.userQuizRecord.right_cnt)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

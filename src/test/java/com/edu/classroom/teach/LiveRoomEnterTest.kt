@@ -29,6 +29,7 @@ import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.room.LRoomFactory
 import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.room.module.CloseType
+import com.edu.classroom.waitFor
 import edu.drariza.common.KickOutInfo
 import edu.drariza.common.ClientType
 import java.io.File
@@ -86,14 +87,6 @@ class LiveRoomEnterTest {
         return room to StudentHalfLiveViewModelFactory.newInstance(room, PageManagerImpl(fsm), none<StageStateController>(),
             none<MarkProvider>(), none<VideoViewState>(), none<StimulateEntitySubscriber>(),
             LagControllerFactory.newInstance(LagMonitorFactory.newInstance(), ClassroomConfig2.get().threadConfig))
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.edu.classroom.tools.grouping.ui.GroupingComponent
 import com.edu.classroom.tools.grouping.ui.GroupingFragment
 import com.edu.classroom.tools.grouping.ui.GroupingFragment_MembersInjector
 import com.edu.classroom.tools.grouping.ui.GroupingViewModel
+import com.edu.classroom.waitFor
 import edu.drariza.common.UserBasicInfo
 import edu.drariza.pk.TeamRoundUserInfo
 import org.junit.Assert.assertEquals
@@ -120,13 +121,5 @@ class GroupingTest {
         val screen = host.childFragmentManager.fragments.single().requireView()
         waitFor { screen.visibility == View.GONE }
         assertEquals(View.GONE, screen.visibility)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }

@@ -15,6 +15,7 @@ import com.edu.classroom.vote.manager.VoteSessionFactory
 import com.edu.classroom.vote.provider.VoteFsmFieldDecoder
 import com.edu.classroom.vote.store.VoteRepositoryImpl
 import com.edu.classroom.vote.ui.viewmodel.VoteViewModel
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.common.InteractiveScene
@@ -29,7 +30,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -81,13 +81,5 @@ class VoteTest {
         waitFor { shown.size > 1 }
         assertEquals(EndVoteState("room1", "v1", listOf(2), listOf(3), true), shown.last())
         assertEquals("v1", BackendServer.requests("classroom/tools/vote/v1/submit_vote").single().fields["vote_id"])
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }
