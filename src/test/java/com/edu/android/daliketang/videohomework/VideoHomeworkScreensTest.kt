@@ -1,29 +1,21 @@
 package com.edu.android.daliketang.videohomework
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
-import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -41,16 +33,7 @@ class VideoHomeworkScreensTest {
 
     @Test
     fun questionPageListsLikesAndOpensTheFeed() {
-        BackendServer.start(File(javaClass.getResource("/video/backend")!!.toURI()))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        LocalAccountService.get().signInByCarrier("13800000000")
-
-        val content = Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), VideoHomeworkContentActivity::class.java)
-                .putExtra("banke_id", "b-1").putExtra("exam_id", "e-3").putExtra("keci_id", "k-1").putExtra("type", 0))
-            .setup().get()
+        val content = openQuestionPageSignedIn(0)
         await("the album") { content.window.decorView.find("Ben") != null }
 
         // a like on Ben's card posts his video work's like and counts it on the card at once
@@ -82,16 +65,4 @@ class VideoHomeworkScreensTest {
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
     }
-
-    private fun await(what: String, shown: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(what, shown())
-    }
-
-    private fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
-    else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
 }

@@ -1,15 +1,11 @@
 package com.edu.android.daliketang.videohomework
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -17,12 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -40,17 +34,8 @@ class VideoOwnCardTest {
 
     @Test
     fun ownVideoCardShowsTheVideoItsCommentAndItsMenu() {
-        BackendServer.start(File(javaClass.getResource("/video/backend")!!.toURI()))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        LocalAccountService.get().signInByCarrier("13800000000")
-
         // type 1: the exam's result with the user's own video, passed review and commented on by the teacher
-        val content = Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), VideoHomeworkContentActivity::class.java)
-                .putExtra("banke_id", "b-1").putExtra("exam_id", "e-3").putExtra("keci_id", "k-1").putExtra("type", 1))
-            .setup().get()
+        val content = openQuestionPageSignedIn(1)
         await("the own card") { content.window.decorView.find("Ms Lee") != null }
         val card = content.window.decorView.find("Ms Lee")!!.rootOfCard()
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.imgMyVideo).visibility)
@@ -68,16 +53,4 @@ class VideoOwnCardTest {
     }
 
     private fun View.rootOfCard(): View = if (findViewById<View>(R.id.icShareMore) != null) this else (parent as View).rootOfCard()
-
-    private fun await(what: String, shown: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(what, shown())
-    }
-
-    private fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
-    else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
 }

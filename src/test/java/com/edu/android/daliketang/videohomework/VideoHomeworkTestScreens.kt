@@ -1,0 +1,50 @@
+package com.edu.android.daliketang.videohomework
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.activity.MainActivity
+import com.edu.stubserver.BackendServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The video homework tests' start: the backend stand-in answers from the video homework data, the app starts at its
+ * launcher, the privacy notice is accepted and the user signs in by his carrier number; then the question page of
+ * exam e-3 (class b-1, lesson k-1) opens as the given type.
+ */
+fun openQuestionPageSignedIn(type: Int): VideoHomeworkContentActivity {
+    BackendServer.start(File(VideoHomeworkContentActivity::class.java.getResource("/video/backend")!!.toURI()))
+    Robolectric.buildActivity(MainActivity::class.java).setup()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    LocalAccountService.get().signInByCarrier("13800000000")
+
+    return Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), VideoHomeworkContentActivity::class.java)
+            .putExtra("banke_id", "b-1").putExtra("exam_id", "e-3").putExtra("keci_id", "k-1").putExtra("type", type))
+        .setup().get()
+}
+
+/** Lets the backend answer and the screen lay out (10 s at most), then checks that it shows what is awaited. */
+fun await(what: String, shown: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!shown() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+    assertTrue(what, shown())
+}
+
+/** The first text view in this view's tree that shows the given text. */
+fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
+else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
