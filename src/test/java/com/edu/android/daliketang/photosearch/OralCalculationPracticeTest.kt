@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.photosearch.widget.OralCalculationKeyboard
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.photosearch.base.model.ItemDetail
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.ev.latex.common.platform.LatexConfiguration
@@ -24,8 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -41,33 +40,30 @@ class OralCalculationPracticeTest {
 
     @Test
     fun typedAnswerIsJudgedAndHandedIn() {
-        BackendServer.start(File(javaClass.getResource("/photosearch/oral")!!.toURI()))
         // the formula image host is process-wide and set by the exam and wrong-book responses; the practice's own
         // response brings none, and without a host LaTeXtView refuses the question (bindQuestion drops it)
         LatexConfiguration.setImageHosts("https://cdn.example/", emptyList())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startWithPrivacyAccepted("/photosearch/oral")
 
         com.bytedance.router.h.a(main, "//study/oral/practice").a("search_id", "s-1").a("enter_from", "photo")
             .a("cursor", 1).a()
         val practice = Robolectric.buildActivity(NewOralCalculationPracticeActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().visible().get()
-        await { practice.findViewById<TextView>(R.id.practiceProgressTxt).text == "1/1" }
+        awaitShown { practice.findViewById<TextView>(R.id.practiceProgressTxt).text == "1/1" }
         assertEquals("1", BackendServer.requests("/ev/mine/v1/get_oral_cal/").single().fields["cursor"])
 
         tap(practice.findViewById(R.id.keyboardSwitch))
         val keyboard = practice.findViewById<OralCalculationKeyboard>(R.id.keyboard)
-        await { keyboard.visibility == View.VISIBLE }
+        awaitShown { keyboard.visibility == View.VISIBLE }
         tap(key(keyboard, "7"))
         // Robolectric draws nothing: the question is drawn once, which places its answer view (shown once placed)
         val question = practice.findViewById<ViewGroup>(R.id.curQuestionView)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        await { question.width > 0 && question.childCount == 2 }
+        awaitShown { question.width > 0 && question.childCount == 2 }
         question.draw(Canvas(Bitmap.createBitmap(question.width, question.height, Bitmap.Config.ARGB_8888)))
         tap(keyboard.getConfirmOrSubmitView())
         var result: Intent? = null
-        await {
+        awaitShown {
             result = generateSequence { shadowOf(practice).nextStartedActivity }
                 .firstOrNull { it.component?.className == OralCalculationResultActivity::class.java.name } ?: result
             result != null
@@ -78,7 +74,7 @@ class OralCalculationPracticeTest {
         val screen = Robolectric.buildActivity(OralCalculationResultActivity::class.java, result).setup().get()
         assertTrue(screen.findViewById<TextView>(R.id.subtitle).text.startsWith("答对：1道题"))
 
-        await { BackendServer.requests("/ev/mine/v1/submit_oral_cal/").isNotEmpty() }
+        awaitShown { BackendServer.requests("/ev/mine/v1/submit_oral_cal/").isNotEmpty() }
         val handedIn = BackendServer.requests("/ev/mine/v1/submit_oral_cal/").single().fields
         assertEquals("77", handedIn["oral_cal_id"])
         assertTrue(handedIn["user_answer_list"]!!.contains("\"answer_res\":[\"7\"]"))
@@ -95,14 +91,5 @@ class OralCalculationPracticeTest {
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view!!.performClick()
-    }
-
-    private fun await(shown: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(shown())
     }
 }

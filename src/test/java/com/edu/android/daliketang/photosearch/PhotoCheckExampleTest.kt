@@ -5,9 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.photosearch.util.getExampleFile
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -19,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -35,21 +34,18 @@ class PhotoCheckExampleTest {
 
     @Test
     fun examplePageIsMarkedAndCounted() {
-        BackendServer.start(File(javaClass.getResource("/photosearch/example")!!.toURI()))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startWithPrivacyAccepted("/photosearch/example")
         shadowOf(main.application).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
 
         com.bytedance.router.h.a(main, "//study/photo/submit").a("enter_from", "diamond").a()
         val camera = Robolectric.buildActivity(PhotoSubmitActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().visible().get()
-        await { BackendServer.requests("/ev/mine/v1/get_upload_auth/").isNotEmpty() && getExampleFile().length() > 0 }
+        awaitShown { BackendServer.requests("/ev/mine/v1/get_upload_auth/").isNotEmpty() && getExampleFile().length() > 0 }
 
         tap(camera.findViewById(R.id.exampleButton))
         tap(camera.findViewById(R.id.takePhotoButton))
         var result: Intent? = null
-        await {
+        awaitShown {
             result = generateSequence { shadowOf(camera).nextStartedActivity }
                 .firstOrNull { it.component?.className == PhotoMarkResultActivity::class.java.name } ?: result
             result != null
@@ -69,14 +65,5 @@ class PhotoCheckExampleTest {
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view!!.performClick()
-    }
-
-    private fun await(shown: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(shown())
     }
 }

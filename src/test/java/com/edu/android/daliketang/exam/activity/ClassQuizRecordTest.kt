@@ -1,26 +1,22 @@
 package com.edu.android.daliketang.exam.activity
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.exam.fragment.QuizListFragment
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.time.Duration
 
 /**
  * Job 73 (class quiz history and review): the lesson's quiz review route opens the quiz history, which the app graph
@@ -35,10 +31,7 @@ class ClassQuizRecordTest {
 
     @Test
     fun quizReviewRouteListsTheLessonsQuizzesByResult() {
-        BackendServer.start(File(javaClass.getResource("/exam/quiz")!!.toURI()))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startWithPrivacyAccepted("/exam/quiz")
 
         com.bytedance.router.h.a(main, "//exam/quiz_review").a("keshi_id", "k-3").a("keci_id", "").a("type", 0)
             .a("xiaoban_id", "x-1").a("out_count", 3).a()
@@ -47,7 +40,7 @@ class ClassQuizRecordTest {
         val screen = Robolectric.buildActivity(ClassQuizRecordActivity::class.java, opened).setup().visible().get()
         val wrongTab = { screen.supportFragmentManager.fragments.filterIsInstance<QuizListFragment>()
             .firstOrNull { it.arguments?.getInt("quiz_list_type") == 2 }?.view }
-        await { wrongTab()?.let { titles(it) } == listOf("第 2 题") }
+        awaitShown { wrongTab()?.let { titles(it) } == listOf("第 2 题") }
 
         assertEquals(listOf("第 2 题"), titles(wrongTab()!!))
         assertEquals("k-3", BackendServer.requests("/ev/exam/v1/get_quiz_report/").single().fields["keshi_id"])
@@ -57,14 +50,5 @@ class ClassQuizRecordTest {
         view is TextView && view.id == com.edu.android.daliketang.exam.R.id.quizTitle -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { titles(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun await(shown: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!shown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(shown())
     }
 }
