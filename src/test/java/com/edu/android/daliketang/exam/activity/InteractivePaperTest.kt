@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.stubserver.BackendServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.net.URLEncoder
 import java.time.Duration
 
@@ -46,10 +44,7 @@ class InteractivePaperTest {
 
     @Test
     fun pageIsLoadedAnsweredAndTheHomeworkSubmitted() {
-        BackendServer.start(File(javaClass.getResource("/exam/interactive")!!.toURI()))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        startWithPrivacyAccepted("/exam/interactive")
         val start = Intent().putExtra("examination_id", "e-9").putExtra("keci_id", "k-1")
         val router = Robolectric.buildActivity(InteractiveRouterActivity::class.java, start).setup().get()
         TestNetworkProvider.idleUntil { router.isFinishing }

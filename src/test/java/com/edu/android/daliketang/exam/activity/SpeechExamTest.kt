@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.prefs.PreferenceStore
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.SpeechExamResult
 import com.edu.android.daliketang.exam.widget.SpeechPageView
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,9 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.io.File
 import java.time.Duration
 
 /**
@@ -48,10 +46,7 @@ class SpeechExamTest {
 
     @Test
     fun spokenAnswerIsRecordedSubmittedAndItsCorrectionShown() {
-        BackendServer.start(File(javaClass.getResource("/exam/speech")!!.toURI()))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = startWithPrivacyAccepted("/exam/speech")
         // the settings server's audio codec: WAV chunks (the app's default is Opus)
         PreferenceStore.getSettingPrefs(main).edit().putInt("audio_codec_type", 2).commit()
         // the score sound's player: Robolectric's media player, told the length of every clip

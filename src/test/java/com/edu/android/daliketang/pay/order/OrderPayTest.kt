@@ -1,18 +1,16 @@
 package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
-import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.daliketang.pay.order.activity.PaySuccActivity
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * Job 31 (buy a course), paying from the order page: with the student's name and ID number typed in, the order is
@@ -40,10 +36,7 @@ class OrderPayTest {
 
     @Test
     fun paidOrderOpensThePayResult() {
-        BackendServer.start(File(javaClass.getResource("/sell/backend")!!.toURI()))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.edu.android.daliketang.R.id.okBtnTextView).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        startWithPrivacyAccepted("/sell/backend")
         val checkout = Gson().fromJson(
             """{"total_price": 9900, "pay_price": 9900, "cards": [{"title": "Math class", "banke_id": "b-1", "teacher_list": []}]}""",
             CheckoutProductResponse::class.java
