@@ -7,14 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
-import com.edu.android.daliketang.R
-import com.edu.android.daliketang.activity.MainActivity
-import com.edu.stubserver.BackendServer
+import com.edu.android.daliketang.startWithPrivacyAccepted
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /**
@@ -23,10 +19,7 @@ import java.time.Duration
  * exam e-3 (class b-1, lesson k-1) opens as the given type.
  */
 fun openQuestionPageSignedIn(type: Int): VideoHomeworkContentActivity {
-    BackendServer.start(File(VideoHomeworkContentActivity::class.java.getResource("/video/backend")!!.toURI()))
-    Robolectric.buildActivity(MainActivity::class.java).setup()
-    ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    startWithPrivacyAccepted("/video/backend")
     LocalAccountService.get().signInByCarrier("13800000000")
 
     return Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
