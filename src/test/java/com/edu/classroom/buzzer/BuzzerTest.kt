@@ -8,15 +8,18 @@ import com.edu.classroom.buzzer.manager.BuzzerState
 import com.edu.classroom.buzzer.manager.BuzzerStatus
 import com.edu.classroom.buzzer.manager.BuzzerSwitch
 import com.edu.classroom.buzzer.provider.BuzzerFsmFieldDecoder
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.module.RoomBaseInfo
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import edu.drariza.buzzer.BuzzerFSMStatusMessage
 import edu.drariza.buzzer.BuzzerStatusType
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RoomUserBaseInfo
@@ -24,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Buzzer (job 58): once the buzzer manager follows the room's state (what entering the room does with the buzzer
@@ -58,21 +60,9 @@ class BuzzerTest {
         assertEquals("b2", states.last().buzzerData.buzzerId)
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun buzzer(id: String, status: BuzzerStatusType, winner: String) = ClassroomMessage().apply {
+    private fun buzzer(id: String, status: BuzzerStatusType, winner: String): ClassroomMessage {
         seq++
-        msgType = "fsm"
-        payloadBytes = Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .buzzer(FsmField.Builder().status(FsmField.FieldStatus.FieldStatusUnknown).seq_id(seq)
-                .data(BuzzerFSMStatusMessage.Builder().buzzer_id(id).student_id(winner).status(status).build().encodeByteString())
-                .build())
-            .build().encode()
+        return fsmMessage(teachingFsm(seq).buzzer(fsmField(FsmField.FieldStatus.FieldStatusUnknown, seq,
+            BuzzerFSMStatusMessage.Builder().buzzer_id(id).student_id(winner).status(status).build().encodeByteString())))
     }
 }

@@ -2,8 +2,9 @@ package com.edu.classroom.gesture
 
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
 import com.edu.classroom.gesture.decode.GestureRepositoryImpl
 import com.edu.classroom.gesture.model.GestureState2
 import com.edu.classroom.gesture.model.StateCode
@@ -13,6 +14,7 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.message.fsm.GroupStateManager
 import com.edu.classroom.quiz.QuizServiceFactory
+import com.edu.classroom.quiz.SilentStimulateEntitySubscriber
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.room.module.RoomBaseInfo
 import edu.drariza.common.RoomUserBaseInfo
@@ -20,10 +22,9 @@ import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.rtc.api.RtcEngineListener
 import com.edu.classroom.signin.LiveSignIn
 import com.edu.classroom.signin.impl.SignInApiImpl
-import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
-import com.edu.classroom.stimulate.entity.StimulateEntity
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
-import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
 import edu.drariza.common.RoomInfo
@@ -37,7 +38,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -51,12 +51,7 @@ class GestureRoundTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val stimulate = object : StimulateEntitySubscriber {
-        override fun dispatchEntity(stimulateEntity: StimulateEntity) {}
-        override fun subscribeStimulateEntity(onEntity: (StimulateEntity) -> Unit, filter: ((StimulateEntity) -> Boolean)?) {}
-        override fun unsubscribe() {}
-        override fun release() {}
-    }
+    private val stimulate = SilentStimulateEntitySubscriber()
 
     @Before
     fun setUp() {
@@ -104,14 +99,8 @@ class GestureRoundTest {
         signIn.setEnabled(true)
         waitFor { gestureIds.lastOrNull() == setOf(GestureType.GestureTypeLike.value) }
 
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = Fsm.Builder().seq_id(1L).room_status(Fsm.RoomStatus.DuringTeaching)
-                .gesture(FsmField.Builder().status(FsmField.FieldStatus.GestureOn).seq_id(1L)
-                    .data(GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build()
-                        .encodeByteString()).build())
-                .build().encode()
-        })
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).gesture(fsmField(FsmField.FieldStatus.GestureOn, 1L,
+            GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build().encodeByteString()))))
         waitFor { states.lastOrNull()?.active == true }
 
         manager.hideGesture()
@@ -126,13 +115,5 @@ class GestureRoundTest {
         waitFor { states.last().state == StateCode.GESTURE_MATCH }
         assertEquals(StateCode.GESTURE_MATCH, states.last().state)
         assertTrue(states.last().stateData.matched)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 }
