@@ -87,8 +87,8 @@ class TalkASRView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_speech_asr, this, true)
-        xFlag = 32
-        yFlag = 1
+        setXFlag(32)
+        setYFlag(1)
     }
 
     override fun getThisPanelView(): View =
@@ -121,18 +121,18 @@ class TalkASRView @JvmOverloads constructor(
             }
         // The animation's start and end drive recording: start launches the engine and stamps
         // startTime, and end finishes the session as a normal end.
-        lottieView.a(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
                 stopAsr(true)
-                AsrLog.logger.i("now asr duration : ${System.currentTimeMillis() - startTime}")
+                AsrLog.i("now asr duration : ${System.currentTimeMillis() - startTime}")
             }
 
             // A cancel only stops the engine and leaves the retry/send buttons untouched.
             override fun onAnimationCancel(animation: Animator?) {
-                AsrLog.logger.i("onAnimationCancel")
+                AsrLog.i("onAnimationCancel")
                 engine?.stop()
             }
 
@@ -171,10 +171,10 @@ class TalkASRView @JvmOverloads constructor(
         }
     }
 
-    override fun observeState() {
+    fun observeState() {
         // Without a LifecycleOwner context, no panel state or flags are ever observed.
         val lifecycleOwner = this.viewLifeCycleOwner ?: return
-        sttPanelState.panelState.observe(lifecycleOwner, Observer {
+        sttPanelState.getPanelState().observe(lifecycleOwner, Observer {
             when (it) {
                 PanelState.SHOWN -> {
                     // The panel only shows once RECORD_AUDIO is granted. A refusal sets HIDED, so
@@ -190,10 +190,12 @@ class TalkASRView @JvmOverloads constructor(
                 PanelState.HIDED -> {
                     hide(true)
                 }
+                else -> {
+                }
             }
         })
-        visibilityModel.flags
-            ?.observe(lifecycleOwner, Observer<Int> {
+        visibilityModel.getFlags()
+            .observe(lifecycleOwner, Observer<Int> {
                 // Flag changes are ignored while the panel is not shown.
                 if (!isPanelShown()) {
                     return@Observer
@@ -214,8 +216,8 @@ class TalkASRView @JvmOverloads constructor(
      * This follows the holder's state, not the view's visibility, so it is already true before the
      * show animation runs.
      */
-    override fun isPanelShown(): Boolean {
-        return sttPanelState.panelState.value == PanelState.SHOWN
+    fun isPanelShown(): Boolean {
+        return sttPanelState.getPanelState().value == PanelState.SHOWN
     }
 
     /**
@@ -243,10 +245,10 @@ class TalkASRView @JvmOverloads constructor(
      * 重新开始录音
      */
     private fun startAsr() {
-        AsrLog.logger.i("startASRInner")
+        AsrLog.i("startASRInner")
         // Each session starts from empty text, progress 0 and the waves at rest.
         resetViews()
-        lottieView.a()
+        lottieView.playAnimation()
         (lottieBgView.drawable as AnimationDrawable).start()
         reportSpeechEnd()
     }
@@ -255,12 +257,12 @@ class TalkASRView @JvmOverloads constructor(
      * 具体的停止ASR录音的方法
      */
     private fun stopAsr(isEnd: Boolean) {
-        AsrLog.logger.i("stopASRInner")
+        AsrLog.i("stopASRInner")
         // The duration is measured from the last animation start, e.g. a start at 1000 ms and a
         // stop at 4500 ms logs 3500.
         HalfClassEventLogger.logSpeechToTextResult(isEnd, System.currentTimeMillis() - startTime)
         engine?.stop()
-        lottieView.e()
+        lottieView.cancelAnimation()
 
         // Empty text leads to the retry buttons and any text to the send buttons. onError clears
         // the text first so errors always end in the retry state.
@@ -273,12 +275,12 @@ class TalkASRView @JvmOverloads constructor(
     }
 
     override fun onStart() {
-        AsrLog.logger.i("Recording")
+        AsrLog.i("Recording")
         recording = true
     }
 
     override fun onStop() {
-        AsrLog.logger.i("Record Stop")
+        AsrLog.i("Record Stop")
     }
 
     override fun onResult(res: String, isFinish: Boolean) {
@@ -302,13 +304,13 @@ class TalkASRView @JvmOverloads constructor(
     }
 
     override fun onVolume(vol: Float) {
-        AsrLog.logger.i("Record vol change vol = $vol")
+        AsrLog.i("Record vol change vol = $vol")
         leftWaveView.setVolumeLevel(vol)
         rightWaveView.setVolumeLevel(vol)
     }
 
     override fun onError(code: Int, error: String) {
-        AsrLog.logger.i("Record error $code")
+        AsrLog.i("Record error $code")
         resultTv.text = ""
         stopAsr(false)
     }
@@ -317,8 +319,8 @@ class TalkASRView @JvmOverloads constructor(
         setAnchor(R.id.speech_to_text_panel_btn_img)
         // The pivot sits at bottom-center so scaling grows from the bottom edge, e.g. width 300
         // gives pivotX 150.
-        thisPanelView.pivotX = (thisPanelView.width / 2).toFloat()
-        thisPanelView.pivotY = thisPanelView.height.toFloat()
+        getThisPanelView().pivotX = (getThisPanelView().width / 2).toFloat()
+        getThisPanelView().pivotY = getThisPanelView().height.toFloat()
 
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -342,23 +344,23 @@ class TalkASRView @JvmOverloads constructor(
     }
 
     override fun onShowStart() {
-        val detectViewAsr = findView(R.id.detect_view_asr_empty)
+        val detectViewAsr = findView(R.id.detect_view_asr_empty)!!
         // The empty area only catches taps while shown; a tap hides the panel.
         detectViewAsr.visibility = View.VISIBLE
         //点击空白区域时隐藏面板
-        findView(R.id.detect_view_asr_empty).setOnClickListener {
+        findView(R.id.detect_view_asr_empty)!!.setOnClickListener {
             sttPanelState.showPanel(PanelState.HIDED)
         }
     }
 
-    override fun show(setInitialState: Boolean): AnimatorGroup.Builder? {
+    override fun show(setInitialState: Boolean): AnimatorGroup.AnimatorGroupBuilder? {
         // Recording restarts on every show, before the show animation is built.
         startAsr()
         return super.show(setInitialState)
     }
 
     override fun onHideStart() {
-        val detectViewAsr = findView(R.id.detect_view_asr_empty)
+        val detectViewAsr = findView(R.id.detect_view_asr_empty)!!
         detectViewAsr.visibility = View.GONE
     }
 
