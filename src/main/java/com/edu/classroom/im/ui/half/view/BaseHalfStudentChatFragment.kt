@@ -41,7 +41,7 @@ abstract class BaseHalfStudentChatFragment : Fragment(), PermissionRequester, Ha
         rootView.findViewById<CallOnePanel>(R.id.call_one_panel)
     }
     val inputPanel by lazy {
-        HalfInputPanel().apply { setParent(this@BaseHalfStudentChatFragment) }
+        HalfInputPanel().apply { parent = this@BaseHalfStudentChatFragment }
     }
     val emojiDialog by lazy {
         rootView.findViewById<EmojiPanel>(R.id.emoji_view)
@@ -85,24 +85,24 @@ abstract class BaseHalfStudentChatFragment : Fragment(), PermissionRequester, Ha
     }
 
     private fun initTransfer() {
-        ChatEmojiManager.instance.reset(context!!)
+        ChatEmojiManager.reset(context!!)
     }
 
     private fun initObserver() {
         // A null response also has an err_no other than SUCCESS, so it shows the toast. The
         // fallback text is used when err_tips is null.
-        viewModel.postMessageLive.observe(viewLifecycleOwner, Observer { resp ->
+        viewModel.postMessageResult.observe(viewLifecycleOwner, Observer { resp ->
             if (resp?.err_no != ErrNo.SUCCESS) {
-                UiConfig.toast.iToast.showToast(context!!, resp?.err_tips ?: "发送失败")
+                UiConfig.get().toast.showToast(context!!, resp?.err_tips ?: "发送失败")
             }
         })
-        viewModel.chatVisibility.observe(viewLifecycleOwner, Observer {
+        viewModel.getVisible().observe(viewLifecycleOwner, Observer {
             // A null value hides the chat, the same as false.
             view?.visibility = if (it == true) View.VISIBLE else View.GONE
         })
         // The dialog is hidden only when it is showing and the state is HIDED. It is shown only
         // when it is not showing and the state is SHOWN.
-        viewModel.panelStateLiveData2.observe(viewLifecycleOwner, Observer {
+        viewModel.getPanelStateLiveData2().observe(viewLifecycleOwner, Observer {
             if (inputPanel?.dialog?.isShowing == true && it == PanelState.HIDED) {
                 inputPanel?.hide(true)
             } else if (inputPanel?.dialog?.isShowing == true) {
@@ -113,7 +113,7 @@ abstract class BaseHalfStudentChatFragment : Fragment(), PermissionRequester, Ha
         })
         // Flags are ignored while the input panel is not shown. Only the values 1, 2, 4 and 16
         // close it; any other value changes nothing.
-        viewModel.flags.observe(viewLifecycleOwner, Observer {
+        viewModel.getFlags().observe(viewLifecycleOwner, Observer {
             if (inputPanel.isPanelShown() != true) {
                 return@Observer
             }
@@ -140,9 +140,9 @@ abstract class BaseHalfStudentChatFragment : Fragment(), PermissionRequester, Ha
         chatRoomPanel.initialize()
         inputPanel.init()
         talkASRDialog.observeState()
-        talkASRDialog.setEngine(asrEngine)
+        talkASRDialog.engine = asrEngine
         talkASRDialog.setAnchor(R.id.speech_to_text_panel_btn_img)
-        callOnePanel.init()
+        callOnePanel.initialize()
         emojiDialog.initialize()
         emojiDialog.setAnchor(R.id.emoji_panel_btn_img)
 

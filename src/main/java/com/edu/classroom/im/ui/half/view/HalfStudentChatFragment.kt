@@ -51,7 +51,7 @@ class HalfStudentChatFragment : BaseHalfStudentChatFragment() {
         // is injected.
         halfStudentChatInjector.inject(this)
 
-        HalfClassEventLogger.AsrRecordingController.setLogger(appLog)
+        HalfClassEventLogger.setLogger(appLog)
     }
 
     override fun showToolsBar(): Boolean = true

@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import dagger.internal.h;
+import dagger.internal.Preconditions;
 
 // Most panel dependencies are served by the module's view model, which implements the panel interfaces.
 public final class HalfComponentImpl implements HalfUiComponent {
@@ -105,15 +105,15 @@ public final class HalfComponentImpl implements HalfUiComponent {
     if (result.isSupported) {
       return (ToolsBarPanel) result.result;
     }
-    ToolsBarPanelFieldInjector.injectCallState(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectInputState(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectAsrController(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectInputPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectPanelToggler(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectPanelStateHolder(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectToolsBarState(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ToolsBarPanelFieldInjector.injectMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectAsrEnableState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectBanStatus(instance, ViewModelFactory2.provideViewModelInstance(module));
     ToolsBarPanelFieldInjector.injectVisibilityModel(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectSpeechToTextPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectTeacherOnlyState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectTextInputPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectToolsBarPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ToolsBarPanelFieldInjector.injectEmojiPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
     // The scene comes from module.getScene() through SceneFactory, not from the view model.
     ToolsBarPanelFieldInjector.injectScene(instance, SceneFactory.provideSceneInstance(module));
     return instance;
@@ -126,15 +126,15 @@ public final class HalfComponentImpl implements HalfUiComponent {
     }
     // Ten view-model-backed fields plus the scene are set in this fixed order. Adding a field
     // means adding a matching call here and in the panel's field injector.
-    ChatRoomPanelFieldInjector.injectChatListState(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectChatItemSource(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectPanelStateHolder(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectChatItemCallback(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectAtMsgData(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectNewMsgData(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectToolsBarPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectListenChatDataChangeAction(instance, ViewModelFactory2.provideViewModelInstance(module));
     ChatRoomPanelFieldInjector.injectInputPanelState(instance, ViewModelFactory2.provideViewModelInstance(module));
     ChatRoomPanelFieldInjector.injectMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectPanelToggler(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectScrollCallback(instance, ViewModelFactory2.provideViewModelInstance(module));
-    ChatRoomPanelFieldInjector.injectItemClickListener(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectTeacherOnlyState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectTeacherOnlyAction(instance, ViewModelFactory2.provideViewModelInstance(module));
+    ChatRoomPanelFieldInjector.injectChatListSafeEnsureAction(instance, ViewModelFactory2.provideViewModelInstance(module));
     ChatRoomPanelFieldInjector.injectGroupModel(instance, ViewModelFactory2.provideViewModelInstance(module));
     ChatRoomPanelFieldInjector.injectScene(instance, SceneFactory.provideSceneInstance(module));
     return instance;
@@ -163,7 +163,7 @@ public final class HalfComponentImpl implements HalfUiComponent {
     EmojiPanelFieldInjector.injectInputState(instance, ViewModelFactory2.provideViewModelInstance(module));
     EmojiPanelFieldInjector.injectAuxState(instance, ViewModelFactory2.provideViewModelInstance(module));
     EmojiPanelFieldInjector.injectSendMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
-    EmojiPanelFieldInjector.injectMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
+    EmojiPanelFieldInjector.injectTouchController(instance, ViewModelFactory2.provideViewModelInstance(module));
     EmojiPanelFieldInjector.injectGroupModel(instance, ViewModelFactory2.provideViewModelInstance(module));
     return instance;
   }
@@ -173,11 +173,11 @@ public final class HalfComponentImpl implements HalfUiComponent {
     if (result.isSupported) {
       return (CallOnePanel) result.result;
     }
-    CallOnePanelFieldInjector.injectCallInfo(instance, ViewModelFactory2.provideViewModelInstance(module));
-    CallOnePanelFieldInjector.injectCallState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    CallOnePanelFieldInjector.injectCallOneInfoState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    CallOnePanelFieldInjector.injectBanStatusState(instance, ViewModelFactory2.provideViewModelInstance(module));
     CallOnePanelFieldInjector.injectMessageAction(instance, ViewModelFactory2.provideViewModelInstance(module));
-    CallOnePanelFieldInjector.injectPanelStateHolder(instance, ViewModelFactory2.provideViewModelInstance(module));
-    CallOnePanelFieldInjector.injectPanelToggler(instance, ViewModelFactory2.provideViewModelInstance(module));
+    CallOnePanelFieldInjector.injectToolsBarState(instance, ViewModelFactory2.provideViewModelInstance(module));
+    CallOnePanelFieldInjector.injectTeacherOnlyState(instance, ViewModelFactory2.provideViewModelInstance(module));
     return instance;
   }
 
@@ -197,8 +197,8 @@ public final class HalfComponentImpl implements HalfUiComponent {
   }
 
   /**
-   * Collects the single module that all injections draw on. With no setModule call, build() passes
-   * a null module on.
+   * Collects the single module that all injections draw on. With no setModule call, build() refuses
+   * to create the component.
    */
   public static final class Builder {
     public static ChangeQuickRedirect patchRedirect;
@@ -215,8 +215,8 @@ public final class HalfComponentImpl implements HalfUiComponent {
       if (result.isSupported) {
         return (Builder) result.result;
       }
-      // The module is stored as h.a returns it, not as passed.
-      this.module = h.a(module);
+      // A null module is refused here.
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -225,8 +225,8 @@ public final class HalfComponentImpl implements HalfUiComponent {
       if (result.isSupported) {
         return (HalfUiComponent) result.result;
       }
-      // h.a is given the module together with its class before the component is created.
-      h.a(module, HalfUiProviderModule.class);
+      // A builder with no module set is refused before the component is created.
+      Preconditions.checkBuilderRequirement(module, HalfUiProviderModule.class);
       return new HalfComponentImpl(module);
     }
   }
