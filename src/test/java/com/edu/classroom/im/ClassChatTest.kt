@@ -26,6 +26,20 @@ import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
 import com.edu.classroom.im.decoder.WallChatListDecoder
 import com.edu.classroom.im.decoder.Attention2Decoder
 import com.edu.classroom.im.ui.chatwall.ChatWallContainer
+import com.edu.classroom.core.Scene
+import com.edu.classroom.envelope.manager.EnvelopeStoreImpl
+import com.edu.classroom.im.ui.group.half.model.CacheSource
+import com.edu.classroom.im.ui.half.di.ChatStateNotifier
+import com.edu.classroom.im.ui.half.di.StudentChatInjector
+import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
+import com.edu.classroom.im.ui.half.view.HalfStudentChatFragmentFieldInjector
+import com.edu.classroom.im.ui.half.viewmodel.HalfRoomVisibilityViewModel
+import com.edu.classroom.im.ui.half.viewmodel.HalfStudentChatViewModel
+import com.edu.classroom.im.ui.half.viewmodel.SamplingTouchDispatcher
+import com.edu.classroom.room.RoomLifecycle
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.module.RoomBaseInfo
+import edu.drariza.common.RoomInfo
 import com.edu.classroom.im.ui.info.StudentChatWallBuilderProvider
 import com.edu.classroom.im.ui.info.StudentChatWallSubcomponent
 import com.edu.classroom.im.ui.view.StudentChatWallFragment
@@ -240,5 +254,73 @@ class ClassChatTest {
             list.getChildAt(it).findViewById<TextView>(R.id.wall_item_content_tv).text.toString()
         })
         assertEquals("Ann", list.getChildAt(0).findViewById<TextView>(R.id.wall_item_name_tv).text.toString())
+    }
+
+    /** The room, quiz, video, game and mic sides the half chat hears, as answers with nothing going on. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> idle(type: Class<T>): T = java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+        when (m.returnType) {
+            androidx.lifecycle.LiveData::class.java -> androidx.lifecycle.MutableLiveData<Any>()
+            Boolean::class.javaPrimitiveType -> false
+            List::class.java -> emptyList<Any>()
+            Sequence::class.java -> emptySequence<Any>()
+            else -> null
+        }
+    } as T
+
+    /** The half classroom's screen that holds the half chat hands it its graph. */
+    class HalfChatHost : Fragment(), StudentChatInjector {
+        lateinit var viewModel: HalfStudentChatViewModel
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
+
+        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, HalfStudentChatFragment()).commitNow()
+        }
+
+        override fun inject(fragment: HalfStudentChatFragment) {
+            HalfStudentChatFragmentFieldInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
+            HalfStudentChatFragmentFieldInjector.injectAsrEngine(fragment, AsrEngineImpl())
+            HalfStudentChatFragmentFieldInjector.injectAppLog(fragment, object : EventSink {
+                override fun onEvent(event: String, bundle: Bundle?) {}
+            })
+            HalfStudentChatFragmentFieldInjector.injectScene(fragment, Scene.Live)
+        }
+    }
+
+    @Test
+    fun halfChatShowsAReceivedMessage() {
+        val lifecycles = mutableListOf<RoomLifecycle>()
+        val room = object : RoomStore by rooms {
+            override fun addRoomLifecycle(lifecycle: RoomLifecycle) { lifecycles += lifecycle }
+        }
+        val chat = chatService()
+        val visibility = HalfRoomVisibilityViewModel(ChatStateNotifier(), idle(com.edu.classroom.quiz.ui.callback.QuizPanelApi::class.java),
+                idle(com.edu.classroom.classvideo.api.VideoViewState::class.java), idle(com.edu.classroom.classgame.api.ClassGameService::class.java),
+                idle(com.edu.classroom.MicFsmManager::class.java), EnvelopeStoreImpl())
+        val host = HalfChatHost().apply {
+            viewModel = HalfStudentChatViewModel(chat, idle(com.edu.classroom.quiz.ui.callback.QuizPanelApi::class.java), Scene.Live, room,
+                    visibility, idle(CacheSource::class.java), SamplingTouchDispatcher())
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        // The room's extra turns the chat on.
+        lifecycles.forEach {
+            it.enterRoom(object : RoomBaseInfo {
+                override val roomInfo: RoomInfo = RoomInfo.Builder().extra("{\"enable_voice_chat\":true}").build()
+                override val userInfo = null
+            })
+        }
+        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class")
+        dispatchChat(teacher.newBuilder().user_info(teacher.user_info.newBuilder()
+                .user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build())
+                .extra_info(edu.drariza.chat.ExtraInfo.Builder().build())
+                .rich_text_info(ChatItem.RichTextInfo.Builder().build()).build())
+        val list = activity.findViewById<RecyclerView>(R.id.half_chat_room_panel_recycler)
+        waitFor { list.childCount == 1 }
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.contains("hello class"))
     }
 }
