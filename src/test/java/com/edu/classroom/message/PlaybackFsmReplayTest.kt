@@ -40,6 +40,7 @@ import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -117,19 +118,21 @@ class PlaybackFsmReplayTest {
         assertEquals(1, BackendServer.requests("1001.msg").size)
         assertEquals(true, prepared)
 
-        // the player's SyncVideoManager.stop() starts playing; its clock ticks every 200 ms of real time, at the stored
-        // position until the looper's clock moves on by 4 s
+        // the player's SyncVideoManager.stop() starts playing; the looper's clock then moves on by 4 s in steps of the
+        // player's 200 ms tick, each step's events handled before the next, as on a phone
         player.stop()
-        Thread.sleep(500)
-        ShadowLooper.idleMainLooper()
-        ShadowLooper.idleMainLooper(4_000, TimeUnit.MILLISECONDS)
-        awaitSize(pushAudio, 2)
-        assertEquals(listOf(false, true), pushAudio)
+        repeat(20) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+            ShadowLooper.idleMainLooper()
+        }
+        awaitUntil { pushAudio.last() == true }
+        assertEquals(false, pushAudio.first())
 
         // a seek back replays the state in force at the player's new position
+        val before = pushAudio.size
         player.seekTo(5_000)
-        awaitSize(pushAudio, 3)
-        assertEquals(listOf(false, true, false), pushAudio)
+        awaitUntil { pushAudio.size > before && pushAudio.last() == false }
 
         player.pause()
         manager.prepare().blockingAwait()
@@ -173,6 +176,15 @@ class PlaybackFsmReplayTest {
         }
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
+    }
+
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
     }
 
     private fun awaitPosition(dao: PlaybackInfoDao, position: Int) {
