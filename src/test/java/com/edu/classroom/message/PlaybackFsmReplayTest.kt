@@ -38,6 +38,7 @@ import edu.drariza.common.FsmField
 import io.reactivex.schedulers.Schedulers
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
+import com.edu.classroom.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,13 +127,15 @@ class PlaybackFsmReplayTest {
             Thread.sleep(30)
             ShadowLooper.idleMainLooper()
         }
-        awaitUntil { pushAudio.last() == true }
+        waitFor { pushAudio.last() == true }
+        assertTrue(pushAudio.last() == true)
         assertEquals(false, pushAudio.first())
 
         // a seek back replays the state in force at the player's new position
         val before = pushAudio.size
         player.seekTo(5_000)
-        awaitUntil { pushAudio.size > before && pushAudio.last() == false }
+        waitFor { pushAudio.size > before && pushAudio.last() == false }
+        assertTrue(pushAudio.size > before && pushAudio.last() == false)
 
         player.pause()
         manager.prepare().blockingAwait()
@@ -176,15 +179,6 @@ class PlaybackFsmReplayTest {
         }
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun awaitPosition(dao: PlaybackInfoDao, position: Int) {
