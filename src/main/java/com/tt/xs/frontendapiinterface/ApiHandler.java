@@ -58,4 +58,22 @@ public abstract class ApiHandler {
     protected void onFail(Throwable throwable) {
         mCallback.callback(callbackId, ApiCallResult.Builder.fail(getApiName()).throwable(throwable).build().toString());
     }
+
+    /**
+     * Success or a failure with no reason.
+     */
+    protected void onResult(boolean success) {
+        if (success) {
+            onSuccess();
+        } else {
+            onFail("");
+        }
+    }
+
+    /**
+     * The module or service the call needs is not in this host.
+     */
+    protected void onNotFound() {
+        onFail("api is not supported");
+    }
 }

@@ -10,6 +10,7 @@ import com.lanrotec.jsbinding.JsScopedContext;
 import com.lanrotec.loader.TTAppLoader;
 import com.tt.xs.frontendapiinterface.ApiRequest;
 import com.tt.xs.frontendapiinterface.JsBridge;
+import com.tt.xs.miniapp.jsbridge.ApiDispatcher;
 import com.tt.xs.miniapp.jsbridge.JsTimerHandler;
 
 /**
@@ -55,7 +56,11 @@ public abstract class JsRuntime implements JsContext.ScopeCallback, SettingsProv
         handler = new JsTimerHandler(engine.getHandler().getLooper(), this);
     }
 
-    protected void setupContext() {
+    /**
+     * The JS core's native object: the game's API calls arrive there.
+     */
+    protected void setupContext(JsScopedContext ctx) {
+        ctx.global().set("ttJSCore", new ApiDispatcher(miniAppContext));
     }
 
     protected void onContextReady(JsScopedContext ctx) {

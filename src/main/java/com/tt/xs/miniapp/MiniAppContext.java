@@ -7,6 +7,7 @@ import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapp.jsbridge.JsRuntimeManager;
 import com.tt.xs.miniapp.manager.ForeBackgroundManager;
 import com.tt.xs.miniapp.manager.StreamDownloadManager;
+import com.tt.xs.miniapp.net.RequestManager;
 import com.tt.xs.miniapp.permission.BrandPermissionUtils;
 import com.tt.xs.miniapp.progress.LoadStateManager;
 import com.tt.xs.miniapp.route.RouteEventController;
@@ -175,6 +176,27 @@ public class MiniAppContext {
      */
     public Map<String, NativeModule> getNativeModules() {
         return mNativeModules;
+    }
+
+    /**
+     * The game's module of that API name; null when it has none.
+     */
+    public NativeModule getNativeModule(String apiName) {
+        return mNativeModules.get(apiName);
+    }
+
+    /**
+     * The game's HTTP request tasks.
+     */
+    public RequestManager getRequestManager() {
+        return getService(RequestManager.class);
+    }
+
+    /**
+     * The same request tasks: one manager holds the game's and the host's (inner) requests.
+     */
+    public RequestManager getRequestManagerV2() {
+        return getRequestManager();
     }
 
     public LoadStateManager getLoadStateManager() {

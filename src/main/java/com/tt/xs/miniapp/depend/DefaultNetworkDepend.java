@@ -11,6 +11,7 @@ import com.tt.xs.option.net.FileResponse;
 import com.tt.xs.option.net.GetRequest;
 import com.tt.xs.option.net.HttpRequest;
 import com.tt.xs.option.net.HttpResponse;
+import com.tt.xs.option.net.KeyValue;
 import com.tt.xs.option.net.NetworkDepend;
 
 import java.io.File;
@@ -31,7 +32,8 @@ import okhttp3.ResponseBody;
 
 /**
  * The mini-game host's own network when the host app gives none: requests go through TTNet (to the backend it
- * sends every request to), a GET with its parameters as the query, a POST with them as a form.
+ * sends every request to), a GET with its parameters as the query, a POST with them as a form (a multipart POST sends
+ * a parameter that is a file as the file's bytes).
  */
 public class DefaultNetworkDepend implements NetworkDepend {
     private static final OkHttpClient sClient = new OkHttpClient.Builder()
@@ -51,6 +53,9 @@ public class DefaultNetworkDepend implements NetworkDepend {
         try (Response answer = sClient.newCall(request).execute()) {
             response.setStatusCode(answer.code());
             response.setMessage(answer.message());
+            for (String name : answer.headers().names()) {
+                response.getHeaders().add(new KeyValue(name, answer.header(name)));
+            }
             ResponseBody body = answer.body();
             if (body != null) {
                 response.setBodyBytes(body.bytes());
@@ -88,7 +93,12 @@ public class DefaultNetworkDepend implements NetworkDepend {
     public HttpResponse postMultiPart(HttpRequest request) throws IOException {
         MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, Object> param : request.getParams().entrySet()) {
-            multipart.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
+            if (param.getValue() instanceof File) {
+                File file = (File) param.getValue();
+                multipart.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(null, file));
+            } else {
+                multipart.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
+            }
         }
         return post(request, multipart.build());
     }

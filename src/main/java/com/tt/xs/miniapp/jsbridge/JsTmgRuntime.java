@@ -49,7 +49,7 @@ public class JsTmgRuntime extends JsRuntime {
         loader.setup(app.context, this);
         reporter.addPoint("setup_engine_end");
 
-        setupContext();
+        setupContext(ctx);
 
         app.setup();
 

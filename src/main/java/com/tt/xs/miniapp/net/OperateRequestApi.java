@@ -3,7 +3,7 @@ package com.tt.xs.miniapp.net;
 import android.text.TextUtils;
 
 import com.tt.xs.miniapp.MiniAppContext;
-import com.tt.xs.miniapphost.ApiHandler;
+import com.tt.xs.miniapphost.NativeModule;
 
 import org.json.JSONObject;
 
@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * 操作请求
  * operateRequestTask
  */
-public class OperateRequestApi extends ApiHandler {
+public class OperateRequestApi extends NativeModule {
 
     public OperateRequestApi(MiniAppContext apiContext) {
         super(apiContext);
     }
 
     @Override
-    public <T> String handle(String params, ApiHandler.ApiCallback<T> callback) throws Exception {
+    public <T> String handle(String params, NativeModule.ApiCallback<T> callback) throws Exception {
         JSONObject paramsObj = new JSONObject(params);
         // A missing or non-numeric requestTaskId reads as 0.
         int requestTaskId = paramsObj.optInt("requestTaskId");

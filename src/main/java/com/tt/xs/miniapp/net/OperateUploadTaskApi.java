@@ -3,17 +3,17 @@ package com.tt.xs.miniapp.net;
 import android.text.TextUtils;
 
 import com.tt.xs.miniapp.MiniAppContext;
-import com.tt.xs.miniapphost.ApiHandler;
+import com.tt.xs.miniapphost.NativeModule;
 
 import org.json.JSONObject;
 
-public class OperateUploadTaskApi extends ApiHandler {
+public class OperateUploadTaskApi extends NativeModule {
 	public OperateUploadTaskApi(MiniAppContext apiContext) {
 		super(apiContext);
 	}
 
 	@Override
-	public <T> String handle(String params, ApiHandler.ApiCallback<T> callback) throws Exception {
+	public <T> String handle(String params, NativeModule.ApiCallback<T> callback) throws Exception {
 		JSONObject jsonObject = new JSONObject(params);
 		// A missing or non-numeric uploadTaskId reads as 0.
 		int uploadTaskId = jsonObject.optInt("uploadTaskId");

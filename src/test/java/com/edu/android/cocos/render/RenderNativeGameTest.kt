@@ -9,6 +9,7 @@ import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
 import com.lanrotec.game.GameMessageChannel
+import com.tt.xs.miniapp.jsbridge.ApiDispatcher
 import com.tt.xs.miniapphost.MiniAppManager
 import com.tt.xs.miniapphost.process.caller.CrossProcessCaller
 import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity
@@ -33,7 +34,8 @@ import java.util.zip.ZipOutputStream
 /**
  * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
  * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
- * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events.
+ * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events, and
+ * its request call reaches the backend and answers the game.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,6 +61,7 @@ class RenderNativeGameTest {
         File(folder, "api/apps/v1/meta.json").apply { parentFile!!.mkdirs() }.writeText(
             """{"error": 0, "data": {"appid": "game-8", "name": "Sum game", "version": "1.0.0", "md5": "$md5",
                "path": ["https://cdn.example/games/game-8.zip"]}}""")
+        File(folder, "api/game/score.json").apply { parentFile!!.mkdirs() }.writeText("""{"err_no": 0, "data": {"saved": "${'$'}{score}"}}""")
         return folder
     }
 
@@ -106,5 +109,24 @@ class RenderNativeGameTest {
         CrossProcessCaller.callSync("actionLog", CrossProcessDataEntity.Builder.create().put("logEventName", "game_score")
             .put("logEventData", JSONObject().put("score", 3)).build())
         assertEquals(listOf("game_score{\"score\":3}"), host.teaEvents)
+
+        // The game's request call reaches the JS core's native object, which hands it to the request module: it goes
+        // through the host app's network to the backend, and its answer returns to the game under the call's id.
+        val context = game.jsRuntimeManager.currentRuntime.context
+        var core: Any? = null
+        context.runInScope { core = it.global().get("ttJSCore") }
+        val task = (core as ApiDispatcher).invoke("createRequestTask",
+            """{"url": "https://game.example/api/game/score", "method": "POST", "data": {"score": 3}}""", 7)
+        fun answers() = mutableListOf<List<Any?>>().also { found ->
+            context.runInScope { ctx -> found.addAll(ctx.global().calls.filter { it[0] == "invokeHandler" }) }
+        }
+        waitFor("the request's answer returns to the game") { answers().isNotEmpty() }
+        assertEquals("3", BackendServer.requests("/api/game/score")[0].fields["score"])
+        val (_, callbackId, answer) = answers()[0]
+        assertEquals(7, callbackId)
+        val result = JSONObject(answer as String)
+        assertEquals(JSONObject(task).getInt("requestTaskId"), result.getInt("requestTaskId"))
+        assertEquals("success", result.getString("state"))
+        assertEquals("3", JSONObject(result.getString("data")).getJSONObject("data").getString("saved"))
     }
 }
