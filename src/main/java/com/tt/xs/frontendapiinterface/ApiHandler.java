@@ -60,20 +60,13 @@ public abstract class ApiHandler {
     }
 
     /**
-     * Success or a failure with no reason.
+     * The answer of an outcome: success, or a failure with its reasons.
      */
-    protected void onResult(boolean success) {
-        if (success) {
-            onSuccess();
+    protected void onResult(ApiResult result) {
+        if (result.isFailed()) {
+            onFail(result.getMessage());
         } else {
-            onFail("");
+            onSuccess();
         }
-    }
-
-    /**
-     * The module or service the call needs is not in this host.
-     */
-    protected void onNotFound() {
-        onFail("api is not supported");
     }
 }

@@ -10,6 +10,7 @@ import java.io.File;
  * A running game's files (a MiniAppContext service): a path of the game is under its root, the install folder.
  */
 public class FileManager {
+    private static final String TEMP_PREFIX = "ttfile://temp/";
     private volatile String rootPath;
 
     private final MiniAppContext context;
@@ -22,8 +23,23 @@ public class FileManager {
         this.rootPath = rootPath;
     }
 
+    /**
+     * The host file of a path of the game: a temporary file's (ttfile://temp/name) in the temporary folder, another
+     * under the root.
+     */
     public String getRealFilePath(String path) {
+        if (path.startsWith(TEMP_PREFIX)) {
+            return new File(getTempDir(), path.substring(TEMP_PREFIX.length())).getPath();
+        }
         return new File(rootPath, path).getPath();
+    }
+
+    /**
+     * Deletes a file the game saved; false when it is no file the game may write.
+     */
+    public boolean removeSavedFile(String path) {
+        File file = new File(getRealFilePath(path));
+        return canWrite(file) && file.isFile() && file.delete();
     }
 
     /**
@@ -38,7 +54,7 @@ public class FileManager {
      */
     public String toVirtualPath(String realPath) {
         String temp = getTempDir().getPath() + File.separator;
-        return realPath.startsWith(temp) ? "ttfile://temp/" + realPath.substring(temp.length()) : realPath;
+        return realPath.startsWith(temp) ? TEMP_PREFIX + realPath.substring(temp.length()) : realPath;
     }
 
     /**

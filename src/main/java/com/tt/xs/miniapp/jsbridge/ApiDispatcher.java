@@ -5,6 +5,7 @@ import com.tt.xs.frontendapiinterface.ApiHandler;
 import com.tt.xs.frontendapiinterface.ApiRegistry;
 import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapp.msg.RemoveSavedFileApi;
 import com.tt.xs.miniapp.msg.RemoveStorageApi;
 import com.tt.xs.miniapp.msg.ReportJsRuntimeErrorApi;
 import com.tt.xs.miniapp.msg.SetKeepScreenOnApi;
@@ -91,6 +92,8 @@ public class ApiDispatcher implements ApiHandlerCallback {
         switch (apiName) {
             case "setKeepScreenOn":
                 return new SetKeepScreenOnApi(params, callbackId, this);
+            case "removeSavedFile":
+                return new RemoveSavedFileApi(params, callbackId, this);
             case "removeStorage":
                 return new RemoveStorageApi(params, callbackId, this);
             case "reportJsRuntimeError":
