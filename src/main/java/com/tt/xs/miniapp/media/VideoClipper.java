@@ -7,8 +7,8 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
-import com.tt.xs.miniapp.video.player.ClippedTrack;
-import com.tt.xs.miniapp.video.player.MergedTrack;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.tt.xs.miniapphost.AppBrandLogger;
 
 import java.io.File;
@@ -108,12 +108,12 @@ public class VideoClipper {
                 cuurentSample++;
             }
             // One clip per segment, joined in list order into a single track.
-            List<ClippedTrack> clipSample = new ArrayList<>(clipSegment.size());
+            List<CroppedTrack> clipSample = new ArrayList<>(clipSegment.size());
             for (ClipSegment segment : clipSegment) {
-                clipSample.add(new ClippedTrack(track, segment.startSample, segment.endSample));
+                clipSample.add(new CroppedTrack(track, segment.startSample, segment.endSample));
             }
-            movie.addTrack(new MergedTrack(clipSample
-                    .toArray(new ClippedTrack[clipSample.size()])));
+            movie.addTrack(new AppendTrack(clipSample
+                    .toArray(new CroppedTrack[clipSample.size()])));
         }
         Container out = new DefaultMp4Builder().build(movie);
 

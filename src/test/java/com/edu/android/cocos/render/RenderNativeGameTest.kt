@@ -62,6 +62,7 @@ class RenderNativeGameTest {
             """{"error": 0, "data": {"appid": "game-8", "name": "Sum game", "version": "1.0.0", "md5": "$md5",
                "path": ["https://cdn.example/games/game-8.zip"]}}""")
         File(folder, "api/game/score.json").apply { parentFile!!.mkdirs() }.writeText("""{"err_no": 0, "data": {"saved": "${'$'}{score}"}}""")
+        File(folder, "api/game/upload.json").writeText("""{"err_no": 0}""")
         return folder
     }
 
@@ -113,9 +114,10 @@ class RenderNativeGameTest {
         // The game's request call reaches the JS core's native object, which hands it to the request module: it goes
         // through the host app's network to the backend, and its answer returns to the game under the call's id.
         val context = game.jsRuntimeManager.currentRuntime.context
-        var core: Any? = null
-        context.runInScope { core = it.global().get("ttJSCore") }
-        val task = (core as ApiDispatcher).invoke("createRequestTask",
+        var bound: Any? = null
+        context.runInScope { bound = it.global().get("ttJSCore") }
+        val core = bound as ApiDispatcher
+        val task = core.invoke("createRequestTask",
             """{"url": "https://game.example/api/game/score", "method": "POST", "data": {"score": 3}}""", 7)
         fun answers() = mutableListOf<List<Any?>>().also { found ->
             context.runInScope { ctx -> found.addAll(ctx.global().calls.filter { it[0] == "invokeHandler" }) }
@@ -128,5 +130,17 @@ class RenderNativeGameTest {
         assertEquals(JSONObject(task).getInt("requestTaskId"), result.getInt("requestTaskId"))
         assertEquals("success", result.getString("state"))
         assertEquals("3", JSONObject(result.getString("data")).getJSONObject("data").getString("saved"))
+
+        // A file the game downloaded to a temporary file is uploaded by the path the game was given.
+        core.invoke("createDownloadTask", """{"url": "https://cdn.example/games/game-8.zip"}""", 8)
+        waitFor("the download's answer") { answers().any { it[1] == 8 && JSONObject(it[2] as String).has("tempFilePath") } }
+        val temp = JSONObject(answers().last { it[1] == 8 }[2] as String).getString("tempFilePath")
+        core.invoke("createUploadTask", """{"url": "https://game.example/api/game/upload", "filePath": "$temp",
+            "name": "package", "formData": {"score": 3}}""", 9)
+        waitFor("the upload's answer") { answers().any { it[1] == 9 } }
+        assertEquals("success", JSONObject(answers().last { it[1] == 9 }[2] as String).getString("state"))
+        val upload = BackendServer.requests("/api/game/upload")[0].fields
+        assertEquals(temp.substringAfterLast('/'), upload["package"])
+        assertEquals("3", upload["score"])
     }
 }
