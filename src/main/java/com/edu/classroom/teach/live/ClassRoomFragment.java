@@ -64,7 +64,7 @@ import com.edu.classroom.teach.entity.LessonInfo;
 import com.edu.classroom.teach.entity.SmallClassroomInfo;
 import com.edu.classroom.teach.component.LiveStudentComponent;
 import com.edu.classroom.teach.monitor.ClassRoomEnterMonitor;
-import com.edu.classroom.teach.utils.DoubleBackPressChecker;
+import com.edu.classroom.base.ui.utils.DoubleBackPressChecker;
 import com.edu.classroom.teach.view.ClassGameView;
 import com.edu.classroom.teach.widget.LiveCoverView;
 import com.edu.classroom.teach.widget.NoNetErrorView;
@@ -141,8 +141,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import com.bytedance.article.common.a.b_2;
-import com.edu.classroom.base.ui.permission.PermissionCallback;
-import com.edu.classroom.base.ui.permission.PermissionManager;
+import com.edu.classroom.base.permission.PermissionManager;
+import com.edu.classroom.base.permission.PermissionRequester2;
 import com.edu.classroom.base.ui.utils.ClickFilter;
 import com.edu.classroom.base.ui.utils.TouchFeedback;
 import com.edu.classroom.base.utils.AppDirUtils;
@@ -2702,9 +2702,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 PermissionManager.getInstance().requestPermissions(ClassRoomFragment.this, new String[]{
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.MODIFY_AUDIO_SETTINGS},
-                        new PermissionCallback() {
+                        new PermissionRequester2() {
                             @Override
-                            public void onGranted() {
+                            public void onAllPermissionsReady() {
                                 // The apply is reset and loading shown only while the panel is
                                 // visible. The grant event is logged either way.
                                 if (linkMicView.getVisibility() == View.VISIBLE) {
@@ -2727,7 +2727,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                             }
 
                             @Override
-                            public void onDenied(String permission) {
+                            public void onPermissionDenied(String permission) {
                                 // The button is re-enabled so the user can ask again after a
                                 // denial.
                                 linkMicView.setLinkMicEnabled(true);
@@ -2769,9 +2769,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.MODIFY_AUDIO_SETTINGS,
                                 Manifest.permission.CAMERA},
-                        new PermissionCallback() {
+                        new PermissionRequester2() {
                             @Override
-                            public void onGranted() {
+                            public void onAllPermissionsReady() {
                                 try {
                                     JSONObject query = new JSONObject();
                                     query.put("scene", "live");
@@ -2796,7 +2796,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                             }
 
                             @Override
-                            public void onDenied(String permission) {
+                            public void onPermissionDenied(String permission) {
                                 // A microphone denial aborts the request and re-enables the apply
                                 // button. A denial of any other requested permission still
                                 // applies, with device type 1 instead of the 0 used when
