@@ -3327,10 +3327,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     final Bitmap finalRemoteVideoBitmap = remoteVideoBitmap;
     // The bitmaps and rectangles are read now, but captureScreenshot runs later, inside the
-    // callback chained on Observable.b(420, TimeUnit.MILLISECONDS) and switched to the main
+    // callback chained on Observable.timer(420, TimeUnit.MILLISECONDS) and switched to the main
     // thread.
-    Observable.b(420, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread()).c(element -> {
+    Observable.timer(420, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(element -> {
           AppDirUtils.captureScreenshot(view, pair -> {
             // The flag is cleared first, on success and failure alike. If captureScreenshot never
             // calls back, every later screenshot and mark is ignored.
@@ -4222,7 +4222,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 }
             });
 
-            Disposable disposable1 = quizRepo.observeQuizStart().c(s -> {
+            Disposable disposable1 = quizRepo.observeQuizStart().subscribe(s -> {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17043, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17043, new Class[]{String.class}, Void.TYPE);
                 } else {
@@ -4240,9 +4240,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             });
             // Each subscription goes into compositeDisposable, so it ends whenever that container
             // is disposed.
-            compositeDisposable.a(disposable1);
+            compositeDisposable.add(disposable1);
 
-            Disposable disposable2 = audioFollowManager.observeFollowList().c(s -> {
+            Disposable disposable2 = audioFollowManager.observeFollowList().subscribe(s -> {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17042, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17042, new Class[]{String.class}, Void.TYPE);
                 } else if (keynotePage != null) {
@@ -4250,7 +4250,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     tryShowAudioFollowContent(keynotePage.getAudioUrl(), keynotePage.getFollowName(), false);
                 }
             });
-            compositeDisposable.a(disposable2);
+            compositeDisposable.add(disposable2);
 
             ChannelManager.getInstance().subscribe("interactive_event", dynamicKeynoteEventWatcher);
             ChannelManager.getInstance().subscribe("interactive_status", dynamicKeynoteStatusWatcher);
@@ -4286,7 +4286,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         } else {
             // An error or completion is only logged. After either one the subscription ends and
             // later FSM messages are no longer handled.
-            globalFsmDisposable = fsmSubject.a(AndroidSchedulers.mainThread())
+            globalFsmDisposable = fsmSubject.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleFSMMessage,
                             throwable -> {
                                 if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, 17041, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -4405,7 +4405,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             // The first report comes after 3 minutes, not at subscription. Ticks rejected by the
             // check are dropped, not queued.
             mWschannelDisposable = Observable.interval(3L, 3L, TimeUnit.MINUTES)
-                    .a(new Predicate<Long>() {
+                    .filter(new Predicate<Long>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -4428,8 +4428,8 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                                 return false;
                             }
                         }
-                    }).a(Schedulers.b())
-                    .c(aLong -> {
+                    }).observeOn(Schedulers.io())
+                    .subscribe(aLong -> {
 
                         if (PatchProxy.isSupport(new Object[]{aLong}, null, changeQuickRedirect, true, 17039, new Class[]{Long.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{aLong}, null, changeQuickRedirect, true, 17039, new Class[]{Long.class}, Void.TYPE);
@@ -4461,9 +4461,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     // In preload mode, an empty keshi id is sent.
     EnterRepository.getInstance()
         .enterRoom(mKeciId, preload ? "" : mKeshiId)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(new Action() {
           @Override
           public void run() throws Exception {
             classentering = false;
@@ -4472,7 +4472,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         .subscribe(new SingleObserver<LessonInfo>() {
           @Override
           public void onSubscribe(Disposable d) {
-            compositeDisposable.a(d);
+            compositeDisposable.add(d);
           }
 
           @Override
@@ -4758,7 +4758,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     //课间游戏异步加载
     Single.just(0)
-        .b(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
         .subscribe(integer -> {
           // Skip the preload if the fragment was destroyed by the time this runs.
           if (isDestroyed) {
@@ -4767,7 +4767,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
           // An empty xiaoban id is passed when there is no small classroom info.
           String xiaoBanId = smallClassroomInfo != null ? smallClassroomInfo.getXiaobanId() : "";
           ClassGamePreloader.preload(mBankeId, xiaoBanId, true)
-              .a(() -> {
+              .subscribe(() -> {
               }, throwable -> {
                 Logger.e("ClassRoomFragment", "game Preload error");
               });
@@ -5185,10 +5185,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 // The first task to run passes false and every later one passes true.
                 showFollowCountDown = true;
                 emitter.onComplete();
-            }).b(AndroidSchedulers.mainThread())
-                    .b(delay, TimeUnit.MILLISECONDS)
-                    .doOnSubscribe((Disposable disposable) -> compositeDisposable.a(disposable))
-                    .b();
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .doOnSubscribe((Disposable disposable) -> compositeDisposable.add(disposable))
+                    .subscribe();
         }
 
 
@@ -5603,7 +5603,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         // spreadDelay 3000 and a random value of 0.4, the timer waits 1200 ms. A spreadDelay of 0
         // fires at once.
         double sleep = Math.random() * spreadDelay;
-        Disposable disposable = Single.timer((long) sleep, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (aLong) -> {
+        Disposable disposable = Single.timer((long) sleep, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (aLong) -> {
           if (PatchProxy.isSupport(new Object[]{data, aLong}, this, changeQuickRedirect, false, 17030, new Class[]{FSMParentMeetingData.class, Long.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, aLong}, this, changeQuickRedirect, false, 17030, new Class[]{FSMParentMeetingData.class, Long.class}, Void.TYPE);
           } else {
@@ -5632,7 +5632,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             Logger.d("ClassRoomFragment", "parent meeting timer fail");
           }
         });
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
       } else {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         Fragment oldFragment = fragmentManager.findFragmentByTag("parent_meeting");
@@ -5698,7 +5698,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             this.showLessonCompleteV3((KeciConfigResponseV3)null);
           }
         } else {
-          disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
+          disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
             if (PatchProxy.isSupport(new Object[]{it}, this, changeQuickRedirect, false, 17028, new Class[]{KeciConfigResponseV3.class}, Void.TYPE)) {
               PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, 17028, new Class[]{KeciConfigResponseV3.class}, Void.TYPE);
             } else {
@@ -5717,10 +5717,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
               this.showLessonCompleteV3((KeciConfigResponseV3)null);
             }
           });
-          this.compositeDisposable.a(disposable);
+          this.compositeDisposable.add(disposable);
         }
       } else {
-        disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
+        disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
           if (PatchProxy.isSupport(new Object[]{it}, this, changeQuickRedirect, false, 17026, new Class[]{KeciConfigResponseV3.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, 17026, new Class[]{KeciConfigResponseV3.class}, Void.TYPE);
           } else if (it.getUserNeedEvaluation()) {
@@ -5735,7 +5735,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             t.printStackTrace();
           }
         });
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
       }
 
       if (!onlyShow) {
@@ -5744,8 +5744,8 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // Missing small class info is sent as empty strings rather than null.
       String smallClassName = smallClassroomInfo != null ? smallClassroomInfo.getClassName() : "";
       String smallClassId = smallClassroomInfo != null ? smallClassroomInfo.getClassId() : "";
-      CommentProvider.api.fetchHomeworkNotify(mKeciId, smallClassName, smallClassId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS)
-          .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+      CommentProvider.api.fetchHomeworkNotify(mKeciId, smallClassName, smallClassId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS)
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe((Consumer<String>) jsonString -> {
             // The homework notify result is only stored here. It is fetched on the show path
             // alone.
@@ -5767,7 +5767,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
       // Only pages of type 1 that have at least one interactive item are queried.
       if (keynotePage.type == 1 && keynotePage.interactiveCount > 0L) {
-        this.onLineInteractiveStatusDisposable = KeynoteInteractiveApi.getInstance().getInteractiveStatus(this.mRoomId, keynotePage.getCoursewareId(), keynotePage.getPageId()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<InteractiveStatusResponse>) (interactiveStatus) -> {
+        this.onLineInteractiveStatusDisposable = KeynoteInteractiveApi.getInstance().getInteractiveStatus(this.mRoomId, keynotePage.getCoursewareId(), keynotePage.getPageId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<InteractiveStatusResponse>) (interactiveStatus) -> {
           if (PatchProxy.isSupport(new Object[]{keynotePage, interactiveStatus}, this, changeQuickRedirect, false, 17024, new Class[]{KeynotePage.class, InteractiveStatusResponse.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{keynotePage, interactiveStatus}, this, changeQuickRedirect, false, 17024, new Class[]{KeynotePage.class, InteractiveStatusResponse.class}, Void.TYPE);
           } else {
@@ -5783,7 +5783,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             Logger.e("keynote_dev", "getInteractiveStatus error ", error);
           }
         });
-        this.compositeDisposable.a(this.onLineInteractiveStatusDisposable);
+        this.compositeDisposable.add(this.onLineInteractiveStatusDisposable);
       }
 
     }
@@ -6167,13 +6167,13 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                         }
                     });
         } else {
-            Single.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.b()).a((Function) t -> {
+            Single.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.io()).flatMap((Function) t -> {
                 if (PatchProxy.isSupport(new Object[]{startTime, t}, this, changeQuickRedirect, false, 17022, new Class[]{long[].class, Long.class}, SingleSource.class)) {
                     return (SingleSource) PatchProxy.accessDispatch(new Object[]{startTime, t}, this, changeQuickRedirect, false, 17022, new Class[]{long[].class, Long.class}, SingleSource.class);
                 }
                 startTime[0] = SystemClock.uptimeMillis();
                 return ReportRepository.getInstance().fetchLessonInfo(mKeciId, mRoomId, mKeshiId);
-            }).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<LessonInfo>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<LessonInfo>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -6184,7 +6184,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     }
                     // Kept in the shared container so the pending timer and fetch can be disposed
                     // together with the fragment's other subscriptions.
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
 
                 @Override
