@@ -3013,7 +3013,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 // A result of 7 means no stage finished within 10 seconds. If the network check
                 // also fails, 15 is reported instead, so offline launches stay apart from other
                 // stalls.
-                if (time == 7 && !NetworkUtils.c(getContext())) {
+                if (time == 7 && !NetworkUtils.isNetworkAvailable(getContext())) {
                     //无网络特异报错
                     time = 15;
                 }
@@ -3579,7 +3579,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                   // Enabling eye protection is applied 500 ms after the view is made visible.
                   // Disabling is applied immediately.
                   mEyeLottieView.postDelayed(() -> EyeProtectHolder.EyeProtectInstance.setEnabled(true, true), 500);
-                  mEyeLottieView.a();
+                  mEyeLottieView.playAnimation();
                   eyesOpenTime = SystemClock.elapsedRealtime();
                 } else {
                   mEyeLottieView.setVisibility(View.GONE);
