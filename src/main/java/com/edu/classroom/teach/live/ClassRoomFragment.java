@@ -176,8 +176,7 @@ import com.edu.classroom.pk.ui.PkMvpFragment;
 import com.edu.classroom.pk.ui.PraiseFragment;
 import com.edu.classroom.rtc.ui.SpeechMicFragment;
 import android.content.Intent;
-import com.bytedance.article.common.monitor.error.ErrorReporter;
-import com.bytedance.framwork.core.monitor.MonitorLogger;
+import com.bytedance.framwork.core.monitor.EventMonitor;
 import com.edu.classroom.base.utils.PrefsUtils;
 import com.edu.classroom.base.ui.UiComponent;
 import com.edu.classroom.channel.core.dispatch.ChannelManager;
@@ -192,7 +191,7 @@ import com.edu.classroom.quiz.api.model.QuizInfo;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
-import com.bytedance.article.common.report.exception.ExceptionReporter;
+import com.bytedance.article.common.monitor.stack.ExceptionReporter;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.edu.classroom.base.network.ApiServerException;
 import com.edu.classroom.base.ui.helper.toast.ToastUtil;
@@ -1479,7 +1478,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE);
             } else {
-                com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onTeacherPlayError PlayerException");
+                com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onTeacherPlayError PlayerException");
                 // classRoomEnterMonitor is used here without the null check that
                 // onTeacherViewReady applies.
                 classRoomEnterMonitor.onTeacherVideoResult(false);
@@ -1492,7 +1491,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             if (PatchProxy.isSupport(new Object[]{teacherLinkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{teacherLinkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE);
             } else {
-                com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onLinkMicPlayError PlayerException ");
+                com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onLinkMicPlayError PlayerException ");
             }
         }
     };
@@ -2092,7 +2091,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE);
         } else {
-          com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onTeacherPlayError PlayerException");
+          com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onTeacherPlayError PlayerException");
           // classRoomEnterMonitor is read without a null check here, unlike in onTeacherViewReady.
           ClassRoomFragment.this.classRoomEnterMonitor.setTeacherPlayResult(false);
           com.bytedance.common.utility.m.a(ClassRoomFragment.this.getContext(), R.string.ai_class_teacher_video_error);
@@ -2104,7 +2103,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         if (PatchProxy.isSupport(new Object[]{linkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[]{linkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE);
         } else {
-          com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onLinkMicPlayError PlayerException ");
+          com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onLinkMicPlayError PlayerException ");
         }
       }
     });
@@ -3684,7 +3683,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       }
     } catch (Exception e) {
       // Any exception while hiding is only logged, and the panel state is left as it was.
-      com.bytedance.article.common.a.c.a_2.a("hideClassroomFragment exception");
+      com.bytedance.article.common.monitor.stack.b.a("hideClassroomFragment exception");
     }
   }
 
@@ -4055,7 +4054,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             // Without a course id, setup stops here. No network listener, channel subscription or
             // observer is registered, and enterClassroom never runs.
             if (TextUtils.isEmpty(mKeciId)) {
-                ErrorReporter.report("keci_id is null.");
+                com.bytedance.article.common.monitor.stack.b.a("keci_id is null.");
                 showErrorDialog("课次id为空");
                 return;
             }
@@ -4140,7 +4139,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                         // The switch state is logged before visibility changes. A JSONException
                         // only skips the log, and visibility is still updated.
                         json.put("switch", enabled);
-                        MonitorLogger.logEvent("stimulate_switch", json);
+                        EventMonitor.logEvent("stimulate_switch", json);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4746,7 +4745,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     } catch (Exception e) {
       e.printStackTrace();
-      ExceptionReporter.report(e, "class room startLesson");
+      ExceptionReporter.reportException(e, "class room startLesson");
     }
 
     hiddenLoadingView();
@@ -6649,7 +6648,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, 17184, new Class[]{Throwable.class}, Void.TYPE);
           } else {
             e.printStackTrace();
-            ExceptionReporter.report(e, "class room onError");
+            ExceptionReporter.reportException(e, "class room onError");
             EventLogger.logError(402, ClassRoomFragment.this.getMonitorParams());
           }
         }
