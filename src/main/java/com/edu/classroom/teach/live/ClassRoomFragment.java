@@ -2128,7 +2128,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
      */
     public ClassRoomFragment(int teachType) {
         this.teachType = teachType;
-        ClassroomLogger.INSTANCE.i(" teach type in constructor is:" + teachType);
+        ClassroomLogger.Companion.i(" teach type in constructor is:" + teachType, null);
         this.firstKeynoteRener = true;
     }
 
@@ -2945,7 +2945,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 }
 
                 EventLogger.logState("courseware_display_state", state, params);
-                ClassroomLogger.INSTANCE.logError("keynote onError ", throwable);
+                ClassroomLogger.Companion.e("keynote onError ", throwable, null);
             }
 
             @Override
@@ -2960,7 +2960,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     params.put("page_id", requestId);
                     EventLogger.logDuration("pdf_download", pdfDownloadCost, params);
                 }
-                ClassroomLogger.INSTANCE.logInfo("onPDFDownload " + requestId);
+                ClassroomLogger.Companion.i("onPDFDownload " + requestId, null);
                 KeynoteFileStore.clearCache();
                 // This reads lessonInfo without a null check, so a PDF download callback must only
                 // arrive after lesson info is set.
@@ -3358,7 +3358,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     TagPptProvider.tagPpt(mKeshiId, currentKeynoteId, compressedUrl, mTagTime, typedFile, new ICallback() {
                       @Override
                       public void onSuccess(@Nullable Object data) {
-                        ClassroomLogger.info("tag ppt succeed");
+                        ClassroomLogger.Companion.info("tag ppt succeed", null);
                         // The upload result can arrive after the fragment is detached, so the
                         // toast is skipped when there is no activity.
                         if (getActivity() == null) {
@@ -3369,7 +3369,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
                       @Override
                       public void onFailed(Throwable t) {
-                        ClassroomLogger.info("tag ppt failed exception=" + t);
+                        ClassroomLogger.Companion.info("tag ppt failed exception=" + t, null);
                         if (getActivity() != null) {
                           com.bytedance.common.utility.m.a(getActivity(), "出错了，请重试");
                         }
@@ -3545,7 +3545,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     // A panel found under its tag is shown again with its existing state. Otherwise a new one is
     // created below.
     if (containingFragment != null) {
-      ClassroomLogger.info("show fragment which is exits:" + mCurFragmentTag);
+      ClassroomLogger.Companion.info("show fragment which is exits:" + mCurFragmentTag, null);
       fm.beginTransaction()
           .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
           .show(containingFragment).commitAllowingStateLoss();
@@ -3632,7 +3632,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         default:
           break;
       }
-      ClassroomLogger.info("show fragment by creating a new one:" + mCurFragmentTag);
+      ClassroomLogger.Companion.info("show fragment by creating a new one:" + mCurFragmentTag, null);
       // The overlay is made visible only when a new panel is added. hideClassroomFragment sets it
       // back to INVISIBLE.
       mClassroomFragmentHideView.setVisibility(View.VISIBLE);
@@ -3668,7 +3668,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     }
 
     try {
-      ClassroomLogger.info("mCurFragmentTag is " + mCurFragmentTag);
+      ClassroomLogger.Companion.info("mCurFragmentTag is " + mCurFragmentTag, null);
       if (mCurFragmentTag == null) {
         return;
       }
@@ -4507,7 +4507,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                   params.put("preloadRoomName", roomInfo.getRoomName());
                   params.put("preloadRtcAppId", roomInfo.getRtcAppId());
                   params.put("enterNew", info.enterNew);
-                  ClassroomLogger.INSTANCE.info(params.toString());
+                  ClassroomLogger.Companion.info(params.toString(), null);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -5306,7 +5306,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             try{
                 handleBoardStateData(msg.getBoardState(), Long.valueOf(roomId4Doodle));
             }catch (NumberFormatException e){
-                ClassroomLogger.INSTANCE.warn("roomId4Doodle "+roomId4Doodle+" cannnot be cast to long");
+                ClassroomLogger.Companion.w("roomId4Doodle "+roomId4Doodle+" cannnot be cast to long", null);
             }
         } else {
             handleBoardStateData(msg.getBoardState(), msg.getRoomId());
@@ -6419,7 +6419,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // the same dialog fragment twice throws.
       ClassRoomFragment.this.getChildFragmentManager().executePendingTransactions();
       if (!ClassRoomFragment.this.errorDialog.isAdded()) {
-        ClassRoomFragment.this.errorDialog.show(ClassRoomFragment.this.getChildFragmentManager());
+        ClassRoomFragment.this.errorDialog.show(ClassRoomFragment.this.getChildFragmentManager(), null);
       }
 
     }
@@ -6504,7 +6504,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // getChildFragmentManager() throws when the fragment is not attached, so the dialog is shown
       // only while attached.
       if (ClassRoomFragment.this.getActivity() != null && ClassRoomFragment.this.isAdded()) {
-        dialog.show(ClassRoomFragment.this.getChildFragmentManager());
+        dialog.show(ClassRoomFragment.this.getChildFragmentManager(), null);
       }
 
     }
@@ -7581,7 +7581,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         params.put("media_type", mediaType);
         params.put("course_id", this.lessonInfo.getCourseInfo().getCourseId());
         params.put("teacher_id", this.lessonInfo.getLessonDetail().getTeacherId());
-        params.put("os", DeviceUtils.isPad(getContext()) ? "android_pad" : "android");
+        params.put("os", DeviceUtils.isPad() ? "android_pad" : "android");
         EventReporter.onEvent("random_microphone_show", params);
     }
 
