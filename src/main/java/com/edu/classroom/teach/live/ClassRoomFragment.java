@@ -64,7 +64,7 @@ import com.edu.classroom.teach.entity.LessonInfo;
 import com.edu.classroom.teach.entity.SmallClassroomInfo;
 import com.edu.classroom.teach.component.LiveStudentComponent;
 import com.edu.classroom.teach.monitor.ClassRoomEnterMonitor;
-import com.edu.classroom.teach.utils.DoubleBackPressChecker;
+import com.edu.classroom.base.ui.utils.DoubleBackPressChecker;
 import com.edu.classroom.teach.view.ClassGameView;
 import com.edu.classroom.teach.widget.LiveCoverView;
 import com.edu.classroom.teach.widget.NoNetErrorView;
@@ -141,8 +141,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import com.bytedance.article.common.a.b_2;
-import com.edu.classroom.base.ui.permission.PermissionCallback;
-import com.edu.classroom.base.ui.permission.PermissionManager;
+import com.edu.classroom.base.permission.PermissionManager;
+import com.edu.classroom.base.permission.PermissionRequester2;
 import com.edu.classroom.base.ui.utils.ClickFilter;
 import com.edu.classroom.base.ui.utils.TouchFeedback;
 import com.edu.classroom.base.utils.AppDirUtils;
@@ -176,8 +176,7 @@ import com.edu.classroom.pk.ui.PkMvpFragment;
 import com.edu.classroom.pk.ui.PraiseFragment;
 import com.edu.classroom.rtc.ui.SpeechMicFragment;
 import android.content.Intent;
-import com.bytedance.article.common.monitor.error.ErrorReporter;
-import com.bytedance.framwork.core.monitor.MonitorLogger;
+import com.bytedance.framwork.core.monitor.EventMonitor;
 import com.edu.classroom.base.utils.PrefsUtils;
 import com.edu.classroom.base.ui.UiComponent;
 import com.edu.classroom.channel.core.dispatch.ChannelManager;
@@ -192,7 +191,7 @@ import com.edu.classroom.quiz.api.model.QuizInfo;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
-import com.bytedance.article.common.report.exception.ExceptionReporter;
+import com.bytedance.article.common.monitor.stack.ExceptionReporter;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.edu.classroom.base.network.ApiServerException;
 import com.edu.classroom.base.ui.helper.toast.ToastUtil;
@@ -1479,7 +1478,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE);
             } else {
-                com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onTeacherPlayError PlayerException");
+                com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onTeacherPlayError PlayerException");
                 // classRoomEnterMonitor is used here without the null check that
                 // onTeacherViewReady applies.
                 classRoomEnterMonitor.onTeacherVideoResult(false);
@@ -1492,7 +1491,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             if (PatchProxy.isSupport(new Object[]{teacherLinkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{teacherLinkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE);
             } else {
-                com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onLinkMicPlayError PlayerException ");
+                com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onLinkMicPlayError PlayerException ");
             }
         }
     };
@@ -2092,7 +2091,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         if (PatchProxy.isSupport(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[]{exception}, this, changeQuickRedirect, false, 17223, new Class[]{PlayerException.class}, Void.TYPE);
         } else {
-          com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onTeacherPlayError PlayerException");
+          com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onTeacherPlayError PlayerException");
           // classRoomEnterMonitor is read without a null check here, unlike in onTeacherViewReady.
           ClassRoomFragment.this.classRoomEnterMonitor.setTeacherPlayResult(false);
           com.bytedance.common.utility.m.a(ClassRoomFragment.this.getContext(), R.string.ai_class_teacher_video_error);
@@ -2104,7 +2103,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         if (PatchProxy.isSupport(new Object[]{linkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[]{linkMicEntity, exception}, this, changeQuickRedirect, false, 17224, new Class[]{LinkMicEntity.class, PlayerException.class}, Void.TYPE);
         } else {
-          com.bytedance.article.common.a.c.a_2.a(exception, "aiclass onLinkMicPlayError PlayerException ");
+          com.bytedance.article.common.monitor.stack.b.a(exception, "aiclass onLinkMicPlayError PlayerException ");
         }
       }
     });
@@ -2129,7 +2128,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
      */
     public ClassRoomFragment(int teachType) {
         this.teachType = teachType;
-        ClassroomLogger.INSTANCE.i(" teach type in constructor is:" + teachType);
+        ClassroomLogger.Companion.i(" teach type in constructor is:" + teachType, null);
         this.firstKeynoteRener = true;
     }
 
@@ -2702,9 +2701,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 PermissionManager.getInstance().requestPermissions(ClassRoomFragment.this, new String[]{
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.MODIFY_AUDIO_SETTINGS},
-                        new PermissionCallback() {
+                        new PermissionRequester2() {
                             @Override
-                            public void onGranted() {
+                            public void onAllPermissionsReady() {
                                 // The apply is reset and loading shown only while the panel is
                                 // visible. The grant event is logged either way.
                                 if (linkMicView.getVisibility() == View.VISIBLE) {
@@ -2727,7 +2726,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                             }
 
                             @Override
-                            public void onDenied(String permission) {
+                            public void onPermissionDenied(String permission) {
                                 // The button is re-enabled so the user can ask again after a
                                 // denial.
                                 linkMicView.setLinkMicEnabled(true);
@@ -2769,9 +2768,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.MODIFY_AUDIO_SETTINGS,
                                 Manifest.permission.CAMERA},
-                        new PermissionCallback() {
+                        new PermissionRequester2() {
                             @Override
-                            public void onGranted() {
+                            public void onAllPermissionsReady() {
                                 try {
                                     JSONObject query = new JSONObject();
                                     query.put("scene", "live");
@@ -2796,7 +2795,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                             }
 
                             @Override
-                            public void onDenied(String permission) {
+                            public void onPermissionDenied(String permission) {
                                 // A microphone denial aborts the request and re-enables the apply
                                 // button. A denial of any other requested permission still
                                 // applies, with device type 1 instead of the 0 used when
@@ -2946,7 +2945,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 }
 
                 EventLogger.logState("courseware_display_state", state, params);
-                ClassroomLogger.INSTANCE.logError("keynote onError ", throwable);
+                ClassroomLogger.Companion.e("keynote onError ", throwable, null);
             }
 
             @Override
@@ -2961,7 +2960,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     params.put("page_id", requestId);
                     EventLogger.logDuration("pdf_download", pdfDownloadCost, params);
                 }
-                ClassroomLogger.INSTANCE.logInfo("onPDFDownload " + requestId);
+                ClassroomLogger.Companion.i("onPDFDownload " + requestId, null);
                 KeynoteFileStore.clearCache();
                 // This reads lessonInfo without a null check, so a PDF download callback must only
                 // arrive after lesson info is set.
@@ -3013,7 +3012,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 // A result of 7 means no stage finished within 10 seconds. If the network check
                 // also fails, 15 is reported instead, so offline launches stay apart from other
                 // stalls.
-                if (time == 7 && !NetworkUtils.c(getContext())) {
+                if (time == 7 && !NetworkUtils.isNetworkAvailable(getContext())) {
                     //无网络特异报错
                     time = 15;
                 }
@@ -3327,10 +3326,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     final Bitmap finalRemoteVideoBitmap = remoteVideoBitmap;
     // The bitmaps and rectangles are read now, but captureScreenshot runs later, inside the
-    // callback chained on Observable.b(420, TimeUnit.MILLISECONDS) and switched to the main
+    // callback chained on Observable.timer(420, TimeUnit.MILLISECONDS) and switched to the main
     // thread.
-    Observable.b(420, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread()).c(element -> {
+    Observable.timer(420, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(element -> {
           AppDirUtils.captureScreenshot(view, pair -> {
             // The flag is cleared first, on success and failure alike. If captureScreenshot never
             // calls back, every later screenshot and mark is ignored.
@@ -3359,7 +3358,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     TagPptProvider.tagPpt(mKeshiId, currentKeynoteId, compressedUrl, mTagTime, typedFile, new ICallback() {
                       @Override
                       public void onSuccess(@Nullable Object data) {
-                        ClassroomLogger.info("tag ppt succeed");
+                        ClassroomLogger.Companion.info("tag ppt succeed", null);
                         // The upload result can arrive after the fragment is detached, so the
                         // toast is skipped when there is no activity.
                         if (getActivity() == null) {
@@ -3370,7 +3369,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
                       @Override
                       public void onFailed(Throwable t) {
-                        ClassroomLogger.info("tag ppt failed exception=" + t);
+                        ClassroomLogger.Companion.info("tag ppt failed exception=" + t, null);
                         if (getActivity() != null) {
                           com.bytedance.common.utility.m.a(getActivity(), "出错了，请重试");
                         }
@@ -3546,7 +3545,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     // A panel found under its tag is shown again with its existing state. Otherwise a new one is
     // created below.
     if (containingFragment != null) {
-      ClassroomLogger.info("show fragment which is exits:" + mCurFragmentTag);
+      ClassroomLogger.Companion.info("show fragment which is exits:" + mCurFragmentTag, null);
       fm.beginTransaction()
           .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
           .show(containingFragment).commitAllowingStateLoss();
@@ -3579,7 +3578,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                   // Enabling eye protection is applied 500 ms after the view is made visible.
                   // Disabling is applied immediately.
                   mEyeLottieView.postDelayed(() -> EyeProtectHolder.EyeProtectInstance.setEnabled(true, true), 500);
-                  mEyeLottieView.a();
+                  mEyeLottieView.playAnimation();
                   eyesOpenTime = SystemClock.elapsedRealtime();
                 } else {
                   mEyeLottieView.setVisibility(View.GONE);
@@ -3633,7 +3632,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         default:
           break;
       }
-      ClassroomLogger.info("show fragment by creating a new one:" + mCurFragmentTag);
+      ClassroomLogger.Companion.info("show fragment by creating a new one:" + mCurFragmentTag, null);
       // The overlay is made visible only when a new panel is added. hideClassroomFragment sets it
       // back to INVISIBLE.
       mClassroomFragmentHideView.setVisibility(View.VISIBLE);
@@ -3669,7 +3668,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     }
 
     try {
-      ClassroomLogger.info("mCurFragmentTag is " + mCurFragmentTag);
+      ClassroomLogger.Companion.info("mCurFragmentTag is " + mCurFragmentTag, null);
       if (mCurFragmentTag == null) {
         return;
       }
@@ -3684,7 +3683,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       }
     } catch (Exception e) {
       // Any exception while hiding is only logged, and the panel state is left as it was.
-      com.bytedance.article.common.a.c.a_2.a("hideClassroomFragment exception");
+      com.bytedance.article.common.monitor.stack.b.a("hideClassroomFragment exception");
     }
   }
 
@@ -4055,7 +4054,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             // Without a course id, setup stops here. No network listener, channel subscription or
             // observer is registered, and enterClassroom never runs.
             if (TextUtils.isEmpty(mKeciId)) {
-                ErrorReporter.report("keci_id is null.");
+                com.bytedance.article.common.monitor.stack.b.a("keci_id is null.");
                 showErrorDialog("课次id为空");
                 return;
             }
@@ -4140,7 +4139,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                         // The switch state is logged before visibility changes. A JSONException
                         // only skips the log, and visibility is still updated.
                         json.put("switch", enabled);
-                        MonitorLogger.logEvent("stimulate_switch", json);
+                        EventMonitor.logEvent("stimulate_switch", json);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4222,7 +4221,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 }
             });
 
-            Disposable disposable1 = quizRepo.observeQuizStart().c(s -> {
+            Disposable disposable1 = quizRepo.observeQuizStart().subscribe(s -> {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17043, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17043, new Class[]{String.class}, Void.TYPE);
                 } else {
@@ -4240,9 +4239,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             });
             // Each subscription goes into compositeDisposable, so it ends whenever that container
             // is disposed.
-            compositeDisposable.a(disposable1);
+            compositeDisposable.add(disposable1);
 
-            Disposable disposable2 = audioFollowManager.observeFollowList().c(s -> {
+            Disposable disposable2 = audioFollowManager.observeFollowList().subscribe(s -> {
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17042, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17042, new Class[]{String.class}, Void.TYPE);
                 } else if (keynotePage != null) {
@@ -4250,7 +4249,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     tryShowAudioFollowContent(keynotePage.getAudioUrl(), keynotePage.getFollowName(), false);
                 }
             });
-            compositeDisposable.a(disposable2);
+            compositeDisposable.add(disposable2);
 
             ChannelManager.getInstance().subscribe("interactive_event", dynamicKeynoteEventWatcher);
             ChannelManager.getInstance().subscribe("interactive_status", dynamicKeynoteStatusWatcher);
@@ -4286,7 +4285,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         } else {
             // An error or completion is only logged. After either one the subscription ends and
             // later FSM messages are no longer handled.
-            globalFsmDisposable = fsmSubject.a(AndroidSchedulers.mainThread())
+            globalFsmDisposable = fsmSubject.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleFSMMessage,
                             throwable -> {
                                 if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, 17041, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -4405,7 +4404,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             // The first report comes after 3 minutes, not at subscription. Ticks rejected by the
             // check are dropped, not queued.
             mWschannelDisposable = Observable.interval(3L, 3L, TimeUnit.MINUTES)
-                    .a(new Predicate<Long>() {
+                    .filter(new Predicate<Long>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -4428,8 +4427,8 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                                 return false;
                             }
                         }
-                    }).a(Schedulers.b())
-                    .c(aLong -> {
+                    }).observeOn(Schedulers.io())
+                    .subscribe(aLong -> {
 
                         if (PatchProxy.isSupport(new Object[]{aLong}, null, changeQuickRedirect, true, 17039, new Class[]{Long.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{aLong}, null, changeQuickRedirect, true, 17039, new Class[]{Long.class}, Void.TYPE);
@@ -4461,9 +4460,9 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
     // In preload mode, an empty keshi id is sent.
     EnterRepository.getInstance()
         .enterRoom(mKeciId, preload ? "" : mKeshiId)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(new Action() {
           @Override
           public void run() throws Exception {
             classentering = false;
@@ -4472,7 +4471,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         .subscribe(new SingleObserver<LessonInfo>() {
           @Override
           public void onSubscribe(Disposable d) {
-            compositeDisposable.a(d);
+            compositeDisposable.add(d);
           }
 
           @Override
@@ -4508,7 +4507,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                   params.put("preloadRoomName", roomInfo.getRoomName());
                   params.put("preloadRtcAppId", roomInfo.getRtcAppId());
                   params.put("enterNew", info.enterNew);
-                  ClassroomLogger.INSTANCE.info(params.toString());
+                  ClassroomLogger.Companion.info(params.toString(), null);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
@@ -4746,7 +4745,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     } catch (Exception e) {
       e.printStackTrace();
-      ExceptionReporter.report(e, "class room startLesson");
+      ExceptionReporter.reportException(e, "class room startLesson");
     }
 
     hiddenLoadingView();
@@ -4758,7 +4757,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
     //课间游戏异步加载
     Single.just(0)
-        .b(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .delay(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
         .subscribe(integer -> {
           // Skip the preload if the fragment was destroyed by the time this runs.
           if (isDestroyed) {
@@ -4767,7 +4766,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
           // An empty xiaoban id is passed when there is no small classroom info.
           String xiaoBanId = smallClassroomInfo != null ? smallClassroomInfo.getXiaobanId() : "";
           ClassGamePreloader.preload(mBankeId, xiaoBanId, true)
-              .a(() -> {
+              .subscribe(() -> {
               }, throwable -> {
                 Logger.e("ClassRoomFragment", "game Preload error");
               });
@@ -5185,10 +5184,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                 // The first task to run passes false and every later one passes true.
                 showFollowCountDown = true;
                 emitter.onComplete();
-            }).b(AndroidSchedulers.mainThread())
-                    .b(delay, TimeUnit.MILLISECONDS)
-                    .doOnSubscribe((Disposable disposable) -> compositeDisposable.a(disposable))
-                    .b();
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .delay(delay, TimeUnit.MILLISECONDS)
+                    .doOnSubscribe((Disposable disposable) -> compositeDisposable.add(disposable))
+                    .subscribe();
         }
 
 
@@ -5307,7 +5306,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             try{
                 handleBoardStateData(msg.getBoardState(), Long.valueOf(roomId4Doodle));
             }catch (NumberFormatException e){
-                ClassroomLogger.INSTANCE.warn("roomId4Doodle "+roomId4Doodle+" cannnot be cast to long");
+                ClassroomLogger.Companion.w("roomId4Doodle "+roomId4Doodle+" cannnot be cast to long", null);
             }
         } else {
             handleBoardStateData(msg.getBoardState(), msg.getRoomId());
@@ -5603,7 +5602,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         // spreadDelay 3000 and a random value of 0.4, the timer waits 1200 ms. A spreadDelay of 0
         // fires at once.
         double sleep = Math.random() * spreadDelay;
-        Disposable disposable = Single.timer((long) sleep, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (aLong) -> {
+        Disposable disposable = Single.timer((long) sleep, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (aLong) -> {
           if (PatchProxy.isSupport(new Object[]{data, aLong}, this, changeQuickRedirect, false, 17030, new Class[]{FSMParentMeetingData.class, Long.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, aLong}, this, changeQuickRedirect, false, 17030, new Class[]{FSMParentMeetingData.class, Long.class}, Void.TYPE);
           } else {
@@ -5632,7 +5631,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             Logger.d("ClassRoomFragment", "parent meeting timer fail");
           }
         });
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
       } else {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         Fragment oldFragment = fragmentManager.findFragmentByTag("parent_meeting");
@@ -5698,7 +5697,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             this.showLessonCompleteV3((KeciConfigResponseV3)null);
           }
         } else {
-          disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
+          disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
             if (PatchProxy.isSupport(new Object[]{it}, this, changeQuickRedirect, false, 17028, new Class[]{KeciConfigResponseV3.class}, Void.TYPE)) {
               PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, 17028, new Class[]{KeciConfigResponseV3.class}, Void.TYPE);
             } else {
@@ -5717,10 +5716,10 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
               this.showLessonCompleteV3((KeciConfigResponseV3)null);
             }
           });
-          this.compositeDisposable.a(disposable);
+          this.compositeDisposable.add(disposable);
         }
       } else {
-        disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
+        disposable = CommentProvider.api.fetchKeciConfig(this.mKeciId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<KeciConfigResponseV3>) (it) -> {
           if (PatchProxy.isSupport(new Object[]{it}, this, changeQuickRedirect, false, 17026, new Class[]{KeciConfigResponseV3.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{it}, this, changeQuickRedirect, false, 17026, new Class[]{KeciConfigResponseV3.class}, Void.TYPE);
           } else if (it.getUserNeedEvaluation()) {
@@ -5735,7 +5734,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             t.printStackTrace();
           }
         });
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
       }
 
       if (!onlyShow) {
@@ -5744,8 +5743,8 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // Missing small class info is sent as empty strings rather than null.
       String smallClassName = smallClassroomInfo != null ? smallClassroomInfo.getClassName() : "";
       String smallClassId = smallClassroomInfo != null ? smallClassroomInfo.getClassId() : "";
-      CommentProvider.api.fetchHomeworkNotify(mKeciId, smallClassName, smallClassId).c(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS)
-          .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+      CommentProvider.api.fetchHomeworkNotify(mKeciId, smallClassName, smallClassId).timeout(TimeUtils.getRequestTimeout(), TimeUnit.MILLISECONDS)
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe((Consumer<String>) jsonString -> {
             // The homework notify result is only stored here. It is fetched on the show path
             // alone.
@@ -5767,7 +5766,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
 
       // Only pages of type 1 that have at least one interactive item are queried.
       if (keynotePage.type == 1 && keynotePage.interactiveCount > 0L) {
-        this.onLineInteractiveStatusDisposable = KeynoteInteractiveApi.getInstance().getInteractiveStatus(this.mRoomId, keynotePage.getCoursewareId(), keynotePage.getPageId()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<InteractiveStatusResponse>) (interactiveStatus) -> {
+        this.onLineInteractiveStatusDisposable = KeynoteInteractiveApi.getInstance().getInteractiveStatus(this.mRoomId, keynotePage.getCoursewareId(), keynotePage.getPageId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<InteractiveStatusResponse>) (interactiveStatus) -> {
           if (PatchProxy.isSupport(new Object[]{keynotePage, interactiveStatus}, this, changeQuickRedirect, false, 17024, new Class[]{KeynotePage.class, InteractiveStatusResponse.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{keynotePage, interactiveStatus}, this, changeQuickRedirect, false, 17024, new Class[]{KeynotePage.class, InteractiveStatusResponse.class}, Void.TYPE);
           } else {
@@ -5783,7 +5782,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             Logger.e("keynote_dev", "getInteractiveStatus error ", error);
           }
         });
-        this.compositeDisposable.a(this.onLineInteractiveStatusDisposable);
+        this.compositeDisposable.add(this.onLineInteractiveStatusDisposable);
       }
 
     }
@@ -6167,13 +6166,13 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                         }
                     });
         } else {
-            Single.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.b()).a((Function) t -> {
+            Single.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.io()).flatMap((Function) t -> {
                 if (PatchProxy.isSupport(new Object[]{startTime, t}, this, changeQuickRedirect, false, 17022, new Class[]{long[].class, Long.class}, SingleSource.class)) {
                     return (SingleSource) PatchProxy.accessDispatch(new Object[]{startTime, t}, this, changeQuickRedirect, false, 17022, new Class[]{long[].class, Long.class}, SingleSource.class);
                 }
                 startTime[0] = SystemClock.uptimeMillis();
                 return ReportRepository.getInstance().fetchLessonInfo(mKeciId, mRoomId, mKeshiId);
-            }).a(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<LessonInfo>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<LessonInfo>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -6184,7 +6183,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
                     }
                     // Kept in the shared container so the pending timer and fetch can be disposed
                     // together with the fragment's other subscriptions.
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
 
                 @Override
@@ -6420,7 +6419,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // the same dialog fragment twice throws.
       ClassRoomFragment.this.getChildFragmentManager().executePendingTransactions();
       if (!ClassRoomFragment.this.errorDialog.isAdded()) {
-        ClassRoomFragment.this.errorDialog.show(ClassRoomFragment.this.getChildFragmentManager());
+        ClassRoomFragment.this.errorDialog.show(ClassRoomFragment.this.getChildFragmentManager(), null);
       }
 
     }
@@ -6505,7 +6504,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
       // getChildFragmentManager() throws when the fragment is not attached, so the dialog is shown
       // only while attached.
       if (ClassRoomFragment.this.getActivity() != null && ClassRoomFragment.this.isAdded()) {
-        dialog.show(ClassRoomFragment.this.getChildFragmentManager());
+        dialog.show(ClassRoomFragment.this.getChildFragmentManager(), null);
       }
 
     }
@@ -6649,7 +6648,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, 17184, new Class[]{Throwable.class}, Void.TYPE);
           } else {
             e.printStackTrace();
-            ExceptionReporter.report(e, "class room onError");
+            ExceptionReporter.reportException(e, "class room onError");
             EventLogger.logError(402, ClassRoomFragment.this.getMonitorParams());
           }
         }
@@ -7582,7 +7581,7 @@ public class ClassRoomFragment extends Fragment implements View.OnKeyListener, B
         params.put("media_type", mediaType);
         params.put("course_id", this.lessonInfo.getCourseInfo().getCourseId());
         params.put("teacher_id", this.lessonInfo.getLessonDetail().getTeacherId());
-        params.put("os", DeviceUtils.isPad(getContext()) ? "android_pad" : "android");
+        params.put("os", DeviceUtils.isPad() ? "android_pad" : "android");
         EventReporter.onEvent("random_microphone_show", params);
     }
 
