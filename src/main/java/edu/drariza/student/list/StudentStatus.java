@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.common.UserStreamMode;
 import java.io.IOException;
 import okio.ByteString;
 
@@ -20,13 +19,13 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
 
   private static final long serialVersionUID = 0L;
 
-  public static final UserStreamMode DEFAULT_STREAM_MODE = UserStreamMode.UserStreamModeUnknown;
+  public static final StudentStreamMode DEFAULT_STREAM_MODE = StudentStreamMode.StudentStreamModeUnknown;
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.common.UserStreamMode#ADAPTER"
+      adapter = "edu.drariza.student.list.StudentStreamMode#ADAPTER"
   )
-  public final UserStreamMode stream_mode;
+  public final StudentStreamMode stream_mode;
 
   @WireField(
       tag = 2,
@@ -46,11 +45,11 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
   )
   public final HandupStatus handup_status;
 
-  public StudentStatus(UserStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status) {
+  public StudentStatus(StudentStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status) {
     this(stream_mode, audio_status, video_status, handup_status, ByteString.EMPTY);
   }
 
-  public StudentStatus(UserStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status, ByteString unknownFields) {
+  public StudentStatus(StudentStreamMode stream_mode, EquipmentStatus audio_status, EquipmentStatus video_status, HandupStatus handup_status, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.stream_mode = stream_mode;
     this.audio_status = audio_status;
@@ -106,7 +105,7 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
   }
 
   public static final class Builder extends Message.Builder<StudentStatus, Builder> {
-    public UserStreamMode stream_mode;
+    public StudentStreamMode stream_mode;
     public EquipmentStatus audio_status;
     public EquipmentStatus video_status;
     public HandupStatus handup_status;
@@ -115,7 +114,7 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
       stream_mode = DEFAULT_STREAM_MODE;
     }
 
-    public Builder stream_mode(UserStreamMode stream_mode) {
+    public Builder stream_mode(StudentStreamMode stream_mode) {
       this.stream_mode = stream_mode;
       return this;
     }
@@ -149,7 +148,7 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
 
     @Override
     public int encodedSize(StudentStatus value) {
-      return UserStreamMode.ADAPTER.encodedSizeWithTag(1, value.stream_mode)
+      return StudentStreamMode.ADAPTER.encodedSizeWithTag(1, value.stream_mode)
           + EquipmentStatus.ADAPTER.encodedSizeWithTag(2, value.audio_status)
           + EquipmentStatus.ADAPTER.encodedSizeWithTag(3, value.video_status)
           + HandupStatus.ADAPTER.encodedSizeWithTag(4, value.handup_status)
@@ -158,7 +157,7 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
 
     @Override
     public void encode(ProtoWriter writer, StudentStatus value) throws IOException {
-      UserStreamMode.ADAPTER.encodeWithTag(writer, 1, value.stream_mode);
+      StudentStreamMode.ADAPTER.encodeWithTag(writer, 1, value.stream_mode);
       EquipmentStatus.ADAPTER.encodeWithTag(writer, 2, value.audio_status);
       EquipmentStatus.ADAPTER.encodeWithTag(writer, 3, value.video_status);
       HandupStatus.ADAPTER.encodeWithTag(writer, 4, value.handup_status);
@@ -173,7 +172,7 @@ public final class StudentStatus extends AndroidMessage<StudentStatus, StudentSt
         switch (tag) {
           case 1: {
             try {
-              builder.stream_mode(UserStreamMode.ADAPTER.decode(reader));
+              builder.stream_mode(StudentStreamMode.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }
