@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.android.daliketang.R
-import com.edu.basecommon.plugincommon.agent.PluginAgent
+import com.edu.basecommon.plugincommon.game.GamePluginProvider
 import com.edu.classroom.base.log.EventLogger
 import org.json.JSONException
 import org.json.JSONObject
@@ -113,7 +113,7 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
     }
 
     fun isSupported(context: Context): Boolean {
-        return PluginAgent.isSupport(context)
+        return GamePluginProvider.isSupport(context)
     }
 
     /**
