@@ -3,6 +3,7 @@ package com.edu.classroom.asr
 import android.content.Context
 import com.bytedance.speech.speechengine.a_2
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CommentConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 
 /**
@@ -11,7 +12,7 @@ import com.edu.classroom.base.settings.CoreSettingsManager
  */
 class InitEngineAction(private val context: Context, private val owner: AsrEngineImpl) : () -> Unit {
     override fun invoke() {
-        if (!CoreSettingsManager.getSettingModel().classImSettings().asrEnabled()) {
+        if (!(CoreSettingsManager.getSettings().classImSettings() ?: CommentConfig()).asrEnable) {
             return
         }
         if (owner.engineReady) {
