@@ -60,7 +60,7 @@ public class ScrollingText extends View {
     paint = new Paint();
     paint.setColor(textColor);
     paint.setTextSize(dpToPx(textSize));
-    paint.setTypeface(UiConfig.Companion.getToast().getFontSupport().getDialog());
+    paint.setTypeface(UiConfig.Companion.get().getFontSupport().getPrimaryTypeface());
     // getTextBounds overwrites this rect, so its starting size does not matter.
     Rect textRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
     paint.getTextBounds(firstText,0,firstText.length(),textRect);
@@ -87,7 +87,7 @@ public class ScrollingText extends View {
     paint = new Paint();
     paint.setColor(textColor);
     paint.setTextSize(dpToPx(textSize));
-    paint.setTypeface(UiConfig.Companion.getToast().getFontSupport().getDialog());
+    paint.setTypeface(UiConfig.Companion.get().getFontSupport().getPrimaryTypeface());
     Rect textRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
     Rect textSecondRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
     paint.getTextBounds(firstText,0,firstText.length(),textRect);
