@@ -22,4 +22,12 @@ class AsrController @Inject constructor(private val context: Context) : RoomLife
     override fun prepare(): Completable {
         return Completable.complete()
     }
+
+    override fun onRoomEntered() {
+        engine.init(context)
+    }
+
+    override fun onRoomExited() {
+        engine.release()
+    }
 }

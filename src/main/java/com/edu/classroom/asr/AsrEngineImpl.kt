@@ -1,11 +1,13 @@
 package com.edu.classroom.asr
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.speech.speechengine.SpeechEngine
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import javax.inject.Inject
 import org.json.JSONException
 import org.json.JSONObject
@@ -48,6 +50,20 @@ class AsrEngineImpl @Inject constructor() : AsrController2 {
         runOnExecutor {
             engine?.sendDirective(engineHandle, 1100, "")
         }
+    }
+
+    /**
+     * Engine calls run on one thread of their own, in order; the engine is set up there.
+     */
+    override fun init(context: Context) {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor()
+        }
+        runOnExecutor(InitEngineAction(context, this))
+    }
+
+    override fun release() {
+        runOnExecutor(EngineStopAction(this))
     }
 
     internal fun shutdownExecutor() {
