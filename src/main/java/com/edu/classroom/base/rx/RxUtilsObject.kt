@@ -113,14 +113,26 @@ object DisposableUtils {
     fun <T> applySchedulers(observable: Observable<T>): Observable<T> =
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    /** onError defaults to ignoring the error. */
+    /** Errors are ignored. */
+    @JvmStatic
+    fun <T> subscribe(observable: Observable<T>, container: DisposableContainer, onNext: (T) -> Unit): Disposable =
+        subscribe(observable, container, onNext, {})
+
     @JvmStatic
     fun <T> subscribe(
         observable: Observable<T>,
         container: DisposableContainer,
         onNext: (T) -> Unit,
-        onError: (Throwable) -> Unit = {}
+        onError: (Throwable) -> Unit
     ): Disposable = observable.subscribeBy(container, onNext, onError)
+
+    @JvmStatic
+    fun subscribe(
+        completable: Completable,
+        container: DisposableContainer,
+        onComplete: () -> Unit,
+        onError: (Throwable) -> Unit
+    ): Disposable = completable.subscribeBy(container, onComplete, onError)
 
     @JvmStatic
     fun <T> subscribe(
@@ -137,6 +149,14 @@ object DisposableUtils {
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit
     ): Disposable = subscribe(single, container, onSuccess, onError)
+
+    /** onSuccess gets the value and the milliseconds from subscription to success. */
+    @JvmStatic
+    fun <T> doOnSuccessWithDuration(single: Single<T>, onSuccess: (T, Long) -> Unit): Single<T> =
+        Single.defer {
+            val start = System.currentTimeMillis()
+            single.doOnSuccess { onSuccess(it, System.currentTimeMillis() - start) }
+        }
 
     /** onDuration gets the milliseconds from subscription to completion. */
     @JvmStatic

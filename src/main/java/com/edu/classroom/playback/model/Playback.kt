@@ -44,6 +44,17 @@ data class Playback(
     @Ignore
     var ringTimestamps: List<Long> = emptyList()
 
+    /** The playback's progress bar can be dragged (nothing turns it off yet). */
+    @Ignore
+    var canSeek: Boolean = true
+
+    /** The app ids of the class games the playback holds, preloaded once it is ready (none set yet). */
+    @Ignore
+    var games: List<String> = emptyList()
+
+    /** The user opened this playback before: its last access was stored on leaving. */
+    val entered: Boolean get() = lastAccessTime > 0
+
     fun updateBy(playback: Playback): Playback {
         this.lastPlayPosition = playback.lastPlayPosition
         // A downloaded flag carries over only when msg_key matches; a changed key resets it to

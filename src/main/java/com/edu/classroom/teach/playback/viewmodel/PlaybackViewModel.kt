@@ -6,10 +6,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.bytedance.article.common.monitor.crash.ExceptionReporter
+import com.bytedance.article.common.monitor.stack.ExceptionReporter
 import com.bytedance.common.utility.Logger
 import com.bytedance.framwork.core.monitor.MonitorUtils
-import com.edu.classroom.base.AppComponent
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.applog.EventLogger
 import com.edu.classroom.base.rx.DisposableUtils
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
@@ -23,7 +23,7 @@ import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.playback.model.TagData
 import com.edu.classroom.playback.player.PlaybackPlayer
 import com.edu.classroom.playback.logger.PlaybackLogger
-import com.edu.classroom.playback.util.TimeFormatter
+import com.edu.classroom.base.utils.TimeFormatter
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -156,7 +156,7 @@ class PlaybackViewModel @Inject constructor(
                 // screen.
                 showOrHideFloatingViews(false)
                 MonitorUtils.monitorStatus("playback_state", it.errorCode, logParams)
-                ExceptionReporter.report(it, "playback error")
+                ExceptionReporter.reportException(it, "playback error")
             }
         }
 
@@ -171,7 +171,7 @@ class PlaybackViewModel @Inject constructor(
         // Adds 500 ms and caps at player.duration() so the text never passes the total. For
         // example, 9800 of 10000 ms gives 10000, not 10300. Samples are taken once a second and
         // repeated strings are dropped.
-        player.progress().sample(1, TimeUnit.SECONDS).map { minOf(it + 500, player.duration()) }.filter { !seeking }.map { TimeFormatter.formatTime(it) }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).apply {
+        player.progress().sample(1, TimeUnit.SECONDS).map { minOf(it + 500, player.duration()) }.filter { !seeking }.map { TimeFormatter.formatDuration(it.toLong()) }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).apply {
             DisposableUtils.subscribe(this, disposables) {
                 _progressText.value = it
             }
@@ -208,7 +208,7 @@ class PlaybackViewModel @Inject constructor(
         // postValue below. The !! expects durationText to be set already by a successful
         // startInit.
         seekProgressSubject.sample(200, TimeUnit.MILLISECONDS)
-            .distinctUntilChanged().map { TimeFormatter.formatTime(it) }
+            .distinctUntilChanged().map { TimeFormatter.formatDuration(it.toLong()) }
             .map { it to durationText.value!! }.apply {
                 DisposableUtils.subscribe(this, disposables) {
                     _seekTipPair.postValue(it)
@@ -218,7 +218,7 @@ class PlaybackViewModel @Inject constructor(
     }
 
     fun startInit(_bankeId: String) {
-        val uid = AppComponent.instance.userIdProvider().get()
+        val uid = AppComponent.Component.getAccountService().userId()
         var playbackId: String
         // playbackId is the current millis, prefixed with the user id when one exists, e.g.
         // "uid_millis".
@@ -248,7 +248,7 @@ class PlaybackViewModel @Inject constructor(
             MonitorUtils.monitorDuration("playback_enter_duration", JSONObject().put(if (st.entered) "duration" else "first_duration", et), logParams)
             PlaybackLogger.i("playback init success: $et, first = ${!st.entered}")
         }, disposables, {
-            _durationText.value = TimeFormatter.formatTime(player.duration())
+            _durationText.value = TimeFormatter.formatDuration(player.duration().toLong())
             _duration.value = player.duration()
             // The enter tip is skipped once the user has already started playback through
             // startPlay.
@@ -256,7 +256,7 @@ class PlaybackViewModel @Inject constructor(
                 _showEnterTip.value = true
             }
             _loading.value = false
-            _tags.value = it.tags
+            _tags.value = it.tagList
             _startTime.value = it.startTime
             logParams!!.put("room_id", it.roomId)
             EventLogger.onEvent("playback", "playback_init_result", JSONObject().put("playback_init_state", 0), null, null, logParams)
@@ -283,7 +283,7 @@ class PlaybackViewModel @Inject constructor(
                 JSONObject().put("cause", it.toString()).put("keshi_id", keshiId).put("userId", uid)
                     .put("playback_id", playbackId)
             )
-            ExceptionReporter.report(it, "playback init failed")
+            ExceptionReporter.reportException(it, "playback init failed")
             _playbackReady.value = false
         })
     }
