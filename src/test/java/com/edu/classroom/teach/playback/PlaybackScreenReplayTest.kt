@@ -1,0 +1,72 @@
+package com.edu.classroom.teach.playback
+
+import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.teach.playback.di.PlaybackModule
+import com.edu.classroom.teach.playback.repository.MessageRepository
+import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
+import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
+ * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
+ * the state in force at the start reaches the vote card, and once the user plays, the player's clock replays the
+ * message that closes the vote.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackScreenReplayTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
+        initTestClassroomConfig()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun screenLoadsThePlaybackAndReplaysItsMessages() {
+        val stored = Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "9", "k1", 0)
+        val votes = VoteViewModel(MessageRepository(module.provideDispatcher()))
+        val playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
+
+        playback.startInit("b1")
+        waitFor { playback.playbackReady.value != null && votes.votes.value != null }
+        assertEquals(true, playback.playbackReady.value)
+        assertEquals(false, playback.loading.value)
+        assertEquals(1, BackendServer.requests("msg-9").size)
+        // the vote opened before the recording began is in force at its start
+        assertEquals(2, votes.votes.value!!.first)
+        assertEquals("k7", votes.votes.value!!.second!!.voteKey)
+
+        playback.startPlay()
+        // the player's clock moves on in its 200 ms ticks past the close, 600 ms after the recording began
+        repeat(5) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(250)
+            ShadowLooper.idleMainLooper()
+        }
+        waitFor { votes.votes.value!!.first == 1 }
+        assertEquals(1, votes.votes.value!!.first)
+        assertEquals(true, playback.playing.value)
+        playback.onCleared()
+    }
+}
