@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
  * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
  * the state in force at the start reaches the vote card, and once the user plays, the player's clock replays the
- * message that closes the vote.
+ * message that closes the vote; skipping the quiz in force seeks to the first state without it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackScreenReplayTest {
@@ -40,13 +40,16 @@ class PlaybackScreenReplayTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    @Test
-    fun screenLoadsThePlaybackAndReplaysItsMessages() {
+    private lateinit var votes: VoteViewModel
+    private lateinit var playback: PlaybackViewModel
+
+    /** Opens the room's stored playback as the screen's module joins it; the vote in force at its start shows. */
+    private fun openPlayback() {
         val stored = Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 1_700_000_000_000)
         Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "9", "k1", 0)
-        val votes = VoteViewModel(MessageRepository(module.provideDispatcher()))
-        val playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
+        votes = VoteViewModel(MessageRepository(module.provideDispatcher()))
+        playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
 
         playback.startInit("b1")
         waitFor { playback.playbackReady.value != null && votes.votes.value != null }
@@ -56,8 +59,12 @@ class PlaybackScreenReplayTest {
         // the vote opened before the recording began is in force at its start
         assertEquals(2, votes.votes.value!!.first)
         assertEquals("k7", votes.votes.value!!.second!!.voteKey)
-
         playback.startPlay()
+    }
+
+    @Test
+    fun playerClockReplaysTheRecordedMessages() {
+        openPlayback()
         // the player's clock moves on in its 200 ms ticks past the close, 600 ms after the recording began
         repeat(5) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
@@ -67,6 +74,16 @@ class PlaybackScreenReplayTest {
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
         assertEquals(true, playback.playing.value)
+        playback.onCleared()
+    }
+
+    /** With the clock standing still, skipping the quiz in force moves the playback to the quiz's end and its state. */
+    @Test
+    fun skippingTheQuizSeeksToItsEnd() {
+        openPlayback()
+        playback.seekToCurrentQuizEnd()
+        waitFor { votes.votes.value!!.first == 1 }
+        assertEquals(1, votes.votes.value!!.first)
         playback.onCleared()
     }
 }
