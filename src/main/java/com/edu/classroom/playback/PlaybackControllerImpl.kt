@@ -1,6 +1,7 @@
 package com.edu.classroom.playback
 
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.playback.exception.NoStatusMsgException
 import com.edu.classroom.playback.exception.PlaybackDetailFetchException
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.message.MessageDispatcher
@@ -75,13 +76,16 @@ class PlaybackControllerImpl(
                     })
             }
 
-    /** Dispatches the state in force at a position, so the screen shows it before the clock moves on. */
+    /**
+     * Dispatches the state in force at a position, so the screen shows it before the clock moves on; a position before
+     * the first state has none, while other failures (the messages could not be had) fail the caller.
+     */
     private fun dispatchState(state: Single<com.edu.classroom.playback.message.Message>): Completable =
         state.observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { dispatcher.dispatch(it) }
             .ignoreElement()
             .doOnError { PlaybackLogger.e("no state message at the position", it) }
-            .onErrorComplete()
+            .onErrorComplete { it is NoStatusMsgException }
 
     override fun play() {
         player.play()

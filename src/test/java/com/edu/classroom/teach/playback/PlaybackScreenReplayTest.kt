@@ -2,6 +2,7 @@ package com.edu.classroom.teach.playback
 
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MsgFetchException
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.di.PlaybackModule
@@ -84,6 +85,22 @@ class PlaybackScreenReplayTest {
         playback.seekToCurrentQuizEnd()
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
+        playback.onCleared()
+    }
+
+    /** A recorded message file the backend does not have fails the playback's start. */
+    @Test
+    fun missingMessageFileFailsTheStart() {
+        val stored = Playback("8", "x1", "k1", "42", "Fractions", "vid-8", "cw-k1", "msg-8", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "8", "k1", 0)
+        playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
+
+        playback.startInit("b1")
+        waitFor { playback.playbackReady.value != null }
+        assertEquals(false, playback.playbackReady.value)
+        assertEquals(true, playback.error.value is MsgFetchException)
+        assertEquals(true, playback.loading.value)
         playback.onCleared()
     }
 }
