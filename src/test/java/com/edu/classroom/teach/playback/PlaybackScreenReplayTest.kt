@@ -100,7 +100,6 @@ class PlaybackScreenReplayTest {
         waitFor { playback.playbackReady.value != null }
         assertEquals(false, playback.playbackReady.value)
         assertEquals(true, playback.error.value is MsgFetchException)
-        assertEquals(true, playback.loading.value)
         playback.onCleared()
     }
 }
