@@ -119,13 +119,13 @@ abstract class BaseInteractiveQuizFragment<M : BaseInteractiveQuizViewModel> : F
         // Runs only when initView created a quiz view; otherwise no listeners, log sink or data
         // source are attached.
         dynamicQuizView?.let {
-            it.setAppLog(appLog)
-            it.setVisibleChangeListener(object : QuizModeListener {
+            it.appLog = appLog
+            it.visibleChangeListener = object : QuizModeListener {
                 override fun onModeChanged(visible: Boolean, mode: QuestionMode?) {
                     quizViewVisibleChangeListener?.onModeChanged(visible, mode)
 
                 }
-            })
+            }
 
             it.setGestureHelper(gestureDetectHelper)
 
@@ -164,7 +164,7 @@ abstract class BaseInteractiveQuizFragment<M : BaseInteractiveQuizViewModel> : F
     abstract fun handleQuizInfoChange(quizInfo: QuizInfo?)
 
     private fun handleEnterRoomUserAnswer(quizInfo: QuizInfo) {
-        dynamicQuizView?.bindQuizInfo(quizInfo)
+        dynamicQuizView?.cacheQuizInfo(quizInfo)
     }
 
 

@@ -194,7 +194,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             // null otherwise.
             teammateDataListener?.onAuthorizeInfo(authState.takeIf { _ -> quizViewModel.quizInfoLiveData.value?.isRelayCooperation == true })
         })
-        quizViewModel.seqId.observe(viewLifecycleOwner, { seqId ->
+        quizViewModel.seqIdData.observe(viewLifecycleOwner, { seqId ->
             dynamicQuizView?.updateRelayTime(seqId ?: 0L)
         })
     }
@@ -380,14 +380,14 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
         super.onDestroyView()
         // Pairs with addListener in createQuizViewListeners, so the manager holds no destroyed
         // view. lastQuizStatus is cleared so the next view starts fresh.
-        dynamicQuizView?.let { viewModel.quizManager2.removeListener(it) }
+        dynamicQuizView?.let { viewModel.quizManager2.removeInteractiveObserver(it) }
         lastQuizStatus = null
     }
 
     internal fun currentTime() = NtpClock.now()
 
     override fun createQuizViewListeners() {
-        dynamicQuizView?.setQuizViewListener(object : QuizActionAdapter() {
+        dynamicQuizView?.quizViewListener = object : QuizActionAdapter() {
             override fun getRoomUserBaseInfo(): RoomUserBaseInfo? {
                 return viewModel.roomManager.roomUserInfo.value
             }
@@ -426,18 +426,18 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                 QuizReporter.showQuiz(appLog, quizInfo, inactiveMethod)
             }
 
-        })
+        }
         dynamicQuizView?.let {
-            it.setPlaybackMode(false)
-            it.setVisibleChangeListener(object : QuizModeListener {
+            it.playbackMode = false
+            it.visibleChangeListener = object : QuizModeListener {
 
                 override fun onModeChanged(visible: Boolean, mode: QuestionMode?) {
                     quizViewVisibleChangeListener?.onModeChanged(visible, mode)
                     // The root's visibility follows the quiz view's mode changes.
                     showRoot(visible)
                 }
-            })
-            viewModel.quizManager2.addListener(it)
+            }
+            viewModel.quizManager2.addInteractiveObserver(it)
         }
     }
 
@@ -506,7 +506,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             }
 
         })
-        dynamicQuizView?.setPlaybackMode(false)
+        dynamicQuizView?.playbackMode = false
         dynamicQuizView?.setMiniGroup(isMiniGroup())
     }
 
@@ -630,7 +630,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
 
                     // If several items have an active gesture, the last one's tips animation view
                     // wins.
-                    if (itemView.isGestureActive()) {
+                    if (itemView.isSelf()) {
                         itemView.findViewById<GestureTips>(R.id.gesture_tips)?.findViewById<LottieAnimationView>(R.id.gesture_tip_animation_view)?.let { animView ->
                             animator.setTipsAnimView(animView)
                         }

@@ -7,6 +7,7 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.monitor.EventMonitor
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizWebView
 import com.edu.classroom.quiz.api.QuizLogger
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
@@ -42,6 +43,34 @@ object QuizReporter {
         appLog.onEvent("show_quiz", args)
     }
 
+
+    /**
+     * An interactive quiz moved to another question; the page of the quiz web view may still be
+     * loading.
+     */
+    fun reportSwipe(isPlayback: Boolean, roomId: String, quizId: String, questionId: String, modeCount: Int, webView: QuizWebView?) {
+        val args = Bundle().apply {
+            putInt("is_playback", if (isPlayback) 1 else 0)
+            putString("room_id", roomId)
+            putString("quiz_id", quizId)
+            putString("question_id", questionId)
+            putInt("mode_count", modeCount)
+            putInt("page_ready", if (webView?.isPageReady() == true) 1 else 0)
+        }
+        QuizLogger.logInfo("interactive_quiz_swipe", args)
+    }
+
+    /**
+     * The page of the quiz web view reported the swipe to a question as done or failed.
+     */
+    fun reportResult(success: Boolean, modeCount: Int, webView: QuizWebView?) {
+        val args = Bundle().apply {
+            putInt("status", if (success) 0 else 1)
+            putInt("mode_count", modeCount)
+            putString("quiz_mode", webView?.quizMode?.name)
+        }
+        QuizLogger.logInfo("interactive_quiz_swipe_result", args)
+    }
 
     /**
      * NTP milliseconds stamped by showQuiz and read by reportSubmitQuiz to measure time from show

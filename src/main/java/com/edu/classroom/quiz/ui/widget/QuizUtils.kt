@@ -22,19 +22,19 @@ object QuizUtils {
         // gives empty ids and question_count 0.
         val question = info?.questionList?.firstOrNull { it.modeCount == index }
         return BriefQuizInfo(
-            quiz_id = info?.quizId ?: "",
-            mode_name = info?.modeName ?: "",
-            question_id = question?.questionId ?: "",
-            mode_count = index,
-            question_count = info?.questionList?.size ?: 0
+            quizId = info?.quizId ?: "",
+            quizType = info?.modeName ?: "",
+            questionId = question?.questionId ?: "",
+            questionIndex = index,
+            questionTotalPageCnt = info?.questionList?.size ?: 0
         )
     }
 
     // 按 16:9 比例计算内容区域大小
     fun computeContentSize(view: View): Pair<Int, Int> {
         // Falls back to screen size while the view has no measured width or height.
-        var contentWidth = if (view.width > 0) view.width else ScreenUtils.metrics.getScreenWidth(view.context)
-        var contentHeight = if (view.height > 0) view.height else ScreenUtils.metrics.getScreenHeight(view.context)
+        var contentWidth = if (view.width > 0) view.width else ScreenUtils.getScreenWidth(view.context)
+        var contentHeight = if (view.height > 0) view.height else ScreenUtils.getScreenHeight(view.context)
 
         // Fits the largest 16:9 box. For example, 2000x900 is wider than 16:9, so the width
         // becomes 1600; 1600x1200 keeps the width and the height becomes 900.

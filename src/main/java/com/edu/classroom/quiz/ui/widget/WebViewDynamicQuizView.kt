@@ -19,14 +19,17 @@ import androidx.core.view.isVisible
 import com.bytedance.common.utility.Logger
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.rx.subscribeAndAdd
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.ScreenUtils
+import com.edu.classroom.courseware.api.interactive.InteractiveEventListener
+import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
+import com.edu.classroom.courseware.api.provider.entity.LegoOptionAnswerResult
 import com.edu.classroom.courseware.api.provider.keynote.putQuizInfo
 import com.edu.classroom.courseware.api.provider.keynote.BriefQuizInfo
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
@@ -41,12 +44,14 @@ import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizListener
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizWebView
 import com.edu.classroom.quiz.api.QuizLogger
 import com.edu.classroom.quiz.api.QuizStatus
-import com.edu.classroom.quiz.api.model.QuestionAnswer
+import com.edu.classroom.quiz.api.model.QuestionRecord
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.ui.GuideRecordStore
 import com.edu.classroom.quiz.ui.normal.QuizReporter
 import com.edu.classroom.quiz.ui.widget.answer.toAnswerList
+import com.edu.classroom.quiz.ui.widget.answer.toAnswerMap
+import edu.drariza.common.InteractiveMode
 import edu.drariza.quiz.AnswerState
 import edu.drariza.quiz.InteractiveQuestionType
 import edu.drariza.quiz.InteractiveStrategy
@@ -63,7 +68,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs),
-    QuizView, QuizListener {
+    QuizView, QuizListener, InteractiveEventListener {
 
     private var contentView: View? = null
 
@@ -181,7 +186,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 contentView!!.setLayoutParams(layoutParams)
             }
         }
-        val isSubmitted = quizInfo.isSubmitted
+        val isSubmitted = quizInfo.isStarted
         val bundle = Bundle()
         bundle.putInt("width", width)
         bundle.putInt("height", height)
@@ -234,8 +239,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val bundle = Bundle()
         // has_answer is 1 when the sheet is missing or not empty. answer_size is -1 when there is
         // no sheet.
-        bundle.putInt("has_answer", (this.quizInfo?.answerSheet?.isEmpty() != true).toInt())
-        bundle.putInt("answer_size", this.quizInfo?.answerSheet?.answers?.size ?: -1)
+        bundle.putInt("has_answer", (this.quizInfo?.userQuestionRecords?.hasReviewedRecord() != true).toInt())
+        bundle.putInt("answer_size", this.quizInfo?.userQuestionRecords?.userQuestionRecords?.size ?: -1)
         QuizLogger.logInfo("WebViewDynamicQuizView#showQuiz", bundle)
 
         // Order matters: layout and the control panel are set first, then cached events are
@@ -248,7 +253,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     /// 更新题目状态
     fun updateStatus(status: QuizStatus?) {
-        val userAnswers = quizInfo?.answerSheet?.answers
+        val userAnswers = quizInfo?.userQuestionRecords?.userQuestionRecords
         Logger.d(
             "WebViewDynamicQuizView",
             "updateStatus roomId:${roomId} status:${status} userAnswers:${userAnswers}"
@@ -267,7 +272,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     // Hides the view only when the web view reports explicitly that nothing is
                     // answered and the sheet exists but is empty. With no current web view, this
                     // check does not apply.
-                    if (currentQuizWebView?.isAnswered() == false && quizInfo?.answerSheet?.isEmpty() == true) {
+                    if (currentQuizWebView?.isQuizIdle() == false && quizInfo?.userQuestionRecords?.hasReviewedRecord() == true) {
                         setQuizShown(false)
                         return
                     }
@@ -275,13 +280,13 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                         // 回放模式， 需要展示退出按钮
                         setCloseQuizViewShouldShow(true)
                         // 回放时重新在本题位置开启互动题
-                        currentQuizWebView?.setInteractIndex(getInteractIndex())
+                        currentQuizWebView?.onBlankCheckResult(getInteractIndex())
                         swipeToQuestion(0, force = true)
                     }
 
                     // 互动题开始
                     if (currentQuizWebView?.isShown() == false) {
-                        currentQuizWebView?.setPlayState(2, 1)
+                        currentQuizWebView?.startSwipeTimer(2, true)
                     }
                     // Start of the answering time; submitNativeQuiz sends the elapsed time as the
                     // duration.
@@ -297,7 +302,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     setQuizShown(false)
                     // 如果答案表已经提交则不再加载答案
                     if (lastStatus == QuizStatus.QuizBegin &&
-                        quizInfo?.isSubmitted != true && !playbackMode
+                        quizInfo?.isStarted != true && !playbackMode
                     ) {
                         loadAnswers(true)
                         return
@@ -471,7 +476,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
             findViewById<TextView>(R.id.quizSubmit).isInvisible = isLineByQuiz
 
-            findViewById<TextView>(R.id.quizSubmit).isEnabled = currentQuizWebView?.canSubmit() == true
+            findViewById<TextView>(R.id.quizSubmit).isEnabled = currentQuizWebView?.isQuizIdle() == true
 
             findViewById<TextView>(R.id.quizNextQuestion).isInvisible = true
         } else {
@@ -527,7 +532,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         // helper sees it only when the web view does not accept touches.
         this.setOnTouchListener { _, event ->
             if (currentQuizWebView?.canTouch != true) {
-                gestureDetectHelper.onTouchEvent(event)
+                gestureDetectHelper.dispatchTouchEvent(event)
             }
             true
         }
@@ -563,7 +568,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         // at most once.
         if (!hasShowedGuide) {
             GuideRecordStore.markShown(interactiveQuestionType.value)
-            currentQuizWebView?.showGuide()
+            currentQuizWebView?.forceSubmit()
         }
 
         // 根据题型更新统计方式
@@ -582,7 +587,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
     private fun recordShowBeginTime(count: Int) {
         quizInfo?.let {
-            showBeginTime[QuizUtils.cacheKey(it, count)] = SystemClock.elapsedRealtime()
+            showBeginTime[it.getTimeId(count)] = SystemClock.elapsedRealtime()
         }
     }
 
@@ -590,7 +595,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     private fun reportRenderResult(interactiveCount: Int, isSuccess: Boolean) {
         val eventContext = buildRenderInfo(interactiveCount)
         if (isSuccess) {
-            val startTs = quizInfo?.let { showBeginTime.remove(QuizUtils.cacheKey(it, interactiveCount)) } ?: 0L
+            val startTs = quizInfo?.let { showBeginTime.remove(it.getTimeId(interactiveCount)) } ?: 0L
             val timeCost = if (startTs > 0) {
                 SystemClock.elapsedRealtime() - startTs
             } else {
@@ -666,7 +671,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                 val isAutoSubmitted = userAnswer.submitType == "force"
                 submitNativeQuiz(
                     nativeAnswers,
-                    userAnswer.importExtra,
+                    userAnswer.status,
                     isAutoSubmitted,
                     onSubmitStatus
                 )
@@ -749,6 +754,86 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         return 2
     }
 
+    override fun onStatusChanged(status: String) {
+        QuizLogger.logInfo("WebViewDynamicQuizView#onStatusChanged status:$status")
+    }
+
+    override fun onPageStatus(index: Int, status: String) {
+        onPageSwipe(index, status, "")
+    }
+
+    // 页面加载超时或出错
+    override fun onPageChanged(index: Int) {
+        onQuizError(index)
+    }
+
+    // 页面开始提交反馈
+    override fun onFinish() {
+        onHideControlPanel()
+    }
+
+    override fun onReset() {
+        onHideControlPanel()
+    }
+
+    /**
+     * An option answer from the page is mapped to its question and sent at once; the page hears
+     * whether it was accepted.
+     */
+    override fun showDialog(dialog: LegoOptionAnswerResult, callback: ((Boolean) -> Unit)?) {
+        val info = lastQuizInfo
+        val quizId = info?.quizId
+        val answers = info?.let { dialog.toAnswerMap(it, currentQuizWebView?.quizMode) }
+        val request = if (quizId != null && answers != null) {
+            quizViewListener?.submitOptionAnswer(quizId, answers.first, answers.second)
+        } else null
+        if (request == null) {
+            callback?.invoke(false)
+            return
+        }
+        request.observeOn(AndroidSchedulers.mainThread())
+            .subscribeAndAdd(disposables, { callback?.invoke(true) }, { callback?.invoke(false) })
+    }
+
+    // 小组互动题的状态消息交给当前互动题页面
+    override fun onEvent(type: InteractiveEventMessageType, data: Any) {
+        currentQuizWebView?.onEvent(type, data)
+    }
+
+    private var miniGroup = false
+    private var competitionDemotion = false
+
+    fun setMiniGroup(need: Boolean) {
+        miniGroup = need
+    }
+
+    fun setCompetitionDemotion(isCompetition: Boolean) {
+        competitionDemotion = isCompetition
+    }
+
+    /**
+     * In a mini group (not demoted to a competition) the answering authority follows the group's
+     * auth state.
+     */
+    fun handleAuthChange(hasAuth: Boolean, version: Int) {
+        QuizLogger.logInfo("WebViewDynamicQuizView#handleAuthChange hasAuth:$hasAuth version:$version")
+        if (miniGroup && !competitionDemotion) {
+            currentQuizWebView?.setAutoSubmit(hasAuth)
+        }
+    }
+
+    // 小组互动状态的最新序号
+    fun updateRelayTime(seqId: Long) {
+        currentQuizWebView?.startSwipeTimer(seqId, false)
+    }
+
+    fun isQuizFinished(): Boolean = lastStatus == QuizStatus.QuizEnded
+
+    // 非互动题时收起互动题页面
+    fun refreshWebViewSettings() {
+        hideAllQuizViews()
+    }
+
     /**
      * GONE removes the view from layout. Hiding also stops media and the stem of the current web
      * view.
@@ -775,7 +860,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * 2. 已提交时隐藏控制面板
      */
     private fun refreshControlPanelFor() {
-        setControlPanelVisible(!(quizInfo?.isSubmitted ?: false))
+        setControlPanelVisible(!(quizInfo?.isStarted ?: false))
     }
 
     /**
@@ -800,8 +885,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun loadAnswers(isInteractionOver: Boolean) {
         val quizInfo = quizInfo
-        val sheet = quizInfo?.answerSheet
-        if (quizInfo == null || sheet?.isEmpty() == true) {
+        val sheet = quizInfo?.userQuestionRecords
+        if (quizInfo == null || sheet?.hasReviewedRecord() == true) {
             setQuizShown(false)
             return
         }
@@ -816,7 +901,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         if (isInteractionOver || playbackMode) {
             setQuizShown(false)
         }
-        currentQuizWebView?.setAnswers(isInteractionOver, counters)
+        currentQuizWebView?.requestSubmit(isInteractionOver, counters)
     }
 
     /**
@@ -830,8 +915,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
 
         // Without a quiz key, neither the refresh nor its log event happens.
-        val quizKey = QuizUtils.quizKey(quizInfo) ?: return
-        quizWebView.refreshQuiz(quizKey, quizInfo.questionList[currentQuestionIndex].modeCount)
+        val quizKey = quizInfo.getDataUrl() ?: return
+        quizWebView.loadUrl2(quizKey, quizInfo.questionList[currentQuestionIndex].modeCount)
 
         val interactiveType = quizInfo.questionList[currentQuestionIndex].interactiveQuestionType
         val interactiveMethod = when (interactiveType) {
@@ -848,7 +933,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             bundle.putString("question_id", this.quizInfo?.questionList?.get(currentQuestionIndex)?.questionId)
             bundle.putString("interact_method", interactiveMethod)
             bundle.putString("quiz_type", "interact")
-            bundle.putString("status", if (interactiveWebView?.isNormal() == true) "normal" else "error")
+            bundle.putString("status", if (interactiveWebView?.isPageReady() == true) "normal" else "error")
             it.onEvent("refresh_quiz", bundle)
         }
     }
@@ -861,23 +946,23 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         answerInfo: LegoAnswerResult,
         answerType: LegoQuizMode
     ): Boolean {
-        val source = answerInfo.source
+        val source = answerInfo.questionSource
         if (source == QuestionSource.EMQuestion.value) {
-            if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.answerItems.firstOrNull()?.id) {
+            if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.userQuestions?.firstOrNull()?.pageIndex) {
                 QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
                 return false
             }
         } else if (source == QuestionSource.ImportQuestion.value) {
             when (answerType) {
                 LegoQuizMode.COCOS -> {
-                    if (info.questionList.firstOrNull()?.cocosCount != answerInfo.answerId) {
+                    if (info.questionList.firstOrNull()?.cocosCount != answerInfo.pageIndex) {
                         QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, ImportQuestion answer id not equal current quiz")
                         return false
                     }
                 }
 
                 LegoQuizMode.LEGO_V1, LegoQuizMode.LEGO_V2 -> {
-                    if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.answerId) {
+                    if (info.questionList.firstOrNull()?.interactiveCount != answerInfo.pageIndex) {
                         QuizLogger.logError("WebViewDynamicQuizView#onAnswerSubmit, EMQuestion answer id not equal current quiz")
                         return false
                     }
@@ -895,7 +980,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     /**
      * 提交答案到服务端
      */
-    private fun submitNativeQuiz(userAnswers: List<QuestionAnswer>?, importAnswer: String?, forceSubmit: Boolean, submitStatus: ((isSuccess: Boolean) -> Unit)) {
+    private fun submitNativeQuiz(userAnswers: List<QuestionRecord>?, importAnswer: String?, forceSubmit: Boolean, submitStatus: ((isSuccess: Boolean) -> Unit)) {
         val quizInfo = lastQuizInfo
         val quizId = quizInfo?.quizId
 
@@ -906,7 +991,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 
         val questionAnswerMap = mutableMapOf<String, UserQuestionAnswer>()
         userAnswers.forEach { answerState ->
-            val state = AnswerState.fromValue(answerState.stateValue) ?: AnswerState.AnswerStateUnknown
+            val state = AnswerState.fromValue(answerState.answerState) ?: AnswerState.AnswerStateUnknown
             val questionId = answerState.questionId
             val answer = UserQuestionAnswer.Builder()
                 .question_id(answerState.questionId)
@@ -932,8 +1017,15 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         }
         // The stem is stopped before the request so audio does not run during submission.
         currentQuizWebView?.setStemControlMode(LegoStemControlMode.Stop)
-        listener.onSubmitStart(quizId)
-        listener.submit(answer, forceSubmit, duration)
+        listener.onQuizIdChanged(quizId)
+        // Only a group quiz is sent with the group's info.
+        val isGroupQuiz = quizInfo.interactiveMode == InteractiveMode.InteractiveModeGroup
+        val request = listener.submitQuizAnswer(answer, isGroupQuiz, forceSubmit, duration)
+        if (request == null) {
+            submitStatus(false)
+            return
+        }
+        request
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeAndAdd(
@@ -948,8 +1040,9 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     // null result shows no toast.
                     if (playbackMode && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
                         // 回放场景下提示答题结果
-                        val isRight = QuizUtils.isRight(response.user_quiz_record)
+                        val isRight = response.user_quiz_record?.isAllRight()
                         when (isRight) {
+                            null -> {}
                             true -> {
                                 UiConfig.get().toast.showToast(context, R.string.classroom_quiz_answer_right)
                             }
@@ -959,10 +1052,10 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                         }
                     }
                     if (!forceSubmit && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
-                        setQuizShown(currentQuizWebView?.isAnswered() != false)
+                        setQuizShown(currentQuizWebView?.isQuizIdle() != false)
                     }
                     // 提交成功，判定为已提交，与是否为回放、是否为自动提交无关
-                    lastQuizInfo!!.isSubmitted = true
+                    lastQuizInfo!!.isStarted = true
                     // Re-enables the submit button that its click handler disabled.
                     findViewById<TextView>(R.id.quizSubmit).isEnabled = true
                     setControlPanelVisible(false)
@@ -971,7 +1064,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                     submitStatus(false)
                     // 强制提交失败时，视为已提交
                     if (forceSubmit) {
-                        lastQuizInfo!!.isSubmitted = true
+                        lastQuizInfo!!.isStarted = true
                     }
                     if (!forceSubmit && lastQuizInfo != null && quizId == lastQuizInfo?.quizId) {
                         if (throwable !is ApiServerException) {
@@ -990,8 +1083,8 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     private fun startStem() {
-        if (quizInfo?.isSubmitted == true) return
-        currentQuizWebView?.startPlay()
+        if (quizInfo?.isStarted == true) return
+        currentQuizWebView?.playMediaPlayer()
     }
 
     /**
@@ -999,11 +1092,11 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * render success, which may come before the quiz begins.
      */
     private fun startStemIfBegun() {
-        if (quizInfo?.status != QuizStatus.QuizBegin) {
+        if (quizInfo?.quizStatus != QuizStatus.QuizBegin) {
             return
         }
-        if (quizInfo?.isSubmitted == true) return
-        currentQuizWebView?.startPlay()
+        if (quizInfo?.isStarted == true) return
+        currentQuizWebView?.playMediaPlayer()
     }
 
     private var answerSubmitted = false
@@ -1105,7 +1198,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      * Events are keyed by quizId, the key that flushPendingEvents reads.
      */
     fun cacheQuizInfo(quizInfo: QuizInfo) {
-        val json = QuizUtils.toJson(quizInfo)
+        val json = quizInfo.getAnswers()
         if (json != null) {
             cacheEvent(quizInfo.quizId ?: "", json)
         }
@@ -1138,7 +1231,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
      */
     private fun reportPlayStem(from: String) {
         val isShown: Boolean = currentQuizWebView?.isShown() ?: false
-        val isSubmit = quizInfo?.isSubmitted != false
+        val isSubmit = quizInfo?.isStarted != false
         val bundle = Bundle()
         bundle.putInt("send", (isShown && !isSubmit).toInt())
         bundle.putInt("is_shown", isShown.toInt())
@@ -1162,4 +1255,4 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
 }
 
 private val QuizView.isTagVisible: Boolean
-    get() = ClassroomConfig.instance().featureConfig().isTagVisible()
+    get() = ClassroomConfig2.get().businessConfig.quizConfig.visible

@@ -88,7 +88,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         return legoWebController?.isPageReady() ?: false
     }
 
-    fun isQuizIdle(): Boolean {
+    override fun isQuizIdle(): Boolean {
         // With no controller the quiz counts as idle.
         return legoWebController?.isAnswerable() ?: true
     }
@@ -171,14 +171,14 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
     }
 
     // 强制解锁按钮
-    fun forceSubmit() {
+    override fun forceSubmit() {
         legoWebController?.ready = true
     }
 
     /**
      * 通知web开始提交数据
      */
-    fun requestSubmit(isForce: Boolean, indexList: List<Int>) {
+    override fun requestSubmit(isForce: Boolean, indexList: List<Int>) {
         legoWebController?.setAnswerable(isForce, indexList)
         CoursewareLogger.i("$TAG requestSubmit isForce:$isForce indexList:$indexList")
     }
@@ -303,13 +303,13 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         quizListener?.onQuizReady()
     }
 
-    abstract fun loadUrl2(target: String, type: Int)
+    abstract override fun loadUrl2(target: String, type: Int)
 
     override fun onEvent(type: InteractiveEventMessageType, msg: Any) {
         legoWebController?.onEvent(type, msg)
     }
 
-    fun setAutoSubmit(status: Boolean) {
+    override fun setAutoSubmit(status: Boolean) {
         legoWebController?.onVisibilityChanged(status)
     }
 
@@ -317,7 +317,7 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
         return legoWebController?.supportsOffline() ?: false
     }
 
-    fun startSwipeTimer(time: Long, isDisplay: Boolean) {
+    override fun startSwipeTimer(time: Long, isDisplay: Boolean) {
         legoWebController?.onSyncProgress(time, isDisplay)
     }
 }
