@@ -25,6 +25,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
   public static final String DEFAULT_OPTIONS = "";
   public static final String DEFAULT_ANSWERS = "";
   public static final QuestionSource DEFAULT_QUESTION_SOURCE = QuestionSource.EMQuestion;
+  public static final InteractiveQuestionType DEFAULT_INTERACTIVE_QUESTION_TYPE = InteractiveQuestionType.InteractiveQuestionTypeUnknown;
+  public static final Integer DEFAULT_INTERACTIVE_INDEX = 0;
+  public static final InteractiveStrategy DEFAULT_STRATEGY = InteractiveStrategy.InteractiveStrategyUnknown;
 
   @WireField(
       tag = 1,
@@ -62,11 +65,31 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
   )
   public final QuestionSource question_source;
 
-  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source) {
-    this(question_id, question_type, content, options, answers, question_source, ByteString.EMPTY);
+  /** How an interactive question is answered on its page (click, line, drag, fill). */
+  @WireField(
+      tag = 7,
+      adapter = "edu.drariza.quiz.InteractiveQuestionType#ADAPTER"
+  )
+  public final InteractiveQuestionType interactive_question_type;
+
+  /** The question's page in the quiz's interactive courseware. */
+  @WireField(
+      tag = 8,
+      adapter = "com.squareup.wire.ProtoAdapter#INT32"
+  )
+  public final Integer interactive_index;
+
+  @WireField(
+      tag = 9,
+      adapter = "edu.drariza.quiz.InteractiveStrategy#ADAPTER"
+  )
+  public final InteractiveStrategy strategy;
+
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy) {
+    this(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, ByteString.EMPTY);
   }
 
-  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, ByteString unknownFields) {
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.question_id = question_id;
     this.question_type = question_type;
@@ -74,6 +97,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     this.options = options;
     this.answers = answers;
     this.question_source = question_source;
+    this.interactive_question_type = interactive_question_type;
+    this.interactive_index = interactive_index;
+    this.strategy = strategy;
   }
 
   @Override
@@ -85,6 +111,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     builder.options = options;
     builder.answers = answers;
     builder.question_source = question_source;
+    builder.interactive_question_type = interactive_question_type;
+    builder.interactive_index = interactive_index;
+    builder.strategy = strategy;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -100,7 +129,10 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
         && Internal.equals(content, o.content)
         && Internal.equals(options, o.options)
         && Internal.equals(answers, o.answers)
-        && Internal.equals(question_source, o.question_source);
+        && Internal.equals(question_source, o.question_source)
+        && Internal.equals(interactive_question_type, o.interactive_question_type)
+        && Internal.equals(interactive_index, o.interactive_index)
+        && Internal.equals(strategy, o.strategy);
   }
 
   @Override
@@ -114,6 +146,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       result = result * 37 + (options != null ? options.hashCode() : 0);
       result = result * 37 + (answers != null ? answers.hashCode() : 0);
       result = result * 37 + (question_source != null ? question_source.hashCode() : 0);
+      result = result * 37 + (interactive_question_type != null ? interactive_question_type.hashCode() : 0);
+      result = result * 37 + (interactive_index != null ? interactive_index.hashCode() : 0);
+      result = result * 37 + (strategy != null ? strategy.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -128,6 +163,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     if (options != null) builder.append(", options=").append(options);
     if (answers != null) builder.append(", answers=").append(answers);
     if (question_source != null) builder.append(", question_source=").append(question_source);
+    if (interactive_question_type != null) builder.append(", interactive_question_type=").append(interactive_question_type);
+    if (interactive_index != null) builder.append(", interactive_index=").append(interactive_index);
+    if (strategy != null) builder.append(", strategy=").append(strategy);
     return builder.replace(0, 2, "Question{").append('}').toString();
   }
 
@@ -138,6 +176,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     public String options;
     public String answers;
     public QuestionSource question_source;
+    public InteractiveQuestionType interactive_question_type;
+    public Integer interactive_index;
+    public InteractiveStrategy strategy;
 
     public Builder() {
       question_id = DEFAULT_QUESTION_ID;
@@ -146,6 +187,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       options = DEFAULT_OPTIONS;
       answers = DEFAULT_ANSWERS;
       question_source = DEFAULT_QUESTION_SOURCE;
+      interactive_question_type = DEFAULT_INTERACTIVE_QUESTION_TYPE;
+      interactive_index = DEFAULT_INTERACTIVE_INDEX;
+      strategy = DEFAULT_STRATEGY;
     }
 
     public Builder question_id(String question_id) {
@@ -178,9 +222,24 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       return this;
     }
 
+    public Builder interactive_question_type(InteractiveQuestionType interactive_question_type) {
+      this.interactive_question_type = interactive_question_type;
+      return this;
+    }
+
+    public Builder interactive_index(Integer interactive_index) {
+      this.interactive_index = interactive_index;
+      return this;
+    }
+
+    public Builder strategy(InteractiveStrategy strategy) {
+      this.strategy = strategy;
+      return this;
+    }
+
     @Override
     public Question build() {
-      return new Question(question_id, question_type, content, options, answers, question_source, buildUnknownFields());
+      return new Question(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, buildUnknownFields());
     }
   }
 
@@ -198,6 +257,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
           + ProtoAdapter.STRING.encodedSizeWithTag(4, value.options)
           + ProtoAdapter.STRING.encodedSizeWithTag(5, value.answers)
           + QuestionSource.ADAPTER.encodedSizeWithTag(6, value.question_source)
+          + InteractiveQuestionType.ADAPTER.encodedSizeWithTag(7, value.interactive_question_type)
+          + ProtoAdapter.INT32.encodedSizeWithTag(8, value.interactive_index)
+          + InteractiveStrategy.ADAPTER.encodedSizeWithTag(9, value.strategy)
           + value.unknownFields().size();
     }
 
@@ -209,6 +271,9 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       ProtoAdapter.STRING.encodeWithTag(writer, 4, value.options);
       ProtoAdapter.STRING.encodeWithTag(writer, 5, value.answers);
       QuestionSource.ADAPTER.encodeWithTag(writer, 6, value.question_source);
+      InteractiveQuestionType.ADAPTER.encodeWithTag(writer, 7, value.interactive_question_type);
+      ProtoAdapter.INT32.encodeWithTag(writer, 8, value.interactive_index);
+      InteractiveStrategy.ADAPTER.encodeWithTag(writer, 9, value.strategy);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -233,6 +298,23 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
           case 6: {
             try {
               builder.question_source(QuestionSource.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 7: {
+            try {
+              builder.interactive_question_type(InteractiveQuestionType.ADAPTER.decode(reader));
+            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+              builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
+            }
+            break;
+          }
+          case 8: builder.interactive_index(ProtoAdapter.INT32.decode(reader)); break;
+          case 9: {
+            try {
+              builder.strategy(InteractiveStrategy.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

@@ -127,6 +127,9 @@ abstract class BaseQuizManager(
         return QuizQuestionInfo().apply {
             questionId = source.question_id
             questionType = source.question_type
+            interactiveQuestionType = source.interactive_question_type
+            interactiveCount = source.interactive_index ?: 0
+            interactiveStrategy = source.strategy
             content = source.content
             setOptions(source.options)
             setAnswers(source.answers)
@@ -200,7 +203,10 @@ abstract class BaseQuizManager(
         quizRecords.putAll(response.quiz_record_map)
         userQuizRecords.putAll(response.user_quiz_record_map)
         return response.quiz_list.map { quiz ->
-            buildQuizInfo(quizRecords[quiz.quiz_id], userQuizRecords[quiz.quiz_id], quiz, response.cdn_prefix ?: "", quiz.quiz_id)
+            buildQuizInfo(quizRecords[quiz.quiz_id], userQuizRecords[quiz.quiz_id], quiz, response.cdn_prefix ?: "", quiz.quiz_id).apply {
+                // A question is shown in its quiz's mode (its page count is read by that mode).
+                quiz.question_mode?.let { mode -> questionList?.forEach { it?.questionMode = mode } }
+            }
         }
     }
 

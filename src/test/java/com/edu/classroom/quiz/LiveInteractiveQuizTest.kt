@@ -1,0 +1,167 @@
+package com.edu.classroom.quiz
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.edu.android.daliketang.R
+import com.edu.classroom.RoomListener
+import com.edu.classroom.authorize.GroupAuthManagerImpl
+import com.edu.classroom.base.ClassroomType
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.courseware.api.CoursewareService
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
+import com.edu.classroom.gesture.manager.GestureViewModel2
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.fsm.GroupStateManager
+import com.edu.classroom.quiz.repo.LiveQuizRepository
+import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector
+import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragmentInjector
+import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModelFactory
+import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
+import com.edu.classroom.quiz.ui.injection.LiveInteractiveQuizInjector
+import com.edu.classroom.quiz.ui.widget.WebViewDynamicQuizView
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.rtc.KnownUsers
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.texture_manager.VideoTextureManager
+import com.edu.classroom.tools.listener.ListenerManager
+import com.edu.classroom.tools.message.DefaultNoticeRegistry
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.gson.JsonParser
+import edu.drariza.common.FsmField
+import edu.drariza.quiz.QuizData
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.lang.reflect.Proxy
+import java.net.URLEncoder
+
+/**
+ * In-class interactive quiz (job 57): when the room's state opens an interactive quiz, the live quiz host shows
+ * it in its quiz page; the page's answer is submitted through the host's view model and the quiz manager.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveInteractiveQuizTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** The live screen's part of the classroom graph that the quiz host asks for. */
+    class QuizHost : Fragment(), LiveInteractiveQuizInjector {
+        lateinit var manager: QuizInfoBuilder
+        lateinit var dispatcher: MessageDispatcher2
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, LiveInteractiveQuizFragment()).commitNow()
+        }
+
+        override fun inject(fragment: LiveInteractiveQuizFragment) {
+            val groupState = GroupStateManager(dispatcher)
+            InteractiveQuizFragmentInjector.injectRoomId(fragment, "room1")
+            InteractiveQuizFragmentInjector.injectAppLog(fragment, none<EventSink>())
+            InteractiveQuizFragmentInjector.injectGestureDetectHelper(fragment, TouchGestureDispatcher())
+            LiveInteractiveQuizFragmentInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
+                LiveInteractiveQuizViewModelFactory.newViewModel("room1", ClassroomType.TriSplit, manager, none<RoomListener>(),
+                    groupState, GroupAuthManagerImpl(groupState), none<GestureViewModel2>(), EmptyRoomStore(),
+                    none<VideoTextureManager>(), DefaultNoticeRegistry(dispatcher))
+            }))
+            LiveInteractiveQuizFragmentInjector.injectGroupStateManager(fragment, groupState)
+            LiveInteractiveQuizFragmentInjector.injectPkUIManager(fragment, ListenerManager())
+            LiveInteractiveQuizFragmentInjector.injectQuizUIManager(fragment, QuizPanelPresenter())
+            LiveInteractiveQuizFragmentInjector.injectUserInfoManager(fragment, KnownUsers())
+            LiveInteractiveQuizFragmentInjector.injectGestureManager(fragment, none<GestureViewModel2>())
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/courseware/quiz/v1").mkdirs()
+        val question = """{"question": {"question_id": "7", "question_source": "ImportQuestion",
+            "interactive_question_type": "InteractiveQuestionTypeClick", "interactive_index": 3}}"""
+        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_mode": "Interactive",
+            "interactive_info": {"interactive_data_urls": ["https://cdn.example/quiz/q1.json"]}, "question_list": [$question]}]}""")
+        File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun openedQuizIsShownAndThePagesAnswerSubmitted() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, emptyMap())
+        val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
+        val manager = QuizServiceFactory.create({ "room1" }, { SilentStimulateEntitySubscriber() }, { fsm }, { repo },
+            { none<CoursewareService>() }, { dispatcher }, { null }).get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = QuizHost().apply { this.manager = manager; this.dispatcher = dispatcher }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        waitFor { manager.quizList.isNotEmpty() }
+
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).quiz(fsmField(FsmField.FieldStatus.QuizOn, 1L,
+            QuizData.Builder().quiz_id("q1").build().encodeByteString()))))
+        val quizView = activity.findViewById<WebViewDynamicQuizView>(R.id.dynamic_quiz_view)!!
+        waitFor { quizView.visibility == View.VISIBLE && quizView.currentQuizWebView != null }
+        val page = quizView.currentQuizWebView as WebView
+        assertTrue(page.url!!, page.url!!.contains("q1.json"))
+
+        // the quiz page hands in the student's answer to question 7 (page 3) through its bridge
+        val answers = JSONArray().put(JSONObject().put("answer_state", 1).put("step", 0).put("answer_detail", JSONArray().put("B")))
+        val params = JSONObject().put("submit_type", "submit").put("status", "done").put("page_index", 3)
+            .put("user_answer", answers.toString()).put("questions", "[]").put("question_source", 2)
+        assertTrue(JsBridgeManager.delegateMessage(page, "bytedance://dispatch?func=lego.quizSubmit&params=" +
+            URLEncoder.encode(params.toString(), "UTF-8") + "&callback_id=1"))
+        waitFor { BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").isNotEmpty() }
+
+        val sent = BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").single()
+        assertEquals("q1", sent.fields["quiz_id"])
+        val answer = JsonParser.parseString(sent.fields["user_quiz_answer"]).asJsonObject
+        assertEquals("done", answer["import_quiz_extra"].asString)
+        assertEquals("AnswerStateRight", answer.getAsJsonObject("user_question_answer_map").getAsJsonObject("7")["import_answer_state"].asString)
+    }
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        private inline fun <reified T> none(): T =
+            Proxy.newProxyInstance(LiveInteractiveQuizTest::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+    }
+}
