@@ -63,7 +63,7 @@ class PlaybackInteractiveQuizFragment : BaseInteractiveQuizFragment<PlaybackInte
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 37276).isSupported) {
             return
         }
-        dynamicQuizView?.setQuizViewListener(object : QuizActionAdapter() {
+        dynamicQuizView?.quizViewListener = object : QuizActionAdapter() {
             override fun submitQuizAnswer(
                 answer: UserQuizAnswer,
                 isForceClose: Boolean,
@@ -91,7 +91,7 @@ class PlaybackInteractiveQuizFragment : BaseInteractiveQuizFragment<PlaybackInte
                 if (patchProxyResult.isSupported) {
                     return patchProxyResult.result as RoomUserBaseInfo?
                 }
-                return viewModel.roomManager.getUserInfo().value
+                return viewModel.roomManager.roomUserInfo.value
             }
 
             override fun onQuizSubmitted(
@@ -161,10 +161,10 @@ class PlaybackInteractiveQuizFragment : BaseInteractiveQuizFragment<PlaybackInte
                 // patch supplies a result.
                 return null
             }
-        })
+        }
         // Playback mode is set before the visibility and close listeners are registered.
-        dynamicQuizView?.setPlaybackMode(true)
-        dynamicQuizView?.setVisibleChangeListener(object : QuizModeListener {
+        dynamicQuizView?.playbackMode = true
+        dynamicQuizView?.visibleChangeListener = object : QuizModeListener {
             override fun onModeChanged(showingQuiz: Boolean, mode: QuestionMode?) {
                 if (PatchProxy.proxy(
                         arrayOf(if (showingQuiz) 1.toByte() else 0.toByte(), mode), this, changeQuickRedirect, false,
@@ -182,7 +182,7 @@ class PlaybackInteractiveQuizFragment : BaseInteractiveQuizFragment<PlaybackInte
                 quizViewVisibleChangeListener?.onModeChanged(showingQuiz, mode)
                 showRoot(showingQuiz)
             }
-        })
+        }
         dynamicQuizView?.setOnCloseListener(View.OnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 37286).isSupported) {
                 return@OnClickListener
@@ -215,9 +215,9 @@ class PlaybackInteractiveQuizFragment : BaseInteractiveQuizFragment<PlaybackInte
             return
         }
         dynamicQuizView?.let { dynamicQuizView ->
-            dynamicQuizView.startCountDown {
+            dynamicQuizView.showCountDown {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 37293).isSupported) {
-                    return@startCountDown
+                    return@showCountDown
                 }
                 viewModel.seekToInteractiveEnd()
             }

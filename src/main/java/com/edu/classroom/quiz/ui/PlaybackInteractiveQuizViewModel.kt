@@ -67,7 +67,7 @@ class PlaybackInteractiveQuizViewModel @Inject constructor(
         registerPlayerListener()
     }
 
-    override fun getLegoKeynoteProvider(): KeynoteInteractive = legoProvider
+    override val legoKeynoteProvider: KeynoteInteractive get() = legoProvider
 
     override fun onCleared() {
         super.onCleared()
