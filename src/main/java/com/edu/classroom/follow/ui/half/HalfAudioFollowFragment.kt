@@ -189,6 +189,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       is FollowIdUpdate -> onFollowStart(recordState)
       is StopState -> onFollowStop(recordState)
       is FollowIdle -> onFollowHide(recordState)
+      else -> {}
     }
   }
 
@@ -198,7 +199,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
 
 
   private fun onFollowPreparing(preparingState: FollowProgress) {
-    var isGap = preparingState.followBegun
+    var isGap = preparingState.isFollowBegun
     val delta = preparingState.followStartTs - preparingState.scheduledBeginTs -
         preparingState.currentProgress
     // Less than a second left: record right away without the countdown
@@ -276,7 +277,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
           duration = 200
           interpolator = PathInterpolatorCompat.create(0.25F, 0.1F, 0.25F, 1.0F)
         }
-        onEnd {
+        onEnd = {
           buttonIcon.setImageResource(res)
           animatorGroup {
             addAnimator {
@@ -296,7 +297,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
 
   private fun displayVoiceWave() {
     animatorGroup {
-      onStart {
+      onStart = {
         leftVoiceWaveView.alpha = 0f
         rightVoiceWaveView.alpha = 0f
         leftVoiceWaveView.visibility = View.VISIBLE
@@ -339,6 +340,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       FollowLevel.Good -> resultImg.setImageResource(R.drawable.half_follow_good)
       FollowLevel.Great -> resultImg.setImageResource(R.drawable.half_follow_great)
       FollowLevel.Excellent -> resultImg.setImageResource(R.drawable.half_follow_excellent)
+      else -> {}
     }
     if (recordStopState.resultType != 0) {
       view?.postDelayed(delayResultShower, 1250)
@@ -359,7 +361,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
 
   private val popShowAnim
     get() = animatorGroup {
-      onStart {
+      onStart = {
         popHintView.scaleY = 0F
         popHintView.scaleX = 0F
         popHintView.alpha = 1F
@@ -375,7 +377,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
           duration = 400
         }
       }
-      onEnd {
+      onEnd = {
         compositeDisposable.add(
             Completable.timer(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -393,7 +395,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
 
   private val popHideAnim
     get() = animatorGroup {
-      onStart {
+      onStart = {
         popHintView.scaleY = 1F
         popHintView.scaleX = 1F
         popHintView.alpha = 1F
@@ -405,7 +407,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
           duration = 200
         }
       }
-      onEnd {
+      onEnd = {
         popHintView.visibility = View.INVISIBLE
       }
       addFloatAnimator(2000)
