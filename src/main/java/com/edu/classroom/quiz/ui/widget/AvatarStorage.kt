@@ -46,8 +46,8 @@ class AvatarStorage @Inject constructor(context: Context) : CacheRepository<Room
             if (proxy.isSupported) {
                 return proxy.result as String
             }
-            val keynoteDirs = KeynoteDirs.instance
-            val file = keynoteDirs.userImageDir
+            val keynoteDirs = KeynoteDirs
+            val file = keynoteDirs.getUserImageDir()
             // The directory is created on each read if missing, so writes into this path do not
             // fail on a missing parent.
             if (!file.exists()) {

@@ -2,7 +2,7 @@ package com.edu.classroom.quiz.ui.widget
 
 import android.os.Bundle
 import android.os.SystemClock
-import com.edu.classroom.courseware.api.provider.keynote.QuizInfoBundles
+import com.edu.classroom.courseware.api.provider.keynote.putQuizInfo
 import com.edu.classroom.quiz.api.QuizLogger
 import com.edu.classroom.quiz.api.model.QuizInfo
 
@@ -17,7 +17,7 @@ class QuizRenderTracker {
     private val startTimeMap: MutableMap<String, Long> by lazy { HashMap<String, Long>() }
 
     fun markStart(info: QuizInfo, index: Int) {
-        startTimeMap[QuizAnswerHelper.getTimeId(info, index)] = SystemClock.elapsedRealtime()
+        startTimeMap[info.getTimeId(index)] = SystemClock.elapsedRealtime()
     }
 
     fun reportResult(info: QuizInfo?, index: Int, success: Boolean) {
@@ -25,17 +25,17 @@ class QuizRenderTracker {
         if (success) {
             // With null info or no matching markStart, startTime is 0 and the duration is logged
             // as 0 instead of the whole uptime.
-            val startTime: Long = info?.let { startTimeMap.remove(QuizAnswerHelper.getTimeId(it, index)) } ?: 0
+            val startTime: Long = info?.let { startTimeMap.remove(it.getTimeId(index)) } ?: 0
             val duration = if (startTime > 0) SystemClock.elapsedRealtime() - startTime else 0
             val bundle = Bundle()
             bundle.putLong("status", 0)
             bundle.putLong("duration", duration)
-            QuizInfoBundles.putQuizInfo(bundle, briefInfo)
+            putQuizInfo(bundle, briefInfo)
             QuizLogger.logInfo("quiz_render_result", bundle)
         } else {
             val bundle = Bundle()
             bundle.putLong("status", 1)
-            QuizInfoBundles.putQuizInfo(bundle, briefInfo)
+            putQuizInfo(bundle, briefInfo)
             QuizLogger.logInfo("quiz_render_result", bundle)
         }
     }
