@@ -16,25 +16,25 @@ import com.bytedance.common.utility.DisplayUtils
 import com.edu.android.daliketang.R
 
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.ui.ToastHelper
-import com.edu.classroom.base.ui.di.FragmentInjector
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.di.ComponentFinder
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.classgame.api.ClassGameManager
+import com.edu.classroom.classgame.api.ClassGameService
 import com.edu.classroom.classgame.api.ClassGameStatus
-import com.edu.classroom.follow.manager.FollowManager
-import com.edu.classroom.pk.core.PkManager
-import com.edu.classroom.quiz.api.QuizManager
-import com.edu.classroom.quiz.ui.uimanager.QuizUIListener
-import com.edu.classroom.quiz.ui.uimanager.QuizUIManager
-import com.edu.classroom.room.RoomManager
-import com.edu.classroom.teach.component.mask.RightBoardHideController
+import com.edu.classroom.follow.control.FollowController
+import com.edu.classroom.pk.core.classmode.PkManager
+import com.edu.classroom.quiz.api.QuizService2
+import com.edu.classroom.quiz.ui.callback.CloseListener
+import com.edu.classroom.quiz.ui.callback.QuizPanelApi
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.teach.component.mask.ClassStateObserver
 import com.edu.classroom.teach.component.mask.trisplit.base.EVTrisplitBaseMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.di.PlaybackMaskComponent
+import com.edu.classroom.teach.component.mask.trisplit.di.PlaybackMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.viewmodel.PlaybackMaskViewModel
 import com.edu.classroom.teach.component.widget.TagSeekBar
-import com.edu.classroom.teach.playback.touch.ProgressDataProvider
-import com.edu.classroom.teach.playback.touch.TouchController
-import com.edu.classroom.teach.playback.touch.TouchControllerCallback
+import com.edu.classroom.teach.gesture.GestureCallback
+import com.edu.classroom.teach.gesture.GestureHandler
+import com.edu.classroom.teach.gesture.OffsetProvider
 import com.edu.classroom.tools.api.provider.MarkProvider
 import edu.drariza.mark.MarkInfo
 
@@ -49,58 +49,49 @@ import org.jetbrains.anko.dip
 
 class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
 
-    @Inject lateinit var pkManager: PkManager
+    @Inject internal lateinit var pkManager: PkManager
 
-    @Inject lateinit var roomManager: RoomManager
+    @Inject lateinit var roomManager: RoomStore
 
-    @Inject lateinit var followManager: FollowManager
+    @Inject lateinit var followManager: FollowController
 
-    @Inject lateinit var quizManager: QuizManager
+    @Inject lateinit var quizManager: QuizService2
 
-    @Inject lateinit var gameManager: ClassGameManager
+    @Inject lateinit var gameManager: ClassGameService
 
-    @Inject lateinit var quizUIManager: QuizUIManager
+    @Inject lateinit var quizUIManager: QuizPanelApi
 
     @Inject
     lateinit var markManager: MarkProvider
 
     @Inject lateinit var viewModelFactory: ViewModelFactory<PlaybackMaskViewModel>
 
-    override fun getMaskContainerView(): View? {
-        return maskContainer
-    }
+    override val maskContainerView: View?
+        get() = maskContainer
 
-    override fun getBackIconView(): View? {
-        return back_icon
-    }
+    override val backIconView: View?
+        get() = back_icon
 
-    override fun getTitleTextView(): TextView? {
-        return title
-    }
+    override val titleTextView: TextView?
+        get() = title
 
-    override fun getContainerTopView(): View? {
-        return titleContainerTop
-    }
+    override val containerTopView: View?
+        get() = titleContainerTop
 
-    override fun getContainerBottomView(): View? {
-        return titleContainerBottom
-    }
+    override val containerBottomView: View?
+        get() = titleContainerBottom
 
-    override fun getIvTagPpt(): View? {
-        return tagPptIv
-    }
+    override val ivTagPpt: View?
+        get() = tagPptIv
 
-    override fun getIvScreenshot(): View? {
-        return screenshotIv
-    }
+    override val ivScreenshot: View?
+        get() = screenshotIv
 
-    override fun getScreenshotAnimMask(): View? {
-        return screenshotAnimView
-    }
+    override val screenshotAnimMask: View?
+        get() = screenshotAnimView
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? {
-        return eye_protection_anim
-    }
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = eye_protection_anim
 
     override fun layoutId(): Int = R.layout.classroom_fragment_mask_playback
 
@@ -112,54 +103,51 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         doClickMark()
     }
 
-    override val isRemarkable: Boolean
-        get() {
-            // A missing view model counts as no game running, so marking is allowed.
-            val roomStatus = viewModel?.gameStatus() ?: ClassGameStatus.OFF
-            val isRemarkable = roomStatus == ClassGameStatus.OFF
-            // 游戏期间不支持标记
-            if (isRemarkable.not()) {
-                ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏期间不支持标记")
-            }
-            return isRemarkable
+    override fun isRemarkable(): Boolean {
+        // A missing view model counts as no game running, so marking is allowed.
+        val roomStatus = getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF
+        val isRemarkable = roomStatus == ClassGameStatus.OFF
+        // 游戏期间不支持标记
+        if (isRemarkable.not()) {
+            UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
         }
+        return isRemarkable
+    }
 
     /**
      * A safe cast, so this is null if the base holds a different view model type.
      */
-    override val viewModel: PlaybackMaskViewModel?
-        get() = super.viewModel as? PlaybackMaskViewModel
+    override fun getViewModel(): PlaybackMaskViewModel? =
+        super.getViewModel() as? PlaybackMaskViewModel
 
     /**
      * Fields are injected before the base attach runs, so the lateinit dependencies are already
      * set for anything the base does during attach.
      */
     override fun onAttach(context: Context) {
-        FragmentInjector
-            .get(PlaybackMaskComponent::class.java, this)
-            .inject(this)
+        ComponentFinder.findComponent(PlaybackMaskInjector::class.java, this).inject(this)
         super.onAttach(context)
     }
 
-    private var touchController: TouchController? = null
+    private var touchController: GestureHandler? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindVideoOperation()
         initRightBoardHideController()
-        viewModel?.seekBarEnabled()?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getClassGameActive()?.observe(viewLifecycleOwner, Observer {
             tagSeekBar.isEnabled = it
         })
         playSpeedTv.setOnClickListener {
             // Speed changes are refused while a class game is ON.
-            if (viewModel?.hasClassGame() == true && viewModel?.gameStatus() == ClassGameStatus.ON) {
-                ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏启动中无法调整倍速")
+            if (getViewModel()?.hasClassGame() == true && getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整倍速")
                 return@setOnClickListener
             }
             try {
-                viewModel?.switchPlaySpeed()
+                getViewModel()?.cycleSpeed()
             } catch (e: Exception) {
-                ToastHelper.ToastManager.instance.toaster.show(context!!, "调整速度异常 ${e.message}")
+                UiConfig.get().toast.showToast(context!!, "调整速度异常 ${e.message}")
                 e.printStackTrace()
             }
         }
@@ -167,13 +155,13 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only drags mark the view model as seeking. Programmatic setProgress calls from
                 // the progress observer therefore do not feed back into updateSeekProgress.
-                if (viewModel?.isSeeking() == true){
-                    viewModel?.updateSeekProgress(progress)
+                if (getViewModel()?.isSeeking() == true){
+                    getViewModel()?.updateSeekTime(progress)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel?.setSeeking(true)
+                getViewModel()?.setSeeking(true)
                 onSeekStart()
             }
 
@@ -181,13 +169,13 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
                 // Seeking is cleared before the game check, so a blocked seek does not leave the
                 // view model stuck in seeking mode. Both paths call onSeekStop to restore the
                 // normal thumb.
-                viewModel?.setSeeking(false)
-                if (viewModel?.hasClassGame() == true && viewModel?.gameStatus() == ClassGameStatus.ON) {
-                    ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏启动中无法调整进度")
+                getViewModel()?.setSeeking(false)
+                if (getViewModel()?.hasClassGame() == true && getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                    UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
                     onSeekStop()
                     return
                 }
-                viewModel?.seekTo(seekBar?.progress ?: 0)
+                getViewModel()?.seekTo(seekBar?.progress ?: 0)
                 onSeekStop()
             }
 
@@ -213,17 +201,15 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun initRightBoardHideController() {
-        val rightBoardHideController = RightBoardHideController(
+        rightBoardHideController = ClassStateObserver(
             roomManager, followManager,
             quizManager, gameManager, pkManager
-        )
-        rightBoardHideController.apply {
-            callback = {
+        ).apply {
+            setOnFinish {
                 checkHideFragment()
             }
-            observeBoardStatus()
+            register()
         }
-        setRightBoardHideController(rightBoardHideController)
     }
 
 
@@ -234,35 +220,35 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
                     setProgressDrawable(progressView)
                 }
             setTagSeekBarListener(object : TagSeekBar.TagSeekBarListener {
-                override fun onMarkPlay(markInfo: MarkInfo?) {
+                override fun onPlayClick(markInfo: MarkInfo?) {
                     if (markInfo == null) {
                         return
                     }
                     // Seeking is cleared first so the jump to the mark is a plain seek and not
                     // part of a drag.
-                    viewModel?.setSeeking(false)
+                    getViewModel()?.setSeeking(false)
                     // Converted to Int because the seek bar and seekTo work in Int progress units.
-                    viewModel?.seekTo(markInfo.playback_relative_time.toInt())
+                    getViewModel()?.seekTo(markInfo.playback_relative_time.toInt())
                 }
 
                 // Returning true swallows the mark click, which happens only while a game is not
                 // OFF.
                 override fun interceptMarkClick(markInfo: MarkInfo?): Boolean {
-                    val isRemarkable = (viewModel?.gameStatus() ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
+                    val isRemarkable = (getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
                     // 游戏期间不支持标记
                     if (isRemarkable.not()) {
-                        ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏期间不支持标记")
+                        UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
                     }
                     // 移除关闭事件
                     removeHideRunnable()
                     return isRemarkable.not()
                 }
 
-                override fun onMarkDelete(markInfo: MarkInfo?) {
+                override fun onDeleteClick(markInfo: MarkInfo?) {
                     if (markInfo == null) {
                         return
                     }
-                    markManager.deleteMarks(
+                    markManager.deleteMark(
                         roomId,
                         listOf(markInfo.mark_id)
                     )
@@ -271,20 +257,20 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         }
     }
 
-    private val quizUIListener = object : QuizUIListener{
-        override fun onQuizUIShow() {
+    private val quizUIListener = object : CloseListener {
+        override fun onClose() {
             hideTitleContainerWithoutCheck()
         }
     }
 
     private fun registerQuizUIListener(){
-        quizUIManager.addQuizUIListener(quizUIListener)
+        quizUIManager.addListener(quizUIListener)
     }
 
     // 底部进度条的操作
     private fun bindVideoOperation() {
-        touchController = TouchController(context!!)
-        viewModel?.playingState()?.observe(viewLifecycleOwner, Observer {
+        touchController = GestureHandler(context!!)
+        getViewModel()?.getPlaying()?.observe(viewLifecycleOwner, Observer {
             val drawable = playPauseIv.drawable
             // Level 1 while playing and 0 while paused; the drawable picks its image by level.
             drawable.level = if (it) 1 else 0
@@ -293,82 +279,82 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         playPauseIv.setOnClickListener {
             // Pausing is refused while a class game is ON; the double tap at the same check
             // follows this rule too.
-            if (viewModel?.hasClassGame() == true && viewModel?.gameStatus() == ClassGameStatus.ON) {
-                ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏启动中无法暂停")
+            if (getViewModel()?.hasClassGame() == true && getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
                 return@setOnClickListener
             }
-            viewModel?.togglePlayPause()
+            getViewModel()?.togglePlayPause()
         }
 
-        viewModel?.maxProgress()?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getProgress()?.observe(viewLifecycleOwner, Observer {
             // The tips progress bar shares the seek bar's max so both show the same fraction.
             tagSeekBar.setMax(it)
             seekTipsProgressbar.max = it
         })
-        viewModel?.progressText()?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getSeekTime()?.observe(viewLifecycleOwner, Observer {
             progressTv.text = it
             // Each text observer builds the tips label from the other's latest value, showing
             // "00:00" until that value arrives.
-            seekTipsView.text = "$it / ${viewModel?.durationText()?.value ?: "00:00"}"
+            seekTipsView.text = "$it / ${getViewModel()?.getTimeText()?.value ?: "00:00"}"
         })
-        viewModel?.durationText()?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getTimeText()?.observe(viewLifecycleOwner, Observer {
             durationTv.text = it
-            seekTipsView.text = "${viewModel?.progressText()?.value ?: "00:00"} / $it"
+            seekTipsView.text = "${getViewModel()?.getSeekTime()?.value ?: "00:00"} / $it"
         })
-        viewModel?.progress()
+        getViewModel()?.getCurrentPosition()
             ?.observe(
                 viewLifecycleOwner, Observer {
-                    tagSeekBar.setProgress(it)
+                    tagSeekBar.progress = it
                     seekTipsProgressbar.progress = it
                 }
             )
-        viewModel?.secondaryProgress()
+        getViewModel()?.getDuration()
             ?.observe(
                 viewLifecycleOwner, Observer {
                     tagSeekBar.setSecondaryProgress(it)
                     seekTipsProgressbar.secondaryProgress = it
                 }
             )
-        viewModel?.playSpeed()?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getSpeedData()?.observe(viewLifecycleOwner, Observer {
             playSpeedTv.text = getString(R.string.classroom_num_play_speed, it.toString())
         })
         maskContainer.rootView
             ?.findViewById<View>(R.id.pageContainer)?.let {
                 // Gestures are bound to the page container found from the root view, not to the
                 // mask, so taps and drags are caught across the whole page.
-                touchController?.bind(it, progressDataProvider, onControllerCallback)
+                touchController?.attach(it, progressDataProvider, onControllerCallback)
             }
     }
 
-    private val onControllerCallback = object : TouchControllerCallback {
+    private val onControllerCallback = object : GestureCallback {
         var screenWidth = 0
         override fun onSingleTap() {
             onClickMask()
         }
 
         override fun onDoubleTap() {
-            if (viewModel?.hasClassGame() == true && viewModel?.gameStatus() == ClassGameStatus.ON) {
-                ToastHelper.ToastManager.instance.toaster.show(context!!, "游戏启动中无法暂停")
+            if (getViewModel()?.hasClassGame() == true && getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法暂停")
                 return
             }
-            viewModel?.togglePlayPause()
+            getViewModel()?.togglePlayPause()
         }
 
-        override fun onDragStart(dragStart: Int) {
+        override fun onScrollStart(dragStart: Int) {
             // Width is read once per drag and reused by every onDragging call until the next drag
             // starts.
             screenWidth = DisplayUtils.getScreenWidth(context)
-            viewModel?.setSeeking(true)
+            getViewModel()?.setSeeking(true)
             onSeekStart()
         }
 
-        override fun onDragging(dragStart: Int, dy: Int, dragEnd: Int) {
+        override fun onScrollProgress(dragStart: Int, dy: Int, dragEnd: Int) {
             // Tips are only moved when the drag lands on a new progress value, so small moves
             // inside one step leave them where they are.
             if (tagSeekBar?.progress != dragStart) {
-                tagSeekBar?.setProgress(dragStart)
+                tagSeekBar?.progress = dragStart
                 seekTipsProgressbar?.progress = dragStart
-                val maxShift: Float = touchController?.maxSeekTipsShift() ?: 10f
+                val maxShift: Float = touchController?.getDragThreshold() ?: 10f
                 // Scales the vertical drag to a sideways nudge of the seek tips and clamps it to
                 // ±maxShift. With screenWidth 1080 and maxShift 10, dy 270 gives 270 * 2 / 1080 *
                 // 10 = 5, while dy 800 gives about 14.8, which is clamped to 10.
@@ -383,40 +369,40 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
             }
         }
 
-        override fun onDragEnd(dragStart: Int) {
-            viewModel?.setSeeking(false)
-            viewModel?.seekTo(tagSeekBar?.progress ?: 0)
+        override fun onScrollEnd(dragStart: Int) {
+            getViewModel()?.setSeeking(false)
+            getViewModel()?.seekTo(tagSeekBar?.progress ?: 0)
             onSeekStop()
         }
     }
 
-    private val progressDataProvider = object : ProgressDataProvider {
-        override fun getCurrentProgress(): Int {
+    private val progressDataProvider = object : OffsetProvider {
+        override fun getOffset(): Int {
             // Read live from the seek bar on each call; gives 0 once the view is gone.
             return this@PlaybackMaskFragment.tagSeekBar?.progress ?: 0
         }
 
-        override fun getMaxProgress(): Int {
+        override fun getMaxOffset(): Int {
             // Falls back to 0 when no view model or no max has been posted yet.
-            return this@PlaybackMaskFragment.viewModel?.maxProgress()?.value ?: 0
+            return this@PlaybackMaskFragment.getViewModel()?.getProgress()?.value ?: 0
         }
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel?.onViewStop()
+        getViewModel()?.pauseTemporarily()
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel?.onViewStart()
+        getViewModel()?.resumeIfWasPlaying()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Balances the registration made in onViewCreated, so a recreated view does not add the
         // listener a second time.
-        quizUIManager.removeQuizUIListener(quizUIListener)
+        quizUIManager.removeListener(quizUIListener)
     }
 
     override fun activeCourseWareClickInterceptor() {
@@ -447,11 +433,11 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         seekTipsView?.translationX = 0f
         seekTipsProgressbar?.translationX = 0f
         val tagSeekBar = tagSeekBar
-        val originSeekBar = tagSeekBar?.getSeekBar() ?: return
+        val originSeekBar = tagSeekBar?.seekBar ?: return
         originSeekBar.let {
             // While dragging, the pressed thumb is drawn with a 12dp offset; onSeekStop resets the
             // offset to 0.
-            it.setThumbOffset(it.context.dip(12f))
+            it.thumbOffset = it.context.dip(12f)
             it.thumb = ContextCompat.getDrawable(context, R.drawable.classroom_teach_bg_playback_seekbar_thumb_pressed)
         }
     }
@@ -460,9 +446,9 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
         val context = context ?: return
         seekTipsViewGroup.visibility = View.GONE
         val tagSeekBar = tagSeekBar
-        val originSeekBar = tagSeekBar?.getSeekBar() ?: return
+        val originSeekBar = tagSeekBar?.seekBar ?: return
         originSeekBar.let {
-            it.setThumbOffset(0)
+            it.thumbOffset = 0
             it.thumb = ContextCompat.getDrawable(context, R.drawable.classroom_teach_bg_playback_seekbar_thumb)
         }
     }

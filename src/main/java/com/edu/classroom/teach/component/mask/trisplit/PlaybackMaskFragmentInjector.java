@@ -18,7 +18,7 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class PlaybackMaskFragmentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             PlaybackMaskFragment fragment, ViewModelFactory<PlaybackMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
@@ -27,7 +27,7 @@ public final class PlaybackMaskFragmentInjector {
     /**
      * MarkProvider goes into markManager; LiveMaskFragmentInjector has no counterpart for it.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.markManager")
     public static void injectMarkManager(PlaybackMaskFragment fragment, MarkProvider markManager) {
         fragment.markManager = markManager;
     }
@@ -36,35 +36,35 @@ public final class PlaybackMaskFragmentInjector {
      * quizUIManager (QuizPanelApi) and quizManager (QuizService2) are two distinct fields. Unlike
      * LiveMaskFragmentInjector, this injector sets both.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.quizUIManager")
     public static void injectQuizUIManager(PlaybackMaskFragment fragment, QuizPanelApi quizUIManager) {
         fragment.quizUIManager = quizUIManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.roomManager")
     public static void injectRoomManager(PlaybackMaskFragment fragment, RoomStore roomManager) {
         fragment.roomManager = roomManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.followManager")
     public static void injectFollowManager(
             PlaybackMaskFragment fragment, FollowController followManager) {
         fragment.followManager = followManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.quizManager")
     public static void injectQuizManager(
             PlaybackMaskFragment fragment, QuizService2 quizManager) {
         fragment.quizManager = quizManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.gameManager")
     public static void injectGameManager(
             PlaybackMaskFragment fragment, ClassGameService gameManager) {
         fragment.gameManager = gameManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragment.pkManager")
     public static void injectPkManager(PlaybackMaskFragment fragment, PkManager pkManager) {
         fragment.pkManager = pkManager;
     }

@@ -17,7 +17,7 @@ class EVHalfMiniGroupLiveMaskFragment : EVTrisplitMiniGroupLiveMaskFragment() {
 
     override fun buildFeedbackFragment(): Fragment {
         return HalfFeedbackFragment().apply {
-            setViewShot(feedbackScreenshot)
+            viewShot = feedbackScreenshot
             setOnClose {
                 // The title container comes back only when checkHideFragment() reports true.
                 if (checkHideFragment()) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.ToastUtils
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.R
 import com.edu.classroom.LinkType
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -101,8 +102,8 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun checkMarkClick() {
         // 学生状态校验
-        val roomStatus = viewModel?.roomStatusV2?.value
-        if (roomStatus == CloseStatus.KICK_OUT) {
+        val roomStatus = getViewModel()?.getRoomStatus()?.value
+        if (roomStatus == CloseStatus.KickOut) {
             doClickMark()
         } else {
             showTips(R.string.teach_tag_not_permitted)
@@ -110,7 +111,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     override fun isRemarkable(): Boolean {
-        val isClassGameOn = (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.isClassGameOn() ?: false
+        val isClassGameOn = (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.isClassGameOn() ?: false
         // While a class game runs, marking is refused with a toast.
         if (isClassGameOn) {
             UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
@@ -169,16 +170,16 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun observeOnlyTeacher() {
         // The current value is applied first, with null treated as off, so the icon is correct
         // before the observer fires.
-        val onlyTeacher = imViewModel.onlyTeacher.value ?: false
+        val onlyTeacher = imViewModel.getVisibleFlag().value ?: false
         setOnlyTeacherViewState(onlyTeacher)
 
-        imViewModel.onlyTeacher.observe(viewLifecycleOwner) {
+        imViewModel.getVisibleFlag().observe(viewLifecycleOwner) {
             setOnlyTeacherViewState(it)
         }
     }
 
     private fun observeUserVideo() {
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
             val state = viewModel.userCameraState.value
             // A null camera state shows the video-on icon.
             val isMute = state?.let {
@@ -194,7 +195,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun updateUserVideoView() {
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
             val state = viewModel.userCameraState.value
             val isMute = state?.let {
                 !viewModel.isCameraAvailable(it)
@@ -236,7 +237,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         super.onStop()
         // Report time is counted only when eye protection is on and an open time was recorded.
         // Resetting the open time to 0 keeps a second onStop from reporting the same span twice.
-        if (EyeProtectController.isEnabled() && mEyesOpenTime > 0L) {
+        if (EyeProtectController.isEnabled && mEyesOpenTime > 0L) {
             // Whole seconds, truncated. 125,400 ms gives 125, and 999 ms gives 0.
             val duration = (SystemClock.elapsedRealtime() - mEyesOpenTime) / 1000
             mEyesOpenTime = 0L
@@ -258,11 +259,11 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun initEyeProtectionView() {
-        setEyeProtectionViewState(EyeProtectController.isEnabled())
+        setEyeProtectionViewState(EyeProtectController.isEnabled)
         view?.findViewById<ImageView>(R.id.iv_eye_protection)?.setOnClickListener {
             // The toggled value is passed to both the controller and the icon, so they stay in
             // step.
-            val pre = EyeProtectController.isEnabled()
+            val pre = EyeProtectController.isEnabled
             //更新状态
             handleEyeShieldChange(!pre)
             //更新视图
@@ -289,7 +290,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     open fun buildFeedbackFragment(): Fragment {
         val fragment = TriFeedbackFragment()
         fragment.viewShot = feedbackScreenshot
-        fragment.onClose = {
+        fragment.setOnClose {
             if (checkHideFragment()) {
                 showTitleContainerWithoutCheck()
             }
@@ -315,9 +316,9 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         view?.findViewById<ImageView>(R.id.iv_onlyteacher)?.setOnClickListener {
             // If onlyTeacher has no value yet, the click does nothing. The toast describes the new
             // state.
-            imViewModel.onlyTeacher.value?.let {
+            imViewModel.getVisibleFlag().value?.let {
                 val isOn = it
-                imViewModel.onlyTeacher.value = !isOn
+                imViewModel.getVisibleFlag().value = !isOn
                 val tip = if (!isOn) "已开启不看队友发言~" else "已关闭不看队友发言~"
                 ToastUtils.showToast(context, tip)
             }
@@ -354,24 +355,24 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         // Visibility follows the feedbackEnabled setting. The click listener is attached even when
         // the icon is gone.
         view?.findViewById<ImageView>(R.id.iv_feedback)?.visibility =
-                if (ClassroomConfig2.get().settings.feedbackEnabled.invoke()) View.VISIBLE else View.GONE
+                if (PreferenceStore.isClassFeedbackEnabled(ClassroomConfig2.get().context)) View.VISIBLE else View.GONE
 
         view?.findViewById<ImageView>(R.id.iv_feedback)?.setOnClickListener(FeedbackClickListener(this))
     }
 
     private fun initStimulate() {
         // 控制刺激币容器的显示/隐藏
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)
             ?.maskVisible?.observe(viewLifecycleOwner) {
                 // A null maskVisible hides the coin container.
                 view?.findViewById<LinearLayout>(R.id.stimulateContainer)?.visibility =
                         if (it == true) View.VISIBLE else View.GONE
         }
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)
             ?.fetchData()
 
         // 监听金币数量
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)
             ?.observeGold(AwardCurrency.AwardCurrencyGold) {
                 setCoinCount(it)
         }
@@ -380,7 +381,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun setCoinCount(count: Int) {
         view?.findViewById<TextView>(R.id.tvCoinCount)?.text = count.toString()
         // 设置字体
-        UiConfig.get().fontSupport?.tertiaryTypeface?.let {
+        UiConfig.getInstance().fontSupport.getTertiaryTypeface()?.let {
             view?.findViewById<TextView>(R.id.tvCoinCount)?.typeface = it
         }
         // 设置左侧图标
@@ -425,10 +426,10 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
             return
         }
         // With no room info yet, nothing is logged.
-        viewModel?.roomInfo?.value?.let {
+        getViewModel()?.getRoomInfo()?.value?.let {
             // Seconds since the scheduled start. NTP millis are divided by 1000 before subtracting
             // scheduled_begin_ts. For example, 1,700,000,600 minus 1,700,000,000 gives 600.
-            val leaveTime = NtpClock.currentMillis() / 1000 - it.scheduled_begin_ts
+            val leaveTime = NtpClock.currentTimeMillis() / 1000 - it.scheduled_begin_ts
             // Stays -1 when no enter time is set. Clearing mEnterRoomTime afterwards makes any
             // later exit event report -1 rather than repeating the duration.
             var stayTime = -1L
@@ -472,7 +473,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                 fragment.requestCameraPermission()
                 return
             }
-            (fragment.viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)
+            (fragment.getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)
                 ?.let { viewModel ->
                     if (viewModel.linkType == LinkType.AUDIO_VIDEO || viewModel.linkType == LinkType.PURE_AUDIO) {
                         val userCameraState = viewModel.userCameraState.value
@@ -485,7 +486,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                         }
                     }
                 }
-            (fragment.viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
+            (fragment.getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.let { viewModel ->
                 viewModel.userCameraState.value?.let {
                     val isMute = !viewModel.isCameraAvailable(it)
                     // A false result from the callback skips both the event and the toast.
@@ -495,7 +496,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                         }
                         // The camera event is not logged while a quiz is active, but the toast
                         // still appears.
-                        if (fragment.quizManager.isQuizActive().value != true) {
+                        if (fragment.quizManager.isQuizActive.value != true) {
                             val eventParams = Bundle()
                             eventParams.putString("open_type", if (isMute) "open" else "close")
                             fragment.appLog
@@ -519,7 +520,7 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         }
 
         override fun onAllPermissionsReady() {
-            (fragment.viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)
+            (fragment.getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)
                 ?.let { viewModel ->
                     var isMute = viewModel.userCameraState.value?.let{ viewModel.isCameraAvailable(it)}
                     // A null camera state matches neither branch, so nothing is shown.

@@ -13,14 +13,14 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class EVTrisplitMiniGroupLiveMaskFragmentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             EVTrisplitMiniGroupLiveMaskFragment fragment,
             ViewModelFactory<EVTrisplitMiniGroupLiveMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment.quizManager")
     public static void injectQuizManager(
             EVTrisplitMiniGroupLiveMaskFragment fragment,
             QuizService2 quizManager) {
@@ -30,7 +30,7 @@ public final class EVTrisplitMiniGroupLiveMaskFragmentInjector {
     /**
      * Chat factory for HalfGroupStudentChatViewModel, kept separate from viewModelFactory.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment.imViewModelFactory")
     public static void injectImViewModelFactory(
             EVTrisplitMiniGroupLiveMaskFragment fragment,
             ViewModelFactory<HalfGroupStudentChatViewModel> imViewModelFactory) {
