@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.n
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.R
 import com.edu.classroom.LinkType
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -72,41 +73,32 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         ViewModelProviders.of(this, imViewModelFactory)[StageViewModel::class.java]
     }
 
-    override fun getMaskContainerView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.maskContainer)
-    }
+    override val maskContainerView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.maskContainer)
 
-    override fun getBackIconView(): View? {
-        return view?.findViewById<ImageView>(R.id.back_icon)
-    }
+    override val backIconView: View?
+        get() = view?.findViewById<ImageView>(R.id.back_icon)
 
-    override fun getTitleTextView(): TextView? {
-        return view?.findViewById<TextView>(R.id.title)
-    }
+    override val titleTextView: TextView?
+        get() = view?.findViewById<TextView>(R.id.title)
 
-    override fun getContainerTopView(): View? {
-        return view?.findViewById<FrameLayout>(R.id.titleContainerTop)
-    }
+    override val containerTopView: View?
+        get() = view?.findViewById<FrameLayout>(R.id.titleContainerTop)
 
-    override fun getContainerBottomView(): View? {
-        return view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
-    }
+    override val containerBottomView: View?
+        get() = view?.findViewById<ConstraintLayout>(R.id.titleContainerBottom)
 
-    override fun getIvTagPpt(): View? {
-        return view?.findViewById<ImageView>(R.id.tagPptIv)
-    }
+    override val ivTagPpt: View?
+        get() = view?.findViewById<ImageView>(R.id.tagPptIv)
 
-    override fun getIvScreenshot(): View? {
-        return view?.findViewById<ImageView>(R.id.screenshotIv)
-    }
+    override val ivScreenshot: View?
+        get() = view?.findViewById<ImageView>(R.id.screenshotIv)
 
-    override fun getScreenshotAnimMask(): View? {
-        return view?.findViewById<View>(R.id.screenshotAnimView)
-    }
+    override val screenshotAnimMask: View?
+        get() = view?.findViewById<View>(R.id.screenshotAnimView)
 
-    override fun getEyeProtectionAnim(): LottieAnimationView? {
-        return view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
-    }
+    override val eyeProtectionAnim: LottieAnimationView?
+        get() = view?.findViewById<LottieAnimationView>(R.id.eye_protection_anim)
 
     override fun layoutId(): Int {
         return R.layout.fragment_mask_trisplit_minigroup_live
@@ -116,18 +108,16 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         return ViewModelProviders.of(this, viewModelFactory).get(EVTrisplitMiniGroupLiveMaskViewModel::class.java)
     }
 
-    override fun getAlphaShowTarget(): List<View>? {
-        return buildTargets(addAlphaShowTarget(), getIvScreenshot())
-    }
+    override val alphaShowTarget: List<View>?
+        get() = addAlphaShowTarget().buildTargets(ivScreenshot)
 
-    override fun getAlphaHideTarget(): List<View>? {
-        return buildTargets(addAlphaHideTarget(), getIvScreenshot())
-    }
+    override val alphaHideTarget: List<View>?
+        get() = addAlphaHideTarget().buildTargets(ivScreenshot)
 
     override fun checkMarkClick() {
         // Marking proceeds only for CloseStatus.KickOut. Any other status, including null, shows
         // the tip instead.
-        when (viewModel?.roomStatus?.value) {
+        when (getViewModel()?.getRoomStatus()?.value) {
             CloseStatus.KickOut -> doClickMark()
             else -> showTips(R.string.teach_tag_not_permitted)
         }
@@ -135,9 +125,9 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun isRemarkable(): Boolean {
         // 判断当前是否允许智能标记
-        val singleRemarkPermission = (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.isClassGameOn() != true
+        val singleRemarkPermission = (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.isClassGameOn() != true
         if (!singleRemarkPermission) {
-            UiConfig.get().getToast().showToast(context!!, "游戏期间不支持标记")
+            UiConfig.get().toast.showToast(context!!, "游戏期间不支持标记")
         }
         return singleRemarkPermission
     }
@@ -151,7 +141,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (getIvScreenshot() as ImageView).setImageResource(R.drawable.icon_companion_screenshot)
+        (ivScreenshot as ImageView).setImageResource(R.drawable.icon_companion_screenshot)
         // The coin container stays hidden until maskVisible emits true in initStimulate.
         requireView().findViewById<LinearLayout>(R.id.stimulateContainer).visibility = View.GONE
         // 右上角pptIcon不显示
@@ -163,7 +153,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         super.onActivityCreated(savedInstanceState)
         initLiveData()
         // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed.
-        envelopeUiManager.getInfo().observe(viewLifecycleOwner, Observer { envelopeInfo ->
+        envelopeUiManager.info.observe(viewLifecycleOwner, Observer { envelopeInfo ->
             if (envelopeInfo.state == EnvelopeState.UNRECEIVED) {
                 // 红包弹出时隐藏Fragment
                 checkHideFragment()
@@ -180,9 +170,9 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun observeOnlyTeacher() {
         // The current value (false when null) is applied first, so the icon is right even before
         // the LiveData emits.
-        val isOnlyTeacher = imViewModel.onlyTeacher.value ?: false
+        val isOnlyTeacher = imViewModel.getStageSwitch().value ?: false
         setOnlyTeacherViewState(isOnlyTeacher)
-        imViewModel.onlyTeacher.observe(viewLifecycleOwner, Observer {
+        imViewModel.getStageSwitch().observe(viewLifecycleOwner, Observer {
             setOnlyTeacherViewState(it)
         })
     }
@@ -190,7 +180,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun observeUserVideo() {
         // Without the mini-group view model no observer is attached and the icon keeps its layout
         // default.
-        val vm = viewModel as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
+        val vm = getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
         // A null camera state is shown as camera on.
         val isCameraClosed = vm.userCameraState.value?.let {
             !vm.isCameraAvailable(it)
@@ -204,7 +194,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     }
 
     private fun updateUserVideoView() {
-        val vm = viewModel as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
+        val vm = getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
         val isCameraClosed = vm.userCameraState.value?.let {
             !vm.isCameraAvailable(it)
         } ?: false
@@ -311,7 +301,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun buildGoldRankFragment(): Fragment {
         return EVTrisplitGoldRankListFragment().apply {
-            onClose = {
+            setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
                 }
@@ -326,7 +316,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
             bitmapGetter?.captureScreenshot {
                 viewShot = it
             }
-            onClose = {
+            setOnClose {
                 if (checkHideFragment()) {
                     showTitleContainerWithoutCheck()
                 }
@@ -345,8 +335,8 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         view?.findViewById<ImageView>(R.id.iv_onlyteacher)?.setOnClickListener {
             // Nothing toggles while onlyTeacher is null. The toast describes the new value: an old
             // false means it was just turned on.
-            imViewModel.onlyTeacher.value?.let {
-                imViewModel.onlyTeacher.value = !it
+            imViewModel.getStageSwitch().value?.let {
+                imViewModel.getStageSwitch().value = !it
                 n.a(this@CompanionLiveMaskFragment.context, if (!it) "已开启只看老师~" else "已关闭只看老师~")
             }
         }
@@ -371,7 +361,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         if (!hasCameraPermission()) {
             return
         }
-        val vm = viewModel as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
+        val vm = getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
         val isClosed = vm.userCameraState.value?.let {
             !vm.isCameraAvailable(it)
         } ?: return
@@ -380,7 +370,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
         }
         vm.setCameraEnabled(!isClosed) {
             if (!it) return@setCameraEnabled
-            if (quizManager.isQuizActive().value != true) {
+            if (quizManager.isQuizActive.value != true) {
                 // isClosed is always false by now, so this event always carries type "close".
                 appLog.onEvent("self_study_open_camera", Bundle().apply {
                     putString("type", if (isClosed) "open" else "close")
@@ -397,7 +387,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     fun initFeedback() {
         view?.findViewById<ImageView>(R.id.iv_feedback)?.visibility =
-                if (ClassroomConfig2.get().functionConfig.feedbackEnabled.invoke()) View.VISIBLE else View.GONE
+                if (PreferenceStore.isClassFeedbackEnabled(ClassroomConfig2.get().context)) View.VISIBLE else View.GONE
         view?.findViewById<ImageView>(R.id.iv_feedback)?.setOnClickListener {
             if (checkHideFragment()) return@setOnClickListener
             showClassroomFragment("feedback_fragment")
@@ -414,7 +404,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                 requestCameraPermission()
                 return
             }
-            val vm = viewModel as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
+            val vm = getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
             // On an audio-video link with the self camera enabled, a toast is shown and the camera
             // is left unchanged.
             if (vm.linkType == LinkType.AUDIO_VIDEO) {
@@ -432,7 +422,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                     // A failed switch logs nothing and shows no toast. The event is skipped while
                     // a quiz is active; a null quiz state counts as inactive.
                     if (!it) return@setCameraEnabled
-                    if (quizManager.isQuizActive().value != true) {
+                    if (quizManager.isQuizActive.value != true) {
                         appLog.onEvent("self_study_open_camera", Bundle().apply {
                             putString("type", if (isClosed) "open" else "close")
                         })
@@ -448,7 +438,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
      */
     inner class PermissionAction : PermissionRequester2() {
         override fun onAllPermissionsReady() {
-            val vm = viewModel as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
+            val vm = getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel ?: return
             val isClosed = vm.userCameraState.value?.let {
                 vm.isCameraAvailable(it)
             }
@@ -475,11 +465,11 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     private fun initStimulate() {
         bindStimulateRankView()
         setCoinCount(0)
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.maskVisible?.observe(viewLifecycleOwner, Observer {
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.maskVisible?.observe(viewLifecycleOwner, Observer {
             view?.findViewById<LinearLayout>(R.id.stimulateContainer)?.visibility = if (it) View.VISIBLE else View.GONE
         })
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.fetchData()
-        (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.observeGold(AwardCurrency.AwardCurrencyGold) { coins ->
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.fetchData()
+        (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.observeGold(AwardCurrency.AwardCurrencyGold) { coins ->
             setCoinCount(coins)
         }
     }
@@ -487,7 +477,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
 
     private fun setCoinCount(num: Int) {
         view?.findViewById<TextView>(R.id.tvCoinCount)?.text = num.toString()
-        UiConfig.get().getFontSupport()?.tertiaryTypeface?.apply {
+        UiConfig.getInstance().fontSupport.getTertiaryTypeface()?.apply {
             view?.findViewById<TextView>(R.id.tvCoinCount)?.typeface = this
         }
 
@@ -506,7 +496,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
             setOnClickListener {
                 if (checkHideFragment()) return@setOnClickListener
                 showClassroomFragment("stimulate_rank_fragment")
-                (viewModel as? EVTrisplitMiniGroupLiveMaskViewModel)?.fetchAwardRank()
+                (getViewModel() as? EVTrisplitMiniGroupLiveMaskViewModel)?.fetchAwardRank()
             }
             TouchAreaUtils.expandTouchArea(this, 25)
         }
@@ -529,7 +519,7 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun exitRoomAppLogEvent(type: String) {
         // An empty type or a null roomInfo sends no event at all.
         if (!TextUtils.isEmpty(type)) {
-            viewModel?.roomInfo?.value?.let {
+            getViewModel()?.getRoomInfo()?.value?.let {
                 // leaveTime is seconds since the scheduled begin: 1_000_100 s now minus a begin of
                 // 1_000_000 gives 100. mEnterRoomTime must be in these same units for duration to
                 // make sense.

@@ -14,20 +14,20 @@ import dagger.internal.InjectedFieldSignature;
  */
 public final class CompanionLiveMaskFragmentInjector {
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment.viewModelFactory")
     public static void injectViewModelFactory(
             CompanionLiveMaskFragment fragment,
             ViewModelFactory<EVTrisplitMiniGroupLiveMaskViewModel> viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment.quizManager")
     public static void injectQuizManager(
             CompanionLiveMaskFragment fragment, QuizService2 quizManager) {
         fragment.quizManager = quizManager;
     }
 
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment.envelopeUiManager")
     public static void injectEnvelopeUiManager(
             CompanionLiveMaskFragment fragment, EnvelopeStore envelopeUiManager) {
         fragment.envelopeUiManager = envelopeUiManager;
@@ -37,7 +37,7 @@ public final class CompanionLiveMaskFragmentInjector {
      * imViewModelFactory builds StageViewModel, not the mask's own view model, so the two factory
      * fields are not interchangeable.
      */
-    @InjectedFieldSignature
+    @InjectedFieldSignature("com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment.imViewModelFactory")
     public static void injectImViewModelFactory(
             CompanionLiveMaskFragment fragment, ViewModelFactory<StageViewModel> imViewModelFactory) {
         fragment.imViewModelFactory = imViewModelFactory;
