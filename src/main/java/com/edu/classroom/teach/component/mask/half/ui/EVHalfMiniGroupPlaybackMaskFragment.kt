@@ -78,14 +78,14 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     private val progressDataProvider = object : OffsetProvider {
         override fun getOffset(): Int {
             tagSeekBar?.let { it ->
-                return it.getProgress()
+                return it.progress
             }
             return 0
         }
 
         override fun getMaxOffset(): Int {
-            viewModel?.let {
-                it.duration?.value?.let { duration ->
+            getViewModel()?.let {
+                it.durationLive.value?.let { duration ->
                     return duration
                 }
             }
@@ -103,28 +103,28 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         override fun onDoubleTap() {
             // Double tap is blocked only when a class game exists and its status is ON; any other
             // state toggles playback.
-            if (viewModel?.hasClassGame == true) {
-                if (viewModel?.classGameStatus == ClassGameStatus.ON) {
+            if (getViewModel()?.isGameRunning() == true) {
+                if (getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
                     UiConfig.get().toast.showToast(context!!, "\u6e38\u620f\u542f\u52a8\u4e2d\u65e0\u6cd5\u6682\u505c")
                     return
                 }
             }
-            viewModel?.playOrPause()
+            getViewModel()?.togglePlayPause()
         }
 
         // The width is read again at each scroll start, so it follows rotation or resizing between
         // drags.
         override fun onScrollStart(progress: Int) {
             screenWidth = n.a(context)
-            viewModel?.onSeekStateChanged(true)
+            getViewModel()?.setDragging(true)
             onSeekStart()
         }
 
         override fun onScrollProgress(progress: Int, deltaX: Int, deltaY: Int) {
             // Work is skipped when the bar already shows this progress, so repeated scroll events
             // with no change move nothing.
-            if (tagSeekBar?.getProgress() != progress) {
-                tagSeekBar?.setProgress(progress)
+            if (tagSeekBar?.progress != progress) {
+                tagSeekBar?.progress = progress
                 seekTipsProgressbar?.progress = progress
                 // Falls back to 10 when no gesture handler has been created yet.
                 val dragThreshold = touchController?.getDragThreshold() ?: 10f
@@ -140,10 +140,10 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         }
 
         override fun onScrollEnd(progress: Int) {
-            viewModel?.onSeekStateChanged(false)
+            getViewModel()?.setDragging(false)
             // Seeks to the bar's progress rather than the callback argument, or to 0 when the bar
             // is gone. Seek state is cleared before the seek.
-            viewModel?.seekTo(tagSeekBar?.getProgress() ?: 0)
+            getViewModel()?.seekTo(tagSeekBar?.progress ?: 0)
             onSeekStop()
         }
     }
@@ -188,32 +188,32 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     override fun isRemarkable(): Boolean {
         // A missing view model counts as OFF, so marking is allowed unless a game status other
         // than OFF is known.
-        val remarkable = (viewModel?.classGameStatus ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
+        val remarkable = (getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF) == ClassGameStatus.OFF
         if (!remarkable) {
             UiConfig.get().toast.showToast(context!!, "\u6e38\u620f\u671f\u95f4\u4e0d\u652f\u6301\u6807\u8bb0")
         }
         return remarkable
     }
 
-    override val viewModel: EVHalfMiniGroupPlaybackMaskViewModel?
-        get() = super.viewModel as? EVHalfMiniGroupPlaybackMaskViewModel
+    override fun getViewModel(): EVHalfMiniGroupPlaybackMaskViewModel? =
+        super.getViewModel() as? EVHalfMiniGroupPlaybackMaskViewModel
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the injected fields are set before any
         // base-class attach logic runs.
-        ComponentFinder.findFragmentComponent(EVHalfMiniGroupPlaybackMaskInjector::class.java, this).inject(this)
+        ComponentFinder.findComponent(EVHalfMiniGroupPlaybackMaskInjector::class.java, this).inject(this)
         super.onAttach(context)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindVideoOperation()
-        viewModel?.seekBarEnabled?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.roomActive?.observe(viewLifecycleOwner, Observer {
             tagSeekBar.isEnabled = it
         })
         playSpeedTv.setOnClickListener {
-            if (viewModel?.hasClassGame == true) {
-                if (viewModel?.classGameStatus == ClassGameStatus.ON) {
+            if (getViewModel()?.isGameRunning() == true) {
+                if (getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
                     UiConfig.get().toast.showToast(
                             context!!,
                             "\u6e38\u620f\u542f\u52a8\u4e2d\u65e0\u6cd5\u8c03\u6574\u500d\u901f"
@@ -229,22 +229,22 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         tagSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Preview runs only during a seek. Progress changes outside a seek do not preview.
-                if (viewModel?.isSeeking == true) {
-                    viewModel?.previewProgress(progress)
+                if (getViewModel()?.isDragging() == true) {
+                    getViewModel()?.updatePositionText(progress)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel?.onSeekStateChanged(true)
+                getViewModel()?.setDragging(true)
                 onSeekStart()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                viewModel?.onSeekStateChanged(false)
+                getViewModel()?.setDragging(false)
                 // While a game is ON, the drag is dropped without seeking, but the seek UI is
                 // still reset.
-                if (viewModel?.hasClassGame == true) {
-                    if (viewModel?.classGameStatus == ClassGameStatus.ON) {
+                if (getViewModel()?.isGameRunning() == true) {
+                    if (getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
                         UiConfig.get().toast.showToast(
                                 context!!,
                                 "\u6e38\u620f\u542f\u52a8\u4e2d\u65e0\u6cd5\u8c03\u6574\u8fdb\u5ea6"
@@ -253,7 +253,7 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
                         return
                     }
                 }
-                viewModel?.seekTo(seekBar?.progress ?: 0)
+                getViewModel()?.seekTo(seekBar?.progress ?: 0)
                 onSeekStop()
             }
         })
@@ -277,8 +277,8 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // The current state is applied at once, because the observer alone would not style the
         // icon before the first change. This runs after onViewCreated, where viewLifecycleOwner is
         // valid.
-        setOnlyTeacherViewState(imViewModel.panelState.value == PanelState.SHOWN)
-        imViewModel.panelState.observe(viewLifecycleOwner, Observer {
+        setOnlyTeacherViewState(imViewModel.getPanelState2().value == PanelState.SHOWN)
+        imViewModel.getPanelState2().observe(viewLifecycleOwner, Observer {
             setOnlyTeacherViewState(it == PanelState.SHOWN)
         })
     }
@@ -286,7 +286,7 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     fun initOnlyTeacher() {
         iv_onlyteacher?.setOnClickListener {
             // Toggles the panel: any state other than SHOWN becomes SHOWN.
-            val shown = imViewModel.panelState.value == PanelState.SHOWN
+            val shown = imViewModel.getPanelState2().value == PanelState.SHOWN
             imViewModel.setPanelState(if (!shown) PanelState.SHOWN else PanelState.HIDED)
             n.a(
                     context,
@@ -340,20 +340,20 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     private fun buildRateFragment(): Fragment {
         val f = EVHalfPlaybackRateFragment()
-        f.setOnClose {
+        f.onClose = {
             if (checkHideFragment()) {
                 showTitleContainerWithoutCheck()
             }
         }
         // Defaults to 1x when the view model or its speed value is missing.
         var curSpeed = 1f
-        viewModel?.let {
-            it.playSpeed?.value?.let { speed ->
+        getViewModel()?.let {
+            it.playbackSpeed.value?.let { speed ->
                 curSpeed = speed
             }
         }
-        f.setCurrentSpeed(curSpeed)
-        f.setOnSpeedChangeListener { speed: Float ->
+        f.currentSpeed = curSpeed
+        f.onSpeedChangeListener = { speed: Float ->
             UiConfig.get().toast.showToast(f.context!!, "$speed X")
         }
         return f
@@ -364,20 +364,20 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
             ResourcesCompat.getDrawable(bar.resources, R.drawable.ev_half_seekbar_bg, null)?.let {
                 bar.setProgressDrawable(it)
             }
-            bar.setTagSeekBarListener(object : TagSeekBar.OnTagListener {
-                override fun onTagClick(info: MarkInfo?) {
+            bar.setTagSeekBarListener(object : TagSeekBar.TagSeekBarListener {
+                override fun onPlayClick(info: MarkInfo?) {
                     if (info != null) {
-                        viewModel?.onSeekStateChanged(false)
+                        getViewModel()?.setDragging(false)
                         // Seek state is cleared first, then playback jumps to the mark's relative
                         // time, narrowed to Int.
-                        viewModel?.seekTo(info.playback_relative_time.toInt())
+                        getViewModel()?.seekTo(info.playback_relative_time.toInt())
                     }
                 }
 
-                override fun onTagLongClick(info: MarkInfo?): Boolean {
+                override fun interceptMarkClick(info: MarkInfo?): Boolean {
                     // Returns true whenever the game status is not OFF, with a missing status
                     // counting as OFF. The hide runnable is removed in both cases.
-                    val blocked = (viewModel?.classGameStatus ?: ClassGameStatus.OFF) != ClassGameStatus.OFF
+                    val blocked = (getViewModel()?.getClassGameStatus() ?: ClassGameStatus.OFF) != ClassGameStatus.OFF
                     if (blocked) {
                         UiConfig.get().toast.showToast(
                                 bar.context!!,
@@ -388,9 +388,9 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
                     return blocked
                 }
 
-                override fun onTagDelete(info: MarkInfo?) {
+                override fun onDeleteClick(info: MarkInfo?) {
                     if (info != null) {
-                        markManager.deleteMarks(roomId, listOf(info.mark_id))
+                        markManager.deleteMark(roomId, listOf(info.mark_id))
                     }
                 }
             })
@@ -398,53 +398,53 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     }
 
     private fun registerQuizUIListener() {
-        quizUIManager.registerListener(quizUIListener)
+        quizUIManager.addListener(quizUIListener)
     }
 
     private fun bindVideoOperation() {
         touchController = GestureHandler(context!!)
-        viewModel?.playingState?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.playing?.observe(viewLifecycleOwner, Observer {
             // Drawable level 1 is used while playing and 0 otherwise.
             playPauseIv.drawable.setLevel(if (it!!) 1 else 0)
         })
         playPauseIv.setOnClickListener {
-            if (viewModel?.hasClassGame == true) {
-                if (viewModel?.classGameStatus == ClassGameStatus.ON) {
+            if (getViewModel()?.isGameRunning() == true) {
+                if (getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
                     UiConfig.get().toast.showToast(context!!, "\u6e38\u620f\u542f\u52a8\u4e2d\u65e0\u6cd5\u6682\u505c")
                     return@setOnClickListener
                 }
             }
-            viewModel?.playOrPause()
+            getViewModel()?.togglePlayPause()
         }
-        viewModel?.duration?.observe(viewLifecycleOwner, Observer { timeState ->
+        getViewModel()?.durationLive?.observe(viewLifecycleOwner, Observer { timeState ->
             tagSeekBar.setMax(timeState)
             seekTipsProgressbar.max = timeState
         })
-        viewModel?.progressText?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.positionTextData?.observe(viewLifecycleOwner, Observer {
             progressTv.text = it
             // Each text observer rebuilds the tips with the latest value of the other one. A
             // missing half shows "00:00".
-            seekTipsView.text = "$it / ${viewModel?.durationText?.value ?: "00:00"}"
+            seekTipsView.text = "$it / ${getViewModel()?.durationTextData?.value ?: "00:00"}"
         })
-        viewModel?.durationText?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.durationTextData?.observe(viewLifecycleOwner, Observer {
             durationTv.text = it
-            seekTipsView.text = "${viewModel?.progressText?.value ?: "00:00"} / $it"
+            seekTipsView.text = "${getViewModel()?.positionTextData?.value ?: "00:00"} / $it"
         })
-        viewModel?.progress?.observe(viewLifecycleOwner, Observer { progress ->
-            tagSeekBar.setProgress(progress)
+        getViewModel()?.progress?.observe(viewLifecycleOwner, Observer { progress ->
+            tagSeekBar.progress = progress
             seekTipsProgressbar.progress = progress
         })
-        viewModel?.bufferProgress?.observe(viewLifecycleOwner, Observer { progress ->
+        getViewModel()?.seekProgress?.observe(viewLifecycleOwner, Observer { progress ->
             tagSeekBar.setSecondaryProgress(progress)
             seekTipsProgressbar.secondaryProgress = progress
         })
-        viewModel?.playSpeed?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.playbackSpeed?.observe(viewLifecycleOwner, Observer {
             playSpeedTv.text = getString(R.string.num_play_speed, it.toString())
         })
         // Gestures attach to pageContainer, looked up from the root view, so they cover more than
         // the mask. When that view is absent, no gestures are bound.
         maskContainer.rootView?.findViewById<View>(R.id.pageContainer)?.let {
-            touchController?.bind(it, progressDataProvider, onControllerCallback)
+            touchController?.attach(it, progressDataProvider, onControllerCallback)
         }
     }
 
@@ -453,19 +453,19 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
      */
     override fun onStart() {
         super.onStart()
-        viewModel?.startProgressUpdate()
+        getViewModel()?.resumeIfPaused()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel?.stopProgressUpdate()
+        getViewModel()?.pauseTemporarily()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with registerQuizUIListener in onViewCreated, so the listener does not outlive the
         // view.
-        quizUIManager.unregisterListener(quizUIListener)
+        quizUIManager.removeListener(quizUIListener)
     }
 
     private fun onSeekStart() {
@@ -476,7 +476,7 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // deltas move them.
         seekTipsView?.translationX = 0f
         seekTipsProgressbar?.translationX = 0f
-        tagSeekBar?.getSeekBar()?.let {
+        tagSeekBar?.seekBar?.let {
             val seekBarContext = it.context
             it.thumbOffset = g.a(seekBarContext, 12f)
             it.thumb = ContextCompat.getDrawable(context, R.drawable.teach_bg_playback_seekbar_thumb_pressed)
@@ -486,7 +486,7 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
     private fun onSeekStop() {
         val context = context ?: return
         seekTipsViewGroup.visibility = View.GONE
-        tagSeekBar?.getSeekBar()?.let {
+        tagSeekBar?.seekBar?.let {
             // The thumb offset and drawable go back to their resting values, undoing onSeekStart.
             it.thumbOffset = 0
             it.thumb = ContextCompat.getDrawable(context, R.drawable.classroom_teach_bg_playback_seekbar_thumb)
