@@ -7,11 +7,15 @@ import com.squareup.wire.WireEnum;
 public enum MediaStatus implements WireEnum {
   Status_Unknown(0),
 
-  Status_Playing(1),
+  Status_Start(1),
 
-  Status_Loading(2),
+  Status_Stop(2),
 
-  Status_Pausing(3);
+  Status_Playing(3),
+
+  Status_Pausing(4),
+
+  Status_Loading(5);
 
   public static final ProtoAdapter<MediaStatus> ADAPTER = new ProtoAdapter_MediaStatus();
 
@@ -27,9 +31,11 @@ public enum MediaStatus implements WireEnum {
   public static MediaStatus fromValue(int value) {
     switch (value) {
       case 0: return Status_Unknown;
-      case 1: return Status_Playing;
-      case 2: return Status_Loading;
-      case 3: return Status_Pausing;
+      case 1: return Status_Start;
+      case 2: return Status_Stop;
+      case 3: return Status_Playing;
+      case 4: return Status_Pausing;
+      case 5: return Status_Loading;
       default: return null;
     }
   }

@@ -7,9 +7,9 @@ import com.squareup.wire.WireEnum;
 public enum MediaType implements WireEnum {
   MediaType_Unknown(0),
 
-  MediaType_Video(1),
+  MediaType_Audio(1),
 
-  MediaType_Audio(2);
+  MediaType_Video(2);
 
   public static final ProtoAdapter<MediaType> ADAPTER = new ProtoAdapter_MediaType();
 
@@ -25,8 +25,8 @@ public enum MediaType implements WireEnum {
   public static MediaType fromValue(int value) {
     switch (value) {
       case 0: return MediaType_Unknown;
-      case 1: return MediaType_Video;
-      case 2: return MediaType_Audio;
+      case 1: return MediaType_Audio;
+      case 2: return MediaType_Video;
       default: return null;
     }
   }

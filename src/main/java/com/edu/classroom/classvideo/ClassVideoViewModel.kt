@@ -8,22 +8,22 @@ import com.edu.classroom.base.config.ClassroomConfig
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.player.PlayerApi
 import com.edu.classroom.base.utils.StorageUtils
-import com.edu.classroom.classvideo.api.ClassVideoLog
+import com.edu.classroom.classvideo.api.ClassVideoLogger
 import com.edu.classroom.classvideo.api.FSMMediaData
-import com.edu.classroom.classvideo.api.FsmMediaStatus
-import com.edu.classroom.classvideo.api.FsmPlayerStatus
 import com.edu.classroom.classvideo.api.MediaDataState
-import com.edu.classroom.classvideo.api.repo.ClassVideoRepo
+import com.edu.classroom.classvideo.api.VideoInfo
+import com.edu.classroom.classvideo.api.VideoPlayInfo
+import com.edu.classroom.classvideo.api.repo.ClassVideoRepository
 import com.edu.classroom.message.MessageDispatcher
-import com.edu.classroom.message.MessageListener
-import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.MessageObserver
+import com.edu.classroom.message.fsm.CommonFieldData
+import com.edu.classroom.message.fsm.FsmEventHub
 import com.ss.ttvideoengine.IPreLoaderItemCallBackListener
 import com.ss.ttvideoengine.PreLoaderItemCallBackInfo
 import com.ss.ttvideoengine.PreloaderVidItem
 import com.ss.ttvideoengine.PreloaderVidItemListener
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.TTVideoEngine
-import com.ss.ttvideoengine.model.VideoInfo
 
 import edu.drariza.classvideo.GetMediaDataByMediaTypeResponse
 import edu.drariza.classvideo.Media
@@ -49,7 +49,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.bb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,12 +70,12 @@ class ClassVideoViewModel @Inject constructor(
     lateinit var messageDispatcher: MessageDispatcher
 
     @Inject
-    lateinit var fsmManager: FsmManager
+    lateinit var fsmManager: FsmEventHub
 
     @Inject
-    lateinit var repo: ClassVideoRepo
+    lateinit var repo: ClassVideoRepository
 
-    private var currentFsmData: FsmMediaStatus? = null
+    private var currentFsmData: VideoPlayInfo? = null
 
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -94,30 +94,18 @@ class ClassVideoViewModel @Inject constructor(
         CompositeDisposable()
     }
 
-    private val mediaDataLiveData = MutableLiveData<FSMMediaData>()
-    override fun getMediaData(): MutableLiveData<FSMMediaData> {
-        return mediaDataLiveData
-    }
+    override val mediaData = MutableLiveData<FSMMediaData>()
 
-    private val statusLiveData = MutableLiveData<FsmMediaStatus>()
-    override fun getMediaStatus(): MutableLiveData<FsmMediaStatus> {
-        return statusLiveData
-    }
+    override val mediaStatus = MutableLiveData<VideoPlayInfo>()
 
-    private val coverUrlsLiveData = MutableLiveData<List<String>>()
-    override fun getMediaIds(): MutableLiveData<List<String>> {
-        return coverUrlsLiveData
-    }
+    override val mediaIds = MutableLiveData<List<String>>()
 
-    private val playerStatusLiveData = MutableLiveData<FsmPlayerStatus>()
-    override fun getFsmPlayerStatus(): MutableLiveData<FsmPlayerStatus> {
-        return playerStatusLiveData
-    }
+    override val fsmPlayerStatus = MutableLiveData<VideoInfo>()
 
     private var currentMediaStatus: MediaStatus = PlayerData.DEFAULT_MEDIA_STATUS
 
     private val playerListener =
-        object : MessageListener<PlayerData> {
+        object : MessageObserver<PlayerData> {
             override fun onMessage(data: PlayerData?) {
                 data?.let {
                     onPlayerData(it)
@@ -131,13 +119,13 @@ class ClassVideoViewModel @Inject constructor(
         pageData: PageData?
     ) {
         currentFsmData = data?.let {
-            FsmMediaStatus(
+            VideoPlayInfo(
                 status ?: FsmField.FieldStatus.FieldStatusUnknown,
                 it.media_status
             )
         }
         currentFsmData?.let {
-            getMediaStatus().postValue(it)
+            mediaStatus.postValue(it)
         }
         data?.let {
             currentMediaStatus = it.media_status
@@ -151,10 +139,10 @@ class ClassVideoViewModel @Inject constructor(
                 // Cover URLs come from the loaded video list, matched by identifier. If that list
                 // has not loaded yet or has no match, an empty list is posted.
                 coverUrls = videoMediaList?.media_list?.firstOrNull { media -> media.identifier == it.identifier }?.cover_urls ?: emptyList()
-                getMediaIds().postValue(coverUrls)
+                mediaIds.postValue(coverUrls)
             }
-            val playerStatus = FsmPlayerStatus(mediaData, status)
-            getFsmPlayerStatus().postValue(playerStatus)
+            val playerStatus = VideoInfo(mediaData, status)
+            fsmPlayerStatus.postValue(playerStatus)
         }
     }
 
@@ -163,7 +151,7 @@ class ClassVideoViewModel @Inject constructor(
         if (currentMediaStatus != MediaStatus.Status_Playing) {
             return
         }
-        val mediaData = getMediaData()
+        val mediaData = mediaData
         // This is a progress-only update, so mediaId and coverUrls keep FSMMediaData's defaults.
         mediaData.postValue(FSMMediaData().apply {
             playProgress = data.play_progress.toInt()
@@ -176,24 +164,24 @@ class ClassVideoViewModel @Inject constructor(
     override fun start() {
         // This uses its own scope, not this one, so cancel() in stop() does not stop it. Nothing
         // here waits for it to finish before preload tasks are added.
-        CoroutineScope(bb.d()).launch { initPreloader() }
+        CoroutineScope(Dispatchers.IO).launch { initPreloader() }
         loadMediaData()
-        fsmManager.observe<PlayerData, PageData>(tag, "player", "page") { player, page ->
+        fsmManager.subscribe<CommonFieldData<PlayerData>, CommonFieldData<PageData>>(tag, "player", "page") { player, page ->
             onFsmStateChanged(player?.data, player?.status, page?.data)
         }.let {
-            disposables.a(it)
+            disposables.add(it)
         }
 
-        messageDispatcher.registerMessageListener("player", playerListener)
+        messageDispatcher.subscribeType("player", playerListener)
     }
 
     override fun stop() {
-        disposables.a()
+        disposables.clear()
         cancel()
     }
 
     private fun loadMediaData() {
-        val d = repo.getMediaData(
+        val d = repo.fetchMediaData(
             roomId,
             null,
             listOf(
@@ -201,11 +189,11 @@ class ClassVideoViewModel @Inject constructor(
                 MediaType.MediaType_Video
             )
         )
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer<Disposable> {
-                ClassVideoLog.logGetMediaDataStart()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer<Disposable> {
+                ClassVideoLogger.logGetRoomMedia()
             })
-            .a(object :
+            .subscribe(object :
                 Consumer<GetMediaDataByMediaTypeResponse> {
                 override fun accept(response: GetMediaDataByMediaTypeResponse) {
                     // On any other err_no the previous map is kept, which stays empty on the first
@@ -217,7 +205,7 @@ class ClassVideoViewModel @Inject constructor(
                         // scope, so stop() cancels any preload still waiting on its delay.
                         videoMediaList?.media_list?.filter { it.identifier.isNotEmpty() }
                             ?.forEach { media ->
-                                this@ClassVideoViewModel.launch(bb.d()) {
+                                this@ClassVideoViewModel.launch(Dispatchers.IO) {
                                     // 延迟一分钟后预加载视频
                                     delay(1 * 60 * 1000L)
                                     preloadVideo(media)
@@ -226,11 +214,11 @@ class ClassVideoViewModel @Inject constructor(
                     }
                 }
             }, Consumer<Throwable> {
-                ClassVideoLog.logGetMediaDataFail(it)
+                ClassVideoLogger.logGetRoomMediaFailed(it)
                 it.printStackTrace()
             })
 
-        disposables.a(d)
+        disposables.add(d)
     }
 
     private fun initPreloader() {
@@ -245,15 +233,15 @@ class ClassVideoViewModel @Inject constructor(
             dir.mkdirs()
             TTVideoEngine.setStringValue(0, dir.absolutePath)
             TTVideoEngine.startDataLoader(ClassroomConfig2.get().context)
-            ClassVideoLog.i("initPreload - startDataLoader success")
+            ClassVideoLogger.i("initPreload - startDataLoader success")
         } catch (e: Exception) {
-            ClassVideoLog.w("initPreload - startDataLoader fail - e - $e")
+            ClassVideoLogger.w("initPreload - startDataLoader fail - e - $e")
             e.printStackTrace()
         }
     }
 
     private fun preloadVideo(media: Media) {
-        ClassVideoLog.i("preloadVideos ${media.identifier}")
+        ClassVideoLogger.i("preloadVideos ${media.identifier}")
         val item = PreloaderVidItem(
             media.identifier,
             Resolution.SuperHigh,
@@ -270,7 +258,7 @@ class ClassVideoViewModel @Inject constructor(
                 videoId: String?,
                 apiVersion: Int
             ): String {
-                ClassVideoLog.i("videoId $videoId apiVersion $apiVersion")
+                ClassVideoLogger.i("videoId $videoId apiVersion $apiVersion")
 
                 // Every query parameter supplied by the preloader is appended to the video info
                 // URL. A null map adds none.
@@ -280,27 +268,27 @@ class ClassVideoViewModel @Inject constructor(
                         builder.a(entry.key, entry.value)
                     }
                 }
-                return builder.build()
+                return builder.a()
             }
 
             override fun authString(videoId: String?, apiVersion: Int): String {
-                ClassVideoLog.i("videoId $videoId apiVersion $apiVersion")
+                ClassVideoLogger.i("videoId $videoId apiVersion $apiVersion")
                 return ""
             }
 
-            override fun onUsingUrlInfos(urlInfos: List<VideoInfo>?) {
-                ClassVideoLog.i("urlInfos $urlInfos")
+            override fun onUsingUrlInfos(urlInfos: List<com.ss.ttvideoengine.model.VideoInfo>?) {
+                ClassVideoLogger.i("urlInfos $urlInfos")
             }
         }
 
         item.setCallBackListener(object : IPreLoaderItemCallBackListener {
             override fun preloadItemInfo(info: PreLoaderItemCallBackInfo?) {
                 if (info != null && info.key == 2) {
-                    ClassVideoLog.i("PreLoader SUCCEED")
+                    ClassVideoLogger.i("PreLoader SUCCEED")
                     val preLoadDataInfo = info.preloadDataInfo
                 } else if (info != null && info.key == 3) {
                     val preLoadError = info.preloadError
-                    ClassVideoLog.i("PreLoader FAIL $preLoadError")
+                    ClassVideoLogger.i("PreLoader FAIL $preLoadError")
                 }
             }
         })
@@ -312,7 +300,7 @@ class ClassVideoViewModel @Inject constructor(
         try {
             // The decode runs off the calling context. Any Throwable, including one from malformed
             // bytes, is logged and turned into null.
-            return withContext(bb.d()) {
+            return withContext(Dispatchers.IO) {
                 PageData.ADAPTER.decode(data)
             }
         } catch (e: Throwable) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.edu.classroom.classvideo.api.ClassVideoLogger
 import com.edu.classroom.classvideo.api.FSMMediaData
 import com.edu.classroom.classvideo.api.MediaDataState
-import com.edu.classroom.classvideo.api.VideoInfo2
+import com.edu.classroom.classvideo.api.VideoInfo
 import com.edu.classroom.classvideo.api.VideoPlayInfo
 import com.edu.classroom.classvideo.api.VideoPlayerControl
 import com.edu.classroom.classvideo.api.VideoViewState
@@ -40,30 +40,26 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
     private var mediaReady = false
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
-    private val stateLiveData: LiveData<VideoInfo2>
-        get() = videoMessageHelper.getStateLiveData()
+    private val stateLiveData: LiveData<VideoInfo>
+        get() = videoMessageHelper.fsmPlayerStatus
 
     private val mediaLiveData: LiveData<FSMMediaData>
-        get() = videoMessageHelper.getMediaData()
+        get() = videoMessageHelper.mediaData
 
-    override fun getPlayerStatus(): LiveData<VideoPlayInfo> {
-        return videoMessageHelper.getPlayerStatus()
-    }
+    override val playerStatus: LiveData<VideoPlayInfo>
+        get() = videoMessageHelper.mediaStatus
 
-    override fun isPlaying(): LiveData<Boolean> {
-        return videoHelper.getPlaying()
-    }
+    override val isPlaying: LiveData<Boolean>
+        get() = videoHelper.playing
 
-    override fun isLoading(): LiveData<Boolean> {
-        return videoHelper.getLoading()
-    }
+    override val isLoading: LiveData<Boolean>
+        get() = videoHelper.loading
 
-    override fun getSubtitles(): LiveData<List<String>> {
-        return videoMessageHelper.getMediaIds()
-    }
+    override val subtitles: LiveData<List<String>>
+        get() = videoMessageHelper.mediaIds
 
-    private val stateObserver: Observer<VideoInfo2> = object : Observer<VideoInfo2> {
-        override fun onChanged(t: VideoInfo2) {
+    private val stateObserver: Observer<VideoInfo> = object : Observer<VideoInfo> {
+        override fun onChanged(t: VideoInfo) {
             onStateData(t)
         }
     }
@@ -78,7 +74,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         override fun onPlayingChangedAt(isPlaying: Boolean, playAt: Long) {
             super.onPlayingChangedAt(isPlaying, playAt)
             clearCurrentMedia(isPlaying)
-            ClassVideoLogger.instance.info(
+            ClassVideoLogger.info(
                 tag + "-playStatusHandler:\t onSeek: isSuccess=" + isPlaying +
                         ", time=" + playAt
             )
@@ -86,7 +82,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
 
         override fun onPause() {
             super.onPause()
-            ClassVideoLogger.instance.info(tag + "-playStatusHandler: onPause " + paused)
+            ClassVideoLogger.info(tag + "-playStatusHandler: onPause " + paused)
             // The flag makes repeated pause events issue a single pauseMedia. Setting status 4
             // keeps refresh and release from treating the media as playing.
             if (!paused) {
@@ -98,7 +94,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
 
         override fun onResume() {
             super.onResume()
-            ClassVideoLogger.instance.info(tag + "-playStatusHandler: onPlay " + paused)
+            ClassVideoLogger.info(tag + "-playStatusHandler: onPlay " + paused)
             if (paused) {
                 paused = false
                 // Media is resumed only if the player is on; the paused flag is cleared either
@@ -113,7 +109,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         override fun onSpeedChanged(speed: Float) {
             super.onSpeedChanged(speed)
             videoHelper.setSpeed(speed)
-            ClassVideoLogger.instance.info(tag + "-playStatusHandler:\t onPlaySpeedChanged: speed=" + speed)
+            ClassVideoLogger.info(tag + "-playStatusHandler:\t onPlaySpeedChanged: speed=" + speed)
         }
 
         override fun onStop() {
@@ -121,8 +117,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             // The two posts below require the returned LiveData objects to be MutableLiveData at
             // runtime; otherwise the casts throw ClassCastException.
             clearCurrentMedia(true)
-            (getPlayerStatus() as MutableLiveData<VideoPlayInfo>).postValue(VideoPlayInfo())
-            (videoHelper.getTextureView() as MutableLiveData<TextureView?>).postValue(null)
+            (playerStatus as MutableLiveData<VideoPlayInfo>).postValue(VideoPlayInfo())
+            (videoHelper.textureView as MutableLiveData<TextureView?>).postValue(null)
         }
     }
 
@@ -149,9 +145,9 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         // when there is none.
         val disposable =
             (videoHelper as VideoHelperImpl).getProgressSubject().subscribe(Consumer { info ->
-                ClassVideoLogger.instance.logPlayResult(
+                ClassVideoLogger.logPlayResult(
                     info.vid,
-                    currentMedia?.uri ?: "",
+                    currentMedia?.identifier ?: "",
                     info.success ?: false,
                     info.code,
                     info.duration?.toInt() ?: 0
@@ -159,15 +155,15 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             })
         disposables.add(disposable)
         val error = (videoHelper as VideoHelperImpl).getErrorSubject().subscribe(Consumer { info ->
-            ClassVideoLogger.instance.logPlayError(
+            ClassVideoLogger.logPlayError(
                 info.vid,
-                currentMedia?.uri ?: "",
+                currentMedia?.identifier ?: "",
                 info.code ?: 0
             )
         })
         disposables.add(error)
         val log = (videoHelper as VideoHelperImpl).getLogSubject()
-            .subscribe(Consumer { s -> ClassVideoLogger.instance.logFsmMessage(s.msg, currentMedia, s.player) })
+            .subscribe(Consumer { s -> ClassVideoLogger.logFsmMessage(s.msg, currentMedia, s.player) })
         disposables.add(log)
     }
 
@@ -177,7 +173,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         stateLiveData.removeObserver(this.stateObserver)
         mediaLiveData.removeObserver(this.mediaObserver)
         videoHelper.pause()
-        videoMessageHelper.refresh()
+        videoMessageHelper.stop()
         playStatusHandler.removeWrapper(playStatusListener)
         disposables.dispose()
         currentMedia = null
@@ -188,7 +184,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         // Progress is dropped only when the remote media is not playing and the local player is
         // off; either one alone is enough to allow a sync.
         if (mediaFsmData.mediaStatus != MediaStatus.Status_Playing.value && !playerOn) {
-            ClassVideoLogger.instance.info(
+            ClassVideoLogger.info(
                 tag + " onReceiveProgressData mediaFsmData : " + mediaFsmData + " isPlayerOn " +
                         playerOn
             )
@@ -199,7 +195,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         val progress = mediaFsmData.playProgress
         val vid = mediaFsmData.mediaId
         // Sync only when the local position is more than three seconds away from the remote progress.
-        if (abs(progress - videoHelper.getStatus()) > 3 * 1000) {
+        if (abs(progress - videoHelper.status) > 3 * 1000) {
             videoHelper.updateStatus(vid, progress)
         }
     }
@@ -217,28 +213,28 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         }
     }
 
-    private fun isStatusChanged(status: FsmField.FieldStatus): Boolean {
+    private fun isStatusChanged(status: FsmField.FieldStatus?): Boolean {
         // Compared by reference, not by equals.
         return fieldStatus !== status
     }
 
-    private fun onStateData(stateFsmData: VideoInfo2) {
-        if (isMediaChanged(stateFsmData.videoData) || isStatusChanged(stateFsmData.fieldStatus)) {
-            ClassVideoLogger.instance.info(
+    private fun onStateData(stateFsmData: VideoInfo) {
+        if (isMediaChanged(stateFsmData.videoData) || isStatusChanged(stateFsmData.playerStatus)) {
+            ClassVideoLogger.info(
                 tag + " onReceiveStateData mediaFsmData : " + stateFsmData +
                         "  currentMedia : " + currentMedia
             )
             // The field status is recorded before the dirty-data check, so a PlayerOn state that
             // is dropped below still counts as seen.
-            fieldStatus = stateFsmData.fieldStatus
+            fieldStatus = stateFsmData.playerStatus
         }
-        if (stateFsmData.fieldStatus === FsmField.FieldStatus.PlayerOn) {
+        if (stateFsmData.playerStatus === FsmField.FieldStatus.PlayerOn) {
             // A PlayerOn state with an empty vid or uri, or with the default status, is ignored
             // and the player is left as it is.
-            if (stateFsmData.videoData.vid == "" || stateFsmData.videoData.uri == "" ||
-                stateFsmData.videoData.status == PlayerData.DEFAULT_MEDIA_STATUS.value
+            if (stateFsmData.videoData.mediaId == "" || stateFsmData.videoData.identifier == "" ||
+                stateFsmData.videoData.mediaStatus == PlayerData.DEFAULT_MEDIA_STATUS.value
             ) {
-                ClassVideoLogger.instance.info("$tag dirty data")
+                ClassVideoLogger.info("$tag dirty data")
                 return
             }
             if (!isPlayerOnChange(stateFsmData.videoData)) return
@@ -249,45 +245,45 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             playerOn = true
             // While paused locally, a playing state is applied as paused.
             val mediaStatus: Int =
-                if (paused && stateFsmData.videoData.status == 3) {
+                if (paused && stateFsmData.videoData.mediaStatus == 3) {
                     currentMedia?.mediaStatus = 4
                     4
                 } else {
-                    stateFsmData.videoData.status
+                    stateFsmData.videoData.mediaStatus
                 }
-            ClassVideoLogger.instance.info(tag + " mediaStatus " + currentMedia?.mediaStatus)
-            ClassVideoLogger.instance.info(tag + " newStatus : " + mediaStatus + " ")
+            ClassVideoLogger.info(tag + " mediaStatus " + currentMedia?.mediaStatus)
+            ClassVideoLogger.info(tag + " newStatus : " + mediaStatus + " ")
             when (mediaStatus) {
                 1 -> {
-                    val vid = stateFsmData.videoData.vid
+                    val vid = stateFsmData.videoData.mediaId
                     videoHelper.loadMedia(vid)
                 }
                 2 -> {
-                    videoHelper.getPlaying().postValue(false)
+                    videoHelper.playing.postValue(false)
                     playerOn = false
                     videoHelper.release()
                 }
                 3 -> {
-                    val vid = stateFsmData.videoData.vid
+                    val vid = stateFsmData.videoData.mediaId
                     videoHelper.resumeMedia(vid)
-                    videoHelper.getPlaying().postValue(false)
+                    videoHelper.playing.postValue(false)
                 }
                 4 -> {
                     playerOn = false
-                    videoHelper.getPlaying().postValue(false)
-                    val progress = stateFsmData.videoData.progress
-                    val vid = stateFsmData.videoData.vid
+                    videoHelper.playing.postValue(false)
+                    val progress = stateFsmData.videoData.playProgress
+                    val vid = stateFsmData.videoData.mediaId
                     videoHelper.pauseMedia(vid, progress)
                 }
                 5 -> {
-                    videoHelper.getPlaying().postValue(true)
-                    val vid = stateFsmData.videoData.vid
+                    videoHelper.playing.postValue(true)
+                    val vid = stateFsmData.videoData.mediaId
                     videoHelper.pauseMedia(vid, null)
                 }
                 else -> {
                 }
             }
-        } else if (stateFsmData.fieldStatus === FsmField.FieldStatus.PlayerOff) {
+        } else if (stateFsmData.playerStatus === FsmField.FieldStatus.PlayerOff) {
             playerOn = false
             videoHelper.release()
             currentMedia = null
@@ -307,8 +303,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         val mediaIdChanged = currentMedia?.mediaId != newMedia.mediaId
         val mediaStatusChanged = currentMedia?.mediaStatus != newMedia.mediaStatus
         if (mediaStatusChanged || mediaIdChanged) {
-            ClassVideoLogger.instance
-                .logMediaStatusChanged(newMedia.mediaStatus, newMedia.mediaId)
+            ClassVideoLogger.logMediaStatusChanged(newMedia.mediaStatus, newMedia.mediaId)
         }
         if (!mediaStatusChanged && !progressChanged && !mediaIdChanged) {
             return false
@@ -318,9 +313,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         return newMedia.mediaType == 2 && newMedia.mediaStatus != 0
     }
 
-    override fun getTextureView(): LiveData<TextureView?> {
-        return videoHelper.getTextureView()
-    }
+    override val textureView: LiveData<TextureView>
+        get() = videoHelper.textureView
 
     override fun refresh() {
         // Resumes only prepared media that is recorded as playing while the player is on; release

@@ -11,17 +11,17 @@ import dagger.internal.InjectedFieldSignature;
  * videoHelper, and remoteApi sets videoMessageHelper.
  */
 public final class VideoPlayerMembersInjector {
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.VideoManagerImpl.playStatusHandler")
    public static void injectSessionStore(VideoManagerImpl instance, PlaybackWrapperRegistry sessionStore) {
       instance.playStatusHandler = sessionStore;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.VideoManagerImpl.videoHelper")
    public static void injectConfig(VideoManagerImpl instance, VideoPlayerControl config) {
       instance.videoHelper = config;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.VideoManagerImpl.videoMessageHelper")
    public static void injectRemoteApi(VideoManagerImpl instance, MediaDataState remoteApi) {
       instance.videoMessageHelper = remoteApi;
    }

@@ -11,17 +11,17 @@ import dagger.internal.InjectedFieldSignature;
  * fsmManager, and repository sets repo.
  */
 public final class VideoSessionMembersInjector {
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.ClassVideoViewModel.messageDispatcher")
    public static void injectMessageBus(ClassVideoViewModel instance, MessageDispatcher messageBus) {
       instance.messageDispatcher = messageBus;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.ClassVideoViewModel.fsmManager")
    public static void injectStateMachine(ClassVideoViewModel instance, FsmEventHub stateMachine) {
       instance.fsmManager = stateMachine;
    }
 
-   @InjectedFieldSignature
+   @InjectedFieldSignature("com.edu.classroom.classvideo.ClassVideoViewModel.repo")
    public static void injectRepository(ClassVideoViewModel instance, ClassVideoRepository repository) {
       instance.repo = repository;
    }

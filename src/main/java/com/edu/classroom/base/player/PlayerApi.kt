@@ -1,6 +1,7 @@
 package com.edu.classroom.base.player
 
 import android.view.Surface
+import com.edu.android.common.widget.VideoDataSource
 
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
@@ -94,4 +95,12 @@ interface PlayerApi {
     fun isStarted(): Boolean
 
     fun isDashSource(): Boolean
+
+    companion object {
+        /**
+         * Where one video's play information is fetched: the API host's play-info address for this video id, as
+         * the engine's data source gives it; a preloader adds its own parameters to it.
+         */
+        fun getVideoInfoUrl(videoId: String?): String = VideoDataSource(videoId).apiForFetcher(null, 1).orEmpty()
+    }
 }

@@ -16,10 +16,10 @@ interface VideoPlayerControl {
     fun pause()
     fun play()
 
-    fun loadVideo(vid: String)
+    fun loadMedia(vid: String)
     fun setSpeed(speed: Float)
-    fun setDuration(vid: String, duration: Int?)
+    fun pauseMedia(vid: String, progress: Int?)
     fun updateStatus(vid: String, status: Int)
-    fun pauseMedia(vid: String)
+    fun resumeMedia(vid: String)
     fun release()
 }
