@@ -27,26 +27,26 @@ class ApertureProviderImpl @Inject constructor(
     override fun startVideo(roomId: String) {
     }
 
-    override fun getPlayerView(
+    override fun getTextureViewByUid(
         uid: String,
-        isTeacher: Boolean,
+        inSmallMode: Boolean,
         tag: IPlaybackVideoProvider.VideoTag?
     ): LiveData<TextureView?> {
-        return playbackProvider.getPlayerView(uid, isTeacher, tag)
+        return playbackProvider.getPlayerView(uid, inSmallMode, tag)
     }
 
-    override fun getPlayerViewErrorStatus(
+    override fun getStreamEnabled(
         uid: String
     ): LiveData<Boolean>? {
         return playbackProvider.getPlayerViewErrorStatus(uid)
     }
 
-    override fun getPlayerUidState(uid: String): LiveData<String?> {
+    override fun getUidState(uid: String): LiveData<String?> {
         // Uid state comes from the user controller, not the playback provider.
-        return userInfoManager.getUser(uid).getUidState()
+        return userInfoManager.getUser(uid).nicknameLive as LiveData<String?>
     }
 
-    override fun releasePlayer(uid: String) {
+    override fun stopVideo(uid: String) {
         playbackProvider.releasePlayer(uid)
     }
 
@@ -73,7 +73,7 @@ class ApertureProviderImpl @Inject constructor(
     override fun onEnabledChanged(isEnabled: Boolean) {
     }
 
-    override fun getVolumeByUid(uid: String): MutableLiveData<Int?> {
+    override fun getVolumeByUid(uid: String): MutableLiveData<Int> {
         // A new instance on every call, so two callers never share one.
         return MutableLiveData()
     }
@@ -81,16 +81,14 @@ class ApertureProviderImpl @Inject constructor(
     override fun getQualityByUid(
         uid: String,
         isResyncZegoStream: Boolean
-    ): LiveData<MutableMap<String, Map<String, String>>?> {
+    ): LiveData<Map<String, Map<String, String>>> {
         return MutableLiveData()
     }
 
-    override fun getUidSet(): LiveData<Set<String?>> {
-        return MutableLiveData<Set<String?>>()
-    }
+    override val uidSet: LiveData<Set<String>> = MutableLiveData<Set<String>>()
 
-    override fun getLagMonitor(): LiveData<MutableMap<String, ClientRole>> {
-        return MutableLiveData<MutableMap<String, ClientRole>>()
+    override fun getLagMonitor(): LiveData<Map<String, ClientRole?>> {
+        return MutableLiveData<Map<String, ClientRole?>>()
     }
 
 
