@@ -1,11 +1,11 @@
 package com.edu.aperture
 
 import android.text.TextUtils
-import com.edu.classroom.GroupInteractListener
-import com.edu.classroom.MessageMergeManager
+import com.edu.classroom.GroupUsersCallback
+import com.edu.classroom.MessageSender
 import com.edu.classroom.MessageTag
-import com.edu.classroom.SmallGroupFsmManager
-import com.edu.classroom.ValidStreamManager
+import com.edu.classroom.RoomListener
+import com.edu.classroom.UserStreamController
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
@@ -17,6 +17,7 @@ import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.rtc.api.UserStream
+import edu.drariza.common.GroupBasicInfo
 import edu.drariza.common.GroupUserInfo
 import io.reactivex.Completable
 import java.util.Locale
@@ -26,18 +27,18 @@ import javax.inject.Inject
 class SmallGroupFsmManagerImpl @Inject constructor(
     private val groupFsmManager: FsmLiveEventSource,
     private val quizManager: QuizService2,
-    private val messageMergeManager: MessageMergeManager
-) : RoomLifecycle, SmallGroupFsmManager {
+    private val messageMergeManager: MessageSender
+) : RoomLifecycle, RoomListener {
 
     @Inject
-    lateinit var validStreamManager: ValidStreamManager
+    lateinit var validStreamManager: UserStreamController
 
     @Inject
     lateinit var roomID: String
 
     val logTag = "SmallGroupFsmManagerImpl"
     private var lastUsersInfos: List<GroupUserInfo>? = null
-    var groupInteractListener: GroupInteractListener? = null
+    var groupInteractListener: GroupUsersCallback? = null
         private set
     private var quizOn = false//答题器是否开启
     private var lastFunEnable = false
@@ -45,11 +46,11 @@ class SmallGroupFsmManagerImpl @Inject constructor(
     var type: String? = null
         private set
     var teacherId: String? = null
-    override fun setGroupUserListener(listener: GroupInteractListener?) {
+    override fun setGroupUserListener(listener: GroupUsersCallback?) {
         this.groupInteractListener = listener
     }
 
-    override fun onEnterRoom(result: RoomBaseInfo): Completable = Completable.fromAction {
+    override fun enterRoom(result: RoomBaseInfo): Completable = Completable.fromAction {
         (result as? LiveRoomInfo)?.let { info ->
             val groupInfo = info.groupState?.group_basic_info
             teacherId = info.roomInfo.teacher_id
@@ -71,7 +72,7 @@ class SmallGroupFsmManagerImpl @Inject constructor(
     override fun reload() {
         type = ClassroomConfig2.get().deviceId
         ApertureLogger.i("$logTag type $type")
-        quizManager.isQuizActive().observeForever { enable ->
+        quizManager.isQuizActive.observeForever { enable ->
             this.quizOn = enable
             ApertureLogger.i("$logTag beginGroupInteract $quizOn lastFunEnable $lastFunEnable currentRoomID $currentRoomId")
             //开启状态变化时通知listener
@@ -80,14 +81,14 @@ class SmallGroupFsmManagerImpl @Inject constructor(
                 this.lastFunEnable = enable == true
                 ApertureLogger.i("$logTag beginGroupInteractLiveData lastUsersInfos $lastUsersInfos")
                 val isMuteTeacherWhenGroupPK =
-                    CoreSettingsManager.settings.rtcSettings().isMuteTeacherWhenGroupPK()
+                    CoreSettingsManager.settings.rtcSettings()?.muteTeacherWhenGroupPk == true
                 if (lastFunEnable) {
                     if (null != lastUsersInfos) {
                         for (info in lastUsersInfos!!) {
                             // The local user is skipped, so it never gets a message about its own
                             // stream.
                             if (!TextUtils.isEmpty(currentRoomId) && info.user_basic_info.user_id !=
-                                    ClassroomConfig2.get().accountInfo.userIdProvider().invoke()) {
+                                    ClassroomConfig2.get().accountInfo.userId.invoke()) {
                                 messageMergeManager.sendUserMessage(currentRoomId, MessageTag.MINI_GROUP, UserStream(info.user_basic_info.user_id, false, true))
                             }
                         }
@@ -110,7 +111,7 @@ class SmallGroupFsmManagerImpl @Inject constructor(
                     if (null != lastUsersInfos) {
                         for (info in lastUsersInfos!!) {
                             if (!TextUtils.isEmpty(currentRoomId) && info.user_basic_info.user_id !=
-                                    ClassroomConfig2.get().accountInfo.userIdProvider().invoke()) messageMergeManager.sendUserMessage(currentRoomId, MessageTag.MINI_GROUP, UserStream(info.user_basic_info.user_id, false, false))
+                                    ClassroomConfig2.get().accountInfo.userId.invoke()) messageMergeManager.sendUserMessage(currentRoomId, MessageTag.MINI_GROUP, UserStream(info.user_basic_info.user_id, false, false))
                         }
                     }
                     if (isMuteTeacherWhenGroupPK &&
@@ -120,7 +121,7 @@ class SmallGroupFsmManagerImpl @Inject constructor(
                 }
             }
         }
-        groupFsmManager.subscribe(logTag, "group_basic_info", "user_info_list") { info, users ->
+        groupFsmManager.subscribe(logTag, "group_basic_info", "user_info_list") { info: GroupBasicInfo?, users: List<GroupUserInfo>? ->
             ApertureLogger.i("$logTag isQuizOn " + this.quizOn)
             // The group id replaces the entry-time value on every update, and a null group leaves
             // it empty, which blocks all MINI_GROUP messages below.
