@@ -59,7 +59,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Class video (job 53): the room's state turns the class video player on and names a playing video; the class
  * video screen shows the video engine's picture while the engine plays that video, then stops at the position the
- * room's state pauses it at. The room's media list (fetched from the backend) gives the video's cover images.
+ * room's state pauses it at, and the player turned off releases it. The room's media list (fetched from the backend)
+ * gives the video's cover images.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassVideoPlayTest {
@@ -148,5 +149,10 @@ class ClassVideoPlayTest {
         assertEquals(5000, player.status)
         assertEquals(listOf("https://cdn.example/v1.png"), videoState.subtitles.value)
         assertEquals("room1", BackendServer.requests("classroom/courseware/player/v1/get_media_list_by_type").first().fields["room_id"])
+
+        // the player turned off releases the video: the screen's picture goes and the engine stops
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(3L).player(fsmField(FsmField.FieldStatus.PlayerOff, 3L))))
+        waitFor { container.childCount == 0 }
+        assertEquals(0, player.status)
     }
 }
