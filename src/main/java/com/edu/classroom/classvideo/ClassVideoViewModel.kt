@@ -151,7 +151,6 @@ class ClassVideoViewModel @Inject constructor(
         if (currentMediaStatus != MediaStatus.Status_Playing) {
             return
         }
-        val mediaData = mediaData
         // This is a progress-only update, so mediaId and coverUrls keep FSMMediaData's defaults.
         mediaData.postValue(FSMMediaData().apply {
             playProgress = data.play_progress.toInt()
