@@ -1,11 +1,41 @@
 // Stand-in for the recorder tools SDK's camera API (com.bytedance.creativex.recorder.camera.api, obfuscated `b`),
-// outside code that can't be had: the interface its camera logic component hands out. Called members only.
+// outside code that can't be had: the interface its camera logic component hands out. Called members only, under the
+// names their callers use.
 package com.bytedance.creativex.recorder.camera.api
 
+import android.view.View
 import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.LogicScope
+import com.ss.android.ugc.asve.recorder.view.CameraRootView
+import com.ss.android.ugc.aweme.shortvideo.CameraComponentModel
+import com.ss.android.ugc.aweme.shortvideo.config.CameraConfig
 
 interface b : LogicScope {
     /** the camera UI's visibility changes */
     fun G(): LifecycleLiveData<OnVisibilityChanged>
+
+    /** the camera's view, which the host puts into its layout */
+    fun t(): CameraRootView
+
+    /** the preview's surface view, which the host sizes */
+    fun v(): View
+
+    /** the record session's model */
+    fun h(): CameraComponentModel
+
+    /** shows or hides the camera UI */
+    fun a(event: VisibilityEvent)
+
+    val cameraConfig: CameraConfig
+
+    val extractController: ExtractController
+
+    val cameraId: Int
+
+    fun setTorch(on: Boolean)
+
+    /** the frames extracted while recording */
+    interface ExtractController {
+        val result: Any?
+    }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the recorder tools SDK's record control API (com.bytedance.creativex.recorder.camera.api, obfuscated
-// `j`), outside code that can't be had: the interface its record control component hands out. Called members only.
+// `j`), outside code that can't be had: the interface its record control component hands out. Called members only,
+// under the names their callers use.
 package com.bytedance.creativex.recorder.camera.api
 
 import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.LogicScope
+import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordTimer
 
 interface j : LogicScope {
     /** fired when a recording starts */
@@ -14,4 +16,15 @@ interface j : LogicScope {
 
     /** whether recording can be started */
     fun w(): LifecycleLiveData<Boolean>
+
+    /** records again: drops every recorded segment */
+    fun q()
+
+    /** drops the last recorded segment */
+    fun deleteFragment()
+
+    /** the recording is done: the registered camera event listeners take it on */
+    fun finishRecording()
+
+    val cameraController: RecordTimer
 }

@@ -6,30 +6,32 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.bytedance.livedata.Observer
 import com.bytedance.creativex.recorder.beauty.RecordBeautyLogicComponent
-import com.bytedance.creativex.recorder.camera.api.r
+import com.bytedance.creativex.recorder.camera.api.VisibilityEvent
 import com.bytedance.creativex.recorder.filter.core.FilterLogicComponent
 import com.bytedance.creativex.recorder.filter.swipe.FilterSwipeLogicComponent
 import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
 import com.bytedance.router.annotation.RouteUri
-import com.edu.android.base.videohomwork.VideoHomeworkEventHelper
-import com.edu.android.common.utils.EventTracker
+import com.edu.android.base.videohomwork.HomeworkParams
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.core.CameraModelFactory
 import com.edu.android.daliketang.videohomework.core.ToolsServiceFactory
 import com.edu.android.daliketang.videohomework.core.VideoHomeworkContext
 import com.edu.android.daliketang.videohomework.core.adaption.BaseScreenAdaptActivity
 import com.edu.android.daliketang.videohomework.core.adaption.ScreenAdaptManager
-import com.edu.android.daliketang.videohomework.edit.EditResult
+import com.edu.android.daliketang.videohomework.edit.EditPageParams
+import com.edu.android.daliketang.videohomework.record.EditPageNavigator
+import com.edu.android.daliketang.videohomework.record.HomeworkRecordPresenter
+import com.edu.android.daliketang.videohomework.record.PageAction
 import com.edu.android.daliketang.videohomework.record.RecordComponentFactory
-import com.edu.android.daliketang.videohomework.record.RecordEvent
-import com.edu.android.daliketang.videohomework.record.RecordEventBus
-import com.edu.android.daliketang.videohomework.record.RecordEventHandler
 import com.edu.android.daliketang.videohomework.record.VideoRecordViewModel
 import com.edu.android.daliketang.videohomework.ui.RecordUIRootApi
 import com.edu.android.daliketang.videohomework.ui.RecordUIRootComponent
 import com.edu.android.daliketang.videohomework.widget.RecordQuitDialog
-import com.edu.android.exam.api.Examination
-import com.edu.android.exam.data.ExamDataManager
+import com.edu.android.exam.api.UserExamination
+import com.edu.android.exam.support.ExamDataCache
+import com.ss.android.ugc.asve.AsveInitializer
+import com.ss.android.ugc.tools.effect.api.EffectManager
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
 
@@ -64,7 +66,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
 
     private val viewModel by viewModels<VideoRecordViewModel>()
 
-    private var examination: Examination? = null
+    private var examination: UserExamination? = null
 
     //视频作业录制最短时间
     private val defaultMinDuration = 4
@@ -76,7 +78,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         // Looked up before super.onCreate so the examination is already set if the base class
         // reaches onPrepare, onBindViews or shouldLoadData from inside it. All three return early
         // or finish when it is null.
-        examination = ExamDataManager.getExamination(examDataId)
+        examination = ExamDataCache.findExamination(examDataId)
         super.onCreate(savedInstanceState)
     }
 
@@ -88,7 +90,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         // Keeps the display on while this window is shown during recording.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        com.ss.android.ugc.asve.a_2.b.a(application)
+        AsveInitializer.init(application)
 
         // The context is set before init() so that init can use it.
         VideoHomeworkContext.context = applicationContext
@@ -97,8 +99,8 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
 
         // Assumes the first question group holds at least one question; an empty list throws here.
         // A missing recordConfig falls back to the defaults.
-        val minDuration = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.minDuration ?: defaultMinDuration
-        val maxDuration = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.maxDuration ?: defaultMaxDuration
+        val minDuration = examination!!.sections[0].questions[0].quesTree.resultItem?.videoHomework?.min_record_time ?: defaultMinDuration
+        val maxDuration = examination!!.sections[0].questions[0].quesTree.resultItem?.videoHomework?.max_record_time ?: defaultMaxDuration
         // Durations are in seconds and the factory takes milliseconds, maximum first. The defaults
         // give 120 * 1000 = 120000 ms and 4 * 1000 = 4000 ms.
         val defaultComponentModel = CameraModelFactory.create(maxDuration * 1000L, minDuration * 1000L)
@@ -106,10 +108,10 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         // container when the type is resolved.
         com.bytedance.als.dsl.d.a(this) {
             this.a(
-                com.ss.android.ugc.tools.a.a.a_2::class.java,
+                EffectManager::class.java,
                 null,
-                object : com.bytedance.objectcontainer.i<com.ss.android.ugc.tools.a.a.a_2>() {
-                    override fun a(container: com.bytedance.objectcontainer.e): com.ss.android.ugc.tools.a.a.a_2 {
+                object : com.bytedance.objectcontainer.i<EffectManager>() {
+                    override fun a(container: com.bytedance.objectcontainer.e): EffectManager {
                         return ToolsServiceFactory.create(applicationContext)
                     }
                 })
@@ -269,7 +271,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
             StickerCoreLogicComponent::class.java,
             object : com.bytedance.objectcontainer.i<StickerCoreLogicComponent>() {
                 override fun a(container: com.bytedance.objectcontainer.e): StickerCoreLogicComponent {
-                    return RecordComponentFactory.createStickerCoreComponent(container)
+                    return RecordComponentFactory.createStickerComponent(container)
                 }
             })
         if (com.bytedance.creativex.recorder.sticker.a.a_2::class.java != com.bytedance.livedata.LogicScope::class.java) {
@@ -343,8 +345,8 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         uiRootApi?.updateCountdownEnabled(countdownEnabled)
         uiRootApi?.updatePreviewSize(previewSize)
         // The observed Boolean is negated before it reaches the camera API.
-        stickerApi.i().a(this, Observer<Boolean> {
-            cameraApi.a(r(!it))
+        stickerApi.i().observe(this, Observer<Boolean> {
+            cameraApi.a(VisibilityEvent(!it))
         })
     }
 
@@ -396,11 +398,11 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         }
         // Every edit result is tagged with this activity's exam id before it is handled. The
         // observer is bound to this activity.
-        RecordEventBus.EditResultChannel.event().a(this, Observer<EditResult> {
+        HomeworkRecordPresenter.EditTaskHolder.taskBus.observe(this, Observer<EditPageParams> {
             it.bindExamDataId(examDataId)
-            RecordEventHandler().handle(RecordEvent.EditFinished(it))
+            EditPageNavigator().handle(PageAction.EditPageAction(it))
         })
-        val resourceIds = examination!!.questionGroups[0].questions[0].questionContent.videoQuestion.videoInfo.recordConfig?.resourceIds
+        val resourceIds = examination!!.sections[0].questions[0].quesTree.resultItem?.videoHomework?.musicIdList
         // Only the first resource id is loaded; a null or empty list loads nothing.
         if (!resourceIds.isNullOrEmpty()) {
             viewModel.preloadMusic(resourceIds!![0])
@@ -411,23 +413,23 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
     override fun onBackPressed() {
         // When h().j() reports 0 the activity closes at once; otherwise the quit dialog asks
         // first.
-        if (cameraApiComponent.h().j() == 0L) {
+        if (cameraApiComponent.h().recordedDuration == 0L) {
             finish()
         } else {
-            RecordQuitDialog(this, object : RecordQuitDialog.OnActionListener {
-                override fun onAction(action: Int) {
+            RecordQuitDialog(this, object : RecordQuitDialog.QuitActionListener {
+                override fun onQuitAction(action: Int) {
                     // Action 1 restarts recording through q() and keeps the activity open. Any
                     // other action logs the quit and finishes.
                     if (action == 1) {
                         //1 重新录制
                         recordControlApi.q()
-                        EventTracker.onEvent(
-                            "re_record_click", VideoHomeworkEventHelper.instance().commonParams()
+                        TeaEventSender.sendEvent(
+                            "re_record_click", HomeworkParams.getInstance().toRequestMap()
                         )
                     } else {
                         //退出录制
-                        EventTracker.onEvent(
-                            "quit_record_click", VideoHomeworkEventHelper.instance().commonParams()
+                        TeaEventSender.sendEvent(
+                            "quit_record_click", HomeworkParams.getInstance().toRequestMap()
                         )
                         finish()
                     }
@@ -445,18 +447,18 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         get() = cameraApi
 
     /**
-     * This is the only path to super.onStop, because onStop hands control to ActivityStopHook.
+     * This is the only path to super.onStop, because onStop hands control to VideoHomeworkRecordHook.
      */
     fun callSuperOnStop() {
         super.onStop()
     }
 
     /**
-     * super.onStop is not called here. It runs only if ActivityStopHook calls back into
+     * super.onStop is not called here. It runs only if VideoHomeworkRecordHook calls back into
      * callSuperOnStop.
      */
     override fun onStop() {
-        ActivityStopHook.onStop(this)
+        VideoHomeworkRecordHook.onCreateHook(this)
     }
 
 }

@@ -2,8 +2,7 @@ package com.edu.android.daliketang.videohomework.record
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.livedata.Observer
-import com.bytedance.livedata.b
-import com.bytedance.creativex.recorder.sticker.logic.a_2
+import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
 import com.bytedance.objectcontainer.e
 import com.meituan.robust.ChangeQuickRedirect
@@ -14,30 +13,29 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 class DemoStickerCoreLogicComponent(
     diContainer: e,
-    configuration: ((Any?) -> Unit)?
+    configuration: (StickerCoreLogicComponent.Config.() -> Unit)?
 ) : StickerCoreLogicComponent(diContainer, configuration) {
 
     /**
-     * stickerCore refers to this component itself, and a() returns it cast to b.
+     * stickerCore refers to this component itself, and scope hands it out.
      */
     private val stickerCore: a_2 = this
 
-    override fun a(): b {
-        return getStickerCore() as b
-    }
+    override val scope: a_2
+        get() = getStickerCore()
 
     fun getStickerCore(): a_2 {
         return this.stickerCore
     }
 
-    override fun m_() {
+    override fun dispatchCreate() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 16793).isSupported) {
             return
         }
-        super.m_()
+        super.dispatchCreate()
         // The observer is bound to this component's lifecycle. Only a true value triggers
         // recovery; false and null are ignored.
-        n().l().a(this as LifecycleOwner, Observer<Boolean> {
+        n().l().observe(this as LifecycleOwner, Observer<Boolean> {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 16796).isSupported) {
                 return@Observer
             }
@@ -45,7 +43,7 @@ class DemoStickerCoreLogicComponent(
                 applyRecoveredSticker()
             }
         })
-        // This runs after super.m_() and after the observer is registered.
+        // This runs after super.dispatchCreate() and after the observer is registered.
         R()
     }
 

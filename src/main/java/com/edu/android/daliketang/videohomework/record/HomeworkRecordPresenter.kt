@@ -4,13 +4,13 @@ import android.app.Activity
 import android.widget.Toast
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.common.utility.ToastUtils
-import com.bytedance.creativex.recorder.camera.api.CameraApiComponent
+import com.bytedance.creativex.recorder.camera.api.b
 import com.bytedance.creativex.recorder.camera.api.CameraEventListener
-import com.bytedance.creativex.recorder.camera.api.RecordControlApi
-import com.bytedance.creativex.recorder.sticker.api.StickerCoreApiComponent
-import com.bytedance.objectcontainer.Container2
+import com.bytedance.creativex.recorder.camera.api.j
+import com.bytedance.creativex.recorder.sticker.a.a_2
+import com.bytedance.objectcontainer.e
 import com.bytedance.objectcontainer.ContainerProvider
-import com.bytedance.objectcontainer.ObjectProvider
+import com.bytedance.objectcontainer.d
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.videohomework.edit.EditPageParams
 import com.edu.android.daliketang.videohomework.record.config.RecordDefaults
@@ -20,7 +20,7 @@ import com.google.common.base.Optional
 import com.ss.android.ugc.asve.recorder.RuntimeCallbackAdapter
 import com.ss.android.ugc.aweme.shortvideo.CameraComponentModel
 import com.ss.android.ugc.aweme.shortvideo.record.WorkspaceDirs
-import com.ss.android.ugc.aweme.tools.ToolEvent
+import com.ss.android.ugc.aweme.tools.UiEvent
 import com.ss.android.vesdk.VERecordData
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,28 +32,28 @@ import kotlin.reflect.KProperty
  * 作业录制功能的Presenter。
  * 录制结束后合成视频和音频，并进入编辑页。
  */
-class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEventListener, ContainerProvider {
+class HomeworkRecordPresenter(override val container: e) : CameraEventListener, ContainerProvider {
 
-    private val cameraApiComponent by CameraApiDelegate(this.diContainer.getLazy(CameraApiComponent::class.java, null))
+    private val cameraApiComponent by CameraApiDelegate(this.container.b(b::class.java, null))
 
-    private val recordControlCoreComponent by RecordControlDelegate(this.diContainer.getLazy(RecordControlApi::class.java, null))
+    private val recordControlCoreComponent by RecordControlDelegate(this.container.b(j::class.java, null))
 
-    private val stickerCoreApiComponent by StickerCoreDelegate(this.diContainer.getLazy(StickerCoreApiComponent::class.java, null))
+    private val stickerCoreApiComponent by StickerCoreDelegate(this.container.b(a_2::class.java, null))
 
     /**
      * recordView is read once on first use, and later reads keep that same view.
      */
     private val cameraView by lazy {
-        cameraApiComponent.recordView
+        cameraApiComponent.t()
     }
 
-    private val activity by ActivityDelegate(this.diContainer.getLazy(Activity::class.java, null))
+    private val activity by ActivityDelegate(this.container.b(Activity::class.java, null))
 
     private var isProcessing: Boolean = false
 
     private var recordStartTime: Long = 0L
 
-    override fun handleCommand(event: ToolEvent) {
+    override fun handleCommand(event: UiEvent) {
         fun rebuildWorkspace() {
             isProcessing = true
             cameraApiComponent.setTorch(false)
@@ -71,7 +71,7 @@ class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEven
         }
 
         // 录制时长不足
-        if (isTooShort(cameraApiComponent.cameraModel)) {
+        if (isTooShort(cameraApiComponent.h())) {
             Toast.makeText(activity, "时间太短啦，再拍一段儿吧", Toast.LENGTH_SHORT).show()
             return
         }
@@ -80,7 +80,7 @@ class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEven
     }
 
     private fun composeRecordedVideo() {
-        val cameraModel = cameraApiComponent.cameraModel
+        val cameraModel = cameraApiComponent.h()
         val oriRecordVideoPath = cameraModel.mWorkspace.concatVideoFile.path
         // toInt() truncates toward zero for the compose call.
         val duration = cameraModel.duration.toInt()
@@ -98,7 +98,7 @@ class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEven
         cameraApiComponent.cameraConfig.builder()
                 .setVideoPath(cameraModel.mWorkspace.concatVideoFile.path)
                 .setAudioPath(cameraModel.mWorkspace.concatAudioFile.path)
-                .setMediaController(cameraApiComponent.recordView.mediaController)
+                .setMediaController(cameraApiComponent.t().mediaController)
                 .setFlagA(false)
                 .setFlagB(true)
                 .setFlagC(false)
@@ -253,24 +253,24 @@ class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEven
     }
 
     /**
-     * provider.get() runs on every read of the delegated property. The unchecked cast means a
-     * wrong binding fails with ClassCastException at first use.
+     * The provider looks the binding up on every read of the delegated property; a missing
+     * binding fails at first use.
      */
-    private class CameraApiDelegate(private val provider: ObjectProvider) {
-        operator fun getValue(thisRef: Any, property: KProperty<*>): CameraApiComponent {
-            return provider.get() as CameraApiComponent
+    private class CameraApiDelegate(private val provider: d<b>) {
+        operator fun getValue(thisRef: Any, property: KProperty<*>): b {
+            return provider.a()
         }
     }
 
-    private class RecordControlDelegate(private val provider: ObjectProvider) {
-        operator fun getValue(thisRef: Any, property: KProperty<*>): RecordControlApi {
-            return provider.get() as RecordControlApi
+    private class RecordControlDelegate(private val provider: d<j>) {
+        operator fun getValue(thisRef: Any, property: KProperty<*>): j {
+            return provider.a()
         }
     }
 
-    private class StickerCoreDelegate(private val provider: ObjectProvider) {
-        operator fun getValue(thisRef: Any, property: KProperty<*>): StickerCoreApiComponent {
-            return provider.get() as StickerCoreApiComponent
+    private class StickerCoreDelegate(private val provider: d<a_2>) {
+        operator fun getValue(thisRef: Any, property: KProperty<*>): a_2 {
+            return provider.a()
         }
     }
 
@@ -281,9 +281,9 @@ class HomeworkRecordPresenter(override val diContainer: Container2) : CameraEven
     private fun isTooShort(cameraWorkspaceModel: CameraComponentModel) =
         cameraWorkspaceModel.recordedDuration < RecordDefaults.minDuration()
 
-    private class ActivityDelegate(private val provider: ObjectProvider) {
+    private class ActivityDelegate(private val provider: d<Activity>) {
         operator fun getValue(thisRef: Any, property: KProperty<*>): Activity {
-            return provider.get() as Activity
+            return provider.a()
         }
     }
 

@@ -5,13 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
 import com.bytedance.creativex.recorder.beauty.RecordBeautyLogicComponent
 import com.bytedance.creativex.recorder.camera.api.CameraApiMarker
-import com.bytedance.creativex.recorder.camera.api.CameraRecorder
-import com.bytedance.creativex.recorder.camera.api.RecordControl
-import com.bytedance.creativex.recorder.filter.api.FilterPanel
 import com.bytedance.creativex.recorder.filter.core.FilterLogicComponent
 import com.bytedance.creativex.recorder.filter.swipe.FilterSwipeLogicComponent
 import com.bytedance.creativex.recorder.sticker.core.StickerCoreLogicComponent
-import com.bytedance.creativex.recorder.sticker.logic.StickerLogicHost
 import com.bytedance.objectcontainer.e
 import com.google.common.base.Supplier
 import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterRepositoryBuilder
@@ -27,7 +23,7 @@ import com.ss.android.ugc.aweme.sticker.presenter.StickerManagerConfigure
 import com.ss.android.ugc.aweme.tools.beauty.tips.BeautyTipsProvider
 import com.ss.android.ugc.tools.effect.api.EffectManager
 import com.ss.android.vesdk.VESdkConfig
-import com.edu.android.daliketang.videohomework.core.AsveInitializer
+import com.ss.android.ugc.asve.AsveInitializer
 
 /**
  * Builds the recorder components. Each builder looks up an AppCompatActivity or an EffectManager
@@ -35,8 +31,8 @@ import com.edu.android.daliketang.videohomework.core.AsveInitializer
  */
 object RecordComponentFactory {
 
-    fun createCameraComponent(container: e, cameraComponentModel: CameraComponentModel): CameraLogicComponent<CameraRecorder> =
-        object : CameraLogicComponent<CameraRecorder>(
+    fun createCameraComponent(container: e, cameraComponentModel: CameraComponentModel): CameraLogicComponent =
+        object : CameraLogicComponent(
             container,
             cameraComponentModel,
             IntValueHolder(),
@@ -67,14 +63,14 @@ object RecordComponentFactory {
 
     fun createRecordControlComponent(
         container: e, onGetRecordConfig: ((RecordControlCoreComponent.RecordConfig) -> Unit)? = null
-    ): RecordControlCoreComponent<RecordControl> =
-        RecordControlCoreComponent<RecordControl>(container).apply {
+    ): RecordControlCoreComponent =
+        RecordControlCoreComponent(container).apply {
             // The presenter is registered under the CameraApiMarker key, so lookups by that marker
             // receive it.
             this.register(CameraApiMarker::class.java, HomeworkRecordPresenter(container))
         }
 
-    fun createFilterComponent(container: e, context: Context): FilterLogicComponent<FilterPanel> {
+    fun createFilterComponent(container: e, context: Context): FilterLogicComponent {
         // The EffectManager is read from the container each time the supplier's get() is called.
         val repoFactory = FilterRepositoryBuilder(
             context,
@@ -88,7 +84,7 @@ object RecordComponentFactory {
             FilterStateHolder()
         )
 
-        val ui = FilterLogicComponent<FilterPanel>(
+        val ui = FilterLogicComponent(
             container,
             container.a(AppCompatActivity::class.java, null),
             repo
@@ -123,8 +119,8 @@ object RecordComponentFactory {
             }
         }
 
-    fun createStickerComponent(container: e): StickerCoreLogicComponent<StickerLogicHost> = DemoStickerCoreLogicComponent(container, {
-        configure = StickerManagerConfigure("record", favoriteEnabled = false)
+    fun createStickerComponent(container: e): StickerCoreLogicComponent = DemoStickerCoreLogicComponent(container, {
+        configure = StickerManagerConfigure("record", isFavoriteEnable = false)
         // Stickers are always reported as enabled.
         setEnableChecker { true }
         // The activity and EffectManager are fetched when the factory runs, not when the component

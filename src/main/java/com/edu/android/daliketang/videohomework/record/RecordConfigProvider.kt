@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.videohomework.record
 
-import com.edu.android.daliketang.videohomework.core.AsveInitializer
+import com.ss.android.ugc.asve.AsveInitializer
 import com.edu.android.utils.AppInfoHelper
 import com.ss.android.vesdk.j
 
@@ -8,9 +8,9 @@ object RecordConfigProvider : AsveInitializer.AsveListener {
     override fun getConfig(): j {
         // A new config on every call, reading app version, user ID and device ID at that moment.
         return j().apply {
-            a = AppInfoHelper.getAppVersion()
+            a = AppInfoHelper.appVersion
             b = AppInfoHelper.getUserId()
-            c = AppInfoHelper.getServerDeviceId()
+            c = AppInfoHelper.serverDeviceId
         }
     }
 }

@@ -25,7 +25,7 @@ object RecordDataMapper {
             if (data.b() != null && !data.b().isEmpty()) {
                 segmentDataList = ArrayList(data.b().size)
                 data.b().forEach {
-                    segmentDataList.add(toSegmentRecord(it))
+                    toSegmentRecord(it)?.let { segment -> segmentDataList.add(segment) }
                     // endTime adds each segment's value divided by 1000 onto whatever it already
                     // held.
                     endTime += it.c / 1000

@@ -35,9 +35,9 @@ fun createStickerPresenter(
             duration: Long?,
             stickerDownloadInfo: StickerDownloadInfo?
         ) {
-            Logger.d("sticker", "effect load success!! ---- id : ${key.effect.effect_id}, duration : $duration")
+            Logger.d("sticker", "effect load success!! ---- id : ${key.effect.effectId}, duration : $duration")
             VhResultReporter.reportDownloadSticker(0, duration ?: 0,
-                key.effect.effect_id)
+                key.effect.effectId)
         }
 
         override fun onFailure(
@@ -46,13 +46,13 @@ fun createStickerPresenter(
             exception: Exception?,
             stickerDownloadInfo: StickerDownloadInfo?
         ) {
-            Logger.d("sticker", "effect load fail!! ---- id : ${key.effect.effect_id}, exception.msg : ${exception?.message}, extra : $stickerDownloadInfo")
+            Logger.d("sticker", "effect load fail!! ---- id : ${key.effect.effectId}, exception.msg : ${exception?.message}, extra : $stickerDownloadInfo")
 
             // A new Exception carries only the message text and the download info. The original
             // exception is not attached as a cause, so its stack trace is not reported. A null
             // exception shows as "msg : null".
             VhResultReporter.reportDownloadSticker(1, duration ?: 0,
-                key.effect.effect_id, java.lang.Exception("msg : ${exception?.message}, extra : $stickerDownloadInfo"))
+                key.effect.effectId, java.lang.Exception("msg : ${exception?.message}, extra : $stickerDownloadInfo"))
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.edu.android.daliketang.videohomework.record.config
+
+/**
+ * The record screen's defaults: a recording shorter than this many milliseconds can't be handed
+ * on (4 s, the least length the record screen takes when a question sets none).
+ */
+object RecordDefaults {
+    fun minDuration(): Long = 4_000L
+}

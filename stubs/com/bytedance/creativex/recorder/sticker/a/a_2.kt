@@ -1,0 +1,15 @@
+// Stand-in for the recorder tools SDK's sticker API (com.bytedance.creativex.recorder.sticker.a, obfuscated `a`; the
+// tree's StickerLogicHost is the same API in readable names and stays out), outside code that can't be had: the
+// interface its sticker core component hands out. Called members only.
+package com.bytedance.creativex.recorder.sticker.a
+
+import com.bytedance.livedata.LifecycleLiveData
+import com.bytedance.livedata.LogicScope
+
+interface a_2 : LogicScope {
+    /** whether the sticker panel is shown (getStickerVisible) */
+    fun i(): LifecycleLiveData<Boolean>
+
+    /** closes the sticker's text editor */
+    fun dismissTextEditor()
+}

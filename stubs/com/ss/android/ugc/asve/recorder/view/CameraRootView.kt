@@ -1,0 +1,38 @@
+// Stand-in for the ASVE recorder's camera view (com.ss.android.ugc.asve.recorder.view.CameraRootView), a device's
+// view: it holds the preview surface and stops the recorder stand-in's segments. A stopped segment is added to the
+// session's model and its file is written into the session's recording folder (holding only the segment's length in
+// milliseconds, as no frame is encoded). Called members only.
+package com.ss.android.ugc.asve.recorder.view
+
+import android.content.Context
+import android.view.SurfaceView
+import android.widget.FrameLayout
+import com.ss.android.ugc.aweme.shortvideo.CameraComponentModel
+import com.ss.android.vesdk.VERecorder
+
+class CameraRootView(context: Context, private val recorder: VERecorder, private val model: CameraComponentModel) :
+    FrameLayout(context) {
+    val surfaceView = SurfaceView(context).also { addView(it) }
+
+    /** the media the preview plays; none here */
+    val mediaController: Any? = null
+
+    val isRecordingActive: Boolean
+        get() = recorder.isRecording
+
+    /** stops the running segment; 0 when one was running */
+    fun stopRecording(): Int {
+        val result = recorder.stopRecord()
+        if (result == 0) {
+            val length = recorder.segments.last()
+            val file = model.mWorkspace.segmentFile(model.segments.size)
+            file.parentFile?.mkdirs()
+            file.writeText(length.toString())
+            model.segments.add(length)
+        }
+        return result
+    }
+
+    /** the frames of the last segment, at 30 frames a second */
+    fun getLastRecordFrameNum(): Int = ((model.segments.lastOrNull() ?: 0L) * 30 / 1000).toInt()
+}

@@ -1,0 +1,37 @@
+// Stand-in for the recorder tools SDK's camera model (com.ss.android.ugc.aweme.shortvideo.CameraComponentModel),
+// outside code that can't be had: one record session: its length limits in milliseconds, its workspace (the
+// segments' files, the joined video and audio) and the lengths of the segments recorded so far. Called members only.
+package com.ss.android.ugc.aweme.shortvideo
+
+import android.os.Parcelable
+import java.io.File
+
+class CameraComponentModel(val maxDuration: Long, val minDuration: Long, workDir: File) {
+    val mWorkspace = WorkSpace.Workspace(workDir)
+
+    /** the recorded segments' lengths in milliseconds, in order */
+    val segments = mutableListOf<Long>()
+
+    val recordedDuration: Long
+        get() = segments.sum()
+
+    /** the length of the joined recording in milliseconds */
+    val duration: Long
+        get() = recordedDuration
+
+    /** the size the recording is made in */
+    val width = 576
+    val height = 1024
+
+    /** the background music the recording was made with; none is chosen on this screen */
+    val audioInfo: Any? = null
+
+    /** the frames extracted while recording */
+    var extractResult: Any? = null
+
+    /** where the background music starts, in milliseconds */
+    var o: Int = 0
+
+    /** the recorded segments for the edit page */
+    fun k(): java.util.ArrayList<Parcelable>? = null
+}
