@@ -1,7 +1,8 @@
 // Stand-in for the logic-component DSL's context (com.bytedance.als.dsl), outside code that can't be had: what one
 // activity or scene holds for its logic components: its lifecycle, the API center, the object container set up
 // through d.a, and the logic containers its builders made. Its container finds a type in the set-up container,
-// then in each logic container's own bindings, then among the registered scopes.
+// then in each logic container's own bindings, then among the registered scopes; the owner itself (the activity or
+// scene) is found under its own types.
 package com.bytedance.als.dsl
 
 import androidx.lifecycle.LifecycleOwner
@@ -19,7 +20,8 @@ class LogicContext(val owner: LifecycleOwner) {
         override fun <T> find(clazz: Class<T>, name: String?): T? =
             configured?.find(clazz, name)
                 ?: logicContainers.firstNotNullOfOrNull { it.containerBuilder.a().findOwn(clazz, name) }
-                ?: if (name == null) apiCenter.find(clazz) else null
+                ?: (if (name == null) apiCenter.find(clazz) else null)
+                ?: (if (name == null && clazz.isInstance(owner)) clazz.cast(owner) else null)
     }
 
     /** Sets up the context's own object container. */

@@ -15,8 +15,6 @@ public class VERecordData {
     /** the joined video and audio */
     public String b;
     public String c;
-    public String concatVideoPath;
-    public String concatAudioPath;
     private final List<VERecordSegmentData> segments = new ArrayList<>();
     private boolean useMusic;
 
@@ -39,6 +37,7 @@ public class VERecordData {
             }
             VERecordSegmentData segment = new VERecordSegmentData();
             segment.a = file.getAbsolutePath();
+            segment.b = new File(dir, "segment_" + i + ".wav").getAbsolutePath();
             segment.c = length * 1000;
             segment.d = length * 1000;
             segment.e = 1f;
@@ -50,6 +49,24 @@ public class VERecordData {
             data.segments.add(segment);
         }
         return data.segments.isEmpty() ? null : data;
+    }
+
+    /** the joined video, the same as b */
+    public String getConcatVideoPath() {
+        return b;
+    }
+
+    public void setConcatVideoPath(String path) {
+        b = path;
+    }
+
+    /** the joined audio, the same as c */
+    public String getConcatAudioPath() {
+        return c;
+    }
+
+    public void setConcatAudioPath(String path) {
+        c = path;
     }
 
     /** whether background music was recorded */

@@ -21,7 +21,10 @@ class WorkSpace {
 
         fun exportDir(): File = File(root, "export")
 
-        /** the file of the recording's segment at this index */
+        /** the video file of the recording's segment at this index */
         fun segmentFile(index: Int): File = File(recordingDirectory, "segment_$index.mp4")
+
+        /** the audio file of the recording's segment at this index */
+        fun segmentAudioFile(index: Int): File = File(recordingDirectory, "segment_$index.wav")
     }
 }

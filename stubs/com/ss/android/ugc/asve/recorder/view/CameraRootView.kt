@@ -1,7 +1,7 @@
 // Stand-in for the ASVE recorder's camera view (com.ss.android.ugc.asve.recorder.view.CameraRootView), a device's
 // view: it holds the preview surface and stops the recorder stand-in's segments. A stopped segment is added to the
-// session's model and its file is written into the session's recording folder (holding only the segment's length in
-// milliseconds, as no frame is encoded). Called members only.
+// session's model and its video and audio files are written into the session's recording folder (holding only the
+// segment's length in milliseconds, as nothing is encoded). Called members only.
 package com.ss.android.ugc.asve.recorder.view
 
 import android.content.Context
@@ -28,6 +28,7 @@ class CameraRootView(context: Context, private val recorder: VERecorder, private
             val file = model.mWorkspace.segmentFile(model.segments.size)
             file.parentFile?.mkdirs()
             file.writeText(length.toString())
+            model.mWorkspace.segmentAudioFile(model.segments.size).writeText(length.toString())
             model.segments.add(length)
         }
         return result

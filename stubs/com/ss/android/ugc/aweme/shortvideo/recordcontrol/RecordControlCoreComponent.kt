@@ -65,6 +65,7 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
         val model = camera.a().h()
         if (model.segments.isEmpty()) return
         model.mWorkspace.segmentFile(model.segments.size - 1).delete()
+        model.mWorkspace.segmentAudioFile(model.segments.size - 1).delete()
         model.segments.removeAt(model.segments.size - 1)
         camera.a().recorder.segments.let { if (it.isNotEmpty()) it.removeAt(it.size - 1) }
     }

@@ -7,8 +7,9 @@ import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.exam.api.UserExamination
 
 /**
- * The record screen's UI root: its scene goes into the screen's root container when the
- * component is created, and it keeps the screen's settings as values its scenes follow.
+ * The record screen's UI root: its scene goes over the screen's content, above the camera
+ * preview, when the component is created, and it keeps the screen's settings as values its
+ * scenes follow.
  */
 abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamination: UserExamination?) :
     UIRootComponent<RecordUIRootApi>(diContainer), RecordUIRootApi {
@@ -20,7 +21,7 @@ abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamin
         get() = R.layout.scene_record_root
 
     override val containerViewId: Int
-        get() = R.id.record_root_scene_container
+        get() = android.R.id.content
 
     val endAfterRecording = BaseValue(false)
 

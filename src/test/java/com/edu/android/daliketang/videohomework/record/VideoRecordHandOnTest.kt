@@ -1,0 +1,123 @@
+package com.edu.android.daliketang.videohomework.record
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.bytedance.als.dsl.b
+import com.bytedance.creativex.recorder.camera.api.StartRecordingCommandEvent
+import com.bytedance.router.a.a_2
+import com.bytedance.router.c_2
+import com.bytedance.router.h
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity
+import com.edu.android.daliketang.videohomework.await
+import com.edu.android.daliketang.videohomework.find
+import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
+import com.edu.android.daliketang.videohomework.openQuestionPageSignedIn
+import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
+import com.edu.android.exam.support.ExamDataCache
+import com.edu.stubserver.BackendServer
+import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Job 76 (video homework), record: the question page's record button opens the record screen by its route for the
+ * page's examination; a recording shorter than 4 s is refused, and a longer one is joined and handed to the edit
+ * page's route with the examination, the recorded segment and the joined video. The edit page itself is kept out,
+ * so its route is caught where it leaves the router.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class VideoRecordHandOnTest {
+    private val editRoutes = mutableListOf<Intent>()
+
+    private val editRouteCatcher = object : a_2 {
+        override fun a(route: c_2) = route.a().startsWith("//video_homework/edit")
+
+        override fun a(context: Context, route: c_2): Boolean {
+            editRoutes.add(route.j())
+            return true
+        }
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+    }
+
+    @Test
+    fun aLongEnoughRecordingIsJoinedAndHandedToTheEditPage() {
+        h.a(editRouteCatcher)
+        val content = openQuestionPageSignedIn(0)
+        shadowOf(content.application).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        await("the question page") { content.window.decorView.find("Ben") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the page's own record button (the list's question row holds another)
+        val page = content.findViewById<View>(R.id.refreshLayout)!!.parent as ViewGroup
+        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.startRecordBtn }.performClick()
+        // the screens started so far (the app's start opened its splash) up to the record screen
+        var recordIntent: Intent? = null
+        await("the record screen") {
+            generateSequence { shadowOf(content).nextStartedActivity }
+                .firstOrNull { it.component?.className == VideoHomeworkRecordActivity::class.java.name }
+                ?.let { recordIntent = it }
+            recordIntent != null
+        }
+        val examDataId = recordIntent!!.getStringExtra("exam_data_id")!!
+        assertEquals("e-3", ExamDataCache.findExamination(examDataId)!!.examinationId)
+
+        val record = Robolectric.buildActivity(VideoHomeworkRecordActivity::class.java, recordIntent).setup().get()
+        val container = b.b(record)!!
+        val control = container.a(RecordControlCoreComponent::class.java)
+        val model = container.a(CameraLogicComponent::class.java).h()
+        // the question sets no limits, so the screen's own apply: 120 s at most, 4 s at least
+        assertEquals(120_000L, model.maxDuration)
+        assertEquals(4_000L, model.minDuration)
+
+        // 3 s is too short: the screen says so and hands nothing on
+        control.startRecording(StartRecordingCommandEvent(0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        control.stopRecording()
+        control.finishRecording()
+        assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
+        assertTrue(editRoutes.isEmpty())
+
+        // recorded again for 5 s, the recording is joined and the edit page's route gets it
+        control.q()
+        control.startRecording(StartRecordingCommandEvent(0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        control.stopRecording()
+        control.finishRecording()
+        await("the edit page's route") { editRoutes.isNotEmpty() }
+
+        val edit = editRoutes.single()
+        assertEquals(examDataId, edit.getStringExtra("exam_data_id"))
+        val segment = model.mWorkspace.segmentFile(0)
+        val preview = edit.getParcelableExtra<EditPreviewInfo>("extra_template_edit_preview_info")!!
+        assertEquals(listOf(segment.absolutePath), preview.videoList.map { it.videoPath })
+        val recorded = edit.getParcelableExtra<MultiEditVideoStatusRecordData>("extra_template_multi_edit_video_data")!!
+        val data = recorded.curMultiEditVideoRecordData
+        assertTrue(data.isSingleVideo)
+        assertEquals(5_000L, data.endTime)
+        assertEquals(model.mWorkspace.concatVideoFile.absolutePath, data.concatVideo)
+        // the metadata of the video the recorder joined: one segment
+        assertEquals("{\"segments\":1}", recorded.videoMetaData)
+    }
+}
