@@ -32,14 +32,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * Job 76 (video homework), record: the question page's record button opens the record screen by its route for the
- * page's examination; a recording shorter than 4 s is refused, and a longer one is joined and handed to the edit
- * page's route with the examination, the recorded segment and the joined video. The edit page itself is kept out,
- * so its route is caught where it leaves the router.
+ * page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a longer
+ * recording is joined and handed to the edit page's route with the examination, the recorded segment and the joined
+ * video. The edit page itself is kept out, so its route is caught where it leaves the router.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -99,8 +100,14 @@ class VideoRecordHandOnTest {
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
         assertTrue(editRoutes.isEmpty())
 
+        // back with a recording asks first; its re-record drops the recording
+        record.onBackPressed()
+        val quit = ShadowDialog.getLatestDialog()
+        quit.findViewById<View>(R.id.retakeRecord)!!.performClick()
+        assertEquals(emptyList<Long>(), model.segments)
+        assertTrue(!record.isFinishing)
+
         // recorded again for 5 s, the recording is joined and the edit page's route gets it
-        control.q()
         control.startRecording(StartRecordingCommandEvent(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         control.stopRecording()
