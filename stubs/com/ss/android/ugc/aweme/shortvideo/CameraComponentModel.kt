@@ -32,6 +32,6 @@ class CameraComponentModel(val maxDuration: Long, val minDuration: Long, workDir
     /** where the background music starts, in milliseconds */
     var o: Int = 0
 
-    /** the recorded segments for the edit page */
+    /** the recorded segments as the edit page's draft models; the stand-in keeps only their lengths, so there are none */
     fun k(): java.util.ArrayList<Parcelable>? = null
 }

@@ -97,8 +97,8 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
         VideoHomeworkContext.init()
 
 
-        // Assumes the first question group holds at least one question; an empty list throws here.
-        // A missing recordConfig falls back to the defaults.
+        // Assumes the first section holds at least one question; an empty list throws here. A
+        // question without video homework settings falls back to the defaults.
         val minDuration = examination!!.sections[0].questions[0].quesTree.resultItem?.videoHomework?.min_record_time ?: defaultMinDuration
         val maxDuration = examination!!.sections[0].questions[0].quesTree.resultItem?.videoHomework?.max_record_time ?: defaultMaxDuration
         // Durations are in seconds and the factory takes milliseconds, maximum first. The defaults
@@ -411,7 +411,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
     }
 
     override fun onBackPressed() {
-        // When h().j() reports 0 the activity closes at once; otherwise the quit dialog asks
+        // With nothing recorded the activity closes at once; otherwise the quit dialog asks
         // first.
         if (cameraApiComponent.h().recordedDuration == 0L) {
             finish()
