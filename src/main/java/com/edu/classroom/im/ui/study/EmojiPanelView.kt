@@ -28,7 +28,7 @@ class EmojiPanelView(context: Context) : FrameLayout(context) {
      */
     private val layoutManager: GridLayoutManager = GridLayoutManager(context, 5, RecyclerView.VERTICAL, false)
     private val adapter = SilkyFeedAdapter(hashMapOf(
-            StudyStudentChatViewModelProvider::class.java to object : StudyStudentChatViewModelProvider {
+            StudyChatViewModelProvider::class.java to object : StudyChatViewModelProvider {
                 // Reads viewModel on each call, so a view model assigned after construction is
                 // still seen by the items.
                 override fun getChatViewModel(): StudyStudentChatViewModel? = viewModel
@@ -47,6 +47,6 @@ class EmojiPanelView(context: Context) : FrameLayout(context) {
     }
 
     fun setItems(items: List<StudyChatEmojiItem>) {
-        adapter.a(items)
+        adapter.replaceItems(items)
     }
 }

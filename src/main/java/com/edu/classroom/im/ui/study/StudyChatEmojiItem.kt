@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.jvm.JvmField
 
-class StudyChatEmojiItem(val key: String) : com.bytedance.silkyfeed.b() {
+class StudyChatEmojiItem(val key: String) : com.bytedance.silkyfeed.SilkyItem() {
 
     /**
      * Equality and hashing use only key, so two distinct items for the same emoji compare equal.
@@ -57,7 +57,7 @@ class StudyChatEmojiItem(val key: String) : com.bytedance.silkyfeed.b() {
 
         @Keep
         @JvmField
-        val SILKY_ITEM: com.bytedance.silkyfeed.c = com.bytedance.silkyfeed.c.a.a({
+        val SILKY_ITEM: com.bytedance.silkyfeed.ViewHolderFactory = com.bytedance.silkyfeed.ViewHolderFactory.create({
             R.layout.group_chat_emoji_item_layout
         }) { view: View ->
             val patchRedirectResult = PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 33635)

@@ -34,7 +34,7 @@ class StudyChatEmojiViewHolder(view: View) : SilkyFeedViewHolder<StudyChatEmojiI
             if (patchRedirectResult.isSupported) {
                 return patchRedirectResult.result as StudyStudentChatViewModel?
             }
-            return a(StudyChatViewModelProvider::class.java).getChatViewModel()
+            return getController(StudyChatViewModelProvider::class.java)?.getChatViewModel()
         }
 
     private val emojiImg: ImageView
@@ -47,7 +47,7 @@ class StudyChatEmojiViewHolder(view: View) : SilkyFeedViewHolder<StudyChatEmojiI
      * Binds one emoji by starting its bitmap load and replacing the click listener, so a click
      * uses the key bound last.
      */
-    override fun a(item: StudyChatEmojiItem) {
+    override fun bindItem(item: StudyChatEmojiItem) {
         val patchRedirectResult = PatchProxy.proxy(arrayOf(item), this, changeQuickRedirect, false, 33645)
         if (patchRedirectResult.isSupported) {
             return

@@ -49,7 +49,7 @@ class StudyChatInputDialog(
         get() = parent.viewLifecycleOwner
 
     private fun initObserver() {
-        viewModel.chatStateController.takeDisableReason().addListener(ChatInputObserver(this))
+        viewModel.chatStateController.sendState.addListener(ChatInputObserver(this))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -159,14 +159,14 @@ class StudyChatInputDialog(
          * ChatInputObserver.onHidden.
          */
         override fun cancel() {
-            dailog.viewModel.chatStateController.isActive
+            dailog.viewModel.chatStateController.sendState.submit()
         }
 
         /**
          * super is not called, so the back key never closes the dialog.
          */
         override fun onBackPressed() {
-            dailog.viewModel.chatStateController.isActive
+            dailog.viewModel.chatStateController.sendState.submit()
         }
 
         /**
@@ -248,7 +248,7 @@ class StudyChatInputDialog(
             // spaces.
             if (dialog.sendGranted) {
                 dialog.viewModel.sendMessage(dialog.inputEt.text.toString())
-                dialog.viewModel.chatStateController.isActive
+                dialog.viewModel.chatStateController.sendState.submit()
             }
         }
 

@@ -15,7 +15,7 @@ import com.edu.classroom.base.ui.view.anchor.BaseAnchorView
 import com.edu.classroom.im.api.ChatFunction
 import com.edu.classroom.im.api.ChatLogReporter
 
-class StudyEmojiPopView : BaseAnchorView {
+class StudyEmojiPopView : BaseAnchorView<EmojiPanelView> {
     constructor(context: Context?) : super(context)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
@@ -35,7 +35,7 @@ class StudyEmojiPopView : BaseAnchorView {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun createMainView(): View {
+    override fun createMainView(): EmojiPanelView {
         return createEmojiPanel()
     }
 
@@ -66,13 +66,10 @@ class StudyEmojiPopView : BaseAnchorView {
     override fun prepareShow() {
         val anchorPosition =
             anchor.calculatePosition(
-                anchorView,
-                offsetY = 0f,
-                parentView = parentView,
-                gravityFrom = Gravity.END,
-                popView = this,
-                keepInParent = true,
-                scale = 1f
+                anchor = anchorView,
+                parent = parentView,
+                gravity = Gravity.END,
+                current = this
             )
         // Throws unless the current layoutParams are MarginLayoutParams.
         val layoutParams =

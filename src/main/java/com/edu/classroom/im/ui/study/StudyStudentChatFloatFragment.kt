@@ -70,10 +70,10 @@ class StudyStudentChatFloatFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The anchor and parent are looked up from the root view because they sit outside this
         // fragment's own layout.
-        emojiView.setAnchorView(view.rootView.findViewById(R.id.study_emoji_btn))
-        emojiView.setParentView(view.rootView.findViewById(R.id.study_chat_pop_parent_view))
-        (emojiView.mainView as StudyEmojiListView).setViewModel(viewModel)
-        (emojiView.mainView as StudyEmojiListView).setItems(viewModel.emojiRepo.getEmojis().map { StudyChatEmojiItem(it.first) })
+        emojiView.anchorView = view.rootView.findViewById(R.id.study_emoji_btn)
+        emojiView.parentView = view.rootView.findViewById(R.id.study_chat_pop_parent_view)
+        emojiView.mainView.viewModel = viewModel
+        emojiView.mainView.setItems(viewModel.emojiRepo.listEntries().map { StudyChatEmojiItem(it.first) })
 
         viewModel.chatStateController.sendState.addListener(object : StudyStudentButtonModel.ListenerAdapter() {
             override fun onDeactivated() {

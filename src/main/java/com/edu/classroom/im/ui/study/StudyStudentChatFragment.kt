@@ -127,7 +127,7 @@ class StudyStudentChatFragment : Fragment() {
         }
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed. True means the
         // hand is raised, so the event is logged and the button stays disabled. False restores it.
-        handsupViewModel.getHandUpState().observe(viewLifecycleOwner, Observer {
+        handsupViewModel.handUpState.observe(viewLifecycleOwner, Observer {
             if (it) {
                 logger.onEvent("self_study_raise_hand", bundleOf())
                 study_handup_img.alpha = 0.3f
@@ -139,7 +139,7 @@ class StudyStudentChatFragment : Fragment() {
         })
         // Any error re-enables the button so the student can retry, then passes a retry prompt to
         // n.a.
-        handsupViewModel.getError().observe(viewLifecycleOwner, Observer {
+        handsupViewModel.error.observe(viewLifecycleOwner, Observer {
             study_handup_img.alpha = 1f
             study_handup_sl.isClickable = true
             n.a(activity,"举手失败，请重试")
@@ -149,7 +149,7 @@ class StudyStudentChatFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
 
     }
 

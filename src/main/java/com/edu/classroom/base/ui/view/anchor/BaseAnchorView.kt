@@ -36,7 +36,7 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
         pivotX = 0f
         pivotY = 0f
         showAnimation = animatorGroup {  // 展开动画
-            onStart {
+            onStart = {
                 visibility = INVISIBLE
                 prepareShow()
                 // 设置尖角位置
@@ -52,31 +52,31 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
             }
             // 缩放 duration 421ms
             // 弹簧系数 1.865
-            animate {
+            addAnimator {
                 targets = listOf(this@BaseAnchorView)
                 interpolator = ElasticInterpolator(1.865f)
                 duration = 421
-                scale(0.0f, 1.0f)
+                animateScale(0.0f, 1.0f)
             }
         }
         hideAnimation = animatorGroup {     // 收起动画
-            together {
+            addAnimatorSet {
                 // 透明度
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = ElasticInterpolator(1.865f)
-                    alpha()
+                    animateAlpha(1f, 0f)
                     duration = 180
                 }
                 // 缩小180ms
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = PathInterpolatorCompat.create(0.42f, 0.0f, 1.0f, 1.0f)
-                    scale(1.0f, 0.6f)
+                    animateScale(1.0f, 0.6f)
                     duration = 180
                 }
             }
-            onEnd {
+            onEnd = {
                 visibility = GONE
                 scaleX = 1.0f
                 scaleY = 1.0f
@@ -99,7 +99,7 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
         pivotX = 0f
         pivotY = 0f
         showAnimation = animatorGroup {  // 展开动画
-            onStart {
+            onStart = {
                 visibility = INVISIBLE
                 prepareShow()
                 // 设置尖角位置
@@ -115,31 +115,31 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
             }
             // 缩放 duration 421ms
             // 弹簧系数 1.865
-            animate {
+            addAnimator {
                 targets = listOf(this@BaseAnchorView)
                 interpolator = ElasticInterpolator(1.865f)
                 duration = 421
-                scale(0.0f, 1.0f)
+                animateScale(0.0f, 1.0f)
             }
         }
         hideAnimation = animatorGroup {     // 收起动画
-            together {
+            addAnimatorSet {
                 // 透明度
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = ElasticInterpolator(1.865f)
-                    alpha()
+                    animateAlpha(1f, 0f)
                     duration = 180
                 }
                 // 缩小180ms
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = PathInterpolatorCompat.create(0.42f, 0.0f, 1.0f, 1.0f)
-                    scale(1.0f, 0.6f)
+                    animateScale(1.0f, 0.6f)
                     duration = 180
                 }
             }
-            onEnd {
+            onEnd = {
                 visibility = GONE
                 scaleX = 1.0f
                 scaleY = 1.0f
@@ -166,7 +166,7 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
         pivotX = 0f
         pivotY = 0f
         showAnimation = animatorGroup {  // 展开动画
-            onStart {
+            onStart = {
                 visibility = INVISIBLE
                 prepareShow()
                 // 设置尖角位置
@@ -182,31 +182,31 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
             }
             // 缩放 duration 421ms
             // 弹簧系数 1.865
-            animate {
+            addAnimator {
                 targets = listOf(this@BaseAnchorView)
                 interpolator = ElasticInterpolator(1.865f)
                 duration = 421
-                scale(0.0f, 1.0f)
+                animateScale(0.0f, 1.0f)
             }
         }
         hideAnimation = animatorGroup {     // 收起动画
-            together {
+            addAnimatorSet {
                 // 透明度
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = ElasticInterpolator(1.865f)
-                    alpha()
+                    animateAlpha(1f, 0f)
                     duration = 180
                 }
                 // 缩小180ms
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = PathInterpolatorCompat.create(0.42f, 0.0f, 1.0f, 1.0f)
-                    scale(1.0f, 0.6f)
+                    animateScale(1.0f, 0.6f)
                     duration = 180
                 }
             }
-            onEnd {
+            onEnd = {
                 visibility = GONE
                 scaleX = 1.0f
                 scaleY = 1.0f
@@ -235,7 +235,7 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
         pivotX = 0f
         pivotY = 0f
         showAnimation = animatorGroup {  // 展开动画
-            onStart {
+            onStart = {
                 visibility = INVISIBLE
                 prepareShow()
                 // 设置尖角位置
@@ -251,31 +251,31 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
             }
             // 缩放 duration 421ms
             // 弹簧系数 1.865
-            animate {
+            addAnimator {
                 targets = listOf(this@BaseAnchorView)
                 interpolator = ElasticInterpolator(1.865f)
                 duration = 421
-                scale(0.0f, 1.0f)
+                animateScale(0.0f, 1.0f)
             }
         }
         hideAnimation = animatorGroup {     // 收起动画
-            together {
+            addAnimatorSet {
                 // 透明度
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = ElasticInterpolator(1.865f)
-                    alpha()
+                    animateAlpha(1f, 0f)
                     duration = 180
                 }
                 // 缩小180ms
-                animate {
+                addAnimator {
                     targets = listOf(this@BaseAnchorView)
                     interpolator = PathInterpolatorCompat.create(0.42f, 0.0f, 1.0f, 1.0f)
-                    scale(1.0f, 0.6f)
+                    animateScale(1.0f, 0.6f)
                     duration = 180
                 }
             }
-            onEnd {
+            onEnd = {
                 visibility = GONE
                 scaleX = 1.0f
                 scaleY = 1.0f
@@ -295,12 +295,8 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
         pointerView?.run {
             pos = this@BaseAnchorView.anchor.calculatePosition(
                 anchor = anchorView,
-                offsetY = 0f,
-                viewParent = this@BaseAnchorView,
-                viewToAlign = this,
-                autoRefresh = true,
-                horizontalOnly = true,
-                scale = 1.0f
+                parent = this@BaseAnchorView,
+                current = this
             )
         }
         pointerView?.layoutParams = (pointerView?.layoutParams as ViewGroup.MarginLayoutParams)
@@ -318,12 +314,12 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
     public abstract fun prepareShow()
 
     public open fun hide() {
-        hideAnimation.cancel()
-        showAnimation.start()
+        showAnimation.cancel()
+        hideAnimation.start()
     }
 
     public open fun show() {
-        showAnimation.cancel()
-        hideAnimation.start()
+        hideAnimation.cancel()
+        showAnimation.start()
     }
 }

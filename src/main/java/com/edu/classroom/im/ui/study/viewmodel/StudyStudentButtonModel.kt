@@ -1,7 +1,7 @@
 package com.edu.classroom.im.ui.study.viewmodel
 
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.ui.utils.StorageUtils
+import com.edu.classroom.base.ui.utils.StateMachine
 
 class StudyStudentButtonModel {
 
@@ -68,10 +68,10 @@ class StudyStudentButtonModel {
         }
     }
 
-    private val machine: StorageUtils<State, Event, Effect> =
-        StorageUtils.create {
+    private val machine: StateMachine<State, Event, Effect> =
+        StateMachine.create {
             initialState(State.Idle)
-            on<State.Idle> {
+            state<State.Idle> {
                 // Failure is handled in every state and always ends in Disable, so the latest
                 // reason replaces an earlier one.
                 on<Event.Failure> {
@@ -86,7 +86,7 @@ class StudyStudentButtonModel {
                     transition(State.Active, Effect.Deactivate)
                 }
             }
-            on<State.Active> {
+            state<State.Active> {
                 on<Event.Failure> {
                     transition(State.Disable(it.reason), Effect.Message(it.reason))
                 }
@@ -94,7 +94,7 @@ class StudyStudentButtonModel {
                     transition(State.Idle, Effect.Hide)
                 }
             }
-            on<State.Disable> {
+            state<State.Disable> {
                 on<Event.Failure> {
                     transition(State.Disable(it.reason), Effect.Message(it.reason))
                 }
@@ -104,16 +104,17 @@ class StudyStudentButtonModel {
             }
             onTransition { change ->
                 when (change) {
-                    is StorageUtils.Change.Changed -> {
+                    is StateMachine.Transition.Effective -> {
                         Logger.i("mwjbupt ontransition $change $listeners")
                         listeners.forEach {
                             // Every transition declared above carries an effect, so the non-null
                             // assertion holds for these rules.
-                            dispatchTo(it, change.effect!!)
+                            dispatchTo(it, change.sideEffect!!)
                         }
                         // remembered so that listeners added later get the current effect replayed
-                        lastEffect = change.effect
+                        lastEffect = change.sideEffect
                     }
+                    is StateMachine.Transition.Invalid -> Unit
                 }
             }
         }
@@ -141,7 +142,7 @@ class StudyStudentButtonModel {
 
     // Returns the disable reason (re-sending it) when disabled; otherwise advances the state and returns null.
     fun takeDisableReason(): String? {
-        return when (machine.getState()) {
+        return when (machine.state) {
             is State.Active -> {
                 machine.send(Event.Submit)
                 null
@@ -151,7 +152,7 @@ class StudyStudentButtonModel {
                 null
             }
             is State.Disable -> {
-                val reason = (machine.getState() as State.Disable).reason
+                val reason = (machine.state as State.Disable).reason
                 // Keeps the state Disable with the same reason but makes listeners receive the
                 // Message effect again.
                 machine.send(Event.Failure(reason))
@@ -165,7 +166,7 @@ class StudyStudentButtonModel {
     }
 
     fun isActive(): Boolean {
-        return machine.getState() is State.Active
+        return machine.state is State.Active
     }
     /**
      * No-op defaults, so a subclass overrides only the callbacks it needs.

@@ -72,7 +72,7 @@ class StudyStudentChatViewModel @Inject constructor(
         // unchanged on start.
         groupMuteLiveData.observeForever(muteObserver)
         studentChatUIManager.getRepository()
-        messageManager.messageBus.on(" user_state", object : MessageObserver<UserState> {
+        messageManager.getMessageBus().subscribeType("user_state", object : MessageObserver<UserState> {
             override fun onMessage(message: UserState?) {
                 // Null messages keep the previous state.
                 message?.let { userState = it }
@@ -83,7 +83,7 @@ class StudyStudentChatViewModel @Inject constructor(
                 return Completable.complete()
             }
 
-            override fun onRoomResult(result: RoomBaseInfo): Completable = Completable.complete()
+            override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable = Completable.complete()
         })
 
         getBanStatus().observeForever {
@@ -94,7 +94,7 @@ class StudyStudentChatViewModel @Inject constructor(
                 chatStateController.clearAll()
             }
         }
-        addOperatorListener(object : OperatorListener() {
+        addOperatorListener(object : OperatorListener {
             override fun onOperator(operator: Operator) {
                 // Only appended items are handled; other operators are ignored.
                 if (operator is Operator.Append) {
@@ -107,16 +107,16 @@ class StudyStudentChatViewModel @Inject constructor(
     private fun handleChatItem(item: ChatItem) {
     }
 
-    fun getBanStatus(): LiveData<Int> = imManager.banStatusLiveData()
+    fun getBanStatus(): LiveData<Int> = imManager.banStatusLiveData
 
     /**
      * Key is "group_" plus the room id, e.g. "group_r1"; false if never stored.
      */
     private fun isGroupMuted(): Boolean =
-            PrefsUtils.getBooleanPreference(ClassroomConfig2.instance.context, "group_$roomId", false)
+            PrefsUtils.getBooleanPreference(ClassroomConfig2.get().context, "group_$roomId", false)
 
     private fun setGroupMuted(muted: Boolean) {
-        PrefsUtils.setBooleanPreference(ClassroomConfig2.instance.context, "group_$roomId", muted)
+        PrefsUtils.setBooleanPreference(ClassroomConfig2.get().context, "group_$roomId", muted)
     }
 
     fun addOperatorListener(listener: OperatorListener?) {
@@ -130,16 +130,21 @@ class StudyStudentChatViewModel @Inject constructor(
                 // Cleared whether or not an error tip comes back.
                 draft = ""
                 it?.err_tips?.let { errorHint ->
-                    UiConfig.instance.getToast().toast(ClassroomConfig2.instance.context, errorHint)
+                    UiConfig.get().toast.showToast(ClassroomConfig2.get().context, errorHint)
                 }
             }
             // Stamped when the request goes out, not in the callback, so a send answered with an
             // error tip still blocks the next window.
             lastSendTime = System.currentTimeMillis()
         } else {
-            UiConfig.instance.getToast().toast(ClassroomConfig2.instance.context, "发言频率不要过快哦~")
+            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "发言频率不要过快哦~")
         }
     }
+
+    /**
+     * An emoji goes out as a message holding its key, which the chat's rich text shows as the emoji's picture.
+     */
+    fun sendEmoji(key: String) = sendMessage(key)
 
     companion object
 }
