@@ -62,6 +62,18 @@ import edu.drariza.chat.ChatChannelMessage
 import edu.drariza.chat.ChatItem
 import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.chat.PostMessageResponse
+import com.edu.classroom.base.ui.emoji.EmojiBitmapRepository
+import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
+import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragmentMembersInjector
+import com.edu.classroom.im.ui.study.StudyStudentChatFragment
+import com.edu.classroom.im.ui.study.StudyStudentChatFragmentMembersInjector
+import com.edu.classroom.im.ui.study.di.ChatFragmentInjector
+import com.edu.classroom.im.ui.study.di.FloatFragmentInjector
+import com.edu.classroom.im.ui.study.di.StudentEmojiModule
+import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
+import com.edu.classroom.tools.handup.manager.HandUpManager
+import com.edu.classroom.tools.handup.ui.HandsUpViewModel
+import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,7 +90,8 @@ import java.io.File
  * student's ban state from the server (a banned student gets flag 1), a chat message from the channel reaches the
  * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
  * chat panel lists the channel's messages and shows the teacher's attentions over them; the chat wall shows the wall
- * list the channel pushes, a card for each message.
+ * list the channel pushes, a card for each message. The study room's chat bar follows the ban and posts what the student
+ * types.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
@@ -323,5 +336,71 @@ class ClassChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.half_chat_room_panel_recycler)
         waitFor { list.childCount == 1 }
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.contains("hello class"))
+    }
+
+    /** The study room's screen holds the chat bar and its float layer side by side and hands both their graph. */
+    class StudyChatHost : Fragment(), ChatFragmentInjector, FloatFragmentInjector {
+        lateinit var viewModel: StudyStudentChatViewModel
+        lateinit var handsUp: HandsUpViewModel
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) = android.widget.LinearLayout(inflater.context).apply {
+            addView(android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() })
+            addView(android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() })
+        }
+
+        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+            val frames = view as android.view.ViewGroup
+            childFragmentManager.beginTransaction().add(frames.getChildAt(0).id, StudyStudentChatFragment())
+                    .add(frames.getChildAt(1).id, StudyStudentChatFloatFragment()).commitNow()
+        }
+
+        override fun inject(fragment: StudyStudentChatFragment) {
+            StudyStudentChatFragmentMembersInjector.injectModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
+            StudyStudentChatFragmentMembersInjector.injectHandsupModelFactory(fragment, ViewModelFactory(dagger.Lazy { handsUp }))
+            StudyStudentChatFragmentMembersInjector.injectLogger(fragment, object : EventSink {
+                override fun onEvent(event: String, bundle: Bundle?) {}
+            })
+        }
+
+        override fun inject(fragmnet: StudyStudentChatFloatFragment) =
+                StudyStudentChatFloatFragmentMembersInjector.injectModelFactory(fragmnet, ViewModelFactory(dagger.Lazy { viewModel }))
+    }
+
+    @Test
+    fun studyChatFollowsTheBanAndPostsATypedMessage() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val chat = chatService()
+        val host = StudyChatHost().apply {
+            viewModel = StudyStudentChatViewModel("room1", rooms, chat, context, idle(com.edu.classroom.asr.AsrController2::class.java),
+                    idle(com.edu.classroom.MicFsmManager::class.java), object : com.edu.classroom.message.MessageProvider {
+                override fun getMessageBus() = dispatcher
+            }, StudentEmojiModule(EmojiBitmapRepository(context)))
+            handsUp = HandsUpViewModel("room1", object : HandUpManager {
+                override fun getHandUpAttrSubject() = BehaviorSubject.create<edu.drariza.common.UserHandUpAttr>()
+                override fun handUp(roomId: String, userId: String, onSuccess: ((edu.drariza.handup.HandupResponse?) -> Unit)?,
+                                    onFailed: ((Throwable?) -> Unit)?) {}
+            })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        // The server has the student banned: the message bar says so.
+        val hint = activity.findViewById<TextView>(R.id.study_text_hint_tv)
+        waitFor { hint.text == "已禁言" }
+        assertEquals("已禁言", hint.text)
+
+        // The teacher lifts the ban in the chat: the bar opens the input again.
+        dispatchChat(item("m3", ChatItem.ChatType.ChatTypeSystem, "", ChatSystemEventType.ChatSystemEventTypeLiftUser))
+        waitFor { hint.text == "发消息" }
+        assertEquals("发消息", hint.text)
+
+        hint.performClick()
+        waitFor { host.childFragmentManager.findFragmentByTag("GroupChatInputDialog") != null }
+        val input = (host.childFragmentManager.findFragmentByTag("GroupChatInputDialog") as androidx.fragment.app.DialogFragment).requireView()
+        input.findViewById<android.widget.EditText>(R.id.group_chat_input_et).setText("hello teacher")
+        input.findViewById<TextView>(R.id.group_chat_input_send_tv).performClick()
+        waitFor { BackendServer.requests("/classroom/chat/v1/post_message/").isNotEmpty() }
+        assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))
     }
 }
