@@ -62,36 +62,36 @@ class GroupStateModel {
         initialState(ViewState.IdleState)
         state<ViewState.IdleState> {
             on<GroupAction.ResetAction> {
-                goTo(ViewState.JoiningState, GroupEffect.ClearEffect)
+                transition(ViewState.JoiningState, GroupEffect.ClearEffect)
             }
         }
         state<ViewState.JoiningState> {
             on<GroupAction.ErrorAction> {
-                goTo(ViewState.FailedState(it.reason), GroupEffect.ReasonEffect.ErrorEffect(it.reason))
+                transition(ViewState.FailedState(it.reason), GroupEffect.ReasonEffect.ErrorEffect(it.reason))
             }
             on<GroupAction.LeaveAction> {
-                goTo(ViewState.JoinedState, GroupEffect.LeaveEffect)
+                transition(ViewState.JoinedState, GroupEffect.LeaveEffect)
             }
         }
         state<ViewState.JoinedState> {
             on<GroupAction.ErrorAction> {
-                goTo(ViewState.FailedState(it.reason), GroupEffect.ReasonEffect.WarningEffect(it.reason))
+                transition(ViewState.FailedState(it.reason), GroupEffect.ReasonEffect.WarningEffect(it.reason))
             }
             on<GroupAction.JoinAction> {
-                goTo(ViewState.JoiningState, GroupEffect.JoinEffect)
+                transition(ViewState.JoiningState, GroupEffect.JoinEffect)
             }
         }
         state<ViewState.FailedState> {
             on<GroupAction.ResetAction> {
-                goTo(ViewState.JoiningState, GroupEffect.ClearEffect)
+                transition(ViewState.JoiningState, GroupEffect.ClearEffect)
             }
         }
         onTransition {iTransition ->
             // 只有有效的状态转换才会把其 effect 推送给 LiveData
-            if (iTransition is StateMachine.Transition.Valid<ViewState, GroupAction, GroupEffect>) {
+            if (iTransition is StateMachine.Transition.Effective<ViewState, GroupAction, GroupEffect>) {
                 // setValue must run on the main thread, so any action that makes a valid
                 // transition has to be issued from it.
-                iTransition.effect?.run(state::setValue)
+                iTransition.sideEffect?.run(state::setValue)
             }
         }
     }
@@ -106,10 +106,10 @@ class GroupStateModel {
         // ResetAction leaves it.
         if (stateMachine.state is ViewState.FailedState) return false
         if (stateMachine.state == ViewState.JoinedState) {
-            stateMachine.operate(GroupAction.JoinAction)
+            stateMachine.send(GroupAction.JoinAction)
         } else{
             // IdleState defines no LeaveAction, yet true is still returned.
-            stateMachine.operate(GroupAction.LeaveAction)
+            stateMachine.send(GroupAction.LeaveAction)
         }
         return true
     }
@@ -121,7 +121,7 @@ class GroupStateModel {
      */
     fun start(): Boolean{
         if (stateMachine.state is ViewState.FailedState) return false
-        stateMachine.operate(GroupAction.JoinAction)
+        stateMachine.send(GroupAction.JoinAction)
         return true
     }
 
@@ -133,7 +133,7 @@ class GroupStateModel {
     fun reportError(reason: String) {
         // Only JoiningState and JoinedState accept ErrorAction: the first yields ErrorEffect, the
         // second WarningEffect.
-        stateMachine.operate(GroupAction.ErrorAction(reason))
+        stateMachine.send(GroupAction.ErrorAction(reason))
     }
 
 
@@ -141,6 +141,6 @@ class GroupStateModel {
      * 重置分组状态
      */
     fun reset(){
-        stateMachine.operate(GroupAction.ResetAction)
+        stateMachine.send(GroupAction.ResetAction)
     }
 }

@@ -1,7 +1,7 @@
 package com.edu.classroom.im.ui.group.viewmodel
 
-import com.edu.classroom.base.ui.utils.StateMachines
-import com.edu.classroom.base.ui.utils.StateMachines.Transition
+import com.edu.classroom.base.ui.utils.StateMachine
+import com.edu.classroom.base.ui.utils.StateMachine.Transition
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -15,7 +15,7 @@ class GroupASRStateMachine(private val view: GroupToolListener) {
     }
 
     private val stateMachine =
-        StateMachines.create<State2, Event, SideEffect> {
+        StateMachine.create<State2, Event, SideEffect> {
             initialState(State2.Idle)
 
             state<State2.Idle> {

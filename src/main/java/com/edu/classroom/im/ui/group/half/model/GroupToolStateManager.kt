@@ -63,7 +63,7 @@ class GroupToolStateManager @Inject constructor(
     }
 
     override fun getToolState(tool: GroupTool): LiveData<GroupStateModel.GroupEffect> {
-        return toolStates[tool.index].state
+        return toolStates[tool.index].liveState
     }
 
     override fun isToolEnabled(tool: GroupTool): Boolean {
