@@ -39,9 +39,9 @@ import com.edu.android.base.comment.provider.CommentRepository
 import com.edu.android.base.comment.provider.KeciConfigResponseV3
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.dialog.BaseDialog
-import com.edu.android.common.utils.EventLogger
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.R
-import com.edu.android.utils.ClickUtils
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.widget.ButtonLoadingView
 import com.google.android.flexbox.FlexboxLayout
 
@@ -64,10 +64,10 @@ class ClassFinishCommentDialog(
     private val params: Map<String, Any>
 ) : BaseDialog(context, R.style.teach_dialog_comment) {
 
-  private lateinit var popupAnimSet: AnimatorSet
-  private lateinit var dismissAnimSet: AnimatorSet
-  private lateinit var enterAlphaAnimSet: AnimatorSet
-  private lateinit var autoSelectedRunnable: Runnable
+  internal lateinit var popupAnimSet: AnimatorSet
+  internal lateinit var dismissAnimSet: AnimatorSet
+  internal lateinit var enterAlphaAnimSet: AnimatorSet
+  internal lateinit var autoSelectedRunnable: Runnable
   private var countDownTimer: CountDownTimer? = null
   /**
    * Ranges 0..3 and matches the grade values of the chosen radio.
@@ -110,7 +110,7 @@ class ClassFinishCommentDialog(
     initViews()
     // Taken after initViews, so the submitted duration excludes view setup.
     startTime = System.currentTimeMillis()
-    EventLogger.sendEvent("comment_windows_show", eventParams)
+    TeaEventSender.sendEvent("comment_windows_show", eventParams)
   }
 
   private fun initViews() {
@@ -120,8 +120,8 @@ class ClassFinishCommentDialog(
       hideKeyboard();dismiss()
     }
     findViewById<ClassRoomLayout>(R.id.finishRootView).post {
-      findViewById<LottieAnimationView>(R.id.lottieView1).a()
-      findViewById<LottieAnimationView>(R.id.lottieView2).a()
+      findViewById<LottieAnimationView>(R.id.lottieView1).playAnimation()
+      findViewById<LottieAnimationView>(R.id.lottieView2).playAnimation()
     }
 
     // Fallback path: without a config or a first dimension, no animator sets, runnable or
@@ -178,7 +178,7 @@ class ClassFinishCommentDialog(
   private fun initCommentPanel() {
     findViewById<TextView>(R.id.btnSubmit).isSelected = false
     findViewById<TextView>(R.id.btnSubmit).setOnClickListener {
-      if (!ClickUtils.isIntervalElapsed())
+      if (!ClickIntervalChecker.isIntervalElapsed())
         return@setOnClickListener
       // Submit's selected flag is the last validateInput result. A tap while it is unselected only
       // shows statusText.
@@ -288,7 +288,7 @@ class ClassFinishCommentDialog(
             findViewById<TextView>(R.id.btnSubmit).isSelected = validateInput()
             statusIconViews[i].visibility = View.INVISIBLE
             statusLottieViews[i].visibility = View.VISIBLE
-            statusLottieViews[i].a()
+            statusLottieViews[i].playAnimation()
             radioBtn.typeface = Typeface.DEFAULT_BOLD
             when (checkedId) {
               R.id.radioStatusGood -> {
@@ -308,7 +308,7 @@ class ClassFinishCommentDialog(
           else -> {
             statusIconViews[i].visibility = View.VISIBLE
             statusLottieViews[i].visibility = View.INVISIBLE
-            statusLottieViews[i].e()
+            statusLottieViews[i].cancelAnimation()
             radioBtn.typeface = Typeface.DEFAULT
           }
         }
@@ -401,7 +401,7 @@ class ClassFinishCommentDialog(
           dimension.dimensionName, 1, it.isSelected
         )
       }
-      text = tagInfo.tagName
+      text = tagInfo.name
       // Each tag starts unselected, whatever state the config arrived with.
       tagInfo.isSelected = false
       isSelected = tagInfo.isSelected
@@ -496,8 +496,8 @@ class ClassFinishCommentDialog(
       // enterAlphaAnimSet.
       findViewById<TextView>(R.id.btnExitClass).animate().cancel()
     }
-    findViewById<LottieAnimationView>(R.id.lottieView1).e()
-    findViewById<LottieAnimationView>(R.id.lottieView2).e()
+    findViewById<LottieAnimationView>(R.id.lottieView1).cancelAnimation()
+    findViewById<LottieAnimationView>(R.id.lottieView2).cancelAnimation()
     BaseApplication.getInstance().anchorView.clear()
     // Exceptions from the close report or super.dismiss are printed, not propagated.
     try {
@@ -542,7 +542,7 @@ class ClassFinishCommentDialog(
   }
 
   private fun submitComment() {
-    EventLogger.sendEvent("submit_comment", eventParams)
+    TeaEventSender.sendEvent("submit_comment", eventParams)
     val selectedTags = when (selectedStatus) {
       1 -> goodTags.filter { it.isSelected }
       2 -> normalTags.filter { it.isSelected }
@@ -572,7 +572,7 @@ class ClassFinishCommentDialog(
         false, 3, 2,
         (duration / 1000L).toInt()
       )
-    ).b(Schedulers.b()).a(AndroidSchedulers.a()).a({
+    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
       CommentAnalytics.reportSubmitComment(commonParams, 1, false, hasTags, hasText)
       dismiss()
       // Posted so the success toast runs after dismiss() has returned.
@@ -600,8 +600,8 @@ class ClassFinishCommentDialog(
   override fun dispatchKeyEvent(event: KeyEvent): Boolean {
     // Volume keys are handed to the owning activity's dispatch instead of being consumed by the
     // dialog.
-    return if (activity is Activity && (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP || event.keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
-      (activity as Activity).dispatchKeyEvent(event)
+    return if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP || event.keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+      getActivity().dispatchKeyEvent(event)
     else
       super.dispatchKeyEvent(event)
   }

@@ -58,12 +58,12 @@ class FinishClassDialogComplex(
     context: Context,
     private val keshiId: String,
     private val commentInfo: KeciConfigResponseV3?,
-    private val params: Map<String, Any?>
+    private val params: Map<String, Any>
 ) : BaseDialog(context, R.style.teach_dialog_comment) {
-    private var popupAnimSet: AnimatorSet? = null
-    private var dismissAnimSet: AnimatorSet? = null
-    private var enterAlphaAnimSet: AnimatorSet? = null
-    private var autoSelectedRunnable: Runnable? = null
+    internal var popupAnimSet: AnimatorSet? = null
+    internal var dismissAnimSet: AnimatorSet? = null
+    internal var enterAlphaAnimSet: AnimatorSet? = null
+    internal var autoSelectedRunnable: Runnable? = null
     private var autoDismissTimer: CountDownTimer? = null
     private var startTimeMillis = 0L
     /**
@@ -78,7 +78,7 @@ class FinishClassDialogComplex(
      * Assigned only at the end of bindEvaluation. Every user is a callback or a path that runs
      * only when commentInfo is non-null.
      */
-    private lateinit var commonParams: MutableMap<String, Any?>
+    private lateinit var commonParams: MutableMap<String, Any>
 
     /**
      * Copies params at construction. The init block then overwrites type, status and position, so
@@ -313,7 +313,7 @@ class FinishClassDialogComplex(
 
         // The fixed keys go in first and putAll follows, so any of them present in params
         // overrides them, the reverse of analyticsParams.
-        commonParams = mutableMapOf(
+        commonParams = mutableMapOf<String, Any>(
             "comment_type" to "5",
             "scene" to "afterclass",
             "enter_from" to "classroom"
@@ -358,8 +358,8 @@ class FinishClassDialogComplex(
         // is the path without commentInfo, where the exit button's fade is what needs cancelling.
         enterAlphaAnimSet?.cancel()
             ?: btnExitClass.animate().cancel()
-        lottieView1.e()
-        lottieView2.e()
+        lottieView1.cancelAnimation()
+        lottieView2.cancelAnimation()
 
         // 窗口实体被销毁，清理弹窗所需功能
         BaseApplication.getInstance().anchorView.clear()
@@ -389,7 +389,7 @@ class FinishClassDialogComplex(
                 if (commentItemView is CommentDimensionItemView) {
                     // Items without a result are skipped. hasTags and hasComment become true if
                     // any single dimension has tags or text.
-                    val dimension = commentItemView.result ?: continue
+                    val dimension = commentItemView.getResult() ?: continue
                     if (!dimension.selectTags.isNullOrEmpty()) {
                         hasTags = true
                     }
@@ -404,7 +404,7 @@ class FinishClassDialogComplex(
         // Stays disabled while the request is in flight and is re-enabled only on error, which
         // blocks duplicate submits.
         btnSubmit?.isEnabled = false
-        btnSubmitLoading.setRate()
+        btnSubmitLoading.startAnimation()
         btnSubmitLoading?.visibility = View.VISIBLE
 
         // The last argument is whole seconds since onCreate, truncated: 65,400 ms gives 65.
@@ -435,7 +435,7 @@ class FinishClassDialogComplex(
                     }
                     e.printStackTrace()
                     btnSubmit?.isEnabled = true
-                    btnSubmitLoading.setDissLoading()
+                    btnSubmitLoading.stopAnimation()
                     btnSubmitLoading?.visibility = View.GONE
                 }
             )
@@ -447,7 +447,7 @@ class FinishClassDialogComplex(
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        val activity = activity
+        val activity = getActivity()
         // Volume keys go to the host activity so they keep working while the dialog has focus.
         if (activity is Activity && (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP || event.keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             return activity.dispatchKeyEvent(event)

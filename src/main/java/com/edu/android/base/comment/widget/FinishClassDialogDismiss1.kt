@@ -1,10 +1,10 @@
 package com.edu.android.base.comment.widget
 
 /**
- * Bound reference to popupAnimSet on the one FinishClassDialog passed in; get and set go straight
+ * Bound reference to popupAnimSet on the one ClassFinishCommentDialog passed in; get and set go straight
  * to that field.
  */
-class FinishClassDialogDismiss1 internal constructor(owner: FinishClassDialog) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.FinishClassDialog::class.java, "popupAnimSet", "getPopupAnimSet()Landroid/animation/AnimatorSet;", 0) {
+class FinishClassDialogDismiss1 internal constructor(owner: ClassFinishCommentDialog) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.ClassFinishCommentDialog::class.java, "popupAnimSet", "getPopupAnimSet()Landroid/animation/AnimatorSet;", 0) {
     
     /**
      * A supported patch result is returned instead of the field value.
@@ -15,17 +15,17 @@ class FinishClassDialogDismiss1 internal constructor(owner: FinishClassDialog) :
 				{
 				   return result.result
 				}
-      return (receiver as com.edu.android.base.comment.widget.FinishClassDialog).popupAnimSet
+      return (receiver as com.edu.android.base.comment.widget.ClassFinishCommentDialog).popupAnimSet
     }
     
    /**
-    * Value must be an AnimatorSet or null, otherwise the cast throws ClassCastException.
+    * Value must be a non-null AnimatorSet, otherwise the cast throws ClassCastException.
     */
    override fun set(value: Any?) {
       if (com.meituan.robust.PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 171).isSupported) {
          return
       }
-      (receiver as com.edu.android.base.comment.widget.FinishClassDialog).popupAnimSet = value as android.animation.AnimatorSet?
+      (receiver as com.edu.android.base.comment.widget.ClassFinishCommentDialog).popupAnimSet = value as android.animation.AnimatorSet
     }
    companion object {
         @JvmField var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null

@@ -1,10 +1,10 @@
 package com.edu.android.base.comment.widget
 
 /**
- * Bound reference to enterAlphaAnimSet on the one FinishClassDialog passed in; get and set go
+ * Bound reference to enterAlphaAnimSet on the one ClassFinishCommentDialog passed in; get and set go
  * straight to that field.
  */
-class FinishClassDialogDismiss4 internal constructor(owner: FinishClassDialog) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.FinishClassDialog::class.java, "enterAlphaAnimSet", "getEnterAlphaAnimSet()Landroid/animation/AnimatorSet;", 0) {
+class FinishClassDialogDismiss4 internal constructor(owner: ClassFinishCommentDialog) : kotlin.jvm.internal.MutablePropertyReference0Impl(owner, com.edu.android.base.comment.widget.ClassFinishCommentDialog::class.java, "enterAlphaAnimSet", "getEnterAlphaAnimSet()Landroid/animation/AnimatorSet;", 0) {
     
     /**
      * A supported patch result is returned instead of the field value.
@@ -15,17 +15,17 @@ class FinishClassDialogDismiss4 internal constructor(owner: FinishClassDialog) :
 				{
 				   return result.result
 				}
-      return (receiver as com.edu.android.base.comment.widget.FinishClassDialog).enterAlphaAnimSet
+      return (receiver as com.edu.android.base.comment.widget.ClassFinishCommentDialog).enterAlphaAnimSet
     }
     
    /**
-    * Value must be an AnimatorSet or null, otherwise the cast throws ClassCastException.
+    * Value must be a non-null AnimatorSet, otherwise the cast throws ClassCastException.
     */
    override fun set(value: Any?) {
       if (com.meituan.robust.PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 177).isSupported) {
          return
       }
-      (receiver as com.edu.android.base.comment.widget.FinishClassDialog).enterAlphaAnimSet = value as android.animation.AnimatorSet?
+      (receiver as com.edu.android.base.comment.widget.ClassFinishCommentDialog).enterAlphaAnimSet = value as android.animation.AnimatorSet
     }
    companion object {
         @JvmField var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
