@@ -1,0 +1,65 @@
+package com.edu.classroom.comment
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.edu.android.base.comment.bean.EvaluationConfig
+import com.edu.android.base.comment.bean.EvaluationDimensionConfig
+import com.edu.android.base.comment.bean.EvaluationGradeConfig
+import com.edu.android.base.comment.bean.TagInfo
+import com.edu.android.base.comment.provider.KeciConfigResponseV3
+import com.edu.android.base.comment.widget.ClassFinishCommentDialog
+import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.utils.ClickIntervalChecker
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/**
+ * Rate the class (job 65), at the end of a class: the rating dialog the classroom shows for a one-dimension
+ * evaluation posts the status the student picks as the class's evaluation record, then closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class FinishClassDialogTest {
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun thePickedStatusIsPostedAsTheClassEvaluation() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/social/backend")!!.toURI()))
+        val grades = (1..3).map { EvaluationGradeConfig(it, "grade $it", listOf(TagInfo("t$it", "Tag $it"))) }
+        val config = EvaluationConfig("c1", listOf(EvaluationDimensionConfig("d1", "Class", "", "", 0, grades)), 3, 3)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = ClassFinishCommentDialog(activity, "k1", KeciConfigResponseV3(true, "k1", 1, config, false), emptyMap())
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.findViewById<View>(R.id.radioStatusNormal).performClick()
+        assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialog.findViewById<View>(R.id.btnSubmit).performClick()
+
+        TestNetworkProvider.idleUntil { BackendServer.requests("ev/evaluation/v3/submit_evaluation").isNotEmpty() }
+        val posted = BackendServer.requests("ev/evaluation/v3/submit_evaluation").single().fields
+        assertEquals("k1", posted["evaluation_instance_id"])
+        val record = posted["user_evaluation_record"]!!
+        assertTrue(record, record.contains("\"config_id\":\"c1\"") && record.contains("\"user_grade_value\":2"))
+        TestNetworkProvider.idleUntil { !dialog.isShowing }
+        assertFalse(dialog.isShowing)
+    }
+}
