@@ -314,12 +314,12 @@ abstract class BaseAnchorView<MainView : View> : LinearLayout {
     public abstract fun prepareShow()
 
     public open fun hide() {
-        showAnimation.cancel()
-        hideAnimation.start()
+        hideAnimation.cancel()
+        showAnimation.start()
     }
 
     public open fun show() {
-        hideAnimation.cancel()
-        showAnimation.start()
+        showAnimation.cancel()
+        hideAnimation.start()
     }
 }
