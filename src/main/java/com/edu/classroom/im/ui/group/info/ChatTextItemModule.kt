@@ -2,7 +2,7 @@ package com.edu.classroom.im.ui.group.info
 
 import com.edu.android.daliketang.R
 import com.edu.classroom.im.api.ChatService
-import com.edu.classroom.im.ui.group.half.model.RichTextModel
+import com.edu.classroom.im.ui.group.half.model.CacheSource
 import com.edu.classroom.im.ui.group.view.GroupChatPlaybackItemViewHolderFactory
 import dagger.Module
 import dagger.Provides
@@ -18,7 +18,7 @@ interface ChatTextItemModule {
         @IntoSet
         fun provide(
             @Named
-            richTextModel: RichTextModel,
+            richTextModel: CacheSource,
             imManager: ChatService,
         ): Pair<Int, com.android.clivia.ViewHolderFactory> {
             // Text items inflated with this layout get their view holders from this factory.

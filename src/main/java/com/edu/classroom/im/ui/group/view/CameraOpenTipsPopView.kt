@@ -19,7 +19,7 @@ class CameraOpenTipsPopView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : BaseAnchorView(context, attrs, defStyleAttr) {
+) : BaseAnchorView<TipsView>(context, attrs, defStyleAttr) {
     companion object {
         // Robust hot-patch hook
         @JvmField
@@ -52,16 +52,12 @@ class CameraOpenTipsPopView @JvmOverloads constructor(
         // Pivot X 0 is the anchor's left edge. offsetX and offsetY become end and bottom margins,
         // matching the END|BOTTOM gravity.
         val (offsetX, offsetY) = anchor.calculatePosition(
-                anchorView = anchorView,
+                anchor = anchorView,
                 anchorPivotX = 0f,
                 anchorPivotY = anchorPivotY,
-                parentView = parentView,
-                popupView = this,
-                isAlignPopupViewHorizontally = true,
-                gravity = Gravity.END or Gravity.BOTTOM,
-                anchorWidth = 1f,
-                anchorHeight = 0.5f,
-                safeBound = n.b(context, 8f).toInt()
+                parent = parentView,
+                current = this,
+                gravity = Gravity.END or Gravity.BOTTOM
         )
         // Requires existing MarginLayoutParams, or the cast throws. Only the right and bottom
         // margins are set.

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy
 /**
  * Popup hosting a GroupChatAsrView, with an image pointer aimed at the anchor.
  */
-class GroupChatASRPopView : BaseAnchorView {
+class GroupChatASRPopView : BaseAnchorView<GroupChatAsrView> {
     companion object {
         // Robust hot-patch hook
         @JvmField
@@ -81,14 +81,11 @@ class GroupChatASRPopView : BaseAnchorView {
             // The pointer is positioned inside this view, so this view acts as its parent
             val layoutPopPair = pointerView?.let {
                 anchor.calculatePosition(
-                        anchorView = anchorView,
+                        anchor = anchorView,
                         anchorPivotX = anchorPivotX,
                         anchorPivotY = 0f,
-                        parentView = this,
-                        popupView = it,
-                        isAlignPopupViewHorizontally = true,
-                        autoAdjustPopupViewPosition = true,
-                        anchorHeight = 1f)
+                        parent = this,
+                        current = it)
             }
             pointerView?.apply {
                 // createPointerView gives LinearLayout.LayoutParams, which extend
@@ -109,13 +106,11 @@ class GroupChatASRPopView : BaseAnchorView {
         // Only the vertical offset is used. Horizontal placement comes from the END gravity and
         // layout.
         val (_, offsetY) = anchor.calculatePosition(
-                anchorView = anchorView,
+                anchor = anchorView,
                 anchorPivotY = 0f,
-                popupView = this,
-                isAlignPopupViewHorizontally = true,
-                parentView = parentView,
-                gravity = Gravity.END or Gravity.BOTTOM,
-                anchorHeight = 1f)
+                current = this,
+                parent = parentView,
+                gravity = Gravity.END or Gravity.BOTTOM)
         layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
             // The bottom margin is the computed offset plus the n.b(context, 3.5f) value, as an
             // extra gap above the anchor.

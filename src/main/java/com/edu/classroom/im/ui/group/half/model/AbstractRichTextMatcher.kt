@@ -2,7 +2,7 @@ package com.edu.classroom.im.ui.group.half.model
 
 import java.util.regex.Pattern
 
-abstract class AbstractRichTextMatcher : RichTextModel {
+abstract class AbstractRichTextMatcher : CacheSource {
     /**
      * Matches brackets, braces, plus, minus, asterisk and parentheses, so "[smile]" becomes
      * "\[smile\]".

@@ -11,7 +11,7 @@ import javax.inject.Inject
 @ClassroomUiScope
 class ClassroomRichTextModel @Inject constructor(
     private val context: Context
-) : AbstractRichTextMatcher(), RichTextModel {
+) : AbstractRichTextMatcher(), CacheSource {
     override fun reset() {
     }
 
@@ -29,11 +29,11 @@ class ClassroomRichTextModel @Inject constructor(
     }
 
     override fun loadText(key: String): Single<String> {
-        return textLoader.getGroupZips(key)
+        return textLoader.get(key)
     }
 
     override fun loadBitmap(key: String): Single<Bitmap> {
-        return bitmapLoader.getEmojiBitmap(key)
+        return bitmapLoader.get(key)
     }
 
     /**

@@ -48,15 +48,13 @@ class ImageCacheModel @Inject constructor(private val context: Context) : Abstra
      * Names from both caches are merged without duplicates, with primary names first. listEntries
      * reports only the primary cache.
      */
-    override val primaryTerms: List<String>
-        get() = primaryCache.listEntries().map {
+    override fun getPrimaryTerms(): List<String> = primaryCache.listEntries().map {
             it.first
         }.union(secondaryCache.listEntries().map {
             it.first
         }).toList()
 
-    override val secondaryTerms: List<String>
-        get() = emptyList()
+    override fun getSecondaryTerms(): List<String> = emptyList()
 
     override fun reset() {
     }
