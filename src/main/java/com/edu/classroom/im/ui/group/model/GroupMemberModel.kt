@@ -13,7 +13,7 @@ import com.edu.classroom.im.ui.group.toData
 import com.edu.classroom.im.ui.state.ImStateSource
 import com.edu.classroom.texture_manager.TextureCallback
 import com.edu.classroom.user.api.UserController
-import com.edu.classroom.user.api.isSelfCameraEnabled
+import com.edu.classroom.user.api.enableFinalSelf
 import edu.drariza.common.GroupState
 import edu.drariza.common.GroupUserInfo
 import edu.drariza.common.UserCameraState
@@ -52,7 +52,7 @@ class GroupMemberModel @Inject constructor(
      */
     init {
         cameraPermissionModel.getCameraPermission().observeForever(cameraPermissionObserver)
-        relationShip.getStateFlag().observeForever(relationShipObserver)
+        relationShip.stateFlag.observeForever(relationShipObserver)
     }
 
     override fun getLatestGroupState(): LiveData<GroupState> = groupInfoModel.getGroupState()
@@ -66,22 +66,22 @@ class GroupMemberModel @Inject constructor(
     /**
      * No flag value yet counts as no flags set.
      */
-    private fun getRelationFlags() = relationShip.getStateFlag().value
+    private fun getRelationFlags() = relationShip.stateFlag.value
         ?: 0
 
     /**
      * Interactive when either bit 512 or bit 8 is set in the relation flags.
      */
     private fun isInteractive() =
-        ImStateSource.flagOps.hasFlag(getRelationFlags(), 512) || ImStateSource.flagOps.hasFlag(
+        ImStateSource.hasFlags(getRelationFlags(), 512) || ImStateSource.hasFlags(
             getRelationFlags(), 8
         )
 
     private fun isAudioMuted(): Boolean =
-        ImStateSource.flagOps.hasFlag(getRelationFlags(), 1024)
+        ImStateSource.hasFlags(getRelationFlags(), 1024)
 
     private fun getCameraStateLiveData(): LiveData<UserCameraState> =
-        userInfoManager.getUserStateSource().getCameraState()
+        userInfoManager.userStateSource.cameraState
 
     /**
      * Each uid gets a single LiveData and a single info observer, both made on the first request.
@@ -193,7 +193,7 @@ class GroupMemberModel @Inject constructor(
                 if (liveData != null) {
                     val old = liveData.value ?: return
                     // Assumes the camera state LiveData never emits null.
-                    val isCameraEnabled = state!!.isSelfCameraEnabled
+                    val isCameraEnabled = state!!.enableFinalSelf()
                     if (isCameraEnabled != old.cameraEnable) {
                         val newInfo = old.copy(cameraEnable = isCameraEnabled)
                         newInfo.pushState = computePushState(newInfo)
@@ -231,7 +231,7 @@ class GroupMemberModel @Inject constructor(
         groupMemberInfoMap.clear()
         groupInfoModel.reset()
         cameraPermissionModel.getCameraPermission().removeObserver(cameraPermissionObserver)
-        relationShip.getStateFlag().removeObserver(relationShipObserver)
+        relationShip.stateFlag.removeObserver(relationShipObserver)
         getCameraStateLiveData().removeObserver(cameraStateObserver)
     }
 

@@ -38,7 +38,7 @@ class HalfGroupInfoModel @Inject constructor(
                 return Completable.complete()
             }
 
-            override fun onRoomInfo(roomInfo: RoomBaseInfo): Completable {
+            override fun enterRoom(roomInfo: RoomBaseInfo): Completable {
                 // Only a LiveRoomInfo with a non-null group state updates anything. Any other room
                 // info is ignored and still completes normally.
                 if (roomInfo is LiveRoomInfo) {
@@ -56,7 +56,7 @@ class HalfGroupInfoModel @Inject constructor(
 
         }
         roomManager.addRoomLifecycle(roomListener)
-        groupStateManager.subscribe(
+        groupStateManager.subscribe<GroupState?>(
             "HalfGroupInfoModel",
             FULL_DATA
         ) {

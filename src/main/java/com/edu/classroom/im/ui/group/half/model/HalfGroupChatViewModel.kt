@@ -27,8 +27,8 @@ class HalfGroupChatViewModel @Inject constructor(
     private val teacherOnly: GroupFlagSource,
     private val roomManager: RoomStore
 ) : GroupChatDataListener {
-    private var delayCompletable = Completable.timer(3, TimeUnit.SECONDS, Schedulers.b())
-        .b(object : Action {
+    private var delayCompletable = Completable.timer(3, TimeUnit.SECONDS, Schedulers.io())
+        .doOnComplete(object : Action {
             override fun run() {
                 syncPending = false
             }
@@ -65,24 +65,24 @@ class HalfGroupChatViewModel @Inject constructor(
         override fun onMessage(message: Any) {
         }
 
-        override fun onEvent(status: CloseStatus) {
+        override fun onRoomClosed(status: CloseStatus) {
         }
 
         override fun onEvent(event: Any) {
-            delayCompletable.d()
+            delayCompletable.subscribe()
         }
     }
 
     init {
         roomManager.addRoomListener(roomListener)
-        imManager.registerChatDataListener(filter = object : ChatItemFilter {
+        imManager.registerChatDataChangeListener(filter = object : ChatItemFilter {
             // Own and teacher messages always show; student messages unless the teacher-only flag is set.
             override fun shouldShow(item: ChatItem): Boolean {
                 // A null visibleFlag counts as unset, so student messages show until the flag is
                 // exactly true.
                 return isSelfMessage(item)
                     || isTeacherMessage(item)
-                    || isStudentMessage(item) && teacherOnly.visibleFlag.value != true
+                    || isStudentMessage(item) && teacherOnly.getVisibleFlag().value != true
             }
         }, listener = appendListener)
     }
@@ -90,7 +90,7 @@ class HalfGroupChatViewModel @Inject constructor(
     var inputText = ""
 
     private fun isSelfMessage(item: ChatItem) =
-        item.user_info.user_id == ClassroomConfig2.get().accountInfo().uidProvider().invoke()
+        item.user_info.user_id == ClassroomConfig2.get().accountInfo.userId.invoke()
 
     private fun isTeacherMessage(item: ChatItem) = item.user_info.user_role in listOf(
         UserRoomRole.UserRoomRoleRoomTeacher,
@@ -110,14 +110,14 @@ class HalfGroupChatViewModel @Inject constructor(
                 // Input is cleared on every callback, including ones carrying err_tips.
                 inputText = ""
                 it?.err_tips?.let {
-                    UiConfig.get().toast().toast(ClassroomConfig2.get().context(), it)
+                    UiConfig.get().toast.showToast(ClassroomConfig2.get().context, it)
                 }
             }
             // This is stamped when the request is issued, not on reply, so failed sends still
             // start the 3-second wait.
             lastSendTime = System.currentTimeMillis()
         } else {
-            UiConfig.get().toast().toast(ClassroomConfig2.get().context(), "发言频率不要过快哦~")
+            UiConfig.get().toast.showToast(ClassroomConfig2.get().context, "发言频率不要过快哦~")
         }
     }
 
@@ -130,7 +130,7 @@ class HalfGroupChatViewModel @Inject constructor(
         listenersByRole[role] = listener
     }
 
-    override fun onCleared() {
+    override fun reset() {
         imManager.unregisterChatConfig(appendListener)
         listenersByRole.clear()
         listenersByUid.clear()

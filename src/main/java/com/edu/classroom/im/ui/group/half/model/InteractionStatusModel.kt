@@ -52,8 +52,8 @@ class InteractionStatusModel @Inject constructor(
         override fun onChanged(status: QuizStatus?) {
             if (status != null) {
                 when (status) {
-                    QuizStatus.QuizBegin -> flagOn(1)
-                    QuizStatus.QuizEnded -> flagOff(1)
+                    QuizStatus.QuizBegin -> addFlags(1)
+                    QuizStatus.QuizEnded -> removeFlags(1)
                     else -> Unit
                 }
             }
@@ -62,19 +62,19 @@ class InteractionStatusModel @Inject constructor(
     private val quizSwitchObserver = object : Observer<Boolean> {
         override fun onChanged(active: Boolean) {
             if (active) {
-                flagOn(512)
+                addFlags(512)
             } else {
-                flagOff(512)
+                removeFlags(512)
             }
         }
     }
     private val videoStatusObserver = object : Observer<VideoPlayInfo> {
         override fun onChanged(videoPlayInfo: VideoPlayInfo) {
-            when (videoPlayInfo.mediaVideoStatus) {
+            when (videoPlayInfo.mVideoStatus) {
                 // Loading counts as active video. Every other media status clears bit 2.
                 MediaStatus.Status_Playing,
-                MediaStatus.Status_Loading -> flagOn(2)
-                else -> flagOff(2)
+                MediaStatus.Status_Loading -> addFlags(2)
+                else -> removeFlags(2)
             }
         }
     }
@@ -82,9 +82,9 @@ class InteractionStatusModel @Inject constructor(
     private val envelopeObserver = object : Observer<Boolean> {
         override fun onChanged(show: Boolean) {
             if (show) {
-                flagOn(16)
+                addFlags(16)
             } else {
-                flagOff(16)
+                removeFlags(16)
             }
         }
     }
@@ -92,9 +92,9 @@ class InteractionStatusModel @Inject constructor(
     private val gameObserver = object : GameFsmListener {
         override fun onGameStatusChanged(gameStatus: ClassGameStatus, gameData: GameFsmData) {
             if (gameStatus == ClassGameStatus.ON) {
-                flagOn(4)
+                addFlags(4)
             } else {
-                flagOff(4)
+                removeFlags(4)
             }
         }
     }
@@ -110,26 +110,26 @@ class InteractionStatusModel @Inject constructor(
             when (linkStatus) {
                 // OPEN sets bit 1024 only for SPEECH links and never sets bit 8. Bit 8 is set only
                 // from the mic user list.
-                LinkStatus.OPEN -> if (linkType == LinkType.SPEECH) flagOn(1024)
+                LinkStatus.OPEN -> if (linkType == LinkType.SPEECH) addFlags(1024)
                 else -> {
-                    flagOff(8)
-                    flagOff(1024)
+                    removeFlags(8)
+                    removeFlags(1024)
                 }
             }
         }
 
-        override fun onMicUsersChanged(users: MutableList<MicUserCallback.UserOnMicInfo>) {
+        override fun onMicUsersChanged(users: List<MicUserCallback.UserOnMicInfo>) {
             // The current user is matched by uid. If the user is not in the list, bit 8 is cleared
             // and the rest is skipped.
             val myMicInfo: MicUserCallback.UserOnMicInfo =
                 users.firstOrNull { it.uid == ClassroomConfig2.get().accountInfo.userId() } ?: run {
-                    flagOff(8)
+                    removeFlags(8)
                     return
                 }
             // A missing user info or up-mic info counts as not on mic.
             val micSuccess: Boolean =
                 myMicInfo.curUserInfo?.up_mic_info?.state == UpMicState.UpMicStateSuccess
-            if (micSuccess) flagOn(8) else flagOff(8)
+            if (micSuccess) addFlags(8) else removeFlags(8)
         }
     }
 
@@ -137,9 +137,9 @@ class InteractionStatusModel @Inject constructor(
         override fun onChanged(result: Int?) {
             // Null is treated like a ban. Only a result of exactly 0 clears bit 64.
             if (result == null || result != 0) {
-                flagOn(64)
+                addFlags(64)
             } else {
-                flagOff(64)
+                removeFlags(64)
             }
         }
     }
@@ -164,7 +164,7 @@ class InteractionStatusModel @Inject constructor(
         // Every progress event sets bit 128, and only onStop clears it. Cancellation and the other
         // callbacks leave it as it is.
         override fun onProgress(prepareState: FollowProgress) {
-            flagOn(128)
+            addFlags(128)
         }
 
         override fun onContentUpdate(showState: ContentUpdate) {
@@ -177,7 +177,7 @@ class InteractionStatusModel @Inject constructor(
         }
 
         override fun onStop(stopState: StopState) {
-            flagOff(128)
+            removeFlags(128)
         }
     }
 
@@ -215,7 +215,7 @@ class InteractionStatusModel @Inject constructor(
      * The flag values are distinct powers of two, so each status maps to its own bit of stateFlag.
      * For example, quiz plus video gives 1 + 2 = 3.
      */
-    override fun describeStateInternal() = StringBuffer().apply {
+    override fun describeState() = StringBuffer().apply {
         append("\n")
 
         append("其他模块无动作: \t【").append(flagState(0)).append("】\n")
@@ -233,7 +233,7 @@ class InteractionStatusModel @Inject constructor(
 
     private fun flagState(flag: Int): String {
         // A state that has not been set yet is read as 0.
-        return if (ImStateSource.flagOps.hasFlags(stateFlag.value ?: 0, flag)) {
+        return if (ImStateSource.hasFlags(stateFlag.value ?: 0, flag)) {
             "ON"
         } else {
             "OFF"

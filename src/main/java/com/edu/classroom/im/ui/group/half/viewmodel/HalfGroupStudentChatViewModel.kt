@@ -69,7 +69,7 @@ class HalfGroupStudentChatViewModel @Inject constructor(
         // Registered up front so notices arrive even before the quiz state emits its first value.
         noticeManager.addListener(noticeListener)
         // Notices are not delivered while a quiz is active
-        quizManager.isQuizActive().observeForever { active ->
+        quizManager.isQuizActive.observeForever { active ->
             if (active) {
                 // While a quiz is active the listener is detached, so noticeLiveData keeps its
                 // last value and gets nothing new.
@@ -105,12 +105,14 @@ class HalfGroupStudentChatViewModel @Inject constructor(
     /**
      * set input content
      */
-    fun setDraftText(value: String) = messageModel.setInputText(value)
+    fun setDraftText(value: String) {
+        messageModel.inputText = value
+    }
 
     /**
      * 获取输入内容
      */
-    fun getDraftText(): String = messageModel.getInputText()
+    fun getDraftText(): String = messageModel.inputText
 
     /**
      * 发送聊天信息
@@ -159,7 +161,8 @@ class HalfGroupStudentChatViewModel @Inject constructor(
     /**
      * 通知观察某种动作开始处理
      */
-    override fun getStateFlag(): LiveData<Int> = relationShipModel.getStateFlag()
+    override val stateFlag: LiveData<Int>
+        get() = relationShipModel.stateFlag
 
     /**
      * 获取群组状态
