@@ -9,7 +9,6 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import edu.drariza.pk.TeamRoundUserInfo;
 import java.io.IOException;
 import java.util.List;
 import okio.ByteString;
@@ -25,10 +24,10 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.pk.TeamRoundUserInfo#ADAPTER",
+      adapter = "edu.drariza.common.GroupUserInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
-  public final List<TeamRoundUserInfo> user_info_list;
+  public final List<GroupUserInfo> user_info_list;
 
   @WireField(
       tag = 2,
@@ -66,11 +65,11 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
   )
   public final Long seq_id;
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id) {
+  public GroupState(List<GroupUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id) {
     this(user_info_list, group_basic_info, group_statistic_info, group_gesture_info, group_auth_info, group_interact_info, seq_id, ByteString.EMPTY);
   }
 
-  public GroupState(List<TeamRoundUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id, ByteString unknownFields) {
+  public GroupState(List<GroupUserInfo> user_info_list, GroupBasicInfo group_basic_info, GroupStatisticInfo group_statistic_info, GroupGestureInfo group_gesture_info, GroupAuthInfo group_auth_info, GroupInteractInfo group_interact_info, Long seq_id, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_info_list = Internal.immutableCopyOf("user_info_list", user_info_list);
     this.group_basic_info = group_basic_info;
@@ -141,7 +140,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
   }
 
   public static final class Builder extends Message.Builder<GroupState, Builder> {
-    public List<TeamRoundUserInfo> user_info_list;
+    public List<GroupUserInfo> user_info_list;
     public GroupBasicInfo group_basic_info;
     public GroupStatisticInfo group_statistic_info;
     public GroupGestureInfo group_gesture_info;
@@ -154,7 +153,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       seq_id = DEFAULT_SEQ_ID;
     }
 
-    public Builder user_info_list(List<TeamRoundUserInfo> user_info_list) {
+    public Builder user_info_list(List<GroupUserInfo> user_info_list) {
       Internal.checkElementsNotNull(user_info_list);
       this.user_info_list = user_info_list;
       return this;
@@ -204,7 +203,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
     @Override
     public int encodedSize(GroupState value) {
-      return TeamRoundUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.user_info_list)
+      return GroupUserInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.user_info_list)
           + GroupBasicInfo.ADAPTER.encodedSizeWithTag(2, value.group_basic_info)
           + GroupStatisticInfo.ADAPTER.encodedSizeWithTag(3, value.group_statistic_info)
           + GroupGestureInfo.ADAPTER.encodedSizeWithTag(4, value.group_gesture_info)
@@ -216,7 +215,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
 
     @Override
     public void encode(ProtoWriter writer, GroupState value) throws IOException {
-      TeamRoundUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.user_info_list);
+      GroupUserInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.user_info_list);
       GroupBasicInfo.ADAPTER.encodeWithTag(writer, 2, value.group_basic_info);
       GroupStatisticInfo.ADAPTER.encodeWithTag(writer, 3, value.group_statistic_info);
       GroupGestureInfo.ADAPTER.encodeWithTag(writer, 4, value.group_gesture_info);
@@ -232,7 +231,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
       long token = reader.beginMessage();
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
-          case 1: builder.user_info_list.add(TeamRoundUserInfo.ADAPTER.decode(reader)); break;
+          case 1: builder.user_info_list.add(GroupUserInfo.ADAPTER.decode(reader)); break;
           case 2: builder.group_basic_info(GroupBasicInfo.ADAPTER.decode(reader)); break;
           case 3: builder.group_statistic_info(GroupStatisticInfo.ADAPTER.decode(reader)); break;
           case 4: builder.group_gesture_info(GroupGestureInfo.ADAPTER.decode(reader)); break;
@@ -251,7 +250,7 @@ public final class GroupState extends AndroidMessage<GroupState, GroupState.Buil
     @Override
     public GroupState redact(GroupState value) {
       Builder builder = value.newBuilder();
-      Internal.redactElements(builder.user_info_list, TeamRoundUserInfo.ADAPTER);
+      Internal.redactElements(builder.user_info_list, GroupUserInfo.ADAPTER);
       if (builder.group_basic_info != null) builder.group_basic_info = GroupBasicInfo.ADAPTER.redact(builder.group_basic_info);
       if (builder.group_statistic_info != null) builder.group_statistic_info = GroupStatisticInfo.ADAPTER.redact(builder.group_statistic_info);
       if (builder.group_gesture_info != null) builder.group_gesture_info = GroupGestureInfo.ADAPTER.redact(builder.group_gesture_info);

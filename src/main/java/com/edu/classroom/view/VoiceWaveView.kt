@@ -36,6 +36,7 @@ class VoiceWaveView @JvmOverloads constructor(
     private var columnColor = Color.WHITE
     private var columnBackground = 0
     private var direction = defaultDirection
+    private var delayArr: Array<Long>? = null
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(
@@ -151,9 +152,20 @@ class VoiceWaveView @JvmOverloads constructor(
             }
             // Bar i starts after i*100 ms and then animates for 200 ms, so with 6 bars the last
             // one starts at 500 ms.
-            scheduleColumnAnimation(child, amplitude, 100 * i.toLong())
+            scheduleColumnAnimation(child, amplitude, delayArr?.getOrNull(i) ?: 100 * i.toLong())
         }
     }
+
+    /**
+     * Start delays of the bars, one a bar in their order (the group chat's speech panel staggers its waves so); bars
+     * past its end keep the 100 ms step.
+     */
+    fun setDelayArr(delays: Array<Long>) {
+        delayArr = delays
+    }
+
+    /** The volume as a percentage (0 to 100). */
+    fun updateEnergy(energy: Int) = setVolumeLevel(energy / 100f)
 
     fun cancelAnimations() {
         // Pending starts are cleared first; a start still queued would launch a new animator after

@@ -28,7 +28,7 @@ import com.edu.classroom.tools.grouping.ui.GroupingFragment_MembersInjector
 import com.edu.classroom.tools.grouping.ui.GroupingViewModel
 import com.edu.classroom.waitFor
 import edu.drariza.common.UserBasicInfo
-import edu.drariza.pk.TeamRoundUserInfo
+import edu.drariza.common.GroupUserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -105,7 +105,7 @@ class GroupingTest {
         val host = GroupingHost().apply { manager = GroupingManagerImpl(GroupStateManager(dispatcher)) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val members = listOf("Ben", "Amy").map {
-            TeamRoundUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id(it).user_name(it).build()).build()
+            GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id(it).user_name(it).build()).build()
         }
         dispatcher.dispatchMessage(ClassroomMessage().apply {
             msgType = "group_state"

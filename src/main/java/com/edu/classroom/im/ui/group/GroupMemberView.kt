@@ -1,15 +1,18 @@
 package com.edu.classroom.im.ui.group
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.widget.ShadowLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
-class GroupMemberView protected constructor() : FrameLayout(null) {
+class GroupMemberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     val TAG: String = "GroupMemberView"
     /**
@@ -35,4 +38,47 @@ class GroupMemberView protected constructor() : FrameLayout(null) {
 
     var hasAuth = false
 
+    /**
+     * The member's two blocks: its video (with the honor level and the link holder over it) while its camera is on,
+     * else its avatar, honor level and name.
+     */
+    init {
+        addView(FrameLayout(context).apply {
+            id = R.id.group_member_mine_video_container
+            visibility = View.GONE
+            addView(FrameLayout(context).apply { id = R.id.group_member_mine_rtc_container })
+            addView(ImageView(context).apply { id = R.id.group_member_mine_rtc_honor_level_img })
+            addView(ShadowLayout(context).apply { id = R.id.link_tv })
+        })
+        addView(LinearLayout(context).apply {
+            id = R.id.group_member_mine_default_container
+            orientation = LinearLayout.VERTICAL
+            addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv })
+            addView(ImageView(context).apply { id = R.id.group_member_honor_level_img })
+            addView(TextView(context).apply { id = R.id.group_member_name_tv })
+        })
+    }
+
+    /**
+     * The member shows the name and avatar of its latest info; with the camera on, its video texture takes the
+     * place of the avatar.
+     */
+    fun bindUserInfo(info: StudentChatGroupUserInfoData) {
+        groupUserInfo = info
+        memberNameTv.text = info.userName
+        memberAvatarSdv.setImageURI(info.url)
+        val texture = info.textureView
+        val showVideo = info.cameraEnable && texture != null
+        if (showVideo && texture!!.parent != memberRtcContainer) {
+            (texture.parent as? ViewGroup)?.removeView(texture)
+            memberRtcContainer.addView(texture)
+        }
+        memberRtcBlock.visibility = if (showVideo) View.VISIBLE else View.GONE
+        memberInfoBlock.visibility = if (showVideo) View.GONE else View.VISIBLE
+    }
+
+    /** The current user's member is highlighted. */
+    fun setHighlighted(highlighted: Boolean) {
+        isSelected = highlighted
+    }
 }

@@ -9,13 +9,14 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.MicFsmManager
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
+import com.edu.classroom.base.settings.CommentConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.ComponentFinder
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.im.api.ChatFunction
 import com.edu.classroom.im.api.ChatSdkMonitor
-import com.edu.classroom.im.ui.group.GroupUserInfoViewM
+import com.edu.classroom.im.ui.group.GroupMemberView
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
 import com.edu.classroom.im.ui.group.info.HalfGroupStudentChatInjector
 import com.edu.classroom.im.ui.group.model.GroupStateModel
@@ -34,14 +35,16 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
     /**
      * Reading this before onAttach throws, because the injected lateinit field is still unset.
      */
-    override fun getQuizManager(): QuizService2 {
+    override val quizManager: QuizService2
+        get() {
         return _quizManager
     }
 
     @Inject
     lateinit var _micFsmManager: MicFsmManager
 
-    override fun getMicFsmManager(): MicFsmManager {
+    override val micFsmManager: MicFsmManager
+        get() {
         return _micFsmManager
     }
 
@@ -51,7 +54,8 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
     @Inject
     lateinit var _videoTextureManager: VideoTextureManager
 
-    override fun getVideoTextureManager(): VideoTextureManager {
+    override val videoTextureManager: VideoTextureManager
+        get() {
         return _videoTextureManager
     }
 
@@ -59,35 +63,42 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
      * These lookups return null before the view is created and after it is destroyed, so callers
      * must handle null.
      */
-    override fun getMineInfoView(): GroupUserInfoViewM? {
+    override val mineInfoView: GroupMemberView?
+        get() {
         return view?.findViewById(R.id.half_group_member_mine_info)
     }
 
-    override fun getAInfoView(): GroupUserInfoViewM? {
+    override val aInfoView: GroupMemberView?
+        get() {
         return view?.findViewById(R.id.half_group_member_a_info)
     }
 
-    override fun getBInfoView(): GroupUserInfoViewM? {
+    override val bInfoView: GroupMemberView?
+        get() {
         return view?.findViewById(R.id.half_group_member_b_info)
     }
 
-    override fun getTeacherBubbleContainer(): GroupChatBubbleContainer? {
+    override val teacherBubbleContainer: GroupChatBubbleContainer?
+        get() {
         return view?.findViewById(R.id.half_group_teacher_bubble)
     }
 
-    override fun getMineBubbleContainer(): GroupChatBubbleContainer? {
+    override val mineBubbleContainer: GroupChatBubbleContainer?
+        get() {
         return view?.findViewById(R.id.half_group_member_mine_bubble_container)
     }
 
-    override fun getMemberABubbleContainer(): GroupChatBubbleContainer? {
+    override val memberABubbleContainer: GroupChatBubbleContainer?
+        get() {
         return view?.findViewById(R.id.half_group_member_a_bubble)
     }
 
-    override fun getMemberBBubbleContainer(): GroupChatBubbleContainer? {
+    override val memberBBubbleContainer: GroupChatBubbleContainer?
+        get() {
         return view?.findViewById(R.id.half_group_member_b_bubble)
     }
     private fun getAsrEnable():Boolean{
-        return CoreSettingsManager.getSettings().classImSettings().isAsrEnabled()
+        return (CoreSettingsManager.getSettings().classImSettings() ?: CommentConfig()).asrEnable
     }
     /**
      * These lazy lookups use view!!, so the first read must happen while the view exists, as in
@@ -98,7 +109,8 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
     private val emojiBtn by lazy { view!!.findViewById<HalfGroupToolButton>(R.id.half_group_emoji) }
     private val inputBtn by lazy { view!!.findViewById<HalfGroupToolButton>(R.id.half_group_input) }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int
+        get() {
         return R.layout.half_group_live_student_chat_fragment
     }
 
@@ -140,7 +152,7 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
                     emojiBtn.alpha = 1F
                     emojiBtn.setOnClickListener {
                         viewModel.isToolEnabled(GroupTool.EMOJI)
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.EMOJI, true)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.EMOJI, true)
                     }
                 }
                 is GroupStateModel.GroupEffect.ReasonEffect -> {
@@ -148,9 +160,10 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
                     // reaches the view model.
                     emojiBtn.alpha = 0.5F
                     emojiBtn.setOnClickListener {
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.EMOJI, false)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.EMOJI, false)
                     }
                 }
+                else -> Unit
 
             }
         })
@@ -166,15 +179,16 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
                         }, doAfterDenied = {
                             UiConfig.getInstance().toast.showToast(context!!, "语音转文字功能需要录音权限")
                         })
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.ASR, true)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.ASR, true)
                     }
                 }
                 is GroupStateModel.GroupEffect.ReasonEffect -> {
                     asrBtn.alpha = 0.5F
                     asrBtn.setOnClickListener {
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.ASR, true)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.ASR, true)
                     }
                 }
+                else -> Unit
             }
         })
         viewModel.getToolState(GroupTool.INPUT).observe(viewLifecycleOwner, Observer {
@@ -183,15 +197,16 @@ class HalfGroupStudentChatFragment : BaseGroupStudentChatFragment() {
                     inputBtn.alpha = 1F
                     inputBtn.setOnClickListener {
                         viewModel.isToolEnabled(GroupTool.INPUT)
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.INPUT, true)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.INPUT, true)
                     }
                 }
                 is GroupStateModel.GroupEffect.ReasonEffect -> {
                     inputBtn.alpha = 0.5F
                     inputBtn.setOnClickListener {
-                        ChatSdkMonitor.reportFunctionToggle(ChatFunction.INPUT, true)
+                        ChatSdkMonitor.instance.reportFunctionToggle(ChatFunction.INPUT, true)
                     }
                 }
+                else -> Unit
             }
         })
     }

@@ -3,7 +3,7 @@ package com.edu.classroom.im.ui.group.half;
 import com.edu.classroom.MicFsmManager;
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory;
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel;
-import com.edu.classroom.quiz.api.QuizManager;
+import com.edu.classroom.quiz.api.QuizService2;
 import com.edu.classroom.texture_manager.VideoTextureManager;
 
 import dagger.internal.InjectedFieldSignature;
@@ -20,7 +20,7 @@ public final class HalfGroupStudentChatInjector {
     }
 
     @InjectedFieldSignature("com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment._quizManager")
-    public static void injectQuizManager(HalfGroupStudentChatFragment halfGroupStudentChatFragment, QuizManager quizManager) {
+    public static void injectQuizManager(HalfGroupStudentChatFragment halfGroupStudentChatFragment, QuizService2 quizManager) {
         halfGroupStudentChatFragment._quizManager = quizManager;
     }
 

@@ -16,7 +16,7 @@ interface ChatTextItemModule {
         @JvmStatic
         @Provides
         @IntoSet
-        fun provide(
+        fun provideGroupChatItemFactory(
             @Named
             richTextModel: CacheSource,
             imManager: ChatService,

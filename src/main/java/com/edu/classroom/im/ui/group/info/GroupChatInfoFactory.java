@@ -33,6 +33,6 @@ public final class GroupChatInfoFactory implements Factory<Pair<Integer, ViewHol
     public static Pair<Integer, ViewHolderFactory> create(CacheSource cacheSource, ChatService chatService) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{cacheSource, chatService}, null, changeQuickRedirect, true, 32174);
         // Each unpatched call builds a new pair through ChatTextItemModule. Nothing is cached.
-        return result.isSupported ? (Pair) result.result : Preconditions.b(ChatTextItemModule.provideGroupChatItemFactory(cacheSource, chatService));
+        return result.isSupported ? (Pair) result.result : Preconditions.checkNotNull(ChatTextItemModule.ChatTextItemProvider.provideGroupChatItemFactory(cacheSource, chatService));
     }
 }

@@ -91,17 +91,13 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
         // The anchor and parent are looked up from the root view, so these ids may live outside
         // this fragment's layout.
         cameraTipsView.let { tipsView ->
-            tipsView.setAnchorView(
-                view!!.rootView.findViewById(
-                    groupMemberInfoContainerId
-                )
-            )
-            tipsView.setParentView(view!!.rootView.findViewById(R.id.group_chat_pop_parent_view))
+            tipsView.anchorView = view!!.rootView.findViewById(groupMemberInfoContainerId)
+            tipsView.parentView = view!!.rootView.findViewById(R.id.group_chat_pop_parent_view)
 
             // A notice shows the tip whatever isCameraTipsShowed holds.
-            viewModel.noticeLiveData.observe(viewLifecycleOwner, Observer {
+            viewModel.getNoticeLiveData().observe(viewLifecycleOwner, Observer {
                 cameraTipsView.setText(it.NoticeContent)
-                cameraTipsView.show()
+                cameraTipsView.hide()
             })
         }
         viewModel.getMemberInfo(ClassroomConfig2.get().accountInfo.userId.invoke()).observe(viewLifecycleOwner) {
@@ -110,9 +106,9 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
                 // the last day.
                 if (checkRoomIdExists())
                     return@observe
-                cameraTipsView.show()
-            } else if (it?.pushState == PushState.Active.Paused && !isCameraTipsShowed) {
                 cameraTipsView.hide()
+            } else if (it?.pushState == PushState.Active.Paused && !isCameraTipsShowed) {
+                cameraTipsView.show()
             }
         }
     }
@@ -177,10 +173,10 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
             return
         }
         emojiView.let { popView ->
-            popView.setAnchorView(view.rootView.findViewById(emojiBtnId))
-            popView.setParentView(view.rootView.findViewById(R.id.group_chat_pop_parent_view))
+            popView.anchorView = view.rootView.findViewById(emojiBtnId)
+            popView.parentView = view.rootView.findViewById(R.id.group_chat_pop_parent_view)
 
-            (popView.mainView as GroupEmojiPanel).setViewModel(viewModel)
+            popView.mainView.viewModel = viewModel
             val emojiPanel = popView.mainView as GroupEmojiPanel
             // The emoji panel lists one item per view model entry, built from the first element of
             // each pair.
@@ -188,26 +184,26 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
         }
 
         asrView.let { popView ->
-            popView.setAnchorView(view.rootView.findViewById(ASRBtnId))
-            popView.setParentView(view.rootView.findViewById(R.id.group_chat_pop_parent_view))
+            popView.anchorView = view.rootView.findViewById(ASRBtnId)
+            popView.parentView = view.rootView.findViewById(R.id.group_chat_pop_parent_view)
 
-            (popView.mainView as GroupChatAsrView).setOnSend { text ->
+            popView.mainView.onSend = { text ->
                 viewModel.sendMessage(text)
                 viewModel.isToolEnabled(GroupTool.ASR)
             }
 
-            (popView.mainView as GroupChatAsrView).setOnDismiss {
+            popView.mainView.onDismiss = {
                 viewModel.isToolEnabled(GroupTool.ASR)
             }
-            (popView.mainView as GroupChatAsrView).setAsrEngine(viewModel.asrEngine)
+            popView.mainView.asrEngine = viewModel.getAsrEngine()
         }
 
         // 摄像头提示
         initCameraTipsView()
 
         inputDialog = GroupChatInputDialog().also {
-            it.setViewModel(viewModel)
-            it.setParent(this)
+            it.viewModel = viewModel
+            it.parent = this
         }
 
         viewModel.getToolState(GroupTool.INPUT).observe(viewLifecycleOwner) {
@@ -231,20 +227,20 @@ abstract class BaseGroupStudentChatFloatFragment : Fragment() {
 
         viewModel.getToolState(GroupTool.ASR).observe(viewLifecycleOwner) {
             if (it is GroupStateModel.GroupEffect.LeaveEffect) {
-                asrView.show()
+                asrView.hide()
                 addInterceptFlag(FLAG_ASR)
             } else if (it is GroupStateModel.GroupEffect.ReasonEffect || it is GroupStateModel.GroupEffect.JoinEffect) {
-                asrView.hide()
+                asrView.show()
                 removeInterceptFlag(FLAG_ASR)
             }
         }
 
         viewModel.getToolState(GroupTool.EMOJI).observe(viewLifecycleOwner) {
             if (it is GroupStateModel.GroupEffect.LeaveEffect) {
-                emojiView.show()
+                emojiView.hide()
                 addInterceptFlag(FLAG_EMOJI)
             } else if (it is GroupStateModel.GroupEffect.ReasonEffect || it is GroupStateModel.GroupEffect.JoinEffect) {
-                emojiView.hide()
+                emojiView.show()
                 removeInterceptFlag(FLAG_EMOJI)
             }
         }

@@ -17,7 +17,7 @@ import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import com.edu.classroom.im.ui.group.GroupLog
 import com.edu.classroom.im.ui.group.StudentChatGroupUserInfoData
-import com.edu.classroom.im.ui.group.GroupUserInfoViewM
+import com.edu.classroom.im.ui.group.GroupMemberView
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleView
@@ -45,9 +45,9 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
     abstract fun setGroupTitle(groupName: String)
     abstract fun setGroupWinCount(winnerCnt: Int)
     abstract val teacherBubbleContainer: GroupChatBubbleContainer?
-    abstract val mineInfoView: GroupUserInfoViewM?
-    abstract val aInfoView: GroupUserInfoViewM?
-    abstract val bInfoView: GroupUserInfoViewM?
+    abstract val mineInfoView: GroupMemberView?
+    abstract val aInfoView: GroupMemberView?
+    abstract val bInfoView: GroupMemberView?
     abstract val mineBubbleContainer: GroupChatBubbleContainer?
     abstract val memberABubbleContainer: GroupChatBubbleContainer?
     abstract val memberBBubbleContainer: GroupChatBubbleContainer?
@@ -82,10 +82,10 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
     }
 
     open fun initView(){
-        teacherBubbleContainer?.setViewModel(viewModel)
-        mineBubbleContainer?.setViewModel(viewModel)
-        memberABubbleContainer?.setViewModel(viewModel)
-        memberBBubbleContainer?.setViewModel(viewModel)
+        teacherBubbleContainer?.viewModel = viewModel
+        mineBubbleContainer?.viewModel = viewModel
+        memberABubbleContainer?.viewModel = viewModel
+        memberBBubbleContainer?.viewModel = viewModel
 
         // Only the current user's info view starts highlighted.
         mineInfoView?.setHighlighted(true)
@@ -95,7 +95,7 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
     }
     private fun initObserver(){
         // Bound to viewLifecycleOwner, so updates stop when the view is destroyed.
-        viewModel.latestGroupState.observe(viewLifecycleOwner, object : Observer<GroupState> {
+        viewModel.getLatestGroupState().observe(viewLifecycleOwner, object : Observer<GroupState> {
             override fun onChanged(it: GroupState) {
                 handleState(it)
             }
@@ -150,7 +150,7 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                         viewModel?.getMemberInfo(data.user_basic_info.user_id)?.observe(viewLifecycleOwner, object :
                             Observer<StudentChatGroupUserInfoData?> {
                             override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
-                                GroupLog.instance.info("update myself data $memberInfo")
+                                GroupLog.info("update myself data $memberInfo")
                                 memberInfo?.let {
                                     //检查是否有摄像头权限
                                     requestCameraPermission()
@@ -179,7 +179,7 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                         viewModel.getMemberInfo(id).observe(viewLifecycleOwner, object :
                             Observer<StudentChatGroupUserInfoData?> {
                             override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
-                                GroupLog.instance.info("update A data $memberInfo")
+                                GroupLog.info("update A data $memberInfo")
                                 memberInfo?.let {
                                     aInfoView?.bindUserInfo(it)
                                     memberABubbleContainer?.let {
@@ -195,7 +195,7 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                         viewModel.getMemberInfo(id).observe(viewLifecycleOwner, object :
                             Observer<StudentChatGroupUserInfoData?> {
                             override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
-                                GroupLog.instance.info("update B data $memberInfo")
+                                GroupLog.info("update B data $memberInfo")
                                 memberInfo?.let {
                                     bInfoView?.bindUserInfo(it)
                                     memberBBubbleContainer?.let {
@@ -233,7 +233,7 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
         if (requestDialog == null && context != null) {
             requestDialog = GroupRequestDialog(context!!)
             requestDialog?.window?.setBackgroundDrawableResource(com.edu.android.daliketang.R.color.transparent)
-            requestDialog?.setListener {
+            requestDialog?.listen = {
                 requestDialog?.dismiss()
                 requestCameraPermission()
                 false

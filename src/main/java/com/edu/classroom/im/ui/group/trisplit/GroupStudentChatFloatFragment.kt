@@ -15,8 +15,7 @@ class GroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     @Inject
     lateinit var _viewModelFactory: ViewModelFactory<HalfGroupStudentChatViewModel>
 
-    override val viewModelFactory: ViewModelFactory<HalfGroupStudentChatViewModel>
-        get() = _viewModelFactory
+    override fun getViewModelFactory(): ViewModelFactory<HalfGroupStudentChatViewModel> = _viewModelFactory
 
     private fun getInjector(): GroupStudentChatFloatInjector {
         return ComponentFinder.findComponent(
@@ -31,8 +30,8 @@ class GroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     ) {
         // These pivots run before super.onViewCreated and are tuned for the trisplit layout (0.25
         // and 0.65).
-        asrView.setAnchorPivotX(0.25f)
-        cameraTipsView.setAnchorPivotY(0.65f)
+        asrView.anchorPivotX = 0.25f
+        cameraTipsView.anchorPivotY = 0.65f
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -47,9 +46,9 @@ class GroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     /**
      * These ids belong to the trisplit layout.
      */
-    override fun getEmojiBtnId(): Int = R.id.group_emoji_btn
+    override val emojiBtnId: Int get() = R.id.group_emoji_btn
 
-    override fun getASRBtnId(): Int = R.id.group_asr_icon_img
+    override val ASRBtnId: Int get() = R.id.group_asr_icon_img
 
-    override fun getGroupMemberInfoContainerId(): Int = R.id.trisplit_group_member_container
+    override val groupMemberInfoContainerId: Int get() = R.id.trisplit_group_member_container
 }

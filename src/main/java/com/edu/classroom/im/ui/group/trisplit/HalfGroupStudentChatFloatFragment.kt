@@ -15,8 +15,7 @@ class HalfGroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     @Inject
     lateinit var _viewModelFactory: ViewModelFactory<HalfGroupStudentChatViewModel>
 
-    override val viewModelFactory: ViewModelFactory<HalfGroupStudentChatViewModel>
-        get() = _viewModelFactory
+    override fun getViewModelFactory(): ViewModelFactory<HalfGroupStudentChatViewModel> = _viewModelFactory
 
     private fun getInjector(): HalfGroupStudentChatFloatInjector {
         return ComponentFinder.findComponent(
@@ -31,8 +30,8 @@ class HalfGroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     ) {
         // These pivots run before super.onViewCreated and are tuned for the half layout (0.5 and
         // 0.55).
-        asrView.setAnchorPivotX(0.5f)
-        cameraTipsView.setAnchorPivotY(0.55f)
+        asrView.anchorPivotX = 0.5f
+        cameraTipsView.anchorPivotY = 0.55f
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -47,9 +46,9 @@ class HalfGroupStudentChatFloatFragment : BaseGroupStudentChatFloatFragment() {
     /**
      * These ids belong to the half layout.
      */
-    override fun getEmojiBtnId(): Int = R.id.half_group_emoji
+    override val emojiBtnId: Int get() = R.id.half_group_emoji
 
-    override fun getASRBtnId(): Int = R.id.half_group_asr
+    override val ASRBtnId: Int get() = R.id.half_group_asr
 
-    override fun getGroupMemberInfoContainerId(): Int = R.id.half_group_member_container
+    override val groupMemberInfoContainerId: Int get() = R.id.half_group_member_container
 }

@@ -6,7 +6,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.MicFsmManager
 import com.edu.classroom.base.ui.di.ComponentFinder
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.im.ui.group.GroupUserInfoViewM
+import com.edu.classroom.im.ui.group.GroupMemberView
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
 import com.edu.classroom.im.ui.group.info.LiveGroupStudentChatInjector
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
@@ -60,28 +60,28 @@ class LiveGroupStudentChatFragment : BaseGroupStudentChatFragment() {
         }
 
     // Null before the view is created or after it is torn down; callers must handle that.
-    override val mineInfoView: GroupUserInfoViewM?
+    override val mineInfoView: GroupMemberView?
         get() {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 32523)
             return if (result.isSupported) {
-                result.result as GroupUserInfoViewM?
-            } else view?.findViewById<GroupUserInfoViewM>(R.id.group_member_mine_container)
+                result.result as GroupMemberView?
+            } else view?.findViewById<GroupMemberView>(R.id.group_member_mine_container)
         }
 
-    override val aInfoView: GroupUserInfoViewM?
+    override val aInfoView: GroupMemberView?
         get() {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 32524)
             return if (result.isSupported) {
-                result.result as GroupUserInfoViewM?
-            } else view?.findViewById<GroupUserInfoViewM>(R.id.group_member_a_container)
+                result.result as GroupMemberView?
+            } else view?.findViewById<GroupMemberView>(R.id.group_member_a_container)
         }
 
-    override val bInfoView: GroupUserInfoViewM?
+    override val bInfoView: GroupMemberView?
         get() {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 32525)
             return if (result.isSupported) {
-                result.result as GroupUserInfoViewM?
-            } else view?.findViewById<GroupUserInfoViewM>(R.id.group_member_b_container)
+                result.result as GroupMemberView?
+            } else view?.findViewById<GroupMemberView>(R.id.group_member_b_container)
         }
 
     // Same pattern as the member views: patched result first, else a lookup in the current view,
@@ -148,7 +148,8 @@ class LiveGroupStudentChatFragment : BaseGroupStudentChatFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.classroom_group_live_im_student_chat_fragment
+    override val layoutId: Int
+        get() = R.layout.classroom_group_live_im_student_chat_fragment
 
     override fun onAttach(context: Context) {
         if (PatchProxy.proxy(
@@ -173,7 +174,7 @@ class LiveGroupStudentChatFragment : BaseGroupStudentChatFragment() {
         }
         super.initView()
         // Runs after super.initView so the view exists when toolsbar first looks up the tools bar.
-        toolsbar.setViewModel(viewModel)
+        toolsbar.viewModel = viewModel
     }
 
     override fun setGroupTitle(groupName: String) {

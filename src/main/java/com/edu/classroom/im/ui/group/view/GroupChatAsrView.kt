@@ -13,12 +13,12 @@ import com.edu.classroom.asr.AsrListener
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
-import com.edu.classroom.base.ui.utils.quickAnimate
-import com.edu.classroom.im.ui.group.viewmodel.GroupAsrStateMachine
+import com.edu.classroom.base.ui.utils.animatorGroup
+import com.edu.classroom.im.ui.group.viewmodel.GroupASRStateMachine
 import com.edu.classroom.im.ui.group.viewmodel.GroupToolListener
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import edu.jalbelia.voicewave.VoiceWaveView
+import com.edu.classroom.view.VoiceWaveView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -45,12 +45,12 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
                 return
             }
 
-            value?.callback = asrListener
+            value?.setCallback(asrListener)
             field = value
         }
 
     // viewModel
-    private val viewModel: GroupAsrStateMachine = GroupAsrStateMachine(this)
+    private val viewModel: GroupASRStateMachine = GroupASRStateMachine(this)
 
     // view section defs
     private val upPartContainer by lazy { val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32661); if (result.isSupported) result.result as View else findViewById<View>(R.id.group_chat_asr_up_part_container) }
@@ -180,15 +180,15 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
         viewModel.start()
     }
 
-    private val recordingAnimator = quickAnimate {
+    private val recordingAnimator = animatorGroup {
         if (PatchProxy.proxy(arrayOf<Any?>(this), this, changeQuickRedirect, false, 32634).isSupported) {
-            return@quickAnimate
+            return@animatorGroup
         }
         addAnimator {
             if (PatchProxy.proxy(arrayOf<Any?>(this), this, changeQuickRedirect, false, 32635).isSupported) {
                 return@addAnimator
             }
-            onStart {
+            onStart = onStart@{
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32636).isSupported) {
                     return@onStart
                 }
@@ -198,9 +198,9 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
                 }
             }
             targets = listOf(downRecordingContainer)
-            animateAlpha()
+            animateAlpha(1f, 0f)
             duration = 100
-            onEnd {
+            onEnd = onEnd@{
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32637).isSupported) {
                     return@onEnd
                 }
@@ -212,15 +212,15 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
         }
     }
 
-    private val buttonsAnimator = quickAnimate {
+    private val buttonsAnimator = animatorGroup {
         if (PatchProxy.proxy(arrayOf<Any?>(this), this, changeQuickRedirect, false, 32654).isSupported) {
-            return@quickAnimate
+            return@animatorGroup
         }
         addAnimator {
             if (PatchProxy.proxy(arrayOf<Any?>(this), this, changeQuickRedirect, false, 32655).isSupported) {
                 return@addAnimator
             }
-            onStart {
+            onStart = onStart@{
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32656).isSupported) {
                     return@onStart
                 }
@@ -240,7 +240,7 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
             animateScale(0.6f, 1f)
             interpolator = ElasticInterpolator(1.865f)
             duration = 421
-            onEnd {
+            onEnd = onEnd@{
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32657).isSupported) {
                     return@onEnd
                 }
@@ -259,12 +259,27 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
         }
     }
 
+    /**
+     * The pop view opened: back to the idle state, then listening (the state machine's stop event starts the input).
+     */
+    fun startAsr() {
+        viewModel.start()
+        viewModel.stop()
+    }
+
+    /**
+     * The pop view closed: back to the idle state, which stops the engine and clears the panel.
+     */
+    fun stopAsr() {
+        viewModel.start()
+    }
+
     fun retry() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 32604).isSupported) {
             return
         }
 
-        viewModel.retry()
+        viewModel.stop()
     }
 
     fun restart() {
@@ -304,12 +319,12 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
         downAfterRecordContainer.visibility = View.GONE
 
         countDownTv.text = "10"
-        progressBar.setTotalProgress(10000)
+        progressBar.totalProgress = 10000
         asrEngine?.start()
         countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 32658).isSupported) {
                     return@Consumer
                 }
@@ -332,9 +347,9 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
         val base = System.currentTimeMillis()
         progressDisposable =
             Observable.interval(0, 16, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 32660).isSupported) {
                         return@Consumer
                     }
@@ -342,7 +357,7 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
                     val currentTime = System.currentTimeMillis()
                     val progress = (10000 - (currentTime - base)).toInt().takeIf { value -> value in 0..10000 }
                         ?: 0
-                    progressBar.setCurProgress(progress)
+                    progressBar.curProgress = progress
                 }, Consumer<Throwable> { })
     }
 
@@ -402,7 +417,7 @@ class GroupChatAsrView @JvmOverloads constructor(context: Context) :
                 return@setOnClickListener
             }
 
-            viewModel.retry()
+            viewModel.stop()
         }
 
         leftBtnTv.setOnClickListener {

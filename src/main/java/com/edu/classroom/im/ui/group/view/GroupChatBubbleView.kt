@@ -101,7 +101,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
 
     private fun showInternal(playDuration: Long, doAfterAnim: (() -> Unit)?) {
         showAnimation = animatorGroup {
-            onStart {
+            onStart = {
                 pivotX = 0F
                 pivotY = 0F
                 scaleX = 0F
@@ -118,7 +118,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
                 }
             }
 
-            onEnd {
+            onEnd = {
                 showAnimation = null
                 scaleX = 1F
                 scaleY = 1F
@@ -133,7 +133,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
 
     private fun hide(delay: Long, playDuration: Long, doAfterAnim: (() -> Unit)?) {
         hideAnimation = animatorGroup {
-            delay(delay)
+            addFloatAnimator(delay)
             addAnimatorSet {
                 addAnimator {
                     targets = listOf(this@GroupChatBubbleView)
@@ -143,11 +143,11 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
                 }
                 addAnimator {
                     targets = listOf(this@GroupChatBubbleView)
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     duration = playDuration
                 }
             }
-            onEnd {
+            onEnd = {
                 hideAnimation = null
                 visibility = View.GONE
                 doAfterAnim?.invoke()
@@ -157,7 +157,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
         hideAnimation?.start()
     }
 
-    fun isAnimating() = showAnimation?.isRunning ?: false || hideAnimation?.isRunning ?: false
+    fun isAnimating() = showAnimation?.isRunning() ?: false || hideAnimation?.isRunning() ?: false
 
     private fun resetContainers() {
         teacherModeContainer.visibility = View.GONE
@@ -180,7 +180,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
     }
 
     private fun applyDynamicEmoji(it: Sequence<MatchResult>, content: String) {
-        dynamicEmojiView.setRichTextModel(viewModel)
+        dynamicEmojiView.richTextModel = viewModel
         dynamicEmojiView.setContent(it.map { it.value }.toList())
     }
 

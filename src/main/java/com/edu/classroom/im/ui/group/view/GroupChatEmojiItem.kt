@@ -2,8 +2,6 @@ package com.edu.classroom.im.ui.group.view
 
 import android.view.View
 import androidx.annotation.Keep
-import com.bytedance.silkyfeed.b
-import com.bytedance.silkyfeed.c
 import com.edu.android.daliketang.R
 
 /**
@@ -11,13 +9,13 @@ import com.edu.android.daliketang.R
  */
 data class GroupChatEmojiItem(
         val key: String
-) : b() {
+) : com.bytedance.silkyfeed.SilkyItem() {
     companion object {
 
         @Keep
         @JvmField
-        val SILKY_ITEM: c =
-                c.a.a({
+        val SILKY_ITEM: com.bytedance.silkyfeed.ViewHolderFactory =
+                com.bytedance.silkyfeed.ViewHolderFactory.create({
                           R.layout.group_chat_emoji_item_layout
                       }) { view: View ->
                     GroupChatEmojiViewHolder(view)

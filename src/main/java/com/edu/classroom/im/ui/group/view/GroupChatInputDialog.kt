@@ -142,7 +142,7 @@ class GroupChatInputDialog : DialogFragment() {
     }
 
     private fun initView() {
-        inputEt.setText(viewModel?.draftText)
+        inputEt.setText(viewModel?.getDraftText())
         // This puts the cursor at the end of the restored draft.
         inputEt.setSelection(inputEt.text.length)
         inputEt.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN

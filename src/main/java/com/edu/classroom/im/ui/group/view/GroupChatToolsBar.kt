@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
+import com.edu.classroom.base.settings.CommentConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.im.api.ChatFunction
@@ -100,7 +101,7 @@ class GroupChatToolsBar : FrameLayout {
                                             c.isToolEnabled(GroupTool.ASR)
                                         },
                                         onDenied = {
-                                            UiConfig.get().getToast().showToast(context!!, "语音转文字功能需要录音权限")
+                                            UiConfig.get().toast.showToast(context!!, "语音转文字功能需要录音权限")
                                         })
                                 // The enabled toggle is reported on every click, before the
                                 // permission result is known and whether or not it is granted.
@@ -177,7 +178,7 @@ class GroupChatToolsBar : FrameLayout {
         get() = this.findFragment<LiveGroupStudentChatFragment>()
 
     private val asrEnable: Boolean
-        get() = CoreSettingsManager.getSettings().classImSettings().asrFunctionEnable()
+        get() = (CoreSettingsManager.getSettings().classImSettings() ?: CommentConfig()).asrEnable
 
     /**
      * These lookups are lazy and run after the constructor has inflated the layout, so the ids

@@ -66,7 +66,7 @@ class GroupEmojiPanel(context: Context) : FrameLayout(context) {
         ) {
             return
         }
-        emojiAdapter.a(items)
+        emojiAdapter.replaceItems(items)
     }
 
 
