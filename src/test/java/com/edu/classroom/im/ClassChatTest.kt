@@ -74,6 +74,13 @@ import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.tools.handup.manager.HandUpManager
 import com.edu.classroom.tools.handup.ui.HandsUpViewModel
 import io.reactivex.subjects.BehaviorSubject
+import com.edu.classroom.im.ui.group.half.model.HalfGroupChatViewModel
+import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
+import com.edu.classroom.im.ui.group.info.LiveGroupStudentChatInjector
+import com.edu.classroom.im.ui.group.model.RoomFlagModel
+import com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment
+import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,7 +98,7 @@ import java.io.File
  * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
  * chat panel lists the channel's messages and shows the teacher's attentions over them; the chat wall shows the wall
  * list the channel pushes, a card for each message. The study room's chat bar follows the ban and posts what the student
- * types.
+ * types. The mini-group classroom's group chat pops the teacher's message in the teacher's bubble.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
@@ -402,5 +409,71 @@ class ClassChatTest {
         input.findViewById<TextView>(R.id.group_chat_input_send_tv).performClick()
         waitFor { BackendServer.requests("/classroom/chat/v1/post_message/").isNotEmpty() }
         assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))
+    }
+
+    /** The mini-group classroom's screen holds the group chat and hands it its graph. */
+    class GroupChatHost : Fragment(), LiveGroupStudentChatInjector {
+        lateinit var viewModel: HalfGroupStudentChatViewModel
+        lateinit var doubles: (Class<*>) -> Any
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = android.view.View.generateViewId() }
+
+        override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, LiveGroupStudentChatFragment()).commitNow()
+        }
+
+        override fun inject(f: LiveGroupStudentChatFragment) {
+            com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatInjector.injectModelFactory(f, ViewModelFactory(dagger.Lazy { viewModel }))
+            com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatInjector.injectQuizManager(f,
+                    doubles(com.edu.classroom.quiz.api.QuizService2::class.java) as com.edu.classroom.quiz.api.QuizService2)
+            com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatInjector.injectMicFsmManager(f,
+                    doubles(com.edu.classroom.MicFsmManager::class.java) as com.edu.classroom.MicFsmManager)
+            com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatInjector.injectVideoTextureManager(f,
+                    doubles(com.edu.classroom.texture_manager.VideoTextureManager::class.java) as com.edu.classroom.texture_manager.VideoTextureManager)
+        }
+    }
+
+    @Test
+    fun groupChatPopsTheTeachersMessage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val chat = chatService()
+        val host = GroupChatHost().apply {
+            doubles = { type -> idle(type) }
+            viewModel = HalfGroupStudentChatViewModel(idle(com.edu.classroom.im.ui.group.viewmodel.GroupToolController::class.java),
+                    idle(com.edu.classroom.im.ui.state.ImStateSource::class.java), HalfGroupChatViewModel(chat, RoomFlagModel("room1"), rooms),
+                    idle(com.edu.classroom.im.ui.group.model.GroupMemberSource::class.java), chat, idle(CacheSource::class.java),
+                    RoomFlagModel("room1"), idle(com.edu.classroom.asr.AsrController2::class.java),
+                    idle(com.edu.classroom.im.ui.group.model.GroupPanelController::class.java),
+                    idle(com.edu.classroom.tools.message.NoticeRegistry::class.java), idle(com.edu.classroom.quiz.api.QuizService2::class.java))
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        // The chat's first batch after the group chat starts is the history it syncs, which the bubbles pass over.
+        val flushed = mutableListOf<String>()
+        chat.registerChatDataChangeListener(listener = object : OperatorListener {
+            override fun onOperator(operator: Operator) {
+                if (operator is Operator.Append) flushed += operator.items.map { it.msg_id }
+            }
+        })
+        fun teacher(msgId: String, content: String) = item(msgId, ChatItem.ChatType.ChatTypeUser, content).let {
+            it.newBuilder().user_info(it.user_info.newBuilder().user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build()).build()
+        }
+        dispatchChat(teacher("m0", "earlier"))
+        waitFor { "m0" in flushed }
+
+        // The bubble pops up and goes again once its animation ends, so it is caught as it is added.
+        var bubble: android.view.View? = null
+        activity.findViewById<GroupChatBubbleContainer>(R.id.group_member_teacher_bubble_container)
+                .setOnHierarchyChangeListener(object : android.view.ViewGroup.OnHierarchyChangeListener {
+                    override fun onChildViewAdded(parent: android.view.View?, child: android.view.View?) { bubble = child }
+                    override fun onChildViewRemoved(parent: android.view.View?, child: android.view.View?) {}
+                })
+        dispatchChat(teacher("m1", "hello group"))
+        val content = { bubble?.findViewById<TextView>(R.id.group_chat_bubble_teacher_content_tv)?.text?.toString() }
+        waitFor { content() == "hello group" }
+        assertEquals("hello group", content())
     }
 }
