@@ -14,66 +14,30 @@ import edu.drariza.pk.RoundWinnerInfo
  * @competitionRule 当前pk竞争规则
  * @cooperationMode 当前pk协作规则
  * */
-class PKRoundInfo constructor(roundId: String, groupInfo: Pair<GroupInfo?, GroupInfo?>, winnerList: List<RoundWinnerInfo?>?, competitionRule: CompetitionRule, cooperationMode: CooperationMode) {
+class PKRoundInfo constructor(val roundId: String, val groupInfo: Pair<GroupInfo, GroupInfo>, winnerList: List<RoundWinnerInfo>?, competitionRule: CompetitionRule, cooperationMode: CooperationMode) {
     /**
      * equals and hashCode cover all five fields, including the three with setters. Changing one
      * while the instance is held in a hash-based collection breaks lookups.
      */
-    private var competitionRule: CompetitionRule
-    private var cooperationMode: CooperationMode
-    private val roundId: String
-    private val groupInfo: Pair<GroupInfo?, GroupInfo?>
+    var competitionRule: CompetitionRule = competitionRule
+        set(value) {
+            // When an installed patch handles the call, the field is left unchanged here.
+            if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 35404).isSupported) {
+                return
+            }
+            field = value
+        }
+    var cooperationMode: CooperationMode = cooperationMode
+        set(value) {
+            if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 35405).isSupported) {
+                return
+            }
+            field = value
+        }
     /**
-     * The list may itself be null and may hold null entries.
+     * The list may itself be null.
      */
-    private var winnerList: List<RoundWinnerInfo?>?
-
-    init {
-        this.roundId = roundId
-        this.groupInfo = groupInfo
-        this.winnerList = winnerList
-        this.competitionRule = competitionRule
-        this.cooperationMode = cooperationMode
-    }
-
-    fun getWinnerList(): List<RoundWinnerInfo?>? {
-        return winnerList
-    }
-
-    fun setWinnerList(winnerList: List<RoundWinnerInfo?>?) {
-        this.winnerList = winnerList
-    }
-
-    fun getCompetitionRule(): CompetitionRule {
-        return competitionRule
-    }
-
-    fun setCompetitionRule(competitionRule: CompetitionRule) {
-        // When an installed patch handles the call, the field is left unchanged here.
-        if (PatchProxy.proxy(arrayOf<Any?>(competitionRule), this, changeQuickRedirect, false, 35404).isSupported) {
-            return
-        }
-        this.competitionRule = competitionRule
-    }
-
-    fun getCooperationMode(): CooperationMode {
-        return cooperationMode
-    }
-
-    fun setCooperationMode(cooperationMode: CooperationMode) {
-        if (PatchProxy.proxy(arrayOf<Any?>(cooperationMode), this, changeQuickRedirect, false, 35405).isSupported) {
-            return
-        }
-        this.cooperationMode = cooperationMode
-    }
-
-    fun getRoundId(): String {
-        return roundId
-    }
-
-    fun getGroupInfo(): Pair<GroupInfo?, GroupInfo?> {
-        return groupInfo
-    }
+    var winnerList: List<RoundWinnerInfo>? = winnerList
 
     override fun equals(other: Any?): Boolean {
         val proxyResult = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 35410)

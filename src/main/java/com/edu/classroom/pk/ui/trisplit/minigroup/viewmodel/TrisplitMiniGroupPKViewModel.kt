@@ -266,7 +266,7 @@ class TrisplitMiniGroupPKViewModel @Inject constructor(
      * 判断当前回合组专用方法
      */
     private fun isKnownGroup(roundId: String): Boolean =
-        FlagCache.getStateFlags().containsKey(roundId)
+        FlagCache.stateFlags.containsKey(roundId)
 
     private fun createPKRound(userGroupId: String,
                               competitionRule: CompetitionRule = CompetitionRule.CompetitionRuleOnline,
