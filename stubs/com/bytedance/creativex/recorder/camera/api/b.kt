@@ -34,6 +34,12 @@ interface b : LogicScope {
 
     fun setTorch(on: Boolean)
 
+    /** zooms by a drag of the record button (its distance, and the button's top) */
+    fun b(zoom: Float, top: Float)
+
+    /** drops the drag's zoom */
+    fun A()
+
     /** the frames extracted while recording */
     interface ExtractController {
         val result: Any?

@@ -17,6 +17,15 @@ interface j : LogicScope {
     /** whether recording can be started */
     fun w(): LifecycleLiveData<Boolean>
 
+    /** the record button starts a segment of the given record type */
+    fun a(recordType: Int)
+
+    /** the record button chose a record mode */
+    fun a(event: l)
+
+    /** the record button stops the segment being recorded */
+    fun a(command: q)
+
     /** records again: drops every recorded segment */
     fun q()
 

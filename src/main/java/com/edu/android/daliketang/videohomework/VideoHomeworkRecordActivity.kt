@@ -363,6 +363,23 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
     }
 
     /**
+     * The record button asks the screen for its record state before it starts again (StoryRecordLayout through
+     * getController, StoryBaseRecordLayout through applyBarModes): both read the recording of this screen.
+     */
+    fun getController(): VideoHomeworkRecordActivity = this
+
+    fun applyBarModes(): VideoHomeworkRecordActivity = this
+
+    fun getRecordState(): RecordState = RecordState(cameraApiComponent.h())
+
+    /** A recording that has reached the question's longest length takes no more segments. */
+    class RecordState(private val model: com.ss.android.ugc.aweme.shortvideo.CameraComponentModel) {
+        fun isCompleted(): Boolean = model.recordedDuration >= model.maxDuration
+
+        fun isActive(): Boolean = isCompleted()
+    }
+
+    /**
      * Cached copies of the values set through the overrides below. They hold their defaults until
      * a setter or onAdaptChanged runs.
      */

@@ -75,6 +75,18 @@ open class CameraLogicComponent(
         torchOn = on
     }
 
+    /** the zoom a drag of the record button set; the recorder stand-in opens no camera to zoom */
+    var zoom = 0f
+        private set
+
+    override fun b(zoom: Float, top: Float) {
+        this.zoom = zoom
+    }
+
+    override fun A() {
+        zoom = 0f
+    }
+
     override fun a(event: VisibilityEvent) {
         cameraView.visibility = if (event.toVisible) View.VISIBLE else View.INVISIBLE
         visibilityChanged.setValue(OnVisibilityChanged(event.tabOnly, event.toVisible))

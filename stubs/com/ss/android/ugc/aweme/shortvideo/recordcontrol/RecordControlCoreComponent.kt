@@ -9,6 +9,8 @@ package com.ss.android.ugc.aweme.shortvideo.recordcontrol
 import com.bytedance.creativex.recorder.camera.api.CameraEventListener
 import com.bytedance.creativex.recorder.camera.api.StartRecordingCommandEvent
 import com.bytedance.creativex.recorder.camera.api.j
+import com.bytedance.creativex.recorder.camera.api.l
+import com.bytedance.creativex.recorder.camera.api.q
 import com.bytedance.livedata.LogicComponent
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.objectcontainer.e
@@ -21,6 +23,10 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     private val onStop = SafeLiveData<Unit>()
     private val recordEnabled = SafeLiveData<Boolean>()
     private val listeners = LinkedHashMap<Class<*>, CameraEventListener>()
+
+    /** the record button's last chosen mode; nothing here records differently by it */
+    var recordMode = 0
+        private set
 
     override val cameraController = RecordTimer()
 
@@ -51,6 +57,18 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
             cameraController.stop()
             onStop.setValue(Unit)
         }
+    }
+
+    override fun a(recordType: Int) {
+        startRecording(StartRecordingCommandEvent(recordType))
+    }
+
+    override fun a(event: l) {
+        recordMode = event.mode
+    }
+
+    override fun a(command: q) {
+        stopRecording()
     }
 
     override fun q() {

@@ -44,7 +44,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
             // resolveRecordState clears it.
             if (recordListener != null) {
                 isLongPressPending = false
-                recordListener?.startRecord() // 启动录制
+                recordListener?.onRecordStart() // 启动录制
                 setState(2)
                 // Mode 1000 records in subState 1. Other modes start in subState 0, where a drag
                 // can still lock or switch to zoom.
@@ -219,7 +219,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
             return
         }
         if (!feedbackEnabled && expanded) {
-            mPaint.style = Paint.Style.STROKE
+            innerPaint.style = Paint.Style.STROKE
         } else {
             // isLocked is set before drawing so the inner square's alpha follows the locked rules.
             isLocked = true
@@ -404,7 +404,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
             resolveRecordState()
             // Only ACTION_DOWN reports a disabled touch, so a whole gesture produces one callback.
             if (recordListener != null && event.action == 0) {
-                recordListener?.onDisabledTouch()
+                recordListener?.onPress()
             }
             return true
         }
@@ -433,7 +433,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                 postDelayed(longPressRunnable, tapThreshold) // 长按触发录制
                 isLongPressPending = true
             } else if ((state == 3 || stateStartTime == 2L) && subState == 0) {
-                recordListener!!.stopRecord()
+                recordListener!!.onStop()
                 setState(4)
                 invalidate()
             }
@@ -453,12 +453,12 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                         translateX = 0f
                         translateY = 0f
                         setHasBeenMoveScaled(false)
-                        recordListener!!.resetScale()
+                        recordListener!!.onRecordCancel()
                     }
                 } else if (currentScaleMode == 0 || currentScaleMode == 1) {
                     // The sign is flipped so that dragging upward (negative translateY) zooms in a
                     // positive direction.
-                    recordListener!!.zoom(-translateY)
+                    recordListener!!.onZoom(-translateY)
                 }
             }
             invalidate()
@@ -470,7 +470,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                 // 检查是否为点按事件
                 if (state < 2 && touchDuration <= tapThreshold) {
                     playPressAnimation()
-                    recordListener!!.onTap()
+                    recordListener!!.onRecordEnd()
                     // The pending long press is cancelled before leaving, so a quick tap never
                     // also starts recording.
                     resolveRecordState()
@@ -478,7 +478,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                     isTapCompleted = true
                 } else {
                     resolveRecordState()
-                    recordListener!!.stopRecord()
+                    recordListener!!.onStop()
                     setState(4)
                 }
             } else if (mode == 1001) {
@@ -487,20 +487,20 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                     // Recording goes on with no finger held, and the offsets and zoom are reset.
                     if ((state == 3 || state == 2) && uptimeMillis - touchDownTime < 350) {
                         setHasBeenMoveScaled(false)
-                        recordListener!!.resetScale()
+                        recordListener!!.onRecordCancel()
                         isLocked = true
                         translateX = 0f
                         translateY = 0f
                         setSubState(0)
-                        recordListener!!.onLockChanged(1)
+                        recordListener!!.onLockChange(true)
                     }
                 } else {
                     // The scale is reset only if a move-scale actually happened during the drag.
                     if ((currentScaleMode == 0 || currentScaleMode == 1) && isHasBeenMoveScaled()) {
                         setHasBeenMoveScaled(false)
-                        recordListener!!.resetScale()
+                        recordListener!!.onRecordCancel()
                     }
-                    recordListener!!.stopRecord()
+                    recordListener!!.onStop()
                     setState(4)
                 }
             }

@@ -58,7 +58,7 @@ abstract class RecordLayoutBinder(
 
         override fun onZoom(currentZoom: Float) {
             // The layout is flagged as scaled before the zoom and its current y are handed on.
-            recordLayout.hasBeenMoveScaled = true
+            recordLayout.setHasBeenMoveScaled(true)
             cameraApi.b(currentZoom, recordLayout.y)
         }
 

@@ -1208,15 +1208,15 @@ public class StoryBaseRecordLayout extends FrameLayout implements View.OnTouchLi
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                onGestureListener.onPointerDown(event, locationOnScreen);
-                onGestureListener.onScaleBegin(event, locationOnScreen);
+                onGestureListener.d(event, locationOnScreen);
+                onGestureListener.b(event, locationOnScreen);
                 break;
             case MotionEvent.ACTION_MOVE:
-                onGestureListener.onMove(event, locationOnScreen);
+                onGestureListener.a(event, locationOnScreen);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                onGestureListener.onPointerUp(event, locationOnScreen);
-                onGestureListener.onScaleEnd(event, locationOnScreen);
+                onGestureListener.e(event, locationOnScreen);
+                onGestureListener.c(event, locationOnScreen);
                 break;
         }
         return false;

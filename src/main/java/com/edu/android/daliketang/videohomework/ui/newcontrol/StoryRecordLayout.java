@@ -184,7 +184,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
             } else if (subState == 2) {
                 if (time - subStateStartTime > 200) {
                     setSubState(1);
-                    recordListener.performFeedback(2);
+                    recordListener.onPress();
                 }
             }
         }
@@ -206,7 +206,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
         // A disabled view still consumes every event but reports only the first down.
         if (!isEnabled()) {
             if (recordListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-                recordListener.onDisabledTouch();
+                recordListener.onPress();
             }
             return true;
         }
@@ -264,7 +264,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                         invalidate();
                     }
                 } else if (subState == 0) {
-                    recordListener.onRecordStop();
+                    recordListener.onStop();
                     stopRecording();
                     invalidate();
                 }
@@ -288,7 +288,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                             translateX = 0;
                             translateY = 0;
                             setHasBeenMoveScaled(false);
-                            recordListener.resetScale();
+                            recordListener.onRecordCancel();
                         }
                     } else if (this.currentScaleMode == 0 ||
                             this.currentScaleMode == 1) {
@@ -307,21 +307,21 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                     if (((state == 3) || (state == 2) || (state == 11))
                             && ((time - touchDownTime) < 350)) {
                         setHasBeenMoveScaled(false);
-                        recordListener.resetScale();
+                        recordListener.onRecordCancel();
                         isLocked = true;
                         translateX = 0;
                         translateY = 0;
                         setSubState(0);
-                        recordListener.performFeedback(1);
+                        recordListener.onPress();
                     }
                 } else {
                     // A release after a hold stops recording, and any drag zoom is undone first.
                     if ((this.currentScaleMode == 0 ||
                             this.currentScaleMode == 1) && isHasBeenMoveScaled()) {
                         setHasBeenMoveScaled(false);
-                        recordListener.resetScale();
+                        recordListener.onRecordCancel();
                     }
-                    recordListener.onRecordStop();
+                    recordListener.onStop();
                     stopRecording();
                 }
 
@@ -343,7 +343,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                 return true;
             }
             if (feedbackEnabled) {
-                recordListener.performFeedback(0);
+                recordListener.onPress();
             }
         }
 
@@ -351,7 +351,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
             if (action == MotionEvent.ACTION_DOWN) {
                 // Returning false for a blocked down makes Android withhold the rest of this
                 // gesture.
-                flag = !recordListener.isRecordBlocked();
+                flag = !recordListener.isBusy();
                 if (flag) {
                     touchDownX = event.getX();
                     touchDownY = event.getY();
@@ -378,9 +378,9 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                 if ((this.currentScaleMode == 0 ||
                         this.currentScaleMode == 1) && isHasBeenMoveScaled()) {
                     setHasBeenMoveScaled(false);
-                    recordListener.resetScale();
+                    recordListener.onRecordCancel();
                 }
-                recordListener.onRecordStop();
+                recordListener.onStop();
 
                 // Stamped for the 300 ms debounce above.
                 lastClickTime = System.currentTimeMillis();
@@ -456,7 +456,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
                 setState(4);
             }
 
-            isRecording = false;
+            recording = false;
         }
     }
 
@@ -489,7 +489,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
         // and the debounce is stamped last.
         restoreMode();
         setHasBeenMoveScaled(false);
-        recordListener.resetScale();
+        recordListener.onRecordCancel();
 
         if (state == 3 || state == 2) {
             if (this.recordingTime > 0) {
@@ -499,7 +499,7 @@ public class StoryRecordLayout extends StoryBaseRecordLayout implements View.OnT
             }
         }
 
-        recordListener.onRecordFinish(true);
+        recordListener.onRecordEnd();
         lastClickTime = System.currentTimeMillis();
         invalidate();
     }
