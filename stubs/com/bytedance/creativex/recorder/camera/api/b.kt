@@ -34,6 +34,12 @@ interface b : LogicScope {
 
     fun setTorch(on: Boolean)
 
+    /** the camera is ready to record (the stand-in opens no camera, so this is never fired) */
+    val recordingReady: LifecycleLiveData<Boolean>
+
+    /** the camera UI's controls move to a visibility (nothing here animates them) */
+    val animVisibilityChangedEvent: LifecycleLiveData<AnimVisibilityChangedEvent>
+
     /** zooms by a drag of the record button (its distance, and the button's top) */
     fun b(zoom: Float, top: Float)
 

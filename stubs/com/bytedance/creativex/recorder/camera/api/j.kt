@@ -5,6 +5,7 @@ package com.bytedance.creativex.recorder.camera.api
 
 import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.LogicScope
+import com.bytedance.livedata.ObservableValue
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordTimer
 
 interface j : LogicScope {
@@ -36,4 +37,34 @@ interface j : LogicScope {
     fun finishRecording()
 
     val cameraController: RecordTimer
+
+    /** the recorded segments and their length, after each segment and each seed (addFragment) */
+    val recordingProgress: LifecycleLiveData<RecordingProgressUpdateEvent>
+
+    /** whether no segment is being recorded */
+    val hasStopped: ObservableValue<Boolean>
+
+    /** a start was asked for, before the recorder starts */
+    val onStartCommand: LifecycleLiveData<StartRecordingCommandEvent>
+
+    /** a segment was recorded */
+    val onFragmentAdded: LifecycleLiveData<RecordingProgressUpdateEvent>
+
+    /** a segment being recorded was dropped (nothing here drops one) */
+    val onRecordCancel: LifecycleLiveData<Unit>
+
+    /** the record speed changed (nothing here changes it) */
+    val onSpeedChanged: LifecycleLiveData<GeckoConfig>
+
+    /** the recording was finished and handed on */
+    val onRecordComplete: LifecycleLiveData<Unit>
+
+    /** recorded segments were dropped */
+    val onClearEvent: LifecycleLiveData<RecordClearEvent>
+
+    /** seeds the progress with segments recorded before */
+    fun addFragment(event: RecordingProgressUpdateEvent)
+
+    /** pausing stops the segment being recorded */
+    fun setPaused(paused: Boolean)
 }

@@ -16,6 +16,8 @@ import com.bytedance.objectcontainer.e
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
 import com.ss.android.ugc.aweme.sticker.presenter.DefaultStickerDataProvider
 import com.ss.android.ugc.aweme.sticker.presenter.StickerManagerConfigure
+import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerSession
+import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 open class StickerCoreLogicComponent(private val diContainer: e, configuration: (Config.() -> Unit)?) :
@@ -34,6 +36,14 @@ open class StickerCoreLogicComponent(private val diContainer: e, configuration: 
         get() = this
 
     override fun i(): LifecycleLiveData<Boolean> = stickerVisible
+
+    private val session = SafeLiveData<HandlerSession>()
+
+    override fun showStickerPanel(isClick: Boolean) {
+        stickerVisible.setValue(true)
+    }
+
+    override fun stickerSessionEvent(): LifecycleLiveData<HandlerSession> = session
 
     override fun dismissTextEditor() {
     }
@@ -101,6 +111,7 @@ open class StickerCoreLogicComponent(private val diContainer: e, configuration: 
     inner class Dispatcher {
         fun a(request: SelectRequest) {
             stickerList.j().b().setValue(request.effect)
+            session.setValue(StickerSession(request.effect))
         }
     }
 }

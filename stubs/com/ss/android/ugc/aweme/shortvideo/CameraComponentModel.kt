@@ -4,6 +4,7 @@
 package com.ss.android.ugc.aweme.shortvideo
 
 import android.os.Parcelable
+import com.ss.android.ugc.aweme.shortvideo.ui.TimeSpeedModelExtension
 import java.io.File
 
 class CameraComponentModel(val maxDuration: Long, val minDuration: Long, workDir: File) {
@@ -11,6 +12,10 @@ class CameraComponentModel(val maxDuration: Long, val minDuration: Long, workDir
 
     /** the recorded segments' lengths in milliseconds, in order */
     val segments = mutableListOf<Long>()
+
+    /** the recorded segments as the recorder's segment models (recorded at normal speed) */
+    val timeSpeedModels: List<TimeSpeedModelExtension>
+        get() = segments.map { TimeSpeedModelExtension(it, 1.0) }
 
     val recordedDuration: Long
         get() = segments.sum()

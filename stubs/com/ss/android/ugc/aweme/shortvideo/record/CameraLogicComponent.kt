@@ -9,6 +9,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
+import com.bytedance.creativex.recorder.camera.api.AnimVisibilityChangedEvent
 import com.bytedance.creativex.recorder.camera.api.OnVisibilityChanged
 import com.bytedance.creativex.recorder.camera.api.VisibilityEvent
 import com.bytedance.creativex.recorder.camera.api.b
@@ -61,6 +62,10 @@ open class CameraLogicComponent(
         get() = this
 
     override fun G() = visibilityChanged
+
+    override val recordingReady = SafeLiveData<Boolean>()
+
+    override val animVisibilityChangedEvent = SafeLiveData<AnimVisibilityChangedEvent>()
 
     override fun t(): CameraRootView = cameraView
 

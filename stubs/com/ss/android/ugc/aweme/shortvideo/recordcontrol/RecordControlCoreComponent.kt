@@ -3,15 +3,21 @@
 // camera's view, and hands out the record control API, whose start and stop events follow the recorder (nothing here
 // changes whether recording is enabled, so that state is never fired). When the recording is finished it hands a
 // command to the camera event listeners the host registered. Called members only; start and stop under the names of
-// the tree's RecordControl API, the same API in readable names.
+// the tree's RecordControl API, the same API in readable names. Its progress (the segments and their length) is
+// published after each recorded or dropped segment.
 package com.ss.android.ugc.aweme.shortvideo.recordcontrol
 
 import com.bytedance.creativex.recorder.camera.api.CameraEventListener
+import com.bytedance.creativex.recorder.camera.api.GeckoConfig
+import com.bytedance.creativex.recorder.camera.api.RecordClearEvent
+import com.bytedance.creativex.recorder.camera.api.RecordingProgressUpdateEvent
 import com.bytedance.creativex.recorder.camera.api.StartRecordingCommandEvent
 import com.bytedance.creativex.recorder.camera.api.j
 import com.bytedance.creativex.recorder.camera.api.l
 import com.bytedance.creativex.recorder.camera.api.q
+import com.bytedance.livedata.BaseValue
 import com.bytedance.livedata.LogicComponent
+import com.bytedance.livedata.ObservableValue
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.objectcontainer.e
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
@@ -22,6 +28,7 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     private val onStart = SafeLiveData<Unit>()
     private val onStop = SafeLiveData<Unit>()
     private val recordEnabled = SafeLiveData<Boolean>()
+    private val stopped = BaseValue(true)
     private val listeners = LinkedHashMap<Class<*>, CameraEventListener>()
 
     /** the record button's last chosen mode; nothing here records differently by it */
@@ -39,6 +46,37 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
 
     override fun w() = recordEnabled
 
+    override val recordingProgress = SafeLiveData<RecordingProgressUpdateEvent>()
+
+    override val hasStopped: ObservableValue<Boolean>
+        get() = stopped
+
+    override val onStartCommand = SafeLiveData<StartRecordingCommandEvent>()
+
+    override val onFragmentAdded = SafeLiveData<RecordingProgressUpdateEvent>()
+
+    override val onRecordCancel = SafeLiveData<Unit>()
+
+    override val onSpeedChanged = SafeLiveData<GeckoConfig>()
+
+    override val onRecordComplete = SafeLiveData<Unit>()
+
+    override val onClearEvent = SafeLiveData<RecordClearEvent>()
+
+    override fun addFragment(event: RecordingProgressUpdateEvent) {
+        recordingProgress.setValue(event)
+    }
+
+    override fun setPaused(paused: Boolean) {
+        if (paused) stopRecording()
+    }
+
+    /** the segments recorded so far and their length */
+    private fun progress(): RecordingProgressUpdateEvent {
+        val model = camera.a().h()
+        return RecordingProgressUpdateEvent(model.timeSpeedModels, model.recordedDuration, false)
+    }
+
     /** registers the host's listener of the record commands under its key */
     fun register(key: Class<*>, listener: CameraEventListener) {
         listeners[key] = listener
@@ -46,8 +84,10 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
 
     /** starts a segment; nothing is fired when the recorder refuses */
     fun startRecording(command: StartRecordingCommandEvent) {
+        onStartCommand.setValue(command)
         if (camera.a().recorder.startRecord(1f) == 0) {
             cameraController.start()
+            stopped.setValue(false)
             onStart.setValue(Unit)
         }
     }
@@ -55,7 +95,10 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     fun stopRecording() {
         if (camera.a().t().stopRecording() == 0) {
             cameraController.stop()
+            stopped.setValue(true)
             onStop.setValue(Unit)
+            onFragmentAdded.setValue(progress())
+            recordingProgress.setValue(progress())
         }
     }
 
@@ -77,6 +120,7 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
         while (model.segments.isNotEmpty()) {
             deleteFragment()
         }
+        onClearEvent.setValue(RecordClearEvent(1))
     }
 
     override fun deleteFragment() {
@@ -86,10 +130,12 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
         model.mWorkspace.segmentAudioFile(model.segments.size - 1).delete()
         model.segments.removeAt(model.segments.size - 1)
         camera.a().recorder.segments.let { if (it.isNotEmpty()) it.removeAt(it.size - 1) }
+        recordingProgress.setValue(progress())
     }
 
     override fun finishRecording() {
         listeners.values.forEach { it.handleCommand(UiEvent()) }
+        onRecordComplete.setValue(Unit)
     }
 
     /** what the host may set on the recording; nothing yet */

@@ -1,9 +1,12 @@
 package com.edu.android.daliketang.videohomework.ui
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.bytedance.livedata.BaseValue
 import com.bytedance.livedata.UIRootComponent
 import com.bytedance.objectcontainer.e
 import com.edu.android.daliketang.exam.video_homework.R
+import com.edu.android.daliketang.videohomework.ui.control.RecordControlProgressComponent
 import com.edu.android.exam.api.UserExamination
 
 /**
@@ -34,8 +37,23 @@ abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamin
         setupScene()
     }
 
-    /** The record screen's scenes (the control and tool bar scenes) are kept out of the build; none is added yet. */
+    /**
+     * The record control (its scene holds the record button, the recorded time and the segments' progress) goes into
+     * the root scene and follows this component's lifecycle. The tool bar scene is kept out of the build.
+     */
     override fun onRootSceneShown() {
+        val control = RecordControlProgressComponent(p(), groupScene, R.id.record_control_container)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_CREATE -> control.dispatchCreate()
+                Lifecycle.Event.ON_START -> control.dispatchStart()
+                Lifecycle.Event.ON_RESUME -> control.dispatchResume()
+                Lifecycle.Event.ON_PAUSE -> control.dispatchPause()
+                Lifecycle.Event.ON_STOP -> control.dispatchStop()
+                Lifecycle.Event.ON_DESTROY -> control.dispatchDestroy()
+                else -> {}
+            }
+        })
     }
 
     override fun updateEndAfterRecording(value: Boolean) {

@@ -3,11 +3,14 @@ package com.edu.android.daliketang.videohomework.record
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.als.dsl.b
-import com.bytedance.creativex.recorder.camera.api.StartRecordingCommandEvent
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
@@ -40,7 +43,8 @@ import java.time.Duration
  * Job 76 (video homework), record: the question page's record button opens the record screen by its route for the
  * page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a longer
  * recording is joined and handed to the edit page's route with the examination, the recorded segment and the joined
- * video. The edit page itself is kept out, so its route is caught where it leaves the router.
+ * video. Each recording is started and stopped by the record screen's own record button. The edit page itself is
+ * kept out, so its route is caught where it leaves the router.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -92,10 +96,13 @@ class VideoRecordHandOnTest {
         assertEquals(120_000L, model.maxDuration)
         assertEquals(4_000L, model.minDuration)
 
+        // the record button of the screen's control scene: a tap starts a recording, the next tap stops it
+        await("the record button") { record.findViewById<View>(R.id.rdl_record) != null }
+        val button = record.findViewById<View>(R.id.rdl_record)!!
+
         // 3 s is too short: the screen says so and hands nothing on
-        control.startRecording(StartRecordingCommandEvent(0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        control.stopRecording()
+        recordByButton(button, Duration.ofSeconds(3))
+        assertEquals(listOf(3_000L), model.segments)
         control.finishRecording()
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
         assertTrue(editRoutes.isEmpty())
@@ -108,9 +115,7 @@ class VideoRecordHandOnTest {
         assertTrue(!record.isFinishing)
 
         // recorded again for 5 s, the recording is joined and the edit page's route gets it
-        control.startRecording(StartRecordingCommandEvent(0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        control.stopRecording()
+        recordByButton(button, Duration.ofSeconds(5))
         control.finishRecording()
         await("the edit page's route") { editRoutes.isNotEmpty() }
 
@@ -126,5 +131,34 @@ class VideoRecordHandOnTest {
         assertEquals(model.mWorkspace.concatVideoFile.absolutePath, data.concatVideo)
         // the metadata of the video the recorder joined: one segment
         assertEquals("{\"segments\":1}", recorded.videoMetaData)
+    }
+
+    /**
+     * Once the record button has settled, taps it (its press starts the recording), records for the given time and
+     * taps it again (its press stops it), the button drawn as a screen draws it.
+     */
+    private fun recordByButton(button: View, length: Duration) {
+        drawUntil(button, SystemClock.uptimeMillis() + 500)
+        val start = SystemClock.uptimeMillis()
+        tap(button)
+        drawUntil(button, start + length.toMillis())
+        tap(button)
+        drawUntil(button, SystemClock.uptimeMillis() + 1_000)
+    }
+
+    private fun tap(button: View) {
+        val down = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        drawUntil(button, down + 100)
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    /** the button's state moves on as it is drawn, frame by frame */
+    private fun drawUntil(button: View, time: Long) {
+        val canvas = Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+        while (SystemClock.uptimeMillis() < time) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50L, time - SystemClock.uptimeMillis())))
+            button.draw(canvas)
+        }
     }
 }

@@ -6,4 +6,9 @@ package com.edu.android.daliketang.videohomework.record.config
  */
 object RecordDefaults {
     fun minDuration(): Long = 4_000L
+
+    /** the longest recording the control shows, when a question sets none (120 s) */
+    const val defaultDuration = 120_000L
+
+    fun maxDuration(): Long = defaultDuration
 }

@@ -9,19 +9,19 @@ import com.bytedance.livedata.BaseValue
 import com.bytedance.livedata.Dependencies
 import com.bytedance.livedata.LogicComponent
 import com.bytedance.livedata.Observer
-import com.bytedance.creativex.recorder.camera.api.CameraApiComponent
-import com.bytedance.creativex.recorder.camera.api.RecordControlApi
+import com.bytedance.creativex.recorder.camera.api.b
+import com.bytedance.creativex.recorder.camera.api.j
 import com.bytedance.creativex.recorder.camera.api.RecordingProgressUpdateEvent
 import com.bytedance.creativex.recorder.gesture.api.GestureDelegate
 import com.bytedance.creativex.recorder.gesture.api.GestureEventType
-import com.bytedance.creativex.recorder.sticker.api.StickerCoreApiComponent
-import com.bytedance.objectcontainer.Container2
-import com.bytedance.objectcontainer.ContainerProvider
-import com.bytedance.objectcontainer.ObjectProvider
+import com.bytedance.creativex.recorder.sticker.a.a_2
+import com.bytedance.objectcontainer.c
+import com.bytedance.objectcontainer.d
+import com.bytedance.objectcontainer.e
 import com.bytedance.scene.group.GroupScene
 import com.edu.android.base.videohomwork.HomeworkParams
 import com.edu.android.daliketang.videohomework.record.config.RecordDefaults
-import com.edu.android.daliketang.videohomework.ui.base.PlanCUIApiComponent
+import com.edu.android.daliketang.videohomework.ui.base.PlanComponentApi
 import com.edu.android.daliketang.videohomework.utils.VideoRecordReporter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -35,28 +35,28 @@ import kotlin.reflect.KProperty
  * visibility of go-next, anim and delete-last in step with the recorded time and pause state.
  */
 @Dependencies
-public class RecordControlProgressComponent(private val diContainer: Container2, private val parentScene: GroupScene, private val containerId: Int) : LogicComponent(), ContainerProvider, ControlComponentApi {
+public class RecordControlProgressComponent(private val diContainer: e, private val parentScene: GroupScene, private val containerId: Int) : LogicComponent<ControlComponentApi>(), c, ControlComponentApi {
     /**
      * Resolved with getLazyOrNull, so the plan UI api may be missing. Every use below goes through
      * ?.
      */
-    private val planCUIApiDelegate: ReadOnlyProperty<Any, PlanCUIApiComponent?> = PlanCUIApiDelegate(diContainer.getLazyOrNull(PlanCUIApiComponent::class.java, null))
+    private val planCUIApiDelegate: ReadOnlyProperty<Any, PlanComponentApi?> = PlanCUIApiDelegate(diContainer.find(PlanComponentApi::class.java, null)?.let { diContainer.b(PlanComponentApi::class.java, null) })
 
-    private val cameraApiDelegate: ReadOnlyProperty<Any, CameraApiComponent> = CameraApiDelegate(diContainer.getLazy(CameraApiComponent::class.java, null))
+    private val cameraApiDelegate: ReadOnlyProperty<Any, b> = CameraApiDelegate(diContainer.b(b::class.java, null))
 
-    private val stickerCoreApiDelegate: ReadOnlyProperty<Any, StickerCoreApiComponent> = StickerCoreApiDelegate(diContainer.getLazy(StickerCoreApiComponent::class.java, null))
+    private val stickerCoreApiDelegate: ReadOnlyProperty<Any, a_2> = StickerCoreApiDelegate(diContainer.b(a_2::class.java, null))
 
-    private val recordControlApiDelegate: ReadOnlyProperty<Any, RecordControlApi> = RecordControlApiDelegate(diContainer.getLazy(RecordControlApi::class.java, null))
+    private val recordControlApiDelegate: ReadOnlyProperty<Any, j> = jDelegate(diContainer.b(j::class.java, null))
 
-    private val fragmentActivityDelegate: ReadOnlyProperty<Any, FragmentActivity> = FragmentActivityDelegate(diContainer.getLazy(FragmentActivity::class.java, null))
+    private val fragmentActivityDelegate: ReadOnlyProperty<Any, FragmentActivity> = FragmentActivityDelegate(diContainer.b(FragmentActivity::class.java, null))
 
-    private val activity: FragmentActivity = diContainer.get(FragmentActivity::class.java, null)
+    private val activity: FragmentActivity = diContainer.a(FragmentActivity::class.java, null)
 
     /**
      * Resolved once at construction and may be null. The gesture observer and scale handler are
      * then never registered.
      */
-    private val gestureApi: GestureDelegate? = diContainer.getOrNull(GestureDelegate::class.java, null)
+    private val gestureApi: GestureDelegate? = diContainer.find(GestureDelegate::class.java, null)
 
     private val visibleState: BaseValue<Boolean> = BaseValue(true)
 
@@ -66,7 +66,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
      * Starts at the default duration and is replaced by each onSpeedChanged duration. The scene
      * reads it through the reference it got at construction.
      */
-    private val totalTime: BaseValue<Long> = BaseValue(RecordDefaults.DEFAULT_DURATION)
+    private val totalTime: BaseValue<Long> = BaseValue(RecordDefaults.maxDuration())
 
     private val hasRecordingState: BaseValue<Boolean> = BaseValue(true)
 
@@ -85,13 +85,12 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
     /**
      * The component serves as its own api.
      */
-    override val apiComponent: ControlComponentApi
+    override val scope: ControlComponentApi
         get() = component
 
-    override val container: Container2
-        get() {
-            return diContainer
-        }
+    override fun p(): e {
+        return diContainer
+    }
 
     public fun getParentScene(): GroupScene {
         return parentScene
@@ -102,7 +101,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
      * property initializers in declaration order, so moving it up would hand the scene unset
      * fields. The plan UI and gesture live data arrive as null when those apis are absent.
      */
-    private val scene: RecordControlProgressScene = RecordControlProgressScene(stickerCoreApiComponent, cameraApiComponent, recordControlApi, totalTime, progressPair, speedTriple, hasRecordingState, planCUIApiComponent?.stateLive, planCUIApiComponent?.recordEnabledLive, gestureApi?.getGestureLayoutLiveData(), gestureApi?.getGestureStateLiveData())
+    private val scene: RecordControlProgressScene = RecordControlProgressScene(stickerCoreApiComponent, cameraApiComponent, recordControlApi, totalTime, progressPair, speedTriple, hasRecordingState, planCUIApiComponent?.pauseLive, planCUIApiComponent?.recordEnabledLive, gestureApi?.scaleDetectorLiveData, gestureApi?.gestureLayoutLiveData)
 
     /**
      * Nothing is stored here; the value lives in scene.currentScaleMode. The scale handler treats
@@ -117,22 +116,22 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
             if (patchResult.isSupported) {
                 return patchResult.result as Int
             }
-            return scene.currentScaleMode
+            return scene.getCurrentScaleMode()
         }
         set(value) {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 16955)
             if (patchResult.isSupported) {
                 return
             }
-            scene.currentScaleMode = value
+            scene.setCurrentScaleMode(value)
         }
 
-    override fun onCreate() {
+    override fun dispatchCreate() {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16956)
         if (patchResult.isSupported) {
             return
         }
-        super.onCreate()
+        super.dispatchCreate()
         // The scene is added before any observer is registered, since every observer below acts on
         // it.
         parentScene.a(containerId, scene, "RecordControlProgressScene")
@@ -168,9 +167,9 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
                 return@Observer
             }
             if (it) {
-                if (cameraApiComponent.recordContext.shootingTotalTime > 0L) {
+                if (cameraApiComponent.h().recordedDuration > 0L) {
                     setAnimVisibility(View.VISIBLE)
-                    if (cameraApiComponent.recordContext.shootingTotalTime >= maxDuration) {
+                    if (cameraApiComponent.h().recordedDuration >= maxDuration) {
                         setGoNextVisibility(View.VISIBLE)
                     }
                 } else {
@@ -203,7 +202,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
             }
             setSceneAttachedState(it)
         })
-        recordControlApi.recordingProgress.subscribe(this, Observer {
+        recordControlApi.recordingProgress.observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17012)
             if (patchResult.isSupported) {
                 return@Observer
@@ -233,7 +232,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
                 }
             }
         })
-        recordControlApi.onStartEvent.observe(this, Observer {
+        recordControlApi.g().observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17013)
             if (patchResult.isSupported) {
                 return@Observer
@@ -255,8 +254,8 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
             clearFragments()
             setSceneAttachedState(true)
             // With no recorded time, none of the three buttons is touched here.
-            if (cameraApiComponent.recordContext.shootingTotalTime > 0L) {
-                if (cameraApiComponent.recordContext.shootingTotalTime >= maxDuration) {
+            if (cameraApiComponent.h().recordedDuration > 0L) {
+                if (cameraApiComponent.h().recordedDuration >= maxDuration) {
                     setGoNextVisibility(View.VISIBLE)
                 }
                 setAnimVisibility(View.VISIBLE)
@@ -301,7 +300,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
                 recordControlApi.setPaused(true)
             }
         })
-        recordControlApi.countdownState.observe(this, Observer {
+        recordControlApi.w().observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17002)
             if (patchResult.isSupported) {
                 return@Observer
@@ -316,18 +315,18 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
         // Seeds the progress with the segments and total time already in the record context, so a
         // recreated screen starts from what was recorded. It runs after the observers above are
         // registered, so any event it triggers on them is received here.
-        recordControlApi.addFragment(RecordingProgressUpdateEvent.create(cameraApiComponent.recordContext.segments, cameraApiComponent.recordContext.shootingTotalTime, true))
-        cameraApiComponent.visibilityChangedEvent.observe(this, Observer {
+        recordControlApi.addFragment(RecordingProgressUpdateEvent.create(cameraApiComponent.h().timeSpeedModels, cameraApiComponent.h().recordedDuration, true))
+        cameraApiComponent.G().observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17003)
             if (patchResult.isSupported) {
                 return@Observer
             }
             // The text editor is dismissed before input enabling is applied, and only when the
             // event asks for it.
-            if (it.shouldDismissEditor) {
-                scene.dismissTextEditor()
+            if (!it.toVisible) {
+                stickerCoreApiComponent.dismissTextEditor()
             }
-            scene.setInputEnabled(it.isEnabled)
+            scene.setOverlayVisible(it.toVisible)
         })
         cameraApiComponent.animVisibilityChangedEvent.observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17004)
@@ -341,12 +340,12 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
             }
             setDeleteLastVisibility(it.visibility)
         })
-        gestureApi?.getEventLiveData()?.observe(this, Observer {
+        gestureApi?.eventLiveData?.observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17005)
             if (patchResult.isSupported) {
                 return@Observer
             }
-            if (it.getEventType() == GestureEventType.SCALE_END) {
+            if (it.eventType == GestureEventType.SCALE_END) {
                 // Resetting to 0 after a scale gesture ends makes the scale handler return false
                 // until progressIndex is set to 1 again.
                 progressIndex = 0
@@ -368,7 +367,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
                 return@Observer
             }
             // The scene is disabled whenever enabledLive is false.
-            scene.setDisabled(!it)
+            scene.setRecordLayoutEnabled(it)
         })
         recordControlApi.onClearEvent.observe(this, Observer {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17008)
@@ -377,7 +376,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
             }
             // Only clear events of type 1 are reported, with the current homework request id.
             if (it.type == 1) {
-                VideoRecordReporter.report(HomeworkParams.getParams().getRequestId())
+                VideoRecordReporter.logVideoRecord(HomeworkParams.getInstance().toRequestMap())
             }
         })
     }
@@ -430,7 +429,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
         if (patchResult.isSupported) {
             return
         }
-        scene.setSceneHeight(index)
+        selectedIndex.setValue(index)
     }
 
     public fun setRecordEnabled(enabled: Boolean) {
@@ -486,7 +485,7 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
         if (patchResult.isSupported) {
             return
         }
-        scene.setAnimVisibility(visibility)
+        scene.setStickerVisibility(visibility)
     }
 
     public fun setDeleteLastVisibility(visibility: Int) {
@@ -513,40 +512,40 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
         sceneAttachedState.setValue(attached)
     }
 
-    private val planCUIApiComponent: PlanCUIApiComponent?
+    private val planCUIApiComponent: PlanComponentApi?
         get() {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16949)
             if (patchResult.isSupported) {
-                return patchResult.result as PlanCUIApiComponent?
+                return patchResult.result as PlanComponentApi?
             }
             // Goes through the delegate on every access, and the delegate calls its provider each
             // time.
             return this.planCUIApiDelegate.getValue(this, this::planCUIApiComponent)
         }
 
-    private val cameraApiComponent: CameraApiComponent
+    private val cameraApiComponent: b
         get() {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16950)
             if (patchResult.isSupported) {
-                return patchResult.result as CameraApiComponent
+                return patchResult.result as b
             }
             return this.cameraApiDelegate.getValue(this, this::cameraApiComponent)
         }
 
-    private val stickerCoreApiComponent: StickerCoreApiComponent
+    private val stickerCoreApiComponent: a_2
         get() {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16951)
             if (patchResult.isSupported) {
-                return patchResult.result as StickerCoreApiComponent
+                return patchResult.result as a_2
             }
             return this.stickerCoreApiDelegate.getValue(this, this::stickerCoreApiComponent)
         }
 
-    private val recordControlApi: RecordControlApi
+    private val recordControlApi: j
         get() {
             val patchResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 16952)
             if (patchResult.isSupported) {
-                return patchResult.result as RecordControlApi
+                return patchResult.result as j
             }
             return this.recordControlApiDelegate.getValue(this, this::recordControlApi)
         }
@@ -563,14 +562,14 @@ public class RecordControlProgressComponent(private val diContainer: Container2,
 }
 
 // Resolves the plan UI api lazily; the api may be absent from the container.
-private class PlanCUIApiDelegate(private val lazy: ObjectProvider<PlanCUIApiComponent>?) : ReadOnlyProperty<Any, PlanCUIApiComponent?> {
-    override fun getValue(thisRef: Any, property: KProperty<*>): PlanCUIApiComponent? {
+private class PlanCUIApiDelegate(private val lazy: d<PlanComponentApi>?) : ReadOnlyProperty<Any, PlanComponentApi?> {
+    override fun getValue(thisRef: Any, property: KProperty<*>): PlanComponentApi? {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(thisRef, property), this, changeQuickRedirect, false, 16997)
         if (patchResult.isSupported) {
-            return patchResult.result as PlanCUIApiComponent?
+            return patchResult.result as PlanComponentApi?
         }
         // Returns null when no provider was found.
-        return lazy?.get()
+        return lazy?.a()
     }
 
     companion object {
@@ -582,13 +581,13 @@ private class PlanCUIApiDelegate(private val lazy: ObjectProvider<PlanCUIApiComp
 /**
  * The provider is required here, unlike for the plan UI api.
  */
-private class CameraApiDelegate(private val lazy: ObjectProvider<CameraApiComponent>) : ReadOnlyProperty<Any, CameraApiComponent> {
-    override fun getValue(thisRef: Any, property: KProperty<*>): CameraApiComponent {
+private class CameraApiDelegate(private val lazy: d<b>) : ReadOnlyProperty<Any, b> {
+    override fun getValue(thisRef: Any, property: KProperty<*>): b {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(thisRef, property), this, changeQuickRedirect, false, 16993)
         if (patchResult.isSupported) {
-            return patchResult.result as CameraApiComponent
+            return patchResult.result as b
         }
-        return lazy.get()
+        return lazy.a()
     }
 
     companion object {
@@ -597,13 +596,13 @@ private class CameraApiDelegate(private val lazy: ObjectProvider<CameraApiCompon
     }
 }
 
-private class StickerCoreApiDelegate(private val lazy: ObjectProvider<StickerCoreApiComponent>) : ReadOnlyProperty<Any, StickerCoreApiComponent> {
-    override fun getValue(thisRef: Any, property: KProperty<*>): StickerCoreApiComponent {
+private class StickerCoreApiDelegate(private val lazy: d<a_2>) : ReadOnlyProperty<Any, a_2> {
+    override fun getValue(thisRef: Any, property: KProperty<*>): a_2 {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(thisRef, property), this, changeQuickRedirect, false, 16994)
         if (patchResult.isSupported) {
-            return patchResult.result as StickerCoreApiComponent
+            return patchResult.result as a_2
         }
-        return lazy.get()
+        return lazy.a()
     }
 
     companion object {
@@ -612,13 +611,13 @@ private class StickerCoreApiDelegate(private val lazy: ObjectProvider<StickerCor
     }
 }
 
-private class RecordControlApiDelegate(private val lazy: ObjectProvider<RecordControlApi>) : ReadOnlyProperty<Any, RecordControlApi> {
-    override fun getValue(thisRef: Any, property: KProperty<*>): RecordControlApi {
+private class jDelegate(private val lazy: d<j>) : ReadOnlyProperty<Any, j> {
+    override fun getValue(thisRef: Any, property: KProperty<*>): j {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(thisRef, property), this, changeQuickRedirect, false, 16995)
         if (patchResult.isSupported) {
-            return patchResult.result as RecordControlApi
+            return patchResult.result as j
         }
-        return lazy.get()
+        return lazy.a()
     }
 
     companion object {
@@ -627,13 +626,13 @@ private class RecordControlApiDelegate(private val lazy: ObjectProvider<RecordCo
     }
 }
 
-private class FragmentActivityDelegate(private val lazy: ObjectProvider<FragmentActivity>) : ReadOnlyProperty<Any, FragmentActivity> {
+private class FragmentActivityDelegate(private val lazy: d<FragmentActivity>) : ReadOnlyProperty<Any, FragmentActivity> {
     override fun getValue(thisRef: Any, property: KProperty<*>): FragmentActivity {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(thisRef, property), this, changeQuickRedirect, false, 16996)
         if (patchResult.isSupported) {
             return patchResult.result as FragmentActivity
         }
-        return lazy.get()
+        return lazy.a()
     }
 
     companion object {

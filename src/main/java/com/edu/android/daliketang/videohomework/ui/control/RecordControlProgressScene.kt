@@ -15,13 +15,12 @@ import androidx.lifecycle.LifecycleOwner
 import com.bytedance.livedata.ObservableValue
 import com.bytedance.livedata.Observer
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
-import com.bytedance.creativex.recorder.camera.api.CameraRecorder
-import com.bytedance.creativex.recorder.camera.api.RecordControl
-import com.bytedance.creativex.recorder.camera.api.RecordEndState
-import com.bytedance.creativex.recorder.camera.api.RecordStartState
-import com.bytedance.creativex.recorder.camera.api.RecordTimeState
+import com.bytedance.creativex.recorder.camera.api.RecordingProgressUpdateEvent
+import com.bytedance.creativex.recorder.camera.api.b
+import com.bytedance.creativex.recorder.camera.api.j
+import com.bytedance.creativex.recorder.camera.api.q
 import com.bytedance.creativex.recorder.gesture.api.VideoRecordGestureLayout
-import com.bytedance.creativex.recorder.sticker.logic.StickerLogicHost
+import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.bytedance.scene.Scene
 import com.edu.android.base.videohomwork.HomeworkParams
 import com.edu.android.common.dialog.CommonDialog
@@ -49,17 +48,17 @@ import kotlin.Triple
  * 带分段进度显示的录制控制 Scene
  */
 class RecordControlProgressScene(
-    stickerCoreApiComponent: StickerLogicHost,
-    cameraApiComponent: CameraRecorder,
-    recordControlApi: RecordControl,
+    stickerCoreApiComponent: a_2,
+    cameraApiComponent: b,
+    recordControlApi: j,
     progressMaxDuration: ObservableValue<Long>,
-    progressClipAnchors: ObservableValue<Pair<List<TimeSpeedModelExtension>, Long>>,
-    progressClipWithStitch: ObservableValue<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>>,
+    progressClipAnchors: ObservableValue<Pair<List<TimeSpeedModelExtension>, Long>?>,
+    progressClipWithStitch: ObservableValue<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>?>,
     progressSegmentVisible: ObservableValue<Boolean>,
     isRecordingData: ObservableValue<Boolean>?,
     finishRecordObserver: ObservableValue<Boolean>?,
     scaleGestureDetector: ObservableValue<ScaleGestureDetector>?,
-    gestureListener: ObservableValue<VideoRecordGestureLayout.GestureListener>?
+    gestureListener: ObservableValue<VideoRecordGestureLayout.OnGestureListener>?
 ) : Scene() {
     
     /** 进度条视图 **/
@@ -96,22 +95,22 @@ class RecordControlProgressScene(
     private var dimensionPx = 0
     
     /** 贴纸核心 API **/
-    private val stickerCoreApi: StickerLogicHost = stickerCoreApiComponent
+    private val stickerCoreApi: a_2 = stickerCoreApiComponent
     
     /** 相机录制 API **/
-    private val cameraApi: CameraRecorder = cameraApiComponent
+    private val cameraApi: b = cameraApiComponent
     
     /** 录制控制 API **/
-    private val recordControlApi: RecordControl = recordControlApi
+    private val recordControlApi: j = recordControlApi
     
     /** 最大时长 **/
     private val maxDuration: ObservableValue<Long> = progressMaxDuration
     
     /** 分段数据 **/
-    private val clipAnchors: ObservableValue<Pair<List<TimeSpeedModelExtension>, Long>> = progressClipAnchors
+    private val clipAnchors: ObservableValue<Pair<List<TimeSpeedModelExtension>, Long>?> = progressClipAnchors
     
     /** 分段数据(带 stitch 片段) **/
-    private val clipWithStitch: ObservableValue<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>> = progressClipWithStitch
+    private val clipWithStitch: ObservableValue<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>?> = progressClipWithStitch
     
     /** 分段显示可见 **/
     private val progressSegmentVisible: ObservableValue<Boolean> = progressSegmentVisible
@@ -129,7 +128,7 @@ class RecordControlProgressScene(
     private val scaleDetectorData: ObservableValue<ScaleGestureDetector>? = scaleGestureDetector
     
     /** 手势监听 **/
-    private val gestureListenerData: ObservableValue<VideoRecordGestureLayout.GestureListener>? = gestureListener
+    private val gestureListenerData: ObservableValue<VideoRecordGestureLayout.OnGestureListener>? = gestureListener
     
     private var isReady = true
     private var colorScheme: RecordLayout.ColorScheme = RecordLayout.ColorScheme.DEFAULT
@@ -174,7 +173,7 @@ class RecordControlProgressScene(
         // with the fraction dropped, so 15500 shows as 15.
         maxRecordingDuration = requireViewById(R.id.maxRecordingDuration)
         /** 首屏展示页面时，需要显示下当前录制时间最大限制 **/
-        maxRecordingDuration.text = VideoUtils.formatDuration(cameraApi.recordInfo().maxDuration().toInt() / 1000)
+        maxRecordingDuration.text = VideoUtils.formatDuration(cameraApi.h().maxDuration.toInt() / 1000)
         
         /** 绑定贴纸相关视图**/
         stickerImage = requireViewById(R.id.stickerImage)
@@ -198,8 +197,8 @@ class RecordControlProgressScene(
         
         /** 如果配色方案为 Plan B，则标记为非第一次录制 **/
         if (colorScheme == RecordLayout.ColorScheme.PLAN_B) {
-            val config = cameraApi.recordInfo()
-            isFirstRecord = StorageUtils.isNullOrEmpty(config.segments())
+            val config = cameraApi.h()
+            isFirstRecord = StorageUtils.isNullOrEmpty(config.segments)
             if (isFirstRecord) {
                 isFirstRecord = false
             }
@@ -216,21 +215,21 @@ class RecordControlProgressScene(
             recordLayout as StoryBaseRecordLayout,
             View.OnClickListener {
                 // The click listener handed to the controller resets recordControlApi.
-                recordControlApi.reset()
+                recordControlApi.setPaused(true)
             }
         )
         
         /** 订阅结束录制信号（空实现） **/
         finishSignal?.observe(
             this as LifecycleOwner,
-            object : Observer<Boolean?> {
+            object : androidx.lifecycle.Observer<Boolean?> {
                 override fun onChanged(value: Boolean?) {}
             }
         )
         
         /** 设置手势监听 **/
         scaleDetectorData?.observe(this as LifecycleOwner,
-            object : Observer<ScaleGestureDetector> {
+            object : androidx.lifecycle.Observer<ScaleGestureDetector> {
                 override fun onChanged(value: ScaleGestureDetector?) {
                     if (value != null) {
                         recordLayout.setScaleGestureDetector(value)
@@ -241,8 +240,8 @@ class RecordControlProgressScene(
         
         /** 把手势监听传入 recordLayout **/
         gestureListenerData?.observe((this as LifecycleOwner),
-            (object : Observer<VideoRecordGestureLayout.GestureListener?> {
-                override fun onChanged(value: VideoRecordGestureLayout.GestureListener?) {
+            (object : androidx.lifecycle.Observer<VideoRecordGestureLayout.OnGestureListener?> {
+                override fun onChanged(value: VideoRecordGestureLayout.OnGestureListener?) {
                     if (value != null) {
                         recordLayout.setOnGestureListener(value)
                     }
@@ -265,27 +264,27 @@ class RecordControlProgressScene(
                 
                 val params = HomeworkParams.getInstance().toRequestMap()
                 // Long division drops the fraction: a totalDuration of 9999 is reported as 9.
-                params["duration"] = cameraApi.recordInfo().totalDuration() / 1000
+                params["duration"] = cameraApi.h().recordedDuration / 1000
                 TeaEventSender.sendEvent("finish_record_click", params)
             }
         })
         
         /** 已有录制片段时，恢复录制时间与分段进度显示 **/
-        if (!cameraApi.recordInfo().segments().isNullOrEmpty() || cameraApi.recordInfo().totalDuration() != 0L) {
+        if (!cameraApi.h().segments.isNullOrEmpty() || cameraApi.h().recordedDuration != 0L) {
             showRecordingTimeLayout()
             progressSegmentCirleView.visibility = View.VISIBLE
-            recordLayout.restoreRecordingState()
+            recordLayout.stopRecording()
         }
         
         /** 录制按钮状态回调 **/
         val icon = requireViewById<View>(R.id.ivRecordIcon)
         // Starting to record shows both the segment progress and the time layout. They are hidden
         // again by the idle listeners below.
-        recordLayout.setOnRecordingListener {
+        recordLayout.onRecordingListener = {
             progressSegmentCirleView.visibility = View.VISIBLE
             showRecordingTimeLayout()
         }
-        recordLayout.setOnRadiusChangeListener { radius ->
+        recordLayout.onRadiusChangeListener = { radius ->
             val view = progressSegmentCirleView
             if (view is CircleProgressSegmentView) {
                 view.setCircleRadius(radius)
@@ -293,11 +292,11 @@ class RecordControlProgressScene(
         }
         // The start-idle callback hides only the time layout and keeps the segment progress
         // visible. The full idle callback below also hides the progress.
-        recordLayout.setOnStartIdleListener {
+        recordLayout.onStartIdleListener = {
             hideRecordingTimeLayout()
             icon.visibility = View.VISIBLE
         }
-        recordLayout.setOnIdleListener {
+        recordLayout.onIdleListener = {
             hideRecordingTimeLayout()
             icon.visibility = View.VISIBLE
             progressSegmentCirleView.visibility = View.GONE
@@ -305,63 +304,63 @@ class RecordControlProgressScene(
         
         /** 订阅录制状态事件 **/
         val titleTv = requireViewById<TextView>(R.id.tvRecordName)
-        recordControlApi.recordEndEvent().observe(
+        recordControlApi.onRecordComplete.observe(
             (this as LifecycleOwner),
-            (object : Observer<RecordEndState?> {
-                override fun onChanged(value: RecordEndState?) {
+            (object : Observer<Unit> {
+                override fun onChanged(value: Unit) {
                     // The record icon is hidden when recording ends. It comes back only through
                     // the idle listeners.
                     icon.visibility = View.GONE
                     titleTv.text = "结束"
                 }
             }))
-        recordControlApi.recordStartEvent().observe(
+        recordControlApi.g().observe(
             (this as LifecycleOwner),
-            (object : Observer<RecordStartState?> {
-                override fun onChanged(value: RecordStartState?) {
+            (object : Observer<Unit> {
+                override fun onChanged(value: Unit) {
                     titleTv.text = "开始录制"
                 }
             }))
-        recordControlApi.recordTimeEvent().observe(
+        recordControlApi.recordingProgress.observe(
             (this as LifecycleOwner),
-            (object : Observer<RecordTimeState?> {
-                override fun onChanged(value: RecordTimeState?) {
+            (object : Observer<RecordingProgressUpdateEvent> {
+                override fun onChanged(value: RecordingProgressUpdateEvent) {
                     if (value != null) {
-                        currentRecordingTime.text = VideoUtils.formatDuration(value.duration().toInt() / 1000)
+                        currentRecordingTime.text = VideoUtils.formatDuration(value.totalTime.toInt() / 1000)
                     }
                 }
             }))
-        recordControlApi.recordPauseEvent().observe(
+        recordControlApi.i().observe(
             (this as LifecycleOwner),
-            (object : Observer<Unit?> {
-                override fun onChanged(value: Unit?) {
+            (object : Observer<Unit> {
+                override fun onChanged(value: Unit) {
                     // A pause after recording has ended only hides the time layout. recordLayout
                     // stays in its current state and is not switched to idle.
-                    if (cameraApi.recordInfo().isRecordEnd()) {
+                    if ((cameraApi.h().recordedDuration >= cameraApi.h().maxDuration)) {
                         hideRecordingTimeLayout()
                         return
                     }
-                    recordLayout.switchToIdle()
+                    recordLayout.onStopBase()
                 }
             }))
         
-        recordControlApi.fragmentDeleteEvent().observe(
+        recordControlApi.recordingProgress.observe(
             (this as LifecycleOwner),
-            (object : Observer<Unit?> {
-                override fun onChanged(value: Unit?) {
+            (object : Observer<RecordingProgressUpdateEvent> {
+                override fun onChanged(value: RecordingProgressUpdateEvent) {
                     // Deleting a fragment returns the layout to idle only when nothing recorded is
                     // left and recording has not ended. If fragments remain, the layout is left as
                     // it is.
-                    if (cameraApi.recordInfo().totalDuration() == 0L) {
-                        if (cameraApi.recordInfo().isRecordEnd()) {
+                    if (cameraApi.h().recordedDuration == 0L) {
+                        if ((cameraApi.h().recordedDuration >= cameraApi.h().maxDuration)) {
                             return
                         }
-                        recordLayout.switchToIdle()
+                        recordLayout.onStopBase()
                     }
                 }
             }))
         /** 当需要添加新的分段的时候回调 **/
-        clipAnchors.observe((this as LifecycleOwner), object : Observer<Pair<List<TimeSpeedModelExtension>, Long>?> {
+        clipAnchors.observe((this as LifecycleOwner), object : androidx.lifecycle.Observer<Pair<List<TimeSpeedModelExtension>, Long>?> {
             // clipAnchors has a second observer in initObserver that redraws the segments. This
             // one only passes the total time, the Pair's second value, to recordLayout.
             override fun onChanged(value: Pair<List<TimeSpeedModelExtension>, Long>?) {
@@ -377,7 +376,7 @@ class RecordControlProgressScene(
             (this as LifecycleOwner),
             (
                     object : Observer<HandlerSession?> {
-                        override fun onChanged(value: HandlerSession?) {
+                        override fun onChanged(value: HandlerSession) {
                             // A reportable sticker change is tracked by effect id. The first
                             // StickerSession only clears isFirstSticker and sends nothing. After
                             // that, "sticker_change_click" goes out only when the id differs from
@@ -387,22 +386,22 @@ class RecordControlProgressScene(
                             if (value is StickerSession) {
                                 // Only the first icon URL is used. An empty list leaves whatever
                                 // image was shown before.
-                                if (value.getEffect().getIcon_url().getUrl_list().isNotEmpty()) {
-                                    val iconUrl = value.getEffect().getIcon_url().getUrl_list().get(0)
+                                if (value.getEffect().iconUrl.urlList.isNotEmpty()) {
+                                    val iconUrl = value.getEffect().iconUrl.urlList.get(0)
                                     stickerImage.setImageURI(iconUrl)
                                 }
                                 
                                 /** 发送换贴纸埋点（首次回调不上报，贴纸ID变化时上报）**/
-                                if (!isFirstSticker && currentStickerId != value.getEffect().getEffect_id()) {
+                                if (!isFirstSticker && currentStickerId != value.getEffect().effectId) {
                                     val params = HomeworkParams.getInstance().toRequestMap()
-                                    params["effect_id"] = value.getEffect().getEffect_id()
+                                    params["effect_id"] = value.getEffect().effectId
                                     TeaEventSender.sendEvent("sticker_change_click", params)
                                 } else {
                                     isFirstSticker = false
                                 }
                                 
                                 /** 更新当前贴纸ID **/
-                                currentStickerId = value.getEffect().getEffect_id()
+                                currentStickerId = value.getEffect().effectId
                             } else {
                                 // Any session that is not a StickerSession shows the default icon
                                 // and clears the tracked id. The next sticker session is then
@@ -432,7 +431,7 @@ class RecordControlProgressScene(
     /** 结束录制 **/
     fun finishRecord() {
         // The recorder is stopped before finishRecording is called. Keep this order.
-        recordControlApi.recorder().stopRecord()
+        recordControlApi.a(q())
         recordControlApi.finishRecording()
     }
     
@@ -452,7 +451,7 @@ class RecordControlProgressScene(
     
     override fun O() {
         super.O()
-        recordLayout.clearState()
+        recordLayout.onRecordAbort()
     }
     
     override fun Q() {
@@ -475,7 +474,7 @@ class RecordControlProgressScene(
         // 录制信号（空实现）
         recordingSignal?.observe(
             (this as LifecycleOwner),
-            object : Observer<Boolean?> {
+            object : androidx.lifecycle.Observer<Boolean?> {
                 override fun onChanged(value: Boolean?) {
                 }
             }
@@ -484,10 +483,10 @@ class RecordControlProgressScene(
         // 当需要添加新的分段的时候回调
         clipAnchors.observe(
             (this as LifecycleOwner),
-            object : Observer<Pair<List<TimeSpeedModelExtension>, Long>?> {
+            object : androidx.lifecycle.Observer<Pair<List<TimeSpeedModelExtension>, Long>?> {
                 override fun onChanged(value: Pair<List<TimeSpeedModelExtension>, Long>?) {
                     if (value != null) {
-                        progressSegmentCirleView.updateSegments(value.first, value.second.toLong())
+                        progressSegmentCirleView.setSpeedModels(value.first, value.second.toLong())
                     }
                 }
             }
@@ -496,10 +495,10 @@ class RecordControlProgressScene(
         // 当需要添加新的分段的时候回调(带 stitch 片段)
         clipWithStitch.observe(
             (this as LifecycleOwner),
-            object : Observer<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>?> {
+            object : androidx.lifecycle.Observer<Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>?> {
                 override fun onChanged(value: Triple<List<TimeSpeedModelExtension>, Long, TimeSpeedModelExtension>?) {
                     if (value != null) {
-                        progressSegmentCirleView.updateSegments(value.first, value.second.toLong(), value.third)
+                        progressSegmentCirleView.setSpeedModelsWithPrefix(value.first, value.second.toLong(), value.third)
                     }
                 }
             }
@@ -508,7 +507,7 @@ class RecordControlProgressScene(
         // 最大时间变化回调
         maxDuration.observe(
             (this as LifecycleOwner),
-            object : Observer<Long?> {
+            object : androidx.lifecycle.Observer<Long?> {
                 override fun onChanged(maxDurationValue: Long?) {
                     // A null maxDuration value throws here, so this source must only carry
                     // non-null values.
@@ -520,7 +519,7 @@ class RecordControlProgressScene(
         // 分段进度条可见性变化回调
         progressSegmentVisible.observe(
             (this as LifecycleOwner),
-            object : Observer<Boolean?> {
+            object : androidx.lifecycle.Observer<Boolean?> {
                 override fun onChanged(value: Boolean?) {
                     // A null visibility value throws here as well; every value posted must be true
                     // or false.
@@ -582,7 +581,7 @@ class RecordControlProgressScene(
      * @param mode 模式值
      */
     fun setRecordMode(mode: Int) {
-        recordLayout.applyRecordMode(mode)
+        recordLayout.setMode(mode)
     }
     
     /**
@@ -598,7 +597,7 @@ class RecordControlProgressScene(
      * 重置录制布局
      */
     fun resetRecordLayout() {
-        recordLayout.reset()
+        recordLayout.onRecordAbort()
     }
 
     /**
@@ -634,7 +633,7 @@ class RecordControlProgressScene(
      * 停止录制布局
      */
     fun stopRecordLayout() {
-        recordLayout.stop()
+        recordLayout.onStopBase()
     }
     
     /**
@@ -643,7 +642,7 @@ class RecordControlProgressScene(
      * @param flag 标志值
      */
     fun setRecordLayoutFlag(flag: Boolean) {
-        recordLayout.setRecordFlag(flag)
+        recordLayout.setRecording(flag)
     }
     
     fun clearCallbacks() {
@@ -681,6 +680,12 @@ class RecordControlProgressScene(
      *
      * @param visibility 可见性 (View.VISIBLE, View.INVISIBLE, View.GONE)
      */
+    /** the sticker entry takes clicks only while the camera is on */
+    fun setStickerAvailable(available: Boolean) {
+        stickerImage.isEnabled = available
+        stickerName.isEnabled = available
+    }
+
     fun setStickerVisibility(visibility: Int) {
         stickerImage.visibility = visibility
         stickerName.visibility = visibility

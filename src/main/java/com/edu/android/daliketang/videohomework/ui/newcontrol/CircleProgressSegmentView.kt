@@ -60,7 +60,7 @@ class CircleProgressSegmentView @JvmOverloads constructor(
   private val halfStrokeWidth = strokeWidth / 2
 
   init {
-    mProgressPaint?.also {
+    progressPaint?.also {
       it.strokeWidth = strokeWidth
       it.strokeCap = Paint.Cap.BUTT
       it.style = Paint.Style.STROKE
@@ -69,7 +69,7 @@ class CircleProgressSegmentView @JvmOverloads constructor(
       it.strokeWidth = strokeWidth
       it.style = Paint.Style.STROKE
     }
-    mBackgroundPaint?.also {
+    linePaint?.also {
       it.strokeWidth = strokeWidth
       it.style = Paint.Style.STROKE
     }
@@ -77,11 +77,11 @@ class CircleProgressSegmentView @JvmOverloads constructor(
       it.strokeWidth = strokeWidth
       it.style = Paint.Style.STROKE
     }
-    mLastAnchorPaint?.also {
+    highlightPaint?.also {
       it.strokeWidth = strokeWidth
       it.style = Paint.Style.STROKE
     }
-    mRetakeFullPaint?.also {
+    flashPaint?.also {
       it.strokeWidth = strokeWidth
       it.style = Paint.Style.STROKE
     }
@@ -127,21 +127,21 @@ class CircleProgressSegmentView @JvmOverloads constructor(
    * 画已录制的各段
    */
   private fun drawAnchor(canvas: Canvas?) {
-    mBackgroundPaint.strokeCap = Paint.Cap.BUTT
-    val scale = computeScale(recordData)
+    linePaint.strokeCap = Paint.Cap.BUTT
+    val scale = computeScale(recordSegments)
 
     // Starting at -90 puts the start at twelve o'clock, because Android measures 0 degrees at
     // three o'clock and sweeps clockwise.
     var startAngle = -90f
-    for ((index, segment) in recordData.withIndex()) {
+    for ((index, segment) in recordSegments.withIndex()) {
       val sweep = segment.c * scale
       if (index == currentSegmentIndex) {
         if (extraSpeedModels != null && currentSegmentProgress >= 0) {
           drawProgressSegment(canvas, startAngle, sweep, scale * 1000)
         }
         if (showHighlight) {
-          mRetakeFullPaint.alpha = (flashAlpha * 255).toInt()
-          canvas?.drawArc(arcRect, startAngle, sweep, false, mRetakeFullPaint)
+          flashPaint.alpha = (flashAlpha * 255).toInt()
+          canvas?.drawArc(arcRect, startAngle, sweep, false, flashPaint)
         }
       } else {
         canvas?.drawArc(arcRect, startAngle, sweep, false, segmentPaint)
@@ -151,19 +151,19 @@ class CircleProgressSegmentView @JvmOverloads constructor(
   }
 
   private fun drawAnchors(canvas: Canvas?) {
-    val scale = computeScale(recordData)
+    val scale = computeScale(recordSegments)
 
     var startAngle = -90f
-    for ((index, segment) in recordData.withIndex()) {
+    for ((index, segment) in recordSegments.withIndex()) {
       val duration = segment.c
       val sweep = duration * scale
       if (index == currentSegmentIndex) {
-        mLastAnchorPaint.alpha = (pulseAlpha * 255).toInt()
+        highlightPaint.alpha = (pulseAlpha * 255).toInt()
         // A 4-degree mark is centred on each segment start. The current segment's mark pulses
         // through its alpha.
         canvas?.drawArc(
           arcRect, startAngle - 2, 4f, false,
-          mLastAnchorPaint
+          highlightPaint
         )
       } else {
         canvas?.drawArc(
@@ -184,12 +184,12 @@ class CircleProgressSegmentView @JvmOverloads constructor(
     sweep: Float,
     scale: Float
   ) {
-    mProgressPaint.strokeCap = Paint.Cap.BUTT
+    progressPaint.strokeCap = Paint.Cap.BUTT
     // The sweep is clamped so live progress never spills past the current segment's own arc.
     val progressSweep = min(currentSegmentProgress * scale, sweep)
     canvas?.drawArc(
       arcRect, startAngle, progressSweep, false,
-      mProgressPaint
+      progressPaint
     )
     extraSpeedModels?.also {
       var angle = startAngle
@@ -231,7 +231,7 @@ class CircleProgressSegmentView @JvmOverloads constructor(
   private fun drawProgressSweep(canvas: Canvas?, sweep: Float) {
     canvas?.drawArc(
       arcRect, -90f, sweep, false,
-      mProgressPaint
+      progressPaint
     )
   }
 
@@ -240,7 +240,7 @@ class CircleProgressSegmentView @JvmOverloads constructor(
    */
   override fun drawDividers(canvas: Canvas?) {
     var totalTime = 0L
-    mClipAnchors?.also {
+    speedModels?.also {
       for (model in it) {
         totalTime += TimeSpeedModelExtension.calculateRealTime(
           model.duration,

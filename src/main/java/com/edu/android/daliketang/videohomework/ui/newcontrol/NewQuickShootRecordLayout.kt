@@ -233,9 +233,13 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
         }
         super.applyColorScheme()
         // These two paints are private to this class, so applying the colour scheme again sets
-        // their record-progress colour here.
-        progressPaint.color = ContextCompat.getColor(context, R.color.video_homework_record_progress)
-        squarePaint.color = ContextCompat.getColor(context, R.color.video_homework_record_progress)
+        // their record-progress colour here. The base's constructor applies the scheme before they
+        // exist; the init block gives them the colour then.
+        @Suppress("SENSELESS_COMPARISON")
+        if (progressPaint != null) {
+            progressPaint.color = ContextCompat.getColor(context, R.color.video_homework_record_progress)
+            squarePaint.color = ContextCompat.getColor(context, R.color.video_homework_record_progress)
+        }
     }
 
     private fun getInnerSize(subState: Int, stateStartTime: Long): Int {

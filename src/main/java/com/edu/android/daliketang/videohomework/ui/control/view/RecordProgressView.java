@@ -335,7 +335,7 @@ public class RecordProgressView extends View {
             // Widths are truncated per segment, so their sum can fall a few pixels short of
             // viewWidth. The last segment below is stretched to viewWidth - trackRadius to cover
             // that gap.
-            int x = (int) (data.duration * scale);
+            int x = (int) (data.c * scale);
             if (i == currentSegmentIndex) {
                 // The BUTT cap keeps the background line within the segment bounds. This cap
                 // setting stays on linePaint for later draws.
@@ -461,7 +461,7 @@ public class RecordProgressView extends View {
         }
         long realDuration = 0;
         for (int i = 0; i < segments.size(); i++) {
-            realDuration += segments.get(i).duration;
+            realDuration += segments.get(i).c;
         }
         // For example, segments of 2000, 3000 and 5000 on a 500 px view give a scale of 0.05, so
         // the widths are 100, 150 and 250.
