@@ -5,6 +5,7 @@ package com.bytedance.creativex.recorder.camera.api
 
 import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.LogicScope
+import com.bytedance.livedata.ObservableValue
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordTimer
 
 interface j : LogicScope {
@@ -17,6 +18,15 @@ interface j : LogicScope {
     /** whether recording can be started */
     fun w(): LifecycleLiveData<Boolean>
 
+    /** the record button starts a segment of the given record type */
+    fun a(recordType: Int)
+
+    /** the record button chose a record mode */
+    fun a(event: l)
+
+    /** the record button stops the segment being recorded */
+    fun a(command: q)
+
     /** records again: drops every recorded segment */
     fun q()
 
@@ -27,4 +37,34 @@ interface j : LogicScope {
     fun finishRecording()
 
     val cameraController: RecordTimer
+
+    /** the recorded segments and their length, after each segment and each seed (addFragment) */
+    val recordingProgress: LifecycleLiveData<RecordingProgressUpdateEvent>
+
+    /** whether no segment is being recorded */
+    val hasStopped: ObservableValue<Boolean>
+
+    /** a start was asked for, before the recorder starts */
+    val onStartCommand: LifecycleLiveData<StartRecordingCommandEvent>
+
+    /** a segment was recorded */
+    val onFragmentAdded: LifecycleLiveData<RecordingProgressUpdateEvent>
+
+    /** a segment being recorded was dropped (nothing here drops one) */
+    val onRecordCancel: LifecycleLiveData<Unit>
+
+    /** the record speed changed (nothing here changes it) */
+    val onSpeedChanged: LifecycleLiveData<GeckoConfig>
+
+    /** the recording was finished and handed on */
+    val onRecordComplete: LifecycleLiveData<Unit>
+
+    /** recorded segments were dropped */
+    val onClearEvent: LifecycleLiveData<RecordClearEvent>
+
+    /** seeds the progress with segments recorded before */
+    fun addFragment(event: RecordingProgressUpdateEvent)
+
+    /** pausing stops the segment being recorded */
+    fun setPaused(paused: Boolean)
 }

@@ -9,6 +9,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.util.Consumer
+import com.bytedance.creativex.recorder.camera.api.AnimVisibilityChangedEvent
 import com.bytedance.creativex.recorder.camera.api.OnVisibilityChanged
 import com.bytedance.creativex.recorder.camera.api.VisibilityEvent
 import com.bytedance.creativex.recorder.camera.api.b
@@ -62,6 +63,10 @@ open class CameraLogicComponent(
 
     override fun G() = visibilityChanged
 
+    override val recordingReady = SafeLiveData<Boolean>()
+
+    override val animVisibilityChangedEvent = SafeLiveData<AnimVisibilityChangedEvent>()
+
     override fun t(): CameraRootView = cameraView
 
     override fun v(): View = cameraView.surfaceView
@@ -73,6 +78,18 @@ open class CameraLogicComponent(
 
     override fun setTorch(on: Boolean) {
         torchOn = on
+    }
+
+    /** the zoom a drag of the record button set; the recorder stand-in opens no camera to zoom */
+    var zoom = 0f
+        private set
+
+    override fun b(zoom: Float, top: Float) {
+        this.zoom = zoom
+    }
+
+    override fun A() {
+        zoom = 0f
     }
 
     override fun a(event: VisibilityEvent) {
