@@ -30,7 +30,8 @@ import java.time.Duration
 /**
  * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend; the answer
  * typed on the keyboard is judged against the question's standard answer, and after the last question the result
- * screen opens with the answers, which it hands in to the backend and counts.
+ * screen opens with the answers and the time the timer counted from the end of "ready, go", which it hands in to
+ * the backend and counts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -51,6 +52,8 @@ class OralCalculationPracticeTest {
             shadowOf(main).nextStartedActivity).setup().visible().get()
         awaitShown { practice.findViewById<TextView>(R.id.practiceProgressTxt).text == "1/1" }
         assertEquals("1", BackendServer.requests("/ev/mine/v1/get_oral_cal/").single().fields["cursor"])
+        // the timer starts when the "ready, go" animation ends, and then counts the seconds
+        awaitShown { practice.findViewById<TextView>(R.id.practiceTimer).text.toString() == "00:01" }
 
         tap(practice.findViewById(R.id.keyboardSwitch))
         val keyboard = practice.findViewById<OralCalculationKeyboard>(R.id.keyboard)
@@ -70,6 +73,7 @@ class OralCalculationPracticeTest {
         }
         val items = result!!.getSerializableExtra("items") as List<*>
         assertEquals(77L, result!!.getLongExtra("calc_id", 0))
+        assertTrue((result!!.getSerializableExtra("time_cost") as Long) > 1)
         assertEquals(2, (items.single() as ItemDetail).result)
         val screen = Robolectric.buildActivity(OralCalculationResultActivity::class.java, result).setup().get()
         assertTrue(screen.findViewById<TextView>(R.id.subtitle).text.startsWith("答对：1道题"))
