@@ -68,6 +68,18 @@ import com.edu.android.daliketang.mycourse.di.HonorRankModule2;
 import com.edu.android.daliketang.mycourse.di.HonorRecordModule;
 import com.edu.android.daliketang.mycourse.di.KeciDetailModule;
 import com.edu.android.daliketang.mycourse.di.KeshiMaterialActivityModule;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailActivityModule;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailFetcherFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailFlagFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailLabelFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailStringFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailSummaryFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailTextFactory;
+import com.edu.android.daliketang.mycourse.di.KeshiDetailTitleFactory;
+import com.edu.android.daliketang.mycourse.repository.KeshiDetailFactory;
+import com.edu.android.daliketang.mycourse.viewmodel.KeshiDetailViewModelFactory;
+import com.edu.android.daliketang.mycourse.KeshiDetailActivity;
+import com.edu.android.daliketang.mycourse.KeshiDetailActivityInjector;
 import com.edu.android.daliketang.mycourse.di.LiveKeciFragmentModule;
 import com.edu.android.daliketang.mycourse.di.MyCourseDetailActivityModule;
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity;
@@ -393,6 +405,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(KeciDetailActivity.class, (Provider) (Provider<KeciDetailModule.KeciDetailSubcomponent.KeciDetailSubcomponentFactory>) () -> KeciDetailSubcomponentImpl::new);
         map.put(KeciPreviewInfoActivity.class, (Provider) (Provider<KeciPreviewInfoModule.KeciPreviewInfoSubcomponent.KeciPreviewInfoSubcomponentFactory>) () -> KeciPreviewInfoSubcomponentImpl::new);
         map.put(KeciPreviewResultActivity.class, (Provider) (Provider<KeciPreviewResultModule.KeciPreviewResultSubcomponent.KeciPreviewResultSubcomponentFactory>) () -> KeciPreviewResultSubcomponentImpl::new);
+        map.put(KeshiDetailActivity.class, (Provider) (Provider<KeshiDetailActivityModule.KeshiDetailActivitySubcomponent.Factory>) () -> KeshiDetailSubcomponentImpl::new);
         map.put(KeshiMaterialActivity.class, (Provider) (Provider<KeshiMaterialActivityModule.KeshiMaterialActivitySubcomponent.Factory>) () -> KeshiMaterialSubcomponentImpl::new);
         map.put(CourseMaterialActivity.class, (Provider) (Provider<CourseMaterialModule2.CourseMaterialSubcomponent.CourseMaterialSubcomponentFactory>) () -> CourseMaterialSubcomponentImpl::new);
         map.put(QAndAClassActivity.class, (Provider) (Provider<QAndAClassActivityModule.QAndAClassActivitySubcomponent.Factory>) () -> QAndAClassSubcomponentImpl::new);
@@ -511,6 +524,27 @@ public final class DaggerAppComponent implements AppComponent {
                     () -> ResultNameFactory.provideResultName(activity),
                     () -> KeciPreviewFactory.newInstance(PreviewLoaderFactory.providePreviewLoader(ApiServiceHolder.getInstance())));
             KeciPreviewResultActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
+        }
+    }
+
+    /** A period's detail (KeshiDetailModule): class, period, lesson, group and lesson ids and the Q&A flag from the intent. */
+    private final class KeshiDetailSubcomponentImpl implements KeshiDetailActivityModule.KeshiDetailActivitySubcomponent {
+        private final KeshiDetailActivity activity;
+
+        KeshiDetailSubcomponentImpl(KeshiDetailActivity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+        }
+
+        @Override
+        public void inject(KeshiDetailActivity arg0) {
+            injectActivityInjector(arg0);
+            KeshiDetailViewModelFactory viewModelProvider = KeshiDetailViewModelFactory.create(
+                    () -> KeshiDetailStringFactory.provideValue(activity), () -> KeshiDetailLabelFactory.provideValue(activity),
+                    () -> KeshiDetailTextFactory.provideValue(activity), () -> KeshiDetailSummaryFactory.provideValue(activity),
+                    () -> KeshiDetailTitleFactory.provideValue(activity), () -> KeshiDetailFlagFactory.provideFlag(activity),
+                    () -> KeshiDetailFactory.newInstance(KeshiDetailFetcherFactory.provideKeshiDetailFetcher(ApiServiceHolder.getInstance())),
+                    AccountDependFactory.create(), ProvideMyCourseDependFactory::provideMyCourseDependNonNull);
+            KeshiDetailActivityInjector.injectViewModelFactory(arg0, ViewModelFactoryProvider.newViewModelFactory(DoubleCheck.lazy(viewModelProvider)));
         }
     }
 

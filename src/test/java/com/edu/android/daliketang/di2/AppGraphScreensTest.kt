@@ -16,6 +16,7 @@ import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
+import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
@@ -35,7 +36,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,8 @@ class AppGraphScreensTest {
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
         open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
+        open<KeshiDetailActivity>("banke_id" to "b-3", "keshi_id" to "s-1", "keci_id" to "k-2", "xiaoban_id" to "x-1",
+            "lesson_id" to "l-1").awaitText("Fractions, part 2")
         open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
         // the preview result: finished with the clock-in's count shown, and the share button's coin reward
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
