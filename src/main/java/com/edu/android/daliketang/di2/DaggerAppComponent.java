@@ -117,6 +117,10 @@ import com.edu.android.daliketang.mycourse.KeciDetailActivityInjector;
 import com.edu.android.daliketang.mycourse.KeshiMaterialActivity;
 import com.edu.android.daliketang.mycourse.KeshiMaterialActivityInjector;
 import com.edu.android.daliketang.mycourse.LiveKeciFragment;
+import com.edu.android.daliketang.photosearch.di.MyQuestionCardContainerModule;
+import com.edu.android.daliketang.photosearch.di.MyQuestionItemModule;
+import com.edu.android.questioncard.cardcontainer.MyQuestionCardContainerFragment;
+import com.edu.android.questioncard.questionitem.MyQuestionItemFragment;
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity;
 import com.edu.android.daliketang.mycourse.MyCourseDetailInjector;
 import com.edu.android.daliketang.mycourse.PaperPdfPreviewActivity;
@@ -421,6 +425,8 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(PhotoSubmitActivity.class, (Provider) (Provider<PhotoSubmitModule.PhotoSubmitSubcomponent.PhotoSubmitSubcomponentFactory>) () -> PhotoSubmitSubcomponentImpl::new);
         map.put(PhotoMarkResultActivity.class, (Provider) (Provider<PhotoMarkResultModule.PhotoMarkResultSubcomponent.PhotoMarkResultSubcomponentFactory>) () -> PhotoMarkResultSubcomponentImpl::new);
         map.put(LiveKeciFragment.class, (Provider) (Provider<LiveKeciFragmentModule.LiveKeciFragmentSubcomponent.Factory>) () -> LiveKeciFragmentSubcomponentImpl::new);
+        map.put(MyQuestionCardContainerFragment.class, (Provider) (Provider<MyQuestionCardContainerModule.MyQuestionCardContainerSubcomponent.MyQuestionCardContainerSubcomponentFactory>) () -> MyQuestionCardContainerSubcomponentImpl::new);
+        map.put(MyQuestionItemFragment.class, (Provider) (Provider<MyQuestionItemModule.MyQuestionItemSubcomponent.MyQuestionItemSubcomponentFactory>) () -> MyQuestionItemSubcomponentImpl::new);
         map.put(MyGoldActivity.class, (Provider) (Provider<MyGoldActivityModule.MyGoldActivitySubcomponent.MyGoldActivitySubcomponentFactory>) () -> MyGoldSubcomponentImpl::new);
         map.put(VideoHomeworkDetailActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkDetailActivity>>) () -> VideoHomeworkDetailSubcomponentImpl::new);
         map.put(VideoHomeworkContentActivity.class, (Provider) (Provider<AndroidInjector.Factory<VideoHomeworkContentActivity>>) () -> VideoHomeworkContentSubcomponentImpl::new);
@@ -810,6 +816,27 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(LiveKeciFragment arg0) {
+        }
+    }
+
+    /** The photo check's question card and its question pages have no injected members, so their injection sets nothing. */
+    private static final class MyQuestionCardContainerSubcomponentImpl implements MyQuestionCardContainerModule.MyQuestionCardContainerSubcomponent {
+        MyQuestionCardContainerSubcomponentImpl(MyQuestionCardContainerFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+        }
+
+        @Override
+        public void inject(MyQuestionCardContainerFragment arg0) {
+        }
+    }
+
+    private static final class MyQuestionItemSubcomponentImpl implements MyQuestionItemModule.MyQuestionItemSubcomponent {
+        MyQuestionItemSubcomponentImpl(MyQuestionItemFragment fragment) {
+            Preconditions.checkNotNull(fragment);
+        }
+
+        @Override
+        public void inject(MyQuestionItemFragment arg0) {
         }
     }
 

@@ -11,6 +11,8 @@ import com.edu.android.daliketang.photosearch.util.getExampleFile
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
+import com.edu.android.daliketang.photosearch.widget.MarkCoverView
+import com.edu.android.questioncard.cardcontainer.MyQuestionCardContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +26,8 @@ import java.time.Duration
 
 /**
  * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
- * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items.
+ * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items; a tap on
+ * a marked item opens the question card.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -58,6 +61,10 @@ class PhotoCheckExampleTest {
         val screen = Robolectric.buildActivity(PhotoMarkResultActivity::class.java, result).setup().get()
         assertEquals("2", screen.findViewById<TextView>(R.id.correctCount).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.wrongCount).text.toString())
+        // a tap on a marked item opens the question card on it
+        screen.findViewById<MarkCoverView>(R.id.markCoverView).onMarkCoverViewClickListener!!.onItemClick(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.fragments.any { it is MyQuestionCardContainerFragment && it.isAdded })
     }
 
     /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
