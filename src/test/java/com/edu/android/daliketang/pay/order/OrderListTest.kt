@@ -1,8 +1,12 @@
 package com.edu.android.daliketang.pay.order
 
+import android.content.Intent
+import android.widget.TextView
+import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.OrderDetailActivity
 import com.edu.android.daliketang.pay.order.activity.OrderListActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -16,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
- * item count and paid price in yuan, and its status.
+ * item count and paid price in yuan, and its status; an order's detail shows the order with its status and paid price.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -37,5 +41,17 @@ class OrderListTest {
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
+    }
+
+    @Test
+    fun orderDetailShowsTheOrderWithItsStatus() {
+        SellBackend.start()
+        val intent = Intent().putExtra("order_param_key", "o-1")
+        val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("o-1") }
+
+        assertEquals("已支付", activity.findViewById<TextView>(R.id.tvStatus).text.toString())
+        assertEquals("99.00", activity.findViewById<TextView>(R.id.tvPaidPriceInRmb).text.toString())
+        assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
