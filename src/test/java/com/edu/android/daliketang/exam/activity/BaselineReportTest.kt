@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
@@ -39,6 +40,9 @@ class BaselineReportTest {
         assertEquals("8", activity.findViewById<TextView>(R.id.tvScore).text.toString())
         assertEquals("10 分", activity.findViewById<TextView>(R.id.tvTotalScore).text.toString())
         assertEquals(2, activity.findViewById<FlexboxLayout>(R.id.questionGrid).childCount)
+        // a taken test shows its score, not the missed-test notice
+        activity.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvMissTitle).visibility)
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
     }
 }
