@@ -44,7 +44,7 @@ import javax.inject.Named
  * Scoped bindings live as long as this component instance, not longer.
  */
 @ClassroomUiScope
-interface StudentHalfLiveComponent : HalfClassGameFragmentInjector,
+internal interface StudentHalfLiveComponent : HalfClassGameFragmentInjector,
     ClassVideoComponent,
     HalfCourseWareFragmentInjector,
     EnvelopeFragmentInjector,

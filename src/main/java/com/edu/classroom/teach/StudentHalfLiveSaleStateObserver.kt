@@ -2,11 +2,11 @@ package com.edu.classroom.teach
 
 import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.DialogShower
-import com.edu.classroom.base.utils.childFragmentManagerSafe
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.utils.LifecycleUtils
 
-internal class SaleStateObserver(
-    private val dialogShower: DialogShower,
+internal class StudentHalfLiveSaleStateObserver(
+    private val dialogShower: UiConfig.DialogShower,
     private val fragment: StudentHalfLiveFragment
 ) :
     Observer<Pair<Boolean, String>> {
@@ -21,7 +21,7 @@ internal class SaleStateObserver(
         if (id.isNullOrBlank()) {
             return
         }
-        val fm = fragment.childFragmentManagerSafe ?: return
+        val fm = LifecycleUtils.getChildFragmentManagerSafe(fragment) ?: return
         // The "fragment_sale" tag is the only record of whether the sale view is shown; it must
         // match the tag used in replace below.
         val dialogFragment = fm.findFragmentByTag("fragment_sale")
@@ -30,7 +30,7 @@ internal class SaleStateObserver(
             if (dialogFragment == null) {
                 dialogShower.showFragment(fragment.roomId, id, t.second) { saleFragment ->
                     // The sale state may have changed while the fragment was being created
-                    val showParams = fragment.saleViewModel.saleShowState().value
+                    val showParams = fragment.saleViewModel.statusData.value
                     // A null state counts as "show".
                     if (showParams == null || showParams.first) {
                         // Commits synchronously and does not throw after the state is saved,

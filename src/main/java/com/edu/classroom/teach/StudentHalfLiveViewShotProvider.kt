@@ -5,16 +5,15 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.widget.AspectRatioLayout
 import com.edu.classroom.teach.component.mask.half.ui.ScreenshotRequester
 
-class ViewShotProvider(private val fragment: StudentHalfLiveFragment) : ScreenshotRequester {
-    override fun requestScreenshot(callback: (Bitmap?) -> Unit) {
+internal class StudentHalfLiveViewShotProvider(private val fragment: StudentHalfLiveFragment) : ScreenshotRequester {
+    override fun requestScreenshot(callback: (Bitmap) -> Unit) {
         // With no view or no root layout, the callback is never invoked.
         val rootView = fragment.view?.findViewById<AspectRatioLayout>(R.id.classroomRootView)
             ?: return
-        // A failure is reported as a null bitmap.
+        // The requester takes only a bitmap: a failed or empty capture does not invoke the callback.
         fragment.handleGetViewShot(rootView, {
-            callback(it)
+            it?.let(callback)
         }, {
-            callback(null)
         })
     }
 }

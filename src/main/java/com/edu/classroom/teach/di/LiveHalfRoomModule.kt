@@ -1,0 +1,15 @@
+package com.edu.classroom.teach.di
+
+import com.edu.classroom.stimulate.half.provider.RankItemModule
+import com.edu.classroom.wall.ui.injection.PhotoUserViewModule
+import dagger.Module
+
+/** The name under which the half classroom's components bind the classroom type. */
+const val CLASSROOM_TYPE_NAMED = "classroom_type"
+
+/**
+ * The half classroom's live room: the item modules of its gold rank list and photo wall, whose pairs its
+ * component collects into the chat's and rank list's item sets.
+ */
+@Module(includes = [RankItemModule::class, PhotoUserViewModule::class])
+abstract class LiveHalfRoomModule
