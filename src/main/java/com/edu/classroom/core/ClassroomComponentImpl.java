@@ -7,7 +7,6 @@ import com.edu.aperture.ApertureLinkMicManager;
 import com.edu.aperture.ApertureSinkFactory;
 import com.edu.aperture.ClassroomFactory;
 import com.edu.aperture.GroupAuthDispatcher;
-import com.edu.aperture.GroupAuthDispatcherFactory;
 import com.edu.aperture.RoomSessionFactory;
 import com.edu.aperture.RtcStreamFactory;
 import com.edu.aperture.RtcStreamManager;
@@ -19,12 +18,11 @@ import com.edu.aperture.TeacherStateManager;
 import com.edu.aperture.TransitionFactory;
 import com.edu.aperture.UserStreamStateTracker;
 import com.edu.aperture.decoder.ComponentFactory;
-import com.edu.aperture.di.ServiceFactory;
+import com.edu.aperture.decoder.ServiceFactory;
 import com.edu.aperture.private_chat.dispatcher.DispatcherFactory;
 import com.edu.aperture.private_chat.dispatcher.MessageDispatcherFactory;
 import com.edu.aperture.private_chat.dispatcher.PrivateChatMessageDispatcher;
 import com.edu.aperture.private_chat.manager.ManagerFactory;
-import com.edu.aperture.private_chat.manager.PrivateChatManagerImpl;
 import com.edu.aperture.private_chat.provider.ProviderFactory;
 import com.edu.aperture.private_chat.provider.ValidatedPrivateChatProvider;
 import com.edu.aperture.texture_manager.TextureManagerFactory;
@@ -47,7 +45,6 @@ import com.edu.classroom.asr.AsrEngineImpl;
 import com.edu.classroom.asr.AsrHelperFactory;
 import com.edu.classroom.authorize.AuthorizeManager;
 import com.edu.classroom.authorize.AuthorizeRequestFactory;
-import com.edu.classroom.authorize.GroupAuthManagerFactory;
 import com.edu.classroom.authorize.GroupAuthManagerImpl;
 import com.edu.classroom.authorize.decode.AuthorizeConfigFactory;
 import com.edu.classroom.authorize.state.AuthStateProvider;
@@ -93,8 +90,6 @@ import com.edu.classroom.classvideo.VideoSessionFactory;
 import com.edu.classroom.classvideo.api.MediaDataState;
 import com.edu.classroom.classvideo.api.VideoPlayerControl;
 import com.edu.classroom.classvideo.api.VideoViewState;
-import com.edu.classroom.classvideo.di.PlayerDecoderFactory;
-import com.edu.classroom.classvideo.di.PlayerHandlerFactory;
 import com.edu.classroom.context.PlaybackWrapperRegistry;
 import com.edu.classroom.core.lag.LagControllerFactory;
 import com.edu.classroom.core.lag.LagMonitor;
@@ -102,12 +97,6 @@ import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.courseware.CoursewareFactory;
 import com.edu.classroom.courseware.CoursewareRoomManager;
 import com.edu.classroom.courseware.api.CoursewareService;
-import com.edu.classroom.courseware.di.CapturePhotoHandlerFactory;
-import com.edu.classroom.courseware.di.InteractiveEventHandlerFactory;
-import com.edu.classroom.courseware.di.InteractiveStatusHandlerFactory;
-import com.edu.classroom.courseware.di.UpdateEquipmentHandlerFactory;
-import com.edu.classroom.courseware.di.UploadPageHandlerFactory;
-import com.edu.classroom.courseware.di.UserWindowModeHandlerFactory;
 import com.edu.classroom.courseware.helper.CoursewareHelper;
 import com.edu.classroom.courseware.helper.CoursewareHelperFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
@@ -123,8 +112,7 @@ import com.edu.classroom.follow.AudioFollowManager;
 import com.edu.classroom.follow.FollowFactory;
 import com.edu.classroom.follow.FollowSingletonFactory;
 import com.edu.classroom.follow.control.FollowController;
-import com.edu.classroom.follow.control.FollowStore;
-import com.edu.classroom.follow.di.ModelFactory;
+import com.edu.classroom.follow.decoder.ModelFactory;
 import com.edu.classroom.gesture.LiveGestureManagerImpl;
 import com.edu.classroom.gesture.decode.GestureDetector_Factory;
 import com.edu.classroom.gesture.decode.GestureRecognizer_Factory;
@@ -143,7 +131,6 @@ import com.edu.classroom.message.MessageDecoder;
 import com.edu.classroom.message.MessageDispatcher;
 import com.edu.classroom.message.MessageHandlerFactory;
 import com.edu.classroom.message.MessageProvider;
-import com.edu.classroom.message.MessageRouter;
 import com.edu.classroom.message.MessageServiceFactory;
 import com.edu.classroom.message.decoder.ChunkDecoderProvider;
 import com.edu.classroom.message.decoder.CommandDecoderProvider;
@@ -152,7 +139,7 @@ import com.edu.classroom.message.decoder.EventDecoderProvider;
 import com.edu.classroom.message.decoder.HeaderDecoderProvider;
 import com.edu.classroom.message.decoder.PayloadDecoderProvider;
 import com.edu.classroom.message.fsm.EventStateMachineFactory;
-import com.edu.classroom.message.fsm.FsmDecoder;
+import com.edu.classroom.message.fsm.FieldDecoder;
 import com.edu.classroom.message.fsm.FsmEventHub;
 import com.edu.classroom.message.fsm.FsmLiveEventSource;
 import com.edu.classroom.message.fsm.FsmManager;
@@ -172,7 +159,6 @@ import com.edu.classroom.playback.dispatch.ControllerSingletonFactory;
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener;
 import com.edu.classroom.private_chat.PrivateChatManager;
 import com.edu.classroom.private_chat.PrivateChatRepository;
-import com.edu.classroom.quiz.QuizCompletionHandlerFactory;
 import com.edu.classroom.quiz.QuizInfoBuilder;
 import com.edu.classroom.quiz.QuizServiceFactory;
 import com.edu.classroom.quiz.api.QuizCompletionHandler;
@@ -184,21 +170,14 @@ import com.edu.classroom.quiz.decoder.StateProvider;
 import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
-import com.edu.classroom.room.CqcAuditDecoderFactory;
-import com.edu.classroom.room.KickOutDecoderFactory;
 import com.edu.classroom.room.LiveRoomManager;
-import com.edu.classroom.room.LiveRoomManagerFactory;
 import com.edu.classroom.room.RoomEventHandler;
-import com.edu.classroom.room.RoomEventHandlerFactory;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
-import com.edu.classroom.room.UserFallbackDecoderFactory;
 import com.edu.classroom.room.decoder.ControllerFactory;
-import com.edu.classroom.room.di.HelperFactory;
+import com.edu.classroom.room.decoder.HelperFactory;
 import com.edu.classroom.room.decoder.SessionFactory;
-import com.edu.classroom.room.lifecycle.RoomLifecycleProviderFactory;
 import com.edu.classroom.room.repo.RoomRepository;
-import com.edu.classroom.room.repo.RoomRepositoryFactory;
 import com.edu.classroom.room.statistics.ProbeFactory;
 import com.edu.classroom.room.statistics.ReporterFactory;
 import com.edu.classroom.room.statistics.RoomQualityReporter;
@@ -270,15 +249,9 @@ import com.edu.classroom.wall.WallInteractorFactory;
 import com.edu.classroom.wall.WallPresenterFactory;
 import com.edu.classroom.wall.adapter.PhotoWallLikeManager;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
-import com.edu.classroom.wall.di.OnWallPhotosDecoderFactory;
-import com.edu.classroom.wall.di.PhotoWallDecoderFactory;
-import com.edu.classroom.wall.repo.WallRepositoryFactory;
 import com.edu.survery.api.manager.SurveyManager;
 import com.edu.survery.api.manager.SurveyRepo;
 import com.edu.survey.DefaultSurveyManager;
-import com.edu.survey.SurveyManagerFactory;
-import com.edu.survey.di.SurveyDecoderFactory;
-import com.edu.survey.repo.SurveyRepoFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -295,6 +268,26 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
+import com.edu.survey.decoder.SurveyFsmFieldDecoder;
+import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder;
+import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder;
+import com.edu.classroom.room.YRoomFactory;
+import com.edu.classroom.room.CRoomFactory;
+import com.edu.classroom.room.LRoomFactory;
+import com.edu.classroom.classvideo.decoder.PlayerFsmFieldDecoder;
+import com.edu.classroom.classvideo.decoder.PlayerMessageDecoder;
+import com.edu.classroom.courseware.decoder.UserWindowModeChangeDecoderFactory;
+import com.edu.classroom.courseware.decoder.UpdateEquipmentTipsDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveEventDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveStatusInfoDecoderFactory;
+import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
+import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
+import com.edu.classroom.room.NRoomFactory;
+import com.edu.classroom.room.FRoomFactory;
+import com.edu.classroom.message.MessageDispatcher2;
+import com.edu.classroom.quiz.QuizModelFactory;
+import com.edu.classroom.authorize.AuthorizeHandlerFactory;
+import com.edu.survey.repo.SurveyRecordRepo;
 
 /**
  * Object graph for one classroom. Each build() creates a fresh set of room-scoped objects, so
@@ -310,7 +303,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<LiveMessageManager> messageSource;
 
-  private Provider<Map<String, FsmDecoder<?, ?>>> fsmHandlers;
+  private Provider<Map<String, FieldDecoder<?, ?>>> fsmHandlers;
 
   private Provider<FsmManager> fsmManager;
 
@@ -492,7 +485,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<FeedbackRequestService> feedbackApi;
 
-  private Provider<FollowStore> followRepo;
+  private Provider<com.edu.classroom.follow.control.SceneProvider> followRepo;
 
   private Provider<AudioFollowManager> followManager;
 
@@ -548,7 +541,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<ValidatedPrivateChatProvider> privateChatProvider;
 
-  private Provider<PrivateChatManagerImpl> privateChatManager;
+  private Provider<com.edu.aperture.private_chat.manager.PrivateChatManager> privateChatManager;
 
   private Provider<PhotoWallLikeFsmHandler> wallManager;
 
@@ -609,7 +602,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<Map<String, MessageDecoder<?>>> messageHandlers;
 
-  private Provider<MessageRouter> messageRouter;
+  private Provider<MessageDispatcher2> messageRouter;
 
   private final String roomId;
 
@@ -658,12 +651,12 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Decoders wrapped in DoubleCheck keep one instance for the life of the component, however
     // often the handler map is read. Entries in the map that use a factory directly get whatever
     // that factory's get() returns.
-    this.uploadPageHandler = DoubleCheck.provider(UploadPageHandlerFactory.getInstance());
-    this.capturePhotoHandler = DoubleCheck.provider(CapturePhotoHandlerFactory.getInstance());
-    this.interactiveStatusHandler = DoubleCheck.provider(InteractiveStatusHandlerFactory.getInstance());
-    this.interactiveEventHandler = DoubleCheck.provider(InteractiveEventHandlerFactory.getInstance());
-    this.updateEquipmentHandler = DoubleCheck.provider(UpdateEquipmentHandlerFactory.getInstance());
-    this.userWindowModeHandler = DoubleCheck.provider(UserWindowModeHandlerFactory.getInstance());
+    this.uploadPageHandler = DoubleCheck.provider((Provider) UploadPageDecoderFactory.create());
+    this.capturePhotoHandler = DoubleCheck.provider((Provider) CapturePhotoDecoderFactory.create());
+    this.interactiveStatusHandler = DoubleCheck.provider((Provider) InteractiveStatusInfoDecoderFactory.create());
+    this.interactiveEventHandler = DoubleCheck.provider((Provider) InteractiveEventDecoderFactory.create());
+    this.updateEquipmentHandler = DoubleCheck.provider((Provider) UpdateEquipmentTipsDecoderFactory.create());
+    this.userWindowModeHandler = DoubleCheck.provider((Provider) UserWindowModeChangeDecoderFactory.create());
     this.groupInteractiveEventHandler =
         DoubleCheck.provider(StateProvider.getInstance());
     this.groupInteractiveStatusHandler =
@@ -678,10 +671,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.userCameraMicHandler =
         DoubleCheck.provider(UserStoreFactory.getInstance());
     this.signStatisticHandler =
-        DoubleCheck.provider(SignInStateFactory.getInstance());
+        DoubleCheck.provider(SignInStateFactory.create());
     this.darkRoomHandler =
         DoubleCheck.provider(DarkControllerFactory.create());
-    this.playerHandler = DoubleCheck.provider(PlayerHandlerFactory.getInstance());
+    this.playerHandler = DoubleCheck.provider(InstanceFactory.create(new PlayerMessageDecoder()));
     this.ballotStatisticHandler =
         DoubleCheck.provider(BallotPresenterFactory.create());
     // The map that follows has exactly 35 entries, and 35 is the size hint passed to builder().
@@ -691,9 +684,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Message decoders keyed by message type.
     this.messageHandlers =
         MapFactory.<String, MessageDecoder<?>>builder(35)
-            .put("kick_out", KickOutDecoderFactory.getInstance())
-            .put("cqc_audit", CqcAuditDecoderFactory.getInstance())
-            .put("user_fallback", UserFallbackDecoderFactory.getInstance())
+            .put("kick_out", LRoomFactory.getInstance())
+            .put("cqc_audit", CRoomFactory.getInstance())
+            .put("user_fallback", YRoomFactory.getInstance())
             .put("fsm", DecoderProvider.getInstance())
             .put("user_state", EventDecoderProvider.getInstance())
             .put("group_state", HeaderDecoderProvider.getInstance())
@@ -725,26 +718,26 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .put("player", playerHandler)
             .put("ballot_statistic", ballotStatisticHandler)
             .put("gesture_statistics", gestureStatisticsHandler)
-            .put("on_wall_photos", OnWallPhotosDecoderFactory.getInstance())
+            .put("on_wall_photos", InstanceFactory.create(new OnWallPhotosMessageDecoder()))
             .build();
     // Single router for the room. Every feature that takes messageRouter shares this one instance,
     // including the three state machines, user, board, quiz and chat managers, so registrations
     // made by one are seen by all.
     this.messageRouter =
-        DoubleCheck.provider(MessageHandlerFactory.newInstance(messageHandlers));
+        DoubleCheck.provider(MessageHandlerFactory.create(messageHandlers));
     // The raw Provider cast passes the router where the factory expects a different generic type.
     // A mismatch would surface only as a ClassCastException on get(), not at build time.
     this.messageSource =
         DoubleCheck.provider(MessageServiceFactory.create((Provider) messageRouter));
     // State machine field decoders keyed by field name.
     this.fsmHandlers =
-        MapFactory.<String, FsmDecoder<?, ?>>builder(22)
+        MapFactory.<String, FieldDecoder<?, ?>>builder(22)
             .put("room", SessionFactory.getInstance())
             .put("close_info", ControllerFactory.getInstance())
             .put("audit_info", HelperFactory.getInstance())
             .put("page", PageActionFactory.getInstance())
             .put("quiz", ReporterProvider.getInstance())
-            .put("sign", SignInEventHolderFactory.getInstance())
+            .put("sign", SignInEventHolderFactory.create())
             .put("stage", ServiceFactory.getInstance())
             .put("equipment", StateMachineProvider.getInstance())
             .put("link_mic", ComponentFactory.getInstance())
@@ -752,15 +745,15 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .put("chat", ChatHandlerFactory.getInstance())
             .put("game", ClassGameStoreProvider.create())
             .put("vote", VoteModelProvider.getInstance())
-            .put("buzzer", BuzzerProvider.getInstance())
+            .put("buzzer", BuzzerProvider.create())
             .put("follow", ModelFactory.getInstance())
-            .put("player", PlayerDecoderFactory.getInstance())
+            .put("player", InstanceFactory.create(new PlayerFsmFieldDecoder()))
             .put("ballot", BallotServiceFactory.create())
             .put("auth_data", AuthorizeConfigFactory.create())
-            .put("survey", SurveyDecoderFactory.getInstance())
+            .put("survey", InstanceFactory.create(new SurveyFsmFieldDecoder()))
             .put("envelope", EnvelopeFactory.create())
             .put("stopwatch", StopwatchTimerFactory.create())
-            .put("photo_wall", PhotoWallDecoderFactory.getInstance())
+            .put("photo_wall", InstanceFactory.create(new PhotoWallFsmFieldDecoder()))
             .build();
     // Built after fsmHandlers, whose 22 entries match the builder hint. The room id here is appId
     // through roomIdProvider.
@@ -772,7 +765,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.networkService = new NetworkProvider(baseModule);
     this.roomIdentifier = InstanceFactory.create(appKey);
     // Keyed by roomIdentifier, which holds appKey, unlike the other repositories, which use appId.
-    this.roomRepo = DoubleCheck.provider(RoomRepositoryFactory.create(networkService, roomIdentifier));
+    this.roomRepo = DoubleCheck.provider((Provider) com.edu.classroom.room.repo.ServiceFactory.create(networkService, roomIdentifier));
     this.roomStatistics = DoubleCheck.provider(ProbeFactory.getInstance());
     // userFsm and groupFsm each get their own RepositoryModuleFactory.create() result and the
     // shared router. Both are room scoped and both are registered in roomListeners.
@@ -784,7 +777,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             RepositoryModuleFactory.create(), roomIdProvider));
     // Unscoped factory. Only userRepoScoped below turns it into a single instance.
     this.userRepo =
-        com.edu.classroom.user.repo.ApiRepositoryFactory.newInstance(networkService,  roomIdProvider);
+        com.edu.classroom.user.repo.ApiRepositoryFactory.create(networkService,  roomIdProvider);
     this.userRepoScoped = DoubleCheck.provider((Provider) userRepo);
     // User profile state depends on both the generic fsmManager and the per-user userFsm, so both
     // must already be assigned here.
@@ -797,7 +790,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.accountProvider = new AccountProvider(baseModule);
     // boardRepo, boardManager and boardPacketSender are unscoped. A new object is produced each
     // time a consumer calls get() on them.
-    this.boardRepo = SyncRepositoryFactory.newInstance(networkService);
+    this.boardRepo = SyncRepositoryFactory.create(networkService);
     this.boardManager = BoardPresenterFactory.create((Provider) boardRepo);
     this.boardPacketSender = BoardRemoteFactory.create(networkService);
     this.pageManager = DoubleCheck.provider(com.edu.classroom.page.PageControllerFactory.create((Provider) fsmManager));
@@ -806,7 +799,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.authorizeManager = AuthorizeRequestFactory.create(roomIdProvider, (Provider) fsmManager);
     this.authorizeProvider = DoubleCheck.provider((Provider) authorizeManager);
     this.boardCache =
-        com.edu.classroom.board.repo.RoomBoardRepositoryFactory.newInstance(roomIdProvider, networkService);
+        com.edu.classroom.board.repo.RoomBoardRepositoryFactory.create(roomIdProvider, networkService);
     // Unscoped. boardFacade is the only scoped view, and it is what the board getter and
     // roomListeners see.
     this.boardController =
@@ -831,7 +824,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Separate cache from classroomApi. getRoomInfo and getRoomSettings therefore return two
     // different RtcVideoRepository instances, and textureManager sees the classroomApi one.
     this.classroomProvider = DoubleCheck.provider((Provider) apertureManager);
-    this.threadSettings = DoubleCheck.provider(com.edu.aperture.EquipControllerFactory.getInstance());
+    this.threadSettings = DoubleCheck.provider((Provider) com.edu.aperture.EquipControllerFactory.getInstance());
     // Not cached. Each get() re-reads getThreadConfig() from baseModule.
     this.threadConfig = new ThreadConfigProvider(baseModule);
     // streamFactory is unscoped, and streamManager caches the first instance. streamAdapter is
@@ -878,24 +871,24 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.sessionManager =
         DoubleCheck.provider(ApertureSinkFactory.create((Provider) groupFsm, (Provider) quizManager,
             streamSession, streamManager, roomIdProvider));
-    this.voteRepo = DoubleCheck.provider(VoteStoreProvider.getInstance());
+    this.voteRepo = DoubleCheck.provider((Provider) VoteStoreProvider.getInstance());
     this.voteManager =
         VoteSessionFactory.create(roomIdProvider, voteRepo, (Provider) messageRouter, (Provider) fsmManager);
     this.voteApi = DoubleCheck.provider((Provider) voteManager);
-    this.buzzerRepo = DoubleCheck.provider(BuzzerFactory.getInstance());
+    this.buzzerRepo = DoubleCheck.provider((Provider) BuzzerFactory.create());
     this.buzzerManager = BuzzerManagerFactory.create(buzzerRepo, (Provider) fsmManager);
     this.buzzerProvider = DoubleCheck.provider((Provider) buzzerManager);
     this.toolsProvider = DoubleCheck.provider(ToolFactory.create());
-    this.ballotRepo = DoubleCheck.provider(BallotToolFactory.create());
-    this.ballotStore = DoubleCheck.provider(VoteToolFactory.create());
+    this.ballotRepo = DoubleCheck.provider((Provider) BallotToolFactory.create());
+    this.ballotStore = DoubleCheck.provider((Provider) VoteToolFactory.create());
     this.ballotManager =
         BallotFactory.create(ballotRepo, (Provider) messageRouter, (Provider) fsmManager,
             ballotStore, roomIdProvider,
             (Provider) ControllerSingletonFactory.getInstance());
     this.ballotApi = DoubleCheck.provider((Provider) ballotManager);
-    this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.getInstance());
+    this.surveyRepo = DoubleCheck.provider(() -> new SurveyRecordRepo());
     this.surveyManager =
-        SurveyManagerFactory.create(roomIdProvider, surveyRepo, (Provider) fsmManager);
+        () -> new DefaultSurveyManager(roomIdProvider.get(), surveyRepo.get(), fsmManager.get());
     this.surveyApi = DoubleCheck.provider((Provider) surveyManager);
     // groupingManager is unscoped, and groupingApi is the cached view that the getter and
     // roomListeners share.
@@ -929,7 +922,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // so the listeners are the same instances the getters return.
     this.roomListeners =
         SetFactory.<RoomLifecycle>builder(21, 0)
-            .addProvider(RoomLifecycleProviderFactory.getInstance())
+            .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
             .addProvider(messageSource)
             .addProvider(fsmManager)
             .addProvider(userFsm)
@@ -968,14 +961,14 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // their getters.
     this.roomEventHandlers =
         SetFactory.<RoomEventHandler>builder(3, 0)
-            .addProvider(RoomEventHandlerFactory.getInstance())
+            .addProvider((Provider) FRoomFactory.getInstance())
             .addProvider(coursewareManager)
             .addProvider(rtcManager)
             .build();
     // Room manager. It needs roomListeners and roomEventHandlers fully built, so it comes after
     // both. Follow, chat, texture and private-chat wiring below depend on it.
     this.roomManager =
-        DoubleCheck.provider(LiveRoomManagerFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
+        DoubleCheck.provider(NRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
             (Provider) fsmManager, (Provider) roomRepo, roomStatistics, roomListeners,
             roomEventHandlers, (Provider) statisticsManager));
     // pageRepo is unscoped, and pageApi caches one instance that the courseware helper reuses.
@@ -983,9 +976,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.pageApi = DoubleCheck.provider((Provider) pageRepo);
     this.coursewareHelper = CoursewareHelperFactory.create(pageApi, context);
     this.coursewareHelperApi = DoubleCheck.provider((Provider) coursewareHelper);
-    this.feedbackManager = FeedbackFactory.newFeedback(roomIdProvider);
+    this.feedbackManager = FeedbackFactory.create(roomIdProvider);
     this.feedbackApi = DoubleCheck.provider((Provider) feedbackManager);
-    this.followRepo = DoubleCheck.provider(FollowSingletonFactory.getInstance());
+    this.followRepo = DoubleCheck.provider((Provider) FollowSingletonFactory.getInstance());
     // Built after roomManager because it takes it as a dependency.
     this.followManager =
         FollowFactory.create(roomIdProvider, followRepo, (Provider) fsmManager,
@@ -1035,10 +1028,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Unscoped over the shared authorizeProvider. cameraState caches the single instance returned
     // by getRoomLifecycle.
     this.textureLoader =
-        GroupAuthDispatcherFactory.create(authorizeProvider);
+        () -> new GroupAuthDispatcher(authorizeProvider.get());
     this.cameraState = DoubleCheck.provider((Provider) textureLoader);
     this.authorizeRepo =
-        GroupAuthManagerFactory.create((Provider) groupFsm);
+        AuthorizeHandlerFactory.create((Provider) groupFsm);
     this.authorizeApi = DoubleCheck.provider((Provider) authorizeRepo);
     this.privateChatDispatcher = MessageDispatcherFactory.create((Provider) fsmManager);
     // Private-chat provider needs roomManager and textureManager, so both are assigned above it.
@@ -1051,15 +1044,15 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.privateChatManager =
         DoubleCheck.provider(ManagerFactory.create(roomIdProvider, (Provider) privateChatProvider));
     this.wallManager =
-        WallPresenterFactory.create(roomIdProvider, (Provider) fsmManager, WallRepositoryFactory.getInstance());
+        WallPresenterFactory.create(roomIdProvider, (Provider) fsmManager, () -> new com.edu.classroom.wall.repo.PhotoWallRepository());
     this.wallRepo = DoubleCheck.provider((Provider) wallManager);
     // wallController is built over the cached wallRepo, so the wall getter's controller and the
     // like manager share state.
     this.wallController =
         WallInteractorFactory.create(roomIdProvider, (Provider) fsmManager, (Provider) messageRouter, wallRepo,
-            WallRepositoryFactory.getInstance());
+            () -> new com.edu.classroom.wall.repo.PhotoWallRepository());
     this.wallApi = DoubleCheck.provider((Provider) wallController);
-    this.quizEventApi = DoubleCheck.provider(QuizCompletionHandlerFactory.create());
+    this.quizEventApi = DoubleCheck.provider((Provider) QuizModelFactory.getInstance());
     this.toolsRepo = MessageToolFactory.create((Provider) messageRouter);
     this.toolsApi = DoubleCheck.provider((Provider) toolsRepo);
   }
@@ -1146,7 +1139,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
   }
 
   @Override
-  public CoursewareService getCoursewareApi() {
+  public CoursewareService getCourseRepository() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0] , this, patchRedirect, false, 27154);
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.courseware.api.CoursewareService) patchProxyResult.result;
@@ -1267,7 +1260,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
   }
 
   @Override
-  public OnEnabledChangedListener getRoomSettings() {
+  public OnEnabledChangedListener getRoomConfig() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0] , this, patchRedirect, false, 27173);
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.OnEnabledChangedListener) patchProxyResult.result;
@@ -1287,7 +1280,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
   }
 
   @Override
-  public RotateStageManager getRoomConfig() {
+  public RotateStageManager getRConfig() {
     PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0] , this, patchRedirect, false, 27175);
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.RotateStageManager) patchProxyResult.result;
