@@ -16,7 +16,6 @@ import com.edu.classroom.SpeechMicFragmentMembersInjector;
 import com.edu.classroom.SpeechViewModel;
 import com.edu.classroom.SpeechViewModelFactory;
 import com.edu.classroom.UserQualityFragment;
-import com.edu.classroom.UserQualityFragmentInjector;
 import com.edu.classroom.UserQualityViewModel;
 import com.edu.classroom.UserQualityViewModelFactory;
 import com.edu.classroom.base.ClassroomType;
@@ -30,7 +29,6 @@ import com.edu.classroom.classgame.ui.GameFragmentMembersInjector;
 import com.edu.classroom.classgame.ui.HalfClassGameFragment;
 import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.core.ClassroomComponent3;
@@ -67,17 +65,13 @@ import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment;
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModelFactory;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
-import com.edu.classroom.repository.RankListRepositoryFactory;
 import com.edu.classroom.sale.ui.LiveSaleViewModel;
 import com.edu.classroom.sale.ui.LiveSaleViewModelFactory;
-import com.edu.classroom.signin.ui.BaseSignInFragmentInjector;
 import com.edu.classroom.signin.ui.LiveSignInFragment;
-import com.edu.classroom.signin.ui.LiveSignInFragmentInjector;
 import com.edu.classroom.signin.viewmodel.LiveSignInViewModel;
 import com.edu.classroom.signin.viewmodel.LiveSignInViewModelFactory;
 import com.edu.classroom.stimulate.common.base.ui.GoldRankListFragmentInjector;
@@ -119,14 +113,11 @@ import com.edu.classroom.tools.ballot.ui.BallotFragment_MembersInjector;
 import com.edu.classroom.tools.ballot.ui.BallotViewModel;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.listener.ChatToolFactory;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
 import com.edu.classroom.wall.ui.injection.PhotoUserViewModule;
-import com.edu.classroom.wall.ui.injection.PhotoWallEntryModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -140,6 +131,10 @@ import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 import javax.inject.Provider;
 import kotlin.Pair;
+import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
+import com.edu.classroom.signin.ui.LiveSignInFragment_MembersInjector;
+import com.edu.classroom.repository.BRepositoryFactory;
+import com.edu.classroom.UserQualityFragmentMembersInjector;
 
 /**
  * Dependency graph for the student half-live screen. It draws on room-level objects from
@@ -421,7 +416,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     // The 4 is a capacity hint that matches the four add calls; change it together with them.
     // SetBuilder rejects a null contribution with a NullPointerException. Because the result is a
     // set, contributions that are equal to each other are kept only once.
-    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(HalfRankPairProvider.provideRankPair()).add(PairFactory.providePair()).add(pairProvider()).add(PhotoWallEntryModule.provideEntry(wallModule)).build();
+    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(HalfRankPairProvider.provideRankPair()).add(PairFactory.providePair()).add(pairProvider()).add(wallModule.providePhotoUserViewHolderFactory()).build();
   }
 
   /**
@@ -666,17 +661,17 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     this.applogProvider = ApplogBundleFactory.create(bundleProvider);
     // One EventSink per component. Every appInfoProvider.get() in this class returns the same
     // object, which is shared by all the fragments and view models that log through it.
-    this.appInfoProvider = DoubleCheck.provider(applogProvider);
+    this.appInfoProvider = DoubleCheck.provider((Provider) applogProvider);
     // One TouchGestureDispatcher per component. The same instance fills every fragment's
     // gesture-detect-helper slot.
     this.dispatcherProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
     // Reads getNetworkService on every get, with no caching here. It feeds both the rank list
     // repository and the class-finish award client.
     this.networkProvider = new NetworkProvider(appComponentParam);
-    this.repositoryProvider = RankListRepositoryFactory.create(networkProvider);
+    this.repositoryProvider = BRepositoryFactory.create(networkProvider);
     // Scoped so that one repository backs goldImplProvider for the whole component; that is the
     // only place it is read.
-    this.repositoryHolderProvider = DoubleCheck.provider(repositoryProvider);
+    this.repositoryHolderProvider = DoubleCheck.provider((Provider) repositoryProvider);
     // Holds the same string as the roomId field. View models receive the room id through this
     // provider.
     this.stringProvider = InstanceFactory.create(firstNameParam);
@@ -687,7 +682,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     // One StimulateGoldStore per component. It is shared by the mask, gold, gold rank list and
     // both envelope view models. Without DoubleCheck, each of them could end up with a separate
     // store.
-    this.goldRepoProvider = DoubleCheck.provider(goldImplProvider);
+    this.goldRepoProvider = DoubleCheck.provider((Provider) goldImplProvider);
     this.roomProvider = new RoomStoreProvider(coreComponentParam);
     this.uiDiProvider = DoubleCheck.provider(UiModuleFactory.create());
     this.classGameApiProvider = new ClassGameApiProvider(coreComponentParam);
@@ -710,7 +705,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     this.signControllerProvider = new SignControllerProvider(coreComponentParam);
     // Here the view model itself is scoped, which most view-model providers in this method are
     // not; see signInViewModelFactory.
-    this.signInViewModelProvider = DoubleCheck.provider(LiveSignInViewModelFactory.provideLiveSignInViewModel(signControllerProvider, roomProvider, stringProvider, appInfoProvider));
+    this.signInViewModelProvider = DoubleCheck.provider(LiveSignInViewModelFactory.newInstance(signControllerProvider, roomProvider, stringProvider, appInfoProvider));
     // View models receive the classroom type through this provider; CoursewareVideoFragment
     // receives it through the field.
     this.classroomTypeProvider = InstanceFactory.create(classroomTypeParam);
@@ -726,7 +721,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     this.liveInteractiveQuizViewModelProvider = LiveInteractiveQuizViewModelFactory.create(stringProvider, classroomTypeProvider, quizApiProvider, roomListenerProvider, fsmLiveEventSourceProvider, authorizeProvider, gestureProvider, roomProvider, textureManagerProvider, noticeRegistryProvider);
     // One QuizPanelPresenter per component. It is shared by the chat view model, the half chat
     // view model and both quiz fragments.
-    this.quizPanelPresenterProvider = DoubleCheck.provider(QuizPanelPresenterFactory.getInstance());
+    this.quizPanelPresenterProvider = DoubleCheck.provider(() -> new QuizPanelPresenter());
     // Scoped. Only the interactive quiz fragment injection reads it.
     this.listenerManagerProvider = DoubleCheck.provider(ChatToolFactory.create());
     this.quizStaticViewModelProvider = QuizStaticViewModelFactory.create(quizApiProvider);
@@ -737,13 +732,13 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     this.classVideoApiProvider = new ClassVideoApiProvider(coreComponentParam);
     // The only consumer of this provider is halfChatViewModelProvider below, so this line must
     // stay above that one.
-    this.chatViewModelProvider = ChatViewModelFactory.createViewModel((Provider) chatStateNotifierProvider, (Provider) quizPanelPresenterProvider, classVideoApiProvider, classGameApiProvider, micFsmManagerProvider, envelopeManagerProvider);
+    this.chatViewModelProvider = ChatViewModelFactory.create((Provider) chatStateNotifierProvider, (Provider) quizPanelPresenterProvider, classVideoApiProvider, classGameApiProvider, micFsmManagerProvider, envelopeManagerProvider);
     this.contextProvider = new ContextProvider(appComponentParam);
     // One ImageCacheModel per component, built from the context that AppComponent supplies.
     this.groupModelProvider = DoubleCheck.provider(ContextStoreFactory.create(contextProvider));
     this.samplingTouchDispatcherProvider = DoubleCheck.provider(SingletonProvider.getInstance());
     // Scoped; see halfChatViewModelFactory.
-    this.halfChatViewModelProvider = DoubleCheck.provider(HalfStudentChatViewModelFactory.createViewModel(imApiProvider, (Provider) quizPanelPresenterProvider, sceneProvider, roomProvider, chatViewModelProvider, (Provider) groupModelProvider, (Provider) samplingTouchDispatcherProvider));
+    this.halfChatViewModelProvider = DoubleCheck.provider(HalfStudentChatViewModelFactory.create(imApiProvider, (Provider) quizPanelPresenterProvider, sceneProvider, roomProvider, chatViewModelProvider, (Provider) groupModelProvider, (Provider) samplingTouchDispatcherProvider));
     // Backed by getAudienceManager, the same getter that supplies the courseware fragment's play
     // status handler. CompeteMicComponent also reads this provider.
     this.playbackWrapperRegistryProvider = new ApplogAdapterProvider(coreComponentParam);
@@ -961,7 +956,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
    * Named differently from the inject overloads, but it follows the same pattern.
    */
   @Override
-  public void injectStudentHalfLive(StudentHalfLiveFragment fragment) {
+  public void inject(StudentHalfLiveFragment fragment) {
     if (PatchProxy.proxy(new Object[]{fragment}, this, patchRedirect, false, 43081).isSupported) {
       return;
     }
@@ -1079,9 +1074,9 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     if (proxyResult.isSupported) {
       return (LiveSignInFragment) proxyResult.result;
     }
-    BaseSignInFragmentInjector.injectRoomId(instance, roomId);
-    BaseSignInFragmentInjector.injectGestureDetectHelper(instance, dispatcherProvider.get());
-    LiveSignInFragmentInjector.injectViewModelFactory(instance, signInViewModelFactory());
+    instance.roomId = roomId;
+    instance.gestureDetectHelper = dispatcherProvider.get();
+    LiveSignInFragment_MembersInjector.injectViewModelFactory(instance, signInViewModelFactory());
     return instance;
   }
 
@@ -1121,7 +1116,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     QuizStaticFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
     QuizStaticFragmentInjector.injectAppLog(instance, appInfoProvider.get());
     QuizStaticFragmentInjector.injectGestureDetectHelper(instance, dispatcherProvider.get());
-    QuizStaticFragmentInjector.injectQuizPanel(instance, quizPanelPresenterProvider.get());
+    QuizStaticFragmentInjector.injectQuizUiManager(instance, quizPanelPresenterProvider.get());
     return instance;
   }
 
@@ -1226,12 +1221,12 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     if (proxyResult.isSupported) {
       return (CoursewareVideoFragment) proxyResult.result;
     }
-    VideoInjector.injectViewModelFactory(instance, videoViewModelFactory());
-    VideoInjector.injectRoomId(instance, roomId);
-    VideoInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
-    VideoInjector.injectClassroomType(instance, classroomType);
-    VideoInjector.injectRoomSession(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomSession()));
-    VideoInjector.injectLifeObserver(instance, lifeObserver());
+    instance.viewModelFactory = videoViewModelFactory();
+    instance.roomId = roomId;
+    instance.scene = Preconditions.checkNotNullFromComponent(coreComponent.getScene());
+    instance.type = classroomType;
+    instance.validStreamManager = Preconditions.checkNotNullFromComponent(coreComponent.getRoomSession());
+    instance.lifeObserver = lifeObserver();
     return instance;
   }
 
@@ -1240,9 +1235,9 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     if (proxyResult.isSupported) {
       return (StudentPhotoWallFragment) proxyResult.result;
     }
-    PhotoWallFragmentInjector.injectViewModelFactory(instance, photoWallViewModelFactory());
-    PhotoWallFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
-    PhotoWallFragmentInjector.injectAppLog(instance, appInfoProvider.get());
+    instance.viewModelFactory = photoWallViewModelFactory();
+    instance.scene = Preconditions.checkNotNullFromComponent(coreComponent.getScene());
+    instance.logger = appInfoProvider.get();
     return instance;
   }
 
@@ -1255,9 +1250,9 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     if (proxyResult.isSupported) {
       return (StudentPhotoFragment) proxyResult.result;
     }
-    PhotoWallInjector.injectAdapter(instance, viewItemAdapter());
-    PhotoWallInjector.injectViewModelFactory(instance, photoWallViewModelFactory());
-    PhotoWallInjector.injectGestureDetectHelper(instance, dispatcherProvider.get());
+    instance.adapter = viewItemAdapter();
+    instance.viewModelFactory = photoWallViewModelFactory();
+    instance.gestureDetectHelper = dispatcherProvider.get();
     return instance;
   }
 
@@ -1270,8 +1265,8 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     if (proxyResult.isSupported) {
       return (UserQualityFragment) proxyResult.result;
     }
-    UserQualityFragmentInjector.injectQualityAdapter(instance, viewItemAdapter());
-    UserQualityFragmentInjector.injectViewModelFactory(instance, qualityViewModelFactory());
+    UserQualityFragmentMembersInjector.injectQualityAdapter(instance, viewItemAdapter());
+    UserQualityFragmentMembersInjector.injectViewModelFactory(instance, qualityViewModelFactory());
     return instance;
   }
 
@@ -1289,12 +1284,12 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     StudentHalfLiveFragmentInjector.injectVmFactory(instance, halfLiveViewModelFactory());
     StudentHalfLiveFragmentInjector.injectAppLog(instance, appInfoProvider.get());
     StudentHalfLiveFragmentInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository()));
-    StudentHalfLiveFragmentInjector.injectCoursewareManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getCoursewareApi()));
+    StudentHalfLiveFragmentInjector.injectCoursewareManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getCourseRepository()));
     StudentHalfLiveFragmentInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getQuizRepository()));
-    StudentHalfLiveFragmentInjector.injectFeedbackManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getFeedbackManager()));
+    StudentHalfLiveFragmentInjector.injectFeedbackProvider(instance, Preconditions.checkNotNullFromComponent(coreComponent.getFeedbackManager()));
     StudentHalfLiveFragmentInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getBoardApi()));
-    StudentHalfLiveFragmentInjector.injectChatStateNotifier(instance, chatStateNotifierProvider.get());
-    StudentHalfLiveFragmentInjector.injectQuizApi(instance, Preconditions.checkNotNullFromComponent(coreComponent.getQuizApi()));
+    StudentHalfLiveFragmentInjector.injectMaskRightClickListener(instance, chatStateNotifierProvider.get());
+    StudentHalfLiveFragmentInjector.injectUiModuleLoadManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getQuizApi()));
     StudentHalfLiveFragmentInjector.injectSaleViewModelFactory(instance, saleViewModelFactory());
     return instance;
   }
@@ -1507,7 +1502,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
       if (proxyResult.isSupported) {
         return (Set<Pair<Integer, ViewHolderFactory>>) proxyResult.result;
       }
-      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(HalfRankPairProvider.provideRankPair()).add(PairFactory.providePair()).add(HalfLiveTeachComponent.this.pairProvider()).add(PhotoWallEntryModule.provideEntry(wallModule)).add(pairProvider()).add(StudentPairFactory.createPair()).build();
+      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(HalfRankPairProvider.provideRankPair()).add(PairFactory.providePair()).add(HalfLiveTeachComponent.this.pairProvider()).add(wallModule.providePhotoUserViewHolderFactory()).add(pairProvider()).add(StudentPairFactory.createPair()).build();
     }
 
     private Map<Integer, ViewHolderFactory> viewItemMap() {
@@ -1541,7 +1536,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     }
 
     @Override
-    public void injectCompeteMic(CompeteMicHalfFragment fragment) {
+    public void inject(CompeteMicHalfFragment fragment) {
       if (PatchProxy.proxy(new Object[]{fragment}, this, patchRedirect, false, 43121).isSupported) {
         return;
       }
@@ -1557,7 +1552,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
       if (proxyResult.isSupported) {
         return (CompeteMicHalfFragment) proxyResult.result;
       }
-      CompeteMicHalfFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository()));
+      CompeteMicHalfFragmentMembersInjector.injectRoomInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository()));
       CompeteMicHalfFragmentMembersInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
       CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactory());
       CompeteMicHalfFragmentMembersInjector.injectAdapter(instance, viewItemAdapter());
@@ -1952,7 +1947,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
       if (proxyResult.isSupported) {
         return (com.edu.classroom.courseware.api.CoursewareService) proxyResult.result;
       }
-      com.edu.classroom.courseware.api.CoursewareService proxyInstance = component.getCoursewareApi();
+      com.edu.classroom.courseware.api.CoursewareService proxyInstance = component.getCourseRepository();
       return Preconditions.checkNotNullFromComponent(proxyInstance);
     }
 
@@ -2174,7 +2169,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
   }
 
   /**
-   * AuthStateProvider comes from getAuthorizeManager.
+   * AuthStateProvider comes from getAuthStateProvider.
    */
   private static class AuthorizeProvider implements Provider {
     public static ChangeQuickRedirect patchRedirect;
@@ -2190,7 +2185,7 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
       if (proxyResult.isSupported) {
         return (com.edu.classroom.authorize.state.AuthStateProvider) proxyResult.result;
       }
-      com.edu.classroom.authorize.state.AuthStateProvider proxyInstance = component.getAuthorizeManager();
+      com.edu.classroom.authorize.state.AuthStateProvider proxyInstance = component.getAuthStateProvider();
       return Preconditions.checkNotNullFromComponent(proxyInstance);
     }
 
