@@ -188,6 +188,10 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
     override fun onAttach(context: Context) {
         super.onAttach(context)
         QualityMonitor.updateLiveClassroomTime(true)
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         component.inject(this)
         roomEventListener?.let { roomManager.addRoomListener(it) }
         doubleBackPressChecker = DoubleBackPressChecker(context, R.string.try_again_to_exit) {
