@@ -303,8 +303,8 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
                     // When the room is complete and the activity takes the evaluation event, the
                     // popup replaces finishing the activity. Otherwise the activity finishes.
                     if (viewModel.completeRoom.value == true && activity is IClassroomEvaluationPopup) {
-                        if ((activity as IClassroomEvaluationPopup).consumeEvent(true)) {
-                            (activity as IClassroomEvaluationPopup).start()
+                        if ((activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
+                            (activity as IClassroomEvaluationPopup).showEvaluationPopup()
                             return
                         }
                     }

@@ -277,7 +277,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
             // The leave event is already logged at this point. If the evaluation popup is allowed,
             // it is shown instead of finishing, and the activity is left open.
             if (viewModel.showEvaluation.value == true && activity is IClassroomEvaluationPopup && (activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
-                (activity as IClassroomEvaluationPopup).showEvaluationPopupOnLeave()
+                (activity as IClassroomEvaluationPopup).showEvaluationPopup()
                 return@setLeftBtnClickCallback
             }
             if (activity is IClassroomFinish) {
@@ -398,7 +398,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
         viewModel.showEvaluation.observe(viewLifecycleOwner, Observer {
             if (it) {
-                (activity as IClassroomEvaluationPopup).showEvaluationPopup()
+                (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
             }
         })
 

@@ -435,7 +435,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
         viewModel.stimulateActiveLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
-                (activity as IClassroomEvaluationPopup).onEvaluationReady()
+                (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
             }
         })
 

@@ -74,7 +74,7 @@ import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.student.mic.CompeteMicBuilderProvider
 import com.edu.classroom.student.mic.CompeteMicSubcomponent
 import com.edu.classroom.teach.ClassroomFragment
-import com.edu.classroom.teach.IClassroomLoadingInterface
+
 import com.edu.classroom.teach.SpeechMicPlaybackViewModel
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.teach.component.mask.half.inject.EVHalfMiniGroupPlaybackMaskInjector
@@ -357,7 +357,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
             // showEnterRoomErrorView.
             loadingView.visibility = if (it) View.VISIBLE else View.INVISIBLE
             val activity = activity
-            if (activity is IClassroomLoadingInterface) {
+            if (activity is LoadingView2) {
                 if (!it) {
                     activity.hideLoadingView()
                 }
@@ -376,7 +376,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
             "回放加载失败"
         ) {
             val activity = activity
-            if (activity is IClassroomLoadingInterface) {
+            if (activity is LoadingView2) {
                 activity.showLoadingView()
             }
             viewModel.enterRoom()

@@ -336,13 +336,13 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
             // released, and the activity is neither ended nor finished here.
             if (viewModel.showEvaluation.value == true
                 && activity is IClassroomEvaluationPopup
-                && (activity as IClassroomEvaluationPopup).consumeEvent(true)
+                && (activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)
             ) {
-                (activity as IClassroomEvaluationPopup).release()
+                (activity as IClassroomEvaluationPopup).showEvaluationPopup()
                 return@setLeftBtnClickCallback
             }
             if (activity is IClassroomFinish) {
-                (activity as IClassroomFinish).onTeachEnd()
+                (activity as IClassroomFinish).finishClassroom()
             } else {
                 requireActivity().finish()
             }
@@ -423,7 +423,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
 
         viewModel.showEvaluation.observe(viewLifecycleOwner, Observer {
             if (it) {
-                (activity as IClassroomEvaluationPopup).showEvaluationPopup()
+                (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
             }
         })
 
