@@ -33,7 +33,7 @@ import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.ui.CqcAuditInteruptView
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.di.componentLazy
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.CommonDialog
@@ -45,7 +45,7 @@ import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment
-import com.edu.classroom.core.DaggerAppComponent
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
@@ -82,7 +82,7 @@ import com.edu.classroom.teach.component.mask.trisplit.CompanionLiveMaskFragment
 import com.edu.classroom.teach.component.mask.trisplit.di.CompanionLiveMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.di.DaggerTeachComponent
-import com.edu.classroom.teach.di.TeachComponent
+import com.edu.classroom.teach.di.StudentCompanionLiveComponent
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
@@ -110,7 +110,7 @@ import io.reactivex.functions.Action
 import java.io.File
 import javax.inject.Inject
 
-class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_student_companion_live),
+internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_student_companion_live),
     ClassVideoComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
@@ -168,23 +168,23 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
      * The component is built on first use, which is component.inject in onAttach, from roomId,
      * source, token and the other arguments. Every inject method below shares this one instance.
      */
-    private val component: TeachComponent by componentLazy {
-        val component1 = DaggerAppComponent.builder()
-            .appContext(AppComponent.get())
-            .roomId(roomId)
-            .source(source)
-            .clientType(clientType)
-            .businessLine(scene)
-            .token(token)
+    private val component: StudentCompanionLiveComponent by scopedComponent {
+        val component1 = ClassroomComponentImpl.builder()
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setAppKey(source)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
             .build()
         DaggerTeachComponent.builder()
-            .daggerAppComponent(component1)
-            .appContext(AppComponent.get())
+            .coreComponent(component1)
+            .appComponent(AppComponent.Component)
             .roomId(roomId)
-            .source(source)
-            .token(token)
-            .classType(classroomType)
-            .logCommonBundle(appLogCommonBundle)
+            .userId(source)
+            .sessionId(token)
+            .classroomType(classroomType)
+            .bundle(appLogCommonBundle)
             .build()
     }
 
@@ -227,7 +227,7 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
         ClassroomConfig2.get().channel = scene.toString().toLowerCase()
         ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         // Injection has to run before roomManager and viewModel are used further down this method.
-        component.inject(this)
+        component.inject5(this)
         roomEventListener?.let {
             roomManager.addRoomListener(it)
         }
@@ -550,8 +550,9 @@ class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_stude
 
     private fun initFeedback() {
         setMaskBitmapGetter(object : MiniGroupScreenshotCapturer {
-            override fun captureViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
-                handleGetViewShot(view, onSuccess, onFail)
+            override fun captureScreenshot(callback: (Bitmap) -> Unit) {
+                val view = rootView ?: return
+                handleGetViewShot(view, { it?.let(callback) }, {})
             }
         })
     }

@@ -38,7 +38,7 @@ import javax.inject.Named
  */
 @ClassroomUiScope
 @Component
-interface StudentCompanionLiveComponent :
+internal interface StudentCompanionLiveComponent :
     ClassVideoComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
