@@ -1096,12 +1096,12 @@ public final class HalfLiveTeachComponent implements StudentHalfLiveComponent {
     InteractiveQuizFragmentInjector.injectAppLog(instance, appInfoProvider.get());
     InteractiveQuizFragmentInjector.injectGestureDetectHelper(instance, dispatcherProvider.get());
     LiveInteractiveQuizFragmentInjector.injectViewModelFactory(instance, interactiveQuizViewModelFactory());
-    LiveInteractiveQuizFragmentInjector.injectVideoStateProvider(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomInfo()));
-    LiveInteractiveQuizFragmentInjector.injectUserInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getMessageStateMachineLegacy()));
+    LiveInteractiveQuizFragmentInjector.injectApertureProvider(instance, Preconditions.checkNotNullFromComponent(coreComponent.getRoomInfo()));
+    LiveInteractiveQuizFragmentInjector.injectUserInfoManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getUserApi()));
     // The same QuizPanelPresenter instance that the chat view models receive.
     LiveInteractiveQuizFragmentInjector.injectQuizUIManager(instance, quizPanelPresenterProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectApertureProvider(instance, Preconditions.checkNotNullFromComponent(coreComponent.getUserApi()));
-    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(instance, listenerManagerProvider.get());
+    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getMessageStateMachineLegacy()));
+    LiveInteractiveQuizFragmentInjector.injectPkUIManager(instance, listenerManagerProvider.get());
     LiveInteractiveQuizFragmentInjector.injectGestureManager(instance, Preconditions.checkNotNullFromComponent(coreComponent.getGestureManager()));
     return instance;
   }
