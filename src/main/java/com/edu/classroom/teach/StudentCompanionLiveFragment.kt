@@ -562,9 +562,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     }
 
     private fun setMaskBitmapGetter(getter: MiniGroupScreenshotCapturer) {
-        (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? CompanionLiveMaskFragment)?.apply {
-            setBitmapGetter(getter)
-        }
+        (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? CompanionLiveMaskFragment)?.bitmapGetter = getter
     }
 
     /**

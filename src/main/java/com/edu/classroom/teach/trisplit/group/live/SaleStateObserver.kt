@@ -5,7 +5,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.LifecycleUtils
 
-class SaleStateObserver<T : Pair<Boolean, String>>(
+internal class SaleStateObserver<T : Pair<Boolean, String>>(
     private val dialogCallback: UiConfig.DialogShower,
     private val liveFragment: StudentTrisplitMiniGroupLiveFragment
 ) : Observer<T> {
@@ -26,7 +26,7 @@ class SaleStateObserver<T : Pair<Boolean, String>>(
                 dialogCallback.showFragment(liveFragment.roomId, bankeId, saleState.second) {
                     // State is re-read because it may have turned false meanwhile; a null value
                     // still shows.
-                    if (liveFragment.saleViewModel.getSaleState().value?.first != false) {
+                    if (liveFragment.saleViewModel.statusData.value?.first != false) {
                         manager.beginTransaction().replace(R.id.classSaleContainer, it, "fragment_sale").commitNowAllowingStateLoss()
                     }
                 }

@@ -25,7 +25,7 @@ import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.UserQualityFragment
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.di.AppComponentHolder
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
@@ -54,14 +54,14 @@ import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
 import com.edu.classroom.courseware.ui.injector.GroupCourseWareFragmentInjector
-import com.edu.classroom.doodle.action.DoodleAction
+import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
 import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.TriFeedbackFragment
 import com.edu.classroom.feedback.ui.TriFeedbackInjector
-import com.edu.classroom.follow.log.AudioFollowLogger
+import com.edu.classroom.follow.control.FollowLogger
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.gesture.GestureFragment
@@ -86,17 +86,17 @@ import com.edu.classroom.sale.ui.LiveSaleViewModel
 import com.edu.classroom.stimulate.common.inject.GroupGoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
 import com.edu.classroom.student.mic.CompeteMicBuilderProvider
-import com.edu.classroom.student.mic.CompeteMicComponent
+import com.edu.classroom.student.mic.CompeteMicSubcomponent
 import com.edu.classroom.student.mic.SpeechMicInjector
 import com.edu.classroom.survey.ui.LiveSurveyFragment
-import com.edu.classroom.survey.ui.di.LiveSurveyInjector
+import com.edu.classroom.survey.ui.di.LiveSurveyFragmentInjector
 import com.edu.classroom.teach.BaseQualityFragment
 import com.edu.classroom.teach.GroupCountDownTimerView
 import com.edu.classroom.teach.IClassroomEvaluationPopup
 import com.edu.classroom.teach.IClassroomFinish
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupLiveMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MaskBitmapGetter
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.trisplit.group.live.di.DaggerStudentTrisplitMiniGroupLiveComponent
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.edu.classroom.teach.widget.RootDispatchLayout
@@ -130,7 +130,7 @@ import javax.inject.Inject
  * each from its own scoped component. It also follows room, audit and network state and logs enter
  * and leave events.
  */
-class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_trisplit_group_live),
+internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_trisplit_group_live),
     ClassGameFragmentInjector,
     ClassVideoComponent,
     GroupCourseWareFragmentInjector,
@@ -147,7 +147,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     GroupGoldAnimFragmentInjector,
     SpeechMicInjector,
     CompeteMicBuilderProvider,
-    LiveSurveyInjector,
+    LiveSurveyFragmentInjector,
     MiniGroupLiveMaskInjector,
     GroupTeacherRtcFragmentInjector,
     TrisplitGroupBallotFragmentInjector,
@@ -220,22 +220,22 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
      */
     private val component by scopedComponent {
         val classroomComponent = ClassroomComponentImpl.builder()
-            .appComponent(AppComponentHolder.get())
-            .roomId(roomId)
-            .source(source)
-            .clientType(clientType)
-            .scene(scene)
-            .token(token)
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setAppKey(source)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
             .build()
         DaggerStudentTrisplitMiniGroupLiveComponent
             .builder()
-            .classroomComponent(classroomComponent)
-            .appComponent(AppComponentHolder.get())
-            .roomId(roomId)
-            .source(source)
-            .token(token)
-            .classroomType(classroomType)
-            .appLogCommonBundle(appLogCommonBundle)
+            .bindCoreModule(classroomComponent)
+            .bindBaseModule(AppComponent.Component)
+            .bindFirstString(roomId)
+            .bindSecondString(source)
+            .bindThirdString(token)
+            .bindClassroomType(classroomType)
+            .bindBundle(appLogCommonBundle)
             .build()
     }
 
@@ -275,10 +275,10 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     override fun onAttach(context: Context) {
         super.onAttach(context)
         QualityMonitor.onEnterRoomInterface()
-        ClassroomConfig2.get().setRoomId(roomId)
-        ClassroomConfig2.get().setAppVersion(token)
-        ClassroomConfig2.get().setChannel(scene.toString().lowercase(Locale.getDefault()))
-        ClassroomConfig2.get().setDeviceId(classroomType.toString().lowercase(Locale.getDefault()))
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().lowercase(Locale.getDefault())
+        ClassroomConfig2.get().deviceId = classroomType.toString().lowercase(Locale.getDefault())
 
         // Must run before viewModel or saleViewModel is first read, because both lazy properties
         // need the injected factories. The back callback and onActivityCreated read viewModel only
@@ -471,13 +471,12 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
      * 获取营销小班课的UI展示控制配置信息
      */
     private fun bindSaleFragment() {
-        UiConfig.get().saleConfig?.let {
+        UiConfig.get().factory?.let {
             // This observer is registered with observeForever, which has no lifecycle owner, so
             // onDestroyView has to remove it by hand.
-            saleObserver = Observer {
-            }
+            saleObserver = SaleStateObserver(it, this)
             saleObserver?.let {
-                saleViewModel.saleState.observeForever(it)
+                saleViewModel.statusData.observeForever(it)
             }
         }
     }
@@ -610,7 +609,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         view?.findViewById<FrameLayout>(R.id.doodleContainer)?.run {
             this.visibility = View.INVISIBLE
             boardManager.registerBoardChangeObserver(object : ViewEventListener {
-                override fun onViewEvent(identifier: String, boardView: View, action: DoodleAction) {
+                override fun onViewEvent(identifier: String, boardView: View, action: DoodleConfig) {
                     addBoardToContainer(boardView)
                 }
             })
@@ -620,7 +619,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         view?.findViewById<FrameLayout>(R.id.cursorContainer) ?: return
 
         boardManager.registerCursorBoardChangeObserver(object : ViewEventListener {
-            override fun onViewEvent(identifier: String, boardView: View, action: DoodleAction) {
+            override fun onViewEvent(identifier: String, boardView: View, action: DoodleConfig) {
                 addCursorToContainer(boardView)
             }
         })
@@ -813,13 +812,11 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     }
 
     private fun initFeedback() {
-        setMaskBitmapGetter(MiniGroupScreenshotCapturer(this))
+        setMaskBitmapGetter(ViewShotSource(this))
     }
 
-    private fun setMaskBitmapGetter(bitmapGetter: MaskBitmapGetter) {
-        (findFragmentByTag(tagMaskFragment) as? EVTrisplitMiniGroupLiveMaskFragment)?.setBitmapGetter(
-            bitmapGetter
-        )
+    private fun setMaskBitmapGetter(bitmapGetter: MiniGroupScreenshotCapturer) {
+        (findFragmentByTag(tagMaskFragment) as? EVTrisplitMiniGroupLiveMaskFragment)?.bitmapGetter = bitmapGetter
     }
 
     private fun getMaskFragment(): EVTrisplitMiniGroupLiveMaskFragment? {
@@ -885,17 +882,17 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     }
 
     private fun initQuizFragment() {
-        quizManager.quizInfo.observe(viewLifecycleOwner, Observer {
+        quizManager.quiz.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
 
-        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.run {
-            setQuizViewVisibleChangeListener(object : QuizModeListener {
+        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.run {
+            quizViewVisibleChangeListener = object : QuizModeListener {
                 override fun onModeChanged(isShow: Boolean, mode: QuestionMode?) {
                     if (isShow) {
                         //答题卡展示暂停PPT播放
                         (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
-                            ?.pause()
+                            ?.stopMediaPlayer()
                     } else {
                         // isInteractiveQuizShow holds the previous state, so courseware resumes
                         // only on a real show-to-hide change. Even then it resumes only if the
@@ -906,17 +903,17 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
                             ) {
                                 //答题卡关闭继续PPT播放
                                 (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
-                                    ?.play()
+                                    ?.playMediaPlayer()
                             } else if (mode == QuestionMode.Cocos) {
                                 //答题卡关闭继续PPT播放
                                 (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
-                                    ?.play()
+                                    ?.playMediaPlayer()
                             }
                         }
                     }
                     isInteractiveQuizShow = isShow
                 }
-            })
+            }
             // Applied only when the interactive quiz fragment already exists at this point.
             setMiniGroup(true)
         }
@@ -929,7 +926,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
      */
     private fun updateQuizFragmentVisible() {
         val pageType = viewModel.pageType.value
-        val quizResult = quizManager.quizInfo.value
+        val quizResult = quizManager.quiz.value
         if (pageType == PageType.PageTypeQuiz) {
             if (quizResult != null && quizResult.isInteractive()) {
                 view?.findViewById<FragmentContainerView>(R.id.quizContainer)?.visibility =
@@ -969,7 +966,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     }
 
     private fun showFollowFragment() {
-        AudioFollowLogger.d("StudentLiveFragment.showFollowFragment()")
+        FollowLogger.d("StudentLiveFragment.showFollowFragment()")
 
         val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
 
@@ -979,7 +976,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
     }
 
     private fun hideFollowFragment() {
-        AudioFollowLogger.d("StudentLiveFragment.hideFollowFragment()")
+        FollowLogger.d("StudentLiveFragment.hideFollowFragment()")
 
         val fm = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
 
@@ -1037,7 +1034,7 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         // View-scoped observers end with the view on their own; the forever observer and the
         // countdown must be stopped here.
         saleObserver?.let {
-            saleViewModel.saleState.removeObserver(it)
+            saleViewModel.statusData.removeObserver(it)
         }
         countDownTimerView?.cancelCountDown()
     }
@@ -1156,9 +1153,8 @@ class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragme
         component.inject(fragment)
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicComponent.Builder {
-        return component.getCompeteMicBuilder()
-    }
+    override val competeMicBuilder: CompeteMicSubcomponent.Builder
+        get() = component.competeMicBuilder
 
     override fun inject(fragment: TrisplitGroupBallotFragment) {
         component.inject(fragment)

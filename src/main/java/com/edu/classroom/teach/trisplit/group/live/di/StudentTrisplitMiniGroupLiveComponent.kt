@@ -43,7 +43,7 @@ import javax.inject.Named
  */
 @ClassroomUiScope
 @Component
-interface StudentTrisplitMiniGroupLiveComponent : ClassGameFragmentInjector,
+internal interface StudentTrisplitMiniGroupLiveComponent : ClassGameFragmentInjector,
     ClassVideoComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
