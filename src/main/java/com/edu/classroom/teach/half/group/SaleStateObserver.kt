@@ -7,7 +7,7 @@ import com.edu.classroom.base.utils.LifecycleUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class SaleStateObserver(
+internal class SaleStateObserver(
     private val dialogShower: UiConfig.DialogShower,
     private val liveFragment: StudentHalfMiniGroupLiveFragment
 ) : Observer<Pair<Boolean, String?>> {
@@ -27,14 +27,14 @@ class SaleStateObserver(
                 // Shown only when no fragment is tagged "fragment_sale", so repeated true values
                 // never stack a second one.
                 if (saleFragment == null) {
-                    dialogShower.showFragment(liveFragment.roomId, id, t.second) {
+                    dialogShower.showFragment(liveFragment.roomId, id, t.second ?: "") {
                         if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 43750).isSupported) {
                             return@showFragment
                         }
                         // The sale state may have changed while the fragment was being built; it
                         // is attached unless the state is now false, so a null value still counts
                         // as show.
-                        val first = liveFragment.saleViewModel.getSaleState().getValue()?.first
+                        val first = liveFragment.saleViewModel.statusData.value?.first
                         if (first != false) {
                             fm.beginTransaction().apply {
                                 // Runs at once and does not throw if the fragment's state is

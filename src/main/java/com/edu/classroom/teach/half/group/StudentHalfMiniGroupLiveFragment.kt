@@ -30,7 +30,7 @@ import com.edu.classroom.base.rx.subscribeAutoDispose
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.di.componentLazy
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.NoNetErrorView
@@ -40,72 +40,50 @@ import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
-import com.edu.classroom.classgame.ui.di.ClassGameInjector
-import com.edu.classroom.classvideo.di.CoursewareVideoInjector
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment
-import com.edu.classroom.core.DaggerClassroomComponent
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
-import com.edu.classroom.courseware.ui.di.CourseWareInjector
 import com.edu.classroom.doodle.model.DoodleAction
-import com.edu.classroom.envelope.batter.di.BatterEnvelopeInjector
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
-import com.edu.classroom.envelope.fix.di.FixEnvelopeInjector
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
-import com.edu.classroom.feedback.ui.FeedbackInjector
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
-import com.edu.classroom.follow.ui.half.di.AudioFollowInjector
-import com.edu.classroom.im.ui.group.di.GroupChatFloatInjector
-import com.edu.classroom.im.ui.group.di.GroupChatInjector
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
-import com.edu.classroom.pk.ui.di.PKSettleInjector
-import com.edu.classroom.pk.ui.trisplit.minigroup.di.MiniGroupPKInjector
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.api.QuizCompletionHandler
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
-import com.edu.classroom.quiz.ui.di.InteractiveQuizInjector
-import com.edu.classroom.quiz.ui.di.QuizStaticInjector
 import com.edu.classroom.quiz.ui.normal.HalfGroupQuizStaticFragment
 import com.edu.classroom.quiz.ui.widget.QuizModeListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.sale.ui.LiveSaleViewModel
-import com.edu.classroom.stimulate.common.di.GoldAnimInjector
 import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
-import com.edu.classroom.student.di.CompeteMicComponent
-import com.edu.classroom.student.di.CompeteMicProvider
 import com.edu.classroom.student.mic.SpeechMicInjector
 import com.edu.classroom.student.mic.UserQualityInjector
 import com.edu.classroom.teach.BaseQualityFragment
 import com.edu.classroom.teach.GroupCountDownTimerView
 import com.edu.classroom.teach.IClassroomEvaluationPopup
 import com.edu.classroom.teach.IClassroomFinish
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.TrisplitMiniGroupLiveBitmapGetter
 import com.edu.classroom.teach.component.widget.DialogFactory
-import com.edu.classroom.teach.half.group.di.DaggerStudentHalfGroupLiveComponent
-import com.edu.classroom.teach.half.group.di.StudentHalfGroupLiveComponent
+import com.edu.classroom.teach.half.group.component.DaggerStudentHalfGroupLiveComponent
+import com.edu.classroom.teach.half.group.component.StudentHalfMiniGroupLiveComponent
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
-import com.edu.classroom.teacher.di.TeacherRtcInjector
 import com.edu.classroom.tools.api.provider.MarkMonitor
-import com.edu.classroom.tools.ballot.di.BallotInjector
 import com.edu.classroom.tools.ballot.ui.HalfGroupBallotFragment
 import com.edu.classroom.tools.grouping.ui.GroupingFragment
-import com.edu.classroom.tools.grouping.ui.GroupingInjector
 import com.edu.classroom.wall.ui.StudentPhotoFragment
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
-import com.edu.classroom.wall.ui.di.PhotoWallInjector
-import com.edu.classroom.wall.ui.di.StudentPhotoInjector
 import com.edu.android.daliketang.R
 import edu.drariza.classvideo.MediaStatus
 import edu.drariza.common.FsmAuditRoomType
@@ -119,13 +97,37 @@ import io.reactivex.functions.Action
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_student_half_group_live.*
+import com.edu.classroom.student.mic.CompeteMicSubcomponent
+import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
+import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
+import com.edu.classroom.tools.grouping.ui.GroupingComponent
+import com.edu.classroom.tools.ballot.di.HalfGroupBallotFragmentInjector
+import com.edu.classroom.teacher.injector.HalfLiveTeacherRtcFragmentInjector
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupLiveMaskInjector
+import com.edu.classroom.student.mic.CompeteMicBuilderProvider
+import com.edu.classroom.stimulate.common.inject.GroupGoldAnimFragmentInjector
+import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
+import com.edu.classroom.quiz.ui.injection.LiveInteractiveQuizInjector
+import com.edu.classroom.quiz.ui.injection.HalfGroupQuizInjector
+import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
+import com.edu.classroom.pk.ui.inject.TrioPKSettleFragmentInjector
+import com.edu.classroom.im.ui.group.info.HalfGroupStudentChatInjector
+import com.edu.classroom.im.ui.group.info.HalfGroupStudentChatFloatInjector
+import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
+import com.edu.classroom.feedback.ui.HalfFeedbackInjector
+import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
+import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
+import com.edu.classroom.courseware.ui.injector.GroupCourseWareFragmentInjector
+import com.edu.classroom.classvideo.di.ClassVideoComponent
+import com.edu.classroom.classgame.ui.injection.HalfClassGameFragmentInjector
 
-class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_half_group_live),
-  ClassGameInjector, CoursewareVideoInjector, CourseWareInjector, BatterEnvelopeInjector,
-  FixEnvelopeInjector, FeedbackInjector, AudioFollowInjector, GroupChatInjector, GroupChatFloatInjector,
-  PKSettleInjector, MiniGroupPKInjector, QuizStaticInjector, InteractiveQuizInjector, GoldAnimInjector,
-  CompeteMicProvider, SpeechMicInjector, UserQualityInjector, MiniGroupMaskInjector, TeacherRtcInjector,
-  BallotInjector, GroupingInjector, PhotoWallInjector, StudentPhotoInjector {
+internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_half_group_live),
+  HalfClassGameFragmentInjector, ClassVideoComponent, GroupCourseWareFragmentInjector, EnvelopeFragmentInjector,
+  FixEnvelopeComponent, HalfFeedbackInjector, HalfAudioFollowComponent, HalfGroupStudentChatFloatInjector,
+  HalfGroupStudentChatInjector, TrioPKSettleFragmentInjector, TrisplitMiniGroupPKFragmentInjector, HalfGroupQuizInjector,
+  LiveInteractiveQuizInjector, GroupGoldAnimFragmentInjector, CompeteMicBuilderProvider, SpeechMicInjector,
+  UserQualityInjector, MiniGroupLiveMaskInjector, HalfLiveTeacherRtcFragmentInjector, HalfGroupBallotFragmentInjector,
+  GroupingComponent, StudentPhotoFragmentInjector, StudentPhotoWallFragmentInjector {
 
   @Inject
   lateinit var vmFactory: ViewModelFactory<StudentHalfMiniGroupLiveViewModel>
@@ -175,25 +177,25 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
   private lateinit var doubleBackPressChecker: DoubleBackPressChecker
 
-  private val component: StudentHalfGroupLiveComponent by componentLazy {
+  private val component: StudentHalfMiniGroupLiveComponent by scopedComponent {
     DaggerStudentHalfGroupLiveComponent
       .builder()
-      .classroomComponent(
-        DaggerClassroomComponent.builder()
-          .baseComponent(AppComponent.get())
-          .roomId(roomId)
-          .source(source)
-          .clientType(getClientType())
-          .scene(getScene())
-          .token(token)
+      .bindCoreDependencies(
+        ClassroomComponentImpl.builder()
+          .setBaseModule(AppComponent.Component)
+          .setAppId(roomId)
+          .setAppKey(source)
+          .setClientType(clientType)
+          .setScene(scene)
+          .setToken(token)
           .build()
       )
-      .baseComponent(AppComponent.get())
-      .roomId(roomId)
-      .source(source)
-      .token(token)
-      .classroomType(classroomType)
-      .appLogCommonBundle(getAppLogCommonBundle())
+      .bindBaseDependencies(AppComponent.Component)
+      .bindRoomId(roomId)
+      .bindUserId(source)
+      .bindGroupId(token)
+      .bindClassroomType(classroomType)
+      .bindBundle(appLogCommonBundle)
       .build()
   }
 
@@ -244,15 +246,15 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
     // 设置 ClassroomConfig2
     ClassroomConfig2.get().apply {
-      setAppName(roomId)
-      setAppVersion(token)
-      setChannel(scene.toString().toLowerCase())
-      setDeviceId(classroomType.toString().toLowerCase())
+      appName = roomId
+      appVersion = token
+      channel = scene.toString().toLowerCase()
+      deviceId = classroomType.toString().toLowerCase()
     }
 
     // This must run before any lateinit field is read. roomManager is used right below, and
     // initFragment in onCreateView uses uiModuleLoadManager.
-    component.inject3(this)
+    component.inject(this)
     roomEventListener?.let {
       roomManager.addRoomListener(it)
     }
@@ -1138,7 +1140,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     component.inject(fragment)
   }
 
-  override val competeMicBuilder: CompeteMicComponent.Builder
+  override val competeMicBuilder: CompeteMicSubcomponent.Builder
     get() = component.competeMicBuilder
 
   override fun inject(fragment: EVTrisplitMiniGroupLiveMaskFragment) {

@@ -6,7 +6,7 @@ import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.classgame.ui.injection.HalfClassGameFragmentInjector
 import com.edu.classroom.classvideo.di.ClassVideoComponent
-import com.edu.classroom.core.LiveComponent
+import com.edu.classroom.core.ClassroomComponent3
 import com.edu.classroom.courseware.ui.injector.GroupCourseWareFragmentInjector
 import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
 import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
@@ -40,7 +40,7 @@ import javax.inject.Named
  */
 @ClassroomUiScope
 @Component
-interface StudentHalfMiniGroupLiveComponent : HalfClassGameFragmentInjector,
+internal interface StudentHalfMiniGroupLiveComponent : HalfClassGameFragmentInjector,
     ClassVideoComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
@@ -77,7 +77,7 @@ interface StudentHalfMiniGroupLiveComponent : HalfClassGameFragmentInjector,
         /**
          * 核心层
          */
-        fun bindCoreDependencies(core: LiveComponent): Builder
+        fun bindCoreDependencies(core: ClassroomComponent3): Builder
 
         // Bound without a qualifier, so any injection point asking for a plain Bundle gets this
         // one.
