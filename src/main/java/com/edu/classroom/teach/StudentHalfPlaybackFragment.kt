@@ -32,7 +32,7 @@ import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.base.ui.widget.NoNetErrorView
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.base.utils.SoundPlayer
-import com.edu.classroom.base.utils.getChildFragmentManagerSafe
+import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
@@ -213,7 +213,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
             ClassroomLogger.i(
                 "StudentHalfPlaybackFragment initFragment replace HalfCourseWareFragment"
             )
-            getChildFragmentManagerSafe()?.apply {
+            LifecycleUtils.getChildFragmentManagerSafe(this)?.apply {
                 beginTransaction().apply {
                     replace(
                         R.id.keynoteContainer,
@@ -247,10 +247,10 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     override fun onAttach(context: Context) {
         super.onAttach(context)
         QualityMonitor.updateLiveClassroomTime(true)
-        ClassroomConfig2.get().setAppName(roomId)
-        ClassroomConfig2.get().setAppVersion(token)
-        ClassroomConfig2.get().setChannel(scene.toString().toLowerCase())
-        ClassroomConfig2.get().setDeviceId(classroomType.toString().toLowerCase())
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         // Must come before roomManager is used on the next lines.
         component.inject(this)
         roomEventListener?.apply {
@@ -299,7 +299,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         dialog.setTitle("正在使用移动网络，是否继续听课？")
         dialog.setLeftBtnText("暂停播放")
         dialog.setRightBtnText("继续听课")
-        dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter {
+        dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
             override fun onLeftClick() {
                 activity?.finish()
             }
@@ -510,7 +510,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     }
 
     private fun bindMarkListObserver() {
-        val markList = viewModel.getMarks()
+        val markList = viewModel.marks
         // Each emitted list is passed to addMarks. Nothing happens if the mask fragment has no
         // seek bar yet.
         markList.observe(viewLifecycleOwner, Observer {
@@ -597,7 +597,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     private fun initCoursewareFragment() {
         val courseWareFragment =
             (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
-        courseWareFragment?.setOnCourseWareVisibleListener(object :
+        courseWareFragment?.onCourseWareVisibleListener = (object :
             LoadingStateListener {
             override fun onLoadingStateChanged(success: Boolean) {
                 halfDoodleContainer?.apply {
@@ -666,7 +666,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
                 } else {
                     this.requestPermissions(this@StudentHalfPlaybackFragment,
                         arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        object : PermissionRequester2 {
+                        object : PermissionRequester2() {
                             override fun onAllPermissionsReady() {
                                 doGetScreenShot(view)
                             }
@@ -698,7 +698,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         isInScreenshot = true
 
         RxUtils.subscribe(
-            ScreenShotUtils.shotToFile(view, true).b { isInScreenshot = false },
+            ScreenShotUtils.shotToFile(view, true).doFinally { isInScreenshot = false },
             disposables,
             { onSuccess(it) },
             { onFail() }
@@ -720,7 +720,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     private fun initRootViewTouchListener() {
         val rootView = classroomRootView
         rootView?.apply {
-            setDispatchTouchEventListener(object : AspectRatioLayout.TouchEventListener {
+            dispatchTouchEventListener = (object : AspectRatioLayout.TouchEventListener {
                 // Returns false so touches still reach the children. The mask fragment only gets a
                 // copy of each event.
                 override fun shouldIntercept(): Boolean {
@@ -791,12 +791,12 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
                             showToast(R.string.mark_fail)
                             // The same code, -5, is reported for a null bitmap and for a failed
                             // capture. A missing pageContainer only shows the toast.
-                            MarkResultReporter.instance.reportMarkResult(-5)
+                            MarkResultReporter.reportMarkResult(-5)
                         }
                     },
                     {
                         showToast(R.string.mark_fail)
-                        MarkResultReporter.instance.reportMarkResult(-5)
+                        MarkResultReporter.reportMarkResult(-5)
                     })
             } else {
                 showToast(R.string.mark_fail)
@@ -814,7 +814,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         }
         isInScreenshot = true
         RxUtils.subscribe(
-            ScreenShotUtils.captureBitmap(view).b { isInScreenshot = false },
+            ScreenShotUtils.captureBitmap(view).doFinally { isInScreenshot = false },
             disposables,
             { onSuccess(it) },
             { onFail() }
@@ -858,12 +858,12 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     }
 
     private fun initPlaybackQuizFragment() {
-        quizManager.getQuiz()?.observe(viewLifecycleOwner, Observer {
+        quizManager.quiz?.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
 
-        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.apply {
-            setQuizViewVisibleChangeListener(
+        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.apply {
+            quizViewVisibleChangeListener = (
                 object : QuizModeListener {
                     override fun onModeChanged(visible: Boolean, mode: QuestionMode?) {
                         // When the interactive quiz becomes visible, keynote media playback is
@@ -880,7 +880,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
 
     private fun updateQuizFragmentVisible() {
         val pageType = viewModel.pageType.value
-        val quizInfo = quizManager.getQuiz().value
+        val quizInfo = quizManager.quiz.value
         Logger.d("HalfPlaybackFragment", "initQuizFragment pageType:${pageType} quizInfo?.questionMode:${quizInfo?.questionMode}")
         // One of the two quiz containers is shown only on a quiz page. isInteractive picks which.
         // On every other page both are hidden.
@@ -900,15 +900,15 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
 
     private fun findFragmentByTag(tag: String): Fragment? {
         // All tag lookups here go through the child fragment manager.
-        return getChildFragmentManagerSafe()?.findFragmentByTag(tag)
+        return LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(tag)
     }
 
     private fun showToast(msgId: Int) {
-        context?.let { UiConfig.get().getToast().show(it, msgId) }
+        context?.let { UiConfig.get().toast.showToast(it, msgId) }
     }
 
     private fun showToast(msg: String) {
-        context?.let { UiConfig.get().getToast().show(it, msg) }
+        context?.let { UiConfig.get().toast.showToast(it, msg) }
     }
 
     override fun onRequestPermissionsResult(
@@ -1027,8 +1027,7 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         component.inject(fragment)
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicHalfSubcomponent.Builder {
-        return component.getCompeteMicBuilder()
-    }
+    override val competeMicBuilder: CompeteMicHalfSubcomponent.Builder
+        get() = component.competeMicBuilder
 
 }

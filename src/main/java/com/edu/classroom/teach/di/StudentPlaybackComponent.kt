@@ -8,7 +8,7 @@ import com.edu.classroom.classgame.ui.injection.ClassGameFragmentInjector
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.core.PlaybackComponent
 import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
-import com.edu.classroom.envelope.playback.PlaybackEnvelopeComponent
+import com.edu.classroom.envelope.playback.PlaybackComponent as PlaybackEnvelopeComponent
 import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.im.ui.info.StudentChatBuilderProvider
 import com.edu.classroom.im.ui.info.StudentChatWallBuilderProvider
