@@ -242,10 +242,10 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ClassroomConfig2.get().setAppName(roomId)
-        ClassroomConfig2.get().setAppVersion(token)
-        ClassroomConfig2.get().setChannel(scene.toString().toLowerCase())
-        ClassroomConfig2.get().setDeviceId(classroomType.toString().toLowerCase())
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
 
         // Must run before anything reads the @Inject fields; roomManager, appLog and vmFactory are
         // all lateinit.
@@ -413,13 +413,13 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-            override fun onBackClicked() {
+            override fun onBack() {
                 activity?.finish()
             }
 
             // Hiding the view here also lets the network listener re-enter the room later if this
             // attempt fails again.
-            override fun onRetryClicked() {
+            override fun onRetry() {
                 errorView.setVisibility(View.GONE)
                 viewModel.enterRoom()
             }
@@ -449,7 +449,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
 
     private fun initRootViewTouchListener() {
         val rootView = classroomRootView
-        rootView?.setDispatchTouchEventListener(object : RootDispatchLayout.DispatchTouchEventListener {
+        rootView?.dispatchTouchEventListener = (object : RootDispatchLayout.DispatchTouchEventListener {
             override fun shouldHandle() = false
 
             override fun onDispatchedTouch(ev: MotionEvent?) {
@@ -519,13 +519,13 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
      * 配置问答题(选择题)/随堂测的播放
      */
     private fun initPlaybackQuizFragment() {
-        quizManager.getQuiz().observe(viewLifecycleOwner, Observer {
+        quizManager.quiz.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
 
         val interactiveQuizFragment =
-            findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment
-        interactiveQuizFragment?.setQuizViewVisibleChangeListener(object : QuizModeListener {
+            findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>
+        interactiveQuizFragment?.quizViewVisibleChangeListener = (object : QuizModeListener {
             override fun onModeChanged(visible: Boolean, mode: QuestionMode?) {
                 if (visible) {
                     // quiz弹出的时候，对应的课件支持停止播放
@@ -547,7 +547,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
     // hidden.
     private fun updateQuizFragmentVisible() {
         val pageType = viewModel.getPageType().value
-        val quiz = quizManager.getQuiz().value
+        val quiz = quizManager.quiz.value
         if (pageType == PageType.PageTypeQuiz) {
             if (quiz != null && quiz.isInteractive()) {
                 quizContainer?.setVisibility(View.INVISIBLE)
@@ -611,12 +611,12 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
                         appLog.onEvent("ppt_mark")
                     } ?: {
                         showToast(R.string.mark_fail)
-                        MarkResultReporter.instance.reportMarkResult(-5)
+                        MarkResultReporter.reportMarkResult(-5)
                     }()
 
                 }, {
                     showToast(R.string.mark_fail)
-                    MarkResultReporter.instance.reportMarkResult(-5)
+                    MarkResultReporter.reportMarkResult(-5)
                 })
             }
             showToast(R.string.mark_fail)
@@ -662,7 +662,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
             doGetScreenShot(snapshotView)
         } else {
             // A denied permission leaves the request without any animation or toast.
-            permissionManager.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionRequester2 {
+            permissionManager.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionRequester2() {
                 override fun onAllPermissionsReady() {
                     doGetScreenShot(snapshotView)
                 }
@@ -689,7 +689,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
         }
 
         isInScreenshot = true
-        ScreenShotUtils.getViewShot(view)
+        ScreenShotUtils.captureBitmap(view)
                 .doFinally {
                     isInScreenshot = false
                 }.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
@@ -701,7 +701,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
         }
 
         isInScreenshot = true
-        ScreenShotUtils.saveViewShot(view, true)
+        ScreenShotUtils.shotToFile(view, true)
                 .doFinally {
                     isInScreenshot = false
                 }.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
@@ -737,7 +737,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
     private fun showToast(msgId: Int) {
         context?.let {
             try {
-                UiConfig.get().toast.show(it, msgId)
+                UiConfig.get().toast.showToast(it, msgId)
             } catch (t: Throwable) {
             }
         }
@@ -746,7 +746,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
     private fun showToast(msg: String) {
         context?.let {
             try {
-                UiConfig.get().toast.show(it, msg)
+                UiConfig.get().toast.showToast(it, msg)
             } catch (t: Throwable) {
             }
         }
