@@ -34,7 +34,7 @@ import com.edu.classroom.base.ui.widget.AspectRatioLayout
 import com.edu.classroom.base.ui.widget.NoNetErrorView
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.base.utils.SoundPlayer
-import com.edu.classroom.base.utils.getChildFragmentManagerSafe
+import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.ClassGameFragment
@@ -163,22 +163,22 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     private val component: StudentPlaybackComponent by scopedComponent {
         val classroomComponent = ClassroomComponent2.builder()
             .context(AppComponent.HOLDER.getContext())
-            .roomId(getRoomId())
-            .classroomType(getClientType())
-            .env(getScene())
-            .appId(getToken())
-            .initTime(getInitTime())
+            .roomId(roomId)
+            .classroomType(clientType)
+            .env(scene)
+            .appId(token)
+            .initTime(initTime)
             .build()
         PlaybackComponentImpl.builder()
             .context(AppComponent.HOLDER.getContext())
             .classroomComponent(classroomComponent)
-            .roomId(getRoomId())
+            .roomId(roomId)
             .context(AppComponent.HOLDER.getContext())
-            .episodeId(getSource())
-            .env(getToken())
-            .deviceId(getClassroomType())
-            .initTime(getInitTime())
-            .commonBundle(getAppLogCommonBundle())
+            .episodeId(source)
+            .env(token)
+            .deviceId(classroomType)
+            .initTime(initTime)
+            .commonBundle(appLogCommonBundle)
             .build()
     }
 
@@ -202,14 +202,14 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // These config fields are written before the component is first accessed on the next line.
-        ClassroomConfig2.get().appName = getRoomId()
-        ClassroomConfig2.get().appVersion = getToken()
-        ClassroomConfig2.get().channel = getScene().toString().toLowerCase()
-        ClassroomConfig2.get().deviceId = getClassroomType().toString().toLowerCase()
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         // Injection has to happen before vmFactory, roomManager or appLog are used. The lazy
         // viewModel reads vmFactory, so it must not be touched before this line.
         component.inject(this)
-        getRoomEventListener()?.let {
+        roomEventListener?.let {
             roomManager.addRoomListener(it)
         }
         doubleBackpressChecker = DoubleBackPressChecker(
@@ -295,7 +295,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     }
 
     private fun showEnterRoomErrorDialog(throwable: Throwable) {
-        val fragmentManager = getChildFragmentManagerSafe()
+        val fragmentManager = LifecycleUtils.getChildFragmentManagerSafe(this)
         if (fragmentManager != null) {
             val dialog = DialogFactory.createErrorDialog(activity, throwable)
             // Pending transactions are flushed first so the dialog is shown on an up-to-date
@@ -309,11 +309,11 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener{
-            override fun onCloseClick() {
+            override fun onBack() {
                 activity?.finish()
             }
 
-            override fun onRetryClick() {
+            override fun onRetry() {
                 // The view is hidden before retrying. If entry fails again, the error observer
                 // decides what is shown next.
                 errorView.visibility = View.GONE
@@ -330,7 +330,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
                     VoteFragment::class.java.name -> {
                         VoteFragment.newInstance().apply {
                             arguments = Bundle().also {
-                                it.putString("roomId", getRoomId())
+                                it.putString("roomId", roomId)
                             }
                         }
                     }
@@ -515,7 +515,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
             pageContainer?.let {
                 handleGetViewShot(it, { bitmap ->
                     if (bitmap != null) {
-                        viewModel.saveViewShot(getRoomId(), seekBar.progress.toLong(), bitmap)
+                        viewModel.saveViewShot(roomId, seekBar.progress.toLong(), bitmap)
                         appLog.onEvent("ppt_mark")
                     } else {
                         showToast(R.string.mark_fail)
@@ -553,7 +553,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
                 permissionManager.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        object : PermissionRequester2 {
+                        object : PermissionRequester2() {
                             override fun onAllPermissionsReady() {
                                 doGetScreenShot(view)
                             }
@@ -608,6 +608,8 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
                 PageType.PageTypeFollow -> {
                     keynoteContainer?.visibility = View.VISIBLE
                 }
+                else -> {
+                }
             }
         })
     }
@@ -619,7 +621,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
 
     private fun showFollowFragment() {
         FollowLogger.d("StudentPlaybackFragment.showFollowFragment()")
-        val fragmentManager = getChildFragmentManagerSafe() ?: return
+        val fragmentManager = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         // The transaction is committed synchronously, so the tag is findable right away. replace
         // swaps out any fragment already in the container.
         fragmentManager.beginTransaction().replace(
@@ -629,7 +631,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
 
     private fun hideFollowFragment() {
         FollowLogger.d("StudentPlaybackFragment.hideFollowFragment()")
-        val fragmentManager = getChildFragmentManagerSafe() ?: return
+        val fragmentManager = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val fragment = fragmentManager.findFragmentByTag("fragment_follow") ?: return
         // This commit is asynchronous, unlike the add in showFollowFragment.
         fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
@@ -644,7 +646,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     }
 
     private fun bindPKFragment() {
-        pkDataManager.getEnableMode().observe(viewLifecycleOwner, Observer {
+        pkDataManager.enableMode.observe(viewLifecycleOwner, Observer {
             // The PK container is shown only in PKEnableMode.Class and removed from layout
             // otherwise.
             pkContainer?.visibility = if (it == PKEnableMode.Class) View.VISIBLE else View.GONE
@@ -652,18 +654,18 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     }
 
     private fun findFragmentByTag(tag: String): Fragment? {
-        return getChildFragmentManagerSafe()?.findFragmentByTag(tag)
+        return LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(tag)
     }
 
     private fun showToast(toastId: Int) {
         context?.let {
-            UiConfig.get().toast.show(it, toastId)
+            UiConfig.get().toast.showToast(it, toastId)
         }
     }
 
     private fun showToast(toastString: String) {
         context?.let {
-            UiConfig.get().toast.show(it, toastString)
+            UiConfig.get().toast.showToast(it, toastString)
         }
     }
 
@@ -694,7 +696,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     // depend on the caller.
     private fun updateQuizFragmentVisible() {
         val pageType = viewModel.pageType.value
-        val quizInfo = quizManager.getQuiz().value
+        val quizInfo = quizManager.quiz.value
         Logger.d(
             "PlaybackFragment", "initQuizFragment pageType:$pageType" +
                     " quizInfo?.questionMode:${quizInfo?.questionMode}"
@@ -718,12 +720,12 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     private fun initPlaybackQuizFragment() {
         // Quiz changes can switch between the interactive and static containers without a page
         // change.
-        quizManager.getQuiz()?.observe(viewLifecycleOwner, Observer {
+        quizManager.quiz?.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
         val interactiveQuizTag = getString(R.string.tag_fragment_interactive_quiz)
         val interactiveQuizFragment = findFragmentByTag(interactiveQuizTag)
-        (interactiveQuizFragment as? BaseInteractiveQuizFragment)?.setQuizViewVisibleChangeListener(
+        (interactiveQuizFragment as? BaseInteractiveQuizFragment<*>)?.quizViewVisibleChangeListener = (
             object : QuizModeListener {
                 override fun onModeChanged(haveQuiz: Boolean, questionMode: QuestionMode?) {
                     // When a quiz appears, courseware media playback is stopped so it does not
@@ -732,7 +734,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
                         val courseWareTag = getString(R.string.tag_fragment_keynote)
                         val courseWareFragment = findFragmentByTag(courseWareTag)
                         (courseWareFragment as? BaseCourseWareFragment)
-                            ?.stopMediaPlayerWithDefaults()
+                            ?.stopMediaPlayer()
                     }
                 }
             }
@@ -878,7 +880,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
         isInScreenshot = true
 
         ApiRxUtils.subscribe(
-            ScreenShotUtils.captureBitmap(view).b(Action {
+            ScreenShotUtils.captureBitmap(view).doFinally(Action {
                 // This Action, passed to b, is the only place that clears isInScreenshot. A new
                 // capture can start only after it runs.
                 isInScreenshot = false
@@ -896,7 +898,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
         // running is ignored, and the reverse is also true.
         isInScreenshot = true
 
-        ApiRxUtils.subscribe(ScreenShotUtils.shotToFile(view,true).b(Action {
+        ApiRxUtils.subscribe(ScreenShotUtils.shotToFile(view,true).doFinally(Action {
             isInScreenshot = false
         }), disposables,
             { onSuccess(it) },
