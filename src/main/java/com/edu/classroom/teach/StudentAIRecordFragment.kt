@@ -74,7 +74,7 @@ import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.stimulate.trisplit.provider.GoldRankListComponent
 import com.edu.classroom.stimulate.trisplit.ui.EVTrisplitGoldRankListFragment
 import com.edu.classroom.student.mic.CompeteMicBuilderProvider
-import com.edu.classroom.student.mic.CompeteMicComponent
+import com.edu.classroom.student.mic.CompeteMicSubcomponent
 import com.edu.classroom.student.mic.SpeechMicInjector
 import com.edu.classroom.survey.ui.LiveSurveyFragment
 import com.edu.classroom.survey.ui.di.LiveSurveyFragmentInjector
@@ -103,7 +103,7 @@ import java.util.Random
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_student_ai_record.*
 
-class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_record),
+internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_record),
     View.OnKeyListener, ClassVideoComponent,
     CourseWareFragmentInjector, TriFeedbackInjector, AudioFollowComponent, StudentChatBuilderProvider,
     LiveInteractiveQuizInjector, QuizStaticFragmentInjector, LiveSignInInjector,
@@ -236,10 +236,10 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ClassroomConfig2.get().setAppName(roomId)
-        ClassroomConfig2.get().setAppVersion(token)
-        ClassroomConfig2.get().setChannel(scene.toString().toLowerCase())
-        ClassroomConfig2.get().setDeviceId(classroomType.toString().toLowerCase())
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().toLowerCase()
+        ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
         // Injection must run here, before onActivityCreated first reads viewModel. Its lazy init
         // needs vmFactory, and roomManager is used on the next line.
         component.inject2(this)
@@ -549,7 +549,7 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
     }
 
     private fun initRootViewTouchListener() {
-        classroomRootView?.setDispatchTouchEventListener(object : AspectRatioLayout.TouchEventListener {
+        classroomRootView?.dispatchTouchEventListener = (object : AspectRatioLayout.TouchEventListener {
             override fun shouldIntercept(): Boolean {
                 // Touches are never intercepted. They are only forwarded to the mask fragment.
                 return false
@@ -610,7 +610,7 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
 
     private fun initCoursewareFragment() {
         (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.apply {
-            setOnCourseWareVisibleListener(object : LoadingStateListener {
+            onCourseWareVisibleListener = (object : LoadingStateListener {
                 override fun onLoadingStateChanged(isLoading: Boolean) {
                     doodleContainer?.visibility = if (!isLoading) View.INVISIBLE else View.VISIBLE
                 }
@@ -619,13 +619,13 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
     }
 
     private fun initQuizFragment() {
-        quizManager.getQuiz()?.observe(viewLifecycleOwner, Observer {
+        quizManager.quiz?.observe(viewLifecycleOwner, Observer {
             // Any quiz change recomputes the container visibility together with the current page
             // type.
             updateQuizFragmentVisible()
         })
-        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.apply {
-            setQuizViewVisibleChangeListener(object : QuizModeListener {
+        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.apply {
+            quizViewVisibleChangeListener = (object : QuizModeListener {
                 override fun onModeChanged(isShown: Boolean, questionMode: QuestionMode?) {
                     if (isShown) {
                         (getString(R.string.tag_fragment_keynote)).let {
@@ -666,10 +666,10 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
 
     private fun updateQuizFragmentVisible() {
         val pageType = viewModel.pageType.value
-        val quizInfo = quizManager.getQuiz()?.value
+        val quizInfo = quizManager.quiz?.value
         Logger.d(
             "LiveFragment",
-            "initQuizFragment pageType:$pageType quizInfo?.questionMode:${quizInfo?.questionMode()}"
+            "initQuizFragment pageType:$pageType quizInfo?.questionMode:${quizInfo?.questionMode}"
         )
         // At most one quiz container is visible. INVISIBLE rather than GONE keeps their layout
         // space.
@@ -745,7 +745,7 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
                 requester.requestPermissions(
                     this@StudentAIRecordFragment,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    object : PermissionRequester2 {
+                    object : PermissionRequester2() {
                         override fun onAllPermissionsReady() {
                             doGetScreenShot(d)
                         }
@@ -921,9 +921,8 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
         return component.getStudentChatBuilder()
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicComponent.Builder {
-        return component.getCompeteMicBuilder()
-    }
+    override val competeMicBuilder: CompeteMicSubcomponent.Builder
+        get() = component.competeMicBuilder
 
     override fun inject(fragment: AIRecordMaskFragment) {
         component.inject(fragment)
@@ -985,8 +984,8 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
         // isInScreenshot is shared with handleSaveViewShot, so marking and saving a screenshot
         // exclude each other. A click during a capture is dropped and neither callback runs.
         isInScreenshot = true
-        val job = ScreenShotUtils.getViewShot(view)
-            .b(Action {
+        val job = ScreenShotUtils.captureBitmap(view)
+            .doFinally(Action {
                 isInScreenshot = false
             })
         job.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
@@ -997,8 +996,8 @@ class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_student_ai_r
             return
         }
         isInScreenshot = true
-        val job = ScreenShotUtils.saveView(view, true)
-            .b(Action {
+        val job = ScreenShotUtils.shotToFile(view, true)
+            .doFinally(Action {
                 isInScreenshot = false
             })
         job.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
