@@ -28,16 +28,16 @@ import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
-import com.edu.classroom.base.settings.ClassroomSettings
-import com.edu.classroom.base.ui.ClassroomUiConfig
-import com.edu.classroom.base.ui.di.componentLazy
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.AspectRatioLayout
 import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.base.ui.widget.NoNetErrorView
 import com.edu.classroom.base.utils.LifecycleUtils
-import com.edu.classroom.base.utils.ResourceReleaser
+import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
@@ -84,7 +84,7 @@ import com.edu.classroom.teach.component.mask.trisplit.AIRecordMaskFragment
 import com.edu.classroom.teach.component.mask.trisplit.ScreenshotCapturer
 import com.edu.classroom.teach.component.widget.DialogFactory
 import com.edu.classroom.teach.di.StudentAiRecordComponent
-import com.edu.classroom.teach.di.StudentAiRecordComponentBuilder
+import com.edu.classroom.teach.di.StudentAiRecordComponentImpl
 import com.edu.classroom.teach.widget.VolumeBarView
 import com.edu.classroom.teacher.injector.TeacherBigRtcFragmentInjector
 import com.edu.classroom.teacher.injector.TeacherHighCameraFragmentInjector
@@ -179,7 +179,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
                 // This is read before errorView is hidden below. Entering the room is retried only
                 // when it failed before class started and the error view is still up.
                 if (!isInClass && errorView.visibility == View.VISIBLE) {
-                    viewModel.retryEnterRoom()
+                    viewModel.enterRoom()
                 }
                 errorView.visibility = View.GONE
             }
@@ -193,24 +193,24 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
 
     // Built on first access, which is the inject2 call in onAttach. roomId, token and the other
     // arguments must be readable by then.
-    private val component: StudentAiRecordComponent by componentLazy {
+    private val component: StudentAiRecordComponent by scopedComponent {
         val coreComponent = CoreComponent.builder()
-            .setAppComponent(AppComponent.getContext())
+            .setBaseModule(AppComponent.Component)
             .setRoomId(roomId)
-            .setSource(source)
+            .setUserId(source)
             .setClientType(clientType)
             .setScene(scene)
-            .setToken(token)
-            .setInitTime(initTime)
+            .setUserToken(token)
+            .setAppId(initTime)
             .build()
-        StudentAiRecordComponentBuilder.builder()
-            .setCoreComponent(coreComponent)
-            .setAppComponent(AppComponent.getContext())
-            .setClassroomId(roomId)
-            .setSource(source)
-            .setToken(token)
-            .setClassroomType(classroomType)
-            .setAppLogCommonBundle(appLogCommonBundle)
+        StudentAiRecordComponentImpl.builder()
+            .coreComponent(coreComponent)
+            .appComponent(AppComponent.Component)
+            .roomId(roomId)
+            .userId(source)
+            .sessionId(token)
+            .classroomType(classroomType)
+            .bundle(appLogCommonBundle)
             .build()
     }
 
@@ -254,7 +254,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             override fun handleOnBackPressed() {
                 // Fallback needs a second back press to leave and KickOut asks through a dialog.
                 // Any other status, including null, logs the exit and finishes at once.
-                when (viewModel.closeStatus.value) {
+                when (viewModel.moduleStatus.value) {
                     CloseStatus.Fallback -> {
                         doubleBackpressChecker.onBackPressed()
                     }
@@ -286,7 +286,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         if (fragmentManager != null) {
             val dialog = CommonDialog()
             dialog.setTitle(
-                viewModel.extraConfig?.quitWarnings?.let {
+                viewModel.extraConfig?.quit_warnings?.let {
                     // Picks a random server-provided quit warning. A null or empty list falls back
                     // to the default hint.
                     if (it.isNotEmpty()) it.get(Random().nextInt(it.size)) else getString(
@@ -335,12 +335,12 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
 
     private fun initLiveData() {
         roomEventListener?.let { viewModel.addRoomListener(it) }
-        interceptEventListener?.let { viewModel.addInterceptListener(it) }
+        interceptEventListener?.let { viewModel.addRoomListener(it) }
         NetworkMonitor2.addListener(networkListener)
         NetworkMonitor2.checkNetwork()
         viewModel.roomInfo.observe(viewLifecycleOwner, Observer {
             isInClass = true
-            viewModel.closeStatus.value?.let { closeStatus ->
+            viewModel.moduleStatus.value?.let { closeStatus ->
                 viewModel.roomInfo.value?.apply {
                     rootView?.apply {
                         if (closeStatus == CloseStatus.Fallback) {
@@ -366,7 +366,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         // This repeats the countdown logic of the roomInfo observer because either LiveData may
         // update first. Each one reads the other's current value, and nothing happens until both
         // are set.
-        viewModel.closeStatus.observe(viewLifecycleOwner, Observer {
+        viewModel.moduleStatus.observe(viewLifecycleOwner, Observer {
             viewModel.roomInfo.value?.apply {
                 rootView?.apply {
                     if (it == CloseStatus.Fallback) {
@@ -436,7 +436,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             override fun onRetry() {
                 // The error view is hidden before retrying, so a new failure can show it again.
                 errorView.visibility = View.GONE
-                viewModel.retryEnterRoom()
+                viewModel.enterRoom()
             }
 
         })
@@ -491,7 +491,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         get() = context?.getString(R.string.tag_fragment_mask) ?: "fragment_mask"
 
     private fun initVolumeView() {
-        volume_bar?.setListener(object : VolumeBarView.VisibilityListener {
+        volume_bar?.listener = (object : VolumeBarView.VisibilityListener {
             override fun onHidden() {
                 setMaskContainerTopViewAlpha(1f)
             }
@@ -524,7 +524,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
                     classroomRootView.addView(volume_bar, classroomRootView.indexOfChild(maskContainer) - 1)
                 }
             }
-            volume_bar.adjustVolume(keyCode, viewModel.isLiveAllowed())
+            volume_bar.adjustVolume(keyCode, viewModel.isAutoResumeEnabled())
             // Returning true consumes both volume keys, so only volume_bar.adjustVolume handles
             // them.
             return true
@@ -539,9 +539,9 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
     }
 
     private fun initDebugView() {
-        val property = ClassroomConfig2.get().getAppProperty()
+        val property = ClassroomConfig2.get().appProperty
         // The debug text appears when the app property is enabled or the channel is "local".
-        if (property.getEnabled() || property.getChannel() == "local") {
+        if (property.enabled || property.channel == "local") {
             debugTv.visibility = View.VISIBLE
         } else {
             debugTv.visibility = View.GONE
@@ -592,9 +592,9 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             when {
                 // A failed mark shows the server message when there is one, and the generic
                 // failure text otherwise.
-                it.isSuccess() -> showToast(R.string.mark_success)
-                it.getMessage()
-                    .isNotEmpty() -> showToast(it.getMessage())
+                it.success -> showToast(R.string.mark_success)
+                it.tips
+                    .isNotEmpty() -> showToast(it.tips)
                 else -> showToast(R.string.mark_fail)
             }
         })
@@ -640,7 +640,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
                         if (isInteractiveQuizShow) {
                             // When the setting is off, only a Cocos quiz resumes courseware media
                             // on close.
-                            if (ClassroomSettings.getSettings().webViewSettings().resumeMediaAfterQuiz()) {
+                            if (CoreSettingsManager.getSettings().webViewSettings()!!.liveUseNewJsb) {
                                 (getString(R.string.tag_fragment_keynote)).let {
                                     (findFragmentByTag(it) as? BaseCourseWareFragment)?.apply {
                                         playMediaPlayer()
@@ -712,8 +712,8 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             // time. A null bitmap counts as a failure.
             handleGetViewShot(this, { bitmap ->
                 if (bitmap != null) {
-                    viewModel.captureRoomView(roomId, NtpClock.now(), bitmap)
-                    appLog.logEvent("ppt_mark")
+                    viewModel.mark(roomId, NtpClock.now(), bitmap)
+                    appLog.onEvent("ppt_mark")
                 } else {
                     showToast(R.string.mark_fail)
                 }
@@ -732,7 +732,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             showScreenShotAnim(false)
         }
         // Logged on every click, whether or not the screenshot succeeds.
-        appLog.logEvent("ppt_screenshot")
+        appLog.onEvent("ppt_screenshot")
     }
 
     private fun checkToGetScreenShot(d: View) {
@@ -834,13 +834,13 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
 
     private fun showToast(msgId: Int) {
         context?.apply {
-            ClassroomUiConfig.getInstance().getToast().showToast(this, msgId)
+            UiConfig.getInstance().toast.showToast(this, msgId)
         }
     }
 
     private fun showToast(msg: String) {
         context?.apply {
-            ClassroomUiConfig.getInstance().getToast().showToast(this, msg)
+            UiConfig.getInstance().toast.showToast(this, msg)
         }
     }
 
@@ -864,7 +864,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         super.onDestroy()
         // Pairs with addListener in initLiveData.
         NetworkMonitor2.removeListener(networkListener)
-        ResourceReleaser.release()
+        SoundPlayer.release()
     }
 
     // Every child fragment is injected from this one component, so they all share the graph built
@@ -917,7 +917,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         component.inject(fragment)
     }
 
-    override fun getStudentChatBuilder(): StudentChatSubcomponent.Builder {
+    override fun getStudentChatBuilder(): StudentChatSubcomponent.StudentChatSubcomponentBuilder {
         return component.getStudentChatBuilder()
     }
 
@@ -949,7 +949,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
         // of 2000 s logs enter_time 300.
         var duration = NtpClock.now() / 1000 - roomInfo.scheduled_begin_ts!!
         mEnterRoomTime = duration
-        appLog.logEvent("enter_classroom", Bundle().apply {
+        appLog.onEvent("enter_classroom", Bundle().apply {
             putLong("enter_time", duration)
         })
     }
@@ -967,7 +967,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             duration = leaveTime - mEnterRoomTime
             mEnterRoomTime = 0L
         }
-        appLog.logEvent("leave_classroom", Bundle().apply {
+        appLog.onEvent("leave_classroom", Bundle().apply {
             putLong("leave_time", leaveTime)
             putString("type", type)
             putLong("duration", duration)
@@ -977,7 +977,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
     /**
      * 处理截屏
      */
-    private fun handleGetViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
+    internal fun handleGetViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
         if (isInScreenshot) {
             return
         }

@@ -8,13 +8,13 @@ import com.edu.classroom.teach.component.mask.trisplit.ScreenshotCapturer
 /**
  * 截取classroomRootView区域的截图
  */
-public class ViewShotProvider(private val fragment: StudentAIRecordFragment) :
+internal class ViewShotProvider(private val fragment: StudentAIRecordFragment) :
   ScreenshotCapturer {
 
   /**
-   * @param function 截图回调，失败时回调null
+   * @param function 截图回调
    */
-  override fun captureScreenshot(function: (Bitmap?) -> Unit) {
+  override fun captureScreenshot(function: (Bitmap) -> Unit) {
     val classroomRootView: AspectRatioLayout? = fragment.view
       ?.findViewById(R.id.classroomRootView)
     // With no view or root, function is never called, so callers must not wait on it.
@@ -22,11 +22,10 @@ public class ViewShotProvider(private val fragment: StudentAIRecordFragment) :
       fragment.handleGetViewShot(it,
           {
             bitmap ->
-            function(bitmap)
+            bitmap?.let(function)
           },
           {
-            // The failure's cause is dropped; only null reaches the callback.
-            function(null)
+            // The capturer takes only a bitmap: a failed or empty capture does not call back.
           })
     }
   }

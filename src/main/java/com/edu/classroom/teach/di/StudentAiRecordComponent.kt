@@ -37,7 +37,7 @@ import javax.inject.Named
  */
 @ClassroomUiScope
 @Component
-interface StudentAiRecordComponent : ClassGameFragmentInjector,
+internal interface StudentAiRecordComponent : ClassGameFragmentInjector,
     ClassVideoComponent,
     CourseWareFragmentInjector,
     TriFeedbackInjector,
