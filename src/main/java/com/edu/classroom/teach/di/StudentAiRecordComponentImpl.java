@@ -39,7 +39,6 @@ import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.api.MediaDataState;
 import com.edu.classroom.classvideo.api.VideoViewState;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.context.PlaybackWrapperRegistry;
@@ -78,13 +77,12 @@ import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModelFactory;
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
 import com.edu.classroom.repository.RankListRepository;
-import com.edu.classroom.repository.RankListRepositoryFactory;
+import com.edu.classroom.repository.BRepositoryFactory;
 import com.edu.classroom.room.RoomStore;
 import com.edu.classroom.signin.controller.SignController;
 import com.edu.classroom.signin.ui.LiveSignInFragment;
@@ -635,7 +633,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     // InstanceFactory.create rejects null, which the builder has already ruled out. The same
     // bundle object is later injected directly into ClassGameFragment and HonorLogger.
     this.bundleProvider = InstanceFactory.create(bundle);
-    this.sdkClassLogReporterProvider = ApplogBundleFactory.provideInstance(this.bundleProvider);
+    this.sdkClassLogReporterProvider = ApplogBundleFactory.create(this.bundleProvider);
     // The raw cast hands the reporter out as EventSink with no compile-time check. It holds only
     // while SdkClassLogReporter is an EventSink; otherwise the mismatch surfaces as
     // ClassCastException at first use. DoubleCheck makes the reporter a single instance per
@@ -645,7 +643,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     this.touchGestureDispatcherProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
     // Not scoped; each get() calls appComponent.getNetworkService() again.
     this.serviceLocatorProvider = new NetworkProvider(appComponent);
-    this.rankListRepositoryProvider = RankListRepositoryFactory.create(serviceLocatorProvider);
+    this.rankListRepositoryProvider = BRepositoryFactory.create(serviceLocatorProvider);
     // Same raw-cast rule as the event sink: the repository is handed out as ClassroomDataSource.
     // DoubleCheck keeps one repository per component, so the award manager always reads from one
     // source. Each get() on serviceLocatorProvider, by contrast, calls getNetworkService() again.
@@ -665,7 +663,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     // Scoped, so every LiveMaskViewModel created here receives the same ReleasableRegistry.
     this.releasableRegistryProvider = DoubleCheck.provider(UiModuleFactory.create());
     this.classGameServiceProvider = new ClassGameProvider(coreComponent);
-    this.liveMaskViewModelProvider = LiveMaskViewModelFactory.newFactory(stimulateGoldStoreProvider, roomStoreProvider, (Provider) releasableRegistryProvider, classGameServiceProvider);
+    this.liveMaskViewModelProvider = LiveMaskViewModelFactory.create(stimulateGoldStoreProvider, roomStoreProvider, (Provider) releasableRegistryProvider, classGameServiceProvider);
     this.sceneProvider = new SceneProvider(coreComponent);
     this.coursewareServiceProvider = new CoursewareProvider(coreComponent);
     this.courseWareViewModelProvider = CourseWareViewModelFactory.create(stringProvider, sceneProvider, coursewareServiceProvider, roomStoreProvider);
@@ -695,7 +693,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     // its own view model.
     this.liveInteractiveQuizViewModelProvider = LiveInteractiveQuizViewModelFactory.create(stringProvider, classroomTypeProvider, quizApiProvider, roomListenerProvider, fsmLiveEventSourceProvider, authStateProvider, gestureViewModel2Provider, roomStoreProvider, videoTextureManagerProvider, noticeRegistryProvider);
     // Scoped, so LiveInteractiveQuizFragment and QuizStaticFragment receive the same presenter.
-    this.quizPanelPresenterProvider = DoubleCheck.provider(QuizPanelPresenterFactory.getInstance());
+    this.quizPanelPresenterProvider = DoubleCheck.provider(() -> new com.edu.classroom.quiz.ui.callback.QuizPanelPresenter());
     // Scoped; one ListenerManager per component, injected as the quiz fragment's group state
     // manager.
     this.listenerManagerProvider = DoubleCheck.provider(ChatToolFactory.create());
@@ -720,7 +718,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     this.voteControllerProvider = new VoteApiProvider(coreComponent);
     this.voteViewModelProvider = VoteViewModelFactory.create(voteControllerProvider);
     this.surveyManagerProvider = new SurveyManagerProvider(coreComponent);
-    this.liveSurveyViewModelProvider = LiveSurveyViewModelFactory.newInstance(surveyManagerProvider, stringProvider);
+    this.liveSurveyViewModelProvider = LiveSurveyViewModelFactory.create(surveyManagerProvider, stringProvider);
     // Reads getClassVideoComponent(), the same getter that lifeObserver uses.
     this.videoStateProvider = new ClassVideoProvider(coreComponent);
     this.videoViewModelProvider = VideoViewModelFactory.create(stageStateControllerProvider, videoStateProvider, roomStoreProvider);
@@ -964,7 +962,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     AIRecordMaskFragmentInjector.injectViewModelFactory(aIRecordMaskFragment, liveMaskViewModelFactory());
     AIRecordMaskFragmentInjector.injectRoomManager(aIRecordMaskFragment, Preconditions.checkNotNullFromComponent(coreComponent.getRoomManager()));
     AIRecordMaskFragmentInjector.injectFollowManager(aIRecordMaskFragment, Preconditions.checkNotNullFromComponent(coreComponent.getFollowComponent()));
-    AIRecordMaskFragmentInjector.injectQuizManager(aIRecordMaskFragment, Preconditions.checkNotNullFromComponent(coreComponent.getQuizComponent()));
+    AIRecordMaskFragmentInjector.injectQuizManaegr(aIRecordMaskFragment, Preconditions.checkNotNullFromComponent(coreComponent.getQuizComponent()));
     return aIRecordMaskFragment;
   }
 
@@ -1039,10 +1037,10 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     InteractiveQuizFragmentInjector.injectGestureDetectHelper(liveInteractiveQuizFragment, touchGestureDispatcherProvider.get());
     LiveInteractiveQuizFragmentInjector.injectViewModelFactory(liveInteractiveQuizFragment, liveInteractiveQuizViewModelFactory());
     LiveInteractiveQuizFragmentInjector.injectApertureProvider(liveInteractiveQuizFragment, Preconditions.checkNotNullFromComponent(coreComponent.getClassroomStateHolder()));
-    LiveInteractiveQuizFragmentInjector.injectFsmEventSource(liveInteractiveQuizFragment, Preconditions.checkNotNullFromComponent(coreComponent.getMessageFsm()));
+    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(liveInteractiveQuizFragment, Preconditions.checkNotNullFromComponent(coreComponent.getMessageFsm()));
     LiveInteractiveQuizFragmentInjector.injectQuizUIManager(liveInteractiveQuizFragment, quizPanelPresenterProvider.get());
     LiveInteractiveQuizFragmentInjector.injectUserInfoManager(liveInteractiveQuizFragment, Preconditions.checkNotNullFromComponent(coreComponent.getUserComponent()));
-    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(liveInteractiveQuizFragment, listenerManagerProvider.get());
+    LiveInteractiveQuizFragmentInjector.injectPkUIManager(liveInteractiveQuizFragment, listenerManagerProvider.get());
     LiveInteractiveQuizFragmentInjector.injectGestureManager(liveInteractiveQuizFragment, Preconditions.checkNotNullFromComponent(coreComponent.getGestureComponent()));
     return liveInteractiveQuizFragment;
   }
@@ -1076,7 +1074,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     QuizStaticFragmentInjector.injectScene(quizStaticFragment, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
     QuizStaticFragmentInjector.injectAppLog(quizStaticFragment, eventSinkProvider.get());
     QuizStaticFragmentInjector.injectGestureDetectHelper(quizStaticFragment, touchGestureDispatcherProvider.get());
-    QuizStaticFragmentInjector.injectQuizPanel(quizStaticFragment, quizPanelPresenterProvider.get());
+    QuizStaticFragmentInjector.injectQuizUiManager(quizStaticFragment, quizPanelPresenterProvider.get());
     return quizStaticFragment;
   }
 
@@ -1113,7 +1111,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     // unscoped provider.
     VoteFragmentInjector.injectLogger(voteFragment, eventSinkProvider.get());
     VoteFragmentInjector.injectScene(voteFragment, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
-    VoteFragmentInjector.injectViewModelFactory(voteFragment, voteViewModelFactory());
+    VoteFragmentInjector.injectVoteViewModelFactory(voteFragment, voteViewModelFactory());
     return voteFragment;
   }
 
@@ -1152,12 +1150,12 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
 
     // classroomType is the field, the same instance classroomTypeProvider wraps. The navigator and
     // life observer are fetched and null-checked during injection.
-    VideoInjector.injectViewModelFactory(coursewareVideoFragment, videoViewModelFactory());
-    VideoInjector.injectRoomId(coursewareVideoFragment, classroomId);
-    VideoInjector.injectScene(coursewareVideoFragment, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
-    VideoInjector.injectClassroomType(coursewareVideoFragment, classroomType);
-    VideoInjector.injectNavigator(coursewareVideoFragment, Preconditions.checkNotNullFromComponent(coreComponent.getClassroomNavigator()));
-    VideoInjector.injectLifeObserver(coursewareVideoFragment, lifeObserver());
+    coursewareVideoFragment.viewModelFactory = videoViewModelFactory();
+    coursewareVideoFragment.roomId = classroomId;
+    coursewareVideoFragment.scene = Preconditions.checkNotNullFromComponent(coreComponent.getScene());
+    coursewareVideoFragment.type = classroomType;
+    coursewareVideoFragment.validStreamManager = Preconditions.checkNotNullFromComponent(coreComponent.getClassroomNavigator());
+    coursewareVideoFragment.lifeObserver = lifeObserver();
     return coursewareVideoFragment;
   }
 
@@ -1215,7 +1213,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     // Four members come straight from ClassroomComponent and are checked one by one. If one is
     // null the injection stops with NullPointerException, and members set before it stay set.
     StudentAIRecordFragmentMembersInjector.injectVmFactory(studentAIRecordFragment, studentAIRecordViewModelFactory());
-    StudentAIRecordFragmentMembersInjector.injectBoardManager(studentAIRecordFragment, Preconditions.checkNotNullFromComponent(coreComponent.getBoardManager()));
+    StudentAIRecordFragmentMembersInjector.injectBoardManager(studentAIRecordFragment, Preconditions.checkNotNullFromComponent(coreComponent.getBoardComponent()));
     StudentAIRecordFragmentMembersInjector.injectFeedbackProvider(studentAIRecordFragment, Preconditions.checkNotNullFromComponent(coreComponent.getFeedbackComponent()));
     StudentAIRecordFragmentMembersInjector.injectRoomManager(studentAIRecordFragment, Preconditions.checkNotNullFromComponent(coreComponent.getRoomManager()));
     StudentAIRecordFragmentMembersInjector.injectQuizManager(studentAIRecordFragment, Preconditions.checkNotNullFromComponent(coreComponent.getQuizComponent()));
@@ -1486,7 +1484,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     }
 
     @Override
-    public void inject3(CompeteMicFragment fragment) {
+    public void inject(CompeteMicFragment fragment) {
       if (PatchProxy.proxy(new Object[]{fragment}, this, patchRedirect, false, 42783).isSupported) {
         return;
       }
@@ -1633,7 +1631,7 @@ public final class StudentAiRecordComponentImpl implements StudentAiRecordCompon
     }
 
     @Override
-    public void inject4(StudentChatFragment fragment) {
+    public void inject(StudentChatFragment fragment) {
       if (PatchProxy.proxy(new Object[]{fragment}, this, patchRedirect, false, 42792).isSupported) {
         return;
       }

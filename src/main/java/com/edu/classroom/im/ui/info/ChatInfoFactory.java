@@ -31,6 +31,6 @@ public final class ChatInfoFactory implements Factory<Pair<Integer, ViewHolderFa
     public static Pair<Integer, ViewHolderFactory> create(ChatService chatService) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{chatService}, null, changeQuickRedirect, true, 32086);
         // Built by the StudentChatItemModule companion. A supported patch result bypasses it.
-        return result.isSupported ? (Pair) result.result : Preconditions.b(StudentChatItemModule.COMPANION.provideChatItemFactory(chatService));
+        return result.isSupported ? (Pair) result.result : Preconditions.checkNotNullFromProvides(StudentChatItemModule.Companion.provideTextChatItem(chatService));
     }
 }
