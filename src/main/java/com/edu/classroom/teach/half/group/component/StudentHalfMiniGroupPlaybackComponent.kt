@@ -8,7 +8,7 @@ import com.edu.classroom.classgame.ui.injection.HalfClassGameFragmentInjector
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.core.PlaybackComponent
 import com.edu.classroom.courseware.ui.injector.HalfCourseWareFragmentInjector
-import com.edu.classroom.envelope.playback.PlaybackEnvelopeInjector
+import com.edu.classroom.envelope.playback.PlaybackComponent as PlaybackEnvelopeInjector
 import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
 import com.edu.classroom.im.ui.half.di.GroupPlaybackChatInjector
 import com.edu.classroom.quiz.ui.injection.PlaybackInteractiveQuizInjector

@@ -6,7 +6,7 @@ import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.classgame.ui.injection.ClassGameFragmentInjector
 import com.edu.classroom.classvideo.di.ClassVideoComponent
-import com.edu.classroom.core.CorePlaybackComponent
+import com.edu.classroom.core.PlaybackComponent as CorePlaybackComponent
 import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
 import com.edu.classroom.envelope.playback.PlaybackComponent
 import com.edu.classroom.follow.ui.di.AudioFollowComponent
