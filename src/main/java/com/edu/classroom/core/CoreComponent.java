@@ -99,20 +99,20 @@ import com.edu.classroom.classvideo.VideoSessionFactory;
 import com.edu.classroom.classvideo.api.MediaDataState;
 import com.edu.classroom.classvideo.api.VideoPlayerControl;
 import com.edu.classroom.classvideo.api.VideoViewState;
-import com.edu.classroom.classvideo.di.ClassVideoDecoderFactory;
-import com.edu.classroom.classvideo.di.PlayerEventFactory;
+import com.edu.classroom.classvideo.di.PlayerDecoderFactory;
+import com.edu.classroom.classvideo.decoder.PlayerMessageDecoder;
 import com.edu.classroom.core.lag.LagControllerFactory;
 import com.edu.classroom.core.lag.LagMonitor;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.courseware.CoursewareFactory;
 import com.edu.classroom.courseware.CoursewareRoomManager;
 import com.edu.classroom.courseware.api.CoursewareService;
-import com.edu.classroom.courseware.di.CapturePhotoEventFactory;
-import com.edu.classroom.courseware.di.InteractiveEventEventFactory;
-import com.edu.classroom.courseware.di.InteractiveStatusEventFactory;
-import com.edu.classroom.courseware.di.UpdateEquipmentEventFactory;
-import com.edu.classroom.courseware.di.UploadPageEventFactory;
-import com.edu.classroom.courseware.di.UserWindowModeEventFactory;
+import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveEventDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveStatusInfoDecoderFactory;
+import com.edu.classroom.courseware.decoder.UpdateEquipmentTipsDecoderFactory;
+import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
+import com.edu.classroom.courseware.decoder.UserWindowModeChangeDecoderFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
 import com.edu.classroom.courseware.repo.RepoFactory;
 import com.edu.classroom.envelope.api.EnvelopeDataSource;
@@ -129,7 +129,7 @@ import com.edu.classroom.follow.FollowFactory;
 import com.edu.classroom.follow.FollowSingletonFactory;
 import com.edu.classroom.follow.control.FollowController;
 import com.edu.classroom.follow.control.SceneProvider;
-import com.edu.classroom.follow.di.ModelFactory;
+import com.edu.classroom.follow.decoder.ModelFactory;
 import com.edu.classroom.gesture.GestureSession_Factory;
 import com.edu.classroom.gesture.LiveGestureManagerImpl;
 import com.edu.classroom.gesture.manager.GestureViewModel2;
@@ -187,13 +187,13 @@ import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
 import com.edu.classroom.room.DefaultRoomEventHandlerFactory;
-import com.edu.classroom.room.KickOutDecoderFactory;
+import com.edu.classroom.room.LRoomFactory;
 import com.edu.classroom.room.LiveRoomManager;
 import com.edu.classroom.room.LiveRoomManagerFactory;
 import com.edu.classroom.room.RoomEventHandler;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
-import com.edu.classroom.room.UserFallbackDecoderFactory;
+import com.edu.classroom.room.YRoomFactory;
 import com.edu.classroom.room.decoder.ControllerFactory;
 import com.edu.classroom.room.decoder.HelperFactory;
 import com.edu.classroom.room.decoder.SessionFactory;
@@ -254,9 +254,8 @@ import com.edu.classroom.context.PlaybackWrapperRegistry;
 import com.edu.survery.api.manager.SurveyManager;
 import com.edu.survery.api.manager.SurveyRepo;
 import com.edu.survey.DefaultSurveyManager;
-import com.edu.survey.SurveyManagerFactory;
-import com.edu.survey.di.SurveyDecoderFactory;
-import com.edu.survey.repo.SurveyRepoFactory;
+import com.edu.survey.decoder.SurveyFsmFieldDecoder;
+import com.edu.survey.repo.SurveyRecordRepo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -641,12 +640,12 @@ public final class CoreComponent implements ClassroomComponent {
     // These decoders are DoubleCheck-scoped, so repeated lookups of their message keys return one
     // cached decoder. Entries added to messageMap straight from a factory instance get no caching
     // at this level.
-    this.uploadPageEvent = DoubleCheck.provider(UploadPageEventFactory.getInstance());
-    this.capturePhotoEvent = DoubleCheck.provider(CapturePhotoEventFactory.getInstance());
-    this.interactiveStatusEvent = DoubleCheck.provider(InteractiveStatusEventFactory.getInstance());
-    this.interactiveEventEvent = DoubleCheck.provider(InteractiveEventEventFactory.getInstance());
-    this.updateEquipmentEvent = DoubleCheck.provider(UpdateEquipmentEventFactory.getInstance());
-    this.userWindowModeEvent = DoubleCheck.provider(UserWindowModeEventFactory.getInstance());
+    this.uploadPageEvent = DoubleCheck.provider((Provider) UploadPageDecoderFactory.create());
+    this.capturePhotoEvent = DoubleCheck.provider((Provider) CapturePhotoDecoderFactory.create());
+    this.interactiveStatusEvent = DoubleCheck.provider((Provider) InteractiveStatusInfoDecoderFactory.create());
+    this.interactiveEventEvent = DoubleCheck.provider((Provider) InteractiveEventDecoderFactory.create());
+    this.updateEquipmentEvent = DoubleCheck.provider((Provider) UpdateEquipmentTipsDecoderFactory.create());
+    this.userWindowModeEvent = DoubleCheck.provider((Provider) UserWindowModeChangeDecoderFactory.create());
     this.groupInteractiveEvent = DoubleCheck.provider(StateProvider.getInstance());
     this.groupInteractiveStatus = DoubleCheck.provider(ControllerProvider.getInstance());
     this.quizStimulateEvent = DoubleCheck.provider(ManagerProvider.getInstance());
@@ -654,17 +653,17 @@ public final class CoreComponent implements ClassroomComponent {
     this.handUpEvent = DoubleCheck.provider(HandUpStateFactory.getInstance());
     this.studentListEvent = DoubleCheck.provider(SessionStoreFactory.getInstance());
     this.cameraStateEvent = DoubleCheck.provider(UserStoreFactory.getInstance());
-    this.signStatisticEvent = DoubleCheck.provider(SignInStateFactory.getInstance());
-    this.darkRoomEvent = DoubleCheck.provider(DarkControllerFactory.getInstance());
-    this.playerEvent = DoubleCheck.provider(PlayerEventFactory.getInstance());
+    this.signStatisticEvent = DoubleCheck.provider(SignInStateFactory.create());
+    this.darkRoomEvent = DoubleCheck.provider(DarkControllerFactory.create());
+    this.playerEvent = DoubleCheck.provider(InstanceFactory.create(new PlayerMessageDecoder()));
     this.gestureStatisticsEvent = DoubleCheck.provider(GestureRecognizer_Factory.create());
     // Maps each message type string to its decoder. The 32 passed to builder is the expected entry
     // count and matches the 32 put calls below; keep both in step when adding a type, and use each
     // key only once. "chat" and "player" also appear in fsmMap, but that is a separate table, so
     // they do not collide.
     messageMap = MapFactory.<String, MessageDecoder<?>>builder(32)
-        .put("kick_out", KickOutDecoderFactory.getInstance())
-        .put("user_fallback", UserFallbackDecoderFactory.getInstance())
+        .put("kick_out", LRoomFactory.getInstance())
+        .put("user_fallback", YRoomFactory.getInstance())
         .put("fsm", DecoderProvider.getInstance())
         .put("user_state", EventDecoderProvider.getInstance())
         .put("group_state", HeaderDecoderProvider.getInstance())
@@ -712,14 +711,14 @@ public final class CoreComponent implements ClassroomComponent {
         .put("audit_info", HelperFactory.getInstance())
         .put("quiz", ReporterProvider.getInstance())
         .put("chat", ChatHandlerFactory.getInstance())
-        .put("game", ClassGameStoreProvider.getInstance())
+        .put("game", ClassGameStoreProvider.create())
         .put("vote", VoteModelProvider.getInstance())
-        .put("buzzer", BuzzerProvider.getInstance())
+        .put("buzzer", BuzzerProvider.create())
         .put("follow", ModelFactory.getInstance())
-        .put("survey", SurveyDecoderFactory.getInstance())
+        .put("survey", InstanceFactory.create(new SurveyFsmFieldDecoder()))
         .put("page", PageActionFactory.getInstance())
-        .put("sign", SignInEventHolderFactory.getInstance())
-        .put("player", ClassVideoDecoderFactory.getInstance())
+        .put("sign", SignInEventHolderFactory.create())
+        .put("player", PlayerDecoderFactory.getInstance())
         .put("auth_data", AuthorizeConfigFactory.create())
         .put("envelope", EnvelopeFactory.create())
         .put("stage", ServiceFactory.getInstance())
@@ -744,7 +743,7 @@ public final class CoreComponent implements ClassroomComponent {
     this.appContext = new ContextProvider(appComponentParam);
     this.settingStore = new SettingProvider(appComponentParam);
     this.accountStore = new AccountProvider(appComponentParam);
-    this.boardRepo = SyncRepositoryFactory.newInstance(networkService);
+    this.boardRepo = SyncRepositoryFactory.create(networkService);
     this.boardController = BoardPresenterFactory.create((Provider) boardRepo);
     this.boardSync = BoardRemoteFactory.create(networkService);
     this.pageStore = DoubleCheck.provider(PageControllerFactory.create((Provider) fsmFactory));
@@ -752,24 +751,24 @@ public final class CoreComponent implements ClassroomComponent {
     // authorizeController is a bare factory. This scoped wrapper is what boardPresenter,
     // coursewareManager and apertureIndex receive, so all three share one authorization instance.
     this.authorizeDelegate = DoubleCheck.provider((Provider) authorizeController);
-    this.boardRepoLocal = RoomBoardRepositoryFactory.newInstance(appKey, networkService);
+    this.boardRepoLocal = RoomBoardRepositoryFactory.create(appKey, networkService);
     this.boardPresenter = BoardComponentFactory.create(appKey, appContext, settingStore, accountStore, (Provider) boardController, (Provider) BoardHelperFactory.getInstance(), (Provider) boardSync, (Provider) messageDispatcher, (Provider) pageStore, authorizeDelegate, (Provider) boardRepoLocal);
     // boardPresenter is unscoped. Only this wrapper is registered for lifecycle and returned by
     // getBoardComponent, so the board feature is built once per component.
     this.boardObserver = DoubleCheck.provider((Provider) boardPresenter);
-    this.voteChannel = DoubleCheck.provider(VoteStoreProvider.getInstance());
+    this.voteChannel = DoubleCheck.provider((Provider) VoteStoreProvider.getInstance());
     this.voteManager = VoteSessionFactory.create(appKey, voteChannel, (Provider) messageDispatcher, (Provider) fsmFactory);
     this.voteApi = DoubleCheck.provider((Provider) voteManager);
-    this.buzzerChannel = DoubleCheck.provider(BuzzerFactory.getInstance());
+    this.buzzerChannel = DoubleCheck.provider((Provider) BuzzerFactory.create());
     this.buzzerManager = BuzzerManagerFactory.create(buzzerChannel, (Provider) fsmFactory);
     this.buzzerApi = DoubleCheck.provider((Provider) buzzerManager);
     this.asrChannel = DoubleCheck.provider(AsrHelperFactory.create());
     this.asrHandler = AsrEngineFactory.create(appContext, (Provider) asrChannel);
     this.asrApi = DoubleCheck.provider((Provider) asrHandler);
-    this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.getInstance());
-    this.surveyManager = SurveyManagerFactory.create(appKey, surveyRepo, (Provider) fsmFactory);
+    this.surveyRepo = DoubleCheck.provider(() -> new SurveyRecordRepo());
+    this.surveyManager = () -> new DefaultSurveyManager(appKey.get(), surveyRepo.get(), fsmFactory.get());
     this.surveyApi = DoubleCheck.provider((Provider) surveyManager);
-    this.userRepoImpl = ApiRepositoryFactory.newInstance(networkService, appKey);
+    this.userRepoImpl = ApiRepositoryFactory.create(networkService, appKey);
     this.userRepo = DoubleCheck.provider((Provider) userRepoImpl);
     this.userManager = DoubleCheck.provider(UserProfileFactory.create(appKey, (Provider) messageDispatcher, (Provider) userFsm, (Provider) fsmFactory, userRepo));
     this.toolsApi = DoubleCheck.provider(ToolFactory.create());
@@ -811,7 +810,7 @@ public final class CoreComponent implements ClassroomComponent {
     this.statisticsManager = DoubleCheck.provider(ReporterFactory.create(appKey, (Provider) airecordHelper, clientType));
     // rtcManager depends on statisticsManager and is registered as a RoomEventHandler.
     this.rtcManager = DoubleCheck.provider(RtcEngineFactory.create(appKey, clientType, (Provider) userManager, (Provider) statisticsManager));
-    this.signinChannel = DoubleCheck.provider(SignInLogFactory.getInstance());
+    this.signinChannel = DoubleCheck.provider(SignInLogFactory.create());
     this.signinManager = SignInControllerFactory.create(appKey, signinChannel, (Provider) fsmFactory, (Provider) messageDispatcher);
     this.signinApi = DoubleCheck.provider((Provider) signinManager);
     // Needs rtcManager, quizManager and signinApi, so those must be assigned before this line.
