@@ -8,10 +8,9 @@ import com.edu.aperture.ApertureManagerFactory;
 import com.edu.aperture.ApertureModule;
 import com.edu.aperture.ApertureProviderImpl;
 import com.edu.aperture.ApertureSinkFactory;
-import com.edu.aperture.ApertureSource;
-import com.edu.aperture.ApertureSystemFactory;
+import com.edu.aperture.RtcStreamFactory;
 import com.edu.aperture.AuthorizeFactory;
-import com.edu.aperture.ClassroomProviderFactory;
+import com.edu.aperture.EquipControllerFactory;
 import com.edu.aperture.GroupAuthDispatcher;
 import com.edu.aperture.SmallGroupFsmManagerImpl;
 import com.edu.aperture.SpeechRecorderController;
@@ -27,7 +26,7 @@ import com.edu.aperture.private_chat.provider.PlaybackProviderFactory;
 import com.edu.aperture.private_chat.provider.PlayerPrivateChatProvider;
 import com.edu.aperture.texture_manager.TextureManagerFactory;
 import com.edu.aperture.texture_manager.TextureManagerImpl;
-import com.edu.aperture.texture_manager.config.TextureConfigFactory;
+import com.edu.aperture.texture_manager.resolver.TextureCacheProvider;
 import com.edu.classroom.ClassroomMessenger;
 import com.edu.classroom.EquipController;
 import com.edu.classroom.MessageSender;
@@ -38,7 +37,7 @@ import com.edu.classroom.RotateStageManager;
 import com.edu.classroom.StageStateController;
 import com.edu.classroom.UserStreamController;
 import com.edu.classroom.airecord.AiRecordManagerFactory;
-import com.edu.classroom.airecord.AiRoomController;
+import com.edu.classroom.airecord.AiRecordRoomController;
 import com.edu.classroom.airecord.module.AiRecordConfigFactory;
 import com.edu.classroom.airecord.module.AiRecordHelperFactory;
 import com.edu.classroom.airecord.module.AiRecordPlaybackReporter;
@@ -186,10 +185,10 @@ import com.edu.classroom.quiz.decoder.StateProvider;
 import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
-import com.edu.classroom.room.DefaultRoomEventHandlerFactory;
+import com.edu.classroom.room.FRoomFactory;
 import com.edu.classroom.room.LRoomFactory;
 import com.edu.classroom.room.LiveRoomManager;
-import com.edu.classroom.room.LiveRoomManagerFactory;
+import com.edu.classroom.room.NRoomFactory;
 import com.edu.classroom.room.RoomEventHandler;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
@@ -197,7 +196,6 @@ import com.edu.classroom.room.YRoomFactory;
 import com.edu.classroom.room.decoder.ControllerFactory;
 import com.edu.classroom.room.decoder.HelperFactory;
 import com.edu.classroom.room.decoder.SessionFactory;
-import com.edu.classroom.room.observer.RoomObserverFactory;
 import com.edu.classroom.room.repo.AiRoomRepository;
 import com.edu.classroom.room.repo.RepositoryFactory;
 import com.edu.classroom.room.statistics.ProbeFactory;
@@ -381,7 +379,7 @@ public final class CoreComponent implements ClassroomComponent {
 
   private Provider<SyncPlayerVideoManager> playbackPlayer;
 
-  private Provider<AiRoomController> airecordManager;
+  private Provider<AiRecordRoomController> airecordManager;
 
   private Provider<RoomLifecycle> airecordApi;
 
@@ -697,7 +695,7 @@ public final class CoreComponent implements ClassroomComponent {
         .build();
     // The single dispatcher over messageMap. Nearly every feature binding below takes this
     // provider, so it has to be assigned before any of them.
-    this.messageDispatcher = DoubleCheck.provider(MessageHandlerFactory.newInstance(messageMap));
+    this.messageDispatcher = DoubleCheck.provider(MessageHandlerFactory.create(messageMap));
     // The raw (Provider) cast drops the generic type so a factory's concrete output can be passed
     // where a different type parameter is declared. A mismatched binding here still compiles and
     // fails only at runtime with a ClassCastException. The same holds for every raw cast in this
@@ -786,10 +784,12 @@ public final class CoreComponent implements ClassroomComponent {
     this.airecordHelper = AiRecordFactory.create((Provider) playbackPlayer, airecordChannel);
     // environment is shared by apertureRoot, apertureSink and displayBinder, and returned by
     // getClassroomNavigator.
-    this.environment = DoubleCheck.provider(ApertureSource.getInstance());
+    this.statisticsManager = DoubleCheck.provider(ReporterFactory.create(appKey, (Provider) airecordHelper, clientType));
+    this.rtcManager = DoubleCheck.provider(RtcEngineFactory.create(appKey, clientType, (Provider) userManager, (Provider) statisticsManager));
+    this.environment = DoubleCheck.provider((Provider) RtcStreamFactory.create((Provider) rtcManager));
     this.apertureRoot = TransitionFactory.create(environment);
     this.apertureInfo = DoubleCheck.provider((Provider) apertureRoot);
-    this.apertureSystem = DoubleCheck.provider(ApertureSystemFactory.create((Provider) fsmFactory, threadConfigProvider, (Provider) airecordHelper, apertureInfo));
+    this.apertureSystem = DoubleCheck.provider(() -> new SpeechRecorderController(fsmFactory.get(), threadConfigProvider.get()));
     this.apertureConnector = ApertureModule.create((Provider) playbackPlayer, (Provider) userManager);
     this.apertureClient = DoubleCheck.provider((Provider) apertureConnector);
     this.apertureMain = ApertureManagerFactory.create((Provider) fsmFactory, apertureClient, (Provider) userManager, apertureInfo);
@@ -807,9 +807,7 @@ public final class CoreComponent implements ClassroomComponent {
     // returned by getRoomComponent and registered in messageSetMulti.
     this.apertureSink = DoubleCheck.provider(ApertureSinkFactory.create((Provider) messageFsm, (Provider) quizManager, apertureInfo, environment, appKey));
     this.gestureChannel = DoubleCheck.provider(GestureDetector_Factory.create());
-    this.statisticsManager = DoubleCheck.provider(ReporterFactory.create(appKey, (Provider) airecordHelper, clientType));
     // rtcManager depends on statisticsManager and is registered as a RoomEventHandler.
-    this.rtcManager = DoubleCheck.provider(RtcEngineFactory.create(appKey, clientType, (Provider) userManager, (Provider) statisticsManager));
     this.signinChannel = DoubleCheck.provider(SignInLogFactory.create());
     this.signinManager = SignInControllerFactory.create(appKey, signinChannel, (Provider) fsmFactory, (Provider) messageDispatcher);
     this.signinApi = DoubleCheck.provider((Provider) signinManager);
@@ -820,7 +818,7 @@ public final class CoreComponent implements ClassroomComponent {
     // no collection providers, matching the addProvider calls below. Raise the first number when
     // adding one.
     this.messageSetMulti = SetFactory.<RoomLifecycle>builder(18, 0)
-        .addProvider(RoomObserverFactory.getInstance())
+        .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
         .addProvider(messageRouter)
         .addProvider(fsmFactory)
         .addProvider(userFsm)
@@ -842,13 +840,13 @@ public final class CoreComponent implements ClassroomComponent {
     // Room event handlers: 3 single providers and no collections, with the same sizing rule as
     // messageSetMulti.
     this.roomSetMulti = SetFactory.<RoomEventHandler>builder(3, 0)
-        .addProvider(DefaultRoomEventHandlerFactory.getInstance())
+        .addProvider((Provider) FRoomFactory.getInstance())
         .addProvider(coursewareManager)
         .addProvider(rtcManager)
         .build();
     // Takes both sets, so it must come after every provider they contain. followManager,
     // imManager, textureManager and privateChatProvider in turn depend on it.
-    this.roomManager = DoubleCheck.provider(LiveRoomManagerFactory.create(appKey, clientType, (Provider) messageRouter, (Provider) fsmFactory, (Provider) roomRepo, statisticsRepo, messageSetMulti, roomSetMulti, (Provider) statisticsManager));
+    this.roomManager = DoubleCheck.provider(NRoomFactory.create(appKey, clientType, (Provider) messageRouter, (Provider) fsmFactory, (Provider) roomRepo, statisticsRepo, messageSetMulti, roomSetMulti, (Provider) statisticsManager));
     this.followChannel = DoubleCheck.provider(FollowSingletonFactory.getInstance());
     this.followManager = FollowFactory.create(appKey, followChannel, (Provider) fsmFactory, (Provider) roomManager, threadConfigProvider, (Provider) airecordHelper);
     this.followApi = DoubleCheck.provider((Provider) followManager);
@@ -866,7 +864,7 @@ public final class CoreComponent implements ClassroomComponent {
     if (proxyResult.isSupported) {
       return;
     }
-    this.screenWatcher = DoubleCheck.provider(ClassroomProviderFactory.getInstance());
+    this.screenWatcher = DoubleCheck.provider((Provider) EquipControllerFactory.getInstance());
     this.displayBinder = ApertureBinder.create((Provider) fsmFactory, environment);
     this.displayApi = DoubleCheck.provider((Provider) displayBinder);
     // Reads threadConfigProvider, which fetches the executor config from AppComponent on each
@@ -893,7 +891,7 @@ public final class CoreComponent implements ClassroomComponent {
     this.handupManager = HandsUpPresenterFactory.newInstance((Provider) fsmFactory, (Provider) userFsm, (Provider) messageDispatcher, (Provider) userManager, handupChannel);
     this.handupManagerApi = DoubleCheck.provider((Provider) handupManager);
     // Scoped; needs roomManager and apertureClient from the core bindings.
-    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager, apertureClient, (Provider) TextureConfigFactory.getInstance()));
+    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager, apertureClient, (Provider) TextureCacheProvider.create()));
     this.apertureIndex = AuthorizeFactory.create(authorizeDelegate);
     this.apertureIndexApi = DoubleCheck.provider((Provider) apertureIndex);
     this.authData = AuthorizeHandlerFactory.create((Provider) messageFsm);
