@@ -108,6 +108,7 @@ import io.reactivex.functions.Action
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_student_playback.*
+import kotlinx.android.synthetic.main.classroom_fragment_mask_playback.tagSeekBar
 
 class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_playback),
     ClassGameFragmentInjector,
