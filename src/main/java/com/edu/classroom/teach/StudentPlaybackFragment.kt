@@ -163,23 +163,22 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
     // classroom component is built first because the playback component takes it as a dependency.
     private val component: StudentPlaybackComponent by scopedComponent {
         val classroomComponent = ClassroomComponent2.builder()
-            .context(AppComponent.HOLDER.getContext())
-            .roomId(roomId)
-            .classroomType(clientType)
-            .env(scene)
-            .appId(token)
-            .initTime(initTime)
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
+            .setStartTime(initTime)
             .build()
         PlaybackComponentImpl.builder()
-            .context(AppComponent.HOLDER.getContext())
-            .classroomComponent(classroomComponent)
-            .roomId(roomId)
-            .context(AppComponent.HOLDER.getContext())
-            .episodeId(source)
-            .env(token)
-            .deviceId(classroomType)
-            .initTime(initTime)
-            .commonBundle(appLogCommonBundle)
+            .baseDependencies(AppComponent.Component)
+            .coreDependencies(classroomComponent)
+            .bindThirdName(roomId)
+            .bindSecondName(source)
+            .bindFirstName(token)
+            .classroomType(classroomType)
+            .roomId(initTime)
+            .extras(appLogCommonBundle)
             .build()
     }
 
@@ -744,8 +743,8 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
 
     // Child fragments get their builders from this fragment's scoped component, so they share its
     // graph.
-    override val studentChatBuilder: StudentChatSubcomponent.StudentChatSubcomponentBuilder get() = component.studentChatBuilder
-    override val studentChatWallBuilder: StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder get() = component.studentChatWallBuilder
+    override fun getStudentChatBuilder(): StudentChatSubcomponent.StudentChatSubcomponentBuilder = component.getStudentChatBuilder()
+    override fun getStudentChatWallBuilder(): StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder = component.getStudentChatWallBuilder()
     override val competeMicBuilder: CompeteMicSubcomponent.Builder get() = component.competeMicBuilder
 
     private val networkListener = object :
