@@ -20,9 +20,9 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.log.LogHolder
-import com.edu.classroom.base.network.NetworkMonitor
+import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.permission.PermissionManager
-import com.edu.classroom.base.permission.PermissionRequestCallback
+import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.ui.UiConfig
@@ -34,7 +34,8 @@ import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.base.ui.widget.NoNetErrorView
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.base.utils.SoundPlayer
-import com.edu.classroom.base.utils.safeChildFragmentManager
+import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.teach.LoadingView2
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
@@ -57,7 +58,7 @@ import com.edu.classroom.im.ui.half.di.GroupPlaybackChatInjector
 import com.edu.classroom.im.ui.half.view.BaseHalfStudentChatFragment
 import com.edu.classroom.im.ui.half.view.HalfGroupPlaybackStudentChatFragment
 import com.edu.classroom.quiz.api.QuizCompletionHandler
-import com.edu.classroom.quiz.api.QuizManager
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.injection.PlaybackInteractiveQuizInjector
@@ -134,7 +135,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         ViewModelProviders.of(this, vmFactory).get(StudentHalfMiniGroupPlaybackViewModel::class.java)
     }
     @Inject
-    lateinit var quizManager: QuizManager
+    lateinit var quizManager: QuizService2
 
     /**
      * The tag is read from resources on every access, which needs the fragment to be attached.
@@ -166,7 +167,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
             // This is committed synchronously so the keynote fragment can be found by tag in
             // initCoursewareFragment right below. With a plain commit() the lookup would return
             // null and no loading listener would be set.
-            safeChildFragmentManager()?.let { manager ->
+            LifecycleUtils.getChildFragmentManagerSafe(this)?.let { manager ->
                 manager
                     .beginTransaction()
                     .replace(
@@ -258,7 +259,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     private var ifShownSwitchWifiDialog = false
     private var mNetWorkAvailable = true
     private var lastNetworkType = NetworkUtils.NetworkType.UNKNOWN
-    private val networkListener = object : NetworkMonitor.NetworkChangeListener {
+    private val networkListener = object : NetworkMonitor2.NetworkChangeListener {
         override fun onNetworkChanged(available: Boolean, type: NetworkUtils.NetworkType) {
             if (errorView == null) {
                 // View 已经释放
@@ -291,7 +292,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
                 }
                 lastNetworkType = type
             }
-            NetworkMonitor.checkNetwork()
+            NetworkMonitor2.checkNetwork()
         }
     }
 
@@ -336,8 +337,8 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     private fun initLiveData() {
         // This listener is removed only in onDestroy, so it can fire after the view is gone. That
         // is why it checks errorView for null.
-        NetworkMonitor.addListener(networkListener)
-        NetworkMonitor.checkNetwork()
+        NetworkMonitor2.addListener(networkListener)
+        NetworkMonitor2.checkNetwork()
         viewModel.roomInfo.observe(viewLifecycleOwner, Observer {
             isInClass = true
             enterRoomAppLogEvent()
@@ -386,17 +387,17 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     private fun showEnterRoomNetworkErrorView() {
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
-        errorView.clickListener =
+        errorView.setClickListener(
             object : NoNetErrorView.OnNetErrorActionListener {
                 override fun onRetry() {
                     errorView.visibility = View.GONE
                     viewModel.enterRoom()
                 }
 
-                override fun onExit() {
+                override fun onBack() {
                     activity?.finish()
                 }
-            }
+            })
     }
 
     private fun enterRoomAppLogEvent() {
@@ -551,7 +552,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
 
     private fun initCoursewareFragment() {
         (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
-            ?.setOnCourseWareVisibleListener(object : LoadingStateListener {
+            ?.onCourseWareVisibleListener = (object : LoadingStateListener {
                 override fun onLoadingStateChanged(loaded: Boolean) {
                     halfDoodleContainer?.visibility =
                         if (loaded) View.VISIBLE else View.GONE
@@ -606,7 +607,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         } else {
             permissionManager.requestPermissions(this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                object : PermissionRequestCallback {
+                object : PermissionRequester2() {
                     override fun onAllPermissionsReady() {
                         doGetScreenShot(v)
                     }
@@ -673,7 +674,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     private fun initRootViewTouchListener() {
         val classRootView = classroomRootView
         if (classRootView != null) {
-            classRootView.setDispatchTouchEventListener(object :
+            classRootView.dispatchTouchEventListener = (object :
                 AspectRatioLayout.TouchEventListener {
                 override fun onTouch(ev: MotionEvent?) {
                     handleRootViewTouchEvent(ev)
@@ -785,7 +786,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         super.onDestroy()
         uiModuleLoadManager.clear()
         SoundPlayer.release()
-        NetworkMonitor.removeListener(networkListener)
+        NetworkMonitor2.removeListener(networkListener)
     }
 
     /**
@@ -800,8 +801,8 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         quizManager.quiz?.observe(
             viewLifecycleOwner,
             Observer { updateQuizFragmentVisible() })
-        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)
-            ?.setQuizViewVisibleChangeListener(object : QuizModeListener {
+        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)
+            ?.quizViewVisibleChangeListener = (object : QuizModeListener {
                 // When a quiz view becomes visible, courseware media playback is stopped.
                 override fun onModeChanged(visible: Boolean, mode: QuestionMode?) {
                     if (visible) {
@@ -841,15 +842,15 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
      * above skip their work.
      */
     private fun findFragmentByTag(tag: String): Fragment? {
-        return safeChildFragmentManager()?.findFragmentByTag(tag)
+        return LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(tag)
     }
 
     private fun showToast(msgId: Int) {
-        context?.let { ctx -> UiConfig.toast.handler.show(ctx, msgId) }
+        context?.let { ctx -> UiConfig.get().toast.showToast(ctx, msgId) }
     }
 
     private fun showToast(msg: String) {
-        context?.let { ctx -> UiConfig.toast.handler.showText(ctx, msg) }
+        context?.let { ctx -> UiConfig.get().toast.showToast(ctx, msg) }
     }
 
     override fun onRequestPermissionsResult(
@@ -963,8 +964,8 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         component.inject(fragment)
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicSubcomponent.Builder =
-        component.getCompeteMicBuilder()
+    override val competeMicBuilder: CompeteMicSubcomponent.Builder
+        get() = component.competeMicBuilder
 
     override fun inject(fragment: HalfClassGameFragment) {
         component.inject(fragment)
