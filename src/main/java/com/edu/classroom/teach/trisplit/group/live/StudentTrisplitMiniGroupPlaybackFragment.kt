@@ -18,7 +18,7 @@ import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.di.componentLazy
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.CommonDialog
@@ -46,7 +46,7 @@ import com.edu.classroom.core.ClassroomComponent2
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
-import com.edu.classroom.doodle.action.DoodleAction
+import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.envelope.playback.EnvelopePlaybackFragment
 import com.edu.classroom.envelope.playback.PlaybackComponent
 import com.edu.classroom.follow.ui.AudioFollowFragment
@@ -183,7 +183,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
      * Built lazily on first access. The classroom component is built first because the outer
      * builder takes it as a parent.
      */
-    private val component: StudentTrisplitMiniGroupPlaybackComponent by componentLazy(this) {
+    private val component: StudentTrisplitMiniGroupPlaybackComponent by scopedComponent {
         val classroomComponent = ClassroomComponent2.builder()
             .context(AppComponent.HOLDER.getContext())
             .roomId(roomId)
@@ -208,15 +208,15 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ClassroomConfig2.get().apply {
-            setAppName(roomId)
-            setAppVersion(token)
-            setChannel(scene.toString().toLowerCase())
-            setDeviceId(classroomType.toString().toLowerCase())
+            appName = roomId
+            appVersion = token
+            channel = scene.toString().toLowerCase()
+            deviceId = classroomType.toString().toLowerCase()
         }
         // Must run before the next line, because roomManager is a lateinit field filled here.
         component.inject(this)
 
-        getRoomEventListener()?.let { roomManager.addRoomListener(it) }
+        roomEventListener?.let { roomManager.addRoomListener(it) }
         // The exit path runs only on the second back press the checker accepts. It logs the leave
         // event before finishing, while appLog is still usable.
         doubleBackpressChecker = DoubleBackPressChecker(context, R.string.try_again_to_exit) {
@@ -533,7 +533,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         // Observers are registered only for containers that exist in this layout.
         if (view?.findViewById<FrameLayout>(R.id.doodleContainer) != null) {
             boardManager.registerBoardChangeObserver(object : ViewEventListener {
-                override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleAction) {
+                override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleConfig) {
                     addBoardToContainer(boardView)
                 }
             })
@@ -541,7 +541,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
 
         if (view?.findViewById<FrameLayout>(R.id.cursorContainer) != null) {
             boardManager.registerCursorBoardChangeObserver(object : ViewEventListener {
-                override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleAction) {
+                override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleConfig) {
                     addCursorToContainer(boardView)
                 }
             })
@@ -581,7 +581,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     }
 
     private fun initPlaybackQuizFragment() {
-        quizManager.getQuiz().observe(viewLifecycleOwner, Observer {
+        quizManager.quiz.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
 
@@ -606,7 +606,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     private fun updateQuizFragmentVisible() {
         when (viewModel.pageType.value) {
             PageType.PageTypeQuiz -> {
-                val quizInfo = quizManager.getQuiz().value
+                val quizInfo = quizManager.quiz.value
 
                 if (quizInfo?.isInteractive == true) {
                     view?.findViewById<FragmentContainerView>(R.id.quizContainer)?.visibility = View.INVISIBLE
@@ -684,11 +684,11 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                         appLog.onEvent("ppt_mark")
                     } else {
                         showToast(R.string.mark_fail)
-                        MarkResultReporter.instance.reportMarkResult(-5)
+                        MarkResultReporter.reportMarkResult(-5)
                     }
                 }, {
                     showToast(R.string.mark_fail)
-                    MarkResultReporter.instance.reportMarkResult(-5)
+                    MarkResultReporter.reportMarkResult(-5)
                 })
             } ?: showToast(R.string.mark_fail)
         }
@@ -768,7 +768,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         if (isInScreenshot) return
         isInScreenshot = true
         RxUtils.subscribe(
-            ScreenShotUtils.captureBitmap(view).b {
+            ScreenShotUtils.captureBitmap(view).doFinally {
                 isInScreenshot = false
             },
             disposables,
@@ -788,7 +788,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         if (isInScreenshot) return
         isInScreenshot = true
         RxUtils.subscribe(
-            ScreenShotUtils.shotToFile(view, true).b {
+            ScreenShotUtils.shotToFile(view, true).doFinally {
                 isInScreenshot = false
             },
             disposables,
@@ -839,7 +839,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     private fun showToast(msgId: Int) {
         context?.let { ctx ->
             try {
-                UiConfig.getInstance().toast.show(ctx, msgId)
+                UiConfig.getInstance().toast.showToast(ctx, msgId)
             } catch (ignore: Throwable) {
             }
 
@@ -849,7 +849,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     private fun showToast(msg: String) {
         context?.let { ctx ->
             try {
-                UiConfig.getInstance().toast.show(ctx, msg)
+                UiConfig.getInstance().toast.showToast(ctx, msg)
             } catch (ignore: Throwable) {
             }
 
@@ -926,9 +926,8 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         component.inject(fragment)
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicSubcomponent.Builder {
-        return component.getCompeteMicBuilder()
-    }
+    override val competeMicBuilder: CompeteMicSubcomponent.Builder
+        get() = component.competeMicBuilder
 
     override fun inject(fragment: EVTrisplitMiniGroupPlaybackMaskFragment) {
         component.inject(fragment)
