@@ -196,7 +196,7 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
         roomEventListener?.let { roomManager.addRoomListener(it) }
         doubleBackPressChecker = DoubleBackPressChecker(context, R.string.try_again_to_exit) {
             exitRoomAppLogEvent("close")
-            requireActivity().finish()
+            leaveClassroom()
         }
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -299,7 +299,20 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
             updateFragmentLayout()
         })
         viewModel.pageType.observe(viewLifecycleOwner, Observer { updateQuizFragmentVisible(it) })
+        viewModel.completeRoomFlag.observe(viewLifecycleOwner, Observer {
+            if (it) (activity as? IClassroomEvaluationPopup)?.prepareEvaluationPopup()
+        })
         UiConfig.get().factory?.let { saleViewModel.statusData.observe(viewLifecycleOwner, StudentHalfLiveSaleStateObserver(it, this)) }
+    }
+
+    /** Leaving shows the class evaluation instead when the room is complete and the activity offers it. */
+    private fun leaveClassroom() {
+        val popup = activity as? IClassroomEvaluationPopup
+        if (viewModel.completeRoomFlag.value == true && popup != null && popup.canShowEvaluationPopup(true)) {
+            popup.showEvaluationPopup()
+            return
+        }
+        (activity as? IClassroomFinish)?.finishClassroom() ?: requireActivity().finish()
     }
 
     private fun showEnterRoomNetworkErrorView() {
