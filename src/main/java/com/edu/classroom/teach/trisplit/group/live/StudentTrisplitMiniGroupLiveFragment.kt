@@ -334,7 +334,7 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
             exitRoomAppLogEvent(leaveType)
             // A pending evaluation popup that accepts the event takes over the exit. It is
             // released, and the activity is neither ended nor finished here.
-            if (viewModel.showEvaluation.value == true
+            if (viewModel.roomCompleted.value == true
                 && activity is IClassroomEvaluationPopup
                 && (activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)
             ) {
@@ -421,7 +421,7 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
             }
         })
 
-        viewModel.showEvaluation.observe(viewLifecycleOwner, Observer {
+        viewModel.roomCompleted.observe(viewLifecycleOwner, Observer {
             if (it) {
                 (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
             }
