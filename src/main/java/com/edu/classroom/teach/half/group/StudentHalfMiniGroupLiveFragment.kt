@@ -46,7 +46,7 @@ import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
-import com.edu.classroom.doodle.model.DoodleAction
+import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
@@ -72,7 +72,7 @@ import com.edu.classroom.teach.GroupCountDownTimerView
 import com.edu.classroom.teach.IClassroomEvaluationPopup
 import com.edu.classroom.teach.IClassroomFinish
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.TrisplitMiniGroupLiveBitmapGetter
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.component.widget.DialogFactory
 import com.edu.classroom.teach.half.group.component.DaggerStudentHalfGroupLiveComponent
 import com.edu.classroom.teach.half.group.component.StudentHalfMiniGroupLiveComponent
@@ -312,7 +312,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           leaveType = "close"
           exitRoomAppLogEvent(leaveType)
           // 离开时按需弹出课堂评价
-          if ((viewModel.needEvaluation.value == true) && activity is IClassroomEvaluationPopup) {
+          if ((viewModel.completeRoomFlagLive.value == true) && activity is IClassroomEvaluationPopup) {
             if ((activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
               (activity as IClassroomEvaluationPopup).showEvaluationPopup()
               return@leftBtnClick
@@ -398,7 +398,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       loadingView.visibility = if (!it) View.INVISIBLE else View.VISIBLE
     }
 
-    viewModel.auditInfo.observe(viewLifecycleOwner) {
+    viewModel.auditInfoState.observe(viewLifecycleOwner) {
       val tip = it.stu_warn_tips
       if (it.message_type == MessageType.MessageTypeAuditWarn) {
         ToastUtils.showToast(activity, tip)
@@ -420,7 +420,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       }
     }
 
-    viewModel.fsmAuditInfo.observe(viewLifecycleOwner) {
+    viewModel.fsmAuditInfoState.observe(viewLifecycleOwner) {
       when {
         // An interrupt sets interruptCondition, which blocks the screenshot and mark buttons until
         // a recover or close arrives.
@@ -441,7 +441,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     // The host activity must implement IClassroomEvaluationPopup whenever this value becomes true,
     // because the cast here is unchecked.
-    viewModel.needEvaluation.observe(viewLifecycleOwner, Observer { enable ->
+    viewModel.completeRoomFlagLive.observe(viewLifecycleOwner, Observer { enable ->
       if (enable) {
         (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
       }
@@ -468,7 +468,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    *  教师直播和视频窗口切换
    */
   private fun bindRtcAndCourseWareFragment() {
-    viewModel.videoStatus.observe(viewLifecycleOwner) {
+    viewModel.videoState.observe(viewLifecycleOwner) {
       // Video status only counts in HalfGroup classrooms. Other types keep isVideoAvailable false,
       // so the camera alone decides the layout.
       if (classroomType == ClassroomType.HalfGroup) {
@@ -488,7 +488,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       ClassroomLogger.i("half isTeacherInClassroom $isTeacherInClassroom")
       updateFragmentLayout()
     }
-    viewModel.teacherCameraOpen.observe(viewLifecycleOwner) {
+    viewModel.teacherVideoEnabled.observe(viewLifecycleOwner) {
       isTeacherCameraOpen = it
       ClassroomLogger.i("half isTeacherCameraOpen $it")
       updateFragmentLayout()
@@ -509,6 +509,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           PageType.PageTypeQuiz,
           PageType.PageTypeFollow ->
             keynoteContainer?.visibility = View.VISIBLE
+          else -> {
+          }
         }
       }
     }
@@ -565,6 +567,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
             showExitDialog(message)
           }
         }
+      }
+      else -> {
       }
     }
   }
@@ -623,13 +627,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    */
   private fun showEnterRoomNetworkErrorView() {
     errorView.visibility = View.VISIBLE
-    errorView.showEnterRoomNetworkError()
+    errorView.showNetError()
     errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-      override fun onBackClicked() {
+      override fun onBack() {
         activity?.finish()
       }
 
-      override fun onRetryClicked() {
+      override fun onRetry() {
         // Retry hides the error view before re-entering, so a new failure can show it again.
         errorView.visibility = View.GONE
         viewModel.enterRoom()
@@ -671,7 +675,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     doodleContainer?.let {
       it.visibility = View.INVISIBLE
       boardManager.registerBoardChangeObserver(object : ViewEventListener {
-        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleAction) {
+        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleConfig) {
           addBoardToContainer(boardView)
         }
       })
@@ -741,12 +745,12 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-          override fun onBackClicked() {
+          override fun onBack() {
             activity?.finish()
           }
 
           // Retry does nothing during class; the view hides itself when the network comes back.
-          override fun onRetryClicked() {
+          override fun onRetry() {
           }
         })
       }
@@ -801,12 +805,12 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       } else {
         pm.requestPermissions(this@StudentHalfMiniGroupLiveFragment,
           arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-          object : PermissionRequester2 {
-            override fun onGranted() {
+          object : PermissionRequester2() {
+            override fun onAllPermissionsReady() {
               doGetScreenShot(d)
             }
 
-            override fun onDenied(permission: String?) {}
+            override fun onPermissionDenied(permission: String?) {}
           })
       }
     } ?: showScreenShotAnim(false)
@@ -828,8 +832,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     isInScreenshot = true
     ScreenShotUtils
-      .saveView(view, true)
-      .b(Action {
+      .shotToFile(view, true)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -898,20 +902,20 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    * 点击截屏反馈
    */
   private fun initFeedback() {
-    setMaskBitmapGetter(object : TrisplitMiniGroupLiveBitmapGetter {
-      override fun captureScreenshot(onResult: (Bitmap?) -> Unit) {
-        // onFail is empty here, so onResult is never called when the capture fails or another
-        // capture is already in progress.
+    setMaskBitmapGetter(object : MiniGroupScreenshotCapturer {
+      override fun captureScreenshot(callback: (Bitmap) -> Unit) {
+        // onFail is empty here, so the callback is never called when the capture fails, gives no
+        // bitmap or another capture is already in progress.
         handleGetViewShot(view = requireView(),
-          onSuccess = onResult,
+          onSuccess = { it?.let(callback) },
           onFail = {}
         )
       }
     })
   }
 
-  private fun setMaskBitmapGetter(c: TrisplitMiniGroupLiveBitmapGetter) {
-    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.setBitmapGetter(c)
+  private fun setMaskBitmapGetter(c: MiniGroupScreenshotCapturer) {
+    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.bitmapGetter = c
   }
 
   private fun getMaskFragment() = findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment
@@ -929,8 +933,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     }
 
     isInScreenshot = true
-    ScreenShotUtils.getViewShot(view)
-      .b(Action {
+    ScreenShotUtils.captureBitmap(view)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -946,7 +950,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   }
 
   private fun initRootViewTouchListener() {
-    val listener = object : RootDispatchLayout.OnDispatchTouchEventListener {
+    val listener = object : RootDispatchLayout.DispatchTouchEventListener {
       override fun onDispatchedTouch(event: MotionEvent?) {
         handleRootViewTouchEvent(event)
       }
@@ -956,7 +960,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
         return false
       }
     }
-    classroomRootView?.setDispatchTouchEventListener(listener)
+    classroomRootView?.dispatchTouchEventListener = listener
   }
 
   private fun handleRootViewTouchEvent(ev: MotionEvent?) {
@@ -991,20 +995,20 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       updateQuizFragmentVisible()
     }
 
-    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.let { quizFragment ->
-      quizFragment.setQuizViewVisibleChangeListener(object : QuizModeListener {
+    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.let { quizFragment ->
+      quizFragment.quizViewVisibleChangeListener = (object : QuizModeListener {
         override fun onModeChanged(show: Boolean, mode: QuestionMode?) {
           // Showing a quiz stops courseware media. Hiding resumes it only if the quiz was shown
           // before, and only when the setting is on or the quiz is Cocos.
           if (show) {
-            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayerWithDefaults()
+            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayer()
           } else if (isInteractiveQuizShow) {
             // 互动题关闭时，恢复课件音频
             val isCoreQuestion = CoreSettingsManager.get().webViewSettings().enableResumeMedia()
             if (isCoreQuestion) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             } else if (mode == QuestionMode.Cocos) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             }
           }
           // Updated last so the check above compares against the previous show state.

@@ -7,8 +7,8 @@ import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ViewShotProvider(private val liveFragment: StudentHalfMiniGroupLiveFragment) : MiniGroupScreenshotCapturer {
-    override fun captureScreenshot(callback: (Bitmap?) -> Unit) {
+internal class ViewShotProvider(private val liveFragment: StudentHalfMiniGroupLiveFragment) : MiniGroupScreenshotCapturer {
+    override fun captureScreenshot(callback: (Bitmap) -> Unit) {
         // When a patch handles this call, the capture is skipped.
         if (PatchProxy.proxy(arrayOf<Any?>(callback), this, changeQuickRedirect, false, 43766).isSupported) {
             return
@@ -19,14 +19,12 @@ class ViewShotProvider(private val liveFragment: StudentHalfMiniGroupLiveFragmen
                 if (PatchProxy.proxy(arrayOf<Any?>(bitmap), this, changeQuickRedirect, false, 43767).isSupported) {
                     return@handleGetViewShot
                 }
-                callback(bitmap)
+                bitmap?.let(callback)
             }, {
                 if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 43768).isSupported) {
                     return@handleGetViewShot
                 }
-                // A failed capture reaches the caller as a null bitmap, so the caller only handles
-                // one callback.
-                callback(null)
+                // The capturer takes only a bitmap: a failed capture does not invoke the callback.
             })
         }
     }
