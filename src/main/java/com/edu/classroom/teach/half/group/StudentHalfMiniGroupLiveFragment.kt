@@ -173,7 +173,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   private var leaveType = "backstage"
   private var mEnterRoomTime = 0L
 
-  private var saleObserver: Observer<Pair<Boolean, String>>? = null
+  private var saleObserver: Observer<Pair<Boolean, String?>>? = null
 
   private lateinit var doubleBackPressChecker: DoubleBackPressChecker
 
@@ -306,9 +306,9 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       val title = getString(R.string.leave_dialog_text)
       val dialog = LeaveRoomDialog().also { leaveDialog ->
         leaveDialog.setTitle(title)
-        leaveDialog.leftBtnText = getString(R.string.leave_dialog_leave)
-        leaveDialog.rightBtnText = getString(R.string.leave_dialog_stay)
-        leaveDialog.leftBtnClickCallback = leftBtnClick@{
+        leaveDialog.setLeftBtnText(getString(R.string.leave_dialog_leave))
+        leaveDialog.setRightBtnText(getString(R.string.leave_dialog_stay))
+        leaveDialog.setLeftBtnClickCallback leftBtnClick@{
           leaveType = "close"
           exitRoomAppLogEvent(leaveType)
           // 离开时按需弹出课堂评价
@@ -324,7 +324,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
             requireActivity().finish()
           }
         }
-        leaveDialog.rightBtnClickCallback = {
+        leaveDialog.setRightBtnClickCallback {
           leaveDialog.dismiss()
         }
       }
@@ -453,13 +453,11 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   }
 
   private fun bindSaleFragment() {
-    UiConfig.get().saleHandler()?.let { handler ->
-      saleObserver = Observer<Pair<Boolean, String>> {
-        handler.handleSale(this, it.first, it.second)
-      }.also {
+    UiConfig.get().factory?.let { dialogShower ->
+      saleObserver = SaleStateObserver(dialogShower, this).also {
         // observeForever is not bound to a lifecycle, so onDestroyView removes this observer
         // explicitly.
-        saleViewModel.saleEvent.observeForever(it)
+        saleViewModel.statusData.observeForever(it)
       }
     }
   }
@@ -472,7 +470,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       // Video status only counts in HalfGroup classrooms. Other types keep isVideoAvailable false,
       // so the camera alone decides the layout.
       if (classroomType == ClassroomType.HalfGroup) {
-        isVideoAvailable = it.status == MediaStatus.Status_Playing || it.status == MediaStatus.Status_Loading
+        isVideoAvailable = it.mVideoStatus == MediaStatus.Status_Playing || it.mVideoStatus == MediaStatus.Status_Loading
         ClassroomLogger.i("half isVideoAvailable $isVideoAvailable")
         updateFragmentLayout()
       }
@@ -494,7 +492,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       updateFragmentLayout()
       val fragment = findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment
       // The courseware page is kept alive only while the teacher camera is closed.
-      fragment?.updatePageAliveStatusWithDefaults(!isTeacherCameraOpen)
+      fragment?.updatePageAliveStatus(!isTeacherCameraOpen)
     }
 
     viewModel.pageTypeState.observe(viewLifecycleOwner) {
@@ -594,13 +592,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           // scheduled_begin_ts is in seconds and the NTP clock is in milliseconds. For example, a
           // begin time of 2000 s at NTP time 1,940,000 ms gives 60,000 ms left. After the
           // scheduled start the value is negative.
-          countDownTimerView?.start(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
+          countDownTimerView?.startCountDown(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
         }
         else -> {
           // Any status other than Fallback means class has started, so the countdown is hidden and
           // stopped.
           countDownTimerView?.visibility = View.GONE
-          countDownTimerView?.cancel()
+          countDownTimerView?.cancelCountDown()
         }
       }
     }
@@ -782,14 +780,14 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   override fun onDestroyView() {
     super.onDestroyView()
     saleObserver?.let {
-      saleViewModel.saleEvent.removeObserver(it)
+      saleViewModel.statusData.removeObserver(it)
     }
-    countDownTimerView?.cancel()
+    countDownTimerView?.cancelCountDown()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    uiModuleLoadManager.release()
+    uiModuleLoadManager.clear()
     // The network listener is removed in onDestroy, not onDestroyView, so its errorView null check
     // guards the gap between the two.
     NetworkMonitor2.removeListener(networkListener)
@@ -800,7 +798,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     context?.run {
       val pm = PermissionManager.getInstance()
       // A denied permission shows no animation and no toast.
-      if (pm.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      if (pm.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         doGetScreenShot(d)
       } else {
         pm.requestPermissions(this@StudentHalfMiniGroupLiveFragment,
@@ -868,8 +866,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     // The toast falls back to the generic failure text when the result carries no message.
     viewModel.markState.observe(viewLifecycleOwner) {
-      if (it.isSuccess) showToast(R.string.mark_success)
-      else if (it.message.isNotEmpty()) showToast(it.message)
+      if (it.success) showToast(R.string.mark_success)
+      else if (it.tips.isNotEmpty()) showToast(it.tips)
       else showToast(R.string.mark_fail)
     }
   }
