@@ -46,7 +46,7 @@ import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
-import com.edu.classroom.doodle.model.DoodleAction
+import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
@@ -72,7 +72,7 @@ import com.edu.classroom.teach.GroupCountDownTimerView
 import com.edu.classroom.teach.IClassroomEvaluationPopup
 import com.edu.classroom.teach.IClassroomFinish
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.TrisplitMiniGroupLiveBitmapGetter
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.component.widget.DialogFactory
 import com.edu.classroom.teach.half.group.component.DaggerStudentHalfGroupLiveComponent
 import com.edu.classroom.teach.half.group.component.StudentHalfMiniGroupLiveComponent
@@ -173,7 +173,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   private var leaveType = "backstage"
   private var mEnterRoomTime = 0L
 
-  private var saleObserver: Observer<Pair<Boolean, String>>? = null
+  private var saleObserver: Observer<Pair<Boolean, String?>>? = null
 
   private lateinit var doubleBackPressChecker: DoubleBackPressChecker
 
@@ -306,13 +306,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       val title = getString(R.string.leave_dialog_text)
       val dialog = LeaveRoomDialog().also { leaveDialog ->
         leaveDialog.setTitle(title)
-        leaveDialog.leftBtnText = getString(R.string.leave_dialog_leave)
-        leaveDialog.rightBtnText = getString(R.string.leave_dialog_stay)
-        leaveDialog.leftBtnClickCallback = leftBtnClick@{
+        leaveDialog.setLeftBtnText(getString(R.string.leave_dialog_leave))
+        leaveDialog.setRightBtnText(getString(R.string.leave_dialog_stay))
+        leaveDialog.setLeftBtnClickCallback leftBtnClick@{
           leaveType = "close"
           exitRoomAppLogEvent(leaveType)
           // 离开时按需弹出课堂评价
-          if ((viewModel.needEvaluation.value == true) && activity is IClassroomEvaluationPopup) {
+          if ((viewModel.completeRoomFlagLive.value == true) && activity is IClassroomEvaluationPopup) {
             if ((activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
               (activity as IClassroomEvaluationPopup).showEvaluationPopup()
               return@leftBtnClick
@@ -324,7 +324,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
             requireActivity().finish()
           }
         }
-        leaveDialog.rightBtnClickCallback = {
+        leaveDialog.setRightBtnClickCallback {
           leaveDialog.dismiss()
         }
       }
@@ -398,7 +398,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       loadingView.visibility = if (!it) View.INVISIBLE else View.VISIBLE
     }
 
-    viewModel.auditInfo.observe(viewLifecycleOwner) {
+    viewModel.auditInfoState.observe(viewLifecycleOwner) {
       val tip = it.stu_warn_tips
       if (it.message_type == MessageType.MessageTypeAuditWarn) {
         ToastUtils.showToast(activity, tip)
@@ -420,7 +420,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       }
     }
 
-    viewModel.fsmAuditInfo.observe(viewLifecycleOwner) {
+    viewModel.fsmAuditInfoState.observe(viewLifecycleOwner) {
       when {
         // An interrupt sets interruptCondition, which blocks the screenshot and mark buttons until
         // a recover or close arrives.
@@ -441,7 +441,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     // The host activity must implement IClassroomEvaluationPopup whenever this value becomes true,
     // because the cast here is unchecked.
-    viewModel.needEvaluation.observe(viewLifecycleOwner, Observer { enable ->
+    viewModel.completeRoomFlagLive.observe(viewLifecycleOwner, Observer { enable ->
       if (enable) {
         (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
       }
@@ -453,13 +453,11 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   }
 
   private fun bindSaleFragment() {
-    UiConfig.get().saleHandler()?.let { handler ->
-      saleObserver = Observer<Pair<Boolean, String>> {
-        handler.handleSale(this, it.first, it.second)
-      }.also {
+    UiConfig.get().factory?.let { dialogShower ->
+      saleObserver = SaleStateObserver(dialogShower, this).also {
         // observeForever is not bound to a lifecycle, so onDestroyView removes this observer
         // explicitly.
-        saleViewModel.saleEvent.observeForever(it)
+        saleViewModel.statusData.observeForever(it)
       }
     }
   }
@@ -468,11 +466,11 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    *  教师直播和视频窗口切换
    */
   private fun bindRtcAndCourseWareFragment() {
-    viewModel.videoStatus.observe(viewLifecycleOwner) {
+    viewModel.videoState.observe(viewLifecycleOwner) {
       // Video status only counts in HalfGroup classrooms. Other types keep isVideoAvailable false,
       // so the camera alone decides the layout.
       if (classroomType == ClassroomType.HalfGroup) {
-        isVideoAvailable = it.status == MediaStatus.Status_Playing || it.status == MediaStatus.Status_Loading
+        isVideoAvailable = it.mVideoStatus == MediaStatus.Status_Playing || it.mVideoStatus == MediaStatus.Status_Loading
         ClassroomLogger.i("half isVideoAvailable $isVideoAvailable")
         updateFragmentLayout()
       }
@@ -488,13 +486,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       ClassroomLogger.i("half isTeacherInClassroom $isTeacherInClassroom")
       updateFragmentLayout()
     }
-    viewModel.teacherCameraOpen.observe(viewLifecycleOwner) {
+    viewModel.teacherVideoEnabled.observe(viewLifecycleOwner) {
       isTeacherCameraOpen = it
       ClassroomLogger.i("half isTeacherCameraOpen $it")
       updateFragmentLayout()
       val fragment = findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment
       // The courseware page is kept alive only while the teacher camera is closed.
-      fragment?.updatePageAliveStatusWithDefaults(!isTeacherCameraOpen)
+      fragment?.updatePageAliveStatus(!isTeacherCameraOpen)
     }
 
     viewModel.pageTypeState.observe(viewLifecycleOwner) {
@@ -509,6 +507,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           PageType.PageTypeQuiz,
           PageType.PageTypeFollow ->
             keynoteContainer?.visibility = View.VISIBLE
+          else -> {
+          }
         }
       }
     }
@@ -566,6 +566,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           }
         }
       }
+      else -> {
+      }
     }
   }
 
@@ -590,13 +592,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           // scheduled_begin_ts is in seconds and the NTP clock is in milliseconds. For example, a
           // begin time of 2000 s at NTP time 1,940,000 ms gives 60,000 ms left. After the
           // scheduled start the value is negative.
-          countDownTimerView?.start(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
+          countDownTimerView?.startCountDown(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
         }
         else -> {
           // Any status other than Fallback means class has started, so the countdown is hidden and
           // stopped.
           countDownTimerView?.visibility = View.GONE
-          countDownTimerView?.cancel()
+          countDownTimerView?.cancelCountDown()
         }
       }
     }
@@ -623,13 +625,13 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    */
   private fun showEnterRoomNetworkErrorView() {
     errorView.visibility = View.VISIBLE
-    errorView.showEnterRoomNetworkError()
+    errorView.showNetError()
     errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-      override fun onBackClicked() {
+      override fun onBack() {
         activity?.finish()
       }
 
-      override fun onRetryClicked() {
+      override fun onRetry() {
         // Retry hides the error view before re-entering, so a new failure can show it again.
         errorView.visibility = View.GONE
         viewModel.enterRoom()
@@ -671,7 +673,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     doodleContainer?.let {
       it.visibility = View.INVISIBLE
       boardManager.registerBoardChangeObserver(object : ViewEventListener {
-        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleAction) {
+        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleConfig) {
           addBoardToContainer(boardView)
         }
       })
@@ -741,12 +743,12 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-          override fun onBackClicked() {
+          override fun onBack() {
             activity?.finish()
           }
 
           // Retry does nothing during class; the view hides itself when the network comes back.
-          override fun onRetryClicked() {
+          override fun onRetry() {
           }
         })
       }
@@ -778,14 +780,14 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   override fun onDestroyView() {
     super.onDestroyView()
     saleObserver?.let {
-      saleViewModel.saleEvent.removeObserver(it)
+      saleViewModel.statusData.removeObserver(it)
     }
-    countDownTimerView?.cancel()
+    countDownTimerView?.cancelCountDown()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    uiModuleLoadManager.release()
+    uiModuleLoadManager.clear()
     // The network listener is removed in onDestroy, not onDestroyView, so its errorView null check
     // guards the gap between the two.
     NetworkMonitor2.removeListener(networkListener)
@@ -796,17 +798,17 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     context?.run {
       val pm = PermissionManager.getInstance()
       // A denied permission shows no animation and no toast.
-      if (pm.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      if (pm.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         doGetScreenShot(d)
       } else {
         pm.requestPermissions(this@StudentHalfMiniGroupLiveFragment,
           arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-          object : PermissionRequester2 {
-            override fun onGranted() {
+          object : PermissionRequester2() {
+            override fun onAllPermissionsReady() {
               doGetScreenShot(d)
             }
 
-            override fun onDenied(permission: String?) {}
+            override fun onPermissionDenied(permission: String?) {}
           })
       }
     } ?: showScreenShotAnim(false)
@@ -828,8 +830,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     isInScreenshot = true
     ScreenShotUtils
-      .saveView(view, true)
-      .b(Action {
+      .shotToFile(view, true)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -864,8 +866,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
 
     // The toast falls back to the generic failure text when the result carries no message.
     viewModel.markState.observe(viewLifecycleOwner) {
-      if (it.isSuccess) showToast(R.string.mark_success)
-      else if (it.message.isNotEmpty()) showToast(it.message)
+      if (it.success) showToast(R.string.mark_success)
+      else if (it.tips.isNotEmpty()) showToast(it.tips)
       else showToast(R.string.mark_fail)
     }
   }
@@ -898,20 +900,20 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    * 点击截屏反馈
    */
   private fun initFeedback() {
-    setMaskBitmapGetter(object : TrisplitMiniGroupLiveBitmapGetter {
-      override fun captureScreenshot(onResult: (Bitmap?) -> Unit) {
-        // onFail is empty here, so onResult is never called when the capture fails or another
-        // capture is already in progress.
+    setMaskBitmapGetter(object : MiniGroupScreenshotCapturer {
+      override fun captureScreenshot(callback: (Bitmap) -> Unit) {
+        // onFail is empty here, so the callback is never called when the capture fails, gives no
+        // bitmap or another capture is already in progress.
         handleGetViewShot(view = requireView(),
-          onSuccess = onResult,
+          onSuccess = { it?.let(callback) },
           onFail = {}
         )
       }
     })
   }
 
-  private fun setMaskBitmapGetter(c: TrisplitMiniGroupLiveBitmapGetter) {
-    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.setBitmapGetter(c)
+  private fun setMaskBitmapGetter(c: MiniGroupScreenshotCapturer) {
+    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.bitmapGetter = c
   }
 
   private fun getMaskFragment() = findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment
@@ -929,8 +931,8 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
     }
 
     isInScreenshot = true
-    ScreenShotUtils.getViewShot(view)
-      .b(Action {
+    ScreenShotUtils.captureBitmap(view)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -946,7 +948,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   }
 
   private fun initRootViewTouchListener() {
-    val listener = object : RootDispatchLayout.OnDispatchTouchEventListener {
+    val listener = object : RootDispatchLayout.DispatchTouchEventListener {
       override fun onDispatchedTouch(event: MotionEvent?) {
         handleRootViewTouchEvent(event)
       }
@@ -956,7 +958,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
         return false
       }
     }
-    classroomRootView?.setDispatchTouchEventListener(listener)
+    classroomRootView?.dispatchTouchEventListener = listener
   }
 
   private fun handleRootViewTouchEvent(ev: MotionEvent?) {
@@ -991,20 +993,20 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
       updateQuizFragmentVisible()
     }
 
-    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.let { quizFragment ->
-      quizFragment.setQuizViewVisibleChangeListener(object : QuizModeListener {
+    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.let { quizFragment ->
+      quizFragment.quizViewVisibleChangeListener = (object : QuizModeListener {
         override fun onModeChanged(show: Boolean, mode: QuestionMode?) {
           // Showing a quiz stops courseware media. Hiding resumes it only if the quiz was shown
           // before, and only when the setting is on or the quiz is Cocos.
           if (show) {
-            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayerWithDefaults()
+            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayer()
           } else if (isInteractiveQuizShow) {
             // 互动题关闭时，恢复课件音频
             val isCoreQuestion = CoreSettingsManager.get().webViewSettings().enableResumeMedia()
             if (isCoreQuestion) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             } else if (mode == QuestionMode.Cocos) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             }
           }
           // Updated last so the check above compares against the previous show state.
