@@ -8,10 +8,9 @@ import com.edu.aperture.ApertureManagerFactory;
 import com.edu.aperture.ApertureModule;
 import com.edu.aperture.ApertureProviderImpl;
 import com.edu.aperture.ApertureSinkFactory;
-import com.edu.aperture.ApertureSource;
-import com.edu.aperture.ApertureSystemFactory;
+import com.edu.aperture.RtcStreamFactory;
 import com.edu.aperture.AuthorizeFactory;
-import com.edu.aperture.ClassroomProviderFactory;
+import com.edu.aperture.EquipControllerFactory;
 import com.edu.aperture.GroupAuthDispatcher;
 import com.edu.aperture.SmallGroupFsmManagerImpl;
 import com.edu.aperture.SpeechRecorderController;
@@ -27,7 +26,7 @@ import com.edu.aperture.private_chat.provider.PlaybackProviderFactory;
 import com.edu.aperture.private_chat.provider.PlayerPrivateChatProvider;
 import com.edu.aperture.texture_manager.TextureManagerFactory;
 import com.edu.aperture.texture_manager.TextureManagerImpl;
-import com.edu.aperture.texture_manager.config.TextureConfigFactory;
+import com.edu.aperture.texture_manager.resolver.TextureCacheProvider;
 import com.edu.classroom.ClassroomMessenger;
 import com.edu.classroom.EquipController;
 import com.edu.classroom.MessageSender;
@@ -38,7 +37,7 @@ import com.edu.classroom.RotateStageManager;
 import com.edu.classroom.StageStateController;
 import com.edu.classroom.UserStreamController;
 import com.edu.classroom.airecord.AiRecordManagerFactory;
-import com.edu.classroom.airecord.AiRoomController;
+import com.edu.classroom.airecord.AiRecordRoomController;
 import com.edu.classroom.airecord.module.AiRecordConfigFactory;
 import com.edu.classroom.airecord.module.AiRecordHelperFactory;
 import com.edu.classroom.airecord.module.AiRecordPlaybackReporter;
@@ -99,20 +98,20 @@ import com.edu.classroom.classvideo.VideoSessionFactory;
 import com.edu.classroom.classvideo.api.MediaDataState;
 import com.edu.classroom.classvideo.api.VideoPlayerControl;
 import com.edu.classroom.classvideo.api.VideoViewState;
-import com.edu.classroom.classvideo.di.ClassVideoDecoderFactory;
-import com.edu.classroom.classvideo.di.PlayerEventFactory;
+import com.edu.classroom.classvideo.di.PlayerDecoderFactory;
+import com.edu.classroom.classvideo.decoder.PlayerMessageDecoder;
 import com.edu.classroom.core.lag.LagControllerFactory;
 import com.edu.classroom.core.lag.LagMonitor;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.courseware.CoursewareFactory;
 import com.edu.classroom.courseware.CoursewareRoomManager;
 import com.edu.classroom.courseware.api.CoursewareService;
-import com.edu.classroom.courseware.di.CapturePhotoEventFactory;
-import com.edu.classroom.courseware.di.InteractiveEventEventFactory;
-import com.edu.classroom.courseware.di.InteractiveStatusEventFactory;
-import com.edu.classroom.courseware.di.UpdateEquipmentEventFactory;
-import com.edu.classroom.courseware.di.UploadPageEventFactory;
-import com.edu.classroom.courseware.di.UserWindowModeEventFactory;
+import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveEventDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveStatusInfoDecoderFactory;
+import com.edu.classroom.courseware.decoder.UpdateEquipmentTipsDecoderFactory;
+import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
+import com.edu.classroom.courseware.decoder.UserWindowModeChangeDecoderFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
 import com.edu.classroom.courseware.repo.RepoFactory;
 import com.edu.classroom.envelope.api.EnvelopeDataSource;
@@ -129,7 +128,7 @@ import com.edu.classroom.follow.FollowFactory;
 import com.edu.classroom.follow.FollowSingletonFactory;
 import com.edu.classroom.follow.control.FollowController;
 import com.edu.classroom.follow.control.SceneProvider;
-import com.edu.classroom.follow.di.ModelFactory;
+import com.edu.classroom.follow.decoder.ModelFactory;
 import com.edu.classroom.gesture.GestureSession_Factory;
 import com.edu.classroom.gesture.LiveGestureManagerImpl;
 import com.edu.classroom.gesture.manager.GestureViewModel2;
@@ -186,18 +185,17 @@ import com.edu.classroom.quiz.decoder.StateProvider;
 import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
-import com.edu.classroom.room.DefaultRoomEventHandlerFactory;
-import com.edu.classroom.room.KickOutDecoderFactory;
+import com.edu.classroom.room.FRoomFactory;
+import com.edu.classroom.room.LRoomFactory;
 import com.edu.classroom.room.LiveRoomManager;
-import com.edu.classroom.room.LiveRoomManagerFactory;
+import com.edu.classroom.room.NRoomFactory;
 import com.edu.classroom.room.RoomEventHandler;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
-import com.edu.classroom.room.UserFallbackDecoderFactory;
+import com.edu.classroom.room.YRoomFactory;
 import com.edu.classroom.room.decoder.ControllerFactory;
 import com.edu.classroom.room.decoder.HelperFactory;
 import com.edu.classroom.room.decoder.SessionFactory;
-import com.edu.classroom.room.observer.RoomObserverFactory;
 import com.edu.classroom.room.repo.AiRoomRepository;
 import com.edu.classroom.room.repo.RepositoryFactory;
 import com.edu.classroom.room.statistics.ProbeFactory;
@@ -254,9 +252,8 @@ import com.edu.classroom.context.PlaybackWrapperRegistry;
 import com.edu.survery.api.manager.SurveyManager;
 import com.edu.survery.api.manager.SurveyRepo;
 import com.edu.survey.DefaultSurveyManager;
-import com.edu.survey.SurveyManagerFactory;
-import com.edu.survey.di.SurveyDecoderFactory;
-import com.edu.survey.repo.SurveyRepoFactory;
+import com.edu.survey.decoder.SurveyFsmFieldDecoder;
+import com.edu.survey.repo.SurveyRecordRepo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -382,7 +379,7 @@ public final class CoreComponent implements ClassroomComponent {
 
   private Provider<SyncPlayerVideoManager> playbackPlayer;
 
-  private Provider<AiRoomController> airecordManager;
+  private Provider<AiRecordRoomController> airecordManager;
 
   private Provider<RoomLifecycle> airecordApi;
 
@@ -641,12 +638,12 @@ public final class CoreComponent implements ClassroomComponent {
     // These decoders are DoubleCheck-scoped, so repeated lookups of their message keys return one
     // cached decoder. Entries added to messageMap straight from a factory instance get no caching
     // at this level.
-    this.uploadPageEvent = DoubleCheck.provider(UploadPageEventFactory.getInstance());
-    this.capturePhotoEvent = DoubleCheck.provider(CapturePhotoEventFactory.getInstance());
-    this.interactiveStatusEvent = DoubleCheck.provider(InteractiveStatusEventFactory.getInstance());
-    this.interactiveEventEvent = DoubleCheck.provider(InteractiveEventEventFactory.getInstance());
-    this.updateEquipmentEvent = DoubleCheck.provider(UpdateEquipmentEventFactory.getInstance());
-    this.userWindowModeEvent = DoubleCheck.provider(UserWindowModeEventFactory.getInstance());
+    this.uploadPageEvent = DoubleCheck.provider((Provider) UploadPageDecoderFactory.create());
+    this.capturePhotoEvent = DoubleCheck.provider((Provider) CapturePhotoDecoderFactory.create());
+    this.interactiveStatusEvent = DoubleCheck.provider((Provider) InteractiveStatusInfoDecoderFactory.create());
+    this.interactiveEventEvent = DoubleCheck.provider((Provider) InteractiveEventDecoderFactory.create());
+    this.updateEquipmentEvent = DoubleCheck.provider((Provider) UpdateEquipmentTipsDecoderFactory.create());
+    this.userWindowModeEvent = DoubleCheck.provider((Provider) UserWindowModeChangeDecoderFactory.create());
     this.groupInteractiveEvent = DoubleCheck.provider(StateProvider.getInstance());
     this.groupInteractiveStatus = DoubleCheck.provider(ControllerProvider.getInstance());
     this.quizStimulateEvent = DoubleCheck.provider(ManagerProvider.getInstance());
@@ -654,17 +651,17 @@ public final class CoreComponent implements ClassroomComponent {
     this.handUpEvent = DoubleCheck.provider(HandUpStateFactory.getInstance());
     this.studentListEvent = DoubleCheck.provider(SessionStoreFactory.getInstance());
     this.cameraStateEvent = DoubleCheck.provider(UserStoreFactory.getInstance());
-    this.signStatisticEvent = DoubleCheck.provider(SignInStateFactory.getInstance());
-    this.darkRoomEvent = DoubleCheck.provider(DarkControllerFactory.getInstance());
-    this.playerEvent = DoubleCheck.provider(PlayerEventFactory.getInstance());
+    this.signStatisticEvent = DoubleCheck.provider(SignInStateFactory.create());
+    this.darkRoomEvent = DoubleCheck.provider(DarkControllerFactory.create());
+    this.playerEvent = DoubleCheck.provider(InstanceFactory.create(new PlayerMessageDecoder()));
     this.gestureStatisticsEvent = DoubleCheck.provider(GestureRecognizer_Factory.create());
     // Maps each message type string to its decoder. The 32 passed to builder is the expected entry
     // count and matches the 32 put calls below; keep both in step when adding a type, and use each
     // key only once. "chat" and "player" also appear in fsmMap, but that is a separate table, so
     // they do not collide.
     messageMap = MapFactory.<String, MessageDecoder<?>>builder(32)
-        .put("kick_out", KickOutDecoderFactory.getInstance())
-        .put("user_fallback", UserFallbackDecoderFactory.getInstance())
+        .put("kick_out", LRoomFactory.getInstance())
+        .put("user_fallback", YRoomFactory.getInstance())
         .put("fsm", DecoderProvider.getInstance())
         .put("user_state", EventDecoderProvider.getInstance())
         .put("group_state", HeaderDecoderProvider.getInstance())
@@ -698,7 +695,7 @@ public final class CoreComponent implements ClassroomComponent {
         .build();
     // The single dispatcher over messageMap. Nearly every feature binding below takes this
     // provider, so it has to be assigned before any of them.
-    this.messageDispatcher = DoubleCheck.provider(MessageHandlerFactory.newInstance(messageMap));
+    this.messageDispatcher = DoubleCheck.provider(MessageHandlerFactory.create(messageMap));
     // The raw (Provider) cast drops the generic type so a factory's concrete output can be passed
     // where a different type parameter is declared. A mismatched binding here still compiles and
     // fails only at runtime with a ClassCastException. The same holds for every raw cast in this
@@ -712,14 +709,14 @@ public final class CoreComponent implements ClassroomComponent {
         .put("audit_info", HelperFactory.getInstance())
         .put("quiz", ReporterProvider.getInstance())
         .put("chat", ChatHandlerFactory.getInstance())
-        .put("game", ClassGameStoreProvider.getInstance())
+        .put("game", ClassGameStoreProvider.create())
         .put("vote", VoteModelProvider.getInstance())
-        .put("buzzer", BuzzerProvider.getInstance())
+        .put("buzzer", BuzzerProvider.create())
         .put("follow", ModelFactory.getInstance())
-        .put("survey", SurveyDecoderFactory.getInstance())
+        .put("survey", InstanceFactory.create(new SurveyFsmFieldDecoder()))
         .put("page", PageActionFactory.getInstance())
-        .put("sign", SignInEventHolderFactory.getInstance())
-        .put("player", ClassVideoDecoderFactory.getInstance())
+        .put("sign", SignInEventHolderFactory.create())
+        .put("player", PlayerDecoderFactory.getInstance())
         .put("auth_data", AuthorizeConfigFactory.create())
         .put("envelope", EnvelopeFactory.create())
         .put("stage", ServiceFactory.getInstance())
@@ -744,7 +741,7 @@ public final class CoreComponent implements ClassroomComponent {
     this.appContext = new ContextProvider(appComponentParam);
     this.settingStore = new SettingProvider(appComponentParam);
     this.accountStore = new AccountProvider(appComponentParam);
-    this.boardRepo = SyncRepositoryFactory.newInstance(networkService);
+    this.boardRepo = SyncRepositoryFactory.create(networkService);
     this.boardController = BoardPresenterFactory.create((Provider) boardRepo);
     this.boardSync = BoardRemoteFactory.create(networkService);
     this.pageStore = DoubleCheck.provider(PageControllerFactory.create((Provider) fsmFactory));
@@ -752,24 +749,24 @@ public final class CoreComponent implements ClassroomComponent {
     // authorizeController is a bare factory. This scoped wrapper is what boardPresenter,
     // coursewareManager and apertureIndex receive, so all three share one authorization instance.
     this.authorizeDelegate = DoubleCheck.provider((Provider) authorizeController);
-    this.boardRepoLocal = RoomBoardRepositoryFactory.newInstance(appKey, networkService);
+    this.boardRepoLocal = RoomBoardRepositoryFactory.create(appKey, networkService);
     this.boardPresenter = BoardComponentFactory.create(appKey, appContext, settingStore, accountStore, (Provider) boardController, (Provider) BoardHelperFactory.getInstance(), (Provider) boardSync, (Provider) messageDispatcher, (Provider) pageStore, authorizeDelegate, (Provider) boardRepoLocal);
     // boardPresenter is unscoped. Only this wrapper is registered for lifecycle and returned by
     // getBoardComponent, so the board feature is built once per component.
     this.boardObserver = DoubleCheck.provider((Provider) boardPresenter);
-    this.voteChannel = DoubleCheck.provider(VoteStoreProvider.getInstance());
+    this.voteChannel = DoubleCheck.provider((Provider) VoteStoreProvider.getInstance());
     this.voteManager = VoteSessionFactory.create(appKey, voteChannel, (Provider) messageDispatcher, (Provider) fsmFactory);
     this.voteApi = DoubleCheck.provider((Provider) voteManager);
-    this.buzzerChannel = DoubleCheck.provider(BuzzerFactory.getInstance());
+    this.buzzerChannel = DoubleCheck.provider((Provider) BuzzerFactory.create());
     this.buzzerManager = BuzzerManagerFactory.create(buzzerChannel, (Provider) fsmFactory);
     this.buzzerApi = DoubleCheck.provider((Provider) buzzerManager);
     this.asrChannel = DoubleCheck.provider(AsrHelperFactory.create());
     this.asrHandler = AsrEngineFactory.create(appContext, (Provider) asrChannel);
     this.asrApi = DoubleCheck.provider((Provider) asrHandler);
-    this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.getInstance());
-    this.surveyManager = SurveyManagerFactory.create(appKey, surveyRepo, (Provider) fsmFactory);
+    this.surveyRepo = DoubleCheck.provider(() -> new SurveyRecordRepo());
+    this.surveyManager = () -> new DefaultSurveyManager(appKey.get(), surveyRepo.get(), fsmFactory.get());
     this.surveyApi = DoubleCheck.provider((Provider) surveyManager);
-    this.userRepoImpl = ApiRepositoryFactory.newInstance(networkService, appKey);
+    this.userRepoImpl = ApiRepositoryFactory.create(networkService, appKey);
     this.userRepo = DoubleCheck.provider((Provider) userRepoImpl);
     this.userManager = DoubleCheck.provider(UserProfileFactory.create(appKey, (Provider) messageDispatcher, (Provider) userFsm, (Provider) fsmFactory, userRepo));
     this.toolsApi = DoubleCheck.provider(ToolFactory.create());
@@ -787,10 +784,12 @@ public final class CoreComponent implements ClassroomComponent {
     this.airecordHelper = AiRecordFactory.create((Provider) playbackPlayer, airecordChannel);
     // environment is shared by apertureRoot, apertureSink and displayBinder, and returned by
     // getClassroomNavigator.
-    this.environment = DoubleCheck.provider(ApertureSource.getInstance());
+    this.statisticsManager = DoubleCheck.provider(ReporterFactory.create(appKey, (Provider) airecordHelper, clientType));
+    this.rtcManager = DoubleCheck.provider(RtcEngineFactory.create(appKey, clientType, (Provider) userManager, (Provider) statisticsManager));
+    this.environment = DoubleCheck.provider((Provider) RtcStreamFactory.create((Provider) rtcManager));
     this.apertureRoot = TransitionFactory.create(environment);
     this.apertureInfo = DoubleCheck.provider((Provider) apertureRoot);
-    this.apertureSystem = DoubleCheck.provider(ApertureSystemFactory.create((Provider) fsmFactory, threadConfigProvider, (Provider) airecordHelper, apertureInfo));
+    this.apertureSystem = DoubleCheck.provider(() -> new SpeechRecorderController(fsmFactory.get(), threadConfigProvider.get()));
     this.apertureConnector = ApertureModule.create((Provider) playbackPlayer, (Provider) userManager);
     this.apertureClient = DoubleCheck.provider((Provider) apertureConnector);
     this.apertureMain = ApertureManagerFactory.create((Provider) fsmFactory, apertureClient, (Provider) userManager, apertureInfo);
@@ -808,10 +807,8 @@ public final class CoreComponent implements ClassroomComponent {
     // returned by getRoomComponent and registered in messageSetMulti.
     this.apertureSink = DoubleCheck.provider(ApertureSinkFactory.create((Provider) messageFsm, (Provider) quizManager, apertureInfo, environment, appKey));
     this.gestureChannel = DoubleCheck.provider(GestureDetector_Factory.create());
-    this.statisticsManager = DoubleCheck.provider(ReporterFactory.create(appKey, (Provider) airecordHelper, clientType));
     // rtcManager depends on statisticsManager and is registered as a RoomEventHandler.
-    this.rtcManager = DoubleCheck.provider(RtcEngineFactory.create(appKey, clientType, (Provider) userManager, (Provider) statisticsManager));
-    this.signinChannel = DoubleCheck.provider(SignInLogFactory.getInstance());
+    this.signinChannel = DoubleCheck.provider(SignInLogFactory.create());
     this.signinManager = SignInControllerFactory.create(appKey, signinChannel, (Provider) fsmFactory, (Provider) messageDispatcher);
     this.signinApi = DoubleCheck.provider((Provider) signinManager);
     // Needs rtcManager, quizManager and signinApi, so those must be assigned before this line.
@@ -821,7 +818,7 @@ public final class CoreComponent implements ClassroomComponent {
     // no collection providers, matching the addProvider calls below. Raise the first number when
     // adding one.
     this.messageSetMulti = SetFactory.<RoomLifecycle>builder(18, 0)
-        .addProvider(RoomObserverFactory.getInstance())
+        .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
         .addProvider(messageRouter)
         .addProvider(fsmFactory)
         .addProvider(userFsm)
@@ -843,13 +840,13 @@ public final class CoreComponent implements ClassroomComponent {
     // Room event handlers: 3 single providers and no collections, with the same sizing rule as
     // messageSetMulti.
     this.roomSetMulti = SetFactory.<RoomEventHandler>builder(3, 0)
-        .addProvider(DefaultRoomEventHandlerFactory.getInstance())
+        .addProvider((Provider) FRoomFactory.getInstance())
         .addProvider(coursewareManager)
         .addProvider(rtcManager)
         .build();
     // Takes both sets, so it must come after every provider they contain. followManager,
     // imManager, textureManager and privateChatProvider in turn depend on it.
-    this.roomManager = DoubleCheck.provider(LiveRoomManagerFactory.create(appKey, clientType, (Provider) messageRouter, (Provider) fsmFactory, (Provider) roomRepo, statisticsRepo, messageSetMulti, roomSetMulti, (Provider) statisticsManager));
+    this.roomManager = DoubleCheck.provider(NRoomFactory.create(appKey, clientType, (Provider) messageRouter, (Provider) fsmFactory, (Provider) roomRepo, statisticsRepo, messageSetMulti, roomSetMulti, (Provider) statisticsManager));
     this.followChannel = DoubleCheck.provider(FollowSingletonFactory.getInstance());
     this.followManager = FollowFactory.create(appKey, followChannel, (Provider) fsmFactory, (Provider) roomManager, threadConfigProvider, (Provider) airecordHelper);
     this.followApi = DoubleCheck.provider((Provider) followManager);
@@ -867,7 +864,7 @@ public final class CoreComponent implements ClassroomComponent {
     if (proxyResult.isSupported) {
       return;
     }
-    this.screenWatcher = DoubleCheck.provider(ClassroomProviderFactory.getInstance());
+    this.screenWatcher = DoubleCheck.provider((Provider) EquipControllerFactory.getInstance());
     this.displayBinder = ApertureBinder.create((Provider) fsmFactory, environment);
     this.displayApi = DoubleCheck.provider((Provider) displayBinder);
     // Reads threadConfigProvider, which fetches the executor config from AppComponent on each
@@ -894,7 +891,7 @@ public final class CoreComponent implements ClassroomComponent {
     this.handupManager = HandsUpPresenterFactory.newInstance((Provider) fsmFactory, (Provider) userFsm, (Provider) messageDispatcher, (Provider) userManager, handupChannel);
     this.handupManagerApi = DoubleCheck.provider((Provider) handupManager);
     // Scoped; needs roomManager and apertureClient from the core bindings.
-    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager, apertureClient, (Provider) TextureConfigFactory.getInstance()));
+    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager, apertureClient, (Provider) TextureCacheProvider.create()));
     this.apertureIndex = AuthorizeFactory.create(authorizeDelegate);
     this.apertureIndexApi = DoubleCheck.provider((Provider) apertureIndex);
     this.authData = AuthorizeHandlerFactory.create((Provider) messageFsm);

@@ -30,7 +30,7 @@ import com.edu.classroom.base.rx.subscribeAutoDispose
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.ui.UiConfig
-import com.edu.classroom.base.ui.di.componentLazy
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.NoNetErrorView
@@ -40,72 +40,50 @@ import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
-import com.edu.classroom.classgame.ui.di.ClassGameInjector
-import com.edu.classroom.classvideo.di.CoursewareVideoInjector
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment
-import com.edu.classroom.core.DaggerClassroomComponent
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment
 import com.edu.classroom.courseware.ui.LoadingStateListener
-import com.edu.classroom.courseware.ui.di.CourseWareInjector
-import com.edu.classroom.doodle.model.DoodleAction
-import com.edu.classroom.envelope.batter.di.BatterEnvelopeInjector
+import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
-import com.edu.classroom.envelope.fix.di.FixEnvelopeInjector
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
-import com.edu.classroom.feedback.ui.FeedbackInjector
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
-import com.edu.classroom.follow.ui.half.di.AudioFollowInjector
-import com.edu.classroom.im.ui.group.di.GroupChatFloatInjector
-import com.edu.classroom.im.ui.group.di.GroupChatInjector
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
-import com.edu.classroom.pk.ui.di.PKSettleInjector
-import com.edu.classroom.pk.ui.trisplit.minigroup.di.MiniGroupPKInjector
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.api.QuizCompletionHandler
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
-import com.edu.classroom.quiz.ui.di.InteractiveQuizInjector
-import com.edu.classroom.quiz.ui.di.QuizStaticInjector
 import com.edu.classroom.quiz.ui.normal.HalfGroupQuizStaticFragment
 import com.edu.classroom.quiz.ui.widget.QuizModeListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.sale.ui.LiveSaleViewModel
-import com.edu.classroom.stimulate.common.di.GoldAnimInjector
 import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
-import com.edu.classroom.student.di.CompeteMicComponent
-import com.edu.classroom.student.di.CompeteMicProvider
 import com.edu.classroom.student.mic.SpeechMicInjector
 import com.edu.classroom.student.mic.UserQualityInjector
 import com.edu.classroom.teach.BaseQualityFragment
 import com.edu.classroom.teach.GroupCountDownTimerView
 import com.edu.classroom.teach.IClassroomEvaluationPopup
 import com.edu.classroom.teach.IClassroomFinish
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupMaskInjector
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.TrisplitMiniGroupLiveBitmapGetter
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.MiniGroupScreenshotCapturer
 import com.edu.classroom.teach.component.widget.DialogFactory
-import com.edu.classroom.teach.half.group.di.DaggerStudentHalfGroupLiveComponent
-import com.edu.classroom.teach.half.group.di.StudentHalfGroupLiveComponent
+import com.edu.classroom.teach.half.group.component.DaggerStudentHalfGroupLiveComponent
+import com.edu.classroom.teach.half.group.component.StudentHalfMiniGroupLiveComponent
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
-import com.edu.classroom.teacher.di.TeacherRtcInjector
 import com.edu.classroom.tools.api.provider.MarkMonitor
-import com.edu.classroom.tools.ballot.di.BallotInjector
 import com.edu.classroom.tools.ballot.ui.HalfGroupBallotFragment
 import com.edu.classroom.tools.grouping.ui.GroupingFragment
-import com.edu.classroom.tools.grouping.ui.GroupingInjector
 import com.edu.classroom.wall.ui.StudentPhotoFragment
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
-import com.edu.classroom.wall.ui.di.PhotoWallInjector
-import com.edu.classroom.wall.ui.di.StudentPhotoInjector
 import com.edu.android.daliketang.R
 import edu.drariza.classvideo.MediaStatus
 import edu.drariza.common.FsmAuditRoomType
@@ -119,13 +97,37 @@ import io.reactivex.functions.Action
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_student_half_group_live.*
+import com.edu.classroom.student.mic.CompeteMicSubcomponent
+import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
+import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
+import com.edu.classroom.tools.grouping.ui.GroupingComponent
+import com.edu.classroom.tools.ballot.di.HalfGroupBallotFragmentInjector
+import com.edu.classroom.teacher.injector.HalfLiveTeacherRtcFragmentInjector
+import com.edu.classroom.teach.component.mask.trisplit.minigroup.di.MiniGroupLiveMaskInjector
+import com.edu.classroom.student.mic.CompeteMicBuilderProvider
+import com.edu.classroom.stimulate.common.inject.GroupGoldAnimFragmentInjector
+import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
+import com.edu.classroom.quiz.ui.injection.LiveInteractiveQuizInjector
+import com.edu.classroom.quiz.ui.injection.HalfGroupQuizInjector
+import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
+import com.edu.classroom.pk.ui.inject.TrioPKSettleFragmentInjector
+import com.edu.classroom.im.ui.group.info.HalfGroupStudentChatInjector
+import com.edu.classroom.im.ui.group.info.HalfGroupStudentChatFloatInjector
+import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
+import com.edu.classroom.feedback.ui.HalfFeedbackInjector
+import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
+import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
+import com.edu.classroom.courseware.ui.injector.GroupCourseWareFragmentInjector
+import com.edu.classroom.classvideo.di.ClassVideoComponent
+import com.edu.classroom.classgame.ui.injection.HalfClassGameFragmentInjector
 
-class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_half_group_live),
-  ClassGameInjector, CoursewareVideoInjector, CourseWareInjector, BatterEnvelopeInjector,
-  FixEnvelopeInjector, FeedbackInjector, AudioFollowInjector, GroupChatInjector, GroupChatFloatInjector,
-  PKSettleInjector, MiniGroupPKInjector, QuizStaticInjector, InteractiveQuizInjector, GoldAnimInjector,
-  CompeteMicProvider, SpeechMicInjector, UserQualityInjector, MiniGroupMaskInjector, TeacherRtcInjector,
-  BallotInjector, GroupingInjector, PhotoWallInjector, StudentPhotoInjector {
+internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_student_half_group_live),
+  HalfClassGameFragmentInjector, ClassVideoComponent, GroupCourseWareFragmentInjector, EnvelopeFragmentInjector,
+  FixEnvelopeComponent, HalfFeedbackInjector, HalfAudioFollowComponent, HalfGroupStudentChatFloatInjector,
+  HalfGroupStudentChatInjector, TrioPKSettleFragmentInjector, TrisplitMiniGroupPKFragmentInjector, HalfGroupQuizInjector,
+  LiveInteractiveQuizInjector, GroupGoldAnimFragmentInjector, CompeteMicBuilderProvider, SpeechMicInjector,
+  UserQualityInjector, MiniGroupLiveMaskInjector, HalfLiveTeacherRtcFragmentInjector, HalfGroupBallotFragmentInjector,
+  GroupingComponent, StudentPhotoFragmentInjector, StudentPhotoWallFragmentInjector {
 
   @Inject
   lateinit var vmFactory: ViewModelFactory<StudentHalfMiniGroupLiveViewModel>
@@ -171,29 +173,29 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   private var leaveType = "backstage"
   private var mEnterRoomTime = 0L
 
-  private var saleObserver: Observer<Pair<Boolean, String>>? = null
+  private var saleObserver: Observer<Pair<Boolean, String?>>? = null
 
   private lateinit var doubleBackPressChecker: DoubleBackPressChecker
 
-  private val component: StudentHalfGroupLiveComponent by componentLazy {
+  private val component: StudentHalfMiniGroupLiveComponent by scopedComponent {
     DaggerStudentHalfGroupLiveComponent
       .builder()
-      .classroomComponent(
-        DaggerClassroomComponent.builder()
-          .baseComponent(AppComponent.get())
-          .roomId(roomId)
-          .source(source)
-          .clientType(getClientType())
-          .scene(getScene())
-          .token(token)
+      .bindCoreDependencies(
+        ClassroomComponentImpl.builder()
+          .setBaseModule(AppComponent.Component)
+          .setAppId(roomId)
+          .setAppKey(source)
+          .setClientType(clientType)
+          .setScene(scene)
+          .setToken(token)
           .build()
       )
-      .baseComponent(AppComponent.get())
-      .roomId(roomId)
-      .source(source)
-      .token(token)
-      .classroomType(classroomType)
-      .appLogCommonBundle(getAppLogCommonBundle())
+      .bindBaseDependencies(AppComponent.Component)
+      .bindRoomId(roomId)
+      .bindUserId(source)
+      .bindGroupId(token)
+      .bindClassroomType(classroomType)
+      .bindBundle(appLogCommonBundle)
       .build()
   }
 
@@ -244,15 +246,15 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
     // 设置 ClassroomConfig2
     ClassroomConfig2.get().apply {
-      setAppName(roomId)
-      setAppVersion(token)
-      setChannel(scene.toString().toLowerCase())
-      setDeviceId(classroomType.toString().toLowerCase())
+      appName = roomId
+      appVersion = token
+      channel = scene.toString().toLowerCase()
+      deviceId = classroomType.toString().toLowerCase()
     }
 
     // This must run before any lateinit field is read. roomManager is used right below, and
     // initFragment in onCreateView uses uiModuleLoadManager.
-    component.inject3(this)
+    component.inject(this)
     roomEventListener?.let {
       roomManager.addRoomListener(it)
     }
@@ -304,13 +306,13 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       val title = getString(R.string.leave_dialog_text)
       val dialog = LeaveRoomDialog().also { leaveDialog ->
         leaveDialog.setTitle(title)
-        leaveDialog.leftBtnText = getString(R.string.leave_dialog_leave)
-        leaveDialog.rightBtnText = getString(R.string.leave_dialog_stay)
-        leaveDialog.leftBtnClickCallback = leftBtnClick@{
+        leaveDialog.setLeftBtnText(getString(R.string.leave_dialog_leave))
+        leaveDialog.setRightBtnText(getString(R.string.leave_dialog_stay))
+        leaveDialog.setLeftBtnClickCallback leftBtnClick@{
           leaveType = "close"
           exitRoomAppLogEvent(leaveType)
           // 离开时按需弹出课堂评价
-          if ((viewModel.needEvaluation.value == true) && activity is IClassroomEvaluationPopup) {
+          if ((viewModel.completeRoomFlagLive.value == true) && activity is IClassroomEvaluationPopup) {
             if ((activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
               (activity as IClassroomEvaluationPopup).showEvaluationPopup()
               return@leftBtnClick
@@ -322,7 +324,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
             requireActivity().finish()
           }
         }
-        leaveDialog.rightBtnClickCallback = {
+        leaveDialog.setRightBtnClickCallback {
           leaveDialog.dismiss()
         }
       }
@@ -396,7 +398,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       loadingView.visibility = if (!it) View.INVISIBLE else View.VISIBLE
     }
 
-    viewModel.auditInfo.observe(viewLifecycleOwner) {
+    viewModel.auditInfoState.observe(viewLifecycleOwner) {
       val tip = it.stu_warn_tips
       if (it.message_type == MessageType.MessageTypeAuditWarn) {
         ToastUtils.showToast(activity, tip)
@@ -418,7 +420,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       }
     }
 
-    viewModel.fsmAuditInfo.observe(viewLifecycleOwner) {
+    viewModel.fsmAuditInfoState.observe(viewLifecycleOwner) {
       when {
         // An interrupt sets interruptCondition, which blocks the screenshot and mark buttons until
         // a recover or close arrives.
@@ -439,7 +441,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
     // The host activity must implement IClassroomEvaluationPopup whenever this value becomes true,
     // because the cast here is unchecked.
-    viewModel.needEvaluation.observe(viewLifecycleOwner, Observer { enable ->
+    viewModel.completeRoomFlagLive.observe(viewLifecycleOwner, Observer { enable ->
       if (enable) {
         (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
       }
@@ -451,13 +453,11 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   }
 
   private fun bindSaleFragment() {
-    UiConfig.get().saleHandler()?.let { handler ->
-      saleObserver = Observer<Pair<Boolean, String>> {
-        handler.handleSale(this, it.first, it.second)
-      }.also {
+    UiConfig.get().factory?.let { dialogShower ->
+      saleObserver = SaleStateObserver(dialogShower, this).also {
         // observeForever is not bound to a lifecycle, so onDestroyView removes this observer
         // explicitly.
-        saleViewModel.saleEvent.observeForever(it)
+        saleViewModel.statusData.observeForever(it)
       }
     }
   }
@@ -466,11 +466,11 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
    *  教师直播和视频窗口切换
    */
   private fun bindRtcAndCourseWareFragment() {
-    viewModel.videoStatus.observe(viewLifecycleOwner) {
+    viewModel.videoState.observe(viewLifecycleOwner) {
       // Video status only counts in HalfGroup classrooms. Other types keep isVideoAvailable false,
       // so the camera alone decides the layout.
       if (classroomType == ClassroomType.HalfGroup) {
-        isVideoAvailable = it.status == MediaStatus.Status_Playing || it.status == MediaStatus.Status_Loading
+        isVideoAvailable = it.mVideoStatus == MediaStatus.Status_Playing || it.mVideoStatus == MediaStatus.Status_Loading
         ClassroomLogger.i("half isVideoAvailable $isVideoAvailable")
         updateFragmentLayout()
       }
@@ -486,13 +486,13 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       ClassroomLogger.i("half isTeacherInClassroom $isTeacherInClassroom")
       updateFragmentLayout()
     }
-    viewModel.teacherCameraOpen.observe(viewLifecycleOwner) {
+    viewModel.teacherVideoEnabled.observe(viewLifecycleOwner) {
       isTeacherCameraOpen = it
       ClassroomLogger.i("half isTeacherCameraOpen $it")
       updateFragmentLayout()
       val fragment = findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment
       // The courseware page is kept alive only while the teacher camera is closed.
-      fragment?.updatePageAliveStatusWithDefaults(!isTeacherCameraOpen)
+      fragment?.updatePageAliveStatus(!isTeacherCameraOpen)
     }
 
     viewModel.pageTypeState.observe(viewLifecycleOwner) {
@@ -507,6 +507,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           PageType.PageTypeQuiz,
           PageType.PageTypeFollow ->
             keynoteContainer?.visibility = View.VISIBLE
+          else -> {
+          }
         }
       }
     }
@@ -564,6 +566,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           }
         }
       }
+      else -> {
+      }
     }
   }
 
@@ -588,13 +592,13 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
           // scheduled_begin_ts is in seconds and the NTP clock is in milliseconds. For example, a
           // begin time of 2000 s at NTP time 1,940,000 ms gives 60,000 ms left. After the
           // scheduled start the value is negative.
-          countDownTimerView?.start(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
+          countDownTimerView?.startCountDown(info.scheduled_begin_ts * 1000 - NtpClock.currentTimeMillis())
         }
         else -> {
           // Any status other than Fallback means class has started, so the countdown is hidden and
           // stopped.
           countDownTimerView?.visibility = View.GONE
-          countDownTimerView?.cancel()
+          countDownTimerView?.cancelCountDown()
         }
       }
     }
@@ -621,13 +625,13 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
    */
   private fun showEnterRoomNetworkErrorView() {
     errorView.visibility = View.VISIBLE
-    errorView.showEnterRoomNetworkError()
+    errorView.showNetError()
     errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-      override fun onBackClicked() {
+      override fun onBack() {
         activity?.finish()
       }
 
-      override fun onRetryClicked() {
+      override fun onRetry() {
         // Retry hides the error view before re-entering, so a new failure can show it again.
         errorView.visibility = View.GONE
         viewModel.enterRoom()
@@ -669,7 +673,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     doodleContainer?.let {
       it.visibility = View.INVISIBLE
       boardManager.registerBoardChangeObserver(object : ViewEventListener {
-        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleAction) {
+        override fun onViewEvent(id: String, boardView: View, doodleAction: DoodleConfig) {
           addBoardToContainer(boardView)
         }
       })
@@ -739,12 +743,12 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
         errorView.visibility = View.VISIBLE
         errorView.showNetError()
         errorView.setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
-          override fun onBackClicked() {
+          override fun onBack() {
             activity?.finish()
           }
 
           // Retry does nothing during class; the view hides itself when the network comes back.
-          override fun onRetryClicked() {
+          override fun onRetry() {
           }
         })
       }
@@ -776,14 +780,14 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   override fun onDestroyView() {
     super.onDestroyView()
     saleObserver?.let {
-      saleViewModel.saleEvent.removeObserver(it)
+      saleViewModel.statusData.removeObserver(it)
     }
-    countDownTimerView?.cancel()
+    countDownTimerView?.cancelCountDown()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    uiModuleLoadManager.release()
+    uiModuleLoadManager.clear()
     // The network listener is removed in onDestroy, not onDestroyView, so its errorView null check
     // guards the gap between the two.
     NetworkMonitor2.removeListener(networkListener)
@@ -794,17 +798,17 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     context?.run {
       val pm = PermissionManager.getInstance()
       // A denied permission shows no animation and no toast.
-      if (pm.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      if (pm.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         doGetScreenShot(d)
       } else {
         pm.requestPermissions(this@StudentHalfMiniGroupLiveFragment,
           arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-          object : PermissionRequester2 {
-            override fun onGranted() {
+          object : PermissionRequester2() {
+            override fun onAllPermissionsReady() {
               doGetScreenShot(d)
             }
 
-            override fun onDenied(permission: String?) {}
+            override fun onPermissionDenied(permission: String?) {}
           })
       }
     } ?: showScreenShotAnim(false)
@@ -826,8 +830,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
     isInScreenshot = true
     ScreenShotUtils
-      .saveView(view, true)
-      .b(Action {
+      .shotToFile(view, true)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -862,8 +866,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
 
     // The toast falls back to the generic failure text when the result carries no message.
     viewModel.markState.observe(viewLifecycleOwner) {
-      if (it.isSuccess) showToast(R.string.mark_success)
-      else if (it.message.isNotEmpty()) showToast(it.message)
+      if (it.success) showToast(R.string.mark_success)
+      else if (it.tips.isNotEmpty()) showToast(it.tips)
       else showToast(R.string.mark_fail)
     }
   }
@@ -896,20 +900,20 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
    * 点击截屏反馈
    */
   private fun initFeedback() {
-    setMaskBitmapGetter(object : TrisplitMiniGroupLiveBitmapGetter {
-      override fun captureScreenshot(onResult: (Bitmap?) -> Unit) {
-        // onFail is empty here, so onResult is never called when the capture fails or another
-        // capture is already in progress.
+    setMaskBitmapGetter(object : MiniGroupScreenshotCapturer {
+      override fun captureScreenshot(callback: (Bitmap) -> Unit) {
+        // onFail is empty here, so the callback is never called when the capture fails, gives no
+        // bitmap or another capture is already in progress.
         handleGetViewShot(view = requireView(),
-          onSuccess = onResult,
+          onSuccess = { it?.let(callback) },
           onFail = {}
         )
       }
     })
   }
 
-  private fun setMaskBitmapGetter(c: TrisplitMiniGroupLiveBitmapGetter) {
-    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.setBitmapGetter(c)
+  private fun setMaskBitmapGetter(c: MiniGroupScreenshotCapturer) {
+    (findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment)?.bitmapGetter = c
   }
 
   private fun getMaskFragment() = findFragmentByTag(getTAG_MASK_FRAGMENT()) as? EVTrisplitMiniGroupLiveMaskFragment
@@ -927,8 +931,8 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     }
 
     isInScreenshot = true
-    ScreenShotUtils.getViewShot(view)
-      .b(Action {
+    ScreenShotUtils.captureBitmap(view)
+      .doFinally(Action {
         isInScreenshot = false
       })
       .subscribeAutoDispose(disposables, {
@@ -944,7 +948,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
   }
 
   private fun initRootViewTouchListener() {
-    val listener = object : RootDispatchLayout.OnDispatchTouchEventListener {
+    val listener = object : RootDispatchLayout.DispatchTouchEventListener {
       override fun onDispatchedTouch(event: MotionEvent?) {
         handleRootViewTouchEvent(event)
       }
@@ -954,7 +958,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
         return false
       }
     }
-    classroomRootView?.setDispatchTouchEventListener(listener)
+    classroomRootView?.dispatchTouchEventListener = listener
   }
 
   private fun handleRootViewTouchEvent(ev: MotionEvent?) {
@@ -989,20 +993,20 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
       updateQuizFragmentVisible()
     }
 
-    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)?.let { quizFragment ->
-      quizFragment.setQuizViewVisibleChangeListener(object : QuizModeListener {
+    (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)?.let { quizFragment ->
+      quizFragment.quizViewVisibleChangeListener = (object : QuizModeListener {
         override fun onModeChanged(show: Boolean, mode: QuestionMode?) {
           // Showing a quiz stops courseware media. Hiding resumes it only if the quiz was shown
           // before, and only when the setting is on or the quiz is Cocos.
           if (show) {
-            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayerWithDefaults()
+            (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayer()
           } else if (isInteractiveQuizShow) {
             // 互动题关闭时，恢复课件音频
             val isCoreQuestion = CoreSettingsManager.get().webViewSettings().enableResumeMedia()
             if (isCoreQuestion) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             } else if (mode == QuestionMode.Cocos) {
-              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayerWithDefaults()
+              (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             }
           }
           // Updated last so the check above compares against the previous show state.
@@ -1138,7 +1142,7 @@ class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.fragment_s
     component.inject(fragment)
   }
 
-  override val competeMicBuilder: CompeteMicComponent.Builder
+  override val competeMicBuilder: CompeteMicSubcomponent.Builder
     get() = component.competeMicBuilder
 
   override fun inject(fragment: EVTrisplitMiniGroupLiveMaskFragment) {
