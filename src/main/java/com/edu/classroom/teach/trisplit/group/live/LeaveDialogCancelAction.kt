@@ -5,7 +5,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import kotlin.jvm.internal.Ref
 
-class LeaveDialogCancelAction(
+internal class LeaveDialogCancelAction(
     private val dialog: LeaveRoomDialog,
     private val liveFragment: StudentTrisplitMiniGroupLiveFragment,
     private val textRef: Ref.ObjectRef<String?>

@@ -274,7 +274,7 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        QualityMonitor.onEnterRoomInterface()
+        QualityMonitor.updateLiveClassroomTime()
         ClassroomConfig2.get().appName = roomId
         ClassroomConfig2.get().appVersion = token
         ClassroomConfig2.get().channel = scene.toString().lowercase(Locale.getDefault())
@@ -667,11 +667,11 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
     private fun initRtcFragment() {
         val rtcFragment = findFragmentByTag(getString(R.string.tag_fragment_teacher)) as? TeacherRtcFragment
         // 处理教师的手势
-        rtcFragment?.setRtcListener(object : AnimationViewBinder {
+        rtcFragment?.rtcListener = object : AnimationViewBinder {
             override fun bind(view: LottieAnimationView) {
                 (findFragmentByTag(getString(R.string.tag_fragment_gesture)) as? GestureFragment)?.passTeacherAnimView(view)
             }
-        })
+        }
     }
 
     private fun initGroupChatView() {
@@ -899,7 +899,7 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
                         // settings allow it or the quiz mode was Cocos.
                         if (isInteractiveQuizShow) {
                             if (CoreSettingsManager.getSettings()
-                                    .webViewSettings().resumePlayAfterQuiz()
+                                    .webViewSettings()!!.enableResumeMedia
                             ) {
                                 //答题卡关闭继续PPT播放
                                 (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
