@@ -22,109 +22,116 @@ import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.NetworkUtils
-import com.bytedance.common.utility.m
 import com.edu.android.daliketang.R
 import com.edu.classroom.SpeechMicFragment
-import com.edu.classroom.base.applog.AppLog
-import com.edu.classroom.base.config.ConfigHolder
-import com.edu.classroom.base.di.DiComponentProvider
-import com.edu.classroom.base.network.NetworkMonitor
+import com.edu.classroom.UserQualityFragment
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.di.AppComponent
+import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.permission.PermissionCallback
 import com.edu.classroom.base.permission.PermissionManager
-import com.edu.classroom.base.rx.RxHelper
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
+import com.edu.classroom.base.permission.PermissionRequester2
+import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.ui.CqcAuditInteruptView
-import com.edu.classroom.base.ui.di.componentLazy
-import com.edu.classroom.base.ui.provider.ToastManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.di.scopedComponent
 import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.base.ui.widget.AspectRatioLayout
 import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.base.ui.widget.NoNetErrorView
-import com.edu.classroom.base.utils.FragmentUtils
-import com.edu.classroom.base.utils.ResourceCleaner
+import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.base.utils.ScreenShotUtils
-import com.edu.classroom.board.BoardManager
-import com.edu.classroom.board.BoardViewListener
+import com.edu.classroom.base.utils.SoundPlayer
+import com.edu.classroom.board.BoardChangeObserver
+import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.ClassGameFragment
-import com.edu.classroom.classgame.ui.di.ClassGameComponent
-import com.edu.classroom.classvideo.di.CoursewareVideoComponent
+import com.edu.classroom.classgame.ui.injection.ClassGameFragmentInjector
+import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment
-import com.edu.classroom.competemic.di.ClassroomInjector
-import com.edu.classroom.competemic.di.CompeteMicBuilderProvider
-import com.edu.classroom.competemic.di.CompeteMicComponent
-import com.edu.classroom.core.CoreComponentProvider
-import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.CourseWareFragment
-import com.edu.classroom.courseware.ui.CourseWareVisibleListener
-import com.edu.classroom.courseware.ui.di.CourseWareComponent
-import com.edu.classroom.doodle.action.DoodleAction
-import com.edu.classroom.envelope.batter.di.BatterEnvelopeComponent
+import com.edu.classroom.courseware.ui.LoadingStateListener
+import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
+import com.edu.classroom.doodle.listener.DoodleConfig
+import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
 import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
-import com.edu.classroom.feedback.api.provider.FeedbackProvider
-import com.edu.classroom.feedback.ui.TriFeedbackComponent
+import com.edu.classroom.feedback.request.FeedbackRequestService
 import com.edu.classroom.feedback.ui.TriFeedbackFragment
-import com.edu.classroom.follow.log.FollowLogger
+import com.edu.classroom.feedback.ui.TriFeedbackInjector
+import com.edu.classroom.follow.control.FollowLogger
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.gesture.GestureFragment
-import com.edu.classroom.gesture.di.GestureComponent
-import com.edu.classroom.im.ui.di.StudentChatComponent
-import com.edu.classroom.im.ui.di.StudentChatComponentProvider
-import com.edu.classroom.im.ui.di.StudentChatNoticeComponent
-import com.edu.classroom.im.ui.di.StudentChatNoticeComponentProvider
-import com.edu.classroom.im.ui.di.StudentChatWallComponent
-import com.edu.classroom.im.ui.di.StudentChatWallComponentProvider
-import com.edu.classroom.pk.core.PkManager
-import com.edu.classroom.pk.ui.di.PkComponent
-import com.edu.classroom.pk.ui.di.PkMvpComponent
-import com.edu.classroom.pk.ui.di.PkRoundListComponent
+import com.edu.classroom.gesture.di.GestureInjector
+import com.edu.classroom.im.ui.info.StudentChatBuilderProvider
+import com.edu.classroom.im.ui.info.StudentChatNoticeBuilderProvider
+import com.edu.classroom.im.ui.info.StudentChatWallBuilderProvider
+import com.edu.classroom.pk.core.PKStateManager
+import com.edu.classroom.pk.ui.inject.PKFragmentInjector
+import com.edu.classroom.pk.ui.inject.PkMvpFragmentInjector
+import com.edu.classroom.pk.ui.inject.PkRoundListFragmentInjector
 import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.pk.ui.view.PkMvpFragment
 import com.edu.classroom.pk.ui.view.PkRoundListFragment
-import com.edu.classroom.quiz.api.QuizManager
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.BaseInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
-import com.edu.classroom.quiz.ui.di.LiveQuizComponent
+import com.edu.classroom.quiz.ui.injection.LiveInteractiveQuizInjector
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
-import com.edu.classroom.quiz.ui.normal.di.QuizStaticComponent
-import com.edu.classroom.quiz.ui.widget.QuizVisibleChangeListener
-import com.edu.classroom.room.RoomManager
-import com.edu.classroom.room.RoomStateHandler
-import com.edu.classroom.room.module.RoomStatus
+import com.edu.classroom.quiz.ui.normal.inject.QuizStaticFragmentInjector
+import com.edu.classroom.quiz.ui.widget.QuizModeListener
+import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.sale.ui.LiveSaleViewModel
-import com.edu.classroom.signin.di.SignInComponent
+import com.edu.classroom.signin.di.LiveSignInInjector
+import com.edu.classroom.signin.di.PhotoSignInInjector
 import com.edu.classroom.signin.ui.CountDownTimerView
 import com.edu.classroom.signin.ui.LiveSignInFragment
-import com.edu.classroom.stimulate.common.di.StimulateComponent
+import com.edu.classroom.signin.ui.PhotoSignInFragment
+import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
-import com.edu.classroom.stimulate.trisplit.di.TrisplitComponent
+import com.edu.classroom.stimulate.trisplit.provider.GoldRankListComponent
 import com.edu.classroom.stimulate.trisplit.ui.EVTrisplitGoldRankListFragment
+import com.edu.classroom.student.mic.CompeteMicBuilderProvider
+import com.edu.classroom.student.mic.CompeteMicSubcomponent
+import com.edu.classroom.student.mic.SpeechMicInjector
+import com.edu.classroom.student.mic.UserQualityInjector
 import com.edu.classroom.survey.ui.LiveSurveyFragment
-import com.edu.classroom.survey.ui.di.LiveSurveyComponent
+import com.edu.classroom.survey.ui.di.LiveSurveyFragmentInjector
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.BitmapGetter
 import com.edu.classroom.teach.component.mask.trisplit.LiveMaskFragment
-import com.edu.classroom.teach.component.mask.trisplit.di.LiveMaskComponent
-import com.edu.classroom.teach.component.widget.ClassroomErrorDialogs
-import com.edu.classroom.teach.di.ClassroomComponentBuilderProvider
+import com.edu.classroom.teach.component.mask.trisplit.ScreenshotCapturer
+import com.edu.classroom.pk.core.PKEnableMode
+import com.edu.classroom.base.ui.widget.AspectRatioLayout
+import com.edu.classroom.teach.component.mask.trisplit.di.LiveMaskInjector
+import com.edu.classroom.teach.di.DaggerStudentLiveComponent
+import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teach.widget.VolumeBarView
-import com.edu.classroom.teacher.RtcListener
+import com.edu.classroom.teacher.AnimationViewBinder
 import com.edu.classroom.teacher.TeacherBigRtcFragment
 import com.edu.classroom.teacher.TeacherHighCameraFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
-import com.edu.classroom.teacher.di.TeacherBigRtcComponent
-import com.edu.classroom.teacher.di.TeacherHighCameraComponent
-import com.edu.classroom.teacher.di.TeacherRtcComponent
-import com.edu.classroom.tools.api.provider.MarkReporter
+import com.edu.classroom.teacher.injector.TeacherBigRtcFragmentInjector
+import com.edu.classroom.teacher.injector.TeacherHighCameraFragmentInjector
+import com.edu.classroom.teacher.injector.TeacherRtcFragmentInjector
+import com.edu.classroom.tools.api.provider.MarkResultReporter
+import com.edu.classroom.tools.ballot.di.BallotFragmentInjector
+import com.edu.classroom.tools.ballot.di.TrisplitGroupBallotFragmentInjector
+import com.edu.classroom.tools.ballot.ui.BallotFragment
+import com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
-import com.edu.classroom.tools.stopwatch.live.di.LiveStopwatchComponent
+import com.edu.classroom.tools.stopwatch.live.injection.LiveStopwatchInjector
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.vote.ui.di.VoteComponent
+import com.edu.classroom.wall.ui.StudentPhotoFragment
+import com.edu.classroom.wall.ui.StudentPhotoWallFragment
+import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
+import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
 import edu.drariza.common.FsmAuditRoomType
 import edu.drariza.common.FsmCloseRoomType
 import edu.drariza.common.MessageType
@@ -137,39 +144,45 @@ import java.util.Random
 import kotlin.Pair
 import javax.inject.Inject
 
-class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_student_live),
+internal class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_student_live),
     View.OnKeyListener,
-    ClassroomInjector, // 组件注入
-    CompeteMicBuilderProvider,
-    ClassGameComponent,
-    CoursewareVideoComponent,
-    CourseWareComponent,
-    BatterEnvelopeComponent,
+    ClassGameFragmentInjector,
+    ClassVideoComponent,
+    CourseWareFragmentInjector,
+    EnvelopeFragmentInjector,
     FixEnvelopeComponent,
-    TriFeedbackComponent,
+    TriFeedbackInjector,
     AudioFollowComponent,
-    GestureComponent,
-    StudentChatComponentProvider,
-    StudentChatNoticeComponentProvider,
-    StudentChatWallComponentProvider,
-    PkComponent,
-    PkMvpComponent,
-    PkRoundListComponent,
-    LiveQuizComponent,
-    QuizStaticComponent,
-    SignInComponent,
-    StimulateComponent,
-    TrisplitComponent,
-    LiveSurveyComponent,
-    LiveMaskComponent,
-    TeacherRtcComponent,
-    TeacherBigRtcComponent,
-    TeacherHighCameraComponent,
-    LiveStopwatchComponent,
-    VoteComponent {
+    GestureInjector,
+    StudentChatBuilderProvider,
+    StudentChatNoticeBuilderProvider,
+    StudentChatWallBuilderProvider,
+    PKFragmentInjector,
+    PkMvpFragmentInjector,
+    PkRoundListFragmentInjector,
+    LiveInteractiveQuizInjector,
+    QuizStaticFragmentInjector,
+    LiveSignInInjector,
+    PhotoSignInInjector,
+    GoldAnimFragmentInjector,
+    GoldRankListComponent,
+    CompeteMicBuilderProvider,
+    SpeechMicInjector,
+    UserQualityInjector,
+    LiveSurveyFragmentInjector,
+    LiveMaskInjector,
+    TeacherBigRtcFragmentInjector,
+    TeacherHighCameraFragmentInjector,
+    TeacherRtcFragmentInjector,
+    BallotFragmentInjector,
+    TrisplitGroupBallotFragmentInjector,
+    LiveStopwatchInjector,
+    VoteComponent,
+    StudentPhotoFragmentInjector,
+    StudentPhotoWallFragmentInjector {
 
     @Inject
-    lateinit var boardManager: BoardManager
+    lateinit var boardManager: BoardChangeObserver
 
     @Inject
     lateinit var vmFactory: ViewModelFactory<StudentLiveViewModel>
@@ -178,19 +191,19 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     lateinit var saleViewModelFactory: ViewModelFactory<LiveSaleViewModel>
 
     @Inject
-    lateinit var quizManager: QuizManager
+    lateinit var quizManager: QuizService2
 
     @Inject
-    lateinit var pkManager: PkManager
+    lateinit var pkDataManager: PKStateManager
 
     @Inject
-    lateinit var feedbackProvider: FeedbackProvider
+    lateinit var feedbackProvider: FeedbackRequestService
 
     @Inject
-    lateinit var appLog: AppLog
+    lateinit var appLog: EventSink
 
     @Inject
-    lateinit var roomManager: RoomManager
+    lateinit var roomManager: RoomStore
 
     private val viewModel: StudentLiveViewModel by lazy {
         ViewModelProviders.of(this, vmFactory).get(StudentLiveViewModel::class.java)
@@ -236,26 +249,25 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     override fun onCreate(savedInstanceState: Bundle?) {
         initFragmentFactory()
         super.onCreate(savedInstanceState)
-        CocosPreloader.preload()
+        // The Cocos courseware preload runs in the courseware manager when the room is entered.
 
-        roomManager.setRoomStateHandler(object : RoomStateHandler {})
 
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        SdkMonitor.startMonitor()
+        QualityMonitor.updateLiveClassroomTime()
 
-        ConfigHolder.getInstance().setRoomId(roomId)
-        ConfigHolder.getInstance().setToken(token)
-        ConfigHolder.getInstance().setScene(scene.toString().lowercase(Locale.getDefault()))
-        ConfigHolder.getInstance().setClassroomType(classroomType.toString().lowercase(Locale.getDefault()))
+        ClassroomConfig2.get().appName = roomId
+        ClassroomConfig2.get().appVersion = token
+        ClassroomConfig2.get().channel = scene.toString().lowercase(Locale.getDefault())
+        ClassroomConfig2.get().deviceId = classroomType.toString().lowercase(Locale.getDefault())
 
         // 1、 初始化依赖
         component.inject(this)
         roomEventListener?.let {
             // 2、设置房间监听器
-            roomManager.addRoomEventListener(it)
+            roomManager.addRoomListener(it)
         }
         doubleBackpressChecker =
             DoubleBackPressChecker(context, R.string.classroom_try_again_to_exit) {
@@ -265,9 +277,9 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
             }
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val roomStatus = viewModel.roomStatusLiveData.value
-                val isBeforeStatus = roomStatus == RoomStatus.RoomStateBefore
-                val isInStatus = roomStatus == RoomStatus.Active
+                val roomStatus = viewModel.moduleStatus.value
+                val isBeforeStatus = roomStatus == CloseStatus.Fallback
+                val isInStatus = roomStatus == CloseStatus.KickOut
                 if (isBeforeStatus) {
                     doubleBackpressChecker.onBackPressed()
                 } else {
@@ -294,9 +306,9 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun showLeaveDialog() {
-        (FragmentUtils.getFragmentManagerOrNull(this))?.let {
+        (LifecycleUtils.getChildFragmentManagerSafe(this))?.let {
             val dialog = CommonDialog()
-            val dialogStrings: List<String>? = viewModel.roomExtraInfo?.leaveTips
+            val dialogStrings: List<String>? = viewModel.extraConfig?.quit_warnings
             dialog.setTitle(
                 if (!dialogStrings.isNullOrEmpty())
                     dialogStrings[Random().nextInt(dialogStrings.size)]
@@ -309,7 +321,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                 override fun onLeftClick() {
                     leaveType = "close"
                     exitRoomAppLogEvent(leaveType)
-                    if (viewModel.stimulateActiveLiveData.value == true && activity is IClassroomEvaluationPopup) {
+                    if (viewModel.completeRoom.value == true && activity is IClassroomEvaluationPopup) {
                         if ((activity as IClassroomEvaluationPopup).canShowEvaluationPopup(true)) {
                             (activity as IClassroomEvaluationPopup).showEvaluationPopup()
                             return
@@ -352,43 +364,43 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         roomEventListener?.let {
             viewModel.addRoomListener(it)
         }
-        NetworkMonitor.register(networkListener)
-        NetworkMonitor.check()
-        viewModel.roomInfoLiveData.observe(viewLifecycleOwner, Observer { roomInfo ->
+        NetworkMonitor2.addListener(networkListener)
+        NetworkMonitor2.checkNetwork()
+        viewModel.roomInfo.observe(viewLifecycleOwner, Observer { roomInfo ->
             isInClass = true
-            if (viewModel.roomStatusLiveData.value != null && viewModel.roomInfoLiveData.value != null && rootView != null) {
-                if (viewModel.roomStatusLiveData.value == RoomStatus.RoomStateBefore) {
+            if (viewModel.moduleStatus.value != null && viewModel.roomInfo.value != null && rootView != null) {
+                if (viewModel.moduleStatus.value == CloseStatus.Fallback) {
                     if (countDownTimerView == null)
                         countDownTimerView =
                             (rootView!!.findViewById<View>(R.id.viewstub_countdown_timer) as ViewStub).inflate() as CountDownTimerView
-                    countDownTimerView?.start(viewModel.roomInfoLiveData.value!!.scheduled_begin_ts!! * 1000 - NtpClock.currentTimeMillis())
+                    countDownTimerView?.start(viewModel.roomInfo.value!!.scheduled_begin_ts!! * 1000 - NtpClock.currentTimeMillis())
                 } else {
                     countDownTimerView?.setVisibility(View.GONE)
-                    countDownTimerView?.cancel()
+                    countDownTimerView?.stop()
                 }
             }
             enterRoomAppLogEvent(roomInfo)
         })
-        viewModel.roomStatusLiveData.observe(viewLifecycleOwner, Observer {
-            if (viewModel.roomInfoLiveData.value != null && rootView != null) {
-                if (it == RoomStatus.RoomStateBefore) {
+        viewModel.moduleStatus.observe(viewLifecycleOwner, Observer {
+            if (viewModel.roomInfo.value != null && rootView != null) {
+                if (it == CloseStatus.Fallback) {
                     if (countDownTimerView == null) countDownTimerView = (rootView!!.findViewById<View>(
                         R.id.viewstub_countdown_timer
                     ) as ViewStub).inflate() as CountDownTimerView
-                    countDownTimerView?.start(viewModel.roomInfoLiveData.value!!.scheduled_begin_ts!! * 1000 - NtpClock.currentTimeMillis())
+                    countDownTimerView?.start(viewModel.roomInfo.value!!.scheduled_begin_ts!! * 1000 - NtpClock.currentTimeMillis())
                 } else {
                     countDownTimerView?.setVisibility(View.GONE)
-                    countDownTimerView?.cancel()
+                    countDownTimerView?.stop()
                 }
             }
-            forceCloseRoom(viewModel.roomStatusLiveData.value)
-            if (it is RoomStatus.ActiveStatus) {
+            forceCloseRoom(viewModel.moduleStatus.value)
+            if (it is CloseStatus.Close) {
                 leaveType = "close"
                 exitRoomAppLogEvent(leaveType)
             }
 
         })
-        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { throwable ->
+        viewModel.error.observe(viewLifecycleOwner, Observer { throwable ->
             val alertDialogShow =
                 NetworkUtils.b(activity)
             if (alertDialogShow) {
@@ -397,29 +409,29 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                 showEnterRoomNetworkErrorView()
             }
         })
-        viewModel.followVisibleLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.followVisible.observe(viewLifecycleOwner, Observer {
             if (it)
                 showFollowFragment()
             else
                 hideFollowFragment()
         })
 
-        viewModel.auditInfoLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.auditInfo.observe(viewLifecycleOwner, Observer {
             val msg = it.stu_warn_tips
             if (it.message_type == MessageType.MessageTypeAuditWarn) {
-                m.a(activity, msg)
-                val roomStatus = viewModel.roomStatusLiveData.value
+                com.bytedance.common.utility.n.a(activity, msg)
+                val roomStatus = viewModel.moduleStatus.value
                 appLog.onEvent("student_cqc_break_show", Bundle().apply {
                     putString(
                         "class_status",
-                        if (roomStatus == RoomStatus.RoomStateBefore) "before" else if (roomStatus == RoomStatus.Active) "inclass" else "unknown"
+                        if (roomStatus == CloseStatus.Fallback) "before" else if (roomStatus == CloseStatus.KickOut) "inclass" else "unknown"
                     )
                 })
             }
 
         })
 
-        viewModel.fsmAuditLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.fsmAuditInfo.observe(viewLifecycleOwner, Observer {
             if (it.audit_room_type == FsmAuditRoomType.FsmAuditRoomInterrupt) {
                 mInteruptCondition = true
                 showInteruptView()
@@ -433,7 +445,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
         })
 
-        viewModel.stimulateActiveLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.completeRoom.observe(viewLifecycleOwner, Observer {
             if (it) {
                 (activity as IClassroomEvaluationPopup).prepareEvaluationPopup()
             }
@@ -462,8 +474,17 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun showEnterRoomErrorDialog(throwable: Throwable) {
-        (FragmentUtils.getFragmentManagerOrNull(this))?.let {
-            val dialog = ClassroomErrorDialogs.createErrorDialog(activity, throwable)
+        (LifecycleUtils.getChildFragmentManagerSafe(this))?.let {
+            val dialog = CommonDialog()
+            dialog.isCancelable = false
+            dialog.setEnableBackPressed(false)
+            dialog.setDialogType(1)
+            dialog.setTitle(getString(R.string.enter_room_error))
+            dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
+                override fun onSingleClick() {
+                    activity?.finish()
+                }
+            })
             it.executePendingTransactions()
             if (dialog.isAdded)
                 return
@@ -474,13 +495,13 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         }
     }
 
-    private fun forceCloseRoom(roomStatus: RoomStatus?) {
+    private fun forceCloseRoom(closeStatus: CloseStatus?) {
 
-        if (roomStatus == null) return
-        if (roomStatus is RoomStatus.ActiveStatus) {
-            val closeType = roomStatus.closeInfo?.closeType ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
+        if (closeStatus == null) return
+        if (closeStatus is CloseStatus.Close) {
+            val closeType = closeStatus.info?.type ?: FsmCloseRoomType.FsmCloseRoomTypeUnknown
             if (closeType == FsmCloseRoomType.FsmCloseRoomTypeAudit) {
-                roomStatus.closeInfo?.message?.let { showExitDialog(it) }
+                closeStatus.info?.tips?.let { showExitDialog(it) }
             }
 
         }
@@ -509,10 +530,10 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         requireView().findViewById<NoNetErrorView>(R.id.errorView).apply {
             this.visibility = View.VISIBLE
         }
-        requireView().findViewById<NoNetErrorView>(R.id.errorView).showEnterRoomState()
+        requireView().findViewById<NoNetErrorView>(R.id.errorView).showNetError()
         requireView().findViewById<NoNetErrorView>(R.id.errorView)
-            .setClickListener(object : NoNetErrorView.ClickListener {
-                override fun onRetryClick() {
+            .setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
+                override fun onRetry() {
 
                     requireView().findViewById<NoNetErrorView>(R.id.errorView).apply {
                         this.visibility = View.GONE
@@ -521,7 +542,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
                 }
 
-                override fun onBackClick() {
+                override fun onBack() {
                     activity?.finish()
                 }
 
@@ -530,24 +551,23 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
 
-    private val component by componentLazy(this) {
-        ClassroomComponentBuilderProvider.builder()
-            .withCoreComponent(
-                CoreComponentProvider.builder()
-                    .withDi(DiComponentProvider.get())
-                    .withRoomId(roomId)
-                    .withSource(source)
-                    .withClientType(clientType)
-                    .withScene(scene)
-                    .withToken(token)
-                    .build()
-            )
-            .withDi(DiComponentProvider.get())
-            .withRoomId(roomId)
-            .withSource(source)
-            .withToken(token)
-            .withClassroomType(classroomType)
-            .withAppLogCommonBundle(appLogCommonBundle)
+    private val component by scopedComponent {
+        val classroomComponent = ClassroomComponentImpl.builder()
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setAppKey(source)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
+            .build()
+        DaggerStudentLiveComponent.builder()
+            .roomDependencies(classroomComponent)
+            .baseDependencies(AppComponent.Component)
+            .bindFirstName(roomId)
+            .bindSecondName(source)
+            .bindThirdName(token)
+            .classroomType(classroomType)
+            .extras(appLogCommonBundle)
             .build()
     }
 
@@ -602,12 +622,12 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
     private fun initVolumeView() {
         requireView().findViewById<VolumeBarView>(R.id.volume_bar)
-            ?.setListener(object : VolumeBarView.Listener {
-                override fun onDismiss() {
+            ?.listener = object : VolumeBarView.VisibilityListener {
+                override fun onHidden() {
                     setMaskContainerTopViewAlpha(1F)
                 }
 
-            })
+            }
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -655,7 +675,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                     }
                 }
                 requireView().findViewById<VolumeBarView>(R.id.volume_bar)
-                    .onVolumeKeyDown(keyCode, viewModel.isLiveAvailable)
+                    .adjustVolume(keyCode, viewModel.isAutoResumeEnabled())
                 return true
             }
             else -> {
@@ -677,22 +697,22 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
 
     private fun initDebugView() {
-        val fc = ConfigHolder.getInstance().appProperty
+        val fc = ClassroomConfig2.get().appProperty
         (requireView().findViewById<TextView>(R.id.debugTv)).visibility =
-            if (fc.isDebug() || fc.env() == "local") View.VISIBLE else View.GONE
+            if (fc.enabled || fc.channel == "local") View.VISIBLE else View.GONE
     }
 
     private fun initRootViewTouchListener() {
         requireView().findViewById<AspectRatioLayout>(R.id.classroomRootView)?.let {
-            it.setDispatchTouchEventListener(object : AspectRatioLayout.DispatchTouchEventListener {
-                override fun onDispatchTouchEvent(event: MotionEvent?) {
+            it.dispatchTouchEventListener = object : AspectRatioLayout.TouchEventListener {
+                override fun onTouch(event: MotionEvent?) {
                     handleRootViewTouchEvent(event)
                 }
 
                 override fun shouldIntercept(): Boolean {
                     return false
                 }
-            })
+            }
         }
     }
 
@@ -705,8 +725,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     private fun initDoodle() {
         requireView().findViewById<FrameLayout>(R.id.doodleContainer)?.let {
             it.visibility = View.INVISIBLE
-            boardManager.addBoardViewListener(object : BoardViewListener {
-                override fun onBoardViewCreated(id: String, boardView: View, doodleAction: DoodleAction) {
+            boardManager.registerBoardChangeObserver(object : ViewEventListener {
+                override fun onViewEvent(identifier: String, boardView: View, action: DoodleConfig) {
                     addBoardToContainer(boardView)
                 }
             })
@@ -714,27 +734,27 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun initFeedback() {
-        setMaskBitmapGetter(ViewShotProvider(this))
+        setMaskBitmapGetter(StudentLiveViewShotProvider(this))
     }
 
-    private fun setMaskBitmapGetter(getter: BitmapGetter?) {
+    private fun setMaskBitmapGetter(getter: ScreenshotCapturer?) {
         val fragment = findFragmentByTag(TAG_MASK_FRAGMENT)
-        (fragment as? LiveMaskFragment)?.setBitmapGetter(getter)
+        (fragment as? LiveMaskFragment)?.bitmapGetter = getter
     }
 
     private fun initMarkClick() {
         (findFragmentByTag(TAG_MASK_FRAGMENT) as? LiveMaskFragment)?.setOnMarkClick {
             if (mInteruptCondition) {
-                m.a(activity, "当前功能不可用")
+                com.bytedance.common.utility.n.a(activity, "当前功能不可用")
             } else
                 handleMarkClick()
         }
 
-        viewModel.toolsLiveData.observe(viewLifecycleOwner, Observer {
-            if (it.isSuccess)
+        viewModel.markResult.observe(viewLifecycleOwner, Observer {
+            if (it.success)
                 showToast(R.string.classroom_mark_success)
-            else if (it.message.isNotEmpty()) {
-                showToast(it.message)
+            else if (it.tips.isNotEmpty()) {
+                showToast(it.tips)
             } else
                 showToast(R.string.classroom_mark_fail)
 
@@ -744,7 +764,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     private fun initScreenShotClick() {
         (findFragmentByTag(TAG_MASK_FRAGMENT) as? LiveMaskFragment)?.setOnScreenShotClick {
             if (mInteruptCondition) {
-                m.a(activity, "当前功能不可用")
+                com.bytedance.common.utility.n.a(activity, "当前功能不可用")
             } else
                 handleScreenShotClick()
         }
@@ -752,8 +772,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
     private fun initCoursewareFragment() {
         val fragment = findFragmentByTag(getString(R.string.classroom_tag_fragment_keynote))
-        (fragment as? BaseCourseWareFragment)?.setOnCourseWareVisibleListener(object : CourseWareVisibleListener {
-            override fun onVisibleChanged(visible: Boolean) {
+        (fragment as? BaseCourseWareFragment)?.onCourseWareVisibleListener = (object : LoadingStateListener {
+            override fun onLoadingStateChanged(visible: Boolean) {
                 requireView().findViewById<FrameLayout>(R.id.doodleContainer)?.apply {
                     this.visibility = if (visible) View.VISIBLE else View.INVISIBLE
                 }
@@ -764,17 +784,17 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
 
     private fun initQuizFragment() {
-        quizManager.quizInfoLiveData?.observe(viewLifecycleOwner, Observer {
+        quizManager.quiz.observe(viewLifecycleOwner, Observer {
             updateQuizFragmentVisible()
         })
 
         val fragment = findFragmentByTag(getString(R.string.classroom_tag_fragment_interactive_quiz))
-        (fragment as? BaseInteractiveQuizFragment)?.setQuizViewVisibleChangeListener(object: QuizVisibleChangeListener {
+        (fragment as? BaseInteractiveQuizFragment<*>)?.quizViewVisibleChangeListener = (object: QuizModeListener {
             /**
              * @param isQuizShow true：展示答题卡题目 false：隐藏答题卡题目
              * @param mode 题型
              */
-            override fun onQuizViewVisibleChanged(isQuizShow: Boolean, mode: QuestionMode?) {
+            override fun onModeChanged(isQuizShow: Boolean, mode: QuestionMode?) {
                 if (isQuizShow) {
                     val fragment = findFragmentByTag(getString(R.string.classroom_tag_fragment_keynote))
                     (fragment as? BaseCourseWareFragment)?.stopMediaPlayer()
@@ -788,9 +808,9 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun initRtcFragment() {
-        (findFragmentByTag(getString(R.string.classroom_tag_fragment_teacher)) as? TeacherRtcFragment)?.setRtcListener(
-            object : RtcListener {
-                override fun onTeacherAnimViewReady(anim: LottieAnimationView) {
+        (findFragmentByTag(getString(R.string.classroom_tag_fragment_teacher)) as? TeacherRtcFragment)?.rtcListener = (
+            object : AnimationViewBinder {
+                override fun bind(anim: LottieAnimationView) {
                     (findFragmentByTag(getString(R.string.classroom_tag_fragment_gesture)) as? GestureFragment)?.passTeacherAnimView(
                         anim
                     )
@@ -811,15 +831,15 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     private var isInteractiveQuizShow = false
 
     private fun updateQuizFragmentVisible() {
-        val pageType = viewModel.pageTypeLiveData.value
-        val quizInfo = quizManager.quizInfoLiveData.value
+        val pageType = viewModel.pageType.value
+        val quizInfo = quizManager.quiz.value
 
         Logger.d(
             "LiveFragment",
             "initQuizFragment pageType:$pageType quizInfo?.questionMode:${quizInfo?.questionMode}"
         )
         if (pageType == PageType.PageTypeQuiz) {
-            if (quizInfo != null && quizInfo.isInteractiveQuiz()) {
+            if (quizInfo != null && quizInfo.isInteractive()) {
                 requireView().findViewById<FragmentContainerView>(R.id.quizContainer)?.visibility =
                     View.INVISIBLE
                 requireView().findViewById<FragmentContainerView>(R.id.quizInteractiveContainer)?.visibility =
@@ -861,16 +881,16 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                 it,
                 { bitmap ->
                     if (bitmap != null) {
-                        viewModel.uploadViewShot(roomId, NtpClock.currentTimeMillis(), bitmap)
+                        viewModel.mark(roomId, NtpClock.currentTimeMillis(), bitmap)
                         appLog.onEvent("ppt_mark")
                     } else {
                         showToast(R.string.classroom_mark_fail)
-                        MarkReporter.reportMarkFail(-5)
+                        MarkResultReporter.reportMarkResult(-5)
                     }
                 },
                 {
                     showToast(R.string.classroom_mark_fail)
-                    MarkReporter.reportMarkFail(-5)
+                    MarkResultReporter.reportMarkResult(-5)
                 }
             )
         } ?: showToast(R.string.classroom_mark_fail)
@@ -888,7 +908,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     private fun checkToGetScreenShot(d: View) {
         context?.let {
             val permissionManager = PermissionManager.getInstance()
-            if (permissionManager.hasPermission(
+            if (permissionManager.isPermissionGranted(
                     it,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
@@ -898,12 +918,12 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                 permissionManager.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    object : PermissionCallback {
-                        override fun onGranted() {
+                    object : PermissionRequester2() {
+                        override fun onAllPermissionsReady() {
                             doGetScreenShot(d)
                         }
 
-                        override fun onDenied(message: String?) {
+                        override fun onPermissionDenied(permissionName: String?) {
 
                         }
 
@@ -924,7 +944,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun changePage() {
-        viewModel.pageTypeLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.pageType.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<FragmentContainerView>(R.id.keynoteContainer)?.apply {
                 this.visibility = View.INVISIBLE
             }
@@ -947,21 +967,23 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                         this.visibility = View.VISIBLE
                     }
                 }
+                else -> {
+                }
             }
         })
     }
 
     private fun bindPKFragment() {
-        pkManager.pkEnabled.observe(viewLifecycleOwner, Observer {
+        pkDataManager.enableMode.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<FragmentContainerView>(R.id.pkContainer)?.apply {
-                visibility = if (it) View.VISIBLE else View.GONE
+                visibility = if (it == PKEnableMode.Class) View.VISIBLE else View.GONE
             }
         })
     }
 
     private fun showFollowFragment() {
-        FollowLogger.log("StudentLiveFragment.showFollowFragment()")
-        val manager = FragmentUtils.getFragmentManagerOrNull(this) ?: return
+        FollowLogger.d("StudentLiveFragment.showFollowFragment()")
+        val manager = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val transaction = manager.beginTransaction()
         transaction.replace(
             R.id.audioFollowContainer,
@@ -972,8 +994,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private fun hideFollowFragment() {
-        FollowLogger.log("StudentLiveFragment.hideFollowFragment()")
-        val manager = FragmentUtils.getFragmentManagerOrNull(this) ?: return
+        FollowLogger.d("StudentLiveFragment.hideFollowFragment()")
+        val manager = LifecycleUtils.getChildFragmentManagerSafe(this) ?: return
         val followFragment = manager
             .findFragmentByTag("fragment_follow")
             ?: return
@@ -991,13 +1013,13 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
 
     private fun findFragmentByTag(tag: String): Fragment? {
-        return FragmentUtils.getFragmentManagerOrNull(this)?.findFragmentByTag(tag)
+        return LifecycleUtils.getChildFragmentManagerSafe(this)?.findFragmentByTag(tag)
     }
 
     private fun showToast(id: Int) {
         context?.let {
             try {
-                ToastManager.getInstance().toastProvider.showToast(it, id)
+                UiConfig.get().toast.showToast(it, id)
             } catch (ignore: Throwable) {
             }
         }
@@ -1006,18 +1028,18 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     private fun showToast(content: String) {
         context?.let {
             try {
-                ToastManager.getInstance().toastProvider.showToast(it, content)
+                UiConfig.get().toast.showToast(it, content)
             } catch (ignore: Throwable) {
             }
         }
     }
 
     private fun bindSaleFragment() {
-        val slot = ToastManager.getInstance().saleProvider
+        val slot = UiConfig.get().factory
         if (slot != null) {
             saleObserver = SaleFragmentObserver(slot, this)
             saleObserver?.let {
-                saleViewModel.saleInfoLiveData.observeForever(it)
+                saleViewModel.statusData.observeForever(it)
             }
         }
     }
@@ -1035,29 +1057,28 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     override fun onDestroyView() {
         super.onDestroyView()
         saleObserver?.let {
-            saleViewModel.saleInfoLiveData.removeObserver(it)
+            saleViewModel.statusData.removeObserver(it)
         }
         setMaskBitmapGetter(null)
-        countDownTimerView?.cancel()
+        countDownTimerView?.stop()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        NetworkMonitor.unregister(networkListener)
-        ResourceCleaner.release()
+        NetworkMonitor2.removeListener(networkListener)
+        SoundPlayer.release()
     }
 
     override fun inject(fragment: LiveMaskFragment) {
         component.inject(fragment)
     }
 
-
-    override fun inject(fragment: CourseWareFragment) {
-        component.inject(fragment)
+    override fun inject(courseWareFragment: CourseWareFragment) {
+        component.inject(courseWareFragment)
     }
 
-    override fun inject(fragment: QuizStaticFragment) {
-        component.inject(fragment)
+    override fun inject(quizFragment: QuizStaticFragment) {
+        component.inject(quizFragment)
     }
 
     override fun inject(fragment: LiveInteractiveQuizFragment) {
@@ -1076,20 +1097,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         component.inject(fragment)
     }
 
-    override fun getStudentChatBuilder(): StudentChatComponent.Builder {
-        return component.getStudentChatBuilder()
-    }
-
     override fun inject(fragment: VoteFragment) {
         component.inject(fragment)
-    }
-
-    override fun getStudentChatWallBuilder(): StudentChatWallComponent.Builder {
-        return component.getStudentChatWallBuilder()
-    }
-
-    override fun getStudentChatNoticeBuilder(): StudentChatNoticeComponent.Builder {
-        return component.getStudentChatNoticeBuilder()
     }
 
     override fun inject(fragment: AudioFollowFragment) {
@@ -1100,16 +1109,20 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         component.inject(fragment)
     }
 
-    override fun inject(fragment: CoursewareVideoFragment) {
+    override fun inject(fragment: PhotoSignInFragment) {
         component.inject(fragment)
     }
 
-    override fun inject(fragment: TriFeedbackFragment) {
-        component.inject(fragment)
+    override fun inject(coursewareVideoFragment: CoursewareVideoFragment) {
+        component.inject(coursewareVideoFragment)
     }
 
-    override fun inject(fragment: LiveSurveyFragment) {
-        component.inject(fragment)
+    override fun inject(f: TriFeedbackFragment) {
+        component.inject(f)
+    }
+
+    override fun inject(liveSurveyFragment: LiveSurveyFragment) {
+        component.inject(liveSurveyFragment)
     }
 
     override fun inject(fragment: ClassGameFragment) {
@@ -1120,8 +1133,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         component.inject(fragment)
     }
 
-    override fun getCompeteMicBuilder(): CompeteMicComponent.Builder {
-        return component.getCompeteMicBuilder()
+    override fun inject(fragment: UserQualityFragment) {
+        component.inject(fragment)
     }
 
     override fun inject(fragment: PkRoundListFragment) {
@@ -1136,8 +1149,8 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         component.inject(fragment)
     }
 
-    override fun inject(fragment: FixEnvelopeFragment) {
-        component.inject(fragment)
+    override fun inject(fixEnvelopeFragment: FixEnvelopeFragment) {
+        component.inject(fixEnvelopeFragment)
     }
 
     override fun inject(fragment: BatterEnvelopeFragment) {
@@ -1160,19 +1173,43 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
         component.inject(fragment)
     }
 
+    override fun inject(instance: BallotFragment) {
+        component.inject(instance)
+    }
+
+    override fun inject(instance: TrisplitGroupBallotFragment) {
+        component.inject(instance)
+    }
+
+    override fun inject(fragment: StudentPhotoFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: StudentPhotoWallFragment) {
+        component.inject(fragment)
+    }
+
+    override fun getStudentChatBuilder() = component.getStudentChatBuilder()
+
+    override fun getStudentChatNoticeBuilder() = component.getStudentChatNoticeBuilder()
+
+    override fun getStudentChatWallBuilder() = component.getStudentChatWallBuilder()
+
+    override val competeMicBuilder: CompeteMicSubcomponent.Builder
+        get() = component.competeMicBuilder
 
     private var mNetWorkAvailable = true
-    private val networkListener = object : NetworkMonitor.NetworkListener {
-        override fun onNetworkChanged(available: Boolean, type: NetworkUtils.NetworkType?) {
+    private val networkListener = object : NetworkMonitor2.NetworkChangeListener {
+        override fun onNetworkChanged(available: Boolean, type: NetworkUtils.NetworkType) {
             val errorView = view?.findViewById<NoNetErrorView>(R.id.errorView)
             if (errorView == null) {
                 return
             } else {
                 if (lastNetworkType == type) {
-                    NetworkMonitor.check()
+                    NetworkMonitor2.checkNetwork()
                     return
                 } else {
-                    lastNetworkType = type!!
+                    lastNetworkType = type
                 }
             }
             mNetWorkAvailable = available
@@ -1180,15 +1217,15 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                 requireView().findViewById<NoNetErrorView>(R.id.errorView).apply {
                     this.visibility = View.VISIBLE
                 }
-                requireView().findViewById<NoNetErrorView>(R.id.errorView).showInClassState()
+                requireView().findViewById<NoNetErrorView>(R.id.errorView).showSettingsHint()
                 requireView().findViewById<NoNetErrorView>(R.id.errorView)
-                    .setClickListener(object : NoNetErrorView.ClickListener {
-                        override fun onRetryClick() {
+                    .setClickListener(object : NoNetErrorView.OnNetErrorActionListener {
+                        override fun onRetry() {
 
 
                         }
 
-                        override fun onBackClick() {
+                        override fun onBack() {
                             activity?.finish()
                         }
 
@@ -1210,10 +1247,10 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
                     this.visibility = View.GONE
                 }
             }
-            if (type!!.isAvailable && !type.isWifi) {
+            if (type.isAvailable && !type.isWifi) {
                 showToast("正在使用移动网络，请注意流量消耗")
             }
-            NetworkMonitor.check()
+            NetworkMonitor2.checkNetwork()
         }
 
     }
@@ -1233,7 +1270,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
 
     private fun exitRoomAppLogEvent(type: String){
         if(TextUtils.isEmpty(type)) return
-        val roomInfo = viewModel.roomInfoLiveData.value ?: return
+        val roomInfo = viewModel.roomInfo.value ?: return
         val nowSec = NtpClock.currentTimeMillis() / 1000L
         val leaveTime = nowSec - roomInfo.scheduled_begin_ts!!
         var duration = 0L
@@ -1249,7 +1286,7 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
     }
 
     private var isInScreenshot = false
-    private fun handleGetViewShot(
+    internal fun handleGetViewShot(
         view: View,
         onViewShot: ((bitmap: Bitmap?) -> Unit),
         onGetViewShotFailure: () -> Unit
@@ -1258,9 +1295,9 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
             return
         }
         isInScreenshot = true
-        RxHelper.subscribe(
-            ScreenShotUtils.getViewShot(view)
-                .b { isInScreenshot = false },
+        RxUtils.subscribe(
+            ScreenShotUtils.captureBitmap(view)
+                .doFinally { isInScreenshot = false },
             disposables,
             { onViewShot(it) },
             { onGetViewShotFailure() }
@@ -1276,9 +1313,9 @@ class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragment_studen
             return
         }
         isInScreenshot = true
-        RxHelper.subscribe(
-            ScreenShotUtils.saveViewShot(view, true)
-                .b { isInScreenshot = false },
+        RxUtils.subscribe(
+            ScreenShotUtils.shotToFile(view, true)
+                .doFinally { isInScreenshot = false },
             disposables,
             { onViewShotSuccess(it) },
             { onViewShotFailure() }

@@ -58,7 +58,7 @@ import javax.inject.Named
  * below.
  */
 @ClassroomUiScope
-interface StudentLiveComponent : ClassGameFragmentInjector,
+internal interface StudentLiveComponent : ClassGameFragmentInjector,
     ClassVideoComponent,
     CourseWareFragmentInjector,
     EnvelopeFragmentInjector,

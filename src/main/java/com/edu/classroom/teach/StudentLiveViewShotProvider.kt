@@ -8,11 +8,11 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * Captures classroomRootView for ScreenshotCapturer. A capture failure reaches the callback as a
- * null bitmap.
+ * Captures classroomRootView for ScreenshotCapturer (the mask's bitmap getter). A failed capture
+ * does not reach the callback, whose bitmap is never null.
  */
-class ViewShotProvider(private val fragment: StudentLiveFragment) : ScreenshotCapturer {
-    override fun captureScreenshot(callback: (Bitmap?) -> Unit) {
+internal class StudentLiveViewShotProvider(private val fragment: StudentLiveFragment) : ScreenshotCapturer {
+    override fun captureScreenshot(callback: (Bitmap) -> Unit) {
         if (PatchProxy.proxy(arrayOf<Any>(callback), this, changeQuickRedirect, false, 41268).isSupported) {
             return
         }
@@ -25,12 +25,11 @@ class ViewShotProvider(private val fragment: StudentLiveFragment) : ScreenshotCa
                 if (PatchProxy.proxy(arrayOf(bitmap), this, changeQuickRedirect, false, 41269).isSupported) {
                     return@handleGetViewShot
                 }
-                callback.invoke(bitmap)
+                bitmap?.let(callback)
             }, {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 41270).isSupported) {
                     return@handleGetViewShot
                 }
-                callback.invoke(null)
             })
         }
     }

@@ -1,13 +1,13 @@
-package edu.jalbelia.classroom.teach
+package com.edu.classroom.teach
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
-import edu.jalbelia.classroom.base.ui.ToastHelper
-import edu.jalbelia.classroom.base.utils.FragmentUtils
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.utils.LifecycleUtils
 
-class SaleFragmentObserver(
-    private val saleDialogProvider: ToastHelper.SaleDialogProvider,
+internal class SaleFragmentObserver(
+    private val saleDialogProvider: UiConfig.DialogShower,
     private val studentLiveFragment: StudentLiveFragment
 ) : Observer<Pair<Boolean, String>> {
 
@@ -23,26 +23,21 @@ class SaleFragmentObserver(
         val bankeId = studentLiveFragment.appLogCommonBundle.getString("banke_id")
         if (bankeId == null || bankeId.isBlank())
             return
-        FragmentUtils.findFragmentManager(studentLiveFragment)?.let { fm ->
+        LifecycleUtils.getChildFragmentManagerSafe(studentLiveFragment)?.let { fm ->
             val fragment = fm.findFragmentByTag("fragment_sale")
             if (isShown.first) {
                 // Only asks for a new fragment when none is tagged "fragment_sale", so repeated
                 // true values never stack copies.
                 if (fragment == null) {
                     val roomId = studentLiveFragment.roomId
-                    saleDialogProvider.show(
-                        roomId,
-                        bankeId,
-                        isShown.second,
-                        onSuccess = { saleFragment: Fragment ->
-                            fm.beginTransaction().let { ft ->
-                                ft.replace(R.id.classSaleContainer, saleFragment, "fragment_sale")
-                                // The commit runs at once, so the next change finds the tag. It is
-                                // still allowed after state is saved.
-                                ft.commitNowAllowingStateLoss()
-                            }
+                    saleDialogProvider.showFragment(roomId, bankeId, isShown.second) { saleFragment: Fragment ->
+                        fm.beginTransaction().let { ft ->
+                            ft.replace(R.id.classSaleContainer, saleFragment, "fragment_sale")
+                            // The commit runs at once, so the next change finds the tag. It is
+                            // still allowed after state is saved.
+                            ft.commitNowAllowingStateLoss()
                         }
-                    )
+                    }
                 }
             } else {
                 // Hiding when nothing is shown does nothing.
