@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Runs when leaving the room is cancelled: logs the cancel event and closes the dialog.
  */
-class ExitRoomCancelCallback(
+internal class ExitRoomCancelCallback(
     private val dialog: LeaveRoomDialog,
     private val fragment: StudentCompanionLiveFragment,
     private val text: Ref.ObjectRef<String>?

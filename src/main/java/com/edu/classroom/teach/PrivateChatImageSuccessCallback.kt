@@ -11,7 +11,7 @@ import edu.drariza.page.GetPrivateChatPageImageResponse
 /**
  * Shows the server-provided private chat page image on the overlay and logs the result.
  */
-class PrivateChatImageSuccessCallback(
+internal class PrivateChatImageSuccessCallback(
     private val observer: PrivateChatStatusObserver
 ) : (GetPrivateChatPageImageResponse) -> Unit {
     override fun invoke(it: GetPrivateChatPageImageResponse) {

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy
 /**
  * Decides how the private chat overlay gets its page image on each status change.
  */
-class PrivateChatStatusObserver(val fragment: StudentCompanionLiveFragment) :
+internal class PrivateChatStatusObserver(val fragment: StudentCompanionLiveFragment) :
     Observer<PrivateChatImageStatus> {
     override fun onChanged(it: PrivateChatImageStatus?) {
         if (PatchProxy.proxy(
@@ -70,7 +70,7 @@ class PrivateChatStatusObserver(val fragment: StudentCompanionLiveFragment) :
                 // Adding the subscription to fragment.disposables ends it together with the
                 // fragment's other subscriptions.
                 RxUtils.subscribe(
-                    RxUtils.unwrap(fragment.viewModel.fetchPrivateChatPageImage(fragment.roomId)),
+                    RxUtils.applySchedulers(fragment.viewModel.fetchPrivateChatPageImage(fragment.roomId)),
                     fragment.disposables,
                     PrivateChatImageSuccessCallback(this),
                     PrivateChatImageFailCallback

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import com.airbnb.lottie.LottieAnimationView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -30,7 +31,7 @@ import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.permission.PermissionManager
 import com.edu.classroom.base.permission.PermissionRequester2
 import com.edu.classroom.base.rx.RxUtils
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
+import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.base.ui.CqcAuditInteruptView
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.di.scopedComponent
@@ -88,7 +89,7 @@ import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherBigRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
-import com.edu.classroom.teacher.TeacherRtcListener
+import com.edu.classroom.teacher.AnimationViewBinder
 import com.edu.classroom.teacher.injector.GroupTeacherRtcFragmentInjector
 import com.edu.classroom.teacher.injector.TeacherBigRtcFragmentInjector
 import com.edu.classroom.tools.api.provider.MarkResultReporter
@@ -139,7 +140,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     /**
      * vmFactory is injected in onAttach, so viewModel must not be read before that.
      */
-    private val viewModel: StudentCompanionLiveViewModel by lazy {
+    internal val viewModel: StudentCompanionLiveViewModel by lazy {
         ViewModelProviders.of(this, vmFactory).get(StudentCompanionLiveViewModel::class.java)
     }
 
@@ -221,7 +222,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        SdkMonitor.onEnterRoomInterface()
+        QualityMonitor.updateLiveClassroomTime(true)
         ClassroomConfig2.get().appName = roomId
         ClassroomConfig2.get().appVersion = token
         ClassroomConfig2.get().channel = scene.toString().toLowerCase()
@@ -408,9 +409,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     }
 
     private fun handlePivateChatImageStatus() {
-        viewModel.privateChatImageStatus.observe(viewLifecycleOwner, Observer { status ->
-            getMaskFragment()?.onPrivateChatImageStatusChanged(status)
-        })
+        viewModel.privateChatImageStatus.observe(viewLifecycleOwner, PrivateChatStatusObserver(this))
     }
 
     private fun closeCamera() {
@@ -646,7 +645,10 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
 
     private fun initRtcFragment() {
         (findFragmentByTag(getString(R.string.tag_fragment_teacher)) as? TeacherRtcFragment)?.apply {
-            setRtcListener(object : TeacherRtcListener {})
+            // The companion room binds nothing to the teacher's animation view.
+            rtcListener = object : AnimationViewBinder {
+                override fun bind(animationView: LottieAnimationView) {}
+            }
         }
     }
 

@@ -50,6 +50,7 @@ import com.edu.classroom.tools.api.provider.MarkResult
 import com.edu.classroom.tools.grouping.GroupingManager
 import edu.drariza.common.AuditInfo
 import edu.drariza.common.FsmAuditInfoData
+import edu.drariza.common.FsmCloseRoomType
 import edu.drariza.common.RoomInfo
 import edu.drariza.page.GetPrivateChatPageImageResponse
 import edu.drariza.page.PageType
@@ -102,6 +103,11 @@ class StudentCompanionLiveViewModel @Inject constructor(
 
     private val roomModuleStatusMutable = MutableLiveData<CloseStatus>()
     val roomModuleStatus: LiveData<CloseStatus> = roomModuleStatusMutable
+
+    // The companion room has no completion stimulate: a room closed for any reason but an audit
+    // ends the class, and the class evaluation may then be shown.
+    private val showEvaluationMutable = MutableLiveData<Boolean>()
+    val showEvaluation: LiveData<Boolean> = showEvaluationMutable
 
     /**
      * Starts as NoOverlap, so no private-chat image is shown until a message arrives.
@@ -315,6 +321,9 @@ class StudentCompanionLiveViewModel @Inject constructor(
 
             override fun onRoomClosed(status: CloseStatus) {
                 roomModuleStatusMutable.value = status
+                if (status is CloseStatus.Close && status.info?.type != FsmCloseRoomType.FsmCloseRoomTypeAudit) {
+                    showEvaluationMutable.value = true
+                }
                 when (status) {
                     is CloseStatus.Close,
                     is CloseStatus.ForceClose,

@@ -6,7 +6,7 @@ import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class ExitCancelAction(
+internal class ExitCancelAction(
     private val dialog: LeaveRoomDialog,
     private val liveFragment: StudentHalfMiniGroupLiveFragment,
     private val text: String?
@@ -17,7 +17,7 @@ class ExitCancelAction(
         }
         // The event is logged before the dialog is dismissed. Its "text" value is the keep_going
         // string resource.
-        liveFragment.getAppLog().onEvent("exit_room_cancel", Bundle().apply {
+        liveFragment.appLog.onEvent("exit_room_cancel", Bundle().apply {
             putString("text", liveFragment.getString(R.string.keep_going))
         })
         // Allowing state loss keeps the dismiss from throwing after the host's state is saved.

@@ -79,7 +79,7 @@ import com.edu.classroom.teach.half.group.component.StudentHalfMiniGroupLiveComp
 import com.edu.classroom.teach.widget.LeaveRoomDialog
 import com.edu.classroom.teach.widget.RootDispatchLayout
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
-import com.edu.classroom.tools.api.provider.MarkMonitor
+import com.edu.classroom.tools.api.provider.MarkResultReporter
 import com.edu.classroom.tools.ballot.ui.HalfGroupBallotFragment
 import com.edu.classroom.tools.grouping.ui.GroupingFragment
 import com.edu.classroom.wall.ui.StudentPhotoFragment
@@ -222,10 +222,10 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
    * 添加碎片
    */
   private fun initFragment() {
-    // coursewareManager.init() runs only when the load step subscribes to needInit(). The keynote
-    // fragment is added only after that.
-    uiModuleLoadManager.load(coursewareManager.needInit().doOnSubscribe {
-      coursewareManager.init()
+    // The courseware's one-time setup (release(), ResourceLifecycle's name for it) runs only when
+    // the load step subscribes to its readyCompletable. The keynote fragment is added only after that.
+    uiModuleLoadManager.runCompletable(coursewareManager.readyCompletable.doOnSubscribe {
+      coursewareManager.release()
     }) {
       ClassroomLogger.i("StudentHalfMiniGroupLiveFragment initFragment replace GroupCourseWareFragment")
       // commitNow runs synchronously, so the keynote fragment is already findable by tag when
@@ -572,7 +572,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
   }
 
   private fun showExitDialog(tips: String) {
-    val dialog = DialogFactory.createExitDialog(activity, tips)
+    val dialog = DialogFactory.createTipDialog(activity, tips)
     childFragmentManager.executePendingTransactions()
     if (dialog.isAdded) {
       return
@@ -884,12 +884,12 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
           } else {
             showToast(R.string.mark_fail)
             // A null bitmap and a capture error report the same failure code.
-            MarkMonitor.onMarkFailed(-5)
+            MarkResultReporter.reportMarkResult(-5)
           }
         },
         onFail = {
           showToast(R.string.mark_fail)
-          MarkMonitor.onMarkFailed(-5)
+          MarkResultReporter.reportMarkResult(-5)
         })
     } else {
       showToast(R.string.mark_fail)
@@ -1002,7 +1002,7 @@ internal class StudentHalfMiniGroupLiveFragment : BaseQualityFragment(R.layout.f
             (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.stopMediaPlayer()
           } else if (isInteractiveQuizShow) {
             // 互动题关闭时，恢复课件音频
-            val isCoreQuestion = CoreSettingsManager.get().webViewSettings().enableResumeMedia()
+            val isCoreQuestion = CoreSettingsManager.getSettings().webViewSettings()?.liveUseNewJsb == true
             if (isCoreQuestion) {
               (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)?.playMediaPlayer()
             } else if (mode == QuestionMode.Cocos) {
