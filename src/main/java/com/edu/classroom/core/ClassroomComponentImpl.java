@@ -98,7 +98,6 @@ import com.edu.classroom.courseware.CoursewareFactory;
 import com.edu.classroom.courseware.CoursewareRoomManager;
 import com.edu.classroom.courseware.api.CoursewareService;
 import com.edu.classroom.courseware.helper.CoursewareHelper;
-import com.edu.classroom.courseware.helper.CoursewareHelperFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
 import com.edu.classroom.envelope.api.EnvelopeDataSource;
 import com.edu.classroom.envelope.api.EnvelopeRoomContract;
@@ -974,7 +973,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // pageRepo is unscoped, and pageApi caches one instance that the courseware helper reuses.
     this.pageRepo = PageLoaderFactory.create(networkService);
     this.pageApi = DoubleCheck.provider((Provider) pageRepo);
-    this.coursewareHelper = CoursewareHelperFactory.create(pageApi, context);
+    this.coursewareHelper = (Provider) com.edu.classroom.courseware.helper.HelperFactory.create(pageApi, context);
     this.coursewareHelperApi = DoubleCheck.provider((Provider) coursewareHelper);
     this.feedbackManager = FeedbackFactory.create(roomIdProvider);
     this.feedbackApi = DoubleCheck.provider((Provider) feedbackManager);
