@@ -35,14 +35,14 @@ import com.edu.classroom.base.ui.widget.NoNetErrorView
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.base.utils.LifecycleUtils
-import com.edu.classroom.teach.LoadingView2
 import com.edu.classroom.board.BoardChangeObserver
 import com.edu.classroom.board.ViewEventListener
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
 import com.edu.classroom.classgame.ui.injection.HalfClassGameFragmentInjector
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment
-import com.edu.classroom.core.DaggerClassroomComponent
+import com.edu.classroom.core.ClassroomComponent2
+import com.edu.classroom.teach.LoadingView2
 import com.edu.classroom.courseware.api.CoursewareService
 import com.edu.classroom.courseware.ui.BaseCourseWareFragment
 import com.edu.classroom.courseware.ui.HalfCourseWareFragment
@@ -101,6 +101,7 @@ import edu.drariza.mark.MarkInfo
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuestionMode
 import kotlinx.android.synthetic.main.fragment_student_half_group_playback.*
+import kotlinx.android.synthetic.main.fragment_mask_half_minigroup_playback.tagSeekBar
 import java.io.File
 import javax.inject.Inject
 
@@ -213,7 +214,7 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
         ClassroomConfig2.get().appVersion = token
         ClassroomConfig2.get().channel = scene.toString().toLowerCase()
         ClassroomConfig2.get().deviceId = classroomType.toString().toLowerCase()
-        component.injectPlaybackFragment(this)
+        component.inject(this)
 
         roomEventListener?.let { roomManager.addRoomListener(it) }
 
@@ -881,25 +882,24 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
      * already be available. onAttach is the first to use it.
      */
     private val component: StudentHalfMiniGroupPlaybackComponent by scopedComponent {
-        val classroomComponent = DaggerClassroomComponent.builder()
-            .context(AppComponent.HOLDER.context)
-            .roomId(roomId)
-            .clientType(clientType)
-            .scene(scene)
-            .token(token)
-            .initTime(initTime)
+        val classroomComponent = ClassroomComponent2.builder()
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
+            .setStartTime(initTime)
             .build()
 
         HalfMiniGroupPlaybackComponent.builder()
-            .context(AppComponent.HOLDER.context)
-            .classroomComponent(classroomComponent)
-            .roomId(roomId)
-            .context(AppComponent.HOLDER.context)
-            .source(source)
-            .token(token)
-            .classroomType(classroomType)
-            .initTime(initTime)
-            .appLogCommonBundle(appLogCommonBundle)
+            .bindBaseDependencies(AppComponent.Component)
+            .bindCoreDependencies(classroomComponent)
+            .bindRoomId(roomId)
+            .bindUserId(source)
+            .bindAppId(token)
+            .bindClassroomType(classroomType)
+            .bindGroupId(initTime)
+            .bindBundle(appLogCommonBundle)
             .build()
     }
 
