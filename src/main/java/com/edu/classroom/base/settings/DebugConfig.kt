@@ -47,7 +47,4 @@ class DebugConfig {
 
     /** Lego pages load the 4.0 runtime (lego=4.0 in their URLs) rather than 3.0. */
     var useLego4: Boolean = false
-
-    /** Courseware media plays on again when an interactive quiz closes. */
-    var enableResumeMedia: Boolean = false
 }

@@ -60,7 +60,6 @@ class PreloadConfigParser {
             c.enableLegoCombine = json.optBoolean("enable_lego_combine", false)
             c.enableCocosCombine = json.optBoolean("enable_cocos_combine", false)
             c.enableWebviewExceptionRebuild = json.optBoolean("enable_webview_exception_rebuild", false)
-            c.enableResumeMedia = json.optBoolean("enable_resume_media", false)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -899,7 +899,7 @@ internal class StudentTrisplitMiniGroupLiveFragment : BaseQualityFragment(R.layo
                         // settings allow it or the quiz mode was Cocos.
                         if (isInteractiveQuizShow) {
                             if (CoreSettingsManager.getSettings()
-                                    .webViewSettings()!!.enableResumeMedia
+                                    .webViewSettings()?.liveUseNewJsb == true
                             ) {
                                 //答题卡关闭继续PPT播放
                                 (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
