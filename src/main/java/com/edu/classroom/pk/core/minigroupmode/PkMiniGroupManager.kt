@@ -8,15 +8,16 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.base.rx.ioToMain
 import com.edu.classroom.base.rx.subscribeBy
+import com.edu.classroom.base.rx.subscribeIn
 import com.edu.classroom.base.utils.ClassroomPreferences
-import com.edu.classroom.entity.StimulateAward
+import com.edu.classroom.entity.AwardGold
 import com.edu.classroom.entity.StimulateBizType
 import com.edu.classroom.message.fsm.FsmLiveEventSource
 import com.edu.classroom.pk.core.PKEnableMode
 import com.edu.classroom.pk.core.PKStateManager
 import com.edu.classroom.pk.core.PkLogger
 import com.edu.classroom.pk.core.repo.PkRepo
-import com.edu.classroom.pk.ui.trisplit.minigroup.entity.findCompeteGroups
+import com.edu.classroom.pk.ui.trisplit.minigroup.entity.getCompeteGroup
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.api.QuizStateListener
 import com.edu.classroom.quiz.api.QuizStatus
@@ -96,16 +97,16 @@ class PkMiniGroupManager @Inject constructor(
             return
         }
         lifecycleState = 1
-        pkDataManager.start()
-        pkDataManager.observeRoundInfo(CompetitionMode.CompetitionModeMiniGroup) {
+        pkDataManager.reset()
+        pkDataManager.subscribeCompeteFsm(CompetitionMode.CompetitionModeMiniGroup) {
             if (it != null) {
                 roundId = it.data.round_id
                 cooperationMode = it.data.cooperation_mode
                 competitionRule = it.data.competition_rule
-                isSelf = it.isSelfGroup
+                applyCompeteStatus(it.status)
             }
         }
-        pkDataManager.observeTeamRound(CompetitionMode.CompetitionModeMiniGroup) {
+        pkDataManager.subscribeTeamRound(CompetitionMode.CompetitionModeMiniGroup) {
             if (it != null) {
                 handleTeamRound(it, isSelf)
                 // isSelf applies to a single team round, so it is reset once that round is
@@ -113,22 +114,22 @@ class PkMiniGroupManager @Inject constructor(
                 isSelf = false
             }
         }
-        pkDataManager.observeTeamChat(CompetitionMode.CompetitionModeMiniGroup) {
+        pkDataManager.subscribeTeamChat(CompetitionMode.CompetitionModeMiniGroup) {
             // Chat is forwarded only while mini-group mode is enabled.
             if (pkDataManager.enableMode.value == PKEnableMode.MiniGroup && it != null) {
                 dispatchTeamChat(it)
             }
         }
-        groupStateManager.groupId.observeForever(groupIdObserver)
-        goldManager.observeStimulateEnabled().subscribeBy(disposables) {
+        groupStateManager.groupIdLiveData().observeForever(groupIdObserver)
+        goldManager.loadingObservable.subscribeIn(disposables) {
             stimulateEnabled = it
         }
-        goldManager.observeAward().subscribeBy(disposables) {
+        goldManager.awardEventObservable.subscribeIn(disposables) {
             dispatchAward(it)
         }
         quizManager.quizStatus.observeForever(quizStatusObserver)
-        quizManager.quizInfo.observeForever(quizInfoObserver)
-        quizManager.addQuizStateListener(quizOptionListener)
+        quizManager.quiz.observeForever(quizInfoObserver)
+        quizManager.addQuizListener(quizOptionListener)
     }
 
     private val groupIdObserver = Observer<String> {
@@ -152,22 +153,22 @@ class PkMiniGroupManager @Inject constructor(
         firstQuizInfo = false
         // The same quiz with the same submitted state is a repeat and is ignored. Only a new quiz
         // id or a change in submitted state gets past this.
-        if (quizId == it.quizId && submitted == it.isSubmittedState) {
+        if (quizId == it.quizId && submitted == (it.isRepeatEnabled == true)) {
             return@Observer
         }
         quizId = it.quizId
-        submitted = it.isSubmittedState
+        submitted = (it.isRepeatEnabled == true)
         val params = Bundle()
         params.putBoolean("first_quiz_info", isFirst)
-        params.putBoolean("submitted", it.isSubmittedState)
+        params.putBoolean("submitted", (it.isRepeatEnabled == true))
         params.putString("quiz_id", quizId)
         params.putBoolean("all_right", it.userQuizRecord?.let { record ->
             record.isAllRight()
         } ?: false)
-        params.putBoolean("has_stimulate", !TextUtils.isEmpty(it.cocosInfoText))
+        params.putBoolean("has_stimulate", !TextUtils.isEmpty(it.cocosInfo?.cocos_urls?.firstOrNull()))
         params.putBoolean("stimulate_enable", stimulateEnabled)
         PkLogger.i("receive_quiz_info", params)
-        if (!it.isSubmittedState) {
+        if (!(it.isRepeatEnabled == true)) {
             return@Observer
         }
         if (!isFirst) {
@@ -178,12 +179,12 @@ class PkMiniGroupManager @Inject constructor(
             // Storing the round id lets shouldShowStimulate stay true for this round even when
             // localShowStimulate is false.
             roundId?.let { round ->
-                ClassroomPreferences.getPreferences(ClassroomConfig2.get().context).edit()
+                ClassroomPreferences.getClassroomPreferences(ClassroomConfig2.get().context).edit()
                     .putString("last_show_stimulate_round", round).apply()
             }
             // This holds incoming team rounds and group changes until dispatchAward or the timer
             // clears the flag.
-            if (isStimulateAllowed(it.cocosInfoText)) {
+            if (isStimulateAllowed(it.cocosInfo?.cocos_urls?.firstOrNull())) {
                 animating = true
             }
         }
@@ -331,7 +332,7 @@ class PkMiniGroupManager @Inject constructor(
     private fun shouldDelayRound(round: TeamRound): Boolean {
         if (isRelayMode()) {
             val complete = groupId?.let { groupId ->
-                round.findCompeteGroups(groupId)?.second?.round_score == 100
+                round.getCompeteGroup(groupId)?.second?.round_score == 100
             } ?: false
             val willShowStimulate = !shouldShowStimulate()
             val params = Bundle()
@@ -359,7 +360,7 @@ class PkMiniGroupManager @Inject constructor(
 
     private fun shouldShowStimulate(): Boolean {
         val lastStimulate = ClassroomPreferences
-            .getPreferences(ClassroomConfig2.get().context)
+            .getClassroomPreferences(ClassroomConfig2.get().context)
             .getString("last_show_stimulate_round", "")
         return localShowStimulate || lastStimulate == roundId
     }
@@ -374,7 +375,7 @@ class PkMiniGroupManager @Inject constructor(
         val params = Bundle()
         params.putInt("err_no", errCode)
         params.putBoolean("self", isSelf)
-        params.putInt("cur_state", syncState.code())
+        params.putInt("cur_state", syncState.code)
         PkLogger.i("pk_update", params)
     }
 
@@ -396,7 +397,7 @@ class PkMiniGroupManager @Inject constructor(
             }
             return false
         }
-        repo.getCurTeamRound(roomId, groupId!!)
+        repo.getCurTeamRound2(roomId, groupId!!)
             .ioToMain()
             .doOnSubscribe {
                 // The tag marks a request in flight so onCompeteOn and onCompeteOff skip duplicate
@@ -446,7 +447,7 @@ class PkMiniGroupManager @Inject constructor(
         return requestingTags.any { it == tag }
     }
 
-    private fun dispatchAward(gold: StimulateAward) {
+    private fun dispatchAward(gold: AwardGold) {
         if (gold.type == StimulateBizType.StimulateBizTypeQuiz.value) {
             scheduleDelayedNotifyNow()
         }
@@ -487,7 +488,7 @@ class PkMiniGroupManager @Inject constructor(
 
     // Reads whether the current user was online when the round began; defaults to true.
     private fun applyRoundGroup(round: GroupedTeamRound?) {
-        val groupList = round?.groupList
+        val groupList = round?.groupInfos
         val currentGroupId = groupId
         if (groupList == null || currentGroupId == null) {
             onlineWhenBegin = true
@@ -527,10 +528,10 @@ class PkMiniGroupManager @Inject constructor(
     override fun stop() {
         // Setting 2 lets a later start() run again.
         lifecycleState = 2
-        pkDataManager.stop()
-        groupStateManager.groupId.removeObserver(groupIdObserver)
+        pkDataManager.release()
+        groupStateManager.groupIdLiveData().removeObserver(groupIdObserver)
         quizManager.quizStatus.removeObserver(quizStatusObserver)
-        quizManager.quizInfo.removeObserver(quizInfoObserver)
+        quizManager.quiz.removeObserver(quizInfoObserver)
     }
 
     private fun isRelayMode(): Boolean {
