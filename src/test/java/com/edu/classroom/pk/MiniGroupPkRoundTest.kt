@@ -1,0 +1,109 @@
+package com.edu.classroom.pk
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.FsmLiveEventSource
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.pk.core.PkDataManager
+import com.edu.classroom.pk.core.minigroupmode.MiniGroupModePKFactory
+import com.edu.classroom.pk.core.repo.PkRepoImpl
+import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
+import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import edu.drariza.common.CompetitionMode
+import edu.drariza.common.FsmField
+import edu.drariza.pk.CompeteData
+import edu.drariza.pk.CompeteGroup
+import edu.drariza.pk.TeamRound
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+
+/**
+ * Mini-group PK (job 64): the teacher starting a mini-group round (the room's compete state) starts the round on the
+ * three-part mini-group PK view model, the channel's round scores reach it as the student's group against the other,
+ * and the teacher ending the round stops it once the held stop (no quiz award came) is let through.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MiniGroupPkRoundTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/social/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    /** The room's other managers, with nothing happening in them. */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+            when {
+                Observable::class.java.isAssignableFrom(m.returnType) -> Observable.never<Any>()
+                LiveData::class.java.isAssignableFrom(m.returnType) -> MutableLiveData<Any>()
+                else -> null
+            }
+        } as T
+
+    private fun compete(status: FsmField.FieldStatus, seq: Long) = fsmMessage(teachingFsm(seq)
+        .compete(fsmField(status, seq, CompeteData.Builder().round_id("r1")
+            .competition_mode(CompetitionMode.CompetitionModeMiniGroup).build().encodeByteString())))
+
+    @Test
+    fun aMiniGroupRoundStartsUpdatesAndStops() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val pkData = PkDataManager(dispatcher, FsmManager(dispatcher, emptyMap()), EmptyRoomStore())
+        val group = object : FsmLiveEventSource by quiet<FsmLiveEventSource>() {
+            override val liveState: LiveData<String> = MutableLiveData("g1")
+            override fun groupIdLiveData() = liveState
+        }
+        val manager = MiniGroupModePKFactory.newInstance("room1", pkData, PkRepoImpl(), group, quiet(), quiet())
+        val viewModel = TrisplitMiniGroupPKViewModelFactory.newInstance(manager, group)
+        val states = mutableListOf<PKState>()
+        viewModel.pkStateLiveData.observeForever { states.add(it.second) }
+        val scores = mutableListOf<Pair<Int?, Int?>>()
+        viewModel.pkUpdateLiveData.observeForever {
+            scores.add(it.first.groupInfo.second.competeInfo?.round_score to it.first.groupInfo.first.competeInfo?.round_score)
+        }
+
+        dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOn, 1))
+        waitFor { states.isNotEmpty() }
+        // The server's current round lists no group members, so the student was not online at its start: a restore.
+        assertEquals(listOf(PKState.PKRestore), states)
+
+        val round = TeamRound.Builder().round_id("r1").competition_mode(CompetitionMode.CompetitionModeMiniGroup)
+            .group_list(listOf(CompeteGroup.Builder().group_id("g2").round_score(40).build(),
+                CompeteGroup.Builder().group_id("g1").round_score(60).build())).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "team_round"; payloadBytes = round.encode() })
+        waitFor { scores.isNotEmpty() }
+        assertEquals(listOf<Pair<Int?, Int?>>(60 to 40), scores)
+
+        dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOff, 2))
+        waitFor {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            states.last() == PKState.PKStop
+        }
+        assertEquals(listOf(PKState.PKRestore, PKState.PKStop), states)
+    }
+}
