@@ -138,22 +138,22 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
     // component; both use the same app component, room id, token and init time.
     private val component: StudentCompanionPlaybackComponent by scopedComponent {
         val baseComponent = ClassroomComponent2.builder()
-            .appComponent(AppComponent.HOLDER.getAppComponent())
-            .roomId(roomId)
-            .clientType(clientType)
-            .scene(scene)
-            .token(token)
-            .initTime(initTime)
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
+            .setStartTime(initTime)
             .build()
         TeachComponent.builder()
-            .playbackComponent(baseComponent)
-            .appComponent(AppComponent.HOLDER.getAppComponent())
-            .roomId(roomId)
-            .source(source)
-            .token(token)
+            .baseDependencies(AppComponent.Component)
+            .coreDependencies(baseComponent)
+            .bindThirdName(roomId)
+            .bindSecondName(source)
+            .bindFirstName(token)
             .classroomType(classroomType)
-            .initTime(initTime)
-            .appLogCommonBundle(appLogCommonBundle)
+            .roomId(initTime)
+            .extras(appLogCommonBundle)
             .build()
     }
 
@@ -249,7 +249,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
 
         // Must run before anything reads the @Inject fields; roomManager, appLog and vmFactory are
         // all lateinit.
-        component.injectFragment(this)
+        component.inject(this)
         roomEventListener?.let {
             roomManager.addRoomListener(it)
         }
@@ -362,6 +362,8 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
                 }
                 PageType.PageTypeFollow -> {
                     keynoteContainer?.setVisibility(View.VISIBLE)
+                }
+                else -> {
                 }
             }
         })
