@@ -185,23 +185,23 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
      */
     private val component: StudentTrisplitMiniGroupPlaybackComponent by scopedComponent {
         val classroomComponent = ClassroomComponent2.builder()
-            .context(AppComponent.HOLDER.getContext())
-            .roomId(roomId)
-            .clientType(clientType)
-            .scene(scene)
-            .token(token)
-            .initTime(initTime)
+            .setBaseModule(AppComponent.Component)
+            .setAppId(roomId)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setToken(token)
+            .setStartTime(initTime)
             .build()
 
         TrisplitMiniGroupPlaybackComponent.newBuilder()
-            .classroomComponent(classroomComponent)
-            .context(AppComponent.HOLDER.getContext())
-            .roomId(roomId)
-            .source(source)
-            .token(token)
-            .classroomType(classroomType)
-            .initTime(initTime)
-            .appLogCommonBundle(appLogCommonBundle)
+            .bindBaseModule(AppComponent.Component)
+            .bindCoreModule(classroomComponent)
+            .bindThirdString(roomId)
+            .bindSecondString(source)
+            .bindFirstString(token)
+            .bindClassroomType(classroomType)
+            .bindLong(initTime)
+            .bindBundle(appLogCommonBundle)
             .build()
     }
 
@@ -256,11 +256,11 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         NetworkMonitor2.addListener(networkListener)
         NetworkMonitor2.checkNetwork()
         // Every emission of roomInfo logs an enter event, not just the first one.
-        viewModel.roomInfo.observe(viewLifecycleOwner, Observer {
+        viewModel.roomInfoLiveData.observe(viewLifecycleOwner, Observer {
             isInClass = true
             enterRoomAppLogEvent()
         })
-        viewModel.enterRoomError.observe(viewLifecycleOwner, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // If this check on the activity passes, a blocking dialog is shown. Otherwise the
             // inline retry view is shown.
             if (NetworkUtils.b(activity)) {
@@ -269,7 +269,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                 showEnterRoomNetworkErrorView()
             }
         })
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
             val activity = activity
             // Only false is handled here: the host's loading view is hidden and never reshown. A
             // host that does not implement LoadingView2 is skipped.
@@ -277,7 +277,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                 activity.hideLoadingView()
             }
         })
-        viewModel.followVisible.observe(viewLifecycleOwner, Observer {
+        viewModel.followVisibleLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 showFollowFragment()
             } else {
@@ -288,7 +288,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         changePage()
         bindMarkListObserver()
 
-        speechPlaybackViewModel.startObserve()
+        speechPlaybackViewModel.registerListeners()
     }
 
     private fun showFollowFragment() {
@@ -323,7 +323,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         // On every page change the keynote is hidden first. It becomes visible again only for the
         // default, quiz and follow pages, and every other page type leaves it invisible. Quiz
         // container visibility is recalculated for each change.
-        viewModel.pageType
+        viewModel.pageTypeLiveData
             .observe(viewLifecycleOwner, Observer { pageType ->
                 val keynoteContainer = view?.findViewById<FragmentContainerView>(R.id.keynoteContainer)
                 keynoteContainer?.visibility = View.INVISIBLE
@@ -343,7 +343,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     }
 
     private fun bindMarkListObserver() {
-        viewModel.markList
+        viewModel.marksLiveData
             .observe(viewLifecycleOwner, Observer {
                 // If the mask fragment is absent the seek bar is null, and the marks are dropped
                 // without an error.
@@ -388,7 +388,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                 // view is showing.
                 if (!isInClass) {
                     if (view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility == View.VISIBLE) {
-                        viewModel.retryEnterRoom()
+                        viewModel.enterRoom()
                     }
                 }
                 view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility = View.GONE
@@ -399,7 +399,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
             if (networkType.isAvailable() && !networkType.isWifi()) {
                 // 非wifi
                 if (lastNetworkType != NetworkUtils.NetworkType.UNKNOWN) {
-                    viewModel.pausePlay()
+                    viewModel.pausePlayback()
                     showSwitchWifiDialog()
                 }
             }
@@ -422,7 +422,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
             setTitle("正在使用移动网络，是否继续听课？")
             setLeftBtnText("暂停播放")
             setRightBtnText("继续听课")
-            setOnClickAdapter(object : CommonDialog.OnClickAdapter {
+            setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
                 // The left button leaves the screen entirely. Only the right button dismisses the
                 // dialog and resumes playback.
                 override fun onLeftClick() {
@@ -431,7 +431,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
 
                 override fun onRightClick() {
                     this@apply.dismissAllowingStateLoss()
-                    viewModel.resumePlay()
+                    viewModel.startPlayback()
                 }
             })
         }
@@ -456,7 +456,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                 setEnableBackPressed(false)
                 setDialogType(1)
                 setTitle(this@StudentTrisplitMiniGroupPlaybackFragment.getString(R.string.enter_room_error))
-                setOnClickAdapter(object : CommonDialog.OnClickAdapter {
+                setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
                     override fun onSingleClick() {
                         this@StudentTrisplitMiniGroupPlaybackFragment.activity?.finish()
                     }
@@ -469,17 +469,17 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
 
     private fun showEnterRoomNetworkErrorView() {
         view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility = View.VISIBLE
-        view?.findViewById<NoNetErrorView>(R.id.errorView)?.showError()
+        view?.findViewById<NoNetErrorView>(R.id.errorView)?.showNetError()
         view?.findViewById<NoNetErrorView>(R.id.errorView)?.setClickListener(object :
                 NoNetErrorView.OnNetErrorActionListener {
             override fun onRetry() {
                 // The view is hidden before retrying. If the retry fails again, enterRoomError
                 // re-shows it or opens the dialog.
                 view?.findViewById<NoNetErrorView>(R.id.errorView)?.visibility = View.GONE
-                viewModel.retryEnterRoom()
+                viewModel.enterRoom()
             }
 
-            override fun onExit() {
+            override fun onBack() {
                 activity?.finish()
             }
         })
@@ -502,14 +502,14 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
 
     private fun initRootViewTouchListener() {
         (view?.findViewById<RootDispatchLayout>(R.id.classroomRootView))?.apply {
-            setDispatchTouchEventListener(object : RootDispatchLayout.DispatchTouchEventListener {
-                // Every event is passed to the mask fragment, while shouldIntercept always returns
+            dispatchTouchEventListener = object : RootDispatchLayout.DispatchTouchEventListener {
+                // Every event is passed to the mask fragment, while shouldHandle always returns
                 // false.
-                override fun shouldIntercept(): Boolean = false
-                override fun onDispatchTouchEvent(event: MotionEvent?) {
+                override fun shouldHandle(): Boolean = false
+                override fun onDispatchedTouch(event: MotionEvent?) {
                     handleRootViewTouchEvent(event)
                 }
-            })
+            }
         }
     }
 
@@ -585,11 +585,11 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
             updateQuizFragmentVisible()
         })
 
-        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment)
-            ?.setQuizViewVisibleChangeListener(object : QuizModeListener {
+        (findFragmentByTag(getString(R.string.tag_fragment_interactive_quiz)) as? BaseInteractiveQuizFragment<*>)
+            ?.quizViewVisibleChangeListener = (object : QuizModeListener {
                 // Once the interactive quiz enters playback, the keynote's media player is
                 // stopped.
-                override fun onVisibleChange(isPlayback: Boolean, mode: QuestionMode?) {
+                override fun onModeChanged(isPlayback: Boolean, mode: QuestionMode?) {
                     if (isPlayback) {
                         (findFragmentByTag(getString(R.string.tag_fragment_keynote)) as? BaseCourseWareFragment)
                             ?.stopMediaPlayer()
@@ -604,7 +604,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
      * both are hidden.
      */
     private fun updateQuizFragmentVisible() {
-        when (viewModel.pageType.value) {
+        when (viewModel.pageTypeLiveData.value) {
             PageType.PageTypeQuiz -> {
                 val quizInfo = quizManager.quiz.value
 
@@ -624,7 +624,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     }
 
     private fun initSeekLoadingView() {
-        viewModel.seekLoading.observe(viewLifecycleOwner, Observer { isSeeking ->
+        viewModel.playingLiveData.observe(viewLifecycleOwner, Observer { isSeeking ->
             view?.findViewById<LoadingView>(R.id.seekLoadingView)?.visibility = if (isSeeking) View.VISIBLE else View.INVISIBLE
         })
     }
@@ -646,24 +646,24 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
             ?.setOnMarkClick {
                 handleMarkClick()
             }
-        viewModel.markResult.observe(viewLifecycleOwner, Observer {
+        viewModel.toolsState.observe(viewLifecycleOwner, Observer {
             // A successful result updates a mark that is already on the seek bar. On failure the
             // server's message is preferred and the generic text is used only when it is empty.
-            if (it.isSuccess) {
-                handleMarkSuccess(false, it, it.playbackRelativeTime)
+            if (it.success) {
+                handleMarkSuccess(false, it, it.time)
                 showToast(R.string.mark_success)
             } else {
-                if (it.errorMessage.isNotEmpty()) {
-                    showToast(it.errorMessage)
+                if (it.tips.isNotEmpty()) {
+                    showToast(it.tips)
                 } else {
                     showToast(R.string.mark_fail)
                 }
             }
         })
         // Synced results are added as new marks. Failures are not shown.
-        viewModel.syncMarkResult.observe(viewLifecycleOwner, Observer {
-            if (it.isSuccess) {
-                handleMarkSuccess(true, it, it.playbackRelativeTime)
+        viewModel.toolsStateLiveData.observe(viewLifecycleOwner, Observer {
+            if (it.success) {
+                handleMarkSuccess(true, it, it.time)
             }
         })
 
@@ -680,7 +680,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
                 handleGetViewShot(it, {
                     if (it != null) {
                         val playbackRelativeTime = seekBar.progress.toLong()
-                        viewModel.addMark(roomId, playbackRelativeTime, it)
+                        viewModel.saveViewShot(roomId, playbackRelativeTime, it)
                         appLog.onEvent("ppt_mark")
                     } else {
                         showToast(R.string.mark_fail)
@@ -695,7 +695,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
     }
 
     /**
-     * isAdd picks between addMarks and updateMarks, each called with a single-item list.
+     * isAdd picks between addMarks and removeMarks, each called with a single-item list.
      */
     private fun handleMarkSuccess(isAdd: Boolean, result: MarkResult, playbackRelativeTime: Long) {
         val markInfo = MarkInfo.Builder().mark_id(result.markId)
@@ -705,7 +705,7 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
         if (isAdd) {
             getSeekBar()?.addMarks(mutableListOf(markInfo))
         } else {
-            getSeekBar()?.updateMarks(mutableListOf(markInfo))
+            getSeekBar()?.removeMarks(mutableListOf(markInfo))
         }
     }
 
@@ -734,16 +734,16 @@ class StudentTrisplitMiniGroupPlaybackFragment : ClassroomFragment(R.layout.frag
             val manager = PermissionManager.getInstance()
             // Storage write permission is needed before the file is saved. On denial nothing is
             // shown.
-            if (manager.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (manager.isPermissionGranted(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 doGetScreenShot(targetView)
             } else {
                 manager.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    object : PermissionRequester2 {
-                        override fun onGranted() {
+                    object : PermissionRequester2() {
+                        override fun onAllPermissionsReady() {
                             doGetScreenShot(targetView)
                         }
 
-                        override fun onDenied(permission: String?) {
+                        override fun onPermissionDenied(permission: String?) {
 
                         }
                     })

@@ -242,6 +242,15 @@ class StudentTrisplitMiniGroupPlaybackViewModel @Inject constructor(@Named priva
         markProvider.addMark(roomId, offset, viewShot)
     }
 
+    // The player's stop() is its starting call (as StudentHalfPlaybackViewModel.startPlayback).
+    fun startPlayback() {
+        player.stop()
+    }
+
+    fun pausePlayback() {
+        player.pause()
+    }
+
     override fun onCleared() {
         // This undoes what init registered: the lag monitor, the playback wrapper and the follow
         // handler. The player is released before the eye-protection override is dropped.
