@@ -104,8 +104,7 @@ class MiniGroupLiveMaskTest {
 
         val switch = activity.findViewById<ImageView>(R.id.iv_onlyteacher)
         fun icon() = shadowOf(switch.drawable).createdFromResId
-        teacherOnly.getVisibleFlag().value = false
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The flag starts from the room's saved choice, off at first.
         assertEquals(R.drawable.icon_trisplit_minigroup_mask_onlyteacher_off, icon())
 
         switch.performClick()
