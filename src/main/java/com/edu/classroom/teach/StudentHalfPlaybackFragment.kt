@@ -204,10 +204,10 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
 
     private fun initFragment() {
         uiModuleLoadManager.runCompletable(
-            coursewareManager.needInit().doOnSubscribe {
-                // init() runs only when needInit() is subscribed to, so runCompletable decides
-                // when it happens.
-                coursewareManager.init()
+            coursewareManager.readyCompletable.doOnSubscribe {
+                // The courseware's one-time setup (release(), ResourceLifecycle's name for it) runs
+                // only when readyCompletable is subscribed to, so runCompletable decides when it happens.
+                coursewareManager.release()
             }
         ) {
             ClassroomLogger.i(

@@ -155,13 +155,13 @@ class StudentHalfMiniGroupPlaybackFragment : ClassroomFragment(R.layout.fragment
     }
 
     /**
-     * needInit() is wrapped so that init() runs only when the handler subscribes to the
-     * completable. The keynote, courseware listener and doodle setup happen only after that
+     * readyCompletable is wrapped so that the courseware's one-time setup (release(),
+     * ResourceLifecycle's name for it) runs only when the handler subscribes to the completable. The keynote, courseware listener and doodle setup happen only after that
      * completes.
      */
     private fun initFragment() {
-        val completable = coursewareManager.needInit().doOnSubscribe {
-            coursewareManager.init()
+        val completable = coursewareManager.readyCompletable.doOnSubscribe {
+            coursewareManager.release()
         }
         uiModuleLoadManager.runCompletable(completable) {
             LogHolder.i("StudentHalfMiniGroupPlaybackFragment initFragment replace HalfCourseWareFragment")

@@ -104,6 +104,7 @@ import com.edu.classroom.student.mic.StudentPairFactory;
 import com.edu.classroom.student.mic.StudentUserPairFactory;
 import com.edu.classroom.student.mic.CompeteMicSubcomponent;
 import com.edu.classroom.student.mic.UserQualityModule;
+import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragmentInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModelFactory;
@@ -386,6 +387,9 @@ public final class DaggerStudentHalfGroupLiveComponent implements StudentHalfMin
 
   @Override
   public void inject(EVTrisplitMiniGroupLiveMaskFragment fragment) {
+    BaseMaskInjector.injectRoomId(fragment, roomId);
+    BaseMaskInjector.injectAppLog(fragment, appLogProvider.get());
+    BaseMaskInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
     EVTrisplitMiniGroupLiveMaskFragmentInjector.injectViewModelFactory(fragment, factory(EVTrisplitMiniGroupLiveMaskViewModelFactory.create(
         core::getRoomRepository, goldStoreProvider, core::getUserApi, core::getClassGameApi, (Provider) UiModuleFactory.create(),
         core::getOwnerProvider)));

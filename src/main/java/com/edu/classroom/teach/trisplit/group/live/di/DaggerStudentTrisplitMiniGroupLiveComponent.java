@@ -99,6 +99,7 @@ import com.edu.classroom.student.mic.UserQualityModule;
 import com.edu.classroom.survey.ui.LiveSurveyFragment;
 import com.edu.classroom.survey.ui.LiveSurveyFragmentMembersInjector;
 import com.edu.classroom.survey.ui.LiveSurveyViewModelFactory;
+import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragmentInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModelFactory;
@@ -390,6 +391,9 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent implements Studen
 
   @Override
   public void inject(EVTrisplitMiniGroupLiveMaskFragment fragment) {
+    BaseMaskInjector.injectRoomId(fragment, roomId);
+    BaseMaskInjector.injectAppLog(fragment, appLogProvider.get());
+    BaseMaskInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
     EVTrisplitMiniGroupLiveMaskFragmentInjector.injectViewModelFactory(fragment, factory(EVTrisplitMiniGroupLiveMaskViewModelFactory.create(
         core::getRoomRepository, goldStoreProvider, core::getUserApi, core::getClassGameApi, (Provider) UiModuleFactory.create(),
         core::getOwnerProvider)));
