@@ -153,10 +153,7 @@ object DisposableUtils {
     /** onSuccess gets the value and the milliseconds from subscription to success. */
     @JvmStatic
     fun <T> doOnSuccessWithDuration(single: Single<T>, onSuccess: (T, Long) -> Unit): Single<T> =
-        Single.defer {
-            val start = System.currentTimeMillis()
-            single.doOnSuccess { onSuccess(it, System.currentTimeMillis() - start) }
-        }
+        single.doOnSuccessCost(onSuccess)
 
     /** onDuration gets the milliseconds from subscription to completion. */
     @JvmStatic
