@@ -1,7 +1,5 @@
 package com.edu.classroom.pk
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.fsmField
@@ -19,6 +17,7 @@ import com.edu.classroom.pk.ui.viewmodel.PkPanelViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
+import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
@@ -29,7 +28,6 @@ import edu.drariza.pk.CompeteData
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundType
 import edu.drariza.pk.TeamRound
-import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.lang.reflect.Proxy
 
 /**
  * Live team PK (job 64): in a room whose extra turns class PK on, the teacher starting a round (the room's compete
@@ -56,17 +53,6 @@ class LivePkRoundTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    /** The room's other managers, with nothing happening in them. */
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-            when {
-                Observable::class.java.isAssignableFrom(m.returnType) -> Observable.never<Any>()
-                LiveData::class.java.isAssignableFrom(m.returnType) -> MutableLiveData<Any>()
-                else -> null
-            }
-        } as T
 
     private fun compete(status: FsmField.FieldStatus, seq: Long) = fsmMessage(teachingFsm(seq)
         .compete(fsmField(status, seq, CompeteData.Builder().round_id("r1")

@@ -17,6 +17,7 @@ import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
@@ -25,7 +26,6 @@ import edu.drariza.common.FsmField
 import edu.drariza.pk.CompeteData
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.TeamRound
-import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,17 +53,6 @@ class MiniGroupPkRoundTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    /** The room's other managers, with nothing happening in them. */
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-            when {
-                Observable::class.java.isAssignableFrom(m.returnType) -> Observable.never<Any>()
-                LiveData::class.java.isAssignableFrom(m.returnType) -> MutableLiveData<Any>()
-                else -> null
-            }
-        } as T
 
     private fun compete(status: FsmField.FieldStatus, seq: Long) = fsmMessage(teachingFsm(seq)
         .compete(fsmField(status, seq, CompeteData.Builder().round_id("r1")

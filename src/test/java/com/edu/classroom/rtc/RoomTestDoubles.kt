@@ -14,7 +14,9 @@ import edu.drariza.room.RoomDataEventType
 import edu.drariza.room.RoomDataRoleType
 import edu.drariza.room.RoomDataUploadType
 import edu.drariza.student.list.StudentListChannelData
+import io.reactivex.Observable
 import io.reactivex.Single
+import java.lang.reflect.Proxy
 
 /** The room's user controller for the RTC tests: each user asked for is made once and kept; user info is never answered. */
 class KnownUsers : UserController {
@@ -38,3 +40,14 @@ class SilentRoomDataReporter : RoomDataReporter {
     override fun reportEvent(type: RoomDataEventType) {}
     override fun reportRole(role: RoomDataRoleType) {}
 }
+
+/** A room manager of type T with nothing happening in it: its observables never emit, its live data hold nothing. */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T> quiet(): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+        when {
+            Observable::class.java.isAssignableFrom(m.returnType) -> Observable.never<Any>()
+            LiveData::class.java.isAssignableFrom(m.returnType) -> MutableLiveData<Any>()
+            else -> null
+        }
+    } as T
