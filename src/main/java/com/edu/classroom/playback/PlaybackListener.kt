@@ -1,6 +1,7 @@
 package com.edu.classroom.playback
 
 import com.edu.classroom.base.player.PlayerException
+import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.model.Playback
 import io.reactivex.Completable
 
@@ -8,7 +9,8 @@ import io.reactivex.Completable
  * onPositionChanged carries the player's position tick (ms), onVolumeChanged its buffered percent.
  * The older playback screen's components listen through the same interface: onPlaybackLoaded and
  * onInit once the playback is loaded, onPreSeek before a seek and onSeek after it, onProgress with
- * the player's position; every callback has an empty default, so each listener overrides its own.
+ * the player's position (the chat and class video components also name onPlayback and onMessage);
+ * every callback has an empty default, so each listener overrides its own.
  */
 interface PlaybackListener {
     fun onReady() {}
@@ -27,4 +29,6 @@ interface PlaybackListener {
     fun onPreSeek() {}
     fun onSeek(playback: Playback, timestamp: Long): Completable = Completable.complete()
     fun onProgress(progress: Int) {}
+    fun onPlayback(playback: Playback) {}
+    fun onMessage(message: Message) {}
 }

@@ -7,6 +7,7 @@ import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.di.PlaybackModule
 import com.edu.classroom.teach.playback.repository.MessageRepository
+import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
 import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
 import com.edu.classroom.waitFor
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
  * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
  * the state in force at the start reaches the vote card, and once the user plays, the player's clock replays the
- * message that closes the vote; skipping the quiz in force seeks to the first state without it.
+ * chat message to the chat panel and the message that closes the vote; skipping the quiz in force seeks to the first state without it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackScreenReplayTest {
@@ -42,6 +43,7 @@ class PlaybackScreenReplayTest {
     fun tearDown() = BackendServer.stop()
 
     private lateinit var votes: VoteViewModel
+    private lateinit var chat: ChatViewModel
     private lateinit var playback: PlaybackViewModel
 
     /** Opens the room's stored playback as the screen's module joins it; the vote in force at its start shows. */
@@ -49,7 +51,9 @@ class PlaybackScreenReplayTest {
         val stored = Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 1_700_000_000_000)
         Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "9", "k1", 0)
-        votes = VoteViewModel(MessageRepository(module.provideDispatcher()))
+        val messages = MessageRepository(module.provideDispatcher())
+        votes = VoteViewModel(messages)
+        chat = ChatViewModel(messages)
         playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
 
         playback.startInit("b1")
@@ -74,6 +78,8 @@ class PlaybackScreenReplayTest {
         }
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
+        assertEquals("hello", chat.chatInfo.value!!.content)
+        assertEquals(1001, chat.chatInfo.value!!.viewType)
         assertEquals(true, playback.playing.value)
         playback.onCleared()
     }

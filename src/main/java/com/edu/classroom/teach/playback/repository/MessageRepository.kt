@@ -1,5 +1,6 @@
 package com.edu.classroom.teach.playback.repository
 
+import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.message.MessageDispatcher
 import com.edu.classroom.playback.message.MessageType
@@ -7,12 +8,14 @@ import com.edu.classroom.teach.api.model.TeachMessage
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 /**
  * The older playback screen's messages for its view models: each status message that the playback
  * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
- * recorded message), and a view model that subscribes later gets the state in force first.
+ * recorded message), and a view model that subscribes later gets the state in force first; each chat
+ * message is read into an [ImChatInfo].
  */
 class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
 
@@ -26,13 +29,23 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
         teachMessages.onNext(teachMessage)
     }
 
+    private val chatInfos = PublishSubject.create<ImChatInfo>()
+
+    private val chatObserver: (Message) -> Unit = { message ->
+        chatInfos.onNext(gson.fromJson(message.payload, ImChatInfo::class.java))
+    }
+
     init {
         dispatcher.observe(MessageType.STATUS, statusObserver)
+        dispatcher.observe(MessageType.IM, chatObserver)
     }
 
     fun fsmMessageObservable(): Observable<TeachMessage> = teachMessages
 
+    fun chatInfoStream(): Observable<ImChatInfo> = chatInfos
+
     fun release() {
         dispatcher.removeObserver(statusObserver)
+        dispatcher.removeObserver(chatObserver)
     }
 }

@@ -3,7 +3,7 @@ package com.edu.classroom.teach.playback.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
-import com.edu.classroom.im.api.entity.ImChatInfo
+import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.playback.PlaybackListener
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.message.Message
@@ -44,8 +44,8 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         // The subscription starts during construction, so chat items can arrive before any
         // playback callback.
         val disposable: Disposable = messageRepo.chatInfoStream()
-            .a(AndroidSchedulers.mainThread())
-            .c(object : Consumer<ImChatInfo> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ImChatInfo> {
                 override fun accept(chatInfo: ImChatInfo) {
                     // When a patch claims this method, it gets the same arguments and the body
                     // below is skipped.
@@ -80,10 +80,10 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
                 }
             })
         // Only this registration holds the Disposable; the class keeps no other reference to it.
-        addToAutoDisposable().a(disposable)
+        disposables.add(disposable)
     }
 
-    override fun setSpeed(speed: Float) {
+    override fun onSpeedChanged(speed: Float) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(speed),
                 this,
@@ -106,11 +106,11 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         } else {
             // The qualifier picks PlaybackListener's default body, here and in the pass-through
             // callbacks below.
-            super<PlaybackListener>.setSpeed(speed)
+            super<PlaybackListener>.onSpeedChanged(speed)
         }
     }
 
-    override fun seekTo(timeNs: Int) {
+    override fun onPositionChanged(timeNs: Int) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(timeNs),
                 this,
@@ -131,7 +131,7 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
                 Void.TYPE
             )
         } else {
-            super<PlaybackListener>.seekTo(timeNs)
+            super<PlaybackListener>.onPositionChanged(timeNs)
         }
     }
 
@@ -219,7 +219,7 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         }
     }
 
-    override fun onPlay() {
+    override fun onResume() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -232,11 +232,11 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         ) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17601, arrayOf(), Void.TYPE)
         } else {
-            super<PlaybackListener>.onPlay()
+            super<PlaybackListener>.onResume()
         }
     }
 
-    override fun onAttach() {
+    override fun onReady() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -249,11 +249,11 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         ) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17597, arrayOf(), Void.TYPE)
         } else {
-            super<PlaybackListener>.onAttach()
+            super<PlaybackListener>.onReady()
         }
     }
 
-    override fun prepare(playback: Playback): Completable {
+    override fun onInit(playback: Playback): Completable {
         return if (PatchProxy.isSupport(
                 arrayOf<Any>(playback),
                 this,
@@ -279,7 +279,7 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         }
     }
 
-    override fun seekToPosition(playback: Playback, position: Long): Completable {
+    override fun onSeek(playback: Playback, position: Long): Completable {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(playback, position),
                 this,
@@ -304,10 +304,10 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         // even if the seek's completion is never awaited. postValue may be called from any thread.
         // Several posts made before the main thread runs reach observers as one delivery.
         refreshData.postValue(Any())
-        return super<PlaybackListener>.seekToPosition(playback, position)
+        return super<PlaybackListener>.onSeek(playback, position)
     }
 
-    override fun onReset() {
+    override fun onPreSeek() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
