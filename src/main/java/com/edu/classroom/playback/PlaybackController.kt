@@ -7,12 +7,13 @@ import io.reactivex.Single
 /**
  * The older playback screen's controller: it loads the playback from a start position, hands it to
  * the listeners registered on it (the screen's components through addPlaybackListener), and plays,
- * seeks and sets the speed for them.
+ * pauses, seeks and sets the speed for them.
  */
 interface PlaybackController : PlaybackListenerRegistry {
     fun addPlaybackListener(listener: PlaybackListener)
     fun prepare(startTimeMs: Long): Single<Playback>
     fun play()
+    fun pause()
     fun setSpeed(speed: Float)
     fun seekTo(position: Int): Completable
     fun seekToFirstInactiveQuizEnd(): Completable

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
- * dispatched at once) and lets the player's clock drive the replay; play, seek and speed go to the player, and
+ * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player, and
  * release stores the position reached.
  */
 class PlaybackControllerImpl(
@@ -89,6 +89,10 @@ class PlaybackControllerImpl(
 
     override fun play() {
         player.play()
+    }
+
+    override fun pause() {
+        player.pause()
     }
 
     override fun setSpeed(speed: Float) {

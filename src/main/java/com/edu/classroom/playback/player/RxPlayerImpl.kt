@@ -56,6 +56,10 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
         engine.play()
     }
 
+    fun pause() {
+        engine.pause()
+    }
+
     /** Completes when the engine has moved to the position; fails when the engine refuses it. */
     fun seek(position: Int): Completable = Completable.create { emitter ->
         engine.seekTo(position) { success ->

@@ -49,14 +49,14 @@ class PlaybackProgressView(context: Context?, attrs: AttributeSet?) : View(conte
 
     private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-            playbackViewModel?.onSingleTap()
+            playbackViewModel?.showOrHideFloatingViews()
             return true
         }
 
         override fun onDoubleTap(e: MotionEvent?): Boolean {
             // A null isPlaying value is treated as paused, so a double tap then starts playback.
             playbackViewModel?.let {
-                if ((it.isPlaying().value) == true) {
+                if ((it.playing.value) == true) {
                     it.pause()
                 } else {
                     it.play()
@@ -90,7 +90,7 @@ class PlaybackProgressView(context: Context?, attrs: AttributeSet?) : View(conte
                 if (seeking) {
                     playbackSeekBar?.let {
                         playbackViewModel?.let { pl ->
-                            pl.seekTo(it.progress)
+                            pl.handleSeekbarStopTrackingTouch(it.progress)
                             it.thumbOffset = 0
                             it.thumb = ContextCompat.getDrawable(context!!, R.drawable.teach_bg_playback_seekbar_thumb)
                             // Playback resumes only when the seek did not land at the very end.
@@ -117,7 +117,7 @@ class PlaybackProgressView(context: Context?, attrs: AttributeSet?) : View(conte
                 // onSeekStart fires only on the first move that reaches the slop horizontally.
                 if (abs(currentX - downX) >= touchSlop) {
                     if (!seeking) {
-                        playbackViewModel?.onSeekStart()
+                        playbackViewModel?.handleSeekbarStartTrackingTouch()
                     }
                     seeking = true
                     playbackSeekBar?.apply {
@@ -138,7 +138,7 @@ class PlaybackProgressView(context: Context?, attrs: AttributeSet?) : View(conte
                         val seekbar = playbackSeekBar
                         if (seekbar == null || (seekbar.progress != seekProgress)) {
                             playbackSeekBar?.progress = seekProgress
-                            playbackViewModel?.updateSeekProgress(seekProgress)
+                            playbackViewModel?.handleSeekbarProgressChanged(seekProgress)
                             // The labels move by twice the dragged screen fraction times
                             // maxTranslation, capped at ±maxTranslation, so a half-screen drag
                             // reaches the cap.

@@ -1,5 +1,7 @@
 package com.edu.classroom.teach.playback
 
+import android.view.MotionEvent
+import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MsgFetchException
@@ -10,6 +12,7 @@ import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
 import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
+import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import io.reactivex.Completable
@@ -89,6 +92,28 @@ class PlaybackScreenReplayTest {
     fun skippingTheQuizSeeksToItsEnd() {
         openPlayback()
         playback.seekToCurrentQuizEnd()
+        waitFor { votes.votes.value!!.first == 1 }
+        assertEquals(1, votes.votes.value!!.first)
+        playback.onCleared()
+    }
+
+    /** A drag across the progress view over the seek bar seeks the playback to where it lets go. */
+    @Test
+    fun draggingTheProgressViewSeeks() {
+        openPlayback()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val seekBar = SeekBar(context).apply { max = 10_000 }
+        val view = PlaybackProgressView(context, null).apply {
+            duration = 10_000
+            playbackViewModel = playback
+            playbackSeekBar = seekBar
+        }
+        // half the screen's width moves a tenth of the duration: 1 s, past the vote's close at 0.6 s
+        val half = context.resources.displayMetrics.widthPixels / 2f
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to half, MotionEvent.ACTION_UP to half).forEach { (action, x) ->
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+        }
+        assertEquals(1_000, seekBar.progress)
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
         playback.onCleared()
