@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
  * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player, and
- * release stores the position reached.
+ * release stops the listeners and stores the position reached.
  */
 class PlaybackControllerImpl(
     private val roomId: String,
@@ -127,6 +127,7 @@ class PlaybackControllerImpl(
     }
 
     override fun release() {
+        listeners.forEach { it.onStop() }
         disposables.clear()
         player.release()
         if (::messageManager.isInitialized) {

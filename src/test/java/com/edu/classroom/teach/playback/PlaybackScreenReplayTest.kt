@@ -11,6 +11,7 @@ import com.edu.classroom.teach.playback.di.PlaybackModule
 import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
 import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
+import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
 import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.waitFor
@@ -30,8 +31,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
  * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
- * the state in force at the start reaches the vote card, and once the user plays, the player's clock replays the
- * chat message to the chat panel and the message that closes the vote; skipping the quiz in force seeks to the first state without it.
+ * the state in force at the start reaches the vote card and the link-mic panel, and once the user plays, the player's
+ * clock replays the chat message to the chat panel and the message that closes the vote and the link-mic; skipping the quiz in force seeks to the first state without it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackScreenReplayTest {
@@ -47,6 +48,7 @@ class PlaybackScreenReplayTest {
 
     private lateinit var votes: VoteViewModel
     private lateinit var chat: ChatViewModel
+    private lateinit var rtc: RtcViewModel
     private lateinit var playback: PlaybackViewModel
 
     /** Opens the room's stored playback as the screen's module joins it; the vote in force at its start shows. */
@@ -57,16 +59,19 @@ class PlaybackScreenReplayTest {
         val messages = MessageRepository(module.provideDispatcher())
         votes = VoteViewModel(messages)
         chat = ChatViewModel(messages)
+        rtc = RtcViewModel(messages)
         playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
 
         playback.startInit("b1")
-        waitFor { playback.playbackReady.value != null && votes.votes.value != null }
+        waitFor { playback.playbackReady.value != null && votes.votes.value != null && rtc.linkMic.value != null }
         assertEquals(true, playback.playbackReady.value)
         assertEquals(false, playback.loading.value)
         assertEquals(1, BackendServer.requests("msg-9").size)
         // the vote opened before the recording began is in force at its start
         assertEquals(2, votes.votes.value!!.first)
         assertEquals("k7", votes.votes.value!!.second!!.voteKey)
+        // so is the classmate on the mic
+        assertEquals("Bo", rtc.linkMic.value!!.linkMicMeta.linkMicUsers[0].name)
         playback.startPlay()
     }
 
@@ -79,10 +84,11 @@ class PlaybackScreenReplayTest {
             Thread.sleep(250)
             ShadowLooper.idleMainLooper()
         }
-        waitFor { votes.votes.value!!.first == 1 }
+        waitFor { votes.votes.value!!.first == 1 && rtc.linkMic.value!!.serverState == 1 }
         assertEquals(1, votes.votes.value!!.first)
         assertEquals("hello", chat.chatInfo.value!!.content)
         assertEquals(1001, chat.chatInfo.value!!.viewType)
+        assertEquals(1, rtc.linkMic.value!!.serverState)
         assertEquals(true, playback.playing.value)
         playback.onCleared()
     }

@@ -6,19 +6,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.bytedance.framwork.core.monitor.c
-import com.edu.classroom.base.AppComponent
-import com.edu.classroom.base.player.UrlDataSource
+import com.edu.android.common.widget.VideoDataSource
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.player.PlayerApi
+import com.edu.classroom.base.player.PlayerImpl
 import com.edu.classroom.base.rx.DisposableUtils
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
-import com.edu.classroom.classvideo.api.VideoPlayer
-import com.edu.classroom.classvideo.api.VideoPlayerImpl
 import com.edu.classroom.playback.PlaybackListener
+import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.model.LinkMicPlaybackInfo
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
-import com.edu.classroom.teach.api.model.PlaybackState
+import com.edu.classroom.teach.api.model.TeacherStateData
 import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.ss.ttm.player.PlaybackParams
+import com.ss.ttvideoengine.TTVideoEngine
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -38,7 +40,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
     private var userId: String? = null
     private var userSeeked = false
     private var playbackSpeed = 1.0f
-    private var players: HashMap<LinkMicPlaybackInfo, VideoPlayer> = hashMapOf()
+    private var players: HashMap<LinkMicPlaybackInfo, PlayerApi> = hashMapOf()
     private var seeking: Boolean = false
     private val gapThreshold = 2000L
 
@@ -51,39 +53,39 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
     private val videoEnabledLiveData = MutableLiveData<Boolean>()
     val videoEnabled: MutableLiveData<Boolean> = videoEnabledLiveData
 
-    private val playbackStateLiveData = MutableLiveData<PlaybackState>()
-    val playbackState: MutableLiveData<PlaybackState> = playbackStateLiveData
+    private val playbackStateLiveData = MutableLiveData<TeacherStateData>()
+    val playbackState: MutableLiveData<TeacherStateData> = playbackStateLiveData
 
     init {
         val linkMicSessionDisposable = messageRepo.fsmMessageObservable()
-            .j {
+            .map {
                 val bean = ServerLinkMicBean.obtain()
-                bean.serverState = it.linkMicState()
-                bean.linkMicMeta = it.linkMicMeta()
+                bean.serverState = it.linkMicMode
+                bean.linkMicMeta = it.linkMicMeta
                 bean
             }
-            .b(linkMicSubject)
-            .a { bean ->
+            .mergeWith(linkMicSubject)
+            .filter { bean ->
                 hasLinkMicChanged(bean)
             }
-            .a(AndroidSchedulers.mainThread())
-            .c { bean -> linkMicLiveData.value = bean }
-        disposables().a(linkMicSessionDisposable)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { bean -> linkMicLiveData.value = bean }
+        disposables.add(linkMicSessionDisposable)
 
         DisposableUtils.subscribe(
             messageRepo.fsmMessageObservable()
-                .a {
+                .filter {
                     // Only messages carrying a playback state reach playbackStateLiveData.
-                    it.playbackState != null
+                    it.teacherStatus != null
                 }
-                .j {
-                    it.playbackState
+                .map {
+                    it.teacherStatus!!
                 }
-                .c()
-                .a {
+                .distinctUntilChanged()
+                .doOnNext {
                 }
-                .a(AndroidSchedulers.mainThread()),
-            disposables()
+                .observeOn(AndroidSchedulers.mainThread()),
+            disposables
         ) {
             playbackStateLiveData.value = it
         }
@@ -107,20 +109,20 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
         return !hasChanged
     }
 
-    override fun prepare(playback: Playback): Completable {
+    override fun onInit(playback: Playback): Completable {
         roomId = playback.roomId
         // Read once here; report payloads use this value.
-        userId = AppComponent.AppContextProvider.get().accountInfo().userId()
+        userId = ClassroomConfig2.get().accountInfo.userId()
         videoStartRecordTs = playback.recordStartTime
         linkMicInfoList = playback.linkMicInfoList
 
         return Completable.complete()
     }
 
-    override fun playFrom(playback: Playback, offset: Long): Completable {
+    override fun onSeek(playback: Playback, offset: Long): Completable {
         // Marks the next large position gap in onProgress as user-caused, so it is not reported.
         userSeeked = true
-        return super.playFrom(playback, offset)
+        return super.onSeek(playback, offset)
     }
 
 
@@ -133,7 +135,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                     // recordStartTime 10000 give offset 5000. At progress 9000 with the player at
                     // 1500, the gap is |9000 - 6500| = 2500, above 2000, so the player seeks to
                     // 4000.
-                    val gap = abs(progress - (getStartOffset(it) + players[it]!!.currentPosition()))
+                    val gap = abs(progress - (getStartOffset(it) + players[it]!!.getCurrentPlaybackTime2()))
                     if (gap > gapThreshold) {
                         //我们在播放中seek操作
                         val player = players[it]
@@ -147,7 +149,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                             } else {
                                 seeking = true
                                 player.seekTo((progress - getStartOffset(it)).toInt())
-                                    .a({
+                                    .subscribe({
                                         Logger.d(tag, "is Seeking 完成")
                                         seeking = false
                                     }, {
@@ -166,7 +168,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                         } else {
                             //seek误差过大Quality打点
                             JSONObject()
-                                .put("gap", abs(progress - (getStartOffset(it) + players[it]!!.currentPosition())))
+                                .put("gap", abs(progress - (getStartOffset(it) + players[it]!!.getCurrentPlaybackTime2())))
                                 .let { value ->
                                     JSONObject()
                                         .apply {
@@ -190,7 +192,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                     //判断是否需要修正偏移量
                     if (needsSeek(progress, it)) {
                         // Start position is set before setDataSource, which starts playback.
-                        players[it]?.setStartPosition((progress - getStartOffset(it)).toInt())
+                        players[it]?.setLastPosition((progress - getStartOffset(it)).toInt())
                     }
                     setDataSource(it, players[it])
                 }
@@ -222,17 +224,17 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
     }
 
     private fun needsSeek(progress: Int, it: LinkMicPlaybackInfo): Boolean {
-        return abs(progress - (getStartOffset(it) + players[it]!!.currentPosition())) > gapThreshold
+        return abs(progress - (getStartOffset(it) + players[it]!!.getCurrentPlaybackTime2())) > gapThreshold
     }
 
-    private fun createPlayer(index: LinkMicPlaybackInfo): VideoPlayer {
+    private fun createPlayer(index: LinkMicPlaybackInfo): PlayerApi {
         Logger.d(tag, "new player")
         val startTime = System.currentTimeMillis()
-        val player = VideoPlayerImpl(AppComponent.AppContextProvider.get().appContext())
+        val player = PlayerImpl(PlaybackLogger, TTVideoEngine(ClassroomConfig2.get().context, 0), "linkmic")
         // New players take the current speed, so a segment starting after setSpeed still matches.
         player.setPlaybackParams(PlaybackParams().apply { setSpeed(playbackSpeed) })
-        player.errorObservable()
-            .c { aPlayerError ->
+        player.getErrorObservable()
+            .subscribe { aPlayerError ->
                 Logger.d(tag, "play error " + aPlayerError.error + " --> " + aPlayerError.message)
                 JSONObject()
                     .apply {
@@ -244,8 +246,8 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                         c.a("playback_linkmic", aPlayerError.error, it)
                     }
             }
-        player.preparedObservable()
-            .a({ prepared ->
+        player.getPreparedSubject().toSingleDefault(true).toObservable()
+            .subscribe({ prepared ->
                 Logger.d(tag, "prepared state $prepared")
                 if (prepared) {
                     //连麦初始化成功埋点 初始化成功0
@@ -286,13 +288,13 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
     }
 
 
-    private fun setDataSource(index: LinkMicPlaybackInfo, player: VideoPlayer?) {
+    private fun setDataSource(index: LinkMicPlaybackInfo, player: PlayerApi?) {
         // Type 1 or any disable reason plays audio only and never gets a surface.
         val useAudio = index.linkMicType == 1 || index.disableVideoReason != 0
         setDataSource(index.videoUri, useAudio, player)
     }
 
-    private fun setDataSource(vid: String, isAudio: Boolean, player: VideoPlayer?) {
+    private fun setDataSource(vid: String, isAudio: Boolean, player: PlayerApi?) {
         // With an empty vid the player stays in the map but gets no source and is not played.
         if (vid.isEmpty()) {
             Logger.w(tag, "vid is empty")
@@ -300,7 +302,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
         }
 
         player?.let {
-            it.setDataSource(UrlDataSource(vid))
+            it.setDataSource(VideoDataSource(vid))
             it.play()
             if (isAudio) {
                 Logger.d(tag, "播放音频")
@@ -346,7 +348,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
         linkMicSubject.onNext(bean)
     }
 
-    override fun setSpeed(speed: Float) {
+    override fun onSpeedChanged(speed: Float) {
         playbackSpeed = speed
         players.entries.forEach {
             it.value.setPlaybackParams(PlaybackParams().apply { setSpeed(speed) })
@@ -354,9 +356,9 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
         }
     }
 
-    override fun release() {
+    override fun onStop() {
         // Players are only stopped here and stay in the map; onCleared releases them.
-        super.release()
+        super.onStop()
         players.entries.forEach {
             it.value.stop()
         }
