@@ -1,7 +1,7 @@
 package com.edu.classroom.teach.playback
 
 import com.edu.android.daliketang.R
-import com.edu.classroom.teach.utils.DoubleBackPressChecker
+import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

@@ -29,7 +29,7 @@ import com.edu.classroom.teach.playback.viewmodel.QuizViewModel
 import com.edu.classroom.teach.playback.viewmodel.RingViewModel
 import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
-import com.edu.classroom.teach.utils.DoubleBackPressChecker
+import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import com.edu.classroom.vote.ui.VoteView
 import com.meituan.robust.ChangeQuickRedirect
 import io.reactivex.disposables.CompositeDisposable
@@ -72,7 +72,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.classroom.base.AppComponent
 import com.edu.classroom.base.di.ComponentHolder
-import com.edu.classroom.base.ui.TouchFeedback
+import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
 import com.edu.classroom.follow.ui.provider.FollowProvider
 import com.edu.classroom.playback.model.TagData
@@ -125,7 +125,7 @@ import com.edu.classroom.courseware.ui.InteractiveViewFactory
 import com.edu.classroom.courseware.ui.KeynoteView
 import com.edu.classroom.follow.api.FollowLogger
 import com.edu.classroom.follow.ui.callback.FollowOwner
-import com.edu.classroom.im.api.entity.ImChatInfo
+import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.im.ui.ImSectionView
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
@@ -141,7 +141,7 @@ import com.edu.classroom.teach.playback.viewmodel.QuizShowInfo
 import com.edu.classroom.teach.report.TeachReporter
 import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.teach.widget.VolumeBarView
-import com.edu.classroom.vote.api.bean.VoteHistory
+import com.edu.classroom.vote.api.model.VoteHistory
 import com.meituan.robust.PatchProxy
 import android.view.animation.TranslateAnimation
 import com.edu.basecommon.plugincommon.game.IGame
@@ -656,7 +656,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     /**
      * Created only when it is first used.
      */
-    private val doubleBackPressChecker: DoubleBackPressChecker by lazy { DoubleBackPressChecker() }
+    private val doubleBackPressChecker: DoubleBackPressChecker by lazy(DoubleBackCheckerInitializer(this))
 
 
     /**
@@ -1295,7 +1295,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        playbackViewModel.durationText().observe(this, object : Observer<String?> {
+        playbackViewModel.durationText.observe(this, object : Observer<String?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(durationStr: String?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(durationStr), this, changeQuickRedirect, false, 17407, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
@@ -1325,7 +1325,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<TextView>(R.id.durationTv).text = durationStr!!
             }
         })
-        playbackViewModel.duration().observe(this, object : Observer<Int> {
+        playbackViewModel.duration.observe(this, object : Observer<Int> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(duration: Int) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(duration), this, changeQuickRedirect, false, 17419, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1339,7 +1339,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView).setDuration(duration)
             }
         })
-        playbackViewModel.tags().observe(this, object : Observer<List<TagData>> {
+        playbackViewModel.tags.observe(this, object : Observer<List<TagData>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(tags: List<TagData>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(tags), this, changeQuickRedirect, false, 17431, arrayOf<Class<*>>(List::class.java), Void.TYPE)) {
@@ -1363,7 +1363,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        playbackViewModel.progress().observe(this, object : Observer<Int> {
+        playbackViewModel.progress.observe(this, object : Observer<Int> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(progress: Int) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(progress), this, changeQuickRedirect, false, 17433, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1373,7 +1373,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).progress = progress
             }
         })
-        playbackViewModel.progressText().observe(this, object : Observer<String> {
+        playbackViewModel.progressText.observe(this, object : Observer<String> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(progressStr: String) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(progressStr), this, changeQuickRedirect, false, 17434, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
@@ -1467,7 +1467,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 playbackViewModel.play()
             }
         })
-        playbackViewModel.playback().observe(this, object : Observer<Playback> {
+        playbackViewModel.playback.observe(this, object : Observer<Playback> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(t: Playback) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(t), this, changeQuickRedirect, false, 17385, arrayOf<Class<*>>(Playback::class.java), Void.TYPE)) {
@@ -1526,7 +1526,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<TextView>(R.id.seekTipsView).setText(span)
             }
         })
-        playbackViewModel.error().observe(this, object : Observer<Throwable?> {
+        playbackViewModel.error.observe(this, object : Observer<Throwable?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Throwable?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17389, arrayOf<Class<*>>(Throwable::class.java), Void.TYPE)) {
@@ -1537,7 +1537,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 activity?.finish()
             }
         })
-        playbackViewModel.loading().observe(this, object : Observer<Boolean> {
+        playbackViewModel.loading.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17390, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1616,7 +1616,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // Quiz, quiz answer and follow views are cleared before the new page is shown, so
                 // overlays from the previous page do not stay on screen. The keynote is marked
                 // ready only after showPage.
-                PlaybackLogger.info("show keynote: page_id=${page.pageId()} page_num=${page.pageNum()}")
+                PlaybackLogger.info("show keynote: page_id=${page.pageId} page_num=${page.pageNum}")
                 hideQuizAnswerView()
                 hideQuizView()
                 hideFollowAudioView()
@@ -1703,7 +1703,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         })
         playbackViewModel.addPlaybackListener(playbackFollowViewModel)
 
-        chatViewModel.chatInfo().observe(this, object : Observer<ImChatInfo> {
+        chatViewModel.chatInfo.observe(this, object : Observer<ImChatInfo> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(info: ImChatInfo) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17405, arrayOf<Class<*>>(ImChatInfo::class.java), Void.TYPE)) {
@@ -1729,7 +1729,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         doodleViewModel.doodleManager().attach(context!!.applicationContext, requireView().findViewById(R.id.doodleView))
         playbackViewModel.addPlaybackListener(doodleViewModel)
 
-        voteViewModel.voteState().observe(this, object : Observer<Triple<Int, VoteHistory?, String>> {
+        voteViewModel.votes.observe(this, object : Observer<Triple<Int, VoteHistory?, String>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Triple<Int, VoteHistory?, String>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17409, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)) {
@@ -1803,14 +1803,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PlaybackLogger.debug("hide quiz answer view")
                 } else {
                     showQuizAnswerView(info.first, info.second, info.third)
-                    PlaybackLogger.debug("show quiz answer view: ${info.second.quizId()}")
+                    PlaybackLogger.debug("show quiz answer view: ${info.second.quizId}")
                 }
             }
         })
         playbackViewModel.addPlaybackListener(quizViewModel)
 
         //rtc
-        rtcViewModel.linkMic().observe(this, object : Observer<ServerLinkMicBean> {
+        rtcViewModel.linkMic.observe(this, object : Observer<ServerLinkMicBean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(rtc: ServerLinkMicBean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(rtc), this, changeQuickRedirect, false, 17412, arrayOf<Class<*>>(ServerLinkMicBean::class.java), Void.TYPE)) {
