@@ -135,7 +135,7 @@ import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.ui.VideoLinkMicView
 import com.edu.classroom.signin.callback.SignInOwner
-import com.edu.classroom.teach.api.model.PlaybackState
+import com.edu.classroom.teach.api.model.TeacherStateData
 import com.edu.classroom.teach.playback.viewmodel.FollowTipsInfo
 import com.edu.classroom.teach.playback.viewmodel.QuizShowInfo
 import com.edu.classroom.teach.report.TeachReporter
@@ -474,7 +474,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // Returning false leaves the tap unconsumed, so the quiz view can still handle it after
         // the playback model is told.
         override fun onSingleTapUp(e: MotionEvent?) =
-            false.also { playbackViewModel.onSingleTap() }
+            false.also { playbackViewModel.showOrHideFloatingViews() }
     }
 
 
@@ -650,7 +650,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private var unfinishedDialog: CommonDialog? = null
+    private val unfinishedDialog: CommonDialog by lazy { CommonDialog() }
 
 
     /**
@@ -947,7 +947,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         isNetworkChangedShow = true
         // A null isPlaying value counts as not playing, so pause is only called when playback is
         // known to be running.
-        if (playbackViewModel.isPlaying().value == true) {
+        if (playbackViewModel.playing.value == true) {
             playbackViewModel.pause()
         }
         val dialog = CommonDialog()
@@ -1279,7 +1279,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        playbackViewModel.titleVisibility().observe(this, object : Observer<Int?> {
+        playbackViewModel.floatingVisibility.observe(this, object : Observer<Int?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(status: Int?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(status), this, changeQuickRedirect, false, 17393, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1395,7 +1395,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.isPlaying().observe(this, object : Observer<Boolean> {
+        playbackViewModel.playing.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(isPalying: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(isPalying), this, changeQuickRedirect, false, 17382, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1479,7 +1479,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 monitor.commonParams().setKeshiName(t.keshiName)
             }
         })
-        playbackViewModel.seekTipsVisibility().observe(this, object : Observer<Int?> {
+        playbackViewModel.seekbarVisibility.observe(this, object : Observer<Int?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(visibility: Int?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(visibility), this, changeQuickRedirect, false, 17386, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1492,7 +1492,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.seekTipsProgress().observe(this, object : Observer<Int?> {
+        playbackViewModel.seekProgress.observe(this, object : Observer<Int?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(progress: Int?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(progress), this, changeQuickRedirect, false, 17387, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1507,7 +1507,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         // One span instance is shared by every seek tips text set below.
         val fontColorSpan = ForegroundColorSpan(resources.getColor(R.color.white_50))
-        playbackViewModel.seekTipsText().observe(this, object : Observer<Pair<String, String>?> {
+        playbackViewModel.seekTipPair.observe(this, object : Observer<Pair<String, String>?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(target: Pair<String, String>?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(target), this, changeQuickRedirect, false, 17388, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)) {
@@ -1548,7 +1548,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<LoadingView>(R.id.loadingView).visibility = if (it) View.VISIBLE else View.INVISIBLE
             }
         })
-        playbackViewModel.initialized().observe(this, object : Observer<Boolean?> {
+        playbackViewModel.playbackReady.observe(this, object : Observer<Boolean?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(t: Boolean?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(t), this, changeQuickRedirect, false, 17391, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1577,7 +1577,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<TextView>(R.id.videoTypeView).setText(if (isDash) R.string.teach_video_type_dash else R.string.teach_video_type_mp4)
             }
         })
-        playbackViewModel.playSpeedIndex().observe(this, object : Observer<Int?> {
+        playbackViewModel.speedIndex.observe(this, object : Observer<Int?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(index: Int?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(index), this, changeQuickRedirect, false, 17394, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1842,14 +1842,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        rtcViewModel.teacherState().observe(this, object : Observer<PlaybackState> {
+        rtcViewModel.playbackState.observe(this, object : Observer<TeacherStateData> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(p: PlaybackState) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(p), this, changeQuickRedirect, false, 17414, arrayOf<Class<*>>(PlaybackState::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(p), this, changeQuickRedirect, false, 17414, arrayOf<Class<*>>(PlaybackState::class.java), Void.TYPE)
+            override fun onChanged(p: TeacherStateData) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(p), this, changeQuickRedirect, false, 17414, arrayOf<Class<*>>(TeacherStateData::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(p), this, changeQuickRedirect, false, 17414, arrayOf<Class<*>>(TeacherStateData::class.java), Void.TYPE)
                     return
                 }
-                updateTeacherStatus(p.teacherStatus(), p.statusText())
+                updateTeacherStatus(p.isOnline, p.isVideoOn)
             }
         })
         playbackViewModel.addPlaybackListener(rtcViewModel)
@@ -1929,7 +1929,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // durations measured from this point.
         playbackStartTime = SystemClock.elapsedRealtime()
         // Runs only after every observer and playback listener above is in place.
-        playbackViewModel.loadPlayback(bankeId)
+        playbackViewModel.startInit(bankeId)
         // 注册按键监听
         view?.isFocusableInTouchMode = true
         view?.setOnKeyListener(object : View.OnKeyListener {
