@@ -317,19 +317,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
     internal val playbackViewModel by lazy {
         // The factory only runs when this fragment's store has no PlaybackViewModel yet, so after
-        // recreation the existing instance is returned and fresh arguments are ignored.
-        ViewModelProviders.of(this,
-            PlaybackViewModel.Factory(
-                banch_id = playbackBancheId,
-                teaching_package_id = tpId,
-                teaching_id = playbackTeachingId,
-                init_time = playbackInitTime,
-                lessonType = lessonType,
-                followGson = gson,
-                followOwner = this@PlaybackFragment,
-                initConfig = initConfig,
-                startHint = startHint
-            )).get(PlaybackViewModel::class.java)
+        // recreation the existing instance is returned.
+        ViewModelProviders.of(this, playbackVMFactory).get(PlaybackViewModel::class.java)
     }
 
 
@@ -339,29 +328,17 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
 
     private val pkViewModel by lazy {
-        ViewModelProviders.of(
-            this, PlaybackPkViewModel.Factory()
-        ).get(PlaybackPkViewModel::class.java)
+        ViewModelProviders.of(this, pkVMFactory).get(PlaybackPkViewModel::class.java)
     }
 
 
     private val keynoteViewModel by lazy {
-        ViewModelProviders.of(
-            this,
-            KeynoteViewModel.Factory(
-                banche_id = playbackBancheId,
-                teaching_id = playbackTeachingId,
-                teaching_package_id = tpId
-            )
-        ).get(KeynoteViewModel::class.java)
+        ViewModelProviders.of(this, keynoteVMFactory).get(KeynoteViewModel::class.java)
     }
 
 
     private val playbackFollowViewModel by lazy {
-        val followViewModel = ViewModelProviders.of(
-            this,
-            PlaybackFollowViewModel.Factory()
-        ).get(PlaybackFollowViewModel::class.java)
+        val followViewModel = ViewModelProviders.of(this, followVMFactory).get(PlaybackFollowViewModel::class.java)
         followViewModel
     }
 
@@ -377,45 +354,17 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
 
     private val voteViewModel by lazy {
-        ViewModelProviders.of(
-            this,
-            VoteViewModel.Factory(
-                gson = gson,
-                tpId = tpId,
-                teachingId = teachingId,
-                bancheId = playbackBancheId.orEmpty(),
-                supervisionBizType = supervisionRoomId,
-                supervisionBizId = supervisionUserId,
-            )
-        ).get(VoteViewModel::class.java)
+        ViewModelProviders.of(this, voteVMFactory).get(VoteViewModel::class.java)
     }
 
 
     private val quizViewModel by lazy {
-        ViewModelProviders.of(
-            this,
-            QuizViewModel.Factory(
-                gson = gson,
-                tpId = tpId,
-                teachingId = teachingId,
-                bancheId = playbackBancheId.orEmpty(),
-                supervisionBizType = supervisionRoomId,
-                supervisionBizId = supervisionUserId
-            )
-        ).get(QuizViewModel::class.java)
+        ViewModelProviders.of(this, quizVMFactory).get(QuizViewModel::class.java)
     }
 
 
     private val rtcViewModel by lazy {
-        ViewModelProviders.of(this,
-            RtcViewModel.Factory(
-                gson = gson,
-                supervisionBizId = supervisionUserId,
-                classroomId = tpId,
-                teachingId = teachingId,
-                userLoginInterface = initConfig?.userLoginInterface
-            )
-        ).get(RtcViewModel::class.java)
+        ViewModelProviders.of(this, rtcVMFactory).get(RtcViewModel::class.java)
     }
 
 
@@ -424,13 +373,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
      * otherwise; the activity captured then is kept by this view model.
      */
     private val ringViewModel by lazy {
-        ViewModelProviders.of(
-            this,
-            RingViewModel.Factory(
-                supervisionRoomId = supervisionRoomId ?: "",
-                activityContext = requireActivity()
-            )
-        ).get(RingViewModel::class.java)
+        ViewModelProviders.of(this, ringVMFactory).get(RingViewModel::class.java)
     }
 
 
@@ -1336,7 +1279,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // one progress value means the same point on each.
                 requireView().findViewById<ProgressBar>(R.id.seekTipsProgressbar).max = duration
                 requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setMax(duration)
-                requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView).setDuration(duration)
+                requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView).duration = duration
             }
         })
         playbackViewModel.tags.observe(this, object : Observer<List<TagData>> {
@@ -1966,10 +1909,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         val playbackProgressView = requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView)
         // The progress view drives seeking through the view model, the seek bar and both seek tips
         // views passed here.
-        playbackProgressView.setPlaybackViewModel(playbackViewModel)
-        playbackProgressView.setPlaybackSeekBar(requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).seekBar)
-        playbackProgressView.setTargetTextView(requireView().findViewById(R.id.seekTipsView))
-        playbackProgressView.setTargetProgressView(requireView().findViewById(R.id.seekTipsProgressbar))
+        playbackProgressView.playbackViewModel = playbackViewModel
+        playbackProgressView.playbackSeekBar = requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).seekBar
+        playbackProgressView.targetTextView = requireView().findViewById(R.id.seekTipsView)
+        playbackProgressView.targetProgressView = requireView().findViewById(R.id.seekTipsProgressbar)
     }
 
 
