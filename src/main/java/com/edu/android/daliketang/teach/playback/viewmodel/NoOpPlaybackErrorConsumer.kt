@@ -1,6 +1,6 @@
 package com.edu.android.daliketang.teach.playback.viewmodel
 
-import com.edu.android.daliketang.playback.error.PlaybackException
+import com.edu.classroom.playback.exception.PlaybackException
 import io.reactivex.functions.Consumer
 
 /**

@@ -13,7 +13,7 @@ import com.edu.android.daliketang.playback.error.PlaybackException
 import com.edu.android.daliketang.playback.error.WrappedPlaybackException
 import com.edu.android.daliketang.playback.message.Message
 import com.edu.android.daliketang.playback.model.Playback
-import com.edu.android.daliketang.playback.util.PlaybackFormatter
+import com.edu.classroom.base.utils.TimeFormatter
 import com.edu.classroom.playback.logger.PlaybackLogger
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -68,7 +68,7 @@ class PlaybackViewModel @Throws(JSONException::class)constructor(
     // Runs once playback is ready; the boolean picks which metric key records the elapsed time
     // since construction.
     RxSubscribeHelper.subscribe(isReady(), disposables(), {
-      _durationText.value = PlaybackFormatter.format(duration())
+      _durationText.value = TimeFormatter.formatDuration(duration().toLong())
       play()
       _controlsVisible.value = false
       val duration = System.currentTimeMillis() - startTime
