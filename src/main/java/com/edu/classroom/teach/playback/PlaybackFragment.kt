@@ -1046,9 +1046,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // The video, link-mic and game bitmaps are grabbed at once, but the view itself is
         // captured only after 420 ms on the main thread, once hideTitleContainer has been called.
         // If the link-mic capture callback has not fired by then, linkMicBitmap is still null.
-        Observable.b(420L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .c {
+        Observable.timer(420L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 val screenshotCallback = object : ScreenshotCallback {
                     override fun onComplete(result: Pair<Boolean, File?>) {
                         isInScreenshot = false
@@ -1656,7 +1656,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<ImSectionView>(R.id.chatContainer).insertChatInfo(info, true)
             }
         })
-        chatViewModel.clearChat().observe(this, object : Observer<Any?> {
+        chatViewModel.refreshSignal.observe(this, object : Observer<Any?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Any?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17406, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
@@ -2185,7 +2185,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         dismissUnfinishedDialog()
 
-        compositeDisposable.a()
+        compositeDisposable.dispose()
 
         // Checking isInitialized avoids creating a view only to reset it during teardown.
         if (voteView.isInitialized()) {
