@@ -81,115 +81,115 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * reference at the moment it is passed, so a provider read before it was assigned would hold
      * null for good.
      */
-    private javax.inject.Provider<com.edu.classroom.StreamStateManager> streamStateManagerProvider;
-    private javax.inject.Provider<com.edu.classroom.AudioStreamManager> audioStreamManagerProvider;
+    private javax.inject.Provider<com.edu.classroom.StageStateController> streamStateManagerProvider;
+    private javax.inject.Provider<com.edu.classroom.RemoteVideoStateProvider> audioStreamManagerProvider;
     private javax.inject.Provider<com.edu.classroom.private_chat.PrivateChatManager> privateChatProvider;
-    private javax.inject.Provider<com.edu.classroom.texture_manager.TextureManager> textureManagerProvider;
-    private javax.inject.Provider<com.edu.classroom.RoomSession> roomSessionProvider;
+    private javax.inject.Provider<com.edu.classroom.texture_manager.VideoTextureManager> textureManagerProvider;
+    private javax.inject.Provider<com.edu.classroom.UserStreamController> roomSessionProvider;
     private javax.inject.Provider<TeacherRtcViewModel> teacherRtcViewModelProvider;
     private javax.inject.Provider<Scene> sceneProvider;
-    private javax.inject.Provider<com.edu.classroom.courseware.api.CoursewareManager> coursewareApiProvider;
+    private javax.inject.Provider<com.edu.classroom.courseware.api.CoursewareService> coursewareApiProvider;
     private javax.inject.Provider<CourseWareViewModel> courseWareViewModelProvider;
     private javax.inject.Provider<VoteController> voteApiProvider;
     private javax.inject.Provider<VoteViewModel> voteViewModelProvider;
     private javax.inject.Provider<com.edu.survery.api.manager.SurveyManager> surveyManagerProvider;
     private javax.inject.Provider<LiveSurveyViewModel> liveSurveyViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.signin.data.SignInManager> signInApiProvider;
+    private javax.inject.Provider<com.edu.classroom.signin.controller.SignController> signInApiProvider;
     private javax.inject.Provider<PlaybackSignInViewModel> playbackSignInViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.stimulate.data.StimulateManager> stimulateApiProvider;
-    private javax.inject.Provider<com.edu.classroom.base.network.ApiClient> repositoryProvider;
-    private javax.inject.Provider<com.edu.classroom.repository.ClearingRankListRepository> clearingRankListRepositoryProvider;
-    private javax.inject.Provider<com.edu.classroom.core.RankListRepository> repositoryClientProvider;
-    private javax.inject.Provider<com.edu.classroom.stimulate.common.log.StimulateEvLog> goldRepositoryProvider;
-    private javax.inject.Provider<com.edu.classroom.stimulate.trisplit.impl.TrisplitStimulateRepository> trisplitStimulateProvider;
-    private javax.inject.Provider<com.edu.classroom.stimulate.common.StimulateRepository> stimulateCommonProvider;
-    private javax.inject.Provider<com.edu.classroom.stimulate.common.bridge.StimulateBridge> stimulateBridgeProvider;
+    private javax.inject.Provider<com.edu.classroom.stimulate.control.StimulateEntitySubscriber> stimulateApiProvider;
+    private javax.inject.Provider<com.edu.classroom.base.network.ServiceLocator> repositoryProvider;
+    private javax.inject.Provider<com.edu.classroom.repository.RankListRepository> clearingRankListRepositoryProvider;
+    private javax.inject.Provider<com.edu.classroom.core.ClassroomDataSource> repositoryClientProvider;
+    private javax.inject.Provider<com.edu.classroom.stimulate.common.evlog.HonorLogger> goldRepositoryProvider;
+    private javax.inject.Provider<com.edu.classroom.stimulate.trisplit.impl.StimulateAwardManager> trisplitStimulateProvider;
+    private javax.inject.Provider<com.edu.classroom.stimulate.common.inject.StimulateGoldStore> stimulateCommonProvider;
+    private javax.inject.Provider<com.edu.classroom.stimulate.common.network.ClassFinishAwardRepository> stimulateBridgeProvider;
     private javax.inject.Provider<GoldViewModel> goldViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.classvideo.api.ClassVideoManager> classVideoApiProvider;
+    private javax.inject.Provider<com.edu.classroom.classvideo.api.VideoViewState> classVideoApiProvider;
     private javax.inject.Provider<VideoViewModel> videoViewModelProvider;
     private javax.inject.Provider<ClassGameViewModel> classGameViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.quiz.api.QuizManager> quizApiProvider;
-    private javax.inject.Provider<com.edu.classroom.quiz.api.apiservice.QuizApiService> quizApiServiceProvider;
+    private javax.inject.Provider<com.edu.classroom.quiz.api.QuizService2> quizApiProvider;
+    private javax.inject.Provider<com.edu.classroom.quiz.api.apiservice.TimeSyncService> quizApiServiceProvider;
     private javax.inject.Provider<PlaybackInteractiveQuizViewModel> interactiveQuizViewModelProvider;
     private javax.inject.Provider<QuizStaticViewModel> quizStaticViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.follow.data.FollowManager> followApiProvider;
+    private javax.inject.Provider<com.edu.classroom.follow.control.FollowController> followApiProvider;
     private javax.inject.Provider<AudioFollowViewModel> audioFollowViewModelProvider;
     private javax.inject.Provider<PkPanelViewModel> pkPanelViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.envelope.api.EnvelopeManager> envelopeApiProvider;
+    private javax.inject.Provider<com.edu.classroom.envelope.api.EnvelopeRoomContract> envelopeApiProvider;
     private javax.inject.Provider<EnvelopePlaybackViewModel> envelopePlaybackViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.tools.stopwatch.StopwatchManager> stopwatchApiProvider;
+    private javax.inject.Provider<com.edu.classroom.tools.stopwatch.StopwatchDataSource> stopwatchApiProvider;
     private javax.inject.Provider<PlaybackStopwatchViewModel> playbackStopwatchViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.wall.data.PhotoWallManager> wallApiProvider;
-    private javax.inject.Provider<com.edu.classroom.rtc.api.RtcManager> rtcApiProvider;
-    private javax.inject.Provider<com.edu.classroom.user.api.UserInfoManager> userApiProvider;
+    private javax.inject.Provider<com.edu.classroom.wall.adapter.PhotoWallRepository> wallApiProvider;
+    private javax.inject.Provider<com.edu.classroom.rtc.api.RtcEngineApi> rtcApiProvider;
+    private javax.inject.Provider<com.edu.classroom.user.api.UserController> userApiProvider;
     private javax.inject.Provider<StudentPhotoWallViewModel> studentPhotoWallViewModelProvider;
     /**
      * One scoped Pair instance. The item set here and the item sets of the chat and compete-mic
      * child components all add this same object.
      */
-    private javax.inject.Provider<Pair<java.lang.Integer, com.android.clivia.ViewItemBinder>> pairProvider;
-    private javax.inject.Provider<com.edu.classroom.tools.ballot.BallotManager> ballotApiProvider;
+    private javax.inject.Provider<Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>> pairProvider;
+    private javax.inject.Provider<com.edu.classroom.tools.ballot.BallotApi2> ballotApiProvider;
     private javax.inject.Provider<BallotViewModel> ballotViewModelProvider;
     /**
      * Holds the value given to the builder's roomId(long).
      */
     private javax.inject.Provider<java.lang.Long> longProvider;
     private javax.inject.Provider<com.edu.classroom.page.api.PageManager> pageApiProvider;
-    private javax.inject.Provider<com.edu.classroom.tools.api.provider.ToolProvider> toolsProviderProvider;
+    private javax.inject.Provider<com.edu.classroom.tools.api.provider.MarkProvider> toolsProviderProvider;
     private javax.inject.Provider<com.edu.classroom.core.lag.LagMonitor> lagProvider;
     private javax.inject.Provider<StudentPlaybackViewModel> studentPlaybackViewModelProvider;
     private javax.inject.Provider<StudentCompanionPlaybackViewModel> companionPlaybackViewModelProvider;
     private javax.inject.Provider<com.edu.classroom.MicFsmManager> micFsmManagerProvider;
     private javax.inject.Provider<com.edu.classroom.EquipController> equipControllerProvider;
-    private javax.inject.Provider<com.edu.classroom.im.api.ChatChannelManager> imApiProvider;
+    private javax.inject.Provider<com.edu.classroom.im.api.ChatService> imApiProvider;
     private javax.inject.Provider<StudentChatViewModel> studentChatViewModelProvider;
     /**
      * Wraps the extras Bundle. The same Bundle also sits in the extras field and is injected
      * directly into some fragments.
      */
     private javax.inject.Provider<android.os.Bundle> bundleProvider;
-    private javax.inject.Provider<com.edu.classroom.teach.applog.PlaybackAppLog> applogProvider;
+    private javax.inject.Provider<com.edu.classroom.teach.applog.SdkClassLogReporter> applogProvider;
     /**
-     * Despite the name, this is the scoped PlaybackAppLog. Every fragment and view model that asks
+     * Despite the name, this is the scoped SdkClassLogReporter. Every fragment and view model that asks
      * for an AppLog gets this one instance.
      */
-    private javax.inject.Provider<com.edu.classroom.base.applog.AppLog> baseBundleProvider;
-    private javax.inject.Provider<com.edu.classroom.base.ui.GestureDetectHelper> uiProvider;
-    private javax.inject.Provider<com.edu.classroom.room.RoomManager> roomProvider;
-    private javax.inject.Provider<com.edu.classroom.classgame.api.ClassGameManager> classGameApiProvider;
-    private javax.inject.Provider<com.edu.classroom.playback.PlaybackManager> playbackProvider;
-    private javax.inject.Provider<com.edu.classroom.base.ui.di.UiStateHolder> uiDiProvider;
-    private javax.inject.Provider<com.edu.classroom.message.MessageReceiver> messageProvider;
+    private javax.inject.Provider<com.edu.classroom.base.applog.EventSink> baseBundleProvider;
+    private javax.inject.Provider<com.edu.classroom.base.ui.TouchGestureDispatcher> uiProvider;
+    private javax.inject.Provider<com.edu.classroom.room.RoomStore> roomProvider;
+    private javax.inject.Provider<com.edu.classroom.classgame.api.ClassGameService> classGameApiProvider;
+    private javax.inject.Provider<com.edu.classroom.playback.SyncVideoManager> playbackProvider;
+    private javax.inject.Provider<com.edu.classroom.base.ui.di.ReleasableRegistry> uiDiProvider;
+    private javax.inject.Provider<com.edu.classroom.message.MessageProvider> messageProvider;
     /**
      * Unscoped. The single PlaybackMaskViewModel per fragment comes from the lazy inside
      * provideMaskViewModelFactory.
      */
     private javax.inject.Provider<PlaybackMaskViewModel> maskViewModelProvider;
-    private javax.inject.Provider<com.edu.classroom.quiz.ui.panel.QuizPanelManager> quizUiProvider;
+    private javax.inject.Provider<com.edu.classroom.quiz.ui.callback.QuizPanelApi> quizUiProvider;
     /**
      * Holds thirdName, the same value kept in classId.
      */
     private javax.inject.Provider<java.lang.String> stringProvider;
-    private javax.inject.Provider<com.edu.classroom.status.PlayStatusHandler> playStatusHandlerProvider;
+    private javax.inject.Provider<com.edu.classroom.context.PlaybackWrapperRegistry> playStatusHandlerProvider;
     private javax.inject.Provider<com.edu.classroom.message.MessageDispatcher> messageDispatcherProvider;
-    private javax.inject.Provider<com.edu.classroom.message.fsm.FsmManager> fsmProvider;
-    private javax.inject.Provider<com.edu.classroom.pk.core.PkDataManagerImpl> pkCoreProvider;
-    private javax.inject.Provider<com.edu.classroom.pk.core.PkDataManager> pkDataManagerProvider;
-    private javax.inject.Provider<com.edu.classroom.pk.core.repo.PkRepository> pkRepoProvider;
-    private javax.inject.Provider<com.edu.classroom.pk.core.classmode.ClassModePkManagerImpl> classModePkManagerImplProvider;
-    private javax.inject.Provider<com.edu.classroom.pk.core.classmode.ClassModePkManager> classModePkManagerProvider;
+    private javax.inject.Provider<com.edu.classroom.message.fsm.FsmEventHub> fsmProvider;
+    private javax.inject.Provider<com.edu.classroom.pk.core.PkDataManager> pkCoreProvider;
+    private javax.inject.Provider<com.edu.classroom.pk.core.PKStateManager> pkDataManagerProvider;
+    private javax.inject.Provider<com.edu.classroom.pk.core.repo.PkRepo> pkRepoProvider;
+    private javax.inject.Provider<com.edu.classroom.pk.core.classmode.PlaybackPkManager> classModePkManagerImplProvider;
+    private javax.inject.Provider<com.edu.classroom.pk.core.classmode.PkManager> classModePkManagerProvider;
     
     /**
      * Created by SpeechBuilder.build. The item set of this component and the item sets of both
-     * child components pass this same module instance to PhotoWallEntryModule.
+     * child components take the photo user pair from this same module instance.
      */
     private final com.edu.classroom.wall.ui.injection.PhotoUserViewModule photoUserViewModule;
     
     /**
      * Source of the direct component lookups in the inject methods. Each lookup goes through
-     * checkNotNullFromComponent, which throws if CoreComponent returns null.
+     * checkNotNullFromComponent, which throws if PlaybackComponent returns null.
      */
-    private final com.edu.classroom.core.CoreComponent component;
+    private final com.edu.classroom.core.PlaybackComponent component;
     
     /**
      * Set from thirdName. Fragments receive it through their injectRoomId methods.
@@ -202,7 +202,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     private final ClassroomType classroomType;
     
     /**
-     * The same Bundle that bundleProvider wraps. ClassGameFragment and each StimulateEvLog built
+     * The same Bundle that bundleProvider wraps. ClassGameFragment and each HonorLogger built
      * by provideGoldAnimator receive it directly.
      */
     private final Bundle extras;
@@ -212,7 +212,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * inject methods later read these fields. Build instances through builder(), which rejects
      * null for every argument.
      */
-    private PlaybackComponentImpl(com.edu.classroom.wall.ui.injection.PhotoUserViewModule photoUserViewModuleParam, com.edu.classroom.base.di.BaseComponent baseComponentParam, com.edu.classroom.core.CoreComponent coreComponentParam, String thirdName, String secondName, String firstName, ClassroomType classroomTypeParam, Long roomId, Bundle extrasParam) {
+    private PlaybackComponentImpl(com.edu.classroom.wall.ui.injection.PhotoUserViewModule photoUserViewModuleParam, com.edu.classroom.base.di.AppComponent baseComponentParam, com.edu.classroom.core.PlaybackComponent coreComponentParam, String thirdName, String secondName, String firstName, ClassroomType classroomTypeParam, Long roomId, Bundle extrasParam) {
         this.classId = thirdName;
         this.component = coreComponentParam;
         this.extras = extrasParam;
@@ -314,18 +314,18 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     }
     
     /**
-     * Builds a new StimulateEvLog on every call and then fills its appLog and bundle members. This
+     * Builds a new HonorLogger on every call and then fills its appLog and bundle members. This
      * is separate from goldRepositoryProvider, which the stimulate repository uses. The log
      * injected into GoldAnimFragment is therefore a different instance from the one inside the
      * repository.
      */
-    private com.edu.classroom.stimulate.common.log.StimulateEvLog provideGoldAnimator() {
+    private com.edu.classroom.stimulate.common.evlog.HonorLogger provideGoldAnimator() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43455);
         if (patchProxyResult.isSupported) {
-            return (com.edu.classroom.stimulate.common.log.StimulateEvLog)patchProxyResult.result;
+            return (com.edu.classroom.stimulate.common.evlog.HonorLogger)patchProxyResult.result;
         }
         
-        return injectStimulateBuilder(com.edu.classroom.stimulate.common.evlog.StimulateEvLogFactory.newInstance());
+        return injectStimulateBuilder(com.edu.classroom.stimulate.common.evlog.StimulateEvLogFactory.newStimulateEvLog());
     }
     
     /**
@@ -354,7 +354,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     }
     
     /**
-     * A new LifeObserver per CoursewareVideoFragment injection. It wraps classVideoManager, which
+     * A new LifeObserver per CoursewareVideoFragment injection. It wraps the class video state, which
      * is fetched here and throws if the component returns null.
      */
     private LifeObserver provideLifeObserver() {
@@ -363,7 +363,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (LifeObserver)patchProxyResult.result;
         }
         
-        return new LifeObserver(dagger.internal.Preconditions.checkNotNullFromComponent(this.component.classVideoManager()));
+        return new LifeObserver(dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getClassVideoApi()));
     }
     
     /**
@@ -416,7 +416,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     }
     
     /**
-     * Unscoped panel view model. The ClassModePkManager it reads is scoped, so every PK panel sees
+     * Unscoped panel view model. The PkManager it reads is scoped, so every PK panel sees
      * the same manager.
      */
     private ViewModelFactory<PkPanelViewModel> providePkFactory() {
@@ -471,26 +471,26 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * chat child component adds one entry, for 5, and the compete-mic child adds two, for 6.
      * Because this is a set, two adds that return equal pairs collapse into one entry.
      */
-    private Set<Pair<Integer, com.android.clivia.ViewItemBinder>> provideItemMap() {
+    private Set<Pair<Integer, com.android.clivia.ViewHolderFactory>> provideItemMap() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43467);
         if (patchProxyResult.isSupported) {
-            return (Set<Pair<Integer, com.android.clivia.ViewItemBinder>>)patchProxyResult.result;
+            return (Set<Pair<Integer, com.android.clivia.ViewHolderFactory>>)patchProxyResult.result;
         }
         
-        return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewItemBinder>>newSetBuilder(4).add(com.edu.classroom.stimulate.trisplit.item.StimulateItemModule.provideStimulateItem()).add(this.pairProvider.get()).add(com.android.clivia.DefaultViewItemModule.provideDefaultItem()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.providePhotoWallEntry(this.photoUserViewModule)).build();
+        return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(4).add(com.edu.classroom.stimulate.trisplit.provider.TrisplitRankPairProvider.provideRankPair()).add(this.pairProvider.get()).add(com.android.clivia.PairFactory.providePair()).add(this.photoUserViewModule.providePhotoUserViewHolderFactory()).build();
     }
     
     /**
      * Turns the pair set into the Integer-keyed map that ViewItemAdapter takes. It runs again on
      * each call, because provideItemMap runs again on each call.
      */
-    private Map<Integer, com.android.clivia.ViewItemBinder> provideItemMapRaw() {
+    private Map<Integer, com.android.clivia.ViewHolderFactory> provideItemMapRaw() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43468);
         if (patchProxyResult.isSupported) {
-            return (Map<Integer, com.android.clivia.ViewItemBinder>)patchProxyResult.result;
+            return (Map<Integer, com.android.clivia.ViewHolderFactory>)patchProxyResult.result;
         }
         
-        return com.android.clivia.ViewItemMapper.toMap(provideItemMap());
+        return com.android.clivia.MapFactory.provideMap(provideItemMap());
     }
     
     /**
@@ -539,7 +539,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (SpeechMicPlaybackViewModel)patchProxyResult.result;
         }
         
-        return new SpeechMicPlaybackViewModel(dagger.internal.Preconditions.checkNotNullFromComponent(this.component.micFsmManager()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.audioStreamManager()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.playStatusHandler()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.roomManager()), this.baseBundleProvider.get());
+        return new SpeechMicPlaybackViewModel(dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getOwnerProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getRoomInfo()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getAudienceManager()), dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getRoomRepository()), this.baseBundleProvider.get());
     }
     
     /**
@@ -548,7 +548,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * Moving a line above the assignment of something it uses would leave a factory holding a null
      * provider. That fails only later, on get().
      */
-    private void initialize(final com.edu.classroom.wall.ui.injection.PhotoUserViewModule photoUserViewModuleParam, final com.edu.classroom.base.di.BaseComponent baseComponentParam, final com.edu.classroom.core.CoreComponent coreComponentParam, String thirdName, String secondName, String firstName, ClassroomType classroomTypeParam, Long roomId, final Bundle extrasParam) {
+    private void initialize(final com.edu.classroom.wall.ui.injection.PhotoUserViewModule photoUserViewModuleParam, final com.edu.classroom.base.di.AppComponent baseComponentParam, final com.edu.classroom.core.PlaybackComponent coreComponentParam, String thirdName, String secondName, String firstName, ClassroomType classroomTypeParam, Long roomId, final Bundle extrasParam) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ photoUserViewModuleParam, baseComponentParam, coreComponentParam, thirdName, secondName, firstName, classroomTypeParam, roomId, extrasParam }, this, patchRedirect, false, 43474);
         // A supported patch returns here, and none of the provider fields below are assigned by
         // this body.
@@ -558,39 +558,39 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         
         // InstanceFactory.create rejects null. The builder has already enforced a non-null Bundle.
         this.bundleProvider = dagger.internal.InstanceFactory.create(extrasParam);
-        this.applogProvider = com.edu.classroom.teach.applog.PlaybackAppLogFactory.create(this.bundleProvider);
-        // Scoped here, so the PlaybackAppLog is created once on first get(). Every later request
+        this.applogProvider = com.edu.classroom.teach.applog.ApplogBundleFactory.create(this.bundleProvider);
+        // Scoped here, so the SdkClassLogReporter is created once on first get(). Every later request
         // for an AppLog reuses it.
-        this.baseBundleProvider = dagger.internal.DoubleCheck.provider(this.applogProvider);
-        this.uiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.base.ui.GestureDetectHelperFactory.create());
-        // Thin providers over CoreComponent go first, because most of the factories below take
+        this.baseBundleProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.applogProvider);
+        this.uiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.base.ui.UiComponentFactory.getInstance());
+        // Thin providers over PlaybackComponent go first, because most of the factories below take
         // them as arguments.
         this.roomProvider = new RoomProvider(coreComponentParam);
         this.classGameApiProvider = new ClassGameApiProvider(coreComponentParam);
         this.playbackProvider = new PlaybackProvider(coreComponentParam);
-        this.uiDiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.base.ui.di.UiStateHolderFactory.create());
+        this.uiDiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.base.ui.di.UiModuleFactory.create());
         this.messageProvider = new MessageReceiverProvider(coreComponentParam);
         // Depends on roomProvider, classGameApiProvider, playbackProvider, uiDiProvider and
         // messageProvider. All five must be set above this line.
-        this.maskViewModelProvider = com.edu.classroom.teach.component.mask.trisplit.viewmodel.PlaybackMaskViewModelFactory.create(this.roomProvider, this.classGameApiProvider, this.playbackProvider, this.uiDiProvider, this.messageProvider);
-        this.quizUiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.quiz.ui.panel.QuizPanelManagerFactory.create());
+        this.maskViewModelProvider = com.edu.classroom.teach.component.mask.trisplit.viewmodel.PlaybackMaskViewModelFactory.create(this.roomProvider, this.classGameApiProvider, this.playbackProvider, (javax.inject.Provider) this.uiDiProvider, this.messageProvider);
+        this.quizUiProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.quiz.ui.callback.QuizPanelPresenter::new);
         // Binds thirdName as the String dependency. Course ware, survey, sign-in, stimulate, PK
         // and playback view models all read this value.
         this.stringProvider = dagger.internal.InstanceFactory.create(thirdName);
         this.playStatusHandlerProvider = new PlayStatusHandlerProvider(coreComponentParam);
         this.messageDispatcherProvider = new MessageDispatcherProvider(coreComponentParam);
         this.fsmProvider = new FsmProvider(coreComponentParam);
-        // PkDataManagerImpl needs the dispatcher, fsm and room providers that are set just above.
-        this.pkCoreProvider = com.edu.classroom.pk.core.PkDataManagerImplFactory.create(this.messageDispatcherProvider, this.fsmProvider, this.roomProvider);
-        // Scoped. The same PkDataManager goes to ClassModePkManagerImpl below and directly into
+        // PkDataManager needs the dispatcher, fsm and room providers that are set just above.
+        this.pkCoreProvider = com.edu.classroom.pk.core.PkControllerFactory.create(this.messageDispatcherProvider, this.fsmProvider, this.roomProvider);
+        // Scoped. The same PkDataManager goes to PlaybackPkManager below and directly into
         // StudentPlaybackFragment.
-        this.pkDataManagerProvider = dagger.internal.DoubleCheck.provider(this.pkCoreProvider);
-        this.pkRepoProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.pk.core.repo.PkRepositoryFactory.create());
+        this.pkDataManagerProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.pkCoreProvider);
+        this.pkRepoProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.pk.core.repo.PKRepositoryFactory.create());
         // Needs pkDataManagerProvider and pkRepoProvider. Both must already be assigned.
-        this.classModePkManagerImplProvider = com.edu.classroom.pk.core.classmode.ClassModePkManagerImplFactory.create(this.stringProvider, this.playStatusHandlerProvider, this.pkDataManagerProvider, this.pkRepoProvider, this.roomProvider);
+        this.classModePkManagerImplProvider = com.edu.classroom.pk.core.classmode.ClassModeLaunchFactory.create(this.stringProvider, this.playStatusHandlerProvider, this.pkDataManagerProvider, this.pkRepoProvider, this.roomProvider);
         // Scoped, so PKFragment's view model and PlaybackMaskFragment share one
-        // ClassModePkManager.
-        this.classModePkManagerProvider = dagger.internal.DoubleCheck.provider(this.classModePkManagerImplProvider);
+        // PkManager.
+        this.classModePkManagerProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.classModePkManagerImplProvider);
         this.streamStateManagerProvider = new StreamStateManagerProvider(coreComponentParam);
         this.audioStreamManagerProvider = new AudioStreamManagerProvider(coreComponentParam);
         this.privateChatProvider = new PrivateChatProvider(coreComponentParam);
@@ -607,25 +607,25 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         this.surveyManagerProvider = new SurveyManagerProvider(coreComponentParam);
         this.liveSurveyViewModelProvider = com.edu.classroom.survey.ui.LiveSurveyViewModelFactory.create(this.surveyManagerProvider, this.stringProvider);
         this.signInApiProvider = new SignInApiProvider(coreComponentParam);
-        this.playbackSignInViewModelProvider = com.edu.classroom.signin.viewmodel.PlaybackSignInViewModelFactory.create(this.signInApiProvider, this.roomProvider, this.stringProvider, this.baseBundleProvider);
+        this.playbackSignInViewModelProvider = com.edu.classroom.signin.viewmodel.PlaybackSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomProvider, this.stringProvider, this.baseBundleProvider);
         this.stimulateApiProvider = new StimulateApiProvider(coreComponentParam);
-        // The only provider backed by BaseComponent rather than CoreComponent.
+        // The only provider backed by AppComponent rather than PlaybackComponent.
         this.repositoryProvider = new RepositoryProvider(baseComponentParam);
-        this.clearingRankListRepositoryProvider = com.edu.classroom.repository.ClearingRankListRepositoryFactory.create(this.repositoryProvider);
-        // Scoped. One ClearingRankListRepository serves as the RankListRepository for this
+        this.clearingRankListRepositoryProvider = com.edu.classroom.repository.BRepositoryFactory.create(this.repositoryProvider);
+        // Scoped. One RankListRepository serves as the ClassroomDataSource for this
         // component.
-        this.repositoryClientProvider = dagger.internal.DoubleCheck.provider(this.clearingRankListRepositoryProvider);
-        // Unscoped log factory. TrisplitStimulateRepository gets one through the next line, and
+        this.repositoryClientProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.clearingRankListRepositoryProvider);
+        // Unscoped log factory. StimulateAwardManager gets one through the next line, and
         // that repository is itself scoped below, so in practice a single log instance serves the
         // repository.
-        this.goldRepositoryProvider = com.edu.classroom.stimulate.common.evlog.StimulateEvLogFactory.create(this.baseBundleProvider, this.bundleProvider);
-        this.trisplitStimulateProvider = com.edu.classroom.stimulate.trisplit.impl.TrisplitStimulateRepositoryFactory.create(this.repositoryClientProvider, this.stringProvider, this.goldRepositoryProvider);
+        this.goldRepositoryProvider = com.edu.classroom.stimulate.common.evlog.StimulateEvLogFactory.newInstance(this.baseBundleProvider, this.bundleProvider);
+        this.trisplitStimulateProvider = com.edu.classroom.stimulate.trisplit.impl.TrisplitPresenterFactory.create(this.repositoryClientProvider, this.stringProvider, this.goldRepositoryProvider);
         // Scoped, so GoldViewModel instances built by different factories share one stimulate
         // repository.
-        this.stimulateCommonProvider = dagger.internal.DoubleCheck.provider(this.trisplitStimulateProvider);
-        // Scoped bridge built over the ApiClient provider.
-        this.stimulateBridgeProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.stimulate.common.bridge.StimulateBridgeFactory.create(this.repositoryProvider));
-        this.goldViewModelProvider = com.edu.classroom.stimulate.common.viewmodule.GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateCommonProvider, this.roomProvider, this.stimulateBridgeProvider, this.sceneProvider);
+        this.stimulateCommonProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.trisplitStimulateProvider);
+        // Scoped award repository built over the ServiceLocator provider.
+        this.stimulateBridgeProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.stimulate.common.network.StimulateNetworkClientFactory.newInstance(this.repositoryProvider));
+        this.goldViewModelProvider = com.edu.classroom.stimulate.common.viewmodule.GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateCommonProvider, this.roomProvider, (javax.inject.Provider) this.stimulateBridgeProvider, this.sceneProvider);
         this.classVideoApiProvider = new ClassVideoApiProvider(coreComponentParam);
         this.videoViewModelProvider = com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory.create(this.streamStateManagerProvider, this.classVideoApiProvider, this.roomProvider);
         this.classGameViewModelProvider = com.edu.classroom.classgame.ui.ClassGameViewModelFactory.create(this.bundleProvider, this.classGameApiProvider, this.sceneProvider, this.playStatusHandlerProvider, this.roomProvider);
@@ -634,7 +634,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         this.interactiveQuizViewModelProvider = com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory.create(this.quizApiProvider, this.playStatusHandlerProvider, this.roomProvider, this.playbackProvider, this.quizApiServiceProvider, this.quizUiProvider);
         this.quizStaticViewModelProvider = com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory.create(this.quizApiProvider);
         this.followApiProvider = new FollowApiProvider(coreComponentParam);
-        this.audioFollowViewModelProvider = com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModelFactory.create(this.followApiProvider);
+        this.audioFollowViewModelProvider = com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel_Factory.create(this.followApiProvider);
         this.pkPanelViewModelProvider = com.edu.classroom.pk.ui.viewmodel.PkPanelViewModelFactory.create(this.stringProvider, this.classModePkManagerProvider, this.quizUiProvider);
         this.envelopeApiProvider = new EnvelopeApiProvider(coreComponentParam);
         this.envelopePlaybackViewModelProvider = com.edu.classroom.envelope.playback.EnvelopePlaybackViewModelFactory.create(this.envelopeApiProvider);
@@ -647,7 +647,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         this.studentPhotoWallViewModelProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.wall.ui.PhotoWallViewModelFactory.create(this.wallApiProvider, this.streamStateManagerProvider, this.rtcApiProvider, this.userApiProvider, this.baseBundleProvider));
         // Scoped PK item pair, reused by this component's item set and by both child components'
         // item sets.
-        this.pairProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.pk.core.item.PkViewItemFactory.create());
+        this.pairProvider = dagger.internal.DoubleCheck.provider(com.edu.classroom.pk.core.provider.RankPairFactory.create());
         this.ballotApiProvider = new BallotApiProvider(coreComponentParam);
         this.ballotViewModelProvider = com.edu.classroom.tools.ballot.ui.BallotViewModelFactory.create(this.ballotApiProvider);
         // InstanceFactory.create rejects null. The builder always stores a boxed long, so the
@@ -655,7 +655,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         this.longProvider = dagger.internal.InstanceFactory.create(roomId);
         this.pageApiProvider = new PageApiProvider(coreComponentParam);
         // The field is named toolsProviderProvider, but it holds the ToolProvider taken from
-        // CoreComponent.
+        // PlaybackComponent.
         this.toolsProviderProvider = new ToolsApiProvider(coreComponentParam);
         this.lagProvider = new LagProvider(coreComponentParam);
         // The ten arguments must all be assigned above. followApiProvider and quizUiProvider are
@@ -783,10 +783,10 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * StudentChatViewModel.
      */
     @Override
-    public com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.Builder getStudentChatWallBuilder() {
+    public com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder getStudentChatWallBuilder() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43484);
         if (patchProxyResult.isSupported) {
-            return (com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.Builder)patchProxyResult.result;
+            return (com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder)patchProxyResult.result;
         }
         
         return new StudentChatWallBuilder();
@@ -942,7 +942,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     
     /**
      * Members declared in the base mask fragment are set first through
-     * MaskFragmentMembersInjector. The playback-specific members follow, which keeps base-class
+     * BaseMaskInjector. The playback-specific members follow, which keeps base-class
      * members in place before subclass members.
      */
     private PlaybackMaskFragment injectMaskFragment(PlaybackMaskFragment instance) {
@@ -952,19 +952,19 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         // Receives classId, the thirdName value, as the room id.
-        com.edu.classroom.teach.component.mask.MaskFragmentMembersInjector.injectRoomId(instance, this.classId);
-        com.edu.classroom.teach.component.mask.MaskFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.teach.component.mask.MaskFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectViewModelFactory(instance, provideMaskViewModelFactory());
-        // Fetched from CoreComponent on each injection. This throws if the component returns null.
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectToolProvider(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.toolProvider()));
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectQuizPanel(instance, this.quizUiProvider.get());
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectRoomManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.roomManager()));
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectFollowManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.followManager()));
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectQuizManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.quizManager()));
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectGameManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.classGameManager()));
+        com.edu.classroom.teach.component.mask.BaseMaskInjector.injectRoomId(instance, this.classId);
+        com.edu.classroom.teach.component.mask.BaseMaskInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.teach.component.mask.BaseMaskInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectViewModelFactory(instance, provideMaskViewModelFactory());
+        // Fetched from PlaybackComponent on each injection. This throws if the component returns null.
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectMarkManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getToolsProvider()));
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectQuizUIManager(instance, this.quizUiProvider.get());
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectRoomManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getRoomRepository()));
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectFollowManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getFollowController()));
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectQuizManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getQuizRepository()));
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectGameManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getClassGameApi()));
         // The scoped manager, the same instance the PK panel view model reads.
-        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentMembersInjector.injectClassModePkManager(instance, this.classModePkManagerProvider.get());
+        com.edu.classroom.teach.component.mask.trisplit.PlaybackMaskFragmentInjector.injectPkManager(instance, this.classModePkManagerProvider.get());
         return instance;
     }
     
@@ -978,12 +978,12 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (TeacherRtcFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.teacher.TeacherRtcFragmentMembersInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
+        com.edu.classroom.teacher.AbsTeacherFragmentInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
         return instance;
     }
     
     /**
-     * Scene and PlayStatusHandler are fetched from CoreComponent at injection time. Either throws
+     * Scene and PlayStatusHandler are fetched from PlaybackComponent at injection time. Either throws
      * if the component returns null.
      */
     private CourseWareFragment injectCourseWareFragment(CourseWareFragment instance) {
@@ -993,13 +993,13 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector.injectViewModelFactory(instance, provideCourseWareFactory());
-        com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector.injectPlayStatusHandler(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.playStatusHandler()));
+        com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector.injectPlayStatusHandler(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getAudienceManager()));
         return instance;
     }
     
     /**
-     * The logger is the scoped PlaybackAppLog.
+     * The logger is the scoped SdkClassLogReporter.
      */
     private VoteFragment injectVoteFragment(VoteFragment instance) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ instance }, this, patchRedirect, false, 43503);
@@ -1007,9 +1007,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (VoteFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.vote.ui.VoteFragmentMembersInjector.injectLogger(instance, this.baseBundleProvider.get());
-        com.edu.classroom.vote.ui.VoteFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.vote.ui.VoteFragmentMembersInjector.injectViewModelFactory(instance, provideVoteFactory());
+        com.edu.classroom.vote.ui.VoteFragmentInjector.injectLogger(instance, this.baseBundleProvider.get());
+        com.edu.classroom.vote.ui.VoteFragmentInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.vote.ui.VoteFragmentInjector.injectVoteViewModelFactory(instance, provideVoteFactory());
         return instance;
     }
     
@@ -1037,25 +1037,25 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (PlaybackSignInFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.signin.ui.SignInFragmentMembersInjector.injectRoomId(instance, this.classId);
-        // The scoped GestureDetectHelper, shared by every fragment that receives one.
-        com.edu.classroom.signin.ui.SignInFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
-        com.edu.classroom.signin.ui.PlaybackSignInFragmentMembersInjector.injectViewModelFactory(instance, provideSignInFactory());
+        com.edu.classroom.signin.ui.SignInFragment_MembersInjector.injectRoomId(instance, this.classId);
+        // The scoped TouchGestureDispatcher, shared by every fragment that receives one.
+        com.edu.classroom.signin.ui.SignInFragment_MembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        com.edu.classroom.signin.ui.PlaybackSignInFragment_MembersInjector.injectViewModelFactory(instance, provideSignInFactory());
         return instance;
     }
     
     /**
-     * Fills a StimulateEvLog that was built without members. It uses the scoped app log and the
+     * Fills a HonorLogger that was built without members. It uses the scoped app log and the
      * raw extras Bundle, not bundleProvider, although both hold the same Bundle.
      */
-    private com.edu.classroom.stimulate.common.log.StimulateEvLog injectStimulateBuilder(com.edu.classroom.stimulate.common.log.StimulateEvLog instance) {
+    private com.edu.classroom.stimulate.common.evlog.HonorLogger injectStimulateBuilder(com.edu.classroom.stimulate.common.evlog.HonorLogger instance) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ instance }, this, patchRedirect, false, 43506);
         if (patchProxyResult.isSupported) {
-            return (com.edu.classroom.stimulate.common.log.StimulateEvLog)patchProxyResult.result;
+            return (com.edu.classroom.stimulate.common.evlog.HonorLogger)patchProxyResult.result;
         }
         
-        com.edu.classroom.stimulate.common.log.StimulateEvLogMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.stimulate.common.log.StimulateEvLogMembersInjector.injectBundle(instance, this.extras);
+        com.edu.classroom.stimulate.common.evlog.StimulateEvLogInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.stimulate.common.evlog.StimulateEvLogInjector.injectBundle(instance, this.extras);
         return instance;
     }
     
@@ -1069,9 +1069,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (GoldAnimFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.stimulate.common.ui.StimulateFragmentMembersInjector.injectStimulateEvLog(instance, provideGoldAnimator());
-        com.edu.classroom.stimulate.common.ui.StimulateFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.stimulate.common.ui.GoldAnimFragmentMembersInjector.injectViewModelFactory(instance, provideGoldFactory());
+        com.edu.classroom.stimulate.common.ui.BaseGoldAnimFragmentInjector.injectStimulateEvLog(instance, provideGoldAnimator());
+        com.edu.classroom.stimulate.common.ui.BaseGoldAnimFragmentInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.stimulate.common.ui.GoldAnimFragmentInjector.injectViewModelFactory(instance, provideGoldFactory());
         return instance;
     }
     
@@ -1085,12 +1085,12 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (CoursewareVideoFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectViewModelFactory(instance, provideVideoFactory());
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectRoomId(instance, this.classId);
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectClassroomType(instance, this.classroomType);
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectRoomSession(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.roomSession()));
-        com.edu.classroom.classvideo.ui.CoursewareVideoFragmentMembersInjector.injectLifeObserver(instance, provideLifeObserver());
+        instance.viewModelFactory = provideVideoFactory();
+        instance.roomId = this.classId;
+        instance.scene = dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene());
+        instance.type = this.classroomType;
+        instance.validStreamManager = dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getRoomSession());
+        instance.lifeObserver = provideLifeObserver();
         return instance;
     }
     
@@ -1104,11 +1104,11 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (ClassGameFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.classgame.ui.ClassGameFragmentMembersInjector.injectModelFactory(instance, provideClassGameFactory());
-        com.edu.classroom.classgame.ui.ClassGameFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.classgame.ui.ClassGameFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.classgame.ui.ClassGameFragmentMembersInjector.injectCommonBundle(instance, this.extras);
-        com.edu.classroom.classgame.ui.ClassGameFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        com.edu.classroom.classgame.ui.GameFragmentMembersInjector.injectModelFactory(instance, provideClassGameFactory());
+        com.edu.classroom.classgame.ui.GameFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.classgame.ui.GameFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.classgame.ui.GameFragmentMembersInjector.injectCommonBundle(instance, this.extras);
+        com.edu.classroom.classgame.ui.GameFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
         return instance;
     }
     
@@ -1122,15 +1122,15 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (PlaybackInteractiveQuizFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.quiz.ui.InteractiveQuizFragmentMembersInjector.injectRoomId(instance, this.classId);
-        com.edu.classroom.quiz.ui.InteractiveQuizFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.quiz.ui.InteractiveQuizFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
-        com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentMembersInjector.injectViewModelFactory(instance, provideQuizFactory());
+        com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector.injectRoomId(instance, this.classId);
+        com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector.injectViewModelFactory(instance, provideQuizFactory());
         return instance;
     }
     
     /**
-     * Receives the scoped QuizPanelManager, the same one that the mask fragment and the quiz view
+     * Receives the scoped QuizPanelApi, the same one that the mask fragment and the quiz view
      * models use.
      */
     private QuizStaticFragment injectQuizStaticFragment(QuizStaticFragment instance) {
@@ -1139,12 +1139,12 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (QuizStaticFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectViewModelFactory(instance, provideQuizStaticFactory());
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectRoomId(instance, this.classId);
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
-        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentMembersInjector.injectQuizPanel(instance, this.quizUiProvider.get());
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectViewModelFactory(instance, provideQuizStaticFactory());
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectRoomId(instance, this.classId);
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector.injectQuizUiManager(instance, this.quizUiProvider.get());
         return instance;
     }
     
@@ -1164,7 +1164,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     }
     
     /**
-     * PlayStatusHandler comes straight from CoreComponent and throws if the component returns
+     * PlayStatusHandler comes straight from PlaybackComponent and throws if the component returns
      * null.
      */
     private PKFragment injectPKFragment(PKFragment instance) {
@@ -1175,8 +1175,8 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         
         com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectViewModelFactory(instance, providePkFactory());
         com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
-        com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectPlayStatusHandler(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.playStatusHandler()));
+        com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.pk.ui.view.PKFragmentMembersInjector.injectPlayStatusHandler(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getAudienceManager()));
         return instance;
     }
     
@@ -1202,7 +1202,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (PlaybackStopwatchFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragmentMembersInjector.injectViewModelFactory(instance, provideStopwatchFactory());
+        com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragmentInjector.injectViewModelFactory(instance, provideStopwatchFactory());
         return instance;
     }
     
@@ -1212,7 +1212,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (TeacherBigRtcFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.teacher.TeacherRtcFragmentMembersInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
+        com.edu.classroom.teacher.AbsTeacherFragmentInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
         return instance;
     }
     
@@ -1225,9 +1225,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (StudentPhotoWallFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.wall.ui.StudentPhotoWallFragmentMembersInjector.injectViewModelFactory(instance, providePhotoWallFactory());
-        com.edu.classroom.wall.ui.StudentPhotoWallFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.wall.ui.StudentPhotoWallFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
+        instance.viewModelFactory = providePhotoWallFactory();
+        instance.scene = dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene());
+        instance.logger = this.baseBundleProvider.get();
         return instance;
     }
     
@@ -1241,9 +1241,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (StudentPhotoFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.wall.ui.StudentPhotoFragmentMembersInjector.injectViewItemAdapter(instance, provideItemAdapter());
-        com.edu.classroom.wall.ui.StudentPhotoFragmentMembersInjector.injectViewModelFactory(instance, providePhotoWallFactory());
-        com.edu.classroom.wall.ui.StudentPhotoFragmentMembersInjector.injectGestureDetectHelper(instance, this.uiProvider.get());
+        instance.adapter = provideItemAdapter();
+        instance.viewModelFactory = providePhotoWallFactory();
+        instance.gestureDetectHelper = this.uiProvider.get();
         return instance;
     }
     
@@ -1253,7 +1253,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (TeacherHighCameraFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.teacher.TeacherHighCameraFragmentMembersInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
+        com.edu.classroom.teacher.TeacherHighCameraFragmentInjector.injectViewModelFactory(instance, provideTeacherRtcFactory());
         return instance;
     }
     
@@ -1266,14 +1266,14 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return (TrisplitGroupBallotFragment)patchProxyResult.result;
         }
         
-        com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.scene()));
-        com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragmentMembersInjector.injectLogger(instance, this.baseBundleProvider.get());
-        com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragmentMembersInjector.injectViewModelFactory(instance, provideBallotFactory());
+        com.edu.classroom.tools.ballot.ui.BallotFragment_MembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getScene()));
+        com.edu.classroom.tools.ballot.ui.BallotFragment_MembersInjector.injectLogger(instance, this.baseBundleProvider.get());
+        com.edu.classroom.tools.ballot.ui.BallotFragment_MembersInjector.injectViewModelFactory(instance, provideBallotFactory());
         return instance;
     }
     
     /**
-     * PkDataManager is the scoped instance, the same one inside ClassModePkManager. The speech mic
+     * PkDataManager is the scoped instance, the same one inside PkManager. The speech mic
      * view model is new on every call.
      */
     private StudentPlaybackFragment injectStudentPlaybackFragment(StudentPlaybackFragment instance) {
@@ -1284,9 +1284,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         
         com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectVmFactory(instance, provideStudentPlaybackFactory());
         com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectSpeechPlaybackViewModel(instance, provideSpeechMicViewModel());
-        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectBoardManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.boardManager()));
-        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectRoomManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.roomManager()));
-        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectQuizManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.quizManager()));
+        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectBoardManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getBoardApi()));
+        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectRoomManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getRoomRepository()));
+        com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectQuizManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(this.component.getQuizRepository()));
         com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectAppLog(instance, this.baseBundleProvider.get());
         com.edu.classroom.teach.StudentPlaybackFragmentMembersInjector.injectPkDataManager(instance, this.pkDataManagerProvider.get());
         return instance;
@@ -1327,7 +1327,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         /**
-         * The logger is the parent's scoped PlaybackAppLog.
+         * The logger is the parent's scoped SdkClassLogReporter.
          */
         private StudentChatWallFragment injectStudentChatWallFragment(StudentChatWallFragment instance) {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ instance }, this, patchRedirect, false, 43555);
@@ -1345,7 +1345,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
      * Requires setFragment before build(). A null fragment is rejected in setFragment, and a
      * missing one throws in build().
      */
-    private final class StudentChatWallBuilder implements com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.Builder {
+    private final class StudentChatWallBuilder implements com.edu.classroom.im.ui.info.StudentChatWallSubcomponent.StudentChatWallSubcomponentBuilder {
         public static ChangeQuickRedirect patchRedirect;
         
         private StudentChatWallFragment fragment;
@@ -1389,38 +1389,38 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
          * A new chat item pair per call, built over the chat channel manager. This throws if the
          * component returns null for it.
          */
-        private Pair<Integer, com.android.clivia.ViewItemBinder> providePair() {
+        private Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43544);
             if (patchProxyResult.isSupported) {
-                return (Pair<Integer, com.android.clivia.ViewItemBinder>)patchProxyResult.result;
+                return (Pair<Integer, com.android.clivia.ViewHolderFactory>)patchProxyResult.result;
             }
             
-            return com.edu.classroom.im.ui.info.ChatViewItemModule.provideChatViewItem(dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.chatChannelManager()));
+            return com.edu.classroom.im.ui.info.ChatInfoFactory.create(dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.getImApi()));
         }
         
         /**
          * Capacity 5: the parent's four base entries plus the chat pair. The PK pair is the
          * parent's scoped instance.
          */
-        private Set<Pair<Integer, com.android.clivia.ViewItemBinder>> provideItemSet() {
+        private Set<Pair<Integer, com.android.clivia.ViewHolderFactory>> provideItemSet() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43545);
             if (patchProxyResult.isSupported) {
-                return (Set<Pair<Integer, com.android.clivia.ViewItemBinder>>)patchProxyResult.result;
+                return (Set<Pair<Integer, com.android.clivia.ViewHolderFactory>>)patchProxyResult.result;
             }
             
-            return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewItemBinder>>newSetBuilder(5).add(com.edu.classroom.stimulate.trisplit.item.StimulateItemModule.provideStimulateItem()).add(PlaybackComponentImpl.this.pairProvider.get()).add(com.android.clivia.DefaultViewItemModule.provideDefaultItem()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.providePhotoWallEntry(PlaybackComponentImpl.this.photoUserViewModule)).add(providePair()).build();
+            return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(5).add(com.edu.classroom.stimulate.trisplit.provider.TrisplitRankPairProvider.provideRankPair()).add(PlaybackComponentImpl.this.pairProvider.get()).add(com.android.clivia.PairFactory.providePair()).add(PlaybackComponentImpl.this.photoUserViewModule.providePhotoUserViewHolderFactory()).add(providePair()).build();
         }
         
         /**
          * Rebuilt on every call, like the set it maps.
          */
-        private Map<Integer, com.android.clivia.ViewItemBinder> provideItemMap() {
+        private Map<Integer, com.android.clivia.ViewHolderFactory> provideItemMap() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43546);
             if (patchProxyResult.isSupported) {
-                return (Map<Integer, com.android.clivia.ViewItemBinder>)patchProxyResult.result;
+                return (Map<Integer, com.android.clivia.ViewHolderFactory>)patchProxyResult.result;
             }
             
-            return com.android.clivia.ViewItemMapper.toMap(provideItemSet());
+            return com.android.clivia.MapFactory.provideMap(provideItemSet());
         }
         
         /**
@@ -1459,7 +1459,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         
         /**
          * The adapter is new, while the view model, gesture helper and logger come from parent
-         * scoped providers. The ASR engine comes from CoreComponent and throws if the component
+         * scoped providers. The ASR engine comes from PlaybackComponent and throws if the component
          * returns null.
          */
         private StudentChatFragment injectStudentChatFragment(StudentChatFragment instance) {
@@ -1472,7 +1472,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector.injectViewModelFactory(instance, provideViewModelFactory());
             com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector.injectGestureDetectHelper(instance, PlaybackComponentImpl.this.uiProvider.get());
             com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector.injectLogger(instance, PlaybackComponentImpl.this.baseBundleProvider.get());
-            com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector.injectAsrEngine(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.asrEngine()));
+            com.edu.classroom.im.ui.view.StudentChatFragmentMembersInjector.injectAsrEngine(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.getAsrManager()));
             return instance;
         }
     }
@@ -1543,37 +1543,37 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         /**
-         * A new user item pair per call, built over userInfoManager. This throws if the component
+         * A new user item pair per call, built over the user controller. This throws if the component
          * returns null.
          */
-        private Pair<Integer, com.android.clivia.ViewItemBinder> providePair() {
+        private Pair<Integer, com.android.clivia.ViewHolderFactory> providePair() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43535);
             if (patchProxyResult.isSupported) {
-                return (Pair<Integer, com.android.clivia.ViewItemBinder>)patchProxyResult.result;
+                return (Pair<Integer, com.android.clivia.ViewHolderFactory>)patchProxyResult.result;
             }
             
-            return com.edu.classroom.student.mic.CompeteMicUserItemModule.provideUserItem(dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.userInfoManager()));
+            return com.edu.classroom.student.mic.StudentUserPairFactory.createPair(dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.getUserApi()));
         }
         
         /**
          * Capacity 6: the parent's four base entries, the user item pair and the mic item.
          */
-        private Set<Pair<Integer, com.android.clivia.ViewItemBinder>> provideItemSet() {
+        private Set<Pair<Integer, com.android.clivia.ViewHolderFactory>> provideItemSet() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43536);
             if (patchProxyResult.isSupported) {
-                return (Set<Pair<Integer, com.android.clivia.ViewItemBinder>>)patchProxyResult.result;
+                return (Set<Pair<Integer, com.android.clivia.ViewHolderFactory>>)patchProxyResult.result;
             }
             
-            return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewItemBinder>>newSetBuilder(6).add(com.edu.classroom.stimulate.trisplit.item.StimulateItemModule.provideStimulateItem()).add(PlaybackComponentImpl.this.pairProvider.get()).add(com.android.clivia.DefaultViewItemModule.provideDefaultItem()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.providePhotoWallEntry(PlaybackComponentImpl.this.photoUserViewModule)).add(providePair()).add(com.edu.classroom.student.mic.CompeteMicItemModule.provideMicItem()).build();
+            return dagger.internal.SetBuilder.<Pair<Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(6).add(com.edu.classroom.stimulate.trisplit.provider.TrisplitRankPairProvider.provideRankPair()).add(PlaybackComponentImpl.this.pairProvider.get()).add(com.android.clivia.PairFactory.providePair()).add(PlaybackComponentImpl.this.photoUserViewModule.providePhotoUserViewHolderFactory()).add(providePair()).add(com.edu.classroom.student.mic.StudentPairFactory.createPair()).build();
         }
         
-        private Map<Integer, com.android.clivia.ViewItemBinder> provideItemMap() {
+        private Map<Integer, com.android.clivia.ViewHolderFactory> provideItemMap() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43537);
             if (patchProxyResult.isSupported) {
-                return (Map<Integer, com.android.clivia.ViewItemBinder>)patchProxyResult.result;
+                return (Map<Integer, com.android.clivia.ViewHolderFactory>)patchProxyResult.result;
             }
             
-            return com.android.clivia.ViewItemMapper.toMap(provideItemSet());
+            return com.android.clivia.MapFactory.provideMap(provideItemSet());
         }
         
         private ViewItemAdapter provideViewItemAdapter() {
@@ -1601,7 +1601,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         /**
-         * Room manager and scene come from CoreComponent at injection time. The adapter carries
+         * Room manager and scene come from PlaybackComponent at injection time. The adapter carries
          * six item entries.
          */
         private CompeteMicFragment injectCompeteMicFragment(CompeteMicFragment instance) {
@@ -1610,9 +1610,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
                 return (CompeteMicFragment)patchProxyResult.result;
             }
             
-            CompeteMicFragmentMembersInjector.injectRoomManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.roomManager()));
-            CompeteMicFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.scene()));
-            CompeteMicFragmentMembersInjector.injectClassroomType(instance, PlaybackComponentImpl.this.classroomType);
+            CompeteMicFragmentMembersInjector.injectRoomInfoManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.getRoomRepository()));
+            CompeteMicFragmentMembersInjector.injectScene(instance, dagger.internal.Preconditions.checkNotNullFromComponent(PlaybackComponentImpl.this.component.getScene()));
+            CompeteMicFragmentMembersInjector.injectType(instance, PlaybackComponentImpl.this.classroomType);
             CompeteMicFragmentMembersInjector.injectViewModelFactory(instance, provideViewModelFactory());
             CompeteMicFragmentMembersInjector.injectAdapter(instance, provideViewItemAdapter());
             return instance;
@@ -1661,14 +1661,14 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
     }
     
     /**
-     * Pattern shared by all the nested provider classes below: each get() asks CoreComponent again
+     * Pattern shared by all the nested provider classes below: each get() asks PlaybackComponent again
      * and caches nothing. A null from the component throws instead of being returned. Any caching
      * comes from wrapping the provider in DoubleCheck.
      */
     private static class ChatChannelProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         /**
          * The raw Provider type makes get() return Object. The typed work happens in provide(),
@@ -1679,33 +1679,33 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             return provide();
         }
         
-        ChatChannelProvider(com.edu.classroom.core.CoreComponent component) {
+        ChatChannelProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.im.api.ChatChannelManager provide() {
+        public com.edu.classroom.im.api.ChatService provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43566);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.im.api.ChatChannelManager)patchProxyResult.result;
+                return (com.edu.classroom.im.api.ChatService)patchProxyResult.result;
             }
             
             // Read by StudentChatViewModel through its scoped provider, so in practice it is
             // fetched once for that view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.chatChannelManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getImApi());
         }
     }
     
     private static class EquipControllerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        EquipControllerProvider(com.edu.classroom.core.CoreComponent component) {
+        EquipControllerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -1716,21 +1716,21 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Used only by the CompeteMicViewModel factory.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.equipController());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getRoomState());
         }
     }
     
     private static class MicFsmManagerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        MicFsmManagerProvider(com.edu.classroom.core.CoreComponent component) {
+        MicFsmManagerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -1742,21 +1742,21 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             
             // Used only by the CompeteMicViewModel factory. SpeechMicPlaybackViewModel reads
             // micFsmManager directly from the component instead.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.micFsmManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getOwnerProvider());
         }
     }
     
     private static class LagProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        LagProvider(com.edu.classroom.core.CoreComponent component) {
+        LagProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -1767,47 +1767,47 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Passed only to the StudentPlaybackViewModel factory.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.lagMonitor());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getLagMonitor());
         }
     }
     
     private static class ToolsApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        ToolsApiProvider(com.edu.classroom.core.CoreComponent component) {
+        ToolsApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.tools.api.provider.ToolProvider provide() {
+        public com.edu.classroom.tools.api.provider.MarkProvider provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43568);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.tools.api.provider.ToolProvider)patchProxyResult.result;
+                return (com.edu.classroom.tools.api.provider.MarkProvider)patchProxyResult.result;
             }
             
             // The mask fragment reads toolProvider directly from the component rather than through
             // this provider.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.toolProvider());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getToolsProvider());
         }
     }
     
     private static class PageApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        PageApiProvider(com.edu.classroom.core.CoreComponent component) {
+        PageApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -1818,352 +1818,352 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Feeds both playback view model factories.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.pageManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getPageApi());
         }
     }
     
     private static class BallotApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        BallotApiProvider(com.edu.classroom.core.CoreComponent component) {
+        BallotApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.tools.ballot.BallotManager provide() {
+        public com.edu.classroom.tools.ballot.BallotApi2 provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43559);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.tools.ballot.BallotManager)patchProxyResult.result;
+                return (com.edu.classroom.tools.ballot.BallotApi2)patchProxyResult.result;
             }
             
             // Feeds each new BallotViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.ballotManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getBallotManager());
         }
     }
     
     private static class UserApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        UserApiProvider(com.edu.classroom.core.CoreComponent component) {
+        UserApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.user.api.UserInfoManager provide() {
+        public com.edu.classroom.user.api.UserController provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43587);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.user.api.UserInfoManager)patchProxyResult.result;
+                return (com.edu.classroom.user.api.UserController)patchProxyResult.result;
             }
             
             // Shared by the photo wall view model and the compete-mic view model. The compete-mic
-            // user item reads userInfoManager directly.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.userInfoManager());
+            // user item reads the user controller directly.
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getUserApi());
         }
     }
     
     private static class RtcApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        RtcApiProvider(com.edu.classroom.core.CoreComponent component) {
+        RtcApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.rtc.api.RtcManager provide() {
+        public com.edu.classroom.rtc.api.RtcEngineApi provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43581);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.rtc.api.RtcManager)patchProxyResult.result;
+                return (com.edu.classroom.rtc.api.RtcEngineApi)patchProxyResult.result;
             }
             
             // Feeds the scoped photo wall view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.rtcManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getRtcApi());
         }
     }
     
     private static class WallApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        WallApiProvider(com.edu.classroom.core.CoreComponent component) {
+        WallApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.wall.data.PhotoWallManager provide() {
+        public com.edu.classroom.wall.adapter.PhotoWallRepository provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43573);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.wall.data.PhotoWallManager)patchProxyResult.result;
+                return (com.edu.classroom.wall.adapter.PhotoWallRepository)patchProxyResult.result;
             }
             
             // Feeds the scoped photo wall view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.photoWallManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getWallManager());
         }
     }
     
     private static class StopwatchApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        StopwatchApiProvider(com.edu.classroom.core.CoreComponent component) {
+        StopwatchApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.tools.stopwatch.StopwatchManager provide() {
+        public com.edu.classroom.tools.stopwatch.StopwatchDataSource provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43584);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.tools.stopwatch.StopwatchManager)patchProxyResult.result;
+                return (com.edu.classroom.tools.stopwatch.StopwatchDataSource)patchProxyResult.result;
             }
             
             // Feeds each new PlaybackStopwatchViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.stopwatchManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getStopwatchManager());
         }
     }
     
     private static class EnvelopeApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        EnvelopeApiProvider(com.edu.classroom.core.CoreComponent component) {
+        EnvelopeApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.envelope.api.EnvelopeManager provide() {
+        public com.edu.classroom.envelope.api.EnvelopeRoomContract provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43564);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.envelope.api.EnvelopeManager)patchProxyResult.result;
+                return (com.edu.classroom.envelope.api.EnvelopeRoomContract)patchProxyResult.result;
             }
             
             // Feeds each new EnvelopePlaybackViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.envelopeManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getEnvelopeManager());
         }
     }
     
     private static class FollowApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        FollowApiProvider(com.edu.classroom.core.CoreComponent component) {
+        FollowApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.follow.data.FollowManager provide() {
+        public com.edu.classroom.follow.control.FollowController provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43558);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.follow.data.FollowManager)patchProxyResult.result;
+                return (com.edu.classroom.follow.control.FollowController)patchProxyResult.result;
             }
             
             // Feeds the audio follow view model and both playback view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.followManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getFollowController());
         }
     }
     
     private static class QuizApiServiceProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        QuizApiServiceProvider(com.edu.classroom.core.CoreComponent component) {
+        QuizApiServiceProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.quiz.api.apiservice.QuizApiService provide() {
+        public com.edu.classroom.quiz.api.apiservice.TimeSyncService provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43579);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.quiz.api.apiservice.QuizApiService)patchProxyResult.result;
+                return (com.edu.classroom.quiz.api.apiservice.TimeSyncService)patchProxyResult.result;
             }
             
             // Feeds each new interactive quiz view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.quizApiService());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getQuizApiService());
         }
     }
     
     private static class QuizApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        QuizApiProvider(com.edu.classroom.core.CoreComponent component) {
+        QuizApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.quiz.api.QuizManager provide() {
+        public com.edu.classroom.quiz.api.QuizService2 provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43578);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.quiz.api.QuizManager)patchProxyResult.result;
+                return (com.edu.classroom.quiz.api.QuizService2)patchProxyResult.result;
             }
             
             // Feeds the interactive and static quiz view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.quizManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getQuizRepository());
         }
     }
     
     private static class ClassVideoApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        ClassVideoApiProvider(com.edu.classroom.core.CoreComponent component) {
+        ClassVideoApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.classvideo.api.ClassVideoManager provide() {
+        public com.edu.classroom.classvideo.api.VideoViewState provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43561);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.classvideo.api.ClassVideoManager)patchProxyResult.result;
+                return (com.edu.classroom.classvideo.api.VideoViewState)patchProxyResult.result;
             }
             
             // The course video view model reads it through this provider, while
             // provideLifeObserver fetches it straight from the component.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.classVideoManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getClassVideoApi());
         }
     }
     
     /**
-     * The only nested provider backed by BaseComponent.
+     * The only nested provider backed by AppComponent.
      */
     private static class RepositoryProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.base.di.BaseComponent appComponent;
+        private final com.edu.classroom.base.di.AppComponent appComponent;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        RepositoryProvider(com.edu.classroom.base.di.BaseComponent appComponent) {
+        RepositoryProvider(com.edu.classroom.base.di.AppComponent appComponent) {
             this.appComponent = appComponent;
         }
         
-        public com.edu.classroom.base.network.ApiClient provide() {
+        public com.edu.classroom.base.network.ServiceLocator provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43556);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.base.network.ApiClient)patchProxyResult.result;
+                return (com.edu.classroom.base.network.ServiceLocator)patchProxyResult.result;
             }
             
             // Read by the rank list repository and the stimulate bridge. Both are scoped, so each
             // asks once.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.apiClient());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getNetworkService());
         }
     }
     
     private static class StimulateApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        StimulateApiProvider(com.edu.classroom.core.CoreComponent component) {
+        StimulateApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.stimulate.data.StimulateManager provide() {
+        public com.edu.classroom.stimulate.control.StimulateEntitySubscriber provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43583);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.stimulate.data.StimulateManager)patchProxyResult.result;
+                return (com.edu.classroom.stimulate.control.StimulateEntitySubscriber)patchProxyResult.result;
             }
             
             // Feeds each new GoldViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.stimulateManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getStimulateManager());
         }
     }
     
     private static class SignInApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        SignInApiProvider(com.edu.classroom.core.CoreComponent component) {
+        SignInApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.signin.data.SignInManager provide() {
+        public com.edu.classroom.signin.controller.SignController provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43582);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.signin.data.SignInManager)patchProxyResult.result;
+                return (com.edu.classroom.signin.controller.SignController)patchProxyResult.result;
             }
             
             // Feeds each new PlaybackSignInViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.signInManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getSigninRepository());
         }
     }
     
     private static class SurveyManagerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        SurveyManagerProvider(com.edu.classroom.core.CoreComponent component) {
+        SurveyManagerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -2174,21 +2174,21 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Feeds each new LiveSurveyViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.surveyManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getSurveyManager());
         }
     }
     
     private static class VoteApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        VoteApiProvider(com.edu.classroom.core.CoreComponent component) {
+        VoteApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -2199,46 +2199,46 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Feeds each new VoteViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.voteController());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getVoteManager());
         }
     }
     
     private static class CoursewareApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        CoursewareApiProvider(com.edu.classroom.core.CoreComponent component) {
+        CoursewareApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.courseware.api.CoursewareManager provide() {
+        public com.edu.classroom.courseware.api.CoursewareService provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43563);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.courseware.api.CoursewareManager)patchProxyResult.result;
+                return (com.edu.classroom.courseware.api.CoursewareService)patchProxyResult.result;
             }
             
             // Feeds each new CourseWareViewModel.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.coursewareManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getCoursewareApi());
         }
     }
     
     private static class SceneProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        SceneProvider(com.edu.classroom.core.CoreComponent component) {
+        SceneProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -2250,71 +2250,71 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             
             // Feeds several view model factories. Fragments that need Scene fetch it from the
             // component directly.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.scene());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getScene());
         }
     }
     
     private static class RoomSessionProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        RoomSessionProvider(com.edu.classroom.core.CoreComponent component) {
+        RoomSessionProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.RoomSession provide() {
+        public com.edu.classroom.UserStreamController provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43588);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.RoomSession)patchProxyResult.result;
+                return (com.edu.classroom.UserStreamController)patchProxyResult.result;
             }
             
             // Read by the scoped teacher RTC view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.roomSession());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getRoomSession());
         }
     }
     
     private static class TextureManagerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        TextureManagerProvider(com.edu.classroom.core.CoreComponent component) {
+        TextureManagerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.texture_manager.TextureManager provide() {
+        public com.edu.classroom.texture_manager.VideoTextureManager provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43589);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.texture_manager.TextureManager)patchProxyResult.result;
+                return (com.edu.classroom.texture_manager.VideoTextureManager)patchProxyResult.result;
             }
             
             // Shared by the teacher RTC view model and the compete-mic view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.textureManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getTextureManager());
         }
     }
     
     private static class PrivateChatProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        PrivateChatProvider(com.edu.classroom.core.CoreComponent component) {
+        PrivateChatProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -2325,96 +2325,96 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             }
             
             // Read only by the teacher RTC view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.privateChatManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getPrivateChatSession());
         }
     }
     
     private static class AudioStreamManagerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        AudioStreamManagerProvider(com.edu.classroom.core.CoreComponent component) {
+        AudioStreamManagerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.AudioStreamManager provide() {
+        public com.edu.classroom.RemoteVideoStateProvider provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43557);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.AudioStreamManager)patchProxyResult.result;
+                return (com.edu.classroom.RemoteVideoStateProvider)patchProxyResult.result;
             }
             
             // Shared by the teacher RTC and compete-mic view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.audioStreamManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getRoomInfo());
         }
     }
     
     private static class StreamStateManagerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        StreamStateManagerProvider(com.edu.classroom.core.CoreComponent component) {
+        StreamStateManagerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.StreamStateManager provide() {
+        public com.edu.classroom.StageStateController provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43586);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.StreamStateManager)patchProxyResult.result;
+                return (com.edu.classroom.StageStateController)patchProxyResult.result;
             }
             
             // Shared by the teacher RTC, course video and photo wall view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.streamStateManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getWidgetRegistry());
         }
     }
     
     private static class FsmProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        FsmProvider(com.edu.classroom.core.CoreComponent component) {
+        FsmProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.message.fsm.FsmManager provide() {
+        public com.edu.classroom.message.fsm.FsmEventHub provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43565);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.message.fsm.FsmManager)patchProxyResult.result;
+                return (com.edu.classroom.message.fsm.FsmEventHub)patchProxyResult.result;
             }
             
-            // Read by PkDataManagerImpl.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.fsmManager());
+            // Read by PkDataManager.
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getMessageStateMachine());
         }
     }
     
     private static class MessageDispatcherProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        MessageDispatcherProvider(com.edu.classroom.core.CoreComponent component) {
+        MessageDispatcherProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
@@ -2424,135 +2424,135 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
                 return (com.edu.classroom.message.MessageDispatcher)patchProxyResult.result;
             }
             
-            // Read by PkDataManagerImpl.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.messageDispatcher());
+            // Read by PkDataManager.
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getMessageCenter());
         }
     }
     
     private static class MessageReceiverProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        MessageReceiverProvider(com.edu.classroom.core.CoreComponent component) {
+        MessageReceiverProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.message.MessageReceiver provide() {
+        public com.edu.classroom.message.MessageProvider provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43570);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.message.MessageReceiver)patchProxyResult.result;
+                return (com.edu.classroom.message.MessageProvider)patchProxyResult.result;
             }
             
             // Read by the mask view model.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.messageReceiver());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getMessageDispatcher());
         }
     }
     
     private static class PlayStatusHandlerProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        PlayStatusHandlerProvider(com.edu.classroom.core.CoreComponent component) {
+        PlayStatusHandlerProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.status.PlayStatusHandler provide() {
+        public com.edu.classroom.context.PlaybackWrapperRegistry provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43574);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.status.PlayStatusHandler)patchProxyResult.result;
+                return (com.edu.classroom.context.PlaybackWrapperRegistry)patchProxyResult.result;
             }
             
             // The most widely shared core dependency, used by the PK, quiz, class game and
             // playback bindings.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.playStatusHandler());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getAudienceManager());
         }
     }
     
     private static class PlaybackProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        PlaybackProvider(com.edu.classroom.core.CoreComponent component) {
+        PlaybackProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.playback.PlaybackManager provide() {
+        public com.edu.classroom.playback.SyncVideoManager provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43575);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.playback.PlaybackManager)patchProxyResult.result;
+                return (com.edu.classroom.playback.SyncVideoManager)patchProxyResult.result;
             }
             
             // Read by the mask, quiz, stopwatch and playback view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.playbackManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getPlaybackApi());
         }
     }
     
     private static class ClassGameApiProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        ClassGameApiProvider(com.edu.classroom.core.CoreComponent component) {
+        ClassGameApiProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.classgame.api.ClassGameManager provide() {
+        public com.edu.classroom.classgame.api.ClassGameService provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43560);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.classgame.api.ClassGameManager)patchProxyResult.result;
+                return (com.edu.classroom.classgame.api.ClassGameService)patchProxyResult.result;
             }
             
             // Read by the mask and class game view models.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.classGameManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getClassGameApi());
         }
     }
     
     private static class RoomProvider implements javax.inject.Provider {
         public static ChangeQuickRedirect patchRedirect;
         
-        private final com.edu.classroom.core.CoreComponent component;
+        private final com.edu.classroom.core.PlaybackComponent component;
         
         @Override
         public Object get() {
             return provide();
         }
         
-        RoomProvider(com.edu.classroom.core.CoreComponent component) {
+        RoomProvider(com.edu.classroom.core.PlaybackComponent component) {
             this.component = component;
         }
         
-        public com.edu.classroom.room.RoomManager provide() {
+        public com.edu.classroom.room.RoomStore provide() {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 43580);
             if (patchProxyResult.isSupported) {
-                return (com.edu.classroom.room.RoomManager)patchProxyResult.result;
+                return (com.edu.classroom.room.RoomStore)patchProxyResult.result;
             }
             
             // The dependency used most widely in this component. Nearly every view model factory
             // takes it.
-            return dagger.internal.Preconditions.checkNotNullFromComponent(component.roomManager());
+            return dagger.internal.Preconditions.checkNotNullFromComponent(component.getRoomRepository());
         }
     }
     
@@ -2579,9 +2579,9 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         
         private Bundle extras;
         
-        private com.edu.classroom.base.di.BaseComponent baseComponent;
+        private com.edu.classroom.base.di.AppComponent baseComponent;
         
-        private com.edu.classroom.core.CoreComponent coreComponent;
+        private com.edu.classroom.core.PlaybackComponent coreComponent;
         
         @Override
         public SpeechBuilder bindThirdName(String s) {
@@ -2654,7 +2654,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         @Override
-        public SpeechBuilder coreDependencies(com.edu.classroom.core.CoreComponent coreComponent) {
+        public SpeechBuilder coreDependencies(com.edu.classroom.core.PlaybackComponent coreComponent) {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ coreComponent }, this, patchRedirect, false, 43529);
             if (patchProxyResult.isSupported) {
                 return (SpeechBuilder)patchProxyResult.result;
@@ -2665,7 +2665,7 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
         }
         
         @Override
-        public SpeechBuilder baseDependencies(com.edu.classroom.base.di.BaseComponent baseComponent) {
+        public SpeechBuilder baseDependencies(com.edu.classroom.base.di.AppComponent baseComponent) {
             PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{ baseComponent }, this, patchRedirect, false, 43530);
             if (patchProxyResult.isSupported) {
                 return (SpeechBuilder)patchProxyResult.result;
@@ -2692,8 +2692,8 @@ public final class PlaybackComponentImpl implements StudentPlaybackComponent {
             dagger.internal.Preconditions.checkBuilderRequirement(this.classroomType, ClassroomType.class);
             dagger.internal.Preconditions.checkBuilderRequirement(this.startTime, Long.class);
             dagger.internal.Preconditions.checkBuilderRequirement(this.extras, Bundle.class);
-            dagger.internal.Preconditions.checkBuilderRequirement(this.coreComponent, com.edu.classroom.core.CoreComponent.class);
-            dagger.internal.Preconditions.checkBuilderRequirement(this.baseComponent, com.edu.classroom.base.di.BaseComponent.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.coreComponent, com.edu.classroom.core.PlaybackComponent.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.baseComponent, com.edu.classroom.base.di.AppComponent.class);
             // Creates a new PhotoUserViewModule for each component. thirdName becomes classId and
             // the bound String dependency.
             return new PlaybackComponentImpl(new com.edu.classroom.wall.ui.injection.PhotoUserViewModule(), baseComponent, coreComponent, thirdName, secondName, firstName, classroomType, startTime, extras);
