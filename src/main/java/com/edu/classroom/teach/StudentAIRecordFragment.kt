@@ -208,7 +208,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
             .appComponent(AppComponent.Component)
             .roomId(roomId)
             .userId(source)
-            .sessionId(token)
+            .sessionId(roomId)
             .classroomType(classroomType)
             .bundle(appLogCommonBundle)
             .build()
