@@ -19,7 +19,6 @@ import com.edu.classroom.classgame.ui.ClassGameViewModel;
 import com.edu.classroom.classgame.ui.ClassGameViewModelFactory;
 import com.edu.classroom.classgame.ui.GameFragmentMembersInjector;
 import com.edu.classroom.classvideo.api.LifeObserver;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.core.PlaybackComponent;
@@ -41,12 +40,11 @@ import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.signin.ui.PlaybackSignInFragment_MembersInjector;
 import com.edu.classroom.signin.ui.SignInFragment_MembersInjector;
 import com.edu.classroom.signin.viewmodel.PlaybackSignInViewModel;
@@ -85,8 +83,6 @@ import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragmentInjector;
 import com.edu.classroom.tools.stopwatch.playback.viewmodel.PlaybackStopwatchViewModel;
 import com.edu.classroom.tools.stopwatch.playback.viewmodel.PlaybackStopwatchViewModelFactory;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
 
@@ -386,7 +382,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
                     changeQuickRedirect, false, 44943);
             // checkNotNullFromComponent throws NullPointerException when the parent component
             // returns null.
-            return proxyResult.isSupported ? (com.edu.classroom.EquipController) proxyResult.result : Preconditions.checkNotNullFromComponent(component.getEquipController());
+            return proxyResult.isSupported ? (com.edu.classroom.EquipController) proxyResult.result : Preconditions.checkNotNullFromComponent(component.getRoomState());
         }
     }
 
@@ -1162,7 +1158,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
      */
     private java.util.Set<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>> getMicPairs() {
         com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44845);
-        return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(5).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.create(wallModule)).build();
+        return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(5).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).build();
     }
 
     /**
@@ -1208,7 +1204,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
      */
     private HonorLogger getGoldAnimHelper() {
         com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44852);
-        return proxyResult.isSupported ? (HonorLogger) proxyResult.result : injectStimulateCommon(StimulateEvLogFactory.newInstance());
+        return proxyResult.isSupported ? (HonorLogger) proxyResult.result : injectStimulateCommon(StimulateEvLogFactory.newStimulateEvLog());
     }
 
     private ViewModelFactory<GoldViewModel> goldViewModelFactory() {
@@ -1355,7 +1351,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.liveSurveyViewModelProvider = LiveSurveyViewModelFactory.create(this.surveyManagerProvider, this.sessionIdProvider);
             this.stimulateApiProvider = new StimulateApiProvider(component);
             this.networkClientProvider = new NetworkClientProvider(appModule);
-            this.repositoryProvider = ClearingRankListRepositoryFactory.create(this.networkClientProvider);
+            this.repositoryProvider = DRepositoryFactory.create(this.networkClientProvider);
             // The repository provider is unscoped. This scoped wrapper makes one
             // ClearingRankListRepository per component, and the raw cast lets it be passed where a
             // ClassroomDataSource provider is declared. A mismatch would show only as a
@@ -1363,7 +1359,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.sessionProvider = DoubleCheck.provider((javax.inject.Provider) this.repositoryProvider);
             // Unscoped. Each StimulateAwardManager built by TrisplitPresenterFactory gets a new
             // HonorLogger, and getGoldAnimHelper builds separate ones again.
-            this.goldCommonProvider = StimulateEvLogFactory.create(this.commonParamsProvider, this.bundleProvider);
+            this.goldCommonProvider = StimulateEvLogFactory.newInstance(this.commonParamsProvider, this.bundleProvider);
             this.trisplitStimulateProvider = TrisplitPresenterFactory.create(this.sessionProvider, this.sessionIdProvider, this.goldCommonProvider);
             // The award-manager provider is unscoped. Only this scoped wrapper reaches
             // GoldViewModelFactory, so every GoldViewModel of this component shares one
@@ -1371,13 +1367,13 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.stimulateProvider = DoubleCheck.provider((javax.inject.Provider) this.trisplitStimulateProvider);
             // Scoped, so there is one ClassFinishAwardRepository per component. The raw cast in
             // the next line passes it where GoldViewModelFactory declares its own provider type.
-            this.stimulateDataProvider = DoubleCheck.provider(StimulateNetworkClientFactory.create(this.networkClientProvider));
+            this.stimulateDataProvider = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(this.networkClientProvider));
             this.goldViewModelProvider = GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateProvider, this.roomApiProvider, (javax.inject.Provider) this.stimulateDataProvider, this.sceneProvider);
             // Scoped, so there is one TouchGestureDispatcher per component. Every gesture helper
             // injected below, in sign-in, game, quiz, mask and photo screens, is this one object.
             this.baseUiProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
             this.signInApiProvider = new SignInApiProvider(component);
-            this.playbackSignInViewModelProvider = PlaybackSignInViewModelFactory.create(this.signInApiProvider, this.roomApiProvider, this.sessionIdProvider, this.commonParamsProvider);
+            this.playbackSignInViewModelProvider = PlaybackSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomApiProvider, this.sessionIdProvider, this.commonParamsProvider);
             this.classVideoApiProvider = new ClassVideoApiProvider(component);
             this.videoViewModelProvider = VideoViewModelFactory.create(this.roomStateProvider, this.classVideoApiProvider, this.roomApiProvider);
             this.classGameApiProvider = new ClassGameApiProvider(component);
@@ -1389,7 +1385,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // Scoped, so there is one QuizPanelPresenter per component. The interactive quiz view
             // model, the student playback view model, the mask fragment and QuizStaticFragment all
             // hold the same object. State left in it by one screen is seen by the others.
-            this.quizQuestionProvider = DoubleCheck.provider(QuizPanelPresenterFactory.create());
+            this.quizQuestionProvider = DoubleCheck.provider(com.edu.classroom.quiz.ui.callback.QuizPanelPresenter::new);
             this.playbackInteractiveQuizViewModelProvider = PlaybackInteractiveQuizViewModelFactory.create(this.quizApiProvider, this.taskApiProvider, this.roomApiProvider, this.playbackApiProvider, this.quizApiServiceProvider, (javax.inject.Provider) this.quizQuestionProvider);
             // Scoped, so there is one ReleasableRegistry per component. The raw cast in the next
             // line passes it as the mask view model's declared provider type.
@@ -1562,12 +1558,12 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.classvideo.ui.CoursewareVideoFragment) proxyResult.result;
         }
-        VideoInjector.injectViewModelFactory(instance, videoViewModelFactory());
-        VideoInjector.injectRoomId(instance, roomId);
-        VideoInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-        VideoInjector.injectClassroomType(instance, classroomType);
-        VideoInjector.injectRoomSession(instance, Preconditions.checkNotNullFromComponent(component.getRoomSession()));
-        VideoInjector.injectLifeObserver(instance, getLifeObserver());
+        instance.viewModelFactory = videoViewModelFactory();
+        instance.roomId = roomId;
+        instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+        instance.type = classroomType;
+        instance.validStreamManager = Preconditions.checkNotNullFromComponent(component.getRoomSession());
+        instance.lifeObserver = getLifeObserver();
         return instance;
     }
 
@@ -1609,7 +1605,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         BaseMaskInjector.injectAppLog(instance, commonParamsProvider.get());
         BaseMaskInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
         EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectMarkManager(instance, Preconditions.checkNotNullFromComponent(component.getToolsProvider()));
-        EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizPanelPresenter(instance, quizQuestionProvider.get());
+        EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizUIManager(instance, quizQuestionProvider.get());
         EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectViewModelFactory(instance, evMaskViewModelFactory());
         return instance;
     }
@@ -1628,7 +1624,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         QuizStaticFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
         QuizStaticFragmentInjector.injectAppLog(instance, commonParamsProvider.get());
         QuizStaticFragmentInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
-        QuizStaticFragmentInjector.injectQuizPanelPresenter(instance, quizQuestionProvider.get());
+        QuizStaticFragmentInjector.injectQuizUiManager(instance, quizQuestionProvider.get());
         return instance;
     }
 
@@ -1670,9 +1666,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.wall.ui.StudentPhotoWallFragment) proxyResult.result;
         }
-        PhotoWallFragmentInjector.injectViewModelFactory(instance, studentPhotoWallViewModelFactory());
-        PhotoWallFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-        PhotoWallFragmentInjector.injectAppLog(instance, commonParamsProvider.get());
+        instance.viewModelFactory = studentPhotoWallViewModelFactory();
+        instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+        instance.logger = commonParamsProvider.get();
         return instance;
     }
 
@@ -1685,9 +1681,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.wall.ui.StudentPhotoFragment) proxyResult.result;
         }
-        PhotoWallInjector.injectAdapter(instance, getViewItemAdapter());
-        PhotoWallInjector.injectViewModelFactory(instance, studentPhotoWallViewModelFactory());
-        PhotoWallInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
+        instance.adapter = getViewItemAdapter();
+        instance.viewModelFactory = studentPhotoWallViewModelFactory();
+        instance.gestureDetectHelper = baseUiProvider.get();
         return instance;
     }
 
@@ -1703,9 +1699,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         }
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectVmFactory(instance, studentTrisplitMiniGroupViewModelFactory());
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectSpeechPlaybackViewModel(instance, getSpeechMicPlaybackViewModel());
-        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
+        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getBoardApi()));
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
-        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomManager()));
+        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectAppLog(instance, commonParamsProvider.get());
         return instance;
     }
@@ -1887,7 +1883,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
          */
         private kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory> getUserPair() {
             com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44923);
-            return proxyResult.isSupported ? (kotlin.Pair) proxyResult.result : StudentUserPairFactory.provideUserPair(Preconditions.checkNotNullFromComponent(component.getUserApi()));
+            return proxyResult.isSupported ? (kotlin.Pair) proxyResult.result : StudentUserPairFactory.createPair(Preconditions.checkNotNullFromComponent(component.getUserApi()));
         }
 
         // Same view items as the outer component, plus the student user and mic items.
@@ -1895,7 +1891,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // The size hint of 7 matches the seven adds. If the outer set gains an entry, add it
             // here as well so this set remains a superset of it.
             com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44924);
-            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.create(wallModule)).add(getUserPair()).add(StudentPairFactory.providePair()).build();
+            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).add(getUserPair()).add(StudentPairFactory.createPair()).build();
         }
 
         private java.util.Map<java.lang.Integer, com.android.clivia.ViewHolderFactory> getViewItemMap() {
@@ -1938,9 +1934,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             if (proxyResult.isSupported) {
                 return (CompeteMicFragment) proxyResult.result;
             }
-            CompeteMicFragmentMembersInjector.injectRoomStore(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
+            CompeteMicFragmentMembersInjector.injectRoomInfoManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
             CompeteMicFragmentMembersInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-            CompeteMicFragmentMembersInjector.injectClassroomType(instance, classroomType);
+            CompeteMicFragmentMembersInjector.injectType(instance, classroomType);
             CompeteMicFragmentMembersInjector.injectViewModelFactory(instance, competeMicViewModelFactory());
             CompeteMicFragmentMembersInjector.injectAdapter(instance, getViewItemAdapter());
             return instance;
@@ -1956,7 +1952,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         private CompeteMicFragment fragment;
 
         @Override
-        public com.edu.classroom.student.mic.CompeteMicSubcomponent.Builder bindFragment(CompeteMicFragment fragment) {
+        public com.edu.classroom.student.mic.CompeteMicSubcomponent.Builder setFragment(CompeteMicFragment fragment) {
             return withFragment(fragment);
         }
 
