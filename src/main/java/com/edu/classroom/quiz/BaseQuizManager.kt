@@ -17,7 +17,6 @@ import com.edu.classroom.quiz.api.QuizStateListener
 import com.edu.classroom.quiz.api.QuizStatus
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
-import com.edu.classroom.quiz.decoder.QuizFsmFieldDecoder
 import com.edu.classroom.quiz.repo.QuizRepository
 import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.ev.latex.android.HtmlParser
@@ -158,7 +157,6 @@ abstract class BaseQuizManager(
     override fun release() {
         if (managerState == 1) return
         managerState = 1
-        fsmEventHub.register("quiz", QuizFsmFieldDecoder())
         disposables.add(requests
             .distinctUntilChanged(QuestionEqualityPredicate)
             .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +246,6 @@ abstract class BaseQuizManager(
         disposables.clear()
         requested.clear()
         listeners.clear()
-        fsmEventHub.unregister("quiz")
         quiz.value = null
         quizId.value = null
         isQuizActive.value = false

@@ -7,7 +7,10 @@ import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.quiz.decoder.QuizFsmFieldDecoder
 import com.edu.classroom.quiz.api.QuizStatus
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
@@ -64,7 +67,7 @@ class InClassQuizTest {
     @Test
     fun openedQuizIsShownAndTheAnswerIsSubmitted() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val fsm = FsmManager(dispatcher, emptyMap())
+        val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
         val manager = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm }, { repo }, { null }, { null }, { null }).get()
         val viewModel = QuizStaticViewModel(manager)

@@ -27,7 +27,10 @@ import com.edu.classroom.gesture.manager.GestureViewModel2
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.quiz.decoder.QuizFsmFieldDecoder
 import com.edu.classroom.message.fsm.GroupStateManager
 import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector
@@ -128,7 +131,7 @@ class LiveInteractiveQuizTest {
     @Test
     fun openedQuizIsShownAndThePagesAnswerSubmitted() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val fsm = FsmManager(dispatcher, emptyMap())
+        val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
         val manager = QuizServiceFactory.create({ "room1" }, { SilentStimulateEntitySubscriber() }, { fsm }, { repo },
             { none<CoursewareService>() }, { dispatcher }, { null }).get()
