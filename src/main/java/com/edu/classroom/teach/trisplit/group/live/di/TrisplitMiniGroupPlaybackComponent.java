@@ -274,12 +274,12 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         }
 
         /**
-         * The second string binding is the group id.
+         * The second string binding (enterFrom) is the session id.
          */
         @Override
         public com.edu.classroom.teach.trisplit.group.live.di.StudentTrisplitMiniGroupPlaybackComponent.Builder bindSecondString(
-                java.lang.String groupId) {
-            return withGroupId(groupId);
+                java.lang.String sessionId) {
+            return withSessionId(sessionId);
         }
 
         @Override
@@ -313,12 +313,12 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         }
 
         /**
-         * The third string binding is the session id.
+         * The third string binding (mixRoomId) is the group id, the room id of the whole graph.
          */
         @Override
         public com.edu.classroom.teach.trisplit.group.live.di.StudentTrisplitMiniGroupPlaybackComponent.Builder bindThirdString(
-                java.lang.String sessionId) {
-            return withSessionId(sessionId);
+                java.lang.String groupId) {
+            return withGroupId(groupId);
         }
 
         /**
