@@ -34,6 +34,14 @@ interface b : LogicScope {
 
     fun setTorch(on: Boolean)
 
+    /** the camera in use (the session's camera id) */
+    fun getCameraFacing(): Int
+
+    /** switches between the two cameras */
+    fun switchCamera()
+
+    fun setAutoFocus(enabled: Boolean)
+
     /** the camera is ready to record (the stand-in opens no camera, so this is never fired) */
     val recordingReady: LifecycleLiveData<Boolean>
 

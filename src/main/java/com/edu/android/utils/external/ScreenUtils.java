@@ -3,7 +3,7 @@ package com.edu.android.utils.external;
 import com.bytedance.common.utility.UIUtils;
 
 /**
- * The screen's size in pixels, for code outside the app's own packages (read through the context
+ * The screen's size in pixels and its density, for code outside the app's own packages (read through the context
  * ExternalContextHolder holds).
  */
 public class ScreenUtils {
@@ -14,5 +14,9 @@ public class ScreenUtils {
 
     public static int getScreenHeight() {
         return UIUtils.getScreenHeight(ExternalContextHolder.getContext());
+    }
+
+    public static float getScreenDensity() {
+        return ExternalContextHolder.getContext().getResources().getDisplayMetrics().density;
     }
 }

@@ -80,6 +80,22 @@ open class CameraLogicComponent(
         torchOn = on
     }
 
+    var autoFocus = true
+        private set
+
+    override fun getCameraFacing(): Int = cameraId
+
+    /** the other camera becomes the session's camera, and the host's facing store keeps it */
+    override fun switchCamera() {
+        val facing = if (cameraId == 0) 1 else 0
+        recordCameraConfig.cameraId = facing
+        facingStore?.setCameraFacing(facing)
+    }
+
+    override fun setAutoFocus(enabled: Boolean) {
+        autoFocus = enabled
+    }
+
     /** the zoom a drag of the record button set; the recorder stand-in opens no camera to zoom */
     var zoom = 0f
         private set

@@ -17,14 +17,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.creativex.recorder.camera.api.CameraApiComponent
-import com.bytedance.creativex.recorder.camera.api.RecordControlApi
-import com.bytedance.objectcontainer.Container2
+import com.bytedance.creativex.recorder.camera.api.b as CameraApiComponent
+import com.bytedance.creativex.recorder.camera.api.j as RecordControlApi
 import com.bytedance.objectcontainer.ContainerProvider
-import com.bytedance.objectcontainer.ObjectProvider
+import com.bytedance.objectcontainer.d
+import com.bytedance.objectcontainer.e
 import com.bytedance.scene.Scene
 import com.edu.android.base.videohomwork.HomeworkParams
-import com.edu.android.common.anim.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.exam.api.UserExamination
@@ -38,7 +38,7 @@ import kotlin.reflect.KProperty
 
 import org.jetbrains.anko.g
 
-open class AbsCustomToolbarScene(private val diContainer: Container2, examination: UserExamination?) : Scene(), ContainerProvider {
+open class AbsCustomToolbarScene(private val diContainer: e, examination: UserExamination?) : Scene(), ContainerProvider {
 
     lateinit var hintCancel: ImageView
         protected set
@@ -67,18 +67,18 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
     private lateinit var questionContent: Spannable
 
     val cameraApiComponent: CameraApiComponent by CameraApiComponentDelegate(
-        getContainer().getLazy<CameraApiComponent>(CameraApiComponent::class.java, null)
+        container.b(CameraApiComponent::class.java, null)
     )
     private val recordControlApi: RecordControlApi by RecordControlApiDelegate(
-        getContainer().getLazy<RecordControlApi>(RecordControlApi::class.java, null)
+        container.b(RecordControlApi::class.java, null)
     )
 
     init {
         if (examination != null) {
             // Reads only the first question of the first section, so when examination is non-null
             // both lists must be non-empty or this throws. If examination is null, hintContent and
-            // questionContent stay unset and the first read in a() throws.
-            val videoHomework = examination.sections[0].questions[0].quesTree.rootNode.content.videoHomework
+            // questionContent stay unset and the first read in onActivityCreated() throws.
+            val videoHomework = examination.sections[0].questions[0].quesTree.resultItem.videoHomework
             val tipList = videoHomework?.tipList
             var str: String? = null
             if (tipList != null) {
@@ -95,12 +95,12 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
             }
             // A null tip list and an empty join both fall back to the fixed placeholder text.
             hintContent = if (str.isNullOrEmpty()) "无" else str!!
-            questionContent = examination.sections[0].questions[0].quesTree.spanText
+            questionContent = examination.sections[0].questions[0].quesTree.contentSpannable
         }
     }
 
     /**
-     * Created lazily on first use in a(). The same instance is reused by the button and the posted
+     * Created lazily on first use in onActivityCreated(). The same instance is reused by the button and the posted
      * auto-show.
      */
     private val showAnimator by lazy {
@@ -122,29 +122,28 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
     }
 
     /** Reads the value from the container's provider on every access. */
-    private class CameraApiComponentDelegate<T>(private val provider: ObjectProvider<T>) : ReadOnlyProperty<Any, T> {
+    private class CameraApiComponentDelegate<T>(private val provider: d<T>) : ReadOnlyProperty<Any, T> {
         override fun getValue(thisRef: Any, property: KProperty<*>): T {
-            return provider.get()
+            return provider.a()
         }
     }
 
     /** Reads the value from the container's provider on every access. */
-    private class RecordControlApiDelegate<T>(private val provider: ObjectProvider<T>) : ReadOnlyProperty<Any, T> {
+    private class RecordControlApiDelegate<T>(private val provider: d<T>) : ReadOnlyProperty<Any, T> {
         override fun getValue(thisRef: Any, property: KProperty<*>): T {
-            return provider.get()
+            return provider.a()
         }
     }
 
-    override fun getContainer(): Container2 {
-        return diContainer
-    }
+    override val container: e
+        get() = diContainer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
         return inflater.inflate(R.layout.scene_custom_toolbar, container, false)
     }
 
-    override fun a(bundle: Bundle?) {
-        super.a(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         quitRecord = requireViewById(R.id.quitRecord) as ImageView
         hintCancel = requireViewById(R.id.hintCancel) as ImageView
         hintPanel = requireViewById(R.id.hint_pannel) as ConstraintLayout
@@ -182,14 +181,14 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
         })
         hintContentView.setLaTeXText(hintContent)
         quitRecord.setOnClickListener {
-            J().onBackPressed()
+            E().onBackPressed()
         }
         hintButton.setOnClickListener {
             showAnimator.start()
             // The flag flips when the animation starts, not when it ends. setHintVisibility relies
             // on it to pick which of the two buttons to show.
             hintShown = true
-            TeaEventSender.sendEvent("record_hint_click", HomeworkParams.ParamsProvider.getInstance().toRequestMap())
+            TeaEventSender.sendEvent("record_hint_click", HomeworkParams.getInstance().toRequestMap())
         }
         hintCancel.setOnClickListener {
             dismissAnimator.start()
@@ -199,10 +198,10 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
             // The facing is read before switchCamera, so the reported type describes the camera in
             // use before the switch.
             val cameraId = cameraApiComponent.getCameraFacing()
-            cameraSwitchIcon.a()
+            cameraSwitchIcon.playAnimation()
             cameraApiComponent.setAutoFocus(false)
             cameraApiComponent.switchCamera()
-            val requestMap = HomeworkParams.ParamsProvider.getInstance().toRequestMap()
+            val requestMap = HomeworkParams.getInstance().toRequestMap()
             requestMap.put("type", if (cameraId == 0) "front" else "rear")
             TeaEventSender.sendEvent("change_camera_click", requestMap)
         }
@@ -235,7 +234,7 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
                     (expandedHeight - g.a(requireApplicationContext(), 95)) * floatValue).toInt()
             hintPanel.layoutParams = layoutParams2
         }
-        showAnimator.addListener(object : SimpleAnimatorListener() {
+        showAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 // 4 is View.INVISIBLE. The shell's 0x0 size means match-constraints in
                 // ConstraintLayout. The fixed animation sizes are released to MATCH_PARENT (-1)
@@ -286,7 +285,7 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
             tabLayout.alpha = 1 - floatValue
             hintButton.alpha = floatValue
         }
-        dismissAnimator.addListener(object : SimpleAnimatorListener() {
+        dismissAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 // The button is made visible up front so it can fade in while the panel fades out.
                 hintButton.visibility = 0
@@ -304,7 +303,7 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
             val layoutParams = cameraSwitchIcon.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = g.a(requireApplicationContext(), 160)
             cameraSwitchIcon.layoutParams = layoutParams
-            scrollView.setMaxHeight(g.a(requireApplicationContext(), 242))
+            scrollView.maxHeight = (g.a(requireApplicationContext(), 242))
             scrollView.requestLayout()
         }
         // Posted so the panel has been laid out first. onAnimationStart reads its width and
@@ -336,14 +335,14 @@ open class AbsCustomToolbarScene(private val diContainer: Container2, examinatio
      * Running animators are cancelled before teardown so their update listeners stop touching the
      * views. A cancel still fires onAnimationEnd, which leaves the panel in its final layout.
      */
-    override fun d() {
+    override fun Q() {
         if (showAnimator.isRunning) {
             showAnimator.cancel()
         }
         if (dismissAnimator.isRunning) {
             dismissAnimator.cancel()
         }
-        super.d()
+        super.Q()
     }
 
     fun setViewVisible(visible: Boolean) {

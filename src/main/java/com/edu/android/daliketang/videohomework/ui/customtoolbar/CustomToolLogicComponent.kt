@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.livedata.LogicComponent
 import com.bytedance.livedata.Observer
-import com.bytedance.livedata.b
 import com.bytedance.objectcontainer.c
 import com.bytedance.objectcontainer.e
 import com.bytedance.scene.group.GroupScene
@@ -22,13 +21,12 @@ class CustomToolLogicComponent(
     private val diContainer: e,
     private val containerId: Int,
     private val toolbarParam: UserExamination?
-) : LogicComponent(), c, CustomToolApi {
+) : LogicComponent<CustomToolApi>(), c, CustomToolApi {
 
     val toolApi: CustomToolApi = this
 
-    override fun a(): b {
-        return toolApi
-    }
+    override val scope: CustomToolApi
+        get() = toolApi
 
     override fun p(): e {
         return diContainer
@@ -59,17 +57,17 @@ class CustomToolLogicComponent(
             return@run toolbarSceneLazy.value
         }
 
-    override fun m_() {
+    override fun dispatchCreate() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 17232).isSupported) {
             return
         }
-        super.m_()
+        super.dispatchCreate()
 
         // The scene is added before subscribing, so it is already in the parent when any observer
         // below runs.
         parentScene.a(containerId, toolbarScene, "CustomToolbarScene")
         (this as LifecycleOwner).run {
-            planApi.pauseLive.a(this, Observer {
+            planApi.pauseLive.observe(this, Observer {
                 // While paused, the hint is forced visible after d() runs on the scene. On resume,
                 // only c() runs.
                 if (it) {
@@ -79,7 +77,7 @@ class CustomToolLogicComponent(
                     parentScene.c(toolbarSceneOf())
                 }
             })
-            planApi.visibleLive.a(this, Observer {
+            planApi.visibleLive.observe(this, Observer {
                 // The hint is the inverse of visibleLive. Pause events also write it, so whichever
                 // event arrives last wins.
                 if (it) {
@@ -88,7 +86,7 @@ class CustomToolLogicComponent(
                     toolbarSceneOf().setHintVisibility(View.VISIBLE)
                 }
             })
-            planApi.enabledLive.a(this, Observer {
+            planApi.enabledLive.observe(this, Observer {
                 // The toolbar view is shown only while enabledLive is false.
                 toolbarSceneOf().setViewVisible(!it)
             })
