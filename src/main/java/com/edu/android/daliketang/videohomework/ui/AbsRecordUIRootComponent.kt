@@ -4,9 +4,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.bytedance.livedata.BaseValue
 import com.bytedance.livedata.UIRootComponent
+import com.bytedance.livedata.LogicComponent
 import com.bytedance.objectcontainer.e
+import com.bytedance.objectcontainer.f
+import com.bytedance.objectcontainer.i
 import com.edu.android.daliketang.exam.video_homework.R
+import com.edu.android.daliketang.videohomework.ui.base.PlanCUIComponent
+import com.edu.android.daliketang.videohomework.ui.base.PlanComponentApi
 import com.edu.android.daliketang.videohomework.ui.control.RecordControlProgressComponent
+import com.edu.android.daliketang.videohomework.ui.customtoolbar.CustomToolLogicComponent
 import com.edu.android.exam.api.UserExamination
 
 /**
@@ -38,19 +44,34 @@ abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamin
     }
 
     /**
-     * The record control (its scene holds the record button, the recorded time and the segments' progress) goes into
-     * the root scene and follows this component's lifecycle. The tool bar scene is kept out of the build.
+     * The record control (its scene holds the record button, the recorded time and the segments' progress) and the
+     * tool bar (quit, camera switch and the hint panel with the question's recording tips) go into the root scene and
+     * follow this component's lifecycle. The tool bar follows the plan component, which publishes whether a
+     * recording runs (the tool bar hides while it does): its container holds the plan's API over the screen's.
      */
     override fun onRootSceneShown() {
         val control = RecordControlProgressComponent(p(), groupScene, R.id.record_control_container)
+        val plan = PlanCUIComponent(p())
+        val planContainer = f(p()).apply {
+            a(PlanComponentApi::class.java, object : i<PlanComponentApi>() {
+                override fun a(container: e): PlanComponentApi = plan
+            })
+        }.a()
+        val toolbar = CustomToolLogicComponent(groupScene, planContainer, R.id.toolbar, userExamination)
+        follow(control)
+        follow(plan)
+        follow(toolbar)
+    }
+
+    private fun follow(component: LogicComponent<*>) {
         lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_CREATE -> control.dispatchCreate()
-                Lifecycle.Event.ON_START -> control.dispatchStart()
-                Lifecycle.Event.ON_RESUME -> control.dispatchResume()
-                Lifecycle.Event.ON_PAUSE -> control.dispatchPause()
-                Lifecycle.Event.ON_STOP -> control.dispatchStop()
-                Lifecycle.Event.ON_DESTROY -> control.dispatchDestroy()
+                Lifecycle.Event.ON_CREATE -> component.dispatchCreate()
+                Lifecycle.Event.ON_START -> component.dispatchStart()
+                Lifecycle.Event.ON_RESUME -> component.dispatchResume()
+                Lifecycle.Event.ON_PAUSE -> component.dispatchPause()
+                Lifecycle.Event.ON_STOP -> component.dispatchStop()
+                Lifecycle.Event.ON_DESTROY -> component.dispatchDestroy()
                 else -> {}
             }
         })

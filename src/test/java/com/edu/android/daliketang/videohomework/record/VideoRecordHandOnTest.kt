@@ -23,6 +23,8 @@ import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
 import com.edu.android.daliketang.videohomework.openQuestionPageSignedIn
 import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.ev.latex.android.LaTeXtView
+import com.google.android.material.tabs.TabLayout
 import com.edu.stubserver.BackendServer
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
@@ -44,7 +46,9 @@ import java.time.Duration
  * page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a longer
  * recording is joined and handed to the edit page's route with the examination, the recorded segment and the joined
  * video. Each recording is started and stopped by the record screen's own record button. The edit page itself is
- * kept out, so its route is caught where it leaves the router.
+ * kept out, so its route is caught where it leaves the router. Over the preview, the screen's tool bar shows the
+ * question's recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording
+ * runs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -92,7 +96,7 @@ class VideoRecordHandOnTest {
         val container = b.b(record)!!
         val control = container.a(RecordControlCoreComponent::class.java)
         val model = container.a(CameraLogicComponent::class.java).h()
-        // the question sets no limits, so the screen's own apply: 120 s at most, 4 s at least
+        // the question's limits: 120 s at most, 4 s at least
         assertEquals(120_000L, model.maxDuration)
         assertEquals(4_000L, model.minDuration)
 
@@ -100,9 +104,26 @@ class VideoRecordHandOnTest {
         await("the record button") { record.findViewById<View>(R.id.rdl_record) != null }
         val button = record.findViewById<View>(R.id.rdl_record)!!
 
-        // 3 s is too short: the screen says so and hands nothing on
-        recordByButton(button, Duration.ofSeconds(3))
-        assertEquals(listOf(3_000L), model.segments)
+        // the tool bar: its hint panel shows the question's tips, one a line, and its other tab the question
+        val toolbar = record.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(0)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        val hint = record.findViewById<LaTeXtView>(R.id.hintContentView)!!
+        assertEquals("Stand in the light\nRead slowly", hint.text.toString())
+        val tabs = record.findViewById<TabLayout>(R.id.tabLayout)!!
+        tabs.getTabAt(1)!!.select()
+        assertTrue(hint.text.toString(), hint.text.startsWith("Read the poem aloud"))
+        tabs.getTabAt(0)!!.select()
+        assertEquals("Stand in the light\nRead slowly", hint.text.toString())
+        // its camera switch turns to the other camera
+        val camera = container.a(CameraLogicComponent::class.java)
+        val facing = camera.getCameraFacing()
+        record.findViewById<View>(R.id.cameraSwitchIcon)!!.performClick()
+        assertEquals(1 - facing, camera.getCameraFacing())
+
+        // 3 s is too short: the screen says so and hands nothing on; the tool bar hides while it records
+        val short = recordByButton(control, button, Duration.ofSeconds(3)) { assertEquals(View.GONE, toolbar.visibility) }
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        assertEquals(listOf(short), model.segments)
         control.finishRecording()
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
         assertTrue(editRoutes.isEmpty())
@@ -115,7 +136,7 @@ class VideoRecordHandOnTest {
         assertTrue(!record.isFinishing)
 
         // recorded again for 5 s, the recording is joined and the edit page's route gets it
-        recordByButton(button, Duration.ofSeconds(5))
+        val long = recordByButton(control, button, Duration.ofSeconds(5))
         control.finishRecording()
         await("the edit page's route") { editRoutes.isNotEmpty() }
 
@@ -127,7 +148,7 @@ class VideoRecordHandOnTest {
         val recorded = edit.getParcelableExtra<MultiEditVideoStatusRecordData>("extra_template_multi_edit_video_data")!!
         val data = recorded.curMultiEditVideoRecordData
         assertTrue(data.isSingleVideo)
-        assertEquals(5_000L, data.endTime)
+        assertEquals(long, data.endTime)
         assertEquals(model.mWorkspace.concatVideoFile.absolutePath, data.concatVideo)
         // the metadata of the video the recorder joined: one segment
         assertEquals("{\"segments\":1}", recorded.videoMetaData)
@@ -135,15 +156,30 @@ class VideoRecordHandOnTest {
 
     /**
      * Once the record button has settled, taps it (its press starts the recording), records for the given time and
-     * taps it again (its press stops it), the button drawn as a screen draws it.
+     * taps it again (its press stops it), the button drawn as a screen draws it; whileRecording runs just before the
+     * second tap. Gives the time from the record control's start to its stop (the press may start it on the frame
+     * after, so the length is counted from there).
      */
-    private fun recordByButton(button: View, length: Duration) {
+    private fun recordByButton(control: RecordControlCoreComponent, button: View, length: Duration, whileRecording: () -> Unit = {}): Long {
+        var started = 0L
+        var stopped = 0L
+        // the record control's state: recording (not stopped) from the recorder's start to its stop
+        val recording = androidx.lifecycle.Observer<Boolean> { hasStopped ->
+            if (!hasStopped) started = SystemClock.uptimeMillis() else if (started > 0) stopped = SystemClock.uptimeMillis()
+        }
+        control.hasStopped.observe(button.context as androidx.lifecycle.LifecycleOwner, recording)
         drawUntil(button, SystemClock.uptimeMillis() + 500)
         val start = SystemClock.uptimeMillis()
         tap(button)
         drawUntil(button, start + length.toMillis())
+        whileRecording()
         tap(button)
         drawUntil(button, SystemClock.uptimeMillis() + 1_000)
+        control.hasStopped.removeObserver(recording)
+        // the button started the recording on its press (or the frame after) and stopped it on the next press
+        assertTrue(started in start..start + 100)
+        assertTrue(stopped - started in length.toMillis()..length.toMillis() + 100)
+        return stopped - started
     }
 
     private fun tap(button: View) {
