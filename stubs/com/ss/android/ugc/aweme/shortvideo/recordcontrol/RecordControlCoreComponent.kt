@@ -4,9 +4,12 @@
 // changes whether recording is enabled, so that state is never fired). When the recording is finished it hands a
 // command to the camera event listeners the host registered. Called members only; start and stop under the names of
 // the tree's RecordControl API, the same API in readable names. Its progress (the segments and their length) is
-// published after each recorded or dropped segment.
+// published after each recorded or dropped segment. A recording that reaches the session's longest length is stopped
+// there, as the recorder stops it.
 package com.ss.android.ugc.aweme.shortvideo.recordcontrol
 
+import android.os.Handler
+import android.os.Looper
 import com.bytedance.creativex.recorder.camera.api.CameraEventListener
 import com.bytedance.creativex.recorder.camera.api.GeckoConfig
 import com.bytedance.creativex.recorder.camera.api.RecordClearEvent
@@ -30,6 +33,8 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     private val recordEnabled = SafeLiveData<Boolean>()
     private val stopped = BaseValue(true)
     private val listeners = LinkedHashMap<Class<*>, CameraEventListener>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val limitStop = Runnable { stopRecording() }
 
     /** the record button's last chosen mode; nothing here records differently by it */
     var recordMode = 0
@@ -86,6 +91,8 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     fun startRecording(command: StartRecordingCommandEvent) {
         onStartCommand.setValue(command)
         if (camera.a().recorder.startRecord(1f) == 0) {
+            val model = camera.a().h()
+            handler.postDelayed(limitStop, model.maxDuration - model.recordedDuration)
             cameraController.start()
             stopped.setValue(false)
             onStart.setValue(Unit)
@@ -94,6 +101,7 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
 
     fun stopRecording() {
         if (camera.a().t().stopRecording() == 0) {
+            handler.removeCallbacks(limitStop)
             cameraController.stop()
             stopped.setValue(true)
             onStop.setValue(Unit)
@@ -136,6 +144,11 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     override fun finishRecording() {
         listeners.values.forEach { it.handleCommand(UiEvent()) }
         onRecordComplete.setValue(Unit)
+    }
+
+    override fun dispatchDestroy() {
+        handler.removeCallbacks(limitStop)
+        super.dispatchDestroy()
     }
 
     /** what the host may set on the recording; nothing yet */

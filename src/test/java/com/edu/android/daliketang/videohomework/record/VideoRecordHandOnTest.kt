@@ -43,9 +43,9 @@ import java.time.Duration
 
 /**
  * Job 76 (video homework), record: the question page's record button opens the record screen by its route for the
- * page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a longer
- * recording is joined and handed to the edit page's route with the examination, the recorded segment and the joined
- * video. Each recording is started and stopped by the record screen's own record button. The edit page itself is
+ * page's examination with the question's limits (8 s at most, 4 s at least); a recording shorter than 4 s is refused,
+ * back asks whether to record again, and a recording held past 8 s stops at 8 s and is joined and handed to the edit
+ * page's route with the examination, the recorded segment and the joined video. Each recording is started and stopped by the record screen's own record button. The edit page itself is
  * kept out, so its route is caught where it leaves the router. Over the preview, the screen's tool bar shows the
  * question's recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording
  * runs.
@@ -96,8 +96,8 @@ class VideoRecordHandOnTest {
         val container = b.b(record)!!
         val control = container.a(RecordControlCoreComponent::class.java)
         val model = container.a(CameraLogicComponent::class.java).h()
-        // the question's limits: 120 s at most, 4 s at least
-        assertEquals(120_000L, model.maxDuration)
+        // the question's limits: 8 s at most, 4 s at least
+        assertEquals(8_000L, model.maxDuration)
         assertEquals(4_000L, model.minDuration)
 
         // the record button of the screen's control scene: a tap starts a recording, the next tap stops it
@@ -123,6 +123,7 @@ class VideoRecordHandOnTest {
         // 3 s is too short: the screen says so and hands nothing on; the tool bar hides while it records
         val short = recordByButton(control, button, Duration.ofSeconds(3)) { assertEquals(View.GONE, toolbar.visibility) }
         assertEquals(View.VISIBLE, toolbar.visibility)
+        assertTrue(short in 3_000L..3_100L)
         assertEquals(listOf(short), model.segments)
         control.finishRecording()
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
@@ -135,8 +136,10 @@ class VideoRecordHandOnTest {
         assertEquals(emptyList<Long>(), model.segments)
         assertTrue(!record.isFinishing)
 
-        // recorded again for 5 s, the recording is joined and the edit page's route gets it
-        val long = recordByButton(control, button, Duration.ofSeconds(5))
+        // recorded again and held for 10 s, the recording stops at the 8 s limit (the second press records nothing
+        // more); it is joined and the edit page's route gets it
+        assertEquals(8_000L, recordByButton(control, button, Duration.ofSeconds(10)))
+        assertEquals(listOf(8_000L), model.segments)
         control.finishRecording()
         await("the edit page's route") { editRoutes.isNotEmpty() }
 
@@ -148,7 +151,7 @@ class VideoRecordHandOnTest {
         val recorded = edit.getParcelableExtra<MultiEditVideoStatusRecordData>("extra_template_multi_edit_video_data")!!
         val data = recorded.curMultiEditVideoRecordData
         assertTrue(data.isSingleVideo)
-        assertEquals(long, data.endTime)
+        assertEquals(8_000L, data.endTime)
         assertEquals(model.mWorkspace.concatVideoFile.absolutePath, data.concatVideo)
         // the metadata of the video the recorder joined: one segment
         assertEquals("{\"segments\":1}", recorded.videoMetaData)
@@ -158,7 +161,7 @@ class VideoRecordHandOnTest {
      * Once the record button has settled, taps it (its press starts the recording), records for the given time and
      * taps it again (its press stops it), the button drawn as a screen draws it; whileRecording runs just before the
      * second tap. Gives the time from the record control's start to its stop (the press may start it on the frame
-     * after, so the length is counted from there).
+     * after, so the length is counted from there; a recording may stop at its limit before the second press).
      */
     private fun recordByButton(control: RecordControlCoreComponent, button: View, length: Duration, whileRecording: () -> Unit = {}): Long {
         var started = 0L
@@ -176,9 +179,8 @@ class VideoRecordHandOnTest {
         tap(button)
         drawUntil(button, SystemClock.uptimeMillis() + 1_000)
         control.hasStopped.removeObserver(recording)
-        // the button started the recording on its press (or the frame after) and stopped it on the next press
+        // the button started the recording on its press (or the frame after)
         assertTrue(started in start..start + 100)
-        assertTrue(stopped - started in length.toMillis()..length.toMillis() + 100)
         return stopped - started
     }
 
