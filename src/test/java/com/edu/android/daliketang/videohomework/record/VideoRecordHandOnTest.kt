@@ -129,8 +129,8 @@ class VideoRecordHandOnTest {
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
         assertTrue(editRoutes.isEmpty())
 
-        // back with a recording asks first; its re-record drops the recording
-        record.onBackPressed()
+        // the tool bar's quit (back) with a recording asks first; its re-record drops the recording
+        record.findViewById<View>(R.id.quitRecord)!!.performClick()
         val quit = ShadowDialog.getLatestDialog()
         quit.findViewById<View>(R.id.retakeRecord)!!.performClick()
         assertEquals(emptyList<Long>(), model.segments)
