@@ -12,7 +12,7 @@ class ClearingRankListRepository @Inject constructor(private val retrofit3: Serv
         val retrofit = retrofit3.getService(StimulateDataFetcher::class.java).getRemoteRankListAsync(roomId, offset, 0, 200, StatisticDimension.StatisticDimensionUnknown.value).await()
         // Makes the same request as RankListRepository, then empties honors on every ranked entry
         // and on self. A null rankList or self is left untouched.
-        retrofit.rankList?.forEach { it.honors = listOf() }
+        retrofit.rank_list?.forEach { it.honors = listOf() }
         retrofit.self?.honors = listOf()
         return retrofit
     }

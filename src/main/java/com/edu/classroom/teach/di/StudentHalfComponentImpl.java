@@ -26,7 +26,6 @@ import com.edu.classroom.classgame.ui.GameFragmentMembersInjector;
 import com.edu.classroom.classgame.ui.HalfClassGameFragment;
 import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.context.PlaybackWrapperRegistry;
@@ -68,12 +67,12 @@ import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.room.RoomStore;
 import com.edu.classroom.rtc.api.RtcEngineApi;
 import com.edu.classroom.signin.controller.SignController;
@@ -128,13 +127,10 @@ import com.edu.classroom.tools.ballot.ui.BallotViewModel;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.user.api.UserController;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
-import com.edu.classroom.wall.ui.injection.PhotoWallEntryModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -263,67 +259,67 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
      */
     private ViewModelFactory<EVHalfPlaybackMaskViewModel> maskViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43158);
-        return result.isSupported ? (ViewModelFactory<EVHalfPlaybackMaskViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.evMaskViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<EVHalfPlaybackMaskViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.evMaskViewModelProvider));
     }
 
     private ViewModelFactory<BallotViewModel> ballotViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43159);
-        return result.isSupported ? (ViewModelFactory<BallotViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.ballotViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<BallotViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.ballotViewModelProvider));
     }
 
     private ViewModelFactory<CourseWareViewModel> courseWareViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43160);
-        return result.isSupported ? (ViewModelFactory<CourseWareViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.courseWareViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<CourseWareViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.courseWareViewModelProvider));
     }
 
     private ViewModelFactory<HalfFollowViewModel> followViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43161);
-        return result.isSupported ? (ViewModelFactory<HalfFollowViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.halfFollowViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<HalfFollowViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.halfFollowViewModelProvider));
     }
 
     private ViewModelFactory<PlaybackSignInViewModel> playbackSignInViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43162);
-        return result.isSupported ? (ViewModelFactory<PlaybackSignInViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.playbackSignInViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<PlaybackSignInViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.playbackSignInViewModelProvider));
     }
 
     private ViewModelFactory<HalfStudentChatViewModel> halfChatViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43163);
-        return result.isSupported ? (ViewModelFactory<HalfStudentChatViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.halfStudentChatViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<HalfStudentChatViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.halfStudentChatViewModelProvider));
     }
 
     private ViewModelFactory<ClassGameViewModel> classGameViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43164);
-        return result.isSupported ? (ViewModelFactory<ClassGameViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.classGameViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<ClassGameViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.classGameViewModelProvider));
     }
 
     private ViewModelFactory<EVHalfPlaybackRateViewModel> rateViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43165);
-        return result.isSupported ? (ViewModelFactory<EVHalfPlaybackRateViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.evHalfPlaybackRateViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<EVHalfPlaybackRateViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.evHalfPlaybackRateViewModelProvider));
     }
 
     private ViewModelFactory<PlaybackInteractiveQuizViewModel> interactiveQuizViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43166);
-        return result.isSupported ? (ViewModelFactory<PlaybackInteractiveQuizViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.playbackInteractiveQuizViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<PlaybackInteractiveQuizViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.playbackInteractiveQuizViewModelProvider));
     }
 
     private ViewModelFactory<QuizStaticViewModel> staticQuizViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43167);
-        return result.isSupported ? (ViewModelFactory<QuizStaticViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.quizStaticViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<QuizStaticViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.quizStaticViewModelProvider));
     }
 
     private ViewModelFactory<TeacherRtcViewModel> teacherRtcViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43168);
-        return result.isSupported ? (ViewModelFactory<TeacherRtcViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.teacherRtcViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<TeacherRtcViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.teacherRtcViewModelProvider));
     }
 
     private ViewModelFactory<EnvelopePlaybackViewModel> envelopeViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43169);
-        return result.isSupported ? (ViewModelFactory<EnvelopePlaybackViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.envelopePlaybackViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<EnvelopePlaybackViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.envelopePlaybackViewModelProvider));
     }
 
     private ViewModelFactory<LiveSignInViewModel> liveSignInViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43170);
-        return result.isSupported ? (ViewModelFactory<LiveSignInViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.liveSignInViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<LiveSignInViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.liveSignInViewModelProvider));
     }
 
     /**
@@ -337,7 +333,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
     private ViewModelFactory<GoldViewModel> goldViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43172);
-        return result.isSupported ? (ViewModelFactory<GoldViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.goldViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<GoldViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.goldViewModelProvider));
     }
 
     /**
@@ -347,7 +343,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
      */
     private Set<Pair<Integer, ViewHolderFactory>> viewItemSet() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43173);
-        return result.isSupported ? (Set<Pair<Integer, ViewHolderFactory>>) result.result : dagger.internal.i.<Pair<Integer, ViewHolderFactory>>a(4).a(this.pkModuleProvider.get()).a(PairFactory.providePair()).a(HalfRankPairProvider.provideRankPair()).a(PhotoWallEntryModule.provideEntry(this.photoWallModule)).a();
+        return result.isSupported ? (Set<Pair<Integer, ViewHolderFactory>>) result.result : dagger.internal.SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(this.pkModuleProvider.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(this.photoWallModule.providePhotoUserViewHolderFactory()).build();
     }
 
     /**
@@ -373,12 +369,12 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
      */
     private ViewModelFactory<StudentPhotoWallViewModel> studentPhotoWallViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43176);
-        return result.isSupported ? (ViewModelFactory<StudentPhotoWallViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.studentPhotoWallViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<StudentPhotoWallViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.studentPhotoWallViewModelProvider));
     }
 
     private ViewModelFactory<VideoViewModel> videoViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43177);
-        return result.isSupported ? (ViewModelFactory<VideoViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.videoViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<VideoViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.videoViewModelProvider));
     }
 
     /**
@@ -387,12 +383,12 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
      */
     private LifeObserver lifeObserver() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43178);
-        return result.isSupported ? (LifeObserver) result.result : new LifeObserver(dagger.internal.h.c(this.coreComponent.getClassVideoApi()));
+        return result.isSupported ? (LifeObserver) result.result : new LifeObserver(dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassVideoApi()));
     }
 
     private ViewModelFactory<StudentHalfPlaybackViewModel> playbackViewModelFactory() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43179);
-        return result.isSupported ? (ViewModelFactory<StudentHalfPlaybackViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.studentHalfPlaybackViewModelProvider));
+        return result.isSupported ? (ViewModelFactory<StudentHalfPlaybackViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.studentHalfPlaybackViewModelProvider));
     }
 
     /**
@@ -402,7 +398,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
      */
     private SpeechMicPlaybackViewModel speechMicViewModel() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43180);
-        return result.isSupported ? (SpeechMicPlaybackViewModel) result.result : new SpeechMicPlaybackViewModel(dagger.internal.h.c(this.coreComponent.getOwnerProvider()), dagger.internal.h.c(this.coreComponent.getRoomInfo()), dagger.internal.h.c(this.coreComponent.getAudienceManager()), dagger.internal.h.c(this.coreComponent.getRoomRepository()), this.commonAppLogProvider.get());
+        return result.isSupported ? (SpeechMicPlaybackViewModel) result.result : new SpeechMicPlaybackViewModel(dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getOwnerProvider()), dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomInfo()), dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAudienceManager()), dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()), this.commonAppLogProvider.get());
     }
 
     /**
@@ -421,28 +417,28 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         // would hand that factory null. For example, evMaskViewModelProvider needs
         // roomInfoProvider, classGameApiProvider, playbackControllerProvider,
         // baseUiComponentProvider and messageManagerProvider to be assigned first.
-        this.bundleProvider = dagger.internal.e.a(arguments);
+        this.bundleProvider = dagger.internal.InstanceFactory.create(arguments);
         // The app-log reporter is built from the same Bundle that the constructor stores in
         // arguments. commonAppLogProvider is derived from it on the next line, so the two must
         // stay in this order.
         this.appLoggerProvider = ApplogBundleFactory.provideInstance(this.bundleProvider);
-        this.commonAppLogProvider = dagger.internal.c.a(this.appLoggerProvider);
-        this.baseUiDelegateProvider = dagger.internal.c.a(UiComponentFactory.getInstance());
+        this.commonAppLogProvider = dagger.internal.DoubleCheck.provider(this.appLoggerProvider);
+        this.baseUiDelegateProvider = dagger.internal.DoubleCheck.provider(UiComponentFactory.getInstance());
         this.roomInfoProvider = new RoomInfoProvider(coreComponent);
         this.classGameApiProvider = new ClassGameApiProvider(coreComponent);
         this.playbackControllerProvider = new PlaybackControllerProvider(coreComponent);
-        this.baseUiComponentProvider = dagger.internal.c.a(UiModuleFactory.create());
+        this.baseUiComponentProvider = dagger.internal.DoubleCheck.provider(UiModuleFactory.create());
         this.messageManagerProvider = new MessageManagerProvider(coreComponent);
         // The raw Provider cast drops the type argument, so the field's declared element type need
         // not match the factory's parameter. A mismatch here shows up only when the value is read,
         // not when this line compiles.
         this.evMaskViewModelProvider = EVHalfPlaybackMaskViewModelFactory.create(this.roomInfoProvider, this.classGameApiProvider, this.playbackControllerProvider, (javax.inject.Provider) this.baseUiComponentProvider, this.messageManagerProvider);
-        this.quizUiModelProvider = dagger.internal.c.a(QuizPanelPresenterFactory.getInstance());
+        this.quizUiModelProvider = dagger.internal.DoubleCheck.provider(SingletonGFactory.getInstance());
         this.ballotApiProvider = new BallotApiProvider(coreComponent);
         this.ballotViewModelProvider = BallotViewModelFactory.create(this.ballotApiProvider);
         // roomIdProvider wraps the same roomId string the constructor keeps in the roomId field.
         // Fragments injected directly get the field; factories get this provider.
-        this.roomIdProvider = dagger.internal.e.a(roomId);
+        this.roomIdProvider = dagger.internal.InstanceFactory.create(roomId);
         this.sceneProvider = new SceneProvider(coreComponent);
         this.courseWareApiProvider = new CourseWareApiProvider(coreComponent);
         this.courseWareViewModelProvider = CourseWareViewModelFactory.newViewModel(this.roomIdProvider, this.sceneProvider, this.courseWareApiProvider, this.roomInfoProvider);
@@ -451,20 +447,20 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         this.signInApiProvider = new SignInApiProvider(coreComponent);
         this.playbackSignInViewModelProvider = PlaybackSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomInfoProvider, this.roomIdProvider, this.commonAppLogProvider);
         this.imApiProvider = new ImApiProvider(coreComponent);
-        this.chatPresenterProvider = dagger.internal.c.a(PanelFactory.getInstance());
+        this.chatPresenterProvider = dagger.internal.DoubleCheck.provider(PanelFactory.getInstance());
         this.classVideoApiProvider = new ClassVideoApiProvider(coreComponent);
         this.lessonSessionProvider = new LessonSessionProvider(coreComponent);
-        this.envelopeManagerProvider = dagger.internal.c.a(EnvelopeManagerFactory.create());
+        this.envelopeManagerProvider = dagger.internal.DoubleCheck.provider(EnvelopeManagerFactory.create());
         // This helper view model provider takes chatPresenterProvider. injectHalfPlaybackFragment
         // also hands chatPresenterProvider.get() to the playback fragment, so both read from the
         // same provider field.
         this.chatViewModelHelperProvider = ChatViewModelFactory.createViewModel((javax.inject.Provider) this.chatPresenterProvider, (javax.inject.Provider) this.quizUiModelProvider, this.classVideoApiProvider, this.classGameApiProvider, this.lessonSessionProvider, this.envelopeManagerProvider);
         this.contextProvider = new ContextProvider(appComponent);
-        this.groupChatModelProvider = dagger.internal.c.a(ContextStoreFactory.create(this.contextProvider));
-        this.chatModelProvider = dagger.internal.c.a(SingletonProvider.getInstance());
+        this.groupChatModelProvider = dagger.internal.DoubleCheck.provider(ContextStoreFactory.create(this.contextProvider));
+        this.chatModelProvider = dagger.internal.DoubleCheck.provider(SingletonProvider.getInstance());
         // Depends on chatViewModelHelperProvider from above and on contextProvider through
         // groupChatModelProvider. Both must already be assigned.
-        this.halfStudentChatViewModelProvider = dagger.internal.c.a(HalfStudentChatViewModelFactory.createViewModel(this.imApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.sceneProvider, this.roomInfoProvider, this.chatViewModelHelperProvider, (javax.inject.Provider) this.groupChatModelProvider, (javax.inject.Provider) this.chatModelProvider));
+        this.halfStudentChatViewModelProvider = dagger.internal.DoubleCheck.provider(HalfStudentChatViewModelFactory.createViewModel(this.imApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.sceneProvider, this.roomInfoProvider, this.chatViewModelHelperProvider, (javax.inject.Provider) this.groupChatModelProvider, (javax.inject.Provider) this.chatModelProvider));
         this.accountInfoProvider = new AccountInfoProvider(coreComponent);
         this.classGameViewModelProvider = ClassGameViewModelFactory.newInstance(this.bundleProvider, this.classGameApiProvider, this.sceneProvider, this.accountInfoProvider, this.roomInfoProvider);
         this.evHalfPlaybackRateViewModelProvider = EVHalfPlaybackRateViewModelFactory.newFactory(this.playbackControllerProvider);
@@ -481,38 +477,38 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         this.settingsProvider = new RoomSessionProvider(coreComponent);
         // All six inputs, including textureManagerProvider and settingsProvider, are assigned just
         // above. Keep any new input to TeacherRtcViewModelFactory assigned before this line.
-        this.teacherRtcViewModelProvider = dagger.internal.c.a(TeacherRtcViewModelFactory.create(this.roomInfoProvider, this.roomStateProvider, this.sessionInfoProvider, this.privateChatProvider, this.textureManagerProvider, this.settingsProvider));
+        this.teacherRtcViewModelProvider = dagger.internal.DoubleCheck.provider(TeacherRtcViewModelFactory.create(this.roomInfoProvider, this.roomStateProvider, this.sessionInfoProvider, this.privateChatProvider, this.textureManagerProvider, this.settingsProvider));
         this.envelopeApiProvider = new EnvelopeApiProvider(coreComponent);
         this.envelopePlaybackViewModelProvider = EnvelopePlaybackViewModelFactory.create(this.envelopeApiProvider);
-        this.liveSignInViewModelProvider = dagger.internal.c.a(LiveSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomInfoProvider, this.roomIdProvider, this.commonAppLogProvider));
+        this.liveSignInViewModelProvider = dagger.internal.DoubleCheck.provider(LiveSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomInfoProvider, this.roomIdProvider, this.commonAppLogProvider));
         this.stimulateApiProvider = new StimulateApiProvider(coreComponent);
         this.networkApiProvider = new NetworkApiProvider(appComponent);
         // Rank-list repository built from the app-level network service. networkApiProvider reads
         // appComponent, not coreComponent.
-        this.repositoryProvider = ClearingRankListRepositoryFactory.create(this.networkApiProvider);
+        this.repositoryProvider = DRepositoryFactory.create(this.networkApiProvider);
         // Downstream consumers (HalfPresenterFactory) take repositoryHolderProvider, the wrapped
         // form, not repositoryProvider directly.
-        this.repositoryHolderProvider = dagger.internal.c.a(this.repositoryProvider);
+        this.repositoryHolderProvider = dagger.internal.DoubleCheck.provider(this.repositoryProvider);
         // This log provider is separate from goldPresenter(). The gold animation fragment gets a
         // HonorLogger built by goldPresenter(); only the half presenter chain uses this provider.
         this.stimulateCommonPresenterProvider = StimulateEvLogFactory.newInstance(this.commonAppLogProvider, this.bundleProvider);
         this.stimulateHalfPresenterProvider = HalfPresenterFactory.newInstance(this.repositoryHolderProvider, this.roomIdProvider, this.stimulateCommonPresenterProvider);
         // GoldViewModelFactory receives stimulateHalfProvider, the wrapped form, not
         // stimulateHalfPresenterProvider.
-        this.stimulateHalfProvider = dagger.internal.c.a(this.stimulateHalfPresenterProvider);
-        this.stimulateHelperProvider = dagger.internal.c.a(StimulateNetworkClientFactory.newInstance(this.networkApiProvider));
+        this.stimulateHalfProvider = dagger.internal.DoubleCheck.provider(this.stimulateHalfPresenterProvider);
+        this.stimulateHelperProvider = dagger.internal.DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(this.networkApiProvider));
         this.goldViewModelProvider = GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateHalfProvider, this.roomInfoProvider, (javax.inject.Provider) this.stimulateHelperProvider, this.sceneProvider);
         // pkModuleProvider feeds both viewItemSet() and the compete-mic entry set. Both read it at
         // call time, so it must be assigned before any photo or compete-mic fragment is injected.
-        this.pkModuleProvider = dagger.internal.c.a(RankPairFactory.create());
+        this.pkModuleProvider = dagger.internal.DoubleCheck.provider(RankPairFactory.create());
         this.photoWallApiProvider = new PhotoWallApiProvider(coreComponent);
         this.rtcApiProvider = new RtcApiProvider(coreComponent);
         this.userApiProvider = new UserApiProvider(coreComponent);
-        this.studentPhotoWallViewModelProvider = dagger.internal.c.a(PhotoWallViewModelFactory.create(this.photoWallApiProvider, this.roomStateProvider, this.rtcApiProvider, this.userApiProvider, this.commonAppLogProvider));
+        this.studentPhotoWallViewModelProvider = dagger.internal.DoubleCheck.provider(PhotoWallViewModelFactory.create(this.photoWallApiProvider, this.roomStateProvider, this.rtcApiProvider, this.userApiProvider, this.commonAppLogProvider));
         this.videoViewModelProvider = VideoViewModelFactory.create(this.roomStateProvider, this.classVideoApiProvider, this.roomInfoProvider);
         // startTime arrives boxed from the builder. It is only consumed by the playback view model
         // factory below, so this line must stay above it.
-        this.startTimeProvider = dagger.internal.e.a(startTime);
+        this.startTimeProvider = dagger.internal.InstanceFactory.create(startTime);
         this.pageApiProvider = new PageApiProvider(coreComponent);
         this.toolsApiProvider = new ToolsApiProvider(coreComponent);
         this.lagMonitorProvider = new LagMonitorProvider(coreComponent);
@@ -694,12 +690,12 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             BaseMaskInjector.injectRoomId(fragment, this.roomId);
             BaseMaskInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
             BaseMaskInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
-            EVHalfBaseMaskInjector.injectRoomStore(fragment, dagger.internal.h.c(this.coreComponent.getRoomRepository()));
-            EVHalfBaseMaskInjector.injectFollowController(fragment, dagger.internal.h.c(this.coreComponent.getFollowController()));
-            EVHalfBaseMaskInjector.injectQuizService(fragment, dagger.internal.h.c(this.coreComponent.getQuizRepository()));
-            EVHalfBaseMaskInjector.injectClassGameService(fragment, dagger.internal.h.c(this.coreComponent.getClassGameApi()));
+            EVHalfBaseMaskInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
+            EVHalfBaseMaskInjector.injectFollowController(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getFollowController()));
+            EVHalfBaseMaskInjector.injectQuizService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
+            EVHalfBaseMaskInjector.injectClassGameService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassGameApi()));
             EVHalfPlaybackMaskInjector.injectViewModelFactory(fragment, this.maskViewModelFactory());
-            EVHalfPlaybackMaskInjector.injectMarkProvider(fragment, dagger.internal.h.c(this.coreComponent.getToolsProvider()));
+            EVHalfPlaybackMaskInjector.injectMarkProvider(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getToolsProvider()));
             // Same provider that the chat helper, the static quiz fragment, the interactive quiz
             // view model and the playback view model read, so all of them see what it yields.
             EVHalfPlaybackMaskInjector.injectQuizPanelPresenter(fragment, this.quizUiModelProvider.get());
@@ -712,7 +708,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (BallotFragment) result.result;
         } else {
-            BallotFragment_MembersInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            BallotFragment_MembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             BallotFragment_MembersInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
             BallotFragment_MembersInjector.injectViewModelFactory(fragment, this.ballotViewModelFactory());
             return fragment;
@@ -725,10 +721,10 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (HalfCourseWareFragment) result.result;
         } else {
             CourseWareFragmentMembersInjector.injectViewModelFactory(fragment, this.courseWareViewModelFactory());
-            CourseWareFragmentMembersInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            CourseWareFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             // The PlaybackWrapperRegistry comes from getAudienceManager(), the same getter behind
             // accountInfoProvider.
-            CourseWareFragmentMembersInjector.injectPlaybackWrapperRegistry(fragment, dagger.internal.h.c(this.coreComponent.getAudienceManager()));
+            CourseWareFragmentMembersInjector.injectPlaybackWrapperRegistry(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAudienceManager()));
             return fragment;
         }
     }
@@ -765,9 +761,9 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (HalfStudentChatFragment) result.result;
         } else {
             HalfStudentChatFragmentFieldInjector.injectViewModelFactory(fragment, this.halfChatViewModelFactory());
-            HalfStudentChatFragmentFieldInjector.injectAsrManager(fragment, dagger.internal.h.c(this.coreComponent.getAsrManager()));
+            HalfStudentChatFragmentFieldInjector.injectAsrManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAsrManager()));
             HalfStudentChatFragmentFieldInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            HalfStudentChatFragmentFieldInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            HalfStudentChatFragmentFieldInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             return fragment;
         }
     }
@@ -778,7 +774,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (HalfClassGameFragment) result.result;
         } else {
             GameFragmentMembersInjector.injectViewModelFactory(fragment, this.classGameViewModelFactory());
-            GameFragmentMembersInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            GameFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             GameFragmentMembersInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
             // Receives the raw Bundle kept by the constructor. The class game view model factory
             // gets the same Bundle through bundleProvider.
@@ -818,7 +814,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         } else {
             QuizStaticFragmentInjector.injectViewModelFactory(fragment, this.staticQuizViewModelFactory());
             QuizStaticFragmentInjector.injectRoomId(fragment, this.roomId);
-            QuizStaticFragmentInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            QuizStaticFragmentInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             QuizStaticFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
             QuizStaticFragmentInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
             QuizStaticFragmentInjector.injectQuizPanelPresenter(fragment, this.quizUiModelProvider.get());
@@ -892,9 +888,9 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (StudentPhotoFragment) result.result;
         } else {
             // The adapter carries the four view types from viewItemSet().
-            PhotoWallInjector.injectAdapter(fragment, this.viewItemAdapter());
-            PhotoWallInjector.injectViewModelFactory(fragment, this.studentPhotoWallViewModelFactory());
-            PhotoWallInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
+            fragment.adapter = this.viewItemAdapter();
+            fragment.viewModelFactory = this.studentPhotoWallViewModelFactory();
+            fragment.gestureDetectHelper = this.baseUiDelegateProvider.get();
             return fragment;
         }
     }
@@ -904,9 +900,9 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (StudentPhotoWallFragment) result.result;
         } else {
-            PhotoWallFragmentInjector.injectViewModelFactory(fragment, this.studentPhotoWallViewModelFactory());
-            PhotoWallFragmentInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
-            PhotoWallFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            fragment.viewModelFactory = this.studentPhotoWallViewModelFactory();
+            fragment.scene = dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene());
+            fragment.logger = this.commonAppLogProvider.get();
             return fragment;
         }
     }
@@ -916,14 +912,14 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (CoursewareVideoFragment) result.result;
         } else {
-            VideoInjector.injectViewModelFactory(fragment, this.videoViewModelFactory());
-            VideoInjector.injectRoomId(fragment, this.roomId);
-            VideoInjector.injectScene(fragment, dagger.internal.h.c(this.coreComponent.getScene()));
+            fragment.viewModelFactory = this.videoViewModelFactory();
+            fragment.roomId = this.roomId;
+            fragment.scene = dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene());
             // The only place classroomType is handed out; no provider wraps it.
-            VideoInjector.injectClassroomType(fragment, this.classroomType);
+            fragment.type = this.classroomType;
             // Same core getter that RoomSessionProvider uses for settingsProvider.
-            VideoInjector.injectUserStreamController(fragment, dagger.internal.h.c(this.coreComponent.getRoomSession()));
-            VideoInjector.injectLifeObserver(fragment, this.lifeObserver());
+            fragment.validStreamManager = dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomSession());
+            fragment.lifeObserver = this.lifeObserver();
             return fragment;
         }
     }
@@ -938,15 +934,15 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (StudentHalfPlaybackFragment) result.result;
         } else {
             StudentHalfPlaybackFragmentInjector.injectViewModelFactory(fragment, this.playbackViewModelFactory());
-            StudentHalfPlaybackFragmentInjector.injectRoomStore(fragment, dagger.internal.h.c(this.coreComponent.getRoomRepository()));
-            StudentHalfPlaybackFragmentInjector.injectCoursewareService(fragment, dagger.internal.h.c(this.coreComponent.getCoursewareApi()));
-            StudentHalfPlaybackFragmentInjector.injectQuizService(fragment, dagger.internal.h.c(this.coreComponent.getQuizRepository()));
+            StudentHalfPlaybackFragmentInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
+            StudentHalfPlaybackFragmentInjector.injectCoursewareService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getCoursewareApi()));
+            StudentHalfPlaybackFragmentInjector.injectQuizService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
             StudentHalfPlaybackFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            StudentHalfPlaybackFragmentInjector.injectBoardApi(fragment, dagger.internal.h.c(this.coreComponent.getBoardApi()));
+            StudentHalfPlaybackFragmentInjector.injectBoardApi(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getBoardApi()));
             // A new instance on each injection; see speechMicViewModel().
             StudentHalfPlaybackFragmentInjector.injectSpeechMicViewModel(fragment, this.speechMicViewModel());
             StudentHalfPlaybackFragmentInjector.injectChatStateNotifier(fragment, this.chatPresenterProvider.get());
-            StudentHalfPlaybackFragmentInjector.injectQuizApi(fragment, dagger.internal.h.c(this.coreComponent.getQuizApi()));
+            StudentHalfPlaybackFragmentInjector.injectQuizApi(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizApi()));
             return fragment;
         }
     }
@@ -973,7 +969,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         private ViewModelFactory<CompeteMicViewModel> competeMicViewModelFactory() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43231);
-            return result.isSupported ? (ViewModelFactory<CompeteMicViewModel>) result.result : new ViewModelFactory(dagger.internal.c.b(this.competeMicViewModelProvider));
+            return result.isSupported ? (ViewModelFactory<CompeteMicViewModel>) result.result : new ViewModelFactory(dagger.internal.DoubleCheck.lazy(this.competeMicViewModelProvider));
         }
 
         /**
@@ -981,7 +977,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
          */
         private Pair<Integer, ViewHolderFactory> competeMicPair() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43232);
-            return result.isSupported ? (Pair<Integer, ViewHolderFactory>) result.result : StudentUserPairFactory.createPair(dagger.internal.h.c(StudentHalfComponentImpl.this.coreComponent.getUserApi()));
+            return result.isSupported ? (Pair<Integer, ViewHolderFactory>) result.result : StudentUserPairFactory.createPair(dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getUserApi()));
         }
 
         /**
@@ -990,7 +986,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
          */
         private Set<Pair<Integer, ViewHolderFactory>> competeMicEntries() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43233);
-            return result.isSupported ? (Set<Pair<Integer, ViewHolderFactory>>) result.result : dagger.internal.i.<Pair<Integer, ViewHolderFactory>>a(6).a(StudentHalfComponentImpl.this.pkModuleProvider.get()).a(PairFactory.providePair()).a(HalfRankPairProvider.provideRankPair()).a(PhotoWallEntryModule.provideEntry(StudentHalfComponentImpl.this.photoWallModule)).a(this.competeMicPair()).a(StudentPairFactory.createPair()).a();
+            return result.isSupported ? (Set<Pair<Integer, ViewHolderFactory>>) result.result : dagger.internal.SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(StudentHalfComponentImpl.this.pkModuleProvider.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(StudentHalfComponentImpl.this.photoWallModule.providePhotoUserViewHolderFactory()).add(this.competeMicPair()).add(StudentPairFactory.createPair()).build();
         }
 
         private Map<Integer, ViewHolderFactory> competeMicViewItemMap() {
@@ -1032,8 +1028,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (CompeteMicHalfFragment) result.result;
             } else {
-                CompeteMicHalfFragmentMembersInjector.injectRoomStore(fragment, dagger.internal.h.c(StudentHalfComponentImpl.this.coreComponent.getRoomRepository()));
-                CompeteMicHalfFragmentMembersInjector.injectScene(fragment, dagger.internal.h.c(StudentHalfComponentImpl.this.coreComponent.getScene()));
+                CompeteMicHalfFragmentMembersInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getRoomRepository()));
+                CompeteMicHalfFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getScene()));
                 CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(fragment, this.competeMicViewModelFactory());
                 CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, this.competeMicAdapter());
                 return fragment;
@@ -1059,7 +1055,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (CompeteMicBuilderImpl) result.result;
             }
-            this.fragment = dagger.internal.h.a(fragment);
+            this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -1071,7 +1067,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             }
             // Checks the bound fragment against CompeteMicHalfFragment before constructing, so
             // build() follows the same pattern as the outer builder's build().
-            dagger.internal.h.a(this.fragment, CompeteMicHalfFragment.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(this.fragment, CompeteMicHalfFragment.class);
             return new CompeteMicSubcomponentImpl(this.fragment);
         }
     }
@@ -1145,7 +1141,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.roomId = dagger.internal.h.a(roomId);
+            this.roomId = dagger.internal.Preconditions.checkNotNull(roomId);
             return this;
         }
 
@@ -1154,7 +1150,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.sessionId = dagger.internal.h.a(sessionId);
+            this.sessionId = dagger.internal.Preconditions.checkNotNull(sessionId);
             return this;
         }
 
@@ -1163,7 +1159,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.token = dagger.internal.h.a(token);
+            this.token = dagger.internal.Preconditions.checkNotNull(token);
             return this;
         }
 
@@ -1172,7 +1168,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.classroomType = dagger.internal.h.a(classroomType);
+            this.classroomType = dagger.internal.Preconditions.checkNotNull(classroomType);
             return this;
         }
 
@@ -1187,7 +1183,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.startTime = dagger.internal.h.a(Long.valueOf(startTime));
+            this.startTime = dagger.internal.Preconditions.checkNotNull(Long.valueOf(startTime));
             return this;
         }
 
@@ -1196,7 +1192,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.arguments = dagger.internal.h.a(arguments);
+            this.arguments = dagger.internal.Preconditions.checkNotNull(arguments);
             return this;
         }
 
@@ -1205,7 +1201,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.component = dagger.internal.h.a(component);
+            this.component = dagger.internal.Preconditions.checkNotNull(component);
             return this;
         }
 
@@ -1214,7 +1210,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (ComponentBuilder) result.result;
             }
-            this.baseDi = dagger.internal.h.a(appComponent);
+            this.baseDi = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -1228,14 +1224,14 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (StudentHalfPlaybackComponent) result.result;
             } else {
-                dagger.internal.h.a(this.roomId, String.class);
-                dagger.internal.h.a(this.sessionId, String.class);
-                dagger.internal.h.a(this.token, String.class);
-                dagger.internal.h.a(this.classroomType, ClassroomType.class);
-                dagger.internal.h.a(this.startTime, Long.class);
-                dagger.internal.h.a(this.arguments, Bundle.class);
-                dagger.internal.h.a(this.component, com.edu.classroom.core.PlaybackComponent.class);
-                dagger.internal.h.a(this.baseDi, com.edu.classroom.base.di.AppComponent.class);
+                dagger.internal.Preconditions.checkNotNull(this.roomId, String.class);
+                dagger.internal.Preconditions.checkNotNull(this.sessionId, String.class);
+                dagger.internal.Preconditions.checkNotNull(this.token, String.class);
+                dagger.internal.Preconditions.checkNotNull(this.classroomType, ClassroomType.class);
+                dagger.internal.Preconditions.checkNotNull(this.startTime, Long.class);
+                dagger.internal.Preconditions.checkNotNull(this.arguments, Bundle.class);
+                dagger.internal.Preconditions.checkNotNull(this.component, com.edu.classroom.core.PlaybackComponent.class);
+                dagger.internal.Preconditions.checkNotNull(this.baseDi, com.edu.classroom.base.di.AppComponent.class);
                 // The photo wall module is always created here, never supplied by the caller.
                 // Argument order differs from the builder's field order: module, app component,
                 // core component, then the strings.
@@ -1267,7 +1263,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.EquipController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43253);
-            return result.isSupported ? (com.edu.classroom.EquipController) result.result : dagger.internal.h.c(this.coreComponent.getEquipController());
+            return result.isSupported ? (com.edu.classroom.EquipController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getEquipController());
         }
     }
 
@@ -1286,7 +1282,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.core.lag.LagMonitor provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43250);
-            return result.isSupported ? (com.edu.classroom.core.lag.LagMonitor) result.result : dagger.internal.h.c(this.coreComponent.getLagMonitor());
+            return result.isSupported ? (com.edu.classroom.core.lag.LagMonitor) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getLagMonitor());
         }
     }
 
@@ -1305,7 +1301,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public MarkProvider provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43251);
-            return result.isSupported ? (MarkProvider) result.result : dagger.internal.h.c(this.coreComponent.getToolsProvider());
+            return result.isSupported ? (MarkProvider) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getToolsProvider());
         }
     }
 
@@ -1324,7 +1320,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public PageManager provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43254);
-            return result.isSupported ? (PageManager) result.result : dagger.internal.h.c(this.coreComponent.getPageApi());
+            return result.isSupported ? (PageManager) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getPageApi());
         }
     }
 
@@ -1343,7 +1339,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public UserController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43267);
-            return result.isSupported ? (UserController) result.result : dagger.internal.h.c(this.coreComponent.getUserApi());
+            return result.isSupported ? (UserController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getUserApi());
         }
     }
 
@@ -1362,7 +1358,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public RtcEngineApi provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43263);
-            return result.isSupported ? (RtcEngineApi) result.result : dagger.internal.h.c(this.coreComponent.getRtcApi());
+            return result.isSupported ? (RtcEngineApi) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRtcApi());
         }
     }
 
@@ -1381,7 +1377,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public PhotoWallRepository provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43255);
-            return result.isSupported ? (PhotoWallRepository) result.result : dagger.internal.h.c(this.coreComponent.getWallManager());
+            return result.isSupported ? (PhotoWallRepository) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getWallManager());
         }
     }
 
@@ -1404,7 +1400,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public ServiceLocator provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43240);
-            return result.isSupported ? (ServiceLocator) result.result : dagger.internal.h.c(this.appComponent.getNetworkService());
+            return result.isSupported ? (ServiceLocator) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.appComponent.getNetworkService());
         }
     }
 
@@ -1423,7 +1419,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public StimulateEntitySubscriber provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43265);
-            return result.isSupported ? (StimulateEntitySubscriber) result.result : dagger.internal.h.c(this.coreComponent.getStimulateManager());
+            return result.isSupported ? (StimulateEntitySubscriber) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getStimulateManager());
         }
     }
 
@@ -1442,7 +1438,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public EnvelopeRoomContract provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43248);
-            return result.isSupported ? (EnvelopeRoomContract) result.result : dagger.internal.h.c(this.coreComponent.getEnvelopeManager());
+            return result.isSupported ? (EnvelopeRoomContract) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getEnvelopeManager());
         }
     }
 
@@ -1465,7 +1461,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public UserStreamController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43268);
-            return result.isSupported ? (UserStreamController) result.result : dagger.internal.h.c(this.coreComponent.getRoomSession());
+            return result.isSupported ? (UserStreamController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomSession());
         }
     }
 
@@ -1484,7 +1480,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.texture_manager.VideoTextureManager provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43269);
-            return result.isSupported ? (com.edu.classroom.texture_manager.VideoTextureManager) result.result : dagger.internal.h.c(this.coreComponent.getTextureManager());
+            return result.isSupported ? (com.edu.classroom.texture_manager.VideoTextureManager) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getTextureManager());
         }
     }
 
@@ -1503,7 +1499,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public PrivateChatManager provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43258);
-            return result.isSupported ? (PrivateChatManager) result.result : dagger.internal.h.c(this.coreComponent.getPrivateChatSession());
+            return result.isSupported ? (PrivateChatManager) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getPrivateChatSession());
         }
     }
 
@@ -1526,7 +1522,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public RemoteVideoStateProvider provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43241);
-            return result.isSupported ? (RemoteVideoStateProvider) result.result : dagger.internal.h.c(this.coreComponent.getRoomInfo());
+            return result.isSupported ? (RemoteVideoStateProvider) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomInfo());
         }
     }
 
@@ -1548,7 +1544,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public StageStateController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43266);
-            return result.isSupported ? (StageStateController) result.result : dagger.internal.h.c(this.coreComponent.getWidgetRegistry());
+            return result.isSupported ? (StageStateController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getWidgetRegistry());
         }
     }
 
@@ -1567,7 +1563,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public TimeSyncService provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43261);
-            return result.isSupported ? (TimeSyncService) result.result : dagger.internal.h.c(this.coreComponent.getQuizApiService());
+            return result.isSupported ? (TimeSyncService) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizApiService());
         }
     }
 
@@ -1590,7 +1586,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public QuizService2 provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43260);
-            return result.isSupported ? (QuizService2) result.result : dagger.internal.h.c(this.coreComponent.getQuizRepository());
+            return result.isSupported ? (QuizService2) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository());
         }
     }
 
@@ -1613,7 +1609,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public PlaybackWrapperRegistry provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43256);
-            return result.isSupported ? (PlaybackWrapperRegistry) result.result : dagger.internal.h.c(this.coreComponent.getAudienceManager());
+            return result.isSupported ? (PlaybackWrapperRegistry) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAudienceManager());
         }
     }
 
@@ -1632,7 +1628,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public Context provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43239);
-            return result.isSupported ? (Context) result.result : dagger.internal.h.c(this.appComponent.getContext());
+            return result.isSupported ? (Context) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.appComponent.getContext());
         }
     }
 
@@ -1655,7 +1651,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public MicFsmManager provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43246);
-            return result.isSupported ? (MicFsmManager) result.result : dagger.internal.h.c(this.coreComponent.getOwnerProvider());
+            return result.isSupported ? (MicFsmManager) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getOwnerProvider());
         }
     }
 
@@ -1674,7 +1670,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.classvideo.api.VideoViewState provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43245);
-            return result.isSupported ? (com.edu.classroom.classvideo.api.VideoViewState) result.result : dagger.internal.h.c(this.coreComponent.getClassVideoApi());
+            return result.isSupported ? (com.edu.classroom.classvideo.api.VideoViewState) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassVideoApi());
         }
     }
 
@@ -1693,7 +1689,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public ChatService provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43249);
-            return result.isSupported ? (ChatService) result.result : dagger.internal.h.c(this.coreComponent.getImApi());
+            return result.isSupported ? (ChatService) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getImApi());
         }
     }
 
@@ -1712,7 +1708,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public SignController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43264);
-            return result.isSupported ? (SignController) result.result : dagger.internal.h.c(this.coreComponent.getSigninRepository());
+            return result.isSupported ? (SignController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getSigninRepository());
         }
     }
 
@@ -1731,7 +1727,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public FollowController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43242);
-            return result.isSupported ? (FollowController) result.result : dagger.internal.h.c(this.coreComponent.getFollowController());
+            return result.isSupported ? (FollowController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getFollowController());
         }
     }
 
@@ -1750,7 +1746,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public CoursewareService provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43247);
-            return result.isSupported ? (CoursewareService) result.result : dagger.internal.h.c(this.coreComponent.getCoursewareApi());
+            return result.isSupported ? (CoursewareService) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getCoursewareApi());
         }
     }
 
@@ -1769,7 +1765,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public Scene provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43259);
-            return result.isSupported ? (Scene) result.result : dagger.internal.h.c(this.coreComponent.getScene());
+            return result.isSupported ? (Scene) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene());
         }
     }
 
@@ -1788,7 +1784,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public BallotApi2 provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43243);
-            return result.isSupported ? (BallotApi2) result.result : dagger.internal.h.c(this.coreComponent.getBallotManager());
+            return result.isSupported ? (BallotApi2) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getBallotManager());
         }
     }
 
@@ -1807,7 +1803,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public MessageProvider provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43252);
-            return result.isSupported ? (MessageProvider) result.result : dagger.internal.h.c(this.coreComponent.getMessageDispatcher());
+            return result.isSupported ? (MessageProvider) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getMessageDispatcher());
         }
     }
 
@@ -1830,7 +1826,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public SyncVideoManager provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43257);
-            return result.isSupported ? (SyncVideoManager) result.result : dagger.internal.h.c(this.coreComponent.getPlaybackApi());
+            return result.isSupported ? (SyncVideoManager) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getPlaybackApi());
         }
     }
 
@@ -1849,7 +1845,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.classgame.api.ClassGameService provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43244);
-            return result.isSupported ? (com.edu.classroom.classgame.api.ClassGameService) result.result : dagger.internal.h.c(this.coreComponent.getClassGameApi());
+            return result.isSupported ? (com.edu.classroom.classgame.api.ClassGameService) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassGameApi());
         }
     }
 
@@ -1872,7 +1868,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public RoomStore provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43262);
-            return result.isSupported ? (RoomStore) result.result : dagger.internal.h.c(this.coreComponent.getRoomRepository());
+            return result.isSupported ? (RoomStore) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository());
         }
     }
 }

@@ -33,7 +33,6 @@ import com.edu.classroom.classgame.api.ClassGameService;
 import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.api.VideoViewState;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.core.ClassroomDataSource;
@@ -65,9 +64,9 @@ import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragmentInjector;
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatViewModel;
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatViewModelFactory;
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.repository.ClearingRankListRepository;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.room.RoomStore;
 import com.edu.classroom.rtc.api.RtcEngineApi;
 import com.edu.classroom.stimulate.common.evlog.HonorLogger;
@@ -566,7 +565,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         speechViewModelProvider = SpeechViewModelFactory.create(roomStoreProvider, micFsmManagerProvider, eventSinkProvider);
         stimulateEntitySubscriberProvider = new StimulateEntitySubscriberProvider(coreComponent);
         serviceLocatorProvider = new ServiceLocatorProvider(baseComponent);
-        clearingRankListRepositoryProvider = ClearingRankListRepositoryFactory.create(serviceLocatorProvider);
+        clearingRankListRepositoryProvider = DRepositoryFactory.create(serviceLocatorProvider);
         // Same pattern as the event sink. The ClearingRankListRepository is bound as
         // ClassroomDataSource, with one instance per component.
         classroomDataSourceProvider = DoubleCheck.provider((Provider) clearingRankListRepositoryProvider);
@@ -604,7 +603,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         // fragment and the student companion view model therefore receive the same
         // QuizPanelPresenter.
         touchGestureDispatcherProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
-        quizPanelPresenterProvider = DoubleCheck.provider(QuizPanelPresenterFactory.getInstance());
+        quizPanelPresenterProvider = DoubleCheck.provider(SingletonGFactory.getInstance());
         classGameServiceProvider = new ClassGameServiceProvider(coreComponent);
         releasableRegistryProvider = DoubleCheck.provider(UiModuleFactory.getInstance());
         syncVideoManagerProvider = new SyncVideoManagerProvider(coreComponent);
@@ -861,12 +860,12 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         if (result.isSupported) {
             return (CoursewareVideoFragment) result.result;
         } else {
-            VideoInjector.injectViewModelFactory(fragment, videoViewModelFactory());
-            VideoInjector.injectRoomId(fragment, roomId);
-            VideoInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
-            VideoInjector.injectClassroomType(fragment, classroomType);
-            VideoInjector.injectRoomSession(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getWidgetRegistry()));
-            VideoInjector.injectLifeObserver(fragment, lifeObserver());
+            fragment.viewModelFactory = videoViewModelFactory();
+            fragment.roomId = roomId;
+            fragment.scene = Preconditions.checkNotNullFromComponent(coreComponent.getScene());
+            fragment.type = classroomType;
+            fragment.validStreamManager = Preconditions.checkNotNullFromComponent(coreComponent.getWidgetRegistry());
+            fragment.lifeObserver = lifeObserver();
             return fragment;
         }
     }

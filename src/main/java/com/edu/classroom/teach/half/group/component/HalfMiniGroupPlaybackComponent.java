@@ -33,7 +33,6 @@ import com.edu.classroom.classgame.ui.HalfClassGameFragment;
 import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.api.VideoViewState;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.context.PlaybackWrapperRegistry;
@@ -83,13 +82,13 @@ import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
 import com.edu.classroom.repository.ClearingRankListRepository;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.room.RoomStore;
 import com.edu.classroom.rtc.api.RtcEngineApi;
 import com.edu.classroom.signin.controller.SignController;
@@ -150,14 +149,11 @@ import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.HalfGroupBallotFragment;
 import com.edu.classroom.user.api.UserController;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
 import com.edu.classroom.wall.ui.injection.PhotoUserViewModule;
-import com.edu.classroom.wall.ui.injection.PhotoWallEntryModule;
 import com.edu.classroom.pk.core.provider.RankPairFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -550,7 +546,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // The expected size of 4 matches the four add calls. SetBuilder collapses equal entries, so
     // two providers returning equal pairs would leave fewer than four items. A new set and new
     // module entries are built on every call.
-    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(PhotoWallEntryModule.create(photoWallModule)).build();
+    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(photoWallModule.providePhotoUserViewHolderFactory()).build();
   }
 
   private Map<Integer, ViewHolderFactory> pkItemMap() {
@@ -647,7 +643,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.miniGroupMaskViewModel = EVHalfMiniGroupPlaybackMaskViewModelFactory.create(roomInfo, classGameApi, playbackApi, uiDispatcher, messageService);
     // This is scoped. The mask fragment, the static quiz fragment, the chat view model, the
     // interactive quiz view model and the playback view model all share one QuizPanelPresenter.
-    this.quizRegistry = DoubleCheck.provider(QuizPanelPresenterFactory.getInstance());
+    this.quizRegistry = DoubleCheck.provider(SingletonGFactory.getInstance());
     this.imApi = new ImApiProvider(componentParam);
     this.scene = new SceneProvider(componentParam);
     // This is scoped. The same ChatStateNotifier reaches the chat presenter and is set as the
@@ -705,7 +701,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // This provider is unscoped and is read by two scoped consumers, the rank list repository and
     // goldTracker. It is therefore asked for a value about once per consumer.
     this.networkService = new NetworkServiceProvider(baseComponentParam);
-    this.repository = ClearingRankListRepositoryFactory.create(networkService);
+    this.repository = DRepositoryFactory.create(networkService);
     // The repository factory is unscoped. Wrapping it here makes halfGoldService reuse one
     // ClearingRankListRepository instead of building one per request.
     this.coreService = DoubleCheck.provider(repository);
@@ -1084,9 +1080,9 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (StudentPhotoWallFragment)((PatchProxyResult) localObject).result;
     }
-    PhotoWallFragmentInjector.injectViewModelFactory(instance, photoWallFactory());
-    PhotoWallFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-    PhotoWallFragmentInjector.injectAppLog(instance, appLogProvider.get());
+    instance.viewModelFactory = photoWallFactory();
+    instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+    instance.logger = appLogProvider.get();
     return instance;
   }
 
@@ -1096,9 +1092,9 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       return (StudentPhotoFragment)((PatchProxyResult) localObject).result;
     }
     // Each StudentPhotoFragment injection gets its own ViewItemAdapter over the four-entry map.
-    PhotoWallInjector.injectAdapter(instance, viewItemAdapter());
-    PhotoWallInjector.injectViewModelFactory(instance, photoWallFactory());
-    PhotoWallInjector.injectGestureDetectHelper(instance, uiState.get());
+    instance.adapter = viewItemAdapter();
+    instance.viewModelFactory = photoWallFactory();
+    instance.gestureDetectHelper = uiState.get();
     return instance;
   }
 
@@ -1107,12 +1103,12 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (CoursewareVideoFragment)((PatchProxyResult) localObject).result;
     }
-    VideoInjector.injectViewModelFactory(instance, videoFactory());
-    VideoInjector.injectRoomId(instance, classId);
-    VideoInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-    VideoInjector.injectType(instance, classroomType);
-    VideoInjector.injectRoomSession(instance, Preconditions.checkNotNullFromComponent(component.getRoomSession()));
-    VideoInjector.injectLifeObserver(instance, lifeObserver());
+    instance.viewModelFactory = videoFactory();
+    instance.roomId = classId;
+    instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+    instance.type = classroomType;
+    instance.validStreamManager = Preconditions.checkNotNullFromComponent(component.getRoomSession());
+    instance.lifeObserver = lifeObserver();
     return instance;
   }
 
@@ -1653,7 +1649,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       }
       // This set holds the same four entries as pkItems plus the user pair and the student pair,
       // giving six. pkPair is the scoped instance shared with the outer set.
-      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(PhotoWallEntryModule.create(photoWallModule)).add(pkPairProvider()).add(StudentPairFactory.createPair()).build();
+      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(photoWallModule.providePhotoUserViewHolderFactory()).add(pkPairProvider()).add(StudentPairFactory.createPair()).build();
     }
 
     private Map<Integer, ViewHolderFactory> pkMapProvider() {

@@ -19,7 +19,6 @@ import com.edu.classroom.classgame.ui.ClassGameViewModel;
 import com.edu.classroom.classgame.ui.ClassGameViewModelFactory;
 import com.edu.classroom.classgame.ui.GameFragmentMembersInjector;
 import com.edu.classroom.classvideo.api.LifeObserver;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.core.PlaybackComponent;
@@ -41,12 +40,12 @@ import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.signin.ui.PlaybackSignInFragment_MembersInjector;
 import com.edu.classroom.signin.ui.SignInFragment_MembersInjector;
 import com.edu.classroom.signin.viewmodel.PlaybackSignInViewModel;
@@ -85,8 +84,6 @@ import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragmentInjector;
 import com.edu.classroom.tools.stopwatch.playback.viewmodel.PlaybackStopwatchViewModel;
 import com.edu.classroom.tools.stopwatch.playback.viewmodel.PlaybackStopwatchViewModelFactory;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
 
@@ -1162,7 +1159,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
      */
     private java.util.Set<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>> getMicPairs() {
         com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44845);
-        return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(5).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.create(wallModule)).build();
+        return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(5).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).build();
     }
 
     /**
@@ -1355,7 +1352,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.liveSurveyViewModelProvider = LiveSurveyViewModelFactory.create(this.surveyManagerProvider, this.sessionIdProvider);
             this.stimulateApiProvider = new StimulateApiProvider(component);
             this.networkClientProvider = new NetworkClientProvider(appModule);
-            this.repositoryProvider = ClearingRankListRepositoryFactory.create(this.networkClientProvider);
+            this.repositoryProvider = DRepositoryFactory.create(this.networkClientProvider);
             // The repository provider is unscoped. This scoped wrapper makes one
             // ClearingRankListRepository per component, and the raw cast lets it be passed where a
             // ClassroomDataSource provider is declared. A mismatch would show only as a
@@ -1389,7 +1386,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // Scoped, so there is one QuizPanelPresenter per component. The interactive quiz view
             // model, the student playback view model, the mask fragment and QuizStaticFragment all
             // hold the same object. State left in it by one screen is seen by the others.
-            this.quizQuestionProvider = DoubleCheck.provider(QuizPanelPresenterFactory.create());
+            this.quizQuestionProvider = DoubleCheck.provider(SingletonGFactory.getInstance());
             this.playbackInteractiveQuizViewModelProvider = PlaybackInteractiveQuizViewModelFactory.create(this.quizApiProvider, this.taskApiProvider, this.roomApiProvider, this.playbackApiProvider, this.quizApiServiceProvider, (javax.inject.Provider) this.quizQuestionProvider);
             // Scoped, so there is one ReleasableRegistry per component. The raw cast in the next
             // line passes it as the mask view model's declared provider type.
@@ -1562,12 +1559,12 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.classvideo.ui.CoursewareVideoFragment) proxyResult.result;
         }
-        VideoInjector.injectViewModelFactory(instance, videoViewModelFactory());
-        VideoInjector.injectRoomId(instance, roomId);
-        VideoInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-        VideoInjector.injectClassroomType(instance, classroomType);
-        VideoInjector.injectRoomSession(instance, Preconditions.checkNotNullFromComponent(component.getRoomSession()));
-        VideoInjector.injectLifeObserver(instance, getLifeObserver());
+        instance.viewModelFactory = videoViewModelFactory();
+        instance.roomId = roomId;
+        instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+        instance.type = classroomType;
+        instance.validStreamManager = Preconditions.checkNotNullFromComponent(component.getRoomSession());
+        instance.lifeObserver = getLifeObserver();
         return instance;
     }
 
@@ -1670,9 +1667,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.wall.ui.StudentPhotoWallFragment) proxyResult.result;
         }
-        PhotoWallFragmentInjector.injectViewModelFactory(instance, studentPhotoWallViewModelFactory());
-        PhotoWallFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-        PhotoWallFragmentInjector.injectAppLog(instance, commonParamsProvider.get());
+        instance.viewModelFactory = studentPhotoWallViewModelFactory();
+        instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+        instance.logger = commonParamsProvider.get();
         return instance;
     }
 
@@ -1685,9 +1682,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         if (proxyResult.isSupported) {
             return (com.edu.classroom.wall.ui.StudentPhotoFragment) proxyResult.result;
         }
-        PhotoWallInjector.injectAdapter(instance, getViewItemAdapter());
-        PhotoWallInjector.injectViewModelFactory(instance, studentPhotoWallViewModelFactory());
-        PhotoWallInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
+        instance.adapter = getViewItemAdapter();
+        instance.viewModelFactory = studentPhotoWallViewModelFactory();
+        instance.gestureDetectHelper = baseUiProvider.get();
         return instance;
     }
 
@@ -1895,7 +1892,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // The size hint of 7 matches the seven adds. If the outer set gains an entry, add it
             // here as well so this set remains a superset of it.
             com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44924);
-            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(com.edu.classroom.wall.ui.injection.PhotoWallEntryModule.create(wallModule)).add(getUserPair()).add(StudentPairFactory.providePair()).build();
+            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).add(getUserPair()).add(StudentPairFactory.providePair()).build();
         }
 
         private java.util.Map<java.lang.Integer, com.android.clivia.ViewHolderFactory> getViewItemMap() {
