@@ -383,7 +383,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
                     changeQuickRedirect, false, 44943);
             // checkNotNullFromComponent throws NullPointerException when the parent component
             // returns null.
-            return proxyResult.isSupported ? (com.edu.classroom.EquipController) proxyResult.result : Preconditions.checkNotNullFromComponent(component.getEquipController());
+            return proxyResult.isSupported ? (com.edu.classroom.EquipController) proxyResult.result : Preconditions.checkNotNullFromComponent(component.getRoomState());
         }
     }
 
@@ -1205,7 +1205,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
      */
     private HonorLogger getGoldAnimHelper() {
         com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44852);
-        return proxyResult.isSupported ? (HonorLogger) proxyResult.result : injectStimulateCommon(StimulateEvLogFactory.newInstance());
+        return proxyResult.isSupported ? (HonorLogger) proxyResult.result : injectStimulateCommon(StimulateEvLogFactory.newStimulateEvLog());
     }
 
     private ViewModelFactory<GoldViewModel> goldViewModelFactory() {
@@ -1360,7 +1360,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.sessionProvider = DoubleCheck.provider((javax.inject.Provider) this.repositoryProvider);
             // Unscoped. Each StimulateAwardManager built by TrisplitPresenterFactory gets a new
             // HonorLogger, and getGoldAnimHelper builds separate ones again.
-            this.goldCommonProvider = StimulateEvLogFactory.create(this.commonParamsProvider, this.bundleProvider);
+            this.goldCommonProvider = StimulateEvLogFactory.newInstance(this.commonParamsProvider, this.bundleProvider);
             this.trisplitStimulateProvider = TrisplitPresenterFactory.create(this.sessionProvider, this.sessionIdProvider, this.goldCommonProvider);
             // The award-manager provider is unscoped. Only this scoped wrapper reaches
             // GoldViewModelFactory, so every GoldViewModel of this component shares one
@@ -1368,13 +1368,13 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             this.stimulateProvider = DoubleCheck.provider((javax.inject.Provider) this.trisplitStimulateProvider);
             // Scoped, so there is one ClassFinishAwardRepository per component. The raw cast in
             // the next line passes it where GoldViewModelFactory declares its own provider type.
-            this.stimulateDataProvider = DoubleCheck.provider(StimulateNetworkClientFactory.create(this.networkClientProvider));
+            this.stimulateDataProvider = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(this.networkClientProvider));
             this.goldViewModelProvider = GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateProvider, this.roomApiProvider, (javax.inject.Provider) this.stimulateDataProvider, this.sceneProvider);
             // Scoped, so there is one TouchGestureDispatcher per component. Every gesture helper
             // injected below, in sign-in, game, quiz, mask and photo screens, is this one object.
             this.baseUiProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
             this.signInApiProvider = new SignInApiProvider(component);
-            this.playbackSignInViewModelProvider = PlaybackSignInViewModelFactory.create(this.signInApiProvider, this.roomApiProvider, this.sessionIdProvider, this.commonParamsProvider);
+            this.playbackSignInViewModelProvider = PlaybackSignInViewModelFactory.newInstance(this.signInApiProvider, this.roomApiProvider, this.sessionIdProvider, this.commonParamsProvider);
             this.classVideoApiProvider = new ClassVideoApiProvider(component);
             this.videoViewModelProvider = VideoViewModelFactory.create(this.roomStateProvider, this.classVideoApiProvider, this.roomApiProvider);
             this.classGameApiProvider = new ClassGameApiProvider(component);
@@ -1606,7 +1606,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         BaseMaskInjector.injectAppLog(instance, commonParamsProvider.get());
         BaseMaskInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
         EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectMarkManager(instance, Preconditions.checkNotNullFromComponent(component.getToolsProvider()));
-        EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizPanelPresenter(instance, quizQuestionProvider.get());
+        EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizUIManager(instance, quizQuestionProvider.get());
         EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectViewModelFactory(instance, evMaskViewModelFactory());
         return instance;
     }
@@ -1625,7 +1625,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         QuizStaticFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
         QuizStaticFragmentInjector.injectAppLog(instance, commonParamsProvider.get());
         QuizStaticFragmentInjector.injectGestureDetectHelper(instance, baseUiProvider.get());
-        QuizStaticFragmentInjector.injectQuizPanelPresenter(instance, quizQuestionProvider.get());
+        QuizStaticFragmentInjector.injectQuizUiManager(instance, quizQuestionProvider.get());
         return instance;
     }
 
@@ -1700,9 +1700,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         }
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectVmFactory(instance, studentTrisplitMiniGroupViewModelFactory());
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectSpeechPlaybackViewModel(instance, getSpeechMicPlaybackViewModel());
-        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
+        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getBoardApi()));
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
-        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomManager()));
+        StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
         StudentTrisplitMiniGroupPlaybackFragmentMembersInjector.injectAppLog(instance, commonParamsProvider.get());
         return instance;
     }
@@ -1884,7 +1884,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
          */
         private kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory> getUserPair() {
             com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44923);
-            return proxyResult.isSupported ? (kotlin.Pair) proxyResult.result : StudentUserPairFactory.provideUserPair(Preconditions.checkNotNullFromComponent(component.getUserApi()));
+            return proxyResult.isSupported ? (kotlin.Pair) proxyResult.result : StudentUserPairFactory.createPair(Preconditions.checkNotNullFromComponent(component.getUserApi()));
         }
 
         // Same view items as the outer component, plus the student user and mic items.
@@ -1892,7 +1892,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // The size hint of 7 matches the seven adds. If the outer set gains an entry, add it
             // here as well so this set remains a superset of it.
             com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44924);
-            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).add(getUserPair()).add(StudentPairFactory.providePair()).build();
+            return proxyResult.isSupported ? (java.util.Set) proxyResult.result : SetBuilder.<kotlin.Pair<java.lang.Integer, com.android.clivia.ViewHolderFactory>>newSetBuilder(7).add(TrisplitRankPairProvider.provideRankPair()).add(com.android.clivia.PairFactory.providePair()).add(getMicPair()).add(micPairProvider.get()).add(wallModule.providePhotoUserViewHolderFactory()).add(getUserPair()).add(StudentPairFactory.createPair()).build();
         }
 
         private java.util.Map<java.lang.Integer, com.android.clivia.ViewHolderFactory> getViewItemMap() {
@@ -1935,9 +1935,9 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             if (proxyResult.isSupported) {
                 return (CompeteMicFragment) proxyResult.result;
             }
-            CompeteMicFragmentMembersInjector.injectRoomStore(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
+            CompeteMicFragmentMembersInjector.injectRoomInfoManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
             CompeteMicFragmentMembersInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-            CompeteMicFragmentMembersInjector.injectClassroomType(instance, classroomType);
+            CompeteMicFragmentMembersInjector.injectType(instance, classroomType);
             CompeteMicFragmentMembersInjector.injectViewModelFactory(instance, competeMicViewModelFactory());
             CompeteMicFragmentMembersInjector.injectAdapter(instance, getViewItemAdapter());
             return instance;
@@ -1953,7 +1953,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
         private CompeteMicFragment fragment;
 
         @Override
-        public com.edu.classroom.student.mic.CompeteMicSubcomponent.Builder bindFragment(CompeteMicFragment fragment) {
+        public com.edu.classroom.student.mic.CompeteMicSubcomponent.Builder setFragment(CompeteMicFragment fragment) {
             return withFragment(fragment);
         }
 
