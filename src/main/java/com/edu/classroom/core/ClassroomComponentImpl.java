@@ -155,7 +155,6 @@ import com.edu.classroom.page.api.ImageUploadChecker;
 import com.edu.classroom.page.api.PageManager;
 import com.edu.classroom.page.decoder.PageActionFactory;
 import com.edu.classroom.playback.dispatch.ControllerSingletonFactory;
-import com.edu.classroom.playback.dispatch.EmptyWrapperListener;
 import com.edu.classroom.private_chat.PrivateChatManager;
 import com.edu.classroom.private_chat.PrivateChatRepository;
 import com.edu.classroom.quiz.QuizInfoBuilder;
@@ -599,7 +598,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<MessageDecoder<?>> gestureStatisticsHandler;
 
-  private Provider<Map<String, MessageDecoder<?>>> messageHandlers;
+  /** Also read by the playback graph (ClassroomComponent2), whose stored messages it decodes. */
+  Provider<Map<String, MessageDecoder<?>>> messageHandlers;
 
   private Provider<MessageDispatcher2> messageRouter;
 
@@ -610,11 +610,20 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
   private final ClientType clientType;
 
   /**
+   * The player wrapper the features follow: the live graph's empty listener
+   * (ControllerSingletonFactory) unless the builder is given another, as the playback graph gives
+   * its player's wrapper.
+   */
+  private final Provider<? extends PlaybackWrapperRegistry> wrapperProvider;
+
+  /**
    * initProviders must run before initFeatures. initFeatures reads fields set there, such as
    * fsmManager, messageRouter, roomListeners, coursewareManager and rtcManager, and would hand
    * null providers to its factories if the order were swapped.
    */
-  private ClassroomComponentImpl(AppComponent baseModule, String appId, String appKey, String token, ClientType clientType, Scene scene) {
+  private ClassroomComponentImpl(AppComponent baseModule, String appId, String appKey, String token, ClientType clientType, Scene scene,
+      Provider<? extends PlaybackWrapperRegistry> wrapperProvider) {
+    this.wrapperProvider = wrapperProvider;
     this.roomId = appId;
     this.scene = scene;
     this.clientType = clientType;
@@ -810,7 +819,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Provider. Whether all those calls share one object depends on that factory.
     this.statisticsManager =
         DoubleCheck.provider(
-            ReporterFactory.create(roomIdProvider, (Provider) ControllerSingletonFactory.getInstance(), clientTypeProvider));
+            ReporterFactory.create(roomIdProvider, (Provider) wrapperProvider, clientTypeProvider));
     // One RTC engine manager per room. It is read by aperture, gesture and stream wiring, is
     // registered in roomEventHandlers, and is returned by getRtcApi, all as the same instance.
     this.rtcManager =
@@ -839,7 +848,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         DoubleCheck.provider(
             RoomSessionFactory.create((Provider) fsmManager,
                 classroomApi, classroomProvider, threadSettings, (Provider) rtcManager,
-                threadConfig, (Provider) ControllerSingletonFactory.getInstance(), streamSession));
+                threadConfig, (Provider) wrapperProvider, streamSession));
     // Unscoped. rtcApi is the shared view that the getter and roomListeners use.
     this.rtcSession =
         ClassroomFactory.create((Provider) fsmManager, classroomApi, (Provider) userManager, streamSession,
@@ -883,7 +892,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.ballotManager =
         BallotFactory.create(ballotRepo, (Provider) messageRouter, (Provider) fsmManager,
             ballotStore, roomIdProvider,
-            (Provider) ControllerSingletonFactory.getInstance());
+            (Provider) wrapperProvider);
     this.ballotApi = DoubleCheck.provider((Provider) ballotManager);
     this.surveyRepo = DoubleCheck.provider(() -> new SurveyRecordRepo());
     this.surveyManager =
@@ -982,7 +991,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.followManager =
         FollowFactory.create(roomIdProvider, followRepo, (Provider) fsmManager,
             (Provider) roomManager, threadConfig,
-            (Provider) ControllerSingletonFactory.getInstance());
+            (Provider) wrapperProvider);
     this.followApi = DoubleCheck.provider((Provider) followManager);
     this.lagMonitor =
         DoubleCheck.provider(LagControllerFactory.create(LagMonitorFactory.create(),
@@ -999,7 +1008,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.playerApi = DoubleCheck.provider((Provider) playerManager);
     this.playerController =
         VideoPlayerFactory.create(classVideoApi, playerApi,
-            (Provider) ControllerSingletonFactory.getInstance());
+            (Provider) wrapperProvider);
     this.playerProvider = DoubleCheck.provider((Provider) playerController);
     this.classGameManager =
         ClassGameStoreFactory.create((Provider) fsmManager);
@@ -1009,7 +1018,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         DoubleCheck.provider(
             ImService_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
                 (Provider) groupFsm, (Provider) fsmManager, context, networkService,
-                (Provider) ControllerSingletonFactory.getInstance()));
+                (Provider) wrapperProvider));
     this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider);
     this.darkRoomApi = DoubleCheck.provider((Provider) darkRoomManager);
     this.handupRepo = DoubleCheck.provider(RosterStateFactory.getInstance());
@@ -1324,8 +1333,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
   }
 
   /**
-   * Not cached. Every call returns a new EmptyWrapperListener, so callers must not compare results
-   * by identity.
+   * Not cached. Every call asks the wrapper provider (the live graph's returns a new
+   * EmptyWrapperListener each time), so callers must not compare results by identity.
    */
   @Override
   public PlaybackWrapperRegistry getAudienceManager() {
@@ -1333,7 +1342,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.context.PlaybackWrapperRegistry) patchProxyResult.result;
     }
-    return new EmptyWrapperListener();
+    return wrapperProvider.get();
   }
 
   @Override
@@ -1520,7 +1529,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
    * never set. The builder can be reused: each build() makes a new component with its own scoped
    * instances, and a repeated setter call overwrites the earlier value.
    */
-  private static final class Builder implements ClassroomComponentBuilder {
+  static final class Builder implements ClassroomComponentBuilder {
     public static ChangeQuickRedirect patchRedirect;
 
     private String appId;
@@ -1535,7 +1544,15 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
     private AppComponent baseModule;
 
-    private Builder() {
+    private Provider<? extends PlaybackWrapperRegistry> wrapperProvider = ControllerSingletonFactory.getInstance();
+
+    Builder() {
+    }
+
+    /** The playback graph's player wrapper, in place of the live graph's empty listener. */
+    Builder setWrapperProvider(Provider<? extends PlaybackWrapperRegistry> wrapperProvider) {
+      this.wrapperProvider = Preconditions.checkNotNull(wrapperProvider);
+      return this;
     }
 
     @Override
@@ -1619,7 +1636,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
       Preconditions.checkBuilderRequirement(baseModule, AppComponent.class);
       // Every field passes through unchanged. The constructor then keeps appId as roomId and
       // stores scene and clientType for their getters.
-      return new ClassroomComponentImpl(baseModule, appId, appKey, token, clientType, scene);
+      return new ClassroomComponentImpl(baseModule, appId, appKey, token, clientType, scene, wrapperProvider);
     }
   }
 
