@@ -17,7 +17,7 @@ import com.edu.classroom.SpeechViewModel;
 import com.edu.classroom.SpeechViewModelFactory;
 import com.edu.classroom.StageStateController;
 import com.edu.classroom.UserStreamController;
-import com.edu.classroom.audience.AudienceManager;
+import com.edu.classroom.context.PlaybackWrapperRegistry;
 import com.edu.classroom.base.ClassroomType;
 import com.edu.classroom.base.applog.EventSink;
 import com.edu.classroom.base.di.AppComponent;
@@ -52,7 +52,7 @@ import com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatFragment;
 import com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatInjector;
 import com.edu.classroom.im.ui.group.viewmodel.GroupStudentChatPlaybackViewModel;
 import com.edu.classroom.im.ui.group.viewmodel.GroupStudentChatPlaybackViewModelFactory;
-import com.edu.classroom.im.ui.study.presenter.StudyChatPresenter;
+import com.edu.classroom.im.ui.study.di.StudentEmojiModule;
 import com.edu.classroom.im.ui.study.di.StudyChatPresenterFactory;
 import com.edu.classroom.page.api.PageManager;
 import com.edu.classroom.pk.core.provider.RankPairFactory;
@@ -162,11 +162,11 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
     private Provider<VideoViewState> videoViewStateProvider;
     private Provider<VideoViewModel> videoViewModelProvider;
     private Provider<StageStateController> stageStateControllerProvider;
-    private Provider<AudienceManager> audienceManagerProvider;
+    private Provider<PlaybackWrapperRegistry> audienceManagerProvider;
     private Provider<ClassroomMessenger> classroomMessengerProvider;
     private Provider<RtcEngineApi> rtcEngineApiProvider;
     private Provider<EmojiBitmapRepository> emojiBitmapRepositoryProvider;
-    private Provider<StudyChatPresenter> studyChatPresenterProvider;
+    private Provider<StudentEmojiModule> studyChatPresenterProvider;
     private Provider<UserController> userControllerProvider;
     private Provider<StageViewModel> stageViewModelProvider;
     private Provider<TouchGestureDispatcher> touchGestureDispatcherProvider;
@@ -395,7 +395,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         if (result.isSupported) {
             return (HonorLogger) result.result;
         } else {
-            return injectHonorLogger(StimulateEvLogFactory.newInstance());
+            return injectHonorLogger(StimulateEvLogFactory.newStimulateEvLog());
         }
     }
 
@@ -505,8 +505,8 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         if (result.isSupported) {
             return (SpeechMicPlaybackViewModel) result.result;
         } else {
-            return new SpeechMicPlaybackViewModel(Preconditions.checkNotNullFromComponent(coreComponent.getOwnerProvider()), Preconditions.checkNotNullFromComponent(coreComponent.getRemoteVideoStateProvider()),
-                    Preconditions.checkNotNullFromComponent(coreComponent.getAudienceManager()), Preconditions.checkNotNullFromComponent(coreComponent.getRoomStore()), eventSinkProvider.get());
+            return new SpeechMicPlaybackViewModel(Preconditions.checkNotNullFromComponent(coreComponent.getOwnerProvider()), Preconditions.checkNotNullFromComponent(coreComponent.getRoomInfo()),
+                    Preconditions.checkNotNullFromComponent(coreComponent.getAudienceManager()), Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository()), eventSinkProvider.get());
         }
     }
 
@@ -524,13 +524,14 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         }
         roomStoreProvider = new RoomStoreProvider(coreComponent);
         rotateStageManagerProvider = new RotateStageManagerProvider(coreComponent);
+        stageStateControllerProvider = new StageStateControllerProvider(coreComponent);
         remoteVideoStateProviderProvider = new RemoteVideoStateProviderProvider(coreComponent);
         privateChatManagerProvider = new PrivateChatManagerProvider(coreComponent);
         videoTextureManagerProvider = new VideoTextureManagerProvider(coreComponent);
         userStreamControllerProvider = new UserStreamControllerProvider(coreComponent);
         // Scoped, so the three teacher RTC fragments share one view model. It needs all six
         // core-backed providers assigned above.
-        teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(roomStoreProvider, rotateStageManagerProvider, remoteVideoStateProviderProvider, privateChatManagerProvider, videoTextureManagerProvider, userStreamControllerProvider));
+        teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(roomStoreProvider, stageStateControllerProvider, remoteVideoStateProviderProvider, privateChatManagerProvider, videoTextureManagerProvider, userStreamControllerProvider));
         // InstanceFactory returns this same String on every get and rejects null with
         // NullPointerException. Builder.roomId(String) already guarantees a non-null value.
         roomIdProvider = InstanceFactory.create(roomId);
@@ -571,7 +572,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         classroomDataSourceProvider = DoubleCheck.provider((Provider) clearingRankListRepositoryProvider);
         // Not scoped, so each get yields a new HonorLogger. Its event sink and bundle providers
         // are assigned above.
-        honorLoggerProvider = StimulateEvLogFactory.create(eventSinkProvider, bundleProvider);
+        honorLoggerProvider = StimulateEvLogFactory.newInstance(eventSinkProvider, bundleProvider);
         // Unscoped award manager. It is only read through stimulateGoldStoreProvider, which makes
         // it single per component.
         stimulateAwardManagerProvider = TrisplitPresenterFactory.create(classroomDataSourceProvider, roomIdProvider, honorLoggerProvider);
@@ -580,12 +581,11 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         stimulateGoldStoreProvider = DoubleCheck.provider((Provider) stimulateAwardManagerProvider);
         // One award repository per component. The raw cast below only matches the parameter type
         // GoldViewModelFactory expects.
-        classFinishAwardRepositoryProvider = DoubleCheck.provider(StimulateNetworkClientFactory.create(serviceLocatorProvider));
+        classFinishAwardRepositoryProvider = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(serviceLocatorProvider));
         goldViewModelProvider = GoldViewModelFactory.create(stimulateEntitySubscriberProvider, stimulateGoldStoreProvider, roomStoreProvider, (Provider) classFinishAwardRepositoryProvider, sceneProvider);
         videoViewStateProvider = new VideoViewStateProvider(coreComponent);
         // The rotate stage, video view state and room store providers must already be assigned.
-        videoViewModelProvider = VideoViewModelFactory.create(rotateStageManagerProvider, videoViewStateProvider, roomStoreProvider);
-        stageStateControllerProvider = new StageStateControllerProvider(coreComponent);
+        videoViewModelProvider = VideoViewModelFactory.create(stageStateControllerProvider, videoViewStateProvider, roomStoreProvider);
         audienceManagerProvider = new AudienceManagerProvider(coreComponent);
         classroomMessengerProvider = new ClassroomMessengerProvider(coreComponent);
         rtcEngineApiProvider = new RtcEngineApiProvider(coreComponent);
@@ -596,7 +596,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         userControllerProvider = new UserControllerProvider(coreComponent);
         // This draws on thirteen providers, all assigned above. studyChatPresenterProvider is
         // passed raw to fit the factory's parameter type.
-        stageViewModelProvider = DoubleCheck.provider(StageViewModelFactory.create(roomIdProvider, stageStateControllerProvider, audienceManagerProvider, remoteVideoStateProviderProvider, classroomMessengerProvider, rtcEngineApiProvider, roomStoreProvider, chatServiceProvider, (Provider) studyChatPresenterProvider,
+        stageViewModelProvider = DoubleCheck.provider(StageViewModelFactory.create(roomIdProvider, rotateStageManagerProvider, audienceManagerProvider, remoteVideoStateProviderProvider, classroomMessengerProvider, rtcEngineApiProvider, roomStoreProvider, chatServiceProvider, (Provider) studyChatPresenterProvider,
                 privateChatManagerProvider, sceneProvider, videoTextureManagerProvider, userControllerProvider));
         // These three come from getInstance factories and are scoped. The gesture dispatcher, the
         // quiz presenter and the releasable registry each exist once per component. The mask
@@ -605,7 +605,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         touchGestureDispatcherProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
         quizPanelPresenterProvider = DoubleCheck.provider(SingletonGFactory.getInstance());
         classGameServiceProvider = new ClassGameServiceProvider(coreComponent);
-        releasableRegistryProvider = DoubleCheck.provider(UiModuleFactory.getInstance());
+        releasableRegistryProvider = DoubleCheck.provider(UiModuleFactory.create());
         syncVideoManagerProvider = new SyncVideoManagerProvider(coreComponent);
         // Both the mask and stopwatch view models read playback position state from the same
         // SyncVideoManager accessor.
@@ -752,7 +752,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
     }
 
     /**
-     * The AudienceManager doubles as the play status handler. Scene and audience manager are read
+     * The PlaybackWrapperRegistry doubles as the play status handler. Scene and audience manager are read
      * from the core component at each injection.
      */
     private CourseWareFragment injectCourseWareFragment(CourseWareFragment fragment) {
@@ -864,7 +864,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             fragment.roomId = roomId;
             fragment.scene = Preconditions.checkNotNullFromComponent(coreComponent.getScene());
             fragment.type = classroomType;
-            fragment.validStreamManager = Preconditions.checkNotNullFromComponent(coreComponent.getWidgetRegistry());
+            fragment.validStreamManager = Preconditions.checkNotNullFromComponent(coreComponent.getRoomSession());
             fragment.lifeObserver = lifeObserver();
             return fragment;
         }
@@ -881,7 +881,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             return (StageOnScreenFragment) result.result;
         } else {
             StageOnScreenFragmentMembersInjector.injectViewModelFactory(fragment, stageViewModelFactory());
-            StageOnScreenFragmentMembersInjector.injectUserApi(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getUserApi()));
+            StageOnScreenFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getUserApi()));
             StageOnScreenFragmentMembersInjector.injectBoardManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getBoardApi()));
             StageOnScreenFragmentMembersInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getScene()));
             return fragment;
@@ -902,7 +902,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             BaseMaskInjector.injectAppLog(fragment, eventSinkProvider.get());
             BaseMaskInjector.injectGestureDetectHelper(fragment, touchGestureDispatcherProvider.get());
             EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectMarkManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getToolsProvider()));
-            EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizPanelPresenter(fragment, quizPanelPresenterProvider.get());
+            EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectQuizUIManager(fragment, quizPanelPresenterProvider.get());
             EVTrisplitMiniGroupPlaybackMaskFragmentInjector.injectViewModelFactory(fragment, maskViewModelFactory());
             return fragment;
         }
@@ -927,7 +927,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         if (result.isSupported) {
             return (ReplayPrivateChatFragment) result.result;
         } else {
-            PrivateChatFragmentInjector.injectRemoteVideoStateProvider(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getRemoteVideoStateProvider()));
+            PrivateChatFragmentInjector.injectApertureProvider(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getRoomInfo()));
             PrivateChatFragmentInjector.injectAppLogger(fragment, eventSinkProvider.get());
             ReplayPrivateChatFragmentInjector.injectViewModelFactory(fragment, replayPrivateChatViewModelFactory());
             return fragment;
@@ -955,8 +955,8 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
         } else {
             StudentCompanionPlaybackFragmentInjector.injectVmFactory(fragment, studentCompanionPlaybackViewModelFactory());
             StudentCompanionPlaybackFragmentInjector.injectSpeechPlaybackViewModel(fragment, speechMicPlaybackViewModel());
-            StudentCompanionPlaybackFragmentInjector.injectRoomManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getRoomStore()));
-            StudentCompanionPlaybackFragmentInjector.injectQuizManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getQuizManager()));
+            StudentCompanionPlaybackFragmentInjector.injectRoomManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository()));
+            StudentCompanionPlaybackFragmentInjector.injectQuizManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getQuizRepository()));
             StudentCompanionPlaybackFragmentInjector.injectBoardManager(fragment, Preconditions.checkNotNullFromComponent(coreComponent.getBoardApi()));
             StudentCompanionPlaybackFragmentInjector.injectAppLog(fragment, eventSinkProvider.get());
             return fragment;
@@ -1090,7 +1090,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (SyncVideoManager) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getSyncVideoManager());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getPlaybackApi());
             }
         }
     }
@@ -1189,7 +1189,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (ClassroomMessenger) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getMessageDispatcher());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getRoomLifecycle());
             }
         }
     }
@@ -1207,10 +1207,10 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             this.coreComponent = coreComponent;
         }
 
-        public AudienceManager provideAudienceManager() {
+        public PlaybackWrapperRegistry provideAudienceManager() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 43019);
             if (result.isSupported) {
-                return (AudienceManager) result.result;
+                return (PlaybackWrapperRegistry) result.result;
             } else {
                 return Preconditions.checkNotNullFromComponent(coreComponent.getAudienceManager());
             }
@@ -1235,7 +1235,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (StageStateController) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getStageStateController());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getWidgetRegistry());
             }
         }
     }
@@ -1493,7 +1493,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (UserStreamController) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getWidgetRegistry());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getRoomSession());
             }
         }
     }
@@ -1566,7 +1566,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (RemoteVideoStateProvider) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getRemoteVideoStateProvider());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getRoomInfo());
             }
         }
     }
@@ -1589,7 +1589,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (RotateStageManager) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getRotateStageManager());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getRConfig());
             }
         }
     }
@@ -1612,7 +1612,7 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             if (result.isSupported) {
                 return (RoomStore) result.result;
             } else {
-                return Preconditions.checkNotNullFromComponent(coreComponent.getRoomStore());
+                return Preconditions.checkNotNullFromComponent(coreComponent.getRoomRepository());
             }
         }
     }
