@@ -630,7 +630,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.appLogService = ApplogBundleFactory.create(arguments2);
     // This is scoped, so every fragment, view model and logger built by this component shares one
     // EventSink created from the launch Bundle.
-    this.appLogProvider = DoubleCheck.provider(appLogService);
+    this.appLogProvider = DoubleCheck.provider((Provider) appLogService);
     // This is scoped, so all fragments injected here get the same TouchGestureDispatcher instance.
     this.uiState = DoubleCheck.provider(UiComponentFactory.getInstance());
     // This provider is unscoped. Every get call reads component.getRoomRepository again instead of
@@ -640,7 +640,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.playbackApi = new PlaybackApiProvider(componentParam);
     this.uiDispatcher = DoubleCheck.provider(UiModuleFactory.create());
     this.messageService = new MessageServiceProvider(componentParam);
-    this.miniGroupMaskViewModel = EVHalfMiniGroupPlaybackMaskViewModelFactory.create(roomInfo, classGameApi, playbackApi, uiDispatcher, messageService);
+    this.miniGroupMaskViewModel = EVHalfMiniGroupPlaybackMaskViewModelFactory.create(roomInfo, classGameApi, playbackApi, (Provider) uiDispatcher, messageService);
     // This is scoped. The mask fragment, the static quiz fragment, the chat view model, the
     // interactive quiz view model and the playback view model all share one QuizPanelPresenter.
     this.quizRegistry = DoubleCheck.provider(SingletonGFactory.getInstance());
@@ -654,7 +654,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.envelopeManager = DoubleCheck.provider(EnvelopeManagerFactory.create());
     // This provider is unscoped, but its only consumer here is the scoped studentChatViewModel.
     // That means it is asked for a value once per component.
-    this.chatPresenter = ChatViewModelFactory.createViewModel(chatStore, quizRegistry, classVideoApi, classGameApi, sessionState, envelopeManager);
+    this.chatPresenter = ChatViewModelFactory.create((Provider) chatStore, (Provider) quizRegistry, classVideoApi, classGameApi, sessionState, envelopeManager);
     // Context comes from the base component rather than the playback component. groupChatModel
     // scopes the ContextStore built from it.
     this.context = new ContextProvider(baseComponentParam);
@@ -663,7 +663,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // This is scoped with DoubleCheck, so one HalfStudentChatViewModel serves this whole
     // component. The mask fragment and the chat fragment both get factories over this provider and
     // so receive the same instance.
-    this.studentChatViewModel = DoubleCheck.provider(HalfStudentChatViewModelFactory.createViewModel(imApi, quizRegistry, scene, roomInfo, chatPresenter, groupChatModel, chatViewModelDelegate));
+    this.studentChatViewModel = DoubleCheck.provider(HalfStudentChatViewModelFactory.create(imApi, (Provider) quizRegistry, scene, roomInfo, chatPresenter, (Provider) groupChatModel, (Provider) chatViewModelDelegate));
     this.ballotService = new BallotServiceProvider(componentParam);
     this.ballotViewModel = BallotViewModelFactory.create(ballotService);
     // This provider wraps instanceIdParam, the same string stored in classId. It does not wrap
@@ -678,10 +678,10 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.playbackSignInViewModel = PlaybackSignInViewModelFactory.newInstance(signInService, roomInfo, courseId, appLogProvider);
     this.lessonApi = new LessonApiProvider(componentParam);
     this.classGameViewModel = ClassGameViewModelFactory.create(arguments2, classGameApi, scene, lessonApi, roomInfo);
-    this.playbackRateViewModel = EVHalfPlaybackRateViewModelFactory.newFactory(playbackApi);
+    this.playbackRateViewModel = EVHalfPlaybackRateViewModelFactory.create(playbackApi);
     this.quizApi = new QuizApiProvider(componentParam);
     this.quizApiService = new QuizApiServiceProvider(componentParam);
-    this.interactiveQuizViewModel = PlaybackInteractiveQuizViewModelFactory.create(quizApi, lessonApi, roomInfo, playbackApi, quizApiService, quizRegistry);
+    this.interactiveQuizViewModel = PlaybackInteractiveQuizViewModelFactory.create(quizApi, lessonApi, roomInfo, playbackApi, quizApiService, (Provider) quizRegistry);
     this.quizStaticViewModel = QuizStaticViewModelFactory.create(quizApi);
     this.roomState = new RoomStateProvider(componentParam);
     this.lifecycleState = new LifecycleStateProvider(componentParam);
@@ -704,16 +704,16 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.repository = DRepositoryFactory.create(networkService);
     // The repository factory is unscoped. Wrapping it here makes halfGoldService reuse one
     // ClearingRankListRepository instead of building one per request.
-    this.coreService = DoubleCheck.provider(repository);
+    this.coreService = DoubleCheck.provider((Provider) repository);
     // This HonorLogger is built through newInstance from the provider pair. GoldAnimFragment gets
     // a separate one from goldAnimStore, so the two loggers are never the same object.
     this.goldStore = StimulateEvLogFactory.newInstance(appLogProvider, arguments2);
     this.halfGoldService = HalfPresenterFactory.create(coreService, courseId, goldStore);
     // Scoping this means halfGoldService, and with it goldStore, is asked for a value once. Later
     // requests reuse that single HalfStimulateAwardManager.
-    this.goldService = DoubleCheck.provider(halfGoldService);
+    this.goldService = DoubleCheck.provider((Provider) halfGoldService);
     this.goldTracker = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(networkService));
-    this.goldViewModel = GoldViewModelFactory.create(goldApi, goldService, roomInfo, goldTracker, scene);
+    this.goldViewModel = GoldViewModelFactory.create(goldApi, goldService, roomInfo, (Provider) goldTracker, scene);
     this.photoWallService = new WallApiProvider(componentParam);
     this.rtcApi = new RtcApiProvider(componentParam);
     this.userApi = new UserApiProvider(componentParam);
@@ -730,7 +730,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.pageApi = new PageApiProvider(componentParam);
     this.toolsProvider = new ToolsApiProvider(componentParam);
     this.lagMonitor = new LagMonitorProvider(componentParam);
-    this.miniGroupPlaybackViewModel = StudentHalfMiniGroupPlaybackViewModelFactory.newFactory(courseId, lessonStartTime, roomInfo, pageApi, playbackApi, lessonApi, toolsProvider, quizRegistry, roomState, lagMonitor);
+    this.miniGroupPlaybackViewModel = StudentHalfMiniGroupPlaybackViewModelFactory.create(courseId, lessonStartTime, roomInfo, pageApi, playbackApi, lessonApi, toolsProvider, (Provider) quizRegistry, roomState, lagMonitor);
     // Only the compete-mic subcomponent reads this provider.
     this.classroomConfig = new ClassroomConfigProvider(componentParam);
   }
@@ -883,7 +883,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
   }
 
   @Override
-  public void injectPlaybackFragment(StudentHalfMiniGroupPlaybackFragment instance) {
+  public void inject(StudentHalfMiniGroupPlaybackFragment instance) {
     if (PatchProxy.proxy(new Object[]{instance}, this, patchRedirect, false, 44196).isSupported) {
       return;
     }
@@ -905,11 +905,11 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // injected.
     EVHalfBaseMaskInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
     EVHalfBaseMaskInjector.injectFollowManager(instance, Preconditions.checkNotNullFromComponent(component.getFollowController()));
-    EVHalfBaseMaskInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
+    EVHalfBaseMaskInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
     EVHalfBaseMaskInjector.injectGameManager(instance, Preconditions.checkNotNullFromComponent(component.getClassGameApi()));
     EVHalfMiniGroupPlaybackMaskInjector.injectViewModelFactory(instance, miniGroupMaskFactory());
     EVHalfMiniGroupPlaybackMaskInjector.injectMarkManager(instance, Preconditions.checkNotNullFromComponent(component.getToolsProvider()));
-    EVHalfMiniGroupPlaybackMaskInjector.injectQuizPanelApi(instance, quizRegistry.get());
+    EVHalfMiniGroupPlaybackMaskInjector.injectQuizUIManager(instance, quizRegistry.get());
     // The mask receives a chat factory as well. Because the underlying provider is scoped, it sees
     // the same chat view model as the chat fragment.
     EVHalfMiniGroupPlaybackMaskInjector.injectImViewModelFactory(instance, studentChatFactory());
@@ -1019,7 +1019,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     QuizStaticFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
     QuizStaticFragmentInjector.injectAppLog(instance, appLogProvider.get());
     QuizStaticFragmentInjector.injectGestureDetectHelper(instance, uiState.get());
-    QuizStaticFragmentInjector.injectQuizPanelApi(instance, quizRegistry.get());
+    QuizStaticFragmentInjector.injectQuizUiManager(instance, quizRegistry.get());
     return instance;
   }
 
@@ -1118,19 +1118,19 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (StudentHalfMiniGroupPlaybackFragment)((PatchProxyResult) localObject).result;
     }
-    // The component accessors below run once per injection. A null from getGroupPlaybackManager or
+    // The component accessors below run once per injection. A null from getQuizApi or
     // getBoardApi stops injection after the view model factory and the earlier managers were set.
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectViewModelFactory(instance, miniGroupPlaybackFactory());
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectCoursewareManager(instance, Preconditions.checkNotNullFromComponent(component.getCoursewareApi()));
-    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
+    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectAppLog(instance, appLogProvider.get());
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getBoardApi()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectSpeechPlaybackViewModel(instance, speechMicViewModel());
     // This is the scoped ChatStateNotifier that the chat presenter also holds, so right-click
     // events on the mask and the chat state share one object.
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectMaskRightClickListener(instance, chatStore.get());
-    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectGroupPlaybackManager(instance, Preconditions.checkNotNullFromComponent(component.getGroupPlaybackManager()));
+    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectUiModuleLoadManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
     return instance;
   }
 
@@ -1565,7 +1565,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (ServiceLocator)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(baseComponent.getServiceLocator());
+      return Preconditions.checkNotNullFromComponent(baseComponent.getNetworkService());
     }
   }
 
@@ -2192,7 +2192,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (QuizService2)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(component.getQuizApi());
+      return Preconditions.checkNotNullFromComponent(component.getQuizRepository());
     }
   }
 
@@ -2243,7 +2243,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (EquipController)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(component.getEquipController());
+      return Preconditions.checkNotNullFromComponent(component.getRoomState());
     }
   }
 }
