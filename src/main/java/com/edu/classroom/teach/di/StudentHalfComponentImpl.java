@@ -421,8 +421,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         // The app-log reporter is built from the same Bundle that the constructor stores in
         // arguments. commonAppLogProvider is derived from it on the next line, so the two must
         // stay in this order.
-        this.appLoggerProvider = ApplogBundleFactory.provideInstance(this.bundleProvider);
-        this.commonAppLogProvider = dagger.internal.DoubleCheck.provider(this.appLoggerProvider);
+        this.appLoggerProvider = ApplogBundleFactory.create(this.bundleProvider);
+        this.commonAppLogProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.appLoggerProvider);
         this.baseUiDelegateProvider = dagger.internal.DoubleCheck.provider(UiComponentFactory.getInstance());
         this.roomInfoProvider = new RoomInfoProvider(coreComponent);
         this.classGameApiProvider = new ClassGameApiProvider(coreComponent);
@@ -441,7 +441,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         this.roomIdProvider = dagger.internal.InstanceFactory.create(roomId);
         this.sceneProvider = new SceneProvider(coreComponent);
         this.courseWareApiProvider = new CourseWareApiProvider(coreComponent);
-        this.courseWareViewModelProvider = CourseWareViewModelFactory.newViewModel(this.roomIdProvider, this.sceneProvider, this.courseWareApiProvider, this.roomInfoProvider);
+        this.courseWareViewModelProvider = CourseWareViewModelFactory.create(this.roomIdProvider, this.sceneProvider, this.courseWareApiProvider, this.roomInfoProvider);
         this.followApiProvider = new FollowApiProvider(coreComponent);
         this.halfFollowViewModelProvider = HalfFollowViewModelFactory.create(this.followApiProvider);
         this.signInApiProvider = new SignInApiProvider(coreComponent);
@@ -454,16 +454,16 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         // This helper view model provider takes chatPresenterProvider. injectHalfPlaybackFragment
         // also hands chatPresenterProvider.get() to the playback fragment, so both read from the
         // same provider field.
-        this.chatViewModelHelperProvider = ChatViewModelFactory.createViewModel((javax.inject.Provider) this.chatPresenterProvider, (javax.inject.Provider) this.quizUiModelProvider, this.classVideoApiProvider, this.classGameApiProvider, this.lessonSessionProvider, this.envelopeManagerProvider);
+        this.chatViewModelHelperProvider = ChatViewModelFactory.create((javax.inject.Provider) this.chatPresenterProvider, (javax.inject.Provider) this.quizUiModelProvider, this.classVideoApiProvider, this.classGameApiProvider, this.lessonSessionProvider, this.envelopeManagerProvider);
         this.contextProvider = new ContextProvider(appComponent);
         this.groupChatModelProvider = dagger.internal.DoubleCheck.provider(ContextStoreFactory.create(this.contextProvider));
         this.chatModelProvider = dagger.internal.DoubleCheck.provider(SingletonProvider.getInstance());
         // Depends on chatViewModelHelperProvider from above and on contextProvider through
         // groupChatModelProvider. Both must already be assigned.
-        this.halfStudentChatViewModelProvider = dagger.internal.DoubleCheck.provider(HalfStudentChatViewModelFactory.createViewModel(this.imApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.sceneProvider, this.roomInfoProvider, this.chatViewModelHelperProvider, (javax.inject.Provider) this.groupChatModelProvider, (javax.inject.Provider) this.chatModelProvider));
+        this.halfStudentChatViewModelProvider = dagger.internal.DoubleCheck.provider(HalfStudentChatViewModelFactory.create(this.imApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.sceneProvider, this.roomInfoProvider, this.chatViewModelHelperProvider, (javax.inject.Provider) this.groupChatModelProvider, (javax.inject.Provider) this.chatModelProvider));
         this.accountInfoProvider = new AccountInfoProvider(coreComponent);
-        this.classGameViewModelProvider = ClassGameViewModelFactory.newInstance(this.bundleProvider, this.classGameApiProvider, this.sceneProvider, this.accountInfoProvider, this.roomInfoProvider);
-        this.evHalfPlaybackRateViewModelProvider = EVHalfPlaybackRateViewModelFactory.newFactory(this.playbackControllerProvider);
+        this.classGameViewModelProvider = ClassGameViewModelFactory.create(this.bundleProvider, this.classGameApiProvider, this.sceneProvider, this.accountInfoProvider, this.roomInfoProvider);
+        this.evHalfPlaybackRateViewModelProvider = EVHalfPlaybackRateViewModelFactory.create(this.playbackControllerProvider);
         this.quizApiProvider = new QuizApiProvider(coreComponent);
         this.quizApiServiceProvider = new QuizApiServiceProvider(coreComponent);
         this.playbackInteractiveQuizViewModelProvider = PlaybackInteractiveQuizViewModelFactory.create(this.quizApiProvider, this.accountInfoProvider, this.roomInfoProvider, this.playbackControllerProvider, this.quizApiServiceProvider, (javax.inject.Provider) this.quizUiModelProvider);
@@ -488,14 +488,14 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         this.repositoryProvider = DRepositoryFactory.create(this.networkApiProvider);
         // Downstream consumers (HalfPresenterFactory) take repositoryHolderProvider, the wrapped
         // form, not repositoryProvider directly.
-        this.repositoryHolderProvider = dagger.internal.DoubleCheck.provider(this.repositoryProvider);
+        this.repositoryHolderProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.repositoryProvider);
         // This log provider is separate from goldPresenter(). The gold animation fragment gets a
         // HonorLogger built by goldPresenter(); only the half presenter chain uses this provider.
         this.stimulateCommonPresenterProvider = StimulateEvLogFactory.newInstance(this.commonAppLogProvider, this.bundleProvider);
-        this.stimulateHalfPresenterProvider = HalfPresenterFactory.newInstance(this.repositoryHolderProvider, this.roomIdProvider, this.stimulateCommonPresenterProvider);
+        this.stimulateHalfPresenterProvider = HalfPresenterFactory.create(this.repositoryHolderProvider, this.roomIdProvider, this.stimulateCommonPresenterProvider);
         // GoldViewModelFactory receives stimulateHalfProvider, the wrapped form, not
         // stimulateHalfPresenterProvider.
-        this.stimulateHalfProvider = dagger.internal.DoubleCheck.provider(this.stimulateHalfPresenterProvider);
+        this.stimulateHalfProvider = dagger.internal.DoubleCheck.provider((javax.inject.Provider) this.stimulateHalfPresenterProvider);
         this.stimulateHelperProvider = dagger.internal.DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(this.networkApiProvider));
         this.goldViewModelProvider = GoldViewModelFactory.create(this.stimulateApiProvider, this.stimulateHalfProvider, this.roomInfoProvider, (javax.inject.Provider) this.stimulateHelperProvider, this.sceneProvider);
         // pkModuleProvider feeds both viewItemSet() and the compete-mic entry set. Both read it at
@@ -512,7 +512,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         this.pageApiProvider = new PageApiProvider(coreComponent);
         this.toolsApiProvider = new ToolsApiProvider(coreComponent);
         this.lagMonitorProvider = new LagMonitorProvider(coreComponent);
-        this.studentHalfPlaybackViewModelProvider = StudentHalfPlaybackViewModelFactory.newInstance(this.roomIdProvider, this.startTimeProvider, this.roomInfoProvider, this.pageApiProvider, this.playbackControllerProvider, this.accountInfoProvider, this.toolsApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.roomStateProvider, this.lagMonitorProvider);
+        this.studentHalfPlaybackViewModelProvider = StudentHalfPlaybackViewModelFactory.create(this.roomIdProvider, this.startTimeProvider, this.roomInfoProvider, this.pageApiProvider, this.playbackControllerProvider, this.accountInfoProvider, this.toolsApiProvider, (javax.inject.Provider) this.quizUiModelProvider, this.roomStateProvider, this.lagMonitorProvider);
         // Assigned last. Its only reader is CompeteMicSubcomponentImpl.initComponent, which runs
         // after this component is fully built.
         this.playerStateProvider = new PlayerStateProvider(coreComponent);
@@ -688,17 +688,17 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         } else {
             // The plain roomId field, the same string that roomIdProvider wraps.
             BaseMaskInjector.injectRoomId(fragment, this.roomId);
-            BaseMaskInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            BaseMaskInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
-            EVHalfBaseMaskInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
-            EVHalfBaseMaskInjector.injectFollowController(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getFollowController()));
-            EVHalfBaseMaskInjector.injectQuizService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
-            EVHalfBaseMaskInjector.injectClassGameService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassGameApi()));
+            BaseMaskInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
+            BaseMaskInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
+            EVHalfBaseMaskInjector.injectRoomManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
+            EVHalfBaseMaskInjector.injectFollowManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getFollowController()));
+            EVHalfBaseMaskInjector.injectQuizManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
+            EVHalfBaseMaskInjector.injectGameManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getClassGameApi()));
             EVHalfPlaybackMaskInjector.injectViewModelFactory(fragment, this.maskViewModelFactory());
-            EVHalfPlaybackMaskInjector.injectMarkProvider(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getToolsProvider()));
+            EVHalfPlaybackMaskInjector.injectMarkManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getToolsProvider()));
             // Same provider that the chat helper, the static quiz fragment, the interactive quiz
             // view model and the playback view model read, so all of them see what it yields.
-            EVHalfPlaybackMaskInjector.injectQuizPanelPresenter(fragment, this.quizUiModelProvider.get());
+            EVHalfPlaybackMaskInjector.injectQuizUIManager(fragment, this.quizUiModelProvider.get());
             return fragment;
         }
     }
@@ -709,7 +709,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (BallotFragment) result.result;
         } else {
             BallotFragment_MembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
-            BallotFragment_MembersInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            BallotFragment_MembersInjector.injectLogger(fragment, this.commonAppLogProvider.get());
             BallotFragment_MembersInjector.injectViewModelFactory(fragment, this.ballotViewModelFactory());
             return fragment;
         }
@@ -724,7 +724,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             CourseWareFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             // The PlaybackWrapperRegistry comes from getAudienceManager(), the same getter behind
             // accountInfoProvider.
-            CourseWareFragmentMembersInjector.injectPlaybackWrapperRegistry(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAudienceManager()));
+            CourseWareFragmentMembersInjector.injectPlayStatusHandler(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAudienceManager()));
             return fragment;
         }
     }
@@ -734,8 +734,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (HalfAudioFollowFragment) result.result;
         } else {
-            HalfAudioFollowFragmentMembersInjector.injectViewModelFactory(fragment, this.followViewModelFactory());
-            HalfAudioFollowFragmentMembersInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            HalfAudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, this.followViewModelFactory());
+            HalfAudioFollowFragmentMembersInjector.injectLogger(fragment, this.commonAppLogProvider.get());
             return fragment;
         }
     }
@@ -749,7 +749,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             // injectLiveSignInFragment uses the same base injector with a different view model
             // factory.
             SignInFragment_MembersInjector.injectRoomId(fragment, this.roomId);
-            SignInFragment_MembersInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
+            SignInFragment_MembersInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
             PlaybackSignInFragment_MembersInjector.injectViewModelFactory(fragment, this.playbackSignInViewModelFactory());
             return fragment;
         }
@@ -761,8 +761,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (HalfStudentChatFragment) result.result;
         } else {
             HalfStudentChatFragmentFieldInjector.injectViewModelFactory(fragment, this.halfChatViewModelFactory());
-            HalfStudentChatFragmentFieldInjector.injectAsrManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAsrManager()));
-            HalfStudentChatFragmentFieldInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            HalfStudentChatFragmentFieldInjector.injectAsrEngine(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getAsrManager()));
+            HalfStudentChatFragmentFieldInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
             HalfStudentChatFragmentFieldInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
             return fragment;
         }
@@ -773,13 +773,13 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (HalfClassGameFragment) result.result;
         } else {
-            GameFragmentMembersInjector.injectViewModelFactory(fragment, this.classGameViewModelFactory());
+            GameFragmentMembersInjector.injectModelFactory(fragment, this.classGameViewModelFactory());
             GameFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
-            GameFragmentMembersInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            GameFragmentMembersInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
             // Receives the raw Bundle kept by the constructor. The class game view model factory
             // gets the same Bundle through bundleProvider.
-            GameFragmentMembersInjector.injectArguments(fragment, this.arguments);
-            GameFragmentMembersInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
+            GameFragmentMembersInjector.injectCommonBundle(fragment, this.arguments);
+            GameFragmentMembersInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
             return fragment;
         }
     }
@@ -800,8 +800,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (PlaybackInteractiveQuizFragment) result.result;
         } else {
             InteractiveQuizFragmentInjector.injectRoomId(fragment, this.roomId);
-            InteractiveQuizFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            InteractiveQuizFragmentInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
+            InteractiveQuizFragmentInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
+            InteractiveQuizFragmentInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
             PlaybackInteractiveQuizFragmentInjector.injectViewModelFactory(fragment, this.interactiveQuizViewModelFactory());
             return fragment;
         }
@@ -815,9 +815,9 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             QuizStaticFragmentInjector.injectViewModelFactory(fragment, this.staticQuizViewModelFactory());
             QuizStaticFragmentInjector.injectRoomId(fragment, this.roomId);
             QuizStaticFragmentInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getScene()));
-            QuizStaticFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            QuizStaticFragmentInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
-            QuizStaticFragmentInjector.injectQuizPanelPresenter(fragment, this.quizUiModelProvider.get());
+            QuizStaticFragmentInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
+            QuizStaticFragmentInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
+            QuizStaticFragmentInjector.injectQuizUiManager(fragment, this.quizUiModelProvider.get());
             return fragment;
         }
     }
@@ -848,7 +848,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (LiveSignInFragment) result.result;
         } else {
             SignInFragment_MembersInjector.injectRoomId(fragment, this.roomId);
-            SignInFragment_MembersInjector.injectGestureDispatcher(fragment, this.baseUiDelegateProvider.get());
+            SignInFragment_MembersInjector.injectGestureDetectHelper(fragment, this.baseUiDelegateProvider.get());
             LiveSignInFragment_MembersInjector.injectViewModelFactory(fragment, this.liveSignInViewModelFactory());
             return fragment;
         }
@@ -863,8 +863,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (com.edu.classroom.stimulate.common.evlog.HonorLogger) result.result;
         } else {
-            StimulateEvLogInjector.injectEventSink(logger, this.commonAppLogProvider.get());
-            StimulateEvLogInjector.injectArguments(logger, this.arguments);
+            StimulateEvLogInjector.injectAppLog(logger, this.commonAppLogProvider.get());
+            StimulateEvLogInjector.injectBundle(logger, this.arguments);
             return logger;
         }
     }
@@ -875,8 +875,8 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             return (GoldAnimFragment) result.result;
         } else {
             // goldPresenter() creates the logger here, once per injection.
-            BaseGoldAnimFragmentInjector.injectHonorLogger(fragment, this.goldPresenter());
-            BaseGoldAnimFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
+            BaseGoldAnimFragmentInjector.injectStimulateEvLog(fragment, this.goldPresenter());
+            BaseGoldAnimFragmentInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
             GoldAnimFragmentInjector.injectViewModelFactory(fragment, this.goldViewModelFactory());
             return fragment;
         }
@@ -933,16 +933,16 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         if (result.isSupported) {
             return (StudentHalfPlaybackFragment) result.result;
         } else {
-            StudentHalfPlaybackFragmentInjector.injectViewModelFactory(fragment, this.playbackViewModelFactory());
-            StudentHalfPlaybackFragmentInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
-            StudentHalfPlaybackFragmentInjector.injectCoursewareService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getCoursewareApi()));
-            StudentHalfPlaybackFragmentInjector.injectQuizService(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
-            StudentHalfPlaybackFragmentInjector.injectEventSink(fragment, this.commonAppLogProvider.get());
-            StudentHalfPlaybackFragmentInjector.injectBoardApi(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getBoardApi()));
+            StudentHalfPlaybackFragmentInjector.injectVmFactory(fragment, this.playbackViewModelFactory());
+            StudentHalfPlaybackFragmentInjector.injectRoomManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomRepository()));
+            StudentHalfPlaybackFragmentInjector.injectCoursewareManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getCoursewareApi()));
+            StudentHalfPlaybackFragmentInjector.injectQuizManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizRepository()));
+            StudentHalfPlaybackFragmentInjector.injectAppLog(fragment, this.commonAppLogProvider.get());
+            StudentHalfPlaybackFragmentInjector.injectBoardManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getBoardApi()));
             // A new instance on each injection; see speechMicViewModel().
-            StudentHalfPlaybackFragmentInjector.injectSpeechMicViewModel(fragment, this.speechMicViewModel());
-            StudentHalfPlaybackFragmentInjector.injectChatStateNotifier(fragment, this.chatPresenterProvider.get());
-            StudentHalfPlaybackFragmentInjector.injectQuizApi(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizApi()));
+            StudentHalfPlaybackFragmentInjector.injectSpeechPlaybackViewModel(fragment, this.speechMicViewModel());
+            StudentHalfPlaybackFragmentInjector.injectMaskRightClickListener(fragment, this.chatPresenterProvider.get());
+            StudentHalfPlaybackFragmentInjector.injectUiModuleLoadManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getQuizApi()));
             return fragment;
         }
     }
@@ -1028,7 +1028,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (CompeteMicHalfFragment) result.result;
             } else {
-                CompeteMicHalfFragmentMembersInjector.injectRoomStore(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getRoomRepository()));
+                CompeteMicHalfFragmentMembersInjector.injectRoomInfoManager(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getRoomRepository()));
                 CompeteMicHalfFragmentMembersInjector.injectScene(fragment, dagger.internal.Preconditions.checkNotNullFromComponent(StudentHalfComponentImpl.this.coreComponent.getScene()));
                 CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(fragment, this.competeMicViewModelFactory());
                 CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, this.competeMicAdapter());
@@ -1088,7 +1088,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
         private com.edu.classroom.base.di.AppComponent baseDi;
 
         @Override
-        public StudentHalfPlaybackComponent.Builder startTime(long startTime) {
+        public StudentHalfPlaybackComponent.Builder roomId(long startTime) {
             return setStartTime(startTime);
         }
 
@@ -1224,14 +1224,14 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
             if (result.isSupported) {
                 return (StudentHalfPlaybackComponent) result.result;
             } else {
-                dagger.internal.Preconditions.checkNotNull(this.roomId, String.class);
-                dagger.internal.Preconditions.checkNotNull(this.sessionId, String.class);
-                dagger.internal.Preconditions.checkNotNull(this.token, String.class);
-                dagger.internal.Preconditions.checkNotNull(this.classroomType, ClassroomType.class);
-                dagger.internal.Preconditions.checkNotNull(this.startTime, Long.class);
-                dagger.internal.Preconditions.checkNotNull(this.arguments, Bundle.class);
-                dagger.internal.Preconditions.checkNotNull(this.component, com.edu.classroom.core.PlaybackComponent.class);
-                dagger.internal.Preconditions.checkNotNull(this.baseDi, com.edu.classroom.base.di.AppComponent.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.roomId, String.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.sessionId, String.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.token, String.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.classroomType, ClassroomType.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.startTime, Long.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.arguments, Bundle.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.component, com.edu.classroom.core.PlaybackComponent.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(this.baseDi, com.edu.classroom.base.di.AppComponent.class);
                 // The photo wall module is always created here, never supplied by the caller.
                 // Argument order differs from the builder's field order: module, app component,
                 // core component, then the strings.
@@ -1263,7 +1263,7 @@ public final class StudentHalfComponentImpl implements StudentHalfPlaybackCompon
 
         public com.edu.classroom.EquipController provide() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 43253);
-            return result.isSupported ? (com.edu.classroom.EquipController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getEquipController());
+            return result.isSupported ? (com.edu.classroom.EquipController) result.result : dagger.internal.Preconditions.checkNotNullFromComponent(this.coreComponent.getRoomState());
         }
     }
 
