@@ -148,30 +148,8 @@ import kotlin.Pair;
  * recovered components (DaggerTeachComponent); what several fragments share (the gold store, the envelope store,
  * the quiz panel, the sign-in view model, the live PK manager and its state) is held once per component.
  */
-public final class DaggerStudentLiveComponent implements StudentLiveComponent {
-  private final AppComponent app;
-
-  private final ClassroomComponent3 core;
-
-  private final String roomId;
-
+public final class DaggerStudentLiveComponent extends LiveRoomComponentBase implements StudentLiveComponent {
   private final String enterFrom;
-
-  private final ClassroomType classroomType;
-
-  private final Provider<Bundle> bundleProvider;
-
-  private final Provider<EventSink> appLogProvider;
-
-  private final Provider<TouchGestureDispatcher> gestureProvider;
-
-  private final Provider<StimulateGoldStore> goldStoreProvider;
-
-  private final Provider<EnvelopeStore> envelopeStoreProvider;
-
-  private final Provider<QuizPanelPresenter> quizPanelProvider;
-
-  private final Provider<ListenerRegistry> listenerRegistryProvider;
 
   private final Provider<LiveSignInViewModel> signInViewModelProvider;
 
@@ -183,20 +161,8 @@ public final class DaggerStudentLiveComponent implements StudentLiveComponent {
 
   private DaggerStudentLiveComponent(AppComponent app, ClassroomComponent3 core, String roomId, String enterFrom,
       ClassroomType classroomType, Bundle bundle) {
-    this.app = app;
-    this.core = core;
-    this.roomId = roomId;
+    super(app, core, roomId, classroomType, bundle);
     this.enterFrom = enterFrom;
-    this.classroomType = classroomType;
-    this.bundleProvider = () -> bundle;
-    this.appLogProvider = DoubleCheck.provider((Provider) ApplogBundleFactory.create(bundleProvider));
-    this.gestureProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
-    this.goldStoreProvider = DoubleCheck.provider((Provider) TrisplitPresenterFactory.create(
-        (Provider) BRepositoryFactory.create(app::getNetworkService), () -> roomId,
-        StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider)));
-    this.envelopeStoreProvider = DoubleCheck.provider((Provider) EnvelopeManagerFactory.create());
-    this.quizPanelProvider = DoubleCheck.provider(QuizPanelPresenter::new);
-    this.listenerRegistryProvider = DoubleCheck.provider((Provider) ChatToolFactory.create());
     this.signInViewModelProvider = DoubleCheck.provider(LiveSignInViewModelFactory.newInstance(core::getSigninRepository,
         core::getRoomRepository, () -> roomId, appLogProvider));
     this.pkStateProvider = DoubleCheck.provider((Provider) PkControllerFactory.create(core::getMessageCenter,
@@ -209,14 +175,6 @@ public final class DaggerStudentLiveComponent implements StudentLiveComponent {
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  private static <T extends androidx.lifecycle.ViewModel> ViewModelFactory<T> factory(Provider<T> provider) {
-    return new ViewModelFactory<>(DoubleCheck.lazy(provider));
-  }
-
-  private ViewItemAdapter adapter(Pair<Integer, ViewHolderFactory>... items) {
-    return new ViewItemAdapter(MapFactory.provideMap(new HashSet<>(Arrays.asList(items))));
   }
 
   @Override
@@ -243,54 +201,11 @@ public final class DaggerStudentLiveComponent implements StudentLiveComponent {
     GameFragmentMembersInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
   }
   @Override
-  public void inject(CoursewareVideoFragment fragment) {
-    fragment.viewModelFactory = factory(VideoViewModelFactory.create(core::getWidgetRegistry, core::getClassVideoApi, core::getRoomRepository));
-    fragment.roomId = roomId;
-    fragment.validStreamManager = Preconditions.checkNotNullFromComponent(core.getRoomSession());
-    fragment.type = classroomType;
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.lifeObserver = new LifeObserver(Preconditions.checkNotNullFromComponent(core.getClassVideoApi()));
-  }
-  @Override
-  public void inject(BatterEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(BatterAndOtherEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.appLog = appLogProvider.get();
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-  @Override
-  public void inject(FixEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(FixEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-  @Override
-  public void inject(TriFeedbackFragment f) {
-    f.appLog = appLogProvider.get();
-    f.provider = Preconditions.checkNotNullFromComponent(core.getFeedbackManager());
-    f.roomManager = Preconditions.checkNotNullFromComponent(core.getRoomRepository());
-  }
-  @Override
   public void inject(AudioFollowFragment fragment) {
     AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, factory((Provider) AudioFollowViewModel_Factory.create(
         core::getFollowController)));
     AudioFollowFragmentMembersInjector.injectRoomId(fragment, roomId);
     AudioFollowFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
-  }
-  @Override
-  public void inject(LiveInteractiveQuizFragment fragment) {
-    InteractiveQuizFragmentInjector.injectRoomId(fragment, roomId);
-    InteractiveQuizFragmentInjector.injectAppLog(fragment, appLogProvider.get());
-    InteractiveQuizFragmentInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectViewModelFactory(fragment, factory(LiveInteractiveQuizViewModelFactory.create(() -> roomId,
-        () -> classroomType, core::getQuizRepository, core::getSessionManager, core::getMessageStateMachineLegacy,
-        core::getAuthStateProvider, core::getGestureManager, core::getRoomRepository, core::getTextureManager, core::getToolsCenter)));
-    LiveInteractiveQuizFragmentInjector.injectApertureProvider(fragment, Preconditions.checkNotNullFromComponent(core.getRoomInfo()));
-    LiveInteractiveQuizFragmentInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(core.getUserApi()));
-    LiveInteractiveQuizFragmentInjector.injectQuizUIManager(fragment, quizPanelProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(fragment, Preconditions.checkNotNullFromComponent(core.getMessageStateMachineLegacy()));
-    LiveInteractiveQuizFragmentInjector.injectPkUIManager(fragment, listenerRegistryProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectGestureManager(fragment, Preconditions.checkNotNullFromComponent(core.getGestureManager()));
   }
   @Override
   public void inject(QuizStaticFragment quizFragment) {
@@ -302,49 +217,9 @@ public final class DaggerStudentLiveComponent implements StudentLiveComponent {
     QuizStaticFragmentInjector.injectQuizUiManager(quizFragment, quizPanelProvider.get());
   }
   @Override
-  public void inject(GoldAnimFragment fragment) {
-    BaseGoldAnimFragmentInjector.injectStimulateEvLog(fragment, StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get());
-    BaseGoldAnimFragmentInjector.injectAppLog(fragment, appLogProvider.get());
-    GoldAnimFragmentInjector.injectViewModelFactory(fragment, factory(GoldViewModelFactory.create(core::getStimulateManager,
-        goldStoreProvider, core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene)));
-  }
-  @Override
-  public void inject(SpeechMicFragment fragment) {
-    SpeechMicFragmentMembersInjector.injectViewModelFactory(fragment, factory(SpeechViewModelFactory.create(core::getRoomRepository,
-        core::getOwnerProvider, appLogProvider)));
-  }
-  @Override
-  public void inject(UserQualityFragment fragment) {
-    UserQualityFragmentMembersInjector.injectViewModelFactory(fragment, factory(UserQualityViewModelFactory.create(core::getRoomInfo,
-        core::getRoomSession, core::getRoomRepository)));
-    UserQualityFragmentMembersInjector.injectQualityAdapter(fragment, adapter(UserQualityModule.Companion.provideRtcQualityItem(core.getUserApi())));
-  }
-  @Override
   public void inject(LiveSurveyFragment liveSurveyFragment) {
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
         core::getSurveyManager, () -> enterFrom)));
-  }
-  @Override
-  public void inject(TrisplitGroupBallotFragment instance) {
-    instance.logger = appLogProvider.get();
-    instance.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    instance.viewModelFactory = factory(BallotViewModelFactory.create(core::getBallotManager));
-  }
-  @Override
-  public void inject(LiveStopwatchFragment fragment) {
-    fragment.viewModelFactory = factory(LiveStopwatchViewModelFactory.create(core::getStopwatchManager));
-  }
-  @Override
-  public void inject(StudentPhotoFragment fragment) {
-    fragment.adapter = adapter(new PhotoUserViewModule().providePhotoUserViewHolderFactory());
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-  @Override
-  public void inject(StudentPhotoWallFragment fragment) {
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.logger = appLogProvider.get();
   }
   @Override
   public void inject(CourseWareFragment fragment) {
@@ -524,9 +399,6 @@ public final class DaggerStudentLiveComponent implements StudentLiveComponent {
     return new CompeteMicComponentBuilder();
   }
 
-  private PhotoWallViewModelFactory photoWallViewModelFactory() {
-    return PhotoWallViewModelFactory.create(core::getWallManager, core::getWidgetRegistry, core::getRtcApi, core::getUserApi, appLogProvider);
-  }
   /**
    * The compete mic (link mic) panel's subcomponent: its view model reads the room through the outer component.
    */

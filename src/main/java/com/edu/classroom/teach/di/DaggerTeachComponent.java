@@ -91,42 +91,14 @@ import kotlin.Pair;
  * recovered components; view models that several fragments share (the stage, the gold store, the envelope store)
  * are held once per component.
  */
-public final class DaggerTeachComponent implements StudentCompanionLiveComponent {
-  private final AppComponent app;
-
-  private final ClassroomComponent3 core;
-
-  private final String roomId;
-
-  private final ClassroomType classroomType;
-
-  private final Provider<Bundle> bundleProvider;
-
-  private final Provider<EventSink> appLogProvider;
-
-  private final Provider<TouchGestureDispatcher> gestureProvider;
-
-  private final Provider<StimulateGoldStore> goldStoreProvider;
-
-  private final Provider<EnvelopeStore> envelopeStoreProvider;
-
+public final class DaggerTeachComponent extends LiveRoomComponentBase implements StudentCompanionLiveComponent {
   private final Provider<EmojiBitmapRepository> emojiRepositoryProvider;
 
   private final Provider<StageViewModel> stageViewModelProvider;
 
   private DaggerTeachComponent(AppComponent app, ClassroomComponent3 core, String roomId,
       ClassroomType classroomType, Bundle bundle) {
-    this.app = app;
-    this.core = core;
-    this.roomId = roomId;
-    this.classroomType = classroomType;
-    this.bundleProvider = () -> bundle;
-    this.appLogProvider = DoubleCheck.provider((Provider) ApplogBundleFactory.create(bundleProvider));
-    this.gestureProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
-    this.goldStoreProvider = DoubleCheck.provider((Provider) TrisplitPresenterFactory.create(
-        (Provider) BRepositoryFactory.create(app::getNetworkService), () -> roomId,
-        StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider)));
-    this.envelopeStoreProvider = DoubleCheck.provider((Provider) EnvelopeManagerFactory.create());
+    super(app, core, roomId, classroomType, bundle);
     this.emojiRepositoryProvider = DoubleCheck.provider(UiContextFactory.create(app::getContext));
     this.stageViewModelProvider = DoubleCheck.provider(StageViewModelFactory.create(() -> roomId, core::getRConfig,
         core::getAudienceManager, core::getRoomInfo, core::getRoomLifecycle, core::getRtcApi, core::getRoomRepository,
@@ -136,14 +108,6 @@ public final class DaggerTeachComponent implements StudentCompanionLiveComponent
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  private static <T extends androidx.lifecycle.ViewModel> ViewModelFactory<T> factory(Provider<T> provider) {
-    return new ViewModelFactory<>(DoubleCheck.lazy(provider));
-  }
-
-  private ViewItemAdapter adapter(Pair<Integer, ViewHolderFactory>... items) {
-    return new ViewItemAdapter(MapFactory.provideMap(new HashSet<>(Arrays.asList(items))));
   }
 
   @Override
@@ -156,46 +120,6 @@ public final class DaggerTeachComponent implements StudentCompanionLiveComponent
     StudentCompanionLiveFragmentMembersInjector.injectQuizManager(fragment, Preconditions.checkNotNullFromComponent(core.getQuizRepository()));
     StudentCompanionLiveFragmentMembersInjector.injectBoardManager(fragment, Preconditions.checkNotNullFromComponent(core.getBoardApi()));
     StudentCompanionLiveFragmentMembersInjector.injectAppLog(fragment, appLogProvider.get());
-  }
-
-  @Override
-  public void inject(CoursewareVideoFragment fragment) {
-    fragment.viewModelFactory = factory(VideoViewModelFactory.create(core::getWidgetRegistry, core::getClassVideoApi, core::getRoomRepository));
-    fragment.roomId = roomId;
-    fragment.validStreamManager = Preconditions.checkNotNullFromComponent(core.getRoomSession());
-    fragment.type = classroomType;
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.lifeObserver = new LifeObserver(Preconditions.checkNotNullFromComponent(core.getClassVideoApi()));
-  }
-
-  @Override
-  public void inject(GroupCourseWareFragment fragment) {
-    CourseWareFragmentMembersInjector.injectViewModelFactory(fragment, factory(CourseWareViewModelFactory.create(() -> roomId,
-        core::getScene, core::getCourseRepository, core::getRoomRepository)));
-    CourseWareFragmentMembersInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(core.getScene()));
-    CourseWareFragmentMembersInjector.injectPlayStatusHandler(fragment, Preconditions.checkNotNullFromComponent(core.getAudienceManager()));
-  }
-
-  @Override
-  public void inject(BatterEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(BatterAndOtherEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.appLog = appLogProvider.get();
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(FixEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(FixEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(TriFeedbackFragment f) {
-    f.appLog = appLogProvider.get();
-    f.provider = Preconditions.checkNotNullFromComponent(core.getFeedbackManager());
-    f.roomManager = Preconditions.checkNotNullFromComponent(core.getRoomRepository());
   }
 
   @Override
@@ -224,30 +148,9 @@ public final class DaggerTeachComponent implements StudentCompanionLiveComponent
   }
 
   @Override
-  public void inject(GroupGoldAnimFragment fragment) {
-    fragment.viewModelFactory = factory(GroupGoldViewModelFactory.create(core::getStimulateManager, goldStoreProvider,
-        core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene));
-    fragment.appLog = appLogProvider.get();
-    fragment.stimulateEvLog = StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get();
-  }
-
-  @Override
   public void inject(EVTrisplitGoldRankListFragment fragment) {
     fragment.adapter = adapter(TrisplitRankPairProvider.provideRankPair());
     fragment.viewModeFactory = factory(GoldRankListViewModelFactory.create(goldStoreProvider));
-  }
-
-  @Override
-  public void inject(SpeechMicFragment fragment) {
-    SpeechMicFragmentMembersInjector.injectViewModelFactory(fragment, factory(SpeechViewModelFactory.create(core::getRoomRepository,
-        core::getOwnerProvider, appLogProvider)));
-  }
-
-  @Override
-  public void inject(UserQualityFragment fragment) {
-    UserQualityFragmentMembersInjector.injectViewModelFactory(fragment, factory(UserQualityViewModelFactory.create(core::getRoomInfo,
-        core::getRoomSession, core::getRoomRepository)));
-    UserQualityFragmentMembersInjector.injectQualityAdapter(fragment, adapter(UserQualityModule.Companion.provideRtcQualityItem(core.getUserApi())));
   }
 
   @Override
@@ -293,36 +196,6 @@ public final class DaggerTeachComponent implements StudentCompanionLiveComponent
   @Override
   public void inject(TeacherBigRtcFragment fragment) {
     injectTeacher(fragment);
-  }
-
-  @Override
-  public void inject(TrisplitGroupBallotFragment instance) {
-    instance.logger = appLogProvider.get();
-    instance.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    instance.viewModelFactory = factory(BallotViewModelFactory.create(core::getBallotManager));
-  }
-
-  @Override
-  public void inject(LiveStopwatchFragment fragment) {
-    fragment.viewModelFactory = factory(LiveStopwatchViewModelFactory.create(core::getStopwatchManager));
-  }
-
-  private PhotoWallViewModelFactory photoWallViewModelFactory() {
-    return PhotoWallViewModelFactory.create(core::getWallManager, core::getWidgetRegistry, core::getRtcApi, core::getUserApi, appLogProvider);
-  }
-
-  @Override
-  public void inject(StudentPhotoFragment fragment) {
-    fragment.adapter = adapter(new PhotoUserViewModule().providePhotoUserViewHolderFactory());
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(StudentPhotoWallFragment fragment) {
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.logger = appLogProvider.get();
   }
 
   public static final class Builder implements StudentCompanionLiveComponent.Builder {

@@ -137,92 +137,14 @@ import kotlin.Pair;
  * tree's recovered components (DaggerTeachComponent); what several fragments share (the gold store, the envelope
  * store, the quiz panel, the group chat's state and view model, the PK managers) is held once per component.
  */
-public final class DaggerStudentTrisplitMiniGroupLiveComponent implements StudentTrisplitMiniGroupLiveComponent {
-  private final AppComponent app;
-
-  private final ClassroomComponent3 core;
-
-  private final String roomId;
-
-  private final String enterFrom;
-
-  private final ClassroomType classroomType;
-
-  private final Provider<Bundle> bundleProvider;
-
-  private final Provider<EventSink> appLogProvider;
-
-  private final Provider<TouchGestureDispatcher> gestureProvider;
-
-  private final Provider<StimulateGoldStore> goldStoreProvider;
-
-  private final Provider<EnvelopeStore> envelopeStoreProvider;
-
-  private final Provider<QuizPanelPresenter> quizPanelProvider;
-
-  private final Provider<ListenerRegistry> listenerRegistryProvider;
-
-  private final Provider<ImStateController> imStateProvider;
-
-  private final Provider<HalfGroupStudentChatViewModel> groupChatViewModelProvider;
-
-  private final Provider<PKStateManager> pkStateProvider;
-
-  private final Provider<PkRepo> pkRepoProvider;
-
-  private final Provider<TrioPkSettleManager> pkSettleProvider;
-
-  private final Provider<PkMiniGroupManager> pkMiniGroupProvider;
-
+public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroupLiveComponentBase implements StudentTrisplitMiniGroupLiveComponent {
   private DaggerStudentTrisplitMiniGroupLiveComponent(AppComponent app, ClassroomComponent3 core, String roomId,
       String enterFrom, ClassroomType classroomType, Bundle bundle) {
-    this.app = app;
-    this.core = core;
-    this.roomId = roomId;
-    this.enterFrom = enterFrom;
-    this.classroomType = classroomType;
-    this.bundleProvider = () -> bundle;
-    this.appLogProvider = DoubleCheck.provider((Provider) ApplogBundleFactory.create(bundleProvider));
-    this.gestureProvider = DoubleCheck.provider(UiComponentFactory.getInstance());
-    this.goldStoreProvider = DoubleCheck.provider((Provider) TrisplitPresenterFactory.create(
-        (Provider) BRepositoryFactory.create(app::getNetworkService), () -> roomId,
-        StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider)));
-    this.envelopeStoreProvider = DoubleCheck.provider((Provider) EnvelopeManagerFactory.create());
-    this.quizPanelProvider = DoubleCheck.provider(QuizPanelPresenter::new);
-    this.listenerRegistryProvider = DoubleCheck.provider((Provider) ChatToolFactory.create());
-    this.imStateProvider = DoubleCheck.provider((Provider) MultiSourceModelFactory.create(core::getQuizRepository,
-        core::getClassVideoApi, core::getClassGameApi, core::getOwnerProvider, envelopeStoreProvider, core::getImApi,
-        core::getFollowController));
-    Provider groupFlagProvider = DoubleCheck.provider(GroupInfoFactory.create(() -> roomId));
-    Provider groupUserInfoProvider = DoubleCheck.provider(MessageControllerFactory.create(core::getRoomRepository,
-        core::getMessageStateMachineLegacy));
-    Provider groupMemberProvider = DoubleCheck.provider(GroupChatPresenterFactory.create(groupUserInfoProvider,
-        (Provider) GroupVideoControllerFactory.create(core::getTextureManager, (Provider) imStateProvider), (Provider) imStateProvider,
-        GroupChatModelFactory.getInstance(), core::getUserApi));
-    this.groupChatViewModelProvider = DoubleCheck.provider(HalfGroupStudentChatViewModelFactory.create(
-        (Provider) ImModelFactory.create((Provider) imStateProvider), (Provider) imStateProvider,
-        (Provider) RepositoryFactory.create(core::getImApi, groupFlagProvider, core::getRoomRepository), groupMemberProvider,
-        core::getImApi, (Provider) ContextStoreFactory.create(app::getContext), groupFlagProvider, core::getAsrManager,
-        (Provider) GroupChatModelFactory.getInstance(), core::getToolsCenter, core::getQuizRepository));
-    this.pkStateProvider = DoubleCheck.provider((Provider) PkControllerFactory.create(core::getMessageCenter,
-        core::getMessageStateMachine, core::getRoomRepository));
-    this.pkRepoProvider = DoubleCheck.provider(PkRepoImpl::new);
-    this.pkSettleProvider = DoubleCheck.provider(PkSessionFactory.create(() -> roomId, core::getRoomRepository,
-        pkStateProvider, pkRepoProvider));
-    this.pkMiniGroupProvider = DoubleCheck.provider(MiniGroupModePKFactory.create(() -> roomId, pkStateProvider,
-        pkRepoProvider, core::getMessageStateMachineLegacy, goldStoreProvider, core::getQuizRepository));
+    super(app, core, roomId, enterFrom, classroomType, bundle);
   }
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  private static <T extends androidx.lifecycle.ViewModel> ViewModelFactory<T> factory(Provider<T> provider) {
-    return new ViewModelFactory<>(DoubleCheck.lazy(provider));
-  }
-
-  private ViewItemAdapter adapter(Pair<Integer, ViewHolderFactory>... items) {
-    return new ViewItemAdapter(MapFactory.provideMap(new HashSet<>(Arrays.asList(items))));
   }
 
   @Override
@@ -249,46 +171,6 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent implements Studen
   }
 
   @Override
-  public void inject(CoursewareVideoFragment fragment) {
-    fragment.viewModelFactory = factory(VideoViewModelFactory.create(core::getWidgetRegistry, core::getClassVideoApi, core::getRoomRepository));
-    fragment.roomId = roomId;
-    fragment.validStreamManager = Preconditions.checkNotNullFromComponent(core.getRoomSession());
-    fragment.type = classroomType;
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.lifeObserver = new LifeObserver(Preconditions.checkNotNullFromComponent(core.getClassVideoApi()));
-  }
-
-  @Override
-  public void inject(GroupCourseWareFragment fragment) {
-    CourseWareFragmentMembersInjector.injectViewModelFactory(fragment, factory(CourseWareViewModelFactory.create(() -> roomId,
-        core::getScene, core::getCourseRepository, core::getRoomRepository)));
-    CourseWareFragmentMembersInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(core.getScene()));
-    CourseWareFragmentMembersInjector.injectPlayStatusHandler(fragment, Preconditions.checkNotNullFromComponent(core.getAudienceManager()));
-  }
-
-  @Override
-  public void inject(BatterEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(BatterAndOtherEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.appLog = appLogProvider.get();
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(FixEnvelopeFragment fragment) {
-    fragment.viewModelFactory = factory(FixEnvelopeViewModelFactory.create(core::getEnvelopeManager, goldStoreProvider,
-        envelopeStoreProvider, core::getRoomRepository, appLogProvider, () -> roomId));
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(TriFeedbackFragment f) {
-    f.appLog = appLogProvider.get();
-    f.provider = Preconditions.checkNotNullFromComponent(core.getFeedbackManager());
-    f.roomManager = Preconditions.checkNotNullFromComponent(core.getRoomRepository());
-  }
-
-  @Override
   public void inject(AudioFollowFragment fragment) {
     AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, factory((Provider) AudioFollowViewModel_Factory.create(
         core::getFollowController)));
@@ -310,36 +192,6 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent implements Studen
   }
 
   @Override
-  public void inject(TrioPKSettleFragment fragment) {
-    TrioPKSettleFragmentMembersInjector.injectSettleViewModelFactory(fragment, factory(TrioPkSettleViewModelFactory.create(pkSettleProvider)));
-    TrioPKSettleFragmentMembersInjector.injectAppLog(fragment, appLogProvider.get());
-  }
-
-  @Override
-  public void inject(TrisplitMiniGroupPKFragment fragment) {
-    TrisplitMiniGroupPKFragmentInjector.injectViewModelFactory(fragment, factory(TrisplitMiniGroupPKViewModelFactory.create(
-        (Provider) pkMiniGroupProvider, core::getMessageStateMachineLegacy)));
-    TrisplitMiniGroupPKFragmentInjector.injectQuizUIManager(fragment, quizPanelProvider.get());
-    TrisplitMiniGroupPKFragmentInjector.injectPkUIManager(fragment, listenerRegistryProvider.get());
-  }
-
-  @Override
-  public void inject(LiveInteractiveQuizFragment fragment) {
-    InteractiveQuizFragmentInjector.injectRoomId(fragment, roomId);
-    InteractiveQuizFragmentInjector.injectAppLog(fragment, appLogProvider.get());
-    InteractiveQuizFragmentInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectViewModelFactory(fragment, factory(LiveInteractiveQuizViewModelFactory.create(() -> roomId,
-        () -> classroomType, core::getQuizRepository, core::getSessionManager, core::getMessageStateMachineLegacy,
-        core::getAuthStateProvider, core::getGestureManager, core::getRoomRepository, core::getTextureManager, core::getToolsCenter)));
-    LiveInteractiveQuizFragmentInjector.injectApertureProvider(fragment, Preconditions.checkNotNullFromComponent(core.getRoomInfo()));
-    LiveInteractiveQuizFragmentInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(core.getUserApi()));
-    LiveInteractiveQuizFragmentInjector.injectQuizUIManager(fragment, quizPanelProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectGroupStateManager(fragment, Preconditions.checkNotNullFromComponent(core.getMessageStateMachineLegacy()));
-    LiveInteractiveQuizFragmentInjector.injectPkUIManager(fragment, listenerRegistryProvider.get());
-    LiveInteractiveQuizFragmentInjector.injectGestureManager(fragment, Preconditions.checkNotNullFromComponent(core.getGestureManager()));
-  }
-
-  @Override
   public void inject(QuizStaticFragment quizFragment) {
     QuizStaticFragmentInjector.injectViewModelFactory(quizFragment, factory(QuizStaticViewModelFactory.create(core::getQuizRepository)));
     QuizStaticFragmentInjector.injectRoomId(quizFragment, roomId);
@@ -350,134 +202,15 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent implements Studen
   }
 
   @Override
-  public void inject(GoldAnimFragment fragment) {
-    BaseGoldAnimFragmentInjector.injectStimulateEvLog(fragment, StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get());
-    BaseGoldAnimFragmentInjector.injectAppLog(fragment, appLogProvider.get());
-    GoldAnimFragmentInjector.injectViewModelFactory(fragment, factory(GoldViewModelFactory.create(core::getStimulateManager,
-        goldStoreProvider, core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene)));
-  }
-
-  @Override
-  public void inject(GroupGoldAnimFragment fragment) {
-    fragment.viewModelFactory = factory(GroupGoldViewModelFactory.create(core::getStimulateManager, goldStoreProvider,
-        core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene));
-    fragment.appLog = appLogProvider.get();
-    fragment.stimulateEvLog = StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get();
-  }
-
-  @Override
-  public CompeteMicSubcomponent.Builder getCompeteMicBuilder() {
-    return new CompeteMicComponentBuilder();
-  }
-
-  @Override
-  public void inject(SpeechMicFragment fragment) {
-    SpeechMicFragmentMembersInjector.injectViewModelFactory(fragment, factory(SpeechViewModelFactory.create(core::getRoomRepository,
-        core::getOwnerProvider, appLogProvider)));
-  }
-
-  @Override
-  public void inject(UserQualityFragment fragment) {
-    UserQualityFragmentMembersInjector.injectViewModelFactory(fragment, factory(UserQualityViewModelFactory.create(core::getRoomInfo,
-        core::getRoomSession, core::getRoomRepository)));
-    UserQualityFragmentMembersInjector.injectQualityAdapter(fragment, adapter(UserQualityModule.Companion.provideRtcQualityItem(core.getUserApi())));
-  }
-
-  @Override
   public void inject(LiveSurveyFragment liveSurveyFragment) {
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
         core::getSurveyManager, () -> enterFrom)));
   }
 
   @Override
-  public void inject(EVTrisplitMiniGroupLiveMaskFragment fragment) {
-    BaseMaskInjector.injectRoomId(fragment, roomId);
-    BaseMaskInjector.injectAppLog(fragment, appLogProvider.get());
-    BaseMaskInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
-    EVTrisplitMiniGroupLiveMaskFragmentInjector.injectViewModelFactory(fragment, factory(EVTrisplitMiniGroupLiveMaskViewModelFactory.create(
-        core::getRoomRepository, goldStoreProvider, core::getUserApi, core::getClassGameApi, (Provider) UiModuleFactory.create(),
-        core::getOwnerProvider)));
-    EVTrisplitMiniGroupLiveMaskFragmentInjector.injectQuizManager(fragment, Preconditions.checkNotNullFromComponent(core.getQuizRepository()));
-    EVTrisplitMiniGroupLiveMaskFragmentInjector.injectImViewModelFactory(fragment, factory(groupChatViewModelProvider));
-  }
-
-  @Override
   public void inject(GroupTeacherRtcFragment fragment) {
     fragment.viewModelFactory = factory(TeacherRtcViewModelFactory.create(core::getRoomRepository, core::getWidgetRegistry,
         core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
-  }
-
-  @Override
-  public void inject(TrisplitGroupBallotFragment instance) {
-    instance.logger = appLogProvider.get();
-    instance.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    instance.viewModelFactory = factory(BallotViewModelFactory.create(core::getBallotManager));
-  }
-
-  @Override
-  public void inject(GroupingFragment groupFragment) {
-    GroupingFragment_MembersInjector.injectViewModelFactory(groupFragment, factory(GroupingViewModelFactory.create(
-        core::getGroupingManager, core::getRoomRepository, core::getStimulateManager)));
-    GroupingFragment_MembersInjector.injectNewViewModelFactory(groupFragment, factory(LiveSignInViewModelFactory.newInstance(
-        core::getSigninRepository, core::getRoomRepository, () -> enterFrom, appLogProvider)));
-    GroupingFragment_MembersInjector.injectLogger(groupFragment, appLogProvider.get());
-  }
-
-  @Override
-  public void inject(LiveStopwatchFragment fragment) {
-    fragment.viewModelFactory = factory(LiveStopwatchViewModelFactory.create(core::getStopwatchManager));
-  }
-
-  private PhotoWallViewModelFactory photoWallViewModelFactory() {
-    return PhotoWallViewModelFactory.create(core::getWallManager, core::getWidgetRegistry, core::getRtcApi, core::getUserApi, appLogProvider);
-  }
-
-  @Override
-  public void inject(StudentPhotoFragment fragment) {
-    fragment.adapter = adapter(new PhotoUserViewModule().providePhotoUserViewHolderFactory());
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.gestureDetectHelper = gestureProvider.get();
-  }
-
-  @Override
-  public void inject(StudentPhotoWallFragment fragment) {
-    fragment.viewModelFactory = factory(photoWallViewModelFactory());
-    fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
-    fragment.logger = appLogProvider.get();
-  }
-
-  /**
-   * The compete mic (link mic) panel's subcomponent: its view model reads the room through the outer component.
-   */
-  private final class CompeteMicComponent implements CompeteMicSubcomponent {
-    @Override
-    public void inject(CompeteMicFragment fragment) {
-      CompeteMicFragmentMembersInjector.injectRoomInfoManager(fragment, Preconditions.checkNotNullFromComponent(core.getRoomRepository()));
-      CompeteMicFragmentMembersInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(core.getScene()));
-      CompeteMicFragmentMembersInjector.injectType(fragment, classroomType);
-      CompeteMicFragmentMembersInjector.injectViewModelFactory(fragment, factory(CompeteMicViewModelFactory.create(core::getOwnerProvider,
-          core::getRoomRepository, core::getAudienceManager, core::getRoomInfo, appLogProvider, core::getUserApi,
-          core::getTextureManager, () -> roomId, core::getRoomState)));
-      CompeteMicFragmentMembersInjector.injectAdapter(fragment, adapter(TrisplitRankPairProvider.provideRankPair(),
-          PairFactory.providePair(), new PhotoUserViewModule().providePhotoUserViewHolderFactory(),
-          StudentUserPairFactory.createPair(core.getUserApi()), StudentPairFactory.createPair()));
-    }
-  }
-
-  private final class CompeteMicComponentBuilder implements CompeteMicSubcomponent.Builder {
-    private CompeteMicFragment fragment;
-
-    @Override
-    public CompeteMicSubcomponent.Builder setFragment(CompeteMicFragment fragment) {
-      this.fragment = Preconditions.checkNotNull(fragment);
-      return this;
-    }
-
-    @Override
-    public CompeteMicSubcomponent build() {
-      Preconditions.checkBuilderRequirement(fragment, CompeteMicFragment.class);
-      return new CompeteMicComponent();
-    }
   }
 
   public static final class Builder implements StudentTrisplitMiniGroupLiveComponent.Builder {
