@@ -80,7 +80,8 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private final Provider<TimeSyncService> quizApiService;
 
-  private ClassroomComponent2(AppComponent baseModule, String appId, String token, ClientType clientType, Scene scene) {
+  private ClassroomComponent2(AppComponent baseModule, String appId, String token, ClientType clientType, Scene scene,
+      long startTime) {
     Provider<Context> context = () -> Preconditions.checkNotNullFromComponent(baseModule.getContext());
     Provider<AiRecordPlaybackReporter> playbackReporter = DoubleCheck.provider(AiRecordConfigFactory.create());
     this.playbackPlayer = DoubleCheck.provider(PlaybackControllerFactory.create(context, (Provider) playbackReporter));
@@ -88,6 +89,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     Provider<PlaybackWrapperManager> playbackWrapper = AiRecordFactory.create((Provider) playbackPlayer, playbackTimer);
     this.room = (ClassroomComponentImpl) new ClassroomComponentImpl.Builder()
         .setWrapperProvider(playbackWrapper)
+        .setPlaybackPlayer(playbackPlayer, startTime)
         .setBaseModule(baseModule)
         .setAppId(appId)
         .setAppKey(appId)
@@ -360,7 +362,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
       Preconditions.checkBuilderRequirement(clientType, ClientType.class);
       Preconditions.checkBuilderRequirement(scene, Scene.class);
       Preconditions.checkBuilderRequirement(baseModule, AppComponent.class);
-      return new ClassroomComponent2(baseModule, appId, token, clientType, scene);
+      return new ClassroomComponent2(baseModule, appId, token, clientType, scene, startTime);
     }
   }
 }

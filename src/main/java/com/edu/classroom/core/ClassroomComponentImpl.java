@@ -155,6 +155,25 @@ import com.edu.classroom.page.api.ImageUploadChecker;
 import com.edu.classroom.page.api.PageManager;
 import com.edu.classroom.page.decoder.PageActionFactory;
 import com.edu.classroom.playback.dispatch.ControllerSingletonFactory;
+import com.edu.classroom.base.config.ClassroomConfig2;
+import com.edu.classroom.core.db.MessageDaoProvider;
+import com.edu.classroom.core.db.MessageQueueDaoProvider;
+import com.edu.classroom.message.MessageManagerFactory;
+import com.edu.classroom.message.MessageProvider;
+import com.edu.classroom.message.fsm.PlaybackStateMachineFactory;
+import com.edu.classroom.message.repo.RepositoryFactory;
+
+import com.edu.classroom.message.repo.cache.DispatcherProvider;
+import com.edu.classroom.message.repo.datasource.LocalDataSourceFactory;
+import com.edu.classroom.message.repo.fetcher.FetchDelegateFactory;
+import com.edu.classroom.message.repo.fetcher.FetcherFactory;
+import com.edu.classroom.message.repo.fetcher.NetworkFetcherFactory;
+import com.edu.classroom.message.repo.fetcher.RecordDelegateFactory;
+import com.edu.classroom.message.repo.fetcher.RecordFetcherFactory;
+import com.edu.classroom.message.repo.fetcher.StoreFetcherFactory;
+import com.edu.classroom.playback.PlaybackServiceFactory;
+import com.edu.classroom.playback.SyncVideoManager;
+import com.edu.classroom.room.repo.RecordFactory;
 import com.edu.classroom.private_chat.PrivateChatManager;
 import com.edu.classroom.private_chat.PrivateChatRepository;
 import com.edu.classroom.quiz.QuizInfoBuilder;
@@ -299,7 +318,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
    */
   public static ChangeQuickRedirect patchRedirect;
 
-  private Provider<LiveMessageManager> messageSource;
+  private Provider<? extends MessageProvider> messageSource;
 
   private Provider<Map<String, FieldDecoder<?, ?>>> fsmHandlers;
 
@@ -616,14 +635,22 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
    */
   private final Provider<? extends PlaybackWrapperRegistry> wrapperProvider;
 
+  /** Set only for the playback graph (ClassroomComponent2): its player and the start time to play from. */
+  private final Provider<? extends SyncVideoManager> playbackPlayer;
+
+  private final long startTime;
+
   /**
    * initProviders must run before initFeatures. initFeatures reads fields set there, such as
    * fsmManager, messageRouter, roomListeners, coursewareManager and rtcManager, and would hand
    * null providers to its factories if the order were swapped.
    */
   private ClassroomComponentImpl(AppComponent baseModule, String appId, String appKey, String token, ClientType clientType, Scene scene,
-      Provider<? extends PlaybackWrapperRegistry> wrapperProvider) {
+      Provider<? extends PlaybackWrapperRegistry> wrapperProvider, Provider<? extends SyncVideoManager> playbackPlayer,
+      long startTime) {
     this.wrapperProvider = wrapperProvider;
+    this.playbackPlayer = playbackPlayer;
+    this.startTime = startTime;
     this.roomId = appId;
     this.scene = scene;
     this.clientType = clientType;
@@ -774,6 +801,30 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.roomIdentifier = InstanceFactory.create(appKey);
     // Keyed by roomIdentifier, which holds appKey, unlike the other repositories, which use appId.
     this.roomRepo = DoubleCheck.provider((Provider) com.edu.classroom.room.repo.ServiceFactory.create(networkService, roomIdentifier));
+    if (playbackPlayer != null) {
+      // The playback graph: the room is entered through the playback API (the start time before
+      // the position stored for this user), the room's recorded messages reach the router as the
+      // player's clock moves, and the state machine starts over when the player jumps.
+      Provider<String> userIdProvider = () -> ClassroomConfig2.get().getAccountInfo().getUserId().invoke();
+      Provider<Long> startTimeProvider = InstanceFactory.create(startTime);
+      this.roomRepo = DoubleCheck.provider((Provider) RecordFactory.create(networkService,
+          (Provider) MessageDaoProvider.getInstance(), startTimeProvider));
+      Provider roomMessageFetcher = StoreFetcherFactory.create(roomIdProvider, userIdProvider,
+          (Provider) MessageQueueDaoProvider.getInstance());
+      Provider messageDataSource = DoubleCheck.provider(LocalDataSourceFactory.create(roomIdProvider,
+          userIdProvider, NetworkFetcherFactory.create(networkService), (Provider) MessageQueueDaoProvider.getInstance(),
+          (Provider) MessageDaoProvider.getInstance(), roomMessageFetcher, networkService,
+          InstanceFactory.create(java.util.Collections.emptySet()),
+          RecordDelegateFactory.create(RecordFetcherFactory.create(networkService)),
+          FetchDelegateFactory.create(FetcherFactory.create(networkService)),
+          DispatcherProvider.create(com.edu.classroom.message.repo.cache.DispatcherFactory.create(roomMessageFetcher))));
+      Provider messageRepo = DoubleCheck.provider(RepositoryFactory.create(roomIdProvider, userIdProvider,
+          (Provider) messageRouter, (Provider) MessageDaoProvider.getInstance(), messageDataSource, startTimeProvider));
+      this.messageSource = DoubleCheck.provider((Provider) MessageManagerFactory.create((Provider) messageRouter,
+          messageRepo, (Provider) playbackPlayer));
+      this.fsmManager = DoubleCheck.provider((Provider) PlaybackStateMachineFactory.create((Provider) playbackPlayer,
+          (Provider) messageRouter, fsmHandlers, RepositoryModuleFactory.create(), roomIdProvider));
+    }
     this.roomStatistics = DoubleCheck.provider(ProbeFactory.getInstance());
     // userFsm and groupFsm each get their own RepositoryModuleFactory.create() result and the
     // shared router. Both are room scoped and both are registered in roomListeners.
@@ -952,6 +1003,34 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(stopwatchManager)
             .addProvider(gestureApi)
             .build();
+    if (playbackPlayer != null) {
+      // The playback graph's room lifecycles: the live ones but the grouping, which reads a live
+      // room's info, and the loader that prepares the teacher's recorded video on entry.
+      this.roomListeners =
+          SetFactory.<RoomLifecycle>builder(21, 0)
+              .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
+              .addProvider(messageSource)
+              .addProvider(fsmManager)
+              .addProvider(userFsm)
+              .addProvider(groupFsm)
+              .addProvider(userManager)
+              .addProvider(boardFacade)
+              .addProvider(mediaManager)
+              .addProvider(rtcApi)
+              .addProvider(apertureApi)
+              .addProvider(sessionManager)
+              .addProvider(voteApi)
+              .addProvider(buzzerProvider)
+              .addProvider(toolsProvider)
+              .addProvider(ballotApi)
+              .addProvider(surveyApi)
+              .addProvider(roomController)
+              .addProvider(envelopeApi)
+              .addProvider(stopwatchManager)
+              .addProvider(gestureApi)
+              .addProvider(DoubleCheck.provider(PlaybackServiceFactory.create(context, (Provider) playbackPlayer)))
+              .build();
+    }
   }
 
   /**
@@ -1546,12 +1625,23 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
     private Provider<? extends PlaybackWrapperRegistry> wrapperProvider = ControllerSingletonFactory.getInstance();
 
+    private Provider<? extends SyncVideoManager> playbackPlayer;
+
+    private long startTime;
+
     Builder() {
     }
 
     /** The playback graph's player wrapper, in place of the live graph's empty listener. */
     Builder setWrapperProvider(Provider<? extends PlaybackWrapperRegistry> wrapperProvider) {
       this.wrapperProvider = Preconditions.checkNotNull(wrapperProvider);
+      return this;
+    }
+
+    /** The playback graph's player and the start time it plays from (0: where the user stopped). */
+    Builder setPlaybackPlayer(Provider<? extends SyncVideoManager> playbackPlayer, long startTime) {
+      this.playbackPlayer = Preconditions.checkNotNull(playbackPlayer);
+      this.startTime = startTime;
       return this;
     }
 
@@ -1636,7 +1726,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
       Preconditions.checkBuilderRequirement(baseModule, AppComponent.class);
       // Every field passes through unchanged. The constructor then keeps appId as roomId and
       // stores scene and clientType for their getters.
-      return new ClassroomComponentImpl(baseModule, appId, appKey, token, clientType, scene, wrapperProvider);
+      return new ClassroomComponentImpl(baseModule, appId, appKey, token, clientType, scene, wrapperProvider,
+          playbackPlayer, startTime);
     }
   }
 

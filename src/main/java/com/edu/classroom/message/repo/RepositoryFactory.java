@@ -1,7 +1,7 @@
 package com.edu.classroom.message.repo;
 
 import com.edu.classroom.message.MessageDispatcher;
-import com.edu.classroom.message.repo.datasource.MessageDataSource;
+import com.edu.classroom.message.repo.datasource.MessageLocalDataSource;
 import com.edu.classroom.message.repo.db.dao.PlaybackInfoDao;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,7 +18,7 @@ public final class RepositoryFactory implements Factory<PlaybackMessageRepo> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Provider<String> ak;
     private final Provider<MessageDispatcher> dispatcherProvider;
-    private final Provider<MessageDataSource> localProvider;
+    private final Provider<MessageLocalDataSource> localProvider;
     private final Provider<String> startTimeProvider;
     private final Provider<Long> timeoutProvider;
     private final Provider<PlaybackInfoDao> timestampProvider;
@@ -27,7 +27,7 @@ public final class RepositoryFactory implements Factory<PlaybackMessageRepo> {
      * Two of the providers are String providers, so swapping startTime and ak compiles but mixes
      * them up. The order must match newInstance.
      */
-    public RepositoryFactory(Provider<String> startTimeProvider, Provider<String> akProvider, Provider<MessageDispatcher> dispatcherProvider, Provider<PlaybackInfoDao> playbackInfoDaoProvider, Provider<MessageDataSource> dataSourceProvider, Provider<Long> timeoutProvider) {
+    public RepositoryFactory(Provider<String> startTimeProvider, Provider<String> akProvider, Provider<MessageDispatcher> dispatcherProvider, Provider<PlaybackInfoDao> playbackInfoDaoProvider, Provider<MessageLocalDataSource> dataSourceProvider, Provider<Long> timeoutProvider) {
         this.startTimeProvider = startTimeProvider;
         this.ak = akProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -38,7 +38,7 @@ public final class RepositoryFactory implements Factory<PlaybackMessageRepo> {
         this.timeoutProvider = timeoutProvider;
     }
 
-    public static RepositoryFactory create(Provider<String> startTimeProvider, Provider<String> akProvider, Provider<MessageDispatcher> dispatcherProvider, Provider<PlaybackInfoDao> playbackInfoDaoProvider, Provider<MessageDataSource> dataSourceProvider, Provider<Long> timeoutProvider) {
+    public static RepositoryFactory create(Provider<String> startTimeProvider, Provider<String> akProvider, Provider<MessageDispatcher> dispatcherProvider, Provider<PlaybackInfoDao> playbackInfoDaoProvider, Provider<MessageLocalDataSource> dataSourceProvider, Provider<Long> timeoutProvider) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{startTimeProvider, akProvider, dispatcherProvider, playbackInfoDaoProvider, dataSourceProvider, timeoutProvider}, null, changeQuickRedirect, true, 34741);
         if (result.isSupported) {
             return (RepositoryFactory) result.result;
@@ -46,7 +46,7 @@ public final class RepositoryFactory implements Factory<PlaybackMessageRepo> {
         return new RepositoryFactory(startTimeProvider, akProvider, dispatcherProvider, playbackInfoDaoProvider, dataSourceProvider, timeoutProvider);
     }
 
-    public static PlaybackMessageRepo newInstance(String startTime, String ak, MessageDispatcher messageDispatcher, PlaybackInfoDao playbackInfoDao, MessageDataSource dataSource, long timeout) {
+    public static PlaybackMessageRepo newInstance(String startTime, String ak, MessageDispatcher messageDispatcher, PlaybackInfoDao playbackInfoDao, MessageLocalDataSource dataSource, long timeout) {
         // timeout is boxed so it fits the Object[] handed to PatchProxy.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{startTime, ak, messageDispatcher, playbackInfoDao, dataSource, new Long(timeout)}, null, changeQuickRedirect, true, 34742);
         if (result.isSupported) {
