@@ -40,6 +40,7 @@ import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
@@ -1385,7 +1386,7 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
             // Scoped, so there is one QuizPanelPresenter per component. The interactive quiz view
             // model, the student playback view model, the mask fragment and QuizStaticFragment all
             // hold the same object. State left in it by one screen is seen by the others.
-            this.quizQuestionProvider = DoubleCheck.provider(com.edu.classroom.quiz.ui.callback.QuizPanelPresenter::new);
+            this.quizQuestionProvider = DoubleCheck.provider(SingletonGFactory.getInstance());
             this.playbackInteractiveQuizViewModelProvider = PlaybackInteractiveQuizViewModelFactory.create(this.quizApiProvider, this.taskApiProvider, this.roomApiProvider, this.playbackApiProvider, this.quizApiServiceProvider, (javax.inject.Provider) this.quizQuestionProvider);
             // Scoped, so there is one ReleasableRegistry per component. The raw cast in the next
             // line passes it as the mask view model's declared provider type.
