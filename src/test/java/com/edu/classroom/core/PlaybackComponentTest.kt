@@ -1,6 +1,19 @@
 package com.edu.classroom.core
 
 import com.edu.classroom.base.di.AppComponent
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.message.fsm.CommonFieldData
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import com.squareup.wire.ProtoWriter
+import edu.drariza.channel.ChannelMessage
+import edu.drariza.common.EquipmentFsmField
+import okio.Buffer
+import okio.ByteString.Companion.toByteString
+import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import java.io.File
 import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.room.RoomLifecycle
@@ -21,10 +34,68 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Play back a class: the playback fragments build the core playback component ClassroomComponent2 from the room id,
  * token and start time; a room state message replayed on its message center reaches the stopwatch it hands out,
- * through the same state manager the room's features share.
+ * through the same state manager the room's features share. Entering its room asks the server for the room's
+ * recording (not to join a live room), downloads the recorded messages and replays the state in force at the start
+ * time given.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackComponentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun component(startTime: Long) = ClassroomComponent2.builder()
+        .setBaseModule(AppComponent.Component)
+        .setAppId("1001")
+        .setClientType(ClientType.ClientTypeStudentNormal)
+        .setScene(Scene.Playback)
+        .setToken("token")
+        .setStartTime(startTime)
+        .build()
+
+    /** the recording's state message: the equipment's push-audio switch, [at] ms after the teacher's video starts */
+    private fun recorded(seq: Long, at: Long, pushAudio: Boolean) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id("1001").send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).equipment(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown)
+            .data(EquipmentFsmField.Builder().global_enable_push_audio(pushAudio).build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
+    @Test
+    fun enteringTheRoomReplaysTheRecordingFromTheStartTime() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/playback/v1").mkdirs()
+        File(data, "classroom/playback/v1/enter_playback.json").writeText(
+            """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "1001"},
+               "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
+               "msg_room": {"link": "http://127.0.0.1/1001.msg"}}""")
+        val recording = Buffer()
+        val writer = ProtoWriter(recording)
+        listOf(recorded(1, 1_000, true), recorded(2, 4_000, false), recorded(3, 8_000, true))
+            .forEach { ChannelMessage.ADAPTER.encodeWithTag(writer, 1, it) }
+        File(data, "1001.msg").writeBytes(recording.readByteArray())
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+
+        val component = component(5_000L)
+        val pushAudio = mutableListOf<Boolean?>()
+        component.messageStateMachine.subscribe<CommonFieldData<EquipmentFsmField>>("test", "equipment") {
+            pushAudio.add(it?.data?.global_enable_push_audio)
+        }
+        var entered = false
+        component.roomRepository.enterRoom().subscribe({ entered = true }, {})
+        waitFor { entered && pushAudio.isNotEmpty() }
+
+        assertEquals("1001", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
+        assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
+        assertEquals(1, BackendServer.requests("1001.msg").size)
+        assertEquals(listOf<Boolean?>(false), pushAudio)
+        component.roomRepository.exitRoom().subscribe({}, {})
+    }
+
     @Test
     fun replayedRoomStateReachesThePlaybackStopwatch() {
         initTestClassroomConfig()
