@@ -1689,9 +1689,8 @@ public final class TrisplitMiniGroupPlaybackComponent implements com.edu.classro
     }
 
     /**
-     * The board manager is the parent's getRoomRepository, the same source roomApiProvider reads.
-     * The quiz manager is getQuizRepository. The room manager is getRoomManager, which this
-     * component reads nowhere else.
+     * The board manager is the parent's getBoardApi, the quiz manager getQuizRepository and the
+     * room manager getRoomRepository, the same source roomApiProvider reads.
      */
     private com.edu.classroom.teach.trisplit.group.live.StudentTrisplitMiniGroupPlaybackFragment injectStudentTrisplitMiniGroupPlaybackFragment(com.edu.classroom.teach.trisplit.group.live.StudentTrisplitMiniGroupPlaybackFragment instance) {
         com.meituan.robust.PatchProxyResult proxyResult = com.meituan.robust.PatchProxy.proxy(new Object[]{instance}, this, changeQuickRedirect, false, 44909);
