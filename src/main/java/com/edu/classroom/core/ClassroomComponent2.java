@@ -62,9 +62,10 @@ import javax.inject.Provider;
  * The core playback component (PlaybackComponent's graph): the live room's graph,
  * ClassroomComponentImpl, built with the playback player's wrapper (the AI-record wrapper over the
  * scoped playback player, as CoreComponent makes them) where the live graph passes its empty
- * listener, plus the two accessors only playback has: the player and the quiz time service over the
- * room's stored messages. The playback builder binds no APP_KEY: the room repository is keyed by
- * appId (the room id) as every other repository is.
+ * listener, and with the player and start time, from which it enters the room through the playback
+ * API and replays the room's recorded messages; plus the two accessors only playback has: the
+ * player and the quiz time service over the room's stored messages. The playback builder binds no
+ * APP_KEY: the app key is the room id.
  */
 public final class ClassroomComponent2 implements PlaybackComponent {
   private final ClassroomComponentImpl room;
@@ -303,7 +304,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   /**
    * Collects the six inputs. Setters reject null at once, and build() rejects any input that was
-   * never set. The start time is required but read by the room components.
+   * never set. The start time is where the replay starts (0: where this user stopped).
    */
   private static final class Builder implements PlaybackComponent.PlaybackComponentBuilder {
     private String appId;
