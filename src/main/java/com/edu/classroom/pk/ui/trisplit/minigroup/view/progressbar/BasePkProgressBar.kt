@@ -57,7 +57,7 @@ abstract class BasePkProgressBar(context: Context?, attrs: AttributeSet?, defSty
             textSize = n.b(context, 10f).toFloat()
             textAlign = Paint.Align.CENTER
             typeface = Typeface.create(
-                UiConfig.instance().fontProvider().typeface(),
+                UiConfig.get().fontSupport.getPrimaryTypeface(),
                 Typeface.ITALIC
             )
         }
@@ -171,12 +171,10 @@ abstract class BasePkProgressBar(context: Context?, attrs: AttributeSet?, defSty
         }
     }
 
-    fun getProgressbarHorizontalMargin(): Float {
-        return n.b(context, 30f).toFloat()
-    }
+    val progressbarHorizontalMargin: Float
+        get() = n.b(context, 30f).toFloat()
 
-    fun getProgressbarVerticalMargin(): Float {
-        // Stays 0 until the first onSizeChanged.
-        return backgroundSize.height * 0.18f
-    }
+    // Stays 0 until the first onSizeChanged.
+    val progressbarVerticalMargin: Float
+        get() = backgroundSize.height * 0.18f
 }

@@ -261,8 +261,8 @@ class PVPProgressBar @JvmOverloads constructor(
         val (activeView, inactiveView) = getLottieViewPair(state)
         activeView.isVisible = true
         activeView.alpha = 1f
-        activeView.imageAssetsFolder = assetsDir
-        activeView.composition = composition
+        activeView.setImageAssetsFolder(assetsDir)
+        activeView.setComposition(composition)
         activeView.playAnimation()
 
         inactiveView.isVisible = true
@@ -277,8 +277,8 @@ class PVPProgressBar @JvmOverloads constructor(
         val (activeView, inactiveView) = getLottieViewPair(state)
         activeView.isVisible = true
         activeView.alpha = 0f
-        activeView.imageAssetsFolder = assetsDir
-        activeView.composition = composition
+        activeView.setImageAssetsFolder(assetsDir)
+        activeView.setComposition(composition)
         activeView.playAnimation()
 
         inactiveView.isVisible = true
@@ -309,12 +309,12 @@ class PVPProgressBar @JvmOverloads constructor(
             2 -> view.createPulseAnimator()
             3 -> view.createPulseAnimator()
             4 -> view.createPulseAnimator()
-            else -> view.createFadeAnimator(0f, 1f, 100L)
+            else -> createFadeAnimator(view, 0f, 1f, 100L)
         }
     }
 
     private fun createFadeOutAnimator(view: View): Animator {
-        return view.createFadeAnimator(1f, 0f, 100L)
+        return createFadeAnimator(view, 1f, 0f, 100L)
     }
 
     private fun getDefaultLottie(): Pair<LottieTask<LottieComposition>, String?> {
@@ -348,23 +348,23 @@ class PVPProgressBar @JvmOverloads constructor(
     private fun View.createPulseAnimator(): Animator {
         return AnimatorSet().apply {
             playTogether(
-                this@createPulseAnimator.createFadeAnimator(0f, 1f, 100L),
-                this@createPulseAnimator.createScaleAnimator(1f, 1.2f, 150L),
-                this@createPulseAnimator.createScaleAnimator(1.2f, 1f, 250L, startDelay = 150L)
+                createFadeAnimator(this@createPulseAnimator, 0f, 1f, 100L),
+                createScaleAnimator(this@createPulseAnimator, 1f, 1.2f, 150L),
+                createScaleAnimator(this@createPulseAnimator, 1.2f, 1f, 250L, delay = 150L)
             )
         }
     }
 
     private fun createHintAnimators(textView: TextView, newText: String): List<Animator> {
         // The new text is set when the scale-up starts; up 0–250 ms, down 250–500 ms.
-        val scaleUp = textView.createScaleAnimator(1f, 1.6f, 250L, DecelerateInterpolator(2f)).apply {
+        val scaleUp = createScaleAnimator(textView, 1f, 1.6f, 250L, DecelerateInterpolator(2f)).apply {
             addListener(object : AnimatorCallbacks {
                 override fun onAnimationStart(animation: Animator?) {
                     textView.text = newText
                 }
             })
         }
-        val scaleDown = textView.createScaleAnimator(1.6f, 1f, 250L, DecelerateInterpolator(2f), startDelay = 250L)
+        val scaleDown = createScaleAnimator(textView, 1.6f, 1f, 250L, DecelerateInterpolator(2f), delay = 250L)
         return listOf(scaleUp, scaleDown)
     }
 
@@ -395,7 +395,7 @@ class PVPProgressBar @JvmOverloads constructor(
     private fun createProgressAnimator(targetRatio: Float): Animator {
         // Starts from the current progressRatio and writes it back each frame, so a later
         // animation continues from where this one reached.
-        return progressRatio.createFloatAnimator(targetRatio, 280L, DecelerateInterpolator(2f)).apply {
+        return createFloatAnimator(progressRatio, targetRatio, 280L, DecelerateInterpolator(2f)).apply {
             addUpdateListener { animator ->
                 val value = animator.animatedValue as? Float ?: 0.5f
                 findViewById<Guideline?>(R.id.percent)?.setGuidelinePercent(value)
@@ -447,7 +447,8 @@ class PVPProgressBar @JvmOverloads constructor(
             else -> setHintTexts("", "")
         }
         val textMoveLength = n.b(context, 25f)
-        return 0f.createFloatAnimator(
+        return createFloatAnimator(
+            0f,
             1f,
             450L,
             DecelerateInterpolator(2f)

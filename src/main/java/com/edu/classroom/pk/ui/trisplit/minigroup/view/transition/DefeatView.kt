@@ -58,8 +58,8 @@ class DefeatView : ConstraintLayout {
 
     fun showResults(leftGroup: MiniGroup, rightGroup: MiniGroup) {
         // This same animator instance is also started inside the set in playDefeatAnimation.
-        findViewById<PKResultGroupView?>(R.id.group_defeat_left)?.bindGroup(leftGroup, isWinner = true, showBadge = true, animator = scaleAnimator)
-        findViewById<PKResultGroupView?>(R.id.group_defeat_right)?.bindGroup(rightGroup, isWinner = false)
+        findViewById<PKResultGroupView?>(R.id.group_defeat_left)?.bindGroup(leftGroup, winner = true, shouldFlush = true, animator = scaleAnimator)
+        findViewById<PKResultGroupView?>(R.id.group_defeat_right)?.bindGroup(rightGroup, winner = false)
         leftPointsView?.apply {
             setBackgroundRes(R.drawable.blue_points_container)
             setPoints(leftGroup.groupPoints)
@@ -89,7 +89,7 @@ class DefeatView : ConstraintLayout {
             addListener(object: AnimatorCallbacks {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
-                    findViewById<LottieAnimationView?>(R.id.pk_lottie_view_defeat)?.e()
+                    findViewById<LottieAnimationView?>(R.id.pk_lottie_view_defeat)?.cancelAnimation()
                     findViewById<PKResultGroupView?>(R.id.group_defeat_left)?.clearMembers()
                     findViewById<PKResultGroupView?>(R.id.group_defeat_right)?.clearMembers()
                 }
@@ -103,14 +103,14 @@ class DefeatView : ConstraintLayout {
                     animator.start()
                     leftPointsView?.increment()
                     SoundEffectPlayer.getInstance().playSound(R.raw.pk_defeat_sound)
-                    createLightTimer().d()
+                    createLightTimer().subscribe()
                 }
             })
         }
         findViewById<LottieAnimationView?>(R.id.pk_lottie_view_defeat)?.playAnimation()
     })
 
-    private fun createLightTimer(): Completable = Completable.timer(250, TimeUnit.MILLISECONDS).b(LightAction)
+    private fun createLightTimer(): Completable = Completable.timer(250, TimeUnit.MILLISECONDS).doOnComplete(LightAction)
 
     object LightAction: Action {
         override fun run() {

@@ -36,8 +36,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             SoundEffectPlayer.getInstance().playSound(R.raw.pk_light)
         }
     }
-    private val screenWidth: Float = n.a(context)
-    private val screenHeight: Float = n.b(context)
+    private val screenWidth: Float = n.a(context).toFloat()
+    private val screenHeight: Float = n.b(context).toFloat()
 
     // Guideline position derived from the screen aspect ratio
     private val guidePercent: Float =
@@ -98,15 +98,15 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             // Both fades run in one set. The fade-in covers 0–120 ms and the fade-out 3850–3970
             // ms, so the view is fully shown for about 3.7 s.
             anim.playTogether(
-                createFadeAnimator(0f, 1f, 120),
-                createFadeAnimator(1f, 0f, 120L, delay = 3850L)
+                createFadeAnimator(this@DrawView, 0f, 1f, 120),
+                createFadeAnimator(this@DrawView, 1f, 0f, 120L, delay = 3850L)
             )
             anim.addListener(object : AnimatorCallbacks {
                 override fun onAnimationEnd(animation: Animator?) {
                     // Completion is signalled once the fade-out ends, about 3970 ms after the
                     // Lottie start.
                     emitter?.onComplete()
-                    (findCachedView(R.id.pk_lottie_view_draw)as? LottieAnimationView)?.e()
+                    (findCachedView(R.id.pk_lottie_view_draw)as? LottieAnimationView)?.cancelAnimation()
                     (findCachedView(
                         R.id.group_draw_left
                     ) as? PKResultGroupView)?.clearMembers()
@@ -116,7 +116,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 }
             })
             (findCachedView(R.id.pk_lottie_view_draw) as? LottieAnimationView)?.apply {
-                a(
+                addAnimatorListener(
                     object : AnimatorCallbacks {
                         override fun onAnimationStart(animation: Animator?) {
                             // The fades and both sound delays (250 ms and 900 ms) are counted from
@@ -124,25 +124,25 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                             anim.start()
                             leftPointsView?.increment()
                             rightPointsView?.increment(true)
-                            delayedLightSound().d()
-                            delayedFireworkSound().d()
+                            delayedLightSound().subscribe()
+                            delayedFireworkSound().subscribe()
                         }
                     }
                 )
-                a()
+                playAnimation()
             }
         })
         return completable
     }
 
     private fun delayedLightSound(): Completable {
-        return Completable.timer(250, TimeUnit.MILLISECONDS).b(
+        return Completable.timer(250, TimeUnit.MILLISECONDS).doOnComplete(
             LightSoundAction
         )
     }
 
     private fun delayedFireworkSound(): Completable {
-        return Completable.timer(900, TimeUnit.MILLISECONDS).b(
+        return Completable.timer(900, TimeUnit.MILLISECONDS).doOnComplete(
             SuccessFireworkAction
         )
     }

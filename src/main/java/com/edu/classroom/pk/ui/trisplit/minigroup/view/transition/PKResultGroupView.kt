@@ -21,7 +21,7 @@ class PKResultGroupView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         View.inflate(context, R.layout.trisplit_minigroup_pk_result_group, this)
-        (findCachedView(R.id.group_name_result) as? TextView)?.typeface=UiConfig.toast.fontSupport.dialog
+        (findCachedView(R.id.group_name_result) as? TextView)?.typeface=UiConfig.get().fontSupport.getPrimaryTypeface()
     }
 
     /**
@@ -75,30 +75,30 @@ class PKResultGroupView @JvmOverloads constructor(context: Context, attrs: Attri
             (findCachedView(R.id.group_member_1) as? ProfileView)?.apply {
                 visibility = View.VISIBLE
                 bindMember(
-                    person = member,
-                    winner = winner
+                    member = member,
+                    applyShadow = winner
                 )
-                if (shouldFlush && animator != null) animateMemberLayout((this.findCachedView(R.id.group_member_1) as ProfileView?), animator)
+                if (shouldFlush && animator != null) animateMemberLayout(this, animator)
             }
         }
         group.groupMembers.getOrNull(1)?.let { member ->
             (findCachedView(R.id.group_member_2) as? ProfileView)?.apply {
                 visibility = View.VISIBLE
                 bindMember(
-                    person = member,
-                    winner = winner
+                    member = member,
+                    applyShadow = winner
                 )
-                if (shouldFlush && animator != null) animateMemberLayout((this.findCachedView(R.id.group_member_2) as ProfileView?), animator)
+                if (shouldFlush && animator != null) animateMemberLayout(this, animator)
             }
         }
         group.groupMembers.getOrNull(2)?.let { member ->
             (findCachedView(R.id.group_member_3) as? ProfileView)?.apply {
                 visibility = View.VISIBLE
                 bindMember(
-                    person = member,
-                    winner = winner
+                    member = member,
+                    applyShadow = winner
                 )
-                if (shouldFlush && animator != null) animateMemberLayout((this.findCachedView(R.id.group_member_3) as ProfileView?), animator)
+                if (shouldFlush && animator != null) animateMemberLayout(this, animator)
             }
         }
     }

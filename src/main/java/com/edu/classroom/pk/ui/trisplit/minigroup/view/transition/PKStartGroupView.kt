@@ -38,7 +38,7 @@ class PKStartGroupView : ConstraintLayout {
         // The group name always uses the configured typeface in italic, whichever side the group
         // is on.
         findViewById<TextView>(R.id.group_name_start)?.typeface =
-            Typeface.create(UiConfig.get().fontConfig().typeface(), Typeface.ITALIC)
+            Typeface.create(UiConfig.get().fontSupport.getPrimaryTypeface(), Typeface.ITALIC)
     }
 
     fun bindGroup(group: MiniGroup, isLeft: Boolean) {

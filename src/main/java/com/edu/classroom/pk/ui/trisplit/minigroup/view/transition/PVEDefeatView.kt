@@ -93,8 +93,8 @@ class PVEDefeatView : ConstraintLayout {
 
             // The animator set and the sound start together with the defeat lottie
             defeatView.findViewCached<LottieAnimationView>(R.id.pve_lottie_view_defeat)?.run {
-                a(AnimatorSetStarter(animatorSet))
-                a()
+                addAnimatorListener(AnimatorSetStarter(animatorSet))
+                playAnimation()
             }
         }
 
@@ -116,8 +116,8 @@ class PVEDefeatView : ConstraintLayout {
                 // This runs only after the view has faded back to alpha 0, so the resets below are
                 // not visible.
                 emitter.onComplete()
-                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_defeat_title)?.e()
-                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_lottie_view_defeat)?.e()
+                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_defeat_title)?.cancelAnimation()
+                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_lottie_view_defeat)?.cancelAnimation()
                 subscriber.defeatView.findViewCached<PVEResultGroupView>(R.id.group_result)?.resetProfiles()
             }
         }
@@ -126,7 +126,7 @@ class PVEDefeatView : ConstraintLayout {
                                          private val emitter: CompletableEmitter) : AnimatorCallbacks {
 
             override fun onAnimationEnd(animation: Animator?) {
-                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_defeat_title)?.a()
+                subscriber.defeatView.findViewCached<LottieAnimationView>(R.id.pve_defeat_title)?.playAnimation()
             }
         }
     }

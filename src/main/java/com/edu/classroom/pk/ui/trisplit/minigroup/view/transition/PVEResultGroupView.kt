@@ -26,7 +26,7 @@ class PVEResultGroupView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.trisplit_minigroup_pve_result_group, this)
         (findCachedView(R.id.group_name_result) as TextView?)?.let {
-            it.typeface = UiConfig.toast.fontSupport.dialog
+            it.typeface = UiConfig.get().fontSupport.getPrimaryTypeface()
         }
     }
 

@@ -41,7 +41,7 @@ class PVEStartView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.trisplit_minigroup_pve_start, this)
         (findCachedView(R.id.group_name) as TextView?)?.let {
-            it.typeface = UiConfig.toast.fontSupport.dialog
+            it.typeface = UiConfig.get().fontSupport.getPrimaryTypeface()
         }
     }
 
@@ -150,23 +150,23 @@ class PVEStartView @JvmOverloads constructor(
                             addListener(object : AnimatorCallbacks {
                                 override fun onAnimationEnd(animation: Animator?) {
                                     (view.findCachedView(R.id.pve_title_lottie) as LottieAnimationView?)?.also {
-                                        it.a()
+                                        it.playAnimation()
                                     }
                                 }
                             })
                         },
                         // 退场动画
-                        createFadeAnimator(view, 1f, 0f, 120, startDelay = 3360).apply {
+                        createFadeAnimator(view, 1f, 0f, 120, delay = 3360).apply {
                             addListener(object : AnimatorCallbacks {
                                 override fun onAnimationEnd(animation: Animator?) {
                                     // Completion is signalled before the two Lottie views are
                                     // handled, so downstream work may run before that handling.
                                     emitter.onComplete()
                                     (view.findCachedView(R.id.pve_title_lottie) as LottieAnimationView?)?.also {
-                                        it.e()
+                                        it.cancelAnimation()
                                     }
                                     (view.findCachedView(R.id.pve_lottie_view_start) as LottieAnimationView?)?.also {
-                                        it.e()
+                                        it.cancelAnimation()
                                     }
                                 }
                             })
@@ -174,14 +174,14 @@ class PVEStartView @JvmOverloads constructor(
                 )
             }
             (view.findCachedView(R.id.pve_lottie_view_start) as LottieAnimationView?)?.also {
-                it.a(object : AnimatorCallbacks {
+                it.addAnimatorListener(object : AnimatorCallbacks {
                     override fun onAnimationStart(animation: Animator?) {
                         // 开场动画开始时，播放卡片及退场动画和音效
                         customizedAnimators.start()
                         SoundEffectPlayer.getInstance().playSound(R.raw.pve_start_sound)
                     }
                 })
-                it.a()
+                it.playAnimation()
             }
         }
 

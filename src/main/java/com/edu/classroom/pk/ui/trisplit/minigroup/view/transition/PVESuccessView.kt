@@ -60,7 +60,7 @@ class PVESuccessView@JvmOverloads constructor(
 
     private fun scheduleFireworkSound(): Completable {
         return Completable.timer(900L, TimeUnit.MILLISECONDS)
-            .b(FireworkAction)
+            .doOnComplete(FireworkAction)
     }
 
     object FireworkAction : Action {
@@ -107,13 +107,13 @@ class PVESuccessView@JvmOverloads constructor(
             // The set is started from EnterAnimationListener, not here, so its timings count from
             // that listener's onAnimationStart.
             successView.findViewById<LottieAnimationView?>(R.id.pve_lottie_view_success)?.apply {
-                a(
+                addAnimatorListener(
                     EnterAnimationListener(
                         this@EntranceSubscriber,
                         set
                     )
                 )
-                a()
+                playAnimation()
             }
         }
 
@@ -127,7 +127,7 @@ class PVESuccessView@JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator?) {
                 subscriber.successView.findViewById<LottieAnimationView?>(
                     R.id.pve_success_title
-                )?.a()
+                )?.playAnimation()
             }
         }
 
@@ -141,10 +141,10 @@ class PVESuccessView@JvmOverloads constructor(
                 emitter.onComplete()
                 subscriber.successView.findViewById<LottieAnimationView?>(
                     R.id.pve_lottie_view_success
-                )?.e()
+                )?.cancelAnimation()
                 subscriber.successView.findViewById<LottieAnimationView?>(
                     R.id.pve_success_title
-                )?.e()
+                )?.cancelAnimation()
                 subscriber.successView.findViewById<PVEResultGroupView?>(
                     R.id.group_result
                 )?.resetProfiles()
@@ -159,7 +159,7 @@ class PVESuccessView@JvmOverloads constructor(
                 set.start()
                 // Fires 900 ms after the set starts. Its result is not stored, so nothing here can
                 // cancel the scheduled sound.
-                subscriber.successView.scheduleFireworkSound().d()
+                subscriber.successView.scheduleFireworkSound().subscribe()
                 subscriber.successView.pointsView?.increment(true)
             }
         }

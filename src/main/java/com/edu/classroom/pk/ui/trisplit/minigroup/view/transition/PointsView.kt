@@ -370,15 +370,15 @@ class PointsView @JvmOverloads constructor(
       val plusOneAnimatorSet = AnimatorSet()
 
       plusOneAnimatorSet.playTogether(
-        findView<FrameLayout>(R.id.plus_one)!!.createFadeAnimator(0f, 1f, 260, startDelay = 900),
-        findView<FrameLayout>(R.id.plus_one)!!.createFadeAnimator(1f, 0f, 260, startDelay = 1400),
+        createFadeAnimator(findView<FrameLayout>(R.id.plus_one)!!, 0f, 1f, 260, delay = 900),
+        createFadeAnimator(findView<FrameLayout>(R.id.plus_one)!!, 1f, 0f, 260, delay = 1400),
         createFloatAnimator(
           n.b(context, 150f),
           0f,
           300,
           DecelerateInterpolator(2f),
-          startDelay = 900,
-          block = { f: Float ->
+          delay = 900,
+          onUpdate = { f: Float ->
             findView<FrameLayout>(R.id.plus_one)?.translationY = f
           })
       )
@@ -388,7 +388,7 @@ class PointsView @JvmOverloads constructor(
           if (playSound) {
             // The 900 ms timer matches the +1 fade-in delay, so the sound lines up with +1
             // appearing.
-            createSoundDelay().d()
+            createSoundDelay().subscribe()
           }
         }
       })
@@ -398,7 +398,7 @@ class PointsView @JvmOverloads constructor(
 
     private fun PointsView.createSoundDelay(): Completable {
       return Completable.timer(900, TimeUnit.MILLISECONDS)
-        .b(PlusOneSoundAction)
+        .doOnComplete(PlusOneSoundAction)
     }
   }
 }

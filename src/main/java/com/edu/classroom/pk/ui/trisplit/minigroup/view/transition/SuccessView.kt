@@ -73,7 +73,7 @@ class SuccessView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val set = AnimatorSet()
             set.playTogether(
                 createFadeAnimator(this, 0f, 1f, 120L),
-                createFadeAnimator(this, 1f, 0f, 120L, startDelay = 3850L),
+                createFadeAnimator(this, 1f, 0f, 120L, delay = 3850L),
                 scaleAnimator
             )
             // Completion fires when the longest child ends, the delayed fade-out at 3850 + 120 =
@@ -81,7 +81,7 @@ class SuccessView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             set.addListener(object : AnimatorCallbacks {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
-                    findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.e()
+                    findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.cancelAnimation()
                     findViewById<PKResultGroupView?>(R.id.group_success_left)?.clearMembers()
                     findViewById<PKResultGroupView?>(R.id.group_success_right)?.clearMembers()
                 }
@@ -89,25 +89,25 @@ class SuccessView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // The animator set starts only when the Lottie animation starts, so the fades, sounds
             // and points count all line up with it. Without pk_lottie_view_success nothing starts
             // and the Completable never completes.
-            findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.a(object : AnimatorCallbacks {
+            findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.addAnimatorListener(object : AnimatorCallbacks {
                 override fun onAnimationStart(animation: Animator?) {
                     set.start()
                     // Sounds are timed from the Lottie start: light at 250 ms, firework at 900 ms.
-                    playLight().d()
-                    playFirework().d()
+                    playLight().subscribe()
+                    playFirework().subscribe()
                     rightPointsView?.increment(true)
                 }
             })
-            findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.a()
+            findViewById<LottieAnimationView?>(R.id.pk_lottie_view_success)?.playAnimation()
         }
     }
 
     private fun playLight(): Completable {
-        return Completable.timer(250L, TimeUnit.MILLISECONDS).b(Light)
+        return Completable.timer(250L, TimeUnit.MILLISECONDS).doOnComplete(Light)
     }
 
     private fun playFirework(): Completable {
-        return Completable.timer(900L, TimeUnit.MILLISECONDS).b(Firework)
+        return Completable.timer(900L, TimeUnit.MILLISECONDS).doOnComplete(Firework)
     }
 
     private fun createScaleAnimator(): ValueAnimator {
