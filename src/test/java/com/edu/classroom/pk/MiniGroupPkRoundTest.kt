@@ -1,8 +1,19 @@
 package com.edu.classroom.pk
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.edu.android.daliketang.R
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
@@ -15,12 +26,18 @@ import com.edu.classroom.pk.core.PkDataManager
 import com.edu.classroom.pk.core.minigroupmode.MiniGroupModePKFactory
 import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
+import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVPProgressBar
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.DrawView
+import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModel
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.CompetitionMode
 import edu.drariza.common.FsmField
 import edu.drariza.pk.CompeteData
@@ -28,9 +45,11 @@ import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.TeamRound
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -39,7 +58,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Mini-group PK (job 64): the teacher starting a mini-group round (the room's compete state) starts the round on the
  * three-part mini-group PK view model, the channel's round scores reach it as the student's group against the other,
- * and the teacher ending the round stops it once the held stop (no quiz award came) is let through.
+ * and the teacher ending the round stops it once the held stop (no quiz award came) is let through. The PK screen on
+ * that view model shows the two groups' bar, which follows the round's scores, and plays the result when it stops.
  */
 @RunWith(RobolectricTestRunner::class)
 class MiniGroupPkRoundTest {
@@ -58,6 +78,24 @@ class MiniGroupPkRoundTest {
         .compete(fsmField(status, seq, CompeteData.Builder().round_id("r1")
             .competition_mode(CompetitionMode.CompetitionModeMiniGroup).build().encodeByteString())))
 
+    /** The three-part mini-group room that holds the PK screen hands it its graph, as the room's fragment does. */
+    class PkHost : Fragment(), TrisplitMiniGroupPKFragmentInjector {
+        lateinit var viewModel: TrisplitMiniGroupPKViewModel
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, TrisplitMiniGroupPKFragment()).commitNow()
+        }
+
+        override fun inject(fragment: TrisplitMiniGroupPKFragment) {
+            fragment.viewModelFactory = ViewModelFactory(dagger.Lazy { viewModel })
+            fragment.quizUIManager = quiet()
+            fragment.pkUIManager = quiet()
+        }
+    }
+
     @Test
     fun aMiniGroupRoundStartsUpdatesAndStops() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
@@ -74,6 +112,13 @@ class MiniGroupPkRoundTest {
         viewModel.pkUpdateLiveData.observeForever {
             scores.add(it.first.groupInfo.second.competeInfo?.round_score to it.first.groupInfo.first.competeInfo?.round_score)
         }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        val host = PkHost().also { it.viewModel = viewModel }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val screen = host.childFragmentManager.fragments.single() as TrisplitMiniGroupPKFragment
+        val bar = activity.findViewById<PVPProgressBar>(R.id.pk_progressbar)
 
         dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOn, 1))
         waitFor { states.isNotEmpty() }
@@ -86,6 +131,15 @@ class MiniGroupPkRoundTest {
         dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "team_round"; payloadBytes = round.encode() })
         waitFor { scores.isNotEmpty() }
         assertEquals(listOf<Pair<Int?, Int?>>(60 to 40), scores)
+        // The online round's bar: the other group on the left, the student's on the right, moved to the new scores.
+        waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            bar.findViewById<TextView>(R.id.tv_right).text.toString() == "60%"
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.content_view).visibility)
+        assertTrue(screen.pkProgressbar === bar && bar.visibility == View.VISIBLE)
+        assertEquals("40%", bar.findViewById<TextView>(R.id.tv_left).text.toString())
+        assertEquals("60%", bar.findViewById<TextView>(R.id.tv_right).text.toString())
 
         dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOff, 2))
         waitFor {
@@ -93,5 +147,9 @@ class MiniGroupPkRoundTest {
             states.last() == PKState.PKStop
         }
         assertEquals(listOf(PKState.PKRestore, PKState.PKStop), states)
+        // No group is in the round's winner list: the draw plays over the room, and the bar is hidden.
+        val root = screen.requireView() as ViewGroup
+        assertEquals(DrawView::class.java, root.getChildAt(root.childCount - 1).javaClass)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
     }
 }

@@ -10,7 +10,7 @@ internal class ProgressChangeAction(
      * Runs once the progress animation completes, then checks the all-correct popup.
      */
     override fun run() {
-        observer.fragment.checkShowAllCorrectPopup(pair.first).d()
+        observer.fragment.checkShowAllCorrectPopup(pair.first).subscribe()
 
     }
 }

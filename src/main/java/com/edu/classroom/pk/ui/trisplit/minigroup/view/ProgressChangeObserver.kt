@@ -17,7 +17,7 @@ internal class ProgressChangeObserver<T>(val fragment: TrisplitMiniGroupPKFragme
         }
         // Drops the previous progress chain first, so only the latest change keeps running.
         fragment.progressChangeAnimationDisposable?.dispose()
-        fragment.progressChangeAnimationDisposable = completable.d(ProgressChangeAction(t, this))
+        fragment.progressChangeAnimationDisposable = completable.subscribe(ProgressChangeAction(t, this))
         PkLogger.i("pk_view_update", Bundle().apply { putString("status", "success")})
     }
 }
