@@ -29,7 +29,6 @@ import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
 import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVPProgressBar
-import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.DrawView
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModel
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
@@ -119,6 +118,11 @@ class MiniGroupPkRoundTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val screen = host.childFragmentManager.fragments.single() as TrisplitMiniGroupPKFragment
         val bar = activity.findViewById<PVPProgressBar>(R.id.pk_progressbar)
+        val transitions = mutableListOf<String>()
+        (screen.requireView() as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { transitions.add("+" + child.javaClass.simpleName) }
+            override fun onChildViewRemoved(parent: View, child: View) { transitions.add("-" + child.javaClass.simpleName) }
+        })
 
         dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOn, 1))
         waitFor { states.isNotEmpty() }
@@ -147,9 +151,13 @@ class MiniGroupPkRoundTest {
             states.last() == PKState.PKStop
         }
         assertEquals(listOf(PKState.PKRestore, PKState.PKStop), states)
-        // No group is in the round's winner list: the draw plays over the room, and the bar is hidden.
-        val root = screen.requireView() as ViewGroup
-        assertEquals(DrawView::class.java, root.getChildAt(root.childCount - 1).javaClass)
+        // No group is in the round's winner list: the draw plays over the room, the bar hidden, and once played the
+        // draw is taken away so the room takes taps again.
+        waitFor {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            transitions.size == 2
+        }
+        assertEquals(listOf("+DrawView", "-DrawView"), transitions)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
     }
 }
