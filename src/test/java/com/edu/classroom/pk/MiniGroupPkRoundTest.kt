@@ -32,6 +32,8 @@ import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVPProgressBa
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModel
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.room.RoomListener
+import com.edu.classroom.room.RoomStore
 import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
@@ -39,8 +41,13 @@ import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.CompetitionMode
 import edu.drariza.common.FsmField
+import edu.drariza.common.RoomInfo
+import edu.drariza.pk.ChatMsg
 import edu.drariza.pk.CompeteData
 import edu.drariza.pk.CompeteGroup
+import edu.drariza.pk.MsgType
+import edu.drariza.pk.SenderInfo
+import edu.drariza.pk.TeamChat
 import edu.drariza.pk.TeamRound
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +65,8 @@ import java.util.concurrent.TimeUnit
  * Mini-group PK (job 64): the teacher starting a mini-group round (the room's compete state) starts the round on the
  * three-part mini-group PK view model, the channel's round scores reach it as the student's group against the other,
  * and the teacher ending the round stops it once the held stop (no quiz award came) is let through. The PK screen on
- * that view model shows the two groups' bar, which follows the round's scores, and plays the result when it stops.
+ * that view model shows the two groups' bar, which follows the round's scores, pops up a teammate's news, and plays
+ * the result when it stops.
  */
 @RunWith(RobolectricTestRunner::class)
 class MiniGroupPkRoundTest {
@@ -98,7 +106,14 @@ class MiniGroupPkRoundTest {
     @Test
     fun aMiniGroupRoundStartsUpdatesAndStops() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val pkData = PkDataManager(dispatcher, FsmManager(dispatcher, emptyMap()), EmptyRoomStore())
+        // The room's entry turns the mini-group PK on, as the room manager hands it to its listeners.
+        val room = object : RoomStore by EmptyRoomStore() {
+            override fun addRoomListener(listener: RoomListener) {
+                listener.onEvent(Result.success(RoomInfo.Builder().room_id("room1").extra(
+                    """{"competition_config": {"compete_switch": true, "competition_mode": 2}}""").build()))
+            }
+        }
+        val pkData = PkDataManager(dispatcher, FsmManager(dispatcher, emptyMap()), room)
         val group = object : FsmLiveEventSource by quiet<FsmLiveEventSource>() {
             override val liveState: LiveData<String> = MutableLiveData("g1")
             override fun groupIdLiveData() = liveState
@@ -144,6 +159,20 @@ class MiniGroupPkRoundTest {
         assertTrue(screen.pkProgressbar === bar && bar.visibility == View.VISIBLE)
         assertEquals("40%", bar.findViewById<TextView>(R.id.tv_left).text.toString())
         assertEquals("60%", bar.findViewById<TextView>(R.id.tv_right).text.toString())
+
+        // A teammate's news (a system message of the round) pops up with its text.
+        val chat = TeamChat.Builder().competition_mode(CompetitionMode.CompetitionModeMiniGroup)
+            .chat_msg(ChatMsg.Builder().msg_type(MsgType.MsgTypeSystem).content("Ann got it right").build())
+            .sender_info(SenderInfo.Builder().user_id("8").group_id("g1").avatar_url("").build()).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply { msgType = "team_chat"; payloadBytes = chat.encode() })
+        waitFor { activity.findViewById<TextView>(R.id.tv_content) != null }
+        assertEquals("Ann got it right", activity.findViewById<TextView>(R.id.tv_content).text.toString())
+        waitFor {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            transitions.size == 2
+        }
+        assertEquals(listOf("+CorrectPopup", "-CorrectPopup"), transitions)
+        transitions.clear()
 
         dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOff, 2))
         waitFor {

@@ -2,9 +2,11 @@ package com.edu.classroom.pk.ui.trisplit.minigroup.view
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -29,10 +31,13 @@ import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKV
 import com.edu.classroom.quiz.ui.callback.QuizPanelApi
 import com.edu.classroom.tools.listener.ListenerRegistry
 import edu.drariza.pk.CompetitionRule
+import edu.drariza.pk.TeamChat
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 // 三分屏小组 PK: the round's progress bar (two groups online, the own group in a mission) follows the round's scores;
@@ -61,6 +66,8 @@ class TrisplitMiniGroupPKFragment : Fragment() {
 
     private var allCorrectRoundId: String? = null
 
+    private var chatPopupDisposable: Disposable? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ComponentFinder.findComponent(TrisplitMiniGroupPKFragmentInjector::class.java, this).inject(this)
@@ -88,11 +95,13 @@ class TrisplitMiniGroupPKFragment : Fragment() {
             }
         })
         viewModel.pkUpdateLiveData.observe(viewLifecycleOwner, ProgressChangeObserver<Pair<PKRoundInfo, Boolean>>(this))
+        viewModel.pkChatLiveData.observe(viewLifecycleOwner, Observer { showChatPopup(it) })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         progressChangeAnimationDisposable?.dispose()
+        chatPopupDisposable?.dispose()
         transitionDisposables.clear()
     }
 
@@ -118,6 +127,24 @@ class TrisplitMiniGroupPKFragment : Fragment() {
         allCorrectRoundId = round.roundId
         return playTransition(AllCorrectView(requireContext()).apply { updateMembers(MiniGroup.FACTORY.create(self)) },
             NoOpClickListener8) { it.playCorrectAnimation() }
+    }
+
+    /**
+     * A system message of the round (another member's news) pops up with the sender's avatar for a while (3 s, by
+     * guess, as long as the all-correct animation holds); one from the other group stays neutral.
+     */
+    private fun showChatPopup(chat: TeamChat) {
+        val root = view as? ViewGroup ?: return
+        chatPopupDisposable?.dispose()
+        val popup = CorrectPopup(requireContext()).apply {
+            bindPopup(chat.sender_info?.avatar_url ?: "", chat.chat_msg?.content ?: "",
+                chat.sender_info?.group_id != viewModel.groupId)
+        }
+        root.addView(popup, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+            Gravity.CENTER_HORIZONTAL))
+        chatPopupDisposable = Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .doFinally { root.removeView(popup) }
+            .subscribe()
     }
 
     private fun isMission(round: PKRoundInfo) = round.competitionRule == CompetitionRule.CompetitionRuleMission
