@@ -33,7 +33,7 @@ class PublishDisposableProperty internal constructor(receiver: RtcEventReporter2
                 38414
             ).isSupported
         ) {
-            (this.receiver as RtcEventReporter2).publishDisposable = value as Disposable?
+            (this.receiver as RtcEventReporter2).publishDisposable = value as Disposable
         }
     }
 

@@ -25,7 +25,7 @@ class RtcEventReporter2 {
     private var publishType: Int = 0
     private val localFrameSubject: PublishSubject<Int> = PublishSubject.create()
     private val remoteFrameSubject: PublishSubject<Int> = PublishSubject.create()
-    private lateinit var publishDisposable: Disposable
+    internal lateinit var publishDisposable: Disposable
 
     /**
      * 按房间适配

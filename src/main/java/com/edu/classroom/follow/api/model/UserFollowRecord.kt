@@ -1,7 +1,7 @@
 package com.edu.classroom.follow.api.model
 
 import android.os.Parcelable
-import com.edu.classroom.base.network.ApiResponse
+import com.edu.classroom.base.network.BaseResponse
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
@@ -17,4 +17,4 @@ data class UserFollowRecord(
         val lastFollowId: String,
         @SerializedName("best_level")
         val bestLevel: Int
-) : ApiResponse(), Parcelable
+) : BaseResponse(), Parcelable

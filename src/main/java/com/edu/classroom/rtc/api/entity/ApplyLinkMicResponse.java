@@ -1,12 +1,12 @@
 package com.edu.classroom.rtc.api.entity;
 
-import com.edu.classroom.base.network.ApiResponse;
+import com.edu.classroom.base.network.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ApplyLinkMicResponse extends ApiResponse {
+public class ApplyLinkMicResponse extends BaseResponse {
   /**
    * Stays 0 when the response has no serial_num, because Gson leaves an absent primitive unset.
    */
