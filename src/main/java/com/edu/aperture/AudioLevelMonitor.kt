@@ -27,7 +27,7 @@ internal class AudioLevelMonitor(private val dispatchers: ExecutorProvider) {
 
     val volumeLevel: MutableLiveData<Int> = MutableLiveData()
 
-    private lateinit var audioRecorder: AudioRecorder
+    internal lateinit var audioRecorder: AudioRecorder
     private val audioProcessorLazy = lazy {
         AudioRecorderFactory(dispatchers)
     }

@@ -4,24 +4,24 @@ import com.edu.classroom.base.record.AudioRecorder
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the manager's audioRecorder property; reads and writes go through the static
- * accessors.
+ * Bound reference to the level monitor's audioRecorder property; reads and writes go to its
+ * field.
  */
-class AudioRecorderProperty(monitor: AudioRecorderManager) : MutablePropertyReference0Impl(
+class AudioRecorderProperty(monitor: AudioLevelMonitor) : MutablePropertyReference0Impl(
     monitor,
-    AudioRecorderManager::class.java,
+    AudioLevelMonitor::class.java,
     "audioRecorder",
     "getAudioRecorder()Lcom/edu/drariza/base/record/AudioRecorder;",
     0
 ) {
     override fun get(): Any? {
-        return AudioRecorderManager.getAudioRecorder(receiver as AudioRecorderManager)
+        return (receiver as AudioLevelMonitor).audioRecorder
     }
 
     /**
-     * The value must be an AudioRecorder or null, otherwise the cast throws.
+     * The value must be an AudioRecorder, otherwise the cast throws.
      */
     override fun set(value: Any?) {
-        AudioRecorderManager.setAudioRecorder(receiver as AudioRecorderManager, value as AudioRecorder?)
+        (receiver as AudioLevelMonitor).audioRecorder = value as AudioRecorder
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.m;
 import com.edu.android.daliketang.R;
-import com.edu.classroom.base.ui.utils.TouchFeedback;
+import com.edu.classroom.base.ui.utils.TouchAreaUtils;
 import com.edu.classroom.base.ui.widget.ButtonLoadingView;
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -96,7 +96,7 @@ public class LinkMicView extends RelativeLayout {
             return;
         }
         loadingButton.setVisibility(VISIBLE);
-        loadingButton.startLoading();
+        loadingButton.startAnimation();
     }
 
     public void hideLoading() {
@@ -105,7 +105,7 @@ public class LinkMicView extends RelativeLayout {
             return;
         }
         loadingButton.setVisibility(GONE);
-        loadingButton.stopLoading();
+        loadingButton.stopAnimation();
     }
 
     private void initView(Context context) {
@@ -128,7 +128,7 @@ public class LinkMicView extends RelativeLayout {
         randomLinkMicView = root.findViewById(R.id.random_linkmic_tv);
 
         linkMicButton.setOnClickListener(this::onLinkMicClick);
-        TouchFeedback.apply(controlIcon, g.a(this, 40));
+        TouchAreaUtils.expandTouchArea(controlIcon, g.a(getContext(), 40));
         controlIcon.setOnClickListener(this::togglePanel);
         // An empty listener still makes the view clickable, so taps on the panel are consumed
         // rather than passed to views behind it.
@@ -339,9 +339,9 @@ public class LinkMicView extends RelativeLayout {
             return;
         }
         // Only the first user is read, so the user list must not be empty.
-        String className = serverLinkMicBean.getLinkMicMeta().getUsers().get(0).getClassName();
+        String className = serverLinkMicBean.getLinkMicMeta().getLinkMicUsers().get(0).getClassName();
         // A user with role 2 and no class name gets a fixed label instead of an empty one.
-        if (TextUtils.isEmpty(className) && serverLinkMicBean.getLinkMicMeta().getUsers().get(0).getUserRole() == 2) {
+        if (TextUtils.isEmpty(className) && serverLinkMicBean.getLinkMicMeta().getLinkMicUsers().get(0).getUserRole() == 2) {
             className = "辅导老师";
         }
         // With no class name, the user's name is shown alone in noUserView.
@@ -349,12 +349,12 @@ public class LinkMicView extends RelativeLayout {
             noUserView.setVisibility(VISIBLE);
             userNameView.setVisibility(GONE);
             classInfoView.setVisibility(GONE);
-            noUserView.setText(serverLinkMicBean.getLinkMicMeta().getUsers().get(0).getName());
+            noUserView.setText(serverLinkMicBean.getLinkMicMeta().getLinkMicUsers().get(0).getName());
         } else {
             noUserView.setVisibility(GONE);
             userNameView.setVisibility(VISIBLE);
             classInfoView.setVisibility(VISIBLE);
-            setUserName(serverLinkMicBean.getLinkMicMeta().getUsers().get(0).getName());
+            setUserName(serverLinkMicBean.getLinkMicMeta().getLinkMicUsers().get(0).getName());
             setClassName(className);
         }
         volumeIcon.setImageResource(R.drawable.linkmic_volume);
@@ -422,7 +422,7 @@ public class LinkMicView extends RelativeLayout {
             volumeIcon.setVisibility(INVISIBLE);
             // When the animation ends, it hides itself and the label and brings the volume icon
             // back.
-            processAnimation.a(new AnimatorListenerAdapter() {
+            processAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -445,13 +445,13 @@ public class LinkMicView extends RelativeLayout {
                     volumeIcon.setVisibility(VISIBLE);
                 }
             });
-            processAnimation.a();
+            processAnimation.playAnimation();
         } else {
             // Acts only while the animation is visible; otherwise hiding changes nothing.
             if (processAnimation.getVisibility() == VISIBLE) {
-                processAnimation.e();
+                processAnimation.cancelAnimation();
                 processAnimation.setVisibility(INVISIBLE);
-                processAnimation.c();
+                processAnimation.removeAllAnimatorListeners();
 
                 randomLinkMicView.setVisibility(GONE);
                 volumeIcon.setVisibility(VISIBLE);
