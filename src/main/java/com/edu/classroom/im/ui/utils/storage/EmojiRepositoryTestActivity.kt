@@ -35,7 +35,7 @@ class EmojiRepositoryTestActivity : Activity() {
         // 0..10 is inclusive, so 11 requests for the same word each set the same ImageView.
         for (i in 0..10) {
             repository
-                .getUrl(createTestWord())
+                .get(createTestWord())
                 .subscribe(object : Consumer<Bitmap> {
                     override fun accept(bitmap: Bitmap) = showBitmap(bitmap)
 
@@ -61,7 +61,7 @@ class EmojiRepositoryTestActivity : Activity() {
         findViewById<Button>(R.id.test_btn).run {
             setOnClickListener {
                 repository
-                    .getUrl(createTestWord())
+                    .get(createTestWord())
                     .subscribe(object : Consumer<Bitmap> {
                         override fun accept(bitmap: Bitmap) = showBitmap(bitmap)
 

@@ -7,6 +7,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import me.ele.lancet.base.Scope;
 import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.TargetClass;
 
@@ -14,8 +15,8 @@ public class EnterTransitionCrashGuard {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  @Insert
-  @TargetClass
+  @TargetClass(scope = Scope.SELF, value = "android.app.Activity")
+  @Insert(mayCreateSuper = true, value = "onStop")
   public static void guardEnterTransition(EmojiRepositoryTestActivity activity)
   {
     // The body runs only when the redirect does not handle this call. superOnStop runs first, so
