@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to the level monitor's audioRecorder property; reads and writes go to its
  * field.
  */
-class AudioRecorderProperty(monitor: AudioLevelMonitor) : MutablePropertyReference0Impl(
+class AudioRecorderProperty internal constructor(monitor: AudioLevelMonitor) : MutablePropertyReference0Impl(
     monitor,
     AudioLevelMonitor::class.java,
     "audioRecorder",

@@ -1,6 +1,7 @@
 package com.edu.classroom.pk.api.bean;
 
 import com.google.gson.Gson;
+import edu.drariza.pk.RoundScoreInfo;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -13,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.reflect.Type;
 
 /**
- * Gson adapter that carries a DoneRound.RoundScoreInfo as a JSON string whose contents are the
+ * Gson adapter that carries a RoundScoreInfo as a JSON string whose contents are the
  * encoded object, so both directions must agree on that nesting.
  */
 public class DoneRound$RoundScoreInfo_TypeAdapter implements JsonDeserializer, JsonSerializer {
@@ -28,26 +29,26 @@ public class DoneRound$RoundScoreInfo_TypeAdapter implements JsonDeserializer, J
     @Override
     public JsonElement serialize(Object value, Type type,JsonSerializationContext context) {
         // Registering this for any other type fails here with a cast error.
-        return writeRoundScoreInfo((DoneRound.RoundScoreInfo)value,type,context);
+        return writeRoundScoreInfo((RoundScoreInfo)value,type,context);
     }
 
-    public DoneRound.RoundScoreInfo readRoundScoreInfo(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+    public RoundScoreInfo readRoundScoreInfo(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
 		// When changeRedirect holds a patch, the patched body replaces this one; the id and
 		// signature must match in both calls.
-		if (PatchProxy.isSupport(new Object[]{json, t, context}, this, changeRedirect, false, 14621, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, DoneRound.RoundScoreInfo.class)) {
-			return (DoneRound.RoundScoreInfo)PatchProxy.accessDispatch(new Object[]{json, t, context}, this, changeRedirect, false, 14621, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, DoneRound.RoundScoreInfo.class);
+		if (PatchProxy.isSupport(new Object[]{json, t, context}, this, changeRedirect, false, 14621, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, RoundScoreInfo.class)) {
+			return (RoundScoreInfo)PatchProxy.accessDispatch(new Object[]{json, t, context}, this, changeRedirect, false, 14621, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, RoundScoreInfo.class);
 		} else {
 			// A plain Gson avoids the caller's adapters, so decoding the inner text does not
 			// recurse back here.
 			Gson gson = new Gson();
 			// Only a JSON string element works; a JSON object throws from getAsString.
-			return gson.fromJson(json.getAsString(),DoneRound.RoundScoreInfo.class);
+			return gson.fromJson(json.getAsString(),RoundScoreInfo.class);
 		}
     }
 
-    public JsonElement writeRoundScoreInfo(DoneRound.RoundScoreInfo src, Type t, JsonSerializationContext context) {
-		if (PatchProxy.isSupport(new Object[]{src, t, context}, this, changeRedirect, false, 14622, new Class[]{DoneRound.RoundScoreInfo.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
-			return (JsonElement)PatchProxy.accessDispatch(new Object[]{src, t, context}, this, changeRedirect, false, 14622, new Class[]{DoneRound.RoundScoreInfo.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
+    public JsonElement writeRoundScoreInfo(RoundScoreInfo src, Type t, JsonSerializationContext context) {
+		if (PatchProxy.isSupport(new Object[]{src, t, context}, this, changeRedirect, false, 14622, new Class[]{RoundScoreInfo.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
+			return (JsonElement)PatchProxy.accessDispatch(new Object[]{src, t, context}, this, changeRedirect, false, 14622, new Class[]{RoundScoreInfo.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
 		} else {
 			Gson gson = new Gson();
 			// Serializing the String from toJson yields a string primitive; a null src is written

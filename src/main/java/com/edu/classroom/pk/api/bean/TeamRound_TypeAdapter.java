@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.reflect.Type;
 
 /**
- * Gson adapter that writes a PkMessage as a JSON string containing its encoded JSON and reads it
+ * Gson adapter that writes a TeamRound as a JSON string containing its encoded JSON and reads it
  * back the same way.
  */
 public class TeamRound_TypeAdapter implements JsonDeserializer, JsonSerializer {
@@ -28,27 +28,27 @@ public class TeamRound_TypeAdapter implements JsonDeserializer, JsonSerializer {
 
     @Override
     public JsonElement serialize(Object value, Type type,JsonSerializationContext context) {
-        // The value must be a PkMessage, otherwise this cast throws.
-        return writeTeamRound((PkMessage)value,type,context);
+        // The value must be a TeamRound, otherwise this cast throws.
+        return writeTeamRound((TeamRound)value,type,context);
     }
 
-    public PkMessage readTeamRound(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+    public TeamRound readTeamRound(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
 		// A patch loaded into changeRedirect takes over this method; keep the id and signature
 		// identical in both calls.
-		if (PatchProxy.isSupport(new Object[]{json, t, context}, this, changeRedirect, false, 14675, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, PkMessage.class)) {
-			return (PkMessage)PatchProxy.accessDispatch(new Object[]{json, t, context}, this, changeRedirect, false, 14675, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, PkMessage.class);
+		if (PatchProxy.isSupport(new Object[]{json, t, context}, this, changeRedirect, false, 14675, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, TeamRound.class)) {
+			return (TeamRound)PatchProxy.accessDispatch(new Object[]{json, t, context}, this, changeRedirect, false, 14675, new Class[]{JsonElement.class, Type.class, JsonDeserializationContext.class}, TeamRound.class);
 		} else {
 			// A new Gson has no registered adapters, so the inner decode cannot loop back into
 			// this one.
 			Gson gson = new Gson();
 			// Expects a JSON string; a JSON object element throws from getAsString.
-			return gson.fromJson(json.getAsString(),PkMessage.class);
+			return gson.fromJson(json.getAsString(),TeamRound.class);
 		}
     }
 
-    public JsonElement writeTeamRound(PkMessage src, Type t, JsonSerializationContext context) {
-		if (PatchProxy.isSupport(new Object[]{src, t, context}, this, changeRedirect, false, 14676, new Class[]{PkMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
-			return (JsonElement)PatchProxy.accessDispatch(new Object[]{src, t, context}, this, changeRedirect, false, 14676, new Class[]{PkMessage.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
+    public JsonElement writeTeamRound(TeamRound src, Type t, JsonSerializationContext context) {
+		if (PatchProxy.isSupport(new Object[]{src, t, context}, this, changeRedirect, false, 14676, new Class[]{TeamRound.class, Type.class, JsonSerializationContext.class}, JsonElement.class)) {
+			return (JsonElement)PatchProxy.accessDispatch(new Object[]{src, t, context}, this, changeRedirect, false, 14676, new Class[]{TeamRound.class, Type.class, JsonSerializationContext.class}, JsonElement.class);
 		} else {
 			Gson gson = new Gson();
 			// The encoded String becomes a string primitive; a null src turns into "null", read
