@@ -20,21 +20,21 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.ToastUtils
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
-import com.edu.android.common.depends.Depends
+import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.dialog.CommonDialog
-import com.edu.android.common.network.NetworkChecker
-import com.edu.android.common.utils.EventLogger
+import com.edu.android.common.helper.NetHelper
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.R
-import com.edu.android.mycourse.api.MyCourseApi
-import com.edu.android.utils.ClickUtils
+import com.edu.android.mycourse.api.CourseProvider2
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.widget.LoadingDialog
-import com.edu.classroom.base.ui.adapter.SimpleTextWatcher
-import com.edu.classroom.comment.api.entity.EvaluationDimensionConfig
-import com.edu.classroom.comment.api.entity.TagInfo
-import com.edu.classroom.comment.api.entity.UserEvaluationDimension
-import com.edu.classroom.comment.api.entity.UserEvaluationRecord
-import com.edu.classroom.comment.api.provider.BatteryListener
-import com.edu.classroom.comment.api.provider.UserEvaluationRecordResponse
+import com.edu.android.base.comment.analytics.TextWatcherAdapter
+import com.edu.android.base.comment.bean.EvaluationConfig
+import com.edu.android.base.comment.bean.EvaluationDimensionConfig
+import com.edu.android.base.comment.bean.TagInfo
+import com.edu.android.base.comment.bean.UserEvaluationDimension
+import com.edu.android.base.comment.bean.UserEvaluationRecord
+import com.edu.android.base.comment.provider.CommentRepository
 import com.google.android.flexbox.FlexboxLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.comment_activity_comment_edit.*
 
 import org.jetbrains.anko.dip
 
-@RouteUri
+@RouteUri("//comment/editSimple")
 class EditCommentActivity : BaseActivity() {
 
     /**
@@ -58,11 +58,12 @@ class EditCommentActivity : BaseActivity() {
     }
     private val roomId by lazy { intent?.extras?.get("room_id") as? String ?: throw IllegalArgumentException("room_id is null") }
     private val keshiType by lazy { intent?.extras?.get("keshi_type") as? String ?: throw IllegalArgumentException("keshi_type is null") }
+    private val commentTimeStage by lazy { intent?.extras?.get("comment_time_stage") as? Int ?: 1 }
     /**
      * When this is null, initData finishes the activity before any view is filled.
      */
-    private val commentInfo: UserEvaluationRecordResponse? by lazy {
-        intent?.extras?.get("comment_info") as? UserEvaluationRecordResponse
+    private val commentInfo: EvaluationConfig? by lazy {
+        intent?.extras?.get("comment_info") as? EvaluationConfig
     }
 
     private var goodTagViews: List<TextView> = ArrayList()
@@ -80,23 +81,25 @@ class EditCommentActivity : BaseActivity() {
 
     private var inputText: CharSequence? = null
 
-    init {
-        styleMode = 2
-        setSlideBackEnabled(false)
+    override fun getPreviousActivity() {
+        transitionType = 2
+        super.getPreviousActivity()
     }
 
-    override fun initLayout() {
+    override fun onPrepare() {
+        setSlideEnabled(false)
+        setTitleBarVisible(false)
         setContentView(R.layout.comment_activity_comment_edit)
     }
 
-    override fun initData(savedInstanceState: Bundle?): Boolean {
+    override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         val info = commentInfo ?: run {
             finish()
             return false
         }
         // Only the first dimension is shown and submitted, so the list must hold at least one
         // entry.
-        evaluationConfig = info.evaluationConfig.dimensionConfigs[0]
+        evaluationConfig = info.dimensionList[0]
         val config = this.evaluationConfig ?: run {
             finish()
             return false
@@ -114,10 +117,6 @@ class EditCommentActivity : BaseActivity() {
         return false
     }
 
-    override fun isFloatingPage(): Boolean {
-        return true
-    }
-
     override fun initViews() {
         container.setOnClickListener {
             hideSoftInput()
@@ -127,7 +126,7 @@ class EditCommentActivity : BaseActivity() {
         }
         btnClose.setOnClickListener { onBackPressed() }
         btnSubmit.setOnClickListener {
-            if (!ClickUtils.isClickValid()) return@setOnClickListener
+            if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
 
             // checkedRadioButtonId is -1 while no grade is chosen.
             val checkId = findViewById<RadioGroup>(R.id.statusRadioGroup).checkedRadioButtonId
@@ -157,11 +156,11 @@ class EditCommentActivity : BaseActivity() {
                 if (child.id == checkId) {
                     gradeStatus = i + 1
                     lottie.visibility = View.VISIBLE
-                    lottie.a()
+                    lottie.playAnimation()
                     child.typeface = Typeface.DEFAULT_BOLD
                 } else {
                     lottie.visibility = View.INVISIBLE
-                    lottie.e()
+                    lottie.cancelAnimation()
                     child.typeface = Typeface.DEFAULT
                 }
 
@@ -218,7 +217,7 @@ class EditCommentActivity : BaseActivity() {
             }
         }
 
-        findViewById<EditText>(R.id.etCommentInput).addTextChangedListener(object : SimpleTextWatcher() {
+        findViewById<EditText>(R.id.etCommentInput).addTextChangedListener(object : TextWatcherAdapter() {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.isNullOrEmpty()) {
@@ -253,7 +252,7 @@ class EditCommentActivity : BaseActivity() {
         }
     }
 
-    private fun populateTags(response: UserEvaluationRecordResponse) {
+    private fun populateTags(config: EvaluationConfig) {
         // Screen width minus 40dp and 30dp, split into four with integer division, gives each
         // tag's minimum width. For example, 1080px at density 3 gives (1080 - 120 - 90) / 4 =
         // 217px.
@@ -265,7 +264,7 @@ class EditCommentActivity : BaseActivity() {
                     .apply {
                         this.minWidth = tagSpaceToWidth
                         this.setOnClickListener(TagToggleListener(this, it, this@EditCommentActivity, tagSpaceToWidth))
-                        this.text = it.tagName
+                        this.text = it.name
                         // Every tag starts unselected, whatever the TagInfo held when it arrived.
                         it.isSelected = false
                         this.isSelected = it.isSelected
@@ -277,7 +276,7 @@ class EditCommentActivity : BaseActivity() {
                     .apply {
                         this.minWidth = tagSpaceToWidth
                         this.setOnClickListener(TagToggleListener2(this, it, this@EditCommentActivity, tagSpaceToWidth))
-                        this.text = it.tagName
+                        this.text = it.name
                         it.isSelected = false
                         this.isSelected = it.isSelected
                     }
@@ -287,7 +286,7 @@ class EditCommentActivity : BaseActivity() {
                     .apply {
                         this.minWidth = tagSpaceToWidth
                         this.setOnClickListener(TagToggleListener3(this, it, this@EditCommentActivity, tagSpaceToWidth))
-                        this.text = it.tagName
+                        this.text = it.name
                         it.isSelected = false
                         this.isSelected = it.isSelected
                     }
@@ -303,12 +302,12 @@ class EditCommentActivity : BaseActivity() {
             findViewById<RadioGroup>(R.id.statusRadioGroup).check(radioId)
             // The animation index is the grade minus one, matching the radio order.
             val lottie = findViewById<ViewGroup>(R.id.lottieGroup).getChildAt(gradeStatus - 1) as LottieAnimationView
-            lottie.e()
+            lottie.cancelAnimation()
         }
     }
 
     private fun submitEvaluation() {
-        if (!NetworkChecker.isAvailable(true)) return
+        if (!NetHelper.checkNetwork(true)) return
         // Only tags of the currently chosen grade are sent. Tags selected under another grade were
         // cleared when the grade changed.
         val tags = when (gradeStatus) {
@@ -333,16 +332,18 @@ class EditCommentActivity : BaseActivity() {
                 gradeStatus,
                 evaluationConfig.evaluationGradeConfigs
                         .firstOrNull { it.gradeValue == gradeStatus }!!.gradeExplain,
-                0, evaluationConfig.imgUrl, tags)
+                tags, 0, evaluationConfig.imgUrl, null)
         val evaluationRecord = UserEvaluationRecord(
-                commentInfo!!.evaluationConfig.configId,
+                commentInfo!!.configId,
                 listOf(dimension),
                 etCommentInput.text.toString(),
                 false,
-                3)
+                3,
+                commentTimeStage,
+                0)
         // The request runs on the io scheduler. Results arrive on the main thread because both
         // callbacks touch views or the activity.
-        submitDisposable = BatteryListener.instance.submitEvaluation(lessonId, evaluationRecord)
+        submitDisposable = CommentRepository.submitComment(lessonId, evaluationRecord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -351,7 +352,7 @@ class EditCommentActivity : BaseActivity() {
                     trackSubmitClick()
 
                     // 通知课程模块评价已提交
-                    (Depends.instance.provide() as MyCourseApi).commentObserver().onCommentSubmitted()
+                    GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
                 }, Consumer {
                     // Failure only logs the error, then restores the button and removes the
                     // loading dialog so the user can retry.
@@ -378,7 +379,7 @@ class EditCommentActivity : BaseActivity() {
             dialog.setContent("尚未提交评价，退出后已编辑的内容不会被保存")
             dialog.setLeftBtnText("继续编辑")
             dialog.setRightBtnText("确认退出")
-            dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
+            dialog.setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
                 override fun onLeftClick() {
                     dialog.dismiss()
                 }
@@ -484,20 +485,20 @@ class EditCommentActivity : BaseActivity() {
         // An empty room id means the page was opened from lesson detail. Any other value logs the
         // in-room event along with the room id.
         if (TextUtils.isEmpty(roomId)) {
-            EventLogger.onEvent("lesson_detail_comment_show",
+            TeaEventSender.sendEvent("lesson_detail_comment_show",
                     mapOf("lesson_id" to lessonId,
                             "type" to "write",
                             "status" to "new",
                             "keshi_type" to keshiType))
         } else {
-            EventLogger.onEvent("comment_windows_show",
+            TeaEventSender.sendEvent("comment_windows_show",
                     mapOf("lesson_id" to lessonId, "type" to "write", "status" to "new", "keshi_type" to keshiType, "room_id" to roomId))
         }
     }
 
     private fun trackSubmitClick() {
         // position follows the same room-id rule as trackPageShow.
-        EventLogger.onEvent("submit_comment", mapOf("type" to "1",
+        TeaEventSender.sendEvent("submit_comment", mapOf("type" to "1",
                 "position" to if (TextUtils.isEmpty(roomId)) "lesson_detail" else "video",
                 "lesson_id" to lessonId, "keshi_type" to keshiType))
     }
