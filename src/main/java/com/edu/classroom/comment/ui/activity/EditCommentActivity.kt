@@ -88,7 +88,6 @@ class EditCommentActivity : BaseActivity() {
 
     override fun onPrepare() {
         setSlideEnabled(false)
-        setTitleBarVisible(false)
         setContentView(R.layout.comment_activity_comment_edit)
     }
 
