@@ -29,4 +29,6 @@ fun initTestClassroomConfig() {
             }
         }.build())
     }
+    // The room type a room fragment stored is process-wide; each test starts in none.
+    ClassroomConfig2.get().deviceId = ""
 }
