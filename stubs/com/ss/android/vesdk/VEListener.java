@@ -1,5 +1,6 @@
 // Stand-in for the recorder SDK's listener interfaces (com.ss.android.vesdk.VEListener): the recorder's state
-// listener (obfuscated aa, and z, which the AR scan implements) and the answer to an asynchronous call.
+// listener (obfuscated aa, and z, which the AR scan implements), the answer to an asynchronous call, and the editor's
+// compile, encoded-data and first-frame (obfuscated p) listeners.
 package com.ss.android.vesdk;
 
 public final class VEListener {
@@ -23,5 +24,24 @@ public final class VEListener {
     /** the result of an asynchronous recorder call, 0 for success */
     public interface AsyncResult {
         void onDone(int result);
+    }
+
+    /** a compile's progress (0..1), its end and its failure */
+    public interface CompileListener {
+        void onCompileDone();
+
+        void onCompileProgress(float progress);
+
+        void onCompileError(int error, int ext, float f, String msg);
+    }
+
+    /** each chunk a compile writes; the last call has isEnd set */
+    public interface EncodedDataListener {
+        void onEncodedData(byte[] data, int offset, int size, boolean isEnd);
+    }
+
+    /** the first frame of a preview is shown */
+    public interface p {
+        void a();
     }
 }

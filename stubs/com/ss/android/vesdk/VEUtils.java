@@ -10,6 +10,11 @@ public final class VEUtils {
     private VEUtils() {
     }
 
+    /** Fills the video file's info (0 width, 1 height, 3 duration in ms, 6 bit rate, 7 fps) and answers 0, or answers an error code. */
+    public static int a(String path, int[] info) {
+        return ERROR_NO_DECODER;
+    }
+
     /** Fills the audio file's info (index 3: its duration in ms) and answers 0, or answers an error code. */
     public static int b(String path, int[] info) {
         return ERROR_NO_DECODER;

@@ -1,12 +1,17 @@
 // Stand-in for the recorder SDK's video encode settings (com.ss.android.vesdk.VEVideoEncodeSettings): the usage, the
 // video size and the hardware-encode flag, through the obfuscated builder a_2 as the AR scan calls it; the encode
-// profile the video homework's compile settings name.
+// profile the video homework's compile settings name, and the compile's gop, source mode, bit rate, profile and fps.
 package com.ss.android.vesdk;
 
 public class VEVideoEncodeSettings {
     public final int usage;
     public final VESize size;
     public final boolean hardware;
+    public int gopLength;
+    public int sourceMode;
+    public int bitRate;
+    public int fps;
+    public ENCODE_PROFILE encodeProfile = ENCODE_PROFILE.ENCODE_PROFILE_BASELINE;
 
     VEVideoEncodeSettings(int usage, VESize size, boolean hardware) {
         this.usage = usage;
@@ -15,7 +20,7 @@ public class VEVideoEncodeSettings {
     }
 
     public enum ENCODE_PROFILE {
-        ENCODE_PROFILE_BASELINE
+        ENCODE_PROFILE_UNKNOWN, ENCODE_PROFILE_BASELINE, ENCODE_PROFILE_MAIN, ENCODE_PROFILE_HIGH
     }
 
     public static class a_2 {
@@ -37,8 +42,41 @@ public class VEVideoEncodeSettings {
             return this;
         }
 
+        private final VEVideoEncodeSettings extra = new VEVideoEncodeSettings(0, null, false);
+
+        public a_2 setGopLength(int gopLength) {
+            extra.gopLength = gopLength;
+            return this;
+        }
+
+        public a_2 setSourceMode(int sourceMode) {
+            extra.sourceMode = sourceMode;
+            return this;
+        }
+
+        public a_2 setBitRate(int bitRate) {
+            extra.bitRate = bitRate;
+            return this;
+        }
+
+        public a_2 setEncodeProfile(ENCODE_PROFILE profile) {
+            extra.encodeProfile = profile;
+            return this;
+        }
+
+        public a_2 setFps(int fps) {
+            extra.fps = fps;
+            return this;
+        }
+
         public VEVideoEncodeSettings a() {
-            return new VEVideoEncodeSettings(usage, size, hardware);
+            VEVideoEncodeSettings settings = new VEVideoEncodeSettings(usage, size, hardware);
+            settings.gopLength = extra.gopLength;
+            settings.sourceMode = extra.sourceMode;
+            settings.bitRate = extra.bitRate;
+            settings.fps = extra.fps;
+            settings.encodeProfile = extra.encodeProfile;
+            return settings;
         }
     }
 }

@@ -13,21 +13,17 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.livedata.AlsLogicContainer
-import com.bytedance.livedata.ApiComponent
+import com.bytedance.livedata.LogicComponent
+import com.bytedance.livedata.LogicScope
 import com.bytedance.livedata.Observer
-import com.bytedance.als.dsl.AlsLogicBuilder
-import com.bytedance.als.dsl.ComponentScope
-import com.bytedance.als.dsl.configureObjectContainer
-import com.bytedance.als.dsl.getLogicContext
-import com.bytedance.als.dsl.getObjectContainer
 import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.creativex.editor.preview.PreviewConfig
-import com.bytedance.objectcontainer.ObjectContainer
-import com.bytedance.objectcontainer.Provider
+import com.bytedance.objectcontainer.e
+import com.bytedance.objectcontainer.i
 import com.bytedance.scene.Scene
 import com.edu.android.base.videohomwork.HomeworkParams
 import com.edu.android.base.videohomwork.VhResultReporter
-import com.edu.android.base.videohomwork.model.MusicInfo
+import com.edu.android.base.videohomwork.model.MusicSong
 import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.compile.CompileComponent
@@ -35,22 +31,22 @@ import com.edu.android.daliketang.videohomework.compile.CompileDoneEvent
 import com.edu.android.daliketang.videohomework.compile.CompileErrorEvent
 import com.edu.android.daliketang.videohomework.compile.CompileHost
 import com.edu.android.daliketang.videohomework.compile.CompileSettings
-import com.edu.android.daliketang.videohomework.core.EffectModelInitializer
+import com.edu.android.daliketang.videohomework.core.VideoHomeworkContext
 import com.edu.android.daliketang.videohomework.core.ToolsServiceFactory
 import com.edu.android.daliketang.videohomework.core.adaption.BaseScreenAdaptActivity
-import com.edu.android.daliketang.videohomework.core.adaption.ScreenAdaptHelper
+import com.edu.android.daliketang.videohomework.core.adaption.ScreenAdaptManager
 import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
 import com.edu.android.daliketang.videohomework.edit.EditPreviewParams
-import com.edu.android.daliketang.videohomework.edit.TemplateEditUtils
+import com.edu.android.daliketang.videohomework.edit.toPreviewParams
 import com.edu.android.daliketang.videohomework.edit.TemplateEditorMultiEditImpl
 import com.edu.android.daliketang.videohomework.edit.VideoEditViewModel
 import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
 import com.edu.android.daliketang.videohomework.ui.EditTemplateRootScene
-import com.edu.android.daliketang.videohomework.ui.music.util.MusicFileHelper
+import com.edu.android.daliketang.videohomework.ui.music.util.MusicDownloader
 import com.edu.android.daliketang.videohomework.ui.music.util.MusicUtils
 import com.edu.android.daliketang.videohomework.widget.ProgressDialog
-import com.edu.android.exam.api.Examination
-import com.edu.android.exam.api.SubmitResult
+import com.edu.android.exam.api.SubmitExamPaperResponse
+import com.edu.android.exam.api.UserExamination
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.utils.FileUtils2
@@ -62,11 +58,10 @@ import com.ss.android.ugc.asve.AsveInitializer
 import com.ss.android.ugc.asve.editor.NativeEditor
 import com.ss.android.ugc.aweme.editor.volume.VEVolumeChangeOp
 import com.ss.android.ugc.aweme.filter.FilterBean
-import com.ss.android.ugc.aweme.filter.repository.api.FilterRepository
-import com.ss.android.ugc.aweme.filter.repository.internal.main.MainFilterRepository
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
 import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewApi
 import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewComponent
-import com.ss.android.ugc.tools.base.service.ToolsService
+import com.ss.android.ugc.tools.effect.api.EffectManager
 import com.ss.android.vesdk.VEEditor
 import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.dip
@@ -86,6 +81,18 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
          */
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        /** The params the edit component factory builds the preview from. */
+        @JvmStatic
+        fun getParams(activity: AbsVideoHomeworkEditActivity): EditPreviewParams = activity.params
+
+        @JvmStatic
+        fun getSurfaceView(activity: AbsVideoHomeworkEditActivity): SurfaceView = activity.mSurfaceView
+
+        @JvmStatic
+        fun setSurfaceView(activity: AbsVideoHomeworkEditActivity, view: SurfaceView?) {
+            activity.mSurfaceView = view!!
+        }
     }
 
     private val examDataId: String by extraNotNull("exam_data_id", "")
@@ -105,7 +112,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         if (result.isSupported) {
             return@lazy result.result as CompileHost
         }
-        getObjectContainer(this)!!.get(CompileHost::class.java)
+        com.bytedance.als.dsl.b.b(this)!!.a(CompileHost::class.java)
     }
     /**
      * Built once, so removeObserver in startCompile matches the registered instance and repeated
@@ -140,7 +147,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
     private var loadingDialog: ProgressDialog? = null
     private var sceneUtility: com.bytedance.scene.utlity.b? = null
     private var outputFile: File? = null
-    private var exam: Examination? = null
+    private var exam: UserExamination? = null
     @Volatile
     private var ready: Boolean = false
     private var startTime: Long = 0
@@ -152,7 +159,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         File(EnvironmentUtils.getCacheDir(this, true), "/video_homework/")
     }
 
-    override fun setLayout() {
+    override fun onPrepare() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15762).isSupported) {
             return
         }
@@ -168,9 +175,9 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         // initViews returns early and initData reports and finishes, so no container is ever
         // built.
         if (exam != null && params.recordData != null) {
-            EffectModelInitializer.appContext = applicationContext
-            EffectModelInitializer.initModel()
-            viewModel.setExamPaper(exam!!)
+            VideoHomeworkContext.context = applicationContext
+            VideoHomeworkContext.init()
+            viewModel.examPaper = exam!!
             // Cache cleanup runs off the main thread.
             executor.submit(object : Runnable {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -182,72 +189,68 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                     FileUtils2.deleteFile(dir.absolutePath, false)
                 }
             })
-            configureObjectContainer(this) {
+            com.bytedance.als.dsl.d.a(this) {
                 if (PatchProxy.proxy(arrayOf<Any?>(this), this@AbsVideoHomeworkEditActivity, changeQuickRedirect, false, 15827).isSupported) {
-                    return@configureObjectContainer
+                    return@a
                 }
-                // Registered as a single, so the provider builds the ToolsService on first request
+                // Registered as a single, so the provider builds the tools service on first request
                 // only.
-                registerSingle(ToolsService::class.java, null, object : Provider {
+                a(EffectManager::class.java, null, object : i<EffectManager>() {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
-                    override fun get(container: ObjectContainer): Any {
+                    override fun a(container: e): EffectManager {
                         val result = PatchProxy.proxy(arrayOf<Any?>(container), this, changeQuickRedirect, false, 15828)
                         if (result.isSupported) {
-                            return result.result as Any
+                            return result.result as EffectManager
                         }
-                        return ToolsServiceFactory.create(applicationContext) as ToolsService
+                        return ToolsServiceFactory.create(applicationContext)
                     }
                 })
             }
             // Registers each logic component together with its API and every API interface it extends
-            val logicBuilder = AlsLogicBuilder(getLogicContext(this))
-            // Each component gets its own ComponentScope.
-            val previewScope = ComponentScope()
-            val previewLogicContainer: AlsLogicContainer = logicBuilder.getLogicContainer()
-            previewLogicContainer.getObjectContainerBuilder().register(EditPreviewComponent::class.java, object : Provider {
-                override fun get(container: ObjectContainer): Any = with(previewScope) {
-                    EditPreviewComponent(this@AbsVideoHomeworkEditActivity, container)
-                }
-            })
+            val logicBuilder = com.bytedance.als.dsl.a_2(com.bytedance.als.dsl.b.a(this))
+            // Each component gets its own scope.
+            val previewScope = com.bytedance.als.dsl.c()
+            val previewLogicContainer: AlsLogicContainer = logicBuilder.b()
+            @Suppress("UNCHECKED_CAST")
+            previewLogicContainer.containerBuilder.a(EditPreviewComponent::class.java as Class<LogicComponent<*>>, EditComponentFactory(previewScope, this))
             val previewApiClass: Class<*> = EditPreviewApi::class.java
-            // The API itself is registered unless it is the ApiComponent base. Every parent
-            // interface that also extends ApiComponent is aliased, so a lookup by any of those
+            // The API itself is registered unless it is the logic scope base. Every parent
+            // interface that also extends the logic scope is aliased, so a lookup by any of those
             // interfaces reaches the same component binding.
-            if (previewApiClass != ApiComponent::class.java) {
-                val previewBinding = previewLogicContainer.getObjectContainerBuilder().register(EditPreviewApi::class.java, object : Provider {
-                    override fun get(container: ObjectContainer): Any = container.get(EditPreviewComponent::class.java)
+            if (previewApiClass != LogicScope::class.java) {
+                val previewBinding = previewLogicContainer.containerBuilder.a(EditPreviewApi::class.java, object : i<EditPreviewApi>() {
+                    override fun a(container: e): EditPreviewApi = container.a(EditPreviewComponent::class.java) as EditPreviewApi
                 })
                 for (apiInterface in EditPreviewApi::class.java.interfaces) {
-                    if (apiInterface != ApiComponent::class.java && ApiComponent::class.java.isAssignableFrom(apiInterface)) {
+                    if (apiInterface != LogicScope::class.java && LogicScope::class.java.isAssignableFrom(apiInterface)) {
                         @Suppress("UNCHECKED_CAST")
-                        previewBinding.alias(apiInterface as Class<in EditPreviewApi>)
+                        previewBinding.a(apiInterface as Class<in EditPreviewApi>)
                     }
                 }
             }
-            previewLogicContainer.getComponentClasses().add(EditPreviewComponent::class.java)
-            val compileScope = ComponentScope()
-            val compileLogicContainer: AlsLogicContainer = logicBuilder.getLogicContainer()
-            compileLogicContainer.getObjectContainerBuilder().register(CompileComponent::class.java, object : Provider {
-                override fun get(container: ObjectContainer): Any = with(compileScope) {
-                    CompileComponent(container)
-                }
-            })
+            @Suppress("UNCHECKED_CAST")
+            previewLogicContainer.componentClasses.add(EditPreviewComponent::class.java as Class<LogicComponent<*>>)
+            val compileScope = com.bytedance.als.dsl.c()
+            val compileLogicContainer: AlsLogicContainer = logicBuilder.b()
+            @Suppress("UNCHECKED_CAST")
+            compileLogicContainer.containerBuilder.a(CompileComponent::class.java as Class<LogicComponent<*>>, CompileComponentFactory(compileScope))
             val compileApiClass: Class<*> = CompileHost::class.java
-            if (compileApiClass != ApiComponent::class.java) {
-                val compileBinding = compileLogicContainer.getObjectContainerBuilder().register(CompileHost::class.java, object : Provider {
-                    override fun get(container: ObjectContainer): Any = container.get(CompileComponent::class.java)
+            if (compileApiClass != LogicScope::class.java) {
+                val compileBinding = compileLogicContainer.containerBuilder.a(CompileHost::class.java, object : i<CompileHost>() {
+                    override fun a(container: e): CompileHost = container.a(CompileComponent::class.java) as CompileHost
                 })
                 for (apiInterface in CompileHost::class.java.interfaces) {
-                    if (apiInterface != ApiComponent::class.java && ApiComponent::class.java.isAssignableFrom(apiInterface)) {
+                    if (apiInterface != LogicScope::class.java && LogicScope::class.java.isAssignableFrom(apiInterface)) {
                         @Suppress("UNCHECKED_CAST")
-                        compileBinding.alias(apiInterface as Class<in CompileHost>)
+                        compileBinding.a(apiInterface as Class<in CompileHost>)
                     }
                 }
             }
-            compileLogicContainer.getComponentClasses().add(CompileComponent::class.java)
+            @Suppress("UNCHECKED_CAST")
+            compileLogicContainer.componentClasses.add(CompileComponent::class.java as Class<LogicComponent<*>>)
             // Must follow every registration above; initViews resolves EditPreviewApi from the
             // container right after this.
-            logicBuilder.build()
+            logicBuilder.a()
         }
     }
 
@@ -256,7 +259,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
             return
         }
         if (exam == null || params.recordData == null) return
-        editPreviewApi = getObjectContainer(this)!!.get(EditPreviewApi::class.java)
+        editPreviewApi = com.bytedance.als.dsl.b.b(this)!!.a(EditPreviewApi::class.java)
         mPreviewContainer = findViewById<FrameLayout>(R.id.edit_preview_container)
         mPreviewContainer.addView(editPreviewApi.getPreviewView() as View)
         observePreviewSurface()
@@ -264,11 +267,11 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         // Built before the scene setup so the factory below can hand back this exact instance. Any
         // other class name returns null.
         mRootScene = EditTemplateRootScene()
-        com.bytedance.scene.e.a(this, EditTemplateRootScene::class.java).a(R.id.edit_root_scene_container)
+        com.bytedance.scene.h.a(this, EditTemplateRootScene::class.java).a(R.id.edit_root_scene_container)
                 .a(object : com.bytedance.scene.j {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-                    override fun a(classLoader: ClassLoader?, className: String?, args: Bundle?): Scene? {
+                    override fun a(classLoader: ClassLoader, className: String, args: Bundle?): Scene? {
                         val result = PatchProxy.proxy(arrayOf<Any?>(classLoader, className, args), this, changeQuickRedirect, false, 15814)
                         if (result.isSupported) {
                             return result.result as Scene?
@@ -298,7 +301,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 val file = outputFile
                 if (file == null || !file.exists()) {
                     startCompile()
-                    TeaEventSender.sendEvent("record_upload_click", HomeworkParams.getInstance().getCommonParams())
+                    TeaEventSender.sendEvent("record_upload_click", HomeworkParams.getInstance().toRequestMap())
                 } else {
                     viewModel.updateProgress(100)
                     viewModel.setVideoPath(file.absolutePath)
@@ -338,13 +341,13 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                     if (e.getState() == VEEditor.VEState.STARTED) {
                         e.pause()
                         findViewById<ImageView>(R.id.videoPlayButton).visibility = View.VISIBLE
-                        val map = HomeworkParams.getInstance().getCommonParams()
+                        val map = HomeworkParams.getInstance().toRequestMap()
                         map["type"] = "pause"
                         TeaEventSender.sendEvent("preview_pause_click", map)
                     } else {
                         e.play()
                         findViewById<ImageView>(R.id.videoPlayButton).visibility = View.GONE
-                        val map = HomeworkParams.getInstance().getCommonParams()
+                        val map = HomeworkParams.getInstance().toRequestMap()
                         map["type"] = "play"
                         TeaEventSender.sendEvent("preview_pause_click", map)
                     }
@@ -385,7 +388,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         }
     }
 
-    override fun initData(instanceState: Bundle?): Boolean {
+    override fun shouldLoadData(instanceState: Bundle?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(instanceState), this, changeQuickRedirect, false, 15765)
         if (result.isSupported) {
             return result.result as Boolean
@@ -395,7 +398,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         if (exam == null || params.recordData == null) {
             ExceptionMonitor.reportMessage("examination or recordData is null at AbsVideoHomeworkEditActivity")
             finish()
-            return super.initData(instanceState)
+            return super.shouldLoadData(instanceState)
         }
         editPreviewApi.getBackEvent().observe(this, object : androidx.lifecycle.Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -419,10 +422,10 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 }
                 // Only the first stored music name is used. If its file is missing from the music
                 // dir, playback starts with no music. When present it plays at volume 0.4.
-                if (viewModel.getMusicNames()?.getOrNull(0) != null) {
-                    val file = File(MusicFileHelper.getMusicDir(), viewModel.getMusicNames()?.let { it[0] })
+                if (viewModel.musicNames?.getOrNull(0) != null) {
+                    val file = File(MusicDownloader.musicDir, viewModel.musicNames!![0])
                     if (file.exists()) {
-                        editPreviewApi.setMusic(MusicUtils.createMusicParams(file.absolutePath, viewModel.getMusicNames()!![0]))
+                        editPreviewApi.setMusic(MusicUtils.createPreviewParams(file.absolutePath, viewModel.musicNames!![0]))
                         editPreviewApi.changeVolume(VEVolumeChangeOp.ofMusic(0.4f))
                     }
                 }
@@ -449,7 +452,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 15807).isSupported) {
                     return
                 }
-                VhResultReporter.reportVideoCompile(1, System.currentTimeMillis() - startTime, Throwable(t.message))
+                VhResultReporter.reportVideoCompile(1, System.currentTimeMillis() - startTime, Throwable(t.msg))
                 // Dropping the failed output makes the next button's exists() check fail, so the
                 // next click compiles again instead of submitting a broken file.
                 outputFile?.let { file ->
@@ -458,7 +461,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
             }
         })
         viewModel.run {
-            getProgress().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Int> {
+            progress.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Int> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 public override fun onChanged(v: Int?) {
@@ -468,10 +471,10 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                     loadingDialog?.setProgress(v!!)
                 }
             })
-            getSubmitResult().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<SubmitResult> {
+            submitResult.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<SubmitExamPaperResponse> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
-                public override fun onChanged(t: SubmitResult) {
+                public override fun onChanged(t: SubmitExamPaperResponse) {
                     if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 15810).isSupported) {
                         return
                     }
@@ -482,10 +485,10 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                         executor.execute { file.delete() }
                     }
                     loadingDialog?.dismiss()
-                    showCoinReward(t.rewardDetail?.gotCoinCnt ?: 0)
+                    showCoinReward(t.goldCoinReward?.gotCoinCnt ?: 0)
                 }
             })
-            getEnabled().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Boolean> {
+            enabled.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Boolean> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 public override fun onChanged(v: Boolean) {
@@ -500,12 +503,12 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 }
             })
 
-            getSelectedMusic().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Pair<MusicInfo?, Boolean>> {
+            selectedMusic.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Pair<MusicSong?, Boolean>> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 // When second is true, the label updates without sending a music_change_click
                 // event. A null music resets the label to its default text.
-                public override fun onChanged(p: Pair<MusicInfo?, Boolean>) {
+                public override fun onChanged(p: Pair<MusicSong?, Boolean>) {
                     if (PatchProxy.proxy(arrayOf<Any?>(p), this, changeQuickRedirect, false, 15813).isSupported) {
                         return
                     }
@@ -514,7 +517,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                         findViewById<TextView>(R.id.musicText).text = music.name
                         findViewById<TextView>(R.id.musicText).requestFocus()
                         if (p.second) return
-                        val map = HomeworkParams.getInstance().getCommonParams()
+                        val map = HomeworkParams.getInstance().toRequestMap()
                         map["music_id"] = music.id
                         TeaEventSender.sendEvent("music_change_click", map)
                         return
@@ -523,7 +526,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 }
             })
 
-            getSubmitting().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Boolean> {
+            submitting.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Boolean> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 public override fun onChanged(b: Boolean?) {
@@ -534,7 +537,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                         findViewById<ImageView>(R.id.videoPlayButton).visibility = View.GONE
                 }
             })
-            getError().observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Throwable> {
+            error.observe(this@AbsVideoHomeworkEditActivity, object : androidx.lifecycle.Observer<Throwable> {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
                 override fun onChanged(t: Throwable?) {
                     if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 15795).isSupported) {
@@ -547,7 +550,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 }
             })
         }
-        return super.initData(instanceState)
+        return super.shouldLoadData(instanceState)
     }
 
     private fun openMusicPicker() {
@@ -556,8 +559,8 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         }
         // Only sets the view model's uploading flag and sends the click event; nothing here opens
         // a picker directly.
-        viewModel.getUploading().value = true
-        TeaEventSender.sendEvent("music_function_click", HomeworkParams.getInstance().getCommonParams())
+        viewModel.uploading.value = true
+        TeaEventSender.sendEvent("music_function_click", HomeworkParams.getInstance().toRequestMap())
     }
 
     private fun buildParams(info: EditPreviewInfo): EditPreviewParams {
@@ -567,7 +570,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         }
         // The multi-edit record data is optional and passed as null when the extra is absent.
         val data: MultiEditVideoStatusRecordData? = null
-        return TemplateEditUtils.createEditParams(info,
+        return info.toPreviewParams(
                 if (intent.hasExtra("extra_template_multi_edit_video_data"))
                     intent.getParcelableExtra<MultiEditVideoStatusRecordData>("extra_template_multi_edit_video_data")
                 else data)
@@ -597,7 +600,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         // The adapt callback can fire before the first surface arrives, so the surface is adapted
         // only once set. 576 × 1024 is a 9:16 ratio.
         if (this::mSurfaceView.isInitialized) {
-            ScreenAdaptHelper.adaptView(mSurfaceView, 576, 1024)
+            ScreenAdaptManager.adaptView(mSurfaceView, 576, 1024)
         }
     }
 
@@ -620,7 +623,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
             // Runs on the executor, off the main thread. The casts throw if the editor or params
             // are not these types.
             compileApi.compile(editPreviewApi.getEditor() as TemplateEditorMultiEditImpl, params as PreviewConfig,
-                    buildCompileConfig(), null, MainFilterRepository.create("") as FilterRepository, sceneUtility)
+                    buildCompileConfig(), null, FilterSourceFactory.create(""), sceneUtility)
         }
     }
 
@@ -634,13 +637,13 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         // Each call names a new file after the current millis, e.g. <millis>.mp4, and overwrites
         // outputFile. Only the latest output is tracked for reuse or deletion.
         outputFile = File(dir, "${System.currentTimeMillis()}.mp4")
-        config.setOutputPath(outputFile!!.absolutePath)
-        config.setFilter(FilterBean())
-        config.setFps(30)
+        config.outputPath(outputFile!!.absolutePath)
+        config.filterBean(FilterBean())
+        config.frameRate(30)
         // 6291456 is 6 × 1024 × 1024 bits per second.
-        config.setBitrate(6291456)
-        config.setResolution(400, 800)
-        config.setEncodeProfile(2)
+        config.bitRate(6291456)
+        config.size(400, 800)
+        config.encodeProfile(2)
         return config.build()
     }
 

@@ -2,6 +2,7 @@ package com.edu.android.daliketang.videohomework
 
 import com.bytedance.livedata.LogicComponent
 import com.edu.android.daliketang.videohomework.compile.CompileComponent
+import com.edu.android.daliketang.videohomework.compile.CompileHost
 
 class CompileComponentFactory(private val dsl: com.bytedance.als.dsl.c) :
     com.bytedance.objectcontainer.i<LogicComponent<*>>() {
@@ -10,7 +11,7 @@ class CompileComponentFactory(private val dsl: com.bytedance.als.dsl.c) :
      * Both dsl and the container go unused; every call builds a new CompileComponent.
      */
     override fun a(container: com.bytedance.objectcontainer.e): LogicComponent<*> {
-        return CompileComponent()
+        return CompileComponent<CompileHost>()
     }
 
 }

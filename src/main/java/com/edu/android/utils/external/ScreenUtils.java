@@ -15,4 +15,9 @@ public class ScreenUtils {
     public static int getScreenHeight() {
         return UIUtils.getScreenHeight(ExternalContextHolder.getContext());
     }
+
+    /** Pixels per dp. */
+    public static float getDensity() {
+        return ExternalContextHolder.getContext().getResources().getDisplayMetrics().density;
+    }
 }

@@ -1,16 +1,19 @@
 package com.edu.android.daliketang.videohomework.compile
 
+import com.bytedance.creativex.editor.preview.PreviewConfig
 import com.bytedance.livedata.LogicComponent
+import com.bytedance.livedata.SafeLiveData
+import com.bytedance.scene.utlity.b
 import com.edu.android.daliketang.videohomework.edit.HomeworkEditor
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.ugc.aweme.filter.repository.api.l
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
 
 /**
  * Component that runs one video compile per compile() call and republishes its done, error,
  * progress and info callbacks as event streams.
  */
-class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
+class CompileComponent<T : CompileHost> : LogicComponent<T>(), CompileHost {
 
   companion object {
     @JvmField
@@ -23,37 +26,38 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
   @Suppress("UNCHECKED_CAST")
   private val host: T = this as T
 
-  private val errorEvents = com.bytedance.als.g<CompileErrorEvent>()
-  private val doneEvents = com.bytedance.als.g<CompileDoneEvent>()
-  private val progressEvents = com.bytedance.als.g<Float>()
-  private val infoEvents = com.bytedance.als.g<CompileInfoEvent>()
+  private val errorEvents = SafeLiveData<CompileErrorEvent>()
+  private val doneEvents = SafeLiveData<CompileDoneEvent>()
+  private val progressEvents = SafeLiveData<Float>()
+  private val infoEvents = SafeLiveData<CompileInfoEvent>()
 
   /**
    * These are the same instances as the private streams, so getters expose the streams the
    * listeners post to.
    */
-  private val publicDoneEvents: com.bytedance.als.g<CompileDoneEvent> = doneEvents
-  private val publicErrorEvents: com.bytedance.als.g<CompileErrorEvent> = errorEvents
-  private val publicProgressEvents: com.bytedance.als.g<Float> = progressEvents
-  private val publicInfoEvents: com.bytedance.als.g<CompileInfoEvent> = infoEvents
+  private val publicDoneEvents: SafeLiveData<CompileDoneEvent> = doneEvents
+  private val publicErrorEvents: SafeLiveData<CompileErrorEvent> = errorEvents
+  private val publicProgressEvents: SafeLiveData<Float> = progressEvents
+  private val publicInfoEvents: SafeLiveData<CompileInfoEvent> = infoEvents
 
-  override fun a(): com.bytedance.als.b = getHost()
+  override val scope: T
+    get() = getHost()
 
   fun getHost(): T = host
 
-  override fun getDoneEvents(): com.bytedance.als.g<CompileDoneEvent> = publicDoneEvents
+  override fun getDoneEvents(): SafeLiveData<CompileDoneEvent> = publicDoneEvents
 
-  override fun getErrorEvents(): com.bytedance.als.g<CompileErrorEvent> = publicErrorEvents
+  override fun getErrorEvents(): SafeLiveData<CompileErrorEvent> = publicErrorEvents
 
-  override fun getProgressEvents(): com.bytedance.als.g<Float> = publicProgressEvents
+  override fun getProgressEvents(): SafeLiveData<Float> = publicProgressEvents
 
   /**
    * Failures before the run starts are reported on errorEvents with progress 0 and no message,
    * never as a thrown exception.
    */
-  override fun compile(editor: HomeworkEditor, previewParams: com.bytedance.creativex.editor.preview.b,
-      settings: CompileSettings, callback: ChunkCallback?, source: l?,
-      scene: com.bytedance.scene.utlity.b?) {
+  override fun compile(editor: HomeworkEditor, previewParams: PreviewConfig,
+      settings: CompileSettings, callback: ChunkCallback?, source: FilterSourceFactory.Source?,
+      scene: b?) {
 
     // When PatchProxy reports the call as handled, the whole compile below is skipped.
     if (PatchProxy.proxy(
@@ -69,16 +73,16 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
     // A nonzero attach code becomes error -1, with the code in ext; no listeners are added and
     // start is not called.
     if (code != 0) {
-      errorEvents.b(CompileErrorEvent(-1, code, 0f, null))
+      errorEvents.postValue(CompileErrorEvent(-1, code, 0f, null))
       return
     }
     // Listeners are registered after a successful attach and before start, so they are in place
     // when the run begins.
     attachListeners(compiler, callback)
-    val run = compiler.start(scene)
+    val run = compiler.compile(scene)
     // A nonzero start code becomes error -2, with the code in ext.
     if (run != 0) {
-      errorEvents.b(CompileErrorEvent(-2, run, 0f, null))
+      errorEvents.postValue(CompileErrorEvent(-2, run, 0f, null))
     }
   }
 
@@ -88,12 +92,12 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
       return
     }
     compiler.addMessageListener(object : VideoCompiler.MessageListener {
-      override fun onFinish(videoPath: String) {
+      override fun onMessage(videoPath: String) {
 
         if (PatchProxy.proxy(arrayOf(videoPath), this, patchRedirect, false, 16080).isSupported) {
           return
         }
-        doneEvents.b(CompileDoneEvent(videoPath))
+        doneEvents.postValue(CompileDoneEvent(videoPath))
       }
     })
 
@@ -103,7 +107,7 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
         if (PatchProxy.proxy(arrayOf(progress), this, patchRedirect, false, 16081).isSupported) {
           return
         }
-        progressEvents.b(progress)
+        progressEvents.postValue(progress)
       }
     })
 
@@ -115,7 +119,7 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
         }
         // The event comes from a shared instance that the next info event overwrites, so
         // subscribers must copy fields they keep.
-        infoEvents.b(CompileInfoEvent.obtain(type, ext, progress, message))
+        infoEvents.postValue(CompileInfoEvent.obtain(type, ext, progress, message))
       }
     })
 
@@ -128,7 +132,7 @@ class CompileComponent<T : CompileHost> : LogicComponent(), CompileHost {
         }
         // Runtime errors pass the compiler's own codes and the progress reached when the error
         // occurred.
-        errorEvents.b(CompileErrorEvent(mainErrCode, extErrCode, progress, extraMsg))
+        errorEvents.postValue(CompileErrorEvent(mainErrCode, extErrCode, progress, extraMsg))
       }
     })
     // Chunk data is forwarded only when a callback was supplied.

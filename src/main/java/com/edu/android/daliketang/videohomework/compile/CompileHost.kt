@@ -1,29 +1,33 @@
 package com.edu.android.daliketang.videohomework.compile
 
 import com.edu.android.daliketang.videohomework.edit.HomeworkEditor
-import com.ss.android.ugc.aweme.filter.repository.api.l
+import com.bytedance.creativex.editor.preview.PreviewConfig
+import com.bytedance.livedata.LogicScope
+import com.bytedance.livedata.SafeLiveData
+import com.bytedance.scene.utlity.b
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
 
 /**
  * Contract of the compile component: starts a compile and exposes its done, error and progress
  * streams.
  */
-interface CompileHost : com.bytedance.als.b {
+interface CompileHost : LogicScope {
     /**
      * Results arrive asynchronously through the event getters; callback receives raw output chunks
      * when non-null.
      */
     fun compile(editor: HomeworkEditor,
-        preview: com.bytedance.creativex.editor.preview.b,
+        preview: PreviewConfig,
         settings: CompileSettings,
         callback: ChunkCallback?,
-        source: l?,
-        scene: com.bytedance.scene.utlity.b?)
+        source: FilterSourceFactory.Source?,
+        scene: b?)
 
-    fun getDoneEvents(): com.bytedance.als.g<CompileDoneEvent>
+    fun getDoneEvents(): SafeLiveData<CompileDoneEvent>
 
-    fun getErrorEvents(): com.bytedance.als.g<CompileErrorEvent>
+    fun getErrorEvents(): SafeLiveData<CompileErrorEvent>
 
-    fun getProgressEvents(): com.bytedance.als.g<Float>
+    fun getProgressEvents(): SafeLiveData<Float>
 
     companion object
 }

@@ -124,6 +124,12 @@ class CompileSettings {
      * Returns that same instance rather than a copy, so builder calls made after build() still
      * change it.
      */
+    /** The encode profile by its number: 0 unknown, 1 baseline, 2 main, 3 high. */
+    fun encodeProfile(profile: Int): CompileSettingsBuilder {
+      settings.encodeProfile = VEVideoEncodeSettings.ENCODE_PROFILE.values()[profile]
+      return this
+    }
+
     fun build(): CompileSettings {
       return settings
     }

@@ -2,10 +2,10 @@ package com.edu.android.daliketang.videohomework.compile
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.common.utility.Logger
-import com.bytedance.creativex.editor.preview.PreviewParams
-import com.bytedance.scene.utlity.CancellationSignal
+import com.bytedance.creativex.editor.preview.PreviewConfig
+import com.bytedance.scene.utlity.b
 import com.edu.android.daliketang.videohomework.edit.HomeworkEditor
-import com.ss.android.ugc.aweme.filter.repository.api.FilterRepository
+import com.ss.android.ugc.aweme.filter.repository.internal.main.FilterSourceFactory
 import com.ss.android.vesdk.VECommonCallback
 import com.ss.android.vesdk.VEListener
 import com.ss.android.vesdk.VEVideoEncodeSettings
@@ -50,9 +50,9 @@ class VideoCompiler {
 
   fun attach(
     editor: HomeworkEditor,
-    previewParams: PreviewParams,
+    previewParams: PreviewConfig,
     settings: CompileSettings,
-    filter: FilterRepository?,
+    filter: FilterSourceFactory.Source?,
     @Suppress("UNUSED_PARAMETER") lifecycleOwner: LifecycleOwner
   ): Int {
     this.compileSettings = settings
@@ -71,7 +71,7 @@ class VideoCompiler {
    * Starts compiling to the configured output path.
    * Returns 0 when started, -1 when already cancelled, -4 when no editor is attached.
    */
-  fun compile(saveBackup: CancellationSignal?): Int {
+  fun compile(saveBackup: b?): Int {
     val editorCopy = this.editor
     if (editorCopy == null) {
       Logger.e(TAG, "compile: editor not initialized.")
@@ -116,7 +116,7 @@ class VideoCompiler {
 
     // Registered only after compile has started. Cancelling from then on destroys the native
     // editor through release.
-    saveBackup?.setOnCancelListener(object: CancellationSignal.OnCancelListener {
+    saveBackup?.setOnCancelListener(object: b.OnCancelListener {
       override fun onCancel() {
         release()
       }
@@ -125,16 +125,16 @@ class VideoCompiler {
   }
 
   private fun buildEncodeSettings(width: Int, height: Int, compileSettings: CompileSettings): VEVideoEncodeSettings {
-    val builder = VEVideoEncodeSettings.Builder(2)
+    val builder = VEVideoEncodeSettings.a_2(2)
     builder.setGopLength(compileSettings.gopLength)
     // Takes the instance width and height, not values from compileSettings.
-    builder.setVideoSize(width, height)
+    builder.a(width, height)
     builder.setSourceMode(compileSettings.sourceMode)
-    builder.setEnabled(compileSettings.isEnabled)
+    builder.a(compileSettings.enabled)
     builder.setBitRate(compileSettings.bitRate)
     builder.setEncodeProfile(compileSettings.encodeProfile)
-    builder.setFps(compileSettings.fps)
-    return builder.build()
+    builder.setFps(compileSettings.frameRate)
+    return builder.a()
   }
 
   /**

@@ -2,8 +2,8 @@ package com.edu.android.daliketang.videohomework.edit
 
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.objectcontainer.e
+import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewApi
 import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewComponent
-import com.ss.android.ugc.aweme.shortvideo.preview.a_2
 import com.ss.android.vesdk.VEListener
 
 /**
@@ -17,13 +17,13 @@ internal object PreviewComponentFactory {
     fun createPreviewComponent(
         diContainer: e,
         params: EditPreviewParams
-    ): EditPreviewComponent<a_2> =
+    ): EditPreviewComponent<EditPreviewApi> =
         TemplatePreviewComponent(diContainer, params).let { component ->
-            component.d().a(object : VEListener.p {
+            component.getNativeEditor().a(object : VEListener.p {
                 // postValue lets this callback run off the main thread; observers get null as a
                 // bare signal.
                 override fun a() {
-                    (component.y() as MutableLiveData<Void>).postValue(null)
+                    (component.getPlayerReadyEvent() as MutableLiveData<Void>).postValue(null)
                 }
             })
             component

@@ -66,6 +66,6 @@ fun EditPreviewInfo.toPreviewParams(
         trimOuts = trimOuts
     ).apply {
         // Draft data is attached after construction and may be null.
-        this.setDraftRecordData(draftRecordData)
+        this.recordData = draftRecordData
     }
 }

@@ -50,7 +50,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
 
     val enabled = MutableLiveData(true)
 
-    val selectedMusic = MutableLiveData<Pair<MusicSong, Boolean>>()
+    val selectedMusic = MutableLiveData<Pair<MusicSong?, Boolean>>()
 
     val uploading = MutableLiveData<Boolean>()
 

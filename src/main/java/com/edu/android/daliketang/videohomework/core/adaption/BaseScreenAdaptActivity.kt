@@ -37,6 +37,13 @@ abstract class BaseScreenAdaptActivity : BaseActivity() {
 
     open fun setLayout() {}
 
+    /** Fits the preview to the window as it stands now, as a change of its size does. */
+    fun refreshScreenAdapt() {
+        val v = window.decorView
+        ScreenAdaptManager.updateScreen(v.width, v.height)
+        if (adaptEnabled) onAdaptChanged()
+    }
+
     open fun onBindViews() {}
 
     /** Called with ScreenAdaptManager holding the current screen size. */

@@ -1,0 +1,105 @@
+// Stand-in for the VE SDK's editor (com.ss.android.vesdk.VEEditor), outside code that can't be had: it holds the
+// recorded segments it was opened with, plays and pauses them (no frame is decoded or drawn: playing is a state, and
+// the first play reports the first frame), and compiles them into one output file by copying the segments' video
+// files into it one after the other on a thread of its own, reporting progress, the written chunks and the end.
+// Called members only.
+package com.ss.android.vesdk
+
+import java.io.File
+import java.io.FileOutputStream
+
+open class VEEditor(val videoPaths: Array<String>, val audioPaths: Array<String>) {
+
+    enum class VEState { IDLE, STARTED, PAUSED, COMPILING, DESTROYED }
+
+    @Volatile
+    private var state = VEState.IDLE
+    private var firstFrameListener: VEListener.p? = null
+    private var firstFrameShown = false
+    private var commonCallback: VECommonCallback? = null
+    private var encodedDataListener: VEListener.EncodedDataListener? = null
+
+    fun getState(): VEState = state
+
+    /** the listener told once the first frame is shown */
+    fun a(listener: VEListener.p) {
+        firstFrameListener = listener
+    }
+
+    fun play(): Int {
+        if (state == VEState.COMPILING || state == VEState.DESTROYED) return -1
+        state = VEState.STARTED
+        if (!firstFrameShown) {
+            firstFrameShown = true
+            firstFrameListener?.a()
+        }
+        return 0
+    }
+
+    fun pause(): Int {
+        if (state != VEState.STARTED) return -1
+        state = VEState.PAUSED
+        return 0
+    }
+
+    fun setCommonCallback(callback: VECommonCallback?) {
+        commonCallback = callback
+    }
+
+    fun setEncodedDataListener(listener: VEListener.EncodedDataListener?) {
+        encodedDataListener = listener
+    }
+
+    /**
+     * Writes the segments' video files, in order, into [outputPath]; false when a compile is running or the editor
+     * is destroyed.
+     */
+    fun compile(outputPath: String, watermarkPath: String?, settings: VEVideoEncodeSettings,
+                listener: VEListener.CompileListener): Boolean {
+        if (state == VEState.COMPILING || state == VEState.DESTROYED) return false
+        val before = state
+        state = VEState.COMPILING
+        Thread({
+            val files = videoPaths.map { File(it) }
+            val total = files.sumOf { it.length() }.coerceAtLeast(1)
+            var written = 0L
+            try {
+                val missing = files.firstOrNull { !it.isFile }
+                if (missing != null) throw IllegalStateException("no segment file ${missing.path}")
+                File(outputPath).parentFile?.mkdirs()
+                FileOutputStream(outputPath).use { out ->
+                    val buffer = ByteArray(64 * 1024)
+                    files.forEachIndexed { index, file ->
+                        file.inputStream().use { input ->
+                            while (true) {
+                                val n = input.read(buffer)
+                                if (n < 0) break
+                                out.write(buffer, 0, n)
+                                written += n
+                                encodedDataListener?.onEncodedData(buffer, 0, n, false)
+                                listener.onCompileProgress(written.toFloat() / total)
+                            }
+                        }
+                        commonCallback?.onCallback(COMPILE_SEGMENT_DONE, index, written.toFloat() / total, file.path)
+                    }
+                }
+                encodedDataListener?.onEncodedData(ByteArray(0), 0, 0, true)
+                state = before
+                listener.onCompileDone()
+            } catch (e: Exception) {
+                state = before
+                listener.onCompileError(-1, 0, written.toFloat() / total, e.message)
+            }
+        }, "VEEditor-compile").start()
+        return true
+    }
+
+    fun destroy() {
+        state = VEState.DESTROYED
+    }
+
+    companion object {
+        /** common callback type: one segment was written into the output (ext = its index) */
+        const val COMPILE_SEGMENT_DONE = 4101
+    }
+}
