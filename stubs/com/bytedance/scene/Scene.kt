@@ -1,5 +1,5 @@
 // Stand-in for the Scene library's scene (com.bytedance.scene), outside code that can't be had: a piece of UI with
-// its arguments (m, b) and the view it makes in its container. Once its view is in place it is created
+// its arguments (m, b) and the view it makes in its container (onViewCreated follows). Once its view is in place it is created
 // (onActivityCreated) and follows its activity's lifecycle: paused (O) and destroyed (Q) with it. Called members only.
 package com.bytedance.scene
 
@@ -37,6 +37,9 @@ open class Scene : LifecycleOwner {
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View =
         FrameLayout(container.context)
 
+    /** the scene's view is made, before it is created */
+    open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+
     /** the scene's view is in place */
     open fun onActivityCreated(savedInstanceState: Bundle?) {}
 
@@ -67,6 +70,7 @@ open class Scene : LifecycleOwner {
         var context = container.context
         while (context !is Activity && context is ContextWrapper) context = context.baseContext
         activity = context as? Activity
+        onViewCreated(created, savedInstanceState)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         onActivityCreated(savedInstanceState)
         val owner = activity as? LifecycleOwner ?: return

@@ -2,12 +2,14 @@
 // activity or scene holds for its logic components: its lifecycle, the API center, the object container set up
 // through d.a, and the logic containers its builders made. Its container finds a type in the set-up container,
 // then in each logic container's own bindings, then among the registered scopes; the owner itself (the activity or
-// scene) is found under its own types.
+// scene) is found under its own types. A scene's context then asks its activity's, as a scene's container sits under
+// its activity's.
 package com.bytedance.als.dsl
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.livedata.AlsLogicContainer
 import com.bytedance.livedata.ApiCenter
+import com.bytedance.scene.Scene
 import com.bytedance.objectcontainer.e
 import com.bytedance.objectcontainer.f
 
@@ -22,6 +24,7 @@ class LogicContext(val owner: LifecycleOwner) {
                 ?: logicContainers.firstNotNullOfOrNull { it.containerBuilder.a().findOwn(clazz, name) }
                 ?: (if (name == null) apiCenter.find(clazz) else null)
                 ?: (if (name == null && clazz.isInstance(owner)) clazz.cast(owner) else null)
+                ?: ((owner as? Scene)?.J() as? LifecycleOwner)?.let { b.b(it) }?.find(clazz, name)
     }
 
     /** Sets up the context's own object container. */
