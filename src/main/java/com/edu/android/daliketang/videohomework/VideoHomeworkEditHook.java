@@ -19,7 +19,7 @@ public class VideoHomeworkEditHook {
             return;
         }
 
-        activity.isFlymeDevice();
+        activity.stopSuper();
         // The pre-draw runs only when EnterTransitionCrashOptimizer has a context on API 21 or
         // newer. Any Throwable is swallowed so the hook never fails the call.
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -14,9 +14,12 @@ object VideoHomeworkContext {
     var recordDir: File? = null
         private set
 
-    /** makes the record folder under the app's files; nothing is done while no context is set */
+    /**
+     * makes the record folder under the app's files, beside (not inside) the edit page's video_homework folder,
+     * which the edit page empties when it opens; nothing is done while no context is set
+     */
     fun init() {
         val appContext = context ?: return
-        recordDir = File(appContext.filesDir, "video_homework/record").apply { mkdirs() }
+        recordDir = File(appContext.filesDir, "video_homework_record").apply { mkdirs() }
     }
 }

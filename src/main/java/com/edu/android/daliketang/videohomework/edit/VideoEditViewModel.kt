@@ -56,7 +56,7 @@ internal class VideoEditViewModel : DisposableViewModel() {
 
     val submitting = MutableLiveData<Boolean>()
 
-    val musicList = MutableLiveData<List<MusicSong>>()
+    val musicList = MutableLiveData<MutableList<MusicSong>>()
 
     private val fetcherLazy = lazy {
         ApiServiceHolder.getInstance().getService(VideoHomeworkFetcher::class.java)

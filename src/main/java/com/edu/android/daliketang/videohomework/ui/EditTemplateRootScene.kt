@@ -9,7 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.livedata.LogicComponent
-import com.bytedance.livedata.b
+import com.bytedance.common.utility.Logger
+import com.bytedance.livedata.LogicScope
 import com.bytedance.als.dsl.c
 import com.bytedance.als.dsl.d
 import com.bytedance.objectcontainer.e
@@ -22,8 +23,7 @@ import com.edu.android.daliketang.videohomework.ui.music.EditMusicComponent
 import com.edu.android.daliketang.videohomework.ui.music.MusicPlayerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.ugc.aweme.shortvideo.preview.a_2
-import com.ss.android.ugc.tools.c_2
+import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewApi
 import com.edu.android.daliketang.exam.video_homework.R
 
 /**
@@ -43,7 +43,7 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         bundle: Bundle?
@@ -63,11 +63,11 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
      * Order matters here. Factories and bindings are registered on the container before
      * alsBuilder.a(), and the preview component is resolved only after that.
      */
-    override fun a(bundle: Bundle?) {
+    override fun onActivityCreated(bundle: Bundle?) {
         if(PatchProxy.proxy(arrayOf(bundle), this, changeQuickRedirect, false, 16922).isSupported) {
             return
         } else {
-            super.a(bundle)
+            super.onActivityCreated(bundle)
 
             d.a(this, object : (f) -> Unit {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -83,45 +83,48 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
             val container = alsBuilder.b()
             // EditMusicComponent instances are built by EditMusicFactory whenever the container
             // asks for that class.
-            container.a().a(EditMusicComponent::class.java, EditMusicFactory(dslHolder, this))
+            @Suppress("UNCHECKED_CAST")
+            container.containerBuilder.a(EditMusicComponent::class.java as Class<LogicComponent<*>>, EditMusicFactory(dslHolder, this))
 
-            if (MusicPlayerView::class.java != b::class.java) {
+            if (MusicPlayerView::class.java != LogicScope::class.java) {
                 // MusicPlayerView resolves to the API of the EditMusicComponent instance, not to a
                 // separate object.
-                val componentBinding = container.a().a(MusicPlayerView::class.java, MusicApiFactory(EditMusicComponent::class.java))
+                @Suppress("UNCHECKED_CAST")
+                val componentBinding = container.containerBuilder.a(MusicPlayerView::class.java as Class<LogicScope>, MusicApiFactory(EditMusicComponent::class.java))
                 // Also bind every sub-interface of the API that extends the base API type
                 for (it in MusicPlayerView::class.java.interfaces) {
                     // Skips b itself and any interface that does not extend b.
-                    if (it != b::class.java && b::class.java.isAssignableFrom(it)) {
+                    if (it != LogicScope::class.java && LogicScope::class.java.isAssignableFrom(it)) {
                         @Suppress("UNCHECKED_CAST")
-                        componentBinding.a(it as Class<b>)
+                        componentBinding.a(it as Class<LogicScope>)
                     }
                 }
             }
 
             // Listed in container.b() in addition to having its factory registered.
-            container.b().add(EditMusicComponent::class.java)
+            @Suppress("UNCHECKED_CAST")
+            container.componentClasses.add(EditMusicComponent::class.java as Class<LogicComponent<*>>)
 
             alsBuilder.a()
             // FirstFrameObserver is a single shared object and only logs, so several scenes can
             // share it.
-            getPreviewComponent().l().observe(this, FirstFrameObserver)
+            getPreviewComponent().getFirstFrameEvent().observe(this, FirstFrameObserver)
 
         }
     }
 
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         if(PatchProxy.proxy(arrayOf(view, bundle), this, changeQuickRedirect, false, 16923).isSupported) {
             return
         }
-        super.a(view, bundle)
+        super.onViewCreated(view, bundle)
 
         // The ViewModel is scoped to the activity, so other scenes in the same activity see the
         // same uploading state.
         val userExamination = ViewModelProvider(getAbsActivity()).get(VideoEditViewModel::class.java)
         // Observed with the activity as owner, so the callback lives as long as the activity, not
         // this scene.
-        userExamination.uploading.observe(getAbsActivity() as LifecycleOwner, object : com.bytedance.als.Observer<Boolean> {
+        userExamination.uploading.observe(getAbsActivity() as LifecycleOwner, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
             override fun onChanged(value: Boolean?) {
@@ -133,14 +136,14 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
         })
         // Reading ediBackImage before this line throws, because the field is lateinit. The cast
         // throws if the view is not an ImageView.
-        ediBackImage = a(R.id.ediBackImage) as ImageView
+        ediBackImage = requireViewById<View>(R.id.ediBackImage) as ImageView
 
         ediBackImage.setOnClickListener(object : View.OnClickListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
 
             override fun onClick(v: View) {
                 if(PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 16934).isSupported) return
-                previewOf(this@EditTemplateRootScene).a()
+                previewOf(this@EditTemplateRootScene).back()
             }
         })
 
@@ -167,15 +170,15 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
     /**
      * LazyThreadSafetyMode.NONE has no locking, so first access must happen on a single thread.
      */
-    private val previewComponent: Lazy<a_2> = lazy(LazyThreadSafetyMode.NONE, object : () -> a_2 {
+    private val previewComponent: Lazy<EditPreviewApi> = lazy(LazyThreadSafetyMode.NONE, object : () -> EditPreviewApi {
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
-        override fun invoke(): a_2 {
+        override fun invoke(): EditPreviewApi {
             val proxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 16926)
             return if(proxyResult.isSupported) {
-                proxyResult.result as a_2
+                proxyResult.result as EditPreviewApi
             } else {
-                p().a(a_2::class.java, null)
+                p().a(EditPreviewApi::class.java, null)
             }
         }
     })
@@ -189,7 +192,7 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
 
         override fun onChanged(value: Void?) {
             if(PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 16932).isSupported) return
-            c_2.e().a("receive FirstFrameVisible event in edit page")
+            Logger.i("EditTemplateRootScene", "receive FirstFrameVisible event in edit page")
         }
     }
 
@@ -197,14 +200,14 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
      * Resolves the API by looking up the component class in the container and calling a() on the
      * instance it returns.
      */
-    class MusicApiFactory(private val musicClass: Class<out LogicComponent>) : i<b>() {
+    class MusicApiFactory(private val musicClass: Class<out LogicComponent<*>>) : i<LogicScope>() {
 
-        override fun a(container: e): b {
+        override fun a(container: e): LogicScope {
             val proxyResult = PatchProxy.proxy(arrayOf(container), this, changeQuickRedirect, false, 16928)
             if(proxyResult.isSupported) {
-                return proxyResult.result as b
+                return proxyResult.result as LogicScope
             } else {
-                return container.a(musicClass).a()
+                return container.a(musicClass).scope
             }
         }
 
@@ -214,12 +217,12 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
         }
     }
 
-    class EditMusicFactory(private val dslHolder: c, private val scene: EditTemplateRootScene) : i<LogicComponent>() {
+    class EditMusicFactory(private val dslHolder: c, private val scene: EditTemplateRootScene) : i<LogicComponent<*>>() {
 
-        override fun a(container: e): LogicComponent {
+        override fun a(container: e): LogicComponent<*> {
             val proxyResult = PatchProxy.proxy(arrayOf(container), this, changeQuickRedirect, false, 16930)
             if(proxyResult.isSupported) {
-                return proxyResult.result as LogicComponent
+                return proxyResult.result as LogicComponent<*>
             } else {
                 return with(dslHolder) {
                     // Each component is bound to this scene and to the R.id.edit_music view.
@@ -265,19 +268,19 @@ class EditTemplateRootScene: GroupScene(), com.bytedance.objectcontainer.c {
             }
         }
 
-        fun previewOf(scene: EditTemplateRootScene): a_2 {
+        fun previewOf(scene: EditTemplateRootScene): EditPreviewApi {
             val proxyResult = PatchProxy.proxy(arrayOf(scene), null, changeQuickRedirect, true, 16925)
             if(proxyResult.isSupported) {
-                return proxyResult.result as a_2
+                return proxyResult.result as EditPreviewApi
             } else {
                 return scene.getPreviewComponent()
             }
         }
     }
 
-    private fun getPreviewComponent():a_2{
+    private fun getPreviewComponent():EditPreviewApi{
         val proxyResult = PatchProxy.proxy(arrayOf<Any>(),this,changeQuickRedirect,false,16917)
-        return if (proxyResult.isSupported) proxyResult.result as a_2 else
+        return if (proxyResult.isSupported) proxyResult.result as EditPreviewApi else
             previewComponent.value
     }
 

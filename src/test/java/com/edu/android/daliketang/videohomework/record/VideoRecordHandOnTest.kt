@@ -1,7 +1,6 @@
 package com.edu.android.daliketang.videohomework.record
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,11 +10,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.als.dsl.b
-import com.bytedance.router.a.a_2
-import com.bytedance.router.c_2
-import com.bytedance.router.h
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity
 import com.edu.android.daliketang.videohomework.await
 import com.edu.android.daliketang.videohomework.find
@@ -37,37 +34,26 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.security.MessageDigest
 import java.time.Duration
 
 /**
- * Job 76 (video homework), record: the question page's record button opens the record screen by its route for the
- * page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a longer
- * recording is joined and handed to the edit page's route with the examination, the recorded segment and the joined
- * video. Each recording is started and stopped by the record screen's own record button. The edit page itself is
- * kept out, so its route is caught where it leaves the router.
+ * Job 76 (video homework), record and edit: the question page's record button opens the record screen by its route
+ * for the page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a
+ * longer recording is joined and handed to the edit page's route with the examination, the recorded segment and the
+ * joined video. Each recording is started and stopped by the record screen's own record button. The route opens the
+ * edit page; its next button compiles the recording into the file that is uploaded and submitted as the answer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
 class VideoRecordHandOnTest {
-    private val editRoutes = mutableListOf<Intent>()
-
-    private val editRouteCatcher = object : a_2 {
-        override fun a(route: c_2) = route.a().startsWith("//video_homework/edit")
-
-        override fun a(context: Context, route: c_2): Boolean {
-            editRoutes.add(route.j())
-            return true
-        }
-    }
-
     @After
     fun tearDown() {
         BackendServer.stop()
     }
 
     @Test
-    fun aLongEnoughRecordingIsJoinedAndHandedToTheEditPage() {
-        h.a(editRouteCatcher)
+    fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
         val content = openQuestionPageSignedIn(0)
         shadowOf(content.application).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -105,7 +91,7 @@ class VideoRecordHandOnTest {
         assertEquals(listOf(3_000L), model.segments)
         control.finishRecording()
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
-        assertTrue(editRoutes.isEmpty())
+        assertTrue(startedEditPages(record).isEmpty())
 
         // back with a recording asks first; its re-record drops the recording
         record.onBackPressed()
@@ -117,9 +103,10 @@ class VideoRecordHandOnTest {
         // recorded again for 5 s, the recording is joined and the edit page's route gets it
         recordByButton(button, Duration.ofSeconds(5))
         control.finishRecording()
-        await("the edit page's route") { editRoutes.isNotEmpty() }
+        val editPages = mutableListOf<Intent>()
+        await("the edit page") { editPages.addAll(startedEditPages(record)); editPages.isNotEmpty() }
 
-        val edit = editRoutes.single()
+        val edit = editPages.single()
         assertEquals(examDataId, edit.getStringExtra("exam_data_id"))
         val segment = model.mWorkspace.segmentFile(0)
         val preview = edit.getParcelableExtra<EditPreviewInfo>("extra_template_edit_preview_info")!!
@@ -131,7 +118,22 @@ class VideoRecordHandOnTest {
         assertEquals(model.mWorkspace.concatVideoFile.absolutePath, data.concatVideo)
         // the metadata of the video the recorder joined: one segment
         assertEquals("{\"segments\":1}", recorded.videoMetaData)
+
+        // the edit page previews the recording; its next button compiles it, and the compiled file is uploaded and
+        // submitted as the question's answer (the uploader names the video after the file's content)
+        val editPage = Robolectric.buildActivity(VideoHomeworkEditActivity::class.java, edit).setup().get()
+        await("the edit page's preview") { editPage.findViewById<ViewGroup>(R.id.edit_preview_container).childCount > 0 }
+        editPage.findViewById<View>(R.id.btn_next).performClick()
+        await("the submitted answer") { BackendServer.requests("ev/exam/v1/submit_exam_paper").isNotEmpty() }
+        val sha1 = MessageDigest.getInstance("SHA-1").digest(segment.readBytes()).joinToString("") { "%02x".format(it) }
+        val submitted = BackendServer.requests("ev/exam/v1/submit_exam_paper").single().fields.toString()
+        assertTrue(submitted, submitted.contains("v" + sha1.substring(0, 20)))
     }
+
+    /** the edit pages started so far (the screens the app's routes opened) */
+    private fun startedEditPages(record: VideoHomeworkRecordActivity): List<Intent> =
+        generateSequence { shadowOf(record).nextStartedActivity }
+            .filter { it.component?.className == VideoHomeworkEditActivity::class.java.name }.toList()
 
     /**
      * Once the record button has settled, taps it (its press starts the recording), records for the given time and

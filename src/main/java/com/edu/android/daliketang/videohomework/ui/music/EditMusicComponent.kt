@@ -2,10 +2,8 @@ package com.edu.android.daliketang.videohomework.ui.music
 
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.livedata.LogicComponent
-import com.bytedance.als.Observer
-import com.bytedance.livedata.b
-import com.bytedance.livedata.f
-import com.bytedance.livedata.h
+import androidx.lifecycle.Observer
+import com.bytedance.livedata.BaseValue
 import com.bytedance.objectcontainer.c
 import com.bytedance.objectcontainer.e
 import com.bytedance.scene.group.GroupScene
@@ -14,6 +12,9 @@ import com.edu.android.common.activity.AbsActivity
 import com.edu.android.daliketang.videohomework.edit.VideoEditViewModel
 import com.edu.android.daliketang.videohomework.ui.music.util.MusicDownloader
 import com.edu.android.daliketang.videohomework.ui.music.util.MusicUtils
+import com.ss.android.ugc.aweme.editor.volume.VEVolumeChangeOp
+import com.ss.android.ugc.aweme.shortvideo.preview.EditPreviewApi
+import dmt.av.video.PreviewControlOp
 import dmt.av.video.VEPreviewMusicParams
 import java.io.File
 
@@ -21,12 +22,13 @@ class EditMusicComponent(
   private val diContainer: e,
   private val parentScene: GroupScene,
   private val sceneIndex: Int
-) : LogicComponent(), c, MusicPlayerView {
+) : LogicComponent<MusicPlayerView>(), c, MusicPlayerView {
 
   private lateinit var viewmodel: VideoEditViewModel
   private var playPending: Boolean = false
   private var currentMusicPath: String? = null
-  override fun a(): b = asMusicListener()
+  override val scope: MusicPlayerView
+    get() = asMusicListener()
   private val musicState: MusicPlayParams = MusicPlayParams()
   override fun p(): e = diContainer
 
@@ -35,8 +37,8 @@ class EditMusicComponent(
   /**
    * Resolved from the container on first use, without locking.
    */
-  private val previewPlayer: com.ss.android.ugc.aweme.shortvideo.preview.a_2 by lazy(LazyThreadSafetyMode.NONE) {
-    p().a(com.ss.android.ugc.aweme.shortvideo.preview.a_2::class.java, null)
+  private val previewPlayer: EditPreviewApi by lazy(LazyThreadSafetyMode.NONE) {
+    p().a(EditPreviewApi::class.java, null)
   }
 
   private val musicScene: EditMusicScene
@@ -58,19 +60,19 @@ class EditMusicComponent(
     parentScene.a(sceneIndex, musicScene, "MusicScene")
   }
 
-  val musicStateFlow: f<ChooseMusicResultBean> =
-    h(ChooseMusicResultBean.empty())
+  val musicStateFlow: BaseValue<ChooseMusicResultBean> =
+    BaseValue(ChooseMusicResultBean.empty())
 
   fun asMusicListener() = this as MusicPlayerView
 
-  override fun m_() {
-    super.m_();
+  override fun dispatchCreate() {
+    super.dispatchCreate();
     // viewmodel is lateinit, so d_ and every callback that uses it must run after this.
     viewmodel = ViewModelProvider(activity).get(VideoEditViewModel::class.java)
   }
 
-  override fun d_() {
-    super.d_()
+  override fun dispatchStart() {
+    super.dispatchStart()
     viewmodel.musicList.observe(activity, object : Observer<MutableList<MusicSong>> {
       override fun onChanged(musics: MutableList<MusicSong>) {
         musicScene.showSongs(musics)
@@ -93,17 +95,17 @@ class EditMusicComponent(
     if (musicState.currentMusic == null) {
       return
     }
-    musicStateFlow.a(ChooseMusicResultBean.empty())
+    musicStateFlow.setValue(ChooseMusicResultBean.empty())
     // localPath is captured here because resetMusicState below clears it.
     currentMusicPath = musicState.localPath
     playPending = false
     resetMusicState()
-    previewPlayer.a(VEPreviewMusicParams())
+    previewPlayer.setMusic(VEPreviewMusicParams())
     onPlaybackChanged(false)
 
-    val manager = previewPlayer.n()
-    manager.setValue(dmt.av.video.h.a(0L))
-    manager.setValue(dmt.av.video.h.a())
+    val manager = previewPlayer.getPlayerCommands()
+    manager.setValue(PreviewControlOp.createSeek(0L))
+    manager.setValue(PreviewControlOp.createPlay())
 
     viewmodel.submitting.setValue(true)
   }
@@ -129,7 +131,7 @@ class EditMusicComponent(
       return
     }
     applySelection(rawPath, music)
-    musicStateFlow.a(ChooseMusicResultBean(false, "", music, rawPath))
+    musicStateFlow.setValue(ChooseMusicResultBean(false, "", music, rawPath))
   }
 
   private fun applySelection(
@@ -142,7 +144,7 @@ class EditMusicComponent(
       music.id,
       musicState.minVolume
     )
-    previewPlayer.a(params)
+    previewPlayer.setMusic(params)
     // This reads localPath before applyMusicParams overwrites it, so currentMusicPath holds the
     // previously selected path.
     currentMusicPath=musicState.localPath
@@ -150,13 +152,13 @@ class EditMusicComponent(
     // The fraction becomes a percentage, e.g. e = 0.5 shows 50.
     musicScene.onMusicProgress((params.e * 100).toInt())
 
-    val volume = com.ss.android.ugc.aweme.c.a.a_2.b(params.e)
-    previewPlayer.a(volume)
+    val volume = VEVolumeChangeOp.ofMusic(params.e)
+    previewPlayer.changeVolume(volume)
 
-    val manager = previewPlayer.n()
-    manager.setValue(dmt.av.video.h.b())
-    manager.setValue(dmt.av.video.h.a(0L))
-    manager.setValue(dmt.av.video.h.a())
+    val manager = previewPlayer.getPlayerCommands()
+    manager.setValue(PreviewControlOp.createPause())
+    manager.setValue(PreviewControlOp.createSeek(0L))
+    manager.setValue(PreviewControlOp.createPlay())
 
     viewmodel.submitting.setValue(true)
   }
@@ -204,15 +206,15 @@ class EditMusicComponent(
   private fun setMusicVolume(volume: Float) {
     // Without a local path the volume is neither applied nor stored.
     if (musicState.localPath != null) {
-      val volumeOp=com.ss.android.ugc.aweme.c.a.a_2.b(volume)
-      previewPlayer.a(volumeOp)
+      val volumeOp=VEVolumeChangeOp.ofMusic(volume)
+      previewPlayer.changeVolume(volumeOp)
       musicState.minVolume = volume
     }
   }
 
   private fun setVoiceVolume(volume:Float) {
-    val volumeOp=com.ss.android.ugc.aweme.c.a.a_2.a(volume)
-    previewPlayer.a(volumeOp)
+    val volumeOp=VEVolumeChangeOp.ofVoice(volume)
+    previewPlayer.changeVolume(volumeOp)
     musicState.maxVolume=volume
   }
 

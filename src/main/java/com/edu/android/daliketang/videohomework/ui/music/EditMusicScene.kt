@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.videohomework.ui.music
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.bytedance.objectcontainer.c
 import com.bytedance.objectcontainer.e
 import com.bytedance.scene.Scene
 import com.edu.android.base.videohomwork.model.MusicSong
-import com.edu.android.common.animation.BaseAnimatorListener
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.daliketang.videohomework.ui.music.util.MusicDownloader
 import com.google.android.material.tabs.TabLayout
@@ -95,7 +95,7 @@ class EditMusicScene(
      * Read once, on first use. Both animators use it as the off-screen offset.
      */
     private val musicContainerHeight by lazy {
-        L().getDimension(R.dimen.video_homework_panel_bg_height)
+        requireApplicationContext().resources.getDimension(R.dimen.video_homework_panel_bg_height)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
@@ -113,11 +113,11 @@ class EditMusicScene(
      * Pending downloads and any running panel animation are cancelled here, so their callbacks no
      * longer update this panel.
      */
-    override fun d() {
+    override fun Q() {
         if (patchRedirect != null && PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 17342).isSupported) {
             return
         }
-        super.d()
+        super.Q()
         MusicDownloader.cancelAll()
 
         if (showAnimator.isRunning) {
@@ -130,11 +130,11 @@ class EditMusicScene(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun a(bundle: Bundle?) {
+    override fun onActivityCreated(bundle: Bundle?) {
         if (patchRedirect != null && PatchProxy.proxy(arrayOf<Any?>(bundle), this, patchRedirect, false, 17343).isSupported) {
             return
         }
-        super.a(bundle)
+        super.onActivityCreated(bundle)
 
         musicContainer = requireViewById(R.id.musicContainer)
         touchOutside = requireViewById(R.id.touchOutside)
@@ -240,9 +240,9 @@ class EditMusicScene(
             }
         })
 
-        val tab = tabLayout.a()
-        tab.a("推荐")
-        tabLayout.a(tab)
+        val tab = tabLayout.newTab()
+        tab.setText("推荐")
+        tabLayout.addTab(tab)
 
         // The layout must declare a LinearLayoutManager on this RecyclerView, or this cast throws.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -263,7 +263,7 @@ class EditMusicScene(
                     // A cached file is looked up by song id in the music directory. If it exists
                     // the song is chosen at once; otherwise it is downloaded and chosen on
                     // success.
-                    val localFile = File(MusicDownloader.getMusicDir(), musicSong.id)
+                    val localFile = File(MusicDownloader.musicDir, musicSong.id)
                     if (localFile.exists()) {
                         onChooseMusic(localFile.absolutePath, musicSong)
                         adapter.notifyDataSetChanged()
@@ -383,7 +383,7 @@ class EditMusicScene(
                 }
                 // On failure the selection is cleared and the caller is told that no music is
                 // chosen.
-                n.a(F(), "配乐加载失败")
+                n.a(E(), "配乐加载失败")
                 adapter.clearCurrentMusic()
                 onCancelSelectedMusic()
                 adapter.notifyDataSetChanged()
@@ -409,7 +409,7 @@ class EditMusicScene(
             // progress 0.25 gives 450.
             musicContainer.translationY = (1 - progress) * musicContainerHeight
         }
-        showAnimator.addListener(object : BaseAnimatorListener() {
+        showAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 if (patchRedirect != null && PatchProxy.proxy(arrayOf<Any?>(animation), this, patchRedirect, false, 17379).isSupported) {
                     return
@@ -458,7 +458,7 @@ class EditMusicScene(
             // The reverse of the show slide: 0 at the start, the full panel height at the end.
             musicContainer.translationY = progress * musicContainerHeight
         }
-        hideAnimator.addListener(object : BaseAnimatorListener() {
+        hideAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 if (patchRedirect != null && PatchProxy.proxy(arrayOf<Any?>(animation), this, patchRedirect, false, 17363).isSupported) {
                     return
