@@ -1,6 +1,7 @@
 // Stand-in for the VE SDK's record data (com.ss.android.vesdk.VERecordData), outside code that can't be had: what a
 // record session left in its recording folder: one entry per segment file (the recorder stand-in writes each stopped
-// segment's length in milliseconds into its file), in the order they were recorded. Called members only.
+// segment's length in milliseconds into its file), in the order they were recorded, or the segments it is made with.
+// Called members only.
 package com.ss.android.vesdk;
 
 import com.ss.android.ugc.asve.recorder.RuntimeCallbackAdapter;
@@ -17,6 +18,14 @@ public class VERecordData {
     public String c;
     private final List<VERecordSegmentData> segments = new ArrayList<>();
     private boolean useMusic;
+
+    public VERecordData() {
+    }
+
+    public VERecordData(List<VERecordSegmentData> segments, boolean useMusic) {
+        this.segments.addAll(segments);
+        this.useMusic = useMusic;
+    }
 
     /** the session's record data; null when its recording folder holds no segment */
     public static VERecordData create(RuntimeCallbackAdapter adapter, boolean useMusic) {
@@ -89,5 +98,24 @@ public class VERecordData {
         public ROTATE_DEGREE g;
         public long h;
         public long i;
+        /** whether the segment is kept in the recording */
+        public boolean j = true;
+
+        public VERecordSegmentData() {
+        }
+
+        public VERecordSegmentData(String videoPath, long videoLength, String audioPath, long audioLength, float speed,
+                                   long start, long end, boolean kept) {
+            a = videoPath;
+            c = videoLength;
+            b = audioPath;
+            d = audioLength;
+            e = speed;
+            f = 1f;
+            g = ROTATE_DEGREE.ROTATE_NONE;
+            h = start;
+            i = end;
+            j = kept;
+        }
     }
 }

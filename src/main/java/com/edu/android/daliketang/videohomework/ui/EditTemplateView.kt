@@ -1,11 +1,11 @@
 package com.edu.android.daliketang.videohomework.ui
 
-import com.bytedance.livedata.j
+import com.bytedance.livedata.LogicScope
 
 /**
- * Contract for the template view; implementations must also satisfy j.
+ * Contract for the template view; implementations are also logic scopes.
  */
-interface EditTemplateView : j {
+interface EditTemplateView : LogicScope {
 
     fun setEnabled(enable: Boolean)
 

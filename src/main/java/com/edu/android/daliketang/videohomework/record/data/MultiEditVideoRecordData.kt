@@ -5,8 +5,9 @@ import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
 
 /**
- * A recording's segments in order, its joined video and audio, its span in milliseconds and the
- * folder it was recorded into.
+ * A recording's segments in order, its joined video and audio, its span in milliseconds, the
+ * folder it was recorded into, and whether it comes back from the cut page (its speeds then stay
+ * on the video).
  */
 @Keep
 @Parcelize
@@ -18,7 +19,8 @@ data class MultiEditVideoRecordData(
     var startTime: Long = 0L,
     var endTime: Long = 0L,
     var curRecordingDir: String? = null,
-    var isSingleVideo: Boolean = false
+    var isSingleVideo: Boolean = false,
+    var fromCut: Boolean = false
 ) : Parcelable {
     /** a copy whose segment list and segments are its own */
     fun cloneData(): MultiEditVideoRecordData =
