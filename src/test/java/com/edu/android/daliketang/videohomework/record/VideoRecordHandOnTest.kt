@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity
 import com.edu.android.daliketang.videohomework.await
@@ -42,7 +43,8 @@ import java.time.Duration
  * for the page's examination; a recording shorter than 4 s is refused, back asks whether to record again, and a
  * longer recording is joined and handed to the edit page's route with the examination, the recorded segment and the
  * joined video. Each recording is started and stopped by the record screen's own record button. The route opens the
- * edit page; its next button compiles the recording into the file that is uploaded and submitted as the answer.
+ * edit page; its next button compiles the recording into the file that is uploaded and submitted as the answer, and
+ * the page then goes back to the question page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -128,6 +130,12 @@ class VideoRecordHandOnTest {
         val sha1 = MessageDigest.getInstance("SHA-1").digest(segment.readBytes()).joinToString("") { "%02x".format(it) }
         val submitted = BackendServer.requests("ev/exam/v1/submit_exam_paper").single().fields.toString()
         assertTrue(submitted, submitted.contains("v" + sha1.substring(0, 20)))
+        // no coins in the answer: the page goes back to the question page, to be refreshed
+        val started = mutableListOf<Intent>()
+        await("the question page refreshed") {
+            started.addAll(generateSequence { shadowOf(editPage).nextStartedActivity })
+            started.any { it.component?.className == VideoHomeworkContentActivity::class.java.name && it.getIntExtra("refresh_type", 0) == 1 }
+        }
     }
 
     /** the edit pages started so far (the screens the app's routes opened) */
