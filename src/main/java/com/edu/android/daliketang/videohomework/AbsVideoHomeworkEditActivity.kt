@@ -98,14 +98,14 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
     private val examDataId: String by extraNotNull("exam_data_id", "")
     private val viewModel: VideoEditViewModel by viewModels()
     /**
-     * The single thread runs tasks in submission order. The cache cleanup queued in setLayout
+     * The single thread runs tasks in submission order. The cache cleanup queued in onPrepare
      * therefore always finishes before any later compile writes into dir. Output-file deletes also
      * never overlap a compile.
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     /**
-     * Resolved on first use from the container configured in setLayout, so it must not be touched
-     * before logicBuilder.build() has run. The !! throws when no container exists.
+     * Resolved on first use from the container configured in onPrepare, so it must not be touched
+     * before logicBuilder.a() has run. The !! throws when no container exists.
      */
     private val compileApi: CompileHost by lazy {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15791)
@@ -172,7 +172,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         val parcelable = intent.getParcelableExtra<Parcelable>("extra_template_edit_preview_info")!!
         params = buildParams(parcelable as EditPreviewInfo)
         // Both lookups must succeed before any container is configured. When either is null,
-        // initViews returns early and initData reports and finishes, so no container is ever
+        // initViews returns early and shouldLoadData reports and finishes, so no container is ever
         // built.
         if (exam != null && params.recordData != null) {
             VideoHomeworkContext.context = applicationContext
@@ -393,7 +393,7 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // Same guard as setLayout and initViews. editPreviewApi is still uninitialized in this
+        // Same guard as onPrepare and initViews. editPreviewApi is still uninitialized in this
         // case, so the return must come before any use of it.
         if (exam == null || params.recordData == null) {
             ExceptionMonitor.reportMessage("examination or recordData is null at AbsVideoHomeworkEditActivity")
