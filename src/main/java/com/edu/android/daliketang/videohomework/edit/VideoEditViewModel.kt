@@ -50,13 +50,13 @@ internal class VideoEditViewModel : DisposableViewModel() {
 
     val enabled = MutableLiveData(true)
 
-    val selectedMusic = MutableLiveData<Pair<MusicSong, Boolean>>()
+    val selectedMusic = MutableLiveData<Pair<MusicSong?, Boolean>>()
 
     val uploading = MutableLiveData<Boolean>()
 
     val submitting = MutableLiveData<Boolean>()
 
-    val musicList = MutableLiveData<List<MusicSong>>()
+    val musicList = MutableLiveData<MutableList<MusicSong>>()
 
     private val fetcherLazy = lazy {
         ApiServiceHolder.getInstance().getService(VideoHomeworkFetcher::class.java)
