@@ -347,6 +347,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
 
   @Override
   public void inject(LiveMaskFragment fragment) {
+    injectMask(fragment);
     LiveMaskFragmentInjector.injectViewModelFactory(fragment, factory(LiveMaskViewModelFactory.create(goldStoreProvider,
         core::getRoomRepository, (Provider) UiModuleFactory.create(), core::getClassGameApi)));
     LiveMaskFragmentInjector.injectEnvelopeUiManager(fragment, envelopeStoreProvider.get());

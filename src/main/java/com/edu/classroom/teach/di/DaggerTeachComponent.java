@@ -176,6 +176,7 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
 
   @Override
   public void inject(CompanionLiveMaskFragment fragment) {
+    injectMask(fragment);
     fragment.viewModelFactory = factory(EVTrisplitMiniGroupLiveMaskViewModelFactory.create(core::getRoomRepository, goldStoreProvider,
         core::getUserApi, core::getClassGameApi, (Provider) UiModuleFactory.create(), core::getOwnerProvider));
     fragment.imViewModelFactory = factory(stageViewModelProvider);

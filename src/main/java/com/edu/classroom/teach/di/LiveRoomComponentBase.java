@@ -1,5 +1,7 @@
 package com.edu.classroom.teach.di;
 
+import com.edu.classroom.teach.component.mask.BaseMaskFragment;
+import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import android.os.Bundle;
 import com.android.clivia.MapFactory;
 import com.android.clivia.ViewHolderFactory;
@@ -113,6 +115,13 @@ public abstract class LiveRoomComponentBase {
   protected Provider goldStore() {
     return (Provider) TrisplitPresenterFactory.create((Provider) BRepositoryFactory.create(app::getNetworkService), () -> roomId,
         StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider));
+  }
+
+  /** The mask base's own fields (room id, app log, gesture helper), which every room's mask reads. */
+  protected void injectMask(BaseMaskFragment fragment) {
+    BaseMaskInjector.injectRoomId(fragment, roomId);
+    BaseMaskInjector.injectAppLog(fragment, appLogProvider.get());
+    BaseMaskInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
   }
 
   protected static <T extends androidx.lifecycle.ViewModel> ViewModelFactory<T> factory(Provider<T> provider) {

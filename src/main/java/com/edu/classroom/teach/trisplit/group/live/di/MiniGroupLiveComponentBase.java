@@ -40,7 +40,6 @@ import com.edu.classroom.stimulate.trisplit.provider.TrisplitRankPairProvider;
 import com.edu.classroom.student.mic.CompeteMicSubcomponent;
 import com.edu.classroom.student.mic.StudentPairFactory;
 import com.edu.classroom.student.mic.StudentUserPairFactory;
-import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragmentInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModelFactory;
@@ -113,9 +112,7 @@ public abstract class MiniGroupLiveComponentBase extends LiveRoomComponentBase {
   }
 
   public void inject(EVTrisplitMiniGroupLiveMaskFragment fragment) {
-    BaseMaskInjector.injectRoomId(fragment, roomId);
-    BaseMaskInjector.injectAppLog(fragment, appLogProvider.get());
-    BaseMaskInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
+    injectMask(fragment);
     EVTrisplitMiniGroupLiveMaskFragmentInjector.injectViewModelFactory(fragment, factory(EVTrisplitMiniGroupLiveMaskViewModelFactory.create(
         core::getRoomRepository, goldStoreProvider, core::getUserApi, core::getClassGameApi, (Provider) UiModuleFactory.create(),
         core::getOwnerProvider)));
