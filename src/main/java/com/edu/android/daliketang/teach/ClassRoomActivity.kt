@@ -44,8 +44,9 @@ import com.edu.android.daliketang.teach.entity.parsePreloadRoomExtra
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyRequest
 import com.edu.android.daliketang.teach.entity.RoomV1GetStrategyResponse
 import com.edu.android.daliketang.teach.repo.EVRoomRepository
+import com.edu.android.daliketang.teach.util.RandomDelayCalculator
 import com.edu.android.daliketang.teach.viewmodel.ClassRoomViewModel
-import com.edu.android.mycourse.api.CourseProvider
+import com.edu.android.mycourse.api.CourseProvider2
 import com.edu.android.utils.GsonHolder
 import com.edu.android.utils.getNotchHeight
 import com.edu.classroom.base.ApiRxUtils
@@ -63,10 +64,10 @@ import com.edu.classroom.courseware.api.provider.CoursewareProvider
 import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.cocos.preload.CocosPreloader
 import com.edu.classroom.teach.ClassroomFragment
+import com.edu.classroom.teach.IClassroomEvaluationPopup
+import com.edu.classroom.teach.IClassroomFinish
 import com.edu.classroom.teach.InterceptRetryListener
 import com.edu.classroom.teach.LoadingView2
-import com.edu.classroom.teach.TeachController
-import com.edu.classroom.teach.TeachListener
 import edu.drariza.common.ClientType
 import edu.drariza.common.CompetitionMode
 import edu.drariza.common.RoomInfo
@@ -81,7 +82,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 @RouteUri("//teach/classroom")
-class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, LoadingView2 {
+class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomFinish, LoadingView2 {
 
     private var errorDialog: CommonDialog? = null
 
@@ -107,7 +108,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     /**
      * Read once per instance, so a settings change takes effect only for the next activity.
      */
-    private val usePreload: Boolean = CoreSettingsManager.getSettings().roomSettings().usePreload()
+    private val usePreload: Boolean = CoreSettingsManager.getSettings().roomSettings()?.showInterceptPreparePage ?: false
 
     private var interceptDialog: ClassroomCommonDialog? = null
 
@@ -143,12 +144,12 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             preloadRoomExtra = EVPreloadRoomExtra(keci_id = keciId, keshi_id = keshiId)
         }
 
-        viewModel.classroomInited.observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             // A false value hides the loading view, passing whether the preload flow is active.
             if (!it) hideLoadingView(usePreload)
         })
 
-        viewModel.showErrorMessage.observe(this, Observer {
+        viewModel.kickOutMessage.observe(this, Observer {
             showErrorDialog(it)
         })
 
@@ -156,11 +157,11 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             onRoomInfoChanged(it)
         })
 
-        viewModel.enterNextRoom.observe(this, Observer {
+        viewModel.finish.observe(this, Observer {
             enterNextRoom()
         })
 
-        viewModel.finishActivity.observe(this, Observer {
+        viewModel.loggedOut.observe(this, Observer {
             if (it) finish()
         })
 
@@ -378,10 +379,10 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             classroomFragment?.onInterceptRetry()
         }
 
-        viewModel.interceptResultData.observe(this, Observer {
+        viewModel.roomState.observe(this, Observer {
             // Stage -1 is ignored and stage 7 only updates progress. Every other stage is reported
             // with the current interceptDuration.
-            when (it.stage) {
+            when (it.status) {
                 -1 -> Unit
 
                 0 -> {
@@ -391,7 +392,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
                 // Stage 4 clears the Cocos preload state before reporting.
                 4 -> {
-                    CocosPreloader.cleanPreloadState()
+                    CocosPreloader.release()
                     reportInterceptResult(4)
                 }
 
@@ -400,7 +401,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
                 5, 6 -> {
                     findViewById<LinearLayout?>(R.id.ll_intercept_error_view)?.visibility = View.VISIBLE
                     findViewById<RelativeLayout?>(R.id.rl_intercept_prepare)?.visibility = View.GONE
-                    reportInterceptResult(it.stage)
+                    reportInterceptResult(it.status)
                 }
 
                 7 -> {
@@ -409,15 +410,15 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
                     // Integer math caps the shown progress at 90 until hideLoadingView sets 100.
                     // For example, process 55 gives 495 / 10 = 49, and process 100 gives 90.
-                    findViewById<ProgressBar?>(R.id.pb_intercept_prepare)?.progress = it.process * 9 / 10
-                    findViewById<TextView?>(R.id.tv_prepare_progress)?.text = "${it.process * 9 / 10}%"
+                    findViewById<ProgressBar?>(R.id.pb_intercept_prepare)?.progress = it.progress * 9 / 10
+                    findViewById<TextView?>(R.id.tv_prepare_progress)?.text = "${it.progress * 9 / 10}%"
                 }
 
-                else -> reportInterceptResult(it.stage)
+                else -> reportInterceptResult(it.status)
             }
         })
 
-        viewModel.interceptDuration.observe(this, Observer {
+        viewModel.errorCode.observe(this, Observer {
             interceptDuration = it
 
             findViewById<TextView?>(R.id.tv_intercept_duration)?.text = "已耗时 $it s"
@@ -517,7 +518,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         }
     }
 
-    override fun start() {
+    override fun setupContent() {
         // The layout is set here, not in onCreate. The notch height is applied as left padding
         // only.
         setContentView(R.layout.teach_activity_classroom)
@@ -556,10 +557,10 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // Orientation is forced to portrait before finishing, and the view model is closed with
         // the final room args.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        viewModel.close(enterRoomArgs, this)
+        viewModel.enterRoom(enterRoomArgs, this)
 
         if (usePreload) {
-            CocosPreloader.cleanPreloadState()
+            CocosPreloader.release()
         }
 
         super.finish()
@@ -567,7 +568,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
 
     override fun onDestroy() {
         super.onDestroy()
-        (GraphHolder.get() as CourseProvider).courseHost.notifyExitCourse()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         // clear() cancels pending preloads and comment requests.
         disposables.clear()
     }
@@ -634,9 +635,9 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         // For keshi_type 2 the courseware provider is pointed at next_room_id; every other type
         // clears it.
         if (enterRoomArgs.preloadRoomExtra.keshi_type == 2) {
-            CoursewareProvider.setRoomId(enterRoomArgs.preloadRoomExtra.next_room_id)
+            CoursewareProvider.setPreloadRoomId(enterRoomArgs.preloadRoomExtra.next_room_id)
         } else {
-            CoursewareProvider.setRoomId(null)
+            CoursewareProvider.setPreloadRoomId(null)
         }
 
         val existedFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)
@@ -790,7 +791,7 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     }
 
     private fun loadPostClassData() {
-        showFinishComment()
+        showEvaluationPopup()
         loadHomeworkNotify()
     }
 
@@ -805,15 +806,15 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             return
         }
 
-        CommentRepository.getCommentConfig(enterRoomArgs.preloadRoomExtra.keci_id, 2, enterRoomArgs.preloadRoomExtra.keshi_type)
-            .timeout(RandomDelayCalculator.calculate(), TimeUnit.MILLISECONDS)
+        CommentRepository.fetchKeciConfig(enterRoomArgs.preloadRoomExtra.keci_id, 2, enterRoomArgs.preloadRoomExtra.keshi_type)
+            .timeout(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(
                 disposables,
                 {
-                    // Without needShow this is a prefetch from release(). The result is cached for
-                    // showFinishComment, and errors are ignored.
+                    // Without needShow this is a prefetch from prepareEvaluationPopup(). The result is cached for
+                    // showEvaluationPopup, and errors are ignored.
                     if (!needShow) {
                         // preload
                         commentInfo = it
@@ -837,8 +838,8 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         if (enterRoomArgs.preloadRoomExtra.keci_id.isBlank() || enterRoomArgs.preloadRoomExtra.keci_id == "0") {
             return
         }
-        CommentRepository.getHomeWorkRemind(enterRoomArgs.preloadRoomExtra.keci_id, "", "")
-            .timeout(RandomDelayCalculator.calculate(), TimeUnit.MILLISECONDS)
+        CommentRepository.fetchHomeworkNotifyInfo(enterRoomArgs.preloadRoomExtra.keci_id, "", "")
+            .timeout(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(disposables, { notifyInfoJson = it }, { it.printStackTrace() })
@@ -867,17 +868,17 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
             )
         } else {
             // infoType 3 uses the simple dialog; every other type uses the complex one.
-            dialog = if (commentInfo.evaluationConfig!!.infoType == 3) {
+            dialog = if (commentInfo.evaluationConfig!!.evaluationType == 3) {
                 ClassFinishCommentDialog(
                     this,
-                    commentInfo.keshiId,
+                    commentInfo.evaluationKeshiId,
                     commentInfo,
                     buildReportParams()
                 )
             } else {
                 FinishClassDialogComplex(
                     this,
-                    commentInfo.keshiId,
+                    commentInfo.evaluationKeshiId,
                     commentInfo,
                     buildReportParams()
                 )
@@ -1024,15 +1025,15 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         return true
     }
 
-    override fun release() {
+    override fun prepareEvaluationPopup() {
         // Stores a per-keshi finished flag. It then prefetches the comment config and the homework
         // notice for when the class ends.
-        PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keshi_id + "finish", true).apply()
+        PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keshi_id + "finish", true).apply()
         loadCommentConfig(false)
         loadHomeworkNotify()
     }
 
-    override fun showFinishComment() {
+    override fun showEvaluationPopup() {
         commentInfo?.let {
             handleCommentResult(it)
         } ?: run {
@@ -1041,12 +1042,12 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
     }
 
     /**
-     * With intercept set and a next room already preloaded, the event is not consumed. Otherwise
+     * With onLeave set and a next room already preloaded, the event is not consumed. Otherwise
      * it is consumed only when the cached comment config needs a comment; a null config gives
      * false.
      */
-    override fun consumeEvent(intercept: Boolean): Boolean {
-        if (intercept) {
+    override fun canShowEvaluationPopup(onLeave: Boolean): Boolean {
+        if (onLeave) {
             if (nextRoomInfo != null) {
                 return false
             }
@@ -1064,17 +1065,17 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         }
     }
 
-    override fun finishWithComment() {
+    override fun finishClassroom() {
         if (!enterRoomArgs.preloadRoomExtra.keci_id.isBlank() && enterRoomArgs.preloadRoomExtra.keci_id != "0") {
             // A stored keci_id+"middle" or keci_id+"finish" flag skips the request entirely.
-            if (!PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}middle", false) &&
-                !PreferenceStore.getSharedPreferences(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}finish", false)
+            if (!PreferenceStore.getCurrentUserPrefs(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}middle", false) &&
+                !PreferenceStore.getCurrentUserPrefs(this).getBoolean("${enterRoomArgs.preloadRoomExtra.keci_id}finish", false)
             ) {
                 // finish() runs right after subscribing, so the response is handled while the
                 // activity is finishing. This is why onCommentResponse uses the application
                 // context.
-                ApiRxUtils.retrofitRaw2JavaModel(
-                    CommentRepository.getCommentConfig(enterRoomArgs.preloadRoomExtra.keci_id, 1, enterRoomArgs.preloadRoomExtra.keshi_type)
+                ApiRxUtils.applySchedulers(
+                    CommentRepository.fetchKeciConfig(enterRoomArgs.preloadRoomExtra.keci_id, 1, enterRoomArgs.preloadRoomExtra.keshi_type)
                 ).subscribe({
                     onCommentResponse(it)
                 }, {
@@ -1089,24 +1090,24 @@ class ClassRoomActivity : BaseActivity(), TeachController, TeachListener, Loadin
         if (commentConfig.needComment) {
             val config = commentConfig.evaluationConfig
             if (config != null) {
-                (if (config.infoType == 5) {
+                (if (config.evaluationType == 5) {
                     h.a(applicationContext, "//comment/editComplex")
                 } else {
                     h.a(applicationContext, "//comment/editSimple")
                 })
                     .a("keci_id", enterRoomArgs.preloadRoomExtra.keci_id)
                     .a("banke_id", enterRoomArgs.preloadRoomExtra.banke_id)
-                    .a("keshi_id", commentConfig.keshiId)
+                    .a("keshi_id", commentConfig.evaluationKeshiId)
                     .a("room_id", enterRoomArgs.roomId)
                     .a("keshi_type", enterRoomArgs.preloadRoomExtra.keshi_type.toString())
                     .a("enter_from", 0)
                     .a("comment_time_stage", 1)
                     .a("comment_info", config as Parcelable)
-                    .a("forceComment", commentConfig.forceComment)
+                    .a("forceComment", commentConfig.abTest)
                     .a()
-                // Setting this flag stops finishWithComment from requesting and routing again for
+                // Setting this flag stops finishClassroom from requesting and routing again for
                 // the same keci.
-                PreferenceStore.edit(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keci_id + "middle", true).apply()
+                PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keci_id + "middle", true).apply()
             }
         }
     }
