@@ -568,7 +568,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
 
     override fun onDestroy() {
         super.onDestroy()
-        GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
+        GraphHolder.getGraph<CourseProvider2>().getCourseHost().release()
         // clear() cancels pending preloads and comment requests.
         disposables.clear()
     }
