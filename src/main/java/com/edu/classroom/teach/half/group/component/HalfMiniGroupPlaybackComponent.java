@@ -33,7 +33,6 @@ import com.edu.classroom.classgame.ui.HalfClassGameFragment;
 import com.edu.classroom.classvideo.api.LifeObserver;
 import com.edu.classroom.classvideo.api.VideoViewState;
 import com.edu.classroom.classvideo.ui.CoursewareVideoFragment;
-import com.edu.classroom.classvideo.ui.VideoInjector;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModel;
 import com.edu.classroom.classvideo.ui.viewmodel.VideoViewModelFactory;
 import com.edu.classroom.context.PlaybackWrapperRegistry;
@@ -83,13 +82,13 @@ import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragmentInjector;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModel;
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizViewModelFactory;
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
-import com.edu.classroom.quiz.ui.callback.QuizPanelPresenterFactory;
+import com.edu.classroom.quiz.ui.callback.SingletonGFactory;
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment;
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel;
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModelFactory;
 import com.edu.classroom.repository.ClearingRankListRepository;
-import com.edu.classroom.repository.ClearingRankListRepositoryFactory;
+import com.edu.classroom.repository.DRepositoryFactory;
 import com.edu.classroom.room.RoomStore;
 import com.edu.classroom.rtc.api.RtcEngineApi;
 import com.edu.classroom.signin.controller.SignController;
@@ -150,14 +149,11 @@ import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.HalfGroupBallotFragment;
 import com.edu.classroom.user.api.UserController;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
-import com.edu.classroom.wall.ui.PhotoWallFragmentInjector;
-import com.edu.classroom.wall.ui.PhotoWallInjector;
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory;
 import com.edu.classroom.wall.ui.StudentPhotoFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment;
 import com.edu.classroom.wall.ui.StudentPhotoWallViewModel;
 import com.edu.classroom.wall.ui.injection.PhotoUserViewModule;
-import com.edu.classroom.wall.ui.injection.PhotoWallEntryModule;
 import com.edu.classroom.pk.core.provider.RankPairFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -550,7 +546,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // The expected size of 4 matches the four add calls. SetBuilder collapses equal entries, so
     // two providers returning equal pairs would leave fewer than four items. A new set and new
     // module entries are built on every call.
-    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(PhotoWallEntryModule.create(photoWallModule)).build();
+    return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(4).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(photoWallModule.providePhotoUserViewHolderFactory()).build();
   }
 
   private Map<Integer, ViewHolderFactory> pkItemMap() {
@@ -634,7 +630,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.appLogService = ApplogBundleFactory.create(arguments2);
     // This is scoped, so every fragment, view model and logger built by this component shares one
     // EventSink created from the launch Bundle.
-    this.appLogProvider = DoubleCheck.provider(appLogService);
+    this.appLogProvider = DoubleCheck.provider((Provider) appLogService);
     // This is scoped, so all fragments injected here get the same TouchGestureDispatcher instance.
     this.uiState = DoubleCheck.provider(UiComponentFactory.getInstance());
     // This provider is unscoped. Every get call reads component.getRoomRepository again instead of
@@ -644,10 +640,10 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.playbackApi = new PlaybackApiProvider(componentParam);
     this.uiDispatcher = DoubleCheck.provider(UiModuleFactory.create());
     this.messageService = new MessageServiceProvider(componentParam);
-    this.miniGroupMaskViewModel = EVHalfMiniGroupPlaybackMaskViewModelFactory.create(roomInfo, classGameApi, playbackApi, uiDispatcher, messageService);
+    this.miniGroupMaskViewModel = EVHalfMiniGroupPlaybackMaskViewModelFactory.create(roomInfo, classGameApi, playbackApi, (Provider) uiDispatcher, messageService);
     // This is scoped. The mask fragment, the static quiz fragment, the chat view model, the
     // interactive quiz view model and the playback view model all share one QuizPanelPresenter.
-    this.quizRegistry = DoubleCheck.provider(QuizPanelPresenterFactory.getInstance());
+    this.quizRegistry = DoubleCheck.provider(SingletonGFactory.getInstance());
     this.imApi = new ImApiProvider(componentParam);
     this.scene = new SceneProvider(componentParam);
     // This is scoped. The same ChatStateNotifier reaches the chat presenter and is set as the
@@ -658,7 +654,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.envelopeManager = DoubleCheck.provider(EnvelopeManagerFactory.create());
     // This provider is unscoped, but its only consumer here is the scoped studentChatViewModel.
     // That means it is asked for a value once per component.
-    this.chatPresenter = ChatViewModelFactory.createViewModel(chatStore, quizRegistry, classVideoApi, classGameApi, sessionState, envelopeManager);
+    this.chatPresenter = ChatViewModelFactory.create((Provider) chatStore, (Provider) quizRegistry, classVideoApi, classGameApi, sessionState, envelopeManager);
     // Context comes from the base component rather than the playback component. groupChatModel
     // scopes the ContextStore built from it.
     this.context = new ContextProvider(baseComponentParam);
@@ -667,7 +663,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // This is scoped with DoubleCheck, so one HalfStudentChatViewModel serves this whole
     // component. The mask fragment and the chat fragment both get factories over this provider and
     // so receive the same instance.
-    this.studentChatViewModel = DoubleCheck.provider(HalfStudentChatViewModelFactory.createViewModel(imApi, quizRegistry, scene, roomInfo, chatPresenter, groupChatModel, chatViewModelDelegate));
+    this.studentChatViewModel = DoubleCheck.provider(HalfStudentChatViewModelFactory.create(imApi, (Provider) quizRegistry, scene, roomInfo, chatPresenter, (Provider) groupChatModel, (Provider) chatViewModelDelegate));
     this.ballotService = new BallotServiceProvider(componentParam);
     this.ballotViewModel = BallotViewModelFactory.create(ballotService);
     // This provider wraps instanceIdParam, the same string stored in classId. It does not wrap
@@ -682,10 +678,10 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.playbackSignInViewModel = PlaybackSignInViewModelFactory.newInstance(signInService, roomInfo, courseId, appLogProvider);
     this.lessonApi = new LessonApiProvider(componentParam);
     this.classGameViewModel = ClassGameViewModelFactory.create(arguments2, classGameApi, scene, lessonApi, roomInfo);
-    this.playbackRateViewModel = EVHalfPlaybackRateViewModelFactory.newFactory(playbackApi);
+    this.playbackRateViewModel = EVHalfPlaybackRateViewModelFactory.create(playbackApi);
     this.quizApi = new QuizApiProvider(componentParam);
     this.quizApiService = new QuizApiServiceProvider(componentParam);
-    this.interactiveQuizViewModel = PlaybackInteractiveQuizViewModelFactory.create(quizApi, lessonApi, roomInfo, playbackApi, quizApiService, quizRegistry);
+    this.interactiveQuizViewModel = PlaybackInteractiveQuizViewModelFactory.create(quizApi, lessonApi, roomInfo, playbackApi, quizApiService, (Provider) quizRegistry);
     this.quizStaticViewModel = QuizStaticViewModelFactory.create(quizApi);
     this.roomState = new RoomStateProvider(componentParam);
     this.lifecycleState = new LifecycleStateProvider(componentParam);
@@ -705,19 +701,19 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // This provider is unscoped and is read by two scoped consumers, the rank list repository and
     // goldTracker. It is therefore asked for a value about once per consumer.
     this.networkService = new NetworkServiceProvider(baseComponentParam);
-    this.repository = ClearingRankListRepositoryFactory.create(networkService);
+    this.repository = DRepositoryFactory.create(networkService);
     // The repository factory is unscoped. Wrapping it here makes halfGoldService reuse one
     // ClearingRankListRepository instead of building one per request.
-    this.coreService = DoubleCheck.provider(repository);
+    this.coreService = DoubleCheck.provider((Provider) repository);
     // This HonorLogger is built through newInstance from the provider pair. GoldAnimFragment gets
     // a separate one from goldAnimStore, so the two loggers are never the same object.
     this.goldStore = StimulateEvLogFactory.newInstance(appLogProvider, arguments2);
     this.halfGoldService = HalfPresenterFactory.create(coreService, courseId, goldStore);
     // Scoping this means halfGoldService, and with it goldStore, is asked for a value once. Later
     // requests reuse that single HalfStimulateAwardManager.
-    this.goldService = DoubleCheck.provider(halfGoldService);
+    this.goldService = DoubleCheck.provider((Provider) halfGoldService);
     this.goldTracker = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(networkService));
-    this.goldViewModel = GoldViewModelFactory.create(goldApi, goldService, roomInfo, goldTracker, scene);
+    this.goldViewModel = GoldViewModelFactory.create(goldApi, goldService, roomInfo, (Provider) goldTracker, scene);
     this.photoWallService = new WallApiProvider(componentParam);
     this.rtcApi = new RtcApiProvider(componentParam);
     this.userApi = new UserApiProvider(componentParam);
@@ -734,7 +730,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     this.pageApi = new PageApiProvider(componentParam);
     this.toolsProvider = new ToolsApiProvider(componentParam);
     this.lagMonitor = new LagMonitorProvider(componentParam);
-    this.miniGroupPlaybackViewModel = StudentHalfMiniGroupPlaybackViewModelFactory.newFactory(courseId, lessonStartTime, roomInfo, pageApi, playbackApi, lessonApi, toolsProvider, quizRegistry, roomState, lagMonitor);
+    this.miniGroupPlaybackViewModel = StudentHalfMiniGroupPlaybackViewModelFactory.create(courseId, lessonStartTime, roomInfo, pageApi, playbackApi, lessonApi, toolsProvider, (Provider) quizRegistry, roomState, lagMonitor);
     // Only the compete-mic subcomponent reads this provider.
     this.classroomConfig = new ClassroomConfigProvider(componentParam);
   }
@@ -887,7 +883,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
   }
 
   @Override
-  public void injectPlaybackFragment(StudentHalfMiniGroupPlaybackFragment instance) {
+  public void inject(StudentHalfMiniGroupPlaybackFragment instance) {
     if (PatchProxy.proxy(new Object[]{instance}, this, patchRedirect, false, 44196).isSupported) {
       return;
     }
@@ -909,11 +905,11 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     // injected.
     EVHalfBaseMaskInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
     EVHalfBaseMaskInjector.injectFollowManager(instance, Preconditions.checkNotNullFromComponent(component.getFollowController()));
-    EVHalfBaseMaskInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
+    EVHalfBaseMaskInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
     EVHalfBaseMaskInjector.injectGameManager(instance, Preconditions.checkNotNullFromComponent(component.getClassGameApi()));
     EVHalfMiniGroupPlaybackMaskInjector.injectViewModelFactory(instance, miniGroupMaskFactory());
     EVHalfMiniGroupPlaybackMaskInjector.injectMarkManager(instance, Preconditions.checkNotNullFromComponent(component.getToolsProvider()));
-    EVHalfMiniGroupPlaybackMaskInjector.injectQuizPanelApi(instance, quizRegistry.get());
+    EVHalfMiniGroupPlaybackMaskInjector.injectQuizUIManager(instance, quizRegistry.get());
     // The mask receives a chat factory as well. Because the underlying provider is scoped, it sees
     // the same chat view model as the chat fragment.
     EVHalfMiniGroupPlaybackMaskInjector.injectImViewModelFactory(instance, studentChatFactory());
@@ -1023,7 +1019,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     QuizStaticFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
     QuizStaticFragmentInjector.injectAppLog(instance, appLogProvider.get());
     QuizStaticFragmentInjector.injectGestureDetectHelper(instance, uiState.get());
-    QuizStaticFragmentInjector.injectQuizPanelApi(instance, quizRegistry.get());
+    QuizStaticFragmentInjector.injectQuizUiManager(instance, quizRegistry.get());
     return instance;
   }
 
@@ -1084,9 +1080,9 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (StudentPhotoWallFragment)((PatchProxyResult) localObject).result;
     }
-    PhotoWallFragmentInjector.injectViewModelFactory(instance, photoWallFactory());
-    PhotoWallFragmentInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-    PhotoWallFragmentInjector.injectAppLog(instance, appLogProvider.get());
+    instance.viewModelFactory = photoWallFactory();
+    instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+    instance.logger = appLogProvider.get();
     return instance;
   }
 
@@ -1096,9 +1092,9 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       return (StudentPhotoFragment)((PatchProxyResult) localObject).result;
     }
     // Each StudentPhotoFragment injection gets its own ViewItemAdapter over the four-entry map.
-    PhotoWallInjector.injectAdapter(instance, viewItemAdapter());
-    PhotoWallInjector.injectViewModelFactory(instance, photoWallFactory());
-    PhotoWallInjector.injectGestureDetectHelper(instance, uiState.get());
+    instance.adapter = viewItemAdapter();
+    instance.viewModelFactory = photoWallFactory();
+    instance.gestureDetectHelper = uiState.get();
     return instance;
   }
 
@@ -1107,12 +1103,12 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (CoursewareVideoFragment)((PatchProxyResult) localObject).result;
     }
-    VideoInjector.injectViewModelFactory(instance, videoFactory());
-    VideoInjector.injectRoomId(instance, classId);
-    VideoInjector.injectScene(instance, Preconditions.checkNotNullFromComponent(component.getScene()));
-    VideoInjector.injectType(instance, classroomType);
-    VideoInjector.injectRoomSession(instance, Preconditions.checkNotNullFromComponent(component.getRoomSession()));
-    VideoInjector.injectLifeObserver(instance, lifeObserver());
+    instance.viewModelFactory = videoFactory();
+    instance.roomId = classId;
+    instance.scene = Preconditions.checkNotNullFromComponent(component.getScene());
+    instance.type = classroomType;
+    instance.validStreamManager = Preconditions.checkNotNullFromComponent(component.getRoomSession());
+    instance.lifeObserver = lifeObserver();
     return instance;
   }
 
@@ -1122,19 +1118,19 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
     if (((PatchProxyResult) localObject).isSupported) {
       return (StudentHalfMiniGroupPlaybackFragment)((PatchProxyResult) localObject).result;
     }
-    // The component accessors below run once per injection. A null from getGroupPlaybackManager or
+    // The component accessors below run once per injection. A null from getQuizApi or
     // getBoardApi stops injection after the view model factory and the earlier managers were set.
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectViewModelFactory(instance, miniGroupPlaybackFactory());
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectRoomManager(instance, Preconditions.checkNotNullFromComponent(component.getRoomRepository()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectCoursewareManager(instance, Preconditions.checkNotNullFromComponent(component.getCoursewareApi()));
-    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
+    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectQuizManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizRepository()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectAppLog(instance, appLogProvider.get());
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectBoardManager(instance, Preconditions.checkNotNullFromComponent(component.getBoardApi()));
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectSpeechPlaybackViewModel(instance, speechMicViewModel());
     // This is the scoped ChatStateNotifier that the chat presenter also holds, so right-click
     // events on the mask and the chat state share one object.
     StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectMaskRightClickListener(instance, chatStore.get());
-    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectGroupPlaybackManager(instance, Preconditions.checkNotNullFromComponent(component.getGroupPlaybackManager()));
+    StudentHalfMiniGroupPlaybackFragmentMembersInjector.injectUiModuleLoadManager(instance, Preconditions.checkNotNullFromComponent(component.getQuizApi()));
     return instance;
   }
 
@@ -1569,7 +1565,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (ServiceLocator)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(baseComponent.getServiceLocator());
+      return Preconditions.checkNotNullFromComponent(baseComponent.getNetworkService());
     }
   }
 
@@ -1653,7 +1649,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       }
       // This set holds the same four entries as pkItems plus the user pair and the student pair,
       // giving six. pkPair is the scoped instance shared with the outer set.
-      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(PhotoWallEntryModule.create(photoWallModule)).add(pkPairProvider()).add(StudentPairFactory.createPair()).build();
+      return SetBuilder.<Pair<Integer, ViewHolderFactory>>newSetBuilder(6).add(pkPair.get()).add(PairFactory.providePair()).add(HalfRankPairProvider.provideRankPair()).add(photoWallModule.providePhotoUserViewHolderFactory()).add(pkPairProvider()).add(StudentPairFactory.createPair()).build();
     }
 
     private Map<Integer, ViewHolderFactory> pkMapProvider() {
@@ -2196,7 +2192,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (QuizService2)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(component.getQuizApi());
+      return Preconditions.checkNotNullFromComponent(component.getQuizRepository());
     }
   }
 
@@ -2247,7 +2243,7 @@ public final class HalfMiniGroupPlaybackComponent implements StudentHalfMiniGrou
       if (localPatchProxyResult.isSupported) {
         return (EquipController)localPatchProxyResult.result;
       }
-      return Preconditions.checkNotNullFromComponent(component.getEquipController());
+      return Preconditions.checkNotNullFromComponent(component.getRoomState());
     }
   }
 }
