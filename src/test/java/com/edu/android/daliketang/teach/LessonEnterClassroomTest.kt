@@ -1,0 +1,81 @@
+package com.edu.android.daliketang.teach
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.awaitShown
+import com.edu.android.daliketang.mycourse.KeshiDetailActivity
+import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Join a live class (job 49), its entry: a live lesson's enter button opens //teach/classroom, the classroom screen
+ * (after the student confirmed the privacy safety notice that the route shows first) asks the backend for the room's
+ * preload info and, from the room's type in it (live, half screen, class mode), shows the half live room's fragment
+ * for the lesson's room, with its loading until the room is entered. The app's start sets the classroom up once per
+ * process, so this runs in a process of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class LessonEnterClassroomTest {
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun aLiveLessonsEnterOpensItsRoom() {
+        startWithPrivacyAccepted("/classentry/backend")
+        LocalAccountService.get().signInByCarrier("13800000000")
+        // the student set a name at an earlier class, so the classroom route asks for none
+        val account = ModuleLocator.getInstance(AccountDepend::class.java)!!
+        PreferenceStore.getUserPrefs(ApplicationProvider.getApplicationContext()).edit().putBoolean("has_set_name" + account.userId, true).commit()
+        val lesson = Robolectric.buildActivity(KeshiDetailActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), KeshiDetailActivity::class.java)
+                .putExtra("banke_id", "b-3").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")
+                .putExtra("xiaoban_id", "x-1").putExtra("lesson_id", "l-1")).setup().get()
+        val enter = lesson.findViewById<TextView>(R.id.enterBtn)
+        awaitShown { lesson.findViewById<TextView>(R.id.titleTv).text.toString() == "Fractions, part 2" }
+        assertEquals(lesson.getString(R.string.enter_classroom), enter.text.toString())
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        app.clearNextStartedActivities()
+
+        enter.performClick()
+        // the classroom's route first shows the privacy safety notice, and opens once it is confirmed
+        assertEquals(null, app.nextStartedActivity)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val opened = app.nextStartedActivity
+        assertEquals(ClassRoomActivity::class.java.name, opened.component!!.className)
+        assertEquals("49", opened.getStringExtra("room_id"))
+        val classroom = Robolectric.buildActivity(ClassRoomActivity::class.java, opened).setup().get()
+        val room = { classroom.supportFragmentManager.findFragmentByTag("classroom_fragment") }
+        awaitShown { room()?.isAdded == true }
+        assertEquals("[\"49\"]", BackendServer.requests("/classroom/room/v1/get_room_preload_info/").single().fields["room_id_list"])
+        assertEquals("StudentHalfLiveFragment", room()!!.javaClass.simpleName)
+        assertEquals("49", room()!!.requireArguments().getString("room_id"))
+        assertEquals(R.id.container, room()!!.id)
+        // the screen shows its loading while the room is entered, and hides it once the server let the student in
+        val loading = classroom.findViewById<View>(R.id.half_enter_loading)
+        assertEquals(View.VISIBLE, loading.visibility)
+        awaitShown { loading.visibility == View.GONE }
+        assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
+    }
+}
