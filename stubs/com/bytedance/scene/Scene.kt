@@ -52,6 +52,11 @@ open class Scene : LifecycleOwner {
     /** the activity the scene is in */
     fun E(): Activity = activity ?: throw IllegalStateException("$this is not attached to an activity")
 
+    internal var parentScene: Scene? = null
+
+    /** the group scene this scene was added to, null for a root scene */
+    fun M(): Scene? = parentScene
+
     /** the scene's view */
     fun C(): View? = view
 

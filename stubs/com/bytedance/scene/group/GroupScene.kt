@@ -9,6 +9,7 @@ import com.bytedance.scene.Scene
 open class GroupScene : Scene() {
 
     fun a(containerId: Int, child: Scene, tag: String) {
+        child.parentScene = this
         child.attach(requireViewById(containerId), null)
     }
 

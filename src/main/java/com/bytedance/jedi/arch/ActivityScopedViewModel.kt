@@ -9,14 +9,14 @@ internal class ActivityScopedViewModel(
     private val fragment: Fragment,
     private val keyFactory: () -> String,
     private val viewModelClass: KClass<out ViewModel>
-) : () -> JediViewModel {
+) : () -> JediViewModel<*> {
     /**
      * Throws if the activity never created this key, or if the fragment is not attached to an
      * activity.
      */
-    override fun invoke(): JediViewModel =
+    override fun invoke(): JediViewModel<*> =
         ViewModelProviders.of(
             fragment.requireActivity(),
             ViewModelFactories.factory
-        )[keyFactory(), viewModelClass.java] as JediViewModel
+        )[keyFactory(), viewModelClass.java] as JediViewModel<*>
 }

@@ -10,11 +10,11 @@ internal class ActivityViewModel(
     private val activity: AppCompatActivity,
     private val keyFactory: () -> String,
     private val viewModelClass: KClass<out ViewModel>,
-    private val argumentsAcceptor: (State, Bundle?) -> State
-) : () -> JediViewModel {
-    override fun invoke(): JediViewModel {
+    private val argumentsAcceptor: (ViewState, Bundle?) -> ViewState
+) : () -> JediViewModel<*> {
+    override fun invoke(): JediViewModel<*> {
         // The activity must implement FactoryProvider, or the cast throws ClassCastException.
-        return (ViewModelProviders.of(activity, (activity as FactoryProvider).viewModelFactory)[keyFactory(), viewModelClass.java] as JediViewModel).also { viewModel ->
+        return (ViewModelProviders.of(activity, (activity as FactoryProvider).viewModelFactory)[keyFactory(), viewModelClass.java] as JediViewModel<*>).also { viewModel ->
             viewModel.bindingFactory.createBinding(JediViewModel::class.java).also {
                 it?.bind(viewModel)
             }

@@ -1,5 +1,7 @@
 package com.bytedance.jedi.arch
 
+import android.os.Handler
+import android.os.Looper
 import kotlin.reflect.KProperty1
 
 interface BaseJediView : JediView {
@@ -10,7 +12,8 @@ interface BaseJediView : JediView {
         subscriber: (BaseJediView, A) -> Unit
     ) {
         // Null selections return early, so the subscriber is only called with a non-null A.
-        selectSubscribe(viewModel, prop1, config) { view, value ->
+        @Suppress("UNCHECKED_CAST")
+        selectSubscribe(viewModel, prop1, config as StateConfig<SelectConfig<A?>>) { view, value ->
             if (value == null) {
                 return@selectSubscribe
             }
@@ -18,7 +21,7 @@ interface BaseJediView : JediView {
                 subscriber(view as BaseJediView, value)
             } catch (e: Throwable) {
                 // 在主线程重新抛出异常，同时继续向上抛出
-                AppContextHolder.getMainHandler().post { throw e }
+                Handler(Looper.getMainLooper()).post { throw e }
                 throw e
             }
         }

@@ -46,11 +46,9 @@ internal class BaseJediViewModelGetStateAdapter(private val owner: LifecycleOwne
     override val scope: JediOwner
         get() = super.scope
     /**
-     * IdentitySubscriber extends ArchMarker and the default subscriber is this adapter, so the
-     * cast holds.
+     * The receiver of this adapter's subscriptions is its subscriber, by default the adapter itself.
      */
-    override val receiver: ArchMarker
-        get() = subscriber as ArchMarker
+    override fun getReceiver(): IdentitySubscriber = subscriber
     override val stream: ReceiverHolder<IdentitySubscriber>
         get() = super.stream
     override val isBound: Boolean
@@ -59,6 +57,5 @@ internal class BaseJediViewModelGetStateAdapter(private val owner: LifecycleOwne
      * Only lifecycle comes from owner; lifecycleOwner still resolves to this adapter through the
      * IdentitySubscriber default.
      */
-    override val lifecycle: Lifecycle
-        get() = owner.lifecycle
+    override fun getLifecycle(): Lifecycle = owner.lifecycle
 }

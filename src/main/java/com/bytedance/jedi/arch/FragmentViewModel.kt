@@ -10,11 +10,11 @@ internal class FragmentViewModel(
     private val fragment: Fragment,
     private val keyFactory: () -> String,
     private val viewModelClass: KClass<out ViewModel>,
-    private val argumentsAcceptor: (State, Bundle?) -> State
-) : () -> JediViewModel {
-    override fun invoke(): JediViewModel {
+    private val argumentsAcceptor: (ViewState, Bundle?) -> ViewState
+) : () -> JediViewModel<*> {
+    override fun invoke(): JediViewModel<*> {
         // The fragment must implement FactoryProvider, or the cast throws ClassCastException.
-        return (ViewModelProviders.of(fragment, (fragment as FactoryProvider).viewModelFactory)[keyFactory(), viewModelClass.java] as JediViewModel).also { viewModel ->
+        return (ViewModelProviders.of(fragment, (fragment as FactoryProvider).viewModelFactory)[keyFactory(), viewModelClass.java] as JediViewModel<*>).also { viewModel ->
             viewModel.bindingFactory.createBinding(JediViewModel::class.java).also {
                 it?.bind(viewModel)
             }

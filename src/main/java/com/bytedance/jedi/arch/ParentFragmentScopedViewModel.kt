@@ -9,13 +9,13 @@ internal class ParentFragmentScopedViewModel(
     private val fragment: Fragment,
     private val keyFactory: () -> String,
     private val viewModelClass: KClass<out ViewModel>
-) : () -> JediViewModel {
+) : () -> JediViewModel<*> {
     /**
      * Searches only the direct parent; a fragment with no parent throws NullPointerException here.
      */
-    override fun invoke(): JediViewModel =
+    override fun invoke(): JediViewModel<*> =
         ViewModelProviders.of(
             fragment.parentFragment!!,
             ViewModelFactories.factory
-        )[keyFactory(), viewModelClass.java] as JediViewModel
+        )[keyFactory(), viewModelClass.java] as JediViewModel<*>
 }

@@ -2,9 +2,9 @@ package com.bytedance.jedi.arch
 
 import android.os.Bundle
 
-internal object ReturnReceiver9 : (State, Bundle?) -> State {
+internal object ReturnReceiver9 : (ViewState, Bundle?) -> ViewState {
     /**
      * Ignores the bundle and returns the initial state unchanged.
      */
-    override fun invoke(receiver: State, _extras: Bundle?): State = receiver
+    override fun invoke(receiver: ViewState, _extras: Bundle?): ViewState = receiver
 }

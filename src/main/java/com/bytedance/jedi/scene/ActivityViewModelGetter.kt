@@ -11,13 +11,13 @@ import kotlin.reflect.KClass
 internal class ActivityViewModelGetter(
         private val scene: Scene,
         private val keyFactory: () -> String,
-        private val viewModelClass: KClass<out JediViewModel>
-) : () -> JediViewModel {
+        private val viewModelClass: KClass<out JediViewModel<*>>
+) : () -> JediViewModel<*> {
     /**
      * Only looks up; it never creates. Throws ClassCastException if the value is not a
      * FragmentActivity.
      */
-    override fun invoke(): JediViewModel {
+    override fun invoke(): JediViewModel<*> {
         return ViewModelProviders.of(scene.J() as FragmentActivity, ThrowingFactory()).get(keyFactory(), viewModelClass.java)
     }
 

@@ -15,13 +15,13 @@ import kotlin.reflect.KClass
 internal class HostViewModelGetter(
         private val hostViewModel: Scene,
         private val keyFactory: () -> String,
-        private val viewModelClass: KClass<out JediViewModel>
-) : () -> JediViewModel {
-    override fun invoke(): JediViewModel {
+        private val viewModelClass: KClass<out JediViewModel<*>>
+) : () -> JediViewModel<*> {
+    override fun invoke(): JediViewModel<*> {
         // Walk up the parent scenes until one holds the view model, else fall back to the activity.
         var currentScene = hostViewModel.M()
         val key = keyFactory()
-        var result: JediViewModel? = null
+        var result: JediViewModel<*>? = null
         while (currentScene != null) {
             try {
                 // A ViewModelNotCreatedException means this scene's store lacks it. The first

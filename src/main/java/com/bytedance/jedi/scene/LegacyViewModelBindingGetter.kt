@@ -11,18 +11,18 @@ import kotlin.reflect.KClass
 internal class LegacyViewModelBindingGetter(
         private val scene: Scene,
         private val keyFactory: () -> String,
-        private val viewModelClass: KClass<out JediViewModel>,
+        private val viewModelClass: KClass<out JediViewModel<*>>,
         private val argumentsAcceptor: (viewState: ViewState, arguments: Bundle?) -> ViewState
-) : () -> JediViewModel {
+) : () -> JediViewModel<*> {
 
-    override fun invoke(): JediViewModel {
+    override fun invoke(): JediViewModel<*> {
         // Throws ClassCastException unless the scene is a FactoryProvider.
-        val model = q.a(scene, (scene as FactoryProvider).factory)
+        val model = q.a(scene, (scene as FactoryProvider).viewModelFactory)
                 .get(keyFactory(), viewModelClass.java)
         // Binding is optional and is skipped when createBinding returns null.
-        model.getFactory().createBinding(JediViewModel::class.java)?.bind(model)
+        model.bindingFactory.createBinding(JediViewModel::class.java)?.bind(model)
         // Initial state is derived from the scene's arguments.
-        model.initialize { argumentsAcceptor(it, scene.m()) }
+        model.initialize { argumentsAcceptor(this, scene.m()) }
         return model
     }
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * Keys by the canonical name, so a nested class gives "Outer.Inner".
  */
 internal class ViewModelCanonicalNameKeyFactory(
-        private val viewModelClass: KClass<out JediViewModel>
+        private val viewModelClass: KClass<out JediViewModel<*>>
 ) : () -> String {
     /**
      * canonicalName is null for local and anonymous classes, and returning null as String throws.

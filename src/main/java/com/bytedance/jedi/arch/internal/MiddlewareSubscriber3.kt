@@ -2,7 +2,7 @@ package com.bytedance.jedi.arch.internal
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.jedi.arch.JediViewModel
-import com.bytedance.jedi.arch.LifecycleHelper
+import com.bytedance.jedi.arch.Tuple3
 
 internal class MiddlewareSubscriber3(
     private val model: JediViewModel<*>,
@@ -12,11 +12,11 @@ internal class MiddlewareSubscriber3(
     private val subscriber: (Any?, Any?, Any?) -> Unit
 ) : (Any?) -> Unit {
     /**
-     * The three-value payload arrives as LifecycleHelper; null or any other type throws before the
+     * The three-value payload arrives as Tuple3; null or any other type throws before the
      * subscriber runs.
      */
     override fun invoke(p1: Any?) {
-        p1 as LifecycleHelper
+        p1 as Tuple3<*, *, *>
         subscriber(
             p1.first,
             p1.second,

@@ -6,6 +6,7 @@ import com.bytedance.jedi.arch.SelectConfig
 import com.bytedance.jedi.arch.StateConfig
 import com.bytedance.jedi.arch.Subscribable
 import com.bytedance.jedi.arch.ViewState
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlin.reflect.KProperty1
 
@@ -26,22 +27,22 @@ internal fun <A, S : ViewState> JediViewModel<S>.selectSubscribeInternal(
     config: StateConfig<SelectConfig<A>>,
     subscriber: (A) -> Unit
 ): Disposable {
-    // Each state emission is reduced to the prop1 value and wrapped in SelectConfig before a is
-    // applied with observeOnMain.
+    // Each state emission is reduced to the prop1 value and wrapped in SelectConfig, observed on the
+    // main thread with observeOnMain.
     val observable = stateObservable()
         .map {
             SelectConfig<A>(prop1.get(it))
-        }.a(config.observeOnMain)
-    // With uniqueOnly the stream goes through b(1L); otherwise every mapped emission is passed on.
+        }.let { if (config.observeOnMain) it.observeOn(AndroidSchedulers.mainThread()) else it }
+    // With uniqueOnly a value equal to the last one (by the config's comparer) is dropped; otherwise
+    // every mapped emission is passed on.
     val upstream = if (config.uniqueOnly) {
-        observable.b(1L)
+        observable.distinctUntilChanged(config.comparer)
     } else {
         observable
     }
     return subscribeWithConfig(
         upstream,
         owner,
-        config.subscribeOption,
         config.force,
         config.scheduler
     ) {

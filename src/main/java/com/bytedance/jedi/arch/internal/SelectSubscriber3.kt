@@ -2,7 +2,7 @@ package com.bytedance.jedi.arch.internal
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.jedi.arch.JediViewModel
-import com.bytedance.jedi.arch.LifecycleHelper
+import com.bytedance.jedi.arch.Tuple3
 import com.bytedance.jedi.arch.StateConfig
 import kotlin.reflect.KProperty1
 
@@ -16,11 +16,11 @@ internal class SelectSubscriber3(
     private val subscriber: (Any?, Any?, Any?) -> Unit
 ) : (Any?) -> Unit {
     /**
-     * Values arrive already selected as a LifecycleHelper and are spread positionally. Null or any
+     * Values arrive already selected as a Tuple3 and are spread positionally. Null or any
      * other type throws before the subscriber runs.
      */
     override fun invoke(p1: Any?) {
-        p1 as LifecycleHelper
+        p1 as Tuple3<*, *, *>
         subscriber(
             p1.first,
             p1.second,
