@@ -8,7 +8,7 @@ internal class AppendMapped(private val map: (Any?) -> Any?) :
         // Only non-null values merge. The mapped value is added after the current items.
         merger.predicate = { v, _ -> v != null }
         merger.merge = { v, curV ->
-            curV + map(v)
+            (curV as List<Any?>) + map(v)
         }
     }
 }

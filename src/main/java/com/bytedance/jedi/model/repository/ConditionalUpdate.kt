@@ -9,9 +9,9 @@ internal class ConditionalUpdate(
     override fun invoke(merger: Merger.PredicateMerger<Any?, Any?, Any?, Any?>) {
         // Null values and empty current lists are skipped. Otherwise needUpdate picks the items to
         // update, keeping order and size.
-        merger.predicate = { v, curV -> v != null && curV.isNotEmpty() }
+        merger.predicate = { v, curV -> v != null && (curV as List<*>).isNotEmpty() }
         merger.merge = { v, curV ->
-            curV.map {
+            (curV as List<Any?>).map {
                 if (needUpdate(it, v)) {
                     update(it, v)
                 } else {

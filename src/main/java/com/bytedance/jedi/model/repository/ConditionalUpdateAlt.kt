@@ -9,9 +9,9 @@ internal class ConditionalUpdateAlt(
     override fun invoke(merger: Merger.PredicateMerger<Any?, Any?, Any?, Any?>) {
         // Null values and empty lists skip the merge. Each item is updated only where needUpdate
         // holds, keeping order and size.
-        merger.predicate = { v, curV -> v != null && curV.isNotEmpty() }
+        merger.predicate = { v, curV -> v != null && (curV as List<*>).isNotEmpty() }
         merger.merge = { v, curV ->
-            curV.map {
+            (curV as List<Any?>).map {
                 if (needUpdate(it, v)) {
                     update(it, v)
                 } else {

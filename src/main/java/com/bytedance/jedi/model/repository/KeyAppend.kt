@@ -12,7 +12,7 @@ internal class KeyAppend(
         // value is appended.
         merger.merge = { _, v, curV ->
             if (v != null) {
-                (curV ?: emptyList()) + map(v)
+                ((curV ?: emptyList<Any?>()) as List<Any?>) + map(v)
             } else {
                 curV
             }

@@ -1,6 +1,6 @@
 package com.bytedance.jedi.model.repository
 
-import com.bytedance.jedi.model.data.DataModel
+import com.bytedance.jedi.model.datamodel.DataModel
 import com.bytedance.jedi.model.data.KeyAdapter
 import com.bytedance.jedi.model.merge.Merger
 import com.bytedance.jedi.model.source.SourceModel

@@ -11,7 +11,7 @@ internal class KeyedRemove(
         // A null value keeps every item and a null current list stays null. Survivors keep their
         // order.
         merger.merge = { _, v, curV ->
-            curV?.filter {
+            (curV as List<Any?>?)?.filter {
                 v == null || !needRemove(it, v)
             }
         }

@@ -12,7 +12,7 @@ internal class KeyedUpdate(
         // A null current list stays null and a null value changes no item. Order and size are
         // always kept.
         merger.merge = { _, v, curV ->
-            curV?.map { cv ->
+            (curV as List<Any?>?)?.map { cv ->
                 if (v != null && needUpdate(cv, v)) {
                     update(cv, v)
                 } else {

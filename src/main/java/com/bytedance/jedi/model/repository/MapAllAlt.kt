@@ -7,8 +7,8 @@ internal class MapAllAlt(private val map: (Any?) -> Any?) :
     override fun invoke(merger: Merger.BatchMerger<Any?, Any?, Any?, Any?>) {
         // Maps each item one to one, so length and order are kept.
         merger.batch = { list ->
-            list.map {
-                map(it)
+            (list as List<Any?>).map {
+                map(it) as Pair<Any?, Any?>
             }
         }
     }

@@ -17,7 +17,7 @@ internal class RefreshOrAppend(
                     map(it) as List<Any?>
                 }
             } else {
-                val cur = curV ?: emptyList()
+                val cur = (curV ?: emptyList<Any?>()) as List<Any?>
                 // A null value maps an empty list. The map result must be an Iterable, or the cast
                 // throws.
                 cur + (map(v ?: emptyList<Any?>()) as Iterable<Any?>)

@@ -7,9 +7,9 @@ internal class RemoveWhere(private val needRemove: (Any?, Any?) -> Boolean) :
     override fun invoke(merger: Merger.PredicateMerger<Any?, Any?, Any?, Any?>) {
         // Null values and empty lists skip the merge. Otherwise items matching needRemove are
         // dropped and the rest keep their order.
-        merger.predicate = { v, curV -> v != null && curV.isNotEmpty() }
+        merger.predicate = { v, curV -> v != null && (curV as List<*>).isNotEmpty() }
         merger.merge = { v, curV ->
-            curV.filter {
+            (curV as List<Any?>).filter {
                 !needRemove(it, v)
             }
         }

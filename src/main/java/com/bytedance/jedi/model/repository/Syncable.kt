@@ -15,7 +15,7 @@ interface Syncable {
      * By default the new value is used, falling back to the existing one when it is null.
      */
     fun <K, V, K1, V1> sync(from: DataModel<K, V>, to: DataModel<K1, V1>,
-                            mergeStrategy: Merger<K, V, K1, V1> = Merger.FACTORY.create { _, value, existedValue ->
+                            mergeStrategy: Merger<K, V, K1, V1> = Merger.create { _, value, existedValue ->
                                 value as? V1 ?: existedValue
                             }
     ): SyncReceipt = ObservableSync(from, to, mergeStrategy).subscribe()

@@ -1,6 +1,6 @@
 package com.bytedance.jedi.model.sync
 
-import com.bytedance.jedi.model.datasource.DataModel
+import com.bytedance.jedi.model.datamodel.DataModel
 import com.bytedance.jedi.model.merge.Merger
 import com.bytedance.jedi.model.trace.TraceConsumer
 import com.bytedance.jedi.model.trace.TraceImpl
@@ -34,13 +34,13 @@ internal class ObservableSync<K, V, K1, V1>(private val from: DataModel<K, V>,
                         else -> Observable.just(traceable.payload)
                                 .compose(KeyedMergeTransformer(to, strategy))
                     }.map {
-                        TraceImpl.FACTORY.withPayloadFrom(it, traceable)
+                        TraceImpl.withPayloadFrom(it, traceable)
                     }.doOnError { it?.printStackTrace() }
                             .onErrorResumeNext(Observable.empty<Traceable<Pair<K1, V1?>>>())
                             .concatWith(Observable.empty())
                 }
                 .subscribe({
-                    (to as? TraceConsumer<Pair<K1, V1>>)?.accept(it)
+                    (to as? TraceConsumer<Pair<K1, V1?>>)?.accept(it)
                 }, Throwable::printStackTrace)
         // Disposing the receipt ends the sync.
         return DisposableReceipt(o)
@@ -57,10 +57,10 @@ internal class ObservableSync<K, V, K1, V1>(private val from: DataModel<K, V>,
         override fun apply(upstream: Observable<Pair<K, V?>>): ObservableSource<Pair<K1, V1?>> =
                 upstream.flatMap({ (k, v) ->
                     when (mergeStrategy) {
-                        is Merger.KeyMerger<K, V, K1, V1> -> Observable.just(mergeStrategy.key(k, v))
+                        is Merger.KeyMerger<K, V, K1, V1> -> Observable.just(mergeStrategy.key(k, v as V))
                                 .flatMap { k1 -> to.observe(k1).map { Pair(k1, it.value) } }
                                 .map { (k1, v1) ->
-                                    val updated = mergeStrategy.merge(k, v, v1)
+                                    val updated = mergeStrategy.merge(k, v as V, v1 as V1)
                                     // A null second value means the merge changed nothing; the
                                     // filter below drops such pairs, so `to` only gets real
                                     // changes.
@@ -91,7 +91,7 @@ internal class ObservableSync<K, V, K1, V1>(private val from: DataModel<K, V>,
                                 .flatMap { (k1, v) ->
                                     to.observe(k1).map { cur ->
                                         val existed = cur.value
-                                        val updated = mergeStrategy.merge(v, existed)
+                                        val updated = mergeStrategy.merge(v, existed as V1)
                                         // Uses plain equals rather than compareValues, so an
                                         // updated value that is the same instance as `existed` is
                                         // dropped.
