@@ -7,11 +7,12 @@ interface AsyncStopRecorder {
     fun CameraRootView.stopRecordAsyncWrapped(callback: ((Int) -> Unit)?)
 
     /**
-     * Fallback that forwards the callback to stopRecord unchanged and notifies no listener.
+     * Fallback that stops the recording and hands its result to the callback and notifies no listener.
      */
     companion object DefaultAsyncStopRecorder : AsyncStopRecorder {
         override fun CameraRootView.stopRecordAsyncWrapped(callback: ((Int) -> Unit)?) {
-            stopRecord(callback)
+            val result = stopRecording()
+            callback?.invoke(result)
         }
     }
 }

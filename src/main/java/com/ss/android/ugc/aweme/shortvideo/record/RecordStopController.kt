@@ -13,11 +13,11 @@ class RecordStopController : AsyncStopRecorder {
 
     /**
      * stopListener must be assigned before the first call. onStopped fires before stopping, and
-     * onStoppedAt fires once stopRecord reports the index.
+     * onStoppedAt fires once stopRecording reports the index.
      */
     override fun CameraRootView.stopRecordAsyncWrapped(callback: ((Int) -> Unit)?) {
         stopListener.onStopped()
-        stopRecord {
+        stopRecording().let {
             stopListener.onStoppedAt(it)
             if (callback != null) {
                 callback(it)

@@ -46,7 +46,7 @@ open class StickerStateHolder(
     override fun postClickEvent(event: ClickStickerEvent?) {
         clickLive.value = event
         event?.takeIf { !it.isChildSticker }?.also {
-            uniqueEvents.value = StickerTabInfo(it.tabIndex)
+            uniqueEvents.setValue(StickerTabInfo(it.tabIndex))
         }
     }
 

@@ -1,9 +1,12 @@
 package com.ss.android.ugc.tools.view.style
 
+import android.content.Context
 import android.graphics.drawable.ClipDrawable
+import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
 
-class StyleSeekBar protected constructor() : AppCompatSeekBar(null) {
+class StyleSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatSeekBar(context, attrs) {
     private var progressClip: ClipDrawable? = null
 
     override fun setProgress(progress: Int) {

@@ -6,7 +6,7 @@ import android.view.View
  * A no-op listener; clicks that reach it have no effect.
  */
 internal class EmptyClickListener : View.OnClickListener {
-    companion object
+    companion object {}
 
     override fun onClick(v: View) {
         // do nothing
