@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.sticker.repository.api
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
 
 interface EffectCategoryStore {
-    fun setCategories(list: List<EffectCategoryModel>)
+    fun setCategories(list: MutableList<EffectCategoryModel>)
 
     fun addCategory(category: StickerCategory)
 

@@ -94,7 +94,7 @@ class DownloadProgressListener(
             StickerDownloadInfo(
                 errorCode = error.errorCode,
                 errorMsg = error.errorMsg,
-                downloadSize = downloadSize
+                totalSize = downloadSize
             ),
             timeCost
         )
@@ -127,7 +127,7 @@ class DownloadProgressListener(
         delegate.onSuccess(
             key,
             key.effect,
-            StickerDownloadInfo(downloadSize = downloadSize),
+            StickerDownloadInfo(totalSize = downloadSize),
             timeCost
         )
     }

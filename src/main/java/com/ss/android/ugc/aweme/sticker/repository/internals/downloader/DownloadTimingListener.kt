@@ -26,7 +26,7 @@ class DownloadTimingListener(
         delegate.onSuccess(
             key,
             effect ?: key.effect,
-            StickerDownloadInfo(downloadSize = downloadSize),
+            StickerDownloadInfo(totalSize = downloadSize),
             timeCost
         )
     }
@@ -40,7 +40,7 @@ class DownloadTimingListener(
             StickerDownloadInfo(
                 errorCode = error.errorCode,
                 errorMsg = error.errorMsg,
-                downloadSize = downloadSize
+                totalSize = downloadSize
             ),
             timeCost
         )
