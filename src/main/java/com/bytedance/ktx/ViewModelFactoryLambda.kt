@@ -7,5 +7,5 @@ object ViewModelFactoryLambda : () -> ViewModelProvider.Factory {
     /**
      * The factory is fetched on every call, not cached here.
      */
-    override fun invoke(): ViewModelProvider.Factory = ViewModelFactories.getFactory()
+    override fun invoke(): ViewModelProvider.Factory = ViewModelFactories.factory
 }
