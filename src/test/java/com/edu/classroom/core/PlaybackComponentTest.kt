@@ -48,7 +48,7 @@ class PlaybackComponentTest {
 
     private fun component(startTime: Long) = ClassroomComponent2.builder()
         .setBaseModule(AppComponent.Component)
-        .setAppId("1001")
+        .setAppId("2001")
         .setClientType(ClientType.ClientTypeStudentNormal)
         .setScene(Scene.Playback)
         .setToken("token")
@@ -57,7 +57,7 @@ class PlaybackComponentTest {
 
     /** the recording's state message: the equipment's push-audio switch, [at] ms after the teacher's video starts */
     private fun recorded(seq: Long, at: Long, pushAudio: Boolean) = ChannelMessage.Builder()
-        .msg_id(seq.toString()).msg_type("fsm").room_id("1001").send_timestamp(100_000 + at)
+        .msg_id(seq.toString()).msg_type("fsm").room_id("2001").send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).equipment(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown)
             .data(EquipmentFsmField.Builder().global_enable_push_audio(pushAudio).build().encode().toByteString()).build())
             .build().encode().toByteString())
@@ -68,14 +68,14 @@ class PlaybackComponentTest {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(
-            """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "1001"},
+            """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "2001"},
                "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
-               "msg_room": {"link": "http://127.0.0.1/1001.msg"}}""")
+               "msg_room": {"link": "http://127.0.0.1/2001.msg"}}""")
         val recording = Buffer()
         val writer = ProtoWriter(recording)
         listOf(recorded(1, 1_000, true), recorded(2, 4_000, false), recorded(3, 8_000, true))
             .forEach { ChannelMessage.ADAPTER.encodeWithTag(writer, 1, it) }
-        File(data, "1001.msg").writeBytes(recording.readByteArray())
+        File(data, "2001.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -89,9 +89,9 @@ class PlaybackComponentTest {
         component.roomRepository.enterRoom().subscribe({ entered = true }, {})
         waitFor { entered && pushAudio.isNotEmpty() }
 
-        assertEquals("1001", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
+        assertEquals("2001", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
-        assertEquals(1, BackendServer.requests("1001.msg").size)
+        assertEquals(1, BackendServer.requests("2001.msg").size)
         assertEquals(listOf<Boolean?>(false), pushAudio)
         component.roomRepository.exitRoom().subscribe({}, {})
     }
