@@ -3,7 +3,7 @@ package com.bytedance.creativex.recorder.beauty
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.creativex.recorder.filter.api.FilterPanel
-import com.google.common.base.q
+import com.google.common.base.Supplier
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyMetadataCopy
 import com.ss.android.ugc.aweme.tools.beauty.canUpdateComposerNode
@@ -20,7 +20,7 @@ class BeautyMetadataBuilder constructor(
     filterPanel: FilterPanel?,
     beautyManager: BeautyService,
     logger: ErrorLogger?,
-    useQuizNewParams: q<Boolean>?
+    useQuizNewParams: Supplier<Boolean>?
 ) :
     BaseQuizManager(module, beautyManager, filterPanel, logger, useQuizNewParams) {
 

@@ -3,7 +3,7 @@ package com.bytedance.creativex.recorder.beauty
 import androidx.core.math.MathUtils
 import com.bytedance.creativex.recorder.camera.api.CameraRecorder
 import com.bytedance.creativex.recorder.filter.api.FilterPanel
-import com.google.common.base.q
+import com.google.common.base.Supplier
 import com.ss.android.ugc.asve.recorder.effect.EffectController
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyComposerInfo
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyModule
@@ -26,7 +26,7 @@ object RecordBeautyHelper {
     filterPanelController: FilterPanel?,
     beautyManager: BeautyService,
     errorLogger: ErrorLogger?,
-    effectErrorRetainer: q<Boolean>?
+    effectErrorRetainer: Supplier<Boolean>?
   ): BaseQuizManager {
     return BeautyMetadataBuilder(
       module,

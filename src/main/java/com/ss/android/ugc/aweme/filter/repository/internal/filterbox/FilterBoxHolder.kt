@@ -1,10 +1,10 @@
 package com.ss.android.ugc.aweme.filter.repository.internal.filterbox
 
-import com.google.common.base.q
+import com.google.common.base.Supplier
 
 class FilterBoxHolder {
 
-    private lateinit var cache: q<FilterBoxItem>
+    private lateinit var cache: Supplier<FilterBoxItem>
 
     /**
      * Reads cache on every call, so cache must be assigned before invoke or lateinit throws.
