@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.filter.repository.internal.main
 
 import android.content.Context
 import android.net.Uri
-import com.google.common.base.q
+import com.google.common.base.Supplier
 import com.ss.android.ugc.aweme.filter.repository.api.FilterBean
 import com.ss.android.ugc.aweme.filter.repository.api.util.withTrailingSeparator
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterLocalSource
@@ -20,7 +20,7 @@ open class ResourceFilterManager : FilterLocalSource {
     private lateinit var resourcesLazy: Lazy<FilterResources>
     private lateinit var resourcePairs: List<Pair<IntArray, String>>
     private var resourcesVersion: Int = 0
-    private lateinit var cache: q<FilterResources>
+    private lateinit var cache: Supplier<FilterResources>
 
     private lateinit var backupPreferences: AndroidResourceFilterBackupPreferences
 
