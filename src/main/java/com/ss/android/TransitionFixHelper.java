@@ -12,8 +12,8 @@ import me.ele.lancet.base.annotations.TargetClass;
  * ShowDialogActivity 的 onStop 插桩：先执行原 onStop，API 21 及以上再主动分发 OnPreDraw
  */
 public class TransitionFixHelper {
-    @Insert
-    @TargetClass
+    @Insert("onStop")
+    @TargetClass("com.ss.android.ShowDialogActivity")
     public static void fixEnterTransitionCrash(final ShowDialogActivity activity) {
         // super.onStop() must run first and always, even when the optimizer has no context.
         activity.onStopBase();
