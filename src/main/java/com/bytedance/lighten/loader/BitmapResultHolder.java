@@ -3,19 +3,19 @@ package com.bytedance.lighten.loader;
 import android.graphics.Bitmap;
 
 import com.bytedance.lighten.core.listener.BitmapResult;
-import com.facebook.common.references.a_2;
+import com.facebook.common.references.CloseableReference;
 
 /**
  * 封装返回的 Bitmap
  */
 public class BitmapResultHolder implements BitmapResult {
 
-    private a_2<Bitmap> bitmapRef;
+    private CloseableReference<Bitmap> bitmapRef;
 
     /**
      * Returns the stored reference itself, which may be null.
      */
-    public a_2<Bitmap> getBitmapRef() {
+    public CloseableReference<Bitmap> getBitmapRef() {
         return bitmapRef;
     }
 }

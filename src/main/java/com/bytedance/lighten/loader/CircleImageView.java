@@ -57,7 +57,7 @@ public class CircleImageView extends SmartImageView {
         if(roundingParams == null) {
             roundingParams = new RoundingParams();
         }
-        roundingParams.a(true);
+        roundingParams.setRoundAsCircle(true);
         getHierarchy().setRoundingParams(roundingParams);
         // The actual image is set to CENTER_CROP on every init.
         getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
