@@ -1,6 +1,6 @@
 package com.bytedance.bytewebview.jsb;
 
-import com.bytedance.bytewebview.request.Response2;
+import com.bytedance.bytewebview.engine.Response2;
 
 /**
  * The success flag is stored in cached, so isCached() reports success rather than anything

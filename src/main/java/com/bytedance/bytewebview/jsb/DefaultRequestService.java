@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.bytedance.bytewebview.log.Logger2;
-import com.bytedance.bytewebview.request.RequestService;
+import com.bytedance.bytewebview.engine.RequestService;
 import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.w;
 import com.bytedance.ttnet.utils.RetrofitUtils;

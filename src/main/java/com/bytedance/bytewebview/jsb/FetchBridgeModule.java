@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class FetchBridgeModule {
 
     @BridgeMethod(a = "bytewebview.fetch")
-    public void fetch(@BridgeContext final com.bytedance.sdk.bridge.model.c context,
+    public void fetch(@BridgeContext final com.bytedance.sdk.bridge.model.BridgeContext context,
                       @BridgeParam(a = "url", h = true) final String url,
                       @BridgeParam(a = "method") String method,
                       @BridgeParam(a = "header") String headers,
@@ -51,7 +51,7 @@ public class FetchBridgeModule {
                                 responseParam.put("status", ((CronetIOException) tmp).getStatusCode());
                             }
                             responseParam.put("error_code", (tmp instanceof NetworkNotAvailabeException) ? -106 : 1001);
-                            context.callback(BridgeResult.a.a(responseParam, "network error"));
+                            context.callback(BridgeResult.createResult(responseParam, "network error"));
                         } catch (Exception error) {
                             Logger2.error("ByteWebViewJsBridgeModule", "onFailure", error);
                         }
@@ -70,7 +70,7 @@ public class FetchBridgeModule {
                             responseParam.put("recvJsCallTime", recvJsCallTime);
                             responseParam.put("respJsTime", respJsTime);
                             responseParam.put("recvJsFirstTime", firstRecvJsFirstTime);
-                            context.callback(BridgeResult.a.a(responseParam, "success"));
+                            context.callback(BridgeResult.createResult(responseParam, "success"));
                             Logger2.debug("ByteWebViewJsBridgeModule", "fetch " + "" +
                                     "url" + " (" + url + ")"
                                     + "onSuccess url " + " is _code: " + statusCode + " hitPrefetch:" + hitPrefetch);

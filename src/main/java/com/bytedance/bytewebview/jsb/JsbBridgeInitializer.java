@@ -1,6 +1,6 @@
 package com.bytedance.bytewebview.jsb;
 
-import com.bytedance.sdk.bridge.js.b_2;
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
 
 public class JsbBridgeInitializer {
 
@@ -8,7 +8,7 @@ public class JsbBridgeInitializer {
    * Each call hands over a fresh FetchBridgeModule instance.
    */
   public static void register() {
-    b_2.a.a(new FetchBridgeModule());
+    JsBridgeManager.INSTANCE.registerModule(new FetchBridgeModule());
   }
   
 }
