@@ -1,6 +1,7 @@
 // Stand-in for ByteWebView's global config (com.bytedance.bytewebview.config.GlobalConfig), a class of the web-view SDK
 // that the tree lacks: debug logging and the page monitor's reports are off, and there is no preload cache; web views
-// put aside under a key are kept until the next lookup of that key takes them.
+// put aside under a key are kept until the next lookup of that key takes them; web views evicted from the template
+// caches are left to the collector, not destroyed.
 package com.bytedance.bytewebview.config;
 
 import android.content.Context;
@@ -49,5 +50,9 @@ public final class GlobalConfig {
 
     public synchronized void cacheWebView(String key, WebView webView) {
         cachedWebViews.put(key, webView);
+    }
+
+    public boolean isDestroyEvictedWebView() {
+        return false;
     }
 }

@@ -13,9 +13,9 @@ import androidx.collection.LruCache;
 
 import com.bytedance.bytewebview.config.GlobalConfig;
 import com.bytedance.bytewebview.log.Logger2;
-import com.bytedance.bytewebview.preload.TemplateBundle;
+import com.bytedance.bytewebview.template2.TemplateBundle;
 import com.bytedance.bytewebview.webview.WebViewCreator;
-import com.bytedance.sdk.bridge.js.b_2;
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class PreloadTaskManagerNew {
         attachWebView(info.getTemplateKey(), webView);
         entry.updateState(WebViewState.CREATED);
         webView.getSettings().setJavaScriptEnabled(true);
-        b_2.a.a(webView);
+        JsBridgeManager.INSTANCE.delegateJavaScriptInterface(webView);
         // Only an empty user agent is replaced with the fixed one.
         if (TextUtils.isEmpty(webView.getSettings().getUserAgentString())) {
             String ua = "Mozilla/5.0 (Linux; Android 9; MIX 3 Build/PKQ1.180729.001; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/68.0.3440.91 Mobile Safari/537.36 JsSdk/2 NewsArticle/7.0.4 NetType/wifi";
