@@ -2,11 +2,22 @@
 // that the tree lacks: the app sets up no preload cache, so there is no config.
 package com.bytedance.news.preload.cache;
 
+import android.content.Context;
+
 public final class Config {
+    /** Debug logging of the cache; off. */
+    public static boolean debug;
+
+    private Context context;
+
     private Config() {
     }
 
     public static Config getInstance() {
         return null;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

@@ -1,6 +1,18 @@
 // Stand-in for the preload cache's key and stream helpers (com.bytedance.news.preload.cache.TemplateKeyBuilder),
-// outside code that can't be had: the lower-case hex text of a digest, which CacheKeyFactory makes its keys from.
+// outside code that can't be had: the lower-case hex text of a digest (CacheKeyFactory's keys), a quiet close, a
+// media type from a Content-Type value, a string as a UTF-8 stream, response headers as a map.
 package com.bytedance.news.preload.cache;
+
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 public final class TemplateKeyBuilder {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
@@ -15,5 +27,32 @@ public final class TemplateKeyBuilder {
             chars[i * 2 + 1] = HEX[bytes[i] & 0xf];
         }
         return new String(chars);
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static MediaType parseMediaType(String contentType) {
+        return MediaType.parse(contentType);
+    }
+
+    public static InputStream toInputStream(String content) {
+        return new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One value a name (the last one given). */
+    public static Map<String, String> toMap(Headers headers) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < headers.size(); i++) {
+            map.put(headers.name(i), headers.value(i));
+        }
+        return map;
     }
 }

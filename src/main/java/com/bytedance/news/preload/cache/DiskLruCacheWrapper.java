@@ -5,8 +5,8 @@ import java.io.File;
 import java.io.IOException;
 
 import com.bytedance.news.preload.cache.api.CacheKey;
-import com.bytedance.news.preload.cache.disklru.DiskLruCache;
-import com.bytedance.news.preload.cache.disklru.FileSystem;
+import okhttp3.internal.cache.DiskLruCache;
+import okhttp3.internal.io.FileSystem;
 import com.ss.logging.LogFacade;
 
 import okio.BufferedSource;
@@ -47,7 +47,7 @@ public class DiskLruCacheWrapper implements DiskCache {
      */
     synchronized DiskLruCache getDiskCache() {
         if (cache == null){
-            cache = DiskLruCache.open(FileSystem.SYSTEM, directory, 2,
+            cache = DiskLruCache.create(FileSystem.SYSTEM, directory, 2,
                     3, maxSize);
         }
        return cache;
@@ -80,7 +80,7 @@ public class DiskLruCacheWrapper implements DiskCache {
             result = new SourceData(buffer.readUtf8(), dataSource, key, bodyBuffer.readUtf8());
         } catch (IOException e) {
             if (Config.debug) {
-                LogFacade.logWarn("DiskLruCacheWrapper", "Unable to get from disk cache", e);
+                LogFacade.logWarn("DiskLruCacheWrapper", "Unable to get from disk cache: " + e);
             }
         } finally {
             TemplateKeyBuilder.closeQuietly(headerSource);
@@ -131,7 +131,7 @@ public class DiskLruCacheWrapper implements DiskCache {
                 }
             } catch (IOException e) {
                 if (Config.debug) {
-                    LogFacade.logWarn("DiskLruCacheWrapper", "Unable to put to disk cache", e);
+                    LogFacade.logWarn("DiskLruCacheWrapper", "Unable to put to disk cache: " + e);
                 }
             } finally {
                 // v is closed on every path, written or not, so the caller must not read v after
@@ -150,7 +150,7 @@ public class DiskLruCacheWrapper implements DiskCache {
             getDiskCache().remove(safeKey);
         } catch (IOException e) {
             if (Config.debug) {
-                LogFacade.logWarn("DiskLruCacheWrapper", "Unable to delete from disk cache", e);
+                LogFacade.logWarn("DiskLruCacheWrapper", "Unable to delete from disk cache: " + e);
             }
         }
     }
