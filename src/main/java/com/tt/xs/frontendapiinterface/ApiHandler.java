@@ -60,6 +60,24 @@ public abstract class ApiHandler {
     }
 
     /**
+     * The API's module is not there to do the work.
+     */
+    protected void onNotFound() {
+        onFail("api is not supported");
+    }
+
+    /**
+     * Success, or a failure with no reason.
+     */
+    protected void onResult(boolean success) {
+        if (success) {
+            onSuccess();
+        } else {
+            onFail((String) null);
+        }
+    }
+
+    /**
      * The answer of an outcome: success, or a failure with its reasons.
      */
     protected void onResult(ApiResult result) {

@@ -1,8 +1,13 @@
 package com.tt.xs.miniapphost;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.tt.xs.frontendapiinterface.ApiCallResult;
+import com.tt.xs.frontendapiinterface.ApiInvokeInfo;
 import com.tt.xs.miniapp.MiniAppContext;
+
+import org.json.JSONObject;
 
 /**
  * A module the host adds to a running game under its API name: handle() does its work for a call's parameters (JSON
@@ -19,6 +24,16 @@ public abstract class NativeModule {
     public abstract String getApiName();
 
     public abstract <T> String handle(String params, ApiCallback<T> callback) throws Exception;
+
+    /**
+     * The object form of a call: the call's parameters handed to handle(), its answer (JSON text, may be empty) as the
+     * API's success with the answer's fields.
+     */
+    public <T> ApiCallResult invoke(ApiInvokeInfo invokeInfo, ApiCallback<T> callback) throws Exception {
+        String answer = handle(invokeInfo.getParams(), callback);
+        JSONObject data = TextUtils.isEmpty(answer) ? null : new JSONObject(answer);
+        return ApiCallResult.Builder.success(invokeInfo.getApiName()).data(data).build();
+    }
 
     public interface ApiCallback<T> {
         void onResult(String result);

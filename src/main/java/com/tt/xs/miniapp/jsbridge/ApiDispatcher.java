@@ -5,6 +5,7 @@ import com.tt.xs.frontendapiinterface.ApiHandler;
 import com.tt.xs.frontendapiinterface.ApiRegistry;
 import com.tt.xs.frontendapiinterface.JsBridge;
 import com.tt.xs.miniapp.MiniAppContext;
+import com.tt.xs.miniapp.msg.OperateUploadTaskApi;
 import com.tt.xs.miniapp.msg.RemoveSavedFileApi;
 import com.tt.xs.miniapp.msg.RemoveStorageApi;
 import com.tt.xs.miniapp.msg.ReportJsRuntimeErrorApi;
@@ -100,6 +101,8 @@ public class ApiDispatcher implements ApiHandlerCallback {
                 return new ReportJsRuntimeErrorApi(params, callbackId, this);
             case "shareVideo":
                 return new ApiShareVideoCtrl(params, callbackId, this);
+            case "operateUploadTask":
+                return new OperateUploadTaskApi(params, callbackId, this);
             default:
                 return null;
         }

@@ -142,5 +142,12 @@ class RenderNativeGameTest {
         val upload = BackendServer.requests("/api/game/upload")[0].fields
         assertEquals(temp.substringAfterLast('/'), upload["package"])
         assertEquals("3", upload["score"])
+
+        // The game's operation on its upload task goes through the operate handler, which hands it to the upload
+        // module and answers the game under the call's id.
+        val uploadTaskId = JSONObject(answers().last { it[1] == 9 }[2] as String).getInt("uploadTaskId")
+        core.invoke("operateUploadTask", """{"uploadTaskId": $uploadTaskId, "operationType": "abort"}""", 10)
+        waitFor("the operation's answer") { answers().any { it[1] == 10 } }
+        assertEquals("operateUploadTask:ok", JSONObject(answers().last { it[1] == 10 }[2] as String).getString("errMsg"))
     }
 }

@@ -2,10 +2,10 @@ package com.tt.xs.miniapp.crossprocess.anyprocess;
 
 import androidx.annotation.NonNull;
 
+import com.tt.xs.frontendapiinterface.ApiCallResult;
 import com.tt.xs.frontendapiinterface.ApiHandler;
 import com.tt.xs.frontendapiinterface.ApiInvokeInfo;
-import com.tt.xs.frontendapiinterface.ApiRequest;
-import com.tt.xs.miniapphost.GeckoConfig;
+import com.tt.xs.miniapphost.NativeModule;
 import com.tt.xs.miniapphost.process.annotation.AnyProcess;
 
 /**
@@ -26,17 +26,17 @@ public class AnyProcessBridge {
     }
 
     /**
-     * Exceptions from geckoConfig are not caught here and reach the caller.
+     * Exceptions from the module are not caught here and reach the caller.
      */
     @AnyProcess
-    public static String invokeStringApi(GeckoConfig geckoConfig, String functionName,
-                                             GeckoConfig.GeckoConfigBuilder geckoConfigBuilder) throws Exception {
-        return geckoConfig.invokeStringApi(functionName, geckoConfigBuilder);
+    public static <T> String invokeStringApi(NativeModule nativeModule, String params,
+                                             NativeModule.ApiCallback<T> callback) throws Exception {
+        return nativeModule.handle(params, callback);
     }
 
     @AnyProcess
-    public static ApiRequest invokeApi(GeckoConfig geckoConfig, ApiInvokeInfo functionName,
-                                         GeckoConfig.GeckoConfigBuilder geckoConfigBuilder) throws Exception {
-        return geckoConfig.invokeApi(functionName, geckoConfigBuilder);
+    public static <T> ApiCallResult invokeApi(NativeModule nativeModule, ApiInvokeInfo invokeInfo,
+                                         NativeModule.ApiCallback<T> callback) throws Exception {
+        return nativeModule.invoke(invokeInfo, callback);
     }
 }
