@@ -8,7 +8,7 @@ import okhttp3.Response;
  * Each callback here only logs its arguments, so subclasses override just the download events they
  * care about.
  */
-public abstract class AbstractDownloadListener implements AppContextHolder.BaseQuizManager {
+public abstract class AbstractDownloadListener implements DownloadListener {
 
     @Override
     public void onResponse(Response response) {
