@@ -394,8 +394,8 @@ public enum PreEditManager {
     public String getPreEditVideoPath() {
         String ret = "";
         try {
-            ret = AppContextHolder.getInstance().getMiniAppContext().getFileManager()
-                    .getBaseDir().getCanonicalPath() + File.separator + OUTPUT_FILE_NAME;
+            ret = GameRecordManager.getInstance().getContext().getFileManager()
+                    .getTempDir().getCanonicalPath() + File.separator + OUTPUT_FILE_NAME;
         } catch (IOException e) {
             AppBrandLogger.stacktrace(Log.ERROR, TAG, e.getStackTrace());
         }
@@ -416,7 +416,7 @@ public enum PreEditManager {
     //在视频文件同级的目录下创建
     private String createOutputPath(String videoUrl) {
         if (TextUtils.isEmpty(videoUrl)) {
-            return BridgeResults.getDefault();
+            return BridgeResults.defaultValue();
         }
         File sourceFile = new File(videoUrl);
         File parentDir = sourceFile.getParentFile();
@@ -436,13 +436,13 @@ public enum PreEditManager {
     }
 
     private Dialog getLoadingDialog(String tip) {
-        final Activity activity = AppContextHolder.getInstance().getMiniAppContext().getCurrentActivity();
+        final Activity activity = GameRecordManager.getInstance().getContext().getCurrentActivity();
         // No dialog is built for a missing or finishing activity, and showLoading then shows
         // nothing.
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        Dialog ret = DialogFactory.getInstance().createLoadingDialog(activity, tip);
+        Dialog ret = DialogFactory.getInst().createLoadingDialog(activity, tip);
         if (ret != null) {
             // Back can dismiss the dialog, but an outside tap cannot.
             ret.setCancelable(true);

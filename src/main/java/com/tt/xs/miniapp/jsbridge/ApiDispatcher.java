@@ -10,6 +10,7 @@ import com.tt.xs.miniapp.msg.RemoveSavedFileApi;
 import com.tt.xs.miniapp.msg.RemoveStorageApi;
 import com.tt.xs.miniapp.msg.ReportJsRuntimeErrorApi;
 import com.tt.xs.miniapp.msg.SetKeepScreenOnApi;
+import com.tt.xs.miniapp.msg.gameRecord.ApiOperateScreenRecorderCtrl;
 import com.tt.xs.miniapp.msg.gameRecord.ApiShareVideoCtrl;
 import com.tt.xs.miniapp.msg.menu.GetMenuButtonRect;
 import com.tt.xs.miniapp.msg.sync.GetSystemInfoSyncCtrl;
@@ -101,6 +102,8 @@ public class ApiDispatcher implements ApiHandlerCallback {
                 return new ReportJsRuntimeErrorApi(params, callbackId, this);
             case "shareVideo":
                 return new ApiShareVideoCtrl(params, callbackId, this);
+            case "operateScreenRecorder":
+                return new ApiOperateScreenRecorderCtrl(params, callbackId, this);
             case "operateUploadTask":
                 return new OperateUploadTaskApi(params, callbackId, this);
             default:

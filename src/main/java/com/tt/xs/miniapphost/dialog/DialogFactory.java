@@ -1,5 +1,8 @@
 package com.tt.xs.miniapphost.dialog;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -38,6 +41,16 @@ public class DialogFactory {
 
     public static DialogFactory getInst() {
         return sInstance;
+    }
+
+    /**
+     * A loading dialog with the given words, not shown yet.
+     */
+    public Dialog createLoadingDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        return dialog;
     }
 
     /**

@@ -149,5 +149,14 @@ class RenderNativeGameTest {
         core.invoke("operateUploadTask", """{"uploadTaskId": $uploadTaskId, "operationType": "abort"}""", 10)
         waitFor("the operation's answer") { answers().any { it[1] == 10 } }
         assertEquals("operateUploadTask:ok", JSONObject(answers().last { it[1] == 10 }[2] as String).getString("errMsg"))
+
+        // The game's screen recorder is run through the operate handler: a start records the game, and the recorded
+        // time is answered while it records.
+        core.invoke("operateScreenRecorder", """{"operationType": "start", "recordable": 1}""", 11)
+        waitFor("the start's answer") { answers().any { it[1] == 11 } }
+        assertEquals("operateScreenRecorder:ok", JSONObject(answers().last { it[1] == 11 }[2] as String).getString("errMsg"))
+        core.invoke("operateScreenRecorder", """{"operationType": "getElapseTime"}""", 12)
+        waitFor("the recorded time's answer") { answers().any { it[1] == 12 } }
+        assertTrue(JSONObject(answers().last { it[1] == 12 }[2] as String).has("elapseTime"))
     }
 }

@@ -15,7 +15,7 @@ import com.tt.xs.miniapp.media.api.EditorCallback;
 import com.tt.xs.miniapp.media.VideoClipper;
 import com.tt.xs.miniapp.media.editor.MediaEditor;
 import com.tt.xs.miniapphost.AppBrandLogger;
-import com.tt.xs.option.api.ApiOption;
+import com.tt.xs.option.callback.ApiHandlerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +28,23 @@ import org.json.JSONObject;
  * reuse this api name and callback id, so their results answer this same call.
  */
 public class ApiOperateScreenRecorderCtrl extends ApiHandler {
-    public ApiOperateScreenRecorderCtrl(String params, int callbackId, ApiOption apiOption) {
+    private final ApiHandlerCallback option;
+
+    public ApiOperateScreenRecorderCtrl(String params, int callbackId, ApiHandlerCallback apiOption) {
         super(params, callbackId, apiOption);
+        this.option = apiOption;
     }
 
     @Override
-    public void execute() {
+    protected void invoke() {
         try {
             JSONObject data = new JSONObject(this.params);
             String action = data.optString("operationType");
             AppBrandLogger.d("ApiGameRecordCtrl", "execute action:", action);
             if ("start".equals(action)) {
-                new ApiStartGameRecordCtrl(getApiName(), params, requestCode, option).handle();
+                new ApiStartGameRecordCtrl(getApiName(), params, callbackId, option).execute();
             } else if ("stop".equals(action)) {
-                new ApiStopGameRecordCtrl(getApiName(), params, requestCode, option).handle();
+                new ApiStopGameRecordCtrl(getApiName(), params, callbackId, option).execute();
             } else if ("trim".equals(action)) {
                 trimVideo(data);
             } else if ("getElapseTime".equals(action)) {
@@ -50,17 +53,17 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
                 // true pauses and false resumes. Success is reported right away, not after the
                 // recorder confirms the change.
                 GameRecordManager.getInstance().toggleRecordState(true);
-                successResult();
+                onSuccess();
             } else if ("resume".equals(action)) {
                 GameRecordManager.getInstance().toggleRecordState(false);
-                successResult();
+                onSuccess();
             } else {
                 // An unknown or absent operationType is reported as a missing parameter.
-                failResult(ApiErrors.missingParam("operationType"));
+                onFail(ApiErrors.missingParam("operationType"));
             }
         } catch (Exception e) {
             AppBrandLogger.e("ApiGameRecordCtrl", e);
-            errorResult(e);
+            onFail(e);
         }
     }
 
@@ -70,14 +73,14 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
     private void trimVideo(@NonNull JSONObject data) {
         JSONArray trimParams = data.optJSONArray("trimParam");
         if (trimParams == null || trimParams.length() < 1) {
-            failResult(ApiErrors.missingParam("trimParam"));
+            onFail(ApiErrors.missingParam("trimParam"));
             return;
         }
         JSONObject firstTrimParam = trimParams.optJSONObject(0);
 
         String videoPath = firstTrimParam.optString("videoPath");
         if (TextUtils.isEmpty(videoPath)) {
-            failResult(ApiErrors.missingParam("videoPath"));
+            onFail(ApiErrors.missingParam("videoPath"));
             return;
         }
         // The path is resolved to a real file path before the range check. Both trimming routes
@@ -85,7 +88,7 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
         final String srcPath = GameRecordManager.getInstance().getContext().getFileManager().getRealFilePath(videoPath);
         final JSONArray range = firstTrimParam.optJSONArray("range");
         if (range == null || range.length() < 1) {
-            failResult(ApiErrors.missingParam("range"));
+            onFail(ApiErrors.missingParam("range"));
             return;
         }
         /**
@@ -153,7 +156,7 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
                     reportVideoPath(clipOutPath,true);
                 } catch (Exception e) {
                     AppBrandLogger.e("ApiGameRecordCtrl", "clip video error:", e);
-                    errorResult(e);
+                    onFail(e);
                 }
                 return null;
             }
@@ -169,14 +172,14 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
             JSONObject jo = new JSONObject();
             // The path is converted back to the schema form the mini app uses. With needDuration
             // false, videoDuration is left out of the result.
-            jo.put("videoPath", GameRecordManager.getInstance().getContext().getFileManager().getSchemaFilePath(path));
+            jo.put("videoPath", GameRecordManager.getInstance().getContext().getFileManager().toVirtualPath(path));
             if (needDuration){
                 jo.put("videoDuration",MediaEditor.getVideoDuration(path));
             }
-            successResultWithData(jo);
+            onSuccess(jo);
         } catch (Exception e) {
             AppBrandLogger.e("ApiGameRecordCtrl", e);
-            errorResult(e);
+            onFail(e);
         }
 
     }
@@ -190,10 +193,10 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
             long elapse = GameRecordManager.getInstance().getRecordDuration();
             JSONObject jo = new JSONObject();
             jo.put("elapseTime", elapse);
-            successResultWithData(jo);
+            onSuccess(jo);
         } catch (Exception e) {
             AppBrandLogger.e("ApiGameRecordCtrl", e);
-            errorResult(e);
+            onFail(e);
         }
 
     }
