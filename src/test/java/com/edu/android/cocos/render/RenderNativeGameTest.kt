@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream
  * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
  * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
  * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events, and
- * its request call reaches the backend and answers the game.
+ * its request call reaches the backend and answers the game; its upload and screen recorder are operated through
+ * the operate handlers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -158,5 +159,8 @@ class RenderNativeGameTest {
         core.invoke("operateScreenRecorder", """{"operationType": "getElapseTime"}""", 12)
         waitFor("the recorded time's answer") { answers().any { it[1] == 12 } }
         assertTrue(JSONObject(answers().last { it[1] == 12 }[2] as String).has("elapseTime"))
+        // A pause holds the recording (its encoders are no longer drained) until the game resumes or stops it.
+        core.invoke("operateScreenRecorder", """{"operationType": "pause"}""", 13)
+        waitFor("the pause's answer") { answers().any { it[1] == 13 } }
     }
 }
