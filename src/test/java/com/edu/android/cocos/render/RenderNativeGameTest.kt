@@ -8,6 +8,11 @@ import com.edu.android.cocos.render.core.RenderManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
+import com.googlecode.mp4parser.FileDataSourceImpl
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
 import com.lanrotec.game.GameMessageChannel
 import com.tt.xs.miniapp.jsbridge.ApiDispatcher
 import com.tt.xs.miniapphost.MiniAppManager
@@ -162,5 +167,25 @@ class RenderNativeGameTest {
         // A pause holds the recording (its encoders are no longer drained) until the game resumes or stops it.
         core.invoke("operateScreenRecorder", """{"operationType": "pause"}""", 13)
         waitFor("the pause's answer") { answers().any { it[1] == 13 } }
+
+        // A recorded video in the game's temporary folder (two seconds of AAC frames) is trimmed through the operate
+        // handler: the kept second is written to a new video, which the game is answered by the path it knows.
+        val adts = File.createTempFile("record", ".aac").apply { deleteOnExit() }
+        FileOutputStream(adts).use { out ->
+            repeat(86) { out.write(byteArrayOf(-1, -15, 0x50, -128, 0x02, 0x1F, -4) + ByteArray(9)) }
+        }
+        val recorded = File(game.fileManager.tempDir, "record.mp4")
+        FileOutputStream(recorded).use { out ->
+            DefaultMp4Builder().build(Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(adts))) })
+                .writeContainer(out.channel)
+        }
+        core.invoke("operateScreenRecorder", """{"operationType": "trim",
+            "trimParam": [{"videoPath": "ttfile://temp/record.mp4", "range": [[500, 1500]]}]}""", 14)
+        waitFor("the trim's answer") { answers().any { it[1] == 14 } }
+        val trimmed = JSONObject(answers().last { it[1] == 14 }[2] as String)
+        assertEquals("operateScreenRecorder:ok", trimmed.getString("errMsg"))
+        assertEquals("ttfile://temp/merged.mp4", trimmed.getString("videoPath"))
+        val kept = MovieCreator.build(File(game.fileManager.tempDir, "merged.mp4").path).tracks[0]
+        assertEquals(1.0, kept.duration.toDouble() / kept.trackMetaData.timescale, 0.05)
     }
 }
