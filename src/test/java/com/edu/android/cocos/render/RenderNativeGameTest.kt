@@ -8,6 +8,11 @@ import com.edu.android.cocos.render.core.RenderManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
 import com.edu.stubserver.BackendServer
+import com.googlecode.mp4parser.FileDataSourceImpl
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
 import com.lanrotec.game.GameMessageChannel
 import com.tt.xs.miniapp.jsbridge.ApiDispatcher
 import com.tt.xs.miniapphost.MiniAppManager
@@ -35,7 +40,8 @@ import java.util.zip.ZipOutputStream
  * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
  * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
  * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events, and
- * its request call reaches the backend and answers the game.
+ * its request call reaches the backend and answers the game; its upload and screen recorder are operated through
+ * the operate handlers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -142,5 +148,44 @@ class RenderNativeGameTest {
         val upload = BackendServer.requests("/api/game/upload")[0].fields
         assertEquals(temp.substringAfterLast('/'), upload["package"])
         assertEquals("3", upload["score"])
+
+        // The game's operation on its upload task goes through the operate handler, which hands it to the upload
+        // module and answers the game under the call's id.
+        val uploadTaskId = JSONObject(answers().last { it[1] == 9 }[2] as String).getInt("uploadTaskId")
+        core.invoke("operateUploadTask", """{"uploadTaskId": $uploadTaskId, "operationType": "abort"}""", 10)
+        waitFor("the operation's answer") { answers().any { it[1] == 10 } }
+        assertEquals("operateUploadTask:ok", JSONObject(answers().last { it[1] == 10 }[2] as String).getString("errMsg"))
+
+        // The game's screen recorder is run through the operate handler: a start records the game, and the recorded
+        // time is answered while it records.
+        core.invoke("operateScreenRecorder", """{"operationType": "start", "recordable": 1}""", 11)
+        waitFor("the start's answer") { answers().any { it[1] == 11 } }
+        assertEquals("operateScreenRecorder:ok", JSONObject(answers().last { it[1] == 11 }[2] as String).getString("errMsg"))
+        core.invoke("operateScreenRecorder", """{"operationType": "getElapseTime"}""", 12)
+        waitFor("the recorded time's answer") { answers().any { it[1] == 12 } }
+        assertTrue(JSONObject(answers().last { it[1] == 12 }[2] as String).has("elapseTime"))
+        // A pause holds the recording (its encoders are no longer drained) until the game resumes or stops it.
+        core.invoke("operateScreenRecorder", """{"operationType": "pause"}""", 13)
+        waitFor("the pause's answer") { answers().any { it[1] == 13 } }
+
+        // A recorded video in the game's temporary folder (two seconds of AAC frames) is trimmed through the operate
+        // handler: the kept second is written to a new video, which the game is answered by the path it knows.
+        val adts = File.createTempFile("record", ".aac").apply { deleteOnExit() }
+        FileOutputStream(adts).use { out ->
+            repeat(86) { out.write(byteArrayOf(-1, -15, 0x50, -128, 0x02, 0x1F, -4) + ByteArray(9)) }
+        }
+        val recorded = File(game.fileManager.tempDir, "record.mp4")
+        FileOutputStream(recorded).use { out ->
+            DefaultMp4Builder().build(Movie().apply { addTrack(AACTrackImpl(FileDataSourceImpl(adts))) })
+                .writeContainer(out.channel)
+        }
+        core.invoke("operateScreenRecorder", """{"operationType": "trim",
+            "trimParam": [{"videoPath": "ttfile://temp/record.mp4", "range": [[500, 1500]]}]}""", 14)
+        waitFor("the trim's answer") { answers().any { it[1] == 14 } }
+        val trimmed = JSONObject(answers().last { it[1] == 14 }[2] as String)
+        assertEquals("operateScreenRecorder:ok", trimmed.getString("errMsg"))
+        assertEquals("ttfile://temp/merged.mp4", trimmed.getString("videoPath"))
+        val kept = MovieCreator.build(File(game.fileManager.tempDir, "merged.mp4").path).tracks[0]
+        assertEquals(1.0, kept.duration.toDouble() / kept.trackMetaData.timescale, 0.05)
     }
 }
