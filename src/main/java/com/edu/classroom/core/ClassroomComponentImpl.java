@@ -979,7 +979,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // both counts together. Being a Set, it holds each listener instance once, and insertion order
     // here is not promised to be callback order. The set is built from already-scoped providers,
     // so the listeners are the same instances the getters return.
-    this.roomListeners =
+    SetFactory.Builder<RoomLifecycle> listeners =
         SetFactory.<RoomLifecycle>builder(21, 0)
             .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
             .addProvider(messageSource)
@@ -996,41 +996,21 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(buzzerProvider)
             .addProvider(toolsProvider)
             .addProvider(ballotApi)
-            .addProvider(surveyApi)
-            .addProvider(groupingApi)
+            .addProvider(surveyApi);
+    // The playback graph leaves out the grouping, which reads a live room's info, and adds the
+    // loader that prepares the teacher's recorded video on entry.
+    if (playbackPlayer == null) {
+      listeners.addProvider(groupingApi);
+    }
+    listeners
             .addProvider(roomController)
             .addProvider(envelopeApi)
             .addProvider(stopwatchManager)
-            .addProvider(gestureApi)
-            .build();
+            .addProvider(gestureApi);
     if (playbackPlayer != null) {
-      // The playback graph's room lifecycles: the live ones but the grouping, which reads a live
-      // room's info, and the loader that prepares the teacher's recorded video on entry.
-      this.roomListeners =
-          SetFactory.<RoomLifecycle>builder(21, 0)
-              .addProvider((Provider) com.edu.classroom.room.bell.ModelFactory.getInstance())
-              .addProvider(messageSource)
-              .addProvider(fsmManager)
-              .addProvider(userFsm)
-              .addProvider(groupFsm)
-              .addProvider(userManager)
-              .addProvider(boardFacade)
-              .addProvider(mediaManager)
-              .addProvider(rtcApi)
-              .addProvider(apertureApi)
-              .addProvider(sessionManager)
-              .addProvider(voteApi)
-              .addProvider(buzzerProvider)
-              .addProvider(toolsProvider)
-              .addProvider(ballotApi)
-              .addProvider(surveyApi)
-              .addProvider(roomController)
-              .addProvider(envelopeApi)
-              .addProvider(stopwatchManager)
-              .addProvider(gestureApi)
-              .addProvider(DoubleCheck.provider(PlaybackServiceFactory.create(context, (Provider) playbackPlayer)))
-              .build();
+      listeners.addProvider(DoubleCheck.provider(PlaybackServiceFactory.create(context, (Provider) playbackPlayer)));
     }
+    this.roomListeners = listeners.build();
   }
 
   /**
