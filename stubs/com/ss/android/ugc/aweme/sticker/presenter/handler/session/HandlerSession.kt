@@ -1,8 +1,11 @@
 // Stand-in for the sticker SDK's handler sessions (com.ss.android.ugc.aweme.sticker.presenter.handler.session),
 // outside code that can't be had: what the sticker handlers hold now: a sticker session holds the applied sticker,
-// any other session none.
+// any other session none. A dismiss session tells the handlers that a sticker was cleared (the sticker, its position,
+// where the clear came from); a handler's result is a code.
 package com.ss.android.ugc.aweme.sticker.presenter.handler.session
 
+import android.os.Bundle
+import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 open class HandlerSession
@@ -10,3 +13,12 @@ open class HandlerSession
 class StickerSession(private val effect: Effect) : HandlerSession() {
     fun getEffect(): Effect = effect
 }
+
+class DismissSession(
+    val effect: Effect?,
+    val position: Int,
+    val requestSource: RequestSource,
+    val extraData: Bundle? = null
+) : HandlerSession()
+
+class HandlerResult(val code: Int)
