@@ -2,15 +2,29 @@
 // recorded segments it was opened with, plays and pauses them (no frame is decoded or drawn: playing is a state, and
 // the first play reports the first frame), and compiles them into one output file by copying the segments' video
 // files into it one after the other on a thread of its own, reporting progress, the written chunks and the end.
-// Called members only.
+// An editor opened on a work path starts with no clips: its clip list is set by the clip-list init and grows by added
+// tracks, and its duration is the sum of its clips' played lengths. Called members only.
 package com.ss.android.vesdk
 
 import java.io.File
 import java.io.FileOutputStream
 
-open class VEEditor(val videoPaths: Array<String>, val audioPaths: Array<String>) {
+open class VEEditor(videoPaths: Array<String>, val audioPaths: Array<String>) {
+
+    /** an editor with no clips yet; nothing is written to [workPath] (a compile writes only its output) */
+    constructor(workPath: String) : this(emptyArray(), emptyArray())
 
     enum class VEState { IDLE, STARTED, PAUSED, COMPILING, DESTROYED }
+
+    /** the output's frame ratio */
+    enum class VIDEO_RATIO { VIDEO_OUT_RATIO_ORIGINAL }
+
+    /** the clips' video files, in order */
+    var videoPaths: Array<String> = videoPaths
+        private set
+
+    /** each clip's played length in ms (0 for the recorded segments the editor was opened with) */
+    private var clipLengths = IntArray(videoPaths.size)
 
     @Volatile
     private var state = VEState.IDLE
@@ -20,6 +34,32 @@ open class VEEditor(val videoPaths: Array<String>, val audioPaths: Array<String>
     private var encodedDataListener: VEListener.EncodedDataListener? = null
 
     fun getState(): VEState = state
+
+    /**
+     * Sets the clip list: each clip's video file, start and length in ms, and speed (1 where none is given); the
+     * other lists, passed empty by the callers, are not used. 0, or -1 when the lists disagree or the editor compiles
+     * or is destroyed.
+     */
+    fun a(clipPaths: Array<String>, starts: IntArray, lengths: IntArray, transitions: Array<String>?,
+          audioPaths: Array<String>?, audioStarts: IntArray?, audioLengths: IntArray?, speeds: FloatArray?,
+          audioSpeeds: FloatArray?, volumes: FloatArray?, ratio: VIDEO_RATIO): Int {
+        if (state == VEState.COMPILING || state == VEState.DESTROYED) return -1
+        if (starts.size != clipPaths.size || lengths.size != clipPaths.size) return -1
+        videoPaths = clipPaths.copyOf()
+        clipLengths = IntArray(clipPaths.size) { (lengths[it] / (speeds?.getOrNull(it) ?: 1f)).toInt() }
+        return 0
+    }
+
+    /** the duration in ms: the sum of the clips' played lengths */
+    fun g(): Int = clipLengths.sum()
+
+    /** adds the video file [path] of [length] ms at the end of the clip list (size and option not used); its index, or -1 as the init answers */
+    fun a(path: String, width: Int, height: Int, length: Int, targetHeight: Int, option: Boolean): Int {
+        if (state == VEState.COMPILING || state == VEState.DESTROYED) return -1
+        videoPaths += path
+        clipLengths += length
+        return videoPaths.size - 1
+    }
 
     /** the listener told once the first frame is shown */
     fun a(listener: VEListener.p) {

@@ -40,23 +40,23 @@ public class VideoEditorImpl implements VideoEditor {
         }
         VEVideoEncodeSettings veVideoEncodeSettings = encodeBuilder.a();
         // The listener may be null; each callback checks it before forwarding.
-        return editor.a(outputPath, null, veVideoEncodeSettings, new VEListener.k() {
+        return editor.compile(outputPath, null, veVideoEncodeSettings, new VEListener.CompileListener() {
             @Override
-            public void a(int superError, int errType, float progress, String errorInfo) {
+            public void onCompileError(int superError, int errType, float progress, String errorInfo) {
                 if (lis!=null) {
                     lis.onError(superError, errType, progress, errorInfo);
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompileDone() {
                 if (lis!=null) {
                     lis.onComplete();
                 }
             }
 
             @Override
-            public void a(float progress) {
+            public void onCompileProgress(float progress) {
                 if (lis!=null) {
                     lis.onProgress(progress);
                 }
@@ -69,7 +69,7 @@ public class VideoEditorImpl implements VideoEditor {
      */
     @Override
     public boolean start() {
-        editor.h();
+        editor.play();
         return  true;
     }
 
@@ -78,6 +78,6 @@ public class VideoEditorImpl implements VideoEditor {
      */
     @Override
     public void release() {
-        editor.j();
+        editor.destroy();
     }
 }
