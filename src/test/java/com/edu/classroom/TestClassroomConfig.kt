@@ -7,6 +7,12 @@ import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
 import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Single
+import java.util.Base64
+
+/** a classroom token as the server signs it (a JWT), valid until 2100, so room entries need not wait for a refresh */
+private val TEST_TOKEN = listOf("""{"alg":"none","typ":"JWT"}""",
+    """{"iss":"test","iat":0,"aid":1,"user_id":"42","user_name":"test","role_key":"student","room_id":"","issued_at":0,"expires_at":4102444800}""")
+    .joinToString(".", postfix = ".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
 
 /**
  * The classroom's configuration for tests, set once per process: user 42, a test app and a fixed token; the app's
@@ -24,7 +30,7 @@ fun initTestClassroomConfig() {
             }
             configureAuthConfig {
                 tokenProvider = object : TokenProvider {
-                    override fun requestToken(): Single<String> = Single.just("token")
+                    override fun requestToken(): Single<String> = Single.just(TEST_TOKEN)
                 }
             }
         }.build())
