@@ -1,0 +1,109 @@
+package com.edu.classroom.teach
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ClassroomType
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.core.Scene
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.squareup.wire.ProtoWriter
+import edu.drariza.channel.ChannelMessage
+import edu.drariza.common.ClientType
+import edu.drariza.common.EquipmentFsmField
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import java.io.File
+import okio.Buffer
+import okio.ByteString.Companion.toByteString
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.edu.classroom.teach.component.widget.TagSeekBar
+
+/**
+ * Play back a class (job 50): the lesson's recording is opened as the classroom screen opens it, through
+ * ClassroomFragment.Builder with the playback scene, whose ClassroomFragmentFactory picks the three-part room's
+ * playback fragment; that fragment builds the playback graph, enters the room through the playback API, downloads the
+ * recorded messages and shows the room at the start time given: the mask gives the room's name, and its clock and
+ * seek bar the start position against the teacher video's length.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackRoomEntryTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private var config: List<String>? = null
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        config?.let { (appName, appVersion, channel, deviceId) ->
+            ClassroomConfig2.get().apply { this.appName = appName; this.appVersion = appVersion; this.channel = channel; this.deviceId = deviceId }
+        }
+    }
+
+    /** the recording's state message: the equipment's push-audio switch, [at] ms after the teacher's video starts */
+    private fun recorded(seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id("5050").send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).equipment(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown)
+            .data(EquipmentFsmField.Builder().global_enable_push_audio(true).build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
+    @Test
+    fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
+        val data = folder.newFolder("backend")
+        File(data, "classroom/playback/v1").mkdirs()
+        File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED)
+        val recording = Buffer()
+        listOf(recorded(1, 1_000), recorded(2, 4_000)).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
+        File(data, "5050.msg").writeBytes(recording.readByteArray())
+        BackendServer.start(data)
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        config = ClassroomConfig2.get().run { listOf(appName, appVersion, channel, deviceId) }
+
+        val fragment = ClassroomFragment.Builder("5050").setScene(Scene.Playback).setClientType(ClientType.ClientTypeStudentNormal)
+            .setClassroomType(ClassroomType.TriSplit).setSource("lesson").setInitTime(5_000L).build()
+        assertEquals("StudentPlaybackFragment", fragment.javaClass.simpleName)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
+        waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
+        assertEquals("Fractions", text(R.id.title))
+        assertEquals("5050", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
+        assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
+        assertEquals(1, BackendServer.requests("5050.msg").size)
+        assertEquals("0:20", text(R.id.durationTv))
+
+        // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
+        val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        assertEquals("0:05", text(R.id.progressTv))
+        assertTrue(seekBar.progress in 5_000..6_000)
+    }
+
+    private companion object {
+        val ENTERED = """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "5050", "room_name": "Fractions"},
+               "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
+               "msg_room": {"link": "http://127.0.0.1/5050.msg"}}"""
+    }
+}
