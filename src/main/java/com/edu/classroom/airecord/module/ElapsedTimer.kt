@@ -14,12 +14,12 @@ class ElapsedTimer @Inject constructor() {
     }
 
     /**
-     * Returns 0 until setStartTime is called. Otherwise, for example, 5000 - 2000 = 3000.
+     * Returns -1 (no time, which never moves the teacher video) until setStartTime is called. Otherwise, for example, 5000 - 2000 = 3000.
      */
     fun getElapsedTime(): Long {
         val curTime = NtpClock.currentTimeMillis()
         return startTime?.let {
             curTime - it
-        } ?: 0
+        } ?: -1
     }
 }
