@@ -99,6 +99,11 @@ class PlaybackRoomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
         assertTrue(seekBar.progress in 5_000..6_000)
+
+        // playing on for 3 s moves the clock on from there (nothing seeks the teacher video back)
+        repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        waitFor { seekBar.progress >= 8_000 }
+        assertTrue(seekBar.progress in 8_000..9_000)
     }
 
     private companion object {
