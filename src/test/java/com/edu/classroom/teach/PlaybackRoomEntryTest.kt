@@ -58,21 +58,21 @@ class PlaybackRoomEntryTest {
     }
 
     /** the recording's state message: the equipment's push-audio switch, [at] ms after the teacher's video starts */
-    private fun recorded(seq: Long, at: Long) = ChannelMessage.Builder()
-        .msg_id(seq.toString()).msg_type("fsm").room_id("5050").send_timestamp(100_000 + at)
+    private fun recorded(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).equipment(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown)
             .data(EquipmentFsmField.Builder().global_enable_push_audio(true).build().encode().toByteString()).build())
             .build().encode().toByteString())
         .build()
 
-    @Test
-    fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
+    /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
+    private fun open(room: String, type: ClassroomType, fragmentName: String): FragmentActivity {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
-        File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED)
+        File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED.replace("ROOM", room))
         val recording = Buffer()
-        listOf(recorded(1, 1_000), recorded(2, 4_000)).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
-        File(data, "5050.msg").writeBytes(recording.readByteArray())
+        listOf(recorded(room, 1, 1_000), recorded(room, 2, 4_000)).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
+        File(data, "$room.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -80,11 +80,17 @@ class PlaybackRoomEntryTest {
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
         config = ClassroomConfig2.get().run { listOf(appName, appVersion, channel, deviceId) }
 
-        val fragment = ClassroomFragment.Builder("5050").setScene(Scene.Playback).setClientType(ClientType.ClientTypeStudentNormal)
-            .setClassroomType(ClassroomType.TriSplit).setSource("lesson").setInitTime(5_000L).build()
-        assertEquals("StudentPlaybackFragment", fragment.javaClass.simpleName)
+        val fragment = ClassroomFragment.Builder(room).setScene(Scene.Playback).setClientType(ClientType.ClientTypeStudentNormal)
+            .setClassroomType(type).setSource("lesson").setInitTime(5_000L).build()
+        assertEquals(fragmentName, fragment.javaClass.simpleName)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    @Test
+    fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
+        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment")
 
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
@@ -106,9 +112,22 @@ class PlaybackRoomEntryTest {
         assertTrue(seekBar.progress in 8_000..9_000)
     }
 
+    /** the half mini-group room hosts its own mask (its play button and container of their own types) */
+    @Test
+    fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() {
+        val activity = open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment")
+
+        val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
+        waitFor { text(R.id.title) == "Fractions" }
+        assertEquals("Fractions", text(R.id.title))
+        val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        assertEquals("0:05", text(R.id.progressTv))
+    }
+
     private companion object {
-        val ENTERED = """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "5050", "room_name": "Fractions"},
+        val ENTERED = """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "ROOM", "room_name": "Fractions"},
                "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
-               "msg_room": {"link": "http://127.0.0.1/5050.msg"}}"""
+               "msg_room": {"link": "http://127.0.0.1/ROOM.msg"}}"""
     }
 }
