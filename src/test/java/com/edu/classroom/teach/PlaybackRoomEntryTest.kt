@@ -112,11 +112,16 @@ class PlaybackRoomEntryTest {
         assertTrue(seekBar.progress in 8_000..9_000)
     }
 
-    /** the half mini-group room hosts its own mask (its play button and container of their own types) */
+    /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
-    fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() {
-        val activity = open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment")
+    fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
+        assertMaskAtStart(open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
+    @Test
+    fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
+        assertMaskAtStart(open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
+
+    private fun assertMaskAtStart(activity: FragmentActivity) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" }
         assertEquals("Fractions", text(R.id.title))
