@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
+import com.edu.classroom.StudentMicManager
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -31,6 +32,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
@@ -49,8 +51,16 @@ class PlaybackRoomEntryTest {
 
     private var config: List<String>? = null
 
+    private var screen: ActivityController<FragmentActivity>? = null
+
+    /**
+     * the room is closed (its screen destroyed), and what it left for the process restored: the config fields it set and
+     * the shared mic manager its speech panel made (nothing in a playback room releases it)
+     */
     @After
     fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        StudentMicManager.getInstance()?.release()
         BackendServer.stop()
         config?.let { (appName, appVersion, channel, deviceId) ->
             ClassroomConfig2.get().apply { this.appName = appName; this.appVersion = appVersion; this.channel = channel; this.deviceId = deviceId }
@@ -83,7 +93,7 @@ class PlaybackRoomEntryTest {
         val fragment = ClassroomFragment.Builder(room).setScene(Scene.Playback).setClientType(ClientType.ClientTypeStudentNormal)
             .setClassroomType(type).setSource("lesson").setInitTime(5_000L).build()
         assertEquals(fragmentName, fragment.javaClass.simpleName)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity
     }
