@@ -67,11 +67,11 @@ internal class PointLoadingView @JvmOverloads constructor(
     }
 
     /**
-     * Called for visibility changes of this view or an ancestor. The dot loop runs only while
-     * visible.
+     * Called for visibility changes of this view or an ancestor, and on attach. The dot loop runs
+     * only while shown: a hidden ancestor (the host's net_bad) keeps it stopped.
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && isShown) {
             startAnimation()
         } else {
             stopAnimation()
