@@ -112,7 +112,7 @@ class PlaybackRoomEntryTest {
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
-        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
         assertTrue(seekBar.progress in 5_000..6_000)
 
@@ -125,18 +125,18 @@ class PlaybackRoomEntryTest {
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart(open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
+        assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart(open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
+        assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
 
-    private fun assertMaskAtStart(activity: FragmentActivity) {
+    private fun assertMaskAtStart(room: String, activity: FragmentActivity) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
-        waitFor { text(R.id.title) == "Fractions" }
+        waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("$room.msg").isNotEmpty() }
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
-        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
     }
 
