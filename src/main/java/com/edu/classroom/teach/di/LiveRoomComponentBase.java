@@ -1,5 +1,13 @@
 package com.edu.classroom.teach.di;
 
+import com.android.clivia.PairFactory;
+import com.edu.classroom.CompeteMicFragment;
+import com.edu.classroom.CompeteMicFragmentMembersInjector;
+import com.edu.classroom.CompeteMicViewModelFactory;
+import com.edu.classroom.stimulate.trisplit.provider.TrisplitRankPairProvider;
+import com.edu.classroom.student.mic.CompeteMicSubcomponent;
+import com.edu.classroom.student.mic.StudentPairFactory;
+import com.edu.classroom.student.mic.StudentUserPairFactory;
 import com.edu.classroom.teach.component.mask.BaseMaskFragment;
 import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import android.os.Bundle;
@@ -231,5 +239,43 @@ public abstract class LiveRoomComponentBase {
     fragment.viewModelFactory = factory(photoWallViewModelFactory());
     fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
     fragment.logger = appLogProvider.get();
+  }
+
+  public CompeteMicSubcomponent.Builder getCompeteMicBuilder() {
+    return new CompeteMicComponentBuilder();
+  }
+
+  /**
+   * The compete mic (link mic) panel's subcomponent: its view model reads the room through the outer component.
+   */
+  private final class CompeteMicComponent implements CompeteMicSubcomponent {
+    @Override
+    public void inject(CompeteMicFragment fragment) {
+      CompeteMicFragmentMembersInjector.injectRoomInfoManager(fragment, Preconditions.checkNotNullFromComponent(core.getRoomRepository()));
+      CompeteMicFragmentMembersInjector.injectScene(fragment, Preconditions.checkNotNullFromComponent(core.getScene()));
+      CompeteMicFragmentMembersInjector.injectType(fragment, classroomType);
+      CompeteMicFragmentMembersInjector.injectViewModelFactory(fragment, factory(CompeteMicViewModelFactory.create(core::getOwnerProvider,
+          core::getRoomRepository, core::getAudienceManager, core::getRoomInfo, appLogProvider, core::getUserApi,
+          core::getTextureManager, () -> roomId, core::getRoomState)));
+      CompeteMicFragmentMembersInjector.injectAdapter(fragment, adapter(TrisplitRankPairProvider.provideRankPair(),
+          PairFactory.providePair(), new PhotoUserViewModule().providePhotoUserViewHolderFactory(),
+          StudentUserPairFactory.createPair(core.getUserApi()), StudentPairFactory.createPair()));
+    }
+  }
+
+  private final class CompeteMicComponentBuilder implements CompeteMicSubcomponent.Builder {
+    private CompeteMicFragment fragment;
+
+    @Override
+    public CompeteMicSubcomponent.Builder setFragment(CompeteMicFragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public CompeteMicSubcomponent build() {
+      Preconditions.checkBuilderRequirement(fragment, CompeteMicFragment.class);
+      return new CompeteMicComponent();
+    }
   }
 }
