@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tt.xs.miniapp.permission.PermissionUtils;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.miniapphost.process.annotation.MiniAppProcess;
 
@@ -44,7 +45,7 @@ public interface PermissionDepend {
      */
     @Nullable
     @MiniAppProcess
-    Set<com.tt.xs.miniapp.permission.Permissions.Permission> getPermissions(final String appInfo, final Set<com.tt.xs.miniapp.permission.Permissions.Permission> permissions);
+    Set<PermissionUtils.PermissionType> getPermissions(final String appInfo, final Set<PermissionUtils.PermissionType> permissions);
 
     /**
      * 通知权限状态发生变化
@@ -72,12 +73,12 @@ public interface PermissionDepend {
      * @return 权限对象
      */
     @MiniAppProcess
-    com.tt.xs.miniapp.permission.Permissions.Permission getPermissionByName(String permissionName);
+    PermissionUtils.PermissionType getPermissionByName(String permissionName);
 
     /**
      * 通过权限id获取权限对象
      * @return 权限对象
      */
     @MiniAppProcess
-    com.tt.xs.miniapp.permission.Permissions.Permission getPermissionById(int permissionType);
+    PermissionUtils.PermissionType getPermissionById(int permissionType);
 }

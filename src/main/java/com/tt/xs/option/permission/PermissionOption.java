@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tt.xs.miniapp.depend.ListEndItem;
+import com.tt.xs.miniapp.permission.PermissionUtils;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.option.BaseOption;
 
@@ -59,7 +60,7 @@ public class PermissionOption extends BaseOption implements PermissionDepend {
 
     @Override
     @Nullable
-    public Set<com.tt.xs.miniapp.permission.Permissions.Permission> getPermissions(final String appId, final Set<com.tt.xs.miniapp.permission.Permissions.Permission> permissions) {
+    public Set<PermissionUtils.PermissionType> getPermissions(final String appId, final Set<PermissionUtils.PermissionType> permissions) {
         if (inject()) {
             return ((PermissionDepend) defaultOptionDepend).getPermissions(appId, permissions);
         }
@@ -88,7 +89,7 @@ public class PermissionOption extends BaseOption implements PermissionDepend {
     }
 
     @Override
-    public com.tt.xs.miniapp.permission.Permissions.Permission getPermissionByName(String permissionName) {
+    public PermissionUtils.PermissionType getPermissionByName(String permissionName) {
         if (inject()) {
             return ((PermissionDepend) defaultOptionDepend).getPermissionByName(permissionName);
         }
@@ -96,7 +97,7 @@ public class PermissionOption extends BaseOption implements PermissionDepend {
     }
 
     @Override
-    public com.tt.xs.miniapp.permission.Permissions.Permission getPermissionById(int permissionType) {
+    public PermissionUtils.PermissionType getPermissionById(int permissionType) {
         if (inject()) {
             return ((PermissionDepend) defaultOptionDepend).getPermissionById(permissionType);
         }
