@@ -1,5 +1,7 @@
 package com.tt.xs.miniapphost.util;
 
+import android.os.Environment;
+
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.InitParams;
@@ -11,6 +13,13 @@ public class StorageUtils {
     public static boolean isDebugMode() {
         InitParams params = MiniAppManager.getInst().getInitParams();
         return params != null && params.isDebug();
+    }
+
+    /**
+     * Whether the external storage is mounted for reading and writing.
+     */
+    public static boolean isExternalAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**

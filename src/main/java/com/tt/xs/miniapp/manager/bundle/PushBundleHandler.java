@@ -27,7 +27,7 @@ public class PushBundleHandler extends BundleLoadHandler {
 
             File installDir = BundleLoader.getBundleDir(context, "push_bundle");
 
-            FileUtils2.delete(installDir);
+            FileUtils2.deleteFile(installDir);
 
             long lastUpdateTime = BundleLoader.loadFile(context,externalBundle, "push_bundle", true, params.bundleInfo);
 
