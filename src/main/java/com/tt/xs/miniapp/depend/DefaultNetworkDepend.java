@@ -109,13 +109,16 @@ public class DefaultNetworkDepend implements NetworkDepend {
     }
 
     /**
-     * Downloads to a new file in the host's cache, telling the callback the percent read.
+     * Downloads to the file the request names (its folder as the request's tag, its name as the body), else to a new
+     * file in the host's cache, telling the callback the percent read.
      */
     @Override
     public FileResponse downloadFile(MiniAppContext appContext, GetRequest request, ProgressCallback progressCallback)
             throws Exception {
         FileResponse response = new FileResponse();
-        File file = File.createTempFile("download", ".tmp", MiniAppManager.getInst().getApplicationContext().getCacheDir());
+        File file = request.getRequestTag() != null && request.getBody() != null
+                ? new File(request.getRequestTag(), request.getBody())
+                : File.createTempFile("download", ".tmp", MiniAppManager.getInst().getApplicationContext().getCacheDir());
         try (Response answer = sClient.newCall(new Request.Builder().url(urlOf(request)).get().build()).execute()) {
             response.setStatusCode(answer.code());
             response.setMessage(answer.message());

@@ -54,4 +54,8 @@ public class MiniAppLaunchTracker {
         AppBrandLogger.i(TAG, "mp_launch_result", appInfo == null ? null : appInfo.appId, result, errorMsg,
                 loadDuration, launchDuration);
     }
+
+    public static void reportExtSrcResult(String extSrcId, long duration, String result, String errorMsg) {
+        AppBrandLogger.i(TAG, "mp_ext_src_result", extSrcId, result, duration, errorMsg);
+    }
 }

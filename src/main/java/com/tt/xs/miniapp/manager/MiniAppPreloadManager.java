@@ -8,12 +8,18 @@ import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.streamloader.PkgDownloadCallback;
 import com.tt.xs.miniapp.streamloader.PkgDownloader;
 import com.tt.xs.miniapp.streamloader.PkgIndexFiles;
+import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppManager;
+import com.tt.xs.miniapphost.appbase.listener.MiniAppPreloadListCheckListener;
 import com.tt.xs.miniapphost.appbase.listener.MiniAppPreloadStateListener;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
+import com.tt.xs.miniapphost.entity.MiniAppPreloadConfigEntity;
+import com.tt.xs.miniapphost.entity.PreLoadAppEntity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +28,76 @@ import java.util.Map;
  * launch takes the preloaded package.
  */
 public class MiniAppPreloadManager {
+    private static final String TAG = "MiniAppPreloadManager";
+    private static volatile MiniAppPreloadConfigEntity sConfigEntity;
+
+    public static void setMiniAppPreloadConfigEntity(MiniAppPreloadConfigEntity configEntity) {
+        sConfigEntity = configEntity;
+    }
+
+    /**
+     * Preloads the games of the host app's list: the list is checked (an entry without an app id is left out) and the
+     * check's listener told the games kept; each is preloaded as the latest version, its state reported to the
+     * config's listener, else to the host's log. The launch options are not used: a preload's meta request carries
+     * none.
+     */
+    public static void startPreloadMiniApp(List<PreLoadAppEntity> list, Map<String, String> launchOption,
+                                           MiniAppPreloadListCheckListener checkListener) {
+        List<PreLoadAppEntity> checked = new ArrayList<>();
+        if (list != null) {
+            for (PreLoadAppEntity entity : list) {
+                if (entity != null && entity.getAppId() != null && !entity.getAppId().isEmpty()) {
+                    checked.add(entity);
+                }
+            }
+        }
+        if (checkListener != null) {
+            checkListener.onPreloadListChecked(checked);
+        }
+        MiniAppPreloadConfigEntity config = sConfigEntity;
+        MiniAppPreloadStateListener listener = config != null && config.getPreloadStateListener() != null
+                ? config.getPreloadStateListener() : LOG_LISTENER;
+        for (PreLoadAppEntity entity : checked) {
+            preload(entity.getAppId(), entity.getAppType(), 0, -1, listener);
+        }
+    }
+
+    private static final MiniAppPreloadStateListener LOG_LISTENER = new MiniAppPreloadStateListener() {
+        @Override
+        public void onPreloadStart(String appId) {
+            AppBrandLogger.d(TAG, "preload start ", appId);
+        }
+
+        @Override
+        public void onPreloadStop(String appId) {
+            AppBrandLogger.d(TAG, "preload stop ", appId);
+        }
+
+        @Override
+        public void onPreloadCancel(String appId) {
+            AppBrandLogger.d(TAG, "preload cancel ", appId);
+        }
+
+        @Override
+        public void onPreloadResume(String appId) {
+            AppBrandLogger.d(TAG, "preload resume ", appId);
+        }
+
+        @Override
+        public void onPreloadProgress(String appId, int progress) {
+        }
+
+        @Override
+        public void onPreloadFinish(String appId) {
+            AppBrandLogger.d(TAG, "preload finish ", appId);
+        }
+
+        @Override
+        public void onPreloadFail(String appId, String errMsg) {
+            AppBrandLogger.e(TAG, "preload fail ", appId, errMsg);
+        }
+    };
+
     public static void preload(final String appId, int type, int version, int versionType,
                                final MiniAppPreloadStateListener listener) {
         final Context context = MiniAppManager.getInst().getApplicationContext();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tt.xs.miniapp.MiniAppContext;
-import com.tt.xs.miniapp.BallotLog;
+import com.tt.xs.miniapp.AppInstallPaths;
 import com.tt.xs.miniapp.util.ThreadUtil;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppExecutors;
@@ -55,7 +55,7 @@ public class PreloadExtSrcManager {
                     MiniAppMonitor.report(null, "mp_preload_error", 1023, extraJson);
                 }
             }
-        }, MiniAppExecutors.scheduler());
+        }, MiniAppExecutors.getIoScheduler());
     }
 
     public static void downloadInstallExtSrc(@NonNull Context context, @NonNull PreloadExtSrcEntity entity) {
@@ -65,9 +65,9 @@ public class PreloadExtSrcManager {
             return;
         }
         TimeMeter timeMeter = TimeMeter.newAndStart();
-        File installParent = BallotLog.getExtSrcDownloadDir(context);
+        File installParent = AppInstallPaths.getExtSrcDownloadDir(context);
         MiniAppContext miniAppContext = MiniAppManager.getInst().getEmptyMiniAppContext();
-        String fileName = BallotLog.getExtSrcFileName(entity.getExtsrcuid());
+        String fileName = AppInstallPaths.getExtSrcFileName(entity.getExtsrcuid());
         File srcFile = downloadFile(miniAppContext,
                 installParent, entity.getExtsrcurl(), fileName);
 
@@ -108,7 +108,7 @@ public class PreloadExtSrcManager {
     }
 
     private static boolean isExtSrcInstalled(@NonNull PreloadExtSrcEntity entity) {
-        File installDir = BallotLog.getExtSrcInstallDir(entity.getExtsrcuid());
+        File installDir = AppInstallPaths.getExtSrcInstallDir(entity.getExtsrcuid());
         if (!(installDir.exists() && installDir.isDirectory())) {
             return false;
         }
@@ -117,12 +117,12 @@ public class PreloadExtSrcManager {
         if (files == null || files.length == 0) {
             return false;
         }
-        File installDirBuild = BallotLog.getExtSrcBuildDir(entity.getExtsrcuid());
+        File installDirBuild = AppInstallPaths.getExtSrcBuildDir(entity.getExtsrcuid());
         // move a leftover build dir into the install dir
         if (installDirBuild.exists()) {
             try {
                 FileUtils2.copyFolder(installDirBuild.getAbsolutePath(), installDir.getAbsolutePath());
-                FileUtils2.delete(installDirBuild);
+                FileUtils2.deleteFile(installDirBuild);
                 AppBrandLogger.d("SrcDownloadInstallManager", "installExtSrcDir absolutePath", installDirBuild.getAbsolutePath()
                         , " canonicalPath", installDirBuild.getCanonicalPath());
             } catch (Exception e) {
@@ -142,15 +142,15 @@ public class PreloadExtSrcManager {
 
     private static File installExtSrc(@NonNull PreloadExtSrcEntity entity, File srcFile) throws Exception {
         AppBrandLogger.d("SrcDownloadInstallManager", "installExtSrc");
-        File installDir = BallotLog.getExtSrcInstallDir(entity.getExtsrcuid());
+        File installDir = AppInstallPaths.getExtSrcInstallDir(entity.getExtsrcuid());
         if (!installDir.exists()) {
             installDir.mkdirs();
         }
 
-        File installDirBuild = BallotLog.getExtSrcBuildDir(entity.getExtsrcuid());
+        File installDirBuild = AppInstallPaths.getExtSrcBuildDir(entity.getExtsrcuid());
         FileUtils2.unzipFile(srcFile, installDirBuild, true);
         FileUtils2.copyFolder(installDirBuild.getAbsolutePath(), installDir.getAbsolutePath());
-        FileUtils2.delete(installDirBuild);
+        FileUtils2.deleteFile(installDirBuild);
         AppBrandLogger.d("SrcDownloadInstallManager", "installExtSrcDir absolutePath", installDirBuild.getAbsolutePath()
                 , " canonicalPath", installDirBuild.getCanonicalPath());
         return installDirBuild;

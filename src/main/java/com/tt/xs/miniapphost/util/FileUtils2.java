@@ -1,5 +1,6 @@
 package com.tt.xs.miniapphost.util;
 
+import com.tt.xs.miniapp.ttapkgdecoder.TTAPkgInfo;
 import com.tt.xs.miniapphost.AppBrandLogger;
 
 import java.io.File;
@@ -29,6 +30,45 @@ public class FileUtils2 {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Copies the folder's files into the target folder (made when missing), replacing files of the same name.
+     */
+    public static void copyFolder(String sourcePath, String targetPath) throws IOException {
+        File source = new File(sourcePath);
+        File target = new File(targetPath);
+        target.mkdirs();
+        File[] children = source.listFiles();
+        if (children == null) {
+            return;
+        }
+        byte[] buffer = new byte[8192];
+        for (File child : children) {
+            File copy = new File(target, child.getName());
+            if (child.isDirectory()) {
+                copyFolder(child.getPath(), copy.getPath());
+                continue;
+            }
+            try (InputStream in = new FileInputStream(child); OutputStream out = new FileOutputStream(copy)) {
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
+    }
+
+    /**
+     * Unpacks a ZIP file into the folder (entries outside it refused), the ZIP deleted after when asked.
+     */
+    public static void unzipFile(File zipFile, File targetDir, boolean deleteSrc) throws IOException {
+        try {
+            TTAPkgInfo.decode(zipFile, targetDir);
+        } finally {
+            if (deleteSrc) {
+                zipFile.delete();
+            }
+        }
     }
 
     public static void writeStringToFile(String path, String content, String charset) {

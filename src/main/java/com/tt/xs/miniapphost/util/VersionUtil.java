@@ -1,6 +1,12 @@
 package com.tt.xs.miniapphost.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.tt.xs.miniapphost.MiniAppManager;
+
+import java.util.Locale;
 
 /**
  * Dotted versions as comparable numbers: "1.12.3" gives 1_0012_0003 (four digits a part after the
@@ -10,6 +16,20 @@ public class VersionUtil {
 
     public static String getAppName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /**
+     * Switches the host's language: the default locale and the host app's resources.
+     */
+    public static void setLocale(Locale locale) {
+        if (locale == null) {
+            return;
+        }
+        Locale.setDefault(locale);
+        Resources resources = MiniAppManager.getInst().getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     public static long parseVersion(String version) {
