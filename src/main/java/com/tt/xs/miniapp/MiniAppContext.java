@@ -66,6 +66,13 @@ public class MiniAppContext {
         return mAppInfo;
     }
 
+    /**
+     * Whether this is a game (app type 2, or 5 as the game runtime loads one) rather than a mini app.
+     */
+    public boolean isGame() {
+        return mAppInfo != null && (mAppInfo.type == 2 || mAppInfo.type == 5);
+    }
+
     public void setSchema(String schema) {
         mSchema = schema;
     }

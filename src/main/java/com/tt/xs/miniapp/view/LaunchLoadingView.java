@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.edu.android.daliketang.R;
-import com.tt.xs.image.ImageLoadCallback;
-import com.tt.xs.image.ImageLoadRequest;
+import com.tt.xs.hostdepend.ImageLoadCallback;
+import com.tt.xs.hostdepend.ImageLoadRequest;
 import com.tt.xs.miniapp.MiniAppContext;
 import com.tt.xs.miniapp.component.nativeview.game.RoundedImageView;
 import com.tt.xs.miniapp.game.ViewHeightHelper;
 import com.tt.xs.miniapp.manager.LoadingBgConfig;
 import com.tt.xs.miniapp.util.ThreadUtil;
-import com.tt.xs.miniapphost.service.DialogFactory;
+import com.tt.xs.miniapphost.dialog.DialogFactory;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
 import com.tt.xs.miniapphost.entity.LoadingViewProvider;
 import com.tt.xs.miniapphost.entity.NavStyle;

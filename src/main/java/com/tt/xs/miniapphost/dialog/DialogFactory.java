@@ -54,6 +54,13 @@ public class DialogFactory {
     }
 
     /**
+     * The host app's image loader (its essential depend loads images); null when the host app gives none.
+     */
+    public static EssentialHostDepend getImageLoader() {
+        return getInst().getDepend(EssentialHostDepend.class);
+    }
+
+    /**
      * The host app's start parameters; null when the host app provides no essential depend.
      */
     public InitParams createInitParams() {
