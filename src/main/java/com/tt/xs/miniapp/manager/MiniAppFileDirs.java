@@ -42,13 +42,7 @@ public class MiniAppFileDirs {
      */
     public static int installPackage(Context context, String appId, String assetName, boolean deleteSrc, boolean useDiff) {
         File copy = new File(context.getCacheDir(), appId + ".ttpkg");
-        try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            AppBrandLogger.e("MiniAppFileDirs", "no package asset " + assetName, e);
+        if (!copyAsset(context, assetName, copy)) {
             return 2;
         }
         int result = installPackage(context, appId, copy, true, useDiff);
@@ -56,6 +50,22 @@ public class MiniAppFileDirs {
             InsidePkgManager.getInstance().markInstalled(appId);
         }
         return result;
+    }
+
+    /**
+     * Copies a file of the host app's assets; false when there is no such asset.
+     */
+    public static boolean copyAsset(Context context, String assetName, File target) {
+        try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            AppBrandLogger.e("MiniAppFileDirs", "no asset " + assetName, e);
+            return false;
+        }
     }
 
     /**

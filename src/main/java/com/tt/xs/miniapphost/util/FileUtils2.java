@@ -80,12 +80,12 @@ public class FileUtils2 {
     }
 
     /**
-     * The file's text as a whole number; the default when it is missing or holds none.
+     * The file's text; null when it is missing or can't be read.
      */
-    public static int readInt(String path, String charset, int defaultValue) {
+    public static String readString(String path, String charset) {
         File file = new File(path);
         if (!file.isFile()) {
-            return defaultValue;
+            return null;
         }
         try (InputStream in = new FileInputStream(file)) {
             byte[] bytes = new byte[(int) file.length()];
@@ -97,8 +97,23 @@ public class FileUtils2 {
                 }
                 read += n;
             }
-            return Integer.parseInt(new String(bytes, 0, read, charset).trim());
-        } catch (IOException | NumberFormatException e) {
+            return new String(bytes, 0, read, charset);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The file's text as a whole number; the default when it is missing or holds none.
+     */
+    public static int readInt(String path, String charset, int defaultValue) {
+        String text = readString(path, charset);
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
             return defaultValue;
         }
     }

@@ -3,6 +3,7 @@ package com.tt.xs.miniapp.manager.bundle;
 import android.content.Context;
 
 import com.tt.xs.miniapp.bundleinfo.BundleInfoHelper;
+import com.tt.xs.miniapp.manager.MiniAppFileDirs;
 import com.tt.xs.miniapp.ttapkgdecoder.TTAPkgInfo;
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppManager;
@@ -10,11 +11,7 @@ import com.tt.xs.miniapphost.util.FileUtils2;
 import com.tt.xs.miniapphost.util.VersionUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.FileInputStream;
-import java.io.OutputStream;
 
 /**
  * Installs the base bundle (a ZIP of the JS SDK's files, its version in the file "version") into a folder of the
@@ -44,13 +41,7 @@ public class BundleLoader {
      */
     public static long loadBuildIn(Context context, String assetName, String dirName, BundleInfoHelper.BundleInfo info) {
         File copy = new File(context.getCacheDir(), dirName + ".zip");
-        try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            AppBrandLogger.e(TAG, "no bundle asset " + assetName, e);
+        if (!MiniAppFileDirs.copyAsset(context, assetName, copy)) {
             return 0;
         }
         return loadFile(context, copy, dirName, true, info);
@@ -82,23 +73,7 @@ public class BundleLoader {
     }
 
     private static String readVersion(File dir) {
-        File file = new File(dir, VERSION_FILE);
-        if (!file.isFile()) {
-            return "";
-        }
-        byte[] bytes = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(bytes, 0, read, "UTF-8").trim();
-        } catch (IOException e) {
-            return "";
-        }
+        String version = FileUtils2.readString(new File(dir, VERSION_FILE).getPath(), "UTF-8");
+        return version == null ? "" : version.trim();
     }
 }
