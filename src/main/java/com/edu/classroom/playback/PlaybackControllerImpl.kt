@@ -22,8 +22,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
- * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player, and
- * release stops the listeners and stores the position reached.
+ * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player (the
+ * listeners hear of play, speed, seek and the recording's end), and release stops and releases the listeners and
+ * stores the position reached.
  */
 class PlaybackControllerImpl(
     private val roomId: String,
@@ -72,6 +73,7 @@ class PlaybackControllerImpl(
                             messageManager.updatePosition(position)
                             listeners.forEach { it.onProgress(position.toInt()) }
                         })
+                        disposables.add(player.onCompleted().subscribe { listeners.forEach { it.onComplete() } })
                         loaded
                     })
             }
@@ -89,6 +91,7 @@ class PlaybackControllerImpl(
 
     override fun play() {
         player.play()
+        listeners.forEach { it.onPlay() }
     }
 
     override fun pause() {
@@ -128,6 +131,7 @@ class PlaybackControllerImpl(
 
     override fun release() {
         listeners.forEach { it.onStop() }
+        listeners.forEach { it.onRelease() }
         disposables.clear()
         player.release()
         if (::messageManager.isInitialized) {
