@@ -30,7 +30,11 @@ data class FSMGameData(
 
 data class FSMPkData(
     @SerializedName("state")
-    val state: Int
+    val state: Int,
+    @SerializedName("round_id")
+    val roundId: String = "",
+    @SerializedName("round_type")
+    val roundType: Int = 0
 )
 
 data class EnvelopeData(

@@ -5,12 +5,12 @@ import com.edu.classroom.teach.api.model.TeachMessage
 import io.reactivex.functions.BiPredicate
 
 /**
- * Returning true drops the new message; messages count as equal when type and roundInfo are equal.
+ * Returning true drops the new message; messages count as equal when their PK mode and PK data are equal.
  */
 object PlaybackPkRoundComparator : BiPredicate<TeachMessage, TeachMessage> {
 
     private fun isSameRound(first: TeachMessage, second: TeachMessage): Boolean {
-        return first.type == second.type && first.roundInfo == second.roundInfo
+        return first.pkMode == second.pkMode && first.pkData == second.pkData
     }
 
     override fun test(t1: TeachMessage, t2: TeachMessage): Boolean {

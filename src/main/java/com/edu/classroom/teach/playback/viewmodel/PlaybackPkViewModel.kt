@@ -47,7 +47,7 @@ class PlaybackPkViewModel @Inject constructor(
     private var lastRound: TeachMessage? = null
     private val handler = Handler()
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onProgress(progress: Int) {
         if (!enableCompete) {
             return
         }
@@ -56,11 +56,11 @@ class PlaybackPkViewModel @Inject constructor(
     }
 
     /**
-     * Hides the panel and any result before a seek, so nothing from the old position remains.
+     * Hides the panel and any result on a seek, so nothing from the old position remains.
      */
-    override fun prepareSeek(playback: Playback, progress: Long): Completable {
+    override fun onSeek(playback: Playback, progress: Long): Completable {
         if (!enableCompete) {
-            return super.prepareSeek(playback, progress)
+            return super.onSeek(playback, progress)
         }
 
         if (debugEnabled) {
@@ -68,13 +68,13 @@ class PlaybackPkViewModel @Inject constructor(
         }
         mutableShowPk.postValue(false)
         mutablePkResult.postValue(Pair(false, null))
-        return super.prepareSeek(playback, progress)
+        return super.onSeek(playback, progress)
     }
 
     /**
      * Until this sets enableCompete, every other callback returns early.
      */
-    override fun loadPk(playback: Playback): Completable {
+    override fun onPlaybackLoaded(playback: Playback): Completable {
         xiaobanId = playback.xiaobanId
         roomId = playback.roomId
         if (debugEnabled) {
@@ -116,30 +116,30 @@ class PlaybackPkViewModel @Inject constructor(
         // combineLatest emits nothing until PK data has emitted once; earlier teach messages are
         // only held as the latest value.
         Observable.combineLatest(
-            messageRepo.observeTeachMessage().distinctUntilChanged(PlaybackPkRoundComparator),
+            messageRepo.fsmMessageObservable().distinctUntilChanged(PlaybackPkRoundComparator),
             pkRepository.observePkData(),
             PlaybackPkRoundCombiner
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(disposables) { round ->
+            .subscribeBy(disposables, { round ->
                 if (!enableCompete) {
                     // Skipped messages never become lastRound.
                     return@subscribeBy
                 }
-                if (round.roundInfo == null) {
+                if (round.pkData == null) {
                     return@subscribeBy
                 }
                 // The first round only seeds lastRound and shows nothing.
                 lastRound?.apply {
-                    when (round.type) {
+                    when (round.pkMode) {
                         1 -> {
-                            pkRepository.getTeamRound(-1, round.roundInfo.roundId)?.let {
+                            pkRepository.getTeamRound(-1, round.pkData.roundId)?.let {
                                 if (debugEnabled) {
-                                    Logger.d(TAG, "根据${round.roundInfo.roundId}获取TeamRound数据：${it}")
+                                    Logger.d(TAG, "根据${round.pkData.roundId}获取TeamRound数据：${it}")
                                 }
-                                // A step from a type 2 message to a sign-in round opens the match
+                                // A step from a PK mode 2 message to a sign-in round opens the match
                                 // panel, only while progress is at most 10000.
-                                if (type == 2 && round.roundInfo.roundType == 1) {
+                                if (pkMode == 2 && round.pkData.roundType == 1) {
                                     if (debugEnabled) {
                                         Logger.d(TAG, "当前PK类型为：签到")
                                     }
@@ -153,11 +153,11 @@ class PlaybackPkViewModel @Inject constructor(
                                 // The round result shows when the previous message held this round
                                 // at status 0, the team round has status 2, and the current round
                                 // is follow-reading or past status 0.
-                                if (it.status == 2 && roundInfo != null && roundInfo.status == 0 && roundInfo.roundId == it.roundId && (round.roundInfo.roundType == 3 || round.roundInfo.status != 0)) {
+                                if (it.status == 2 && pkData != null && pkData.state == 0 && pkData.roundId == it.roundId && (round.pkData.roundType == 3 || round.pkData.state != 0)) {
                                     if (debugEnabled) {
                                         Logger.d(
                                             TAG,
-                                            "RoundType: " + when (round.roundInfo.roundType) {
+                                            "RoundType: " + when (round.pkData.roundType) {
                                                 1 -> {
                                                     "签到"
                                                 }
@@ -180,9 +180,9 @@ class PlaybackPkViewModel @Inject constructor(
                             }
                         }
                         4 -> {
-                            // The final win/draw/loss animation plays only on a step from type 1
-                            // to type 4.
-                            if (type == 1) {
+                            // The final win/draw/loss animation plays only on a step from PK mode 1
+                            // to PK mode 4.
+                            if (pkMode == 1) {
                                 pkRepository.getFinalTeamRound()?.let {
                                     if (debugEnabled) {
                                         Logger.d(TAG, "显示Pk最终的胜平负动画")
@@ -197,7 +197,7 @@ class PlaybackPkViewModel @Inject constructor(
                 // Updated even when nothing is shown, so each message is compared with the one
                 // just before it.
                 lastRound = round
-            }
+            })
     }
 
     companion object {
