@@ -46,18 +46,18 @@ class PlaybackFollowViewModel @Inject constructor(
 
     private val contentLiveData = MutableLiveData<LiveContent?>()
     /**
-     * Assigned only when the Completable from load runs. If content is found before then, reading
+     * Assigned only when the Completable from onPlaybackLoaded runs. If content is found before then, reading
      * it throws UninitializedPropertyAccessException.
      */
     private lateinit var roomId: String
     private var recordStartTime: Long = 0
     /**
-     * Holds the last value passed to onProgressUpdate. isNow compares it, in milliseconds, against
+     * Holds the last value passed to onProgress. isNow compares it, in milliseconds, against
      * a message's offset from recordStartTime.
      */
     private var playbackSpeed = 0
     /**
-     * Set by seek. It is cleared by a matching message in the filter, by having no state yet, or
+     * Set by onSeek. It is cleared by a matching message in the filter, by having no state yet, or
      * after one publish. Its value at publish time is passed into LiveContent.
      */
     private var waitingForSync = false
@@ -128,9 +128,9 @@ class PlaybackFollowViewModel @Inject constructor(
 
     /**
      * Deferred: roomId and recordStartTime are set only when the returned Completable is
-     * subscribed, not when load is called.
+     * subscribed, not when onPlaybackLoaded is called.
      */
-    override fun load(playback: Playback): Completable {
+    override fun onPlaybackLoaded(playback: Playback): Completable {
         return if (PatchProxy.isSupport(
                 arrayOf<Any>(playback),
                 this,
@@ -179,7 +179,7 @@ class PlaybackFollowViewModel @Inject constructor(
         })
     }
 
-    override fun seek(playback: Playback, position: Long): Completable {
+    override fun onSeek(playback: Playback, position: Long): Completable {
         if (PatchProxy.isSupport(
                 arrayOf(playback, position),
                 this,
@@ -203,10 +203,10 @@ class PlaybackFollowViewModel @Inject constructor(
         // Set before delegating, so the next content published after the jump carries
         // waitingForSync true.
         waitingForSync = true
-        return super.seek(playback, position)
+        return super.onSeek(playback, position)
     }
 
-    override fun onProgressUpdate(speed: Int) {
+    override fun onProgress(speed: Int) {
         if (PatchProxy.isSupport(
                 arrayOf(
                     java.lang.Integer.valueOf(
@@ -236,16 +236,16 @@ class PlaybackFollowViewModel @Inject constructor(
             )
             return
         }
-        super.onProgressUpdate(speed)
+        super.onProgress(speed)
         playbackSpeed = speed
     }
 
-    override fun onPrepared() {
+    override fun onReady() {
         if (PatchProxy.isSupport(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 17714, arrayOfNulls<Class<*>>(0), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 17714, arrayOfNulls<Class<*>>(0), Void.TYPE)
             return
         }
-        super.onPrepared()
+        super.onReady()
     }
 
     override fun onMessage(message: Message) {
@@ -273,7 +273,7 @@ class PlaybackFollowViewModel @Inject constructor(
         super.onMessage(message)
     }
 
-    override fun onPlaybackUpdate(playback: Playback) {
+    override fun onPlayback(playback: Playback) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(playback),
                 this,
@@ -295,7 +295,7 @@ class PlaybackFollowViewModel @Inject constructor(
             )
             return
         }
-        super.onPlaybackUpdate(playback)
+        super.onPlayback(playback)
     }
 
     override fun onPlay() {
@@ -386,7 +386,7 @@ class PlaybackFollowViewModel @Inject constructor(
         // waitingForSync. Messages without a keynote page are dropped. combineLatest emits nothing
         // until the status stream has emitted once. A status change alone re-sends the same
         // message, which the trailing distinctUntilChanged drops.
-        val observable = Observable.combineLatest(messageRepository.observeMessages()
+        val observable = Observable.combineLatest(messageRepository.fsmMessageObservable()
             .filter(object : Predicate<TeachMessage> {
                 private var quickRedirect: ChangeQuickRedirect? = null
 
@@ -412,7 +412,7 @@ class PlaybackFollowViewModel @Inject constructor(
                         ) as Boolean
                     }
                     message.keynotePage
-                        ?.let { audioFollowManager.loadCourseWare(it.courseWareId) }
+                        ?.let { audioFollowManager.loadCourseWare(it.coursewareId) }
                     // With no published state there is nothing to catch up to, so no wait is
                     // reported.
                     if (currentTeachState == null) {
@@ -420,7 +420,7 @@ class PlaybackFollowViewModel @Inject constructor(
                     }
                     // A message equal to the last published type and follow data means playback is
                     // back at the state shown before the seek.
-                    if (message.type == messageType && message.followData == currentTeachState) {
+                    if (message.followMode == messageType && message.followData == currentTeachState) {
                         waitingForSync = false
                     }
                     return message.keynotePage != null
@@ -461,26 +461,26 @@ class PlaybackFollowViewModel @Inject constructor(
                     if (message.keynotePage != null) {
                         val content = findContent(
                             message.keynotePage!!.pageId,
-                            message.keynotePage!!.courseWareId
+                            message.keynotePage!!.coursewareId
                         )
                         // messageType and currentTeachState change only when something is actually
                         // published. A page without read content leaves the previous state in
                         // place.
                         if (content != null) {
-                            messageType = message.type
+                            messageType = message.followMode
                             currentTeachState = message.followData
                             // Example: with timestamp 65,400, recordStartTime 60,000 and
                             // playbackSpeed 5,000, the difference is |5,400 - 5,000| = 400, which
                             // is under 1,000, so isNow is true. With timestamp 66,200 the
                             // difference is 1,200, so it is false.
-                            val isNow = message.type == TYPE_CLICK &&
+                            val isNow = message.followMode == TYPE_CLICK &&
                                 Math.abs(message.timestamp - recordStartTime - playbackSpeed) < 1000L
                             contentLiveData.setValue(
                                 LiveContent(
-                                    message.type,
+                                    message.followMode,
                                     message.followData,
                                     message.keynotePage!!.pageId,
-                                    message.keynotePage!!.courseWareId,
+                                    message.keynotePage!!.coursewareId,
                                     roomId, waitingForSync, isNow
                                 )
                             )
