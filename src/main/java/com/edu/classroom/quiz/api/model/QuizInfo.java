@@ -3,6 +3,7 @@ package com.edu.classroom.quiz.api.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.edu.classroom.courseware.api.provider.entity.KeynotePage;
 import com.edu.classroom.quiz.api.QuizStatus;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,6 +50,15 @@ public class QuizInfo {
     private boolean started;
     private UserQuestionRecords userQuestionRecords;
     private UserQuizRecord userQuizRecord;
+    /**
+     * The older classroom's quiz list: whether the quiz is on, its send status (1: the backend stopped
+     * sending it) and the courseware page it was last shown on.
+     */
+    @SerializedName("enabled")
+    private boolean enabled = true;
+    @SerializedName("status")
+    private int status;
+    private transient KeynotePage keynotePage;
 
     public void setQuizStatus(QuizStatus quizStatus) {
         this.quizStatus = quizStatus;
@@ -264,6 +274,22 @@ public class QuizInfo {
 
     public void setJudgeRule(JudgeRule judgeRule) {
         this.judgeRule = judgeRule;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public KeynotePage getKeynotePage() {
+        return this.keynotePage;
+    }
+
+    public void setKeynotePage(KeynotePage keynotePage) {
+        this.keynotePage = keynotePage;
     }
 
     @Override

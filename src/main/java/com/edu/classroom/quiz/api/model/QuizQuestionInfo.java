@@ -53,6 +53,10 @@ public class QuizQuestionInfo {
     private InteractiveQuestionType interactiveQuestionType;
     @SerializedName("hint_text")
     private String hintText;
+    @SerializedName("content_page_ids")
+    private List<String> contentPageIds;
+    @SerializedName("answer_page_ids")
+    private List<String> answerPageIds;
     List<String> imageUrls = new ArrayList();
     /**
      * Prefix for getOssUrl. The key is appended with no separator, so the value must end in a
@@ -104,6 +108,14 @@ public class QuizQuestionInfo {
         public void setImgUrls(List<String> imgUrls) {
             this.imgUrls = imgUrls;
         }
+    }
+
+    /**
+     * Whether the courseware page shows this question or its answer.
+     */
+    public boolean containsPage(String pageId) {
+        return (contentPageIds != null && contentPageIds.contains(pageId))
+            || (answerPageIds != null && answerPageIds.contains(pageId));
     }
 
     public String getQuestionId() {

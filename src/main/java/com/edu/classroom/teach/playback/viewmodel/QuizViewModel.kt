@@ -10,7 +10,7 @@ import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.quiz.api.QuizLogger
 import com.edu.classroom.quiz.api.QuizRepository
 import com.edu.classroom.quiz.api.model.QuizInfo
-import com.edu.classroom.quiz.api.model.QuizQuestion
+import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.teach.api.model.TeachMessage
 import com.edu.classroom.teach.playback.repository.MessageRepository
@@ -30,8 +30,8 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
     }
     
     /**
-     * Set only in onPrepare. Both streams read it while mapping, so an emission before onPrepare
-     * has run would throw.
+     * Set only in onPlaybackLoaded. Both streams read it while mapping, so an emission before
+     * onPlaybackLoaded has run would throw.
      */
     private lateinit var roomId: String
     
@@ -43,9 +43,9 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
     
     private val mutableState: MutableLiveData<QuizState> = MutableLiveData()
     
-    val quiz: LiveData<Triple<String, QuizInfo, QuizQuestion>>
+    val quiz: LiveData<Triple<String, QuizInfo, QuizQuestionInfo>>
     
-    private val mutableQuiz: MutableLiveData<Triple<String, QuizInfo, QuizQuestion>> = MutableLiveData()
+    private val mutableQuiz: MutableLiveData<Triple<String, QuizInfo, QuizQuestionInfo>> = MutableLiveData()
     
     /**
      * Created once and shared so that Result.failure values built from it are equal to each other.
@@ -56,11 +56,11 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
         state = mutableState
         quiz = mutableQuiz
         
-        // Re-evaluated when the message's status or quizData changes, or when quizRepo reports a
+        // Re-evaluated when the message's quiz mode or quizData changes, or when quizRepo reports a
         // change. The String from quizChanges is ignored and serves only as a trigger.
-        Observable.combineLatest(messageRepo.messages()
+        Observable.combineLatest(messageRepo.fsmMessageObservable()
                 .filter { it.keynotePage != null }
-                .distinctUntilChanged { t1, t2 -> t1.status == t2.status && t1.quizData == t2.quizData },
+                .distinctUntilChanged { t1, t2 -> t1.quizMode == t2.quizMode && t1.quizData == t2.quizData },
                 quizRepo.quizChanges(),
                 BiFunction<TeachMessage, String, TeachMessage> { teachMsg, _ ->
                     teachMsg
@@ -68,10 +68,10 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
                 .observeOn(AndroidSchedulers.mainThread())
                 .map<QuizState> { buildState(it) }
                 .distinctUntilChanged()
-                .subscribeBy(disposables) { mutableState.value = it }
+                .subscribeBy(disposables, { mutableState.value = it })
         
         // This stream re-runs only on a page change or a repository change.
-        Observable.combineLatest(messageRepo.messages()
+        Observable.combineLatest(messageRepo.fsmMessageObservable()
                 .filter { it.keynotePage != null }
                 .distinctUntilChanged { t1, t2 -> t1.keynotePage!!.pageId == t2.keynotePage!!.pageId },
                 quizRepo.quizChanges(),
@@ -83,7 +83,7 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
                     /**
                      *  根据当前页面查找对应的题目
                      */
-                    val quiz = findQuiz(roomId, it.keynotePage!!.courseWareId, it.keynotePage!!.pageId)
+                    val quiz = findQuiz(roomId, it.keynotePage!!.coursewareId, it.keynotePage!!.pageId)
                     
                     // A quiz is published only if it is found for the page, enabled, not status 1,
                     // and matches the quizId the message carries. Everything else becomes a
@@ -93,20 +93,20 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
                         // Every failure reuses one Exception instance, so two failures compare
                         // equal and distinctUntilChanged drops a repeated "no quiz" instead of
                         // re-posting null.
-                        Result.failure<Triple<String, QuizInfo, QuizQuestion>>(nullException)
+                        Result.failure<Triple<String, QuizInfo, QuizQuestionInfo>>(nullException)
                     } else {
                         Result.success(quiz)
                     }
                 }
                 .distinctUntilChanged()
-                .subscribeBy(disposables) { mutableQuiz.value = it.getOrNull() }
+                .subscribeBy(disposables, { mutableQuiz.value = it.getOrNull() })
     }
     
-    private fun findQuiz(roomId: String, coursewareId: String, pageId: String): Triple<String, QuizInfo, QuizQuestion>? {
+    private fun findQuiz(roomId: String, coursewareId: String, pageId: String): Triple<String, QuizInfo, QuizQuestionInfo>? {
         // If patchRedirect supports this method, the call is handed to PatchProxy and the body
         // below is skipped. Every override in this class starts with the same check.
         if (PatchProxy.isSupport(arrayOf<Any>(roomId, coursewareId, pageId), this, patchRedirect, false, 17850, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Triple::class.java)) {
-            return PatchProxy.accessDispatch(arrayOf<Any>(roomId, coursewareId, pageId), this, patchRedirect, false, 17850, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Triple::class.java) as Triple<String, QuizInfo, QuizQuestion>?
+            return PatchProxy.accessDispatch(arrayOf<Any>(roomId, coursewareId, pageId), this, patchRedirect, false, 17850, arrayOf<Class<*>>(String::class.java, String::class.java, String::class.java), Triple::class.java) as Triple<String, QuizInfo, QuizQuestionInfo>?
         }
         val quizInfo = quizRepo.quizInfoByPage(coursewareId, pageId)
         val question = quizRepo.questionByPage(coursewareId, pageId)
@@ -118,12 +118,12 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
         }
     }
     
-    override fun onPrepare(playback: Playback): Completable {
+    override fun onPlaybackLoaded(playback: Playback): Completable {
         if (PatchProxy.isSupport(arrayOf<Any>(playback), this, patchRedirect, false, 17851, arrayOf<Class<*>>(Playback::class.java), Completable::class.java)) {
             return PatchProxy.accessDispatch(arrayOf<Any>(playback), this, patchRedirect, false, 17851, arrayOf<Class<*>>(Playback::class.java), Completable::class.java) as Completable
         }
         // The fields are assigned only when the returned Completable is subscribed, not when
-        // onPrepare is called.
+        // onPlaybackLoaded is called.
         return Completable.fromAction {
             roomId = playback.roomId
             recordStartTime = playback.recordStartTime
@@ -147,7 +147,7 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
             return PatchProxy.accessDispatch(arrayOf<Any>(teachMsg), this, patchRedirect, false, 17853, arrayOf<Class<*>>(TeachMessage::class.java), QuizState::class.java) as QuizState
         }
         val quizData = teachMsg.quizData
-        val quizInfo = if (quizData != null) quizRepo.quizInfo(teachMsg.keynotePage!!.courseWareId, quizData.quizId) else null
+        val quizInfo = if (quizData != null) quizRepo.quizInfo(teachMsg.keynotePage!!.coursewareId, quizData.quizId) else null
         val quizQuestion = if (quizInfo != null) {
             
             /**
@@ -163,19 +163,19 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
         }
         
         val mode: QuizShowType = when {
-            // Showing the quiz needs status 2, a known quizInfo and a non-empty questionList.
-            teachMsg.status == 2 && quizInfo != null && (quizInfo.questionList != null && quizInfo.questionList.size > 0) -> {
+            // Showing the quiz needs quiz mode 2, a known quizInfo and a non-empty questionList.
+            teachMsg.quizMode == 2 && quizInfo != null && (quizInfo.questionList != null && quizInfo.questionList.size > 0) -> {
                 /**
                  * 如果是开始发测，有数据，那么直接显示答题状态
                  */
                 var showType = QuizShowType.TYPE_SHOW_QUIZ
     
-                // Offset between the message time and the playback position. Example: currentTime
+                // Offset between the message time and the playback position. Example: timestamp
                 // 10000, recordStartTime 4000, currentProgress 5000 gives 1000, which is within
                 // 2000, so the quiz stays visible.
-                val relativeCurrentOfFsmTime = teachMsg.currentTime - recordStartTime - currentProgress
+                val relativeCurrentOfFsmTime = teachMsg.timestamp - recordStartTime - currentProgress
     
-                QuizLogger.log("relative = $relativeCurrentOfFsmTime , fsm.currentTime = ${teachMsg.currentTime}, recordStartTime = $recordStartTime , currentProgress = $currentProgress")
+                QuizLogger.logDebug("relative = $relativeCurrentOfFsmTime , fsm.currentTime = ${teachMsg.timestamp}, recordStartTime = $recordStartTime , currentProgress = $currentProgress")
                 
                 // The drift check hides the quiz only when quizInfo.status is 1. For example,
                 // progress 8500 in the case above gives -2500, whose abs exceeds 2000. Any other
@@ -188,7 +188,7 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
             /**
              * 如果是结束发测，且只有当前 Page 有题目，那么显示正确答案
              */
-            teachMsg.status == 1 && quizQuestion != null -> {
+            teachMsg.quizMode == 1 && quizQuestion != null -> {
                 
                 // The !! cannot fail because quizQuestion is non-null only when quizInfo is
                 // non-null.
@@ -235,11 +235,11 @@ class QuizViewModel @Inject constructor(messageRepo: MessageRepository, private 
         }
     }
     
-    override fun onPlaybackChanged(playback: Playback) {
+    override fun onPlayback(playback: Playback) {
         if (PatchProxy.isSupport(arrayOf<Any>(playback), this, patchRedirect, false, 17856, arrayOf<Class<*>>(Playback::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(playback), this, patchRedirect, false, 17856, arrayOf<Class<*>>(Playback::class.java), Void.TYPE)
         } else {
-            super.onPlaybackChanged(playback)
+            super.onPlayback(playback)
         }
     }
     
