@@ -1,5 +1,6 @@
 package com.edu.classroom.teach.api.model
 
+import com.edu.classroom.classvideo.api.FSMMediaData
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.api.entity.`ServerLinkMicBean$LinkMicMeta_TypeAdapter`
@@ -9,7 +10,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * The older classroom's FSM state, sent on the channel as JSON: the room, its status and the server
  * time, the page shown, and for each function its mode ([FSMFuncMode]) and the data of the function
- * while it is on, each data a JSON string of its own.
+ * while it is on, each data a JSON string of its own (the class video's media data, which media messages also
+ * carry alone, a JSON object).
  */
 data class TeachMessage(
     @SerializedName("room_id")
@@ -96,7 +98,14 @@ data class TeachMessage(
     @JvmField
     @JsonAdapter(FollowData_TypeAdapter::class)
     @SerializedName("follow_data")
-    val followData: FollowData? = null
+    val followData: FollowData? = null,
+    @JvmField
+    @FSMFuncMode
+    @SerializedName("media_mode")
+    val mediaMode: Int = 0,
+    @JvmField
+    @SerializedName("media_data")
+    val mediaData: FSMMediaData? = null
 ) {
     /** The id of the recorded message this state was read from, set by the playback. */
     @Transient

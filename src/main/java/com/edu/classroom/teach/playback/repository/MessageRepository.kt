@@ -1,6 +1,7 @@
 package com.edu.classroom.teach.playback.repository
 
 import com.edu.android.im.entity.ImChatInfo
+import com.edu.classroom.classvideo.api.FSMMediaData
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.message.MessageDispatcher
 import com.edu.classroom.playback.message.MessageType
@@ -15,7 +16,7 @@ import javax.inject.Inject
  * The older playback screen's messages for its view models: each status message that the playback
  * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
  * recorded message), and a view model that subscribes later gets the state in force first; each chat
- * message is read into an [ImChatInfo].
+ * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData].
  */
 class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
 
@@ -35,17 +36,27 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
         chatInfos.onNext(gson.fromJson(message.payload, ImChatInfo::class.java))
     }
 
+    private val mediaData = PublishSubject.create<FSMMediaData>()
+
+    private val mediaObserver: (Message) -> Unit = { message ->
+        mediaData.onNext(gson.fromJson(message.payload, FSMMediaData::class.java))
+    }
+
     init {
         dispatcher.observe(MessageType.STATUS, statusObserver)
         dispatcher.observe(MessageType.IM, chatObserver)
+        dispatcher.observe(MessageType.MEDIA, mediaObserver)
     }
 
     fun fsmMessageObservable(): Observable<TeachMessage> = teachMessages
 
     fun chatInfoStream(): Observable<ImChatInfo> = chatInfos
 
+    fun mediaDataStream(): Observable<FSMMediaData> = mediaData
+
     fun release() {
         dispatcher.removeObserver(statusObserver)
         dispatcher.removeObserver(chatObserver)
+        dispatcher.removeObserver(mediaObserver)
     }
 }

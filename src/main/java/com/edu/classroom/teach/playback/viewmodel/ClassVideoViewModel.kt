@@ -41,7 +41,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
     var player: ClassVideoController = ClassVideoController()
         private set
 
-    override fun seekToPosition(playback: Playback, position: Long): Completable {
+    override fun onSeek(playback: Playback, position: Long): Completable {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(playback, position),
                 this,
@@ -63,10 +63,10 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
             ) as Completable
         }
         // No refresh is raised here; seeking is left to the interface default.
-        return super<PlaybackListener>.seekToPosition(playback, position)
+        return super<PlaybackListener>.onSeek(playback, position)
     }
 
-    override fun seekTo(timeNs: Int) {
+    override fun onPositionChanged(timeNs: Int) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(timeNs),
                 this,
@@ -87,7 +87,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                 Void.TYPE
             )
         } else {
-            super<PlaybackListener>.seekTo(timeNs)
+            super<PlaybackListener>.onPositionChanged(timeNs)
         }
     }
 
@@ -158,7 +158,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         }
     }
 
-    override fun onReset() {
+    override fun onPreSeek() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -171,11 +171,11 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         ) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17620, arrayOf(), Void.TYPE)
         } else {
-            super<PlaybackListener>.onReset()
+            super<PlaybackListener>.onPreSeek()
         }
     }
 
-    override fun onAttach() {
+    override fun onReady() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -188,11 +188,11 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         ) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17615, arrayOf(), Void.TYPE)
         } else {
-            super<PlaybackListener>.onAttach()
+            super<PlaybackListener>.onReady()
         }
     }
 
-    override fun prepare(playback: Playback): Completable {
+    override fun onInit(playback: Playback): Completable {
         return if (PatchProxy.isSupport(
                 arrayOf<Any>(playback),
                 this,
@@ -219,7 +219,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         }
     }
 
-    override fun setSpeed(speed: Float) {
+    override fun onSpeedChanged(speed: Float) {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(speed),
                 this,
@@ -260,11 +260,11 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
             return
         }
         // Logged before the call, so the entry is written even if pause() throws.
-        ClassVideoLogger.i(this.tag, "player onPause")
+        ClassVideoLogger.i("${this.tag} player onPause")
         this.player.pause()
     }
 
-    override fun onPlay() {
+    override fun onResume() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -278,7 +278,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17613, arrayOf(), Void.TYPE)
             return
         }
-        ClassVideoLogger.i(this.tag, "player onPlay")
+        ClassVideoLogger.i("${this.tag} player onPlay")
         this.player.play()
     }
 
@@ -297,7 +297,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
             return
         }
         // The player is released here and nowhere else in this class.
-        ClassVideoLogger.i(this.tag, "release")
+        ClassVideoLogger.i("${this.tag} release")
         this.player.release()
     }
 
@@ -305,8 +305,8 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         // Initialized before either subscription is made, so no message or media data reaches a
         // player that has not been set up.
         this.player.initialize()
-        val disposable: Disposable = messageRepo.teachMessageStream()
-            .j(object : Function<TeachMessage, Pair<Boolean, FSMMediaData?>> {
+        val disposable: Disposable = messageRepo.fsmMessageObservable()
+            .map(object : Function<TeachMessage, Pair<Boolean, FSMMediaData?>> {
                 override fun apply(message: TeachMessage): Pair<Boolean, FSMMediaData?> {
                     if (PatchProxy.isSupport(
                             arrayOf<Any>(message),
@@ -331,14 +331,14 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                     }
                     // Runs for every teaching message, whatever the later steps do with it, so the
                     // player always holds the latest message id.
-                    this@ClassVideoViewModel.player.setMessageId(message.messageId().toString())
+                    this@ClassVideoViewModel.player.setMessageId(message.messageId.toString())
                     // The flag is true only when state equals 2, and downstream it chooses open
                     // over close. Any other state, including unknown ones, closes the player.
-                    return Pair(message.state == 2, message.mediaData)
+                    return Pair(message.mediaMode == 2, message.mediaData)
                 }
             })
             // Key is 0 while closed, otherwise the media data's hash
-            .d(object : Function<Pair<Boolean, FSMMediaData?>, Int> {
+            .distinctUntilChanged(object : Function<Pair<Boolean, FSMMediaData?>, Int> {
                 override fun apply(open: Pair<Boolean, FSMMediaData?>): Int {
                     if (PatchProxy.isSupport(
                             arrayOf<Any>(open),
@@ -370,8 +370,8 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                     }
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Consumer<Pair<Boolean, FSMMediaData?>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Pair<Boolean, FSMMediaData?>> {
                 override fun accept(open: Pair<Boolean, FSMMediaData?>) {
                     if (PatchProxy.isSupport(
                             arrayOf<Any>(open),
@@ -397,8 +397,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                     // Both fields are logged, so each open or close decision can be matched to its
                     // media data.
                     ClassVideoLogger.d(
-                        this@ClassVideoViewModel.tag,
-                        "open ${open.first} fsmMediaData ${open.second?.toString()}"
+                        "${this@ClassVideoViewModel.tag} open ${open.first} fsmMediaData ${open.second?.toString()}"
                     )
                     if (open.first) {
                         // Same null rule as the key step: an open flag requires non-null media
@@ -432,16 +431,16 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                     } else {
                         // Failures are only logged, with an empty message; the exception carries
                         // the detail.
-                        ClassVideoLogger.e(this@ClassVideoViewModel.tag, "", e)
+                        ClassVideoLogger.e(this@ClassVideoViewModel.tag, e)
                     }
                 }
             })
-        addToAutoDisposable().a(disposable)
+        disposables.add(disposable)
         // Media data is forwarded independently of open and close, so update() can be called while
         // the player is closed. Unlike the teaching-message chain, this chain is given no
         // main-thread scheduler.
         val mediaDataDisposable: Disposable = messageRepo.mediaDataStream()
-            .a(object : Predicate<FSMMediaData> {
+            .filter(object : Predicate<FSMMediaData> {
                 override fun test(t: FSMMediaData): Boolean {
                     if (PatchProxy.isSupport(
                             arrayOf<Any>(t),
@@ -467,7 +466,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                     return true
                 }
             })
-            .a(object : Consumer<FSMMediaData> {
+            .subscribe(object : Consumer<FSMMediaData> {
                 override fun accept(data: FSMMediaData) {
                     if (PatchProxy.isSupport(
                             arrayOf<Any>(data),
@@ -514,11 +513,11 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
                             Void.TYPE
                         )
                     } else {
-                        ClassVideoLogger.e(this@ClassVideoViewModel.tag, "", e)
+                        ClassVideoLogger.e(this@ClassVideoViewModel.tag, e)
                     }
                 }
             })
         // Each subscription is handed over here; the class keeps no other reference to either.
-        addToAutoDisposable().a(mediaDataDisposable)
+        disposables.add(mediaDataDisposable)
     }
 }

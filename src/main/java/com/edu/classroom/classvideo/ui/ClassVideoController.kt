@@ -1,0 +1,104 @@
+package com.edu.classroom.classvideo.ui
+
+import com.edu.classroom.classvideo.ClassVideoLogHelper
+import com.edu.classroom.classvideo.VideoHelperImpl
+import com.edu.classroom.classvideo.api.ClassVideoLogger
+import com.edu.classroom.classvideo.api.FSMMediaData
+import com.edu.classroom.classvideo.api.VideoPlayerControl
+import kotlin.math.abs
+
+/**
+ * The older screens' class video: [open] shows the media the room's state names, [update] follows its media
+ * data (the status as [VideoHelperImpl]'s callers map it: 1 load, 2 stop, 3 play, 4 pause at the progress,
+ * 5 loading; a progress more than 3 s off moves the player), [close] ends it. The user's pause and play
+ * hold and resume a playing media; one video engine player plays it.
+ */
+class ClassVideoController {
+
+    private var videoHelper: VideoPlayerControl? = null
+
+    private var messageId = ""
+
+    /** The media shown, null while closed. */
+    private var media: FSMMediaData? = null
+
+    private var paused = false
+
+    fun initialize() {
+        if (videoHelper == null) {
+            videoHelper = VideoHelperImpl(ClassVideoLogHelper())
+        }
+    }
+
+    fun setMessageId(messageId: String) {
+        this.messageId = messageId
+    }
+
+    fun open(data: FSMMediaData) {
+        val helper = videoHelper ?: return
+        if (media?.mediaId != data.mediaId) {
+            ClassVideoLogger.logMediaStatusChanged(data.mediaStatus, data.mediaId)
+            helper.loadMedia(data.mediaId)
+        }
+        media = data
+        apply(helper, data)
+    }
+
+    fun update(data: FSMMediaData) {
+        val helper = videoHelper ?: return
+        val current = media ?: return
+        if (current.mediaId != data.mediaId) {
+            return
+        }
+        if (current.mediaStatus != data.mediaStatus) {
+            media = data
+            apply(helper, data)
+        } else if (abs(data.playProgress - helper.status) > 3 * 1000) {
+            helper.updateStatus(data.mediaId, data.playProgress)
+        }
+    }
+
+    private fun apply(helper: VideoPlayerControl, data: FSMMediaData) {
+        ClassVideoLogger.logFsmMessage("classvideo_message_$messageId", data, null)
+        when (data.mediaStatus) {
+            2 -> close()
+            3 -> if (!paused) {
+                helper.resumeMedia(data.mediaId)
+                helper.playing.postValue(true)
+            }
+            4 -> {
+                helper.pauseMedia(data.mediaId, data.playProgress)
+                helper.playing.postValue(false)
+            }
+            5 -> helper.pauseMedia(data.mediaId, null)
+        }
+    }
+
+    fun close() {
+        media = null
+        videoHelper?.playing?.postValue(false)
+        videoHelper?.release()
+    }
+
+    fun setSpeed(speed: Float) {
+        videoHelper?.setSpeed(speed)
+    }
+
+    fun pause() {
+        paused = true
+        videoHelper?.pause()
+    }
+
+    fun play() {
+        paused = false
+        val data = media ?: return
+        if (data.mediaStatus == 3) {
+            videoHelper?.resumeMedia(data.mediaId)
+        }
+    }
+
+    fun release() {
+        close()
+        videoHelper = null
+    }
+}
