@@ -25,7 +25,9 @@ data class FSMGameData(
     @SerializedName("game_id")
     val gameId: String,
     @SerializedName("game_app_id")
-    val gameAppId: String
+    val gameAppId: String,
+    @SerializedName("xiaoban_id")
+    val xiaobanId: String? = null
 )
 
 data class FSMPkData(

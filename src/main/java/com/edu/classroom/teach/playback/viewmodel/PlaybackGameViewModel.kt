@@ -43,13 +43,13 @@ class PlaybackGameViewModel @Inject constructor(
     init {
         // Consecutive messages with the same type and game are dropped, so the result view is only
         // refreshed when one of those changes.
-        val observable = messageRepo.messageObservable()
+        val observable = messageRepo.fsmMessageObservable()
                 .distinctUntilChanged(MessageComparator)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
         DisposableUtils.subscribe(
                 observable,
-                disposableContainer(),
+                disposables,
                 {
                     if (PatchProxy.isSupport(arrayOf(it), this, changeQuickRedirect, false, 17744, arrayOf(TeachMessage::class.java), Void.TYPE)) {
                         PatchProxy.accessDispatch(arrayOf(it), this, changeQuickRedirect, false, 17744, arrayOf(TeachMessage::class.java), Void.TYPE)
@@ -57,36 +57,36 @@ class PlaybackGameViewModel @Inject constructor(
                     }
                     // Any message that is not type 2 with a game hides the result view and clears
                     // the flag.
-                    if (it.type == 2 && it.game != null) {
+                    if (it.gameMode == 2 && it.gameData != null) {
                         // The flag is set even when the timing check below fails and nothing is
                         // shown.
                         gameDisplayed = true
                         // Shows the result only if the message lies within 1500 of the current
                         // position, counted from recordStartTime. Example: timestamp 10000,
                         // recordStartTime 4000, playbackState 5000 gives 1000, so it is shown.
-                        if (Math.abs(it.timestamp() - recordStartTime - playbackState) < 1500) {
-                            val find = GameInfoProvider.find(it.game.gameId())
+                        if (Math.abs(it.timestamp - recordStartTime - playbackState) < 1500) {
+                            val find = GameInfoProvider.find(it.gameData.gameId)
                             if (find != null) {
-                                gameView?.showResult(true, GameResult(it.game.gameId(), it.game.xiaobanId(), find.title(), find.url()))
+                                gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url))
                             } else {
                                 // Submits with this model's gameId and xiaobanId, not the
                                 // message's, and then looks the game up again.
-                                GameSubmitter.submit(gameId, xiaobanId).d(Action {
+                                GameSubmitter.submit(gameId, xiaobanId).subscribe(Action {
                                     if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 17745, arrayOf(), Void.TYPE)) {
                                         PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 17745, arrayOf(), Void.TYPE)
                                     } else {
-                                        val find = GameInfoProvider.find(it.game.gameId())
+                                        val find = GameInfoProvider.find(it.gameData.gameId)
                                         // The timing is checked again because playbackState may
                                         // have moved while the submit was running.
-                                        if (find != null&& Math.abs(it.timestamp() - recordStartTime - playbackState) < 1500) {
-                                            gameView?.showResult(true, GameResult(it.game.gameId(), it.game.xiaobanId(), find.title(), find.url()))
+                                        if (find != null&& Math.abs(it.timestamp - recordStartTime - playbackState) < 1500) {
+                                            gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url))
                                         }
                                     }
                                 })
                             }
                         }
                     } else {
-                        gameView?.showResult(false, GameResult("", "", "", ""))
+                        gameView?.onGameStateChanged(false, GameResult("", "", "", ""))
                         gameDisplayed = false
                     }
                 },
@@ -110,11 +110,11 @@ class PlaybackGameViewModel @Inject constructor(
         override fun test(t1: TeachMessage, t2: TeachMessage): Boolean {
             return if (PatchProxy.isSupport(arrayOf(t1, t2), this, changeQuickRedirect, false, 17743, arrayOf(TeachMessage::class.java, TeachMessage::class.java), Boolean::class.java)) {
                 PatchProxy.accessDispatch(arrayOf(t1, t2), this, changeQuickRedirect, false, 17743, arrayOf(TeachMessage::class.java, TeachMessage::class.java), Boolean::class.java) as Boolean
-            } else t1.type == t2.type && t1.game == t2.game
+            } else t1.gameMode == t2.gameMode && t1.gameData == t2.gameData
         }
     }
 
-    override fun updateFromPlayback(playback: Playback): Completable {
+    override fun onInit(playback: Playback): Completable {
         if (PatchProxy.isSupport(arrayOf(playback), this, changeQuickRedirect, false, 17732, arrayOf(Playback::class.java), Completable::class.java)) {
             return PatchProxy.accessDispatch(arrayOf(playback), this, changeQuickRedirect, false, 17732, arrayOf(Playback::class.java), Completable::class.java) as Completable
         }
@@ -126,13 +126,13 @@ class PlaybackGameViewModel @Inject constructor(
     }
 
 
-    override fun setPlaybackState(state: Int) {
+    override fun onPositionChanged(state: Int) {
         if (PatchProxy.isSupport(arrayOf(state), this, changeQuickRedirect, false, 17733, arrayOf(Integer.TYPE), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(state), this, changeQuickRedirect, false, 17733, arrayOf(Integer.TYPE), Void.TYPE)
             return
         }
         // The parent class gets the state before it is kept locally as the position offset.
-        super.setPlaybackState(state)
+        super.onPositionChanged(state)
         playbackState = state
     }
 
