@@ -8,11 +8,12 @@ import com.edu.classroom.classgame.api.GameInfoProvider
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Submits a class game of the class (game id, class id) and keeps the result page the server answers
- * with (title, url) in [GameInfoProvider].
+ * with (title, url) in [GameInfoProvider]; it completes on the main thread.
  */
 object GameSubmitter {
 
@@ -35,4 +36,5 @@ object GameSubmitter {
             .subscribeOn(Schedulers.io())
             .doOnSuccess { GameInfoProvider.put(GameInfoProvider.GameInfo(gameId, it.title, it.url)) }
             .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
 }
