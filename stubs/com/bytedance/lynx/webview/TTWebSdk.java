@@ -25,6 +25,8 @@ public class TTWebSdk {
 
     public static void setAppInfoGetter(a_2 getter) { appInfoGetter = getter; }
 
+    public static a_2 getAppInfoGetter() { return appInfoGetter; }
+
     /** The system WebView's user agent. */
     public static String getUserAgentString() {
         return context != null ? WebSettings.getDefaultUserAgent(context) : null;
