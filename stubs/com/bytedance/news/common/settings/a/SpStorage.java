@@ -24,6 +24,8 @@ public class SpStorage implements h {
 
     @Override public int b(String key) { return prefs.getInt(key, 0); }
 
+    @Override public long c(String key) { return prefs.getLong(key, 0); }
+
     @Override public boolean d(String key) { return prefs.getBoolean(key, false); }
 
     @Override public boolean e(String key) { return prefs.contains(key); }
@@ -33,6 +35,8 @@ public class SpStorage implements h {
     @Override public void a(String key, int value) { edit().putInt(key, value); }
 
     @Override public void a(String key, boolean value) { edit().putBoolean(key, value); }
+
+    @Override public void a(String key, long value) { edit().putLong(key, value); }
 
     @Override public synchronized void a() {
         if (editor != null) {

@@ -7,6 +7,8 @@ public interface h {
 
     int b(String key);
 
+    long c(String key);
+
     boolean d(String key);
 
     boolean e(String key);
@@ -16,6 +18,8 @@ public interface h {
     void a(String key, int value);
 
     void a(String key, boolean value);
+
+    void a(String key, long value);
 
     void a();
 }

@@ -1,10 +1,10 @@
 package com.bytedance.article.common.settings;
 
-import com.bytedance.news.common.settings.internal.InstanceCache;
-import com.bytedance.news.common.settings.internal.InstanceCreator;
+import com.bytedance.news.common.settings.a.b;
+import com.bytedance.news.common.settings.a.c;
 import com.bytedance.news.common.settings.internal.MigrationUtils;
 import com.bytedance.news.common.settings.api.BaseQuizManager;
-import com.bytedance.news.common.settings.api.Storage;
+import com.bytedance.news.common.settings.api.h;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     private static final Gson GSON = new Gson();
     private final ConcurrentHashMap<String, Object> mCachedSettings = new ConcurrentHashMap<>();
-    private Storage mStorage;
+    private h mStorage;
     private final ArrayList<BaseQuizManager> mMigrations = new ArrayList<>();
-    private final InstanceCreator mInstanceCreator = new InstanceCreator() {
+    private final c mInstanceCreator = new c() {
         @Override
-        public <T> T create(Class<T> type) {
+        public <T> T a(Class<T> type) {
             if (type == AppSettingStorage.class) {
                 return (T) new AppSettingStorage();
             }
@@ -29,11 +29,11 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
      * Storage may be null. Then every getter returns its zero value and every setter drops the
      * write.
      */
-    public ImageLocalSettings$$Impl(Storage storage) {
+    public ImageLocalSettings$$Impl(h storage) {
         mStorage = storage;
 
         // Legacy preferences that values are migrated from when the storage lacks them
-        mMigrations.add(InstanceCache.obtain(AppSettingStorage.class, mInstanceCreator));
+        mMigrations.add(b.a(AppSettingStorage.class, mInstanceCreator));
     }
 
     @Override
@@ -43,8 +43,8 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
 
         // A stored value always wins. Legacy sources are consulted only while the key is absent
         // from storage.
-        if (mStorage != null && mStorage.contains("load_image_pref")) {
-            value = mStorage.getInt("load_image_pref");
+        if (mStorage != null && mStorage.e("load_image_pref")) {
+            value = mStorage.b("load_image_pref");
         } else {
             for (BaseQuizManager migration : mMigrations) {
                 // The first legacy source holding the key wins. Its value is copied into storage
@@ -52,8 +52,8 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
                 // once per key. Without storage nothing is copied and zero is returned.
                 if (migration.contains("load_image_pref") && mStorage != null) {
                     value = migration.getInt("load_image_pref");
-                    mStorage.putInt("load_image_pref", value);
-                    mStorage.apply();
+                    mStorage.a("load_image_pref", value);
+                    mStorage.a();
                     break;
                 }
             }
@@ -64,8 +64,8 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     @Override
     public void setLoadImagepref(int imagePref) {
         if (mStorage != null) {
-            mStorage.putInt("load_image_pref", imagePref);
-            mStorage.apply();
+            mStorage.a("load_image_pref", imagePref);
+            mStorage.a();
         }
     }
 
@@ -73,16 +73,16 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     public boolean getIsImageDisplayModeChangedByUser() {
         boolean value = false;
 
-        if (mStorage != null && mStorage.contains("is_image_display_mode_changed_by_user")) {
-            value = mStorage.getBoolean("is_image_display_mode_changed_by_user");
+        if (mStorage != null && mStorage.e("is_image_display_mode_changed_by_user")) {
+            value = mStorage.d("is_image_display_mode_changed_by_user");
         } else {
             for (BaseQuizManager migration : mMigrations) {
                 // Same migration rule as the int getter: copied once into storage, false if no
                 // source has it.
                 if (migration.contains("is_image_display_mode_changed_by_user") && mStorage != null) {
                     value = MigrationUtils.getBoolean(migration, "is_image_display_mode_changed_by_user");
-                    mStorage.putBoolean("is_image_display_mode_changed_by_user", value);
-                    mStorage.apply();
+                    mStorage.a("is_image_display_mode_changed_by_user", value);
+                    mStorage.a();
                     break;
                 }
             }
@@ -93,8 +93,8 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     @Override
     public void setIsImageDisplayModeChangedByUser(boolean isImageDisplayModeChangedByUser) {
         if (mStorage != null) {
-            mStorage.putBoolean("is_image_display_mode_changed_by_user", isImageDisplayModeChangedByUser);
-            mStorage.apply();
+            mStorage.a("is_image_display_mode_changed_by_user", isImageDisplayModeChangedByUser);
+            mStorage.a();
         }
     }
 
@@ -102,16 +102,16 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     public long getClearCacheTime() {
         long value = 0;
 
-        if (mStorage != null && mStorage.contains("clear_cache_time")) {
-            value = mStorage.getLong("clear_cache_time");
+        if (mStorage != null && mStorage.e("clear_cache_time")) {
+            value = mStorage.c("clear_cache_time");
         } else {
             for (BaseQuizManager migration : mMigrations) {
                 // Same rule again: the legacy value is copied on first read, otherwise 0 is
                 // returned.
                 if (migration.contains("clear_cache_time") && mStorage != null) {
                     value = migration.getLong("clear_cache_time");
-                    mStorage.putLong("clear_cache_time", value);
-                    mStorage.apply();
+                    mStorage.a("clear_cache_time", value);
+                    mStorage.a();
                     break;
                 }
             }
@@ -122,8 +122,8 @@ public class ImageLocalSettings$$Impl implements ImageLocalSettings {
     @Override
     public void setClearCacheTime(long clearCacheTime) {
         if (mStorage != null) {
-            mStorage.putLong("clear_cache_time", clearCacheTime);
-            mStorage.apply();
+            mStorage.a("clear_cache_time", clearCacheTime);
+            mStorage.a();
         }
     }
 

@@ -4,14 +4,11 @@ import com.bytedance.article.common.settings.model.AppContextHolder;
 import com.bytedance.article.common.settings.model.AwebpConfig;
 import com.bytedance.article.common.settings.model.ClassroomConfig;
 import com.bytedance.article.common.settings.model.FrescoConfigProvider;
-import com.bytedance.news.common.settings.internal.GlobalConfig;
-import com.bytedance.news.common.settings.internal.InstanceCache;
-import com.bytedance.news.common.settings.internal.InstanceCreator;
-import com.bytedance.news.common.settings.internal.LocalCache;
-import com.bytedance.news.common.settings.internal.MetaInfo;
-import com.bytedance.news.common.settings.api.SettingsData;
-import com.bytedance.news.common.settings.api.Storage;
-import com.bytedance.news.common.settings.api.exposed.ExposedManager;
+import com.bytedance.news.common.settings.a.b;
+import com.bytedance.news.common.settings.a.c;
+import com.bytedance.news.common.settings.a.g;
+import com.bytedance.news.common.settings.api.e;
+import com.bytedance.news.common.settings.api.h;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ss.android.image.model.RetrySettingModel;
@@ -32,11 +29,11 @@ public class ImageSettings$$Impl implements ImageSettings {
     private final ConcurrentHashMap<String, Object> mStickySettings = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Object> mTransientSettings = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Object> mCachedSettings = new ConcurrentHashMap<>();
-    private Storage mStorage;
+    private h mStorage;
 
-    private final InstanceCreator mInstanceCreator = new InstanceCreator() {
+    private final c mInstanceCreator = new c() {
         @Override
-        public <T> T create(Class<T> type) {
+        public <T> T a(Class<T> type) {
             if (type == AppContextHolder.class) {
                 return (T) new AppContextHolder();
             }
@@ -53,17 +50,17 @@ public class ImageSettings$$Impl implements ImageSettings {
         }
     };
 
-    private ExposedManager mExposedManager;
+    private com.bytedance.news.common.settings.api.b.a_2 mExposedManager;
 
-    public ImageSettings$$Impl(Storage storage) {
+    public ImageSettings$$Impl(h storage) {
         mStorage = storage;
-        mExposedManager = ExposedManager.getInstance(GlobalConfig.getContext());
+        mExposedManager = com.bytedance.news.common.settings.api.b.a_2.a(com.bytedance.news.common.settings.a.a_2.b());
     }
 
     @Override
     public AwebpConfig getAwebpConfig() {
         // Marked as exposed on every call, cache hits included, before the value is resolved.
-        mExposedManager.markExposed("tt_awebp_config");
+        mExposedManager.a("tt_awebp_config");
 
         AwebpConfig value = null;
 
@@ -72,12 +69,12 @@ public class ImageSettings$$Impl implements ImageSettings {
         if (mCachedSettings.containsKey("tt_awebp_config")) {
             value = (AwebpConfig) mCachedSettings.get("tt_awebp_config");
             if (value == null) {
-                value = InstanceCache.obtain(AppContextHolder.class, mInstanceCreator).create();
+                value = b.a(AppContextHolder.class, mInstanceCreator).create();
             }
 
         } else {
-            if (mStorage != null && mStorage.contains("tt_awebp_config")) {
-                String rawValue = mStorage.getString("tt_awebp_config");
+            if (mStorage != null && mStorage.e("tt_awebp_config")) {
+                String rawValue = mStorage.a("tt_awebp_config");
 
                 try {
                     // A malformed stored string falls back to the default instead of failing the
@@ -87,12 +84,12 @@ public class ImageSettings$$Impl implements ImageSettings {
                             }.getType());
 
                 } catch (Exception e) {
-                    value = InstanceCache.obtain(AppContextHolder.class, mInstanceCreator).create();
+                    value = b.a(AppContextHolder.class, mInstanceCreator).create();
                     e.printStackTrace();
                 }
 
             } else {
-                value = InstanceCache.obtain(AppContextHolder.class, mInstanceCreator).create();
+                value = b.a(AppContextHolder.class, mInstanceCreator).create();
             }
 
             // Null is never cached because ConcurrentHashMap rejects null values. A null result is
@@ -106,25 +103,25 @@ public class ImageSettings$$Impl implements ImageSettings {
 
     @Override
     public RetrySettingModel getRetrySettingModel() {
-        mExposedManager.markExposed("tt_image_retry_strategy");
+        mExposedManager.a("tt_image_retry_strategy");
 
         RetrySettingModel value = null;
 
         if (mCachedSettings.containsKey("tt_image_retry_strategy")) {
             value = (RetrySettingModel) mCachedSettings.get("tt_image_retry_strategy");
             if (value == null) {
-                value = InstanceCache.obtain(RetrySettingModelProvider.class, mInstanceCreator).create();
+                value = b.a(RetrySettingModelProvider.class, mInstanceCreator).create();
             }
 
         } else {
             // Parsing is done by the converter. The parsed object is cached until updateSettings
             // replaces the raw string.
-            if (mStorage != null && mStorage.contains("tt_image_retry_strategy")) {
-                String rawValue = mStorage.getString("tt_image_retry_strategy");
-                value = InstanceCache.obtain(RetrySettingModelConverter.class, mInstanceCreator).convert(rawValue);
+            if (mStorage != null && mStorage.e("tt_image_retry_strategy")) {
+                String rawValue = mStorage.a("tt_image_retry_strategy");
+                value = b.a(RetrySettingModelConverter.class, mInstanceCreator).convert(rawValue);
 
             } else {
-                value = InstanceCache.obtain(RetrySettingModelProvider.class, mInstanceCreator).create();
+                value = b.a(RetrySettingModelProvider.class, mInstanceCreator).create();
             }
 
             if (value != null) {
@@ -136,21 +133,21 @@ public class ImageSettings$$Impl implements ImageSettings {
 
     @Override
     public ClassroomConfig getTTFrescoConfig() {
-        mExposedManager.markExposed("tt_fresco_config");
+        mExposedManager.a("tt_fresco_config");
 
         ClassroomConfig value = null;
 
         if (mCachedSettings.containsKey("tt_fresco_config")) {
             value = (ClassroomConfig) mCachedSettings.get("tt_fresco_config");
             if (value == null) {
-                value = InstanceCache.obtain(FrescoConfigProvider.class, mInstanceCreator).create();
+                value = b.a(FrescoConfigProvider.class, mInstanceCreator).create();
             }
 
         } else {
             // Same lookup order as the other getters: cached object, then stored string parsed by
             // Gson, then the provider's default.
-            if (mStorage != null && mStorage.contains("tt_fresco_config")) {
-                String rawValue = mStorage.getString("tt_fresco_config");
+            if (mStorage != null && mStorage.e("tt_fresco_config")) {
+                String rawValue = mStorage.a("tt_fresco_config");
 
                 try {
                     value = GSON.fromJson(rawValue,
@@ -158,12 +155,12 @@ public class ImageSettings$$Impl implements ImageSettings {
                             }.getType());
 
                 } catch (Exception e) {
-                    value = InstanceCache.obtain(FrescoConfigProvider.class, mInstanceCreator).create();
+                    value = b.a(FrescoConfigProvider.class, mInstanceCreator).create();
                     e.printStackTrace();
                 }
 
             } else {
-                value = InstanceCache.obtain(FrescoConfigProvider.class, mInstanceCreator).create();
+                value = b.a(FrescoConfigProvider.class, mInstanceCreator).create();
             }
 
             if (value != null) {
@@ -179,19 +176,19 @@ public class ImageSettings$$Impl implements ImageSettings {
      * update; otherwise nothing changes.
      */
     @Override
-    public void updateSettings(SettingsData data) {
-        MetaInfo repo = MetaInfo.getInstance(GlobalConfig.getContext());
+    public void updateSettings(e data) {
+        g repo = g.a(com.bytedance.news.common.settings.a.a_2.b());
 
         // Without new data, reload the locally cached settings when the version changed or an update is pending
         if (data == null) {
-            int version = repo.getSettingsVersion("module_image_settings_com.bytedance.article.common.settings.ImageSettings");
+            int version = repo.c("module_image_settings_com.bytedance.article.common.settings.ImageSettings");
             if (VERSION != version) {
                 // The new version is recorded before the reload, so the next null-data call with
                 // the same VERSION skips this branch.
-                repo.setSettingsVersion("module_image_settings_com.bytedance.article.common.settings.ImageSettings", VERSION);
-                data = LocalCache.getInstance(GlobalConfig.getContext()).getSettingsData("");
-            } else if (repo.needsUpdate("module_image_settings_com.bytedance.article.common.settings.ImageSettings", "")) {
-                data = LocalCache.getInstance(GlobalConfig.getContext()).getSettingsData("");
+                repo.a("module_image_settings_com.bytedance.article.common.settings.ImageSettings", VERSION);
+                data = com.bytedance.news.common.settings.a.e.a(com.bytedance.news.common.settings.a.a_2.b()).a("");
+            } else if (repo.c("module_image_settings_com.bytedance.article.common.settings.ImageSettings", "")) {
+                data = com.bytedance.news.common.settings.a.e.a(com.bytedance.news.common.settings.a.a_2.b()).a("");
             }
         }
 
@@ -200,7 +197,7 @@ public class ImageSettings$$Impl implements ImageSettings {
             return;
         }
 
-        JSONObject json = data.getAppSettings();
+        JSONObject json = data.a();
 
         // Only keys present in the response are overwritten; absent keys keep their stored values.
         // Values are kept as raw strings and parsed lazily by the getters.
@@ -208,23 +205,23 @@ public class ImageSettings$$Impl implements ImageSettings {
             if (json.has("tt_awebp_config")) {
                 // Storage is written before the cached object is dropped. A getter that then
                 // misses the cache reads the new string rather than re-caching the old one.
-                mStorage.putString("tt_awebp_config", json.optString("tt_awebp_config"));
+                mStorage.a("tt_awebp_config", json.optString("tt_awebp_config"));
                 mCachedSettings.remove("tt_awebp_config");
             }
             if (json.has("tt_image_retry_strategy")) {
-                mStorage.putString("tt_image_retry_strategy", json.optString("tt_image_retry_strategy"));
+                mStorage.a("tt_image_retry_strategy", json.optString("tt_image_retry_strategy"));
                 mCachedSettings.remove("tt_image_retry_strategy");
             }
             if (json.has("tt_fresco_config")) {
-                mStorage.putString("tt_fresco_config", json.optString("tt_fresco_config"));
+                mStorage.a("tt_fresco_config", json.optString("tt_fresco_config"));
                 mCachedSettings.remove("tt_fresco_config");
             }
         }
 
 
         // Applied, and the token recorded, even when the response carries no app settings.
-        mStorage.apply();
-        repo.setToken("module_image_settings_com.bytedance.article.common.settings.ImageSettings", data.getToken());
+        mStorage.a();
+        repo.b("module_image_settings_com.bytedance.article.common.settings.ImageSettings", data.c());
     }
 
 }
