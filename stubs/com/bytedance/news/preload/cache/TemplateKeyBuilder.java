@@ -1,6 +1,7 @@
 // Stand-in for the preload cache's key and stream helpers (com.bytedance.news.preload.cache.TemplateKeyBuilder),
 // outside code that can't be had: the lower-case hex text of a digest (CacheKeyFactory's keys), a quiet close, a
-// media type from a Content-Type value, a string as a UTF-8 stream, response headers as a map.
+// media type from a Content-Type value, a string as a UTF-8 stream, response headers as a map, and the cache's
+// debug log (a line to LogFacade while Config.debug is on).
 package com.bytedance.news.preload.cache;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.ss.logging.LogFacade;
+
 import okhttp3.Headers;
 import okhttp3.MediaType;
 
@@ -18,6 +21,12 @@ public final class TemplateKeyBuilder {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     private TemplateKeyBuilder() {
+    }
+
+    public static void log(String tag, String msg) {
+        if (Config.debug) {
+            LogFacade.logInfo(tag, msg);
+        }
     }
 
     public static String toHex(byte[] bytes) {
