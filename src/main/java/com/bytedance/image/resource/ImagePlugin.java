@@ -7,10 +7,18 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.facebook.common.internal.i;
-import com.facebook.datasource.e;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.common.internal.Supplier;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.datasource.FirstAvailableDataSourceSupplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
-import com.facebook.imagepipeline.core.j;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ss.android.image.DiskCacheWriteNotifier;
 import com.ss.android.image.Image;
@@ -25,6 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -40,12 +49,12 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
     // Forwards the callbacks of one data source to a subscriber of another.
     private static class ForwardingSubscriber<R, D> implements
-    com.facebook.datasource.d<D> {
+    DataSubscriber<D> {
 
-        private com.facebook.datasource.d<R> consumer;
-        private com.facebook.datasource.b<R> source;
+        private DataSubscriber<R> consumer;
+        private DataSource<R> source;
 
-        ForwardingSubscriber(com.facebook.datasource.d<R> consumer, com.facebook.datasource.b<R> source) {
+        ForwardingSubscriber(DataSubscriber<R> consumer, DataSource<R> source) {
             this.consumer = consumer;
             this.source = source;
         }
@@ -55,62 +64,77 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
          * consumer reads the wrapper's fixed result.
          */
         @Override
-        public void b(com.facebook.datasource.b<D> da) {this.consumer.b(this.source); }
+        public void onFailure(DataSource<D> da) {this.consumer.onFailure(this.source); }
 
         @Override
-        public void c(com.facebook.datasource.b<D> da) {this.consumer.c(this.source); }
+        public void onCancellation(DataSource<D> da) {this.consumer.onCancellation(this.source); }
 
         @Override
-        public void d(com.facebook.datasource.b<D> da) {this.consumer.d(this.source); }
+        public void onProgressUpdate(DataSource<D> da) {this.consumer.onProgressUpdate(this.source); }
 
         @Override
-        public void a(com.facebook.datasource.b<D> da) {this.consumer.a(this.source); }
+        public void onNewResult(DataSource<D> da) {this.consumer.onNewResult(this.source); }
     }
 
     // Wraps a data source and reports a fixed value as its result.
-    private static class ValueDataSource<R, D> implements com.facebook.datasource.b<R> {
+    private static class ValueDataSource<R, D> implements DataSource<R> {
 
-        private com.facebook.datasource.b<D> source;
+        private DataSource<D> source;
         private R result;
 
-        ValueDataSource(com.facebook.datasource.b<D> source, R result) {
+        ValueDataSource(DataSource<D> source, R result) {
             this.source = source;
             this.result = result;
         }
 
         @Override
-        public R b() {
+        public R getResult() {
             return result;
         }
 
         @Override
-        public boolean a() {
-            return source.a();
+        public boolean hasResult() {
+            return source.hasResult();
         }
 
         @Override
-        public boolean c() {
-            return source.c();
+        public boolean isClosed() {
+            return source.isClosed();
         }
 
         @Override
-        public boolean d() {
-            return source.d();
+        public boolean isFinished() {
+            return source.isFinished();
         }
 
         @Override
-        public Throwable e() {
-            return source.e();
+        public Throwable getFailureCause() {
+            return source.getFailureCause();
         }
 
         @Override
-        public float f() {
-            return source.f();
+        public float getProgress() {
+            return source.getProgress();
         }
 
         @Override
-        public boolean g() {
-            return source.g();
+        public boolean close() {
+            return source.close();
+        }
+
+        @Override
+        public Map<String, Object> getExtras() {
+            return source.getExtras();
+        }
+
+        @Override
+        public boolean hasMultipleResults() {
+            return source.hasMultipleResults();
+        }
+
+        @Override
+        public boolean hasFailed() {
+            return source.hasFailed();
         }
 
         /**
@@ -118,8 +142,8 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
          * carrying this wrapper.
          */
         @Override
-        public void a(com.facebook.datasource.d<R> subscriber, Executor executor) {
-            source.a(
+        public void subscribe(DataSubscriber<R> subscriber, Executor executor) {
+            source.subscribe(
                     new ForwardingSubscriber<>(subscriber, this),
                     executor);
         }
@@ -132,10 +156,10 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     public static String resourcePackage = null;
 
     private static class PendingFetch {
-        com.facebook.cache.common.b cacheKey;
+        CacheKey cacheKey;
         MethodChannel.Result result;
 
-        PendingFetch(com.facebook.cache.common.b cacheKey, MethodChannel.Result result) {
+        PendingFetch(CacheKey cacheKey, MethodChannel.Result result) {
             this.cacheKey = cacheKey;
             this.result = result;
         }
@@ -156,7 +180,7 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     // Answers fetches that were waiting for their image to be written to the disk cache.
     private DiskCacheWriteNotifier.WriteListener imageListener = new DiskCacheWriteNotifier.WriteListener() {
         @Override
-        public void onWriteSuccess(final com.facebook.cache.common.b cacheKey) {
+        public void onWriteSuccess(final CacheKey cacheKey) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -184,7 +208,7 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         }
 
         @Override
-        public void onWriteFailure(final com.facebook.cache.common.b cacheKey) {
+        public void onWriteFailure(final CacheKey cacheKey) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -236,17 +260,17 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 image.url_list = items;
             }
 
-            prefetchImage(image, new com.facebook.datasource.a_2<ImageRequest>() {
+            prefetchImage(image, new BaseDataSubscriber<ImageRequest>() {
                 @Override
-                protected void a_(com.facebook.datasource.b da) {
+                protected void onNewResultImpl(DataSource<ImageRequest> da) {
                     // The error details carry the source's throwable message when there is one.
-                    if (!da.d() || da.b() == null) {
+                    if (!da.isFinished() || da.getResult() == null) {
                         result.error("fetchImageError", "data source is not finished or can not fetch result",
-                                da.e() != null ? da.e().getMessage() : "unknown failure");
+                                da.getFailureCause() != null ? da.getFailureCause().getMessage() : "unknown failure");
                         return;
                     }
                     File f = null;
-                    ImageRequest request = (ImageRequest) da.b();
+                    ImageRequest request = da.getResult();
                     f = getCachedFile(request);
                     if (f != null) {
                         result.success(f.getAbsolutePath());
@@ -256,15 +280,15 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                         // check matches when that key's write ends.
                         pendingFetches.add(
                                 new PendingFetch(
-                                        com.facebook.drawee.backends.pipeline.c.c().f().c(request, null),
+                                        Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(request, null),
                                         result));
                     }
                 }
 
                 @Override
-                protected void b_(com.facebook.datasource.b da) {
+                protected void onFailureImpl(DataSource<ImageRequest> da) {
                     result.error("fetchImageFailed", "fetch encoded image fail",
-                            da.e() != null ? da.e().getMessage() : "unknown failure");
+                            da.getFailureCause() != null ? da.getFailureCause().getMessage() : "unknown failure");
                 }
             });
         } else if ("loadImage".equals(call.method)) {
@@ -339,55 +363,55 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
     // Prefetches the image's requests to disk, using the first one that succeeds.
     private static void prefetchImage(final Image image,
-                                      final com.facebook.datasource.d<ImageRequest> onPrefetchListener) {
+                                      final DataSubscriber<ImageRequest> onPrefetchListener) {
         final ImageRequest[] requests = ImageRequestHelper.createImageRequests(image);
-        List<i<com.facebook.datasource.b<ImageRequest>>> dataSourceSuppliers = new LinkedList<>();
+        List<Supplier<DataSource<ImageRequest>>> dataSourceSuppliers = new LinkedList<>();
         // One supplier per request, each capturing its own index. An empty request array gives an
         // empty supplier list.
         for (int i = 0; i < requests.length; ++i) {
             final int index = i;
-            dataSourceSuppliers.add(new i<com.facebook.datasource.b<ImageRequest>>() {
+            dataSourceSuppliers.add(new Supplier<DataSource<ImageRequest>>() {
                 @Override
-                public com.facebook.datasource.b<ImageRequest> b() {
+                public DataSource<ImageRequest> get() {
                     return new ValueDataSource<ImageRequest, Void>(
-                            com.facebook.drawee.backends.pipeline.c.c().a(requests[index], null, Priority.HIGH),
+                            Fresco.getImagePipeline().prefetchToDiskCache(requests[index], null, Priority.HIGH),
                             requests[index]) {
                         @Override
-                        public boolean a() {
-                            return com.facebook.drawee.backends.pipeline.c.c().a(requests[index]);
+                        public boolean hasResult() {
+                            return Fresco.getImagePipeline().isInDiskCacheSync(requests[index]);
                         }
                     };
                 }
             });
         }
 
-        e
-                .a(dataSourceSuppliers)
-                .a()
-                .a(onPrefetchListener, executor);
+        FirstAvailableDataSourceSupplier
+                .create(dataSourceSuppliers)
+                .get()
+                .subscribe(onPrefetchListener, executor);
     }
 
     private static File getCachedFile(ImageRequest request) {
-        return request != null ? getCachedFileForKey(com.facebook.drawee.backends.pipeline.c.c().f().c(request, null)) : null;
+        return request != null ? getCachedFileForKey(Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(request, null)) : null;
     }
 
     /**
      * Checks the main disk cache first, then the small-image cache. Returns a file only for a
      * file-backed resource, otherwise null.
      */
-    private static File getCachedFileForKey(com.facebook.cache.common.b cacheKey) {
+    private static File getCachedFileForKey(CacheKey cacheKey) {
         if (cacheKey != null) {
-            j factory = com.facebook.imagepipeline.core.j.a();
-            com.facebook.cache.disk.i mainDiskCache = factory.h();
-            com.facebook.cache.disk.i smallImageDiskCache = factory.l();
-            com.facebook.a.a_2 cacheResource = null;
-            if (mainDiskCache != null && mainDiskCache.d(cacheKey)) {
-                cacheResource = mainDiskCache.a(cacheKey);
-            } else if (smallImageDiskCache != null && smallImageDiskCache.d(cacheKey)) {
-                cacheResource = smallImageDiskCache.a(cacheKey);
+            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
+            FileCache mainDiskCache = factory.getMainFileCache();
+            FileCache smallImageDiskCache = factory.getSmallImageFileCache();
+            BinaryResource cacheResource = null;
+            if (mainDiskCache != null && mainDiskCache.hasKey(cacheKey)) {
+                cacheResource = mainDiskCache.getResource(cacheKey);
+            } else if (smallImageDiskCache != null && smallImageDiskCache.hasKey(cacheKey)) {
+                cacheResource = smallImageDiskCache.getResource(cacheKey);
             }
-            if (cacheResource instanceof com.facebook.a.b) {
-                return ((com.facebook.a.b) cacheResource).c();
+            if (cacheResource instanceof FileBinaryResource) {
+                return ((FileBinaryResource) cacheResource).getFile();
             }
         }
         return null;
