@@ -4,6 +4,7 @@ package com.ss.ugc.effectplatform.callback
 
 import com.ss.ugc.effectplatform.model.Effect
 import com.ss.ugc.effectplatform.model.EffectException
+import com.ss.ugc.effectplatform.model.algorithm.ModelInfo
 
 interface EffectCallback<T> {
     fun onSuccess(response: T)
@@ -13,4 +14,13 @@ interface EffectCallback<T> {
 interface EffectDownloadListener : EffectCallback<Effect?> {
     fun onStart(effect: Effect?)
     fun onProgress(effect: Effect?, progress: Int, totalSize: Long)
+}
+
+/** How an algorithm model download for an effect goes, step by step, and its final result. */
+interface ModelDownloadEventListener {
+    fun onDownloadSuccess(effect: Effect, result: ModelInfo)
+    fun onDownloadProgress(effect: Effect, result: ModelInfo, progress: Long)
+    fun onDownloadFailed(effect: Effect, result: ModelInfo, error: Exception)
+    fun onError(effect: Effect?, error: Exception)
+    fun onResult(success: Boolean, resourceName: String?, errorCode: Long, errorMsg: String?)
 }
