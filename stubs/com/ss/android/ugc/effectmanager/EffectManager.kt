@@ -2,7 +2,9 @@
 // platform's server, which can't be had here. A plain stand-in that lets the tools' code run: after init() it
 // answers every panel, category, search and favourite request with an empty answer, and an effect request with
 // "not found" (nothing can be downloaded, so no effect is ever ready). Before init() or after destroy() every
-// request fails. Only the members the callers use.
+// request fails. Its listener registry (the tree's EffectCache: in-flight tasks' listeners by task flag) is where the
+// SDK's repositories look up a finished task's listener; this stand-in answers each request at once and registers
+// none there. Only the members the callers use.
 package com.ss.android.ugc.effectmanager
 
 import android.content.Context
@@ -28,6 +30,8 @@ import com.ss.android.ugc.effectmanager.link.model.host.Host
 
 class EffectManager {
     private var configuration: EffectConfiguration? = null
+
+    val listenerManager = EffectCache()
 
     val context: Context?
         get() = configuration?.context

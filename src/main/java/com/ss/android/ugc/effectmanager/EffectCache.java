@@ -186,6 +186,12 @@ public class EffectCache {
         return effectTags.get(taskFlag);
     }
 
+    public void removeEffectTag(String taskFlag) {
+        if (effectTags != null) {
+            effectTags.remove(taskFlag);
+        }
+    }
+
     // Removes the channel listener registered under the task flag.
     public void dropChannelListener(String taskFlag) {
         if (stickerEffects != null) {

@@ -31,17 +31,17 @@ public class EffectChannelDispatcher{
         switch (what) {
             case 23:
                 channelResponse = response;
-                ChannelListener channelListener = config.getListenerRegistry().getChannelListener(taskId);
+                ChannelListener channelListener = config.getListenerManager().getChannelListener(taskId);
                 if (null != channelListener) {
                     channelListener.onSuccess(response);
-                    config.getListenerRegistry().removeChannelListener(taskId);
+                    config.getListenerManager().removeChannelListener(taskId);
                 }
                 break;
             case 27:
-                channelListener = config.getListenerRegistry().getChannelListener(taskId);
+                channelListener = config.getListenerManager().getChannelListener(taskId);
                 if (null != channelListener) {
                     channelListener.onError(error);
-                    config.getListenerRegistry().removeChannelListener(taskId);
+                    config.getListenerManager().removeChannelListener(taskId);
                 }
                 break;
         }
@@ -51,26 +51,26 @@ public class EffectChannelDispatcher{
         // Only 20 and 26 are handled; other values leave the listener in place.
         switch (what) {
             case 20:
-                EffectListener listener = config.getListenerRegistry().getEffectListener(taskId);
+                EffectListener listener = config.getListenerManager().getEffectListener(taskId);
                 if (null != listener) {
                     listener.onSuccess(effect);
-                    config.getListenerRegistry().removeEffectListener(taskId);
+                    config.getListenerManager().removeEffectListener(taskId);
                 }
                 break;
             case 26:
-                listener = config.getListenerRegistry().getEffectListener(taskId);
+                listener = config.getListenerManager().getEffectListener(taskId);
                 if (null != listener) {
                     // The failure path passes effect and error together through onEffectResult,
                     // not onError.
                     listener.onEffectResult(effect, error);
-                    config.getListenerRegistry().removeEffectListener(taskId);
+                    config.getListenerManager().removeEffectListener(taskId);
                 }
                 break;
         }
     }
 
     public void dispatchEffectList(String taskId, List<Effect> effects, TaskError error) {
-        EffectTag tag = config.getListenerRegistry().getEffectTag(taskId);
+        EffectTag tag = config.getListenerManager().getEffectTag(taskId);
         if (null != tag) {
             // A null error means success. Once the tag is found, it is removed either way.
             if (null == error) {
@@ -78,7 +78,7 @@ public class EffectChannelDispatcher{
             } else {
                 tag.onError(error);
             }
-            config.getListenerRegistry().removeEffectTag(taskId);
+            config.getListenerManager().removeEffectTag(taskId);
         }
     }
 }

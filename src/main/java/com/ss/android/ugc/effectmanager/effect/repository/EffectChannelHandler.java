@@ -72,7 +72,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
         // unexpected class is ignored.
         if (msg.what == 22 && msg.obj instanceof EffectEvent) {
             EffectEvent event = (EffectEvent) msg.obj;
-            PanelInfoListener listener = config.getListenerRegistry().getPanelInfoListener(event.getTaskID());
+            PanelInfoListener listener = config.getListenerManager().getPanelInfoListener(event.getTaskID());
             if (null != listener) {
                 TaskError error = event.getError();
                 if (null == error) {
@@ -82,42 +82,42 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
                 }
                 // Removal happens only when a listener was found, and only after it has been
                 // called. A later result for the same task ID finds nothing and is dropped.
-                config.getListenerRegistry().removePanelInfoListener(event.getTaskID());
+                config.getListenerManager().removePanelInfoListener(event.getTaskID());
             }
         }
 
         if (msg.what == 18 && msg.obj instanceof ProviderEvent) {
             ProviderEvent event = (ProviderEvent) msg.obj;
             TaskError error = event.getError();
-            ProviderEffectModelListener listener = config.getListenerRegistry().getProviderEffectModelListener(event.getTaskID());
+            ProviderEffectModelListener listener = config.getListenerManager().getProviderEffectModelListener(event.getTaskID());
             if (null != listener) {
                 if (null == error) {
                     listener.onSuccess(event.getProviderEffectModel());
                 } else {
                     listener.onError(event.getError());
                 }
-                config.getListenerRegistry().removeProviderEffectModelListener(event.getTaskID());
+                config.getListenerManager().removeProviderEffectModelListener(event.getTaskID());
             }
         }
 
         if (msg.what == 21 && msg.obj instanceof ListEvent) {
             ListEvent event = (ListEvent) msg.obj;
             TaskError error = event.getError();
-            CategoryPageListener listener = config.getListenerRegistry().getCategoryPageListener(event.getTaskID());
+            CategoryPageListener listener = config.getListenerManager().getCategoryPageListener(event.getTaskID());
             if (null != listener) {
                 if (null == error) {
                     listener.onSuccess(event.getCategoryPageModel());
                 } else {
                     listener.onError(error);
                 }
-                config.getListenerRegistry().removeCategoryPageListener(event.getTaskID());
+                config.getListenerManager().removeCategoryPageListener(event.getTaskID());
             }
         }
 
         if (msg.what == 13 && msg.obj instanceof ChannelResultEvent) {
             ChannelResultEvent event = (ChannelResultEvent) msg.obj;
             TaskError error = event.getError();
-            StatusListener listener = config.getListenerRegistry().getStatusListener(event.getTaskID());
+            StatusListener listener = config.getListenerManager().getStatusListener(event.getTaskID());
             if (null != listener) {
                 if (null == error) {
                     // Success reports only isFinished. The error path never calls onFinished.
@@ -125,21 +125,21 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
                 } else {
                     listener.onResult(error);
                 }
-                config.getListenerRegistry().removeStatusListener(event.getTaskID());
+                config.getListenerManager().removeStatusListener(event.getTaskID());
             }
         }
 
         if (msg.what == 25 && msg.obj instanceof ItemEvent) {
             ItemEvent event = (ItemEvent) msg.obj;
             TaskError error = event.error;
-            EffectTaskListener listener = config.getListenerRegistry().getEffectTaskListener(event.getTaskID());
+            EffectTaskListener listener = config.getListenerManager().getEffectTaskListener(event.getTaskID());
             if (null != listener) {
                 if (null == error) {
                     listener.onSuccess(event.effect);
                 } else {
                     listener.onError(error);
                 }
-                config.getListenerRegistry().removeEffectTaskListener(event.getTaskID());
+                config.getListenerManager().removeEffectTaskListener(event.getTaskID());
             }
         }
     }
@@ -171,7 +171,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
         String taskID = IdUtils.IdGenerator.generate();
         // The listener is registered before the task is submitted, so a result that arrives
         // quickly cannot miss it.
-        this.manager.getEffectManager().getListenerRegistry().put(taskID, listener);
+        this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         // Both task kinds post to the same handler, so results come through handleMessage
         // whichever one runs.
         EffectTask task = useCache ? new ChannelFetchTask(manager, categoryName, taskID, handler, false) :
@@ -184,7 +184,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @Override
     public String startPanelTask(@NotNull String categoryName, boolean useCache, @Nullable String version, int offset, int size, boolean update, @Nullable PanelInfoListener listener) {
         String taskID = IdUtils.IdGenerator.generate();
-        this.manager.getEffectManager().getListenerRegistry().put(taskID, listener);
+        this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         // When update is set, useCache, version, offset and size are not passed to the task.
         EffectTask task = update ? new ChannelUpdateTask(manager, categoryName, taskID, handler) : new ChannelQueryTask(manager, categoryName, taskID, useCache, version, offset, size, handler);
         config.getTaskManager().submit(task);
@@ -195,7 +195,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @Override
     public String startSearchTask(@NotNull String panel, @Nullable String version, int offset, int count, int source, @Nullable String extra, boolean providerEffectOnly, @Nullable CategoryPageListener listener) {
         String taskID = IdUtils.IdGenerator.generate();
-        this.manager.getEffectManager().getListenerRegistry().put(taskID, listener);
+        this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         // Both task types take identical arguments; only the flag decides which one runs.
         EffectTask task = providerEffectOnly ?
                 new EffectFetchTask(manager, panel, taskID, version, offset, count, source, extra, handler) :
@@ -210,7 +210,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
         String taskID = IdUtils.IdGenerator.generate();
         // Registered before submit, like the other start methods, so the status result always has
         // a listener to find.
-        this.manager.getEffectManager().getListenerRegistry().put(taskID, listener);
+        this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         EffectMapTask task = new EffectMapTask(manager, taskID, handler, effectId, modelName, rm, extraInfo);
         config.getTaskManager().submit(task);
         return taskID;
