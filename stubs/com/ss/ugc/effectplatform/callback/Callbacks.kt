@@ -24,3 +24,14 @@ interface ModelDownloadEventListener {
     fun onError(effect: Effect?, error: Exception)
     fun onResult(success: Boolean, resourceName: String?, errorCode: Long, errorMsg: String?)
 }
+
+/** A callback told when its task starts and ends. */
+interface CallbackLifecycle {
+    fun onStart()
+    fun onEnd()
+}
+
+/** The platform's callbacks of its tasks by task key, under the name the tasks use; the platform's config hands it in. */
+interface BaseQuizManager {
+    fun getCallback(key: String): Any?
+}
