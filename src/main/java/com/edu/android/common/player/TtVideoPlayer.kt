@@ -219,6 +219,21 @@ class TtVideoPlayer @Inject constructor(
 
     override fun setPlaybackParams(speedParam: PlaybackParams) = engine.setPlaybackParams(speedParam)
 
+    /**
+     * Accessors of the private fields, through which the compiled property references
+     * (CurrentPositionReference, ErrorSubjectReference, OnErrorErrorSubjectReference,
+     * SurfaceReleaseReference, SurfaceSetReference) read and write them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    companion object {
+        fun getPosition(player: TtVideoPlayer): Observable<Int> = player.position
+        fun setPosition(player: TtVideoPlayer, value: Observable<*>?) { player.position = value as Observable<Int> }
+        fun getErrorSubject(player: TtVideoPlayer): PublishSubject<RxPlayerException>? = player.errorSubject
+        fun setErrorSubject(player: TtVideoPlayer, value: PublishSubject<*>?) { player.errorSubject = value as PublishSubject<RxPlayerException>? }
+        fun getSurface(player: TtVideoPlayer): Surface? = player.surface
+        fun setSurface(player: TtVideoPlayer, value: Surface?) { player.surface = value }
+    }
+
     private class NonNegativePredicate private constructor() : Predicate<Int> {
 
         override fun test(integer: Int): Boolean {
