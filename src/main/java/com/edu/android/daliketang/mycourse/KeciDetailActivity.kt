@@ -72,6 +72,9 @@ class KeciDetailActivity : DiActivity() {
 
     private var keshiId = ""
 
+    // The evaluated lesson's type name, which the comment editors require as keshi_type
+    private var keshiType = ""
+
     private var evaluationRecord: UserEvaluationRecordResponse? = null
 
     private val accelerateInterpolator: AccelerateInterpolator by lazy {
@@ -193,6 +196,13 @@ class KeciDetailActivity : DiActivity() {
             val info = detail.userCommentInfo
             info?.let {
                 keshiId = info.targetKeshiId
+                keshiType = when (info.keshiContentType) {
+                    1 -> "core"
+                    2 -> "tutor"
+                    4 -> "answer"
+                    8 -> "study_companion"
+                    else -> "unknown"
+                }
             }
         })
         viewModel.countLiveData.observe(lifecycleOwner, Observer<Int> { value ->
@@ -324,6 +334,7 @@ class KeciDetailActivity : DiActivity() {
             com.bytedance.router.h.a(this, "//comment/editSimple").a("keci_id", keciId.value).a("keshi_id", keshiId)
                     .a("banke_id", bankeId.value)
                     .a("room_id", "")
+                    .a("keshi_type", keshiType)
                     .a("comment_info", evaluationRecord.evaluationConfig as Parcelable)
                     .a("comment_time_stage", stage)
                     .a("enter_from", 1)
@@ -333,6 +344,7 @@ class KeciDetailActivity : DiActivity() {
             com.bytedance.router.h.a(this, "//comment/editComplex").a("keci_id", keciId.value).a("keshi_id", keshiId)
                     .a("banke_id", bankeId.value)
                     .a("room_id", "")
+                    .a("keshi_type", keshiType)
                     .a("comment_info", evaluationRecord.evaluationConfig as Parcelable)
                     .a("comment_time_stage", stage)
                     .a("enter_from", 1)

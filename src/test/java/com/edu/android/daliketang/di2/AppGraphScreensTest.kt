@@ -21,8 +21,10 @@ import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +38,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +60,17 @@ class AppGraphScreensTest {
         open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Ratios")
         open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "n-1").awaitText("Handouts")
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
-        open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
-            "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
+        val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
+            "enter_from" to "course_detail", "out_count" to 1)
+        lesson.awaitText("Lesson correcting exam")
+        // the lesson's evaluation opens the simple editor with the evaluated class's type, which the editor requires
+        lesson.awaitText("评价")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        lesson.findViewById<View>(R.id.commentTxt).performClick()
+        val editor = generateSequence { shadowOf(lesson).nextStartedActivity }
+            .first { it.component?.className == EditCommentActivity::class.java.name }
+        assertEquals("core", editor.getStringExtra("keshi_type"))
+        Robolectric.buildActivity(EditCommentActivity::class.java, editor).setup()
         open<KeshiDetailActivity>("banke_id" to "b-3", "keshi_id" to "s-1", "keci_id" to "k-2", "xiaoban_id" to "x-1",
             "lesson_id" to "l-1").awaitText("Fractions, part 2")
         open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
