@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity
+import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeRecordActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeSuccActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity
 import com.edu.android.daliketang.pay.bean.AddressInfo
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config
  * Job 38 (gold mall): a product's page asks the backend for the product and shows its title, price, the few left in
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
  * opens the order page for that product; with the address the user gives, the order is paid from the coin wallet
- * and the exchange result page opens.
+ * and the exchange result page opens. The exchange records page shows the network error
+ * when its answer has no body (an error status).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -82,5 +84,15 @@ class GoldMallDetailTest {
         val pay = BackendServer.requests("/ev/trade/v1/wallet_pay/").single()
         assertEquals("p-7", pay.fields["product_id"])
         assertTrue(pay.fields["address"]!!.contains("Zhang San"))
+    }
+
+    @Test
+    fun exchangeRecordsAnsweredWithoutABodyShowTheNetworkError() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(GoldMallExchangeRecordActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Goldmall net error") }
+
+        assertTrue(texts(activity.window.decorView).contains("Goldmall net error"))
+        assertEquals("0", BackendServer.requests("/ev/mall/v1/exchange_records/").single().fields["offset"])
     }
 }

@@ -109,7 +109,8 @@ public class GoldMallExchangeRecordFragment extends BaseFragment {
             @Override
             public void a(b_2<MallV1ExchangeRecordsResponse> call, w<MallV1ExchangeRecordsResponse> resp) {
                 super.a(call, resp);
-                if(!isViewValid()){
+                // An answer without a body was already handed to the failure path by the base callback.
+                if(!isViewValid() || resp == null || resp.e() == null){
                     return ;
                 }
                 dismissPureLoadingDialog();
