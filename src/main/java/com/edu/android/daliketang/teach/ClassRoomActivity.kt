@@ -421,7 +421,8 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
         viewModel.errorCode.observe(this, Observer {
             interceptDuration = it
 
-            findViewById<TextView?>(R.id.tv_intercept_duration)?.text = "已耗时 $it s"
+            // The prepare manager counts the wait in milliseconds; the page shows whole seconds.
+            findViewById<TextView?>(R.id.tv_intercept_duration)?.text = "已耗时 ${it / 1000} s"
         })
     }
 
@@ -434,7 +435,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
         interceptDialog?.setRightBtnText(getString(com.edu.android.daliketang.R.string.intercept_keep_going))
         interceptDialog?.setLeftBtnText(getString(com.edu.android.daliketang.R.string.intercept_give_up))
         interceptDialog?.setOnClickAdapter(object : ClassroomCommonDialog.OnClickAdapter() {
-            // Reports stage 3 with the elapsed seconds before leaving.
+            // Reports stage 3 with the time waited (milliseconds) before leaving.
             override fun onSingleClick() {
                 ClassroomLogger.i("interceptPrepare_duration - handleLeave - $interceptDuration")
                 reportInterceptResult(3)
