@@ -133,7 +133,8 @@ public class GoldMallDetailFragment extends BaseFragment {
                 // The base callback runs first. Views are touched only after the host is checked
                 // to still be valid.
                 super.a(call, resp);
-                if(isDetached()){
+                // An answer without a body was already handed to the failure path by the base callback.
+                if(isDetached() || resp == null || resp.e() == null){
                     return ;
                 }
                 dismissPureLoadingDialog();

@@ -158,8 +158,9 @@ public class GoldMallListFragment extends BaseFragment {
                         }
                         super.a(call, response);
                         // The response can arrive after the fragment has left its activity; stop
-                        // before touching any views.
-                        if (isDetached()) {
+                        // before touching any views. An answer without a body was already handed
+                        // to the failure path by the base callback.
+                        if (isDetached() || response == null || response.e() == null) {
                             return;
                         }
                         dismissPureLoadingDialog();

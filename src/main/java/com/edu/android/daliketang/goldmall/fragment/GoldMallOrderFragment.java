@@ -128,7 +128,8 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 super.a(call, response);
-                if (isDetached()) {
+                // An answer without a body was already handed to the failure path by the base callback.
+                if (isDetached() || response == null || response.e() == null) {
                     return;
                 }
                 dismissPureLoadingDialog();
