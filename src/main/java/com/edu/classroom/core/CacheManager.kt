@@ -15,7 +15,7 @@ class CacheManager private constructor() {
     companion object
     {
         var changeQuickRedirect: ChangeQuickRedirect? = null
-        private var instance: CacheManager? = null
+        internal var instance: CacheManager? = null
 
         fun getInstance() : CacheManager
         {

@@ -5,9 +5,9 @@ import com.meituan.robust.PatchProxy
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the lateinit [ClassroomDiskCleaner.Companion] property "instance".
+ * Bound reference to the [CacheManager.Companion] property "instance".
  */
-class ClassroomDiskCleanerInstanceReference(companion: ClassroomDiskCleaner.Companion) : MutablePropertyReference0Impl(companion, ClassroomDiskCleaner.Companion::class.java, "instance", "getInstance()Lcom/edu/drariza/core/ClassroomDiskCleaner;", 0) {
+class ClassroomDiskCleanerInstanceReference(companion: CacheManager.Companion) : MutablePropertyReference0Impl(companion, CacheManager.Companion::class.java, "instance", "getInstance()Lcom/edu/drariza/core/ClassroomDiskCleaner;", 0) {
 
     /**
      * If PatchProxy reports the call as supported, its result is returned and the companion is not
@@ -19,18 +19,18 @@ class ClassroomDiskCleanerInstanceReference(companion: ClassroomDiskCleaner.Comp
             return proxy.result
         }
         // throws UninitializedPropertyAccessException while "instance" is not set
-        return (boundReceiver as ClassroomDiskCleaner.Companion).instance
+        return (boundReceiver as CacheManager.Companion).instance
     }
 
     /**
      * If PatchProxy handles the call, the property stays unchanged. Otherwise a null or
-     * non-ClassroomDiskCleaner value fails the cast and throws.
+     * non-CacheManager value fails the cast and throws.
      */
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 27062).isSupported) {
             return
         }
-        (boundReceiver as ClassroomDiskCleaner.Companion).instance = value as ClassroomDiskCleaner
+        (boundReceiver as CacheManager.Companion).instance = value as CacheManager
     }
 
     companion object {

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy
 import edu.drariza.common.ClientType
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-class ClientTypeReference(builder: DependencyProvider.Builder) : MutablePropertyReference0Impl(builder, DependencyProvider.Builder::class.java, "clientType", "getClientType()Ledu/drariza/common/ClientType;", 0) {
+class ClientTypeReference(builder: RoomHolder.RoomParams) : MutablePropertyReference0Impl(builder, RoomHolder.RoomParams::class.java, "clientType", "getClientType()Ledu/drariza/common/ClientType;", 0) {
 
     /**
      * A supported PatchProxy result is returned in place of the builder's clientType.
@@ -14,7 +14,7 @@ class ClientTypeReference(builder: DependencyProvider.Builder) : MutableProperty
         val proxy = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 27299)
         return if (proxy.isSupported) {
             proxy.result
-        } else (boundReceiver as DependencyProvider.Builder).clientType
+        } else (boundReceiver as RoomHolder.RoomParams).clientType
     }
 
     /**
@@ -25,7 +25,7 @@ class ClientTypeReference(builder: DependencyProvider.Builder) : MutableProperty
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 27300).isSupported) {
             return
         }
-        (boundReceiver as DependencyProvider.Builder).clientType = value as ClientType
+        (boundReceiver as RoomHolder.RoomParams).clientType = value as ClientType
     }
 
     companion object {

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-class RoomIdReference(builder: DependencyProvider.Builder) : MutablePropertyReference0Impl(builder, DependencyProvider.Builder::class.java, "roomId", "getRoomId()Ljava/lang/String;", 0) {
+class RoomIdReference(builder: RoomHolder.RoomParams) : MutablePropertyReference0Impl(builder, RoomHolder.RoomParams::class.java, "roomId", "getRoomId()Ljava/lang/String;", 0) {
 
     /**
      * A supported PatchProxy result is returned in place of the builder's roomId.
@@ -13,17 +13,17 @@ class RoomIdReference(builder: DependencyProvider.Builder) : MutablePropertyRefe
         val proxy = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 27297)
         return if (proxy.isSupported) {
             proxy.result
-        } else (boundReceiver as DependencyProvider.Builder).roomId
+        } else (boundReceiver as RoomHolder.RoomParams).roomId
     }
 
     /**
-     * roomId is nullable, so null is stored as is. Any non-String value throws at the cast.
+     * The cast is to non-null String, so null throws, as does any non-String value.
      */
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 27298).isSupported) {
             return
         }
-        (boundReceiver as DependencyProvider.Builder).roomId = value as String?
+        (boundReceiver as RoomHolder.RoomParams).roomId = value as String
     }
 
     companion object {

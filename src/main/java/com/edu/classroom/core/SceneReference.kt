@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-class SceneReference(builder: DependencyProvider.Builder) : MutablePropertyReference0Impl(builder, DependencyProvider.Builder::class.java, "scene", "getScene()Lcom/edu/drariza/core/Scene;", 0) {
+class SceneReference(builder: RoomHolder.RoomParams) : MutablePropertyReference0Impl(builder, RoomHolder.RoomParams::class.java, "scene", "getScene()Lcom/edu/drariza/core/Scene;", 0) {
 
     /**
      * A supported PatchProxy result is returned in place of the builder's scene.
@@ -13,7 +13,7 @@ class SceneReference(builder: DependencyProvider.Builder) : MutablePropertyRefer
         val proxy = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 27301)
         return if (proxy.isSupported) {
             proxy.result
-        } else (boundReceiver as DependencyProvider.Builder).scene
+        } else (boundReceiver as RoomHolder.RoomParams).scene
     }
 
     /**
@@ -23,7 +23,7 @@ class SceneReference(builder: DependencyProvider.Builder) : MutablePropertyRefer
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 27302).isSupported) {
             return
         }
-        (boundReceiver as DependencyProvider.Builder).scene = value as Scene
+        (boundReceiver as RoomHolder.RoomParams).scene = value as Scene
     }
 
     companion object {

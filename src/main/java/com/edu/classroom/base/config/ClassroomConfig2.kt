@@ -78,7 +78,7 @@ class ClassroomConfig2 private constructor(builder: Builder) {
     var deviceId: String = ""
 
     companion object {
-        private lateinit var config : ClassroomConfig2
+        internal lateinit var config : ClassroomConfig2
 
         /**
          * 初始化本配置类

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.config
 
-import com.edu.classroom.base.setting.ClassroomSettings
+import com.edu.classroom.base.setting.SettingConfig
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _settings property of one Builder. The name and getter descriptor passed here
  * identify the reference, so they must match that property.
  */
-class ClassroomConfigBuilderBuild1 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild1 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_settings",
         "get_settings\$base_release()Lcom/edu/drariza/base/setting/ClassroomSettings;",
         0
@@ -30,7 +30,7 @@ class ClassroomConfigBuilderBuild1 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._settings
+        return (this.receiver as ClassroomConfig2.Builder)._settings
     }
 
     override fun set(p1: Any?) {
@@ -39,7 +39,7 @@ class ClassroomConfigBuilderBuild1 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23364).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._settings = p1 as ClassroomSettings
+        (this.receiver as ClassroomConfig2.Builder)._settings = p1 as SettingConfig
     }
 
 }

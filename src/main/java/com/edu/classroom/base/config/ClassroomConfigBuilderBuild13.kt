@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _geckoConfig property of one Builder. The name and getter descriptor must match
  * that property.
  */
-class ClassroomConfigBuilderBuild13 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild13 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_geckoConfig",
         "get_geckoConfig\$base_release()Lcom/edu/drariza/base/config/GeckoConfig;",
         0
@@ -28,7 +28,7 @@ class ClassroomConfigBuilderBuild13 internal constructor(receiver: ClassroomConf
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._geckoConfig
+        return (this.receiver as ClassroomConfig2.Builder)._geckoConfig
     }
 
     override fun set(p1: Any?) {
@@ -37,7 +37,7 @@ class ClassroomConfigBuilderBuild13 internal constructor(receiver: ClassroomConf
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23369).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._geckoConfig = p1 as GeckoConfig?
+        (this.receiver as ClassroomConfig2.Builder)._geckoConfig = p1 as GroupConfig
     }
 
 }

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.config
 
-import com.edu.classroom.base.config.thread.ThreadConfig
+import com.edu.classroom.base.config.thread.ThreadPoolExecutorProvider
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _threadConfig property of one Builder. The name and getter descriptor must
  * match that property.
  */
-class ClassroomConfigBuilderBuild14 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild14 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_threadConfig",
         "get_threadConfig\$base_release()Lcom/edu/drariza/base/config/thread/ThreadConfig;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild14 internal constructor(receiver: ClassroomConf
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._threadConfig
+        return (this.receiver as ClassroomConfig2.Builder)._threadConfig
     }
 
     override fun set(p1: Any?) {
@@ -38,7 +38,7 @@ class ClassroomConfigBuilderBuild14 internal constructor(receiver: ClassroomConf
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23371).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._threadConfig = p1 as ThreadConfig?
+        (this.receiver as ClassroomConfig2.Builder)._threadConfig = p1 as ThreadPoolExecutorProvider
     }
 
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _businessConfig property of one Builder. The name and getter descriptor must
  * match that property.
  */
-class ClassroomConfigBuilderBuild3 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild3 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_businessConfig",
         "get_businessConfig\$base_release()Lcom/edu/drariza/base/config/BusinessConfig;",
         0
@@ -28,7 +28,7 @@ class ClassroomConfigBuilderBuild3 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._businessConfig
+        return (this.receiver as ClassroomConfig2.Builder)._businessConfig
     }
 
     override fun set(p1: Any?) {
@@ -37,7 +37,7 @@ class ClassroomConfigBuilderBuild3 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23375).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._businessConfig = p1 as BusinessConfig?
+        (this.receiver as ClassroomConfig2.Builder)._businessConfig = p1 as ClassroomConfig
     }
 
 }

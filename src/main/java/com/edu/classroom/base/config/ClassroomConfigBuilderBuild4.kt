@@ -1,6 +1,6 @@
 package com.edu.classroom.base.config
 
-import com.edu.classroom.base.sdkmonitor.QualityConfig
+import com.edu.classroom.base.sdkmonitor.MonitorConfig
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _qualityConfig property of one Builder. The name and getter descriptor must
  * match that property.
  */
-class ClassroomConfigBuilderBuild4 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild4 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_qualityConfig",
         "get_qualityConfig\$base_release()Lcom/edu/drariza/base/sdkmonitor/QualityConfig;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild4 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._qualityConfig
+        return (this.receiver as ClassroomConfig2.Builder)._qualityConfig
     }
 
     override fun set(p1: Any?) {
@@ -38,7 +38,7 @@ class ClassroomConfigBuilderBuild4 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23377).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._qualityConfig = p1 as QualityConfig?
+        (this.receiver as ClassroomConfig2.Builder)._qualityConfig = p1 as MonitorConfig
     }
 
 }

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.config
 
-import com.edu.classroom.base.appproperty.AppProperty
+import com.edu.classroom.base.appproperty.AppConfig2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _appProperty property of one Builder. The name and getter descriptor must match
  * that property.
  */
-class ClassroomConfigBuilderBuild7 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild7 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_appProperty",
         "get_appProperty\$base_release()Lcom/edu/drariza/base/appproperty/AppProperty;",
         0
@@ -29,7 +29,7 @@ class ClassroomConfigBuilderBuild7 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._appProperty
+        return (this.receiver as ClassroomConfig2.Builder)._appProperty
     }
 
     override fun set(p1: Any?) {
@@ -38,7 +38,7 @@ class ClassroomConfigBuilderBuild7 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23381).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._appProperty = p1 as AppProperty?
+        (this.receiver as ClassroomConfig2.Builder)._appProperty = p1 as AppConfig2
     }
 
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.base.config
 
 import com.meituan.robust.ChangeQuickRedirect
+import com.ss.ttvideoengine.net.TTVNetClient
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import kotlin.jvm.internal.MutablePropertyReference0Impl
@@ -9,10 +10,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to the _playerNetClientFactory property of one Builder. The name and getter descriptor
  * must match that property.
  */
-class ClassroomConfigBuilderBuild9 internal constructor(receiver: ClassroomConfig.Builder) :
+class ClassroomConfigBuilderBuild9 internal constructor(receiver: ClassroomConfig2.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Builder::class.java,
+        ClassroomConfig2.Builder::class.java,
         "_playerNetClientFactory",
         "get_playerNetClientFactory\$base_release()Lkotlin/jvm/functions/Function0;",
         0
@@ -28,7 +29,7 @@ class ClassroomConfigBuilderBuild9 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Builder)._playerNetClientFactory
+        return (this.receiver as ClassroomConfig2.Builder)._playerNetClientFactory
     }
 
     /**
@@ -40,7 +41,7 @@ class ClassroomConfigBuilderBuild9 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23383).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Builder)._playerNetClientFactory = p1 as Function0<IVideoPlayerNetClient?>?
+        (this.receiver as ClassroomConfig2.Builder)._playerNetClientFactory = p1 as Function0<TTVNetClient?>
     }
 
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to config on the shared Companion, so reads and writes go through one value for every
  * caller.
  */
-class ClassroomConfigCompanionGet1 internal constructor(receiver: ClassroomConfig.Companion) :
+class ClassroomConfigCompanionGet1 internal constructor(receiver: ClassroomConfig2.Companion) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Companion::class.java,
+        ClassroomConfig2.Companion::class.java,
         "config",
         "getConfig()Lcom/edu/drariza/base/config/ClassroomConfig;",
         0
@@ -27,7 +27,7 @@ class ClassroomConfigCompanionGet1 internal constructor(receiver: ClassroomConfi
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Companion).config
+        return (this.receiver as ClassroomConfig2.Companion).config
     }
 
     override fun set(p1: Any?) {
@@ -35,7 +35,7 @@ class ClassroomConfigCompanionGet1 internal constructor(receiver: ClassroomConfi
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23389).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Companion).config = p1 as ClassroomConfig
+        (this.receiver as ClassroomConfig2.Companion).config = p1 as ClassroomConfig2
     }
 
 }

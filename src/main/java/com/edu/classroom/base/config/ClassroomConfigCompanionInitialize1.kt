@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Same property and descriptor as ClassroomConfigCompanionGet1, so both references read and write
  * the one config.
  */
-class ClassroomConfigCompanionInitialize1 internal constructor(receiver: ClassroomConfig.Companion) :
+class ClassroomConfigCompanionInitialize1 internal constructor(receiver: ClassroomConfig2.Companion) :
     MutablePropertyReference0Impl(
         receiver,
-        ClassroomConfig.Companion::class.java,
+        ClassroomConfig2.Companion::class.java,
         "config",
         "getConfig()Lcom/edu/drariza/base/config/ClassroomConfig;",
         0
@@ -28,7 +28,7 @@ class ClassroomConfigCompanionInitialize1 internal constructor(receiver: Classro
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as ClassroomConfig.Companion).config
+        return (this.receiver as ClassroomConfig2.Companion).config
     }
 
     override fun set(p1: Any?) {
@@ -36,7 +36,7 @@ class ClassroomConfigCompanionInitialize1 internal constructor(receiver: Classro
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23391).isSupported) {
             return
         }
-        (this.receiver as ClassroomConfig.Companion).config = p1 as ClassroomConfig
+        (this.receiver as ClassroomConfig2.Companion).config = p1 as ClassroomConfig2
     }
 
 }

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxyResult
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Reference to groupTypeList on one GeckoConfig.Builder. The name and getter descriptor must match
+ * Reference to groupTypeList on one GroupConfig.Builder. The name and getter descriptor must match
  * that property.
  */
-class GeckoConfigBuilderBuild1 internal constructor(receiver: GeckoConfig.Builder) :
+class GeckoConfigBuilderBuild1 internal constructor(receiver: GroupConfig.Builder) :
     MutablePropertyReference0Impl(
         receiver,
-        GeckoConfig.Builder::class.java,
+        GroupConfig.Builder::class.java,
         "groupTypeList",
         "getGroupTypeList()Ljava/util/List;",
         0
@@ -28,7 +28,7 @@ class GeckoConfigBuilderBuild1 internal constructor(receiver: GeckoConfig.Builde
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as GeckoConfig.Builder).groupTypeList
+        return (this.receiver as GroupConfig.Builder).groupTypeList
     }
 
     /**
@@ -40,7 +40,7 @@ class GeckoConfigBuilderBuild1 internal constructor(receiver: GeckoConfig.Builde
         if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 23406).isSupported) {
             return
         }
-        (this.receiver as GeckoConfig.Builder).groupTypeList = p1 as MutableList<String?>?
+        (this.receiver as GroupConfig.Builder).groupTypeList = p1 as List<String>
     }
 
 }

@@ -9,7 +9,7 @@ object ClassroomPreferences {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-    private lateinit var sharedPreference: SharedPreferences
+    internal lateinit var sharedPreference: SharedPreferences
 
     fun getClassroomPreferences(ctx: Context): SharedPreferences {
         val result = PatchProxy.proxy(arrayOf<Any?>(ctx), this, changeQuickRedirect, false, 25541)

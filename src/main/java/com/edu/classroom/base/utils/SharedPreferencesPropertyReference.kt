@@ -6,24 +6,24 @@ import com.meituan.robust.PatchProxy
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference bound to one SharedPref owner; get and set read and write that owner's
+ * Property reference bound to the ClassroomPreferences owner; get and set read and write that owner's
  * sharedPreference.
  */
-class SharedPreferencesPropertyReference internal constructor(owner: SharedPref) : MutablePropertyReference0Impl(owner, SharedPref::class.java, "sharedPreference", "getSharedPreference()Landroid/content/SharedPreferences;", 0) {
+class SharedPreferencesPropertyReference internal constructor(owner: ClassroomPreferences) : MutablePropertyReference0Impl(owner, ClassroomPreferences::class.java, "sharedPreference", "getSharedPreference()Landroid/content/SharedPreferences;", 0) {
 
     override fun get(): Any? {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 25543)
         if (result.isSupported) {
             return result.result
         }
-        return (this.receiver as SharedPref).sharedPreference
+        return (this.receiver as ClassroomPreferences).sharedPreference
     }
 
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 25544).isSupported) {
             return
         }
-        (this.receiver as SharedPref).sharedPreference = value as SharedPreferences
+        (this.receiver as ClassroomPreferences).sharedPreference = value as SharedPreferences
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.edu.classroom.teach.utils
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.edu.classroom.base.ui.utils.DoubleBackPressChecker
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
@@ -28,22 +29,21 @@ internal class BackPressDisposableRef(checker: DoubleBackPressChecker) : Mutable
     }
 
     override fun set(value: Any?) {
-        // value must be a Disposable or null, or the cast throws. The return keeps the dispatched
+        // value must be a Disposable, or the cast throws. The return keeps the dispatched
         // version from also assigning.
         if (PatchProxy.isSupport(arrayOf(value), this, changeQuickRedirect, false, 18012, arrayOf(Any::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 18012, arrayOf(Any::class.java), Void.TYPE)
             return
         }
-        (receiver as DoubleBackPressChecker).disposable = value as Disposable?
+        (receiver as DoubleBackPressChecker).disposable = value as Disposable
     }
 
     /**
      * Name, owner and signature describe the real getter, so this reference matches
      * DoubleBackPressChecker::disposable in equality and reflection.
      */
-    override fun getName(): String {
-        return "disposable"
-    }
+    override val name: String
+        get() = "disposable"
 
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 18010, arrayOf(), KDeclarationContainer::class.java)) {

@@ -24,7 +24,7 @@ class DoubleBackPressChecker(
     @Suppress("LateinitUsage")
     private lateinit var publish: PublishSubject<Unit>
     @Suppress("LateinitUsage")
-    private lateinit var disposable: Disposable
+    internal lateinit var disposable: Disposable
 
     fun onBackPressed() {
         // The hint toast and a new chain start only on the first press, or after the previous
