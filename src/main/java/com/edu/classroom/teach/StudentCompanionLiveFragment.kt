@@ -548,12 +548,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     }
 
     private fun initFeedback() {
-        setMaskBitmapGetter(object : MiniGroupScreenshotCapturer {
-            override fun captureScreenshot(callback: (Bitmap) -> Unit) {
-                val view = rootView ?: return
-                handleGetViewShot(view, { it?.let(callback) }, {})
-            }
-        })
+        setMaskBitmapGetter(StudentCompanionLiveViewShotProvider(this))
     }
 
     override fun qualityLayoutId(): Int {
@@ -737,7 +732,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
                 isInScreenshot = false
             })
 
-        RxUtils.subscribe(single, disposables, { onSuccess(it) }, { onFail() })
+        RxUtils.subscribe(single, disposables, SaveViewShotSuccessCallback(onSuccess), SaveViewShotErrorCallback(onFail))
     }
 
     private fun showScreenShotAnim(success: Boolean) {
@@ -816,7 +811,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     private fun showFeedbackDialog(viewShot: Bitmap?) {
     }
 
-    private fun handleGetViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
+    internal fun handleGetViewShot(view: View, onSuccess: (Bitmap?) -> Unit, onFail: () -> Unit) {
         // This shares isInScreenshot with handleSaveViewShot. A mark or feedback shot made during
         // a saved screenshot returns silently.
         if (isInScreenshot) {
@@ -829,7 +824,7 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
                 isInScreenshot = false
             })
 
-        RxUtils.subscribe(single, disposables, { onSuccess(it) }, { onFail() })
+        RxUtils.subscribe(single, disposables, ViewShotSuccessCallback(onSuccess), ViewShotErrorCallback(onFail))
     }
 
     private fun initRootViewTouchListener() {

@@ -83,6 +83,8 @@ import edu.drariza.quiz.QuestionMode
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_student_companion_playback.*
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
 
 /**
  * 播放带教模式学生播放器
@@ -694,7 +696,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
         ScreenShotUtils.captureBitmap(view)
                 .doFinally {
                     isInScreenshot = false
-                }.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
+                }.subscribeBy(disposables, GetViewShotSuccessCallback(onSuccess), GetViewShotFailCallback(onFail))
     }
 
     private fun handleSaveViewShot(view: View, onSuccess: (file: File?) -> Unit, onFail: () -> Unit) {
@@ -706,7 +708,7 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
         ScreenShotUtils.shotToFile(view, true)
                 .doFinally {
                     isInScreenshot = false
-                }.subscribeBy(disposables, { onSuccess(it) }, { onFail() })
+                }.subscribeBy(disposables, SaveViewShotSuccessCallback(onSuccess), SaveViewShotFailCallback(onFail))
     }
 
     private fun showScreenShotAnim(isSuccess: Boolean) {
@@ -821,5 +823,73 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
 
     override fun inject(fragment: CoursewareVideoFragment) {
         component.inject(fragment)
+    }
+
+    private class GetViewShotSuccessCallback(private val onSuccess: (Bitmap?) -> Unit) : (Bitmap?) -> Unit {
+        override fun invoke(it: Bitmap?) {
+            // When a patch reports it handled the call, onSuccess never runs; otherwise the bitmap is
+            // forwarded, even when null.
+            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 40640).isSupported) {
+                return
+            }
+            onSuccess(it)
+        }
+
+        companion object {
+            // Hot-patch redirect consulted by PatchProxy
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+    }
+
+    private class GetViewShotFailCallback(private val onFail: () -> Unit) : (Throwable) -> Unit {
+        override fun invoke(it: Throwable) {
+            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 40641).isSupported) {
+                return
+            }
+            // The throwable is dropped, so onFail gets no cause. A patch that handles the call skips
+            // it.
+            onFail()
+        }
+
+        companion object {
+            // Hot-patch redirect consulted by PatchProxy
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+    }
+
+    private class SaveViewShotSuccessCallback(private val onSuccess: (File?) -> Unit) : (File?) -> Unit {
+        override fun invoke(it: File?) {
+            // When a patch reports it handled the call, onSuccess never runs; otherwise the file is
+            // forwarded, even when null.
+            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 40645).isSupported) {
+                return
+            }
+            onSuccess(it)
+        }
+
+        companion object {
+            // Hot-patch redirect consulted by PatchProxy
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+    }
+
+    private class SaveViewShotFailCallback(private val onFail: () -> Unit) : (Throwable) -> Unit {
+        override fun invoke(it: Throwable) {
+            if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 40646).isSupported) {
+                return
+            }
+            // The throwable is dropped, so onFail gets no cause. A patch that handles the call skips
+            // it.
+            onFail()
+        }
+
+        companion object {
+            // Hot-patch redirect consulted by PatchProxy
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
     }
 }

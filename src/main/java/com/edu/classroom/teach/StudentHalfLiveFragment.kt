@@ -2,6 +2,7 @@ package com.edu.classroom.teach
 
 import android.content.Context
 import android.graphics.Bitmap
+import java.io.File
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -371,7 +372,8 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
         if (isInScreenshot) return
         isInScreenshot = true
         RxUtils.subscribe(ScreenShotUtils.shotToFile(classroomRootView, true).doFinally { isInScreenshot = false },
-            disposables, { getMaskFragment()?.showScreenShotAnim(it != null) }, { getMaskFragment()?.showScreenShotAnim(false) })
+            disposables, SaveViewShotSuccessCallback { getMaskFragment()?.showScreenShotAnim(it != null) },
+            SaveViewShotFailCallback { getMaskFragment()?.showScreenShotAnim(false) })
         appLog.onEvent("ppt_screenshot")
     }
 
@@ -379,7 +381,7 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
         if (isInScreenshot) return
         isInScreenshot = true
         RxUtils.subscribe(ScreenShotUtils.captureBitmap(view).doFinally { isInScreenshot = false },
-            disposables, { onSuccess(it) }, { onFail() })
+            disposables, ViewShotSuccessCallback(onSuccess), ViewShotFailCallback(onFail))
     }
 
     private fun exitRoomAppLogEvent(type: String) {
@@ -445,4 +447,42 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
     override fun inject(fragment: StudentPhotoFragment) = component.inject(fragment)
 
     override fun inject(fragment: StudentPhotoWallFragment) = component.inject(fragment)
+
+    /**
+     * Passes the bitmap to onSuccess unchanged, including a null one.
+     */
+    private class ViewShotSuccessCallback(private val onSuccess: (Bitmap?) -> Unit) :
+        (Bitmap?) -> Unit {
+        override fun invoke(bitmap: Bitmap?) {
+            onSuccess(bitmap)
+        }
+    }
+
+    /**
+     * The error is dropped, so onFail gets no detail about it.
+     */
+    private class ViewShotFailCallback(private val onFail: () -> Unit) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            onFail()
+        }
+    }
+
+    /**
+     * Passes the saved file to onSuccess unchanged, including a null one.
+     */
+    private class SaveViewShotSuccessCallback(private val onSuccess: (File?) -> Unit) :
+        (File?) -> Unit {
+        override fun invoke(file: File?) {
+            onSuccess(file)
+        }
+    }
+
+    /**
+     * The throwable is dropped; callers only learn that saving failed.
+     */
+    private class SaveViewShotFailCallback(private val onFail: () -> Unit) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            onFail()
+        }
+    }
 }

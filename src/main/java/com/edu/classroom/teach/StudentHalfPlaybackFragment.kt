@@ -96,6 +96,8 @@ import edu.drariza.quiz.QuestionMode
 import kotlinx.android.synthetic.main.fragment_student_half_playback.*
 import java.io.File
 import javax.inject.Inject
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
 
 /**
  * description : 回放 Fragment
@@ -700,8 +702,8 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         RxUtils.subscribe(
             ScreenShotUtils.shotToFile(view, true).doFinally { isInScreenshot = false },
             disposables,
-            { onSuccess(it) },
-            { onFail() }
+            SaveViewShotSuccessCallback(onSuccess),
+            SaveViewShotFailCallback(onFail)
         )
     }
 
@@ -816,8 +818,8 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
         RxUtils.subscribe(
             ScreenShotUtils.captureBitmap(view).doFinally { isInScreenshot = false },
             disposables,
-            { onSuccess(it) },
-            { onFail() }
+            GetViewShotSuccessCallback(onSuccess),
+            GetViewShotFailCallback(onFail)
         )
     }
 
@@ -1029,4 +1031,112 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
     override val competeMicBuilder: CompeteMicHalfSubcomponent.Builder
         get() = component.competeMicBuilder
 
+    private class GetViewShotSuccessCallback(private val onSuccess: (Bitmap?) -> Unit)
+        : (Bitmap?) -> Unit {
+        override fun invoke(bitmap: Bitmap?) {
+            // If a patch in changeQuickRedirect handles this call, it replaces the body and onSuccess
+            // is not reached. Otherwise a null bitmap is passed on unchanged.
+            if (PatchProxy.proxy(
+                    arrayOf<Any?>(bitmap),
+                    this,
+                    changeQuickRedirect,
+                    false,
+                    41037
+                ).isSupported
+            ) {
+                return;
+            }
+            onSuccess.invoke(bitmap)
+        }
+
+        companion object {
+
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        }
+
+
+    }
+
+    private class GetViewShotFailCallback(private val onFail: () -> Unit)
+        : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            if (PatchProxy.proxy(
+                    arrayOf<Any?>(e),
+                    this,
+                    changeQuickRedirect,
+                    false,
+                    41038
+                ).isSupported
+            ) {
+                return;
+            }
+            // Only the patch proxy sees the Throwable. onFail is called without it, so the failure's
+            // cause goes no further than here.
+            onFail.invoke()
+        }
+        companion object {
+
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        }
+
+
+    }
+
+    private class SaveViewShotSuccessCallback(private val onSuccess: (File?) -> Unit)
+        : (File?) -> Unit {
+        override fun invoke(file: File?) {
+            // When the patch proxy reports the call handled, onSuccess is skipped. Otherwise the
+            // possibly null file is passed on as is.
+            if (PatchProxy.proxy(
+                    arrayOf<Any?>(file),
+                    this,
+                    changeQuickRedirect,
+                    false,
+                    41042
+                ).isSupported
+            ) {
+                return;
+            }
+            onSuccess.invoke(file)
+        }
+        companion object {
+
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        }
+
+
+    }
+
+    private class SaveViewShotFailCallback(private val onFail: () -> Unit)
+        : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            if (PatchProxy.proxy(
+                    arrayOf<Any?>(e),
+                    this,
+                    changeQuickRedirect,
+                    false,
+                    41043
+                ).isSupported
+            ) {
+                return;
+            }
+            // The Throwable reaches only the patch proxy. onFail runs with no arguments, so the cause
+            // of the save failure is not passed on.
+            onFail.invoke()
+        }
+
+        companion object {
+
+            @JvmField
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+
+        }
+
+    }
 }

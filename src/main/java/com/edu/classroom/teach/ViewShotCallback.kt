@@ -7,8 +7,8 @@ import com.meituan.robust.PatchProxy
 /**
  * 页面截图成功回调
  */
-class ViewShotCallback(
-    private val provider: ViewShotProvider,
+internal class ViewShotCallback(
+    private val provider: StudentCompanionLiveViewShotProvider,
     private val callback: (Bitmap?) -> Unit
 ) : (Bitmap?) -> Unit {
     /**

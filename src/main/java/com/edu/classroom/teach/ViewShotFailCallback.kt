@@ -7,8 +7,8 @@ import com.meituan.robust.PatchProxy
 /**
  * 页面截图失败回调
  */
-class ViewShotFailCallback(
-    private val provider: ViewShotProvider,
+internal class ViewShotFailCallback(
+    private val provider: StudentCompanionLiveViewShotProvider,
     private val callback: (Bitmap?) -> Unit
 ) : () -> Unit {
     /**

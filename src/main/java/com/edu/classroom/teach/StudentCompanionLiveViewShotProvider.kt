@@ -8,13 +8,13 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * Captures the fragment's classroom root view for mini-group screenshots.
+ * Captures the fragment's classroom root view for mini-group screenshots (the companion mask's feedback page).
  */
-class ViewShotProvider(
+internal class StudentCompanionLiveViewShotProvider(
     private val fragment: StudentCompanionLiveFragment
 ) : MiniGroupScreenshotCapturer {
 
-    override fun captureScreenshot(callback: (Bitmap?) -> Unit) {
+    override fun captureScreenshot(callback: (Bitmap) -> Unit) {
         if (PatchProxy.proxy(
                 arrayOf(callback),
                 this,
@@ -29,8 +29,10 @@ class ViewShotProvider(
         // not wait for it.
         val rootView = fragment.view?.findViewById<RootDispatchLayout>(R.id.classroomRootView)
             ?: return
-        // Both outcomes end in the same callback: a bitmap on success, null on failure.
-        fragment.handleGetViewShot(rootView, ViewShotCallback(this, callback), ViewShotFailCallback(this, callback))
+        // Both outcomes end in the same callback: a bitmap on success, null on failure. The mask's capturer takes
+        // only a bitmap, so a null one is not handed on.
+        val onViewShot: (Bitmap?) -> Unit = { it?.let(callback) }
+        fragment.handleGetViewShot(rootView, ViewShotCallback(this, onViewShot), ViewShotFailCallback(this, onViewShot))
     }
 
     companion object {
