@@ -43,7 +43,7 @@ abstract class BaseMaskFragment : Fragment() {
     var mAnimController: AnimatorGroup.AnimatorGroupBuilder?  = null
 
     var preWidth: Int?= null
-    private var titleAnimateRunning: Boolean = false
+    internal var titleAnimateRunning: Boolean = false
 
     abstract val maskContainerView: View?
 
@@ -469,15 +469,7 @@ abstract class BaseMaskFragment : Fragment() {
                     // ms with deceleration.
                     mask.alpha = 1f - it.animatedFraction
                 }
-                addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationStart(animation: Animator) {
-                        mask.visibility = View.VISIBLE
-                    }
-
-                    override fun onAnimationEnd(animation: Animator) {
-                        onScreenshotAnimFinish(success)
-                    }
-                })
+                addListener(ScreenshotAnimListener(mask, this@BaseMaskFragment, success))
                 interpolator = DecelerateInterpolator()
                 start()
             }
@@ -487,7 +479,7 @@ abstract class BaseMaskFragment : Fragment() {
     /**
      * Restoring GONE and alpha 1 lets the next screenshot start from a fully opaque mask.
      */
-    private fun onScreenshotAnimFinish(success: Boolean) {
+    internal fun onScreenshotAnimFinish(success: Boolean) {
         screenshotAnimMask?.visibility = View.GONE
         screenshotAnimMask?.alpha = 1f
         showTips(if (success) R.string.screenshot_success else R.string.screenshot_fail)
@@ -508,10 +500,7 @@ abstract class BaseMaskFragment : Fragment() {
             return
         }
         mAnimController =
-            animatorGroup {
-                setVisible(true, topShowTarget, bottomShowTarget, alphaShowTarget)
-                resetViewState(topShowTarget, bottomShowTarget, alphaShowTarget)
-            }
+            animatorGroup(ShowTitleContainerAction(this, topShowTarget, bottomShowTarget, alphaShowTarget))
                 .start()
         reportMaskStateChangeEvent(true)
     }
@@ -526,10 +515,7 @@ abstract class BaseMaskFragment : Fragment() {
         // Without animation the views change immediately and no animator is kept.
         if (withAnim) {
             mAnimController =
-                animatorGroup {
-                    setVisible(false, topHideTarget, bottomHideTarget, alphaHideTarget)
-                    resetViewState(topHideTarget, bottomHideTarget, alphaHideTarget)
-                }
+                animatorGroup(HideTitleContainerAction(this, topHideTarget, bottomHideTarget, alphaHideTarget))
                     .start()
         } else {
             titleAnimateRunning = false
@@ -673,7 +659,7 @@ abstract class BaseMaskFragment : Fragment() {
         return result
     }
 
-    private fun setVisible(isVisible: Boolean, vararg views: List<View>?) {
+    internal fun setVisible(isVisible: Boolean, vararg views: List<View>?) {
         views.forEach { e ->
             e?.forEach {
                 it.visibility = if (isVisible) {
@@ -689,7 +675,7 @@ abstract class BaseMaskFragment : Fragment() {
     /**
      * Translation and alpha are reset so a cancelled animation cannot leave views offset or faded.
      */
-    private fun resetViewState(vararg views: List<View>?) {
+    internal fun resetViewState(vararg views: List<View>?) {
         views.forEach { e ->
             e?.forEach {
                 it.translationY = 0f

@@ -13,7 +13,7 @@ class HideBottomViewsAnimation(
         animation.targets = views
         animation.animateTranslationY(
             0f,
-            builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f
+            builder.action.fragment.containerTopView?.measuredHeight?.toFloat() ?: 0f
         )
         animation.duration = 400L
     }

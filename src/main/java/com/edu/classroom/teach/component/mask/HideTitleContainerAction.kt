@@ -11,21 +11,19 @@ class HideTitleContainerAction(
 ) : (AnimatorGroup) -> Unit {
     override fun invoke(group: AnimatorGroup) {
         group.apply {
-            setOnStart(
+            onStart =
                 HideTitleStartAction(
                     this@HideTitleContainerAction
                 )
-            )
             addAnimatorSet(
                 HideTitleAnimationBuilder(
                     this@HideTitleContainerAction
                 )
             )
-            setOnEnd(
+            onEnd =
                 HideTitleEndAction(
                     this@HideTitleContainerAction
                 )
-            )
         }
     }
 }

@@ -12,7 +12,7 @@ class ShowBottomViewsAnimation(
     override fun invoke(animation: ViewAnimationBuilder) {
         animation.targets = views
         animation.animateTranslationY(
-            builder.action.fragment.getContainerTopView()?.measuredHeight?.toFloat() ?: 0f,
+            builder.action.fragment.containerTopView?.measuredHeight?.toFloat() ?: 0f,
             0f
         )
         animation.duration = 400L
