@@ -1,5 +1,7 @@
 package com.edu.classroom.teach
 
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
@@ -120,6 +123,36 @@ class PlaybackRoomEntryTest {
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         waitFor { seekBar.progress >= 8_000 }
         assertTrue(seekBar.progress in 8_000..9_000)
+    }
+
+    /** a tap on the room shows the mask's hidden bars, fading them in over 400 ms; the next tap fades them out before they go */
+    @Test
+    fun aTapOnTheRoomFadesTheMasksBarsInAndOut() {
+        val activity = open("5053", ClassroomType.TriSplit, "StudentPlaybackFragment")
+        waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
+        val bar = activity.findViewById<View>(R.id.titleContainerTop)
+        val room = activity.findViewById<View>(R.id.classroomRootView)
+        val frames = { ms: Int -> repeat(ms / 20) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) } }
+        val tap = { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { room.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) } }
+        assertEquals(View.GONE, bar.visibility)
+        // frames come as the clock moves (not all at once), so the fade is seen half way
+        ShadowChoreographer.setPaused(true)
+        ShadowLooper.idleMainLooper()
+
+        tap()
+        frames(200)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertTrue(bar.alpha in 0.05f..0.95f)
+        frames(400)
+        assertEquals(1f, bar.alpha)
+
+        tap()
+        frames(200)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertTrue(bar.alpha in 0.05f..0.95f)
+        frames(400)
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(1f, bar.alpha)
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
