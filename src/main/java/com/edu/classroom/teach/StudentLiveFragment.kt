@@ -209,7 +209,7 @@ internal class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragme
         ViewModelProviders.of(this, vmFactory).get(StudentLiveViewModel::class.java)
     }
 
-    private val saleViewModel: LiveSaleViewModel by lazy {
+    internal val saleViewModel: LiveSaleViewModel by lazy {
         ViewModelProviders.of(this, saleViewModelFactory).get(LiveSaleViewModel::class.java)
     }
 
@@ -1037,7 +1037,7 @@ internal class StudentLiveFragment : ClassroomFragment(R.layout.classroom_fragme
     private fun bindSaleFragment() {
         val slot = UiConfig.get().factory
         if (slot != null) {
-            saleObserver = SaleFragmentObserver(slot, this)
+            saleObserver = StudentLiveSaleStateObserver(slot, this)
             saleObserver?.let {
                 saleViewModel.statusData.observeForever(it)
             }

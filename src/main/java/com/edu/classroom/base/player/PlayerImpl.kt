@@ -33,7 +33,7 @@ class PlayerImpl(
 ) : PlayerApi {
 
     private var surface: Surface? = null
-    private lateinit var position: Observable<Int>
+    internal lateinit var position: Observable<Int>
     private var preparing = false
     /**
      * Written from the seek callback and read by the position stream on the main thread.

@@ -46,7 +46,7 @@ class PositionProperty internal constructor(owner: PlayerImpl) : MutableProperty
         ) {
             return
         }
-        (this.receiver as PlayerImpl).position = value as Observable<Int>?
+        (this.receiver as PlayerImpl).position = value as Observable<Int>
     }
 
     companion object {

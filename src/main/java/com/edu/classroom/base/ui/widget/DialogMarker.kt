@@ -1,3 +1,5 @@
 package com.edu.classroom.base.ui.widget
 
-interface DialogMarker
+interface DialogMarker {
+    fun onClick()
+}

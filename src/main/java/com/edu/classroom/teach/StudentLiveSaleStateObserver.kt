@@ -2,7 +2,7 @@ package com.edu.classroom.teach
 
 import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.DialogShower
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy
  * Shows or removes the sale panel: first means show, and second is handed to the dialog shower
  * when showing.
  */
-class SaleStateObserver(private val dialogShower: DialogShower,
+internal class StudentLiveSaleStateObserver(private val dialogShower: UiConfig.DialogShower,
     private val liveFragment: StudentLiveFragment) : Observer<Pair<Boolean, String>> {
 
     override fun onChanged(o: Pair<Boolean, String>) {
@@ -39,7 +39,7 @@ class SaleStateObserver(private val dialogShower: DialogShower,
                             return@showFragment
                         }
                         // Only attach the fragment if the sale is still shown (or not known yet)
-                        val sale = liveFragment.saleViewModel.saleState().value
+                        val sale = liveFragment.saleViewModel.statusData.value
                         if (sale == null || sale.first) {
                             fm.beginTransaction().let { transaction ->
                                 transaction.replace(R.id.classSaleContainer, saleFragment, "fragment_sale")
