@@ -29,9 +29,10 @@ class MyCouponsTest {
     fun usableCouponsAreListed() {
         SellBackend.start()
         val activity = Robolectric.buildActivity(MyValidCouponsActivity::class.java).setup().get()
-        SellBackend.waitUntil { texts(activity.window.decorView).contains("Coupon of status 1") }
+        val statuses = { BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["status"] }.toSet() }
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Coupon of status 1") && statuses().size == 2 }
 
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Coupon of status 1", "20", "For any class")))
-        assertEquals(setOf("1", "3"), BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["status"] }.toSet())
+        assertEquals(setOf("1", "3"), statuses())
     }
 }
