@@ -1,13 +1,14 @@
 package com.ss.android.ugc.aweme.filter.repository.internal
 
-import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.tools.repository.api.DownloadState
+import com.ss.android.ugc.aweme.filter.FilterBean
 
 /**
  * event of a filter download task
  */
 data class FilterDownloadEvent(
-    val state: FilterDownloadState,
-    val filterMeta: FilterMeta,
+    val state: DownloadState,
+    val filterMeta: FilterBean,
     val downloadResult: FilterPaths?,
     private val exception: Exception?
 )

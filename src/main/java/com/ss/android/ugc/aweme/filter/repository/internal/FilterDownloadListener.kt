@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.filter.repository.internal
 
-import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.aweme.filter.FilterBean
 import com.ss.android.ugc.tools.repository.api.SimpleDownloadRequest
 
 interface FilterDownloadListener {
@@ -8,7 +8,7 @@ interface FilterDownloadListener {
      * @param path the dest path
      */
     fun onDownloadStart(
-        filterMeta: FilterMeta,
+        filterMeta: FilterBean,
         path: String,
         fileSize: Long,
         request: SimpleDownloadRequest
@@ -18,7 +18,7 @@ interface FilterDownloadListener {
      * @param path the dest path
      */
     fun onDownloadFailed(
-        filterMeta: FilterMeta,
+        filterMeta: FilterBean,
         path: String,
         downloadBegin: Long,
         request: SimpleDownloadRequest,

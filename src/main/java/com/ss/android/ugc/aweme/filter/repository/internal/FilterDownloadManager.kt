@@ -1,20 +1,21 @@
 package com.ss.android.ugc.aweme.filter.repository.internal
 
-import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.tools.repository.api.DownloadState
+import com.ss.android.ugc.aweme.filter.FilterBean
 import io.reactivex.Observable
 
 interface FilterDownloadManager {
     /**
      * A null result means no download state is known for this filter.
      */
-    fun getDownloadState(filterMeta: FilterMeta): FilterDownloadState?
+    fun getDownloadState(filterMeta: FilterBean): DownloadState?
 
     fun observeFilter(
-        filterMeta: FilterMeta
+        filterMeta: FilterBean
     ): Observable<FilterDownloadEvent>
 
     fun observeDownload(
-        filterMeta: FilterMeta
+        filterMeta: FilterBean
     ): Observable<FilterDownloadEvent>
 
     /**

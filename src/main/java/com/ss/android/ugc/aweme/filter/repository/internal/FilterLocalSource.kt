@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.filter.repository.internal
 
-import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.aweme.filter.FilterBean
 import java.io.IOException
 
 interface FilterLocalSource {
@@ -9,9 +9,9 @@ interface FilterLocalSource {
      * Reading stored filters can throw IOException, which callers must handle.
      */
     @Throws(IOException::class)
-    fun getFilters(): List<FilterMeta>
+    fun getFilters(): List<FilterBean>
 
     fun getPathsAt(index: Int): FilterPaths
 
-    fun isAvailable(filterMeta: FilterMeta): Boolean
+    fun isAvailable(filterMeta: FilterBean): Boolean
 }

@@ -1,12 +1,12 @@
 package com.ss.android.ugc.aweme.filter.repository.internal
 
 import com.ss.android.ugc.aweme.filter.repository.api.FilterFileLayoutSpec
-import com.ss.android.ugc.aweme.filter.repository.api.FilterMeta
+import com.ss.android.ugc.aweme.filter.FilterBean
 
 internal interface FilterRepositoryInternal : FilterFileLayoutSpec {
     fun getFilterPaths(index: Int): FilterPaths
 
-    fun isDownloaded(filterMeta: FilterMeta): Boolean
+    fun isDownloaded(filterMeta: FilterBean): Boolean
 
     fun addDownloadCallback(callback: FilterDownloadCallback)
 

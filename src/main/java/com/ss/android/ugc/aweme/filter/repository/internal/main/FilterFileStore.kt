@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.filter.repository.internal.main
 
-import com.ss.android.ugc.aweme.filter.repository.api.FilterBean
+import com.ss.android.ugc.aweme.filter.FilterBean
 import com.ss.android.ugc.aweme.filter.repository.api.FilterFileLayoutSpec
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterDownloadCallback
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterPaths
@@ -33,7 +33,7 @@ open class FilterFileStore(
     override fun getFilterPaths(index: Int): FilterPaths {
         val parentFilterFolderPath = getFilterFolder(index)
         val filterFilePath = com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.getFilterFilePath(parentFilterFolderPath)
-        return FilterPaths(filterFilePath = filterFilePath, parentFilterFolderPath = parentFilterFolderPath)
+        return FilterPaths(filterFilePath = filterFilePath, filterFolder = parentFilterFolderPath)
     }
 
     override fun isDownloaded(filterMeta: FilterBean): Boolean {

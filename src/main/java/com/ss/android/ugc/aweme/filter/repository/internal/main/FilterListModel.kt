@@ -1,24 +1,23 @@
 package com.ss.android.ugc.aweme.filter.repository.internal.main
 
-import com.bytedance.jedi.model.e.e
-import com.ss.android.ugc.aweme.filter.repository.api.FilterBean
+import com.bytedance.jedi.model.fetcher.AbstractFetcher
+import com.ss.android.ugc.aweme.filter.FilterBean
 import com.ss.android.ugc.aweme.filter.repository.api.FilterInfo
 import com.ss.android.ugc.aweme.filter.repository.api.FilterState
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterDownloadManager
-import com.ss.android.ugc.aweme.filter.repository.internal.FilterInfoFetcher
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterLocalSource
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterRepositoryInternal
 import com.ss.android.ugc.aweme.filter.repository.internal.isFilterDownloading
 import io.reactivex.Observable
 import java.util.concurrent.Callable
 
-class FilterListModel(
+internal class FilterListModel(
     private val localFilterManager: FilterLocalSource,
     private val filterDownloader: FilterDownloadManager,
     private val filterFiler: FilterRepositoryInternal
-) : e<List<FilterBean>, List<FilterInfo>>(), FilterInfoFetcher {
+) : AbstractFetcher<List<FilterBean>, List<FilterInfo>>(), com.ss.android.ugc.aweme.filter.repository.internal.FilterListModel {
 
-    override fun a(req: List<FilterBean>): Observable<List<FilterInfo>> = Observable.c(Callable<List<FilterInfo>> {
+    override fun execute(req: List<FilterBean>): Observable<List<FilterInfo>> = Observable.fromCallable(Callable<List<FilterInfo>> {
         // The output keeps the order and size of req.
         req.map { f ->
             val state = when {
@@ -34,9 +33,9 @@ class FilterListModel(
                 // id. Other filters get real paths only once their files are present.
                 localFilterManager.isAvailable(f) -> localFilterManager.getPathsAt(f.id)
                 state == FilterState.FILTER_STATE_DOWNLOAD_SUCCESS -> filterFiler.getFilterPaths(f.id)
-                else -> com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathsFactory.empty()
+                else -> com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.emptyFilterPaths()
             }
-            FilterInfo(f.id, state, paths.filterFilePath, paths.parentFilterFolderPath)
+            FilterInfo(f.id, state, paths.filterFilePath, paths.filterFolder)
         }
     })
 

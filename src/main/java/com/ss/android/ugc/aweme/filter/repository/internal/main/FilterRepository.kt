@@ -1,26 +1,26 @@
 package com.ss.android.ugc.aweme.filter.repository.internal.main
 
-import com.bytedance.jedi.model.request.e
-import com.ss.android.ugc.aweme.filter.repository.api.util.emptyBundle
+import com.bytedance.jedi.model.request.IdentityRequestModel
+import com.ss.android.ugc.aweme.filter.repository.api.util.getEmptyBundle
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterDataModel
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterDataResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class FilterRepository(private val localFetcher: FilterDataModel, private val remoteFetcher: FilterDataModel)
-    : e<FilterDataResponse>(), FilterDataModel {
+    : IdentityRequestModel<FilterDataResponse>(), FilterDataModel {
 
     // Remote data; falls back to the local data when the remote one yields nothing.
-    override fun b(): Observable<FilterDataResponse> =
+    override fun execute(): Observable<FilterDataResponse> =
         remoteFetcher.request()
-            .l(EmptyOnError)
-            .e(localFetcher.request().l(LocalFallbackOnError))
+            .onErrorResumeNext(EmptyOnError)
+            .switchIfEmpty(localFetcher.request().onErrorResumeNext(LocalFallbackOnError))
 
     /**
      * The Throwable is dropped, and a remote failure is never rethrown to callers.
      */
     private object EmptyOnError : Function<Throwable, Observable<FilterDataResponse>> {
-        override fun apply(t: Throwable) = Observable.b<FilterDataResponse>()
+        override fun apply(t: Throwable) = Observable.empty<FilterDataResponse>()
     }
 
     /**
@@ -28,6 +28,6 @@ class FilterRepository(private val localFetcher: FilterDataModel, private val re
      * dropped.
      */
     private object LocalFallbackOnError : Function<Throwable, Observable<FilterDataResponse>> {
-        override fun apply(t: Throwable) = Observable.a(FilterDataResponse(emptyBundle, true))
+        override fun apply(t: Throwable) = Observable.just(FilterDataResponse(getEmptyBundle(), true))
     }
 }

@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.filter.repository.internal.main
 import android.content.Context
 import android.net.Uri
 import com.google.common.base.Supplier
-import com.ss.android.ugc.aweme.filter.repository.api.FilterBean
+import com.ss.android.ugc.aweme.filter.FilterBean
 import com.ss.android.ugc.aweme.filter.repository.api.util.withTrailingSeparator
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterLocalSource
 import com.ss.android.ugc.aweme.filter.repository.internal.FilterPaths

@@ -1,0 +1,10 @@
+// Stand-in for the filter SDK's filter info (com.ss.android.ugc.aweme.filter.repository.api), outside code that can't
+// be had: a filter's download state and where its files are, as the filter list model builds it.
+package com.ss.android.ugc.aweme.filter.repository.api
+
+data class FilterInfo(
+    val id: Int,
+    val state: FilterState,
+    val filterFilePath: String,
+    val filterFolder: String
+)
