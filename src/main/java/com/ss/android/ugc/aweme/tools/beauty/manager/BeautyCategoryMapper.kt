@@ -70,7 +70,7 @@ class BeautyCategoryMapper {
             isDoubleDirection = false
             min = localBeauty.min
             max = localBeauty.max
-            value = localBeauty.defaultValue
+            value = localBeauty.default
             tag = localBeauty.tag
             name = localBeauty.name
         }
