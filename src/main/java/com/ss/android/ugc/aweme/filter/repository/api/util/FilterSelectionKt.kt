@@ -27,7 +27,7 @@ fun FilterDataSource.getAvailableIndexByFilter(bean: FilterBean?): Int {
  */
 fun FilterDataSource.findCategoryOrFirst(filterBean: FilterBean): EffectCategoryResponse? {
     val list = getCategorizedFilters().value ?: return null
-    list.findKeyByValuePredicate { it.id == filterBean.id }?.let {
+    list.findKeyByValuePredicate<EffectCategoryResponse, FilterBean> { it.id == filterBean.id }?.let {
         return it
     }
     return list.getOrNull(0)?.first
