@@ -23,7 +23,7 @@ abstract class DividerRecyclerViewAdapter<DATA>(private val delegate: RecyclerVi
     private val dividerItems = linkedMapOf<Int, DATA>()
 
     init {
-        delegate.registerAdapterDataObserver(object : AdapterDataObserver() {
+        delegate.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 // Structural changes rebuild everything, because divider positions are stored as
                 // delegate positions and are never shifted.

@@ -36,7 +36,7 @@ abstract class HeaderRecyclerViewAdapter : GridAwareAdapter() {
      */
     @Suppress("LeakingThis")
     private class HeaderDataObserver(private val adapter: HeaderRecyclerViewAdapter) :
-        AdapterDataObserver() {
+        RecyclerView.AdapterDataObserver() {
 
         override fun onChanged() {
             adapter.notifyDataSetChanged()

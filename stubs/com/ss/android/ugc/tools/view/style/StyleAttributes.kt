@@ -1,0 +1,27 @@
+// Stand-in for the tools SDK's style helpers (com.ss.android.ugc.tools.view.style), outside code that can't be had:
+// the style views read their text style and their drawn background from style attributes of the SDK's own theme. This
+// app declares none of those (its ToolsStyleView styleable holds only margins and text colours), so no text style is
+// applied and no background is built: each view keeps the background its layout gives it.
+package com.ss.android.ugc.tools.view.style
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+
+/** The background a style view draws, kept so the view can change and redraw it. */
+class StyleBackgroundHolder(private var background: Drawable) {
+    fun drawable(): Drawable = background
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun TextView.applyTextStyle(attrs: AttributeSet?) {
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun View.createBackgroundDrawable(context: Context, attrs: AttributeSet?, ignoreDefault: Boolean = true): Drawable? =
+    createBackgroundHolder(context, attrs)?.drawable()
+
+@Suppress("UNUSED_PARAMETER")
+fun View.createBackgroundHolder(context: Context, attrs: AttributeSet?): StyleBackgroundHolder? = null
