@@ -1,5 +1,6 @@
 // Stand-in for the filter SDK's filter info (com.ss.android.ugc.aweme.filter.repository.api), outside code that can't
-// be had: a filter's download state and where its files are, as the filter list model builds it.
+// be had: a filter's download state and where its files are, as the filter list model builds it and the filter list
+// views read it (getFilterId, getFilterState).
 package com.ss.android.ugc.aweme.filter.repository.api
 
 data class FilterInfo(
@@ -7,4 +8,8 @@ data class FilterInfo(
     val state: FilterState,
     val filterFilePath: String,
     val filterFolder: String
-)
+) {
+    fun getFilterId(): Int = id
+
+    fun getFilterState(): FilterState = state
+}

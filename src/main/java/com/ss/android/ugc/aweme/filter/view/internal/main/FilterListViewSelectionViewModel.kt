@@ -63,7 +63,7 @@ internal open class FilterListViewSelectionViewModel(
         // re-applies an old choice.
         clearSelectedFilter()
         selectedFilterData.value = bean
-        bean?.let { listener?.updateFilterTag(it) }
+        bean?.let { listener?.updateTag(it) }
     }
 
     protected fun downloadFilter(bean: FilterBean?) {
@@ -80,7 +80,7 @@ internal open class FilterListViewSelectionViewModel(
             if (filterInfoDisposable == null) {
                 filterInfoDisposable = repository.observeFilterInfoEvents()
                     .buffer(1000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<List<FilterInfoEvent>> { events ->
                         val state =
                             events.firstOrNull {
@@ -92,7 +92,7 @@ internal open class FilterListViewSelectionViewModel(
                         // This runs at most once per batch. applySelection clears the pending
                         // filter, so later success events for the same id do nothing.
                         state?.let { applySelection(getSelectedFilter()) }
-                    }, Functions.b())
+                    }, Functions.emptyConsumer())
             }
         }
     }

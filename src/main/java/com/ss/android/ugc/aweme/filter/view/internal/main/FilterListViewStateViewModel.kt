@@ -61,7 +61,7 @@ internal class FilterListViewStateViewModel(
             // The subscription is made once. Later setFilters calls reuse it, because the consumer
             // reads the filters field when each event arrives.
             if (filterDisposable == null) {
-                filterDisposable = repository.observeFilterInfoEvents().a(AndroidSchedulers.mainThread()).subscribe(filterInfoConsumer, Functions.b())
+                filterDisposable = repository.observeFilterInfoEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(filterInfoConsumer, Functions.emptyConsumer())
             }
         }
     }

@@ -104,7 +104,7 @@ internal class FilterTransitionView(
     override fun observeVisible(): Observable<Boolean> {
         // PRE_SHOW maps to true and HIDDEN maps to false. Visibility is reported when showing
         // starts and when hiding ends.
-        return this.observeViewState().a(VisibleStatePredicate).map(PreShowMapper)
+        return this.observeViewState().filter(VisibleStatePredicate).map(PreShowMapper)
     }
 
     override fun observeViewState(): Observable<TransitionViewState> {
