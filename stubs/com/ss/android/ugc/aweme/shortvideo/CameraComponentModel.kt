@@ -34,6 +34,12 @@ class CameraComponentModel(val maxDuration: Long, val minDuration: Long, workDir
     /** the frames extracted while recording */
     var extractResult: Any? = null
 
+    /** whether the long shoot mode is on (its duration policy allows the longer limit) */
+    var shootMode: Boolean = false
+
+    /** the length already taken from the limit, in milliseconds */
+    var timeOffset: Long = 0
+
     /** where the background music starts, in milliseconds */
     var o: Int = 0
 
