@@ -16,7 +16,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
-import com.facebook.imagepipeline.image.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import javax.annotation.Nullable;
 
@@ -141,16 +141,16 @@ public class CircleDraweeView extends AutoAnimatedDraweeView {
         paint.setShader(shader);
     }
 
-    private ControllerListener<f> controllerListener = new BaseControllerListener<f>() {
+    private ControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
         @Override
-        public void onFinalImageSet(String id, @Nullable f imageInfo,
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
                 @Nullable Animatable anim) {
             // A final image marks the bitmap as stale so that onDraw rebuilds it.
             needsUpdate = true;
         }
 
         @Override
-        public void onIntermediateImageSet(String id, @Nullable f imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
         }
 
         @Override
@@ -158,7 +158,7 @@ public class CircleDraweeView extends AutoAnimatedDraweeView {
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
         }
     };
 }
