@@ -1,9 +1,7 @@
 // Stand-in for the Jedi library's view model (com.bytedance.jedi.arch), the app maker's own library that no registry
 // serves, written from its callers: a view model holding a state S. Its first state is the subclass's initial state,
 // reduced once by initialize (the host's arguments); setState replaces it with the reducer's result and emits it to
-// stateObservable's subscribers, withState reads it;
-// setStateImmediate is setState (both set it at once on the calling thread). The binding factory finds a generated
-// middleware binding by name.
+// stateObservable's subscribers, withState reads it. The binding factory finds a generated middleware binding by name.
 package com.bytedance.jedi.arch
 
 import androidx.lifecycle.ViewModel
@@ -38,9 +36,6 @@ abstract class JediViewModel<out S : ViewState> : ViewModel() {
             if (new != old) emit(new)
         }
     }
-
-    /** Sets the state at once, on the calling thread, as setState does here. */
-    fun setStateImmediate(reducer: @UnsafeVariance S.() -> @UnsafeVariance S) = setState(reducer)
 
     fun withState(block: (S) -> Unit) = block(state)
 
