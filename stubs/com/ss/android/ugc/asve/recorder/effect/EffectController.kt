@@ -1,5 +1,24 @@
 // Stand-in for the recorder SDK's effect controller (com.ss.android.ugc.asve.recorder.effect), the effects engine that
-// can't be had: what the camera API hands out to apply effects; its callers call no member.
+// can't be had: what the camera API hands out to apply effects: the composer's nodes (set, append, replace, check
+// exclusion) and its handler that updates one node's value and commits.
 package com.ss.android.ugc.asve.recorder.effect
 
-interface EffectController
+import com.ss.android.ugc.asve.recorder.effect.composer.ComposerInfo
+
+interface EffectController {
+    fun setComposerNodes(nodes: List<ComposerInfo>, intensity: Int)
+
+    fun appendComposerNodes(nodes: List<ComposerInfo>, intensity: Int)
+
+    fun replaceComposerNodes(oldNodes: List<ComposerInfo>, newNodes: List<ComposerInfo>, intensity: Int)
+
+    fun checkComposerNodeExclusion(nodePath: String, nodeKey: String): IntArray
+
+    fun composerHandler(): ComposerHandler
+
+    interface ComposerHandler {
+        fun updateNodeValue(path: String, nodeTag: String, value: Float)
+
+        fun commit()
+    }
+}
