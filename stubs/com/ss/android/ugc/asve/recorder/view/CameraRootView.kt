@@ -1,30 +1,37 @@
 // Stand-in for the ASVE recorder's camera view (com.ss.android.ugc.asve.recorder.view.CameraRootView), a device's
 // view: it holds the preview surface and stops the recorder stand-in's segments. A stopped segment is added to the
 // session's model and its video and audio files are written into the session's recording folder (holding only the
-// segment's length in milliseconds, as nothing is encoded). Called members only.
+// segment's length in milliseconds, as nothing is encoded). The ASVE recorder and the lifecycle owner it is bound to
+// are kept as set (none is set on the record screen). Called members only.
 package com.ss.android.ugc.asve.recorder.view
 
 import android.content.Context
 import android.view.SurfaceView
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import com.ss.android.ugc.asve.recorder.ASRecorder
 import com.ss.android.ugc.aweme.shortvideo.CameraComponentModel
 import com.ss.android.vesdk.VERecorder
 
-class CameraRootView(context: Context, private val recorder: VERecorder, private val model: CameraComponentModel) :
+class CameraRootView(context: Context, private val veRecorder: VERecorder, private val model: CameraComponentModel) :
     FrameLayout(context) {
+    var recorder: ASRecorder? = null
+
+    var lifecycleOwner: LifecycleOwner? = null
+
     val surfaceView = SurfaceView(context).also { addView(it) }
 
     /** the media the preview plays; none here */
     val mediaController: Any? = null
 
     val isRecordingActive: Boolean
-        get() = recorder.isRecording
+        get() = veRecorder.isRecording
 
     /** stops the running segment; 0 when one was running */
     fun stopRecording(): Int {
-        val result = recorder.stopRecord()
+        val result = veRecorder.stopRecord()
         if (result == 0) {
-            val length = recorder.segments.last()
+            val length = veRecorder.segments.last()
             val file = model.mWorkspace.segmentFile(model.segments.size)
             file.parentFile?.mkdirs()
             file.writeText(length.toString())

@@ -26,7 +26,7 @@ internal class ASCameraViewCheckParamValid1(receiver: CameraRootView) : MutableP
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "lifecycleOwner"
     }
 

@@ -26,7 +26,7 @@ internal class ASCameraViewDataSourceVideoCompleteListener1(receiver: CameraRoot
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

@@ -24,7 +24,7 @@ internal class ASCameraViewEnableAEC1(receiver: CameraRootView) : MutablePropert
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

@@ -25,7 +25,7 @@ internal class ASCameraViewEnableAEC2(receiver: CameraRootView) : MutablePropert
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

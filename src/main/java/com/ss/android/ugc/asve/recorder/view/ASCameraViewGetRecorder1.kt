@@ -25,7 +25,7 @@ internal class ASCameraViewGetRecorder1(receiver: CameraRootView) : MutablePrope
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

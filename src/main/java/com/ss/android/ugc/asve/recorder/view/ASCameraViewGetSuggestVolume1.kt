@@ -24,7 +24,7 @@ internal class ASCameraViewGetSuggestVolume1(receiver: CameraRootView) : Mutable
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

@@ -24,7 +24,7 @@ internal class ASCameraViewMode1(receiver: CameraRootView) : MutablePropertyRefe
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

@@ -25,7 +25,7 @@ internal class ASCameraViewRemoveNativeInitListener1(receiver: CameraRootView) :
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

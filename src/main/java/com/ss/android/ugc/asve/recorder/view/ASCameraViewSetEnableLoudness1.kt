@@ -24,7 +24,7 @@ internal class ASCameraViewSetEnableLoudness1(receiver: CameraRootView) : Mutabl
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 

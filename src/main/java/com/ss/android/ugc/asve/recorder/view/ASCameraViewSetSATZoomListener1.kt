@@ -24,7 +24,7 @@ internal class ASCameraViewSetSATZoomListener1(receiver: CameraRootView) : Mutab
         return Reflection.getOrCreateKotlinClass(CameraRootView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "recorder"
     }
 
