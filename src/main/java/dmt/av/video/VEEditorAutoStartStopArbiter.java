@@ -112,7 +112,7 @@ public final class VEEditorAutoStartStopArbiter implements LifecycleObserver {
         if (userPaused != paused) {
             if (userPaused) {
                 if (!skip) {
-                    editor.start();
+                    editor.play();
                 }
                 if (context instanceof PauseCallback) {
                     ((PauseCallback) context).onStopped();
@@ -161,7 +161,7 @@ public final class VEEditorAutoStartStopArbiter implements LifecycleObserver {
         if (!this.userPaused) {
             try {
                 if (editor.getState() != VEEditor.VEState.STARTED) {
-                    editor.start();
+                    editor.play();
                 }
                 if (context instanceof PlayCallback) {
                     ((PlayCallback) context).onStarted();
