@@ -3,7 +3,8 @@
 // the first play reports the first frame), and compiles them into one output file by copying the segments' video
 // files into it one after the other on a thread of its own, reporting progress, the written chunks and the end.
 // An editor opened on a work path starts with no clips: its clip list is set by the clip-list init and grows by added
-// tracks, and its duration is the sum of its clips' played lengths. Called members only.
+// tracks, and its duration is the sum of its clips' played lengths. It hands its bindings the engine's native handle
+// (a stand-in). Called members only.
 package com.ss.android.vesdk
 
 import java.io.File
@@ -34,6 +35,10 @@ open class VEEditor(videoPaths: Array<String>, val audioPaths: Array<String>) {
     private var encodedDataListener: VEListener.EncodedDataListener? = null
 
     fun getState(): VEState = state
+
+    private val teInterface = com.ss.android.ttve.nativePort.TEInterface()
+
+    fun getTEInterface(): com.ss.android.ttve.nativePort.TEInterface = teInterface
 
     /**
      * Sets the clip list: each clip's video file, start and length in ms, and speed (1 where none is given); the
