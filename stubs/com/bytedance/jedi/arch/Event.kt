@@ -2,7 +2,7 @@
 // content is handed to the first subscribe only.
 package com.bytedance.jedi.arch
 
-class Event<out T>(private val content: T) {
+open class Event<out T>(private val content: T) {
     private var handled = false
 
     fun subscribe(block: (T) -> Unit) {

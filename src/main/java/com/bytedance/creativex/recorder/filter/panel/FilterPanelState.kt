@@ -15,7 +15,7 @@ data class FilterPanelState(
     val selectedFilter: FilterBean?,
     val disableFilter: Boolean,
     val data: Map<EffectCategoryResponse, List<FilterBean>>,
-    val enterFilterBoxEvent: Event? = null,
+    val enterFilterBoxEvent: Event<Unit>? = null,
     val pendingSelected: Int = Int.MIN_VALUE
 ) : UiState(ui) {
 }

@@ -43,13 +43,13 @@ internal class FilterPanelViewModel (
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getJediViewModel(): ViewState = createInitialState()
+    fun getJediViewModel(): ViewState = createInitialState()
 
     private val panelShownState = MutableLiveData<PanelShownState>()
 
     override fun createInitialState(): FilterPanelState {
         return FilterPanelState(
-            uiComponent = UiComponentState.HideState(),
+            ui = UiComponentState.HideState(),
             selectedFilter = null,
             disableFilter = filterBoxEnabled,
             data = emptyMap()
@@ -66,7 +66,7 @@ internal class FilterPanelViewModel (
         repository.filterStates().categories().observe(this) {
             setStateImmediate {
                 copy(
-                    data = it.toFilterMap()
+                    data = toFilterMap(it)
                 )
             }
         }
@@ -89,7 +89,7 @@ internal class FilterPanelViewModel (
     internal fun showPanel(show: Boolean) {
         setStateImmediate {
             copy(
-                uiComponent = if (show) UiComponentState.ShowState().also {
+                ui = if (show) UiComponentState.ShowState().also {
                     panelShownState.value = PanelShownState.ON_SHOWN
                 } else UiComponentState.HideState().also {
                     panelShownState.value = PanelShownState.ON_DISMISSED
