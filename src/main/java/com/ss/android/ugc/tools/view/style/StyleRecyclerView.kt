@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.R
+import com.ss.android.ugc.tools.utils.DimensionUtils
 import com.ss.android.ugc.tools.utils.UiUtils
 
 /**
@@ -19,7 +20,7 @@ class StyleRecyclerView @JvmOverloads constructor(
     private var lastItemMargin = 0
     private var itemDecoration: ItemDecoration? = null
 
-    private var marginTax = UiUtils.dp2Px(context,2f).toInt()
+    private var marginTax = DimensionUtils.dpToPx(context, 2).toInt()
     private var itemShowBorder = true
 
     init {
@@ -38,7 +39,7 @@ class StyleRecyclerView @JvmOverloads constructor(
                 itemMargin = ta.getDimension(R.styleable.ToolsStyleView_ts_item_margin, 0f).toInt()
                 firstItemMargin = ta.getDimension(R.styleable.ToolsStyleView_ts_first_item_margin, 0f).toInt()
                 lastItemMargin = ta.getDimension(R.styleable.ToolsStyleView_ts_last_item_margin, 0f).toInt()
-                marginTax = ta.getDimension(R.styleable.ToolsStyleView_ts_margin_tax, UiUtils.dp2Px(context,2f)).toInt()
+                marginTax = ta.getDimension(R.styleable.ToolsStyleView_ts_margin_tax, DimensionUtils.dpToPx(context, 2)).toInt()
                 itemShowBorder = ta.getBoolean(R.styleable.ToolsStyleView_ts_item_show_border, true)
                 ta.recycle()
             }
