@@ -33,7 +33,7 @@ open class FilterFileStore(
     override fun getFilterPaths(index: Int): FilterPaths {
         val parentFilterFolderPath = getFilterFolder(index)
         val filterFilePath = com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.getFilterFilePath(parentFilterFolderPath)
-        return FilterPaths(filterFilePath = filterFilePath, filterFolder = parentFilterFolderPath)
+        return FilterPaths(filterFilePath = parentFilterFolderPath, filterFolder = filterFilePath)
     }
 
     override fun isDownloaded(filterMeta: FilterBean): Boolean {

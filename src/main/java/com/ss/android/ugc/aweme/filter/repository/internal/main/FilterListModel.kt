@@ -35,7 +35,7 @@ internal class FilterListModel(
                 state == FilterState.FILTER_STATE_DOWNLOAD_SUCCESS -> filterFiler.getFilterPaths(f.id)
                 else -> com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.emptyFilterPaths()
             }
-            FilterInfo(f.id, state, paths.filterFilePath, paths.filterFolder)
+            FilterInfo(f.id, state, paths.filterFolder, paths.filterFilePath)
         }
     })
 
