@@ -55,7 +55,7 @@ open class FilterViewAndBoxCombiner @JvmOverloads constructor(
                         applyState(State.HIDE)
                     }
                 }
-            }, Functions.e))
+            }, Functions.ERROR_CONSUMER))
         }
     }
 
@@ -66,11 +66,11 @@ open class FilterViewAndBoxCombiner @JvmOverloads constructor(
     open val filterBoxView: IFilterBoxView? by lazy {
         filterBoxViewProvider?.let { providerTmp ->
             providerTmp().also {
-                disposables.add(it.observeClose().subscribe({
+                disposables.add(it.observeVisibility().filter { visible -> !visible }.subscribe({
                     if (state == State.FILTER_BOX_SHOW) {
                         applyState(State.FILTER_VIEW_SHOW)
                     }
-                }, Functions.e))
+                }, Functions.ERROR_CONSUMER))
             }
         }
     }
