@@ -13,7 +13,7 @@ import io.flutter.embedding.android.FlutterView;
  * The feedback page opened through //flutter/feedback (the settings screen): a new engine starts at the page's
  * route in FeedbackFlutterFragment, which answers the page's calls and posts the form.
  */
-@RouteUri("//flutter/feedback")
+@RouteUri({"//flutter/feedback", "//mine/feedback"})
 public class FeedbackFlutterActivity extends BaseFlutterActivity {
 
   @Override

@@ -28,7 +28,7 @@ import javax.inject.Inject
  *
  *
  */
-@RouteUri("//app/{source}/keshi/materials")
+@RouteUri("//course/material", "//app/{source}/keshi/materials")
 class CourseMaterialActivity: DiActivity() {
 
     /**

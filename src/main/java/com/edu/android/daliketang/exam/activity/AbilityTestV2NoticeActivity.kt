@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.exam_activity_ability_test_notice_v2.*
 import org.json.JSONObject
 
-@RouteUri
+@RouteUri("//exam/AbilityTest/noticeV2")
 class AbilityTestV2NoticeActivity : BaseActivity() {
 
     private var examInfo: UserExamination? = null

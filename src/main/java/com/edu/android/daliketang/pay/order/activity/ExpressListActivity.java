@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 查看物流
  */
-@RouteUri
+@RouteUri("//express/list")
 public class ExpressListActivity extends BasePayActivity {
     /**
      * PatchProxy checks this field for a patch on each method below, using the number passed with
