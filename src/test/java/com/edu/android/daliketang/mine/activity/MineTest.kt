@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -17,6 +18,7 @@ import com.bytedance.router.h
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -51,6 +53,8 @@ import java.time.Duration
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
+ * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
+ * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -175,6 +179,19 @@ class MineTest {
         } finally {
             BackendServer.stop()
         }
+    }
+
+    @Test
+    fun settingsNetworkCheckLooksUpTheSetHost() {
+        PreferenceStore.getAppEditor(ApplicationProvider.getApplicationContext()).putString("net_diagnosis_hosts", "localhost").commit()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.tap(R.id.settings_netcheck)
+        val check = Robolectric.buildActivity(NetDiagnosisActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        waitFor { check.text(R.id.net_diagnosis_result).endsWith("Check finished\n") }
+        val lines = check.text(R.id.net_diagnosis_result).lines()
+        assertEquals("远端域名:localhost", lines[0])
+        assertTrue(lines[1], lines[1].startsWith("DNS解析结果:") && "127.0.0.1" in lines[1])
+        assertEquals("Network check", check.findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
     }
 
     @Test
