@@ -12,6 +12,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.course.activity.MaterialVideoActivity
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
@@ -23,6 +24,7 @@ import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +38,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +57,17 @@ class AppGraphScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         LocalAccountService.get().signInByCarrier("13800000000")
 
-        open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Ratios")
-        open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "n-1").awaitText("Handouts")
+        val detail = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
+        // the class's material button opens its materials (//course/material); a video among them opens the material
+        // video screen (//material/video), which shows the material's title and the length the backend gives its video
+        detail.findViewById<View>(R.id.material).performClick()
+        val materials = next<CourseMaterialActivity>(detail).apply { awaitText("Handouts") }
+        val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Recap") }.performClick()
+        next<MaterialVideoActivity>(materials).run {
+            awaitText("01:35")
+            awaitText("Recap")
+        }
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
         open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
@@ -77,6 +88,12 @@ class AppGraphScreensTest {
     private inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): Activity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), A::class.java)
         extras.forEach { (key, value) -> if (value is Int) intent.putExtra(key, value) else intent.putExtra(key, value as String) }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private inline fun <reified A : Activity> next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(A::class.java, intent).setup().get()
     }
 
