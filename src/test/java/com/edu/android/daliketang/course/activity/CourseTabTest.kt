@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.frameworks.service.ServiceLocator
+import com.bytedance.router.Router
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -20,13 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 /**
  * Job 27 (browse courses), the course tab: the tab the course module hands to the start (CourseDependImpl) loads the
  * periods and grades, shows the stored grade's name and one channel tab each, and its first channel's list asks the
- * backend for that channel's courses of the grade.
+ * backend for that channel's courses of the grade. A collection card's route (//course/collection_course) opens the
+ * collection's course list, which asks the backend for the collection's courses and shows the collection's name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -58,5 +62,20 @@ class CourseTabTest {
         val feed = BackendServer.requests("/ev/feed/v1/channel_feed/").first()
         assertEquals("3", feed.fields["grade_id"])
         assertEquals("31", feed.fields["channel_id"])
+    }
+
+    @Test
+    fun collectionRouteListsTheCollectionsCourses() {
+        SellBackend.start()
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.buildRoute(host, "//course/collection_course").withParam("collection_id", "c-7")
+            .withParam("collection_name", "Summer").withParam("grade_id", "3").withParam("enter_from", "category").open()
+        val screen = Robolectric.buildActivity(CollectionCourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val title = screen.findViewById<CommonTitleBar>(R.id.title_bar).titleText
+        SellBackend.waitUntil { title.text.toString() == "Summer maths" }
+
+        assertEquals("Summer maths", title.text.toString())
+        assertEquals("c-7", BackendServer.requests("/ev/feed/v1/collection_banke_list/").single().fields["collection_id"])
     }
 }

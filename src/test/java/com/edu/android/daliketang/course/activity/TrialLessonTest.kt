@@ -2,6 +2,9 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.router.Router
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -13,11 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 29 (trial lesson): the trial lesson screen prepares its video through the course player, which asks the
  * backend for the video's play information; once the player is ready the screen shows the lesson's title and length.
+ * The course list's free lesson card opens //course/experience_course, whose list asks the backend for the grade's
+ * free lessons and shows the title the backend gives them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -39,5 +45,18 @@ class TrialLessonTest {
         assertEquals("Trial maths", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("01:35", duration.text.toString())
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
+    }
+
+    @Test
+    fun freeLessonRouteListsTheGradesFreeLessons() {
+        SellBackend.start()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.buildRoute(host, "//course/experience_course").withParam("grade_id", "3").withParam("title", "Free lessons").open()
+        val screen = Robolectric.buildActivity(ExperienceCourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val title = screen.findViewById<CommonTitleBar>(R.id.title_bar).titleText
+        SellBackend.waitUntil { title.text.toString() == "Free maths lessons" }
+
+        assertEquals("Free maths lessons", title.text.toString())
+        assertEquals("3", BackendServer.requests("/ev/feed/v1/experience_feed/").single().fields["grade_id"])
     }
 }
