@@ -49,7 +49,8 @@ import java.time.Duration
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route;
  * the service centre shows the backend's self-service tabs and its question categories that hold questions.
- * Job 12 (feedback): the feedback page uploads the chosen photo, then posts the feedback with the photo's address.
+ * Job 12 (feedback): the settings screen's feedback item opens the feedback page (//mine/feedback), which uploads the
+ * chosen photo, then posts the feedback with the photo's address.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
@@ -163,7 +164,12 @@ class MineTest {
         LocalAccountService.get().signInByCarrier("13800009999")
         TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
         try {
-            val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java).setup().get()
+            // the settings screen's feedback item opens the page through //mine/feedback (its Flutter flag is off)
+            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            settings.tap(R.id.settings_feedback)
+            val opened = shadowOf(settings).nextStartedActivity
+            assertEquals(FeedbackFlutterActivity::class.java.name, opened.component!!.className)
+            val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java, opened).setup().get()
             val photo = File(screen.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
             // the page's Dart side, which does not run here, submits the form through the common plugin
             EvCommonPlugin.getInstance().onMethodCall(MethodCall("submit_feedback", mapOf("problem" to "The video stops",
