@@ -1,11 +1,13 @@
 package com.edu.android.daliketang.pay.order
 
-import android.content.Intent
+import android.net.Uri
+import com.edu.android.daliketang.OrderRouteHandler
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.ExpressListActivity
 import com.edu.stubserver.BackendServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 37 (track shipments): the shipments screen asks the backend for the order's parcels and lists each one with
+ * Job 37 (track shipments): a shipments link opens the shipments screen, which asks the backend for the order's parcels and lists each one with
  * its class; a parcel on its way shows its latest route, one not sent yet is listed with its class alone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +32,9 @@ class ExpressListTest {
     @Test
     fun parcelsOfTheOrderAreListed() {
         SellBackend.start()
-        val intent = Intent().putExtra("order_param_key", "o-9")
+        // a shipments link (express/list?orderid=) goes through the order scheme handler to the express/list route
+        val intent = OrderRouteHandler().route(Uri.parse("app://express/list?orderid=o-9"), "express", "/list", JSONObject()).b()
+        assertEquals(ExpressListActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(ExpressListActivity::class.java, intent).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Reading set") }
 
