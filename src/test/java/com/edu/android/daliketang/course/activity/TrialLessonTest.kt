@@ -1,10 +1,13 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.Router
 import com.edu.android.common.widget.CommonTitleBar
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -18,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Job 29 (trial lesson): the trial lesson screen prepares its video through the course player, which asks the
  * backend for the video's play information; once the player is ready the screen shows the lesson's title and length.
  * The course list's free lesson card opens //course/experience_course, whose list asks the backend for the grade's
- * free lessons and shows the title the backend gives them.
+ * free lessons and shows the title the backend gives them; a lesson's select button opens its detail, which asks the
+ * backend for that lesson.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -58,5 +63,18 @@ class TrialLessonTest {
 
         assertEquals("Free maths lessons", title.text.toString())
         assertEquals("3", BackendServer.requests("/ev/feed/v1/experience_feed/").single().fields["grade_id"])
+
+        // a lesson's select button opens its detail (//course/experience_course_detail), which asks for the lesson
+        SellBackend.waitUntil { screen.findViewById<View>(R.id.course_select) != null }
+        // the click interval check keeps the last tap's time across tests, while the clock starts over for each test
+        ClickIntervalChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        screen.findViewById<View>(R.id.course_select).performClick()
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(ExperienceCourseDetailActivity::class.java.name, detail.component!!.className)
+        Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup()
+        SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
+        assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
+            BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
     }
 }
