@@ -4,5 +4,5 @@ package com.bytedance.objectcontainer
  * Exposes a single container; the interface declares no other members.
  */
 interface ContainerProvider {
-    val container: e
+    val container: Container2
 }
