@@ -1,7 +1,8 @@
 // Stand-in for the Jedi library's view model (com.bytedance.jedi.arch), the app maker's own library that no registry
 // serves, written from its callers: a view model holding a state S. Its first state is the subclass's initial state,
 // reduced once by initialize (the host's arguments); setState replaces it with the reducer's result and emits it to
-// stateObservable's subscribers, withState reads it. The binding factory finds a generated middleware binding by name.
+// stateObservable's subscribers, withState reads it (setStateImmediate is setState, which already runs at once). The
+// binding factory finds a generated middleware binding by name.
 package com.bytedance.jedi.arch
 
 import androidx.lifecycle.ViewModel
@@ -36,6 +37,9 @@ abstract class JediViewModel<out S : ViewState> : ViewModel() {
             if (new != old) emit(new)
         }
     }
+
+    /** Sets the state on the calling thread before returning (setState here already does). */
+    fun setStateImmediate(reducer: @UnsafeVariance S.() -> @UnsafeVariance S) = setState(reducer)
 
     fun withState(block: (S) -> Unit) = block(state)
 
