@@ -11,13 +11,13 @@ import com.bytedance.ui_component.UiComponentState
 class RecordStickerPanelViewModel(
         private val stickerApiComponent: StickerLogicHost,
         private val config: RecordStickerPanelUiComponent.Config
-) : LifecycleAwareViewModel(), StickerComponent {
+) : LifecycleAwareViewModel<StickerPanelState>(), StickerComponent {
 
     private val showLiveData = MutableLiveData<Boolean>()
 
     protected override fun createInitialState(): StickerPanelState = StickerPanelState()
 
-    override fun createState(): ViewState {
+    fun createState(): ViewState {
         return createInitialState()
     }
 

@@ -386,22 +386,22 @@ class RecordControlProgressScene(
                             if (value is StickerSession) {
                                 // Only the first icon URL is used. An empty list leaves whatever
                                 // image was shown before.
-                                if (value.getEffect().iconUrl.urlList.isNotEmpty()) {
-                                    val iconUrl = value.getEffect().iconUrl.urlList.get(0)
+                                if (value.effect.iconUrl.urlList.isNotEmpty()) {
+                                    val iconUrl = value.effect.iconUrl.urlList.get(0)
                                     stickerImage.setImageURI(iconUrl)
                                 }
                                 
                                 /** 发送换贴纸埋点（首次回调不上报，贴纸ID变化时上报）**/
-                                if (!isFirstSticker && currentStickerId != value.getEffect().effectId) {
+                                if (!isFirstSticker && currentStickerId != value.effect.effectId) {
                                     val params = HomeworkParams.getInstance().toRequestMap()
-                                    params["effect_id"] = value.getEffect().effectId
+                                    params["effect_id"] = value.effect.effectId
                                     TeaEventSender.sendEvent("sticker_change_click", params)
                                 } else {
                                     isFirstSticker = false
                                 }
                                 
                                 /** 更新当前贴纸ID **/
-                                currentStickerId = value.getEffect().effectId
+                                currentStickerId = value.effect.effectId
                             } else {
                                 // Any session that is not a StickerSession shows the default icon
                                 // and clears the tracked id. The next sticker session is then

@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.sticker.download
 
-import com.ss.android.ugc.aweme.sticker.fetcher.listener.EffectUpdateCallback
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.EffectUpdateCallback
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 /**

@@ -7,7 +7,7 @@ import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.image.CloseableImage
 import com.ss.android.ugc.aweme.effectplatform.EffectPlatformUtils
 import com.ss.android.ugc.aweme.shortvideo.ui.ShortVideoUiHelper
-import com.ss.android.ugc.aweme.sticker.fetcher.listener.FetchOptions
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerDownloadApi
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.download
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils

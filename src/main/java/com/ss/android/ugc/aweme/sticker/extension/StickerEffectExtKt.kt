@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.sticker.extension
 
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.StickerRequest
-import com.ss.android.ugc.aweme.sticker.fetcher.options.FetchOptions
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.aweme.sticker.panel.auto.CategoryEffectMatcher
 import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils

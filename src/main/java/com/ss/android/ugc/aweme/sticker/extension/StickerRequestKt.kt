@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.ClearStickerRequest
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.SelectStickerRequest
-import com.ss.android.ugc.aweme.sticker.fetcher.options.EffectUpdateCallback
-import com.ss.android.ugc.aweme.sticker.fetcher.options.FetchOptions
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.EffectUpdateCallback
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 /**

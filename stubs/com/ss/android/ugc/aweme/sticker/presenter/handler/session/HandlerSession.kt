@@ -1,6 +1,6 @@
 // Stand-in for the sticker SDK's handler sessions (com.ss.android.ugc.aweme.sticker.presenter.handler.session),
 // outside code that can't be had: what the sticker handlers hold now: a sticker session holds the applied sticker,
-// any other session none. A dismiss session tells the handlers that a sticker was cleared (the sticker, its position,
+// any other session none (with the position and source of the request that applied it). A dismiss session tells the handlers that a sticker was cleared (the sticker, its position,
 // where the clear came from); a handler's result is a code.
 package com.ss.android.ugc.aweme.sticker.presenter.handler.session
 
@@ -10,9 +10,12 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 open class HandlerSession
 
-class StickerSession(private val effect: Effect) : HandlerSession() {
-    fun getEffect(): Effect = effect
-}
+class StickerSession(
+    val effect: Effect,
+    val position: Int = -1,
+    val requestSource: RequestSource? = null,
+    val extraData: Bundle? = null
+) : HandlerSession()
 
 class DismissSession(
     val effect: Effect?,

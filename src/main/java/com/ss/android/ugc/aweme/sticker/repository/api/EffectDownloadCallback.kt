@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.sticker.repository.api
 
-import com.ss.android.ugc.aweme.sticker.fetcher.options.FetchOptions
+import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 
 interface EffectDownloadCallback {
     /**

@@ -10,14 +10,14 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 class EffectStickerFetcher(private val effectPlatform: com.ss.android.ugc.tools.effect.api.EffectManager) : EffectFetcher {
 
     override fun fetchEffect(effectId: String,
-                             map: MutableMap<String, String>?,
+                             map: Map<String, String>?,
                              callback: EffectListener?) {
         // The caller's callback is wrapped so the platform always receives an
         // EffectProgressListener, even when the caller passed a plain EffectListener or null.
         effectPlatform.fetchEffectById(effectId, map, EffectFetchCallback(callback))
     }
 
-    override fun fetchEffects(effectIds: MutableList<String>, map: MutableMap<String, String>?, listener: EffectListPageListener?) {
+    override fun fetchEffects(effectIds: List<String>, map: Map<String, String>?, listener: EffectListPageListener?) {
         // The page listener is passed through unwrapped, and may be null.
         effectPlatform.fetchEffectsByIds(effectIds, map, listener)
     }

@@ -48,7 +48,7 @@ class GreenScreenStickerHandler(
     }
 
     override fun onSessionResult(result: HandlerResult, session: StickerSession) {
-        val currentEffect = session.getEffect()
+        val currentEffect = session.effect
         // Without storage permission the method returns here, so sdkInfo is not set up and any
         // pending path stays queued.
         if (PermissionUtils.checkStoragePermission(activity) != 0) {
@@ -81,7 +81,7 @@ class GreenScreenStickerHandler(
     }
 
     override fun shouldHandle(session: StickerSession): Boolean {
-        return StickerUtils.isGreenScreen(session.getEffect())
+        return StickerUtils.isGreenScreen(session.effect)
     }
 
     private fun notifyResult(path: String?) {
