@@ -5,8 +5,8 @@ import com.ss.android.ugc.tools.repository.api.DownloadRequest
 
 interface EffectDownloadRepository: DownloadRequest<StickerDownloadRequest, Effect, StickerDownloadInfo> {
     /**
-     * Mirrors StickerDownloadApi.checkEffectDownloaded, including the ignoreVersion default of
+     * Mirrors StickerDownloadApi.isEffectDownloaded, including the checkFile default of
      * false.
      */
-    fun checkEffectDownloaded(effect: Effect, ignoreVersion: Boolean = false): Boolean
+    fun isEffectDownloaded(effect: Effect, checkFile: Boolean = false): Boolean
 }

@@ -5,7 +5,7 @@ import com.ss.android.ugc.tools.repository.api.Downloader2
 
 interface StickerDownloadApi: Downloader2<StickerDownloadRequest, Effect, StickerDownloadInfo> {
     /**
-     * Same signature and default as EffectDownloadRepository.checkEffectDownloaded.
+     * Same signature and default as EffectDownloadRepository.isEffectDownloaded.
      */
-    fun checkEffectDownloaded(effect: Effect, ignoreVersion: Boolean = false): Boolean
+    fun isEffectDownloaded(effect: Effect, checkFile: Boolean = false): Boolean
 }

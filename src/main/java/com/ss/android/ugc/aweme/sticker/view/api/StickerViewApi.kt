@@ -29,7 +29,7 @@ interface StickerViewApi {
      * Every field defaults to null, so Optional() is valid; only stickerViewStateLiveData is a var
      * and can be set after construction.
      */
-    data class Optional(
+    data class Optional2(
             val viewMob: ViewMob? = null,
             val lockStickerProcessor: LockStickerProcessor? = null,
             val logger: ErrorLogger? = null,

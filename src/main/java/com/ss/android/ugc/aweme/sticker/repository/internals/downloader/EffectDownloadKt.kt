@@ -29,4 +29,4 @@ fun StickerDownloadApi.isEffectDownloading(effect: Effect, pendingOnly: Boolean)
 fun StickerPresenter2.isEffectDownloading(
     effect: Effect,
     pendingOnly: Boolean = false
-) = repository.downloadApi().isEffectDownloading(effect, pendingOnly)
+) = repository.getDownloadApi().isEffectDownloading(effect, pendingOnly)

@@ -1,8 +1,8 @@
 package com.ss.android.ugc.aweme.sticker.repository.internals.downloader
 
 import com.ss.android.ugc.aweme.sticker.repository.api.EffectPermission
-import com.ss.android.ugc.aweme.sticker.repository.api.checks.isEffectDownloaded
-import com.ss.android.ugc.aweme.sticker.repository.api.checks.isEffectExist
+import com.ss.android.ugc.aweme.sticker.repository.api.checks.checkEffectDownloaded
+import com.ss.android.ugc.aweme.sticker.repository.api.checks.checkEffectExist
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.effect.api.EffectManager
 
@@ -14,6 +14,6 @@ class PlatformFileService(private val effectPlatform: () -> EffectManager) : Eff
      * canFavorite means the effect exists on the platform; canUnfavorite means it has been
      * downloaded.
      */
-    override fun canFavorite(effect: Effect): Boolean = effectPlatform().isEffectExist(effect)
-    override fun canUnfavorite(effect: Effect): Boolean = effectPlatform().isEffectDownloaded(effect)
+    override fun canFavorite(effect: Effect): Boolean = effectPlatform().checkEffectExist(effect)
+    override fun canUnfavorite(effect: Effect): Boolean = effectPlatform().checkEffectDownloaded(effect)
 }
