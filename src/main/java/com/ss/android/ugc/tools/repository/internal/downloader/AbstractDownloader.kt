@@ -6,7 +6,7 @@ import com.ss.android.ugc.tools.repository.api.DownloadListener2
 import com.ss.android.ugc.tools.repository.api.DownloadObserver
 import com.ss.android.ugc.tools.repository.api.DownloadState
 import com.ss.android.ugc.tools.repository.api.Downloader2
-import com.ss.android.ugc.tools.utils.ClassroomConfig
+import java.util.concurrent.ThreadPoolExecutor
 import com.ss.android.ugc.tools.utils.ErrorConsumers
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -47,7 +47,7 @@ abstract class AbstractDownloader<KEY, RESULT, INFO>(
         // Core size is min(2 * processors + 1, downloadConcurrency); e.g. 4 processors with
         // concurrency 3 give min(9, 3) = 3. The PriorityBlockingQueue lets DownloadTask2.compareTo
         // order waiting tasks.
-        val executor = ClassroomConfig(minOf(
+        val executor = ThreadPoolExecutor(minOf(
             computeMaxPoolSize(), downloadConcurrency
         ), downloadConcurrency, 8000, TimeUnit.MILLISECONDS, PriorityBlockingQueue<Runnable>())
         executor.allowCoreThreadTimeOut(true)
@@ -195,7 +195,7 @@ abstract class AbstractDownloader<KEY, RESULT, INFO>(
      * Observe [task].Remove the task from the task pool if finished or error.
      */
     private fun observeTask(task: DownloadTask2<KEY, RESULT>) {
-        task.subject.a(Schedulers.b()).a({
+        task.subject.observeOn(Schedulers.io()).subscribe({
             // Terminal events drop the task, so a later observe for the key creates and starts a
             // new one.
             if (it.state == DownloadState.SUCCESS || it.state == DownloadState.FAILED) {

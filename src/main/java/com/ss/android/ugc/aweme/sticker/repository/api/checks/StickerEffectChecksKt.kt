@@ -1,8 +1,8 @@
 package com.ss.android.ugc.aweme.sticker.repository.api.checks
 
-import com.ss.android.ugc.aweme.shortvideo.sticker.ShortVideoStickerUtils
-import com.ss.android.ugc.aweme.shortvideo.ui.StickerMusicStatus
+import com.ss.android.ugc.aweme.shortvideo.ui.StickerMusicManager
 import com.ss.android.ugc.aweme.sticker.utils.MusicStickerUtils
+import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.effect.api.EffectManager
 
@@ -26,7 +26,7 @@ internal fun EffectManager.checkEffectDownloaded(
         effect?.let {
             // Non-music effects pass once they exist. Music effects also need ready music status
             // or a resolvable music path.
-            !ShortVideoStickerUtils.isMusicEffect(it)
-                    || StickerMusicStatus.isMusicReady(it.effectId)
+            !StickerUtils.isMusicEffect(it)
+                    || StickerMusicManager.isMusicReady(it.effectId)
                     || getMusicPath(it) != null
         } ?: false

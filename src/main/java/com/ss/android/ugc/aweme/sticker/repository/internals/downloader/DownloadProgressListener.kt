@@ -39,7 +39,7 @@ class DownloadProgressListener(
     /**
      * 音乐下载结束的回调
      */
-    override fun onMusicReady(avMusic: AvMusic, path: String?) {
+    override fun onSuccess(avMusic: AvMusic, path: String?) {
         // Either music callback marks music as done, so either one can complete the pair.
         musicDone = true
 
@@ -47,7 +47,7 @@ class DownloadProgressListener(
 
         // A null path still reaches StickerMusicManager but is not recorded.
         if (path != null) {
-            MusicStickerUtils.recordMusicPath(avMusic.musicId, path)
+            MusicStickerUtils.recordMusicPath(avMusic.id, path)
         }
 
         tryFinish()
@@ -56,7 +56,7 @@ class DownloadProgressListener(
     /**
      * 音乐下载成功的回调
      */
-    override fun onMusicSuccess() {
+    override fun onFailed() {
         musicDone = true
 
         StickerMusicManager.onMusicDownloaded(key.effect.effectId)
@@ -67,7 +67,7 @@ class DownloadProgressListener(
     /**
      * 音乐下载进度更新
      */
-    override fun onMusicProgress(progress: Int) {
+    override fun onProgress(progress: Int) {
         musicProgress = progress
         reportProgress()
     }

@@ -27,7 +27,7 @@ open class StickerCategoryPagerView(
     private val listViewModel: StickerCategoryProvider,
     fragmentManager: FragmentManager,
     requiredDependency: StickerViewApi.Required,
-    private val optionalDependency: StickerViewApi.Optional,
+    private val optionalDependency: StickerViewApi.Optional2,
     categoryProvider: CategoryProvider<*, Fragment>
 ) : CategoryPager {
 
@@ -108,7 +108,7 @@ open class StickerCategoryPagerView(
     protected open fun createPagerAdapter(
         fragmentManager: FragmentManager,
         requiredDependency: StickerViewApi.Required,
-        optionalDependency: StickerViewApi.Optional,
+        optionalDependency: StickerViewApi.Optional2,
         categoryProvider: CategoryProvider<*, Fragment>
     ): PagerAdapter {
         return StickerCategoryPagerAdapter(fragmentManager, requiredDependency, optionalDependency, pages, categories, categoryProvider)
@@ -125,7 +125,7 @@ open class StickerCategoryPagerView(
     inner class StickerCategoryPagerAdapter(
         fm: FragmentManager,
         private val requiredDependency: StickerViewApi.Required,
-        private val optionalDependency: StickerViewApi.Optional,
+        private val optionalDependency: StickerViewApi.Optional2,
         private val pages: MutableMap<Int, StickerPageView<Fragment>>,
         private val categories: List<EffectCategoryModel>,
         private val categoryProvider: CategoryProvider<*, Fragment>
