@@ -1,6 +1,6 @@
 // Stand-in for the tools SDK's download result (com.ss.android.ugc.tools.repository.internal.downloader), outside code
-// that can't be had: what one download gave: its key, the result (null on failure), whether to tell no observer, the
-// download's info, its time and the failure.
+// that can't be had: what one download handed back to the waiting task (its key, its result or none, whether its
+// observers are told, its info, how long it took, its error).
 package com.ss.android.ugc.tools.repository.internal.downloader
 
 data class DownloadResult<KEY, RESULT, INFO>(

@@ -7,7 +7,7 @@ import com.ss.android.ugc.tools.repository.api.DownloadObserver
 import com.ss.android.ugc.tools.repository.api.DownloadState
 import com.ss.android.ugc.tools.repository.api.Downloader2
 import java.util.concurrent.ThreadPoolExecutor
-import com.ss.android.ugc.tools.utils.ErrorConsumers
+import com.ss.android.ugc.tools.utils.RxErrorHandler
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -205,7 +205,7 @@ abstract class AbstractDownloader<KEY, RESULT, INFO>(
             }
             // Every event, progress included, is forwarded to eventSubject.
             eventSubject.onNext(it)
-        }, ErrorConsumers.DEFAULT)
+        }, RxErrorHandler.DEFAULT)
     }
 
     companion object Companion {

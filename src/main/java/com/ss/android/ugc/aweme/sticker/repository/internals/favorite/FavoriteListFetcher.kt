@@ -15,7 +15,7 @@ class FavoriteListFetcher(
     private val panel: String,
     private val effectPlatform: EffectManager
 ) : AbstractFetcher<Unit, FetchFavoriteListResponse>() {
-    override fun fetch(req: Unit): Observable<FetchFavoriteListResponse> {
+    override fun execute(req: Unit): Observable<FetchFavoriteListResponse> {
         return Observable.create(ObservableOnSubscribe<FetchFavoriteListResponse> { emitter ->
             effectPlatform.fetchPanelCategories(panel, object : FavoriteListListener {
                 override fun onSuccess(response: FetchFavoriteListResponse?) {
