@@ -21,8 +21,8 @@ internal class CategoryEffectRepository(
     private val postProcessor: Lazy<EffectCategoryStore>
 ) : AbstractFetcher<StickerCategoryRequest, CategoryEffectModel>() {
     // A category may supply its own fetcher; otherwise the effect platform is queried.
-    override fun request(req: StickerCategoryRequest): Observable<CategoryEffectModel> =
-        postProcessor.value.categoryMap[req.category]?.categoryInfo?.fetchCategoryEffects(req)
+    override fun execute(req: StickerCategoryRequest): Observable<CategoryEffectModel> =
+        postProcessor.value.getCategoryMap()[req.category]?.getCategoryInfo()?.fetchCategoryEffects(req)
             ?: Observable.create<CategoryEffectModel> { emitter ->
                 effectPlatform.combineFetchCategoryEffectAfterCheckUpdate(
                     panel, req.category, req.count, req.cursor, req.sortingPosition, req.version,
@@ -51,8 +51,8 @@ internal class CategoryEffectRepository(
     /**
      * The response is passed through unchanged.
      */
-    override fun convert(req: StickerCategoryRequest, resp: CategoryEffectModel): CategoryEffectModel? = resp
+    override fun execute(req: StickerCategoryRequest, resp: CategoryEffectModel): CategoryEffectModel? = resp
 
-    override fun onRequest(req: StickerCategoryRequest) {
+    override fun validate(req: StickerCategoryRequest) {
     }
 }

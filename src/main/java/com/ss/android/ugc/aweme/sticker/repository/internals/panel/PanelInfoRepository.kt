@@ -17,10 +17,10 @@ internal class PanelInfoRepository(
     private val panel: String,
     private val effectPlatform: EffectManager
 ) : AbstractFetcher<StickerPanelInfoFetcherRequest, PanelInfoModel>() {
-    override fun request(req: StickerPanelInfoFetcherRequest): Observable<PanelInfoModel> =
+    override fun execute(req: StickerPanelInfoFetcherRequest): Observable<PanelInfoModel> =
         Observable.create<PanelInfoModel> { emitter ->
             effectPlatform.combineFetchPanelInfo(
-                panel, req.isWithCategoryEffects(), req.category, req.count, req.cursor,
+                panel, req.withCategoryEffects, req.category, req.count, req.cursor,
                 object : PanelInfoListener {
                     // A null model is turned into an error, so every success callback ends the
                     // stream with a value or an error.
@@ -43,8 +43,8 @@ internal class PanelInfoRepository(
                 })
         }
 
-    override fun convert(req: StickerPanelInfoFetcherRequest, resp: PanelInfoModel): PanelInfoModel? = resp
+    override fun execute(req: StickerPanelInfoFetcherRequest, resp: PanelInfoModel): PanelInfoModel? = resp
 
-    override fun onRequest(req: StickerPanelInfoFetcherRequest) {
+    override fun validate(req: StickerPanelInfoFetcherRequest) {
     }
 }
