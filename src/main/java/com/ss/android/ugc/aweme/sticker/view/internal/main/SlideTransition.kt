@@ -41,7 +41,7 @@ class SlideTransition(
                 // Target is shown only once the slide begins, pushed down by its full height.
                 target.visibility = View.VISIBLE
 
-                startTransition?.also { it.onEnterStart() }
+                startTransition?.also { it.start() }
                 ValueAnimator.ofFloat(0f, 1f)
                     .setDuration(startTransitionDuration)
                     .also { it.interpolator = interpolator }
@@ -57,7 +57,7 @@ class SlideTransition(
                             val offset = to + (from - to) * progress
                             // With height 300, progress 0 gives 300, 0.5 gives 150 and 1 gives 0.
                             target.setTranslationY(offset)
-                            startTransition?.onEnterUpdate(progress, from, to)
+                            startTransition?.step(progress, from, to)
                         }
                     }
                     .also { animator ->
@@ -70,7 +70,7 @@ class SlideTransition(
                                     return
                                 }
                                 listener?.finish()
-                                startTransition?.onEnterEnd()
+                                startTransition?.finish()
                             }
                         })
                     }
@@ -81,7 +81,7 @@ class SlideTransition(
 
     override fun remove(endTransition: ITransition?) {
         listener?.cancel()
-        endTransition?.onExitStart()
+        endTransition?.cancel()
         ValueAnimator.ofFloat(0f, 1f)
             .setDuration(endTransitionDuration)
             .also { animator ->
@@ -95,7 +95,7 @@ class SlideTransition(
                     // With height 300, progress 0.25 gives 75, and 1 leaves target offset by the
                     // full 300.
                     target.setTranslationY(offset)
-                    endTransition?.onExitUpdate(progress, from, to)
+                    endTransition?.stepReverse(progress, from, to)
                 }
             }
             .also { animator ->
@@ -113,7 +113,7 @@ class SlideTransition(
                                 root.removeView(self)
                             }
                         })
-                        endTransition?.onExitEnd()
+                        endTransition?.reset()
                     }
                 })
             }.start()
