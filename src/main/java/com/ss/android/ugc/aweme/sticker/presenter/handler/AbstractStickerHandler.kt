@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.sticker.presenter.handler
 
+import com.ss.android.ugc.aweme.sticker.presenter.handler.StickerHandler.HandlerChain
 import com.ss.android.ugc.aweme.sticker.presenter.handler.chain.impl.SkippableHandler
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerResult
