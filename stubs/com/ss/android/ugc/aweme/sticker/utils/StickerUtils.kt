@@ -75,7 +75,7 @@ fun Effect.isArSticker(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_AR)
 
 fun Effect.isMusicEffect(): Boolean = StickerUtils.isMusicEffect(this)
 
-fun Effect.isSavePhotoSticker(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_SAVE_PHOTO)
+fun Effect?.isSavePhotoSticker(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_SAVE_PHOTO)
 
 fun Effect.isSlowMotionEffect(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_SLOW_MOTION)
 

@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.sticker.presenter.handler
 
 import com.ss.android.ugc.aweme.sticker.panel.guide.IStickerGuidePresenter
+import com.ss.android.ugc.aweme.sticker.presenter.handler.StickerHandler.HandlerChain
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerResult
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession

@@ -18,5 +18,7 @@ interface StickerMessageListener {
    */
   fun showMessage(effectDownloadUrl: String?)
 
+  fun showSaveHint(hint: String?)
+
   fun hideMessage(effectId: String?)
 }

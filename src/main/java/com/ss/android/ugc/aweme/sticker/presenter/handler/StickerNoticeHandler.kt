@@ -30,7 +30,7 @@ class StickerNoticeHandler(
     override fun handle(session: HandlerSession, chain: StickerHandler.HandlerChain): HandlerResult {
         // While the data manager is loading, sessions pass straight through and notice state is
         // left untouched.
-        if (stickerDataManager.isLoading()) {
+        if (stickerDataManager.getIsLoading()) {
             return chain.proceed(session)
         }
 
