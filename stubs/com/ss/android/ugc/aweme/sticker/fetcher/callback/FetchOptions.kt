@@ -6,11 +6,11 @@ import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 interface FetchOptions {
-    fun onStart(effect: Effect)
+    fun onStart(effect: Effect?)
 
-    fun onProgress(effect: Effect, progress: Int)
+    fun onProgress(effect: Effect?, progress: Int)
 
-    fun onSuccess(effect: Effect)
+    fun onSuccess(effect: Effect?)
 
-    fun onFailed(effect: Effect, taskError: TaskError?)
+    fun onError(effect: Effect?, error: TaskError?)
 }

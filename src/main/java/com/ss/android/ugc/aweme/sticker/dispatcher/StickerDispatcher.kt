@@ -138,7 +138,7 @@ class StickerDispatcher @JvmOverloads constructor(
         // Waits for the download only while it is still running; otherwise preparing finishes at
         // once.
         if (!isSpecialType(request.sticker) && dataManager.isDownloading(request.sticker)) {
-            dataManager.startDownload(request.sticker, prepareCallback)
+            dataManager.onDownloadStart(request.sticker, prepareCallback)
         } else {
             prepareCallback.onUpdate()
         }
