@@ -17,7 +17,7 @@ data class StickerViewConfigure @JvmOverloads constructor(
     /**
      * 前后摄像头镜像逆转配置
      */
-    val reverseCameraConfigure: CameraReverseConfig? = null,
+    val reverseCameraConfigure: ReverseCameraConfigure? = null,
     /**
      * 展示区域距离顶部的布局高度
      */
