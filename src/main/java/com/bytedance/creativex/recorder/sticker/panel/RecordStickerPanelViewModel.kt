@@ -30,7 +30,7 @@ class RecordStickerPanelViewModel(
         })
     }
 
-    override fun setStickersVisible(visible: Boolean) {
+    fun setStickersVisible(visible: Boolean) {
         // An interceptor returning true consumes the change, so neither the state nor showLiveData
         // is updated. A null interceptor or a false result lets the change through.
         if (config.onShowHideInterceptor?.invoke(visible) == true)
