@@ -95,7 +95,7 @@ internal open class StickerSearchSwitcher(
         private val searchView: SearchView
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            requiredDependency.stickerMobHelper.onSearchClick()
+            requiredDependency.stickerMobHelper.onSearchStart()
             searchView.show()
         }
     }
