@@ -4,7 +4,7 @@ import android.content.Context
 import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.sticker.repository.api.CategoryEffectApi
 import com.ss.android.ugc.aweme.sticker.repository.api.buildEffectCategory
-import com.ss.android.ugc.aweme.sticker.repository.api.buildIcon
+import com.ss.android.ugc.aweme.sticker.repository.api.icon
 import com.ss.android.ugc.aweme.sticker.repository.filter.EffectFilter
 import com.ss.android.ugc.aweme.sticker.repository.internals.postprocessor.favorite.fetcher.FavoriteFetcher
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
@@ -21,7 +21,7 @@ class FavoriteCategoryImpl(val fetcher: FavoriteFetcher, private val context: Co
         // Must equal the key that isFavorite compares against.
         this.key = "sticker_category:favorite"
         this.name = context.getString(R.string.sticker_tab_collection)
-        buildIcon {
+        icon {
             uri = "res:// /" + R.drawable.ic_sticker_collection_fill
         }
     }
