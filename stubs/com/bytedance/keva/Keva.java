@@ -18,4 +18,8 @@ public class Keva {
     public int getInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
 
     public void storeInt(String key, int value) { prefs.edit().putInt(key, value).apply(); }
+
+    public boolean getBoolean(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+
+    public void storeBoolean(String key, boolean value) { prefs.edit().putBoolean(key, value).apply(); }
 }

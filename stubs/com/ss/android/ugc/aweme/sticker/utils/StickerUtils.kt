@@ -69,6 +69,14 @@ object StickerUtils {
 
     @JvmStatic
     fun canPreDownload(effect: Effect?): Boolean = needsDownload(effect) && !has(effect, TAG_NO_PRE_DOWNLOAD)
+
+    /** The value of a key in an effect's extra JSON; null if the extra is missing, not JSON or lacks the key. */
+    @JvmStatic
+    fun extractExtraValue(extra: String?, key: String): String? = try {
+        extra?.let { org.json.JSONObject(it).optString(key, "").ifEmpty { null } }
+    } catch (e: org.json.JSONException) {
+        null
+    }
 }
 
 fun Effect.isArSticker(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_AR)

@@ -1,7 +1,7 @@
 package com.ss.android.ugc.aweme.sticker.cache
 
 import com.bytedance.keva.Keva
-import com.ss.android.ugc.aweme.shortvideo.sticker.ShortVideoStickerUtils
+import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 object StickerIconCache {
@@ -23,7 +23,7 @@ object StickerIconCache {
      * 首先从 effect 的 extra 字段中获取动态图标的 name，然后拼接成完整的 url
      */
     fun getDynamicIconUrl(effect: Effect): String? {
-        val iconName = ShortVideoStickerUtils.extractExtraValue(effect.extra, "dynamic_icon")
+        val iconName = StickerUtils.extractExtraValue(effect.extra, "dynamic_icon")
         // Returns null once markShown has run for this id, so the icon is offered only until then.
         if (iconName.isNullOrEmpty() || isShown(effect.id) || effect.fileUrl.urlList.isEmpty()) {
             return null
