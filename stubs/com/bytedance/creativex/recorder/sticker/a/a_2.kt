@@ -1,6 +1,7 @@
 // Stand-in for the recorder tools SDK's sticker API (com.bytedance.creativex.recorder.sticker.a, obfuscated `a`; the
-// tree's StickerLogicHost is the same API in readable names and stays out), outside code that can't be had: the
-// interface its sticker core component hands out. Called members only.
+// tree's StickerLogicHost is the same API in readable names, over the sticker presenter, whose data manager nothing in
+// the build implements yet), outside code that can't be had: the interface its sticker core component hands out.
+// Called members only.
 package com.bytedance.creativex.recorder.sticker.a
 
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerSession
