@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.bytedance.creativex.recorder.sticker.logic.StickerLogicHost
+import com.bytedance.jedi.arch.IdentitySubscriber
 import com.bytedance.jedi.arch.JediView
 import com.bytedance.jedi.arch.ViewModelFactories
 import com.bytedance.jedi.arch.ViewModelNotCreatedException
@@ -37,12 +38,12 @@ class RecordStickerPanelScene(
      * then.
      */
     private val activityRegistryLazy = lazy {
-        converter.create(requireActivity())
+        converter.create(E())
     }
 
     // Looks the view model up through the parent scenes, falling back to the activity scope
     private val viewModel: RecordStickerPanelViewModel by lazy {
-        var scene: Scene? = parentScene
+        var scene: Scene? = M()
         val key = RecordStickerPanelViewModel::class.java.canonicalName
         var vm: RecordStickerPanelViewModel? = null
 
@@ -51,18 +52,18 @@ class RecordStickerPanelScene(
         // ancestor that yields one wins.
         while (scene != null) {
             try {
-                val provider = q.a(scene, ViewModelFactories.getFactory())
+                val provider = q.a(scene, ViewModelFactories.factory)
                 vm = provider.get(key, RecordStickerPanelViewModel::class.java)
                 break
             } catch (e: ViewModelNotCreatedException) {
-                scene = scene.parentScene
+                scene = scene.M()
             }
         }
 
         // vm is still null here only when no ancestor produced the view model, including when
         // there is no parent scene at all.
         vm
-                ?: ViewModelProviders.of(b.b(this), ViewModelFactories.getFactory()).get(key,
+                ?: ViewModelProviders.of(b.b(this), ViewModelFactories.factory).get(key,
                         RecordStickerPanelViewModel::class.java)
     }
 
@@ -84,7 +85,7 @@ class RecordStickerPanelScene(
         val host = requireViewById<FrameLayout>(R.id.layout_sticker_extra)
         stickerViewFactory.create(activity, host, activity).apply {
             this.addStateListener(object : StickerViewStateListener {
-                override fun onAnimateStart(state: StickerViewStateListener.AnimateState) {
+                override fun onShowAnimate(state: StickerViewStateListener.AnimateState) {
                     when (state) {
                         StickerViewStateListener.AnimateState.BEFORE_ANIMATE -> {
                             // The key listener is registered before the show/hide animation starts
@@ -98,7 +99,7 @@ class RecordStickerPanelScene(
                     }
                 }
 
-                override fun onAnimateEnd(state: StickerViewStateListener.AnimateState) {
+                override fun onHideAnimate(state: StickerViewStateListener.AnimateState) {
                     when (state) {
                         StickerViewStateListener.AnimateState.AFTER_ANIMATE -> {
                             getListenableActivityRegistry()?.unregister(listenableCallback)
@@ -109,10 +110,10 @@ class RecordStickerPanelScene(
                     }
                 }
 
-                override fun onStateChanged() {
+                override fun onRefresh() {
                 }
 
-                override fun onStickerViewReady(stickerView: View) {
+                override fun onViewCreated(view: View) {
                 }
 
             })
@@ -128,6 +129,8 @@ class RecordStickerPanelScene(
         return this
     }
 
+    override fun getReceiver(): IdentitySubscriber = this
+
     override fun bindSticker(stickerApi: StickerLogicHost) {
         // Repeat calls return here without attaching again or opening a second text editor.
         if (stickerApplied) {
@@ -135,16 +138,16 @@ class RecordStickerPanelScene(
         }
         // The flag is set before attaching, so a later call is skipped even if this attach throws.
         stickerApplied = true
-        stickerApi.attachStickerPanel(getStickerView())
+        stickerApi.attachStickerView(getStickerView())
         stickerApi.showTextEditor(onEffectTvShow, requireViewById(R.id.layout_sticker_extra_container))
     }
 
     override fun show() {
-        getStickerView().showStickerView()
+        getStickerView().showPanel()
     }
 
     override fun dismiss() {
-        getStickerView().hideStickerView()
+        getStickerView().hidePanel()
     }
 
     private fun getListenableActivityRegistry() = activityRegistryLazy.value
