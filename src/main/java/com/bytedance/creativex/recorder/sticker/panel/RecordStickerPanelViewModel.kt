@@ -11,13 +11,13 @@ import com.bytedance.ui_component.UiComponentState
 class RecordStickerPanelViewModel(
         private val stickerApiComponent: StickerLogicHost,
         private val config: RecordStickerPanelUiComponent.Config
-) : LifecycleAwareViewModel(), StickerComponent {
+) : LifecycleAwareViewModel<StickerPanelState>(), StickerComponent {
 
     private val showLiveData = MutableLiveData<Boolean>()
 
     protected override fun createInitialState(): StickerPanelState = StickerPanelState()
 
-    override fun createState(): ViewState {
+    fun createState(): ViewState {
         return createInitialState()
     }
 
@@ -30,7 +30,7 @@ class RecordStickerPanelViewModel(
         })
     }
 
-    override fun setStickersVisible(visible: Boolean) {
+    fun setStickersVisible(visible: Boolean) {
         // An interceptor returning true consumes the change, so neither the state nor showLiveData
         // is updated. A null interceptor or a false result lets the change through.
         if (config.onShowHideInterceptor?.invoke(visible) == true)
