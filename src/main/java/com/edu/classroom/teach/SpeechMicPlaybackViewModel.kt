@@ -13,9 +13,12 @@ import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.playback.IPlaybackVideoProvider
 import com.edu.classroom.playback.PlaybackEventAdapter
 import com.edu.classroom.report.ApertureLogger
+import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.student.linkmic.SpeechMicListener
 import com.edu.classroom.student.linkmic.StudentLinkMicPresenter
+import io.reactivex.Completable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -32,6 +35,22 @@ class SpeechMicPlaybackViewModel @Inject constructor(
   private val micStateMachine = StudentMicManager.getOrCreate(micFsmManager, appLog)
   private val micController: StudentLinkMicPresenter? = micStateMachine.micController
   private val userId = ClassroomConfig2.get().accountInfo.userId.invoke()
+
+  /**
+   * The room fragments are handed this view model by injection, not through a ViewModelProvider, so no store clears
+   * it: the room's exit ends it instead, as the live rooms' mic view models end with their room.
+   */
+  init {
+    roomManager.addRoomLifecycle(object : RoomLifecycle {
+      override fun enterRoom(roomBaseInfo: RoomBaseInfo): Completable = Completable.complete()
+
+      override fun prepare(): Completable = Completable.complete()
+
+      override fun onRoomExited() {
+        onCleared()
+      }
+    })
+  }
 
   /**
    * Must run before mic or playback events are expected; onCleared removes the playback wrapper.
@@ -74,6 +93,7 @@ class SpeechMicPlaybackViewModel @Inject constructor(
     playerHandler.removeWrapper(playbackListener)
     // Stops the user's video once more on teardown.
     syncPlaybackToUser()
+    micStateMachine.release()
   }
 
   // 当前用户不是老师时，停止当前用户的视频

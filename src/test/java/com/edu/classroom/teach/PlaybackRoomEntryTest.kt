@@ -25,6 +25,8 @@ import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,14 +55,10 @@ class PlaybackRoomEntryTest {
 
     private var screen: ActivityController<FragmentActivity>? = null
 
-    /**
-     * the room is closed (its screen destroyed), and what it left for the process restored: the config fields it set and
-     * the shared mic manager its speech panel made (nothing in a playback room releases it)
-     */
+    /** the room is closed (its screen destroyed), and the config fields it set restored for the process */
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
-        StudentMicManager.getInstance()?.release()
         BackendServer.stop()
         config?.let { (appName, appVersion, channel, deviceId) ->
             ClassroomConfig2.get().apply { this.appName = appName; this.appVersion = appVersion; this.channel = channel; this.deviceId = deviceId }
@@ -120,6 +118,12 @@ class PlaybackRoomEntryTest {
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         waitFor { seekBar.progress >= 8_000 }
         assertTrue(seekBar.progress in 8_000..9_000)
+
+        // closing the room ends its speech panel's mic manager with it, so a later room makes its own
+        assertNotNull(StudentMicManager.getInstance())
+        screen!!.pause().stop().destroy()
+        screen = null
+        assertNull(StudentMicManager.getInstance())
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
