@@ -1,5 +1,8 @@
 package com.edu.classroom.teach
 
+import android.view.TextureView
+import android.view.View
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -8,16 +11,24 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.channel.ChannelManagerAgent
 import com.edu.classroom.core.Scene
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.common.ClientType
+import edu.drariza.common.EquipmentFsmField
+import edu.drariza.common.TeacherState
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserVideoMode
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +36,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Join a live class (job 49): the lesson's room is opened as the classroom screen opens it, through
@@ -38,22 +50,33 @@ class ClassroomEntryTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @After
-    fun tearDown() = BackendServer.stop()
+    private var screen: ActivityController<FragmentActivity>? = null
 
+    /** the room is closed (its screen destroyed: the room exits and its RTC engine leaves the channel) */
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        OnerEngineContext.instance().leaveRemoteUser("t-7")
+        BackendServer.stop()
+    }
+
+    /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
     private fun openLiveRoom(type: ClassroomType): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(ENTERED)
+        OnerEngineContext.instance().joinRemoteUser("t-7")
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
+        // the classroom's channel agent, as the app's start initializes the classroom (the room's message channel starts on entry)
+        ChannelManagerAgent.init(ApplicationProvider.getApplicationContext())
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
 
         val fragment = ClassroomFragment.Builder("r-49").setScene(Scene.Live).setClientType(ClientType.ClientTypeStudentNormal)
             .setClassroomType(type).setSource("lesson").build()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
         return fragment to activity
@@ -84,8 +107,31 @@ class ClassroomEntryTest {
             is LiveInteractiveQuizFragment)
     }
 
+    /**
+     * The three-part live room shows its teacher's video: the room data names the teacher, in the room with his camera
+     * on, and he is in the room's RTC channel; the engine hears him once it joins, and his video takes the loading dots'
+     * place.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsItsTeachersVideo() {
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
+        val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_teacher)) as TeacherRtcFragment
+        val video = teacher.requireView().findViewById<RelativeLayout>(R.id.rlRtcTeacherContainer)
+        waitFor { video.childCount > 0 }
+
+        assertTrue(video.getChildAt(0) is TextureView)
+        assertEquals(View.VISIBLE, video.visibility)
+        assertEquals(View.GONE, teacher.requireView().findViewById<View>(R.id.net_bad).visibility)
+        assertFalse(teacher.requireView().findViewById<View>(R.id.point_loading).isShown)
+    }
+
     private companion object {
+        /** the teacher's equipment in the room's state: in the room, camera on, the courseware beside his video */
+        val EQUIPMENT: EquipmentFsmField = EquipmentFsmField.Builder().teacher_state(TeacherState.TeacherStateInsideRoom)
+            .video_mode(UserVideoMode.UserVideoModeBoard)
+            .teacher_camera_state(UserCameraState.Builder().camera_open(true).enable_push_video(true).has_auth(true).build()).build()
         val ENTERED = """{"err_no": "SUCCESS", "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions",
-               "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {}, "fsm": {}}"""
+               "teacher_id": "t-7", "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {},
+               "fsm": {"seq_id": 1, "equipment": {"seq_id": 1, "data": "${EQUIPMENT.encodeByteString().base64()}"}}}"""
     }
 }

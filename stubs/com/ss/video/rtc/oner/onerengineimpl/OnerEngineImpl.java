@@ -126,9 +126,8 @@ public class OnerEngineImpl extends MultiRoomEngine {
 
     @Override
     public int joinChannel(String name) {
-        if (joined) {
-            return 0;
-        }
+        // A join while in a channel (one that a room before never left) leaves that channel first.
+        leaveChannel();
         joined = true;
         roomId = name == null ? "" : name;
         post(() -> {
@@ -136,7 +135,14 @@ public class OnerEngineImpl extends MultiRoomEngine {
                 handler.onJoinChannelSuccess(roomId, userId, 0);
             }
         });
+        for (String uid : OnerEngineContext.instance().getRemoteUsers()) {
+            remoteUserJoined(uid, 640, 360);
+        }
         return 0;
+    }
+
+    public boolean isJoined() {
+        return joined;
     }
 
     /**
