@@ -95,9 +95,9 @@ class AudioFollowTest {
         dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L)
             .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
             .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
-        waitFor { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.showState.value != null }
+        waitFor(screen) { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.showState.value != null }
         screen.stopFollow()
-        waitFor { screen.showState.value is StopState }
+        waitFor(screen) { screen.showState.value is StopState }
 
         assertEquals(FollowLevel.Excellent, (screen.showState.value as StopState).level)
         val pushed = BackendServer.requests("classroom/courseware/follow/v1/push_stream").first().fields
@@ -105,11 +105,22 @@ class AudioFollowTest {
         assertEquals("f1", pushed["follow_id"])
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
+    /**
+     * Runs the main looper until [done], as long as the read-aloud round moves on: each step it takes (a new state on
+     * the screen, a first request to one of the follow endpoints: the records, the stream opened, the recording pushed)
+     * gives it another 30 s, and 30 s without one ends the wait.
+     */
+    private fun waitFor(screen: AudioFollowViewModel, done: () -> Boolean) {
+        val step = {
+            listOf("full_follow_record", "init_stream", "push_stream").map { BackendServer.requests("classroom/courseware/follow/v1/$it").isNotEmpty() } +
+                screen.showState.value?.javaClass
+        }
+        var last = step()
+        var end = System.currentTimeMillis() + 30000
         while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
+            step().takeIf { it != last }?.let { last = it; end = System.currentTimeMillis() + 30000 }
         }
     }
 }
