@@ -27,6 +27,8 @@ import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,14 +58,10 @@ class PlaybackRoomEntryTest {
 
     private var screen: ActivityController<FragmentActivity>? = null
 
-    /**
-     * the room is closed (its screen destroyed), and what it left for the process restored: the config fields it set and
-     * the shared mic manager its speech panel made (nothing in a playback room releases it)
-     */
+    /** the room is closed (its screen destroyed), and the config fields it set restored for the process */
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
-        StudentMicManager.getInstance()?.release()
         BackendServer.stop()
         config?.let { (appName, appVersion, channel, deviceId) ->
             ClassroomConfig2.get().apply { this.appName = appName; this.appVersion = appVersion; this.channel = channel; this.deviceId = deviceId }
@@ -123,6 +121,12 @@ class PlaybackRoomEntryTest {
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         waitFor { seekBar.progress >= 8_000 }
         assertTrue(seekBar.progress in 8_000..9_000)
+
+        // closing the room ends its speech panel's mic manager with it, so a later room makes its own
+        assertNotNull(StudentMicManager.getInstance())
+        screen!!.pause().stop().destroy()
+        screen = null
+        assertNull(StudentMicManager.getInstance())
     }
 
     /** a tap on the room shows the mask's hidden bars, fading them in over 400 ms; the next tap fades them out before they go */
