@@ -28,7 +28,7 @@ import javax.inject.Inject
  *
  *
  */
-@RouteUri("//app/{source}/keshi/materials")
+@RouteUri("//app/{source}/keshi/materials", "//course/material")
 class CourseMaterialActivity: DiActivity() {
 
     /**

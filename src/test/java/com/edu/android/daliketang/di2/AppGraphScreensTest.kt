@@ -12,6 +12,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.exam.activity.KeciPreviewQuizActivity
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
@@ -23,6 +24,8 @@ import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +39,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * the backend stand-in answered: the class's lessons (its material button opening the material screen by its route), the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +58,11 @@ class AppGraphScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         LocalAccountService.get().signInByCarrier("13800000000")
 
-        open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Ratios")
-        open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "n-1").awaitText("Handouts")
+        // the class's material button opens the material screen by its route (//course/material) on the class's folder
+        val material = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
+            .routedBy(R.id.material, CourseMaterialActivity::class.java)
+        assertEquals("b-3", material.getStringExtra("nodeid"))
+        Robolectric.buildActivity(CourseMaterialActivity::class.java, material).setup().get().awaitText("Handouts")
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
         open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
@@ -67,6 +73,14 @@ class AppGraphScreensTest {
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
             awaitText("Session preview result total times 6")
             awaitText("Report share WeChat  # + 20")
+            // its paper analysis opens the preview's quiz (//mycourse/keci/previewquiz) on the result's examination,
+            // its answers shown, at the first question
+            val quiz = routedBy(R.id.tvPaperAnalysis, KeciPreviewQuizActivity::class.java)
+            assertTrue(quiz.getBooleanExtra("show_answer", false))
+            assertEquals("q-1", quiz.getStringExtra("question_id"))
+            val paper = Robolectric.buildActivity(KeciPreviewQuizActivity::class.java, quiz).setup().get()
+            assertFalse(paper.isFinishing)
+            await("the preview's paper") { paper.supportFragmentManager.findFragmentByTag("exam_paper_fragment")?.isResumed == true }
         }
         // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
@@ -78,6 +92,15 @@ class AppGraphScreensTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), A::class.java)
         extras.forEach { (key, value) -> if (value is Int) intent.putExtra(key, value) else intent.putExtra(key, value as String) }
         return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** taps the view [id] and gives the intent of the screen its route opened, which must be [screen] */
+    private fun Activity.routedBy(id: Int, screen: Class<out Activity>): Intent {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<EduApplication>())
+        while (app.nextStartedActivity != null) Unit
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return app.nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }
     }
 
     private fun Activity.awaitText(text: String) = await("$text on ${javaClass.simpleName}") { window.decorView.shows(text) }

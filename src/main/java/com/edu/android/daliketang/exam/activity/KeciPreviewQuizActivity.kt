@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
-@RouteUri("//mycourse/previewquiz")
+@RouteUri("//mycourse/previewquiz", "//mycourse/keci/previewquiz")
 class KeciPreviewQuizActivity : BaseActivity(), ExamSubmitCallback {
 
     //视频观看时长
