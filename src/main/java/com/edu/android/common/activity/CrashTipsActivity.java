@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 崩溃提示页面，根据crashType上报崩溃信息。
  */
-@RouteUri
+@RouteUri("//crash/tips")
 public class CrashTipsActivity extends BaseActivity {
 
     private TextView crashTipsView;
