@@ -11,15 +11,18 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
  * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
- * them, and plays the chosen lesson's first class, opening its watch session with the backend.
+ * them, and plays the chosen lesson's first class, opening its watch session with the backend. Job 48: the lesson's
+ * router opens that player.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -46,5 +49,20 @@ class QualityDetailTest {
         val sent = BackendServer.requests("/ev/mine/v1/watch_data_report/").first().fields
         assertEquals(listOf("1", "b-7", "kc-1", "ks-1"), listOf(sent["event_type"], sent["banke_id"], sent["keci_id"], sent["keshi_id"]))
         assertEquals("b-7", BackendServer.requests("/ev/mine/v1/suyang_video_list/").first().fields["banke_id"])
+    }
+
+    /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
+    @Test
+    fun routerOpensThePlayerInPortraitOnMobileData() {
+        TestNetworkProvider.startBackend(MyCourseBackend.data())
+        val intent = Intent().putExtra("banke_id", "b-7").putExtra("keci_id", "kc-1")
+        val router = Robolectric.buildActivity(SuyangRouterActivity::class.java, intent).setup().get()
+
+        val player = shadowOf(router).nextStartedActivity
+        assertEquals(QualityDetailActivity::class.java.name, player.component!!.className)
+        assertEquals(listOf("b-7", "kc-1", "portrait"),
+            listOf(player.getStringExtra("banke_id"), player.getStringExtra("keci_id"), player.getStringExtra("orientation")))
+        assertTrue(router.isFinishing)
+        assertTrue(BackendServer.requests("/ev/mine/v1/suyang_video_list/").isEmpty())
     }
 }
