@@ -23,9 +23,9 @@ class RefundAdapter(clickCallback: ClickCallback?,textChangeListener: CEditText.
      */
     init {
         registerItemView(5, RefundSumView())
-        registerItemView(3, RefundAmountView())
-        registerItemView(2, RefundDetailTitleView())
-        registerItemView(1, RefundDetailView())
+        registerItemView(2, RefundAmountView())
+        registerItemView(1, RefundDetailTitleView())
+        registerItemView(3, RefundDetailView())
         registerItemView(0, RefundActionItemView(clickCallback,textChangeListener))
         registerItemView(4, RefundModeView())
     }

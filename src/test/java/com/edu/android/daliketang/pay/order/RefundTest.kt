@@ -20,6 +20,7 @@ import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34 (refund): the refund page, opened with the order's refund detail as the order detail opens it, shows the
- * refundable amount and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
+ * refundable amount, lists the paid amount, and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
  * refund with the reason's type and id, and the refunding page opens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,10 @@ class RefundTest {
             .putExtra("detail", detail)
         val activity = Robolectric.buildActivity(RefundActivity::class.java, intent).setup().get()
         assertEquals("¥80.00", activity.findViewById<TextView>(R.id.refund_money).text.toString())
+        // the refund's list lays out its rows: the paid amount and its breakdown
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        SellBackend.waitUntil { rowWithText(rows, "Paid") != null }
+        assertTrue(rowWithText(rows, "Paid") != null)
 
         val picker = waitForDialog<FilterDialog>(activity)
         SellBackend.waitUntil { rowWithText(picker.requireView(), "Schedule conflict") != null }
