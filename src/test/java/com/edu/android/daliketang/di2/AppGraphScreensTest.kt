@@ -16,6 +16,8 @@ import com.edu.android.daliketang.exam.activity.KeciPreviewQuizActivity
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
+import com.edu.android.daliketang.mycourse.MyCoursesFragment
+import com.edu.android.widget.ETabHost
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
@@ -37,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
- * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
+ * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (its material button opening the material screen by its route), the lesson's study tasks, the period's title, the material folder, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
@@ -53,10 +55,17 @@ class AppGraphScreensTest {
     @Test
     fun injectedScreensShowTheirData() {
         BackendServer.start(MyCourseBackend.data())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         LocalAccountService.get().signInByCarrier("13800000000")
+
+        // job 41: the my-courses tab lays out the rows of the user's courses
+        main.findViewById<ETabHost>(R.id.main_tab_host).setCurrentTabByTag("mycourse")
+        shadowOf(Looper.getMainLooper()).idle()
+        val courses = main.supportFragmentManager.fragments.filterIsInstance<MyCoursesFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.listView)
+        await("the my-courses rows") { courses.adapter!!.itemCount > 0 && courses.childCount > 0 }
 
         // the class's material button opens the material screen by its route (//course/material) on the class's folder
         val material = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
