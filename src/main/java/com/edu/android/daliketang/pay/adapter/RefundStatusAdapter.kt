@@ -11,11 +11,11 @@ import com.edu.android.widget.DividerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class RefundStatusAdapter(): BaseAdapter<Any, BaseViewHolder>(R.layout.pay_view_refund_status) {
+class RefundStatusAdapter(): BaseAdapter<Any, RefundStatusAdapter.RefundStatusViewHolder>(R.layout.pay_view_refund_status) {
 
-    override fun bindData(holder: BaseViewHolder, data: Any) {
-        // Unchecked casts. Any other holder or data type throws ClassCastException.
-        renderStatus(holder as RefundStatusViewHolder, data as RefundStatus)
+    override fun bindData(holder: RefundStatusViewHolder, data: Any) {
+        // Unchecked cast. Any other data type throws ClassCastException.
+        renderStatus(holder, data as RefundStatus)
     }
 
     class RefundStatusViewHolder(itemView: View): BaseViewHolder(itemView){

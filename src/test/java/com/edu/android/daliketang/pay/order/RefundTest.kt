@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 34 (refund): the refund page, opened with the order's refund detail as the order detail opens it, shows the
  * refundable amount, lists the paid amount, and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
- * refund with the reason's type and id, and the refunding page opens.
+ * refund with the reason's type and id, and the refunding page opens and lists the refund's steps.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -74,6 +74,11 @@ class RefundTest {
         }
 
         assertEquals(RefundingActivity::class.java.name, opened!!.component!!.className)
+        // the refunding page lists the refund's steps from the backend
+        val refunding = Robolectric.buildActivity(RefundingActivity::class.java, opened).setup().get()
+        val steps = refunding.findViewById<RecyclerView>(R.id.recycler_status)
+        SellBackend.waitUntil { rowWithText(steps, "Refunded") != null }
+        assertTrue(rowWithText(steps, "Refund applied") != null && rowWithText(steps, "Refunded") != null)
         val request = BackendServer.requests("/ev/trade/v1/confirm_refund/").single()
         assertEquals(listOf("o-1", "s-1", "[3,31]", "8000"),
             listOf(request.fields["order_id"], request.fields["sub_order_id"], request.fields["reason"], request.fields["refund_amount"]))
