@@ -1,6 +1,13 @@
 package com.edu.android.daliketang.address
 
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.address.activity.AddOrEditAddressActivity
 import com.edu.android.daliketang.address.activity.ChooseAddressActivity
 import com.edu.android.daliketang.address.net.IAddressApiService
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -14,11 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 36 (delivery addresses): addresses added through the app's address service are listed by the choose-address
  * screen with their receiver, phone and whole address; a receiver's name longer than six characters is cut to six.
+ * The add screen sends the receiver with the region picked in its region picker.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -45,5 +55,32 @@ class ChooseAddressTest {
         assertEquals(listOf("0", "2147483647"), BackendServer.requests("/ev/me/v1/address_list/").single().let {
             listOf(it.fields["offset"], it.fields["count"])
         })
+    }
+
+    @Test
+    fun addScreenSendsTheReceiverAndThePickedRegion() {
+        SellBackend.start()
+        val screen = Robolectric.buildActivity(AddOrEditAddressActivity::class.java, Intent()).setup().get()
+        screen.findViewById<EditText>(R.id.etName).setText("李明")
+        screen.findViewById<EditText>(R.id.etPhone).setText("13800001234")
+        screen.findViewById<EditText>(R.id.etDetailAddress).setText("No. 5 Road")
+        SellBackend.tap(screen.findViewById(R.id.tvDistrict))
+        // the region picker: the first province, its city, its first district
+        val picker = ShadowDialog.getLatestDialog()
+        val regions = picker.findViewById<ListView>(R.id.listView)
+        while (picker.isShowing) {
+            SellBackend.waitUntil { regions.adapter != null && regions.adapter.count > 0 }
+            regions.performItemClick(regions, 0, 0)
+            SellBackend.waitUntil { !picker.isShowing || regions.adapter.count == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("上海上海市黄浦区", screen.findViewById<TextView>(R.id.tvDistrict).text.toString())
+
+        SellBackend.tap(screen.findViewById(R.id.tvAction))
+        SellBackend.waitUntil { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        val sent = BackendServer.requests("/ev/me/v1/add_address/").single().fields
+        assertEquals(listOf("李明", "13800001234", "上海", "上海市", "黄浦区", "No. 5 Road"),
+            listOf("contact_name", "contact_phone", "province", "city", "district", "address_detail").map { sent[it] })
     }
 }
