@@ -46,7 +46,8 @@ import java.time.Duration
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route;
- * the service centre shows the backend's self-service tabs and its question categories that hold questions.
+ * the service centre shows the backend's self-service tabs and its question categories that hold questions, and a
+ * question with no page of its own opens its answer.
  * Job 12 (feedback): the feedback page uploads the chosen photo, then posts the feedback with the photo's address.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
@@ -125,6 +126,17 @@ class MineTest {
                 assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+                // a question with no page of its own opens its answer on the FAQ detail route (//mine/faqDetail)
+                val questions = findViewById<ViewPager>(R.id.viewPager).findViewById<RecyclerView>(R.id.list)
+                waitFor { questions.childCount == 2 }
+                idle(600)
+                questions.getChildAt(1).performClick()
+                val detail = shadowOf(application).nextStartedActivity
+                assertEquals(FAQDetailActivity::class.java.name, detail.component!!.className)
+                Robolectric.buildActivity(FAQDetailActivity::class.java, detail).setup().get().run {
+                    assertEquals("Where is my replay?", text(R.id.title))
+                    assertEquals("Under the lesson, once the class ends.", text(R.id.content))
+                }
             }
         } finally {
             BackendServer.stop()
