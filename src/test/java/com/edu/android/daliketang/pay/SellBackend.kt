@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.utils.ClickIntervalChecker
@@ -26,6 +27,17 @@ object SellBackend {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** the list row (the child of a RecyclerView) that holds a text view showing [text] */
+    fun rowWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view !is ViewGroup) return null
+        for (i in 0 until view.childCount) {
+            val found = rowWithText(view.getChildAt(i), text) ?: continue
+            return if (view is RecyclerView) view.getChildAt(i) else found
+        }
+        return null
     }
 
     /** runs the main looper until [done] holds (10 s at most) */

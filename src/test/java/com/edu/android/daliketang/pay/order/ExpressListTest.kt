@@ -1,23 +1,30 @@
 package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
+import android.view.View
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.ExpressDetailActivity
 import com.edu.android.daliketang.pay.order.activity.ExpressListActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 37 (track shipments): the shipments screen asks the backend for the order's parcels and lists each one with
- * its class; a parcel on its way shows its latest route, one not sent yet is listed with its class alone.
+ * its class; a parcel on its way shows its latest route, one not sent yet is listed with its class alone. The parcel
+ * on its way opens its detail: the receiver and the parcel's route from the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -37,5 +44,16 @@ class ExpressListTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Order o-9 left the warehouse", "Math workbook", "Reading set")))
         assertEquals("o-9", BackendServer.requests("/ev/me/v1/express_list/").single().fields["order_id"])
+
+        // the parcel on its way opens its route on the shipment detail route (//express/detail)
+        SellBackend.tap(rowWithText(activity.window.decorView, "Math workbook")!!)
+        val detail = shadowOf(activity.application).nextStartedActivity
+        assertEquals(ExpressDetailActivity::class.java.name, detail.component!!.className)
+        val screen = Robolectric.buildActivity(ExpressDetailActivity::class.java, detail).setup().get()
+        SellBackend.waitUntil { texts(screen.window.decorView).contains("【Tianjin】Picked up") }
+        assertTrue(texts(screen.window.decorView).containsAll(listOf("Li Lei", "【Beijing】Left the Beijing hub", "【Tianjin】Picked up")))
+        // a parcel with a route does not show the no-route notice
+        assertFalse(screen.findViewById<View>(R.id.emptyView).isShown)
+        assertEquals("e-1", BackendServer.requests("/ev/me/v1/express_detail/").single().fields["express_id"])
     }
 }

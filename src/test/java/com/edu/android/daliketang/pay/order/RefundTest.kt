@@ -2,7 +2,6 @@ package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +11,7 @@ import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.entity.response.RefundDetailResponse
 import com.edu.android.daliketang.pay.filter.FilterDialog
 import com.edu.android.daliketang.pay.order.activity.RefundActivity
@@ -91,14 +91,4 @@ class RefundTest {
 
     fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
-    /** the list row (the child of a RecyclerView) that holds a text view showing [text] */
-    private fun rowWithText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view !is ViewGroup) return null
-        for (i in 0 until view.childCount) {
-            val found = rowWithText(view.getChildAt(i), text) ?: continue
-            return if (view is RecyclerView) view.getChildAt(i) else found
-        }
-        return null
-    }
 }
