@@ -14,6 +14,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,7 @@ class AbilityTestNoticeTest {
         TestNetworkProvider.idleUntil { title.text == "Maths level test" }
 
         assertEquals(2, activity.findViewById<LinearLayout>(R.id.noticeContainer).childCount)
+        assertFalse(activity.findViewById<View>(R.id.errorView).isShown)
         val meta = BackendServer.requests("/ev/feed/v1/get_entrance_exam_meta/").single().fields
         assertEquals(listOf("b-5", "c-1"), listOf(meta["banke_id"], meta["channel_id"]))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
