@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -8,6 +9,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 44 (pre-class preview video, //mycourse/keci/previewvideo, opened by the preview info screen): the preview
  * video screen prepares the preview's video through the course player, which asks the backend for its play
- * information, then shows the video's title and length.
+ * information, then shows the video's title and length, and no error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -37,6 +39,8 @@ class PreviewVideoTest {
 
         assertEquals("Fractions preview", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("01:35", duration.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.error_layout).isShown)
+        assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
         assertEquals("v-2", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
     }
 }

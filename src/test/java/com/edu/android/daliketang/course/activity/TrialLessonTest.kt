@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.R
@@ -9,6 +10,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 29 (trial lesson): the trial lesson screen prepares its video through the course player, which asks the
- * backend for the video's play information; once the player is ready the screen shows the lesson's title and length.
+ * backend for the video's play information; once the player is ready the screen shows the lesson's title and length,
+ * and no error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -38,6 +41,7 @@ class TrialLessonTest {
 
         assertEquals("Trial maths", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("01:35", duration.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
     }
 }
