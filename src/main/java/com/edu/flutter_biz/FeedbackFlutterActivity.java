@@ -10,10 +10,11 @@ import io.flutter.embedding.android.FlutterFragmentV2;
 import io.flutter.embedding.android.FlutterView;
 
 /**
- * The feedback page opened through //flutter/feedback (the settings screen): a new engine starts at the page's
+ * The feedback page opened through //flutter/feedback or //mine/feedback (the settings screen, by its feedback
+ * setting; the rating prompt): a new engine starts at the page's
  * route in FeedbackFlutterFragment, which answers the page's calls and posts the form.
  */
-@RouteUri("//flutter/feedback")
+@RouteUri({"//flutter/feedback", "//mine/feedback"})
 public class FeedbackFlutterActivity extends BaseFlutterActivity {
 
   @Override

@@ -48,7 +48,8 @@ import java.time.Duration
  * opens it, made safe to load, on the web page route;
  * the service centre shows the backend's self-service tabs and its question categories that hold questions, and a
  * question with no page of its own opens its answer.
- * Job 12 (feedback): the feedback page uploads the chosen photo, then posts the feedback with the photo's address.
+ * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
+ * feedback with the photo's address.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
@@ -171,7 +172,12 @@ class MineTest {
         LocalAccountService.get().signInByCarrier("13800009999")
         TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
         try {
-            val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java).setup().get()
+            // the settings screen's feedback item opens the feedback page (//mine/feedback, the setting's default)
+            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            settings.tap(R.id.settings_feedback)
+            val page = shadowOf(settings.application).nextStartedActivity
+            assertEquals(FeedbackFlutterActivity::class.java.name, page.component!!.className)
+            val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java, page).setup().get()
             val photo = File(screen.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
             // the page's Dart side, which does not run here, submits the form through the common plugin
             EvCommonPlugin.getInstance().onMethodCall(MethodCall("submit_feedback", mapOf("problem" to "The video stops",
