@@ -5,9 +5,11 @@ import com.edu.android.daliketang.course.entity.KeciItem
 import com.edu.android.daliketang.course.outline.OutLineActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 30 (course outline): the outline screen lists the lessons it was handed, then the parent meetings under
- * their header and the given lessons under theirs.
+ * their header and the given lessons under theirs; an expanded lesson lists its periods with their sections.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -34,5 +36,20 @@ class OutlineTest {
 
         val names = texts(activity.window.decorView).filter { it in setOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift") }
         assertEquals(listOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift"), names)
+    }
+
+    @Test
+    fun expandedLessonListsItsPeriodsSections() {
+        val lesson = Gson().fromJson("""{"keci_id": "k-1", "keci_name": "Lesson 1", "count_text": "1", "keshi_list": [
+            {"keshi_id": "s-1", "keshi_name": "Fractions", "teacher_name": "Ms Wang",
+             "section_list": [{"clock_text": "19:00", "type": "Warm-up"}, {"clock_text": "19:10", "type": "Practice"}]}]}""",
+            KeciItem::class.java)
+        val activity = Robolectric.buildActivity(OutLineActivity::class.java,
+            Intent().putParcelableArrayListExtra("outlines", arrayListOf(lesson))).setup().get()
+        SellBackend.waitUntil { rowWithText(activity.window.decorView, "Lesson 1") != null }
+
+        SellBackend.tap(rowWithText(activity.window.decorView, "Lesson 1")!!)
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Practice") }
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Warm-up", "Practice")))
     }
 }
