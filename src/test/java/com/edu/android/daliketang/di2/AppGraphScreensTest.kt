@@ -13,9 +13,12 @@ import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.course.activity.MaterialVideoActivity
+import com.edu.android.daliketang.exam.activity.KeciPreviewQuizActivity
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
+import com.edu.android.daliketang.mycourse.MyCoursesFragment
+import com.edu.android.widget.ETabHost
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
@@ -26,6 +29,7 @@ import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,9 +41,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
- * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
+ * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +57,17 @@ class AppGraphScreensTest {
     @Test
     fun injectedScreensShowTheirData() {
         BackendServer.start(MyCourseBackend.data())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         LocalAccountService.get().signInByCarrier("13800000000")
+
+        // job 41: the my-courses tab lays out the rows of the user's courses
+        main.findViewById<ETabHost>(R.id.main_tab_host).setCurrentTabByTag("mycourse")
+        shadowOf(Looper.getMainLooper()).idle()
+        val courses = main.supportFragmentManager.fragments.filterIsInstance<MyCoursesFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.listView)
+        await("the my-courses rows") { courses.adapter!!.itemCount > 0 && courses.childCount > 0 }
 
         val detail = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
         // the class's material button opens its materials (//course/material); a video among them opens the material
@@ -88,6 +99,14 @@ class AppGraphScreensTest {
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
             awaitText("Session preview result total times 6")
             awaitText("Report share WeChat  # + 20")
+            // its paper analysis opens the preview's quiz (//mycourse/keci/previewquiz) on the result's examination,
+            // its answers shown, at the first question
+            val quiz = routedBy(R.id.tvPaperAnalysis, KeciPreviewQuizActivity::class.java)
+            assertTrue(quiz.getBooleanExtra("show_answer", false))
+            assertEquals("q-1", quiz.getStringExtra("question_id"))
+            val paper = Robolectric.buildActivity(KeciPreviewQuizActivity::class.java, quiz).setup().get()
+            assertFalse(paper.isFinishing)
+            await("the preview's paper") { paper.supportFragmentManager.findFragmentByTag("exam_paper_fragment")?.isResumed == true }
         }
         // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
@@ -105,6 +124,15 @@ class AppGraphScreensTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(A::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** taps the view [id] and gives the intent of the screen its route opened, which must be [screen] */
+    private fun Activity.routedBy(id: Int, screen: Class<out Activity>): Intent {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<EduApplication>())
+        while (app.nextStartedActivity != null) Unit
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return app.nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }
     }
 
     private fun Activity.awaitText(text: String) = await("$text on ${javaClass.simpleName}") { window.decorView.shows(text) }

@@ -15,6 +15,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,10 +26,10 @@ import java.time.Duration
 
 /**
  * Job 29 (trial lesson): the trial lesson screen prepares its video through the course player, which asks the
- * backend for the video's play information; once the player is ready the screen shows the lesson's title and length.
- * The course list's free lesson card opens //course/experience_course, whose list asks the backend for the grade's
- * free lessons and shows the title the backend gives them; a lesson's select button opens its detail, which asks the
- * backend for that lesson.
+ * backend for the video's play information; once the player is ready the screen shows the lesson's title and length,
+ * and no error. The course list's free lesson card opens //course/experience_course, whose list asks the backend for
+ * the grade's free lessons and shows the title the backend gives them; a lesson's select button opens its detail,
+ * which asks the backend for that lesson.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -49,6 +50,7 @@ class TrialLessonTest {
 
         assertEquals("Trial maths", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("01:35", duration.text.toString())
+        assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
     }
 

@@ -2,7 +2,6 @@ package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +11,7 @@ import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.entity.response.RefundDetailResponse
 import com.edu.android.daliketang.pay.filter.FilterDialog
 import com.edu.android.daliketang.pay.order.activity.RefundActivity
@@ -20,6 +20,7 @@ import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34 (refund): the refund page, opened with the order's refund detail as the order detail opens it, shows the
- * refundable amount and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
- * refund with the reason's type and id, and the refunding page opens.
+ * refundable amount, lists the paid amount, and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
+ * refund with the reason's type and id, and the refunding page opens and lists the refund's steps.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -55,6 +56,10 @@ class RefundTest {
             .putExtra("detail", detail)
         val activity = Robolectric.buildActivity(RefundActivity::class.java, intent).setup().get()
         assertEquals("¥80.00", activity.findViewById<TextView>(R.id.refund_money).text.toString())
+        // the refund's list lays out its rows: the paid amount and its breakdown
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        SellBackend.waitUntil { rowWithText(rows, "Paid") != null }
+        assertTrue(rowWithText(rows, "Paid") != null)
 
         val picker = waitForDialog<FilterDialog>(activity)
         SellBackend.waitUntil { rowWithText(picker.requireView(), "Schedule conflict") != null }
@@ -69,6 +74,11 @@ class RefundTest {
         }
 
         assertEquals(RefundingActivity::class.java.name, opened!!.component!!.className)
+        // the refunding page lists the refund's steps from the backend
+        val refunding = Robolectric.buildActivity(RefundingActivity::class.java, opened).setup().get()
+        val steps = refunding.findViewById<RecyclerView>(R.id.recycler_status)
+        SellBackend.waitUntil { rowWithText(steps, "Refunded") != null }
+        assertTrue(rowWithText(steps, "Refund applied") != null && rowWithText(steps, "Refunded") != null)
         val request = BackendServer.requests("/ev/trade/v1/confirm_refund/").single()
         assertEquals(listOf("o-1", "s-1", "[3,31]", "8000"),
             listOf(request.fields["order_id"], request.fields["sub_order_id"], request.fields["reason"], request.fields["refund_amount"]))
@@ -81,14 +91,4 @@ class RefundTest {
 
     fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
-    /** the list row (the child of a RecyclerView) that holds a text view showing [text] */
-    private fun rowWithText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view !is ViewGroup) return null
-        for (i in 0 until view.childCount) {
-            val found = rowWithText(view.getChildAt(i), text) ?: continue
-            return if (view is RecyclerView) view.getChildAt(i) else found
-        }
-        return null
-    }
 }
