@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_video_homework_content.*
 import org.jetbrains.anko.dip
 import com.edu.android.daliketang.exam.video_homework.R
 
-@RouteUri("//video_homework/content")
+@RouteUri("//video_homework/content", "//videohomework/paper")
 class VideoHomeworkContentActivity : DiActivity() {
     companion object {
         @JvmField

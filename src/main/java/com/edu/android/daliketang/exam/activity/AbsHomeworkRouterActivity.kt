@@ -128,7 +128,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
             3 -> h.a(this, "//exam/exam_paper")
             9 -> h.a(this, "//interactive/paper")
             10 -> h.a(this, "//subjective/paper")
-            11 -> h.a(this, "//videohomework/paper")
+            11 -> h.a(this, "//videohomework/paper").a("exam_id", examination.examinationId)
             else -> {
                 // An unknown exam type reports an error and returns before finish(), so this
                 // activity stays open for handleError.

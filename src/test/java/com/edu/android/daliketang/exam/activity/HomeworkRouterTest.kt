@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
@@ -15,13 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
 /**
  * Job 68 (homework), its entry: the homework router fetches the user's examination, enters it at the backend and
  * opens the paper of its type with the examination handed over through the exam data cache; when the backend
- * refuses the entry, the router stays and shows its error view.
+ * refuses the entry, the router stays and shows its error view. A video homework opens the video homework question
+ * page with the examination under the id that page reads.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -52,6 +55,16 @@ class HomeworkRouterTest {
         assertEquals("e-3", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
         assertEquals("e-3", BackendServer.requests("/ev/exam/v1/enter_exam/").last().fields["examination_id"])
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun videoHomeworkOpensVideoHomeworkContentActivityWithItsExamId() {
+        val activity = openRouter("homework-video")
+        val started = { shadowOf(activity).peekNextStartedActivity() }
+        TestNetworkProvider.idleUntil { started() != null }
+
+        assertEquals(VideoHomeworkContentActivity::class.java.name, started()!!.component!!.className)
+        assertEquals("e-3", started()!!.getStringExtra("exam_id"))
     }
 
     @Test
