@@ -50,6 +50,7 @@ class RateLessonTest {
         h.a(app, "//comment/editComplex").a("keci_id", "kc1").a("banke_id", "b1").a("keshi_id", "k1")
                 .a("room_id", "").a("comment_time_stage", 3).a("enter_from", 1).a("comment_info", config).a()
         val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ComplexCommentEditActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(ComplexCommentEditActivity::class.java, intent).setup().get()
 
         val rows = activity.findViewById<LinearLayout>(R.id.commentContent)

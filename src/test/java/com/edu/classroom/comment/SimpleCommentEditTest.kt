@@ -50,6 +50,7 @@ class SimpleCommentEditTest {
         h.a(app, "//comment/editSimple").a("keci_id", "kc1").a("banke_id", "b1").a("keshi_id", "k1").a("room_id", "")
                 .a("keshi_type", "live").a("comment_info", config).a("comment_time_stage", 3).a("enter_from", 1).a()
         val intent = shadowOf(app).nextStartedActivity
+        assertEquals(EditCommentActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(EditCommentActivity::class.java, intent).setup().get()
 
         activity.findViewById<RadioGroup>(R.id.statusRadioGroup).check(R.id.radioStatusNormal)

@@ -42,7 +42,7 @@ import org.jetbrains.anko.dip
  * @description: 评论编辑页
  */
 
-@RouteUri("//comment/editSimple", "//comment/editComplex")
+@RouteUri
 class EditCommentActivity : BaseActivity() {
 
     private var selectedStatus = 0
