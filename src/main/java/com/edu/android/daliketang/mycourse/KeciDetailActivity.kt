@@ -71,6 +71,7 @@ class KeciDetailActivity : DiActivity() {
     private var topMarginBase = -1
 
     private var keshiId = ""
+    private var keshiType = ""
 
     private var evaluationRecord: UserEvaluationRecordResponse? = null
 
@@ -193,6 +194,7 @@ class KeciDetailActivity : DiActivity() {
             val info = detail.userCommentInfo
             info?.let {
                 keshiId = info.targetKeshiId
+                keshiType = info.keshiContentType.toString()
             }
         })
         viewModel.countLiveData.observe(lifecycleOwner, Observer<Int> { value ->
@@ -322,7 +324,7 @@ class KeciDetailActivity : DiActivity() {
         // to the simple editor and every other type to the complex one.
         if (this.evaluationRecord!!.evaluationConfig.evaluationType == 3) {
             com.bytedance.router.h.a(this, "//comment/editSimple").a("keci_id", keciId.value).a("keshi_id", keshiId)
-                    .a("banke_id", bankeId.value)
+                    .a("banke_id", bankeId.value).a("keshi_type", keshiType)
                     .a("room_id", "")
                     .a("comment_info", evaluationRecord.evaluationConfig as Parcelable)
                     .a("comment_time_stage", stage)

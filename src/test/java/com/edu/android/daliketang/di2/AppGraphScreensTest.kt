@@ -22,6 +22,7 @@ import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result and the honour ranks of the
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks, the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result the lesson's rate button opening the simple editor, and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +70,14 @@ class AppGraphScreensTest {
             awaitText("Recap")
         }
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
-        open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
-            "enter_from" to "course_detail", "out_count" to 1).awaitText("Lesson correcting exam")
+        val keci = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
+            "enter_from" to "course_detail", "out_count" to 1).apply { awaitText("Lesson correcting exam") }
+        // the lesson's rate button opens the simple editor (//comment/editSimple) for the evaluated lesson
+        val rate = keci.findViewById<View>(R.id.commentTxt)
+        await("rate button") { rate.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rate.performClick()
+        assertEquals("s-1", next<EditCommentActivity>(keci).intent.getStringExtra("keshi_id"))
         open<KeshiDetailActivity>("banke_id" to "b-3", "keshi_id" to "s-1", "keci_id" to "k-2", "xiaoban_id" to "x-1",
             "lesson_id" to "l-1").awaitText("Fractions, part 2")
         open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
