@@ -431,7 +431,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
                             .put("examination_id", exam.examinationId)
                             .put("from_exam_paper", true)
                             .put("gold_cnt", it.goldCoinCnt).put("desc", it.honorContent)
-                            .put("type", it.examType)
+                            .put("exam_type", it.examType)
                             .put("keci_id", keciId)
                             .open()
                         GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()

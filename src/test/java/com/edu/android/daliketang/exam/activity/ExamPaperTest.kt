@@ -26,7 +26,7 @@ import java.io.File
 /**
  * Jobs 67 and 72 (an exam or placement-test paper): the paper screen shows the user's examination, the answers
  * typed into a fill-in question's blanks are handed in with the paper, and a placement test's paper then opens its
- * report.
+ * report; an exam's paper opens the exam's wait page with its exam type.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -67,5 +67,30 @@ class ExamPaperTest {
         assertTrue(submit["answer_map"]!!, submit["answer_map"]!!.contains("[\"4\"]") && submit["answer_map"]!!.contains("[\"6\"]"))
         assertEquals("e-5", reports.single().j().getStringExtra("examination_id"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun examPaperOpensExamWaitActivityWithItsExamType() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/paper")!!.toURI()).resolveSibling("paper-exam"))
+        val waits = mutableListOf<c_2>()
+        var listening = true  // the router keeps its interceptors for the whole run
+        h.a(object : a_2 {
+            override fun a(route: c_2) = listening && route.a().startsWith("//exam/exam_wait")
+            override fun a(context: Context, route: c_2) = waits.add(route)
+        })
+        try {
+            val exam = ExamRepository.getUserExamInfo2("e-5").blockingGet().examination
+            val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 1)
+            val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
+            TestNetworkProvider.idleUntil { blanks(activity.window.decorView).size == 2 }
+
+            activity.submitExam(exam, true, false)
+            TestNetworkProvider.idleUntil { waits.isNotEmpty() }
+
+            assertEquals(1, waits.single().j().getIntExtra("exam_type", 0))
+            assertEquals("e-5", waits.single().j().getStringExtra("examination_id"))
+        } finally {
+            listening = false
+        }
     }
 }
