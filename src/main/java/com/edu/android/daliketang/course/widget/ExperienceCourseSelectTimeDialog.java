@@ -355,7 +355,7 @@ public class ExperienceCourseSelectTimeDialog extends BaseDialogFragment {
      * Adapter for the slot rows. Clicks are forwarded by adapter position to the listener set with
      * setItemClickListener.
      */
-    public static class SelectTimeAdapter extends BaseAdapter {
+    public static class SelectTimeAdapter extends BaseAdapter<Interval, SelectTimeAdapter.SelectTimeViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public SelectTimeAdapter() {
@@ -363,8 +363,8 @@ public class ExperienceCourseSelectTimeDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder holder, Object data) {
-            bindItem((SelectTimeViewHolder) holder, (Interval) data);
+        public void bindData(@NonNull SelectTimeViewHolder holder, Interval data) {
+            bindItem(holder, data);
         }
 
         public void bindItem(@NonNull SelectTimeViewHolder holder, Interval interval) {
