@@ -71,7 +71,8 @@ class AppGraphScreensTest {
 
         val detail = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
         // the class's material button opens its materials (//course/material); a video among them opens the material
-        // video screen (//material/video), which shows the material's title and the length the backend gives its video
+        // video screen (//material/video), which shows the material's title and the length the backend gives its video,
+        // and no error
         detail.findViewById<View>(R.id.material).performClick()
         val materials = next<CourseMaterialActivity>(detail).apply { awaitText("Handouts") }
         val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
@@ -79,6 +80,7 @@ class AppGraphScreensTest {
         next<MaterialVideoActivity>(materials).run {
             awaitText("01:35")
             awaitText("Recap")
+            assertFalse(findViewById<View>(R.id.error_retry_tv).isShown)
         }
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
