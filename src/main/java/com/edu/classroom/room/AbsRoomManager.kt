@@ -188,11 +188,14 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         // Set before the exit work is built, so an entry result that arrives later is dropped
         // instead of marking the room entered.
         exited = true
-        // Lifecycles, the playback leave call and priority handlers all run. One failure yields a
-        // single onExitRoom failure once every source has finished.
+        // Lifecycles, the playback leave call and priority handlers all run, each lifecycle and
+        // handler leaving the room through prepare(), the counterpart of its enterRoom. One failure
+        // yields a single onExitRoom failure once every source has finished.
         val sources = lifecycleCache().map { Completable.fromAction { it.onRoomExited() } }.toMutableList()
+            .plus(lifecycleCache().map { Completable.defer { it.prepare() } })
             .plus(leavePlayback())
             .plus(roomLifecyclePriorityListener.map { Completable.fromAction { it.onRoomExited() } })
+            .plus(roomLifecyclePriorityListener.map { Completable.defer { it.prepare() } })
         return Completable.mergeDelayError(sources).doOnError(Consumer<Throwable> { t ->
             RoomLog.e("AbsRoomManager.exitRoom error", t)
             MonitorReporter.reportEvent("classroom_room_service", JSONObject().put("exit_room_result", -1))

@@ -19,6 +19,9 @@ import com.edu.aperture.private_chat.provider.ProviderFactory
 import com.edu.aperture.texture_manager.TextureManagerFactory
 import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.di.AppComponent
+import com.edu.classroom.core.ClassroomComponentImpl
+import com.edu.classroom.core.Scene
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.UserQualityViewModelFactory
 import com.edu.classroom.fsmField
@@ -34,6 +37,7 @@ import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.rtc.api.entity.ClientRole
+import com.edu.classroom.rtc.manager.RoomRtcManager
 import com.edu.classroom.rtc.manager.RtcEngineFactory
 import com.edu.classroom.teacher.TeacherRtcViewModelFactory
 import com.edu.classroom.teachingFsm
@@ -92,6 +96,26 @@ class RoomRtcManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(manager.getOnlineUsers().value!!.contains("teacher-7"))
         manager.release()
+    }
+
+    /**
+     * Job 53, leaving: the live classroom's component, built as the live fragments build it, has its RTC manager leave
+     * the room's channel when its room is exited.
+     */
+    @Test
+    fun exitingTheRoomLeavesItsChannel() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        val component = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room-1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+        (component.rtcApi as RoomRtcManager).enterRoom(liveRoom)
+        shadowOf(Looper.getMainLooper()).idle()
+        val engine = OnerEngineContext.instance().engine as OnerEngineImpl
+        assertTrue(engine.isJoined)
+
+        component.roomRepository.exitRoom().subscribe({}, {})
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(engine.isJoined)
     }
 
     /**
