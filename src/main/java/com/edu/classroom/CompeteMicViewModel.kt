@@ -102,13 +102,13 @@ class CompeteMicViewModel @Inject constructor(
                 return Completable.complete()
             }
 
-            override fun onRoomEntered() {
-                super.onRoomEntered()
+            override fun onEnterBackground() {
+                super.onEnterBackground()
                 (micEnabledData as MutableLiveData<Boolean>).value = false
             }
 
-            override fun onRoomExited() {
-                super.onRoomExited()
+            override fun onEnterForeground() {
+                super.onEnterForeground()
                 (micEnabledData as MutableLiveData<Boolean>).value = true
             }
         })

@@ -12,6 +12,9 @@ import com.android.clivia.ViewItemAdapter
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
+import edu.drariza.common.ClientType
+import com.edu.classroom.core.ClassroomComponentImpl
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.student.mic.CompeteMicHalfBuilderProvider
 import com.edu.classroom.student.mic.CompeteMicHalfSubcomponent
 import org.robolectric.Robolectric
@@ -73,6 +76,23 @@ class CompeteMicTest {
         BackendServer.stop()
         // the view models share the mic manager until it is released, as a screen's view model releases it when cleared
         StudentMicManager.getInstance()?.release()
+    }
+
+    /**
+     * The mic in the background: the live room's manager, built as the live fragments build it, tells the compete-mic
+     * screen's view model when its screen goes to the background (no mic to raise) and comes back (the mic again).
+     */
+    @Test
+    fun theMicIsOffWhileTheRoomIsInTheBackground() {
+        val room = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build().roomRepository
+        val viewModel = CompeteMicViewModelFactory.create({ PlaybackListenerStage(FsmManager(MessageDispatcher2(emptyMap()), emptyMap())) }, { room },
+            { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
+            { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
+        room.onEnterForeground()
+        assertEquals(true, viewModel.micEnabledData.value)
+        room.onEnterBackground()
+        assertEquals(false, viewModel.micEnabledData.value)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -259,14 +259,14 @@ class LiveGestureManagerImpl @Inject constructor(
         })
     }
 
-    override fun onRoomEntered() {
+    override fun onEnterBackground() {
         isOnBackground = true
-        super.onRoomEntered()
+        super.onEnterBackground()
     }
 
-    override fun onRoomExited() {
+    override fun onEnterForeground() {
         isOnBackground = false
-        super.onRoomExited()
+        super.onEnterForeground()
     }
 
     private fun handleUserGesture(

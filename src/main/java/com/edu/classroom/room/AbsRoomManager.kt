@@ -175,6 +175,10 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
             roomBaseInfo = info
             val sources = lifecycleCache().map { it.enterRoom(info) }
             Completable.mergeDelayError(sources).doOnError { createModulesFailed = true }
+                .observeOn(AndroidSchedulers.mainThread()).doOnComplete {
+                    roomLifecyclePriorityListener.forEach { it.onRoomEntered() }
+                    lifecycleCache().forEach { it.onRoomEntered() }
+                }
         })
     }
 

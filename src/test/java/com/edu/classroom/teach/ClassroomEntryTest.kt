@@ -93,6 +93,10 @@ class ClassroomEntryTest {
         assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
         assertEquals("Fractions", title())
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
+        // the room, once entered, sets up its board, which the room screen hosts
+        val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
+        waitFor { board.childCount > 0 }
+        assertEquals(1, board.childCount)
     }
 
     /** The three-part live room hosts its courseware, mask and both quiz hosts, each on the screen with the room. */

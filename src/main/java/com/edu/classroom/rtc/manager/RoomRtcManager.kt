@@ -923,7 +923,7 @@ open class RoomRtcManager @Inject constructor(
     }
 
     /**
-     * In the background, mutes are dropped unless forced. onRoomEntered reapplies the state from
+     * In the background, mutes are dropped unless forced. onEnterForeground reapplies the state from
      * equipment.
      */
     private fun setLocalAudioMute(mute: Boolean, force: Boolean) {
@@ -985,10 +985,10 @@ open class RoomRtcManager @Inject constructor(
     }
 
     /**
-     * Treated as returning to the foreground: the background flag is cleared first so the mute
-     * calls below are not dropped.
+     * Back in the foreground: the background flag is cleared first so the mute calls below are
+     * not dropped.
      */
-    override fun onRoomEntered() {
+    override fun onEnterForeground() {
         inBackground = false
         enableAuthIfReady()
         RtcLogger.i("onAppForeground needForceRestartFromBackground: $needForceRestartFromBackground")
@@ -1013,10 +1013,10 @@ open class RoomRtcManager @Inject constructor(
     private var inBackground = false
     private var needForceRestartFromBackground = false
     /**
-     * Treated as going to the background: mutes are forced because setLocalAudioMute skips engine
-     * calls once inBackground is true.
+     * In the background: mutes are forced because setLocalAudioMute skips engine calls once
+     * inBackground is true.
      */
-    override fun onRoomExited() {
+    override fun onEnterBackground() {
         inBackground = true
         RtcLogger.i("onAppBackground")
         setLocalAudioMute(true, true)
@@ -1027,11 +1027,11 @@ open class RoomRtcManager @Inject constructor(
         if (isLocalPreviewing) {
             pauseRtcStreams()
         }
-        super<RoomEventHandler>.onRoomExited()
+        super<RoomEventHandler>.onEnterBackground()
     }
 
     /**
-     * The mode is kept as the effect level and marks effects on, so onRoomEntered reapplies it
+     * The mode is kept as the effect level and marks effects on, so onEnterForeground reapplies it
      * after a pause.
      */
     override fun setVideoEncoderMode(encoderMode: Int) {
