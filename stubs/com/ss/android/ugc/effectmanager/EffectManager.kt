@@ -1,13 +1,19 @@
 // Stand-in for the effect SDK's EffectManager (com.ss.android.ugc.effectmanager): the client of the effect
-// platform's server, which can't be had here. A plain stand-in that lets the tools' code run: after init() it
-// answers every panel, category, search and favourite request with an empty answer, and an effect request with
-// "not found" (nothing can be downloaded, so no effect is ever ready). Before init() or after destroy() every
+// platform's server, which can't be had here. A small working replacement: a run puts in what the platform serves
+// (serve: a panel's categories, each with its effects), and after init() a panel's info answers its categories (with
+// the asked or first category's effects), a category page its effects, and an effect request downloads the effect's
+// file from its file URL (a local URL) and unpacks it into the effects folder beside the app's files, after which the
+// effect is ready. Search and favourite requests get an empty answer. Before init() or after destroy() every
 // request fails. Its listener registry (the tree's EffectCache: in-flight tasks' listeners by task flag) is where the
 // SDK's repositories look up a finished task's listener; this stand-in answers each request at once and registers
 // none there. Only the members the callers use.
 package com.ss.android.ugc.effectmanager
 
 import android.content.Context
+import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
+import java.io.File
+import java.net.URL
+import java.util.zip.ZipInputStream
 import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.CategoryPageListener
 import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener
@@ -66,37 +72,83 @@ class EffectManager {
 
     fun fetchEffectList(panel: String, checkUpdate: Boolean, listener: ChannelListener?) = channel(panel, listener)
 
-    private fun panelInfo(listener: PanelInfoListener?) {
-        val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(PanelInfoModel())
+    /** The effects of a served category of the panel (the first one when none is named), from cursor on. */
+    private fun categoryEffects(panel: String, category: String?, cursor: Int, count: Int) = CategoryEffectModel().apply {
+        val served = served[panel].orEmpty()
+        val key = category?.takeIf { it.isNotEmpty() } ?: served.firstOrNull()?.first?.key ?: ""
+        categoryKey = key
+        effects = served.firstOrNull { it.first.key == key }?.second.orEmpty().drop(cursor)
+            .let { if (count > 0) it.take(count) else it }
     }
 
-    fun fetchPanelInfo(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int, count: Int,
-                       listener: PanelInfoListener?) = panelInfo(listener)
-
-    fun fetchPanelInfoWithUpdate(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int,
-                                 count: Int, listener: PanelInfoListener?) = panelInfo(listener)
-
-    private fun categoryPage(category: String?, listener: CategoryPageListener?) {
+    private fun panelInfo(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int, count: Int,
+                          listener: PanelInfoListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error)
-        else listener?.onSuccess(CategoryPageModel().apply {
-            categoryEffects = CategoryEffectModel().apply { categoryKey = category ?: "" }
+        if (error != null) listener?.onError(error) else listener?.onSuccess(PanelInfoModel().apply {
+            categoryList = served[panel].orEmpty().map { it.first }
+            if (withCategoryEffects) categoryEffectModel = categoryEffects(panel, category, cursor, count)
         })
     }
 
+    fun fetchPanelInfo(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int, count: Int,
+                       listener: PanelInfoListener?) = panelInfo(panel, withCategoryEffects, category, cursor, count, listener)
+
+    fun fetchPanelInfoWithUpdate(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int,
+                                 count: Int, listener: PanelInfoListener?) =
+        panelInfo(panel, withCategoryEffects, category, cursor, count, listener)
+
+    private fun categoryPage(panel: String, category: String?, cursor: Int, count: Int, listener: CategoryPageListener?) {
+        val error = failure()
+        if (error != null) listener?.onError(error)
+        else listener?.onSuccess(CategoryPageModel().apply { categoryEffects = categoryEffects(panel, category, cursor, count) })
+    }
+
     fun fetchCategoryEffect(panel: String, category: String?, page: Int, count: Int, cursor: Int, extra: String?,
-                            listener: CategoryPageListener?) = categoryPage(category, listener)
+                            listener: CategoryPageListener?) = categoryPage(panel, category, cursor, count, listener)
 
     fun fetchCategoryEffectWithUpdate(panel: String, category: String?, page: Int, count: Int, cursor: Int,
-                                      extra: String?, listener: CategoryPageListener?) = categoryPage(category, listener)
+                                      extra: String?, listener: CategoryPageListener?) =
+        categoryPage(panel, category, cursor, count, listener)
 
+    /**
+     * Downloads the effect's file from its first file URL into the effects folder and unpacks it there (a file that
+     * is no zip is kept as it came); the effect then names its zip and its unpacked folder.
+     */
     fun fetchEffect(effect: Effect, listener: EffectListener?) {
-        listener?.onEffectResult(effect, failure() ?: notFound(effect.effectId))
+        val error = failure()
+        val url = effect.fileUrl.urlList.firstOrNull()
+        if (error != null || url == null) {
+            listener?.onEffectResult(effect, error ?: notFound(effect.effectId))
+            return
+        }
+        listener?.onStart(effect)
+        try {
+            val folder = File(context!!.filesDir, "effects").apply { mkdirs() }
+            val zip = File(folder, effect.id + ".zip")
+            URL(url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+            val unzipped = File(folder, effect.id).apply { deleteRecursively(); mkdirs() }
+            ZipInputStream(zip.inputStream()).use { entries ->
+                var entry = entries.nextEntry
+                if (entry == null) zip.copyTo(File(unzipped, effect.id))
+                while (entry != null) {
+                    val file = File(unzipped, entry.name)
+                    if (!file.canonicalPath.startsWith(unzipped.canonicalPath)) throw IllegalStateException(entry.name)
+                    if (entry.isDirectory) file.mkdirs()
+                    else file.apply { parentFile?.mkdirs() }.outputStream().use { entries.copyTo(it) }
+                    entry = entries.nextEntry
+                }
+            }
+            effect.zipPath = zip.absolutePath
+            effect.unzipPath = unzipped.absolutePath
+            listener?.onSuccess(effect)
+        } catch (e: Exception) {
+            listener?.onEffectResult(effect, TaskError(e))
+        }
     }
 
     fun fetchEffect(effectId: String, extra: Map<String, String>?, listener: EffectListener?) {
-        listener?.onEffectResult(null, failure() ?: notFound(effectId))
+        val effect = served.values.flatten().flatMap { it.second }.firstOrNull { it.effectId == effectId }
+        if (effect != null) fetchEffect(effect, listener) else listener?.onEffectResult(null, failure() ?: notFound(effectId))
     }
 
     fun fetchEffectListById(effectIds: List<String>, extra: Map<String, String>?, listener: EffectListPageListener?) {
@@ -139,5 +191,19 @@ class EffectManager {
 
     companion object {
         const val NOT_FOUND = 2004
+
+        /** What the platform serves: each panel's categories, each with its effects, in the order they were put in. */
+        private val served = java.util.concurrent.ConcurrentHashMap<String, List<Pair<EffectCategoryModel, List<Effect>>>>()
+
+        /** Puts a category with its effects into the panel's list (replacing a category of the same key). */
+        @JvmStatic
+        fun serve(panel: String, category: EffectCategoryModel, effects: List<Effect>) {
+            category.effects = effects.map { it.effectId }
+            served[panel] = served[panel].orEmpty().filter { it.first.key != category.key } + (category to effects)
+        }
+
+        /** Serves nothing again. */
+        @JvmStatic
+        fun clearServed() = served.clear()
     }
 }

@@ -2,7 +2,8 @@
 // DefaultStickerDataProvider is another version, with a setter for its download observer, and needs the sticker
 // repository, which stays out), outside code that can't be had: what the sticker panel is fed from: the host
 // activity, the panel config, the sticker music downloader, the effect service, and the observer of sticker
-// downloads. Called members only.
+// downloads. createDataManager makes the panel's data manager over these, with the state shared by every data manager
+// it makes. Called members only.
 package com.ss.android.ugc.aweme.sticker.presenter
 
 import androidx.appcompat.app.AppCompatActivity
@@ -17,4 +18,9 @@ open class DefaultStickerDataProvider(
     val effectPlatform: EffectManager
 ) {
     var downloadObserver: EffectDownloader2? = null
+
+    private val stateSource: StickerStateSource = StickerStateHolder()
+
+    fun createDataManager(): StickerPresenter2 =
+        DefaultStickerDataManager(configure, stateSource, effectPlatform, downloader, downloadObserver)
 }
