@@ -1,6 +1,8 @@
 // Stand-in for the tools SDK's item view of the filter and sticker lists (com.ss.android.ugc.tools.view.widget),
 // outside code that can't be had: an image with its name under it, a small dot marking a new item, and a border
-// while the item is selected. Config is what a list's item style hands the view (the sticker list's builder).
+// while the item is selected. Config is what a list's item style hands the view (the sticker list's builder, under the
+// names its callers use): b whether the name shows, k the name's colour, d and e the item's width and height, g the
+// name's distance from the image; its border config (widget.e.a_2) adds the selected border's colour and width.
 package com.ss.android.ugc.tools.view.widget
 
 import android.content.Context
@@ -17,7 +19,49 @@ class FilterItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    class Config
+    open class Config {
+        var showText = true
+        var textColorRes = 0
+        var width = 0
+        var height = 0
+        var textMarginTop = 0
+
+        fun b(show: Boolean) {
+            showText = show
+        }
+
+        fun k(colorRes: Int) {
+            textColorRes = colorRes
+        }
+
+        fun d(width: Int) {
+            this.width = width
+        }
+
+        fun e(height: Int) {
+            this.height = height
+        }
+
+        fun g(marginTop: Int) {
+            textMarginTop = marginTop
+        }
+    }
+
+    private var borderColor = Color.WHITE
+    private var borderWidth = (2 * resources.displayMetrics.density).toInt()
+
+    /** Applies a list's item style. */
+    fun applyConfig(config: Config) {
+        textView.visibility = if (config.showText) View.VISIBLE else View.GONE
+        if (config.textColorRes != 0) textView.setTextColor(resources.getColor(config.textColorRes, null))
+        if (config.width > 0) imageView.layoutParams.width = config.width
+        if (config.height > 0) imageView.layoutParams.height = config.height
+        (textView.layoutParams as LayoutParams).topMargin = (config.textMarginTop * resources.displayMetrics.density).toInt()
+        if (config is com.ss.android.ugc.tools.view.widget.e.a_2) {
+            if (config.borderColorRes != 0) borderColor = resources.getColor(config.borderColorRes, null)
+            if (config.borderWidth > 0) borderWidth = config.borderWidth
+        }
+    }
 
     private val imageView = ImageView(context)
     private val textView = TextView(context)
@@ -50,7 +94,7 @@ class FilterItemView @JvmOverloads constructor(
     fun setCustomSelected(selected: Boolean) {
         isSelected = selected
         imageView.background = if (selected) GradientDrawable().apply {
-            setStroke((2 * resources.displayMetrics.density).toInt(), Color.WHITE)
+            setStroke(borderWidth, borderColor)
         } else null
     }
 }

@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.sticker.panel
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.ss.android.ugc.aweme.effect.model.EffectModels
+import com.ss.android.ugc.aweme.effects.model.EffectModels
 import com.ss.android.ugc.aweme.effect.model.StickerCategory
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerListener
 import com.ss.android.ugc.aweme.sticker.extension.toEffectModel
@@ -57,16 +57,16 @@ abstract class BaseStickerPanel(
     }
 
     /**
-     * The view is built and subscribed only once, on first access. Functions.e sends stream errors
+     * The view is built and subscribed only once, on first access. Functions.ERROR_CONSUMER sends stream errors
      * to RxJavaPlugins.onError instead of throwing OnErrorNotImplementedException.
      */
     protected val stickerView: StickerPanelView by lazy {
         // Passing sessionDispatcher lets session changes from the view reach every
         // sessionListener.
         createStickerView(sessionDispatcher).also { panel ->
-            panel.observeViewEvents().subscribe({ handleViewEvent(it) }, Functions.e)
-            panel.observeViewState().subscribe({ handleViewState(it) }, Functions.e)
-            panel.observeLoading().subscribe({ handleLoading(it) }, Functions.e)
+            panel.observeViewEvents().subscribe({ handleViewEvent(it) }, Functions.ERROR_CONSUMER)
+            panel.observeViewState().subscribe({ handleViewState(it) }, Functions.ERROR_CONSUMER)
+            panel.observeLoading().subscribe({ handleLoading(it) }, Functions.ERROR_CONSUMER)
         }
     }
 
@@ -85,7 +85,7 @@ abstract class BaseStickerPanel(
                     return
                 }
                 // panelId is read when the tab changes, not when the panel is built.
-                categoryData.value = StickerCategory(stickerDataManager.panelState.panelId, name, key)
+                categoryData.value = StickerCategory(stickerDataManager.panelState.panel, name, key)
             }
             is StickerViewEvent.Refresh -> stateListeners.forEach { it.onRefresh() }
             else -> Unit
@@ -127,11 +127,12 @@ abstract class BaseStickerPanel(
     }
 
     /**
-     * This panel keeps one matcher for its whole life, and getAutoPanel returns it.
+     * This panel keeps one matcher for its whole life, and autoPanel returns it.
      */
     private val autoStickerPanel: MutableEffectMatcher = CompositeEffectMatcher()
 
-    override fun getAutoPanel(): MutableEffectMatcher = autoStickerPanel
+    override val autoPanel: MutableEffectMatcher
+        get() = autoStickerPanel
 
     override fun onStickerBarReady(stickerBarView: StickerBar) {
         stickerView.attachStickerBar(stickerBarView)

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerListener
-import com.ss.android.ugc.aweme.sticker.panel.BaseQuizManager
+import com.ss.android.ugc.aweme.sticker.panel.BaseStickerPanel
 import com.ss.android.ugc.aweme.sticker.panel.StickerViewConfigure
 import com.ss.android.ugc.aweme.sticker.view.api.FragmentTabs
 import com.ss.android.ugc.aweme.sticker.view.api.StickerPanelView
@@ -32,12 +32,12 @@ class DefaultStickerPanel(
     private val fragmentTabs: FragmentTabs<StyleTabItemView, Fragment>?,
     private val tabBarProvider: TabBarProvider,
     private val fullScreen: Boolean
-) : BaseQuizManager(lifecycleOwner, requiredDependency.stickerDataManager) {
+) : BaseStickerPanel(lifecycleOwner, requiredDependency.stickerDataManager) {
 
     /**
      * Sticker clicks are dispatched through the click controller from the required dependencies.
      */
-    override val stickerDispatcher = requiredDependency.clickController
+    val stickerDispatcher = requiredDependency.clickController
 
     /**
      * lifecycleOwner here is the base class's, because the constructor parameter is not a
