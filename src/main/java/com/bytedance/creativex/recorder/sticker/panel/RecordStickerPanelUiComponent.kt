@@ -25,7 +25,7 @@ open class RecordStickerPanelUiComponent(
      * Resolved during construction, so StickerLogicHost must already be in the container when this
      * component is created.
      */
-    private val stickerApi: StickerLogicHost = getContainer().get(StickerLogicHost::class.java, null)
+    private val stickerApi: StickerLogicHost = container.get(StickerLogicHost::class.java, null)
     /**
      * Starts from default values; initConfig may overwrite them in place before anything reads the
      * config.
@@ -37,7 +37,7 @@ open class RecordStickerPanelUiComponent(
         // config field before then is honoured. Without one, the default provider builds the scene
         // from the container.
         val provider = getConfig().stickerPanelSceneFactory
-                ?: DefaultStickerPanelSceneProvider(getContainer())
+                ?: DefaultStickerPanelSceneProvider(container)
         provider.createScene()
     }
 
@@ -45,7 +45,8 @@ open class RecordStickerPanelUiComponent(
         RecordStickerPanelViewModel(getStickerApi(), getConfig())
     }
 
-    override fun getContainer(): Container2 = diContainer
+    override val container: Container2
+        get() = diContainer
 
     protected override fun getParentScene(): GroupScene = parentScene
 
@@ -59,7 +60,7 @@ open class RecordStickerPanelUiComponent(
         super.onCreate()
         // The scene is added under containerId with a fixed tag before the sticker API is bound to
         // it.
-        getParentScene().add(containerId, getPanelScene().getScene(), "RecordStickerPanelScene")
+        getParentScene().a(containerId, getPanelScene().getScene(), "RecordStickerPanelScene")
         getPanelScene().bindSticker(stickerApi)
     }
 

@@ -2,6 +2,7 @@ package com.edu.android.daliketang.videohomework.ui
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.bytedance.creativex.recorder.sticker.panel.RecordStickerPanelUiComponent
 import com.bytedance.livedata.BaseValue
 import com.bytedance.livedata.UIRootComponent
 import com.bytedance.livedata.LogicComponent
@@ -13,6 +14,7 @@ import com.edu.android.daliketang.videohomework.ui.base.PlanCUIComponent
 import com.edu.android.daliketang.videohomework.ui.base.PlanComponentApi
 import com.edu.android.daliketang.videohomework.ui.control.RecordControlProgressComponent
 import com.edu.android.daliketang.videohomework.ui.customtoolbar.CustomToolLogicComponent
+import com.edu.android.daliketang.videohomework.ui.sticker.StickerPanelProvider
 import com.edu.android.exam.api.UserExamination
 
 /**
@@ -47,7 +49,9 @@ abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamin
      * The record control (its scene holds the record button, the recorded time and the segments' progress) and the
      * tool bar (quit, camera switch and the hint panel with the question's recording tips) go into the root scene and
      * follow this component's lifecycle. The tool bar follows the plan component, which publishes whether a
-     * recording runs (the tool bar hides while it does): its container holds the plan's API over the screen's.
+     * recording runs (the tool bar hides while it does): its container holds the plan's API over the screen's. The
+     * sticker panel (its scene from the video homework's StickerPanelProvider) goes over them and shows while the
+     * sticker API asks for it.
      */
     override fun onRootSceneShown() {
         val control = RecordControlProgressComponent(p(), groupScene, R.id.record_control_container)
@@ -58,9 +62,13 @@ abstract class AbsRecordUIRootComponent(diContainer: e, protected val userExamin
             })
         }.a()
         val toolbar = CustomToolLogicComponent(groupScene, planContainer, R.id.toolbar, userExamination)
+        val stickerPanel = RecordStickerPanelUiComponent(p(), groupScene, R.id.container_panel) {
+            it.stickerPanelSceneFactory = StickerPanelProvider(p())
+        }
         follow(control)
         follow(plan)
         follow(toolbar)
+        follow(stickerPanel)
     }
 
     private fun follow(component: LogicComponent<*>) {

@@ -24,7 +24,14 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.ev.latex.android.LaTeXtView
 import com.google.android.material.tabs.TabLayout
 import com.edu.stubserver.BackendServer
+import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
+import com.ss.android.ugc.effectmanager.EffectManager
+import com.ss.android.ugc.effectmanager.common.model.UrlModel
+import com.ss.android.ugc.effectmanager.effect.model.Effect
+import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
+import com.ss.android.ugc.tools.view.widget.FilterItemView
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +44,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.time.Duration
 
 /**
@@ -48,7 +58,8 @@ import java.time.Duration
  * stopped by the record screen's own record button. Over the preview, the screen's tool bar shows the question's
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
- * the answer, and the page then goes back to the question page.
+ * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
+ * sticker panel with the stickers the effect platform serves, and a click applies one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -60,28 +71,37 @@ class VideoRecordHandOnTest {
 
     @Test
     fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
-        val content = openQuestionPageSignedIn(0)
-        shadowOf(content.application).grantPermissions(
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        await("the question page") { content.window.decorView.find("Ben") != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // the page's own record button (the list's question row holds another)
-        val page = content.findViewById<View>(R.id.refreshLayout)!!.parent as ViewGroup
-        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.startRecordBtn }.performClick()
-        // the screens started so far (the app's start opened its splash) up to the record screen
-        var recordIntent: Intent? = null
-        await("the record screen") {
-            generateSequence { shadowOf(content).nextStartedActivity }
-                .firstOrNull { it.component?.className == VideoHomeworkRecordActivity::class.java.name }
-                ?.let { recordIntent = it }
-            recordIntent != null
+        // the effect platform serves the record panel one category with one sticker, whose file is a local zip
+        val zip = File.createTempFile("crown", ".zip").apply {
+            ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("content.json")); it.write("{}".toByteArray()) }
         }
-        val examDataId = recordIntent!!.getStringExtra("exam_data_id")!!
+        EffectManager.serve("record", EffectCategoryModel().apply { id = "c-1"; name = "Hats"; key = "hats" },
+            listOf(Effect().apply { id = "s-1"; effectId = "s-1"; name = "Crown"
+                fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } }))
+        val record = openRecordScreen()
+        val examDataId = record.intent.getStringExtra("exam_data_id")!!
         assertEquals("e-3", ExamDataCache.findExamination(examDataId)!!.examinationId)
 
-        val record = Robolectric.buildActivity(VideoHomeworkRecordActivity::class.java, recordIntent).setup().get()
         val container = b.b(record)!!
+        // the sticker entry opens the sticker panel with the served category and its sticker; a click on the sticker
+        // downloads and applies it (its files unpacked, the sticker API's session and current sticker), the panel
+        // marks it, and a tap above the panel closes it
+        await("the sticker entry") { record.findViewById<View>(R.id.stickerImage) != null }
+        record.findViewById<View>(R.id.stickerImage)!!.performClick()
+        val panel = record.findViewById<ViewGroup>(R.id.container_panel)!!
+        await("the panel's sticker") { panel.find("Crown")?.isShown == true && panel.find("Hats") != null }
+        val item = panel.find("Crown")!!.parent as FilterItemView
+        item.performClick()
+        val stickerApi = container.a(a_2::class.java)
+        await("the applied sticker") { (stickerApi.stickerSessionEvent().getValue() as? StickerSession)?.effect?.effectId == "s-1" }
+        val applied = (stickerApi.stickerSessionEvent().getValue() as StickerSession).effect
+        assertTrue(File(applied.unzipPath, "content.json").exists())
+        assertEquals("s-1", stickerApi.dataManager.currentEffect?.effectId)
+        await("the marked sticker") { item.isSelected }
+        (item.parent.parent.parent as View).performClick()
+        await("the closed panel") { !item.isShown && stickerApi.i().getValue() == false }
+        EffectManager.clearServed()
+
         val control = container.a(RecordControlCoreComponent::class.java)
         val model = container.a(CameraLogicComponent::class.java).h()
         // the question's limits: 8 s at most, 4 s at least
@@ -160,6 +180,28 @@ class VideoRecordHandOnTest {
             started.addAll(generateSequence { shadowOf(editPage).nextStartedActivity })
             started.any { it.component?.className == VideoHomeworkContentActivity::class.java.name && it.getIntExtra("refresh_type", 0) == 1 }
         }
+    }
+
+    /** The question page's own record button opens the record screen by its route; the screen opened by that route. */
+    private fun openRecordScreen(): VideoHomeworkRecordActivity {
+        val content = openQuestionPageSignedIn(0)
+        shadowOf(content.application).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        await("the question page") { content.window.decorView.find("Ben") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the page's own record button (the list's question row holds another)
+        val page = content.findViewById<View>(R.id.refreshLayout)!!.parent as ViewGroup
+        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.startRecordBtn }.performClick()
+        // the screens started so far (the app's start opened its splash) up to the record screen
+        var recordIntent: Intent? = null
+        await("the record screen") {
+            generateSequence { shadowOf(content).nextStartedActivity }
+                .firstOrNull { it.component?.className == VideoHomeworkRecordActivity::class.java.name }
+                ?.let { recordIntent = it }
+            recordIntent != null
+        }
+        return Robolectric.buildActivity(VideoHomeworkRecordActivity::class.java, recordIntent).setup().get()
     }
 
     /** the edit pages started so far (the screens the app's routes opened) */

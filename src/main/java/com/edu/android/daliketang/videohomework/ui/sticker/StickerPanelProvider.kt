@@ -1,45 +1,47 @@
 package com.edu.android.daliketang.videohomework.ui.sticker
 
 import com.bytedance.creativex.recorder.sticker.panel.RecordStickerPanelScene
-import com.bytedance.creativex.recorder.sticker.panel.b
-import com.bytedance.creativex.recorder.sticker.panel.c
+import com.bytedance.creativex.recorder.sticker.panel.StickerPanelScene
+import com.bytedance.creativex.recorder.sticker.panel.StickerPanelSceneProvider
 import com.bytedance.objectcontainer.e
+import com.ss.android.ugc.aweme.sticker.panel.defaultpanel.DefaultStickerPanelFactory
+import com.ss.android.ugc.tools.view.widget.FilterItemView
 import com.edu.android.daliketang.exam.video_homework.R
 import com.edu.android.utils.AppInfoHelper
 
 /**
  * Builds the sticker panel scene from the injected container, which p() returns.
  */
-class StickerPanelProvider(private val diContainer: e) : c,
+class StickerPanelProvider(private val diContainer: e) : StickerPanelSceneProvider,
     com.bytedance.objectcontainer.c {
 
     override fun p(): e {
         return diContainer
     }
 
-    override fun a(): b {
+    override fun createScene(): StickerPanelScene {
         // Looks up the host by class alone, with a null name qualifier.
         val host = p().a(
             com.bytedance.creativex.recorder.sticker.a.a_2::class.java,
             null as String?
         )
-        val configBuilder = com.ss.android.ugc.aweme.sticker.panel.defaultpanel.a_2(
-            host.z(),
-            host.A()
+        val configBuilder = DefaultStickerPanelFactory(
+            host.dataManager,
+            host.dispatcher
         )
         // Item settings come from resources. A value of zero or less keeps the builder's default.
-        configBuilder.a {
-            val resources = AppInfoHelper.getAppContext().resources
+        configBuilder.setConfigBuilder {
+            val resources = AppInfoHelper.appContext.resources
 
             // 设置 spanCount
             val spanCount =
                 resources.getInteger(R.integer.video_sticker_span_count)
             if (spanCount > 0) {
-                k().a(spanCount)
+                stickerListViewConfigure.spanCount = spanCount
             }
 
             // 设置 item 样式
-            k().g().a {
+            stickerListViewConfigure.stickerViewHolderConfigure.stickerViewBuilder = { itemConfig: FilterItemView.Config -> itemConfig.run {
                 b(true)
                 k(R.color.ev_sticker_view_color)
 
@@ -71,7 +73,7 @@ class StickerPanelProvider(private val diContainer: e) : c,
                         border.j(borderWidth)
                     }
                 }
-            }
+            } }
         }
 
         return RecordStickerPanelScene(

@@ -119,7 +119,7 @@ class StickerViewImpl(
     }
 
     override fun hidePanel() {
-        val view = panel ?: return
+        val view = panel?.takeIf { it.visibility == View.VISIBLE } ?: return
         viewStates.onNext(StickerViewState.PRE_HIDE)
         view.visibility = View.GONE
         viewStates.onNext(StickerViewState.HIDDEN)
