@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.sticker.types.ar.text.callback.EffectTvShowCallb
 import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.LogicComponent
+import com.bytedance.livedata.LogicScope
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.objectcontainer.e
 import com.ss.android.ugc.aweme.shortvideo.SafeHandler
@@ -34,7 +35,7 @@ import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
-open class StickerCoreLogicComponent(private val diContainer: e, configuration: (Config.() -> Unit)?) :
+open class StickerCoreLogicComponent(private val diContainer: e?, configuration: (Config.() -> Unit)?) :
     LogicComponent<a_2>(), a_2 {
 
     val config = Config().also { configuration?.invoke(it) }
@@ -48,6 +49,9 @@ open class StickerCoreLogicComponent(private val diContainer: e, configuration: 
 
     override val scope: a_2
         get() = this
+
+    /** the scope this component hands out, as the container registers it */
+    open fun getComponent(): LogicScope = scope
 
     override fun i(): LifecycleLiveData<Boolean> = stickerVisible
 
