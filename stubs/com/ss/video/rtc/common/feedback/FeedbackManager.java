@@ -13,6 +13,7 @@ public class FeedbackManager {
     public String sdkVersion;
     public boolean enableVideo;
     public String deviceId;
+    public String engineType;
 
     public static FeedbackManager getInstance() {
         return INSTANCE;

@@ -1,6 +1,8 @@
 package com.ss.video.rtc.common.utils;
 
 /* Stand-in for the vendor RTC SDK (oner wrapper): its engines are native and cannot run here. */
+import android.util.Log;
+
 public class Logger2 {
     private static volatile boolean enableLog = true;
 
@@ -10,5 +12,29 @@ public class Logger2 {
 
     public static boolean isEnableLog() {
         return enableLog;
+    }
+
+    public static void verbose(String tag, String msg) {
+        if (enableLog) Log.v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        if (enableLog) Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        if (enableLog) Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        if (enableLog) Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        if (enableLog) Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        if (enableLog) Log.e(tag, msg, t);
     }
 }

@@ -3,14 +3,31 @@ package com.ss.video.rtc.oner.utils;
 /* Stand-in for the vendor RTC SDK (oner wrapper): its engines are native and cannot run here. */
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
-/** The SDK's worker for configure requests: one background thread, started by startup(). */
+/**
+ * The SDK's threads: worker tasks run on the SDK's own worker thread (OnerWorkerThread), configure,
+ * report and http tasks each on one background thread, all started by startup().
+ */
 public class OnerThreadpool {
     private static ExecutorService configureExecutor;
+    private static ExecutorService reportExecutor;
+    private static ExecutorService httpExecutor;
+    private static boolean workerStarted;
 
     public static synchronized void startup() {
         if (configureExecutor == null || configureExecutor.isShutdown()) {
             configureExecutor = Executors.newSingleThreadExecutor();
+        }
+        if (reportExecutor == null || reportExecutor.isShutdown()) {
+            reportExecutor = Executors.newSingleThreadExecutor();
+        }
+        if (httpExecutor == null || httpExecutor.isShutdown()) {
+            httpExecutor = Executors.newSingleThreadExecutor();
+        }
+        if (!workerStarted) {
+            OnerWorkerThread.start();
+            workerStarted = true;
         }
     }
 
@@ -19,10 +36,39 @@ public class OnerThreadpool {
         configureExecutor.execute(runnable);
     }
 
+    public static void postToWorker(Runnable runnable) {
+        startup();
+        OnerWorkerThread.execute(runnable);
+    }
+
+    public static void submitWorkerTask(Runnable runnable) {
+        startup();
+        OnerWorkerThread.submit(runnable);
+    }
+
+    public static void postToWorkDelayed(Runnable runnable, int delay, TimeUnit unit) {
+        startup();
+        OnerWorkerThread.schedule(runnable, delay, unit);
+    }
+
+    public static synchronized void postToReport(Runnable runnable) {
+        startup();
+        reportExecutor.execute(runnable);
+    }
+
+    public static synchronized void postToHttp(Runnable runnable) {
+        startup();
+        httpExecutor.execute(runnable);
+    }
+
     public static synchronized void shutdown() {
-        if (configureExecutor != null) {
-            configureExecutor.shutdown();
-            configureExecutor = null;
+        for (ExecutorService executor : new ExecutorService[]{configureExecutor, reportExecutor, httpExecutor}) {
+            if (executor != null) {
+                executor.shutdown();
+            }
         }
+        configureExecutor = null;
+        reportExecutor = null;
+        httpExecutor = null;
     }
 }

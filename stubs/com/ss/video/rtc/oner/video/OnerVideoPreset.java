@@ -7,10 +7,30 @@ public class OnerVideoPreset {
     public int fps;
     public int maxKbps;
 
+    public OnerVideoPreset(int width, int height, int fps, int maxKbps) {
+        this(width, height, fps, maxKbps, null);
+    }
+
     public OnerVideoPreset(int width, int height, int fps, int maxKbps, Object extra) {
         this.width = width;
         this.height = height;
         this.fps = fps;
         this.maxKbps = maxKbps;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getFps() {
+        return fps;
+    }
+
+    public int getBandwidth() {
+        return maxKbps;
     }
 }

@@ -9,7 +9,12 @@ public class OnerDefines {
         CHANNEL_PROFILE_COMMUNICATION,
         CHANNEL_PROFILE_LIVE_BROADCASTING,
         CHANNEL_PROFILE_GAME,
-        CHANNEL_PROFILE_CLOUD_GAME,
+        CHANNEL_PROFILE_CLOUD_GAME;
+
+        /** The profile as the decision service reads it: its number, as text. */
+        public String getStringNum() {
+            return String.valueOf(ordinal());
+        }
     }
 
     public enum ClientRole {

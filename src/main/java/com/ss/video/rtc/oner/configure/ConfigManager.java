@@ -1,7 +1,7 @@
 package com.ss.video.rtc.oner.configure;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import c.e;
 

@@ -2,7 +2,7 @@ package com.ss.video.rtc.oner.engine;
 
 import android.content.Context;
 
-import com.ss.video.rtc.base.feedback.FeedbackManager;
+import com.ss.video.rtc.common.feedback.FeedbackManager;
 import com.ss.video.rtc.oner.OnerDefines;
 import com.ss.video.rtc.oner.data.OnerEngineData;
 import com.ss.video.rtc.oner.handler.OnerEngineHandlerProxy;

@@ -11,8 +11,8 @@ public class OnerEventDispatcher {
      */
     private static final EventBus sEventBus = EventBus
             .builder()
-            .a(true)
-            .d();
+            .logSubscriberExceptions(true)
+            .build();
 
     private OnerEventDispatcher() {
     }

@@ -2,10 +2,10 @@ package com.ss.video.rtc.oner.handler;
 
 import android.graphics.Rect;
 
-import com.ss.video.rtc.base.log.Logger2;
-import com.ss.video.rtc.engine.StreamInfo;
-import com.ss.video.rtc.engine.SubscribeInfo;
-import com.ss.video.rtc.engine.SubscribeState;
+import com.ss.video.rtc.common.utils.Logger2;
+import com.ss.video.rtc.engine.RtcStream;
+import com.ss.video.rtc.engine.RemoteStream;
+import com.ss.video.rtc.engine.LocalStream;
 import com.ss.video.rtc.oner.audio.AudioVolumeInfo;
 import com.ss.video.rtc.oner.engine.StateEnum;
 import com.ss.video.rtc.oner.event.OnerEventDispatcher;
@@ -1191,7 +1191,7 @@ public class OnerEngineHandlerProxy {
         });
     }
 
-    public void onStreamRemove(StreamInfo stream) {
+    public void onStreamRemove(RtcStream stream) {
         OnerThreadpool.postToWorker(() -> {
             if (mStage != UpdateRtcStage.NONE) {
                 return;
@@ -1207,7 +1207,7 @@ public class OnerEngineHandlerProxy {
         });
     }
 
-    public void onStreamAdd(StreamInfo stream) {
+    public void onStreamAdd(RtcStream stream) {
         OnerThreadpool.postToWorker(() -> {
             if (mStage != UpdateRtcStage.NONE) {
                 return;
@@ -1223,8 +1223,8 @@ public class OnerEngineHandlerProxy {
         });
     }
 
-    public void onStreamSubscribed(SubscribeState state,
-                                   String uid, SubscribeInfo info) {
+    public void onStreamSubscribed(LocalStream state,
+                                   String uid, RemoteStream info) {
         OnerThreadpool.postToWorker(() -> {
             if (mStage != UpdateRtcStage.NONE) {
                 return;

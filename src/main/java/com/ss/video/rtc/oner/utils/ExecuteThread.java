@@ -1,6 +1,6 @@
 package com.ss.video.rtc.oner.utils;
 
-import com.ss.video.rtc.a.d.c_2;
+import com.ss.video.rtc.common.utils.Logger2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
@@ -28,10 +28,10 @@ public class ExecuteThread {
                 if (!executorService.awaitTermination(THREAD_SHUTDOWN_TIME, TimeUnit.SECONDS)) {
                     executorService.shutdownNow();
                     if (!executorService.awaitTermination(THREAD_SHUTDOWN_TIME, TimeUnit.SECONDS)) {
-                        c_2.c(TAG, "failed to shutdown worker thread");
+                        Logger2.error(TAG, "failed to shutdown worker thread");
                     }
                 }
-                c_2.b(TAG, "worker thread quit");
+                Logger2.info(TAG, "worker thread quit");
             } catch (InterruptedException e) {
                 executorService.shutdownNow();
             }
@@ -50,11 +50,11 @@ public class ExecuteThread {
                     try {
                         task.run();
                     } catch (Throwable t) {
-                        c_2.a(TAG, "failed to execute worker", t);
+                        Logger2.error(TAG, "failed to execute worker", t);
                     }
                 });
             } catch (RejectedExecutionException e) {
-                c_2.b(TAG, "rejected run task on worker");
+                Logger2.info(TAG, "rejected run task on worker");
             }
         }
     }
@@ -66,7 +66,7 @@ public class ExecuteThread {
         try {
             executor.schedule(task, delay, timeUnit);
         } catch (RejectedExecutionException e) {
-            c_2.a(TAG, "unable to schedule task:", e);
+            Logger2.error(TAG, "unable to schedule task:", e);
         }
     }
 }

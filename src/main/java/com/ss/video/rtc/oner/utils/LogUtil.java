@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
 
-import org.apache.log4j.l;
+import org.apache.log4j.Logger;
 
 /**
  * Every log call writes the same line twice, once through the logger from getLogger and once to
@@ -89,90 +89,90 @@ public class LogUtil {
 
 	public static void d(int event,  String msg) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		// The line reads "[DEBUG] [ThreadName:main] [A.java:12] [Func:foo] [COMMON] [msg:text]".
 		// "msg" is a literal label, not the argument.
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", DEBUG_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.a(debugMsg);
+		logger.debug(debugMsg);
 
 		Log.d(LOG_TAG, debugMsg);
 	}
 
 	public static void d(int event, String msg, Throwable e) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", DEBUG_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.a(debugMsg, e);
+		logger.debug(debugMsg, e);
 
 		Log.d(LOG_TAG, debugMsg);
 	}
 
 	public static void i(int event, String msg) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", INFO_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.c(debugMsg);
+		logger.info(debugMsg);
 
 		Log.i(LOG_TAG, debugMsg);
 	}
 
 	public static void i(int event, String msg, Throwable e) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", INFO_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.c(debugMsg, e);
+		logger.info(debugMsg, e);
 
 		Log.i(LOG_TAG, debugMsg);
 	}
 
 	public static void w(int event, String msg) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", WARN_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.d(debugMsg);
+		logger.warn(debugMsg);
 
 		Log.w(LOG_TAG, debugMsg);
 	}
 
 	public static void w(int event, String msg, Throwable e) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", WARN_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.d(debugMsg, e);
+		logger.warn(debugMsg, e);
 
 		Log.w(LOG_TAG, debugMsg);
 	}
 
 	public static void e(int event, String msg) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", ERROR_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.b((Object) debugMsg);
+		logger.error((Object) debugMsg);
 
 		Log.e(LOG_TAG, debugMsg);
 	}
 
 	public static void e(int event, String msg, Throwable e) {
 		String traceInfo = getTraceInfo();
-		l logger = getLogger(LOG_TAG);
+		Logger logger = getLogger(LOG_TAG);
 
 		String debugMsg = String.format("[%s] %s%s [%s:%s]", ERROR_LEVEL, traceInfo, getEventDescription(event), "msg", msg);
 
-		logger.b(debugMsg, e);
+		logger.error(debugMsg, e);
 
 		Log.e(LOG_TAG, debugMsg);
 	}
@@ -182,7 +182,7 @@ public class LogUtil {
 	 * configures again with the current level, dir and device ID. An empty name takes the other
 	 * lookup branch.
 	 */
-	private static l getLogger(String name) {
+	private static Logger getLogger(String name) {
 		if (!sConfigured) {
 			synchronized (g.class) {
 				if (!sConfigured) {
@@ -191,7 +191,7 @@ public class LogUtil {
 				}
 			}
 		}
-		return TextUtils.isEmpty(name) ? l.h() : l.b(name);
+		return TextUtils.isEmpty(name) ? Logger.getRootLogger() : Logger.getLogger(name);
 	}
 
 	private static String getTraceInfo() {

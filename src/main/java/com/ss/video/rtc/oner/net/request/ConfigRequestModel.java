@@ -1,8 +1,8 @@
 package com.ss.video.rtc.oner.net.request;
 
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ss.video.rtc.a.c.c_2;
 

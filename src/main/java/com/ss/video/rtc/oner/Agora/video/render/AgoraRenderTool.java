@@ -1,5 +1,6 @@
 package com.ss.video.rtc.oner.Agora.video.render;
 
+import com.ss.video.rtc.oner.video.render.AgoraVideoRender;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
