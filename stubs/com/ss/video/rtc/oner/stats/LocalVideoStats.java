@@ -10,4 +10,12 @@ public class LocalVideoStats {
     public int targetFrameRate;
     public int statsInterval;
     public float videoLostRatio;
+
+    public LocalVideoStats() {
+    }
+
+    public LocalVideoStats(int sentBitrate, int sentFrameRate) {
+        this.sentKBitrate = sentBitrate;
+        this.sentFrameRate = sentFrameRate;
+    }
 }

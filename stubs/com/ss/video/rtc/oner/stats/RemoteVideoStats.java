@@ -13,4 +13,22 @@ public class RemoteVideoStats {
     public long e2eDelay;
     public boolean isScreen;
     public int statsInterval;
+    public int rxStreamType;
+
+    public RemoteVideoStats() {
+    }
+
+    public RemoteVideoStats(String uid, int delay, int width, int height, int receivedBitrate, int receivedFrameRate, int rxStreamType) {
+        this.uid = uid;
+        this.e2eDelay = delay;
+        this.width = width;
+        this.height = height;
+        this.receivedKBitrate = receivedBitrate;
+        this.decoderOutputFrameRate = receivedFrameRate;
+        this.rxStreamType = rxStreamType;
+    }
+
+    public RemoteVideoStats(int uid, int delay, int width, int height, int receivedBitrate, int receivedFrameRate, int rxStreamType) {
+        this(String.valueOf(uid), delay, width, height, receivedBitrate, receivedFrameRate, rxStreamType);
+    }
 }

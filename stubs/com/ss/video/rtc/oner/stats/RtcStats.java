@@ -12,6 +12,9 @@ public class RtcStats {
     public int txVideoKBitRate;
     public int rxVideoKBitRate;
     public int users;
+    public int lastmileDelay;
+    public double cpuTotalUsage;
+    public double cpuAppUsage;
     public double cpuTotalUsageRatio;
     public double cpuAppUsageRatio;
     public double txPacketLossRate;

@@ -20,7 +20,7 @@ public class OnerAgoraRemoteVideoStats {
       remoteVideoStats.width,
       remoteVideoStats.height,
       remoteVideoStats.receivedBitrate,
-      remoteVideoStats.receivedFrameRate,
+      remoteVideoStats.decoderOutputFrameRate,
       remoteVideoStats.rxStreamType);
 
     return stats;
