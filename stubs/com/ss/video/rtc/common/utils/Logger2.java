@@ -14,10 +14,6 @@ public class Logger2 {
         return enableLog;
     }
 
-    public static void verbose(String tag, String msg) {
-        if (enableLog) Log.v(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         if (enableLog) Log.d(tag, msg);
     }

@@ -13,10 +13,6 @@ public class OnerReportObserver {
     private static final String TAG = "OnerReportObserver";
     private final OnerPublishObserver publishObserver = new OnerPublishObserver();
 
-    public OnerPublishObserver getPublishObserver() {
-        return publishObserver;
-    }
-
     public void setState(StateEnum state) {
         publishObserver.setState(state);
     }

@@ -6,21 +6,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's threads: worker tasks run on the SDK's own worker thread (OnerWorkerThread), configure,
- * report and http tasks each on one background thread, all started by startup().
+ * The SDK's threads: worker tasks run on the SDK's own worker thread (OnerWorkerThread), configure
+ * and http tasks each on one background thread, all started by startup().
  */
 public class OnerThreadpool {
     private static ExecutorService configureExecutor;
-    private static ExecutorService reportExecutor;
     private static ExecutorService httpExecutor;
     private static boolean workerStarted;
 
     public static synchronized void startup() {
         if (configureExecutor == null || configureExecutor.isShutdown()) {
             configureExecutor = Executors.newSingleThreadExecutor();
-        }
-        if (reportExecutor == null || reportExecutor.isShutdown()) {
-            reportExecutor = Executors.newSingleThreadExecutor();
         }
         if (httpExecutor == null || httpExecutor.isShutdown()) {
             httpExecutor = Executors.newSingleThreadExecutor();
@@ -41,19 +37,9 @@ public class OnerThreadpool {
         OnerWorkerThread.execute(runnable);
     }
 
-    public static void submitWorkerTask(Runnable runnable) {
-        startup();
-        OnerWorkerThread.submit(runnable);
-    }
-
     public static void postToWorkDelayed(Runnable runnable, int delay, TimeUnit unit) {
         startup();
         OnerWorkerThread.schedule(runnable, delay, unit);
-    }
-
-    public static synchronized void postToReport(Runnable runnable) {
-        startup();
-        reportExecutor.execute(runnable);
     }
 
     public static synchronized void postToHttp(Runnable runnable) {
@@ -62,13 +48,12 @@ public class OnerThreadpool {
     }
 
     public static synchronized void shutdown() {
-        for (ExecutorService executor : new ExecutorService[]{configureExecutor, reportExecutor, httpExecutor}) {
+        for (ExecutorService executor : new ExecutorService[]{configureExecutor, httpExecutor}) {
             if (executor != null) {
                 executor.shutdown();
             }
         }
         configureExecutor = null;
-        reportExecutor = null;
         httpExecutor = null;
     }
 }

@@ -45,10 +45,6 @@ public class OnerLiveTranscoding {
     public String metadata;
     private final Map<Integer, TranscodingUser> transcodingUsers = new LinkedHashMap<>();
 
-    public void addUser(TranscodingUser user) {
-        transcodingUsers.put(user.uid, user);
-    }
-
     public Map<Integer, TranscodingUser> getTranscodingUsers() {
         return transcodingUsers;
     }
