@@ -17,10 +17,18 @@ class SoftKeyboardView @JvmOverloads constructor(
 
     private var connection: InputConnection? = null
 
+    /** The keyboard set by [setKeyboard] (a more-keys popup's); the digit pad itself has none. */
+    lateinit var softKeyboard: Keyboard
+        private set
+
     init {
         orientation = VERTICAL
+        addRows(ROWS)
+    }
+
+    private fun addRows(rows: List<List<String>>) {
         val keyHeight = (48 * resources.displayMetrics.density).toInt()
-        for (row in ROWS) {
+        for (row in rows) {
             val line = LinearLayout(context)
             for (label in row) {
                 val key = TextView(context)
@@ -31,6 +39,21 @@ class SoftKeyboardView @JvmOverloads constructor(
             }
             addView(line, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
+    }
+
+    /** Shows the keyboard's keys instead of the digit pad, a row for each row of keys. */
+    fun setKeyboard(keyboard: Keyboard) {
+        softKeyboard = keyboard
+        removeAllViews()
+        addRows(keyboard.keys.groupBy { it.platformKey.y }.values.map { row -> row.map { it.label?.toString() ?: "" } })
+    }
+
+    fun pressKey(key: Key) {
+        key.platformKey.pressed = true
+    }
+
+    fun releaseKey(key: Key) {
+        key.platformKey.pressed = false
     }
 
     fun setInputConnection(inputConnection: InputConnection?) {

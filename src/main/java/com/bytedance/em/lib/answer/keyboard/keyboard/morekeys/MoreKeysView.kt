@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
-import com.bytedance.em.lib.answer.keyboard.inputview.dipToPx
+import com.bytedance.em.lib.answer.keyboard.inputview.dipToPxFromInt
 import com.bytedance.em.lib.answer.keyboard.keyboard.Key
 import com.bytedance.em.lib.answer.keyboard.keyboard.KeyView
 import com.bytedance.em.lib.answer.keyboard.keyboard.Keyboard
@@ -33,15 +33,15 @@ class MoreKeysView(context: Context) : CardView(context), MoreKeysPanel {
     private var pointerId: Int = 0
 
     private val horizontalPadding =
-        context.dipToPx(18).roundToInt()
+        context.dipToPxFromInt(18).roundToInt()
     private val verticalPadding =
-        -context.dipToPx(11).roundToInt()
+        -context.dipToPxFromInt(11).roundToInt()
     private val elevation =
-        context.dipToPx(7)
+        context.dipToPxFromInt(7)
     private val radius =
-        context.dipToPx(4)
+        context.dipToPxFromInt(4)
     private val verticalGap =
-        context.dipToPx(4).toInt()
+        context.dipToPxFromInt(4).toInt()
 
     private val windowLocation = Coordinates.newCoords()
     private val keyboardView = SoftKeyboardView(context)
