@@ -1,7 +1,7 @@
 // Stand-in for the preload cache's key and stream helpers (com.bytedance.news.preload.cache.TemplateKeyBuilder),
 // outside code that can't be had: the lower-case hex text of a digest (CacheKeyFactory's keys), a quiet close, a
-// media type from a Content-Type value, a string as a UTF-8 stream, response headers as a map, and the cache's
-// debug log (a line to LogFacade while Config.debug is on).
+// media type from a Content-Type value, a template record's cache key, a request's headers, a string as a UTF-8
+// stream, response headers as a map, and the cache's debug log (a line to LogFacade while Config.debug is on).
 package com.bytedance.news.preload.cache;
 
 import java.io.ByteArrayInputStream;
@@ -46,6 +46,16 @@ public final class TemplateKeyBuilder {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /** The cache key text of a template record: its template id, tag and key, joined by '_'. */
+    public static String build(String templateId, String tag, String key) {
+        return templateId + "_" + tag + "_" + key;
+    }
+
+    /** A request's headers as OkHttp's. */
+    public static Headers toHeaders(Map<String, String> headers) {
+        return Headers.of(headers);
     }
 
     public static MediaType parseMediaType(String contentType) {

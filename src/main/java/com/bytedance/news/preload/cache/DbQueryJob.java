@@ -58,18 +58,18 @@ public class DbQueryJob extends PreloadJob {
         DiskCache diskCache = result.getCallback();
         if (diskCache != null) {
             for (DbRecord record : records) {
-                String domain = record.getDomain();
-                String name = record.getName();
-                String path = record.getPath();
-                String value = record.getValue();
-                // Each record evicts two cache entries: one keyed by domain, name and path, and
-                // one keyed by its value. Records are still saved when there is no callback.
-                String cookieKey = TemplateKeyBuilder.buildKey(domain, name, path);
-                diskCache.delete(new PreloadCookie(cookieKey));
-                diskCache.delete(new PreloadCookie(value));
+                String templateId = record.getTemplateId();
+                String tag = record.getTag();
+                String key = record.getKey();
+                String requestKey = record.getRequestKey();
+                // Each record evicts two cache entries: one keyed by template id, tag and key, and
+                // one keyed by its request key. Records are still saved when there is no callback.
+                String templateKey = TemplateKeyBuilder.build(templateId, tag, key);
+                diskCache.delete(new PreloadCookie(templateKey));
+                diskCache.delete(new PreloadCookie(requestKey));
             }
         }
-        TemplateStorage.from(Config.getInstance().getContext()).getDao().saveAll(records);
+        TemplateStorage.from(Config.getInstance().getContext()).getDao().insertTemplates(records);
     }
 
     /**
@@ -87,28 +87,28 @@ public class DbQueryJob extends PreloadJob {
         List<DbRecord> cookies = new ArrayList<>();
         if (!TextUtils.isEmpty(tag) && !isEmpty(items)) {
             for (String k : items) {
-                List<DbRecord> cookieList = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByKeyItemTag(key, k, tag);
+                List<DbRecord> cookieList = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByIdTagAndKey(key, tag, k);
                 if (isEmpty(cookieList)) {
                     continue;
                 }
                 cookies.addAll(cookieList);
             }
         } else if (!TextUtils.isEmpty(tag) && isEmpty(items)) {
-            List<DbRecord> records = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByKeyTag(key, tag);
+            List<DbRecord> records = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByIdAndTag(key, tag);
             if (isEmpty(records)) {
                 return cookies;
             }
             cookies.addAll(records);
         } else if (!isEmpty(items)) {
             for (String k : items) {
-                List<DbRecord> cookieList = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByKeyItem(key, k);
+                List<DbRecord> cookieList = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByIdAndKey(key, k);
                 if (isEmpty(cookieList)) {
                     continue;
                 }
                 cookies.addAll(cookieList);
             }
         } else {
-            List<DbRecord> records = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByKey(key);
+            List<DbRecord> records = TemplateStorage.from(Config.getInstance().getContext()).getDao().queryByTemplateId(key);
             if (isEmpty(records)) {
                 return cookies;
             }

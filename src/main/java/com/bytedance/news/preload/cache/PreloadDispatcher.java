@@ -219,12 +219,12 @@ public class PreloadDispatcher {
      * 处理已经发送的任务
      */
     private void handleExpired(PreloadAction request) {
-        // Clears the finished job, then acts on the type. Types 1 and 2 are reported as cancelled.
-        // Type 3 submits a Log2 job. Type 4 submits a network-only FetcherJob that takes its
-        // action from TaskQueueManager. Type 5 only logs. Any other type just leaves the key free.
+        // Clears the finished job, then acts on the state. States 1 and 2 are reported as cancelled.
+        // State 3 submits a Log2 job. State 4 submits a network-only FetcherJob that takes its
+        // action from TaskQueueManager. State 5 only logs. Any other state just leaves the key free.
         PreloadJob job = null;
         jobs.remove(request.getKey());
-        switch (request.getType()) {
+        switch (request.getState()) {
             case 1:
             case 2:
                 onCancelled(request);

@@ -7,9 +7,9 @@ class PreloadTemplateTask(action: PreloadAction, dispatcher: PreloadDispatcher,
         if (action !is DbPreloadRequest) {
             return
         }
-        action.status = 5
+        action.state = 5
 
-        val context = Config.instance()!!.context
+        val context = Config.getInstance()!!.context
         val dbRecordList = TemplateStorage.from(context).dao.queryExpiredBefore(System.currentTimeMillis())
 
         // Nothing has expired, so finish at once without touching the cache.
@@ -32,7 +32,7 @@ class PreloadTemplateTask(action: PreloadAction, dispatcher: PreloadDispatcher,
 
         // Rows are removed only after their cache entries, so an exception in the loop leaves them
         // to be found again.
-        val context1 = Config.instance()!!.context
+        val context1 = Config.getInstance()!!.context
         TemplateStorage.from(context1).dao.deleteTemplates(dbRecordList)
 
         TaskUtils.finish(action)
