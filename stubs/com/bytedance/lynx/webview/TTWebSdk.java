@@ -8,6 +8,23 @@ import android.webkit.WebSettings;
 import com.bytedance.lynx.webview.internal.a_2;
 
 public class TTWebSdk {
+    /** Told when the engine's init ends; no member is called. */
+    public interface InitListener {
+    }
+
+    /** Told how a kernel download and load goes. */
+    public interface LoadListener {
+        void onSuccess();
+
+        void onDownloadProgress(long done, long total);
+
+        void onDex2Oat();
+
+        void onDecompress();
+
+        void onFail(int errCode, String errLog);
+    }
+
     private static volatile String processName;
     private static volatile String hostAbi;
     private static volatile a_2 appInfoGetter;

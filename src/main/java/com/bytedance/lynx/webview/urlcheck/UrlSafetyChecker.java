@@ -123,7 +123,7 @@ public final class UrlSafetyChecker {
         private JSONObject params;
 
         RequestParams(String url) {
-            AppInfo info = TTWebContext.getAppInfoHolder().getAppInfo();
+            AppInfo info = TTWebContext.getAppInfoProvider().getAppInfo();
             // generate origin params
             params = new JSONObject();
             // A failure partway through, such as a non-numeric app id, leaves only the keys added

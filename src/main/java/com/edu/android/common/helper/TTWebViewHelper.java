@@ -366,7 +366,7 @@ public class TTWebViewHelper {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1255).isSupported) {
             return;
         }
-        Npth.registerSdk(2444, Version.d);
+        Npth.registerSdk(2444, Version.SDK_VERSION);
         // Called when a crash is captured; the returned map is attached to that crash report.
         Npth.addAttachUserData(new AttachUserData() {
             @Nullable
