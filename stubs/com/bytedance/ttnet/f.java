@@ -2,7 +2,8 @@
 // hands each request on to OkHttp. Every request goes to the stand-in backend named by the system property
 // "stub.backend" (for example http://127.0.0.1:8080, set by com.edu.stubserver.BackendServer.start): scheme, host
 // and port of the URL written in the code are replaced, path and query stay. Without that property no request is
-// sent, so no run calls a host written in the code.
+// sent, so no run calls a host written in the code. A body with no type of its own is sent as the type a Content-Type
+// header of the request gives.
 package com.bytedance.ttnet;
 
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
@@ -94,13 +95,19 @@ public final class f {
 
     private static d send(c request, com.bytedance.ttnet.d.b info) throws IOException {
         Request.Builder builder = new Request.Builder().url(redirect(request.b()));
+        String headerType = null;
         for (b header : request.c()) {
             builder.addHeader(header.a(), header.b());
+            if ("Content-Type".equalsIgnoreCase(header.a())) {
+                headerType = header.b();
+            }
         }
         final h body = request.d();
         RequestBody requestBody = null;
         if (body != null) {
-            final MediaType type = MediaType.parse(body.d() == null ? "application/octet-stream" : body.d());
+            // a body that names no type of its own takes the one a Content-Type header gives (in any case)
+            String bodyType = body.d() == null || "application/unknown".equals(body.d()) ? headerType : body.d();
+            final MediaType type = MediaType.parse(bodyType == null ? "application/octet-stream" : bodyType);
             requestBody = new RequestBody() {
                 @Override
                 public MediaType contentType() {
