@@ -40,6 +40,16 @@ class QuizRepository @Inject constructor() {
 
     fun quizChanges(): Observable<String> = changes.hide()
 
+    /** The keynote shows a courseware: its quiz list starts loading, before a page of it is asked about. */
+    fun onCourseWareChanged(courseWareId: String) {
+        quizList(courseWareId)
+    }
+
+    /** The keynote shows a page: the list of its courseware loads as above, if it has not yet. */
+    fun onPageChanged(courseWareId: String, pageId: String) {
+        onCourseWareChanged(courseWareId)
+    }
+
     fun quizInfo(courseWareId: String, quizId: String): QuizInfo? =
         quizList(courseWareId).firstOrNull { it.quizId == quizId }
 

@@ -16,7 +16,8 @@ import javax.inject.Inject
  * The older playback screen's messages for its view models: each status message that the playback
  * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
  * recorded message), and a view model that subscribes later gets the state in force first; each chat
- * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData].
+ * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData]; the
+ * payloads of the interactive courseware's event and status messages are handed on as they are.
  */
 class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
 
@@ -42,10 +43,20 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
         mediaData.onNext(gson.fromJson(message.payload, FSMMediaData::class.java))
     }
 
+    private val interactiveEvents = PublishSubject.create<String>()
+
+    private val interactiveEventObserver: (Message) -> Unit = { message -> interactiveEvents.onNext(message.payload) }
+
+    private val interactiveStatuses = PublishSubject.create<String>()
+
+    private val interactiveStatusObserver: (Message) -> Unit = { message -> interactiveStatuses.onNext(message.payload) }
+
     init {
         dispatcher.observe(MessageType.STATUS, statusObserver)
         dispatcher.observe(MessageType.IM, chatObserver)
         dispatcher.observe(MessageType.MEDIA, mediaObserver)
+        dispatcher.observe(MessageType.INTERACTIVE_EVENT, interactiveEventObserver)
+        dispatcher.observe(MessageType.INTERACTIVE_STATUS, interactiveStatusObserver)
     }
 
     fun fsmMessageObservable(): Observable<TeachMessage> = teachMessages
@@ -54,9 +65,15 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
 
     fun mediaDataStream(): Observable<FSMMediaData> = mediaData
 
+    fun interactiveEventObservable(): Observable<String> = interactiveEvents
+
+    fun interactiveStatusObservable(): Observable<String> = interactiveStatuses
+
     fun release() {
         dispatcher.removeObserver(statusObserver)
         dispatcher.removeObserver(chatObserver)
         dispatcher.removeObserver(mediaObserver)
+        dispatcher.removeObserver(interactiveEventObserver)
+        dispatcher.removeObserver(interactiveStatusObserver)
     }
 }

@@ -2,7 +2,7 @@ package com.edu.classroom.teach.playback.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.edu.classroom.base.event.EventReporter
+import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.rx.completeWithin
 import com.edu.classroom.base.rx.doOnCompleteCost
 import com.edu.classroom.base.rx.doOnSuccessCost
@@ -14,12 +14,13 @@ import com.edu.classroom.courseware.api.provider.entity.CourseWare
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteStorage
-import com.edu.classroom.playback.PlaybackComponent
+import edu.drariza.page.FileType
+import com.edu.classroom.playback.PlaybackListener
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.quiz.api.QuizRepository
-import com.edu.classroom.teach.api.model.FsmMessage
+import com.edu.classroom.teach.api.model.TeachMessage
 import com.edu.classroom.teach.playback.repository.DefaultKeynoteRepository
 import com.edu.classroom.teach.playback.repository.KeynoteRepository
 import com.edu.classroom.teach.playback.repository.MessageRepository
@@ -46,7 +47,7 @@ import kotlin.Triple
 class KeynoteViewModel @Inject constructor(
     private val messageRepo: MessageRepository,
     private val quizRepository: QuizRepository
-) : DisposableViewModel(), PlaybackComponent {
+) : DisposableViewModel(), PlaybackListener {
 
     private lateinit var roomId: String
     private var isLoadingCourseWare = false
@@ -85,19 +86,21 @@ class KeynoteViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // Enabled only when status is 2 and the keynote flag is set.
-                _keynoteEnabled.value = Pair(roomId, it.status == 2 && it.content.keynote.isEnabled)
+                _keynoteEnabled.value = Pair(roomId, it.fsmStatus == 2 && it.keynotePage != null)
             }
             .distinctUntilChanged()
-            .subscribeWithin(compositeDisposable())
+            .subscribeWithin(disposables)
         messageRepo.fsmMessageObservable()
             .filter(PageReadyPredicate)
+            // a message without a page before any courseware is loaded has no page to show (a null would end the stream)
+            .filter { it.keynotePage != null || courseWare.value?.defaultPage != null }
             .map { message ->
                 val serverKeynote = message.keynotePage
                 // Skip a reload while one is in flight. The flag clears once the courseware is
                 // fetched and prepared, before its page download ends.
                 if (serverKeynote != null && !isLoadingCourseWare) {
-                    if (courseWare.value?.courseWareId != serverKeynote.courseWareId) {
-                        loadCourseWare(roomId, serverKeynote.courseWareId).completeWithin(compositeDisposable())
+                    if (courseWare.value?.courseWareId != serverKeynote.coursewareId) {
+                        loadCourseWare(roomId, serverKeynote.coursewareId).completeWithin(disposables)
                     }
                 }
                 // Without a page in the message, fall back to the loaded courseware's default
@@ -113,28 +116,28 @@ class KeynoteViewModel @Inject constructor(
                 page
             }
             .distinctUntilChanged()
-            .subscribeNextWithin(compositeDisposable()) { page ->
+            .subscribeNextWithin(disposables) { page ->
                 _keynotePage.value = page
                 updateMediaPage(page)
                 page?.let {
-                    quizRepository.onCourseWareChanged(it.courseWareId)
-                    quizRepository.onPageChanged(it.courseWareId, it.pageId)
+                    quizRepository.onCourseWareChanged(it.coursewareId)
+                    quizRepository.onPageChanged(it.coursewareId, it.pageId)
                 }
             }
         messageRepo.interactiveEventObservable()
             .map(AudioEventParser)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNextWithin(compositeDisposable()) {
+            .subscribeNextWithin(disposables) {
                 _interactiveEvent.value = it
             }
         messageRepo.interactiveStatusObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeNextWithin(compositeDisposable()) {
+            .subscribeNextWithin(disposables) {
                 _interactiveStatus.value = it
             }
     }
 
-    override fun onLocalPlaybackInit(playback: Playback) {
+    fun onLocalPlaybackInit(playback: Playback) {
         // onInit sets hasInit, so a preload requested after it is ignored.
         if (hasInit) {
             return
@@ -157,7 +160,7 @@ class KeynoteViewModel @Inject constructor(
         preloadDisposable = disposable
     }
 
-    override fun onAllComponentFinish() {
+    fun onAllComponentFinish() {
         if (_keynotePage.value == null && _courseWare.value != null) {
             // Fallback when no page message arrived before all components finished.
             _keynotePage.value = _courseWare.value!!.defaultPage
@@ -165,23 +168,22 @@ class KeynoteViewModel @Inject constructor(
         }
     }
 
-    override fun onLocalFirstStatusMessage(message: Message) {
+    fun onLocalFirstStatusMessage(message: Message) {
         PlaybackLogger.i("keynoteViewModel onLocalFirstStatusMessage")
-        val fsmMessage = GsonProvider.gson().fromJson(message.payload, FsmMessage::class.java)
-        fsmMessage.decode()
+        val fsmMessage = GsonProvider.gson.fromJson(message.payload, TeachMessage::class.java)
         val serverKeyPage = fsmMessage.keynotePage
         serverKeyPage?.let {
             // A placeholder holding only the id. A later page with the same id then does not
             // trigger loadCourseWare in the page stream.
             if (_courseWare.value == null) {
-                _courseWare.value = CourseWare().apply { courseWareId = it.courseWareId }
+                _courseWare.value = CourseWare().apply { courseWareId = it.coursewareId }
             }
             _keynotePage.value = it
             PlaybackLogger.i("keynoteViewModel first status message ,show keynote")
         }
     }
 
-    override fun onInit(playback: Playback): Completable {
+    override fun onPlaybackLoaded(playback: Playback): Completable {
         hasInit = true
         roomId = playback.roomId
         PlaybackLogger.i("keynote component normal init")
@@ -196,7 +198,7 @@ class KeynoteViewModel @Inject constructor(
             PlaybackLogger.i("keynoteview init ,courseWareId is different from local")
             val extra = JSONObject()
             extra.put("keynoteview_initinfo_change", 1)
-            EventReporter.report("playback", "keynoteview_init", extra, null, null, null)
+            EventLogger.logEvent("playback", "keynoteview_init", extra, null, null, null)
             preloadDisposable?.dispose()
         }
         return loadCourseWare(playback.roomId, playback.courseWareId).doOnCompleteCost {
@@ -209,8 +211,8 @@ class KeynoteViewModel @Inject constructor(
         }
     }
 
-    override fun onSeek() {
-        super.onSeek()
+    override fun onPreSeek() {
+        super.onPreSeek()
         pendingPageCheck = true
     }
 
@@ -225,15 +227,15 @@ class KeynoteViewModel @Inject constructor(
             // Stamp the courseware id onto every page, and onto the default page, so each page
             // emitted later carries it for quizRepository.
             it.pageList.forEach { item ->
-                item.courseWareId = it.courseWareId
+                item.coursewareId = it.courseWareId
             }
-            it.defaultPage.courseWareId = it.courseWareId
+            it.defaultPage?.coursewareId = it.courseWareId
             downloadKeynotePage(it)
         }.doOnSuccess {
             // A false download result saves through the repository; a true one is stored by
             // CourseWareSaver.
             if (!it.first) {
-                keynoteRepo.saveCourseWare(it.second).completeWithin(compositeDisposable())
+                keynoteRepo.saveCourseWare(it.second).completeWithin(disposables)
             }
         }.ignoreElement()
     }
@@ -253,7 +255,7 @@ class KeynoteViewModel @Inject constructor(
         page?.let {
             // Only type 1 pages with a positive duration become the media page; other pages leave
             // it unchanged.
-            if (page.type == 1 && page.duration > 0L) {
+            if (page.pageType == FileType.FileTypeInteractive && page.duration > 0L) {
                 _mediaPage.value = it
             }
         }
@@ -319,26 +321,26 @@ class KeynoteViewModel @Inject constructor(
         }
     }
 
-    private object PageReadyPredicate : Predicate<FsmMessage> {
-        override fun test(it: FsmMessage): Boolean {
+    private object PageReadyPredicate : Predicate<TeachMessage> {
+        override fun test(it: TeachMessage): Boolean {
             // Messages without a page pass; a page must be ready before it is shown.
             return it.keynotePage?.isReady ?: true
         }
     }
 
-    private object MessageEqualityPredicate : BiPredicate<FsmMessage, FsmMessage> {
-        override fun test(p1: FsmMessage, p2: FsmMessage): Boolean {
+    private object MessageEqualityPredicate : BiPredicate<TeachMessage, TeachMessage> {
+        override fun test(p1: TeachMessage, p2: TeachMessage): Boolean {
             // Only status and the enabled flag are compared, so other content changes never reach
             // keynoteEnabled.
-            return p1.status == p2.status && p1.content.keynote.isEnabled == p2.content.keynote.isEnabled
+            return p1.fsmStatus == p2.fsmStatus && (p1.keynotePage != null) == (p2.keynotePage != null)
         }
     }
 
-    private object ContentPresentPredicate : Predicate<FsmMessage> {
-        override fun test(it: FsmMessage): Boolean {
+    private object ContentPresentPredicate : Predicate<TeachMessage> {
+        override fun test(it: TeachMessage): Boolean {
             // Dropping null content keeps the content dereferences above and in
             // MessageEqualityPredicate from failing.
-            return it.content != null
+            return it.keynotePage != null
         }
     }
 

@@ -60,6 +60,12 @@ public class KeynotePage {
   public long interactiveSeqId = 0;
   public long cocosSeqId = 0;
   public QuizScene quizScene;
+  /** A media page's length (ms); the older playback screen keeps such an interactive page as its media page. */
+  @SerializedName("duration")
+  public long duration;
+  /** The address of the interactive deck this page shows, when it names one of its own. */
+  @SerializedName("interactive_url")
+  public String interactiveUrl;
 
   public KeynotePage(String pageId, String coursewareId) {
     this.pageId = pageId;
@@ -136,6 +142,23 @@ public class KeynotePage {
 
   public void setPageWebpBkAddr(String pageWebpBkAddr) {
     this.pageWebpBkAddr = pageWebpBkAddr;
+  }
+
+  /** The courseware system has made the page's file (status 2, as KeynotePageMapper marks the pages it maps). */
+  public boolean isReady() {
+    return status == 2;
+  }
+
+  /** A page of a fetched courseware list is ready once it names a file to show or is interactive. */
+  public void prepare() {
+    if (pageAddr != null || pageWebpAddr != null || pageType == FileType.FileTypeInteractive) {
+      status = 2;
+    }
+  }
+
+  /** Its file can be kept on disk: it names a PDF. */
+  public boolean isCacheable() {
+    return pageAddr != null;
   }
 
   public ByteString getLayout() {
