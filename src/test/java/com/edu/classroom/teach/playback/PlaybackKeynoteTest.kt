@@ -1,0 +1,74 @@
+package com.edu.classroom.teach.playback
+
+import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.quiz.api.QuizRepository
+import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.teach.playback.di.PlaybackModule
+import com.edu.classroom.teach.playback.repository.MessageRepository
+import com.edu.classroom.teach.playback.viewmodel.KeynoteViewModel
+import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The older playback screen's keynote (job 51) as its module joins it: the keynote view model loads the recording's
+ * courseware from the room's courseware list, the page of the state in force at the start shows, and the player's
+ * clock replays the recorded state that turns the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackKeynoteTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun recordedStateTurnsThePage() {
+        val stored = Playback("7", "x1", "k1", "42", "Fractions", "vid-7", "cw-k1", "msg-7", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "7", "k1", 0)
+        val keynote = KeynoteViewModel(MessageRepository(module.provideDispatcher()), QuizRepository())
+        val playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
+        playback.addPlaybackListener(keynote)
+
+        playback.startInit("b1")
+        waitFor { playback.playbackReady.value != null && keynote.keynotePage.value != null }
+        assertEquals(true, playback.playbackReady.value)
+        assertEquals("cw-k1", keynote.courseWare.value!!.courseWareId)
+        assertEquals(listOf("p1", "p2"), keynote.courseWare.value!!.pageList.map { it.pageId })
+        assertEquals("p1", keynote.keynotePage.value!!.pageId)
+
+        playback.startPlay()
+        // the player's clock moves on in its 200 ms ticks past the state that turns the page, 400 ms in
+        repeat(4) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(250)
+            ShadowLooper.idleMainLooper()
+        }
+        waitFor { keynote.keynotePage.value!!.pageId == "p2" }
+        assertEquals("p2", keynote.keynotePage.value!!.pageId)
+        assertEquals(1, BackendServer.requests("/ev/courseware/v1/courseware_list").size)
+        keynote.onCleared()
+        playback.onCleared()
+    }
+}
