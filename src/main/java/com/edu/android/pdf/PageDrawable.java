@@ -1,5 +1,7 @@
 package com.edu.android.pdf;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -9,6 +11,10 @@ import com.meituan.robust.PatchProxy;
 public class PageDrawable extends BitmapDrawable {
     public static ChangeQuickRedirect patchRedirect;
     private volatile boolean released;
+
+    public PageDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
 
     @Override // android.graphics.drawable.BitmapDrawable, android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {

@@ -17,20 +17,25 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bytedance.sdk.bridge.js.b_2;
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
 import com.edu.android.daliketang.R;
-import com.edu.android.pdf.render.OpaquePageRenderer;
-import com.edu.android.pdf.render.PageDrawable;
-import com.edu.android.pdf.render.PageRenderer;
-import com.edu.classroom.base.AppComponent;
+import com.edu.android.daliketang.mycourse.courseware.keynote.KeynoteDownloadManager;
+import com.edu.android.pdf.BasePdfRenderer;
+import com.edu.android.pdf.PageDrawable;
+import com.edu.android.pdf.PdfiumPdfRenderer;
+import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.log.EventLogger;
-import com.edu.classroom.courseware.api.provider.CoursewareLog;
+import com.edu.classroom.base.monitor.EventMonitor;
+import com.edu.classroom.courseware.api.provider.CoursewareLogger;
 import com.edu.classroom.courseware.api.provider.entity.InteractionData;
 import com.edu.classroom.courseware.api.provider.entity.InteractionEvent;
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage;
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteFileStore;
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteFileType;
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager;
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoEventSender;
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager;
+import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteRenderManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -48,6 +53,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import edu.drariza.page.FileType;
+
 import org.json.JSONObject;
 
 /**
@@ -62,7 +69,7 @@ public class KeynoteView extends FrameLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Nullable
-    private KeynoteFileStore.KeynoteFileListener fileLoadCallback;
+    private KeynoteDownloadManager.DownloadCallback fileLoadCallback;
 
     /**
      * These hold the size from the last onSizeChanged and stay zero until the first layout.
@@ -143,9 +150,9 @@ public class KeynoteView extends FrameLayout {
         showLoading();
         // keynotePage may be null here. loadPage then shows the error state again once a size is
         // known.
-        if (keynotePage != null && keynotePage.type == 1) {
+        if (keynotePage != null && keynotePage.getPageType() == FileType.FileTypeInteractive) {
             webView.getInteractiveBridge().reset();
-            webView.loadUrl(InteractiveViewFactory.INSTANCE.buildUrl(keynotePage.interactiveUrl, keynotePage.index));
+            webView.loadUrl(LegoParamsManager.INSTANCE.buildUrl(keynotePage.interactiveUrl, keynotePage.interactiveIndex, false));
         }
         loadPage(keynotePage, listener, false);
     }
@@ -223,7 +230,7 @@ public class KeynoteView extends FrameLayout {
 
         // Type 1 is an interactive page shown in the web view. Every other type goes through the
         // file store and a renderer.
-        if (keynotePage.type == 1) {
+        if (keynotePage.getPageType() == FileType.FileTypeInteractive) {
             // A page without its own URL takes the data URL of the shared interactive info. If
             // neither exists, only an error is logged and the status views stay as they were.
             if (keynotePage.interactiveUrl == null && KeynoteManager.getInstance().getInteractiveInfo() != null) {
@@ -233,7 +240,7 @@ public class KeynoteView extends FrameLayout {
             if (keynotePage.interactiveUrl != null) {
                 showWebKeynote(keynotePage, listener);
             } else {
-                CoursewareLog.INSTANCE.e("show interactive keynote ,but no interactive data url", null);
+                CoursewareLogger.INSTANCE.e("show interactive keynote ,but no interactive data url", null, null);
             }
         } else {
             // checkDisk is passed as true only when the page is cacheable and KeynoteManager does
@@ -242,7 +249,7 @@ public class KeynoteView extends FrameLayout {
             fetchKeynote(keynotePage, !onlyCalledOnce, false, listener);
         }
 
-        CoursewareLog.INSTANCE.i("showKeynote : keynotenum " + keynotePage.getPageNum());
+        CoursewareLogger.INSTANCE.i("showKeynote : keynotenum " + keynotePage.getPageNum(), null);
     }
 
     private void showWebKeynote(KeynotePage keynotePage, @Nullable KeynoteLoadCallback callback) {
@@ -250,7 +257,7 @@ public class KeynoteView extends FrameLayout {
                 new Class[]{KeynotePage.class, KeynoteLoadCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        CoursewareLog.INSTANCE.d("showWebKeynote index " + keynotePage.index);
+        CoursewareLogger.INSTANCE.d("showWebKeynote index " + keynotePage.interactiveIndex);
         // The web view and its bridge handler are created once, for the first interactive page,
         // and reused afterwards. Later pages only send a page jump.
         if (container.getChildCount() == 0) {
@@ -260,10 +267,10 @@ public class KeynoteView extends FrameLayout {
             container.addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             bridgeHandler = new JsBridgeHandler(this);
-            webView.getInteractiveBridge().setHandler(bridgeHandler);
+            webView.getInteractiveBridge().setListener(bridgeHandler);
         }
 
-        jumpDynamicKeynoteToPage(keynotePage.index);
+        jumpDynamicKeynoteToPage(keynotePage.interactiveIndex);
         // The web view is shown immediately. A failure arrives later through onDynamicPageSwipe or
         // the reload watch.
         showContent(false);
@@ -279,15 +286,15 @@ public class KeynoteView extends FrameLayout {
         if (keynotePage == null) {
             return;
         }
-        if (keynotePage.type == 1 && webView != null) {
+        if (keynotePage.getPageType() == FileType.FileTypeInteractive && webView != null) {
             try {
                 JSONObject msg = new JSONObject();
                 msg.put("type", "media_control");
                 JSONObject data = new JSONObject();
                 msg.put("data", data);
-                data.put("page_index", keynotePage.index);
+                data.put("page_index", keynotePage.interactiveIndex);
                 data.put("type", "stop");
-                CoursewareBridgeHandler.INSTANCE.sendEvent("app.onInteractive", msg, webView);
+                LegoEventSender.sendEvent("app.onInteractive", msg, webView);
             } catch (Exception ignored) {
             }
         }
@@ -302,13 +309,13 @@ public class KeynoteView extends FrameLayout {
         if (keynotePage == null) {
             return;
         }
-        if (keynotePage.type == 1 && webView != null) {
+        if (keynotePage.getPageType() == FileType.FileTypeInteractive && webView != null) {
             try {
                 JSONObject msg = new JSONObject();
                 msg.put("type", "media_control");
                 JSONObject data = new JSONObject();
                 msg.put("data", data);
-                data.put("page_index", keynotePage.index);
+                data.put("page_index", keynotePage.interactiveIndex);
                 // This affects only the current page index: true sends "resume" and false sends
                 // "pause".
                 if (playing) {
@@ -316,7 +323,7 @@ public class KeynoteView extends FrameLayout {
                 } else {
                     data.put("type", "pause");
                 }
-                CoursewareBridgeHandler.INSTANCE.sendEvent("app.onInteractive", msg, webView);
+                LegoEventSender.sendEvent("app.onInteractive", msg, webView);
             } catch (Exception ignored) {
             }
         }
@@ -365,7 +372,7 @@ public class KeynoteView extends FrameLayout {
                 new Class[]{int.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        CoursewareLog.INSTANCE.d("onDynamicPageSwipeStatus index = " + index + " status" + status);
+        CoursewareLogger.INSTANCE.d("onDynamicPageSwipeStatus index = " + index + " status" + status);
         // A "success" for any index records it as loaded and ends an active reload watch. Only a
         // report for the current page's index touches the UI and the listener.
         if (TextUtils.equals(status, "success")) {
@@ -375,17 +382,17 @@ public class KeynoteView extends FrameLayout {
             }
         }
 
-        if (keynotePage != null && keynotePage.index == index) {
+        if (keynotePage != null && keynotePage.interactiveIndex == index) {
             // Any status other than "fail" counts as rendered for the current page. A failed
             // switch is reported with code 8.
             if (TextUtils.equals(status, "fail")) {
                 showError("课件加载失败，请重试");
                 if (listener != null) {
-                    listener.onLoadFailed(keynotePage.getKeynoteId(), 8, 1, new Throwable());
+                    listener.onLoadFailed(keynotePage.getPageId(), 8, 1, new Throwable());
                 }
             } else {
                 if (listener != null) {
-                    listener.onRenderFinished(keynotePage.getKeynoteId(), 0, 0, 1);
+                    listener.onRenderFinished(keynotePage.getPageId(), 0, 0, 1);
                 }
             }
         }
@@ -396,7 +403,7 @@ public class KeynoteView extends FrameLayout {
                 Void.TYPE).isSupported) {
             return;
         }
-        String key = keynotePage.getKeynoteId();
+        String key = keynotePage.getPageId();
         // targetIndex is recorded before sending, so resumeLoading can repeat the jump if the web
         // page never confirms it.
         targetIndex = index;
@@ -409,16 +416,16 @@ public class KeynoteView extends FrameLayout {
                 // clear_state is sent as 1 on every jump.
                 data.put("clear_state", 1);
                 msg.put("data", data);
-                CoursewareBridgeHandler.INSTANCE.sendEvent("app.onInteractive", msg, webView);
+                LegoEventSender.sendEvent("app.onInteractive", msg, webView);
             } catch (Exception e) {
-                CoursewareLog.INSTANCE.e("jumpDynamicKeynoteToPage error index " + index, e);
+                CoursewareLogger.INSTANCE.e("jumpDynamicKeynoteToPage error index " + index, e, null);
             }
         }
 
         if (!webView.isPageLoaded()) {
             // This is a one-shot check. The web view is reloaded only if it still has not loaded
             // when the callback runs.
-            Disposable disposable = Single.just(1).b(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            Disposable disposable = Single.just(1).delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(integer -> {
                         if (PatchProxy.proxy(new Object[]{integer}, this, changeQuickRedirect, false, 13523,
                                 new Class[]{Integer.class}, Void.TYPE).isSupported) {
@@ -437,7 +444,7 @@ public class KeynoteView extends FrameLayout {
             if (reloadDisposable == null || reloadDisposable.isDisposed()) {
                 reloadSubject = PublishSubject.create();
                 reloadDisposable = reloadSubject
-                        .e(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(b -> {
+                        .timeout(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(b -> {
                             if (PatchProxy.proxy(new Object[]{b}, this, changeQuickRedirect, false, 13522,
                                     new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                                 return;
@@ -459,12 +466,12 @@ public class KeynoteView extends FrameLayout {
                             // The failure is reported only while an interactive page of the
                             // keynote captured at the start of the watch is still shown. It uses
                             // code 9.
-                            if (keynotePage != null && keynotePage.type == 1 && keynotePage.getKeynoteId() == key) {
+                            if (keynotePage != null && keynotePage.getPageType() == FileType.FileTypeInteractive && keynotePage.getPageId() == key) {
                                 showError("课件加载失败，请重试");
                                 if (listener != null) {
                                     listener.onLoadFailed(key, 9, 1, e);
                                 }
-                                if (AppComponent.getInstance().getConfig().isDebug()) {
+                                if (ClassroomConfig2.get().getNetworkConfig().getDebug()) {
                                     JsEventHelper.INSTANCE.report(webView);
                                 }
                             }
@@ -505,9 +512,9 @@ public class KeynoteView extends FrameLayout {
 
         loading = true;
         // The listener is replaced on every fetch, so fileLoadCallback holds only the latest one.
-        fileLoadCallback = new KeynoteFileStore.KeynoteFileListener() {
+        fileLoadCallback = new KeynoteDownloadManager.DownloadCallback() {
             @Override
-            public void onLoaded(File file, @KeynoteFileType int fileType, long size) {
+            public void onSuccess(File file, @KeynoteFileType int fileType, long size) {
                 if (PatchProxy
                         .proxy(new Object[]{file, fileType, size}, this, changeQuickRedirect, false, 13525,
                                 new Class[]{File.class, int.class, long.class},
@@ -521,12 +528,12 @@ public class KeynoteView extends FrameLayout {
                     renderPdf(keynotePage, file.getAbsolutePath(), fileType, callback, startTime);
                 }
                 if (callback != null) {
-                    callback.onLoadSuccess(keynotePage.getKeynoteId(), size);
+                    callback.onLoadSuccess(keynotePage.getPageId(), size);
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 13526, new Class[]{Throwable.class},
                         Void.TYPE).isSupported) {
                     return;
@@ -573,7 +580,7 @@ public class KeynoteView extends FrameLayout {
             EventLogger.logEvent("courseware", "renderPDF", params, null, null, null);
         } catch (Exception ignored) {
         }
-        PageRenderer pdfRenderer = KeynoteManager.getInstance().getRenderer();
+        BasePdfRenderer pdfRenderer = KeynoteRenderManager.INSTANCE.getPdfRenderer();
         if (pdfRenderer == null) {
             notifyLoadFailure(keynotePage, callback, 6, new Exception("pdfRenderer is null"));
             return;
@@ -582,7 +589,7 @@ public class KeynoteView extends FrameLayout {
         // view then needs about 4.1 MB instead of 8.3 MB.
         if (pageBitmap == null || pageBitmap.isRecycled()) {
             try {
-                Bitmap.Config bitmapConfig = pdfRenderer instanceof OpaquePageRenderer
+                Bitmap.Config bitmapConfig = pdfRenderer instanceof PdfiumPdfRenderer
                         ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
                 pageBitmap = Bitmap.createBitmap(width, height, bitmapConfig);
                 renderDrawable = new PageDrawable(getResources(), pageBitmap);
@@ -597,9 +604,9 @@ public class KeynoteView extends FrameLayout {
         // Type 1 holds many pages, so the page number maps to a 0-based index: page 3 renders
         // index 2. Other types hold one page, at index 0.
         int pageIndex = fileType == 1 ? keynotePage.getPageNum() - 1 : 0;
-        PageRenderer.RenderListener renderListener = new PageRenderer.RenderListener() {
+        BasePdfRenderer.PageCallback renderListener = new BasePdfRenderer.PageCallback() {
             @Override
-            public void onRenderSuccess(int renderLeftPage) {
+            public void onPageRendered(int renderLeftPage) {
                 if (PatchProxy.proxy(new Object[]{renderLeftPage}, this, changeQuickRedirect, false, 13527,
                         new Class[]{int.class},
                         Void.TYPE).isSupported) {
@@ -611,19 +618,19 @@ public class KeynoteView extends FrameLayout {
                 // the current one.
                 if (keynotePage.equals(KeynoteView.this.keynotePage)) {
                     if (callback != null) {
-                        callback.onRenderFinished(keynotePage.getKeynoteId(), cost, renderCost, 0);
+                        callback.onRenderFinished(keynotePage.getPageId(), cost, renderCost, 0);
                     }
                     showContent(true);
                     keynoteImage.postInvalidate();
                 }
-                CoursewareLog.INSTANCE.i(
+                CoursewareLogger.INSTANCE.i(
                         "PdfRenderer keynote pageNum: " + keynotePage.getPageNum() + " cost time: " + cost
                                 + " renderCostTime " + renderCost
-                                + " fileType: " + fileType);
+                                + " fileType: " + fileType, null);
             }
 
             @Override
-            public void onRenderFailed(Throwable e) {
+            public void onRenderError(Throwable e) {
                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 13528, new Class[]{Throwable.class},
                         Void.TYPE).isSupported) {
                     return;
@@ -634,7 +641,7 @@ public class KeynoteView extends FrameLayout {
                     // A failure in the current type-1 page is reported with code 3, and then the
                     // file is fetched again with checkDisk and forceDownload both false.
                     if (callback != null) {
-                        callback.onLoadFailed(keynotePage.getKeynoteId(), 3, 0, e);
+                        callback.onLoadFailed(keynotePage.getPageId(), 3, 0, e);
                     }
                     fetchKeynote(keynotePage, false, false, callback);
                     return;
@@ -661,23 +668,23 @@ public class KeynoteView extends FrameLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> {
                         if (PatchProxy.proxy(new Object[]{renderListener, bitmap}, this, changeQuickRedirect, false,
-                                13519, new Class[]{PageRenderer.RenderListener.class, Bitmap.class},
+                                13519, new Class[]{BasePdfRenderer.PageCallback.class, Bitmap.class},
                                 Void.TYPE).isSupported) {
                             return;
                         }
                         renderDrawable.setBitmap(bitmap);
-                        renderListener.onRenderSuccess(0);
+                        renderListener.onPageRendered(0);
                     }, e -> {
                         if (PatchProxy.proxy(new Object[]{fileType, pdfPath, keynotePage, callback, renderListener, e},
                                 this, changeQuickRedirect, false, 13518,
                                 new Class[]{int.class, String.class, KeynotePage.class, KeynoteLoadCallback.class,
-                                        PageRenderer.RenderListener.class, Throwable.class},
+                                        BasePdfRenderer.PageCallback.class, Throwable.class},
                                 Void.TYPE).isSupported) {
                             return;
                         }
                         // 只有类型2的文件会删除后重新下载
                         if (fileType != 2) {
-                            renderListener.onRenderFailed(e);
+                            renderListener.onRenderError(e);
                             return;
                         }
                         try {
@@ -686,15 +693,26 @@ public class KeynoteView extends FrameLayout {
                             Map<String, Object> data = new HashMap<>();
                             data.put("path", pdfPath);
                             data.put("file_exist", fileExist);
-                            EventLogger.logError(9, data);
-                            KeynoteFileStore.deleteFile(keynotePage.getCoursewareId(), keynotePage.getKeynoteId());
+                            EventMonitor.reportLessonError(9, data);
+                            KeynoteFileStore.deleteFile(keynotePage.getCoursewareId(), keynotePage.getPageId());
                             fetchKeynote(this.keynotePage, false, true, callback);
                         } catch (Throwable ignored) {
-                            renderListener.onRenderFailed(e);
+                            renderListener.onRenderError(e);
                         }
                     });
         } else {
-            pdfRenderer.render(pdfPath, pageIndex, renderDrawable, renderListener);
+            // The renderer calls back on its own thread; the views are updated on the main thread.
+            pdfRenderer.renderPage(pdfPath, pageIndex, pageBitmap, new BasePdfRenderer.PageCallback() {
+                @Override
+                public void onPageRendered(int pageIndex) {
+                    post(() -> renderListener.onPageRendered(pageIndex));
+                }
+
+                @Override
+                public void onRenderError(Throwable error) {
+                    post(() -> renderListener.onRenderError(error));
+                }
+            });
         }
     }
 
@@ -710,7 +728,7 @@ public class KeynoteView extends FrameLayout {
         // page type.
         showError("课件加载失败，请重试");
         if (callback != null) {
-            callback.onLoadFailed(keynotePage.getKeynoteId(), errorCode, keynotePage.type, e);
+            callback.onLoadFailed(keynotePage.getPageId(), errorCode, keynotePage.getPageType() == FileType.FileTypeInteractive ? 1 : 0, e);
         }
     }
 
@@ -769,7 +787,7 @@ public class KeynoteView extends FrameLayout {
             return;
         }
         super.onSizeChanged(w, h, oldw, oldh);
-        CoursewareLog.INSTANCE.i("onSizeChanged   w:" + w + " h:" + h);
+        CoursewareLogger.INSTANCE.i("onSizeChanged   w:" + w + " h:" + h, null);
         // A finishing activity is left alone. Otherwise the bitmap is dropped and the current page
         // reloads at the new size with the loading view showing.
         if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
@@ -803,7 +821,7 @@ public class KeynoteView extends FrameLayout {
         if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
             if (webView != null) {
                 webView.destroy();
-                b_2.a.b(webView.getInteractiveBridge(), webView);
+                JsBridgeManager.INSTANCE.unregisterModuleFromWebView(webView.getInteractiveBridge(), webView);
             }
             // A disposed CompositeDisposable disposes anything added later at once, so reload
             // checks scheduled after this never run.

@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class OldLegoJsBridgeModule(
-    private var listener: LegacyLegoCallback?,
+    var listener: LegacyLegoCallback?,
     private val module: String
 ) : JsBridgeModule {
 
