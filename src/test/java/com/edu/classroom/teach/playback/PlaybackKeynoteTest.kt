@@ -1,7 +1,13 @@
 package com.edu.classroom.teach.playback
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
+import com.edu.classroom.courseware.ui.KeynoteView
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.quiz.api.QuizRepository
@@ -16,18 +22,21 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The older playback screen's keynote (job 51) as its module joins it: the keynote view model loads the recording's
- * courseware from the room's courseware list, the page of the state in force at the start shows, and the player's
- * clock replays the recorded state that turns the page.
+ * courseware from the room's courseware list, the keynote view shows the page of the state in force at the start
+ * (an interactive deck: its web view is asked for the page), and the player's clock replays the recorded state that
+ * turns the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackKeynoteTest {
@@ -50,6 +59,11 @@ class PlaybackKeynoteTest {
         val keynote = KeynoteViewModel(MessageRepository(module.provideDispatcher()), QuizRepository())
         val playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
         playback.addPlaybackListener(keynote)
+        // the screen's keynote view shows the pages as the screen joins it to the view model
+        val view = KeynoteView(ApplicationProvider.getApplicationContext())
+        view.layout(0, 0, 800, 450)
+        keynote.courseWare.observeForever { KeynoteManager.getInstance().setCourseWare(it) }
+        keynote.keynotePage.observeForever { view.showPage(it) }
 
         playback.startInit("b1")
         waitFor { playback.playbackReady.value != null && keynote.keynotePage.value != null }
@@ -57,6 +71,11 @@ class PlaybackKeynoteTest {
         assertEquals("cw-k1", keynote.courseWare.value!!.courseWareId)
         assertEquals(listOf("p1", "p2"), keynote.courseWare.value!!.pageList.map { it.pageId })
         assertEquals("p1", keynote.keynotePage.value!!.pageId)
+        // the courseware is an interactive deck: the view's web view loads it and is asked for the page's index
+        val deck = view.findViewById<ViewGroup>(R.id.interact_container).getChildAt(0) as WebView
+        assertEquals(View.VISIBLE, deck.visibility)
+        assertTrue(shadowOf(deck).lastLoadedUrl.contains("deck.json"))
+        assertTrue(shadowOf(deck).lastEvaluatedJavascript.contains("{\"index\":0,\"clear_state\":1}"))
 
         playback.startPlay()
         // the player's clock moves on in its 200 ms ticks past the state that turns the page, 400 ms in
@@ -67,6 +86,8 @@ class PlaybackKeynoteTest {
         }
         waitFor { keynote.keynotePage.value!!.pageId == "p2" }
         assertEquals("p2", keynote.keynotePage.value!!.pageId)
+        assertEquals("p2", view.keynotePage.pageId)
+        assertTrue(shadowOf(deck).lastEvaluatedJavascript.contains("{\"index\":1,\"clear_state\":1}"))
         assertEquals(1, BackendServer.requests("/ev/courseware/v1/courseware_list").size)
         keynote.onCleared()
         playback.onCleared()
