@@ -12,9 +12,9 @@ interface KeynoteListener : KeynoteView.KeynoteLoadCallback {
 
     fun getExtraParams(): Map<String, String> = emptyMap()
 
-    override fun onLoadFailed(keynoteNum: String, errorType: Int, errorCode: Int, e: Throwable) {}
+    override fun onLoadFailed(keynoteNum: String?, errorType: Int, errorCode: Int, e: Throwable?) {}
 
-    override fun onRenderFinished(keynoteNum: String, loadCost: Long, renderCost: Long, fileType: Int) {}
+    override fun onRenderFinished(keynoteNum: String?, loadCost: Long, renderCost: Long, fileType: Int) {}
 
-    override fun onLoadSuccess(keynoteNum: String, loadCost: Long) {}
+    override fun onLoadSuccess(keynoteNum: String?, loadCost: Long) {}
 }
