@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -117,6 +119,9 @@ public class KeynoteView extends FrameLayout {
     private Disposable reloadDisposable;
     private PublishSubject<Boolean> reloadSubject;
     private CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The shown page's file was fetched again after a failed render; a second failure shows the error. */
+    private boolean renderRetried;
 
     public KeynoteView(Context context) {
         this(context, null);
@@ -209,6 +214,7 @@ public class KeynoteView extends FrameLayout {
         // The page is stored even when it can't be shown yet, so onSizeChanged and retry can load
         // it later.
         this.keynotePage = keynotePage;
+        renderRetried = false;
 
         // With no size the bitmap can't be made, so loading waits. onSizeChanged calls back here
         // with the stored page.
@@ -637,9 +643,10 @@ public class KeynoteView extends FrameLayout {
                 }
                 // 当前页渲染失败时重新拉取一次
                 if (fileType == 1
-                        && keynotePage.equals(KeynoteView.this.keynotePage)) {
+                        && keynotePage.equals(KeynoteView.this.keynotePage) && !renderRetried) {
                     // A failure in the current type-1 page is reported with code 3, and then the
                     // file is fetched again with checkDisk and forceDownload both false.
+                    renderRetried = true;
                     if (callback != null) {
                         callback.onLoadFailed(keynotePage.getPageId(), 3, 0, e);
                     }
@@ -705,12 +712,12 @@ public class KeynoteView extends FrameLayout {
             pdfRenderer.renderPage(pdfPath, pageIndex, pageBitmap, new BasePdfRenderer.PageCallback() {
                 @Override
                 public void onPageRendered(int pageIndex) {
-                    post(() -> renderListener.onPageRendered(pageIndex));
+                    mainHandler.post(() -> renderListener.onPageRendered(pageIndex));
                 }
 
                 @Override
                 public void onRenderError(Throwable error) {
-                    post(() -> renderListener.onRenderError(error));
+                    mainHandler.post(() -> renderListener.onRenderError(error));
                 }
             });
         }
