@@ -53,7 +53,7 @@ class PlaybackKeynoteTest {
 
     @Test
     fun recordedStateTurnsThePage() {
-        val stored = Playback("7", "x1", "k1", "42", "Fractions", "vid-7", "cw-k1", "msg-7", "", "https://link/", 1_700_000_000_000)
+        val stored = Playback("7", "x1", "k1", "42", "Fractions", "vid-7", "cw-7", "msg-7", "", "https://link/", 1_700_000_000_000)
         Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "7", "k1", 0)
         val keynote = KeynoteViewModel(MessageRepository(module.provideDispatcher()), QuizRepository())
@@ -68,7 +68,7 @@ class PlaybackKeynoteTest {
         playback.startInit("b1")
         waitFor { playback.playbackReady.value != null && keynote.keynotePage.value != null }
         assertEquals(true, playback.playbackReady.value)
-        assertEquals("cw-k1", keynote.courseWare.value!!.courseWareId)
+        assertEquals("cw-7", keynote.courseWare.value!!.courseWareId)
         assertEquals(listOf("p1", "p2"), keynote.courseWare.value!!.pageList.map { it.pageId })
         assertEquals("p1", keynote.keynotePage.value!!.pageId)
         // the courseware is an interactive deck: the view's web view loads it and is asked for the page's index
