@@ -1,5 +1,5 @@
 // Stand-in for the cashier SDK's (CJPay) shared context, with only the members the cashier UI calls. The host's
-// settings live in the tree's PayManager, so it hands on to it: the context, the language, the common params,
+// settings live in the tree's PayManager, so it hands on to it: the context, full screen or not, the language, the common params,
 // and the host's observer, which receives the logged events.
 package com.android.ttcjpaysdk.base;
 
@@ -23,6 +23,10 @@ public class CJPayContext {
 
     public Context getContext() {
         return PayManager.getInstance().getContext();
+    }
+
+    public boolean isFullScreen() {
+        return PayManager.getInstance().getFullScreen();
     }
 
     public String getLanguage() {

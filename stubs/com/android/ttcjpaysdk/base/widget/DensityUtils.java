@@ -1,12 +1,16 @@
 // Stand-in for the cashier SDK's (CJPay) size and display helpers: only the members the cashier UI calls,
-// written from its callers (dp to px, screen sizes, amounts in cents shown in yuan, toasts, click debounce).
+// written from its callers (dp to px, screen sizes, amounts in cents shown in yuan, toasts, click debounce, a panel
+// that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height).
 package com.android.ttcjpaysdk.base.widget;
 
+import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -160,5 +164,38 @@ public class DensityUtils {
             }
         }
         return false;
+    }
+
+    /** Slides the panel up from the bottom into view, or down out of view and hides it; the listener hears the end. */
+    public static void animatePanel(final View panel, final boolean show, Activity activity, Animator.AnimatorListener listener) {
+        if (panel == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        int height = panel.getHeight() > 0 ? panel.getHeight() : getScreenHeight(activity);
+        panel.setVisibility(View.VISIBLE);
+        if (show) {
+            panel.setTranslationY(height);
+        }
+        panel.animate().translationY(show ? 0 : height).setDuration(300).setListener(listener)
+                .withEndAction(() -> panel.setVisibility(show ? View.VISIBLE : View.GONE)).start();
+    }
+
+    /** Fades the layer in, or out and hides it, over the given milliseconds; the listener hears the end. */
+    public static void animateLayer(final View layer, final boolean show, Activity activity, Animator.AnimatorListener listener, long duration) {
+        if (layer == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        layer.setVisibility(View.VISIBLE);
+        if (show) {
+            layer.setAlpha(0f);
+        }
+        layer.animate().alpha(show ? 1f : 0f).setDuration(duration).setListener(listener)
+                .withEndAction(() -> layer.setVisibility(show ? View.VISIBLE : View.GONE)).start();
+    }
+
+    /** The navigation bar's height in px, 0 where the system declares none. */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

@@ -18,6 +18,33 @@ public class CounterResponse implements JsonSerializable {
     /** the combo pay type to confirm an income pay with */
     public String income_pay_type = "";
 
+    /** the income pay row's title, subtitle and icon, and the dialog that confirms paying from income */
+    public String income_pay_title = "";
+    public String income_pay_subtitle = "";
+    public String income_pay_icon_url = "";
+    public boolean need_income_pay_confirm_dialog;
+    public String income_pay_confirm_dialog_content = "";
+
+    public String getIncomePayTitle() {
+        return income_pay_title;
+    }
+
+    public String getIncomePaySubtitle() {
+        return income_pay_subtitle;
+    }
+
+    public String getIncomePayIconUrl() {
+        return income_pay_icon_url;
+    }
+
+    public boolean isNeedIncomePayConfirmDialog() {
+        return need_income_pay_confirm_dialog;
+    }
+
+    public String getIncomePayConfirmDialogContent() {
+        return income_pay_confirm_dialog_content;
+    }
+
     public String getIncomePayType() {
         return income_pay_type;
     }

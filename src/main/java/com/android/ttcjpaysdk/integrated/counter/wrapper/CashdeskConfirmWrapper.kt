@@ -18,7 +18,7 @@ import com.android.ttcjpaysdk.base.CJPayContext
 import com.android.ttcjpaysdk.base.framework.click.DebouncedClickListener
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.adapter.CJPayConfirmAdapter
@@ -27,7 +27,7 @@ import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.android.ttcjpaysdk.integrated.counter.incomepay.state.IncomePayStateHolder
 import com.android.ttcjpaysdk.integrated.counter.incomepay.view.CashdeskIncomeView
 import com.android.ttcjpaysdk.integrated.counter.incomepay.view.IncomePayConfirmDialog
-import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayCounterUtils
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.android.ttcjpaysdk.integrated.counter.paymethod.ClickDebouncer
 import com.android.ttcjpaysdk.integrated.counter.paymethod.VoucherHelper
 import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
@@ -62,7 +62,7 @@ class CashdeskConfirmWrapper(
 
     // ===== 公共 View =====
     private val productName: TextView = contentView.findViewById(R.id.cj_pay_product_name)
-    private val loadingView: CJPayLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
+    private val loadingView: CJPayTextLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
     private val loadingOuterLayout: FrameLayout = contentView.findViewById(R.id.cj_pay_loading_outer_layout)
     private val backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
     private val middleTitle: TextView = contentView.findViewById(R.id.cj_pay_middle_title)
@@ -376,8 +376,8 @@ class CashdeskConfirmWrapper(
         layoutParams.gravity = Gravity.CENTER
         middleTitle.setTextColor(ContextCompat.getColor(context, R.color.cj_pay_color_black_34))
         middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-        if (!TextUtils.isEmpty(PayManager.getInstance().getTitle())) {
-            middleTitle.text = PayManager.getInstance().getTitle()
+        if (!TextUtils.isEmpty(PayManager.getInstance().title)) {
+            middleTitle.text = PayManager.getInstance().title
         } else {
             middleTitle.text = context.getResources().getString(R.string.cj_pay_payment)
         }
@@ -401,7 +401,7 @@ class CashdeskConfirmWrapper(
         val layoutParams = dialogTwoRootView.layoutParams as RelativeLayout.LayoutParams
 
         // 判断是否应该使用 dialog two 样式（卡片样式）
-        val shouldUseDialogTwo = CJPayCounterUtils.shouldUseDialogTwo(newConfig, context)
+        val shouldUseDialogTwo = CounterParams.isLandscape(newConfig, context)
 
         if (shouldUseDialogTwo) {
             // ===== 卡片样式 =====
@@ -420,7 +420,7 @@ class CashdeskConfirmWrapper(
         if (cjPayContext.isFullScreen) {
             contentHeight = showWith
         } else {
-            contentHeight = showWith - DensityUtils.getNavBarHeight(context)
+            contentHeight = showWith - DensityUtils.getNavigationBarHeight(context)
         }
 
         // Threshold is 329 + 8 + 8 = 345dp. Below it, the amount block is fixed at 96dp; at or
@@ -529,12 +529,12 @@ class CashdeskConfirmWrapper(
             incomePayView.setIconImage(CounterStateCache.counterInfo.incomePayIconUrl)
             incomePayView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    incomePayView.performSwitchClick()
+                    incomePayView.toggleSwitch()
                 }
             })
 
             // confirmAdapter is only assigned here, so in the card layout it stays null and every
-            // confirmAdapter?.checkedMethod reads as null. The unchecked cast throws if the list
+            // confirmAdapter?.getCheckedMethod() reads as null. The unchecked cast throws if the list
             // has no adapter yet or holds another type.
             confirmAdapter = paymentListView.getAdapter() as CJPayConfirmAdapter
 
@@ -559,17 +559,17 @@ class CashdeskConfirmWrapper(
      * - 增收不够付 -> 互斥时关闭开关，否则打开开关
      */
     fun refreshIncomePayState() {
-        val currentPaymentMethod = confirmAdapter?.checkedMethod
+        val currentPaymentMethod = confirmAdapter?.getCheckedMethod()
 
         // Income covers the order: the switch is turned on, the amount shown to be used is the
         // order amount, and the list selection is replaced by income. Otherwise all of the income
         // is shown, and the switch depends on the checked method.
         if (CounterStateCache.counterInfo.incomeAmount >= CounterStateCache.counterInfo.data.trade_info.amount) {
             setIncomePayEnabled(true)
-            incomePayView.setNeedUseIncome(DensityUtils.toYuanFloat(counterResponse!!.data.trade_info.amount))
+            incomePayView.setNeedUseIncome(DensityUtils.formatAmount(counterResponse!!.data.trade_info.amount))
             switchToIncomePay()
         } else {
-            incomePayView.setNeedUseIncome(DensityUtils.toYuanFloat(CounterStateCache.counterInfo.incomeAmount))
+            incomePayView.setNeedUseIncome(DensityUtils.formatAmount(CounterStateCache.counterInfo.incomeAmount))
 
             if (!isIncomePayBlocked(currentPaymentMethod) && !isNewCardPayMethod(currentPaymentMethod)) {
                 setIncomePayEnabled(true)
@@ -590,7 +590,7 @@ class CashdeskConfirmWrapper(
                 switchToIncomePay()
                 return
             }
-            val currentPaymentMethod = confirmAdapter?.checkedMethod
+            val currentPaymentMethod = confirmAdapter?.getCheckedMethod()
             if (isIncomePayBlocked(currentPaymentMethod)) {
                 // 当前支付方式与增收互斥 -> 关闭开关
                 setIncomePayEnabled(false)
@@ -661,7 +661,7 @@ class CashdeskConfirmWrapper(
      * 3. 没选中支付方式且增收开关打开且需要确认 -> 增收确认弹框
      */
     private fun checkAndShowInterceptDialogs(): Boolean {
-        val currentPaymentMethod = confirmAdapter?.checkedMethod
+        val currentPaymentMethod = confirmAdapter?.getCheckedMethod()
 
         // The visibility check means this toast fires only while the income view is shown and
         // neither income nor a list method is chosen.
@@ -771,7 +771,7 @@ class CashdeskConfirmWrapper(
             extra.put("info", toastContent)
         } catch (ignore: Exception) {
         }
-        CJPayCounterUtils.reportEvent("wallet_cashier_income_toast", extra)
+        CounterParams.reportEvent("wallet_cashier_income_toast", extra)
     }
 
     /**
@@ -818,7 +818,7 @@ class CashdeskConfirmWrapper(
             }
         } catch (ignore: Exception) {
         }
-        CJPayCounterUtils.reportEvent("wallet_cashier_confirm_click", extra)
+        CounterParams.reportEvent("wallet_cashier_confirm_click", extra)
     }
 
     /**

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialogUtils
-import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
+import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
-import com.android.ttcjpaysdk.integrated.counter.utils.CounterScreenUtils
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.edu.android.daliketang.R
 
 class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(contentView, resId) {
@@ -40,7 +40,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
     private val rootView: RelativeLayout
     private val dialogRootView: RelativeLayout
     private val backView: ImageView
-    private val loadingView: CJPayLoadingView
+    private val loadingView: CJPayTextLoadingView
     private val middleTitle: TextView
     private val middleView: ImageView
     private val totalValue: TextView
@@ -121,19 +121,19 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
 
         // This runs before bindData in the usual order, so responseBean may be null here and the
         // 308dp height is used. A null config leaves the orientation check to
-        // CounterScreenUtils.isLandscape with the context.
+        // CounterParams.isLandscape with the context.
         adjustDialogLayout(null)
 
 
         customerServiceLayout.backView.setOnClickListener {
-            // Clicks rejected by CJPayBasicUtils.isClickValid are ignored.
-            if (!CJPayBasicUtils.isClickValid()) {
+            // Clicks rejected by DensityUtils.isClickValid are ignored.
+            if (!DensityUtils.isClickValid()) {
                 return@setOnClickListener
             }
             applyDialogVisibility(false)
         }
         customerServiceLayout.telCallView.setOnClickListener {
-            if (CJPayBasicUtils.isClickValid()) {
+            if (DensityUtils.isClickValid()) {
                 // The call dialog is offered only when a phone number is configured.
                 if (responseBean == null || TextUtils.isEmpty(responseBean!!.data.cashdesk_show_conf.help_info.tel)) {
                     return@setOnClickListener
@@ -143,7 +143,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         }
 
         customerServiceLayout.qqCopyView.setOnClickListener {
-            if (CJPayBasicUtils.isClickValid()) {
+            if (DensityUtils.isClickValid()) {
                 // Copying is skipped when no QQ value is configured. Otherwise the value goes to
                 // the clipboard and a toast confirms it.
                 if (responseBean == null || TextUtils.isEmpty(responseBean!!.data.cashdesk_show_conf.help_info.qq)) {
@@ -151,12 +151,12 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
                 }
                 val cmb = (context as Activity).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cmb.text = responseBean!!.data.cashdesk_show_conf.help_info.qq
-                CJPayBasicUtils.displayToast(context, context.resources.getString(R.string.cj_pay_customer_copy_success))
+                DensityUtils.showToast(context, context.resources.getString(R.string.cj_pay_customer_copy_success))
             }
         }
 
         rightView.setOnClickListener {
-            if (!CJPayBasicUtils.isClickValid()) {
+            if (!DensityUtils.isClickValid()) {
                 return@setOnClickListener
             }
             applyDialogVisibility(true)
@@ -215,7 +215,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
             totalValue.visibility = View.GONE
             unitView.visibility = View.GONE
         } else {
-            totalValue.text = CJPayBasicUtils.formatAmount(responseBean!!.data.trade_info.amount)
+            totalValue.text = DensityUtils.formatAmount(responseBean!!.data.trade_info.amount)
             totalValue.visibility = View.VISIBLE
             unitView.visibility = View.VISIBLE
         }
@@ -227,11 +227,11 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         } else {
             // The product name may take the window width minus 32dp. When the window width is not
             // positive, the screen width is used instead.
-            val maxWidth = CJPayBasicUtils.getWindowWidth(context)
+            val maxWidth = DensityUtils.getWindowWidth(context)
             if (maxWidth > 0) {
-                productName.maxWidth = maxWidth - CJPayBasicUtils.dipToPX(context, 32f)
+                productName.maxWidth = maxWidth - DensityUtils.dipToPx(context, 32f)
             } else {
-                productName.maxWidth = CJPayBasicUtils.getScreenWidth(context) - CJPayBasicUtils.dipToPX(context, 32f)
+                productName.maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 32f)
             }
             productName.text = responseBean!!.data.trade_info.trade_name
             try {
@@ -288,7 +288,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         // This centers the text inside the 319dp dialog width by hand. For example, with 638px for
         // 319dp and a 200px title, the left margin is 219px. An empty title gives half the dialog
         // width.
-        val leftMargin = (CJPayBasicUtils.dipToPX(context, 319f) - textWidth) / 2
+        val leftMargin = (DensityUtils.dipToPx(context, 319f) - textWidth) / 2
         val layoutParams = middleTitle.layoutParams as FrameLayout.LayoutParams
         layoutParams.setMargins(leftMargin.toInt(), 0, 0, 0)
         layoutParams.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
@@ -298,8 +298,8 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
     override fun resetTitle() {
         // When PayManager holds a screenshot, the image takes the title's place and the text title
         // is hidden.
-        if (PayManager.getInstance().getScreenshot() != null) {
-            middleView.setImageBitmap(PayManager.getInstance().getScreenshot())
+        if (PayManager.getInstance().screenshot != null) {
+            middleView.setImageBitmap(PayManager.getInstance().screenshot)
             middleView.visibility = View.VISIBLE
             middleTitle.visibility = View.GONE
         } else {
@@ -308,8 +308,8 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
             layoutParams.gravity = Gravity.CENTER
             middleTitle.setTextColor(ContextCompat.getColor(context, R.color.cj_pay_color_black_34))
             middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-            if (!TextUtils.isEmpty(PayManager.getInstance().getTitle())) {
-                middleTitle.text = PayManager.getInstance().getTitle()
+            if (!TextUtils.isEmpty(PayManager.getInstance().title)) {
+                middleTitle.text = PayManager.getInstance().title
             } else {
                 middleTitle.text = context.resources.getString(R.string.cj_pay_payment)
             }
@@ -336,19 +336,19 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         }
         // The extent is the window width when it is positive, otherwise the smaller of the screen
         // width and height. Only the landscape layout uses it.
-        val maxWidth = if (CJPayBasicUtils.getWindowWidth(context) > 0) {
-            CJPayBasicUtils.getWindowWidth(context)
-        } else if (CJPayBasicUtils.getScreenWidth(context) <= CJPayBasicUtils.getScreenHeight(context)) {
-            CJPayBasicUtils.getScreenWidth(context)
+        val maxWidth = if (DensityUtils.getWindowWidth(context) > 0) {
+            DensityUtils.getWindowWidth(context)
+        } else if (DensityUtils.getScreenWidth(context) <= DensityUtils.getScreenHeight(context)) {
+            DensityUtils.getScreenWidth(context)
         } else {
-            CJPayBasicUtils.getScreenHeight(context)
+            DensityUtils.getScreenHeight(context)
         }
         val layoutParams = dialogRootView.layoutParams as RelativeLayout.LayoutParams
         // Window.navigationBarColor exists from API 21, so older versions keep their default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             (context as Activity).window.navigationBarColor = Color.TRANSPARENT
         }
-        if (CounterScreenUtils.isLandscape(config, context)) {
+        if (CounterParams.isLandscape(config, context)) {
             setLandscapeLayout(maxWidth, dialogHeight, layoutParams)
         } else {
             setPortraitLayout(dialogHeight, layoutParams)
@@ -359,10 +359,10 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
      * In portrait the dialog is a fixed 319dp wide, and the list keeps 68dp free at the bottom.
      */
     private fun setPortraitLayout(dialogHeight: Float, layoutParams: ViewGroup.LayoutParams) {
-        layoutParams.width = CJPayBasicUtils.dipToPX(context, 319f)
-        layoutParams.height = CJPayBasicUtils.dipToPX(context, dialogHeight)
+        layoutParams.width = DensityUtils.dipToPx(context, 319f)
+        layoutParams.height = DensityUtils.dipToPx(context, dialogHeight)
         val paymentListLayoutParams = paymentListView.layoutParams as RelativeLayout.LayoutParams
-        paymentListLayoutParams.setMargins(0, 0, 0, CJPayBasicUtils.dipToPX(context, 68f))
+        paymentListLayoutParams.setMargins(0, 0, 0, DensityUtils.dipToPx(context, 68f))
     }
 
 
@@ -375,23 +375,23 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         // extent minus the status bar, and dialogMaxHeight is what the full dialog needs: its
         // height, the status bar and 5dp above and below. For example, at density 2 with
         // dialogHeight 320 and a 48px status bar, dialogMaxHeight is 640 + 48 + 10 + 10 = 708px.
-        val diff = dialogMaxWidth - CJPayBasicUtils.getStatusBarHeight(context)
-        val dialogMaxHeight = CJPayBasicUtils.dipToPX(context, dialogHeight) + CJPayBasicUtils.getStatusBarHeight(context) + CJPayBasicUtils.dipToPX(context, 5f) + CJPayBasicUtils.dipToPX(context, 5f)
-        val maxHeight = dialogMaxWidth - CJPayBasicUtils.getStatusBarHeight(context) * 2 - CJPayBasicUtils.dipToPX(context, 5f) * 2
+        val diff = dialogMaxWidth - DensityUtils.getStatusBarHeight(context)
+        val dialogMaxHeight = DensityUtils.dipToPx(context, dialogHeight) + DensityUtils.getStatusBarHeight(context) + DensityUtils.dipToPx(context, 5f) + DensityUtils.dipToPx(context, 5f)
+        val maxHeight = dialogMaxWidth - DensityUtils.getStatusBarHeight(context) * 2 - DensityUtils.dipToPx(context, 5f) * 2
         // When the dialog does not fit, its height becomes the extent minus twice the status bar
         // and twice 5dp. For example, with an extent of 720px, diff is 672, which is less than
         // 708, so the height becomes 720 - 96 - 20 = 604px. The list's bottom margin also shrinks
         // from 68dp to 48dp.
         if (diff < dialogMaxHeight) {
-            layoutParams.width = CJPayBasicUtils.dipToPX(context, 319f)
+            layoutParams.width = DensityUtils.dipToPx(context, 319f)
             layoutParams.height = maxHeight
             val paymentListLayoutParams = paymentListView.layoutParams as RelativeLayout.LayoutParams
-            paymentListLayoutParams.setMargins(0, 0, 0, CJPayBasicUtils.dipToPX(context, 48f))
+            paymentListLayoutParams.setMargins(0, 0, 0, DensityUtils.dipToPx(context, 48f))
         } else {
-            layoutParams.width = CJPayBasicUtils.dipToPX(context, 319f)
-            layoutParams.height = CJPayBasicUtils.dipToPX(context, dialogHeight)
+            layoutParams.width = DensityUtils.dipToPx(context, 319f)
+            layoutParams.height = DensityUtils.dipToPx(context, dialogHeight)
             val paymentListLayoutParams = paymentListView.layoutParams as RelativeLayout.LayoutParams
-            paymentListLayoutParams.setMargins(0, 0, 0, CJPayBasicUtils.dipToPX(context, 68f))
+            paymentListLayoutParams.setMargins(0, 0, 0, DensityUtils.dipToPx(context, 68f))
         }
     }
 
@@ -402,7 +402,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
             return
         }
         val animateView = customerServiceLayout.getPanelView()
-        CJPayBasicUtils.upAndDownAnimation(animateView, visible, context as Activity, null)
+        DensityUtils.animatePanel(animateView, visible, context as Activity, null)
     }
 
     private fun updateHelpInfo(response: CounterResponse?) {

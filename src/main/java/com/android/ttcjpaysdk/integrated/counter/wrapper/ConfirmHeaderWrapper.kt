@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.ttcjpaysdk.base.PayManager
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
@@ -25,12 +25,12 @@ import com.android.ttcjpaysdk.integrated.counter.paymethod.PaymentMethodFactory
 import com.edu.android.daliketang.R
 
 class ConfirmHeaderWrapper(
-  private val contentView: View,
+  contentView: View,
   resId: Int
 ) : BaseConfirmWrapper(contentView, resId) {
   private val backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
   private val middleTitle: TextView = contentView.findViewById(R.id.cj_pay_middle_title)
-  private val loadingView: CJPayLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
+  private val loadingView: CJPayTextLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
   private val totalValue: TextView = contentView.findViewById(R.id.cj_pay_total_value)
   private val unitView: TextView = contentView.findViewById(R.id.cj_pay_unit)
   private val productName: TextView = contentView.findViewById(R.id.cj_pay_product_name)
@@ -46,7 +46,7 @@ class ConfirmHeaderWrapper(
   )
 
   override fun bindEvents() {
-    secondaryConfirmWrapper.setListener(object : SecondaryConfirmWrapper.SecondaryConfirmListener {
+    secondaryConfirmWrapper.listener = object : SecondaryConfirmWrapper.SecondaryConfirmListener {
       override fun onCancelClick() {
         context?.let {
           (it as Activity).onBackPressed()
@@ -66,7 +66,7 @@ class ConfirmHeaderWrapper(
           (it as Activity).onBackPressed()
         }
       }
-    })
+    }
     bindPaymentItems(contentView)
 
     backView.setOnClickListener(object : View.OnClickListener {
@@ -180,7 +180,7 @@ class ConfirmHeaderWrapper(
     }
   }
 
-  private fun setTitleText(title: String) {
+  override fun setTitleText(title: String) {
     middleTitle.setTextColor(ContextCompat.getColor(context, R.color.cj_pay_color_gray_153))
     middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
     var titleWidth = 0f
@@ -265,13 +265,13 @@ class ConfirmHeaderWrapper(
             paymentMethodItems[index].bindData(methodInfo)
             // methodInfo is declared inside the loop body, so each listener reports its own method
             // rather than the last one bound.
-            paymentMethodItems[index].setListener(object : PaymentMethodWrapper2.ItemClickListener {
+            paymentMethodItems[index].listener = object : PaymentMethodWrapper2.ItemClickListener {
               override fun onArrowClick() {
                 if (DensityUtils.isClickValid()) {
                   actionListener?.onPaymentMethodClick(methodInfo)
                 }
               }
-            })
+            }
             index++
           }
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.framework.click.DebouncedClickListener
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
@@ -32,7 +32,7 @@ import com.edu.android.daliketang.R
 class ConfirmPageWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(contentView, resId) {
 
     private var rootView: RelativeLayout = contentView.findViewById(R.id.cj_pay_payment_confirm_root_view)
-    private var loadingView: CJPayLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
+    private var loadingView: CJPayTextLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
     private var loadingLayout: FrameLayout = contentView.findViewById(R.id.cj_pay_loading_outer_layout)
     private var backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
     private var titleView: TextView = contentView.findViewById(R.id.cj_pay_middle_title)

@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.ttcjpaysdk.base.framework.click.DebouncedClickListener
-import com.android.ttcjpaysdk.base.CJPayBaseManagerHolder
+import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
@@ -26,7 +26,7 @@ import com.edu.android.daliketang.R
 class DefaultConfirmWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(contentView, resId) {
 
     private lateinit var rootLayout: RelativeLayout
-    private lateinit var loadingView: CJPayLoadingView
+    private lateinit var loadingView: CJPayTextLoadingView
     private lateinit var loadingOuterLayout: FrameLayout
     private lateinit var backView: ImageView
     private lateinit var middleTitle: TextView
@@ -289,7 +289,7 @@ class DefaultConfirmWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(
             )
         )
         middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-        val title = CJPayBaseManagerHolder.getInstance().title
+        val title = PayManager.getInstance().title
         if (!TextUtils.isEmpty(title)) {
             middleTitle.text = title
         } else {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
@@ -32,7 +32,7 @@ class PaymentConfirmWrapper(
 
     private val rootView: RelativeLayout =
         contentView.findViewById(R.id.cj_pay_payment_confirm_root_view)
-    private val loadingView: CJPayLoadingView =
+    private val loadingView: CJPayTextLoadingView =
         contentView.findViewById(R.id.cj_pay_activity_loading_view)
 
     private val titleBarRootView: FrameLayout =

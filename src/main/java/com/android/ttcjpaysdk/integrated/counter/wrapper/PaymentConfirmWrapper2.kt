@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.ttcjpaysdk.base.CJPayContext
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
-import com.android.ttcjpaysdk.base.ui.CJPayLoadingView
+import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView
 import com.android.ttcjpaysdk.base.widget.CJPayFontUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
-import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayLayoutUtils
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.edu.android.daliketang.R
 
 class PaymentConfirmWrapper2 constructor(
@@ -34,7 +34,7 @@ class PaymentConfirmWrapper2 constructor(
     private val rootView: RelativeLayout = contentView.findViewById(R.id.cj_pay_payment_confirm_root_view)
     private val dialogTwoRootView: RelativeLayout = contentView.findViewById(R.id.cj_pay_view_payment_confirm_dialog_two_root_view)
     private val productName: TextView = contentView.findViewById(R.id.cj_pay_product_name)
-    private val loadingView: CJPayLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
+    private val loadingView: CJPayTextLoadingView = contentView.findViewById(R.id.cj_pay_activity_loading_view)
     private val loadingOuterLayout: FrameLayout = contentView.findViewById(R.id.cj_pay_loading_outer_layout)
     private val backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
     private val titleView: TextView = contentView.findViewById(R.id.cj_pay_middle_title)
@@ -306,7 +306,7 @@ class PaymentConfirmWrapper2 constructor(
                 }
             }
             val params = it.layoutParams as RelativeLayout.LayoutParams
-            if (CJPayLayoutUtils.isLandscape(newConfig, context)) {
+            if (CounterParams.isLandscape(newConfig, context)) {
                 applyFullCornerLayout(tempWidth, params)
             } else {
                 applyHalfCornerLayout(tempWidth, params)
