@@ -1,6 +1,7 @@
 // Stand-in for the cashier SDK's (CJPay) size and display helpers: only the members the cashier UI calls,
 // written from its callers (dp to px, screen sizes, amounts in cents shown in yuan, toasts, click debounce, a panel
-// that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height).
+// that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height, a status bar
+// drawn over by the page, a picture saved to the gallery).
 package com.android.ttcjpaysdk.base.widget;
 
 import android.animation.Animator;
@@ -197,5 +198,33 @@ public class DensityUtils {
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Lets the page draw under a transparent status bar. */
+    public static void setImmersiveStatusBar(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** Saves the picture to the gallery under the given name and type; false when it could not be written. */
+    public static boolean saveBitmap(Context context, android.graphics.Bitmap bitmap, String name, String mimeType,
+                                     android.graphics.Bitmap.CompressFormat format) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, mimeType);
+        android.net.Uri uri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return false;
+        }
+        try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            return out != null && bitmap.compress(format, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }

@@ -83,11 +83,11 @@ class CJPayQrCodeFragment() : CommonFragment<TradeQueryPresenter>(),
         // The poller exists only from here on, so callers use wrapper.controller with a null
         // check. Each poll sends its form through the presenter's trade query.
         wrapper.controller = RequestPoller(2000, -1)
-        wrapper.controller?.callback = object : RequestPoller.PollCallback {
-            override fun onPoll(form: MutableMap<String, String?>?) {
-                presenter?.queryTrade(form, null)
+        wrapper.controller?.setCallback(object : RequestPoller.PollCallback {
+            override fun onPoll(form: Map<String, String>?) {
+                getPresenter()?.queryTrade(form, null)
             }
-        }
+        })
         walletCashierScancodeImp()
     }
 
@@ -101,7 +101,7 @@ class CJPayQrCodeFragment() : CommonFragment<TradeQueryPresenter>(),
         }
     }
 
-    override fun observerableEvents(): Array<Class<out BaseEvent>?>? {
+    override fun observerableEvents(): Array<Class<out BaseEvent>>? {
         return arrayOf(ShowEvent::class.java)
     }
 
@@ -206,6 +206,6 @@ class CJPayQrCodeFragment() : CommonFragment<TradeQueryPresenter>(),
 
     private fun walletCashierScancodeImp() {
         val data = JSONObject()
-        CounterParams.sendEvent(context, "wallet_cashier_scancode_imp", data)
+        CounterParams.reportEventWithContext(context, "wallet_cashier_scancode_imp", data)
     }
 }

@@ -80,12 +80,12 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
         showStatus(4, false, false)
     }
 
-    override fun onPaySucceed() {
+    override fun onDestroyView() {
         showStatus(1, false, false)
 
         // remaining seconds before leaving the page; -1 when unknown
-        val remainTime: Int = if (CounterStateCache.checkoutResponseBean != null) {
-            CounterStateCache.checkoutResponseBean!!.data.cashdesk_show_conf.remain_time_s.toInt()
+        val remainTime: Int = if (CounterStateCache.counterInfo != null) {
+            CounterStateCache.counterInfo!!.data.cashdesk_show_conf.remain_time_s.toInt()
         } else {
             -1
         }
@@ -148,7 +148,7 @@ open class PayResultPage(contentView: View, private val layoutResId: Int) : Base
         loadingLayout.visibility = View.VISIBLE
 
         // Pushes the loading indicator 100dp down, converted to pixels for the screen density.
-        loadingOuterLayout.setPadding(0, DensityUtils.dip2px(context,100f),0,0)
+        loadingOuterLayout.setPadding(0, DensityUtils.dp2px(context,100f),0,0)
     }
 
     // status: 1 succeed, 2 processing, 3 timeout, 4 failed, 5 network timeout

@@ -16,6 +16,7 @@ import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialogUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
 import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayLayoutUtils
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.edu.android.daliketang.R
 
 class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCounterWrapper(contentView, resId) {
@@ -111,7 +112,7 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
             } else {
                 DensityUtils.getScreenWidth(ctx)
             }
-        val isLandscape = CJPayLayoutUtils.isLandscape(configuration, ctx)
+        val isLandscape = CounterParams.isLandscape(configuration, ctx)
 
         if (isLandscape) {
             setBottomAlignedPosition(height, window)
@@ -143,7 +144,7 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
         if (counterController?.isMaxReached() == true) {
             finishWithResult(101)
         } else {
-            counterController?.execute()
+            counterController?.scheduleNext()
         }
     }
 
@@ -159,7 +160,7 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
         if (counterController?.isMaxReached() == true) {
             finishWithResult(101)
         } else {
-            counterController?.execute()
+            counterController?.scheduleNext()
         }
     }
 
@@ -220,7 +221,7 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
         counterController?.stop()
         var ptcode: String? = null
         if (context != null) {
-            ptcode = getTradeQueryBean()?.data?.trade_info?.ptcode
+            ptcode = tradeQueryBean?.data?.trade_info?.ptcode
         }
         // A "wx" trade whose pay_params trade_type is "MWEB" does not finish here. It shows the
         // return/retry dialog, and the dialog buttons set the result code instead.

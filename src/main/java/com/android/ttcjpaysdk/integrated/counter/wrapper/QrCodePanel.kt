@@ -50,7 +50,7 @@ import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
 import com.ss.android.caijing.stock.env.permission.PermissionManager
 import com.edu.android.daliketang.R
 
-class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentView, resId) {
+class QrCodePanel(contentView: View, resId: Int) : QrCodeWrapper(contentView, resId) {
     private val rootLayout: RelativeLayout = contentView.findViewById(R.id.cj_pay_payment_qrcode_root_view)
 
     private val backView: ImageView = contentView.findViewById(R.id.cj_pay_back_view)
@@ -94,7 +94,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         }
     }
 
-    override fun bindClickListeners() {
+    override fun onQrCodeError() {
         backView.setOnClickListener {
             // If the context is not an Activity, the back button does nothing.
             val activity = context as? Activity
@@ -106,7 +106,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
             showLoading(false)
             setLoadingVisible(View.VISIBLE)
             // Reuses the URLs stored by bindQrCode, so a retry asks for the same QR code and logo.
-            loadQrCode(this@QrCodePanel.executor, qrCodeUrl, logoUrl) {
+            this@QrCodePanel.executor.loadQrCode(qrCodeUrl, logoUrl) {
                 qrCodeView.setImageBitmap(it)
                 saveTipView.setVisibility(View.VISIBLE)
             }
@@ -115,7 +115,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
 
     override fun bindQrCode(qrCodeInfo: CounterResponse2?) {
         setLoadingVisible(View.VISIBLE)
-        setQrCodeInfo(qrCodeInfo)
+        this.qrCodeInfo = qrCodeInfo
         updateTitle()
         updateAmount()
         updateProductName()
@@ -128,7 +128,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         // Stored so the reload button can repeat the request without the response object.
         qrCodeUrl = qrCodeInfo?.data?.pay_params?.qrcode_data?.image_url ?: ""
         logoUrl = qrCodeInfo?.data?.pay_params?.qrcode_data?.logo ?: ""
-        loadQrCode(this@QrCodePanel.executor, qrCodeUrl, logoUrl) {
+        this@QrCodePanel.executor.loadQrCode(qrCodeUrl, logoUrl) {
             qrCodeView.setImageBitmap(it)
             saveTipView.setVisibility(View.VISIBLE)
         }
@@ -146,7 +146,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
     }
 
 
-    override fun updateTitle() {
+    fun updateTitle() {
         // The cast assumes the title's parent is a FrameLayout. Any other parent throws
         // ClassCastException here.
         val layoutParams = middleTitle.layoutParams as FrameLayout.LayoutParams
@@ -163,7 +163,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         }
     }
 
-    override fun updateAmount() {
+    fun updateAmount() {
         // With no cached counter info, the amount views keep their previous state.
         val counterInfo = CounterStateCache.counterInfo ?: return
 
@@ -199,7 +199,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         }
     }
 
-    override fun updateProductName() {
+    fun updateProductName() {
         // A missing trade name clears the field rather than keeping old text.
         val tradeName = CounterStateCache.counterInfo?.data?.trade_info?.trade_name ?: ""
         productName.text = tradeName
@@ -218,7 +218,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
     private fun updateThemeColor() {
         // The color from the QR data wins. Only an empty or missing one falls back to the theme
         // config, and then to the fixed blue.
-        val color = getQrCodeInfo()?.data?.pay_params?.qrcode_data?.theme_color
+        val color = qrCodeInfo?.data?.pay_params?.qrcode_data?.theme_color
         if (!color.isNullOrEmpty()){
             tipImage.setImageDrawable(ColorDrawable(Color.parseColor(color)))
         } else {
@@ -313,8 +313,8 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         // The canvas is 375 x 560 dp. At density 3 that is 1125 x 1680 px, and at 4 bytes per
         // ARGB_8888 pixel about 7.56 MB.
         val bitmap = Bitmap.createBitmap(
-            DimensionUtils.toPxInt(375f, context),
-            DimensionUtils.toPxInt(560f, context),
+            DimensionUtils.dpToPx(375f, context),
+            DimensionUtils.dpToPx(560f, context),
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
@@ -323,7 +323,7 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
         var themeColor : Int
         // Uses the same order as updateThemeColor: the QR data color, then the theme manager's
         // main color, then #4BA1F8.
-        val color = getQrCodeInfo()?.data?.pay_params?.qrcode_data?.theme_color
+        val color = qrCodeInfo?.data?.pay_params?.qrcode_data?.theme_color
         if (!color.isNullOrEmpty()){
             themeColor = Color.parseColor(color)
         } else {
@@ -332,9 +332,9 @@ class QrCodePanel(contentView: View, resId: Int) : BaseCounterWrapper(contentVie
             themeColor = Color.parseColor(colorStr)
         }
 
-        val sharePayeeName = getQrCodeInfo()?.data?.pay_params?.qrcode_data?.share_image?.payee_name ?: ""
-        val validityDesc = getQrCodeInfo()?.data?.pay_params?.qrcode_data?.share_image?.validity_desc ?: ""
-        val usernameDesc = getQrCodeInfo()?.data?.pay_params?.qrcode_data?.share_image?.username_desc ?: ""
+        val sharePayeeName = qrCodeInfo?.data?.pay_params?.qrcode_data?.share_image?.payee_name ?: ""
+        val validityDesc = qrCodeInfo?.data?.pay_params?.qrcode_data?.share_image?.validity_desc ?: ""
+        val usernameDesc = qrCodeInfo?.data?.pay_params?.qrcode_data?.share_image?.username_desc ?: ""
         // The amount comes from the on-screen text, so the image shows the same formatted value as
         // the panel. If updateAmount hid the amount, this is whatever text the view last held.
         val amountString = totalValue.text.toString()
