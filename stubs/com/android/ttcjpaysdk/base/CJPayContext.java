@@ -1,5 +1,5 @@
 // Stand-in for the cashier SDK's (CJPay) shared context, with only the members the cashier UI calls. The host's
-// settings live in the tree's PayManager, so it hands on to it: the context, full screen or not, the language, the common params,
+// settings live in the tree's PayManager, so it hands on to it: the context, full screen or not, the H5 host, the language, the common params,
 // and the host's observer, which receives the logged events.
 package com.android.ttcjpaysdk.base;
 
@@ -27,6 +27,11 @@ public class CJPayContext {
 
     public boolean isFullScreen() {
         return PayManager.getInstance().getFullScreen();
+    }
+
+    /** The host of the cashier's H5 pages: the configured base URL. */
+    public String getH5Url() {
+        return PayManager.getInstance().getBaseUrl();
     }
 
     public String getLanguage() {

@@ -1,13 +1,16 @@
-// Stand-in for the cashier SDK's (CJPay) network client, with the member the image loader calls: a GET of the
-// given URL through OkHttp on a background thread, the body handed to the callback as a stream, a failed call or
-// answer as onFailure.
+// Stand-in for the cashier SDK's (CJPay) network client, with the members its callers call: a GET of the given URL
+// through OkHttp on a background thread, the body handed to the callback as a stream (the image loader) or as a JSON
+// object (a GET, or a form POST when params are given: the offline web config), a failed call or answer as
+// onFailure.
 package com.android.ttcjpaysdk.base.network
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONObject
 import java.io.IOException
 
 object NetworkClient {
@@ -34,6 +37,42 @@ object NetworkClient {
                     callback?.onFailure()
                 } else {
                     callback?.onStreamReceived(body.byteStream())
+                }
+            }
+        })
+    }
+
+    @JvmStatic
+    fun request(url: String?, params: Map<String, String>?, callback: NetworkCallback?) {
+        val request = try {
+            val builder = Request.Builder().url(url!!)
+            if (params != null) {
+                val form = FormBody.Builder()
+                params.forEach { (k, v) -> form.add(k, v) }
+                builder.post(form.build())
+            }
+            builder.build()
+        } catch (e: Exception) {
+            callback?.onFailure(JSONObject())
+            return
+        }
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                callback?.onFailure(JSONObject().put("error", e.toString()))
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val answer = try {
+                    if (response.isSuccessful) JSONObject(response.body()?.string() ?: "") else null
+                } catch (e: Exception) {
+                    null
+                } finally {
+                    response.close()
+                }
+                if (answer != null) {
+                    callback?.onResponse(answer)
+                } else {
+                    callback?.onFailure(JSONObject().put("code", response.code()))
                 }
             }
         })

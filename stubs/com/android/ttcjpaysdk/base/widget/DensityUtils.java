@@ -1,7 +1,8 @@
 // Stand-in for the cashier SDK's (CJPay) size and display helpers: only the members the cashier UI calls,
 // written from its callers (dp to px, screen sizes, amounts in cents shown in yuan, toasts, click debounce, a panel
 // that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height, a status bar
-// drawn over by the page, a picture saved to the gallery).
+// drawn over by the page, a picture saved to the gallery, a file or
+// folder deleted).
 package com.android.ttcjpaysdk.base.widget;
 
 import android.animation.Animator;
@@ -226,5 +227,22 @@ public class DensityUtils {
         } catch (java.io.IOException e) {
             return false;
         }
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteFile(String path) {
+        if (path != null) {
+            delete(new File(path));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

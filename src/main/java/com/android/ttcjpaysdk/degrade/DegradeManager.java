@@ -8,7 +8,6 @@ import com.android.ttcjpaysdk.base.PayManager;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.settings.bean.DegradeResultBean;
-import com.android.ttcjpaysdk.base.settings.degrade.DegradeSettingsManager;
 
 import java.util.Map;
 
@@ -32,44 +31,44 @@ public class DegradeManager {
     public boolean isCashDeskDegraded() {
         // Each check resolves again with the current merchant and user ids, so changing them in
         // PayManager changes the next answer.
-        return DegradeSettingsManager.INSTANCE.
+        return com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.
                 resolveDegrade(PayManager.getInstance().getMerchantId(),
                         PayManager.getInstance().getUserId(),
-                        DegradeSettingsManager.INSTANCE.getPayUseH5Key()).isNeedDegrade;
+                        com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getPayUseH5Key()).isNeedDegrade;
     }
 
     //银行卡管理降级
     public boolean isCardsDegraded() {
-        return DegradeSettingsManager.INSTANCE.
+        return com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.
                 resolveDegrade(PayManager.getInstance().getMerchantId(),
                         PayManager.getInstance().getUserId(),
-                        DegradeSettingsManager.INSTANCE.getCardListUseH5Key()).isNeedDegrade;
+                        com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getCardListUseH5Key()).isNeedDegrade;
     }
 
     //余额提现降级
     public boolean isWithdrawDegraded() {
-        return DegradeSettingsManager.INSTANCE.
+        return com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.
                 resolveDegrade(PayManager.getInstance().getMerchantId(),
                         PayManager.getInstance().getUserId(),
-                        DegradeSettingsManager.INSTANCE.getBalanceWithdrawUseH5Key()).isNeedDegrade;
+                        com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getBalanceWithdrawUseH5Key()).isNeedDegrade;
     }
 
     //余额充值降级
     public boolean isRechargeDegraded() {
-        return DegradeSettingsManager.INSTANCE.
+        return com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.
                 resolveDegrade(PayManager.getInstance().getMerchantId(),
                         PayManager.getInstance().getUserId(),
-                        DegradeSettingsManager.INSTANCE.getBalanceRechargeUseH5Key()).isNeedDegrade;
+                        com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getBalanceRechargeUseH5Key()).isNeedDegrade;
     }
 
     /**
      * This uses the same key as isCashDeskDegraded, so the two always return the same value.
      */
     public boolean isDefaultDegraded() {
-        return DegradeSettingsManager.INSTANCE.
+        return com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.
                 resolveDegrade(PayManager.getInstance().getMerchantId(),
                         PayManager.getInstance().getUserId(),
-                        DegradeSettingsManager.INSTANCE.getPayUseH5Key()).isNeedDegrade;
+                        com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getPayUseH5Key()).isNeedDegrade;
     }
 
 
@@ -91,8 +90,8 @@ public class DegradeManager {
     }
 
     public void openCards() {
-        DegradeResultBean degrade = DegradeSettingsManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
-                PayManager.getInstance().getUserId(), DegradeSettingsManager.INSTANCE.getCardListUseH5Key());
+        DegradeResultBean degrade = com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
+                PayManager.getInstance().getUserId(), com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getCardListUseH5Key());
 
         // Card management builds on the CJPayContext H5 URL, while withdraw and recharge build on
         // the PayManager base URL.
@@ -109,8 +108,8 @@ public class DegradeManager {
     }
 
     public void openWithdraw() {
-        DegradeResultBean degrade = DegradeSettingsManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
-                PayManager.getInstance().getUserId(), DegradeSettingsManager.INSTANCE.getBalanceWithdrawUseH5Key());
+        DegradeResultBean degrade = com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
+                PayManager.getInstance().getUserId(), com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getBalanceWithdrawUseH5Key());
 
         StringBuilder builder = new StringBuilder(PayManager.getInstance().getBaseUrl());
         builder.append("/cashdesk_withdraw?risk_info=");
@@ -139,8 +138,8 @@ public class DegradeManager {
     }
 
     public void openBalanceRecharge() {
-        DegradeResultBean degrade = DegradeSettingsManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
-                PayManager.getInstance().getUserId(), DegradeSettingsManager.INSTANCE.getBalanceRechargeUseH5Key());
+        DegradeResultBean degrade = com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.resolveDegrade(PayManager.getInstance().getMerchantId(),
+                PayManager.getInstance().getUserId(), com.android.ttcjpaysdk.base.settings.degrade.DegradeManager.INSTANCE.getBalanceRechargeUseH5Key());
 
         StringBuilder builder = new StringBuilder(PayManager.getInstance().getBaseUrl());
         builder.append("/cashdesk/balance_recharge?risk_info=");
@@ -181,7 +180,7 @@ public class DegradeManager {
      * Sends the common log params as the event's only extra object.
      */
     public void reportEvent(String event) {
-        JSONObject common = CJPayContext.getCommonLogParams();
+        JSONObject common = CJPayContext.getCommonParams();
         CJPayContext.getInstance().logEvent(event, new JSONObject[]{common});
     }
 

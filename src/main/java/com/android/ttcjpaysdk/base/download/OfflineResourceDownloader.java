@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class OfflineResourceDownloader {
-    private Handler handler = OfflineHandlerManager.getInstance().getHandler();
+    private Handler handler = OfflineTaskDispatcher.getInstance().getHandler();
     private Map<String, Long> startTimes = new HashMap<>();
 
     public void download(final String resourceKey, final String url, final String extra, final DownloadListener2 downloadListener) {
@@ -47,7 +47,7 @@ public class OfflineResourceDownloader {
                         if (!success || !unzipped) {
                             OfflineResourceDownloader.renameFile(tempDir, resourceDir);
                         } else {
-                            DensityUtils.deletePath(tempDir);
+                            DensityUtils.deleteFile(tempDir);
                         }
                     }
                     markFinished(resourceDir);
@@ -92,9 +92,9 @@ public class OfflineResourceDownloader {
 
     private void fetchToFile(final String url, final String fileName, final String directory, final String resourceKey, WriteCallback writeCallback) {
         final WriteCallback callback = writeCallback;
-        NetworkClient.fetchStream(url, new NetworkCallback2() {
+        NetworkClient.downloadStream(url, new NetworkCallback2() {
             @Override
-            public void onSuccess(final InputStream inputStream) {
+            public void onStreamReceived(final InputStream inputStream) {
                 OfflineResourceDownloader.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -128,7 +128,7 @@ public class OfflineResourceDownloader {
                     }
                 });
             }
-        });
+        }, true);
     }
 
     private boolean unzip(String targetDir, String zipPath, String resourceKey) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CJPayContext;
+import com.android.ttcjpaysdk.base.PayManager;
 import com.android.ttcjpaysdk.base.network.NetworkCallback;
 import com.android.ttcjpaysdk.base.network.NetworkClient;
 import com.android.ttcjpaysdk.base.widget.DensityUtils;
@@ -416,7 +417,7 @@ public class OfflineWebDataManager {
             return 0;
         }
         if (config.status == 1) {
-            String currentSdkVersion = CJPayContext.getSdkVersion();
+            String currentSdkVersion = PayManager.getInstance().getSdkVersion();
             if (config.sdkVersions == null || config.sdkVersions.size() == 0
                     || !config.sdkVersions.contains(currentSdkVersion)) {
                 return 1;
