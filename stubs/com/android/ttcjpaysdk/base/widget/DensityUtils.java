@@ -1,8 +1,7 @@
 // Stand-in for the cashier SDK's (CJPay) size and display helpers: only the members the cashier UI calls,
 // written from its callers (dp to px, screen sizes, amounts in cents shown in yuan, toasts, click debounce, a panel
-// that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height, a status bar
-// drawn over by the page, a picture saved to the gallery, a file or
-// folder deleted).
+// that slides up into view or down out of it, a layer that fades in or out, the navigation bar's height, a picture
+// saved to the gallery, a file or folder deleted).
 package com.android.ttcjpaysdk.base.widget;
 
 import android.animation.Animator;
@@ -199,17 +198,6 @@ public class DensityUtils {
     public static int getNavigationBarHeight(Context context) {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    /** Lets the page draw under a transparent status bar. */
-    public static void setImmersiveStatusBar(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
-        activity.getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     /** Saves the picture to the gallery under the given name and type; false when it could not be written. */

@@ -9,11 +9,10 @@ import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.eventbus.BaseEvent
-import com.android.ttcjpaysdk.base.facade.CashierFacade
 import com.android.ttcjpaysdk.base.framework.event.ResultEvent
 import com.android.ttcjpaysdk.base.framework.event.StatusEvent
 import com.android.ttcjpaysdk.base.mvp.base.MvpBaseActivity
-import com.android.ttcjpaysdk.base.mvp.model.MvpModel
+import com.android.ttcjpaysdk.base.mvp.core.RequestTracker
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialogUtils
 import com.android.ttcjpaysdk.base.ui.dialog.showIfActive
@@ -32,7 +31,7 @@ import org.json.JSONObject
 
 import com.edu.android.daliketang.R
 
-class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterContract.View {
+class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterContract.PayInfoView {
     private lateinit var rootView: View
     private lateinit var loadingView: CJPayTextLoadingView
     private var dialog: CJPayCommonDialog? = null
@@ -41,7 +40,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CashierFacade.getInstance().setContext(this)
+        PayManager.getInstance().setContext(this)
         StatusBarUtils.setStatusBar(this)
         loadPayParams()
     }
@@ -70,7 +69,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
         OuterCounterActivityStopHook.onStop(this)
     }
 
-    override fun createPresenter(): MvpModel? {
+    override fun createPresenter(): RequestTracker? {
         return QrCodeModel()
     }
 
@@ -92,7 +91,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
         }
     }
 
-    override fun onQueryResult(response: ResponseBean?) {
+    override fun payInfoSuccess(response: ResponseBean?) {
         if (response != null) {
             // Only "CD0000" with non-empty params continues. Every other outcome reports
             // CJ_PAY_PARAMS_ERROR once the dialog is acknowledged.
@@ -125,7 +124,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
         }
     }
 
-    override fun onQueryFailed(msg: String?) {
+    override fun payInfoFailure(msg: String?) {
         loadingView.hide()
         showErrorDialog("-9999", getString(R.string.cj_pay_network_error)) {
             finishWithParamsError()
@@ -160,7 +159,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
             // thread.
             runOnUiThread {
                 loadingView.hide()
-                if (event.result) {
+                if (event.getResult()) {
                     // ifEmpty maps "" to null, so an empty message leaves the view hidden.
                     val upperMsg = CounterStateCache.counterInfo?.data?.cashdesk_show_conf?.half_screen_upper_msg?.ifEmpty { null }
                     if (upperMsg != null) {
@@ -170,7 +169,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
                     reportLoadingTime()
                     reportResult("1", "", "")
                 } else {
-                    showErrorDialog(event.errCode, event.errMsg) {
+                    showErrorDialog(event.getErrCode(), event.getErrMsg()) {
                         PayManager.getInstance().outerPayCallback?.onPayResult(CJOuterPayCallback.TTCJOuterPayResult.CJ_PAY_CREATE_FAILED)
                         finish()
                     }
@@ -197,22 +196,21 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
                 .setCancelText("")
                 .setConfirmText("")
                 .setSingleText(getString(R.string.cj_pay_i_know))
-                .setCancelListener(null)
-                .setConfirmListener(null)
-                .setSingleListener(View.OnClickListener {
+                .setCancelClickListener(null)
+                .setConfirmClickListener(null)
+                .setSingleClickListener(View.OnClickListener {
                     // The dialog is dismissed before the callback, which finishes the activity.
                     dialog?.dismiss()
                     callback()
                 })
-                .setHeightDp(0)
-                .setTitleGravity(0)
+                .setHeight(0)
                 .setCancelColor(resources.getColor(R.color.cj_pay_color_gray_202))
                 .setCancelBold(false)
                 .setConfirmColor(resources.getColor(R.color.cj_pay_color_new_blue))
                 .setConfirmBold(false)
                 .setSingleColor(resources.getColor(R.color.cj_pay_color_new_blue))
                 .setSingleBold(false)
-                .setStyle(R.style.CJ_Pay_Dialog_Without_Layer)
+                .setDialogStyle(R.style.CJ_Pay_Dialog_Without_Layer)
             dialog = CJPayCommonDialogUtils.createDialog(info)
         }
         // Skipped while the activity is finishing.
@@ -227,7 +225,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
             json.put("result", "0")
         } catch (e: Exception) {
         }
-        CounterParams.sendEvent("wallet_cashier_opendouyin_loading", json)
+        CounterParams.reportEvent("wallet_cashier_opendouyin_loading", json)
     }
 
     private fun reportResult(result: String, code: String?, msg: String?) {
@@ -240,6 +238,6 @@ class CJPayOuterCounterActivity : MvpBaseActivity<PayInfoPresenter>(), CounterCo
             json.put("error_message", msg)
         } catch (e: Exception) {
         }
-        CounterParams.sendEvent("wallet_cashier_douyincashier_result", json)
+        CounterParams.reportEvent("wallet_cashier_douyincashier_result", json)
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialogUtils
+import com.android.ttcjpaysdk.base.utils.StatusBarUtils
 import com.android.ttcjpaysdk.base.widget.DensityUtils
 import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
 import com.android.ttcjpaysdk.integrated.counter.paymethod.CJPayLayoutUtils
@@ -38,7 +39,7 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
                 dialogRootView.visibility = View.VISIBLE
             }
         } else {
-            DensityUtils.setImmersiveStatusBar(ctx as Activity)
+            StatusBarUtils.setStatusBar(ctx as Activity)
             dialogRootView.visibility = View.VISIBLE
         }
     }
