@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayApiManager;
+import com.android.ttcjpaysdk.base.PayManager;
 import com.apkfuns.jsbridge.common.IWebView;
 
 import java.util.ArrayList;
@@ -60,23 +60,23 @@ public class TTCJPayWebView extends FrameLayout implements IWebView {
         WebViewConfigurator.getInstance().setUserAgent(webView.getSettings(), webView.getSettings().getUserAgentString() + " CJPay/3.2.0");
 
         List<String> params = new ArrayList<>();
-        String languageParam = "tp_lang=" + TTCJPayApiManager.getInstance().getLanguage();
+        String languageParam = "tp_lang=" + PayManager.getInstance().getLanguage();
         params.add(languageParam);
-        if(TTCJPayApiManager.getInstance() != null && TTCJPayApiManager.getInstance().getCookieParams() != null) {
-            Map<String, String> cookies = TTCJPayApiManager.getInstance().getCookieParams();
+        if(PayManager.getInstance() != null && PayManager.getInstance().getCustomParams() != null) {
+            Map<String, String> cookies = PayManager.getInstance().getCustomParams();
             for(Map.Entry<String, String> entry: cookies.entrySet()) {
                 params.add(entry.getKey() + "=" + entry.getValue());
             }
         }
-        if (TTCJPayApiManager.getInstance() != null && TTCJPayApiManager.getInstance().getExtraCookieParams() != null) {
-            Map<String, String> cookies = TTCJPayApiManager.getInstance().getExtraCookieParams();
+        if (PayManager.getInstance() != null && PayManager.getInstance().getBizParams() != null) {
+            Map<String, String> cookies = PayManager.getInstance().getBizParams();
             for(Map.Entry<String, String> entry : cookies.entrySet()) {
                 params.add(entry.getKey() + "=" + entry.getValue());
             }
         }
         String url = ".snssdk.com";
-        if (TTCJPayApiManager.getInstance() != null && !TextUtils.isEmpty(TTCJPayApiManager.getInstance().getServerDomain())) {
-            String[] urls = TTCJPayApiManager.getInstance().getServerDomain().split("//");
+        if (PayManager.getInstance() != null && !TextUtils.isEmpty(PayManager.getInstance().getBaseUrl())) {
+            String[] urls = PayManager.getInstance().getBaseUrl().split("//");
             if (urls != null && urls.length > 0) {
                 url = urls[urls.length -1];
             }
