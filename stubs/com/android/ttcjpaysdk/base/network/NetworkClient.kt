@@ -1,7 +1,7 @@
 // Stand-in for the cashier SDK's (CJPay) network client, with the members its callers call: a GET of the given URL
 // through OkHttp on a background thread, the body handed to the callback as a stream (the image loader) or as a JSON
 // object (a GET, or a form POST when params are given: the offline web config), a failed call or answer as
-// onFailure.
+// onFailure. With debugging on, each request's URL is logged.
 package com.android.ttcjpaysdk.base.network
 
 import okhttp3.Call
@@ -16,9 +16,14 @@ import java.io.IOException
 object NetworkClient {
     private val client by lazy { OkHttpClient() }
 
+    /** When on, each request's URL is logged. */
+    @JvmStatic
+    var debugEnabled = false
+
     /** With [followRedirects] false, a redirect answer counts as a failure. */
     @JvmStatic
     fun downloadStream(url: String?, callback: NetworkCallback2?, followRedirects: Boolean) {
+        if (debugEnabled) android.util.Log.d("CJPayNetwork", "GET $url")
         val request = try {
             Request.Builder().url(url!!).get().build()
         } catch (e: Exception) {
@@ -44,6 +49,7 @@ object NetworkClient {
 
     @JvmStatic
     fun request(url: String?, params: Map<String, String>?, callback: NetworkCallback?) {
+        if (debugEnabled) android.util.Log.d("CJPayNetwork", "request $url")
         val request = try {
             val builder = Request.Builder().url(url!!)
             if (params != null) {

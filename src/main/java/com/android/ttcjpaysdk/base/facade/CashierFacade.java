@@ -227,7 +227,7 @@ public class CashierFacade {
     }
 
     private void openDowngradeH5() {
-        this.core.trackEvent("wallet_cashier_downgrade_h5", new JSONObject[]{CJPayContext.buildCommonLogParams()});
+        this.core.trackEvent("wallet_cashier_downgrade_h5", new JSONObject[]{CJPayContext.getCommonParams()});
     }
 
     public void openCashDeskH5(Map<String, String> map, Map<String, String> map2) {
