@@ -16,7 +16,8 @@ import javax.inject.Inject
  * The older playback screen's messages for its view models: each status message that the playback
  * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
  * recorded message), and a view model that subscribes later gets the state in force first; each chat
- * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData].
+ * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData];
+ * board messages pass as they are.
  */
 class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
 
@@ -42,7 +43,12 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
         mediaData.onNext(gson.fromJson(message.payload, FSMMediaData::class.java))
     }
 
+    private val boardMessages = PublishSubject.create<Message>()
+
+    private val boardObserver: (Message) -> Unit = { message -> boardMessages.onNext(message) }
+
     init {
+        dispatcher.observe(MessageType.BOARD, boardObserver)
         dispatcher.observe(MessageType.STATUS, statusObserver)
         dispatcher.observe(MessageType.IM, chatObserver)
         dispatcher.observe(MessageType.MEDIA, mediaObserver)
@@ -54,7 +60,10 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
 
     fun mediaDataStream(): Observable<FSMMediaData> = mediaData
 
+    fun observeMessages(): Observable<Message> = boardMessages
+
     fun release() {
+        dispatcher.removeObserver(boardObserver)
         dispatcher.removeObserver(statusObserver)
         dispatcher.removeObserver(chatObserver)
         dispatcher.removeObserver(mediaObserver)
