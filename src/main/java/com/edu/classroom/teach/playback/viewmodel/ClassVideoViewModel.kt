@@ -296,7 +296,9 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17614, arrayOf(), Void.TYPE)
             return
         }
-        // The player is released here and nowhere else in this class.
+        // The subscriptions go first, so no message reaches the player once it is released here,
+        // the only place in this class that releases it.
+        super.onCleared()
         ClassVideoLogger.i("${this.tag} release")
         this.player.release()
     }
