@@ -9,6 +9,7 @@ import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.di.PlaybackModule
 import com.edu.classroom.teach.playback.repository.MessageRepository
+import com.edu.classroom.teach.playback.userwatch.UserWatchMonitor
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
 import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
 import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
@@ -22,6 +23,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -123,6 +126,25 @@ class PlaybackScreenReplayTest {
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
         playback.onCleared()
+    }
+
+    /** The span watched before a pause is reported as the room's watch data, and the answer's interval is kept. */
+    @Test
+    fun watchedSpanIsReported() {
+        val monitor = UserWatchMonitor("k1")
+        monitor.onPlaybackLoaded(Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 0)).blockingAwait()
+        monitor.onStart()
+        monitor.recordPosition(1_000, false)
+        monitor.recordPosition(4_000, false)
+        monitor.onPlayerPause()
+        waitFor { monitor.interval == 60_000L }
+        val entry = JSONArray(BackendServer.requests("/ev/roomdata/v1/upload/").single().fields["entries"]).getJSONObject(0)
+        val data = JSONObject(entry.getString("data"))
+        assertEquals("polling", data.getString("event"))
+        assertEquals("9", data.getString("room_id"))
+        assertEquals(3_000, data.getJSONObject("video_duration").getInt("duration"))
+        assertEquals(60_000L, monitor.interval)
+        monitor.onDestroy()
     }
 
     /** A recorded message file the backend does not have fails the playback's start. */

@@ -46,7 +46,7 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
         return Observable.interval(interval, interval, TimeUnit.MILLISECONDS)
             .filter { started }
             .observeOn(AndroidSchedulers.mainThread())
-            .map { flushSegments(true) }
+            .map<List<WatchSegment>> { flushSegments(true) }
             .observeOn(Schedulers.io())
             .filter { it.isNotEmpty() }
     }
@@ -102,7 +102,7 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
                     // Errors other than ApiServerException are all logged under this one fixed
                     // code.
                     val errNo = if (it is ApiServerException) it.errNo else -900087
-                    EventLogger.log(
+                    EventLogger.logEvent(
                         "playback",
                         "sendUserWatch",
                         JSONObject(mapOf("sendUserWatchState" to errNo)),
@@ -166,7 +166,7 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
         }
     }
 
-    override fun setup(playback: Playback): Completable {
+    override fun onPlaybackLoaded(playback: Playback): Completable {
         roomId = playback.roomId
         return Completable.complete()
     }
@@ -179,7 +179,7 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun onStop() {
+    override fun onStop() {
         Logger.d(tag, "onStop")
         started = false
         // started is cleared first so timer ticks stop flushing; the remaining segments go out
