@@ -1669,7 +1669,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         playbackViewModel.addPlaybackListener(chatViewModel)
 
         //实现doodle
-        doodleViewModel.doodleManager().attach(context!!.applicationContext, requireView().findViewById(R.id.doodleView))
+        doodleViewModel.attach(requireView().findViewById(R.id.doodleView))
         playbackViewModel.addPlaybackListener(doodleViewModel)
 
         voteViewModel.votes.observe(this, object : Observer<Triple<Int, VoteHistory?, String>> {
