@@ -93,6 +93,10 @@ class VideoHelperImpl(private val playReporter: PlayReporter) : VideoPlayerContr
         player?.setPlaybackParams(PlaybackParams().setSpeed(speed))
     }
 
+    override fun setSurface(surface: Surface) {
+        player?.setSurface(surface)
+    }
+
     override fun release() {
         val player = player ?: return
         logSubject.onNext(PlayLog("classvideo_release", player))

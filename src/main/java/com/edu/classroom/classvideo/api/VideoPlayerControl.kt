@@ -1,5 +1,6 @@
 package com.edu.classroom.classvideo.api
 
+import android.view.Surface
 import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -22,4 +23,7 @@ interface VideoPlayerControl {
     fun updateStatus(vid: String, status: Int)
     fun resumeMedia(vid: String)
     fun release()
+
+    /** Plays the loaded media onto [surface] instead of the player's own [textureView]. */
+    fun setSurface(surface: Surface)
 }

@@ -1,5 +1,7 @@
 package com.edu.classroom.classvideo.ui
 
+import android.graphics.SurfaceTexture
+import android.view.Surface
 import com.edu.classroom.classvideo.ClassVideoLogHelper
 import com.edu.classroom.classvideo.VideoHelperImpl
 import com.edu.classroom.classvideo.api.ClassVideoLogger
@@ -11,7 +13,7 @@ import kotlin.math.abs
  * The older screens' class video: [open] shows the media the room's state names, [update] follows its media
  * data (the status as [VideoHelperImpl]'s callers map it: 1 load, 2 stop, 3 play, 4 pause at the progress,
  * 5 loading; a progress more than 3 s off moves the player), [close] ends it. The user's pause and play
- * hold and resume a playing media; one video engine player plays it.
+ * hold and resume a playing media; one video engine player plays it, onto the surface of the bound [VideoView].
  */
 class ClassVideoController {
 
@@ -24,11 +26,25 @@ class ClassVideoController {
 
     private var paused = false
 
+    private var surface: Surface? = null
+
     fun initialize() {
         if (videoHelper == null) {
             videoHelper = VideoHelperImpl(ClassVideoLogHelper())
         }
     }
+
+    /** Plays onto [view]'s texture, now if it is available, else once it is. */
+    fun bindVideoView(view: VideoView) {
+        view.setController(this)
+        view.getAvailableSurfaceTexture()?.let { setSurface(it) }
+    }
+
+    fun setSurface(texture: SurfaceTexture) {
+        surface = Surface(texture).also { videoHelper?.setSurface(it) }
+    }
+
+    fun isPlaying() = videoHelper?.playing?.value == true
 
     fun setMessageId(messageId: String) {
         this.messageId = messageId
@@ -39,6 +55,7 @@ class ClassVideoController {
         if (media?.mediaId != data.mediaId) {
             ClassVideoLogger.logMediaStatusChanged(data.mediaStatus, data.mediaId)
             helper.loadMedia(data.mediaId)
+            surface?.let { helper.setSurface(it) }
         }
         media = data
         apply(helper, data)

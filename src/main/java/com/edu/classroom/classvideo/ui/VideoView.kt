@@ -13,8 +13,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.common.utility.m
-import com.edu.classroom.base.config.AppContextProvider
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.classvideo.api.ClassVideoLogger
+import com.edu.classroom.classvideo.ui.view.LoadingView2
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -65,7 +66,7 @@ class VideoView : FrameLayout {
                             Void.TYPE)
                     return
                 }
-                ClassVideoLogger.d(tagText, "onSurfaceTextureAvailable")
+                ClassVideoLogger.d("$tagText onSurfaceTextureAvailable")
                 // A null surface is ignored. The texture is kept even when no controller is
                 // attached yet. setController only stores the controller and does not pass this
                 // surface on, so a later controller must read it through
@@ -109,7 +110,7 @@ class VideoView : FrameLayout {
         hideLoading()
 
         // The media-source label is always added but stays GONE outside debug mode.
-        if (AppContextProvider.get().appSettings.isDebugMode()) {
+        if (ClassroomConfig2.get().networkConfig.debug) {
             debugMediaSourceView.visibility = View.VISIBLE
         }
     }
