@@ -21,10 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bytedance.common.utility.Logger;
 import com.edu.android.daliketang.R;
-import com.edu.classroom.base.ui.utils.TouchFeedback;
+import com.edu.classroom.base.ui.utils.TouchAreaUtils;
 import com.edu.classroom.base.ui.widget.ButtonLoadingView;
 import com.edu.classroom.base.ui.widget.VideoLoadingView;
-import com.edu.classroom.rtc.api.entity.LinkMicEntity;
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -135,7 +134,7 @@ public class VideoLinkMicView extends RelativeLayout {
 
         // This widens the tap area of the small control icon by 40dp without changing its layout
         // size.
-        TouchFeedback.expandTouchArea(controlIcon, DimensionsKt.dip(this, 40));
+        TouchAreaUtils.expandTouchArea(controlIcon, DimensionsKt.dip(this, 40));
         controlIcon.setOnClickListener(v -> toggleExpand(v));
         applyText.setOnClickListener(v -> onApplyClick(v));
     }
@@ -217,7 +216,7 @@ public class VideoLinkMicView extends RelativeLayout {
             return;
         }
         loadingView.setVisibility(VISIBLE);
-        loadingView.start();
+        loadingView.startAnimation();
     }
 
     public void hideLoading() {
@@ -226,7 +225,7 @@ public class VideoLinkMicView extends RelativeLayout {
             return;
         }
         loadingView.setVisibility(GONE);
-        loadingView.stop();
+        loadingView.stopAnimation();
     }
 
     public void showVideoLoading() {
@@ -235,7 +234,7 @@ public class VideoLinkMicView extends RelativeLayout {
             return;
         }
         videoLoadingView.setVisibility(VISIBLE);
-        videoLoadingView.start();
+        videoLoadingView.startRotation();
     }
 
     public void hideVideoLoading() {
@@ -244,7 +243,7 @@ public class VideoLinkMicView extends RelativeLayout {
             return;
         }
         videoLoadingView.setVisibility(GONE);
-        videoLoadingView.stop();
+        videoLoadingView.stopRotation();
     }
 
     public void setVideoTitle(boolean random) {
@@ -469,9 +468,9 @@ public class VideoLinkMicView extends RelativeLayout {
         bindServerLinkMic(linkMic, self);
     }
 
-    public void bindLinkMicInfo(@NotNull LinkMicEntity entity) {
-        if (PatchProxy.isSupport(new Object[]{entity}, this, changeQuickRedirect, false, 16346, new Class[]{LinkMicEntity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{entity}, this, changeQuickRedirect, false, 16346, new Class[]{LinkMicEntity.class}, Void.TYPE);
+    public void bindLinkMicInfo(@NotNull ServerLinkMicBean.LinkMicUser entity) {
+        if (PatchProxy.isSupport(new Object[]{entity}, this, changeQuickRedirect, false, 16346, new Class[]{ServerLinkMicBean.LinkMicUser.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{entity}, this, changeQuickRedirect, false, 16346, new Class[]{ServerLinkMicBean.LinkMicUser.class}, Void.TYPE);
             return;
         }
         // A give-mic way of 1 selects the title variant with the bracketed suffix.
@@ -517,18 +516,18 @@ public class VideoLinkMicView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[]{linkMic, new Byte(self ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16347, new Class[]{ServerLinkMicBean.class, boolean.class}, Void.TYPE);
             return;
         }
-        if (linkMic.getLinkMicMeta() != null && linkMic.getLinkMicMeta().getUsers().size() > 0)
-            setVideoTitle(linkMic.getLinkMicMeta().getUsers().get(0).getGiveMicWay() == 1);
+        if (linkMic.getLinkMicMeta() != null && linkMic.getLinkMicMeta().getLinkMicUsers().size() > 0)
+            setVideoTitle(linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getGiveMicWay() == 1);
         // From here on the first user of the meta is read without a check, so linkMic must carry a
         // meta with at least one user.
-        String init = linkMic.getLinkMicMeta().getUsers().get(0).getClassName();
-        if (TextUtils.isEmpty(init) && linkMic.getLinkMicMeta().getUsers().get(0).getUserRole() == 2) {
+        String init = linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getClassName();
+        if (TextUtils.isEmpty(init) && linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getUserRole() == 2) {
             init = "辅导老师";
         }
-        setInfo(linkMic.getLinkMicMeta().getUsers().get(0).getName(), init);
+        setInfo(linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getName(), init);
         volumeIcon.setImageResource(R.drawable.linkmic_video_volume);
         linkMicFlags |= 0x04;
-        int disableVideoReason = linkMic.getLinkMicMeta().getUsers().get(0).getDisableVideoReason();
+        int disableVideoReason = linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getDisableVideoReason();
         if (self) {
             linkMicFlags |= 0x02;
             rankText.setVisibility(GONE);
